@@ -1,0 +1,51 @@
+package com.elvavan.cnmeach.activity;
+
+import android.os.Message;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.util.FileUtil;
+import com.elvavan.cnmeach.util.MyToastUtil;
+
+import java.io.File;
+
+class CacheSizeThread extends Thread {
+	final SystemSetting activity;
+
+	CacheSizeThread(SystemSetting activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if (FileUtil.isSdCardAvailable()) {
+			long totalMemorySize = 0;
+			boolean hasCache = false;
+			String tmpStr = "";
+			try {
+				FileUtil.formatSize(FileUtil.getFileSize(new File(App.IMAGE_PATH)));
+				FileUtil.formatSize(FileUtil.getFileSize(new File(App.DATA_PATH)));
+				FileUtil.formatSize(FileUtil.getFileSize(new File(App.VOICE_PATH)));
+
+				totalMemorySize = FileUtil.getTotalSize(activity.cachePaths);
+				tmpStr = FileUtil.formatSize(totalMemorySize);
+			} catch (Exception e) {
+				e.printStackTrace();
+				MyToastUtil.getInstance().showDebugToast(e.toString());
+			}
+
+			if (totalMemorySize > 0) {
+				// Appends the formatted total in parentheses to the base label set by
+				// startCacheSizeCalc.
+				activity.cacheSizeText += "(" + tmpStr + ")";
+				hasCache = true;
+			}
+
+			Message msg = activity.handler.obtainMessage();
+			msg.arg1 = 2;
+			msg.arg2 = hasCache ? 1 : 0;
+			msg.obj = activity.cacheSizeText;
+			activity.handler.sendMessage(msg);
+
+		}
+	}
+}

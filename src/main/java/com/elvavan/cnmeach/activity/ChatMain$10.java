@@ -1,0 +1,106 @@
+package com.elvavan.cnmeach.activity;
+
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
+import com.elvavan.cnmeach.util.MyToastUtil;
+
+import java.io.File;
+
+class ChatMain$10
+  implements View.OnTouchListener
+{
+  final ChatMain activity;
+
+  ChatMain$10(ChatMain paramChatMain)
+  {
+    this.activity = paramChatMain;
+  }
+
+  /**
+   * Press starts recording. A drag above the view switches to the cancel hint. Release or cancel
+   * ends it. Always returns false, so the touch is never consumed.
+   */
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // actions: 0 down, 1 up, 2 move, 3 cancel
+    if (paramMotionEvent.getAction() == 0)
+    {
+      this.activity.recordInBounds = true;
+      this.activity.recordStartTime = System.currentTimeMillis();
+      this.activity.onRecordPressed();
+      this.activity.prepareRecording();
+      if (this.activity.chatHelper != null)
+        this.activity.chatHelper.stopPlaying();
+      PlazaFragment.resumeSelectedAudio();
+      try
+      {
+        // Recording needs mounted external storage; otherwise the record view is reset and nothing
+        // starts.
+        if (!Environment.getExternalStorageState().equals("mounted"))
+        {
+          MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131166704));
+          this.activity.resetRecordView();
+          return false;
+        }
+        this.activity.voiceDir = new File(App.voiceDirPath);
+        if (!this.activity.voiceDir.exists())
+          this.activity.voiceDir.mkdirs();
+        this.activity.recordStopped = false;
+        this.activity.startRecording(App.voiceDirPath);
+        return false;
+      }
+      catch (Exception localException1)
+      {
+        localException1.printStackTrace();
+      }
+      return false;
+    }
+    if ((paramMotionEvent.getAction() != 1) && (paramMotionEvent.getAction() != 3))
+    {
+      if (paramMotionEvent.getAction() == 2)
+      {
+        // moving above the button cancels sending
+        if (Float.valueOf(paramMotionEvent.getY()).floatValue() < 0.0F)
+        {
+          this.activity.recordInBounds = false;
+          this.activity.recordingHint.setVisibility(8);
+          this.activity.cancelHint.setVisibility(0);
+          return false;
+        }
+        this.activity.recordInBounds = true;
+        this.activity.recordingHint.setVisibility(0);
+        this.activity.cancelHint.setVisibility(8);
+      }
+      return false;
+    }
+    // If the dialog is no longer showing, recordInBounds is cleared, so the voice is not sent.
+    if (!this.activity.recordDialog.isShowing())
+      this.activity.recordInBounds = false;
+    this.activity.uiHandler.removeMessages(2);
+    this.activity.actionHandler.removeMessages(0);
+    this.activity.onRecordReleased();
+    this.activity.recordDialog.dismiss();
+    if (!this.activity.recordAborted)
+    {
+      this.activity.resetRecordView();
+      this.activity.recordEndTime = System.currentTimeMillis();
+      // Integer seconds must exceed 1, so 2000 ms passes but 1999 ms gives 1 and shows the
+      // short-recording toast.
+      if ((this.activity.recordEndTime - this.activity.recordStartTime) / 1000L > 1L)
+      {
+        // Sends only when the recorded file exists and the finger ended inside the view.
+        if ((this.activity.voiceRecorder != null) && (this.activity.voiceRecorder.getVoiceFile() != null) && (this.activity.voiceRecorder.getVoiceFile().exists()) && (this.activity.recordInBounds))
+          this.activity.sendVoice(this.activity.voiceRecorder.getVoicePath(), this.activity.getRecordDuration());
+        return false;
+      }
+      MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131167124));
+      return false;
+    }
+    return false;
+  }
+}

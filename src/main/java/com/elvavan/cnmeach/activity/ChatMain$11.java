@@ -1,0 +1,72 @@
+package com.elvavan.cnmeach.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.util.DateRecordsToUser;
+import com.elvavan.cnmeach.util.UmengUtils;
+
+import net.dalrira.User;
+
+class ChatMain$11
+  implements View.OnClickListener
+{
+  final ChatMain activity;
+
+  ChatMain$11(ChatMain paramChatMain)
+  {
+    this.activity = paramChatMain;
+  }
+
+  /**
+   * Two ids open the peer's profile. 2131427959 has no body and falls out of the switch; other ids
+   * return.
+   */
+  @Override
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default:
+      return;
+    case 2131427962:
+    case 2131427947:
+      boolean bool = false;
+      UmengUtils.onEvent(this.activity, "VIEW_HOME_PAGE", new String[] { "界面" }, new String[] { "聊天界面" });
+      // reuse the profile screen if it lies directly below this one
+      if (App.activityStack.size() > 1)
+      {
+        BaseActivity localBaseActivity = (BaseActivity)App.activityStack.get(-2 + App.activityStack.size());
+        if ((localBaseActivity != null) && (localBaseActivity.activityName.equals("NewFriendInfo")))
+          bool = true;
+      }
+      // Only when NewFriendInfo lies below and its instance exists. It is refreshed if the user
+      // differs, and this screen finishes rather than stacking a second profile.
+      if (bool)
+      {
+        User localUser = DateRecordsToUser.toUser(this.activity.dateRecord);
+        if (NewFriendInfo.currentInstance != null)
+        {
+          if ((NewFriendInfo.currentInstance.user == null) || (!NewFriendInfo.currentInstance.user.equals(localUser)))
+            NewFriendInfo.currentInstance.refreshUser(localUser);
+          this.activity.finish();
+          return;
+        }
+      }
+      Intent localIntent = new Intent(this.activity, NewFriendInfo.class);
+      localIntent.putExtra("user", DateRecordsToUser.toUser(this.activity.dateRecord));
+      this.activity.launchActivity(localIntent);
+      return;
+    case 2131427955:
+      this.activity.onTitleActionClick();
+      return;
+    case 2131427960:
+      this.activity.onTitleMenuClick();
+      return;
+    case 2131427959:
+    }
+    // Reached only by case 2131427959.
+    this.activity.actionHandler.sendEmptyMessage(10243);
+  }
+}

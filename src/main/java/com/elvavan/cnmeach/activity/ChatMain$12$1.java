@@ -1,0 +1,41 @@
+package com.elvavan.cnmeach.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * First smiley tab: marks itself selected by swapping both tab backgrounds and icons, then fills
+ * smileyLayout through access$4800.
+ */
+class ChatMain$12$1
+  implements View.OnClickListener
+{
+  final ChatMain$12 parent;
+  final Button firstTab;
+  final Button secondTab;
+  final ImageView firstIcon;
+  final ImageView secondIcon;
+  final LinearLayout smileyLayout;
+
+  ChatMain$12$1(ChatMain$12 param12, Button paramButton1, Button paramButton2, ImageView paramImageView1, ImageView paramImageView2, LinearLayout paramLinearLayout)
+  {
+    this.parent = param12;
+    this.firstTab = paramButton1;
+    this.secondTab = paramButton2;
+    this.firstIcon = paramImageView1;
+    this.secondIcon = paramImageView2;
+    this.smileyLayout = paramLinearLayout;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.firstTab.setBackgroundResource(2130837538);
+    this.secondTab.setBackgroundResource(2130837537);
+    this.firstIcon.setImageResource(2130837547);
+    this.secondIcon.setImageResource(2130837554);
+    ChatMain.access$4800(this.parent.activity, this.smileyLayout);
+  }
+}

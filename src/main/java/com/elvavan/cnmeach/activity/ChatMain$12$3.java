@@ -1,0 +1,23 @@
+package com.elvavan.cnmeach.activity;
+
+import android.view.View;
+
+/**
+ * Delete key of the smiley panel; forwards to deleteInputChar.
+ */
+class ChatMain$12$3
+  implements View.OnClickListener
+{
+  final ChatMain$12 parent;
+
+  ChatMain$12$3(ChatMain$12 param12)
+  {
+    this.parent = param12;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.parent.activity.deleteInputChar();
+  }
+}

@@ -1,0 +1,194 @@
+package com.elvavan.cnmeach.activity;
+
+import android.content.Intent;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.util.EventHandler;
+import com.elvavan.cnmeach.util.MediaHelper;
+import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.util.UmengUtils;
+
+import java.util.Iterator;
+
+class ChatMain$12
+  implements View.OnClickListener
+{
+  final ChatMain activity;
+
+  ChatMain$12(ChatMain paramChatMain)
+  {
+    this.activity = paramChatMain;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    boolean bool = true;
+    Message localMessage = this.activity.uiHandler.obtainMessage();
+    switch (paramView.getId())
+    {
+    default:
+      return;
+    case 2131427978:
+      UmengUtils.onEvent(this.activity, "SPEAK", null, null);
+      localMessage.what = 43;
+      localMessage.arg1 = 402;
+      this.activity.uiHandler.sendMessage(localMessage);
+      ChatMain.access$4300(this.activity, 101);
+      return;
+    case 2131427979:
+      ChatMain.access$4300(this.activity, 100);
+      return;
+    case 2131427981:
+      UmengUtils.onEvent(this.activity, "OPEN_SMILY_PANEL", null, null);
+      this.activity.chatHelper.dismissPopup();
+      // The panel is inflated afresh on every open and emptied on close. smileyPanelShown flips
+      // after either branch.
+      if (!this.activity.smileyPanelShown)
+      {
+        localMessage.what = 40;
+        localMessage.arg1 = 401;
+        this.activity.uiHandler.sendMessage(localMessage);
+        // Opening smileys marks the function panel as closed.
+        this.activity.functionPanelShown = false;
+        this.activity.smileyContainer.removeAllViews();
+        View localView = App.inflater.inflate(2130903525, null);
+        Button localButton1 = (Button)localView.findViewById(2131430988);
+        Button localButton2 = (Button)localView.findViewById(2131430990);
+        ImageView localImageView1 = (ImageView)localView.findViewById(2131430989);
+        ImageView localImageView2 = (ImageView)localView.findViewById(2131430991);
+        localButton1.setBackgroundResource(2130837538);
+        localImageView1.setImageResource(2130837547);
+        LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(2131430986);
+        Button localButton3 = (Button)localView.findViewById(2131430992);
+        localButton1.setOnClickListener(new ChatMain$12$1(this, localButton1, localButton2, localImageView1, localImageView2, localLinearLayout));
+        localButton2.setOnClickListener(new ChatMain$12$2(this, localButton1, localButton2, localImageView1, localImageView2, localLinearLayout));
+        localButton3.setOnClickListener(new ChatMain$12$3(this));
+        // The first tab starts selected, matching the backgrounds set just above.
+        ChatMain.access$4800(this.activity, localLinearLayout);
+        this.activity.smileyContainer.addView(localView);
+        this.activity.smileyContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      }
+      else
+      {
+        localMessage.what = 43;
+        this.activity.uiHandler.sendMessage(localMessage);
+        if (this.activity.smileyContainer.getChildCount() > 0)
+          this.activity.smileyContainer.removeAllViewsInLayout();
+        this.activity.smileyContainer.setVisibility(8);
+      }
+      // Same as negating smileyPanelShown, since bool is always true here.
+      this.activity.smileyPanelShown = this.activity.smileyPanelShown ? false : bool;
+      return;
+    case 2131427983:
+      UmengUtils.onEvent(this.activity, "ENTER_COMMON_SENTENCE", null, null);
+      Intent localIntent = new Intent(this.activity, AlwaysUseWord.class);
+      this.activity.startActivityForResult(localIntent, 736);
+      return;
+    case 2131427986:
+      UmengUtils.onEvent(this.activity, "OPEN_FUNCTION_PANEL", null, null);
+      this.activity.chatHelper.dismissPopup();
+      if (this.activity.functionPanelShown)
+      {
+        this.activity.functionPanel.setVisibility(8);
+        Message localMessage2 = this.activity.uiHandler.obtainMessage();
+        localMessage2.what = 43;
+        this.activity.uiHandler.sendMessage(localMessage2);
+      }
+      else
+      {
+        localMessage.what = 42;
+        this.activity.uiHandler.sendMessage(localMessage);
+        Message localMessage3 = this.activity.uiHandler.obtainMessage();
+        localMessage3.what = 502;
+        this.activity.uiHandler.sendMessage(localMessage3);
+      }
+      // Flipped after the branch, so the branch reads the old state.
+      this.activity.functionPanelShown = !this.activity.functionPanelShown;
+      return;
+    case 2131427987:
+      // Offline, this returns before the input is cleared, so the typed text stays.
+      if (!App.isNetworkAvailable())
+        return;
+      String str = this.activity.inputEdit.getText().toString();
+      if (StringUtil.isBlank(str))
+      {
+        MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131166194));
+      }
+      else
+      {
+        // A chat user with sendDisabled returns here and also keeps the text.
+        if ((this.activity.chatUser != null) && (this.activity.chatUser.sendDisabled))
+        {
+          MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165257));
+          return;
+        }
+        boolean masked = false;
+        // replace every sensitive word with asterisks of the same length
+        try
+        {
+          Iterator localIterator = App.sensitiveWords.iterator();
+          while (localIterator.hasNext())
+          {
+            String str2 = (String)localIterator.next();
+            // Empty entries are skipped. String.replace masks every occurrence, so "ab" in "xabab"
+            // gives "x****".
+            if ((!TextUtils.isEmpty(str2)) && (str.contains(str2)))
+            {
+              masked = true;
+              int i = str2.length();
+              StringBuffer localStringBuffer = new StringBuffer();
+              for (int j = 0; j < i; j++)
+                localStringBuffer.append("*");
+              str = str.replace(str2, localStringBuffer.toString());
+            }
+          }
+        }
+        catch (Exception localException)
+        {
+          localException.printStackTrace();
+        }
+        if (masked)
+          MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165273));
+        Message localMessage1 = this.activity.uiHandler.obtainMessage();
+        localMessage1.what = 1;
+        localMessage1.obj = str;
+        this.activity.uiHandler.sendMessage(localMessage1);
+        ChatMain.access$12000(this.activity, false);
+      }
+      // Reached after a send or after the blank-input toast.
+      this.activity.inputEdit.setText("");
+      localMessage.what = 44;
+      this.activity.uiHandler.sendMessage(localMessage);
+      return;
+    case 2131430824:
+      UmengUtils.onEvent(this.activity, "SEND_PCITURE_MSG", new String[] { "类别" }, new String[] { "本地图库" });
+      // Request codes: 3 for gallery, 2 for camera, the same pairs ChatMain$15 uses.
+      this.activity.pickForBackground = false;
+      if (MediaHelper.isSdCardMounted())
+      {
+        MediaHelper.startGalleryPicker(this.activity, 3);
+        return;
+      }
+      EventHandler.showToast(App.context.getString(2131166704));
+      return;
+    case 2131430825:
+      UmengUtils.onEvent(this.activity, "SEND_PCITURE_MSG", new String[] { "类别" }, new String[] { "拍照" });
+      this.activity.pickForBackground = false;
+      if (MediaHelper.isSdCardMounted())
+      {
+        MediaHelper.startCamera(this.activity, 2);
+        return;
+      }
+      EventHandler.showToast(App.context.getString(2131166704));
+      return;
+    }
+  }
+}

@@ -1,0 +1,68 @@
+package com.elvavan.cnmeach.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.adapter.ChatAddAdapter;
+import com.elvavan.cnmeach.util.EventHandler;
+import com.elvavan.cnmeach.util.MediaHelper;
+
+import net.dalrira.ChatAddItem;
+
+class ChatMain$15
+  implements AdapterView.OnItemClickListener
+{
+  final ChatMain activity;
+  final ChatAddAdapter adapter;
+
+  ChatMain$15(ChatMain paramChatMain, ChatAddAdapter paramChatAddAdapter)
+  {
+    this.activity = paramChatMain;
+    this.adapter = paramChatAddAdapter;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    switch (((ChatAddItem)this.adapter.getItem(paramInt)).getType())
+    {
+    default:
+      return;
+    case 0:
+      this.activity.sendGift();
+      return;
+    case 1:
+      this.activity.pickForBackground = false;
+      if (MediaHelper.isSdCardMounted())
+      {
+        MediaHelper.startGalleryPicker(this.activity, 3);
+        return;
+      }
+      EventHandler.showToast(App.context.getString(2131166704));
+      return;
+    case 2:
+      this.activity.pickForBackground = false;
+      if (MediaHelper.isSdCardMounted())
+      {
+        MediaHelper.startCamera(this.activity, 2);
+        return;
+      }
+      EventHandler.showToast(App.context.getString(2131166704));
+      return;
+    case 3:
+      this.activity.sendLocation();
+      return;
+    case 6:
+      this.activity.inviteDate();
+      return;
+    case 4:
+      Intent localIntent = new Intent(this.activity, SettingMyDnd.class);
+      this.activity.launchActivity(localIntent);
+      return;
+    case 5:
+    }
+    this.activity.sendBusinessCard();
+  }
+}

@@ -1,0 +1,40 @@
+package com.elvavan.cnmeach.activity;
+
+import android.os.Message;
+import android.view.View;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.util.UmengUtils;
+
+class ChatMain$22
+  implements View.OnClickListener
+{
+  final ChatMain activity;
+
+  ChatMain$22(ChatMain paramChatMain)
+  {
+    this.activity = paramChatMain;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if ((!App.isNetworkAvailable()) || (!App.isLoggedIn()))
+      return;
+    if ((this.activity.chatUser != null) && (!StringUtil.isEmpty(this.activity.chatUser.getJid())))
+    {
+      UmengUtils.onEvent(this.activity, "USE_GAME_FINGERGUESSING", null, null);
+      Message localMessage1 = this.activity.uiHandler.obtainMessage();
+      localMessage1.what = 43;
+      this.activity.uiHandler.sendMessage(localMessage1);
+      Message localMessage2 = this.activity.uiHandler.obtainMessage();
+      localMessage2.what = 702;
+      localMessage2.obj = "2";
+      this.activity.uiHandler.sendMessage(localMessage2);
+      return;
+    }
+    MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165989));
+  }
+}

@@ -1,0 +1,34 @@
+package com.elvavan.cnmeach.activity;
+
+import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.util.StringUtil;
+
+import net.dalrira.DatingScene;
+
+class ChatMain$24
+  implements AlOnClickListener
+{
+  final ChatMain activity;
+  final DatingScene scene;
+  final AlertDialogCreator dialogCreator;
+
+  ChatMain$24(ChatMain paramChatMain, DatingScene paramDatingScene, AlertDialogCreator paramAlertDialogCreator)
+  {
+    this.activity = paramChatMain;
+    this.scene = paramDatingScene;
+    this.dialogCreator = paramAlertDialogCreator;
+  }
+
+  @Override
+  public void onClick()
+  {
+    if ((this.activity.chatUser != null) && (!StringUtil.isEmpty(this.activity.chatUser.getJid())))
+    {
+      this.activity.sceneTargetUser = this.activity.chatUser;
+      this.activity.pendingSceneId = this.scene.getId();
+      this.activity.requestSceneChange();
+    }
+    this.dialogCreator.dismiss();
+  }
+}

@@ -1,0 +1,51 @@
+package com.elvavan.cnmeach.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.elvavan.cnmeach.scene.SceneManager;
+
+import net.dalrira.DatingScene;
+
+class ChatMain$25 extends Handler
+{
+  final ChatMain activity;
+
+  ChatMain$25(ChatMain paramChatMain)
+  {
+    this.activity = paramChatMain;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    if (paramMessage.arg1 == 2)
+    {
+      if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
+        this.activity.progressDialog.dismiss();
+      if ((this.activity.scenePopup != null) && (!this.activity.scenePopup.isShowing()))
+        this.activity.scenePopup.showAtLocation(this.activity.rootLayout, 16, 0, 0);
+    }
+    else if (paramMessage.arg1 == 1)
+    {
+      DatingScene localDatingScene = (DatingScene)paramMessage.obj;
+      if ((localDatingScene != null) && (this.activity.currentScene != null))
+      {
+        // With scene info, a new scene of that type replaces the current one; otherwise it is
+        // updated in place.
+        if (localDatingScene.getSceneInfo() != null)
+          this.activity.currentScene = SceneManager.createSceneByType(localDatingScene.getSceneInfo().getType());
+        else
+          this.activity.currentScene.applyScene(localDatingScene);
+        ChatMain.access$11600(this.activity, this.activity.currentScene);
+      }
+    }
+    else if (paramMessage.arg1 == 3)
+    {
+      if (this.activity.progressDialog != null)
+        this.activity.progressDialog.dismiss();
+      if (this.activity.scenePopup != null)
+        this.activity.scenePopup.dismiss();
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.elvavan.cnmeach.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.util.UmengUtils;
+
+import net.dalrira.Events;
+
+class ChatMain$29 extends Handler
+{
+  final ChatMain activity;
+
+  ChatMain$29(ChatMain paramChatMain)
+  {
+    this.activity = paramChatMain;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    if (paramMessage.what != 1)
+      return;
+    String str = (String)paramMessage.obj;
+    UmengUtils.onEvent(this.activity, "SEND_PRAISE", new String[] { "评价ID" }, new String[] { str });
+    if (!App.isNetworkAvailable())
+      return;
+    Intent localIntent = new Intent();
+    localIntent.setAction(Events.ACTION_SEND_PRAISE);
+    // Sends only with a non-empty jid. praisePending is cleared only when sent, but the dialog is
+    // dismissed regardless.
+    if ((this.activity.chatUser != null) && (this.activity.chatUser.getJid() != null) && (!this.activity.chatUser.getJid().equals("")))
+    {
+      if (!App.isNetworkAvailable())
+        return;
+      localIntent.putExtra("jid", this.activity.chatUser.getJid());
+      localIntent.putExtra("id", str);
+      this.activity.sendBroadcast(localIntent);
+      this.activity.praisePending = false;
+    }
+    if (this.activity.praiseDialog != null)
+      this.activity.praiseDialog.dismiss();
+  }
+}

@@ -1,0 +1,226 @@
+package com.elvavan.cnmeach.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.util.StringUtil;
+
+class ChatMain$31 extends Handler {
+	final ChatMain chatMain;
+
+	ChatMain$31(ChatMain paramChatMain) {
+		chatMain = paramChatMain;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Codes: 1 bubble text, 2 voice state, 40–44 panel switching, 601–603 local interest
+		// messages, 604 scroll, 605 visibility refresh, 702 tagged view.
+		switch (msg.what) {
+
+		case 1:
+			// obj must be a String, or this cast throws ClassCastException.
+			chatMain.setBubbleText((String) msg.obj);
+			chatMain.showBubble(chatMain.bubbleContent,
+					chatMain.bubblePanel, 5);
+			break;
+		case 40:
+			chatMain.hideSoftInput();
+			// arg1 401 leaves record mode. Any other value opens the record panel and shows the
+			// record button while the input is empty.
+			if (msg.arg1 == 401) {
+				chatMain.setInputButtonState(102);
+				chatMain.recordButton.setVisibility(View.GONE);
+				chatMain.recordPanelShown = false;
+			} else {
+				if (StringUtil
+						.isEmpty(chatMain.inputEdit
+								.getText()
+								.toString()))
+					chatMain.recordButton.setVisibility(View.VISIBLE);
+
+				chatMain.emotionPanelShown = false;
+				chatMain.recordPanelShown = true;
+			}
+
+			// Both branches end with the panel area and input visible and the bubble hidden.
+			chatMain.panelLayout.setVisibility(View.VISIBLE);
+			chatMain.panelContainer
+					.setVisibility(View.VISIBLE);
+			chatMain.inputLayout.setVisibility(View.VISIBLE);
+			chatMain.panelsHidden = false;
+			chatMain.setBubbleShowing(false);
+			chatMain.bubblePanel.setVisibility(View.GONE);
+			break;
+		case 41:
+			// With empty input the record button comes back. With text, only the button state
+			// changes.
+			if (StringUtil
+					.isEmpty(chatMain.inputEdit
+							.getText()
+							.toString())) {
+				chatMain
+						.setInputButtonState(100);
+				chatMain.recordButton.setVisibility(View.VISIBLE);
+			} else {
+				chatMain
+						.setInputButtonState(102);
+			}
+			chatMain.panelLayout.setVisibility(View.GONE);
+			// Clear old panel views so a later panel starts from an empty container.
+			if (chatMain.panelContainer.getChildCount() > 0) {
+				chatMain.panelContainer
+						.removeAllViewsInLayout();
+			}
+			chatMain.giftPanelShown = false;
+			chatMain.emotionPanelShown = false;
+			chatMain.recordPanelShown = false;
+			chatMain.inputLayout
+					.setVisibility(View.VISIBLE);
+			// Posts 604 after scrollDelay, so the list scrolls to the bottom after the panel
+			// change.
+			chatMain.uiHandler
+					.sendEmptyMessageDelayed(
+							604,
+							chatMain.scrollDelay);
+			break;
+		case 42:
+			chatMain.hideSoftInput();
+			if (StringUtil
+					.isEmpty(chatMain.inputEdit
+							.getText()
+							.toString()))
+				chatMain.recordButton.setVisibility(View.VISIBLE);
+
+			chatMain.panelLayout.setVisibility(View.VISIBLE);
+			// Empty the container before showEmotionPanel runs, so earlier panel views don't
+			// remain.
+			if (chatMain.panelContainer.getChildCount() > 0) {
+				chatMain.panelContainer
+						.removeAllViewsInLayout();
+			}
+			chatMain.panelContainer
+					.setVisibility(View.VISIBLE);
+			chatMain.showEmotionPanel();
+			chatMain.emotionPanelShown = true;
+			chatMain.giftPanelShown = false;
+			chatMain.recordPanelShown = false;
+			chatMain.panelsHidden = false;
+			chatMain.setBubbleShowing(false);
+			chatMain.bubblePanel
+					.setVisibility(View.GONE);
+			chatMain.inputLayout
+					.setVisibility(View.VISIBLE);
+			break;
+		case 43:
+			// Hides the keyboard, every panel and the bubble. In this handler only this case sets
+			// panelsHidden to true.
+			chatMain.hideSoftInput();
+			chatMain.panelLayout.setVisibility(View.GONE);
+			if (chatMain.panelContainer.getChildCount() > 0) {
+				chatMain.panelContainer
+						.removeAllViewsInLayout();
+			}
+			chatMain.setBubbleShowing(false);
+			chatMain.bubblePanel.setVisibility(View.GONE);
+			chatMain.giftPanelShown = false;
+			chatMain.emotionPanelShown = false;
+			chatMain.recordPanelShown = false;
+			chatMain.panelsHidden = true;
+			chatMain.uiHandler
+					.sendEmptyMessageDelayed(
+							604,
+							chatMain.scrollDelay);
+			break;
+		case 44:
+			// Clears the emotion and record flags without touching any view.
+			chatMain.emotionPanelShown = false;
+			chatMain.recordPanelShown = false;
+			break;
+
+		case 2:
+			chatMain.updateVoiceState(msg.arg1);
+			break;
+
+		case 604:
+			chatMain.scrollToBottom();
+			break;
+		case 605:
+			chatMain.refreshMessageVisibility();
+			break;
+		case 601:
+			// The greeting is added only when the list is null or empty and the target has a
+			// non-empty jid.
+			if ((chatMain.messageList == null || chatMain.messageList
+					.size() == 0)
+					&& chatMain.chatTarget != null
+					&& chatMain.chatTarget.getJid()
+							.length() > 0) {
+				// 601–603 build the same local message for the target jid. Only subType and the
+				// body string differ.
+				net.dalrira.Message localMessage11 = new net.dalrira.Message();
+				localMessage11
+						.setJid(chatMain.chatTarget
+								.getJid());
+				localMessage11
+						.setFileName("waiter.mk");
+				localMessage11.setType(0);
+				localMessage11.setSubType("1");
+				localMessage11
+						.setBody(chatMain
+								.getString(R.string.Interest_message_hay));
+				chatMain
+						.addLocalMessage(localMessage11);
+			}
+			break;
+		case 602:
+			if ((chatMain.chatTarget != null)
+					&& (chatMain.chatTarget.getJid()
+							.length() > 0)) {
+				net.dalrira.Message localMessage10 = new net.dalrira.Message();
+				localMessage10
+						.setJid(chatMain.chatTarget
+								.getJid());
+				localMessage10
+						.setFileName("waiter.mk");
+				localMessage10.setType(0);
+				localMessage10.setSubType("3");
+				localMessage10
+						.setBody(chatMain
+								.getString(R.string.Interest_message_warning));
+				chatMain
+						.addLocalMessage(localMessage10);
+			}
+			break;
+
+		case 603:
+			if ((chatMain.chatTarget != null)
+					&& (chatMain.chatTarget.getJid()
+							.length() > 0)) {
+				net.dalrira.Message localMessage9 = new net.dalrira.Message();
+				localMessage9
+						.setJid(chatMain.chatTarget
+								.getJid());
+				localMessage9
+						.setFileName("waiter.mk");
+				localMessage9.setType(0);
+				localMessage9.setSubType("2");
+				localMessage9
+						.setBody(chatMain
+								.getString(R.string.Interest_message_hiss));
+				chatMain
+						.addLocalMessage(localMessage9);
+			}
+			break;
+
+		case 702:
+			// obj must be a String tag.
+			String param = (String) msg.obj;
+			chatMain.updateViewWithTag(param);
+			break;
+
+		}
+	}
+}

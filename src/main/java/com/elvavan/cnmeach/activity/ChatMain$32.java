@@ -1,0 +1,42 @@
+package com.elvavan.cnmeach.activity;
+
+import android.view.animation.Animation;
+
+import com.elvavan.cnmeach.bl.AnimationEndListener;
+
+class ChatMain$32 extends AnimationEndListener {
+	final ChatMain chatMain;
+
+	ChatMain$32(ChatMain paramChatMain) {
+		chatMain = paramChatMain;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// Clear animating first, then send at most one queued item. pendingSend is reset even when
+		// it was null.
+		chatMain.animating = false;
+		if (chatMain.hasPendingSend) {
+			chatMain.hasPendingSend = false;
+			if (chatMain.pendingSend != null) {
+				chatMain
+						.sendPending(chatMain.pendingSend);
+			}
+			chatMain.pendingSend = null;
+		}
+		// With no target jid, hide the chat info views (8 is GONE, 4 is INVISIBLE) instead of
+		// loading the target.
+		if ((chatMain.chatTarget != null)
+				&& (chatMain.chatTarget.getJid()
+						.length() > 0)) {
+			chatMain
+					.loadChatTarget(chatMain.chatTarget);
+		} else {
+			chatMain.chatInfoLayout.setVisibility(8);
+			chatMain.findViewById(2131427949).setVisibility(4);
+			chatMain.chatInfoDivider
+					.setVisibility(8);
+			chatMain.chatInfoBar.setVisibility(8);
+		}
+	}
+}

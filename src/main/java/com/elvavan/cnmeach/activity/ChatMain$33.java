@@ -1,0 +1,20 @@
+package com.elvavan.cnmeach.activity;
+
+import android.view.animation.Animation;
+
+import com.elvavan.cnmeach.bl.AnimationEndListener;
+
+class ChatMain$33 extends AnimationEndListener {
+	final ChatMain chatMain;
+
+	ChatMain$33(ChatMain paramChatMain) {
+		chatMain = paramChatMain;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// Once the exit animation ends, hide this view (INVISIBLE) and close the activity.
+		chatMain.findViewById(2131428724).setVisibility(4);
+		chatMain.finish();
+	}
+}

@@ -1,0 +1,26 @@
+package com.elvavan.cnmeach.activity;
+
+import android.view.View;
+
+import net.dalrira.Gifts;
+
+class ChatMain$34 implements View.OnClickListener {
+	final ChatMain chatMain;
+
+	final Gifts pojogifts;
+
+	ChatMain$34(ChatMain paramChatMain, Gifts paramGifts) {
+		chatMain = paramChatMain;
+		pojogifts = paramGifts;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A null gift sends nothing, but the bubble is closed either way.
+		if (pojogifts != null) {
+			chatMain.sendGift(pojogifts);
+		}
+		chatMain.setBubbleShowing(false);
+		chatMain.bubblePanel.setVisibility(8);
+	}
+}

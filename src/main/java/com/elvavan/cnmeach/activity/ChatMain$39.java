@@ -1,0 +1,26 @@
+package com.elvavan.cnmeach.activity;
+
+import android.view.View;
+
+import com.elvavan.cnmeach.App;
+
+import net.dalrira.AccountManager;
+
+class ChatMain$39 implements View.OnClickListener {
+	final ChatMain chatMain;
+
+	ChatMain$39(ChatMain paramChatMain) {
+		chatMain = paramChatMain;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Turn the notify tip off for the current user and persist it, then hide the bubble.
+		App.currentUser
+				.setShowNotifyTip(false);
+		AccountManager
+				.saveUser(App.currentUser);
+		chatMain.setBubbleShowing(false);
+		chatMain.bubblePanel.setVisibility(8);
+	}
+}

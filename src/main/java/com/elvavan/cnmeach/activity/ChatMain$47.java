@@ -1,0 +1,24 @@
+package com.elvavan.cnmeach.activity;
+
+import android.view.View;
+
+import com.elvavan.cnmeach.util.AlertDialogUtil;
+
+class ChatMain$47 implements View.OnClickListener {
+	final ChatMain chatMain;
+
+	final AlertDialogUtil dialogUtil;
+
+	ChatMain$47(ChatMain paramChatMain,
+			AlertDialogUtil paramAlertDialogUtil) {
+		chatMain = paramChatMain;
+		dialogUtil = paramAlertDialogUtil;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Dismiss only. Unlike the wallet listeners, this button opens no screen.
+		this.dialogUtil
+				.dismissDialog();
+	}
+}

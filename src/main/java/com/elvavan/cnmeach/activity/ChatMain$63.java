@@ -1,0 +1,40 @@
+package com.elvavan.cnmeach.activity;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.newpack.image.util.AsyncTask;
+import com.elvavan.cnmeach.util.StringUtils;
+
+class ChatMain$63 extends AsyncTask<String, Integer, String> {
+	final ChatMain chatMain;
+
+	ChatMain$63(ChatMain paramChatMain) {
+		chatMain = paramChatMain;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		// A missing chat state or target jid is reported as an empty string. The user id and jid
+		// are encoded first.
+		String chatstate = "";
+		if ((chatMain.chatState != null)
+				&& (chatMain.chatState.getState() != null)) {
+			chatstate = chatMain.chatState.getState();
+		}
+		String userid = StringUtils
+				.encode(App.session
+						.getUserId());
+		String userjid = "";
+		if ((chatMain.chatTarget != null)
+				&& (chatMain.chatTarget.getJid()
+						.length() > 0)) {
+			userjid = StringUtils
+					.encode(chatMain.chatTarget
+							.getJid());
+		}
+		App.requestSender.reportChatState(
+				userid,
+				chatstate, userjid);
+		// Always returns null, so the task hands no result back.
+		return null;
+	}
+}

@@ -1,0 +1,77 @@
+package com.elvavan.cnmeach.activity;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.newpack.image.util.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Loads one page of stored messages for the current chat in the background, then passes them and a
+ * scroll position to the adapter.
+ */
+class ChatMain$64 extends AsyncTask<String, Integer, Integer>
+{
+  final ChatMain chatMain;
+  final boolean fullReload;
+
+  ChatMain$64(ChatMain chatMain, boolean fullReload)
+  {
+    this.chatMain = chatMain;
+    this.fullReload = fullReload;
+  }
+
+  @Override
+  protected Integer doInBackground(String... params)
+  {
+    int position = -1;
+    boolean blnIsGroup = false;
+    if ((this.chatMain.dateRecord != null) && (this.chatMain.dateRecord.getJid() != null)){
+        ArrayList messages = App.database.getMessages(this.chatMain.dateRecord.getJid(), this.chatMain.pageIndex);
+        // on a partial load, report how many older messages were added
+        if (!this.fullReload)
+        {
+            // With 40 rows fetched and 20 already shown, position is 20. A negative difference
+            // becomes 0, and a full reload keeps -1.
+            position = messages.size() - this.chatMain.messageList.size();
+            if (position <= 0)
+                position = 0;
+        }
+
+        if (messages.size() == 0)
+            this.chatMain.hasMoreMessages = false;
+        else if ((this.chatMain.dateRecord != null) && (App.database.getUnreadCount(this.chatMain.dateRecord.getJid()) > 0))
+            this.chatMain.hasUnread = true;
+        // The list is replaced rather than appended, then reversed, so it is shown in the opposite
+        // order to what getMessages returns.
+        this.chatMain.messageList.clear();
+        this.chatMain.messageList.addAll(messages);
+        Collections.reverse(this.chatMain.messageList);
+    }
+    // The chat state is set only when the activity is active and has a jid. The flag passed is
+    // true only in the foreground with pending items.
+    if (this.chatMain.isActive()){
+        if ((this.chatMain.dateRecord != null) && (this.chatMain.dateRecord.getJid() != null)){
+            if (this.chatMain.isForeground && App.database.getPendingCount(this.chatMain.dateRecord.getJid()) > 0)
+            {
+                blnIsGroup = true;
+            }
+            if (this.chatMain.dateRecord != null)
+                App.setChatState(this.chatMain.dateRecord.getJid(), blnIsGroup);
+        }
+    }
+    return Integer.valueOf(position);
+  }
+
+  @Override
+  protected void onPostExecute(Integer position)
+  {
+    this.chatMain.pullToRefreshView.onRefreshComplete();
+    if (this.chatMain.chatAdapter != null)
+        this.chatMain.chatAdapter.setData(this.chatMain.messageList, position.intValue());
+    this.chatMain.refreshList();
+    if (!this.chatMain.hasUnread)
+        ChatMain.access$15300(this.chatMain, 0);
+    super.onPostExecute(position);
+  }
+}

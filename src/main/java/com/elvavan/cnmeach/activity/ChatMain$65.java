@@ -1,0 +1,295 @@
+package com.elvavan.cnmeach.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.util.ChatMsgUtil$ViewHolder;
+import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.util.StringUtil;
+
+import net.dalrira.DateRecords;
+import net.dalrira.DatingScene;
+import net.dalrira.Events;
+import net.dalrira.User;
+
+/**
+ * Handles chat broadcasts by action. An action that matches no branch is ignored.
+ */
+class ChatMain$65 extends BroadcastReceiver
+{
+  final ChatMain chatMain;
+
+  ChatMain$65(ChatMain chatMain)
+  {
+    this.chatMain = chatMain;
+  }
+
+  @Override
+  public void onReceive(Context context, Intent intent)
+  {
+    if (intent != null)
+    {
+      String action = intent.getAction();
+      if (action.equals(Events.ACTION_STATUS_CHANGED))
+      {
+        // -1 means the "status" extra is missing, and such broadcasts are dropped.
+        int status = intent.getIntExtra("status", -1);
+        if (status != -1)
+          ChatMain.access$15600(this.chatMain, status);
+      }
+      else if (action.equals(Events.ACTION_USER_UPDATE))
+      {
+        if (!this.chatMain.ignoreUserUpdate)
+        {
+          DateRecords user = (DateRecords)intent.getSerializableExtra("user");
+          if ((this.chatMain.dateRecord != null) && (StringUtil.isEmpty(this.chatMain.dateRecord.getJid())))
+          {
+          }
+        }
+      }
+      else if (action.equals(Events.ACTION_TASK_UPDATE))
+      {
+        DateRecords task = (DateRecords)intent.getSerializableExtra("task");
+        // isTaskActive is read after refreshTask(). The stored record is replaced by the broadcast
+        // one only when it is true.
+        this.chatMain.refreshTask();
+        if (this.chatMain.isTaskActive)
+        {
+          this.chatMain.dateRecord = task;
+          ChatMain.access$11800(this.chatMain, task);
+        }
+      }
+      else if (action.equals(Events.ACTION_CHAT_ENDED))
+      {
+        // Chat ended: the intent is kept and chatting is disabled. Every input panel is hidden (8
+        // is View.GONE), and one view is then shown (0 is View.VISIBLE).
+        this.chatMain.chatEndIntent = intent;
+        this.chatMain.canChat = false;
+        this.chatMain.inputLayout.setVisibility(8);
+        this.chatMain.moreLayout.setVisibility(8);
+        this.chatMain.faceLayout.setVisibility(8);
+        this.chatMain.recordLayout.setVisibility(8);
+        this.chatMain.hidePanel(2131427950);
+        this.chatMain.toolLayout.setVisibility(8);
+        ChatMain.access$4700(this.chatMain, intent);
+        this.chatMain.findViewById(2131427949).setVisibility(0);
+        this.chatMain.isChatOpen = false;
+      }
+      else if (action.equals(Events.ACTION_FILE_DOWNLOADED))
+      {
+        // Holders are keyed by file id. An id with no holder still refreshes the list.
+        String fileId = intent.getStringExtra("fileid");
+        if (this.chatMain.chatAdapter != null)
+        {
+          ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.chatAdapter.getFileHolders().get(fileId);
+          if ((holder != null) && (holder.downloadProgress != null))
+            holder.downloadProgress.setVisibility(8);
+        }
+        this.chatMain.refreshList();
+      }
+      else if (action.equals(Events.ACTION_FILE_UPLOAD_PROGRESS))
+      {
+      }
+      else if (action.equals(Events.ACTION_FILE_UPLOADED))
+      {
+        String fileId = intent.getStringExtra("fileid");
+        if (this.chatMain.chatAdapter != null)
+        {
+          ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.chatAdapter.getFileHolders().get(fileId);
+          if (holder != null)
+          {
+            holder.uploadProgress.setVisibility(8);
+            if (holder.uploadCover != null)
+              holder.uploadCover.setVisibility(8);
+            // The holder is updated in the adapter before the list refresh.
+            this.chatMain.chatAdapter.updateHolder(holder);
+          }
+        }
+        this.chatMain.refreshList();
+      }
+      else if (action.equals(Events.ACTION_FILE_UPLOAD_FAILED))
+      {
+      }
+      else if (action.equals(Events.ACTION_CLOSE_CHAT))
+      {
+        this.chatMain.finish();
+      }
+      else if (action.equals(Events.ACTION_MESSAGE_SENT))
+      {
+      }
+      else if (action.equals(Events.ACTION_BUY_SCENE_RESULT))
+      {
+        String sceneId = intent.getStringExtra("id");
+        intent.getStringExtra("yingbi");
+        // A missing "code" defaults to 0 and takes the success path.
+        int code = intent.getIntExtra("code", 0);
+        if (code == 0)
+        {
+          if (!StringUtil.isEmpty(sceneId))
+          {
+            for (int index = 0; index < this.chatMain.datingScenes.size(); index++)
+            {
+              // Only a scene with no owner and a matching id is marked status 1, saved under
+              // sceneKey and applied. The loop stops at the first match, and the scene list is
+              // refreshed even when none matches.
+              if ((((DatingScene)this.chatMain.datingScenes.get(index)).getOwner() == null)
+                  && (((DatingScene)this.chatMain.datingScenes.get(index)).getId().equals(sceneId)))
+              {
+                ((DatingScene)this.chatMain.datingScenes.get(index)).setStatus(1);
+                App.saveScene(this.chatMain.sceneKey, sceneId);
+                this.chatMain.applyScene((DatingScene)this.chatMain.datingScenes.get(index));
+                break;
+              }
+            }
+          }
+          this.chatMain.refreshSceneList();
+        }
+        else if (code == 801)
+        {
+          MyToastUtil.getInstance().show(this.chatMain.getString(2131165835));
+        }
+        else if (code == 802)
+        {
+          MyToastUtil.getInstance().show(this.chatMain.getString(2131165836));
+        }
+        else
+        {
+          MyToastUtil.getInstance().show(this.chatMain.getString(2131165838));
+        }
+      }
+      else if (action.equals(Events.ACTION_SCENES_LOADED))
+      {
+        this.chatMain.loadScenes();
+      }
+      else if (action.equals(Events.ACTION_AUDIO_PLAY_STOPPED))
+      {
+        String messageId = intent.getStringExtra("id");
+        // Voice holders are keyed by message id. On stop, the button gets its background and click
+        // listener back; on start it is only hidden.
+        if ((!TextUtils.isEmpty(messageId)) && (this.chatMain.chatAdapter != null))
+        {
+          ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.chatAdapter.getVoiceHolders().get(messageId);
+          if (holder != null)
+          {
+            if (holder.voiceAnimation != null)
+              holder.voiceAnimation.stop();
+            if (holder.voiceButton != null)
+            {
+              holder.voiceButton.setBackgroundResource(2130837543);
+              holder.voiceButton.setVisibility(0);
+              holder.voiceButton.setOnClickListener(this.chatMain.chatAdapter.voiceClickListener);
+            }
+          }
+        }
+      }
+      else if (action.equals(Events.ACTION_AUDIO_PLAY_STARTED))
+      {
+        String messageId = intent.getStringExtra("id");
+        if ((!TextUtils.isEmpty(messageId)) && (this.chatMain.chatAdapter != null))
+        {
+          ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.chatAdapter.getVoiceHolders().get(messageId);
+          if ((holder != null) && (holder.voiceButton != null))
+            holder.voiceButton.setVisibility(8);
+        }
+      }
+      else if (action.equals(Events.ACTION_SERVER_CODE))
+      {
+        String code = intent.getStringExtra("code");
+        // Only server code "600" is handled, and it is compared as a string.
+        if ((code != null) && (code.equals("600")))
+        {
+          this.chatMain.handleLimitReached();
+        }
+      }
+      else if (action.equals(Events.ACTION_ADD_FRIEND_RESULT))
+      {
+        // Loading state ends before the code is checked, so every result clears isRequesting.
+        this.chatMain.dismissLoading();
+        this.chatMain.isRequesting = false;
+        // A missing code defaults to 0, which counts as success here.
+        int code = intent.getIntExtra("code", 0);
+        if (code == 0)
+        {
+          this.chatMain.chatUser.setFriend(true);
+          String isFriend = intent.getStringExtra("isfriend");
+          if ((isFriend != null) && (isFriend.equals("true")))
+            MyToastUtil.getInstance().show(this.chatMain.getString(2131165727));
+          else
+            MyToastUtil.getInstance().show(this.chatMain.getString(2131165412));
+          // The raw "isfriend" string is stored as the flag, and it can be null.
+          this.chatMain.chatUser.setFriendFlag(isFriend);
+          this.chatMain.dateRecord.setFriend(true);
+          App.database.updateUser(this.chatMain.chatUser);
+          this.chatMain.updateFriendState();
+        }
+        else if (code == 803)
+        {
+          MyToastUtil.getInstance().show(this.chatMain.getString(2131165726));
+        }
+      }
+      else if (action.equals(Events.ACTION_REMOVE_FRIEND_RESULT))
+      {
+        this.chatMain.dismissLoading();
+        // The default of 100 makes a missing code a failure, unlike add-friend where the default 0
+        // means success.
+        int code = intent.getIntExtra("code", 100);
+        this.chatMain.isRequesting = false;
+        if (code == 0)
+        {
+          this.chatMain.chatUser.setFriend(false);
+          this.chatMain.chatUser.setFriendFlag("false");
+          this.chatMain.dateRecord.setFriend(false);
+          this.chatMain.updateFriendState();
+          MyToastUtil.getInstance().show(this.chatMain.getString(2131165433));
+        }
+      }
+      else if (action.equals(Events.ACTION_USER_INFO))
+      {
+        this.chatMain.chatUser = ((User)intent.getSerializableExtra("user"));
+      }
+      else if (action.equals(Events.ACTION_TIP_TEXT))
+      {
+        // Tip text is kept only when code is 0 or missing.
+        if (intent.getIntExtra("code", 0) == 0)
+        {
+          this.chatMain.tipText = intent.getStringExtra("text");
+        }
+      }
+      else if (action.equals(Events.ACTION_REQUEST_RESULT))
+      {
+        this.chatMain.dismissLoading();
+        // Only 0 and 101 to 104 are handled. Any other code only dismisses the loading indicator.
+        switch (intent.getIntExtra("code", 0))
+        {
+        case 0:
+          this.chatMain.onRequestSuccess();
+          break;
+        case 101:
+          MyToastUtil.getInstance().showError(this.chatMain.getResources().getString(2131167653));
+          break;
+        case 102:
+          MyToastUtil.getInstance().showError(this.chatMain.getResources().getString(2131167062));
+          break;
+        case 103:
+          MyToastUtil.getInstance().showError(this.chatMain.getResources().getString(2131167063));
+          break;
+        case 104:
+          MyToastUtil.getInstance().showError(this.chatMain.getResources().getString(2131167064));
+          break;
+        default:
+          break;
+        }
+      }
+      else if (action.equals(Events.ACTION_FILE_SELECTED))
+      {
+        String filePath = intent.getStringExtra("file_path");
+        // A null path is ignored. Otherwise the path goes on with the current fileTarget.
+        if (filePath != null)
+          ChatMain.access$4900(this.chatMain, filePath, this.chatMain.fileTarget);
+      }
+    }
+  }
+}

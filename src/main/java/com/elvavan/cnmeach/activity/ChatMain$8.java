@@ -1,0 +1,24 @@
+package com.elvavan.cnmeach.activity;
+
+import com.elvavan.cnmeach.view.PullToRefreshBase$OnRefreshListener;
+
+class ChatMain$8
+  implements PullToRefreshBase$OnRefreshListener
+{
+  final ChatMain chatMain;
+
+  ChatMain$8(ChatMain chatMain)
+  {
+    this.chatMain = chatMain;
+  }
+
+  @Override
+  public void onRefresh()
+  {
+    // Integer division: 45 messages with a page size of 20 gives page 2. false asks for a partial
+    // load.
+    int page = this.chatMain.messageList.size() / ChatMain.PAGE_SIZE;
+    this.chatMain.pageIndex = page;
+    ChatMain.access$14200(this.chatMain, false);
+  }
+}

@@ -1,0 +1,80 @@
+package com.elvavan.cnmeach.activity;
+
+import android.os.Message;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecordCallback;
+import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecorder$ALAudioRecordErroCode;
+import com.elvavan.cnmeach.util.MyToastUtil;
+
+class ChatMain$AacRecord
+  implements ALAudioRecordCallback
+{
+  final ChatMain chatMain;
+
+  ChatMain$AacRecord(ChatMain chatMain)
+  {
+    this.chatMain = chatMain;
+  }
+
+  @Override
+  public void onAmplitude(int amplitude)
+  {
+    // The raw amplitude goes as what 0 in arg1. The handler scales it to 0..100.
+    Message message = this.chatMain.recordHandler.obtainMessage();
+    message.what = 0;
+    message.arg1 = amplitude;
+    this.chatMain.recordHandler.sendMessage(message);
+  }
+
+  @Override
+  public void onError(ALAudioRecorder$ALAudioRecordErroCode errorCode)
+  {
+  }
+
+  @Override
+  public void onMaxDuration()
+  {
+    // The touch listener is removed during shutdown and restored at the end, whether or not a
+    // voice was sent. Queued amplitude messages are dropped so the meter stops.
+    this.chatMain.recordButton.setOnTouchListener(null);
+    this.chatMain.recordHandler.removeMessages(0);
+    this.chatMain.stopRecording();
+    this.chatMain.recordDialog.dismiss();
+    if (!this.chatMain.recordCanceled)
+    {
+      this.chatMain.recordEndTime = System.currentTimeMillis();
+      // only recordings longer than one second are sent
+      if ((this.chatMain.recordEndTime - this.chatMain.recordStartTime) / 1000L > 1L)
+      {
+        // It must also be a valid recording and the app must be online. Otherwise nothing is sent
+        // and no message is shown.
+        if ((this.chatMain.audioRecorder != null) && (this.chatMain.audioRecorder.getFile().exists()) && (this.chatMain.recordValid) && (App.isOnline())) {
+            String path = this.chatMain.audioRecorder.getPath();
+            int seconds = this.chatMain.getRecordSeconds();
+            this.chatMain.sendVoice(path, seconds);
+        }
+      }
+      else
+      {
+        MyToastUtil.getInstance().show(this.chatMain.getString(2131167124));
+      }
+    }
+    this.chatMain.recordButton.setOnTouchListener(this.chatMain.recordTouchListener);
+  }
+
+  @Override
+  public void onRecordStart()
+  {
+  }
+
+  @Override
+  public void onRecordStop()
+  {
+  }
+
+  @Override
+  public void onTick(int seconds)
+  {
+  }
+}

@@ -1,0 +1,116 @@
+package com.elvavan.cnmeach.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.elvavan.cnmeach.util.MyToastUtil;
+
+import net.dalrira.ChatBroadCast;
+import net.dalrira.Events;
+
+/**
+ * Receives chat-request and group broadcasts for the actions added below. Only accept and reject
+ * are handled; the others do nothing.
+ */
+final class ChatMain$IndependentBroadCastReceiver extends ChatBroadCast
+{
+  final ChatMain chatMain;
+
+  public ChatMain$IndependentBroadCastReceiver(ChatMain chatMain, Activity activity)
+  {
+    super(activity);
+    this.chatMain = chatMain;
+    this.filter.addAction(Events.ACTION_CHAT_ACCEPT);
+    this.filter.addAction(Events.ACTION_CHAT_REJECT);
+    this.filter.addAction(Events.ACTION_GROUP_INVITE_RECEIVE);
+    this.filter.addAction(Events.ACTION_GROUP_INVITE_SUCCESS);
+    this.filter.addAction(Events.ACTION_GROUP_INVITE_FAIL);
+    this.filter.addAction(Events.ACTION_GROUP_INVITE_FULL);
+    this.filter.addAction(Events.ACTION_GROUP_JOIN_SUCCESS);
+    this.filter.addAction(Events.ACTION_GROUP_JOIN_FAIL);
+    this.filter.addAction(Events.ACTION_GROUP_KICK_FAIL);
+    this.filter.addAction(Events.ACTION_GROUP_DESTROY);
+    this.filter.addAction(Events.ACTION_GROUP_REQUEST_ACCEPT);
+    this.filter.addAction(Events.ACTION_GROUP_REQUEST_REJECT);
+  }
+
+  @Override
+  public void onReceive(Context context, Intent intent)
+  {
+    String action = intent.getAction();
+    // A null or empty action is ignored.
+    if ((action != null) && (action.length() > 0))
+    {
+      if (action.equals(Events.ACTION_CHAT_ACCEPT))
+      {
+        // The pending request is used once and then cleared, so a repeated broadcast does not
+        // apply it again. The dialog closes even with no pending request.
+        if (ChatMain.pendingChatRequest != null)
+        {
+          String jid = intent.getStringExtra("jid");
+          ChatMain.access$5600(this.chatMain, ChatMain.pendingChatRequest, true, jid);
+          ChatMain.pendingChatRequest = null;
+        }
+        this.chatMain.chatRequestDialog.close();
+      }
+      else if (action.equals(Events.ACTION_CHAT_REJECT))
+      {
+        int code = intent.getIntExtra("code", 0);
+        String jid = intent.getStringExtra("jid");
+        if (ChatMain.pendingChatRequest != null)
+        {
+          // The pending request is resolved as rejected before the code is looked at.
+          ChatMain.access$5600(this.chatMain, ChatMain.pendingChatRequest, false, jid);
+          ChatMain.pendingChatRequest = null;
+        }
+        // Code 0 or missing shows nothing. 404, 406, 407 and 821 add the code to their text, and
+        // 405 is silent.
+        if (code != 0)
+        {
+          if (code == 404)
+          {
+            MyToastUtil.getInstance().show(this.chatMain.getString(2131165456) + code);
+          }
+          else if (code == 405)
+          {
+          }
+          else if (code == 406)
+          {
+            MyToastUtil.getInstance().show(this.chatMain.getString(2131167240) + code);
+          }
+          else if (code == 407)
+          {
+            MyToastUtil.getInstance().show(this.chatMain.getString(2131167241) + code);
+          }
+          else if (code == 821)
+          {
+            MyToastUtil.getInstance().show(this.chatMain.getString(2131166286) + code);
+          }
+          else if (code == 601)
+          {
+            // 601 and 602 go to the same handler with their code.
+            ChatMain.access$13900(this.chatMain, code);
+          }
+          else if (code == 602)
+          {
+            ChatMain.access$13900(this.chatMain, code);
+          }
+          else if (code == 815)
+          {
+            MyToastUtil.getInstance().showError(this.chatMain.getString(2131166723));
+          }
+          else
+          {
+            // Any other code shows a generic error with the code added, so 500 ends the text with
+            // "500".
+            MyToastUtil.getInstance().showError(this.chatMain.getString(2131167239) + code);
+          }
+        }
+      }
+      else if (action.equals(Events.ACTION_GROUP_INVITE_RECEIVE))
+      {
+      }
+    }
+  }
+}

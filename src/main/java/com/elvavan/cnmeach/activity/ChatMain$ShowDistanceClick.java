@@ -1,0 +1,39 @@
+package com.elvavan.cnmeach.activity;
+
+import android.view.View;
+
+import com.elvavan.cnmeach.util.AlertDialogUtil;
+
+class ChatMain$ShowDistanceClick
+  implements View.OnClickListener
+{
+  final ChatMain chatMain;
+
+  ChatMain$ShowDistanceClick(ChatMain main)
+  {
+    chatMain = main;
+  }
+
+  /**
+   * With locationState 0, a dialog offers to open the location settings. Otherwise the distance is
+   * shown only when canShowDistance is set, and the click does nothing else.
+   */
+  @Override
+  public void onClick(View v)
+  {
+    if (chatMain.locationState == 0)
+    {
+      AlertDialogUtil util = new AlertDialogUtil(chatMain, false, false, chatMain.getString(2131167149), chatMain.getString(2131166409), null);
+      util.setConfirmText(chatMain.getString(2131166991));
+      util.setCancelText(chatMain.getString(2131165487));
+      util.setPositiveBackground(2130838205);
+      util.setCancelClickListener(new ChatMain$ShowDistanceClick$1(this, util));
+      util.setConfirmClickListener(new ChatMain$ShowDistanceClick$2(this, util));
+      util.show();
+    }
+    else if (chatMain.canShowDistance)
+    {
+       chatMain.showDistance();
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.elvavan.cnmeach.activity;
+
+import com.elvavan.cnmeach.util.FileUtil;
+
+/**
+ * Passed to FileUtil.deleteDirectory. It does nothing when the files are cleared.
+ */
+class ClearFilesListener implements FileUtil.OnFileRefreshListener {
+	ClearFilesListener(SystemSetting activity) {
+	}
+
+	@Override
+	public void onFilesCleared() {
+	}
+}

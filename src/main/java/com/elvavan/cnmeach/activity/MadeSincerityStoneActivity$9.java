@@ -1,0 +1,113 @@
+package com.elvavan.cnmeach.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
+import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils;
+import com.elvavan.cnmeach.util.MyToastUtil;
+
+import net.dalrira.Events;
+import net.dalrira.Stone;
+
+/**
+ * Receiver tied to one MadeSincerityStoneActivity; it routes stone result broadcasts by action,
+ * then by the integer "code" extra.
+ */
+class MadeSincerityStoneActivity$9 extends BroadcastReceiver {
+  final MadeSincerityStoneActivity activity;
+
+  MadeSincerityStoneActivity$9(MadeSincerityStoneActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    String action = intent.getAction();
+    // A broadcast without an action is ignored entirely, refresh included.
+    if (action != null) {
+      // Runs for every broadcast with an action, before any result below is handled, even for
+      // unmatched actions.
+      activity.refresh();
+      if (action.equals(Events.ACTION_MAKE_STONE_RESULT)) {
+        // Only react while this activity is the one in front
+        if (ActivityManager.getInstance().isCurrentActivity(activity)) {
+          // A missing "code" extra reads as 0 and takes the success branch.
+          switch (intent.getIntExtra("code", 0)) {
+          case 0:
+            activity.stone = (Stone)intent.getSerializableExtra("stone");
+            // The views switch even when no stone arrives; images and the stone view update only
+            // for a non-null stone.
+            activity.hideView(2131429398);
+            activity.showView(2131429399);
+            if (activity.stone != null) {
+              activity.stoneImages = activity.stone.getImages();
+              activity.updateStoneImages();
+              activity.updateStoneView();
+            }
+            break;
+          case 101:
+            MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166718));
+            break;
+          case 102:
+            MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166719));
+            break;
+          case 103:
+            MyToastUtil.getInstance().showCenterToast(activity.getString( 2131165686));
+            break;
+          case 999:
+            MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166814));
+            break;
+          default:
+            break;
+          }
+        }
+      }else if(action.equals(Events.ACTION_STONE_INFO_RESULT)) {
+        // Unlike the make-stone result, this is handled whether or not the activity is in front.
+        switch(intent.getIntExtra("code", 0)) {
+        case 0:
+          activity.stone = (Stone)intent.getSerializableExtra("stone");
+          if (activity.stone != null) {
+            activity.stoneEffect = activity.stone.getEffect();
+            activity.refresh(activity.stone);
+          }
+          break;
+        case 101:
+          MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166683));
+          break;
+        case 999:
+          MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166814));
+          break;
+        default:
+          break;
+        }
+      }else if(action.equals(Events.ACTION_WEAR_STONE_RESULT)) {
+          switch(intent.getIntExtra("code", 0)) {
+            case 0 :
+                // Only the "neck" type shows the overlay with true; any other type passes false.
+                if (intent.getStringExtra("type").equals("neck"))
+                  AnimationUtils.showFadeOverlay(activity, true);
+                else
+                  AnimationUtils.showFadeOverlay(activity, false);
+                activity.updateStoneView();
+                break;
+            case 101:
+              MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166692));
+              break;
+            case 102:
+              MyToastUtil.getInstance().showCenterToast(activity.getString( 2131167460));
+              break;
+            case 103:
+              MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166844));
+              break;
+            case 999:
+              MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166814));
+              break;
+            default:
+              break;
+          }
+      }
+    }
+  }
+}

@@ -1,0 +1,4996 @@
+package com.elvavan.cnmeach.activity;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.caltenor.view.image.AutoBgButton;
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.adapter.ProtectGridAdapter;
+import com.elvavan.cnmeach.branch.activity.FansRankingActvity;
+import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
+import com.elvavan.cnmeach.branch.util.ALSexFormatter;
+import com.elvavan.cnmeach.branch.util.ChatHistoryManager;
+import com.elvavan.cnmeach.branch.util.WealthUtils;
+import com.elvavan.cnmeach.branch.view.CustomMoreTextView;
+import com.elvavan.cnmeach.newpack.activity.GiftCategoryActivity;
+import com.elvavan.cnmeach.newpack.activity.MedalActivity;
+import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
+import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
+import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
+import com.elvavan.cnmeach.newpack.listener.ViewEventListener;
+import com.elvavan.cnmeach.newpack.util.ALTimeUtils;
+import com.elvavan.cnmeach.newpack.util.DataUtils;
+import com.elvavan.cnmeach.newpack.util.MyBalanceUtils;
+import com.elvavan.cnmeach.newpack.util.NumericUtils;
+import com.elvavan.cnmeach.newpack.util.WebViewManager;
+import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils;
+import com.elvavan.cnmeach.newpack.view.ProgressWheel.ProgressWheel;
+import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.newpack.view.pathscroll.MyScrollViewForPath;
+import com.elvavan.cnmeach.util.AlertDialogUtil;
+import com.elvavan.cnmeach.util.ConstellationUtil;
+import com.elvavan.cnmeach.util.LoveUtil;
+import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.view.ListenerScrollView;
+import com.elvavan.cnmeach.view.ProtectMaleView;
+import com.elvavan.cnmeach.view.ProtectPopwindow;
+import com.elvavan.cnmeach.view.ProtectView;
+import com.elvavan.cnmeach.view.ScrollListView;
+import com.elvavan.cnmeach.weiboshare.ShareContentParam;
+import com.elvavan.cnmeach.weiboshare.WeiboShareUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+import net.dalrira.CustTitles;
+import net.dalrira.DateRecords;
+import net.dalrira.Events;
+import net.dalrira.Gifts;
+import net.dalrira.GuardPrice;
+import net.dalrira.Honor;
+import net.dalrira.Interest;
+import net.dalrira.MarryInfo;
+import net.dalrira.Organization;
+import net.dalrira.Photo;
+import net.dalrira.Relation;
+import net.dalrira.User;
+import net.dalrira.UserPraise;
+import net.dalrira.VcardOrg;
+import net.dalrira.Voiceintro;
+import net.calnovan.ALXmlCreator;
+import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
+import net.calnovan.AlXmlTag;
+import net.calnovan.IQSender;
+import net.calnovan.LooveeService;
+import net.calnovan.XmppDomainConfigure;
+
+/**
+ * Profile page for another user: header, title badges, voice intro, photos, gifts, honors, praises
+ * and guard state. onCreate sends the profile and relation requests, whose replies arrive in bX
+ * and bW. Broadcasts for the same jid trigger refetches.
+ */
+public class NewFriendInfo extends TitleBarActivity implements ViewEventListener,
+        MyScrollViewForPath.ScrollChangeCallback {
+    /**
+     * Static, so one handler is shared by every instance of this activity.
+     */
+    static Handler sharedHandler;
+    /**
+     * Holds the instance that last ran onCreate. It is cleared in finish() and c().
+     */
+    public static NewFriendInfo currentInstance = null;
+    private ImageView apprenticeIcon;
+    private FrameLayout photoContainer;
+    private LinearLayout voiceLayout;
+    private LinearLayout giftLayout1;
+    private LinearLayout giftLayout2;
+    private LinearLayout giftLayout3;
+    private LinearLayout giftLayout4;
+    private LinearLayout giftLayout5;
+    private LinearLayout giftLayout6;
+    private ImageView voiceWaveView;
+    private AnimationDrawable voiceAnimation;
+    String voiceFilePath;
+    private String countdownFormat;
+    String cachedValue;
+    private TextView badgeName1;
+    private TextView badgeName2;
+    private TextView badgeName3;
+    private TextView badgeName4;
+    private TextView badgeName5;
+    private TextView badgeName6;
+    private TextView badgeName7;
+    private TextView badgeName8;
+    private TextView badgeDesc1;
+    private TextView badgeDesc2;
+    private TextView badgeDesc3;
+    private TextView badgeDesc4;
+    private TextView badgeDesc5;
+    private TextView badgeDesc6;
+    private TextView badgeDesc7;
+    private TextView badgeDesc8;
+    private FrameLayout badgeFrame1;
+    private FrameLayout badgeFrame2;
+    private FrameLayout badgeFrame3;
+    private FrameLayout badgeFrame4;
+    private FrameLayout badgeFrame5;
+    private FrameLayout badgeFrame6;
+    private FrameLayout badgeFrame7;
+    private FrameLayout badgeFrame8;
+    private FrameLayout levelBadgeFrame;
+    private FrameLayout customBadgeFrame;
+    private NetworkedCacheableImageView badgeImage1;
+    private NetworkedCacheableImageView badgeImage2;
+    private NetworkedCacheableImageView badgeImage3;
+    private NetworkedCacheableImageView badgeImage4;
+    private NetworkedCacheableImageView badgeImage5;
+    private NetworkedCacheableImageView badgeImage6;
+    private NetworkedCacheableImageView badgeImage7;
+    private NetworkedCacheableImageView badgeImage8;
+    private NetworkedCacheableImageView levelBadgeImage;
+    private NetworkedCacheableImageView customBadgeImage;
+    private TextView praiseName1;
+    private TextView praiseName2;
+    private TextView praiseName3;
+    private NetworkedCacheableImageView avatarImage;
+    private ImageView genderBadge;
+    private TextView accountInfoText;
+    private TextView ageText;
+    private TextView constellationText;
+    private TextView voiceDurationText;
+    private TextView nicknameText;
+    private ImageView statusIcon;
+    private TextView onlineStatusText;
+    private TextView accountText;
+    private ImageButton voiceButton;
+    private NetworkedCacheableImageView giftImage1;
+    private NetworkedCacheableImageView giftImage2;
+    private NetworkedCacheableImageView giftImage3;
+    private NetworkedCacheableImageView giftImage4;
+    private NetworkedCacheableImageView giftImage5;
+    private NetworkedCacheableImageView giftImage6;
+    private TextView sectionText1;
+    private TextView sectionText2;
+    private TextView headerText;
+    private Voiceintro voiceIntro;
+    private LinearLayout honorLayout1;
+    private LinearLayout honorLayout2;
+    private LinearLayout honorLayout3;
+    private NetworkedCacheableImageView honorImage1;
+    private NetworkedCacheableImageView honorImage2;
+    private NetworkedCacheableImageView honorImage3;
+    private LinearLayout medalLayout;
+    private TextView praiseCountText;
+    private LinearLayout praiseSection;
+    private RelativeLayout praiseRow;
+    NetworkedCacheableImageView coverImage;
+    TextView coverText;
+    private ImageView tagIcon1;
+    private ImageView tagIcon2;
+    private ImageView vipLevelIcon;
+    private ImageView memberIcon;
+    private ImageView rankIcon;
+    private LinearLayout protectLayout;
+    private LinearLayout guardLayout;
+    private TextView menuText1;
+    private TextView menuText2;
+    private TextView menuText3;
+    private TextView menuText4;
+    private TextView blacklistMenuText;
+    private TextView menuText5;
+    private LinearLayout menuRow;
+    private RelativeLayout menuLayout;
+    private ImageView favoriteIcon;
+    private TextView favoriteText;
+    private LinearLayout favoriteLayout;
+    private ImageView orgIcon;
+    private TextView orgText;
+    ProgressWheel progressWheel;
+    private ImageView messageHintIcon;
+    private ImageView wealthBadge;
+    private TextView friendInfoButton;
+    private TextView protectButton;
+    private RelativeLayout loveLayout;
+    private NetworkedCacheableImageView giftOverlayImage;
+    private NetworkedCacheableImageView giftOverlayEffect;
+    private ImageView giftOverlayBackground;
+    private ArrayList<View> clickableViews;
+    private LinearLayout introLayout;
+    private ImageView animTarget;
+    private NetworkedCacheableImageView moodImage;
+    private ImageView cardArrow;
+    private LinearLayout photoLayout;
+    private TextView signatureText;
+    private TextView kgeTitleText;
+    private TextView kgeInfoText;
+    private RelativeLayout kgeLayout;
+    private LinearLayout kgeContentLayout;
+    private LinearLayout kgeInfoLayout;
+    private TextView photoCountText;
+    private TextView medalCountText;
+    private TextView giftCountText;
+    private TextView giftCountLabel;
+    private TextView praiseTime1;
+    private TextView praiseTime2;
+    private TextView praiseTime3;
+    private ImageView loveIcon1;
+    private ImageView loveIcon2;
+    private ImageView loveIcon3;
+    private NetworkedCacheableImageView fansView;
+    private AlertDialogCreator protectDialog;
+    private AlertDialogCreator protectMaleDialog;
+    GuardPrice guardPrice;
+    private ListenerScrollView scrollView;
+    RelativeLayout rootLayout;
+    ProtectPopwindow protectPopup;
+    private AutoBgButton levelButton;
+    private CustomMoreTextView constellationMoreText;
+    private CustomMoreTextView regionMoreText;
+    private CustomMoreTextView heightMoreText;
+    private CustomMoreTextView weightMoreText;
+    private CustomMoreTextView occupationMoreText;
+    private CustomMoreTextView educationMoreText;
+    private CustomMoreTextView interestMoreText;
+    private boolean hasUser;
+    private Animation fadeInAnimation;
+    private Animation fadeOutAnimation;
+    private NetworkedCacheableImageView cachedImage1;
+    private NetworkedCacheableImageView cachedImage2;
+    private NetworkedCacheableImageView cachedImage3;
+    private NetworkedCacheableImageView cachedImage4;
+    private NetworkedCacheableImageView cachedImage5;
+    private ScrollListView protectListView;
+    private ProtectGridAdapter protectAdapter;
+    private LinearLayout protectContainer;
+    private boolean otherBadgeRaised;
+    private boolean levelBadgeRaised;
+    private boolean badge1Raised;
+    private boolean badge2Raised;
+    private boolean badge3Raised;
+    private boolean badge4Raised;
+    private boolean badge5Raised;
+    private boolean badge6Raised;
+    private boolean badge7Raised;
+    private boolean badge8Raised;
+    private boolean extraBadgeRaised;
+    private boolean customBadgeRaised;
+    NetworkedCacheableImageView photoImage1;
+    NetworkedCacheableImageView photoImage2;
+    NetworkedCacheableImageView photoImage3;
+    NetworkedCacheableImageView photoImage4;
+    NetworkedCacheableImageView photoImage5;
+    NetworkedCacheableImageView photoImage6;
+    NetworkedCacheableImageView backgroundImage;
+    private LinearLayout giftHeaderLayout;
+    private LinearLayout medalHeaderLayout;
+    FrameLayout photoFrame1;
+    FrameLayout photoFrame2;
+    FrameLayout photoFrame3;
+    FrameLayout photoFrame4;
+    FrameLayout photoFrame5;
+    FrameLayout photoFrame6;
+    private LinearLayout giftEntry;
+    private LinearLayout giftSection;
+    private LinearLayout medalListLayout;
+    private LinearLayout praiseEmptyLayout;
+    private LinearLayout praiseEntry;
+    private ArrayList photoList;
+    private DisplayImageOptions imageOptions;
+    public User user;
+    private final String TAG = "NewFriendInfo";
+    private ArrayList praiseList = new ArrayList<>();
+    /**
+     * Values of voiceState: 0 idle, 1 waiting for the download, 2 playing.
+     */
+    private final int stateIdle = 0;
+    private final int stateLoading = 1;
+    private final int statePlaying = 2;
+    int voiceState = 0;
+    MediaPlayer mediaPlayer = null;
+    boolean dataLoaded = false;
+    boolean favoriteDone = false;
+    boolean stopped = false;
+    private final int levelZero = 0;
+    private final int levelOne = 1;
+    private final int levelTwo = 2;
+    private final int levelThree = 3;
+    private int progressValue = 0;
+    private boolean refreshRequested = true;
+    private boolean firstLoad = false;
+    private boolean isSelf = false;
+    private boolean recycleBitmaps = true;
+    boolean refreshPending = false;
+    private String pendingText = "";
+    boolean paused = false;
+    boolean finishing = false;
+    private boolean animateTitle = false;
+    private boolean entryAnimationPlayed = false;
+    private boolean initialLayout = false;
+    View giftOverlayView = null;
+    boolean giftImageLoaded = false;
+    boolean giftEffectLoaded = false;
+    Organization organization = null;
+    private String groupName = null;
+    private ArrayList<String> extraTitleKeys = new ArrayList<>();
+    private List extraList = new ArrayList<>();
+    private boolean protectRequested = false;
+    private boolean protectEmpty = false;
+    private boolean protectLoaded = false;
+    private boolean protectDialogShown = false;
+    private boolean secondVisitToday = false;
+    private boolean isProtected = false;
+    private NetworkedCacheableImageView.ALImageLoadingListener avatarLoadingListener =
+            new NetworkedCacheableImageView.ALImageLoadingListener() {
+                @Override
+                public void onLoadingStarted(String imageUri, View view) {
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                }
+
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage, String address) {
+                }
+
+                @Override
+                public void onLoadingCancelled(String imageUri, View view) {
+                }
+            };
+    private int imageLoadCount = 0;
+    private ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
+        @Override
+        public void onLoadingStarted(String imageUri, View view) {
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        }
+
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {
+        }
+    };
+    private ListenerScrollView.ScrollViewListener scrollViewListener = new ListenerScrollView.ScrollViewListener() {
+        @Override
+        public void onScrollChanged(ListenerScrollView scrollView, int x, int y, int oldx, int oldy) {
+            // oldy - y is negative when y grows, so the frames move up by the distance scrolled.
+            onScrollOffset(oldy - y);
+        }
+    };
+    private View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return false;
+        }
+    };
+    private final int stateZero = 0;
+    private final int stateTwo = 2;
+    private final int stateThree = 3;
+    private final int stateFive = 5;
+    private View.OnClickListener protectItemClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Only entries tagged with a User open a profile.
+            Object tag = v.getTag();
+            if (tag instanceof User) {
+                openUserInfo((User) tag);
+            }
+        }
+    };
+    long pendingGold = 0L;
+    private View.OnClickListener protectMaleClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            dismissProtectMaleDialog();
+        }
+    };
+    private View.OnClickListener protectClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            dismissProtectDialog();
+        }
+    };
+    private BroadcastReceiver eventReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Intents for any other jid, or with no jid at all, are ignored. A "list" extra only
+            // replaces the photo list; anything else triggers a refetch without progress.
+            String jid = intent.getStringExtra("jid");
+            if (user == null || TextUtils.isEmpty(jid) || !jid.equals(user.getJid())) {
+                return;
+            }
+            if (intent.getSerializableExtra("list") != null) {
+                updatePhotos(intent);
+                return;
+            }
+            requestProfile(false);
+        }
+    };
+    private BroadcastReceiver xmppReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Routes the three actions registered in registerXmppReceiver to bX (profile), bY and
+            // bW (relation). Each intent carries its ALXmppEvent under "data".
+            String action = intent.getAction();
+            if (Events.bY.equals(action)) {
+                bX((ALXmppEvent) intent.getSerializableExtra("data"));
+            } else if (Events.ca.equals(action)) {
+                bY((ALXmppEvent) intent.getSerializableExtra("data"));
+            } else if (Events.bZ.equals(action)) {
+                bW((ALXmppEvent) intent.getSerializableExtra("data"));
+            }
+        }
+    };
+    private final Handler voiceHandler = new Handler();
+    private Runnable countdownRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateVoiceCountdown();
+        }
+    };
+    private Runnable progressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateVoiceProgress();
+        }
+    };
+    private boolean normalMenu = true;
+    private View.OnClickListener badgeClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            raiseBadge(v.getId());
+        }
+    };
+    boolean greetingSent = false;
+    private final int menuReport = 1;
+    private final int menuBlacklist = 2;
+    Handler uiHandler = new Handler();
+    boolean showVoiceIcons = true;
+    private int playIconRes = 2130839962;
+    private int stopIconRes = 2130839968;
+    private int loadingIconRes = 2130839578;
+    private int noVoiceIconRes = 2130839429;
+    private final int requestOne = 100;
+    private final int requestTwo = 101;
+    private final int requestThree = 102;
+    private List protectList = new ArrayList<>();
+    private AlOnClickListener weddingClickListener = new AlOnClickListener() {
+        @Override
+        public void onAlClick(View view) {
+        }
+    };
+    private boolean giftShown = false;
+    private Runnable hideGiftRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (giftOverlayView != null) {
+                giftOverlayView.setVisibility(8);
+            }
+        }
+    };
+    boolean profileReady = false;
+    boolean relationReady = false;
+    private boolean autoRefresh = true;
+    private final int refreshDelay = 5000;
+    private Handler timeoutHandler = new Handler();
+    boolean loadedOnce = false;
+    private boolean backBlocked = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finishing = false;
+        App.a(this, "NewFriendInfo");
+        readIntentExtras();
+        buildImageOptions();
+        // Stored per jid as "<last visit time>-<visit count within 24 hours>"
+        long currentTime = System.currentTimeMillis();
+        // The stored value is read by jid, so user must already be set by readIntentExtras. A
+        // launch without the "user" extra fails here. A gap of more than 86400000 ms (24 hours)
+        // since the stored time restarts the count at 1. The stored time is rewritten on every
+        // visit, so the window runs from the latest visit, not the first: visits at 0 h, 20 h and
+        // 40 h count 1, 2 and 3.
+        String visitValue = App.v.getString(user.getJid(), "");
+        if (StringUtil.d(visitValue)) {
+            String newValue = currentTime + "-1";
+            App.v.edit().putString(user.getJid(), newValue).commit();
+        } else {
+            String[] parts = visitValue.split("-");
+            long storedTime = Long.parseLong(parts[0]);
+            int storedCount = Integer.parseInt(parts[1]);
+            if (currentTime - storedTime > 86400000L) {
+                String newValue = currentTime + "-1";
+                App.v.edit().putString(user.getJid(), newValue).commit();
+            } else {
+                int newCount = storedCount + 1;
+                String newValue = currentTime + "-" + newCount;
+                App.v.edit().putString(user.getJid(), newValue).commit();
+                // secondVisitToday is set only when the count reaches exactly 2. A third or later
+                // visit inside the window leaves it as it was.
+                if (newCount == 2) {
+                    secondVisitToday = true;
+                }
+            }
+        }
+        // initViews must run before the other init steps. They look up views by id and use the
+        // fields it fills; for example, initClickableViews lists the badge frames.
+        initViews();
+        b_();
+        initMoreTextViews();
+        initViewsAndListeners();
+        y();
+        // Receivers are registered before the first request so its reply is not missed. firstLoad
+        // is set before requestProfile(true) so the onStart that follows does not send a second
+        // request.
+        registerReceivers();
+        firstLoad = true;
+        requestProfile(true);
+        System.gc();
+        currentInstance = this;
+        initialLayout = true;
+        g(false);
+    }
+
+    private void initMoreTextViews() {
+        constellationMoreText = (CustomMoreTextView) findViewById(2131427444);
+        constellationMoreText.a(2131165565);
+        constellationMoreText.a(false);
+        regionMoreText = (CustomMoreTextView) findViewById(2131427445);
+        regionMoreText.a(2131165549);
+        regionMoreText.a(false);
+        heightMoreText = (CustomMoreTextView) findViewById(2131427446);
+        heightMoreText.a(2131165553);
+        heightMoreText.a(false);
+        weightMoreText = (CustomMoreTextView) findViewById(2131427447);
+        weightMoreText.a(2131165564);
+        weightMoreText.a(false);
+        occupationMoreText = (CustomMoreTextView) findViewById(2131427448);
+        occupationMoreText.a(2131165556);
+        occupationMoreText.a(false);
+        educationMoreText = (CustomMoreTextView) findViewById(2131427449);
+        educationMoreText.a(2131165550);
+        educationMoreText.a(false);
+        interestMoreText = (CustomMoreTextView) findViewById(2131427450);
+        interestMoreText.a(2131165554);
+        interestMoreText.a(false);
+    }
+
+    /**
+     * Switches this page to another user in place. Images are cleared before the field changes,
+     * and with a null user only the images are cleared. isSelf is only ever set to true here,
+     * never back to false.
+     */
+    public void setUser(User user) {
+        clearImages(true);
+        this.user = user;
+        if (this.user != null) {
+            stopVoice();
+            initialLayout = true;
+            refreshPending = true;
+            bindProfile();
+            if (StringUtil.d(this.user.getJid()) && this.user.getJid().contains("@")) {
+                // The part of the jid before '@' is compared with App.p.a(); for example,
+                // "12345@host" gives "12345".
+                String jid = this.user.getJid().substring(0, this.user.getJid().indexOf("@"));
+                if (App.p.a().equals(jid)) {
+                    isSelf = true;
+                }
+            }
+            requestProfile(true);
+        }
+        c(introLayout);
+    }
+
+    public void setUser(User user, Organization organization, String groupName) {
+        clearImages(true);
+        this.user = user;
+        this.organization = organization;
+        this.groupName = groupName;
+        if (this.user != null) {
+            stopVoice();
+            initialLayout = true;
+            refreshPending = true;
+            bindProfile();
+            if (StringUtil.d(this.user.getJid()) && this.user.getJid().contains("@")) {
+                String jid = this.user.getJid().substring(0, this.user.getJid().indexOf("@"));
+                if (App.p.a().equals(jid)) {
+                    isSelf = true;
+                }
+            }
+            requestProfile(true);
+        }
+    }
+
+    private void bindProfile() {
+        hideBadgeFrames();
+        stopHomepageAnimation();
+        stopGiftAnimations();
+        clearGiftEffect();
+        bindUserBasics();
+        copyDetails(user);
+        // setVisibility(8) is GONE and setVisibility(0) is VISIBLE throughout this class.
+        findViewById(2131428051).setVisibility(8);
+        findViewById(2131428667).setVisibility(8);
+        App.a((Context) this).a().a(true, "NewFriendInfo");
+        I();
+    }
+
+    final void applyPendingText() {
+        // Only a non-empty pendingText is copied to user.
+        if (!TextUtils.isEmpty(pendingText)) {
+            user.v(pendingText);
+        }
+    }
+
+    private void formatFollowerCount(User user) {
+        if (user != null && !TextUtils.isEmpty(user.l)) {
+            String.format(getString(2131165993), Integer.valueOf(NumericUtils.a(user.n, 0)));
+        }
+    }
+
+    private void copyDetails(User source) {
+        user.e(source.ak());
+        user.s(source.w());
+        user.u(source.aX());
+        user.t(source.x());
+        user.z(source.P());
+        user.A(source.Q());
+        user.U(source.av());
+        user.V(source.aw());
+        user.T(source.au());
+        user.E(source.U());
+        user.S(source.ar());
+        user.y(source.M());
+        user.a(source.as());
+        user.i(source.aR());
+        user.br().i(source.br().t());
+        user.br().j(source.br().u());
+        user.br().k(source.br().v());
+        user.br().j(source.br().C());
+        user.br().l(source.br().w());
+        user.br().i(source.br().A());
+        user.br().h(source.br().z());
+        user.br().o(source.br().B());
+        user.br().b(source.br().r());
+        user.br().n(source.br().y());
+        user.br().m(source.br().x());
+        user.m(source.G());
+        user.j(source.i());
+        // The combined location is P() and Q() joined by one space. It is set only when both are
+        // already non-empty on user.
+        if (!TextUtils.isEmpty(user.P()) && !TextUtils.isEmpty(user.Q())) {
+            user.x(source.P() + " " + source.Q());
+        }
+        bindPraiseCount(user);
+        user.s(source.aT());
+    }
+
+    private void showVcardOrg() {
+        if (user != null) {
+            VcardOrg org = user.aU();
+            if (org != null) {
+                App.d(org.c());
+                String type = org.e();
+                if (!StringUtil.a(type)) {
+                    if (type.equals("1")) {
+                        getString(2131166806);
+                    } else if (type.equals("2")) {
+                        getString(2131166807);
+                    } else if (type.equals("3")) {
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Merges fields from another User into the shown one, and does nothing while no user is set.
+     * Clearing firstLoad here is what lets onStart refetch on later starts.
+     */
+    public void updateUser(User source) {
+        if (user != null) {
+            user.v = source.v;
+            user.l(source.F());
+            user.b(source.e());
+            user.w(source.K());
+            user.B(source.R());
+            user.a(source.ay());
+            user.a(source.N());
+            user.F(source.W());
+            user.ac(source.aL());
+            if (!user.bk()) {
+                // The photo list (see openAvatarPreview for its element type) is replaced only
+                // while user.bk() is false.
+                user.c(source.X());
+            }
+            user.o(source.Y());
+            user.p(source.am());
+            user.a(source.an());
+            user.W(source.az());
+            user.a(source.aA());
+            user.b(source.bx());
+            user.X(source.aB());
+            user.i(source.C());
+            user.d(source.d());
+            user.Z(source.aF());
+            user.Y(source.aE());
+            user.af(source.aV());
+            user.ae(source.aP());
+            user.a(source.aI());
+            user.P(source.al());
+            user.j(source.D());
+            user.k(source.E());
+            user.t(source.aW());
+            user.a(source.aN());
+            user.c(source.c());
+            user.a(source.aK());
+            user.b(source.be());
+            user.p(source.s());
+            user.a(source.B());
+            user.g(source.z());
+            user.h(source.A());
+            user.a(source.r());
+            user.a(source.y());
+            user.b(source.b());
+            user.w(source.bg());
+            user.N("" + source.ah());
+            user.f(source.ax());
+            user.G(source.Z());
+            user.d(source.ai());
+            user.v(source.J());
+            user.d(source.aj());
+            user.M("" + source.ag());
+            user.e(source.aq());
+            user.ag(source.aY());
+            user.aa("" + source.aH());
+            user.g(source.aG());
+            user.ad(source.aM());
+            user.s(source.aT());
+            user.i(source.aR());
+            user.h(source.aQ());
+            user.r(source.aS());
+            if (source.aU() != null) {
+                user.a(source.aU());
+            }
+            firstLoad = false;
+            bindFavoriteState();
+            user.br().a(source.br().D());
+            user.br().a(source.br().o());
+            user.a(source.br());
+            user.d = source.d;
+            user.c = source.c;
+            user.e = source.e;
+            user.b = source.b;
+            user.f = source.f;
+            bindProtectInfo(user);
+            bindGiftCount(user);
+            showVcardOrg();
+            if (user != null) {
+                App.u.c(user);
+                App.u.d(user);
+            }
+            if (user.aa()) {
+                App.u.f(user.getJid(), 5);
+            }
+            user.an(source.bl());
+            user.k = source.k;
+            user.j = source.j;
+            user.l = source.l;
+            updateChatRecord();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        a((View) findViewById(2131427364));
+        super.onResume();
+        App.bG = false;
+        playHomepageAnimation(user);
+        playEntryAnimation();
+    }
+
+    /**
+     * Leaving the screen always stops the voice and both animation groups. onResume starts the
+     * homepage animation again.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopVoice();
+        stopHomepageAnimation();
+        stopGiftAnimations();
+    }
+
+    /**
+     * Marks the page stopped and releases images without blanking them. onStart clears the flag
+     * and binds again.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopped = true;
+        cancelTimeout();
+        clearImages(false);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
+        paused = false;
+        // voiceAnimation is null after finish() or c(). The catch absorbs that case and also a
+        // missing view.
+        try {
+            voiceWaveView.setVisibility(8);
+            voiceAnimation.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        bindUserBasics();
+        // firstLoad is set in onCreate and cleared only in updateUser. Until then onStart does not
+        // send another request, because onCreate already sent one.
+        if (!firstLoad) {
+            requestProfile(false);
+        }
+    }
+
+    /**
+     * Tears down this page: receivers, gift overlay, animations and the static references. Each
+     * receiver is unregistered in its own try, so an exception on the first one does not leave the
+     * second one registered.
+     */
+    @Override
+    public void finish() {
+        finishing = true;
+        organization = null;
+        // super.finish() runs first, and the cleanup below still runs in this same call.
+        super.finish();
+        stopGiftAnimations();
+        stopHomepageAnimation();
+        currentInstance = null;
+        voiceAnimation = null;
+        try {
+            unregisterReceiver(eventReceiver);
+            eventReceiver = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            unregisterReceiver(xmppReceiver);
+            xmppReceiver = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (sharedHandler != null) {
+            // sharedHandler is static and shared with every other instance. This removes only this
+            // instance's hideGiftRunnable before the handler is dropped.
+            sharedHandler.removeCallbacks(hideGiftRunnable);
+            hideGiftRunnable = null;
+            sharedHandler = null;
+        }
+        giftImageLoaded = false;
+        giftEffectLoaded = false;
+        if (giftOverlayView != null) {
+            giftOverlayView.setVisibility(8);
+        }
+        if (giftOverlayImage != null) {
+            giftOverlayImage.a(null);
+            giftOverlayImage = null;
+        }
+        if (giftOverlayEffect != null) {
+            giftOverlayEffect.a(null);
+            giftOverlayEffect = null;
+        }
+        if (avatarLoadingListener != null) {
+            avatarLoadingListener = null;
+        }
+        AnimationUtils.a();
+        normalMenu = true;
+        extraTitleKeys.clear();
+    }
+
+    /**
+     * clear=true blanks the listed views before recycleImages runs. onStop passes false, while
+     * setUser and setUser's overload pass true. The flag is passed on unchanged to the App call
+     * below.
+     */
+    public void clearImages(boolean clear) {
+        if (clear) {
+            avatarImage.setImageBitmap(null);
+            photoImage1.setImageBitmap(null);
+            photoImage2.setImageBitmap(null);
+            photoImage3.setImageBitmap(null);
+            photoImage4.setImageBitmap(null);
+            photoImage5.setImageBitmap(null);
+            photoImage6.setImageBitmap(null);
+            giftImage1.setImageBitmap(null);
+            giftImage2.setImageBitmap(null);
+            giftImage3.setImageBitmap(null);
+            giftImage4.setImageBitmap(null);
+            honorImage1.setImageBitmap(null);
+            honorImage2.setImageBitmap(null);
+            honorImage3.setImageBitmap(null);
+            backgroundImage.setImageBitmap(null);
+            backgroundImage.setBackgroundDrawable(null);
+            moodImage.setImageBitmap(null);
+        }
+        recycleImages();
+        App.a((Context) this).a().a(clear, "NewFriendInfo");
+    }
+
+    /**
+     * Same teardown as finish(), but both receivers share one try. If the first unregister throws,
+     * the second is skipped and both fields keep their values. Unlike finish(), this does not
+     * reset normalMenu or extraTitleKeys.
+     */
+    @Override
+    public void c() {
+        finishing = true;
+        organization = null;
+        super.c();
+        stopGiftAnimations();
+        stopHomepageAnimation();
+        currentInstance = null;
+        voiceAnimation = null;
+        try {
+            unregisterReceiver(eventReceiver);
+            unregisterReceiver(xmppReceiver);
+            eventReceiver = null;
+            xmppReceiver = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (sharedHandler != null) {
+            sharedHandler.removeCallbacks(hideGiftRunnable);
+            hideGiftRunnable = null;
+            sharedHandler = null;
+        }
+        giftImageLoaded = false;
+        giftEffectLoaded = false;
+        if (giftOverlayView != null) {
+            giftOverlayView.setVisibility(8);
+        }
+        if (giftOverlayImage != null) {
+            giftOverlayImage.a(null);
+            giftOverlayImage = null;
+        }
+        if (giftOverlayEffect != null) {
+            giftOverlayEffect.a(null);
+            giftOverlayEffect = null;
+        }
+        if (avatarLoadingListener != null) {
+            avatarLoadingListener = null;
+        }
+        AnimationUtils.a();
+    }
+
+    private void recycleImages() {
+        a(avatarImage);
+        a(photoImage1);
+        a(photoImage2);
+        a(photoImage3);
+        a(photoImage4);
+        a(photoImage5);
+        a(photoImage6);
+        a(giftImage1);
+        a(giftImage2);
+        a(giftImage3);
+        a(giftImage4);
+        a(honorImage1);
+        a(honorImage2);
+        a(honorImage3);
+        a(cachedImage1);
+        a(cachedImage2);
+        a(cachedImage3);
+        a(cachedImage4);
+        a(cachedImage5);
+        a(moodImage);
+    }
+
+    private void registerReceivers() {
+        IntentFilter filter = new IntentFilter(Events.L);
+        filter.addAction(Events.M);
+        filter.addAction(Events.ag);
+        filter.addAction(Events.D);
+        filter.addAction(Events.E);
+        filter.addAction(Events.aJ);
+        filter.addAction(Events.S);
+        filter.addAction(Events.T);
+        filter.addAction(Events.ai);
+        filter.addAction(Events.aj);
+        filter.addAction(Events.ce);
+        filter.addAction(Events.cf);
+        filter.addAction(Events.hM);
+        filter.addAction(Events.hO);
+        filter.addAction(Events.iF);
+        filter.addAction(Events.iY);
+        filter.addAction(Events.jt);
+        filter.addAction(Events.ms);
+        filter.addAction(Events.mH);
+        registerReceiver(eventReceiver, filter);
+        registerXmppReceiver();
+    }
+
+    private void registerXmppReceiver() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Events.bY);
+        filter.addAction(Events.ca);
+        filter.addAction(Events.bZ);
+        registerReceiver(xmppReceiver, filter);
+    }
+
+    /**
+     * Sends the profile IQ and the relation request for the full jid. Nothing is sent unless
+     * App.e() returns true. Only showProgress=true also broadcasts the visit event.
+     */
+    private void requestProfile(boolean showProgress) {
+        if (App.e()) {
+            sendIqRequest(user.getJid());
+            requestRelation(user.getJid());
+            if (showProgress) {
+                C();
+                sendVisitEvent();
+            }
+        }
+    }
+
+    private void guardBid(long gold, int goldIndex) {
+        if (App.e()) {
+            C();
+            ArrayList list = new ArrayList<>();
+            AlXmlTag target = new AlXmlTag("target");
+            target.a(App.c(user.getJid()));
+            list.add(target);
+            AlXmlTag goldTag = new AlXmlTag("gold");
+            goldTag.a("" + gold);
+            list.add(goldTag);
+            AlXmlTag indexTag = new AlXmlTag("goldindex");
+            indexTag.a("" + goldIndex);
+            list.add(indexTag);
+            ALXmlCreator.a(ALXmlCreator.b(list,
+                    XmppDomainConfigure.getInstance().getDomain("jabber:iq:moblove:guard:bid"),
+                    "jabber:iq:moblove:guard:bid"));
+        }
+    }
+
+    private void sendIqRequest(String jid) {
+        if (App.e()) {
+            C();
+            IQSender.c(jid);
+        }
+    }
+
+    /**
+     * Code -3 reopens the bid dialog for pendingGold. Code 0 refreshes the shown details from
+     * App.R and toasts success, with the text picked by user.aC(). Any other code toasts
+     * event.f().
+     */
+    @Override
+    public void cm(ALXmppEvent event) {
+        super.cm(event);
+        D();
+        switch (event.c()) {
+            case -3:
+                showGuardBidDialog(pendingGold);
+                break;
+            case 0: {
+                String string = getString(2131167036);
+                String message = user.aC() ? getString(2131167044) : string;
+                App.R.l(App.R.f());
+                user.b(App.R);
+                bindUserDetails();
+                MyToastUtil.getInstance().showCenterToast(message);
+                break;
+            }
+            default:
+                MyToastUtil.getInstance().showCenterToast(event.f());
+                break;
+        }
+    }
+
+    /**
+     * gold passes through MyBalanceUtils.e before formatting, and user.aC() picks the message
+     * template.
+     */
+    private void showGuardBidDialog(long gold) {
+        if (App.R.aE() != null && App.R.aE().length() > 0) {
+            NumericUtils.a(App.R.aE(), 0);
+        }
+        String string = getResources().getString(2131167048);
+        String message = String.format(user.aC() ? getResources().getString(2131167049) : string,
+                Long.valueOf(MyBalanceUtils.e(gold)));
+        final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131166693), message, null);
+        util.e(getString(2131165487));
+        util.a(2130838205);
+        util.b(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                util.c();
+            }
+        });
+        util.a(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                util.c();
+            }
+        });
+        util.a();
+    }
+
+    /**
+     * Guard price reply. user.aC() picks the ProtectMaleView dialog, otherwise ProtectView is
+     * used. Nothing is shown for a non-zero code or a null price.
+     */
+    @Override
+    public void cl(ALXmppEvent event) {
+        super.cl(event);
+        D();
+        if (event.c() == 0) {
+            guardPrice = (GuardPrice) event.d();
+            if (guardPrice != null) {
+                if (user.aC()) {
+                    showProtectMaleDialog(guardPrice);
+                } else {
+                    showProtectDialog(guardPrice);
+                }
+            }
+        }
+    }
+
+    final void refreshInfo() {
+        refreshRequested = true;
+        requestProfile(false);
+    }
+
+    final void showActionButtons() {
+        if (!isSelf) {
+            findViewById(2131428051).setVisibility(0);
+            findViewById(2131428667).setVisibility(0);
+            if (user.am() != 1 && user.am() != 2) {
+                findViewById(2131428584).setEnabled(true);
+            } else {
+                findViewById(2131428584).setEnabled(true);
+            }
+        }
+    }
+
+    final void bindUserBasics() {
+        voiceIntro = user.an();
+        nicknameText.setText(user.e());
+        accountText.setText(getString(2131165893) + c(user.getJid()));
+        bindUserDetails();
+        bindOnlineStatus();
+        bindExtraInfo();
+        bindAllSections();
+    }
+
+    private void loadAvatar(boolean skip) {
+        if (!skip) {
+            String picUrl = user.m();
+            if (!TextUtils.isEmpty(picUrl)) {
+                String iconUrl = App.d(picUrl);
+                avatarImage.a(iconUrl, false, 100.0F, TAG);
+                ImageLoader.getInstance().displayImage(blurredImageUrl(iconUrl), backgroundImage, imageLoadingListener);
+            }
+        }
+    }
+
+    private void loadWealthBadge() {
+        if (user.bw() != null && !TextUtils.isEmpty(user.bw().a())) {
+            String picUrl = App.d(user.bw().n());
+            fansView.setVisibility(0);
+            fansView.a(picUrl, false, 200.0F, TAG);
+            LoveUtil.playLoveAnimation(this, loveLayout, loveIcon1, loveIcon2, loveIcon3);
+        }
+    }
+
+    private String blurredImageUrl(String picUrl) {
+        String bigPicUrl = App.d(picUrl);
+        return c(false) + bigPicUrl;
+    }
+
+    private void bindUserDetails() {
+        if (!StringUtil.d(user.K())) {
+            genderBadge.setBackgroundResource(ALSexFormatter.getSexBadgeRes(user.K()));
+        }
+        bindAgeAndConstellation();
+        if (user.aA() != null && !StringUtil.d(user.aA().c())) {
+        }
+        ALlog.error("wealth  --" + user.bx().a());
+        if (user.bx() != null && !StringUtil.d(user.bx().c())) {
+            a(2131430774, getString(2131166549));
+            if (user.bx().a() != null && user.bx().b() != null) {
+                ALlog.error("toString  " + user.bx().toString());
+                Long value = Long.parseLong(user.bx().a());
+                int level = Integer.parseInt(user.bx().c());
+                if (value > 100000000L) {
+                    WealthUtils.showWealthBadge(this, false, user.aC(), level, 2, wealthBadge);
+                } else {
+                    WealthUtils.showWealthBadge(this, false, user.aC(), level, 2, wealthBadge);
+                }
+            }
+        }
+        if (user.bw() != null && !TextUtils.isEmpty(user.bw().a())) {
+            loadWealthBadge();
+        } else {
+            fansView.setVisibility(8);
+        }
+        DataUtils.a(user.d(), vipLevelIcon, false);
+        DataUtils.a(user.c(), memberIcon);
+        DataUtils.c(user.b(), rankIcon);
+        if (!StringUtil.d(user.al())) {
+            a(2131428344, user.al());
+        }
+        if (!StringUtil.d(user.aB())) {
+            a(2131429796, user.aB());
+        }
+        String birthday = user.R();
+        if (!StringUtil.d(birthday)) {
+            try {
+                ConstellationUtil.getConstellationByBirthday(birthday);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!StringUtil.d(birthday) && birthday.indexOf("-") != -1) {
+                String year = birthday.substring(0, birthday.indexOf("-"));
+                String age = "" + (Calendar.getInstance().get(1) - NumericUtils.a(year, 0));
+            }
+        }
+        bindVoiceIntro();
+        bindBadges();
+        bindExtras();
+        if (user.aA() != null) {
+        }
+        if (!TextUtils.isEmpty(user.bl())) {
+            loadMoodImage(user.bl());
+        } else {
+            c(moodImage);
+        }
+        // An empty signature is hidden, so the placeholder text set on it is not visible.
+        if (TextUtils.isEmpty(user.W())) {
+            signatureText.setVisibility(8);
+            a(signatureText, getString(2131166682));
+            signatureText.setTextSize(12.0F);
+        } else {
+            signatureText.setVisibility(0);
+            a(signatureText, user.W());
+            if (!TextUtils.isEmpty(user.W()) && user.W().length() > 20) {
+                signatureText.setTextSize(12.0F);
+            } else {
+                signatureText.setTextSize(12.0F);
+            }
+        }
+        levelButton.setVisibility(0);
+        // Shows "Lv" followed by user.aA().c(), or "Lv0" when that value is empty.
+        if (!TextUtils.isEmpty(user.aA().c())) {
+            levelButton.setText("Lv" + user.aA().c());
+        } else {
+            levelButton.setText("Lv0");
+        }
+    }
+
+    private void bindExtras() {
+        if (user == null) {
+        }
+    }
+
+    /**
+     * Age is the current year minus the part of the birthday before the first '-', so month and
+     * day are not considered. Calendar.get(1) is Calendar.YEAR. A non-numeric year is logged and
+     * leaves the age text unchanged.
+     */
+    private void bindAgeAndConstellation() {
+        if (user != null) {
+            String birthday = user.R();
+            if (!StringUtil.d(birthday) && birthday.length() > 0 && birthday.indexOf("-") != -1) {
+                try {
+                    String constellation = ConstellationUtil.getConstellationByBirthday(birthday);
+                    constellationText.setText(constellation);
+                    String year = birthday.substring(0, birthday.indexOf("-"));
+                    String age = year.length() > 0
+                            ? "" + (Calendar.getInstance().get(1) - Integer.parseInt(year)) : year;
+                    ageText.setText(age + getString(2131165415));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private void bindOrgName(User source) {
+        if (source.aU() != null) {
+            String storeName = source.aU().d();
+            if (!TextUtils.isEmpty(storeName)) {
+                orgText.setVisibility(0);
+                orgText.setText(storeName);
+            }
+        }
+    }
+
+    private void loadMoodImage(String url) {
+        b(moodImage);
+        moodImage.a(App.d(url), 0.0F, false, App.cK);
+    }
+
+    /**
+     * Rebuilds the title badges from user.be(). The tags in clickableViews are cleared first, so a
+     * null tag later in this pass means the frame was not filled in this pass. Keys must be
+     * integer strings, because Integer.parseInt throws on anything else.
+     */
+    private void bindBadges() {
+        d(badgeFrame3);
+        d(badgeFrame2);
+        d(badgeFrame1);
+        d(badgeFrame4);
+        d(levelBadgeFrame);
+        d(customBadgeFrame);
+        d(badgeFrame7);
+        d(badgeFrame6);
+        d(badgeFrame5);
+        d(badgeFrame8);
+        d(findViewById(2131428706));
+        if (clickableViews != null && clickableViews.size() > 0) {
+            for (View view : clickableViews) {
+                view.setTag(null);
+            }
+        }
+        if (user.be().size() > 0) {
+            Iterator iterator = user.be().keySet().iterator();
+            // The loop counts by size and uses a separate iterator, so the map must not change
+            // while it runs.
+            for (int i = 0; i < user.be().size(); i++) {
+                String key = (String) iterator.next();
+                int tagId = Integer.parseInt(key);
+                // The key range picks the slot: 0–9 slot 1, 10–19 slot 2, 20–29 slot 3, 30–39 slot
+                // 4, 200–209 slot 5, 210–219 slot 6, 220–229 slot 7, 230–239 slot 8. Keys
+                // 2000–2003 go to the level frame and 3000 to the custom frame. Keys 105–107 are
+                // skipped, and anything else waits in extraTitleKeys. Two keys from one range
+                // share a slot, and the one that comes later in iteration order is what stays
+                // shown.
+                switch (tagId) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 7:
+                    case 8:
+                    case 9:
+                        showBadgeSlot1(key);
+                        break;
+                    case 10:
+                    case 11:
+                    case 12:
+                    case 13:
+                    case 14:
+                    case 15:
+                    case 16:
+                    case 17:
+                    case 18:
+                    case 19:
+                        showBadgeSlot2(key);
+                        break;
+                    case 20:
+                    case 21:
+                    case 22:
+                    case 23:
+                    case 24:
+                    case 25:
+                    case 26:
+                    case 27:
+                    case 28:
+                    case 29:
+                        showBadgeSlot3(key);
+                        break;
+                    case 30:
+                    case 31:
+                    case 32:
+                    case 33:
+                    case 34:
+                    case 35:
+                    case 36:
+                    case 37:
+                    case 38:
+                    case 39:
+                        showBadgeSlot4(key);
+                        break;
+                    case 105:
+                    case 106:
+                    case 107:
+                        break;
+                    case 200:
+                    case 201:
+                    case 202:
+                    case 203:
+                    case 204:
+                    case 205:
+                    case 206:
+                    case 207:
+                    case 208:
+                    case 209:
+                        showBadgeSlot5(key);
+                        break;
+                    case 210:
+                    case 211:
+                    case 212:
+                    case 213:
+                    case 214:
+                    case 215:
+                    case 216:
+                    case 217:
+                    case 218:
+                    case 219:
+                        showBadgeSlot6(key);
+                        break;
+                    case 220:
+                    case 221:
+                    case 222:
+                    case 223:
+                    case 224:
+                    case 225:
+                    case 226:
+                    case 227:
+                    case 228:
+                    case 229:
+                        showBadgeSlot7(key);
+                        break;
+                    case 230:
+                    case 231:
+                    case 232:
+                    case 233:
+                    case 234:
+                    case 235:
+                    case 236:
+                    case 237:
+                    case 238:
+                    case 239:
+                        showBadgeSlot8(key);
+                        break;
+                    case 2000:
+                    case 2001:
+                    case 2002:
+                    case 2003:
+                        showLevelBadge(key, tagId);
+                        break;
+                    case 3000:
+                        showCustomBadge(key);
+                        break;
+                    default:
+                        extraTitleKeys.add(key);
+                        break;
+                }
+            }
+            // Unknown title keys go into the first free frame
+            if (clickableViews != null && clickableViews.size() > 0) {
+                // "Free" means the frame's tag is still null. The order of clickableViews sets the
+                // fill order: frames 7, 6, 5, 8, 3, 2, 1, 4, then the custom frame. The level
+                // frame and the last listed frame match no branch and are passed over. Each
+                // showBadgeSlot call tags its frame, so the next key finds the following frame.
+                // extraTitleKeys is emptied only in finish(), so keys from earlier passes in this
+                // instance are placed again here.
+                for (String key : extraTitleKeys) {
+                    for (View view : clickableViews) {
+                        if (view.getTag() == null) {
+                            if (view.getId() == badgeFrame1.getId()) {
+                                showBadgeSlot1(key);
+                                break;
+                            }
+                            if (view.getId() == badgeFrame2.getId()) {
+                                showBadgeSlot2(key);
+                                break;
+                            }
+                            if (view.getId() == badgeFrame3.getId()) {
+                                showBadgeSlot3(key);
+                                break;
+                            }
+                            if (view.getId() == badgeFrame4.getId()) {
+                                showBadgeSlot4(key);
+                                break;
+                            }
+                            if (view.getId() == badgeFrame5.getId()) {
+                                showBadgeSlot5(key);
+                                break;
+                            }
+                            if (view.getId() == badgeFrame6.getId()) {
+                                showBadgeSlot6(key);
+                                break;
+                            }
+                            if (view.getId() == badgeFrame7.getId()) {
+                                showBadgeSlot7(key);
+                                break;
+                            }
+                            if (view.getId() == badgeFrame8.getId()) {
+                                showBadgeSlot8(key);
+                                break;
+                            }
+                            if (view.getId() == customBadgeFrame.getId()) {
+                                showCustomBadge(key);
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            // After the first pass that had titles, newly shown frames are no longer lowered
+            // automatically. Both setUser overloads set initialLayout back to true.
+            initialLayout = false;
+        }
+    }
+
+    private void showCustomBadge(String key) {
+        CustTitles title = (CustTitles) user.be().get(key);
+        if (title != null) {
+            customBadgeFrame.setVisibility(0);
+            ((TextView) findViewById(2131429813)).setText(DataUtils.d(title.a()));
+            loadTitleImage(customBadgeImage, title);
+            // While initialLayout is true, the frame is lowered by the same amount that
+            // hideTitleView later removes.
+            if (initialLayout) {
+                showTitleView(customBadgeFrame, App.a(this, 140.0F));
+            }
+            customBadgeFrame.setTag(title);
+            customBadgeFrame.setOnClickListener(this);
+        }
+    }
+
+    private void showBadgeSlot8(String key) {
+        CustTitles title = (CustTitles) user.be().get(key);
+        if (title != null) {
+            badgeFrame8.setVisibility(0);
+            badgeName8.setText(DataUtils.d(title.a()));
+            badgeDesc8.setText(title.d());
+            loadTitleImage(badgeImage8, title);
+            if (initialLayout) {
+                showTitleView(badgeFrame8, App.a(this, 140.0F));
+            }
+            // The frame tags itself so the overflow loop in bindBadges sees it as taken. The title
+            // itself goes on the image view, which is what onClick reads for this slot.
+            badgeFrame8.setTag(badgeFrame8);
+            badgeImage8.setTag(title);
+            badgeImage8.setOnClickListener(this);
+        }
+    }
+
+    private void showBadgeSlot7(String key) {
+        CustTitles title = (CustTitles) user.be().get(key);
+        if (title != null) {
+            badgeFrame7.setVisibility(0);
+            badgeName7.setText(DataUtils.d(title.a()));
+            badgeDesc7.setText(title.d());
+            loadTitleImage(badgeImage7, title);
+            if (initialLayout) {
+                showTitleView(badgeFrame7, App.a(this, 140.0F));
+            }
+            badgeFrame7.setTag(badgeFrame7);
+            badgeImage7.setTag(title);
+            badgeImage7.setOnClickListener(this);
+        }
+    }
+
+    private void showBadgeSlot6(String key) {
+        CustTitles title = (CustTitles) user.be().get(key);
+        if (title != null) {
+            badgeFrame6.setVisibility(0);
+            badgeName6.setText(DataUtils.d(title.a()));
+            badgeDesc6.setText(title.d());
+            loadTitleImage(badgeImage6, title);
+            if (initialLayout) {
+                showTitleView(badgeFrame6, App.a(this, 140.0F));
+            }
+            badgeFrame6.setTag(badgeFrame6);
+            badgeImage6.setTag(title);
+            badgeImage6.setOnClickListener(this);
+        }
+    }
+
+    private void showBadgeSlot5(String key) {
+        CustTitles title = (CustTitles) user.be().get(key);
+        if (title != null) {
+            badgeFrame5.setVisibility(0);
+            badgeName5.setText(DataUtils.d(title.a()));
+            badgeDesc5.setText(title.d());
+            loadTitleImage(badgeImage5, title);
+            if (initialLayout) {
+                showTitleView(badgeFrame5, App.a(this, 140.0F));
+            }
+            badgeFrame5.setTag(badgeFrame5);
+            badgeImage5.setTag(title);
+            badgeImage5.setOnClickListener(this);
+        }
+    }
+
+    private void showBadgeSlot4(String key) {
+        CustTitles title = (CustTitles) user.be().get(key);
+        if (title != null) {
+            badgeFrame4.setVisibility(0);
+            badgeName4.setText(DataUtils.d(title.a()));
+            badgeDesc4.setText(title.d());
+            loadTitleImage(badgeImage4, title);
+            if (initialLayout) {
+                showTitleView(badgeFrame4, App.a(this, 140.0F));
+            }
+            badgeFrame4.setTag(badgeFrame4);
+            badgeImage4.setTag(title);
+            badgeImage4.setOnClickListener(this);
+        }
+    }
+
+    private void showBadgeSlot3(String key) {
+        CustTitles title = (CustTitles) user.be().get(key);
+        if (title != null) {
+            badgeFrame3.setVisibility(0);
+            badgeName3.setText(DataUtils.d(title.a()));
+            badgeDesc3.setText(title.d());
+            loadTitleImage(badgeImage3, title);
+            if (initialLayout) {
+                showTitleView(badgeFrame3, App.a(this, 140.0F));
+            }
+            badgeFrame3.setTag(badgeFrame3);
+            badgeImage3.setTag(title);
+            badgeImage3.setOnClickListener(this);
+        }
+    }
+
+    private void showBadgeSlot2(String key) {
+        CustTitles title = (CustTitles) user.be().get(key);
+        if (title != null) {
+            badgeFrame2.setVisibility(0);
+            badgeName2.setText(DataUtils.d(title.a()));
+            badgeDesc2.setText(title.d());
+            loadTitleImage(badgeImage2, title);
+            if (initialLayout) {
+                showTitleView(badgeFrame2, App.a(this, 140.0F));
+            }
+            badgeFrame2.setTag(badgeFrame2);
+            badgeImage2.setTag(title);
+            badgeImage2.setOnClickListener(this);
+        }
+    }
+
+    private void showBadgeSlot1(String key) {
+        CustTitles title = (CustTitles) user.be().get(key);
+        if (title != null) {
+            badgeFrame1.setVisibility(0);
+            badgeName1.setText(DataUtils.d(title.a()));
+            badgeDesc1.setText(title.d());
+            loadTitleImage(badgeImage1, title);
+            if (initialLayout) {
+                showTitleView(badgeFrame1, App.a(this, 140.0F));
+            }
+            badgeFrame1.setTag(badgeFrame1);
+            badgeImage1.setTag(title);
+            badgeImage1.setOnClickListener(this);
+        }
+    }
+
+    private void loadTitleImage(NetworkedCacheableImageView imageView, CustTitles title) {
+        b(imageView);
+        imageView.a(App.d(title.b()), 0.0F, false, App.cK);
+    }
+
+    private void showLevelBadge(String key, int tagId) {
+        CustTitles title = (CustTitles) user.be().get(key);
+        if (title != null) {
+            // The level frame carries the title itself as its tag, and its click reads title.c()
+            // from that tag. user.v(tagId) records which of 2000–2003 was shown.
+            levelBadgeFrame.setTag(title);
+            ((TextView) findViewById(2131428673)).setText(DataUtils.d(title.a()));
+            levelBadgeFrame.setVisibility(0);
+            loadTitleImage(levelBadgeImage, title);
+            user.v(tagId);
+            if (initialLayout) {
+                showTitleView(levelBadgeFrame, App.a(this, 140.0F));
+            }
+            levelBadgeFrame.setOnClickListener(this);
+        }
+    }
+
+    /**
+     * A value of -1 hides the icon and clears the text. Values outside -1..3 leave the previous
+     * icon and text as they were.
+     */
+    private void bindOnlineStatus() {
+        if (user.am() != -1) {
+            switch (user.am()) {
+                case 0: {
+                    statusIcon.setBackgroundResource(2130839961);
+                    statusIcon.setVisibility(0);
+                    // user.ay() is compared with the clock in whole seconds.
+                    String lastSeen = formatLastSeen(System.currentTimeMillis() / 1000L - user.ay());
+                    onlineStatusText.setText(lastSeen);
+                    break;
+                }
+                case 1:
+                    statusIcon.setBackgroundResource(2130839957);
+                    statusIcon.setVisibility(0);
+                    onlineStatusText.setText(2131165581);
+                    break;
+                case 2:
+                    statusIcon.setBackgroundResource(2130839952);
+                    statusIcon.setVisibility(0);
+                    onlineStatusText.setText(2131165579);
+                    break;
+                case 3:
+                    statusIcon.setBackgroundResource(2130839961);
+                    statusIcon.setVisibility(0);
+                    onlineStatusText.setText(2131165580);
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            statusIcon.setVisibility(8);
+            onlineStatusText.setText("");
+        }
+    }
+
+    /**
+     * seconds is the time since user.ay(). Seven days or more gives one fixed string. From 1 to 6
+     * days whole days are shown, under a day whole hours, and under an hour whole minutes; under a
+     * minute still shows "1" minute. For example, 90000 s gives 1 day, 7200 s gives 2 hours and 30
+     * s gives 1 minute.
+     */
+    private String formatLastSeen(long seconds) {
+        long days = seconds / 86400L;
+        String text;
+        if (days >= 7L) {
+            text = getResources().getString(2131166757);
+        } else if (days > 0L) {
+            text = days + getResources().getString(2131166043);
+        } else {
+            long hours = seconds / 3600L;
+            if (hours > 0L) {
+                text = hours + getResources().getString(2131166383);
+            } else {
+                long minutes = seconds / 60L;
+                text = minutes > 0L ? minutes + getResources().getString(2131166559)
+                        : "1" + getResources().getString(2131166559);
+            }
+        }
+        return text;
+    }
+
+    private void bindExtraInfo() {
+    }
+
+    final void bindVoiceIntro() {
+        // A non-empty voice URL shows its length from voiceIntro.b() and the play icon; otherwise
+        // the no-voice icon shows. voiceIntro must be set by bindUserBasics before this runs.
+        if (voiceIntro.a() != null && voiceIntro.a().length() > 0) {
+            voiceDurationText.setText(voiceIntro.b() + getString(2131167549));
+            voiceButton.setBackgroundResource(2130839962);
+            b(voiceLayout);
+            d(voiceDurationText);
+        } else {
+            voiceButton.setBackgroundResource(2130839429);
+            voiceDurationText.setText(2131165246);
+            c(voiceLayout);
+            d(voiceDurationText);
+        }
+    }
+
+    private void bindGiftsAndPraises() {
+        if (user.aj().size() > 0) {
+            giftSection.setVisibility(0);
+            bindGifts();
+            giftEntry.setClickable(true);
+        } else {
+            giftSection.setVisibility(8);
+            giftEntry.setClickable(false);
+        }
+        if (user.aH() > 0) {
+            praiseEmptyLayout.setVisibility(8);
+            bindPraises();
+            praiseEntry.setClickable(true);
+            praiseSection.setVisibility(0);
+        } else {
+            praiseEmptyLayout.setVisibility(8);
+            praiseSection.setVisibility(8);
+            praiseEntry.setClickable(false);
+        }
+    }
+
+    /**
+     * Only the first three praises are shown, and praiseRow appears only when there is a second
+     * one.
+     */
+    private void bindPraises() {
+        praiseName1.setVisibility(8);
+        praiseName2.setVisibility(8);
+        praiseRow.setVisibility(8);
+        praiseName3.setVisibility(8);
+        praiseList = user.aG();
+        if (praiseList != null && praiseList.size() > 0) {
+            praiseEmptyLayout.setVisibility(8);
+            b(praiseEntry);
+            for (int i = 0; i < praiseList.size(); i++) {
+                UserPraise praise = (UserPraise) praiseList.get(i);
+                if (praise != null) {
+                    switch (i) {
+                        case 0:
+                            // -16777216 is opaque black (0xFF000000).
+                            praiseName1.setTextColor(-16777216);
+                            DataUtils.a(praise.g(), praiseName1);
+                            praiseName1.setVisibility(0);
+                            praiseName1.setText(praise.b().toString());
+                            praiseTime1.setText(ALTimeUtils.formatTimeAgo(praise.h()));
+                            break;
+                        case 1:
+                            praiseName2.setTextColor(-16777216);
+                            DataUtils.a(praise.g(), praiseName2);
+                            praiseName2.setVisibility(0);
+                            praiseRow.setVisibility(0);
+                            praiseName2.setText(praise.b().toString());
+                            praiseTime2.setText(ALTimeUtils.formatTimeAgo(praise.h()));
+                            break;
+                        case 2:
+                            praiseName3.setTextColor(-16777216);
+                            DataUtils.a(praise.g(), praiseName3);
+                            praiseName3.setVisibility(0);
+                            praiseName3.setText(praise.b().toString());
+                            praiseTime3.setText(ALTimeUtils.formatTimeAgo(praise.h()));
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        } else {
+            praiseEmptyLayout.setVisibility(8);
+            c(praiseEntry);
+        }
+    }
+
+    private void layoutGiftViews() {
+        // Each cell is a third of App.f and each image three quarters of the cell; App.f 720 gives
+        // 240-pixel cells with 180-pixel images. Gravity 16 is CENTER_VERTICAL and 17 is CENTER.
+        int width = App.f / 3;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
+        lp.gravity = 16;
+        giftLayout1.setLayoutParams(lp);
+        giftLayout2.setLayoutParams(lp);
+        giftLayout3.setLayoutParams(lp);
+        giftLayout4.setLayoutParams(lp);
+        giftLayout5.setLayoutParams(lp);
+        giftLayout6.setLayoutParams(lp);
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(width * 3 / 4, width * 3 / 4);
+        lp2.gravity = 17;
+        giftImage1.setLayoutParams(lp2);
+        giftImage2.setLayoutParams(lp2);
+        giftImage3.setLayoutParams(lp2);
+        giftImage4.setLayoutParams(lp2);
+        giftImage5.setLayoutParams(lp2);
+        giftImage6.setLayoutParams(lp2);
+    }
+
+    /**
+     * At most six gifts are shown. The loop stops after index 5, and slots without a gift become
+     * GONE.
+     */
+    final void bindGifts() {
+        ArrayList tempList = user.aj();
+        int size = tempList.size();
+        Gifts gifts0 = null, gifts1 = null, gifts2 = null, gifts3 = null, gifts4 = null, gifts5 = null;
+        for (int i = 0; i < size; i++) {
+            if (i == 0) {
+                gifts0 = (Gifts) tempList.get(i);
+            } else if (i == 1) {
+                gifts1 = (Gifts) tempList.get(i);
+            } else if (i == 2) {
+                gifts2 = (Gifts) tempList.get(i);
+            } else if (i == 3) {
+                gifts3 = (Gifts) tempList.get(i);
+            } else if (i == 4) {
+                gifts4 = (Gifts) tempList.get(i);
+            } else if (i == 5) {
+                gifts5 = (Gifts) tempList.get(i);
+                break;
+            }
+        }
+        if (gifts0 != null) {
+            giftLayout1.setVisibility(0);
+            loadGiftImage(gifts0, giftImage1);
+        } else {
+            giftLayout1.setVisibility(8);
+        }
+        if (gifts1 != null) {
+            giftLayout2.setVisibility(0);
+            loadGiftImage(gifts1, giftImage2);
+        } else {
+            giftLayout2.setVisibility(8);
+        }
+        if (gifts2 != null) {
+            giftLayout3.setVisibility(0);
+            loadGiftImage(gifts2, giftImage3);
+        } else {
+            giftLayout3.setVisibility(8);
+        }
+        if (gifts3 != null) {
+            giftLayout4.setVisibility(0);
+            loadGiftImage(gifts3, giftImage4);
+        } else {
+            giftLayout4.setVisibility(8);
+        }
+        if (gifts4 != null) {
+            giftLayout5.setVisibility(0);
+            loadGiftImage(gifts4, giftImage5);
+        } else {
+            giftLayout5.setVisibility(8);
+        }
+        if (gifts5 != null) {
+            giftLayout6.setVisibility(0);
+            loadGiftImage(gifts5, giftImage6);
+        } else {
+            giftLayout6.setVisibility(8);
+        }
+    }
+
+    private BitmapDrawable loadGiftImage(Gifts gifts, NetworkedCacheableImageView img) {
+        if (gifts.c() != null && gifts.c().length() > 0) {
+            String bigPicUrl = App.d(gifts.c());
+            // The key joins the URL with the view's hash code, so the same URL in a different view
+            // still loads. A key for which f() is true is skipped; otherwise it is passed to e()
+            // and the load starts.
+            if (!f(bigPicUrl + img.hashCode())) {
+                e(bigPicUrl + img.hashCode());
+                img.a(bigPicUrl, false, 0.0F, TAG, false, true);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Must run first in onCreate, because the visit counter, initMenuViews and requestProfile all
+     * dereference user. The IQ sent here uses the local part of the jid, while requestProfile
+     * sends the full jid.
+     */
+    private void readIntentExtras() {
+        user = (User) getIntent().getSerializableExtra("user");
+        organization = (Organization) getIntent().getSerializableExtra("org");
+        groupName = getIntent().getStringExtra("group");
+        recycleBitmaps = getIntent().getBooleanExtra("recycle", true);
+        animateTitle = getIntent().getBooleanExtra("titleanimation", false);
+        if (user != null) {
+            hasUser = true;
+            if (StringUtil.d(user.getJid()) && user.getJid().contains("@")) {
+                String jid = user.getJid().substring(0, user.getJid().indexOf("@"));
+                if (App.p.a().equals(jid)) {
+                    isSelf = true;
+                }
+                sendIqRequest(jid);
+            }
+            user.x("");
+        }
+    }
+
+    private void initViews() {
+        i(2130903344);
+        aj();
+        messageHintIcon = (ImageView) findViewById(2131427562);
+        findViews();
+        countdownFormat = getResources().getString(2131167664);
+    }
+
+    private void findViews() {
+        photoContainer = (FrameLayout) findViewById(2131428588);
+        apprenticeIcon = (ImageView) findViewById(2131428596);
+        headerText = (TextView) findViewById(2131428060);
+        voiceWaveView = (ImageView) findViewById(2131428610);
+        voiceAnimation = (AnimationDrawable) voiceWaveView.getBackground();
+        nicknameText = (TextView) findViewById(2131427362);
+        statusIcon = (ImageView) findViewById(2131428494);
+        onlineStatusText = (TextView) findViewById(2131428495);
+        accountText = (TextView) findViewById(2131428709);
+        avatarImage = (NetworkedCacheableImageView) findViewById(2131427859);
+        genderBadge = (ImageView) findViewById(2131428600);
+        accountInfoText = (TextView) findViewById(2131429781);
+        ageText = (TextView) findViewById(2131427931);
+        constellationText = (TextView) findViewById(2131429364);
+        voiceDurationText = (TextView) findViewById(2131428611);
+        voiceButton = (ImageButton) findViewById(2131428609);
+        voiceLayout = (LinearLayout) findViewById(2131428608);
+        progressWheel = (ProgressWheel) findViewById(2131429771);
+        if (isSelf) {
+            findViewById(2131427571).setVisibility(8);
+        }
+        badgeName2 = (TextView) findViewById(2131428683);
+        badgeName3 = (TextView) findViewById(2131428687);
+        badgeName1 = (TextView) findViewById(2131428675);
+        badgeName4 = (TextView) findViewById(2131428679);
+        badgeImage2 = (NetworkedCacheableImageView) findViewById(2131429809);
+        badgeImage3 = (NetworkedCacheableImageView) findViewById(2131429810);
+        badgeImage1 = (NetworkedCacheableImageView) findViewById(2131429807);
+        badgeImage4 = (NetworkedCacheableImageView) findViewById(2131429808);
+        customBadgeImage = (NetworkedCacheableImageView) findViewById(2131429812);
+        levelBadgeImage = (NetworkedCacheableImageView) findViewById(2131429806);
+        badgeFrame3 = (FrameLayout) findViewById(2131428686);
+        badgeFrame2 = (FrameLayout) findViewById(2131428682);
+        badgeFrame1 = (FrameLayout) findViewById(2131428674);
+        badgeFrame4 = (FrameLayout) findViewById(2131428678);
+        levelBadgeFrame = (FrameLayout) findViewById(2131428672);
+        customBadgeFrame = (FrameLayout) findViewById(2131429811);
+        customBadgeFrame.setOnClickListener(badgeClickListener);
+        badgeDesc3 = (TextView) findViewById(2131428688);
+        badgeDesc2 = (TextView) findViewById(2131428684);
+        badgeDesc1 = (TextView) findViewById(2131428676);
+        badgeDesc4 = (TextView) findViewById(2131428680);
+        badgeName6 = (TextView) findViewById(2131428699);
+        badgeName7 = (TextView) findViewById(2131428703);
+        badgeName5 = (TextView) findViewById(2131428691);
+        badgeName8 = (TextView) findViewById(2131428695);
+        badgeImage6 = (NetworkedCacheableImageView) findViewById(2131429817);
+        badgeImage7 = (NetworkedCacheableImageView) findViewById(2131429818);
+        badgeImage5 = (NetworkedCacheableImageView) findViewById(2131429815);
+        badgeImage8 = (NetworkedCacheableImageView) findViewById(2131429816);
+        badgeFrame7 = (FrameLayout) findViewById(2131428702);
+        badgeFrame6 = (FrameLayout) findViewById(2131428698);
+        badgeFrame5 = (FrameLayout) findViewById(2131428690);
+        badgeFrame8 = (FrameLayout) findViewById(2131428694);
+        badgeFrame7.setOnClickListener(badgeClickListener);
+        badgeFrame6.setOnClickListener(badgeClickListener);
+        badgeFrame5.setOnClickListener(badgeClickListener);
+        badgeFrame8.setOnClickListener(badgeClickListener);
+        badgeDesc7 = (TextView) findViewById(2131428704);
+        badgeDesc6 = (TextView) findViewById(2131428700);
+        badgeDesc5 = (TextView) findViewById(2131428692);
+        badgeDesc8 = (TextView) findViewById(2131428696);
+        tagIcon1 = (ImageView) findViewById(2131428603);
+        tagIcon2 = (ImageView) findViewById(2131428604);
+        praiseCountText = (TextView) findViewById(2131429163);
+        coverImage = (NetworkedCacheableImageView) findViewById(2131429785);
+        coverText = (TextView) findViewById(2131429786);
+        animTarget = (ImageView) findViewById(2131429081);
+        moodImage = (NetworkedCacheableImageView) findViewById(2131429784);
+        vipLevelIcon = (ImageView) findViewById(2131429789);
+        memberIcon = (ImageView) findViewById(2131428725);
+        rankIcon = (ImageView) findViewById(2131428112);
+        favoriteIcon = (ImageView) findViewById(2131427956);
+        favoriteText = (TextView) findViewById(2131427957);
+        favoriteLayout = (LinearLayout) findViewById(2131427955);
+        favoriteLayout.setOnClickListener(this);
+        orgIcon = (ImageView) findViewById(2131429792);
+        orgText = (TextView) findViewById(2131429791);
+        signatureText = (TextView) findViewById(2131429148);
+        photoLayout = (LinearLayout) findViewById(2131428621);
+        photoCountText = (TextView) findViewById(2131428622);
+        wealthBadge = (ImageView) findViewById(2131429780);
+        wealthBadge.setOnClickListener(this);
+        photoFrame1 = (FrameLayout) findViewById(2131428625);
+        photoFrame2 = (FrameLayout) findViewById(2131428627);
+        photoFrame3 = (FrameLayout) findViewById(2131428629);
+        photoFrame4 = (FrameLayout) findViewById(2131428631);
+        photoFrame5 = (FrameLayout) findViewById(2131428633);
+        photoFrame6 = (FrameLayout) findViewById(2131429797);
+        photoImage1 = (NetworkedCacheableImageView) findViewById(2131428626);
+        photoImage2 = (NetworkedCacheableImageView) findViewById(2131428628);
+        photoImage3 = (NetworkedCacheableImageView) findViewById(2131428630);
+        photoImage4 = (NetworkedCacheableImageView) findViewById(2131428632);
+        photoImage5 = (NetworkedCacheableImageView) findViewById(2131428634);
+        photoImage6 = (NetworkedCacheableImageView) findViewById(2131429798);
+        giftHeaderLayout = (LinearLayout) findViewById(2131428042);
+        giftEntry = (LinearLayout) findViewById(2131427729);
+        giftSection = (LinearLayout) findViewById(2131429799);
+        giftCountText = (TextView) findViewById(2131428043);
+        giftCountLabel = (TextView) findViewById(2131429800);
+        giftLayout1 = (LinearLayout) findViewById(2131428645);
+        giftLayout2 = (LinearLayout) findViewById(2131428646);
+        giftLayout3 = (LinearLayout) findViewById(2131428647);
+        giftLayout4 = (LinearLayout) findViewById(2131428648);
+        giftLayout5 = (LinearLayout) findViewById(2131429139);
+        giftLayout6 = (LinearLayout) findViewById(2131429801);
+        giftImage1 = (NetworkedCacheableImageView) findViewById(2131428046);
+        giftImage2 = (NetworkedCacheableImageView) findViewById(2131428047);
+        giftImage3 = (NetworkedCacheableImageView) findViewById(2131428048);
+        giftImage4 = (NetworkedCacheableImageView) findViewById(2131428049);
+        giftImage5 = (NetworkedCacheableImageView) findViewById(2131429140);
+        giftImage6 = (NetworkedCacheableImageView) findViewById(2131429802);
+        medalLayout = (LinearLayout) findViewById(2131428637);
+        medalHeaderLayout = (LinearLayout) findViewById(2131428635);
+        medalCountText = (TextView) findViewById(2131428636);
+        sectionText2 = (TextView) findViewById(2131429141);
+        medalListLayout = (LinearLayout) findViewById(2131428638);
+        honorLayout1 = (LinearLayout) findViewById(2131428639);
+        honorLayout2 = (LinearLayout) findViewById(2131428641);
+        honorLayout3 = (LinearLayout) findViewById(2131428643);
+        honorImage1 = (NetworkedCacheableImageView) findViewById(2131428640);
+        honorImage2 = (NetworkedCacheableImageView) findViewById(2131428642);
+        honorImage3 = (NetworkedCacheableImageView) findViewById(2131428644);
+        praiseSection = (LinearLayout) findViewById(2131428656);
+        praiseName1 = (TextView) findViewById(2131428658);
+        praiseName2 = (TextView) findViewById(2131428662);
+        praiseName3 = (TextView) findViewById(2131428664);
+        praiseEmptyLayout = (LinearLayout) findViewById(2131428654);
+        praiseEntry = (LinearLayout) findViewById(2131428655);
+        praiseCountText = (TextView) findViewById(2131429163);
+        praiseRow = (RelativeLayout) findViewById(2131428661);
+        praiseTime1 = (TextView) findViewById(2131428660);
+        praiseTime2 = (TextView) findViewById(2131428663);
+        praiseTime3 = (TextView) findViewById(2131428665);
+        kgeLayout = (RelativeLayout) findViewById(2131429156);
+        kgeContentLayout = (LinearLayout) findViewById(2131429158);
+        kgeTitleText = (TextView) findViewById(2131429159);
+        kgeInfoText = (TextView) findViewById(2131429161);
+        kgeInfoLayout = (LinearLayout) findViewById(2131429160);
+        cardArrow = (ImageView) findViewById(2131429162);
+        protectLayout = (LinearLayout) findViewById(2131429803);
+        guardLayout = (LinearLayout) findViewById(2131430726);
+        sectionText1 = (TextView) findViewById(2131429804);
+        friendInfoButton = (TextView) findViewById(2131429795);
+        protectButton = (TextView) findViewById(2131429794);
+        loveLayout = (RelativeLayout) findViewById(2131429783);
+        loveIcon1 = (ImageView) findViewById(2131429313);
+        loveIcon2 = (ImageView) findViewById(2131429314);
+        loveIcon3 = (ImageView) findViewById(2131429315);
+        fansView = (NetworkedCacheableImageView) findViewById(2131429782);
+        scrollView = (ListenerScrollView) findViewById(2131429778);
+        rootLayout = (RelativeLayout) findViewById(2131427364);
+        protectContainer = (LinearLayout) findViewById(2131429793);
+        protectListView = (ScrollListView) findViewById(2131429805);
+        protectAdapter = new ProtectGridAdapter(this, protectList);
+        protectAdapter.a(protectItemClickListener);
+        protectListView.setAdapter(protectAdapter);
+        a(friendInfoButton, this);
+        a(protectButton, this);
+        a(fansView, this);
+        scrollView.a(scrollViewListener);
+        levelButton = (AutoBgButton) findViewById(2131429790);
+        levelButton.setOnClickListener(this);
+    }
+
+    private void bindClickListeners() {
+        findViewById(2131427363).setOnClickListener(this);
+        findViewById(2131427571).setOnClickListener(this);
+        findViewById(2131427859).setOnClickListener(this);
+        findViewById(2131428599).setOnClickListener(this);
+        praiseEntry.setOnClickListener(this);
+        giftEntry.setOnClickListener(this);
+        findViewById(2131428584).setOnClickListener(this);
+        findViewById(2131428667).setOnClickListener(this);
+        findViewById(2131428666).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showBottomMenu(NewFriendInfo.this);
+            }
+        });
+        medalLayout.setOnClickListener(this);
+        voiceButton.setOnClickListener(this);
+        apprenticeIcon.setOnClickListener(this);
+        photoCountText.setOnClickListener(this);
+    }
+
+    /**
+     * user.ai() selects the icon and label, and the same flag is written to the chat record when
+     * one exists.
+     */
+    final void bindFavoriteState() {
+        int iconRes;
+        String label;
+        if (user.ai()) {
+            iconRes = 2130839951;
+            label = getString(2131165765);
+        } else {
+            iconRes = 2130839960;
+            label = getString(2131166322);
+        }
+        a(favoriteIcon, iconRes);
+        favoriteText.setText(label);
+        updateRecordFavorite(user.ai());
+    }
+
+    private void updateRecordFavorite(boolean favorite) {
+        DateRecords records = App.e(user.getJid());
+        if (records != null) {
+            records.l(favorite);
+        }
+    }
+
+    private void bindRelationCover(User target) {
+        if (target != null && target.r() != null) {
+            String type = target.r().d();
+            if (!TextUtils.isEmpty(target.r().a())) {
+                b(coverImage);
+                coverImage.a(App.d(target.r().a()), 0.0F, false, App.cK);
+            }
+            if (!TextUtils.isEmpty(target.r().e()) && NumericUtils.a(type, 0) == 2) {
+                b((View) coverText);
+                coverText.setText(target.r().b());
+            }
+            coverImage.setTag(target);
+            // Types 1 and 2, as read by NumericUtils.a, get their own handlers, and any other
+            // non-empty type routes to this.onClick. An empty type leaves the previous listener in
+            // place.
+            if (!TextUtils.isEmpty(type)) {
+                if (NumericUtils.a(type, 0) == 1) {
+                    coverImage.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            openFriendInfo();
+                        }
+                    });
+                } else if (NumericUtils.a(type, 0) == 2) {
+                    coverImage.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            openGiftReceive();
+                        }
+                    });
+                } else {
+                    coverImage.setOnClickListener(this);
+                }
+            }
+        }
+    }
+
+    private void openFriendInfo() {
+        stopHomepageAnimation();
+        stopGiftAnimations();
+        Intent intent = new Intent(this, FriendInfo.class);
+        intent.putExtra("user", user);
+        c(intent);
+    }
+
+    private void openGiftReceive() {
+        stopHomepageAnimation();
+        stopGiftAnimations();
+        Intent intent = new Intent(this, RecieveGiftsAcivity.class);
+        intent.putExtra("jid", user.getJid());
+        c(intent);
+    }
+
+    private void openPraise() {
+        stopHomepageAnimation();
+        stopGiftAnimations();
+        // Any open AppraiseInfo is finished first, so only one stays open.
+        if (AppraiseInfo.currentInstance != null) {
+            AppraiseInfo.currentInstance.finish();
+        }
+        Intent intent = new Intent(this, AppraiseInfo.class);
+        intent.putExtra("jid", user.getJid());
+        intent.putExtra("ishow", false);
+        c(intent);
+    }
+
+    private void onVoiceClick() {
+        // Only idle (0) starts playback and only playing (2) stops it. Taps in state 1, while the
+        // file is being fetched, are ignored.
+        switch (voiceState) {
+            case 0:
+                playVoice();
+                break;
+            case 2:
+                stopVoice();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Guarded by dataLoaded and favoriteDone. Nothing in this class clears favoriteDone, so each
+     * instance toggles at most once. user.ai() true sends the remove event (plus the pin event
+     * when aY() is "1"); false sends the add event.
+     */
+    final void toggleFavorite() {
+        if (dataLoaded && !favoriteDone) {
+            favoriteDone = true;
+            if (user.ai()) {
+                Intent intent = new Intent(Events.dt);
+                intent.putExtra("jid", user.getJid());
+                sendBroadcast(intent);
+                if (!StringUtil.d(user.aY()) && "1".equals(user.aY())) {
+                    sendPinEvent();
+                }
+                UmengUtils.a(this, "ADD_FAVORITE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
+            } else {
+                Intent intent = new Intent(Events.ds);
+                intent.putExtra("jid", user.getJid());
+                sendBroadcast(intent);
+                UmengUtils.a(this, "ADD_FAVORITE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u6dfb\u52a0"});
+            }
+        }
+    }
+
+    private void playVoice() {
+        // Playback waits for the first successful profile reply, because dataLoaded is set in bX.
+        if (dataLoaded) {
+            voiceFilePath = App.a(App.ac, voiceIntro.a());
+            if (voiceFilePath != null) {
+                startVoicePlayback(voiceFilePath);
+            } else {
+                // Not cached yet: ask the service to download it
+                Intent intent = new Intent(Events.dB);
+                intent.putExtra("fileUrl", App.d(voiceIntro.a()));
+                intent.putExtra("filePath", App.ac);
+                sendBroadcast(intent);
+                voiceState = 1;
+                voiceButton.setBackgroundResource(2130839578);
+                voiceWaveView.setVisibility(0);
+                voiceAnimation.start();
+            }
+            if (!App.cb) {
+                MyToastUtil.getInstance().showCenterToast(getString(2131165391));
+            }
+        }
+    }
+
+    final void updateVoiceProgress() {
+        try {
+            // getVoiceProgress returns a percentage, and 0.1 * 360 / 10 is 3.6 degrees per
+            // percent. So 50 % gives a wheel value of 180 and 100 % gives 360.
+            int progress = (int) (getVoiceProgress() * 0.1 * 360.0 / 10.0);
+            switch (voiceState) {
+                case 0:
+                    voiceHandler.removeCallbacks(progressRunnable);
+                    break;
+                case 2:
+                    // Reposts every 10 ms only while voiceState is 2. stopVoice sets the state to
+                    // 0, so the next tick removes the callback instead of rescheduling it.
+                    voiceHandler.postDelayed(progressRunnable, 10L);
+                    progressWheel.a(progress);
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    final void updateVoiceCountdown() {
+        try {
+            int remaining = getVoiceRemaining();
+            // remaining is in whole seconds and is split into minutes and seconds for
+            // countdownFormat. For example, 63 gives 1 and 3.
+            String timeText = String.format(countdownFormat, Integer.valueOf(remaining / 60),
+                    Integer.valueOf(remaining % 60));
+            switch (voiceState) {
+                case 0:
+                    voiceHandler.removeCallbacks(countdownRunnable);
+                    break;
+                case 2:
+                    // Ticks once a second while playing. Any state other than 2 ends the loop, and
+                    // state 0 also drops a queued tick.
+                    voiceHandler.postDelayed(countdownRunnable, 1000L);
+                    voiceDurationText.setText(timeText);
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Does nothing when the viewed user has no photos.
+     */
+    private void openAlbum() {
+        if (user.X().size() != 0) {
+            if (App.R.X().size() > 0) {
+                openAvatarPreview();
+            } else {
+                showBuyAlbumDialog();
+            }
+        }
+    }
+
+    private void showBuyAlbumDialog() {
+        if (!App.aU) {
+            final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165527),
+                    getString(2131166983));
+            util.d(getString(2131165486));
+            util.e(getString(2131165487));
+            util.a(2130838205);
+            util.a(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    util.c();
+                }
+            });
+            util.b(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    util.c();
+                }
+            });
+            util.a();
+        } else {
+            final AlertDialogCreator creator = AlertDialogCreator.a(this, false);
+            creator.b(getString(2131165527));
+            creator.c(getString(2131166983));
+            creator.a(new AlOnClickListener() {
+                @Override
+                public void onAlClick(View v) {
+                    creator.b();
+                }
+            });
+            creator.a();
+        }
+    }
+
+    private void openAvatarPreview() {
+        stopHomepageAnimation();
+        stopGiftAnimations();
+        Intent intent = new Intent(this, PreviewAvatorActivity.class);
+        intent.putExtra("imageBigUrl", ((Photo) user.X().get(0)).d());
+        intent.putExtra("isMyAvatar", false);
+        c(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // unbindDrawables must see the overlay before the field is nulled.
+        unbindDrawables(giftOverlayView);
+        user = null;
+        giftOverlayView = null;
+        super.onDestroy();
+        b();
+        if (clickableViews != null) {
+            clickableViews.clear();
+            clickableViews = null;
+        }
+        App.a((Context) this).a().a(true, "NewFriendInfo");
+    }
+
+    @Override
+    public void b_() {
+        super.b_();
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        RecycleBitmapUtils.a(H);
+    }
+
+    /**
+     * Builds a new chat record from the target's fields, stamped with the current time. records.i
+     * gets a random value from 0 to 3.
+     */
+    private DateRecords buildDateRecords(User target) {
+        DateRecords records = new DateRecords();
+        records.i("" + new Random().nextInt(4));
+        records.d(0);
+        records.d(target.getJid());
+        records.e(target.e());
+        records.f(target.at());
+        records.l(target.K());
+        records.A("" + target.d());
+        records.B("" + target.c());
+        if (target.aU() != null) {
+            records.G(target.aU().d());
+        }
+        // When target.c() is 1, the value set by the B call above is overwritten with "true".
+        if (target.c() == 1) {
+            records.B("true");
+        }
+        records.C(target.aM());
+        records.g(target.D());
+        records.h(target.E());
+        records.e(target.z());
+        records.f(target.A());
+        records.D(target.aP());
+        records.i(target.bg());
+        records.a(System.currentTimeMillis());
+        return records;
+    }
+
+    /**
+     * Applies only when App.bS is true. Chat is refused only when all four conditions hold:
+     * App.R.d() <= 0, App.R.b() <= 0, App.u.W(jid) is null, and the value read from App.R.aA().a()
+     * is below App.bR.
+     */
+    private boolean canChat() {
+        boolean allowed = true;
+        if (App.bS) {
+            int count = App.R.d();
+            NumericUtils.a(App.R.aA().c(), 0);
+            int giftCount = App.R.b();
+            int charm = NumericUtils.a(App.R.aA().a(), 0);
+            user.d();
+            NumericUtils.a(user.aA().c(), 0);
+            user.b();
+            if (count <= 0 && giftCount <= 0 && App.u.W(user.getJid()) == null && charm < App.bR) {
+                allowed = false;
+            }
+        }
+        return allowed;
+    }
+
+    private void showChatRestrictedDialog() {
+        AlertDialogCreator creator = AlertDialogCreator.a(this, false);
+        creator.e(getString(2131165590));
+        creator.c(getString(2131165271));
+        creator.f("#ffa900");
+        creator.b(new AlOnClickListener() {
+            @Override
+            public void onAlClick(View v) {
+            }
+        });
+        creator.a();
+    }
+
+    /**
+     * When user.v is true, a dialog is shown instead of opening chat, and canChat can also refuse.
+     * An existing chat record is reused; otherwise one is built and added to the history.
+     */
+    private void openChat() {
+        if (user.v) {
+            AlertDialogCreator creator = AlertDialogCreator.c(this, false);
+            creator.c(getString(2131165279));
+            creator.a();
+        } else if (!canChat()) {
+            showChatRestrictedDialog();
+        } else {
+            DateRecords records = App.e(user.getJid());
+            if (records == null) {
+                records = buildDateRecords(user);
+                ChatHistoryManager.getInstance().addRecord(records);
+            }
+            if (records != null) {
+                // Go back instead of stacking a second chat screen
+                boolean backToChat = false;
+                int size = App.al.size();
+                // The check looks at the entry just below the top of App.al, whose r field must
+                // equal "ChatMain".
+                if (size > 1) {
+                    BaseActivity activity = (BaseActivity) App.al.get(size - 2);
+                    if (activity != null && activity.r.equals("ChatMain")) {
+                        backToChat = true;
+                    }
+                }
+                if (backToChat) {
+                    finish();
+                } else {
+                    stopHomepageAnimation();
+                    stopGiftAnimations();
+                    ChatMain.W = false;
+                    Intent intent = new Intent(this, ChatMain.class);
+                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
+                    intent.setFlags(67108864);
+                    intent.putExtra("info", records);
+                    c(intent);
+                }
+            } else {
+                String state = user.aL();
+                String allowed = user.aM();
+                if (allowed != null && allowed.equals("true")) {
+                    if (App.e()) {
+                        stopHomepageAnimation();
+                        stopGiftAnimations();
+                        LooveeService.a(user.getJid());
+                    }
+                } else if (state != null) {
+                    if (state.equals("2")) {
+                        MyToastUtil.getInstance().showCenterToast(getString(2131166040));
+                    } else if (state.equals("1")) {
+                        MyToastUtil.getInstance().showCenterToast(getString(2131166040));
+                    }
+                }
+            }
+        }
+    }
+
+    private void openGiftCategory() {
+        stopHomepageAnimation();
+        stopGiftAnimations();
+        Intent intent = new Intent(this, GiftCategoryActivity.class);
+        intent.putExtra("user", user);
+        c(intent);
+    }
+
+    /**
+     * Z() equal to "to" sends the remove event, and anything else sends the add event. The label
+     * in showMoreMenu uses the same test.
+     */
+    final void toggleSubscribe() {
+        if (App.e()) {
+            if (user.Z().equals("to")) {
+                Intent intent = new Intent(Events.ee);
+                intent.putExtra("jid", user.getJid());
+                sendBroadcast(intent);
+                UmengUtils.a(this, "ADD_SUBSCRIBE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
+            } else {
+                Intent intent = new Intent(Events.ed);
+                intent.putExtra("jid", user.getJid());
+                sendBroadcast(intent);
+                UmengUtils.a(this, "ADD_SUBSCRIBE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u6dfb\u52a0"});
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        menuLayout.setVisibility(8);
+        super.onClick(v);
+        // Clicks on the control that finishes the page, the more-menu control and the voice button
+        // leave playback running. Every other click stops it first.
+        if (v.getId() != 2131427571 && v.getId() != 2131427363 && v.getId() != 2131428609) {
+            stopVoice();
+        }
+        switch (v.getId()) {
+            case 2131427363:
+                finish();
+                break;
+            case 2131427571:
+                showMoreMenu();
+                break;
+            case 2131427729:
+                UmengUtils.a(this, "VIEW_USER_GIFT", null, null);
+                openGiftReceive();
+                break;
+            case 2131427859:
+                UmengUtils.a(this, "VIEW_USER_ALBUM", null, null);
+                openAlbum();
+                break;
+            case 2131427955:
+                // Removing a favorite goes through showDeleteDialog, whose confirm button calls
+                // toggleFavorite. Adding happens at once.
+                if (user.ai()) {
+                    showDeleteDialog();
+                    break;
+                }
+                toggleFavorite();
+                break;
+            case 2131428058:
+                toggleSubscribe();
+                break;
+            case 2131428584:
+                openChat();
+                break;
+            case 2131428596:
+                UmengUtils.a(this, "APPRENTICE", null, null);
+                // Shows a dialog when the viewed jid equals App.R.br().t() or when App.R.aN().c()
+                // is true. Otherwise InputActivity opens with editType 114, unless App.R.aN().b()
+                // is true.
+                if (user.getJid().equals(App.R.br().t())) {
+                    showApprenticeDialog();
+                    break;
+                }
+                if (App.R.aN().c()) {
+                    showApprenticeDialog2();
+                    break;
+                }
+                if (!App.R.aN().b()) {
+                    Intent intent = new Intent(this, InputActivity.class);
+                    intent.putExtra("editType", 114);
+                    intent.putExtra("jid", user.getJid());
+                    c(intent);
+                }
+                break;
+            case 2131428609:
+                // Nothing happens without a voice URL. Playback also needs App.R.an() to carry a
+                // URL; without one the restricted dialog shows, but only when App.aU is true.
+                if (voiceIntro.a() != null && voiceIntro.a().length() != 0) {
+                    if (App.R.an() != null && !StringUtil.d(App.R.an().a())) {
+                        UmengUtils.a(this, "PLAY_USER_VOICE", null, null);
+                        onVoiceClick();
+                        break;
+                    }
+                    showVoiceRestrictedDialog();
+                }
+                break;
+            case 2131428616:
+                WebViewManager.getInstance().a(this, 3);
+                break;
+            case 2131428618:
+                WebViewManager.getInstance().a(this, 1);
+                break;
+            case 2131428622:
+                if (App.R.X().size() > 0) {
+                    Intent intent = new Intent(this, PhotoActivity.class);
+                    intent.putExtra("isMyIcon", false);
+                    intent.putExtra("user", user);
+                    c(intent);
+                    break;
+                }
+                showBuyAlbumDialog();
+                break;
+            case 2131428637:
+                stopHomepageAnimation();
+                stopGiftAnimations();
+                if (user != null && user.aS() > 0) {
+                    MedalActivity.launchMedalPage(this, user);
+                }
+                break;
+            case 2131428655:
+                UmengUtils.a(this, "VIEW_USER_PRAISE", null, null);
+                openPraise();
+                break;
+            case 2131428667:
+                UmengUtils.a(this, "OPEN_GIFT_PANEL", new String[]{"\u754c\u9762"},
+                        new String[]{"\u4ed6\u4eba\u4e3b\u9875\u754c\u9762"});
+                openGiftCategory();
+                break;
+            case 2131428672: {
+                CustTitles title = (CustTitles) v.getTag();
+                levelBadgeRaised = toggleTitle(levelBadgeFrame, levelBadgeRaised, title.c());
+                break;
+            }
+            case 2131429156:
+                openKgeHome();
+                break;
+            case 2131429780:
+                WebViewManager.getInstance().a(this, user.aC(), user);
+                break;
+            case 2131429782:
+                FansRankingActvity.a(this, 1, user);
+                break;
+            case 2131429790:
+                WebViewManager.getInstance().a(this, 2);
+                break;
+            case 2131429794:
+                openProtect();
+                break;
+            case 2131429795:
+                openFriendInfo();
+                break;
+            case 2131429807: {
+                CustTitles title = (CustTitles) v.getTag();
+                if (title != null) {
+                    badge1Raised = toggleTitle(badgeFrame1, badge1Raised, title.c());
+                }
+                break;
+            }
+            case 2131429808: {
+                CustTitles title = (CustTitles) v.getTag();
+                if (title != null) {
+                    badge4Raised = toggleTitle(badgeFrame4, badge4Raised, title.c());
+                }
+                break;
+            }
+            case 2131429809: {
+                CustTitles title = (CustTitles) v.getTag();
+                if (title != null) {
+                    badge2Raised = toggleTitle(badgeFrame2, badge2Raised, title.c());
+                }
+                break;
+            }
+            case 2131429810: {
+                CustTitles title = (CustTitles) v.getTag();
+                if (title != null) {
+                    badge3Raised = toggleTitle(badgeFrame3, badge3Raised, title.c());
+                }
+                break;
+            }
+            case 2131429811: {
+                CustTitles title = (CustTitles) v.getTag();
+                customBadgeRaised = toggleTitle(customBadgeFrame, customBadgeRaised, title.c());
+                break;
+            }
+            case 2131429815: {
+                CustTitles title = (CustTitles) v.getTag();
+                if (title != null) {
+                    badge5Raised = toggleTitle(badgeFrame5, badge5Raised, title.c());
+                }
+                break;
+            }
+            case 2131429816: {
+                CustTitles title = (CustTitles) v.getTag();
+                if (title != null) {
+                    badge8Raised = toggleTitle(badgeFrame8, badge8Raised, title.c());
+                }
+                break;
+            }
+            case 2131429817: {
+                CustTitles title = (CustTitles) v.getTag();
+                if (title != null) {
+                    badge6Raised = toggleTitle(badgeFrame6, badge6Raised, title.c());
+                }
+                break;
+            }
+            case 2131429818: {
+                CustTitles title = (CustTitles) v.getTag();
+                if (title != null) {
+                    badge7Raised = toggleTitle(badgeFrame7, badge7Raised, title.c());
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void openProtect() {
+        OpenProtectActivity.start(this, user);
+    }
+
+    private void showProtectMaleDialog(GuardPrice price) {
+        ProtectMaleView protectMaleView = new ProtectMaleView(this);
+        protectMaleView.bindData(user, price);
+        protectMaleView.setOnClickListener(protectMaleClickListener);
+        protectMaleDialog = AlertDialogCreator.a(this, protectMaleView);
+        protectMaleDialog.a();
+    }
+
+    private void showProtectDialog(GuardPrice price) {
+        ProtectView protectView = new ProtectView(this);
+        protectView.bindData(user, price);
+        protectView.setOnClickListener(protectClickListener);
+        protectDialog = AlertDialogCreator.a(this, protectView);
+        protectDialog.a();
+    }
+
+    final void dismissProtectDialog() {
+        if (protectDialog != null) {
+            protectDialog.b();
+        }
+    }
+
+    final void dismissProtectMaleDialog() {
+        if (protectMaleDialog != null) {
+            protectMaleDialog.b();
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.add(0, 1, 0, getString(2131167159));
+        if (user.aq()) {
+            menu.add(0, 2, 0, getString(2131166048));
+        } else {
+            menu.add(0, 2, 0, getString(2131165720));
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        new Intent();
+        // Ids 1 and 2 match the items added in onCreateContextMenu (menuReport and menuBlacklist).
+        switch (item.getItemId()) {
+            case 1: {
+                UmengUtils.a(this, "REPORT", new String[]{"\u52a8\u4f5c"}, new String[]{"\u7f16\u8f91"});
+                Intent intent = new Intent(this, ReportUserActivity.class);
+                intent.putExtra("jid", user.getJid());
+                stopHomepageAnimation();
+                stopGiftAnimations();
+                c(intent);
+                break;
+            }
+            case 2:
+                if (user.aq()) {
+                    UmengUtils.a(this, "ADD_BLACKLIST", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
+                    sendUnblacklistEvent();
+                    break;
+                }
+                UmengUtils.a(this, "ADD_BLACKLIST", new String[]{"\u52a8\u4f5c"}, new String[]{"\u6dfb\u52a0"});
+                confirmBlacklist();
+                break;
+            default:
+                break;
+        }
+        return super.onContextItemSelected(item);
+    }
+
+    /**
+     * The blacklist event is sent only from the confirm button. In the App.aU form the message
+     * changes when LooveeService.a.M.d() is 1 or 2.
+     */
+    final void confirmBlacklist() {
+        if (!App.aU) {
+            final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131165723),
+                    getString(2131165721));
+            util.b(getString(2131165487));
+            util.a(getString(2131165486));
+            util.b(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    util.c();
+                }
+            });
+            util.a(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sendBlacklistEvent();
+                    util.c();
+                }
+            });
+            util.a();
+        } else {
+            final AlertDialogCreator creator = AlertDialogCreator.a(this, false);
+            getString(2131165721);
+            boolean special = LooveeService.a.M != null
+                    && (LooveeService.a.M.d() == 1 || LooveeService.a.M.d() == 2);
+            creator.c(special ? getString(2131165722) : getString(2131165721));
+            creator.a(new AlOnClickListener() {
+                @Override
+                public void onAlClick(View v) {
+                    sendBlacklistEvent();
+                    creator.b();
+                }
+            });
+            creator.a();
+        }
+    }
+
+    final void sendBlacklistEvent() {
+        if (App.e()) {
+            Intent intent = new Intent(Events.dH);
+            intent.putExtra("jid", user.getJid());
+            sendBroadcast(intent);
+        }
+    }
+
+    final void sendUnblacklistEvent() {
+        if (App.e()) {
+            Intent intent = new Intent(Events.dI);
+            intent.putExtra("jid", user.getJid());
+            sendBroadcast(intent);
+        }
+    }
+
+    private void sendBlockEvent() {
+        if (App.e()) {
+            Intent intent = new Intent(Events.hL);
+            intent.putExtra("jid", user.getJid());
+            sendBroadcast(intent);
+        }
+    }
+
+    private void sendPinEvent() {
+        if (App.e()) {
+            Intent intent = new Intent(Events.hN);
+            intent.putExtra("jid", user.getJid());
+            sendBroadcast(intent);
+        }
+    }
+
+    private void showBlockDialog(int result) {
+        final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165648),
+                getString(2131166245), null);
+        final AlertDialogCreator creator = AlertDialogCreator.a(this, false);
+        creator.b(getString(2131165648));
+        creator.c(getString(2131166245));
+        // Code 407 returns before anything is shown. Codes 408 and 409 set up the buttons, and
+        // other codes show the plain title and message.
+        switch (result) {
+            case 407:
+                return;
+            case 408:
+                util.c(getString(2131166244));
+                util.a(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        util.c();
+                    }
+                });
+                util.d(getString(2131165486));
+                util.e(getString(2131165487));
+                util.b(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        util.c();
+                    }
+                });
+                util.a(2130838205);
+                creator.c(getString(2131166244));
+                creator.a(new AlOnClickListener() {
+                    @Override
+                    public void onAlClick(View v) {
+                        creator.b();
+                    }
+                });
+                break;
+            case 409:
+                util.e(getString(2131165487));
+                util.a(2130838205);
+                util.b(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        util.c();
+                    }
+                });
+                util.a(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        util.c();
+                    }
+                });
+                creator.a(new AlOnClickListener() {
+                    @Override
+                    public void onAlClick(View v) {
+                        creator.b();
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+        if (!App.aU) {
+            util.a();
+        } else {
+            creator.a();
+        }
+    }
+
+    private void showRemarkDialog(String remark) {
+        String message = getString(2131165649) + remark + getString(2131165644);
+        if (!App.aU) {
+            final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165648), message);
+            util.d(getString(2131165486));
+            util.a(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    util.c();
+                }
+            });
+            util.a();
+        } else {
+            AlertDialogCreator creator = AlertDialogCreator.c(this, false);
+            creator.b(getString(2131165648));
+            creator.c(message);
+            creator.a();
+        }
+    }
+
+    final void showLockDialog() {
+        String message = getString(2131165650) + user.e() + getString(2131165651);
+        if (!App.aU) {
+            final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165661), message);
+            util.d(getString(2131165486));
+            util.a(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    util.c();
+                }
+            });
+            util.a();
+        } else {
+            AlertDialogCreator creator = AlertDialogCreator.c(this, false);
+            creator.b(getString(2131165661));
+            creator.c(message);
+            creator.a();
+        }
+    }
+
+    private void startVoicePlayback(String voiceFileName) {
+        PlazaFragment.resumeSelectedAudio();
+        voiceButton.setBackgroundResource(2130839968);
+        voiceWaveView.setVisibility(8);
+        voiceAnimation.stop();
+        mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(voiceFileName);
+            mediaPlayer.prepare();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        mediaPlayer.start();
+        AnimationUtils.av();
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                stopVoice();
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer player, int what, int extra) {
+                stopVoice();
+                return false;
+            }
+        });
+        // voiceState must be 2 before the two updaters run, since each one reschedules itself only
+        // in state 2.
+        voiceState = 2;
+        updateVoiceCountdown();
+        updateVoiceProgress();
+    }
+
+    private void stopVoice() {
+        // The state is cleared first, so the countdown and progress loops stop on their next tick
+        // even if releasing the player throws.
+        voiceState = 0;
+        try {
+            if (mediaPlayer != null) {
+                // stop() is called only while the player is playing. reset() and release() follow
+                // in every case, and the field is nulled so the two getters fall back to their
+                // no-player values.
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                    AnimationUtils.aw();
+                }
+                mediaPlayer.reset();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        // bindVoiceIntro restores the duration text and icon that the countdown overwrote. It
+        // reads voiceIntro, which bindUserBasics sets.
+        voiceButton.setBackgroundResource(2130839962);
+        bindVoiceIntro();
+    }
+
+    private int getVoiceRemaining() {
+        // Without a player this returns 1 - 1 = 0. With a player, both values are truncated to
+        // whole seconds before the subtraction: a duration of 65400 ms at position 2100 ms gives
+        // 65 - 2 = 63.
+        int curPos = 1;
+        int totalTime;
+        if (mediaPlayer != null) {
+            totalTime = mediaPlayer.getDuration() / 1000;
+            curPos = mediaPlayer.getCurrentPosition() / 1000;
+        } else {
+            totalTime = 1;
+        }
+        return totalTime - curPos;
+    }
+
+    private int getVoiceProgress() {
+        // Without a player this returns 100 (1 / 1). Otherwise it is the truncated whole
+        // percentage of position over duration; for example, 2100 of 65400 ms gives 3.
+        float curPos = 1.0F;
+        float totalTime;
+        if (mediaPlayer != null) {
+            totalTime = mediaPlayer.getDuration();
+            curPos = mediaPlayer.getCurrentPosition();
+        } else {
+            totalTime = 1.0F;
+        }
+        return (int) (curPos * 100.0F / totalTime);
+    }
+
+    /**
+     * The entries and their order must match onMoreMenuItem. specialStr stays empty unless
+     * user.ai() is true. An empty specialStr gives six entries and normalMenu true; otherwise
+     * there are seven entries with specialStr at index 4, and normalMenu is false.
+     */
+    private void showMoreMenu() {
+        String specialStr = "";
+        if (user.ai()) {
+            if (!StringUtil.d(user.aY()) && "1".equals(user.aY())) {
+                specialStr = getString(2131167494);
+            } else {
+                specialStr = getString(2131167327);
+            }
+        }
+        String reportStr = getString(2131167159);
+        String blacklistStr;
+        if (user.aq()) {
+            blacklistStr = getString(2131166048);
+        } else {
+            blacklistStr = getString(2131165720);
+        }
+        String followStr;
+        if (user.Z().equals("to")) {
+            followStr = getString(2131166233);
+        } else {
+            followStr = getString(2131166240);
+        }
+        String addStr = getString(2131165663);
+        String[] items;
+        if ("".equals(specialStr)) {
+            items = new String[]{addStr, reportStr, blacklistStr, followStr, getString(2131166415),
+                    getString(2131165859)};
+            normalMenu = true;
+        } else {
+            items = new String[]{addStr, reportStr, blacklistStr, followStr, specialStr, getString(2131166415),
+                    getString(2131165859)};
+            normalMenu = false;
+        }
+        // App.aU chooses between the two dialog builders, here and in the other dialogs of this
+        // class.
+        if (!App.aU) {
+            final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131166566), items);
+            util.a(getString(2131165487));
+            util.a(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    util.c();
+                }
+            });
+            util.c(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onMoreMenuItem(v.getId());
+                    util.c();
+                }
+            });
+            util.a();
+        } else {
+            final AlertDialogCreator creator = AlertDialogCreator.a(this, false, items);
+            creator.a(new AlOnClickListener() {
+                @Override
+                public void onAlClick(View v) {
+                    onMoreMenuItem(v.getId());
+                    creator.b();
+                }
+            });
+            creator.a(getString(2131165487));
+            creator.b(getString(2131166566));
+            creator.a();
+        }
+    }
+
+    /**
+     * position is the clicked view's id as the dialog reports it, and it must follow the order
+     * built in showMoreMenu. Normal menu: 0 greeting, 1 report, 2 blacklist toggle, 3 subscribe
+     * toggle, 4 show event, 5 nothing. Otherwise 4 is the special entry, 5 the apprentice check
+     * and 6 the show event.
+     */
+    private void onMoreMenuItem(int position) {
+        if (!normalMenu) {
+            switch (position) {
+                case 0:
+                    sendGreeting();
+                    break;
+                case 1: {
+                    Intent intent = new Intent(this, ReportUserActivity.class);
+                    intent.putExtra("jid", user.getJid());
+                    stopHomepageAnimation();
+                    stopGiftAnimations();
+                    c(intent);
+                    break;
+                }
+                case 2:
+                    if (user.aq()) {
+                        sendUnblacklistEvent();
+                        break;
+                    }
+                    confirmBlacklist();
+                    break;
+                case 3:
+                    toggleSubscribe();
+                    break;
+                case 4:
+                    if (user.ai()) {
+                        // Reached only when user.ai() is true. Any non-empty aY() other than "0"
+                        // sends the pin event; an empty aY() or "0" sends the block event.
+                        if (!StringUtil.d(user.aY()) && !"0".equals(user.aY())) {
+                            sendPinEvent();
+                            break;
+                        }
+                        sendBlockEvent();
+                    }
+                    break;
+                case 5:
+                    if (user.getJid().equals(App.R.br().t())) {
+                        showApprenticeDialog();
+                    }
+                    break;
+                case 6:
+                    sendShowEvent(user.getJid());
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            switch (position) {
+                case 0:
+                    sendGreeting();
+                    break;
+                case 1: {
+                    Intent intent = new Intent(this, ReportUserActivity.class);
+                    intent.putExtra("jid", user.getJid());
+                    stopHomepageAnimation();
+                    stopGiftAnimations();
+                    c(intent);
+                    break;
+                }
+                case 2:
+                    if (user.aq()) {
+                        sendUnblacklistEvent();
+                        break;
+                    }
+                    confirmBlacklist();
+                    break;
+                case 3:
+                    toggleSubscribe();
+                    break;
+                case 4:
+                    sendShowEvent(user.getJid());
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Updates only an existing App.u entry for this jid, and also the DateRecords returned by
+     * App.e when there is one.
+     */
+    private void updateChatRecord() {
+        DateRecords records = new DateRecords(user.getJid());
+        if (App.u.J(records.c()) != null) {
+            App.u.a(records.c(), user.v, user.aq());
+            if (user.at() != null) {
+                App.u.g(records.c(), user.at());
+            }
+            App.u.h(records.c(), user.e());
+            App.u.i(records.c(), user.M());
+            DateRecords cached = App.e(records.c());
+            if (cached != null) {
+                if (user.at() != null) {
+                    cached.f(user.at());
+                }
+                cached.e(user.e());
+                cached.o(user.M());
+            }
+        }
+    }
+
+    private void showVoiceRestrictedDialog() {
+        if (App.aU) {
+            final AlertDialogCreator creator = AlertDialogCreator.a(this, false);
+            creator.b(getString(2131165622));
+            creator.c(getString(2131165621));
+            creator.a(new AlOnClickListener() {
+                @Override
+                public void onAlClick(View v) {
+                    creator.b();
+                }
+            });
+            creator.a();
+        }
+    }
+
+    /**
+     * Always stops the previous animation first. Only the Christmas type also swings animTarget.
+     */
+    public void playHomepageAnimation(User target) {
+        if (target != null) {
+            stopHomepageAnimation();
+            if (target.aI() != AnimationUtils.AnimationType.TYPE_NULL) {
+                AnimationUtils.a(this, target.aI());
+                if (target.aI() == AnimationUtils.AnimationType.TYPE_HOMEPAGE_CHRISTMAS) {
+                    playAnimation(animTarget, createSwingAnimation());
+                }
+            }
+        }
+    }
+
+    public void stopHomepageAnimation() {
+        animTarget.clearAnimation();
+        animTarget.setVisibility(8);
+        AnimationUtils.a();
+    }
+
+    final void stopGiftAnimations() {
+        AnimationUtils.b();
+    }
+
+    public static AnimationSet createSwingAnimation() {
+        AnimationSet animationSet = new AnimationSet(true);
+        // Rotates between -30 and 20 degrees around the top centre of the view (pivot 0.5, 0.0
+        // relative to self), taking 1 s each way. Repeat count -1 is INFINITE and mode 2 is
+        // REVERSE, so it swings until stopHomepageAnimation clears it.
+        RotateAnimation animation = new RotateAnimation(-30.0F, 20.0F, 1, 0.5F, 1, 0.0F);
+        animation.setDuration(1000L);
+        animation.setRepeatCount(-1);
+        animation.setRepeatMode(2);
+        animationSet.addAnimation(animation);
+        animationSet.setInterpolator(new LinearInterpolator());
+        return animationSet;
+    }
+
+    public static void playAnimation(View view, AnimationSet animationSet) {
+        view.setVisibility(0);
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+            }
+        });
+        view.startAnimation(animationSet);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private void showApprenticeDialog() {
+        if (!App.ao) {
+            String title = getString(2131167149);
+            if (!App.aU) {
+                final AlertDialogUtil util = new AlertDialogUtil(this, false, false, title, "");
+                util.d(getString(2131165490));
+                util.a(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        util.c();
+                    }
+                });
+                util.e("");
+                util.a();
+            } else {
+                AlertDialogCreator creator = AlertDialogCreator.c(this, false);
+                creator.b(title);
+                creator.c("");
+                creator.a(getString(2131165490));
+                creator.a();
+            }
+        }
+    }
+
+    private void showApprenticeDialog2() {
+        if (!App.ao) {
+            String title = getString(2131167149);
+            if (!App.aU) {
+                final AlertDialogUtil util = new AlertDialogUtil(this, false, false, title, "");
+                util.d(getString(2131165490));
+                util.a(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        util.c();
+                    }
+                });
+                util.e("");
+                util.a();
+            } else {
+                AlertDialogCreator creator = AlertDialogCreator.c(this, false);
+                creator.b(title);
+                creator.c("");
+                creator.a(getString(2131165490));
+                creator.a();
+            }
+        }
+    }
+
+    private void initHonorLayout() {
+        setHonorLayoutParams();
+    }
+
+    private void bindMedals(User target, int msgType) {
+        if (target != null) {
+            medalCountText.setText(String.format(getString(2131165829), Integer.valueOf(target.aS())));
+            bindHonors(target);
+        }
+    }
+
+    private void setHonorLayoutParams() {
+        // Uses the same third-of-App.f cell, with images five eighths of it, so a 240 cell gives
+        // 150.
+        int width = App.f / 3;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
+        lp.gravity = 17;
+        honorLayout1.setLayoutParams(lp);
+        honorLayout2.setLayoutParams(lp);
+        honorLayout3.setLayoutParams(lp);
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(width * 5 / 8, width * 5 / 8);
+        lp2.gravity = 17;
+        honorImage1.setLayoutParams(lp2);
+        honorImage2.setLayoutParams(lp2);
+        honorImage3.setLayoutParams(lp2);
+    }
+
+    /**
+     * Shows at most three honor images. Empty slots become INVISIBLE (4) rather than GONE, so the
+     * filled ones keep their positions.
+     */
+    private void bindHonors(User target) {
+        if (target != null) {
+            medalLayout.setVisibility(0);
+            medalListLayout.setVisibility(0);
+            ArrayList tempList = target.aQ();
+            int size = tempList.size();
+            String honor1 = null, honor2 = null, honor3 = null;
+            for (int i = 0; i < size; i++) {
+                if (i == 0) {
+                    honor1 = ((Honor) tempList.get(i)).b();
+                } else if (i == 1) {
+                    honor2 = ((Honor) tempList.get(i)).b();
+                } else if (i == 2) {
+                    honor3 = ((Honor) tempList.get(i)).b();
+                } else if (i == 3) {
+                    ((Honor) tempList.get(i)).b();
+                } else if (i == 4) {
+                    ((Honor) tempList.get(i)).b();
+                    break;
+                }
+            }
+            if (honor1 != null) {
+                honorLayout1.setVisibility(0);
+                loadHonorImage(honor1, honorImage1);
+            } else {
+                honorLayout1.setVisibility(4);
+            }
+            if (honor2 != null) {
+                honorLayout2.setVisibility(0);
+                loadHonorImage(honor2, honorImage2);
+            } else {
+                honorLayout2.setVisibility(4);
+            }
+            if (honor3 != null) {
+                honorLayout3.setVisibility(0);
+                loadHonorImage(honor3, honorImage3);
+                return;
+            }
+            honorLayout3.setVisibility(4);
+        }
+    }
+
+    private void loadHonorImage(String imgUrl, NetworkedCacheableImageView img) {
+        if (!TextUtils.isEmpty(imgUrl)) {
+            String bigPicUrl = App.d(imgUrl);
+            if (!f(bigPicUrl + img.hashCode())) {
+                e(bigPicUrl + img.hashCode());
+                img.a(bigPicUrl, 0.0F, false, App.cK);
+            }
+        }
+    }
+
+    private void hideBadgeFrames() {
+        levelBadgeFrame.setVisibility(8);
+        badgeFrame2.setVisibility(8);
+        badgeFrame1.setVisibility(8);
+        badgeFrame3.setVisibility(8);
+        badgeFrame4.setVisibility(8);
+        customBadgeFrame.setVisibility(8);
+    }
+
+    /**
+     * Frame clicks for the level and custom frames. "11" and "21" are the badge ids passed on to
+     * the title menu.
+     */
+    private void raiseBadge(int viewId) {
+        switch (viewId) {
+            case 2131428672:
+                levelBadgeRaised = toggleTitle(levelBadgeFrame, levelBadgeRaised, "11");
+                break;
+            case 2131429811:
+                customBadgeRaised = toggleTitle(customBadgeFrame, customBadgeRaised, "21");
+                break;
+            default:
+                break;
+        }
+    }
+
+    final void shareProfile() {
+        ArrayList menuList = WeiboShareUtil.a(this);
+        ShareContentParam param = new ShareContentParam();
+        param.a = 9;
+        param.i = false;
+        param.k = c(user.getJid());
+        param.e = user.e();
+        if ("female".equals(user.K())) {
+            param.j = false;
+        }
+        super.a(menuList, param, false, false, "50402", App.aP);
+    }
+
+    final void sendGreeting() {
+        // && binds tighter than ||, so the greeting goes out whenever both user.e() and user.K()
+        // are non-empty. greetingSent holds back a repeat only when one of them is empty.
+        if (!TextUtils.isEmpty(user.e()) && !TextUtils.isEmpty(user.K()) || !greetingSent) {
+            greetingSent = true;
+            d(false);
+            C();
+            postGreeting();
+        }
+    }
+
+    private void postGreeting() {
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                D();
+            }
+        });
+    }
+
+    private void initViewsAndListeners() {
+        backgroundImage = (NetworkedCacheableImageView) findViewById(2131428587);
+        backgroundImage.setBackgroundResource(2130839627);
+        prepareBackground();
+        loadFadeAnimations();
+        a(backgroundImage, this);
+        initClickableViews();
+        bindKgeClick();
+        layoutPhotoViews();
+        computeThumbSize();
+        initHonorLayout();
+        layoutGiftViews();
+        bindClickListeners();
+        initMenuViews();
+    }
+
+    private void initClickableViews() {
+        clickableViews = new ArrayList<>();
+        clickableViews.add(badgeFrame7);
+        clickableViews.add(badgeFrame6);
+        clickableViews.add(badgeFrame5);
+        clickableViews.add(badgeFrame8);
+        clickableViews.add(badgeFrame3);
+        clickableViews.add(badgeFrame2);
+        clickableViews.add(badgeFrame1);
+        clickableViews.add(badgeFrame4);
+        clickableViews.add(levelBadgeFrame);
+        clickableViews.add(customBadgeFrame);
+        clickableViews.add(findViewById(2131428706));
+    }
+
+    private void loadFadeAnimations() {
+        fadeInAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968680);
+        fadeOutAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968681);
+        fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+            }
+        });
+    }
+
+    private void bindAllSections() {
+        bindPhotoCount(user);
+        bindProtectInfo(user);
+        bindGiftCount(user);
+        bindHeaderClicks();
+        b(this, user);
+        bindRelationCover(user);
+        playGiftEffect(user);
+    }
+
+    final void loadWeddingInfo() {
+        if (App.c()) {
+            C();
+            new AsyncTask<String, Void, Object>() {
+                @Override
+                protected Object doInBackground(String... params) {
+                    return null;
+                }
+            }.execute(new String[]{""});
+        }
+    }
+
+    private void openWeddingInvitation() {
+        Intent intent = new Intent(this, WeddingInvitationActivity.class);
+        intent.putExtra("marryId", user.br().h());
+        c(intent);
+    }
+
+    final void showAddDialog() {
+        String message = String.format(getString(2131166271), Uri.decode(user.e()));
+        AlertDialogCreator creator = AlertDialogCreator.c(this, false);
+        creator.b(getString(2131166980));
+        creator.c(message);
+        creator.a();
+    }
+
+    private void showWeddingDialog() {
+        String tip = getString(2131166450);
+        AlertDialogCreator creator = AlertDialogCreator.a(this, false);
+        creator.b(getString(2131166449));
+        creator.c(tip);
+        creator.d(getString(2131166980));
+        creator.a(weddingClickListener);
+        creator.a();
+    }
+
+    private void bindProtects(User target) {
+        if (target == null) {
+            d(protectLayout);
+        } else if (target.bs() != null && target.bs().size() != 0) {
+            b(protectLayout);
+            showProtects(target.bs());
+        } else {
+            protectEmpty = true;
+            d(protectLayout);
+        }
+    }
+
+    /**
+     * Entries are appended to protectList; the list is not cleared first.
+     */
+    private void showProtects(ArrayList protects) {
+        ALlog.infoLog("protect ===============================\u66f4\u65b0\u4e86");
+        if (protects.size() <= 0) {
+            protectLayout.setVisibility(8);
+        } else {
+            protectLayout.setVisibility(0);
+            protectList.addAll(protects);
+            protectAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * Runs at most once per instance, because of giftShown. The overlay is inflated once and added
+     * over the content, and the gift id picks its layout: 208/220, 254/391/392/393, and a shared
+     * default for all others. Id 505 is handed to AnimationUtils.a and returns before any overlay
+     * exists.
+     */
+    private void playGiftEffect(User target) {
+        if (target != null && !giftShown) {
+            Gifts gift = target.y();
+            if (gift != null) {
+                giftShown = true;
+                int giftId = NumericUtils.a(gift.a(), 0);
+                if (giftOverlayView == null) {
+                    switch (giftId) {
+                        case 208:
+                        case 220:
+                            giftOverlayView = View.inflate(this, 2130903223, null);
+                            break;
+                        case 254:
+                        case 391:
+                        case 392:
+                        case 393:
+                            giftOverlayView = View.inflate(this, 2130903094, null);
+                            break;
+                        case 505:
+                            AnimationUtils.a(this, gift.J(), TAG);
+                            return;
+                        default:
+                            giftOverlayView = View.inflate(this, 2130903528, null);
+                            break;
+                    }
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                    addContentView(giftOverlayView, params);
+                    giftOverlayImage = (NetworkedCacheableImageView) giftOverlayView.findViewById(2131427731);
+                    giftOverlayEffect = (NetworkedCacheableImageView) giftOverlayView.findViewById(2131427732);
+                    giftOverlayBackground = (ImageView) findViewById(2131430996);
+                }
+                if (!TextUtils.isEmpty(gift.J())) {
+                    b(giftOverlayBackground);
+                    b(giftOverlayImage);
+                    if (TextUtils.isEmpty(App.a(ImageLoader.getInstance().c().a().getAbsolutePath(), gift.J()))) {
+                        giftOverlayImage.a(App.d(gift.J()), false, true, 0.0F, TAG);
+                        giftImageLoaded = true;
+                        giftImageLoaded = true;
+                    } else {
+                        giftOverlayImage.a(null);
+                        giftOverlayImage.a(App.d(gift.J()), false, true, 0.0F, TAG);
+                        giftImageLoaded = true;
+                    }
+                } else {
+                    b(giftOverlayBackground);
+                    giftImageLoaded = true;
+                }
+                if (!TextUtils.isEmpty(gift.I())) {
+                    b(giftOverlayEffect);
+                    String picFilePath = App.a(App.W, gift.I());
+                    // Ids 360 and 227 never load the effect image here. giftEffectLoaded stays
+                    // false for them, so they reach their own animations below.
+                    if (giftId != 360 && giftId != 227) {
+                        if (TextUtils.isEmpty(picFilePath)) {
+                            giftOverlayEffect.a(App.d(gift.I()), false, 0.0F, TAG, false, true);
+                            giftEffectLoaded = true;
+                            giftImageLoaded = true;
+                        } else {
+                            giftOverlayEffect.a(null);
+                            giftOverlayEffect.a(App.d(gift.I()), false, 0.0F, TAG, false, true);
+                            giftEffectLoaded = true;
+                        }
+                    }
+                } else {
+                    giftOverlayView.clearAnimation();
+                    giftOverlayView.setVisibility(8);
+                    unbindDrawables(giftOverlayView);
+                    giftOverlayView = null;
+                }
+                // The regular animation starts only after both images were requested. The
+                // animation paths set the user's gift to null afterwards so it does not play
+                // again.
+                if (giftEffectLoaded && giftImageLoaded) {
+                    b(giftOverlayView);
+                    startGiftAnimation(giftId, gift);
+                } else {
+                    switch (giftId) {
+                        case 227:
+                            AnimationUtils.b(this, giftOverlayView, giftOverlayEffect);
+                            if (user != null) {
+                                user.a((Gifts) null);
+                            }
+                            break;
+                        case 360:
+                            AnimationUtils.c(this, giftOverlayView, giftOverlayEffect);
+                            if (user != null) {
+                                user.a((Gifts) null);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Every branch ends by setting the user's gift to null, so the effect plays once for this user
+     * data.
+     */
+    private void startGiftAnimation(int giftId, Gifts gift) {
+        switch (giftId) {
+            case 85:
+            case 390:
+                AnimationUtils.b(this, giftOverlayView);
+                if (user != null) {
+                    user.a((Gifts) null);
+                }
+                break;
+            case 87:
+                AnimationUtils.a(this, giftOverlayView, giftOverlayImage);
+                if (user != null) {
+                    user.a((Gifts) null);
+                }
+                break;
+            case 254:
+                playFlyingGift(this, gift);
+                if (user != null) {
+                    user.a((Gifts) null);
+                }
+                break;
+            case 255:
+                AnimationUtils.a(this, giftOverlayView);
+                if (user != null) {
+                    user.a((Gifts) null);
+                }
+                break;
+            case 391:
+                playFlyingGift(this, gift);
+                if (user != null) {
+                    user.a((Gifts) null);
+                }
+                break;
+            case 392:
+                playFlyingGift(this, gift);
+                if (user != null) {
+                    user.a((Gifts) null);
+                }
+                break;
+            case 393:
+                playFlyingGift(this, gift);
+                if (user != null) {
+                    user.a((Gifts) null);
+                }
+                break;
+            default:
+                playHeartsGift(this, gift);
+                if (user != null) {
+                    user.a((Gifts) null);
+                }
+                break;
+        }
+    }
+
+    public void playFlyingGift(Context context, Gifts gift) {
+        if (!TextUtils.isEmpty(gift.I()) && giftImageLoaded && giftEffectLoaded) {
+            ImageView bottomGiftImage = (ImageView) giftOverlayView.findViewById(2131427733);
+            startAnimationOn(giftOverlayView.findViewById(2131427729), createTranslateAnimation());
+            startAnimationOn(bottomGiftImage, createScaleAnimation());
+        }
+    }
+
+    private static AnimationSet createScaleAnimation() {
+        AnimationSet animationSet = new AnimationSet(true);
+        // Grows from nothing to full size around the view's centre (type 1 is RELATIVE_TO_SELF)
+        // over 2 s.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+        scaleAnimation.setDuration(2000L);
+        animationSet.addAnimation(scaleAnimation);
+        return animationSet;
+    }
+
+    private AnimationSet createTranslateAnimation() {
+        AnimationSet animationSet = new AnimationSet(true);
+        // Type 2 is RELATIVE_TO_PARENT. The view moves from x = 1.0 to 0.3 of the parent's width
+        // and from y = -0.2 to 0.1 of its height over 1.5 s. A zero-distance step then runs from
+        // 1.5 s to 2.5 s, so the set lasts 2.5 s in all.
+        TranslateAnimation flyIn = new TranslateAnimation(2, 1.0F, 2, 0.3F, 2, -0.2F, 2, 0.1F);
+        flyIn.setDuration(1500L);
+        animationSet.addAnimation(flyIn);
+        TranslateAnimation hold = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 0.0F);
+        hold.setStartOffset(1500L);
+        hold.setDuration(1000L);
+        animationSet.addAnimation(hold);
+        animationSet.setInterpolator(new LinearInterpolator());
+        animationSet.setFillAfter(false);
+        return animationSet;
+    }
+
+    public void playHeartsGift(Context context, Gifts gift) {
+        // Plays only after both images were requested. Ten hearts get random placement and the
+        // same move animation, and the overlay is hidden 2 seconds later through the static
+        // sharedHandler.
+        if (!TextUtils.isEmpty(gift.I()) && giftImageLoaded && giftEffectLoaded) {
+            giftOverlayView.setVisibility(0);
+            ImageView focus = (ImageView) giftOverlayView.findViewById(2131428712);
+            ArrayList hearts = new ArrayList<>();
+            ImageView heart1 = (ImageView) giftOverlayView.findViewById(2131428713);
+            ImageView heart2 = (ImageView) giftOverlayView.findViewById(2131428714);
+            ImageView heart3 = (ImageView) giftOverlayView.findViewById(2131428715);
+            ImageView heart4 = (ImageView) giftOverlayView.findViewById(2131428716);
+            ImageView heart5 = (ImageView) giftOverlayView.findViewById(2131428717);
+            ImageView heart6 = (ImageView) giftOverlayView.findViewById(2131428718);
+            ImageView heart7 = (ImageView) giftOverlayView.findViewById(2131428719);
+            ImageView heart8 = (ImageView) giftOverlayView.findViewById(2131428720);
+            ImageView heart9 = (ImageView) giftOverlayView.findViewById(2131428721);
+            ImageView heart10 = (ImageView) giftOverlayView.findViewById(2131428722);
+            hearts.add(heart1);
+            hearts.add(heart2);
+            hearts.add(heart3);
+            hearts.add(heart4);
+            hearts.add(heart5);
+            hearts.add(heart6);
+            hearts.add(heart7);
+            hearts.add(heart8);
+            hearts.add(heart9);
+            hearts.add(heart10);
+            focus.setBackgroundResource(2130968628);
+            ((AnimationDrawable) focus.getBackground()).start();
+            setBackgroundForAll(hearts, 2130838701);
+            heart1.setLayoutParams(createRandomLayoutParams());
+            heart2.setLayoutParams(createRandomLayoutParams());
+            heart3.setLayoutParams(createRandomLayoutParams());
+            heart4.setLayoutParams(createRandomLayoutParams());
+            heart5.setLayoutParams(createRandomLayoutParams());
+            heart6.setLayoutParams(createRandomLayoutParams());
+            heart7.setLayoutParams(createRandomLayoutParams());
+            heart8.setLayoutParams(createRandomLayoutParams());
+            heart9.setLayoutParams(createRandomLayoutParams());
+            heart10.setLayoutParams(createRandomLayoutParams());
+            startAnimationOn(heart1, createRiseAnimation());
+            startAnimationOn(heart2, createRiseAnimation());
+            startAnimationOn(heart3, createRiseAnimation());
+            startAnimationOn(heart4, createRiseAnimation());
+            startAnimationOn(heart5, createRiseAnimation());
+            startAnimationOn(heart6, createRiseAnimation());
+            startAnimationOn(heart7, createRiseAnimation());
+            startAnimationOn(heart8, createRiseAnimation());
+            startAnimationOn(heart9, createRiseAnimation());
+            startAnimationOn(heart10, createRiseAnimation());
+            // sharedHandler is created on demand. finish(), c() and clearGiftEffect drop it
+            // together with hideGiftRunnable.
+            if (sharedHandler == null) {
+                sharedHandler = new Handler();
+            }
+            sharedHandler.postDelayed(hideGiftRunnable, 2000L);
+        }
+    }
+
+    private static FrameLayout.LayoutParams createRandomLayoutParams() {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        Random random = new Random();
+        switch (random.nextInt(2)) {
+            case 0:
+                params.gravity = 3;
+                break;
+            case 1:
+                params.gravity = 1;
+                break;
+            case 2:
+                params.gravity = 5;
+                break;
+            default:
+                break;
+        }
+        // Margins are random pixel values: 0–49 horizontally, and 0 up to App.g / 8 - 1 vertically
+        // (0–159 for App.g 1280). App.g must be at least 8, because nextInt needs a positive
+        // bound. Gravity 3 is LEFT, 1 is CENTER_HORIZONTAL and 5 is RIGHT.
+        int horizontal = random.nextInt(50);
+        int vertical = random.nextInt(App.g / 8);
+        params.setMargins(horizontal, vertical, horizontal, vertical);
+        return params;
+    }
+
+    private static AnimationSet createRiseAnimation() {
+        AnimationSet animationSet = new AnimationSet(true);
+        // Moves the view down by 0.3 of the parent's height over 2 s; positive y is downward.
+        TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 0.3F);
+        translateAnimation.setDuration(2000L);
+        animationSet.addAnimation(translateAnimation);
+        return animationSet;
+    }
+
+    private static void setBackgroundForAll(ArrayList views, int resId) {
+        for (ImageView view : (ArrayList<ImageView>) views) {
+            view.setBackgroundResource(resId);
+        }
+    }
+
+    private static void startAnimationOn(View view, AnimationSet animationSet) {
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+            }
+        });
+        if (view != null) {
+            view.startAnimation(animationSet);
+        }
+    }
+
+    private void bindPraiseCount(User target) {
+        if (target != null) {
+            String text = String.format(getString(2131165829), Integer.valueOf(target.aH()));
+            praiseCountText.setText(text);
+        }
+    }
+
+    private void bindPhotoCount(User target) {
+        if (target != null) {
+            String text = String.format(getString(2131166896), Integer.valueOf(target.Y()));
+            photoCountText.setText(text);
+        }
+    }
+
+    private void bindProtectInfo(User target) {
+    }
+
+    private void bindGiftCount(User target) {
+        if (target != null) {
+            String text = String.format(getString(2131165829), Integer.valueOf(target.ag()));
+            giftCountLabel.setText(text);
+            giftCountText.setText("" + target.ag());
+        }
+    }
+
+    private void loadPhotos(final User target) {
+        if (target != null) {
+            if (target.X() != null && target.X().size() > 0) {
+                photoLayout.setVisibility(0);
+                new AsyncTask<String, Void, Object>() {
+                    @Override
+                    protected Object doInBackground(String... params) {
+                        return null;
+                    }
+
+                    @Override
+                    protected void onPostExecute(Object result) {
+                        NetworkedCacheableImageView[] images = {photoImage1, photoImage2, photoImage3,
+                                photoImage4, photoImage5};
+                        View[] frames = {photoFrame1, photoFrame2, photoFrame3, photoFrame4, photoFrame5};
+                        ArrayList photos = target.X();
+                        for (int i = 0; i < images.length; i++) {
+                            // Only the first five photos are placed. Indexes past the end of the
+                            // list get null, which hides their frame.
+                            String url = i < photos.size() ? ((Photo) photos.get(i)).d() : null;
+                            loadPhoto(i, url, images[i], frames[i]);
+                        }
+                    }
+                }.execute(new String[]{""});
+            } else {
+                photoLayout.setVisibility(8);
+            }
+        }
+    }
+
+    private void loadPhoto(int index, String url, NetworkedCacheableImageView img, View frame) {
+        if (!StringUtil.a(url)) {
+            img.setVisibility(0);
+            frame.setVisibility(0);
+            String bigPicUrl = App.d(url);
+            // Uses the same view-specific key as loadGiftImage. The click listener and the tag are
+            // set only when a load starts, so a repeat call for the same URL keeps the existing
+            // ones.
+            if (!f(bigPicUrl + img.hashCode())) {
+                e(bigPicUrl + img.hashCode());
+                img.a(bigPicUrl, 0.0F, false, App.cH);
+                setPhotoClick(img, index);
+                img.setTag(bigPicUrl);
+            }
+        } else {
+            img.setVisibility(8);
+            frame.setVisibility(8);
+        }
+    }
+
+    private void setPhotoClick(View view, final int index) {
+        if (view != null) {
+            a(view, new AlOnClickListener() {
+                @Override
+                public void onAlClick(View v) {
+                    openLargePhoto((String) v.getTag(), index);
+                }
+            });
+        }
+    }
+
+    /**
+     * Viewing is gated on App.R.X() being non-empty, the same check used by openAlbum and the
+     * photo count click. Otherwise the buy-album dialog shows.
+     */
+    private void openLargePhoto(String url, int index) {
+        if (!TextUtils.isEmpty(url)) {
+            new Intent();
+            if (App.R.X().size() > 0) {
+                Intent intent = new Intent(this, ViewLargerPic.class);
+                intent.putExtra("index", index);
+                if (photoList != null && photoList.size() > 0) {
+                    intent.putExtra("photos", photoList);
+                } else {
+                    intent.putExtra("photos", user.X());
+                }
+                intent.putExtra("isMyIcon", false);
+                intent.putExtra("user", user);
+                c(intent);
+            } else {
+                showBuyAlbumDialog();
+            }
+        }
+    }
+
+    private void bindHeaderClicks() {
+        giftHeaderLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openGiftReceive();
+            }
+        });
+        medalHeaderLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (user != null && user.aS() > 0) {
+                    MedalActivity.launchMedalPage(NewFriendInfo.this, user);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        if (App.aT) {
+            playIconRes = 2130839962;
+            stopIconRes = 2130839968;
+            loadingIconRes = 2130839578;
+            noVoiceIconRes = 2130839429;
+        }
+    }
+
+    @Override
+    public void y() {
+        if (findViewById(2131427364) != null && App.aT) {
+            playIconRes = 2130839962;
+            stopIconRes = 2130839968;
+            loadingIconRes = 2130839578;
+            noVoiceIconRes = 2130839429;
+        }
+    }
+
+    private void layoutPhotoViews() {
+        // Frames and images both get the full third, for example 240 by 240.
+        int width = App.f / 3;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
+        lp.gravity = 16;
+        photoFrame1.setLayoutParams(lp);
+        photoFrame2.setLayoutParams(lp);
+        photoFrame3.setLayoutParams(lp);
+        photoFrame4.setLayoutParams(lp);
+        photoFrame5.setLayoutParams(lp);
+        photoFrame6.setLayoutParams(lp);
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(width, width);
+        lp2.gravity = 16;
+        photoImage1.setLayoutParams(lp2);
+        photoImage2.setLayoutParams(lp2);
+        photoImage3.setLayoutParams(lp2);
+        photoImage4.setLayoutParams(lp2);
+        photoImage5.setLayoutParams(lp2);
+        photoImage6.setLayoutParams(lp2);
+    }
+
+    private void computeThumbSize() {
+        int width = (int) ((App.f - App.h * 16.0F) / 5.0F);
+        new LinearLayout.LayoutParams(width, width).gravity = 16;
+        new FrameLayout.LayoutParams((int) (width - App.h * 16.0F), (int) (width - App.h * 16.0F)).gravity = 16;
+    }
+
+    /**
+     * ScrollChangeCallback entry point. It gets the same handling as the scroll view listener.
+     */
+    @Override
+    public void a(int offset) {
+        onScrollOffset(offset);
+    }
+
+    /**
+     * Any scroll first raises every lowered frame back and clears its flag, then moves all eleven
+     * frames by the scroll delta. otherBadgeRaised has no frame of its own, so only its flag is
+     * cleared.
+     */
+    private void onScrollOffset(int offset) {
+        if (badge4Raised) {
+            badge4Raised = false;
+            hideTitleView(badgeFrame4);
+        }
+        if (badge3Raised) {
+            badge3Raised = false;
+            hideTitleView(badgeFrame3);
+        }
+        if (badge2Raised) {
+            badge2Raised = false;
+            hideTitleView(badgeFrame2);
+        }
+        if (badge1Raised) {
+            badge1Raised = false;
+            hideTitleView(badgeFrame1);
+        }
+        if (levelBadgeRaised) {
+            levelBadgeRaised = false;
+            hideTitleView(levelBadgeFrame);
+        }
+        if (customBadgeRaised) {
+            customBadgeRaised = false;
+            hideTitleView(customBadgeFrame);
+        }
+        if (otherBadgeRaised) {
+            otherBadgeRaised = false;
+        }
+        if (badge8Raised) {
+            badge8Raised = false;
+            hideTitleView(badgeFrame8);
+        }
+        if (badge7Raised) {
+            badge7Raised = false;
+            hideTitleView(badgeFrame7);
+        }
+        if (badge6Raised) {
+            badge6Raised = false;
+            hideTitleView(badgeFrame6);
+        }
+        if (badge5Raised) {
+            badge5Raised = false;
+            hideTitleView(badgeFrame5);
+        }
+        if (extraBadgeRaised) {
+            extraBadgeRaised = false;
+            hideTitleView(findViewById(2131428706));
+        }
+        shiftViewMargin(badgeFrame4, offset);
+        shiftViewMargin(badgeFrame3, offset);
+        shiftViewMargin(badgeFrame2, offset);
+        shiftViewMargin(badgeFrame1, offset);
+        shiftViewMargin(levelBadgeFrame, offset);
+        shiftViewMargin(customBadgeFrame, offset);
+        shiftViewMargin(badgeFrame8, offset);
+        shiftViewMargin(badgeFrame7, offset);
+        shiftViewMargin(badgeFrame6, offset);
+        shiftViewMargin(badgeFrame5, offset);
+        shiftViewMargin(findViewById(2131428706), offset);
+    }
+
+    // Moves the view's top margin, clamped per screen size
+    private void shiftViewMargin(View view, int offset) {
+        // Clamps the new top margin. Moving up (offset < 0) stops at -37: if topMargin + offset
+        // would go below -37, the margin becomes -37 itself. Moving down is capped by the
+        // App.f/App.g pair: 1440/2560 caps at 160, any other pair above 720/1280 at 110, exactly
+        // 720/1280 at 90, exactly 540/960 at 60, and every other pair at 65. The 1440/2560 test
+        // must stay ahead of the "> 720 && > 1280" test, which that pair also passes. Example on
+        // 720/1280: topMargin 40 with offset 80 gives 120, capped to 90; topMargin -20 with offset
+        // -30 gives -50, held at -37.
+        int margin = -37;
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        int topMargin = lp.topMargin;
+        if (offset < 0) {
+            if (topMargin + offset >= -37) {
+                margin = topMargin + offset;
+            }
+        } else {
+            margin = App.f == 1440 && App.g == 2560 ? topMargin + offset > 160 ? 160 : topMargin + offset
+                    : App.f > 720 && App.g > 1280 ? topMargin + offset > 110 ? 110 : topMargin + offset
+                    : App.f == 720 && App.g == 1280 ? topMargin + offset > 90 ? 90 : topMargin + offset
+                    : App.f == 540 && App.g == 960 ? topMargin + offset > 60 ? 60 : topMargin + offset
+                    : topMargin + offset > 65 ? 65 : topMargin + offset;
+        }
+        lp.topMargin = margin;
+        view.setLayoutParams(lp);
+    }
+
+    /**
+     * The first tap lowers the frame and returns true. A tap while the frame is already lowered
+     * opens the title menu for badgeId and keeps the frame lowered. Callers must store the return
+     * value in their raised flag, because onScrollOffset reads those flags.
+     */
+    private boolean toggleTitle(View titleView, boolean raised, String badgeId) {
+        if (raised) {
+            showTitleMenu(badgeId);
+        } else {
+            raised = true;
+            showTitleView(titleView, App.a(this, 140.0F));
+        }
+        return raised;
+    }
+
+    /**
+     * Uses App.a(this, 140.0F), the mirror of the -140.0F in hideTitleView. A show followed by a
+     * hide returns the margin to its start unless a clamp in shiftViewMargin cut one of the two
+     * moves.
+     */
+    private void showTitleView(View titleView, int offset) {
+        shiftViewMargin(titleView, App.a(this, 140.0F));
+    }
+
+    private void hideTitleView(View titleView) {
+        shiftViewMargin(titleView, App.a(this, -140.0F));
+    }
+
+    private void showTitleMenu(final String badgeId) {
+        String[] items = {getString(2131165590), getString(2131165859)};
+        if (!App.aU) {
+            final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131166092), items);
+            util.c(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    util.c();
+                    // Only the first item (id 0) opens the title's web page; the other item just
+                    // closes the dialog.
+                    if (v.getId() == 0) {
+                        openWebPage(badgeId);
+                    }
+                }
+            });
+            util.a(App.s.getString(2131165487));
+            util.a(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    util.c();
+                }
+            });
+            util.a();
+        } else {
+            final AlertDialogCreator creator = AlertDialogCreator.a(this, false, items);
+            creator.b(getString(2131166092));
+            creator.a(new AlOnClickListener() {
+                @Override
+                public void onAlClick(View v) {
+                    creator.b();
+                    if (v.getId() == 0) {
+                        openWebPage(badgeId);
+                    }
+                }
+            });
+            creator.a(getString(2131165487));
+            creator.a();
+        }
+    }
+
+    private void openWebPage(String badgeId) {
+        WebViewManager.getInstance().b(this, badgeId);
+    }
+
+    private void prepareBackground() {
+    }
+
+    final void checkAnimationReady() {
+        if (profileReady && relationReady) {
+        }
+    }
+
+    private void cancelTimeout() {
+        timeoutHandler.removeMessages(0);
+    }
+
+    private void playEntryAnimation() {
+        if (!entryAnimationPlayed && animateTitle) {
+            Animation animation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968715);
+            findViewById(2131427364).startAnimation(animation);
+            entryAnimationPlayed = true;
+        }
+    }
+
+    @Override
+    public void ab() {
+        backBlocked = false;
+    }
+
+    @Override
+    public void ac() {
+        backBlocked = true;
+    }
+
+    /**
+     * While back is blocked (set by ac(), cleared by ab()), one back press is swallowed and also
+     * unblocks.
+     */
+    @Override
+    public void onBackPressed() {
+        if (backBlocked) {
+            backBlocked = false;
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void F() {
+        super.F();
+        recycleImages();
+    }
+
+    private void clearGiftEffect() {
+        if (sharedHandler != null) {
+            sharedHandler.removeCallbacks(hideGiftRunnable);
+            hideGiftRunnable = null;
+            sharedHandler = null;
+        }
+        giftImageLoaded = false;
+        giftEffectLoaded = false;
+        if (giftOverlayView != null) {
+            giftOverlayView.setVisibility(8);
+            giftOverlayView = null;
+        }
+        if (giftOverlayImage != null) {
+            giftOverlayImage.a(null);
+            giftOverlayImage = null;
+        }
+        if (giftOverlayEffect != null) {
+            giftOverlayEffect.a(null);
+            giftOverlayEffect = null;
+        }
+        if (avatarLoadingListener != null) {
+            avatarLoadingListener = null;
+        }
+    }
+
+    /**
+     * Skipped when user.bk() is true.
+     */
+    final void sendVisitEvent() {
+        if (user != null && !user.bk()) {
+            Intent intent = new Intent(Events.iX);
+            intent.putExtra("jid", user.getJid());
+            sendBroadcast(intent);
+        }
+    }
+
+    private void updatePhotos(Intent intent) {
+        String jid = intent.getStringExtra("jid");
+        // photoList is kept even if the jid check fails, and openLargePhoto prefers it over
+        // user.X().
+        ArrayList list = photoList = (ArrayList) intent.getSerializableExtra("list");
+        if (!TextUtils.isEmpty(jid) && user != null && jid.equals(user.getJid())) {
+            user.c(list);
+            user.h(true);
+        }
+    }
+
+    @Override
+    public void af() {
+        super.af();
+        stopVoice();
+    }
+
+    private void sendShowEvent(String jid) {
+        if (App.e()) {
+            Intent intent = new Intent();
+            intent.setAction(Events.mG);
+            intent.putExtra("jid", jid);
+            sendBroadcast(intent);
+        }
+    }
+
+    private void buildImageOptions() {
+        // RGB_565 stores 2 bytes per pixel instead of the 4 of ARGB_8888, and has no alpha.
+        imageOptions = new DisplayImageOptions.Builder().a(2130839627).b(2130839627).c(2130839627).b(true).c(true)
+                .a(Bitmap.Config.RGB_565).a();
+    }
+
+    private void bindKgeClick() {
+        kgeLayout.setOnClickListener(this);
+    }
+
+    private void openKgeHome() {
+        Intent intent = new Intent(this, KgeHomeActivity.class);
+        intent.putExtra("jid", user.getJid());
+        c(intent);
+    }
+
+    /**
+     * Opens this page for another user, or NewPersonInfo when the target's jid equals App.R's jid.
+     */
+    private void openUserInfo(User target) {
+        if (target != null) {
+            target.a(App.b(target.getJid()));
+            if (target != null && !App.R.getJid().equals(target.getJid())) {
+                Intent intent = new Intent(this, NewFriendInfo.class);
+                intent.putExtra("user", target);
+                c(intent);
+            } else {
+                c(new Intent(this, NewPersonInfo.class));
+                stopHomepageAnimation();
+                stopGiftAnimations();
+            }
+        }
+    }
+
+    @Override
+    public void Q() {
+        super.Q();
+        try {
+            boolean found = false;
+            Iterator iterator = App.al.iterator();
+            while (iterator.hasNext()) {
+                if ((BaseActivity) iterator.next() instanceof NewPersonInfo) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                ALlog.infoLog("Weibo--\u56de\u8c03\u5230\u4e86\u6ca1\uff0c\u64e6\uff01");
+                MyToastUtil.getInstance().showCustomToast(getString(2131165664));
+                b("18");
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Marriage reply: r() true opens the invitation, otherwise the wedding dialog shows. Non-zero
+     * codes do nothing.
+     */
+    @Override
+    public void bB(ALXmppEvent event) {
+        super.bB(event);
+        D();
+        switch (event.e()) {
+            case 0:
+                if (((MarryInfo) event.l()).r()) {
+                    openWeddingInvitation();
+                    break;
+                }
+                showWeddingDialog();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void requestRelation(String jid) {
+        if (App.e()) {
+            C();
+            ArrayList list = new ArrayList<>();
+            AlXmlTag jidTag = new AlXmlTag("jid");
+            jidTag.a(jid);
+            list.add(jidTag);
+            AlXmlTag screenTag = new AlXmlTag("screen");
+            // The screen tag carries App.f and App.g as its width and height attributes.
+            screenTag.a("width", "" + App.f);
+            screenTag.a("height", "" + App.g);
+            list.add(screenTag);
+            ALXmlCreator.a(ALXmlCreator.a(list,
+                    XmppDomainConfigure.getInstance().getDomain("jabber:iq:moblove:vcard:relation"),
+                    "jabber:iq:moblove:vcard:relation"));
+        }
+    }
+
+    /**
+     * The tip shows when the viewed user has no bw() entry and K() differs from App.R.K(). The
+     * popup is created once, placed 10 px past the button's height below the protect button, and
+     * dismissed 2 s later.
+     */
+    private void showProtectTip() {
+        if ((user == null || user.bw() == null || StringUtil.d(user.bw().a())) && !user.K().equals(App.R.K())) {
+            String tip;
+            if (user.aD()) {
+                tip = getString(2131167045);
+            } else {
+                tip = getString(2131167056);
+            }
+            if (protectPopup == null) {
+                protectPopup = new ProtectPopwindow(tip);
+            }
+            protectPopup.setMessage(tip);
+            int[] location = new int[2];
+            protectButton.getLocationOnScreen(location);
+            if (!protectPopup.isShowing()) {
+                protectPopup.showAsDropDown(protectButton, 0, protectButton.getHeight() + 10);
+            }
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    protectPopup.dismiss();
+                }
+            }, 2000L);
+        }
+    }
+
+    /**
+     * This handles the profile reply, and the order matters. mergeUser copies the reply into user
+     * before bindUserBasics and the other binders, which read user. mergeCounts must come before
+     * bindGiftsAndPraises, which reads the gift list and the praise count from user.
+     */
+    @Override
+    public void bX(ALXmppEvent event) {
+        super.bX(event);
+        D();
+        if (event.c() == 0) {
+            dataLoaded = true;
+            User newUser = (User) event.d();
+            bindAvatar(newUser);
+            // hasUser is true whenever onCreate found a "user" extra, so for a normal launch every
+            // successful reply is merged.
+            if (user.a(newUser) || hasUser) {
+                mergeUser(newUser);
+                showProtectTip();
+                bindUserBasics();
+                bindMoreTexts(newUser);
+                playHomepageAnimation(user);
+                loadPhotos(user);
+                formatFollowerCount(user);
+                if (refreshPending) {
+                    refreshPending = false;
+                }
+                showActionButtons();
+                applyPendingText();
+                formatFollowerCount(newUser);
+                profileReady = true;
+                relationReady = true;
+                checkAnimationReady();
+                bindPraiseCount(user);
+                bindMedals(newUser, 2131167522);
+                mergeCounts(newUser);
+                bindGiftsAndPraises();
+                bindGiftCount(newUser);
+                bindPraiseCount(newUser);
+                int onlineFlag = user.d();
+                if (onlineFlag > 0) {
+                    switch (onlineFlag) {
+                        default:
+                            break;
+                    }
+                }
+                if (!finishing && !loadedOnce) {
+                    loadedOnce = true;
+                }
+            }
+            // These lines run for every successful reply, even when the merge branch was skipped.
+            // user.e(...) must come before the user.aq() test that labels the blacklist entry.
+            user.a(newUser.aU());
+            bindOrgName(newUser);
+            user.e(newUser.aq());
+            if (user.aq()) {
+                blacklistMenuText.setText(getResources().getString(2131166048));
+            } else {
+                blacklistMenuText.setText(getResources().getString(2131165720));
+            }
+        }
+    }
+
+    private void bindAvatar(User source) {
+        String picUrl = source.m();
+        if (!TextUtils.isEmpty(picUrl)) {
+            String iconUrl = App.d(picUrl);
+            avatarImage.a(iconUrl, false, 100.0F, TAG);
+            ImageLoader.getInstance().displayImage(blurredImageUrl(iconUrl), backgroundImage, imageLoadingListener);
+        }
+        accountInfoText.setText(getString(2131165610) + source.g());
+    }
+
+    private void bindInterests(User source) {
+        List list = source.ak();
+        String interests = "";
+        if (list != null && list.size() > 0) {
+            Iterator iterator = list.iterator();
+            interests = "";
+            while (iterator.hasNext()) {
+                // Every interest is followed by one space, so "a" and "b" give "a b ".
+                interests = interests + ((Interest) iterator.next()).b() + " ";
+            }
+        }
+        setMoreText(interests, interestMoreText);
+    }
+
+    private void bindMoreTexts(User source) {
+        setMoreText(source.aw(), weightMoreText);
+        setMoreText(source.av(), heightMoreText);
+        setMoreText(ConstellationUtil.getConstellationByBirthday(source.R()), constellationMoreText);
+        bindRegion(source);
+        setMoreText(source.au(), educationMoreText);
+        bindInterests(source);
+        setMoreText(source.ar(), occupationMoreText);
+    }
+
+    private void bindRegion(User source) {
+        String province = source.P();
+        String city = source.Q();
+        setMoreText(!TextUtils.isEmpty(province) ? province + "-" + city : city, regionMoreText);
+    }
+
+    /**
+     * Empty text hides the view. Weight gets "kg" and height "cm" appended unless the text equals
+     * the fixed literal compared here; for example, "60" becomes "60kg".
+     */
+    private void setMoreText(String text, CustomMoreTextView view) {
+        if (TextUtils.isEmpty(text)) {
+            view.setVisibility(8);
+        } else {
+            if (view.getId() == weightMoreText.getId()) {
+                if (!"\u4fdd\u5bc6".equals(text)) {
+                    text = text + "kg";
+                }
+            } else if (view.getId() == heightMoreText.getId() && !"\u4fdd\u5bc6".equals(text)) {
+                text = text + "cm";
+            }
+            view.setContent(text);
+        }
+    }
+
+    private void mergeUser(User newUser) {
+        user.b(newUser.e());
+        user.z(newUser.P());
+        user.A(newUser.Q());
+        user.w(newUser.K());
+        user.B(newUser.R());
+        user.U(newUser.av());
+        user.V(newUser.aw());
+        user.T(newUser.au());
+        user.a(newUser.ay());
+        user.E(newUser.U());
+        user.S(newUser.ar());
+        user.a(newUser.N());
+        user.F(newUser.W());
+        user.ac(newUser.aL());
+        user.o(newUser.Y());
+        user.c(newUser.X());
+        user.p(newUser.am());
+        user.a(newUser.an());
+        user.a(newUser.aA());
+        user.b(newUser.bx());
+        user.X(newUser.aB());
+        user.i(newUser.C());
+        user.c(newUser.c());
+        user.d(newUser.d());
+        user.w(newUser.bg());
+        user.b(newUser.b());
+        user.al(newUser.bi());
+        user.x(newUser.bh());
+        user.a(newUser.aI());
+        user.P(newUser.al());
+        user.a(newUser.aN());
+        user.a(newUser.y());
+        user.j(newUser.D());
+        user.k(newUser.E());
+        user.p(newUser.s());
+        user.t(newUser.aW());
+        user.ai(newUser.bb());
+        user.aj(newUser.bc());
+        user.an(newUser.bl());
+        user.c = newUser.c;
+        user.b = newUser.b;
+        user.d = newUser.d;
+        user.e = newUser.e;
+        user.f = newUser.f;
+        user.w = newUser.w;
+        user.j = newUser.j;
+        user.k = newUser.k;
+        user.l = newUser.l;
+        user.m = newUser.m;
+        user.n = newUser.n;
+        user.bt().a(newUser.bt().a());
+        user.bt().a(newUser.bt().b());
+        user.bt().b(newUser.bt().c());
+        user.d(newUser.ai());
+        user.a(newUser.aK());
+        user.b(newUser.be());
+        user.a(newUser.bf());
+        user.c(newUser.bv());
+        user.b(newUser.bw());
+        user.j(newUser.bs());
+        if (user != null) {
+            App.u.c(user);
+            App.u.d(user);
+        }
+        bindFavoriteState();
+    }
+
+    /**
+     * The relation reply is applied only when relation.E() matches the viewed jid.
+     */
+    @Override
+    public void bW(ALXmppEvent event) {
+        super.bW(event);
+        D();
+        if (event.c() == 0) {
+            Relation relation = (Relation) event.d();
+            if (user.getJid().equals(relation.E())) {
+                user.a(relation);
+                bindProtectState();
+            }
+        }
+    }
+
+    /**
+     * isProtected, read from user.br().i(), selects both the button background and its text.
+     */
+    private void bindProtectState() {
+        bindProtects(user);
+        isProtected = user.br().i();
+        protectButton.setBackgroundResource(isProtected ? 2130838778 : 2130839943);
+        int padding = App.a(this, 40.0F);
+        protectButton.setPadding(padding, 5, padding, 5);
+        protectButton.setGravity(1);
+        protectButton.setText(isProtected ? getString(2131165607) : getString(2131167053));
+    }
+
+    @Override
+    public void bY(ALXmppEvent event) {
+        super.bY(event);
+        D();
+        if (event.c() == 0) {
+            User newUser = (User) event.d();
+        }
+    }
+
+    private void mergeCounts(User newUser) {
+        user.M("" + newUser.ag());
+        user.d(newUser.aj());
+        user.r(newUser.aS());
+        user.h(newUser.aQ());
+        user.aa("" + newUser.aH());
+        user.g(newUser.aG());
+    }
+
+    private void initMenuViews() {
+        menuLayout = (RelativeLayout) findViewById(2131429819);
+        menuText1 = (TextView) findViewById(2131429821);
+        menuText2 = (TextView) findViewById(2131429822);
+        menuText3 = (TextView) findViewById(2131429823);
+        menuText4 = (TextView) findViewById(2131429824);
+        blacklistMenuText = (TextView) findViewById(2131429825);
+        menuText5 = (TextView) findViewById(2131429826);
+        menuRow = (LinearLayout) findViewById(2131429827);
+        if (user.aq()) {
+            blacklistMenuText.setText(getResources().getString(2131166048));
+        } else {
+            blacklistMenuText.setText(getResources().getString(2131165720));
+        }
+    }
+
+    @Override
+    public void ci(ALXmppEvent event) {
+        if (event.a() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
+            DataUtils.a(this, messageHintIcon);
+        }
+    }
+
+    public void showBottomMenu(Context context) {
+        final Dialog dialog = new Dialog(context, 2131230764);
+        dialog.setContentView(2130903169);
+        Window window = dialog.getWindow();
+        window.setLayout(-1, -2);
+        window.setGravity(80);
+        window.setWindowAnimations(2131230801);
+        dialog.show();
+        TextView addView = (TextView) dialog.findViewById(2131428216);
+        TextView reportView = (TextView) dialog.findViewById(2131428217);
+        TextView shareView = (TextView) dialog.findViewById(2131428218);
+        TextView subscribeView = (TextView) dialog.findViewById(2131428219);
+        TextView blacklistView = (TextView) dialog.findViewById(2131428220);
+        TextView cancelView = (TextView) dialog.findViewById(2131428221);
+        if (user.aq()) {
+            blacklistView.setText(getResources().getString(2131166048));
+        } else {
+            blacklistView.setText(getResources().getString(2131165720));
+        }
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                switch (view.getId()) {
+                    case 2131428216:
+                        showAddDialog();
+                        break;
+                    case 2131428217: {
+                        Intent intent = new Intent(NewFriendInfo.this, ReportUserActivity.class);
+                        intent.putExtra("jid", user.getJid());
+                        stopHomepageAnimation();
+                        stopGiftAnimations();
+                        c(intent);
+                        break;
+                    }
+                    case 2131428218:
+                        shareProfile();
+                        break;
+                    case 2131428219:
+                        toggleSubscribe();
+                        break;
+                    case 2131428220:
+                        if (user.aq()) {
+                            sendUnblacklistEvent();
+                        } else {
+                            confirmBlacklist();
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                dialog.cancel();
+            }
+        };
+        addView.setOnClickListener(listener);
+        reportView.setOnClickListener(listener);
+        shareView.setOnClickListener(listener);
+        subscribeView.setOnClickListener(listener);
+        blacklistView.setOnClickListener(listener);
+        cancelView.setOnClickListener(listener);
+    }
+
+    private void showDeleteDialog() {
+        final AlertDialogCreator creator = AlertDialogCreator.a(this, false);
+        creator.a(new AlOnClickListener() {
+            @Override
+            public void onAlClick(View view) {
+                toggleFavorite();
+                creator.b();
+            }
+        });
+        creator.c(getString(2131165860, user.e()));
+        creator.b(getString(2131165527));
+        creator.a();
+    }
+}

@@ -1,0 +1,3635 @@
+package com.elvavan.cnmeach.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.caltenor.view.image.AutoBgButton;
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.adapter.ProtectGridAdapter;
+import com.elvavan.cnmeach.branch.activity.FansRankingActvity;
+import com.elvavan.cnmeach.branch.activity.PersonalInfoActivity;
+import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
+import com.elvavan.cnmeach.branch.util.ALSexFormatter;
+import com.elvavan.cnmeach.branch.util.WealthUtils;
+import com.elvavan.cnmeach.branch.view.CustomMoreTextView;
+import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
+import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
+import com.elvavan.cnmeach.newpack.util.ALTimeUtils;
+import com.elvavan.cnmeach.newpack.util.DataUtils;
+import com.elvavan.cnmeach.newpack.util.NumericUtils;
+import com.elvavan.cnmeach.newpack.util.WebViewManager;
+import com.elvavan.cnmeach.newpack.util.alutils.downloader.AlDownLoadManager;
+import com.elvavan.cnmeach.newpack.util.android.ALFileManager;
+import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils;
+import com.elvavan.cnmeach.newpack.util.animation.NewAnimationUtils;
+import com.elvavan.cnmeach.newpack.util.audio.record.ALAudioRecordManager;
+import com.elvavan.cnmeach.newpack.view.ProgressWheel.ProgressWheel;
+import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.newpack.view.pathscroll.MyScrollViewForPath;
+import com.elvavan.cnmeach.util.AlertDialogUtil;
+import com.elvavan.cnmeach.util.BitmapUtil;
+import com.elvavan.cnmeach.util.ConstellationUtil;
+import com.elvavan.cnmeach.util.FileUtil;
+import com.elvavan.cnmeach.util.LoveUtil;
+import com.elvavan.cnmeach.util.MediaHelper;
+import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.util.StringUtils;
+import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.view.ListenerScrollView;
+import com.elvavan.cnmeach.view.ScrollListView;
+import com.elvavan.cnmeach.weiboshare.IWeiboShare;
+import com.elvavan.cnmeach.weiboshare.ShareContentParam;
+import com.elvavan.cnmeach.weiboshare.WeiboShareUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+
+import net.dalrira.AccountManager;
+import net.dalrira.CustTitles;
+import net.dalrira.Events;
+import net.dalrira.GetMissionAwardResult;
+import net.dalrira.Gifts;
+import net.dalrira.Honor;
+import net.dalrira.Interest;
+import net.dalrira.Photo;
+import net.dalrira.User;
+import net.dalrira.UserPraise;
+import net.dalrira.Voiceintro;
+import net.calnovan.ALXmlCreator;
+import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
+import net.calnovan.AlXmlTag;
+import net.calnovan.IQSender;
+import net.calnovan.XmppDomainConfigure;
+
+public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPath.ScrollChangeCallback {
+	/**
+	 * Set at the end of onCreate and cleared in finish.
+	 */
+	public static NewPersonInfo instance;
+	private static boolean isAlive = true;
+	private static String cachedKey = "";
+	private static String cachedTitle = "";
+	private static boolean created = false;
+
+	private LinearLayout giftSlotA, giftSlotB, giftSlotC, giftSlotD, giftSlotE, giftSlotF;
+	private TextView praiseName1, praiseName2, giftCountView, nicknameView;
+	private TextView titleName2, titleName1, titleName3, titleName4, titleName7;
+	private FrameLayout titleFrame1, titleFrame2, titleFrame3, titleFrame4, titleFrame5, titleFrame6, titleFrame7;
+	private TextView titleDesc1, titleDesc2, titleDesc3, titleDesc4, titleName9, titleName8, titleName10, titleName11;
+	private FrameLayout titleFrame8, titleFrame9, titleFrame10, titleFrame11;
+	private TextView titleDesc8, titleDesc9, titleDesc10, titleDesc11;
+	private NetworkedCacheableImageView avatarView;
+	private ImageView sexIcon;
+	private TextView ageView, zodiacView, voiceLengthView;
+	private ImageButton voicePlayButton;
+	private NetworkedCacheableImageView giftImage1, giftImage2, giftImage3, giftImage4, giftImage5, giftImage6;
+	private Voiceintro voiceIntro;
+	private ImageView voiceAnimView;
+	private AnimationDrawable voiceAnim;
+	String voicePath;
+	private String timeFormat;
+	Photo pendingPhoto;
+	private NetworkedCacheableImageView honorIcon1, honorIcon2, honorIcon3;
+	private LinearLayout honorLayout;
+	private TextView praiseCountView;
+	private NetworkedCacheableImageView titleIcon2, titleIcon1, titleIcon3, titleIcon4, titleIcon7, titleIcon5, titleIcon9, titleIcon8, titleIcon10, titleIcon11,
+			titleIcon6;
+	NetworkedCacheableImageView bannerImage;
+	NetworkedCacheableImageView cornerImage;
+	private TextView cornerText;
+	private ArrayList titleFrames;
+	private ImageView starIcon1, starIcon2, starIcon3, topShadow;
+	private LinearLayout honorBox1, honorBox2, honorBox3;
+	private TextView oathName, oathCount;
+	private ImageView oathIcon, oathArrow;
+	private TextView oathStatus;
+	private ImageView songArrow;
+	private LinearLayout albumLayout, albumHeader;
+	private TextView songCountView, songScoreView;
+	private RelativeLayout songRow;
+	private TextView protectEmptyText;
+	private LinearLayout giftContainer, giftGrid, honorContainer, praiseContent, praiseButton, praiseEmptyRow;
+	private RelativeLayout praiseThirdRow;
+	private TextView jidText, bioText;
+	private ImageView wealthBadge, vipIcon, levelIcon;
+	private LinearLayout songHintLeft, songHintRight;
+	private NetworkedCacheableImageView coverImage;
+	String placeholderText;
+	private ImageView popupCloseButton;
+	private TextView popupTitle;
+	private LinearLayout popupRow1, popupRow2, popupRow3;
+	private ImageView popupMedal1, popupMedal2, popupMedal3;
+	private TextView popupCost1, popupCost2, popupCost3, popupValue1, popupValue2, popupValue3, popupDay1, popupDay2, popupDay3;
+	private ImageView popupStar1, popupStar2, popupStar3;
+	private TextView popupConfirm, popupCancel;
+	private RelativeLayout oathRow;
+	private ProtectGridAdapter protectAdapter;
+	private TextView fansCountView, editProfileButton;
+	private NetworkedCacheableImageView fansAvatar;
+	private ListenerScrollView scrollView;
+	private TextView photoMoreButton;
+	private ArrayList tweetList;
+	private ImageView wealthIcon;
+	private AutoBgButton levelButton;
+	private CustomMoreTextView birthdayField, regionField, heightField, weightField, jobField, educationField, interestField;
+	GetMissionAwardResult missionAward;
+	private LinearLayout giftEmptyLayout, praiseEmptyLayout;
+	private View editSignatureView;
+	private LinearLayout protectLayout, protectContent, protectExtra;
+	private TextView protectTitle, protectHint, marryCountView, marryButton;
+	private View jidRow;
+	private TextView locationView;
+	private ProgressWheel voiceProgress;
+	private ImageView messageHintIcon;
+	private ImageView protectMark1, protectMark2, protectMark3, protectMark4, protectMark5;
+	private TextView subtitleText;
+	private LinearLayout infoLayout;
+	private RelativeLayout loveLayout;
+	private ImageView loveIcon1, loveIcon2, loveIcon3;
+	private ScrollListView protectList;
+	private TextView photoCountView, memberCountView, followCountView, giftHint;
+	private TextView praiseTime1, praiseTime2, praiseTime3, praiseName3;
+	NetworkedCacheableImageView albumImage1, albumImage2, albumImage3, albumImage4, albumImage5, albumImage6, headAvatar;
+	private LinearLayout albumBar;
+	private RelativeLayout marryRow;
+	private ImageView albumArrow;
+	FrameLayout albumFrame1, albumFrame2, albumFrame3, albumFrame4, albumFrame5, albumFrame6;
+	boolean rewardReady;
+	boolean shareFinished;
+	boolean firstRewardGranted;
+	boolean secondRewardGranted;
+	private boolean rewardPending;
+	private TextView backLabel, closeLabel;
+	AlertDialogUtil alertDialog;
+	PopupWindow levelPopup;
+	private TextView titleHint, verticalTitle;
+	RelativeLayout mainLayout;
+	private RelativeLayout contentRoot;
+	private ImageView headerIcon;
+	private TextView protectCount2, protectCount3, protectCount4, protectCount5;
+	private FrameLayout protectExtraFrame;
+	private NetworkedCacheableImageView protectExtraImage;
+	private TextView protectExtraText;
+	private ImageView wishIcon;
+	private LinearLayout titleArea;
+	private boolean titleFlag6, titleFlag5, titleFlag1, titleFlag4, titleFlag2, titleFlag3, titleFlag8, titleFlag11, titleFlag9, titleFlag10, titleFlag12, titleFlag7;
+	private FrameLayout photoFrame1, photoFrame2, photoFrame3, photoFrame4, photoFrame5;
+	private NetworkedCacheableImageView photoImage1, photoImage2, photoImage3, photoImage4, photoImage5;
+	private LinearLayout protectRow1, protectRow2, protectRow3, protectRow4, protectRow5;
+	private FrameLayout protectFrame1, protectFrame2, protectFrame3, protectFrame4, protectFrame5;
+	private NetworkedCacheableImageView protectImage1, protectImage2, protectImage3, protectImage4, protectImage5;
+	private TextView protectCount1;
+	private Bitmap coverBitmap;
+	private DisplayImageOptions displayOptions;
+
+	private final String logTag = "NewPersonInfo";
+	private ArrayList praiseList = new ArrayList();
+	private final int modeNone = 0;
+	private final int modeOne = 1;
+	private final int modeTwo = 2;
+	/**
+	 * One of modeNone (idle), modeOne (waiting for the voice download) or modeTwo (playing). Both
+	 * tickers post their next run only in modeTwo.
+	 */
+	int voiceState = 0;
+	MediaPlayer voicePlayer = null;
+	private String albumSource = null;
+	boolean isPaused = false;
+	private final int playDelay = 1000;
+	private boolean clickable = true;
+	private String pendingTitle = "";
+	private boolean recycleOnExit = true;
+	private String titleKey3 = "";
+	private String titleKey2 = "";
+	private String titleKey1 = "";
+	private String titleKey4 = "";
+	private String titleKey10 = "";
+	private String titleKey9 = "";
+	private String titleKey8 = "";
+	private String titleKey11 = "";
+	private String titleKey6 = "";
+	private String titleKey7 = "";
+	/**
+	 * 200 × 1024 × 1024 = 209,715,200 bytes.
+	 */
+	private int maxUploadBytes = 200 * 1024 * 1024;
+	private ArrayList pendingUploads = new ArrayList();
+	boolean photoChanged = false;
+	private List protectData = new ArrayList();
+	private User currentUser = new User();
+	private int tweetCount = 0;
+	private boolean needReload = false;
+
+	private ImageLoadingListener userImageLoadListener = new SimpleImageLoadingListener();
+
+	private ListenerScrollView.ScrollViewListener scrollViewListener = new ListenerScrollView.ScrollViewListener() {
+		@Override
+		public void onScrollChanged(ListenerScrollView view, int x, int y, int oldX, int oldY) {
+		}
+	};
+
+	private BroadcastReceiver profileReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			handleSavedList(intent);
+		}
+	};
+
+	private BroadcastReceiver eventReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			refreshAll();
+		}
+	};
+
+	private final Handler uiHandler = new Handler();
+
+	private Runnable secondTicker = new Runnable() {
+		public void run() {
+			updateVoiceTime();
+		}
+	};
+
+	private Runnable spinnerTicker = new Runnable() {
+		public void run() {
+			updateVoiceProgress();
+		}
+	};
+
+	Handler refreshHandler = new Handler();
+
+	private IWeiboShare.Callback weiboCallback = new IWeiboShare.Callback() {
+
+		@Override
+		public void sendMessageSuccess() {
+			NewPersonInfo.this.reportShare("18");
+		}
+
+		@Override
+		public void sendMessageFail(int code, String msg) {
+		}
+
+		@Override
+		public void onCanceled() {
+		}
+
+		@Override
+		public void onTokenExpired() {
+		}
+	};
+
+	private Handler shareHandler = new Handler();
+	private String[] shareChannels = new String[] { App.shareChannel };
+	private Handler dialogHandler = new Handler();
+
+	private View.OnClickListener openAlbumListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			onTitleTagClick(v);
+		}
+	};
+
+	boolean deleteRequested = false;
+	private final int stateOne = 1;
+	private final int stateTwo = 2;
+	Handler uploadHandler = new Handler();
+	private boolean needsRefresh = true;
+	boolean avatarClicked = false;
+
+	private View.OnClickListener protectHeaderListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			openProtectList(App.myUser);
+		}
+	};
+
+	private View.OnClickListener protectClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			openProtectList((User) v.getTag());
+		}
+	};
+
+	private final String specialPhotoId = "10086";
+	private boolean pendingVoiceRefresh = false;
+	boolean voiceStarted = false;
+
+	/**
+	 * The order matters. initLayout sets the content view before any findViewById. initExtraViews
+	 * inflates the header row that bindClicks uses (editSignatureView). Receivers are registered
+	 * before refreshAccountData sends its requests.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		isAlive = true;
+		setupWindow();
+		App.registerActivity(this, logTag);
+		initImageOptions();
+		initLayout();
+		initInfoViews();
+		initData();
+		initExtraViews();
+		onSideMenuClosed();
+		registerReceivers();
+		refreshAccountData();
+		bindMarryInfo(App.myUser, 2131166590);
+		bindClicks();
+		created = true;
+		instance = this;
+		enableGesture(false);
+	}
+
+	private void initInfoViews() {
+		birthdayField = (CustomMoreTextView) findViewById(2131427444);
+		birthdayField.setLabel(2131165565);
+		birthdayField.setMoreEnabled(false);
+		regionField = (CustomMoreTextView) findViewById(2131427445);
+		regionField.setLabel(2131165549);
+		regionField.setMoreEnabled(false);
+		heightField = (CustomMoreTextView) findViewById(2131427446);
+		heightField.setLabel(2131165553);
+		heightField.setMoreEnabled(false);
+		weightField = (CustomMoreTextView) findViewById(2131427447);
+		weightField.setLabel(2131165564);
+		weightField.setMoreEnabled(false);
+		jobField = (CustomMoreTextView) findViewById(2131427448);
+		jobField.setLabel(2131165556);
+		jobField.setMoreEnabled(false);
+		educationField = (CustomMoreTextView) findViewById(2131427449);
+		educationField.setLabel(2131165550);
+		educationField.setMoreEnabled(false);
+		interestField = (CustomMoreTextView) findViewById(2131427450);
+		interestField.setLabel(2131165554);
+		interestField.setMoreEnabled(false);
+	}
+
+	private void loadPendingImage() {
+		if (!TextUtils.isEmpty(App.pendingImageUrl)) {
+			ImageLoader.getInstance().loadImage(App.pendingImageUrl, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					loadHeaderImages(false);
+				}
+			});
+			// Cleared right after queuing, so the image is fetched once.
+			App.pendingImageUrl = null;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		applyBackground((View) findViewById(2131427364));
+		super.onResume();
+		App.profileChanged = false;
+		onUserChanged(App.myUser);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		stopVoicePlayback();
+		stopAnimations();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		try {
+			voiceAnimView.setVisibility(View.GONE);
+			voiceAnim.stop();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		refreshViews();
+		refreshAll();
+		isPaused = false;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// isPaused makes onUserChanged skip profile animations while the page is hidden.
+		// setInactive(false) releases the image cache without recycling bitmaps.
+		isPaused = true;
+		setInactive(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		releaseViews();
+		super.onDestroy();
+		if (titleFrames != null) {
+			titleFrames.clear();
+			titleFrames = null;
+		}
+		App.get((Context) this).getImageCache().release(true, logTag);
+		unbindDrawables(contentRoot);
+	}
+
+	@Override
+	public void exitPage() {
+		// albumLoaded is cleared so the next visit requests the album list again through
+		// requestProfileSync.
+		App.myUser.setAlbumLoaded(false);
+		super.exitPage();
+		isAlive = false;
+		// unregisterReceiver throws for a receiver that is not registered, which happens when both
+		// exitPage and finish run; the exception is only logged. In this block a failure on the
+		// first receiver skips the second.
+		try {
+			this.unregisterReceiver(eventReceiver);
+			this.unregisterReceiver(profileReceiver);
+			eventReceiver = null;
+			profileReceiver = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void finish() {
+		App.myUser.setAlbumLoaded(false);
+		super.finish();
+		isAlive = false;
+		// Separate try blocks, so a failure with one receiver does not leave the other registered.
+		try {
+			this.unregisterReceiver(eventReceiver);
+			eventReceiver = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			this.unregisterReceiver(profileReceiver);
+			profileReceiver = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		instance = null;
+		pendingUploads.clear();
+	}
+
+	/**
+	 * ALBUM_LIST_RECEIVED goes to profileReceiver. Every other action listed here triggers
+	 * refreshAll.
+	 */
+	private void registerReceivers() {
+		IntentFilter filter = new IntentFilter(Events.PROFILE_UPDATED);
+		filter.addAction(Events.PROFILE_LOADED);
+		filter.addAction(Events.PHOTO_UPLOADED);
+		filter.addAction(Events.PHOTO_DELETED);
+		filter.addAction(Events.GIFTS_UPDATED);
+		filter.addAction(Events.PRAISES_UPDATED);
+		filter.addAction(Events.VOICE_DOWNLOADED);
+		filter.addAction(Events.AVATAR_CHANGED);
+		filter.addAction(Events.HONORS_UPDATED);
+		filter.addAction(Events.LEVEL_UP);
+		filter.addAction(Events.MISSION_AWARD);
+		filter.addAction(Events.SHARE_SUCCESS);
+		filter.addAction(Events.SHARE_FAILED);
+		filter.addAction(Events.LOGIN_STATE_CHANGED);
+		filter.addAction(Events.SQUARE_TITLE_SET);
+		filter.addAction(Events.BANNER_ICON_UPDATED);
+		filter.addAction(Events.RELATION_UPDATED);
+		filter.addAction(Events.ALBUM_CHANGED);
+		filter.addAction(Events.PROTECTORS_UPDATED);
+		filter.addAction(Events.MARRY_STATE_UPDATED);
+		filter.addAction(Events.NEW_MESSAGE);
+		filter.addAction(Events.KGE_INFO_UPDATED);
+		registerReceiver(eventReceiver, filter);
+		IntentFilter listFilter = new IntentFilter(Events.ALBUM_LIST_RECEIVED);
+		registerReceiver(profileReceiver, listFilter);
+	}
+
+	/**
+	 * Does nothing offline. Each request shows the loading view, which its own callback dismisses.
+	 */
+	final void refreshAccountData() {
+		if (App.isOnline()) {
+			showLoading();
+			requestProfileSync();
+			requestScreenInfo(App.myUser.getJid());
+			requestVcardRelation(App.myUser.getJid());
+			sendRelationRequest(App.myUser.getJid());
+			sendBroadcast(new Intent(Events.REQUEST_PROTECTORS));
+			sendBroadcast(new Intent(Events.REQUEST_GIFTS));
+		}
+	}
+
+	final void refreshViews() {
+		voiceIntro = App.myUser.getVoiceIntro();
+		nicknameView.setText(App.myUser.getNick());
+		setTextById(2131430550, "Lv " + App.myUser.getLevelInfo().getLevel());
+		setTitleText(App.myUser.getNick());
+		String.format(getString(2131166579), App.myUser.getPoints(), App.myUser.getGold());
+		bindProfileFields();
+		loadHeaderImages(false);
+		setupPlaceholder();
+		refreshAll();
+
+		DataUtils.bindBadge(App.myUser.getBadge(), levelIcon, false);
+		DataUtils.bindWealthIcon(App.myUser.getWealthFlag(), wealthBadge);
+		DataUtils.bindVipIcon(App.myUser.getVipLevel(), vipIcon);
+
+		setText(jidText, StringUtils.getUserNumber(App.myUser.getJid()));
+
+		if (App.myUser.getProvinceCode().length() > 0) {
+			setText(locationView, App.myUser.getProvinceCode() + " " + App.myUser.getCityCode());
+			locationView.setTextColor(getResources().getColor(2131361811));
+		} else {
+			setText(locationView, getString(2131166865));
+			locationView.setTextColor(getResources().getColor(2131361856));
+		}
+
+		if (StringUtil.isEmpty(App.myUser.getSignature())) {
+			setText(bioText, getString(2131165244));
+			bioText.setTextColor(getResources().getColor(2131361794));
+			bioText.setTextSize(12);
+		} else {
+			setText(bioText, App.myUser.getSignature());
+			bioText.setTextColor(getResources().getColor(2131361794));
+
+			if (!TextUtils.isEmpty(App.myUser.getSignature()) && App.myUser.getSignature().length() > 20) {
+				bioText.setTextSize(12);
+			} else {
+				bioText.setTextSize(12);
+			}
+		}
+
+		bindSubtitle(currentUser);
+	}
+
+	private void bindSubtitle(User user) {
+		if (user != null && user.getVcardOrg() != null) {
+			String sign = user.getVcardOrg().getDescription();
+			if (!TextUtils.isEmpty(sign)) {
+				subtitleText.setVisibility(View.VISIBLE);
+				subtitleText.setText(sign);
+			}
+		}
+	}
+
+	private void loadCoverImage(String bg) {
+		showView(coverImage);
+		coverImage.loadWithOptions(App.toImageUrl(bg), 0.0F, false, App.imageOptions);
+	}
+
+	public void setInactive(boolean inactive) {
+		recycleImages(inactive);
+		App.get((Context) this).getImageCache().release(inactive, logTag);
+	}
+
+	/**
+	 * Bitmaps are recycled only when forced. releaseMemory passes true, and setInactive passes its
+	 * own flag.
+	 */
+	private void recycleImages(boolean forceRecycle) {
+		if (forceRecycle) {
+			RecycleBitmapUtils.recycle(avatarView);
+			RecycleBitmapUtils.recycle(albumImage1);
+			RecycleBitmapUtils.recycle(albumImage2);
+			RecycleBitmapUtils.recycle(albumImage3);
+			RecycleBitmapUtils.recycle(albumImage4);
+			RecycleBitmapUtils.recycle(albumImage5);
+			RecycleBitmapUtils.recycle(albumImage6);
+			RecycleBitmapUtils.recycle(giftImage1);
+			RecycleBitmapUtils.recycle(giftImage2);
+			RecycleBitmapUtils.recycle(giftImage3);
+			RecycleBitmapUtils.recycle(giftImage4);
+			RecycleBitmapUtils.recycle(giftImage5);
+			RecycleBitmapUtils.recycle(giftImage6);
+			RecycleBitmapUtils.recycle(honorIcon1);
+			RecycleBitmapUtils.recycle(honorIcon2);
+			RecycleBitmapUtils.recycle(honorIcon3);
+			RecycleBitmapUtils.recycle(photoImage1);
+			RecycleBitmapUtils.recycle(photoImage2);
+			RecycleBitmapUtils.recycle(photoImage3);
+			RecycleBitmapUtils.recycle(photoImage4);
+			RecycleBitmapUtils.recycle(photoImage5);
+			RecycleBitmapUtils.recycle(coverImage);
+		}
+	}
+
+	private void loadHeaderImages(boolean success) {
+		String avatarUrl = currentUser.getAvatar();
+		if (!TextUtils.isEmpty(avatarUrl)) {
+			String fullAvatarUrl = App.toImageUrl(avatarUrl);
+			avatarView.load(fullAvatarUrl, false, 100.0F, logTag);
+			ImageLoader.getInstance().displayImage(buildAvatarUrl(fullAvatarUrl), headAvatar, userImageLoadListener);
+		}
+		loadAlbum(App.myUser);
+	}
+
+	private void loadLoveImage() {
+		String avatarUrl = App.myUser.getLoveMark() != null ? App.toImageUrl(App.myUser.getLoveMark().getAvatar()) : null;
+		fansAvatar.load(avatarUrl, false, 200.0F, logTag);
+	}
+
+	/**
+	 * Prefixes the image server to the converted path.
+	 */
+	private String buildAvatarUrl(String nativePortraitPath) {
+		String fullAvatarUrl = App.toImageUrl(nativePortraitPath);
+		return getImageServer(false) + fullAvatarUrl;
+	}
+
+	private void bindProfileFields() {
+		fansCountView.setText(getString(2131165893) + getUserPageUrl(App.myUser.getJid()));
+
+		sexIcon.setBackgroundResource(ALSexFormatter.getSexIcon(App.myUser.getSex()));
+		bindZodiac();
+
+		if (App.myUser.getLevelInfo() != null && !StringUtil.isEmpty(App.myUser.getLevelInfo().getLevel())) {
+			App.myUser.getLevelInfo().getLevel();
+		}
+
+		if (currentUser.getWealth() != null && !StringUtil.isEmpty(currentUser.getWealth().getLevel())) {
+			setTextById(2131430774, getString(2131166549));
+			if (currentUser.getWealth().getName() != null && currentUser.getWealth().getIcon() != null) {
+				int wealthLevel = Integer.parseInt(currentUser.getWealth().getLevel());
+				WealthUtils.showWealthIcon(this, true, currentUser.isMale(), wealthLevel, 1, wealthIcon);
+			}
+		}
+
+		if (App.myUser.getLoveMark() != null && !TextUtils.isEmpty(App.myUser.getLoveMark().getId())) {
+			fansAvatar.setVisibility(View.VISIBLE);
+			loadLoveImage();
+			LoveUtil.showLoveMark(this, loveLayout, loveIcon1, loveIcon2, loveIcon3);
+		} else {
+			fansAvatar.setVisibility(View.GONE);
+		}
+
+		levelButton.setVisibility(View.VISIBLE);
+		if (!TextUtils.isEmpty(App.myUser.getLevelInfo().getLevel())) {
+			levelButton.setText("Lv" + App.myUser.getLevelInfo().getLevel());
+		} else {
+			levelButton.setText("Lv0");
+		}
+
+		String birthday = App.myUser.getBirthday();
+		if (!StringUtil.isEmpty(birthday)) {
+			try {
+				ConstellationUtil.getConstellation(birthday);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (!StringUtil.isEmpty(birthday) && birthday.indexOf("-") != -1) {
+				String yearString = birthday.substring(0, birthday.indexOf("-"));
+				String age = "" + (Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(yearString));
+			}
+		}
+
+		updateVoiceView();
+		if (!StringUtil.isEmpty(App.myUser.getSiteUrl())) {
+			setTextById(2131428344, App.myUser.getSiteUrl());
+		}
+
+		if (!StringUtil.isEmpty(App.myUser.getRemark())) {
+			setTextById(2131429796, App.myUser.getRemark());
+		}
+
+		noopBind(App.myUser);
+
+		if (!TextUtils.isEmpty(App.myUser.getCoverImage())) {
+			loadCoverImage(App.myUser.getCoverImage());
+		} else {
+			hideView(coverImage);
+		}
+
+		bindOathSection();
+	}
+
+	private void bindProtectList(ArrayList temp) {
+		ALlog.debug("protect ===============================更新了");
+		// An empty list hides the section but leaves the old adapter data in place.
+		if (temp.size() <= 0) {
+			protectLayout.setVisibility(View.GONE);
+		} else {
+			protectLayout.setVisibility(View.VISIBLE);
+			protectData.clear();
+			protectData.addAll(temp);
+			protectAdapter.notifyDataSetChanged();
+		}
+	}
+
+	private void bindZodiac() {
+		String birthday = App.myUser.getBirthday();
+
+		// Age is the current calendar year minus the text before the first "-", with no month
+		// check. A bad year is caught after the zodiac text has already been set.
+		if (!StringUtil.isEmpty(birthday) && birthday.length() > 0 && birthday.indexOf("-") != -1) {
+			try {
+				String constellation = ConstellationUtil.getConstellation(birthday);
+				zodiacView.setText(constellation);
+				String yearString = birthday.substring(0, birthday.indexOf("-"));
+				String age = yearString.length() > 0 ? "" + (Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(yearString)) : yearString;
+				ageView.setText(age + getString(2131165415));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void bindOathSection() {
+		if (App.myUser != null) {
+			if (!TextUtils.isEmpty(App.myUser.hobby)) {
+				goneView(oathRow);
+				goneView(oathIcon);
+				goneView(oathCount);
+				oathName.setText(App.myUser.getNick());
+				StringUtils.setRelationIcon(oathIcon, NumericUtils.parseInt(App.myUser.marriage, 0));
+
+				String format = getString(2131165993);
+				// A null income is written back as "0" on App.myUser itself, so later readers see
+				// "0".
+				if (App.myUser.income == null) {
+					App.myUser.income = "0";
+				}
+				String text = String.format(format, App.myUser.income);
+				oathCount.setText(text);
+
+				setText(oathStatus, "");
+				oathRow.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						openKgeHome();
+					}
+				});
+
+				oathArrow.setBackgroundResource(2130839527);
+			} else {
+				goneView(oathIcon);
+				goneView(oathCount);
+				setTextRes(oathStatus, 2131166301);
+				oathStatus.setTextColor(getResources().getColor(2131361926));
+				oathArrow.setBackgroundResource(2130839527);
+				oathRow.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						openKgeHome();
+					}
+				});
+			}
+		}
+	}
+
+	/**
+	 * Shows the stored length with its unit when there is a URL or a local recording, otherwise
+	 * the record image and "0". When voiceIntro is null nothing changes.
+	 */
+	final void updateVoiceView() {
+		if (voiceIntro != null) {
+			voiceProgress.setProgress(0);
+			if ((voiceIntro.getUrl() != null && voiceIntro.getUrl().length() > 0) || ALAudioRecordManager.hasRecord()) {
+				voiceLengthView.setText(voiceIntro.getLength() + getString(2131167549));
+				voicePlayButton.setBackgroundResource(2130839962);
+			} else {
+				voicePlayButton.setBackgroundResource(2130839429);
+				voiceLengthView.setText("0");
+			}
+		}
+	}
+
+	private void refreshPraiseSection() {
+		// An empty gift list hides the gift block and shows its empty layout. The praise block
+		// keys off the fans count, not the praise list.
+		if (App.myUser.getGifts().size() > 0) {
+			giftGrid.setVisibility(View.VISIBLE);
+			bindGiftSlots();
+			giftContainer.setClickable(true);
+		} else {
+			giftContainer.setVisibility(View.GONE);
+			giftEmptyLayout.setVisibility(View.VISIBLE);
+		}
+
+		if (App.myUser.getFansCount() > 0) {
+			praiseContent.setVisibility(View.GONE);
+			bindPraiseRows();
+			praiseButton.setClickable(true);
+		} else {
+			praiseEmptyRow.setVisibility(View.GONE);
+			praiseEmptyLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	private void bindPraiseRows() {
+		praiseName1.setVisibility(View.GONE);
+		praiseName2.setVisibility(View.GONE);
+		praiseThirdRow.setVisibility(View.GONE);
+		praiseList = App.myUser.getPraises();
+		if (praiseList.size() > 0) {
+			praiseContent.setVisibility(View.GONE);
+			// Only the first three praises are shown. The second also reveals the third-row
+			// container. A null entry leaves its row hidden.
+			for (int i = 0; i < praiseList.size(); i++) {
+				UserPraise praise = (UserPraise) praiseList.get(i);
+				if (praise != null) {
+					switch (i) {
+					case 0:
+						praiseName1.setTextColor(Color.BLACK);
+						DataUtils.applyNameColor(praise.getVip(), praiseName1);
+						praiseName1.setText(praise.getNick());
+						praiseName1.setVisibility(View.VISIBLE);
+						praiseTime1.setText(ALTimeUtils.formatTime(praise.getTime()));
+						break;
+					case 1:
+						praiseName2.setTextColor(Color.BLACK);
+						DataUtils.applyNameColor(praise.getVip(), praiseName2);
+						praiseName2.setText(praise.getNick().toString());
+						praiseName2.setVisibility(View.VISIBLE);
+						praiseThirdRow.setVisibility(View.VISIBLE);
+						praiseTime2.setText(ALTimeUtils.formatTime(praise.getTime()));
+						break;
+					case 2:
+						praiseName3.setTextColor(Color.BLACK);
+						DataUtils.applyNameColor(praise.getVip(), praiseName3);
+						praiseName3.setVisibility(View.VISIBLE);
+						praiseName3.setText(praise.getNick().toString());
+						praiseTime3.setText(ALTimeUtils.formatTime(praise.getTime()));
+						break;
+					default:
+						break;
+					}
+				}
+			}
+		} else {
+			praiseContent.setVisibility(View.GONE);
+		}
+	}
+
+	private void layoutGiftSlots() {
+		// Each gift slot is a third of the screen width, and its image three quarters of that.
+		// Example: 720 px gives 240 px slots and 180 px images.
+		int size = App.screenWidth / 3;
+		LinearLayout.LayoutParams coverLayoutParams = new LinearLayout.LayoutParams(size, size);
+		coverLayoutParams.gravity = Gravity.CENTER;
+		giftSlotA.setLayoutParams(coverLayoutParams);
+		giftSlotB.setLayoutParams(coverLayoutParams);
+		giftSlotC.setLayoutParams(coverLayoutParams);
+		giftSlotD.setLayoutParams(coverLayoutParams);
+		giftSlotE.setLayoutParams(coverLayoutParams);
+		giftSlotF.setLayoutParams(coverLayoutParams);
+
+		LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(size * 3 / 4, size * 3 / 4);
+		imageLayoutParams.gravity = Gravity.CENTER;
+		giftImage1.setLayoutParams(imageLayoutParams);
+		giftImage2.setLayoutParams(imageLayoutParams);
+		giftImage3.setLayoutParams(imageLayoutParams);
+		giftImage4.setLayoutParams(imageLayoutParams);
+		giftImage5.setLayoutParams(imageLayoutParams);
+		giftImage6.setLayoutParams(imageLayoutParams);
+	}
+
+	final void bindGiftSlots() {
+		ArrayList gifts = App.myUser.getGifts();
+		int count = gifts.size();
+		int i = 0;
+
+		Gifts slotEGift = null;
+		Gifts slotDGift = null;
+		Gifts slotCGift = null;
+		Gifts slotBGift = null;
+		Gifts slotAGift = null;
+		Gifts slotFGift;
+
+		// Copies the first six gifts into slots A to F. The loop stops at index 5 or at the end of
+		// the list, whichever comes first. Example: three gifts fill A, B and C; D, E and F become
+		// GONE.
+		while (true) {
+			if (i >= count) {
+				slotFGift = null;
+				break;
+			}
+			if (i == 0) {
+				slotAGift = (Gifts) gifts.get(i);
+			} else if (i == 1) {
+				slotBGift = (Gifts) gifts.get(i);
+			} else if (i == 2) {
+				slotCGift = (Gifts) gifts.get(i);
+			} else if (i == 3) {
+				slotDGift = (Gifts) gifts.get(i);
+			} else if (i == 4) {
+				slotEGift = (Gifts) gifts.get(i);
+			} else if (i == 5) {
+				slotFGift = (Gifts) gifts.get(i);
+				break;
+			}
+			i++;
+		}
+		if (slotAGift != null) {
+			giftSlotA.setVisibility(View.VISIBLE);
+			loadGiftImage(slotAGift, giftImage1);
+		} else {
+			giftSlotA.setVisibility(View.GONE);
+		}
+		if (slotBGift != null) {
+			giftSlotB.setVisibility(View.VISIBLE);
+			loadGiftImage(slotBGift, giftImage2);
+		} else {
+			giftSlotB.setVisibility(View.GONE);
+		}
+		if (slotCGift != null) {
+			giftSlotC.setVisibility(View.VISIBLE);
+			loadGiftImage(slotCGift, giftImage3);
+		} else {
+			giftSlotC.setVisibility(View.GONE);
+		}
+		if (slotDGift != null) {
+			giftSlotD.setVisibility(View.VISIBLE);
+			loadGiftImage(slotDGift, giftImage4);
+		} else {
+			giftSlotD.setVisibility(View.GONE);
+		}
+		if (slotEGift != null) {
+			giftSlotE.setVisibility(View.VISIBLE);
+			loadGiftImage(slotEGift, giftImage5);
+		} else {
+			giftSlotE.setVisibility(View.GONE);
+		}
+		if (slotFGift != null) {
+			giftSlotF.setVisibility(View.VISIBLE);
+			loadGiftImage(slotFGift, giftImage6);
+		} else {
+			giftSlotF.setVisibility(View.GONE);
+		}
+	}
+
+	private BitmapDrawable loadGiftImage(Gifts gift, NetworkedCacheableImageView image) {
+		if (gift.getIcon() != null && gift.getIcon().length() > 0) {
+			String imageUrl = App.toImageUrl(gift.getIcon());
+			// The key is the URL plus the view's hash, so an icon is loaded into the same view
+			// only once. Another view with the same URL loads it again.
+			if (!this.isLoaded(imageUrl + image.hashCode())) {
+				this.markLoaded(imageUrl + image.hashCode());
+				image.load(imageUrl, false, 100.0F, logTag, false, true);
+			}
+		}
+		// Always returns null.
+		return null;
+	}
+
+	private void setupPlaceholder() {
+	}
+
+	private void initLayout() {
+		recycleOnExit = getIntent().getBooleanExtra("recycle", true);
+		setContentLayout(2130903359);
+		initTitleViews();
+		bindViews();
+		timeFormat = getResources().getString(2131167664);
+		// The extra is read but pendingLoad is then set to false, so the back button stays visible
+		// and only the close label is shown.
+		pendingLoad = getIntent().getBooleanExtra("first", false);
+		pendingLoad = false;
+		headerIcon = (ImageView) findViewById(2131429974);
+		setBackVisible(!pendingLoad);
+		if (!pendingLoad) {
+			setTitleMenuVisible(false);
+			showView(closeLabel);
+		} else {
+			headerIcon.setImageResource(2130840398);
+			showViews(backLabel, closeLabel);
+		}
+		tweetList = new ArrayList();
+	}
+
+	private void bindViews() {
+		messageHintIcon = (ImageView) findViewById(2131427562);
+		contentRoot = (RelativeLayout) findViewById(2131427361);
+		giftCountView = (TextView) findViewById(2131428649);
+		voiceAnimView = (ImageView) findViewById(2131428610);
+		// The layout must give this view an AnimationDrawable background, or the cast fails.
+		voiceAnim = (AnimationDrawable) voiceAnimView.getBackground();
+		nicknameView = (TextView) findViewById(2131427362);
+		mainLayout = (RelativeLayout) findViewById(2131427364);
+		avatarView = (NetworkedCacheableImageView) findViewById(2131427859);
+		fansCountView = (TextView) findViewById(2131428709);
+		sexIcon = (ImageView) findViewById(2131428600);
+		ageView = (TextView) findViewById(2131427931);
+		zodiacView = (TextView) findViewById(2131429364);
+		voiceLengthView = (TextView) findViewById(2131428611);
+		voicePlayButton = (ImageButton) findViewById(2131428609);
+		registerForContextMenu(findViewById(2131427571));
+		titleName2 = (TextView) findViewById(2131428683);
+		titleName1 = (TextView) findViewById(2131428687);
+		titleName3 = (TextView) findViewById(2131428675);
+		titleName4 = (TextView) findViewById(2131428679);
+		titleName7 = (TextView) findViewById(2131429813);
+		titleIcon2 = (NetworkedCacheableImageView) findViewById(2131429809);
+		titleIcon1 = (NetworkedCacheableImageView) findViewById(2131429810);
+		titleIcon3 = (NetworkedCacheableImageView) findViewById(2131429807);
+		titleIcon4 = (NetworkedCacheableImageView) findViewById(2131429808);
+		titleIcon7 = (NetworkedCacheableImageView) findViewById(2131429812);
+		titleIcon5 = (NetworkedCacheableImageView) findViewById(2131429806);
+		titleIcon6 = (NetworkedCacheableImageView) findViewById(2131429972);
+		titleFrame1 = (FrameLayout) findViewById(2131428686);
+		titleFrame2 = (FrameLayout) findViewById(2131428682);
+		titleFrame3 = (FrameLayout) findViewById(2131428674);
+		titleFrame4 = (FrameLayout) findViewById(2131428678);
+		titleFrame5 = (FrameLayout) findViewById(2131428672);
+		titleFrame7 = (FrameLayout) findViewById(2131429811);
+		titleFrame5.setOnClickListener(openAlbumListener);
+		titleFrame6 = (FrameLayout) findViewById(2131428669);
+		titleName9 = (TextView) findViewById(2131428699);
+		titleName8 = (TextView) findViewById(2131428703);
+		titleName10 = (TextView) findViewById(2131428691);
+		titleName11 = (TextView) findViewById(2131428695);
+		titleIcon9 = (NetworkedCacheableImageView) findViewById(2131429817);
+		titleIcon8 = (NetworkedCacheableImageView) findViewById(2131429818);
+		titleIcon10 = (NetworkedCacheableImageView) findViewById(2131429815);
+		titleIcon11 = (NetworkedCacheableImageView) findViewById(2131429816);
+		titleFrame8 = (FrameLayout) findViewById(2131428702);
+		titleFrame9 = (FrameLayout) findViewById(2131428698);
+		titleFrame10 = (FrameLayout) findViewById(2131428690);
+		titleFrame11 = (FrameLayout) findViewById(2131428694);
+		titleFrame8.setOnClickListener(openAlbumListener);
+		titleFrame9.setOnClickListener(openAlbumListener);
+		titleFrame10.setOnClickListener(openAlbumListener);
+		titleFrame11.setOnClickListener(openAlbumListener);
+		titleDesc8 = (TextView) findViewById(2131428704);
+		titleDesc9 = (TextView) findViewById(2131428700);
+		titleDesc10 = (TextView) findViewById(2131428692);
+		titleDesc11 = (TextView) findViewById(2131428696);
+		titleDesc1 = (TextView) findViewById(2131428688);
+		titleDesc2 = (TextView) findViewById(2131428684);
+		titleDesc3 = (TextView) findViewById(2131428676);
+		titleDesc4 = (TextView) findViewById(2131428680);
+		starIcon1 = null;
+		starIcon1 = (ImageView) findViewById(2131429620);
+		wealthIcon = null;
+		backLabel = (TextView) findViewById(2131427564);
+		closeLabel = (TextView) findViewById(2131427572);
+		titleHint = (TextView) findViewById(2131428671);
+		verticalTitle = (TextView) findViewById(2131428670);
+		// One character per line, so the label reads vertically.
+		verticalTitle.setText("传\n宗\n接\n代");
+		bannerImage = (NetworkedCacheableImageView) findViewById(2131429967);
+		cornerImage = (NetworkedCacheableImageView) findViewById(2131429785);
+		cornerText = (TextView) findViewById(2131429786);
+		starIcon2 = (ImageView) findViewById(2131429621);
+		starIcon3 = (ImageView) findViewById(2131429622);
+		topShadow = (ImageView) findViewById(2131427385);
+		coverImage = (NetworkedCacheableImageView) findViewById(2131429784);
+		wealthBadge = (ImageView) findViewById(2131428725);
+		vipIcon = (ImageView) findViewById(2131428112);
+		levelIcon = (ImageView) findViewById(2131429789);
+		subtitleText = (TextView) findViewById(2131429791);
+		followCountView = (TextView) findViewById(2131428043);
+		bioText = (TextView) findViewById(2131429148);
+		albumLayout = (LinearLayout) findViewById(2131428621);
+		photoCountView = (TextView) findViewById(2131428622);
+		wealthIcon = (ImageView) findViewById(2131429780);
+		wealthIcon.setOnClickListener(this);
+		albumFrame1 = (FrameLayout) findViewById(2131428625);
+		albumFrame2 = (FrameLayout) findViewById(2131428627);
+		albumFrame3 = (FrameLayout) findViewById(2131428629);
+		albumFrame4 = (FrameLayout) findViewById(2131428631);
+		albumFrame5 = (FrameLayout) findViewById(2131428633);
+		albumFrame6 = (FrameLayout) findViewById(2131429797);
+		albumImage1 = (NetworkedCacheableImageView) findViewById(2131428626);
+		albumImage2 = (NetworkedCacheableImageView) findViewById(2131428628);
+		albumImage3 = (NetworkedCacheableImageView) findViewById(2131428630);
+		albumImage4 = (NetworkedCacheableImageView) findViewById(2131428632);
+		albumImage5 = (NetworkedCacheableImageView) findViewById(2131428634);
+		albumImage6 = (NetworkedCacheableImageView) findViewById(2131429798);
+		albumBar = (LinearLayout) findViewById(2131428042);
+		giftContainer = (LinearLayout) findViewById(2131427729);
+		giftGrid = (LinearLayout) findViewById(2131429799);
+		followCountView = (TextView) findViewById(2131428043);
+		giftHint = (TextView) findViewById(2131429800);
+		giftEmptyLayout = (LinearLayout) findViewById(2131429138);
+		protectLayout = (LinearLayout) findViewById(2131429803);
+		protectTitle = (TextView) findViewById(2131429804);
+		marryButton = (TextView) findViewById(2131429970);
+		giftSlotA = (LinearLayout) findViewById(2131428645);
+		giftSlotB = (LinearLayout) findViewById(2131428646);
+		giftSlotC = (LinearLayout) findViewById(2131428647);
+		giftSlotD = (LinearLayout) findViewById(2131428648);
+		giftSlotE = (LinearLayout) findViewById(2131429139);
+		giftSlotF = (LinearLayout) findViewById(2131429801);
+		giftImage1 = (NetworkedCacheableImageView) findViewById(2131428046);
+		giftImage2 = (NetworkedCacheableImageView) findViewById(2131428047);
+		giftImage3 = (NetworkedCacheableImageView) findViewById(2131428048);
+		giftImage4 = (NetworkedCacheableImageView) findViewById(2131428049);
+		giftImage5 = (NetworkedCacheableImageView) findViewById(2131429140);
+		giftImage6 = (NetworkedCacheableImageView) findViewById(2131429802);
+		marryRow = (RelativeLayout) findViewById(2131428635);
+		memberCountView = (TextView) findViewById(2131428636);
+		honorLayout = (LinearLayout) findViewById(2131428637);
+		honorContainer = (LinearLayout) findViewById(2131428638);
+		praiseContent = (LinearLayout) findViewById(2131428654);
+		praiseButton = (LinearLayout) findViewById(2131428655);
+		praiseCountView = (TextView) findViewById(2131429163);
+		praiseEmptyRow = (LinearLayout) findViewById(2131428656);
+		praiseThirdRow = (RelativeLayout) findViewById(2131428661);
+		praiseEmptyLayout = (LinearLayout) findViewById(2131429164);
+		honorBox1 = (LinearLayout) findViewById(2131428639);
+		honorBox2 = (LinearLayout) findViewById(2131428641);
+		honorBox3 = (LinearLayout) findViewById(2131428643);
+		honorIcon1 = (NetworkedCacheableImageView) findViewById(2131428640);
+		honorIcon2 = (NetworkedCacheableImageView) findViewById(2131428642);
+		honorIcon3 = (NetworkedCacheableImageView) findViewById(2131428644);
+		praiseName1 = (TextView) findViewById(2131428658);
+		praiseName2 = (TextView) findViewById(2131428662);
+		praiseName3 = (TextView) findViewById(2131428664);
+		praiseTime1 = (TextView) findViewById(2131428660);
+		praiseTime2 = (TextView) findViewById(2131428663);
+		praiseTime3 = (TextView) findViewById(2131428665);
+		marryCountView = (TextView) findViewById(2131429141);
+		songCountView = (TextView) findViewById(2131429159);
+		songScoreView = (TextView) findViewById(2131429161);
+		songRow = (RelativeLayout) findViewById(2131429156);
+		songHintLeft = (LinearLayout) findViewById(2131429158);
+		songHintRight = (LinearLayout) findViewById(2131429160);
+		songArrow = (ImageView) findViewById(2131429162);
+		editProfileButton = (TextView) findViewById(2131429795);
+		fansAvatar = (NetworkedCacheableImageView) findViewById(2131429782);
+		loveLayout = (RelativeLayout) findViewById(2131429783);
+		loveIcon1 = (ImageView) findViewById(2131429313);
+		loveIcon2 = (ImageView) findViewById(2131429314);
+		loveIcon3 = (ImageView) findViewById(2131429315);
+		scrollView = (ListenerScrollView) findViewById(2131429778);
+		editProfileButton.setOnClickListener(this);
+		bioText.setOnClickListener(this);
+		fansAvatar.setOnClickListener(this);
+		infoLayout = (LinearLayout) findViewById(2131429793);
+		protectList = (ScrollListView) findViewById(2131429805);
+		protectAdapter = new ProtectGridAdapter(this, protectData);
+		protectList.setAdapter(protectAdapter);
+		scrollView.setScrollViewListener(scrollViewListener);
+		photoMoreButton = (TextView) findViewById(2131429969);
+		photoMoreButton.setOnClickListener(this);
+		levelButton = (AutoBgButton) findViewById(2131429790);
+		levelButton.setOnClickListener(this);
+	}
+
+	private void inflateRowViews() {
+		inflateHeaderRow();
+		inflateProtectRow();
+	}
+
+	private View inflateHeaderRow() {
+		// The row is inflated with no parent and is not attached here.
+		View view = View.inflate(this, 2130903255, null);
+		albumHeader = (LinearLayout) view.findViewById(2131428623);
+		jidText = (TextView) view.findViewById(2131429143);
+		locationView = (TextView) view.findViewById(2131429146);
+		editSignatureView = view.findViewById(2131428545);
+		jidRow = view.findViewById(2131429144);
+		jidRow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openPersonalInfo();
+			}
+		});
+		oathRow = (RelativeLayout) view.findViewById(2131429149);
+		oathName = (TextView) view.findViewById(2131429152);
+		oathCount = (TextView) view.findViewById(2131429155);
+		oathIcon = (ImageView) view.findViewById(2131429154);
+		oathArrow = (ImageView) view.findViewById(2131429150);
+		oathStatus = (TextView) view.findViewById(2131429151);
+		albumBar = (LinearLayout) view.findViewById(2131428042);
+		albumArrow = (ImageView) view.findViewById(2131428044);
+		return view;
+	}
+
+	private View inflateProtectRow() {
+		View view = View.inflate(this, 2130903475, null);
+		protectRow1 = (LinearLayout) view.findViewById(2131430700);
+		protectRow2 = (LinearLayout) view.findViewById(2131430705);
+		protectRow3 = (LinearLayout) view.findViewById(2131430710);
+		protectRow4 = (LinearLayout) view.findViewById(2131430715);
+		protectRow5 = (LinearLayout) view.findViewById(2131430720);
+		protectFrame1 = (FrameLayout) view.findViewById(2131430701);
+		protectFrame2 = (FrameLayout) view.findViewById(2131430706);
+		protectFrame3 = (FrameLayout) view.findViewById(2131430711);
+		protectFrame4 = (FrameLayout) view.findViewById(2131430716);
+		protectFrame5 = (FrameLayout) view.findViewById(2131430721);
+		protectImage1 = (NetworkedCacheableImageView) view.findViewById(2131430702);
+		protectImage2 = (NetworkedCacheableImageView) view.findViewById(2131430707);
+		protectImage3 = (NetworkedCacheableImageView) view.findViewById(2131430712);
+		protectImage4 = (NetworkedCacheableImageView) view.findViewById(2131430717);
+		protectImage5 = (NetworkedCacheableImageView) view.findViewById(2131430722);
+		protectMark1 = (ImageView) view.findViewById(2131430703);
+		protectMark2 = (ImageView) view.findViewById(2131430708);
+		protectMark3 = (ImageView) view.findViewById(2131430713);
+		protectMark4 = (ImageView) view.findViewById(2131430718);
+		protectMark5 = (ImageView) view.findViewById(2131430723);
+		protectCount1 = (TextView) view.findViewById(2131430704);
+		protectCount2 = (TextView) view.findViewById(2131430709);
+		protectCount3 = (TextView) view.findViewById(2131430714);
+		protectCount4 = (TextView) view.findViewById(2131430719);
+		protectCount5 = (TextView) view.findViewById(2131430724);
+		photoFrame1 = (FrameLayout) view.findViewById(2131430729);
+		photoFrame2 = (FrameLayout) view.findViewById(2131430731);
+		photoFrame3 = (FrameLayout) view.findViewById(2131430733);
+		photoFrame4 = (FrameLayout) view.findViewById(2131430735);
+		photoFrame5 = (FrameLayout) view.findViewById(2131430737);
+		photoImage1 = (NetworkedCacheableImageView) view.findViewById(2131430730);
+		photoImage2 = (NetworkedCacheableImageView) view.findViewById(2131430732);
+		photoImage3 = (NetworkedCacheableImageView) view.findViewById(2131430734);
+		photoImage4 = (NetworkedCacheableImageView) view.findViewById(2131430736);
+		photoImage5 = (NetworkedCacheableImageView) view.findViewById(2131430738);
+		protectExtraImage = (NetworkedCacheableImageView) view.findViewById(2131430697);
+		protectExtraText = (TextView) view.findViewById(2131430698);
+		protectExtraFrame = (FrameLayout) view.findViewById(2131430696);
+		protectContent = (LinearLayout) view.findViewById(2131430699);
+		protectExtra = (LinearLayout) view.findViewById(2131430725);
+		protectHint = (TextView) view.findViewById(2131430728);
+		return view;
+	}
+
+	private void bindClicks() {
+		findViewById(2131427570).setOnClickListener(this);
+		findViewById(2131429974).setOnClickListener(this);
+		findViewById(2131427571).setOnClickListener(this);
+		editSignatureView.setOnClickListener(this);
+		findViewById(2131427859).setOnClickListener(this);
+		setClick(praiseButton, this);
+		setClick(giftContainer, this);
+		findViewById(2131428597).setOnClickListener(this);
+		voicePlayButton.setOnClickListener(this);
+		bannerImage.setOnClickListener(this);
+		photoCountView.setOnClickListener(this);
+	}
+
+	private void openPersonalInfo() {
+		stopAnimations();
+		launch(new Intent(this, PersonalInfoActivity.class));
+	}
+
+	private void openInputActivity() {
+		stopAnimations();
+		launch(new Intent(this, InputActivity.class));
+	}
+
+	private void openGiftRecord() {
+		stopAnimations();
+		Intent intent = new Intent();
+		intent.setClass(this, RecieveGiftsAcivity.class);
+		intent.putExtra("jid", App.myUser.getJid());
+		launch(intent);
+	}
+
+	private void openPraiseList() {
+		stopAnimations();
+		if (AppraiseInfo.instance != null) {
+			AppraiseInfo.instance.finish();
+		}
+		launch(new Intent(this, AppraiseInfo.class));
+	}
+
+	/**
+	 * A tap toggles between idle and playing. In modeOne, while the file is still downloading,
+	 * taps are ignored.
+	 */
+	private void onVoiceButtonClick() {
+		voiceProgress.setProgress(0);
+		switch (voiceState) {
+		case modeNone:
+			startVoicePlayback();
+			break;
+		case modeTwo:
+			stopVoicePlayback();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void startVoicePlayback() {
+		// With no local recording and no URL there is nothing to play, so the tap opens
+		// PersonalInfo instead.
+		if (!ALAudioRecordManager.hasRecord() && StringUtil.isEmpty(voiceIntro.getUrl())) {
+			Intent intent = new Intent(this, PersonalInfo.class);
+			stopAnimations();
+			launch(intent);
+		} else {
+			// Source order: the local recording first, then the URL if it already names a local
+			// file, then a copy in App.voiceDir. A download is requested only when all three miss.
+			if (!StringUtil.isEmpty(ALAudioRecordManager.getRecordPath())) {
+				voicePath = ALAudioRecordManager.getRecordPath();
+			} else if (ALFileManager.exists(voiceIntro.getUrl())) {
+				voicePath = voiceIntro.getUrl();
+			} else {
+				voicePath = App.findCachedFile(App.voiceDir, voiceIntro.getUrl());
+			}
+			if (voicePath != null) {
+				playVoiceFile(voicePath);
+			} else {
+				// voiceStarted makes onVoiceIntroChanged defer view updates until
+				// resumeVoiceIfNeeded runs.
+				voiceStarted = true;
+				Intent intent = new Intent(Events.DOWNLOAD_VOICE);
+				intent.putExtra("fileUrl", App.toImageUrl(voiceIntro.getUrl()));
+				intent.putExtra("filePath", App.voiceDir);
+				this.sendBroadcast(intent);
+				// modeOne makes further taps on the button do nothing until playback state
+				// changes.
+				voiceState = modeOne;
+				voicePlayButton.setBackgroundResource(2130839429);
+				voiceAnimView.setVisibility(View.VISIBLE);
+				voiceAnim.start();
+			}
+			// The wait toast appears on both paths, playing or downloading, unless
+			// App.hideWaitToast is set.
+			if (!App.hideWaitToast) {
+				MyToastUtil.getInstance().showToast(getString(2131165391));
+			}
+		}
+	}
+
+	final void updateVoiceProgress() {
+		try {
+			// Converts percent to wheel degrees: percent × 0.1 × 360 / 10 = percent × 3.6.
+			// Example: 50 % gives 180 and 100 % gives 360.
+			int progress = (int) (voiceProgressPercent() * 0.1 * 360.0 / 10.0);
+			voiceProgress.setProgress(progress);
+			switch (voiceState) {
+			case modeNone:
+				uiHandler.removeCallbacks(spinnerTicker);
+				break;
+			case modeTwo:
+				// Re-posts every 10 ms while playing. In modeNone the pending run is removed, so
+				// the loop ends.
+				uiHandler.postDelayed(spinnerTicker, 10);
+				break;
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	final void updateVoiceTime() {
+		try {
+			int voiceSeconds = remainingSeconds();
+			// Remaining seconds are split into minutes and seconds for timeFormat. Example: 75 s
+			// gives 1 and 15.
+			String message = String.format(timeFormat, Integer.valueOf(voiceSeconds / 60), Integer.valueOf(voiceSeconds % 60));
+			switch (voiceState) {
+			case modeNone:
+				uiHandler.removeCallbacks(secondTicker);
+				break;
+			case modeTwo:
+				// Re-posts once per second while playing and only then updates the length text.
+				uiHandler.postDelayed(secondTicker, 1000);
+				voiceLengthView.setText(message);
+				break;
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void onAlbumTapped() {
+		// With no photos the tap picks a new one, unless an upload is pending. With photos it
+		// opens the avatar preview.
+		if (App.myUser.getPhotos().size() == 0) {
+			if (pendingPhoto == null) {
+				MediaHelper.showPhotoPicker(this, getString(2131165500), albumSource);
+			}
+		} else {
+			openAvatarPreview();
+		}
+	}
+
+	final void openAvatarPreview() {
+		stopAnimations();
+		Intent intent = new Intent(this, PreviewAvatorActivity.class);
+		intent.putExtra("imageBigUrl", App.myUser.getAvatarBig());
+		intent.putExtra("isMyAvatar", true);
+		launchForResult(intent, 12345, 2130968579, 2130968580);
+	}
+
+	private void playVoiceFile(String path) {
+		PlazaFragment.resumeSelectedAudio();
+		voicePlayButton.setBackgroundResource(2130839968);
+		voiceAnimView.setVisibility(View.GONE);
+		voiceAnim.stop();
+		voicePlayer = new MediaPlayer();
+		try {
+			voicePlayer.setDataSource(path);
+			voicePlayer.prepare();
+			voiceStarted = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			// On a failed prepare, voiceStarted is cleared and any deferred intro change is
+			// applied at once.
+			voiceStarted = false;
+			resumeVoiceIfNeeded();
+		}
+		voiceProgress.setProgress(0);
+		voicePlayer.start();
+		AnimationUtils.onVoicePlayStart();
+
+		voicePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				stopVoicePlayback();
+			}
+		});
+
+		voicePlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				stopVoicePlayback();
+				return false;
+			}
+		});
+
+		// The state must be modeTwo before the two calls below, since each ticker posts its next
+		// run only in modeTwo. Called while in modeNone, they would stop after one pass.
+		voiceState = modeTwo;
+		updateVoiceTime();
+		updateVoiceProgress();
+	}
+
+	private void stopVoicePlayback() {
+		// Set to modeNone before releasing, so any queued ticker run sees idle and stops
+		// re-posting itself.
+		voiceState = modeNone;
+		try {
+			if (voicePlayer != null) {
+				if (voicePlayer.isPlaying()) {
+					voicePlayer.stop();
+					AnimationUtils.onVoicePlayStop();
+				}
+				voiceProgress.setProgress(0);
+				// reset then release frees the player, and the field is cleared so later calls see
+				// no player. An IllegalStateException from a player in a bad state is only logged.
+				voicePlayer.reset();
+				voicePlayer.release();
+				voicePlayer = null;
+			}
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
+		voicePlayButton.setBackgroundResource(2130839962);
+		updateVoiceView();
+	}
+
+	/**
+	 * Whole seconds left, using integer division of milliseconds. Example: a duration of 9999 ms
+	 * at position 4500 ms gives 9 − 4 = 5. Without a player the result is 1 − 1 = 0.
+	 */
+	private int remainingSeconds() {
+		int playedSeconds = 1;
+		int totalSeconds;
+		if (voicePlayer != null) {
+			totalSeconds = voicePlayer.getDuration() / 1000;
+			playedSeconds = voicePlayer.getCurrentPosition() / 1000;
+		} else {
+			totalSeconds = 1;
+		}
+		return totalSeconds - playedSeconds;
+	}
+
+	@Override
+	public void onClick(View view) {
+		boolean isSquareTitle = true;
+		// While clickable is false every tap is ignored, including the base class handling.
+		if (clickable) {
+			super.onClick(view);
+			// Any tap except the more-menu button, the header icon or the voice button itself
+			// stops voice playback first. The intro therefore does not keep playing behind a newly
+			// launched screen.
+			if (view.getId() != 2131427571 && view.getId() != 2131429974 && view.getId() != 2131428609) {
+				stopVoicePlayback();
+			}
+			switch (view.getId()) {
+			case 2131427571:
+				showMoreMenu();
+				break;
+			case 2131427729:
+				UmengUtils.onEvent(this, "VIEW_MY_GIFT", null, null);
+				openGiftRecord();
+				break;
+			case 2131427859:
+				UmengUtils.onEvent(this, "EDIT_MY_ALBUM", new String[] { "界面" }, new String[] { "我的主页界面" });
+				albumSource = "我的主页界面";
+				onAlbumTapped();
+				break;
+			case 2131428545:
+				UmengUtils.onEvent(this, "EDIT_SIGNATURE", new String[] { "界面", "动作" }, new String[] { "我的主页界面", "编辑" });
+				openInputActivity();
+				break;
+			case 2131428587:
+				avatarClicked = true;
+				break;
+			case 2131428588:
+				UmengUtils.onEvent(this, "EDIT_MY_ALBUM", new String[] { "界面" }, new String[] { "我的主页界面" });
+				albumSource = "我的主页界面";
+				onAlbumTapped();
+				break;
+			case 2131428597:
+				WebViewManager.getInstance().openUserPage(this, getUserPageUrl(App.myUser.getJid()));
+				break;
+			case 2131428609:
+				UmengUtils.onEvent(this, "PLAY_USER_VOICE", new String[] { "界面", "动作" }, new String[] { "我的主页界面", "播放" });
+				onVoiceButtonClick();
+				break;
+			case 2131428616:
+				UmengUtils.onEvent(this, "VIEW_FUN_MEACH", null, null);
+				WebViewManager.getInstance().openPage(this, 3);
+				break;
+			case 2131428618:
+				UmengUtils.onEvent(this, "VIEW_FAVORITED", null, null);
+				WebViewManager.getInstance().openPage(this, 1);
+				break;
+			case 2131428622:
+				startActivity(new Intent(this, PhotoActivity.class));
+				break;
+			case 2131428655:
+				UmengUtils.onEvent(this, "VIEW_MY_PRAISE", null, null);
+				openPraiseList();
+				break;
+			case 2131429148:
+				launch(new Intent(this, InputActivity.class));
+				break;
+			case 2131429156:
+				openKgeHome();
+				break;
+			case 2131429780:
+				WebViewManager.getInstance().openPageWithAnchor(this, App.myUser.isMale(), null);
+				break;
+			case 2131429782:
+				FansRankingActvity.start(this, 0, currentUser);
+				break;
+			case 2131429790:
+				WebViewManager.getInstance().openPage(this, 2);
+				break;
+			case 2131429795:
+				openPersonalInfo();
+				break;
+			// For custom-title icons the title type decides the flow. Type 2 uses the two-item
+			// panel with no square-title entry. Type 1 offers the set-square-title label, and any
+			// other type offers the alternate label because isSquareTitle turns false. The type
+			// text must be numeric, since Integer.parseInt throws otherwise.
+			case 2131429807: {
+				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey3)).getType();
+				CustTitles tag = (CustTitles) view.getTag();
+				if (tag != null && !TextUtils.isEmpty(type)) {
+					if (Integer.parseInt(type) != 1) {
+						isSquareTitle = false;
+					}
+					if (Integer.parseInt(type) == 2) {
+						titleFlag3 = toggleTitlePanel(titleFrame3, titleFlag3, tag.getId());
+						break;
+					}
+					titleFlag3 = togglePanelWithDialog(titleFrame3, titleFlag3, tag.getId(), titleKey3, isSquareTitle);
+				}
+				break;
+			}
+			case 2131429808: {
+				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey4)).getType();
+				CustTitles tag = (CustTitles) view.getTag();
+				if (tag != null && !TextUtils.isEmpty(type)) {
+					if (Integer.parseInt(type) != 1) {
+						isSquareTitle = false;
+					}
+					if (Integer.parseInt(type) == 2) {
+						titleFlag4 = toggleTitlePanel(titleFrame4, titleFlag4, tag.getId());
+						break;
+					}
+					titleFlag4 = togglePanelWithDialog(titleFrame4, titleFlag4, tag.getId(), titleKey4, isSquareTitle);
+				}
+				break;
+			}
+			case 2131429809: {
+				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey2)).getType();
+				CustTitles tag = (CustTitles) view.getTag();
+				if (tag != null && !TextUtils.isEmpty(type)) {
+					if (Integer.parseInt(type) != 1) {
+						isSquareTitle = false;
+					}
+					if (Integer.parseInt(type) == 2) {
+						titleFlag2 = toggleTitlePanel(titleFrame2, titleFlag2, tag.getId());
+						break;
+					}
+					titleFlag2 = togglePanelWithDialog(titleFrame2, titleFlag2, tag.getId(), titleKey2, isSquareTitle);
+				}
+				break;
+			}
+			case 2131429810: {
+				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey1)).getType();
+				CustTitles tag = (CustTitles) view.getTag();
+				if (tag != null && !TextUtils.isEmpty(type)) {
+					if (Integer.parseInt(type) != 1) {
+						isSquareTitle = false;
+					}
+					if (Integer.parseInt(type) == 2) {
+						titleFlag1 = toggleTitlePanel(titleFrame1, titleFlag1, tag.getId());
+						break;
+					}
+					titleFlag1 = togglePanelWithDialog(titleFrame1, titleFlag1, tag.getId(), titleKey1, isSquareTitle);
+				}
+				break;
+			}
+			// Unlike the other title cases, this one first checks that titleKey7 maps to a title,
+			// and does nothing when it does not.
+			case 2131429812: {
+				CustTitles tag = (CustTitles) view.getTag();
+				if (tag != null && App.myUser.getCustomTitles().get(titleKey7) != null) {
+					String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey7)).getType();
+					if (!TextUtils.isEmpty(type)) {
+						if (Integer.parseInt(type) != 1) {
+							isSquareTitle = false;
+						}
+						if (Integer.parseInt(type) == 2) {
+							titleFlag7 = toggleTitlePanel(titleFrame7, titleFlag7, tag.getId());
+							break;
+						}
+						titleFlag7 = togglePanelWithDialog(titleFrame7, titleFlag7, tag.getId(), titleKey7, isSquareTitle);
+					}
+				}
+				break;
+			}
+			// When the type text is empty, these four title cases still fall back to the two-item
+			// panel. The cases above do nothing in that situation.
+			case 2131429815: {
+				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey10)).getType();
+				CustTitles tag = (CustTitles) view.getTag();
+				if (tag != null) {
+					if (!TextUtils.isEmpty(type)) {
+						if (Integer.parseInt(type) != 1) {
+							isSquareTitle = false;
+						}
+						if (Integer.parseInt(type) == 2) {
+							titleFlag10 = toggleTitlePanel(titleFrame10, titleFlag10, tag.getId());
+							break;
+						}
+						titleFlag10 = togglePanelWithDialog(titleFrame10, titleFlag10, tag.getId(), titleKey10, isSquareTitle);
+						break;
+					}
+					titleFlag10 = toggleTitlePanel(titleFrame10, titleFlag10, tag.getId());
+				}
+				break;
+			}
+			case 2131429816: {
+				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey11)).getType();
+				CustTitles tag = (CustTitles) view.getTag();
+				if (tag != null) {
+					if (!TextUtils.isEmpty(type)) {
+						if (Integer.parseInt(type) != 1) {
+							isSquareTitle = false;
+						}
+						if (Integer.parseInt(type) == 2) {
+							titleFlag11 = toggleTitlePanel(titleFrame11, titleFlag11, tag.getId());
+							break;
+						}
+						titleFlag11 = togglePanelWithDialog(titleFrame11, titleFlag11, tag.getId(), titleKey11, isSquareTitle);
+						break;
+					}
+					titleFlag11 = toggleTitlePanel(titleFrame11, titleFlag11, tag.getId());
+				}
+				break;
+			}
+			case 2131429817: {
+				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey9)).getType();
+				CustTitles tag = (CustTitles) view.getTag();
+				if (tag != null) {
+					if (!TextUtils.isEmpty(type)) {
+						if (Integer.parseInt(type) != 1) {
+							isSquareTitle = false;
+						}
+						if (Integer.parseInt(type) == 2) {
+							titleFlag9 = toggleTitlePanel(titleFrame9, titleFlag9, tag.getId());
+							break;
+						}
+						titleFlag9 = togglePanelWithDialog(titleFrame9, titleFlag9, tag.getId(), titleKey9, isSquareTitle);
+						break;
+					}
+					titleFlag9 = toggleTitlePanel(titleFrame9, titleFlag9, tag.getId());
+				}
+				break;
+			}
+			case 2131429818: {
+				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey8)).getType();
+				CustTitles tag = (CustTitles) view.getTag();
+				if (tag != null) {
+					if (!TextUtils.isEmpty(type)) {
+						if (Integer.parseInt(type) != 1) {
+							isSquareTitle = false;
+						}
+						if (Integer.parseInt(type) == 2) {
+							titleFlag8 = toggleTitlePanel(titleFrame8, titleFlag8, tag.getId());
+							break;
+						}
+						titleFlag8 = togglePanelWithDialog(titleFrame8, titleFlag8, tag.getId(), titleKey8, isSquareTitle);
+						break;
+					}
+					titleFlag8 = toggleTitlePanel(titleFrame8, titleFlag8, tag.getId());
+				}
+				break;
+			}
+			case 2131429966:
+				MediaHelper.showPhotoPicker(this, getString(2131165500), "我的主页界面");
+				break;
+			case 2131429967:
+				bannerImage.clearAnimation();
+				sendBroadcast(new Intent(Events.BANNER_ICON_CLICKED));
+				break;
+			case 2131429969:
+				launch(new Intent(this, PhotoActivity.class));
+				break;
+			case 2131429972: {
+				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey6)).getType();
+				CustTitles tag = (CustTitles) view.getTag();
+				if (tag != null && !TextUtils.isEmpty(type)) {
+					if (Integer.parseInt(type) != 1) {
+						isSquareTitle = false;
+					}
+					if (Integer.parseInt(type) == 2) {
+						titleFlag6 = toggleTitlePanel(titleFrame6, titleFlag6, tag.getId());
+						break;
+					}
+					titleFlag6 = togglePanelWithDialog(titleFrame6, titleFlag6, tag.getId(), titleKey6, isSquareTitle);
+				}
+				break;
+			}
+			case 2131429974:
+				if (pendingLoad) {
+					goHome();
+					break;
+				}
+				finish();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, view, menuInfo);
+		// The second and third items share id 2, so both route to the album action.
+		menu.add(0, 1, 0, getString(2131165242));
+		menu.add(0, 2, 0, getString(2131165241));
+		menu.add(0, 2, 0, getString(2131165663));
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		Intent intent = new Intent();
+		switch (item.getItemId()) {
+		case 1:
+			stopAnimations();
+			UmengUtils.onEvent(this, "EDIT_MY_VCARD", new String[] { "界面" }, new String[] { "我的主页菜单" });
+			intent.setClass(this, PersonalInfo.class);
+			launch(intent);
+			break;
+		case 2:
+			UmengUtils.onEvent(this, "EDIT_MY_ALBUM", new String[] { "界面" }, new String[] { "我的主页菜单" });
+			albumSource = "我的主页菜单";
+			onAlbumTapped();
+			break;
+		default:
+			break;
+		}
+		return super.onContextItemSelected(item);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The crop output is written into App.imageDir, so the folder is created first.
+		File dir = new File(App.imageDir);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		// Any result other than -1 (Activity.RESULT_OK) clears avatarClicked.
+		if (resultCode != -1 && avatarClicked) {
+			avatarClicked = false;
+		}
+		// Request 2 returns from the camera and 3 from the gallery. Both hand the picture to
+		// CropImage as request 7 with a square 640x640 output.
+		if (requestCode == 2) {
+			if (resultCode == -1) {
+				Uri cameraUri = MediaHelper.cameraUri;
+				if (cameraUri != null) {
+					Intent cropIntent = new Intent(this, CropImage.class);
+					cropIntent.putExtra("aspectX", 1);
+					cropIntent.putExtra("aspectY", 1);
+					cropIntent.putExtra("outputX", 640);
+					cropIntent.putExtra("outputY", 640);
+					cropIntent.putExtra("return-data", false);
+					String path = cameraUri.getPath();
+					cropIntent.putExtra("save_path", new File(App.imageDir + "/" + new File(path).getName()).getPath());
+					cropIntent.putExtra("image-path", path);
+					cropIntent.putExtra("scale", true);
+					startActivityForResult(cropIntent, 7);
+				}
+			}
+		} else if (requestCode == 3) {
+			if (resultCode == -1 && data != null) {
+				Uri uri = data.getData();
+				if (uri != null) {
+					// FileUtil.getPath is preferred, and the raw URI path is the fallback.
+					String path = FileUtil.getPath(uri) != null ? FileUtil.getPath(uri) : uri.getPath();
+					Intent cropIntent = new Intent(this, CropImage.class);
+					cropIntent.putExtra("aspectX", 1);
+					cropIntent.putExtra("aspectY", 1);
+					cropIntent.putExtra("outputX", 640);
+					cropIntent.putExtra("outputY", 640);
+					cropIntent.putExtra("return-data", false);
+					// The crop target is named after the current time in milliseconds multiplied
+					// by 3.
+					File saveFile = new File(App.imageDir + "/" + System.currentTimeMillis() * 3L);
+					cropIntent.putExtra("image-path", path);
+					cropIntent.putExtra("save_path", saveFile.getPath());
+					cropIntent.putExtra("scale", true);
+					startActivityForResult(cropIntent, 7);
+				}
+			}
+		} else if (requestCode == 7) {
+			if (resultCode == -1) {
+				// CropImage hands back the saved file path in the intent action. Only a file that
+				// exists is uploaded, under its last path segment as the name.
+				String action = data.getAction();
+				if (action != null && new File(action).exists()) {
+					Intent uploadIntent = new Intent(Events.UPLOAD_PHOTO);
+					uploadIntent.putExtra("path", action);
+					uploadIntent.putExtra("name", action.substring(action.lastIndexOf("/") + 1, action.length()));
+					sendBroadcast(uploadIntent);
+					Photo photo = new Photo();
+					photo.setUrl(action);
+					photo.setThumbUrl(action);
+					// pendingPhoto marks an upload in progress, which both picker entry points
+					// check before opening again.
+					pendingPhoto = photo;
+					showLoading();
+				}
+			}
+		} else if (requestCode == 12345 && data != null && data.getBooleanExtra("is_ok", false)) {
+			finish();
+		}
+	}
+
+	final void showMissionAward() {
+		if (missionAward != null) {
+			String text = "";
+			int iconRes;
+			// Coins win over points, and only one kind is shown per call. The used field is set to
+			// null, so the next call shows the other kind or nothing.
+			if (isPositive(missionAward.getCoins())) {
+				text = " + " + missionAward.getCoins();
+				iconRes = 2130838199;
+				missionAward.setCoins(null);
+			} else if (isPositive(missionAward.getPoints())) {
+				text = " + " + missionAward.getPoints();
+				iconRes = 2130838194;
+				missionAward.setPoints(null);
+			} else {
+				iconRes = -1;
+			}
+			if (iconRes != -1 && !TextUtils.isEmpty(text)) {
+				NewAnimationUtils.showAward(missionAward);
+			}
+		}
+	}
+
+	/**
+	 * Empty or non-numeric text counts as not positive, through the parseInt default of 0.
+	 */
+	private boolean isPositive(String value) {
+		return !TextUtils.isEmpty(value) && NumericUtils.parseInt(value, 0) > 0;
+	}
+
+	/**
+	 * Copies in 1 KB chunks until read returns 0 or −1. A missing or unreadable source does
+	 * nothing. Missing parent folders are created, and with overwrite true an existing target is
+	 * deleted first.
+	 */
+	private void copyFile(File source, File target, Boolean overwrite) {
+		if (source.exists() && source.isFile() && source.canRead()) {
+			if (!target.getParentFile().exists()) {
+				target.getParentFile().mkdirs();
+			}
+			if (target.exists() && overwrite) {
+				target.delete();
+			}
+			try {
+				FileInputStream input = new FileInputStream(source);
+				FileOutputStream output = new FileOutputStream(target);
+				byte[] buffer = new byte[1024];
+				while (true) {
+					int read = input.read(buffer);
+					if (read <= 0) {
+						break;
+					}
+					output.write(buffer, 0, read);
+				}
+				input.close();
+				output.close();
+				return;
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void showMoreMenu() {
+		String[] items = { getString(2131165663), getString(2131165242), getString(2131165241), getString(2131165859) };
+		if (!App.useNewDialogs) {
+			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131167230), items);
+			util.setPositiveText(getString(2131165487));
+			util.setConfirmClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					util.dismiss();
+				}
+			});
+			util.setItemsListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					util.dismiss();
+					// Each item's tag holds its position as text.
+					onMenuItemChosen(Integer.parseInt(v.getTag().toString()));
+				}
+			});
+			util.show();
+		} else {
+			final AlertDialogCreator creator = AlertDialogCreator.create(this, false, items);
+			creator.setTitle(getString(2131167230));
+			creator.setClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					creator.dismiss();
+					onMenuItemChosen(Integer.parseInt(v.getTag().toString()));
+				}
+			});
+			creator.setCancelText(getString(2131165487));
+			creator.show();
+		}
+	}
+
+	/**
+	 * Positions follow showMoreMenu's items: 0 is the delete flow, 1 personal info, 2 the album.
+	 * Item 3, the last, does nothing.
+	 */
+	private void onMenuItemChosen(int position) {
+		switch (position) {
+		case 0:
+			onDeleteRequested();
+			break;
+		case 1: {
+			Intent intent = new Intent(this, ReportUserActivity.class);
+			// setClass replaces the class given to the constructor, so this opens PersonalInfo.
+			intent.setClass(this, PersonalInfo.class);
+			stopAnimations();
+			launch(intent);
+			break;
+		}
+		case 2:
+			onAlbumTapped();
+			break;
+		default:
+			break;
+		}
+	}
+
+	final void shareProfile() {
+		ArrayList channels = WeiboShareUtil.getShareChannels(this);
+		ShareContentParam param = new ShareContentParam();
+		param.type = 9;
+		param.showEdit = true;
+		param.title = App.myUser.getNick();
+		param.url = getUserPageUrl(App.myUser.getJid());
+		param.title = App.myUser.getNick();
+		if ("female".equals(App.myUser.getSex())) {
+			param.useMaleText = false;
+		}
+		super.share(channels, param, false, false, "50402", App.shareUrl);
+	}
+
+	/**
+	 * Played share as an integer percent. Example: 4500 of 9000 ms gives 50. Without a player both
+	 * values are 1, so the result is 100.
+	 */
+	private int voiceProgressPercent() {
+		float playedTime = 1.0F;
+		float totalTime;
+		if (voicePlayer != null) {
+			totalTime = voicePlayer.getDuration();
+			playedTime = voicePlayer.getCurrentPosition();
+		} else {
+			totalTime = 1.0F;
+		}
+		return (int) (playedTime * 100.0F / totalTime);
+	}
+
+	final void showExitDialog() {
+		if (!dialogShowing) {
+			dialogShowing = true;
+			View view = App.inflater.inflate(2130903253, null);
+			((TextView) view.findViewById(2131428025)).setVisibility(View.GONE);
+			CheckBox box = (CheckBox) view.findViewById(2131429137);
+			box.setText(getString(2131166707));
+			box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					// Checking the box turns the exit tip off.
+					App.showExitTip = !isChecked;
+				}
+			});
+			if (!App.useNewDialogs) {
+				dialogUtil = new AlertDialogUtil(this, true, false, getString(2131165524), getString(2131165523), view);
+				dialogUtil.setPositiveText(getString(2131165522));
+				dialogUtil.setConfirmClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialogUtil.dismiss();
+						// dialogShowing is reset before confirmLogout, which returns early while
+						// it is true. Swapping these lines would skip the logout.
+						dialogShowing = false;
+						confirmLogout();
+					}
+				});
+				dialogUtil.setNegativeText(getString(2131165487));
+				dialogUtil.setCancelClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialogUtil.dismiss();
+						dialogShowing = false;
+					}
+				});
+				dialogUtil.setCancelable(false);
+				dialogUtil.show();
+			} else {
+				final AlertDialogCreator creator = AlertDialogCreator.create(this, false, view);
+				creator.setTitle(getString(2131165524));
+				creator.setMessage(getString(2131165523));
+				creator.setOkText(getString(2131165522));
+				creator.setClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						creator.dismiss();
+						dialogShowing = false;
+						confirmLogout();
+					}
+				});
+				creator.setCancelClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						creator.dismiss();
+						dialogShowing = false;
+					}
+				});
+				creator.show();
+			}
+		}
+	}
+
+	final void confirmLogout() {
+		if (!dialogShowing) {
+			dialogShowing = true;
+			App.showExitTip = false;
+			logout();
+		}
+	}
+
+	final synchronized void showRewardToasts() {
+		int delay = 0;
+		// Runs only once all three flags are set. It clears rewardPending, so the toasts appear
+		// once per share.
+		if (rewardPending && shareFinished && rewardReady) {
+			rewardPending = false;
+			if (firstRewardGranted) {
+				Message message = new Message();
+				message.arg1 = 1;
+				message.arg2 = App.shareTask.getAmount();
+				shareHandler.sendMessage(message);
+				// The second reward message waits 3000 ms only when the first was sent; otherwise
+				// it goes at once. arg1 of 1 or 2 tells the handler which reward it is.
+				delay = 3000;
+				MyToastUtil.getInstance().showToast(getString(2131166269));
+			} else {
+				MyToastUtil.getInstance().showToast(getString(2131165728));
+			}
+			if (secondRewardGranted) {
+				Message message = new Message();
+				message.arg1 = 2;
+				message.arg2 = App.shareTask.getAmount();
+				shareHandler.sendMessageDelayed(message, delay);
+				MyToastUtil.getInstance().showToast(getString(2131166279));
+			} else {
+				MyToastUtil.getInstance().showToast(getString(2131167283));
+			}
+		}
+	}
+
+	public void onUserChanged(User user) {
+		// Animations play only while visible and after the vcard has loaded. Type codes 1 and 2
+		// with an emotion use the custom bitmap animation. Other users get their built-in type,
+		// unless it is TYPE_NULL.
+		if (!isPaused && vcardLoaded && user != null) {
+			stopAnimations();
+			if (user.getTypeCode() != 1 && user.getTypeCode() != 2 || StringUtil.isEmpty(user.getEmotion())) {
+				if (user.getAnimType() != AnimationUtils.AnimationType.TYPE_NULL) {
+					AnimationUtils.play(this, user.getAnimType());
+				}
+			} else {
+				loadCoverBitmap(user);
+				// If the bitmap is not cached yet, loadCoverBitmap starts a download, and
+				// onDownloadFinished calls this again once it is done.
+				if (coverBitmap != null) {
+					AnimationUtils.playCustom(this, isType1(user.getTypeCode()), toBitmapDrawable(coverBitmap));
+				}
+			}
+		}
+	}
+
+	public void stopAnimations() {
+		AnimationUtils.clear();
+	}
+
+	private void setSquareTitle(String titleId, boolean setTitle) {
+		if (setTitle) {
+			UmengUtils.onEvent(this, "CHOOSE_SQUARE_TITLE", null, null);
+		} else {
+			UmengUtils.onEvent(this, "CANCLE_SQUARE_TITLE", null, null);
+		}
+		Intent intent = new Intent(Events.SET_SQUARE_TITLE);
+		intent.putExtra("id", titleId);
+		// "plaza" is the inverse of setTitle, true when the title is being cancelled.
+		intent.putExtra("plaza", !setTitle);
+		sendBroadcast(intent);
+	}
+
+	private void showTitleChangeDialog(String titleName) {
+		if (!dialogShowing) {
+			dialogShowing = true;
+			View view = App.inflater.inflate(2130903253, null);
+			view.findViewById(2131428025).setVisibility(View.GONE);
+			CheckBox box = (CheckBox) view.findViewById(2131429137);
+			box.setText(getString(2131166707));
+			box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					App.skipTitleTip = isChecked;
+				}
+			});
+			String content = String.format(getString(2131166060), titleName);
+			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getResources().getString(2131165939), content, view);
+			util.setNegativeText(getString(2131165487));
+			util.setCancelClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					util.dismiss();
+					dialogShowing = false;
+				}
+			});
+			util.setPositiveText(getString(2131165488));
+			util.setConfirmClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					util.dismiss();
+					dialogShowing = false;
+				}
+			});
+			// Reset before showing, so the tip is skipped later only if the box is checked in this
+			// dialog.
+			App.skipTitleTip = false;
+			util.show();
+		}
+	}
+
+	private void initWealthDisplay() {
+		setupAvatarSizes();
+		bindMarryButton(this, App.myUser);
+	}
+
+	private void bindMarryButton(BaseActivity activity, User user) {
+		marryButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				handleMarryAction(App.myUser);
+			}
+		});
+	}
+
+	private void bindMarryInfo(User user, int resId) {
+		if (user != null) {
+			String marryTimesText = String.format(getResources().getString(2131165829), Integer.valueOf(user.getGrade()));
+			memberCountView.setText(marryTimesText);
+			marryCountView.setText(getResources().getString(2131165808));
+			bindHonors(user);
+		}
+	}
+
+	private void setupAvatarSizes() {
+		// Example: 720 px gives 240 px honor boxes and 150 px icons (5/8).
+		int size = App.screenWidth / 3;
+		LinearLayout.LayoutParams boxLayoutParams = new LinearLayout.LayoutParams(size, size);
+		boxLayoutParams.gravity = Gravity.CENTER;
+		honorBox1.setLayoutParams(boxLayoutParams);
+		honorBox2.setLayoutParams(boxLayoutParams);
+		honorBox3.setLayoutParams(boxLayoutParams);
+
+		LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(size * 5 / 8, size * 5 / 8);
+		iconLayoutParams.gravity = Gravity.CENTER;
+		honorIcon1.setLayoutParams(iconLayoutParams);
+		honorIcon2.setLayoutParams(iconLayoutParams);
+		honorIcon3.setLayoutParams(iconLayoutParams);
+	}
+
+	private void bindHonors(User user) {
+		String thirdIcon = null;
+		if (user != null) {
+			honorContainer.setVisibility(View.VISIBLE);
+			ArrayList honors = user.getHonors();
+			int size = honors.size();
+			int i = 0;
+			String secondName = null;
+			String firstName = null;
+			String secondIcon = null;
+			String firstIcon = null;
+			String thirdName;
+			// Takes the first three honors. Unlike gift slots, empty honor boxes are made
+			// INVISIBLE so the row keeps its width.
+			while (true) {
+				if (i >= size) {
+					thirdName = null;
+					break;
+				}
+				if (i == 0) {
+					firstIcon = ((Honor) honors.get(i)).getIcon();
+					firstName = ((Honor) honors.get(i)).getName();
+				} else if (i == 1) {
+					secondIcon = ((Honor) honors.get(i)).getIcon();
+					secondName = ((Honor) honors.get(i)).getName();
+				} else if (i == 2) {
+					thirdIcon = ((Honor) honors.get(i)).getIcon();
+					thirdName = ((Honor) honors.get(i)).getName();
+					break;
+				}
+				i++;
+			}
+			if (firstIcon != null) {
+				honorBox1.setVisibility(View.VISIBLE);
+				loadHonorImage(firstIcon, honorIcon1, firstName);
+			} else {
+				honorBox1.setVisibility(View.INVISIBLE);
+			}
+			if (secondIcon != null) {
+				honorBox2.setVisibility(View.VISIBLE);
+				loadHonorImage(secondIcon, honorIcon2, secondName);
+			} else {
+				honorBox2.setVisibility(View.INVISIBLE);
+			}
+			if (thirdIcon != null) {
+				honorBox3.setVisibility(View.VISIBLE);
+				loadHonorImage(thirdIcon, honorIcon3, thirdName);
+				// The return skips the INVISIBLE line below once the third box is filled.
+				return;
+			}
+			honorBox3.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	private void refreshTweetsIfNeeded() {
+		if (tweetList == null) {
+		}
+	}
+
+	private void loadHonorImage(String originalUrl, NetworkedCacheableImageView resultsView, String des) {
+		if (!TextUtils.isEmpty(originalUrl)) {
+			String imageUrl = App.toImageUrl(originalUrl);
+			// Same once-per-view guard as loadGiftImage.
+			if (!this.isLoaded(imageUrl + resultsView.hashCode())) {
+				this.markLoaded(imageUrl + resultsView.hashCode());
+				resultsView.loadWithOptions(imageUrl, 100.0F, false, App.imageOptions);
+			}
+		}
+	}
+
+	private void noopBind(User user) {
+	}
+
+	/**
+	 * Only the gift-title frame is handled. Its tag must hold a CustTitles.
+	 */
+	private void onTitleTagClick(View v) {
+		switch (v.getId()) {
+		case 2131428672: {
+			CustTitles title = (CustTitles) v.getTag();
+			titleFlag5 = toggleGiftPanel(titleFrame5, titleFlag5, title.getId());
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * The Handler is created on the UI thread, so the runnable runs on a later pass of its loop.
+	 */
+	private void postOnHandler() {
+		new Handler().post(new Runnable() {
+			public void run() {
+				deleteRequested = false;
+				dismissLoading();
+				refreshAll();
+			}
+		});
+	}
+
+	private void onDeleteRequested() {
+		// deleteRequested blocks repeat taps until the posted runnable runs on a later loop pass,
+		// clears the flag and hides the loading view.
+		if (!deleteRequested) {
+			deleteRequested = true;
+			setLoadingCancelable(false);
+			showLoading();
+			postOnHandler();
+		}
+	}
+
+	private void initExtraViews() {
+		headAvatar = (NetworkedCacheableImageView) findViewById(2131428587);
+		headAvatar.setBackgroundResource(2130839627);
+		wishIcon = (ImageView) findViewById(2131429971);
+		titleArea = (LinearLayout) findViewById(2131428668);
+		voiceProgress = (ProgressWheel) findViewById(2131429771);
+		int bottomMargin = ((ViewGroup.MarginLayoutParams) wishIcon.getLayoutParams()).bottomMargin;
+		initTitleFrames();
+		placeholderText = getString(2131167038);
+		initPopupWindow();
+		// inflateRowViews must run before the layout calls below, which size views found in those
+		// rows.
+		inflateRowViews();
+		bindKgeClick();
+		layoutAlbumSlots();
+		layoutProtectRowB();
+		layoutProtectRowA();
+		initWealthDisplay();
+		layoutGiftSlots();
+		layoutExtraAlbum();
+	}
+
+	private void initTitleFrames() {
+		// Twelve frames: the eleven titleFrame fields plus one found by id. applyScrollOffset
+		// moves the same twelve.
+		titleFrames = new ArrayList();
+		titleFrames.add(titleFrame8);
+		titleFrames.add(titleFrame9);
+		titleFrames.add(titleFrame10);
+		titleFrames.add(titleFrame11);
+		titleFrames.add(titleFrame1);
+		titleFrames.add(titleFrame2);
+		titleFrames.add(titleFrame3);
+		titleFrames.add(titleFrame4);
+		titleFrames.add(titleFrame5);
+		titleFrames.add(titleFrame6);
+		titleFrames.add(titleFrame7);
+		titleFrames.add(findViewById(2131428706));
+	}
+
+	final void refreshAll() {
+		bindCountLabel(App.myUser);
+		bindPhotoCount(App.myUser);
+		bindMemberCount(App.myUser);
+		bindFansCount(App.myUser);
+		loadAlbum(App.myUser);
+		refreshPraiseSection();
+		updateUserState(this, App.myUser);
+		bindBannerImages(App.myUser);
+		bindCountersRow();
+		refreshProtectSection();
+	}
+
+	private void refreshProtectSection() {
+		bindProtectors(App.myUser);
+		goneById(2131430727);
+		refreshProtectLabel();
+	}
+
+	private void refreshProtectLabel() {
+		// The count goes in parentheses, e.g. "(3)" for three protectors.
+		if (App.myUser.getSex().equals("male")) {
+			protectTitle.setText(getString(2131167058) + "(" + App.myUser.getProtectors().size() + ")");
+		} else {
+			String woman = getResources().getString(2131166527);
+			protectTitle.setText(String.format(getResources().getString(2131167057), woman) + "(" + App.myUser.getProtectors().size() + ")");
+		}
+		protectHint.setText(getResources().getString(2131166488));
+	}
+
+	private void initPopupWindow() {
+		View popView = App.inflater.inflate(2130903212, null);
+		if (levelPopup == null) {
+			levelPopup = new PopupWindow(popView, -2, -2);
+		}
+		popupCloseButton = (ImageView) popView.findViewById(2131428241);
+		popupTitle = (TextView) popView.findViewById(2131428377);
+		popupRow1 = (LinearLayout) popView.findViewById(2131428380);
+		popupRow2 = (LinearLayout) popView.findViewById(2131428387);
+		popupRow3 = (LinearLayout) popView.findViewById(2131428394);
+		popupMedal1 = (ImageView) popView.findViewById(2131428383);
+		popupMedal2 = (ImageView) popView.findViewById(2131428390);
+		popupMedal3 = (ImageView) popView.findViewById(2131428397);
+		popupCost1 = (TextView) popView.findViewById(2131428381);
+		popupCost2 = (TextView) popView.findViewById(2131428388);
+		popupCost3 = (TextView) popView.findViewById(2131428395);
+		popupValue1 = (TextView) popView.findViewById(2131428382);
+		popupValue2 = (TextView) popView.findViewById(2131428389);
+		popupValue3 = (TextView) popView.findViewById(2131428396);
+		popupDay1 = (TextView) popView.findViewById(2131428379);
+		popupDay2 = (TextView) popView.findViewById(2131428386);
+		popupDay3 = (TextView) popView.findViewById(2131428393);
+		popupStar1 = (ImageView) popView.findViewById(2131428385);
+		popupStar2 = (ImageView) popView.findViewById(2131428392);
+		popupStar3 = (ImageView) popView.findViewById(2131428399);
+		popupConfirm = (TextView) popView.findViewById(2131428409);
+		popupCloseButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				levelPopup.dismiss();
+			}
+		});
+		popupConfirm.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				levelPopup.dismiss();
+			}
+		});
+		popupCancel = (TextView) popView.findViewById(2131428378);
+		popupCancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				levelPopup.dismiss();
+			}
+		});
+	}
+
+	final void requestKgeInfo() {
+		if (App.isOnline()) {
+			showLoading();
+			sendBroadcast(new Intent(Events.REQUEST_KGE_INFO));
+		}
+	}
+
+	@Override
+	public void onLevelUp() {
+		super.onLevelUp();
+		showLevelPopup();
+	}
+
+	/**
+	 * Shows once per level-up. App.levelUpInfo is cleared at the end, so a second call does
+	 * nothing until new info arrives.
+	 */
+	final void showLevelPopup() {
+		if (App.levelUpInfo != null) {
+			String days = String.format(getString(2131166473), Integer.valueOf(App.levelUpInfo.getDays()));
+			popupTitle.setText(Html.fromHtml("<font color=\"#fff600\">" + days + "</font>" + getString(2131166475)));
+			// Levels are grouped three at a time, in groups ending at 3, 6, …, 21. Levels 1 to 3
+			// use the base cost plus 0, 1 and 2 steps, with no cap against the max.
+			if (App.levelUpInfo.getLevel() < 4) {
+				setText(popupCost1, App.levelUpInfo.getBaseCost() + getString(2131167650));
+				setText(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 1 + getString(2131167650));
+				setText(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 2 + getString(2131167650));
+				setText(popupValue1, App.levelUpInfo.getBaseValue() + getString(2131166628));
+				setText(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 1 + getString(2131166628));
+				setText(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 2 + getString(2131166628));
+				setText(popupDay1, String.format(getString(2131166681), Integer.valueOf(1)));
+				setText(popupDay2, String.format(getString(2131166681), Integer.valueOf(2)));
+				setText(popupDay3, String.format(getString(2131166681), Integer.valueOf(3)));
+				showLevelStep(App.levelUpInfo.getLevel(), 3);
+			} else if (App.levelUpInfo.getLevel() < 7) {
+				fillLevelValues(6);
+				showLevelStep(App.levelUpInfo.getLevel(), 6);
+			} else if (App.levelUpInfo.getLevel() < 10) {
+				fillLevelValues(9);
+				showLevelStep(App.levelUpInfo.getLevel(), 9);
+			} else if (App.levelUpInfo.getLevel() < 13) {
+				fillLevelValues(12);
+				showLevelStep(App.levelUpInfo.getLevel(), 12);
+			} else if (App.levelUpInfo.getLevel() < 16) {
+				fillLevelValues(15);
+				showLevelStep(App.levelUpInfo.getLevel(), 15);
+			} else if (App.levelUpInfo.getLevel() < 19) {
+				fillLevelValues(18);
+				showLevelStep(App.levelUpInfo.getLevel(), 18);
+			} else if (App.levelUpInfo.getLevel() < 22) {
+				fillLevelValues(21);
+				showLevelStep(App.levelUpInfo.getLevel(), 21);
+			} else if (App.levelUpInfo.getLevel() >= 22) {
+				if (App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 <= App.levelUpInfo.getMaxCost()) {
+					setText(popupCost1, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(2131167650));
+					setText(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(2131167650));
+					setText(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(2131167650));
+					setText(popupValue1, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(2131166628));
+					setText(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(2131166628));
+					setText(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(2131166628));
+				} else {
+					setText(popupCost1, App.levelUpInfo.getMaxCost() + getString(2131167650));
+					setText(popupCost2, App.levelUpInfo.getMaxCost() + getString(2131167650));
+					setText(popupCost3, App.levelUpInfo.getMaxCost() + getString(2131167650));
+					setText(popupValue1, App.levelUpInfo.getMaxValue() + getString(2131166628));
+					setText(popupValue2, App.levelUpInfo.getMaxValue() + getString(2131166628));
+					setText(popupValue3, App.levelUpInfo.getMaxValue() + getString(2131166628));
+				}
+				setText(popupDay1, String.format(getString(2131166681), Integer.valueOf(App.levelUpInfo.getLevel())));
+				setText(popupDay2, String.format(getString(2131166681), Integer.valueOf(App.levelUpInfo.getLevel() + 1)));
+				setText(popupDay3, String.format(getString(2131166681), Integer.valueOf(App.levelUpInfo.getLevel() + 2)));
+				popupStar1.setImageResource(2130838141);
+				popupStar2.setImageResource(2130838140);
+				popupStar3.setImageResource(2130838140);
+				popupMedal1.setBackgroundResource(2130838137);
+				goneView(popupMedal2);
+				goneView(popupMedal3);
+				setBackgroundRes(popupRow1, 2130838134);
+				setBackgroundRes(popupRow2, 2130838132);
+				setBackgroundRes(popupRow3, 2130838132);
+			}
+			levelPopup.showAtLocation(findViewById(2131427361), Gravity.CENTER, 0, 0);
+			showView((View) popupCancel);
+			// Cancel is shown first and hidden again when canUpgrade is true.
+			if (App.levelUpInfo.canUpgrade()) {
+				goneView(popupCancel);
+			}
+			App.levelUpInfo = null;
+		}
+	}
+
+	/**
+	 * Highlights the row for the current level within its group: lastLevel−2 is the first row,
+	 * lastLevel−1 the second, lastLevel the third. Any other level leaves the popup unchanged.
+	 */
+	private void showLevelStep(int level, int lastLevel) {
+		if (level == lastLevel - 2) {
+			popupStar1.setImageResource(2130838141);
+			popupStar2.setImageResource(2130838140);
+			popupStar3.setImageResource(2130838140);
+			popupMedal1.setBackgroundResource(2130838137);
+			showView(popupMedal1);
+			goneView(popupMedal2);
+			goneView(popupMedal3);
+			setBackgroundRes(popupRow1, 2130838134);
+			setBackgroundRes(popupRow2, 2130838132);
+			setBackgroundRes(popupRow3, 2130838132);
+		} else if (level == lastLevel - 1) {
+			popupStar1.setImageResource(2130838142);
+			popupStar2.setImageResource(2130838141);
+			popupStar3.setImageResource(2130838140);
+			showView(popupMedal1);
+			showView(popupMedal2);
+			goneView(popupMedal3);
+			popupMedal1.setBackgroundResource(2130838138);
+			popupMedal2.setBackgroundResource(2130838137);
+			setBackgroundRes(popupRow1, 2130838132);
+			setBackgroundRes(popupRow2, 2130838134);
+			setBackgroundRes(popupRow3, 2130838132);
+		} else if (level == lastLevel) {
+			popupStar1.setImageResource(2130838142);
+			popupStar2.setImageResource(2130838142);
+			popupStar3.setImageResource(2130838141);
+			showView(popupMedal1);
+			showView(popupMedal2);
+			showView(popupMedal3);
+			popupMedal1.setBackgroundResource(2130838138);
+			popupMedal2.setBackgroundResource(2130838138);
+			popupMedal3.setBackgroundResource(2130838137);
+			setBackgroundRes(popupRow1, 2130838132);
+			setBackgroundRes(popupRow2, 2130838132);
+			setBackgroundRes(popupRow3, 2130838134);
+		}
+	}
+
+	/**
+	 * Fills rows for days lastLevel−2 to lastLevel. Day d uses d−1 steps, each capped at the max.
+	 * Example: base 10, step 5, max 30, lastLevel 6 gives costs 25, 30 and 30, the last one being
+	 * 35 capped.
+	 */
+	private void fillLevelValues(int lastLevel) {
+		if (App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 3) <= App.levelUpInfo.getMaxCost()) {
+			setText(popupCost1, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 3) + getString(2131167650));
+		} else {
+			setText(popupCost1, App.levelUpInfo.getMaxCost() + getString(2131167650));
+		}
+		if (App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 2) <= App.levelUpInfo.getMaxCost()) {
+			setText(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 2) + getString(2131167650));
+		} else {
+			setText(popupCost2, App.levelUpInfo.getMaxCost() + getString(2131167650));
+		}
+		if (App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 1) <= App.levelUpInfo.getMaxCost()) {
+			setText(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 1) + getString(2131167650));
+		} else {
+			setText(popupCost3, App.levelUpInfo.getMaxCost() + getString(2131167650));
+		}
+		if (App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 3) <= App.levelUpInfo.getMaxValue()) {
+			setText(popupValue1, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 3) + getString(2131166628));
+		} else {
+			setText(popupValue1, App.levelUpInfo.getMaxValue() + getString(2131166628));
+		}
+		if (App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 2) <= App.levelUpInfo.getMaxValue()) {
+			setText(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 2) + getString(2131166628));
+		} else {
+			setText(popupValue2, App.levelUpInfo.getMaxValue() + getString(2131166628));
+		}
+		if (App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 1) <= App.levelUpInfo.getMaxValue()) {
+			setText(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 1) + getString(2131166628));
+		} else {
+			setText(popupValue3, App.levelUpInfo.getMaxValue() + getString(2131166628));
+		}
+		setText(popupDay1, String.format(getString(2131166681), Integer.valueOf(lastLevel - 2)));
+		setText(popupDay2, String.format(getString(2131166681), Integer.valueOf(lastLevel - 1)));
+		setText(popupDay3, String.format(getString(2131166681), Integer.valueOf(lastLevel)));
+	}
+
+	private void handleMarryAction(User user) {
+		if (user != null) {
+			// Marry states: 0 and 3 show a toast; 1 opens propose; 2 opens propose only if this
+			// user proposed, otherwise the busy dialog; 4 and 6 open the marry screen; 5 opens the
+			// marry home with its id. Any other state does nothing.
+			switch (user.getMarryInfo().getState()) {
+			case 0:
+			case 3:
+				MyToastUtil.getInstance().showLongToast(getString(2131167312));
+				break;
+			case 1:
+				openPropose();
+				break;
+			case 2:
+				if (user.getMarryInfo().getProposerJid().equals(App.myUser.getJid())) {
+					openPropose();
+					break;
+				}
+				showMarryBusyDialog();
+				break;
+			case 4:
+			case 6:
+				openMarry();
+				break;
+			case 5: {
+				Intent intent = new Intent(this, CheckMyMarryHomeActivity.class);
+				intent.putExtra("marryId", user.getMarryInfo().getMarryId());
+				launch(intent);
+				break;
+			}
+			default:
+				break;
+			}
+		}
+	}
+
+	private void openPropose() {
+		Intent intent = new Intent(this, ProposeActivity.class);
+		intent.putExtra("jid", App.myUser.getMarryInfo().getProposerJid());
+		// "marJid" is the partner when this user proposed, otherwise this user. "jid" is always
+		// the proposer.
+		if (App.myUser.getJid().equals(App.myUser.getMarryInfo().getProposerJid())) {
+			intent.putExtra("marJid", App.myUser.getMarryInfo().getPartnerJid());
+		} else {
+			intent.putExtra("marJid", App.myUser.getJid());
+		}
+		launch(intent);
+	}
+
+	private void openMarry() {
+		Intent intent = new Intent(this, MarryActivity.class);
+		intent.putExtra("jid", App.myUser.getMarryInfo().getProposerJid());
+		if (App.myUser.getJid().equals(App.myUser.getMarryInfo().getProposerJid())) {
+			intent.putExtra("other", App.myUser.getMarryInfo().getPartnerJid());
+		} else {
+			intent.putExtra("other", App.myUser.getJid());
+		}
+		launch(intent);
+	}
+
+	private void showMarryBusyDialog() {
+		String message = getString(2131167550);
+		final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165527), message);
+		util.setOkText(getString(2131165490));
+		util.setConfirmClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				util.dismiss();
+			}
+		});
+		util.setExtraText("");
+		util.show();
+	}
+
+	private void bindProtectors(User user) {
+		if (user != null) {
+			protectContent.setTag(user);
+			protectContent.setOnClickListener(protectClickListener);
+			hideView(protectRow1);
+			hideView(protectRow2);
+			hideView(protectRow3);
+			hideView(protectRow4);
+			hideView(protectRow5);
+			// Null or empty protectors hide the whole protect layout.
+			if (user.getProtectors() != null && user.getProtectors().size() != 0) {
+				showView(protectContent);
+				goneView(protectEmptyText);
+				goneView(protectExtra);
+				bindProtectList(user.getProtectors());
+			} else {
+				goneView(protectLayout);
+			}
+		}
+	}
+
+	private void openProtectList(User user) {
+		Intent intent = new Intent(this, MyProtectActivity.class);
+		intent.putExtra("u", user);
+		launch(intent);
+	}
+
+	private void layoutProtectRowA() {
+		// Five frames share the width minus 16 dp, and images are 16 dp smaller than their frames.
+		// Example: 720 px at density 2 gives (720−32)/5 = 137 px frames and 105 px images.
+		int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+		LinearLayout.LayoutParams coverLayoutParams = new LinearLayout.LayoutParams(size, size);
+		coverLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+		protectFrame1.setLayoutParams(coverLayoutParams);
+		protectFrame2.setLayoutParams(coverLayoutParams);
+		protectFrame3.setLayoutParams(coverLayoutParams);
+		protectFrame4.setLayoutParams(coverLayoutParams);
+		protectFrame5.setLayoutParams(coverLayoutParams);
+
+		FrameLayout.LayoutParams avatarLayoutParams = new FrameLayout.LayoutParams((int) (size - App.density * 16.0F), (int) (size - App.density * 16.0F));
+		avatarLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+		protectImage1.setLayoutParams(avatarLayoutParams);
+		protectImage2.setLayoutParams(avatarLayoutParams);
+		protectImage3.setLayoutParams(avatarLayoutParams);
+		protectImage4.setLayoutParams(avatarLayoutParams);
+		protectImage5.setLayoutParams(avatarLayoutParams);
+	}
+
+	private void layoutProtectRowB() {
+		int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+		LinearLayout.LayoutParams coverLayoutParams = new LinearLayout.LayoutParams(size, size);
+		coverLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+		photoFrame1.setLayoutParams(coverLayoutParams);
+		photoFrame2.setLayoutParams(coverLayoutParams);
+		photoFrame3.setLayoutParams(coverLayoutParams);
+		photoFrame4.setLayoutParams(coverLayoutParams);
+		photoFrame5.setLayoutParams(coverLayoutParams);
+
+		FrameLayout.LayoutParams avatarLayoutParams = new FrameLayout.LayoutParams((int) (size - App.density * 16.0F), (int) (size - App.density * 16.0F));
+		avatarLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+		photoImage1.setLayoutParams(avatarLayoutParams);
+		photoImage2.setLayoutParams(avatarLayoutParams);
+		photoImage3.setLayoutParams(avatarLayoutParams);
+		photoImage4.setLayoutParams(avatarLayoutParams);
+		photoImage5.setLayoutParams(avatarLayoutParams);
+	}
+
+	private void bindBannerImages(final User user) {
+		if (user != null) {
+			if (!TextUtils.isEmpty(App.bannerIconUrl)) {
+				showView(bannerImage);
+				bannerImage.loadWithOptions(App.toImageUrl(App.bannerIconUrl), 0.0F, false, App.imageOptions);
+				// Moves the banner between y 0.1 px and −30 px, one second each way, repeating
+				// forever. A click clears it.
+				Animation animation = new TranslateAnimation(0.1F, 0.1F, 0.1F, -30.0F);
+				animation.setDuration(1000L);
+				animation.setRepeatCount(-1);
+				animation.setRepeatMode(Animation.REVERSE);
+				bannerImage.startAnimation(animation);
+			}
+
+			if (user.getMainPageVote() != null) {
+				if (!TextUtils.isEmpty(user.getMainPageVote().getIcon())) {
+					showView(cornerImage);
+					cornerImage.loadWithOptions(App.toImageUrl(user.getMainPageVote().getIcon()), 0.0F, false, App.imageOptions);
+				}
+				if (!TextUtils.isEmpty(user.getMainPageVote().getName())) {
+					showView((View) cornerText);
+					cornerText.setText(user.getMainPageVote().getText());
+				}
+				cornerImage.setTag(user);
+				String type = user.getMainPageVote().getType();
+				if (!TextUtils.isEmpty(type)) {
+					// A corner vote of type 1 opens its URL and type 2 opens web page 2. Any other
+					// non-empty type falls back to this activity's onClick.
+					if (NumericUtils.parseInt(type, 0) == 1) {
+						cornerImage.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View view) {
+								openSiteUrl(user.getMainPageVote().getUrl());
+							}
+						});
+					} else if (NumericUtils.parseInt(type, 0) == 2) {
+						cornerImage.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View view) {
+								WebViewManager.getInstance().openPage(NewPersonInfo.this, 2);
+							}
+						});
+					} else {
+						cornerImage.setOnClickListener(this);
+					}
+				}
+			}
+		}
+	}
+
+	private void bindCountLabel(User user) {
+		if (user != null) {
+			String text = String.format(getString(2131165829), Integer.valueOf(user.getFansCount()));
+			praiseCountView.setText(text);
+		}
+	}
+
+	private void bindPhotoCount(User user) {
+		if (user != null) {
+			String text = String.format(getString(2131166896), Integer.valueOf(user.getScore()));
+			photoCountView.setText(text);
+		}
+	}
+
+	private void bindMemberCount(User user) {
+		if (user != null) {
+			String text = String.format(getString(2131165829), Integer.valueOf(user.getGrade()));
+			memberCountView.setText(text);
+		}
+	}
+
+	private void bindFansCount(User user) {
+		if (user != null) {
+			String.format(getString(2131165829), Integer.valueOf(user.getFans()));
+			followCountView.setText("" + user.getFans());
+		}
+	}
+
+	private void loadAlbum(final User user) {
+		if (user != null) {
+			bindAlbumHeaderClick();
+			showView(albumLayout);
+			// The photo list is read in the background. Views are touched only in onPostExecute,
+			// on the UI thread.
+			new AsyncTask<String, Integer, ArrayList<String>>() {
+				@Override
+				protected ArrayList<String> doInBackground(String... params) {
+					ArrayList<String> paths = new ArrayList<String>();
+					List photos = user.getPhotos();
+					if (photos != null) {
+						// Entries that are not Photo objects are skipped and take no slot.
+						for (Object photo : photos) {
+							if (photo instanceof Photo) {
+								paths.add(((Photo) photo).getThumbUrl());
+							}
+						}
+					}
+					// With fewer than six photos the specialPhotoId marker is appended, so the
+					// slot after the last photo becomes the tile that opens the picker. Example:
+					// two photos give [a, b, marker] and slots 3 to 5 are hidden. With six or more
+					// photos there is no marker and only the first six show.
+					if (paths.size() < 6) {
+						paths.add(specialPhotoId);
+					}
+					return paths;
+				}
+
+				@Override
+				protected void onPostExecute(ArrayList<String> paths) {
+					NetworkedCacheableImageView[] images = { albumImage1, albumImage2, albumImage3, albumImage4, albumImage5, albumImage6 };
+					FrameLayout[] frames = { albumFrame1, albumFrame2, albumFrame3, albumFrame4, albumFrame5, albumFrame6 };
+					// Always visits all six slots, so slots left over from a longer earlier list
+					// get hidden.
+					for (int i = 0; i < images.length; i++) {
+						setupAlbumSlot(i, i < paths.size() ? paths.get(i) : null, images[i], frames[i]);
+					}
+				}
+			}.execute(new String[] { "" });
+		}
+	}
+
+	private void setupAlbumSlot(int slot, String path, NetworkedCacheableImageView image, View cover) {
+		if (!StringUtil.isBlank(path)) {
+			image.setVisibility(View.VISIBLE);
+			cover.setVisibility(View.VISIBLE);
+			if (!path.equals(specialPhotoId)) {
+				path = App.toImageUrl(path);
+				image.load(path, false, 0.0F, logTag);
+			} else {
+				image.setImageResource(2130839609);
+			}
+			// The tag carries either the resolved URL or the marker itself. openPhotoAt reads it
+			// back to choose between the viewer and the picker.
+			image.setTag(path);
+			bindAlbumClick(image, slot);
+		} else {
+			image.setVisibility(View.GONE);
+			cover.setVisibility(View.GONE);
+		}
+	}
+
+	private void bindAlbumClick(View imageView, final int index) {
+		if (imageView != null) {
+			setClick(imageView, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					openPhotoAt((String) v.getTag(), index);
+				}
+			});
+		}
+	}
+
+	private void openPhotoAt(String path, int index) {
+		if (!TextUtils.isEmpty(path)) {
+			new Intent();
+			// The marker opens the picker only while no upload is pending (pendingPhoto null), so
+			// this tap does not start a second pick during an upload.
+			if (path.equals(specialPhotoId)) {
+				if (pendingPhoto == null) {
+					MediaHelper.showPhotoPicker(this, getString(2131165500), albumSource);
+				}
+			} else {
+				Intent intent = new Intent(this, ViewLargerPic.class);
+				// index is the slot position, which follows the order of getPhotos.
+				intent.putExtra("index", index);
+				intent.putExtra("photos", App.myUser.getPhotos());
+				intent.putExtra("isMyIcon", true);
+				intent.putExtra("user", App.myUser);
+				launch(intent);
+			}
+		}
+	}
+
+	private void bindAlbumHeaderClick() {
+		setClick(albumHeader, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				launch(new Intent(NewPersonInfo.this, PhotoActivity.class));
+			}
+		});
+	}
+
+	@Override
+	public void onSideMenuOpened() {
+		super.onSideMenuOpened();
+		if (App.sideMenuEnabled) {
+		}
+	}
+
+	@Override
+	public void onSideMenuClosed() {
+		if (findViewById(2131427364) == null || !App.sideMenuEnabled) {
+		}
+	}
+
+	private void layoutAlbumSlots() {
+		// Album frames and images are both a third of the width, e.g. 240 px at 720 px.
+		int size = App.screenWidth / 3;
+		LinearLayout.LayoutParams coverLayoutParams = new LinearLayout.LayoutParams(size, size);
+		coverLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+		albumFrame1.setLayoutParams(coverLayoutParams);
+		albumFrame2.setLayoutParams(coverLayoutParams);
+		albumFrame3.setLayoutParams(coverLayoutParams);
+		albumFrame4.setLayoutParams(coverLayoutParams);
+		albumFrame5.setLayoutParams(coverLayoutParams);
+		albumFrame6.setLayoutParams(coverLayoutParams);
+
+		FrameLayout.LayoutParams avatarLayoutParams = new FrameLayout.LayoutParams(size, size);
+		avatarLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+		albumImage1.setLayoutParams(avatarLayoutParams);
+		albumImage2.setLayoutParams(avatarLayoutParams);
+		albumImage3.setLayoutParams(avatarLayoutParams);
+		albumImage4.setLayoutParams(avatarLayoutParams);
+		albumImage5.setLayoutParams(avatarLayoutParams);
+		albumImage6.setLayoutParams(avatarLayoutParams);
+	}
+
+	private void layoutExtraAlbum() {
+		int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
+		LinearLayout.LayoutParams coverLayoutParams = new LinearLayout.LayoutParams(size, size);
+		coverLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+		protectExtraFrame.setLayoutParams(coverLayoutParams);
+
+		FrameLayout.LayoutParams avatarLayoutParams = new FrameLayout.LayoutParams((int) (size - App.density * 16.0F), (int) (size - App.density * 16.0F));
+		avatarLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+		protectExtraImage.setLayoutParams(avatarLayoutParams);
+	}
+
+	@Override
+	public void initData() {
+		super.initData();
+	}
+
+	@Override
+	public void releaseViews() {
+		super.releaseViews();
+		RecycleBitmapUtils.recycle(backgroundView);
+	}
+
+	@Override
+	public void onVoiceIntroChanged() {
+		super.onVoiceIntroChanged();
+		// While playback or a download is under way, the new intro is only flagged.
+		// resumeVoiceIfNeeded applies it later, so the voice views do not change mid-play.
+		if (voiceStarted) {
+			pendingVoiceRefresh = true;
+		} else {
+			voiceIntro = App.myUser.getVoiceIntro();
+			updateVoiceView();
+		}
+	}
+
+	final void resumeVoiceIfNeeded() {
+		if (pendingVoiceRefresh) {
+			pendingVoiceRefresh = false;
+			voiceIntro = App.myUser.getVoiceIntro();
+			updateVoiceView();
+		}
+	}
+
+	@Override
+	public void onScrollOffset(int actionBarTopMargin) {
+		applyScrollOffset(actionBarTopMargin);
+	}
+
+	/**
+	 * Every panel that is down is slid back up and its flag cleared before the scroll offset is
+	 * applied. A later tap therefore starts again with the slide-down step, not the edit dialog.
+	 */
+	private void applyScrollOffset(int actionBarTopMargin) {
+		if (titleFlag5) {
+			titleFlag5 = false;
+			slideUpPanel(titleFrame5);
+		}
+		if (titleFlag7) {
+			titleFlag7 = false;
+			slideUpPanel(titleFrame7);
+		}
+		if (titleFlag6) {
+			titleFlag6 = false;
+			slideUpPanel(titleFrame6);
+		}
+		if (titleFlag4) {
+			titleFlag4 = false;
+			slideUpPanel(titleFrame4);
+		}
+		if (titleFlag1) {
+			titleFlag1 = false;
+			slideUpPanel(titleFrame1);
+		}
+		if (titleFlag2) {
+			titleFlag2 = false;
+			slideUpPanel(titleFrame2);
+		}
+		if (titleFlag3) {
+			titleFlag3 = false;
+			slideUpPanel(titleFrame3);
+		}
+		if (titleFlag5) {
+			titleFlag5 = false;
+			slideUpPanel(titleFrame5);
+		}
+		if (titleFlag7) {
+			titleFlag7 = false;
+			slideUpPanel(titleFrame7);
+		}
+		if (titleFlag6) {
+			titleFlag6 = false;
+			slideUpPanel(titleFrame6);
+		}
+		if (titleFlag11) {
+			titleFlag11 = false;
+			slideUpPanel(titleFrame11);
+		}
+		if (titleFlag8) {
+			titleFlag8 = false;
+			slideUpPanel(titleFrame8);
+		}
+		if (titleFlag9) {
+			titleFlag9 = false;
+			slideUpPanel(titleFrame9);
+		}
+		if (titleFlag10) {
+			titleFlag10 = false;
+			slideUpPanel(titleFrame10);
+		}
+		if (titleFlag12) {
+			titleFlag12 = false;
+			slideUpPanel(findViewById(2131428706));
+		}
+
+		// The offset is then applied to all twelve frames, open or not, so they keep moving
+		// together. The set must match the frames listed in initTitleFrames.
+		applyTopMargin(titleFrame4, actionBarTopMargin);
+		applyTopMargin(titleFrame1, actionBarTopMargin);
+		applyTopMargin(titleFrame2, actionBarTopMargin);
+		applyTopMargin(titleFrame3, actionBarTopMargin);
+		applyTopMargin(titleFrame5, actionBarTopMargin);
+		applyTopMargin(titleFrame6, actionBarTopMargin);
+		applyTopMargin(titleFrame7, actionBarTopMargin);
+		applyTopMargin(titleFrame11, actionBarTopMargin);
+		applyTopMargin(titleFrame8, actionBarTopMargin);
+		applyTopMargin(titleFrame9, actionBarTopMargin);
+		applyTopMargin(titleFrame10, actionBarTopMargin);
+		applyTopMargin(findViewById(2131428706), actionBarTopMargin);
+	}
+
+	// Moves the view by the offset, clamped to a per-screen-size range.
+	private void applyTopMargin(View target, int actionBarTopMargin) {
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
+		int actualTopMargin = params.topMargin;
+		// Floor for upward moves: a negative offset never takes the top margin below -37 px.
+		// Example: a margin of 20 with an offset of -100 gives -80, which is held at -37.
+		int defaultTopMargin = -37;
+		if (actionBarTopMargin < 0) {
+			if (actualTopMargin + actionBarTopMargin < defaultTopMargin) {
+				actualTopMargin = defaultTopMargin;
+			} else {
+				actualTopMargin += actionBarTopMargin;
+			}
+		} else {
+			// Positive offsets are capped by screen size. The exact 1440x2560 check must stay
+			// ahead of the broader "wider than 720 and taller than 1280" branch, or that size
+			// would be capped at 110 instead of 160. A 1080x1920 screen falls into the broader
+			// branch.
+			if (App.screenWidth == 1440 && App.screenHeight == 2560) {
+				if (actualTopMargin + actionBarTopMargin > 160) {
+					actualTopMargin = 160;
+				} else {
+					actualTopMargin += actionBarTopMargin;
+				}
+			} else if (App.screenWidth > 720 && App.screenHeight > 1280) {
+				if (actualTopMargin + actionBarTopMargin > 110) {
+					actualTopMargin = 110;
+				} else {
+					actualTopMargin += actionBarTopMargin;
+				}
+			} else if (App.screenWidth == 720 && App.screenHeight == 1280) {
+				// Example at 720x1280: a margin of 50 with an offset of 80 gives 130, which is
+				// held at 90.
+				if (actualTopMargin + actionBarTopMargin > 90) {
+					actualTopMargin = 90;
+				} else {
+					actualTopMargin += actionBarTopMargin;
+				}
+			} else if (App.screenWidth == 540 && App.screenHeight == 960) {
+				if (actualTopMargin + actionBarTopMargin > 60) {
+					actualTopMargin = 60;
+				} else {
+					actualTopMargin += actionBarTopMargin;
+				}
+			} else {
+				// Any size not matched above ends here. A 720x1440 screen lands here because its
+				// width is not above 720. Example: a margin of 30 with an offset of 50 gives 80,
+				// which is held at 65.
+				if (actualTopMargin + actionBarTopMargin > 65) {
+					actualTopMargin = 65;
+				} else {
+					actualTopMargin += actionBarTopMargin;
+				}
+			}
+		}
+		params.topMargin = actualTopMargin;
+		target.setLayoutParams(params);
+	}
+
+	/**
+	 * The first tap on a title icon slides its panel down and returns true. A tap while the panel
+	 * is down opens the edit choices and keeps true. Callers must store the result in the matching
+	 * titleFlag, because only applyScrollOffset resets these flags.
+	 */
+	private boolean togglePanelWithDialog(View panel, boolean panelShown, String titleId, String titleKey, boolean squareTitle) {
+		if (panelShown) {
+			showEditChoices(titleId, titleKey, squareTitle);
+		} else {
+			panelShown = true;
+			slideDownPanel(panel, App.dpToPx(this, 140.0F));
+		}
+		return panelShown;
+	}
+
+	/**
+	 * Always moves by 140 dp converted through App.dpToPx and applied through applyTopMargin, so
+	 * the per-screen ceiling still limits how far the panel drops.
+	 */
+	private void slideDownPanel(View panel, int number) {
+		applyTopMargin(panel, App.dpToPx(this, 140.0F));
+	}
+
+	/**
+	 * Mirror of slideDownPanel using -140 dp, so the -37 px floor applies on the way up.
+	 */
+	private void slideUpPanel(View panel) {
+		applyTopMargin(panel, App.dpToPx(this, -140.0F));
+	}
+
+	private void showEditChoices(final String titleId, final String titleKey, final boolean squareTitle) {
+		String[] choices;
+		if (squareTitle) {
+			choices = new String[] { getString(2131165590), getString(2131166708), getString(2131165859) };
+		} else {
+			choices = new String[] { getString(2131165590), getString(2131167302), getString(2131165859) };
+		}
+		if (!App.useNewDialogs) {
+			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131166092), choices);
+			util.setItemsListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					util.dismiss();
+					onEditChoice(Integer.parseInt(v.getTag().toString()), titleId, titleKey, squareTitle);
+				}
+			});
+			util.setPositiveText(App.context.getString(2131165487));
+			util.setConfirmClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					util.dismiss();
+				}
+			});
+			util.show();
+		} else {
+			final AlertDialogCreator creator = AlertDialogCreator.create(this, false, choices);
+			creator.setTitle(getString(2131166092));
+			creator.setClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					creator.dismiss();
+					onEditChoice(Integer.parseInt(v.getTag().toString()), titleId, titleKey, squareTitle);
+				}
+			});
+			creator.setCancelText(getString(2131165487));
+			creator.show();
+		}
+	}
+
+	/**
+	 * Positions follow the choice arrays: 0 changes the title, 1 sets or cancels the square title,
+	 * and 2 (the cancel item) does nothing.
+	 */
+	private void onEditChoice(int position, String titleId, String titleKey, boolean squareTitle) {
+		switch (position) {
+		case 0:
+			showTitleChangeDialog(titleKey);
+			break;
+		case 1:
+			setSquareTitle(titleId, squareTitle);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void openSiteUrl(String siteUrl) {
+		UmengUtils.onEvent(this, "VIEW_FUN_MEACH", null, null);
+		WebViewManager.getInstance().openWebUrl(this, siteUrl);
+	}
+
+	/**
+	 * Same two-tap behaviour as toggleTitlePanel. It is used only for the gift-title frame through
+	 * onTitleTagClick.
+	 */
+	private boolean toggleGiftPanel(View buttonPanel, boolean changingStatus, final String targetId) {
+		if (changingStatus) {
+			final AlertDialogCreator creator = AlertDialogCreator.create(this, false, new String[] { getString(2131165590), getString(2131165859) });
+			creator.setTitle(getString(2131166092));
+			creator.setClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					creator.dismiss();
+					if (Integer.parseInt(v.getTag().toString()) == 0) {
+						showTitleChangeDialog(targetId);
+					}
+				}
+			});
+			creator.setCancelText(getString(2131165487));
+			creator.show();
+		} else {
+			slideDownPanel(buttonPanel, 140);
+			changingStatus = true;
+		}
+		return changingStatus;
+	}
+
+	/**
+	 * Same pattern as togglePanelWithDialog with a fixed two-item dialog. Only item 0 acts, by
+	 * opening the title change dialog.
+	 */
+	private boolean toggleTitlePanel(View buttonPanel, boolean changingStatus, final String targetId) {
+		if (changingStatus) {
+			final AlertDialogCreator creator = AlertDialogCreator.create(this, false, new String[] { getString(2131165590), getString(2131165859) });
+			creator.setTitle(getString(2131166092));
+			creator.setClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					creator.dismiss();
+					if (Integer.parseInt(v.getTag().toString()) == 0) {
+						showTitleChangeDialog(targetId);
+					}
+				}
+			});
+			creator.setCancelText(getString(2131165487));
+			creator.show();
+		} else {
+			slideDownPanel(buttonPanel, 140);
+			changingStatus = true;
+		}
+		return changingStatus;
+	}
+
+	@Override
+	public void releaseMemory() {
+		super.releaseMemory();
+		recycleImages(true);
+	}
+
+	@Override
+	public void onDownloadFinished(Intent intent) {
+		super.onDownloadFinished(intent);
+		if (intent != null) {
+			boolean done = intent.getBooleanExtra("isDone", false);
+			intent.getStringExtra("path");
+			intent.getStringExtra("fileId");
+			intent.getSerializableExtra("bitmap");
+			// Only a finished download reloads the bitmap and retries the animation.
+			if (done) {
+				loadCoverBitmap(App.myUser);
+				onUserChanged(App.myUser);
+			}
+		}
+	}
+
+	/**
+	 * Decodes from App.imageDir when cached, otherwise downloads with the image server prefix.
+	 * With an empty emotion nothing happens and coverBitmap keeps its previous value.
+	 */
+	private void loadCoverBitmap(User user) {
+		if (!TextUtils.isEmpty(user.getEmotion())) {
+			String fileName = App.toImageUrl(user.getEmotion());
+			if (App.findCachedFile(App.imageDir, fileName) != null) {
+				coverBitmap = BitmapUtil.loadBitmapFromPath(App.imageDir, fileName);
+			} else {
+				AlDownLoadManager.getInstance().startDownload(this, getImageServer(true) + fileName, fileName, true);
+			}
+		}
+	}
+
+	private Drawable toBitmapDrawable(Bitmap bitmap) {
+		return new BitmapDrawable(bitmap);
+	}
+
+	private boolean isType1(int typeCode) {
+		return typeCode == 1;
+	}
+
+	/**
+	 * Requests only until handleSavedList marks the album as loaded.
+	 */
+	final void requestProfileSync() {
+		if (!App.myUser.isAlbumLoaded()) {
+			Intent intent = new Intent(Events.REQUEST_ALBUM_LIST);
+			intent.putExtra("jid", App.myUser.getJid());
+			sendBroadcast(intent);
+		}
+	}
+
+	private void handleSavedList(Intent intent) {
+		String jid = intent.getStringExtra("jid");
+		ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+		// Only a list for the signed-in user's jid is accepted; lists for anyone else are ignored.
+		if (!TextUtils.isEmpty(jid) && jid.equals(App.myUser.getJid())) {
+			App.myUser.setAlbumList(list);
+			App.myUser.setAlbumLoaded(true);
+			loadPendingImage();
+			AccountManager.saveUser(App.myUser);
+		}
+	}
+
+	@Override
+	public void onStopMedia() {
+		super.onStopMedia();
+		stopVoicePlayback();
+	}
+
+	private void initImageOptions() {
+		// RGB_565 stores 2 bytes per pixel, against 4 for ARGB_8888. Images fade in over 200 ms.
+		displayOptions = new DisplayImageOptions.Builder().a(2130839627).b(2130839627).c(2130839627).b(true).c(true).a(Bitmap.Config.RGB_565)
+				.a(new FadeInBitmapDisplayer(200, true, true, false)).a(false).a();
+	}
+
+	private void bindKgeClick() {
+		setClick(songRow, this);
+	}
+
+	private void openKgeHome() {
+		Intent intent = new Intent(this, KgeHomeActivity.class);
+		intent.putExtra("jid", App.myUser.getJid());
+		launch(intent);
+	}
+
+	private void bindCountersRow() {
+		setText(songCountView, App.myUser.songCount);
+		setText(songScoreView, App.myUser.songScore);
+		if (NumericUtils.parseInt(App.myUser.newSongs, 0) > 0) {
+			showView(songHintLeft);
+			showView(songHintRight);
+			songArrow.setBackgroundResource(2130839527);
+		} else {
+			goneView(songHintLeft);
+			goneView(songHintRight);
+			songArrow.setBackgroundResource(2130839527);
+		}
+	}
+
+	@Override
+	public void onVcardSaved(ALXmppEvent event) {
+		super.onVcardSaved(event);
+		dismissLoading();
+		// Code 0 means the save succeeded, and only then is account data fetched again.
+		if (event.getCode() == 0) {
+			refreshAccountData();
+		}
+	}
+
+	private void requestVcardRelation(String jid) {
+		if (App.isOnline()) {
+			showLoading();
+			ArrayList tags = new ArrayList();
+			AlXmlTag jidTag = new AlXmlTag("jid");
+			jidTag.setText(jid);
+			tags.add(jidTag);
+			AlXmlTag screenTag = new AlXmlTag("screen");
+			// Screen size goes in as attributes, e.g. width="720" height="1280".
+			screenTag.addAttribute("width", "" + App.screenWidth);
+			screenTag.addAttribute("height", "" + App.screenHeight);
+			tags.add(screenTag);
+			ALXmlCreator.sendXml(ALXmlCreator.buildGetIqXml(tags, XmppDomainConfigure.getInstance().getDomain("jabber:iq:moblove:vcard:relation"),
+					"jabber:iq:moblove:vcard:relation"));
+		}
+	}
+
+	private void requestScreenInfo(String jid) {
+		if (App.isOnline()) {
+			showLoading();
+			IQSender.sendScreenInfo(jid);
+		}
+	}
+
+	@Override
+	public void onProtectorsReceived(ALXmppEvent event) {
+		super.onProtectorsReceived(event);
+		dismissLoading();
+		refreshProtectSection();
+	}
+
+	@Override
+	public void onMyVcardReceived(ALXmppEvent event) {
+		super.onMyVcardReceived(event);
+		dismissLoading();
+		// vcardLoaded must be set before onUserChanged, which returns early without it.
+		vcardLoaded = true;
+		onUserChanged(App.myUser);
+		User user = (User) event.getData();
+		// relationInfo is copied into App.myUser before currentUser is replaced and the fields are
+		// rebound.
+		App.myUser.relationInfo = user.relationInfo;
+		currentUser = user;
+		bindProfileFields();
+		refreshViews();
+		bindMarryInfo(user, 2131166590);
+		bindUserDetails();
+	}
+
+	private void bindInterests() {
+		List interests = currentUser.getBlackList();
+		if (interests != null && interests.size() > 0) {
+			Iterator iterator = interests.iterator();
+			String text = "";
+			while (iterator.hasNext()) {
+				// Names are separated by spaces, with a trailing space. An empty list leaves the
+				// field as it was.
+				text = text + ((Interest) iterator.next()).getName() + " ";
+			}
+			setFieldText(text, interestField);
+		}
+	}
+
+	private void bindUserDetails() {
+		setFieldText(currentUser.getAvatarLarge(), weightField);
+		setFieldText(currentUser.getAvatarSmall(), heightField);
+		setFieldText(currentUser.getRankTitle(), birthdayField);
+		bindRegion();
+		setFieldText(currentUser.getAvatarUrl(), educationField);
+		bindInterests();
+		setFieldText(currentUser.getStatusText(), jobField);
+	}
+
+	private void bindRegion() {
+		String provinceCode = currentUser.getProvinceCode();
+		String cityCode = currentUser.getCityCode();
+		// Shows "province-city", or the city alone when there is no province. If both are empty
+		// the field is hidden.
+		setFieldText(!TextUtils.isEmpty(provinceCode) ? provinceCode + "-" + cityCode : cityCode, regionField);
+	}
+
+	private void setFieldText(String text, CustomMoreTextView field) {
+		if (TextUtils.isEmpty(text)) {
+			field.setVisibility(View.GONE);
+		} else {
+			// Weight gets "kg" and height "cm". Empty text hides the field instead of clearing it.
+			if (field.getId() == weightField.getId()) {
+				text = text + "kg";
+			} else if (field.getId() == heightField.getId()) {
+				text = text + "cm";
+			}
+			field.setContent(text);
+		}
+	}
+
+	@Override
+	public void onGiftsAndPraisesReceived(ALXmppEvent event) {
+		super.onGiftsAndPraisesReceived(event);
+		dismissLoading();
+		refreshPraiseSection();
+	}
+
+	@Override
+	public void onChatEvent(ALXmppEvent event) {
+		super.onChatEvent(event);
+		if (event.getType() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
+			DataUtils.showNewMessageHint(this, messageHintIcon);
+		}
+	}
+
+	@Override
+	public void onTweetsReceived(ALXmppEvent event) {
+		super.onTweetsReceived(event);
+		dismissLoading();
+		ArrayList temp = (ArrayList) event.getData();
+		tweetCount = event.getCount();
+		// An empty or missing batch keeps the previous list, but the count is still updated.
+		if (temp != null && temp.size() > 0) {
+			tweetList.clear();
+			tweetList.addAll(temp);
+			refreshTweetsIfNeeded();
+		}
+	}
+
+	@Override
+	public void onShareCanceled() {
+		super.onShareCanceled();
+		ALlog.debug("Weibo--回调到了没，擦！");
+		MyToastUtil.getInstance().showLongToast(getString(2131165664));
+		reportShare("18");
+	}
+
+	private void sendRelationRequest(String jid) {
+		Intent intent = new Intent(Events.REQUEST_RELATION);
+		intent.putExtra("jid", jid);
+		sendBroadcast(intent);
+	}
+}

@@ -1,0 +1,52 @@
+package com.elvavan.cnmeach.activity;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.newpack.image.util.AsyncTask;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the next page of system messages, starting at offset offlineCount.
+ */
+class OfflineMsgActivity$24 extends AsyncTask<String, Object, ArrayList> {
+
+    final OfflineMsgActivity outerActivity;
+
+    OfflineMsgActivity$24(OfflineMsgActivity offlinemsgactivity) {
+        super();
+        outerActivity = offlinemsgactivity;
+    }
+
+    @Override
+    protected ArrayList doInBackground(String... values) {
+        // The offset is the count loaded so far. For example, with 20 rows held the query starts
+        // at 20.
+        ArrayList offlineMsgs = App.messageDb.querySystemMessages(outerActivity.offlineCount);
+        outerActivity.offlineCount += offlineMsgs.size();
+        outerActivity.offlineList.addAll(offlineMsgs);
+        return offlineMsgs;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList offlineMsgs) {
+        super.onPostExecute(offlineMsgs);
+
+        if (offlineMsgs != null && offlineMsgs.size() > 0) {
+            // Older pages go to the top of the display list.
+            outerActivity.offlineDisplayList.addAll(0, offlineMsgs);
+            if (outerActivity.noticeAdapter != null) {
+                outerActivity.noticeAdapter.notifyDataSetChanged();
+            }
+            // A page shorter than 20 rows, or an empty one, ends paging.
+            if (offlineMsgs.size() < 20) {
+                outerActivity.markListEnd();
+            }
+        } else {
+            outerActivity.markListEnd();
+        }
+        outerActivity.checkListFull();
+        // Cleared last so a new pull can start, then the refresh spinner stops.
+        outerActivity.loadingMore = false;
+        outerActivity.refreshListView.onRefreshComplete();
+    }
+}

@@ -1,0 +1,1396 @@
+package com.elvavan.cnmeach.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.caltenor.view.library.MyLeftGallery;
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.adapter.MarryPropsAdapter;
+import com.elvavan.cnmeach.branch.view.MoneyBannerView;
+import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
+import com.elvavan.cnmeach.newpack.util.DataUtils;
+import com.elvavan.cnmeach.newpack.util.NumericUtils;
+import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.util.AlertDialogUtil;
+import com.elvavan.cnmeach.util.BitmapUtil;
+import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.util.SmileLayoutInitUtil;
+import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.util.StringUtils;
+
+import java.util.ArrayList;
+
+import net.dalrira.Events;
+import net.dalrira.MarryInfo;
+import net.dalrira.MarryProps;
+import net.dalrira.User;
+import net.calnovan.ALXmppEvent;
+
+public class ProposeActivity extends BaseActivity implements
+		View.OnClickListener {
+
+	private static final String TAG = "ProposeActivity";
+	private ImageButton backButton;
+	private ImageButton costButton;
+	private TextView titleText;
+	private NetworkedCacheableImageView avatarView;
+	private MyLeftGallery propsGallery;
+	private TextView styleTab;
+	private TextView robeTab;
+	private TextView ringTab;
+	private TextView backgroundTab;
+	private LinearLayout propsPanel;
+	private ImageView styleIcon;
+	private ImageView ringIcon;
+	private ImageView ringIconBack;
+	TextView heartButton;
+	private TextView cancelButton;
+	private TextView editButton;
+	private TextView actionButton;
+	private TextView descriptionText;
+	private MoneyBannerView moneyBanner;
+	MarryPropsAdapter propsAdapter;
+	/**
+	 * currentProps is the one list the adapter holds, so it is only ever cleared and refilled in
+	 * place, never reassigned. It holds the same MarryProps objects as the category lists, so
+	 * setSelected on a gallery item also marks it in its own category list, and computeTotals
+	 * reads that.
+	 */
+	ArrayList styleProps = new ArrayList();
+	ArrayList robeProps = new ArrayList();
+	ArrayList ringProps = new ArrayList();
+	ArrayList backgroundProps = new ArrayList();
+	ArrayList currentProps = new ArrayList();
+	private User ownerUser;
+	private User partnerUser;
+	private MarryInfo marryInfo;
+	private long goldTotal = 0;
+	private long diamondTotal = 0;
+
+	/**
+	 * 0 means no tab open, and 1 to 4 mean style, robe, ring and background. The select*Tab
+	 * methods set it, and resetTabs sets it back to 0.
+	 */
+	int selectedTab = 0;
+
+	/**
+	 * These ids are sent with the propose broadcast. They stay null if the server sent no items
+	 * for that category.
+	 */
+	String styleId;
+	String robeId;
+	String ringId;
+	String backgroundId;
+	String styleUrl;
+
+	/**
+	 * True while the overlay is shown and the heart animation is stopped.
+	 */
+	private boolean heartToggled;
+	AnimationDrawable heartAnimation;
+	private boolean styleSelected = false;
+	private boolean robeSelected = false;
+	private boolean ringSelected = false;
+	private boolean backgroundSelected = false;
+	private String avatarUrl;
+
+	String targetJid;
+	String marriageJid;
+	/**
+	 * When true, marry info is requested and the props area is hidden whatever the marriage state
+	 * is.
+	 */
+	private boolean isProductPro;
+
+	/**
+	 * initViews must run before the branch below because it reads isProductPro, targetJid and
+	 * marriageJid from the intent. The receiver is registered before requestPropList so the
+	 * props-list reply cannot arrive unheard.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		App.addActivity(this, TAG);
+		setupContentView(2130903420);
+		// This fills backgroundDrawable, so it has to come before the background is applied.
+		loadBackgroundBitmap();
+		setViewBackgroundById(2131428028, backgroundDrawable);
+
+		initViews();
+		moneyBanner = (MoneyBannerView) findViewById(2131428063);
+		setupTexts();
+		setupClicks();
+		registerPropsReceiver();
+		// Only a user in marriage state 0, and not opened with "productPro", picks props and sees
+		// the cost button. Every other case loads the existing marriage info instead.
+		if (isProductPro || App.currentUser.getMarriage().getState() != 0) {
+			requestMarryInfo();
+		} else {
+			requestPropList();
+			showView(costButton);
+		}
+
+		updatePropsVisibility();
+		scheduleHeartAnimation();
+		setSwipeBackEnabled(false);
+	}
+
+	private void initViews() {
+
+		targetJid = getIntent().getStringExtra("jid");//被求婚人jid
+		isProductPro = getIntent().getBooleanExtra("productPro", false);
+		marriageJid = getIntent().getStringExtra("marJid");//婚姻jid
+
+		avatarUrl = getIntent().getStringExtra("avatar");
+
+		backButton = (ImageButton) findViewById(2131427363);
+		costButton = (ImageButton) findViewById(2131428208);
+		titleText = (TextView) findViewById(2131427364);
+		avatarView = (NetworkedCacheableImageView) findViewById(2131429381);
+		propsGallery = (MyLeftGallery) findViewById(2131430899);
+		styleTab = (TextView) findViewById(2131430404);
+		robeTab = (TextView) findViewById(2131430406);
+		ringTab = (TextView) findViewById(2131430407);
+		backgroundTab = (TextView) findViewById(2131430405);
+		propsPanel = (LinearLayout) findViewById(2131430408);
+		styleIcon = (ImageView) findViewById(2131429445);
+		ringIcon = (ImageView) findViewById(2131429443);
+		ringIconBack = (ImageView) findViewById(2131429444);
+		propsAdapter = new MarryPropsAdapter(currentProps);
+		propsAdapter.setLoadTag("ProposeActivity");
+		propsGallery.setAdapter(propsAdapter);
+		propsAdapter.notifyDataSetChanged();
+		cancelButton = (TextView) findViewById(2131430398);
+		editButton = (TextView) findViewById(2131430399);
+		actionButton = (TextView) findViewById(2131430400);
+		heartButton = (TextView) findViewById(2131430413);
+		descriptionText = (TextView) findViewById(2131427521);
+
+		// The avatar loads only when the "avatar" extra is non-empty. Otherwise it waits for
+		// onMarryInfoEvent.
+		if (!StringUtil.isEmpty(avatarUrl))
+			avatarView.load(App.getImageUrl(
+					avatarUrl), false, 100.0f, TAG);
+
+	}
+
+	@Override
+	public void loadBackgroundBitmap() {
+		super.loadBackgroundBitmap();
+
+		backgroundDrawable = BitmapUtil
+				.rawResourceDrawable(2130840584);
+	}
+
+	@Override
+	public void recycleBackgroundBitmap() {
+		super.recycleBackgroundBitmap();
+
+		RecycleBitmapUtils.recycle(backgroundDrawable);
+	}
+
+	/**
+	 * The animation is started 625 ms later from the handler rather than here, so the heart view
+	 * is attached and laid out first. onDestroy removes the pending callback.
+	 */
+	private void scheduleHeartAnimation() {
+		showViewById(2131430411);
+		handler.postDelayed(heartStarter, 625L);
+	}
+
+	private void setupTexts() {
+		setViewText(titleText,
+				getString(2131167012));
+		setViewBackground(costButton, 2130840374);
+	}
+
+	private void setupClicks() {
+		setViewClickListener(backButton, this);
+		setViewClickListener(costButton, this);
+		setViewClickListener(styleTab, this);
+		setViewClickListener(robeTab, this);
+		setViewClickListener(ringTab, this);
+		setViewClickListener(backgroundTab, this);
+		setViewClickListener(cancelButton, this);
+		setViewClickListener(editButton, this);
+		setViewClickListener(actionButton, this);
+		setViewClickListener(heartButton, this);
+
+		// Out-of-range indexes are ignored. Only the visible category is cleared, so each category
+		// keeps exactly one selected item while the others keep theirs.
+		propsGallery
+				.setOnItemClickListener(new MyLeftGallery.IOnItemClickListener() {
+					@Override
+					public void onItemClick(int index) {
+						if ((currentProps == null)
+								|| (currentProps.size() <= index))
+							return;
+						MarryProps selected = (MarryProps) currentProps
+								.get(index);
+						clearPropSelection();
+						selected.setSelected(true);
+						propsAdapter.notifyDataSetChanged();
+						setSelectedId(selected.getId());
+
+						switch (ProposeActivity.this.selectedTab) {
+						case 1:
+							updateDescription(
+									NumericUtils.parseIntOrDefault(
+											selected.getId(), 0),
+									selected.getDescription());
+							break;
+						case 2:
+							updateRingIcon(NumericUtils.parseIntOrDefault(
+									selected.getId(), 0));
+							break;
+						case 3:
+							updateStyleIcon(NumericUtils.parseIntOrDefault(
+									selected.getId(), 0));
+							break;
+						case 4:
+							onStyleIdChanged(NumericUtils
+									.parseIntOrDefault(selected.getId(), 0));
+						}
+					}
+				});
+	}
+
+	private void onStyleIdChanged(int id) {
+	}
+
+	/**
+	 * Only ids 101 to 103 change the heart text and description, and the description string is
+	 * rendered as HTML. Any other id, including 0 from an unparsable id, changes nothing.
+	 */
+	private void updateDescription(int id, String url) {
+		switch (id) {
+		case 101:
+			setViewText(heartButton,
+					DataUtils.formatText(getString(2131166716)));
+			this.descriptionText.setText(Html.fromHtml(url));
+			break;
+		case 102:
+			setViewText(heartButton,
+					DataUtils.formatText(getString(2131165811)));
+			this.descriptionText.setText(Html.fromHtml(url));
+			break;
+		case 103:
+			setViewText(heartButton,
+					DataUtils.formatText(getString(2131165810)));
+			this.descriptionText.setText(Html.fromHtml(url));
+		}
+	}
+
+	/**
+	 * Only 201 and 202 change the icons. Other ids leave the current images.
+	 */
+	private void updateRingIcon(int propsId) {
+		switch (propsId) {
+		case 201:
+			this.ringIcon.setImageResource(2130838558);
+			this.ringIconBack
+					.setImageResource(2130838533);
+			break;
+		case 202:
+			this.ringIcon.setImageResource(2130838557);
+			this.ringIconBack
+					.setImageResource(2130838532);
+		}
+	}
+
+	/**
+	 * Only 301 to 306 change the icon. Other ids leave the current image.
+	 */
+	private void updateStyleIcon(int propsId) {
+		switch (propsId) {
+		case 301:
+			this.styleIcon.setImageResource(2130838550);
+			break;
+		case 302:
+			this.styleIcon.setImageResource(2130838535);
+			break;
+		case 303:
+			this.styleIcon.setImageResource(2130838538);
+			break;
+		case 304:
+			this.styleIcon.setImageResource(2130838544);
+			break;
+		case 305:
+			this.styleIcon.setImageResource(2130838547);
+			break;
+		case 306:
+			this.styleIcon.setImageResource(2130838541);
+		}
+	}
+
+	/**
+	 * Adds the price of the first selected item in the style, robe and ring lists. Currency type 0
+	 * goes to gold and any other type to diamonds. An unparsable price counts as 0, and the break
+	 * stops at one item per list. Example: style "100" type 0, robe "20" type 1 and ring "50" type
+	 * 0 give gold 150 and diamonds 20.
+	 */
+	private void computeTotals() {
+		this.goldTotal = 0;
+		this.diamondTotal = 0;
+		for (MarryProps selected : (ArrayList<MarryProps>) this.styleProps) {
+			if (!selected.isSelected())
+				continue;
+			if (selected.getCurrencyType() == 0) {
+				this.goldTotal += NumericUtils.parseLongOrDefault(
+						selected.getPrice(), 0);
+			} else {
+				this.diamondTotal += NumericUtils.parseLongOrDefault(
+						selected.getPrice(), 0);
+			}
+			break;
+		}
+		for (MarryProps selected : (ArrayList<MarryProps>) this.robeProps) {
+			if (!selected.isSelected())
+				continue;
+			if (selected.getCurrencyType() == 0) {
+				this.goldTotal += NumericUtils.parseLongOrDefault(
+						selected.getPrice(), 0);
+			} else {
+				this.diamondTotal += NumericUtils.parseLongOrDefault(
+						selected.getPrice(), 0);
+			}
+			break;
+		}
+		for (MarryProps selected : (ArrayList<MarryProps>) this.ringProps) {
+			if (!selected.isSelected())
+				continue;
+			if (selected.getCurrencyType() == 0) {
+				this.goldTotal += NumericUtils.parseLongOrDefault(
+						selected.getPrice(), 0);
+			} else {
+				this.diamondTotal += NumericUtils.parseLongOrDefault(
+						selected.getPrice(), 0);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Shows the picking area only for state 0 without "productPro". Every other case hides the
+	 * props panel and shows the other area.
+	 */
+	private void updatePropsVisibility() {
+		if (!isProductPro) {
+			int state = App.currentUser.getMarriage().getState();
+			if (state == 0) {
+				showViewById(2131430403);
+				hideViewById(2131430410);
+			} else {
+				hideView(this.propsPanel);
+				hideViewById(2131430403);
+				showViewById(2131430410);
+			}
+		} else {
+			hideView(this.propsPanel);
+			hideViewById(2131430403);
+			showViewById(2131430410);
+		}
+	}
+
+	/**
+	 * Touches only the items of the category now shown in the gallery.
+	 */
+	final void clearPropSelection() {
+		for (MarryProps props : (ArrayList<MarryProps>) this.currentProps) {
+			props.setSelected(false);
+		}
+	}
+
+	/**
+	 * With selectedTab 0 no id changes.
+	 */
+	private void setSelectedId(String id) {
+		switch (selectedTab) {
+		case 1:
+			this.styleId = id;
+			break;
+		case 2:
+			this.robeId = id;
+			break;
+		case 3:
+			this.ringId = id;
+			break;
+		case 4:
+			this.backgroundId = id;
+		}
+	}
+
+	/**
+	 * Does nothing while offline, and then no loading dialog is shown. The broadcast is sent from
+	 * a background thread, and the String array argument is unused. The reply comes back as
+	 * ACTION_MARRY_PROPS_LIST to propsReceiver, which closes the dialog.
+	 */
+	private void requestPropList() {
+		if (App.isConnected()) {
+			showLoadingDialog();
+			new AsyncTask() {
+				protected String sendPropListBroadcast(String[] dummy) {
+					Intent localIntent = new Intent(
+							Events.ACTION_REQUEST_MARRY_PROPS);
+					ProposeActivity.this.sendBroadcast(localIntent);
+					return null;
+				}
+
+				@Override
+				protected Object doInBackground(Object[] objs) {
+					String[] dummy = (String[]) objs;
+					return sendPropListBroadcast(dummy);
+				}
+			}.execute(new String[] { "" });
+		}
+	}
+
+	private void requestMarryInfo() {
+		// Both jids must be non-empty, otherwise no request is sent. The reply arrives in
+		// onMarryInfoEvent.
+		if ((App.isConnected()) && (!StringUtil.isEmpty(targetJid))
+				&& (!StringUtil.isEmpty(marriageJid))) {
+			showLoadingDialog();
+			new AsyncTask() {
+				protected String sendMarryInfoBroadcast(String[] dummy) {
+					Intent localIntent = new Intent(
+							Events.ACTION_REQUEST_MARRY_INFO);
+					localIntent.putExtra("jid", targetJid);
+					localIntent.putExtra("marJid", marriageJid);
+					ProposeActivity.this.sendBroadcast(localIntent);
+					return null;
+				}
+
+				@Override
+				protected Object doInBackground(Object[] objs) {
+					String[] dummy = (String[]) objs;
+					return sendMarryInfoBroadcast(dummy);
+				}
+			}
+			.execute(new String[] { "" });
+		}
+	}
+
+	/**
+	 * Sends marriageJid under "jid" along with the four chosen ids, and any of those ids may be
+	 * null. Offline, nothing is sent.
+	 */
+	final void submitProps() {
+		if (App.isConnected()) {
+			showLoadingDialog();
+			new AsyncTask() {
+				protected String sendSubmitBroadcast(String[] dummy) {
+					Intent localIntent = new Intent(
+							Events.ACTION_PROPOSE);
+					localIntent.putExtra("jid", marriageJid);
+					localIntent.putExtra("style", styleId);
+					localIntent.putExtra("dress", robeId);
+					localIntent.putExtra("ring", ringId);
+					localIntent.putExtra("background", backgroundId);
+					ProposeActivity.this.sendBroadcast(localIntent);
+					return null;
+				}
+
+				@Override
+				protected Object doInBackground(Object[] objs) {
+					String[] dummy = (String[]) objs;
+					return sendSubmitBroadcast(dummy);
+				}
+			}.execute(new String[] { "" });
+		}
+	}
+
+	/**
+	 * Answers with "refuse" for targetJid. Offline, nothing is sent.
+	 */
+	final void refuseProposal() {
+		if (App.isConnected()) {
+			showLoadingDialog();
+			new AsyncTask() {
+				protected String sendRefuseBroadcast(String[] dummy) {
+					Intent localIntent = new Intent(
+							Events.ACTION_ANSWER_PROPOSAL);
+					localIntent.putExtra("jid", targetJid);
+					localIntent.putExtra("answer", "refuse");
+					ProposeActivity.this.sendBroadcast(localIntent);
+					return null;
+				}
+
+				@Override
+				protected Object doInBackground(Object[] objs) {
+					String[] dummy = (String[]) objs;
+					return sendRefuseBroadcast(dummy);
+				}
+			}.execute(new String[] { "" });
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case 2131427363:
+			finish();
+			break;
+		// The totals are recomputed on every click, so the dialog reflects the current selection.
+		// Its positive button submits.
+		case 2131428208:
+			computeTotals();
+			showTotalDialog();
+			break;
+		case 2131430404:
+			onTabClicked(1);
+			break;
+		case 2131430406:
+			onTabClicked(2);
+			break;
+		case 2131430407:
+			onTabClicked(3);
+			break;
+		case 2131430405:
+			onTabClicked(4);
+			break;
+		case 2131430398:
+			showConfirmDialog();
+			break;
+		case 2131430399:
+			openEditOath();
+			break;
+		case 2131430400:
+			// States 6 and 4 open MarryActivity, and any other state opens the arrange screen.
+			if (App.currentUser.getMarriage().getState() == 6
+					|| App.currentUser.getMarriage().getState() == 4)
+				openMarry();
+			else
+				openWeddingArrange();
+			break;
+		case 2131430413:
+			// The first tap shows the overlay and stops the animation, and the next tap hides it
+			// and restarts.
+			if (heartToggled) {
+				hideViewById(2131430412);
+				if ((heartAnimation != null)
+						&& (!heartAnimation.isRunning())) {
+					heartAnimation.start();
+				}
+				heartToggled = false;
+			} else {
+				showViewById(2131430412);
+				if ((heartAnimation != null)
+						&& (heartAnimation.isRunning())) {
+					heartAnimation.stop();
+				}
+				heartToggled = true;
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Needs ownerUser and partnerUser, which are only set by a successful onMarryInfoEvent.
+	 */
+	private void openWeddingArrange() {
+		Intent arrange = new Intent(this,
+				WeddingCerArrangeActivity.class);
+		arrange.putExtra("jid", ownerUser.getJid());
+		arrange.putExtra("otherJid", partnerUser.getJid());
+		startMyActivity(arrange);
+	}
+
+	private void openMarry() {
+		Intent intent = new Intent(this, MarryActivity.class);
+		intent.putExtra("jid", ownerUser.getJid());
+		intent.putExtra("other", partnerUser.getJid());
+		startMyActivity(intent);
+	}
+
+	/**
+	 * Needs ownerUser and marryInfo from onMarryInfoEvent. This screen closes once the editor
+	 * starts.
+	 */
+	private void openEditOath() {
+		Intent intent = new Intent(this,
+				EditWeddingOathActivity.class);
+		intent.putExtra("u", ownerUser);
+		intent.putExtra("style", this.marryInfo.getStyle());
+		intent.putExtra("robe", this.marryInfo.getRobe());
+		intent.putExtra("ring", this.marryInfo.getRing());
+		intent.putExtra("background",
+				this.marryInfo.getBackground());
+		startMyActivity(intent);
+		finish();
+	}
+
+	private void onTabClicked(int tabId) {
+		switch (tabId) {
+		case 1:
+			selectStyleTab();
+			break;
+		case 2:
+			selectRobeTab();
+			break;
+		case 3:
+			selectRingTab();
+			break;
+		case 4:
+			selectBackgroundTab();
+		}
+	}
+
+	/**
+	 * Collapses everything: no tab is highlighted, all flags are cleared, and the panel is hidden
+	 * and gives up focus.
+	 */
+	private void resetTabs() {
+		setViewBackground(this.styleTab, 2130839777);
+		setViewBackground(this.robeTab, 2130839777);
+		setViewBackground(this.ringTab, 2130839777);
+		setViewBackground(this.backgroundTab, 2130839777);
+
+		this.styleTab.setTextColor(getResources().getColor(
+				2131361848));
+		this.robeTab.setTextColor(getResources().getColor(
+				2131361848));
+		this.ringTab.setTextColor(getResources().getColor(
+				2131361848));
+		this.backgroundTab.setTextColor(getResources().getColor(
+				2131361848));
+		this.styleSelected = false;
+		this.robeSelected = false;
+		this.ringSelected = false;
+		this.backgroundSelected = false;
+		this.selectedTab = 0;
+		this.propsPanel.setFocusable(false);
+		this.propsPanel.setFocusableInTouchMode(false);
+		hideView(this.propsPanel);
+	}
+
+	/**
+	 * Tapping the open tab again collapses the panel. Otherwise this tab is highlighted, the
+	 * gallery is refilled with this category's objects, and the panel takes focus. The other three
+	 * tab methods follow the same pattern.
+	 */
+	private void selectStyleTab() {
+		if (this.styleSelected) {
+			resetTabs();
+		} else {
+			setViewBackground((View) this.styleTab, 2130839778);
+			setViewBackground((View) this.robeTab, 2130839777);
+			setViewBackground((View) this.ringTab, 2130839777);
+			setViewBackground((View) this.backgroundTab, 2130839777);
+			this.styleTab.setTextColor(getResources()
+					.getColor(2131361846));
+			this.robeTab.setTextColor(getResources().getColor(
+					2131361848));
+			this.ringTab.setTextColor(getResources().getColor(
+					2131361848));
+			this.backgroundTab.setTextColor(getResources().getColor(
+					2131361848));
+
+			this.currentProps.clear();
+			this.currentProps.addAll(this.styleProps);
+			this.propsAdapter.notifyDataSetChanged();
+			showView(this.propsPanel);
+			showViewById(2131430403);
+			this.selectedTab = 1;
+			this.styleSelected = true;
+			this.robeSelected = false;
+			this.ringSelected = false;
+			this.backgroundSelected = false;
+			this.propsPanel.setFocusable(true);
+			this.propsPanel.setFocusableInTouchMode(true);
+			this.propsPanel.requestFocus();
+		}
+	}
+
+	private void selectRobeTab() {
+		if (this.robeSelected) {
+			resetTabs();
+		} else {
+			setViewBackground((View) this.robeTab, 2130839778);
+			setViewBackground((View) this.styleTab, 2130839777);
+			setViewBackground((View) this.ringTab, 2130839777);
+			setViewBackground((View) this.backgroundTab, 2130839777);
+			this.robeTab.setTextColor(getResources()
+					.getColor(2131361846));
+			this.styleTab.setTextColor(getResources().getColor(
+					2131361848));
+			this.ringTab.setTextColor(getResources().getColor(
+					2131361848));
+			this.backgroundTab.setTextColor(getResources().getColor(
+					2131361848));
+			this.currentProps.clear();
+			this.currentProps.addAll(this.robeProps);
+			this.propsAdapter.notifyDataSetChanged();
+			showView(this.propsPanel);
+			showViewById(2131430403);
+			this.selectedTab = 2;
+			this.robeSelected = true;
+			this.styleSelected = false;
+			this.ringSelected = false;
+			this.backgroundSelected = false;
+			this.propsPanel.setFocusable(true);
+			this.propsPanel.setFocusableInTouchMode(true);
+			this.propsPanel.requestFocus();
+		}
+	}
+
+	private void selectRingTab() {
+		if (this.ringSelected) {
+			resetTabs();
+		} else {
+			setViewBackground((View) this.ringTab, 2130839778);
+			setViewBackground((View) this.styleTab, 2130839777);
+			setViewBackground((View) this.robeTab, 2130839777);
+			setViewBackground((View) this.backgroundTab, 2130839777);
+			this.ringTab.setTextColor(getResources()
+					.getColor(2131361846));
+			this.styleTab.setTextColor(getResources().getColor(
+					2131361848));
+			this.robeTab.setTextColor(getResources().getColor(
+					2131361848));
+			this.backgroundTab.setTextColor(getResources().getColor(
+					2131361848));
+			this.currentProps.clear();
+			this.currentProps.addAll(this.ringProps);
+			this.propsAdapter.notifyDataSetChanged();
+			showView(this.propsPanel);
+			showViewById(2131430403);
+			this.selectedTab = 3;
+			this.styleSelected = false;
+			this.robeSelected = false;
+			this.ringSelected = true;
+			this.backgroundSelected = false;
+			this.propsPanel.setFocusable(true);
+			this.propsPanel.setFocusableInTouchMode(true);
+			this.propsPanel.requestFocus();
+		}
+	}
+
+	private void selectBackgroundTab() {
+		if (this.backgroundSelected) {
+			resetTabs();
+		} else {
+			setViewBackground((View) this.backgroundTab, 2130839778);
+			setViewBackground((View) this.styleTab, 2130839777);
+			setViewBackground((View) this.robeTab, 2130839777);
+			setViewBackground((View) this.ringTab, 2130839777);
+			this.backgroundTab.setTextColor(getResources()
+					.getColor(2131361846));
+			this.styleTab.setTextColor(getResources().getColor(
+					2131361848));
+			this.robeTab.setTextColor(getResources().getColor(
+					2131361848));
+			this.ringTab.setTextColor(getResources().getColor(
+					2131361848));
+			this.currentProps.clear();
+			this.currentProps.addAll(this.backgroundProps);
+			this.propsAdapter.notifyDataSetChanged();
+			showView(this.propsPanel);
+			showViewById(2131430403);
+			this.selectedTab = 4;
+			this.styleSelected = false;
+			this.robeSelected = false;
+			this.ringSelected = false;
+			this.backgroundSelected = true;
+			this.propsPanel.setFocusable(true);
+			this.propsPanel.setFocusableInTouchMode(true);
+			this.propsPanel.requestFocus();
+		}
+	}
+
+	/**
+	 * The format takes two longs, gold first and diamonds second.
+	 */
+	private void showTotalDialog() {
+		String msg = String
+				.format(getString(2131167163),
+						new Object[] { Long.valueOf(this.goldTotal),
+								Long.valueOf(this.diamondTotal) });
+		AlertDialogCreator dialog = AlertDialogCreator.createConfirmDialog(this,
+				false);
+		dialog.setTitle(getString(2131167160));
+		dialog.setMessage(msg);
+		dialog.setPositiveListener(this.totalListener);
+		dialog.show();
+	}
+
+	/**
+	 * Reads ownerUser's nick, so marry info must have loaded. Confirming refuses the proposal.
+	 */
+	private void showConfirmDialog() {
+		String msg = String
+				.format(getString(2131167132),
+						new Object[] { this.ownerUser.getNick() });
+		AlertDialogCreator dialog = AlertDialogCreator.createConfirmDialog(this,
+				false);
+		dialog.setTitle(getString(2131167146));
+		dialog.setMessage(msg);
+		dialog.setPositiveListener(this.confirmListener);
+		dialog.show();
+	}
+
+	/**
+	 * The positive button opens the wallet.
+	 */
+	private void showCancelDialog() {
+		String msg = getString(2131167162);
+		AlertDialogCreator dialog = AlertDialogCreator.createConfirmDialog(this,
+				false);
+		dialog.setTitle(getString(2131167161));
+		dialog.setMessage(msg);
+		dialog.setPositiveText(getString(2131165465));
+		dialog.setPositiveListener(this.cancelListener);
+		dialog.show();
+	}
+
+	private void showSuccessDialog() {
+		String msg = getString(2131167340);
+		AlertDialogCreator dialog = AlertDialogCreator.createAlertDialog(this,
+				false);
+		dialog.setTitle(getString(2131167017));
+		dialog.setMessage(msg);
+		dialog.show();
+	}
+
+	private void showTextDialog(String message) {
+		final AlertDialogUtil dialog = new AlertDialogUtil(this, false,
+				false, getString(2131167161),
+				message);
+		dialog.setPositiveText(getString(2131165490));
+		dialog.setPositiveListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.setNegativeText("");
+		dialog.show();
+	}
+
+	private void showNoticeDialog() {
+		String msg = getString(2131166665);
+		AlertDialogCreator dialog = AlertDialogCreator.createConfirmDialog(this,
+				false);
+		dialog.setTitle(getString(2131167161));
+		dialog.setMessage(msg);
+		dialog.show();
+	}
+
+	private void showRetryDialog() {
+		String msg = getString(2131166663);
+		final AlertDialogUtil dialog = new AlertDialogUtil(this, false,
+				false, getString(2131167161),
+				msg);
+		dialog.setPositiveText(getString(2131165490));
+		dialog.setPositiveListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.setNegativeText("");
+
+		dialog.show();
+	}
+
+	private void showWarningDialog() {
+		String msg = getString(2131166668);
+		AlertDialogCreator dialog = AlertDialogCreator.createAlertDialog(this,
+				false);
+		dialog.setTitle(getString(2131166503));
+		dialog.setMessage(msg);
+		dialog.show();
+	}
+
+	private AlOnClickListener confirmListener = new AlOnClickListener() {
+
+		@Override
+		public void onClick() {
+			refuseProposal();
+		}
+	};
+
+	private AlOnClickListener totalListener = new AlOnClickListener() {
+
+		@Override
+		public void onClick() {
+			submitProps();
+		}
+	};
+
+	private AlOnClickListener cancelListener = new AlOnClickListener() {
+
+		@Override
+		public void onClick() {
+			Intent localIntent = new Intent(ProposeActivity.this,
+					MyWallet.class);
+			ProposeActivity.this.startMyActivity(localIntent);
+		}
+	};
+
+	/**
+	 * The loading dialog is dismissed for any action before the action is checked. Only code 0
+	 * changes state; other codes leave the lists and ids as they were.
+	 */
+	private BroadcastReceiver propsReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action == null) {
+				return;
+			}
+
+			dismissLoadingDialog();
+
+			if (action.equals(Events.ACTION_MARRY_PROPS_LIST)) {
+				int code = intent.getIntExtra("code", 0);
+				switch (code) {
+				case 0:
+					ArrayList styles = (ArrayList) intent
+							.getSerializableExtra("styleList");
+					ArrayList robes = (ArrayList) intent
+							.getSerializableExtra("robeList");
+					ArrayList rings = (ArrayList) intent
+							.getSerializableExtra("ringList");
+					ArrayList backgrounds = (ArrayList) intent
+							.getSerializableExtra("backList");
+
+					// A missing or empty list keeps that category's previous contents and id. A
+					// non-empty list replaces the category, and its first item becomes both the
+					// preselected item and the default id that is submitted.
+					if ((styles != null) && (styles.size() > 0)) {
+
+						setStyleProps(styles);
+						((MarryProps) ProposeActivity.this.styleProps
+								.get(0)).setSelected(true);
+						ProposeActivity.this.styleId = ((MarryProps) ProposeActivity.this.styleProps
+								.get(0)).getId();
+						ProposeActivity.this.styleUrl = ((MarryProps) ProposeActivity.this.styleProps
+								.get(0)).getDescription();
+					}
+					if ((robes != null) && (robes.size() > 0)) {
+
+						setRobeProps(robes);
+						((MarryProps) ProposeActivity.this.robeProps
+								.get(0)).setSelected(true);
+						ProposeActivity.this.robeId = ((MarryProps) ProposeActivity.this.robeProps
+								.get(0)).getId();
+					}
+					if ((rings != null) && (rings.size() > 0)) {
+
+						setRingProps(rings);
+						((MarryProps) ProposeActivity.this.ringProps
+								.get(0)).setSelected(true);
+						ProposeActivity.this.ringId = ((MarryProps) ProposeActivity.this.ringProps
+								.get(0)).getId();
+					}
+					if ((backgrounds != null) && (backgrounds.size() > 0)) {
+
+						setBackgroundProps(backgrounds);
+						((MarryProps) ProposeActivity.this.backgroundProps
+								.get(0)).setSelected(true);
+						ProposeActivity.this.backgroundId = ((MarryProps) ProposeActivity.this.backgroundProps
+								.get(0)).getId();
+					}
+					updateDescription(
+							NumericUtils.parseIntOrDefault(
+									ProposeActivity.this.styleId, 0),
+							ProposeActivity.this.styleUrl);
+					updateRingIcon(NumericUtils.parseIntOrDefault(
+							ProposeActivity.this.robeId, 0));
+					updateStyleIcon(NumericUtils.parseIntOrDefault(
+							ProposeActivity.this.ringId, 0));
+					onStyleIdChanged(NumericUtils.parseIntOrDefault(
+							ProposeActivity.this.backgroundId, 0));
+					propsAdapter.notifyDataSetChanged();
+					break;
+				}
+			}
+		}
+	};
+
+	private Runnable heartStarter = new Runnable() {
+		@Override
+		public void run() {
+			// A heart background that is not an AnimationDrawable throws here. A null background
+			// is skipped.
+			heartAnimation = (AnimationDrawable) heartButton
+					.getBackground();
+			if (heartAnimation != null) {
+				heartAnimation.start();
+			}
+		}
+	};
+
+	private Html.ImageGetter smileImageGetter = new Html.ImageGetter() {
+		public Drawable getDrawable(String source) {
+			if (StringUtil.isBlank(source)) {
+				return null;
+			}
+			int id = 0;
+			if (!source.contains("http://")) {
+				if (!source.matches("\\d*")) {
+					int index = StringUtils
+							.indexOf(SmileLayoutInitUtil.smileyNames,
+									new StringBuilder().append("{")
+											.append(source).append("}")
+											.toString());
+					id = SmileLayoutInitUtil.smileyIds[index];
+				} else {
+					int num = Integer.parseInt(source);
+					id = SmileLayoutInitUtil.numberedSmileyIds[num];
+				}
+			}
+			if (id != 0) {
+				Drawable d = App.context.getResources().getDrawable(id);
+				if (d != null) {
+					d.setBounds(0, 0, d.getIntrinsicWidth() / 2,
+							d.getIntrinsicHeight() / 2);
+					return d;
+				}
+			}
+			return null;
+		}
+	};
+
+	/**
+	 * finish and closeActivity may both run, so both unregister and leave the activity list.
+	 * unregisterPropsReceiver swallows the exception from a second unregister.
+	 */
+	@Override
+	public void finish() {
+		unregisterPropsReceiver();
+		App.removeActivity(this);
+		super.finish();
+	}
+
+	@Override
+	public void closeActivity() {
+		unregisterPropsReceiver();
+		App.removeActivity(this);
+		super.closeActivity();
+	}
+
+	/**
+	 * Removing heartStarter keeps a still-pending start from touching the heart view after
+	 * destruction.
+	 */
+	@Override
+	protected void onDestroy() {
+
+		recycleBackgroundBitmap();
+
+		if (heartAnimation != null) {
+			heartAnimation.stop();
+			heartAnimation = null;
+		}
+		handler.removeCallbacks(heartStarter);
+		super.onDestroy();
+	}
+
+	private void registerPropsReceiver() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Events.ACTION_MARRY_PROPS_LIST);
+		registerReceiver(this.propsReceiver, filter);
+	}
+
+	private void unregisterPropsReceiver() {
+		try {
+			unregisterReceiver(this.propsReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * These setters copy into the existing lists rather than replacing them.
+	 */
+	private void setStyleProps(ArrayList list) {
+		this.styleProps.clear();
+		this.styleProps.addAll(list);
+	}
+
+	private void setRobeProps(ArrayList list) {
+		this.robeProps.clear();
+		this.robeProps.addAll(list);
+	}
+
+	private void setRingProps(ArrayList list) {
+		this.ringProps.clear();
+		this.ringProps.addAll(list);
+	}
+
+	private void setBackgroundProps(ArrayList list) {
+		this.backgroundProps.clear();
+		this.backgroundProps.addAll(list);
+	}
+
+	/**
+	 * Result 0 closes the screen, listed codes show a message, and unlisted codes are ignored. The
+	 * loading dialog is closed in every case.
+	 */
+	@Override
+	public void onProposeEvent(ALXmppEvent xmppEvent) {
+		super.onProposeEvent(xmppEvent);
+		dismissLoadingDialog();
+		switch (xmppEvent.getResultCode()) {
+		case 0:
+			finish();
+			break;
+		case 101:
+			MyToastUtil.getInstance().showToast(
+					getString(2131167169));
+			break;
+		case 102:
+			showNoticeDialog();
+			break;
+		case 103:
+			showRetryDialog();
+			break;
+		case 104:
+			MyToastUtil.getInstance().showToast(
+					getString(2131166823));
+			break;
+		case 105:
+			MyToastUtil.getInstance().showToast(
+					getString(2131166530));
+			break;
+		case 106:
+			showTextDialog(getString(2131166659));
+			break;
+		case 107:
+			MyToastUtil.getInstance().showToast(
+					getString(2131166822));
+			break;
+		case 999:
+			MyToastUtil.getInstance().showToast(
+					getString(2131166814));
+		}
+	}
+
+	/**
+	 * On success the users and info are stored before the status check. A null info or status 0
+	 * returns with the views unchanged, so the heart area stays visible. Any other result code
+	 * leaves ownerUser, partnerUser and marryInfo as they were.
+	 */
+	@Override
+	public void onMarryInfoEvent(ALXmppEvent xmppEvent) {
+		super.onMarryInfoEvent(xmppEvent);
+		dismissLoadingDialog();
+		switch (xmppEvent.getResultCode()) {
+		case 0:
+			this.ownerUser = ((User) xmppEvent.getFirstObject());
+			this.partnerUser = ((User) xmppEvent.getSecondObject());
+			this.marryInfo = ((MarryInfo) xmppEvent.getThirdObject());
+			if ((this.marryInfo == null)
+					|| (this.marryInfo.getStatus() == 0)) {
+				return;
+			}
+
+			hideViewById(2131430411);
+			switch (this.marryInfo.getStatus()) {
+			case 1:
+				hideView(this.propsPanel);
+				hideViewById(2131430403);
+				showViewById(2131430410);
+				// The owner of the proposal gets a disabled action button. The other party gets
+				// the cancel and edit buttons instead.
+				if (this.ownerUser.getJid().equals(
+						App.currentUser.getJid())) {
+					showViewById(2131430400);
+					hideViewById(2131430398);
+					hideViewById(2131430399);
+					setViewBackground((View) this.actionButton, 2130837741);
+					setViewText(this.actionButton,
+							getString(2131166666));
+					this.actionButton.setTextColor(getResources().getColor(
+							2131361848));
+					this.actionButton.setEnabled(false);
+				} else {
+					showViewById(2131430398);
+					showViewById(2131430399);
+					hideViewById(2131430400);
+				}
+				break;
+			case 2:
+			case 6:
+				hideView(this.propsPanel);
+				hideViewById(2131430403);
+				showViewById(2131430410);
+				showViewById(2131430400);
+				setViewBackground((View) this.actionButton, 2130840582);
+				setViewText(this.actionButton,
+						getString(2131167559));
+				this.actionButton.setTextColor(Color.parseColor("#ffffff"));
+				this.actionButton.setEnabled(true);
+				// Status 6 is copied into the local marriage state so that a later action-button
+				// click opens MarryActivity rather than the arrange screen.
+				if (this.marryInfo.getStatus() == 6) {
+					App.currentUser.getMarriage()
+							.setState(6);
+				}
+				break;
+			}
+			if (this.marryInfo.getStyle() != null) {
+				updateDescription(
+						NumericUtils.parseIntOrDefault(
+								this.marryInfo.getStyle().getId(), 0),
+						"");
+			}
+			if (this.marryInfo.getRobe() != null) {
+				updateRingIcon(NumericUtils.parseIntOrDefault(
+						this.marryInfo.getRobe().getId(), 0));
+			}
+			if (this.marryInfo.getRing() != null) {
+				updateStyleIcon(NumericUtils.parseIntOrDefault(
+						this.marryInfo.getRing().getId(), 0));
+			}
+			if (this.marryInfo.getBackground() != null) {
+				onStyleIdChanged(NumericUtils.parseIntOrDefault(
+						this.marryInfo.getBackground().getId(), 0));
+			}
+			// The avatar always shows the party who is not the current user.
+			if (App.currentUser.getJid().equals(
+					this.ownerUser.getJid())) {
+				avatarView.load(App.getImageUrl(this.partnerUser.getOccupation()),
+						false, 100.0f, TAG);
+			} else {
+				avatarView.load(App.getImageUrl(this.ownerUser.getOccupation()),
+						false, 100.0f, TAG);
+			}
+			break;
+		case 101:
+			MyToastUtil.getInstance().showToast(
+					getString(2131167016));
+			break;
+		case 102:
+			MyToastUtil.getInstance().showToast(
+					getString(2131167425));
+			break;
+		case 999:
+			MyToastUtil.getInstance().showToast(
+					getString(2131166814));
+		}
+	}
+
+	/**
+	 * On success with a non-null info, the local marriage becomes state 1 with the current user as
+	 * proposer. The marry id is filled only when empty, and the wedding id only when empty or "0",
+	 * so existing ids are kept.
+	 */
+	@Override
+	public void onWeddingEvent(ALXmppEvent xmppEvent) {
+		super.onWeddingEvent(xmppEvent);
+		dismissLoadingDialog();
+		switch (xmppEvent.getResultCode()) {
+		case 0:
+			MarryInfo marryInfo = (MarryInfo) xmppEvent.getFirstObject();
+			if (marryInfo != null) {
+				App.currentUser.getMarriage()
+						.setState(1);
+				App.currentUser.getMarriage()
+						.setProposerJid(App.currentUser.getJid());
+				if (StringUtil.isEmpty(App.currentUser
+						.getMarriage().getMarryId())) {
+					App.currentUser.getMarriage()
+							.setMarryId(marryInfo.getMarryNumber());
+				}
+				if ((StringUtil.isEmpty(App.currentUser
+						.getMarriage().getWeddingId()))
+						|| (App.currentUser.getMarriage().getWeddingId()
+								.equals("0"))) {
+					App.currentUser.getMarriage()
+							.setWeddingId(marryInfo.getWeddingNumber());
+				}
+
+				showSuccessDialog();
+				// Switches to the same waiting layout an owner sees for status 1: no props, no
+				// cost button, and a disabled action button.
+				hideView(this.propsPanel);
+				hideViewById(2131430403);
+				hideView(this.costButton);
+				showViewById(2131430410);
+				showView(this.actionButton);
+				setViewBackground((View) this.actionButton, 2130837741);
+				setViewText(this.actionButton,
+						getString(2131166666));
+				this.actionButton.setTextColor(getResources().getColor(
+						2131361848));
+				this.actionButton.setEnabled(false);
+				hideViewById(2131430411);
+			}
+			break;
+		case 101:
+			MyToastUtil.getInstance().showToast(
+					getString(2131166720));
+			break;
+		case 102:
+			MyToastUtil.getInstance().showToast(
+					getString(2131166525));
+			break;
+		case 103:
+			showNoticeDialog();
+			break;
+		case 104:
+			showRetryDialog();
+			break;
+		case 105:
+			MyToastUtil.getInstance().showToast(
+					getString(2131166815));
+			break;
+		case 106:
+			MyToastUtil.getInstance().showToast(
+					getString(2131166529));
+			break;
+		case 107:
+			showWarningDialog();
+			break;
+		case 108:
+			showCancelDialog();
+			break;
+		case 109:
+			showTextDialog(getString(2131166662));
+			break;
+		case 110:
+			showTextDialog(getString(2131166664));
+			break;
+		case 111:
+			MyToastUtil.getInstance().showToast(
+					getString(2131167183));
+			break;
+		case 112:
+			MyToastUtil.getInstance().showToast(
+					getString(2131167015));
+			break;
+		case 113:
+			MyToastUtil.getInstance().showToast(
+					getString(2131167420));
+			break;
+		case 998:
+			MyToastUtil.getInstance().showToast(
+					getString(2131166844));
+			break;
+		case 999:
+			MyToastUtil.getInstance().showToast(
+					getString(2131166814));
+		}
+	}
+}

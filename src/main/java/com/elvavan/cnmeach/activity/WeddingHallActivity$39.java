@@ -1,0 +1,318 @@
+package com.elvavan.cnmeach.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.branch.activity.GuardRelationAct;
+import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
+import com.elvavan.cnmeach.newpack.activity.GiftCategoryActivity;
+import com.elvavan.cnmeach.newpack.activity.GlobalRankActivity;
+import com.elvavan.cnmeach.newpack.activity.MedalActivity;
+import com.elvavan.cnmeach.newpack.activity.MissionListActivity;
+import com.elvavan.cnmeach.newpack.activity.NewFastDatingActivity2;
+import com.elvavan.cnmeach.newpack.activity.NewLookActivity;
+import com.elvavan.cnmeach.newpack.activity.NewThrowBallIndexActivity1;
+import com.elvavan.cnmeach.newpack.activity.NewVauthActivity;
+import com.elvavan.cnmeach.newpack.activity.PlazaSendActivity;
+import com.elvavan.cnmeach.newpack.activity.PropsMyPropInfoDetailActivity;
+import com.elvavan.cnmeach.newpack.activity.SearchUserActivity;
+import com.elvavan.cnmeach.newpack.activity.ShowCustomGiftDetailActivity;
+import com.elvavan.cnmeach.newpack.activity.XmissionActivity;
+import com.elvavan.cnmeach.newpack.plazanet.PlazaGift;
+import com.elvavan.cnmeach.newpack.util.NumericUtils;
+import com.elvavan.cnmeach.newpack.util.ShowGiftPopWindowsUtil;
+import com.elvavan.cnmeach.newpack.util.WebViewManager;
+import com.elvavan.cnmeach.util.UmengUtils;
+
+import net.dalrira.MissionInfo;
+import net.dalrira.Prop;
+import net.dalrira.User;
+
+/**
+ * Routes click and notice messages by their what code. obj carries an Intent whose extras feed
+ * each case. Cases that set i retarget that same Intent, so the caller's extras travel on to the
+ * new screen. The other cases build a fresh Intent or act directly.
+ */
+class WeddingHallActivity$39 extends Handler
+{
+    final WeddingHallActivity activity;
+
+    WeddingHallActivity$39(WeddingHallActivity paramWeddingHallActivity)
+    {
+        super();
+        activity = paramWeddingHallActivity;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage)
+    {
+        // true when localIntent should be opened after the switch
+        boolean i = false;
+        Intent localIntent = null;
+        // obj may be null. Only the cases that never touch localIntent (112, 120, 123, 129, 143
+        // and the empty ones) cope with that; any other case would throw on a null obj.
+        if (paramMessage.obj != null)
+            localIntent = (Intent)paramMessage.obj;
+        switch (paramMessage.what)
+        {
+        case 100:
+        {
+            String str5 = localIntent.getStringExtra("url");
+            boolean bool2 = localIntent.getBooleanExtra("isNeedToken", false);
+            WebViewManager.getInstance().openTitledPage(this.activity, null, str5, bool2);
+            break;
+        }
+        // Opens a profile by jid. The jid extra must be present, since it is compared without a
+        // null check.
+        case 101:
+        {
+            String str1 = localIntent.getStringExtra("jid");
+            // Tapping your own jid returns here and opens nothing.
+            if (!str1.equals(App.myself.getJid()))
+            {
+                User localUser = new User();
+                localUser.setJid(str1);
+                localIntent.putExtra("user", localUser);
+                localIntent.setClass(this.activity, NewFriendInfo.class);
+                i = true;
+                break;
+            }
+            return;
+        }
+        case 103:
+        {
+            String str4 = localIntent.getStringExtra("url");
+            String str6 = localIntent.getStringExtra("title");
+            WebViewManager.getInstance().openTitledPage(this.activity, str6, str4, true);
+            break;
+        }
+        // Reuses the incoming Intent, so any extras it already holds reach MyWallet alongside
+        // toPoint.
+        case 104:
+            localIntent.setClass(this.activity, MyWallet.class);
+            localIntent.putExtra("toPoint", true);
+            i = true;
+            break;
+        case 112:
+            // The loaded flag is cleared only when the mode really changes, so switching tabs
+            // forces a fresh load. Picking the current tab just reloads the page.
+            if (PlazaFragment.viewMode != 0)
+            {
+                PlazaFragment.viewMode = 0;
+                App.plazaFirstTabLoaded = false;
+            }
+            this.activity.reloadPage();
+            break;
+        case 118:
+            localIntent.setClass(this.activity, NewThrowBallIndexActivity1.class);
+            i = true;
+            break;
+        case 119:
+        {
+            // Reads obj directly, which is the same object as localIntent. With no plazagift
+            // extra, no popup is shown.
+            PlazaGift localPlazaGift = (PlazaGift)((Intent)paramMessage.obj).getSerializableExtra("plazagift");
+            if (localPlazaGift != null)
+                ShowGiftPopWindowsUtil.getInstance().refreshAndShowPlazaGiftPopWindow(this.activity, this.activity.findViewById(2131427361), localPlazaGift, "WeddingHallActivity", null);
+            break;
+        }
+        case 120:
+            UmengUtils.onEvent(this.activity, "REPLY_MSG", null, null);
+            break;
+        case 121:
+        {
+            Prop localProp2 = (Prop)localIntent.getSerializableExtra("prop");
+            Intent localIntent4 = new Intent(this.activity, PropsMyPropInfoDetailActivity.class);
+            localIntent4.putExtra("prop", localProp2);
+            this.activity.openIntent(localIntent4);
+            UmengUtils.onEvent(this.activity, "NOTICE_VIEW_PROPS_GIFT", null, null);
+            break;
+        }
+        case 122:
+        {
+            User localUser2 = (User)localIntent.getSerializableExtra("user");
+            // Same as 125 apart from the analytics event name.
+            Intent localIntent3 = new Intent(this.activity, GiftCategoryActivity.class);
+            localIntent3.putExtra("user", localUser2);
+            this.activity.openIntent(localIntent3);
+            UmengUtils.onEvent(this.activity, "NOTICE_PRESENT_GIFT_IN_RETURN", null, null);
+            break;
+        }
+        case 123:
+            MedalActivity.launchMedalPage(this.activity, App.myself);
+            break;
+        // 130 and 140 differ only in the type extra, 1 versus 0.
+        case 124:
+        {
+            // Here the event is logged before the gift screen opens. Cases 121, 122 and 125 log it
+            // after.
+            UmengUtils.onEvent(this.activity, "NOTICE_CLICK_SEND_BIRTHDAY_GIFT", null, null);
+            User localUser1 = (User)localIntent.getSerializableExtra("user");
+            Intent localIntent1 = new Intent(this.activity, GiftCategoryActivity.class);
+            localIntent1.putExtra("user", localUser1);
+            this.activity.openIntent(localIntent1);
+            break;
+        }
+        case 125:
+        {
+            Prop localProp1 = (Prop)localIntent.getSerializableExtra("prop");
+            Intent localIntent5 = new Intent(this.activity, PropsMyPropInfoDetailActivity.class);
+            localIntent5.putExtra("prop", localProp1);
+            this.activity.openIntent(localIntent5);
+            UmengUtils.onEvent(this.activity, "NOTICE_CLICK_RECHARGE", null, null);
+            break;
+        }
+        case 126:
+            break;
+        case 129:
+            if (PlazaFragment.viewMode != 1)
+            {
+                PlazaFragment.viewMode = 1;
+                App.plazaSecondTabLoaded = false;
+            }
+            this.activity.reloadPage();
+            break;
+        case 130:
+            localIntent.setClass(this.activity, GlobalRankActivity.class);
+            localIntent.addFlags(67108864);
+            localIntent.putExtra("type", 1);
+            i = true;
+            break;
+        case 140:
+            localIntent.setClass(this.activity, GlobalRankActivity.class);
+            localIntent.addFlags(67108864);
+            localIntent.putExtra("type", 0);
+            i = true;
+            break;
+        case 141:
+            break;
+        case 143:
+        {
+            Intent localIntent2 = new Intent(this.activity, NewVauthActivity.class);
+            this.activity.openIntent(localIntent2);
+            break;
+        }
+        // Opens the mission list for a level passed as a string.
+        case 147:
+        {
+            Intent localIntent6 = (Intent)paramMessage.obj;
+            String str7 = localIntent6.getStringExtra("level");
+            String str8 = localIntent6.getStringExtra("title");
+            // Parsing falls back to -1: "3" gives 3, while "abc" or a missing extra gives -1, and
+            // then nothing opens. A real level of -1 is skipped the same way.
+            int level = NumericUtils.parseIntOrDefault(str7, -1);
+            if (level != -1)
+            {
+                Intent missionIntent;
+                // Only level 5 goes to XmissionActivity, with isXmission set. Every other level
+                // uses MissionListActivity.
+                if (level == 5)
+                {
+                    missionIntent = new Intent(this.activity, XmissionActivity.class);
+                    missionIntent.putExtra("isXmission", true);
+                }
+                else
+                {
+                    missionIntent = new Intent(this.activity, MissionListActivity.class);
+                }
+                MissionInfo localMissionInfo = new MissionInfo();
+                localMissionInfo.setLevel(level);
+                localMissionInfo.setTitle(str8);
+                missionIntent.putExtra("info", localMissionInfo);
+                missionIntent.putExtra("isNormal", false);
+                this.activity.openIntent(missionIntent);
+            }
+            break;
+        }
+        case 201:
+            localIntent.setClass(this.activity, PlazaSendActivity.class);
+            i = true;
+            break;
+        case 202:
+            break;
+        case 203:
+            localIntent.setClass(this.activity, SearchUserActivity.class);
+            i = true;
+            break;
+        case 204:
+            localIntent.setClass(this.activity, NewLookActivity.class);
+            i = true;
+            break;
+        case 205:
+            localIntent.setClass(this.activity, NewFastDatingActivity2.class);
+            i = true;
+            break;
+        case 206:
+            localIntent.setClass(this.activity, PlazaSendActivity.class);
+            i = true;
+            break;
+        case 207:
+            localIntent.setClass(this.activity, PlazaSendActivity.class);
+            i = true;
+            break;
+        case 298:
+            break;
+        case 299:
+            localIntent.setClass(this.activity, ShowCustomGiftDetailActivity.class);
+            i = true;
+            break;
+        case 300:
+            localIntent.setClass(this.activity, VoiceBroadCastSettingActivity.class);
+            i = true;
+            break;
+        // Opens the guard relation screen for the jid. The jid extra must be non-null.
+        case 301:
+        {
+            String str11 = localIntent.getStringExtra("jid");
+            String str12 = localIntent.getStringExtra("sex");
+            // For your own jid the screen gets the shared App.myself instead of jid and sex.
+            if (str11.equals(App.myself.getJid()))
+            {
+                localIntent.setClass(this.activity, GuardRelationAct.class);
+                // This changes the guard info on the shared App.myself object before it is passed
+                // on, so other readers of App.myself see isMine set.
+                App.myself.getGuardInfo().setIsMine(true);
+                localIntent.putExtra("u", App.myself);
+                i = true;
+                break;
+            }
+            localIntent.setClass(this.activity, GuardRelationAct.class);
+            localIntent.putExtra("jid", str11);
+            localIntent.putExtra("sex", str12);
+            i = true;
+            break;
+        }
+        case 302:
+        {
+            String str13 = localIntent.getStringExtra("jid");
+            localIntent.putExtra("isBuyProtect", true);
+            localIntent.setClass(this.activity, EnableProtectActivity.class);
+            localIntent.putExtra("jid", str13);
+            i = true;
+            break;
+        }
+        case 303:
+        {
+            String str14 = localIntent.getStringExtra("jid");
+            localIntent.setClass(this.activity, UpGreadeProtectActivity.class);
+            localIntent.putExtra("jid", str14);
+            i = true;
+            break;
+        }
+        case 304:
+            localIntent.setClass(this.activity, MyProtectActivity.class);
+            localIntent.putExtra("u", App.myself);
+            localIntent.putExtra("isShowProtectOther", true);
+            i = true;
+            break;
+        default:
+            break;
+        }
+        // Only the cases that retarget localIntent set i. Cases that call openIntent themselves
+        // must leave i false, or the screen would open twice.
+        if (i)
+            this.activity.openIntent(localIntent);
+    }
+}

@@ -1,0 +1,40 @@
+package com.elvavan.cnmeach.activity;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/**
+ * Stops the running frame animation, then either restarts one or shows the play icon.
+ */
+class WeddingHallActivity$50
+  implements Runnable
+{
+  final WeddingHallActivity activity;
+
+  WeddingHallActivity$50(WeddingHallActivity paramWeddingHallActivity)
+  {
+    activity = paramWeddingHallActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    // The old animation is stopped before the background is swapped, so two animations never run
+    // at once.
+    this.activity.frameAnimation.stop();
+    this.activity.animView.setVisibility(8);
+    if (this.activity.isOwnAudio)
+    {
+      this.activity.animView.setBackgroundResource(2130968684);
+      this.activity.animView.setVisibility(0);
+      // The cast needs the resource to be a frame animation. The drawable is fetched again because
+      // setBackgroundResource has just replaced it.
+      this.activity.frameAnimation = ((AnimationDrawable)this.activity.animView.getBackground());
+      this.activity.frameAnimation.start();
+      this.activity.placeholderView.setVisibility(8);
+    }
+    else
+    {
+      WeddingHallActivity.setPlayIcon(this.activity, 2130839700);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.elvavan.cnmeach.adapter;
+
+/**
+ * Declares no fields, constructors or methods of its own.
+ */
+class EditProfessionAdapter$1 {
+}

@@ -1,0 +1,191 @@
+package com.elvavan.cnmeach.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.branch.util.ALSexFormatter;
+import com.elvavan.cnmeach.newpack.adapter.ViewAdapter;
+import com.elvavan.cnmeach.newpack.util.DataUtils;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+
+import java.util.ArrayList;
+
+import net.dalrira.User;
+
+/**
+ * Ranking list of users, where list order is the rank, so index 0 is first place.
+ */
+public class GiftRankAdapter extends ViewAdapter {
+	private ArrayList users;
+
+	public GiftRankAdapter(ArrayList users) {
+		this.users = users;
+	}
+
+	@Override
+	public int getCount() {
+		return users.size();
+	}
+
+	@Override
+	public Object getItem(int index) {
+		return users.get(index);
+	}
+
+	@Override
+	public long getItemId(int index) {
+		return index;
+	}
+
+	@Override
+	public View getView(int index, View convertView, ViewGroup parent) {
+		int iconRes = 2130837697;
+		GiftRankAdapter$ViewHolder holder;
+		if (convertView == null) {
+			holder = new GiftRankAdapter$ViewHolder(this);
+			convertView = App.inflater.inflate(2130903232, null);
+			holder.rankIcon = (ImageView) convertView.findViewById(2131428789);
+			holder.rankText = (TextView) convertView.findViewById(2131428790);
+			holder.avatar = (NetworkedCacheableImageView) convertView.findViewById(2131428791);
+			holder.nameText = (TextView) convertView.findViewById(2131428792);
+			holder.levelIcon = (ImageView) convertView.findViewById(2131428515);
+			holder.badgeIcon2 = (ImageView) convertView.findViewById(2131428516);
+			holder.badgeIcon = (ImageView) convertView.findViewById(2131428517);
+			holder.decorIcon = (ImageView) convertView.findViewById(2131428518);
+			holder.flagIcon = (ImageView) convertView.findViewById(2131428519);
+			holder.sexIcon = (ImageView) convertView.findViewById(2131427385);
+			holder.firstInfo = (TextView) convertView.findViewById(2131428793);
+			holder.secondInfo = (TextView) convertView.findViewById(2131428794);
+			convertView.setTag(holder);
+		} else {
+			holder = (GiftRankAdapter$ViewHolder) convertView.getTag();
+		}
+		// Rows are recycled, so every icon is reset to its default or hidden before the user's
+		// data is bound.
+		holder.sexIcon.setImageResource(2130839045);
+		holder.flagIcon.setVisibility(View.GONE);
+		holder.levelIcon.setVisibility(View.GONE);
+		holder.decorIcon.setVisibility(View.GONE);
+		holder.badgeIcon.setVisibility(View.GONE);
+		holder.badgeIcon2.setVisibility(View.GONE);
+		User user = (User) users.get(index);
+		holder.rankIcon.setImageResource(2130837697);
+		// The first three rows show a rank icon and hide the number. From index 3 on, the icon
+		// turns INVISIBLE, keeping its space, and the text shows index + 1, e.g. index 3 shows 4.
+		switch (index) {
+		case 0:
+			showView(holder.rankIcon);
+			hideView(holder.rankText);
+			iconRes = 2130837697;
+			break;
+		case 1:
+			showView(holder.rankIcon);
+			hideView(holder.rankText);
+			iconRes = 2130837698;
+			break;
+		case 2:
+			showView(holder.rankIcon);
+			hideView(holder.rankText);
+			iconRes = 2130837699;
+			break;
+		default:
+			holder.rankIcon.setVisibility(View.INVISIBLE);
+			showView(holder.rankText);
+			break;
+		}
+
+		holder.rankIcon.setImageResource(iconRes);
+		holder.rankText.setText("");
+		holder.rankText.setText("" + (index + 1));
+		// The placeholder is set first so a recycled row doesn't show the previous user's avatar
+		// while loading.
+		holder.avatar.setImageResource(2130837609);
+		holder.avatar.load(App.getImageUrl(user.getOccupation()), false, 0.0F, getTitle());
+
+		holder.nameText.setText(user.getNick());
+		showSexIcon(user, holder.sexIcon);
+		showLevelIcon(user, holder.levelIcon);
+		showDecorIcon(user, holder.decorIcon);
+		showSpecialIcon(user, holder.flagIcon);
+		holder.firstInfo.setText(user.getLabelA());
+		holder.secondInfo.setText(user.getLabelC());
+		return convertView;
+	}
+
+	/**
+	 * Shown only when the friend count is positive; getView passes flagIcon here.
+	 */
+	private void showSpecialIcon(User user, ImageView badgeIcon2) {
+		if (user.getFriendCount() > 0) {
+			badgeIcon2.setImageResource(2130839094);
+			badgeIcon2.setVisibility(View.VISIBLE);
+		} else {
+			badgeIcon2.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * DataUtils picks the icon from the fans count; a count of zero or less hides it.
+	 */
+	private void showDecorIcon(User user, ImageView decorIcon) {
+		decorIcon.setVisibility(View.VISIBLE);
+		if (user.getFansCount() > 0) {
+			DataUtils.setIconByCount(user.getFansCount(), decorIcon, false);
+		} else {
+			decorIcon.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Any positive mutual value shows the icon. The values 2 and 5 have their own images, and
+	 * others use the default.
+	 */
+	private void showLevelIcon(User user, ImageView levelIcon) {
+		int mu = user.getMutual();
+
+		if (mu > 0) {
+			levelIcon.setVisibility(View.VISIBLE);
+			int iconRes = 2130839051;
+			switch (mu) {
+			case 2:
+				iconRes = 2130839099;
+				break;
+			case 5:
+				iconRes = 2130839080;
+				break;
+			default:
+				break;
+			}
+
+			levelIcon.setImageResource(iconRes);
+		} else {
+			levelIcon.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * With no gender, the icon keeps the default set at the start of getView.
+	 */
+	private void showSexIcon(User user, ImageView sexIcon) {
+		if (user.getGender() != null) {
+			sexIcon.setVisibility(View.VISIBLE);
+			sexIcon.setImageResource(ALSexFormatter.getSexIconRes(user.getGender()));
+		}
+	}
+
+	private void showView(View view) {
+		if (view != null) {
+			view.setVisibility(View.VISIBLE);
+		}
+	}
+
+	private void hideView(View view) {
+		if (view != null) {
+			view.setVisibility(View.GONE);
+		}
+	}
+
+}

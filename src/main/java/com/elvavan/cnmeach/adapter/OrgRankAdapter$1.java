@@ -1,0 +1,6 @@
+package com.elvavan.cnmeach.adapter;
+
+class OrgRankAdapter$1
+{
+
+}

@@ -1,0 +1,22 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.view.View;
+
+import net.dalrira.RankingUser;
+
+class MeachFragment$10 implements View.OnClickListener {
+    final MeachFragment this$0;
+
+    MeachFragment$10(MeachFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Slot 2 is the third entry of nvshenTopRanks; a null entry there is ignored.
+        RankingUser u = (RankingUser) this.this$0.nvshenTopRanks.get(2);
+        if (null != u) {
+            MeachFragment.access$4100(this.this$0, u);
+        }
+    }
+}

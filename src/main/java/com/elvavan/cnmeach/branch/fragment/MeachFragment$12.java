@@ -1,0 +1,25 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.dalrira.RankingUser;
+
+class MeachFragment$12 implements AdapterView.OnItemClickListener {
+    final MeachFragment this$0;
+
+    MeachFragment$12(MeachFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        new RankingUser();
+        // Position 1 does nothing. Other positions map to nvshenAllRanks at position minus 2, so
+        // tapping position 2 opens entry 0.
+        if (1 != position) {
+            RankingUser user = (RankingUser) this.this$0.nvshenAllRanks.get(position - 2);
+            MeachFragment.access$4100(this.this$0, user);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.view.View;
+
+import net.dalrira.RankingUser;
+
+class MeachFragment$14 implements View.OnClickListener {
+    final MeachFragment this$0;
+
+    MeachFragment$14(MeachFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Slot 0 is the first entry of fuhaoTopRanks; a null entry there is ignored.
+        RankingUser u = (RankingUser) this.this$0.fuhaoTopRanks.get(0);
+        if (null != u) {
+            MeachFragment.access$4100(this.this$0, u);
+        }
+    }
+}

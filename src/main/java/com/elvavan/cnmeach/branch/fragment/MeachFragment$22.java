@@ -1,0 +1,26 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.view.View;
+
+import net.dalrira.RankingUser;
+
+class MeachFragment$22 implements View.OnClickListener {
+    final MeachFragment this$0;
+
+    MeachFragment$22(MeachFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RankingUser u;
+        // Null and empty lists are skipped. Index 2 still needs at least three entries.
+        if (null != this.this$0.meiliTopRanks && !this.this$0.meiliTopRanks.isEmpty()) {
+            u = (RankingUser) this.this$0.meiliTopRanks.get(2);
+            if (null != u) {
+                MeachFragment.access$4100(this.this$0, u);
+            }
+        }
+
+    }
+}

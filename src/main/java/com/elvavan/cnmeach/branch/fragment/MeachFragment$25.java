@@ -1,0 +1,46 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.os.Message;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.branch.view.listview.PullRefreshAndLoadMoreNewView;
+
+class MeachFragment$25 implements PullRefreshAndLoadMoreNewView.RankViewLoadStateListener {
+    final MeachFragment this$0;
+
+    MeachFragment$25(MeachFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
+        // With no network nothing is requested and the rank view is reset.
+        if (App.isNetworkAvailable()) {
+            this.this$0.titleBarActivity.showLoadingDialog();
+            Message msg = this.this$0.meiliHandler.obtainMessage();
+            // The request code 223 is carried in arg1, not in what.
+            msg.arg1 = 223;
+            this.this$0.meiliHandler.sendMessage(msg);
+        } else {
+            this.this$0.meiliRankView.reset();
+        }
+
+    }
+
+    @Override
+    public void onRefresh(PullRefreshAndLoadMoreNewView view) {
+        if (App.isNetworkAvailable()) {
+            this.this$0.titleBarActivity.showLoadingDialog();
+            // A refresh rewinds to the first page, entries 0 to 19. Load more leaves the range
+            // fields untouched.
+            this.this$0.meiliStart = 0;
+            this.this$0.meiliEnd = 19;
+            Message msg = this.this$0.meiliHandler.obtainMessage();
+            msg.arg1 = 223;
+            this.this$0.meiliHandler.sendMessage(msg);
+        } else {
+            this.this$0.meiliRankView.reset();
+        }
+
+    }
+}

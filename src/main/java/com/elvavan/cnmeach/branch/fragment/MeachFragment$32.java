@@ -1,0 +1,22 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.view.View;
+
+import net.dalrira.OrganizationWeiWangRank;
+
+class MeachFragment$32 implements View.OnClickListener {
+    final MeachFragment this$0;
+
+    MeachFragment$32(MeachFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Slot 0 is the first entry of orgTopRanks; a null entry there is ignored.
+        OrganizationWeiWangRank u = (OrganizationWeiWangRank) this.this$0.orgTopRanks.get(0);
+        if (null != u) {
+            MeachFragment.access$3900(this.this$0, u);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.elvavan.cnmeach.App;
+
+class MeachFragment$38 extends Handler {
+    final MeachFragment this$0;
+
+    MeachFragment$38(MeachFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Dispatch is on arg1, so senders must put 223 there. Any other value does nothing.
+        switch (msg.arg1) {
+            case 223:
+                if (App.isNetworkAvailable()) {
+                    this.this$0.titleBarActivity.showLoadingDialog();
+                    // With a null currentQuery no request is sent. The range is passed as decimal
+                    // strings, for example "0" and "19".
+                    if (this.this$0.currentQuery != null) {
+                        MeachFragment.access$4000(this.this$0, this.this$0.currentQuery, "" + this.this$0.nvshenStart, "" + this.this$0.nvshenEnd);
+                    }
+                }
+            default:
+        }
+    }
+}

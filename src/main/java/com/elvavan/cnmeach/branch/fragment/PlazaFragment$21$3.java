@@ -1,0 +1,26 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.view.View;
+
+import com.elvavan.cnmeach.util.PopUtil;
+
+class PlazaFragment$21$3 implements View.OnClickListener {
+
+    final PlazaFragment$21 parent;
+
+    final View anchorView;
+
+    PlazaFragment$21$3(PlazaFragment$21 parent, View view) {
+        this.parent = parent;
+        this.anchorView = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The stored popup is replaced with a new one each click. It drops from anchorView shifted
+        // 10 px left and 3 px down.
+        String popText = this.parent.fragment.titleBarActivity.getString(2131166965);
+        this.parent.fragment.audioTipPopup = PopUtil.createTextPopup(this.parent.fragment.titleBarActivity, popText);
+        this.parent.fragment.audioTipPopup.showAsDropDown(this.anchorView, -10, 3);
+    }
+}

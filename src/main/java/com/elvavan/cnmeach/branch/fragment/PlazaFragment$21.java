@@ -1,0 +1,364 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.newpack.plazanet.MagicItem;
+import com.elvavan.cnmeach.newpack.plazanet.Tweet;
+import com.elvavan.cnmeach.newpack.util.NumericUtils;
+import com.elvavan.cnmeach.util.AnimationUtil;
+import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.view.PlazaSweetListItem;
+
+import net.dalrira.Gifts;
+import net.calnovan.LooveeService;
+
+/**
+ * Rebinds the header (recent and featured items) and the sweet-tweet pager for the current view
+ * mode, then refreshes the tweet list. viewMode 0 reads the plaza fields of LooveeService, 1 reads
+ * the guild fields, and any other value reads the org fields.
+ */
+class PlazaFragment$21 implements Runnable {
+    final PlazaFragment fragment;
+
+    PlazaFragment$21(PlazaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Tag view of the featured item; only set when that item is shown.
+        View view = null;
+        if(PlazaFragment.viewMode == 0) {
+            if(LooveeService.plazaRecentTweet != null) {
+                // Visibility values are the View constants: 0 is VISIBLE, 8 is GONE and 4 is
+                // INVISIBLE.
+                this.fragment.recentItem.setVisibility(0);
+                TextView recentTag = this.fragment.recentItem.tagView;
+                this.fragment.recentItem.setHandler(this.fragment.uiHandler);
+
+                // A failure while queuing animations is only printed, so the recent item is still
+                // bound below.
+                try {
+                    // Play the pending animations of the tweet only once.
+                    if(LooveeService.plazaRecentTweet.hasAnimation() && !LooveeService.plazaRecentTweet.isAnimationShown()) {
+                        // The flag is set before anything is queued, so a throw further down still
+                        // stops the same animation from being retried on the next run.
+                        LooveeService.plazaRecentTweet.setAnimationShown(true);
+                        String giftId = LooveeService.plazaRecentTweet.getGiftId();
+                        if(giftId != null) {
+                            // The cached gift for the tweet's gift id drives the UFO animation.
+                            // The tweet then gets magic item id "18" and status "2".
+                            Gifts gifts = App.giftCache.getGift(giftId);
+                            this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.UFO, gifts, null, null);
+                            LooveeService.plazaRecentTweet.setStatus("2");
+                            MagicItem magicItem = new MagicItem();
+                            magicItem.setId("18");
+                            LooveeService.plazaRecentTweet.setMagicItem(magicItem);
+                            LooveeService.plazaRecentTweet.setStatus("2");
+                        }
+
+                        // TextUtils.isEmpty treats null as empty, so both text and image must be
+                        // present. When a tweet has a gift and super palace data, this second
+                        // setMagicItem replaces the first, and the tweet ends with id "22".
+                        if(!TextUtils.isEmpty(LooveeService.plazaRecentTweet.getSuperPalaceText()) && !TextUtils.isEmpty(LooveeService.plazaRecentTweet.getSuperPalaceImage())) {
+                            this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.SUPER_PALACE, LooveeService.plazaRecentTweet, null, null);
+                            MagicItem magicItem = new MagicItem();
+                            magicItem.setId("22");
+                            LooveeService.plazaRecentTweet.setMagicItem(magicItem);
+                            LooveeService.plazaRecentTweet.setStatus("2");
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // Binding comes after the animation step, so the item shows the magic item and
+                // status set above.
+                this.fragment.recentItem.bindTweet(this.fragment.titleBarActivity, LooveeService.plazaRecentTweet);
+            } else {
+                this.fragment.recentItem.setVisibility(8);
+            }
+
+            if(LooveeService.plazaFeaturedTweet != null) {
+                this.fragment.featuredItem.setVisibility(0);
+                this.fragment.featuredItem.bindTweet(this.fragment.titleBarActivity, LooveeService.plazaFeaturedTweet);
+                this.fragment.featuredItem.setHandler(this.fragment.uiHandler);
+                // view is set only here, so the guide animation further down runs only when a
+                // featured tweet is bound.
+                view = this.fragment.featuredItem.tagView;
+                TextView featuredTag = this.fragment.featuredItem.tagView;
+                view.setOnClickListener(new PlazaFragment$21$1(this, featuredTag));
+
+                try {
+                    // The animation flag is set before queuing, which makes the coming effect play
+                    // at most once per tweet. An empty effect string queues nothing.
+                    if(LooveeService.plazaFeaturedTweet != null && LooveeService.plazaFeaturedTweet.hasAnimation() && !LooveeService.plazaFeaturedTweet.isAnimationShown()) {
+                        LooveeService.plazaFeaturedTweet.setAnimationShown(true);
+                        if(!StringUtil.isEmpty(LooveeService.plazaFeaturedTweet.getComingEffect())) {
+                            this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.COMING, LooveeService.plazaFeaturedTweet.getComingEffect(), null, null);
+                        }
+
+                        // The tweet view is updated only for a tweet that has an attachment.
+                        if(LooveeService.plazaFeaturedTweet != null && LooveeService.plazaFeaturedTweet.getAttachment() != null) {
+                            LooveeService.plazaFeaturedTweet.getAttachment();
+                            this.fragment.updateTweetView(LooveeService.plazaFeaturedTweet);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                this.fragment.featuredItem.setVisibility(8);
+            }
+
+            // The header is hidden only when there is no recent tweet and the featured item is
+            // either absent or not visible. A showing audio tip popup is dismissed along with it.
+            if(LooveeService.plazaRecentTweet == null && (LooveeService.plazaFeaturedTweet == null || this.fragment.featuredItem.getVisibility() != 0)) {
+                if(this.fragment.audioTipPopup != null && this.fragment.audioTipPopup.isShowing()) {
+                    this.fragment.audioTipPopup.dismiss();
+                }
+
+                this.fragment.headerLayout.setVisibility(8);
+            } else {
+                this.fragment.headerLayout.setVisibility(0);
+                // The flag is read again from preferences on every run, with a default of true.
+                // The guide animation on the featured tag keeps playing until something stores
+                // false.
+                App.isFirstShowUserSuperTop = App.preferences.getBoolean("isFirstShowUserSuperTop", true);
+                if(App.isFirstShowUserSuperTop && view != null) {
+                    AnimationUtil.startGuideAnimation(this.fragment.titleBarActivity, view);
+                }
+            }
+
+            // The pager and indicator start hidden and are shown only when there are sweet tweets.
+            PlazaFragment.viewPager.setVisibility(8);
+            this.fragment.pageIndicator.setVisibility(8);
+            if(LooveeService.userInfo != null && LooveeService.userInfo.plazaSweetTweets != null && LooveeService.userInfo.plazaSweetTweets.size() > 0) {
+                PlazaFragment.viewPager.setVisibility(0);
+                this.fragment.pageIndicator.setVisibility(0);
+                // slotItems must hold at least as many items as there are sweet tweets, because
+                // get(i) is called for each one.
+                this.fragment.refreshListCount();
+
+                for(int i = 0; i < LooveeService.userInfo.plazaSweetTweets.size(); ++i) {
+                    ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.userInfo.plazaSweetTweets.get(i));
+                }
+
+                // One page per sweet tweet: with 3 tweets the indicator shows 3 pages, and the
+                // pager returns to the first.
+                this.fragment.pageIndicator.setPageCount(LooveeService.userInfo.plazaSweetTweets.size());
+                PlazaFragment.viewPager.setCurrentItem(0);
+                // In plaza mode, a featured tweet with both cover text and cover image is hidden
+                // only when the pager is shown. The header stays visible either way.
+                if(LooveeService.plazaFeaturedTweet != null && !TextUtils.isEmpty(LooveeService.plazaFeaturedTweet.getCoverText()) && !TextUtils.isEmpty(LooveeService.plazaFeaturedTweet.getCoverImage())) {
+                    this.fragment.featuredItem.setVisibility(8);
+                }
+
+                this.fragment.headerLayout.setVisibility(0);
+            } else {
+                PlazaFragment.viewPager.setVisibility(8);
+                this.fragment.pageIndicator.setVisibility(8);
+            }
+
+            this.fragment.tweetAdapter.notifyDataSetChanged();
+        } else if(PlazaFragment.viewMode == 1) {
+            if(LooveeService.guildRecentTweet != null) {
+                this.fragment.recentItem.setVisibility(0);
+                TextView recentTag = this.fragment.recentItem.tagView;
+                this.fragment.recentItem.setHandler(this.fragment.uiHandler);
+                if(LooveeService.guildRecentTweet.hasAnimation() && !LooveeService.guildRecentTweet.isAnimationShown()) {
+                    LooveeService.guildRecentTweet.setAnimationShown(true);
+                    String giftId = LooveeService.guildRecentTweet.getGiftId();
+                    if(giftId != null) {
+                        Gifts gifts = App.giftCache.getGift(giftId);
+                        this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.UFO, gifts, null, null);
+                        MagicItem magicItem = new MagicItem();
+                        magicItem.setId("18");
+                        LooveeService.guildRecentTweet.setMagicItem(magicItem);
+                        LooveeService.guildRecentTweet.setStatus("2");
+                    }
+
+                    if(!TextUtils.isEmpty(LooveeService.guildRecentTweet.getSuperPalaceText()) && !TextUtils.isEmpty(LooveeService.guildRecentTweet.getSuperPalaceImage())) {
+                        this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.SUPER_PALACE, LooveeService.guildRecentTweet, null, null);
+                        MagicItem magicItem = new MagicItem();
+                        magicItem.setId("22");
+                        LooveeService.guildRecentTweet.setMagicItem(magicItem);
+                        LooveeService.guildRecentTweet.setStatus("2");
+                    }
+                }
+
+                this.fragment.recentItem.bindTweet(this.fragment.titleBarActivity, LooveeService.guildRecentTweet);
+            } else {
+                this.fragment.recentItem.setVisibility(8);
+            }
+
+            if(LooveeService.guildFeaturedTweet != null) {
+                this.fragment.featuredItem.setVisibility(0);
+                this.fragment.featuredItem.bindTweet(this.fragment.titleBarActivity, LooveeService.guildFeaturedTweet);
+                this.fragment.featuredItem.setHandler(this.fragment.uiHandler);
+                view = this.fragment.featuredItem.tagView;
+                TextView featuredTag = this.fragment.featuredItem.tagView;
+                view.setOnClickListener(new PlazaFragment$21$2(this, featuredTag));
+
+                try {
+                    if(LooveeService.guildFeaturedTweet != null && LooveeService.guildFeaturedTweet.hasAnimation() && !LooveeService.guildFeaturedTweet.isAnimationShown()) {
+                        LooveeService.guildFeaturedTweet.setAnimationShown(true);
+                        if(!StringUtil.isEmpty(LooveeService.guildFeaturedTweet.getComingEffect())) {
+                            this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.COMING, LooveeService.guildFeaturedTweet.getComingEffect(), null, null);
+                        }
+
+                        if(LooveeService.guildFeaturedTweet != null && LooveeService.guildFeaturedTweet.getAttachment() != null) {
+                            LooveeService.guildFeaturedTweet.getAttachment();
+                            this.fragment.updateTweetView(LooveeService.guildFeaturedTweet);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // This hides the featured item before the header check, so a covered featured
+                // tweet with no recent tweet leaves the header hidden.
+                if(LooveeService.guildFeaturedTweet != null && !TextUtils.isEmpty(LooveeService.guildFeaturedTweet.getCoverText()) && !TextUtils.isEmpty(LooveeService.guildFeaturedTweet.getCoverImage())) {
+                    this.fragment.featuredItem.setVisibility(8);
+                }
+            } else {
+                this.fragment.featuredItem.setVisibility(8);
+            }
+
+            if(LooveeService.guildRecentTweet == null && (LooveeService.guildFeaturedTweet == null || this.fragment.featuredItem.getVisibility() != 0)) {
+                this.fragment.headerLayout.setVisibility(8);
+                if(this.fragment.audioTipPopup != null && this.fragment.audioTipPopup.isShowing()) {
+                    this.fragment.audioTipPopup.dismiss();
+                }
+            } else {
+                this.fragment.headerLayout.setVisibility(0);
+                App.isFirstShowUserSuperTop = App.preferences.getBoolean("isFirstShowUserSuperTop", true);
+                if(App.isFirstShowUserSuperTop && view != null) {
+                    AnimationUtil.startGuideAnimation(this.fragment.titleBarActivity, view);
+                }
+            }
+
+            PlazaFragment.viewPager.setVisibility(8);
+            this.fragment.pageIndicator.setVisibility(8);
+            if(LooveeService.userInfo != null && LooveeService.userInfo.guildSweetTweets != null && LooveeService.userInfo.guildSweetTweets.size() > 0) {
+                PlazaFragment.viewPager.setVisibility(0);
+                this.fragment.pageIndicator.setVisibility(0);
+                this.fragment.refreshListCount();
+
+                for(int i = 0; i < LooveeService.userInfo.guildSweetTweets.size(); ++i) {
+                    ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.userInfo.guildSweetTweets.get(i));
+                }
+
+                this.fragment.pageIndicator.setPageCount(LooveeService.userInfo.guildSweetTweets.size());
+                PlazaFragment.viewPager.setCurrentItem(0);
+                this.fragment.headerLayout.setVisibility(0);
+            } else {
+                PlazaFragment.viewPager.setVisibility(8);
+                this.fragment.pageIndicator.setVisibility(8);
+            }
+
+            this.fragment.tweetAdapter.notifyDataSetChanged();
+        } else {
+            if(LooveeService.orgRecentTweet != null) {
+                this.fragment.recentItem.setVisibility(0);
+                TextView recentTag = this.fragment.recentItem.tagView;
+                this.fragment.recentItem.setHandler(this.fragment.uiHandler);
+                if(LooveeService.orgRecentTweet.hasAnimation() && !LooveeService.orgRecentTweet.isAnimationShown()) {
+                    LooveeService.orgRecentTweet.setAnimationShown(true);
+                    String giftId = LooveeService.orgRecentTweet.getGiftId();
+                    if(giftId != null) {
+                        Gifts gifts = App.giftCache.getGift(giftId);
+                        this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.UFO, gifts, null, null);
+                        MagicItem magicItem = new MagicItem();
+                        magicItem.setId("18");
+                        LooveeService.orgRecentTweet.setMagicItem(magicItem);
+                        LooveeService.orgRecentTweet.setStatus("2");
+                    }
+
+                    if(!TextUtils.isEmpty(LooveeService.orgRecentTweet.getSuperPalaceText()) && !TextUtils.isEmpty(LooveeService.orgRecentTweet.getSuperPalaceImage())) {
+                        this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.SUPER_PALACE, LooveeService.orgRecentTweet, null, null);
+                        MagicItem magicItem = new MagicItem();
+                        magicItem.setId("22");
+                        LooveeService.orgRecentTweet.setMagicItem(magicItem);
+                        LooveeService.orgRecentTweet.setStatus("2");
+                    }
+                }
+
+                this.fragment.recentItem.bindTweet(this.fragment.titleBarActivity, LooveeService.orgRecentTweet);
+            } else {
+                this.fragment.recentItem.setVisibility(8);
+            }
+
+            if(LooveeService.orgFeaturedTweet != null) {
+                this.fragment.featuredItem.setVisibility(0);
+                this.fragment.featuredItem.bindTweet(this.fragment.titleBarActivity, LooveeService.orgFeaturedTweet);
+                this.fragment.featuredItem.setHandler(this.fragment.uiHandler);
+                view = this.fragment.featuredItem.tagView;
+                TextView featuredTag = this.fragment.featuredItem.tagView;
+                view.setOnClickListener(new PlazaFragment$21$3(this, featuredTag));
+
+                try {
+                    if(LooveeService.orgFeaturedTweet != null && LooveeService.orgFeaturedTweet.hasAnimation() && !LooveeService.orgFeaturedTweet.isAnimationShown()) {
+                        LooveeService.orgFeaturedTweet.setAnimationShown(true);
+                        if(!StringUtil.isEmpty(LooveeService.orgFeaturedTweet.getComingEffect())) {
+                            this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.COMING, LooveeService.orgFeaturedTweet.getComingEffect(), null, null);
+                        }
+
+                        if(LooveeService.orgFeaturedTweet != null && LooveeService.orgFeaturedTweet.getAttachment() != null) {
+                            LooveeService.orgFeaturedTweet.getAttachment();
+                            this.fragment.updateTweetView(LooveeService.orgFeaturedTweet);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // A featured tweet with both cover text and cover image is hidden.
+                if(!TextUtils.isEmpty(LooveeService.orgFeaturedTweet.getCoverText()) && !TextUtils.isEmpty(LooveeService.orgFeaturedTweet.getCoverImage())) {
+                    this.fragment.featuredItem.setVisibility(8);
+                }
+            } else {
+                this.fragment.featuredItem.setVisibility(8);
+            }
+
+            if(LooveeService.orgRecentTweet == null && (LooveeService.orgFeaturedTweet == null || this.fragment.featuredItem.getVisibility() != 0)) {
+                this.fragment.headerLayout.setVisibility(8);
+                if(this.fragment.audioTipPopup != null && this.fragment.audioTipPopup.isShowing()) {
+                    this.fragment.audioTipPopup.dismiss();
+                }
+            } else {
+                this.fragment.headerLayout.setVisibility(0);
+                App.isFirstShowUserSuperTop = App.preferences.getBoolean("isFirstShowUserSuperTop", true);
+                if(App.isFirstShowUserSuperTop && view != null) {
+                    AnimationUtil.startGuideAnimation(this.fragment.titleBarActivity, view);
+                }
+            }
+
+            // The pager is shown only when sweet tweets exist and orgId, parsed with a fallback of
+            // 0, equals remoteOrgCount. If the values differ, the pager keeps whatever visibility
+            // it already had.
+            if(LooveeService.userInfo == null || LooveeService.userInfo.orgSweetTweets == null || LooveeService.userInfo.orgSweetTweets.size() <= 0) {
+                PlazaFragment.viewPager.setVisibility(8);
+                this.fragment.pageIndicator.setVisibility(8);
+            } else if(NumericUtils.parseInt(PlazaFragment.orgId, 0) == this.fragment.remoteOrgCount) {
+                PlazaFragment.viewPager.setVisibility(0);
+                this.fragment.pageIndicator.setVisibility(0);
+                this.fragment.refreshListCount();
+
+                for(int i = 0; i < LooveeService.userInfo.orgSweetTweets.size(); ++i) {
+                    ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.userInfo.orgSweetTweets.get(i));
+                }
+
+                this.fragment.pageIndicator.setPageCount(LooveeService.userInfo.orgSweetTweets.size());
+                PlazaFragment.viewPager.setCurrentItem(0);
+                this.fragment.headerLayout.setVisibility(0);
+            }
+
+            this.fragment.tweetAdapter.notifyDataSetChanged();
+        }
+
+    }
+}

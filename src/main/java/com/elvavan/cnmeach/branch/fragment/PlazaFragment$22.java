@@ -1,0 +1,64 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import com.elvavan.cnmeach.newpack.plazanet.Tweet;
+
+import java.util.Vector;
+
+import net.calnovan.LooveeService;
+
+/**
+ * Refreshes the tweet list after a tweet arrives. Nothing happens when the tweet is null, while a
+ * refresh is running, or for a viewMode other than 0, 1 or 2.
+ */
+class PlazaFragment$22 implements Runnable {
+    final PlazaFragment fragment;
+    final Tweet tweet;
+
+    PlazaFragment$22(PlazaFragment fragment, Tweet tweet) {
+        this.fragment = fragment;
+        this.tweet = tweet;
+    }
+
+    @Override
+    public void run() {
+        if(this.tweet != null) {
+            if(!this.fragment.isRefreshing) {
+                Vector tweets;
+                if(PlazaFragment.viewMode == 0) {
+                    tweets = new Vector();
+                    this.fragment.appendVectorItems(tweets, LooveeService.plazaTweets);
+                    this.fragment.tweetAdapter.setTweets(tweets);
+                    this.fragment.tweetAdapter.notifyDataSetChanged();
+                    // With a pending animation the list jumps to the position equal to the tweet
+                    // count, which is the end. Otherwise only the jump button image changes.
+                    if(this.fragment.isPendingAnim) {
+                        this.fragment.tweetListView.setSelection(LooveeService.plazaTweets.size());
+                    } else {
+                        this.fragment.jumpButton.setImageResource(2130840160);
+                    }
+                } else if(PlazaFragment.viewMode == 1) {
+                    tweets = new Vector();
+                    this.fragment.appendVectorItems(tweets, LooveeService.guildTweets);
+                    this.fragment.tweetAdapter.setTweets(tweets);
+                    this.fragment.tweetAdapter.notifyDataSetChanged();
+                    if(this.fragment.isPendingAnim) {
+                        this.fragment.tweetListView.setSelection(LooveeService.guildTweets.size());
+                    } else {
+                        this.fragment.jumpButton.setImageResource(2130840160);
+                    }
+                } else if(PlazaFragment.viewMode == 2) {
+                    tweets = new Vector();
+                    this.fragment.appendVectorItems(tweets, LooveeService.orgTweets);
+                    this.fragment.tweetAdapter.setTweets(tweets);
+                    this.fragment.tweetAdapter.notifyDataSetChanged();
+                    if(this.fragment.isPendingAnim) {
+                        this.fragment.tweetListView.setSelection(LooveeService.orgTweets.size());
+                    } else {
+                        this.fragment.jumpButton.setImageResource(2130840160);
+                    }
+                }
+            }
+
+        }
+    }
+}

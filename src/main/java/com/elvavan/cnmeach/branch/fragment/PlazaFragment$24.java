@@ -1,0 +1,68 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import net.calnovan.LooveeService;
+
+/**
+ * Switches the panels for the current view mode and sets currentOrgId.
+ */
+class PlazaFragment$24 implements Runnable {
+    final PlazaFragment fragment;
+
+    PlazaFragment$24(PlazaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if(PlazaFragment.viewMode == 0) {
+            this.fragment.groupFlag = null;
+            this.fragment.orgPanel.setVisibility(0);
+            this.fragment.emptyPanel.setVisibility(8);
+            this.fragment.infoPanel.setVisibility(8);
+            this.fragment.gameScrollView.setVisibility(8);
+            this.fragment.showAvatar();
+            // Plaza mode uses "0" as currentOrgId and a null groupFlag.
+            PlazaFragment.currentOrgId = "0";
+        } else if(PlazaFragment.viewMode == 1) {
+            this.fragment.groupFlag = "1";
+            this.fragment.emptyPanel.setVisibility(0);
+            this.fragment.orgPanel.setVisibility(8);
+            // Without userInfo, guild mode changes only groupFlag and the two panels. currentOrgId
+            // keeps its previous value.
+            if(LooveeService.userInfo != null) {
+                if(LooveeService.userInfo.guild != null && LooveeService.userInfo.guild.isJoined()) {
+                    this.fragment.infoPanel.setVisibility(8);
+                    this.fragment.gameScrollView.setVisibility(8);
+                    if(LooveeService.userInfo.guild != null) {
+                        PlazaFragment.currentOrgId = LooveeService.userInfo.guild.getId();
+                    }
+
+                    this.fragment.postButton.setEnabled(true);
+                } else {
+                    this.fragment.loadingBar.setVisibility(8);
+                    this.fragment.listContainer.setVisibility(8);
+                    this.fragment.loadingLayout.setVisibility(8);
+                    this.fragment.jumpButton.setVisibility(4);
+                    this.fragment.listRoot.setBackgroundResource(2130838736);
+                    this.fragment.orgListView.setBackgroundResource(2130838736);
+                    this.fragment.gameScrollView.setVisibility(0);
+                    this.fragment.postButton.setEnabled(false);
+                }
+
+                this.fragment.showAvatar();
+                // currentOrgId takes the guild id whenever userInfo.guild is non-null, whether or
+                // not the user has joined it.
+                if(LooveeService.userInfo.guild != null) {
+                    PlazaFragment.currentOrgId = LooveeService.userInfo.guild.getId();
+                }
+            }
+        } else {
+            this.fragment.loadingBar.setVisibility(8);
+            this.fragment.showGroupEmpty();
+            this.fragment.updateGroupStatus();
+            // Modes other than 0 and 1 use PlazaFragment.orgId as the current id.
+            PlazaFragment.currentOrgId = PlazaFragment.orgId;
+        }
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.graphics.drawable.AnimationDrawable;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.activity.NewFriendInfo;
+import com.elvavan.cnmeach.activity.NewPersonInfo;
+import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
+import com.elvavan.cnmeach.newpack.view.CommonViewManager;
+
+/**
+ * Applies a magic state change. It refreshes any open profile screen first, then shows either the
+ * running icon or the idle button.
+ */
+class PlazaFragment$32 implements Runnable {
+   final PlazaFragment fragment;
+   final boolean showAnimation;
+
+   PlazaFragment$32(PlazaFragment fragment, boolean showAnimation) {
+      this.fragment = fragment;
+      this.showAnimation = showAnimation;
+   }
+
+   @Override
+   public void run() {
+      if(ActivityManager.getInstance().isActivityNamed("NewPersonInfo")) {
+         NewPersonInfo.currentInstance.refreshUserInfo(App.currentUser);
+      }
+
+      if(ActivityManager.getInstance().isActivityNamed("NewFriendInfo")) {
+         NewFriendInfo.currentInstance.handleAnimationType(NewFriendInfo.currentInstance.user);
+      }
+
+      this.fragment.initMagicViews();
+      // Stopped before the background changes, because magicAnimation is then pointed at a new
+      // drawable.
+      this.fragment.magicAnimation.stop();
+      if(this.showAnimation) {
+         this.fragment.magicIcon.setBackgroundResource(2130968684);
+         this.fragment.magicIcon.setVisibility(0);
+         // The cast holds only if the resource is an AnimationDrawable. Reassigning makes later
+         // stop() calls reach the drawable actually shown.
+         this.fragment.magicAnimation = (AnimationDrawable)this.fragment.magicIcon.getBackground();
+         this.fragment.magicAnimation.start();
+         this.fragment.magicButton.setVisibility(8);
+      } else {
+         CommonViewManager.hide(this.fragment.magicIcon);
+         this.fragment.magicButton.setVisibility(0);
+         this.fragment.setMagicButtonBackground(2130839700);
+      }
+
+      // selectedItem is static and may be null, so it is refreshed only when set.
+      if(PlazaFragment.selectedItem != null) {
+         PlazaFragment.selectedItem.refresh();
+      }
+
+   }
+}

@@ -1,0 +1,26 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.graphics.drawable.AnimationDrawable;
+
+class PlazaFragment$33 implements Runnable {
+   final PlazaFragment fragment;
+
+   PlazaFragment$33(PlazaFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * Same as the showAnimation path in $32, without refreshing profile screens. The button is
+    * hidden before the animation restarts.
+    */
+   @Override
+   public void run() {
+      this.fragment.initMagicViews();
+      this.fragment.magicButton.setVisibility(8);
+      this.fragment.magicAnimation.stop();
+      this.fragment.magicIcon.setBackgroundResource(2130968684);
+      this.fragment.magicIcon.setVisibility(0);
+      this.fragment.magicAnimation = (AnimationDrawable)this.fragment.magicIcon.getBackground();
+      this.fragment.magicAnimation.start();
+   }
+}

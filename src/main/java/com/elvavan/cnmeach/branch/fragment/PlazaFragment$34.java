@@ -1,0 +1,40 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.graphics.drawable.AnimationDrawable;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.activity.NewFriendInfo;
+import com.elvavan.cnmeach.activity.NewPersonInfo;
+import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
+
+class PlazaFragment$34 implements Runnable {
+   final PlazaFragment fragment;
+
+   PlazaFragment$34(PlazaFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * Returns the magic views to idle: animation stopped, icon gone (8) and button shown with its
+    * own background. magicAnimation is still re-read from the new icon background, so that
+    * resource must also be an AnimationDrawable or the cast fails.
+    */
+   @Override
+   public void run() {
+      if(ActivityManager.getInstance().isActivityNamed("NewPersonInfo")) {
+         NewPersonInfo.currentInstance.refreshUserInfo(App.currentUser);
+      }
+
+      if(ActivityManager.getInstance().isActivityNamed("NewFriendInfo")) {
+         NewFriendInfo.currentInstance.handleAnimationType(NewFriendInfo.currentInstance.user);
+      }
+
+      this.fragment.initMagicViews();
+      this.fragment.magicAnimation.stop();
+      this.fragment.magicIcon.setBackgroundResource(2130968588);
+      this.fragment.magicIcon.setVisibility(8);
+      this.fragment.magicAnimation = (AnimationDrawable)this.fragment.magicIcon.getBackground();
+      this.fragment.magicButton.setBackgroundResource(2130839699);
+      this.fragment.magicButton.setVisibility(0);
+   }
+}

@@ -1,0 +1,30 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+class PlazaFragment$49
+  implements Runnable
+{
+  final PlazaFragment host;
+
+  PlazaFragment$49(PlazaFragment paramPlazaFragment)
+  {
+    this.host = paramPlazaFragment;
+  }
+
+  @Override
+  public void run()
+  {
+    // Type 0 hides the group hint (8 is View.GONE). Type 1 refreshes four view areas. Other types
+    // do nothing.
+    if (PlazaFragment.plazaType == 0)
+    {
+      this.host.groupHint.setVisibility(8);
+    }
+    else if (PlazaFragment.plazaType == 1)
+    {
+      this.host.updateListUi();
+      this.host.refreshHeaderViews();
+      this.host.refreshCounters();
+      this.host.refreshBottomViews();
+    }
+  }
+}

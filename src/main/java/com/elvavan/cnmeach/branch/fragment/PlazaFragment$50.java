@@ -1,0 +1,26 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import net.calnovan.LooveeService;
+
+class PlazaFragment$50
+  implements Runnable
+{
+  final PlazaFragment host;
+
+  PlazaFragment$50(PlazaFragment paramPlazaFragment)
+  {
+    this.host = paramPlazaFragment;
+  }
+
+  @Override
+  public void run()
+  {
+    if ((PlazaFragment.plazaType == 2) && (LooveeService.instance != null) && (PlazaFragment.currentOrgId.equals(LooveeService.instance.membership.getOrgId())))
+    {
+      this.host.clearOrgSelectionNow();
+      this.host.refreshAllViews();
+    }
+    // onStart runs every time, after the optional clear and refresh for the membership's org.
+    this.host.onStart();
+  }
+}

@@ -1,0 +1,33 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import com.elvavan.cnmeach.util.MyToastUtil;
+
+class PlazaFragment$54
+  implements Runnable
+{
+  final PlazaFragment host;
+  final int result;
+
+  PlazaFragment$54(PlazaFragment paramPlazaFragment, int paramInt)
+  {
+    this.host = paramPlazaFragment;
+    this.result = paramInt;
+  }
+
+  @Override
+  public void run()
+  {
+    // Any nonzero result only shows the failure toast. The list and counters are refreshed only on
+    // 0.
+    if (this.result != 0)
+    {
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131166903));
+    }
+    else
+    {
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131166993));
+      this.host.tweetAdapter.notifyDataSetChanged();
+      this.host.refreshCounters();
+    }
+  }
+}

@@ -1,0 +1,91 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.os.Message;
+
+import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
+import com.elvavan.cnmeach.newpack.plazanet.PlazaFragmentAudioCallbackManager;
+import com.elvavan.cnmeach.newpack.view.CommonViewManager;
+
+class PlazaFragment$56
+  implements PlazaFragmentAudioCallbackManager.PlazaFragmentAudioCallback
+{
+  final PlazaFragment host;
+
+  PlazaFragment$56(PlazaFragment paramPlazaFragment)
+  {
+    this.host = paramPlazaFragment;
+  }
+
+  @Override
+  public void onComplete()
+  {
+    // The playing view and title are cleared last, after the UI reset, so nothing stays marked as
+    // playing.
+    if (PlazaFragment.playingAudioView != null)
+      PlazaFragment.playingAudioView.showStopped();
+    this.host.reloadAsync((Message)null);
+    CommonViewManager.hide(this.host.overlayLayout);
+    this.host.initMagicViews();
+    PlazaFragment.playingAudioView = null;
+    PlazaFragment.playingOrgTitle = null;
+  }
+
+  @Override
+  public void onDownloadComplete(String paramString)
+  {
+    if (PlazaFragment.playingAudioView != null)
+      PlazaFragment.playingAudioView.showLoaded();
+  }
+
+  @Override
+  public void onDownloadError(ALHttpDownloadTask.ALHttpDownloadErrorCode paramALHttpDownloadErrorCode)
+  {
+    // Resets the view and reloads, but unlike onComplete keeps the playing view and title and
+    // leaves the overlay alone.
+    if (PlazaFragment.playingAudioView != null)
+      PlazaFragment.playingAudioView.showStopped();
+    this.host.reloadAsync((Message)null);
+  }
+
+  @Override
+  public void onDownloadProgress(int paramInt)
+  {
+  }
+
+  @Override
+  public void onDownloadStart()
+  {
+    this.host.startMagicAnimation();
+  }
+
+  @Override
+  public void onError()
+  {
+    if (PlazaFragment.playingAudioView != null)
+      PlazaFragment.playingAudioView.showStopped();
+    this.host.reloadAsync((Message)null);
+  }
+
+  @Override
+  public void onPause2()
+  {
+    if (PlazaFragment.playingAudioView != null)
+      PlazaFragment.playingAudioView.showPaused();
+    this.host.handleAudioPause();
+  }
+
+  @Override
+  public void onProgress(int paramInt)
+  {
+    this.host.showAudioProgress(paramInt);
+  }
+
+  @Override
+  public void onStart2()
+  {
+    // Clears the pending-refresh flag as soon as playback starts.
+    this.host.setPendingRefresh(false);
+    if (PlazaFragment.playingAudioView != null)
+      PlazaFragment.playingAudioView.showPlaying();
+  }
+}

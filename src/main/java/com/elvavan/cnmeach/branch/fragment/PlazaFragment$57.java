@@ -1,0 +1,39 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import android.graphics.drawable.AnimationDrawable;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.activity.NewFriendInfo;
+import com.elvavan.cnmeach.activity.NewPersonInfo;
+import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
+
+class PlazaFragment$57
+  implements Runnable
+{
+  final PlazaFragment host;
+
+  PlazaFragment$57(PlazaFragment paramPlazaFragment)
+  {
+    this.host = paramPlazaFragment;
+  }
+
+  @Override
+  public void run()
+  {
+    // Refreshes a profile screen's animation only when it is the activity with that name.
+    if (ActivityManager.getInstance().isActivityNamed("NewPersonInfo"))
+      NewPersonInfo.currentInstance.handleAnimationType(App.myUser);
+    if (ActivityManager.getInstance().isActivityNamed("NewFriendInfo"))
+      NewFriendInfo.currentInstance.handleAnimationType(NewFriendInfo.currentInstance.user);
+    this.host.initMagicViews();
+    // Stops the running animation before the icon's background is replaced.
+    this.host.magicAnimation.stop();
+    this.host.magicIcon.setBackgroundResource(2130968588);
+    this.host.magicIcon.setVisibility(8);
+    // The new background is read back for the next animation, so the cast requires that resource
+    // to be an animation list.
+    this.host.magicAnimation = ((AnimationDrawable)this.host.magicIcon.getBackground());
+    this.host.magicButton.setVisibility(0);
+    this.host.setMagicButtonBackground(2130839696);
+  }
+}

@@ -1,0 +1,6 @@
+package com.elvavan.cnmeach.callback;
+
+public interface ChatCallBack {
+
+	void onResult(int result);
+}

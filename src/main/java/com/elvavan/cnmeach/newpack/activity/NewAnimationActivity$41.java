@@ -1,0 +1,19 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+/**
+ * Runs access$2400 on ids with the non-special icon animation and flag false.
+ */
+class NewAnimationActivity$41 implements Runnable {
+   final NewAnimationActivity activity;
+   final int[] ids;
+
+   NewAnimationActivity$41(NewAnimationActivity activity, int[] ids) {
+      this.activity = activity;
+      this.ids = ids;
+   }
+
+   @Override
+   public void run() {
+      NewAnimationActivity.access$2400(this.activity, this.ids, this.activity.buildIconAnimation(false), false);
+   }
+}

@@ -1,0 +1,17 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+/**
+ * Passes 30 and a fixed resource id to access$2100 when posted.
+ */
+class NewAnimationActivity$49 implements Runnable {
+   final NewAnimationActivity activity;
+
+   NewAnimationActivity$49(NewAnimationActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void run() {
+      NewAnimationActivity.access$2100(this.activity, 30, 2130838412);
+   }
+}

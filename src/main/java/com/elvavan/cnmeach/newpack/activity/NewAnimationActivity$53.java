@@ -1,0 +1,17 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+/**
+ * Same arguments as the access$2100 runnables, but sent through spawnDelayedImagesAlt.
+ */
+class NewAnimationActivity$53 implements Runnable {
+   final NewAnimationActivity activity;
+
+   NewAnimationActivity$53(NewAnimationActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void run() {
+      this.activity.spawnDelayedImagesAlt(30, 2130838412);
+   }
+}

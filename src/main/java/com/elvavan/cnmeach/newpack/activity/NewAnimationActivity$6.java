@@ -1,0 +1,19 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+/**
+ * goldEgg must be non-null when this runs. isSpecial() picks both the animation and the flag.
+ */
+class NewAnimationActivity$6 implements Runnable {
+   final NewAnimationActivity activity;
+   final int[] ids;
+
+   NewAnimationActivity$6(NewAnimationActivity activity, int[] ids) {
+      this.activity = activity;
+      this.ids = ids;
+   }
+
+   @Override
+   public void run() {
+      NewAnimationActivity.access$2400(this.activity, this.ids, this.activity.buildIconAnimation(this.activity.goldEgg.isSpecial()), this.activity.goldEgg.isSpecial());
+   }
+}

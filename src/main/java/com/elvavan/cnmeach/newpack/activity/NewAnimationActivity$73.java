@@ -1,0 +1,29 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import com.elvavan.cnmeach.bl.AnimationEndListener;
+
+class NewAnimationActivity$73 extends AnimationEndListener {
+   final NewAnimationActivity activity;
+   final ImageView view;
+
+   NewAnimationActivity$73(NewAnimationActivity activity, ImageView view) {
+      this.activity = activity;
+      this.view = view;
+   }
+
+   @Override
+   public void onAnimationEnd(Animation animation) {
+      this.view.setVisibility(8);
+      // Each ended animation adds one. finish runs only when the count is exactly 44, so later
+      // ends do nothing.
+      this.activity.pendingCount++;
+      // close the activity once all animations have ended
+      if (this.activity.pendingCount == 44) {
+         this.activity.finish();
+      }
+
+   }
+}

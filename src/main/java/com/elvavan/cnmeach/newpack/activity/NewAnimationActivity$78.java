@@ -1,0 +1,24 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+class NewAnimationActivity$78 implements Runnable {
+   final NewAnimationActivity activity;
+   final ImageView view;
+
+   NewAnimationActivity$78(NewAnimationActivity activity, ImageView view) {
+      this.activity = activity;
+      this.view = view;
+   }
+
+   @Override
+   public void run() {
+      this.view.setVisibility(0);
+      // Same as $77, except that the end listener also closes the activity afterwards.
+      Animation animation = AnimationUtils.loadAnimation(this.activity, 2130968723);
+      animation.setAnimationListener(new NewAnimationActivity$78$1(this));
+      this.view.setAnimation(animation);
+   }
+}

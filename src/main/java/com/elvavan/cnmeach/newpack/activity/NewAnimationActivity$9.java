@@ -1,0 +1,21 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+class NewAnimationActivity$9 implements Runnable
+{
+  final NewAnimationActivity activity;
+  final int[] values;
+
+  NewAnimationActivity$9(NewAnimationActivity paramNewAnimationActivity, int[] paramArrayOfInt)
+  {
+    this.activity = paramNewAnimationActivity;
+    this.values = paramArrayOfInt;
+  }
+
+  @Override
+  public void run()
+  {
+    // animationInfo is read when run executes, not when this task was built; values passes through
+    // unchanged.
+    this.activity.showIconAnimation(this.values, this.activity.buildIconAnimation(this.activity.animationInfo.getIconId()), this.activity.animationInfo.getIconId());
+  }
+}

@@ -1,0 +1,969 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.activity.BaseActivity.NoticeAreaEventListener;
+import com.elvavan.cnmeach.activity.NewFriendInfo;
+import com.elvavan.cnmeach.adapter.OnlineListAdapter2;
+import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
+import com.elvavan.cnmeach.newpack.listener.AlItemOnClickListener;
+import com.elvavan.cnmeach.newpack.util.DataUtils;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.util.AlertDialogUtil;
+import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.view.PullToRefreshBase.OnRefreshListener;
+import com.elvavan.cnmeach.view.PullToRefreshListView;
+
+import java.util.ArrayList;
+
+import net.dalrira.DateRecords;
+import net.dalrira.Events;
+import net.dalrira.User;
+import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
+
+public class NewLookActivity extends TitleBarActivity implements NoticeAreaEventListener {
+
+    static int pageSize = 19;
+    public static boolean initialized = false;
+    public static boolean active = false;
+    ImageButton genderButton;
+    OnlineListAdapter2 adapter;
+    int modeZeroIconRes;
+    int modeOneIconRes;
+    private View filterPanel;
+    TextView genderFemaleText;
+    TextView genderMaleText;
+    TextView genderAllText;
+    TextView timeOneText;
+    TextView timeThreeText;
+    TextView timeSevenText;
+    View overlayView;
+    private final String logTag;
+    int mode;
+    private final long refreshDelay;
+    int pageIndex;
+    boolean needsReload;
+    int startIndex;
+    int endIndex;
+    boolean nearPending;
+    int nearStartIndex;
+    int nearEndIndex;
+    boolean nearReload;
+    private final int genderFemaleCode;
+    private final int genderMaleCode;
+    private final int genderAllCode;
+    int nearGenderFilter;
+    int genderFilter;
+    ArrayList userList;
+    private boolean showNewList;
+    ArrayList newPeopleList;
+    private BroadcastReceiver dataReceiver;
+    private final int msgShowEmpty;
+    private final int msgShowNewPeople;
+    Handler resultHandler;
+    private OnClickListener headerClickListener;
+    private boolean finishing;
+    private OnRefreshListener refreshListener;
+    int loadLimit;
+    boolean initialLoad;
+    Handler handler;
+    private Runnable delayedLoader;
+    private Handler refreshHandler;
+    boolean filterChanged;
+    private OnClickListener timeFilterClickListener;
+    private OnClickListener panelClickListener;
+    private final int timeOneCode;
+    private final int timeThreeCode;
+    private final int timeSevenCode;
+    int timeFilter;
+    private TextView titleText;
+    private TextView subtitleText;
+    private ImageButton backButton;
+    private ImageButton moreButton;
+    private TextView modeLabel;
+    private ImageView newMessageIcon;
+    private NetworkedCacheableImageView firstAvatar;
+    private TextView firstName;
+    private LinearLayout firstRow;
+    private NetworkedCacheableImageView secondAvatar;
+    private TextView secondName;
+    private LinearLayout secondRow;
+    private NetworkedCacheableImageView thirdAvatar;
+    private TextView thirdName;
+    private LinearLayout thirdRow;
+    private NetworkedCacheableImageView fourthAvatar;
+    private TextView fourthName;
+    private LinearLayout fourthRow;
+    PullToRefreshListView pullRefreshList;
+    private ListView listView;
+    RelativeLayout footerLoadingLayout;
+    Button loadMoreButton;
+    TextView footerText;
+    RelativeLayout emptyView;
+    private TextView emptyText;
+    private ProgressBar loadingBar;
+    boolean hasLoadedData;
+
+    public NewLookActivity() {
+        logTag = "NewLookActivity";
+        mode = 0;
+        refreshDelay = 1000L;
+        pageIndex = 0;
+        needsReload = false;
+        startIndex = 0;
+        endIndex = 19;
+        nearPending = false;
+        nearStartIndex = 0;
+        nearEndIndex = 19;
+        nearReload = true;
+        genderFemaleCode = 0x0;
+        genderMaleCode = 0x1;
+        genderAllCode = 0x2;
+        nearGenderFilter = 0x2;
+        genderFilter = 0x2;
+        userList = new ArrayList();
+        showNewList = true;
+        newPeopleList = new ArrayList();
+        dataReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent != null) {
+                    String action = intent.getAction();
+                    dismissLoadingDialog();
+                    if (action.equals(Events.NEW_LOOK_LIST_RESULT)) {
+                        ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+                        boolean more = intent.getBooleanExtra("more", false);
+                        NewLookActivity.this.footerLoadingLayout.setVisibility(0);
+                        if (!more) {
+                            NewLookActivity.this.footerLoadingLayout.setVisibility(8);
+                            NewLookActivity.this.footerText.setVisibility(0);
+                            NewLookActivity.this.loadMoreButton.setVisibility(8);
+                        } else {
+                            NewLookActivity.this.footerText.setVisibility(8);
+                            NewLookActivity.this.loadMoreButton.setVisibility(0);
+                        }
+                        if (NewLookActivity.this.needsReload) {
+                            NewLookActivity.this.needsReload = false;
+                            NewLookActivity.this.userList.clear();
+                        }
+                        if (list != null) {
+                            NewLookActivity.this.userList.addAll(list);
+                        }
+                        if (NewLookActivity.this.userList.size() == 0) {
+                            NewLookActivity.this.emptyView.setVisibility(0);
+                        } else {
+                            NewLookActivity.this.emptyView.setVisibility(8);
+                        }
+                        if (list.size() == 0) {
+                            NewLookActivity.this.pullRefreshList.setNoMoreData(true);
+                        } else {
+                            NewLookActivity.this.adapter.notifyDataSetChanged();
+                            NewLookActivity.this.hasLoadedData = true;
+                        }
+                        Message message = NewLookActivity.this.handler.obtainMessage();
+                        message.arg1 = 4;
+                        NewLookActivity.this.handler.sendMessage(message);
+                        return;
+                    }
+                    if (Events.NEARBY_PEOPLE_RESULT.equals(action)) {
+                        System.out.println("---------附近的人");
+                        return;
+                    }
+                    if (action.equals(Events.RELEASE_IMAGE_CACHE)) {
+                        App.getInstance((Context) NewLookActivity.this).getBitmapCache().clear(false, "NewLookActivity");
+                        return;
+                    }
+                    if (action.equals(Events.NEAR_UNREAD_UPDATE)) {
+                        // registered, but nothing to do here
+                        return;
+                    }
+                    if (action.equals(Events.NEW_PEOPLE_LIST)) {
+                        NewLookActivity.this.newPeopleList = (ArrayList) intent.getSerializableExtra("newPeopleList");
+                        if (NewLookActivity.this.newPeopleList != null && NewLookActivity.this.newPeopleList.size() > 0) {
+                            NewLookActivity.this.resultHandler.sendEmptyMessage(2);
+                            return;
+                        }
+                        NewLookActivity.this.resultHandler.sendEmptyMessage(1);
+                        return;
+                    }
+                }
+            }
+        };
+        msgShowEmpty = 1;
+        msgShowNewPeople = 2;
+        resultHandler = new Handler() {
+            @Override
+            public void handleMessage(android.os.Message message) {
+                switch (message.what) {
+                    default: {
+                        return;
+                    }
+                    case 1: {
+                        NewLookActivity.this.hideViewById(2131427906);
+                        return;
+                    }
+                    case 2: 
+
+                }
+                NewLookActivity.this.showViewById(2131427906);
+                NewLookActivity.this.showTopUsers(NewLookActivity.this.newPeopleList);
+            }
+        };
+        headerClickListener = new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                switch (view.getId()) {
+                    default: {
+                        return;
+                    }
+                    case 2131427829: {
+                        switch (NewLookActivity.this.mode) {
+                            default: {
+                                return;
+                            }
+                            case 0: {
+                                NewLookActivity.this.showGenderDialog();
+                                return;
+                            }
+                            case 1:
+                        }
+                        if (!NewLookActivity.this.isPopupShowing()) {
+                            NewLookActivity.this.showPopup();
+                            return;
+                        }
+                        NewLookActivity.this.overlayView.setBackgroundResource(0);
+                        NewLookActivity.this.hidePopup();
+                        return;
+                    }
+                    case 2131427481: 
+                }
+                NewLookActivity.this.finish();
+            }
+        };
+        finishing = true;
+        refreshListener = new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (!App.isNetworkAvailable()) {
+                    NewLookActivity.this.pullRefreshList.onRefreshComplete();
+                    return;
+                }
+                NewLookActivity.this.showLoadingDialog();
+                if (NewLookActivity.this.pullRefreshList.getCurrentMode() == 1) {
+                    NewLookActivity.this.pageIndex = 0;
+                    NewLookActivity.this.needsReload = true;
+                    NewLookActivity.this.startIndex = 0;
+                    NewLookActivity.this.endIndex = NewLookActivity.pageSize;
+                    NewLookActivity.this.initialLoad = true;
+                    NewLookActivity.this.loadLimit = 5;
+                }
+                Message message = NewLookActivity.this.handler.obtainMessage();
+                message.arg1 = 3;
+                NewLookActivity.this.handler.sendMessage(message);
+            }
+        };
+        loadLimit = 5;
+        initialLoad = false;
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message message) {
+                int i = message.arg1;
+                if (i == 3) {
+                    NewLookActivity.this.requestList();
+                } else if (i == 4) {
+                    NewLookActivity.this.pullRefreshList.onRefreshComplete();
+                    if (!NewLookActivity.this.initialLoad) {
+                        NewLookActivity.this.loadLimit += NewLookActivity.pageSize + 1;
+                    } else {
+                        NewLookActivity.this.initialLoad = false;
+                    }
+                }
+            }
+        };
+        delayedLoader = new Runnable() {
+            @Override
+            public void run() {
+                NewLookActivity.this.requestList();
+            }
+        };
+        refreshHandler = new Handler() {
+            @Override
+            public void handleMessage(Message message) {
+                NewLookActivity.this.dismissLoadingDialog();
+            }
+        };
+        overlayView = null;
+        filterChanged = false;
+        timeFilterClickListener = new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                switch (view.getId()) {
+                    default:
+                        break;
+                    case 2131427830:
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderFemaleText, 2130839240);
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderMaleText, 2130839238);
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderAllText, 2130839239);
+                        NewLookActivity.this.nearGenderFilter = 0;
+                        break;
+                    case 2131427831:
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderFemaleText, 2130839237);
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderMaleText, 2130839241);
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderAllText, 2130839239);
+                        NewLookActivity.this.nearGenderFilter = 1;
+                        break;
+                    case 2131427832:
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderFemaleText, 2130839237);
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderMaleText, 2130839238);
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderAllText, 2130839242);
+                        NewLookActivity.this.nearGenderFilter = 2;
+                        break;
+                    case 2131427833:
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeOneText, 2130839240);
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeThreeText, 2130839238);
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeSevenText, 2130839239);
+                        NewLookActivity.this.timeFilter = 1;
+                        break;
+                    case 2131427834:
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeOneText, 2130839237);
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeThreeText, 2130839241);
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeSevenText, 2130839239);
+                        NewLookActivity.this.timeFilter = 3;
+                        break;
+                    case 2131427835:
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeOneText, 2130839237);
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeThreeText, 2130839238);
+                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeSevenText, 2130839242);
+                        NewLookActivity.this.timeFilter = 7;
+                    }
+                NewLookActivity.this.filterChanged = true;
+            }
+        };
+        panelClickListener = new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NewLookActivity.this.overlayView.setBackgroundResource(0);
+                NewLookActivity.this.hidePopup();
+                NewLookActivity.this.applyFilter(NewLookActivity.this.nearGenderFilter, NewLookActivity.this.timeFilter);
+            }
+        };
+        timeOneCode = 1;
+        timeThreeCode = 3;
+        timeSevenCode = 7;
+        timeFilter = 7;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.registerActivity(this, "NewLookActivity");
+        String searchType = getIntent().getStringExtra("type");
+        if ("near".equals(searchType)) {
+            this.showNewList = false;
+        }
+        setContentLayout(2130903350);
+        showTitleBar(true);
+        setSlidingConfig(SligConfig.NON);
+        computePageSize();
+        initHeader();
+        registerReceivers();
+        setupAdapter();
+        initFilterPanel();
+        this.handler.postDelayed(this.delayedLoader, 1000);
+        this.initialLoad = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        App.getInstance((Context) this).getBitmapCache().clear(true, "NewLookActivity");
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        App.getInstance((Context) this).getBitmapCache().clear(false, "NewLookActivity");
+    }
+
+    @Override
+    public void finish() {
+        this.handler.removeCallbacks(this.delayedLoader);
+        this.resultHandler.removeMessages(1);
+        this.resultHandler.removeMessages(2);
+        this.finishing = true;
+        try {
+            unregisterReceiver(this.dataReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.finish();
+    }
+
+    @Override
+    public void handleListResult(ALXmppEvent event) {
+        super.handleListResult(event);
+        dismissLoadingDialog();
+        ArrayList list = (ArrayList) event.getData();
+        boolean more = event.getBoolean();
+        this.footerLoadingLayout.setVisibility(0);
+        if (!more) {
+            this.footerLoadingLayout.setVisibility(8);
+            this.footerText.setVisibility(0);
+            this.loadMoreButton.setVisibility(8);
+        } else {
+            this.footerText.setVisibility(8);
+            this.loadMoreButton.setVisibility(0);
+        }
+        if (this.needsReload) {
+            this.needsReload = false;
+            this.userList.clear();
+        }
+        if (list != null) {
+            this.userList.addAll(list);
+        }
+        if (this.userList.size() == 0) {
+            this.emptyView.setVisibility(0);
+        } else {
+            this.emptyView.setVisibility(8);
+        }
+        if (list.size() == 0) {
+            this.pullRefreshList.setNoMoreData(true);
+        } else {
+            this.adapter.notifyDataSetChanged();
+            this.hasLoadedData = true;
+        }
+        Message message = this.handler.obtainMessage();
+        message.arg1 = 4;
+        this.handler.sendMessage(message);
+    }
+
+    @Override
+    public void releaseListeners() {
+        super.releaseListeners();
+        this.handler.removeCallbacks(this.delayedLoader);
+        this.resultHandler.removeMessages(1);
+        this.resultHandler.removeMessages(2);
+        this.finishing = true;
+        try {
+            unregisterReceiver(this.dataReceiver);
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+    }
+
+    private void computePageSize() {
+        int colCount = App.screenHeight * 16 / App.screenWidth;
+        colCount -= colCount % 4;
+        if (pageSize <= colCount - 1) {
+            pageSize = colCount - 1;
+        }
+        this.endIndex = this.nearEndIndex = pageSize;
+    }
+
+    private void initHeader() {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        this.modeZeroIconRes = 2130840392;
+        this.modeOneIconRes = 2130840392;
+
+        View headerView = inflater.inflate(2130903117, null);
+        this.titleText = (TextView) headerView.findViewById(2131427564);
+        this.subtitleText = (TextView) headerView.findViewById(2131427572);
+        this.backButton = (ImageButton) headerView.findViewById(2131427481);
+        this.moreButton = (ImageButton) headerView.findViewById(2131427671);
+        this.genderButton = (ImageButton) headerView.findViewById(2131427829);
+
+        this.backButton.setOnClickListener(this.headerClickListener);
+        this.moreButton.setOnClickListener(this.headerClickListener);
+        this.genderButton.setOnClickListener(this.headerClickListener);
+
+        this.modeLabel = (TextView) headerView.findViewById(2131427482);
+        if (this.showNewList) {
+            this.modeLabel.setText(this.getString(2131165871));
+            this.mode = 0;
+        } else {
+            this.modeLabel.setText(this.getString(2131166369));
+            this.mode = 1;
+        }
+
+        setTitleBar(headerView);
+        this.newMessageIcon = (ImageView) this.findViewById(2131427562);
+        this.emptyView = (RelativeLayout) this.findViewById(2131429879);
+        this.pullRefreshList = (PullToRefreshListView) this.findViewById(2131429878);
+        this.listView = (ListView) this.pullRefreshList.getRefreshableView();
+        this.emptyText = (TextView) this.findViewById(2131429880);
+        this.loadingBar = (ProgressBar) this.findViewById(2131429881);
+        this.listView.setCacheColorHint(0);
+        this.listView.setDividerHeight(1);
+
+        Drawable divider = this.getResources().getDrawable(2130839546);
+        this.listView.setDivider(divider);
+        this.listView.addFooterView(this.createFooterView());
+        this.pullRefreshList.setOnRefreshListener(this.refreshListener);
+
+        this.listView.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView parent, View view, int position, long id) {
+                DateRecords record = (DateRecords) NewLookActivity.this.userList.get(position);
+                NewLookActivity.this.openRecordDetail(record);
+            }
+        });
+    }
+
+    private void openRecordDetail(DateRecords record) {
+        Intent intent = new Intent();
+        if (!record.getJid().equals(App.myself.getJid())) {
+            User realUser = new User();
+            realUser.setJid(record.getJid());
+            intent.setClass(this, NewFriendInfo.class);
+            intent.putExtra("user", realUser);
+        }
+        startMyActivity(intent);
+    }
+
+    private void setupAdapter() {
+        if (App.myself.getGender().equals("male")) {
+            this.genderFilter = 0;
+            this.nearGenderFilter = 0;
+            this.genderButton.setImageResource(2130840389);
+            this.modeZeroIconRes = 2130840389;
+            this.modeOneIconRes = 2130840389;
+        } else {
+            this.genderFilter = 1;
+            this.nearGenderFilter = 1;
+            this.genderButton.setImageResource(2130840401);
+            this.modeZeroIconRes = 2130840401;
+            this.modeOneIconRes = 2130840401;
+        }
+        this.adapter = new OnlineListAdapter2(this.userList, this);
+        this.listView.setAdapter(this.adapter);
+    }
+
+    private View createFooterView() {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View footerView = inflater.inflate(2130903509, null);
+        this.loadMoreButton = (Button) footerView.findViewById(2131430919);
+        this.footerText = (TextView) footerView.findViewById(2131430920);
+        this.footerLoadingLayout = (RelativeLayout) footerView.findViewById(2131427960);
+        this.footerLoadingLayout.setVisibility(8);
+
+        this.loadMoreButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NewLookActivity.this.startIndex = NewLookActivity.this.userList.size();
+                NewLookActivity.this.endIndex = NewLookActivity.this.startIndex + NewLookActivity.pageSize;
+                Message message = NewLookActivity.this.handler.obtainMessage();
+                message.arg1 = 3;
+                NewLookActivity.this.handler.sendMessage(message);
+                NewLookActivity.this.showLoadingDialog();
+            }
+        });
+
+        return footerView;
+    }
+
+    private void registerReceivers() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Events.NEW_LOOK_LIST_RESULT);
+        filter.addAction(Events.NEARBY_PEOPLE_RESULT);
+        filter.addAction(Events.LOOK_LIST_UPDATED);
+        filter.addAction(Events.NEAR_UNREAD_UPDATE);
+        filter.addAction(Events.RELEASE_IMAGE_CACHE);
+        filter.addAction(Events.NEW_PEOPLE_LIST);
+        this.registerReceiver(this.dataReceiver, filter);
+    }
+
+    private void showTopUsers(ArrayList newsList) {
+        int count = newsList.size();
+        showView(this.firstRow);
+        this.firstName.setText("");
+        this.firstName.setText(((User) newsList.get(0)).getNick());
+        this.firstAvatar.setImageResource(2130837607);
+        this.firstAvatar.load(App.getImageUrl(((User) newsList.get(0)).getOccupation()), false, 10.0f, "NewLookActivity");
+
+        switch (count) {
+            default:
+                showView(this.secondRow);
+                showView(this.thirdRow);
+                showView(this.fourthRow);
+                this.secondName.setText("");
+                this.thirdName.setText("");
+                this.fourthName.setText("");
+                this.secondName.setText(((User) newsList.get(1)).getNick());
+                this.thirdName.setText(((User) newsList.get(2)).getNick());
+                this.fourthName.setText(((User) newsList.get(3)).getNick());
+                this.secondAvatar.setImageResource(2130837607);
+                this.secondAvatar.load(App.getImageUrl(((User) newsList.get(1)).getOccupation()), false, 10.0f, "NewLookActivity");
+                this.thirdAvatar.setImageResource(2130837607);
+                this.thirdAvatar.load(App.getImageUrl(((User) newsList.get(2)).getOccupation()), false, 10.0f, "NewLookActivity");
+                this.fourthAvatar.setImageResource(2130837607);
+                this.fourthAvatar.load(App.getImageUrl(((User) newsList.get(3)).getOccupation()), false, 10.0f, "NewLookActivity");
+                break;
+            case 3:
+                showView(this.secondRow);
+                showView(this.thirdRow);
+                hideView(this.fourthRow);
+                this.secondName.setText("");
+                this.thirdName.setText("");
+                this.secondName.setText(((User) newsList.get(1)).getNick());
+                this.thirdName.setText(((User) newsList.get(2)).getNick());
+                this.secondAvatar.setImageResource(2130837607);
+                this.secondAvatar.load(App.getImageUrl(((User) newsList.get(1)).getOccupation()), false, 10.0f, "NewLookActivity");
+                this.thirdAvatar.setImageResource(2130837607);
+                this.thirdAvatar.load(App.getImageUrl(((User) newsList.get(2)).getOccupation()), false, 10.0f, "NewLookActivity");
+                break;
+            case 2:
+                showView(this.secondRow);
+                hideView(this.thirdRow);
+                hideView(this.fourthRow);
+                this.secondName.setText("");
+                this.secondName.setText(((User) newsList.get(1)).getNick());
+                this.secondAvatar.setImageResource(2130837607);
+                this.secondAvatar.load(App.getImageUrl(((User) newsList.get(1)).getOccupation()), false, 10.0f, "NewLookActivity");
+                break;
+            case 1:
+                hideView(this.secondRow);
+                hideView(this.thirdRow);
+                hideView(this.fourthRow);
+                break;
+        }
+    }
+
+    final void showGenderDialog() {
+        final String[] items = this.getResources().getStringArray(2131296295);
+        String cancel = getString(2131165487);
+        if (!App.useNewDialogStyle) {
+            final AlertDialogUtil dialogUtil = new AlertDialogUtil(this, true, false, getString(2131167666), items);
+            dialogUtil.setCancelText(cancel);
+            dialogUtil.setCancelListener(new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialogUtil.dismiss();
+                }
+            });
+            dialogUtil.setItemClickListener(new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    int currentIconRes;
+                    dialogUtil.dismiss();
+                    if (!App.isNetworkAvailable()) {
+                        return;
+                    }
+                    NewLookActivity.this.showLoadingDialog();
+
+                    if (NewLookActivity.this.mode == 0) {
+                        currentIconRes = NewLookActivity.this.modeZeroIconRes;
+                    } else {
+                        currentIconRes = NewLookActivity.this.modeOneIconRes;
+                        if (!App.locationHelper.hasLocation()) {
+                            return;
+                        }
+                    }
+
+                    switch (which) {
+                        case 0:
+                            UmengUtils.onEvent(NewLookActivity.this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"女"});
+                            currentIconRes = 2130840389;
+                            break;
+                        case 1:
+                            UmengUtils.onEvent(NewLookActivity.this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"男"});
+                            currentIconRes = 2130840401;
+                            break;
+                        case 2:
+                            UmengUtils.onEvent(NewLookActivity.this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"全部"});
+                            currentIconRes = 2130840381;
+                            break;
+                    }
+
+                    switch (NewLookActivity.this.mode) {
+                        case 0:
+                            NewLookActivity.this.genderFilter = which;
+                            NewLookActivity.this.needsReload = true;
+                            NewLookActivity.this.loadLimit = 5;
+                            NewLookActivity.this.modeZeroIconRes = currentIconRes;
+                            NewLookActivity.this.initialLoad = true;
+                            NewLookActivity.this.genderButton.setImageResource(NewLookActivity.this.modeZeroIconRes);
+                            NewLookActivity.this.requestList();
+                            NewLookActivity.this.pullRefreshList.setRefreshing();
+                            break;
+                        case 1:
+                            NewLookActivity.this.nearReload = true;
+                            NewLookActivity.this.loadLimit = 5;
+                            NewLookActivity.this.nearGenderFilter = which;
+                            NewLookActivity.this.modeOneIconRes = currentIconRes;
+                            NewLookActivity.this.genderButton.setImageResource(NewLookActivity.this.modeOneIconRes);
+                            NewLookActivity.this.nearPending = true;
+                            NewLookActivity.this.nearStartIndex = 0;
+                            NewLookActivity.this.nearEndIndex = NewLookActivity.pageSize;
+                            break;
+                    }
+                }
+            });
+            dialogUtil.show();
+        } else {
+            AlertDialogCreator dialogCreator = AlertDialogCreator.create(this, false, items);
+            dialogCreator.setCancelText(cancel);
+            dialogCreator.setItemClickListener(new AlItemOnClickListener() {
+                @Override
+                public void onItemClick(int n) {
+                    int currentIconRes;
+                    if (NewLookActivity.this.getString(2131165487).equals(items[n])) {
+                        return;
+                    }
+                    if (!App.isNetworkAvailable()) {
+                        return;
+                    }
+                    NewLookActivity.this.showLoadingDialog();
+
+                    if (NewLookActivity.this.mode == 0) {
+                        currentIconRes = NewLookActivity.this.modeZeroIconRes;
+                    } else {
+                        currentIconRes = NewLookActivity.this.modeOneIconRes;
+                        if (!App.locationHelper.hasLocation()) {
+                            return;
+                        }
+                    }
+
+                    switch (n) {
+                        case 0:
+                            UmengUtils.onEvent(NewLookActivity.this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"女"});
+                            currentIconRes = 2130840389;
+                            break;
+                        case 1:
+                            UmengUtils.onEvent(NewLookActivity.this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"男"});
+                            currentIconRes = 2130840401;
+                            break;
+                        case 2:
+                            UmengUtils.onEvent(NewLookActivity.this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"全部"});
+                            currentIconRes = 2130840381;
+                            break;
+                    }
+
+                    switch (NewLookActivity.this.mode) {
+                        case 0:
+                            NewLookActivity.this.genderFilter = n;
+                            NewLookActivity.this.needsReload = true;
+                            NewLookActivity.this.loadLimit = 5;
+                            NewLookActivity.this.modeZeroIconRes = currentIconRes;
+                            NewLookActivity.this.initialLoad = true;
+                            NewLookActivity.this.genderButton.setImageResource(NewLookActivity.this.modeZeroIconRes);
+                            NewLookActivity.this.requestList();
+                            NewLookActivity.this.pullRefreshList.setRefreshing();
+                            break;
+                        case 1:
+                            NewLookActivity.this.nearReload = true;
+                            NewLookActivity.this.loadLimit = 5;
+                            NewLookActivity.this.nearGenderFilter = n;
+                            NewLookActivity.this.modeOneIconRes = currentIconRes;
+                            NewLookActivity.this.genderButton.setImageResource(NewLookActivity.this.modeOneIconRes);
+                            NewLookActivity.this.nearPending = true;
+                            NewLookActivity.this.nearStartIndex = 0;
+                            NewLookActivity.this.nearEndIndex = NewLookActivity.pageSize;
+                            break;
+                    }
+                }
+            });
+            dialogCreator.show();
+        }
+    }
+
+    final void requestList() {
+        if (!App.isNetworkAvailable()) {
+            return;
+        }
+        showLoadingDialog();
+
+        if (this.needsReload) {
+            this.startIndex = 0;
+            this.endIndex = pageSize;
+        }
+
+        Intent intent;
+        if (this.showNewList) {
+            intent = new Intent(Events.REQUEST_NEW_LOOK_LIST);
+        } else {
+            intent = new Intent(Events.REQUEST_NEAR_LIST);
+        }
+
+        switch (this.genderFilter) {
+            case 0:
+                intent.putExtra("gender", "female");
+                break;
+            case 1:
+                intent.putExtra("gender", "male");
+                break;
+            case 2:
+                intent.putExtra("gender", "all");
+                break;
+        }
+
+        intent.putExtra("start", "" + this.startIndex);
+        intent.putExtra("end", "" + this.endIndex);
+
+        if (!this.showNewList) {
+            intent.putExtra("time", "" + this.timeFilter);
+        }
+
+        this.sendBroadcast(intent);
+    }
+
+    private void initFilterPanel() {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View panelView = inflater.inflate(2130903118, null);
+        this.filterPanel = panelView.findViewById(2131427836);
+        this.genderFemaleText = (TextView) panelView.findViewById(2131427830);
+        this.genderMaleText = (TextView) panelView.findViewById(2131427831);
+        this.genderAllText = (TextView) panelView.findViewById(2131427832);
+        this.timeOneText = (TextView) panelView.findViewById(2131427833);
+        this.timeThreeText = (TextView) panelView.findViewById(2131427834);
+        this.timeSevenText = (TextView) panelView.findViewById(2131427835);
+
+        this.timeSevenText.setOnClickListener(this.timeFilterClickListener);
+        this.timeThreeText.setOnClickListener(this.timeFilterClickListener);
+        this.timeOneText.setOnClickListener(this.timeFilterClickListener);
+        this.genderAllText.setOnClickListener(this.timeFilterClickListener);
+        this.genderMaleText.setOnClickListener(this.timeFilterClickListener);
+        this.genderFemaleText.setOnClickListener(this.timeFilterClickListener);
+        this.filterPanel.setOnClickListener(this.panelClickListener);
+
+        panelView.findViewById(2131427333).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (NewLookActivity.this.isPopupShowing()) {
+                    NewLookActivity.this.overlayView.setBackgroundResource(0);
+                    NewLookActivity.this.hidePopup();
+                }
+            }
+        });
+
+        this.updateGenderButtons();
+        this.setPopupView(panelView, true);
+        this.setPopupAnimDuration(1000L);
+        this.setPopupCancelable(false);
+        this.setNoticeAreaEventListener((NoticeAreaEventListener) this);
+        this.overlayView = panelView;
+    }
+
+    private void updateGenderButtons() {
+        switch (this.nearGenderFilter) {
+            case 0:
+                this.setViewBackground((View) this.genderFemaleText, 2130839240);
+                this.setViewBackground((View) this.genderMaleText, 2130839238);
+                this.setViewBackground((View) this.genderAllText, 2130839239);
+                break;
+            case 1:
+                this.setViewBackground((View) this.genderFemaleText, 2130839237);
+                this.setViewBackground((View) this.genderMaleText, 2130839241);
+                this.setViewBackground((View) this.genderAllText, 2130839239);
+                break;
+            case 2:
+                this.setViewBackground((View) this.genderFemaleText, 2130839237);
+                this.setViewBackground((View) this.genderMaleText, 2130839238);
+                this.setViewBackground((View) this.genderAllText, 2130839242);
+                break;
+        }
+    }
+
+    @Override
+    public void showNoticeIcon() {
+        this.setViewBackground((View) this.overlayView, 2130837610);
+    }
+
+    @Override
+    public void applyPendingFilter() {
+        if (this.filterChanged) {
+            this.filterChanged = false;
+            this.applyFilter(this.nearGenderFilter, this.timeFilter);
+        }
+    }
+
+    private void applyFilter(int gender, int timeRange) {
+        int currentIconRes;
+        if (!App.isNetworkAvailable()) {
+            return;
+        }
+
+        if (this.mode == 0) {
+            currentIconRes = this.modeZeroIconRes;
+        } else {
+            currentIconRes = this.modeOneIconRes;
+            if (!App.locationHelper.hasLocation()) {
+                return;
+            }
+        }
+
+        switch (gender) {
+            case 0:
+                UmengUtils.onEvent(this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"女"});
+                currentIconRes = 2130840389;
+                break;
+            case 1:
+                UmengUtils.onEvent(this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"男"});
+                currentIconRes = 2130840401;
+                break;
+            case 2:
+                UmengUtils.onEvent(this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"全部"});
+                currentIconRes = 2130840381;
+                break;
+        }
+
+        switch (timeRange) {
+            case 1:
+                this.timeFilter = 1;
+                break;
+            case 3:
+                this.timeFilter = 3;
+                break;
+            case 7:
+                this.timeFilter = 7;
+                break;
+        }
+
+        this.genderFilter = gender;
+        this.needsReload = true;
+        this.loadLimit = 5;
+        this.modeZeroIconRes = currentIconRes;
+        this.initialLoad = true;
+        this.genderButton.setImageResource(this.modeZeroIconRes);
+        this.requestList();
+        this.pullRefreshList.setRefreshing();
+    }
+
+    @Override
+    public void handleMessageHintEvent(ALXmppEvent event) {
+        super.handleMessageHintEvent(event);
+        if (event.getType() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
+            DataUtils.showNewMessageHint(this, this.newMessageIcon);
+        }
+    }
+}

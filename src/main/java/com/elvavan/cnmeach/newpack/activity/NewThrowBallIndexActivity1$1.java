@@ -1,0 +1,77 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+
+import java.util.Random;
+
+import net.dalrira.FlowerballTrendsGetItem;
+
+/**
+ * Trend ticker that reschedules itself every 10 seconds. It rotates the pending trends one step
+ * per tick, then merges newly arrived items once a full rotation has finished.
+ */
+class NewThrowBallIndexActivity1$1 implements java.lang.Runnable {
+
+    NewThrowBallIndexActivity1$1(NewThrowBallIndexActivity1 newthrowballindex1) {
+        activity = newthrowballindex1;
+    }
+
+    @Override
+    public void run() {
+        // Returning here skips the postDelayed below, so the ticker stops until it is posted
+        // again.
+        if (activity.isThrowAnimating || activity.currentState != 50)
+            return;
+        try {
+            if (activity.pendingTrends.size() > 0) {
+                // pendingCount counts the rotations done. When it equals the list size, every
+                // entry has been shown once, so new items are merged instead.
+                if (activity.pendingCount == activity.pendingTrends.size()) {
+                    activity.pendingCount = 0;
+                    if (activity.trendItems.size() > 0) {
+                        activity.pendingTrends.addAll(activity.trendItems);
+                        if (activity.pendingTrends.size() > 50) {
+                            // drop the oldest entries so only the newest 50 remain
+                            int excess = activity.pendingTrends.size() - 50;
+                            for (int i = 0; i < excess; i++) {
+                                activity.pendingTrends.remove(0);
+                            }
+                        }
+                        activity.trendAdapter.updateItems(activity.pendingTrends);
+                        activity.throwTrendList.setSelection(activity.pendingTrends.size());
+                        activity.trendItems.clear();
+                    }
+                } else {
+                    // rotate the first trend to the end of the list
+                    activity.pendingCount++;
+                    FlowerballTrendsGetItem flowerballtrendsgetitem = (FlowerballTrendsGetItem) activity.pendingTrends.get(0);
+                    // The item is appended before the head is removed, so the list never shrinks
+                    // or empties during the 200 ms pause.
+                    activity.pendingTrends.add(flowerballtrendsgetitem);
+                    Thread.sleep(200L);
+                    activity.pendingTrends.remove(0);
+                    activity.trendAdapter.updateItems(activity.pendingTrends);
+                    activity.throwTrendList.setSelection(activity.pendingTrends.size());
+                }
+                // The list is non-empty here because neither branch removes more than it adds, so
+                // nextInt gets a positive bound.
+                int j = (new Random()).nextInt(activity.pendingTrends.size());
+                activity.hintText.setText(((FlowerballTrendsGetItem) activity.pendingTrends.get(j)).getContent());
+                // -1 is opaque white as an ARGB int.
+                activity.hintText.setTextColor(-1);
+                // This replaces the plain text set above with the HTML-parsed content.
+                // LinkMovementMethod makes its links clickable.
+                activity.hintText.setText(Html.fromHtml(((FlowerballTrendsGetItem) activity.pendingTrends.get(j)).getContent(), null, null));
+                activity.hintText.setMovementMethod(LinkMovementMethod.getInstance());
+                activity.trendAdapter.setHintView(activity.hintText);
+            }
+        } catch (Exception exception) {
+            // Errors are only logged, so the tick below is still rescheduled.
+            exception.printStackTrace();
+        }
+        activity.mainHandler.postDelayed(this, 10000L);
+    }
+
+    final NewThrowBallIndexActivity1 activity;
+}

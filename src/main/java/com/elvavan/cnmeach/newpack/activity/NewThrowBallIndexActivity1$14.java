@@ -1,0 +1,52 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.newpack.util.alutils.color.ALColorUtils;
+
+/**
+ * Applies tab state 50 or 51 by swapping the backgrounds and text colors of the two tab views,
+ * then showing the matching container.
+ */
+class NewThrowBallIndexActivity1$14 extends Handler {
+
+    NewThrowBallIndexActivity1$14(NewThrowBallIndexActivity1 newthrowballindex1) {
+        activity = newthrowballindex1;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 50:
+                activity.setViewBackground(2131430069, 2130840440);
+                activity.setViewBackground(2131430070, 2130839545);
+                ((TextView) activity.findViewById(2131430069)).setTextColor(ALColorUtils.getColor2(activity, 2131361901));
+                ((TextView) activity.findViewById(2131430070)).setTextColor(ALColorUtils.getColor2(activity, 2131361794));
+                activity.showView(activity.rankContainer);
+                activity.hideView(activity.rankListLayout);
+                // The bubble is shown first, then hidden again if state is 51 or any of the three
+                // panels is visible. The net result is visible only when none of those hold.
+                if (activity.hintBubble != null)
+                    activity.showView(activity.hintBubble);
+                if ((activity.currentState == 51 || activity.mainPanel.getVisibility() == 0 || activity.throwPanel.getVisibility() == 0 || activity.resultPanel.getVisibility() == 0) && activity.hintBubble != null)
+                    activity.hideView(activity.hintBubble);
+                break;
+
+            case 51:
+                activity.setViewBackground(2131430070, 2130840441);
+                activity.setViewBackground(2131430069, 2130839544);
+                ((TextView) activity.findViewById(2131430070)).setTextColor(ALColorUtils.getColor2(activity, 2131361901));
+                ((TextView) activity.findViewById(2131430069)).setTextColor(ALColorUtils.getColor2(activity, 2131361794));
+                // State 51 always hides the bubble.
+                activity.hideView(activity.rankContainer);
+                activity.showView(activity.rankListLayout);
+                if (activity.hintBubble != null)
+                    activity.hideView(activity.hintBubble);
+                break;
+        }
+    }
+
+    final NewThrowBallIndexActivity1 activity;
+}

@@ -1,0 +1,34 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.content.DialogInterface;
+
+import com.elvavan.cnmeach.util.AlertDialogUtil;
+
+/**
+ * Dialog button: dismisses the dialog and opens the main panel with the alternate panel and bubble
+ * hidden.
+ */
+class NewThrowBallIndexActivity1$17 implements android.content.DialogInterface.OnClickListener {
+
+    NewThrowBallIndexActivity1$17(NewThrowBallIndexActivity1 newthrowballindex1, AlertDialogUtil alertdialogutil) {
+        activity = newthrowballindex1;
+        dialogUtil = alertdialogutil;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        if (dialogUtil != null)
+            dialogUtil.dismissDialog();
+        activity.throwPanelAlt.setVisibility(8);
+        activity.applyTabStyle(2131430047);
+        if (activity.hintBubble != null)
+            activity.hintBubble.setVisibility(8);
+        activity.mainPanel.setVisibility(0);
+        // Setting isDataLoaded to true stops the countdown from showing dialog 23 when it runs
+        // out.
+        activity.isDataLoaded = true;
+    }
+
+    final NewThrowBallIndexActivity1 activity;
+    final AlertDialogUtil dialogUtil;
+}

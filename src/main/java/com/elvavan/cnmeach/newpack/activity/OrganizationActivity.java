@@ -1,0 +1,2731 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.caltenor.view.image.AutoBgButton;
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.activity.OrganizationRankDetailsActivity;
+import com.elvavan.cnmeach.branch.session.SessionState;
+import com.elvavan.cnmeach.branch.view.listview.OnLoadStateListener;
+import com.elvavan.cnmeach.branch.view.listview.PullRefreshAndLoadMoreView;
+import com.elvavan.cnmeach.newpack.adapter.OnOrganizationActionListener;
+import com.elvavan.cnmeach.newpack.adapter.OrganizationHeaderAdapter;
+import com.elvavan.cnmeach.newpack.adapter.OrganizationListAdapter;
+import com.elvavan.cnmeach.newpack.adapter.OrganizationRecommendAdapter;
+import com.elvavan.cnmeach.newpack.core.activity.ActivityStack;
+import com.elvavan.cnmeach.newpack.guide.GuidePrompt;
+import com.elvavan.cnmeach.newpack.listener.DialogClickListener;
+import com.elvavan.cnmeach.newpack.util.MessageHintHelper;
+import com.elvavan.cnmeach.newpack.util.PageRouter;
+import com.elvavan.cnmeach.newpack.util.alutils.resource.ResourceUtils;
+import com.elvavan.cnmeach.newpack.view.OrganizationPageView;
+import com.elvavan.cnmeach.newpack.view.ViewHelper;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.newpack.view.dialog.ActionSheet;
+import com.elvavan.cnmeach.newpack.view.pathscroll.MyScrollViewForPath;
+import com.elvavan.cnmeach.pager.PagerViewAdapter;
+import com.elvavan.cnmeach.util.AnalyticsTracker;
+import com.elvavan.cnmeach.util.BitmapUtils;
+import com.elvavan.cnmeach.util.ConfirmDialog;
+import com.elvavan.cnmeach.util.PopupUtils;
+import com.elvavan.cnmeach.util.ResponseListener;
+import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.util.ToastManager;
+import com.elvavan.cnmeach.view.ALEditText2;
+import com.elvavan.cnmeach.view.MyGameScrollView;
+import com.elvavan.cnmeach.view.MyListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.dalrira.BroadcastActions;
+import net.dalrira.OrganizationInfo;
+import net.dalrira.OrganizationMember;
+import net.dalrira.OrganizationNotice;
+import net.dalrira.OrganizationSummary;
+import net.dalrira.PartnerInfo;
+import net.dalrira.RecommendOrganization;
+import net.dalrira.SignInResult;
+import net.calnovan.IqFactory;
+import net.calnovan.IqSender;
+import net.calnovan.LooveeService;
+import net.calnovan.MessageType;
+import net.calnovan.NetResponse;
+
+public class OrganizationActivity extends TitleBarActivity implements View.OnClickListener, OnLoadStateListener,
+        OnOrganizationActionListener, ResponseListener {
+    private static boolean showFirstTip = true;
+    private LayoutInflater inflater;
+    private RelativeLayout headerLayout;
+    private Button createButton;
+    private ImageButton plusButton;
+    private TextView searchText;
+    private RelativeLayout myOrgLayout;
+    private NetworkedCacheableImageView avatarImage;
+    private TextView nameText;
+    private TextView levelLabel;
+    private LinearLayout requestCountLayout;
+    private Button syncButton;
+    private LinearLayout orgItemLayout1;
+    private LinearLayout orgItemLayout2;
+    private LinearLayout orgItemLayout3;
+    private LinearLayout orgItemLayout4;
+    private NetworkedCacheableImageView memberAvatar1;
+    private NetworkedCacheableImageView memberAvatar2;
+    private NetworkedCacheableImageView memberAvatar3;
+    private NetworkedCacheableImageView memberAvatar4;
+    private TextView memberName1;
+    private TextView memberTitle1;
+    private TextView memberName2;
+    private TextView memberTitle2;
+    private TextView memberName3;
+    private TextView memberTitle3;
+    private TextView memberName4;
+    private TextView memberTitle4;
+    private ImageView infoIcon;
+    private ViewPager secondPager;
+    private MyListView orgListView;
+    OrganizationListAdapter orgListAdapter;
+    private ImageView menuIcon;
+    private TextView menuText;
+    private TextView ruleText;
+    private MyGameScrollView scrollView;
+    private TextView titleText;
+    private TextView unreadBadge;
+    private TextView requestCountText;
+    private View footerView;
+    private Button footerButton;
+    private RelativeLayout footerLayout;
+    private TextView linkText;
+    private OrganizationHeaderAdapter headerAdapter;
+    private ArrayList memberList;
+    private boolean hasMore;
+    private LinearLayout rankLayout2;
+    private LinearLayout rankLayout3;
+    private LinearLayout rankLayout1;
+    private ViewPager firstPager;
+    private ViewPager thirdPager;
+    RelativeLayout rightFrame;
+    RelativeLayout leftFrame;
+    RelativeLayout middleFrame;
+    String recommendNote;
+    private LinearLayout listContainer;
+    private ImageView messageHintIcon;
+    OrganizationNotice notice;
+    private TextView messageCountText;
+    private TextView messageLabelText;
+    private View memberGridView;
+    private ImageButton backButton;
+    private ImageButton moreButton;
+    private TextView levelText;
+    private TextView memberCountText;
+    private ProgressBar progressBar;
+    private TextView statusText;
+    private TextView subtitleText;
+    private RelativeLayout bannerLayout;
+    private TextView footerHintText;
+    private AutoBgButton recommendMoreButton;
+    private PullRefreshAndLoadMoreView pullRefreshView;
+    private OrganizationRecommendAdapter recommendAdapter;
+    private TextView coinsText;
+    private NetworkedCacheableImageView recommendAvatar1;
+    private NetworkedCacheableImageView recommendAvatar2;
+    private NetworkedCacheableImageView recommendAvatar3;
+    private NetworkedCacheableImageView recommendAvatar4;
+    private NetworkedCacheableImageView recommendAvatar5;
+    private NetworkedCacheableImageView recommendAvatar6;
+    private NetworkedCacheableImageView recommendAvatar7;
+    private NetworkedCacheableImageView recommendAvatar8;
+    private TextView recommendName8;
+    private TextView recommendName7;
+    private TextView recommendName6;
+    private TextView recommendName5;
+    private TextView recommendName4;
+    private TextView recommendName3;
+    private TextView recommendName2;
+    private TextView recommendName1;
+    private FrameLayout photoFrame5;
+    private NetworkedCacheableImageView rankAvatar1;
+    private NetworkedCacheableImageView rankAvatar2;
+    private NetworkedCacheableImageView rankAvatar3;
+    private TextView rankEmptyHint1;
+    private TextView rankEmptyHint2;
+    private TextView rankEmptyHint3;
+    LinearLayout joinRequestLayout;
+    private NetworkedCacheableImageView joinRequestAvatar;
+    TextView joinText;
+    Button joinButton;
+    ProgressBar loadingBar;
+    private NetworkedCacheableImageView backgroundImage;
+    private TextView rankText;
+    private RelativeLayout rankLayout;
+    private MyScrollViewForPath pathScrollView;
+    private FrameLayout pathContainer;
+    private LinearLayout contentLayout;
+    private Button signInButton;
+    private LinearLayout honorLayout;
+    private LinearLayout partnerItem1;
+    private LinearLayout partnerItem2;
+    private LinearLayout partnerItem3;
+    private LinearLayout partnerItem4;
+    private NetworkedCacheableImageView partnerAvatar1;
+    private NetworkedCacheableImageView partnerAvatar2;
+    private RelativeLayout rankItemLayout1;
+    private RelativeLayout rankItemLayout2;
+    private RelativeLayout rankItemLayout3;
+    private TextView rankTitle1;
+    private TextView rankTitle2;
+    private TextView rankTitle3;
+    private TextView rankName1;
+    private TextView rankName2;
+    private TextView rankName3;
+    private LinearLayout photoLayout;
+    private LinearLayout photoGridLayout;
+    private NetworkedCacheableImageView photo1;
+    private NetworkedCacheableImageView photo2;
+    private NetworkedCacheableImageView photo3;
+    private NetworkedCacheableImageView photo4;
+    private NetworkedCacheableImageView photo5;
+    private NetworkedCacheableImageView photo6;
+    private TextView memberSummaryText;
+    private TextView titleNameText;
+    private FrameLayout rankFrame1;
+    private FrameLayout rankFrame2;
+    private FrameLayout rankFrame3;
+    private FrameLayout photoFrame1;
+    private FrameLayout photoFrame2;
+    private FrameLayout photoFrame3;
+    private FrameLayout photoFrame4;
+    RequestProgressHelper requestHelper;
+    private LinearLayout starLayout;
+    private PagerViewAdapter firstPagerAdapter;
+    private PagerViewAdapter thirdPagerAdapter;
+    private PagerViewAdapter secondPagerAdapter;
+    private OrganizationPageView firstPageA;
+    private OrganizationPageView firstPageB;
+    private OrganizationPageView thirdPageA;
+    private OrganizationPageView thirdPageB;
+    private OrganizationPageView secondPageA;
+    private OrganizationPageView secondPageB;
+    private NetworkedCacheableImageView partnerAvatar3;
+    private NetworkedCacheableImageView partnerAvatar4;
+    OrganizationInfo organization;
+    int retryCount;
+    boolean joinRequestShown;
+    private TextView vipText;
+    private TextView fundsText;
+    private TextView inviteLabel;
+    private TextView inviteText;
+    private LinearLayout vipLayout;
+    private LinearLayout fundsLayout;
+    private FrameLayout honorFrame1;
+    private FrameLayout honorFrame2;
+    private FrameLayout honorFrame3;
+    private FrameLayout honorFrame4;
+    private FrameLayout honorFrame5;
+    private NetworkedCacheableImageView honorPhoto1;
+    private NetworkedCacheableImageView honorPhoto2;
+    private NetworkedCacheableImageView honorPhoto3;
+    private NetworkedCacheableImageView honorPhoto4;
+    private NetworkedCacheableImageView honorPhoto5;
+    private NetworkedCacheableImageView honorPhoto6;
+    private final String logTag = "OrganizationActivity";
+    private boolean stopped = false;
+    IntentFilter intentFilter = new IntentFilter();
+    private int startIndex = 0;
+    private int endIndex = startIndex + 20;
+    private boolean firstResume = true;
+    private boolean listLoaded = false;
+    private boolean fromFaxian = false;
+    private int rankStart = 0;
+    private int rankEnd = rankStart + 19;
+    boolean refreshing = false;
+    private ArrayList recommendList = new ArrayList();
+    private ArrayList itemList = new ArrayList();
+    private final int pageSize = 20;
+    boolean recommendHasMore = false;
+    private boolean firstPageLoaded = false;
+    private boolean secondPageLoaded = false;
+    private boolean thirdPageLoaded = false;
+    private ArrayList firstPageItems = new ArrayList();
+    private ArrayList secondPageItems = new ArrayList();
+    private ArrayList thirdPageItems = new ArrayList();
+    private BroadcastReceiver statusReceiver = new OrganizationStatusReceiver(this);
+    ArrayList orgList = new ArrayList();
+    private View.OnClickListener clickListener = new TabClickListener(this);
+    private boolean isFirstTab = true;
+    private boolean syncPending = true;
+    int memberRole = -1;
+    String organizationId = null;
+    private String firstMemberId = "";
+    private BroadcastReceiver detailReceiver = new OrganizationDetailReceiver(this);
+    private final int largeStarUnit = 16;
+    private final int mediumStarUnit = 4;
+    private List firstPageViews = new ArrayList();
+    private List thirdPageViews = new ArrayList();
+    private List secondPageViews = new ArrayList();
+    private DialogClickListener dialogListener = new RepairDialogListener(this);
+
+    private void selectTab(int id) {
+        switch (id) {
+            case 2131165218:
+                isFirstTab = true;
+                setViewBackground(2131165218, 2130841549);
+                setViewBackground(2131167302, 2130840171);
+                ((TextView) findViewById(2131165218)).setTextColor(ResourceUtils.getColor(this, 2131427757));
+                ((TextView) findViewById(2131167302)).setTextColor(ResourceUtils.getColor(this, 2131427451));
+                hideView(leftFrame);
+                hideView(rightFrame);
+                hideView(middleFrame);
+                showViewById(2131168450);
+                showViewById(2131168452);
+                showViewById(2131168453);
+                showViewById(2131168470);
+                showViewById(2131168488);
+                showViewById(2131168537);
+                showViewById(2131168487);
+                showViewById(2131168490);
+                showViewById(2131168538);
+                // On the first tab, members only collapse the member section. Non-members, and
+                // anyone before the list has loaded, also hide the scroll view and the list
+                // section.
+                if (listLoaded) {
+                    if (LooveeService.userData.organization != null && LooveeService.userData.organization.isMember()) {
+                        collapseViewById(2131167060);
+                    } else {
+                        hideView(scrollView);
+                        hideViewById(2131168523);
+                    }
+                } else {
+                    hideView(scrollView);
+                    hideViewById(2131168523);
+                    collapseViewById(2131167060);
+                }
+                // This repaints the recommendation grid from recommendList, which must be non-null
+                // here.
+                refreshRecentMembers();
+                break;
+            case 2131167302:
+                isFirstTab = false;
+                setViewBackground(2131167302, 2130841551);
+                setViewBackground(2131165218, 2130840170);
+                ((TextView) findViewById(2131167302)).setTextColor(ResourceUtils.getColor(this, 2131427757));
+                ((TextView) findViewById(2131165218)).setTextColor(ResourceUtils.getColor(this, 2131427451));
+                hideView(leftFrame);
+                hideView(rightFrame);
+                hideView(middleFrame);
+                hideViewById(2131168450);
+                hideViewById(2131168452);
+                hideViewById(2131168453);
+                hideViewById(2131168470);
+                hideViewById(2131168488);
+                hideViewById(2131168537);
+                hideViewById(2131168487);
+                hideViewById(2131168490);
+                hideViewById(2131168538);
+                // Content is shown only after the first member page has arrived. Members see their
+                // own section and skip the sync. Non-members trigger the rank sync at most once,
+                // guarded by syncPending, and then see the list section.
+                if (listLoaded) {
+                    if (LooveeService.userData.organization != null && LooveeService.userData.organization.isMember()) {
+                        showViewById(2131167060);
+                        break;
+                    }
+                    if (syncPending) {
+                        syncPending = false;
+                        sendSyncRequest();
+                    }
+                    showViewById(2131168523);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    // every 16 points make a full star, every 4 a medium one, the rest small ones
+    private void drawStars(LinearLayout layout, int startCount) {
+        revealView(layout);
+        // Old stars are removed first, so each call redraws from scratch instead of appending.
+        layout.removeAllViews();
+        if (startCount == 0) {
+            ImageView star = new ImageView(this);
+            star.setPadding(5, 0, 5, 0);
+            star.setImageResource(2130841577);
+            layout.addView(star);
+        } else {
+            // The count is split into 16s, 4s and 1s. Example: 23 gives 23/16 = 1 large star,
+            // remainder 7, so 7/4 = 1 medium and 7%4 = 3 small, for 5 images in all. A count of 0
+            // shows one placeholder image with no fixed size. A negative count adds no images,
+            // because every quotient and remainder is at most 0.
+            int largeCount = startCount / largeStarUnit;
+            if (largeCount > 0) {
+                for (int i = 0; i < largeCount; i++) {
+                    ImageView star = new ImageView(this);
+                    star.setPadding(5, 0, 5, 0);
+                    star.setImageResource(2130841578);
+                    star.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 15f), App.dipToPx(this, 15f)));
+                    layout.addView(star);
+                }
+            }
+            int rest = startCount % largeStarUnit;
+            if (rest > 0) {
+                int mediumCount = rest / mediumStarUnit;
+                if (mediumCount > 0) {
+                    for (int i = 0; i < mediumCount; i++) {
+                        ImageView star = new ImageView(this);
+                        star.setPadding(5, 0, 5, 0);
+                        star.setImageResource(2130841580);
+                        star.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 15f), App.dipToPx(this, 15f)));
+                        layout.addView(star);
+                    }
+                }
+                int smallCount = rest % mediumStarUnit;
+                if (smallCount > 0) {
+                    for (int i = 0; i < smallCount; i++) {
+                        ImageView star = new ImageView(this);
+                        star.setPadding(5, 0, 5, 0);
+                        star.setImageResource(2130841581);
+                        star.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 15f), App.dipToPx(this, 15f)));
+                        layout.addView(star);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Static entry point that forwards to the private method and adds no logic.
+     */
+    static void access$1500(OrganizationActivity activity, String s) {
+        activity.requestOrgDetail(s);
+    }
+
+    static void access$1600(OrganizationActivity activity, String s, boolean z) {
+        activity.showEditDialog(s, z);
+    }
+
+    static void access$1700(OrganizationActivity activity, ArrayList list) {
+        activity.updateSecondPage(list);
+    }
+
+    private void loadImage(String real, NetworkedCacheableImageView view) {
+        // Empty urls are skipped. The url is marked before the load starts, so the marker does not
+        // depend on whether the load succeeds.
+        if (!StringUtil.isEmpty(real) && !isImageLoaded(real)) {
+            markImageLoaded(real);
+            view.loadImageFull(real, false, 0f, logTag, false, false, false);
+        }
+    }
+
+    private void loadImageScaled(String url, NetworkedCacheableImageView iv, float angle) {
+        // The cache key is the url with the float appended. Example: "a.png" with 1f gives the key
+        // "a.png1.0", and with 0f gives "a.png0.0". So the same url loads once for rank avatars
+        // (0f) and once for photo slots (1f). The angle only enters the key; the view is always
+        // loaded with 10f.
+        if (!isImageLoaded(url + angle)) {
+            markImageLoaded(url + angle);
+            iv.loadImage(url, false, 10f, logTag);
+        }
+    }
+
+    private void loadPartnerImage(String url, String backupUrl, NetworkedCacheableImageView view, String showFlag) {
+        String real;
+        // Only the exact flag "1" picks the primary url; anything else, including empty or null,
+        // uses the backup url. Unlike loadImage, the chosen url is not checked for emptiness
+        // before marking and loading.
+        if (!StringUtil.isEmpty(showFlag) && showFlag.equals("1")) {
+            real = url;
+        } else {
+            real = backupUrl;
+        }
+        if (!isImageLoaded(real)) {
+            markImageLoaded(real);
+            view.loadImageCached(real, false, 0f, logTag, false);
+        }
+    }
+
+    private void showEditDialog(String typeFlag, boolean isRequencyChange) {
+        Dialog dialog = new Dialog(this);
+        dialog.show();
+        // A transparent window background lets the layout draw its own shape. The content is set
+        // after show() and then sized to full width (-1, MATCH_PARENT) and wrap height (-2,
+        // WRAP_CONTENT), centered (17, Gravity.CENTER).
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(2130903178);
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        dialog.getWindow().setGravity(17);
+        lp.width = -1;
+        lp.height = -2;
+        dialog.getWindow().setAttributes(lp);
+        Button confirmBtn = (Button) dialog.getWindow().findViewById(2131166100);
+        Button cancelBtn = (Button) dialog.getWindow().findViewById(2131166103);
+        ALEditText2 editText = (ALEditText2) dialog.getWindow().findViewById(2131166101);
+        TextView confirmLabel = (TextView) dialog.getWindow().findViewById(2131166102);
+        ((TextView) dialog.findViewById(2131166095)).setText(getString(2131299900));
+        TextView contentTextView = (TextView) dialog.findViewById(2131166109);
+        String defaultDetail = getString(2131298218);
+        // The change flag picks the second detail string; otherwise the default one is used.
+        // typeFlag and that detail are put together inside the colored span.
+        String fullDetail = isRequencyChange ? getString(2131296330) : defaultDetail;
+        contentTextView.setText(Html.fromHtml(getString(2131299901)
+                + "<font color='#ffa600'>"
+                + typeFlag
+                + fullDetail
+                + "</font>"
+                + getString(2131299903)));
+        editText.requestFocus();
+        confirmLabel.setText(getString(2131299902));
+        editText.setHint(getString(2131299914));
+        editText.requestFocus();
+        editText.setTextColor(getResources().getColor(2131427377));
+        editText.setCursorVisible(true);
+        editText.setText("");
+        editText.addTextChangedListener(new EditDialogTextWatcher(this));
+        confirmBtn.setOnClickListener(new EditDialogConfirmListener(this, editText, dialog));
+        cancelBtn.setOnClickListener(new EditDialogCancelListener(this, dialog));
+    }
+
+    private void updateMemberList(boolean forceDelete, String id, OrganizationInfo info) {
+        if (memberList != null && memberList.size() > 0) {
+            for (int idx = 0; idx < memberList.size(); idx++) {
+                OrganizationSummary member = (OrganizationSummary) memberList.get(idx);
+                if (member.getId().equals(id)) {
+                    // Removal returns at once, so the index loop never continues past a shifted
+                    // list. Update mode keeps scanning and changes every entry with the id.
+                    if (forceDelete) {
+                        memberList.remove(idx);
+                        return;
+                    }
+                    if (info != null) {
+                        member.setLogo(info.getLogo());
+                        member.setName(info.getName());
+                    }
+                }
+            }
+        }
+    }
+
+    private void setImageSizes() {
+        // There are five square photo or honor cells per row, after a 30px margin and a per-cell
+        // gap of (int)density*4. Example: width 720 at density 2 gives (720-30)/5 - 8 = 130. The
+        // cast truncates density first, so 1.5 counts as 1.
+        int photo5Screenw = (App.screenWidth - 30) / 5 - (int) App.density * 4;
+        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(photo5Screenw, photo5Screenw);
+        photoFrame1.setLayoutParams(para);
+        photoFrame2.setLayoutParams(para);
+        photoFrame3.setLayoutParams(para);
+        photoFrame4.setLayoutParams(para);
+        photoFrame5.setLayoutParams(para);
+        honorFrame1.setLayoutParams(para);
+        honorFrame2.setLayoutParams(para);
+        honorFrame3.setLayoutParams(para);
+        honorFrame4.setLayoutParams(para);
+        honorFrame5.setLayoutParams(para);
+        // There are four square partner cells per row. Example: width 720 at density 2 gives 720/4
+        // - 6 = 174.
+        int item4Screenw = App.screenWidth / 4 - (int) App.density * 3;
+        LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(item4Screenw, item4Screenw);
+        partnerItem1.setLayoutParams(para2);
+        partnerItem2.setLayoutParams(para2);
+        partnerItem3.setLayoutParams(para2);
+        partnerItem4.setLayoutParams(para2);
+    }
+
+    final void resetSession() {
+        // The session state is forced to 1 and readiness is cleared only when it is not already 1.
+        // The restart runs either way.
+        if (SessionState.state != 1) {
+            SessionState.state = 1;
+            App.sessionReady = false;
+        }
+        restartSession();
+    }
+
+    final void showOrgMenu() {
+        String[] items = null;
+        if (organization != null) {
+            // The menu items depend on role. Roles 1 and 2 share the first two entries, role 2
+            // adds one before the last, and role 3 gets two. Any other role, or no organization,
+            // passes a null item list.
+            if (memberRole == 1) {
+                items = new String[]{getString(2131298849), getString(2131298128), getString(2131296952)};
+            } else if (memberRole == 2) {
+                items = new String[]{getString(2131298849), getString(2131298128), getString(2131298129),
+                        getString(2131296952)};
+            } else if (memberRole == 3) {
+                items = new String[]{getString(2131298129), getString(2131296952)};
+            }
+        }
+        // App.useNewDialogStyle picks between ConfirmDialog and ActionSheet for the same content.
+        if (!App.useNewDialogStyle) {
+            ConfirmDialog dialog = new ConfirmDialog(this, true, false, getString(2131297317), items);
+            dialog.setButtonText(getString(2131296437));
+            dialog.setOnConfirmListener(new MenuDialogConfirmListener(this, dialog));
+            dialog.setOnItemClickListener(new MenuItemClickListener(this, dialog));
+            dialog.show();
+        } else {
+            ActionSheet dialog = ActionSheet.createList(this, false, items);
+            dialog.setTitle(getString(2131297317));
+            dialog.setOnItemClickListener(new MenuSheetItemListener(this, items));
+            dialog.show();
+        }
+    }
+
+    private void sendJoinRequest() {
+        if (App.isNetworkAvailable()) {
+            showLoadingDialog();
+            // The button is disabled and its background swapped to stop repeat taps while the join
+            // request is in flight. Offline, nothing happens and no feedback is given.
+            joinButton.setEnabled(false);
+            joinButton.setBackgroundResource(2130839036);
+            Intent intent = new Intent(BroadcastActions.REQUEST_JOIN_ORGANIZATION);
+            intent.putExtra("id", organizationId);
+            sendBroadcast(intent);
+        }
+    }
+
+    final void sendQuitRequest() {
+        if (App.isNetworkAvailable()) {
+            Intent intent = new Intent(BroadcastActions.REQUEST_QUIT_ORGANIZATION);
+            intent.putExtra("id", organizationId);
+            sendBroadcast(intent);
+        }
+    }
+
+    private void showNoticeDialog() {
+        String msg = getResources().getString(2131298159);
+        if (!App.useNewDialogStyle) {
+            ConfirmDialog infoDialog = new ConfirmDialog(this, false, false,
+                    getResources().getString(2131296306), msg, null);
+            infoDialog.setCancelText(getString(2131296437));
+            infoDialog.setIcon(2130838331);
+            infoDialog.setOnCancelListener(new NoticeDialogCancelListener(this, infoDialog));
+            infoDialog.setOnConfirmListener(new NoticeDialogConfirmListener(this, infoDialog));
+            infoDialog.show();
+        } else {
+            ActionSheet dialog = ActionSheet.create(this, false);
+            dialog.setTitle(getString(2131296306));
+            dialog.setMessage(msg);
+            dialog.setOnItemClickListener(new NoticeSheetItemListener(this));
+            dialog.show();
+        }
+    }
+
+    private void initStarPanel() {
+        starLayout = (LinearLayout) findViewById(2131167485);
+        prepareView(starLayout);
+        setViewClickListener(2131166617, new StarPanelClickListener(this));
+        setViewClickListener(2131166533, new StarRuleClickListener(this));
+        setViewClickListener(2131166618, new StarPanelCloseListener(this));
+    }
+
+    private void initViewsForMember() {
+        showViewById(2131165896);
+        showViewById(2131166618);
+    }
+
+    final void onRefreshComplete() {
+    }
+
+    /**
+     * This releases every image view that the detail, rank, partner, honor and join-request code
+     * may have loaded.
+     */
+    private void recycleImages() {
+        releaseImage(rankAvatar1);
+        releaseImage(rankAvatar2);
+        releaseImage(rankAvatar3);
+        releaseImage(backgroundImage);
+        releaseImage(partnerAvatar1);
+        releaseImage(partnerAvatar2);
+        releaseImage(partnerAvatar3);
+        releaseImage(partnerAvatar4);
+        releaseImage(photo1);
+        releaseImage(photo2);
+        releaseImage(photo3);
+        releaseImage(photo4);
+        releaseImage(photo5);
+        releaseImage(photo6);
+        releaseImage(joinRequestAvatar);
+        releaseImage(avatarImage);
+        releaseImage(honorPhoto1);
+        releaseImage(honorPhoto2);
+        releaseImage(honorPhoto3);
+        releaseImage(honorPhoto4);
+        releaseImage(honorPhoto5);
+        releaseImage(honorPhoto6);
+    }
+
+    private void sendSyncRequest() {
+        if (App.isNetworkAvailable()) {
+            Intent intent = new Intent();
+            intent.setAction(BroadcastActions.REQUEST_ORGANIZATION_RANK);
+            sendBroadcast(intent);
+        }
+    }
+
+    private void initLists() {
+        // Each pager gets an A page and a B page, and setType groups them per pager. The A page is
+        // added first so it comes first in the pager.
+        secondPageViews = new ArrayList();
+        firstPageViews = new ArrayList();
+        thirdPageViews = new ArrayList();
+        firstPageA = new OrganizationPageView(getApplicationContext());
+        firstPageB = new OrganizationPageView(getApplicationContext(), false);
+        firstPageA.setType(0);
+        firstPageB.setType(0);
+        thirdPageA = new OrganizationPageView(getApplicationContext());
+        thirdPageB = new OrganizationPageView(getApplicationContext(), false);
+        thirdPageA.setType(1);
+        thirdPageB.setType(1);
+        secondPageA = new OrganizationPageView(getApplicationContext());
+        secondPageB = new OrganizationPageView(getApplicationContext(), false);
+        secondPageA.setType(2);
+        secondPageB.setType(2);
+        secondPageViews.add(secondPageA);
+        secondPageViews.add(secondPageB);
+        thirdPageViews.add(thirdPageA);
+        thirdPageViews.add(thirdPageB);
+        firstPageViews.add(firstPageA);
+        firstPageViews.add(firstPageB);
+    }
+
+    final void sendSignInRepair() {
+        if (App.isNetworkAvailable()) {
+            showLoadingDialog();
+            // The same namespace string seeds the request id and is used as the namespace of an IQ
+            // with no child elements.
+            IqSender.send(IqSender.buildIq(new ArrayList(), IqFactory.getInstance().createId("jabber:iq:organzations:sign:repair"),
+                    "jabber:iq:organzations:sign:repair"));
+        }
+    }
+
+    private void showSignInDialog() {
+        ActionSheet dialog = ActionSheet.createNotice(this, false);
+        dialog.setTitle(getString(2131299852));
+        dialog.setMessage(getString(2131299856));
+        dialog.show();
+    }
+
+    private void refreshRecentMembers() {
+        int userSize = recommendList.size();
+        showViewById(2131168470);
+        // With four or fewer organizations only the first row is used, and the second row's view
+        // is hidden. Unused slots in a row are made invisible rather than removed. A size of 0
+        // falls into default, so the first row keeps whatever it showed before.
+        if (userSize <= 4) {
+            hideViewById(2131168470);
+            switch (userSize) {
+                case 1:
+                    showViewById(2131168454);
+                    recommendName1.setText(((OrganizationInfo) recommendList.get(0)).getName());
+                    recommendAvatar1.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(0)).getLogo()), false, 10f, logTag);
+                    makeInvisibleById(2131168458);
+                    makeInvisibleById(2131168462);
+                    makeInvisibleById(2131168466);
+                    break;
+                case 2:
+                    showViewById(2131168454);
+                    recommendName1.setText(((OrganizationInfo) recommendList.get(0)).getName());
+                    recommendAvatar1.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(0)).getLogo()), false, 10f, logTag);
+                    showViewById(2131168458);
+                    recommendName2.setText(((OrganizationInfo) recommendList.get(1)).getName());
+                    recommendAvatar2.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(1)).getLogo()), false, 10f, logTag);
+                    makeInvisibleById(2131168462);
+                    makeInvisibleById(2131168466);
+                    break;
+                case 3:
+                    showViewById(2131168454);
+                    recommendName1.setText(((OrganizationInfo) recommendList.get(0)).getName());
+                    recommendAvatar1.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(0)).getLogo()), false, 10f, logTag);
+                    showViewById(2131168458);
+                    recommendName2.setText(((OrganizationInfo) recommendList.get(1)).getName());
+                    recommendAvatar2.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(1)).getLogo()), false, 10f, logTag);
+                    showViewById(2131168462);
+                    recommendName3.setText(((OrganizationInfo) recommendList.get(2)).getName());
+                    recommendAvatar3.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(2)).getLogo()), false, 10f, logTag);
+                    makeInvisibleById(2131168466);
+                    break;
+                case 4:
+                    showViewById(2131168454);
+                    recommendName1.setText(((OrganizationInfo) recommendList.get(0)).getName());
+                    recommendAvatar1.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(0)).getLogo()), false, 10f, logTag);
+                    showViewById(2131168458);
+                    recommendName2.setText(((OrganizationInfo) recommendList.get(1)).getName());
+                    recommendAvatar2.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(1)).getLogo()), false, 10f, logTag);
+                    showViewById(2131168462);
+                    recommendName3.setText(((OrganizationInfo) recommendList.get(2)).getName());
+                    recommendAvatar3.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(2)).getLogo()), false, 10f, logTag);
+                    showViewById(2131168466);
+                    recommendName4.setText(((OrganizationInfo) recommendList.get(3)).getName());
+                    recommendAvatar4.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(3)).getLogo()), false, 10f, logTag);
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            // More than four fills the first row completely, then the second row by count. Eight
+            // or more show only the first eight entries.
+            showViewById(2131168470);
+            showViewById(2131168454);
+            recommendName1.setText(((OrganizationInfo) recommendList.get(0)).getName());
+            recommendAvatar1.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(0)).getLogo()), false, 10f, logTag);
+            showViewById(2131168458);
+            recommendName2.setText(((OrganizationInfo) recommendList.get(1)).getName());
+            recommendAvatar2.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(1)).getLogo()), false, 10f, logTag);
+            showViewById(2131168462);
+            recommendName3.setText(((OrganizationInfo) recommendList.get(2)).getName());
+            recommendAvatar3.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(2)).getLogo()), false, 10f, logTag);
+            showViewById(2131168466);
+            recommendName4.setText(((OrganizationInfo) recommendList.get(3)).getName());
+            recommendAvatar4.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(3)).getLogo()), false, 10f, logTag);
+            switch (userSize) {
+                case 5:
+                    showViewById(2131168471);
+                    recommendName5.setText(((OrganizationInfo) recommendList.get(4)).getName());
+                    recommendAvatar5.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(4)).getLogo()), false, 10f, logTag);
+                    makeInvisibleById(2131168475);
+                    makeInvisibleById(2131168479);
+                    makeInvisibleById(2131168483);
+                    break;
+                case 6:
+                    showViewById(2131168471);
+                    recommendName5.setText(((OrganizationInfo) recommendList.get(4)).getName());
+                    recommendAvatar5.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(4)).getLogo()), false, 10f, logTag);
+                    showViewById(2131168475);
+                    recommendName6.setText(((OrganizationInfo) recommendList.get(5)).getName());
+                    recommendAvatar6.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(5)).getLogo()), false, 10f, logTag);
+                    makeInvisibleById(2131168479);
+                    makeInvisibleById(2131168483);
+                    break;
+                case 7:
+                    showViewById(2131168471);
+                    recommendName5.setText(((OrganizationInfo) recommendList.get(4)).getName());
+                    recommendAvatar5.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(4)).getLogo()), false, 10f, logTag);
+                    showViewById(2131168475);
+                    recommendName6.setText(((OrganizationInfo) recommendList.get(5)).getName());
+                    recommendAvatar6.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(5)).getLogo()), false, 10f, logTag);
+                    showViewById(2131168479);
+                    recommendName7.setText(((OrganizationInfo) recommendList.get(6)).getName());
+                    recommendAvatar7.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(6)).getLogo()), false, 10f, logTag);
+                    makeInvisibleById(2131168483);
+                    break;
+                default:
+                    showViewById(2131168471);
+                    recommendName5.setText(((OrganizationInfo) recommendList.get(4)).getName());
+                    recommendAvatar5.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(4)).getLogo()), false, 10f, logTag);
+                    showViewById(2131168475);
+                    recommendName6.setText(((OrganizationInfo) recommendList.get(5)).getName());
+                    recommendAvatar6.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(5)).getLogo()), false, 10f, logTag);
+                    showViewById(2131168479);
+                    recommendName7.setText(((OrganizationInfo) recommendList.get(6)).getName());
+                    recommendAvatar7.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(6)).getLogo()), false, 10f, logTag);
+                    showViewById(2131168483);
+                    recommendName8.setText(((OrganizationInfo) recommendList.get(7)).getName());
+                    recommendAvatar8.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(7)).getLogo()), false, 10f, logTag);
+                    break;
+            }
+        }
+    }
+
+    private void reloadOrganization() {
+        if (App.isNetworkAvailable()) {
+            showLoadingDialog();
+            if (LooveeService.service != null) {
+                LooveeService.service.requestMyOrganization();
+            }
+        }
+    }
+
+    private void requestMembers() {
+        if (App.isNetworkAvailable() && LooveeService.service != null) {
+            // The page number comes from the pull view and is sent as text, together with the page
+            // size of 20.
+            LooveeService.service.requestRecommendList("" + pullRefreshView.page, pageSize + "");
+        }
+    }
+
+    /**
+     * This is static and attaches to whatever activity is on top of ActivityStack, not necessarily
+     * this one.
+     */
+    public static void showOrgCreatePrompt() {
+        String title = App.instance.getResources().getString(2131299391);
+        String content = App.instance.getString(2131299390);
+        String regionText = App.instance.getString(2131298633);
+        ActionSheet dialog = ActionSheet.createConfirm(ActivityStack.getInstance().getTopActivity(), false);
+        dialog.setMessage(title);
+        dialog.setTitle(content);
+        dialog.setButtonText(regionText);
+        dialog.setOnItemClickListener(new CreatePromptListener());
+        dialog.show();
+    }
+
+    public static void openCreateOrganization() {
+        // The required level and the user's level are compared as integers; a user with no level
+        // counts as 0. Example: required 10 with user level 12 opens creation, while user level 8
+        // shows the error with 10 in it. A non-numeric create level makes parseInt throw.
+        int my = Integer.parseInt(LooveeService.userData.organizationStatus.getCreateLevel());
+        String maxOrg;
+        int max;
+        if (App.userManager.getCurrentUser() != null
+                && !StringUtil.isEmpty(maxOrg = App.userManager.getCurrentUser().getLevel())) {
+            max = Integer.parseInt(maxOrg);
+        } else {
+            max = 0;
+        }
+        if (my <= max) {
+            Intent newintent = new Intent(ActivityStack.getInstance().getTopActivity(), OrganizationCreateActivity.class);
+            ActivityStack.getInstance().getTopActivity().openActivity(newintent);
+        } else {
+            showErrorDialog(String.format(App.instance.getString(2131298090), my + ""));
+        }
+    }
+
+    private void initViews() {
+        initTitleBar();
+        setTitleText(2131298079);
+        inflater = LayoutInflater.from(this);
+        setupBackButton(findViewById(2131165217));
+        headerLayout = (RelativeLayout) findViewById(2131168491);
+        plusButton = (ImageButton) findViewById(2131168494);
+        createButton = (Button) findViewById(2131168315);
+        searchText = (TextView) findViewById(2131168493);
+        myOrgLayout = (RelativeLayout) findViewById(2131168497);
+        unreadBadge = (TextView) findViewById(2131168499);
+        requestCountLayout = (LinearLayout) findViewById(2131168503);
+        requestCountText = (TextView) findViewById(2131168507);
+        linkText = (TextView) findViewById(2131168504);
+        linkText.setText(Html.fromHtml("<u>" + getString(2131298086) + "</u>"));
+        createFooter();
+        headerAdapter = new OrganizationHeaderAdapter(this);
+        headerAdapter.setTag(logTag);
+        plusButton.setOnClickListener(this);
+        createButton.setOnClickListener(this);
+        requestCountLayout.setOnClickListener(this);
+        myOrgLayout.setOnClickListener(this);
+        headerLayout.setOnClickListener(this);
+        rankLayout1 = (LinearLayout) findViewById(2131168511);
+        rankLayout2 = (LinearLayout) findViewById(2131168516);
+        rankLayout3 = (LinearLayout) findViewById(2131168520);
+        rankLayout1.setOnClickListener(this);
+        rankLayout2.setOnClickListener(this);
+        rankLayout3.setOnClickListener(this);
+        firstPager = (ViewPager) findViewById(2131168513);
+        secondPager = (ViewPager) findViewById(2131168517);
+        thirdPager = (ViewPager) findViewById(2131168521);
+        leftFrame = (RelativeLayout) findViewById(2131168509);
+        middleFrame = (RelativeLayout) findViewById(2131168514);
+        rightFrame = (RelativeLayout) findViewById(2131168518);
+        orgListView = (MyListView) findViewById(2131168312);
+        orgListAdapter = new OrganizationListAdapter(orgList, logTag, this, true);
+        orgListView.setOnItemClickListener(new OrgListItemClickListener(this));
+        orgListView.setAdapter(orgListAdapter);
+        menuIcon = (ImageView) findViewById(2131168309);
+        menuIcon.setOnClickListener(clickListener);
+        menuText = (TextView) findViewById(2131168311);
+        menuText.setOnClickListener(clickListener);
+        ruleText = (TextView) findViewById(2131168313);
+        String str = "<a href=\"hello\">" + getString(2131299509) + "</a>";
+        ruleText.setText(Html.fromHtml(str));
+        ruleText.setMovementMethod(LinkMovementMethod.getInstance());
+        scrollView = (MyGameScrollView) findViewById(2131168522);
+        CharSequence text = ruleText.getText();
+        // Html.fromHtml turns the anchor into a URLSpan. Each one is replaced by a RuleUrlSpan
+        // over the same range, so a tap goes to RuleUrlSpan instead of the default URL handling.
+        // clearSpans drops every span on the copy, including any other styling fromHtml produced.
+        // The LinkMovementMethod set above is what makes the spans clickable.
+        if (text instanceof Spannable) {
+            int end = text.length();
+            Spannable sp = (Spannable) ruleText.getText();
+            URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
+            SpannableStringBuilder style = new SpannableStringBuilder(text);
+            style.clearSpans();
+            for (URLSpan url : urls) {
+                style.setSpan(new RuleUrlSpan(this, url.getURL()), sp.getSpanStart(url), sp.getSpanEnd(url),
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            ruleText.setText(style);
+        }
+        titleText = (TextView) findViewById(2131168306);
+        titleText.setTextColor(Color.parseColor("#585858"));
+        subtitleText = (TextView) findViewById(2131168308);
+        subtitleText.setTextColor(Color.parseColor("#8a8a8a"));
+        bannerLayout = (RelativeLayout) findViewById(2131168307);
+        bannerLayout.setBackgroundResource(2130841523);
+        footerHintText = (TextView) findViewById(2131168310);
+        footerHintText.setTextColor(Color.parseColor("#626262"));
+        listContainer = (LinearLayout) findViewById(2131168537);
+    }
+
+    private View createFooter() {
+        footerView = LayoutInflater.from(this).inflate(2130903600, null);
+        footerButton = (Button) footerView.findViewById(2131169692);
+        footerLayout = (RelativeLayout) footerView.findViewById(2131165789);
+        footerLayout.setVisibility(View.GONE);
+        footerButton.setOnClickListener(new FooterButtonListener(this));
+        return footerView;
+    }
+
+    final void requestOrgList() {
+        if (App.isNetworkAvailable()) {
+            showLoadingDialog();
+            Intent intent = new Intent(BroadcastActions.REQUEST_ORGANIZATION_LIST);
+            // The first request covers indexes 0 to 20. onMemberListResponse moves the window
+            // forward as pages arrive.
+            intent.putExtra("startIndex", startIndex);
+            intent.putExtra("endIndex", endIndex);
+            sendBroadcast(intent);
+        }
+    }
+
+    private void registerReceivers() {
+        // The filter is shared with registerDetailReceivers, so statusReceiver ends up matching
+        // the detail actions too. QUIT_RESULT and MEMBER_CHANGED are added to it twice.
+        intentFilter.addAction(BroadcastActions.ORGANIZATION_JOIN_RESULT);
+        intentFilter.addAction(BroadcastActions.ORGANIZATION_MEMBER_CHANGED);
+        intentFilter.addAction(BroadcastActions.ORGANIZATION_QUIT_RESULT);
+        intentFilter.addAction(BroadcastActions.ORGANIZATION_LIST_RESULT);
+        intentFilter.addAction(BroadcastActions.ORGANIZATION_RANK_RESULT);
+        registerReceiver(statusReceiver, intentFilter);
+    }
+
+    final void refreshView() {
+        if (LooveeService.userData.organization != null && LooveeService.userData.organization.isMember()) {
+            if (!isFirstTab) {
+                showViewById(2131167060);
+            }
+            // The id is turned into a String through append, whatever its declared type. The same
+            // text is used for every later detail request.
+            organizationId = new StringBuilder().append(LooveeService.userData.organization.getId()).toString();
+            requestOrgDetail(new StringBuilder().append(LooveeService.userData.organization.getId()).toString());
+            // For members the header, scroll view and list section are hidden, and a detail
+            // request is sent.
+            headerLayout.setVisibility(View.GONE);
+            scrollView.setVisibility(View.GONE);
+            hideViewById(2131168523);
+            String url = App.getImageUrl(LooveeService.userData.organization.getLogo());
+            avatarImage.loadImage(url, false, 11f, logTag);
+            refreshDetail();
+        } else {
+            // Non-members lose the my-organization row. The member section is collapsed only when
+            // the second tab is active.
+            myOrgLayout.setVisibility(View.GONE);
+            if (!isFirstTab) {
+                collapseViewById(2131167060);
+                showViewById(2131168523);
+            }
+        }
+    }
+
+    final void updateBadge() {
+        if (LooveeService.userData != null && LooveeService.userData.organizationStatus != null) {
+            String unReadSize = LooveeService.userData.organizationStatus.getRequestCount();
+            if (!StringUtil.isEmpty(unReadSize)) {
+                // The count must be numeric when non-empty, otherwise parseInt throws. When
+                // userData or its status is null, the badge keeps its previous visibility.
+                if (Integer.parseInt(unReadSize) > 0) {
+                    unreadBadge.setVisibility(View.VISIBLE);
+                } else {
+                    unreadBadge.setVisibility(View.GONE);
+                }
+            } else {
+                unreadBadge.setVisibility(View.GONE);
+            }
+        }
+        // hasNewRequest turns the badge on even when the request count is empty or 0. It never
+        // turns the badge off.
+        if (unreadBadge.getVisibility() == View.GONE && LooveeService.userData != null
+                && LooveeService.userData.hasNewRequest) {
+            unreadBadge.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void initListSection() {
+        setViewClickListener(2131165218, clickListener);
+        setViewClickListener(2131167302, clickListener);
+        setViewClickListener(2131165217, clickListener);
+        setViewClickListener(2131165352, clickListener);
+        backButton = (ImageButton) findViewById(2131165217);
+        backButton.setImageResource(2130840825);
+        messageHintIcon = (ImageView) findViewById(2131165344);
+        messageCountText = (TextView) findViewById(2131165346);
+        messageLabelText = (TextView) findViewById(2131165354);
+        setViewClickListener(2131168538, clickListener);
+        recommendAdapter = new OrganizationRecommendAdapter(this);
+        // The recommendation grid is the pull view's footer, so the recommendName and
+        // recommendAvatar fields exist only after this line.
+        pullRefreshView = new PullRefreshAndLoadMoreView(this, recommendAdapter, createListFooter());
+        recommendAdapter.setData(itemList);
+        pullRefreshView.setAdapter(recommendAdapter);
+        pullRefreshView.enableLoadMore();
+        pullRefreshView.setLoadStateListener(this);
+        pullRefreshView.setDivider(getResources().getDrawable(2130840176));
+        pullRefreshView.setDividerHeight(1);
+        pullRefreshView.setOnClickListener(new RefreshViewClickListener(this));
+        coinsText = (TextView) findViewById(2131168314);
+        String template = getString(2131299904);
+        String end = getString(2131299905);
+        String templates = template + "<font color='#7d80f1'>" + "300000" + "铜钱" + "</font>" + end;
+        coinsText.setText(Html.fromHtml(templates));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+        pullRefreshView.setLayoutParams(layoutParams);
+        listContainer.addView(pullRefreshView);
+    }
+
+    private View createListFooter() {
+        memberGridView = LayoutInflater.from(this).inflate(2130903425, null);
+        recommendMoreButton = (AutoBgButton) memberGridView.findViewById(2131168489);
+        recommendMoreButton.setOnClickListener(clickListener);
+        recommendAvatar1 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168455);
+        recommendAvatar2 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168459);
+        recommendAvatar3 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168463);
+        recommendAvatar4 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168467);
+        recommendAvatar5 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168472);
+        recommendAvatar6 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168476);
+        recommendAvatar7 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168480);
+        recommendAvatar8 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168484);
+        recommendName8 = (TextView) memberGridView.findViewById(2131168486);
+        recommendName7 = (TextView) memberGridView.findViewById(2131168482);
+        recommendName6 = (TextView) memberGridView.findViewById(2131168478);
+        recommendName5 = (TextView) memberGridView.findViewById(2131168474);
+        recommendName4 = (TextView) memberGridView.findViewById(2131168469);
+        recommendName3 = (TextView) memberGridView.findViewById(2131168465);
+        recommendName2 = (TextView) memberGridView.findViewById(2131168461);
+        recommendName1 = (TextView) memberGridView.findViewById(2131168457);
+        // Grid slots go to this activity's onClick, while the more button and the row above go to
+        // clickListener.
+        memberGridView.findViewById(2131168483).setOnClickListener(this);
+        memberGridView.findViewById(2131168479).setOnClickListener(this);
+        memberGridView.findViewById(2131168475).setOnClickListener(this);
+        memberGridView.findViewById(2131168471).setOnClickListener(this);
+        memberGridView.findViewById(2131168466).setOnClickListener(this);
+        memberGridView.findViewById(2131168462).setOnClickListener(this);
+        memberGridView.findViewById(2131168458).setOnClickListener(this);
+        memberGridView.findViewById(2131168454).setOnClickListener(this);
+        memberGridView.findViewById(2131168450).setOnClickListener(clickListener);
+        return memberGridView;
+    }
+
+    private void initDetailViews() {
+        collapseViewById(2131165216);
+        moreButton = (ImageButton) findViewById(2131168636);
+        messageLabelText = (TextView) findViewById(2131165354);
+        avatarImage = (NetworkedCacheableImageView) findViewById(2131168498);
+        nameText = (TextView) findViewById(2131168446);
+        levelLabel = (TextView) findViewById(2131168500);
+        levelText = (TextView) findViewById(2131166578);
+        memberCountText = (TextView) findViewById(2131165886);
+        progressBar = (ProgressBar) findViewById(2131165858);
+        statusText = (TextView) findViewById(2131168646);
+        rankItemLayout1 = (RelativeLayout) findViewById(2131168673);
+        rankItemLayout2 = (RelativeLayout) findViewById(2131168667);
+        rankItemLayout3 = (RelativeLayout) findViewById(2131168679);
+        rankTitle1 = (TextView) findViewById(2131168674);
+        rankTitle2 = (TextView) findViewById(2131168668);
+        rankTitle3 = (TextView) findViewById(2131168680);
+        rankName1 = (TextView) findViewById(2131168678);
+        rankName2 = (TextView) findViewById(2131168672);
+        rankName3 = (TextView) findViewById(2131168684);
+        photoLayout = (LinearLayout) findViewById(2131168686);
+        photoFrame1 = (FrameLayout) findViewById(2131168687);
+        photoFrame2 = (FrameLayout) findViewById(2131168689);
+        photoFrame3 = (FrameLayout) findViewById(2131168691);
+        photoFrame4 = (FrameLayout) findViewById(2131168693);
+        photoFrame5 = (FrameLayout) findViewById(2131168695);
+        photoGridLayout = (LinearLayout) findViewById(2131168697);
+        photo1 = (NetworkedCacheableImageView) findViewById(2131168688);
+        photo2 = (NetworkedCacheableImageView) findViewById(2131168690);
+        photo3 = (NetworkedCacheableImageView) findViewById(2131168692);
+        photo4 = (NetworkedCacheableImageView) findViewById(2131168694);
+        photo5 = (NetworkedCacheableImageView) findViewById(2131168696);
+        photo6 = (NetworkedCacheableImageView) findViewById(2131168698);
+        vipLayout = (LinearLayout) findViewById(2131168702);
+        fundsLayout = (LinearLayout) findViewById(2131168658);
+        inviteLabel = (TextView) findViewById(2131168715);
+        inviteText = (TextView) findViewById(2131168716);
+        vipText = (TextView) findViewById(2131168701);
+        fundsText = (TextView) findViewById(2131168541);
+        honorFrame1 = (FrameLayout) findViewById(2131168703);
+        honorFrame2 = (FrameLayout) findViewById(2131168705);
+        honorFrame3 = (FrameLayout) findViewById(2131168707);
+        honorFrame4 = (FrameLayout) findViewById(2131168709);
+        honorFrame5 = (FrameLayout) findViewById(2131168711);
+        honorPhoto1 = (NetworkedCacheableImageView) findViewById(2131168704);
+        honorPhoto2 = (NetworkedCacheableImageView) findViewById(2131168706);
+        honorPhoto3 = (NetworkedCacheableImageView) findViewById(2131168708);
+        honorPhoto4 = (NetworkedCacheableImageView) findViewById(2131168710);
+        honorPhoto5 = (NetworkedCacheableImageView) findViewById(2131168712);
+        honorPhoto6 = (NetworkedCacheableImageView) findViewById(2131168714);
+        vipLayout.setOnClickListener(this);
+        fundsLayout.setOnClickListener(this);
+        inviteText.setOnClickListener(this);
+        joinRequestLayout = (LinearLayout) findViewById(2131168717);
+        joinRequestAvatar = (NetworkedCacheableImageView) findViewById(2131168718);
+        joinButton = (Button) findViewById(2131168189);
+        loadingBar = (ProgressBar) findViewById(2131165377);
+        joinText = (TextView) findViewById(2131168553);
+        memberSummaryText = (TextView) findViewById(2131168685);
+        titleNameText = (TextView) findViewById(2131166611);
+        rankFrame1 = (FrameLayout) findViewById(2131168675);
+        rankFrame2 = (FrameLayout) findViewById(2131168669);
+        rankFrame3 = (FrameLayout) findViewById(2131168681);
+        rankEmptyHint1 = (TextView) findViewById(2131168677);
+        rankEmptyHint2 = (TextView) findViewById(2131168671);
+        rankEmptyHint3 = (TextView) findViewById(2131168683);
+        rankAvatar1 = (NetworkedCacheableImageView) findViewById(2131168676);
+        rankAvatar2 = (NetworkedCacheableImageView) findViewById(2131168670);
+        rankAvatar3 = (NetworkedCacheableImageView) findViewById(2131168682);
+        backgroundImage = (NetworkedCacheableImageView) findViewById(2131168639);
+        // defaultBackground must already be decoded, which loadBackgroundImage does in onCreate.
+        setViewImage(2131168639, defaultBackground);
+        rankText = (TextView) findViewById(2131168699);
+        rankLayout = (RelativeLayout) findViewById(2131168642);
+        pathScrollView = (MyScrollViewForPath) findViewById(2131168637);
+        pathContainer = (FrameLayout) findViewById(2131168638);
+        // The scroll view is given the frame it moves.
+        pathScrollView.setParams(pathContainer);
+        signInButton = (Button) findViewById(2131168644);
+        contentLayout = (LinearLayout) findViewById(2131168641);
+        // Full-size frame params with gravity 0 and a top margin from a dimension resource.
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams1.gravity = 0;
+        layoutParams1.topMargin = getResources().getDimensionPixelSize(2131230748);
+        contentLayout.setLayoutParams(layoutParams1);
+        honorLayout = (LinearLayout) findViewById(2131168649);
+        partnerItem1 = (LinearLayout) findViewById(2131168650);
+        partnerItem2 = (LinearLayout) findViewById(2131168652);
+        partnerItem3 = (LinearLayout) findViewById(2131168654);
+        partnerItem4 = (LinearLayout) findViewById(2131168656);
+        partnerAvatar1 = (NetworkedCacheableImageView) findViewById(2131168651);
+        partnerAvatar2 = (NetworkedCacheableImageView) findViewById(2131168653);
+        partnerAvatar3 = (NetworkedCacheableImageView) findViewById(2131168655);
+        partnerAvatar4 = (NetworkedCacheableImageView) findViewById(2131168657);
+        honorLayout.setOnClickListener(this);
+        backgroundImage.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
+        joinRequestLayout.setOnClickListener(this);
+        joinButton.setOnClickListener(this);
+        rankLayout.setOnClickListener(this);
+        joinText.setOnClickListener(this);
+        photoLayout.setOnClickListener(new MemberPhotosClickListener(this));
+        avatarImage.setOnClickListener(this);
+        rankText.setOnClickListener(this);
+        setImageSizes();
+        pathScrollView.setOnTouchListener(new PathScrollTouchListener(this));
+        initStarPanel();
+        registerDetailReceivers();
+        syncButton = (Button) findViewById(2131165636);
+        syncButton.setOnClickListener(this);
+        orgItemLayout1 = (LinearLayout) findViewById(2131165620);
+        orgItemLayout2 = (LinearLayout) findViewById(2131165624);
+        orgItemLayout3 = (LinearLayout) findViewById(2131165628);
+        orgItemLayout4 = (LinearLayout) findViewById(2131165632);
+        showView(orgItemLayout1);
+        showView(orgItemLayout2);
+        showView(orgItemLayout3);
+        showView(orgItemLayout4);
+        orgItemLayout1.setOnClickListener(this);
+        orgItemLayout2.setOnClickListener(this);
+        orgItemLayout3.setOnClickListener(this);
+        orgItemLayout4.setOnClickListener(this);
+        memberAvatar1 = (NetworkedCacheableImageView) findViewById(2131168525);
+        memberAvatar2 = (NetworkedCacheableImageView) findViewById(2131168528);
+        memberAvatar3 = (NetworkedCacheableImageView) findViewById(2131168531);
+        memberAvatar4 = (NetworkedCacheableImageView) findViewById(2131168534);
+        memberName1 = (TextView) findViewById(2131168526);
+        memberTitle1 = (TextView) findViewById(2131168527);
+        memberName2 = (TextView) findViewById(2131168529);
+        memberTitle2 = (TextView) findViewById(2131168530);
+        memberName3 = (TextView) findViewById(2131168532);
+        memberTitle3 = (TextView) findViewById(2131168533);
+        memberName4 = (TextView) findViewById(2131168535);
+        memberTitle4 = (TextView) findViewById(2131168536);
+        memberName1.setText("");
+        memberTitle1.setText("");
+        memberName2.setText("");
+        memberTitle2.setText("");
+        memberName3.setText("");
+        memberTitle3.setText("");
+        memberName4.setText("");
+        memberTitle4.setText("");
+        infoIcon = (ImageView) findViewById(2131168524);
+        infoIcon.setOnClickListener(this);
+    }
+
+    private void registerDetailReceivers() {
+        // These actions go into the same intentFilter field that registerReceivers fills. onCreate
+        // calls initDetailViews before registerReceivers, so at statusReceiver's registration the
+        // filter already holds these actions plus its own. Any later re-registration with this
+        // filter, as in onPauseCleanup and finish, also carries both sets.
+        intentFilter.addAction(BroadcastActions.ORGANIZATION_SIGN_IN_RESULT);
+        intentFilter.addAction(BroadcastActions.ORGANIZATION_UPGRADE_RESULT);
+        intentFilter.addAction(BroadcastActions.ORGANIZATION_INFO_CHANGED);
+        intentFilter.addAction(BroadcastActions.ORGANIZATION_QUIT_RESULT);
+        intentFilter.addAction(BroadcastActions.ORGANIZATION_MEMBER_CHANGED);
+        registerReceiver(detailReceiver, intentFilter);
+    }
+
+    private void refreshDetail() {
+        // A role of -1, the starting value before any detail response, binds nothing. The badge
+        // and sign-in state below still refresh.
+        if (memberRole != -1) {
+            if (memberRole != 0) {
+                if (LooveeService.userData.organization == null) {
+                    return;
+                }
+                joinButton.setVisibility(View.GONE);
+                bindOrganization(LooveeService.userData.organization);
+                titleNameText.setText(getString(2131298123));
+                String desc = LooveeService.userData.organization.getIntro();
+                if (!StringUtil.isEmpty(desc)) {
+                    statusText.setText(desc);
+                } else if (memberRole != 3) {
+                    statusText.setText(getString(2131298187));
+                    statusText.setOnClickListener(new IntroHintClickListener(this));
+                } else {
+                    statusText.setOnClickListener(null);
+                }
+                // This replaces whatever listener the branch above set. Roles other than 3 always
+                // end up with IntroClickListener, and role 3 with none.
+                if (memberRole != 3) {
+                    statusText.setOnClickListener(new IntroClickListener(this));
+                } else {
+                    statusText.setOnClickListener(null);
+                }
+                signInButton.setVisibility(View.GONE);
+                String doneSignIn = LooveeService.userData.organization.getSigned();
+                // Only the exact value "1" counts as signed. Signing in then detaches the click
+                // listener so it cannot be triggered again.
+                if (!StringUtil.isEmpty(doneSignIn) && doneSignIn.equals("1")) {
+                    signInButton.setOnClickListener(null);
+                    setViewBackground(2131165903, 2130841570);
+                    setViewTextColor(2131165904, "#7d80f1");
+                    setViewText(2131165904, getString(2131298300));
+                } else {
+                    signInButton.setOnClickListener(this);
+                    setViewBackground(2131165903, 2130841569);
+                    setViewTextColor(2131165904, "#d2d2d2");
+                }
+            } else {
+                // Role 0 shows the join button and hides the more and sign-in buttons. It binds
+                // userData.organization, which onOrgInfoResponse does not overwrite for role 0.
+                organization = LooveeService.userData.organization;
+                if (organization != null) {
+                    bindOrganization(organization);
+                    moreButton.setVisibility(View.GONE);
+                    signInButton.setVisibility(View.GONE);
+                    titleNameText.setText(organization.getName());
+                    String desc = organization.getIntro();
+                    if (!StringUtil.isEmpty(desc)) {
+                        statusText.setText(desc);
+                    }
+                    statusText.setOnClickListener(null);
+                    joinButton.setVisibility(View.VISIBLE);
+                    joinButton.setBackgroundResource(2130839035);
+                }
+            }
+        }
+        updateBadge();
+        refreshSignInState();
+    }
+
+    final void refreshSignInState() {
+        // Join-request state is shown only to roles 1 and 2 while an organization is known. If
+        // organizationStatus is null, the layout and flag are left as they were.
+        if (LooveeService.userData != null && LooveeService.userData.organization != null
+                && (memberRole == 1 || memberRole == 2)) {
+            if (LooveeService.userData.organizationStatus != null) {
+                String unReadSize = LooveeService.userData.organizationStatus.getRequestCount();
+                if (!StringUtil.isEmpty(unReadSize)) {
+                    if (Integer.parseInt(unReadSize) > 0) {
+                        loadImageScaled(App.getImageUrl(LooveeService.userData.organizationStatus.getRequestAvatar()),
+                                joinRequestAvatar, 0f);
+                        // showFirstTip is static, so the delayed tip is posted at most once per
+                        // process, not once per screen.
+                        if (showFirstTip) {
+                            showFirstTip = false;
+                            new Handler().postDelayed(new JoinRequestTipRunnable(this), 100L);
+                        }
+                        joinRequestShown = true;
+                    } else {
+                        joinRequestLayout.setVisibility(View.GONE);
+                        joinRequestShown = false;
+                    }
+                } else {
+                    joinRequestLayout.setVisibility(View.GONE);
+                    joinRequestShown = false;
+                }
+            }
+        } else {
+            joinRequestLayout.setVisibility(View.GONE);
+            joinRequestShown = false;
+        }
+    }
+
+    static void access$2100(OrganizationActivity activity, int i) {
+        activity.selectTab(i);
+    }
+
+    static void access$2200(OrganizationActivity activity, String s) {
+        activity.sendOrgQuery(s);
+    }
+
+    static void access$2300(OrganizationActivity activity, ArrayList list) {
+        activity.updateFirstPageOrSecond(list);
+    }
+
+    static void access$2400(OrganizationActivity activity, boolean z) {
+        activity.showJoinStatus(z);
+    }
+
+    private void updateSecondPage(ArrayList list) {
+        // A null or empty list leaves the pager unchanged.
+        if (list != null && list.size() > 0) {
+            firstPageItems.clear();
+            firstPageItems.addAll(list);
+            if (!firstPageLoaded) {
+                firstPageLoaded = true;
+                // Items 0–4 go to the A page and the rest to the B page. Example: 8 items give A
+                // five items and B three. This runs only while firstPageLoaded is false. Later
+                // calls replace firstPageItems but leave the pager views as they were, until
+                // onPauseCleanup or finish resets the flag.
+                for (int i = 0; i < firstPageItems.size(); i++) {
+                    if (i > 4) {
+                        firstPageB.getDatas().add(firstPageItems.get(i));
+                    } else {
+                        firstPageA.getDatas().add(firstPageItems.get(i));
+                    }
+                }
+                firstPageB.setUser1st(false);
+                firstPageB.refresh();
+                firstPageA.refresh();
+                firstPagerAdapter = new PagerViewAdapter(firstPageViews);
+                firstPager.setAdapter(firstPagerAdapter);
+            }
+        }
+    }
+
+    private void bindOrganization(OrganizationInfo organization) {
+        if (organization != null) {
+            loadImage(App.getImageUrl(organization.getLogo()), avatarImage);
+            String bkUrl = App.getImageUrl(organization.getBackground());
+            if (!StringUtil.isEmpty(bkUrl)) {
+                backgroundImage.loadBackground(bkUrl, 0f, false, App.backgroundOptions, ImageView.ScaleType.FIT_XY);
+            }
+            nameText.setText(organization.getName());
+            levelLabel.setBackgroundResource(getLevelIconRes(organization.getGradeType()));
+            levelLabel.setVisibility(View.VISIBLE);
+            if (!StringUtil.isEmpty(organization.getGradeName())) {
+                levelLabel.setText(organization.getGradeName());
+            } else if (TextUtils.isEmpty(organization.getGrade())) {
+                levelLabel.setText(2131298107);
+            } else {
+                levelLabel.setText(String.format(getString(2131298084), organization.getGrade()));
+            }
+            String level = "Lv0";
+            if (!StringUtil.isEmpty(organization.getLevel())) {
+                level = "LV" + organization.getLevel();
+            }
+            String mainDesc = organization.getDescription();
+            if (!StringUtil.isEmpty(mainDesc)) {
+                level += " " + mainDesc;
+            }
+            level = "LV" + organization.getLevel();
+            levelText.setText(level);
+            memberCountText.setText(getString(2131298140) + " " + organization.getExperience() + "/"
+                    + organization.getMaxExperience());
+            drawStars(starLayout, organization.getStars());
+            // Experience is turned into a 0–100 percentage with long math, so experience*100
+            // cannot overflow int. Example: 250 of 1000 gives 250*100/1000 = 25. Both strings must
+            // parse as longs and the maximum must be nonzero, otherwise parsing or the division
+            // throws. If either string is empty the bar shows 0.
+            int curMember = !StringUtil.isEmpty(organization.getExperience())
+                    && !StringUtil.isEmpty(organization.getMaxExperience())
+                    ? (int) (Long.parseLong(organization.getExperience()) * 100L
+                    / Long.parseLong(organization.getMaxExperience()))
+                    : 0;
+            // setMax(100) runs after setProgress. A progress value above the bar's current maximum
+            // may be clamped before the maximum is set.
+            progressBar.setProgress(curMember);
+            progressBar.setMax(100);
+            memberSummaryText.setText(String.format(getString(2131298183), organization.getCurrentCount() + "",
+                    organization.getTotalCount() + ""));
+            ArrayList memberList = organization.getMembers();
+            if (memberList != null) {
+                sortMembers(memberList);
+                OrganizationMember mTitle1 = null;
+                OrganizationMember mTitle2 = null;
+                OrganizationMember photoMember2 = null;
+                OrganizationMember photoMember3 = null;
+                OrganizationMember photoMember4 = null;
+                OrganizationMember photoMember5 = null;
+                int count1 = memberList.size();
+                int index = 0;
+                OrganizationMember miss;
+                if (count1 > 0) {
+                    // After sorting, the first member always takes rank slot 1 whatever its role.
+                    // Its id is kept in firstMemberId.
+                    miss = (OrganizationMember) memberList.get(0);
+                    firstMemberId = miss.getId();
+                    index = 1;
+                } else {
+                    miss = null;
+                }
+                // Only members with role 2 that immediately follow the first sorted member fill
+                // rank slots 2 and 3. A role-2 member further down the list does not, because
+                // index only advances on a match. The list must already be sorted by
+                // MemberRoleComparator for this to pick the right members.
+                if (count1 > 1 && ((OrganizationMember) memberList.get(index)).getRole() == 2) {
+                    mTitle1 = (OrganizationMember) memberList.get(index);
+                    index++;
+                }
+                // When count1 is 3 and the previous check did not match, index is still 1, so this
+                // tests the same member again.
+                if (count1 > 2 && ((OrganizationMember) memberList.get(index)).getRole() == 2) {
+                    mTitle2 = (OrganizationMember) memberList.get(index);
+                    index++;
+                }
+                OrganizationMember photoMember1;
+                // The cases fall through on purpose: a count of N fills photo slots N down to 1.
+                // Example: 3 remaining members fill photoMember3, 2 and 1 from index+2, index+1
+                // and index. Counts 6 and 7 read index+5 and then fall into case 5, so only five
+                // slots are shown. A remaining count of 0, or more than 7, lands in default, and
+                // every photo frame below becomes INVISIBLE.
+                switch (count1 - index) {
+                    case 6:
+                    case 7: {
+                        OrganizationMember extraMember = (OrganizationMember) memberList.get(index + 5);
+                    }
+                    case 5:
+                        photoMember5 = (OrganizationMember) memberList.get(index + 4);
+                    case 4:
+                        photoMember4 = (OrganizationMember) memberList.get(index + 3);
+                    case 3:
+                        photoMember3 = (OrganizationMember) memberList.get(index + 2);
+                    case 2:
+                        photoMember2 = (OrganizationMember) memberList.get(index + 1);
+                    case 1:
+                        photoMember1 = (OrganizationMember) memberList.get(index);
+                        break;
+                    default:
+                        photoMember1 = null;
+                        break;
+                }
+                if (miss != null) {
+                    rankEmptyHint1.setVisibility(View.GONE);
+                    rankName1.setText(miss.getName());
+                    loadImageScaled(App.getImageUrl(miss.getAvatar()), rankAvatar1, 0f);
+                    rankItemLayout1.setOnClickListener(new MemberInfoClickListener(this, miss.getId()));
+                } else {
+                    rankEmptyHint1.setVisibility(View.VISIBLE);
+                    rankName1.setText("");
+                    rankAvatar1.setImageDrawable(null);
+                    rankItemLayout1.setOnClickListener(null);
+                }
+                if (mTitle1 != null) {
+                    rankName2.setText(mTitle1.getName());
+                    loadImageScaled(App.getImageUrl(mTitle1.getAvatar()), rankAvatar2, 0f);
+                    rankItemLayout2.setOnClickListener(new MemberInfoClickListener(this, mTitle1.getId()));
+                } else {
+                    rankName2.setText("");
+                    rankAvatar2.setImageDrawable(getResources().getDrawable(2130837642));
+                    rankItemLayout2.setOnClickListener(null);
+                }
+                if (mTitle2 != null) {
+                    rankName3.setText(mTitle2.getName());
+                    loadImageScaled(App.getImageUrl(mTitle2.getAvatar()), rankAvatar3, 0f);
+                    rankItemLayout3.setOnClickListener(new MemberInfoClickListener(this, mTitle2.getId()));
+                } else {
+                    rankName3.setText("");
+                    rankAvatar3.setImageDrawable(getResources().getDrawable(2130837642));
+                    rankItemLayout3.setOnClickListener(null);
+                }
+                if (photoMember1 != null) {
+                    photoFrame1.setVisibility(View.VISIBLE);
+                    loadImageScaled(App.getImageUrl(photoMember1.getAvatar()), photo1, 1f);
+                    photoFrame1.setOnClickListener(new MemberPhotosClickListener(this));
+                } else {
+                    photoFrame1.setVisibility(View.INVISIBLE);
+                }
+                if (photoMember2 != null) {
+                    photoFrame2.setVisibility(View.VISIBLE);
+                    loadImageScaled(App.getImageUrl(photoMember2.getAvatar()), photo2, 1f);
+                    photoFrame2.setOnClickListener(new MemberPhotosClickListener(this));
+                } else {
+                    photoFrame2.setVisibility(View.INVISIBLE);
+                }
+                if (photoMember3 != null) {
+                    photoFrame3.setVisibility(View.VISIBLE);
+                    loadImageScaled(App.getImageUrl(photoMember3.getAvatar()), photo3, 1f);
+                    photoFrame3.setOnClickListener(new MemberPhotosClickListener(this));
+                } else {
+                    photoFrame3.setVisibility(View.INVISIBLE);
+                }
+                if (photoMember4 != null) {
+                    photoFrame4.setVisibility(View.VISIBLE);
+                    loadImageScaled(App.getImageUrl(photoMember4.getAvatar()), photo4, 1f);
+                    photoFrame4.setOnClickListener(new MemberPhotosClickListener(this));
+                } else {
+                    photoFrame4.setVisibility(View.INVISIBLE);
+                }
+                if (photoMember5 != null) {
+                    photoFrame5.setVisibility(View.VISIBLE);
+                    loadImageScaled(App.getImageUrl(photoMember5.getAvatar()), photo5, 1f);
+                    photoFrame5.setOnClickListener(new MemberPhotosClickListener(this));
+                } else {
+                    photoFrame5.setVisibility(View.INVISIBLE);
+                }
+            }
+            ArrayList partners = organization.getPartners();
+            // A null or empty partner list collapses the whole partner section.
+            if (partners != null && partners.size() > 0) {
+                showViewById(2131168647);
+                honorLayout.setVisibility(View.VISIBLE);
+                PartnerInfo item1;
+                PartnerInfo item2;
+                PartnerInfo item3;
+                PartnerInfo item4;
+                // One to three partners fill that many slots and hide the rest. Four or five show
+                // only the first four. Six or more fall into default and hide all four slots,
+                // while honorLayout itself stays visible.
+                switch (partners.size()) {
+                    case 1:
+                        item2 = null;
+                        item3 = null;
+                        item4 = null;
+                        item1 = (PartnerInfo) partners.get(0);
+                        break;
+                    case 2:
+                        item3 = null;
+                        item4 = null;
+                        item2 = (PartnerInfo) partners.get(1);
+                        item1 = (PartnerInfo) partners.get(0);
+                        break;
+                    case 3:
+                        item4 = null;
+                        item3 = (PartnerInfo) partners.get(2);
+                        item2 = (PartnerInfo) partners.get(1);
+                        item1 = (PartnerInfo) partners.get(0);
+                        break;
+                    case 4:
+                    case 5:
+                        item4 = (PartnerInfo) partners.get(3);
+                        item3 = (PartnerInfo) partners.get(2);
+                        item2 = (PartnerInfo) partners.get(1);
+                        item1 = (PartnerInfo) partners.get(0);
+                        break;
+                    default:
+                        item1 = null;
+                        item2 = null;
+                        item3 = null;
+                        item4 = null;
+                        break;
+                }
+                if (item1 != null) {
+                    partnerItem1.setVisibility(View.VISIBLE);
+                    String url = item1.getImageUrl();
+                    String showFlag = item1.getFlag();
+                    loadPartnerImage(url, item1.getBackupUrl(), partnerAvatar1, showFlag);
+                } else {
+                    partnerItem1.setVisibility(View.INVISIBLE);
+                }
+                if (item2 != null) {
+                    partnerItem2.setVisibility(View.VISIBLE);
+                    String url = item2.getImageUrl();
+                    String showFlag = item2.getFlag();
+                    loadPartnerImage(url, item2.getBackupUrl(), partnerAvatar2, showFlag);
+                } else {
+                    partnerItem2.setVisibility(View.INVISIBLE);
+                }
+                if (item3 != null) {
+                    partnerItem3.setVisibility(View.VISIBLE);
+                    String url = item3.getImageUrl();
+                    String showFlag = item3.getFlag();
+                    loadPartnerImage(url, item3.getBackupUrl(), partnerAvatar3, showFlag);
+                } else {
+                    partnerItem3.setVisibility(View.INVISIBLE);
+                }
+                if (item4 != null) {
+                    partnerItem4.setVisibility(View.VISIBLE);
+                    String url = item4.getImageUrl();
+                    String showFlag = item4.getFlag();
+                    loadPartnerImage(url, item4.getBackupUrl(), partnerAvatar4, showFlag);
+                } else {
+                    partnerItem4.setVisibility(View.INVISIBLE);
+                }
+            } else {
+                collapseViewById(2131168647);
+                honorLayout.setVisibility(View.GONE);
+            }
+            ArrayList vipMembers = organization.getVips();
+            if (vipMembers != null && vipMembers.size() > 0) {
+                vipLayout.setClickable(true);
+                showViewById(2131168700);
+                hideView(inviteLabel);
+                hideView(inviteText);
+                OrganizationMember item1;
+                OrganizationMember item2;
+                OrganizationMember item3;
+                OrganizationMember item4;
+                OrganizationMember item5;
+                // One to five VIP members fill that many honor frames. More than five fall into
+                // default and leave every frame INVISIBLE, while vipLayout stays clickable and the
+                // invite views stay hidden. honorPhoto6 is never loaded here.
+                switch (vipMembers.size()) {
+                    case 1:
+                        item2 = null;
+                        item3 = null;
+                        item4 = null;
+                        item5 = null;
+                        item1 = (OrganizationMember) vipMembers.get(0);
+                        break;
+                    case 2:
+                        item3 = null;
+                        item4 = null;
+                        item5 = null;
+                        item2 = (OrganizationMember) vipMembers.get(1);
+                        item1 = (OrganizationMember) vipMembers.get(0);
+                        break;
+                    case 3:
+                        item4 = null;
+                        item5 = null;
+                        item3 = (OrganizationMember) vipMembers.get(2);
+                        item2 = (OrganizationMember) vipMembers.get(1);
+                        item1 = (OrganizationMember) vipMembers.get(0);
+                        break;
+                    case 4:
+                        item5 = null;
+                        item4 = (OrganizationMember) vipMembers.get(3);
+                        item3 = (OrganizationMember) vipMembers.get(2);
+                        item2 = (OrganizationMember) vipMembers.get(1);
+                        item1 = (OrganizationMember) vipMembers.get(0);
+                        break;
+                    case 5:
+                        item5 = (OrganizationMember) vipMembers.get(4);
+                        item4 = (OrganizationMember) vipMembers.get(3);
+                        item3 = (OrganizationMember) vipMembers.get(2);
+                        item2 = (OrganizationMember) vipMembers.get(1);
+                        item1 = (OrganizationMember) vipMembers.get(0);
+                        break;
+                    default:
+                        item1 = null;
+                        item2 = null;
+                        item3 = null;
+                        item4 = null;
+                        item5 = null;
+                        break;
+                }
+                if (item1 != null) {
+                    honorFrame1.setVisibility(View.VISIBLE);
+                    loadImageScaled(App.getImageUrl(item1.getAvatar()), honorPhoto1, 1f);
+                } else {
+                    honorFrame1.setVisibility(View.INVISIBLE);
+                }
+                if (item2 != null) {
+                    honorFrame2.setVisibility(View.VISIBLE);
+                    loadImageScaled(App.getImageUrl(item2.getAvatar()), honorPhoto2, 1f);
+                } else {
+                    honorFrame2.setVisibility(View.INVISIBLE);
+                }
+                if (item3 != null) {
+                    honorFrame3.setVisibility(View.VISIBLE);
+                    loadImageScaled(App.getImageUrl(item3.getAvatar()), honorPhoto3, 1f);
+                } else {
+                    honorFrame3.setVisibility(View.INVISIBLE);
+                }
+                if (item4 != null) {
+                    honorFrame4.setVisibility(View.VISIBLE);
+                    loadImageScaled(App.getImageUrl(item4.getAvatar()), honorPhoto4, 1f);
+                } else {
+                    honorFrame4.setVisibility(View.INVISIBLE);
+                }
+                if (item5 != null) {
+                    honorFrame5.setVisibility(View.VISIBLE);
+                    loadImageScaled(App.getImageUrl(item5.getAvatar()), honorPhoto5, 1f);
+                } else {
+                    honorFrame5.setVisibility(View.INVISIBLE);
+                }
+            } else {
+                // With no VIPs the frames keep their space as INVISIBLE, vipLayout stops taking
+                // clicks, and the invite label and text take its place.
+                makeInvisibleById(2131168703);
+                makeInvisibleById(2131168705);
+                makeInvisibleById(2131168707);
+                makeInvisibleById(2131168709);
+                makeInvisibleById(2131168711);
+                vipLayout.setClickable(false);
+                revealView(inviteLabel);
+                revealView(inviteText);
+            }
+        }
+    }
+
+    static void access$2700(OrganizationActivity activity, ArrayList list) {
+        activity.updateThirdPage(list);
+    }
+
+    private void updateFirstPageOrSecond(ArrayList list) {
+        if (list != null && list.size() > 0) {
+            secondPageItems.clear();
+            secondPageItems.addAll(list);
+            secondPageB.getDatas().clear();
+            secondPageA.getDatas().clear();
+            // This pager is cleared and refilled on every call, with the same 0–4 / 5+ split. Only
+            // the adapter is created once.
+            for (int i = 0; i < list.size(); i++) {
+                if (i > 4) {
+                    secondPageB.getDatas().add(list.get(i));
+                } else {
+                    secondPageA.getDatas().add(list.get(i));
+                }
+            }
+            secondPageB.setUser1st(false);
+            secondPageB.refresh();
+            secondPageA.refresh();
+            if (!secondPageLoaded) {
+                secondPageLoaded = true;
+                secondPagerAdapter = new PagerViewAdapter(secondPageViews);
+                secondPager.setAdapter(secondPagerAdapter);
+            }
+        }
+    }
+
+    static void access$2900(OrganizationActivity activity, int i) {
+        activity.handleMenuAction(i);
+    }
+
+    private void updateThirdPage(ArrayList list) {
+        if (list != null && list.size() > 0) {
+            thirdPageItems.clear();
+            thirdPageItems.addAll(list);
+            if (!thirdPageLoaded) {
+                thirdPageLoaded = true;
+                // Like the first pager, this fills only on the first non-empty list since the flag
+                // was reset.
+                for (int i = 0; i < thirdPageItems.size(); i++) {
+                    if (i > 4) {
+                        thirdPageB.getDatas().add(thirdPageItems.get(i));
+                    } else {
+                        thirdPageA.getDatas().add(thirdPageItems.get(i));
+                    }
+                }
+                thirdPageB.setUser1st(false);
+                thirdPageA.refresh();
+                thirdPageB.refresh();
+                thirdPagerAdapter = new PagerViewAdapter(thirdPageViews);
+                thirdPager.setAdapter(thirdPagerAdapter);
+            }
+        }
+    }
+
+    private void showQrPopup(String logoUrl, String qrUrl) {
+        View v = LayoutInflater.from(this).inflate(2130903441, null);
+        NetworkedCacheableImageView qrCodeImage = (NetworkedCacheableImageView) v.findViewById(2131168622);
+        // The QR view is a screen-wide square. The cached logo bitmap is shown first while the QR
+        // image loads over it.
+        qrCodeImage.setLayoutParams(new LinearLayout.LayoutParams(App.screenWidth, App.screenWidth));
+        String cachedPath = App.getCachedImagePath(App.imageCacheDir, logoUrl);
+        if (!StringUtil.isEmpty(cachedPath)) {
+            qrCodeImage.setImageBitmap(BitmapUtils.decodeFile(cachedPath, 1));
+        }
+        qrCodeImage.loadImageFull(qrUrl, false, 0f, logTag, false, false, false);
+        PopupWindow popupWindow = PopupUtils.createPopup(this, v);
+        popupWindow.showAtLocation(findViewById(2131165218), 17, 0, 0);
+        v.setOnClickListener(new PopupDismissListener(this, popupWindow));
+    }
+
+    private void sortMembers(ArrayList memberList) {
+        try {
+            // A failing comparison is swallowed. The slot-filling code then works with whatever
+            // order the list is left in.
+            Collections.sort(memberList, new MemberRoleComparator(this));
+        } catch (Exception e) {
+        }
+    }
+
+    private void showJoinStatus(boolean result) {
+        if (result) {
+            ToastManager.getInstance().show(getString(2131299580));
+        } else {
+            String status = getResources().getString(2131298160);
+            if (organization != null) {
+                status = String.format(status, organization.getName());
+            }
+            if (!App.useNewDialogStyle) {
+                ConfirmDialog infoDialog = new ConfirmDialog(this, false, false,
+                        getResources().getString(2131296306), status, null);
+                infoDialog.setCancelable(false);
+                infoDialog.setOnConfirmListener(new JoinFailedDialogListener(this, infoDialog));
+                infoDialog.show();
+            } else {
+                ActionSheet dialog = ActionSheet.createNotice(this, false);
+                dialog.setTitle(getString(2131296306));
+                dialog.setMessage(status);
+                dialog.show();
+            }
+        }
+    }
+
+    /**
+     * This is static and uses the top activity. The old-style dialog cannot be dismissed with back
+     * and only closes through its confirm listener.
+     */
+    public static void showErrorDialog(String content) {
+        if (!App.useNewDialogStyle) {
+            ConfirmDialog infoDialog = new ConfirmDialog(ActivityStack.getInstance().getTopActivity(), false, false,
+                    App.instance.getResources().getString(2131296306), content, null);
+            infoDialog.setCancelable(false);
+            infoDialog.setOnConfirmListener(new ErrorDialogListener(infoDialog));
+            infoDialog.show();
+        } else {
+            ActionSheet dialog = ActionSheet.createNotice(ActivityStack.getInstance().getTopActivity(), false);
+            dialog.setMessage(content);
+            dialog.setTitle(App.instance.getString(2131296306));
+            dialog.show();
+        }
+    }
+
+    private void requestOrgDetail(String id) {
+        if (App.isNetworkAvailable()) {
+            showLoadingDialog();
+            // The loading dialog is shown before the id is checked, so an empty id shows it
+            // without sending anything.
+            if (!StringUtil.isEmpty(id)) {
+                Intent intent = new Intent(BroadcastActions.REQUEST_ORGANIZATION_DETAIL);
+                intent.putExtra("id", id);
+                sendBroadcast(intent);
+                loadingBar.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void handleMenuAction(int id) {
+        // The index is the position within the role-specific menu built in showOrgMenu, so the
+        // same index means different items for different roles. Role 3 always gets the notice
+        // dialog.
+        switch (id) {
+            case 0: {
+                if (memberRole == 3) {
+                    showNoticeDialog();
+                    break;
+                }
+                Intent intent = new Intent(this, OrganizationInputActivity.class);
+                intent.putExtra("editType", 118);
+                openActivity(intent);
+                break;
+            }
+            case 1:
+                if (memberRole == 1) {
+                    // Roles 1 and 2 open the manager with the fetched organization; the result
+                    // comes back under request code 0.
+                    Intent intent = new Intent(this, OrganizationManagerActivity.class);
+                    intent.putExtra("mOrganization", organization);
+                    openActivityForResult(intent, 0);
+                    break;
+                }
+                if (memberRole == 2) {
+                    Intent intent = new Intent(this, OrganizationManagerActivity.class);
+                    intent.putExtra("mOrganization", organization);
+                    openActivityForResult(intent, 0);
+                    break;
+                }
+                if (memberRole == 3) {
+                    showNoticeDialog();
+                }
+                break;
+            case 2:
+                if (memberRole == 2) {
+                    showNoticeDialog();
+                    break;
+                }
+                if (memberRole == 3) {
+                    showNoticeDialog();
+                }
+                break;
+            case 3:
+                if (memberRole == 2) {
+                    showNoticeDialog();
+                    break;
+                }
+                if (memberRole == 3) {
+                    showNoticeDialog();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void sendOrgQuery(String key) {
+        if (App.isNetworkAvailable()) {
+            showLoadingDialog();
+            if (LooveeService.service != null) {
+                LooveeService.service.searchOrganization(key);
+            }
+        }
+    }
+
+    private int getLevelIconRes(int level) {
+        // Grade types 1–3 have their own icon; any other value uses the default one.
+        int green = 2130841595;
+        switch (level) {
+            case 1:
+                green = 2130841592;
+                break;
+            case 2:
+                green = 2130841593;
+                break;
+            case 3:
+                green = 2130841594;
+                break;
+            default:
+                break;
+        }
+        return green;
+    }
+
+    private void showRepairCountDialog(int count) {
+        // The count is passed as text into the extra line; the button goes to dialogListener.
+        ActionSheet dialog = ActionSheet.createNotice(this, false);
+        dialog.setTitle(getString(2131299852));
+        dialog.setMessage(getString(2131299853));
+        dialog.setExtraText(getString(2131299854, count + ""));
+        dialog.setOnButtonClickListener(dialogListener);
+        dialog.show();
+    }
+
+    @Override
+    public void onRefresh(PullRefreshAndLoadMoreView view) {
+        if (App.isNetworkAvailable()) {
+            requestMembers();
+        } else {
+            // Offline, the spinner is stopped so the pull view does not stay in its loading state.
+            pullRefreshView.stopLoading();
+        }
+    }
+
+    @Override
+    public void onItemAction(RecommendOrganization item) {
+        if (App.isNetworkAvailable()) {
+            showLoadingDialog();
+            Intent intent = new Intent(BroadcastActions.REQUEST_JOIN_ORGANIZATION);
+            intent.putExtra("id", item.getId());
+            // Recommendation rows join by broadcast with the row's own id, not organizationId.
+            sendBroadcast(intent);
+        }
+    }
+
+    @Override
+    public void onSignInResponse(NetResponse result) {
+        super.onSignInResponse(result);
+        dismissLoadingDialog();
+        if (result.getCode() == 0) {
+            SignInResult signResult = (SignInResult) result.getData();
+            if (signResult != null) {
+                // The local signed flag is set only when there is a positive reward count and a
+                // non-null text. The toast still shows for any non-null result, even with 0
+                // rewards.
+                if (signResult.getRewardCount() > 0 && signResult.getRewardText() != null) {
+                    signInButton.setOnClickListener(null);
+                    setViewBackground(2131165903, 2130841570);
+                    setViewTextColor(2131165904, "#7d80f1");
+                    if (LooveeService.userData.organization != null) {
+                        LooveeService.userData.organization.setSigned("1");
+                    }
+                }
+                ToastManager.getInstance().showLong(getString(2131299855, signResult.getRewardCount() + "",
+                        signResult.getRewardText()));
+            }
+            refreshView();
+        } else {
+            // Only codes 101–103 give feedback. Any other non-zero code is silent.
+            switch (result.getCode()) {
+                case 101:
+                    ToastManager.getInstance().showLong(getString(2131299857));
+                    break;
+                case 102:
+                    ToastManager.getInstance().showLong(getString(2131299858));
+                    break;
+                case 103:
+                    ToastManager.getInstance().showLong(getString(2131299859));
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onMemberListResponse(NetResponse result) {
+        super.onMemberListResponse(result);
+        dismissLoadingDialog();
+        ArrayList list = (ArrayList) result.getList();
+        hasMore = result.getFlag();
+        if (memberList != null) {
+            if (list != null && list.size() > 0) {
+                // An empty or null page adds nothing. The first non-null page becomes memberList
+                // itself rather than a copy.
+                memberList.addAll(list);
+            }
+        } else {
+            memberList = list;
+        }
+        // Only the first page (startIndex 0) marks the list loaded and refreshes the view. Later
+        // pages just append to memberList.
+        if (startIndex == 0) {
+            listLoaded = true;
+            refreshView();
+            onRefreshComplete();
+        }
+        // The next request window starts at the number of members held. Example: after 20 members,
+        // startIndex 20 and endIndex 40. If both memberList and the response list are null, the
+        // window stays where it was.
+        if (memberList != null) {
+            startIndex = memberList.size();
+            endIndex = startIndex + pageSize;
+        }
+    }
+
+    @Override
+    public void onOrgResponse(NetResponse result) {
+        super.onOrgResponse(result);
+        StringUtil.isEmpty(result.getText());
+    }
+
+    @Override
+    public void onOrgInfoResponse(NetResponse result) {
+        super.onOrgInfoResponse(result);
+        if (requestHelper != null) {
+            requestHelper.dismiss();
+        }
+        dismissLoadingDialog();
+        loadingBar.setVisibility(View.GONE);
+        String status = result.getExtra();
+        // An empty extra means success and the data is read as an OrganizationInfo. "801" gives a
+        // toast; any other status is ignored.
+        if (StringUtil.isEmpty(status)) {
+            organization = (OrganizationInfo) result.getData();
+            memberRole = organization.getRole();
+            // Role 0 keeps the fetched organization only in the field, not in userData. Role -1 is
+            // stored in userData but gets no member views or funds display.
+            if (memberRole != 0) {
+                LooveeService.userData.organization = organization;
+                if (memberRole != -1) {
+                    initViewsForMember();
+                    revealView(fundsLayout);
+                    applyText(fundsText, new StringBuilder().append(organization.getFunds())
+                            .append(getString(2131296330)).toString());
+                }
+            }
+            refreshDetail();
+            // The new-request flag is cleared once the detail has loaded, so updateBadge stops
+            // forcing the badge on.
+            if (LooveeService.userData.hasNewRequest) {
+                LooveeService.userData.hasNewRequest = false;
+            }
+        } else if (status.equals("801")) {
+            ToastManager.getInstance().show(getString(2131298207));
+        }
+    }
+
+    @Override
+    public void loadBackgroundImage() {
+        super.loadBackgroundImage();
+        defaultBackground = BitmapUtils.decodeResource(2130840168);
+    }
+
+    @Override
+    public void releaseBackgroundImage() {
+        super.releaseBackgroundImage();
+        // This frees the bitmap decoded in loadBackgroundImage.
+        ViewHelper.recycle(defaultBackground);
+    }
+
+    @Override
+    public void onRecommendResponse(NetResponse result) {
+        super.onRecommendResponse(result);
+        dismissLoadingDialog();
+        if (result.getCode() == 0) {
+            recommendList.clear();
+            // The response list replaces the field by reference; clear() only empties the old
+            // list. The grid is redrawn only when the new list is non-empty.
+            recommendList = (ArrayList) result.getData();
+            recommendNote = result.getExtra();
+            recommendHasMore = result.getFlag();
+            if (recommendList != null && recommendList.size() > 0) {
+                hideViewById(2131168496);
+                refreshRecentMembers();
+            }
+        }
+    }
+
+    @Override
+    public void onLoadMoreResponse(NetResponse result) {
+        super.onLoadMoreResponse(result);
+        if (result.getCode() == 0) {
+            pullRefreshView.stopLoading();
+            boolean hasMore = result.getFlag();
+            ArrayList list = (ArrayList) result.getData();
+            // New items are appended. The adapter was handed itemList in initListSection, so
+            // notifying it is enough.
+            itemList.addAll(list);
+            recommendAdapter.notifyDataSetChanged();
+            pullRefreshView.setHasMore(hasMore);
+        }
+    }
+
+    @Override
+    public void onRefreshResponse(NetResponse result) {
+        super.onRefreshResponse(result);
+        dismissLoadingDialog();
+        switch (result.getCode()) {
+            case 0:
+                // A successful refresh starts paging again from page 0 with an empty list, then
+                // requests that page.
+                pullRefreshView.page = 0;
+                if (itemList != null) {
+                    itemList.clear();
+                }
+                requestMembers();
+                break;
+            case 101:
+                ToastManager.getInstance().showLong(getString(2131299937));
+                break;
+            case 102:
+                ToastManager.getInstance().showLong(getString(2131299938));
+                break;
+            case 103:
+                ToastManager.getInstance().showLong(getString(2131299939));
+                break;
+            case 104:
+                ToastManager.getInstance().showLong(getString(2131299940));
+                break;
+            case 999:
+                ToastManager.getInstance().showLong(getString(2131299941));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onJoinResponse(NetResponse result) {
+        super.onJoinResponse(result);
+        if (requestHelper != null) {
+            requestHelper.dismiss();
+        }
+        loadingBar.setVisibility(View.GONE);
+        String id = result.getExtra();
+        int state = result.getNumber();
+        String status = result.getStatus();
+        int reloadCount = result.getCount();
+        boolean repair = result.getFlag();
+        // A null status means no error code. A positive state with a non-null id marks today as
+        // signed in locally. State 1 uses one message; higher states use a message that also shows
+        // the number.
+        if (status == null) {
+            if (state > 0 && id != null) {
+                signInButton.setOnClickListener(null);
+                setViewBackground(2131165903, 2130841570);
+                setViewTextColor(2131165904, "#7d80f1");
+                if (LooveeService.userData.organization != null) {
+                    LooveeService.userData.organization.setSigned("1");
+                }
+                if (state == 1) {
+                    ToastManager.getInstance().show(String.format(getString(2131298301), id));
+                } else {
+                    ToastManager.getInstance().show(String.format(getString(2131298302), state + "", id));
+                }
+            }
+            // With the repair flag, a count below 1 only shows a notice. Otherwise the count
+            // dialog is shown, and its button goes to dialogListener.
+            if (repair) {
+                if (reloadCount < 1) {
+                    showSignInDialog();
+                } else {
+                    showRepairCountDialog(reloadCount);
+                }
+            }
+        } else if (status.equals("801")) {
+            ToastManager.getInstance().show(getString(2131298303));
+        } else if (status.equals("802")) {
+            ToastManager.getInstance().show(getString(2131298304));
+        } else if (status.equals("803")) {
+            if (reloadCount < 1) {
+                showSignInDialog();
+            } else {
+                showRepairCountDialog(reloadCount);
+            }
+        }
+        // The view is refreshed for every outcome, including unknown status codes.
+        refreshView();
+    }
+
+    @Override
+    public void onPauseCleanup() {
+        super.onPauseCleanup();
+        try {
+            // statusReceiver is registered again just before it is unregistered. This guarantees
+            // it is registered at that moment, so unregisterReceiver cannot throw for a receiver
+            // that was never registered or was already removed. detailReceiver gets no such step.
+            // If it was already unregistered, the exception jumps to the catch and the flag resets
+            // below are skipped.
+            registerReceiver(statusReceiver, intentFilter);
+            unregisterReceiver(statusReceiver);
+            unregisterReceiver(detailReceiver);
+            firstPageLoaded = false;
+            secondPageLoaded = false;
+            thirdPageLoaded = false;
+            refreshing = false;
+            App.organizationPageState = 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onEventMessage(NetResponse result) {
+        super.onEventMessage(result);
+        if (result.getType() == MessageType.SHOW_NEW_MESSAGE_HINT) {
+            MessageHintHelper.showNewMessageHint(this, messageHintIcon);
+        }
+    }
+
+    @Override
+    public void finish() {
+        try {
+            // This uses the same register-then-unregister pairing as onPauseCleanup. If
+            // onPauseCleanup already removed detailReceiver, the second unregister throws, and the
+            // page-loaded flags and organizationPageState stay as they were. super.finish() still
+            // runs because it sits outside the try.
+            registerReceiver(statusReceiver, intentFilter);
+            unregisterReceiver(statusReceiver);
+            unregisterReceiver(detailReceiver);
+            firstPageLoaded = false;
+            secondPageLoaded = false;
+            thirdPageLoaded = false;
+            refreshing = false;
+            App.organizationPageState = 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.finish();
+    }
+
+    @Override
+    public void onFailureReceived(NetResponse response) {
+        super.onFailureReceived(response);
+        dismissLoadingDialog();
+        if (response.getCode() == 0) {
+            if (LooveeService.userData.organization != null && LooveeService.userData.organization.isMember()) {
+                showViewById(2131167060);
+            } else {
+                // On a code-0 failure, the same sections as the second tab are shown, with the
+                // one-time sync for non-members.
+                if (syncPending) {
+                    syncPending = false;
+                    sendSyncRequest();
+                }
+                showViewById(2131168523);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0) {
+            // Code "801" removes the member with this id from memberList. With no code, a returned
+            // organization updates the matching entry's logo and name. An empty id does nothing.
+            if (resultCode == RESULT_OK && data != null) {
+                String status = data.getStringExtra("code");
+                OrganizationInfo org = (OrganizationInfo) data.getSerializableExtra("mOrganization");
+                String id = data.getStringExtra("id");
+                if (!StringUtil.isEmpty(id)) {
+                    if (status != null) {
+                        if (status.equals("801")) {
+                            updateMemberList(true, id, null);
+                        }
+                    } else if (org != null) {
+                        updateMemberList(false, id, org);
+                    }
+                }
+            }
+        } else if (requestCode == 4) {
+            if (resultCode == RESULT_OK) {
+                requestOrgDetail(organizationId);
+            }
+        } else if (requestCode == 1) {
+            if (resultCode == RESULT_OK) {
+                requestOrgDetail(organizationId);
+                new Handler().postDelayed(new JoinStatusRunnable(this), 100L);
+            }
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+            requestOrgDetail(organizationId);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBack();
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case 2131165620:
+                // Each of the four items opens the organization at its position, only if orgList
+                // has that many entries. The result comes back as request code 0.
+                if (orgList != null && orgList.size() >= 1) {
+                    Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                    intent.putExtra("id", new StringBuilder().append(((RecommendOrganization) orgList.get(0)).getId()).toString());
+                    intent.putExtra("isCreate", false);
+                    openActivityForResult(intent, 0);
+                }
+                break;
+            case 2131165624:
+                if (orgList != null && orgList.size() >= 2) {
+                    Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                    intent.putExtra("id", new StringBuilder().append(((RecommendOrganization) orgList.get(1)).getId()).toString());
+                    intent.putExtra("isCreate", false);
+                    openActivityForResult(intent, 0);
+                }
+                break;
+            case 2131165628:
+                if (orgList != null && orgList.size() >= 3) {
+                    Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                    intent.putExtra("id", new StringBuilder().append(((RecommendOrganization) orgList.get(2)).getId()).toString());
+                    intent.putExtra("isCreate", false);
+                    openActivityForResult(intent, 0);
+                }
+                break;
+            case 2131165632:
+                if (orgList != null && orgList.size() >= 4) {
+                    Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                    intent.putExtra("id", new StringBuilder().append(((RecommendOrganization) orgList.get(3)).getId()).toString());
+                    intent.putExtra("isCreate", false);
+                    openActivityForResult(intent, 0);
+                }
+                break;
+            case 2131165636:
+                sendSyncRequest();
+                break;
+            case 2131168189:
+                // For any role other than 0 the join button restarts the session instead of
+                // sending a join.
+                if (memberRole != 0) {
+                    resetSession();
+                    break;
+                }
+                sendJoinRequest();
+                break;
+            case 2131168315:
+            case 2131168494:
+                openCreateOrganization();
+                break;
+            case 2131168454:
+                // The grid slots map to recommendList positions 0–7; each tap is ignored when the
+                // list is shorter than its slot.
+                if (recommendList != null && recommendList.size() >= 1) {
+                    Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(0)).getId()).toString());
+                    intent.putExtra("isCreate", false);
+                    openActivityForResult(intent, 0);
+                }
+                break;
+            case 2131168458:
+                if (recommendList != null && recommendList.size() >= 2) {
+                    Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(1)).getId()).toString());
+                    intent.putExtra("isCreate", false);
+                    openActivityForResult(intent, 0);
+                }
+                break;
+            case 2131168462:
+                if (recommendList != null && recommendList.size() >= 3) {
+                    Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(2)).getId()).toString());
+                    intent.putExtra("isCreate", false);
+                    openActivityForResult(intent, 0);
+                }
+                break;
+            case 2131168466:
+                if (recommendList != null && recommendList.size() >= 4) {
+                    Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(3)).getId()).toString());
+                    intent.putExtra("isCreate", false);
+                    openActivityForResult(intent, 0);
+                }
+                break;
+            case 2131168471:
+                if (recommendList != null && recommendList.size() >= 5) {
+                    Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(4)).getId()).toString());
+                    intent.putExtra("isCreate", false);
+                    openActivityForResult(intent, 0);
+                }
+                break;
+            case 2131168475:
+                if (recommendList != null && recommendList.size() >= 6) {
+                    Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(5)).getId()).toString());
+                    intent.putExtra("isCreate", false);
+                    openActivityForResult(intent, 0);
+                }
+                break;
+            case 2131168479:
+                if (recommendList != null && recommendList.size() >= 7) {
+                    Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(6)).getId()).toString());
+                    intent.putExtra("isCreate", false);
+                    openActivityForResult(intent, 0);
+                }
+                break;
+            case 2131168483:
+                if (recommendList != null && recommendList.size() >= 8) {
+                    Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(7)).getId()).toString());
+                    intent.putExtra("isCreate", false);
+                    openActivityForResult(intent, 0);
+                }
+                break;
+            case 2131168493:
+                PageRouter.getInstance().openHelp(this, 21);
+                break;
+            case 2131168497: {
+                Intent intent = new Intent(this, OrganizationDetailActivity.class);
+                intent.putExtra("id", LooveeService.userData.organization.getId());
+                intent.putExtra("isCreate", false);
+                openActivityForResult(intent, 0);
+                break;
+            }
+            case 2131168498:
+                // Role -1 ignores the tap. Members take the QR code from userData, and role 0 from
+                // the fetched organization. Nothing opens when the QR url is empty.
+                if (memberRole != -1) {
+                    String qrUrl;
+                    String logoUrl;
+                    if (memberRole != 0) {
+                        String logo = LooveeService.userData.organization.getLogo();
+                        qrUrl = App.getImageUrl(LooveeService.userData.organization.getQrCode());
+                        logoUrl = App.getImageUrl(logo);
+                    } else {
+                        String logo = organization.getLogo();
+                        qrUrl = App.getImageUrl(organization.getQrCode());
+                        logoUrl = App.getImageUrl(logo);
+                    }
+                    if (!StringUtil.isEmpty(qrUrl)) {
+                        showQrPopup(logoUrl, qrUrl);
+                    }
+                }
+                break;
+            case 2131168501:
+                PageRouter.getInstance().openHelp(this, 23);
+                break;
+            case 2131168511: {
+                Intent rankIntent1 = new Intent(this, OrganizationRankDetailsActivity.class);
+                rankIntent1.putExtra("rank_flag", getString(2131298954));
+                openActivity(rankIntent1);
+                break;
+            }
+            case 2131168516: {
+                Intent rankIntent2 = new Intent(this, OrganizationRankDetailsActivity.class);
+                rankIntent2.putExtra("rank_flag", getString(2131299522));
+                openActivity(rankIntent2);
+                break;
+            }
+            case 2131168520: {
+                Intent rankIntent3 = new Intent(this, OrganizationRankDetailsActivity.class);
+                rankIntent3.putExtra("rank_flag", getString(2131298956));
+                openActivity(rankIntent3);
+                break;
+            }
+            case 2131168524:
+                showOrgCreatePrompt();
+                break;
+            case 2131168553:
+                if (memberRole != 0) {
+                    resetSession();
+                }
+                new Handler().postDelayed(new JoinTextRunnable(this), 100L);
+                break;
+            case 2131168639:
+                // Role 1 opens the background editor, other non-zero roles get a toast, and role 0
+                // gets nothing.
+                if (memberRole != 0) {
+                    if (memberRole == 1) {
+                        openActivity(new Intent(this, OrganizationBackgroudActivity.class));
+                        break;
+                    }
+                    ToastManager.getInstance().show(getString(2131298246));
+                }
+                break;
+            case 2131168642:
+                PageRouter.getInstance().openHelp(this, 23);
+                break;
+            case 2131168644:
+                sendBroadcast(new Intent(BroadcastActions.REQUEST_ORGANIZATION_SIGN_IN));
+                AnalyticsTracker.onEvent(this, "CLICK_SIGN_IN", null, null);
+                break;
+            case 2131168649: {
+                AnalyticsTracker.onEvent(this, "CLICK_COLUMN_ORGNIZATION", null, null);
+                Intent intent6 = new Intent(this, OrganizationHonorsActivity.class);
+                intent6.putExtra("orgid", organizationId);
+                openActivity(intent6);
+                break;
+            }
+            case 2131168658: {
+                Intent intent5 = new Intent(this, OrganizationFundsActivity.class);
+                intent5.putExtra("orgid", organizationId);
+                if (organization != null) {
+                    intent5.putExtra("fundNum", organization.getFunds());
+                }
+                openActivity(intent5);
+                break;
+            }
+            case 2131168699:
+                PageRouter.getInstance().openHelp(this, 22);
+                break;
+            case 2131168702: {
+                Intent intent54 = new Intent(this, OrganizationVipActivity.class);
+                intent54.putExtra("orgid", organizationId);
+                openActivityForResult(intent54, 88);
+                break;
+            }
+            case 2131168716:
+                PageRouter.getInstance().openPage(this, getString(2131298921));
+                break;
+            case 2131168717:
+                openActivityForResult(new Intent(this, OrganizationReqlistActivity.class), 1);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The order matters. loadBackgroundImage must run before initDetailViews, which sets
+     * defaultBackground on a view. initViews must run before initListSection, which adds the pull
+     * list to listContainer. initListSection must run before any call to refreshRecentMembers,
+     * because the recommendation views live in the list footer it inflates.
+     */
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initWindowFeatures();
+        fromFaxian = getIntent().getBooleanExtra("isFromFaxian", false);
+        App.registerActivity(this, "OrganizationActivity");
+        setContentLayout(2130903427);
+        setShowTitleBar(false);
+        loadBackgroundImage();
+        initViews();
+        initLists();
+        initListSection();
+        initDetailViews();
+        setBackEnabled(true);
+        reloadOrganization();
+        requestMembers();
+        setRightButtonVisible(false);
+        registerReceivers();
+        requestOrgList();
+        GuidePrompt.show(getResources().getString(2131298651), this,
+                getResources().getString(2131298646), getResources().getString(2131298638), 2130839105, 21);
+        ((TextView) findViewById(2131165218)).setTextColor(ResourceUtils.getColor(this, 2131427450));
+        ((TextView) findViewById(2131167302)).setTextColor(ResourceUtils.getColor(this, 2131427451));
+        // Members open on the second tab unless they came with isFromFaxian; non-members always
+        // start on the first. performClick goes through the click listener set in initListSection,
+        // not through selectTab directly.
+        if (LooveeService.userData.organization != null && LooveeService.userData.organization.isMember()) {
+            if (fromFaxian) {
+                findViewById(2131165218).performClick();
+            } else {
+                findViewById(2131167302).performClick();
+            }
+        } else {
+            findViewById(2131165218).performClick();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The background bitmap is released before super.onDestroy. headerAdapter is then released
+        // and set to null, so nothing may use it after this.
+        releaseBackgroundImage();
+        super.onDestroy();
+        App.from((Context) this).getImageManager().setPaused(true, logTag);
+        headerAdapter.release();
+        headerAdapter = null;
+        recycleImages();
+        try {
+            // statusReceiver is registered once more so the unregister below has something to
+            // remove; any exception is only printed. detailReceiver is not touched here.
+            registerReceiver(statusReceiver, intentFilter);
+            unregisterReceiver(statusReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        setupBackButton(findViewById(2131165217));
+        // The first resume skips refreshView because onCreate already requested the data; later
+        // resumes refresh it.
+        super.onResume();
+        if (!firstResume) {
+            refreshView();
+        }
+        updateBadge();
+        refreshSignInState();
+        firstResume = false;
+        refreshDetail();
+        // organizationPageState is 1 while this screen is resumed and is set back to 0 in
+        // onPauseCleanup and finish.
+        App.organizationPageState = 1;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
+    }
+
+    @Override
+    protected void onStop() {
+        stopped = true;
+        super.onStop();
+        App.from((Context) this).getImageManager().setPaused(false, logTag);
+    }
+}

@@ -1,0 +1,1628 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.caltenor.view.image.AutoBgButton;
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.branch.session.SessionState;
+import com.elvavan.cnmeach.newpack.listener.DialogClickListener;
+import com.elvavan.cnmeach.newpack.util.MessageHintHelper;
+import com.elvavan.cnmeach.newpack.util.PageRouter;
+import com.elvavan.cnmeach.newpack.view.ImageRecycler;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.newpack.view.dialog.ActionSheet;
+import com.elvavan.cnmeach.newpack.view.pathscroll.MyScrollViewForPath;
+import com.elvavan.cnmeach.util.AnalyticsTracker;
+import com.elvavan.cnmeach.util.BitmapUtils;
+import com.elvavan.cnmeach.util.ConfirmDialog;
+import com.elvavan.cnmeach.util.PopupUtils;
+import com.elvavan.cnmeach.util.ResponseListener;
+import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.util.ToastManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import core.event.dispatch.EventDispatcher;
+import net.dalrira.BroadcastActions;
+import net.dalrira.OrganizationInfo;
+import net.dalrira.OrganizationMember;
+import net.dalrira.PartnerInfo;
+import net.dalrira.SignInResult;
+import net.calnovan.IqFactory;
+import net.calnovan.IqSender;
+import net.calnovan.LooveeService;
+import net.calnovan.MessageType;
+import net.calnovan.NetResponse;
+
+public class OrganizationDetailActivity extends TitleBarActivity implements
+		View.OnClickListener, ResponseListener {
+	private final String logTag = "OrganizationDetailActivity";
+
+	public static OrganizationDetailActivity instance;
+	private static boolean firstLoad = true;
+
+	private LayoutInflater inflater;
+
+	public String organizationId = null;
+
+	private boolean paused = false;
+
+	private ImageButton btnBack;
+	private ImageButton btnMenuMore;
+	private TextView tvActivityTitle;
+	private ImageView messageHintIcon;
+
+	NetworkedCacheableImageView avatarImage;
+	private NetworkedCacheableImageView backgroundImage;
+	private TextView tvOrganizationName;
+	private TextView tvMemberLevelDescription;
+	private TextView tvOrganizationLevel;
+	private TextView tvExperience;
+	private ProgressBar progressBar;
+	private TextView noticeTextView;
+	private TextView tvActivityName;
+	private TextView tvOrganizationId;
+	private TextView memberAmountTextView;
+
+	private RelativeLayout member1DetailContainer;
+	private RelativeLayout member2DetailContainer;
+	private RelativeLayout member3DetailContainer;
+	private TextView member1TitleText;
+	private TextView member2TitleText;
+	private TextView member3TitleText;
+	private TextView member1NameTextView;
+	private TextView member2NameTextView;
+	private TextView member3NameTextView;
+	private FrameLayout member1AvatarFrame;
+	private FrameLayout member2AvatarFrame;
+	private FrameLayout member3AvatarFrame;
+	private TextView member1EmptyText;
+	private TextView member2EmptyText;
+	private TextView member3EmptyText;
+	private NetworkedCacheableImageView member1Avatar;
+	private NetworkedCacheableImageView member2Avatar;
+	private NetworkedCacheableImageView member3Avatar;
+
+	private LinearLayout layoutPhotos;
+	private LinearLayout layoutMorePhotos;
+	private FrameLayout photoFrame1;
+	private FrameLayout photoFrame2;
+	private FrameLayout photoFrame3;
+	private FrameLayout photoFrame4;
+	private FrameLayout photoFrame5;
+	private NetworkedCacheableImageView photo1;
+	private NetworkedCacheableImageView photo2;
+	private NetworkedCacheableImageView photo3;
+	private NetworkedCacheableImageView photo4;
+	private NetworkedCacheableImageView photo5;
+	private NetworkedCacheableImageView photo6;
+
+	LinearLayout signInAdvLayout;
+	private NetworkedCacheableImageView advImage;
+	TextView goOrgTextView;
+	AutoBgButton btnJoin;
+	private AutoBgButton btnGoOrgNow;
+	private TextView memberHelpText;
+	private RelativeLayout bgLayout;
+	private MyScrollViewForPath scrollView;
+	private FrameLayout scrollHeaderLayout;
+	private LinearLayout contentLayout;
+	private Button signInButton;
+
+	private LinearLayout honorSection;
+	private LinearLayout honorLayout;
+	private LinearLayout mnPartner1Layout;
+	private LinearLayout mnPartner2Layout;
+	private LinearLayout mnPartner3Layout;
+	private LinearLayout mnPartner4Layout;
+	private NetworkedCacheableImageView mnPartner1;
+	private NetworkedCacheableImageView mnPartner2;
+	private NetworkedCacheableImageView mnPartner3;
+	private NetworkedCacheableImageView mnPartner4;
+
+	private TextView vipTitleText;
+	private TextView statusText;
+	private TextView vipEmptyText;
+	private TextView vipHelpText;
+	private LinearLayout vipLayout;
+	private LinearLayout fundLayout;
+	private FrameLayout honorFrame1;
+	private FrameLayout honorFrame2;
+	private FrameLayout honorFrame3;
+	private FrameLayout honorFrame4;
+	private FrameLayout honorFrame5;
+	private NetworkedCacheableImageView mnHonor1;
+	private NetworkedCacheableImageView mnHonor2;
+	private NetworkedCacheableImageView mnHonor3;
+	private NetworkedCacheableImageView mnHonor4;
+	private NetworkedCacheableImageView mnHonor5;
+	private NetworkedCacheableImageView mnHonor6;
+
+	private String firstMemberId;
+
+	LoadingIndicator loadingIndicator;
+
+	private LinearLayout standardStarLayout;
+
+	OrganizationInfo organization;
+
+	int pendingCount;
+
+	boolean bannerVisible;
+
+	IntentFilter receiverFilter = new IntentFilter();
+
+	int memberRole = -1;
+
+	private BroadcastReceiver receiver = new ActionReceiver(this);
+
+	private final int largeStarUnit = 16;
+	private final int mediumStarUnit = 4;
+
+	private DialogClickListener noticeDialogListener = new NoticeDialogListener(this);
+
+	/**
+	 * `which` is a position in the list that showActionMenu built for the same role, so the cases
+	 * here must stay aligned with those arrays. Role 1 has three items: edit, manager, and one
+	 * that does nothing here. Role 2 has four: edit, manager, then two that both open the confirm
+	 * dialog. Role 3 has two, and both open the confirm dialog.
+	 */
+	private void handleMenuAction(int which) {
+		switch (which) {
+		case 0:
+			if (memberRole == 3) {
+				showConfirmDialog();
+				break;
+			}
+			Intent intent = new Intent(this, OrganizationInputActivity.class);
+			// Opens the input screen in edit mode 118.
+			intent.putExtra("editType", 118);
+			launchActivity(intent);
+			break;
+		case 1:
+			if (memberRole == 1) {
+				// Request code 0. onActivityResult refetches the organization when this returns
+				// RESULT_OK.
+				Intent managerIntent = new Intent(this, OrganizationManagerActivity.class);
+				managerIntent.putExtra("mOrganization", organization);
+				launchActivityForResult(managerIntent, 0);
+				break;
+			}
+			if (memberRole == 2) {
+				Intent managerIntent = new Intent(this, OrganizationManagerActivity.class);
+				managerIntent.putExtra("mOrganization", organization);
+				launchActivityForResult(managerIntent, 0);
+				break;
+			}
+			if (memberRole == 3) {
+				showConfirmDialog();
+			}
+			break;
+		case 2:
+			if (memberRole == 2) {
+				showConfirmDialog();
+				break;
+			}
+			if (memberRole == 3) {
+				showConfirmDialog();
+			}
+			break;
+		case 3:
+			if (memberRole == 2) {
+				showConfirmDialog();
+				break;
+			}
+			if (memberRole == 3) {
+				showConfirmDialog();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	// One large star stands for 16 units, one medium star for 4, one small star for 1
+	private void drawStars(LinearLayout layout, int totalStarUnit) {
+		showView(layout);
+		layout.removeAllViews();
+		// Zero units draws a single image with no explicit size, unlike the 15dp stars below.
+		if (totalStarUnit == 0) {
+			ImageView view = new ImageView(this);
+			view.setPadding(5, 0, 5, 0);
+			view.setImageResource(2130841577);
+			layout.addView(view);
+		} else {
+			// Units are split greedily, largest first. For example, 37 units give 37 / 16 = 2
+			// large stars, then 37 % 16 = 5 is split into 5 / 4 = 1 medium and 5 % 4 = 1 small
+			// star.
+			int largeStarNum = totalStarUnit / largeStarUnit;
+			if (largeStarNum > 0) {
+				for (int i = 0; i < largeStarNum; i++) {
+					ImageView view = new ImageView(this);
+					view.setPadding(5, 0, 5, 0);
+					view.setImageResource(2130841578);
+					view.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 15.0F),
+							App.dipToPx(this, 15.0F)));
+					layout.addView(view);
+				}
+			}
+			int remainUnit = totalStarUnit % largeStarUnit;
+			if (remainUnit > 0) {
+				int mediumStarNum = remainUnit / mediumStarUnit;
+				if (mediumStarNum > 0) {
+					for (int i = 0; i < mediumStarNum; i++) {
+						ImageView view = new ImageView(this);
+						view.setPadding(5, 0, 5, 0);
+						view.setImageResource(2130841580);
+						view.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 15.0F),
+								App.dipToPx(this, 15.0F)));
+						layout.addView(view);
+					}
+				}
+				int smallStarNum = remainUnit % mediumStarUnit;
+				if (smallStarNum > 0) {
+					for (int i = 0; i < smallStarNum; i++) {
+						ImageView view = new ImageView(this);
+						view.setPadding(5, 0, 5, 0);
+						view.setImageResource(2130841581);
+						view.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 15.0F),
+								App.dipToPx(this, 15.0F)));
+						layout.addView(view);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The URL is marked before loading, so a later call with the same URL is skipped even for a
+	 * different view. An empty URL leaves the view untouched.
+	 */
+	private void loadImage(String resourceUrl, NetworkedCacheableImageView view) {
+		if (!StringUtil.isEmpty(resourceUrl) && !isUrlRequested(resourceUrl)) {
+			markUrlRequested(resourceUrl);
+			view.loadUrlWithOptions(resourceUrl, false, 0.0F, logTag, false, false, false);
+		}
+	}
+
+	/**
+	 * The placeholder is set first so that a stale image is not shown while loading. The key
+	 * marked is the URL joined with the rounding value, but the load itself runs on every call.
+	 */
+	private void loadImageScaled(String resourceUrl, NetworkedCacheableImageView view, float round) {
+		view.setImageResource(2130840204);
+		StringUtil.isEmpty(resourceUrl);
+		markUrlRequested(resourceUrl + round);
+		view.loadUrl(resourceUrl, false, 10.0F, logTag);
+	}
+
+	/**
+	 * A showLongUrl value of exactly "1" picks the long image. Anything else, including null,
+	 * picks the short one.
+	 */
+	private void loadPartnerImage(String longUrl, String shortUrl, NetworkedCacheableImageView view,
+			String showLongUrl) {
+		String resourceUrl;
+		if (!StringUtil.isEmpty(showLongUrl) && showLongUrl.equals("1")) {
+			resourceUrl = longUrl;
+		} else {
+			resourceUrl = shortUrl;
+		}
+		if (!isUrlRequested(resourceUrl)) {
+			markUrlRequested(resourceUrl);
+			view.loadUrlCached(resourceUrl, false, 0.0F, logTag, false);
+		}
+	}
+
+	private void clearPlaceholderA() {
+	}
+
+	private void clearPlaceholderB() {
+	}
+
+	private void recycleImages() {
+		recycleImageView(member1Avatar);
+		recycleImageView(member2Avatar);
+		recycleImageView(member3Avatar);
+		recycleImageView(backgroundImage);
+		recycleImageView(mnPartner1);
+		recycleImageView(mnPartner2);
+		recycleImageView(mnPartner3);
+		recycleImageView(mnPartner4);
+		recycleImageView(photo1);
+		recycleImageView(photo2);
+		recycleImageView(photo3);
+		recycleImageView(photo4);
+		recycleImageView(photo5);
+		recycleImageView(photo6);
+		recycleImageView(advImage);
+		recycleImageView(avatarImage);
+		recycleImageView(mnHonor1);
+		recycleImageView(mnHonor2);
+		recycleImageView(mnHonor3);
+		recycleImageView(mnHonor4);
+		recycleImageView(mnHonor5);
+		recycleImageView(mnHonor6);
+	}
+
+	private void initViews() {
+		this.inflater = LayoutInflater.from(this);
+		initBackView(findViewById(2131165217));
+		setViewBackground(2131168639, backgroundBitmap);
+		initTitleBar();
+		this.messageHintIcon = (ImageView) findViewById(2131165344);
+		this.btnBack = (ImageButton) findViewById(2131165217);
+		this.btnMenuMore = (ImageButton) findViewById(2131168636);
+		this.tvActivityTitle = (TextView) findViewById(2131165354);
+		this.avatarImage = (NetworkedCacheableImageView) findViewById(2131168498);
+		this.tvOrganizationName = (TextView) findViewById(2131168446);
+		this.tvMemberLevelDescription = (TextView) findViewById(2131168500);
+		this.tvOrganizationLevel = (TextView) findViewById(2131166578);
+		this.tvExperience = (TextView) findViewById(2131165886);
+		this.progressBar = (ProgressBar) findViewById(2131165858);
+		this.noticeTextView = (TextView) findViewById(2131168646);
+		this.member1DetailContainer = (RelativeLayout) findViewById(2131168673);
+		this.member2DetailContainer = (RelativeLayout) findViewById(2131168667);
+		this.member3DetailContainer = (RelativeLayout) findViewById(2131168679);
+		this.member1TitleText = (TextView) findViewById(2131168674);
+		this.member2TitleText = (TextView) findViewById(2131168668);
+		this.member3TitleText = (TextView) findViewById(2131168680);
+		this.member1NameTextView = (TextView) findViewById(2131168678);
+		this.member2NameTextView = (TextView) findViewById(2131168672);
+		this.member3NameTextView = (TextView) findViewById(2131168684);
+		this.layoutPhotos = (LinearLayout) findViewById(2131168686);
+		this.photoFrame1 = (FrameLayout) findViewById(2131168687);
+		this.photoFrame2 = (FrameLayout) findViewById(2131168689);
+		this.photoFrame3 = (FrameLayout) findViewById(2131168691);
+		this.photoFrame4 = (FrameLayout) findViewById(2131168693);
+		this.photoFrame5 = (FrameLayout) findViewById(2131168695);
+		this.layoutMorePhotos = (LinearLayout) findViewById(2131168697);
+		this.photo1 = (NetworkedCacheableImageView) findViewById(2131168688);
+		this.photo2 = (NetworkedCacheableImageView) findViewById(2131168690);
+		this.photo3 = (NetworkedCacheableImageView) findViewById(2131168692);
+		this.photo4 = (NetworkedCacheableImageView) findViewById(2131168694);
+		this.photo5 = (NetworkedCacheableImageView) findViewById(2131168696);
+		this.photo6 = (NetworkedCacheableImageView) findViewById(2131168698);
+		this.vipLayout = (LinearLayout) findViewById(2131168702);
+		this.fundLayout = (LinearLayout) findViewById(2131168658);
+		this.vipTitleText = (TextView) findViewById(2131168701);
+		this.statusText = (TextView) findViewById(2131168541);
+		this.vipEmptyText = (TextView) findViewById(2131168715);
+		this.vipHelpText = (TextView) findViewById(2131168716);
+		this.honorFrame1 = (FrameLayout) findViewById(2131168703);
+		this.honorFrame2 = (FrameLayout) findViewById(2131168705);
+		this.honorFrame3 = (FrameLayout) findViewById(2131168707);
+		this.honorFrame4 = (FrameLayout) findViewById(2131168709);
+		this.honorFrame5 = (FrameLayout) findViewById(2131168711);
+		this.mnHonor1 = (NetworkedCacheableImageView) findViewById(2131168704);
+		this.mnHonor2 = (NetworkedCacheableImageView) findViewById(2131168706);
+		this.mnHonor3 = (NetworkedCacheableImageView) findViewById(2131168708);
+		this.mnHonor4 = (NetworkedCacheableImageView) findViewById(2131168710);
+		this.mnHonor5 = (NetworkedCacheableImageView) findViewById(2131168712);
+		this.mnHonor6 = (NetworkedCacheableImageView) findViewById(2131168714);
+		this.vipLayout.setOnClickListener(this);
+		this.fundLayout.setOnClickListener(this);
+		this.vipHelpText.setOnClickListener(this);
+		this.signInAdvLayout = (LinearLayout) findViewById(2131168717);
+		this.advImage = (NetworkedCacheableImageView) findViewById(2131168718);
+		this.btnJoin = (AutoBgButton) findViewById(2131168189);
+		this.btnGoOrgNow = (AutoBgButton) findViewById(2131168645);
+		this.goOrgTextView = (TextView) findViewById(2131168553);
+		this.memberAmountTextView = (TextView) findViewById(2131168685);
+		this.tvActivityName = (TextView) findViewById(2131166611);
+		this.member1AvatarFrame = (FrameLayout) findViewById(2131168675);
+		this.member2AvatarFrame = (FrameLayout) findViewById(2131168669);
+		this.member3AvatarFrame = (FrameLayout) findViewById(2131168681);
+		this.member1EmptyText = (TextView) findViewById(2131168677);
+		this.member2EmptyText = (TextView) findViewById(2131168671);
+		this.member3EmptyText = (TextView) findViewById(2131168683);
+		this.member1Avatar = (NetworkedCacheableImageView) findViewById(2131168676);
+		this.member2Avatar = (NetworkedCacheableImageView) findViewById(2131168670);
+		this.member3Avatar = (NetworkedCacheableImageView) findViewById(2131168682);
+		this.backgroundImage = (NetworkedCacheableImageView) findViewById(2131168639);
+		this.memberHelpText = (TextView) findViewById(2131168699);
+		this.bgLayout = (RelativeLayout) findViewById(2131168642);
+		this.scrollView = (MyScrollViewForPath) findViewById(2131168637);
+		this.scrollHeaderLayout = (FrameLayout) findViewById(2131168638);
+		// The scroll view needs its header before any touch listener or layout uses it.
+		this.scrollView.setParams(scrollHeaderLayout);
+		this.signInButton = (Button) findViewById(2131168644);
+		this.contentLayout = (LinearLayout) findViewById(2131168641);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		params.gravity = 0;
+		// The top margin places the content below the header frame that sits under it.
+		params.topMargin = getResources().getDimensionPixelSize(2131230748);
+		this.contentLayout.setLayoutParams(params);
+		this.honorLayout = (LinearLayout) findViewById(2131168649);
+		this.mnPartner1Layout = (LinearLayout) findViewById(2131168650);
+		this.mnPartner2Layout = (LinearLayout) findViewById(2131168652);
+		this.mnPartner3Layout = (LinearLayout) findViewById(2131168654);
+		this.mnPartner4Layout = (LinearLayout) findViewById(2131168656);
+		this.mnPartner1 = (NetworkedCacheableImageView) findViewById(2131168651);
+		this.mnPartner2 = (NetworkedCacheableImageView) findViewById(2131168653);
+		this.mnPartner3 = (NetworkedCacheableImageView) findViewById(2131168655);
+		this.mnPartner4 = (NetworkedCacheableImageView) findViewById(2131168657);
+		this.honorSection = (LinearLayout) findViewById(2131168647);
+		this.honorLayout.setOnClickListener(this);
+		this.backgroundImage.setOnClickListener(this);
+		this.btnBack.setOnClickListener(this);
+		this.btnMenuMore.setOnClickListener(this);
+		this.signInAdvLayout.setOnClickListener(this);
+		this.btnJoin.setOnClickListener(this);
+		this.btnGoOrgNow.setOnClickListener(this);
+		this.bgLayout.setOnClickListener(this);
+		this.goOrgTextView.setOnClickListener(this);
+		this.layoutPhotos.setOnClickListener(new MemberClickListener(this));
+		this.avatarImage.setOnClickListener(this);
+		this.memberHelpText.setOnClickListener(this);
+		layoutPhotoGrid();
+		this.scrollView.setOnTouchListener(new ScrollTouchListener(this));
+		this.tvOrganizationId = (TextView) findViewById(2131168635);
+		this.tvOrganizationId.setText("");
+	}
+
+	private void registerReceivers() {
+		receiverFilter.addAction(BroadcastActions.ACTION_JOIN_RESULT);
+		receiverFilter.addAction(BroadcastActions.ACTION_QUIT_RESULT);
+		receiverFilter.addAction(BroadcastActions.ACTION_SIGN_REPAIR_RESULT);
+		receiverFilter.addAction(BroadcastActions.ACTION_ORGANIZATION_INFO_RESULT);
+		receiverFilter.addAction(BroadcastActions.ACTION_MEMBER_UPDATE_RESULT);
+		receiverFilter.addAction(BroadcastActions.ACTION_SIGN_IN_RESULT);
+		registerReceiver(receiver, receiverFilter);
+	}
+
+	/**
+	 * memberRole -1 means no organization response has been accepted yet, so only the banner is
+	 * refreshed. Role 0 shows someone else's organization with a join button. Any other role is
+	 * treated as a member and binds LooveeService.instance.myOrganization instead of the local
+	 * organization field.
+	 */
+	private void refreshView() {
+		if (memberRole != -1) {
+			if (memberRole != 0) {
+				// Own organization
+				this.btnJoin.setVisibility(View.GONE);
+				hideView(this.btnGoOrgNow);
+				this.btnJoin.setBackgroundResource(2130841573);
+				bindOrganization(LooveeService.instance.myOrganization);
+				this.tvActivityName.setText(getString(2131298123));
+				String notice = LooveeService.instance.myOrganization.getNotice();
+				if (!StringUtil.isEmpty(notice)) {
+					this.noticeTextView.setText(notice);
+					this.noticeTextView.setOnClickListener(null);
+				} else if (memberRole != 3) {
+					this.noticeTextView.setText(getString(2131298187));
+					this.noticeTextView.setOnClickListener(new InviteClickListener(this));
+				} else {
+					this.noticeTextView.setOnClickListener(null);
+				}
+				// This decides the notice's final click handler for members: role 3 gets none,
+				// every other member role gets OwnerClickListener.
+				if (memberRole != 3) {
+					this.noticeTextView.setOnClickListener(new OwnerClickListener(this));
+				} else {
+					this.noticeTextView.setOnClickListener(null);
+				}
+				this.signInButton.setVisibility(View.GONE);
+				String signedIn = LooveeService.instance.myOrganization.getSigned();
+				// A signed value of "1" means today's sign-in is done. The button then gets no
+				// listener and its label switches to the done text and color.
+				if (!StringUtil.isEmpty(signedIn) && signedIn.equals("1")) {
+					this.signInButton.setOnClickListener(null);
+					setViewImage(2131165903, 2130841570);
+					setViewTextColor(2131165904, "#7d80f1");
+					setViewText(2131165904, getString(2131298300));
+				} else {
+					this.signInButton.setOnClickListener(this);
+					setViewImage(2131165903, 2130841569);
+					setViewTextColor(2131165904, "#d2d2d2");
+				}
+				String idText = String.format(getString(2131299392),
+						LooveeService.instance.myOrganization.getId());
+				this.tvOrganizationId.setText(idText);
+			} else {
+				// Another organization
+				bindOrganization(organization);
+				this.btnMenuMore.setVisibility(View.GONE);
+				this.signInButton.setVisibility(View.GONE);
+				this.tvActivityName.setText(organization.getName().trim());
+				String idText = String.format(getString(2131299392), organization.getId());
+				this.tvOrganizationId.setText(idText);
+				String notice = organization.getNotice();
+				if (!StringUtil.isEmpty(notice)) {
+					this.noticeTextView.setText(notice);
+				}
+				// The enter button is shown only when canEnter is exactly "1".
+				if (!TextUtils.isEmpty(organization.getCanEnter()) && organization.getCanEnter().equals("1")) {
+					showView(this.btnGoOrgNow);
+				} else {
+					hideView(this.btnGoOrgNow);
+				}
+				this.noticeTextView.setOnClickListener(null);
+				this.btnJoin.setVisibility(View.VISIBLE);
+				this.btnJoin.setBackgroundResource(2130841573);
+			}
+		}
+		refreshSignInBanner();
+	}
+
+	/**
+	 * The banner is only for roles 1 and 2 with a positive pending request count. When requestInfo
+	 * is null, the banner's visibility is left as it was. The count text must be numeric, because
+	 * parseInt throws on anything else.
+	 */
+	final void refreshSignInBanner() {
+		if (LooveeService.instance != null && LooveeService.instance.myOrganization != null
+				&& (memberRole == 1 || memberRole == 2)) {
+			if (LooveeService.instance.requestInfo != null) {
+				String countText = LooveeService.instance.requestInfo.getCount();
+				if (!StringUtil.isEmpty(countText)) {
+					if (Integer.parseInt(countText) > 0) {
+						loadImageScaled(App.dealAvatar(LooveeService.instance.requestInfo.getAvatar()),
+								this.advImage, 0.0F);
+						// Open the request list only once
+						if (firstLoad) {
+							firstLoad = false;
+							// The 100 ms delay lets the current layout pass finish before the list
+							// opens.
+							new Handler().postDelayed(new ShowRequestListTask(this), 100L);
+						}
+						bannerVisible = true;
+					} else {
+						this.signInAdvLayout.setVisibility(View.GONE);
+						bannerVisible = false;
+					}
+				} else {
+					this.signInAdvLayout.setVisibility(View.GONE);
+					bannerVisible = false;
+				}
+			}
+		} else {
+			this.signInAdvLayout.setVisibility(View.GONE);
+			bannerVisible = false;
+		}
+	}
+
+	/**
+	 * This must run after initViews has found every frame it sizes.
+	 */
+	private void layoutPhotoGrid() {
+		// Slots are square, sized from the screen width minus 10 px. For example, width 720 and
+		// density 2 give (710 / 5) - 2 * 4 = 134 px for photos and (710 / 4) - 2 * 3 = 171 px for
+		// partners. Density is cast to int first, so 1.5 counts as 1.
+		int photoSize = (App.screenWidth - 10) / 5 - (int) App.density * 4;
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(photoSize, photoSize);
+		layoutParams.gravity = Gravity.CENTER;
+		this.photoFrame1.setLayoutParams(layoutParams);
+		this.photoFrame2.setLayoutParams(layoutParams);
+		this.photoFrame3.setLayoutParams(layoutParams);
+		this.photoFrame4.setLayoutParams(layoutParams);
+		this.photoFrame5.setLayoutParams(layoutParams);
+		this.honorFrame1.setLayoutParams(layoutParams);
+		this.honorFrame2.setLayoutParams(layoutParams);
+		this.honorFrame3.setLayoutParams(layoutParams);
+		this.honorFrame4.setLayoutParams(layoutParams);
+		this.honorFrame5.setLayoutParams(layoutParams);
+
+		int partnerSize = (App.screenWidth - 10) / 4 - (int) App.density * 3;
+		LinearLayout.LayoutParams partnerLayoutParams = new LinearLayout.LayoutParams(partnerSize, partnerSize);
+		partnerLayoutParams.gravity = Gravity.CENTER;
+		this.mnPartner1Layout.setLayoutParams(partnerLayoutParams);
+		this.mnPartner2Layout.setLayoutParams(partnerLayoutParams);
+		this.mnPartner3Layout.setLayoutParams(partnerLayoutParams);
+		this.mnPartner4Layout.setLayoutParams(partnerLayoutParams);
+	}
+
+	/**
+	 * organizationChanged is reset only when switching into mode 1, not when that mode is already
+	 * active.
+	 */
+	final void enterOrganizationState() {
+		if (SessionState.mode != 1) {
+			SessionState.mode = 1;
+			App.organizationChanged = false;
+		}
+		returnToMainPage();
+	}
+
+	/**
+	 * menuList stays null when there is no organization yet, or when the role is 0 or -1.
+	 */
+	final void showActionMenu() {
+		String[] menuList = null;
+		if (organization != null) {
+			if (memberRole == 1) {
+				menuList = new String[] { getString(2131298849), getString(2131298128), getString(2131296952) };
+			} else if (memberRole == 2) {
+				menuList = new String[] { getString(2131298849), getString(2131298128), getString(2131298129),
+						getString(2131296952) };
+			} else if (memberRole == 3) {
+				menuList = new String[] { getString(2131298129), getString(2131296952) };
+			}
+		}
+		if (!App.useSheetDialog) {
+			ConfirmDialog dialog = new ConfirmDialog(this, true, false, getString(2131297317), menuList);
+			dialog.setNegativeText(getString(2131296437));
+			dialog.setCallback(new ActionMenuCallback(this, dialog));
+			dialog.setDismissCallback(new ActionMenuCancelListener(this, dialog));
+			dialog.display();
+		} else {
+			ActionSheet sheet = ActionSheet.createList(this, false, menuList);
+			sheet.setTitleText(getString(2131297317));
+			sheet.setListener(new ActionSheetCallback(this, menuList));
+			sheet.display();
+		}
+	}
+
+	private void sendJoinRequest() {
+		if (App.isConnected()) {
+			showLoadingDialog();
+			btnJoin.setBackgroundResource(2130841573);
+			Intent intent = new Intent(BroadcastActions.ACTION_JOIN_ORGANIZATION);
+			intent.putExtra("id", organizationId);
+			sendBroadcast(intent);
+		}
+	}
+
+	final void sendQuitRequest() {
+		if (App.isConnected()) {
+			showLoadingDialog();
+			Intent intent = new Intent(BroadcastActions.ACTION_QUIT_ORGANIZATION);
+			intent.putExtra("id", organizationId);
+			sendBroadcast(intent);
+		}
+	}
+
+	private void showConfirmDialog() {
+		String leaveOrganizationNotice = getResources().getString(2131298159);
+		if (!App.useSheetDialog) {
+			ConfirmDialog dialog = new ConfirmDialog(this, false, false,
+					getResources().getString(2131296306), leaveOrganizationNotice, null);
+			dialog.setCancelText(getString(2131296437));
+			dialog.setHeaderIcon(2130838331);
+			dialog.setConfirmCallback(new LeaveConfirmCallback(this, dialog));
+			dialog.setCallback(new LeaveCancelCallback(this, dialog));
+			dialog.display();
+		} else {
+			ActionSheet sheet = ActionSheet.createConfirm(this, false);
+			sheet.setTitleText(getString(2131296306));
+			sheet.setMessageText(leaveOrganizationNotice);
+			sheet.setListener(new LeaveSheetCallback(this, sheet));
+			sheet.display();
+		}
+	}
+
+	private void initBottomSection() {
+		this.standardStarLayout = (LinearLayout) findViewById(2131167485);
+		setViewInvisible(this.standardStarLayout);
+		setViewClickListener(2131166617, new LeftToolbarClickListener(this));
+		setViewClickListener(2131166533, new MiddleToolbarClickListener(this));
+		setViewClickListener(2131166618, new RightToolbarClickListener(this));
+		clearPlaceholderA();
+		clearPlaceholderB();
+	}
+
+	final void sendSignInRepair() {
+		if (App.isConnected()) {
+			showLoadingDialog();
+			IqSender.send(IqSender.build(new ArrayList<>(),
+					IqFactory.getInstance().create("jabber:iq:organzations:sign:repair"),
+					"jabber:iq:organzations:sign:repair"));
+		}
+	}
+
+	private void showSignInFailed() {
+		ActionSheet sheet = ActionSheet.createNotice(this, false);
+		sheet.setTitleText(getString(2131299852));
+		sheet.setMessageText(getString(2131299856));
+		sheet.display();
+	}
+
+	private void showMemberSections() {
+		showViewById(2131165896);
+		showViewById(2131166618);
+	}
+
+	/**
+	 * A comparator exception is swallowed. Slotting then proceeds with whatever order the list has
+	 * afterwards.
+	 */
+	private void sortMembers(ArrayList members) {
+		try {
+			Collections.sort(members, new MemberComparator(this));
+		} catch (Exception e) {
+		}
+	}
+
+	private void bindOrganization(OrganizationInfo info) {
+		if (info == null) {
+			return;
+		}
+		loadImage(App.dealAvatar(info.getAvatar()), this.avatarImage);
+		String backgroundUrl = App.dealAvatar(info.getBackground());
+		if (!StringUtil.isEmpty(backgroundUrl)) {
+			this.backgroundImage.loadScaled(backgroundUrl, 0.0F, false, App.defaultImageOptions,
+					ImageView.ScaleType.FIT_XY);
+		}
+		this.tvOrganizationName.setText(info.getName());
+		this.tvMemberLevelDescription.setBackgroundResource(getLevelIconRes(info.getLevelType()));
+		this.tvMemberLevelDescription.setVisibility(View.VISIBLE);
+		// Text precedence: the title first, then a location-formatted string, then a fixed
+		// fallback.
+		if (!StringUtil.isEmpty(info.getTitle())) {
+			this.tvMemberLevelDescription.setText(info.getTitle());
+		} else if (TextUtils.isEmpty(info.getLocation())) {
+			this.tvMemberLevelDescription.setText(2131298107);
+		} else {
+			this.tvMemberLevelDescription.setText(String.format(getString(2131298084), info.getLocation()));
+		}
+
+		String level = "Lv0";
+		if (!StringUtil.isEmpty(info.getLevel())) {
+			level = "Lv" + info.getLevel();
+		}
+		if (!StringUtil.isEmpty(info.getTypeName())) {
+			level += " " + info.getTypeName();
+		}
+		this.tvOrganizationLevel.setText("Lv" + info.getLevel());
+		this.tvExperience.setText(getString(2131298140) + " " + info.getExperience() + "/"
+				+ info.getMaxExperience());
+		drawStars(standardStarLayout, info.getStarUnits());
+
+		// Both strings must be numeric. The ratio is computed in long, so large values do not
+		// overflow int. For example, experience 250 of 1000 gives 250 * 100 / 1000 = 25.
+		int progress = !StringUtil.isEmpty(info.getExperience()) && !StringUtil.isEmpty(info.getMaxExperience())
+				? (int) (Long.parseLong(info.getExperience()) * 100L / Long.parseLong(info.getMaxExperience()))
+				: 0;
+		this.progressBar.setProgress(progress);
+		this.progressBar.setMax(100);
+		this.memberAmountTextView.setText(String.format(getString(2131298183),
+				String.valueOf(info.getMemberCount()), String.valueOf(info.getMemberLimit())));
+
+		// With no member list, this returns before partners and VIP members are bound, so those
+		// sections keep whatever they showed before.
+		ArrayList members = info.getMembers();
+		if (members == null) {
+			return;
+		}
+		// Seat and photo slots below depend on this order. The first sorted member always takes
+		// the first seat.
+		sortMembers(members);
+
+		OrganizationMember member1 = null;
+		OrganizationMember member2 = null;
+		OrganizationMember photoMember2 = null;
+		OrganizationMember photoMember3 = null;
+		OrganizationMember photoMember4 = null;
+		OrganizationMember photoMember5 = null;
+		int listSize = members.size();
+		int index = 0;
+		OrganizationMember firstMember;
+		if (listSize > 0) {
+			firstMember = (OrganizationMember) members.get(0);
+			firstMemberId = firstMember.getId();
+			index = 1;
+		} else {
+			firstMember = null;
+		}
+		// The members right after the first one are shown beside it while they hold role 2
+		if (listSize > 1 && ((OrganizationMember) members.get(index)).getRole() == 2) {
+			member1 = (OrganizationMember) members.get(index);
+			index++;
+		}
+		if (listSize > 2 && ((OrganizationMember) members.get(index)).getRole() == 2) {
+			member2 = (OrganizationMember) members.get(index);
+			index++;
+		}
+		OrganizationMember photoMember1;
+		// Fall-through fills the photo slots from the highest down, so each case also sets every
+		// lower slot. A remaining count of 6 or 7 still fills only five photo slots. A remaining
+		// count of 0, or above 7, leaves all five slots empty.
+		switch (listSize - index) {
+		case 6:
+		case 7: {
+			// With 6 or 7 members left, index + 5 is always in range. The value is read but never
+			// shown.
+			OrganizationMember sixthMember = (OrganizationMember) members.get(index + 5);
+		}
+		case 5:
+			photoMember5 = (OrganizationMember) members.get(index + 4);
+		case 4:
+			photoMember4 = (OrganizationMember) members.get(index + 3);
+		case 3:
+			photoMember3 = (OrganizationMember) members.get(index + 2);
+		case 2:
+			photoMember2 = (OrganizationMember) members.get(index + 1);
+		case 1:
+			photoMember1 = (OrganizationMember) members.get(index);
+			break;
+		default:
+			photoMember1 = null;
+			break;
+		}
+
+		if (firstMember != null) {
+			this.member1EmptyText.setVisibility(View.GONE);
+			this.member1NameTextView.setText(firstMember.getName());
+			loadImageScaled(App.dealAvatar(firstMember.getAvatar()), this.member1Avatar, 0.0F);
+			this.member1DetailContainer.setOnClickListener(new MemberDetailClickListener(this, firstMember.getId()));
+		} else {
+			this.member1EmptyText.setVisibility(View.VISIBLE);
+			this.member1NameTextView.setText("");
+			this.member1Avatar.setImageDrawable(null);
+			this.member1DetailContainer.setOnClickListener(null);
+		}
+
+		if (member1 != null) {
+			this.member2NameTextView.setText(member1.getName());
+			loadImageScaled(App.dealAvatar(member1.getAvatar()), this.member2Avatar, 0.0F);
+			this.member2DetailContainer.setOnClickListener(new MemberDetailClickListener(this, member1.getId()));
+		} else {
+			this.member2NameTextView.setText("");
+			this.member2Avatar.setImageDrawable(getResources().getDrawable(2130837642));
+			this.member2DetailContainer.setOnClickListener(null);
+		}
+
+		if (member2 != null) {
+			this.member3NameTextView.setText(member2.getName());
+			loadImageScaled(App.dealAvatar(member2.getAvatar()), this.member3Avatar, 0.0F);
+			this.member3DetailContainer.setOnClickListener(new MemberDetailClickListener(this, member2.getId()));
+		} else {
+			this.member3NameTextView.setText("");
+			this.member3Avatar.setImageDrawable(getResources().getDrawable(2130837642));
+			this.member3DetailContainer.setOnClickListener(null);
+		}
+
+		if (photoMember1 != null) {
+			this.photoFrame1.setVisibility(View.VISIBLE);
+			loadImageScaled(App.dealAvatar(photoMember1.getAvatar()), this.photo1, 1.0F);
+			this.photoFrame1.setOnClickListener(new MemberClickListener(this));
+		} else {
+			this.photoFrame1.setVisibility(View.INVISIBLE);
+		}
+
+		if (photoMember2 != null) {
+			this.photoFrame2.setVisibility(View.VISIBLE);
+			loadImageScaled(App.dealAvatar(photoMember2.getAvatar()), this.photo2, 1.0F);
+			this.photoFrame2.setOnClickListener(new MemberClickListener(this));
+		} else {
+			this.photoFrame2.setVisibility(View.INVISIBLE);
+		}
+
+		if (photoMember3 != null) {
+			this.photoFrame3.setVisibility(View.VISIBLE);
+			loadImageScaled(App.dealAvatar(photoMember3.getAvatar()), this.photo3, 1.0F);
+			this.photoFrame3.setOnClickListener(new MemberClickListener(this));
+		} else {
+			this.photoFrame3.setVisibility(View.INVISIBLE);
+		}
+
+		if (photoMember4 != null) {
+			this.photoFrame4.setVisibility(View.VISIBLE);
+			loadImageScaled(App.dealAvatar(photoMember4.getAvatar()), this.photo4, 1.0F);
+			this.photoFrame4.setOnClickListener(new MemberClickListener(this));
+		} else {
+			this.photoFrame4.setVisibility(View.INVISIBLE);
+		}
+
+		if (photoMember5 != null) {
+			this.photoFrame5.setVisibility(View.VISIBLE);
+			loadImageScaled(App.dealAvatar(photoMember5.getAvatar()), this.photo5, 1.0F);
+			this.photoFrame5.setOnClickListener(new MemberClickListener(this));
+		} else {
+			this.photoFrame5.setVisibility(View.INVISIBLE);
+		}
+
+		ArrayList partners = info.getPartners();
+		if (partners != null && partners.size() > 0) {
+			showViewById(2131168647);
+			this.honorLayout.setVisibility(View.VISIBLE);
+			PartnerInfo b1;
+			PartnerInfo b2;
+			PartnerInfo b3;
+			PartnerInfo b4;
+			// Four or five partners fill all four slots and any beyond the fourth are dropped.
+			// More than five leaves all four slots invisible while the section itself stays
+			// visible.
+			switch (partners.size()) {
+			case 1:
+				b2 = null;
+				b3 = null;
+				b4 = null;
+				b1 = (PartnerInfo) partners.get(0);
+				break;
+			case 2:
+				b3 = null;
+				b4 = null;
+				b2 = (PartnerInfo) partners.get(1);
+				b1 = (PartnerInfo) partners.get(0);
+				break;
+			case 3:
+				b4 = null;
+				b3 = (PartnerInfo) partners.get(2);
+				b2 = (PartnerInfo) partners.get(1);
+				b1 = (PartnerInfo) partners.get(0);
+				break;
+			case 4:
+			case 5:
+				b4 = (PartnerInfo) partners.get(3);
+				b3 = (PartnerInfo) partners.get(2);
+				b2 = (PartnerInfo) partners.get(1);
+				b1 = (PartnerInfo) partners.get(0);
+				break;
+			default:
+				b1 = null;
+				b2 = null;
+				b3 = null;
+				b4 = null;
+				break;
+			}
+
+			if (b1 != null) {
+				this.mnPartner1Layout.setVisibility(View.VISIBLE);
+				String longUrl = b1.getLongUrl();
+				String showLong = b1.getShowLongUrl();
+				loadPartnerImage(longUrl, b1.getShortUrl(), mnPartner1, showLong);
+			} else {
+				this.mnPartner1Layout.setVisibility(View.INVISIBLE);
+			}
+
+			if (b2 != null) {
+				this.mnPartner2Layout.setVisibility(View.VISIBLE);
+				String longUrl = b2.getLongUrl();
+				String showLong = b2.getShowLongUrl();
+				loadPartnerImage(longUrl, b2.getShortUrl(), mnPartner2, showLong);
+			} else {
+				this.mnPartner2Layout.setVisibility(View.INVISIBLE);
+			}
+
+			if (b3 != null) {
+				this.mnPartner3Layout.setVisibility(View.VISIBLE);
+				String longUrl = b3.getLongUrl();
+				String showLong = b3.getShowLongUrl();
+				loadPartnerImage(longUrl, b3.getShortUrl(), mnPartner3, showLong);
+			} else {
+				this.mnPartner3Layout.setVisibility(View.INVISIBLE);
+			}
+
+			if (b4 != null) {
+				this.mnPartner4Layout.setVisibility(View.VISIBLE);
+				String longUrl = b4.getLongUrl();
+				String showLong = b4.getShowLongUrl();
+				loadPartnerImage(longUrl, b4.getShortUrl(), mnPartner4, showLong);
+			} else {
+				this.mnPartner4Layout.setVisibility(View.INVISIBLE);
+			}
+		} else {
+			hideViewById(2131168647);
+			this.honorLayout.setVisibility(View.GONE);
+		}
+
+		ArrayList vipMembers = info.getVipMembers();
+		if (vipMembers != null && vipMembers.size() > 0) {
+			showViewById(2131168700);
+			this.vipLayout.setClickable(true);
+			hideView(this.vipEmptyText);
+			hideView(this.vipHelpText);
+			OrganizationMember h1;
+			OrganizationMember h2;
+			OrganizationMember h3;
+			OrganizationMember h4;
+			OrganizationMember h5;
+			// One to five VIP members fill the matching frames. More than five hides all five
+			// frames while the section stays shown and clickable. mnHonor6 is never loaded here.
+			switch (vipMembers.size()) {
+			case 1:
+				h2 = null;
+				h3 = null;
+				h4 = null;
+				h5 = null;
+				h1 = (OrganizationMember) vipMembers.get(0);
+				break;
+			case 2:
+				h3 = null;
+				h4 = null;
+				h5 = null;
+				h2 = (OrganizationMember) vipMembers.get(1);
+				h1 = (OrganizationMember) vipMembers.get(0);
+				break;
+			case 3:
+				h4 = null;
+				h5 = null;
+				h3 = (OrganizationMember) vipMembers.get(2);
+				h2 = (OrganizationMember) vipMembers.get(1);
+				h1 = (OrganizationMember) vipMembers.get(0);
+				break;
+			case 4:
+				h5 = null;
+				h4 = (OrganizationMember) vipMembers.get(3);
+				h3 = (OrganizationMember) vipMembers.get(2);
+				h2 = (OrganizationMember) vipMembers.get(1);
+				h1 = (OrganizationMember) vipMembers.get(0);
+				break;
+			case 5:
+				h5 = (OrganizationMember) vipMembers.get(4);
+				h4 = (OrganizationMember) vipMembers.get(3);
+				h3 = (OrganizationMember) vipMembers.get(2);
+				h2 = (OrganizationMember) vipMembers.get(1);
+				h1 = (OrganizationMember) vipMembers.get(0);
+				break;
+			default:
+				h1 = null;
+				h2 = null;
+				h3 = null;
+				h4 = null;
+				h5 = null;
+				break;
+			}
+
+			if (h1 != null) {
+				this.honorFrame1.setVisibility(View.VISIBLE);
+				loadImageScaled(App.dealAvatar(h1.getAvatar()), this.mnHonor1, 1.0F);
+			} else {
+				this.honorFrame1.setVisibility(View.INVISIBLE);
+			}
+
+			if (h2 != null) {
+				this.honorFrame2.setVisibility(View.VISIBLE);
+				loadImageScaled(App.dealAvatar(h2.getAvatar()), this.mnHonor2, 1.0F);
+			} else {
+				this.honorFrame2.setVisibility(View.INVISIBLE);
+			}
+
+			if (h3 != null) {
+				this.honorFrame3.setVisibility(View.VISIBLE);
+				loadImageScaled(App.dealAvatar(h3.getAvatar()), this.mnHonor3, 1.0F);
+			} else {
+				this.honorFrame3.setVisibility(View.INVISIBLE);
+			}
+
+			if (h4 != null) {
+				this.honorFrame4.setVisibility(View.VISIBLE);
+				loadImageScaled(App.dealAvatar(h4.getAvatar()), this.mnHonor4, 1.0F);
+			} else {
+				this.honorFrame4.setVisibility(View.INVISIBLE);
+			}
+
+			if (h5 != null) {
+				this.honorFrame5.setVisibility(View.VISIBLE);
+				loadImageScaled(App.dealAvatar(h5.getAvatar()), this.mnHonor5, 1.0F);
+			} else {
+				this.honorFrame5.setVisibility(View.INVISIBLE);
+			}
+		} else {
+			setViewInvisibleById(2131168703);
+			setViewInvisibleById(2131168705);
+			setViewInvisibleById(2131168707);
+			setViewInvisibleById(2131168709);
+			setViewInvisibleById(2131168711);
+			this.vipLayout.setClickable(false);
+			showView(this.vipEmptyText);
+			showView(this.vipHelpText);
+		}
+	}
+
+	/**
+	 * Joining a different organization than the stored one clears the service's organization and
+	 * the cached state before the new one is stored.
+	 */
+	private void saveOrganizationState(OrganizationInfo organizationInfo) {
+		// Mode 2 is set unconditionally before the organization id comparison below.
+		if (SessionState.mode != 2) {
+			SessionState.mode = 2;
+		}
+		if (!TextUtils.isEmpty(SessionState.organizationId)
+				&& !SessionState.organizationId.equals(organizationInfo.getId())) {
+			// Reset if it's a different organization
+			LooveeService.instance.clearOrganization();
+			SessionState.organizationId = null;
+			SessionState.organization = null;
+			clearOrganizationCache();
+		}
+		SessionState.organizationId = organizationInfo.getId();
+		SessionState.organization = organizationInfo;
+		returnToMainPage();
+	}
+
+	private void saveAndSync(OrganizationInfo info) {
+		saveOrganizationState(info);
+		new SyncThread(this).start();
+	}
+
+	/**
+	 * The popup is a screen-width square. A cached copy of the avatar, if present, fills it until
+	 * the QR image loads over it.
+	 */
+	private void showQrPopup(String avatarPath, String qrUrl) {
+		View contentView = LayoutInflater.from(this).inflate(2130903441, null);
+		NetworkedCacheableImageView image = (NetworkedCacheableImageView) contentView.findViewById(2131168622);
+		image.setLayoutParams(new LinearLayout.LayoutParams(App.screenWidth, App.screenWidth));
+		String cachedPath = App.getCachedFilePath(App.imageCacheDir, avatarPath);
+		if (!StringUtil.isEmpty(cachedPath)) {
+			image.setImageBitmap(BitmapUtils.decodeFile(cachedPath, 1));
+		}
+		image.loadUrlWithOptions(qrUrl, false, 0.0F, logTag, false, false, false);
+		PopupWindow qrPopup = PopupUtils.createPopup(this, contentView);
+		qrPopup.showAtLocation(this.btnBack, Gravity.CENTER, 0, 0);
+		// Close on tap
+		contentView.setOnClickListener(new PopupDismissListener(this, qrPopup));
+	}
+
+	private void showJoinStatus(boolean joined) {
+		if (joined) {
+			ToastManager.getInstance().showToast(getString(2131299580));
+		} else {
+			String message = getResources().getString(2131298160);
+			if (organization != null) {
+				message = String.format(message, organization.getName());
+			}
+			if (!App.useSheetDialog) {
+				ConfirmDialog dialog = new ConfirmDialog(this, false, false,
+						getResources().getString(2131296306), message, null);
+				dialog.setCloseable(false);
+				dialog.setCallback(new NoticeDialogCallback(this, dialog));
+				dialog.display();
+			} else {
+				ActionSheet sheet = ActionSheet.createNotice(this, false);
+				sheet.setTitleText(getString(2131296306));
+				sheet.setMessageText(message);
+				sheet.display();
+			}
+		}
+	}
+
+	/**
+	 * The result always carries RESULT_OK. Code, id and organization are added only when each is
+	 * non-null.
+	 */
+	private void finishWithResult(String errorCode) {
+		mainHandler.sendEmptyMessage(20000);
+		Intent data = new Intent();
+		if (errorCode != null) {
+			data.putExtra("code", errorCode);
+		}
+		if (organizationId != null) {
+			data.putExtra("id", organizationId);
+		}
+		if (organization != null) {
+			data.putExtra("mOrganization", organization);
+		}
+		setResult(RESULT_OK, data);
+		finish();
+	}
+
+	private void showInsufficientDialog(int gold) {
+		ActionSheet sheet = ActionSheet.createNotice(this, false);
+		sheet.setTitleText(getString(2131299852));
+		sheet.setMessageText(getString(2131299853));
+		sheet.setButtonText(getString(2131299854, String.valueOf(gold)));
+		sheet.setButtonListener(noticeDialogListener);
+		sheet.display();
+	}
+
+	/**
+	 * Level types 1 to 3 have their own icons. Any other value gets the default.
+	 */
+	private int getLevelIconRes(int levelType) {
+		int levelIconRes = 2130841595;
+		switch (levelType) {
+		case 1:
+			levelIconRes = 2130841592;
+			break;
+		case 2:
+			levelIconRes = 2130841593;
+			break;
+		case 3:
+			levelIconRes = 2130841594;
+			break;
+		default:
+			break;
+		}
+		return levelIconRes;
+	}
+
+	@Override
+	public void onSignInResponse(NetResponse response) {
+		super.onSignInResponse(response);
+		dismissLoadingDialog();
+		// Status 0 is success. Statuses 101 to 103 each show their own notice, and any other
+		// status is silent.
+		if (response.getStatus() == 0) {
+			SignInResult signInResult = (SignInResult) response.getData();
+			if (signInResult != null) {
+				// The signed state is only recorded when both a positive count and a name come
+				// back. The notice is shown either way.
+				if (signInResult.getCount() > 0 && signInResult.getName() != null) {
+					this.signInButton.setOnClickListener(null);
+					setViewImage(2131165903, 2130841570);
+					setViewTextColor(2131165904, "#7d80f1");
+					if (LooveeService.instance.myOrganization != null) {
+						LooveeService.instance.myOrganization.setSigned("1");
+					}
+				}
+				ToastManager.getInstance().showNotice(getString(2131299855,
+						String.valueOf(signInResult.getCount()), signInResult.getName()));
+			}
+			refreshView();
+		} else {
+			switch (response.getStatus()) {
+			case 101:
+				ToastManager.getInstance().showNotice(getString(2131299857));
+				break;
+			case 102:
+				ToastManager.getInstance().showNotice(getString(2131299858));
+				break;
+			case 103:
+				ToastManager.getInstance().showNotice(getString(2131299859));
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onOrgInfoResponse(NetResponse response) {
+		super.onOrgInfoResponse(response);
+		dismissLoadingDialog();
+		if (loadingIndicator != null) {
+			loadingIndicator.dismiss();
+		}
+		String code = response.getMessage();
+		if (StringUtil.isEmpty(code)) {
+			OrganizationInfo organizationInfo = (OrganizationInfo) response.getData();
+			// Responses for another organization are ignored
+			if (organizationId.equals(organizationInfo.getId())) {
+				organization = organizationInfo;
+				memberRole = organization.getMemberRole();
+				// Any nonzero role, -1 included, replaces the shared myOrganization. The fund
+				// section is shown only for roles other than 0 and -1.
+				if (memberRole != 0) {
+					LooveeService.instance.myOrganization = organization;
+					if (memberRole != -1) {
+						showMemberSections();
+						showView(fundLayout);
+						setTextViewText(statusText,
+								String.valueOf(organization.getFundNumber()) + getString(2131296330));
+					}
+				}
+				refreshView();
+				if (LooveeService.instance.needRefresh) {
+					LooveeService.instance.needRefresh = false;
+				}
+			}
+		} else {
+			// Any non-empty message ends the screen with that code as its result. Only "801" also
+			// shows a toast first.
+			if (code.equals("801")) {
+				ToastManager.getInstance().showToast(getString(2131298207));
+			}
+			finishWithResult(code);
+		}
+	}
+
+	@Override
+	public void loadBackgroundImage() {
+		super.loadBackgroundImage();
+		backgroundBitmap = BitmapUtils.decodeResource(2130840168);
+	}
+
+	@Override
+	public void releaseBackgroundImage() {
+		super.releaseBackgroundImage();
+		ImageRecycler.recycle(backgroundBitmap);
+	}
+
+	@Override
+	public void onJoinResponse(NetResponse response) {
+		super.onJoinResponse(response);
+		dismissLoadingDialog();
+		if (loadingIndicator != null) {
+			loadingIndicator.dismiss();
+		}
+		String message = response.getMessage();
+		int changeAmount = response.getCount();
+		String resultCode = response.getResultCode();
+		int gold = response.getGold();
+		boolean charged = response.isCharged();
+		// A null result code is the success path. A positive count with a message marks today as
+		// signed. Counts of 1 and above 1 use different texts.
+		if (resultCode == null) {
+			if (changeAmount > 0 && message != null) {
+				this.signInButton.setOnClickListener(null);
+				setViewImage(2131165903, 2130841570);
+				setViewTextColor(2131165904, "#7d80f1");
+				if (LooveeService.instance.myOrganization != null) {
+					LooveeService.instance.myOrganization.setSigned("1");
+				}
+				if (changeAmount == 1) {
+					ToastManager.getInstance().showToast(String.format(getString(2131298301), message));
+				} else {
+					ToastManager.getInstance().showToast(
+							String.format(getString(2131298302), String.valueOf(changeAmount), message));
+				}
+			}
+			// A charged response, or code "803", shows the plain failure notice when gold is below
+			// 1. Otherwise it offers the gold-priced option.
+			if (charged) {
+				if (gold < 1) {
+					showSignInFailed();
+				} else {
+					showInsufficientDialog(gold);
+				}
+			}
+		} else if (resultCode.equals("801")) {
+			ToastManager.getInstance().showToast(getString(2131298303));
+		} else if (resultCode.equals("802")) {
+			ToastManager.getInstance().showToast(getString(2131298304));
+		} else if (resultCode.equals("803")) {
+			if (gold < 1) {
+				showSignInFailed();
+			} else {
+				showInsufficientDialog(gold);
+			}
+		}
+	}
+
+	@Override
+	public void onPauseCleanup() {
+		super.onPauseCleanup();
+		// Clearing the static instance here stops other code from reaching a paused screen.
+		instance = null;
+		try {
+			// Registering first keeps unregisterReceiver from failing when already unregistered
+			registerReceiver(receiver, receiverFilter);
+			unregisterReceiver(receiver);
+			App.currentPage = 0;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onEventMessage(NetResponse event) {
+		super.onEventMessage(event);
+		if (event.getType() == MessageType.SHOW_NEW_MESSAGE_HINT) {
+			MessageHintHelper.showHint(this, messageHintIcon);
+		}
+	}
+
+	public void requestOrganizationInfo(String id) {
+		// Nothing is sent while offline, and no feedback is given.
+		if (App.isConnected()) {
+			showLoadingDialog();
+			if (!StringUtil.isEmpty(id)) {
+				Intent intent = new Intent(BroadcastActions.ACTION_GET_ORGANIZATION_INFO);
+				intent.putExtra("id", id);
+				sendBroadcast(intent);
+				dismissLoadingDialog();
+			}
+		}
+	}
+
+	@Override
+	public void finish() {
+		// The pager event is posted before the receiver is dropped and the activity closes.
+		NetResponse event = new NetResponse();
+		event.setType(MessageType.SHOW_NEI_PAGER);
+		EventDispatcher.getInstance().post(event);
+		instance = null;
+		try {
+			// This uses the same register-then-unregister pairing as onPauseCleanup. Any exception
+			// is only printed, so finish still completes.
+			registerReceiver(receiver, receiverFilter);
+			unregisterReceiver(receiver);
+			App.currentPage = 0;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.finish();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Request codes: 0 is the manager screen and 1 is the request list. Each one refetches the
+		// organization on RESULT_OK. Code 1 also posts a hint task after 100 ms.
+		if (requestCode == 0) {
+			if (resultCode == RESULT_OK) {
+				requestOrganizationInfo(organizationId);
+			}
+		} else if (requestCode == 1) {
+			if (resultCode == RESULT_OK) {
+				requestOrganizationInfo(organizationId);
+				new Handler().postDelayed(new RequestResultHintTask(this), 100L);
+			}
+		} else if (requestCode == 2 && resultCode == RESULT_OK) {
+			requestOrganizationInfo(organizationId);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case 2131165217:
+			finish();
+			break;
+		case 2131165352:
+			returnToMainPage();
+			break;
+		case 2131168189:
+			// For any member role the button enters the organization. Only role 0 sends a join
+			// request.
+			if (memberRole != 0) {
+				enterOrganizationState();
+				break;
+			}
+			sendJoinRequest();
+			break;
+		case 2131168498:
+			// No QR popup before the first accepted response. Members read the shared
+			// myOrganization, others read the local organization. An empty QR URL shows nothing.
+			if (memberRole != -1) {
+				String qrUrl;
+				String avatarPath;
+				if (memberRole != 0) {
+					String groupAvatar = LooveeService.instance.myOrganization.getAvatar();
+					qrUrl = App.dealAvatar(LooveeService.instance.myOrganization.getQrCodeUrl());
+					avatarPath = App.dealAvatar(groupAvatar);
+				} else {
+					String groupAvatar = organization.getAvatar();
+					qrUrl = App.dealAvatar(organization.getQrCodeUrl());
+					avatarPath = App.dealAvatar(groupAvatar);
+				}
+				if (!StringUtil.isEmpty(qrUrl)) {
+					showQrPopup(avatarPath, qrUrl);
+				}
+			}
+			break;
+		case 2131168501:
+			PageRouter.getInstance().openPageById(this, 23);
+			break;
+		case 2131168553:
+			// The delayed task is posted for every role, including role 0, which skips the state
+			// change.
+			if (memberRole != 0) {
+				enterOrganizationState();
+			}
+			new Handler().postDelayed(new EnterOrganizationTask(this), 100L);
+			break;
+		case 2131168636:
+			showActionMenu();
+			break;
+		case 2131168639:
+			// Only role 1 opens the background editor. Other member roles get a toast, and role 0
+			// gets no reaction.
+			if (memberRole != 0) {
+				if (memberRole == 1) {
+					launchActivity(new Intent(this, OrganizationBackgroudActivity.class));
+					break;
+				}
+				ToastManager.getInstance().showToast(getString(2131298246));
+			}
+			break;
+		case 2131168642:
+			PageRouter.getInstance().openPageById(this, 23);
+			break;
+		case 2131168644:
+			sendBroadcast(new Intent(BroadcastActions.ACTION_ORGANIZATION_SIGN_IN));
+			AnalyticsTracker.track(this, "CLICK_SIGN_IN", null, null);
+			break;
+		case 2131168645:
+			saveAndSync(organization);
+			break;
+		case 2131168649: {
+			AnalyticsTracker.track(this, "CLICK_COLUMN_ORGNIZATION", null, null);
+			Intent intent = new Intent(this, OrganizationHonorsActivity.class);
+			intent.putExtra("orgid", organizationId);
+			launchActivity(intent);
+			break;
+		}
+		case 2131168658: {
+			Intent intent = new Intent(this, OrganizationFundsActivity.class);
+			intent.putExtra("orgid", organizationId);
+			if (organization != null) {
+				intent.putExtra("fundNum", organization.getFundNumber());
+			}
+			launchActivity(intent);
+			break;
+		}
+		case 2131168699:
+			PageRouter.getInstance().openPageById(this, 22);
+			break;
+		case 2131168702: {
+			Intent intent = new Intent(this, OrganizationVipActivity.class);
+			intent.putExtra("orgid", organizationId);
+			launchActivity(intent);
+			break;
+		}
+		case 2131168716:
+			PageRouter.getInstance().openPageByName(this, getString(2131298921));
+			break;
+		case 2131168717:
+			launchActivityForResult(new Intent(this, OrganizationReqlistActivity.class), 1);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// This must be read before requestOrganizationInfo below, and before any response arrives,
+		// because onOrgInfoResponse compares against it.
+		organizationId = getIntent().getStringExtra("id");
+		App.registerActivity(this, logTag);
+		setLayout(2130903444);
+		loadBackgroundImage();
+		initViews();
+		initBottomSection();
+		// Receivers are registered only after the views exist, because the results they bring
+		// update those views.
+		registerReceivers();
+		requestOrganizationInfo(organizationId);
+		// The static instance is published only after setup has finished.
+		instance = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		releaseBackgroundImage();
+		super.onDestroy();
+		App.from((Context) this).getImageLoader().notifyActivityState(true, logTag);
+		recycleImages();
+		try {
+			// This uses the same register-then-unregister pairing, so it is harmless after finish
+			// or onPauseCleanup has already unregistered.
+			registerReceiver(receiver, receiverFilter);
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		initBackView(findViewById(2131165217));
+		super.onResume();
+		refreshView();
+		App.currentPage = 2;
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		paused = false;
+		// onStart and onResume both refresh, so the screen is rebound each time it returns to the
+		// foreground.
+		refreshView();
+	}
+
+	@Override
+	protected void onStop() {
+		paused = true;
+		super.onStop();
+		App.from((Context) this).getImageLoader().notifyActivityState(false, logTag);
+	}
+}

@@ -1,0 +1,289 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.newpack.util.NumericUtils;
+import com.elvavan.cnmeach.util.PlazaFreeTimer;
+import com.elvavan.cnmeach.util.StringUtil;
+
+import net.calnovan.LooveeService;
+
+/**
+ * UI message hub for the send screen. It overrides dispatchMessage, so both queued messages and
+ * direct dispatchMessage calls land here.
+ */
+class PlazaSendActivity$7 extends Handler {
+    final PlazaSendActivity activity;
+
+    PlazaSendActivity$7(PlazaSendActivity plazaSendActivity) {
+        this.activity = plazaSendActivity;
+    }
+
+    @Override
+    public void dispatchMessage(Message message) {
+        // Every case but 1 returns, and unknown codes do nothing; only what 1 reaches the colour
+        // code after the switch.
+        switch (message.what) {
+        default: {
+            return;
+        }
+        case 2: {
+            // The first message 2 after message 3 only sets tipShown; later ones also reset the
+            // input button background.
+            this.activity.pendingPanel = false;
+            if (this.activity.tipShown) {
+                this.activity.inputButton.setBackgroundResource(2130837756);
+            }
+            this.activity.tipShown = true;
+            return;
+        }
+        case 3: {
+            // Dismiss then show re-anchors the tip under inputButton at offset (-20, 3). Clearing
+            // tipShown makes the next message 2 leave the background alone.
+            if (this.activity.tipWindow != null) {
+                this.activity.tipShown = false;
+                this.activity.tipWindow.dismiss();
+                this.activity.tipWindow.showAsDropDown(
+                        this.activity.inputButton, -20, 3);
+            }
+            return;
+        }
+        case 0: {
+            // With an empty container nothing happens, so repeated 0 messages do nothing. On
+            // close, timerHandler gets message 0 after 200 ms.
+            if (this.activity.panelContainer.getChildCount() > 0) {
+                this.activity.panelContainer.removeAllViews();
+                this.activity.panelContainer.setVisibility(8);
+                this.activity.toggleIcon
+                        .setImageResource(2130839713);
+                this.activity.magicIcon
+                        .setImageResource(2130839714);
+                this.activity.panelOpen = false;
+                this.activity.emojiOpen = false;
+                this.activity.magicOpen = false;
+                this.activity.timerHandler.sendEmptyMessageDelayed(0, 200L);
+            }
+            return;
+        }
+        case 4: {
+            // refresh the price hint for the current send options
+            int textId;
+            // Plaza branch (empty groupId). Later checks override earlier ones: base, magic, rank,
+            // friend, rank plus friend, then magic plus friend. E.g. magic with rank ends with the
+            // rank price and code 10026. Friend alone keeps the price set before it.
+            if (StringUtil.isEmpty(this.activity.groupId)) {
+                this.activity.price = LooveeService.instance.plazaPriceConfig
+                        .getBasePrice();
+                this.activity.priceCode = "10024";
+                textId = 2131166952;
+                if (PlazaSendActivity.currentMagic != null) {
+                    this.activity.price = PlazaSendActivity.currentMagic
+                            .getPlazaPrice();
+                    textId = 2131166947;
+                }
+                if (this.activity.rankSelected) {
+                    if (LooveeService.instance.plazaPriceConfig != null) {
+                        this.activity.price = LooveeService.instance.plazaPriceConfig
+                                .getRankPrice();
+                    }
+                    this.activity.priceCode = "10026";
+                    textId = 2131166954;
+                }
+                if (this.activity.friendSelected) {
+                    if (LooveeService.instance.plazaPriceConfig != null) {
+                    }
+                    this.activity.priceCode = "10025";
+                    textId = 2131166945;
+                }
+                if (this.activity.rankSelected && this.activity.friendSelected) {
+                    if (LooveeService.instance.plazaPriceConfig != null) {
+                    }
+                    this.activity.priceCode = "10027";
+                    textId = 2131166956;
+                }
+                if (PlazaSendActivity.currentMagic != null
+                        && this.activity.friendSelected) {
+                    this.activity.price = PlazaSendActivity.currentMagic
+                            .getPlazaPrice();
+                    textId = 2131166950;
+                }
+                String template = this.activity.getString(textId);
+                // Templates used with a magic take the name then the price; the others take the
+                // price only, so textId and arguments must match.
+                CharSequence charSequence = PlazaSendActivity.currentMagic != null ? String
+                        .format(template,
+                                PlazaSendActivity.currentMagic
+                                        .getName(), ""
+                                        + this.activity.price)
+                        : String.format(template,
+                                "" + this.activity.price);
+                // For the plain base code with no magic, users at level 2 or above see a fixed
+                // text instead of a price.
+                if (PlazaSendActivity.currentMagic == null
+                        && "10024".equals(this.activity.priceCode)
+                        && App.userInfo.getLevel() >= 2) {
+                    charSequence = this.activity
+                            .getString(2131165545);
+                }
+                this.activity.priceText.setText(charSequence);
+            } else {
+                // Group branch, same override order. Magic prices use the discount price when
+                // isDiscounted, parsed with 0 as the fallback.
+                this.activity.price = LooveeService.instance.groupPriceConfig
+                        .getBasePrice();
+                this.activity.priceCode = "10024";
+                textId = 2131166953;
+                if (PlazaSendActivity.currentMagic != null) {
+                    if (PlazaSendActivity.currentMagic.isDiscounted()) {
+                        this.activity.price = NumericUtils
+                                .parseLongOrDefault(
+                                        PlazaSendActivity.currentMagic.getDiscountPrice(), 0);
+                        textId = 2131166951;
+                    } else {
+                        this.activity.price = PlazaSendActivity.currentMagic
+                                .getGroupPrice();
+                        textId = 2131166948;
+                    }
+                }
+                if (this.activity.rankSelected) {
+                    if (LooveeService.instance.groupPriceConfig != null) {
+                        this.activity.price = LooveeService.instance.groupPriceConfig
+                                .getRankPrice();
+                    }
+                    this.activity.priceCode = "10026";
+                    textId = 2131166955;
+                }
+                if (this.activity.friendSelected) {
+                    if (LooveeService.instance.groupPriceConfig != null) {
+                    }
+                    this.activity.priceCode = "10025";
+                    textId = 2131166946;
+                }
+                if (this.activity.rankSelected && this.activity.friendSelected) {
+                    if (LooveeService.instance.groupPriceConfig != null) {
+                    }
+                    this.activity.priceCode = "10027";
+                    textId = 2131166957;
+                }
+                if (PlazaSendActivity.currentMagic != null
+                        && this.activity.friendSelected) {
+                    if (PlazaSendActivity.currentMagic.isDiscounted()) {
+                        this.activity.price = NumericUtils
+                                .parseLongOrDefault(
+                                        PlazaSendActivity.currentMagic.getDiscountPrice(), 0);
+                        textId = 2131166951;
+                    } else {
+                        this.activity.price = PlazaSendActivity.currentMagic
+                                .getGroupPrice();
+                        textId = 2131166948;
+                    }
+                }
+                String template = this.activity.getString(textId);
+                // Without a magic this stays null and is filled below from textId.
+                CharSequence charSequence = PlazaSendActivity.currentMagic != null ? String
+                        .format(template,
+                                PlazaSendActivity.currentMagic
+                                        .getName(), ""
+                                        + this.activity.price)
+                        : null;
+                if (charSequence != null) {
+                    // A magic with free uses left shows a text naming it instead of a price.
+                    if (PlazaSendActivity.currentMagic.getFreeCount() > 0) {
+                        charSequence = this.activity
+                                .getString(
+                                        2131166949,
+                                        PlazaSendActivity.currentMagic
+                                                .getName());
+                    }
+                } else if (textId == 2131166953) {
+                    // Reached only when no magic, rank or friend changed textId. No targetUser, or
+                    // a target equal to an active myOrg, shows a fixed text; otherwise the org
+                    // price applies, 200 when getOrgPrice does not parse.
+                    if (this.activity.targetUser == null) {
+                        charSequence = this.activity
+                                .getString(2131166943);
+                    } else {
+                        boolean orgActive = LooveeService.instance.myOrg != null
+                                && LooveeService.instance.myOrg
+                                        .isActive();
+                        if (orgActive
+                                && this.activity.targetUser
+                                        .getId()
+                                        .equals(LooveeService.instance.myOrg
+                                                .getId())) {
+                            charSequence = this.activity
+                                    .getString(2131166943);
+                        } else {
+                            this.activity.price = NumericUtils
+                                    .parseLongOrDefault(
+                                            LooveeService.instance.groupPriceConfig
+                                                    .getOrgPrice(), 200);
+                            charSequence = String
+                                    .format(template,
+                                            ""
+                                                    + this.activity.price);
+                        }
+                    }
+                    // Level 2 or above overrides either result with the same fixed text as in the
+                    // plaza branch.
+                    if (App.userInfo.getLevel() >= 2) {
+                        charSequence = this.activity
+                                .getString(2131165545);
+                    }
+                } else {
+                    charSequence = String.format(template,
+                            "" + this.activity.price);
+                }
+                // While PlazaFreeTimer has seconds left, group "1" with no rank, friend or magic
+                // shows a fixed text in place of the price.
+                if (PlazaFreeTimer.remainingSeconds > 0L) {
+                    if (this.activity.rankSelected || this.activity.friendSelected
+                            || PlazaSendActivity.currentMagic != null
+                            || StringUtil.isEmpty(this.activity.groupId)
+                            || !this.activity.groupId.equals("1")) {
+                        CharSequence shownText = charSequence;
+                        this.activity.priceText.setText(shownText);
+                    } else {
+                        CharSequence freeText = this.activity
+                                .getString(2131166943);
+                        this.activity.priceText.setText(freeText);
+                    }
+                } else {
+                    CharSequence shownText = charSequence;
+                    this.activity.priceText.setText(shownText);
+                }
+            }
+            return;
+        }
+        case 5: {
+            // Panels close before the send button's click handler runs, which happens
+            // synchronously.
+            this.activity.clearPanels();
+            this.activity.sendButton.performClick();
+            return;
+        }
+        case 1: 
+        }
+        // message.obj must be a String, or the cast throws ClassCastException. colorKey is stored
+        // even when the special colour wins below.
+        this.activity.colorKey = (String) message.obj;
+        // Until colorExpireTime passes, specialColorKey overrides the requested colour, and the
+        // button background is left as is.
+        if (System.currentTimeMillis() < LooveeService.colorExpireTime) {
+            this.activity.inputEdit
+                    .setTextColor(this.activity.getResources()
+                            .getColor(
+                                    this.activity.getColorId(LooveeService.specialColorKey)));
+        } else {
+            this.activity.inputEdit
+                    .setTextColor(this.activity.getResources()
+                            .getColor(
+                                    this.activity.getColorId(this.activity.colorKey)));
+            this.activity.inputButton.setBackgroundResource(2130837756);
+        }
+        // Refreshes the price hint through message 4 after 200 ms.
+        this.activity.uiHandler.sendEmptyMessageDelayed(4, 200L);
+    }
+}

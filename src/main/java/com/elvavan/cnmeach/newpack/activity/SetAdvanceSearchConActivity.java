@@ -1,0 +1,161 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
+import com.elvavan.cnmeach.newpack.view.SetSearchConditionItem;
+import com.elvavan.cnmeach.util.AlertDialogUtil;
+
+import net.dalrira.AdvanceSearchCondition;
+
+/**
+ * Lists the options for one advanced-search condition chosen by the "type" extra: 0 for age, 1 for
+ * sort order, 2 for income. The condition arrives in the "data" extra and goes back updated.
+ */
+public class SetAdvanceSearchConActivity extends TitleBarActivity {
+
+	private LinearLayout container;
+
+	/**
+	 * Read from the "type" extra, defaulting to 0.
+	 */
+	int type = 0;
+	private String[] items;
+
+	private int selectedIndex = 0;
+	AdvanceSearchCondition condition;
+	private final String tag = "SetAdvanceSearchConActivity";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// initContent runs straight from onCreate. It registers the activity, reads the extras and
+		// then builds the views, in that order.
+		initContent(null);
+	}
+
+	@Override
+	protected void initContent(View savedView) {
+		super.initContent(savedView);
+		App.addActivity(this, "SetAdvanceSearchConActivity");
+		readIntentExtras();
+		initViews();
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+	}
+
+	@Override
+	protected void readIntentExtras() {
+		super.readIntentExtras();
+		type = getIntent().getIntExtra("type", 0);
+		// Every type reads its current index from this condition, so the caller must supply
+		// "data".
+		condition = (AdvanceSearchCondition) getIntent().getSerializableExtra(
+				"data");
+	}
+
+	private void initViews() {
+		setContentLayout(2130903500);
+		setTitleRes(2131165743);
+		setSligConfig(SligConfig.NON);
+		setRightButtonVisible(false);
+		setLeftButtonVisible(true);
+		container = (LinearLayout) findViewById(R.id.container);
+		bindType(type);
+	}
+
+	/**
+	 * selectedIndex picks the row that gets the default icon in addItemViews.
+	 */
+	private void bindType(int type) {
+		switch (type) {
+		case 0:
+			items = getResources().getStringArray(2131296309);
+			selectedIndex = condition.getAgeIndex();
+			break;
+		case 1:
+			items = getResources().getStringArray(2131296314);
+			selectedIndex = condition.getSortIndex();
+			break;
+		case 2:
+			items = getResources().getStringArray(2131296312);
+			selectedIndex = condition.getIncomeIndex();
+			break;
+		}
+		addItemViews();
+	}
+
+	private void addItemViews() {
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.gravity = Gravity.CENTER_VERTICAL;
+		// First, last and middle rows get different backgrounds. With a single item only the
+		// first-row background applies.
+		for (int i = 0; i < items.length; i++) {
+			SetSearchConditionItem setSearchConditionItem = new SetSearchConditionItem(
+					this);
+			if (i == 0) {
+				setSearchConditionItem
+						.setBackgroundResource(2130839976);
+			} else if (i == items.length - 1) {
+				setSearchConditionItem
+						.setBackgroundResource(2130839982);
+			} else {
+				setSearchConditionItem
+						.setBackgroundResource(2130839979);
+			}
+			setSearchConditionItem.setLayoutParams(params);
+			setSearchConditionItem.setTitle(items[i]);
+			// The row index is stored as the tag, and SetAdvanceSearchConActivity$1 reads it back
+			// as an Integer.
+			setSearchConditionItem.setTag(i);
+			setSearchConditionItem.setOnClickListener(itemClickListener);
+			if (selectedIndex == i) {
+				setSearchConditionItem.setDefaultIcon();
+			}
+			container.addView(setSearchConditionItem);
+		}
+	}
+
+	private View.OnClickListener itemClickListener = new SetAdvanceSearchConActivity$1(this);
+
+	/**
+	 * Shown when income is chosen while GPS is off. Confirm opens GPS settings and cancel only
+	 * closes the dialog.
+	 */
+	final void showGpsDialog() {
+		final AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
+				"", getString(2131166161));
+		dialog.setConfirmText(getString(2131165486));
+		dialog.setPositiveBackground(2130838205);
+		dialog.setConfirmClickListener(new SetAdvanceSearchConActivity$2(this, dialog));
+		dialog.setCancelText(getString(2131165487));
+		dialog.setCancelClickListener(new SetAdvanceSearchConActivity$3(this, dialog));
+		dialog.show();
+	}
+
+	/**
+	 * Shown when GPS is on but the app's location setting is disabled. Confirm opens
+	 * SystemSetting.
+	 */
+	final void showSettingsDialog() {
+		final AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
+				"", getString(2131166358));
+		dialog.setConfirmText(getString(2131165486));
+		dialog.setPositiveBackground(2130838205);
+		dialog.setConfirmClickListener(new SetAdvanceSearchConActivity$4(this, dialog));
+		dialog.setCancelText(getString(2131165487));
+		dialog.setCancelClickListener(new SetAdvanceSearchConActivity$5(this, dialog));
+		dialog.show();
+	}
+
+}

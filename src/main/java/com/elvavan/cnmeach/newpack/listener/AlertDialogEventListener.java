@@ -1,0 +1,7 @@
+package com.elvavan.cnmeach.newpack.listener;
+
+/**
+ * 弹窗事件.
+ */
+public interface AlertDialogEventListener extends DialogEventsListener {
+}

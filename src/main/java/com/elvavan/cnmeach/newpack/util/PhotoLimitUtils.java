@@ -1,0 +1,195 @@
+package com.elvavan.cnmeach.newpack.util;
+
+import android.content.Intent;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.activity.BaseActivity;
+import com.elvavan.cnmeach.newpack.activity.VipCenterActivity;
+import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+
+/**
+ * Shows limit dialogs. Every method stores its activity and the new dialog in static fields, so
+ * each listener dismisses whichever dialog was created most recently.
+ */
+public class PhotoLimitUtils
+{
+	static AlertDialogCreator dialog;
+	private static BaseActivity activity;
+
+	public static void showPhotoLimitDialog(final BaseActivity activity,
+			int level){
+		// The dialog cannot be cancelled by the user, so only its two buttons close it.
+		PhotoLimitUtils.activity=activity;
+		final String activities = activity.getString(2131165413);
+		final String dialogTitle = activity.getString(2131165430);
+		 dialog = AlertDialogCreator.create(
+				activity, false);
+		dialog.setCancelText(dialogTitle);
+		dialog.setTitle(activity.getString(2131165487));
+		dialog.setConfirmListener(new AlOnClickListener()
+		{
+
+			@Override
+			public void onClick(){
+
+				dialog.dismiss();
+				// Confirming dismisses the dialog and opens web page "5" in the given activity.
+				WebViewManager.getInstance().openPage(activity, "5");
+			}
+		});
+		dialog.setConfirmText(activity.getString(2131167149));
+		dialog.setMessage(activities);
+
+		dialog.show();
+	}
+	public static void showVipLimitDialog(final BaseActivity activity,
+			final int level){
+		PhotoLimitUtils.activity=activity;
+		String vip = "";
+		// Levels 20 to 180 fill one format with the level and a VIP label. Level 200 uses a
+		// different string that takes only the level. Any other level leaves the message as
+		// initialised.
+		switch(level){
+		case 20:
+			vip = activity.getString(2131167688, level,"VIP1");
+			break;
+		case 40:
+			vip = activity.getString(2131167688, level,"VIP2");
+			break;
+		case 60:
+			vip = activity.getString(2131167688, level,"VIP3");
+			break;
+		case 80:
+			vip = activity.getString(2131167688, level,"VIP4");
+			break;
+		case 100:
+			vip = activity.getString(2131167688, level,"VIP5");
+			break;
+		case 120:
+			vip = activity.getString(2131167688, level,"VIP6");
+			break;
+		case 150:
+			vip = activity.getString(2131167688, level,"VIP7");
+			break;
+		case 180:
+			vip = activity.getString(2131167688, level,"VIP8");
+			break;
+		case 200:
+			vip = activity.getString(2131167695, level);
+			break;
+		}
+
+		// Reads App.loginUser, so a logged-in user must be set. The cancel text depends on whether
+		// that user's VIP level is above zero.
+		final String title2 = App.loginUser.getVipLevel()>0?activity.getString(2131165430):activity.getString(2131165431);
+
+		final String dialogTitle = title2;
+		 dialog = AlertDialogCreator.create(
+				activity, false);
+		dialog.setCancelText(dialogTitle);
+		dialog.setTitle(activity.getString(2131165487));
+		dialog.setConfirmListener(new AlOnClickListener()
+		{
+
+			@Override
+			public void onClick(){
+
+				dialog.dismiss();
+				// Confirming dismisses the dialog and opens VipCenterActivity through the
+				// activity's launchActivity.
+				Intent intent = new Intent(activity,VipCenterActivity.class);
+                activity.launchActivity(intent);
+			}
+		});
+		dialog.setConfirmText(activity.getString(2131166727));
+		dialog.setMessage(vip);
+
+		dialog.show();
+	}
+	public static void showPhotoLimitChoice(final BaseActivity activity,int currntLevel,int level){
+		PhotoLimitUtils.activity=activity;
+		String okTitles = "";
+		// A current level of 20 returns here, and no dialog is shown. Levels 40, 60, 80 and 120
+		// set the cancel text.
+		switch(currntLevel){
+			case 20:
+				activity.getString(2131165414);
+				activity.getString(2131165431);
+				return;
+			case 40:
+				activity.getString(2131167690);
+				okTitles = activity.getString(2131165431);
+				break;
+			case 60:
+				activity.getString(2131167692);
+				okTitles = activity.getString(2131165428);
+				break;
+			case 80:
+				activity.getString(2131167694);
+				okTitles = activity.getString(2131165429);
+				break;
+			case 120:
+				activity.getString(2131167687);
+				okTitles = activity.getString(2131165427);
+				break;
+		}
+		String title2 ="";
+		// The target level picks the message. For levels 20 to 80 it also replaces the cancel text
+		// chosen by the current level.
+		switch(level){
+			case 20:
+				title2 = ""+activity.getString(2131167689);
+				okTitles =  activity.getString(2131165431);
+				break;
+			case 40:
+				title2 = ""+activity.getString(2131167691);
+				okTitles =  activity.getString(2131165428);
+				break;
+			case 60:
+				title2 = ""+activity.getString(2131167693);
+				okTitles =  activity.getString(2131165429);
+				break;
+			case 80:
+				title2 = ""+activity.getString(2131167686);
+				okTitles =  activity.getString(2131165427);
+				break;
+		}
+		final String dialogTitle = title2;
+		final int leveFinal = level;
+		 dialog = AlertDialogCreator.create(
+				activity, false);
+		dialog.setCancelText(okTitles);
+		dialog.setTitle(activity.getString(2131165487));
+		dialog.setConfirmListener(new AlOnClickListener()
+		{
+
+			@Override
+			public void onClick(){
+
+				dialog.dismiss();
+				// Confirming with target level 20, 40 or 60 forwards with "1", "2" or "3". Level
+				// 80 opens page id 11. Any other level only dismisses the dialog.
+				switch(leveFinal){
+					case 20:
+
+						ActivityForwardUtils.forward(activity,"1");
+						break;
+					case 40:
+						ActivityForwardUtils.forward(activity,"2");
+						break;
+					case 60:
+						ActivityForwardUtils.forward(activity,"3");
+						break;
+					case 80:
+						WebViewManager.getInstance().openPageById(activity,11);
+						break;
+				}
+			}
+		});
+		dialog.setConfirmText(activity.getString(2131167149));
+		dialog.setMessage(dialogTitle);
+
+		dialog.show();
+	}
+}

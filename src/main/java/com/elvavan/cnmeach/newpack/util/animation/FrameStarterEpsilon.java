@@ -1,0 +1,24 @@
+package com.elvavan.cnmeach.newpack.util.animation;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+
+final class FrameStarterEpsilon implements Runnable {
+    final View view;
+
+    FrameStarterEpsilon(View view) {
+        this.view = view;
+    }
+
+    /**
+     * Starts the view's frame animation when this runs. A view with no background is left alone.
+     */
+    @Override
+    public void run() {
+        final AnimationDrawable flagFrameAnim = (AnimationDrawable) view
+                .getBackground();
+        if (flagFrameAnim != null) {
+            flagFrameAnim.start();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.elvavan.cnmeach.newpack.util.animation;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Chains animations: when one ends, the view gets side params and the flag blink starts, with
+ * first and second passed on unchanged.
+ */
+final class ParamsRightEndListener implements Animation.AnimationListener {
+    final View view;
+
+    final boolean first;
+
+    final boolean second;
+
+    ParamsRightEndListener(View view, boolean first, boolean second) {
+        this.view = view;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        view.setLayoutParams(AnimationUtils.createRandomSideParams());
+        AnimationUtils.startFlagBlinkAnimation(view, AnimationUtils.createSideSet(), first, second);
+    }
+}

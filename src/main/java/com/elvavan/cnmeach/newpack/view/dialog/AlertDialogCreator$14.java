@@ -1,0 +1,17 @@
+package com.elvavan.cnmeach.newpack.view.dialog;
+
+import android.content.DialogInterface;
+
+class AlertDialogCreator$14 implements DialogInterface.OnClickListener {
+    final AlertDialogCreator creator;
+
+    AlertDialogCreator$14(AlertDialogCreator creator) {
+        this.creator = creator;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // The listener is read at click time, so one set after building still runs.
+        if (this.creator.negativeListener != null)
+            this.creator.negativeListener.onClick();
+    }
+}

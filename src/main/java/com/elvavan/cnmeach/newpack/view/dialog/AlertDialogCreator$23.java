@@ -1,0 +1,29 @@
+package com.elvavan.cnmeach.newpack.view.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class AlertDialogCreator$23 implements AdapterView.OnItemClickListener {
+    final AlertDialogCreator creator;
+
+    AlertDialogCreator$23(AlertDialogCreator creator) {
+        this.creator = creator;
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view,
+            int position, long id) {
+        AlertDialogCreator$CheckableItem newItem = (AlertDialogCreator$CheckableItem) this.creator.listView.getAdapter().getItem(position);
+        if (newItem != null)
+            newItem.checked = true;
+        AlertDialogCreator$CheckableItem oldItem = (AlertDialogCreator$CheckableItem) this.creator.listView.getAdapter().getItem(this.creator.selectedPosition);
+        if (oldItem != null)
+            oldItem.checked = false;
+        // Redraws the rows so the check marks match the item flags.
+        this.creator.listAdapter.notifyDataSetChanged();
+        if (this.creator.singleChoiceListener != null)
+            this.creator.singleChoiceListener.onItemClick(position);
+        // This is updated after the listener runs, so during the callback selectedPosition still
+        // holds the previous row.
+        this.creator.selectedPosition = position;
+    }
+}

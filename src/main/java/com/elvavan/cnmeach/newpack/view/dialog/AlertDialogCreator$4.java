@@ -1,0 +1,17 @@
+package com.elvavan.cnmeach.newpack.view.dialog;
+
+import android.content.DialogInterface;
+
+class AlertDialogCreator$4 implements DialogInterface.OnClickListener {
+    final AlertDialogCreator creator;
+
+    AlertDialogCreator$4(AlertDialogCreator creator) {
+        this.creator = creator;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // The listener is read at click time, so one set after building still runs.
+        if (this.creator.positiveListener != null)
+            this.creator.positiveListener.onClick();
+    }
+}

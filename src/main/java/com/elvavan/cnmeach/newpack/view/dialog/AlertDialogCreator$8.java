@@ -1,0 +1,20 @@
+package com.elvavan.cnmeach.newpack.view.dialog;
+
+import android.content.DialogInterface;
+
+class AlertDialogCreator$8 implements DialogInterface.OnClickListener {
+    final AlertDialogCreator creator;
+
+    AlertDialogCreator$8(AlertDialogCreator creator) {
+        this.creator = creator;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Reports to secondChoiceListener, not choiceListener, so a second list's clicks stay
+        // separate.
+        if (this.creator.secondChoiceListener != null) {
+            this.creator.secondChoiceListener.onChoice(which);
+        }
+    }
+}

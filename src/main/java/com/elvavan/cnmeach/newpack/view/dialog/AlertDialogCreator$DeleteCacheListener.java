@@ -1,0 +1,10 @@
+package com.elvavan.cnmeach.newpack.view.dialog;
+
+import net.dalrira.CacheItem;
+
+public interface AlertDialogCreator$DeleteCacheListener {
+    /**
+     * Receives the CacheItem chosen for deletion.
+     */
+    void onCacheItemDelete(CacheItem cacheItem);
+}

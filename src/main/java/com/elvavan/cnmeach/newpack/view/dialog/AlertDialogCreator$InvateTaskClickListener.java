@@ -1,0 +1,5 @@
+package com.elvavan.cnmeach.newpack.view.dialog;
+
+public interface AlertDialogCreator$InvateTaskClickListener {
+    void onTaskClick(int i);
+}

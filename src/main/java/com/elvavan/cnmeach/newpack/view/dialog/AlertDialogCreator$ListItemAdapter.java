@@ -1,0 +1,72 @@
+package com.elvavan.cnmeach.newpack.view.dialog;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.elvavan.cnmeach.App;
+
+import java.util.ArrayList;
+
+/**
+ * Rows are DialogListItem views; every item must be a CheckableItem, or the cast in getView fails.
+ */
+class AlertDialogCreator$ListItemAdapter extends BaseAdapter {
+    private boolean checkVisible;
+    private ArrayList items;
+    final AlertDialogCreator creator;
+
+    public AlertDialogCreator$ListItemAdapter(AlertDialogCreator creator, ArrayList items, boolean checkVisible) {
+        this.checkVisible = false;
+        this.creator = creator;
+        this.items = items;
+        this.checkVisible = checkVisible;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A recycled convertView is cast straight back, so only DialogListItem rows may reach this
+        // adapter.
+        DialogListItem list_item;
+        if (convertView == null) {
+            list_item = new DialogListItem(App.context);
+        } else {
+            list_item = (DialogListItem) convertView;
+        }
+        list_item.titleView.setText(((AlertDialogCreator$CheckableItem) this.items.get(position)).text);
+        // Visibility is set on both branches because a reused row keeps the previous item's state.
+        if (this.checkVisible) {
+            list_item.checkBox.setVisibility(0);
+            if (!this.creator.useAlternateCheckIcon) {
+                if (((AlertDialogCreator$CheckableItem) this.items.get(position)).checked) {
+                    list_item.checkBox.setButtonDrawable(2130839861);
+                } else {
+                    list_item.checkBox.setButtonDrawable(2130839860);
+                }
+            } else if (((AlertDialogCreator$CheckableItem) this.items.get(position)).checked) {
+                list_item.checkBox.setButtonDrawable(2130839861);
+            } else {
+                list_item.checkBox.setButtonDrawable(2130839860);
+            }
+        } else {
+            // 8 is View.GONE, so the hidden checkbox takes no room; 0 above is View.VISIBLE.
+            list_item.checkBox.setVisibility(8);
+        }
+        return list_item;
+    }
+}

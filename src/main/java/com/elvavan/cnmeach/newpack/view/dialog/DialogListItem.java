@@ -1,0 +1,23 @@
+package com.elvavan.cnmeach.newpack.view.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.App;
+
+public class DialogListItem extends RelativeLayout {
+    public CheckBox checkBox;
+    public TextView titleView;
+
+    public DialogListItem(Context context) {
+        super(context);
+        ((LayoutInflater) App.context.getSystemService("layout_inflater")).inflate(2130903174, this);
+        // Inflating into this makes the layout's views children of this RelativeLayout, so
+        // findViewById works on it directly.
+        this.titleView = (TextView) findViewById(2131428232);
+        this.checkBox = (CheckBox) findViewById(2131428231);
+    }
+}

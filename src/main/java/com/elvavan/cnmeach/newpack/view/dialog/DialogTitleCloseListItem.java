@@ -1,0 +1,23 @@
+package com.elvavan.cnmeach.newpack.view.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.App;
+
+public class DialogTitleCloseListItem extends RelativeLayout {
+    public CheckBox checkBox;
+    public TextView titleView;
+
+    public DialogTitleCloseListItem(Context context) {
+        super(context);
+        ((LayoutInflater) App.context.getSystemService("layout_inflater")).inflate(2130903183, this);
+        // Same view ids as DialogListItem in a different layout, so both adapters set titleView
+        // and checkBox alike.
+        this.titleView = (TextView) findViewById(2131428232);
+        this.checkBox = (CheckBox) findViewById(2131428231);
+    }
+}

@@ -1,0 +1,24 @@
+package com.elvavan.cnmeach.newpack.view.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.App;
+
+public class PersonChangeBackgroundDialogListItem extends RelativeLayout {
+    public ImageView imageView;
+    public TextView titleView;
+
+    public PersonChangeBackgroundDialogListItem(Context context) {
+        super(context);
+        // inflate with a root returns that root, so view is this row and the lookups below search
+        // its children.
+        View view = ((LayoutInflater) App.context.getSystemService("layout_inflater")).inflate(2130903178, this);
+        this.imageView = (ImageView) view.findViewById(2131428235);
+        this.titleView = (TextView) view.findViewById(2131428232);
+    }
+}

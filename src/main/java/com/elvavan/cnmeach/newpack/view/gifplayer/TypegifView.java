@@ -1,0 +1,130 @@
+package com.elvavan.cnmeach.newpack.view.gifplayer;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.elvavan.paopao.R;
+
+/**
+ * run() posts a redraw every frame delay times speed until stopped or until the frames run out.
+ */
+public class TypegifView extends View implements Runnable {
+    Bitmap frame;
+    gifOpenHelper decoder;
+    int speed;
+    EndListener endListener;
+    private boolean running = true;
+    boolean repeat;
+
+    public TypegifView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.gifView);
+        int nAttrCount = array.getIndexCount();
+        for (int i = 0; i < nAttrCount; ++i) {
+            int attr = array.getIndex(i);
+            // Index 0 loads the GIF, 1 sets speed, 2 set to false stops playback, and 3 sets
+            // repeat. Repeat is applied here and in loadGif, so either order reaches the decoder.
+            switch (attr) {
+                case 0:
+                    loadGif(array.getResourceId(attr, 0));
+                    break;
+                case 1:
+                    setSpeed(array.getInteger(attr, 1));
+                    break;
+                case 2:
+                    if (!array.getBoolean(attr, false)) {
+                        stop();
+                    }
+                    break;
+
+                case 3:
+                    repeat = array.getBoolean(attr, false);
+                    if (decoder != null) {
+                        decoder.setRepeat(repeat);
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+        array.recycle();
+    }
+
+    public void stop() {
+        this.running = false;
+    }
+
+    public void loadGif(int ResourceId) {
+        decoder = new gifOpenHelper();
+        decoder.read(getResources().openRawResource(ResourceId));
+        frame = decoder.getImage();
+        decoder.setRepeat(repeat);
+    }
+
+    public void setSpeed(int i) {
+        speed = i;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
+
+    }
+
+    /**
+     * Size is always the GIF's own size whatever the spec, so a GIF must be loaded before
+     * measuring.
+     */
+    private int measureWidth(int nWidthMeasureSpec) {
+
+        return decoder.getWidth();
+    }
+
+    private int measureHeight(int nHeightMeasureSpec) {
+
+        return decoder.getHeight();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // A missing frame ends the run loop, which then calls the end listener.
+        if (frame != null) {
+            canvas.drawBitmap(frame, 0, 0, new Paint());
+        } else {
+            running = false;
+        }
+        // Advances after drawing, so the next redraw shows the following frame.
+        frame = decoder.nextBitmap();
+    }
+
+    @Override
+    public void run() {
+        while (running) {
+            try {
+                postInvalidate();
+                // A larger speed means slower playback: a 100 ms delay at speed 2 waits 200 ms.
+                // Exceptions are swallowed and the loop goes on.
+                Thread.sleep(decoder.getDelay() * speed);
+            } catch (Exception e) {
+            }
+        }
+        // Called on whatever thread runs this Runnable.
+        if (endListener != null) {
+            endListener.onEnd();
+        }
+    }
+
+    // Register this to run something when the GIF ends.
+    public interface EndListener {
+        void onEnd();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.elvavan.cnmeach.scene;
+
+/**
+ * Bar scene, type "3". Subclasses pass their own image, title and index, but the icon and
+ * background stay fixed here.
+ */
+public class BarScene extends Scene{
+
+	private static int imageResId = 2130839927;
+	private static int selectedImageResId = 0;
+	private static int iconResId2 = 2130839790;
+	private static int index2 = 6;
+	
+	public BarScene(){
+		super(imageResId, selectedImageResId, iconResId2, 2131167193, 2131165668, index2, "3");
+	}
+	
+	public BarScene(int imageResId, int selectedImageResId, int titleResId, int index){
+		// "3" 为场景类型 酒吧
+		super(imageResId, selectedImageResId, iconResId2, titleResId, 2131165668, index, "3");
+	}
+}

@@ -1,0 +1,23 @@
+package com.elvavan.cnmeach.scene;
+
+/**
+ * Beach scene, type "0". Subclasses pass their own image, title and index, but the icon and
+ * background stay fixed here.
+ */
+public class BeachScene extends Scene {
+
+	public static int imageResId = 2130839922;
+	public static int selectedImageResId = 0;
+	public static int iconResId3 = 2130839787;
+	
+	private static int index3 = 0;
+		
+	public BeachScene(){
+		super(imageResId, selectedImageResId, iconResId3, 2131167187, 2131165669, index3, "0");
+	}
+	
+	public BeachScene(int imageResId, int selectedImageResId, int titleResId, int index){
+		// "0" 为场景类型 沙滩
+		super(imageResId, selectedImageResId, iconResId3, titleResId, 2131165669, index, "0");
+	}
+}

@@ -1,0 +1,23 @@
+package com.elvavan.cnmeach.scene;
+
+/**
+ * Coffee scene, type "1". Subclasses pass their own image, title and index, but the icon and
+ * background stay fixed here.
+ */
+public class CoffeeScene extends Scene {
+
+	public static int imageResId = 2130839924;
+	public static int selectedImageResId = 0;
+	public static int iconResId4 = 2130839788;
+	
+	private static int index4 = 2;
+	
+	public CoffeeScene(){
+		super(imageResId, selectedImageResId, iconResId4, 2131167189, 2131165670, index4, "1");
+	}
+	
+	public CoffeeScene(int imageResId, int selectedImageResId, int titleResId, int index){
+		// "1" 为场景类型 咖啡馆
+		super(imageResId, selectedImageResId, iconResId4, titleResId, 2131165670, index, "1");
+	}
+}

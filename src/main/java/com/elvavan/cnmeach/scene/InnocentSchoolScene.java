@@ -1,0 +1,14 @@
+package com.elvavan.cnmeach.scene;
+
+public class InnocentSchoolScene extends SchoolScene{
+
+	public static int imageResId = 2130839930;
+	public static int selectedImageResId = 0;
+	
+	/**
+	 * Index 5 is the slot that SceneManager.createScene(5) builds.
+	 */
+	public InnocentSchoolScene(){
+		super(imageResId, selectedImageResId, 2131167192, 5);
+	}
+}

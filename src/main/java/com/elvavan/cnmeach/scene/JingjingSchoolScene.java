@@ -1,0 +1,15 @@
+package com.elvavan.cnmeach.scene;
+
+public class JingjingSchoolScene extends SchoolScene{
+
+	public static int imageResId = 2130839929;
+	public static int selectedImageResId = 0;
+	
+	/**
+	 * Index 4, with the same image and title as the default SchoolScene.
+	 */
+	public JingjingSchoolScene(){
+		super(imageResId, selectedImageResId, 2131167191, 4);
+	}
+	
+}

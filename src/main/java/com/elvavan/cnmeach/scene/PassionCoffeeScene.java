@@ -1,0 +1,21 @@
+package com.elvavan.cnmeach.scene;
+
+public class PassionCoffeeScene extends CoffeeScene{
+
+	private static int imageResId3 = 2130839925;
+	private static int selectedImageResId3 = 0;
+	
+	private static int titleResId = 2131167190;
+	private static int backgroundResId = 2131165670;
+	private static int iconResId5 = 2130839917;
+	
+	private static int index5 = 3;
+	
+	/**
+	 * Uses index 3. The icon and background come from CoffeeScene; only the image, title and index
+	 * differ.
+	 */
+	public PassionCoffeeScene(){
+		super(imageResId3, selectedImageResId3, titleResId, index5);
+	}
+}

@@ -1,0 +1,119 @@
+package com.elvavan.cnmeach.scene;
+
+import java.util.ArrayList;
+
+public class SceneManager {
+
+	/**
+	 * These four arrays run in parallel and are indexed by the scene index 0–7, the same index
+	 * createScene switches on.
+	 */
+	public static int[] emptyCounts = new int[] {0,0,0,0,0,0,0,0};
+	
+	public static int[] imageResIds = new int[] {2130839922, 2130839923,
+		2130839924, 2130839925, 2130839929, 
+		2130839930, 2130839927, 2130839928};
+	
+	public static int[] iconResIds = new int[] {2130839914, 2130839915,
+		2130839916, 2130839917, 2130839918,
+		2130839919, 2130839920, 2130839921};
+	
+	public static int[] titleResIds = new int[] {2131167187, 2131167188,
+		2131167189, 2131167190, 2131167191, 
+		2131167192, 2131167193, 2131167194};
+	
+	public static ArrayList sceneList = new ArrayList();
+	
+	public static int selectedIndex = 0;
+	
+	/**
+	 * Fills the shared sceneList only while it is empty, so every later call returns the same list
+	 * with eight entries.
+	 */
+	public static ArrayList getDefaultScenes(){
+		
+		if(sceneList.size() == 0){
+			for (int i = 0; i < titleResIds.length; i++) {
+				DefaultSecne defaultScene = new DefaultSecne(titleResIds[i],iconResIds[i],i);
+				sceneList.add(defaultScene);
+			}
+		}
+		
+		return sceneList;
+	}
+	
+	
+	
+	/**
+	 * Returns null for an index outside 0–7.
+	 */
+	public static synchronized Scene createScene(int index){
+		Scene scene = null;
+				
+		switch(index){
+		
+		case 0:
+			scene = new SunshineBeachScene();
+			break;
+		case 1:
+			scene = new RomanticBeachScene();
+			break;
+		case 2:
+			scene = new PettyCoffeeScene();
+			break;
+		case 3:
+			scene = new PassionCoffeeScene();
+			break;
+		case 4:
+			scene = new JingjingSchoolScene();
+			break;
+		case 5:
+			scene = new InnocentSchoolScene();
+			break;
+		case 6:
+			scene = new WarmthBarScene();
+			break;
+		case 7:
+			scene = new SensationBarScene();
+			break;
+				
+		default:
+			break;
+		}
+		
+		return scene;
+	}
+	
+	public static synchronized Scene createSceneByType(String sceneType){
+		Scene scene = null;
+		
+		// A type that is null or not numeric falls back to 0 and yields a BeachScene. A number
+		// outside 0–3 returns null.
+		int result = 0;
+		
+		try {
+			result = Integer.parseInt(sceneType);
+		} catch (Exception e) {
+		}
+		
+		switch(result){
+		
+		case 0:
+			scene = new BeachScene();
+			break;
+		case 1:
+			scene = new CoffeeScene();
+			break;
+		case 2:
+			scene = new SchoolScene();
+			break;
+		case 3:
+			scene = new BarScene();
+			break;
+				
+		default:
+			break;
+		}
+		return scene;
+	}
+}

@@ -1,0 +1,20 @@
+package com.elvavan.cnmeach.scene;
+
+/**
+ * School scene, type "2". The default constructor uses index 4, the same as JingjingSchoolScene.
+ */
+public class SchoolScene extends Scene{
+
+	public static int imageResId2 = 2130839929;
+	public static int selectedImageResId2 = 0;
+	public static int iconResId = 2130839789;
+	
+	public SchoolScene(){
+		super(imageResId2, selectedImageResId2, iconResId, 2131167191, 2131165671, 4, "2");
+	}
+	
+	public SchoolScene(int imageResId2, int selectedImageResId2, int titleResId, int index){
+		// "2" 为场景类型 学校
+		super(imageResId2, selectedImageResId2, iconResId, titleResId, 2131165671, index, "2");
+	}
+}

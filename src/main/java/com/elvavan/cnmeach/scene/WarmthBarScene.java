@@ -1,0 +1,15 @@
+package com.elvavan.cnmeach.scene;
+
+public class WarmthBarScene extends BarScene {
+
+	public static int imageResId = 2130839927;
+	public static int selectedImageResId = 0;
+	
+	/**
+	 * Index 6, with the same image, title and index as the default BarScene.
+	 */
+	public WarmthBarScene(){
+		super(imageResId, selectedImageResId, 2131167193, 6);
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.elvavan.cnmeach.util;
+
+public interface FileUtil$OnFileRefreshListener
+{
+    public void onFilesCleared();
+}

@@ -1,0 +1,31 @@
+package com.elvavan.cnmeach.util;
+
+import android.util.Log;
+
+import com.elvavan.cnmeach.App;
+
+/**
+ * Output depends only on App.logConfig.isLogEnabled(). Messages are wrapped in ### markers so they
+ * stand out in logcat.
+ */
+public class Mylog {
+    public static boolean enabled = true;
+
+    public static void logInfo(String TAG, String string) {
+        if (App.logConfig.isLogEnabled()) {
+            Log.i(TAG, "### " + string + " ###");
+        }
+    }
+    
+    public static void logWarn(String TAG, String string) {
+        if (App.logConfig.isLogEnabled()) {
+            Log.w(TAG, "### " + string + " ###");
+        }
+    }
+    
+    public static void logError(String TAG, String string) {
+        if (App.logConfig.isLogEnabled()) {
+            Log.e(TAG, "### " + string + " ###");
+        }
+    }
+}

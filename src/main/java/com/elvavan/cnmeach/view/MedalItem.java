@@ -1,0 +1,42 @@
+package com.elvavan.cnmeach.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.RelativeLayout;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+
+public class MedalItem extends RelativeLayout {
+	private NetworkedCacheableImageView icon;
+	private String placeholder;
+
+	/**
+	 * Applies only to later showImage calls.
+	 */
+	public void setPlaceholder(String imagename) {
+		placeholder = imagename;
+	}
+
+	public MedalItem(Context context) {
+		super(context);
+		App.inflater
+				.inflate(
+						R.layout.achievement_medal_small_wall,
+						MedalItem.this);
+		initViews();
+	}
+
+	private void initViews() {
+		icon = (NetworkedCacheableImageView) findViewById(R.id.small_medal_imageview);
+	}
+
+	public void showImage(String substring) {
+		// Null or empty names are ignored, and the current image stays in place.
+		if(!TextUtils.isEmpty(substring)) {
+			String url = App.encodePath(substring);
+			icon.load(url, false, 0, placeholder);
+		}
+	}
+}

@@ -1,0 +1,771 @@
+package net.calnovan;
+
+import com.elvavan.cnmeach.datingmatches.pojo.DatingProfile;
+import com.elvavan.cnmeach.newpack.plazanet.PlazaPriceList;
+import com.elvavan.cnmeach.newpack.plazanet.Tweet;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import net.dalrira.AttentionSetting;
+import net.dalrira.Award;
+import net.dalrira.AwardInfo;
+import net.dalrira.Ball;
+import net.dalrira.Bonus;
+import net.dalrira.BuyPersonRecommendedBackground;
+import net.dalrira.ChooiceCardInfo;
+import net.dalrira.ConsumePackage;
+import net.dalrira.DateRecords;
+import net.dalrira.Fellow;
+import net.dalrira.FlowerballTrendsGetItem;
+import net.dalrira.GetMissionAwardResult;
+import net.dalrira.Gifts;
+import net.dalrira.GoldEgg;
+import net.dalrira.Intimate;
+import net.dalrira.JoinWeddingInfo;
+import net.dalrira.LoveHomeInfo;
+import net.dalrira.Magics;
+import net.dalrira.MainPageActivityVote;
+import net.dalrira.MarryInfo;
+import net.dalrira.MasterAndApprenticeInformation;
+import net.dalrira.Message;
+import net.dalrira.MyIntimateFriend;
+import net.dalrira.MyMasterAndApprenticeStatus;
+import net.dalrira.MyUpdatedInfo;
+import net.dalrira.Organization;
+import net.dalrira.OrganizationAllRank;
+import net.dalrira.OrganizationInfor;
+import net.dalrira.OrganizationRankDetailsActive;
+import net.dalrira.OrganizationRankDetailsHot;
+import net.dalrira.OrganizationReq;
+import net.dalrira.OrganizationRequestTouTiao;
+import net.dalrira.OrganizationTouTiaoThemes;
+import net.dalrira.PlazaSendFlowerInfo;
+import net.dalrira.Prop;
+import net.dalrira.ProtectInfo;
+import net.dalrira.RankLocation;
+import net.dalrira.RechargeInfo;
+import net.dalrira.SceneInfo;
+import net.dalrira.ServerInfo;
+import net.dalrira.Stone;
+import net.dalrira.User;
+import net.dalrira.WeddingChangeRingInfo;
+import net.dalrira.WeddingChatMsgInfo;
+import net.dalrira.WeddingGiftInfo;
+import net.dalrira.WeddingHistoryMsgInfo;
+import net.dalrira.WeddingSendGiftForGuestInfo;
+import net.dalrira.WeddingSendGiftForHusbandAndWifeInfo;
+import net.dalrira.WeddingStatusInfo;
+import net.dalrira.WeddingTakeRedPacketAndSugar;
+import net.dalrira.WeddingYesIDoInfo;
+
+/**
+ * Every implementing class must give a body for each of these callbacks, because the interface has
+ * no default methods. Adding, removing or retyping any method here breaks every implementer until
+ * it is updated. Methods in an interface are implicitly public and abstract, so the explicit
+ * public changes nothing.
+ */
+public interface XmppListener {
+	/**
+	 * onTextPairA to onTextPairE share the signature (String, String). The compiler cannot catch a
+	 * call sent to the wrong one, or one with title and info swapped.
+	 */
+	public void onTextPairA(String title, String info);
+
+	/**
+	 * A raw ArrayList carries no element type, so the compiler accepts a list of anything. A
+	 * receiver that casts the elements only finds a mismatch as a ClassCastException when it reads
+	 * an element, not where the list was passed.
+	 */
+	public void onListA(ArrayList list);
+
+	public void onTextPairB(String title, String info);
+
+	public void onListB(ArrayList list);
+
+	public void onTextPairC(String title, String info);
+
+	public void onListC(ArrayList list);
+
+	public void onTextPairD(String title, String info);
+
+	public void onListD(ArrayList list);
+
+	public void onTextPairE(String title, String info);
+
+	public void onListE(ArrayList list);
+
+	public void onListF(ArrayList list);
+
+	public void onListG(ArrayList list);
+
+	public void onTextPairM(String title, String info);
+
+	public void onIntA(int i);
+
+	/**
+	 * Three ints precede the list and are distinguished only by position.
+	 */
+	public void onIntsListA(int int1, int int2, int int3, ArrayList list);
+
+	public void onIntIntTextA(int statusCode, int num, String extraTitle);
+
+	public void onIntIntListA(int int1, int int2, ArrayList list);
+
+	public void onIntIntRecordsA(int statusCode, int num, DateRecords records);
+
+	public void onIntIntFlagListA(int i1, int i2, boolean flag, ArrayList list);
+
+	public void onTweetA(int statusCode, Tweet tweet);
+
+	public void onIntTextIntA(int statusCode, String extraTitle, int extraNum1);
+
+	public void onIntFourTextA(int statusCode, String extraTitle,
+			String extraInfo1, String extraInfo2, String extraInfo3);
+
+	/**
+	 * Primitive parameters cannot be null, but nothing in these signatures rules out null for a
+	 * String, list or object argument. Implementers cannot assume non-null from the interface
+	 * alone.
+	 */
+	public void onUserEventA(int statusCode, String event, User user,
+			int extraNum1, String extraTitle);
+
+	public void onIntListA(int statusCode, ArrayList list);
+
+	/**
+	 * The four lists are positional after the int. Nothing in the types stops them being passed in
+	 * another order.
+	 */
+	public void onFourListsA(int int1, ArrayList list1, ArrayList list2,
+			ArrayList list3, ArrayList list4);
+
+	public void onProtectListA(int statusCode, ArrayList list,
+			ProtectInfo extraInfo);
+
+	public void onStoneListA(int statusCode, ArrayList list, Stone extraStone);
+
+	public void onFlagListA(int statusCode, ArrayList list, boolean flag);
+
+	public void onAwardInfoA(int statusCode, AwardInfo awardInfo);
+
+	public void onConsumePackageA(int statusCode,
+			ConsumePackage consumePackage);
+
+	public void onRecordsA(int statusCode, DateRecords dateRecords);
+
+	public void onFellowA(int statusCode, Fellow fellow);
+
+	public void onMissionResultA(int statusCode,
+			GetMissionAwardResult getMissionAwardResult);
+
+	public void onGiftsA(int statusCode, Gifts gifts);
+
+	public void onIntimateA(int statusCode, Intimate mintimate);
+
+	public void onMagicsA(int statusCode, Magics magics);
+
+	public void onIntimateFriendA(int statusCode,
+			MyIntimateFriend myIntimateFriend);
+
+	public void onFlowerSentA(int statusCode,
+			PlazaSendFlowerInfo plazaSendFlowerInfo);
+
+	public void onProtectStoneA(int statusCode, ProtectInfo protectInfo,
+			Stone extraStone);
+
+	public void onRankLocationA(int statusCode, RankLocation rankLocation);
+
+	public void onStoneA(int statusCode, Stone stone);
+
+	public void onUserA(int statusCode, User user);
+
+	public void onIntFlagA(int statusCode, boolean broadcast);
+
+	public void onIntFlagListB(int statusCode, boolean forced,
+			ArrayList signInList);
+
+	public void onIntFlagListProtectA(int statusCode, boolean forced,
+			ArrayList protectInfoList, ProtectInfo agreeInfo);
+
+	public void onPriceListA(PlazaPriceList plazaPriceList);
+
+	public void onTweetB(Tweet tweet);
+
+	public void onTextIntA(String userJID, int userScore);
+
+	/**
+	 * Five consecutive ints come before the flag, so misordered int arguments compile without
+	 * complaint.
+	 */
+	public void onSixIntsFlagA(String userJID, int int1, int int2, int int3,
+			int int4, int int5, boolean intoChatRoom);
+
+	public void onUserTextIntA(String event, int extraNum1, User user);
+
+	public void onTextTextIntA(String event, String extraTitle, int extraNum1);
+
+	public void onTextsListA(String event, String extraTitle1,
+			String extraTitle2, int extraNum1, ArrayList list);
+
+	public void onFourTextsA(String extraInfo1, String extraInfo2,
+			String extraInfo3, String extraInfo4);
+
+	public void onFourTextsListFlagA(String extraInfo1, String extraInfo2,
+			String extraInfo3, String extraInfo4, ArrayList list,
+			boolean flag, String extraTitle1);
+
+	/**
+	 * This one has several String slots and several int slots. Swapping any two Strings, or any
+	 * two ints, still compiles, so argument position is the only guard.
+	 */
+	public void onTextListMixedA(
+			String userJID,
+			String msg,
+			ArrayList userEvents,
+			String extraTitle1,
+			String extraTitle2,
+			int extraNum1,
+			int extraNum2,
+			String myStatus, int extraNum3);
+
+	public void onTextRecordsA(String event, String extraTitle,
+			DateRecords dateRecords);
+
+	public void onTextListA(String noticeEvent, ArrayList list);
+
+	public void onListIntA(ArrayList list, int int1);
+
+	public void onListIntFlagA(ArrayList list, int int1, boolean flag);
+
+	public void onListTextA(ArrayList dateProfileList, String info);
+
+	public void onListTextPairA(ArrayList dateProfileList, String title,
+			String info);
+
+	public void onListTextsListA(ArrayList cardFlipStatusList, String extraInfo,
+			String extraTitle1, ArrayList giftList, String extraTitle2);
+
+	public void onListThreeTextsA(ArrayList dates, String extraTitle1,
+			String extraTitle2, String extraInfo1);
+
+	public void onListTextFlagA(ArrayList sendedMessagesList,
+			String sendMessageFrom, boolean actLike, String speechId);
+
+	/**
+	 * The two lists have the same raw type, so passing them in the wrong order compiles.
+	 */
+	public void onTwoListsTextA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1);
+
+	public void onTwoListsTextFlagA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1,
+			boolean actlike);
+
+	public void onTwoListsFlagTextA(ArrayList arrayList, ArrayList arrayList2, boolean intoChatRoom,
+			String oppositeJID);
+
+	/**
+	 * All three lists share one raw type, so their order is purely positional.
+	 */
+	public void onThreeListsA(ArrayList arrayList, ArrayList arrayList2, ArrayList list);
+
+	public void onThreeListsFlagIntA(ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3,
+			boolean canSendMessage, int scoreAllow);
+
+	public void onPropListA(ArrayList propList, Prop extraProp, int extraNum1, boolean actLike);
+
+	/**
+	 * A raw HashMap checks neither key nor value type at compile time. Readers must cast both, and
+	 * a wrong cast fails only on access.
+	 */
+	public void onMapA(HashMap dateProfileMap);
+
+	public void onAttentionA(AttentionSetting attentionSetting);
+
+	public void onBallTextA(Ball ball, String info);
+
+	public void onBallTextPairA(Ball ball, String title, String info);
+
+	public void onRecommendBackgroundA(
+			BuyPersonRecommendedBackground buyPersonRecommendedBackground);
+
+	public void onCardInfoA(ChooiceCardInfo chooiceCardInfo);
+
+	public void onConsumePackageB(ConsumePackage consumePackage);
+
+	public void onRecordsB(DateRecords dateRecords);
+
+	public void onFlowerballTrendA(
+			FlowerballTrendsGetItem flowerballTrendsGetItem);
+
+	public void onGiftsB(Gifts gifts);
+
+	public void onGoldEggA(GoldEgg goldEgg);
+
+	public void onIntimateB(Intimate mintimate);
+
+	public void onIntimateBonusA(Intimate mintimate, Bonus bonus);
+
+	public void onJoinWeddingA(JoinWeddingInfo joinWeddingInfo, int p2);
+
+	public void onLoveHomeA(LoveHomeInfo loveHomeInfo, int p2);
+
+	public void onActivityVoteA(
+			MainPageActivityVote mainPageActivityVoteOptionList);
+
+	public void onMarryInfoA(MarryInfo marryInfo, int p2);
+
+	public void onMessageA(Message message, String oposite);
+
+	public void onApprenticeStatusA(
+			MyMasterAndApprenticeStatus mMyMasterAndApprenticeStatus,
+			boolean actLike);
+
+	public void onUpdatedInfoA(MyUpdatedInfo myUpdatedInfo);
+
+	public void onOrganizationA(Organization organization);
+
+	public void onOrganizationRankA(
+			OrganizationAllRank organizationRankDetailsInfoList);
+
+	public void onOrganizationInfoA(OrganizationInfor organizationInfor);
+
+	public void onOrganizationActiveRankA(
+			OrganizationRankDetailsActive organizationRankDetailsActive);
+
+	public void onOrganizationHotRankA(
+			OrganizationRankDetailsHot organizationRankDetailsHot);
+
+	public void onOrganizationReqA(OrganizationReq organizationReq, int p2);
+
+	public void onOrganizationTouTiaoRequestA(
+			OrganizationRequestTouTiao organizationRequestTouTiao);
+
+	public void onOrganizationTouTiaoThemesA(
+			OrganizationTouTiaoThemes organizationTouTiaoThemes);
+
+	public void onRechargeA(RechargeInfo rechargeInfo);
+
+	public void onSceneA(SceneInfo sceneInfo);
+
+	public void onServerInfoA(ServerInfo serverInfo);
+
+	public void onWeddingRingChangedA(WeddingChangeRingInfo weddingChangeRingInfo,
+			int p2);
+
+	public void onWeddingChatA(WeddingChatMsgInfo weddingChatMsgInfo, int p2);
+
+	public void onWeddingGiftA(WeddingGiftInfo weddingGiftInfo, int p2);
+
+	public void onWeddingHistoryA(WeddingHistoryMsgInfo weddingHistoryMsgInfo,
+			int p2);
+
+	public void onWeddingGuestGiftA(
+			WeddingSendGiftForGuestInfo weddingSendGiftForGuestInfo, int p2);
+
+	public void onWeddingCoupleGiftA(
+			WeddingSendGiftForHusbandAndWifeInfo weddingSendGiftForHusbandAndWifeInfo, int p2);
+
+	public void onWeddingStatusA(WeddingStatusInfo weddingStatusInfo, int p2);
+
+	public void onWeddingRedPacketA(
+			WeddingTakeRedPacketAndSugar weddingTakeRedPacketAndSugar, int p2);
+
+	public void onWeddingVowA(WeddingYesIDoInfo weddingYesIDoInfo, int p2);
+
+	public void onFlagThreeTextsA(boolean hasBalance, String userJID,
+			String info1, String info2);
+
+	public void onFlagSixTextsA(boolean actLike, String userJID,
+			String oppositeJID, String extraTitle1, String extraTitle2,
+			String extraTitle3, boolean active);
+
+	public void onAwardListA(boolean actLike, ArrayList awardList, Award award,
+			boolean hasBagSpaceForAward);
+
+	public void onFlagRecordsA(boolean isProtect, DateRecords dateRecords, int times);
+
+	public void onApprenticeInfoA(boolean actLike, MasterAndApprenticeInformation mMasterAndApprenticeInformation,
+			String oppositeJID);
+
+	public void onTextAA(String address);
+
+	/**
+	 * Callbacks with no parameters carry no data, so which method is invoked is the whole signal.
+	 * The caller's choice must match what the receiver expects for that name. This also holds for
+	 * onAC, onAD, onAJ, onAK, onAL, onAM and onAQ.
+	 */
+	public void onAB();
+
+	public void onTextAB(String userJID);
+
+	public void onAC();
+
+	public void onTextAC(String msg);
+
+	public void onAD();
+
+	public void onTextAD(String userJID);
+
+	public void onTextAE(String userJID);
+
+	public void onTextAG(String userJID);
+
+	public void onTextAH(String userJID);
+
+	public void onTextAI(String chatRoom);
+
+	public void onAJ();
+
+	public void onTextAJ(String chatRoom);
+
+	public void onAK();
+
+	public void onTextAK(String chatRoom);
+
+	public void onAL();
+
+	public void onTextAL(String userJID);
+
+	public void onAM();
+
+	public void onTextAM(String event);
+
+	public void onTextAN(String msg);
+
+	public void onTextAO(String result);
+
+	public void onTextAP(String msg);
+
+	public void onAQ();
+
+	public void onTextAQ(String userJID);
+
+	public void onTextAW(String userJID);
+
+	public void onIntB(int status);
+
+	/**
+	 * actLike is a String here, while most other callbacks take actLike as a boolean. Passing a
+	 * boolean will not compile against this signature.
+	 */
+	public void onIntIntTextB(int pageSize, int currentPageIndex, String actLike);
+
+	public void onIntThreeTextsB(int extraNum1, String ballType, String ballFrom, String ballName);
+
+	/**
+	 * The int and the raw list are typed differently, so swapping them would not compile, but the
+	 * list's element type is unchecked.
+	 */
+	public void onIntListB(int popularity, ArrayList personTaskInfoList);
+
+	public void onIntListFlagB(int userScore, ArrayList inRoomList,
+			boolean alreadyInRoom);
+
+	public void onConsumePackageC(int extraNum1, ConsumePackage buyPack);
+
+	public void onGiftsC(int extraNum1, Gifts gifts);
+
+	public void onIntimateC(int extraNum1, Intimate mintimate);
+
+	public void onIntimateFriendB(int extraNum1, MyIntimateFriend friends);
+
+	public void onRankLocationB(int extraNum1, RankLocation rankL);
+
+	public void onStoneB(int extraNum1, Stone oldStone);
+
+	public void onIntFlagB(int extraNum1, boolean status);
+
+	public void onProfileB(DatingProfile datingProfile);
+
+	public void onPriceListB(PlazaPriceList plazaPriceList);
+
+	public void onTweetC(Tweet tweet);
+
+	public void onTextIntB(String userJID, int extraNum1);
+
+	/**
+	 * timeLeft is the only long parameter in the interface. An int argument widens to it
+	 * implicitly, but a long passed to an int slot elsewhere needs an explicit cast.
+	 */
+	public void onTextLongB(String address, long timeLeft);
+
+	public void onTextTextIntB(String extraTitle1, String extraInfo1, int extraNum1);
+
+	public void onTextFlagB(String info, boolean actLike);
+
+	/**
+	 * This has the same signature as onListB, and only the trailing 2 tells them apart. A call
+	 * aimed at the other one compiles. The same is true of onListC2, onListD2, onListE2, onListF2
+	 * and onListG2 against their counterparts.
+	 */
+	public void onListB2(ArrayList stepList);
+
+	public void onListTextB(ArrayList inventoryList, String versionHash);
+
+	public void onListTextPairB(ArrayList specialNumList, String userJID,
+			String image);
+
+	public void onListTextFlagB(ArrayList obtainPackOfList,
+			String noticeEvent, boolean actLike, String userAJID);
+
+	public void onListFlagB(ArrayList ballList, boolean status);
+
+	public void onAttentionB(AttentionSetting mAttentionSetting);
+
+	public void onBallTextB(Ball ball, String info);
+
+	public void onCardInfoB(ChooiceCardInfo chooiceCardInfo);
+
+	public void onRecordsC(DateRecords dateRecords);
+
+	public void onGiftsD(Gifts gifts);
+
+	public void onGoldEggB(GoldEgg goldegg);
+
+	public void onIntimateD(Intimate intimate);
+
+	public void onFlagB(boolean hasPermission);
+
+	public void onFlagTextPairB(boolean actLike, String userJID,
+			String extraInfo1);
+
+	public void onApprenticeInfoB(boolean hasNotBeenElected, MasterAndApprenticeInformation mMasterAndApprenticeInformation,
+			String modifyMyMasterAndApprenticeUserJID);
+
+	/**
+	 * Five booleans sit side by side and are matched only by position, so swapped arguments still
+	 * compile. Caller and implementer must agree on which slot carries which flag.
+	 */
+	public void onFiveFlagsB(boolean isProtect2, boolean alreadyOnTop, boolean hasNotBeenElected, boolean exceedMaxNum,
+			boolean propNotExists);
+
+	public void onIntC(int statusCode);
+
+	public void onIntTextC(int totalCount, String from);
+
+	public void onIntTextPairC(int totalCount, String from, String image);
+
+	public void onIntThreeTextsC(int totalCount, String from, String voiceHash, String image);
+
+	public void onIntListC(int statusCode, ArrayList chooiceCardPasswordInfoList);
+
+	public void onConsumePackageD(int pageSize, ConsumePackage buyPack);
+
+	public void onGiftsE(int pageSize, Gifts gifts);
+
+	public void onIntimateE(int pageSize, Intimate mintimate);
+
+	public void onTextTextIntC(String extraInfo1, String extraInfo2, int extraNum1);
+
+	public void onFourTextsC(String task, String url, String cover, String noticeEvent);
+
+	public void onTextListC(String session, ArrayList sendResultList);
+
+	public void onListC2(ArrayList personTaskInfoList);
+
+	public void onListTextPairC(ArrayList personTaskList, String dateSpeechHash,
+			String speech);
+
+	public void onListFlagC(ArrayList inviteCardInfoList, boolean status);
+
+	public void onRecordsD(DateRecords dateRecords);
+
+	public void onGiftsF(Gifts gifts);
+
+	public void onIntimateF(Intimate mintimate);
+
+	public void onFlagC(boolean status);
+
+	public void onFlagTextC(boolean explosive, String body);
+
+	public void onFlagTextPairC(boolean hasPermission, String extraInfo1, String extraInfo2);
+
+	public void onIntD(int currentPage);
+
+	/**
+	 * actLike is a String in this callback as well, not a boolean.
+	 */
+	public void onIntTextD(int thisPage, String actLike);
+
+	public void onIntTextPairD(int thisPage, String from, String image);
+
+	public void onIntimateG(int currentPage, Intimate mintimate);
+
+	public void onTextIntD(String extraInfo1, int extraNum1);
+
+	public void onTextTextIntD(String extraInfo1, String extraInfo2, int extraNum1);
+
+	public void onFourTextsD(String userJID, String gifName, String gifPath, String msg);
+
+	public void onListD2(ArrayList speeches);
+
+	public void onListFlagD(ArrayList fetchCardInfoList, boolean status);
+
+	public void onRecordsE(DateRecords dateRecords);
+
+	public void onIntimateH(Intimate intimate);
+
+	public void onFlagD(boolean status);
+
+	public void onFlagTextPairD(boolean hasPermission, String body, String extraTitle1);
+
+	public void onIntE(int status);
+
+	public void onIntTextE(int extraNum1, String extraInfo1);
+
+	public void onIntTextPairE(int extraNum1, String dateSpeechStr, String dateSpeechHash);
+
+	public void onIntimateI(int extraNum1, Intimate intimate);
+
+	public void onFourTextsE(String userJID, String msg, String gifName, String gifPath);
+
+	public void onTextFlagE(String body, boolean actLike);
+
+	public void onListE2(ArrayList dressInfoList);
+
+	public void onListFlagE(ArrayList giftList, boolean hideMine);
+
+	public void onBallE(Ball ball);
+
+	public void onRecordsF(DateRecords dateRecords);
+
+	public void onIntimateJ(Intimate mintimate);
+
+	public void onFlagE(boolean success);
+
+	public void onIntF(int result);
+
+	public void onIntTextF(int result, String extraInfo1);
+
+	public void onIntTextPairF(int result, String task, String url);
+
+	public void onListF2(ArrayList arrayList);
+
+	public void onListFlagF(ArrayList plazaSendFlowerInfoList, boolean success);
+
+	public void onRecordsG(DateRecords dateRecords);
+
+	public void onIntimateK(Intimate intimate);
+
+	public void onFlagF(boolean success);
+
+	public void onIntG(int pageIndex);
+
+	public void onIntTextG(int pageIndex, String body);
+
+	public void onIntTextPairG(int pageIndex, String task, String url);
+
+	public void onListG2(ArrayList chooiceCardPasswordInfoList);
+
+	public void onListFlagG(ArrayList exchangesRecordsList,
+			boolean doActLike);
+
+	public void onRecordsH(DateRecords dateRecords);
+
+	public void onIntimateL(Intimate intimate);
+
+	public void onFlagG(boolean activeLike);
+
+	public void onIntH(int statusCode);
+
+	public void onIntTextH(int statusCode, String extraInfo1);
+
+	public void onListH(ArrayList arrayList);
+
+	public void onListFlagH(ArrayList plazaSendFlowerInfoList, boolean success);
+
+	public void onFlagH(boolean active);
+
+	public void onIntI(int n);
+
+	public void onThreeTextsI(String errorType, String packageName, String packageCompany);
+
+	public void onListI(ArrayList userList);
+
+	public void onFlagI(boolean active);
+
+	public void onListJ(ArrayList result);
+
+	public void onFlagJ(boolean active);
+
+	public void onIntK(int result);
+
+	public void onIntTextK(int result, String body);
+
+	public void onThreeTextsK(String userJID, String useSceneItemId, String exchangeCount);
+
+	public void onListK(ArrayList inventoryAllPropList);
+
+	public void onFlagK(boolean success);
+
+	public void onIntL(int status);
+
+	/**
+	 * onThreeTextsL, onThreeTextsO and onThreeTextsP all take (String, String, String) in the same
+	 * named order. Only the method name separates them.
+	 */
+	public void onThreeTextsL(String userJID, String photoId, String index);
+
+	public void onListL(ArrayList datingStatisticsViewInfoList);
+
+	public void onFlagL(boolean active);
+
+	public void onIntM(int status);
+
+	public void onListM(ArrayList protectGroup);
+
+	public void onFlagM(boolean active);
+
+	public void onThreeTextsN(String type, String secondType, String event);
+
+	public void onListN(ArrayList peopleList);
+
+	public void onFlagN(boolean active);
+
+	public void onThreeTextsO(String userJID, String photoId, String index);
+
+	public void onListO(ArrayList organizationList);
+
+	public void onFlagO(boolean active);
+
+	public void onThreeTextsP(String userJID, String photoId, String index);
+
+	public void onListP(ArrayList arrayList);
+
+	public void onFlagP(boolean active);
+
+	public void onTextPairQ(String board, String token);
+
+	public void onThreeTextsQ(String board, String image, String status);
+
+	public void onListQ(ArrayList organizationInforList);
+
+	public void onTextPairR(String text1, String text2);
+
+	public void onListR(ArrayList organisationRankDetailsInfoList);
+
+	public void onTextPairS(String userJID, String noticeEvent);
+
+	public void onListS(ArrayList participantsTemList);
+
+	public void onFlagS(boolean active);
+
+	public void onListT(ArrayList centerIndexInfoList);
+
+	public void onListU(ArrayList organisationActiveRankInfoList);
+
+	public void onListW(ArrayList activityJoinList);
+
+	public void onListX(ArrayList currentActivityList);
+
+	public void onListY(ArrayList previewActivityList);
+
+	/**
+	 * This shares its parameter list with onTextPairQ, so a call routed to the wrong one of the
+	 * two compiles.
+	 */
+	public void onTextPairZ(String board, String token);
+
+	public void onListZ(ArrayList personalScoreList);
+
+}

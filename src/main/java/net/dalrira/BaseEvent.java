@@ -1,0 +1,32 @@
+package net.dalrira;
+
+/**
+ * Holds an event code, a message and an untyped payload. eventData can only be set, since this
+ * class has no getter for it.
+ */
+public class BaseEvent {
+    
+    private int eventCode;
+    private String eventMessage;
+    private Object eventData;
+
+    public int getEventCode() {
+        return eventCode;
+    }
+
+    public void setEventCode(int eventCode) {
+        this.eventCode = eventCode;
+    }
+
+    public String getEventMessage() {
+        return eventMessage;
+    }
+
+    public void setEventMessage(String eventMessage) {
+        this.eventMessage = eventMessage;
+    }
+    
+    public void setEventData(Object eventData) {
+        this.eventData = eventData;
+    }
+}

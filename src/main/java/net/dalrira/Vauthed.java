@@ -1,0 +1,19 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+/**
+ * Status starts at 0 and reason at null until their setters run.
+ */
+public class Vauthed implements Serializable {
+	private int authStatus;
+	private String authReason;
+
+	public void setAuthStatus(int authStatus) {
+		this.authStatus = authStatus;
+	}
+	
+	public void setAuthReason(String authReason) {
+		this.authReason = authReason;
+	}
+}

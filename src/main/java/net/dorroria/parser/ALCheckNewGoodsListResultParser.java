@@ -1,0 +1,102 @@
+package net.dorroria.parser;
+
+import com.elvavan.cnmeach.newpack.util.NumericUtils;
+
+import java.util.ArrayList;
+
+import net.jalvovia.get.parser.base.BaseHttpInfoCallback;
+import net.jalvovia.get.parser.base.BaseHttpParser;
+import net.dalrira.PointsGood;
+import net.dorroria.BaseXmlParser.XmlParseCallback;
+
+/**
+ * Same as the hot-goods parser, but results go to onSecondaryListLoaded.
+ */
+public class ALCheckNewGoodsListResultParser extends BaseHttpParser implements
+        XmlParseCallback
+{
+    private ArrayList goods;
+    private PointsGood goodlist;
+    private final String parserName = "ALCheckGoodsListResultParser";
+    private int resultCode3 = 200;
+    
+    public ALCheckNewGoodsListResultParser()
+    {
+        
+    }
+    
+    @Override
+    public void parse(String context, BaseHttpInfoCallback callback)
+    {
+        init(callback);
+        // State is reset on every parse so a reused instance starts with an empty list.
+        resultCode3 = 200;
+        goodlist = null;
+        goods = null;
+        goods = new ArrayList();
+        parseXml(context, this);
+    }
+    
+    @Override
+    public void onStartTag(String tag)
+    {
+        if ("item".equals(tag))
+        {
+            // Later gift_* and redirect tags fill this object, so they must follow an item start
+            // tag.
+            goodlist = new PointsGood();
+        } else if ("gift_id".equals(tag))
+        {
+            // Numeric fields become 0 when the text is not an integer.
+            goodlist.setId(NumericUtils.parseIntOrDefault(getText(), 0));
+        } else if ("gift_picurl".equals(tag))
+        {
+            goodlist.setPicUrl(getText());
+        } else if ("gift_points".equals(tag))
+        {
+            goodlist.setPoints(NumericUtils.parseIntOrDefault(getText(), 0));
+        } else if ("gift_sales".equals(tag))
+        {
+            goodlist.setSales(NumericUtils.parseIntOrDefault(getText(), 0));
+        } else if ("redirect".equals(tag))
+        {
+            goodlist.setRedirect(getText());
+        }
+    }
+    
+    @Override
+    public void onEndTag(String tag)
+    {
+        
+        if ("item".equals(tag))
+        {
+            // A good is added only when its item closes, so a document with no items gives an
+            // empty list.
+            goods.add(goodlist);
+        }
+        
+    }
+    
+    @Override
+    public void onDocumentStart()
+    {
+        
+    }
+    
+    @Override
+    public void onDocumentEnd()
+    {
+        onFinish();
+    }
+    
+    @Override
+    protected void onFinish()
+    {
+        super.onFinish();
+        if (callback != null)
+        {
+            // resultCode3 stays 200 because nothing in this class changes it after parse.
+            callback.onSecondaryListLoaded(goods, resultCode3);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package net.welvelix.parser.iq;
+
+import java.io.IOException;
+
+import net.calnovan.IQType;
+import net.dorroria.BaseXmlParser;
+import net.dorroria.BaseXmlParser$XmlParseCallback;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Routes every start tag to one callback method, chosen by the IQ type fixed at construction. As a
+ * result, a parser only sees tags in the handler that matches the stanza's type. Types other than
+ * the four listed are dropped.
+ */
+public class IQParseEventHandler implements BaseXmlParser$XmlParseCallback {
+	private BaseXmlParser parser;
+	private IQType type;
+	private IQParseEventHandler$IQXmlParseEventCallback callback;
+
+	public IQParseEventHandler(BaseXmlParser parser, IQType type,
+			IQParseEventHandler$IQXmlParseEventCallback callback) {
+		this.parser = parser;
+		this.type = type;
+		this.callback = callback;
+	}
+
+	public void parse() throws IOException, XmlPullParserException {
+		parser.parse();
+	}
+
+	@Override
+	public void onStartTag(String name) {
+		switch (type) {
+		case ERROR: {
+			if (callback != null) {
+				callback.onErrorElement(name);
+			}
+		}
+			break;
+		case GET: {
+			if (callback != null) {
+				callback.onGetElement(name);
+			}
+		}
+			break;
+		case SET: {
+			if (callback != null) {
+				callback.onSetElement(name);
+			}
+		}
+			break;
+		case RESULT: {
+			if (callback != null) {
+				callback.onResultElement(name);
+			}
+		}
+			break;
+		default: {
+
+		}
+			break;
+		}
+	}
+
+	/**
+	 * Text is forwarded whatever the IQ type, and so are document start and end.
+	 */
+	@Override
+	public void onText(String text) {
+		if (callback != null) {
+			callback.onText(text);
+		}
+	}
+
+	@Override
+	public void onDocumentStart() {
+		if (callback != null) {
+			callback.onStart();
+		}
+	}
+
+	@Override
+	public void onDocumentEnd() {
+		if (callback != null) {
+			callback.onEnd();
+		}
+	}
+
+}

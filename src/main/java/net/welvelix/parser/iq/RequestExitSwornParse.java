@@ -1,0 +1,81 @@
+package net.welvelix.parser.iq;
+
+import net.dalrira.Intimate;
+import net.calnovan.IQ;
+import net.calnovan.XmppListener;
+
+/**
+ * Reports leaving a sworn group through the XmppListener callback with the error code and
+ * Intimate.
+ */
+public class RequestExitSwornParse extends BaseIQParser implements
+		IQParseEventHandler.IQXmlParseEventCallback {
+
+	private int errorCode = 0;
+	private String tag = "RequestExitSwornParse";
+
+	private final String errorTag = "error";
+
+	private Intimate intimate;
+
+	@Override
+	public void parse(IQ stanza, String addr, XmppListener listener) {
+
+		this.listener = listener;
+		errorCode = 0;
+		intimate = new Intimate();
+		startParse(stanza, addr, this);
+	}
+
+	@Override
+	public void onErrorElement(String tag) {
+		if (tag.equals(errorTag)) {
+			// A missing or non-numeric code makes Integer.parseInt throw instead of falling back
+			// to a default.
+			errorCode = Integer.parseInt(getTagValue("code"));
+		}
+	}
+
+	@Override
+	public void onSetElement(String tag) {
+
+	}
+
+	@Override
+	public void onGetElement(String tag) {
+
+	}
+
+	@Override
+	public void onResultElement(String tag) {
+		if ("intimate".equals(tag)) {
+			// Only the id attribute of the intimate element is read.
+			intimate.setId(getTagValue("id"));
+		}
+	}
+
+	@Override
+	public void onText(String tag) {
+
+	}
+
+	@Override
+	public void onStart() {
+
+	}
+
+	@Override
+	public void onEnd() {
+		onComplete();
+	}
+
+	@Override
+	protected void onComplete() {
+		super.onComplete();
+		if (listener != null) {
+			// The Intimate is passed even on error and may then have no id set.
+			listener.onExitSwornResult(errorCode, intimate);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package plugin;
+
+import android.content.Intent;
+
+public interface PluginIntentInserter {
+    Intent insert(Intent intent);
+}
