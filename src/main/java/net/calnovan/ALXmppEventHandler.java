@@ -40,11 +40,11 @@ public class ALXmppEventHandler implements XmppEventListener2 {
 		// every action.
 		if (action == 0) {
 			if (members != null && members.size() > 0) {
-				App.giftManager.setGiftList(members);
+				App.database.setGiftList(members);
 			}
 
 			if (criticalList != null && criticalList.size() > 0) {
-				App.giftManager.setCriticalGiftList(criticalList);
+				App.database.setCriticalGiftList(criticalList);
 			}
 		}
 

@@ -20,7 +20,7 @@ class EventMessageHandler extends Handler {
 		switch (msg.what) {
 		case 10086:
 			ALXmppEvent event = (ALXmppEvent) msg.obj;
-			EventBus.getDefault().c(event);
+			EventBus.getDefault().post(event);
 			break;
 		default:
 			break;

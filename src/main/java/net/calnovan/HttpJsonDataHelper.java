@@ -33,7 +33,7 @@ public class HttpJsonDataHelper {
 					URLEncoder.encode(App.getLanguage(), "UTF-8"),
 					URLEncoder.encode("" + App.screenWidth, "UTF-8"),
 					URLEncoder.encode("" + App.screenHeight, "UTF-8"),
-					URLEncoder.encode(TelePhoneUtils.getImei(App.context),
+					URLEncoder.encode(TelePhoneUtils.getDeviceId(App.appContext),
 							"UTF-8"),
 					URLEncoder.encode("V1.2.5".substring(1),
 							"UTF-8"));
@@ -49,7 +49,7 @@ public class HttpJsonDataHelper {
 			while ((singleline = reader.readLine()) != null) {
 				jsonString += singleline;
 			}
-			if (App.isDebug()) {
+			if (App.isDebugMode()) {
 				ALlog.infoLog("下发下来的json数据是: " + jsonString);
 			}
 			reader.close();

@@ -140,7 +140,7 @@ public class OpenStreamUtil {
 		sb.append(domain).append("'");
 		sb.append(" timestamp='").append(timestamp).append("'");
 		// deviceid is sent only when it is non-empty.
-		if (!StringUtil.isNullOrEmpty(deviceId)) {
+		if (!StringUtil.isEmpty(deviceId)) {
 			sb.append(" deviceid='").append(deviceId).append("'");
 		}
 		sb.append(" version='1.0'>");

@@ -66,5 +66,8 @@ public class XmppDomainConfigure {
 		domainMap.put("jabber:iq:moblove:guard:bid", "guard");
 		domainMap.put("jabber:iq:moblove:guard:relation", "guard");
 		domainMap.put("jabber:iq:registercheck:bindphone", "registercheck");
+		domainMap.put("jabber:iq:moblove:friends", "favorites");
+		domainMap.put("jabber:iq:moblove:friends:ver", "favorites");
+		domainMap.put("jabber:iq:moblove:userinfo:mass", "vcard2");
 	}
 }

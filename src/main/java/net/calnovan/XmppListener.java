@@ -67,46 +67,46 @@ import net.dalrira.WeddingYesIDoInfo;
  */
 public interface XmppListener {
 	/**
-	 * onTextPairA to onTextPairE share the signature (String, String). The compiler cannot catch a
-	 * call sent to the wrong one, or one with title and info swapped.
+	 * Several callbacks share the signature (String, String). The compiler cannot catch a call sent
+	 * to the wrong one, or one with title and info swapped.
 	 */
-	public void onTextPairA(String title, String info);
+	public void onCustomGiftBackground(String title, String info);
 
 	/**
 	 * A raw ArrayList carries no element type, so the compiler accepts a list of anything. A
 	 * receiver that casts the elements only finds a mismatch as a ClassCastException when it reads
 	 * an element, not where the list was passed.
 	 */
-	public void onListA(ArrayList list);
+	public void onChooiceCardWinners(ArrayList list);
 
-	public void onTextPairB(String title, String info);
+	public void onLotterySuccess(String title, String info);
 
-	public void onListB(ArrayList list);
+	public void onCustomGiftsList(ArrayList list);
 
-	public void onTextPairC(String title, String info);
+	public void onOrganizationJoinAgreed(String title, String info);
 
-	public void onListC(ArrayList list);
+	public void onDatingChatFaces(ArrayList list);
 
-	public void onTextPairD(String title, String info);
+	public void onOrganizationJoinRejected(String title, String info);
 
-	public void onListD(ArrayList list);
+	public void onDatingSceneBackgrounds(ArrayList list);
 
-	public void onTextPairE(String title, String info);
+	public void onOrganizationOtherMessageTip(String title, String info);
 
-	public void onListE(ArrayList list);
+	public void onLikePeopleList(ArrayList list);
 
-	public void onListF(ArrayList list);
+	public void onNewPeopleList(ArrayList list);
 
-	public void onListG(ArrayList list);
+	public void onOrganizationRecommendBackgrounds(ArrayList list);
 
-	public void onTextPairM(String title, String info);
+	public void onPlazaFontTool(String title, String info);
 
-	public void onIntA(int i);
+	public void onEditPersonIntroResult(int i);
 
 	/**
 	 * Three ints precede the list and are distinguished only by position.
 	 */
-	public void onIntsListA(int int1, int int2, int int3, ArrayList list);
+	public void onHotVoiceMessages(int int1, int int2, int int3, ArrayList list);
 
 	public void onIntIntTextA(int statusCode, int num, String extraTitle);
 
@@ -116,7 +116,7 @@ public interface XmppListener {
 
 	public void onIntIntFlagListA(int i1, int i2, boolean flag, ArrayList list);
 
-	public void onTweetA(int statusCode, Tweet tweet);
+	public void onPlazaSendFlowerResult(int statusCode, Tweet tweet);
 
 	public void onIntTextIntA(int statusCode, String extraTitle, int extraNum1);
 
@@ -131,7 +131,7 @@ public interface XmppListener {
 	public void onUserEventA(int statusCode, String event, User user,
 			int extraNum1, String extraTitle);
 
-	public void onIntListA(int statusCode, ArrayList list);
+	public void onLocationList(int statusCode, ArrayList list);
 
 	/**
 	 * The four lists are positional after the int. Nothing in the types stops them being passed in
@@ -140,14 +140,14 @@ public interface XmppListener {
 	public void onFourListsA(int int1, ArrayList list1, ArrayList list2,
 			ArrayList list3, ArrayList list4);
 
-	public void onProtectListA(int statusCode, ArrayList list,
+	public void onGetMyProtectUserList(int statusCode, ArrayList list,
 			ProtectInfo extraInfo);
 
-	public void onStoneListA(int statusCode, ArrayList list, Stone extraStone);
+	public void onStoneUserListResult(int statusCode, ArrayList list, Stone extraStone);
 
 	public void onFlagListA(int statusCode, ArrayList list, boolean flag);
 
-	public void onAwardInfoA(int statusCode, AwardInfo awardInfo);
+	public void onLoginReward(int statusCode, AwardInfo awardInfo);
 
 	public void onConsumePackageA(int statusCode,
 			ConsumePackage consumePackage);
@@ -163,36 +163,36 @@ public interface XmppListener {
 
 	public void onIntimateA(int statusCode, Intimate mintimate);
 
-	public void onMagicsA(int statusCode, Magics magics);
+	public void onFreeMagicCount(int statusCode, Magics magics);
 
-	public void onIntimateFriendA(int statusCode,
+	public void onIntimateFriend(int statusCode,
 			MyIntimateFriend myIntimateFriend);
 
-	public void onFlowerSentA(int statusCode,
+	public void onPlazaSenderList(int statusCode,
 			PlazaSendFlowerInfo plazaSendFlowerInfo);
 
-	public void onProtectStoneA(int statusCode, ProtectInfo protectInfo,
+	public void onGetProtectInfo(int statusCode, ProtectInfo protectInfo,
 			Stone extraStone);
 
-	public void onRankLocationA(int statusCode, RankLocation rankLocation);
+	public void onMyLocation(int statusCode, RankLocation rankLocation);
 
-	public void onStoneA(int statusCode, Stone stone);
+	public void onLookStone(int statusCode, Stone stone);
 
 	public void onUserA(int statusCode, User user);
 
-	public void onIntFlagA(int statusCode, boolean broadcast);
+	public void onDivorce(int statusCode, boolean broadcast);
 
 	public void onIntFlagListB(int statusCode, boolean forced,
 			ArrayList signInList);
 
-	public void onIntFlagListProtectA(int statusCode, boolean forced,
+	public void onGetProtectorList(int statusCode, boolean forced,
 			ArrayList protectInfoList, ProtectInfo agreeInfo);
 
 	public void onPriceListA(PlazaPriceList plazaPriceList);
 
-	public void onTweetB(Tweet tweet);
+	public void onOrganizationPlazaNewMessage(Tweet tweet);
 
-	public void onTextIntA(String userJID, int userScore);
+	public void onLimitGift(String userJID, int userScore);
 
 	/**
 	 * Five consecutive ints come before the flag, so misordered int arguments compile without
@@ -232,7 +232,7 @@ public interface XmppListener {
 	public void onTextRecordsA(String event, String extraTitle,
 			DateRecords dateRecords);
 
-	public void onTextListA(String noticeEvent, ArrayList list);
+	public void onUserPhotos(String noticeEvent, ArrayList list);
 
 	public void onListIntA(ArrayList list, int int1);
 
@@ -285,10 +285,10 @@ public interface XmppListener {
 
 	public void onBallTextPairA(Ball ball, String title, String info);
 
-	public void onRecommendBackgroundA(
+	public void onBuyRecommendedBackgroundResult(
 			BuyPersonRecommendedBackground buyPersonRecommendedBackground);
 
-	public void onCardInfoA(ChooiceCardInfo chooiceCardInfo);
+	public void onChooiceCardJoin(ChooiceCardInfo chooiceCardInfo);
 
 	public void onConsumePackageB(ConsumePackage consumePackage);
 
@@ -297,17 +297,17 @@ public interface XmppListener {
 	public void onFlowerballTrendA(
 			FlowerballTrendsGetItem flowerballTrendsGetItem);
 
-	public void onGiftsB(Gifts gifts);
+	public void onCustomGiftDetail(Gifts gifts);
 
 	public void onGoldEggA(GoldEgg goldEgg);
 
-	public void onIntimateB(Intimate mintimate);
+	public void onSwornName(Intimate mintimate);
 
-	public void onIntimateBonusA(Intimate mintimate, Bonus bonus);
+	public void onSwornRedPacket(Intimate mintimate, Bonus bonus);
 
-	public void onJoinWeddingA(JoinWeddingInfo joinWeddingInfo, int p2);
+	public void onJoinWedding(JoinWeddingInfo joinWeddingInfo, int p2);
 
-	public void onLoveHomeA(LoveHomeInfo loveHomeInfo, int p2);
+	public void onLoveHome(LoveHomeInfo loveHomeInfo, int p2);
 
 	public void onActivityVoteA(
 			MainPageActivityVote mainPageActivityVoteOptionList);
@@ -322,12 +322,12 @@ public interface XmppListener {
 
 	public void onUpdatedInfoA(MyUpdatedInfo myUpdatedInfo);
 
-	public void onOrganizationA(Organization organization);
+	public void onOrganizationJoinSuccess(Organization organization);
 
 	public void onOrganizationRankA(
 			OrganizationAllRank organizationRankDetailsInfoList);
 
-	public void onOrganizationInfoA(OrganizationInfor organizationInfor);
+	public void onOrganizationInfo(OrganizationInfor organizationInfor);
 
 	public void onOrganizationActiveRankA(
 			OrganizationRankDetailsActive organizationRankDetailsActive);
@@ -335,7 +335,7 @@ public interface XmppListener {
 	public void onOrganizationHotRankA(
 			OrganizationRankDetailsHot organizationRankDetailsHot);
 
-	public void onOrganizationReqA(OrganizationReq organizationReq, int p2);
+	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int p2);
 
 	public void onOrganizationTouTiaoRequestA(
 			OrganizationRequestTouTiao organizationRequestTouTiao);
@@ -349,7 +349,7 @@ public interface XmppListener {
 
 	public void onServerInfoA(ServerInfo serverInfo);
 
-	public void onWeddingRingChangedA(WeddingChangeRingInfo weddingChangeRingInfo,
+	public void onWeddingRingChanged(WeddingChangeRingInfo weddingChangeRingInfo,
 			int p2);
 
 	public void onWeddingChatA(WeddingChatMsgInfo weddingChatMsgInfo, int p2);
@@ -387,16 +387,16 @@ public interface XmppListener {
 	public void onApprenticeInfoA(boolean actLike, MasterAndApprenticeInformation mMasterAndApprenticeInformation,
 			String oppositeJID);
 
-	public void onTextAA(String address);
+	public void onOrganizationDissolved(String address);
 
 	/**
 	 * Callbacks with no parameters carry no data, so which method is invoked is the whole signal.
 	 * The caller's choice must match what the receiver expects for that name. This also holds for
 	 * onAC, onAD, onAJ, onAK, onAL, onAM and onAQ.
 	 */
-	public void onAB();
+	public void onOrganizationExited();
 
-	public void onTextAB(String userJID);
+	public void onPlazaExit(String userJID);
 
 	public void onAC();
 
@@ -442,7 +442,7 @@ public interface XmppListener {
 
 	public void onTextAW(String userJID);
 
-	public void onIntB(int status);
+	public void onPublishNoticeResult(int status);
 
 	/**
 	 * actLike is a String here, while most other callbacks take actLike as a boolean. Passing a
@@ -456,7 +456,7 @@ public interface XmppListener {
 	 * The int and the raw list are typed differently, so swapping them would not compile, but the
 	 * list's element type is unchecked.
 	 */
-	public void onIntListB(int popularity, ArrayList personTaskInfoList);
+	public void onOrganizationVipList(int popularity, ArrayList personTaskInfoList);
 
 	public void onIntListFlagB(int userScore, ArrayList inRoomList,
 			boolean alreadyInRoom);
@@ -465,17 +465,17 @@ public interface XmppListener {
 
 	public void onGiftsC(int extraNum1, Gifts gifts);
 
-	public void onIntimateC(int extraNum1, Intimate mintimate);
+	public void onCancelSwornInviteResult(int extraNum1, Intimate mintimate);
 
-	public void onIntimateFriendB(int extraNum1, MyIntimateFriend friends);
+	public void onIntimateFriends(int extraNum1, MyIntimateFriend friends);
 
-	public void onRankLocationB(int extraNum1, RankLocation rankL);
+	public void onSetRankLocationResult(int extraNum1, RankLocation rankL);
 
-	public void onStoneB(int extraNum1, Stone oldStone);
+	public void onMadeStone(int extraNum1, Stone oldStone);
 
-	public void onIntFlagB(int extraNum1, boolean status);
+	public void onRemoveProtectResult(int extraNum1, boolean status);
 
-	public void onProfileB(DatingProfile datingProfile);
+	public void onMyDatingProfile(DatingProfile datingProfile);
 
 	public void onPriceListB(PlazaPriceList plazaPriceList);
 
@@ -489,16 +489,16 @@ public interface XmppListener {
 	 */
 	public void onTextLongB(String address, long timeLeft);
 
-	public void onTextTextIntB(String extraTitle1, String extraInfo1, int extraNum1);
+	public void onPlazaAnimationState(String extraTitle1, String extraInfo1, int extraNum1);
 
-	public void onTextFlagB(String info, boolean actLike);
+	public void onOrganizationJoined(String info, boolean actLike);
 
 	/**
-	 * This has the same signature as onListB, and only the trailing 2 tells them apart. A call
+	 * This has the same signature as onCustomGiftsList, and only the name tells them apart. A call
 	 * aimed at the other one compiles. The same is true of onListC2, onListD2, onListE2, onListF2
 	 * and onListG2 against their counterparts.
 	 */
-	public void onListB2(ArrayList stepList);
+	public void onLuckHearts(ArrayList stepList);
 
 	public void onListTextB(ArrayList inventoryList, String versionHash);
 
@@ -508,13 +508,13 @@ public interface XmppListener {
 	public void onListTextFlagB(ArrayList obtainPackOfList,
 			String noticeEvent, boolean actLike, String userAJID);
 
-	public void onListFlagB(ArrayList ballList, boolean status);
+	public void onFlowerballTrends(ArrayList ballList, boolean status);
 
-	public void onAttentionB(AttentionSetting mAttentionSetting);
+	public void onAttentionSettingResult(AttentionSetting mAttentionSetting);
 
 	public void onBallTextB(Ball ball, String info);
 
-	public void onCardInfoB(ChooiceCardInfo chooiceCardInfo);
+	public void onChooiceCardResult(ChooiceCardInfo chooiceCardInfo);
 
 	public void onRecordsC(DateRecords dateRecords);
 
@@ -522,9 +522,9 @@ public interface XmppListener {
 
 	public void onGoldEggB(GoldEgg goldegg);
 
-	public void onIntimateD(Intimate intimate);
+	public void onJinLanPu(Intimate intimate);
 
-	public void onFlagB(boolean hasPermission);
+	public void on360Reward(boolean hasPermission);
 
 	public void onFlagTextPairB(boolean actLike, String userJID,
 			String extraInfo1);
@@ -539,11 +539,11 @@ public interface XmppListener {
 	public void onFiveFlagsB(boolean isProtect2, boolean alreadyOnTop, boolean hasNotBeenElected, boolean exceedMaxNum,
 			boolean propNotExists);
 
-	public void onIntC(int statusCode);
+	public void onSendLoveMsgResult(int statusCode);
 
-	public void onIntTextC(int totalCount, String from);
+	public void onInviteUserToOrgResult(int totalCount, String from);
 
-	public void onIntTextPairC(int totalCount, String from, String image);
+	public void onHugOrKissResult(int totalCount, String from, String image);
 
 	public void onIntThreeTextsC(int totalCount, String from, String voiceHash, String image);
 
@@ -566,13 +566,13 @@ public interface XmppListener {
 	public void onListTextPairC(ArrayList personTaskList, String dateSpeechHash,
 			String speech);
 
-	public void onListFlagC(ArrayList inviteCardInfoList, boolean status);
+	public void onGlobalGlamourRank(ArrayList inviteCardInfoList, boolean status);
 
 	public void onRecordsD(DateRecords dateRecords);
 
 	public void onGiftsF(Gifts gifts);
 
-	public void onIntimateF(Intimate mintimate);
+	public void onSwornRank(Intimate mintimate);
 
 	public void onFlagC(boolean status);
 
@@ -580,16 +580,16 @@ public interface XmppListener {
 
 	public void onFlagTextPairC(boolean hasPermission, String extraInfo1, String extraInfo2);
 
-	public void onIntD(int currentPage);
+	public void onUseProtectResult(int currentPage);
 
 	/**
 	 * actLike is a String in this callback as well, not a boolean.
 	 */
-	public void onIntTextD(int thisPage, String actLike);
+	public void onRemoveOrganizationBlackListResult(int thisPage, String actLike);
 
-	public void onIntTextPairD(int thisPage, String from, String image);
+	public void onLockLoveBall(int thisPage, String from, String image);
 
-	public void onIntimateG(int currentPage, Intimate mintimate);
+	public void onExitSwornResult(int currentPage, Intimate mintimate);
 
 	public void onTextIntD(String extraInfo1, int extraNum1);
 
@@ -599,23 +599,23 @@ public interface XmppListener {
 
 	public void onListD2(ArrayList speeches);
 
-	public void onListFlagD(ArrayList fetchCardInfoList, boolean status);
+	public void onGlobalPopularRank(ArrayList fetchCardInfoList, boolean status);
 
 	public void onRecordsE(DateRecords dateRecords);
 
-	public void onIntimateH(Intimate intimate);
+	public void onSwornBroken(Intimate intimate);
 
 	public void onFlagD(boolean status);
 
 	public void onFlagTextPairD(boolean hasPermission, String body, String extraTitle1);
 
-	public void onIntE(int status);
+	public void onGetInvicationResult(int status);
 
-	public void onIntTextE(int extraNum1, String extraInfo1);
+	public void onUpgradeProtectLevelResult(int extraNum1, String extraInfo1);
 
-	public void onIntTextPairE(int extraNum1, String dateSpeechStr, String dateSpeechHash);
+	public void onPlazaVoicePraiseResult(int extraNum1, String dateSpeechStr, String dateSpeechHash);
 
-	public void onIntimateI(int extraNum1, Intimate intimate);
+	public void onAgreeOrRefuseSwornResult(int extraNum1, Intimate intimate);
 
 	public void onFourTextsE(String userJID, String msg, String gifName, String gifPath);
 
@@ -629,15 +629,15 @@ public interface XmppListener {
 
 	public void onRecordsF(DateRecords dateRecords);
 
-	public void onIntimateJ(Intimate mintimate);
+	public void onSwornStyle(Intimate mintimate);
 
 	public void onFlagE(boolean success);
 
 	public void onIntF(int result);
 
-	public void onIntTextF(int result, String extraInfo1);
+	public void onAddOrganizationBlackListResult(int result, String extraInfo1);
 
-	public void onIntTextPairF(int result, String task, String url);
+	public void onGetTaskShareText(int result, String task, String url);
 
 	public void onListF2(ArrayList arrayList);
 
@@ -645,13 +645,13 @@ public interface XmppListener {
 
 	public void onRecordsG(DateRecords dateRecords);
 
-	public void onIntimateK(Intimate intimate);
+	public void onSwornComplete(Intimate intimate);
 
 	public void onFlagF(boolean success);
 
 	public void onIntG(int pageIndex);
 
-	public void onIntTextG(int pageIndex, String body);
+	public void onOrgPlazaShutUp(int pageIndex, String body);
 
 	public void onIntTextPairG(int pageIndex, String task, String url);
 
@@ -662,7 +662,7 @@ public interface XmppListener {
 
 	public void onRecordsH(DateRecords dateRecords);
 
-	public void onIntimateL(Intimate intimate);
+	public void onSwornDetails(Intimate intimate);
 
 	public void onFlagG(boolean activeLike);
 
@@ -678,7 +678,7 @@ public interface XmppListener {
 
 	public void onIntI(int n);
 
-	public void onThreeTextsI(String errorType, String packageName, String packageCompany);
+	public void onDelSpecial(String errorType, String packageName, String packageCompany);
 
 	public void onListI(ArrayList userList);
 
@@ -692,7 +692,7 @@ public interface XmppListener {
 
 	public void onIntTextK(int result, String body);
 
-	public void onThreeTextsK(String userJID, String useSceneItemId, String exchangeCount);
+	public void onOrganizationKickout(String userJID, String useSceneItemId, String exchangeCount);
 
 	public void onListK(ArrayList inventoryAllPropList);
 

@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import net.welvelix.parser.iq.ActivityVote;
 import net.welvelix.parser.iq.AddSwornMember;
+import net.dalrira.Events;
 import net.welvelix.parser.iq.BindPhoneIqParser;
 import net.welvelix.parser.iq.BuyInvitationParse;
 import net.welvelix.parser.iq.BuyLuckHeartIqParser;
@@ -125,6 +126,7 @@ import net.welvelix.parser.iq.PersonBuyRecommedBackgroundIQParser;
 import net.welvelix.parser.iq.PersonRecommedBackgroundIQParser;
 import net.welvelix.parser.iq.PlazaSendFlowerParser;
 import net.welvelix.parser.iq.PlazaSenderListParser;
+import net.welvelix.parser.iq.PlazaTweetParser;
 import net.welvelix.parser.iq.PlazaVoicePraiseParser;
 import net.welvelix.parser.iq.PraseMarryInfo;
 import net.welvelix.parser.iq.PriceListParse;
@@ -351,6 +353,9 @@ public class XmppParseConfigue {
 		callbacks.put("jabber:iq:plaza:newmessage",
 				new OrganizationsPlazaNewMessageParser() {
 				});
+		callbacks.put(LooveeService.PLAZA_PUBLISH, new PlazaTweetParser());
+		callbacks.put(LooveeService.PLAZA_LIST, new PlazaTweetParser());
+		callbacks.put(LooveeService.PLAZA_PUSH, new PlazaTweetParser());
 		callbacks.put("jabber:iq:plaza:newmessage:tip",
 				new OrganizationsOtherMessageTipParser() {
 				});
@@ -937,6 +942,10 @@ public class XmppParseConfigue {
 
 		callbacks2.put("jabber:iq:registercheck:checkverifycode",
 				new CreatePhoneVerifyCodeParser());
+		callbacks2.put(AccountRequestReceiver.SIGN_UP,
+				new AccountRequestReceiver.Reply(Events.SIGN_UP_RESULT, Events.SIGN_UP_RESULT));
+		callbacks2.put(AccountRequestReceiver.CHANGE_PASSWORD,
+				new AccountRequestReceiver.Reply(Events.x, Events.y));
 
 		callbacks2.put("jabber:iq:chat:forbiddenword",
 				new ForbiddenWordParser());

@@ -140,7 +140,7 @@ public class AccountManager {
 			// The count is the full list size, even though loadMedals later skips empty entries.
 			editor.putInt("NumOfMedals", account.getMedals().size());
 			editor.putInt("NumofPic", account.getPhotos().size());
-			editor.putString("Popularity", account.getPopularity());
+			editor.putString("Popularity", account.getTag());
 			editor.putString("constellations", account.getConstellation());
 
 			editor.putInt("interestcount", account.getInterests().size());
@@ -150,10 +150,10 @@ public class AccountManager {
 			editor.putString("weight", account.getWeight());
 			editor.putString("marriystatus", account.getMarriageStatus());
 
-			saveGifts(account.getGifts());
+			saveGifts(account.getVisitors());
 			// The gift entries are already committed by saveGifts; this count is written only at
 			// the final commit.
-			editor.putInt("giftcount", account.getGifts().size());
+			editor.putInt("giftcount", account.getVisitors().size());
 			editor.putInt("appraisecount", account.getAppraiseCount());
 			savePhotos(account.getPhotos());
 			saveMedals(account.getMedals());
@@ -670,8 +670,8 @@ public class AccountManager {
 	}
 	
 	public static void incrementLoveBallDatingTime(){
-		// The new value is the NewFastDatingTime count plus one, e.g. 3 → 4.
-		App.preferences.edit().putInt("LoveBallDatingTime", loadNewFastDatingTime()+1).commit();
+		// The new value is the LoveBallDatingTime count plus one, e.g. 3 → 4.
+		App.preferences.edit().putInt("LoveBallDatingTime", loadLoveBallDatingTime()+1).commit();
 	}
 	
 	public static int loadLoveBallDatingTime(){
@@ -707,5 +707,36 @@ public class AccountManager {
 		return App.preferences.getBoolean("isCheckUserFriends", false);
 	}
 
+	private static boolean loggedIn;
+	private static User currentUser;
+	private static boolean recentSynced;
+	private static boolean pendingBall;
 
+	public static void setLoggedIn(boolean loggedIn) {
+		AccountManager.loggedIn = loggedIn;
+	}
+
+	public static void setCurrentUser(User currentUser) {
+		AccountManager.currentUser = currentUser;
+	}
+
+	public static boolean isRecentSynced() {
+		return recentSynced;
+	}
+
+	public static boolean hasPendingBall() {
+		return pendingBall;
+	}
+
+	public static void clearPendingBall() {
+		pendingBall = false;
+	}
+
+	public static void save(User account) {
+		saveUser(account);
+	}
+
+	public static void save(SystemSettings settings) {
+		saveSystemSettings(settings);
+	}
 }

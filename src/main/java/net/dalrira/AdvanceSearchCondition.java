@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * Search filter stored as indexes. Each label or value getter looks its index up in a string-array
- * resource through App.s, so that object must already hold resources when a getter runs.
+ * resource through App.appContext, so that object must already hold resources when a getter runs.
  */
 public class AdvanceSearchCondition implements Serializable{
     private String sortValue;
@@ -31,7 +31,7 @@ public class AdvanceSearchCondition implements Serializable{
     public String getSortLabel() {
         // The label is read again on every call, and the field only keeps the last result. An
         // index outside the array throws ArrayIndexOutOfBoundsException.
-        sortLabel = App.s.getResources().getStringArray(R.array.sort_by_members)[sortIndex];
+        sortLabel = App.appContext.getResources().getStringArray(R.array.sort_by_members)[sortIndex];
         return sortLabel;
     }
 
@@ -40,7 +40,7 @@ public class AdvanceSearchCondition implements Serializable{
      * @return the incomeLabel
      */
     public String getIncomeLabel() {
-        incomeLabel = App.s.getResources().getStringArray(R.array.income)[incomeIndex];
+        incomeLabel = App.appContext.getResources().getStringArray(R.array.income)[incomeIndex];
         return incomeLabel;
     }
 
@@ -65,30 +65,30 @@ public class AdvanceSearchCondition implements Serializable{
     public String getSortValue() {
         // sortIndex picks both this value and the sort_by_members label, so both arrays must keep
         // the same order.
-        sortValue = App.s.getResources().getStringArray(R.array.sort_by_values)[sortIndex];
+        sortValue = App.appContext.getResources().getStringArray(R.array.sort_by_values)[sortIndex];
         return sortValue;
     }
 
     public String getAgeValue() {
-        ageValue = App.s.getResources().getStringArray(R.array.age)[ageIndex];
+        ageValue = App.appContext.getResources().getStringArray(R.array.age)[ageIndex];
         return ageValue;
     }
 
     public String getIncomeValue() {
         // incomeIndex also picks the income label, so income and income_values must stay in step.
-        incomeValue = App.s.getResources().getStringArray(R.array.income_values)[incomeIndex];
+        incomeValue = App.appContext.getResources().getStringArray(R.array.income_values)[incomeIndex];
         return incomeValue;
     }
 
     public String getHeightValue() {
         // This is indexed by ageIndex, so changing the age choice changes this value too. It stays
         // "0" until the first read.
-        heightValue = App.s.getResources().getStringArray(R.array.height_values)[ageIndex];
+        heightValue = App.appContext.getResources().getStringArray(R.array.height_values)[ageIndex];
         return heightValue;
     }
 
     public String getWeightValue() {
-        weightValue = App.s.getResources().getStringArray(R.array.weight_values)[ageIndex];
+        weightValue = App.appContext.getResources().getStringArray(R.array.weight_values)[ageIndex];
         return weightValue;
     }
     
@@ -114,5 +114,29 @@ public class AdvanceSearchCondition implements Serializable{
 
     public void setIncomeIndex(int incomeIndex) {
         this.incomeIndex = incomeIndex;
+    }
+
+    public String getAgeText() {
+        return getAgeValue();
+    }
+
+    public String getStudyToText() {
+        return getIncomeLabel();
+    }
+
+    public String getDistanceText() {
+        return getSortLabel();
+    }
+
+    public boolean isAuthOnly() {
+        return photoOnly;
+    }
+
+    public void setAuthOnly(boolean authOnly) {
+        this.photoOnly = authOnly;
+    }
+
+    public boolean isOnlineOnly() {
+        return onlineOnly;
     }
 }

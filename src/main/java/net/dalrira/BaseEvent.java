@@ -29,4 +29,20 @@ public class BaseEvent {
     public void setEventData(Object eventData) {
         this.eventData = eventData;
     }
+
+    public int getType() {
+        return eventCode;
+    }
+
+    public void setType(int type) {
+        this.eventCode = type;
+    }
+
+    public void setMessage(String message) {
+        this.eventMessage = message;
+    }
+
+    public void setData(Object data) {
+        this.eventData = data;
+    }
 }

@@ -67,4 +67,34 @@ public class FansItem implements Serializable {
     public void setItemTag(String itemTag) {
         this.itemTag = itemTag;
     }
+
+    // The list parser fills the slots by position: username, goldlevel, goldlevelname, nick,
+    // vauthed, sex, avatar, gold, viplevel. The ranking screen reads them by these names.
+    public String getUid() {
+        return itemId;
+    }
+
+    public String getWealth() {
+        return itemName;
+    }
+
+    public String getNick() {
+        return itemUrl;
+    }
+
+    public String getSex() {
+        return itemDesc;
+    }
+
+    public String getAvatar() {
+        return itemSize;
+    }
+
+    public String getPay() {
+        return itemBadge;
+    }
+
+    public String getVip() {
+        return itemTag;
+    }
 }

@@ -53,4 +53,16 @@ public class GoldLevels implements Serializable {
     public void setMidLevel(String midLevel) {
         this.midLevel = midLevel;
     }
+
+    public String getLevel() {
+        return lowLevel;
+    }
+
+    public String getGold() {
+        return midLevel;
+    }
+
+    public String getNextGold() {
+        return topLevel;
+    }
 }

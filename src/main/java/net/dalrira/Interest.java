@@ -65,4 +65,20 @@ public class Interest implements Serializable {
         }
         return false;
     }
+
+    public String getId() {
+        return interestId;
+    }
+
+    public void setId(String id) {
+        this.interestId = id;
+    }
+
+    public String getName() {
+        return interestName;
+    }
+
+    public void setName(String name) {
+        this.interestName = name;
+    }
 }

@@ -100,4 +100,26 @@ public class MyVcard implements Serializable {
     public void setUserAttr(UserAttr userAttr) {
         this.userAttr = userAttr;
     }
+
+    // The vcard reply is kept by slot: nick in location, glamour in nickname, avatar in signature,
+    // the photo count in userId. The "more" screen reads the slots by those names.
+    public void setNick(String nick) {
+        this.location = nick;
+    }
+
+    public void setGlamour(String glamour) {
+        this.nickname = glamour;
+    }
+
+    public void setAvatar(String avatar) {
+        this.signature = avatar;
+    }
+
+    public void setPhotoCount(String photoCount) {
+        this.userId = photoCount;
+    }
+
+    public void setVauthed(Vauthed vauthed) {
+        this.verifyInfo = vauthed;
+    }
 }

@@ -164,4 +164,35 @@ public class NewUserMedal implements Serializable {
     public void setMedalTime(long medalTime) {
         this.medalTime = medalTime;
     }
+
+    // The medal parser fills the slots by position (name in medalIcon, descript in medalUrl, imgUrl
+    // in medalTip, grayImg in medalDate, status in medalTotal, isGrant in medalGot); the medal
+    // screen reads them by these names.
+    public int getActiveState() {
+        return medalGot;
+    }
+
+    public int getFinishState() {
+        return medalTotal;
+    }
+
+    public String getInactiveIcon() {
+        return medalDate;
+    }
+
+    public String getActiveIcon() {
+        return medalTip;
+    }
+
+    public float getProgress() {
+        return medalProgress;
+    }
+
+    public String getName() {
+        return medalIcon;
+    }
+
+    public String getDescription() {
+        return medalUrl;
+    }
 }

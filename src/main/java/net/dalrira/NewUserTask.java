@@ -145,4 +145,38 @@ public class NewUserTask implements Serializable {
         this.taskStatus = taskStatus;
     }
 
+    // The task parser fills the slots by position (imgUrl in taskTip, taskName in taskDesc, the
+    // rewards in taskStatus, taskGot, taskCount and taskProgress, status in taskType, taskType in
+    // taskReward); the task screen reads them by these names.
+    public String getIconUrl() {
+        return taskTip;
+    }
+
+    public String getName() {
+        return taskDesc;
+    }
+
+    public int getRewardGold() {
+        return taskStatus;
+    }
+
+    public int getRewardCharm() {
+        return taskGot;
+    }
+
+    public int getRewardExp() {
+        return taskCount;
+    }
+
+    public int getRewardCoin() {
+        return taskProgress;
+    }
+
+    public int getStatus() {
+        return taskType;
+    }
+
+    public int getType() {
+        return taskReward;
+    }
 }

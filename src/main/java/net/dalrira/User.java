@@ -2,7 +2,8 @@ package net.dalrira;
 
 import android.text.TextUtils;
 
-import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils.AnimationType;
+import com.elvavan.cnmeach.newpack.plazanet.OrgPlazaInfo;
+import com.elvavan.cnmeach.newpack.util.animation.AnimationType;
 import com.elvavan.cnmeach.util.StringUtil;
 
 import java.io.Serializable;
@@ -479,11 +480,11 @@ public class User implements Serializable {
     
     /**
      * Returns the part before the first "@", so "u1@host" gives "u1". A jid without "@" comes back
-     * whole. The split is skipped when StringUtil.d(jid) is true.
+     * whole. The split is skipped when StringUtil.isEmpty(jid) is true.
      */
     public String getBareJid() {
 		String jid = this.jid ;
-		if(!StringUtil.d(jid)){
+		if(!StringUtil.isEmpty(jid)){
 			int r = jid.indexOf("@");
 			if(r >= 0){
 				jid = jid.substring(0, r);
@@ -889,7 +890,7 @@ public class User implements Serializable {
         String url = null;
         if (photos.size() > 0) {
             Photo photo = (Photo) photos.get(0);
-            url = photo.c();
+            url = photo.getLargePic();
         }
         return url;
     }
@@ -898,7 +899,7 @@ public class User implements Serializable {
         String url = null;
         if (photos.size() > 0) {
             Photo photo = (Photo) photos.get(0);
-            url = photo.d();
+            url = photo.getSmallPic();
         }
         return url;
     }
@@ -1462,4 +1463,1103 @@ public class User implements Serializable {
 	public void setUnreadCount(int unreadCount) {
 		this.unreadCount = unreadCount;
 	}
+    public String giftGold;
+    public String shen;
+    public boolean blackMe;
+    public String mainPhoto;
+    public String authState;
+    public String vipState;
+    public String starState;
+    public String marriageState;
+    public String onlineState;
+    public String newbieState;
+    public String orgState;
+    public String masterState;
+    public String apprenticeState;
+    public String coupleState;
+    public String medalState;
+    public String songCount;
+    public String songScore;
+    public String newSongs;
+    public String relationInfo;
+    public String isForbidden;
+    public String price;
+    public String vauthDescription;
+    public String giftBlocked;
+    public int nameAuthStatus;
+    private String distance;
+    private ArrayList homeEffects;
+    private int charmLevel;
+    private int areaMeiliLevel;
+    private int areaNvshenLevel;
+    private String hometown;
+    private String school;
+    private String voice;
+    private String shareToken;
+    private String hobbies;
+    private String tags;
+    private int level;
+    private GoldLevels vipInfo;
+    private String account;
+    private String orgName;
+    private String orgId;
+    private String honorTitle;
+    private String coupleJid;
+    private String coupleNick;
+    private String masterJid;
+    private String apprenticeCount;
+    private String followCount;
+    private String shareLink;
+    private String privacySettings;
+    private String badge;
+    private String background;
+    private String nobleInfo;
+    private String guardInfo;
+    private String popularityText;
+    private String medalCount;
+    private String giftCount;
+    private String visitorCount;
+    private String scoreText;
+    private String rank;
+    private boolean albumLoaded;
+    private String levelInfo;
+    private String wealthFlag;
+    private User loveMark;
+    private String siteUrl;
+    private String coverImage;
+    private ArrayList praises;
+    private HashMap customTitles;
+    private ArrayList honors;
+    private ArrayList protectors;
+    private MarryInfo marryInfo;
+    private ArrayList albumList;
+    private MarryInfo coupleInfo;
+    private String glamourLevel;
+    private int wealthLevel;
+    private String honorLevel;
+    private MainPageActivityVote activityVote;
+    private String avatarFileId;
+    private String balance;
+    private String bonus;
+    private boolean showSystemTip;
+    private String viewId;
+    private String protectSetting;
+    private int userType;
+    private String organization;
+    private boolean showNotifyTip;
+    private int bindState;
+    private String thirdPartNickname;
+    private String thirdPartUid;
+    private boolean needRefresh;
+    private boolean infoComplete;
+    private int onlineStatus;
+    private int lastOnlineTime;
+    private String tagOne;
+    private String tagTwo;
+    private boolean callEnabled;
+    private int loveRankFlag;
+    private String tagFive;
+    private String tagFour;
+    private String tagThree;
+    private String likeCount;
+    private String tagSettings;
+    private String privacy;
+    private String introduction;
+    private int godType;
+    private int charmTop;
+    private int wealthTop;
+    private boolean silentPeriodEnabled;
+    private String silentStartTime;
+    private String silentEndTime;
+    private String sendTime;
+    private String flowerCount;
+    private int relationBadge;
+    private int magicMedalLevel;
+    private int charmRank;
+    private int pursuitRank;
+    private int pursuitLevel;
+    private boolean vipExpiry;
+    private int vipGrade;
+    private String diamond;
+    private String profession;
+    private String celebrityFlag;
+    private int vauthState;
+    private int keyPhotoIndex;
+    private String pageBackground;
+    private boolean vip;
+    private String selectedPhotoIndex;
+    private boolean sendStopped;
+    private OrgPlazaInfo orgPlazaInfo;
+    private String authStatus;
+    private String expireTime;
+    private String id;
+    private String genderText;
+    private String yuanbao;
+    private String selfId;
+    private String large_avatar;
+
+    public String getSex() {
+        return gender;
+    }
+
+    public void setSex(String sex) {
+        this.gender = sex;
+    }
+
+    public String getSignature() {
+        return lastLogin;
+    }
+
+    public void setSignature(String signature) {
+        this.lastLogin = signature;
+    }
+
+    public String getAvatar() {
+        return bindNumber;
+    }
+
+    public void setAvatar(String avatar) {
+        this.bindNumber = avatar;
+    }
+
+    public void setFamousLevel(int famousLevel) {
+        this.mutual = famousLevel;
+    }
+
+    public void setVAuthed(int VAuthed) {
+        this.friendCount = VAuthed;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getHallOfFame() {
+        return vipStatus;
+    }
+
+    public void setHallOfFame(String hallOfFame) {
+        this.vipStatus = hallOfFame;
+    }
+
+    public String getEmail() {
+        return hostProvince;
+    }
+
+    public void setEmail(String email) {
+        this.hostProvince = email;
+    }
+
+    public String getLocation() {
+        return pinyinNick;
+    }
+
+    public void setLocation(String location) {
+        this.pinyinNick = location;
+    }
+
+    public ArrayList getMedals() {
+        return friendList;
+    }
+
+    public void setMedals(ArrayList medals) {
+        this.friendList = medals;
+    }
+
+    public ArrayList getInterests() {
+        return blackList;
+    }
+
+    public void setInterests(ArrayList interests) {
+        this.blackList = interests;
+    }
+
+    public String getPosition() {
+        return statusText;
+    }
+
+    public String getCollectingNum() {
+        return topic;
+    }
+
+    public String getHeight() {
+        return avatarSmall;
+    }
+
+    public void setHeight(String height) {
+        this.avatarSmall = height;
+    }
+
+    public String getWeight() {
+        return avatarLarge;
+    }
+
+    public void setWeight(String weight) {
+        this.avatarLarge = weight;
+    }
+
+    public String getMarriageStatus() {
+        return avatarUrl;
+    }
+
+    public int getAppraiseCount() {
+        return follows;
+    }
+
+    public boolean isSynchronized() {
+        return syncFlag;
+    }
+
+    public String getVisits() {
+        return extraInfo;
+    }
+
+    public Experience getWealthExperience() {
+        return expHistory;
+    }
+
+    public String getGlamour() {
+        return greeting;
+    }
+
+    public void setGlamour(String glamour) {
+        this.greeting = glamour;
+    }
+
+    public int getVauthed() {
+        return friendCount;
+    }
+
+    public HashMap getTitles() {
+        return attrMap;
+    }
+
+    public String getPoints() {
+        return labelB;
+    }
+
+    public void setPoints(String points) {
+        this.labelB = points;
+    }
+
+    public String getGold() {
+        return labelA;
+    }
+
+    public void setGold(String gold) {
+        this.labelA = gold;
+    }
+
+    public int getCustomAppraiseCount() {
+        return hostLevel;
+    }
+
+    public ArrayList getCustomPraises() {
+        return recentVisitors;
+    }
+
+    public ArrayList getHomeEffects() {
+        return homeEffects;
+    }
+
+    public String getChatTools() {
+        return pathSelf;
+    }
+
+    public int getMeiliLevel() {
+        return levelB;
+    }
+
+    public void setMeiliLevel(int meiliLevel) {
+        this.levelB = meiliLevel;
+    }
+
+    public int getNvshenLevel() {
+        return levelC;
+    }
+
+    public void setNvshenLevel(int nvshenLevel) {
+        this.levelC = nvshenLevel;
+    }
+
+    public int getMasterHonor() {
+        return levelA;
+    }
+
+    public int getVauthPos() {
+        return loginCount;
+    }
+
+    public int getWeiboIsBind() {
+        return vipLevel;
+    }
+
+    public String getWeiboNick() {
+        return pageTitle;
+    }
+
+    public String getWeiboUid() {
+        return pageBody;
+    }
+
+    public int getEmailIsBind() {
+        return pageCount;
+    }
+
+    public String getEmailAddress() {
+        return pageLink;
+    }
+
+    public String getEmailPassword() {
+        return photoThumb;
+    }
+
+    public String getIconBackground() {
+        return pageFooter;
+    }
+
+    public ArrayList getAreaTitles() {
+        return items;
+    }
+
+    public int getAreaGlobalGlamour() {
+        return levelD;
+    }
+
+    public int getAreaGlobalGreet() {
+        return codeA;
+    }
+
+    public String getAccountId() {
+        return userId;
+    }
+
+    public int getCharmLevel() {
+        return charmLevel;
+    }
+
+    public void setCharmLevel(int charmLevel) {
+        this.charmLevel = charmLevel;
+    }
+
+    public void setGoddessLevel(int goddessLevel) {
+        this.levelC = goddessLevel;
+    }
+
+    public void setIntro(String intro) {
+        this.bio = intro;
+    }
+
+    public void setPhoto(String photo) {
+        this.photoUrl = photo;
+    }
+
+    public void setStarLevel(int starLevel) {
+        this.reward = starLevel;
+    }
+
+    public void setAreaMeiliLevel(int areaMeiliLevel) {
+        this.areaMeiliLevel = areaMeiliLevel;
+    }
+
+    public void setAreaNvshenLevel(int areaNvshenLevel) {
+        this.areaNvshenLevel = areaNvshenLevel;
+    }
+
+    public String getUsername() {
+        return jid;
+    }
+
+    public String getNickname() {
+        return nick;
+    }
+
+    public void setNickname(String nickname) {
+        this.nick = nickname;
+    }
+
+    public String getHometown() {
+        return hometown;
+    }
+
+    public void setHometown(String hometown) {
+        this.hometown = hometown;
+    }
+
+    public String getSchool() {
+        return school;
+    }
+
+    public void setSchool(String school) {
+        this.school = school;
+    }
+
+    public String getVoice() {
+        return voice;
+    }
+
+    public void setVoice(String voice) {
+        this.voice = voice;
+    }
+
+    public String getShareToken() {
+        return shareToken;
+    }
+
+    public void setShareToken(String shareToken) {
+        this.shareToken = shareToken;
+    }
+
+    public String getHobbies() {
+        return hobbies;
+    }
+
+    public void setHobbies(String hobbies) {
+        this.hobbies = hobbies;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public String getAvatarThumb() {
+        return avatarSmall;
+    }
+
+    public void setAvatarThumb(String avatarThumb) {
+        this.avatarSmall = avatarThumb;
+    }
+
+    public GoldLevels getVipInfo() {
+        return vipInfo;
+    }
+
+    public void setVipInfo(GoldLevels vipInfo) {
+        this.vipInfo = vipInfo;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getOrgName() {
+        return orgName;
+    }
+
+    public void setOrgName(String orgName) {
+        this.orgName = orgName;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
+
+    public String getHonorTitle() {
+        return honorTitle;
+    }
+
+    public void setHonorTitle(String honorTitle) {
+        this.honorTitle = honorTitle;
+    }
+
+    public String getCoupleJid() {
+        return coupleJid;
+    }
+
+    public void setCoupleJid(String coupleJid) {
+        this.coupleJid = coupleJid;
+    }
+
+    public String getCoupleNick() {
+        return coupleNick;
+    }
+
+    public void setCoupleNick(String coupleNick) {
+        this.coupleNick = coupleNick;
+    }
+
+    public String getMasterJid() {
+        return masterJid;
+    }
+
+    public void setMasterJid(String masterJid) {
+        this.masterJid = masterJid;
+    }
+
+    public String getApprenticeCount() {
+        return apprenticeCount;
+    }
+
+    public void setApprenticeCount(String apprenticeCount) {
+        this.apprenticeCount = apprenticeCount;
+    }
+
+    public String getFollowCount() {
+        return followCount;
+    }
+
+    public void setFollowCount(String followCount) {
+        this.followCount = followCount;
+    }
+
+    public String getShareLink() {
+        return shareLink;
+    }
+
+    public void setShareLink(String shareLink) {
+        this.shareLink = shareLink;
+    }
+
+    public String getPrivacySettings() {
+        return privacySettings;
+    }
+
+    public String getBadge() {
+        return badge;
+    }
+
+    public void setBadge(String badge) {
+        this.badge = badge;
+    }
+
+    public String getBackground() {
+        return background;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
+    }
+
+    public String getNobleInfo() {
+        return nobleInfo;
+    }
+
+    public void setNobleInfo(String nobleInfo) {
+        this.nobleInfo = nobleInfo;
+    }
+
+    public String getGuardInfo() {
+        return guardInfo;
+    }
+
+    public void setGuardInfo(String guardInfo) {
+        this.guardInfo = guardInfo;
+    }
+
+    public void setPopularityText(String popularityText) {
+        this.popularityText = popularityText;
+    }
+
+    public String getMedalCount() {
+        return medalCount;
+    }
+
+    public void setMedalCount(String medalCount) {
+        this.medalCount = medalCount;
+    }
+
+    public String getGiftCount() {
+        return giftCount;
+    }
+
+    public void setGiftCount(String giftCount) {
+        this.giftCount = giftCount;
+    }
+
+    public String getVisitorCount() {
+        return visitorCount;
+    }
+
+    public void setVisitorCount(String visitorCount) {
+        this.visitorCount = visitorCount;
+    }
+
+    public void setScoreText(String scoreText) {
+        this.scoreText = scoreText;
+    }
+
+    public String getRank() {
+        return rank;
+    }
+
+    public void setRank(String rank) {
+        this.rank = rank;
+    }
+
+    public boolean isAlbumLoaded() {
+        return albumLoaded;
+    }
+
+    public void setAlbumLoaded(boolean albumLoaded) {
+        this.albumLoaded = albumLoaded;
+    }
+
+    public String getLevelInfo() {
+        return levelInfo;
+    }
+
+    public String getWealthFlag() {
+        return wealthFlag;
+    }
+
+    public User getLoveMark() {
+        return loveMark;
+    }
+
+    public String getSiteUrl() {
+        return siteUrl;
+    }
+
+    public String getCoverImage() {
+        return coverImage;
+    }
+
+    public ArrayList getPraises() {
+        return praises;
+    }
+
+    public String getAvatarBig() {
+        return avatarLarge;
+    }
+
+    public HashMap getCustomTitles() {
+        return customTitles;
+    }
+
+    public ArrayList getHonors() {
+        return honors;
+    }
+
+    public ArrayList getProtectors() {
+        return protectors;
+    }
+
+    public MarryInfo getMarryInfo() {
+        return marryInfo;
+    }
+
+    public void setAlbumList(ArrayList albumList) {
+        this.albumList = albumList;
+    }
+
+    public MarryInfo getCoupleInfo() {
+        return coupleInfo;
+    }
+
+    public String getGlamourLevel() {
+        return glamourLevel;
+    }
+
+    public int getWealthLevel() {
+        return wealthLevel;
+    }
+
+    public String getHonorLevel() {
+        return honorLevel;
+    }
+
+    public void setActivityVote(MainPageActivityVote activityVote) {
+        this.activityVote = activityVote;
+    }
+
+    public String getAvatarFileId() {
+        return avatarFileId;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public String getMarriage() {
+        return marriage;
+    }
+
+    public void setMarriage(String marriage) {
+        this.marriage = marriage;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public String getBonus() {
+        return bonus;
+    }
+
+    public void setShowSystemTip(boolean showSystemTip) {
+        this.showSystemTip = showSystemTip;
+    }
+
+    public String getViewId() {
+        return viewId;
+    }
+
+    public String getProtectSetting() {
+        return protectSetting;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public String getOrganization() {
+        return organization;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setShowNotifyTip(boolean showNotifyTip) {
+        this.showNotifyTip = showNotifyTip;
+    }
+
+    public void setPassword(String password) {
+        this.token = password;
+    }
+
+    public void setBindState(int bindState) {
+        this.bindState = bindState;
+    }
+
+    public void setThirdPartNickname(String thirdPartNickname) {
+        this.thirdPartNickname = thirdPartNickname;
+    }
+
+    public void setThirdPartUid(String thirdPartUid) {
+        this.thirdPartUid = thirdPartUid;
+    }
+
+    public String getNickName() {
+        return nick;
+    }
+
+    public void setEmailState(int emailState) {
+        this.pageCount = emailState;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    public boolean isInfoComplete() {
+        return infoComplete;
+    }
+
+    public int getOnlineStatus() {
+        return onlineStatus;
+    }
+
+    public int getLastOnlineTime() {
+        return lastOnlineTime;
+    }
+
+    public String getTagOne() {
+        return tagOne;
+    }
+
+    public void setTagOne(String tagOne) {
+        this.tagOne = tagOne;
+    }
+
+    public String getTagTwo() {
+        return tagTwo;
+    }
+
+    public void setTagTwo(String tagTwo) {
+        this.tagTwo = tagTwo;
+    }
+
+    public boolean isCallEnabled() {
+        return callEnabled;
+    }
+
+    public int getLoveRankFlag() {
+        return loveRankFlag;
+    }
+
+    public String getNote() {
+        return memo;
+    }
+
+    public void setNote(String note) {
+        this.memo = note;
+    }
+
+    public int getWeiboBound() {
+        return vipLevel;
+    }
+
+    public void setWeiboBound(int weiboBound) {
+        this.vipLevel = weiboBound;
+    }
+
+    public String getWeiboName() {
+        return pageTitle;
+    }
+
+    public void setWeiboName(String weiboName) {
+        this.pageTitle = weiboName;
+    }
+
+    public String getTagFive() {
+        return tagFive;
+    }
+
+    public void setTagFive(String tagFive) {
+        this.tagFive = tagFive;
+    }
+
+    public String getTagFour() {
+        return tagFour;
+    }
+
+    public void setTagFour(String tagFour) {
+        this.tagFour = tagFour;
+    }
+
+    public String getTagThree() {
+        return tagThree;
+    }
+
+    public void setTagThree(String tagThree) {
+        this.tagThree = tagThree;
+    }
+
+    public String getWeiboId() {
+        return pageBody;
+    }
+
+    public void setWeiboId(String weiboId) {
+        this.pageBody = weiboId;
+    }
+
+    public String getLikeCount() {
+        return likeCount;
+    }
+
+    public String getCityName() {
+        return city;
+    }
+
+    public void setCityName(String cityName) {
+        this.city = cityName;
+    }
+
+    public String getTagSettings() {
+        return tagSettings;
+    }
+
+    public void setTagSettings(String tagSettings) {
+        this.tagSettings = tagSettings;
+    }
+
+    public String getPrivacy() {
+        return privacy;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public String getWeiboNickname() {
+        return pageTitle;
+    }
+
+    public int getGodType() {
+        return godType;
+    }
+
+    public int getCharmTop() {
+        return charmTop;
+    }
+
+    public int getWealthTop() {
+        return wealthTop;
+    }
+
+    public boolean isSilentPeriodEnabled() {
+        return silentPeriodEnabled;
+    }
+
+    public void setSilentPeriodEnabled(boolean silentPeriodEnabled) {
+        this.silentPeriodEnabled = silentPeriodEnabled;
+    }
+
+    public String getSilentStartTime() {
+        return silentStartTime;
+    }
+
+    public void setSilentStartTime(String silentStartTime) {
+        this.silentStartTime = silentStartTime;
+    }
+
+    public String getSilentEndTime() {
+        return silentEndTime;
+    }
+
+    public void setSilentEndTime(String silentEndTime) {
+        this.silentEndTime = silentEndTime;
+    }
+
+    public String getSendTime() {
+        return sendTime;
+    }
+
+    public String getFlowerCount() {
+        return flowerCount;
+    }
+
+    public int getRelationBadge() {
+        return relationBadge;
+    }
+
+    public int getMagicMedalLevel() {
+        return magicMedalLevel;
+    }
+
+    public int getCharmRank() {
+        return charmRank;
+    }
+
+    public int getPursuitRank() {
+        return pursuitRank;
+    }
+
+    public int getPursuitLevel() {
+        return pursuitLevel;
+    }
+
+    public boolean getVipExpiry() {
+        return vipExpiry;
+    }
+
+    public int getVipGrade() {
+        return vipGrade;
+    }
+
+    public String getDiamond() {
+        return diamond;
+    }
+
+    public String getProfession() {
+        return profession;
+    }
+
+    public String getCelebrityFlag() {
+        return celebrityFlag;
+    }
+
+    public int getVauthState() {
+        return vauthState;
+    }
+
+    public void setVauthState(int vauthState) {
+        this.vauthState = vauthState;
+    }
+
+    public int getKeyPhotoIndex() {
+        return keyPhotoIndex;
+    }
+
+    public void setKeyPhotoIndex(int keyPhotoIndex) {
+        this.keyPhotoIndex = keyPhotoIndex;
+    }
+
+    public String getPageBackground() {
+        return pageBackground;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
+    }
+
+    public String getSelectedPhotoIndex() {
+        return selectedPhotoIndex;
+    }
+
+    public String getRelationInfo() {
+        return relationInfo;
+    }
+
+    public String getBirthDate() {
+        return birthday;
+    }
+
+    public boolean isSendStopped() {
+        return sendStopped;
+    }
+
+    public OrgPlazaInfo getOrgPlazaInfo() {
+        return orgPlazaInfo;
+    }
+
+    public String getLoginName() {
+        return jid;
+    }
+
+    public String getAuthStatus() {
+        return authStatus;
+    }
+
+    public String getExpireTime() {
+        return expireTime;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setGenderText(String genderText) {
+        this.genderText = genderText;
+    }
+
+    public String getYuanbao() {
+        return yuanbao;
+    }
+
+    public void setYuanbao(String yuanbao) {
+        this.yuanbao = yuanbao;
+    }
+
+    public String getSelfId() {
+        return selfId;
+    }
+
+    public String getLarge_avatar() {
+        return large_avatar;
+    }
+
+    /**
+     * The friends list gives the wealth level as a number; it is kept as the level of the user's
+     * gold levels.
+     */
+    public void setGoldLevel(int level) {
+        goldLevel = new GoldLevels();
+        goldLevel.setLowLevel(String.valueOf(level));
+    }
 }

@@ -33,4 +33,16 @@ public class UserAttr implements Serializable {
 	public void setAttrType(String attrType) {
 		this.attrType = attrType;
 	}
+
+    public void setGold(String gold) {
+        this.attrName = gold;
+    }
+
+    public void setJindou(String jindou) {
+        this.attrValue = jindou;
+    }
+
+    public void setVipLevel(String vipLevel) {
+        this.attrType = vipLevel;
+    }
 }

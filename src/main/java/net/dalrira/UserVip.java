@@ -70,4 +70,28 @@ public class UserVip implements Serializable {
 		this.vipPrivileges = vipPrivileges;
 	}
     
+
+    public int getLevel() {
+        return vipLevel;
+    }
+
+    public int getExp() {
+        return vipScore;
+    }
+
+    public int getNextExp() {
+        return vipMonths;
+    }
+
+    public long getExpireTime() {
+        return vipExpireTime;
+    }
+
+    public String getStatusValue() {
+        return vipNote;
+    }
+
+    public ArrayList getShowList() {
+        return vipPrivileges;
+    }
 }

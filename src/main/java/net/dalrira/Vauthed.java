@@ -16,4 +16,20 @@ public class Vauthed implements Serializable {
 	public void setAuthReason(String authReason) {
 		this.authReason = authReason;
 	}
+
+    public int getIndex() {
+        return authStatus;
+    }
+
+    public void setIndex(int index) {
+        this.authStatus = index;
+    }
+
+    public String getUrl() {
+        return authReason;
+    }
+
+    public void setUrl(String url) {
+        this.authReason = url;
+    }
 }

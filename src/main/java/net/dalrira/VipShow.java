@@ -48,4 +48,19 @@ public class VipShow implements Serializable {
 		this.desc = desc;
 	}
 
+    public boolean isHeader() {
+        return visible;
+    }
+
+    public String getGroupName() {
+        return desc;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public String getLinkId() {
+        return link;
+    }
 }

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import net.jalvovia.get.parser.base.BaseHttpInfoCallback;
 import net.jalvovia.get.parser.base.BaseHttpParser;
 import net.dalrira.PointsGood;
-import net.dorroria.BaseXmlParser.XmlParseCallback;
+import net.dorroria.BaseXmlParser$XmlParseCallback;
 
 /**
  * Builds a list of PointsGood from item elements and passes it to callback.onThirdListLoaded.
  */
 public class ALCheckHotGoodsListResultParser extends BaseHttpParser implements
-        XmlParseCallback
+        BaseXmlParser$XmlParseCallback
 {
     private ArrayList goods;
     private PointsGood goodlist;

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import net.jalvovia.get.parser.base.BaseHttpInfoCallback;
 import net.jalvovia.get.parser.base.BaseHttpParser;
 import net.dalrira.PointsGood;
-import net.dorroria.BaseXmlParser.XmlParseCallback;
+import net.dorroria.BaseXmlParser$XmlParseCallback;
 
 /**
  * Same as the hot-goods parser, but results go to onSecondaryListLoaded.
  */
 public class ALCheckNewGoodsListResultParser extends BaseHttpParser implements
-        XmlParseCallback
+        BaseXmlParser$XmlParseCallback
 {
     private ArrayList goods;
     private PointsGood goodlist;

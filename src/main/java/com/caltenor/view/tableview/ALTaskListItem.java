@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvavan.cnmeach.common.view.TextViewHelper;
+import com.elvavan.cnmeach.newpack.view.CommonViewManager;
 import com.elvavan.paopao.R;
 
 /**
@@ -325,11 +325,11 @@ public class ALTaskListItem extends RelativeLayout {
      */
     public void setCenterMsg(String str) {
         if (TextUtils.isEmpty(str)) {
-            TextViewHelper.hide(centerMsg);
+            CommonViewManager.hide(centerMsg);
         } else {
-            TextViewHelper.show(centerMsg);
+            CommonViewManager.show(centerMsg);
         }
-        TextViewHelper.setText(centerMsg, str);
+        centerMsg.setText(str);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -89,7 +89,7 @@ public class AAAAFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(Activity context) {
         super.onAttach(context);
         // A host without the listener fails as soon as the fragment is attached.
         if (context instanceof OnFragmentInteractionListener) {

@@ -19,7 +19,7 @@ import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
 import com.elvavan.cnmeach.newpack.activity.WebViewActivity;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
 import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
-import com.elvavan.cnmeach.newpack.util.android.AndroidUtils;
+import com.elvavan.cnmeach.newpack.android.AndroidUtils;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.util.UmengUtils;
@@ -55,10 +55,10 @@ public class AboutActivity extends TitleBarActivity {
 
 		adminView = (TextView) findViewById(R.id.tv_to_admin);
 		setTitleText(R.string.about);
-		showRightButton(false);
-		showRightButton(false);
-		setSlideMode(SligConfig.NON);
-		showLeftButton(true);
+		setRightButtonVisible(false);
+		setRightButtonVisible(false);
+		setSlideConfig(SligConfig.NON);
+		setLeftButtonVisible(true);
 
 
 		setLeftButtonListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class AboutActivity extends TitleBarActivity {
 		case R.id.rl_see_help_video:
 			// Falls back to VersionConfig.HELP_VIDEO_PATH when no path is saved. An empty result
 			// opens nothing.
-			String path = App.settings.getString(
+			String path = App.preferences.getString(
 					"helpVideoPath", VersionConfig.HELP_VIDEO_PATH);
 			if (!TextUtils.isEmpty(path)) {
 				WebPageConfig config = new WebPageConfig();
@@ -144,7 +144,7 @@ public class AboutActivity extends TitleBarActivity {
 				config.setUrl(path);
 				Intent i = new Intent(this, WebViewActivity.class);
 				i.putExtra("config", config);
-				launchActivity(i);
+				startIntentAnim(i);
 			}
 			break;
 		case R.id.rl_check_update:
@@ -166,7 +166,7 @@ public class AboutActivity extends TitleBarActivity {
 
 	@Override
 	protected void onResume() {
-		registerBackView(findViewById(R.id.btn_close));
+		setExtraView(findViewById(R.id.btn_close));
 		super.onResume();
 		// Refreshed on every resume and on every update result, so the admin row follows
 		// App.isAdmin.
@@ -189,10 +189,10 @@ public class AboutActivity extends TitleBarActivity {
 
 		WebPageConfig config = new WebPageConfig();
 		config.setTitle(AboutActivity.this.getString(R.string.about_user_guide));
-		config.setUrl(App.urlConfig.guideUrl
-				+ App.getUrlSuffix());
+		config.setUrl(App.serverConfig.guideUrl
+				+ App.getUrlParams());
 		i.putExtra("config", config);
-		launchActivity(i);
+		startIntentAnim(i);
 
 	}
 
@@ -200,9 +200,9 @@ public class AboutActivity extends TitleBarActivity {
 	 * With no connection nothing happens: no loading dialog is shown and no broadcast is sent.
 	 */
 	private void checkUpdate() {
-		if (App.isConnected()) {
+		if (App.isServiceConnected()) {
 			// The receiver dismisses this dialog when a result broadcast arrives.
-			showLoadingDialog();
+			showProgressDialog();
 			Intent i = new Intent(Events.ACTION_CHECK_UPDATE);
 			sendBroadcast(i);
 		}
@@ -264,9 +264,9 @@ public class AboutActivity extends TitleBarActivity {
 	}
 
 	private void showUpdateDialog() {
-		// App.useNewDialog chooses between two dialog implementations that show the same title,
+		// App.useNewDialogStyle chooses between two dialog implementations that show the same title,
 		// message and single OK button.
-		if (!App.useNewDialog) {
+		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil util = new AlertDialogUtil(this, true,
 					false, getString(R.string.update_dialog_title),
 					getString(R.string.start_update), null);
@@ -275,7 +275,7 @@ public class AboutActivity extends TitleBarActivity {
 
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
-					util.dismiss();
+					util.dismissDialog();
 
 				}
 			});
@@ -284,7 +284,7 @@ public class AboutActivity extends TitleBarActivity {
 			final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 			creator.setTitle(getString(R.string.update_dialog_title));
 			creator.setMessage(getString(R.string.start_update));
-			creator.setConfirmListener(new AlOnClickListener() {
+			creator.setSingleClickListener(new AlOnClickListener() {
 
 				@Override
 				public void onClick() {
@@ -297,7 +297,7 @@ public class AboutActivity extends TitleBarActivity {
 	}
 
 	private void showExitDialog() {
-		if (!App.useNewDialog) {
+		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil util = new AlertDialogUtil(this, true,
 					false, getString(R.string.exit_dialog_title),
 					getString(R.string.update_failure), null);
@@ -306,7 +306,7 @@ public class AboutActivity extends TitleBarActivity {
 
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
-					util.dismiss();
+					util.dismissDialog();
 
 				}
 			});
@@ -315,7 +315,7 @@ public class AboutActivity extends TitleBarActivity {
 			final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 			creator.setTitle(getString(R.string.exit_dialog_title));
 			creator.setMessage(getString(R.string.update_failure));
-			creator.setConfirmListener(new AlOnClickListener() {
+			creator.setSingleClickListener(new AlOnClickListener() {
 
 				@Override
 				public void onClick() {

@@ -36,8 +36,8 @@ public class AccostedAssistantActivity extends TitleBarActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.registerPage(this,pageName);
-		setTitleBarContent(R.layout.accosted_assistant);
+		App.registerActivity(this,pageName);
+		setContentLayout(R.layout.accosted_assistant);
 		initViews();
 		// Runs after initViews because the receiver rebuilds rows into containerLayout, so the
 		// views must already exist.
@@ -46,7 +46,7 @@ public class AccostedAssistantActivity extends TitleBarActivity{
 	
 	@Override
 	protected void onResume() {
-		setCloseView(findViewById(R.id.view_back));
+		setExtraView(findViewById(R.id.view_back));
 		super.onResume();
 	}
 	
@@ -57,13 +57,13 @@ public class AccostedAssistantActivity extends TitleBarActivity{
 	}
 	
 	private void initViews(){
-		setTitleBarRightVisible(false);
+		setRightButtonVisible(false);
 		setTitleText(R.string.accosted_assistant_sendmsg_twitter);
 		this.containerLayout = (LinearLayout)findViewById(R.id.accosted_assistant_detail_list);
 		this.actionButton = (Button)findViewById(R.id.btn_action);
 		findViewById(R.id.view_back).setOnClickListener(clickListener);
 		actionButton.setOnClickListener(clickListener);
-		setCloseView(findViewById(R.id.view_back));
+		setExtraView(findViewById(R.id.view_back));
 	}
 	
 	private OnClickListener clickListener = new OnClickListener(){
@@ -95,8 +95,8 @@ public class AccostedAssistantActivity extends TitleBarActivity{
 		
 		// Without a network no request goes out and no progress is shown, so the list stays empty
 		// until btn_action is pressed.
-		if (App.isNetworkConnected()) {
-			showLoadingProgress();
+		if (App.isNetworkAvailable()) {
+			showProgressDialog();
 			Intent intent = new Intent(Events.REQUEST_ACCOSTED_ASSISTANT);
 			sendBroadcast(intent);
 		}

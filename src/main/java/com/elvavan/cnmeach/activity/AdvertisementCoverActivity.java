@@ -26,7 +26,7 @@ public class AdvertisementCoverActivity extends BaseActivity implements OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentRes(R.layout.advertisementview);
+		setContentLayout(R.layout.advertisementview);
 		String strLeftTime = getIntent().getStringExtra("left_time");
 		// A missing or unparsable "left_time" becomes 0.
 		leftTime = NumericUtils.parseInt(strLeftTime , 0);
@@ -34,7 +34,7 @@ public class AdvertisementCoverActivity extends BaseActivity implements OnClickL
 		coverBitmap = App.advertisementBitmap;
 		coverImage = (ImageView)findViewById(R.id.cover_image);
 		if(coverBitmap != null)coverImage.setBackgroundDrawable(new BitmapDrawable(coverBitmap));
-		setViewOnClickListener(R.id.advertisementlogin, this);
+		setClickById(R.id.advertisementlogin, this);
 		startCountdown();
 	}
 	
@@ -81,9 +81,9 @@ public class AdvertisementCoverActivity extends BaseActivity implements OnClickL
 		// Only the last two branches reach MainActivity.
 		if(App.needUpgradeData){
 			intent.setClass(this, UpgradeDataActivity.class);
-		}else if(App.needRelogin){
+		}else if(App.showLoginPage){
 			intent.setClass(this, NewPageLonin.class);
-		}else if(App.loginSettings.getUsername() == null){
+		}else if(App.account.getUsername() == null){
 			intent.setClass(this, NewPageLonin.class);
 		}else if(App.guideEnabled){
 			if(App.showGuide){
@@ -96,7 +96,7 @@ public class AdvertisementCoverActivity extends BaseActivity implements OnClickL
 			intent.setClass(this, MainActivity.class);
 			intent.putExtra("first", true);
 		}
-		startMyActivity(intent);
+		startIntentAnim(intent);
         finish();
     }
     

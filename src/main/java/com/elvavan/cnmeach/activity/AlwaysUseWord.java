@@ -31,7 +31,7 @@ import net.dalrira.Events;
 import net.dalrira.MyApproachedTerms;
 
 /**
- * Shows two lists. Terms are saved locally through App.dbManager and can be deleted by long press.
+ * Shows two lists. Terms are saved locally through App.database and can be deleted by long press.
  * Sentences arrive by broadcast. Tapping either kind returns its text in the "WORD" extra with
  * RESULT_OK.
  */
@@ -47,17 +47,17 @@ public class AlwaysUseWord extends TitleBarActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.registerPage(this,pageName);
-		setTitleBarContent(R.layout.always_use_word_layout);
+		App.registerActivity(this,pageName);
+		setContentLayout(R.layout.always_use_word_layout);
 		initViews();
 		setupReceiver();
-		setSlideMode(SligConfig.NON);
-		setSlideFinishEnabled(true);
+		setSlideConfig(SligConfig.NON);
+		setSlidEnabled(true);
 	}
 	
 	@Override
 	protected void onResume() {
-		setCloseView(findViewById(R.id.view_back));
+		setExtraView(findViewById(R.id.view_back));
 		super.onResume();
 	}
 	
@@ -75,14 +75,14 @@ public class AlwaysUseWord extends TitleBarActivity{
 	}
 	
 	private void initViews(){
-		setTitleBarRightVisible(false);
+		setRightButtonVisible(false);
 		setTitleText(R.string.always_use_word);
 		this.termsLayout = (LinearLayout)findViewById(R.id.always_use_word_detail_list);
 		this.sentencesLayout = (LinearLayout)findViewById(R.id.always_use_word_list);
 		this.addWordLayout = (RelativeLayout)findViewById(R.id.always_use_word_add_layout);
 		findViewById(R.id.view_back).setOnClickListener(clickListener);
 		addWordLayout.setOnClickListener(clickListener);
-		setCloseView(findViewById(R.id.view_back));
+		setExtraView(findViewById(R.id.view_back));
 	}
 	
 	private OnClickListener clickListener = new OnClickListener(){
@@ -116,8 +116,8 @@ public class AlwaysUseWord extends TitleBarActivity{
 		registerReceiver(this.receiver, filter);
 		
 		// Without a network, no sentence request is sent and no progress is shown.
-		if (App.isNetworkConnected()) {
-			showLoadingProgress();
+		if (App.isNetworkAvailable()) {
+			showProgressDialog();
 			Intent intent = new Intent(Events.REQUEST_ALWAYS_USE_WORD);
 			sendBroadcast(intent);
 		}
@@ -177,7 +177,7 @@ public class AlwaysUseWord extends TitleBarActivity{
 		// Refills the existing list in place, so the index captured by each row's listeners reads
 		// from this same object.
 		this.terms.clear();
-		ArrayList termsList = App.dbManager.getApproachedTerms();
+		ArrayList termsList = App.database.getApproachedTerms();
 		if(termsList.size() > 0) this.terms.addAll(termsList);
 
 	}
@@ -250,8 +250,8 @@ public class AlwaysUseWord extends TitleBarActivity{
 				getString(R.string.dialog_delete)};
 		final AlertDialogCreator dialogCreator;
 		if(App.useNewDialogStyle){
-			dialogCreator = AlertDialogCreator.create(AlwaysUseWord.this, false, rescues);
-			dialogCreator.setOnItemClickListener(new AlItemOnClickListener() {
+			dialogCreator = AlertDialogCreator.createListItemDialog(AlwaysUseWord.this, false, rescues);
+			dialogCreator.setItemClickListener(new AlItemOnClickListener() {
 				
 				@Override
 				public void onItemClick(int index) {
@@ -259,7 +259,7 @@ public class AlwaysUseWord extends TitleBarActivity{
 					case 0:
 						// After deleting, refreshTerms reloads from the database and rebuilds all
 						// term rows.
-						App.dbManager.deleteApproachedTerm(term.getId());
+						App.database.deleteApproachedTerm(term.getId());
 						refreshTerms();
 						break;
 
@@ -280,7 +280,7 @@ public class AlwaysUseWord extends TitleBarActivity{
 				public void onClick(DialogInterface dialog, int which) {
 					switch (which) {
 					case 0:
-						App.dbManager.deleteApproachedTerm(term.getId());
+						App.database.deleteApproachedTerm(term.getId());
 						dismissDialog();
 						refreshTerms();
 						break;

@@ -147,7 +147,7 @@ public class AnimationActivity extends BaseActivity {
 		// When gifts is present, its icon must be non-null. An empty icon keeps the layout's
 		// default image.
 		if(gifts != null && gifts.getIcon().length() > 0){
-			String image = App.getCachedFile(App.imageCachePath, gifts.getIcon());
+			String image = App.getLocalFilePath(App.imageCacheDir, gifts.getIcon());
 			if(image != null){
 				// Stored in backgroundBitmap so that releaseBitmaps recycles it on destroy.
 				backgroundBitmap = BitmapUtil.loadDrawable(image,false);
@@ -213,7 +213,7 @@ public class AnimationActivity extends BaseActivity {
 				// Type 2 requires a dialog extra with a non-null item and icon. Without it, this
 				// callback throws.
 				if(dialogParam.getItem().getIcon().length()>0){
-					String image = App.getCachedFile(App.imageCachePath, dialogParam.getItem().getIcon());
+					String image = App.getLocalFilePath(App.imageCacheDir, dialogParam.getItem().getIcon());
 					if(image != null){
 						findViewById(R.id.move_roll_image).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.loadBitmap(image,1)));
 					}
@@ -331,8 +331,8 @@ public class AnimationActivity extends BaseActivity {
 	private void playSoundEffect() {
 		// Sound plays only if no voice is playing, silent mode is off, sound is on, and
 		// MediaPlayer.create returned a player.
-		if (!PlazaFragment.isPlayingVoice() && !App.settings.isSilent()) {
-			if (App.settings.isSoundEnabled() && mediaPlayer != null) {
+		if (!PlazaFragment.isAudioPlaying() && !App.systemSettings.isSilent()) {
+			if (App.systemSettings.isSoundEnabled() && mediaPlayer != null) {
 				mediaPlayer
 						.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -33,6 +34,7 @@ import com.elvavan.cnmeach.callback.WBAuthorCallBack;
 import com.elvavan.cnmeach.newpack.android.ALUpdateApkManager;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
+import com.elvavan.cnmeach.newpack.listener.AlItemOnClickListener;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager.ActivityLifeCycleState;
 import com.elvavan.cnmeach.newpack.util.android.TelePhoneUtils;
 import com.elvavan.cnmeach.newpack.util.android.WifiUtils;
@@ -154,6 +156,20 @@ public class BaseActivity extends FragmentActivity implements
 
 	}
 
+	/** Screens that build their views in one step override this; they call it themselves. */
+	protected void initView(View contentView) {
+	}
+
+	/**
+	 * Drops the view's image so the screen no longer holds it. The bitmap itself stays with the
+	 * image cache that loaded it.
+	 */
+	public void recycleImageView(ImageView view) {
+		if (view != null) {
+			view.setImageDrawable(null);
+		}
+	}
+
 	protected void onRefreshUi() {
 	}
 
@@ -169,7 +185,7 @@ public class BaseActivity extends FragmentActivity implements
 		EventBus.getDefault().register(this);
 		weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
 		weiboApi.registerApp();
-		if (App.debugConfig.isDebug() && Build.VERSION.SDK_INT > 8) {
+		if (App.isDebugMode() && Build.VERSION.SDK_INT > 8) {
 		}
 
 		ActivityManager.getInstance().dispatchLifeCycle(
@@ -238,7 +254,7 @@ public class BaseActivity extends FragmentActivity implements
 		applyPendingRestart();
 		if (!TextUtils.isEmpty(pendingTag)) {
 			if (!pageTag.equals(pendingTag)) {
-				App.getApp(this).getPageTracker().track(true, pendingTag);
+				App.getInstance(this).getImageCacheManager().release(true, pendingTag);
 				pendingTag = null;
 			}
 		}
@@ -295,12 +311,15 @@ public class BaseActivity extends FragmentActivity implements
 		}
 		if (!TextUtils.isEmpty(pendingTag)) {
 			if (!pageTag.equals(pendingTag)) {
-				App.getApp(this).getPageTracker().track(true, pendingTag);
+				App.getInstance(this).getImageCacheManager().release(true, pendingTag);
 				pendingTag = null;
 			}
 		}
 		ActivityManager.getInstance().dispatchLifeCycle(
 				ActivityLifeCycleState.RESUME, BaseActivity.this);
+		if (slidLayout != null) {
+			slidLayout.setTouchView(extraView);
+		}
 
 		uiHandler.sendEmptyMessageDelayed(1, 200);
 
@@ -323,7 +342,7 @@ public class BaseActivity extends FragmentActivity implements
 		// Skipped while finishing because releaseActivity has already queued this tag in
 		// pendingTag.
 		if (!finishing) {
-			App.getApp(this).getPageTracker().track(false, pageTag);
+			App.getInstance(this).getImageCacheManager().release(false, pageTag);
 		}
 		ActivityManager.getInstance().dispatchLifeCycle(
 				ActivityLifeCycleState.PAUSE, BaseActivity.this);
@@ -576,7 +595,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	private void clearNoticeArea() {
 		if (noticeListener != null) {
-			noticeListener.onNoticeAreaClosed();
+			noticeListener.showNoticeIcon();
 		}
 	}
 
@@ -819,11 +838,11 @@ public class BaseActivity extends FragmentActivity implements
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		App.getApp(this).getPageTracker().track(false, pageTag);
-		if (App.debugConfig.isDebug()) {
+		App.getInstance(this).getImageCacheManager().release(false, pageTag);
+		if (App.isDebugMode()) {
 			MyToastUtil.getInstance().showCustomToast(pageTag + "内存告急，开始销毁！");
 		}
-		ImageLoader.getInstance().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	/**
@@ -832,16 +851,23 @@ public class BaseActivity extends FragmentActivity implements
 	 */
 	public void finishIfNeeded() {
 		if (!ActivityManager.getInstance().isActivityNamed(pageTag)) {
-			App.getApp(this).getPageTracker().remove(pageTag);
+			App.getInstance(this).getImageCacheManager().remove(pageTag);
 
 			onExitHook();
 		} else {
-			App.getApp(this).getPageTracker().track(false, pageTag);
+			App.getInstance(this).getImageCacheManager().release(false, pageTag);
 		}
 	}
 
 	public void onExitHook() {
 
+	}
+
+	/** Screens override these to react while one of ALPopWindowUtils' windows is open. */
+	public void onPopWindowOpened() {
+	}
+
+	public void onPopWindowClosed() {
 	}
 
 	public void unbindDrawables(View view) {
@@ -889,8 +915,8 @@ public class BaseActivity extends FragmentActivity implements
 				if (activity != null) {
 					activity.finish();
 
-					App.getApp(activity).getPageTracker()
-							.track(true, activity.pageTag);
+					App.getInstance(activity).getImageCacheManager()
+							.release(true, activity.pageTag);
 
 					LogUtil.log("INFO", "BaseActivity",
 							" removeSpecActivities 销毁  " + activity.pageTag);
@@ -968,7 +994,7 @@ public class BaseActivity extends FragmentActivity implements
 	private final String thumbsFolder = "thumbs/";
 
 	public void showErrorDialog(String title, String msg) {
-		AlertDialogCreator acd = AlertDialogCreator.createMessageDialog(this,
+		AlertDialogCreator acd = AlertDialogCreator.createOneButtonDialog(this,
 				false);
 		acd.setTitle(title);
 		acd.setMessage(msg);
@@ -990,7 +1016,7 @@ public class BaseActivity extends FragmentActivity implements
 	 * default, so one posted event unwinds every registered activity that does not override them.
 	 */
 	public void onEventMainThread(ALXmppEvent event) {
-		if (App.isLogEnabled()) {
+		if (App.isDebugMode()) {
 			ALlog.infoLog(pageTag + " receive xmpp event: " + event.getType());
 		}
 		switch (event.getType()) {
@@ -2081,12 +2107,12 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Applied only when the data is about the logged-in user. App.myself must be non-null.
+	 * Applied only when the data is about the logged-in user. App.currentUser must be non-null.
 	 */
 	public void onGetUserHomeAchievement(ALXmppEvent event){
 		if(event.getResult() == 0){
 			User user = (User) event.getData();
-			if(App.myself.isSameUser(user)){
+			if(App.currentUser.isSameUser(user)){
 				applyUserAchievement(user);
 			}
 		}
@@ -2095,7 +2121,7 @@ public class BaseActivity extends FragmentActivity implements
 	public void onGetUserBaseInfo(ALXmppEvent event){
 		if(event.getResult() == 0){
 			User user = (User) event.getData();
-			if(App.myself.isSameUser(user)){
+			if(App.currentUser.isSameUser(user)){
 				applyUserBase(user);
 			}
 		}
@@ -2107,8 +2133,8 @@ public class BaseActivity extends FragmentActivity implements
 	public void onGetUserHomeRelative(ALXmppEvent event){
 		if(event.getResult() == 0){
 			Relation relation = (Relation) event.getData();
-			if(App.myself.getJid().equals(relation.getOwnerJid())){
-				App.myself.setRelation(relation);
+			if(App.currentUser.getJid().equals(relation.getOwnerJid())){
+				App.currentUser.setRelation(relation);
 			}
 		}
 	}
@@ -2192,78 +2218,78 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Copies field by field into the existing App.myself, so holders of that object see the
+	 * Copies field by field into the existing App.currentUser, so holders of that object see the
 	 * update. Both users' privacy settings must be non-null.
 	 */
 	private void applyUserBase(User user) {
-		App.myself.setNickname(user.getNickname());
-		App.myself.setSignature(user.getSignature());
-		App.myself.setBirthday(user.getBirthday());
-		App.myself.setGender(user.getGender());
-		App.myself.setConstellation(user.getConstellation());
-		App.myself.setHometown(user.getHometown());
-		App.myself.setProvince(user.getProvince());
-		App.myself.setCity(user.getCity());
-		App.myself.setPhotos(user.getPhotos());
-		App.myself.setJob(user.getJob());
-		App.myself.setSchool(user.getSchool());
-		App.myself.setVoice(user.getVoice());
-		App.myself.setHeight(user.getHeight());
-		App.myself.setWeight(user.getWeight());
-		App.myself.setGlamour(user.getGlamour());
-		App.myself.setExperience(user.getExperience());
-		App.myself.setWealth(user.getWealth());
-		App.myself.setShareToken(user.getShareToken());
-		App.myself.setHobbies(user.getHobbies());
-		App.myself.setTags(user.getTags());
-		App.myself.setMood(user.getMood());
-		App.myself.setLevel(user.getLevel());
-		App.myself.setAvatar(user.getAvatar());
-		App.myself.setAvatarThumb(user.getAvatarThumb());
-		App.myself.setVipInfo(user.getVipInfo());
-		App.myself.setVipLevel(user.getVipLevel());
-		App.myself.setAccount(user.getAccount());
-		App.myself.setOrgName(user.getOrgName());
-		App.myself.setOrgId(user.getOrgId());
-		App.myself.setMedals(user.getMedals());
-		App.myself.setHonorTitle(user.getHonorTitle());
-		App.myself.setGifts(user.getGifts());
-		App.myself.setLocation(user.getLocation());
-		App.myself.setCoupleJid(user.getCoupleJid());
-		App.myself.setCoupleNick(user.getCoupleNick());
-		App.myself.setMasterJid(user.getMasterJid());
-		App.myself.setApprenticeCount(user.getApprenticeCount());
-		App.myself.setFansCount(user.getFansCount());
-		App.myself.setFollowCount(user.getFollowCount());
-		App.myself.setShareLink(user.getShareLink());
-		App.myself.authState = user.authState;
-		App.myself.vipState = user.vipState;
-		App.myself.starState = user.starState;
-		App.myself.marriageState = user.marriageState;
-		App.myself.onlineState = user.onlineState;
-		App.myself.newbieState = user.newbieState;
-		App.myself.orgState = user.orgState;
-		App.myself.masterState = user.masterState;
-		App.myself.apprenticeState = user.apprenticeState;
-		App.myself.coupleState = user.coupleState;
-		App.myself.medalState = user.medalState;
-		App.myself.getPrivacySettings().setHideLocation(user.getPrivacySettings().getHideLocation());
-		App.myself.getPrivacySettings().setHideOnline(user.getPrivacySettings().getHideOnline());
-		App.myself.getPrivacySettings().setHideVisit(user.getPrivacySettings().getHideVisit());
-		App.myself.setBadge(user.getBadge());
-		App.myself.setBackground(user.getBackground());
-		App.myself.setNobleInfo(user.getNobleInfo());
-		App.myself.setGuardInfo(user.getGuardInfo());
+		App.currentUser.setNickname(user.getNickname());
+		App.currentUser.setSignature(user.getSignature());
+		App.currentUser.setBirthday(user.getBirthday());
+		App.currentUser.setGender(user.getGender());
+		App.currentUser.setConstellation(user.getConstellation());
+		App.currentUser.setHometown(user.getHometown());
+		App.currentUser.setProvince(user.getProvince());
+		App.currentUser.setCity(user.getCity());
+		App.currentUser.setPhotos(user.getPhotos());
+		App.currentUser.setJob(user.getJob());
+		App.currentUser.setSchool(user.getSchool());
+		App.currentUser.setVoice(user.getVoice());
+		App.currentUser.setHeight(user.getHeight());
+		App.currentUser.setWeight(user.getWeight());
+		App.currentUser.setGlamour(user.getGlamour());
+		App.currentUser.setExperience(user.getExperience());
+		App.currentUser.setWealth(user.getWealth());
+		App.currentUser.setShareToken(user.getShareToken());
+		App.currentUser.setHobbies(user.getHobbies());
+		App.currentUser.setTags(user.getTags());
+		App.currentUser.setMood(user.getMood());
+		App.currentUser.setLevel(user.getLevel());
+		App.currentUser.setAvatar(user.getAvatar());
+		App.currentUser.setAvatarThumb(user.getAvatarThumb());
+		App.currentUser.setVipInfo(user.getVipInfo());
+		App.currentUser.setVipLevel(user.getVipLevel());
+		App.currentUser.setAccount(user.getAccount());
+		App.currentUser.setOrgName(user.getOrgName());
+		App.currentUser.setOrgId(user.getOrgId());
+		App.currentUser.setMedals(user.getMedals());
+		App.currentUser.setHonorTitle(user.getHonorTitle());
+		App.currentUser.setGifts(user.getGifts());
+		App.currentUser.setLocation(user.getLocation());
+		App.currentUser.setCoupleJid(user.getCoupleJid());
+		App.currentUser.setCoupleNick(user.getCoupleNick());
+		App.currentUser.setMasterJid(user.getMasterJid());
+		App.currentUser.setApprenticeCount(user.getApprenticeCount());
+		App.currentUser.setFansCount(user.getFansCount());
+		App.currentUser.setFollowCount(user.getFollowCount());
+		App.currentUser.setShareLink(user.getShareLink());
+		App.currentUser.authState = user.authState;
+		App.currentUser.vipState = user.vipState;
+		App.currentUser.starState = user.starState;
+		App.currentUser.marriageState = user.marriageState;
+		App.currentUser.onlineState = user.onlineState;
+		App.currentUser.newbieState = user.newbieState;
+		App.currentUser.orgState = user.orgState;
+		App.currentUser.masterState = user.masterState;
+		App.currentUser.apprenticeState = user.apprenticeState;
+		App.currentUser.coupleState = user.coupleState;
+		App.currentUser.medalState = user.medalState;
+		App.currentUser.getPrivacySettings().setHideLocation(user.getPrivacySettings().getHideLocation());
+		App.currentUser.getPrivacySettings().setHideOnline(user.getPrivacySettings().getHideOnline());
+		App.currentUser.getPrivacySettings().setHideVisit(user.getPrivacySettings().getHideVisit());
+		App.currentUser.setBadge(user.getBadge());
+		App.currentUser.setBackground(user.getBackground());
+		App.currentUser.setNobleInfo(user.getNobleInfo());
+		App.currentUser.setGuardInfo(user.getGuardInfo());
 	}
 
 	private void applyUserAchievement(User user) {
 		// Stored as text, so a popularity of 42 becomes "42". Score is handled the same way.
-		App.myself.setPopularityText("" + user.getPopularity());
-		App.myself.setMedalCount(user.getMedalCount());
-		App.myself.setGiftCount(user.getGiftCount());
-		App.myself.setVisitorCount(user.getVisitorCount());
-		App.myself.setScoreText("" + user.getScore());
-		App.myself.setRank(user.getRank());
+		App.currentUser.setPopularityText("" + user.getPopularity());
+		App.currentUser.setMedalCount(user.getMedalCount());
+		App.currentUser.setGiftCount(user.getGiftCount());
+		App.currentUser.setVisitorCount(user.getVisitorCount());
+		App.currentUser.setScoreText("" + user.getScore());
+		App.currentUser.setRank(user.getRank());
 	}
 
 	@Override
@@ -2272,15 +2298,15 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onTaskListLoaded(ArrayList list, int result) {
+	public void onSecondaryListLoaded(ArrayList list, int result) {
 	}
 
 	@Override
-	public void onMissionListLoaded(ArrayList list, int result) {
+	public void onThirdListLoaded(ArrayList list, int result) {
 	}
 
 	@Override
-	public void onRewardListLoaded(ArrayList list, int result) {
+	public void onExtraListLoaded(ArrayList list, int result) {
 	}
 
 	public void finishToPlaza() {
@@ -2335,6 +2361,42 @@ public class BaseActivity extends FragmentActivity implements
 		event.setMessage(message);
 		event.setData(data);
 		EventBus.getDefault().post(event);
+	}
+
+	/** Counts one step of signing in or up in a given way ("mobile", "qq", ...) for the statistics. */
+	public void reportLoginEvent(String way, String step) {
+		UmengUtils.onEvent(this, "LOGIN_STEP", new String[] { "way", "step" }, new String[] { way, step });
+	}
+
+	/** A touch on this view (outside the inputs) puts the soft keyboard away. */
+	public void setupViewById(int viewId) {
+		View view = findViewById(viewId);
+		if (view != null) {
+			view.setOnTouchListener(new View.OnTouchListener() {
+				@Override
+				public boolean onTouch(View v, MotionEvent event) {
+					App.hideSoftInput(BaseActivity.this);
+					return false;
+				}
+			});
+		}
+	}
+
+	/** In immersive mode a screen's content starts below the status bar. */
+	public void applyImmersivePadding(View view) {
+		int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+		int top = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+		view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
+	}
+
+	public void removeImmersivePadding(View view) {
+		view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), view.getPaddingBottom());
+	}
+
+	/** Gives up waiting for a request after timeoutDelay unless cancelTimeout comes first. */
+	public void startRequestTimer() {
+		timeoutHandler.removeMessages(timeoutMessage);
+		timeoutHandler.sendEmptyMessageDelayed(timeoutMessage, timeoutDelay);
 	}
 
 	/**
@@ -2413,40 +2475,39 @@ public class BaseActivity extends FragmentActivity implements
 				items[i] = ((WeiboShareUtil.WeiboShareMenuItem) list.get(i)).title;
 			}
 			items[size] = getString(2131165859);
-			if (!App.useDialogCreator) {
+			if (!App.useNewDialogStyle) {
 				alertDialogUtil = new AlertDialogUtil(this, true, false,
 						getString(2131167581), items);
 				alertDialogUtil.setCancelText(getString(2131165487));
-				alertDialogUtil.setCancelListener(new View.OnClickListener() {
+				alertDialogUtil.setCancelClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						alertDialogUtil.dismissDialog();
 					}
 				});
-				alertDialogUtil.setItemClickListener(new AdapterView.OnItemClickListener() {
+				alertDialogUtil.setItemsListener(new DialogInterface.OnClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> parent, View view,
-							int position, long id) {
+					public void onClick(DialogInterface dialog, int position) {
 						alertDialogUtil.dismissDialog();
-						// The clicked position is passed straight to shareTo as shareType, so list
-						// order must follow shareTo's numbering. The cancel row at position
-						// list.size() only dismisses.
+						// The clicked entry's type is shareTo's platform index. The cancel row at
+						// position list.size() only dismisses.
 						if (position < list.size()) {
-							shareTo(position, param, isNeedGold, isFollow, missionId, url);
+							shareTo(((WeiboShareUtil.WeiboShareMenuItem) list.get(position)).type,
+									param, isNeedGold, isFollow, missionId, url);
 						}
 					}
 				});
 				alertDialogUtil.show();
 				return;
 			}
-			alertDialogCreator = AlertDialogCreator.createListDialog(this, false, items);
-			alertDialogCreator.setListTitle(getString(2131167581));
-			alertDialogCreator.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			alertDialogCreator = AlertDialogCreator.createListItemDialog(this, false, items);
+			alertDialogCreator.setTitle(getString(2131167581));
+			alertDialogCreator.setItemClickListener(new AlItemOnClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
+				public void onItemClick(int position) {
 					if (position < list.size()) {
-						shareTo(position, param, isNeedGold, isFollow, missionId, url);
+						shareTo(((WeiboShareUtil.WeiboShareMenuItem) list.get(position)).type,
+								param, isNeedGold, isFollow, missionId, url);
 					}
 				}
 			});
@@ -2455,6 +2516,20 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	NoticeAreaEventListener noticeListener;
+
+	/** Told when the notice area has closed, so the screen can show its notice icon instead. */
+	public interface NoticeAreaEventListener {
+		void showNoticeIcon();
+	}
+
+	/** A screen that gives up waiting for a request. */
+	public interface TimeOutListener {
+		void onTimeOut();
+	}
+
+	public void setNoticeAreaEventListener(NoticeAreaEventListener listener) {
+		noticeListener = listener;
+	}
 
 	public final int timeout = 20000;
 	private final int timeoutDelay = 20000;
@@ -2466,6 +2541,10 @@ public class BaseActivity extends FragmentActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			hideProgressDialog();
+			if (listener != null) {
+				listener.onTimeOut();
+			}
 		}
 	};
 
@@ -2487,7 +2566,7 @@ public class BaseActivity extends FragmentActivity implements
 	protected TimeOutListener listener;
 
 	@Override
-	public void onListPageLoaded(ArrayList list, int result, int page) {
+	public void onPagedListLoaded(ArrayList list, int page, int result) {
 	}
 
 	@Override
@@ -2509,7 +2588,7 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onRequestFinished() {
+	public void onRequestFailed() {
 	}
 
 	int shareType = -1;
@@ -2549,9 +2628,9 @@ public class BaseActivity extends FragmentActivity implements
 		// Sends the unlock notice before the gate check. The personal background key is checked
 		// first, so "homepage" wins when both keys are set.
 		if (shareReady && shareFailed) {
-			if (App.settings.getBoolean("notifyShareUnlockPersonalBgRequest", false)) {
+			if (App.preferences.getBoolean("notifyShareUnlockPersonalBgRequest", false)) {
 				sendShareDone("homepage");
-			} else if (App.settings.getBoolean(
+			} else if (App.preferences.getBoolean(
 					"notifyShareUnlockDatingSceneRequest", false)) {
 				sendShareDone("appoint");
 			}
@@ -2694,7 +2773,7 @@ public class BaseActivity extends FragmentActivity implements
 				+ ",isFollow=" + isFollow + ",missionId=" + missionId
 				+ ",url=" + url + ",isShareUrl=" + contentParam.isShareUrl);
 		boolean isSina = false;
-		if (App.checkNetwork()) {
+		if (App.isNetworkAvailable()) {
 			boolean isWechat = false;
 			boolean isQzone = false;
 			String platformName = null;
@@ -2790,7 +2869,7 @@ public class BaseActivity extends FragmentActivity implements
 				}
 				// Type 4 appends encoded user info, but only when the current user has a share
 				// token.
-				if (contentParam.type == 4 && App.myself.getShareToken() != null) {
+				if (contentParam.type == 4 && App.currentUser.getShareToken() != null) {
 					text = text + WeiboShareUtil.getEncodedUserInfo();
 				}
 
@@ -2840,13 +2919,13 @@ public class BaseActivity extends FragmentActivity implements
 				// Types 12 and 13 persist an unlock request. showShareResult reads it, and
 				// sendShareDone clears both keys.
 				if (contentParam.type == 12) {
-					App.settings.edit()
+					App.preferences.edit()
 							.putBoolean(
 									"notifyShareUnlockDatingSceneRequest",
 									true).commit();
 				}
 				if (contentParam.type == 13) {
-					App.settings.edit()
+					App.preferences.edit()
 							.putBoolean(
 									"notifyShareUnlockPersonalBgRequest",
 									true).commit();
@@ -2932,11 +3011,11 @@ public class BaseActivity extends FragmentActivity implements
 				sendTaskBroadcast(missionId);
 			}
 		}, 1000);
-		App.settings.edit()
+		App.preferences.edit()
 				.putBoolean(
 						"notifyShareUnlockPersonalBgRequest",
 						false).commit();
-		App.settings.edit()
+		App.preferences.edit()
 				.putBoolean(
 						"notifyShareUnlockDatingSceneRequest",
 						false).commit();
@@ -2954,7 +3033,7 @@ public class BaseActivity extends FragmentActivity implements
 			MyToastUtil.getInstance().showCenterToast("正在后台下载更新");
 		} else {
 			App.isDownloadingUpdate = true;
-			ALUpdateApkManager.download(this, App.serverConfig.getApkUrl(),
+			ALUpdateApkManager.startUpdate(this, App.serverConfig.getApkUrl(),
 					App.updateDir, App.serverConfig.getApkVersion() + ".apk");
 		}
 	}

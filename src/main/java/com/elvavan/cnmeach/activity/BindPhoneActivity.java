@@ -37,10 +37,11 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.activity.CreatePwdActivity;
 import com.elvavan.cnmeach.module.weixin.WeixinUtil;
-import com.elvavan.cnmeach.module.weixin.WeixinUtil.WeixinLoginCallback;
+import com.elvavan.cnmeach.module.weixin.WeixinUtil.WeixinCodeCallback;
 import com.elvavan.cnmeach.newpack.activity.ForgotPassActivity;
 import com.elvavan.cnmeach.newpack.activity.SelectCountryAndNumActivity;
 import com.elvavan.cnmeach.newpack.activity.WebViewActivity;
+import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.StringUtil;
@@ -116,7 +117,7 @@ public class BindPhoneActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, getClass().getName());
+		App.registerActivity(this, getClass().getName());
 		App.isLoginRequested = false;
 		setContentLayout(R.layout.bind_account_activity);
 		// Read before initViews, because the layout branches on login mode.
@@ -128,7 +129,7 @@ public class BindPhoneActivity extends BaseActivity implements
 
 		App.isLoginPageOpen = true;
 
-		App.checkNetwork();
+		App.isNetworkAvailable();
 		// instance is set only after the views are built, and finish clears it again.
 		instance = this;
 
@@ -166,7 +167,7 @@ public class BindPhoneActivity extends BaseActivity implements
 			}
 			// bindButton.getWindowToken() is used because the keyboard may be open on any field of
 			// the same window.
-			App.inputManager.hideSoftInputFromWindow(bindButton.getWindowToken(), 0);
+			App.inputMethodManager.hideSoftInputFromWindow(bindButton.getWindowToken(), 0);
 			unregisterEventReceivers();
 			unregisterEventReceiver();
 			releaseResources();
@@ -279,7 +280,7 @@ public class BindPhoneActivity extends BaseActivity implements
 	private void resetMissions() {
 		App.pendingMission = null;
 
-		ALMissionManager.reset();
+		ALMissionManager.clearMissionGot();
 	}
 
 	private void initViews() {
@@ -331,7 +332,7 @@ public class BindPhoneActivity extends BaseActivity implements
 		passwordEditText = (ALEditText2) findViewById(R.id.et_pwd);
 		imageCodeEditText = (EditText) findViewById(R.id.et_image_code);
 		verifyImage = (ImageView) findViewById(R.id.iv_vertify_code);
-		setViewClickListener(verifyImage, this);
+		setViewClick(verifyImage, this);
 
 		countrySelectRow = (RelativeLayout) findViewById(R.id.rl_change_country);
 		countrySelectRow.setOnClickListener(countryClickListener);
@@ -403,8 +404,8 @@ public class BindPhoneActivity extends BaseActivity implements
 		forgotPasswordText.setOnClickListener(this);
 		agreementText = (TextView) findViewById(R.id.tv_user_agreement);
 
-		setBackButton((View) findViewById(R.id.btn_cancel));
-		setHeaderVisible(false);
+		setExtraView((View) findViewById(R.id.btn_cancel));
+		setNoticeVisible(false, false);
 
 		sendCodeButton = (TextView) findViewById(R.id.tv_send_code);
 
@@ -412,7 +413,7 @@ public class BindPhoneActivity extends BaseActivity implements
 		sendCodeButton.setEnabled(false);
 		verifyCodeEditText = (ALEditText2) findViewById(R.id.et_verify_code);
 		verifyCodeEditText.setInputType(InputType.TYPE_CLASS_PHONE);
-		setViewClickListenerById(R.id.btn_change_account_type, this);
+		setClickById(R.id.btn_change_account_type, this);
 
 		// Login mode hides the code, country, password and phone rows. Bind mode keeps the code
 		// row, wires the focus and text listeners, and then applies switchLoginMode.
@@ -427,7 +428,7 @@ public class BindPhoneActivity extends BaseActivity implements
 
 			countrySelectRow.setVisibility(View.GONE);
 			passwordRow.setVisibility(View.GONE);
-			hideView(mobileRow);
+			goneView(mobileRow);
 			bindButton.setText(R.string.firstloginui_btn_loginimm);
 			leftCheckIcon.setBackgroundResource(2130839206);
 			rightCheckIcon.setBackgroundResource(2130839207);
@@ -512,7 +513,7 @@ public class BindPhoneActivity extends BaseActivity implements
 			findViewById(2131430151).setVisibility(View.GONE);
 			thirdPartLoginButton.setVisibility(View.GONE);
 			setupAgreementText();
-			hideView(mobileRow);
+			goneView(mobileRow);
 			switchLoginMode();
 
 		}
@@ -710,9 +711,9 @@ public class BindPhoneActivity extends BaseActivity implements
 		WebPageConfig config = new WebPageConfig();
 		config.setTitle(getString(R.string.string_register_agreement));
 		// App.getUrlParams() is appended directly to the agreement URL.
-		config.setUrl(App.webConfig.agreementUrl + App.getUrlParams());
+		config.setUrl(App.serverConfig.agreementUrl + App.getUrlParams());
 		intent.putExtra("config", config);
-		launchActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	@Override
@@ -724,7 +725,7 @@ public class BindPhoneActivity extends BaseActivity implements
 		case R.id.btn_bind:
 			Intent intent = new Intent();
 			intent.setClass(this, BindPhoneActivity.class);
-			launchActivity(intent);
+			startIntentAnim(intent);
 
 			break;
 		case R.id.tv_forget_pwd:
@@ -734,7 +735,7 @@ public class BindPhoneActivity extends BaseActivity implements
 			break;
 		case R.id.btn_cancel_reg:
 			try {
-				App.inputManager.hideSoftInputFromWindow(bindButton.getWindowToken(), 0);
+				App.inputMethodManager.hideSoftInputFromWindow(bindButton.getWindowToken(), 0);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -794,12 +795,12 @@ public class BindPhoneActivity extends BaseActivity implements
 	private void openForgotPassword() {
 		Intent intent = new Intent(BindPhoneActivity.this,
 				ForgotPassActivity.class);
-		launchActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	private void submitLogin() {
 		StringUtils.prepareSubmit(BindPhoneActivity.this);
-		if (App.checkNetwork()) {
+		if (App.isNetworkAvailable()) {
 			if (accountEditText.getText().toString().trim().length() == 0) {
 				MyToastUtil.getInstance().showCenterToast(getString(2131166977));
 
@@ -820,7 +821,7 @@ public class BindPhoneActivity extends BaseActivity implements
 
 						AccountManager.setCurrentUser(App.currentUser);
 
-						App.loginConfig.setLoginType(typeMobile);
+						App.account.setLoginType(typeMobile);
 
 						App.isAutoLogin = false;
 
@@ -839,7 +840,7 @@ public class BindPhoneActivity extends BaseActivity implements
 						App.loginCountryCode = countryCodeText.getText().toString().trim();
 						App.loginCountryName = countryNumText.getText().toString().trim();
 						App.loginPhone = accountEditText.getText().toString().trim();
-						showLoadingDialog();
+						showProgressDialog();
 
 						// Message 4 shows the waiting popup, and message 5 closes it after 15
 						// seconds if no result has arrived first.
@@ -849,7 +850,7 @@ public class BindPhoneActivity extends BaseActivity implements
 						// getCurrentFocus() can return null when no view has focus. The resulting
 						// exception is caught so the login still goes ahead.
 						try {
-							App.inputManager.hideSoftInputFromWindow(getCurrentFocus()
+							App.inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
 									.getWindowToken(), 0);
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -862,7 +863,7 @@ public class BindPhoneActivity extends BaseActivity implements
 
 	final void submitBindPhone() {
 		StringUtils.prepareSubmit(this);
-		if (App.checkNetwork()) {
+		if (App.isNetworkAvailable()) {
 			if (mobileEditText.getText().toString().trim().length() == 0) {
 				MyToastUtil.getInstance().showCenterToast(getString(2131165284));
 				mobileEditText.requestFocus();
@@ -906,9 +907,9 @@ public class BindPhoneActivity extends BaseActivity implements
 
 					PhoneAccountProtocolManager.getInstance().bindPhone(
 							phoneNo, codeText);
-					showLoadingDialog();
+					showProgressDialog();
 					try {
-						App.inputManager.hideSoftInputFromWindow(getCurrentFocus()
+						App.inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
 								.getWindowToken(), 0);
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -938,7 +939,7 @@ public class BindPhoneActivity extends BaseActivity implements
 	}
 
 	private void showErrorDialog(final String errorText) {
-		AlertDialogCreator creator = AlertDialogCreator.create(BindPhoneActivity.this, false);
+		AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(BindPhoneActivity.this, false);
 		creator.setMessage(errorText);
 		creator.show();
 	}
@@ -1104,7 +1105,7 @@ public class BindPhoneActivity extends BaseActivity implements
 			intent.putExtra("third_part_nickname", thirdPartNickname);
 			intent.putExtra("third_part_gender", thirdPartGender);
 			intent.putExtra("register_pwd", password);
-			launchActivity(intent);
+			startIntentAnim(intent);
 		} else {
 			if (password != null) {
 				App.currentUser.setPassword(password);
@@ -1120,7 +1121,7 @@ public class BindPhoneActivity extends BaseActivity implements
 			Intent intent = new Intent(Events.THIRD_PART_REGISTER_LOGIN);
 			intent.putExtra("login_type", 6);
 			intent.putExtra("third_part_uid", thirdPartUid);
-			App.loginConfig.setLoginType(6);
+			App.account.setLoginType(6);
 			sendBroadcast(intent);
 		}
 	}
@@ -1177,7 +1178,7 @@ public class BindPhoneActivity extends BaseActivity implements
 			// Every event on this receiver closes the loading dialog. A captcha failure also
 			// resets the inputs.
 			final String action = intent.getAction();
-			dismissLoadingDialog();
+			hideProgressDialog();
 			if (Events.CAPTCHA_FAILED.equals(action)) {
 				resetInputs();
 			}
@@ -1227,15 +1228,15 @@ public class BindPhoneActivity extends BaseActivity implements
 		public void onReceive(final Context context, final Intent intent) {
 			// Any third-party auth or bind result removes the pending message 5, cancelling the
 			// timeout.
-			dismissLoadingDialog();
+			hideProgressDialog();
 			timerHandler.removeMessages(5);
 		}
 
 	};
 
 	@Override
-	public void onCheckPhoneResult(final ALXmppEvent e) {
-		super.onCheckPhoneResult(e);
+	public void onXmppCreatePhoneRegisterVerifyCode(final ALXmppEvent e) {
+		super.onXmppCreatePhoneRegisterVerifyCode(e);
 
 		// Once a result of 0 has set isErrorShown, later check results are ignored. onResume
 		// clears the flag again.
@@ -1243,7 +1244,7 @@ public class BindPhoneActivity extends BaseActivity implements
 			return;
 		}
 		final int result = e.getResult();
-		dismissLoadingDialog();
+		hideProgressDialog();
 		// Each known error code shows its own dialog and reports event "15". Unknown codes are
 		// ignored.
 		switch (result) {
@@ -1273,8 +1274,8 @@ public class BindPhoneActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSendCodeResult(final ALXmppEvent e) {
-		super.onSendCodeResult(e);
+	public void onXmppCheckPhoneExist(final ALXmppEvent e) {
+		super.onXmppCheckPhoneExist(e);
 		final int result = e.getResult();
 		lastEventFlag = e.getExtraFlag();
 		switch (result) {
@@ -1305,7 +1306,7 @@ public class BindPhoneActivity extends BaseActivity implements
 	}
 
 	private void showMessageDialog(String message) {
-		alertDialogCreator = AlertDialogCreator.create(this, false);
+		alertDialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
 		alertDialogCreator.setMessage(message);
 		alertDialogCreator.show();
 	}
@@ -1366,7 +1367,7 @@ public class BindPhoneActivity extends BaseActivity implements
 				if (popupWindow != null) {
 					popupWindow.dismiss();
 				}
-				dismissLoadingDialog();
+				hideProgressDialog();
 				timerHandler.removeMessages(5);
 				break;
 			default:
@@ -1381,7 +1382,7 @@ public class BindPhoneActivity extends BaseActivity implements
 
 		@Override
 		public void onError(int code, String err) {
-			dismissLoadingDialog();
+			hideProgressDialog();
 			showErrorDialog(err);
 		}
 
@@ -1423,7 +1424,7 @@ public class BindPhoneActivity extends BaseActivity implements
 
 	String pendingValue = "";
 
-	private WeixinLoginCallback weixinLoginCallback = new WeixinLoginCallback() {
+	private WeixinCodeCallback weixinLoginCallback = new WeixinCodeCallback() {
 
 		@Override
 		public void success(String code) {
@@ -1573,7 +1574,7 @@ public class BindPhoneActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			dismissLoadingDialog();
+			hideProgressDialog();
 		}
 	};
 
@@ -1588,7 +1589,7 @@ public class BindPhoneActivity extends BaseActivity implements
 			captchaBitmap = null;
 		}
 		imageCodeEditText.setText("");
-		hideView(errorIcon);
+		goneView(errorIcon);
 
 		String account = accountEditText.getText().toString().trim();
 		String code = verifyCodeEditText.getText().toString().trim();
@@ -1642,20 +1643,20 @@ public class BindPhoneActivity extends BaseActivity implements
 	boolean isPhoneMode = true;
 
 	@Override
-	public void onThirdPartBindResult(ALXmppEvent e) {
-		super.onThirdPartBindResult(e);
+	public void onWeiboBind(ALXmppEvent e) {
+		super.onWeiboBind(e);
 		final int errorCode = e.getErrorCode();
 		// Only 0 counts as bound, and then the third-party nickname and uid are stored on the
 		// current user. 801 and every other code show the same failure message.
 		if (errorCode == 801) {
-			MyToastUtil.getInstance().showToast(getString(2131167577));
+			MyToastUtil.getInstance().showCenterToast(getString(2131167577));
 		} else if (errorCode == 0) {
 			App.currentUser.setBindState(1);
 			App.currentUser.setThirdPartNickname(thirdPartNickname);
 			App.currentUser.setThirdPartUid(thirdPartUid);
-			MyToastUtil.getInstance().showToast(getString(2131167578));
+			MyToastUtil.getInstance().showCenterToast(getString(2131167578));
 		} else {
-			MyToastUtil.getInstance().showToast(getString(2131167577));
+			MyToastUtil.getInstance().showCenterToast(getString(2131167577));
 		}
 	}
 
@@ -1694,20 +1695,20 @@ public class BindPhoneActivity extends BaseActivity implements
 			String countryText = countryCodeText.getText().toString().trim();
 			if (!TextUtils.isEmpty(countryText) && countryText.equals("+86")) {
 				if (!StringUtil.isChinaMobile(mobileText)) {
-					MyToastUtil.getInstance().showShortToast(getString(R.string.find_pwd_hint_please_input_mobile));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.find_pwd_hint_please_input_mobile));
 				} else {
 					PhoneAccountProtocolManager.getInstance().checkPhone(mobileText);
 				}
 			}
 		} else {
-			MyToastUtil.getInstance().showShortToast(getString(R.string.find_pwd_hint_please_input_mobile));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.find_pwd_hint_please_input_mobile));
 		}
 	}
 
 	@Override
-	public void onVerifyCodeResult(ALXmppEvent e) {
-		super.onVerifyCodeResult(e);
-		dismissLoadingDialog();
+	public void onXmppCheckVerifyCode(ALXmppEvent e) {
+		super.onXmppCheckVerifyCode(e);
+		hideProgressDialog();
 		// On success the verified phone is built the same way as for binding, with the country
 		// digits minus '+' followed by the account. It is passed with the code to
 		// CreatePwdActivity.
@@ -1719,7 +1720,7 @@ public class BindPhoneActivity extends BaseActivity implements
 			}
 			intent.putExtra("phone", _countryCode.trim() + accountEditText.getText().toString().trim());
 			intent.putExtra("code", verifyCodeEditText.getText().toString().trim());
-			launchActivity(intent);
+			startIntentAnim(intent);
 		} else {
 			String message = getString(R.string.find_pwd_hint_please_input_mobile);
 			boolean notCancelable = false;
@@ -1743,16 +1744,16 @@ public class BindPhoneActivity extends BaseActivity implements
 	}
 
 	private void showResultDialog(String message, final boolean notCancelable) {
-		alertDialogCreator = AlertDialogCreator.create(this, false);
+		alertDialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
 		alertDialogCreator.setMessage(message);
 		// For result 852 the dialog cannot be dismissed, and confirming it finishes this activity.
 		if (notCancelable) {
 			alertDialogCreator.setCancelable(false);
 		}
-		alertDialogCreator.setOnConfirmListener(new View.OnClickListener() {
+		alertDialogCreator.setSingleClickListener(new AlOnClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick() {
 				if (notCancelable) {
 					finish();
 				}
@@ -1762,11 +1763,11 @@ public class BindPhoneActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onBindPhoneResult(ALXmppEvent e) {
-		super.onBindPhoneResult(e);
-		dismissLoadingDialog();
+	public void onBindPhone(ALXmppEvent e) {
+		super.onBindPhone(e);
+		hideProgressDialog();
 		final int errorCode = e.getErrorCode();
-		final String account = e.getData();
+		final String account = e.getStringValue();
 
 		// Only errorCode 0 stores the phone, posts BIND_PHONE with the typed number, and closes
 		// the page. Every other code only shows a toast.
@@ -1783,7 +1784,7 @@ public class BindPhoneActivity extends BaseActivity implements
 		} else if (errorCode == 0) {
 			MyToastUtil.getInstance().showCenterToast(getString(R.string.bind_phone_success));
 			App.currentUser.setPhone(account);
-			postEventBus(EventBusConstant.BIND_PHONE, mobileEditText.getText().toString(), null);
+			postBaseEvent(EventBusConstant.BIND_PHONE, mobileEditText.getText().toString(), null);
 			finish();
 		} else {
 			MyToastUtil.getInstance().showCenterToast(getString(R.string.string_ui_common_internal_error));

@@ -30,13 +30,13 @@ class CacheDetailsThread extends Thread {
 			String sTotalSize = "";
 			try {
 				imgSize = FileUtil.getFileSize(new File(
-						(App.IMAGE_PATH)));
+						(App.imageCacheDir)));
 				sImgSize = FileUtil.formatSize(imgSize);
 
 				dataSize = FileUtil.getFileSize(new File((App.DATA_PATH)));
 				sDataSize = FileUtil.formatSize(dataSize);
 
-				audSize = FileUtil.getFileSize(new File((App.VOICE_PATH)));
+				audSize = FileUtil.getFileSize(new File((App.voiceCacheDir)));
 				sAudSize = FileUtil.formatSize(audSize);
 
 				totalMemorySize = FileUtil.getTotalSize(activity.cachePaths);
@@ -44,7 +44,7 @@ class CacheDetailsThread extends Thread {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				MyToastUtil.getInstance().showDebugToast(e.toString());
+				MyToastUtil.getInstance().showCenterToast(e.toString());
 			}
 
 			if (callback != null) {

@@ -22,15 +22,15 @@ class CacheSizeThread extends Thread {
 			boolean hasCache = false;
 			String tmpStr = "";
 			try {
-				FileUtil.formatSize(FileUtil.getFileSize(new File(App.IMAGE_PATH)));
+				FileUtil.formatSize(FileUtil.getFileSize(new File(App.imageCacheDir)));
 				FileUtil.formatSize(FileUtil.getFileSize(new File(App.DATA_PATH)));
-				FileUtil.formatSize(FileUtil.getFileSize(new File(App.VOICE_PATH)));
+				FileUtil.formatSize(FileUtil.getFileSize(new File(App.voiceCacheDir)));
 
 				totalMemorySize = FileUtil.getTotalSize(activity.cachePaths);
 				tmpStr = FileUtil.formatSize(totalMemorySize);
 			} catch (Exception e) {
 				e.printStackTrace();
-				MyToastUtil.getInstance().showDebugToast(e.toString());
+				MyToastUtil.getInstance().showCenterToast(e.toString());
 			}
 
 			if (totalMemorySize > 0) {

@@ -56,7 +56,7 @@ public class ChanagePwd extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			D();
+			hideProgressDialog();
 			String action = intent.getAction();
 
 			if (action != null) {
@@ -85,47 +85,47 @@ public class ChanagePwd extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				D();
-				MyToastUtil.a().b(getString(R.string.toast_change_success));
+				hideProgressDialog();
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_change_success));
 				// Drops a still-queued delayed message 1 so its timeout toast does not follow this
 				// result.
 				handler.removeMessages(1);
 				finish();
 				break;
 			case 3:
-				D();
-				MyToastUtil.a().b(getString(R.string.toast_change_failed));
+				hideProgressDialog();
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_change_failed));
 				handler.removeMessages(1);
 				break;
 			case 4:
-				ChanagePwd.this.d(false);
+				ChanagePwd.this.showProgressDialog();
 				break;
 			case 5:
-				D();
-				MyToastUtil.a().b(getString(R.string.toast_update_pwd_time_out));
+				hideProgressDialog();
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_update_pwd_time_out));
 				break;
 			case 6:
-				D();
-				MyToastUtil.a().b(getString(R.string.toast_set_succcess));
+				hideProgressDialog();
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_set_succcess));
 				// Later submits and new instances of this screen read this flag to decide whether
 				// the old password is required.
-				App.bK = true;
+				App.passwordSet = true;
 				// Drops a still-queued delayed message 5 so its timeout toast does not follow this
 				// result.
 				handler.removeMessages(5);
 				finish();
 				break;
 			case 7:
-				D();
-				MyToastUtil.a().b(getString(R.string.toast_set_failed));
+				hideProgressDialog();
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_set_failed));
 				handler.removeMessages(5);
 				break;
 			case 0:
-				d(false);
+				showProgressDialog();
 				break;
 			case 1:
-				D();
-				MyToastUtil.a().b(getString(R.string.toast_bind_time_out));
+				hideProgressDialog();
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_bind_time_out));
 				break;
 			default:
 				break;
@@ -137,9 +137,9 @@ public class ChanagePwd extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        App.a(this, tag);
+        App.registerActivity(this, tag);
 
-		a_(R.layout.change_pwd);
+		setContentLayout(R.layout.change_pwd);
 
 		initViews();
 
@@ -156,26 +156,26 @@ public class ChanagePwd extends BaseActivity {
             labelView.setText(getString(R.string.regv5_msisdn));
             confirmPwdInput.setHint(getString(R.string.zbvs_input_pwd));
 
-            nameInput.setText(App.p.a());
+            nameInput.setText(App.account.getUsername());
             oldPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             confirmPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             newPwdInput.setVisibility(View.GONE);
             extraView.setVisibility(View.GONE);
         } else {
             subtitleView.setText(R.string.zbvs_modify_msg_pwd);
-            nameInput.setText(App.q);
+            nameInput.setText(App.account.getUsername());
             oldPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             confirmPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             forgotView.setVisibility(View.GONE);
         }
 
-		if (!App.bK) {
+		if (!App.passwordSet) {
             titleView.setText(getString(R.string.wd_set_pwd));
-			d(oldPwdInput);
-            d(forgotPassLink);
+			goneView(oldPwdInput);
+            goneView(forgotPassLink);
             forgotView.setText(getString(R.string.regv5_ignore));
-            b(forgotView);
+            showView(forgotView);
 		}
 
 		// The filter must exist before onResume registers the receiver with it.
@@ -226,7 +226,7 @@ public class ChanagePwd extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				UmengUtils.a(ChanagePwd.this, "EDIT_PASSWORD",
+				UmengUtils.onEvent(ChanagePwd.this, "EDIT_PASSWORD",
 				        new String[] { "\u52a8\u4f5c" },
 				        new String[] { "\u63d0\u4ea4" });
 				submit();
@@ -245,7 +245,7 @@ public class ChanagePwd extends BaseActivity {
 		contentView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				App.e.hideSoftInputFromWindow(cancelButton.getWindowToken(), 0);
+				App.inputMethodManager.hideSoftInputFromWindow(cancelButton.getWindowToken(), 0);
 				// Returning false lets the touch continue to the view after the keyboard is
 				// hidden.
 				return false;
@@ -306,7 +306,7 @@ public class ChanagePwd extends BaseActivity {
 	final void gotoForgotPass() {
 		Intent i = new Intent(this, ForgotPassActivity.class);
 		i.putExtra("from", true);
-		c(i);
+		startIntentAnim(i);
 	}
 
 	/**
@@ -331,11 +331,11 @@ public class ChanagePwd extends BaseActivity {
     final void submit() {
         if (bindMode) {
             if (!isValidLength(oldPwdInput.getText().toString().trim()))  {
-                MyToastUtil.a().b(getString(R.string.zbvs_the_account_is_8_16));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.zbvs_the_account_is_8_16));
             } else if (!isValidLength(confirmPwdInput.getText().toString().trim())) {
-                MyToastUtil.a().b(getString(R.string.zbvs_please_input_pwd_length));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.zbvs_please_input_pwd_length));
             } else {
-                if (App.F) {
+                if (App.isServiceConnected()) {
                     Intent intent = new Intent();
                     intent.setAction(Events.cV);
                     // Restricts delivery to receivers in this app's own package.
@@ -350,35 +350,35 @@ public class ChanagePwd extends BaseActivity {
                     handler.sendEmptyMessageDelayed(1, 10 * 1000);
                     sendBroadcast(intent);
                 } else {
-                    MyToastUtil.a().b(getString(R.string.toast_network_connection));
+                    MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_network_connection));
                 }
             }
-        } else if (oldPwdInput.getText().toString().trim().length() == 0 && App.bK) {
-            MyToastUtil.a().b(getString(R.string.toast_old_pwd_null));
+        } else if (oldPwdInput.getText().toString().trim().length() == 0 && App.passwordSet) {
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_old_pwd_null));
 			oldPwdInput.requestFocus();
-		} else if (!isValidLength(oldPwdInput.getText().toString().trim()) && App.bK) {
-			MyToastUtil.a().b(getString(R.string.toast_old_pwd_invalid));
+		} else if (!isValidLength(oldPwdInput.getText().toString().trim()) && App.passwordSet) {
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_old_pwd_invalid));
 			oldPwdInput.requestFocus();
 		} else if (newPwdInput.getText().toString().trim().length() == 0) {
-            MyToastUtil.a().b(getString(R.string.toast_new_pwd_null));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_new_pwd_null));
             newPwdInput.requestFocus();
         } else if (!isValidLength(newPwdInput.getText().toString().trim())) {
-            MyToastUtil.a().b(getString(2131165879));
+            MyToastUtil.getInstance().showCenterToast(getString(2131165879));
             newPwdInput.requestFocus();
         } else if (newPwdInput.getText().toString().trim().equals(defaultPwd)
                 || isAllSameChar(newPwdInput.getText().toString().trim())) {
-            MyToastUtil.a().b(getString(R.string.zbvs_uname_simplepassword));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.zbvs_uname_simplepassword));
             newPwdInput.requestFocus();
         } else if (confirmPwdInput.getText().toString().trim().length() == 0) {
-            MyToastUtil.a().b(getString(R.string.toast_pwd_confirm_null));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_pwd_confirm_null));
             confirmPwdInput.requestFocus();
         } else if (!isValidLength(confirmPwdInput.getText().toString().trim())) {
-            MyToastUtil.a().b(getString(2131165876));
+            MyToastUtil.getInstance().showCenterToast(getString(2131165876));
             confirmPwdInput.requestFocus();
         } else if (!newPwdInput.getText().toString().trim().equals(confirmPwdInput.getText().toString().trim())) {
-            MyToastUtil.a().b(getString(R.string.toast_new_pwd_not_consistent));
-		} else if (App.e()) {
-            C();
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_new_pwd_not_consistent));
+		} else if (App.isServiceConnected()) {
+            App.hideSoftInput(this);
             Intent intent = new Intent();
             intent.setAction(Events.cX);
             intent.setPackage(getPackageName());
@@ -405,7 +405,7 @@ public class ChanagePwd extends BaseActivity {
 
     @Override
     protected void onResume() {
-        a((View)findViewById(R.id.title_label));
+        setExtraView((View)findViewById(R.id.title_label));
         super.onResume();
         // Results are received only while resumed, but the delayed timeout messages still run on
         // the handler.

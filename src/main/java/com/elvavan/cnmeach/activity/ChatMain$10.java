@@ -47,11 +47,11 @@ class ChatMain$10
           this.activity.resetRecordView();
           return false;
         }
-        this.activity.voiceDir = new File(App.voiceDirPath);
+        this.activity.voiceDir = new File(App.voiceCacheDir);
         if (!this.activity.voiceDir.exists())
           this.activity.voiceDir.mkdirs();
         this.activity.recordStopped = false;
-        this.activity.startRecording(App.voiceDirPath);
+        this.activity.startRecording(App.voiceCacheDir);
         return false;
       }
       catch (Exception localException1)

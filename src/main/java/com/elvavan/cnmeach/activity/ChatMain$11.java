@@ -35,9 +35,9 @@ class ChatMain$11
       boolean bool = false;
       UmengUtils.onEvent(this.activity, "VIEW_HOME_PAGE", new String[] { "界面" }, new String[] { "聊天界面" });
       // reuse the profile screen if it lies directly below this one
-      if (App.activityStack.size() > 1)
+      if (App.activityList.size() > 1)
       {
-        BaseActivity localBaseActivity = (BaseActivity)App.activityStack.get(-2 + App.activityStack.size());
+        BaseActivity localBaseActivity = (BaseActivity)App.activityList.get(-2 + App.activityList.size());
         if ((localBaseActivity != null) && (localBaseActivity.activityName.equals("NewFriendInfo")))
           bool = true;
       }
@@ -56,7 +56,7 @@ class ChatMain$11
       }
       Intent localIntent = new Intent(this.activity, NewFriendInfo.class);
       localIntent.putExtra("user", DateRecordsToUser.toUser(this.activity.dateRecord));
-      this.activity.launchActivity(localIntent);
+      this.activity.startIntentAnim(localIntent);
       return;
     case 2131427955:
       this.activity.onTitleActionClick();

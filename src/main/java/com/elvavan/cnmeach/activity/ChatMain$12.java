@@ -59,7 +59,7 @@ class ChatMain$12
         // Opening smileys marks the function panel as closed.
         this.activity.functionPanelShown = false;
         this.activity.smileyContainer.removeAllViews();
-        View localView = App.inflater.inflate(2130903525, null);
+        View localView = App.layoutInflater.inflate(2130903525, null);
         Button localButton1 = (Button)localView.findViewById(2131430988);
         Button localButton2 = (Button)localView.findViewById(2131430990);
         ImageView localImageView1 = (ImageView)localView.findViewById(2131430989);
@@ -177,7 +177,7 @@ class ChatMain$12
         MediaHelper.startGalleryPicker(this.activity, 3);
         return;
       }
-      EventHandler.showToast(App.context.getString(2131166704));
+      EventHandler.showToast(App.appContext.getString(2131166704));
       return;
     case 2131430825:
       UmengUtils.onEvent(this.activity, "SEND_PCITURE_MSG", new String[] { "类别" }, new String[] { "拍照" });
@@ -187,7 +187,7 @@ class ChatMain$12
         MediaHelper.startCamera(this.activity, 2);
         return;
       }
-      EventHandler.showToast(App.context.getString(2131166704));
+      EventHandler.showToast(App.appContext.getString(2131166704));
       return;
     }
   }

@@ -40,7 +40,7 @@ class ChatMain$15
         MediaHelper.startGalleryPicker(this.activity, 3);
         return;
       }
-      EventHandler.showToast(App.context.getString(2131166704));
+      EventHandler.showToast(App.appContext.getString(2131166704));
       return;
     case 2:
       this.activity.pickForBackground = false;
@@ -49,7 +49,7 @@ class ChatMain$15
         MediaHelper.startCamera(this.activity, 2);
         return;
       }
-      EventHandler.showToast(App.context.getString(2131166704));
+      EventHandler.showToast(App.appContext.getString(2131166704));
       return;
     case 3:
       this.activity.sendLocation();
@@ -59,7 +59,7 @@ class ChatMain$15
       return;
     case 4:
       Intent localIntent = new Intent(this.activity, SettingMyDnd.class);
-      this.activity.launchActivity(localIntent);
+      this.activity.startIntentAnim(localIntent);
       return;
     case 5:
     }

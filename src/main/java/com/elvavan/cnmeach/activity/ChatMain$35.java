@@ -22,7 +22,7 @@ class ChatMain$35 implements View.OnClickListener {
 				AccostedAssistantActivity.class);
 		// 764 is the request code the assistant's result returns with. The bubble is marked
 		// closed, not only hidden.
-		chatMain.startMyActivityForResult(localIntent,
+		chatMain.startIntentForResult(localIntent,
 				764);
 		chatMain.setBubbleClosed(true);
 		chatMain.setBubbleShowing(false);

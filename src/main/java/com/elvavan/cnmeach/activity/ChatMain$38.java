@@ -16,7 +16,7 @@ class ChatMain$38 implements View.OnClickListener {
 				chatMain,
 				SystemSetting.class);
 		// Opens settings, then hides the bubble. 8 is View.GONE.
-		chatMain.startMyActivity(localIntent);
+		chatMain.startIntentAnim(localIntent);
 		chatMain.setBubbleShowing(false);
 		chatMain.bubblePanel.setVisibility(8);
 	}

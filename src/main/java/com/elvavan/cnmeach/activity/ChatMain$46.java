@@ -20,9 +20,9 @@ class ChatMain$46 implements AlOnClickListener {
 	public void onClick() {
 		// Same steps as the View-based wallet listener, but for the no-argument AlOnClickListener
 		// callback.
-		this.dialogUtil.dismissDialog();
+		this.dialogUtil.dismiss();
 		Intent localIntent = new Intent(
 				chatMain, MyWallet.class);
-		chatMain.startMyActivity(localIntent);
+		chatMain.startIntentAnim(localIntent);
 	}
 }

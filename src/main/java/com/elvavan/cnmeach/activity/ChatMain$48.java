@@ -24,6 +24,6 @@ class ChatMain$48 implements View.OnClickListener {
 				.dismissDialog();
 		Intent localIntent = new Intent(
 				chatMain, MyWallet.class);
-		chatMain.startMyActivity(localIntent);
+		chatMain.startIntentAnim(localIntent);
 	}
 }

@@ -21,7 +21,7 @@ class ChatMain$63 extends AsyncTask<String, Integer, String> {
 			chatstate = chatMain.chatState.getState();
 		}
 		String userid = StringUtils
-				.encode(App.session
+				.encode(App.account
 						.getUserId());
 		String userjid = "";
 		if ((chatMain.chatTarget != null)

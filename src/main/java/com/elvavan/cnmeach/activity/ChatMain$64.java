@@ -57,7 +57,7 @@ class ChatMain$64 extends AsyncTask<String, Integer, Integer>
                 blnIsGroup = true;
             }
             if (this.chatMain.dateRecord != null)
-                App.setChatState(this.chatMain.dateRecord.getJid(), blnIsGroup);
+                App.updateUnread(this.chatMain.dateRecord.getJid(), blnIsGroup);
         }
     }
     return Integer.valueOf(position);

@@ -149,15 +149,15 @@ class ChatMain$65 extends BroadcastReceiver
         }
         else if (code == 801)
         {
-          MyToastUtil.getInstance().show(this.chatMain.getString(2131165835));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165835));
         }
         else if (code == 802)
         {
-          MyToastUtil.getInstance().show(this.chatMain.getString(2131165836));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165836));
         }
         else
         {
-          MyToastUtil.getInstance().show(this.chatMain.getString(2131165838));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165838));
         }
       }
       else if (action.equals(Events.ACTION_SCENES_LOADED))
@@ -207,7 +207,7 @@ class ChatMain$65 extends BroadcastReceiver
       else if (action.equals(Events.ACTION_ADD_FRIEND_RESULT))
       {
         // Loading state ends before the code is checked, so every result clears isRequesting.
-        this.chatMain.dismissLoading();
+        this.chatMain.hideProgressDialog();
         this.chatMain.isRequesting = false;
         // A missing code defaults to 0, which counts as success here.
         int code = intent.getIntExtra("code", 0);
@@ -216,9 +216,9 @@ class ChatMain$65 extends BroadcastReceiver
           this.chatMain.chatUser.setFriend(true);
           String isFriend = intent.getStringExtra("isfriend");
           if ((isFriend != null) && (isFriend.equals("true")))
-            MyToastUtil.getInstance().show(this.chatMain.getString(2131165727));
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165727));
           else
-            MyToastUtil.getInstance().show(this.chatMain.getString(2131165412));
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165412));
           // The raw "isfriend" string is stored as the flag, and it can be null.
           this.chatMain.chatUser.setFriendFlag(isFriend);
           this.chatMain.dateRecord.setFriend(true);
@@ -227,12 +227,12 @@ class ChatMain$65 extends BroadcastReceiver
         }
         else if (code == 803)
         {
-          MyToastUtil.getInstance().show(this.chatMain.getString(2131165726));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165726));
         }
       }
       else if (action.equals(Events.ACTION_REMOVE_FRIEND_RESULT))
       {
-        this.chatMain.dismissLoading();
+        this.chatMain.hideProgressDialog();
         // The default of 100 makes a missing code a failure, unlike add-friend where the default 0
         // means success.
         int code = intent.getIntExtra("code", 100);
@@ -243,7 +243,7 @@ class ChatMain$65 extends BroadcastReceiver
           this.chatMain.chatUser.setFriendFlag("false");
           this.chatMain.dateRecord.setFriend(false);
           this.chatMain.updateFriendState();
-          MyToastUtil.getInstance().show(this.chatMain.getString(2131165433));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165433));
         }
       }
       else if (action.equals(Events.ACTION_USER_INFO))
@@ -260,7 +260,7 @@ class ChatMain$65 extends BroadcastReceiver
       }
       else if (action.equals(Events.ACTION_REQUEST_RESULT))
       {
-        this.chatMain.dismissLoading();
+        this.chatMain.hideProgressDialog();
         // Only 0 and 101 to 104 are handled. Any other code only dismisses the loading indicator.
         switch (intent.getIntExtra("code", 0))
         {
@@ -268,16 +268,16 @@ class ChatMain$65 extends BroadcastReceiver
           this.chatMain.onRequestSuccess();
           break;
         case 101:
-          MyToastUtil.getInstance().showError(this.chatMain.getResources().getString(2131167653));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(2131167653));
           break;
         case 102:
-          MyToastUtil.getInstance().showError(this.chatMain.getResources().getString(2131167062));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(2131167062));
           break;
         case 103:
-          MyToastUtil.getInstance().showError(this.chatMain.getResources().getString(2131167063));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(2131167063));
           break;
         case 104:
-          MyToastUtil.getInstance().showError(this.chatMain.getResources().getString(2131167064));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(2131167064));
           break;
         default:
           break;

@@ -72,12 +72,12 @@ class ChatMain$66 extends Handler
           boolean isFromMe = data.getBoolean("isFromMe");
           boolean isNowUse = data.getBoolean("isnowuse", false);
           if (isFromMe) {
-              data.putString("sex", App.myself.getSex());
+              data.putString("sex", App.currentUser.getSex());
           } else {
-              if (this.chatMain.dateRecord != null && !StringUtil.isNullOrEmpty(this.chatMain.dateRecord.getJid()))
+              if (this.chatMain.dateRecord != null && !StringUtil.isEmpty(this.chatMain.dateRecord.getJid()))
                   data.putString("sex", this.chatMain.dateRecord.getSex());
               else{
-                  data.putString("sex", App.myself.getSex());
+                  data.putString("sex", App.currentUser.getSex());
                 }
           }
           // "isnowuse" is written back with a default of false, so message 701 always carries it.

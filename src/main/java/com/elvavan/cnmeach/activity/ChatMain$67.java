@@ -25,7 +25,7 @@ class ChatMain$67
       Intent intent = new Intent(this.chatMain, ReportUserActivity.class);
       // dateRecord must be non-null when item 0 is picked.
       intent.putExtra("jid", this.chatMain.dateRecord.getJid());
-      this.chatMain.openActivity(intent);
+      this.chatMain.startIntentAnim(intent);
     }
   }
 }

@@ -25,6 +25,6 @@ class ChatMain$69
   {
     this.dialog.dismissDialog();
     Intent intent = new Intent(this.chatMain, MyWallet.class);
-    this.chatMain.openActivity(intent);
+    this.chatMain.startIntentAnim(intent);
   }
 }

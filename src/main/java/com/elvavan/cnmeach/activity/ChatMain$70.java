@@ -24,8 +24,8 @@ class ChatMain$70
   @Override
   public void onClick()
   {
-    this.dialogCreator.dismissDialog();
+    this.dialogCreator.dismiss();
     Intent intent = new Intent(this.chatMain, MyWallet.class);
-    this.chatMain.openActivity(intent);
+    this.chatMain.startIntentAnim(intent);
   }
 }

@@ -49,7 +49,7 @@ class ChatMain$AacRecord
       {
         // It must also be a valid recording and the app must be online. Otherwise nothing is sent
         // and no message is shown.
-        if ((this.chatMain.audioRecorder != null) && (this.chatMain.audioRecorder.getFile().exists()) && (this.chatMain.recordValid) && (App.isOnline())) {
+        if ((this.chatMain.audioRecorder != null) && (this.chatMain.audioRecorder.getFile().exists()) && (this.chatMain.recordValid) && (App.isServiceConnected())) {
             String path = this.chatMain.audioRecorder.getPath();
             int seconds = this.chatMain.getRecordSeconds();
             this.chatMain.sendVoice(path, seconds);
@@ -57,7 +57,7 @@ class ChatMain$AacRecord
       }
       else
       {
-        MyToastUtil.getInstance().show(this.chatMain.getString(2131167124));
+        MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131167124));
       }
     }
     this.chatMain.recordButton.setOnTouchListener(this.chatMain.recordTouchListener);

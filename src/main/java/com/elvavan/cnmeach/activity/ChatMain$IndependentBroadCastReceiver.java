@@ -70,22 +70,22 @@ final class ChatMain$IndependentBroadCastReceiver extends ChatBroadCast
         {
           if (code == 404)
           {
-            MyToastUtil.getInstance().show(this.chatMain.getString(2131165456) + code);
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165456) + code);
           }
           else if (code == 405)
           {
           }
           else if (code == 406)
           {
-            MyToastUtil.getInstance().show(this.chatMain.getString(2131167240) + code);
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131167240) + code);
           }
           else if (code == 407)
           {
-            MyToastUtil.getInstance().show(this.chatMain.getString(2131167241) + code);
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131167241) + code);
           }
           else if (code == 821)
           {
-            MyToastUtil.getInstance().show(this.chatMain.getString(2131166286) + code);
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131166286) + code);
           }
           else if (code == 601)
           {
@@ -98,13 +98,13 @@ final class ChatMain$IndependentBroadCastReceiver extends ChatBroadCast
           }
           else if (code == 815)
           {
-            MyToastUtil.getInstance().showError(this.chatMain.getString(2131166723));
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131166723));
           }
           else
           {
             // Any other code shows a generic error with the code added, so 500 ends the text with
             // "500".
-            MyToastUtil.getInstance().showError(this.chatMain.getString(2131167239) + code);
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131167239) + code);
           }
         }
       }

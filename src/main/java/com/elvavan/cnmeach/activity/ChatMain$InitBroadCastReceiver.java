@@ -415,7 +415,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
             // conversation.
             if ((gift != null) && (gift.getMessageId() != null) && (chatMain.currentUser != null) && (!chatMain.currentUser.getJid().equals("")))
             {
-              net.dalrira.Message message = App.messageDb.findMessage(gift.getMessageId());
+              net.dalrira.Message message = App.database.findMessage(gift.getMessageId());
               if ((message != null) && (chatMain.currentUser.getJid().equals(message.getPeerJid())))
               {
                 ChatMain.appendMessage(chatMain, message);
@@ -423,10 +423,10 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
             }
 
             // Gifts from anyone other than the current partner refresh unread counts only when
-            // App.findUser knows the sender.
+            // App.getDateRecords knows the sender.
             if ((chatMain.currentUser == null) || (chatMain.currentUser.getJid().equals("")) || (!(sender.equals(chatMain.currentUser.getJid()))))
             {
-              if (App.findUser(sender) != null)
+              if (App.getDateRecords(sender) != null)
                 chatMain.refreshUnread();
             }
           }
@@ -452,13 +452,13 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
                 }
                 if ((praise != null) && (praise.getMessageId() != null) && (chatMain.currentUser != null) && (!chatMain.currentUser.getJid().equals("")))
                 {
-                  net.dalrira.Message msg = App.messageDb.findMessage(praise.getMessageId());
+                  net.dalrira.Message msg = App.database.findMessage(praise.getMessageId());
                   if ((msg != null) && (chatMain.currentUser.getJid().equals(msg.getPeerJid())))
                   {
                     ChatMain.appendMessage(chatMain, msg);
                   }
                 }
-                if (App.findUser(aussername) != null)
+                if (App.getDateRecords(aussername) != null)
                 {
                   chatMain.refreshUnread();
                 }

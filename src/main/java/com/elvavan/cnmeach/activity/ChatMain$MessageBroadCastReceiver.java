@@ -72,7 +72,7 @@ final class ChatMain$MessageBroadCastReceiver extends ChatBroadCast {
             // Messages for the current partner take the partner's state and mark that conversation
             // read. Type 24 is forced to state true before appending.
             msg.setState(chatMain.currentUser.getState());
-            App.messageDb.markAsRead(chatMain.currentUser.getJid());
+            App.database.markAsRead(chatMain.currentUser.getJid());
 
             if ((msg.getType() != 23) && (msg.getType() == 24))
             {

@@ -22,7 +22,7 @@ class ChatMain$ShowDistanceClick$2
   @Override
   public void onClick(View paramView)
   {
-    this.util.dismiss();
+    this.util.dismissDialog();
     this.click.chatMain.openLocationSettings();
   }
 }

@@ -648,9 +648,9 @@ public class ChatMain extends TitleBarActivity {
         instance = this;
         chatReady = false;
         super.onCreate(bundle);
-        App.addActivity(this, "ChatMain");
+        App.registerActivity(this, "ChatMain");
         setContentLayout(2130903136);
-        setSlidingMode(SligConfig.NON);
+        setSlideConfig(SligConfig.NON);
         // screenHeight holds the screen width converted as dip to pixels: 720 wide at density 2.0
         // gives 1440.
         screenWidth = getWindowSize((Context) this)[0];
@@ -677,8 +677,8 @@ public class ChatMain extends TitleBarActivity {
         loadCounters();
         startInitTask();
         clickCounter = 0;
-        if (App.myself != null) {
-            String gender = App.myself.getGender();
+        if (App.currentUser != null) {
+            String gender = App.currentUser.getGender();
             if (gender != null && gender.equals("male")) {
                 uiHandler.sendEmptyMessageDelayed(601, genderHintDelay);
             }
@@ -686,16 +686,16 @@ public class ChatMain extends TitleBarActivity {
         initReceiver.sendLoginBroadcast();
         // The level is parsed with default 0. Users below level 2 who have a partner get a
         // pending-state check.
-        if (NumericUtils.parseInt(App.myself.getLevelInfo().getLevel(), 0) < 2 && currentPartner != null) {
+        if (NumericUtils.parseInt(App.currentUser.getLevelInfo().getLevel(), 0) < 2 && currentPartner != null) {
             checkPendingState(currentPartner.getJid());
         }
         initHintView();
         initAddItems();
-        setSwipeBackEnabled(false);
+        setSlidEnabled(false);
     }
 
     public void loadSceneList() {
-        sceneList = App.dbManager.getDatingScenes();
+        sceneList = App.database.getDatingScenes();
         sceneListLoaded = false;
     }
 
@@ -711,7 +711,7 @@ public class ChatMain extends TitleBarActivity {
      * Each chat opens with bgmActive off until startMusic turns it on.
      */
     private void resetRecordState() {
-        App.settings.isBgmEnabled();
+        App.systemSettings.isBgmEnabled();
         bgmActive = false;
     }
 
@@ -783,7 +783,7 @@ public class ChatMain extends TitleBarActivity {
                 // Network scene ids must parse as int, or NumberFormatException ends the switch.
                 sceneType = Integer.parseInt(scene.getDatingScene().getId());
                 App.saveSceneId(sceneRecords, scene.getDatingScene().getId());
-                String fileName = App.getFileName(scene.getDatingScene().getBackgroundId());
+                String fileName = App.getImageUrl(scene.getDatingScene().getBackgroundId());
                 if (FileUtil.exists(App.sceneBackgroundPath + File.separator + fileName)) {
                     // The old drawable is kept until the new one is set, then recycled, so the
                     // layout never draws a recycled bitmap.
@@ -844,7 +844,7 @@ public class ChatMain extends TitleBarActivity {
             view.setImageResource(2130839557);
         }
         if (photoUrl != null && !photoUrl.equals("")) {
-            view.loadImage(App.getFileName(photoUrl), false, 10.0F, "ChatMain");
+            view.loadImage(App.getImageUrl(photoUrl), false, 10.0F, "ChatMain");
         } else {
             view.setImageResource(FileUtil.getDefaultAvatar(records.getGender()));
         }
@@ -1099,7 +1099,7 @@ public class ChatMain extends TitleBarActivity {
         msgLayout.setFocusableInTouchMode(true);
         msgLayout.requestFocus();
         msgUtil = new ChatMsgUtil(this, contentScroll, mainHandler, null, emptyClickListener);
-        pullToRefreshScrollView.setScrollLoadEnabled(true);
+        pullToRefreshScrollView.setLoadMoreEnabled(true);
         pullToRefreshScrollView.setOnRefreshListener(new ChatMain$8(this));
         tipLayout = (RelativeLayout) rootView.findViewById(2131428003);
         sidePanelButton = (ImageButton) rootView.findViewById(2131428013);
@@ -1293,7 +1293,7 @@ public class ChatMain extends TitleBarActivity {
     @Override
     public void onMarryInfoEvent(ALXmppEvent event) {
         super.onMarryInfoEvent(event);
-        dismissLoadingDialog();
+        hideProgressDialog();
         switch (event.getType()) {
             case 0:
                 if (((MarryInfo) event.getObject()).isMarried()) {
@@ -1311,14 +1311,14 @@ public class ChatMain extends TitleBarActivity {
         if (dateInfo != null) {
             Intent intent = new Intent(this, WeddingInvitationActivity.class);
             intent.putExtra("marryId", dateInfo.getCoupleInfo().getMarryId());
-            startActivityWithAnim(intent);
+            startIntentAnim(intent);
         }
     }
 
     final void showUserInfoDialog() {
         if (currentPartner != null) {
             String format = String.format(getString(2131166271), Uri.decode(currentPartner.getNickname()));
-            AlertDialogCreator alertDialogCreator = AlertDialogCreator.createSimple(this, false);
+            AlertDialogCreator alertDialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
             alertDialogCreator.setTitle(getString(2131166980));
             alertDialogCreator.setMessage(format);
             alertDialogCreator.show();
@@ -1327,17 +1327,17 @@ public class ChatMain extends TitleBarActivity {
 
     private void showMarryAlert() {
         String msg = getString(2131166450);
-        AlertDialogCreator alertDialogCreator = AlertDialogCreator.create(this, false);
+        AlertDialogCreator alertDialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
         alertDialogCreator.setTitle(getString(2131166449));
         alertDialogCreator.setMessage(msg);
         alertDialogCreator.setPositiveText(getString(2131166980));
-        alertDialogCreator.setPositiveListener(marryDialogListener);
+        alertDialogCreator.setSingleClickListener(marryDialogListener);
         alertDialogCreator.show();
     }
 
     final void sendMarryRequest() {
         if (App.isNetworkAvailable()) {
-            showLoadingDialog();
+            showProgressDialog();
             new ChatMain$21(this).c(new String[]{""});
         }
     }
@@ -1394,13 +1394,13 @@ public class ChatMain extends TitleBarActivity {
 
     private void confirmSceneChange(DatingScene scene) {
         if (scene != null) {
-            AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+            AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
             creator.setAutoDismiss(true);
             creator.setTitle(getString(2131165398));
             creator.setMessage(getString(2131165384));
             creator.setPositiveText(getString(2131165494));
             creator.setNegativeText(getString(2131165487));
-            creator.setPositiveListener(new ChatMain$24(this, scene, creator));
+            creator.setFirstClickListener(new ChatMain$24(this, scene, creator));
             creator.show();
         }
     }
@@ -1412,7 +1412,7 @@ public class ChatMain extends TitleBarActivity {
     }
 
     final void showShareDialog() {
-        ArrayList list = WeiboShareUtil.getShareTargets(this);
+        ArrayList list = WeiboShareUtil.getShareMenuItems(this);
         ShareContentParam param = new ShareContentParam();
         param.type = 12;
         if (!TextUtils.isEmpty(shareText)) {
@@ -1434,7 +1434,7 @@ public class ChatMain extends TitleBarActivity {
                 for (int i = 0; i < sceneItems.size(); i++) {
                     if (((DatingScene) sceneItems.get(i)).getDefaultScene() == null) {
                         ((DatingScene) sceneItems.get(i)).setOwned(1);
-                        App.dbManager.markSceneOwned(((DatingScene) sceneItems.get(i)).getId());
+                        App.database.markSceneOwned(((DatingScene) sceneItems.get(i)).getId());
                         if (((DatingScene) sceneItems.get(i)).getId().equals(selectedSceneId)) {
                             ((DatingScene) sceneItems.get(i)).setOwned(1);
                             App.saveSceneId(sceneRecords, selectedSceneId);
@@ -1455,13 +1455,13 @@ public class ChatMain extends TitleBarActivity {
             Intent intent = new Intent(this, GiftCategoryActivity.class);
             intent.putExtra("user", user);
             intent.putExtra("close", true);
-            startActivityWithAnim(intent);
+            startIntentAnim(intent);
         }
     }
 
     public void sendGift(Gifts gifts) {
         giftNotice = false;
-        String price = gifts.getPrice(App.myself);
+        String price = gifts.getPrice(App.currentUser);
         // A blank or non-numeric price leaves giftPrice at its previous value, which isEnough and
         // getShortfall then use.
         if (!StringUtil.isBlank(price) && isNumeric(price)) {
@@ -1503,7 +1503,7 @@ public class ChatMain extends TitleBarActivity {
     }
 
     private void sendGreetingGift(String jid) {
-        if (App.isOnline()) {
+        if (App.isServiceConnected()) {
             Intent intent = new Intent(Events.SEND_CHAT_GIFT);
             intent.putExtra("jid", jid);
             intent.putExtra("id", "567");
@@ -1524,7 +1524,7 @@ public class ChatMain extends TitleBarActivity {
      */
     @Override
     protected void onResume() {
-        setTitleView((View) findViewById(2131427972));
+        setExtraView((View) findViewById(2131427972));
         super.onResume();
         resumed = true;
         if (!resumeScheduled) {
@@ -1572,16 +1572,16 @@ public class ChatMain extends TitleBarActivity {
         super.onDestroy();
         avatarView = null;
         currentPartner = null;
-        recycleImage(honorIconA);
-        recycleImage(genderIcon);
-        recycleImage(tendencyIcon);
-        recycleImage(spareIcon);
-        recycleImage(taskIcon);
-        recycleImage(honorIconB);
-        recycleImage(recordImage);
-        recycleImage(honorIconC);
-        recycleImage(frameA);
-        recycleImage(frameB);
+        recycleImageView(honorIconA);
+        recycleImageView(genderIcon);
+        recycleImageView(tendencyIcon);
+        recycleImageView(spareIcon);
+        recycleImageView(taskIcon);
+        recycleImageView(honorIconB);
+        recycleImageView(recordImage);
+        recycleImageView(honorIconC);
+        recycleImageView(frameA);
+        recycleImageView(frameB);
         if (chatClosed) {}
         if (msgUtil != null) {
             msgUtil.messageCount = 0;
@@ -1719,9 +1719,9 @@ public class ChatMain extends TitleBarActivity {
     }
 
     final void hideKeyboard() {
-        App.inputManager.hideSoftInputFromWindow(addButton.getWindowToken(), 0);
+        App.inputMethodManager.hideSoftInputFromWindow(addButton.getWindowToken(), 0);
         notifyInputState(false);
-        App.getInstance((Context) this).getImageFetcher().setPauseWork(false, "ChatMain");
+        App.getInstance((Context) this).getImageCacheManager().release(false, "ChatMain");
     }
 
     /**
@@ -1815,11 +1815,11 @@ public class ChatMain extends TitleBarActivity {
                         matrix.preRotate(rotation);
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     }
-                    File dir = new File(App.photoCachePath + "/");
+                    File dir = new File(App.imageCacheDir + "/");
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    File target = new File(App.photoCachePath + "/" + new File(path).getName());
+                    File target = new File(App.imageCacheDir + "/" + new File(path).getName());
                     BitmapUtil.saveToUri(this, bitmap, Uri.fromFile(target));
                     // The preview bitmap is scaled by 0.3 when taller than 80 px, or 60 px on
                     // screens narrower than 480. A 640 px high photo becomes 192 px; the saved
@@ -1859,13 +1859,13 @@ public class ChatMain extends TitleBarActivity {
                     File file = FileUtil.getFile(path);
                     if (file != null && file.length() > 0L) {
                         if (FileUtil.getMimeType(file).endsWith("image/*")) {
-                            File dir = new File(App.photoCachePath + "/");
+                            File dir = new File(App.imageCacheDir + "/");
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
                             // The cache name is twice the current millisecond time. Rotation and
                             // saving are skipped if that file already exists.
-                            File target = new File(App.photoCachePath + "/" + System.currentTimeMillis() * 2L);
+                            File target = new File(App.imageCacheDir + "/" + System.currentTimeMillis() * 2L);
                             int height = 640;
                             boolean landscape = BitmapUtil.isLandscape(path);
                             int width;
@@ -2000,16 +2000,16 @@ public class ChatMain extends TitleBarActivity {
                 message.setToJid(records.getJid());
                 message.setToNickname(records.getNickname());
             }
-            message.setFromJid(App.myself.getJid());
-            message.setFromNickname(App.myself.getNickname());
+            message.setFromJid(App.currentUser.getJid());
+            message.setFromNickname(App.currentUser.getNickname());
             message.setDate(new Date(System.currentTimeMillis()));
             // The message is saved before the gift so that getId() returns the id used to link the
             // gift.
             if (save) {
-                App.saveLastMessage(records, message);
-                App.dbManager.saveMessage(message);
+                App.saveChatRecord(records, message);
+                App.database.saveMessage(message);
                 gifts.setMessageId(message.getId());
-                App.dbManager.saveGift(gifts);
+                App.database.saveGift(gifts);
             }
             // The message is shown only when the jid is the open partner's, but it is saved either
             // way.
@@ -2032,11 +2032,11 @@ public class ChatMain extends TitleBarActivity {
                 message.setToJid(currentPartner.getJid());
                 message.setToNickname(currentPartner.getNickname());
             }
-            message.setFromJid(App.myself.getJid());
-            message.setFromNickname(App.myself.getNickname());
+            message.setFromJid(App.currentUser.getJid());
+            message.setFromNickname(App.currentUser.getNickname());
             message.setDate(new Date(System.currentTimeMillis()));
-            App.saveLastMessage(currentPartner, message);
-            App.dbManager.saveMessage(message);
+            App.saveChatRecord(currentPartner, message);
+            App.database.saveMessage(message);
             appendMessage(message);
         }
     }
@@ -2048,11 +2048,11 @@ public class ChatMain extends TitleBarActivity {
         if (App.isNetworkAvailable() && currentPartner != null && currentPartner.getJid().length() > 0) {
             if (currentPartner != null) {
                 if (currentPartner.isBlocked) {
-                    MyToastUtil.getInstance().show(getString(2131165257));
+                    MyToastUtil.getInstance().showCenterToast(getString(2131165257));
                     return;
                 }
                 if (currentPartner.isDeleted) {
-                    MyToastUtil.getInstance().show(getString(2131165258));
+                    MyToastUtil.getInstance().showCenterToast(getString(2131165258));
                     return;
                 }
             }
@@ -2140,11 +2140,11 @@ public class ChatMain extends TitleBarActivity {
             if (currentPartner != null && currentPartner.getJid().length() > 0) {
                 if (currentPartner != null) {
                     if (currentPartner.isBlocked) {
-                        MyToastUtil.getInstance().show(getString(2131165257));
+                        MyToastUtil.getInstance().showCenterToast(getString(2131165257));
                         return;
                     }
                     if (currentPartner.isDeleted) {
-                        MyToastUtil.getInstance().show(getString(2131165258));
+                        MyToastUtil.getInstance().showCenterToast(getString(2131165258));
                         return;
                     }
                 }
@@ -2180,7 +2180,7 @@ public class ChatMain extends TitleBarActivity {
             if (currentPartner != null && !currentPartner.getJid().equals("")) {
                 message.setBody(message.localBody);
                 appendMessage(message);
-                App.dbManager.saveMessage(message);
+                App.database.saveMessage(message);
             }
             // dismissThreadB with the scroll view only cancels that thread; see scheduleDismiss.
             scheduleDismiss(dismissThreadB, pullToRefreshScrollView, 5);
@@ -2196,11 +2196,11 @@ public class ChatMain extends TitleBarActivity {
             if (currentPartner != null && currentPartner.getJid().length() > 0) {
                 if (currentPartner != null) {
                     if (currentPartner.isBlocked) {
-                        MyToastUtil.getInstance().show(getString(2131165257));
+                        MyToastUtil.getInstance().showCenterToast(getString(2131165257));
                         return;
                     }
                     if (currentPartner.isDeleted) {
-                        MyToastUtil.getInstance().show(getString(2131165258));
+                        MyToastUtil.getInstance().showCenterToast(getString(2131165258));
                         return;
                     }
                 }
@@ -2243,11 +2243,11 @@ public class ChatMain extends TitleBarActivity {
             if (currentPartner != null && currentPartner.getJid().length() > 0) {
                 if (currentPartner != null) {
                     if (currentPartner.isBlocked) {
-                        MyToastUtil.getInstance().show(getString(2131165257));
+                        MyToastUtil.getInstance().showCenterToast(getString(2131165257));
                         return;
                     }
                     if (currentPartner.isDeleted) {
-                        MyToastUtil.getInstance().show(getString(2131165258));
+                        MyToastUtil.getInstance().showCenterToast(getString(2131165258));
                         return;
                     }
                 }
@@ -2286,8 +2286,8 @@ public class ChatMain extends TitleBarActivity {
             messageList.add(message);
             msgUtil.addMessage(message);
             if (currentPartner != null && currentPartner.getJid() != null) {
-                boolean unread = activeFlag && App.dbManager.getUnreadCount(currentPartner.getJid()) > 0;
-                App.setUnreadFlag(currentPartner.getJid(), unread);
+                boolean unread = activeFlag && App.database.getUnreadCount(currentPartner.getJid()) > 0;
+                App.updateUnread(currentPartner.getJid(), unread);
                 refreshPopupUnread();
             }
         }
@@ -2308,17 +2308,17 @@ public class ChatMain extends TitleBarActivity {
             message.setToJid(currentPartner.getJid());
             message.setToNickname(currentPartner.getNickname());
         }
-        message.setFromJid(App.myself.getJid());
-        message.setFromNickname(App.myself.getNickname());
+        message.setFromJid(App.currentUser.getJid());
+        message.setFromNickname(App.currentUser.getNickname());
         message.setDate(new Date(System.currentTimeMillis()));
         message.setOutgoing(true);
         message.getId();
-        message.setFromAvatar(App.myself.getAvatar());
+        message.setFromAvatar(App.currentUser.getAvatar());
         // Auto-sent messages skip this step. Otherwise, when the partner's last received message
         // has status "leave" or type 10, or nothing has been received yet, types 5, 24 and 26 get
         // a fixed placeholder body and the message is marked "leave".
         if (!autoSent) {
-            Message lastMessage = App.dbManager.getLastReceivedMessage(currentPartner.getJid());
+            Message lastMessage = App.database.getLastReceivedMessage(currentPartner.getJid());
             if (lastMessage != null) {
                 if ("leave".equals(lastMessage.status) || lastMessage.getType() == 10) {
                     switch (message.getType()) {
@@ -2356,7 +2356,7 @@ public class ChatMain extends TitleBarActivity {
         // The suffix is added only to the first message sent to this partner, when the stored sent
         // count is 0. A system chat's suffix replaces the ball-reply suffix when both apply.
         String suffix = null;
-        if (App.dbManager.getSentCount(currentPartner.getJid()) == 0) {
+        if (App.database.getSentCount(currentPartner.getJid()) == 0) {
             if (currentPartner != null && !currentPartner.isBallReplied() && currentPartner.getBall() != null
                     && !TextUtils.isEmpty(currentPartner.getBall().getId())) {
                 suffix = getString(2131165906);
@@ -2380,7 +2380,7 @@ public class ChatMain extends TitleBarActivity {
         // The ball response goes out before the message is saved. It is sent only while the
         // partner still has an unanswered ball with an id.
         sendBallResponse();
-        App.dbManager.saveMessage(message);
+        App.database.saveMessage(message);
         updateEmptyHint(1);
     }
 
@@ -2409,7 +2409,7 @@ public class ChatMain extends TitleBarActivity {
         // before the prompt appears.
         if (message.getType() == 3 && currentPartner != null && !StringUtil.isEmpty(currentPartner.getJid())) {
             String ratedFlag = currentPartner.getRatedFlag();
-            if ((StringUtil.isEmpty(ratedFlag) || ratedFlag.equals("false")) && App.settings.isRatePromptEnabled()
+            if ((StringUtil.isEmpty(ratedFlag) || ratedFlag.equals("false")) && App.systemSettings.isRatePromptEnabled()
                     && !currentPartner.isRateRequested()) {
                 uiHandler.sendEmptyMessageDelayed(602, rateHintDelay);
                 currentPartner.setRated(true);
@@ -2457,11 +2457,11 @@ public class ChatMain extends TitleBarActivity {
                             ImageView giftIcon = (ImageView) giftLayout.findViewById(2131428006);
                             TextView giftText = (TextView) giftLayout.findViewById(2131428007);
                             Button giftButton = (Button) giftLayout.findViewById(2131428008);
-                            Gifts gifts = App.dbManager.getGift(giftId);
+                            Gifts gifts = App.database.getGift(giftId);
                             if (!TextUtils.isEmpty(gifts.getIcon())) {
-                                String fileName = App.getFileName(gifts.getIcon());
+                                String fileName = App.getImageUrl(gifts.getIcon());
                                 String url = App.getImageServerUrl(true) + fileName;
-                                ImageLoader.getInstance().displayImage(url, giftIcon, App.giftImageOptions);
+                                ImageLoader.getInstance().displayImage(url, giftIcon, App.defaultImageOptions);
                             }
                             giftText.setText(message.getBody());
                             giftButton.setOnClickListener(new ChatMain$34(this, gifts));
@@ -2611,11 +2611,11 @@ public class ChatMain extends TitleBarActivity {
                         UmengUtils.onEvent(this, "CLICK_MSG_MENU", new String[]{"\u52a8\u4f5c"},
                                 new String[]{"\u52a0\u5165\u5e38\u7528\u8bed"});
                         String text = longClickedMessage.getBody();
-                        if (!App.dbManager.hasApproachedTerm(text)) {
+                        if (!App.database.hasApproachedTerm(text)) {
                             MyApproachedTerms terms = new MyApproachedTerms();
                             terms.setTime(System.currentTimeMillis());
                             terms.setText(text);
-                            App.dbManager.saveApproachedTerm(terms);
+                            App.database.saveApproachedTerm(terms);
                         }
                         handled = true;
                         break;
@@ -2640,7 +2640,7 @@ public class ChatMain extends TitleBarActivity {
             }
             String silverText = getResources().getString(2131165457);
             String text = String.format(gold ? getResources().getString(2131165455) : silverText, Long.valueOf(getShortfall(gold)));
-            if (!App.useSimpleDialog) {
+            if (!App.useNewDialogStyle) {
                 AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getResources().getString(2131165460), text,
                         null);
                 dialog.setNegativeText(getString(2131165487));
@@ -2649,10 +2649,10 @@ public class ChatMain extends TitleBarActivity {
                 dialog.setPositiveListener(new ChatMain$45(this, dialog));
                 dialog.show();
             } else {
-                AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+                AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
                 creator.setTitle(getString(2131165460));
                 creator.setMessage(text);
-                creator.setPositiveListener(new ChatMain$46(this, creator));
+                creator.setSingleClickListener(new ChatMain$46(this, creator));
                 creator.show();
             }
         }
@@ -2686,7 +2686,7 @@ public class ChatMain extends TitleBarActivity {
     final void updateMenuState() {}
 
     final void updateTaskIcon() {
-        String state = App.settings.getTaskState();
+        String state = App.systemSettings.getTaskState();
         int visible = !StringUtil.isEmpty(state) && (state.equals("1") || state.equals("2")) ? 1 : 0;
         taskIcon.setVisibility(visible == 0 ? 8 : 0);
     }
@@ -2697,32 +2697,32 @@ public class ChatMain extends TitleBarActivity {
      */
     private synchronized void bindRecords(DateRecords records) {
         if (!sceneLocked && records != null) {
-            App.setCurrentDateRecords(records);
+            App.pendingDateRecords = records;
             isChatRequest = false;
             // chatState 0 hides the entry hint and 1 shows the chat-request hint. State 2 shows
             // that hint only when no chat session exists yet for this jid. Every shown hint is
             // hidden again after 5 s.
             switch (records.chatState) {
                 case 0:
-                    hideViewAnimated(msgLayout);
+                    goneView(msgLayout);
                     break;
                 case 1:
                     {
                         emptyEntryText.setText(getString(2131166108));
                         isChatRequest = true;
-                        showViewAnimated((View) msgLayout);
+                        showView((View) msgLayout);
                         uiHandler.postDelayed(hideHintRunnable, 5000L);
                         break;
                     }
                 case 2:
-                    if (App.dbManager.getChatSession(records.getJid()) == null) {
+                    if (App.database.getChatSession(records.getJid()) == null) {
                         emptyEntryText.setText(getString(2131166108));
                         isChatRequest = true;
-                        showViewAnimated((View) msgLayout);
+                        showView((View) msgLayout);
                         uiHandler.postDelayed(hideHintRunnable, 5000L);
                         break;
                     }
-                    hideViewAnimated(msgLayout);
+                    goneView(msgLayout);
                     break;
                 default:
                     break;
@@ -2791,7 +2791,7 @@ public class ChatMain extends TitleBarActivity {
                     showMoreButton(false);
                     tipLayout.setVisibility(8);
                     if (currentPartner != null && !StringUtil.isBlank(currentPartner.getJid())) {
-                        if (App.dbManager.getMessageCount(currentPartner.getJid()) > 0) {
+                        if (App.database.getMessageCount(currentPartner.getJid()) > 0) {
                             refreshPopupUnread();
                             onMessageAdded();
                         } else {
@@ -2897,8 +2897,8 @@ public class ChatMain extends TitleBarActivity {
         animFrameA.setOnClickListener(contactClickListener);
         String ratedFlag = records.getRatedFlag();
         if (StringUtil.isEmpty(ratedFlag) || ratedFlag.equals("false")) {
-            boolean promptEnabled = App.settings.isPhotoPromptEnabled();
-            boolean promptAllowed = App.settings.isPhotoPromptAllowed();
+            boolean promptEnabled = App.systemSettings.isPhotoPromptEnabled();
+            boolean promptAllowed = App.systemSettings.isPhotoPromptAllowed();
             if (promptEnabled && promptAllowed) {
                 uiHandler.sendEmptyMessageDelayed(603, delayShort);
             }
@@ -2969,7 +2969,7 @@ public class ChatMain extends TitleBarActivity {
         }
         menuShowing = false;
         super.finish();
-        if (currentPartner != null && App.dbManager.getHistoryCount(currentPartner.getJid()) == 0) {
+        if (currentPartner != null && App.database.getHistoryCount(currentPartner.getJid()) == 0) {
             ChatHistoryManager.getInstance().remove(currentPartner);
         }
         if (msgUtil != null && msgUtil.voiceQueue != null) {
@@ -2997,7 +2997,7 @@ public class ChatMain extends TitleBarActivity {
         }
         menuShowing = false;
         super.finishActivity();
-        if (currentPartner != null && App.dbManager.getHistoryCount(currentPartner.getJid()) == 0) {
+        if (currentPartner != null && App.database.getHistoryCount(currentPartner.getJid()) == 0) {
             ChatHistoryManager.getInstance().remove(currentPartner);
         }
     }
@@ -3156,20 +3156,20 @@ public class ChatMain extends TitleBarActivity {
     }
 
     private void saveGuideRecord(String type) {
-        String userName = StringUtils.getUserName(App.myself.getJid());
-        App.dbManager.saveGuideRecord(userName, type);
+        String userName = extractAccount(App.currentUser.getJid());
+        App.database.saveGuideRecord(userName, type);
     }
 
     private void saveGuideRecordAgain(String type) {
-        String userName = StringUtils.getUserName(App.myself.getJid());
-        App.dbManager.saveGuideRecord(userName, type);
+        String userName = extractAccount(App.currentUser.getJid());
+        App.database.saveGuideRecord(userName, type);
     }
 
     /**
      * Any empty field counts as incomplete. Every field must be non-null.
      */
     final boolean isProfileIncomplete() {
-        User user = App.myself;
+        User user = App.currentUser;
         return user.getPhotos().size() == 0 || user.getNickname().length() == 0 || user.getBirthday().length() == 0
                 || user.getSignature().length() == 0 || user.getInterests().size() == 0 || user.getHometown().length() == 0;
     }
@@ -3178,21 +3178,21 @@ public class ChatMain extends TitleBarActivity {
      * sceneGuideCount stays 0 when no scene is known yet.
      */
     private void loadCounters() {
-        String userName = StringUtils.getUserName(App.myself.getJid());
-        guideCount = App.dbManager.getGuideCount(userName);
+        String userName = extractAccount(App.currentUser.getJid());
+        guideCount = App.database.getGuideCount(userName);
         if (currentScene != null && currentScene.getId() != null) {
-            sceneGuideCount = App.dbManager.getSceneGuideCount(userName, "" + currentScene.getId());
+            sceneGuideCount = App.database.getSceneGuideCount(userName, "" + currentScene.getId());
         }
     }
 
     private void loadTipCount(String type) {
-        String userName = StringUtils.getUserName(App.myself.getJid());
-        guideRecordA = App.dbManager.getGuideRecordCount(userName, type);
+        String userName = extractAccount(App.currentUser.getJid());
+        guideRecordA = App.database.getGuideRecordCount(userName, type);
     }
 
     private void loadGuideCount(String type) {
-        String userName = StringUtils.getUserName(App.myself.getJid());
-        guideRecordB = App.dbManager.getGuideRecordCount(userName, type);
+        String userName = extractAccount(App.currentUser.getJid());
+        guideRecordB = App.database.getGuideRecordCount(userName, type);
     }
 
     private void loadMessagesAsync(boolean addToUtil) {
@@ -3272,7 +3272,7 @@ public class ChatMain extends TitleBarActivity {
                     if (isChatRequest) {
                         emptyEntryText.setText(getString(2131166108));
                     }
-                    showViewAnimated((View) msgLayout);
+                    showView((View) msgLayout);
                     uiHandler.postDelayed(hideHintRunnable, 5000L);
                 } else {
                     msgLayout.setVisibility(8);
@@ -3291,7 +3291,7 @@ public class ChatMain extends TitleBarActivity {
                     if (isChatRequest) {
                         emptyEntryText.setText(getString(2131166108));
                     }
-                    showViewAnimated((View) msgLayout);
+                    showView((View) msgLayout);
                     uiHandler.postDelayed(hideHintRunnable, 5000L);
                 } else {
                     msgLayout.setVisibility(8);
@@ -3308,7 +3308,7 @@ public class ChatMain extends TitleBarActivity {
                 if (isChatRequest) {
                     emptyEntryText.setText(getString(2131166108));
                 }
-                showViewAnimated((View) msgLayout);
+                showView((View) msgLayout);
                 uiHandler.postDelayed(hideHintRunnable, 5000L);
             }
             receivedOnce = true;
@@ -3370,7 +3370,7 @@ public class ChatMain extends TitleBarActivity {
      * All three flags must be on: the saved setting, bgmActive and bgmEnabled.
      */
     final void maybeStartBgm() {
-        if (App.settings.isBgmEnabled() && bgmActive && bgmEnabled) {
+        if (App.systemSettings.isBgmEnabled() && bgmActive && bgmEnabled) {
             resumeBgm();
         }
     }
@@ -3391,11 +3391,11 @@ public class ChatMain extends TitleBarActivity {
         } else {
             menuMode = 2;
         }
-        AlertDialogCreator creator = AlertDialogCreator.createList(this, false,
+        AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false,
                 new String[]{getString(2131167159), getString(2131165859)});
-        creator.setCancelText(getString(2131165487));
+        creator.setNegativeText(getString(2131165487));
         creator.setTitle(getString(2131166566));
-        creator.setPositiveListener(new ChatMain$67(this));
+        creator.setFirstClickListener(new ChatMain$67(this));
         creator.show();
     }
 
@@ -3428,7 +3428,7 @@ public class ChatMain extends TitleBarActivity {
     final void showFreeCountDialog() {
         String text = String.format(getString(2131166357),
                 Integer.valueOf(MyBalanceUtils.getUsedCount() != -1L ? (int) (10 - MyBalanceUtils.getUsedCount()) : 10));
-        if (!App.useSimpleDialog) {
+        if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getString(2131166693), text, null);
             dialog.setNegativeText(getString(2131165487));
             dialog.setIcon(2130838205);
@@ -3436,10 +3436,10 @@ public class ChatMain extends TitleBarActivity {
             dialog.setPositiveListener(new ChatMain$69(this, dialog));
             dialog.show();
         } else {
-            AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+            AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
             creator.setTitle(getString(2131166693));
             creator.setMessage(text);
-            creator.setPositiveListener(new ChatMain$70(this, creator));
+            creator.setSingleClickListener(new ChatMain$70(this, creator));
             creator.show();
         }
     }
@@ -3497,7 +3497,7 @@ public class ChatMain extends TitleBarActivity {
             bgmPlayer.pause();
         }
         bgmActive = false;
-        App.settings.setBgmEnabled(bgmActive);
+        App.systemSettings.setBgmEnabled(bgmActive);
     }
 
     private void startMusic() {
@@ -3505,7 +3505,7 @@ public class ChatMain extends TitleBarActivity {
             bgmPlayer.start();
         }
         bgmActive = true;
-        App.settings.setBgmEnabled(bgmActive);
+        App.systemSettings.setBgmEnabled(bgmActive);
         if (msgUtil != null) {
             msgUtil.stopPlaying();
         }
@@ -3534,7 +3534,7 @@ public class ChatMain extends TitleBarActivity {
         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         MyGiftScrollLayout facePagerLayout = (MyGiftScrollLayout) view.findViewById(2131427891);
         PageControlView pageControl = (PageControlView) view.findViewById(2131427892);
-        ArrayList faces = App.dbManager.getChatFaces();
+        ArrayList faces = App.database.getChatFaces();
         // Unlike the other panels this divides by 8.0, so ceil itself rounds up: 9 faces give 2
         // pages and 0 faces give none.
         int pageCount = (int) Math.ceil(faces.size() / 8.0);
@@ -3582,7 +3582,7 @@ public class ChatMain extends TitleBarActivity {
     public void onRecordCancel() {
         super.onRecordCancel();
         stopRecorder();
-        MyToastUtil.getInstance().show(getString(2131165366));
+        MyToastUtil.getInstance().showCenterToast(getString(2131165366));
     }
 
     /**
@@ -3633,11 +3633,11 @@ public class ChatMain extends TitleBarActivity {
     final void showDeleteWarn() {
         if (!inBackground) {
             String label = getResources().getString(2131166827);
-            AlertDialogCreator alert = AlertDialogCreator.create(this, false);
+            AlertDialogCreator alert = AlertDialogCreator.createTwoButtonDialog(this, false);
             alert.setMessage(label);
             alert.setNegativeText(getString(2131165487));
             alert.setPositiveText(getString(2131165486));
-            alert.setNegativeListener(new ChatMain$78(this));
+            alert.setSecondClickListener(new ChatMain$78(this));
             if (!inBackground) {
                 alert.show();
             }
@@ -3658,13 +3658,13 @@ public class ChatMain extends TitleBarActivity {
         if (!favoriteBusy) {
             favoriteBusy = true;
             if (partnerUser.isFavorite()) {
-                showLoadingDialog();
+                showProgressDialog();
                 Intent removeIntent = new Intent(Events.REMOVE_FAVORITE);
                 removeIntent.putExtra("jid", DateRecordsToUser.convert(currentPartner).getJid());
                 sendBroadcast(removeIntent);
                 UmengUtils.onEvent(this, "ADD_FAVORITE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
             } else {
-                showLoadingDialog();
+                showProgressDialog();
                 Intent addIntent = new Intent(Events.ADD_FAVORITE);
                 addIntent.putExtra("jid", DateRecordsToUser.convert(currentPartner).getJid());
                 sendBroadcast(addIntent);
@@ -3683,7 +3683,7 @@ public class ChatMain extends TitleBarActivity {
             iconResId = 2130839408;
             labelResId = 2131166322;
         }
-        setViewBackground(2131427956, iconResId);
+        setBackgroundResById(2131427956, iconResId);
         favoriteText.setText(getString(labelResId));
     }
 
@@ -3737,7 +3737,7 @@ public class ChatMain extends TitleBarActivity {
                 localRecords.isDeleted = newInfo.isDeleted;
                 localRecords.isBlocked = newInfo.isBlocked;
                 localRecords.localTag = currentPartner.localTag;
-                App.dbManager.saveDateRecords(localRecords);
+                App.database.saveDateRecords(localRecords);
                 synchronized (currentPartner) {
                     if (newInfo.getJid().equals(currentPartner.getJid())) {
                         currentPartner = localRecords;
@@ -3780,7 +3780,7 @@ public class ChatMain extends TitleBarActivity {
         intent.putExtra("file_path", filePath);
         intent.putExtra("fileid", filePath);
         intent.putExtra("isIcon", false);
-        startActivityWithAnim(intent);
+        startIntentAnim(intent);
     }
 
     /**

@@ -160,10 +160,10 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 				} else {
 					switch (code) {
 					case 101:
-						MyToastUtil.getInstance().showLong(getString(R.string.err_system));
+						MyToastUtil.getInstance().showCenterToast(getString(R.string.err_system));
 						break;
 					case 999:
-						MyToastUtil.getInstance().showLong(getString(R.string.error_attention_post_illegal_content));
+						MyToastUtil.getInstance().showCenterToast(getString(R.string.error_attention_post_illegal_content));
 						break;
 					default:
 						break;
@@ -178,33 +178,33 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 					// sets status 1, meaning an application is pending.
 					if (marryInfo != null && intent.getBooleanExtra("forcedivorce", false)) {
 						marryInfo.setStatus(2);
-						MyToastUtil.getInstance().showLong(getString(R.string.info_force_divorce_applied));
+						MyToastUtil.getInstance().showCenterToast(getString(R.string.info_force_divorce_applied));
 						finish();
 					} else {
 						marryInfo.setStatus(1);
-						MyToastUtil.getInstance().showLong(getString(R.string.info_request_sent));
+						MyToastUtil.getInstance().showCenterToast(getString(R.string.info_request_sent));
 					}
 					break;
 				case 101:
-					MyToastUtil.getInstance().showLong(getString(2131166112));
+					MyToastUtil.getInstance().showCenterToast(getString(2131166112));
 					break;
 				case 102:
-					MyToastUtil.getInstance().showLong(getString(R.string.err_user_db));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.err_user_db));
 					break;
 				case 103:
-					MyToastUtil.getInstance().showLong(getString(R.string.error_already_applied));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.error_already_applied));
 					break;
 				case 104:
-					MyToastUtil.getInstance().showLong(getString(R.string.error_target_item));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.error_target_item));
 					break;
 				case 105:
-					MyToastUtil.getInstance().showLong(getString(R.string.error_divorce_record));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.error_divorce_record));
 					break;
 				case 998:
-					MyToastUtil.getInstance().showLong(getString(2131166844));
+					MyToastUtil.getInstance().showCenterToast(getString(2131166844));
 					break;
 				case 999:
-					MyToastUtil.getInstance().showLong(getString(R.string.error_attention_post_illegal_content));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.error_attention_post_illegal_content));
 					break;
 				default:
 					break;
@@ -223,16 +223,16 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 					requestMarryInfo(marryId, true);
 					break;
 				case 101:
-					MyToastUtil.getInstance().showShort(getString(2131166692));
+					MyToastUtil.getInstance().showCenterToast(getString(2131166692));
 					break;
 				case 102:
-					MyToastUtil.getInstance().showShort(getString(R.string.error_cannot_double_opt_in_5_min));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.error_cannot_double_opt_in_5_min));
 					break;
 				case 103:
-					MyToastUtil.getInstance().showShort(getString(2131166844));
+					MyToastUtil.getInstance().showCenterToast(getString(2131166844));
 					break;
 				case 999:
-					MyToastUtil.getInstance().showShort(getString(R.string.error_attention_post_illegal_content));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.error_attention_post_illegal_content));
 					break;
 				default:
 					break;
@@ -248,7 +248,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 					String message = getString(R.string.msg_gift_send_thanks_prefix)
 							+ gift.getName() + getString(R.string.msg_gift_send_thanks_suffix_1)
 							+ gift.getCost() + bihuoString;
-					MyToastUtil.getInstance().showWithIcon(message);
+					MyToastUtil.getInstance().showCustomToast(message);
 				}
 				// This re-request is sent even when the gift extra is null, so the gift strip and
 				// experience always refresh after a send.
@@ -261,21 +261,21 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 				// their toast.
 				if (code != 0) {
 					if (code == 404) {
-						MyToastUtil.getInstance().showShort(getString(R.string.info_user_is_offline_try_again_later) + code);
+						MyToastUtil.getInstance().showCenterToast(getString(R.string.info_user_is_offline_try_again_later) + code);
 					} else if (code == 405) {
 						showBalanceDialog();
 					} else if (code == 406) {
-						MyToastUtil.getInstance().showShort(getString(R.string.info_group_gift_failed)
+						MyToastUtil.getInstance().showCenterToast(getString(R.string.info_group_gift_failed)
 								+ code);
 					} else if (code == 407) {
-						MyToastUtil.getInstance().showShort(getString(R.string.info_group_share_gift_failed)
+						MyToastUtil.getInstance().showCenterToast(getString(R.string.info_group_share_gift_failed)
 								+ code);
 					} else if (code == divorceCode) {
 						showMoneyShortageDialog(code);
 					} else if (code == forcedDivorceCode) {
 						showMoneyShortageDialog(code);
 					} else {
-						MyToastUtil.getInstance().showLong(getString(R.string.info_send_gift_failed)
+						MyToastUtil.getInstance().showCenterToast(getString(R.string.info_send_gift_failed)
 								+ code);
 					}
 				}
@@ -327,7 +327,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 		// onDestroy.
 		setViewBackground(R.id.check_marry_main, backgroundBitmap);
 
-		setupBackButton(findViewById(R.id.btn_back));
+		setExtraView(findViewById(R.id.btn_back));
 		findViewById(R.id.btn_back).setOnClickListener(this);
 
 		optionsButton = (ImageButton) findViewById(R.id.btn_options);
@@ -376,7 +376,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 		super.onStop();
 		// Images on this screen are loaded under logTag, and that cache tag is deactivated when
 		// the screen stops.
-		App.getInstance(this).getImageCache().setTagActive(false, logTag);
+		App.getInstance(this).getImageCacheManager().release(false, logTag);
 	}
 
 	@Override
@@ -619,7 +619,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void finish() {
 		super.finish();
-		App.unregisterActivity(this);
+		App.removeActivity(this);
 
 		if (eventReceiver != null) {
 			unregisterReceiver(eventReceiver);
@@ -632,7 +632,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onPageExit() {
 		super.onPageExit();
-		App.unregisterActivity(this);
+		App.removeActivity(this);
 
 		if (eventReceiver != null) {
 			unregisterReceiver(eventReceiver);
@@ -689,7 +689,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 					showOptionsDialog();
 					break;
 				case 2:
-					MyToastUtil.getInstance().showShort(getString(R.string.err_divocing_status));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.err_divocing_status));
 					break;
 				default:
 					break;
@@ -711,7 +711,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 			user.setJid(jid);
 			Intent intent = new Intent(this, NewFriendInfo.class);
 			intent.putExtra("user", user);
-			openActivity(intent);
+			startIntentAnim(intent);
 		}
 	}
 
@@ -720,8 +720,8 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 			// Item 0 is forced divorce and item 1 is the ordinary application. With status 0 both
 			// always go ahead. With any other status they go ahead only when no applicant is
 			// recorded or the applicant is the current user; otherwise a toast is shown.
-			final AlertDialogCreator creator = AlertDialogCreator.createWithItems(this, false, new String[] { getString(R.string.force_divorce), getString(R.string.apply_for_divorce) });
-			creator.setOnItemClickListener(new AlItemOnClickListener() {
+			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, new String[] { getString(R.string.force_divorce), getString(R.string.apply_for_divorce) });
+			creator.setItemClickListener(new AlItemOnClickListener() {
 				@Override
 				public void onItemClick(int position) {
 					switch (position) {
@@ -734,7 +734,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 							} else if (marryInfo.getDivorceApplicant().equals(App.currentUser.getJid())) {
 								showForcedDivorceConfirm();
 							} else {
-								MyToastUtil.getInstance().showShort(getString(R.string.err_cancel_divorce_request));
+								MyToastUtil.getInstance().showCenterToast(getString(R.string.err_cancel_divorce_request));
 							}
 						}
 						break;
@@ -747,7 +747,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 							} else if (marryInfo.getDivorceApplicant().equals(App.currentUser.getJid())) {
 								showDivorceConfirm();
 							} else {
-								MyToastUtil.getInstance().showShort(getString(R.string.err_divocing_status));
+								MyToastUtil.getInstance().showCenterToast(getString(R.string.err_divocing_status));
 							}
 						}
 						break;
@@ -761,10 +761,10 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	}
 
 	final void showDivorceConfirm() {
-		final AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+		final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 		creator.setMessage(getString(R.string.delete_gift_confirm));
 		creator.setTitle(getString(R.string.apply_for_divorce));
-		creator.setOnConfirmListener(new AlOnClickListener() {
+		creator.setSingleClickListener(new AlOnClickListener() {
 			@Override
 			public void onClick() {
 				requestDivorce(marryInfo.getMarryId(), false);
@@ -775,10 +775,10 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 
 	final void showForcedDivorceConfirm() {
 		String message = getString(R.string.err_force_divorce);
-		final AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+		final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 		creator.setTitle(getString(R.string.force_divorce));
 		creator.setMessage(message);
-		creator.setOnConfirmListener(new AlOnClickListener() {
+		creator.setSingleClickListener(new AlOnClickListener() {
 
 			@Override
 			public void onClick() {
@@ -792,7 +792,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	private void showSendGiftPopup() {
 		// The popup offers both spouses as receivers, first side then second, whichever one the
 		// current user is.
-		ArrayList giftTypeList = App.giftStore.getMarryGifts();
+		ArrayList giftTypeList = App.database.getMarryGifts();
 		ArrayList<MarrySendGiftInfo> sendInfoList = new ArrayList<MarrySendGiftInfo>();
 		MarrySendGiftInfo leftInfo = new MarrySendGiftInfo();
 		leftInfo.setAvatar(marryInfo.getFirstAvatar());
@@ -818,12 +818,12 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 		// The gift list is opened with firstJid rather than the partner's jid.
 		intent.putExtra("jid", marryInfo.getFirstJid());
 		intent.putExtra("marryId", marryInfo.getMarryId());
-		openActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	final void openLoveHome() {
 		Intent intent = new Intent(this, LoveHomeActivity.class);
-		openActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	// One big star per 16 levels, one medium star per 4 of the rest, one small star per remaining level.
@@ -893,7 +893,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 			Intent intent = new Intent();
 			intent.setAction(Events.REQUEST_SEND_MARRY_GIFT);
 			intent.putExtra("id", gifts.getId());
-			intent.putExtra("jid", App.giftReceiverJid);
+			intent.putExtra("jid", App.selectedMarryJid);
 			intent.putExtra("notice", sendMessage);
 			intent.putExtra("intimate", "-1");
 			intent.putExtra("marryId", marryInfo.getMarryId());
@@ -908,7 +908,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 			}
 			balanceText = "" + i;
 			sendBroadcast(intent);
-			App.giftPanelOpen = false;
+			App.marryGiftSent = false;
 		}
 	}
 
@@ -922,7 +922,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	 */
 	private void requestMarryInfo(final String jid, final boolean isMyHome) {
 		if (App.isLoggedIn()) {
-			showLoadingDialog();
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.REQUEST_MARRY_HOME_INFO);
 			intent.putExtra("jid", jid);
@@ -936,7 +936,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	 */
 	private void requestDivorce(final String marryId, boolean isForcedDivorce) {
 		if (App.isLoggedIn()) {
-			showLoadingDialog();
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.REQUEST_DIVORCE);
 			intent.putExtra("marryId", marryId);
@@ -946,12 +946,12 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * This requires App.isConnected, not just login. The interaction goes to partnerJid, which is
+	 * This requires App.isServiceConnected(), not just login. The interaction goes to partnerJid, which is
 	 * null before the first info result arrives.
 	 */
 	private void sendInteraction(final String type) {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			new AsyncTask<String, Void, String>() {
 				@Override
 				protected String doInBackground(String... params) {
@@ -984,7 +984,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 			tipString = String.format(template, LooveeService.instance.userAudioPrice.getValue());
 		} else {
 			if (App.currentUser.getOrganization() == null) {
-				MyToastUtil.getInstance().showShort(getString(R.string.err_audio_org_level));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.err_audio_org_level));
 				return;
 			}
 			tipString = String.format(template, LooveeService.instance.groupAudioPrice.getValue());
@@ -1002,7 +1002,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 		user.setJid(partnerJid);
 		user.setNick(partnerNick);
 		intent.putExtra("user", user);
-		openActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	private void openPlazaSend() {
@@ -1010,7 +1010,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 		intent.putExtra("jid", partnerJid);
 		intent.putExtra("nick", partnerNick);
 		intent.putExtra("isShowMagic", true);
-		openActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	/**
@@ -1029,32 +1029,32 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 
 		contentText = String.format(contentText, getBalanceAmount(isForceDivorce));
 
-		// App.useDialogCreator selects between two dialog implementations with the same title,
+		// App.useNewDialogStyle selects between two dialog implementations with the same title,
 		// text and wallet action. Only the AlertDialogUtil variant sets a cancel button.
-		if (!App.useDialogCreator) {
+		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil dialog = new AlertDialogUtil(CheckMyMarryHomeActivity.this, false, false, getResources().getString(R.string.balance_ensure_recharge), contentText, null);
 			dialog.setNegativeText(getString(R.string.cancel));
-			dialog.setButtonBackground(R.drawable.btn_white_selector);
+			dialog.setPositiveBackground(R.drawable.btn_white_selector);
 			dialog.setNegativeListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog.dismiss();
+					dialog.dismissDialog();
 				}
 			});
 			dialog.setPositiveListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog.dismiss();
+					dialog.dismissDialog();
 					Intent intent = new Intent(CheckMyMarryHomeActivity.this, MyWallet.class);
 					openActivity(intent);
 				}
 			});
 			dialog.show();
 		} else {
-			final AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+			final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 			creator.setMessage(contentText);
 			creator.setTitle(getString(R.string.balance_ensure_recharge));
-			creator.setOnConfirmListener(new AlOnClickListener() {
+			creator.setSingleClickListener(new AlOnClickListener() {
 
 				@Override
 				public void onClick() {
@@ -1072,30 +1072,30 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 
 		contentText = String.format(contentText, getGiftCoinCount());
 
-		if (!App.useDialogCreator) {
+		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil dialog = new AlertDialogUtil(CheckMyMarryHomeActivity.this, false, false, getResources().getString(R.string.balance_ensure_recharge), contentText, null);
 			dialog.setNegativeText(getString(R.string.cancel));
-			dialog.setButtonBackground(R.drawable.btn_white_selector);
+			dialog.setPositiveBackground(R.drawable.btn_white_selector);
 			dialog.setNegativeListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog.dismiss();
+					dialog.dismissDialog();
 				}
 			});
 			dialog.setPositiveListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog.dismiss();
+					dialog.dismissDialog();
 					Intent intent = new Intent(CheckMyMarryHomeActivity.this, MyWallet.class);
 					openActivity(intent);
 				}
 			});
 			dialog.show();
 		} else {
-			final AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+			final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 			creator.setTitle(getString(R.string.balance_ensure_recharge));
 			creator.setMessage(contentText);
-			creator.setOnConfirmListener(new AlOnClickListener() {
+			creator.setSingleClickListener(new AlOnClickListener() {
 
 				@Override
 				public void onClick() {
@@ -1162,7 +1162,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void handleXmppError(ALXmppEvent event) {
 		super.handleXmppError(event);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		// Code 0 resets the status to 0, which reopens both divorce options.
 		switch (event.getCode()) {
 		case 0:
@@ -1171,16 +1171,16 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case 101:
-			MyToastUtil.getInstance().showShort(getString(2131166522));
+			MyToastUtil.getInstance().showCenterToast(getString(2131166522));
 			break;
 		case 102:
-			MyToastUtil.getInstance().showShort(getString(2131166732));
+			MyToastUtil.getInstance().showCenterToast(getString(2131166732));
 			break;
 		case 103:
-			MyToastUtil.getInstance().showShort(getString(2131166732));
+			MyToastUtil.getInstance().showCenterToast(getString(2131166732));
 			break;
 		case 999:
-			MyToastUtil.getInstance().showShort(getString(2131166717));
+			MyToastUtil.getInstance().showCenterToast(getString(2131166717));
 			break;
 		default:
 			break;
@@ -1190,7 +1190,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void handleMarryHeLiEvent(ALXmppEvent event) {
 		super.handleMarryHeLiEvent(event);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		if (event.getCode() == 0) {
 			MarryHeLi marryHeLi = (MarryHeLi) event.getData();
 			if (marryHeLi != null) {
@@ -1205,7 +1205,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 
 				if (marryHeLi.isSuccess()) {
 					type = String.format(this.getResources().getString(R.string.marry_heli_success_toast), marryHeLi.getAmount(), type);
-					MyToastUtil.getInstance().showLong(type);
+					MyToastUtil.getInstance().showCenterToast(type);
 				}
 			}
 		}

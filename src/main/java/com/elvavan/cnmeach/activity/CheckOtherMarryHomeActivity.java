@@ -97,13 +97,13 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                 } else {
                     switch (code) {
                     case 101:
-                        MyToastUtil.getInstance().showToast(
+                        MyToastUtil.getInstance().showCenterToast(
                                 CheckOtherMarryHomeActivity.this
                                         .getString(R.string.marry_dissolved));
                         break;
                     case 999:
                         MyToastUtil.getInstance()
-                                .showToast(CheckOtherMarryHomeActivity.this
+                                .showCenterToast(CheckOtherMarryHomeActivity.this
                                         .getString(R.string.marry_no_marry));
                         break;
 
@@ -127,7 +127,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                             + CheckOtherMarryHomeActivity.this
                                     .getString(R.string.gift_to)
                             + gift.getMoney() + moneyTypeName;
-                    MyToastUtil.getInstance().showSuccessToast(toastString);
+                    MyToastUtil.getInstance().showCenterToast(toastString);
                 }
                 // The balance and banner refresh run even when the gift extra is missing, so the
                 // shown money follows every successful send.
@@ -142,17 +142,17 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                 // dialog.
                 if (code != 0) {
                     if (code == 404) {
-                        MyToastUtil.getInstance().showErrorToast(
+                        MyToastUtil.getInstance().showCenterToast(
                                 CheckOtherMarryHomeActivity.this.getString(
                                         R.string.random_gift_sorry_info_current) + code);
                     } else if (code == 405) {
                         showRechargeShortfallDialog();
                     } else if (code == 406) {
-                        MyToastUtil.getInstance().showErrorToast(
+                        MyToastUtil.getInstance().showCenterToast(
                                 CheckOtherMarryHomeActivity.this.getString(
                                         R.string.random_gift_sorry_max_current) + code);
                     } else if (code == 407) {
-                        MyToastUtil.getInstance().showErrorToast(
+                        MyToastUtil.getInstance().showCenterToast(
                                 CheckOtherMarryHomeActivity.this.getString(
                                         R.string.random_gift_sorry_min_current) + code);
                     } else if (code == 601) {
@@ -160,7 +160,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                     } else if (code == 602 || code == 822) {
                         showRechargeDialog(code);
                     } else {
-                        MyToastUtil.getInstance().showToast(
+                        MyToastUtil.getInstance().showCenterToast(
                                 CheckOtherMarryHomeActivity.this.getString(
                                         R.string.default_error_code) + code);
                     }
@@ -171,7 +171,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                 // The balance is only taken when every character is a digit, so signs, spaces and
                 // decimals leave the previous value. A digit string beyond int range makes
                 // parseInt throw inside the receiver.
-                if (!StringUtil.isNullOrEmpty(gold)) {
+                if (!StringUtil.isEmpty(gold)) {
                     if (isDigits(gold)) {
                         goldBalance = Integer.parseInt(gold);
                         String.format(
@@ -180,7 +180,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                                 goldBalance);
                     }
                 }
-                if (!StringUtil.isNullOrEmpty(yuanbao)) {
+                if (!StringUtil.isEmpty(yuanbao)) {
                     if (isDigits(yuanbao)) {
                         yuanbaoBalance = Integer.parseInt(yuanbao);
                     }
@@ -220,7 +220,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         initBitmaps();
         setViewBackground(R.id.marry_send_gift_layout, backgroundBitmap);
         View backButton = (View) findViewById(R.id.activity_btn_return);
-        initBackButton(backButton);
+        setExtraView(backButton);
         backButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.title_text);
         String titleString = getString(R.string.title_marry_home);
@@ -264,7 +264,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         super.onStop();
         // Images on this screen are loaded with this tag, so the trim applies to them once the
         // screen is no longer visible.
-        App.fromContext(this).getImageCache().trimCache(false, tag);
+        App.getInstance(this).getImageCacheManager().release(false, tag);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         hideViewById(R.id.marry_head_layout);
         giftButton = (Button) findViewById(R.id.marry_btn_gift_layout);
         giftButton.setOnClickListener(this);
-        String nameString = StringUtil.isNullOrEmpty(marryInfo.getHomeName()) ? ""
+        String nameString = StringUtil.isEmpty(marryInfo.getHomeName()) ? ""
                 : marryInfo.getHomeName();
         nameView = (TextView) findViewById(R.id.marry_text_nick);
         nameView.setText(nameString);
@@ -328,11 +328,11 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         ArrayList<MarryGiftInfo> giftList = marryInfo.getGifts();
         // An empty or missing list shows the placeholder text instead of the gift row.
         if (giftList != null && giftList.size() > 0) {
-            hideViewGone(noGiftsView);
+            goneView(noGiftsView);
             showView(giftListLayout);
         } else {
             showView(noGiftsView);
-            hideView(giftListLayout);
+            goneView(giftListLayout);
         }
         giftImageFirst = (NetworkedCacheableImageView) findViewById(R.id.marry_gift1);
         giftImageSecond = (NetworkedCacheableImageView) findViewById(R.id.marry_gift2);
@@ -353,16 +353,16 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                     App.getImageUrl(giftList.get(0).getIcon()), false, 0.0F, tag, false, true);
             switch (size) {
             case 1:
-                hideView(giftImageSecond);
-                hideView(giftImageThird);
-                hideView(giftImageFourth);
+                goneView(giftImageSecond);
+                goneView(giftImageThird);
+                goneView(giftImageFourth);
                 break;
             case 2:
                 showView(giftImageSecond);
                 giftImageSecond.loadImageWithFlags(
                         App.getImageUrl(giftList.get(1).getIcon()), false, 0.0F, tag, false, true);
-                hideView(giftImageThird);
-                hideView(giftImageFourth);
+                goneView(giftImageThird);
+                goneView(giftImageFourth);
                 break;
             case 3:
                 showView(giftImageSecond);
@@ -371,7 +371,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                 showView(giftImageThird);
                 giftImageThird.loadImageWithFlags(
                         App.getImageUrl(giftList.get(2).getIcon()), false, 0.0F, tag, false, true);
-                hideView(giftImageFourth);
+                goneView(giftImageFourth);
                 break;
 
             default:
@@ -425,20 +425,20 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
     }
 
     private void openUserInfo(String targetJid) {
-        // Tapping one's own avatar does nothing; only other users open a profile. App.myself must
+        // Tapping one's own avatar does nothing; only other users open a profile. App.currentUser must
         // already be set here.
-        if (!App.myself.getJid().equals(targetJid)) {
+        if (!App.currentUser.getJid().equals(targetJid)) {
             User user = new User();
             user.setJid(targetJid);
             Intent intent = new Intent(CheckOtherMarryHomeActivity.this,
                     NewFriendInfo.class);
             intent.putExtra("user", user);
-            launchActivity(intent);
+            startIntentAnim(intent);
         }
     }
 
     private void showGiftPopWindow() {
-        ArrayList myGifts = App.giftCache.getGiftList();
+        ArrayList myGifts = App.database.getGiftList();
         ArrayList<MarrySendGiftInfo> marrySendGiftInfos = new ArrayList<MarrySendGiftInfo>();
 
         // Own side first, partner second; the pop window receives the recipients in this order.
@@ -458,7 +458,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         // activity.
         ShowGiftPopWindowsUtil
                 .getInstance()
-                .showMarryGiftPopWindow(App.context, giftsImagesLayout, myGifts, 0,
+                .showMarryGiftPopWindow(App.appContext, giftsImagesLayout, myGifts, 0,
                         this, tag, this, false, marrySendGiftInfos, msgFrom);
     }
 
@@ -468,7 +468,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         // The received-gifts screen needs both the couple's jid and the marriage id from the last
         // bound info.
         intent.putExtra("marryId", marryInfo.getMarryId());
-        launchActivity(intent);
+        startIntentAnim(intent);
     }
 
     /**
@@ -534,13 +534,13 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
      */
     @Override
     public void onSendGiftButtonClick(Gifts gift, boolean padGift) {
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             Intent intent = new Intent();
             intent.setAction(Events.REQUEST_SEND_MARRY_GIFT);
             intent.putExtra("id", gift.getId());
             // The sender is the current user. The marriage home is identified by marryId, not by
             // this jid.
-            intent.putExtra("jid", App.currentJid);
+            intent.putExtra("jid", App.selectedMarryJid);
             intent.putExtra("notice", padGift);
             intent.putExtra("intimate", "-1");
             intent.putExtra("marryId", marryInfo.getMarryId());
@@ -548,7 +548,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
             try {
                 // The per-user price is tried first. If it is not a number, the default price is
                 // used, and a non-numeric default price throws out of this method.
-                giftPrice = Integer.parseInt(gift.getPriceFor(App.myself));
+                giftPrice = Integer.parseInt(gift.getPriceFor(App.currentUser));
             } catch (NumberFormatException e) {
                 giftPrice = Integer.parseInt(gift.getDefaultPrice());
             }
@@ -559,7 +559,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
             sendBroadcast(intent);
 
             // Cleared right after the request is broadcast, not when the result arrives.
-            App.giftPending = false;
+            App.marryGiftSent = false;
         }
 
     }
@@ -573,7 +573,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
      * and no loading indicator appears, so the screen keeps whatever it last showed.
      */
     private void requestMarryInfo(String targetJid, boolean isMyHome) {
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             this.showLoadingProgress();
             Intent intent = new Intent();
             intent.setAction(Events.REQUEST_MARRY_HOME_INFO);
@@ -598,23 +598,23 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         detailString = String.format(detailString, getRequiredAmount(flag));
         // The older dialog style also offers a cancel action, while the new style only sets the
         // confirm action that opens the wallet.
-        if (!App.isNewDialogStyle) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this,
                     false, false, getResources().getString(
                             R.string.gift_complete_your_information),
                     detailString, null);
             util.setConfirmText(getString(R.string.free_gift_lets_recharge));
             util.setIcon(R.drawable.duihao);
-            util.setCancelListener(new View.OnClickListener() {
+            util.setCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    util.dismiss();
+                    util.dismissDialog();
                 }
             });
-            util.setConfirmListener(new View.OnClickListener() {
+            util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    util.dismiss();
+                    util.dismissDialog();
                     Intent intent = new Intent(
                             CheckOtherMarryHomeActivity.this,
                             MyWallet.class);
@@ -625,11 +625,11 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
             util.show();
         } else {
             final AlertDialogCreator creator = AlertDialogCreator
-                    .create(this, false);
+                    .createOneButtonDialog(this, false);
 
             creator.setMessage(detailString);
             creator.setTitle(getString(R.string.gift_complete_your_information));
-            creator.setConfirmListener(new AlOnClickListener() {
+            creator.setFirstClickListener(new AlOnClickListener() {
                 @Override
                 public void onClick() {
                     creator.dismiss();
@@ -652,23 +652,23 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
 
         // Same dialog layout as showRechargeDialog, but the message carries the gold shortfall
         // instead of a converted price.
-        if (!App.isNewDialogStyle) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this,
                     false, false, getResources().getString(
                             R.string.gift_complete_your_information),
                     message, null);
             util.setConfirmText(getString(R.string.free_gift_lets_recharge));
             util.setIcon(R.drawable.duihao);
-            util.setCancelListener(new View.OnClickListener() {
+            util.setCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    util.dismiss();
+                    util.dismissDialog();
                 }
             });
-            util.setConfirmListener(new View.OnClickListener() {
+            util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    util.dismiss();
+                    util.dismissDialog();
                     Intent intent = new Intent(
                             CheckOtherMarryHomeActivity.this,
                             MyWallet.class);
@@ -679,12 +679,12 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
             util.show();
         } else {
             final AlertDialogCreator creator = AlertDialogCreator
-                    .create(this, false);
+                    .createOneButtonDialog(this, false);
 
             creator.setTitle(getString(R.string.gift_complete_your_information));
             creator.setMessage(message);
 
-            creator.setConfirmListener(new AlOnClickListener() {
+            creator.setFirstClickListener(new AlOnClickListener() {
                 @Override
                 public void onClick() {
                     creator.dismiss();
@@ -785,7 +785,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                             R.string.marry_heli_success);
                     marryHeLiSuccess = String.format(marryHeLiSuccess, num,
                             moneyType);
-                    MyToastUtil.getInstance().showToast(marryHeLiSuccess);
+                    MyToastUtil.getInstance().showCenterToast(marryHeLiSuccess);
                 }
             }
         }

@@ -220,8 +220,8 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 
 	};
 	private void sendCardSelect(String cardId) {
-		if (App.isOnline()) {
-			showLoading();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_CHOOSE_CARD);
 			intent.putExtra("cardIndex", cardId);
@@ -238,14 +238,14 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	private void sendStopEvent() {
-		if (App.isOnline()) {
+		if (App.isServiceConnected()) {
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_EXIT_CARD_GAME);
 			sendBroadcast(intent);
 		}
 	}
 	private void sendRefreshEvent() {
-		if (App.isOnline()) {
+		if (App.isServiceConnected()) {
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_ENTER_CARD_GAME);
 			sendBroadcast(intent);
@@ -253,7 +253,7 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void sendInfoEvent() {
-		if (App.isOnline()) {
+		if (App.isServiceConnected()) {
 			Intent intent = new Intent();  
 			intent.setAction(Events.ACTION_REQUEST_INFO);  
 			sendBroadcast(intent);
@@ -263,7 +263,7 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, logTag);
+		App.registerActivity(this, logTag);
 		registerEventReceivers();
 		setContentLayout(R.layout.chooice_card_activity);
 		initViews();
@@ -417,7 +417,7 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.getInstance((Context) this).getActivityRecorder().setActivityState(false, logTag);
+		App.getInstance((Context) this).getImageCacheManager().release(false, logTag);
 	}
 
 	/**
@@ -428,7 +428,7 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		releaseBitmaps();
-		App.getInstance((Context) this).getActivityRecorder().setActivityState(true, logTag);
+		App.getInstance((Context) this).getImageCacheManager().release(true, logTag);
 		
 		if (resetRunnable != null) {
 			uiHandler.removeCallbacks(resetRunnable);

@@ -116,7 +116,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App.getInstance(this).getImageCache().recycle(true, "DialogOperationActivity");
+        App.getInstance(this).getImageCacheManager().release(true, "DialogOperationActivity");
         RecycleBitmapUtils.recycle(iconImage);
         RecycleBitmapUtils.recycle(avatarImage);
         // unregisterReceiver throws if the receiver is not registered, and the catch lets teardown
@@ -251,7 +251,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
 			// shows its text.
 			try {
 				if (dialogParam.getGift().getImage().length() > 0) {
-					String fullUrl = App.getFullUrl(dialogParam.getGift().getImage());
+					String fullUrl = App.getImageUrl(dialogParam.getGift().getImage());
 					if (!StringUtil.isEmpty(fullUrl)) {
 						avatarImage.loadFullOptions(fullUrl, false,0,TAG, false, false, true);
 					}
@@ -272,7 +272,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             	// Otherwise the spinner stays until an IMAGE_DOWNLOAD_DONE or
             	// IMAGE_DOWNLOAD_FAILED broadcast arrives.
             	if (dialogParam.getUser().getAvatar().length() > 0) {
-            		String fullUrl = App.getFullUrl(dialogParam.getUser().getAvatar());
+            		String fullUrl = App.getImageUrl(dialogParam.getUser().getAvatar());
             		if (!StringUtil.isEmpty(fullUrl)) {
             			avatarImage.loadFullOptions(fullUrl, false, 0,TAG , false, false, false);
             		}
@@ -372,7 +372,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             progressBar = (ProgressBar) findViewById(R.id.progressbar_roster);
             avatarImage = (NetworkedCacheableImageView) findViewById(R.id.activity_personal_info_user_head);
             if (dialogParam.getUser().getAvatar().length() > 0) {
-            	String fullUrl = App.getFullUrl(dialogParam.getUser().getAvatar());
+            	String fullUrl = App.getImageUrl(dialogParam.getUser().getAvatar());
 				if (!StringUtil.isEmpty(fullUrl)) {
 					avatarImage.loadFullOptions(fullUrl, false, 0,TAG , false, false, false);
 				}
@@ -383,7 +383,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             // Chinese locales get accept text built from two strings that depend on the user's
             // gender; all other languages get a single string.
             if (Locale.getDefault().getLanguage().equals("zh")) {
-            	if(App.myself.getGender().equals("male")) {
+            	if(App.currentUser.getGender().equals("male")) {
             		primaryButton.setText(getString(R.string.dialog_operation_invite3) + getString(R.string.match_chat_title3));
             	} else {
             		primaryButton.setText(getString(R.string.dialog_operation_invite3) + getString(R.string.match_chat_title1));
@@ -457,10 +457,10 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
 			if(dialogParam.isActivity()){
 				sharePram.type = 2;
 	            sharePram.activityName = dialogParam.getActivityName();
-	            sharePram.gender = App.myself.getGender();
+	            sharePram.gender = App.currentUser.getGender();
 			}else{
 				sharePram.type = 3;
-	            sharePram.gender = App.myself.getGender();
+	            sharePram.gender = App.currentUser.getGender();
 			}
 			
 			break;
@@ -534,7 +534,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             // gifts the text is cancel, so the dialog only closes with 102.
             if(secondaryButton.getText().equals(getString(R.string.dialog_operation_view_gift))){
                 intent.setClass(this, RecieveGiftsAcivity.class );
-                intent.putExtra("jid", App.myself.getJid());
+                intent.putExtra("jid", App.currentUser.getJid());
                 startActivity(intent);
             }else if(secondaryButton.getText().equals(getString(R.string.my_wallet_my_points))){
                 UmengUtils.onEvent(DialogOperationActivity.this, "RECEIVE_GIFT", new String[] { "动作" },
@@ -621,7 +621,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
 			    	if (style != 1) {
 			    		return;
 			    	}
-			        MyToastUtil.getInstance().showToast(getString(R.string.fail_to_connected));
+			        MyToastUtil.getInstance().showCenterToast(getString(R.string.fail_to_connected));
 			        closeDialog(103);
 			    }
             }

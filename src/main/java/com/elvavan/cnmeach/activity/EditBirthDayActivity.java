@@ -14,8 +14,8 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.util.ConstellationUtil;
 import com.elvavan.cnmeach.util.StringUtil;
 import com.elvavan.cnmeach.util.StringUtils;
-import com.elvavan.cnmeach.view.wheel.widget.OnWheelChangedListener;
-import com.elvavan.cnmeach.view.wheel.widget.WheelView;
+import com.elvavan.cnmeach.listener.OnWheelChangedListener;
+import com.elvavan.cnmeach.view.WheelView;
 import com.elvavan.cnmeach.view.wheel.widget.adapters.ArrayWheelAdapter;
 import com.elvavan.cnmeach.view.wheel.widget.adapters.NumericWheelAdapter;
 
@@ -87,8 +87,8 @@ public class EditBirthDayActivity extends BaseActivity {
 		monthWheel = (WheelView) findViewById(R.id.month);
 		dayWheel = (WheelView) findViewById(R.id.day);
 
-		String birthday = App.userInfo.getBirthday();
-		String savedConstellation = App.userInfo.getConstellation();
+		String birthday = App.currentUser.getBirthday();
+		String savedConstellation = App.currentUser.getConstellation();
 
 		
 		if (!StringUtil.isEmpty(birthday)) {
@@ -135,7 +135,7 @@ public class EditBirthDayActivity extends BaseActivity {
 				month = datas[1];
 				day = datas[2];
 			}
-			String birthDay = App.userInfo.getBirthday();
+			String birthDay = App.currentUser.getBirthday();
 			String y = "";
 			String m = "";
 			String d = "";
@@ -169,11 +169,11 @@ public class EditBirthDayActivity extends BaseActivity {
 				dayIndex = StringUtils.indexOf(dayValues, d);
 			}
 
-			yearWheel.setViewAdapter(new DateArrayAdapter(EditBirthDayActivity.this,
+			yearWheel.setAdapter(new DateArrayAdapter(EditBirthDayActivity.this,
 					yearValues, yearIndex));
-			monthWheel.setViewAdapter(new DateArrayAdapter(EditBirthDayActivity.this,
+			monthWheel.setAdapter(new DateArrayAdapter(EditBirthDayActivity.this,
 					monthValues, monthIndex));
-			dayWheel.setViewAdapter(new DateArrayAdapter(EditBirthDayActivity.this,
+			dayWheel.setAdapter(new DateArrayAdapter(EditBirthDayActivity.this,
 					dayValues, dayIndex));
 
 			yearWheel.setCurrentItem(yearIndex);
@@ -313,12 +313,12 @@ public class EditBirthDayActivity extends BaseActivity {
 		}
 
 		if (!newBirthDay.equals("")) {
-			App.userInfo.setBirthday(newBirthDay);
+			App.currentUser.setBirthday(newBirthDay);
 			isValueChanged = true;
 		}
 
 		if (!constellation.equals("")) {
-			App.userInfo.setConstellation(constellation);
+			App.currentUser.setConstellation(constellation);
 			isConstellationChnaged = true;
 		}
 		// The broadcast goes out only when both a new birthday and a constellation were stored.
@@ -333,7 +333,7 @@ public class EditBirthDayActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		setupTitleView(findViewById(R.id.profile_edit_info_field));
+		setExtraView(findViewById(R.id.profile_edit_info_field));
 		super.onResume();
 	}
 
@@ -351,11 +351,11 @@ public class EditBirthDayActivity extends BaseActivity {
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// Each call replaces the day wheel's adapter with the numbers 1..maxDays, and the
 		// highlighted row is today's day of the month, not the selected day.
-		wheelDay.setViewAdapter(new DateNumericAdapter(this, 1, maxDays, calendar
+		wheelDay.setAdapter(new DateNumericAdapter(this, 1, maxDays, calendar
 				.get(Calendar.DAY_OF_MONTH) - 1));
 		// Clamps the selected day to the month's length. For example, day index 30 (the 31st) in a
 		// 30-day month gives min(30, 31) = 30, so the wheel scrolls to index 29.
 		int curDay = Math.min(maxDays, wheelDay.getCurrentItem() + 1);
-		wheelDay.scrollToItem(curDay - 1, true);
+		wheelDay.setCurrentItem(curDay - 1);
 	}
 }

@@ -69,14 +69,14 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					switch (code) {
 					case 101:
-						MyToastUtil.getInstance().showToast(EditLoveMsgActivity.this.getString(R.string.love_invalid_text));
+						MyToastUtil.getInstance().showCenterToast(EditLoveMsgActivity.this.getString(R.string.love_invalid_text));
 						break;
 					case 102:
-						MyToastUtil.getInstance().showToast(EditLoveMsgActivity.this.getString(R.string.love_invalid_picture));
+						MyToastUtil.getInstance().showCenterToast(EditLoveMsgActivity.this.getString(R.string.love_invalid_picture));
 						break;
 
 					case 999:
-						MyToastUtil.getInstance().showToast(EditLoveMsgActivity.this.getString(R.string.love_system_error));
+						MyToastUtil.getInstance().showCenterToast(EditLoveMsgActivity.this.getString(R.string.love_system_error));
 						break;
 
 					default:
@@ -157,18 +157,18 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
         
-        App.getApp(this)
-        .getActivityMonitor()
-        .notifyActivityState(false, tag);
+        App.getInstance(this)
+        .getImageCacheManager()
+        .release(false, tag);
     }
     
     @Override
     protected void onDestroy(){
         super.onDestroy();
         recycleBackground();
-        App.getApp(this)
-        .getActivityMonitor()
-        .notifyActivityState(true, tag);
+        App.getInstance(this)
+        .getImageCacheManager()
+        .release(true, tag);
 
     }
     
@@ -252,7 +252,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 								smileShown = false;
 								smileHidden = true;
 								App.smileDialogShowing = false;
-								App.refreshSoftInput();
+								App.resetInputState();
 							}
 						});
 
@@ -293,7 +293,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void bindCameraButton() {
-		setListenerClick(R.id.camera_btn,
+		setClickById(R.id.camera_btn,
                 new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -303,7 +303,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void bindGalleryButton() {
-		setListenerClick(R.id.gallery_btn,
+		setClickById(R.id.gallery_btn,
                 new View.OnClickListener() {
 
 					@Override
@@ -348,7 +348,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void finish() {
     	super.finish();
-    	App.unregisterActivity(this);
+    	App.removeActivity(this);
     	editText.setTextEventListener(null);
     	if (resultReceiver != null) {
 			unregisterReceiver(resultReceiver);
@@ -361,7 +361,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void releaseActivity() {
     	super.releaseActivity();
-    	App.unregisterActivity(this);
+    	App.removeActivity(this);
     	editText.setTextEventListener(null);
     	if (resultReceiver != null) {
 			unregisterReceiver(resultReceiver);
@@ -381,7 +381,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
             case R.id.save_btn: {
             	String text = editText.getText().toString();
             	if (TextUtils.isEmpty(text) && TextUtils.isEmpty(pictureFilePath)) {
-					MyToastUtil.getInstance().showToast(EditLoveMsgActivity.this.getString(R.string.love_empty_content));
+					MyToastUtil.getInstance().showCenterToast(EditLoveMsgActivity.this.getString(R.string.love_empty_content));
 					break;
 				}
             	if (TextUtils.isEmpty(pictureFilePath)) {
@@ -397,11 +397,11 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
     
     private void sendLoveMsg(String text, String picture) {
     	if (TextUtils.isEmpty(text) && TextUtils.isEmpty(picture)) {
-			MyToastUtil.getInstance().showToast(EditLoveMsgActivity.this.getString(R.string.love_empty_content));
+			MyToastUtil.getInstance().showCenterToast(EditLoveMsgActivity.this.getString(R.string.love_empty_content));
 		} else {
     		// 情感广播
-    		if (App.checkConnection()) {
-				showLoadingDialog();
+    		if (App.isNetworkAvailable()) {
+				showProgressDialog();
 				Intent intent = new Intent();
 	            intent.setAction(Events.ACTION_SEND_LOVE_MSG);
 	            intent.putExtra("txt", text);
@@ -413,13 +413,13 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
     }
     
     private void sendPictureMsg(String picturePath) {
-    	if (App.checkConnection()) {
+    	if (App.isNetworkAvailable()) {
     		Intent i = new Intent(Events.ACTION_UPLOAD_PICTURE);
 			i.putExtra("path", picturePath);
 			String name = picturePath.substring(picturePath.lastIndexOf("/")+1, picturePath.length());
 			i.putExtra("name", name);
 			sendBroadcast(i);
-			showLoadingDialog();
+			showProgressDialog();
 		}
     }
     
@@ -430,7 +430,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onTextPaste() {
-		editText.setText(App.smileParser.parse(editText.getText()));
+		editText.setText(App.smileyParser.parse(editText.getText()));
         editText.setSelection(editText.getText().toString().length());
 	}
 
@@ -443,7 +443,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		File destDir = new File(App.imageDir);
+		File destDir = new File(App.imageCacheDir);
 		if (!destDir.exists()) {
 			destDir.mkdirs();
 		}
@@ -466,7 +466,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 					String path = selectedImageUri.getPath();
 
 					File p = new File(path);
-					File s = new File(App.imageDir
+					File s = new File(App.imageCacheDir
 							+ "/" + p.getName());
 					intent.putExtra("save_path", s.getPath());
 
@@ -502,7 +502,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 						intent.putExtra("return-data", false);
 
 						File s;
-						s = new File(App.imageDir
+						s = new File(App.imageCacheDir
 								+ "/"
 								+ System.currentTimeMillis() * 3);
 						intent.putExtra("image-path", path);
@@ -564,7 +564,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 		        replace = "{" + (index - SmileLayoutInitUtil.smileCodes.length) + "}";
 		    }
 
-		    CharSequence cs = App.smileParser.parse(replace);
+		    CharSequence cs = App.smileyParser.parse(replace);
 		    editText.getText().insert(editText.getSelectionStart(), cs);
 		}
 	}

@@ -62,13 +62,13 @@ public class EditMarriageActivity extends BaseActivity {
 	private void setupWheel() {
 		initData();
 
-		wheelView.setVisibleItems(25);
+		wheelView.setItemTextSize(25);
 
 		BrithdayArrayWheelAdapter adapter = new BrithdayArrayWheelAdapter(options);
 		
 		wheelView.setAdapter(adapter);
 
-		String marriage = App.myProfile.getMarriage();
+		String marriage = App.currentUser.getMarriage();
 		if (!"".equals(marriage)) {
 			selectedIndex = StringUtils.indexOf(options,
 					marriage);	
@@ -96,7 +96,7 @@ public class EditMarriageActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		if (!selectedValue.equals("")) {
-			App.myProfile.setMarriage(selectedValue);
+			App.currentUser.setMarriage(selectedValue);
 			sendBroadcast(new Intent(Events.ACTION_MARRIAGE_CHANGED));
 			postEvent(EventBusConstant.EVENT_MARRIAGE_CHANGED, selectedValue,null);
 		}

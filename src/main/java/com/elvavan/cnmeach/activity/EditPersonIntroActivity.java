@@ -93,7 +93,7 @@ public class EditPersonIntroActivity extends BaseActivity implements OnClickList
 		sendButton = (ImageButton) findViewById(R.id.ib_send);
 		titleView = (TextView) findViewById(R.id.title);
 		setTitleText(titleView, getString(R.string.edit_phone_number_title_1));
-		showRightButton(sendButton);
+		setRightButtonVisible(sendButton);
 		introEdit = (EditText) findViewById(R.id.xyMessageIntroEdit);
 		countView = (TextView) findViewById(R.id.tv_count);
 		smileButton = (ImageButton) findViewById(R.id.smile);
@@ -180,7 +180,7 @@ public class EditPersonIntroActivity extends BaseActivity implements OnClickList
 							public void onDismiss(DialogInterface dialog) {
 								smileShowing = false;
 								smileHidden = true;
-								App.smileDialogShown = false;
+								App.smileDialogShowing = false;
 								App.resetInputState();
 							}
 						});
@@ -217,7 +217,7 @@ public class EditPersonIntroActivity extends BaseActivity implements OnClickList
 			}
 			// The parsed key is inserted at the selection start without replacing any selected
 			// text.
-			CharSequence spanned = App.smileParser.parse(key);
+			CharSequence spanned = App.smileyParser.parse(key);
 			introEdit.getText().insert(introEdit.getSelectionStart(), spanned);
 		}
 	}
@@ -244,8 +244,8 @@ public class EditPersonIntroActivity extends BaseActivity implements OnClickList
 	 * only by the result broadcast.
 	 */
 	private void sendIntro() {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_SUBMIT_INTRO);
 			if (introEdit.getText().toString().trim().length() > 0)
 				intent.putExtra("postscript", introEdit.getText().toString().trim());
@@ -266,7 +266,7 @@ public class EditPersonIntroActivity extends BaseActivity implements OnClickList
 				int code = intent.getIntExtra("code", 0);
 				if (code == 0) {
 					finish();
-					MyToastUtil.getInstance().showToast(EditPersonIntroActivity.this.getString(R.string.submit_passed));
+					MyToastUtil.getInstance().showCenterToast(EditPersonIntroActivity.this.getString(R.string.submit_passed));
 				}
 			}
 		}

@@ -74,9 +74,9 @@ public class EditProfession extends TitleBarActivity {
 		professionList.setOnItemClickListener(itemClickListener);
 		// With no job set, the header keeps its layout text. A job with an empty name shows the
 		// no-data string.
-		if(App.userInfo.getJob()!=null){
-			if(!StringUtil.isEmpty(App.userInfo.getJob().getName())){
-				professionText.setText(getString(R.string.you_choose_job_is)+App.userInfo.getJob().getName());
+		if(App.currentUser.getJob()!=null){
+			if(!StringUtil.isEmpty(App.currentUser.getJob().getName())){
+				professionText.setText(getString(R.string.you_choose_job_is)+App.currentUser.getJob().getName());
 			}else{
 				professionText.setText(getString(R.string.you_choose_job_is)+getString(R.string.no_data));
 			}
@@ -85,7 +85,7 @@ public class EditProfession extends TitleBarActivity {
 
 	private void refreshIfLoggedIn() {
 		if (App.isLoggedIn()) {
-			showLoadingDialog();
+			showProgressDialog();
 			// The reply arrives in resultReceiver as JOB_LIST_RESULT, which also dismisses the
 			// loading dialog. When logged out, no request is sent and the list stays empty.
 			this.sendBroadcast(new Intent(Events.REQUEST_JOB_LIST));

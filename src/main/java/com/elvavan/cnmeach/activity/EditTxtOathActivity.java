@@ -24,7 +24,7 @@ public class EditTxtOathActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.registerActivity(this, "EditTxtOathActivity");
-        setLayout(R.layout.common_input_txtoath);
+        setContentLayout(R.layout.common_input_txtoath);
         bindViews();
         initListeners();
     }
@@ -60,8 +60,8 @@ public class EditTxtOathActivity extends BaseActivity implements
 
     @Override
     protected void initListeners() {
-        setClickListener(R.id.btn_ok, this);
-        setClickListener(R.id.btn_back, this);
+        setClickById(R.id.btn_ok, this);
+        setClickById(R.id.btn_back, this);
         oathEditText.addTextChangedListener(new TextWatcher() {
             int maxLength = 100;
             int selectionStart;

@@ -68,12 +68,12 @@ public class EmailBind extends BaseActivity implements View.OnClickListener{
 		if (bindMode == 1) {
 			boundLayout.setVisibility(View.VISIBLE);
 			unboundLayout.setVisibility(View.GONE);
-			boundEmailText.setText(App.userInfo.getEmail());
+			boundEmailText.setText(App.currentUser.getEmail());
 			confirmButton.setVisibility(View.GONE);
 		} else {
 			// A password is collected only when the login type is not requiredState (1). Otherwise
 			// password stays "" and is sent empty.
-			if (App.loginInfo.getLoginType() != requiredState) {
+			if (App.account.getLoginType() != requiredState) {
 				passwordEditText.setVisibility(View.VISIBLE);
 				emailEditText.setBackgroundResource(R.drawable.email_bind_edit);
 				passwordRequired = true;
@@ -83,10 +83,10 @@ public class EmailBind extends BaseActivity implements View.OnClickListener{
 
 
 			// Prefills the stored email, falling back to the username.
-			if(!StringUtil.isEmpty(App.userInfo.getEmail())){
-				emailEditText.setText(App.userInfo.getEmail());
+			if(!StringUtil.isEmpty(App.currentUser.getEmail())){
+				emailEditText.setText(App.currentUser.getEmail());
 			}else{
-				emailEditText.setText(App.userInfo.getUsername());
+				emailEditText.setText(App.currentUser.getUsername());
 			}
 
 		}
@@ -110,19 +110,19 @@ public class EmailBind extends BaseActivity implements View.OnClickListener{
 		Intent intent = new Intent();
 		intent.setClass(EmailBind.this, EmailSendDetail.class);
 		intent.putExtra("email", email);
-		AnimationUtils.prepareActivityAnimation();
-		startMyActivity(intent);
+		AnimationUtils.release();
+		startIntentAnim(intent);
 	}
 
 
 	public void submit(){
 		email = emailEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(email)) {
-			MyToastUtil.getInstance().showAlertToast(getString(R.string.txt_email_must_fill));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.txt_email_must_fill));
 			return;
 		}
 		if (!StringUtil.isEmail(email)) {
-			MyToastUtil.getInstance().showToast(getString(R.string.txt_email_format_incorrect));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.txt_email_format_incorrect));
 			return;
 		}
 		if(passwordRequired){
@@ -130,24 +130,24 @@ public class EmailBind extends BaseActivity implements View.OnClickListener{
 			// After trimming, the password needs at least 6 characters, must not be "123456", and
 			// must not be one repeated character such as "aaaaaa".
 			if (password.length() < 6) {
-				MyToastUtil.getInstance().showToast(getString(R.string.txt_set_pass_length));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.txt_set_pass_length));
 				return;
 			}
 			if (password.equals(defaultPassword) ||
 					isRepeatedChars(password)) {
-				MyToastUtil.getInstance().showToast(getString(R.string.txt_bad_register_password));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.txt_bad_register_password));
 				passwordEditText.requestFocus();
 				return;
 			}
 		}
 		// setPackage keeps the broadcast inside this app. The result comes back through
-		// onBindEmailResult.
+		// onBindEmail.
 		Intent intent = new Intent(Events.BIND_EMAIL);
 		intent.putExtra("emailadd", email);
 		intent.putExtra("emailpas", password);
 		intent.setPackage(getPackageName());
 		this.sendBroadcast(intent);
-		showLoadingDialog();
+		showProgressDialog();
 	}
 
 
@@ -175,26 +175,26 @@ public class EmailBind extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	public void onBindEmailResult(ALXmppEvent event) {
-		super.onBindEmailResult(event);
-		dismissLoadingDialog();
+	public void onBindEmail(ALXmppEvent event) {
+		super.onBindEmail(event);
+		hideProgressDialog();
 		int errorCode = event.getErrorCode();
 		// Codes 801 to 803 have their own messages and 0 means success. Any other code shows the
 		// generic failure.
 		if (errorCode == 801) {
-			MyToastUtil.getInstance().showToast(getString(R.string.txt_email_unactive));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.txt_email_unactive));
 		}else if (errorCode == 802) {
-			MyToastUtil.getInstance().showToast(getString(R.string.txt_email_already_bind));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.txt_email_already_bind));
 		}else if (errorCode == 803) {
-			MyToastUtil.getInstance().showToast(getString(R.string.txt_email_already_bind_other));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.txt_email_already_bind_other));
 		}else if (errorCode == 0) {
 			// The address is stored locally before EmailSendDetail opens, and it is passed there
 			// as the "email" extra.
-			App.userInfo.setEmail(email);
+			App.currentUser.setEmail(email);
 			openEmailSendDetail();
 			finish();
 		}else {
-			MyToastUtil.getInstance().showToast(getString(R.string.txt_email_already_incorrect_not_bind));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.txt_email_already_incorrect_not_bind));
 		}
 	}
 }

@@ -38,8 +38,8 @@ public class EmailSendDetail extends TitleBarActivity implements View.OnClickLis
         setContentLayout(R.layout.email_send_detail);
         email = getIntent().getStringExtra("email");
         activityContext = this;
-        resetTitleBar();
-        setSlideMode(SligConfig.NON);
+        initTitleBar();
+        setSlideConfig(SligConfig.NON);
         setTitleBarVisible(true);
         bindViews();
     }
@@ -82,16 +82,15 @@ public class EmailSendDetail extends TitleBarActivity implements View.OnClickLis
         // When logged out, the resend click does nothing and no loading dialog appears.
         if (App.isLoggedIn()) {
             EmailSendDetail.this.sendBroadcast(new Intent(Events.RESEND_BIND_EMAIL));
-            showLoadingDialog();
+            showProgressDialog();
         }
     }
 
-    @Override
     public void onEmailSent(){
         if (!this.isFinishing() || activityContext != null) {
-            MyToastUtil.getInstance().showToast(App.appContext.getString(R.string.txt_email_sent));
+            MyToastUtil.getInstance().showCenterToast(App.appContext.getString(R.string.txt_email_sent));
             // Records email state 1 locally, then closes the screen.
-            App.userInfo.setEmailState(1);
+            App.currentUser.setEmailState(1);
             finish();
         }
     }
@@ -99,7 +98,7 @@ public class EmailSendDetail extends TitleBarActivity implements View.OnClickLis
     private void openEmailBind(){
         Intent intent = new Intent();
         intent.setClass(EmailSendDetail.this, EmailBind.class);
-        startMyActivity(intent);
+        startIntentAnim(intent);
     }
 
     @Override
@@ -113,16 +112,16 @@ public class EmailSendDetail extends TitleBarActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResendEmailResult(ALXmppEvent event) {
-        super.onResendEmailResult(event);
-        dismissLoadingDialog();
+    public void onSendBindEmailAgain(ALXmppEvent event) {
+        super.onSendBindEmailAgain(event);
+        hideProgressDialog();
         int errorCode = event.getErrorCode();
         // Only code 0 closes the screen. Any other code keeps it open so the user can resend.
         if (errorCode == 0) {
-            MyToastUtil.getInstance().showToastLong(getString(R.string.reset_password_success));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.reset_password_success));
             finish();
         } else {
-            MyToastUtil.getInstance().showToastLong(getString(R.string.reset_failed));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.reset_failed));
         }
     }
 }

@@ -107,12 +107,12 @@ public class EnableProtectActivity extends BaseActivity implements
 
 					switch (errorCode) {
 					case 0:
-						App.myself.getProtectSetting().setProtecting(true);
+						App.currentUser.getProtectSetting().setProtecting(true);
 						Intent intent2Info = new Intent(
 								EnableProtectActivity.this,
 								ProtectInfoActivity.class);
 						intent2Info.putExtra("jid", targetJid);
-						intent2Info.putExtra("protector", App.myself.getJid());
+						intent2Info.putExtra("protector", App.currentUser.getJid());
 						startMyActivity(intent2Info);
 						finish();
 						MyToastUtil
@@ -163,13 +163,13 @@ public class EnableProtectActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, "EnableProtectActivity");
-		setActivityContentView(R.layout.enable_protect_activity_layout);
+		setContentLayout(R.layout.enable_protect_activity_layout);
 		initViews();
 		initBottomBar();
 		bindListeners();
 		registerResultReceiver();
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
-		setSlideFinishEnabled(false);
+		setSlidEnabled(false);
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class EnableProtectActivity extends BaseActivity implements
 	}
 
 	private View createPage1View() {
-		View page1 = App.inflater.inflate(R.layout.enable_protect_list_item_layout,
+		View page1 = App.layoutInflater.inflate(R.layout.enable_protect_list_item_layout,
 				null);
 		page1Container = (LinearLayout) page1
 				.findViewById(R.id.enable_protect_item_protect_items_holder);
@@ -247,7 +247,7 @@ public class EnableProtectActivity extends BaseActivity implements
 	}
 
 	private View createPage2View() {
-		View page2 = App.inflater.inflate(R.layout.enable_protect_list_item_layout,
+		View page2 = App.layoutInflater.inflate(R.layout.enable_protect_list_item_layout,
 				null);
 		page2Container = (LinearLayout) page2
 				.findViewById(R.id.enable_protect_item_protect_items_holder);
@@ -278,7 +278,7 @@ public class EnableProtectActivity extends BaseActivity implements
 	}
 
 	private View createPage3View() {
-		View page3 = App.inflater.inflate(R.layout.enable_protect_list_item_layout,
+		View page3 = App.layoutInflater.inflate(R.layout.enable_protect_list_item_layout,
 				null);
 		page3Container = (LinearLayout) page3
 				.findViewById(R.id.enable_protect_item_protect_items_holder);
@@ -315,7 +315,7 @@ public class EnableProtectActivity extends BaseActivity implements
 
 			for (ProtectInfo info : protectInfoList) {
 				i++;
-				View protectItem = App.inflater.inflate(
+				View protectItem = App.layoutInflater.inflate(
 						R.layout.enable_protect_enum_protect_item, null);
 				TextView protectItemTitle = (TextView) protectItem
 						.findViewById(R.id.enable_protect_enum_title);
@@ -394,7 +394,7 @@ public class EnableProtectActivity extends BaseActivity implements
 
 		String confirmTitle = getString(R.string.subscribtion_confirm_manageable_title);
 
-		View customView = App.inflater.inflate(R.layout.certain_protect_dialog, null);
+		View customView = App.layoutInflater.inflate(R.layout.certain_protect_dialog, null);
 
 		NetworkedCacheableImageView protectorIconView = (NetworkedCacheableImageView) customView
 				.findViewById(R.id.certain_protect_dialog_protector_icon);
@@ -407,7 +407,7 @@ public class EnableProtectActivity extends BaseActivity implements
 				.findViewById(R.id.certain_protect_dialog_confirm_box);
 
 		if (info != null && !StringUtil.isEmpty(info.getAvatar())) {
-			protectorIconView.loadWithRetryFlag(App.getFileUrl(info.getAvatar()), false, 0.0F,
+			protectorIconView.loadWithRetryFlag(App.getImageUrl(info.getAvatar()), false, 0.0F,
 					"EnableProtectActivity", false, true);
 		}
 
@@ -483,8 +483,8 @@ public class EnableProtectActivity extends BaseActivity implements
 	}
 
 	private void sendEnableRequest(String jid, String clsID) {
-		if (App.isNetworkReady()) {
-			showLoadingProgress();
+		if (App.isNetworkAvailable()) {
+			showProgressDialog();
 			Intent intent = new Intent(Events.REQUEST_ENABLE_PROTECT);
 			intent.putExtra("jid", jid);
 			intent.putExtra("id", clsID);
@@ -584,8 +584,8 @@ public class EnableProtectActivity extends BaseActivity implements
 
 	private void requestLevel(final int level) {
 
-		if (App.isNetworkReady()) {
-			showLoadingProgress();
+		if (App.isNetworkAvailable()) {
+			showProgressDialog();
 			Intent intent = new Intent(Events.REQUEST_PROTECT_PRICE_LIST);
 			intent.putExtra("level", level);
 			this.sendBroadcast(intent);

@@ -33,7 +33,7 @@ import net.dalrira.Events;
 import net.dalrira.Message;
 
 /**
- * Lists notices of type "praise" from App.messageStore. The newest page loads on open, and
+ * Lists notices of type "praise" from App.database. The newest page loads on open, and
  * pull-to-refresh puts older pages above it. Delete and mark-read actions go through a confirm
  * dialog.
  */
@@ -60,7 +60,7 @@ public class EvaluateActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		App.addActivity(this, "EvaluateActivity");
+		App.registerActivity(this, "EvaluateActivity");
 
 		setContentLayout(R.layout.comment_activity_layout);
 		showView(R.id.title_bar);
@@ -83,8 +83,8 @@ public class EvaluateActivity extends BaseActivity implements
 	public void finish() {
 		super.finish();
 		App.cancelNotification(-2073947354);
-		App.messageStore.markReadByType("praise");
-		App.notifyNoticeChanged("praise", true);
+		App.database.markReadByType("praise");
+		App.updateUnread("praise", true);
 		try {
 			unregisterReceiver(resultReceiver);
 		} catch (Exception localException) {
@@ -97,8 +97,8 @@ public class EvaluateActivity extends BaseActivity implements
 		// Same cleanup as finish, since either one may run first.
 		super.onExit();
 		App.cancelNotification(-2073947354);
-		App.messageStore.markReadByType("praise");
-		App.notifyNoticeChanged("praise", true);
+		App.database.markReadByType("praise");
+		App.updateUnread("praise", true);
 		try {
 			unregisterReceiver(resultReceiver);
 		} catch (Exception localException) {
@@ -112,7 +112,7 @@ public class EvaluateActivity extends BaseActivity implements
 		super.onDestroy();
 		if (adapter != null)
 			adapter = null;
-		App.getApp(this).getActivityStack().remove(true, "EvaluateActivity");
+		App.getInstance(this).getImageCacheManager().release(true, "EvaluateActivity");
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -152,7 +152,7 @@ public class EvaluateActivity extends BaseActivity implements
 	private void initViews() {
 		backButton = (ImageButton) findViewById(R.id.left_button);
 		titleText = (TextView) findViewById(R.id.title_bar_title);
-		setViewText(titleText, getString(R.string.str_notice_evaluate));
+		setTextView(titleText, getString(R.string.str_notice_evaluate));
 
 		initListView();
 
@@ -227,7 +227,7 @@ public class EvaluateActivity extends BaseActivity implements
 		ArrayList localArrayList;
 		// Only the first page is read here; older pages come from pull-to-refresh.
 		if (count == 0) {
-			localArrayList = App.messageStore.queryMessages(paramString, count);
+			localArrayList = App.database.queryMessages(paramString, count);
 			count = localArrayList.size();
 			if (count < 20) {
 			}
@@ -256,7 +256,7 @@ public class EvaluateActivity extends BaseActivity implements
 	}
 
 	final void saveState() {
-		App.messageStore.flush();
+		App.database.flush();
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class EvaluateActivity extends BaseActivity implements
 	final synchronized void refreshMessages() {
 		new AsyncTask<String, Integer, ArrayList>() {
 			protected ArrayList doInBackground(String... params) {
-				ArrayList oldMessages = App.messageStore
+				ArrayList oldMessages = App.database
 						.queryMessages("praise", count);
 				count += oldMessages.size();
 				allMessages.addAll(oldMessages);
@@ -334,31 +334,31 @@ public class EvaluateActivity extends BaseActivity implements
 		// the passed Message is not read.
 		final int type = actionId;
 
-		final AlertDialogCreator dialog = AlertDialogCreator.create(this, false);
+		final AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this, false);
 		dialog.setTitle(getString(R.string.str_tips));
-		dialog.setPositiveListener(new AlOnClickListener() {
+		dialog.setSingleClickListener(new AlOnClickListener() {
 
 			@Override
 			public void onClick() {
 				dialog.dismiss();
 				if (type == 1) {
-					App.messageStore
+					App.database
 							.deleteById(message.getId());
 					removeMessage(message);
 				} else if (type == 2) {
-					App.messageStore
+					App.database
 							.deleteByType("praise");
 					// Resetting count lets the loadMessages call below query afresh and show the
 					// empty layout.
 					count = 0;
 					clearAll();
 				} else if (type == 3) {
-					App.messageStore
+					App.database
 							.markReadByType("praise");
 					markAllRead();
 				}
 				
-                App.notifyNoticeChanged("praise",true);
+                App.updateUnread("praise",true);
 				
 				loadMessages("praise");
 			}
@@ -400,7 +400,7 @@ public class EvaluateActivity extends BaseActivity implements
 			}
 			int which = msg.what;
 
-			App.notifyNoticeChanged("praise", true);
+			App.updateUnread("praise", true);
 		}
 	};
 	
@@ -414,10 +414,10 @@ public class EvaluateActivity extends BaseActivity implements
 			// the same broadcast.
 			if (action.equals(Events.NOTIFY_RECEIVE_NOTICE)) {
 				if (message != null
-						&& "praise".equals(App.messageStore
+						&& "praise".equals(App.database
 								.getTypeById(message.getId()))) {
 					addMessage(message);
-                    App.notifyNoticeChanged("praise",true);
+                    App.updateUnread("praise",true);
 				}
 			}		
 		}

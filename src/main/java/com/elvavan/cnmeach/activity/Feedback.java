@@ -30,7 +30,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		App.addActivity(this, pageTag);
+		App.registerActivity(this, pageTag);
 
 		setContentLayout(R.layout.feedback_layout);
 
@@ -40,7 +40,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		setupBackButton(findViewById(R.id.title_bar_back_button));
+		setExtraView(findViewById(R.id.title_bar_back_button));
 		super.onResume();
 	}
 
@@ -83,14 +83,14 @@ public class Feedback extends BaseActivity implements View.OnClickListener {
 		submitButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 
-		setupBackButton(findViewById(R.id.title_bar_back_button));
+		setExtraView(findViewById(R.id.title_bar_back_button));
 	}
 
 	@SuppressWarnings("static-access")
 	private void submitFeedback() {
 
 		// When offline the tap does nothing and shows no message.
-		if (!App.isOnline()) {
+		if (!App.isServiceConnected()) {
 			return;
 		}
 

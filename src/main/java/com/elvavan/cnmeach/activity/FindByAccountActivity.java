@@ -84,9 +84,9 @@ public class FindByAccountActivity extends TitleBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		App.addActivity(this, pageTag);
+		App.registerActivity(this, pageTag);
 
-		setBodyLayout(R.layout.find_account_layout);
+		setContentLayout(R.layout.find_account_layout);
 		setTitleBarVisible(true);
 		initViews();
 		registerReceivers();
@@ -95,7 +95,7 @@ public class FindByAccountActivity extends TitleBarActivity {
 
 	@Override
 	protected void onResume() {
-		setupBackButton(findViewById(R.id.left_button));
+		setExtraView(findViewById(R.id.left_button));
 		super.onResume();
 	}
 
@@ -121,11 +121,11 @@ public class FindByAccountActivity extends TitleBarActivity {
 	protected void onStop() {
 		super.onStop();
 
-		App.getApp(this).getActivityStack().remove(false, pageTag);
+		App.getInstance(this).getImageCacheManager().release(false, pageTag);
 	}
 
 	private void initViews() {
-		setTitleRes(R.string.find_by_account);
+		setTitleText(R.string.find_by_account);
 		setRightButtonVisible(false);
 		setSlideConfig(SligConfig.NON);
 		setLeftButtonVisible(true);
@@ -194,7 +194,7 @@ public class FindByAccountActivity extends TitleBarActivity {
 		String str = keywordInput.getText().toString().trim();
 
 		// When offline nothing is sent and no progress is shown.
-		if (!App.isOnline()) {
+		if (!App.isServiceConnected()) {
 			return;
 		}
 
@@ -210,12 +210,12 @@ public class FindByAccountActivity extends TitleBarActivity {
 
 			sendBroadcast(intent);
 
-			showProgress();
+			showProgressDialog();
 
 			startRequestTimer();
 
 		} else {
-			dismissProgress();
+			hideProgressDialog();
 			// Duration 1 is Toast.LENGTH_LONG.
 			Toast.makeText(this, R.string.str_keyword_empty_warning, 1).show();
 		}
@@ -261,10 +261,10 @@ public class FindByAccountActivity extends TitleBarActivity {
 			if (action.equals(Events.NOTIFY_SEARCH_USER_RESULT)) {
 				ArrayList list = (ArrayList) intent
 						.getSerializableExtra("list");
-				dismissProgress();
+				hideProgressDialog();
 				if (list.size() > 0) {
 					emptyLayout.setVisibility(View.VISIBLE);
-					hideView(R.id.no_result_layout);
+					goneViewById(R.id.no_result_layout);
 					// A page with fewer than 20 rows is the last one, so the load-more button is
 					// hidden and its listener removed.
 					if (list.size() < 20) {
@@ -307,7 +307,7 @@ public class FindByAccountActivity extends TitleBarActivity {
 					// A new search with no match clears the list and shows the no-result layout.
 					resultList.clear();
 					findViewById(R.id.result_layout).setVisibility(View.GONE);
-					showView(R.id.no_result_layout);
+					showViewById(R.id.no_result_layout);
 				}
 
 				try {
@@ -362,7 +362,7 @@ public class FindByAccountActivity extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.getApp(this).getActivityStack().remove(true, pageTag);
+		App.getInstance(this).getImageCacheManager().release(true, pageTag);
 	}
 
 	private int retryCount = 0;

@@ -159,14 +159,14 @@ public class FriendInfo extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.instance = this;
-        App.registerPage(this, logTag);
+        App.registerActivity(this, logTag);
         setContentLayout(R.layout.friendinfo);
         currentUser = (User) this.getIntent().getSerializableExtra("user");
         if (currentUser != null) {
             String gender = currentUser.getGender();
             // isSelf is set when the shown user's gender equals the logged-in user's gender. In
             // this class it only suppresses the more menu.
-            if (gender != null && gender.equals(App.myUser.getGender())) {
+            if (gender != null && gender.equals(App.currentUser.getGender())) {
                 isSelf = true;
             }
             onUserLoaded();
@@ -193,8 +193,8 @@ public class FriendInfo extends TitleBarActivity {
     protected void onStop() {
         // Playback is stopped whenever the screen stops, so audio does not continue after it is
         // hidden. The page event is recorded with false here and with true in onDestroy.
-        App.getApp(FriendInfo.this).getStatManager().onPageEvent(false, logTag);
-        dismissLoadingDialog();
+        App.getInstance(FriendInfo.this).getImageCacheManager().release(false, logTag);
+        hideProgressDialog();
         stopVoice();
         super.onStop();
     }
@@ -210,7 +210,7 @@ public class FriendInfo extends TitleBarActivity {
     @Override
     protected void onResume() {
         // The title view is bound again on every resume, before super.onResume.
-        bindTitleView((View) findViewById(R.id.ha));
+        setExtraView((View) findViewById(R.id.ha));
         super.onResume();
     }
 
@@ -370,19 +370,19 @@ public class FriendInfo extends TitleBarActivity {
         if (TextUtils.isEmpty(currentUser.getTagOne()) && TextUtils.isEmpty(currentUser.getTagTwo().getName())) {
             // Reached when tag one and tag two's name are both empty. getTagTwo() must not be
             // null, since it is dereferenced without a check.
-            hideView(tagRow);
+            goneView(tagRow);
         } else {
             showView(tagRow);
         }
         if (TextUtils.isEmpty(currentUser.getTagOne())) {
-            hideView(tagOneText);
+            goneView(tagOneText);
         } else {
             tagOneText.setText(currentUser.getTagOne());
             showView(tagOneText);
         }
 
         if (TextUtils.isEmpty(currentUser.getTagTwo().getName())) {
-            hideView(tagTwoText);
+            goneView(tagTwoText);
         } else {
             tagTwoText.setText(currentUser.getTagTwo().getName());
             showView(tagTwoText);
@@ -405,7 +405,7 @@ public class FriendInfo extends TitleBarActivity {
             lastOnlineText.setText(currentUser.getLastSeen());
         }
 
-        String account = StringUtils.getAccount(currentUser.getJid());
+        String account = extractAccount(currentUser.getJid());
         accountText.setText(account);
 
         // refresh main counters
@@ -421,7 +421,7 @@ public class FriendInfo extends TitleBarActivity {
         updateVipEntry();
         showUserNote(currentUser);
         currentUser.getLevel();
-        DataUtils.setVipLevelIcon(currentUser.getVipLevel(), avatarIcon, true);
+        DataUtils.setVipIcon(currentUser.getVipLevel(), avatarIcon, true);
         updateSpecialRow(currentUser);
 
         // Flag 1 also adds a badge in showBadges; here it switches the icon and the input hint.
@@ -502,7 +502,7 @@ public class FriendInfo extends TitleBarActivity {
                 && StringUtil.isEmpty(user.getTagTwo().getName())
                 && StringUtil.isEmpty(user.getTagFour())
                 && StringUtil.isEmpty(user.getTagThree())) {
-            hideView(findViewById(R.id.specialRow));
+            goneView(findViewById(R.id.specialRow));
         } else {
             showView((View) findViewById(R.id.specialRow));
         }
@@ -548,7 +548,7 @@ public class FriendInfo extends TitleBarActivity {
                 interestText.setText(interests);
                 setupView(interestRow);
             } else {
-                collapseView(interestRow);
+                goneView(interestRow);
             }
         }
     }
@@ -566,7 +566,7 @@ public class FriendInfo extends TitleBarActivity {
     private void initViews() {
         initTitleBar();
         setSlideConfig(SligConfig.NON);
-        setBackVisible(true);
+        setLeftButtonVisible(true);
         findViewById(R.id.moreText).setVisibility(View.GONE);
         // The more text is hidden above, but the listener is still attached; when isSelf is true,
         // a tap does nothing.
@@ -579,7 +579,7 @@ public class FriendInfo extends TitleBarActivity {
             }
         });
 
-        bindTitleView((View) findViewById(R.id.ha));
+        setExtraView((View) findViewById(R.id.ha));
         avatarIcon = (ImageView) findViewById(R.id.avatarView);
         genderIcon = (ImageView) findViewById(R.id.genderIcon);
 
@@ -678,7 +678,7 @@ public class FriendInfo extends TitleBarActivity {
 
         findViewById(R.id.vipBadge).setOnClickListener(this);
         badgeLayout = (LinearLayout) findViewById(R.id.badgeview);
-        setRightMenuVisible(false);
+        setRightButtonVisible(false);
 
         timeFormat = getResources().getString(R.string.record_play_time_format);
 
@@ -708,7 +708,7 @@ public class FriendInfo extends TitleBarActivity {
             case R.id.infoSubBtn:
                 // Without network, nothing is broadcast and no loading dialog appears. The dialog
                 // is closed in onStop or by the receivers that call dismissLoadingDialog.
-                if (App.isNetworkConnected()) {
+                if (App.isNetworkAvailable()) {
                     if (currentUser.getSubscription().equals("to")) {
                         Intent intent = new Intent(Events.UNSUBSCRIBE_FRIEND);
                         intent.putExtra("jid", currentUser.getJid());
@@ -718,11 +718,11 @@ public class FriendInfo extends TitleBarActivity {
                         intent.putExtra("jid", currentUser.getJid());
                         sendBroadcast(intent);
                     }
-                    showLoadingDialog();
+                    showProgressDialog();
                 }
                 break;
             case R.id.appraiseLayout:
-                if (App.isNetworkConnected() && App.isLoggedIn()) {
+                if (App.isNetworkAvailable() && App.isLoggedIn()) {
                     // Toggles calling. The break after DISABLE_CALL keeps ENABLE_CALL from being
                     // sent on the same tap. Both actions require network and login.
                     if (currentUser.isCallEnabled()) {
@@ -744,16 +744,16 @@ public class FriendInfo extends TitleBarActivity {
                     // rather than stacking a new one on top of them.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("info", info);
-                    launchActivity(intent);
+                    startIntentAnim(intent);
                 } else {
                     // chatOpened is static and stays true until chatReceiver clears it.
-                    if (App.isNetworkConnected() && App.isLoggedIn() && !chatOpened) {
+                    if (App.isNetworkAvailable() && App.isLoggedIn() && !chatOpened) {
                         chatOpened = true;
                     }
                 }
                 break;
             case R.id.reserveBtn:
-                if (App.isNetworkConnected() && !App.isLoggedIn()) {
+                if (App.isNetworkAvailable() && !App.isLoggedIn()) {
                 }
                 break;
 
@@ -770,19 +770,19 @@ public class FriendInfo extends TitleBarActivity {
                 Intent intent = new Intent(this, InputActivity.class);
                 intent.putExtra("editType", 115);
                 intent.putExtra("user", currentUser);
-                launchActivity(intent);
+                startIntentAnim(intent);
 
                 break;
             case R.id.distanceText:
                 Intent intent1 = new Intent(this, AppraiseInfo.class);
                 intent1.putExtra("jid", currentUser.getJid());
                 intent1.putExtra("ishow", false);
-                launchActivity(intent1);
+                startIntentAnim(intent1);
 
                 break;
 
             // Plays the cached voice intro. If no file exists at voicePath, a download of the
-            // intro URL into App.voiceCachePath is requested instead and nothing plays on this
+            // intro URL into App.voiceCacheDir is requested instead and nothing plays on this
             // tap. Otherwise the tap toggles between playing and stopped.
             case R.id.photoLayout:
                 File file = new File(voicePath);
@@ -790,7 +790,7 @@ public class FriendInfo extends TitleBarActivity {
                     if (currentUser.getVoiceIntro().getUrl() != null) {
                         Intent visit_voice = new Intent(Events.DOWNLOAD_VOICE_INTRO);
                         visit_voice.putExtra("fileUrl", currentUser.getVoiceIntro().getUrl());
-                        visit_voice.putExtra("filePath", App.voiceCachePath);
+                        visit_voice.putExtra("filePath", App.voiceCacheDir);
                         sendBroadcast(visit_voice);
                     }
                 } else {
@@ -806,7 +806,7 @@ public class FriendInfo extends TitleBarActivity {
                WebViewManager.getInstance().openPage(this, 14);
                 break;
             case R.id.giftsLayout:
-                launchActivity(new Intent(this, RecieveGiftsAcivity.class));
+                startIntentAnim(new Intent(this, RecieveGiftsAcivity.class));
                 Intent m = new Intent(Events.VIEW_RECEIVED_GIFTS);
                 m.putExtra("jid", currentUser.getJid());
                 sendBroadcast(m);
@@ -823,7 +823,7 @@ public class FriendInfo extends TitleBarActivity {
 
             case R.id.vipBadge:
                 UmengUtils.onEvent(this, "VIEW_MEMBER_CERTIFICATION", null, null);
-                launchActivity(new Intent(this, NewVauthActivity.class));
+                startIntentAnim(new Intent(this, NewVauthActivity.class));
 
                 break;
             default:
@@ -833,17 +833,17 @@ public class FriendInfo extends TitleBarActivity {
     }
 
     public void openWeibo() {
-        Intent i = new Intent(App.context, WebViewActivity.class);
+        Intent i = new Intent(App.appContext, WebViewActivity.class);
         WebPageConfig c = new WebPageConfig();
         c.setUrl("http://m.weibo.cn/" + currentUser.getWeiboId());
         i.putExtra("config", c);
-        launchActivity(i);
+        startIntentAnim(i);
     }
 
     private void showConfirmDialog(String text) {
         String msg = getString(R.string.infor_unsubscribe_confirm_hint)
                 + text + getString(R.string.infor_unsubscribe_hint);
-        if (!App.useCreatorDialog) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil unsubDialog = new AlertDialogUtil(this, false,
                     false, getString(R.string.infor_tip_title), msg);
             unsubDialog.setConfirmText(getString(R.string.middle_ok));
@@ -854,21 +854,21 @@ public class FriendInfo extends TitleBarActivity {
                             Intent intent = new Intent(Events.UNSUBSCRIBE_FRIEND);
                             intent.putExtra("jid", currentUser.getJid());
                             sendBroadcast(intent);
-                            unsubDialog.dismiss();
+                            unsubDialog.dismissDialog();
                             showLoadingDialog();
                         }
 
                         @Override
                         public void caExcute() {
 
-                            unsubDialog.dismiss();
+                            unsubDialog.dismissDialog();
 
                         }
                     });
 
             unsubDialog.show();
         } else {
-            AlertDialogCreator creator = AlertDialogCreator.createTipDialog(this, false);
+            AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
             creator.setMessage(msg);
             creator.show();
         }
@@ -878,7 +878,7 @@ public class FriendInfo extends TitleBarActivity {
         String msg = getString(R.string.infor_remove_friend_confirm_hint)
                 + currentUser.getNick()
                 + getString(R.string.infor_remove_friend_confirm_hint2);
-        if (!App.useCreatorDialog) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil removeDialog = new AlertDialogUtil(this,
                     false, false, getString(R.string.infor_remove), msg);
             removeDialog.setConfirmText(getString(R.string.middle_ok));
@@ -889,20 +889,20 @@ public class FriendInfo extends TitleBarActivity {
                             Intent intent = new Intent(Events.REMOVE_FRIEND);
                             intent.putExtra("jid", currentUser.getJid());
                             sendBroadcast(intent);
-                            removeDialog.dismiss();
+                            removeDialog.dismissDialog();
                         }
 
                         @Override
                         public void caExcute() {
 
-                            removeDialog.dismiss();
+                            removeDialog.dismissDialog();
 
                         }
                     });
 
             removeDialog.show();
         } else {
-            AlertDialogCreator creator = AlertDialogCreator.createTipDialog(this, false);
+            AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
             creator.setMessage(msg);
             creator.setTitle(getString(R.string.infor_remove));
             creator.show();
@@ -913,7 +913,7 @@ public class FriendInfo extends TitleBarActivity {
         final AlertDialogUtil errorDialog = new AlertDialogUtil(this, false,
                 false, getString(R.string.infor_tip_title),
                 getString(R.string.infor_cmd_error_hint), null);
-        final AlertDialogCreator creator = AlertDialogCreator.createConfirmDialog(this, false);
+        final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
         creator.setMessage(getString(R.string.infor_cmd_error_hint));
         creator.setTitle(getString(R.string.infor_tip_title));
         // Tag 407 returns before anything is shown. For 408 and 409 the confirm button closes this
@@ -928,14 +928,14 @@ public class FriendInfo extends TitleBarActivity {
                 creator.setConfirmListener(new com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator.ConfirmInterface() {
                     @Override
                     public void caStillExcute() {
-                        errorDialog.dismiss();
+                        errorDialog.dismissDialog();
                         creator.dismiss();
                         finish();
                     }
 
                     @Override
                     public void caExcute() {
-                        errorDialog.dismiss();
+                        errorDialog.dismissDialog();
 
                     }
 
@@ -944,50 +944,50 @@ public class FriendInfo extends TitleBarActivity {
                         .setPositiveListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
                             @Override
                             public void caStillExcute() {
-                                errorDialog.dismiss();
+                                errorDialog.dismissDialog();
                                 finish();
                             }
 
                             @Override
                             public void caExcute() {
-                                errorDialog.dismiss();
+                                errorDialog.dismissDialog();
 
                             }
                         });
                 errorDialog.setConfirmText(getString(R.string.middle_ok));
                 errorDialog.setCancelText(getString(R.string.middle_cancel));
-                errorDialog.setButtonBackground(R.drawable.shurukuang_bg);
+                errorDialog.setPositiveBackground(R.drawable.shurukuang_bg);
                 errorDialog
                         .setNegativeListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
                             @Override
                             public void caExcute() {
-                                errorDialog.dismiss();
+                                errorDialog.dismissDialog();
 
                             }
 
                             @Override
                             public void caStillExcute() {
-                                errorDialog.dismiss();
+                                errorDialog.dismissDialog();
                             }
 
                         });
-                errorDialog.setButtonBackground(R.drawable.shurukuang_bg);
+                errorDialog.setPositiveBackground(R.drawable.shurukuang_bg);
                 break;
             }
             case 409: {
                 errorDialog.setCancelText(getString(R.string.middle_cancel));
-                errorDialog.setButtonBackground(R.drawable.shurukuang_bg);
+                errorDialog.setPositiveBackground(R.drawable.shurukuang_bg);
                 errorDialog
                         .setNegativeListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
                             @Override
                             public void caExcute() {
-                                errorDialog.dismiss();
+                                errorDialog.dismissDialog();
 
                             }
 
                             @Override
                             public void caStillExcute() {
-                                errorDialog.dismiss();
+                                errorDialog.dismissDialog();
 
                             }
 
@@ -996,13 +996,13 @@ public class FriendInfo extends TitleBarActivity {
                         .setPositiveListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
                             @Override
                             public void caStillExcute() {
-                                errorDialog.dismiss();
+                                errorDialog.dismissDialog();
                                 finish();
                             }
 
                             @Override
                             public void caExcute() {
-                                errorDialog.dismiss();
+                                errorDialog.dismissDialog();
                             }
                         });
                 creator.setConfirmListener(new com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator.ConfirmInterface() {
@@ -1023,8 +1023,8 @@ public class FriendInfo extends TitleBarActivity {
             default:
                 break;
         }
-        // Both dialogs are built, but only the one chosen by App.useCreatorDialog is shown.
-        if (!App.useCreatorDialog)
+        // Both dialogs are built, but only the one chosen by App.useNewDialogStyle is shown.
+        if (!App.useNewDialogStyle)
             errorDialog.show();
         else
             creator.show();
@@ -1272,22 +1272,22 @@ public class FriendInfo extends TitleBarActivity {
             }
         });
 
-        moreDialog.setLeftButtonText(getString(R.string.middle_cancel));
+        moreDialog.setCancelText(getString(R.string.middle_cancel));
 
         moreDialog.show();
     }
 
     final void dismissMoreDialog() {
         if (moreDialog != null)
-            moreDialog.dismiss();
+            moreDialog.dismissDialog();
     }
 
     final void showDeleteConfirm() {
         confirmDialog = new AlertDialogUtil(this, true, false,
                 getString(R.string.infor_remove_from_favorites),
                 getString(R.string.infor_remove_favorite_hint));
-        confirmDialog.setLeftButtonText(getString(R.string.middle_cancel));
-        confirmDialog.setRightButtonText(getString(R.string.infor_remove_favorite_confirm));
+        confirmDialog.setCancelText(getString(R.string.middle_cancel));
+        confirmDialog.setConfirmText(getString(R.string.infor_remove_favorite_confirm));
         confirmDialog
                 .setPositiveListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
                     @Override
@@ -1320,7 +1320,7 @@ public class FriendInfo extends TitleBarActivity {
 
     final void dismissConfirmDialog() {
         if (confirmDialog != null)
-            confirmDialog.dismiss();
+            confirmDialog.dismissDialog();
     }
 
     final void sendRemarkEvent() {
@@ -1337,7 +1337,7 @@ public class FriendInfo extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
-        App.getApp(FriendInfo.this).getStatManager().onPageEvent(true, logTag);
+        App.getInstance(FriendInfo.this).getImageCacheManager().release(true, logTag);
         super.onDestroy();
     }
 
@@ -1400,11 +1400,11 @@ public class FriendInfo extends TitleBarActivity {
      * When XMPP is not connected, nothing is requested and no loading dialog is shown.
      */
     private void sendFollowEvent() {
-        if (App.isXmppConnected()) {
+        if (App.isServiceConnected()) {
             Intent intent = new Intent(Events.REQUEST_USER_INFO);
             intent.putExtra("jid", currentUser.getJid());
             sendBroadcast(intent);
-            showLoadingDialog();
+            showProgressDialog();
         }
     }
 
@@ -1518,7 +1518,7 @@ public class FriendInfo extends TitleBarActivity {
             // Old badges are removed first so that repeated refreshes do not stack duplicates.
             badgeLayout.removeAllViews();
             for (int i = 0; i < badgeList.size(); i++) {
-                ImageView badge = new ImageView(App.context);
+                ImageView badge = new ImageView(App.appContext);
                 if (i > 0) {
                     badge.setPadding(5, 0, 5, 0);
                 } else {
@@ -1531,7 +1531,7 @@ public class FriendInfo extends TitleBarActivity {
                 badge.setImageResource(badgeList.get(i));
                 // Each badge is 35 dp square; at density 3.0 that is (int)(105 + 0.5) = 105 px.
                 badge.setLayoutParams(new LinearLayout.LayoutParams(
-                        dpToPx(App.context, 35), dpToPx(App.context, 35)));
+                        dpToPx(App.appContext, 35), dpToPx(App.appContext, 35)));
                 badgeLayout.addView(badge);
             }
         }
@@ -1574,7 +1574,7 @@ public class FriendInfo extends TitleBarActivity {
         // Outside taps do not dismiss the popup; only the confirm button closes it.
         config.setOutsideDismiss(false);
 
-        View popupView = App.inflater.inflate(R.layout.dialog_vip_meet_tip, null);
+        View popupView = App.layoutInflater.inflate(R.layout.dialog_vip_meet_tip, null);
         config.setOutsideDismiss(false);
         ImageView imageView = (ImageView) popupView
                 .findViewById(R.id.ivLetter);

@@ -316,7 +316,7 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// The activity is registered with App under the tag, so it can be looked up or finished by
 		// name.
-		App.addActivity(this, logTag);
+		App.registerActivity(this, logTag);
 		setContentLayout(R.layout.new_guangongmiao);
 
 		Intent intent = getIntent();
@@ -335,7 +335,7 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 		setViewBackground(R.id.backBtn, backBitmap);
 
 		View backView = findViewById(R.id.leftBtn);
-		setupTitleButton(backView);
+		setExtraView(backView);
 		View referView = (View) findViewById(R.id.leftBtn);
 		referView.setOnClickListener(this);
 
@@ -369,14 +369,14 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 		super.onStop();
 		// On stop, the images cached under this screen's tag are cleared. A second clear with the
 		// other flag follows on destroy.
-		App.getInstance(GuanGongMiaoActivity.this).getImageCache().clearByTag(false, logTag);
+		App.getInstance(GuanGongMiaoActivity.this).getImageCacheManager().release(false, logTag);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		recycleBitmaps();
-		App.getInstance(GuanGongMiaoActivity.this).getImageCache().clearByTag(true, logTag);
+		App.getInstance(GuanGongMiaoActivity.this).getImageCacheManager().release(true, logTag);
 		unregisterReceiver(eventReceiver);
 	}
 
@@ -398,8 +398,8 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 	 * The confirm action sends the intimate id under the key "swornId".
 	 */
 	private void sendSwornEvent(String intimateId) {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_SWORN_CONFIRM);
 			intent.putExtra("swornId", intimateId);
@@ -411,8 +411,8 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 	private void sendSwornQuery(String swornId) {
 		// When there is no connection, nothing is sent and no loading dialog appears. The same
 		// holds for every send method here.
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_SWORN_QUERY);
 			intent.putExtra("swornId", swornId);
@@ -422,8 +422,8 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 
 	// send sworn update when the update button is clicked
 	private void sendSwornUpdate() {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_SWORN_SET_NAME);
 			intent.putExtra("swornId", swornId);
@@ -434,8 +434,8 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 
 	// give every fellow a title by position and gender, then send the list
 	final void sendFellowList() {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_SWORN_SET_FELLOWS);
 			if (fellowList.size() == 5) {
@@ -677,7 +677,7 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 				currentSwornName = null;
 			}
 			rankIntent.putExtra("currentSwornName", currentSwornName);
-			openActivity(rankIntent);
+			startIntentAnim(rankIntent);
 			break;
 		case R.id.removeBtn:
 			showConfirmDialog();
@@ -726,7 +726,7 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 			}
 			detailIntent.putExtra("currentSwornName", currentSwornName);
 			detailIntent.putExtra("currentFellowList", fellowList);
-			openActivity(detailIntent);
+			startIntentAnim(detailIntent);
 			break;
 
 		case R.id.tellWorldBtn:
@@ -735,7 +735,7 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 			tellWorldIntent.putExtra(
 					getResources().getString(R.string.operation), "tellWorld");
 			tellWorldIntent.putExtra("intimate", intimate);
-			openActivity(tellWorldIntent);
+			startIntentAnim(tellWorldIntent);
 			break;
 
 		default:
@@ -825,13 +825,13 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(swornName) && !swornName.equals("unname")) {
 				showView(swornNameView);
 			} else {
-				hideView(swornNameView);
+				goneView(swornNameView);
 			}
 			break;
 		// Rank 4 clears all draft state, so reaching this layout ends any pending edit.
 		case 4:
 			App.swornDraftName = null;
-			App.swornDraftInfo = null;
+			App.editedSwornId = null;
 			App.swornDraftFellows = null;
 			App.hasSwornDraft = false;
 			showViewById(R.id.tellWorldBtn);
@@ -876,12 +876,12 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 		// stale avatars from an earlier longer one.
 		switch (fellowCount) {
 		case 2:
-			collapseView(fellowSlot3);
-			collapseView(fellowAvatar3);
-			collapseView(fellowSlot4);
-			collapseView(fellowAvatar4);
-			collapseView(fellowSlot5);
-			collapseView(fellowAvatar5);
+			goneView(fellowSlot3);
+			goneView(fellowAvatar3);
+			goneView(fellowSlot4);
+			goneView(fellowAvatar4);
+			goneView(fellowSlot5);
+			goneView(fellowAvatar5);
 			break;
 		case 3:
 			fellowAvatar3.load(
@@ -890,10 +890,10 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 
 			showView(fellowSlot3);
 			showView(fellowAvatar3);
-			collapseView(fellowSlot4);
-			collapseView(fellowAvatar4);
-			collapseView(fellowSlot5);
-			collapseView(fellowAvatar5);
+			goneView(fellowSlot4);
+			goneView(fellowAvatar4);
+			goneView(fellowSlot5);
+			goneView(fellowAvatar5);
 			break;
 		case 4:
 			fellowAvatar3.load(
@@ -907,8 +907,8 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 			showView(fellowAvatar3);
 			showView(fellowSlot4);
 			showView(fellowAvatar4);
-			collapseView(fellowSlot5);
-			collapseView(fellowAvatar5);
+			goneView(fellowSlot5);
+			goneView(fellowAvatar5);
 			break;
 		case 5:
 			fellowAvatar3.load(
@@ -938,11 +938,11 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 				getResources().getString(R.string.sworn_remove_message),
 				"100000");
 
-		AlertDialogCreator dialog = AlertDialogCreator.createConfirmDialog(
+		AlertDialogCreator dialog = AlertDialogCreator.createGuildDialog(
 				GuanGongMiaoActivity.this, false,
 				getResources().getString(R.string.removing), title,
 				R.drawable.loading_popup_back);
-		dialog.setOnPositiveClickListener(new AlOnClickListener() {
+		dialog.setFirstClickListener(new AlOnClickListener() {
 
 			@Override
 			public void onClick() {

@@ -122,8 +122,8 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
 	  * indicator.
 	  */
 	 private void sendWelfare(){
-	    	if(App.isOnline()){
-	    		showLoading();
+	    	if(App.isServiceConnected()){
+	    		showProgressDialog();
 	      		String welfare=tv_telll_world_condition.getText().toString();
 		  Intent intent=new Intent();
 	      intent.setAction(Events.ACTION_SEND_SWORN_WELFARE);
@@ -160,16 +160,16 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
 	        int statusCode = NumericUtils.parseIntOrDefault(intimate.getStatusCode(), 0);
 	        switch (statusCode) {
             case 103:
-                MyToastUtil.getInstance().showToast(getString(R.string.c_sworn_name_exist));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.c_sworn_name_exist));
                 break;
             case 102:
-                MyToastUtil.getInstance().showToast(getString(R.string.c_sworn_not_enough_fellow));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.c_sworn_not_enough_fellow));
                 break;
             case 101:
-                MyToastUtil.getInstance().showToast(getString(R.string.c_sworn_gold_not_enough));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.c_sworn_gold_not_enough));
                 break;
             case 104:
-                MyToastUtil.getInstance().showToast(getString(R.string.c_sworn_rel_exists));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.c_sworn_rel_exists));
                 break;
             // Success is forwarded to the handler as rankCode6, which opens SwornZoneActivity for
             // swornId and closes this screen.
@@ -180,11 +180,11 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
             		break;
             // 898 and 899 both end in handlePublishResult; only the toast text differs.
             case 898:
-                MyToastUtil.getInstance().showToast(getString(R.string.c_sworn_make_public));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.c_sworn_make_public));
                 handlePublishResult();
                 break;
             case 899:
-                MyToastUtil.getInstance().showToast(getString(R.string.c_sworn_already_made_public));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.c_sworn_already_made_public));
                 handlePublishResult();
                 break;
         }
@@ -220,22 +220,22 @@ private Fellow pendingFellow=null;
 	@Override
   protected void onStop() {
 	    super.onStop();
-	    App.getApp((Context) this).getActivityTracker().setActivityState(false,tag);
+	    App.getInstance((Context) this).getImageCacheManager().release(false,tag);
 	}
 	  
 	@Override
 	protected void onDestroy() {
 		super.onDestroy(); 
 		 // Recycles the background bitmap decoded in loadBackground.
-		 releaseResources();
-		 App.getApp((Context) this).getActivityTracker().setActivityState(true,tag);
+		 onHookRelease();
+		 App.getInstance((Context) this).getImageCacheManager().release(true,tag);
 		 this.unregisterReceiver(swornReceiver);
 	}
 
 	@Override
-	public void releaseResources(){
-	    super.releaseResources();
-	    RecycleBitmapUtils.recycleBitmap(backgroundBitmap);
+	public void onHookRelease(){
+	    super.onHookRelease();
+	    RecycleBitmapUtils.recycle(backgroundBitmap);
 	}
  
   private TextView tv_fellow_welfare_hint;
@@ -243,7 +243,7 @@ private Fellow pendingFellow=null;
   	setViewBackground(R.id.root_view, backgroundBitmap);
   	showViewById(R.id.fl_nav_right);
   	titleView=(TextView)findViewById(R.id.tv_nav_titlef);
-  	setBackButton(findViewById(R.id.ll_nav_back));
+  	setExtraView(findViewById(R.id.ll_nav_back));
     tv_fellow_welfare_hint=(TextView)findViewById(R.id.tv_fellow_welfare_hint);
     
     tv_sworn_rank_title=(TextView)findViewById(R.id.tv_sworn_rank_title);
@@ -362,7 +362,7 @@ private Fellow pendingFellow=null;
   private void initBirthdayWheel() {
   	
   wv_birthday.setCurrentItem(0);
-  wv_birthday.setViewAdapter(new BrithdayArrayWheelAdapter(birthdayItems));
+  wv_birthday.setAdapter(new BrithdayArrayWheelAdapter(birthdayItems));
   wv_birthday.addChangingListener(new OnWheelChangedListener() {
 
       @Override
@@ -426,8 +426,8 @@ private Fellow pendingFellow=null;
   				
   				  tv_fellow_name_one.setText(((Fellow)fellows.get(0)).getName());
   		      tv_fellow_name_two.setText(((Fellow)fellows.get(1)).getName());
-  		      riv_fellow_avatar_one.load(App.getAvatarUrl(((Fellow)fellows.get(0)).getAvatar()),false,0,tag);
-  		      riv_fellow_avatar_two.load(App.getAvatarUrl(((Fellow)fellows.get(1)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_one.load(App.getImageUrl(((Fellow)fellows.get(0)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_two.load(App.getImageUrl(((Fellow)fellows.get(1)).getAvatar()),false,0,tag);
   				
   				hideViewById(R.id.rl_sworn_rank_three_layout);
   				hideViewById(R.id.rl_sworn_rank_four_layout);
@@ -447,9 +447,9 @@ private Fellow pendingFellow=null;
   				  tv_fellow_name_one.setText(((Fellow)fellows.get(0)).getName());
   		      tv_fellow_name_two.setText(((Fellow)fellows.get(1)).getName());
   		      tv_fellow_name_three.setText(((Fellow)fellows.get(2)).getName());
-  		      riv_fellow_avatar_one.load(App.getAvatarUrl(((Fellow)fellows.get(0)).getAvatar()),false,0,tag);
-  		      riv_fellow_avatar_two.load(App.getAvatarUrl(((Fellow)fellows.get(1)).getAvatar()),false,0,tag);
-  		      riv_fellow_avatar_three.load(App.getAvatarUrl(((Fellow)fellows.get(2)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_one.load(App.getImageUrl(((Fellow)fellows.get(0)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_two.load(App.getImageUrl(((Fellow)fellows.get(1)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_three.load(App.getImageUrl(((Fellow)fellows.get(2)).getAvatar()),false,0,tag);
   				
   				hideViewById(R.id.rl_sworn_rank_four_layout);
   				hideViewById(R.id.rl_sworn_rank_five_layout);
@@ -470,10 +470,10 @@ private Fellow pendingFellow=null;
   		      tv_fellow_name_two.setText(((Fellow)fellows.get(1)).getName());
   		      tv_fellow_name_three.setText(((Fellow)fellows.get(2)).getName());
   		      tv_fellow_name_four.setText(((Fellow)fellows.get(3)).getName());
-  		      riv_fellow_avatar_one.load(App.getAvatarUrl(((Fellow)fellows.get(0)).getAvatar()),false,0,tag);
-  		      riv_fellow_avatar_two.load(App.getAvatarUrl(((Fellow)fellows.get(1)).getAvatar()),false,0,tag);
-  		      riv_fellow_avatar_three.load(App.getAvatarUrl(((Fellow)fellows.get(2)).getAvatar()),false,0,tag);
-  		      riv_fellow_avatar_four.load(App.getAvatarUrl(((Fellow)fellows.get(3)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_one.load(App.getImageUrl(((Fellow)fellows.get(0)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_two.load(App.getImageUrl(((Fellow)fellows.get(1)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_three.load(App.getImageUrl(((Fellow)fellows.get(2)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_four.load(App.getImageUrl(((Fellow)fellows.get(3)).getAvatar()),false,0,tag);
   		      
   		      hideViewById(R.id.rl_sworn_rank_five_layout);
   				hideViewById(R.id.fl_sworm_rank_five);
@@ -495,11 +495,11 @@ private Fellow pendingFellow=null;
   		      tv_fellow_name_three.setText(((Fellow)fellows.get(2)).getName());
   		      tv_fellow_name_four.setText(((Fellow)fellows.get(3)).getName());
   		      tv_fellow_name_five.setText(((Fellow)fellows.get(4)).getName());
-  		      riv_fellow_avatar_one.load(App.getAvatarUrl(((Fellow)fellows.get(0)).getAvatar()),false,0,tag);
-  		      riv_fellow_avatar_two.load(App.getAvatarUrl(((Fellow)fellows.get(1)).getAvatar()),false,0,tag);
-  		      riv_fellow_avatar_three.load(App.getAvatarUrl(((Fellow)fellows.get(2)).getAvatar()),false,0,tag);
-  		      riv_fellow_avatar_four.load(App.getAvatarUrl(((Fellow)fellows.get(3)).getAvatar()),false,0,tag);
-  		      riv_fellow_avatar_five.load(App.getAvatarUrl(((Fellow)fellows.get(4)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_one.load(App.getImageUrl(((Fellow)fellows.get(0)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_two.load(App.getImageUrl(((Fellow)fellows.get(1)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_three.load(App.getImageUrl(((Fellow)fellows.get(2)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_four.load(App.getImageUrl(((Fellow)fellows.get(3)).getAvatar()),false,0,tag);
+  		      riv_fellow_avatar_five.load(App.getImageUrl(((Fellow)fellows.get(4)).getAvatar()),false,0,tag);
   				break;
   			}
   		}
@@ -538,22 +538,22 @@ private Fellow pendingFellow=null;
 	    					String swornName=swornNameFirst+swornNameSecond+tv_sworn_rank_title.getText().toString()+swornNameThird;
 	    					String emptyCheck=swornNameFirst+swornNameSecond+swornNameThird;
 	    					if(TextUtils.isEmpty(emptyCheck)){
-	    						MyToastUtil.getInstance().showToast(getString(R.string.c_sworn_remark_null));
+	    						MyToastUtil.getInstance().showCenterToast(getString(R.string.c_sworn_remark_null));
 	    						return;
 	    					}
 	    					// Rejects a name whose total length is under four even when a field is
 	    					// filled. For example, fields "A", "B" and "" with a one-character
 	    					// title "X" give "ABX", length 3.
 	    					if(swornName.length()<4){
-	    						MyToastUtil.getInstance().showToast(getString(R.string.c_sworn_remark_null));
+	    						MyToastUtil.getInstance().showCenterToast(getString(R.string.c_sworn_remark_null));
 	    						return;
 	    					}
 	    					// The edited name and fellows go back through static fields on App,
 	    					// and swornEdited flags that they were set.
 	    					App.editedSwornId=swornId;
-	    					App.editedSwornName=swornName;
-	    					App.editedSwornFellows=currentFellowList;
-	    					App.swornEdited=true;
+	    					App.swornDraftName=swornName;
+	    					App.swornDraftFellows=currentFellowList;
+	    					App.hasSwornDraft=true;
 	    					finish();
 	    					
 	    				}else if(swornRankMode.equals(mode)){
@@ -563,34 +563,34 @@ private Fellow pendingFellow=null;
 	    					switch(currentFellowList.size()){
 	    					case 2:
 	    						if(selectedFellows.size()<2){
-	    							MyToastUtil.getInstance().showToast(getString(R.string.sworn_rank_validate));
+	    							MyToastUtil.getInstance().showCenterToast(getString(R.string.sworn_rank_validate));
 	    							return;
 	    						}
-	    						App.swornEdited=true;
+	    						App.hasSwornDraft=true;
 	    	  				finish();
 	    						break;
 	    					case 3:
 	    						if(selectedFellows.size()<3){
-	    							MyToastUtil.getInstance().showToast(getString(R.string.sworn_rank_validate));
+	    							MyToastUtil.getInstance().showCenterToast(getString(R.string.sworn_rank_validate));
 	    							return;
 	    						}
-	    						App.swornEdited=true;
+	    						App.hasSwornDraft=true;
 	    	  				finish();
 	    						break;
 	    					case 4:
 	    						if(selectedFellows.size()<4){
-	    							MyToastUtil.getInstance().showToast(getString(R.string.sworn_rank_validate));
+	    							MyToastUtil.getInstance().showCenterToast(getString(R.string.sworn_rank_validate));
 	    							return;
 	    						}
-	    						App.swornEdited=true;
+	    						App.hasSwornDraft=true;
 	    	  				finish();
 	    						break;
 	    					case 5:
 	    						if(selectedFellows.size()<5){
-	    							MyToastUtil.getInstance().showToast(getString(R.string.sworn_rank_validate));
+	    							MyToastUtil.getInstance().showCenterToast(getString(R.string.sworn_rank_validate));
 	    							return;
 	    						}
-	    						App.swornEdited=true;
+	    						App.hasSwornDraft=true;
 	    	  				finish();
 	    						break;
 	    					}
@@ -602,13 +602,13 @@ private Fellow pendingFellow=null;
 	    					// returns before them. List sizes other than 2 to 5 skip the check and
 	    					// reach here without finishing.
 	    					App.editedSwornId=swornId;
-	    					// After this, currentFellowList, App.editedSwornFellows and
+	    					// After this, currentFellowList, App.swornDraftFellows and
 	    					// selectedFellows are one list object, so a later change through any
 	    					// of them is seen through the others.
 	    					currentFellowList=selectedFellows;
-	    					App.editedSwornFellows=currentFellowList;
-	    					App.editedSwornName=currentSwornName;
-	    					App.swornRankEdited=true;
+	    					App.swornDraftFellows=currentFellowList;
+	    					App.swornDraftName=currentSwornName;
+	    					App.hasSwornDraft=true;
 	    				}
 	    			    break;
 	    			case R.id.ll_nav_back:
@@ -710,7 +710,7 @@ private Fellow pendingFellow=null;
   	case 1:
   		showView(riv_sworn_rank_one);
   		showView(tv_sworn_rank_one);
-  		riv_sworn_rank_one.load(App.getAvatarUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
+  		riv_sworn_rank_one.load(App.getImageUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
   		rankFellowId1=((Fellow)currentFellowList.get(position)).getId();
     	gender=((Fellow)currentFellowList.get(position)).getGender();
   		// Any gender other than "male" gets the female label. A null gender throws
@@ -725,17 +725,17 @@ private Fellow pendingFellow=null;
   		// The else-if chain hides only the first matching slot, and the old slot keeps its stored
   		// id.
   		if(rankFellowId1.equals(rankFellowId2)){
-  			hideView(riv_sworn_rank_two);
-    		hideView(tv_sworn_rank_two);
+  			goneView(riv_sworn_rank_two);
+    		goneView(tv_sworn_rank_two);
   		}else if(rankFellowId1.equals(rankFellowId3)){
-  			hideView(riv_sworn_rank_three);
-    		hideView(tv_sworn_rank_three);
+  			goneView(riv_sworn_rank_three);
+    		goneView(tv_sworn_rank_three);
   		}else if(rankFellowId1.equals(rankFellowId4)){
-  			hideView(riv_sworn_rank_four);
-    		hideView(tv_sworn_rank_four);
+  			goneView(riv_sworn_rank_four);
+    		goneView(tv_sworn_rank_four);
   		}else if(rankFellowId1.equals(rankFellowId5)){
-  			hideView(riv_sworn_rank_five);
-    		hideView(tv_sworn_rank_five);
+  			goneView(riv_sworn_rank_five);
+    		goneView(tv_sworn_rank_five);
   		}
   		// Drops this fellow's earlier entry so selectedFellows keeps one entry per id. Every add
   		// in this method is preceded by this removal, so at most one match exists and the element
@@ -758,7 +758,7 @@ private Fellow pendingFellow=null;
   	case 2:
   		showView(riv_sworn_rank_two);
   		showView(tv_sworn_rank_two);
-  		riv_sworn_rank_two.load(App.getAvatarUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
+  		riv_sworn_rank_two.load(App.getImageUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
   		rankFellowId2=((Fellow)currentFellowList.get(position)).getId();
   		// Slot 2's label depends on whether it is the last slot: with two fellows it gets one pair
   		// of titles, with more fellows another pair.
@@ -776,17 +776,17 @@ private Fellow pendingFellow=null;
       	}
   		}
   		if(rankFellowId2.equals(rankFellowId1)){
-  			hideView(riv_sworn_rank_one);
-    		hideView(tv_sworn_rank_one);
+  			goneView(riv_sworn_rank_one);
+    		goneView(tv_sworn_rank_one);
   		}else if(rankFellowId2.equals(rankFellowId3)){
-  			hideView(riv_sworn_rank_three);
-    		hideView(tv_sworn_rank_three);
+  			goneView(riv_sworn_rank_three);
+    		goneView(tv_sworn_rank_three);
   		}else if(rankFellowId2.equals(rankFellowId4)){
-  			hideView(riv_sworn_rank_four);
-    		hideView(tv_sworn_rank_four);
+  			goneView(riv_sworn_rank_four);
+    		goneView(tv_sworn_rank_four);
   		}else if(rankFellowId2.equals(rankFellowId5)){
-  			hideView(riv_sworn_rank_five);
-    		hideView(tv_sworn_rank_five);
+  			goneView(riv_sworn_rank_five);
+    		goneView(tv_sworn_rank_five);
   		}
   		for(int i=0;i<selectedFellows.size();i++){
   			if(rankFellowId2.equals(selectedFellows.get(i).getId())){
@@ -805,7 +805,7 @@ private Fellow pendingFellow=null;
   	case 3:
   		showView(riv_sworn_rank_three);
   		showView(tv_sworn_rank_three);
-  		riv_sworn_rank_three.load(App.getAvatarUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
+  		riv_sworn_rank_three.load(App.getImageUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
   		rankFellowId3=((Fellow)currentFellowList.get(position)).getId();
   		// Same rule as slot 2: the label differs when slot 3 is the last one, that is, with three
   		// fellows.
@@ -824,17 +824,17 @@ private Fellow pendingFellow=null;
   		}
   		
   		if(rankFellowId3.equals(rankFellowId1)){
-  			hideView(riv_sworn_rank_one);
-    		hideView(tv_sworn_rank_one);
+  			goneView(riv_sworn_rank_one);
+    		goneView(tv_sworn_rank_one);
   		}else if(rankFellowId3.equals(rankFellowId2)){
-  			hideView(riv_sworn_rank_two);
-    		hideView(tv_sworn_rank_two);
+  			goneView(riv_sworn_rank_two);
+    		goneView(tv_sworn_rank_two);
   		}else if(rankFellowId3.equals(rankFellowId4)){
-  			hideView(riv_sworn_rank_four);
-    		hideView(tv_sworn_rank_four);
+  			goneView(riv_sworn_rank_four);
+    		goneView(tv_sworn_rank_four);
   		}else if(rankFellowId3.equals(rankFellowId5)){
-  			hideView(riv_sworn_rank_five);
-    		hideView(tv_sworn_rank_five);
+  			goneView(riv_sworn_rank_five);
+    		goneView(tv_sworn_rank_five);
   		}
   		for(int i=0;i<selectedFellows.size();i++){
   			if(rankFellowId3.equals(selectedFellows.get(i).getId())){
@@ -853,7 +853,7 @@ private Fellow pendingFellow=null;
   	case 4:
   		showView(riv_sworn_rank_four);
   		showView(tv_sworn_rank_four);
-  		riv_sworn_rank_four.load(App.getAvatarUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
+  		riv_sworn_rank_four.load(App.getImageUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
   		rankFellowId4=((Fellow)currentFellowList.get(position)).getId();
   		// The label differs when slot 4 is the last one, that is, with four fellows.
   		if(size==4){
@@ -871,17 +871,17 @@ private Fellow pendingFellow=null;
   		}
       
   		if(rankFellowId4.equals(rankFellowId1)){
-  			hideView(riv_sworn_rank_one);
-    		hideView(tv_sworn_rank_one);
+  			goneView(riv_sworn_rank_one);
+    		goneView(tv_sworn_rank_one);
   		}else if(rankFellowId4.equals(rankFellowId2)){
-  			hideView(riv_sworn_rank_two);
-    		hideView(tv_sworn_rank_two);
+  			goneView(riv_sworn_rank_two);
+    		goneView(tv_sworn_rank_two);
   		}else if(rankFellowId4.equals(rankFellowId3)){
-  			hideView(riv_sworn_rank_three);
-    		hideView(tv_sworn_rank_three);
+  			goneView(riv_sworn_rank_three);
+    		goneView(tv_sworn_rank_three);
   		}else if(rankFellowId4.equals(rankFellowId5)){
-  			hideView(riv_sworn_rank_five);
-    		hideView(tv_sworn_rank_five);
+  			goneView(riv_sworn_rank_five);
+    		goneView(tv_sworn_rank_five);
   		}
   		for(int i=0;i<selectedFellows.size();i++){
   			if(rankFellowId4.equals(selectedFellows.get(i).getId())){
@@ -900,7 +900,7 @@ private Fellow pendingFellow=null;
   	case 5:
   		showView(riv_sworn_rank_five);
   		showView(tv_sworn_rank_five);
-  		riv_sworn_rank_five.load(App.getAvatarUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
+  		riv_sworn_rank_five.load(App.getImageUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
   		rankFellowId5=((Fellow)currentFellowList.get(position)).getId();
   		// Slot 5 exists only with five fellows, so it needs no size branch.
   		if(((Fellow)currentFellowList.get(position)).getGender().equals("male")){
@@ -909,17 +909,17 @@ private Fellow pendingFellow=null;
       	tv_sworn_rank_five.setText(getResources().getString(R.string.six_meimei));
       }
   		if(rankFellowId5.equals(rankFellowId1)){
-  			hideView(riv_sworn_rank_one);
-    		hideView(tv_sworn_rank_one);
+  			goneView(riv_sworn_rank_one);
+    		goneView(tv_sworn_rank_one);
   		}else if(rankFellowId5.equals(rankFellowId2)){
-  			hideView(riv_sworn_rank_two);
-    		hideView(tv_sworn_rank_two);
+  			goneView(riv_sworn_rank_two);
+    		goneView(tv_sworn_rank_two);
   		}else if(rankFellowId5.equals(rankFellowId3)){
-  			hideView(riv_sworn_rank_three);
-    		hideView(tv_sworn_rank_three);
+  			goneView(riv_sworn_rank_three);
+    		goneView(tv_sworn_rank_three);
   		}else if(rankFellowId5.equals(rankFellowId4)){
-  			hideView(riv_sworn_rank_four);
-    		hideView(tv_sworn_rank_four);
+  			goneView(riv_sworn_rank_four);
+    		goneView(tv_sworn_rank_four);
   		}
   		for(int i=0;i<selectedFellows.size();i++){
   			if(rankFellowId5.equals(selectedFellows.get(i).getId())){

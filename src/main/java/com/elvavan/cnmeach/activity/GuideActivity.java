@@ -35,9 +35,9 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		App.addActivity(this, TAG);
+		App.registerActivity(this, TAG);
 		initViews();
-		setSwipeBackEnabled(false);
+		setSlidEnabled(false);
 	}
 
 	@Override
@@ -54,12 +54,12 @@ public class GuideActivity extends BaseActivity {
 	private PagedView.OnPagedViewChangeListener pageChangeListener = new PagedView.OnPagedViewChangeListener() {
 
 		@Override
-		public void onScrollStopped(PagedView pagedView) {
+		public void onStopTracking(PagedView pagedView) {
 
 		}
 
 		@Override
-		public void onScrollStarted(PagedView pagedView) {
+		public void onStartTracking(PagedView pagedView) {
 
 		}
 
@@ -76,7 +76,7 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		PagedView pagedView = (PagedView) findViewById(R.id.pageView);
-		registerView(pagedView);
+		setExtraView(pagedView);
 		super.onResume();
 
 	}
@@ -94,7 +94,7 @@ public class GuideActivity extends BaseActivity {
 		}
 		pageCount = imageResIds.length;
 		PagedView pagedView = (PagedView) findViewById(R.id.pageView);
-		pagedView.setOnPageChangeListener(pageChangeListener);
+		pagedView.setOnPagedViewChangeListener(pageChangeListener);
 		pagedView.setAdapter(new GuideAdapter(this));
 
 		pageIndicator = (PageIndicator) findViewById(R.id.pageIndicator);
@@ -193,7 +193,7 @@ public class GuideActivity extends BaseActivity {
 	final void gotoMainActivity() {
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("first", true);
-		launchActivity(intent);
+		startIntentAnim(intent);
 		finish();
 	}
 

@@ -33,7 +33,7 @@ public class GuildGiftActivity extends TitleBarActivity {
 	}
 	
 	private void initView(){
-		View v = App.inflater.inflate(R.layout.guild_gift, null);
+		View v = App.layoutInflater.inflate(R.layout.guild_gift, null);
 		LinearLayout linValue = (LinearLayout)v.findViewById(R.id.guild_gift_content);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)linValue.getLayoutParams();
 		// Pushes the content below the shared top offset held in App.contentTopMargin.

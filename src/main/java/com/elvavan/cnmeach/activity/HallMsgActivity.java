@@ -110,7 +110,7 @@ public class HallMsgActivity extends TitleBarActivity implements
             }
             switch (msg.what) {
                 case 0:
-                    App.setNoticeRead("at", true);
+                    App.updateUnread("at", true);
                     break;
                 case 101:
 
@@ -143,7 +143,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                             GiftCategoryActivity.class);
                     giftIntent.putExtra("user", user);
                     startMyActivity(giftIntent);
-                    UmengUtils.recordEvent(HallMsgActivity.this,
+                    UmengUtils.onEvent(HallMsgActivity.this,
                             "NOTICE_PRESENT_GIFT_IN_RETURN", null, null);
 
                     break;
@@ -170,12 +170,12 @@ public class HallMsgActivity extends TitleBarActivity implements
                             PropsMyPropInfoDetailActivity.class);
                     propIntent.putExtra("prop", prop);
                     startMyActivity(propIntent);
-                    UmengUtils.recordEvent(HallMsgActivity.this,
+                    UmengUtils.onEvent(HallMsgActivity.this,
                             "NOTICE_CLICK_RECHARGE", null, null);
 
                     break;
                 case 124:
-                    UmengUtils.recordEvent(HallMsgActivity.this,
+                    UmengUtils.onEvent(HallMsgActivity.this,
                             "NOTICE_CLICK_SEND_BIRTHDAY_GIFT", null, null);
                     User birthdayUser = (User) intent
                             .getSerializableExtra("user");
@@ -192,11 +192,11 @@ public class HallMsgActivity extends TitleBarActivity implements
                             PropsMyPropInfoDetailActivity.class);
                     receivedIntent.putExtra("prop", receivedprop);
                     startMyActivity(receivedIntent);
-                    UmengUtils.recordEvent(HallMsgActivity.this,
+                    UmengUtils.onEvent(HallMsgActivity.this,
                             "NOTICE_VIEW_PROPS_GIFT", null, null);
                     break;
                 case 120:
-                    UmengUtils.recordEvent(HallMsgActivity.this,
+                    UmengUtils.onEvent(HallMsgActivity.this,
                             "REPLY_MSG", null, null);
 
                     break;
@@ -206,7 +206,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                     // its data when it is already in listen mode.
                     if (PlazaFragment.viewMode != 1) {
                         PlazaFragment.viewMode = 1;
-                        App.listenDataLoaded = false;
+                        App.plazaSecondTabLoaded = false;
                     }
                     goToPlaza();
                     break;
@@ -214,7 +214,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                     // Same rule as 129, but for mode 0 and the square data flag.
                     if (PlazaFragment.viewMode != 0) {
                         PlazaFragment.viewMode = 0;
-                        App.squareDataLoaded = false;
+                        App.plazaFirstTabLoaded = false;
                     }
                     goToPlaza();
                     break;
@@ -334,7 +334,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                     String msgId= intent.getStringExtra("msgId");
                     Message msg1= new Message();
                     msg1.setId(msgId);
-                    App.dbManager.removeMessageById(msg1.getId());
+                    App.database.removeMessageById(msg1.getId());
                     removeMessage(msg1);
                     loadHallMessages();
                     break;
@@ -383,14 +383,14 @@ public class HallMsgActivity extends TitleBarActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.onPageCreate(this, "HallMsgActivity");
+        App.registerActivity(this, "HallMsgActivity");
 
         setContentLayout(2130903395);
         initViews();
         initState();
         registerEventReceiver();
         setupList();
-        App.onPageEvent(-2073947326);
+        App.cancelNotification(-2073947326);
         requestHallList();
     }
 
@@ -402,9 +402,9 @@ public class HallMsgActivity extends TitleBarActivity implements
     @Override
     public void finish() {
         super.finish();
-        App.onPageEvent(-2073947326);
-        App.dbManager.markRead("hall");
-        App.setNoticeRead("at", true);
+        App.cancelNotification(-2073947326);
+        App.database.markRead("hall");
+        App.updateUnread("at", true);
 
         try {
             unregisterReceiver(eventReceiver);
@@ -416,9 +416,9 @@ public class HallMsgActivity extends TitleBarActivity implements
     @Override
     public void exitActivity() {
         super.exitActivity();
-        App.onPageEvent(-2073947326);
-        App.dbManager.markRead("hall");
-        App.setNoticeRead("at", true);
+        App.cancelNotification(-2073947326);
+        App.database.markRead("hall");
+        App.updateUnread("at", true);
         try {
             unregisterReceiver(eventReceiver);
         } catch (Exception e) {
@@ -435,7 +435,7 @@ public class HallMsgActivity extends TitleBarActivity implements
         if (noticeAdapter != null) {
             noticeAdapter = null;
         }
-        App.get(this).getController().release(true, "HallMsgActivity");
+        App.getInstance(this).getImageCacheManager().release(true, "HallMsgActivity");
     }
 
     private static final int TYPE_SINGLE = 0;
@@ -520,7 +520,7 @@ public class HallMsgActivity extends TitleBarActivity implements
         emptyText.setText(getString(2131166635));
 
         View back = findViewById(2131430118);
-        setButtonBackground(back, 2130838303);
+        setViewBackgroundRes(back, 2130838303);
 
         emptyLayout = (LinearLayout) findViewById(
                 2131427421);
@@ -554,7 +554,7 @@ public class HallMsgActivity extends TitleBarActivity implements
             @Override
             protected ArrayList doInBackground(String... params) {
 
-                ArrayList list = App.dbManager.loadMessages("hall",
+                ArrayList list = App.database.loadMessages("hall",
                         messageCount);
 
                 messageCount += list.size();
@@ -602,7 +602,7 @@ public class HallMsgActivity extends TitleBarActivity implements
             return;
         }
 
-        ArrayList list = App.dbManager.loadMessages("hall",
+        ArrayList list = App.database.loadMessages("hall",
                 messageCount);
 
         messageCount = list.size();
@@ -747,22 +747,22 @@ public class HallMsgActivity extends TitleBarActivity implements
     private void showOperationDialog(final int action, final int res,
                                      final Message msg) {
 
-        final AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+        final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
         creator.setTitle(getString(2131165527));
-        creator.setConfirmListener(new AlOnClickListener() {
+        creator.setSingleClickListener(new AlOnClickListener() {
 
             @Override
             public void onClick() {
                 creator.dismiss();
                 if (action == 1) {
                     if (msg != null && !TextUtils.isEmpty(msg.getId())) {
-                        App.dbManager.removeMessageById(msg.getId());
+                        App.database.removeMessageById(msg.getId());
                         deleteMessage(msg);
                     }
 
 
                 } else if (action == 2) {
-                    App.dbManager.clearType("hall");
+                    App.database.clearType("hall");
 
                     // Resetting the count before clearing lets loadHallMessages query the database
                     // again. The database is already empty, so the screen switches to the empty
@@ -770,14 +770,14 @@ public class HallMsgActivity extends TitleBarActivity implements
                     messageCount = 0;
                     clearMessages();
                 } else if (action == 3) {
-                    App.dbManager.markRead("hall");
+                    App.database.markRead("hall");
                     markAllRead();
                 }
-                App.setNoticeRead("at", true);
+                App.updateUnread("at", true);
                 loadHallMessages();
             }
         });
-        creator.setContent(getString(res));
+        creator.setMessage(getString(res));
         creator.show();
     }
 
@@ -805,7 +805,7 @@ public class HallMsgActivity extends TitleBarActivity implements
     @Override
     public void onMarryDetailResult(final ALXmppEvent event) {
         super.onMarryDetailResult(event);
-        dismissLoadingProgress();
+        hideProgressDialog();
         // Event type 0 carries a MarryInfo payload plus the proposer as first data and the partner
         // as second data. 101 is a failure with its own toast.
         switch (event.getEventType()) {
@@ -898,7 +898,7 @@ public class HallMsgActivity extends TitleBarActivity implements
             intent.putExtra("jid", marryInfo.getJid());
             intent.putExtra("marJid", marryInfo.getOtherJid());
             intent.putExtra("productPro", true);
-            startMyActivity(intent);
+            startIntentAnim(intent);
         }
 
     }
@@ -910,7 +910,7 @@ public class HallMsgActivity extends TitleBarActivity implements
         if (marryInfo != null && proposerUser != null && partnerUser != null) {
             intent.putExtra("jid", marryInfo.getJid());
             intent.putExtra("otherJid", marryInfo.getOtherJid());
-            startMyActivity(intent);
+            startIntentAnim(intent);
         }
 
     }
@@ -920,7 +920,7 @@ public class HallMsgActivity extends TitleBarActivity implements
         if (marryInfo != null) {
             intent.putExtra("jid", marryInfo.getJid());
             intent.putExtra("other", marryInfo.getOtherJid());
-            startMyActivity(intent);
+            startIntentAnim(intent);
         }
     }
 
@@ -928,7 +928,7 @@ public class HallMsgActivity extends TitleBarActivity implements
         Intent intent = new Intent(this, WeddingInvitationActivity.class);
         if (marryInfo != null) {
             intent.putExtra("marryId", marryInfo.getMarryId());
-            startMyActivity(intent);
+            startIntentAnim(intent);
         }
 
     }
@@ -960,7 +960,7 @@ public class HallMsgActivity extends TitleBarActivity implements
 
     private void requestHallList() {
         if (App.isLoggedIn()) {
-            showLoadingProgress();
+            showProgressDialog();
             new AsyncTask<String, Void, String>() {
                 @Override
                 protected String doInBackground(String... params) {
@@ -981,7 +981,7 @@ public class HallMsgActivity extends TitleBarActivity implements
      */
     private void sendInvitedUsers(final ArrayList list, final String marryId) {
         if (App.isLoggedIn()) {
-            showLoadingProgress();
+            showProgressDialog();
             new AsyncTask<String, Void, String>() {
                 @Override
                 protected String doInBackground(String... params) {
@@ -1007,7 +1007,7 @@ public class HallMsgActivity extends TitleBarActivity implements
     @Override
     public void onSendInvitationResult(ALXmppEvent event) {
         super.onSendInvitationResult(event);
-        dismissLoadingProgress();
+        hideProgressDialog();
         switch (event.getEventType()) {
             case 0:
                 MyToastUtil.getInstance().showCenterToast(getString(2131166422));
@@ -1030,7 +1030,7 @@ public class HallMsgActivity extends TitleBarActivity implements
     @Override
     public void onBuyInvitationResult(ALXmppEvent event) {
         super.onBuyInvitationResult(event);
-        dismissLoadingProgress();
+        hideProgressDialog();
         switch (event.getEventType()) {
             case 0:
                 // The popup is dismissed only while this activity is in front. The popup it
@@ -1057,7 +1057,7 @@ public class HallMsgActivity extends TitleBarActivity implements
     @Override
     public void onInvitationListResult(ALXmppEvent event) {
         super.onInvitationListResult(event);
-        dismissLoadingProgress();
+        hideProgressDialog();
         switch (event.getEventType()) {
             case 0:
                 ArrayList data = (ArrayList) event.getFirstData();
@@ -1090,13 +1090,13 @@ public class HallMsgActivity extends TitleBarActivity implements
     private void showNoticeDialog() {
         String content = getString(2131165843);
         if (dialogCreator == null) {
-            dialogCreator = AlertDialogCreator.create(this, false);
+            dialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
             dialogCreator.setTitle(getString(
                     2131165844));
-            dialogCreator.setContent(content);
-            dialogCreator.setButtonText(getString(
+            dialogCreator.setMessage(content);
+            dialogCreator.setSingleButtonText(getString(
                     2131165833));
-            dialogCreator.setConfirmListener(dialogClickListener);
+            dialogCreator.setSingleClickListener(dialogClickListener);
         }
         dialogCreator.show();
     }
@@ -1119,7 +1119,7 @@ public class HallMsgActivity extends TitleBarActivity implements
      */
     private void sendInvitationReply(final int invitationId) {
         if (App.isLoggedIn()) {
-            showLoadingProgress();
+            showProgressDialog();
             new AsyncTask<String, Void, String>() {
                 @Override
                 protected String doInBackground(String... params) {
@@ -1155,11 +1155,11 @@ public class HallMsgActivity extends TitleBarActivity implements
             // ignored here.
             if (action.equals(Events.ACTION_MESSAGE_RECEIVED)) {
                 if (msg != null) {
-                    String messageType = App.dbManager
+                    String messageType = App.database
                             .getMessageType(msg.getId());
                     if ("hall".equals(messageType)) {
                         addMessage(msg);
-                        App.setNoticeRead("at", true);
+                        App.updateUnread("at", true);
                     }
                 }
             } else if (action.equals(Events.ACTION_INTIMATE_RESULT)) {
@@ -1229,7 +1229,7 @@ public class HallMsgActivity extends TitleBarActivity implements
     @Override
     public void onApplyResult(ALXmppEvent event) {
         super.onApplyResult(event);
-        dismissLoadingProgress();
+        hideProgressDialog();
         // Codes 101 and 102 show the same message.
         switch (event.getEventType()) {
             case 101:

@@ -56,8 +56,8 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, TAG);
-		setTitleBarContentView(R.layout.input_layout);
+		App.registerActivity(this, TAG);
+		setContentLayout(R.layout.input_layout);
 		initTitleBar();
 		initViews();
 		registerJidReceiver();
@@ -113,7 +113,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 		confirmButton.setOnClickListener(this);
 		View btnBack = findViewById(R.id.input_back_btn);
 		btnBack.setOnClickListener(this);
-		registerView(btnBack);
+		setExtraView(btnBack);
 		titleView = (TextView) this.findViewById(R.id.edit_desc_title);
 		descriptionView = (TextView) this
 				.findViewById(R.id.edit_nick_name_first);
@@ -127,7 +127,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 			editText.setMaxLines(1);
 			InputFilter[] filters = new InputFilter[] { new InputFilter.LengthFilter(13) };
 			editText.setFilters(filters);
-			editText.setText(App.myself.getNick());
+			editText.setText(App.currentUser.getNick());
 			editText.setSelection(editText.getText().length());
 		} else if (editType == 112) { // job
 			titleView.setText(getString(R.string.lbl_career) + jobName);
@@ -137,8 +137,8 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 			editText.setFilters(filters);
 			// Existing status text is prefilled only when the passed job equals the user's current
 			// one. Otherwise the field is left empty with a hint.
-			if (job.equals(App.myself.getJob()) && !StringUtil.isBlank(App.myself.getStatusText())) {
-				editText.setText(App.myself.getStatusText());
+			if (job.equals(App.currentUser.getJob()) && !StringUtil.isBlank(App.currentUser.getStatusText())) {
+				editText.setText(App.currentUser.getStatusText());
 			} else {
 				editText.setHint(R.string.none);
 			}
@@ -192,7 +192,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 			}
 		}else {
 			descriptionView.setText(R.string.edit_signature_title);
-			editText.setText(App.myself.getLastLogin());
+			editText.setText(App.currentUser.getLastLogin());
 			editText.setSelection(editText.getText().length());
 		}
 		// The initial button look follows the prefilled text. The button stays clickable either
@@ -257,11 +257,11 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 
 	private void submit() {
 		if (editType == 111) {
-			UmengUtils.logEvent(InputActivity.this,
+			UmengUtils.onEvent(InputActivity.this,
 					"EDIT_NICKNAME", new String[] { "动作" },
 					new String[] { "提交" });
 			if (hasInput()) {
-				// The bundled bad-word list is checked first, then App.filterWords. The first
+				// The bundled bad-word list is checked first, then App.sensitiveWords. The first
 				// match stops submission with a toast naming that word.
 				String[] replaceStrArray = getResources().getStringArray(
 						R.array.setting_bad_word);
@@ -275,10 +275,10 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 						return;
 					}
 				}
-				// If iterating App.filterWords throws, for example when it is null, the error is
+				// If iterating App.sensitiveWords throws, for example when it is null, the error is
 				// printed and the nickname goes on to the remaining checks.
 				try {
-					for (String filterWord : App.filterWords) {
+					for (String filterWord : App.sensitiveWords) {
 						if (!TextUtils.isEmpty(filterWord)) {
 							if (submitNickname.contains(filterWord)) {
 								String promptMessage = String.format(
@@ -298,7 +298,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 					MyToastUtil.getInstance().showCenterToast(promptMessage);
 					return;
 				}
-				App.myself.setNick(editText.getText().toString()
+				App.currentUser.setNick(editText.getText().toString()
 						.trim());
 				sendBroadcast(new Intent(Events.ACTION_NICKNAME_CHANGED));
 				postEvent(EventBusConstant.NICKNAME_CHANGED,
@@ -308,7 +308,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 				MyToastUtil.getInstance().showCenterToast(getString(R.string.prompt_noempty_nick_name));
 			}
 		} else if (editType == 112) {
-			UmengUtils.logEvent(InputActivity.this,
+			UmengUtils.onEvent(InputActivity.this,
 					"EDIT_JOB", new String[] { "动作" },
 					new String[] { "提交" });
 			if (!hasInput()) {
@@ -319,11 +319,11 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 				if (job.getId() == null
 						|| job.getId().equals("")) {
 				} else {
-					App.myself.setJob(job);
+					App.currentUser.setJob(job);
 				}
-				App.myself.setStatusText(editText.getText().toString()
+				App.currentUser.setStatusText(editText.getText().toString()
 						.trim());
-				AccountManager.saveUser(App.myself);
+				AccountManager.saveUser(App.currentUser);
 				sendBroadcast(new Intent(Events.ACTION_JOB_CHANGED));
 				postEvent(EventBusConstant.JOB_CHANGED,
 						editText.getText().toString().trim(), null);
@@ -333,7 +333,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 			if (!hasInput()) {
 				MyToastUtil.getInstance().showCenterToast(getString(R.string.input_common_words));
 			} else {
-				UmengUtils.logEvent(InputActivity.this,
+				UmengUtils.onEvent(InputActivity.this,
 						"ADD_COMMON_SENTENCE", new String[] { "动作" },
 						new String[] { "提交" });
 				String sentence = editText.getText().toString();
@@ -349,8 +349,8 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 		} else if (editType == 114) {
 			// When offline, nothing is sent and the screen stays open. Empty text falls back to
 			// the hint, and the result arrives as ACTION_FRIEND_OPERATE_RESULT.
-			if (App.isOnline()) {
-				showLoadingDialog();
+			if (App.isServiceConnected()) {
+				showProgressDialog();
 				String request = editText.getText().toString();
 				if (TextUtils.isEmpty(request)) {
 					request = editText.getHint().toString();
@@ -369,8 +369,8 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 				// screen closes in both cases.
 				if(user != null){
 					user.setShortName(editText.getText().toString().trim());
-					if (App.isOnline()) {
-						showLoadingDialog();
+					if (App.isServiceConnected()) {
+						showProgressDialog();
 						Intent intent = new Intent(Events.ACTION_UPDATE_SHORT_NAME);
 						intent.putExtra("user", user);
 						sendBroadcast(intent);
@@ -383,16 +383,16 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 			}
 		} else if(editType == 116) {
 			String orgName = editText.getText().toString();
-			if (App.isOnline()) {
-				showLoadingDialog();
+			if (App.isServiceConnected()) {
+				showProgressDialog();
 			}
 		}else if(editType == 117) {
 			// the organization description is not submitted here
 		}else {
-			UmengUtils.logEvent(InputActivity.this,
+			UmengUtils.onEvent(InputActivity.this,
 					"EDIT_SIGNATURE", new String[] { "动作" },
 					new String[] { "提交" });
-			App.myself.setLastLogin(editText.getText().toString()
+			App.currentUser.setLastLogin(editText.getText().toString()
 					.trim());
 			sendBroadcast(new Intent(Events.ACTION_SIGNATURE_CHANGED));
 			postEvent(EventBusConstant.SIGNATURE_CHANGED,

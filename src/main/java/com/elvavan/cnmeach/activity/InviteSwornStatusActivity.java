@@ -87,7 +87,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, TAG);
+		App.registerActivity(this, TAG);
 		setContentLayout(R.layout.activity_invite_sworn_status);
 
 		intimateId = this.getIntent().getStringExtra("intimateId");
@@ -134,7 +134,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 		}
 
 		// Clears the images cached under TAG, the same tag passed when avatars load.
-		App.getInstance((Context) this).getImageCache().clear(true, TAG);
+		App.getInstance((Context) this).getImageCacheManager().release(true, TAG);
 	}
 
 	private void registerActions() {
@@ -621,10 +621,10 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 		if (allAgreed && hasEnoughAgreed) {
 			showView(actionButton);
 			showView(deleteButton);
-			setViewText(actionButton, getString(R.string.visit_sworn));
-			setViewText(deleteButton, getString(R.string.invite_delete));
-			setViewBackground((View) actionButton, R.drawable.button_sworn_ok_selector);
-			setViewBackground((View) deleteButton, R.drawable.button_sworn_delete_selector);
+			setTextView(actionButton, getString(R.string.visit_sworn));
+			setTextView(deleteButton, getString(R.string.invite_delete));
+			setViewBackgroundRes((View) actionButton, R.drawable.button_sworn_ok_selector);
+			setViewBackgroundRes((View) deleteButton, R.drawable.button_sworn_delete_selector);
 			setTextColorById(R.id.button_sworn_action_button, "#ffffff");
 			actionButton.setTag(intimateId);
 			actionButton.setClickable(true);
@@ -676,7 +676,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 		// answer, and the current user has answered. Otherwise it is left as before.
 		if (hasEnoughAgreed && !allAgreed && isJoined) {
 			showView(dissolveButton);
-			setViewTextRes(dissolveButton, R.string.sworn_dissolve_invite);
+			setTextResView(dissolveButton, R.string.sworn_dissolve_invite);
 			dissolveButton.setTextColor(Color.WHITE);
 			dissolveButton.setTag(intimateId);
 		}
@@ -684,7 +684,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 
 	private void sendDissolveRequest(String intimateId) {
 		if (App.isNetworkAvailable()) {
-			showLoadingDialog();
+			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_REQUEST_DISSOLVE_SWORN_INVITE);
 			intent.putExtra("intimateId", intimateId);
 			sendBroadcast(intent);
@@ -731,13 +731,13 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 			if (userId.equals(fellow.getJid())) {
 				if (NumericUtils.parseIntOrDefault(fellow.getAnswer(), 0) == 2) {
 					showView(buttonLayout);
-					setViewText(statusText, getString(R.string.you_have_been_rejected));
+					setTextView(statusText, getString(R.string.you_have_been_rejected));
 					statusText.setTextColor(Color.RED);
 					loadAvatars(fellows);
 					return;
 				} else if (NumericUtils.parseIntOrDefault(fellow.getAnswer(), 0) == 1) {
 					showView(buttonLayout);
-					setViewText(statusText, getString(R.string.sworn_dissolve));
+					setTextView(statusText, getString(R.string.sworn_dissolve));
 					statusText.setTextColor(Color.parseColor("#747474"));
 					loadAvatars(fellows);
 					return;
@@ -747,7 +747,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 
 		loadAvatars(fellows);
 		showViewById(R.id.close_layout);
-		hideView(buttonLayout);
+		goneView(buttonLayout);
 		agreeButton.setTag(jid);
 		rejectButton.setTag(jid);
 	}
@@ -758,7 +758,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 			// The id travels under "swornId". When offline, nothing is sent and no loading dialog
 			// appears.
 			intent.putExtra("swornId", intimateId);
-			showLoadingDialog();
+			showProgressDialog();
 			sendBroadcast(intent);
 		}
 
@@ -774,9 +774,9 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 	private void showDisabledButtons(String intimateId) {
 		showView(actionButton);
 		showView(deleteButton);
-		setViewBackground((View) actionButton, R.drawable.button_sworn_disabled);
-		setViewText(actionButton, getString(R.string.visit_sworn));
-		setViewText(deleteButton, getString(R.string.invite_delete));
+		setViewBackgroundRes((View) actionButton, R.drawable.button_sworn_disabled);
+		setTextView(actionButton, getString(R.string.visit_sworn));
+		setTextView(deleteButton, getString(R.string.invite_delete));
 		deleteButton.setTextColor(Color.parseColor("#8a8a8a"));
 		actionButton.setTextColor(Color.parseColor("#8a8a8a"));
 		statusText.setTextColor(Color.parseColor("#747474"));
@@ -786,7 +786,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 
 	private void sendDeleteRequest(String intimateId) {
 		if (App.isNetworkAvailable()) {
-			showLoadingDialog();
+			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_REQUEST_DELETE_SWORN_INVITE);
 			// The id extra is only added once a detail reply has set intimate.
 			if (intimate != null) {
@@ -885,7 +885,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 		// The default image is set first, so a slot whose fellow has no avatar does not keep an
 		// earlier picture.
 		avatarImageView.setImageResource(R.drawable.default_small_avatar);
-		if (!StringUtil.isNullOrEmpty(fellowAvatar)) {
+		if (!StringUtil.isEmpty(fellowAvatar)) {
 			avatarImageView.setVisibility(View.VISIBLE);
 			avatarImageView.load(App.getImageUrl(fellowAvatar),
 					false, 0, TAG);
@@ -925,16 +925,16 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 	 */
 	private void setStatusText(TextView statusTextView, int status) {
 		if (status == 0) {
-			setViewText(statusTextView, getString(R.string.wait_for_answer));
-			setViewBackground((View) statusTextView,
+			setTextView(statusTextView, getString(R.string.wait_for_answer));
+			setViewBackgroundRes((View) statusTextView,
 					R.drawable.btn_personal_big_head_waite_nor);
 		} else if (status == 1) {
-			setViewText(statusTextView, getString(R.string.agree));
-			setViewBackground((View) statusTextView,
+			setTextView(statusTextView, getString(R.string.agree));
+			setViewBackgroundRes((View) statusTextView,
 					R.drawable.btn_personal_big_head_def_nor);
 		} else if (status == 2) {
-			setViewText(statusTextView, getString(R.string.refuse));
-			setViewBackground((View) statusTextView,
+			setTextView(statusTextView, getString(R.string.refuse));
+			setViewBackgroundRes((View) statusTextView,
 					R.drawable.btn_personal_big_head_ref_nor);
 		}
 	}
@@ -955,8 +955,8 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 	}
 
 	private void resetSwornButton() {
-		setViewBackground((View) actionButton, R.drawable.button_sworn_disabled);
-		setViewText(actionButton, getString(R.string.visit_sworn));
+		setViewBackgroundRes((View) actionButton, R.drawable.button_sworn_disabled);
+		setTextView(actionButton, getString(R.string.visit_sworn));
 		actionButton.setTextColor(Color.parseColor("#8a8a8a"));
 		actionButton.setClickable(false);
 	}
@@ -1059,12 +1059,12 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 					Intent intent = new Intent(InviteSwornStatusActivity.this,
 							SwornZoneActivity.class);
 					intent.putExtra("intimateId", swornId);
-					openActivity(intent);
+					startIntentAnim(intent);
 				} else {
 					Intent intent = new Intent(InviteSwornStatusActivity.this,
 							GuanGongMiaoActivity.class);
 					intent.putExtra("intimateId", swornId);
-					openActivity(intent);
+					startIntentAnim(intent);
 				}
 
 			}
@@ -1084,7 +1084,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 
 	private void sendAnswer(String intimateId, boolean isAgreed) {
 		if (App.isNetworkAvailable()) {
-			showLoadingDialog();
+			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_REQUEST_ANSWER_SWORN_INVITE);
 			intent.putExtra("intimateId", intimateId);
 			if (isAgreed) {
@@ -1103,7 +1103,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 			intent.putExtra("intimateId", intimate.getId());
 		}
 		// Request code 100; onActivityResult checks the result code for the same value.
-		openActivityForResult(intent, 100);
+		startIntentForResult(intent, 100);
 	}
 
 	@Override

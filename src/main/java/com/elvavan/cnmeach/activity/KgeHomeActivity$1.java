@@ -26,7 +26,7 @@ class KgeHomeActivity$1 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        activity.dismissLoadingProgress();
+        activity.hideProgressDialog();
         if (Events.ACTION_KGE_PERSONAL_SONGS_RESULT.equals(action)) {
             // A missing code extra counts as 0, i.e. success.
             int code = intent.getIntExtra("code", 0);
@@ -51,14 +51,14 @@ class KgeHomeActivity$1 extends BroadcastReceiver {
                     if (activity.songInfo.hasMore()) {
                         activity.showView(activity.songLoadingLayout);
                     } else {
-                        activity.hideView(activity.songLoadingLayout);
+                        activity.goneView(activity.songLoadingLayout);
                     }
                     if (activity.songs != null && activity.songs.size() > 0) {
-                        activity.hideView(activity.emptySongView);
+                        activity.goneView(activity.emptySongView);
                         activity.showView((View) activity.songListView);
                     } else {
                         activity.showView(activity.emptySongView);
-                        activity.hideView(activity.songListView);
+                        activity.goneView(activity.songListView);
                     }
 
                     activity.bindUserInfo(activity.songInfo);

@@ -1,6 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
-import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask$ALHttpDownloadErrorCode;
+import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.util.ALTimeUtils;
 import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask$ALAudioPlayTaskCallback;
 
@@ -61,7 +61,7 @@ class KgeHomeActivity$6 implements ALAudioPlayTask$ALAudioPlayTaskCallback {
     }
 
     @Override
-    public void onDownloadError(ALHttpDownloadTask$ALHttpDownloadErrorCode code) {
+    public void onDownloadError(ALHttpDownloadTask.ALHttpDownloadErrorCode code) {
         activity.setHistoryPlaying(false);
         activity.updateHistoryPlayState(0);
         activity.showDownloadError(code);

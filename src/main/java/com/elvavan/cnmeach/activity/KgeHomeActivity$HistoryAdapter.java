@@ -82,7 +82,7 @@ class KgeHomeActivity$HistoryAdapter extends ViewAdapter {
 		KgeHomeActivity$ViewHolder vh;
 		// A holder is made once per inflated row and reused through the row's tag.
 		if (convertView == null) {
-			convertView = App.inflater.inflate(R.layout.kge_song_item,
+			convertView = App.layoutInflater.inflate(R.layout.kge_song_item,
 					null);
 			vh = new KgeHomeActivity$ViewHolder(activity);
 			vh.itemLayout = (LinearLayout) convertView
@@ -120,7 +120,7 @@ class KgeHomeActivity$HistoryAdapter extends ViewAdapter {
 		vh.flowerLayout.setEnabled(true);
 		// The flower area is disabled when the page owner, taken from songInfo, is the current
 		// user.
-		if (App.myself.getJid().equals(
+		if (App.currentUser.getJid().equals(
 				activity.songInfo.getJid())){
 			vh.flowerLayout.setEnabled(false);
 		}

@@ -84,7 +84,7 @@ class KgeHomeActivity$listAdapter extends ViewAdapter {
         KgeHomeActivity$ViewHolder vh;
         // A holder is made once per inflated row and reused through the row's tag.
         if (convertView == null) {
-            convertView = App.inflater.inflate(R.layout.kge_song_item, null);
+            convertView = App.layoutInflater.inflate(R.layout.kge_song_item, null);
             vh = new KgeHomeActivity$ViewHolder(activity);
             vh.itemLayout = (LinearLayout) convertView
                     .findViewById(R.id.sing_layout);
@@ -117,7 +117,7 @@ class KgeHomeActivity$listAdapter extends ViewAdapter {
 
         vh.flowerLayout.setEnabled(true);
         // The flower area is disabled when the page owner in songInfo is the current user.
-        if (App.myself.getJid().equals(activity.songInfo.getJid())) {
+        if (App.currentUser.getJid().equals(activity.songInfo.getJid())) {
             vh.flowerLayout.setEnabled(false);
         }
         // New listeners on every bind capture this position's item, not the item a recycled row

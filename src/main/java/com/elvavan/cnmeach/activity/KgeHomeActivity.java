@@ -17,7 +17,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.adapter.OrgSendFlowerAdapter;
 import com.elvavan.cnmeach.newpack.activity.NewPlazaAudioRecordActivity;
-import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask$ALHttpDownloadErrorCode;
+import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
 import com.elvavan.cnmeach.newpack.util.ALTimeUtils;
 import com.elvavan.cnmeach.newpack.util.ShowGiftPopWindowsUtil;
@@ -134,7 +134,7 @@ public class KgeHomeActivity extends BaseActivity implements
 	void bindUserInfo(KgePersonalInfo info) {
 
 		avatarView.setImageResource(R.drawable.default_avatar_male_secret);
-		avatarView.load(App.getFileUrl(info.getAvatar()), false, 10, tag);
+		avatarView.load(App.getImageUrl(info.getAvatar()), false, 10, tag);
 
 		nicknameView.setText("");
 		String nick = info.getNickname();
@@ -294,7 +294,7 @@ public class KgeHomeActivity extends BaseActivity implements
 			songTabView.setTextColor(Color.parseColor("#ffb800"));
 			historyTabView.setTextColor(Color.parseColor("#d57d01"));
 			showView(songTabLayout);
-			hideView(historyTabLayout);
+			goneView(historyTabLayout);
 			break;
 		case tabHistory:
 			historyTabView.setBackgroundResource(R.drawable.kge_tab_bg);
@@ -302,7 +302,7 @@ public class KgeHomeActivity extends BaseActivity implements
 			historyTabView.setTextColor(Color.parseColor("#ffb800"));
 			songTabView.setTextColor(Color.parseColor("#d57d01"));
 			showView(historyTabLayout);
-			hideView(songTabLayout);
+			goneView(songTabLayout);
 			break;
 		default:
 			break;
@@ -313,7 +313,7 @@ public class KgeHomeActivity extends BaseActivity implements
 	 * The footer's loading layout starts hidden and is shown while the server reports more pages.
 	 */
 	private View createSongFooter() {
-		songFooterView = App.inflater.inflate(
+		songFooterView = App.layoutInflater.inflate(
 				R.layout.show_more_layout, null);
 		songMoreButton = (Button) songFooterView
 				.findViewById(R.id.show_more_button);
@@ -325,7 +325,7 @@ public class KgeHomeActivity extends BaseActivity implements
 	}
 
 	private View createHistoryFooter() {
-		historyFooterView = App.inflater.inflate(R.layout.show_more_layout,
+		historyFooterView = App.layoutInflater.inflate(R.layout.show_more_layout,
 				null);
 		historyMoreButton = (Button) historyFooterView
 				.findViewById(R.id.show_more_button);
@@ -373,7 +373,7 @@ public class KgeHomeActivity extends BaseActivity implements
 				main.putExtra("group", "1");
 				main.putExtra("org", organization);
 				main.putExtra("price", price);
-				startMyActivity(main);
+				startIntentAnim(main);
 			}
 			break;
 		default:
@@ -528,7 +528,7 @@ public class KgeHomeActivity extends BaseActivity implements
 				songAudioTask = null;
 			}
 			songAudioTask = new ALAudioPlayTask(this,
-					App.getFileUrl(voicePath), App.voiceCacheDir, this);
+					App.getImageUrl(voicePath), App.voiceCacheDir, this);
 			songAudioTask.setLooping(true);
 		}
 	}
@@ -544,7 +544,7 @@ public class KgeHomeActivity extends BaseActivity implements
 				historyAudioTask = null;
 			}
 			historyAudioTask = new ALAudioPlayTask(this,
-					App.getFileUrl(voicePath), App.voiceCacheDir, historyPlayCallback);
+					App.getImageUrl(voicePath), App.voiceCacheDir, historyPlayCallback);
 			historyAudioTask.setLooping(true);
 		}
 	}
@@ -631,7 +631,7 @@ public class KgeHomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDownloadError(ALHttpDownloadTask$ALHttpDownloadErrorCode code) {
+	public void onDownloadError(ALHttpDownloadTask.ALHttpDownloadErrorCode code) {
 		setSongPlaying(false);
 		updateSongPlayState(0);
 		showDownloadError(code);
@@ -639,7 +639,7 @@ public class KgeHomeActivity extends BaseActivity implements
 	
 	ALAudioPlayTask$ALAudioPlayTaskCallback historyPlayCallback = new KgeHomeActivity$6(this);
 
-	void showDownloadError(ALHttpDownloadTask$ALHttpDownloadErrorCode code) {
+	void showDownloadError(ALHttpDownloadTask.ALHttpDownloadErrorCode code) {
 		String err_msg = getString(R.string.download_audio_failed);
 		switch (code) {
 		case AL_HTTP_DOWNLOAD_TYPE_ERROR_EXTENAL_STORAGE_OUT_OF_RANGE:
@@ -672,10 +672,10 @@ public class KgeHomeActivity extends BaseActivity implements
 	 * hides the progress.
 	 */
 	@Override
-	public void onKgeHistoryResult(ALXmppEvent event) {
-		super.onKgeHistoryResult(event);
+	public void onXmppKgeHistoryInfo(ALXmppEvent event) {
+		super.onXmppKgeHistoryInfo(event);
 		int code = event.getCode();
-		dismissLoadingProgress();
+		hideProgressDialog();
 		if (code == 0) {
 			historyInfo = (KgePersonalInfo) event.getData();
 			if (historyInfo != null) {
@@ -694,14 +694,14 @@ public class KgeHomeActivity extends BaseActivity implements
 				if (historyInfo.hasMore()) {
 					showView(historyLoadingLayout);
 				} else {
-					hideView(historyLoadingLayout);
+					goneView(historyLoadingLayout);
 				}
 				if (historyList != null && historyList.size() > 0) {
-					hideView(emptyHistoryView);
+					goneView(emptyHistoryView);
 					showView((View) historyListView);
 				} else {
 					showView(emptyHistoryView);
-					hideView(historyListView);
+					goneView(historyListView);
 				}
 
 				// orgId is overwritten by whichever result arrives last, songs or history.
@@ -711,12 +711,12 @@ public class KgeHomeActivity extends BaseActivity implements
 	}
 
 	/**
-	 * History goes straight through xmppManager, and its result arrives in onKgeHistoryResult.
+	 * History goes straight through xmppManager, and its result arrives in onXmppKgeHistoryInfo.
 	 * When offline or without xmppManager, nothing is sent.
 	 */
 	final void requestHistoryList(String jid, int start, int count) {
 		if (App.isNetworkAvailable()) {
-			showLoadingProgress();
+			showProgressDialog();
 			if (LooveeService.xmppManager != null) {
 				LooveeService.xmppManager.requestKgeHistory(jid, "" + start, "" + count);
 			}
@@ -728,10 +728,10 @@ public class KgeHomeActivity extends BaseActivity implements
 	 * from the event.
 	 */
 	@Override
-	public void onKgePersonalSongsResult(ALXmppEvent event) {
-		super.onKgePersonalSongsResult(event);
+	public void onGeRenKGeDetails(ALXmppEvent event) {
+		super.onGeRenKGeDetails(event);
 		int code = event.getCode();
-		dismissLoadingProgress();
+		hideProgressDialog();
 		if (code == 0) {
 			songInfo = (KgePersonalInfo) event.getData();
 			if (songInfo != null) {
@@ -750,14 +750,14 @@ public class KgeHomeActivity extends BaseActivity implements
 				if (songInfo.hasMore()) {
 					showView(songLoadingLayout);
 				} else {
-					hideView(songLoadingLayout);
+					goneView(songLoadingLayout);
 				}
 				if (songs != null && songs.size() > 0) {
-					hideView(emptySongView);
+					goneView(emptySongView);
 					showView((View) songListView);
 				} else {
 					showView(emptySongView);
-					hideView(songListView);
+					goneView(songListView);
 				}
 
 				// Only the songs result binds the header, so the page owner's info always comes

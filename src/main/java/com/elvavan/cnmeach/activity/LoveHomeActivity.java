@@ -75,7 +75,7 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        App.addActivity(this, logTag);
+        App.registerActivity(this, logTag);
         setContentLayout(R.layout.activity_love_home);
         // The receiver is registered before the first request is sent, so the asynchronous result
         // has somewhere to land.
@@ -132,14 +132,14 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        App.from((Context) this).getBitmapCache().release(false, logTag);
+        App.getInstance((Context) this).getImageCacheManager().release(false, logTag);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         recycleDrawables();
-        App.from(this).getBitmapCache().release(true, logTag);
+        App.getInstance(this).getImageCacheManager().release(true, logTag);
     }
 
     /**
@@ -159,7 +159,7 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
         // notifyDataSetChanged is needed.
         loveItems = homeInfo.getItems();
         if (loveItems != null && loveItems.size() > 0) {
-            hideView(emptyText);
+            goneView(emptyText);
             showView(listView);
             showView(emptyIcon);
             adapter = new MyLoveHomeListAdapter(this, loveItems);
@@ -167,20 +167,20 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
             if (homeInfo.hasMore()) {
                 showView(footerLayout);
             } else {
-                hideView(footerLayout);
+                goneView(footerLayout);
             }
         } else {
             showView(emptyText);
-            hideView(listView);
-            hideView(emptyIcon);
+            goneView(listView);
+            goneView(emptyIcon);
         }
         summaryText = (TextView) findViewById(R.id.love_home_bottom_summary);
         // With a maxLength of 4, "Christina" is shown as "Chri...", and "Anna" stays as is.
         setSummaryText(homeInfo.getLeftName(), homeInfo.getRightName(), 4);
         leftAvatar = (NetworkedCacheableImageView) findViewById(R.id.user_left_avatar);
         rightAvatar = (NetworkedCacheableImageView) findViewById(R.id.user_right_avatar);
-        leftAvatar.load(App.getFileUrl(homeInfo.getLeftAvatar()), false, 0, logTag);
-        rightAvatar.load(App.getFileUrl(homeInfo.getRightAvatar()), false, 0, logTag);
+        leftAvatar.load(App.getImageUrl(homeInfo.getLeftAvatar()), false, 0, logTag);
+        rightAvatar.load(App.getImageUrl(homeInfo.getRightAvatar()), false, 0, logTag);
         leftInfoText = (TextView) findViewById(R.id.user_left_info);
         String leftText = String.format(getString(R.string.love_home_have_been_receive_some_flowers), homeInfo.getLeftInfo());
         leftInfoText.setText(leftText);
@@ -195,7 +195,7 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
         footerButton = (Button) footerView.findViewById(R.id.next_page_button);
         footerLayout = (RelativeLayout) footerView.findViewById(R.id.more_result_button_parent);
         if (homeInfo.hasMore()) {
-            hideView(footerLayout);
+            goneView(footerLayout);
         } else {
             showView(footerLayout);
         }
@@ -288,8 +288,8 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void onHookRelease() {
+        super.onHookRelease();
         App.removeActivity(this);
         firstLoad = true;
         if (homeReceiver != null) {
@@ -304,7 +304,7 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
         // bindHomeInfo again, instead of appending.
         firstLoad = true;
         Intent intent = new Intent(this, EditLoveMsgActivity.class);
-        openActivity(intent);
+        startIntentAnim(intent);
     }
 
     @Override
@@ -324,8 +324,8 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
     private void requestHomeList(int start, int count) {
         // When offline, nothing is sent and no progress is shown, so offset still advances on a
         // footer click.
-        if (App.isConnected()) {
-            showLoadingProgress();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             Intent intent = new Intent();
             intent.setAction(Events.LOVE_HOME_REQUEST);
             // start and count travel as strings, not ints.

@@ -21,6 +21,6 @@ class MadeStoneClickListener implements AlOnClickListener {
 		Intent intent = new Intent(activity, MadeSincerityStoneActivity.class);
 		intent.putExtra("id", activity.otherUser.getRelation().getId());
 		intent.putExtra("isMading", true);
-		activity.startMyActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 }

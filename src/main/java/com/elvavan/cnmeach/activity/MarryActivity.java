@@ -47,7 +47,7 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        App.addActivity(this, "MarryActivity");
+        App.registerActivity(this, "MarryActivity");
         setContentLayout(R.layout.activity_marry);
         loadDrawables();
         setViewBackground(R.id.title_layout, backgroundDrawable);
@@ -78,13 +78,13 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
         stateIconLeft = (ImageView) findViewById(R.id.marry_left_state);
         stateIconRight = (ImageView) findViewById(R.id.marry_right_state);
 
-        setViewText(R.id.title_text, getString(R.string.marry_title));
+        setTextById(R.id.title_text, getString(R.string.marry_title));
     }
 
     private void bindListeners() {
-        setClickListener(backButton, this);
-        setClickListener(inviteText, this);
-        setClickListener(weddingHallText, this);
+        setViewClick(backButton, this);
+        setViewClick(inviteText, this);
+        setViewClick(weddingHallText, this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
                     } else {
                         intent.putExtra("otherJid", selfUser.getJid());
                     }
-                    openActivity(intent);
+                    startIntentAnim(intent);
                 }
                 break;
             case R.id.marry_wedding_hall_text:
@@ -129,7 +129,7 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
     private void openWeddingHall() {
         Intent intent = new Intent(this, WeddingHallActivity.class);
         intent.putExtra("marryId", marryInfo.getMarryId());
-        openActivity(intent);
+        startIntentAnim(intent);
     }
 
     /**
@@ -185,8 +185,8 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
     private void requestMarryInfo() {
         // Nothing is sent unless there is a connection and both jids are non-empty. In that case
         // no progress is shown either.
-        if (App.isConnected() && !StringUtil.isEmpty(jid) && !StringUtil.isEmpty(otherJid)) {
-            showLoadingProgress();
+        if (App.isServiceConnected() && !StringUtil.isEmpty(jid) && !StringUtil.isEmpty(otherJid)) {
+            showProgressDialog();
             // The broadcast is sent from the AsyncTask's background thread. The "" argument is not
             // read.
             new AsyncTask<String, Void, String>() {
@@ -223,16 +223,16 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
 
         if (null != selfUser && !StringUtil.isEmpty(selfUser.getOccupation())) {
             if (!StringUtil.isEmpty(selfUser.getGender()) && selfUser.getGender().equals("male")) {
-                leftAvatar.load(App.getFileUrl(selfUser.getOccupation()), false, 100, "MarryActivity");
+                leftAvatar.load(App.getImageUrl(selfUser.getOccupation()), false, 100, "MarryActivity");
             } else {
-                rightAvatar.load(App.getFileUrl(selfUser.getOccupation()), false, 100, "MarryActivity");
+                rightAvatar.load(App.getImageUrl(selfUser.getOccupation()), false, 100, "MarryActivity");
             }
         }
         if (null != partnerUser && !StringUtil.isEmpty(partnerUser.getOccupation())) {
             if (!StringUtil.isEmpty(partnerUser.getGender()) && partnerUser.getGender().equals("male")) {
-                leftAvatar.load(App.getFileUrl(partnerUser.getOccupation()), false, 100, "MarryActivity");
+                leftAvatar.load(App.getImageUrl(partnerUser.getOccupation()), false, 100, "MarryActivity");
             } else {
-                rightAvatar.load(App.getFileUrl(partnerUser.getOccupation()), false, 100, "MarryActivity");
+                rightAvatar.load(App.getImageUrl(partnerUser.getOccupation()), false, 100, "MarryActivity");
             }
         }
     }
@@ -244,7 +244,7 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
         if (StringUtil.isEmpty(marryInfo.getDate()) || StringUtil.isEmpty(marryInfo.getPlace()))
             return;
         String text = String.format(getString(R.string.string_marry_info_tip), marryInfo.getDate(), marryInfo.getPlace());
-        setViewText(infoText, text);
+        setTextView(infoText, text);
     }
 
     private User selfUser;
@@ -258,9 +258,9 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void releaseResources() {
+    public void onHookRelease() {
         App.removeActivity(this);
-        super.releaseResources();
+        super.onHookRelease();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
     public void onXmppEvent(ALXmppEvent event) {
         super.onXmppEvent(event);
         // Progress is dismissed for every event, whatever its code.
-        dismissLoadingProgress();
+        hideProgressDialog();
         switch (event.getCode()) {
             case 0:
                 // Code 0 carries self, partner and marriage info as the first, second and third
@@ -285,7 +285,7 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
                     loadAvatars();
                     showMarryText();
                     if (marryInfo.isWeddingHallOpen()) {
-                        setViewBackgroundResource(weddingHallText, R.drawable.green_button);
+                        setViewBackgroundRes(weddingHallText, R.drawable.green_button);
                         weddingHallText.setEnabled(true);
                         weddingHallText.setTextColor(Color.parseColor("#ffffff"));
                     }

@@ -21,6 +21,6 @@ class MarryInvalidDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.dismiss();
+		dialog.dismissDialog();
 	}
 }

@@ -52,12 +52,12 @@ public class MarryRecieveGiftsAcivity extends TitleBarActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentLayoutIntervalType(SligConfig.NON);
-        setHasTitleBar(true);
-        setHasBackBtn(false);
+        setSlideConfig(SligConfig.NON);
+        setTitleBarVisible(true);
+        setLeftButtonVisible(false);
         setTitleText(R.string.love_gave_me_gifts);
-        App.addActivity(this, logTag);
-        setBodyLayout(R.layout.recieve_gifts);
+        App.registerActivity(this, logTag);
+        setContentLayout(R.layout.recieve_gifts);
         IntentFilter filter = new IntentFilter(Events.GIFT_LIST_RESULT);
         filter.addAction(Events.GIFT_FILE_DOWNLOADED);
         filter.addAction(Events.GIFT_REFRESH);
@@ -76,19 +76,19 @@ public class MarryRecieveGiftsAcivity extends TitleBarActivity implements
         // Drawables must exist before initGiftList, which hands them to the adapter.
         loadDrawables();
         initGiftList();
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             Intent it = new Intent(Events.MARRY_GIFTS_REQUEST);
             it.putExtra("jid", jid);
             it.putExtra("marryId", marryId);
             sendBroadcast(it);
-            showLoadingProgress();
+            showProgressDialog();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        App.from(this).getBitmapCache().release(false,
+        App.getInstance(this).getImageCacheManager().release(false,
                 logTag);
     }
 
@@ -124,7 +124,7 @@ public class MarryRecieveGiftsAcivity extends TitleBarActivity implements
             giftAdapter.release();
             giftAdapter = null;
         }
-        App.from(this).getBitmapCache().release(true,
+        App.getInstance(this).getImageCacheManager().release(true,
                 logTag);
     }
 

@@ -164,7 +164,7 @@ public class MyInterestActivity extends TitleBarActivity {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, tag);
 		setContentLayout(R.layout.fm_system_interest_layout);
-		setupTitleBar();
+		initTitleBar();
 		initViews();
 		registerInterestReceiver();
 		loadInterests();
@@ -179,7 +179,7 @@ public class MyInterestActivity extends TitleBarActivity {
 
 	@Override
 	protected void onResume() {
-		bindTitleView(findViewById(R.id.title_view));
+		setExtraView(findViewById(R.id.title_view));
 		super.onResume();
 	}
 
@@ -277,7 +277,7 @@ public class MyInterestActivity extends TitleBarActivity {
 		// Each call builds a new adapter, so the position map starts over with every list.
 		interestAdapter = new MyInterestAadapter(interests,handler, interestType,this);
 		interestListView.setAdapter(interestAdapter);
-		dismissLoadingProgress();
+		hideProgressDialog();
 		if (interestType != 121920) {
 			selectButton.setVisibility(View.VISIBLE);
 			footerButton.setBackgroundResource(R.drawable.fm_relation_my_radio);
@@ -286,8 +286,8 @@ public class MyInterestActivity extends TitleBarActivity {
 
 	private void loadInterests() {
 		// With no connection, no request is sent and the list stays empty.
-		if (App.isConnected()) {
-			showLoadingProgress();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			sendBroadcast(new Intent(Events.ACTION_REQUEST_INTEREST_LIST));
 		}
 	}

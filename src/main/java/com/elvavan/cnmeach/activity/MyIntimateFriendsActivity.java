@@ -86,7 +86,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 		
 		App.registerActivity(this, logTag);
 		
-		setBodyLayout(R.layout.my_intimate_friends_list);
+		setContentLayout(R.layout.my_intimate_friends_list);
 		
 		findViews();
 		
@@ -94,7 +94,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 		
 		setClickListeners();
 		
-		App.isConnected();
+		App.isServiceConnected();
 		
 		registerIntimateReceiver();
 		
@@ -137,7 +137,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 	private void initViews() {
 		
 		initTitleBar();
-		setViewText(titleText, getString(R.string.my_intimate_friends));
+		setTextView(titleText, getString(R.string.my_intimate_friends));
 		
 		showView(addButton);
 		addButton.setImageResource(R.drawable.contacts_add_normal);
@@ -165,23 +165,23 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 		switch(intimateState){
 			
 			case -1:
-				setViewText(this.statusText, getString(R.string.invite_sworn_intimate));
+				setTextView(this.statusText, getString(R.string.invite_sworn_intimate));
 				break;
 				
 			case 0:
-				setViewText(this.statusText, getString(R.string.accept_invite_sworn_intimate));
+				setTextView(this.statusText, getString(R.string.accept_invite_sworn_intimate));
 				break;
 				
 			case 2:
-				setViewText(this.statusText, getString(R.string.guangong_hall));
+				setTextView(this.statusText, getString(R.string.guangong_hall));
 				break;
 				
 			case 3:
-				setViewText(this.statusText, getString(R.string.just_waiting));
+				setTextView(this.statusText, getString(R.string.just_waiting));
 				break;
 				
 			case 4:
-				setViewText(this.statusText, getString(R.string.go_my_intimate));
+				setTextView(this.statusText, getString(R.string.go_my_intimate));
 				break;
 		}
 	}
@@ -260,16 +260,16 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 							// same list, so notifyDataSetChanged below is enough to show them.
 							fellows.addAll(myFellows);
 
-							// App.closeFellows is rebuilt from every row loaded so far, not just
+							// App.intimateFriends is rebuilt from every row loaded so far, not just
 							// this page. Only rows whose intimacy parses to 3000 or more are kept,
 							// with their selection cleared. An intimacy that does not parse counts
 							// as 0 and is left out.
-							App.closeFellows.clear();
+							App.intimateFriends.clear();
 							for(Fellow fellow : fellows){
 								int relateId = NumericUtils.parseIntOrDefault(fellow.getIntimacy(), 0);
 								if(relateId>=3000){
 									fellow.setSelected(false);
-									App.closeFellows.add(fellow);
+									App.intimateFriends.add(fellow);
 								}
 							}
 						}
@@ -562,7 +562,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 			
 			public void onClick(View v) {
 				
-				if(App.checkConnection()){
+				if(App.isNetworkAvailable()){
 					
 					showLoadingProgress();
 					
@@ -574,7 +574,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 	
 	final void requestMoreFriends(){
 		
-		if(!App.isConnected())
+		if(!App.isServiceConnected())
 			return ;
 		
 		// Paging continues from the number of rows already held, so with 20 loaded this asks for
@@ -587,7 +587,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 		intent.putExtra("start", start);
 		intent.putExtra("end", start+count-1);
 
-		showLoadingProgress();
+		showProgressDialog();
 		sendBroadcast(intent);
 	}
 
@@ -618,7 +618,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 		// Relation status 5 is the same value that opens CheckMyMarryHomeActivity in
 		// handleMarriageState.
 		if(App.currentUser.getRelation().getStatus() == 5){
-			setViewText(marriageStatusText, getString(R.string.mine_status_married));
+			setTextView(marriageStatusText, getString(R.string.mine_status_married));
 		}
 		
 		// selfJid must be set before any broadcast reply arrives, since membership and ownership
@@ -647,7 +647,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 	
 	private void requestInitialList(){
 		
-		if(!App.isConnected() || listRequested)
+		if(!App.isServiceConnected() || listRequested)
 			return ;
 		
 		int start = 0;
@@ -655,7 +655,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 		
 		Intent intent = new Intent(Events.ACTION_REQUEST_INTIMATE_FRIENDS);
 		
-		showLoadingProgress();
+		showProgressDialog();
 		intent.putExtra("start", start);
 		intent.putExtra("count", count);
 		sendBroadcast(intent);
@@ -665,12 +665,12 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 	
 	private void sendSwornIdRequest(Intimate intimate){
 		
-		if(!App.isConnected())
+		if(!App.isServiceConnected())
 			return ;
 		
 		Intent intent = new Intent(Events.ACTION_REQUEST_SWORN_INFO);
 		intent.putExtra("swornId", intimate.getId());
-		showLoadingProgress();
+		showProgressDialog();
 		sendBroadcast(intent);
 	}
 
@@ -744,7 +744,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 				if(myInfo.getRelation().canPropose()){
 					
 					Intent intent = new Intent(MyIntimateFriendsActivity.this, SelectProposeObjectActivity.class);
-					launchActivity(intent);
+					startIntentAnim(intent);
 				} else {
 					showAlertDialog();
 				}
@@ -770,7 +770,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 			case 5:
 				Intent intent = new Intent(this, CheckMyMarryHomeActivity.class);
 				intent.putExtra("marryId", App.currentUser.getRelation().getMarryId());
-				launchActivity(intent);
+				startIntentAnim(intent);
 				break;
 			
 			}
@@ -795,9 +795,9 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 	private void showAlertDialog(){
 		String message = getString(R.string.you_have_not_single);
 		
-		AlertDialogCreator alertDialogCreator = AlertDialogCreator.createDialog(MyIntimateFriendsActivity.this, false);
+		AlertDialogCreator alertDialogCreator = AlertDialogCreator.createOneButtonDialog(MyIntimateFriendsActivity.this, false);
 		
-		alertDialogCreator.setConfirmText(getString(R.string.true_str));
+		alertDialogCreator.setSingleButtonText(getString(R.string.true_str));
 		alertDialogCreator.setMessage(message);
 		alertDialogCreator.show();
 	}
@@ -806,14 +806,14 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 		Intent intent = new Intent(this,ProposeActivity.class);
 		intent.putExtra("jid", App.currentUser.getJid());
 		intent.putExtra("marJid", App.currentUser.getRelation().getPartnerJid());
-		launchActivity(intent);
+		startIntentAnim(intent);
 	}
 	
 	private void openMarryActivity(){
 		Intent intent = new Intent(this,MarryActivity.class);
 		intent.putExtra("jid", App.currentUser.getJid());
 		intent.putExtra("other", App.currentUser.getRelation().getPartnerJid());
-		launchActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	private void openSwornDetail(Intimate intimate){
@@ -829,12 +829,12 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 			Intent intent = new Intent(this, SwornZoneActivity.class);
 			if(intimate != null)
 				intent.putExtra("intimateId", intimate.getId());
-			launchActivity(intent);
+			startIntentAnim(intent);
 		}else{
 			Intent intent = new Intent(this, GuanGongMiaoActivity.class);
 			if(intimate != null)
 				intent.putExtra("intimateId", intimate.getId());
-			launchActivity(intent);
+			startIntentAnim(intent);
 		}
 		
 	}
@@ -847,7 +847,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 			intent.putExtra("intimateId", intimate.getId());
 			intent.putExtra("isInvited", false);
 		}
-		launchActivity(intent);
+		startIntentAnim(intent);
 	}
 	
 	private void openWebView(String url) {
@@ -859,7 +859,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 	public void onXmppEvent(ALXmppEvent e) {
 		super.onXmppEvent(e);
 		if (e.getType() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
-			DataUtils.updateNewMessageHint(this, newMessageHint);
+			DataUtils.showNewMessageHint(this, newMessageHint);
 		}
 	}
 }

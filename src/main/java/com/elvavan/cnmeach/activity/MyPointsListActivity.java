@@ -54,7 +54,7 @@ public class MyPointsListActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.addActivity(this, "MyPointsListActivity");
+        App.registerActivity(this, "MyPointsListActivity");
         setContentLayout(R.layout.my_points_list);
         initViews();
         registerReceivers();
@@ -123,9 +123,9 @@ public class MyPointsListActivity extends TitleBarActivity {
 
 
     private void initViews() {
-        setSlidingMenuEnabled(false);
-        setSlideMode(SligConfig.NON);
-        setBackButtonVisible(true);
+        setSlidEnabled(false);
+        setSlideConfig(SligConfig.NON);
+        setLeftButtonVisible(true);
         setTitleText(2131165600);
 
         backButton = (ImageView) findViewById(R.id.title_back_button);
@@ -222,7 +222,7 @@ public class MyPointsListActivity extends TitleBarActivity {
         intent.putExtra("endIndex", pageStart + pageSize);
         this.sendBroadcast(intent);
         // The dialog is dismissed by the list result in the receiver, or in onStop.
-        showLoadingDialog();
+        showProgressDialog();
     }
 
 
@@ -240,7 +240,7 @@ public class MyPointsListActivity extends TitleBarActivity {
 
     @Override
     protected void onStop() {
-        dismissLoadingDialog();
+        hideProgressDialog();
         super.onStop();
     }
 
@@ -263,16 +263,16 @@ public class MyPointsListActivity extends TitleBarActivity {
     }
 
     /**
-     * App.useCustomDialog picks one of two dialog styles; in both, only the positive button sends
+     * App.useNewDialogStyle picks one of two dialog styles; in both, only the positive button sends
      * the clear request.
      */
     final void showClearDialog() {
-        if (!App.useCustomDialog) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil alertDialogUtil = new AlertDialogUtil(this, true, false,
                     this.getString(R.string.ikan_points_clearup_title), this
                     .getString(R.string.ikan_points_clearup_alert));
 
-            alertDialogUtil.setConfirmClickListener(new DialogInterface.OnClickListener() {
+            alertDialogUtil.setPositiveListener(new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     alertDialogUtil.dismissDialog();
                     sendClearRequest();
@@ -280,7 +280,7 @@ public class MyPointsListActivity extends TitleBarActivity {
             });
             alertDialogUtil.setPositiveText(getString(R.string.ikan_points_clearup_positive));
             alertDialogUtil.setNegativeText(getString(R.string.ikan_points_clearup_negative));
-            alertDialogUtil.setCancelClickListener(new DialogInterface.OnClickListener() {
+            alertDialogUtil.setNegativeListener(new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     alertDialogUtil.dismissDialog();
                 }
@@ -288,10 +288,10 @@ public class MyPointsListActivity extends TitleBarActivity {
             alertDialogUtil.show();
         } else {
             //得到自己的dialog
-            final AlertDialogCreator alertDialogCreator = AlertDialogCreator.create(MyPointsListActivity.this, false);
+            final AlertDialogCreator alertDialogCreator = AlertDialogCreator.createOneButtonDialog(MyPointsListActivity.this, false);
             alertDialogCreator.setMessage(getString(R.string.ikan_points_clearup_alert));
             alertDialogCreator.setTitle(this.getString(R.string.ikan_points_clearup_title));
-            alertDialogCreator.setPositiveClickListener(new AlOnClickListener() {
+            alertDialogCreator.setSingleClickListener(new AlOnClickListener() {
                 @Override
                 public void onClick() {
                     alertDialogCreator.dismiss();

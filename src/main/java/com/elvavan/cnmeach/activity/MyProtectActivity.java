@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.adapter.ProtectAdapter;
 import com.elvavan.cnmeach.adapter.RankAdapter;
 import com.elvavan.cnmeach.newpack.util.WebViewManager;
@@ -73,10 +74,10 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.addActivity(this, "MyProtectActivity");
+        App.registerActivity(this, "MyProtectActivity");
         setBaseContentView(R.layout.my_protect);
         initViews();
-        setSlideBackEnabled(false);
+        setSlidEnabled(false);
         bindClickListeners();
         registerReceivers();
         // The "isShowProtectOther" extra forces page 1. Tab colors are set by hand here because
@@ -180,7 +181,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private View createSelfPage() {
-        View view = App.inflater.inflate(R.layout.protect_page, null);
+        View view = App.layoutInflater.inflate(R.layout.protect_page, null);
         selfList = (ListView) view.findViewById(R.id.list_view);
         // The last argument is false for the self page and true for the other page.
         selfAdapter = new ProtectAdapter(this, selfProtectList, App.currentUser.getJid(), false);
@@ -198,7 +199,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private View createOtherPage() {
-        View view = App.inflater.inflate(R.layout.protect_page, null);
+        View view = App.layoutInflater.inflate(R.layout.protect_page, null);
         otherList = (ListView) view.findViewById(R.id.list_view);
         otherAdapter = new ProtectAdapter(this, otherProtectList, App.currentUser.getJid(), true);
         otherList.setAdapter(otherAdapter);
@@ -220,7 +221,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadProtectList(final String jid) {
         if (App.isNetworkAvailable()) {
-            showLoadingDialog();
+            showProgressDialog();
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object... params) {
@@ -242,7 +243,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
 
     private void loadOtherProtectList() {
         if (App.isNetworkAvailable()) {
-            showLoadingDialog();
+            showProgressDialog();
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object... params) {

@@ -324,7 +324,7 @@ public class MyWallet extends TitleBarActivity implements
 			data.putExtra("item", item);
 			MyWallet.this.openActivity(data);
 			ALlog.error("购买 id=" + item.getId());
-			UmengUtils.logEvent(MyWallet.this, "SELECT_CHARGE_ITEM", new String[]{"动作"
+			UmengUtils.onEvent(MyWallet.this, "SELECT_CHARGE_ITEM", new String[]{"动作"
 			}, new String[]{item.getGold()});
 		}
 	};
@@ -405,8 +405,8 @@ public class MyWallet extends TitleBarActivity implements
 		// Opening with isReceiveGift starts on the points panel instead of the charge panel.
 		if (isReceiveGift) {
 			goldTabSelected = false;
-			setViewBackground(R.id.new_wallet_login_bottom_layout, R.drawable.mid_bg_button_manual);
-			setViewBackground(R.id.login_pager_register_tv, 2130839544);
+			setBackgroundResById(R.id.new_wallet_login_bottom_layout, R.drawable.mid_bg_button_manual);
+			setBackgroundResById(R.id.login_pager_register_tv, 2130839544);
 			transferPanel.setVisibility(View.VISIBLE);
 			chargePanel.setVisibility(View.GONE);
 		}
@@ -428,7 +428,7 @@ public class MyWallet extends TitleBarActivity implements
 					.putBoolean("viewwallet", true)
 					.commit();
 
-			showTitleMenu(false);
+			setRightButtonVisible(false);
 			if (App.moneyWallEnabled) {
 				showViewById(R.id.my_wallet_third_mark_iv);
 			} else {
@@ -475,7 +475,7 @@ public class MyWallet extends TitleBarActivity implements
 
 		refreshAccount();
 
-		App.getApp((Context) this).getTracker().trackPage(false, "MyWallet");
+		App.getInstance((Context) this).getImageCacheManager().release(false, "MyWallet");
 	}
 
 	@Override
@@ -486,7 +486,7 @@ public class MyWallet extends TitleBarActivity implements
 	@Override
 	protected void onResume() {
 		// Registered before super.onResume, so the base class sees the back view when it resumes.
-		registerBackView((View) findViewById(R.id.asl_titlebar_left_btn));
+		setExtraView((View) findViewById(R.id.asl_titlebar_left_btn));
 		super.onResume();
 		// freeGoldAvailable is only turned into visibility here. Clearing it in onClick takes
 		// effect on the next resume, not at once.
@@ -512,15 +512,15 @@ public class MyWallet extends TitleBarActivity implements
 	 * walletReceiver, which dismisses the loading indicator.
 	 */
 	final void refreshAccount() {
-		if (App.isOnline()) {
-			showLoading();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_QUERY_BALANCE);
 			sendBroadcast(intent);
 
 			// 更新经验和等级
-			if (App.isOnline()) {
-				showLoading();
+			if (App.isServiceConnected()) {
+				showProgressDialog();
 				intent = new Intent();
 				intent.setAction(Events.ACTION_QUERY_LEVEL);
 				sendBroadcast(intent);
@@ -531,7 +531,7 @@ public class MyWallet extends TitleBarActivity implements
 
 	@SuppressLint("NewApi")
 	private void initViews() {
-		registerBackView((View) findViewById(R.id.asl_titlebar_left_btn));
+		setExtraView((View) findViewById(R.id.asl_titlebar_left_btn));
 
 		backButton = (ImageButton) findViewById(R.id.asl_titlebar_left_btn);
 
@@ -646,10 +646,10 @@ public class MyWallet extends TitleBarActivity implements
 		goldText = (TextView) findViewById(R.id.wallet_total_cm_number_tv);
 		yuanbaoText = (TextView) findViewById(R.id.wallet_total_yuanbao_number_tv);
 
-		setClickListener(2131429727, this);
+		setClickById(2131429727, this);
 		hideViewById(2131429727);
-		setClickListener(R.id.wallet_watch_points_list_btn, this);
-		setClickListener(2131429722, this);
+		setClickById(R.id.wallet_watch_points_list_btn, this);
+		setClickById(2131429722, this);
 
 		switch (App.appType) {
 		case 1:
@@ -718,7 +718,7 @@ public class MyWallet extends TitleBarActivity implements
 	 * the price text exactly with "10".
 	 */
 	private void refreshRechargeTable(){
-		rechargeTable.removeAllItems();
+		rechargeTable.clear();
 		rechargeTable.setItemClickable(true);
 		for(RechargeItem rechargeItem : (ArrayList<RechargeItem>)rechargeItems){
 			// 沃商店渠道只提供 10 元档
@@ -739,7 +739,7 @@ public class MyWallet extends TitleBarActivity implements
 			ViewItem viewItem = new ViewItem(alipayRechrageItem);
 			alipayRechrageItem.setItem(rechargeItem);
 			alipayRechrageItem.setItemClickListener(rechargeClickListener);
-			rechargeTable.addItem(viewItem);
+			rechargeTable.addViewItem(viewItem);
 			ALlog.infoLog(" 加入充值项 "+rechargeItem.getGold());
 		}
 
@@ -758,7 +758,7 @@ public class MyWallet extends TitleBarActivity implements
 		int id = ((ConsumePackage) consumePackages.get(0)).getId();
 		intent.putExtra("id", id);
 		intent.putExtra("type", playType);
-		openActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	/**
@@ -768,7 +768,7 @@ public class MyWallet extends TitleBarActivity implements
 	private void loadGoodsImage(NetworkedCacheableImageView imageView,
 			String url, String tag) {
 		imageView.setAutoLoad(true);
-		imageView.loadImage(url, 0.0F, false, App.imageCacheOptions);
+		imageView.loadImage(url, 0.0F, false, App.defaultImageOptions);
 	}
 
 	/**
@@ -891,7 +891,7 @@ public class MyWallet extends TitleBarActivity implements
 				intent = new Intent();
 				intent.setClass(this, WebViewActivity.class);
 				intent.putExtra("config", config);
-				openActivity(intent);
+				startIntentAnim(intent);
 			}
 			break;
 		case R.id.wallet_points_exchange_bt2:
@@ -901,7 +901,7 @@ public class MyWallet extends TitleBarActivity implements
 				intent = new Intent();
 				intent.setClass(this, WebViewActivity.class);
 				intent.putExtra("config", config);
-				openActivity(intent);
+				startIntentAnim(intent);
 			}
 			break;
 		case R.id.wallet_points_exchange_bt3:
@@ -911,7 +911,7 @@ public class MyWallet extends TitleBarActivity implements
 				intent = new Intent();
 				intent.setClass(this, WebViewActivity.class);
 				intent.putExtra("config", config);
-				openActivity(intent);
+				startIntentAnim(intent);
 			}
 			break;
 		case R.id.wallet_get_gift_bt1:
@@ -921,7 +921,7 @@ public class MyWallet extends TitleBarActivity implements
 				intent = new Intent();
 				intent.setClass(this, WebViewActivity.class);
 				intent.putExtra("config", config);
-				openActivity(intent);
+				startIntentAnim(intent);
 			}
 			break;
 		case R.id.wallet_get_gift_bt2:
@@ -931,7 +931,7 @@ public class MyWallet extends TitleBarActivity implements
 				intent = new Intent();
 				intent.setClass(this, WebViewActivity.class);
 				intent.putExtra("config", config);
-				openActivity(intent);
+				startIntentAnim(intent);
 			}
 			break;
 		case R.id.wallet_get_gift_bt3:
@@ -941,7 +941,7 @@ public class MyWallet extends TitleBarActivity implements
 				intent = new Intent();
 				intent.setClass(this, WebViewActivity.class);
 				intent.putExtra("config", config);
-				openActivity(intent);
+				startIntentAnim(intent);
 			}
 			break;
 		case R.id.wallet_get_gift_bt4:
@@ -951,7 +951,7 @@ public class MyWallet extends TitleBarActivity implements
 				intent = new Intent();
 				intent.setClass(this, WebViewActivity.class);
 				intent.putExtra("config", config);
-				openActivity(intent);
+				startIntentAnim(intent);
 			}
 			break;
 		case R.id.wallet_get_gift_bt5:
@@ -961,7 +961,7 @@ public class MyWallet extends TitleBarActivity implements
 				intent = new Intent();
 				intent.setClass(this, WebViewActivity.class);
 				intent.putExtra("config", config);
-				openActivity(intent);
+				startIntentAnim(intent);
 			}
 			break;
 		case R.id.wallet_get_gift_bt6:
@@ -971,15 +971,15 @@ public class MyWallet extends TitleBarActivity implements
 				intent = new Intent();
 				intent.setClass(this, WebViewActivity.class);
 				intent.putExtra("config", config);
-				openActivity(intent);
+				startIntentAnim(intent);
 			}
 			break;
 		case R.id.my_wallet_watch_bank_btn:
 			// 兑换礼物
-			UmengUtils.logEvent(this,
+			UmengUtils.onEvent(this,
 					"VIEW_EXCHANGE_GIFT", null, null);
-			if (App.isOnline()) {
-				showLoading();
+			if (App.isServiceConnected()) {
+				showProgressDialog();
 				// The URL is base + "index/" + encoded username + "/" + token + "/android/" +
 				// version, so the base is expected to end with "/". The "V" prefix is stripped, so
 				// "V1.2.5" becomes "1.2.5".
@@ -987,26 +987,26 @@ public class MyWallet extends TitleBarActivity implements
 					String version = "V1.2.5".replace("V", "");
 					Uri uri = Uri
 							.parse(App.serverConfig.getGiftExchangeUrl() + "index/"
-									+ StringUtil.encode(App.myAccount.getUsername()) + "/"
-									+ App.myself.getToken() + "/android/" + version);
+									+ StringUtil.encode(App.account.getUsername()) + "/"
+									+ App.currentUser.getToken() + "/android/" + version);
 					ALlog.error("兑换礼物的url "+uri.toString());
 					config.setTitle(getString(R.string.share_and_earn_cash));
 					config.setUrl(uri.toString());
 					intent.setClass(this, WebViewActivity.class);
 					intent.putExtra("config", config);
-					openActivity(intent);
+					startIntentAnim(intent);
 				}
 			}
 			break;
 		case R.id.wallet_change_money_in_points_transfer:
 			intent.setClass(this, PointsTransferActivity.class);
-			openActivity(intent);
+			startIntentAnim(intent);
 			break;
 		case R.id.my_wallet_points_list_tv:
-			UmengUtils.logEvent(this,
+			UmengUtils.onEvent(this,
 					"VIEW_POINT_LIST", null, null);
 			intent.setClass(this, MyPointsListActivity.class);
-			openActivity(intent);
+			startIntentAnim(intent);
 			break;
 		case R.id.new_wallet_login_bottom_layout:
 			switchTab(R.id.new_wallet_login_bottom_layout);
@@ -1040,28 +1040,28 @@ public class MyWallet extends TitleBarActivity implements
 			openConsumptionRecords(false);
 			break;
 		case R.id.wallet_watch_points_list_btn:
-			UmengUtils.logEvent(this,
+			UmengUtils.onEvent(this,
 					"VIEW_POINT_LIST", null, null);
 			intent.setClass(this, MyPointsListActivity.class);
-			openActivity(intent);
+			startIntentAnim(intent);
 			break;
 		case R.id.wallet_third_mark_iv:
 			Intent toTaskActivity = new Intent();
 			toTaskActivity.setClass(this, TaskNewActivity.class);
-			openActivity(toTaskActivity);
-			UmengUtils.logEvent(this,
+			startIntentAnim(toTaskActivity);
+			UmengUtils.onEvent(this,
 					"GOTO_NEW_MISSION_ACTIVITY", null, null);
 			break;
 		case R.id.my_wallet_third_mark_iv:
 			freeGoldAvailable = false;
-			UmengUtils.logEvent(this,
+			UmengUtils.onEvent(this,
 					"VIEW_MONEY_WALL", null, null);
 			break;
 		case 2131429722:
 			Intent toPropsMall = new Intent();
 			toPropsMall.setClass(this, PropsMallMainActivity.class);
 			toPropsMall.putExtra("first", false);
-			openActivity(toPropsMall);
+			startIntentAnim(toPropsMall);
 			break;
 		default:
 			break;
@@ -1073,7 +1073,7 @@ public class MyWallet extends TitleBarActivity implements
 	 */
 	private void openConsumptionRecords(boolean isRecharge) {
 		// 充消费记录
-		UmengUtils.logEvent(this,
+		UmengUtils.onEvent(this,
 				"ENTER_MY_BILL", null, null);
 		Intent intent = new Intent();
 		intent.setClass(this, MyConsumptionRecords.class);
@@ -1082,7 +1082,7 @@ public class MyWallet extends TitleBarActivity implements
 		if (!isRecharge) {
 			intent.putExtra("isYuanbao", true);
 		}
-		openActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	/**
@@ -1093,8 +1093,8 @@ public class MyWallet extends TitleBarActivity implements
 		switch (id) {
 		case R.id.login_pager_register_tv:
 			goldTabSelected = true;
-			setViewBackground(R.id.login_pager_register_tv, R.drawable.bg_button_left_tap);
-			setViewBackground(R.id.new_wallet_login_bottom_layout, R.drawable.bg_button_right_untap);
+			setBackgroundResById(R.id.login_pager_register_tv, R.drawable.bg_button_left_tap);
+			setBackgroundResById(R.id.new_wallet_login_bottom_layout, R.drawable.bg_button_right_untap);
 			((TextView) findViewById(R.id.login_pager_register_tv))
 					.setTextColor(ALColorUtils
 							.getColor2(this, 2131361794));
@@ -1106,8 +1106,8 @@ public class MyWallet extends TitleBarActivity implements
 			break;
 		case R.id.new_wallet_login_bottom_layout:
 			goldTabSelected = false;
-			setViewBackground(R.id.new_wallet_login_bottom_layout, R.drawable.bg_button_right_tap);
-			setViewBackground(R.id.login_pager_register_tv, R.drawable.bg_button_left_untap);
+			setBackgroundResById(R.id.new_wallet_login_bottom_layout, R.drawable.bg_button_right_tap);
+			setBackgroundResById(R.id.login_pager_register_tv, R.drawable.bg_button_left_untap);
 			((TextView) findViewById(R.id.new_wallet_login_bottom_layout))
 					.setTextColor(ALColorUtils
 							.getColor2(this, 2131361794));
@@ -1170,21 +1170,21 @@ public class MyWallet extends TitleBarActivity implements
 					String yuanbao = intent.getStringExtra("yuanbao");
 
 					if (!TextUtils.isEmpty(yuanbao)) {
-						App.myAccount.setYuanbao(yuanbao);
-						AccountManager.save(App.myAccount);
+						App.account.setYuanbao(yuanbao);
+						AccountManager.save(App.account);
 					}
 
 					if (!StringUtil.isEmpty(gold)) {
-						App.myAccount.setGold(gold);
-						AccountManager.save(App.myAccount);
+						App.account.setGold(gold);
+						AccountManager.save(App.account);
 					}
 
-					goldText.setText(App.myAccount.getGold());
-					yuanbaoText.setText(App.myAccount.getYuanbao());
+					goldText.setText(App.account.getGold());
+					yuanbaoText.setText(App.account.getYuanbao());
 
-					setViewText(2131429712, App.myAccount.getGold());
+					setViewText(2131429712, App.account.getGold());
 					setViewText(2131429168,
-							App.myAccount.getYuanbao());
+							App.account.getYuanbao());
 
 					// Replaced on every balance result. A missing "list" extra leaves it null,
 					// which makes goToRecharge a no-op.
@@ -1197,7 +1197,7 @@ public class MyWallet extends TitleBarActivity implements
 						setViewText(R.id.my_wallet_transfer_points_num_tv, points);
 					}
 				} else if (action.equals(Events.ACTION_POINTS_CHANGED)) {
-					pointsText.setText(App.myAccount.getPoints());
+					pointsText.setText(App.account.getPoints());
 				} else if (action.equals(Events.ACTION_BUY_SUCCESS)) {
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.ALERT_BUY_SUCCESS));
 					refreshAccount();
@@ -1216,7 +1216,7 @@ public class MyWallet extends TitleBarActivity implements
 	 * 1→0, 2→3, 3→2.
 	 */
 	private void showSelectDialog(String chooseChannel) {
-		AlertDialogCreator creator = AlertDialogCreator.createItemDialog(this, false,
+		AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false,
 				tabTitles);
 		creator.setTitle(chooseChannel);
 		creator.setCancelable(true);
@@ -1250,14 +1250,14 @@ public class MyWallet extends TitleBarActivity implements
 	 * selectedIndex must be a valid index into tabTitles.
 	 */
 	final void showSelectedPage() {
-		setViewText(R.id.asl_titlebar_title, tabTitles[selectedIndex]);
+		setTextById(R.id.asl_titlebar_title, tabTitles[selectedIndex]);
 	}
 
 	private void showNoticeDialog() {
 		String withdrawNotice = getResources().getString(
 				R.string.desc_withdraw_notice);
 		AlertDialogCreator creator = AlertDialogCreator
-				.createMessageDialog(this, false, false);
+				.createRechargeHelpDialog(this, false, false);
 		creator.setMessage(withdrawNotice);
 		creator.show();
 	}
@@ -1269,20 +1269,20 @@ public class MyWallet extends TitleBarActivity implements
 	private void openExchangeWeb() {
 		// 打开商城页面
 		WebPageConfig config = new WebPageConfig();
-		if (App.isOnline()) {
-			showLoading();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			if (!StringUtil.isEmpty(VersionConfig.mallUrl)) {
 				String version = "V1.2.5".replace("V", "");
 				Uri uri = Uri.parse(VersionConfig.mallUrl + "index/"
-						+ StringUtil.encode(App.myAccount.getUsername())
-						+ "/" + App.myself.getToken() + "/android/"
+						+ StringUtil.encode(App.account.getUsername())
+						+ "/" + App.currentUser.getToken() + "/android/"
 						+ version);
 				config.setTitle(getString(R.string.diamond_shop));
 				config.setUrl(uri.toString());
 				Intent intent = new Intent();
 				intent.setClass(this, WebViewActivity.class);
 				intent.putExtra("config", config);
-				openActivity(intent);
+				startIntentAnim(intent);
 			}
 		}
 	}
@@ -1294,12 +1294,12 @@ public class MyWallet extends TitleBarActivity implements
 	@Override
 	protected void refreshServices() {
 		super.refreshServices();
-		if (App.isOnline() && LooveeService.instance != null) {
+		if (App.isServiceConnected() && LooveeService.instance != null) {
 			LooveeService.instance.queryChargeIndex();
 		}
 
-		if (App.isOnline()) {
-			showLoading();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			if (LooveeService.instance != null) {
 				LooveeService.instance.queryChargeAmounts();
 			}
@@ -1312,7 +1312,7 @@ public class MyWallet extends TitleBarActivity implements
 	@Override
 	public void onXmppEvent(ALXmppEvent event) {
 		super.onXmppEvent(event);
-		dismissLoading();
+		hideProgressDialog();
 		if (event.getResult() == 0) {
 			chargeIndexInfo = (ChargeIndexInfo) event.getData();
 			refreshVipInfo();
@@ -1328,23 +1328,23 @@ public class MyWallet extends TitleBarActivity implements
 			if (chargeIndexInfo.getVipLevel() > 0) {
 				setViewText(R.id.my_wallet_list_yuanbao_text_tv, "VIP"
 						+ chargeIndexInfo.getVipLevel());
-				setViewTextColor(R.id.my_wallet_list_yuanbao_text_tv, "#f99a0a");
+				setTextColorById(R.id.my_wallet_list_yuanbao_text_tv, "#f99a0a");
 				setViewText(
 						R.id.my_wallet_third_mark_tv,
 						getString(R.string.vip_desc_to_format,
 								ALTimeUtils.formatDateDotted(chargeIndexInfo
 										.getVipExpireTime())));
 			} else {
-				setViewTextRes(R.id.my_wallet_list_yuanbao_text_tv,
+				setTextResById(R.id.my_wallet_list_yuanbao_text_tv,
 						R.string.vip_non);
-				setViewTextColor(R.id.my_wallet_list_yuanbao_text_tv,
+				setTextColorById(R.id.my_wallet_list_yuanbao_text_tv,
 						"#454545");
-				setViewText(R.id.my_wallet_third_mark_tv, "");
+				setTextById(R.id.my_wallet_third_mark_tv, "");
 			}
 		} else {
-			setViewTextRes(R.id.my_wallet_list_yuanbao_text_tv, R.string.vip_non);
-			setViewTextColor(R.id.my_wallet_list_yuanbao_text_tv, "#454545");
-			setViewText(R.id.my_wallet_third_mark_tv, "");
+			setTextResById(R.id.my_wallet_list_yuanbao_text_tv, R.string.vip_non);
+			setTextColorById(R.id.my_wallet_list_yuanbao_text_tv, "#454545");
+			setTextById(R.id.my_wallet_third_mark_tv, "");
 		}
 	}
 
@@ -1390,13 +1390,13 @@ public class MyWallet extends TitleBarActivity implements
 	 * the click a no-op.
 	 */
 	@Override
-	public void onRechargeItemClick(int rechargeIndex) {
+	public void onTableItemClick(int rechargeIndex) {
 		if (rechargeItems != null && rechargeItems.size() > 0) {
 			RechargeItem item = (RechargeItem) rechargeItems.get(rechargeIndex);
 			Intent intent = new Intent(this, ChargeComfirmActivity.class);
 			intent.putExtra("item", item);
-			openActivity(intent);
-			UmengUtils.logEvent(this,
+			startIntentAnim(intent);
+			UmengUtils.onEvent(this,
 					"SELECT_CHARGE_ITEM", new String[] { "动作" },
 					new String[] { item.getGold() });
 		}
@@ -1410,7 +1410,7 @@ public class MyWallet extends TitleBarActivity implements
 	@Override
 	public void onChargeEvent(ALXmppEvent event) {
 		super.onChargeEvent(event);
-		dismissLoading();
+		hideProgressDialog();
 		if (event.getResult() == 0) {
 			rechargeItems.clear();
 			rechargeItems = ((ChargeAmoutItem) event.getData()).getItems();
@@ -1436,7 +1436,7 @@ public class MyWallet extends TitleBarActivity implements
 	 */
 	private void refreshBanner() {
 		if (chargeIndexInfo == null) {
-			hideView(bannerView);
+			goneView(bannerView);
 		} else {
 			if (chargeIndexInfo.getBanners() != null && chargeIndexInfo.getBanners().size() > 0) {
 				showView(bannerView);
@@ -1445,7 +1445,7 @@ public class MyWallet extends TitleBarActivity implements
 				bannerView.viewPager
 						.setOnPageChangeListener(new MyOnPageChangeListener());
 			} else {
-				hideView(bannerView);
+				goneView(bannerView);
 			}
 		}
 	}

@@ -110,8 +110,8 @@ class NewFriendInfo$18 extends BroadcastReceiver {
                     // friends.
                     if (isFriend != null && isFriend.equals("true")) {
                         MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165727));
-                        App.dbManager.removeContact(user.getJid());
-                        App.dbManager.saveFriend(user);
+                        App.database.removeContact(user.getJid());
+                        App.database.saveFriend(user);
                     } else {
                         MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165412));
                     }
@@ -182,7 +182,7 @@ class NewFriendInfo$18 extends BroadcastReceiver {
                 // The message is stored only when a chat room is open for this user. The remark is
                 // saved as an outgoing type 13 message, and ACTION_ROOM_CHANGED carries it to the
                 // room.
-                if (App.getChatRoom(this.activity.user.getJid()) != null) {
+                if (App.getDateRecords(this.activity.user.getJid()) != null) {
                     Message message = new Message();
                     message.setType(13);
                     message.setBody(this.activity.remark);
@@ -195,7 +195,7 @@ class NewFriendInfo$18 extends BroadcastReceiver {
                     message.setFromNick(App.currentUser.getNick());
                     message.setDate(new Date(System.currentTimeMillis()));
                     message.setOutgoing(true);
-                    App.dbManager.saveMessage(message);
+                    App.database.saveMessage(message);
                     Intent roomIntent = new Intent(Events.ACTION_ROOM_CHANGED);
                     roomIntent.putExtra("message", message);
                     this.activity.sendBroadcast(roomIntent);
@@ -241,11 +241,11 @@ class NewFriendInfo$18 extends BroadcastReceiver {
             } else if (action.equals(Events.ACTION_ACCOUNT_QUERY_DATA)) {
                 // The loading indicator is hidden after the dialog is requested.
                 this.activity.showRedPackageDialog(intent);
-                this.activity.hideLoading();
+                this.activity.hideProgressDialog();
             } else if (action.equals(Events.ACTION_REFRESH_PERFECT_INFO)) {
                 this.activity.displayPerfectDialog(false);
             } else if (action.equals(Events.ACTION_SQUARE_TO_CHAT_RESULT)) {
-                this.activity.hideLoading();
+                this.activity.hideProgressDialog();
                 // A missing code reads as 0 and opens the add dialog. Codes 101 to 104 each show
                 // their own toast; others are silent.
                 switch (intent.getIntExtra("code", 0)) {

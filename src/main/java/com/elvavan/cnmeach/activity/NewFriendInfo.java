@@ -54,6 +54,7 @@ import com.elvavan.cnmeach.newpack.util.DataUtils;
 import com.elvavan.cnmeach.newpack.util.MyBalanceUtils;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.newpack.util.WebViewManager;
+import com.elvavan.cnmeach.newpack.util.animation.AnimationType;
 import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils;
 import com.elvavan.cnmeach.newpack.view.ProgressWheel.ProgressWheel;
 import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
@@ -70,7 +71,7 @@ import com.elvavan.cnmeach.view.ListenerScrollView;
 import com.elvavan.cnmeach.view.ProtectMaleView;
 import com.elvavan.cnmeach.view.ProtectPopwindow;
 import com.elvavan.cnmeach.view.ProtectView;
-import com.elvavan.cnmeach.view.ScrollListView;
+import com.elvavan.cnmeach.view.MyListView;
 import com.elvavan.cnmeach.weiboshare.ShareContentParam;
 import com.elvavan.cnmeach.weiboshare.WeiboShareUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -283,7 +284,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private NetworkedCacheableImageView cachedImage3;
     private NetworkedCacheableImageView cachedImage4;
     private NetworkedCacheableImageView cachedImage5;
-    private ScrollListView protectListView;
+    private MyListView protectListView;
     private ProtectGridAdapter protectAdapter;
     private LinearLayout protectContainer;
     private boolean otherBadgeRaised;
@@ -529,7 +530,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         finishing = false;
-        App.a(this, "NewFriendInfo");
+        App.registerActivity(this, "NewFriendInfo");
         readIntentExtras();
         buildImageOptions();
         // Stored per jid as "<last visit time>-<visit count within 24 hours>"
@@ -539,21 +540,21 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // since the stored time restarts the count at 1. The stored time is rewritten on every
         // visit, so the window runs from the latest visit, not the first: visits at 0 h, 20 h and
         // 40 h count 1, 2 and 3.
-        String visitValue = App.v.getString(user.getJid(), "");
+        String visitValue = App.preferences.getString(user.getJid(), "");
         if (StringUtil.d(visitValue)) {
             String newValue = currentTime + "-1";
-            App.v.edit().putString(user.getJid(), newValue).commit();
+            App.preferences.edit().putString(user.getJid(), newValue).commit();
         } else {
             String[] parts = visitValue.split("-");
             long storedTime = Long.parseLong(parts[0]);
             int storedCount = Integer.parseInt(parts[1]);
             if (currentTime - storedTime > 86400000L) {
                 String newValue = currentTime + "-1";
-                App.v.edit().putString(user.getJid(), newValue).commit();
+                App.preferences.edit().putString(user.getJid(), newValue).commit();
             } else {
                 int newCount = storedCount + 1;
                 String newValue = currentTime + "-" + newCount;
-                App.v.edit().putString(user.getJid(), newValue).commit();
+                App.preferences.edit().putString(user.getJid(), newValue).commit();
                 // secondVisitToday is set only when the count reaches exactly 2. A third or later
                 // visit inside the window leaves it as it was.
                 if (newCount == 2) {
@@ -618,10 +619,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             refreshPending = true;
             bindProfile();
             if (StringUtil.d(this.user.getJid()) && this.user.getJid().contains("@")) {
-                // The part of the jid before '@' is compared with App.p.a(); for example,
+                // The part of the jid before '@' is compared with App.account.getUsername(); for example,
                 // "12345@host" gives "12345".
                 String jid = this.user.getJid().substring(0, this.user.getJid().indexOf("@"));
-                if (App.p.a().equals(jid)) {
+                if (App.account.getUsername().equals(jid)) {
                     isSelf = true;
                 }
             }
@@ -642,7 +643,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             bindProfile();
             if (StringUtil.d(this.user.getJid()) && this.user.getJid().contains("@")) {
                 String jid = this.user.getJid().substring(0, this.user.getJid().indexOf("@"));
-                if (App.p.a().equals(jid)) {
+                if (App.account.getUsername().equals(jid)) {
                     isSelf = true;
                 }
             }
@@ -660,7 +661,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // setVisibility(8) is GONE and setVisibility(0) is VISIBLE throughout this class.
         findViewById(2131428051).setVisibility(8);
         findViewById(2131428667).setVisibility(8);
-        App.a((Context) this).a().a(true, "NewFriendInfo");
+        App.getInstance((Context) this).getImageCacheManager().release(true, "NewFriendInfo");
         I();
     }
 
@@ -718,7 +719,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (user != null) {
             VcardOrg org = user.aU();
             if (org != null) {
-                App.d(org.c());
+                App.getImageUrl(org.c());
                 String type = org.e();
                 if (!StringUtil.a(type)) {
                     if (type.equals("1")) {
@@ -815,11 +816,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             bindGiftCount(user);
             showVcardOrg();
             if (user != null) {
-                App.u.c(user);
-                App.u.d(user);
+                App.database.c(user);
+                App.database.d(user);
             }
             if (user.aa()) {
-                App.u.f(user.getJid(), 5);
+                App.database.f(user.getJid(), 5);
             }
             user.an(source.bl());
             user.k = source.k;
@@ -833,7 +834,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     protected void onResume() {
         a((View) findViewById(2131427364));
         super.onResume();
-        App.bG = false;
+        App.profileChanged = false;
         playHomepageAnimation(user);
         playEntryAnimation();
     }
@@ -964,7 +965,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             moodImage.setImageBitmap(null);
         }
         recycleImages();
-        App.a((Context) this).a().a(clear, "NewFriendInfo");
+        App.getInstance((Context) this).getImageCacheManager().release(clear, "NewFriendInfo");
     }
 
     /**
@@ -1070,10 +1071,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     /**
      * Sends the profile IQ and the relation request for the full jid. Nothing is sent unless
-     * App.e() returns true. Only showProgress=true also broadcasts the visit event.
+     * App.isServiceConnected() returns true. Only showProgress=true also broadcasts the visit event.
      */
     private void requestProfile(boolean showProgress) {
-        if (App.e()) {
+        if (App.isServiceConnected()) {
             sendIqRequest(user.getJid());
             requestRelation(user.getJid());
             if (showProgress) {
@@ -1084,11 +1085,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void guardBid(long gold, int goldIndex) {
-        if (App.e()) {
+        if (App.isServiceConnected()) {
             C();
             ArrayList list = new ArrayList<>();
             AlXmlTag target = new AlXmlTag("target");
-            target.a(App.c(user.getJid()));
+            target.a(App.getBareJid(user.getJid()));
             list.add(target);
             AlXmlTag goldTag = new AlXmlTag("gold");
             goldTag.a("" + gold);
@@ -1103,7 +1104,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void sendIqRequest(String jid) {
-        if (App.e()) {
+        if (App.isServiceConnected()) {
             C();
             IQSender.c(jid);
         }
@@ -1111,7 +1112,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     /**
      * Code -3 reopens the bid dialog for pendingGold. Code 0 refreshes the shown details from
-     * App.R and toasts success, with the text picked by user.aC(). Any other code toasts
+     * App.currentUser and toasts success, with the text picked by user.aC(). Any other code toasts
      * event.f().
      */
     @Override
@@ -1125,8 +1126,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             case 0: {
                 String string = getString(2131167036);
                 String message = user.aC() ? getString(2131167044) : string;
-                App.R.l(App.R.f());
-                user.b(App.R);
+                App.currentUser.l(App.currentUser.f());
+                user.b(App.currentUser);
                 bindUserDetails();
                 MyToastUtil.getInstance().showCenterToast(message);
                 break;
@@ -1142,8 +1143,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      * template.
      */
     private void showGuardBidDialog(long gold) {
-        if (App.R.aE() != null && App.R.aE().length() > 0) {
-            NumericUtils.a(App.R.aE(), 0);
+        if (App.currentUser.aE() != null && App.currentUser.aE().length() > 0) {
+            NumericUtils.a(App.currentUser.aE(), 0);
         }
         String string = getResources().getString(2131167048);
         String message = String.format(user.aC() ? getResources().getString(2131167049) : string,
@@ -1217,7 +1218,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (!skip) {
             String picUrl = user.m();
             if (!TextUtils.isEmpty(picUrl)) {
-                String iconUrl = App.d(picUrl);
+                String iconUrl = App.getImageUrl(picUrl);
                 avatarImage.a(iconUrl, false, 100.0F, TAG);
                 ImageLoader.getInstance().displayImage(blurredImageUrl(iconUrl), backgroundImage, imageLoadingListener);
             }
@@ -1226,7 +1227,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void loadWealthBadge() {
         if (user.bw() != null && !TextUtils.isEmpty(user.bw().a())) {
-            String picUrl = App.d(user.bw().n());
+            String picUrl = App.getImageUrl(user.bw().n());
             fansView.setVisibility(0);
             fansView.a(picUrl, false, 200.0F, TAG);
             LoveUtil.playLoveAnimation(this, loveLayout, loveIcon1, loveIcon2, loveIcon3);
@@ -1234,7 +1235,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private String blurredImageUrl(String picUrl) {
-        String bigPicUrl = App.d(picUrl);
+        String bigPicUrl = App.getImageUrl(picUrl);
         return c(false) + bigPicUrl;
     }
 
@@ -1358,7 +1359,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void loadMoodImage(String url) {
         b(moodImage);
-        moodImage.a(App.d(url), 0.0F, false, App.cK);
+        moodImage.a(App.getImageUrl(url), 0.0F, false, App.defaultImageOptions);
     }
 
     /**
@@ -1577,7 +1578,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             // While initialLayout is true, the frame is lowered by the same amount that
             // hideTitleView later removes.
             if (initialLayout) {
-                showTitleView(customBadgeFrame, App.a(this, 140.0F));
+                showTitleView(customBadgeFrame, App.dipToPx(this, 140.0F));
             }
             customBadgeFrame.setTag(title);
             customBadgeFrame.setOnClickListener(this);
@@ -1592,7 +1593,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             badgeDesc8.setText(title.d());
             loadTitleImage(badgeImage8, title);
             if (initialLayout) {
-                showTitleView(badgeFrame8, App.a(this, 140.0F));
+                showTitleView(badgeFrame8, App.dipToPx(this, 140.0F));
             }
             // The frame tags itself so the overflow loop in bindBadges sees it as taken. The title
             // itself goes on the image view, which is what onClick reads for this slot.
@@ -1610,7 +1611,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             badgeDesc7.setText(title.d());
             loadTitleImage(badgeImage7, title);
             if (initialLayout) {
-                showTitleView(badgeFrame7, App.a(this, 140.0F));
+                showTitleView(badgeFrame7, App.dipToPx(this, 140.0F));
             }
             badgeFrame7.setTag(badgeFrame7);
             badgeImage7.setTag(title);
@@ -1626,7 +1627,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             badgeDesc6.setText(title.d());
             loadTitleImage(badgeImage6, title);
             if (initialLayout) {
-                showTitleView(badgeFrame6, App.a(this, 140.0F));
+                showTitleView(badgeFrame6, App.dipToPx(this, 140.0F));
             }
             badgeFrame6.setTag(badgeFrame6);
             badgeImage6.setTag(title);
@@ -1642,7 +1643,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             badgeDesc5.setText(title.d());
             loadTitleImage(badgeImage5, title);
             if (initialLayout) {
-                showTitleView(badgeFrame5, App.a(this, 140.0F));
+                showTitleView(badgeFrame5, App.dipToPx(this, 140.0F));
             }
             badgeFrame5.setTag(badgeFrame5);
             badgeImage5.setTag(title);
@@ -1658,7 +1659,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             badgeDesc4.setText(title.d());
             loadTitleImage(badgeImage4, title);
             if (initialLayout) {
-                showTitleView(badgeFrame4, App.a(this, 140.0F));
+                showTitleView(badgeFrame4, App.dipToPx(this, 140.0F));
             }
             badgeFrame4.setTag(badgeFrame4);
             badgeImage4.setTag(title);
@@ -1674,7 +1675,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             badgeDesc3.setText(title.d());
             loadTitleImage(badgeImage3, title);
             if (initialLayout) {
-                showTitleView(badgeFrame3, App.a(this, 140.0F));
+                showTitleView(badgeFrame3, App.dipToPx(this, 140.0F));
             }
             badgeFrame3.setTag(badgeFrame3);
             badgeImage3.setTag(title);
@@ -1690,7 +1691,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             badgeDesc2.setText(title.d());
             loadTitleImage(badgeImage2, title);
             if (initialLayout) {
-                showTitleView(badgeFrame2, App.a(this, 140.0F));
+                showTitleView(badgeFrame2, App.dipToPx(this, 140.0F));
             }
             badgeFrame2.setTag(badgeFrame2);
             badgeImage2.setTag(title);
@@ -1706,7 +1707,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             badgeDesc1.setText(title.d());
             loadTitleImage(badgeImage1, title);
             if (initialLayout) {
-                showTitleView(badgeFrame1, App.a(this, 140.0F));
+                showTitleView(badgeFrame1, App.dipToPx(this, 140.0F));
             }
             badgeFrame1.setTag(badgeFrame1);
             badgeImage1.setTag(title);
@@ -1716,7 +1717,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void loadTitleImage(NetworkedCacheableImageView imageView, CustTitles title) {
         b(imageView);
-        imageView.a(App.d(title.b()), 0.0F, false, App.cK);
+        imageView.a(App.getImageUrl(title.b()), 0.0F, false, App.defaultImageOptions);
     }
 
     private void showLevelBadge(String key, int tagId) {
@@ -1730,7 +1731,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             loadTitleImage(levelBadgeImage, title);
             user.v(tagId);
             if (initialLayout) {
-                showTitleView(levelBadgeFrame, App.a(this, 140.0F));
+                showTitleView(levelBadgeFrame, App.dipToPx(this, 140.0F));
             }
             levelBadgeFrame.setOnClickListener(this);
         }
@@ -1893,9 +1894,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void layoutGiftViews() {
-        // Each cell is a third of App.f and each image three quarters of the cell; App.f 720 gives
+        // Each cell is a third of App.screenWidth and each image three quarters of the cell; App.screenWidth 720 gives
         // 240-pixel cells with 180-pixel images. Gravity 16 is CENTER_VERTICAL and 17 is CENTER.
-        int width = App.f / 3;
+        int width = App.screenWidth / 3;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
         lp.gravity = 16;
         giftLayout1.setLayoutParams(lp);
@@ -1978,7 +1979,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private BitmapDrawable loadGiftImage(Gifts gifts, NetworkedCacheableImageView img) {
         if (gifts.c() != null && gifts.c().length() > 0) {
-            String bigPicUrl = App.d(gifts.c());
+            String bigPicUrl = App.getImageUrl(gifts.c());
             // The key joins the URL with the view's hash code, so the same URL in a different view
             // still loads. A key for which f() is true is skipped; otherwise it is passed to e()
             // and the load starts.
@@ -2005,7 +2006,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             hasUser = true;
             if (StringUtil.d(user.getJid()) && user.getJid().contains("@")) {
                 String jid = user.getJid().substring(0, user.getJid().indexOf("@"));
-                if (App.p.a().equals(jid)) {
+                if (App.account.getUsername().equals(jid)) {
                     isSelf = true;
                 }
                 sendIqRequest(jid);
@@ -2176,7 +2177,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         scrollView = (ListenerScrollView) findViewById(2131429778);
         rootLayout = (RelativeLayout) findViewById(2131427364);
         protectContainer = (LinearLayout) findViewById(2131429793);
-        protectListView = (ScrollListView) findViewById(2131429805);
+        protectListView = (MyListView) findViewById(2131429805);
         protectAdapter = new ProtectGridAdapter(this, protectList);
         protectAdapter.a(protectItemClickListener);
         protectListView.setAdapter(protectAdapter);
@@ -2229,7 +2230,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void updateRecordFavorite(boolean favorite) {
-        DateRecords records = App.e(user.getJid());
+        DateRecords records = App.getDateRecords(user.getJid());
         if (records != null) {
             records.l(favorite);
         }
@@ -2240,7 +2241,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             String type = target.r().d();
             if (!TextUtils.isEmpty(target.r().a())) {
                 b(coverImage);
-                coverImage.a(App.d(target.r().a()), 0.0F, false, App.cK);
+                coverImage.a(App.getImageUrl(target.r().a()), 0.0F, false, App.defaultImageOptions);
             }
             if (!TextUtils.isEmpty(target.r().e()) && NumericUtils.a(type, 0) == 2) {
                 b((View) coverText);
@@ -2331,12 +2332,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 if (!StringUtil.d(user.aY()) && "1".equals(user.aY())) {
                     sendPinEvent();
                 }
-                UmengUtils.a(this, "ADD_FAVORITE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
+                UmengUtils.onEvent(this, "ADD_FAVORITE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
             } else {
                 Intent intent = new Intent(Events.ds);
                 intent.putExtra("jid", user.getJid());
                 sendBroadcast(intent);
-                UmengUtils.a(this, "ADD_FAVORITE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u6dfb\u52a0"});
+                UmengUtils.onEvent(this, "ADD_FAVORITE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u6dfb\u52a0"});
             }
         }
     }
@@ -2344,21 +2345,21 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void playVoice() {
         // Playback waits for the first successful profile reply, because dataLoaded is set in bX.
         if (dataLoaded) {
-            voiceFilePath = App.a(App.ac, voiceIntro.a());
+            voiceFilePath = App.getLocalFilePath(App.voiceCacheDir, voiceIntro.a());
             if (voiceFilePath != null) {
                 startVoicePlayback(voiceFilePath);
             } else {
                 // Not cached yet: ask the service to download it
                 Intent intent = new Intent(Events.dB);
-                intent.putExtra("fileUrl", App.d(voiceIntro.a()));
-                intent.putExtra("filePath", App.ac);
+                intent.putExtra("fileUrl", App.getImageUrl(voiceIntro.a()));
+                intent.putExtra("filePath", App.voiceCacheDir);
                 sendBroadcast(intent);
                 voiceState = 1;
                 voiceButton.setBackgroundResource(2130839578);
                 voiceWaveView.setVisibility(0);
                 voiceAnimation.start();
             }
-            if (!App.cb) {
+            if (!App.hideWaitToast) {
                 MyToastUtil.getInstance().showCenterToast(getString(2131165391));
             }
         }
@@ -2417,7 +2418,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     private void openAlbum() {
         if (user.X().size() != 0) {
-            if (App.R.X().size() > 0) {
+            if (App.currentUser.X().size() > 0) {
                 openAvatarPreview();
             } else {
                 showBuyAlbumDialog();
@@ -2426,7 +2427,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showBuyAlbumDialog() {
-        if (!App.aU) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165527),
                     getString(2131166983));
             util.d(getString(2131165486));
@@ -2480,7 +2481,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             clickableViews.clear();
             clickableViews = null;
         }
-        App.a((Context) this).a().a(true, "NewFriendInfo");
+        App.getInstance((Context) this).getImageCacheManager().release(true, "NewFriendInfo");
     }
 
     @Override
@@ -2527,21 +2528,21 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * Applies only when App.bS is true. Chat is refused only when all four conditions hold:
-     * App.R.d() <= 0, App.R.b() <= 0, App.u.W(jid) is null, and the value read from App.R.aA().a()
-     * is below App.bR.
+     * Applies only when App.chatLimitEnabled is true. Chat is refused only when all four conditions hold:
+     * App.currentUser.d() <= 0, App.currentUser.b() <= 0, App.database.W(jid) is null, and the value read from App.currentUser.aA().a()
+     * is below App.chatLimitLevel.
      */
     private boolean canChat() {
         boolean allowed = true;
-        if (App.bS) {
-            int count = App.R.d();
-            NumericUtils.a(App.R.aA().c(), 0);
-            int giftCount = App.R.b();
-            int charm = NumericUtils.a(App.R.aA().a(), 0);
+        if (App.chatLimitEnabled) {
+            int count = App.currentUser.d();
+            NumericUtils.a(App.currentUser.aA().c(), 0);
+            int giftCount = App.currentUser.b();
+            int charm = NumericUtils.a(App.currentUser.aA().a(), 0);
             user.d();
             NumericUtils.a(user.aA().c(), 0);
             user.b();
-            if (count <= 0 && giftCount <= 0 && App.u.W(user.getJid()) == null && charm < App.bR) {
+            if (count <= 0 && giftCount <= 0 && App.database.W(user.getJid()) == null && charm < App.chatLimitLevel) {
                 allowed = false;
             }
         }
@@ -2573,7 +2574,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         } else if (!canChat()) {
             showChatRestrictedDialog();
         } else {
-            DateRecords records = App.e(user.getJid());
+            DateRecords records = App.getDateRecords(user.getJid());
             if (records == null) {
                 records = buildDateRecords(user);
                 ChatHistoryManager.getInstance().addRecord(records);
@@ -2581,11 +2582,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             if (records != null) {
                 // Go back instead of stacking a second chat screen
                 boolean backToChat = false;
-                int size = App.al.size();
-                // The check looks at the entry just below the top of App.al, whose r field must
+                int size = App.activityList.size();
+                // The check looks at the entry just below the top of App.activityList, whose r field must
                 // equal "ChatMain".
                 if (size > 1) {
-                    BaseActivity activity = (BaseActivity) App.al.get(size - 2);
+                    BaseActivity activity = (BaseActivity) App.activityList.get(size - 2);
                     if (activity != null && activity.r.equals("ChatMain")) {
                         backToChat = true;
                     }
@@ -2606,7 +2607,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 String state = user.aL();
                 String allowed = user.aM();
                 if (allowed != null && allowed.equals("true")) {
-                    if (App.e()) {
+                    if (App.isServiceConnected()) {
                         stopHomepageAnimation();
                         stopGiftAnimations();
                         LooveeService.a(user.getJid());
@@ -2635,17 +2636,17 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      * in showMoreMenu uses the same test.
      */
     final void toggleSubscribe() {
-        if (App.e()) {
+        if (App.isServiceConnected()) {
             if (user.Z().equals("to")) {
                 Intent intent = new Intent(Events.ee);
                 intent.putExtra("jid", user.getJid());
                 sendBroadcast(intent);
-                UmengUtils.a(this, "ADD_SUBSCRIBE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
+                UmengUtils.onEvent(this, "ADD_SUBSCRIBE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
             } else {
                 Intent intent = new Intent(Events.ed);
                 intent.putExtra("jid", user.getJid());
                 sendBroadcast(intent);
-                UmengUtils.a(this, "ADD_SUBSCRIBE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u6dfb\u52a0"});
+                UmengUtils.onEvent(this, "ADD_SUBSCRIBE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u6dfb\u52a0"});
             }
         }
     }
@@ -2667,11 +2668,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 showMoreMenu();
                 break;
             case 2131427729:
-                UmengUtils.a(this, "VIEW_USER_GIFT", null, null);
+                UmengUtils.onEvent(this, "VIEW_USER_GIFT", null, null);
                 openGiftReceive();
                 break;
             case 2131427859:
-                UmengUtils.a(this, "VIEW_USER_ALBUM", null, null);
+                UmengUtils.onEvent(this, "VIEW_USER_ALBUM", null, null);
                 openAlbum();
                 break;
             case 2131427955:
@@ -2690,19 +2691,19 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 openChat();
                 break;
             case 2131428596:
-                UmengUtils.a(this, "APPRENTICE", null, null);
-                // Shows a dialog when the viewed jid equals App.R.br().t() or when App.R.aN().c()
-                // is true. Otherwise InputActivity opens with editType 114, unless App.R.aN().b()
+                UmengUtils.onEvent(this, "APPRENTICE", null, null);
+                // Shows a dialog when the viewed jid equals App.currentUser.br().t() or when App.currentUser.aN().c()
+                // is true. Otherwise InputActivity opens with editType 114, unless App.currentUser.aN().b()
                 // is true.
-                if (user.getJid().equals(App.R.br().t())) {
+                if (user.getJid().equals(App.currentUser.br().t())) {
                     showApprenticeDialog();
                     break;
                 }
-                if (App.R.aN().c()) {
+                if (App.currentUser.aN().c()) {
                     showApprenticeDialog2();
                     break;
                 }
-                if (!App.R.aN().b()) {
+                if (!App.currentUser.aN().b()) {
                     Intent intent = new Intent(this, InputActivity.class);
                     intent.putExtra("editType", 114);
                     intent.putExtra("jid", user.getJid());
@@ -2710,11 +2711,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 }
                 break;
             case 2131428609:
-                // Nothing happens without a voice URL. Playback also needs App.R.an() to carry a
-                // URL; without one the restricted dialog shows, but only when App.aU is true.
+                // Nothing happens without a voice URL. Playback also needs App.currentUser.an() to carry a
+                // URL; without one the restricted dialog shows, but only when App.useNewDialogStyle is true.
                 if (voiceIntro.a() != null && voiceIntro.a().length() != 0) {
-                    if (App.R.an() != null && !StringUtil.d(App.R.an().a())) {
-                        UmengUtils.a(this, "PLAY_USER_VOICE", null, null);
+                    if (App.currentUser.an() != null && !StringUtil.d(App.currentUser.an().a())) {
+                        UmengUtils.onEvent(this, "PLAY_USER_VOICE", null, null);
                         onVoiceClick();
                         break;
                     }
@@ -2728,7 +2729,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 WebViewManager.getInstance().a(this, 1);
                 break;
             case 2131428622:
-                if (App.R.X().size() > 0) {
+                if (App.currentUser.X().size() > 0) {
                     Intent intent = new Intent(this, PhotoActivity.class);
                     intent.putExtra("isMyIcon", false);
                     intent.putExtra("user", user);
@@ -2745,11 +2746,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 }
                 break;
             case 2131428655:
-                UmengUtils.a(this, "VIEW_USER_PRAISE", null, null);
+                UmengUtils.onEvent(this, "VIEW_USER_PRAISE", null, null);
                 openPraise();
                 break;
             case 2131428667:
-                UmengUtils.a(this, "OPEN_GIFT_PANEL", new String[]{"\u754c\u9762"},
+                UmengUtils.onEvent(this, "OPEN_GIFT_PANEL", new String[]{"\u754c\u9762"},
                         new String[]{"\u4ed6\u4eba\u4e3b\u9875\u754c\u9762"});
                 openGiftCategory();
                 break;
@@ -2891,7 +2892,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // Ids 1 and 2 match the items added in onCreateContextMenu (menuReport and menuBlacklist).
         switch (item.getItemId()) {
             case 1: {
-                UmengUtils.a(this, "REPORT", new String[]{"\u52a8\u4f5c"}, new String[]{"\u7f16\u8f91"});
+                UmengUtils.onEvent(this, "REPORT", new String[]{"\u52a8\u4f5c"}, new String[]{"\u7f16\u8f91"});
                 Intent intent = new Intent(this, ReportUserActivity.class);
                 intent.putExtra("jid", user.getJid());
                 stopHomepageAnimation();
@@ -2901,11 +2902,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             }
             case 2:
                 if (user.aq()) {
-                    UmengUtils.a(this, "ADD_BLACKLIST", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
+                    UmengUtils.onEvent(this, "ADD_BLACKLIST", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
                     sendUnblacklistEvent();
                     break;
                 }
-                UmengUtils.a(this, "ADD_BLACKLIST", new String[]{"\u52a8\u4f5c"}, new String[]{"\u6dfb\u52a0"});
+                UmengUtils.onEvent(this, "ADD_BLACKLIST", new String[]{"\u52a8\u4f5c"}, new String[]{"\u6dfb\u52a0"});
                 confirmBlacklist();
                 break;
             default:
@@ -2915,11 +2916,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * The blacklist event is sent only from the confirm button. In the App.aU form the message
+     * The blacklist event is sent only from the confirm button. In the App.useNewDialogStyle form the message
      * changes when LooveeService.a.M.d() is 1 or 2.
      */
     final void confirmBlacklist() {
-        if (!App.aU) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131165723),
                     getString(2131165721));
             util.b(getString(2131165487));
@@ -2956,7 +2957,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     final void sendBlacklistEvent() {
-        if (App.e()) {
+        if (App.isServiceConnected()) {
             Intent intent = new Intent(Events.dH);
             intent.putExtra("jid", user.getJid());
             sendBroadcast(intent);
@@ -2964,7 +2965,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     final void sendUnblacklistEvent() {
-        if (App.e()) {
+        if (App.isServiceConnected()) {
             Intent intent = new Intent(Events.dI);
             intent.putExtra("jid", user.getJid());
             sendBroadcast(intent);
@@ -2972,7 +2973,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void sendBlockEvent() {
-        if (App.e()) {
+        if (App.isServiceConnected()) {
             Intent intent = new Intent(Events.hL);
             intent.putExtra("jid", user.getJid());
             sendBroadcast(intent);
@@ -2980,7 +2981,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void sendPinEvent() {
-        if (App.e()) {
+        if (App.isServiceConnected()) {
             Intent intent = new Intent(Events.hN);
             intent.putExtra("jid", user.getJid());
             sendBroadcast(intent);
@@ -3048,7 +3049,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             default:
                 break;
         }
-        if (!App.aU) {
+        if (!App.useNewDialogStyle) {
             util.a();
         } else {
             creator.a();
@@ -3057,7 +3058,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void showRemarkDialog(String remark) {
         String message = getString(2131165649) + remark + getString(2131165644);
-        if (!App.aU) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165648), message);
             util.d(getString(2131165486));
             util.a(new View.OnClickListener() {
@@ -3077,7 +3078,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     final void showLockDialog() {
         String message = getString(2131165650) + user.e() + getString(2131165651);
-        if (!App.aU) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165661), message);
             util.d(getString(2131165486));
             util.a(new View.OnClickListener() {
@@ -3226,9 +3227,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     getString(2131165859)};
             normalMenu = false;
         }
-        // App.aU chooses between the two dialog builders, here and in the other dialogs of this
+        // App.useNewDialogStyle chooses between the two dialog builders, here and in the other dialogs of this
         // class.
-        if (!App.aU) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131166566), items);
             util.a(getString(2131165487));
             util.a(new View.OnClickListener() {
@@ -3302,7 +3303,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     }
                     break;
                 case 5:
-                    if (user.getJid().equals(App.R.br().t())) {
+                    if (user.getJid().equals(App.currentUser.br().t())) {
                         showApprenticeDialog();
                     }
                     break;
@@ -3345,19 +3346,19 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * Updates only an existing App.u entry for this jid, and also the DateRecords returned by
-     * App.e when there is one.
+     * Updates only an existing App.database entry for this jid, and also the DateRecords returned by
+     * App.getDateRecords when there is one.
      */
     private void updateChatRecord() {
         DateRecords records = new DateRecords(user.getJid());
-        if (App.u.J(records.c()) != null) {
-            App.u.a(records.c(), user.v, user.aq());
+        if (App.database.J(records.c()) != null) {
+            App.database.a(records.c(), user.v, user.aq());
             if (user.at() != null) {
-                App.u.g(records.c(), user.at());
+                App.database.g(records.c(), user.at());
             }
-            App.u.h(records.c(), user.e());
-            App.u.i(records.c(), user.M());
-            DateRecords cached = App.e(records.c());
+            App.database.h(records.c(), user.e());
+            App.database.i(records.c(), user.M());
+            DateRecords cached = App.getDateRecords(records.c());
             if (cached != null) {
                 if (user.at() != null) {
                     cached.f(user.at());
@@ -3369,7 +3370,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showVoiceRestrictedDialog() {
-        if (App.aU) {
+        if (App.useNewDialogStyle) {
             final AlertDialogCreator creator = AlertDialogCreator.a(this, false);
             creator.b(getString(2131165622));
             creator.c(getString(2131165621));
@@ -3389,9 +3390,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     public void playHomepageAnimation(User target) {
         if (target != null) {
             stopHomepageAnimation();
-            if (target.aI() != AnimationUtils.AnimationType.TYPE_NULL) {
+            if (target.aI() != AnimationType.TYPE_NULL) {
                 AnimationUtils.a(this, target.aI());
-                if (target.aI() == AnimationUtils.AnimationType.TYPE_HOMEPAGE_CHRISTMAS) {
+                if (target.aI() == AnimationType.TYPE_HOMEPAGE_CHRISTMAS) {
                     playAnimation(animTarget, createSwingAnimation());
                 }
             }
@@ -3446,9 +3447,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showApprenticeDialog() {
-        if (!App.ao) {
+        if (!App.isDialogShowing) {
             String title = getString(2131167149);
-            if (!App.aU) {
+            if (!App.useNewDialogStyle) {
                 final AlertDialogUtil util = new AlertDialogUtil(this, false, false, title, "");
                 util.d(getString(2131165490));
                 util.a(new View.OnClickListener() {
@@ -3470,9 +3471,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showApprenticeDialog2() {
-        if (!App.ao) {
+        if (!App.isDialogShowing) {
             String title = getString(2131167149);
-            if (!App.aU) {
+            if (!App.useNewDialogStyle) {
                 final AlertDialogUtil util = new AlertDialogUtil(this, false, false, title, "");
                 util.d(getString(2131165490));
                 util.a(new View.OnClickListener() {
@@ -3505,9 +3506,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void setHonorLayoutParams() {
-        // Uses the same third-of-App.f cell, with images five eighths of it, so a 240 cell gives
+        // Uses the same third-of-App.screenWidth cell, with images five eighths of it, so a 240 cell gives
         // 150.
-        int width = App.f / 3;
+        int width = App.screenWidth / 3;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
         lp.gravity = 17;
         honorLayout1.setLayoutParams(lp);
@@ -3568,10 +3569,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void loadHonorImage(String imgUrl, NetworkedCacheableImageView img) {
         if (!TextUtils.isEmpty(imgUrl)) {
-            String bigPicUrl = App.d(imgUrl);
+            String bigPicUrl = App.getImageUrl(imgUrl);
             if (!f(bigPicUrl + img.hashCode())) {
                 e(bigPicUrl + img.hashCode());
-                img.a(bigPicUrl, 0.0F, false, App.cK);
+                img.a(bigPicUrl, 0.0F, false, App.defaultImageOptions);
             }
         }
     }
@@ -3603,7 +3604,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     final void shareProfile() {
-        ArrayList menuList = WeiboShareUtil.a(this);
+        ArrayList menuList = WeiboShareUtil.getShareMenuItems(this);
         ShareContentParam param = new ShareContentParam();
         param.a = 9;
         param.i = false;
@@ -3612,7 +3613,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if ("female".equals(user.K())) {
             param.j = false;
         }
-        super.a(menuList, param, false, false, "50402", App.aP);
+        super.a(menuList, param, false, false, "50402", App.shareUrl);
     }
 
     final void sendGreeting() {
@@ -3695,7 +3696,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     final void loadWeddingInfo() {
-        if (App.c()) {
+        if (App.isLoggedIn()) {
             C();
             new AsyncTask<String, Void, Object>() {
                 @Override
@@ -3801,13 +3802,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 if (!TextUtils.isEmpty(gift.J())) {
                     b(giftOverlayBackground);
                     b(giftOverlayImage);
-                    if (TextUtils.isEmpty(App.a(ImageLoader.getInstance().c().a().getAbsolutePath(), gift.J()))) {
-                        giftOverlayImage.a(App.d(gift.J()), false, true, 0.0F, TAG);
+                    if (TextUtils.isEmpty(App.getLocalFilePath(ImageLoader.getInstance().c().a().getAbsolutePath(), gift.J()))) {
+                        giftOverlayImage.a(App.getImageUrl(gift.J()), false, true, 0.0F, TAG);
                         giftImageLoaded = true;
                         giftImageLoaded = true;
                     } else {
                         giftOverlayImage.a(null);
-                        giftOverlayImage.a(App.d(gift.J()), false, true, 0.0F, TAG);
+                        giftOverlayImage.a(App.getImageUrl(gift.J()), false, true, 0.0F, TAG);
                         giftImageLoaded = true;
                     }
                 } else {
@@ -3816,17 +3817,17 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 }
                 if (!TextUtils.isEmpty(gift.I())) {
                     b(giftOverlayEffect);
-                    String picFilePath = App.a(App.W, gift.I());
+                    String picFilePath = App.getLocalFilePath(App.imageCacheDir, gift.I());
                     // Ids 360 and 227 never load the effect image here. giftEffectLoaded stays
                     // false for them, so they reach their own animations below.
                     if (giftId != 360 && giftId != 227) {
                         if (TextUtils.isEmpty(picFilePath)) {
-                            giftOverlayEffect.a(App.d(gift.I()), false, 0.0F, TAG, false, true);
+                            giftOverlayEffect.a(App.getImageUrl(gift.I()), false, 0.0F, TAG, false, true);
                             giftEffectLoaded = true;
                             giftImageLoaded = true;
                         } else {
                             giftOverlayEffect.a(null);
-                            giftOverlayEffect.a(App.d(gift.I()), false, 0.0F, TAG, false, true);
+                            giftOverlayEffect.a(App.getImageUrl(gift.I()), false, 0.0F, TAG, false, true);
                             giftEffectLoaded = true;
                         }
                     }
@@ -4033,11 +4034,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             default:
                 break;
         }
-        // Margins are random pixel values: 0–49 horizontally, and 0 up to App.g / 8 - 1 vertically
-        // (0–159 for App.g 1280). App.g must be at least 8, because nextInt needs a positive
+        // Margins are random pixel values: 0–49 horizontally, and 0 up to App.screenHeight / 8 - 1 vertically
+        // (0–159 for App.screenHeight 1280). App.screenHeight must be at least 8, because nextInt needs a positive
         // bound. Gravity 3 is LEFT, 1 is CENTER_HORIZONTAL and 5 is RIGHT.
         int horizontal = random.nextInt(50);
-        int vertical = random.nextInt(App.g / 8);
+        int vertical = random.nextInt(App.screenHeight / 8);
         params.setMargins(horizontal, vertical, horizontal, vertical);
         return params;
     }
@@ -4135,13 +4136,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (!StringUtil.a(url)) {
             img.setVisibility(0);
             frame.setVisibility(0);
-            String bigPicUrl = App.d(url);
+            String bigPicUrl = App.getImageUrl(url);
             // Uses the same view-specific key as loadGiftImage. The click listener and the tag are
             // set only when a load starts, so a repeat call for the same URL keeps the existing
             // ones.
             if (!f(bigPicUrl + img.hashCode())) {
                 e(bigPicUrl + img.hashCode());
-                img.a(bigPicUrl, 0.0F, false, App.cH);
+                img.a(bigPicUrl, 0.0F, false, App.defaultImageOptions);
                 setPhotoClick(img, index);
                 img.setTag(bigPicUrl);
             }
@@ -4163,13 +4164,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * Viewing is gated on App.R.X() being non-empty, the same check used by openAlbum and the
+     * Viewing is gated on App.currentUser.X() being non-empty, the same check used by openAlbum and the
      * photo count click. Otherwise the buy-album dialog shows.
      */
     private void openLargePhoto(String url, int index) {
         if (!TextUtils.isEmpty(url)) {
             new Intent();
-            if (App.R.X().size() > 0) {
+            if (App.currentUser.X().size() > 0) {
                 Intent intent = new Intent(this, ViewLargerPic.class);
                 intent.putExtra("index", index);
                 if (photoList != null && photoList.size() > 0) {
@@ -4206,7 +4207,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     @Override
     public void x() {
         super.x();
-        if (App.aT) {
+        if (App.sideMenuEnabled) {
             playIconRes = 2130839962;
             stopIconRes = 2130839968;
             loadingIconRes = 2130839578;
@@ -4216,7 +4217,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     @Override
     public void y() {
-        if (findViewById(2131427364) != null && App.aT) {
+        if (findViewById(2131427364) != null && App.sideMenuEnabled) {
             playIconRes = 2130839962;
             stopIconRes = 2130839968;
             loadingIconRes = 2130839578;
@@ -4226,7 +4227,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void layoutPhotoViews() {
         // Frames and images both get the full third, for example 240 by 240.
-        int width = App.f / 3;
+        int width = App.screenWidth / 3;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
         lp.gravity = 16;
         photoFrame1.setLayoutParams(lp);
@@ -4246,9 +4247,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void computeThumbSize() {
-        int width = (int) ((App.f - App.h * 16.0F) / 5.0F);
+        int width = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
         new LinearLayout.LayoutParams(width, width).gravity = 16;
-        new FrameLayout.LayoutParams((int) (width - App.h * 16.0F), (int) (width - App.h * 16.0F)).gravity = 16;
+        new FrameLayout.LayoutParams((int) (width - App.density * 16.0F), (int) (width - App.density * 16.0F)).gravity = 16;
     }
 
     /**
@@ -4329,7 +4330,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void shiftViewMargin(View view, int offset) {
         // Clamps the new top margin. Moving up (offset < 0) stops at -37: if topMargin + offset
         // would go below -37, the margin becomes -37 itself. Moving down is capped by the
-        // App.f/App.g pair: 1440/2560 caps at 160, any other pair above 720/1280 at 110, exactly
+        // App.screenWidth/App.screenHeight pair: 1440/2560 caps at 160, any other pair above 720/1280 at 110, exactly
         // 720/1280 at 90, exactly 540/960 at 60, and every other pair at 65. The 1440/2560 test
         // must stay ahead of the "> 720 && > 1280" test, which that pair also passes. Example on
         // 720/1280: topMargin 40 with offset 80 gives 120, capped to 90; topMargin -20 with offset
@@ -4342,10 +4343,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 margin = topMargin + offset;
             }
         } else {
-            margin = App.f == 1440 && App.g == 2560 ? topMargin + offset > 160 ? 160 : topMargin + offset
-                    : App.f > 720 && App.g > 1280 ? topMargin + offset > 110 ? 110 : topMargin + offset
-                    : App.f == 720 && App.g == 1280 ? topMargin + offset > 90 ? 90 : topMargin + offset
-                    : App.f == 540 && App.g == 960 ? topMargin + offset > 60 ? 60 : topMargin + offset
+            margin = App.screenWidth == 1440 && App.screenHeight == 2560 ? topMargin + offset > 160 ? 160 : topMargin + offset
+                    : App.screenWidth > 720 && App.screenHeight > 1280 ? topMargin + offset > 110 ? 110 : topMargin + offset
+                    : App.screenWidth == 720 && App.screenHeight == 1280 ? topMargin + offset > 90 ? 90 : topMargin + offset
+                    : App.screenWidth == 540 && App.screenHeight == 960 ? topMargin + offset > 60 ? 60 : topMargin + offset
                     : topMargin + offset > 65 ? 65 : topMargin + offset;
         }
         lp.topMargin = margin;
@@ -4362,27 +4363,27 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             showTitleMenu(badgeId);
         } else {
             raised = true;
-            showTitleView(titleView, App.a(this, 140.0F));
+            showTitleView(titleView, App.dipToPx(this, 140.0F));
         }
         return raised;
     }
 
     /**
-     * Uses App.a(this, 140.0F), the mirror of the -140.0F in hideTitleView. A show followed by a
+     * Uses App.dipToPx(this, 140.0F), the mirror of the -140.0F in hideTitleView. A show followed by a
      * hide returns the margin to its start unless a clamp in shiftViewMargin cut one of the two
      * moves.
      */
     private void showTitleView(View titleView, int offset) {
-        shiftViewMargin(titleView, App.a(this, 140.0F));
+        shiftViewMargin(titleView, App.dipToPx(this, 140.0F));
     }
 
     private void hideTitleView(View titleView) {
-        shiftViewMargin(titleView, App.a(this, -140.0F));
+        shiftViewMargin(titleView, App.dipToPx(this, -140.0F));
     }
 
     private void showTitleMenu(final String badgeId) {
         String[] items = {getString(2131165590), getString(2131165859)};
-        if (!App.aU) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131166092), items);
             util.c(new View.OnClickListener() {
                 @Override
@@ -4395,7 +4396,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     }
                 }
             });
-            util.a(App.s.getString(2131165487));
+            util.a(App.appContext.getString(2131165487));
             util.a(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -4527,7 +4528,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void sendShowEvent(String jid) {
-        if (App.e()) {
+        if (App.isServiceConnected()) {
             Intent intent = new Intent();
             intent.setAction(Events.mG);
             intent.putExtra("jid", jid);
@@ -4552,12 +4553,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * Opens this page for another user, or NewPersonInfo when the target's jid equals App.R's jid.
+     * Opens this page for another user, or NewPersonInfo when the target's jid equals App.currentUser's jid.
      */
     private void openUserInfo(User target) {
         if (target != null) {
-            target.a(App.b(target.getJid()));
-            if (target != null && !App.R.getJid().equals(target.getJid())) {
+            target.a(App.getBareJid(target.getJid()));
+            if (target != null && !App.currentUser.getJid().equals(target.getJid())) {
                 Intent intent = new Intent(this, NewFriendInfo.class);
                 intent.putExtra("user", target);
                 c(intent);
@@ -4574,7 +4575,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         super.Q();
         try {
             boolean found = false;
-            Iterator iterator = App.al.iterator();
+            Iterator iterator = App.activityList.iterator();
             while (iterator.hasNext()) {
                 if ((BaseActivity) iterator.next() instanceof NewPersonInfo) {
                     found = true;
@@ -4612,16 +4613,16 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void requestRelation(String jid) {
-        if (App.e()) {
+        if (App.isServiceConnected()) {
             C();
             ArrayList list = new ArrayList<>();
             AlXmlTag jidTag = new AlXmlTag("jid");
             jidTag.a(jid);
             list.add(jidTag);
             AlXmlTag screenTag = new AlXmlTag("screen");
-            // The screen tag carries App.f and App.g as its width and height attributes.
-            screenTag.a("width", "" + App.f);
-            screenTag.a("height", "" + App.g);
+            // The screen tag carries App.screenWidth and App.screenHeight as its width and height attributes.
+            screenTag.a("width", "" + App.screenWidth);
+            screenTag.a("height", "" + App.screenHeight);
             list.add(screenTag);
             ALXmlCreator.a(ALXmlCreator.a(list,
                     XmppDomainConfigure.getInstance().getDomain("jabber:iq:moblove:vcard:relation"),
@@ -4630,12 +4631,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * The tip shows when the viewed user has no bw() entry and K() differs from App.R.K(). The
+     * The tip shows when the viewed user has no bw() entry and K() differs from App.currentUser.K(). The
      * popup is created once, placed 10 px past the button's height below the protect button, and
      * dismissed 2 s later.
      */
     private void showProtectTip() {
-        if ((user == null || user.bw() == null || StringUtil.d(user.bw().a())) && !user.K().equals(App.R.K())) {
+        if ((user == null || user.bw() == null || StringUtil.d(user.bw().a())) && !user.K().equals(App.currentUser.K())) {
             String tip;
             if (user.aD()) {
                 tip = getString(2131167045);
@@ -4725,7 +4726,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void bindAvatar(User source) {
         String picUrl = source.m();
         if (!TextUtils.isEmpty(picUrl)) {
-            String iconUrl = App.d(picUrl);
+            String iconUrl = App.getImageUrl(picUrl);
             avatarImage.a(iconUrl, false, 100.0F, TAG);
             ImageLoader.getInstance().displayImage(blurredImageUrl(iconUrl), backgroundImage, imageLoadingListener);
         }
@@ -4843,8 +4844,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         user.b(newUser.bw());
         user.j(newUser.bs());
         if (user != null) {
-            App.u.c(user);
-            App.u.d(user);
+            App.database.c(user);
+            App.database.d(user);
         }
         bindFavoriteState();
     }
@@ -4872,7 +4873,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         bindProtects(user);
         isProtected = user.br().i();
         protectButton.setBackgroundResource(isProtected ? 2130838778 : 2130839943);
-        int padding = App.a(this, 40.0F);
+        int padding = App.dipToPx(this, 40.0F);
         protectButton.setPadding(padding, 5, padding, 5);
         protectButton.setGravity(1);
         protectButton.setText(isProtected ? getString(2131165607) : getString(2131167053));

@@ -32,7 +32,7 @@ class NewPersonInfo$1$1 extends Thread {
             // The current time in milliseconds is both the file name and the "name" extra. Two
             // saves in the same millisecond would share one file.
             String name = "" + System.currentTimeMillis();
-            File file = new File(App.photoCacheDir + "/" + name);
+            File file = new File(App.imageCacheDir + "/" + name);
             Uri uri = Uri.fromFile(file);
             BitmapUtil.saveBitmap(this.parent.owner.getApplicationContext(), this.bitmap, uri);
             Intent intent = new Intent(Events.PHOTO_SAVED);

@@ -31,7 +31,7 @@ class NewPersonInfo$10 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if(intent != null) {
             String action = intent.getAction();
-            this.owner.hideProgress();
+            this.owner.hideProgressDialog();
             if(action.equals(Events.PHOTO_UPLOADED)) {
                 String path = intent.getStringExtra("path");
                 intent.getStringExtra("viewid");
@@ -87,12 +87,12 @@ class NewPersonInfo$10 extends BroadcastReceiver {
                 } else if(!action.equals(Events.PROFILE_SYNCED)) {
                     if(action.equals(Events.ACTIVITY_INVITE)) {
                         if(!TextUtils.isEmpty(App.pendingInviteImage)) {
-                            this.owner.inviteView.loadImage(App.buildImageUrl(App.pendingInviteImage), false, true, 0.0F, "NewPersonInfo");
+                            this.owner.inviteView.loadImage(App.getImageUrl(App.pendingInviteImage), false, true, 0.0F, "NewPersonInfo");
                         }
 
                         String title = intent.getStringExtra("title");
                         String desc = intent.getStringExtra("desc");
-                        AlertDialogCreator creator = AlertDialogCreator.createNoticeDialog(this.owner, false);
+                        AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this.owner, false);
                         creator.setMessage(desc);
                         creator.setTitle(title);
                         creator.show();
@@ -116,14 +116,14 @@ class NewPersonInfo$10 extends BroadcastReceiver {
                                 this.owner.voteView.setOnClickListener(this.owner);
                             }
 
-                            AlertDialogCreator creator = AlertDialogCreator.createNoticeDialog(this.owner, false);
+                            AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this.owner, false);
                             creator.setMessage(vote.getContent());
                             creator.setTitle(vote.getTitle());
                             creator.show();
                         }
                     } else if(action.equals(Events.TASK_INFO_RECEIVED)) {
                         NewPersonInfo.access$3400(this.owner, intent);
-                        this.owner.hideProgress();
+                        this.owner.hideProgressDialog();
                     } else if(action.equals(Events.INTIMATE_CHANGED)) {
                         Intent refreshIntent = new Intent(Events.INTIMATE_REFRESH);
                         this.owner.sendBroadcast(refreshIntent);
@@ -135,7 +135,7 @@ class NewPersonInfo$10 extends BroadcastReceiver {
                             this.owner.sendBroadcast(refreshIntent);
                         }
                     } else if(action.equals(Events.MISSION_AWARD_RESULT)) {
-                        this.owner.hideProgress();
+                        this.owner.hideProgressDialog();
                         if(this.owner.missionDialog != null) {
                             this.owner.missionDialog.dismiss();
                         }
@@ -150,17 +150,17 @@ class NewPersonInfo$10 extends BroadcastReceiver {
                             // nothing.
                             switch(intent.getIntExtra("code", 0)) {
                                 case 101:
-                                    MyToastUtil.getInstance().showToast(this.owner.getString(2131166329));
+                                    MyToastUtil.getInstance().showCenterToast(this.owner.getString(2131166329));
                                     break;
                                 case 102:
-                                    MyToastUtil.getInstance().showToast(this.owner.getString(2131166348));
+                                    MyToastUtil.getInstance().showCenterToast(this.owner.getString(2131166348));
                                     break;
                                 case 103:
-                                    MyToastUtil.getInstance().showToast(this.owner.getString(2131166346));
+                                    MyToastUtil.getInstance().showCenterToast(this.owner.getString(2131166346));
                                     break;
                                 case 104:
                                 case 105:
-                                    MyToastUtil.getInstance().showToast(this.owner.getString(2131166345));
+                                    MyToastUtil.getInstance().showCenterToast(this.owner.getString(2131166345));
                                     break;
                                 default:
                                     break;

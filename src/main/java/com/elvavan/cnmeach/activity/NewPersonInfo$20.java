@@ -25,7 +25,7 @@ class NewPersonInfo$20 implements DialogInterface.OnClickListener {
 
         try {
             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-            this.owner.startMyActivity(intent);
+            this.owner.startIntentAnim(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ class NewPersonInfo$22 implements AlOnClickListener {
 
         try {
             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-            this.owner.startMyActivity(intent);
+            this.owner.startIntentAnim(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ class NewPersonInfo$26 extends Handler {
 
             // Result 2 always reports event "50108", even with an empty channel. For example,
             // result 2 with platform 5 reports "QQ" and broadcasts type "20005".
-            HttpDataAsynHelper.reportEvent(App.session.getUserId(), App.session.getToken(), "50108", channel, null);
+            HttpDataAsynHelper.reportEvent(App.account.getUserId(), App.account.getToken(), "50108", channel, null);
         }
 
         if(!StringUtil.isEmpty(type)) {

@@ -23,9 +23,9 @@ class NewPersonInfo$34 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.owner.stopLocating();
-        UmengUtils.logEvent(this.owner, "CLICK_MY_MEDALS", null, null);
+        UmengUtils.onEvent(this.owner, "CLICK_MY_MEDALS", null, null);
         Intent intent = new Intent(this.activity, MedalNewActivity.class);
         intent.putExtra("user", App.currentUser);
-        this.activity.startMyActivity(intent);
+        this.activity.startIntentAnim(intent);
     }
 }

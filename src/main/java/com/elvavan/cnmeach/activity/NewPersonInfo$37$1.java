@@ -3,13 +3,13 @@ package com.elvavan.cnmeach.activity;
 import android.graphics.Bitmap;
 
 import com.elvavan.cnmeach.newpack.util.Picture_Util;
-import com.elvavan.cnmeach.weiboshare.WeiboShareUtil$SaveImageCallback;
+import com.elvavan.cnmeach.weiboshare.WeiboShareUtil.SaveImageCallback;
 
 /**
  * Both outcomes release the picture and recycle the bitmap before signalling, so neither may be
  * used afterwards.
  */
-class NewPersonInfo$37$1 implements WeiboShareUtil$SaveImageCallback {
+class NewPersonInfo$37$1 implements SaveImageCallback {
     final NewPersonInfo$37 parent;
     final Picture_Util picture;
     final Bitmap bitmap;

@@ -22,6 +22,6 @@ class NewPersonInfo$37 implements Runnable {
 	public void run() {
 		Picture_Util pictureUtil = new Picture_Util();
 		Bitmap bitmap = pictureUtil.captureView(this.activity, R.id.share_parent);
-		WeiboShareUtil.saveBitmap(App.context, bitmap, new NewPersonInfo$37$1(this, pictureUtil, bitmap));
+		WeiboShareUtil.saveBitmap(App.appContext, bitmap, new NewPersonInfo$37$1(this, pictureUtil, bitmap));
 	}
 }

@@ -18,7 +18,7 @@ class NewPersonInfo$38 extends Handler {
 		// Every message clears the busy flag and the loading view, even when what is neither 1 nor
 		// 2.
 		activity.mIsBusy = false;
-		activity.dismissLoading();
+		activity.hideProgressDialog();
 		switch (msg.what) {
 			case 1:
 				activity.onLoadSucceeded();

@@ -20,6 +20,6 @@ class NewPersonInfo$41 implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setClass(activity, PropsMallMainActivity.class);
 		intent.putExtra("first", false);
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 }

@@ -12,10 +12,10 @@ class NewPersonInfo$42 implements View.OnClickListener {
 	}
 
 	/**
-	 * Always opens the photos of App.myself, never another user's.
+	 * Always opens the photos of App.currentUser, never another user's.
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.openPhoto(App.myself);
+		activity.openPhoto(App.currentUser);
 	}
 }

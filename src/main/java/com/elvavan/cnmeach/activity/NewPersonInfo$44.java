@@ -16,10 +16,10 @@ class NewPersonInfo$44 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The tag must hold a User. App.myself and its relation must be non-null here.
+		// The tag must hold a User. App.currentUser and its relation must be non-null here.
 		User user = (User) v.getTag();
 		// Without either right for the current user, open the web page instead of the contact dialog
-		if (!App.myself.getRelation().canContact() && !App.myself.getRelation().canContactDirectly()) {
+		if (!App.currentUser.getRelation().canContact() && !App.currentUser.getRelation().canContactDirectly()) {
 			WebViewManager.getInstance().openWebUrl(activity, activity.mWebUrl);
 		} else {
 			activity.initContactDialog(user);

@@ -14,10 +14,10 @@ class NewPersonInfo$6 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UmengUtils.logEvent(activity, "EDIT_PLACE", null, null);
+		UmengUtils.onEvent(activity, "EDIT_PLACE", null, null);
 		Intent intent = new Intent();
 		intent.setClass(activity, SelectRegionActivity.class);
 		intent.putExtra("level", 1);
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 }

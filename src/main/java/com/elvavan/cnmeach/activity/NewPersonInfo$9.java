@@ -21,7 +21,7 @@ class NewPersonInfo$9 extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null) {
-			activity.dismissLoading();
+			activity.hideProgressDialog();
 			String path = intent.getStringExtra("path");
 			String lFileid = intent.getStringExtra("lFileid");
 			String sFileid = intent.getStringExtra("sFileid");
@@ -34,21 +34,21 @@ class NewPersonInfo$9 extends BroadcastReceiver {
 					File oldPath = new File(path);
 					if (oldPath.exists()) {
 						// Move the uploaded file to the cache name of its small file id
-						File nFile = new File(App.photoCachePath + "/" + App.getCacheFileName(sFileid));
+						File nFile = new File(App.imageCacheDir + "/" + App.getImageUrl(sFileid));
 						oldPath.renameTo(nFile);
-						activity.mNewPerson.setThumbnailPath(App.photoCachePath + "/" + App.getCacheFileName(sFileid));
+						activity.mNewPerson.setThumbnailPath(App.imageCacheDir + "/" + App.getImageUrl(sFileid));
 						activity.mNewPerson.setOriginalPath(activity.mNewPerson.getNick());
-						activity.savePhotoFile(new File(activity.mNewPerson.getNick()), new File(App.photoCachePath + "/" + App.getCacheFileName(lFileid)), true);
+						activity.savePhotoFile(new File(activity.mNewPerson.getNick()), new File(App.imageCacheDir + "/" + App.getImageUrl(lFileid)), true);
 						// A normal upload is appended to the photo wall and announced. A large
 						// photo instead clears isLargePhoto and stores lFileid as the page footer.
 						if (!activity.isLargePhoto) {
-							App.myself.getPhotos().add(activity.mNewPerson);
+							App.currentUser.getPhotos().add(activity.mNewPerson);
 							activity.refreshPhotoWall(false);
 							activity.sendBroadcast(new Intent(Events.PHOTO_ADDED));
 						}
 						else{
 							activity.isLargePhoto = false;
-							App.myself.setPageFooter(lFileid);
+							App.currentUser.setPageFooter(lFileid);
 							activity.sendBroadcast(new Intent(Events.LARGE_PHOTO_UPDATED));
 						}
 					}

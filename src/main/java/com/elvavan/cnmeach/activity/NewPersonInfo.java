@@ -50,7 +50,8 @@ import com.elvavan.cnmeach.newpack.util.DataUtils;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.newpack.util.WebViewManager;
 import com.elvavan.cnmeach.newpack.util.alutils.downloader.AlDownLoadManager;
-import com.elvavan.cnmeach.newpack.util.android.ALFileManager;
+import com.elvavan.cnmeach.newpack.android.ALFileUtils;
+import com.elvavan.cnmeach.newpack.util.animation.AnimationType;
 import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils;
 import com.elvavan.cnmeach.newpack.util.animation.NewAnimationUtils;
 import com.elvavan.cnmeach.newpack.util.audio.record.ALAudioRecordManager;
@@ -70,7 +71,7 @@ import com.elvavan.cnmeach.util.StringUtil;
 import com.elvavan.cnmeach.util.StringUtils;
 import com.elvavan.cnmeach.util.UmengUtils;
 import com.elvavan.cnmeach.view.ListenerScrollView;
-import com.elvavan.cnmeach.view.ScrollListView;
+import com.elvavan.cnmeach.view.MyListView;
 import com.elvavan.cnmeach.weiboshare.IWeiboShare;
 import com.elvavan.cnmeach.weiboshare.ShareContentParam;
 import com.elvavan.cnmeach.weiboshare.WeiboShareUtil;
@@ -193,7 +194,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private LinearLayout infoLayout;
 	private RelativeLayout loveLayout;
 	private ImageView loveIcon1, loveIcon2, loveIcon3;
-	private ScrollListView protectList;
+	private MyListView protectList;
 	private TextView photoCountView, memberCountView, followCountView, giftHint;
 	private TextView praiseTime1, praiseTime2, praiseTime3, praiseName3;
 	NetworkedCacheableImageView albumImage1, albumImage2, albumImage3, albumImage4, albumImage5, albumImage6, headAvatar;
@@ -347,7 +348,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private View.OnClickListener protectHeaderListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			openProtectList(App.myUser);
+			openProtectList(App.currentUser);
 		}
 	};
 
@@ -376,16 +377,16 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		initImageOptions();
 		initLayout();
 		initInfoViews();
-		initData();
+		onInitData();
 		initExtraViews();
 		onSideMenuClosed();
 		registerReceivers();
 		refreshAccountData();
-		bindMarryInfo(App.myUser, 2131166590);
+		bindMarryInfo(App.currentUser, 2131166590);
 		bindClicks();
 		created = true;
 		instance = this;
-		enableGesture(false);
+		setSlidEnabled(false);
 	}
 
 	private void initInfoViews() {
@@ -430,7 +431,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		applyBackground((View) findViewById(2131427364));
 		super.onResume();
 		App.profileChanged = false;
-		onUserChanged(App.myUser);
+		onUserChanged(App.currentUser);
 	}
 
 	@Override
@@ -471,7 +472,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			titleFrames.clear();
 			titleFrames = null;
 		}
-		App.get((Context) this).getImageCache().release(true, logTag);
+		App.getInstance((Context) this).getImageCacheManager().release(true, logTag);
 		unbindDrawables(contentRoot);
 	}
 
@@ -479,7 +480,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	public void exitPage() {
 		// albumLoaded is cleared so the next visit requests the album list again through
 		// requestProfileSync.
-		App.myUser.setAlbumLoaded(false);
+		App.currentUser.setAlbumLoaded(false);
 		super.exitPage();
 		isAlive = false;
 		// unregisterReceiver throws for a receiver that is not registered, which happens when both
@@ -497,7 +498,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	@Override
 	public void finish() {
-		App.myUser.setAlbumLoaded(false);
+		App.currentUser.setAlbumLoaded(false);
 		super.finish();
 		isAlive = false;
 		// Separate try blocks, so a failure with one receiver does not leave the other registered.
@@ -553,51 +554,51 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 * Does nothing offline. Each request shows the loading view, which its own callback dismisses.
 	 */
 	final void refreshAccountData() {
-		if (App.isOnline()) {
-			showLoading();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			requestProfileSync();
-			requestScreenInfo(App.myUser.getJid());
-			requestVcardRelation(App.myUser.getJid());
-			sendRelationRequest(App.myUser.getJid());
+			requestScreenInfo(App.currentUser.getJid());
+			requestVcardRelation(App.currentUser.getJid());
+			sendRelationRequest(App.currentUser.getJid());
 			sendBroadcast(new Intent(Events.REQUEST_PROTECTORS));
 			sendBroadcast(new Intent(Events.REQUEST_GIFTS));
 		}
 	}
 
 	final void refreshViews() {
-		voiceIntro = App.myUser.getVoiceIntro();
-		nicknameView.setText(App.myUser.getNick());
-		setTextById(2131430550, "Lv " + App.myUser.getLevelInfo().getLevel());
-		setTitleText(App.myUser.getNick());
-		String.format(getString(2131166579), App.myUser.getPoints(), App.myUser.getGold());
+		voiceIntro = App.currentUser.getVoiceIntro();
+		nicknameView.setText(App.currentUser.getNick());
+		setTextById(2131430550, "Lv " + App.currentUser.getLevelInfo().getLevel());
+		setTitleText(App.currentUser.getNick());
+		String.format(getString(2131166579), App.currentUser.getPoints(), App.currentUser.getGold());
 		bindProfileFields();
 		loadHeaderImages(false);
 		setupPlaceholder();
 		refreshAll();
 
-		DataUtils.bindBadge(App.myUser.getBadge(), levelIcon, false);
-		DataUtils.bindWealthIcon(App.myUser.getWealthFlag(), wealthBadge);
-		DataUtils.bindVipIcon(App.myUser.getVipLevel(), vipIcon);
+		DataUtils.setLevelIcon(App.currentUser.getBadge(), levelIcon, false);
+		DataUtils.bindWealthIcon(App.currentUser.getWealthFlag(), wealthBadge);
+		DataUtils.setVipIcon(App.currentUser.getVipLevel(), vipIcon);
 
-		setText(jidText, StringUtils.getUserNumber(App.myUser.getJid()));
+		setText(jidText, extractAccount(App.currentUser.getJid()));
 
-		if (App.myUser.getProvinceCode().length() > 0) {
-			setText(locationView, App.myUser.getProvinceCode() + " " + App.myUser.getCityCode());
+		if (App.currentUser.getProvinceCode().length() > 0) {
+			setText(locationView, App.currentUser.getProvinceCode() + " " + App.currentUser.getCityCode());
 			locationView.setTextColor(getResources().getColor(2131361811));
 		} else {
-			setText(locationView, getString(2131166865));
+			setTextView(locationView, getString(2131166865));
 			locationView.setTextColor(getResources().getColor(2131361856));
 		}
 
-		if (StringUtil.isEmpty(App.myUser.getSignature())) {
-			setText(bioText, getString(2131165244));
+		if (StringUtil.isEmpty(App.currentUser.getSignature())) {
+			setTextView(bioText, getString(2131165244));
 			bioText.setTextColor(getResources().getColor(2131361794));
 			bioText.setTextSize(12);
 		} else {
-			setText(bioText, App.myUser.getSignature());
+			setText(bioText, App.currentUser.getSignature());
 			bioText.setTextColor(getResources().getColor(2131361794));
 
-			if (!TextUtils.isEmpty(App.myUser.getSignature()) && App.myUser.getSignature().length() > 20) {
+			if (!TextUtils.isEmpty(App.currentUser.getSignature()) && App.currentUser.getSignature().length() > 20) {
 				bioText.setTextSize(12);
 			} else {
 				bioText.setTextSize(12);
@@ -619,12 +620,12 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void loadCoverImage(String bg) {
 		showView(coverImage);
-		coverImage.loadWithOptions(App.toImageUrl(bg), 0.0F, false, App.imageOptions);
+		coverImage.loadWithOptions(App.getImageUrl(bg), 0.0F, false, App.defaultImageOptions);
 	}
 
 	public void setInactive(boolean inactive) {
 		recycleImages(inactive);
-		App.get((Context) this).getImageCache().release(inactive, logTag);
+		App.getInstance((Context) this).getImageCacheManager().release(inactive, logTag);
 	}
 
 	/**
@@ -661,15 +662,15 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void loadHeaderImages(boolean success) {
 		String avatarUrl = currentUser.getAvatar();
 		if (!TextUtils.isEmpty(avatarUrl)) {
-			String fullAvatarUrl = App.toImageUrl(avatarUrl);
+			String fullAvatarUrl = App.getImageUrl(avatarUrl);
 			avatarView.load(fullAvatarUrl, false, 100.0F, logTag);
 			ImageLoader.getInstance().displayImage(buildAvatarUrl(fullAvatarUrl), headAvatar, userImageLoadListener);
 		}
-		loadAlbum(App.myUser);
+		loadAlbum(App.currentUser);
 	}
 
 	private void loadLoveImage() {
-		String avatarUrl = App.myUser.getLoveMark() != null ? App.toImageUrl(App.myUser.getLoveMark().getAvatar()) : null;
+		String avatarUrl = App.currentUser.getLoveMark() != null ? App.getImageUrl(App.currentUser.getLoveMark().getAvatar()) : null;
 		fansAvatar.load(avatarUrl, false, 200.0F, logTag);
 	}
 
@@ -677,18 +678,18 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 * Prefixes the image server to the converted path.
 	 */
 	private String buildAvatarUrl(String nativePortraitPath) {
-		String fullAvatarUrl = App.toImageUrl(nativePortraitPath);
+		String fullAvatarUrl = App.getImageUrl(nativePortraitPath);
 		return getImageServer(false) + fullAvatarUrl;
 	}
 
 	private void bindProfileFields() {
-		fansCountView.setText(getString(2131165893) + getUserPageUrl(App.myUser.getJid()));
+		fansCountView.setText(getString(2131165893) + getUserPageUrl(App.currentUser.getJid()));
 
-		sexIcon.setBackgroundResource(ALSexFormatter.getSexIcon(App.myUser.getSex()));
+		sexIcon.setBackgroundResource(ALSexFormatter.getSexIcon(App.currentUser.getSex()));
 		bindZodiac();
 
-		if (App.myUser.getLevelInfo() != null && !StringUtil.isEmpty(App.myUser.getLevelInfo().getLevel())) {
-			App.myUser.getLevelInfo().getLevel();
+		if (App.currentUser.getLevelInfo() != null && !StringUtil.isEmpty(App.currentUser.getLevelInfo().getLevel())) {
+			App.currentUser.getLevelInfo().getLevel();
 		}
 
 		if (currentUser.getWealth() != null && !StringUtil.isEmpty(currentUser.getWealth().getLevel())) {
@@ -699,7 +700,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			}
 		}
 
-		if (App.myUser.getLoveMark() != null && !TextUtils.isEmpty(App.myUser.getLoveMark().getId())) {
+		if (App.currentUser.getLoveMark() != null && !TextUtils.isEmpty(App.currentUser.getLoveMark().getId())) {
 			fansAvatar.setVisibility(View.VISIBLE);
 			loadLoveImage();
 			LoveUtil.showLoveMark(this, loveLayout, loveIcon1, loveIcon2, loveIcon3);
@@ -708,13 +709,13 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		}
 
 		levelButton.setVisibility(View.VISIBLE);
-		if (!TextUtils.isEmpty(App.myUser.getLevelInfo().getLevel())) {
-			levelButton.setText("Lv" + App.myUser.getLevelInfo().getLevel());
+		if (!TextUtils.isEmpty(App.currentUser.getLevelInfo().getLevel())) {
+			levelButton.setText("Lv" + App.currentUser.getLevelInfo().getLevel());
 		} else {
 			levelButton.setText("Lv0");
 		}
 
-		String birthday = App.myUser.getBirthday();
+		String birthday = App.currentUser.getBirthday();
 		if (!StringUtil.isEmpty(birthday)) {
 			try {
 				ConstellationUtil.getConstellation(birthday);
@@ -728,20 +729,20 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		}
 
 		updateVoiceView();
-		if (!StringUtil.isEmpty(App.myUser.getSiteUrl())) {
-			setTextById(2131428344, App.myUser.getSiteUrl());
+		if (!StringUtil.isEmpty(App.currentUser.getSiteUrl())) {
+			setTextById(2131428344, App.currentUser.getSiteUrl());
 		}
 
-		if (!StringUtil.isEmpty(App.myUser.getRemark())) {
-			setTextById(2131429796, App.myUser.getRemark());
+		if (!StringUtil.isEmpty(App.currentUser.getRemark())) {
+			setTextById(2131429796, App.currentUser.getRemark());
 		}
 
-		noopBind(App.myUser);
+		noopBind(App.currentUser);
 
-		if (!TextUtils.isEmpty(App.myUser.getCoverImage())) {
-			loadCoverImage(App.myUser.getCoverImage());
+		if (!TextUtils.isEmpty(App.currentUser.getCoverImage())) {
+			loadCoverImage(App.currentUser.getCoverImage());
 		} else {
-			hideView(coverImage);
+			goneView(coverImage);
 		}
 
 		bindOathSection();
@@ -761,7 +762,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void bindZodiac() {
-		String birthday = App.myUser.getBirthday();
+		String birthday = App.currentUser.getBirthday();
 
 		// Age is the current calendar year minus the text before the first "-", with no month
 		// check. A bad year is caught after the zodiac text has already been set.
@@ -779,24 +780,24 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void bindOathSection() {
-		if (App.myUser != null) {
-			if (!TextUtils.isEmpty(App.myUser.hobby)) {
+		if (App.currentUser != null) {
+			if (!TextUtils.isEmpty(App.currentUser.hobby)) {
 				goneView(oathRow);
 				goneView(oathIcon);
 				goneView(oathCount);
-				oathName.setText(App.myUser.getNick());
-				StringUtils.setRelationIcon(oathIcon, NumericUtils.parseInt(App.myUser.marriage, 0));
+				oathName.setText(App.currentUser.getNick());
+				StringUtils.setRelationIcon(oathIcon, NumericUtils.parseInt(App.currentUser.marriage, 0));
 
 				String format = getString(2131165993);
-				// A null income is written back as "0" on App.myUser itself, so later readers see
+				// A null income is written back as "0" on App.currentUser itself, so later readers see
 				// "0".
-				if (App.myUser.income == null) {
-					App.myUser.income = "0";
+				if (App.currentUser.income == null) {
+					App.currentUser.income = "0";
 				}
-				String text = String.format(format, App.myUser.income);
+				String text = String.format(format, App.currentUser.income);
 				oathCount.setText(text);
 
-				setText(oathStatus, "");
+				setTextView(oathStatus, "");
 				oathRow.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						openKgeHome();
@@ -807,7 +808,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			} else {
 				goneView(oathIcon);
 				goneView(oathCount);
-				setTextRes(oathStatus, 2131166301);
+				setTextResView(oathStatus, 2131166301);
 				oathStatus.setTextColor(getResources().getColor(2131361926));
 				oathArrow.setBackgroundResource(2130839527);
 				oathRow.setOnClickListener(new View.OnClickListener() {
@@ -839,7 +840,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void refreshPraiseSection() {
 		// An empty gift list hides the gift block and shows its empty layout. The praise block
 		// keys off the fans count, not the praise list.
-		if (App.myUser.getGifts().size() > 0) {
+		if (App.currentUser.getGifts().size() > 0) {
 			giftGrid.setVisibility(View.VISIBLE);
 			bindGiftSlots();
 			giftContainer.setClickable(true);
@@ -848,7 +849,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			giftEmptyLayout.setVisibility(View.VISIBLE);
 		}
 
-		if (App.myUser.getFansCount() > 0) {
+		if (App.currentUser.getFansCount() > 0) {
 			praiseContent.setVisibility(View.GONE);
 			bindPraiseRows();
 			praiseButton.setClickable(true);
@@ -862,7 +863,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		praiseName1.setVisibility(View.GONE);
 		praiseName2.setVisibility(View.GONE);
 		praiseThirdRow.setVisibility(View.GONE);
-		praiseList = App.myUser.getPraises();
+		praiseList = App.currentUser.getPraises();
 		if (praiseList.size() > 0) {
 			praiseContent.setVisibility(View.GONE);
 			// Only the first three praises are shown. The second also reveals the third-row
@@ -927,7 +928,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	final void bindGiftSlots() {
-		ArrayList gifts = App.myUser.getGifts();
+		ArrayList gifts = App.currentUser.getGifts();
 		int count = gifts.size();
 		int i = 0;
 
@@ -1002,7 +1003,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private BitmapDrawable loadGiftImage(Gifts gift, NetworkedCacheableImageView image) {
 		if (gift.getIcon() != null && gift.getIcon().length() > 0) {
-			String imageUrl = App.toImageUrl(gift.getIcon());
+			String imageUrl = App.getImageUrl(gift.getIcon());
 			// The key is the URL plus the view's hash, so an icon is loaded into the same view
 			// only once. Another view with the same URL loads it again.
 			if (!this.isLoaded(imageUrl + image.hashCode())) {
@@ -1020,7 +1021,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void initLayout() {
 		recycleOnExit = getIntent().getBooleanExtra("recycle", true);
 		setContentLayout(2130903359);
-		initTitleViews();
+		initTitleBar();
 		bindViews();
 		timeFormat = getResources().getString(2131167664);
 		// The extra is read but pendingLoad is then set to false, so the back button stays visible
@@ -1030,7 +1031,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		headerIcon = (ImageView) findViewById(2131429974);
 		setBackVisible(!pendingLoad);
 		if (!pendingLoad) {
-			setTitleMenuVisible(false);
+			setRightButtonVisible(false);
 			showView(closeLabel);
 		} else {
 			headerIcon.setImageResource(2130840398);
@@ -1199,7 +1200,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		bioText.setOnClickListener(this);
 		fansAvatar.setOnClickListener(this);
 		infoLayout = (LinearLayout) findViewById(2131429793);
-		protectList = (ScrollListView) findViewById(2131429805);
+		protectList = (MyListView) findViewById(2131429805);
 		protectAdapter = new ProtectGridAdapter(this, protectData);
 		protectList.setAdapter(protectAdapter);
 		scrollView.setScrollViewListener(scrollViewListener);
@@ -1291,8 +1292,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		findViewById(2131427571).setOnClickListener(this);
 		editSignatureView.setOnClickListener(this);
 		findViewById(2131427859).setOnClickListener(this);
-		setClick(praiseButton, this);
-		setClick(giftContainer, this);
+		setViewClick(praiseButton, this);
+		setViewClick(giftContainer, this);
 		findViewById(2131428597).setOnClickListener(this);
 		voicePlayButton.setOnClickListener(this);
 		bannerImage.setOnClickListener(this);
@@ -1301,20 +1302,20 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void openPersonalInfo() {
 		stopAnimations();
-		launch(new Intent(this, PersonalInfoActivity.class));
+		startIntentAnim(new Intent(this, PersonalInfoActivity.class));
 	}
 
 	private void openInputActivity() {
 		stopAnimations();
-		launch(new Intent(this, InputActivity.class));
+		startIntentAnim(new Intent(this, InputActivity.class));
 	}
 
 	private void openGiftRecord() {
 		stopAnimations();
 		Intent intent = new Intent();
 		intent.setClass(this, RecieveGiftsAcivity.class);
-		intent.putExtra("jid", App.myUser.getJid());
-		launch(intent);
+		intent.putExtra("jid", App.currentUser.getJid());
+		startIntentAnim(intent);
 	}
 
 	private void openPraiseList() {
@@ -1322,7 +1323,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (AppraiseInfo.instance != null) {
 			AppraiseInfo.instance.finish();
 		}
-		launch(new Intent(this, AppraiseInfo.class));
+		startIntentAnim(new Intent(this, AppraiseInfo.class));
 	}
 
 	/**
@@ -1349,16 +1350,16 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (!ALAudioRecordManager.hasRecord() && StringUtil.isEmpty(voiceIntro.getUrl())) {
 			Intent intent = new Intent(this, PersonalInfo.class);
 			stopAnimations();
-			launch(intent);
+			startIntentAnim(intent);
 		} else {
 			// Source order: the local recording first, then the URL if it already names a local
-			// file, then a copy in App.voiceDir. A download is requested only when all three miss.
+			// file, then a copy in App.voiceCacheDir. A download is requested only when all three miss.
 			if (!StringUtil.isEmpty(ALAudioRecordManager.getRecordPath())) {
 				voicePath = ALAudioRecordManager.getRecordPath();
-			} else if (ALFileManager.exists(voiceIntro.getUrl())) {
+			} else if (ALFileUtils.fileExists(voiceIntro.getUrl())) {
 				voicePath = voiceIntro.getUrl();
 			} else {
-				voicePath = App.findCachedFile(App.voiceDir, voiceIntro.getUrl());
+				voicePath = App.getLocalFilePath(App.voiceCacheDir, voiceIntro.getUrl());
 			}
 			if (voicePath != null) {
 				playVoiceFile(voicePath);
@@ -1367,8 +1368,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				// resumeVoiceIfNeeded runs.
 				voiceStarted = true;
 				Intent intent = new Intent(Events.DOWNLOAD_VOICE);
-				intent.putExtra("fileUrl", App.toImageUrl(voiceIntro.getUrl()));
-				intent.putExtra("filePath", App.voiceDir);
+				intent.putExtra("fileUrl", App.getImageUrl(voiceIntro.getUrl()));
+				intent.putExtra("filePath", App.voiceCacheDir);
 				this.sendBroadcast(intent);
 				// modeOne makes further taps on the button do nothing until playback state
 				// changes.
@@ -1380,7 +1381,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			// The wait toast appears on both paths, playing or downloading, unless
 			// App.hideWaitToast is set.
 			if (!App.hideWaitToast) {
-				MyToastUtil.getInstance().showToast(getString(2131165391));
+				MyToastUtil.getInstance().showCenterToast(getString(2131165391));
 			}
 		}
 	}
@@ -1434,7 +1435,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void onAlbumTapped() {
 		// With no photos the tap picks a new one, unless an upload is pending. With photos it
 		// opens the avatar preview.
-		if (App.myUser.getPhotos().size() == 0) {
+		if (App.currentUser.getPhotos().size() == 0) {
 			if (pendingPhoto == null) {
 				MediaHelper.showPhotoPicker(this, getString(2131165500), albumSource);
 			}
@@ -1446,9 +1447,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	final void openAvatarPreview() {
 		stopAnimations();
 		Intent intent = new Intent(this, PreviewAvatorActivity.class);
-		intent.putExtra("imageBigUrl", App.myUser.getAvatarBig());
+		intent.putExtra("imageBigUrl", App.currentUser.getAvatarBig());
 		intent.putExtra("isMyAvatar", true);
-		launchForResult(intent, 12345, 2130968579, 2130968580);
+		startIntentForResultWithTransition(intent, 12345, 2130968579, 2130968580);
 	}
 
 	private void playVoiceFile(String path) {
@@ -1572,7 +1573,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				onAlbumTapped();
 				break;
 			case 2131428597:
-				WebViewManager.getInstance().openUserPage(this, getUserPageUrl(App.myUser.getJid()));
+				WebViewManager.getInstance().openUserPage(this, getUserPageUrl(App.currentUser.getJid()));
 				break;
 			case 2131428609:
 				UmengUtils.onEvent(this, "PLAY_USER_VOICE", new String[] { "界面", "动作" }, new String[] { "我的主页界面", "播放" });
@@ -1594,13 +1595,13 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				openPraiseList();
 				break;
 			case 2131429148:
-				launch(new Intent(this, InputActivity.class));
+				startIntentAnim(new Intent(this, InputActivity.class));
 				break;
 			case 2131429156:
 				openKgeHome();
 				break;
 			case 2131429780:
-				WebViewManager.getInstance().openPageWithAnchor(this, App.myUser.isMale(), null);
+				WebViewManager.getInstance().openPageWithAnchor(this, App.currentUser.isMale(), null);
 				break;
 			case 2131429782:
 				FansRankingActvity.start(this, 0, currentUser);
@@ -1616,7 +1617,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			// other type offers the alternate label because isSquareTitle turns false. The type
 			// text must be numeric, since Integer.parseInt throws otherwise.
 			case 2131429807: {
-				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey3)).getType();
+				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey3)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null && !TextUtils.isEmpty(type)) {
 					if (Integer.parseInt(type) != 1) {
@@ -1631,7 +1632,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				break;
 			}
 			case 2131429808: {
-				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey4)).getType();
+				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey4)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null && !TextUtils.isEmpty(type)) {
 					if (Integer.parseInt(type) != 1) {
@@ -1646,7 +1647,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				break;
 			}
 			case 2131429809: {
-				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey2)).getType();
+				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey2)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null && !TextUtils.isEmpty(type)) {
 					if (Integer.parseInt(type) != 1) {
@@ -1661,7 +1662,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				break;
 			}
 			case 2131429810: {
-				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey1)).getType();
+				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey1)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null && !TextUtils.isEmpty(type)) {
 					if (Integer.parseInt(type) != 1) {
@@ -1679,8 +1680,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			// and does nothing when it does not.
 			case 2131429812: {
 				CustTitles tag = (CustTitles) view.getTag();
-				if (tag != null && App.myUser.getCustomTitles().get(titleKey7) != null) {
-					String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey7)).getType();
+				if (tag != null && App.currentUser.getCustomTitles().get(titleKey7) != null) {
+					String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey7)).getType();
 					if (!TextUtils.isEmpty(type)) {
 						if (Integer.parseInt(type) != 1) {
 							isSquareTitle = false;
@@ -1697,7 +1698,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			// When the type text is empty, these four title cases still fall back to the two-item
 			// panel. The cases above do nothing in that situation.
 			case 2131429815: {
-				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey10)).getType();
+				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey10)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null) {
 					if (!TextUtils.isEmpty(type)) {
@@ -1716,7 +1717,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				break;
 			}
 			case 2131429816: {
-				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey11)).getType();
+				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey11)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null) {
 					if (!TextUtils.isEmpty(type)) {
@@ -1735,7 +1736,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				break;
 			}
 			case 2131429817: {
-				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey9)).getType();
+				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey9)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null) {
 					if (!TextUtils.isEmpty(type)) {
@@ -1754,7 +1755,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				break;
 			}
 			case 2131429818: {
-				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey8)).getType();
+				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey8)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null) {
 					if (!TextUtils.isEmpty(type)) {
@@ -1780,10 +1781,10 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				sendBroadcast(new Intent(Events.BANNER_ICON_CLICKED));
 				break;
 			case 2131429969:
-				launch(new Intent(this, PhotoActivity.class));
+				startIntentAnim(new Intent(this, PhotoActivity.class));
 				break;
 			case 2131429972: {
-				String type = ((CustTitles) App.myUser.getCustomTitles().get(titleKey6)).getType();
+				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey6)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null && !TextUtils.isEmpty(type)) {
 					if (Integer.parseInt(type) != 1) {
@@ -1827,7 +1828,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			stopAnimations();
 			UmengUtils.onEvent(this, "EDIT_MY_VCARD", new String[] { "界面" }, new String[] { "我的主页菜单" });
 			intent.setClass(this, PersonalInfo.class);
-			launch(intent);
+			startIntentAnim(intent);
 			break;
 		case 2:
 			UmengUtils.onEvent(this, "EDIT_MY_ALBUM", new String[] { "界面" }, new String[] { "我的主页菜单" });
@@ -1843,8 +1844,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The crop output is written into App.imageDir, so the folder is created first.
-		File dir = new File(App.imageDir);
+		// The crop output is written into App.imageCacheDir, so the folder is created first.
+		File dir = new File(App.imageCacheDir);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
@@ -1865,7 +1866,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					cropIntent.putExtra("outputY", 640);
 					cropIntent.putExtra("return-data", false);
 					String path = cameraUri.getPath();
-					cropIntent.putExtra("save_path", new File(App.imageDir + "/" + new File(path).getName()).getPath());
+					cropIntent.putExtra("save_path", new File(App.imageCacheDir + "/" + new File(path).getName()).getPath());
 					cropIntent.putExtra("image-path", path);
 					cropIntent.putExtra("scale", true);
 					startActivityForResult(cropIntent, 7);
@@ -1885,7 +1886,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					cropIntent.putExtra("return-data", false);
 					// The crop target is named after the current time in milliseconds multiplied
 					// by 3.
-					File saveFile = new File(App.imageDir + "/" + System.currentTimeMillis() * 3L);
+					File saveFile = new File(App.imageCacheDir + "/" + System.currentTimeMillis() * 3L);
 					cropIntent.putExtra("image-path", path);
 					cropIntent.putExtra("save_path", saveFile.getPath());
 					cropIntent.putExtra("scale", true);
@@ -1908,7 +1909,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					// pendingPhoto marks an upload in progress, which both picker entry points
 					// check before opening again.
 					pendingPhoto = photo;
-					showLoading();
+					showProgressDialog();
 				}
 			}
 		} else if (requestCode == 12345 && data != null && data.getBooleanExtra("is_ok", false)) {
@@ -1934,7 +1935,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				iconRes = -1;
 			}
 			if (iconRes != -1 && !TextUtils.isEmpty(text)) {
-				NewAnimationUtils.showAward(missionAward);
+				NewAnimationUtils.playAwardSuccess(missionAward);
 			}
 		}
 	}
@@ -1983,26 +1984,26 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void showMoreMenu() {
 		String[] items = { getString(2131165663), getString(2131165242), getString(2131165241), getString(2131165859) };
-		if (!App.useNewDialogs) {
+		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131167230), items);
 			util.setPositiveText(getString(2131165487));
 			util.setConfirmClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					util.dismiss();
+					util.dismissDialog();
 				}
 			});
 			util.setItemsListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					util.dismiss();
+					util.dismissDialog();
 					// Each item's tag holds its position as text.
 					onMenuItemChosen(Integer.parseInt(v.getTag().toString()));
 				}
 			});
 			util.show();
 		} else {
-			final AlertDialogCreator creator = AlertDialogCreator.create(this, false, items);
+			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, items);
 			creator.setTitle(getString(2131167230));
 			creator.setClickListener(new View.OnClickListener() {
 				@Override
@@ -2011,7 +2012,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					onMenuItemChosen(Integer.parseInt(v.getTag().toString()));
 				}
 			});
-			creator.setCancelText(getString(2131165487));
+			creator.setNegativeText(getString(2131165487));
 			creator.show();
 		}
 	}
@@ -2030,7 +2031,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			// setClass replaces the class given to the constructor, so this opens PersonalInfo.
 			intent.setClass(this, PersonalInfo.class);
 			stopAnimations();
-			launch(intent);
+			startIntentAnim(intent);
 			break;
 		}
 		case 2:
@@ -2042,14 +2043,14 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	final void shareProfile() {
-		ArrayList channels = WeiboShareUtil.getShareChannels(this);
+		ArrayList channels = WeiboShareUtil.getShareMenuItems(this);
 		ShareContentParam param = new ShareContentParam();
 		param.type = 9;
 		param.showEdit = true;
-		param.title = App.myUser.getNick();
-		param.url = getUserPageUrl(App.myUser.getJid());
-		param.title = App.myUser.getNick();
-		if ("female".equals(App.myUser.getSex())) {
+		param.name = App.currentUser.getNick();
+		param.link = getUserPageUrl(App.currentUser.getJid());
+		param.name = App.currentUser.getNick();
+		if ("female".equals(App.currentUser.getSex())) {
 			param.useMaleText = false;
 		}
 		super.share(channels, param, false, false, "50402", App.shareUrl);
@@ -2074,7 +2075,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	final void showExitDialog() {
 		if (!dialogShowing) {
 			dialogShowing = true;
-			View view = App.inflater.inflate(2130903253, null);
+			View view = App.layoutInflater.inflate(2130903253, null);
 			((TextView) view.findViewById(2131428025)).setVisibility(View.GONE);
 			CheckBox box = (CheckBox) view.findViewById(2131429137);
 			box.setText(getString(2131166707));
@@ -2085,7 +2086,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					App.showExitTip = !isChecked;
 				}
 			});
-			if (!App.useNewDialogs) {
+			if (!App.useNewDialogStyle) {
 				dialogUtil = new AlertDialogUtil(this, true, false, getString(2131165524), getString(2131165523), view);
 				dialogUtil.setPositiveText(getString(2131165522));
 				dialogUtil.setConfirmClickListener(new View.OnClickListener() {
@@ -2109,10 +2110,10 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				dialogUtil.setCancelable(false);
 				dialogUtil.show();
 			} else {
-				final AlertDialogCreator creator = AlertDialogCreator.create(this, false, view);
+				final AlertDialogCreator creator = AlertDialogCreator.createCustomViewDialog(this, false, view);
 				creator.setTitle(getString(2131165524));
 				creator.setMessage(getString(2131165523));
-				creator.setOkText(getString(2131165522));
+				creator.setPositiveText(getString(2131165522));
 				creator.setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -2155,18 +2156,18 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				// The second reward message waits 3000 ms only when the first was sent; otherwise
 				// it goes at once. arg1 of 1 or 2 tells the handler which reward it is.
 				delay = 3000;
-				MyToastUtil.getInstance().showToast(getString(2131166269));
+				MyToastUtil.getInstance().showCenterToast(getString(2131166269));
 			} else {
-				MyToastUtil.getInstance().showToast(getString(2131165728));
+				MyToastUtil.getInstance().showCenterToast(getString(2131165728));
 			}
 			if (secondRewardGranted) {
 				Message message = new Message();
 				message.arg1 = 2;
 				message.arg2 = App.shareTask.getAmount();
 				shareHandler.sendMessageDelayed(message, delay);
-				MyToastUtil.getInstance().showToast(getString(2131166279));
+				MyToastUtil.getInstance().showCenterToast(getString(2131166279));
 			} else {
-				MyToastUtil.getInstance().showToast(getString(2131167283));
+				MyToastUtil.getInstance().showCenterToast(getString(2131167283));
 			}
 		}
 	}
@@ -2178,7 +2179,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (!isPaused && vcardLoaded && user != null) {
 			stopAnimations();
 			if (user.getTypeCode() != 1 && user.getTypeCode() != 2 || StringUtil.isEmpty(user.getEmotion())) {
-				if (user.getAnimType() != AnimationUtils.AnimationType.TYPE_NULL) {
+				if (user.getAnimType() != AnimationType.TYPE_NULL) {
 					AnimationUtils.play(this, user.getAnimType());
 				}
 			} else {
@@ -2212,7 +2213,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void showTitleChangeDialog(String titleName) {
 		if (!dialogShowing) {
 			dialogShowing = true;
-			View view = App.inflater.inflate(2130903253, null);
+			View view = App.layoutInflater.inflate(2130903253, null);
 			view.findViewById(2131428025).setVisibility(View.GONE);
 			CheckBox box = (CheckBox) view.findViewById(2131429137);
 			box.setText(getString(2131166707));
@@ -2228,7 +2229,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			util.setCancelClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					util.dismiss();
+					util.dismissDialog();
 					dialogShowing = false;
 				}
 			});
@@ -2236,7 +2237,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			util.setConfirmClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					util.dismiss();
+					util.dismissDialog();
 					dialogShowing = false;
 				}
 			});
@@ -2249,14 +2250,14 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void initWealthDisplay() {
 		setupAvatarSizes();
-		bindMarryButton(this, App.myUser);
+		bindMarryButton(this, App.currentUser);
 	}
 
 	private void bindMarryButton(BaseActivity activity, User user) {
 		marryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handleMarryAction(App.myUser);
+				handleMarryAction(App.currentUser);
 			}
 		});
 	}
@@ -2347,11 +2348,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void loadHonorImage(String originalUrl, NetworkedCacheableImageView resultsView, String des) {
 		if (!TextUtils.isEmpty(originalUrl)) {
-			String imageUrl = App.toImageUrl(originalUrl);
+			String imageUrl = App.getImageUrl(originalUrl);
 			// Same once-per-view guard as loadGiftImage.
 			if (!this.isLoaded(imageUrl + resultsView.hashCode())) {
 				this.markLoaded(imageUrl + resultsView.hashCode());
-				resultsView.loadWithOptions(imageUrl, 100.0F, false, App.imageOptions);
+				resultsView.loadWithOptions(imageUrl, 100.0F, false, App.defaultImageOptions);
 			}
 		}
 	}
@@ -2392,8 +2393,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		// clears the flag and hides the loading view.
 		if (!deleteRequested) {
 			deleteRequested = true;
-			setLoadingCancelable(false);
-			showLoading();
+			setProgressCancelable(false);
+			showProgressDialog();
 			postOnHandler();
 		}
 	}
@@ -2439,37 +2440,37 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	final void refreshAll() {
-		bindCountLabel(App.myUser);
-		bindPhotoCount(App.myUser);
-		bindMemberCount(App.myUser);
-		bindFansCount(App.myUser);
-		loadAlbum(App.myUser);
+		bindCountLabel(App.currentUser);
+		bindPhotoCount(App.currentUser);
+		bindMemberCount(App.currentUser);
+		bindFansCount(App.currentUser);
+		loadAlbum(App.currentUser);
 		refreshPraiseSection();
-		updateUserState(this, App.myUser);
-		bindBannerImages(App.myUser);
+		updateUserState(this, App.currentUser);
+		bindBannerImages(App.currentUser);
 		bindCountersRow();
 		refreshProtectSection();
 	}
 
 	private void refreshProtectSection() {
-		bindProtectors(App.myUser);
-		goneById(2131430727);
+		bindProtectors(App.currentUser);
+		goneViewById(2131430727);
 		refreshProtectLabel();
 	}
 
 	private void refreshProtectLabel() {
 		// The count goes in parentheses, e.g. "(3)" for three protectors.
-		if (App.myUser.getSex().equals("male")) {
-			protectTitle.setText(getString(2131167058) + "(" + App.myUser.getProtectors().size() + ")");
+		if (App.currentUser.getSex().equals("male")) {
+			protectTitle.setText(getString(2131167058) + "(" + App.currentUser.getProtectors().size() + ")");
 		} else {
 			String woman = getResources().getString(2131166527);
-			protectTitle.setText(String.format(getResources().getString(2131167057), woman) + "(" + App.myUser.getProtectors().size() + ")");
+			protectTitle.setText(String.format(getResources().getString(2131167057), woman) + "(" + App.currentUser.getProtectors().size() + ")");
 		}
 		protectHint.setText(getResources().getString(2131166488));
 	}
 
 	private void initPopupWindow() {
-		View popView = App.inflater.inflate(2130903212, null);
+		View popView = App.layoutInflater.inflate(2130903212, null);
 		if (levelPopup == null) {
 			levelPopup = new PopupWindow(popView, -2, -2);
 		}
@@ -2516,8 +2517,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	final void requestKgeInfo() {
-		if (App.isOnline()) {
-			showLoading();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			sendBroadcast(new Intent(Events.REQUEST_KGE_INFO));
 		}
 	}
@@ -2545,9 +2546,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				setText(popupValue1, App.levelUpInfo.getBaseValue() + getString(2131166628));
 				setText(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 1 + getString(2131166628));
 				setText(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 2 + getString(2131166628));
-				setText(popupDay1, String.format(getString(2131166681), Integer.valueOf(1)));
-				setText(popupDay2, String.format(getString(2131166681), Integer.valueOf(2)));
-				setText(popupDay3, String.format(getString(2131166681), Integer.valueOf(3)));
+				setTextView(popupDay1, String.format(getString(2131166681), Integer.valueOf(1)));
+				setTextView(popupDay2, String.format(getString(2131166681), Integer.valueOf(2)));
+				setTextView(popupDay3, String.format(getString(2131166681), Integer.valueOf(3)));
 				showLevelStep(App.levelUpInfo.getLevel(), 3);
 			} else if (App.levelUpInfo.getLevel() < 7) {
 				fillLevelValues(6);
@@ -2592,9 +2593,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				popupMedal1.setBackgroundResource(2130838137);
 				goneView(popupMedal2);
 				goneView(popupMedal3);
-				setBackgroundRes(popupRow1, 2130838134);
-				setBackgroundRes(popupRow2, 2130838132);
-				setBackgroundRes(popupRow3, 2130838132);
+				setViewBackgroundRes(popupRow1, 2130838134);
+				setViewBackgroundRes(popupRow2, 2130838132);
+				setViewBackgroundRes(popupRow3, 2130838132);
 			}
 			levelPopup.showAtLocation(findViewById(2131427361), Gravity.CENTER, 0, 0);
 			showView((View) popupCancel);
@@ -2619,9 +2620,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			showView(popupMedal1);
 			goneView(popupMedal2);
 			goneView(popupMedal3);
-			setBackgroundRes(popupRow1, 2130838134);
-			setBackgroundRes(popupRow2, 2130838132);
-			setBackgroundRes(popupRow3, 2130838132);
+			setViewBackgroundRes(popupRow1, 2130838134);
+			setViewBackgroundRes(popupRow2, 2130838132);
+			setViewBackgroundRes(popupRow3, 2130838132);
 		} else if (level == lastLevel - 1) {
 			popupStar1.setImageResource(2130838142);
 			popupStar2.setImageResource(2130838141);
@@ -2631,9 +2632,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			goneView(popupMedal3);
 			popupMedal1.setBackgroundResource(2130838138);
 			popupMedal2.setBackgroundResource(2130838137);
-			setBackgroundRes(popupRow1, 2130838132);
-			setBackgroundRes(popupRow2, 2130838134);
-			setBackgroundRes(popupRow3, 2130838132);
+			setViewBackgroundRes(popupRow1, 2130838132);
+			setViewBackgroundRes(popupRow2, 2130838134);
+			setViewBackgroundRes(popupRow3, 2130838132);
 		} else if (level == lastLevel) {
 			popupStar1.setImageResource(2130838142);
 			popupStar2.setImageResource(2130838142);
@@ -2644,9 +2645,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			popupMedal1.setBackgroundResource(2130838138);
 			popupMedal2.setBackgroundResource(2130838138);
 			popupMedal3.setBackgroundResource(2130838137);
-			setBackgroundRes(popupRow1, 2130838132);
-			setBackgroundRes(popupRow2, 2130838132);
-			setBackgroundRes(popupRow3, 2130838134);
+			setViewBackgroundRes(popupRow1, 2130838132);
+			setViewBackgroundRes(popupRow2, 2130838132);
+			setViewBackgroundRes(popupRow3, 2130838134);
 		}
 	}
 
@@ -2686,9 +2687,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		} else {
 			setText(popupValue3, App.levelUpInfo.getMaxValue() + getString(2131166628));
 		}
-		setText(popupDay1, String.format(getString(2131166681), Integer.valueOf(lastLevel - 2)));
-		setText(popupDay2, String.format(getString(2131166681), Integer.valueOf(lastLevel - 1)));
-		setText(popupDay3, String.format(getString(2131166681), Integer.valueOf(lastLevel)));
+		setTextView(popupDay1, String.format(getString(2131166681), Integer.valueOf(lastLevel - 2)));
+		setTextView(popupDay2, String.format(getString(2131166681), Integer.valueOf(lastLevel - 1)));
+		setTextView(popupDay3, String.format(getString(2131166681), Integer.valueOf(lastLevel)));
 	}
 
 	private void handleMarryAction(User user) {
@@ -2699,13 +2700,13 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			switch (user.getMarryInfo().getState()) {
 			case 0:
 			case 3:
-				MyToastUtil.getInstance().showLongToast(getString(2131167312));
+				MyToastUtil.getInstance().showCenterToast(getString(2131167312));
 				break;
 			case 1:
 				openPropose();
 				break;
 			case 2:
-				if (user.getMarryInfo().getProposerJid().equals(App.myUser.getJid())) {
+				if (user.getMarryInfo().getProposerJid().equals(App.currentUser.getJid())) {
 					openPropose();
 					break;
 				}
@@ -2718,7 +2719,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			case 5: {
 				Intent intent = new Intent(this, CheckMyMarryHomeActivity.class);
 				intent.putExtra("marryId", user.getMarryInfo().getMarryId());
-				launch(intent);
+				startIntentAnim(intent);
 				break;
 			}
 			default:
@@ -2729,36 +2730,36 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void openPropose() {
 		Intent intent = new Intent(this, ProposeActivity.class);
-		intent.putExtra("jid", App.myUser.getMarryInfo().getProposerJid());
+		intent.putExtra("jid", App.currentUser.getMarryInfo().getProposerJid());
 		// "marJid" is the partner when this user proposed, otherwise this user. "jid" is always
 		// the proposer.
-		if (App.myUser.getJid().equals(App.myUser.getMarryInfo().getProposerJid())) {
-			intent.putExtra("marJid", App.myUser.getMarryInfo().getPartnerJid());
+		if (App.currentUser.getJid().equals(App.currentUser.getMarryInfo().getProposerJid())) {
+			intent.putExtra("marJid", App.currentUser.getMarryInfo().getPartnerJid());
 		} else {
-			intent.putExtra("marJid", App.myUser.getJid());
+			intent.putExtra("marJid", App.currentUser.getJid());
 		}
-		launch(intent);
+		startIntentAnim(intent);
 	}
 
 	private void openMarry() {
 		Intent intent = new Intent(this, MarryActivity.class);
-		intent.putExtra("jid", App.myUser.getMarryInfo().getProposerJid());
-		if (App.myUser.getJid().equals(App.myUser.getMarryInfo().getProposerJid())) {
-			intent.putExtra("other", App.myUser.getMarryInfo().getPartnerJid());
+		intent.putExtra("jid", App.currentUser.getMarryInfo().getProposerJid());
+		if (App.currentUser.getJid().equals(App.currentUser.getMarryInfo().getProposerJid())) {
+			intent.putExtra("other", App.currentUser.getMarryInfo().getPartnerJid());
 		} else {
-			intent.putExtra("other", App.myUser.getJid());
+			intent.putExtra("other", App.currentUser.getJid());
 		}
-		launch(intent);
+		startIntentAnim(intent);
 	}
 
 	private void showMarryBusyDialog() {
 		String message = getString(2131167550);
 		final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165527), message);
-		util.setOkText(getString(2131165490));
+		util.setConfirmText(getString(2131165490));
 		util.setConfirmClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				util.dismiss();
+				util.dismissDialog();
 			}
 		});
 		util.setExtraText("");
@@ -2769,11 +2770,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (user != null) {
 			protectContent.setTag(user);
 			protectContent.setOnClickListener(protectClickListener);
-			hideView(protectRow1);
-			hideView(protectRow2);
-			hideView(protectRow3);
-			hideView(protectRow4);
-			hideView(protectRow5);
+			goneView(protectRow1);
+			goneView(protectRow2);
+			goneView(protectRow3);
+			goneView(protectRow4);
+			goneView(protectRow5);
 			// Null or empty protectors hide the whole protect layout.
 			if (user.getProtectors() != null && user.getProtectors().size() != 0) {
 				showView(protectContent);
@@ -2789,7 +2790,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void openProtectList(User user) {
 		Intent intent = new Intent(this, MyProtectActivity.class);
 		intent.putExtra("u", user);
-		launch(intent);
+		startIntentAnim(intent);
 	}
 
 	private void layoutProtectRowA() {
@@ -2836,7 +2837,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (user != null) {
 			if (!TextUtils.isEmpty(App.bannerIconUrl)) {
 				showView(bannerImage);
-				bannerImage.loadWithOptions(App.toImageUrl(App.bannerIconUrl), 0.0F, false, App.imageOptions);
+				bannerImage.loadWithOptions(App.getImageUrl(App.bannerIconUrl), 0.0F, false, App.defaultImageOptions);
 				// Moves the banner between y 0.1 px and −30 px, one second each way, repeating
 				// forever. A click clears it.
 				Animation animation = new TranslateAnimation(0.1F, 0.1F, 0.1F, -30.0F);
@@ -2849,7 +2850,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			if (user.getMainPageVote() != null) {
 				if (!TextUtils.isEmpty(user.getMainPageVote().getIcon())) {
 					showView(cornerImage);
-					cornerImage.loadWithOptions(App.toImageUrl(user.getMainPageVote().getIcon()), 0.0F, false, App.imageOptions);
+					cornerImage.loadWithOptions(App.getImageUrl(user.getMainPageVote().getIcon()), 0.0F, false, App.defaultImageOptions);
 				}
 				if (!TextUtils.isEmpty(user.getMainPageVote().getName())) {
 					showView((View) cornerText);
@@ -2958,7 +2959,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			image.setVisibility(View.VISIBLE);
 			cover.setVisibility(View.VISIBLE);
 			if (!path.equals(specialPhotoId)) {
-				path = App.toImageUrl(path);
+				path = App.getImageUrl(path);
 				image.load(path, false, 0.0F, logTag);
 			} else {
 				image.setImageResource(2130839609);
@@ -2975,7 +2976,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void bindAlbumClick(View imageView, final int index) {
 		if (imageView != null) {
-			setClick(imageView, new View.OnClickListener() {
+			setViewClick(imageView, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					openPhotoAt((String) v.getTag(), index);
@@ -2997,16 +2998,16 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				Intent intent = new Intent(this, ViewLargerPic.class);
 				// index is the slot position, which follows the order of getPhotos.
 				intent.putExtra("index", index);
-				intent.putExtra("photos", App.myUser.getPhotos());
+				intent.putExtra("photos", App.currentUser.getPhotos());
 				intent.putExtra("isMyIcon", true);
-				intent.putExtra("user", App.myUser);
-				launch(intent);
+				intent.putExtra("user", App.currentUser);
+				startIntentAnim(intent);
 			}
 		}
 	}
 
 	private void bindAlbumHeaderClick() {
-		setClick(albumHeader, new View.OnClickListener() {
+		setViewClick(albumHeader, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				launch(new Intent(NewPersonInfo.this, PhotoActivity.class));
@@ -3061,8 +3062,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	@Override
-	public void initData() {
-		super.initData();
+	public void onInitData() {
+		super.onInitData();
 	}
 
 	@Override
@@ -3079,7 +3080,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (voiceStarted) {
 			pendingVoiceRefresh = true;
 		} else {
-			voiceIntro = App.myUser.getVoiceIntro();
+			voiceIntro = App.currentUser.getVoiceIntro();
 			updateVoiceView();
 		}
 	}
@@ -3087,7 +3088,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	final void resumeVoiceIfNeeded() {
 		if (pendingVoiceRefresh) {
 			pendingVoiceRefresh = false;
-			voiceIntro = App.myUser.getVoiceIntro();
+			voiceIntro = App.currentUser.getVoiceIntro();
 			updateVoiceView();
 		}
 	}
@@ -3248,24 +3249,24 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			showEditChoices(titleId, titleKey, squareTitle);
 		} else {
 			panelShown = true;
-			slideDownPanel(panel, App.dpToPx(this, 140.0F));
+			slideDownPanel(panel, App.dipToPx(this, 140.0F));
 		}
 		return panelShown;
 	}
 
 	/**
-	 * Always moves by 140 dp converted through App.dpToPx and applied through applyTopMargin, so
+	 * Always moves by 140 dp converted through App.dipToPx and applied through applyTopMargin, so
 	 * the per-screen ceiling still limits how far the panel drops.
 	 */
 	private void slideDownPanel(View panel, int number) {
-		applyTopMargin(panel, App.dpToPx(this, 140.0F));
+		applyTopMargin(panel, App.dipToPx(this, 140.0F));
 	}
 
 	/**
 	 * Mirror of slideDownPanel using -140 dp, so the -37 px floor applies on the way up.
 	 */
 	private void slideUpPanel(View panel) {
-		applyTopMargin(panel, App.dpToPx(this, -140.0F));
+		applyTopMargin(panel, App.dipToPx(this, -140.0F));
 	}
 
 	private void showEditChoices(final String titleId, final String titleKey, final boolean squareTitle) {
@@ -3275,25 +3276,25 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		} else {
 			choices = new String[] { getString(2131165590), getString(2131167302), getString(2131165859) };
 		}
-		if (!App.useNewDialogs) {
+		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131166092), choices);
 			util.setItemsListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					util.dismiss();
+					util.dismissDialog();
 					onEditChoice(Integer.parseInt(v.getTag().toString()), titleId, titleKey, squareTitle);
 				}
 			});
-			util.setPositiveText(App.context.getString(2131165487));
+			util.setPositiveText(App.appContext.getString(2131165487));
 			util.setConfirmClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					util.dismiss();
+					util.dismissDialog();
 				}
 			});
 			util.show();
 		} else {
-			final AlertDialogCreator creator = AlertDialogCreator.create(this, false, choices);
+			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, choices);
 			creator.setTitle(getString(2131166092));
 			creator.setClickListener(new View.OnClickListener() {
 				@Override
@@ -3302,7 +3303,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					onEditChoice(Integer.parseInt(v.getTag().toString()), titleId, titleKey, squareTitle);
 				}
 			});
-			creator.setCancelText(getString(2131165487));
+			creator.setNegativeText(getString(2131165487));
 			creator.show();
 		}
 	}
@@ -3335,7 +3336,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 */
 	private boolean toggleGiftPanel(View buttonPanel, boolean changingStatus, final String targetId) {
 		if (changingStatus) {
-			final AlertDialogCreator creator = AlertDialogCreator.create(this, false, new String[] { getString(2131165590), getString(2131165859) });
+			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, new String[] { getString(2131165590), getString(2131165859) });
 			creator.setTitle(getString(2131166092));
 			creator.setClickListener(new View.OnClickListener() {
 				@Override
@@ -3346,7 +3347,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					}
 				}
 			});
-			creator.setCancelText(getString(2131165487));
+			creator.setNegativeText(getString(2131165487));
 			creator.show();
 		} else {
 			slideDownPanel(buttonPanel, 140);
@@ -3361,7 +3362,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 */
 	private boolean toggleTitlePanel(View buttonPanel, boolean changingStatus, final String targetId) {
 		if (changingStatus) {
-			final AlertDialogCreator creator = AlertDialogCreator.create(this, false, new String[] { getString(2131165590), getString(2131165859) });
+			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, new String[] { getString(2131165590), getString(2131165859) });
 			creator.setTitle(getString(2131166092));
 			creator.setClickListener(new View.OnClickListener() {
 				@Override
@@ -3372,7 +3373,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					}
 				}
 			});
-			creator.setCancelText(getString(2131165487));
+			creator.setNegativeText(getString(2131165487));
 			creator.show();
 		} else {
 			slideDownPanel(buttonPanel, 140);
@@ -3397,21 +3398,21 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			intent.getSerializableExtra("bitmap");
 			// Only a finished download reloads the bitmap and retries the animation.
 			if (done) {
-				loadCoverBitmap(App.myUser);
-				onUserChanged(App.myUser);
+				loadCoverBitmap(App.currentUser);
+				onUserChanged(App.currentUser);
 			}
 		}
 	}
 
 	/**
-	 * Decodes from App.imageDir when cached, otherwise downloads with the image server prefix.
+	 * Decodes from App.imageCacheDir when cached, otherwise downloads with the image server prefix.
 	 * With an empty emotion nothing happens and coverBitmap keeps its previous value.
 	 */
 	private void loadCoverBitmap(User user) {
 		if (!TextUtils.isEmpty(user.getEmotion())) {
-			String fileName = App.toImageUrl(user.getEmotion());
-			if (App.findCachedFile(App.imageDir, fileName) != null) {
-				coverBitmap = BitmapUtil.loadBitmapFromPath(App.imageDir, fileName);
+			String fileName = App.getImageUrl(user.getEmotion());
+			if (App.getLocalFilePath(App.imageCacheDir, fileName) != null) {
+				coverBitmap = BitmapUtil.loadBitmapFromPath(App.imageCacheDir, fileName);
 			} else {
 				AlDownLoadManager.getInstance().startDownload(this, getImageServer(true) + fileName, fileName, true);
 			}
@@ -3430,9 +3431,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 * Requests only until handleSavedList marks the album as loaded.
 	 */
 	final void requestProfileSync() {
-		if (!App.myUser.isAlbumLoaded()) {
+		if (!App.currentUser.isAlbumLoaded()) {
 			Intent intent = new Intent(Events.REQUEST_ALBUM_LIST);
-			intent.putExtra("jid", App.myUser.getJid());
+			intent.putExtra("jid", App.currentUser.getJid());
 			sendBroadcast(intent);
 		}
 	}
@@ -3441,11 +3442,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		String jid = intent.getStringExtra("jid");
 		ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 		// Only a list for the signed-in user's jid is accepted; lists for anyone else are ignored.
-		if (!TextUtils.isEmpty(jid) && jid.equals(App.myUser.getJid())) {
-			App.myUser.setAlbumList(list);
-			App.myUser.setAlbumLoaded(true);
+		if (!TextUtils.isEmpty(jid) && jid.equals(App.currentUser.getJid())) {
+			App.currentUser.setAlbumList(list);
+			App.currentUser.setAlbumLoaded(true);
 			loadPendingImage();
-			AccountManager.saveUser(App.myUser);
+			AccountManager.saveUser(App.currentUser);
 		}
 	}
 
@@ -3462,19 +3463,19 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void bindKgeClick() {
-		setClick(songRow, this);
+		setViewClick(songRow, this);
 	}
 
 	private void openKgeHome() {
 		Intent intent = new Intent(this, KgeHomeActivity.class);
-		intent.putExtra("jid", App.myUser.getJid());
-		launch(intent);
+		intent.putExtra("jid", App.currentUser.getJid());
+		startIntentAnim(intent);
 	}
 
 	private void bindCountersRow() {
-		setText(songCountView, App.myUser.songCount);
-		setText(songScoreView, App.myUser.songScore);
-		if (NumericUtils.parseInt(App.myUser.newSongs, 0) > 0) {
+		setText(songCountView, App.currentUser.songCount);
+		setText(songScoreView, App.currentUser.songScore);
+		if (NumericUtils.parseInt(App.currentUser.newSongs, 0) > 0) {
 			showView(songHintLeft);
 			showView(songHintRight);
 			songArrow.setBackgroundResource(2130839527);
@@ -3488,7 +3489,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	@Override
 	public void onVcardSaved(ALXmppEvent event) {
 		super.onVcardSaved(event);
-		dismissLoading();
+		hideProgressDialog();
 		// Code 0 means the save succeeded, and only then is account data fetched again.
 		if (event.getCode() == 0) {
 			refreshAccountData();
@@ -3496,8 +3497,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void requestVcardRelation(String jid) {
-		if (App.isOnline()) {
-			showLoading();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			ArrayList tags = new ArrayList();
 			AlXmlTag jidTag = new AlXmlTag("jid");
 			jidTag.setText(jid);
@@ -3513,8 +3514,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void requestScreenInfo(String jid) {
-		if (App.isOnline()) {
-			showLoading();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			IQSender.sendScreenInfo(jid);
 		}
 	}
@@ -3522,21 +3523,21 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	@Override
 	public void onProtectorsReceived(ALXmppEvent event) {
 		super.onProtectorsReceived(event);
-		dismissLoading();
+		hideProgressDialog();
 		refreshProtectSection();
 	}
 
 	@Override
 	public void onMyVcardReceived(ALXmppEvent event) {
 		super.onMyVcardReceived(event);
-		dismissLoading();
+		hideProgressDialog();
 		// vcardLoaded must be set before onUserChanged, which returns early without it.
 		vcardLoaded = true;
-		onUserChanged(App.myUser);
+		onUserChanged(App.currentUser);
 		User user = (User) event.getData();
-		// relationInfo is copied into App.myUser before currentUser is replaced and the fields are
+		// relationInfo is copied into App.currentUser before currentUser is replaced and the fields are
 		// rebound.
-		App.myUser.relationInfo = user.relationInfo;
+		App.currentUser.relationInfo = user.relationInfo;
 		currentUser = user;
 		bindProfileFields();
 		refreshViews();
@@ -3593,7 +3594,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	@Override
 	public void onGiftsAndPraisesReceived(ALXmppEvent event) {
 		super.onGiftsAndPraisesReceived(event);
-		dismissLoading();
+		hideProgressDialog();
 		refreshPraiseSection();
 	}
 
@@ -3608,7 +3609,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	@Override
 	public void onTweetsReceived(ALXmppEvent event) {
 		super.onTweetsReceived(event);
-		dismissLoading();
+		hideProgressDialog();
 		ArrayList temp = (ArrayList) event.getData();
 		tweetCount = event.getCount();
 		// An empty or missing batch keeps the previous list, but the count is still updated.
@@ -3623,7 +3624,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	public void onShareCanceled() {
 		super.onShareCanceled();
 		ALlog.debug("Weibo--回调到了没，擦！");
-		MyToastUtil.getInstance().showLongToast(getString(2131165664));
+		MyToastUtil.getInstance().showCenterToast(getString(2131165664));
 		reportShare("18");
 	}
 

@@ -195,7 +195,7 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
         }
         // initData must run before the first onResume. loadData uses the httpManager that initData
         // creates.
-        initData();
+        onInitData();
         setAutoRefresh(true);
         initViews();
     }
@@ -204,9 +204,9 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
     protected void onResume() {
         // This runs before super.onResume and again on every resume. initViews also calls it once
         // at creation.
-        setupBackView(this.findViewById(R.id.headerview_back));
+        setExtraView(this.findViewById(R.id.headerview_back));
         super.onResume();
-        loadData();
+        onLoadData();
     }
 
     @Override
@@ -216,11 +216,11 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
 
     private void initViews() {
         initTitleBar();
-        setupBackView(this.findViewById(R.id.headerview_back));
+        setExtraView(this.findViewById(R.id.headerview_back));
         backButton = (ImageButton)findViewById(R.id.headerview_back);
         backButton.setOnClickListener(this);
         backButton.setImageResource(R.drawable.new_btn_return_balck_selecter);
-        setSlideMode(SligConfig.NON);
+        setSlideConfig(SligConfig.NON);
         
         hintImage = (ImageView)findViewById(R.id.headerview_hint);
         actionButton = (ImageButton)findViewById(R.id.headerview_action);
@@ -251,7 +251,7 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
         intent.putExtra("info", info);
         intent.putExtra("isNormal", false);
         intent.putExtra("isXmission", true);
-        launchActivity(intent);
+        startIntentAnim(intent);
     }
     
     /**
@@ -313,7 +313,7 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
     	intent.putExtra("position", position);
     	intent.putExtra("info", info);
     	intent.putExtra("isNormal", isNormal);
-    	launchActivity(intent);
+    	startIntentAnim(intent);
     }
     
     /**
@@ -329,7 +329,7 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
         	missionTable.setClickListener(new ALTableView.ALTableViewClickListener() {
 				
 				@Override
-				public void onItemClick(int positon) {
+				public void onTableItemClick(int positon) {
 					switch (positon) {
 					case 0:
 						openMission((MissionInfo)missionList.get(0),false,0);
@@ -793,7 +793,7 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
         menuTable.setClickListener(new ALTableView.ALTableViewClickListener() {
 
             @Override
-            public void onItemClick(int row) {
+            public void onTableItemClick(int row) {
                 /**
                  * handle click listener
                  */
@@ -833,7 +833,7 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                 // No row in fillMenuList appends this code. This branch only logs the event and
                 // clears needsRefresh; it opens nothing.
                 case codeMoneyWall:
-                    UmengUtils.logEvent(NewTaskActivity.this, "VIEW_MONEY_WALL", null, null);
+                    UmengUtils.onEvent(NewTaskActivity.this, "VIEW_MONEY_WALL", null, null);
                     needsRefresh = false;
                     break;
                 default:
@@ -1145,20 +1145,20 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void initData() {
-	    super.initData();
+	protected void onInitData() {
+	    super.onInitData();
 	    httpManager = new BaseHttpManager(this);
 	}
 
 	@Override
-	protected void loadData() {
-	    super.loadData();
+	protected void onLoadData() {
+	    super.onLoadData();
         // When offline nothing is fetched and no dialog is shown. The tables keep whatever they
         // last displayed.
-        if(App.isOnline()) {
+        if(App.isServiceConnected()) {
 	        // loadData runs from onResume, so every return to this screen shows the dialog and
 	        // starts all four fetches again.
-	        showLoadingDialog();
+	        showProgressDialog();
 	        httpManager.fetch(VersionConfig.TASK_MENU_URL);
 	        httpManager.fetch(VersionConfig.TASK_LIST_URL);
 	        httpManager.fetch(VersionConfig.HTTP_BASE_URL + "/task/main");
@@ -1219,8 +1219,8 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
     }
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void onHookRelease() {
+        super.onHookRelease();
         if(httpManager != null) {
             // Detaching the callback before dropping the manager means replies that arrive later
             // do not reach this activity.
@@ -1236,7 +1236,7 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
         uiHandler.removeMessages(2);
         uiHandler.removeMessages(5);
         uiHandler.removeMessages(6);
-        App.unregisterActivity(this);
+        App.removeActivity(this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 			}
 			switch (msg.what) {
 			case 0: {
-				App.a("at", true);
+				App.updateUnread("at", true);
 			}
 				break;
 			case 201: {
@@ -168,11 +168,11 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 					}
 
 					MissionInfo missionInfo = new MissionInfo();
-					missionInfo.a(realLevel);
-					missionInfo.b(missionName);
+					missionInfo.setLevel(realLevel);
+					missionInfo.setTitle(missionName);
 					realIntent.putExtra("info", missionInfo);
 					realIntent.putExtra("isNormal", false);
-					c(realIntent);
+					startMyActivity(realIntent);
 				}
 			}
 				break;
@@ -180,7 +180,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 			case 112: {
 				if (PlazaFragment.viewMode != 0) {
 					PlazaFragment.viewMode = 0;
-					App.aB = false;
+					App.plazaFirstTabLoaded = false;
 				}
 
 			}
@@ -189,14 +189,14 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 				if (PlazaFragment.viewMode != 1) {
 					PlazaFragment.viewMode = 1;
 
-					App.aC = false;
+					App.plazaSecondTabLoaded = false;
 				}
 
 			}
 				break;
 
 			case 120: {
-				UmengUtils.a(NoticeMsgActivity.this, "REPLY_MSG",
+				UmengUtils.onEvent(NoticeMsgActivity.this, "REPLY_MSG",
 						null, null);
 
 			}
@@ -213,13 +213,13 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 				// 个人属性界面
 				String from = intent.getStringExtra("jid");
 				// The jid extra must be present, since equals is called on it.
-				if (from.equals(App.R.a())) {
+				if (from.equals(App.currentUser.getJid())) {
 					// 是自己
 					intent.setClass(NoticeMsgActivity.this, NewPersonInfo.class);
 				} else {
 
 					User user = new User();
-					user.a(from);
+					user.setJid(from);
 
 					intent.putExtra("user", user);
 					intent.setClass(NoticeMsgActivity.this,
@@ -248,21 +248,21 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 				Intent i = new Intent(NoticeMsgActivity.this,
 						PropsMyPropInfoDetailActivity.class);
 				i.putExtra("prop", props);
-				c(i);
-				UmengUtils.a(NoticeMsgActivity.this, "NOTICE_VIEW_PROPS_GIFT",
+				startMyActivity(i);
+				UmengUtils.onEvent(NoticeMsgActivity.this, "NOTICE_VIEW_PROPS_GIFT",
 						null, null);
 			}
 				break;
 			case 124: {
 
-				UmengUtils.a(NoticeMsgActivity.this, "NOTICE_CLICK_SEND_BIRTHDAY_GIFT",
+				UmengUtils.onEvent(NoticeMsgActivity.this, "NOTICE_CLICK_SEND_BIRTHDAY_GIFT",
 						null, null);
 
 				User friend = (User) intent.getSerializableExtra("user");
 				Intent in = new Intent(NoticeMsgActivity.this,
 						GiftCategoryActivity.class);
 				in.putExtra("user", friend);
-				c(in);
+				startMyActivity(in);
 			}
 				break;
 			case 122: {
@@ -270,8 +270,8 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 				Intent in = new Intent(NoticeMsgActivity.this,
 						GiftCategoryActivity.class);
 				in.putExtra("user", friend);
-				c(in);
-				UmengUtils.a(NoticeMsgActivity.this, "NOTICE_PRESENT_GIFT_IN_RETURN",
+				startMyActivity(in);
+				UmengUtils.onEvent(NoticeMsgActivity.this, "NOTICE_PRESENT_GIFT_IN_RETURN",
 						null, null);
 			}
 				break;
@@ -281,14 +281,14 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 				Intent i = new Intent(NoticeMsgActivity.this,
 						PropsMyPropInfoDetailActivity.class);
 				i.putExtra("prop", props);
-				c(i);
-				UmengUtils.a(NoticeMsgActivity.this, "NOTICE_CLICK_RECHARGE",
+				startMyActivity(i);
+				UmengUtils.onEvent(NoticeMsgActivity.this, "NOTICE_CLICK_RECHARGE",
 						null, null);
 			}
 				break;
 			case 123: {// 获得勋章
 				MedalActivity.launchMedalPage(NoticeMsgActivity.this,
-						App.R);
+						App.currentUser);
 			}
 				break;
 			case 126: {
@@ -298,7 +298,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 
 				Intent in = new Intent(NoticeMsgActivity.this,
 						NewVauthActivity.class);
-				c(in);
+				startMyActivity(in);
 			}
 				break;
 			case 141: {
@@ -308,7 +308,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 			// Only cases that set go reach this launch; cases that build their own Intent start it
 			// themselves and leave go false.
 			if (go) {
-				c(intent);
+				startMyActivity(intent);
 			}
 		}
 	};
@@ -339,12 +339,12 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 			Message msg = (Message) intent
 					.getSerializableExtra("msg");
 			if (action.equals(Events.W)) {
-				// Only messages whose App.u.E check on j() gives "tips" are shown. The contains
+				// Only messages whose App.database.getMessageType check on getId() gives "tips" are shown. The contains
 				// check in addMessage drops repeats.
-				if (msg != null && "tips".equals(App.u.E(msg
-						.j()))) {
+				if (msg != null && "tips".equals(App.database.getMessageType(msg
+						.getId()))) {
 					addMessage(msg);
-					App.a("at", true);
+					App.updateUnread("at", true);
 				}
 			}
 		}
@@ -353,8 +353,8 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.a(this, "NoticeMsgActivity"); // 通知栏消息界面
-		i(R.layout.notice_msg_activity);
+		App.registerActivity(this, "NoticeMsgActivity"); // 通知栏消息界面
+		setContentLayout(R.layout.notice_msg_activity);
 		// initTitleBar also finds the views and creates the adapter, so it must run before
 		// refreshList uses listView and adapter.
 		initTitleBar();
@@ -362,16 +362,16 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 		initData();
 		registerNoticeReceiver();
 		refreshList();
-		App.a(-2073947321);
+		App.cancelNotification(-2073947321);
 
 	}
 
 	@Override
 	public void finish() {
 		super.finish();
-		App.a(-2073947321);
-		App.u.y("tips");
-		App.a("at", true);
+		App.cancelNotification(-2073947321);
+		App.database.markAllRead("tips");
+		App.updateUnread("at", true);
 		
 		// Both finish and onLeave unregister the receiver. A second unregisterReceiver throws
 		// IllegalArgumentException, which this catch absorbs.
@@ -385,9 +385,9 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 	@Override
 	public void onLeave(){
 		super.onLeave();
-		App.a(-2073947326);
-		App.u.y("tips");
-		App.a("at", true);
+		App.cancelNotification(-2073947326);
+		App.database.markAllRead("tips");
+		App.updateUnread("at", true);
 		
 		try {
 			unregisterReceiver(receiver);
@@ -403,7 +403,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 			adapter = null;
 		}
 
-		App.a((Context) NoticeMsgActivity.this).a().a(true,
+		App.getInstance((Context) NoticeMsgActivity.this).getImageCacheManager().release(true,
 				"NoticeMsgActivity");
 	}
 
@@ -434,10 +434,10 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 	}
 
 	private void initTitleBar() {
-		k(R.string.profile_label_messages);
-		l(false);
-		j(true);
-		a(new View.OnClickListener() {
+		setTitleText(R.string.profile_label_messages);
+		setRightButtonVisible(false);
+		setLeftButtonVisible(true);
+		setLeftButtonListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
@@ -446,7 +446,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 		findViews();
 		// The adapter is given displayList itself, so each change to that list is followed by
 		// notifyDataSetChanged.
-		adapter = new NewNoticeAdapter(this, displayList, App.d, handler);
+		adapter = new NewNoticeAdapter(this, displayList, App.imageLoader, handler);
 		listView.setAdapter(adapter);
 	}
 
@@ -458,7 +458,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 
 	private void findViews() {
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		listView = (ListView) refreshListView.c();
+		listView = (ListView) refreshListView.getRefreshableView();
 		listView.setOnItemLongClickListener(longClickListener);
 
 		listView.setDivider(null);
@@ -466,14 +466,14 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(getString(R.string.main_message));
-		a(
+		setViewBackgroundRes(
 				(View) findViewById(R.id.right),
 				R.drawable.btn_clear_profile
 						);
 
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
 		refreshListView
-				.a(new PullToRefreshBase.OnRefreshListener() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 					@Override
 					public void onRefresh()
 					{
@@ -485,7 +485,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 
 	private void refreshList()
 	{
-		a(listView);
+		setupListView(listView);
 		loadMessages();
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
@@ -498,8 +498,8 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 		new com.elvavan.cnmeach.newpack.image.util.AsyncTask<String, Integer, ArrayList<Message>>() {
 
 			@Override
-			protected void a(ArrayList<Message> result) {
-				super.a(result);
+			protected void onPostExecute(ArrayList<Message> result) {
+				super.onPostExecute(result);
 				if (result != null && result.size() > 0) {
 					displayList.addAll(0, result);
 
@@ -512,14 +512,14 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 
 				}
 				onListLoaded();
-				refreshListView.e();
+				refreshListView.onRefreshComplete();
 			}
 
 			@Override
-			protected ArrayList<Message> a(String... params) {
+			protected ArrayList<Message> doInBackground(String... params) {
 				// messageCount is passed in and then advanced by the page size. After a first page
 				// of 20, the next call passes 20.
-				ArrayList<Message> results = App.u.c("tips",
+				ArrayList<Message> results = App.database.queryMessages("tips",
 						messageCount);
 				messageCount += results.size();
 				messages.addAll(results);
@@ -527,7 +527,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 				return results;
 			}
 
-		}.c("");
+		}.execute("");
 	}
 
 	final void onListLoaded() {
@@ -537,7 +537,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 		// The store is queried only while messageCount is 0, which happens on first load or after
 		// a clear (action 2). Otherwise the list is left as it is.
 		if (messageCount == 0) {
-			ArrayList<Message> results = App.u.c("tips",
+			ArrayList<Message> results = App.database.queryMessages("tips",
 					messageCount);
 
 			messageCount = results.size();
@@ -564,8 +564,8 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 				}
 
 				DateRecords record = new DateRecords();
-				record.d("at");
-				record.d(5);
+				record.setName("at");
+				record.setType(5);
 				ChatHistoryManager.getInstance().saveRecord(record);
 			}
 
@@ -608,7 +608,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 		if (displayList.size() > 0) {
 			ArrayList<Message> msgs = displayList;
 			for (Message m : msgs) {
-				m.b(true);
+				m.setRead(true);
 			}
 
 			if (adapter != null) {
@@ -647,36 +647,36 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 	 */
 	private void showConfirmDialog(final int action, int title,
 			final Message message) {
-		final AlertDialogCreator creator = AlertDialogCreator.a(this, false);
-		creator.b(getString(R.string.sns_home_action_options));
-		creator.a(new AlOnClickListener() {
+		final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
+		creator.setTitle(getString(R.string.sns_home_action_options));
+		creator.setSingleClickListener(new AlOnClickListener() {
 
 			@Override
 			public void onClick() {
-				creator.b();
+				creator.dismiss();
 				if (action == 1) {
-					// A message whose j() is empty is neither deleted from the store nor removed
+					// A message whose getId() is empty is neither deleted from the store nor removed
 					// from the list.
 					if (message != null
-							&& !TextUtils.isEmpty(message.j())) {
-						App.u
-								.B(message.j());
+							&& !TextUtils.isEmpty(message.getId())) {
+						App.database
+								.deleteMessage(message.getId());
 						removeMessage(message);
 					}
 				} else if (action == 2) {
-					App.u.x("tips");
+					App.database.deleteAll("tips");
 					messageCount = 0;
 					clearMessages();
 				}else if (action == 3) {
-					App.u.y("tips");
+					App.database.markAllRead("tips");
 					markAllRead();
 				}
-				App.a("at", true);
+				App.updateUnread("at", true);
 				loadMessages();
 			}
 		});
 
-		creator.c(getString(title));
-		creator.a();
+		creator.setMessage(getString(title));
+		creator.show();
 	}
 }

@@ -36,7 +36,7 @@ class OfflineMsgActivity$1 extends BroadcastReceiver {
             // Acts only while App.waitingApplyResult is set and then clears it, so a repeated
             // broadcast shows no second toast.
             if (App.waitingApplyResult) {
-                outerActivity.dismissLoading();
+                outerActivity.hideProgressDialog();
                 App.waitingApplyResult = false;
                 if (isSuc) {
                     MyToastUtil.getInstance().showCenterToast(outerActivity.getString(R.string.hint_which_apply_accepted));
@@ -45,7 +45,7 @@ class OfflineMsgActivity$1 extends BroadcastReceiver {
                 }
             }
         } else if (action.equals(Events.ACTION_SWORN_RESULT)) {
-            outerActivity.dismissLoading();
+            outerActivity.hideProgressDialog();
             Intent i = intent;
 
             Bundle bundle = i.getBundleExtra("data");
@@ -79,7 +79,7 @@ class OfflineMsgActivity$1 extends BroadcastReceiver {
                         i.putExtra("intimateId", intimate.getId());
                         i.putExtra("isInvited", true);
                         i.setClass(outerActivity, InviteSwornStatusActivity.class);
-                        outerActivity.startMyActivity(i);
+                        outerActivity.startIntentAnim(i);
                     }
                     break;
             }

@@ -89,7 +89,7 @@ class OfflineMsgActivity$13 extends Handler {
                 // Your own jid opens your own profile. Any other jid opens a friend page with a
                 // User that holds only that jid.
                 String jid = intent.getStringExtra("jid");
-                if (jid.equals(App.myself.getJid())) {
+                if (jid.equals(App.currentUser.getJid())) {
                     intent.setClass(outerActivity, NewPersonInfo.class);
                 } else {
                     User u = new User();
@@ -124,7 +124,7 @@ class OfflineMsgActivity$13 extends Handler {
                 // Switches the plaza tab and clears its flag only when the tab is not already 0.
                 if (PlazaFragment.currentTab != 0) {
                     PlazaFragment.currentTab = 0;
-                    App.plazaFirstTabFlag = false;
+                    App.plazaFirstTabLoaded = false;
                 }
                 break;
             case 118:
@@ -146,7 +146,7 @@ class OfflineMsgActivity$13 extends Handler {
                 Prop prop = (Prop) intent.getSerializableExtra("prop");
                 Intent i = new Intent(outerActivity, PropsMyPropInfoDetailActivity.class);
                 i.putExtra("prop", prop);
-                outerActivity.startMyActivity(i);
+                outerActivity.startIntentAnim(i);
                 UmengUtils.onEvent(outerActivity, "NOTICE_VIEW_PROPS_GIFT", null, null);
                 break;
             }
@@ -154,18 +154,18 @@ class OfflineMsgActivity$13 extends Handler {
                 User u = (User) intent.getSerializableExtra("user");
                 Intent i = new Intent(outerActivity, GiftCategoryActivity.class);
                 i.putExtra("user", u);
-                outerActivity.startMyActivity(i);
+                outerActivity.startIntentAnim(i);
                 UmengUtils.onEvent(outerActivity, "NOTICE_PRESENT_GIFT_IN_RETURN", null, null);
                 break;
             }
             case 123:
-                MedalActivity.launchMedalPage(outerActivity, App.myself);
+                MedalActivity.launchMedalPage(outerActivity, App.currentUser);
                 break;
             case 124: {
                 User u = (User) intent.getSerializableExtra("user");
                 Intent i = new Intent(outerActivity, GiftCategoryActivity.class);
                 i.putExtra("user", u);
-                outerActivity.startMyActivity(i);
+                outerActivity.startIntentAnim(i);
                 UmengUtils.onEvent(outerActivity, "NOTICE_CLICK_SEND_BIRTHDAY_GIFT", null, null);
                 break;
             }
@@ -173,7 +173,7 @@ class OfflineMsgActivity$13 extends Handler {
                 Intent i = new Intent();
                 i.setClass(outerActivity, PropsMallMainActivity.class);
                 i.putExtra("first", false);
-                outerActivity.startMyActivity(i);// 点击跳转的充值界面
+                outerActivity.startIntentAnim(i);// 点击跳转的充值界面
                 UmengUtils.onEvent(outerActivity, "NOTICE_CLICK_RECHARGE", null, null);
                 break;
             }
@@ -188,7 +188,7 @@ class OfflineMsgActivity$13 extends Handler {
                 // Same as case 112, for tab 1.
                 if (PlazaFragment.currentTab != 1) {
                     PlazaFragment.currentTab = 1;
-                    App.plazaSecondTabFlag = false;
+                    App.plazaSecondTabLoaded = false;
                 }
                 break;
             case 130:
@@ -201,7 +201,7 @@ class OfflineMsgActivity$13 extends Handler {
                 break;
             case 143: {
                 Intent i = new Intent(outerActivity, NewVauthActivity.class);
-                outerActivity.startMyActivity(i);
+                outerActivity.startIntentAnim(i);
                 break;
             }
             case 144: {
@@ -238,7 +238,7 @@ class OfflineMsgActivity$13 extends Handler {
                     info.setTitle(title);
                     i.putExtra("info", info);
                     i.putExtra("isNormal", false);
-                    outerActivity.startMyActivity(i);
+                    outerActivity.startIntentAnim(i);
                 }
                 break;
             }
@@ -288,10 +288,10 @@ class OfflineMsgActivity$13 extends Handler {
                 String userSex = intent.getStringExtra("sex");
                 // Your own jid opens your guard page with the relation marked as yours. Otherwise
                 // the other user's jid and sex are passed.
-                if (userJid.equals(App.myself.getJid())) {
+                if (userJid.equals(App.currentUser.getJid())) {
                     intent.setClass(outerActivity, GuardRelationAct.class);
-                    App.myself.getRelation().setMine(true);
-                    intent.putExtra("u", App.myself);
+                    App.currentUser.getRelation().setMine(true);
+                    intent.putExtra("u", App.currentUser);
                     startAction = true;
                 } else {
                     intent.setClass(outerActivity, GuardRelationAct.class);
@@ -315,7 +315,7 @@ class OfflineMsgActivity$13 extends Handler {
                 break;
             case 304:
                 intent.setClass(outerActivity, MyProtectActivity.class);
-                intent.putExtra("u", App.myself);
+                intent.putExtra("u", App.currentUser);
                 intent.putExtra("isShowProtectOther", true);
                 startAction = true;
                 break;
@@ -347,7 +347,7 @@ class OfflineMsgActivity$13 extends Handler {
                 String msgId = intent.getStringExtra("msgId");
                 net.dalrira.Message message = new net.dalrira.Message();
                 message.setId(msgId);
-                App.messageDb.deleteMessage(message.getId());
+                App.database.deleteMessage(message.getId());
                 outerActivity.removeOfflineMessage(message);
                 outerActivity.refreshOfflineList();
                 break;
@@ -379,13 +379,13 @@ class OfflineMsgActivity$13 extends Handler {
             case 323: {
                 String orgId = intent.getStringExtra("org");
                 String answer = intent.getStringExtra("action");
-                if (App.isConnected()) {
+                if (App.isServiceConnected()) {
                     // Does nothing while offline. A missing org or action returns before loading
                     // is shown.
                     if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(answer)) {
                         return;
                     }
-                    outerActivity.showLoading();
+                    outerActivity.showProgressDialog();
 
                     // Builds a set IQ with orgid and answer. The namespace string must stay
                     // exactly as written, and the domain is looked up with the same key.
@@ -418,7 +418,7 @@ class OfflineMsgActivity$13 extends Handler {
                     intent.setClass(outerActivity, ChanagePwd.class);
                     startAction = true;
                 } else {
-                    AlertDialogCreator creator = AlertDialogCreator.createAlert(outerActivity, false);
+                    AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(outerActivity, false);
                     creator.setMessage(outerActivity.getString(R.string.notice_goto_via_client));
                     creator.setTitle(outerActivity.getString(R.string.ok));
                     creator.show();
@@ -430,7 +430,7 @@ class OfflineMsgActivity$13 extends Handler {
                 break;
             case 327: {
                 Intent i = new Intent(outerActivity, VipCenterActivity.class);
-                outerActivity.startMyActivity(i);
+                outerActivity.startIntentAnim(i);
                 break;
             }
             case 330: {
@@ -444,7 +444,7 @@ class OfflineMsgActivity$13 extends Handler {
 
         // Common launch for every case that set startAction.
         if (startAction) {
-            outerActivity.startMyActivity(intent);
+            outerActivity.startIntentAnim(intent);
         }
 
     }

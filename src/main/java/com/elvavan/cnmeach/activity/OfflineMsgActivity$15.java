@@ -35,20 +35,20 @@ class OfflineMsgActivity$15 extends BroadcastReceiver {
             if (msg != null) {
                 // The stored push type picks the target. "gift" goes to the praise list, the three
                 // layout types reveal their layout, and anything else goes to the plaza list.
-                String pushRequest = App.messageDb.getPushType(msg.getId());
+                String pushRequest = App.database.getPushType(msg.getId());
 
                 if ("gift".equals(pushRequest)) {
                     outerActivity.addPraiseMessage(msg);
                 } else if ("plazamsg".equals(pushRequest)) {
-                    outerActivity.hideView(outerActivity.emptyView);
+                    outerActivity.goneView(outerActivity.emptyView);
                     outerActivity.showView((View) outerActivity.expandableList);
                     outerActivity.showView(outerActivity.plazaLayout);
                 } else if ("praise".equals(pushRequest)) {
-                    outerActivity.hideView(outerActivity.emptyView);
+                    outerActivity.goneView(outerActivity.emptyView);
                     outerActivity.showView((View) outerActivity.expandableList);
                     outerActivity.showView(outerActivity.praiseLayout);
                 } else if ("visit".equals(pushRequest)) {
-                    outerActivity.hideView(outerActivity.emptyView);
+                    outerActivity.goneView(outerActivity.emptyView);
                     outerActivity.showView((View) outerActivity.expandableList);
                     outerActivity.showView(outerActivity.visitLayout);
                 } else {

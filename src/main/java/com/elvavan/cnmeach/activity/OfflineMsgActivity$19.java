@@ -32,15 +32,15 @@ class OfflineMsgActivity$19 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        dialogUtil.dismiss();
+        dialogUtil.dismissDialog();
         if (deleteType == 0) {
             UmengUtils.onEvent(outerActivity, "DELETE_SYSTEM_MSG", new String[] { "动作" }, new String[] { "全部" });
-            App.messageDb.deleteAllSystemMessages();
+            App.database.deleteAllSystemMessages();
         } else if (deleteType == 1) {
             UmengUtils.onEvent(outerActivity, "DELETE_SYSTEM_MSG", new String[] { "动作" }, new String[] { "单条" });
-            App.messageDb.deleteMessage(targetMessage.getId());
+            App.database.deleteMessage(targetMessage.getId());
         } else if (deleteType == 4) {
-            App.messageDb.markSystemRead();
+            App.database.markSystemRead();
             App.updateUnread("system", true);
         }
         // The unread count refreshes for every type, and the list is reloaded only if offlineCount

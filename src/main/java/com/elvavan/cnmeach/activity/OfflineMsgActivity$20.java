@@ -21,6 +21,6 @@ class OfflineMsgActivity$20 implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        dialogUtil.dismiss();
+        dialogUtil.dismissDialog();
     }
 }

@@ -34,18 +34,18 @@ class OfflineMsgActivity$21 implements AlOnClickListener {
         dialogCreator.dismiss();
         if (deleteType == 0) {
             UmengUtils.onEvent(outerActivity, "DELETE_SYSTEM_MSG", new String[] { "动作" }, new String[] { "全部" });
-            App.messageDb.deleteAllSystemMessages();
+            App.database.deleteAllSystemMessages();
             // offlineCount goes to 0 before the lists are cleared, so refreshOfflineList below
             // reloads from the database and shows the empty view when nothing is left.
             outerActivity.offlineCount = 0;
             outerActivity.clearOfflineLists();
         } else if (deleteType == 1) {
             UmengUtils.onEvent(outerActivity, "DELETE_SYSTEM_MSG", new String[] { "动作" }, new String[] { "单条" });
-            App.messageDb.deleteMessage(targetMessage.getId());
+            App.database.deleteMessage(targetMessage.getId());
             outerActivity.removeOfflineMessage(targetMessage);
         } else if (deleteType == 4) {
             // The database is updated first, then the in-memory rows, then the badge.
-            App.messageDb.markSystemRead();
+            App.database.markSystemRead();
             outerActivity.markAllRead();
             App.updateUnread("system", true);
         }

@@ -21,7 +21,7 @@ class OfflineMsgActivity$24 extends AsyncTask<String, Object, ArrayList> {
     protected ArrayList doInBackground(String... values) {
         // The offset is the count loaded so far. For example, with 20 rows held the query starts
         // at 20.
-        ArrayList offlineMsgs = App.messageDb.querySystemMessages(outerActivity.offlineCount);
+        ArrayList offlineMsgs = App.database.querySystemMessages(outerActivity.offlineCount);
         outerActivity.offlineCount += offlineMsgs.size();
         outerActivity.offlineList.addAll(offlineMsgs);
         return offlineMsgs;

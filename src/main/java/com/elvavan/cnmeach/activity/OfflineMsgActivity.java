@@ -222,7 +222,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
         Intent intent = new Intent(OfflineMsgActivity.this, WeddingInvitationActivity.class);
         if (marryInfo != null) {
             intent.putExtra("marryId", marryInfo.getMarryId());
-            startMyActivity(intent);
+            startIntentAnim(intent);
         }
     }
 
@@ -234,7 +234,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
         if (marryInfo != null && marryUserA != null && marryUserB != null) {
             intent.putExtra("jid", marryInfo.getJid());
             intent.putExtra("otherJid", marryInfo.getOtherJid());
-            startMyActivity(intent);
+            startIntentAnim(intent);
         }
     }
 
@@ -247,7 +247,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
         if (marryInfo != null) {
             intent.putExtra("jid", marryInfo.getJid());
             intent.putExtra("other", marryInfo.getOtherJid());
-            startMyActivity(intent);
+            startIntentAnim(intent);
         }
     }
 
@@ -258,7 +258,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
             intent.putExtra("jid", marryInfo.getJid());
             intent.putExtra("marJid", marryInfo.getOtherJid());
             intent.putExtra("productPro", true);
-            startMyActivity(intent);
+            startIntentAnim(intent);
         }
     }
 
@@ -270,11 +270,11 @@ public class OfflineMsgActivity extends TitleBarActivity {
     private void showRetryDialog() {
         String message = getString(R.string.reinvite_message);
         if (dialogCreator == null) {
-            dialogCreator = AlertDialogCreator.create(OfflineMsgActivity.this, false);
+            dialogCreator = AlertDialogCreator.createOneButtonDialog(OfflineMsgActivity.this, false);
             dialogCreator.setTitle(getString(R.string.title_renew));
             dialogCreator.setMessage(message);
-            dialogCreator.setConfirmText(getString(R.string.confirm));
-            dialogCreator.setConfirmListener(giftPopupClick);
+            dialogCreator.setSingleButtonText(getString(R.string.confirm));
+            dialogCreator.setSingleClickListener(giftPopupClick);
         }
         dialogCreator.show();
     }
@@ -293,8 +293,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * invitationId is 0.
      */
     void sendInvitationStatus(int invitationId) {
-        if (App.isConnected()) {
-            showLoading();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             new OfflineMsgActivity$3(this, invitationId).execute("");
         }
     }
@@ -307,13 +307,13 @@ public class OfflineMsgActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initActivity();
-        App.addActivity(this, "OfflineMsgActivity");
+        App.registerActivity(this, "OfflineMsgActivity");
         setContentLayout(R.layout.offlinemain);
         setTitleText(2131167390);
         titleText = (TextView) findViewById(R.id.title_view_text);
-        showTitleLeft(true);
-        showTitleRight(false);
-        showTitleRightText(false);
+        setLeftButtonVisible(true);
+        setRightButtonVisible(false);
+        setRightButtonVisible(false);
         isNotice = getIntent().getBooleanExtra("isNotice", false);
         isNotice = true;
         initViews();
@@ -321,7 +321,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
         registerNoticeReceiver();
         setChatMainMode(-2073947357);
         requestMarryStatus();
-        setSwipeBackEnabled(false);
+        setSlidEnabled(false);
         rootView = findViewById(R.id.root);
     }
 
@@ -417,7 +417,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
      */
     private void broadcastOfflineList() {
         Intent i = new Intent(Events.ACTION_OFFLINE_USERS);
-        ArrayList msgList = App.messageDb.getOfflineMessages();
+        ArrayList msgList = App.database.getOfflineMessages();
         ArrayList jidList = new ArrayList();
         if (msgList.size() > 0) {
             for (Message m : (ArrayList<Message>) msgList) {
@@ -432,8 +432,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * Skipped while offline. The task broadcasts only when marryId is non-empty.
      */
     void broadcastMarryUsers(ArrayList users, String marryId) {
-        if (App.isConnected()) {
-            showLoading();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             new OfflineMsgActivity$4(this, users, marryId).execute("");
         }
     }
@@ -443,8 +443,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * offline.
      */
     private void requestMarryStatus() {
-        if (App.isConnected()) {
-            showLoading();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             new OfflineMsgActivity$5(this).execute("");
         }
     }
@@ -454,7 +454,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * opens the status page only while the flag is set.
      */
     void broadcastSwornId(String id) {
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             swornPending = true;
             Intent i = new Intent(Events.ACTION_REQUEST_SWORN);
             i.putExtra("swornId", id);
@@ -466,7 +466,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * Unlike the other requests, no loading indicator is shown here.
      */
     void broadcastMarryRequest(String id) {
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             new OfflineMsgActivity$6(this, id).execute("");
         }
     }
@@ -489,7 +489,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
     @Override
     public void finish() {
         setChatMainMode(-2073947357);
-        App.messageDb.markSystemRead();
+        App.database.markSystemRead();
         App.updateUnread("system", true);
         super.finish();
         try {
@@ -506,7 +506,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
     @Override
     public void exitActivity() {
         setChatMainMode(-2073947357);
-        App.messageDb.markSystemRead();
+        App.database.markSystemRead();
         App.updateUnread("system", true);
         super.exitActivity();
         try {
@@ -528,13 +528,13 @@ public class OfflineMsgActivity extends TitleBarActivity {
         if (noticeAdapter != null){
             noticeAdapter = null;
         }
-        App.getApp((Context) this).getActivityTracker().setTracking(true, "OfflineMsgActivity");
+        App.getInstance((Context) this).getImageCacheManager().release(true, "OfflineMsgActivity");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        App.getApp((Context) this).getActivityTracker().setTracking(false, "OfflineMsgActivity");
+        App.getInstance((Context) this).getImageCacheManager().release(false, "OfflineMsgActivity");
     }
 
     /**
@@ -543,7 +543,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
      */
     private void initViews() {
         findViewById(R.id.left_btn).setOnClickListener(tabClickListener);
-        bindBackView((View) findViewById(R.id.left_btn));
+        setExtraView((View) findViewById(R.id.left_btn));
         switch (msgType) {
             case 6:
                 titleText.setText(getString(2131165660));
@@ -615,7 +615,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * listView, so it must run after listView is assigned.
      */
     private View createPlazaView() {
-        View view = App.inflater.inflate(R.layout.offline_notice_page_layout, null);
+        View view = App.layoutInflater.inflate(R.layout.offline_notice_page_layout, null);
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.pl_list);
         listView = (ListView) refreshListView.getRefreshableView();
         listView.setDivider(null);
@@ -706,22 +706,22 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * @param msg 要处理的消息
      */
     final void showDeleteDialog(int action, int message, final Message msg) {
-        if (!App.useCreatorDialog) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil dialogUtil = new AlertDialogUtil(this, true, false, getString(R.string.title_delete),
                     getString(message));
-            dialogUtil.setLeftListener(new OfflineMsgActivity$19(this, dialogUtil, action, msg));
+            dialogUtil.setCancelClickListener(new OfflineMsgActivity$19(this, dialogUtil, action, msg));
 
-            dialogUtil.setLeftText(getString(R.string.cancel));
-            dialogUtil.setRightText(getString(2131165567));
+            dialogUtil.setCancelText(getString(R.string.cancel));
+            dialogUtil.setConfirmText(getString(2131165567));
 
-            dialogUtil.setRightListener(new OfflineMsgActivity$20(this, dialogUtil));
+            dialogUtil.setConfirmClickListener(new OfflineMsgActivity$20(this, dialogUtil));
 
             dialogUtil.show();
         } else {
-            final AlertDialogCreator dialogCreator = AlertDialogCreator.create(this, false);
+            final AlertDialogCreator dialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
             dialogCreator.setTitle(getString(R.string.title_delete));
             dialogCreator.setMessage(getString(message));
-            dialogCreator.setConfirmListener(new OfflineMsgActivity$21(this, dialogCreator, action, msg));
+            dialogCreator.setSingleClickListener(new OfflineMsgActivity$21(this, dialogCreator, action, msg));
 
             dialogCreator.show();
         }
@@ -776,7 +776,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
         ArrayList shareTo = WeiboShareUtil.getShareMenuItems(this);
 
         ShareContentParam param = new ShareContentParam();
-        param.shareType = 10;
+        param.type = 10;
         param.content = weiboContent;
         param.target = to;
 
@@ -829,7 +829,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
      */
     final void refreshOfflineList() {
         if (offlineCount == 0) {
-            offlineList = App.messageDb.querySystemMessages(offlineCount);
+            offlineList = App.database.querySystemMessages(offlineCount);
             if (offlineList != null && offlineList.size() > 0) {
                 offlineCount = offlineList.size();
                 if (offlineCount < 20) {
@@ -865,7 +865,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * stored ends paging.
      */
     final void checkListFull() {
-        int count = App.messageDb.getSystemMessageCount();
+        int count = App.database.getSystemMessageCount();
         if (offlineList.size() >= count) {
             markListEnd();
         }
@@ -944,7 +944,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * actions.
      */
     private void initNoticeAdapter() {
-        noticeAdapter = new NewNoticeAdapter(this, offlineDisplayList, App.inflater, noticeHandler);
+        noticeAdapter = new NewNoticeAdapter(this, offlineDisplayList, App.layoutInflater, noticeHandler);
         noticeAdapter.noticeType = NewNoticeAdapter.NoticeType.TYPE_SYSTEM;
         listView.setAdapter(noticeAdapter);
     }
@@ -962,18 +962,18 @@ public class OfflineMsgActivity extends TitleBarActivity {
     }
 
     /**
-     * Replaces App.savedIntent after resetSavedIntent.
+     * Replaces App.pendingPlazaIntent after resetSavedIntent.
      */
     public void setCurrentIntent(Intent intent) {
         resetSavedIntent();
-        App.savedIntent = intent;
+        App.pendingPlazaIntent = intent;
     }
 
     /**
      * Shown when canChatWithUser refuses a chat.
      */
     private void showInviteFailedDialog() {
-        AlertDialogCreator dialogCreator = AlertDialogCreator.create(this, false);
+        AlertDialogCreator dialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
         dialogCreator.setLinkText(getString(2131165590));
         dialogCreator.setMessage(getString(R.string.learn_mmore));
         dialogCreator.setLinkColor("#ffa900");
@@ -1000,7 +1000,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
     void handleUserClick(User ou) {
         if (ou.isForbidden) {
 
-            AlertDialogCreator creator = AlertDialogCreator.createAlert(this, false);
+            AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
             creator.setMessage(getString(R.string.msg_invitation_hint));
             creator.show();
             return;
@@ -1021,10 +1021,10 @@ public class OfflineMsgActivity extends TitleBarActivity {
         if (singleRecord != null) {
             // size - 2 is the activity directly under this one. With fewer than two activities on
             // the stack, ChatMain is always started.
-            int size = App.activityStack.size();
+            int size = App.activityList.size();
             boolean showCheck = false;
             if (size > 1) {
-                BaseActivity b = (BaseActivity) App.activityStack.get(size - 2);//检测上一级Activity是否是ChatMain，如果是则finish当前页回到ChatMain，否则进入ChatMain
+                BaseActivity b = (BaseActivity) App.activityList.get(size - 2);//检测上一级Activity是否是ChatMain，如果是则finish当前页回到ChatMain，否则进入ChatMain
                 if (b != null && b.activityName.equals("ChatMain")) {
                     showCheck = true;
                 } else {
@@ -1038,7 +1038,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
                 Intent intent = new Intent(this, ChatMain.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("info", singleRecord);
-                startMyActivity(intent);
+                startIntentAnim(intent);
             }
         } else {
             String jid = ou.getJid();
@@ -1046,7 +1046,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
             String mutual = ou.getFriendFlag();
             if (mutual != null && mutual.equals("true")) {
 
-                if (App.isConnected()) {
+                if (App.isServiceConnected()) {
                     LooveeService.requestUserInfo(jid);
                 }
 
@@ -1101,17 +1101,17 @@ public class OfflineMsgActivity extends TitleBarActivity {
         boolean bRet = true;
         if (App.chatLimitEnabled){//开启服务端设置
             //私聊限制逻辑
-            int myFans = App.myself.getFansCount();
-            int myFriend = NumericUtils.parseIntOrDefault(App.myself.getExperience().getFriendLevel(), 0);
-            int myMutual = App.myself.getMutual();
-            int myLevel = NumericUtils.parseIntOrDefault(App.myself.getExperience().getLevel(), 0);
+            int myFans = App.currentUser.getFansCount();
+            int myFriend = NumericUtils.parseIntOrDefault(App.currentUser.getExperience().getFriendLevel(), 0);
+            int myMutual = App.currentUser.getMutual();
+            int myLevel = NumericUtils.parseIntOrDefault(App.currentUser.getExperience().getLevel(), 0);
 
             int otherFans = mu.getFansCount();
             int otherFriend = NumericUtils.parseIntOrDefault(mu.getExperience().getFriendLevel(), 0);
             int otherMutual  = mu.getMutual();
             if (myFans<=0 &&
                     myMutual<=0 &&
-                    App.messageDb.findFriend(mu.getJid()) == null &&
+                    App.database.findFriend(mu.getJid()) == null &&
                     myLevel < App.chatLimitLevel){
                     bRet = false;
             }
@@ -1126,7 +1126,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
     @Override
     public void onMarryReplyResult(ALXmppEvent event) {
         super.onMarryReplyResult(event);
-        dismissLoading();
+        hideProgressDialog();
         String result = event.getText();
         String text = getString(2131167003);
         if (event.getResultCode() == 0) {
@@ -1167,7 +1167,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
     @Override
     public void onWeddingRequestResult(ALXmppEvent event) {
         super.onWeddingRequestResult(event);
-        dismissLoading();
+        hideProgressDialog();
         switch (event.getStatus()) {
             case 101:
                 MyToastUtil.getInstance().showCenterToast(getString(2131166338));
@@ -1195,7 +1195,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
     @Override
     public void onMarryInfoResult(ALXmppEvent event) {
         super.onMarryInfoResult(event);
-        dismissLoading();
+        hideProgressDialog();
         switch (event.getStatus()) {
             case 0:
                 marryInfo = (MarryInfo) event.getExtraData();
@@ -1207,7 +1207,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
                             startPropose();
                             break;
                         case 2:
-                            if (marryInfo.getJid().equals(App.myself.getJid())) {
+                            if (marryInfo.getJid().equals(App.currentUser.getJid())) {
                                 startWeddingArrange();
                             } else {
                                 MyToastUtil.getInstance().showCenterToast(getString(2131167550));
@@ -1219,8 +1219,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
                         case 4:
                         case 6:
                             if (marryInfo != null && marryUserB != null && marryUserA != null) {
-                                if (!App.myself.getJid().equals(marryUserB.getJid())
-                                        && !App.myself.getJid().equals(marryUserA.getJid())) {
+                                if (!App.currentUser.getJid().equals(marryUserB.getJid())
+                                        && !App.currentUser.getJid().equals(marryUserA.getJid())) {
                                     startWeddingInvitation();
                                 } else {
                                     startMarry();
@@ -1229,8 +1229,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
                             break;
                         case 5:
                             if (marryInfo != null && marryUserB != null && marryUserA != null) {
-                                if (!App.myself.getJid().equals(marryUserB.getJid())
-                                        && !App.myself.getJid().equals(marryUserA.getJid())) {
+                                if (!App.currentUser.getJid().equals(marryUserB.getJid())
+                                        && !App.currentUser.getJid().equals(marryUserA.getJid())) {
                                     MyToastUtil.getInstance().showCenterToast(getString(2131166557));
                                 } else {
                                     MyToastUtil.getInstance().showCenterToast(getString(2131166555));
@@ -1258,7 +1258,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
     @Override
     public void onInviteGuestsResult(ALXmppEvent event) {
         super.onInviteGuestsResult(event);
-        dismissLoading();
+        hideProgressDialog();
         switch (event.getStatus()) {
             case 0:
                 MyToastUtil.getInstance().showCenterToast(getString(2131166422));
@@ -1283,7 +1283,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
     @Override
     public void onBuyInvitationResult(ALXmppEvent event) {
         super.onBuyInvitationResult(event);
-        dismissLoading();
+        hideProgressDialog();
         switch (event.getStatus()) {
             case 0:
                 if (ActivityManager.getInstance().isAlive(this)) {
@@ -1311,7 +1311,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
     @Override
     public void onInvitationListResult(ALXmppEvent event) {
         super.onInvitationListResult(event);
-        dismissLoading();
+        hideProgressDialog();
         switch (event.getStatus()) {
             case 0: {
                 ArrayList list = (ArrayList) event.getData();

@@ -51,7 +51,7 @@ public class OpenProtectActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.a(this, getClass().getSimpleName());
+        App.registerActivity(this, getClass().getSimpleName());
         // Must run before initView, because initWidgets and requestPrivileges both dereference
         // user.
         readIntentUser();
@@ -61,12 +61,12 @@ public class OpenProtectActivity extends TitleBarActivity {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        i(R.layout.open_protect_activity);
-        k(R.string.me_label_protect);
-        a(this);
-        a(SligConfig.NON);
-        j(true);
-        l(false);
+        setContentLayout(R.layout.open_protect_activity);
+        setTitleText(R.string.me_label_protect);
+        setTitleBarClickListener(this);
+        setSlideConfig(SligConfig.NON);
+        setLeftButtonVisible(true);
+        setRightButtonVisible(false);
         initWidgets();
         requestPrivileges();
     }
@@ -79,16 +79,16 @@ public class OpenProtectActivity extends TitleBarActivity {
     }
 
     private void requestPrivileges() {
-        sendJidBroadcast(user.a());
+        sendJidBroadcast(user.getJid());
         // The jid must contain '@'. "abc@host" sends "abc", but without '@' substring(0, -1)
         // throws.
-        IQSender.sendVerify(user.a().substring(0, user.a().indexOf("@")));
+        IQSender.sendVerify(user.getJid().substring(0, user.getJid().indexOf("@")));
     }
 
     private void sendJidBroadcast(String jid) {
         Intent intenet = new Intent(Events.nv);
         intenet.putExtra("jid", jid);
-        App.s.sendBroadcast(intenet);
+        App.appContext.sendBroadcast(intenet);
     }
 
     private void initWidgets() {
@@ -108,7 +108,7 @@ public class OpenProtectActivity extends TitleBarActivity {
             buttonText = getString(R.string.main_tabs_recharge);
             openButton.setText(buttonText);
             payButton.setText(buttonText);
-            k(R.string.label_title_pay_for_other);
+            setTitleText(R.string.label_title_pay_for_other);
         }
     }
 
@@ -129,9 +129,9 @@ public class OpenProtectActivity extends TitleBarActivity {
     private void onPayClicked() {
         if (isProtected) {
             ProtectPayActivity.launch(this, 2, user.getBareJid());
-        } else if (protectInfo != null && protectInfo.b() != 0) {
+        } else if (protectInfo != null && protectInfo.getVerifyCode() != 0) {
             String verifyRes = "";
-            switch (protectInfo.b()) {
+            switch (protectInfo.getVerifyCode()) {
                 case 102:
                     verifyRes = getString(R.string.pay_protect_hint_error_is_vice_account);
                     break;
@@ -149,12 +149,12 @@ public class OpenProtectActivity extends TitleBarActivity {
 
     @Override
     public void onEventMainThread(ALXmppEvent event) {
-        switch (event.a()) {
+        switch (event.getType()) {
             case GET_IS_PROTECT:
-                protectInfo = (ProtectVertifyInfo) event.d();
+                protectInfo = (ProtectVertifyInfo) event.getData();
                 // A null payload keeps the previous isProtected value.
                 if (protectInfo != null) {
-                    if (protectInfo.a()) {
+                    if (protectInfo.getVerified()) {
                         isProtected = true;
                     } else {
                         isProtected = false;
@@ -162,7 +162,7 @@ public class OpenProtectActivity extends TitleBarActivity {
                 }
                 break;
             case GET_PRIVILEGE:
-                ArrayList plist = (ArrayList) event.d();
+                ArrayList plist = (ArrayList) event.getData();
                 // An empty or null privilege reply keeps the list already shown.
                 if (plist != null && plist.size() > 0) {
                     privileges.clear();

@@ -33,7 +33,7 @@ class PageLogin$URLSpanNoUnderline extends URLSpan
     // A null url makes the click a no-op. Otherwise the instruction opens instead of the url.
     if (this.url != null)
     {
-      UmengUtils.logEvent(this.pageLogin, "VIEW_INSTRUCTION", null, null);
+      UmengUtils.onEvent(this.pageLogin, "VIEW_INSTRUCTION", null, null);
       this.pageLogin.showInstruction();
     }
   }

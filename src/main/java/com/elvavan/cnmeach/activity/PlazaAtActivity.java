@@ -83,7 +83,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 			switch (msg.what) {
 			case 0:
 			{
-				App.updateNoticeFlag("at", true);
+				App.updateUnread("at", true);
 				return;
 			}
 			case 100:
@@ -130,7 +130,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 				// reloads mode 0 instead of showing what it kept for the other mode.
 				if (PlazaFragment.viewMode != 0) {
 					PlazaFragment.viewMode = 0;
-					App.plazaMode0Loaded = false;
+					App.plazaFirstTabLoaded = false;
 
 				}
 				backToPlaza();
@@ -282,7 +282,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 			{
 				if (PlazaFragment.viewMode != 1) {
 					PlazaFragment.viewMode = 1;
-					App.plazaMode1Loaded = false;
+					App.plazaSecondTabLoaded = false;
 
 				}
 				backToPlaza();
@@ -315,13 +315,13 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 	};
 
     /**
-     * Returns to the plaza first, then leaves the intent in App.pendingIntent. Nothing in this
+     * Returns to the plaza first, then leaves the intent in App.pendingPlazaIntent. Nothing in this
      * class starts it.
      */
     public void updateIntent(Intent intent) {
         backToPlaza();
 
-        App.pendingIntent = intent;
+        App.pendingPlazaIntent = intent;
     }
 
     private AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener(){
@@ -369,9 +369,9 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
         super.finish();
 
         App.cancelNotification(-2073947326);
-        App.messageDb.markAllRead("plazamsg");
+        App.database.markAllRead("plazamsg");
         
-        App.updateNoticeFlag("at", true);
+        App.updateUnread("at", true);
 
         try {
             unregisterReceiver(receiver);
@@ -385,9 +385,9 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
     public void onClose() {
         super.onClose();
         App.cancelNotification(-2073947326);
-        App.messageDb.markAllRead("plazamsg");
+        App.database.markAllRead("plazamsg");
         
-        App.updateNoticeFlag("at", true);
+        App.updateUnread("at", true);
 
         try {
             unregisterReceiver(receiver);
@@ -402,7 +402,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
         if (adapter != null) {
             adapter = null;
         }
-        App.getInstance(this).getActivityTracker().removeActivity(true, "PlazaAtActivity");
+        App.getInstance(this).getImageCacheManager().release(true, "PlazaAtActivity");
     }
     
     @Override
@@ -440,8 +440,8 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
     private void setupViews() {
         setTitleText(R.string.menu_at_notice);
         setRightButtonVisible(false);
-        setBackButtonVisible(true);
-        setBackButtonListener(new View.OnClickListener() {
+        setLeftButtonVisible(true);
+        setLeftButtonListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View view) {
@@ -453,7 +453,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 
         // The adapter is given messages and the handler. Every change to messages is followed by
         // notifyDataSetChanged, and row clicks come back through handleMessage.
-        adapter = new NewNoticeAdapter(this, messages, App.adapterHelper, handler);
+        adapter = new NewNoticeAdapter(this, messages, App.imageLoader, handler);
 
         listView.setAdapter(adapter);
     }
@@ -475,7 +475,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
         empty.setText(getString(R.string.plaza_no_message_tip));
 
         View clear = findViewById(R.id.empty_image);
-        setViewBackground(clear, R.drawable.at_ico);
+        setViewBackgroundRes(clear, R.drawable.at_ico);
         emptyLayout = (LinearLayout) findViewById(com.elvavan.cnmeach.R.id.empty_layout);
 
         refreshListView.setOnRefreshListener(new OnRefreshListener() {
@@ -514,7 +514,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
             
             protected ArrayList doInBackground(String... values) {
                 
-                ArrayList newMessages = App.messageDb.queryMessages("plazamsg",loadedCount);
+                ArrayList newMessages = App.database.queryMessages("plazamsg",loadedCount);
                 
                 // loadedCount grows by the number of rows read, so the next pull starts after
                 // them. An empty result leaves it unchanged.
@@ -560,7 +560,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
     void loadMessages() {
 
         if (loadedCount == 0) {
-            ArrayList newMessages = App.messageDb.queryMessages("plazamsg",loadedCount);
+            ArrayList newMessages = App.database.queryMessages("plazamsg",loadedCount);
             
             loadedCount += newMessages.size();
 
@@ -669,11 +669,11 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
             // "plazamsg".
             if (action.equals(Events.NEW_MESSAGE)) {
                 if (msg != null) {
-                    if ("plazamsg".equals(App.messageDb.getMessageType(msg.getId()))) {
+                    if ("plazamsg".equals(App.database.getMessageType(msg.getId()))) {
                         
                         addMessage(msg);
                         
-                        App.updateNoticeFlag("at", true);
+                        App.updateUnread("at", true);
                     }
                 }
             }
@@ -681,7 +681,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
     };
 
     private void showConfirmDialog(final int action, int message, final Message msg) {
-        final AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+        final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
         creator.setTitle(getString(R.string.dialog_title_warning_dfecmfw));
         
         AlOnClickListener positiveClick = new AlOnClickListener() {
@@ -696,12 +696,12 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
                     // list.
                     if (msg != null && !TextUtils.isEmpty(msg.getId())) {
     				
-                        App.messageDb.deleteMessage(msg.getId());
+                        App.database.deleteMessage(msg.getId());
     				
                         removeMessage(msg);
                     }
                 } else if (action == 2) {
-                	App.messageDb.deleteAll("plazamsg");
+                	App.database.deleteAll("plazamsg");
     				
                     // loadedCount is reset before clearMessages so the loadMessages call below
                     // queries again and shows the empty layout if nothing is left.
@@ -709,18 +709,18 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 
                     clearMessages();
                 } else if (action == 3) {
-                	App.messageDb.markAllRead("plazamsg");
+                	App.database.markAllRead("plazamsg");
     				
                     markAllRead();
                 }
                 
-                App.updateNoticeFlag("at", true);
+                App.updateUnread("at", true);
                 
                 loadMessages();
             }
         };
         
-        creator.setPositiveClickListener(positiveClick);
+        creator.setSingleClickListener(positiveClick);
         
         creator.setMessage(getString(message));
         

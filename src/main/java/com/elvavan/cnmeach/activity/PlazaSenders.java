@@ -41,7 +41,7 @@ public class PlazaSenders extends TitleBarActivity {
 		
 		// Config Activity
 		App.registerActivity(this, "PlazaSenders");
-		setTitleBarContentView(R.layout.plazasenders_list);
+		setContentLayout(R.layout.plazasenders_list);
 		initTitleBar();
 		
 		// Get params
@@ -49,7 +49,7 @@ public class PlazaSenders extends TitleBarActivity {
 		orgId = getIntent().getStringExtra("orgId");
 		
 		initViews();	
-		setSlidingMenuMode(SligConfig.NON);
+		setSlideConfig(SligConfig.NON);
 		requestData();
 		registerReceivers();
 	}
@@ -69,8 +69,8 @@ public class PlazaSenders extends TitleBarActivity {
 		intent.putExtra("msgId", msgId);
 		intent.putExtra("orgId", orgId);
 		this.sendBroadcast(intent);	
-		showLoadingProgress();
-		setLoadingCancelable(false);
+		showProgressDialog();
+		setProgressCancelable(false);
 	}
 	
 	private void registerReceivers(){
@@ -91,7 +91,7 @@ public class PlazaSenders extends TitleBarActivity {
 			adapter.clear();
 			adapter = null;
 		}
-		App.getInstance(PlazaSenders.this).getImageCache().release(true, "PlazaSenders");
+		App.getInstance(PlazaSenders.this).getImageCacheManager().release(true, "PlazaSenders");
 	}
 	
 	@Override
@@ -160,12 +160,14 @@ public class PlazaSenders extends TitleBarActivity {
 			senderItem.nameView.setText("");
 			senderItem.timeView.setText("");
 			senderItem.countView.setText("");
-			senderItem.nameView.setText(items.get(position).getNickname());
-			String time = formatTime(Long.parseLong(items.get(position).getSendTime()));
+			senderItem.nameView.setText(items.get(position).getNick());
+			// PlazaSenderListParser keeps the send time in province, the flowers in city and the
+			// avatar in occupation.
+			String time = formatTime(Long.parseLong(items.get(position).getProvince()));
 			senderItem.timeView.setText(time);
-			senderItem.countView.setText("X"+items.get(position).getFlowerCount());
+			senderItem.countView.setText("X"+items.get(position).getCity());
 			
-			senderItem.avatarView.loadImage(App.getFullImageUrl(items.get(position).getAvatar()), false, 0, "PlazaSenders");
+			senderItem.avatarView.loadImage(App.getImageUrl(items.get(position).getAvatar()), false, 0, "PlazaSenders");
 			
 			senderItem.userLayout.setTag(items.get(position));
 			
@@ -197,7 +199,7 @@ public class PlazaSenders extends TitleBarActivity {
     private void openUserInfo(User user) {
 		Intent intent = new Intent(this,NewFriendInfo.class);
 		intent.putExtra("user",user);
-		openActivity(intent);
+		startIntentAnim(intent);
 	}
 
 }

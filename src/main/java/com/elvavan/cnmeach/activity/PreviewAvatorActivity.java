@@ -157,7 +157,7 @@ public class PreviewAvatorActivity extends BaseActivity {
 
 				photo = (Photo) data.getSerializableExtra("photo");
 				picIndex = data.getIntExtra("position", 0);
-				intent.putExtra("save_path", new File(App.imageSavePath + "/"
+				intent.putExtra("save_path", new File(App.imageCacheDir + "/"
 						+ photo.getFileName()).getPath());
 				intent.putExtra("image-path", "");
 				intent.putExtra("scale", true);
@@ -201,7 +201,7 @@ public class PreviewAvatorActivity extends BaseActivity {
 					photo.setFileName(path);
 					photo.setLocalPath(path);
 									
-					showLoadingProgress();
+					showProgressDialog();
 				}
 			}
 		}
@@ -217,7 +217,7 @@ public class PreviewAvatorActivity extends BaseActivity {
 			if(App.activityList.size() > 0){
 				for (int i = 0; i < activities.size(); i++) {
 					if(!(i==0)){
-						App.unregisterActivity(activities.get(i));
+						App.removeActivity(activities.get(i));
 						activities.get(i).finish();
 					}
 				}

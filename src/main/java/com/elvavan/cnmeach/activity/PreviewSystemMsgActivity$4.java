@@ -82,7 +82,7 @@ class PreviewSystemMsgActivity$4
         break;
       case 3:
         this.activity.updateUnreadView((TextView) null);
-        App.clearUnreadCount("system", true);
+        App.updateUnread("system", true);
         callStartSysUI = false;
         break;
       case 140:
@@ -162,7 +162,7 @@ class PreviewSystemMsgActivity$4
         String jid = i.getStringExtra("jid");
         // jid must be non-null. Your own jid opens your own profile; any other opens the friend
         // page with a User holding only that jid.
-        if (jid.equals(App.myVcard.getJid()))
+        if (jid.equals(App.currentUser.getJid()))
         {
           i.setClass(this.activity, NewPersonInfo.class);
         }
@@ -246,7 +246,7 @@ class PreviewSystemMsgActivity$4
         String flag = i.getStringExtra("action");
         // Nothing is sent when logged out or when org or action is empty. Otherwise a loading
         // dialog is shown, then a set IQ carrying orgid and answer is sent.
-        if (App.isLogined())
+        if (App.isLoggedIn())
         {
           if (TextUtils.isEmpty(instanceToken))
             return;
@@ -308,7 +308,7 @@ class PreviewSystemMsgActivity$4
         break;
       case 123:
 
-        MedalActivity.launchMedalPage(this.activity, App.myVcard);
+        MedalActivity.launchMedalPage(this.activity, App.currentUser);
         callStartSysUI = false;
         break;
       case 125:
@@ -345,11 +345,11 @@ class PreviewSystemMsgActivity$4
         String sex = i.getStringExtra("sex");
         // For your own jid, the relation is flagged as self and your vcard goes as "u". For
         // others, only jid and sex are passed, so the target screen has to load the user.
-        if (jid.equals(App.myVcard.getJid()))
+        if (jid.equals(App.currentUser.getJid()))
         {
           i.setClass(this.activity, GuardRelationAct.class);
-          App.myVcard.getRelation().setSelf(true);
-          i.putExtra("u", App.myVcard);
+          App.currentUser.getRelation().setSelf(true);
+          i.putExtra("u", App.currentUser);
         }
         else
         {
@@ -376,7 +376,7 @@ class PreviewSystemMsgActivity$4
       }
       case 304:
         i.setClass(this.activity, MyProtectActivity.class);
-        i.putExtra("u", App.myVcard);
+        i.putExtra("u", App.currentUser);
         i.putExtra("isShowProtectOther", true);
         break;
       case 306:
@@ -410,7 +410,7 @@ class PreviewSystemMsgActivity$4
         message.setMsgId(msgId);
         // The message is dropped from the session store by id before access$1600 runs, and the
         // list is refreshed afterwards.
-        App.messageSessions.removeMessage(message.getMsgId());
+        App.database.removeMessage(message.getMsgId());
         PreviewSystemMsgActivity.access$1600(this.activity, message);
         this.activity.refreshMessageList();
         callStartSysUI = false;

@@ -126,8 +126,8 @@ public class ProposeActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		App.addActivity(this, TAG);
-		setupContentView(2130903420);
+		App.registerActivity(this, TAG);
+		setContentLayout(2130903420);
 		// This fills backgroundDrawable, so it has to come before the background is applied.
 		loadBackgroundBitmap();
 		setViewBackgroundById(2131428028, backgroundDrawable);
@@ -148,7 +148,7 @@ public class ProposeActivity extends BaseActivity implements
 
 		updatePropsVisibility();
 		scheduleHeartAnimation();
-		setSwipeBackEnabled(false);
+		setSlidEnabled(false);
 	}
 
 	private void initViews() {
@@ -215,22 +215,22 @@ public class ProposeActivity extends BaseActivity implements
 	}
 
 	private void setupTexts() {
-		setViewText(titleText,
+		setTextView(titleText,
 				getString(2131167012));
-		setViewBackground(costButton, 2130840374);
+		setViewBackgroundRes(costButton, 2130840374);
 	}
 
 	private void setupClicks() {
-		setViewClickListener(backButton, this);
-		setViewClickListener(costButton, this);
-		setViewClickListener(styleTab, this);
-		setViewClickListener(robeTab, this);
-		setViewClickListener(ringTab, this);
-		setViewClickListener(backgroundTab, this);
-		setViewClickListener(cancelButton, this);
-		setViewClickListener(editButton, this);
-		setViewClickListener(actionButton, this);
-		setViewClickListener(heartButton, this);
+		setViewClick(backButton, this);
+		setViewClick(costButton, this);
+		setViewClick(styleTab, this);
+		setViewClick(robeTab, this);
+		setViewClick(ringTab, this);
+		setViewClick(backgroundTab, this);
+		setViewClick(cancelButton, this);
+		setViewClick(editButton, this);
+		setViewClick(actionButton, this);
+		setViewClick(heartButton, this);
 
 		// Out-of-range indexes are ignored. Only the visible category is cleared, so each category
 		// keeps exactly one selected item while the others keep theirs.
@@ -397,12 +397,12 @@ public class ProposeActivity extends BaseActivity implements
 				showViewById(2131430403);
 				hideViewById(2131430410);
 			} else {
-				hideView(this.propsPanel);
+				goneView(this.propsPanel);
 				hideViewById(2131430403);
 				showViewById(2131430410);
 			}
 		} else {
-			hideView(this.propsPanel);
+			goneView(this.propsPanel);
 			hideViewById(2131430403);
 			showViewById(2131430410);
 		}
@@ -442,8 +442,8 @@ public class ProposeActivity extends BaseActivity implements
 	 * ACTION_MARRY_PROPS_LIST to propsReceiver, which closes the dialog.
 	 */
 	private void requestPropList() {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			new AsyncTask() {
 				protected String sendPropListBroadcast(String[] dummy) {
 					Intent localIntent = new Intent(
@@ -464,9 +464,9 @@ public class ProposeActivity extends BaseActivity implements
 	private void requestMarryInfo() {
 		// Both jids must be non-empty, otherwise no request is sent. The reply arrives in
 		// onMarryInfoEvent.
-		if ((App.isConnected()) && (!StringUtil.isEmpty(targetJid))
+		if ((App.isServiceConnected()) && (!StringUtil.isEmpty(targetJid))
 				&& (!StringUtil.isEmpty(marriageJid))) {
-			showLoadingDialog();
+			showProgressDialog();
 			new AsyncTask() {
 				protected String sendMarryInfoBroadcast(String[] dummy) {
 					Intent localIntent = new Intent(
@@ -492,8 +492,8 @@ public class ProposeActivity extends BaseActivity implements
 	 * null. Offline, nothing is sent.
 	 */
 	final void submitProps() {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			new AsyncTask() {
 				protected String sendSubmitBroadcast(String[] dummy) {
 					Intent localIntent = new Intent(
@@ -520,8 +520,8 @@ public class ProposeActivity extends BaseActivity implements
 	 * Answers with "refuse" for targetJid. Offline, nothing is sent.
 	 */
 	final void refuseProposal() {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			new AsyncTask() {
 				protected String sendRefuseBroadcast(String[] dummy) {
 					Intent localIntent = new Intent(
@@ -609,14 +609,14 @@ public class ProposeActivity extends BaseActivity implements
 				WeddingCerArrangeActivity.class);
 		arrange.putExtra("jid", ownerUser.getJid());
 		arrange.putExtra("otherJid", partnerUser.getJid());
-		startMyActivity(arrange);
+		startIntentAnim(arrange);
 	}
 
 	private void openMarry() {
 		Intent intent = new Intent(this, MarryActivity.class);
 		intent.putExtra("jid", ownerUser.getJid());
 		intent.putExtra("other", partnerUser.getJid());
-		startMyActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	/**
@@ -632,7 +632,7 @@ public class ProposeActivity extends BaseActivity implements
 		intent.putExtra("ring", this.marryInfo.getRing());
 		intent.putExtra("background",
 				this.marryInfo.getBackground());
-		startMyActivity(intent);
+		startIntentAnim(intent);
 		finish();
 	}
 
@@ -657,10 +657,10 @@ public class ProposeActivity extends BaseActivity implements
 	 * and gives up focus.
 	 */
 	private void resetTabs() {
-		setViewBackground(this.styleTab, 2130839777);
-		setViewBackground(this.robeTab, 2130839777);
-		setViewBackground(this.ringTab, 2130839777);
-		setViewBackground(this.backgroundTab, 2130839777);
+		setViewBackgroundRes(this.styleTab, 2130839777);
+		setViewBackgroundRes(this.robeTab, 2130839777);
+		setViewBackgroundRes(this.ringTab, 2130839777);
+		setViewBackgroundRes(this.backgroundTab, 2130839777);
 
 		this.styleTab.setTextColor(getResources().getColor(
 				2131361848));
@@ -677,7 +677,7 @@ public class ProposeActivity extends BaseActivity implements
 		this.selectedTab = 0;
 		this.propsPanel.setFocusable(false);
 		this.propsPanel.setFocusableInTouchMode(false);
-		hideView(this.propsPanel);
+		goneView(this.propsPanel);
 	}
 
 	/**
@@ -689,10 +689,10 @@ public class ProposeActivity extends BaseActivity implements
 		if (this.styleSelected) {
 			resetTabs();
 		} else {
-			setViewBackground((View) this.styleTab, 2130839778);
-			setViewBackground((View) this.robeTab, 2130839777);
-			setViewBackground((View) this.ringTab, 2130839777);
-			setViewBackground((View) this.backgroundTab, 2130839777);
+			setViewBackgroundRes((View) this.styleTab, 2130839778);
+			setViewBackgroundRes((View) this.robeTab, 2130839777);
+			setViewBackgroundRes((View) this.ringTab, 2130839777);
+			setViewBackgroundRes((View) this.backgroundTab, 2130839777);
 			this.styleTab.setTextColor(getResources()
 					.getColor(2131361846));
 			this.robeTab.setTextColor(getResources().getColor(
@@ -722,10 +722,10 @@ public class ProposeActivity extends BaseActivity implements
 		if (this.robeSelected) {
 			resetTabs();
 		} else {
-			setViewBackground((View) this.robeTab, 2130839778);
-			setViewBackground((View) this.styleTab, 2130839777);
-			setViewBackground((View) this.ringTab, 2130839777);
-			setViewBackground((View) this.backgroundTab, 2130839777);
+			setViewBackgroundRes((View) this.robeTab, 2130839778);
+			setViewBackgroundRes((View) this.styleTab, 2130839777);
+			setViewBackgroundRes((View) this.ringTab, 2130839777);
+			setViewBackgroundRes((View) this.backgroundTab, 2130839777);
 			this.robeTab.setTextColor(getResources()
 					.getColor(2131361846));
 			this.styleTab.setTextColor(getResources().getColor(
@@ -754,10 +754,10 @@ public class ProposeActivity extends BaseActivity implements
 		if (this.ringSelected) {
 			resetTabs();
 		} else {
-			setViewBackground((View) this.ringTab, 2130839778);
-			setViewBackground((View) this.styleTab, 2130839777);
-			setViewBackground((View) this.robeTab, 2130839777);
-			setViewBackground((View) this.backgroundTab, 2130839777);
+			setViewBackgroundRes((View) this.ringTab, 2130839778);
+			setViewBackgroundRes((View) this.styleTab, 2130839777);
+			setViewBackgroundRes((View) this.robeTab, 2130839777);
+			setViewBackgroundRes((View) this.backgroundTab, 2130839777);
 			this.ringTab.setTextColor(getResources()
 					.getColor(2131361846));
 			this.styleTab.setTextColor(getResources().getColor(
@@ -786,10 +786,10 @@ public class ProposeActivity extends BaseActivity implements
 		if (this.backgroundSelected) {
 			resetTabs();
 		} else {
-			setViewBackground((View) this.backgroundTab, 2130839778);
-			setViewBackground((View) this.styleTab, 2130839777);
-			setViewBackground((View) this.robeTab, 2130839777);
-			setViewBackground((View) this.ringTab, 2130839777);
+			setViewBackgroundRes((View) this.backgroundTab, 2130839778);
+			setViewBackgroundRes((View) this.styleTab, 2130839777);
+			setViewBackgroundRes((View) this.robeTab, 2130839777);
+			setViewBackgroundRes((View) this.ringTab, 2130839777);
 			this.backgroundTab.setTextColor(getResources()
 					.getColor(2131361846));
 			this.styleTab.setTextColor(getResources().getColor(
@@ -822,11 +822,11 @@ public class ProposeActivity extends BaseActivity implements
 				.format(getString(2131167163),
 						new Object[] { Long.valueOf(this.goldTotal),
 								Long.valueOf(this.diamondTotal) });
-		AlertDialogCreator dialog = AlertDialogCreator.createConfirmDialog(this,
+		AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this,
 				false);
 		dialog.setTitle(getString(2131167160));
 		dialog.setMessage(msg);
-		dialog.setPositiveListener(this.totalListener);
+		dialog.setSingleClickListener(this.totalListener);
 		dialog.show();
 	}
 
@@ -837,11 +837,11 @@ public class ProposeActivity extends BaseActivity implements
 		String msg = String
 				.format(getString(2131167132),
 						new Object[] { this.ownerUser.getNick() });
-		AlertDialogCreator dialog = AlertDialogCreator.createConfirmDialog(this,
+		AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this,
 				false);
 		dialog.setTitle(getString(2131167146));
 		dialog.setMessage(msg);
-		dialog.setPositiveListener(this.confirmListener);
+		dialog.setSingleClickListener(this.confirmListener);
 		dialog.show();
 	}
 
@@ -850,18 +850,18 @@ public class ProposeActivity extends BaseActivity implements
 	 */
 	private void showCancelDialog() {
 		String msg = getString(2131167162);
-		AlertDialogCreator dialog = AlertDialogCreator.createConfirmDialog(this,
+		AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this,
 				false);
 		dialog.setTitle(getString(2131167161));
 		dialog.setMessage(msg);
 		dialog.setPositiveText(getString(2131165465));
-		dialog.setPositiveListener(this.cancelListener);
+		dialog.setSingleClickListener(this.cancelListener);
 		dialog.show();
 	}
 
 	private void showSuccessDialog() {
 		String msg = getString(2131167340);
-		AlertDialogCreator dialog = AlertDialogCreator.createAlertDialog(this,
+		AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonDialog(this,
 				false);
 		dialog.setTitle(getString(2131167017));
 		dialog.setMessage(msg);
@@ -877,7 +877,7 @@ public class ProposeActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dialog.dismissDialog();
 			}
 		});
 		dialog.setNegativeText("");
@@ -886,7 +886,7 @@ public class ProposeActivity extends BaseActivity implements
 
 	private void showNoticeDialog() {
 		String msg = getString(2131166665);
-		AlertDialogCreator dialog = AlertDialogCreator.createConfirmDialog(this,
+		AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonDialog(this,
 				false);
 		dialog.setTitle(getString(2131167161));
 		dialog.setMessage(msg);
@@ -903,7 +903,7 @@ public class ProposeActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dialog.dismissDialog();
 			}
 		});
 		dialog.setNegativeText("");
@@ -913,7 +913,7 @@ public class ProposeActivity extends BaseActivity implements
 
 	private void showWarningDialog() {
 		String msg = getString(2131166668);
-		AlertDialogCreator dialog = AlertDialogCreator.createAlertDialog(this,
+		AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this,
 				false);
 		dialog.setTitle(getString(2131166503));
 		dialog.setMessage(msg);
@@ -1060,7 +1060,7 @@ public class ProposeActivity extends BaseActivity implements
 				}
 			}
 			if (id != 0) {
-				Drawable d = App.context.getResources().getDrawable(id);
+				Drawable d = App.appContext.getResources().getDrawable(id);
 				if (d != null) {
 					d.setBounds(0, 0, d.getIntrinsicWidth() / 2,
 							d.getIntrinsicHeight() / 2);
@@ -1150,13 +1150,13 @@ public class ProposeActivity extends BaseActivity implements
 	@Override
 	public void onProposeEvent(ALXmppEvent xmppEvent) {
 		super.onProposeEvent(xmppEvent);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		switch (xmppEvent.getResultCode()) {
 		case 0:
 			finish();
 			break;
 		case 101:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131167169));
 			break;
 		case 102:
@@ -1166,22 +1166,22 @@ public class ProposeActivity extends BaseActivity implements
 			showRetryDialog();
 			break;
 		case 104:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131166823));
 			break;
 		case 105:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131166530));
 			break;
 		case 106:
 			showTextDialog(getString(2131166659));
 			break;
 		case 107:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131166822));
 			break;
 		case 999:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131166814));
 		}
 	}
@@ -1194,7 +1194,7 @@ public class ProposeActivity extends BaseActivity implements
 	@Override
 	public void onMarryInfoEvent(ALXmppEvent xmppEvent) {
 		super.onMarryInfoEvent(xmppEvent);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		switch (xmppEvent.getResultCode()) {
 		case 0:
 			this.ownerUser = ((User) xmppEvent.getFirstObject());
@@ -1208,7 +1208,7 @@ public class ProposeActivity extends BaseActivity implements
 			hideViewById(2131430411);
 			switch (this.marryInfo.getStatus()) {
 			case 1:
-				hideView(this.propsPanel);
+				goneView(this.propsPanel);
 				hideViewById(2131430403);
 				showViewById(2131430410);
 				// The owner of the proposal gets a disabled action button. The other party gets
@@ -1218,8 +1218,8 @@ public class ProposeActivity extends BaseActivity implements
 					showViewById(2131430400);
 					hideViewById(2131430398);
 					hideViewById(2131430399);
-					setViewBackground((View) this.actionButton, 2130837741);
-					setViewText(this.actionButton,
+					setViewBackgroundRes((View) this.actionButton, 2130837741);
+					setTextView(this.actionButton,
 							getString(2131166666));
 					this.actionButton.setTextColor(getResources().getColor(
 							2131361848));
@@ -1232,12 +1232,12 @@ public class ProposeActivity extends BaseActivity implements
 				break;
 			case 2:
 			case 6:
-				hideView(this.propsPanel);
+				goneView(this.propsPanel);
 				hideViewById(2131430403);
 				showViewById(2131430410);
 				showViewById(2131430400);
-				setViewBackground((View) this.actionButton, 2130840582);
-				setViewText(this.actionButton,
+				setViewBackgroundRes((View) this.actionButton, 2130840582);
+				setTextView(this.actionButton,
 						getString(2131167559));
 				this.actionButton.setTextColor(Color.parseColor("#ffffff"));
 				this.actionButton.setEnabled(true);
@@ -1278,15 +1278,15 @@ public class ProposeActivity extends BaseActivity implements
 			}
 			break;
 		case 101:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131167016));
 			break;
 		case 102:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131167425));
 			break;
 		case 999:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131166814));
 		}
 	}
@@ -1299,7 +1299,7 @@ public class ProposeActivity extends BaseActivity implements
 	@Override
 	public void onWeddingEvent(ALXmppEvent xmppEvent) {
 		super.onWeddingEvent(xmppEvent);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		switch (xmppEvent.getResultCode()) {
 		case 0:
 			MarryInfo marryInfo = (MarryInfo) xmppEvent.getFirstObject();
@@ -1324,13 +1324,13 @@ public class ProposeActivity extends BaseActivity implements
 				showSuccessDialog();
 				// Switches to the same waiting layout an owner sees for status 1: no props, no
 				// cost button, and a disabled action button.
-				hideView(this.propsPanel);
+				goneView(this.propsPanel);
 				hideViewById(2131430403);
-				hideView(this.costButton);
+				goneView(this.costButton);
 				showViewById(2131430410);
 				showView(this.actionButton);
-				setViewBackground((View) this.actionButton, 2130837741);
-				setViewText(this.actionButton,
+				setViewBackgroundRes((View) this.actionButton, 2130837741);
+				setTextView(this.actionButton,
 						getString(2131166666));
 				this.actionButton.setTextColor(getResources().getColor(
 						2131361848));
@@ -1339,11 +1339,11 @@ public class ProposeActivity extends BaseActivity implements
 			}
 			break;
 		case 101:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131166720));
 			break;
 		case 102:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131166525));
 			break;
 		case 103:
@@ -1353,11 +1353,11 @@ public class ProposeActivity extends BaseActivity implements
 			showRetryDialog();
 			break;
 		case 105:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131166815));
 			break;
 		case 106:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131166529));
 			break;
 		case 107:
@@ -1373,23 +1373,23 @@ public class ProposeActivity extends BaseActivity implements
 			showTextDialog(getString(2131166664));
 			break;
 		case 111:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131167183));
 			break;
 		case 112:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131167015));
 			break;
 		case 113:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131167420));
 			break;
 		case 998:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131166844));
 			break;
 		case 999:
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(2131166814));
 		}
 	}

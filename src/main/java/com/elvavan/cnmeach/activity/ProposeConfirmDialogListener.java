@@ -21,6 +21,6 @@ class ProposeConfirmDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.dismiss();
+		dialog.dismissDialog();
 	}
 }

@@ -62,7 +62,7 @@ class ProposeHandler extends Handler {
 						.equals(activity.otherUser.getJid())) {
 					Intent intent = new Intent(activity,
 							CheckMyMarryHomeActivity.class);
-					activity.startMyActivity(intent);
+					activity.startIntentAnim(intent);
 				} else {
 					activity.showMarryInvalidDialog();
 				}

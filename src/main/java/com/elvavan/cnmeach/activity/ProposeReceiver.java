@@ -25,7 +25,7 @@ class ProposeReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action != null) {
 			// The loader is dismissed before the action is checked.
-			activity.dismissLoadingProgress();
+			activity.hideProgressDialog();
 			if (action.equals(Events.NOTIFY_PROPOSE_USER_LIST)) {
 				// A missing "code" extra reads as 0.
 				int code = intent.getIntExtra("code", 0);

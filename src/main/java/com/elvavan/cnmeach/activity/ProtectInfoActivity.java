@@ -82,14 +82,14 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void finish() {
 		stopListening();
-		App.unregisterActivity(this);
+		App.removeActivity(this);
 		super.finish();
 	}
 	
 	@Override
 	public void onCleanup() {
 		stopListening();
-		App.unregisterActivity(this);
+		App.removeActivity(this);
 		super.onCleanup();
 	}
 	
@@ -115,12 +115,12 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 		titleText = (TextView) findViewById(R.id.a7x);
 		// The "protector" extra is required; a missing one throws NullPointerException here.
 		// Viewing one's own protection shows the settings button.
-		if(protectorJid.equals(App.myself.getJid())){
-			setViewText(titleText, getString(R.string.mytitle_my_protect_level) + getString(R.string.mytitle_protect_level));
+		if(protectorJid.equals(App.currentUser.getJid())){
+			setTextView(titleText, getString(R.string.mytitle_my_protect_level) + getString(R.string.mytitle_protect_level));
 			showView(settingsButton);
 		}else{
-			setViewText(titleText, nickName + getString(R.string.mytitle_protect_level));
-			hideView(settingsButton);
+			setTextView(titleText, nickName + getString(R.string.mytitle_protect_level));
+			goneView(settingsButton);
 		}
 		
 		levelBackground = (RelativeLayout) findViewById(R.id.t1);
@@ -157,7 +157,7 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 		levelUpText.setOnClickListener(this);
 		settingsButton.setOnClickListener(this);
 		stoneLayout.setOnClickListener(this);
-		setViewClickListener(buyText, this);
+		setViewClick(buyText, this);
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 			Intent intent = new Intent(ProtectInfoActivity.this, AttentionSettingActivity.class);
 			intent.putExtra("jid", targetJid);
 			intent.putExtra("level", level);
-			startMyActivity(intent);
+			startIntentAnim(intent);
 			break;
 		}
 	}
@@ -202,7 +202,7 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 		Intent intent = new Intent(ProtectInfoActivity.this, EnableProtectActivity.class);
 		intent.putExtra("isBuyProtect", true);
 		intent.putExtra("jid", targetJid);
-		startMyActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	private void showUpgradeDialog(){
@@ -222,10 +222,10 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 			break;
 		}  
 		
-		AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+		AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 		creator.setTitle(getString(R.string.mybuy_protect_upgrade_stone));
 		creator.setMessage(content);
-		creator.setOnConfirmListener(new AlOnClickListener(){
+		creator.setSingleClickListener(new AlOnClickListener(){
 			@Override
 			public void onClick() {
 				openMakeStone();
@@ -235,8 +235,8 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void requestStoneInfo(){
-		if(App.checkNetwork()){
-			showLoadingProgress();
+		if(App.isNetworkAvailable()){
+			showProgressDialog();
 			new AsyncTask(){
 				@Override
 				protected Object doInBackground(Object... params) {
@@ -268,17 +268,17 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 	  		intent.putExtra("id", stone.getId());
 	  		intent.putExtra("jid", targetJid);
 	  		intent.putExtra("level", level);
-		    startMyActivity(intent);
+		    startIntentAnim(intent);
 		}else{
 			requestStoneInfo();
 		}
 	}
 	
 	private void showCancelProtectDialog(){
-		AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+		AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 		creator.setTitle(getString(R.string.confirm));
 		creator.setMessage(getString(R.string.tip_stop_protect));
-		creator.setOnConfirmListener(new AlOnClickListener(){
+		creator.setSingleClickListener(new AlOnClickListener(){
 			@Override
 			public void onClick() {
 				sendProtectRequest(targetJid, protectorJid);
@@ -301,8 +301,8 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		// The dialog is built on whatever activity ActivityManager reports as current.
-		AlertDialogCreator creator = AlertDialogCreator.createItemDialog(ActivityManager.getInstance().getCurrentActivity(), false, menus);
-		creator.setOnItemClickListener(new AlItemOnClickListener(){
+		AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(ActivityManager.getInstance().getCurrentActivity(), false, menus);
+		creator.setItemClickListener(new AlItemOnClickListener(){
 			@Override
 			public void onItemClick(int index) {
 				switch(index){
@@ -322,12 +322,12 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 		Intent intent = new Intent(this, UpGreadeProtectActivity.class);
 		intent.putExtra("jid", jid);
 		intent.putExtra("level", level);
-		startMyActivity(intent);
+		startIntentAnim(intent);
 	}
 	
 	private void requestProtectInfo(final String jid, final String protector){
-		if(App.checkNetwork()){
-			showLoadingProgress();
+		if(App.isNetworkAvailable()){
+			showProgressDialog();
 			new AsyncTask(){
 				@Override
 				protected Object doInBackground(Object... params) {
@@ -347,8 +347,8 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void sendProtectRequest(String targetJid, String protectorJid){
-		if(App.checkNetwork()){
-			showLoadingProgress();
+		if(App.isNetworkAvailable()){
+			showProgressDialog();
 			// Unlike the info and stone requests, this broadcast is sent directly on the calling
 			// thread.
 			Intent intent = new Intent(Events.ACTION_CANCEL_PROTECT);
@@ -386,10 +386,10 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 							// The cancel action is offered to both sides of the relation.
 							// Level-up, buy and the stone row are shown only when the viewer is
 							// the protector.
-							if(protectInfo.getProtectorJid().equals(App.myself.getJid()) || protectInfo.getProtectedJid().equals(App.myself.getJid())){
+							if(protectInfo.getProtectorJid().equals(App.currentUser.getJid()) || protectInfo.getProtectedJid().equals(App.currentUser.getJid())){
 								showView(upgradeText);
 								
-								if(protectInfo.getProtectorJid().equals(App.myself.getJid())){
+								if(protectInfo.getProtectorJid().equals(App.currentUser.getJid())){
 									// level changes only here, when the viewer is the protector.
 									// Otherwise it keeps its previous value (0 on first load), and
 									// that value is also passed to settings and to the stone
@@ -466,7 +466,7 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 								}
 								// Viewers who are neither protector nor protected never see the
 								// cancel, stone or buy controls, even when a stone comes back.
-								if(protectInfo != null && !StringUtil.isEmpty(protectInfo.getProtectorJid()) && !protectInfo.getProtectorJid().equals(App.myself.getJid()) && !protectInfo.getProtectedJid().equals(App.myself.getJid())){
+								if(protectInfo != null && !StringUtil.isEmpty(protectInfo.getProtectorJid()) && !protectInfo.getProtectorJid().equals(App.currentUser.getJid()) && !protectInfo.getProtectedJid().equals(App.currentUser.getJid())){
 									hideView(upgradeText);
 									hideView(stoneLayout);
 									hideView(buyText);
@@ -482,16 +482,16 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 					case 0:
 						MyToastUtil.getInstance().showCenterToast(getString(R.string.tip_stop_protect_success));
 						//remove user from protect list
-						if(protectInfo.getProtectedJid().equals(App.myself.getJid())){
+						if(protectInfo.getProtectedJid().equals(App.currentUser.getJid())){
 						    User user = new User();
 						    user.setJid(protectInfo.getProtectorJid());
-						    App.myself.getRelation().getProtectUsers().remove(user);
+						    App.currentUser.getRelation().getProtectUsers().remove(user);
 						}
 						
 						// This check runs for either side, so it also clears the flag for a
 						// protector whose own list is already empty.
-						if(App.myself.getRelation().getProtectUsers().size() == 0){
-							App.myself.getRelation().setHasProtect(false);
+						if(App.currentUser.getRelation().getProtectUsers().size() == 0){
+							App.currentUser.getRelation().setHasProtect(false);
 						}
 						// A missing isHasProtect extra counts as no protection left. The cleared
 						// broadcast closes ProtectorListActivity.

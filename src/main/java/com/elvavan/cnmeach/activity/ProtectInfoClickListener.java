@@ -22,6 +22,6 @@ class ProtectInfoClickListener implements AlOnClickListener {
 		Intent intent = new Intent(activity, ProtectInfoActivity.class);
 		intent.putExtra("jid", activity.otherUser.getJid());
 		intent.putExtra("protector", App.currentUser.getJid());
-		activity.startMyActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 }

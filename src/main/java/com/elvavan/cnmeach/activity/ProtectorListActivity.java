@@ -67,7 +67,7 @@ public class ProtectorListActivity extends BaseActivity implements View.OnClickL
 		}
 		// Drops a pending finish message so it cannot run after the activity is destroyed.
 		handler.removeMessages(0);
-		App.unregisterActivity(this);
+		App.removeActivity(this);
 		super.onDestroy();
 	}
 	
@@ -92,7 +92,7 @@ public class ProtectorListActivity extends BaseActivity implements View.OnClickL
 	  }else{
 		titleFormat = String.format(titleBasic, getString(R.string.real_host));    
 	  }
-	  setViewText(titleText, titleFormat);
+	  setTextView(titleText, titleFormat);
 	  showView(helpButton);
 	  helpButton.setImageResource(R.drawable.qz);
 	}
@@ -120,8 +120,8 @@ public class ProtectorListActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void requestProtectors(){
-		if(App.checkConnection()){
-			showLoadingProgress();
+		if(App.isNetworkAvailable()){
+			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_GET_PROTECTOR_LIST);
 			intent.putExtra("jid", targetJid);
 			sendBroadcast(intent);
@@ -214,18 +214,18 @@ public class ProtectorListActivity extends BaseActivity implements View.OnClickL
 		if(targetJid != null && !StringUtil.isEmpty(targetJid)){
 			Intent intent = new Intent(this, EnableProtectActivity.class);
 			intent.putExtra("jid", targetJid);
-		  	startMyActivity(intent);
+		  	startIntentAnim(intent);
 		}
 	}
 	
 	private void openProtectInfo(){
 		Intent intent = new Intent(this, ProtectInfoActivity.class);
 		// ProtectInfoActivity requires the "protector" extra; here it is the viewer's own jid.
-		intent.putExtra("protector", App.myself.getJid());
+		intent.putExtra("protector", App.currentUser.getJid());
 		intent.putExtra("jid", targetJid);
-		intent.putExtra("nick", App.myself.getNick());
+		intent.putExtra("nick", App.currentUser.getNick());
 		if(targetJid != null){
-			startMyActivity(intent);
+			startIntentAnim(intent);
 		}
 	}
 }

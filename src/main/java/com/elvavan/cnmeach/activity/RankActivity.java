@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,16 +50,16 @@ public class RankActivity extends TitleBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this ,TAG);
+		App.registerActivity(this ,TAG);
 		enterType = getIntent().getStringExtra("beforeEnterType");
-		setupContent(null);
+		initView(null);
 		loadData();
 
 	}
 
 	@Override
-	protected void setupContent(View view) {
-		super.setupContent(view);
+	protected void initView(View view) {
+		super.initView(view);
 
 		int titleRes = 0;
 
@@ -95,8 +96,8 @@ public class RankActivity extends TitleBarActivity {
 			setTitleText(this.getResources().getString(titleRes));
 		}
 		setContentLayout(2130903055);
-		hideRightButton(true);
-		hideLeftButton(false);
+		setRightButtonVisible(false);
+		setLeftButtonVisible(true);
 		
 		initRefreshView();
 	}
@@ -105,7 +106,7 @@ public class RankActivity extends TitleBarActivity {
 		// Only rankType 4 ("shouhu") shows the right button, which opens the rules menu through
 		// onClick.
 		if(rankType == 4){
-			hideRightButton(false);
+			setRightButtonVisible(true);
 			setRightButtonImage(2130839106);
 		}
 		refreshView = (PullRefreshAndLoadMoreNewView) findViewById(R.id.listView);
@@ -157,7 +158,7 @@ public class RankActivity extends TitleBarActivity {
 
 		sendBroadcast(mIntent);
 		// The loading dialog is dismissed when the reply event arrives.
-		showLoadingDialog();
+		showProgressDialog();
 	}
 
 	private void sendRankRequest(RankData rankData, boolean clearList) {
@@ -176,14 +177,14 @@ public class RankActivity extends TitleBarActivity {
 		}
 
 		sendBroadcast(intent);
-		showLoadingDialog();
+		showProgressDialog();
 	}
 
 	@Override
-	public void onRankEvent(ALXmppEvent event) {
-		super.onRankEvent(event);
+	public void onGetRankData(ALXmppEvent event) {
+		super.onGetRankData(event);
 		// The dialog is dismissed for every event type, before the type is checked.
-		dismissLoadingDialog();
+		hideProgressDialog();
 		if (event.getType() == ALXmppEventType.GET_RANK_DATA) {
 			refreshView.reset();
 			RankData mRankData = (RankData) event.getData();
@@ -205,9 +206,9 @@ public class RankActivity extends TitleBarActivity {
 	}
 	
 	@Override
-	public void onPrestigeEvent(ALXmppEvent event) {
-		super.onPrestigeEvent(event);
-		dismissLoadingDialog();
+	public void onGetPrestigeList(ALXmppEvent event) {
+		super.onGetPrestigeList(event);
+		hideProgressDialog();
 		// This only resets the refresh view and the load-more flag. rankList is not changed.
 		if (event.getType() == ALXmppEventType.GET_PRESTIGE_LIST) {
 			refreshView.reset();
@@ -294,7 +295,7 @@ public class RankActivity extends TitleBarActivity {
 			intent = new Intent(this, NewPersonInfo.class);
 		}
 		if (intent != null) {
-			startMyActivity(intent);
+			startIntentAnim(intent);
 		}
 	}
 
@@ -339,13 +340,13 @@ public class RankActivity extends TitleBarActivity {
 				Intent i = new Intent(RankActivity.this,
 						WebViewActivity.class);
 				config.setTitle(RankActivity.this.getString(2131167682));
-				config.setUrl(App.urlConfig.rankRulesUrl);
+				config.setUrl(App.serverConfig.rankRulesUrl);
 				i.putExtra("config", config);
 				startMyActivity(i);
 			}
 		});
 
-		dialog = AlertDialogCreator.createViewDialog(this, view);
+		dialog = AlertDialogCreator.createViewOnlyDialog(this, view);
 		dialog.show();
 	}
 

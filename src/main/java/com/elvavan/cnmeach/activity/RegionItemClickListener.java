@@ -42,7 +42,7 @@ class RegionItemClickListener implements View.OnClickListener {
 			// it with the file's first country.
 			activity.selectedCountry = (Country) activity.countries.get(index);
 			intent.putExtra("region", activity.selectedCountry);
-			activity.startMyActivity(intent);
+			activity.startIntentAnim(intent);
 			break;
 		case 1:
 			if (province != null) {
@@ -51,7 +51,7 @@ class RegionItemClickListener implements View.OnClickListener {
 					intent.putExtra("region", activity.selectedCountry);
 					intent.putExtra("province",
 							(Serializable) activity.selectedCountry.getProvinces().get(index));
-					activity.startMyActivity(intent);
+					activity.startIntentAnim(intent);
 				} else {
 					// With no cities, the country name becomes the province code and the province
 					// name becomes the city code.

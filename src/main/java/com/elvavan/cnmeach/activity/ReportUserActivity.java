@@ -34,7 +34,7 @@ public class ReportUserActivity extends TitleBarActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, TAG);
+		App.registerActivity(this, TAG);
 		// reasons must be loaded before updateReasonText runs, because that method indexes
 		// reasons[selectedReason] (0 at first). The array must not be empty.
 		reasons = getResources().getStringArray(2131296308);
@@ -56,7 +56,7 @@ public class ReportUserActivity extends TitleBarActivity {
 	}
 
 	private void initViews() {
-		setSligConfig(SligConfig.NON);
+		setSlideConfig(SligConfig.NON);
 		setContentLayout(2130903476);
 		this.initTitleBar();
 		this.reasonLayout = this.findViewById(R.id.reportReasonLayout);
@@ -83,15 +83,15 @@ public class ReportUserActivity extends TitleBarActivity {
 	private String reportMsgType;
 
 	private void submitReport() {
-		// Submitting checks App.isConnected, not App.isNetworkAvailable.
-		if (!App.isConnected) {
-			MyToastUtil.getInstance().showToast(this.getString(2131166606));
+		// Submitting checks App.isServiceConnected(), not App.isNetworkAvailable.
+		if (!App.isServiceConnected()) {
+			MyToastUtil.getInstance().showCenterToast(this.getString(2131166606));
 			return;
 		}
 		// A comment is required. Whitespace-only text counts as empty, and the trimmed text is
 		// what gets sent.
 		if(commentInput.getText().toString().trim().length() == 0) {
-			MyToastUtil.getInstance().showToast(getString(2131167681));
+			MyToastUtil.getInstance().showCenterToast(getString(2131167681));
 			return;
 		}
 		
@@ -161,7 +161,7 @@ public class ReportUserActivity extends TitleBarActivity {
 	}
 
 	final void showReasonDialog() {
-		AlertDialogCreator dialog = AlertDialogCreator.createItemsDialog(this,
+		AlertDialogCreator dialog = AlertDialogCreator.createListItemDialog(this,
 				false, reasons);
 		dialog.setCancelable(true);
 		dialog.setItemClickListener(new AlItemOnClickListener() {
@@ -176,7 +176,7 @@ public class ReportUserActivity extends TitleBarActivity {
 	}
 
 	final void updateReasonText() {
-		setViewText(R.id.reportReasonText, reasons[selectedReason]);
+		setTextById(R.id.reportReasonText, reasons[selectedReason]);
 	}
 
 	@Override
@@ -186,12 +186,12 @@ public class ReportUserActivity extends TitleBarActivity {
 		// shows nothing, and the screen closes in every case.
 		if (event.getCode() == 0) {
 			if (forShow) {
-				MyToastUtil.getInstance().showToast(this.getString(2131165389));
+				MyToastUtil.getInstance().showCenterToast(this.getString(2131165389));
 			} else {
-				MyToastUtil.getInstance().showToast(this.getString(2131167156));
+				MyToastUtil.getInstance().showCenterToast(this.getString(2131167156));
 			}
 		} else if (event.getCode() == 101) {
-			MyToastUtil.getInstance().showWarningToast(this.getString(2131167068));
+			MyToastUtil.getInstance().showCenterToast(this.getString(2131167068));
 		}
 		this.finish();
 	}

@@ -75,9 +75,9 @@ public class SearchResultActivity extends TitleBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.getApp(SearchResultActivity.this)
-				.getActivityRecorder()
-				.record(false, "SearchResultActivity");
+		App.getInstance(SearchResultActivity.this)
+				.getImageCacheManager()
+				.release(false, "SearchResultActivity");
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class SearchResultActivity extends TitleBarActivity {
 
 	@Override
 	protected void onResume() {
-		setupReturnView(findViewById(R.id.return_btn));
+		setExtraView(findViewById(R.id.return_btn));
 		super.onResume();
 	}
 
@@ -130,13 +130,13 @@ public class SearchResultActivity extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.getApp(SearchResultActivity.this)
-				.getActivityRecorder().record(true, "SearchResultActivity");
+		App.getInstance(SearchResultActivity.this)
+				.getImageCacheManager().release(true, "SearchResultActivity");
 	}
 
 	private void initViews() {
-		setSlidingMenuMode(SligConfig.NON);
-		enableTitleBar(true);
+		setSlideConfig(SligConfig.NON);
+		setTitleBarVisible(true);
 		initTitleBar();
 		hintImage = (ImageView) findViewById(R.id.sign_image);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_list_layout);
@@ -323,9 +323,9 @@ public class SearchResultActivity extends TitleBarActivity {
 
 	final void requestSearch() {
 		if (!App.isNetworkAvailable()) {
-			dismissLoadingProgress();
+			hideProgressDialog();
 		} else {
-			showLoadingProgress();
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.SEARCH_REQUEST);
 			// Type codes: 1 city, 2 profession, 3 zodiac, 4 interests, 5 uid. Only 4 and 5 send a
@@ -401,7 +401,7 @@ public class SearchResultActivity extends TitleBarActivity {
 				// The reply arrives later on the main thread, after this method returns.
 				results.clear();
 				adapter.notifyDataSetChanged();
-				showLoadingProgress();
+				showProgressDialog();
 
 			}
 

@@ -83,7 +83,7 @@ public class SecretaryActivity extends TitleBarActivity {
 		App.registerActivity(this, getClass().getSimpleName());
 		setContentLayout(R.layout.activity_secretary);
 		initTitleBar();
-		setSlidingConfig(SligConfig.NON);
+		setSlideConfig(SligConfig.NON);
 		initViews();
 		notifyActivityOpened();
 		registerMessageReceiver();
@@ -118,12 +118,12 @@ public class SecretaryActivity extends TitleBarActivity {
 
 		reloadMessages(true);
 		setResizeListener(resizeLayout, resizeListener);
-		setViewOnClickListener(inputEdit, clickListener);
-		setViewOnClickListener(sendButton, clickListener);
-		setViewOnClickListener(panelButton, clickListener);
-		setViewOnClickListenerById(R.id.iv_back, clickListener);
-		setViewOnClickListenerById(R.id.btn_grllery, clickListener);
-		setViewOnClickListenerById(R.id.btn_camera, clickListener);
+		setViewClick(inputEdit, clickListener);
+		setViewClick(sendButton, clickListener);
+		setViewClick(panelButton, clickListener);
+		setClickById(R.id.iv_back, clickListener);
+		setClickById(R.id.btn_grllery, clickListener);
+		setClickById(R.id.btn_camera, clickListener);
 
 		panelLayout.setOnTouchListener(touchListener);
 	}
@@ -169,7 +169,7 @@ public class SecretaryActivity extends TitleBarActivity {
 				try {
 					Message msg = (Message) intent.getSerializableExtra("msg");
 					if (msg != null && msg.getType() == 32) {
-						App.dbHelper.countSecretaryUnread();
+						App.database.countSecretaryUnread();
 						addMessage(msg);
 					}
 				} catch (Exception e) {
@@ -249,9 +249,9 @@ public class SecretaryActivity extends TitleBarActivity {
 				if (App.isLoggedIn()) {
 					String text = inputEdit.getText().toString();
 					if (StringUtil.isEmpty(text)) {
-						MyToastUtil.getInstance().showToast(getString(R.string.send_content_empty));
+						MyToastUtil.getInstance().showCenterToast(getString(R.string.send_content_empty));
 					} else if (!checkAndRecord(text)) {
-						MyToastUtil.getInstance().showToast(getString(R.string.has_sent));
+						MyToastUtil.getInstance().showCenterToast(getString(R.string.has_sent));
 						inputEdit.setText("");
 						break;
 					} else {
@@ -276,7 +276,7 @@ public class SecretaryActivity extends TitleBarActivity {
 							e.printStackTrace();
 						}
 						if (hasSensitiveWords) {
-							MyToastUtil.getInstance().showToast(
+							MyToastUtil.getInstance().showCenterToast(
 									getString(R.string.has_sensitive_words2));
 						}
 						msg = handler.obtainMessage();
@@ -349,7 +349,7 @@ public class SecretaryActivity extends TitleBarActivity {
 
 			protected Integer loadHistory(String... params) {
 				int previousLength = -1;
-				ArrayList tmp = App.dbHelper.loadSecretaryMessages(pageIndex);
+				ArrayList tmp = App.database.loadSecretaryMessages(pageIndex);
 				if (!force) {
 					int currLength = tmp.size();
 					previousLength = messages.size();
@@ -361,7 +361,7 @@ public class SecretaryActivity extends TitleBarActivity {
 				messages.clear();
 				messages.addAll(tmp);
 				Collections.reverse(messages);
-				App.setUnreadFlag(assistantKey, App.dbHelper.countSecretaryUnread() > 0);
+				App.updateUnread(assistantKey, App.database.countSecretaryUnread() > 0);
 				return previousLength;
 			}
 		}.execute(new String[] { "" });
@@ -369,8 +369,8 @@ public class SecretaryActivity extends TitleBarActivity {
 
 	void dismissInput() {
 		App.inputMethodManager.hideSoftInputFromWindow(panelButton.getWindowToken(), 0);
-		App.from(this).getInputState()
-				.setShowing(false, getClass().getSimpleName());
+		App.getInstance(this).getImageCacheManager()
+				.release(false, getClass().getSimpleName());
 	}
 
 	@Override
@@ -556,7 +556,7 @@ public class SecretaryActivity extends TitleBarActivity {
 			message.setState(4);
 			message.setBody(message.packet);
 			dispatchMessage(message);
-			App.dbHelper.saveMessage(message);
+			App.database.saveMessage(message);
 		}
 	}
 
@@ -617,7 +617,7 @@ public class SecretaryActivity extends TitleBarActivity {
 	public void addMessage(Message e) {
 		messages.add(e);
 		msgUtil.addMessage(e);
-		App.setUnreadFlag(assistantKey, App.dbHelper.getUnreadCount() > 0);
+		App.updateUnread(assistantKey, App.database.getUnreadCount() > 0);
 		onMessagesChanged();
 	}
 
@@ -638,11 +638,11 @@ public class SecretaryActivity extends TitleBarActivity {
 		messagePrepared.putExtra("msg", message);
 		App.appContext.sendBroadcast(messagePrepared);
 		message.setBody(message.buildPacket());
-		App.dbHelper.saveMessage(message);
+		App.database.saveMessage(message);
 	}
 
 	private void saveLocalState(String username, String str) {
-		App.dbHelper.updateSessionName(username, str);
+		App.database.updateSessionName(username, str);
 	}
 
 	private void notifyActivityOpened() {

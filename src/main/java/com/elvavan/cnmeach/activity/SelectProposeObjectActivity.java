@@ -77,7 +77,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, "SelectProposeObjectActivity");
 
-		setLayout(R.layout.propose);
+		setContentLayout(R.layout.propose);
 
 		// Order matters here: initViews assigns the buttons that initHeader and bindClickListeners
 		// then use.
@@ -105,7 +105,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		showView(helpButton);
 
 		titleView = (TextView) findViewById(R.id.top_title);
-		setViewText(titleView, getString(R.string.select_propose_object));
+		setTextView(titleView, getString(R.string.select_propose_object));
 	}
 
 	@Override
@@ -146,11 +146,11 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		AlertDialogUtil alertDialogUtil = new AlertDialogUtil(
 				SelectProposeObjectActivity.this, false, false,
 				getString(R.string.alert_dialog_tip), message);
-		alertDialogUtil.setPositiveButtonText(getString(R.string.button_confirm));
+		alertDialogUtil.setPositiveText(getString(R.string.button_confirm));
 
 		alertDialogUtil.setPositiveListener(new MarryInvalidDialogListener(
 				SelectProposeObjectActivity.this, alertDialogUtil));
-		alertDialogUtil.setNegativeButtonText("");
+		alertDialogUtil.setNegativeText("");
 		alertDialogUtil.show();
 	}
 
@@ -159,11 +159,11 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		AlertDialogUtil alertDialogUtil = new AlertDialogUtil(
 				SelectProposeObjectActivity.this, false, false,
 				getString(R.string.alert_dialog_tip), message);
-		alertDialogUtil.setPositiveButtonText(getString(R.string.button_confirm));
+		alertDialogUtil.setPositiveText(getString(R.string.button_confirm));
 
 		alertDialogUtil.setPositiveListener(new MarryRejectDialogListener(
 				SelectProposeObjectActivity.this, alertDialogUtil));
-		alertDialogUtil.setNegativeButtonText("");
+		alertDialogUtil.setNegativeText("");
 		alertDialogUtil.show();
 	}
 
@@ -173,12 +173,12 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	final void showProposeDialog() {
 		String content = String.format(getString(R.string.propose_CD),
 				otherUser.getNick());
-		AlertDialogCreator dialogUtil = AlertDialogCreator.create(
+		AlertDialogCreator dialogUtil = AlertDialogCreator.createOneButtonDialog(
 				SelectProposeObjectActivity.this, false);
 		dialogUtil.setTitle(getString(R.string.marry_my_sweet_heart));
 		dialogUtil.setMessage(content);
 
-		dialogUtil.setPositiveListener(proposeListener);
+		dialogUtil.setSingleClickListener(proposeListener);
 		dialogUtil.show();
 	}
 
@@ -194,7 +194,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		intent.putExtra("jid", App.currentUser.getJid());
 		intent.putExtra("marJid", otherUser.getJid());
 		intent.putExtra("avatar", otherUser.getOccupation());
-		startMyActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	/**
@@ -216,11 +216,11 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		AlertDialogUtil alertDialogUtil = new AlertDialogUtil(
 				SelectProposeObjectActivity.this, false, false,
 				getString(R.string.marry_my_sweet_heart), dialogContent);
-		alertDialogUtil.setPositiveButtonText(getString(R.string.button_confirm));
+		alertDialogUtil.setPositiveText(getString(R.string.button_confirm));
 
 		alertDialogUtil.setPositiveListener(new ProposeConfirmDialogListener(
 				SelectProposeObjectActivity.this, alertDialogUtil));
-		alertDialogUtil.setNegativeButtonText("");
+		alertDialogUtil.setNegativeText("");
 		alertDialogUtil.show();
 	}
 
@@ -233,25 +233,25 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		AlertDialogUtil alertDialogUtil = new AlertDialogUtil(
 				SelectProposeObjectActivity.this, false, false,
 				getString(R.string.divorce), message);
-		alertDialogUtil.setPositiveButtonText(getString(R.string.button_confirm));
+		alertDialogUtil.setPositiveText(getString(R.string.button_confirm));
 
 		alertDialogUtil.setPositiveListener(new CloseDialogListener(
 				SelectProposeObjectActivity.this, alertDialogUtil));
 
-		alertDialogUtil.setNegativeButtonText("");
+		alertDialogUtil.setNegativeText("");
 		alertDialogUtil.show();
 	}
 
 	final void showMadeStoneDialog() {
 		String content = String.format(getString(R.string.sincerity_stone_CD),
 				stone.getCount());
-		AlertDialogCreator dialogUtil = AlertDialogCreator.create(
+		AlertDialogCreator dialogUtil = AlertDialogCreator.createOneButtonDialog(
 				SelectProposeObjectActivity.this, false);
 		dialogUtil.setTitle(getString(R.string.marry_my_sweet_heart));
 		dialogUtil.setMessage(content);
-		dialogUtil.setPositiveButtonText(getString(R.string.made_sincerity_stone));
+		dialogUtil.setSingleButtonText(getString(R.string.made_sincerity_stone));
 
-		dialogUtil.setPositiveListener(stoneListener);
+		dialogUtil.setSingleClickListener(stoneListener);
 		dialogUtil.show();
 	}
 
@@ -260,13 +260,13 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	final void showProtectDialog() {
 		String content = String.format(getString(R.string.protect_info_CD),
 				stone.getCount());
-		AlertDialogCreator dialogUtil = AlertDialogCreator.create(
+		AlertDialogCreator dialogUtil = AlertDialogCreator.createOneButtonDialog(
 				SelectProposeObjectActivity.this, false);
 		dialogUtil.setTitle(getString(R.string.marry_my_sweet_heart));
 		dialogUtil.setMessage(content);
-		dialogUtil.setPositiveButtonText(getString(R.string.marry_info_protection));
+		dialogUtil.setSingleButtonText(getString(R.string.marry_info_protection));
 
-		dialogUtil.setPositiveListener(protectListener);
+		dialogUtil.setSingleClickListener(protectListener);
 		dialogUtil.show();
 	}
 
@@ -281,7 +281,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		if (marryInfo != null) {
 			intent.putExtra("jid", App.currentUser.getJid());
 			intent.putExtra("otherJid", marryInfo.getToJid());
-			startMyActivity(intent);
+			startIntentAnim(intent);
 		}
 	}
 
@@ -292,14 +292,14 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		unregisterXmppReceiver();
-		App.unregisterActivity(this);
+		App.removeActivity(this);
 		super.finish();
 	}
 
 	@Override
 	public void onPageExit() {
 		unregisterXmppReceiver();
-		App.unregisterActivity(this);
+		App.removeActivity(this);
 		super.onPageExit();
 	}
 
@@ -348,8 +348,8 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	 * Shows the loader. Any broadcast to ProposeReceiver or any XMPP event dismisses it.
 	 */
 	private void refreshList() {
-		if (App.isConnected()) {
-			showLoadingProgress();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_REQUEST_PROPOSE_USER_LIST);
 			sendBroadcast(intent);
 		}
@@ -359,7 +359,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	 * No request is sent when offline.
 	 */
 	void searchMarry(final String marryId) {
-		if (App.isConnected()) {
+		if (App.isServiceConnected()) {
 			SearchMarryTask searchMarryTask = new SearchMarryTask(this, marryId);
 			searchMarryTask.execute("");
 		}
@@ -369,7 +369,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	public void handleXmppEvent(ALXmppEvent event) {
 		super.handleXmppEvent(event);
 		// The loader is dismissed for every event, including codes not handled below.
-		dismissLoadingProgress();
+		hideProgressDialog();
 		switch (event.getCode()) {
 		case 0:
 			// The status, and whether the current user is the sender (fromJid) or the receiver

@@ -69,11 +69,11 @@ public class SelectRegionActivity extends TitleBarActivity implements
 	@Override
 	protected void initTitleBar(View customView) {
 		super.initTitleBar(customView);
-		setSligConfig(SligConfig.NON);
-		setTitleBarText(getResources().getString(R.string.information_hometown));
-		setCenterView(R.layout.location_selection);
-		showLeftButton(true);
-		showRightButton(false);
+		setSlideConfig(SligConfig.NON);
+		setTitleText(getResources().getString(R.string.information_hometown));
+		setContentLayout(R.layout.location_selection);
+		setLeftButtonVisible(true);
+		setRightButtonVisible(false);
 
 		container = (LinearLayout) findViewById(R.id.locations_view);
 	}
@@ -344,7 +344,7 @@ public class SelectRegionActivity extends TitleBarActivity implements
 			Intent intent = new Intent();
 			intent.setClass(SelectRegionActivity.this, SelectRegionActivity.class);
 			intent.putExtra("level", LEVEL_PROVINCE);
-			startMyActivity(intent);						
+			startIntentAnim(intent);						
 		}else{
 			super.onBackPressed();
 		}

@@ -72,7 +72,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(SelectSwornObjectActivity.this, TAG);
+		App.registerActivity(SelectSwornObjectActivity.this, TAG);
 		setContentLayout(R.layout.select_entertainment_layout);
 		
 		intimateId = getIntent().getStringExtra("intimateId");
@@ -109,11 +109,11 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.get((Context) this).getResourceManager().release(true, TAG);
+		App.getInstance((Context) this).getImageCacheManager().release(true, TAG);
 	}
 
 	private void initTitleBar() {
-		setViewText(titleView, getString(R.string.wbhd_jsz));
+		setTextView(titleView, getString(R.string.wbhd_jsz));
 		showView(confirmButton);
 	}
 
@@ -126,7 +126,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 		if (App.intimateFriends.size() > 0) {
 
 			showView((View) listView);
-			hideView(emptyLayout);
+			goneView(emptyLayout);
 
 			// From here on, fellows is the same list object as App.intimateFriends, not a copy.
 			fellows = App.intimateFriends;
@@ -149,7 +149,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 		} else {
 			hideViewById(R.id.tipLayout);
 			hideViewById(R.id.listView);
-			hideView(confirmButton);
+			goneView(confirmButton);
 			showView(emptyLayout);
 		}
 	}
@@ -376,18 +376,18 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 	};
 
 	private void requestIntimateStatus() {
-		if (App.isOnline()) {
+		if (App.isServiceConnected()) {
 			sendBroadcast(new Intent(Events.ACTION_REQUEST_SWORN_CONDITION));
 		}
 	}
 
 	private void requestSwornDetail(String intimateId) {
 
-		if (App.isOnline()) {
+		if (App.isServiceConnected()) {
 			Intent broadCastIntent = new Intent(Events.ACTION_REQUEST_SWORN_DETAIL);
 			broadCastIntent.putExtra("swornId", intimateId);
 			// The loading dialog is shown only when online. It is dismissed by the detail reply.
-			showLoadingDialog();
+			showProgressDialog();
 			sendBroadcast(broadCastIntent);
 		}
 	}
@@ -398,17 +398,17 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 	 */
 	private void showSwornList(ArrayList fellows) {
 
-		hideView(confirmButton);
+		goneView(confirmButton);
 
 		showView(headerImage);
 
-		setViewText(titleView, getString(R.string.wbhd_zhhh));
-		setViewText(statusText, getString(R.string.wbhd_chysxfxqmg));
+		setTextView(titleView, getString(R.string.wbhd_zhhh));
+		setTextView(statusText, getString(R.string.wbhd_chysxfxqmg));
 		String format = getString(R.string.wbhd_chysxfxqmh);
 		format = String.format(format, hotDegree);
-		setViewText(hintText, format);
+		setTextView(hintText, format);
 
-		setViewTextColorById(R.id.statusText, "#ff0000");
+		setTextColorById(R.id.statusText, "#ff0000");
 
 		if (adapter != null) {
 			adapter = null;
@@ -420,17 +420,17 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 	}
 
 	private void showSwornResult(ArrayList fellows, boolean agree, String info) {
-		hideView(confirmButton);
+		goneView(confirmButton);
 
 		showView(headerImage);
 
-		setViewText(titleView, getString(R.string.wbhd_zhhh));
-		setViewText(statusText, getString(R.string.wbhd_chysxfxqmg));
+		setTextView(titleView, getString(R.string.wbhd_zhhh));
+		setTextView(statusText, getString(R.string.wbhd_chysxfxqmg));
 		String format = getString(R.string.wbhd_chysxfxqmh);
 		format = String.format(format, hotDegree);
-		setViewText(hintText, format);
+		setTextView(hintText, format);
 
-		setViewTextColorById(R.id.statusText, "#ff0000");
+		setTextColorById(R.id.statusText, "#ff0000");
 
 		if (adapter != null) {
 			adapter = null;
@@ -491,7 +491,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 	}
 
 	private void submitSwornRequest() {
-		if (App.isOnline()) {
+		if (App.isServiceConnected()) {
 
 			Intent broadCastIntent = new Intent(Events.ACTION_REQUEST_SWORN);
 
@@ -510,7 +510,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 
 			broadCastIntent.putStringArrayListExtra("jids", jids);
 
-			showLoadingDialog();
+			showProgressDialog();
 
 			sendBroadcast(broadCastIntent);
 
@@ -519,7 +519,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 
 	private void submitIntimateWithId(String id) {
 
-		if (App.isOnline()) {
+		if (App.isServiceConnected()) {
 
 			Intent broadCastIntent = new Intent(Events.ACTION_REQUEST_ADD_SWORN_MEMBERS);
 
@@ -532,7 +532,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 
 			// Both guards have already passed here, so the dialog is never left open by an early
 			// return.
-			showLoadingDialog();
+			showProgressDialog();
 
 			for (Fellow fellow : (ArrayList<Fellow>)selectedFellows) {
 				jids.add(fellow.getJid());

@@ -33,7 +33,7 @@ public class SelectWeddingTimeActivity extends BaseActivity implements OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, "SelectWeddingTimeActivity");
+		App.registerActivity(this, "SelectWeddingTimeActivity");
 		setContentLayout(R.layout.select_wedding_time_layout);
 		
 		initData();
@@ -46,7 +46,7 @@ public class SelectWeddingTimeActivity extends BaseActivity implements OnClickLi
 		selectedIds = (ArrayList) getIntent().getSerializableExtra("ids");
 		expired = getIntent().getBooleanExtra("expired", false);
 		
-		setViewTextById(R.id.titleText, getString(R.string.wbhd_qzsj));
+		setTextById(R.id.titleText, getString(R.string.wbhd_qzsj));
 		
 		listView = (ListView) findViewById(R.id.timeListView);
 		
@@ -57,7 +57,7 @@ public class SelectWeddingTimeActivity extends BaseActivity implements OnClickLi
 	}
 
 	private void initListeners() {
-		setViewClickListener(R.id.backButton, SelectWeddingTimeActivity.this);
+		setClickById(R.id.backButton, SelectWeddingTimeActivity.this);
 		
 		listView.setOnItemClickListener(new OnItemClickListener() {
 

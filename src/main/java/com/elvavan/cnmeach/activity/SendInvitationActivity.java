@@ -124,7 +124,7 @@ public class SendInvitationActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		// 邀请嘉宾 的界面
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, "SendInvitationActivity");
+		App.registerActivity(this, "SendInvitationActivity");
 		setContentLayout(R.layout.send_invitation);
 		initViews();
 		initButtons();
@@ -154,11 +154,11 @@ public class SendInvitationActivity extends BaseActivity implements
 		giftButton = (TextView) findViewById(R.id.gift_button);
 		tabOneLayout = (RelativeLayout) findViewById(R.id.tab_one_layout);
 		tabOneTitle = (TextView) findViewById(R.id.tab_one_title);
-		setViewText(tabOneTitle,getString(R.string.NEWSTRING_common_from_friends));
+		setTextView(tabOneTitle,getString(R.string.NEWSTRING_common_from_friends));
 		tabOneIndicator = (ImageView) findViewById(R.id.tab_one_indicator);
 		tabTwoLayout = (RelativeLayout) findViewById(R.id.tab_two_layout);
 		tabTwoTitle = (TextView) findViewById(R.id.tab_two_title);
-		setViewText(tabTwoTitle,getString(R.string.NEWSTRING_common_search));
+		setTextView(tabTwoTitle,getString(R.string.NEWSTRING_common_search));
 		tabTwoIndicator = (ImageView) findViewById(R.id.tab_two_indicator);
 		searchEdit = (CustomEditText) findViewById(R.id.search_editor);
 
@@ -175,7 +175,7 @@ public class SendInvitationActivity extends BaseActivity implements
 
 		buyAdapter = new BuyInvitationAdapter(buyList, handler);
 		buyAdapter.setSource("SendInvitationActivity");
-		setSlideFinishEnabled(false);
+		setSlidEnabled(false);
 	}
 
 	private View buildFilterPage() {
@@ -236,21 +236,21 @@ public class SendInvitationActivity extends BaseActivity implements
 	}
 
 	private void requestCount() {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			// The local user count goes out with the version so the sync can compare. Its
 			// ACTION_USERS_SYNCED reply reloads the list through the receiver.
-			totalCount = App.userDatabase.getUserCount();
+			totalCount = App.database.getUserCount();
 			Intent intent = new Intent(Events.ACTION_SYNC_USERS);
-			intent.putExtra("version", App.version);
+			intent.putExtra("version", App.getVersionName());
 			intent.putExtra("count", totalCount);
 			sendBroadcast(intent);
 		}
 	}
 
 	private void requestSummary() {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			new AsyncTask<String, Void, String>() {
 				@Override
 				protected String doInBackground(String... params) {
@@ -275,14 +275,14 @@ public class SendInvitationActivity extends BaseActivity implements
 	private synchronized boolean searchByUid(String key) {
 		boolean flag = true;
 		if (!searching) {
-			if (!App.isConnected()) {
+			if (!App.isServiceConnected()) {
 				flag = false;
 			} else {
 				searching = true;
 				if (TextUtils.isEmpty(key)) {
 					flag = false;
 				} else {
-					showLoadingDialog();
+					showProgressDialog();
 					Intent intent = new Intent();
 					intent.setAction(Events.ACTION_SEARCH_USERS);
 					intent.putExtra("key", key);
@@ -308,8 +308,8 @@ public class SendInvitationActivity extends BaseActivity implements
 		new AsyncTask<String, Void, String>() {
 			@Override
 			protected String doInBackground(String... params) {
-				totalCount = App.userDatabase.getUserCount();
-				ArrayList<User> users = (ArrayList<User>) App.userDatabase.getUsers(pageIndex);
+				totalCount = App.database.getUserCount();
+				ArrayList<User> users = (ArrayList<User>) App.database.getUsers(pageIndex);
 				for (User user : users) {
 					if (selectedUsers.contains(user)) {
 						user.setHost(true);
@@ -345,7 +345,7 @@ public class SendInvitationActivity extends BaseActivity implements
 	 * updateCount uses countLabel and confirmButton, so this must run after initViews.
 	 */
 	private void initButtons() {
-		setViewBackground(confirmButton,
+		setViewBackgroundRes(confirmButton,
 				R.drawable.new_button_finish_selector);
 		showView(confirmButton);
 		updateCount();
@@ -367,15 +367,15 @@ public class SendInvitationActivity extends BaseActivity implements
 	}
 
 	private void bindListeners() {
-		setViewClickListener(backButton, this);
-		setViewClickListener(confirmButton, this);
-		setViewClickListener(tabOneLayout, this);
-		setViewClickListener(tabTwoLayout, this);
-		setViewClickListener(giftButton, this);
-		setViewClickListener(attLayout, this);
-		setViewClickListener(famousLayout, this);
-		setViewClickListener(specialLayout, this);
-		setViewClickListener(orgLayout, this);
+		setViewClick(backButton, this);
+		setViewClick(confirmButton, this);
+		setViewClick(tabOneLayout, this);
+		setViewClick(tabTwoLayout, this);
+		setViewClick(giftButton, this);
+		setViewClick(attLayout, this);
+		setViewClick(famousLayout, this);
+		setViewClick(specialLayout, this);
+		setViewClick(orgLayout, this);
 		searchEdit.addTextChangedListener(textWatcher);
 		searchEdit.setOnEditorActionListener(editorListener);
 		listView.setOnItemClickListener(listItemListener);
@@ -507,11 +507,11 @@ public class SendInvitationActivity extends BaseActivity implements
 	 */
 	private void showConfirmDialog() {
 		String message = getString(R.string.NEWSTRING_more_than_count_post);
-		dialogCreator = AlertDialogCreator.create(this, false);
+		dialogCreator = AlertDialogCreator.createTwoButtonDialog(this, false);
 		dialogCreator.setTitle(getString(R.string.NEWSTRING_post_too_much_title));
 		dialogCreator.setMessage(message);
-		dialogCreator.setNegativeButtonText(getString(R.string.NEWSTRING_common_cancel));
-		dialogCreator.setPositiveListener(dialogListener);
+		dialogCreator.setNegativeText(getString(R.string.NEWSTRING_common_cancel));
+		dialogCreator.setFirstClickListener(dialogListener);
 		dialogCreator.show();
 	}
 
@@ -538,8 +538,8 @@ public class SendInvitationActivity extends BaseActivity implements
 	}
 
 	private void requestReady() {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			new AsyncTask<String, Void, String>() {
 				@Override
 				protected String doInBackground(String... params) {
@@ -556,8 +556,8 @@ public class SendInvitationActivity extends BaseActivity implements
 	 * its value.
 	 */
 	private void sendInviteNeeded() {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			new AsyncTask<String, Void, String>() {
 				@Override
 				protected String doInBackground(String... params) {
@@ -588,8 +588,8 @@ public class SendInvitationActivity extends BaseActivity implements
 	 * invitationId 0 is the handler's default for a missing extra and sends nothing.
 	 */
 	private void sendInvitation(final int invitationId) {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			new AsyncTask<String, Void, String>() {
 				@Override
 				protected String doInBackground(String... params) {
@@ -831,7 +831,7 @@ public class SendInvitationActivity extends BaseActivity implements
 	@Override
 	public void onInviteCountEvent(ALXmppEvent event) {
 		super.onInviteCountEvent(event);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		switch (event.getResultCode()) {
 		case 0:
 			for (FastData fastData : (ArrayList<FastData>) event
@@ -859,7 +859,7 @@ public class SendInvitationActivity extends BaseActivity implements
 	@Override
 	public void onInviteResultEvent(ALXmppEvent event) {
 		super.onInviteResultEvent(event);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		switch (event.getResultCode()) {
 		case 0:// 成功等于0
 			MyToastUtil.getInstance().showCenterToast(
@@ -885,7 +885,7 @@ public class SendInvitationActivity extends BaseActivity implements
 	@Override
 	public void onUpdateResultEvent(ALXmppEvent event) {
 		super.onUpdateResultEvent(event);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		switch (event.getResultCode()) {
 		case 0:// 成功等于0
 			// A successful gift purchase replaces the limit with the value from the server and
@@ -917,7 +917,7 @@ public class SendInvitationActivity extends BaseActivity implements
 	@Override
 	public void onListResultEvent(ALXmppEvent event) {
 		super.onListResultEvent(event);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		switch (event.getResultCode()) {
 		case 0:// 成功等于0
 			ArrayList list = (ArrayList) event.getData();

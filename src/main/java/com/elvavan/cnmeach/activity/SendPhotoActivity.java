@@ -49,9 +49,9 @@ public class SendPhotoActivity extends BaseActivity implements OnClickListener, 
 	public void onCreate(Bundle savedInstanceState) {
 		Log.i("test", "SendPhotoActivity");
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, "SendPhotoActivity");
+		App.registerActivity(this, "SendPhotoActivity");
 		setContentLayout(R.layout.view_photo_view_pager);
-		setBackGestureEnabled(false);
+		setSlidEnabled(false);
 
 		initImageLoader();
 

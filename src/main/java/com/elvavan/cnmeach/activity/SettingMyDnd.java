@@ -16,7 +16,7 @@ import net.dalrira.AccountManager;
 import net.dalrira.Events;
 
 /**
- * Settings page for picking one of three do-not-disturb modes, kept in App.accountSettings as the
+ * Settings page for picking one of three do-not-disturb modes, kept in App.systemSettings as the
  * codes "2", "1" or "0".
  */
 public class SettingMyDnd extends TitleBarActivity                   {
@@ -31,11 +31,11 @@ public class SettingMyDnd extends TitleBarActivity                   {
 		App.registerActivity(this, pageTag);
 		setContentLayout(R.layout.slide_setting_dnd);
 		findViewById(R.id.iv_goback).setOnClickListener(this);
-		setMenuButtonVisible(false);
-		setMenuButtonVisible(false);
+		setRightButtonVisible(false);
+		setRightButtonVisible(false);
 		setSlideConfig(SligConfig.NON);
-		setBackButtonVisible(true);
-		setBackClickListener(new View.OnClickListener() {
+		setLeftButtonVisible(true);
+		setLeftButtonListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -53,7 +53,7 @@ public class SettingMyDnd extends TitleBarActivity                   {
 		// Redraws the selection each time the page comes back, so a mode changed elsewhere while
 		// it was stopped still shows correctly.
 		this.refreshDndState();
-		registerView(findViewById(R.id.iv_goback));
+		setExtraView(findViewById(R.id.iv_goback));
 		super.onResume();
 	}
 
@@ -76,7 +76,7 @@ public class SettingMyDnd extends TitleBarActivity                   {
 		super.onStop();
 		// Writes accountSettings out whenever the page stops, which covers any mode picked while
 		// it was on screen.
-		AccountManager.save(App.accountSettings);
+		AccountManager.save(App.systemSettings);
 	}
 
 	@Override
@@ -111,12 +111,12 @@ public class SettingMyDnd extends TitleBarActivity                   {
 	 * they were.
 	 */
 	private void setDndMode(String mode){
-		if(App.isOnline()){
-			App.accountSettings.setDndState(mode);
+		if(App.isServiceConnected()){
+			App.systemSettings.setDndState(mode);
 			Intent i = new Intent(Events.DND_STATE_CHANGED);
 			// Listeners of DND_STATE_CHANGED read the new code from the "state" extra.
 			i.putExtra("state", mode);
-			App.context.sendBroadcast(i);
+			App.appContext.sendBroadcast(i);
 			refreshDndState();
 		}
 	}
@@ -125,7 +125,7 @@ public class SettingMyDnd extends TitleBarActivity                   {
 	 * Exactly one icon ends up marked. Null, empty, "0" and any unrecognised code all show as off.
 	 */
 	private void refreshDndState(){
-		String dndState = App.accountSettings.getDndState();
+		String dndState = App.systemSettings.getDndState();
 		clearDndIcons();
 		if(!StringUtil.isEmpty(dndState)){
 			if(dndState.equals("1")){

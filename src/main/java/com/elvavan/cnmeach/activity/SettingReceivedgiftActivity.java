@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.adapter.SettingGiftAdapter;
-import com.elvavan.cnmeach.branch.adapter.GiftRankAdapter;
+import com.elvavan.cnmeach.adapter.GiftRankAdapter;
 import com.elvavan.cnmeach.branch.view.RadioTitleBar.RadioTitleTabChangeListener;
 import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
@@ -93,7 +93,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 			case TAB_SECOND:
 				titleView.setText(getResources().getString(R.string.slide_setting_gift_received));
 				showViewById(R.id.btn_right);
-				hideView(giftListView);
+				goneView(giftListView);
 				hideViewById(2131428785);
 				// Only the first visit to this tab loads a page; later pages are requested from
 				// the footer button.
@@ -115,7 +115,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setSlideConfig(SligConfig.NON);
-		setBackButtonVisible(true);
+		setLeftButtonVisible(true);
 		iapJumper = new ALIapJumpUtils(this);
 		App.registerActivity(this, "SettingReceivedgiftActivity");
 		setContentLayout(R.layout.slide_settings_my_received_gift_layout);
@@ -128,7 +128,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 
 	@Override
 	protected void onResume() {
-		registerView(findViewById(R.id.top_part_with_back_btn));
+		setExtraView(findViewById(R.id.top_part_with_back_btn));
 		super.onResume();
 		// Registered here and unregistered in onPause, so broadcasts sent while paused are missed;
 		// the query below asks for the list again on every resume.
@@ -162,13 +162,13 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 	}
 
 	private void initViews() {
-		setMenuButtonVisible(false);
+		setRightButtonVisible(false);
 		showRadioTitleBar();
 		hideViewById(2131427678);
 
 		setTitleText(R.string.str_menu_received_gift_ranks);
 		giftListView = (ListView) findViewById(R.id.sttl_listview);
-		registerView(findViewById(R.id.top_part_with_back_btn));
+		setExtraView(findViewById(R.id.top_part_with_back_btn));
 		emptyView = findViewById(R.id.setting_received_gift_top_part);
 
 		rankListView = (ListView) findViewById(R.id.my_rank_list);
@@ -176,7 +176,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 		rankListView.setCacheColorHint(0);
 		// The footer starts hidden and is shown only while the server reports more pages.
 		rankListView.addFooterView(createFooter());
-		rankAdapter = new GiftRankAdapter(this, receivedList);
+		rankAdapter = new GiftRankAdapter(receivedList);
 		rankListView.setAdapter(rankAdapter);
 
 		avatarImage = (NetworkedCacheableImageView) findViewById(R.id.header_avatar);
@@ -199,13 +199,13 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
         // True only when the query broadcast was sent; false also shows the no-network toast.
         boolean releaseGifts = false;
 
-		if (App.networkAvailable) {
+		if (App.isNetworkAvailable()) {
 			Intent i = new Intent();
 			i.setAction(Events.QUERY_RECEIVED_GIFTS);
 			sendBroadcast(i);
 			releaseGifts = true;
 		} else {
-			MyToastUtil.getInstance().showToast(getString(R.string.no_network));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.no_network));
 			releaseGifts = false;
 		}
 		return releaseGifts;
@@ -252,7 +252,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 	}
 
 	final void stopLoading() {
-		hideLoading();
+		hideProgressDialog();
 	}
 
 	private void registerGiftReceiver() {
@@ -331,8 +331,8 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 		Intent i = new Intent();
 		i.setAction(Events.GIFT_INFO_UPDATED);
 		// Uses the picture from giftManager when it knows the gift id.
-		if (App.giftManager.getGift(gifts.getId()) != null) {
-			gifts.setPicture(App.giftManager.getGift(gifts.getId()).getPicture());
+		if (App.database.getGift(gifts.getId()) != null) {
+			gifts.setPicture(App.database.getGift(gifts.getId()).getPicture());
 		}
 
 		// Each gift goes into at most one list; types other than "free", "gold" and "use" go into
@@ -396,20 +396,20 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 			giftAdapter.release();
 			giftAdapter = null;
 		}
-		App.getInstance(this).getBitmapCache().release(true, "SettingReceivedgiftActivity");
+		App.getInstance(this).getImageCacheManager().release(true, "SettingReceivedgiftActivity");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.getInstance(this).getBitmapCache().release(false, "SettingReceivedgiftActivity");
+		App.getInstance(this).getImageCacheManager().release(false, "SettingReceivedgiftActivity");
 	}
 
 	@Override
 	public void finish() {
 
 		super.finish();
-		App.getInstance(this).getBitmapCache().release(true, "SettingReceivedgiftActivity");
+		App.getInstance(this).getImageCacheManager().release(true, "SettingReceivedgiftActivity");
 		clearGiftLists();
 		// Drops pending messages 1 and 2 so the handler does nothing after finish. Message 0 is
 		// not removed.
@@ -457,9 +457,9 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 	}
 
 	private void bindUserHeader() {
-		String avatarUrl = App.getImageUrl(App.myself.getAvatar());
+		String avatarUrl = App.getImageUrl(App.currentUser.getAvatar());
 		avatarImage.load(avatarUrl, false, 10.0F, "SettingReceivedgiftActivity");
-		nickNameView.setText(App.myself.getNick());
+		nickNameView.setText(App.currentUser.getNick());
 	}
 
 	/**
@@ -502,7 +502,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 				loadMoreGifts();
 			}
 		});
-		hideView(footerView);
+		goneView(footerView);
 		return footerView;
 	}
 
@@ -510,13 +510,13 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 
 		// isLoading keeps to one request at a time. The next page starts at the current size: with
 		// 18 loaded it asks for 18 to 27.
-		if (!isLoading && App.isOnline() && LooveeService.instance != null) {
+		if (!isLoading && App.isServiceConnected() && LooveeService.instance != null) {
 			isLoading = true;
-			showLoading();
+			showProgressDialog();
 			loadStart = receivedList.size();
 
 			loadEnd = loadStart + PAGE_SIZE;
-			LooveeService.instance.requestGiftRank(App.myself.getJid(), loadStart, loadEnd);
+			LooveeService.instance.requestGiftRank(App.currentUser.getJid(), loadStart, loadEnd);
 		}
 
 	}
@@ -532,7 +532,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 	public void handleGiftRankResult(ALXmppEvent event) {
 		// Cleared on every result, including failures, so the footer button can retry.
 		isLoading = false;
-		hideLoading();
+		hideProgressDialog();
 
 		if (event.getCode() == 0) {
 			dataLoaded = true;
@@ -552,7 +552,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 			// 沒有 送過gift 隱藏listview 顯示 空圖鑑說明
 			if (receivedList.size() == 0) {
 
-				hideView(rankListView);
+				goneView(rankListView);
 				findViewById(R.id.gift_top_unlucky_promotion_holder_id_rankList).setVisibility(View.VISIBLE);
 
 				String market = ALIapJumpUtils.buildLinkHtml("app://pointstore", getString(R.string.str_iap));

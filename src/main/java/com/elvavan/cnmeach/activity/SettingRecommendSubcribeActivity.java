@@ -75,9 +75,9 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 	};
 
 	private void initViews() {
-		setMenuButtonVisible(false);
+		setRightButtonVisible(false);
 		setSlideConfig(SligConfig.NON);
-		setBackButtonVisible(true);
+		setLeftButtonVisible(true);
 
 		setTitleText(R.string.str_our_recommends_subcribe);
 		backButton = (ImageButton) findViewById(R.id.back_btn);
@@ -87,7 +87,7 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 		recommendListView.setOnItemClickListener(itemClickListener);
 		backButton.setOnClickListener(clickListener);
 
-		registerView(findViewById(R.id.content_list));
+		setExtraView(findViewById(R.id.content_list));
 	}
 
 	private void registerUpdateReceiver() {
@@ -97,9 +97,9 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 	}
 
 	private void requestRecommendList() {
-		if (App.isOnline()) {
+		if (App.isServiceConnected()) {
 			// Offline there is no spinner and no request, and the list stays empty.
-			showLoading();
+			showProgressDialog();
 			Intent i = new Intent();
 			i.setAction(Events.QUERY_RECOMMEND_SUBSCRIBE);
 			sendBroadcast(i);
@@ -181,7 +181,7 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 
 	@Override
 	protected void onResume() {
-		registerView(findViewById(R.id.content_list));
+		setExtraView(findViewById(R.id.content_list));
 		super.onResume();
 	}
 
@@ -200,13 +200,13 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.getInstance(this).getBitmapCache().release(false, "SettingRecommendSubcribeActivity");
+		App.getInstance(this).getImageCacheManager().release(false, "SettingRecommendSubcribeActivity");
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.getInstance(this).getBitmapCache().release(true, "SettingRecommendSubcribeActivity");
+		App.getInstance(this).getImageCacheManager().release(true, "SettingRecommendSubcribeActivity");
 	}
 
 	private String channelCode = "ckf33";

@@ -54,12 +54,12 @@ public class SettingSilentPeriod extends TitleBarActivity {
 		calendar = Calendar.getInstance();
 		
 		(findViewById(R.id.qh_titlebar_second_tv)).setOnClickListener(this);
-		setTitleBarButtonVisible(false);
-		setTitleBarButtonVisible(false);
+		setRightButtonVisible(false);
+		setRightButtonVisible(false);
 		setSlideConfig(SligConfig.NON);
 		setTitleBarVisible(true);
 		setTitleText(2131167394);
-		bindTitleBarView(findViewById(R.id.qh_titlebar_second_tv));
+		setExtraView(findViewById(R.id.qh_titlebar_second_tv));
 
 		toggleView = findViewById(R.id.setting_switch_button_holder);
 		toggleView.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class SettingSilentPeriod extends TitleBarActivity {
 
 	@Override
 	protected void onResume() {
-		bindTitleBarView(findViewById(R.id.qh_titlebar_second_tv));
+		setExtraView(findViewById(R.id.qh_titlebar_second_tv));
 		super.onResume();
 	}
 
@@ -200,7 +200,7 @@ public class SettingSilentPeriod extends TitleBarActivity {
 		
 		final AlertDialogUtil util = new AlertDialogUtil(SettingSilentPeriod.this, true, false, "", "", view);
 		util.setPositiveText(getString(R.string.notice_dialog_button_yes));
-		util.setConfirmClickListener(new DialogInterface.OnClickListener() {
+		util.setPositiveListener(new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

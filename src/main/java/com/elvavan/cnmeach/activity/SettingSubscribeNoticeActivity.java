@@ -59,7 +59,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.registerPage(SettingSubscribeNoticeActivity.this, "SettingSubscribeNoticeActivity");
+		App.registerActivity(SettingSubscribeNoticeActivity.this, "SettingSubscribeNoticeActivity");
 		setContentLayout(R.layout.setting_subscribe_notice_list_layout);
 		initViews();
 		initLists();
@@ -222,8 +222,8 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 	private void requestNoticeData() {
 		final Intent updateUserIntent = new Intent();
 		updateUserIntent.setAction(Events.ACTION_REQUEST_MY_NOTICE_LIST);
-		if (App.isNetworkConnected()) {
-			showLoadingDialog();
+		if (App.isNetworkAvailable()) {
+			showProgressDialog();
 			sendBroadcast(updateUserIntent);
 		}
 	}
@@ -231,18 +231,18 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 	final void showRechargeDialog() {
 		final AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getString(R.string.coin_not_enough),
 				getString(R.string.coin_not_enough_tips), null);
-		dialog.setNegativeButtonText(getString(R.string.cancel));
-		dialog.setPositiveButtonBackground(R.drawable.big_submit_btn);
-		dialog.setNegativeButtonListener(new OnClickListener() {
+		dialog.setNegativeText(getString(R.string.cancel));
+		dialog.setPositiveBackground(R.drawable.big_submit_btn);
+		dialog.setCancelClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dialog.dismissDialog();
 			}
 		});
-		dialog.setPositiveButtonListener(new OnClickListener() {
+		dialog.setConfirmClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dialog.dismissDialog();
 				Intent walletIntent = new Intent(SettingSubscribeNoticeActivity.this, MyWallet.class);
 				launchActivity(walletIntent);
 			}
@@ -261,7 +261,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 				user.setNick(packageItem.getNick());
 			}
 
-		UmengUtils.logEvent(SettingSubscribeNoticeActivity.this, "VIEW_HOME_PAGE",
+		UmengUtils.onEvent(SettingSubscribeNoticeActivity.this, "VIEW_HOME_PAGE",
 		new String[] {"界面"},
 		new String[] {"上线通知界面"});
 
@@ -276,11 +276,11 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 		String contentString = getString(R.string.subscribe_success_prefix) + itemName + getString(R.string.has_subscribed) + "," + getString(R.string.remaining_count_prefix)
 				+ active + getString(R.string.remaining_count_suffix);
 		final AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getString(R.string.subscribe_ok), contentString);
-		dialog.setPositiveButtonText(getString(R.string.confirm));
-		dialog.setPositiveButtonListener(new OnClickListener() {
+		dialog.setPositiveText(getString(R.string.confirm));
+		dialog.setConfirmClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dialog.dismissDialog();
 			}
 		});
 		dialog.show();
@@ -292,10 +292,10 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 			switch (msg.what) {
 			case 1: {
 				ConsumePackage packageItem = (ConsumePackage) msg.obj;
-			UmengUtils.logEvent(SettingSubscribeNoticeActivity.this,"BUY_SUBSCRIBE_PRIVILEGE",
+			UmengUtils.onEvent(SettingSubscribeNoticeActivity.this,"BUY_SUBSCRIBE_PRIVILEGE",
 			new String[] {"产品ID"},
 			new String[] {packageItem.getProductId()});
-				if (packageItem != null && App.isNetworkConnected()) {
+				if (packageItem != null && App.isNetworkAvailable()) {
 					showLoadingDialog();
 					showPurchaseConfirmDialog(packageItem);
 				}
@@ -317,21 +317,21 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 		promptString += getString(R.string.subscribe_confirm_middle);
 		promptString += getString(R.string.cost_total_prefix) + product.getName() + getString(R.string.has_subscribed);
 		dialog.setMessage(promptString);
-		dialog.setPositiveButtonText(getString(R.string.confirm));
-		dialog.setNegativeButtonText(getString(R.string.cancel));
-		dialog.setPositiveButtonBackground(R.drawable.big_submit_btn);
-		dialog.setPositiveButtonListener(new OnClickListener() {
+		dialog.setPositiveText(getString(R.string.confirm));
+		dialog.setNegativeText(getString(R.string.cancel));
+		dialog.setPositiveBackground(R.drawable.big_submit_btn);
+		dialog.setConfirmClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dialog.dismissDialog();
 				showLoadingDialog();
 				requestSubscribe(product.getProductId());
 			}
 		});
-		dialog.setNegativeButtonListener(new OnClickListener() {
+		dialog.setCancelClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dialog.dismissDialog();
 			}
 		});
 
@@ -448,8 +448,8 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.fromContext(this).getPageRecorder().recordPage(false, "SettingSubscribeNoticeActivity");
-		dismissLoadingDialog();
+		App.getInstance(this).getImageCacheManager().release(false, "SettingSubscribeNoticeActivity");
+		hideProgressDialog();
 		try {
 			unregisterReceiver(eventReceiver);
 		} catch (Exception e) {
@@ -460,7 +460,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.fromContext(this).getPageRecorder().recordPage(true, "SettingSubscribeNoticeActivity");
+		App.getInstance(this).getImageCacheManager().release(true, "SettingSubscribeNoticeActivity");
 	}
 
 

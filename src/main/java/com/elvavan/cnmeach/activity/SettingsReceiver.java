@@ -19,7 +19,7 @@ class SettingsReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.dismissLoadingDialog();
+		activity.hideProgressDialog();
 		String action = intent.getAction();
 		if (Events.ACTION_SETTINGS_UPDATED.equals(action))
 			activity.refreshToggleIcons();

@@ -130,7 +130,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 		// Must run before setViewBackground, which uses the bitmap loaded here.
 		loadResources();
 		setViewBackground(R.id.layout_explanation_for_button, backgroundBitmap);
-		initBackButton(findViewById(R.id.btn_back));
+		setExtraView(findViewById(R.id.btn_back));
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		// Registered before the first request so the detail result is not missed. It is
 		// unregistered in onDestroy.
@@ -140,8 +140,8 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 
 	private void requestDetails() {
 		// When offline nothing is sent and no progress is shown.
-		if (App.isConnected()) {
-			showLoadingProgress();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_GET_SWORN_DETAIL);
 			intent.putExtra("swornId", swornId);
@@ -154,8 +154,8 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 	 * reached through showGoldDialog.
 	 */
 	final void requestQuit() {
-		if (App.isConnected()) {
-			showLoadingProgress();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_EDIT_SWORN);
 			intent.putExtra("swornId", intimateId);
@@ -168,8 +168,8 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 	 * through showYuanbaoDialog.
 	 */
 	final void requestBreak() {
-		if (App.isConnected()) {
-			showLoadingProgress();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_QUIT_SWORN);
 			intent.putExtra("swornId", intimateId);
@@ -379,14 +379,14 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 			// The App fields must be set before the launch, so they are ready when
 			// GuanGongMiaoActivity starts.
 			case 1:
-				App.isEditingSworn = true;
+				App.hasSwornDraft = true;
 				Intent intent = new Intent(SwornDetailsActivity.this,
 						GuanGongMiaoActivity.class);
 				intent.putExtra("intimateId", intimateId);
 				intent.putExtra("isEditSworn", true);
-				App.editSwornName = swornName;
-				App.editSwornId = intimateId;
-				App.editSwornFellows = fellows;
+				App.swornDraftName = swornName;
+				App.editedSwornId = intimateId;
+				App.swornDraftFellows = fellows;
 				launchActivity(intent);
 				break;
 
@@ -415,8 +415,8 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void releaseResources() {
-		super.releaseResources();
+	public void onHookRelease() {
+		super.onHookRelease();
 		RecycleBitmapUtils.recycle(backgroundBitmap);
 	}
 
@@ -426,16 +426,16 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 		requestDetails();
 		// Re-requests the details first, then drops the edit state that the handler stored before
 		// leaving for the edit screen.
-		App.editSwornName = null;
-		App.editSwornId = null;
-		App.editSwornFellows = null;
+		App.swornDraftName = null;
+		App.editedSwornId = null;
+		App.swornDraftFellows = null;
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		// Trims cache entries under this activity's tag, the same tag the avatar loads use.
-		App.getInstance(this).getImageCache().trim(false, tag);
+		App.getInstance(this).getImageCacheManager().release(false, tag);
 
 	}
 
@@ -443,8 +443,8 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Recycles the background bitmap taken in loadResources.
-		releaseResources();
-		App.getInstance(this).getImageCache().trim(true, tag);
+		onHookRelease();
+		App.getInstance(this).getImageCacheManager().release(true, tag);
 		unregisterReceiver(eventReceiver);
 	}
 
@@ -479,7 +479,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 		} else {
 			showViewById(R.id.send_explanation);
 			showViewById(R.id.btn_send_gift_sworn_details);
-			hideView(optionsButton);
+			goneView(optionsButton);
 		}
 		bindClickListeners();
 	}
@@ -525,7 +525,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 					getString(R.string.explain_sworn_details_url));
 			break;
 		case R.id.btn_send_gift_sworn_details:
-			giftList = App.giftManager.getGiftList();
+			giftList = App.database.getGiftList();
 			ArrayList swornGiftList = new ArrayList();
 			// 只取 482、483、484 号礼物,最多三个
 			for (int i = 0; i < giftList.size(); i++) {
@@ -565,7 +565,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 			user.setJid(jid);
 			Intent intent = new Intent(this, NewFriendInfo.class);
 			intent.putExtra("user", user);
-			launchActivity(intent);
+			startIntentAnim(intent);
 		}
 	}
 
@@ -582,7 +582,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 				} else {
 					showViewById(R.id.send_explanation);
 					showViewById(R.id.btn_send_gift_sworn_details);
-					hideView(optionsButton);
+					goneView(optionsButton);
 				}
 
 				titleView.setText(swornName);
@@ -689,15 +689,15 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 			options = new String[] { getString(R.string.button_quit),
 					getString(R.string.button_cancel), };
 		}
-		final AlertDialogCreator creator = AlertDialogCreator.createItemDialog(this,
+		final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this,
 				false, options);
 		final boolean temp = isHost;
 		creator.setTitle(getString(R.string.button_choose_operation));
-		creator.setOnItemClickListener(new AlItemOnClickListener() {
+		creator.setItemClickListener(new AlItemOnClickListener() {
 
 			@Override
 			public void onItemClick(int position) {
-				creator.dismissDialog();
+				creator.dismiss();
 				if (temp) {
 					switch (position) {
 					case 0:
@@ -724,11 +724,11 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 	}
 
 	final void showGoldDialog() {
-		final AlertDialogCreator creator = AlertDialogCreator.createDialog(this,
+		final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this,
 				false);
 		creator.setMessage(String.format(getResources().getString(R.string.label_exit),
 				"100000"));
-		creator.setOnPositiveClickListener(new AlOnClickListener() {
+		creator.setSingleClickListener(new AlOnClickListener() {
 
 			@Override
 			public void onClick() {
@@ -739,11 +739,11 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 	}
 
 	final void showYuanbaoDialog() {
-		final AlertDialogCreator creator = AlertDialogCreator.createDialog(this,
+		final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this,
 				false);
 		creator.setMessage(String.format(
 				getResources().getString(R.string.label_zhaijie), "10000"));
-		creator.setOnPositiveClickListener(new AlOnClickListener() {
+		creator.setSingleClickListener(new AlOnClickListener() {
 
 			@Override
 			public void onClick() {
@@ -819,7 +819,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 		Intent data = new Intent();
 		data.setAction(Events.ACTION_SEND_GIFT);
 		data.putExtra("id", gift.getId());
-		data.putExtra("jid", App.giftReceiverJid);
+		data.putExtra("jid", App.selectedFellowJid);
 		data.putExtra("notice", shouldBroadcast);
 		data.putExtra("intimate", intimateId);
 		int amount = 0;
@@ -834,14 +834,14 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 		// when a balance error arrives.
 		amountText = amount + "";
 		sendBroadcast(data);
-		App.isGiftSending = false;
+		App.fellowGiftSent = false;
 	}
 
 	final void showInsufficientDialog() {
 		String hintMessage = String.format(
 				getResources().getString(R.string.label_insufficient_gold),
 				getAmount());
-		if (!App.isNewDialogStyle) {
+		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil dialog = new AlertDialogUtil(this, false,
 					false, getResources().getString(R.string.label_hint),
 					hintMessage, null);
@@ -866,15 +866,15 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 			});
 			dialog.show();
 		} else {
-			final AlertDialogCreator creator = AlertDialogCreator.createDialog(this,
+			final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this,
 					false);
 			creator.setTitle(getResources().getString(R.string.label_hint));
 			creator.setMessage(hintMessage);
-			creator.setOnPositiveClickListener(new AlOnClickListener() {
+			creator.setSingleClickListener(new AlOnClickListener() {
 
 				@Override
 				public void onClick() {
-					creator.dismissDialog();
+					creator.dismiss();
 					Intent intent = new Intent(SwornDetailsActivity.this,
 							MyWallet.class);
 					launchActivity(intent);
@@ -901,7 +901,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 		hintMessage = String.format(
 				hintMessage,
 				getAbsoluteBalance(needRecharge));
-		if (!App.isNewDialogStyle) {
+		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil dialog = new AlertDialogUtil(this, false,
 					false, getResources().getString(R.string.label_hint),
 					hintMessage, null);
@@ -926,15 +926,15 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 			});
 			dialog.show();
 		} else {
-			final AlertDialogCreator creator = AlertDialogCreator.createDialog(this,
+			final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this,
 					false);
 			creator.setMessage(hintMessage);
 			creator.setTitle(getResources().getString(R.string.label_hint));
-			creator.setOnPositiveClickListener(new AlOnClickListener() {
+			creator.setSingleClickListener(new AlOnClickListener() {
 
 				@Override
 				public void onClick() {
-					creator.dismissDialog();
+					creator.dismiss();
 					Intent intent = new Intent(SwornDetailsActivity.this,
 							MyWallet.class);
 					launchActivity(intent);

@@ -60,15 +60,15 @@ public class SwornZoneActivity extends TitleBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.trackActivity(this, tag);
+		App.registerActivity(this, tag);
 		setContentLayout(R.layout.sworn_zone);
 		// Sent unchanged as "swornId" in both the info and the leave request.
 		intimateId = getIntent().getStringExtra("intimateId");
 		initBackground();
-		setViewBackground(R.id.sworn_zone_root, background);
+		setBackgroundDrawableById(R.id.sworn_zone_root, background);
 		setTitleBarVisible(true);
 		initTitleBar();
-		setBackButton(findViewById(R.id.header_left_btn));
+		setExtraView(findViewById(R.id.header_left_btn));
 		findViewById(R.id.header_left_btn).setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.user_info_title);
 		titleView.setText(R.string.app_str_sworn_zone);
@@ -88,8 +88,8 @@ public class SwornZoneActivity extends TitleBarActivity implements
 	private void requestSwornInfo() {
 		// With no connection, nothing is sent and no progress is shown, so the screen stays empty
 		// without a message.
-		if (App.isConnected()) {
-			showLoadingProgress();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent request = new Intent();
 			request.setAction(Events.ACTION_REQUEST_SWORN_INFO);
 			request.putExtra("swornId", intimateId);
@@ -98,8 +98,8 @@ public class SwornZoneActivity extends TitleBarActivity implements
 	}
 
 	private void sendLeaveRequest() {
-		if (App.isConnected()) {
-			showLoadingProgress();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent request = new Intent();
 			request.setAction(Events.ACTION_REQUEST_SWORN_LEAVE);
 			request.putExtra("swornId", intimateId);
@@ -256,16 +256,16 @@ public class SwornZoneActivity extends TitleBarActivity implements
 				// then hides badges an earlier, larger one had shown. For example, going from 4
 				// members to 2 hides lt and lb.
 				case sizeTwo:
-					hideView(R.id.sworn_badge_lt);
-					hideView(R.id.sworn_badge_lb);
-					hideView(R.id.sworn_badge_center);
+					hideViewById(R.id.sworn_badge_lt);
+					hideViewById(R.id.sworn_badge_lb);
+					hideViewById(R.id.sworn_badge_center);
 					break;
 				case sizeThree:
 					thirdAvatar.load(App.getImageUrl(((Fellow)fellows.get(2)).getAvatar()), false, 0.00f, tag);
 					thirdName.setText(((Fellow) fellows.get(2)).getNick());
 					showView(R.id.sworn_badge_lt);
-					hideView(R.id.sworn_badge_lb);
-					hideView(R.id.sworn_badge_center);
+					hideViewById(R.id.sworn_badge_lb);
+					hideViewById(R.id.sworn_badge_center);
 					break;
 				case sizeFour:
 					thirdAvatar.load(App.getImageUrl(((Fellow)fellows.get(2)).getAvatar()), false, 0.00f, tag);
@@ -274,7 +274,7 @@ public class SwornZoneActivity extends TitleBarActivity implements
 					fourthName.setText(((Fellow) fellows.get(3)).getNick());
 					showView(R.id.sworn_badge_lt);
 					showView(R.id.sworn_badge_lb);
-					hideView(R.id.sworn_badge_center);
+					hideViewById(R.id.sworn_badge_center);
 					break;
 				case sizeFive:
 					thirdAvatar.load(App.getImageUrl(((Fellow)fellows.get(2)).getAvatar()), false, 0.00f, tag);
@@ -305,7 +305,7 @@ public class SwornZoneActivity extends TitleBarActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.getInstance(this).getActivityTracker().setActivityState(false, tag);
+		App.getInstance(this).getImageCacheManager().release(false, tag);
 	}
 
 	@Override
@@ -313,7 +313,7 @@ public class SwornZoneActivity extends TitleBarActivity implements
 		super.onDestroy();
 		// Released after super.onDestroy, together with the receiver below.
 		releaseBackground();
-		App.getInstance(this).getActivityTracker().setActivityState(true, tag);
+		App.getInstance(this).getImageCacheManager().release(true, tag);
 		unregisterReceiver(receiver);
 	}
 

@@ -126,7 +126,7 @@ public class SystemSetting extends TitleBarActivity {
 
 	@Override
 	protected void onResume() {
-		bindBackView(findViewById(R.id.btnWindowTitleBack));
+		setExtraView(findViewById(R.id.btnWindowTitleBack));
 		super.onResume();
 	}
 
@@ -166,11 +166,11 @@ public class SystemSetting extends TitleBarActivity {
 	 */
 	private void initViews() {
 		setTitleText(R.string.systemsettings);
-		showRightButton(false);
+		setRightButtonVisible(false);
 
-		setBackButtonListener(new FinishClickListener(this));
+		setLeftButtonListener(new FinishClickListener(this));
 
-		bindBackView(findViewById(R.id.btnWindowTitleBack));
+		setExtraView(findViewById(R.id.btnWindowTitleBack));
 		scrollView = (ScrollView) findViewById(R.id.systemsetting_scrollview);
 
 		findViewById(R.id.m_silenttime_rela).setOnClickListener(this);
@@ -220,9 +220,9 @@ public class SystemSetting extends TitleBarActivity {
 			new Handler().postDelayed(new ScrollToBottomRunnable(this), 200);
 		}
 
-		showRightButton(false);
+		setRightButtonVisible(false);
 		setSlideConfig(SligConfig.NON);
-		enableSlideFinish(true);
+		setSlidEnabled(true);
 
 		voiceRow = (RelativeLayout) findViewById(R.id.systemsetting_voice);
 		voiceRow.setOnClickListener(this);
@@ -331,7 +331,7 @@ public class SystemSetting extends TitleBarActivity {
 	private void flushPendingRequests() {
 		if (LooveeService.pendingRequests != null && LooveeService.pendingRequests.size() > 0) {
 			ArrayList tmpCache = new ArrayList(LooveeService.pendingRequests);
-			App.requestCache.savePendingRequests(tmpCache);
+			App.database.savePendingRequests(tmpCache);
 		}
 		sendBroadcast(new Intent(Events.ACTION_FLUSH_PENDING_REQUESTS));
 	}
@@ -363,7 +363,7 @@ public class SystemSetting extends TitleBarActivity {
 		case R.id.m_guildeDND_rela:
 			Intent dndSettingIntent = new Intent(SystemSetting.this,
 					SettingMyDnd.class);
-			startMyActivity(dndSettingIntent);
+			startIntentAnim(dndSettingIntent);
 			break;
 
 		case R.id.m_guildeSound_rela:// 消息声音
@@ -386,7 +386,7 @@ public class SystemSetting extends TitleBarActivity {
 			break;
 		case R.id.m_silenttime_rela:// 静默时间
 			UmengUtils.onEvent(this, "SET_SILENT_TIME", new String[] { "动作" }, new String[] { "编辑" });
-			startMyActivity(new Intent(SystemSetting.this,SettingSilentPeriod.class));
+			startIntentAnim(new Intent(SystemSetting.this,SettingSilentPeriod.class));
 			break;
 		case R.id.m_showLocation_row:// 显示距离
 			locationEnabled = !locationEnabled;
@@ -463,11 +463,11 @@ public class SystemSetting extends TitleBarActivity {
 	}
 
 	private void openBgmSettings() {
-		startMyActivity(new Intent(this, BgmSettingActivity.class));
+		startIntentAnim(new Intent(this, BgmSettingActivity.class));
 	}
 
 	private void openVoiceBroadcastSettings() {
-		startMyActivity(new Intent(this, VoiceBroadCastSettingActivity.class));
+		startIntentAnim(new Intent(this, VoiceBroadCastSettingActivity.class));
 	}
 
 	/**
@@ -488,11 +488,11 @@ public class SystemSetting extends TitleBarActivity {
 		if (getString(R.string.find_voice).equals(title)) {
 			// Rename first, delete the renamed copy, then recreate the original path, so the live
 			// path is usable straight away.
-			deleteCacheDir(renameCacheDir(App.VOICE_PATH));
-			ensureCacheDir(App.VOICE_PATH);
+			deleteCacheDir(renameCacheDir(App.voiceCacheDir));
+			ensureCacheDir(App.voiceCacheDir);
 		} else if (getString(R.string.find_image).equals(title)) {
-			deleteCacheDir(renameCacheDir(App.IMAGE_PATH));
-			ensureCacheDir(App.IMAGE_PATH);
+			deleteCacheDir(renameCacheDir(App.imageCacheDir));
+			ensureCacheDir(App.imageCacheDir);
 		} else if (getString(R.string.find_data).equals(title)) {
 			deleteCacheDir(renameCacheDir(App.DATA_PATH));
 			ensureCacheDir(App.DATA_PATH);
@@ -508,7 +508,7 @@ public class SystemSetting extends TitleBarActivity {
 	 * Order data, voice, image. It is passed to FileUtil.getTotalSize for the button total and for
 	 * polling.
 	 */
-	String[] cachePaths = new String[] { App.DATA_PATH, App.VOICE_PATH, App.IMAGE_PATH };
+	String[] cachePaths = new String[] { App.DATA_PATH, App.voiceCacheDir, App.imageCacheDir };
 
 	/**
 	 * Without an SD card, this shows a toast and deletes nothing.
@@ -545,8 +545,8 @@ public class SystemSetting extends TitleBarActivity {
 			file.mkdir();
 		}
 
-		if (App.IMAGE_PATH.equals(cacheDir)) {
-			File imagsFile = new File(App.IMAGE_PATH + "/" + "images");
+		if (App.imageCacheDir.equals(cacheDir)) {
+			File imagsFile = new File(App.imageCacheDir + "/" + "images");
 			if (!imagsFile.exists()) {
 				imagsFile.mkdir();
 			}
@@ -563,7 +563,7 @@ public class SystemSetting extends TitleBarActivity {
 		public void handleMessage(Message msg) {
 			try {
 				if (msg.arg1 == 1) {
-					MyToastUtil.getInstance().showToast(getString(R.string.settings_cleanfinish));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.settings_cleanfinish));
 					startCacheSizeCalc(cacheCallback);
 				} else if (msg.arg1 == 2) {
 					int hasCache = msg.arg2;

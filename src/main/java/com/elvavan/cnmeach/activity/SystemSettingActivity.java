@@ -72,17 +72,17 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setSligConfig(SligConfig.NON);
-		initContentView(null);
-		setTitleBarEnabled(true);
+		setSlideConfig(SligConfig.NON);
+		initView(null);
+		setTitleBarVisible(true);
 	}
 	
 	@Override
-	protected void initContentView(View contentView) {
-		super.initContentView(contentView);
+	protected void initView(View contentView) {
+		super.initView(contentView);
 		App.registerActivity(this,getClass().getSimpleName());
-		setBodyLayout(R.layout.layout_settings_page);
-		setTitleBarText(R.string.title_settings);
+		setContentLayout(R.layout.layout_settings_page);
+		setTitleText(R.string.title_settings);
 		setRightButtonVisible(false);
 		setLeftButtonVisible(true);
 		setTitleBarClickListener(this);
@@ -93,7 +93,7 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 
 	private void sendAccountBroadcast() {
 		if (App.isServiceConnected()) {
-			showLoadingProgress();
+			showProgressDialog();
 			Intent i = new Intent(Events.ACTION_REQUEST_SETTING_BADGE);
 			this.sendBroadcast(i);
 		}
@@ -116,7 +116,7 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 		badgeView = (TextView) findViewById(R.id.setting_newest_arrow_image);
 		View feedBackView = findViewById(R.id.setting_feedback);
 		View scoreView = findViewById(R.id.setting_feedback_score);
-		switch (App.clientType) {
+		switch (App.appType) {
 		case 1:
 		case 2:
 			feedBackView.setBackgroundResource(R.drawable.list_self_bottom_bg);
@@ -168,7 +168,7 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 		case R.id.setting_money_page:{
 			Intent moneyIntent = new Intent(this, WebViewActivity.class);
 			config.setTitle(getString(R.string.number_page_money));
-			config.setUrl(App.urlConfig.moneyPageUrl + "?lan=" + App.getLanguage());
+			config.setUrl(App.serverConfig.moneyPageUrl + "?lan=" + App.getLanguage());
 			moneyIntent.putExtra("config", config);
 			if (App.useInnerWebView) {
 				this.openActivity(moneyIntent);
@@ -189,7 +189,7 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 			UmengUtils.onEvent(this, "VIEW_MEACH_HOME_PAGE", null,null);
 			intent.setClass(this, WebViewActivity.class);
 			config.setTitle(getString(R.string.setting_home_page));
-			config.setUrl(App.urlConfig.homePageUrl);
+			config.setUrl(App.serverConfig.homePageUrl);
 			intent.putExtra("config", config);
 			this.openActivity(intent);
 		}
@@ -203,7 +203,7 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 			intent.setClass(this, WebViewActivity.class);
 			WebPageConfig c = new WebPageConfig();
 			c.setTitle(getString(R.string.setting_help));
-			c.setUrl(App.urlConfig.helpUrl + App.getLanguage());
+			c.setUrl(App.serverConfig.helpUrl + App.getLanguage());
 			intent.putExtra("config", c);
 			this.openActivity(intent);
 		}
@@ -262,13 +262,13 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 	}
 
 	private void showLogoutDialog() {
-		final AlertDialogCreator alc = AlertDialogCreator.create(this, false);
-		alc.setPositiveListener(new AlOnClickListener() {
+		final AlertDialogCreator alc = AlertDialogCreator.createOneButtonDialog(this, false);
+		alc.setSingleClickListener(new AlOnClickListener() {
 			
 			@Override
 			public void onClick() {
 				
-				alc.dismissDialog();
+				alc.dismiss();
 				App.isLoggingOut = true;
 				Intent i = new Intent();
 				i.setAction(Events.ACTION_LOGOUT);
@@ -301,13 +301,13 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 				App.forbiddenVersion = "0";
 				AccountManager.saveFirstSuccessState(0);
 				App.isUserLogoff = true;
-				App.userSettings.setUserLogoff(App.isUserLogoff);
+				App.database.setUserLogoff(App.isUserLogoff);
 				App.preferences.edit().putBoolean("isUserLogoff", App.isUserLogoff).commit();
 				// update account
 				String accountStr = App.account.getUsername();
 				App.account = new Account();
 				App.account.setUsername(accountStr);
-				App.userSettings.saveAccount(App.account);
+				App.database.saveAccount(App.account);
 				DatingMatches.getInstance().setProfile(null);
 				App.preferences.edit().putInt("taskcompletecount", 0).commit();
 				App.preferences.edit().putString("bind_erea", "").commit();

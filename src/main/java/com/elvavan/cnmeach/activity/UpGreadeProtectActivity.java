@@ -58,7 +58,7 @@ public class UpGreadeProtectActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, "UpGreadeProtectActivity");
-		setActivityLayout(R.layout.layout_user_protect);
+		setContentLayout(R.layout.layout_user_protect);
 		bindViews();
 		bindListeners();
 
@@ -72,7 +72,7 @@ public class UpGreadeProtectActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		unregisterResultReceiver();
-		App.unregisterActivity(this);
+		App.removeActivity(this);
 		super.finish();
 	}
 
@@ -134,7 +134,7 @@ public class UpGreadeProtectActivity extends BaseActivity implements
 			int currentTag = 0;
 			for (Object obj : protectInfos) {
 				currentTag++;
-				View view = App.inflater.inflate(
+				View view = App.layoutInflater.inflate(
 						R.layout.layout_user_protect_item_layout, null);
 				TextView levelTxt = (TextView) view
 						.findViewById(R.id.tv_space_level);
@@ -224,7 +224,7 @@ public class UpGreadeProtectActivity extends BaseActivity implements
 			month = (int) (selectedInfo.getDuration() / monthSeconds);
 		}
 		String message = getString(R.string.confirm_purchase);
-		View customView = App.inflater.inflate(R.layout.account_item_info, null);
+		View customView = App.layoutInflater.inflate(R.layout.account_item_info, null);
 		NetworkedCacheableImageView cacheableImageView = (NetworkedCacheableImageView) customView
 				.findViewById(R.id.photoImageView);
 		TextView infoTextView = (TextView) customView
@@ -302,13 +302,13 @@ public class UpGreadeProtectActivity extends BaseActivity implements
 				selectedInfo = null;
 			}
 		});
-		dialog.showDialog();
+		dialog.show();
 
 	}
 
 	private void sendPurchaseRequest(String jid, String srcId) {
-		if (App.isNetworkConnected()) {
-			showLoadingProgress();
+		if (App.isNetworkAvailable()) {
+			showProgressDialog();
 			Intent purchaseRequest = new Intent(Events.ACTION_REQUEST_BUY_PROTECT);
 			purchaseRequest.putExtra("jid", jid);
 			purchaseRequest.putExtra("id", srcId);
@@ -338,8 +338,8 @@ public class UpGreadeProtectActivity extends BaseActivity implements
 	}
 
 	private void sendLevelRequest(int levelCode) {
-		if (App.isNetworkConnected()) {
-			showLoadingProgress();
+		if (App.isNetworkAvailable()) {
+			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_REQUEST_PROTECT_PRICES);
 			intent.putExtra("level", levelCode);
 			sendBroadcast(intent);

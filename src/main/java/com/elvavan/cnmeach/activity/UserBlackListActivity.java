@@ -82,7 +82,7 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 
 	@Override
 	protected void onDestroy() {
-		App.getApp((Context)this).getActivityRecorder().recordActivityState(true, "UserBlackListActivity");
+		App.getInstance((Context)this).getImageCacheManager().release(true, "UserBlackListActivity");
 		// Pairs with the registration in onCreate, so the receiver keeps getting results while the
 		// activity is stopped.
 		unregisterReceiver(eventReceiver);
@@ -109,7 +109,7 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.getApp((Context)this).getActivityRecorder().recordActivityState(false, "UserBlackListActivity");
+		App.getInstance((Context)this).getImageCacheManager().release(false, "UserBlackListActivity");
 	}
 
 
@@ -121,7 +121,7 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 	private void initViews() {
 		setRightButtonVisible(false);
 		setSlideConfig(SligConfig.NON);
-		setBackButtonVisible(true);
+		setLeftButtonVisible(true);
 		if(listType == 100){
 			setTitleText(R.string.settting_black_list);
 		}else if(listType == 110){
@@ -290,8 +290,8 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 
 	boolean hasLoaded = false;
 	public void requestData() {
-		if(App.isNetworkConnected()){
-			showLoadingDialog();
+		if(App.isNetworkAvailable()){
+			showProgressDialog();
 			Intent intent = new Intent();
 			if(listType == 100){
 				intent.setAction(Events.REQ_BLACKLIST);
@@ -305,7 +305,7 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 				intent.putExtra("end", pageSize);
 			}
 			sendBroadcast(intent);
-			showLoadingDialog();
+			showProgressDialog();
 		}
 	}
 
@@ -326,7 +326,7 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 		String[] data = new String[] { getString(R.string.cancel),
 				getString(R.string.logined_user_info_transferlog_operation_remove),
 				getString(R.string.contacts_longclick_dialog_title_viewpersonalinfo) };
-		listDialog = AlertDialogCreator.createListDialog(this, false, user.getNick(),
+		listDialog = AlertDialogCreator.createNamedListItemDialog(this, false, user.getNick(),
 				data);
 		listDialog.show();
 		listDialog.setItemClickListener(new AlItemOnClickListener() {
@@ -384,7 +384,7 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 	@Override
 	public void onLoadMore(PullRefreshAndLoadMoreView listmore) {
 		// When offline, the load-more state is ended so the list does not stay stuck loading.
-		if(App.isNetworkConnected()){
+		if(App.isNetworkAvailable()){
 			requestData();
 		}else{
 			listView.finishLoading();

@@ -104,9 +104,9 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 if (!StringUtil.isEmpty(fileId)) {
                     // The download may have gone to either cache, so the photo cache is searched
                     // first, then the icon cache. When fileId is empty nothing is looked up.
-                    cachedPath = App.findCachedFile(App.photoCacheDir, fileId);
+                    cachedPath = App.getLocalFilePath(App.imageCacheDir, fileId);
                     if (cachedPath == null) {
-                        cachedPath = App.findCachedFile(App.iconCacheDir, fileId);
+                        cachedPath = App.getLocalFilePath(App.imageCacheDir, fileId);
                     }
                 }
                 // Even without a cache hit, the spinner is cleared and the action button
@@ -235,8 +235,8 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onStop() {
         super.onStop();
-        App.getInstance((Context) this).getActivityTracker()
-            .setActivityVisible(false, tag);
+        App.getInstance((Context) this).getImageCacheManager()
+            .release(false, tag);
         // Drops the adapter. onStart rebuilds it because the same flag is still set.
         if (needsRestart) {
             viewPager.setAdapter(null);
@@ -264,7 +264,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onResume() {
-        setGestureView(findViewById(R.id.main_pic_view));
+        setExtraView(findViewById(R.id.main_pic_view));
         super.onResume();
     }
 
@@ -280,7 +280,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        setGestureView(findViewById(R.id.main_pic_view));
+        setExtraView(findViewById(R.id.main_pic_view));
         bottomBar = (RelativeLayout) findViewById(R.id.like_layout);
         backButton = (ImageView) findViewById(R.id.topbar_back);
         picView = (ImageView) findViewById(R.id.main_pic_view);
@@ -326,9 +326,9 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 //检查是不是我的
                 if (isMine) {
                     iconPosition = getIndex(photoList);
-                    App.myVcard.setLoginCount(iconPosition);
+                    App.currentUser.setLoginCount(iconPosition);
                     // Only a friend count of exactly 2 sets the special star state.
-                    if (App.myVcard.getFriendCount() != 1 && App.myVcard.getFriendCount() == 2) {
+                    if (App.currentUser.getFriendCount() != 1 && App.currentUser.getFriendCount() == 2) {
                         isSpecialState = true;
                     }
                     IntentFilter filter = new IntentFilter(
@@ -358,7 +358,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 viewPager.setCurrentItem(startIndex);
                 currentIndex = startIndex;
                 if (isMine)
-                    pageCounter.setText((currentIndex + 1) + "/" + App.myVcard.getScore());
+                    pageCounter.setText((currentIndex + 1) + "/" + App.currentUser.getScore());
                 else
                     pageCounter.setText((currentIndex + 1) + "/" + user.getScore());
                 refreshMarkState(currentIndex);
@@ -381,7 +381,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                     File source = new File(path);
                     // The copy keeps the source file's name. An existing file of that name in the
                     // cache is deleted first.
-                    copyFile(source, new File(App.photoCacheDir + "/" + source.getName()), true);
+                    copyFile(source, new File(App.imageCacheDir + "/" + source.getName()), true);
                 }
             });
             findViewById(R.id.view_larger_pic_pager).setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                     // action button stays disabled until picReceiver sees the success broadcast.
                     Intent i = new Intent(Events.ACTION_DOWNLOAD_PIC);
                     i.putExtra("fileid", fileId);
-                    i.putExtra("path", App.photoCacheDir);
+                    i.putExtra("path", App.imageCacheDir);
                     i.putExtra("isIcon", false);
                     picView.setVisibility(View.GONE);
                     setProgressStatus();
@@ -439,15 +439,15 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 // The cache searched depends on isIcon. picReceiver searches both caches, so
                 // either destination is found on success.
                 if (isIcon)
-                    iconpath = App.findCachedFile(App.iconCacheDir, fileId);
+                    iconpath = App.getLocalFilePath(App.imageCacheDir, fileId);
                 else
-                    iconpath = App.findCachedFile(App.photoCacheDir, fileId);
+                    iconpath = App.getLocalFilePath(App.imageCacheDir, fileId);
                 if (iconpath == null) {
                     // Only a non-icon download disables the action button.
                     if (isIcon)
-                        i.putExtra("path", App.iconCacheDir);
+                        i.putExtra("path", App.imageCacheDir);
                     else {
-                        i.putExtra("path", App.photoCacheDir);
+                        i.putExtra("path", App.imageCacheDir);
                         i.putExtra("isIcon", false);
                         actionButton.setEnabled(false);
                     }
@@ -558,7 +558,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
 
     private void showPage(int index) {
         if (isMine)
-            pageCounter.setText((index + 1) + "/" + App.myVcard.getScore());
+            pageCounter.setText((index + 1) + "/" + App.currentUser.getScore());
         else
             pageCounter.setText((index + 1) + "/" + user.getScore());
         currentIndex = index;
@@ -572,7 +572,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 PhotoActivity.class);
             photoIntent
                 .putExtra("isMyIcon", true);
-            startPushActivity(photoIntent);
+            startIntentAnim(photoIntent);
 
         } else {
             ViewLargerPic.needsRestart = true;
@@ -583,7 +583,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
             photoIntent
                 .putExtra("user", user);
 
-            startPushActivity(photoIntent);
+            startIntentAnim(photoIntent);
         }
         finish();
     }
@@ -599,7 +599,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 Intent intent = new Intent();
                 intent.setClass(ViewLargerPic.this,
                     VipCenterActivity.class);
-                startPushActivity(intent);
+                startIntentAnim(intent);
                 break;
         }
     }
@@ -612,7 +612,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
     public void onActivityResult(int requestCode,
                                  int resultCode, Intent data) {
         // The icon cache must exist before a crop output path inside it is handed out.
-        File file = new File(App.iconCacheDir);
+        File file = new File(App.imageCacheDir);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -631,7 +631,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                     final String path = uri.getPath();
 
                     // The cropped image takes the captured file's name inside the icon cache.
-                    File saveFile = new File(App.iconCacheDir
+                    File saveFile = new File(App.imageCacheDir
                         + "/" + new File(path).getName());
 
                     intent.putExtra("save_path", saveFile.getPath());
@@ -660,7 +660,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                     intent.putExtra("return-data", false);
                     // Named from the current time multiplied by 3. A time of 1000 ms gives the
                     // file name "3000".
-                    File saveFile = new File(App.iconCacheDir + "/" + System.currentTimeMillis() * 3L);
+                    File saveFile = new File(App.imageCacheDir + "/" + System.currentTimeMillis() * 3L);
                     intent.putExtra("image-path", path);
                     intent.putExtra("save_path", saveFile.getPath());
                     intent.putExtra("scale", true);
@@ -834,7 +834,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
 
         vipText = infoStr;
         // The button text depends only on whether the viewer's own VIP level is above 0.
-        vipButtonText = App.myVcard.getVipLevel() > 0 ?
+        vipButtonText = App.currentUser.getVipLevel() > 0 ?
             getString(2131165430) :
             getString(2131165300);
     }
@@ -846,14 +846,14 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
      */
     private void updateBuyState() {
         if (!isMine) {
-            int index = UserUtils.getLevelCap(App.myVcard);
+            int index = UserUtils.getLevelCap(App.currentUser);
             // Reads allPhotos, which only pager mode sets, so this must not be reached in
             // single-image mode.
             if (index >= allPhotos.size()) {
                 hideViewById(R.id.blur_layer);
             } else {
                 if (currentIndex == index) {
-                    updateVipPrompt(allPhotos.size(), UserUtils.getLevelCap(App.myVcard));
+                    updateVipPrompt(allPhotos.size(), UserUtils.getLevelCap(App.currentUser));
                     showViewById(R.id.blur_layer);
                     setTextById(R.id.non_vip_main_text, getString(R.string.user_non_vip_mian_text, user.getNick()));
                     setTextById(R.id.vip_text, vipText);
@@ -872,7 +872,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
      * had nowhere further to go. This method always returns false.
      */
     final synchronized boolean checkLimitToast() {
-        if (UserUtils.getLevelCap(App.myVcard) >= allPhotos.size() && currentIndex == allPhotos.size() - 1) {
+        if (UserUtils.getLevelCap(App.currentUser) >= allPhotos.size() && currentIndex == allPhotos.size() - 1) {
             MyToastUtil.getInstance().showCenterToast(getString(R.string.register_required_error));
         }
         return false;
@@ -885,7 +885,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
      */
     private void resetAdapter() {
         updateLimitIndex();
-        int index = UserUtils.getLevelCap(App.myVcard);
+        int index = UserUtils.getLevelCap(App.currentUser);
         photoList.clear();
         photoList.addAll(allPhotos);
         if (index < photoList.size()) {
@@ -912,12 +912,12 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
 
     /**
      * Sets limitIndex to the viewer's level cap only for another user's photos, and only when
-     * UserUtils.isCapNotLower(user, App.myVcard) is false.
+     * UserUtils.isCapNotLower(user, App.currentUser) is false.
      */
     private void updateLimitIndex() {
         if (!isMine) {
-            if (user != null && !UserUtils.isCapNotLower(user, App.myVcard)) {
-                limitIndex = UserUtils.getLevelCap(App.myVcard);
+            if (user != null && !UserUtils.isCapNotLower(user, App.currentUser)) {
+                limitIndex = UserUtils.getLevelCap(App.currentUser);
             }
         }
     }
@@ -1005,8 +1005,8 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 //检查是不是我的
                 if (isMine) {
                     iconPosition = getIndex(photoList);
-                    App.myVcard.setLoginCount(iconPosition);
-                    if (App.myVcard.getFriendCount() != 1 && App.myVcard.getFriendCount() == 2) {
+                    App.currentUser.setLoginCount(iconPosition);
+                    if (App.currentUser.getFriendCount() != 1 && App.currentUser.getFriendCount() == 2) {
                         isSpecialState = true;
                     }
                     IntentFilter filter = new IntentFilter(
@@ -1026,7 +1026,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 }
                 currentIndex = startIndex;
                 if (isMine)
-                    pageCounter.setText((currentIndex + 1) + "/" + App.myVcard.getScore());
+                    pageCounter.setText((currentIndex + 1) + "/" + App.currentUser.getScore());
                 else
                     pageCounter.setText((currentIndex + 1) + "/" + user.getScore());
                 refreshMarkState(currentIndex);
@@ -1045,7 +1045,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                         return;
                     }
                     File source = new File(path);
-                    copyFile(source, new File(App.photoCacheDir + "/" + source.getName()), true);
+                    copyFile(source, new File(App.imageCacheDir + "/" + source.getName()), true);
                 }
             });
             findViewById(R.id.view_larger_pic_pager).setVisibility(View.GONE);
@@ -1069,7 +1069,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 } else {
                     Intent i = new Intent(Events.ACTION_DOWNLOAD_PIC);
                     i.putExtra("fileid", fileId);
-                    i.putExtra("path", App.photoCacheDir);
+                    i.putExtra("path", App.imageCacheDir);
                     i.putExtra("isIcon", false);
                     picView.setVisibility(View.GONE);
                     setProgressStatus();
@@ -1098,14 +1098,14 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 i.putExtra("fileid", fileId);
                 String iconpath = null;
                 if (isIcon)
-                    iconpath = App.findCachedFile(App.iconCacheDir, fileId);
+                    iconpath = App.getLocalFilePath(App.imageCacheDir, fileId);
                 else
-                    iconpath = App.findCachedFile(App.photoCacheDir, fileId);
+                    iconpath = App.getLocalFilePath(App.imageCacheDir, fileId);
                 if (iconpath == null) {
                     if (isIcon)
-                        i.putExtra("path", App.iconCacheDir);
+                        i.putExtra("path", App.imageCacheDir);
                     else {
-                        i.putExtra("path", App.photoCacheDir);
+                        i.putExtra("path", App.imageCacheDir);
                         i.putExtra("isIcon", false);
                         actionButton.setEnabled(false);
                     }

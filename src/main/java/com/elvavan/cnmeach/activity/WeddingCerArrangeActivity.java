@@ -161,7 +161,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	PopupWindow recordPopup = null;
 
 	private void initRecordPopup() {
-		recordPopupView = App.inflater.inflate(R.layout.record_voice_layout, null);
+		recordPopupView = App.layoutInflater.inflate(R.layout.record_voice_layout, null);
 
 		recordPopup = new PopupWindow(recordPopupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -178,13 +178,13 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void initTitleBar() {
-		setText(titleText, this.getString(R.string.wedding_arrange));
+		setTextView(titleText, this.getString(R.string.wedding_arrange));
 		setButtonImage(nextButton, R.drawable.next_btn_selector);
 		showView(nextButton);
 	}
 
 	private void initCalendarPopup() {
-		View view = App.inflater.inflate(R.layout.calendar_popup, null);
+		View view = App.layoutInflater.inflate(R.layout.calendar_popup, null);
 		calendarPopup = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		// Focusable so the popup takes input while a date is being picked.
@@ -258,7 +258,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 
 	private void loadWeddingCerImage() {
 		if (weddingCer != null) {
-			coverImage.loadImage(App.getFileUrl(weddingCer.getImageUrl()), false, 100, "WeddingCerArrangeActivity");
+			coverImage.loadImage(App.getImageUrl(weddingCer.getImageUrl()), false, 100, "WeddingCerArrangeActivity");
 		}
 	}
 
@@ -297,7 +297,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 		// Unlike record_layout, this leaves isOathConfirmed as it is until the oath editor returns
 		// a result.
 		case R.id.oath_text:
-			hideView(recordPanel);
+			goneView(recordPanel);
 			showView(oathPanel);
 			openEditOath();
 			resetPlayer();
@@ -308,7 +308,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 			isOathConfirmed = false;
 			break;
 		case R.id.record_layout:
-			hideView(recordPanel);
+			goneView(recordPanel);
 			showView(oathPanel);
 			openEditOath();
 			resetPlayer();
@@ -317,9 +317,9 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 			break;
 		// Switching to a voice oath drops any text oath and its confirmation.
 		case R.id.play_layout:
-			hideView(oathPanel);
+			goneView(oathPanel);
 			showView(recordPanel);
-			setText(oathText, "");
+			setTextView(oathText, "");
 			isOathConfirmed = false;
 			isOathMode = false;
 			break;
@@ -348,7 +348,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 		// to dateText only if one was chosen, while prveMonth just closes the popup.
 		case R.id.nextMonth:
 			if (!StringUtil.isEmpty(this.selectedDate)) {
-				setText(dateText, selectedDate);
+				setTextView(dateText, selectedDate);
 				dateText.setTextColor(getResources().getColor(R.color.appontment_color));
 				calendarPopup.dismiss();
 			}
@@ -431,10 +431,10 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	private void showConfirmDialog() {
 		// Format arguments in order: attendant count, date, time name, certificate name.
 		String message = String.format(getString(R.string.wedding_cer_confirm), selectedCount, selectedDate, selectedTimeName, weddingCer.getName());
-		AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+		AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 		creator.setMessage(message);
 		creator.setTitle(getString(R.string.set_arrange));
-		creator.setConfirmListener(confirmListener);
+		creator.setSingleClickListener(confirmListener);
 		creator.show();
 	}
 
@@ -453,7 +453,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 
 	}
 
-	private void startRecording(String name) {
+	void startRecording(String name) {
 		recorderTask = new NewALAudioRecorderTask(this, maxRecordMillis, name, "");
 		recorderTask.start(this);
 		PlazaFragment.resumeSelectedAudio();
@@ -750,7 +750,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void releaseResources() {
-		App.unregisterActivity(this);
+		App.removeActivity(this);
 		unregisterEventReceiver();
 
 		if (recorderTask != null) {
@@ -776,14 +776,14 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void loadWeddingCer() {
-		if (App.isOnline()) {
+		if (App.isServiceConnected()) {
 			this.showLoading();
 			new LoadWeddingCerTask(this).execute("");
 		}
 	}
 
-	private void uploadRecord(String pcUrl) {
-		if (App.isOnline()) {
+	void uploadRecord(String pcUrl) {
+		if (App.isServiceConnected()) {
 			this.showLoading();
 
 			new UploadRecordTask(this, pcUrl).execute("");
@@ -797,12 +797,12 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	final void submitRecord() {
 		this.stopRecording();
 		this.stopPlaying();
-		if (App.isOnline()) {
+		if (App.isServiceConnected()) {
 			int duration = getRecordDuration();
 			if (duration <= 0) {
 				return;
 			}
-			showLoading();
+			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_UPLOAD_AUDIO);
 			intent.putExtra("fileUrl", recorderTask.getFilePath());
 			intent.putExtra("fileName", "" + System.currentTimeMillis() * 2);
@@ -824,7 +824,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 				if (data.getExtras() != null) {
 					String editText = data.getExtras().getString("txtOath");
 					if (!StringUtil.isEmpty(editText)) {
-						setText(oathText, editText);
+						setTextView(oathText, editText);
 						isOathConfirmed = true;
 					} else {
 						isOathConfirmed = false;
@@ -838,7 +838,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 					orgChecked = data.getExtras().getBoolean("isOrgChecked");
 					selectedCount = data.getExtras().getInt("selectedCount");
 					String count = String.format(getString(R.string.selected_attendant_count), selectedCount);
-					setText(countText, count);
+					setTextView(countText, count);
 				}
 			} else if (resultCode == 3) {// select time
 				if (data.getExtras() != null) {
@@ -848,7 +848,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 					for (WeddingTime item : (ArrayList<WeddingTime>) weddingCer.getTimes()) {
 						if (item.getId() == selectedTimeId) {
 							selectedTimeName = item.getTime();
-							setText(timeSelectText, selectedTimeName);
+							setTextView(timeSelectText, selectedTimeName);
 							timeSelectText.setTextColor(getResources().getColor(R.color.appontment_color));
 						}
 					}
@@ -858,13 +858,13 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 					man = (User) data.getExtras().getSerializable("man");
 					woman = (User) data.getExtras().getSerializable("woman");
 					if (man != null && woman != null) {
-						setText(coupleText, String.format(getString(R.string.man), man.getNick()) + String.format(getString(R.string.woman), woman.getNick()));
+						setTextView(coupleText, String.format(getString(R.string.man), man.getNick()) + String.format(getString(R.string.woman), woman.getNick()));
 						coupleText.setTextColor(getResources().getColor(R.color.appontment_color));
 					} else if (man != null) {
-						setText(coupleText, String.format(getString(R.string.man), man.getNick()));
+						setTextView(coupleText, String.format(getString(R.string.man), man.getNick()));
 						coupleText.setTextColor(getResources().getColor(R.color.appontment_color));
 					} else if (woman != null) {
-						setText(coupleText, String.format(getString(R.string.woman), woman.getNick()));
+						setTextView(coupleText, String.format(getString(R.string.woman), woman.getNick()));
 						coupleText.setTextColor(getResources().getColor(R.color.appontment_color));
 					}
 				}
@@ -882,12 +882,12 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 		} else {
 			selectedCount = weddingCer.getSelectedCount();
 			String count = String.format(getString(R.string.selected_attendant_count), selectedCount);
-			setText(countText, count);
+			setTextView(countText, count);
 		}
 		// A date already stored on the certificate locks both the date and the time pickers.
 		if (!StringUtil.isEmpty(weddingCer.getDate())) {
 			selectedDate = weddingCer.getDate();
-			setText(dateText, selectedDate);
+			setTextView(dateText, selectedDate);
 			for (WeddingTime item : (ArrayList<WeddingTime>) weddingCer.getTimes()) {
 				if (item.getId() == weddingCer.getTimeId()) {
 					setText(timeSelectText, item.getTime());
@@ -897,7 +897,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 			findViewById(R.id.select_date_layout).setEnabled(false);
 			findViewById(R.id.select_time_layout).setEnabled(false);
 		} else {
-			setText(dateText, getString(R.string.please_select_wedding_date));
+			setTextView(dateText, getString(R.string.please_select_wedding_date));
 		}
 
 		if (weddingCer.getBookedDays() != null && weddingCer.getBookedDays().size() > 0) {
@@ -911,12 +911,12 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onArrangeWeddingCerResult(ALXmppEvent event) {
 		super.onArrangeWeddingCerResult(event);
-		hideLoading();
+		hideProgressDialog();
 		// Codes 101 to 105 and 999 each show a toast. Any other code only hides the loading
 		// indicator.
 		switch (event.getCode()) {
 		case 0:
-			App.service.getStatusManager().setStatus(6);
+			App.currentUser.getMarriage().setState(6);
 			showSuccessDialog();
 			break;
 		case 101:
@@ -943,7 +943,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onGetWeddingCerResult(ALXmppEvent event) {
 		super.onGetWeddingCerResult(event);
-		hideLoading();
+		hideProgressDialog();
 		switch (event.getCode()) {
 		case 0:
 			// weddingCer is only set here, on code 0. Until then openSendInvitation returns early

@@ -102,7 +102,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                   if(!App.weddingSceneShown) {
                      this.activity.startWeddingScene();
                   } else {
-                     View sceneView = App.inflater.inflate(2130903576, (ViewGroup)null);
+                     View sceneView = App.layoutInflater.inflate(2130903576, (ViewGroup)null);
                      ImageView firstDecoration = (ImageView)sceneView.findViewById(2131431261);
                      ImageView secondDecoration = (ImageView)sceneView.findViewById(2131431260);
                      this.activity.firstSceneImage = (ImageView)sceneView.findViewById(2131431262);
@@ -253,7 +253,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                      if(!App.weddingSceneShown) {
                         this.activity.startWeddingScene();
                      } else {
-                        View sceneView = App.inflater.inflate(2130903576, (ViewGroup)null);
+                        View sceneView = App.layoutInflater.inflate(2130903576, (ViewGroup)null);
                         ImageView firstDecoration = (ImageView)sceneView.findViewById(2131431261);
                         ImageView secondDecoration = (ImageView)sceneView.findViewById(2131431260);
                         this.activity.firstSceneImage = (ImageView)sceneView.findViewById(2131431262);
@@ -405,7 +405,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                // currentAnimation is persisted as 0 so a later launch does not resume an
                // animation.
                App.preferences.edit().putInt("currentAnimation", 0).commit();
-               App.weddingStarted = false;
+               App.isWeddingAnimationPlaying = false;
                App.weddingScenePending = false;
                WeddingHallActivity.isWeddingRunning = false;
                this.activity.onWeddingEnded();
@@ -581,7 +581,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                         }
 
                         for(giftResultCode = 0; giftResultCode < guestGifts.size(); ++giftResultCode) {
-                           RelativeLayout itemLayout = (RelativeLayout)App.inflater.inflate(2130903585, (ViewGroup)null);
+                           RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(2130903585, (ViewGroup)null);
                            // -2 is WRAP_CONTENT for both sides, and gravity 17 is Gravity.CENTER.
                            itemLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
                            itemLayout.setGravity(17);
@@ -626,7 +626,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                            break;
                         }
 
-                        RelativeLayout itemLayout = (RelativeLayout)App.inflater.inflate(2130903585, (ViewGroup)null);
+                        RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(2130903585, (ViewGroup)null);
                         itemLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
                         itemLayout.setGravity(17);
                         ImageView icon = (ImageView)itemLayout.findViewById(2131431314);

@@ -70,7 +70,7 @@ class WeddingHallActivity$39 extends Handler
         {
             String str1 = localIntent.getStringExtra("jid");
             // Tapping your own jid returns here and opens nothing.
-            if (!str1.equals(App.myself.getJid()))
+            if (!str1.equals(App.currentUser.getJid()))
             {
                 User localUser = new User();
                 localUser.setJid(str1);
@@ -141,7 +141,7 @@ class WeddingHallActivity$39 extends Handler
             break;
         }
         case 123:
-            MedalActivity.launchMedalPage(this.activity, App.myself);
+            MedalActivity.launchMedalPage(this.activity, App.currentUser);
             break;
         // 130 and 140 differ only in the type extra, 1 versus 0.
         case 124:
@@ -267,14 +267,14 @@ class WeddingHallActivity$39 extends Handler
         {
             String str11 = localIntent.getStringExtra("jid");
             String str12 = localIntent.getStringExtra("sex");
-            // For your own jid the screen gets the shared App.myself instead of jid and sex.
-            if (str11.equals(App.myself.getJid()))
+            // For your own jid the screen gets the shared App.currentUser instead of jid and sex.
+            if (str11.equals(App.currentUser.getJid()))
             {
                 localIntent.setClass(this.activity, GuardRelationAct.class);
-                // This changes the guard info on the shared App.myself object before it is passed
-                // on, so other readers of App.myself see isMine set.
-                App.myself.getGuardInfo().setIsMine(true);
-                localIntent.putExtra("u", App.myself);
+                // This changes the guard info on the shared App.currentUser object before it is passed
+                // on, so other readers of App.currentUser see isMine set.
+                App.currentUser.getGuardInfo().setIsMine(true);
+                localIntent.putExtra("u", App.currentUser);
                 i = true;
                 break;
             }
@@ -303,7 +303,7 @@ class WeddingHallActivity$39 extends Handler
         }
         case 304:
             localIntent.setClass(this.activity, MyProtectActivity.class);
-            localIntent.putExtra("u", App.myself);
+            localIntent.putExtra("u", App.currentUser);
             localIntent.putExtra("isShowProtectOther", true);
             i = true;
             break;

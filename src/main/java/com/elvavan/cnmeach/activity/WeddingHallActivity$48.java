@@ -1,13 +1,13 @@
 package com.elvavan.cnmeach.activity;
 
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
-import com.elvavan.cnmeach.view.MarqueeText$ScrollEndListener;
+import com.elvavan.cnmeach.view.MarqueeText;
 
 /**
  * When the marquee finishes a pass, this swaps in any waiting text and starts scrolling again.
  */
 class WeddingHallActivity$48
-  implements MarqueeText$ScrollEndListener
+  implements MarqueeText.ScrollEndListener
 {
   final WeddingHallActivity activity;
 

@@ -41,7 +41,7 @@ class WeddingHallActivity$49
         }
         this.activity.currentMsg.setSelected(false);
         this.activity.currentMsg.setPlayStatus(0);
-        this.activity.chatAdapter.notifyDataSetChanged();
+        this.activity.voiceChatAdapter.notifyDataSetChanged();
         this.activity.currentMsg = null;
         break;
       default:

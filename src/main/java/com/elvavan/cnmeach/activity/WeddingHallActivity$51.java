@@ -53,14 +53,14 @@ class WeddingHallActivity$51
           // Pause and resume keep the same audio, so the method returns before the new-playback
           // path below.
           this.activity.currentMsg = localWeddingChatMsgInfo;
-          this.activity.chatAdapter.notifyDataSetChanged();
+          this.activity.voiceChatAdapter.notifyDataSetChanged();
           return;
         case 3:
           if (this.activity.audioPlayer != null)
             this.activity.audioPlayer.resume();
           localWeddingChatMsgInfo.setPlayStatus(2);
           this.activity.currentMsg = localWeddingChatMsgInfo;
-          this.activity.chatAdapter.notifyDataSetChanged();
+          this.activity.voiceChatAdapter.notifyDataSetChanged();
           return;
         default:
           break;
@@ -93,7 +93,7 @@ class WeddingHallActivity$51
       WeddingHallActivity.currentTime = "";
       this.activity.needPlay = true;
     }
-    this.activity.chatAdapter.notifyDataSetChanged();
+    this.activity.voiceChatAdapter.notifyDataSetChanged();
     // currentMsg is updated before start(), so later callbacks refer to the tapped message.
     this.activity.currentMsg = localWeddingChatMsgInfo;
     if (this.activity.needPlay)

@@ -1,7 +1,7 @@
 package com.elvavan.cnmeach.activity;
 
 import com.elvavan.cnmeach.App;
-import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask$ALHttpDownloadErrorCode;
+import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.newpack.util.ALTimeUtils;
 import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask$ALAudioPlayTaskCallback;
@@ -117,7 +117,7 @@ class WeddingHallActivity$52
    * are reset.
    */
   @Override
-  public void onDownloadError(ALHttpDownloadTask$ALHttpDownloadErrorCode paramALHttpDownloadErrorCode)
+  public void onDownloadError(ALHttpDownloadTask.ALHttpDownloadErrorCode paramALHttpDownloadErrorCode)
   {
     this.activity.stopProgress();
     if (!this.activity.playRequested)

@@ -102,7 +102,7 @@ class WeddingHallActivity$7
       {
         // States 0 and 7 restart the voice player. States 1 to 6 resume the background player if
         // present, otherwise the hall audio.
-        switch (this.activity.hallState)
+        switch (this.activity.weddingStatus)
         {
         case 0:
         case 7:

@@ -38,7 +38,7 @@ class WeddingHallActivity$SystemURLSpan extends ClickableSpan
         String str2 = this.url.substring(i + 1, j);
         User localUser = new User();
         localUser.setJid(str2 + "@mk");
-        if ((localUser != null) && (!localUser.getJid().equals(App.myself.getJid())))
+        if ((localUser != null) && (!localUser.getJid().equals(App.currentUser.getJid())))
           WeddingHallActivity.access$5200(this.activity, localBaseActivity, localUser);
       }
     }

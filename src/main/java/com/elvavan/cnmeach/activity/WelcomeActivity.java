@@ -31,9 +31,9 @@ import java.util.Map;
 import net.dalrira.AccountManager;
 import net.dalrira.Events;
 import net.calnovan.HttpDataAsynHelper;
-import net.calnovan.HttpJsonDataHelper.ParseJsonCallBack;
+import net.calnovan.HttpJsonDataHelper$ParseJsonCallBack;
 
-public class WelcomeActivity extends BaseActivity implements ParseJsonCallBack{
+public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper$ParseJsonCallBack{
 
 	
     /**
@@ -44,7 +44,7 @@ public class WelcomeActivity extends BaseActivity implements ParseJsonCallBack{
     	super.onCreate(savedInstanceState);
 		App.registerActivity(this, "WelcomeActivity");
 		setContentLayout(R.layout.activity_welcome);
-		setSlideFinishEnabled(false);
+		setSlidEnabled(false);
 		initViews();
     	initPush();
     	// 获取登录信息
@@ -58,7 +58,7 @@ public class WelcomeActivity extends BaseActivity implements ParseJsonCallBack{
     		if(App.showLoginPage){
     			messageHandler.sendEmptyMessageDelayed(3,2000);
     		}else{
-    			if (App.userManager.getCurrentUser() != null) {
+    			if (!TextUtils.isEmpty(App.currentUser.getJid())) {
     				// A returning user on the same version goes straight to the main page. After
     				// an update, the guide message runs instead.
     				if(!App.isNewVersion){
@@ -152,7 +152,7 @@ public class WelcomeActivity extends BaseActivity implements ParseJsonCallBack{
 		// The login info request is skipped once activation has succeeded. Otherwise it sends the
 		// device id and MAC address.
 		if (!AccountManager.isActiveSuccess()) {	
-			HttpDataAsynHelper.requestLoginInfo(null, TelePhoneUtils.getDeviceId(this), WifiUtils.getMacAddress2(this));
+			HttpDataAsynHelper.requestLoginInfo(null, TelePhoneUtils.getDeviceId(this), WifiUtils.getMacAddress(this));
 		} 
     }
 	Map adResult;
@@ -179,7 +179,7 @@ public class WelcomeActivity extends BaseActivity implements ParseJsonCallBack{
 						new ImageLoadingListener() {
 
 							@Override
-							public void a(String imageUri, View view) {
+							public void onLoadingStarted(String imageUri, View view) {
 
 							}
 
@@ -194,13 +194,13 @@ public class WelcomeActivity extends BaseActivity implements ParseJsonCallBack{
 									Bitmap bitmap) {
 								
 								// The bitmap is passed through App rather than the intent.
-								App.adBitmap = bitmap;
+								App.advertisementBitmap = bitmap;
 								messageHandler.sendEmptyMessageDelayed(
 										adMessageWhat, 2000);
 							}
 
 							@Override
-							public void b(String imageUri, View view) {
+							public void onLoadingCancelled(String imageUri, View view) {
 
 							}
 						});

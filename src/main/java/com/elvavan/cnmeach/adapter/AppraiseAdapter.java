@@ -71,7 +71,7 @@ public class AppraiseAdapter extends ViewAdapter {
 		// The base color is reset before applyNameStyle. Without it, a recycled row could keep the
 		// previous user's style.
 		item.nameView.setTextColor(Color.parseColor("#" + "4c4946"));
-		DataUtils.applyNameStyle(praise.getNameStyle(), item.nameView);
+		DataUtils.applyNameColor(praise.getNameStyle(), item.nameView);
 		if (showActions) {
 
 			item.avatarView.setImageResource(R.drawable.spot_hd);

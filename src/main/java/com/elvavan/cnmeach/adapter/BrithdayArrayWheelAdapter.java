@@ -32,7 +32,7 @@ public class BrithdayArrayWheelAdapter implements WheelAdapter {
 	}
 
 	@Override
-	public int getMaxLength() {
+	public int getMaximumLength() {
 		return maxLength;
 	}
 

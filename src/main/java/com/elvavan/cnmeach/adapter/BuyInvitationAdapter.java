@@ -71,7 +71,7 @@ public class BuyInvitationAdapter extends ViewAdapter {
 		ViewHolder holder = null;
 		if (view == null) {
 			holder = new ViewHolder();
-			view = App.inflater.inflate(2130903111, null);
+			view = App.layoutInflater.inflate(2130903111, null);
 			holder.icon = (ImageView) view.findViewById(2131427794);
 			holder.buyButton = (TextView) view.findViewById(2131427796);
 			holder.nameView = (TextView) view.findViewById(2131427795);

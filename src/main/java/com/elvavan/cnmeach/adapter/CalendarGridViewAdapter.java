@@ -101,7 +101,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		CalendarGridViewAdapter$ViewHolder holder;
 		if (convertView == null) {
 			holder = new CalendarGridViewAdapter$ViewHolder(this);
-			convertView = App.inflater.inflate(2130903114, null);
+			convertView = App.layoutInflater.inflate(2130903114, null);
 			holder.dayText = (TextView) convertView.findViewById(2131427812);
 			holder.lunarText = (TextView) convertView.findViewById(2131427813);
 			holder.container = (LinearLayout) convertView.findViewById(2131427811);
@@ -113,8 +113,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		// override earlier ones in order: weekend, then wedding day, then selected day.
 		holder.container.setBackgroundResource(2130840368);
 		holder.lunarText.setTextSize(9f);
-		holder.lunarText.setTextColor(App.context.getResources().getColor(2131361836));
-		holder.dayText.setTextColor(App.context.getResources().getColor(2131361823));
+		holder.lunarText.setTextColor(App.appContext.getResources().getColor(2131361836));
+		holder.dayText.setTextColor(App.appContext.getResources().getColor(2131361823));
 		Date date = (Date) getItem(position);
 		CalendarUtil util;
 		Calendar calendar = Calendar.getInstance();
@@ -122,11 +122,11 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		int month = calendar.get(Calendar.MONTH);// 日历里的月份从 0开始。
 		int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		if (currentDayOfWeek == Calendar.SATURDAY) {
-			holder.dayText.setTextColor(App.context.getResources().getColor(2131361846));
-			holder.lunarText.setTextColor(App.context.getResources().getColor(2131361846));
+			holder.dayText.setTextColor(App.appContext.getResources().getColor(2131361846));
+			holder.lunarText.setTextColor(App.appContext.getResources().getColor(2131361846));
 		} else if(currentDayOfWeek == Calendar.SUNDAY) {
-			holder.dayText.setTextColor(App.context.getResources().getColor(2131361846));
-			holder.lunarText.setTextColor(App.context.getResources().getColor(2131361846));
+			holder.dayText.setTextColor(App.appContext.getResources().getColor(2131361846));
+			holder.lunarText.setTextColor(App.appContext.getResources().getColor(2131361846));
 		}
 		util = new CalendarUtil(calendar);
 		//取得农历
@@ -145,17 +145,17 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 				// with at least four items highlight the day, and the first match wins.
 				Date weddingTimeDate = new Date(NumericUtils.parseLongOrDefault(weddingTime.getTimestamp(), 0) * 1000L);
 				if (day == weddingTimeDate.getDate() && weddingTime.getItems().size() >= 4) {
-					holder.dayText.setTextColor(App.context.getResources().getColor(2131361877));
-					holder.lunarText.setTextColor(App.context.getResources().getColor(2131361877));
+					holder.dayText.setTextColor(App.appContext.getResources().getColor(2131361877));
+					holder.lunarText.setTextColor(App.appContext.getResources().getColor(2131361877));
 					break;
 				}
 			}
 		}
 		if (selectedDate != null) {
 			if (day == selectedDate.getDate()) {
-				holder.container.setBackgroundColor(App.context.getResources().getColor(2131361846));
-				holder.dayText.setTextColor(App.context.getResources().getColor(2131361934));
-				holder.lunarText.setTextColor(App.context.getResources().getColor(2131361934));
+				holder.container.setBackgroundColor(App.appContext.getResources().getColor(2131361846));
+				holder.dayText.setTextColor(App.appContext.getResources().getColor(2131361934));
+				holder.lunarText.setTextColor(App.appContext.getResources().getColor(2131361934));
 			} 
 		}
 		holder.dayText.setText(String.valueOf(day));

@@ -47,7 +47,7 @@ public class EditProfessionAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		EditProfessionAdapter$Viewholder viewholder = null;
 		if (convertView == null) {
-			convertView = App.inflater.inflate(2130903198, null);
+			convertView = App.layoutInflater.inflate(2130903198, null);
 			viewholder = new EditProfessionAdapter$Viewholder(this);
 			viewholder.nameText = (TextView) convertView.findViewById(2131428277);
 			convertView.setTag(viewholder);

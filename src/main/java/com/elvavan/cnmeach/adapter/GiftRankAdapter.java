@@ -46,7 +46,7 @@ public class GiftRankAdapter extends ViewAdapter {
 		GiftRankAdapter$ViewHolder holder;
 		if (convertView == null) {
 			holder = new GiftRankAdapter$ViewHolder(this);
-			convertView = App.inflater.inflate(2130903232, null);
+			convertView = App.layoutInflater.inflate(2130903232, null);
 			holder.rankIcon = (ImageView) convertView.findViewById(2131428789);
 			holder.rankText = (TextView) convertView.findViewById(2131428790);
 			holder.avatar = (NetworkedCacheableImageView) convertView.findViewById(2131428791);
@@ -133,7 +133,7 @@ public class GiftRankAdapter extends ViewAdapter {
 	private void showDecorIcon(User user, ImageView decorIcon) {
 		decorIcon.setVisibility(View.VISIBLE);
 		if (user.getFansCount() > 0) {
-			DataUtils.setIconByCount(user.getFansCount(), decorIcon, false);
+			DataUtils.setLevelIcon(user.getFansCount(), decorIcon, false);
 		} else {
 			decorIcon.setVisibility(View.GONE);
 		}

@@ -57,7 +57,7 @@ public class MarryPropsAdapter extends ViewAdapter {
 		MarryPropsAdapter$ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new MarryPropsAdapter$ViewHolder(this);
-			convertView = App.inflater.inflate(2130903303, null);
+			convertView = App.layoutInflater.inflate(2130903303, null);
 			// Each item is a fifth of App.screenWidth plus 25, e.g. 720 gives 169.
 			convertView.setLayoutParams(new Gallery.LayoutParams((App.screenWidth / 5) + 25, Gallery.LayoutParams.FILL_PARENT));
 			holder.avatar = (NetworkedCacheableImageView) convertView.findViewById(2131429454);

@@ -93,14 +93,14 @@ public class MedalNewAdapter extends BaseAdapter {
 			if(um.getFinishState()==0){
 				//显示进行中图片
 				holder.actionButton.setVisibility(View.VISIBLE);
-				holder.icon.loadWithOptions(um.getInactiveIcon(), 0f,false, App.medalImageTag);
+				holder.icon.loadWithOptions(um.getInactiveIcon(), 0f,false, App.defaultImageOptions);
 			}else{
 				holder.actionButton.setVisibility(View.INVISIBLE);
-				holder.icon.loadWithOptions(um.getActiveIcon(), 0f,false, App.medalImageTag);
+				holder.icon.loadWithOptions(um.getActiveIcon(), 0f,false, App.defaultImageOptions);
 			}
 		}else{
 			//显示未激活图片
-			holder.icon.loadWithOptions(um.getInactiveIcon(), 0f, false, App.medalImageTag);
+			holder.icon.loadWithOptions(um.getInactiveIcon(), 0f, false, App.defaultImageOptions);
 			holder.actionButton.setVisibility(View.INVISIBLE);
 		}
 		if(um.getFinishState()==0){

@@ -71,7 +71,7 @@ public class MyInterestAadapter extends BaseAdapter {
 		MyInterestViewHolder holder = null;
 		if(arg1 == null){
 			holder = new MyInterestViewHolder();
-			arg1 = App.inflater.inflate(R.layout.myinterest_list_row_item, null);
+			arg1 = App.layoutInflater.inflate(R.layout.myinterest_list_row_item, null);
 			holder.interestLabel = (TextView)arg1.findViewById(R.id.interest_label);
 			holder.interestCheckBox = (CheckBox)arg1.findViewById(R.id.interestsCheckBox);
 			arg1.setTag(holder);

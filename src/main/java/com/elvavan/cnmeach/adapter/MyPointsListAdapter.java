@@ -56,7 +56,7 @@ public class MyPointsListAdapter extends BaseAdapter{
 	public View getView(int arg0, View arg1, ViewGroup arg2) {
 		MyPointsListAdapter$Viewholder viewholder = null;
 		if(arg1 == null){
-			arg1 = App.inflater.inflate(R.layout.activity_my_points_list_row_item, null);
+			arg1 = App.layoutInflater.inflate(R.layout.activity_my_points_list_row_item, null);
 			viewholder = new MyPointsListAdapter$Viewholder(this);
 			viewholder.title = (TextView)arg1.findViewById(2131429678);
 			viewholder.subtitle = (TextView)arg1.findViewById(R.id.subtitle);

@@ -29,7 +29,7 @@ class OrgSendFlowerAdapter$1 implements View.OnClickListener {
         }
         // A free send goes out only while connected and more than 2000 ms after the last one. The
         // progress bar is shown before this check either way.
-        if (App.isConnected) {
+        if (App.isServiceConnected()) {
             if (System.currentTimeMillis() - adapter.lastClickTime > 2000) {
                 adapter.broadcastSend(sendInfo);
                 adapter.lastClickTime = System.currentTimeMillis();

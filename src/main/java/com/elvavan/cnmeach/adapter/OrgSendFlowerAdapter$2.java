@@ -24,7 +24,7 @@ class OrgSendFlowerAdapter$2 implements AlOnClickListener {
     @Override
     public void onClick() {
         BuyLuckPopWindow.progressBar.setVisibility(View.VISIBLE);
-        if (App.isConnected) {
+        if (App.isServiceConnected()) {
             adapter.broadcastSend(sendInfo);
         }
     }

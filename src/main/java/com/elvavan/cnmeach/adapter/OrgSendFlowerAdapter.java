@@ -156,7 +156,7 @@ public class OrgSendFlowerAdapter extends BaseAdapter{
 	final void showConfirmDialog(PlazaSendFlowerInfo sendInfo,
 			Context context) {
 		dialog = null;
-		dialog = AlertDialogCreator.create(
+		dialog = AlertDialogCreator.createOneButtonDialog(
 				ActivityManager.getInstance().getCurrentActivity(), false);
 		String confirmString = "";
 		if(!TextUtils.isEmpty(sendInfo.getPrimaryPrice())&&NumericUtils.parseIntOrDefault(sendInfo.getPrimaryPrice(), 0)!=0){
@@ -171,8 +171,8 @@ public class OrgSendFlowerAdapter extends BaseAdapter{
 					sendInfo.getSecondaryPrice(), sendInfo.getFlowerCount(), sendInfo.getTargetNick());
 		}
 		dialog.setMessage(confirmString);
-		dialog.setConfirmText(context.getString(R.string.user_center_cmcc_charge));
-		dialog.setConfirmListener(new OrgSendFlowerAdapter$2(this, sendInfo));
+		dialog.setSingleButtonText(context.getString(R.string.user_center_cmcc_charge));
+		dialog.setSingleClickListener(new OrgSendFlowerAdapter$2(this, sendInfo));
 		dialog.show();
 	}
 }

@@ -34,8 +34,8 @@ public class PhotoAdapter extends ViewAdapter{
 		this.photos = photos;
 		cache = new ArrayList();
 		this.showAll = showAll;
-		// The inflater comes from App.inflater, not from the context argument.
-		inflater = App.inflater;
+		// The inflater comes from App.layoutInflater, not from the context argument.
+		inflater = App.layoutInflater;
 		this.selectable = selectable;
 	}
 	
@@ -81,7 +81,7 @@ public class PhotoAdapter extends ViewAdapter{
 		holder.badge.setVisibility(View.GONE);
 		holder.iv.setImageResource(R.drawable.icon64_public_default);
 		
-		if (photos != null && photos.size()>0 && !StringUtil.isNullOrEmpty(((Photo)photos.get(position)).getUrl())) {
+		if (photos != null && photos.size()>0 && !StringUtil.isEmpty(((Photo)photos.get(position)).getUrl())) {
 			String avatarUrl = null;
 			// A URL containing "http" goes through App.getImageUrl here and again below. Any other
 			// URL goes through it once.

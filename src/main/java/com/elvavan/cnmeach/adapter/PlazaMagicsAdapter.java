@@ -72,7 +72,7 @@ public class PlazaMagicsAdapter extends ViewAdapter {
         PlazaMagicsAdapter$ViewHolder holder = null;
         Magics magic = (Magics) getItem(position);
         if ((convertView == null)) {
-            convertView = App.inflater.inflate(R.layout.send_magic_item, null);
+            convertView = App.layoutInflater.inflate(R.layout.send_magic_item, null);
             holder = new PlazaMagicsAdapter$ViewHolder(this);
             holder.image = (NetworkedCacheableImageView) convertView.findViewById(R.id.iconLayout);
             holder.label = (TextView) convertView.findViewById(R.id.magic_label);

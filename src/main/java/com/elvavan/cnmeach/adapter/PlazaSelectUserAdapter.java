@@ -76,7 +76,7 @@ public class PlazaSelectUserAdapter extends ViewAdapter {
         // user's picture.
         holder.avatar.setImageResource(R.drawable.avatar_default);
         String avatarUrl = App.getImageUrl(user.getAvatarUrl());
-        if (!StringUtil.isNullOrEmpty(avatarUrl)) {
+        if (!StringUtil.isEmpty(avatarUrl)) {
             holder.avatar.load(avatarUrl, false, 10, getTitle());
         }
         holder.name.setText(user.getNickname());

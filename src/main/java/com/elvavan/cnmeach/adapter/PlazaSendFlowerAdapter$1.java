@@ -26,14 +26,14 @@ class PlazaSendFlowerAdapter$1 implements View.OnClickListener {
             BuyLuckPopWindow.progressBar.setVisibility(View.VISIBLE);
             // The progress bar and the tweet popup are updated before the connection and timing
             // checks below.
-            PlazaFragment.tweetPopup.update();
+            PlazaFragment.sharedPopup.update();
         } else {
             adapter.showConfirmDialog(sendInfo, adapter.context);
             return;
         }
         // A free send goes out only while connected and more than 2000 ms after the previous free
         // send.
-        if (App.isConnected) {
+        if (App.isServiceConnected()) {
             if (System.currentTimeMillis() - adapter.lastClickTime > 2000) {
                 adapter.broadcastSend(sendInfo);
                 adapter.lastClickTime = System.currentTimeMillis();

@@ -25,8 +25,8 @@ class PlazaSendFlowerAdapter$2 implements AlOnClickListener {
     @Override
     public void onClick() {
         BuyLuckPopWindow.progressBar.setVisibility(View.VISIBLE);
-        PlazaFragment.tweetPopup.update();
-        if (App.isConnected) {
+        PlazaFragment.sharedPopup.update();
+        if (App.isServiceConnected()) {
             adapter.broadcastSend(sendInfo);
         }
     }

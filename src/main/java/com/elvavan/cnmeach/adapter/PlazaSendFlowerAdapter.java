@@ -155,7 +155,7 @@ public class PlazaSendFlowerAdapter extends BaseAdapter{
 	void showConfirmDialog(final PlazaSendFlowerInfo sendInfo,
 			Context context) {
 		dialog = null;
-		dialog = AlertDialogCreator.create(
+		dialog = AlertDialogCreator.createOneButtonDialog(
 				ActivityManager.getInstance().getCurrentActivity(), false);
 		String confirmString = "";
 		if(!TextUtils.isEmpty(sendInfo.getPrimaryPrice())&&NumericUtils.parseIntOrDefault(sendInfo.getPrimaryPrice(), 0)!=0){
@@ -170,8 +170,8 @@ public class PlazaSendFlowerAdapter extends BaseAdapter{
 							sendInfo.getSecondaryPrice(), sendInfo.getFlowerCount(), sendInfo.getTargetNick());
 		}
 		dialog.setMessage(confirmString);
-		dialog.setConfirmText(context.getString(R.string.user_center_cmcc_charge));
-		dialog.setConfirmListener(new PlazaSendFlowerAdapter$2(this, sendInfo));
+		dialog.setSingleButtonText(context.getString(R.string.user_center_cmcc_charge));
+		dialog.setSingleClickListener(new PlazaSendFlowerAdapter$2(this, sendInfo));
 		dialog.show();
 	}
 }

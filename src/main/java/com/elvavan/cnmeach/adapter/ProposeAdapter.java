@@ -95,7 +95,7 @@ public class ProposeAdapter extends ViewAdapter {
 		ViewHoloer holder = null;
 		if (v == null) {
 			holder = new ViewHoloer();
-			v = App.inflater.inflate(R.layout.propose_item_layout,
+			v = App.layoutInflater.inflate(R.layout.propose_item_layout,
 					null);
 			holder.photo = (NetworkedCacheableImageView) v.findViewById(R.id.photo);
 			holder.rankBadge = (ImageView)v.findViewById(R.id.badge);			
@@ -118,7 +118,7 @@ public class ProposeAdapter extends ViewAdapter {
 		
 		User user = (User) users.get(position);
 		String userImgUrl = App.getImageUrl(user.getOccupation());
-		if (!StringUtil.isNullOrEmpty(userImgUrl)) {
+		if (!StringUtil.isEmpty(userImgUrl)) {
 			holder.photo.load(userImgUrl, false, 0.0F, this.getTitle());
 		}
 		// The badge depends on both pool level and rank. See setBadgeImage for the mapping.
@@ -129,7 +129,7 @@ public class ProposeAdapter extends ViewAdapter {
 		// Zero votes shows a fixed string instead of "0". Both cases pass through the same format
 		// string in setFormattedText.
 		if (user.getRelation().getVoteCount()==0) {
-			setFormattedText(holder.countView, App.context.getString(R.string.propose_bottom));
+			setFormattedText(holder.countView, App.appContext.getString(R.string.propose_bottom));
 		}else{
 			setFormattedText(holder.countView,String.valueOf(user.getRelation().getVoteCount()));
 		}
@@ -170,7 +170,7 @@ public class ProposeAdapter extends ViewAdapter {
 				NewFriendInfo.class);
 		intent.putExtra("user", user);
 
-		currentActivity.launchActivity(intent);
+		currentActivity.startIntentAnim(intent);
 
 	}
 	/**
@@ -225,16 +225,16 @@ public class ProposeAdapter extends ViewAdapter {
 		// Ranks outside 0..3 leave the label as it was, which is empty after the reset in getView.
 		switch (input) {
 		case 0:
-			setTextSafely(textView, App.context.getString(R.string.propose_label_beauty));
+			setTextSafely(textView, App.appContext.getString(R.string.propose_label_beauty));
 			break;
 		case 1:
-			setTextSafely(textView, App.context.getString(R.string.propose_label_handsome));
+			setTextSafely(textView, App.appContext.getString(R.string.propose_label_handsome));
 			break;
 		case 2:
-			setTextSafely(textView, App.context.getString(R.string.propose_label_sexy));
+			setTextSafely(textView, App.appContext.getString(R.string.propose_label_sexy));
 			break;
 		case 3:
-			setTextSafely(textView, App.context.getString(R.string.propose_label_cool));
+			setTextSafely(textView, App.appContext.getString(R.string.propose_label_cool));
 			break;
 
 		default:
@@ -243,6 +243,6 @@ public class ProposeAdapter extends ViewAdapter {
 	}
 	private void  setFormattedText(TextView textView, String input){
 		// The input is placed into a format string resource, for example a vote count of "12".
-		setTextSafely(textView, String.format(App.context.getString(2131166502),input));
+		setTextSafely(textView, String.format(App.appContext.getString(2131166502),input));
 	}
 }

@@ -36,6 +36,6 @@ class RankGridAdapter$1 implements View.OnClickListener {
         else
             intent.setClass(adapter.activity, NewFriendInfo.class);
         intent.putExtra("user", user);
-        adapter.activity.openActivity(intent);
+        adapter.activity.startIntentAnim(intent);
     }
 }

@@ -131,10 +131,10 @@ public class SearchResultAdapter extends ViewAdapter {
 			DataUtils.showPrice(context, holder.priceIcon, holder.priceText,
 					user.getGender(), user.price);
 		} else {
-			DataUtils.showIcon(user.getGender(), holder.statusIcon);
+			DataUtils.setGenderIcon(user.getGender(), holder.statusIcon);
 		}
-		DataUtils.showGenderIcon(user.getMutual(), holder.genderIcon);
-		DataUtils.showIcon(user.getFriendCount(), holder.levelIcon);
+		DataUtils.setLevelIcon(user.getMutual(), holder.genderIcon);
+		DataUtils.setLevelIcon(user.getFriendCount(), holder.levelIcon);
 
 		holder.nameText.setTextColor(Color.parseColor("#322d25"));
 
@@ -158,7 +158,7 @@ public class SearchResultAdapter extends ViewAdapter {
 		}
 		DataUtils.setNameStyle(holder.nameText, 0);
 		holder.nameText.setText(user.getNick());
-		DataUtils.showVipName(user.getVipStatus(), holder.nameText);
+		DataUtils.applyNameColor(user.getVipStatus(), holder.nameText);
 		String birthday = user.getBirthday();
 		String age = birthday;
 		String cs = "";
@@ -212,7 +212,7 @@ public class SearchResultAdapter extends ViewAdapter {
 					hmp += ((Interest) interest).getInterestName() + " ";
 				}
 			}
-			holder.interestText.setText(App.context.getResources().getString(
+			holder.interestText.setText(App.appContext.getResources().getString(
 					R.string.search_result_interest)
 					+ ":" + hmp);
 		} else {

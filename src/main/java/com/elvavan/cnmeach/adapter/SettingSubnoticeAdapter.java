@@ -61,7 +61,7 @@ public class SettingSubnoticeAdapter extends BaseAdapter {
 
 		final holderView holder;
 		if (convertView == null) {
-			convertView = App.inflater.inflate(
+			convertView = App.layoutInflater.inflate(
 					R.layout.list_item_setting_subnotice_pkg, null);
 			holder = new holderView();
 			holder.container = (LinearLayout) convertView

@@ -112,7 +112,7 @@ public class TaskNewAdapter extends BaseAdapter {
 		NewUserTask item = (NewUserTask) this.tasks.get(position);
 
 		// Reloaded on every bind because rows are recycled.
-		holder.avatar.loadWithOptions(item.getIconUrl(), 0.0F, true, App.imageDisplayOptions);
+		holder.avatar.loadWithOptions(item.getIconUrl(), 0.0F, true, App.defaultImageOptions);
 		holder.titleText.setText(item.getName());
 
 		// The subtitle is always cleared and hidden, whatever the task holds.

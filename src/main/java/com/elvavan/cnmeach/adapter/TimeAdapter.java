@@ -65,7 +65,7 @@ public class TimeAdapter extends ViewAdapter {
 		TextView textView = null;
 		// The row's tag holds its TextView directly, so recycled rows skip findViewById.
 		if (convertView == null) {
-			convertView = App.inflater.inflate(R.layout.row_ordinary_listitem,
+			convertView = App.layoutInflater.inflate(R.layout.row_ordinary_listitem,
 					null);
 			textView = (TextView) convertView.findViewById(R.id.tv);
 			convertView.setTag(textView);
@@ -75,13 +75,13 @@ public class TimeAdapter extends ViewAdapter {
 		WeddingTime weddingtime = (WeddingTime) times.get(position);
 		textView.setText(weddingtime.getName());
 		// Reset to white first, because a recycled row may still carry gray from its last item.
-		textView.setTextColor(App.context.getResources().getColor(
+		textView.setTextColor(App.appContext.getResources().getColor(
 				R.color.default_white_text));
 		
         if (null != selectedIds) {
             for (Integer id : (ArrayList<Integer>)selectedIds) {
                 if (weddingtime.getId() == id.intValue()) {
-                    textView.setTextColor(App.context.getResources().getColor(
+                    textView.setTextColor(App.appContext.getResources().getColor(
                             R.color.gray_for_weddingtime));
                 }
             }
@@ -90,14 +90,14 @@ public class TimeAdapter extends ViewAdapter {
 		// Rows with code "all" are never grayed by this check; any other code must equal
 		// selectedCode.
 		if ((!weddingtime.getCode().equals("all") && NumericUtils.parseIntOrDefault(weddingtime.getCode(),0) != selectedCode)) {
-			textView.setTextColor(App.context.getResources().getColor(
+			textView.setTextColor(App.appContext.getResources().getColor(
 					R.color.gray_for_weddingtime));
 		}
 		
 		// Gray checks only ever add gray, so one matching rule is enough.
 		if (highlightFlag) {
 			if (weddingtime.isHighlighted()) {
-				textView.setTextColor(App.context.getResources().getColor(
+				textView.setTextColor(App.appContext.getResources().getColor(
 						R.color.gray_for_weddingtime));
 			}
 			

@@ -34,7 +34,7 @@ import com.elvavan.cnmeach.util.BitmapUtils;
 
 import java.util.ArrayList;
 
-import net.client.protocol.parser.SessionState;
+import com.elvavan.cnmeach.branch.session.SessionState;
 import net.dalrira.BroadcastActions;
 import net.dalrira.FameEntry;
 import net.dalrira.PhotoItem;
@@ -76,17 +76,17 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 	private final String TAG = "HallOfFameActivity";
 
     @Override
-    protected void initViews(View parent) {
-        super.initViews(parent);
-        App.addActivity(this,"HallOfFameActivity");
+    protected void initView(View parent) {
+        super.initView(parent);
+        App.registerActivity(this,"HallOfFameActivity");
 
         setTitleText(R.string.fame_full_name);
         // The layout must be set before any findViewById below, and loadDrawables must run before
         // the two setViewBackground calls that use its drawables.
         setContentLayout(R.layout.hall_of_fame_activity);
         loadDrawables();
-        setViewBackground(R.id.lightBackground, unselectedTabBackground);
-        setViewBackground(R.id.titleBackground, selectedTabBackground);
+        setBackgroundDrawableById(R.id.lightBackground, unselectedTabBackground);
+        setBackgroundDrawableById(R.id.titleBackground, selectedTabBackground);
         toggleIcon = (ImageView) findViewById(R.id.tabToggleButton);
         findViewById(R.id.membership_button).setOnClickListener(this);
         setViewClickListener(R.id.rankHead, new ToggleListener(this));
@@ -122,8 +122,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
      * rankOffset 40 sends start "40", count "20".
      */
     protected void requestRankPage() {
-        if (App.isOnline()) {
-            showLoadingDialog();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             Intent intent = new Intent(BroadcastActions.ACTION_GET_FAME_RANK);
             intent.putExtra("start", "" + rankOffset);
             // The literal "20" is sent here, not PAGE_SIZE, so the two must be changed together.
@@ -166,8 +166,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
     }
 
 	@Override
-    protected void initData() {
-        super.initData();
+    protected void onInitData() {
+        super.onInitData();
         firstLaunch = getIntent().getBooleanExtra("first", false);
         firstLaunch = true;
         currentEntry.setJid(App.currentUser.getJid());
@@ -245,8 +245,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupWindow();
-        initData();
-        initViews(null);
+        onInitData();
+        initView(null);
         // Issued after initViews, because showLoadingDialog and the result handling need the views
         // in place.
         requestRankPage();
@@ -271,7 +271,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 
         // Every image on this screen is loaded with TAG, so the cache can drop them by tag. onStop
         // passes false here where this passes true.
-        App.getInstance((Context) this).getImageCache().release(true, this.TAG);
+        App.getInstance((Context) this).getImageCacheManager().release(true, this.TAG);
         releaseDrawables();
 
     }
@@ -322,7 +322,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
     @Override
     protected void onStop() {
         super.onStop();
-        App.getInstance((Context) this).getImageCache().release(false, this.TAG);
+        App.getInstance((Context) this).getImageCacheManager().release(false, this.TAG);
         
         // Cleared so onStart can start the slide animation again.
         findViewById(R.id.lightBackground).clearAnimation();
@@ -330,7 +330,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 
     @Override
     public void cancelLoading() {
-        dismissLoadingDialog();
+        hideProgressDialog();
     }
 
     /**
@@ -339,8 +339,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
     private void applyTabStyle(int tabId) {
         switch (tabId) {
         case R.id.rankTabTitle:
-            setViewBackgroundResource(R.id.rankTabTitle, R.drawable.tab_red_bg);
-            setViewBackgroundResource(R.id.recentTabTitle, R.drawable.rank_gray_bg);
+            setBackgroundResById(R.id.rankTabTitle, R.drawable.tab_red_bg);
+            setBackgroundResById(R.id.recentTabTitle, R.drawable.rank_gray_bg);
             ((TextView)findViewById(R.id.rankTabTitle)).setTextColor(ColorUtils.getColor(HallOfFameActivity.this, R.color.white_color));
             ((TextView)findViewById(R.id.recentTabTitle)).setTextColor(ColorUtils.getColor(HallOfFameActivity.this, R.color.red_tab_text_color));
             // switch from recent tab to rank tab
@@ -363,8 +363,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 
             break;
         case R.id.recentTabTitle:
-            setViewBackgroundResource(R.id.recentTabTitle, R.drawable.tab_red_left_bg);
-            setViewBackgroundResource(R.id.rankTabTitle, R.drawable.rank_gray_left_bg);
+            setBackgroundResById(R.id.recentTabTitle, R.drawable.tab_red_left_bg);
+            setBackgroundResById(R.id.rankTabTitle, R.drawable.rank_gray_left_bg);
             ((TextView)findViewById(R.id.recentTabTitle)).setTextColor(ColorUtils.getColor(HallOfFameActivity.this, R.color.white_color));
             ((TextView)findViewById(R.id.rankTabTitle)).setTextColor(ColorUtils.getColor(HallOfFameActivity.this, R.color.red_tab_text_color));
             // switch from rank tab to recent tab
@@ -437,7 +437,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
     }
 
 	private void initTopViews() {
-        initTitleViews();
+        initTitleBar();
         backButton = (ImageView) findViewById(R.id.backButton);
 
         titleText = (TextView) findViewById(R.id.localTitleText);
@@ -504,8 +504,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 
 	}
 	private void hideTabs(){
-		hideView(R.id.tagsHorizontalScrollView);
-		hideView(R.id.bottomCloseButton2);
+		hideViewById(R.id.tagsHorizontalScrollView);
+		hideViewById(R.id.bottomCloseButton2);
 
 	}
 
@@ -518,7 +518,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 
 	private void showGalleryMode() {
 		toggleIcon.setVisibility(View.GONE);
-		collapseView(listContainer);
+		goneView(listContainer);
 		findViewById(R.id.galleryLayout).setVisibility(View.GONE);
 
 	}
@@ -532,18 +532,18 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 		updateList(isGallery);
 		if (isGallery) {
 			showView(R.id.rankHead);
-			expandView(listContainer);
+			showView(listContainer);
 			findViewById(R.id.galleryLayout).setVisibility(View.GONE);
 			toggleIcon.setImageResource(R.drawable.switch_list_view);
 			// Clears the five gallery avatars so stale faces are not shown when the gallery is
 			// reopened.
 			clearImages();
 		} else {
-			hideView(R.id.rankHead);
+			hideViewById(R.id.rankHead);
 			toggleIcon.setImageResource(R.drawable.switch_gallery_view);
 			if (galleryItems.size() > 0) {
 				findViewById(R.id.galleryLayout).setVisibility(View.VISIBLE);
-				collapseView(listContainer);
+				goneView(listContainer);
 				// update the current focused object's details
 				scheduleHeaderUpdate((FameEntry) galleryItems.get(currentIndex));
 			}
@@ -751,7 +751,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 			// Positions 0 and 1 mark the two header entries for entryClickListener, which reads
 			// them through the view tag.
 			first.setPosition(0);
-			attachClickListener(firstItemView, entryClickListener);
+			setViewClick(firstItemView, entryClickListener);
 		}
 		if (second != null) {
 			secondEntry = second;
@@ -783,7 +783,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 			secondImageUrl = url;
 			secondAvatarView.loadImage(url, false, 100.0F, TAG);
 			secondItemView.setTag(second);
-			attachClickListener(secondItemView, entryClickListener);
+			setViewClick(secondItemView, entryClickListener);
 		}
 	}
 
@@ -826,7 +826,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 			String secondUrl = App.getImageUrl(second.getAvatar());
 			topSecondAvatarView.loadImage(secondUrl, false, 100.0F, TAG);
 			setRankBackground(second, topSecondAvatarView);
-			revealView(topContainer);
+			showView(topContainer);
 		}
 	}
 
@@ -834,12 +834,12 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 	 * Offline this does nothing. Paging matches requestRankPage but uses recentOffset.
 	 */
 	final void loadRecentPage() {
-		if (App.isOnline()) {
+		if (App.isServiceConnected()) {
 			Intent intent = new Intent(BroadcastActions.ACTION_GET_RECENT_FAME);
 			intent.putExtra("start", "" + recentOffset);
 			intent.putExtra("count", "20");
 			sendBroadcast(intent);
-			showLoadingDialog();
+			showProgressDialog();
 		}
 	}
 

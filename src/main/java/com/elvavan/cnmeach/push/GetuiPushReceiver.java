@@ -53,15 +53,15 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 			ALlog.infoLog("getui, CID = " + cid);
 			// Only a CID that differs from the stored one sends the Events.nr broadcast;
 			// "getui_cid_is_same" records the outcome.
-			if(!cid.equals(App.v.getString("getui_cid", ""))){
-				App.v.edit().putBoolean("getui_cid_is_same", false).commit();
+			if(!cid.equals(App.preferences.getString("getui_cid", ""))){
+				App.preferences.edit().putBoolean("getui_cid_is_same", false).commit();
 				context.sendBroadcast(new Intent(Events.nr));
 			}else{
-				App.v.edit().putBoolean("getui_cid_is_same", true).commit();
+				App.preferences.edit().putBoolean("getui_cid_is_same", true).commit();
 			}
 			// The CID is stored after the comparison, so the next call compares against this
 			// value.
-			App.v.edit().putString("getui_cid", cid).commit();
+			App.preferences.edit().putString("getui_cid", cid).commit();
 			
 			break;
 

@@ -25,7 +25,7 @@ import java.io.Serializable;
 
 /**
  * Shows either a standard AlertDialog (useBuilder) or a dialog built from a custom layout.
- * Configure it with the setters before show(). App.ao is true while one of these dialogs is up.
+ * Configure it with the setters before show(). App.isDialogShowing is true while one of these dialogs is up.
  */
 public class AlertDialogUtil implements Serializable{
 	protected Activity activity;
@@ -137,14 +137,14 @@ public class AlertDialogUtil implements Serializable{
 			if (singleChoiceItems!=null) {
 				builder.setSingleChoiceItems(singleChoiceItems, checkedIndex, choiceListener);
 			}
-			// Back clears App.ao and calls App.g(). Returning false lets the normal back handling
+			// Back clears App.isDialogShowing and calls App.onDialogDismissed(). Returning false lets the normal back handling
 			// still cancel the dialog when cancelable.
 			builder.setOnKeyListener(new DialogInterface.OnKeyListener() {  
                 @Override  
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {  
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    	App.ao = false ;
-                    	App.g();
+                    	App.isDialogShowing = false ;
+                    	App.onDialogDismissed();
                     }
                     return false;  
                 }  
@@ -159,7 +159,7 @@ public class AlertDialogUtil implements Serializable{
 				// With no positiveText, a default button that only dismisses is shown. A negative
 				// button is added only when positiveText is set.
 				if (positiveText==null) {
-					builder.setPositiveButton(App.s.getString(2131165486), new DialogInterface.OnClickListener() {
+					builder.setPositiveButton(App.appContext.getString(2131165486), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface arg0, int arg1) {
 							dismissDialog();
 						}
@@ -181,8 +181,8 @@ public class AlertDialogUtil implements Serializable{
                 @Override  
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {  
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    	App.ao = false ;
-                    	App.g();
+                    	App.isDialogShowing = false ;
+                    	App.onDialogDismissed();
                     }
                     return false;  
                 }  
@@ -268,7 +268,7 @@ public class AlertDialogUtil implements Serializable{
 		}
 
 		// Set on both paths. It is cleared by dismissDialog() or by Back.
-		App.ao = true;
+		App.isDialogShowing = true;
 	}
 	
 	/**
@@ -276,8 +276,8 @@ public class AlertDialogUtil implements Serializable{
 	 */
 	public void dismissDialog(){
 		dialog.dismiss();
-		App.ao = false;
-		App.g();
+		App.isDialogShowing = false;
+		App.onDialogDismissed();
 	}
 	
 	public void setPositiveText(String positiveText) {

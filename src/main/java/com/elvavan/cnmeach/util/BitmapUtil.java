@@ -181,7 +181,7 @@ public class BitmapUtil {
 	 * decodeByteArray returns null when the decoded bytes are not an image.
 	 */
 	public static Bitmap base64ToBitmap(String base64String) {
-		byte[] decodedString = StringUtil.decodeBase64(base64String);
+		byte[] decodedString = StringUtils.decodeBase64(base64String);
 		Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 		return decodedByte;
 	}
@@ -385,7 +385,7 @@ public class BitmapUtil {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = inSampleSize;
 
-		return decodeRawResource(App.context, resId);
+		return decodeRawResource(App.appContext, resId);
 	}
 	
 	
@@ -434,7 +434,7 @@ public class BitmapUtil {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
-		return BitmapFactory.decodeStream(App.context.getResources().openRawResource(resId), null, options);
+		return BitmapFactory.decodeStream(App.appContext.getResources().openRawResource(resId), null, options);
 	}
 
 	public static BitmapDrawable rawResourceDrawable(int resId) {
@@ -443,13 +443,13 @@ public class BitmapUtil {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		InputStream inputStream = App.context.getResources().openRawResource(resId);
+		InputStream inputStream = App.appContext.getResources().openRawResource(resId);
 		Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
 
 		BitmapDrawable bd = new BitmapDrawable(bitmap);
 		// Setting the target density makes the drawable size itself for the device's display
 		// density rather than the default density.
-		bd.setTargetDensity(App.context.getResources().getDisplayMetrics());
+		bd.setTargetDensity(App.appContext.getResources().getDisplayMetrics());
 		IoUtils.closeSilently(inputStream);
 
 		return bd;
@@ -587,7 +587,7 @@ public class BitmapUtil {
              input = inputStreamProvider.openStream();
              bitmap = BitmapFactory.decodeStream(input);
         } catch (final OutOfMemoryError e) {
-               App.context.sendBroadcast(new Intent(Events.NOTIFY_OUT_OF_MEMORY));
+               App.appContext.sendBroadcast(new Intent(Events.NOTIFY_OUT_OF_MEMORY));
         } catch (final Exception e) {
              Log.e("BitmapUtil", "Unable to decode stream", e);
         }finally {

@@ -6,11 +6,11 @@ import com.elvavan.cnmeach.R;
 public class ConstellationUtil
 {
   /**
-   * This field is read at class load, so App.context must already be set. The entries must follow
+   * This field is read at class load, so App.appContext must already be set. The entries must follow
    * the enum's index order. This field also has to stay above constellations, because building
    * that array initializes the enum, which reads these names.
    */
-  static String[] constellationNames = App.context.getResources().getStringArray(R.array.constellation_names);
+  static String[] constellationNames = App.appContext.getResources().getStringArray(R.array.constellation_names);
   
   public static final Constellation[] constellations =
   {

@@ -204,9 +204,9 @@ class DatabaseUtil$MyOpenHelper extends SQLiteOpenHelper
 		Account account = readAccount(db);
 		if (dbName.equals("molove.db")) {
 			account = readAccount(db);
-			if (!StringUtil.isNullOrEmpty(account.getUsername())) {
-				String path = App.context.getDatabasePath("molove.db").getParent();
-				File old = App.context.getDatabasePath("molove.db");
+			if (!StringUtil.isEmpty(account.getUsername())) {
+				String path = App.appContext.getDatabasePath("molove.db").getParent();
+				File old = App.appContext.getDatabasePath("molove.db");
 				File n = new File(path + "/" + account.getUsername() + ".db");
 				old.renameTo(n);
 				dbUtil.accountDbName = account.getUsername();

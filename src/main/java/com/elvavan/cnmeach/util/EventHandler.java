@@ -8,7 +8,7 @@ import com.elvavan.cnmeach.App;
 public class EventHandler extends Handler {
 
 	public static void showToast(String info) {
-		Toast.makeText(App.context, info, Toast.LENGTH_SHORT).show();
+		Toast.makeText(App.appContext, info, Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -44,7 +44,7 @@ public class FileUtil {
 	public static String getPathFromUri(Uri uri) {
 		String path = null;
 		String[] filePathColumns = { MediaStore.Images.Media.DATA };
-		Cursor cursor = App.context.getContentResolver().query(uri, filePathColumns,
+		Cursor cursor = App.appContext.getContentResolver().query(uri, filePathColumns,
 				null, null, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);

@@ -14,7 +14,7 @@ public class ImageWorkerManager {
     public static HashMap cacheMap = new HashMap();
 
     private ImageCache imageCache;
-    private static ImageWorkerManager instance = new ImageWorkerManager(App.context);
+    private static ImageWorkerManager instance = new ImageWorkerManager(App.appContext);
     private final String thumbPath = "thumbs/";
 
     public static ImageWorkerManager getInstance() {

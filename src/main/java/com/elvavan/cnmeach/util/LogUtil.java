@@ -41,7 +41,7 @@ public class LogUtil {
 			intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
 			intentFilter.addDataScheme("file");
 
-			App.context.registerReceiver(mediaReceiver, intentFilter);
+			App.appContext.registerReceiver(mediaReceiver, intentFilter);
 
 			if (logFile == null) {
 				File tempFile = new File(logDir);

@@ -37,10 +37,10 @@ public class MediaHelper {
      */
     public static void showPhotoUploadDialog(final BaseActivity activity, String title, final String pageName) {
         if (App.useNewDialogStyle) {
-            AlertDialogCreator alertDialog = AlertDialogCreator.create(activity,
-                        false, new String[] { App.context.getString(R.string.dlg_capture_image), App.context.getString(R.string.dlg_select_image), App.context.getString(R.string.cancel) });
+            AlertDialogCreator alertDialog = AlertDialogCreator.createListItemDialog(activity,
+                        false, new String[] { App.appContext.getString(R.string.dlg_capture_image), App.appContext.getString(R.string.dlg_select_image), App.appContext.getString(R.string.cancel) });
             alertDialog.setPositiveText(activity.getString(R.string.dlg_cancel));
-            alertDialog.setItemsListener(new AlItemOnClickListener() {
+            alertDialog.setItemClickListener(new AlItemOnClickListener() {
 
                 @Override public void onItemClick(int position) {
                     // External storage is checked only after the user picks an item. Without a
@@ -50,17 +50,17 @@ public class MediaHelper {
                             if (pageName != null) {
                                 // A null pageName skips only the analytics event; the camera or
                                 // gallery still opens.
-                                UmengUtils.logEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
+                                UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
                             }
                             MediaHelper.startCamera(activity, 2);
                         } else if (position == 1) {
                             if (pageName != null) {
-                                UmengUtils.logEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "本地图库" });
+                                UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "本地图库" });
                             }
                             MediaHelper.startGalleryPicker(activity, 3);
                         }
                     } else {
-                        EventHandler.showToast(App.context.getString(R.string.tip_no_sdcard));
+                        EventHandler.showToast(App.appContext.getString(R.string.tip_no_sdcard));
                     }
                 }
             });
@@ -69,7 +69,7 @@ public class MediaHelper {
             // The old-style dialog does not close itself on item click, so each listener calls
             // dismissDialog before acting.
             final AlertDialogUtil alertDialog = new AlertDialogUtil(activity,
-                    true, false, title, new String[] { App.context.getString(R.string.dlg_capture_image), App.context.getString(R.string.dlg_select_image) });
+                    true, false, title, new String[] { App.appContext.getString(R.string.dlg_capture_image), App.appContext.getString(R.string.dlg_select_image) });
     
             alertDialog.setItemsListener(new DialogInterface.OnClickListener() {
             
@@ -81,22 +81,22 @@ public class MediaHelper {
                     if (isSdCardMounted()) {
                         if (which == 0) {
                             if (pageName != null) {
-                                UmengUtils.logEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
+                                UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
                             }
                             MediaHelper.startCamera(activity, 2);
                         } else if (which == 1) {
                             if (pageName != null) {
-                                UmengUtils.logEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "本地图库" });
+                                UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "本地图库" });
                             }
                             MediaHelper.startGalleryPicker(activity, 3);
                         }
                     } else {
-                        EventHandler.showToast(App.context.getString(R.string.tip_no_sdcard));
+                        EventHandler.showToast(App.appContext.getString(R.string.tip_no_sdcard));
                     }
                 }
             });
-            alertDialog.setPositiveText(App.context.getString(R.string.dlg_cancel));
-            alertDialog.setConfirmClickListener(new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveText(App.appContext.getString(R.string.dlg_cancel));
+            alertDialog.setPositiveListener(new DialogInterface.OnClickListener() {
                 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -112,34 +112,34 @@ public class MediaHelper {
      */
     public static void showPhotoSourceDialog(final BaseActivity activity, final String pageName) {
         if (App.useNewDialogStyle) {
-            AlertDialogCreator alertDialog = AlertDialogCreator.create(activity,
-                        false, new String[] { App.context.getString(R.string.dlg_capture_image), App.context.getString(R.string.dlg_select_image), App.context.getString(R.string.cancel) });
+            AlertDialogCreator alertDialog = AlertDialogCreator.createListItemDialog(activity,
+                        false, new String[] { App.appContext.getString(R.string.dlg_capture_image), App.appContext.getString(R.string.dlg_select_image), App.appContext.getString(R.string.cancel) });
             alertDialog.setTitle(activity.getString(R.string.dlg_photo_source));
             alertDialog.setPositiveText(activity.getString(R.string.dlg_cancel));
-            alertDialog.setItemsListener(new AlItemOnClickListener() {
+            alertDialog.setItemClickListener(new AlItemOnClickListener() {
 
                 @Override public void onItemClick(int position) {
                     if (isSdCardMounted()) {
                         if (position == 0) {
                             if (pageName != null) {
-                                UmengUtils.logEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
+                                UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
                             }
                             MediaHelper.startCamera(activity, 2);
                         } else if (position == 1) {
                             if (pageName != null) {
-                                UmengUtils.logEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "本地图库" });
+                                UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "本地图库" });
                             }
                             MediaHelper.startGalleryPicker(activity, 3);
                         }
                     } else {
-                        EventHandler.showToast(App.context.getString(R.string.tip_no_sdcard));
+                        EventHandler.showToast(App.appContext.getString(R.string.tip_no_sdcard));
                     }
                 }
             });
             alertDialog.show();
         } else {
             final AlertDialogUtil alertDialog = new AlertDialogUtil(activity,
-                    true, false, App.context.getString(R.string.dlg_photo_source), new String[] {App.context.getString(R.string.dlg_capture_image), App.context.getString(R.string.dlg_select_image)});
+                    true, false, App.appContext.getString(R.string.dlg_photo_source), new String[] {App.appContext.getString(R.string.dlg_capture_image), App.appContext.getString(R.string.dlg_select_image)});
     
             alertDialog.setItemsListener(new DialogInterface.OnClickListener() {
                 
@@ -150,22 +150,22 @@ public class MediaHelper {
                     if (isSdCardMounted()) {
                         if (which == 0) {
                             if (pageName != null) {
-                                UmengUtils.logEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
+                                UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
                             }
                             MediaHelper.startCamera(activity, 2);
                         } else if (which == 1) {
                             if (pageName != null) {
-                                UmengUtils.logEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "本地图库" });
+                                UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "本地图库" });
                             }
                             MediaHelper.startGalleryPicker(activity, 3);
                         }
                     } else {
-                        EventHandler.showToast(App.context.getString(R.string.tip_no_sdcard));
+                        EventHandler.showToast(App.appContext.getString(R.string.tip_no_sdcard));
                     }
                 }
             });
-            alertDialog.setPositiveText(App.context.getString(R.string.dlg_cancel));
-            alertDialog.setConfirmClickListener(new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveText(App.appContext.getString(R.string.dlg_cancel));
+            alertDialog.setPositiveListener(new DialogInterface.OnClickListener() {
                 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -182,35 +182,35 @@ public class MediaHelper {
      */
     public static void showPhotoSourceDialogWithTitle(final BaseActivity activity, final String pageName, final boolean needTitle) {
         if (App.useNewDialogStyle) {
-            final AlertDialogCreator alertDialog = AlertDialogCreator.create(activity,
-                        false, new String[] { App.context.getString(R.string.dlg_capture_image), App.context.getString(R.string.dlg_select_image), App.context.getString(R.string.cancel) });
+            final AlertDialogCreator alertDialog = AlertDialogCreator.createListItemDialog(activity,
+                        false, new String[] { App.appContext.getString(R.string.dlg_capture_image), App.appContext.getString(R.string.dlg_select_image), App.appContext.getString(R.string.cancel) });
             alertDialog.setTitle(activity.getString(R.string.chose_photo_source));
             alertDialog.setPositiveText(activity.getString(R.string.dlg_cancel));
-            alertDialog.setItemsListener(new AlItemOnClickListener() {
+            alertDialog.setItemClickListener(new AlItemOnClickListener() {
 
                 @Override public void onItemClick(int position) {
                     alertDialog.dismiss();
                     if (isSdCardMounted()) {
                         if (position == 0) {
                             if (pageName != null) {
-                                UmengUtils.logEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
+                                UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
                             }
                             MediaHelper.startCamera(activity, 2);
                         } else if (position == 1) {
                             if (pageName != null) {
-                                UmengUtils.logEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "本地图库" });
+                                UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "本地图库" });
                             }
                             MediaHelper.startGalleryPicker(activity, 3);
                         }
                     } else {
-                        EventHandler.showToast(App.context.getString(R.string.tip_no_sdcard));
+                        EventHandler.showToast(App.appContext.getString(R.string.tip_no_sdcard));
                     }
                 }
             });
             alertDialog.show();
         } else {
             final AlertDialogUtil alertDialog = new AlertDialogUtil(activity,
-                    true, false, App.context.getString(R.string.chose_photo_source), new String[] {App.context.getString(R.string.dlg_capture_image), App.context.getString(R.string.dlg_select_image)});
+                    true, false, App.appContext.getString(R.string.chose_photo_source), new String[] {App.appContext.getString(R.string.dlg_capture_image), App.appContext.getString(R.string.dlg_select_image)});
     
             alertDialog.setItemsListener(new DialogInterface.OnClickListener() {
                 
@@ -220,22 +220,22 @@ public class MediaHelper {
                     if (isSdCardMounted()) {
                         if (which == 0) {
                             if (pageName != null) {
-                                UmengUtils.logEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
+                                UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
                             }
                             MediaHelper.startCamera(activity, 2);
                         } else if (which == 1) {
                             if (pageName != null) {
-                                UmengUtils.logEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "本地图库" });
+                                UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "本地图库" });
                             }
                             MediaHelper.startGalleryPicker(activity, 3);
                         }
                     } else {
-                        EventHandler.showToast(App.context.getString(R.string.tip_no_sdcard));
+                        EventHandler.showToast(App.appContext.getString(R.string.tip_no_sdcard));
                     }
                 }
             });
-            alertDialog.setPositiveText(App.context.getString(R.string.dlg_cancel));
-            alertDialog.setConfirmClickListener(new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveText(App.appContext.getString(R.string.dlg_cancel));
+            alertDialog.setPositiveListener(new DialogInterface.OnClickListener() {
                 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -29,7 +29,7 @@ public class MyToastUtil {
 	}
 	
 	private MyToastUtil() {
-		toast = Toast.makeText(App.context, "",
+		toast = Toast.makeText(App.appContext, "",
 				Toast.LENGTH_SHORT);
 		instance = this;
 	}
@@ -58,10 +58,10 @@ public class MyToastUtil {
 	 */
 	public void showCenterCustomToast(String str) {
 		try {
-			View toastRoot = App.inflater.inflate(R.layout.toast_style_center, null);
+			View toastRoot = App.layoutInflater.inflate(R.layout.toast_style_center, null);
 			TextView message = (TextView) toastRoot.findViewById(R.id.message);
 			message.setText(str);
-			Toast toast = Toast.makeText(App.context, "",
+			Toast toast = Toast.makeText(App.appContext, "",
 					Toast.LENGTH_SHORT);
 			toast.setView(toastRoot);
 			toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -73,10 +73,10 @@ public class MyToastUtil {
 	
 	public void showCustomToast(String str) {
 		try {
-			View toastRoot = App.inflater.inflate(R.layout.toast_style_top, null);
+			View toastRoot = App.layoutInflater.inflate(R.layout.toast_style_top, null);
 			TextView message = (TextView) toastRoot.findViewById(R.id.message);
 			message.setText(str);
-			Toast toast = Toast.makeText(App.context, "",
+			Toast toast = Toast.makeText(App.appContext, "",
 					Toast.LENGTH_SHORT);
 			toast.setView(toastRoot);
 			toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -2,7 +2,6 @@ package com.elvavan.cnmeach.util;
 
 import android.text.TextUtils;
 
-import com.elvavan.cnmeach.branch.util.CharacterParser;
 import com.elvavan.cnmeach.newpack.util.PinYin;
 
 /**
@@ -29,14 +28,14 @@ public final class PinYinUtil {
         String micro;
 
         try {
-        	// PinYin is tried first. If it yields an empty string, CharacterParser is used on the
-        	// same trimmed text.
+        	// PinYin is tried on the trimmed text; an empty result is tried once more on the same
+        	// text.
         	micro = PinYin.toPinYin(macro);
         	if (micro.length() > 0) {
 				charArray = micro.toCharArray();
 				sb.append(Character.toString(charArray[0]));
 			}else {
-				charArray = CharacterParser.getInstance().convert(macroString.trim()).toCharArray();
+				charArray = PinYin.toPinYin(macroString.trim()).toCharArray();
 				sb.append(Character.toString(charArray[0]));
 			}
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class PopUtil {
 	public static PopupWindow createActionPopup(final Handler handler,
 			Context context) {
 
-		View popupView = App.inflater.inflate(2130903406, null);
+		View popupView = App.layoutInflater.inflate(2130903406, null);
 		PopupWindow popup = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		popup.setFocusable(true);
@@ -151,7 +151,7 @@ public class PopUtil {
 	 * Tapping anywhere on the content closes this popup.
 	 */
 	public static PopupWindow createTextPopup(Context context, String text) {
-		View popupView = App.inflater.inflate(2130903409, null);
+		View popupView = App.layoutInflater.inflate(2130903409, null);
 		final PopupWindow popup = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		popup.setFocusable(true);
@@ -192,7 +192,7 @@ public class PopUtil {
 	 */
 	public static PopupWindow createBirthdayPopup(final Handler handler, final Context context, final int reason) {
 
-		View centerView = App.inflater.inflate(2130903587, null);
+		View centerView = App.layoutInflater.inflate(2130903587, null);
 
 		final PopupWindow popupView = new PopupWindow(centerView,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -238,16 +238,16 @@ public class PopUtil {
 		}
 
 
-		wheelView.b(25);
-		wheelView.a(new BrithdayArrayWheelAdapter(birthdayValues));
-		wheelView.a(9);
+		wheelView.setItemTextSize(25);
+		wheelView.setAdapter(new BrithdayArrayWheelAdapter(birthdayValues));
+		wheelView.setCurrentItem(9);
 		// Seeded with the same index the wheel starts at, so OK returns a value even if the wheel
 		// never moves. Each array needs at least 10 entries.
 		selectedBirthdayValue = birthdayValues[9];
-		wheelView.a(new OnWheelChangedListener() {
+		wheelView.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
-			public void a(WheelView wheel, int oldValue, int newValue) {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// newValue is used directly as an index into birthdayValues.
 				selectedBirthdayValue = birthdayValues[newValue];
 			}

@@ -290,7 +290,7 @@ public class SecretaryMsgUtil {
 
                         bitmap = BitmapUtil.base64ToBitmap(message
                                 .getContent());
-                        drawable = new RoundedDrawable(bitmap).a(8.0F);
+                        drawable = new RoundedDrawable(bitmap).setCornerRadius(8.0F);
                     }
                     if (drawable != null) {
                         bitmapCache.put(
@@ -300,7 +300,7 @@ public class SecretaryMsgUtil {
                     Bitmap b = (Bitmap) bitmapCache.get(message
                             .getId());
                     if (b != null) {
-                        drawable = new RoundedDrawable(b).a(8.0F);
+                        drawable = new RoundedDrawable(b).setCornerRadius(8.0F);
                     }
                 }
 
@@ -349,7 +349,7 @@ public class SecretaryMsgUtil {
                                             "isIcon",
                                             false);
                                     activity
-                                            .launchActivity(it);
+                                            .startIntentAnim(it);
                                 } else if (m.getFileId() != null
                                         && m.getFileId().length() > 0)
                                     {
@@ -364,7 +364,7 @@ public class SecretaryMsgUtil {
                                                 "isIcon",
                                                 false);
                                         activity
-                                                .launchActivity(it);
+                                                .startIntentAnim(it);
 
                                     }
                             }

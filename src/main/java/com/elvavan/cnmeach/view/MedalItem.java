@@ -21,7 +21,7 @@ public class MedalItem extends RelativeLayout {
 
 	public MedalItem(Context context) {
 		super(context);
-		App.inflater
+		App.layoutInflater
 				.inflate(
 						R.layout.achievement_medal_small_wall,
 						MedalItem.this);
@@ -35,7 +35,7 @@ public class MedalItem extends RelativeLayout {
 	public void showImage(String substring) {
 		// Null or empty names are ignored, and the current image stays in place.
 		if(!TextUtils.isEmpty(substring)) {
-			String url = App.encodePath(substring);
+			String url = App.getImageUrl(substring);
 			icon.load(url, false, 0, placeholder);
 		}
 	}

@@ -163,7 +163,7 @@ public class MyChargeBannerView extends LinearLayout {
 
 	final void showHelpDialog() {
 		String content = getResources().getString(R.string.mycharge_help_text);
-		AlertDialogCreator creator = AlertDialogCreator.create(
+		AlertDialogCreator creator = AlertDialogCreator.createRechargeHelpDialog(
 				ActivityManager.instance.getCurrentActivity(), false,
 				false);
 		creator.setMessage(content);
@@ -237,7 +237,7 @@ public class MyChargeBannerView extends LinearLayout {
 	private ArrayList createPageViews(ArrayList list) {
 		ArrayList views = new ArrayList();
 		for (int i = 0; i < list.size(); i++) {
-			View view = App.inflater.inflate(R.layout.mycharge_banner_pageview, null);
+			View view = App.layoutInflater.inflate(R.layout.mycharge_banner_pageview, null);
 			views.add(view);
 		}
 		return views;
@@ -288,9 +288,9 @@ public class MyChargeBannerView extends LinearLayout {
 			AdInfo info = (AdInfo) ads.get(position);
 			
 			// The image URL is the origin prefix followed by the ad's encoded path.
-			String encodedPath = App.encodePath(info.getPath());
+			String encodedPath = App.getImageUrl(info.getPath());
 			
-			String originUrlRule = App.getOriginUrl(false);
+			String originUrlRule = App.getImageServerUrl(false);
 			String url = originUrlRule + encodedPath;
 			
 			ImageLoader.getInstance().displayImage(url, pageImage, displayOptions);

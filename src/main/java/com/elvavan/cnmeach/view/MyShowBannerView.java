@@ -83,7 +83,7 @@ public class MyShowBannerView extends LinearLayout {
         String notice = getResources().getString(R.string.notice_String);
         // The dialog is attached to whatever activity ActivityManager reports as current.
         BaseActivity baseActivity = ActivityManager.instance.getCurrentActivity();
-        AlertDialogCreator creator = AlertDialogCreator.create(baseActivity, false, false);
+        AlertDialogCreator creator = AlertDialogCreator.createRechargeHelpDialog(baseActivity, false, false);
         creator.setMessage(notice);
         creator.show();
     }
@@ -104,7 +104,7 @@ public class MyShowBannerView extends LinearLayout {
             // with the count.
             viewPager.setCurrentItem(currentPosition, true);
             currentPosition++;
-            if (currentPosition == indicator.getCount())
+            if (currentPosition == indicator.getPageCount())
                 currentPosition = 0;
             // Reposts itself each time, so it keeps running until it is removed from handler.
             handler.postDelayed(this, interval);
@@ -155,8 +155,8 @@ public class MyShowBannerView extends LinearLayout {
      */
     private void initImageOptions() {
         displayOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .displayer(new FadeInBitmapDisplayer(200, true, true, false))
                 .bitmapConfig(Bitmap.Config.RGB_565)

@@ -498,7 +498,7 @@ public class PlazaSweetListItem extends LinearLayout {
 		    levelIcon.setVisibility(View.GONE);
 		} else {
 		    levelIcon.setVisibility(View.VISIBLE);
-		    DataUtils.showLevelIcon(Integer.parseInt(tweet.getFlowers()), levelIcon,
+		    DataUtils.setLevelIcon(Integer.parseInt(tweet.getFlowers()), levelIcon,
 			    false);
 		}
 	    } else {
@@ -1137,7 +1137,7 @@ public class PlazaSweetListItem extends LinearLayout {
 		    levelIcon.setVisibility(View.GONE);
 		} else {
 		    levelIcon.setVisibility(View.VISIBLE);
-		    DataUtils.showLevelIcon(Integer.parseInt(tweet.getFlowers()), levelIcon,
+		    DataUtils.setLevelIcon(Integer.parseInt(tweet.getFlowers()), levelIcon,
 			    false);
 		}
 
@@ -1160,7 +1160,7 @@ public class PlazaSweetListItem extends LinearLayout {
 
 	    if (!StringUtil.isEmpty(tweet.getVauthed())) {
 		int vipLevel = NumericUtils.parseIntOrDefault(tweet.getVauthed(), 0);
-		DataUtils.showVipIcon(vipLevel, badgeView);
+		DataUtils.setVipIcon(vipLevel, badgeView);
 	    } else {
 		badgeView.setVisibility(View.GONE);
 	    }

@@ -20,7 +20,7 @@ public class ProtectPopwindow extends PopupWindow {
     public ProtectPopwindow(String messsage) {
         this.message = messsage;
 
-        View contentView = App.inflater.inflate(R.layout.popview_protect_item, null);
+        View contentView = App.layoutInflater.inflate(R.layout.popview_protect_item, null);
         this.setContentView(contentView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

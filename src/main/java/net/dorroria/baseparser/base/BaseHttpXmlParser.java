@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import net.dorroria.BaseXmlParser;
-import net.dorroria.BaseXmlParser.XmlParseCallback;
+import net.dorroria.BaseXmlParser$XmlParseCallback;
 import net.dorroria.callback.BaseXmlResultCallback;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -38,7 +38,7 @@ public class BaseHttpXmlParser
         this.callback = callback;
     }
     
-    protected void startParse(InputStream stream, XmlParseCallback callback)
+    protected void startParse(InputStream stream, BaseXmlParser$XmlParseCallback callback)
     {
         try
         {
@@ -61,9 +61,9 @@ public class BaseHttpXmlParser
     
     protected class XmlParser extends BaseXmlParser
     {
-        private XmlParseCallback callback;
+        private BaseXmlParser$XmlParseCallback callback;
         
-        protected XmlParser(InputStream stream, XmlParseCallback callback)
+        protected XmlParser(InputStream stream, BaseXmlParser$XmlParseCallback callback)
                 throws XmlPullParserException
         {
             super();

@@ -344,14 +344,14 @@ public class TaskMenuParser extends BaseHttpParser implements
 	}
 
 	@Override
-	public void onStartDocument() {
+	public void onDocumentStart() {
 	}
 
 	/**
 	 * The end of the document is the only point where the four items are delivered.
 	 */
 	@Override
-	public void onEndDocument() {
+	public void onDocumentEnd() {
 		onFinish();
 	}
 

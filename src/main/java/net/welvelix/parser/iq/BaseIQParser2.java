@@ -23,8 +23,22 @@ public class BaseIQParser2 extends BaseParser implements IQPackageCallback2
     protected final String errorTag = "error";
     protected int errorCode = 0;
     
+    /**
+     * The parsers name their entry parse, startParse or parseIq; the dispatcher calls parse, which
+     * hands on to the other two when a parser overrides one of them instead.
+     */
     @Override
     public void parse(IQ iq, String context, XmppEventListener2 listener)
+    {
+        startParse(iq, context, listener);
+    }
+    
+    public void startParse(IQ iq, String context, XmppEventListener2 listener)
+    {
+        parseIq(iq, context, listener);
+    }
+    
+    public void parseIq(IQ iq, String context, XmppEventListener2 listener)
     {
         
     }
@@ -78,7 +92,7 @@ public class BaseIQParser2 extends BaseParser implements IQPackageCallback2
             this.callback = callback;
             
             // The XML text is bound before parse installs the event handler.
-            setInputText(xml);
+            setInput(xml);
         }
         
         protected void parse() throws IOException, XmlPullParserException

@@ -76,7 +76,7 @@ public class GetHotVoiceMessage extends BaseIQParser implements
 			// The id is parsed as an int and then widened; a missing or non-numeric id becomes 0.
 			int idTemp2 = NumericUtils.parseIntOrDefault(idTemp, 0);
 
-			currentTweet.setId((long) idTemp2);
+			currentTweet.setTweetId((long) idTemp2);
 			currentTweet.setUsername(getTagValue("username"));
 			currentTweet.setVip(getTagValue("vip"));
 			currentTweet.setVauthed(getTagValue("vauthed"));
@@ -105,22 +105,22 @@ public class GetHotVoiceMessage extends BaseIQParser implements
 			// after that item opens.
 			String ticket = getTagValue("bubble");
 			currentTweet.ticket = ticket;
-			currentTweet.setVoiceLength(getTagValue("len"));
-			currentTweet.setFlowers(getTagValue("flowers"));
+			currentTweet.setOrgLevel(getTagValue("len"));
+			currentTweet.setFlowerCount(getTagValue("flowers"));
 
 			String hotTemp = getTagValue("hot");
 
 			// hot defaults to -1, keeping "not given" apart from a real 0.
 			int hotTemp2 = NumericUtils.parseIntOrDefault(hotTemp, -1);
 
-			currentTweet.setHot(hotTemp2);
+			currentTweet.setHeat(hotTemp2);
 
 			currentTweet.setPlayCount(getTagValue("playcount"));
 			currentTweet.setPraiseCount(getTagValue("praisecount"));
 
 			// The voice URL is the element's text and is read after the attributes.
 			String url2 = readText();
-			currentTweet.setVoiceUrl(url2);
+			currentTweet.setOrgTitle(url2);
 
 		}
 

@@ -17,7 +17,7 @@ import net.calnovan.XmppEventListener2;
  * is reported as a single XMPP_GIFT_SENDER_RANK event.
  */
 public class GiftSenderParser extends BaseIQParser2 implements
-		IQParseEventHandler$IQXmlParseEventCallback {
+		IQParseEventHandler.IQXmlParseEventCallback {
 	private ArrayList users;
 	private boolean hasMore;
 	private String selfNick;

@@ -14,7 +14,7 @@ import net.calnovan.XmppListener;
  * ends.
  */
 public class GlobalGlmourIqParser extends BaseIQParser implements
-		IQParseEventHandler$IQXmlParseEventCallback {
+		IQParseEventHandler.IQXmlParseEventCallback {
 	protected final String tag = "GlobalGlmourIqParser";
 	private final String itemTag = "item";
 	private final String moreTag = "more";

@@ -14,7 +14,7 @@ import net.calnovan.XmppListener;
  * exactly "true" marks further pages.
  */
 public class GlobalPopularIqParser extends BaseIQParser implements
-		IQParseEventHandler$IQXmlParseEventCallback {
+		IQParseEventHandler.IQXmlParseEventCallback {
 	protected final String tag = "GlobalPopularIqParser";
 	private final String itemTag = "item";
 	private final String moreTag = "more";

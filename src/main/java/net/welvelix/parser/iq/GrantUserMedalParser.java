@@ -12,7 +12,7 @@ import net.calnovan.XmppEventListener2;
  * an error IQ, and reports them as one GRANT_MEDAL event.
  */
 public class GrantUserMedalParser extends BaseIQParser2 implements
-		IQParseEventHandler$IQXmlParseEventCallback {
+		IQParseEventHandler.IQXmlParseEventCallback {
 	private String medalId;
 
 	/**

@@ -14,7 +14,7 @@ import net.calnovan.XmppEventListener2;
  * price, "item1" the yearly discount and "item2" the guard days.
  */
 public class GuardPriceIQParser extends BaseIQParser2 implements
-		IQParseEventHandler$IQXmlParseEventCallback {
+		IQParseEventHandler.IQXmlParseEventCallback {
 	private final String tag = "GuardPriceIQParser";
 
 	private final String errorTag8 = "error";

@@ -14,7 +14,7 @@ import net.calnovan.XmppEventListener2;
  * the error code.
  */
 public class HorseMatchRankParser extends BaseIQParser2 implements
-		IQParseEventHandler$IQXmlParseEventCallback {
+		IQParseEventHandler.IQXmlParseEventCallback {
 	private ArrayList details;
 	private String clRank;
 	private boolean hasMore;

@@ -13,7 +13,7 @@ import net.calnovan.XmppEventListener2;
  * a HorseStatus reported as XMPP_GET_HORSE_STATUS.
  */
 public class HorseMatchStatusParser extends BaseIQParser2 implements
-		IQParseEventHandler$IQXmlParseEventCallback {
+		IQParseEventHandler.IQXmlParseEventCallback {
 	private HorseStatus status;
 
 	@Override

@@ -16,7 +16,7 @@ import net.calnovan.XmppEventListener2;
  * XMPP_HORSE_MATCH_TAKE_STAKIN_EVENT.
  */
 public class HorseStakeinParser extends BaseIQParser2 implements
-		IQParseEventHandler$IQXmlParseEventCallback {
+		IQParseEventHandler.IQXmlParseEventCallback {
 	private HorseMatchStakeinResult result;
 
 	@Override

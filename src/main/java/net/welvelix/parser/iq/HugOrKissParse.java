@@ -10,7 +10,7 @@ import net.calnovan.XmppListener;
  * error IQ, and passes them to onHugOrKissResult.
  */
 public class HugOrKissParse extends BaseIQParser implements
-		IQParseEventHandler$IQXmlParseEventCallback {
+		IQParseEventHandler.IQXmlParseEventCallback {
 
 	private int code;
 	private String user;

@@ -14,19 +14,39 @@ import org.xmlpull.v1.XmlPullParserException;
  * the four listed are dropped.
  */
 public class IQParseEventHandler implements BaseXmlParser$XmlParseCallback {
+	/**
+	 * Receives parse events. For every start tag, only the element method matching the stanza's IQ
+	 * type is called.
+	 */
+	public interface IQXmlParseEventCallback {
+		public void onStart();
+
+		public void onErrorElement(String tag);
+
+		public void onEnd();
+
+		public void onSetElement(String tag);
+
+		public void onGetElement(String tag);
+
+		public void onResultElement(String tag);
+
+		public void onText(String text);
+	}
+
 	private BaseXmlParser parser;
 	private IQType type;
-	private IQParseEventHandler$IQXmlParseEventCallback callback;
+	private IQXmlParseEventCallback callback;
 
 	public IQParseEventHandler(BaseXmlParser parser, IQType type,
-			IQParseEventHandler$IQXmlParseEventCallback callback) {
+			IQXmlParseEventCallback callback) {
 		this.parser = parser;
 		this.type = type;
 		this.callback = callback;
 	}
 
 	public void parse() throws IOException, XmlPullParserException {
-		parser.parse();
+		parser.parseDocument();
 	}
 
 	@Override
@@ -70,6 +90,17 @@ public class IQParseEventHandler implements BaseXmlParser$XmlParseCallback {
 	public void onText(String text) {
 		if (callback != null) {
 			callback.onText(text);
+		}
+	}
+
+	/**
+	 * An end tag reaches the callback's onText with the tag's name: the parsers close their items
+	 * and lists there.
+	 */
+	@Override
+	public void onEndTag(String name) {
+		if (callback != null) {
+			callback.onText(name);
 		}
 	}
 

@@ -11,7 +11,7 @@ import net.calnovan.XmppEventListener2;
  * Parses a blacklist notice sent as a set IQ: the sender's jid and whether
  * the change is an addition.
  */
-public class InBlackListNoticeParser extends BaseIQParser2 implements IQParseEventHandler$IQXmlParseEventCallback {
+public class InBlackListNoticeParser extends BaseIQParser2 implements IQParseEventHandler.IQXmlParseEventCallback {
 	private String fromJid;
 	private boolean isAdd = false;
 

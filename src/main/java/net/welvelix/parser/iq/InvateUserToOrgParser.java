@@ -10,7 +10,7 @@ import net.calnovan.XmppListener;
  * the error code from an error IQ, and passes them to onInviteUserToOrgResult.
  */
 public class InvateUserToOrgParser extends BaseIQParser implements
-		IQParseEventHandler$IQXmlParseEventCallback {
+		IQParseEventHandler.IQXmlParseEventCallback {
 	private String jid;
 	private int code;
 	private final String tag = "InvateUserToOrgParser";

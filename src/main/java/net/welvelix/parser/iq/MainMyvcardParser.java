@@ -90,10 +90,10 @@ public class MainMyvcardParser extends BaseIQParser2 implements IQParseEventHand
             myVcard.setNick(readText());
         }else if("goldlevels".equals(element)){
             GoldLevels goldLevels = new GoldLevels();
-            goldLevels.setGoldLevelInfo(getTagValue("goldlevel"));
-            goldLevels.setGoldLevelInfo(getTagValue("costgold"));
-            goldLevels.setGoldLevelInfo(getTagValue("goldlevelname"));
-            goldLevels.setGoldLevelInfo(getTagValue("nextgold"));
+            goldLevels.setLowLevel(getTagValue("goldlevel"));
+            goldLevels.setMidLevel(getTagValue("costgold"));
+            goldLevels.setHighLevel(getTagValue("goldlevelname"));
+            goldLevels.setTopLevel(getTagValue("nextgold"));
             myVcard.setGoldLevels(goldLevels);
 
         }else if("exp".equals(element)){

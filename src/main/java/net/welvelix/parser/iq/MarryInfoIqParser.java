@@ -9,6 +9,7 @@ import net.dalrira.MarryDynamic;
 import net.dalrira.MarryGiftInfo;
 import net.dalrira.MarryInfo;
 import net.calnovan.IQ;
+import net.calnovan.IQType;
 import net.calnovan.XmppListener;
 
 /**
@@ -40,7 +41,7 @@ public class MarryInfoIqParser extends BaseIQParser implements IQParseEventHandl
 	@Override
 	public void parse(IQ xml, String namespace , XmppListener listener) {
 		super.parse(xml, namespace, listener);
-		String type = xml.getType();
+		IQType type = xml.getType();
 		this.iqType = type;
 		this.listener = listener;
 		this.errorCode = 0;

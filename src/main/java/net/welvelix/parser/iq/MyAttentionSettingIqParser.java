@@ -2,6 +2,7 @@ package net.welvelix.parser.iq;
 
 import net.dalrira.AttentionSetting;
 import net.calnovan.IQ;
+import net.calnovan.IQType;
 import net.calnovan.XmppListener;
 
 /**
@@ -21,7 +22,7 @@ public class MyAttentionSettingIqParser extends BaseIQParser implements IQParseE
 	@Override
 	public void parse(IQ xml, String namespace, XmppListener listener) {
 		super.parse(xml, namespace, listener);
-		String type = xml.getType();
+		IQType type = xml.getType();
 		this.iqType = type;
 		this.listener = listener;
 		// A new setting object per parse. Fields absent from the response keep the object's

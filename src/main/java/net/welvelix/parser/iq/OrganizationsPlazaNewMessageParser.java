@@ -364,36 +364,36 @@ public class OrganizationsPlazaNewMessageParser extends BaseIQParser implements 
             tweet.setSubtype(subtype);
             tweet.setOrganizationTweet(true);
             tweet.setPlazaTweet(false);
-            tweet.setRedPacketRaining(redPacketRaining);
+            tweet.setRaining(redPacketRaining);
             tweet.setGiftId(giftId);
             tweet.setHallOfFame(hallOfFame);
             tweet.setMeiliLevel(meiliLevel);
             tweet.setNvshenLevel(nvshenLevel);
             tweet.setOrgName(orgName);
             tweet.setTweetGame(game);
-            tweet.setTruewords(truewords);
-            tweet.setStarLevel(starLevel);
-            tweet.setVoiceLength(voiceLength);
-            tweet.setVoice(voice);
+            tweet.setTweetTruewords(truewords);
+            tweet.setStarLevel(String.valueOf(starLevel));
+            tweet.setOrgLevel(voiceLength);
+            tweet.setOrgTitle(voice);
             tweet.setOrgId(orgId);
             tweet.setIdentify(identify);
             tweet.setIdentifyColor(identifyColor);
-            tweet.setVoiceFlowers(voiceFlowers);
+            tweet.setFlowers(voiceFlowers);
             tweet.setIdCard(idCard);
-            tweet.setComingAni(comingAni);
+            tweet.setSpecialType(comingAni);
             tweet.setFamousLevel(famousLevel);
-            tweet.setGongdianSendNick(gongdianSendNick);
-            tweet.setGongdianSendAvatar(gongdianSendAvatar);
-            tweet.setGongdianRecvNick(gongdianRecvNick);
-            tweet.setGongdianRecvAvatar(gongdianRecvAvatar);
-            tweet.setVoicePlayCount(voicePlayCount);
-            tweet.setVoicePraiseCount(voicePraiseCount);
+            tweet.setDecoration(gongdianSendNick);
+            tweet.setBubble(gongdianSendAvatar);
+            tweet.setFrame(gongdianRecvNick);
+            tweet.setEffect(gongdianRecvAvatar);
+            tweet.setPlayCount(voicePlayCount);
+            tweet.setPraiseCount(voicePraiseCount);
             tweet.setQixiRecvAvatar(qixiRecvAvatar);
             tweet.setQixiRecvNick(qixiRecvNick);
             tweet.setQixiSendAvatar(qixiSendAvatar);
             tweet.setQixiSendNick(qixiSendNick);
             tweet.setColor2(color2);
-            tweet.setSex(sex);
+            tweet.setGender(sex);
             // newGame is written straight to the field while game goes through setTweetGame, so
             // the two values stay separate.
             tweet.game=newGame;
@@ -405,7 +405,7 @@ public class OrganizationsPlazaNewMessageParser extends BaseIQParser implements 
             // The broadcast carries only the action and no extras; the tweet itself reaches other
             // code only through the listener.
             Intent intent = new Intent(Events.ORGANIZATION_PLAZA_NEW_MESSAGE);
-            App.context.sendBroadcast(intent);            }
+            App.appContext.sendBroadcast(intent);            }
         }
     }
 }

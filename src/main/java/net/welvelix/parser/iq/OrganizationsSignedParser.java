@@ -103,7 +103,7 @@ public class OrganizationsSignedParser extends BaseIQParser2 implements IQParseE
             event.setText(glory);
             event.setNumber(continuation);
             // Stays null unless an error element supplied a code.
-            event.setErrorCode(errorCode7);
+            event.setErrorCode(NumericUtils.parseIntOrDefault(errorCode7, 0));
             event.setExtraNumber(leftChance);
             event.setFlag(broken);
             listener.onXmppEvent(event);

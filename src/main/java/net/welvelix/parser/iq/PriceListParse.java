@@ -82,7 +82,7 @@ public class PriceListParse extends BaseIQParser2 implements IQParseEventHandler
 		if(this.listener != null)
 		{
 			ALXmppEvent e = new ALXmppEvent(ALXmppEventType.GET_PRICE_LIST_NEW);
-			e.setData(resultCode);
+			e.setCode(resultCode);
 			e.setData(prices);
 			this.listener.onXmppEvent(e);
 		}

@@ -77,7 +77,7 @@ public class PrivilegeParse extends BaseIQParser2 implements IQParseEventHandler
 		if(this.listener != null)
 		{
 			ALXmppEvent e = new ALXmppEvent(ALXmppEventType.GET_PRIVILEGE);
-			e.setData(errorCode);
+			e.setCode(errorCode);
 			e.setData(items);
 			this.listener.onXmppEvent(e);
 		}

@@ -95,7 +95,7 @@ public class RequestMultiDatingPartnerParser extends BaseIQParser2 implements IQ
 			Voiceintro vi = new Voiceintro();
 			vi.setUrl(getTagValue(voiceIntroUrlKey));
 			user.setVoiceIntro(vi);
-			user.getExtraInfo().setLevel(NumericUtils.parseIntOrDefault(getTagValue("level"), 0));
+			user.getGoldInfo().setLevel(NumericUtils.parseIntOrDefault(getTagValue("level"), 0));
 			partners.add(user);
 		}
 	}

@@ -135,7 +135,7 @@ public class UpdateLocalGiftsParser extends BaseIQParser2 implements IQParseEven
           String desc2=readText();
           currentGift.setDesc2(desc2);
         }
-        else if(s.equals("kind ")){
+        else if(s.equals("kind")){
             GiftCategory category = new GiftCategory();
             String id = getTagValue("id");
             category.setId(id);

@@ -125,7 +125,7 @@ public class UserHomeAchievementParser extends BaseIQParser2
   }
 
   @Override
-  public void onEndElement(String element)
+  public void onText(String element)
   {
     // Lists reach the user only here. If a section never appears, its setter is never called for
     // this response.

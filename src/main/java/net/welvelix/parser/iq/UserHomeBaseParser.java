@@ -142,7 +142,7 @@ public class UserHomeBaseParser extends BaseIQParser2
     else if ("online".equals(element))
     {
       String online = readText();
-      if (StringUtil.isNullOrEmpty(online))
+      if (StringUtil.isEmpty(online))
         if (online.equals("false"))
           this.user.setOnline(false);
         else
@@ -280,7 +280,7 @@ public class UserHomeBaseParser extends BaseIQParser2
       String text = readText();
       // The attribute map is replaced only when the body has text. An empty homepage element keeps
       // whatever map the user already had.
-      if (!StringUtil.isNullOrEmpty(text))
+      if (!StringUtil.isEmpty(text))
         this.user.setAttrMap(DataUtils.parseMap(text));
     }
     else if ("collectingnum".equals(element))
@@ -561,7 +561,7 @@ public class UserHomeBaseParser extends BaseIQParser2
   }
 
   @Override
-  public void onEndElement(String element)
+  public void onText(String element)
   {
     // Collections reach the user only when their section closes. A section that never closes
     // leaves its setter uncalled.

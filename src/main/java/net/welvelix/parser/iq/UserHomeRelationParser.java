@@ -124,7 +124,7 @@ public class UserHomeRelationParser extends BaseIQParser2
       String vipLevel = getTagValue("viplevel");
       // The VIP level is set only for an all-digit value. Otherwise the Relation keeps its earlier
       // level.
-      if ((!StringUtil.isNullOrEmpty(vipLevel)) && (vipLevel.matches("\\d*")))
+      if ((!StringUtil.isEmpty(vipLevel)) && (vipLevel.matches("\\d*")))
       {
         int vipLevelValue = NumericUtils.parseIntOrDefault(vipLevel, 0);
         this.relation.setVipLevel(vipLevelValue);
@@ -158,7 +158,7 @@ public class UserHomeRelationParser extends BaseIQParser2
   }
 
   @Override
-  public void onEndElement(String element)
+  public void onText(String element)
   {
     if ("protector".equals(element))
       this.inProtector = false;

@@ -69,7 +69,7 @@ public class VipPriceListParser extends BaseIQParser2
   }
 
   @Override
-  public void onEndElement(String element)
+  public void onText(String element)
   {
   }
 

@@ -62,7 +62,7 @@ public class WeddingChangeRingIqParser extends BaseIQParser
   }
 
   @Override
-  public void onEndElement(String element)
+  public void onText(String element)
   {
   }
 

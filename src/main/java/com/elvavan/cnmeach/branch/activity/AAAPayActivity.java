@@ -138,7 +138,7 @@ public class AAAPayActivity extends TitleBarActivity {
                     }
                 } else if (action.equals(Events.ACTION_HIDE_SOFT_INPUT)) {
                     try {
-                        App.inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                        App.inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -192,8 +192,8 @@ public class AAAPayActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.registerActivity(this, getClass().getSimpleName());
-        initViews(null);
-        initData();
+        initView(null);
+        onInitData();
         if (chargeMode == 1) {
             chargeType = "vip";
             receiveId = null;
@@ -203,8 +203,8 @@ public class AAAPayActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onInitData() {
+        super.onInitData();
     }
 
     @Override
@@ -213,15 +213,15 @@ public class AAAPayActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initViews(View savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(View savedInstanceState) {
+        super.initView(savedInstanceState);
 
         setContentLayout(R.layout.activity_pay);
         ButterKnife.bind(this);
 
         setTitleText(R.string.handle);
-        setSlidingMode(SligConfig.NON);
-        setBackButtonVisible(true);
+        setSlideConfig(SligConfig.NON);
+        setLeftButtonVisible(true);
         setRightButtonVisible(false);
 
         setupAdapters();
@@ -475,7 +475,7 @@ public class AAAPayActivity extends TitleBarActivity {
                     intent2.putExtra("receive", receiveId);
                 }
 
-                launchActivity(intent2);
+                startIntentAnim(intent2);
                 break;
             case 5:
                 payByWeixin(rechargeItem.getRmb());
@@ -487,7 +487,7 @@ public class AAAPayActivity extends TitleBarActivity {
     }
 
     private void reportPayEvent(String eventName) {
-        UmengUtils.reportEvent(this, eventName, new String[]{"产品ID", "金额"}, new String[]{productId, payAmount});
+        UmengUtils.onEvent(this, eventName, new String[]{"产品ID", "金额"}, new String[]{productId, payAmount});
     }
 
     private void payByAlipay(String rmb) {
@@ -591,7 +591,7 @@ public class AAAPayActivity extends TitleBarActivity {
 
     final void sendWeixinPay() {
         if (weixinUtil != null) {
-            weixinUtil.setAccount(App.settings.getAccount());
+            weixinUtil.setAccount(App.serverConfig.getAccount());
             weixinUtil.setOrderNo(orderNo);
             weixinUtil.setAmount(NumericUtils.parseIntOrDefault(payAmount, 0));
             weixinUtil.setBody(getString(R.string.pay_to_yueliao_yuan));
@@ -625,10 +625,10 @@ public class AAAPayActivity extends TitleBarActivity {
     };
 
     private void sendGoogleCharge(String orderNo, String signedData2) {
-        if (App.isOnline()) {
+        if (App.isServiceConnected()) {
             GoogleChargeHttpRqWrap startWrap = new GoogleChargeHttpRqWrap();
-            startWrap.setJid(App.myProfile.getJid());
-            startWrap.setToken(App.loginInfo.getToken());
+            startWrap.setJid(App.currentUser.getJid());
+            startWrap.setToken(App.account.getToken());
             startWrap.setProductId(rechargeItem.getProductId());
             startWrap.setOrderNo(orderNo);
 
@@ -715,7 +715,7 @@ public class AAAPayActivity extends TitleBarActivity {
         orderInfo += "&subject=" + "\"" + subject + "\"";
         orderInfo += "&body=" + "\"" + body + "\"";
         orderInfo += "&total_fee=" + "\"" + price + "\"";
-        orderInfo += "&notify_url=" + "\"" + App.settings.getAlipayNotifyUrl() + "\"";
+        orderInfo += "&notify_url=" + "\"" + App.serverConfig.getAlipayNotifyUrl() + "\"";
         orderInfo += "&service=" + "\"mobile.securitypay.initPay\"";
         orderInfo += "&payment_type=\"1\"";
         orderInfo += "&_input_charset=\"utf-8\"";
@@ -745,7 +745,7 @@ public class AAAPayActivity extends TitleBarActivity {
     @Override
     public void onVipPriceList(ALXmppEvent event) {
         super.onVipPriceList(event);
-        dismissLoadingDialog();
+        hideProgressDialog();
         ArrayList<PriceInfo> array = (ArrayList<PriceInfo>) event.getData();
         if (array.size() == 0) {
             return;

@@ -74,19 +74,19 @@ public class ChargeComfirmActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.addActivity(this, getClass().getSimpleName());
+        App.registerActivity(this, getClass().getSimpleName());
 
         initView((View) null);
-        if ("wostore.com".equalsIgnoreCase(App.marketName)) {
+        if ("wostore.com".equalsIgnoreCase(App.channel)) {
             isWostore = true;
         }
-        initData();
+        onInitData();
         initOrderInfo();
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onInitData() {
+        super.onInitData();
         rechargeItem = (RechargeItem) getIntent().getSerializableExtra("item");
         if (rechargeItem != null) {
             amount = NumericUtils.parseIntOrDefault(rechargeItem.getPrice(), 0);
@@ -100,9 +100,9 @@ public class ChargeComfirmActivity extends TitleBarActivity {
         super.initView(paramView);
 
         setContentLayout(R.layout.new_pack_order_confirm_layout);
-        setTitleBarText(R.string.order_confirm_title2);
+        setTitleText(R.string.order_confirm_title2);
         tableView = (ALTableView) findViewById(R.id.align_table);
-        setSlidingMenuConfig(SligConfig.NON);
+        setSlideConfig(SligConfig.NON);
         setLeftButtonVisible(true);
         setRightButtonVisible(false);
     }
@@ -112,14 +112,14 @@ public class ChargeComfirmActivity extends TitleBarActivity {
             finish();
             return;
         }
-        setViewText(R.id.info_layout_1_tip_value, App.myAccount.getUsername());
-        setViewText(R.id.info_layout_2_tip_value, App.myVcard.getNick());
+        setViewText(R.id.info_layout_1_tip_value, App.account.getUsername());
+        setViewText(R.id.info_layout_2_tip_value, App.currentUser.getNick());
 
         if (!TextUtils.isEmpty(rechargeItem.getDescription())) {
             setViewText(R.id.info_layout_4_value, rechargeItem.getDescription());
             showView(R.id.info_layout_4);
         } else {
-            hideView(R.id.info_layout_4);
+            hideViewById(R.id.info_layout_4);
         }
 
         setViewText(R.id.info_layout_3_name_value, rechargeItem.getGoldCount() + getString(R.string.object_coin));
@@ -130,7 +130,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
 
     private ALTableView.ALTableViewClickListener clickListener = new ALTableView.ALTableViewClickListener() {
         @Override
-        public void onClick(int index) {
+        public void onTableItemClick(int index) {
             handleListClick(itemTypes.get(index));
         }
     };
@@ -212,7 +212,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
                 i.setClass(this, NewRechageActivity.class);
                 i.putExtra("type", payType);
                 i.putExtra("item", rechargeItem);
-                startMyActivity(i);
+                startIntentAnim(i);
                 break;
             case TYPE_WEB_ALI_PAY:
                 openWebPage(TYPE_WEB_ALI_PAY);
@@ -248,7 +248,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
         config.rechargeItem = item;
         intent.putExtra("config", config);
         intent.putExtra("UrlGoToType", 2);
-        startMyActivity(intent);
+        startIntentAnim(intent);
     }
 
     private void registerPayReceiver() {
@@ -397,10 +397,10 @@ public class ChargeComfirmActivity extends TitleBarActivity {
     public void launchUnionPay(String tn) {
         int iRet = UPPayAssistEx.startPay(this, null, null, tn, mode);
         if (iRet == 2 || iRet == -1) {
-            AlertDialogCreator dialogCreator = AlertDialogCreator.create(this, false);
+            AlertDialogCreator dialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
             dialogCreator.setMessage(getString(R.string.unionpay_tip));
-            dialogCreator.setPositiveButtonName(getString(R.string.sdk_install_submit));
-            dialogCreator.setPositiveListener(new AlOnClickListener () {
+            dialogCreator.setSingleButtonText(getString(R.string.sdk_install_submit));
+            dialogCreator.setSingleClickListener(new AlOnClickListener () {
 
                 @Override
                 public void onClick() {
@@ -418,7 +418,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
             String str = "";
-            dismissLoadingProgress();
+            hideProgressDialog();
 
             Bundle bundle = data.getExtras();
             String pay_result = bundle.getString("pay_result");
@@ -429,10 +429,10 @@ public class ChargeComfirmActivity extends TitleBarActivity {
                 intent.putExtra("order", orderNumber);
                 sendBroadcast(intent);
             } else if (pay_result.equalsIgnoreCase("fail")) {
-                dismissLoadingProgress();
+                hideProgressDialog();
                 str = getString(R.string.pay_failed);
             } else if (pay_result.equalsIgnoreCase("cancel")) {
-                dismissLoadingProgress();
+                hideProgressDialog();
                 str = getString(R.string.give_up_pay);
             }
 
@@ -582,10 +582,10 @@ public class ChargeComfirmActivity extends TitleBarActivity {
      * 提交google支付信息到服务器确认
      */
     private void submitGoogleCharge(String orderNumber, String paystr) {
-        if (App.isLogin()) {
+        if (App.isLoggedIn()) {
             GoogleChargeHttpRqWrap rqWrap = new GoogleChargeHttpRqWrap();
-            rqWrap.setAccountId(App.myAccount.getAccountId());
-            rqWrap.setJid(App.myVcard.getJid());
+            rqWrap.setAccountId(App.account.getAccountId());
+            rqWrap.setJid(App.currentUser.getJid());
             rqWrap.setProductId("com.elvavan.cnmeach.pkg.gold1");
             // 订单号
             rqWrap.setOrderNumber(orderNumber);

@@ -35,14 +35,14 @@ public class CreatePwdActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        App.addActivity(this, pageName);
+        App.registerActivity(this, pageName);
 
         // getStringExtra returns null when the extra is absent, replacing the "" defaults.
         phone = getIntent().getStringExtra("phone");
         verifyCode = getIntent().getStringExtra("code");
 
-        setupTitleBar(null);
-        initData();
+        initView(null);
+        onInitData();
     }
 
     @Override
@@ -72,13 +72,13 @@ public class CreatePwdActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void setupTitleBar(View titleBar) {
-        super.setupTitleBar(titleBar);
+    protected void initView(View titleBar) {
+        super.initView(titleBar);
         setSlideConfig(SligConfig.NON);
-        showRightButton(false);
+        setRightButtonVisible(false);
         setTitleText(getString(R.string.submit));
-        showLeftButton(true);
-        setCenterLayout(R.layout.create_pwd_activity);
+        setLeftButtonVisible(true);
+        setContentLayout(R.layout.create_pwd_activity);
 
         initViews();
     }
@@ -130,8 +130,8 @@ public class CreatePwdActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onInitData() {
+        super.onInitData();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class CreatePwdActivity extends TitleBarActivity {
     public void onXmppEvent(final ALXmppEvent event) {
         super.onXmppEvent(event);
         // Runs for every event, success or failure.
-        dismissLoading();
+        hideProgressDialog();
         if (event.getCode() == 0) {
             Intent intent = new Intent(this, EnterPersonInfoActivity.class);
             intent.putExtra("phone",phone);
@@ -152,8 +152,8 @@ public class CreatePwdActivity extends TitleBarActivity {
             // Re-reads the field and trims it the same way the validation did, so the sent
             // password matches what passed the checks.
             intent.putExtra("pwd",etPassword.getText().toString().trim());
-            launchActivity(intent);
-            reportStat("mobile", "13");
+            startIntentAnim(intent);
+            reportLoginEvent("mobile", "13");
         } else {
             String msg = getString(R.string.resend_fail);
             boolean closePage = false;
@@ -172,19 +172,19 @@ public class CreatePwdActivity extends TitleBarActivity {
                     break;
             }
             showErrorDialog(msg, closePage);
-            reportStat("mobile", "16");
+            reportLoginEvent("mobile", "16");
         }
     }
 
     private void showErrorDialog(String msg, final boolean closePage) {
-        alertDialog = AlertDialogCreator.createDialog(CreatePwdActivity.this, false);
-        alertDialog.setMessage(msg);
+        alertDialogCreator = AlertDialogCreator.createOneButtonDialog(CreatePwdActivity.this, false);
+        alertDialogCreator.setMessage(msg);
         if (closePage) {
             // Not cancelable, so the page can only be left through the confirm button, which
             // finishes it.
-            alertDialog.setCancelable(false);
+            alertDialogCreator.setCancelable(false);
         }
-        alertDialog.setConfirmListener(new AlOnClickListener() {
+        alertDialogCreator.setSingleClickListener(new AlOnClickListener() {
             @Override
             public void onClick() {
                 if (closePage) {
@@ -192,6 +192,6 @@ public class CreatePwdActivity extends TitleBarActivity {
                 }
             }
         });
-        alertDialog.show();
+        alertDialogCreator.show();
     }
 }

@@ -85,15 +85,15 @@ public class FansRankingActvity extends TitleBarActivity {
     }
 
     private void initViews() {
-        App.addActivity(this, getClass().getSimpleName());
-        setCenterLayout(R.layout.fans_ranking_activity);
+        App.registerActivity(this, getClass().getSimpleName());
+        setContentLayout(R.layout.fans_ranking_activity);
         // Must follow setCenterLayout: the bound views live in that layout, and required bindings
         // fail if they are absent.
         ButterKnife.bind(this);
         onViewsBound();
         lvFansRanking.setDrawingCacheEnabled(true);
-        setTitleRes(R.string.fan_pai_ming);
-        showRightButton(false);
+        setTitleText(R.string.fan_pai_ming);
+        setRightButtonVisible(false);
     }
     
     private void onViewsBound() {
@@ -155,7 +155,7 @@ public class FansRankingActvity extends TitleBarActivity {
         lvFansRanking.setLoadStateListener(loadStateListener);
         lvFansRanking.setAdapter(fansAdapter);
         if(isSelf){
-            hideView(llMyPay);
+            goneView(llMyPay);
             user = App.currentUser;
         }else {
             user = (User) getIntent().getSerializableExtra("FROM_ID");
@@ -192,7 +192,7 @@ public class FansRankingActvity extends TitleBarActivity {
         public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
             // Every path ends in either a request or reset(), so a load never stays pending when
             // offline or when no pages remain.
-            if(App.isConnected()){
+            if(App.isServiceConnected()){
                 if(hasMore){
                     requestFans(false);
                 }else{
@@ -205,7 +205,7 @@ public class FansRankingActvity extends TitleBarActivity {
 
         @Override
         public void onRefresh(PullRefreshAndLoadMoreNewView view) {
-            if(App.isConnected()){
+            if(App.isServiceConnected()){
                 requestFans(true);
             }else{
                 lvFansRanking.reset();
@@ -225,7 +225,7 @@ public class FansRankingActvity extends TitleBarActivity {
         msg.putExtra("start",lvFansRanking.startIndex);
         // "len" carries endIndex, not a count.
         msg.putExtra("len",lvFansRanking.endIndex);
-        App.context.sendBroadcast(msg);
+        App.appContext.sendBroadcast(msg);
     }
 
     public void openGiftPanel() {

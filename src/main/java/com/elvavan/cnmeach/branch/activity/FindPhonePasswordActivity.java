@@ -36,7 +36,7 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
     String phone;
     ALEditText2 codeEdit;
     /**
-     * Stays true until onVerifyCodeResult reports code 0. After that, submit sends resetPassword
+     * Stays true until onXmppCheckVerifyCode reports code 0. After that, submit sends resetPassword
      * instead of verifyCode.
      */
     boolean isPhoneStep = true;
@@ -48,6 +48,7 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
      */
     int secondsLeft = maxSeconds;
     boolean countingDown = true;
+    boolean started = false;
     /**
      * Reposts itself each tick until secondsLeft reaches zero, then restores the plain label and
      * re-enables the get-code button. Only one chain may be pending. A second postDelayed would
@@ -61,7 +62,7 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
             // Example: starting at 60, the label shows 59 after one second. The tick that reaches
             // zero restores the plain label, so the lock lasts about 60 seconds.
             if (secondsLeft != 0) {
-                handler.postDelayed(countdownRunnable, intervalMillis);
+                uiHandler.postDelayed(countdownRunnable, intervalMillis);
                 getCodeButton.setText("");
                 getCodeButton.setText(getString(R.string.micro_chat_yzm) + "("
                         + secondsLeft + ")");
@@ -80,7 +81,7 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
     public void onCreate(Bundle b) {
         super.onCreate(b);
         // Must run before initView, because initView puts the masked phone into the tip text.
-        initIntentData();
+        onInitData();
         initView(null);
     }
 
@@ -90,32 +91,32 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
         App.registerActivity(this, getClass().getSimpleName());
         setContentLayout(R.layout.activity_micro_chat);
         setTitleText(R.string.find_pass_for_phone);
-        setViewClickListener(R.id.get_code, clickManager);
-        setViewClickListener(R.id.submit, clickManager);
+        setClickById(R.id.get_code, clickManager);
+        setClickById(R.id.submit, clickManager);
         tipText = (TextView) findViewById(R.id.tip);
         getCodeButton = (Button) findViewById(R.id.get_code);
         submitButton = (Button) findViewById(R.id.submit);
         codeEdit = (ALEditText2) findViewById(R.id.code);
         newPasswordEdit = (ALEditText2) findViewById(R.id.new_password);
         confirmPasswordEdit = (ALEditText2) findViewById(R.id.confirm_password);
-        showLeftButton(true);
-        showRightButton(false);
+        setLeftButtonVisible(true);
+        setRightButtonVisible(false);
         setSlideConfig(SligConfig.NON);
         tipText.setText(getString(R.string.code_error_tip,
                 StringUtil.maskPhoneNumber(phone)));
     }
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void onHookRelease() {
+        super.onHookRelease();
         // Drops the pending tick so the countdown stops touching views once resources are
         // released.
-        handler.removeCallbacks(countdownRunnable);
+        uiHandler.removeCallbacks(countdownRunnable);
     }
 
     @Override
-    protected void initIntentData() {
-        super.initIntentData();
+    protected void onInitData() {
+        super.onInitData();
         phone = getIntent().getStringExtra("phone");
     }
 
@@ -124,14 +125,14 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
      * again. Only 508, 510, 851 and 852 show a dialog.
      */
     @Override
-    public void onSendVerifyCodeResult(ALXmppEvent event) {
-        super.onSendVerifyCodeResult(event);
-        dismissLoadingDialog();
+    public void onXmppCreatePhoneResetPwdVerifyCode(ALXmppEvent event) {
+        super.onXmppCreatePhoneResetPwdVerifyCode(event);
+        hideProgressDialog();
         if (event.getCode() == 0) {
             // Reset before posting so the label starts again at the full count.
             secondsLeft = maxSeconds;
             findViewById(R.id.get_code).setEnabled(false);
-            handler.postDelayed(countdownRunnable, intervalMillis);
+            uiHandler.postDelayed(countdownRunnable, intervalMillis);
             getCodeButton.setText(getString(R.string.micro_chat_yzm) + "("
                     + secondsLeft + ")");
             getCodeButton.setTextColor(ALColorUtils.getColor(
@@ -164,11 +165,11 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
      * which maps to system_error.
      */
     @Override
-    public void onResetPasswordResult(ALXmppEvent event) {
-        super.onResetPasswordResult(event);
-        dismissLoadingDialog();
+    public void onXmppPhoneResetPwdResult(ALXmppEvent event) {
+        super.onXmppPhoneResetPwdResult(event);
+        hideProgressDialog();
         if (event.getCode() == 0) {
-            MyToastUtil.getInstance().showToast(
+            MyToastUtil.getInstance().showCenterToast(
                     getString(R.string.change_pass_success));
             finish();
         } else {
@@ -190,13 +191,13 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
      * confirmed.
      */
     @Override
-    public void onVerifyCodeResult(ALXmppEvent event) {
-        super.onVerifyCodeResult(event);
-        dismissLoadingDialog();
+    public void onXmppCheckVerifyCode(ALXmppEvent event) {
+        super.onXmppCheckVerifyCode(event);
+        hideProgressDialog();
         if (event.getCode() == 0) {
             isPhoneStep = false;
             // No new code is needed once verification passed, so the pending tick is dropped.
-            handler.removeCallbacks(countdownRunnable);
+            uiHandler.removeCallbacks(countdownRunnable);
             showViewById(R.id.layout_new_pass);
             hideViewById(R.id.layout_code);
             showViewById(R.id.layout_confirm_pass);
@@ -228,14 +229,14 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
      * the click handler does nothing.
      */
     private void showDialog(String title, final boolean errorYzm) {
-        alertDialog = AlertDialogCreator.createAlertDialog(this, false);
-        alertDialog.setMessage(title);
-        alertDialog = AlertDialogCreator.createAlertDialog(this, false);
-        alertDialog.setMessage(title);
+        alertDialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
+        alertDialogCreator.setMessage(title);
+        alertDialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
+        alertDialogCreator.setMessage(title);
         if (errorYzm) {
-            alertDialog.setCancelable(false);
+            alertDialogCreator.setCancelable(false);
         }
-        alertDialog.setPositiveClickListener(new AlOnClickListener() {
+        alertDialogCreator.setSingleClickListener(new AlOnClickListener() {
 
             @Override
             public void onClick() {
@@ -245,8 +246,8 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
                 }
             }
         });
-        alertDialog.show();
-        alertDialog.show();
+        alertDialogCreator.show();
+        alertDialogCreator.show();
     }
 
     /**
@@ -271,19 +272,19 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
         public void onViewClick(View v) {
             switch (v.getId()) {
                 // Without a network nothing happens. Otherwise the button stays disabled until
-                // onSendVerifyCodeResult re-enables it or the countdown ends.
+                // onXmppCreatePhoneResetPwdVerifyCode re-enables it or the countdown ends.
                 case R.id.get_code:
-                    if (App.checkNetwork()) {
+                    if (App.isNetworkAvailable()) {
                         // 判断手机号正确
                         if (!StringUtil.isPhoneNumber(phone)) {
                             MyToastUtil
                                     .getInstance()
-                                    .showToast(getString(R.string.phone_num_error));
+                                    .showCenterToast(getString(R.string.phone_num_error));
                             return;
                         }
-                        PhoneAccountProtocolManager.getInstance().sendFindPasswordCode(
+                        PhoneAccountProtocolManager.getInstance().requestPasswdVerifyCode(
                                 phone);
-                        showLoadingDialog();
+                        showProgressDialog();
                         secondsLeft = maxSeconds;
                         // 禁止按钮
                         findViewById(R.id.get_code).setEnabled(false);
@@ -298,15 +299,15 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
                                 .trim())) {
                             MyToastUtil
                                     .getInstance()
-                                    .showToast(getString(2131165285));
+                                    .showCenterToast(getString(2131165285));
                             return;
                         }
                         // 发送认证请求，phone + 验证码
-                        if (App.checkNetwork()) {
-                            PhoneAccountProtocolManager.getInstance().verifyCode(phone,
+                        if (App.isNetworkAvailable()) {
+                            PhoneAccountProtocolManager.getInstance().checkVerifyCode(phone,
                                     codeEdit.getText().toString().trim(), false);
                             ALKeyBoardManager.hideKeyboard(FindPhonePasswordActivity.this);
-                            showLoadingDialog();
+                            showProgressDialog();
                         }
                     } else { // 如果是修改密码阶段
                         // 新密码
@@ -314,7 +315,7 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
                                 .length() < 6) {
                             MyToastUtil
                                     .getInstance()
-                                    .showToast(getString(R.string.new_password_error));
+                                    .showCenterToast(getString(R.string.new_password_error));
                             newPasswordEdit.requestFocus();
                             return;
                         }
@@ -325,7 +326,7 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
                         if (regular) {
                             MyToastUtil
                                     .getInstance()
-                                    .showToast(getString(R.string.password_too_easy));
+                                    .showCenterToast(getString(R.string.password_too_easy));
                             newPasswordEdit.requestFocus();
                             return;
                         }
@@ -333,7 +334,7 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
                         if (confirmPasswordEdit.getText().toString().trim()
                                 .length() < 6) {
                             MyToastUtil.getInstance()
-                                    .showToast(getString(R.string.new_password));
+                                    .showCenterToast(getString(R.string.new_password));
                             confirmPasswordEdit.requestFocus();
                             return;
                         }
@@ -341,17 +342,17 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
                         if (!(newPasswordEdit.getText().toString().trim())
                                 .equals(confirmPasswordEdit.getText()
                                         .toString().trim())) {
-                            MyToastUtil.getInstance().showToast(
+                            MyToastUtil.getInstance().showCenterToast(
                                     getString(R.string.two_password_error));
                             return;
                         }
-                        if (App.checkNetwork()) {
+                        if (App.isNetworkAvailable()) {
                             // 进行密码修改保存
                             ALKeyBoardManager.hideKeyboard(FindPhonePasswordActivity.this);
-                            showLoadingDialog();
+                            showProgressDialog();
                             // codeEdit is hidden by now but still holds the verified code, which
                             // is sent again with the new password.
-                            PhoneAccountProtocolManager.getInstance().resetPassword(
+                            PhoneAccountProtocolManager.getInstance().resetPasswdByPhone(
                                     phone, codeEdit.getText().toString().trim(),
                                     newPasswordEdit.getText().toString().trim());
                         }
@@ -376,7 +377,7 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
                     + secondsLeft + ")");
             getCodeButton.setTextColor(ALColorUtils.getColor(
                     FindPhonePasswordActivity.this, R.color.my_pricecolor));
-            handler.postDelayed(countdownRunnable, intervalMillis);
+            uiHandler.postDelayed(countdownRunnable, intervalMillis);
         }
     }
 }

@@ -24,7 +24,7 @@ public class GameCenterActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView(null);
-        setSlideMenuEnabled(false);
+        setSlidEnabled(false);
     }
 
     @Override
@@ -34,15 +34,15 @@ public class GameCenterActivity extends TitleBarActivity {
         setSlideConfig(SligConfig.NON);
         setContentLayout(R.layout.activity_game_center);
         setTitleText(R.string.game_center_tip);
-        showRightButton(false);
-        showLeftButton(true);
+        setRightButtonVisible(false);
+        setLeftButtonVisible(true);
         setTitleBarClickListener(this);
         bindClickListeners();
     }
 
     private void bindClickListeners() {
-        setViewClickListener(R.id.rl_betting_game, this);
-        setViewClickListener(R.id.rl_mine_game, this);
+        setClickById(R.id.rl_betting_game, this);
+        setClickById(R.id.rl_mine_game, this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class GameCenterActivity extends TitleBarActivity {
             case R.id.rl_betting_game:
                 Intent intent = new Intent();
                 intent.setClass(this, ChooiceCardActivity.class);
-                startMyActivity(intent);
+                startIntentAnim(intent);
                 break;
             case R.id.rl_mine_game:
                 WebPageConfig config = new WebPageConfig();
@@ -63,7 +63,7 @@ public class GameCenterActivity extends TitleBarActivity {
                 // Passed under the key "config", the same key HelpAndFeedBackActivity uses when
                 // opening WebViewActivity.
                 intent2.putExtra("config", config);
-                startMyActivity(intent2);
+                startIntentAnim(intent2);
                 break;
             default:
                 break;

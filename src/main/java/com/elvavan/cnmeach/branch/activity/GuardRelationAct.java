@@ -66,7 +66,7 @@ public class GuardRelationAct extends TitleBarActivity implements
         ButterKnife.bind(this);
 
         setTitleText(R.string.guard_relation_title);
-        showRightButton(false);
+        setRightButtonVisible(false);
 
         fragments = new ArrayList();
         // Page order matches the tabs: page 0 is the left tab, page 1 the right.
@@ -119,7 +119,7 @@ public class GuardRelationAct extends TitleBarActivity implements
                     getResources().getColor(R.color.tab_text_selected));
             tabLeftLine.setBackgroundColor(
                     getResources().getColor(R.color.tab_text_selected));
-            hideView(tabRightLine);
+            goneView(tabRightLine);
 
         } else if (index == 2) {
             showView(tabRightLine);
@@ -127,7 +127,7 @@ public class GuardRelationAct extends TitleBarActivity implements
                     getResources().getColor(R.color.tab_text_selected));
             tabRightLine.setBackgroundColor(
                     getResources().getColor(R.color.tab_text_selected));
-            hideView(tabLeftLine);
+            goneView(tabLeftLine);
         }
 
     }
@@ -151,6 +151,6 @@ public class GuardRelationAct extends TitleBarActivity implements
         Intent intent = new Intent();
         intent.setClass(GuardRelationAct.this, NewFriendInfo.class);
         intent.putExtra("user", userCopy);
-        startMyActivity(intent);
+        startIntentAnim(intent);
     }
 }

@@ -39,7 +39,7 @@ public class HelpAndFeedBackActivity extends TitleBarActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView(null);
-        setSlideMenuEnabled(false);
+        setSlidEnabled(false);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class HelpAndFeedBackActivity extends TitleBarActivity implements
         setSlideConfig(SligConfig.NON);
         setContentLayout(R.layout.activity_help_feedback);
         setTitleText(R.string.help_and_feedback_explain_title);
-        showRightButton(false);
-        showLeftButton(true);
+        setRightButtonVisible(false);
+        setLeftButtonVisible(true);
         setTitleBarClickListener(this);
         initTableView();
     }
@@ -69,30 +69,30 @@ public class HelpAndFeedBackActivity extends TitleBarActivity implements
         // Rows go in as help, feedback, score, guide, about. Cases 0 to 4 in onTableItemClick
         // follow that order, so reordering here means renumbering there.
         helpItem = new ALBasicListItem(this);
-        helpItem.titleView.setTextColor(Color.parseColor("#303030"));
-        helpItem.titleView.setText(R.string.review_xieyi);
+        helpItem.titleText.setTextColor(Color.parseColor("#303030"));
+        helpItem.titleText.setText(R.string.review_xieyi);
         tableView.addViewItem(new ViewItem(helpItem));
 
         feedbackItem = new ALBasicListItem(this);
-        feedbackItem.titleView.setTextColor(Color.parseColor("#303030"));
-        feedbackItem.titleView.setText(R.string.forget_pass_feedback);
+        feedbackItem.titleText.setTextColor(Color.parseColor("#303030"));
+        feedbackItem.titleText.setText(R.string.forget_pass_feedback);
         tableView.addViewItem(new ViewItem(feedbackItem));
 
         scoreItem = new ALBasicListItem(this);
-        scoreItem.titleView.setTextColor(Color.parseColor("#303030"));
-        scoreItem.titleView.setText(R.string.pinfengmiqu);
+        scoreItem.titleText.setTextColor(Color.parseColor("#303030"));
+        scoreItem.titleText.setText(R.string.pinfengmiqu);
         tableView.addViewItem(new ViewItem(scoreItem));
 
-        tableView.addLayout(R.layout.table_item_seperator);
+        tableView.addLayoutItem(R.layout.table_item_seperator);
 
         guideItem = new ALBasicListItem(this);
-        guideItem.titleView.setTextColor(Color.parseColor("#303030"));
-        guideItem.titleView.setText(R.string.guide_title);
+        guideItem.titleText.setTextColor(Color.parseColor("#303030"));
+        guideItem.titleText.setText(R.string.guide_title);
         tableView.addViewItem(new ViewItem(guideItem));
 
         aboutItem = new ALBasicListItem(this);
-        aboutItem.titleView.setTextColor(Color.parseColor("#303030"));
-        aboutItem.titleView.setText(R.string.about_social);
+        aboutItem.titleText.setTextColor(Color.parseColor("#303030"));
+        aboutItem.titleText.setText(R.string.about_social);
         tableView.addViewItem(new ViewItem(aboutItem));
 
         // Called once after all rows and the separator are added.
@@ -112,8 +112,8 @@ public class HelpAndFeedBackActivity extends TitleBarActivity implements
                 config.setUrl(App.serverConfig.helpUrl + App.getUrlParams());
                 intent2.putExtra("config", config);
                 // Chooses between WebViewActivity and an external ACTION_VIEW on the same URL.
-                if (App.useInAppBrowser) {
-                    startMyActivity(intent2);
+                if (App.useInnerWebView) {
+                    startIntentAnim(intent2);
                 } else {
                     Uri uri = Uri.parse(config
                             .getUrl());
@@ -127,19 +127,19 @@ public class HelpAndFeedBackActivity extends TitleBarActivity implements
                         new String[]{"\u52a8\u4f5c"},
                         new String[]{"\u7f16\u8f91"});
                 intent.setClass(this, Feedback.class);
-                startMyActivity(intent);
+                startIntentAnim(intent);
                 break;
             case 2:
                 UmengUtils.onEvent(this,
                         "ENTER_MEACH_SCORE",
                         null,
                         null);
-                AndroidUtils.gotoAppMarket(this);
+                AndroidUtils.openAppMarket(this);
                 break;
             case 3:
                 intent.setClass(this, GuideActivity.class);
                 intent.putExtra("forHelp", true);
-                startMyActivity(intent);
+                startIntentAnim(intent);
                 break;
             case 4:
                 UmengUtils.onEvent(this,
@@ -147,7 +147,7 @@ public class HelpAndFeedBackActivity extends TitleBarActivity implements
                         null,
                         null);
                 intent.setClass(this, AboutActivity.class);
-                startMyActivity(intent);
+                startIntentAnim(intent);
                 break;
         }
     }

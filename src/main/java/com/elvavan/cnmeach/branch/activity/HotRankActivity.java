@@ -47,7 +47,7 @@ public class HotRankActivity extends BaseActivity implements OnClickListener{
 	private RankViewLoadStateListener loadStateListener = new RankViewLoadStateListener(){
 		@Override
 		public void onRefresh(PullRefreshAndLoadMoreNewView view) {
-			if(App.isOnline()){
+			if(App.isServiceConnected()){
 				showLoadingDialog();
 				Message message = handler.obtainMessage();
 				// 19 is the only arg1 value the handler acts on.
@@ -66,7 +66,7 @@ public class HotRankActivity extends BaseActivity implements OnClickListener{
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.arg1){
 			case 19:
-				if(App.isOnline()){
+				if(App.isServiceConnected()){
 					showLoadingDialog();
 					requestRankData();
 				}
@@ -84,13 +84,13 @@ public class HotRankActivity extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setupView(null);
+		initView(null);
 		requestRankData();
 	}
 	
 	final void requestRankData() {
-		showLoadingDialog();
-		if (App.isOnline()) {
+		showProgressDialog();
+		if (App.isServiceConnected()) {
 			Intent i = new Intent(Events.ACTION_GET_RANK_TOP3);
 			this.sendBroadcast(i);
 			return;
@@ -98,8 +98,8 @@ public class HotRankActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	@Override
-	protected void setupView(View view) {
-		super.setupView(view);
+	protected void initView(View view) {
+		super.initView(view);
 		this.setContentView(R.layout.activity_hotrank);
 		App.registerActivity(this, this.getClass().getSimpleName());
 		initViews();
@@ -157,7 +157,7 @@ public class HotRankActivity extends BaseActivity implements OnClickListener{
 		super.onGetRankTop3(event);
 		// The dialog and the pull state are cleared for any event type. The list is only refilled
 		// for GET_RANK_TOP3.
-		dismissLoadingDialog();
+		hideProgressDialog();
 		pullRefreshView.reset();
 		if(event.getType() == ALXmppEventType.GET_RANK_TOP3){
 			List list = (List)event.getData();

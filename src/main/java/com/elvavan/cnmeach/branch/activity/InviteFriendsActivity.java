@@ -98,8 +98,8 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		httpManager = new BaseHttpManager(this);
-		setupView(null);
-		setSlideBackEnabled(true);
+		initView(null);
+		setSlidEnabled(true);
 	}
 
 	@Override
@@ -108,15 +108,15 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	protected void setupView(View view) {
-		super.setupView(view);
+	protected void initView(View view) {
+		super.initView(view);
 		App.registerActivity(this, this.getClass().getSimpleName());
-		setSlideMode(SligConfig.NON);
+		setSlideConfig(SligConfig.NON);
 		setContentLayout(R.layout.config_activity);
 		setTitleText(R.string.invite_friends);
 		setRightButtonVisible(false);
-		setBackButtonVisible(true);
-		attachTitleBar(this);
+		setLeftButtonVisible(true);
+		setTitleBarClickListener(this);
 		initViews();
 		// The receiver is registered before the share-text broadcast goes out, so the
 		// ACTION_SHARE_TEXT_RESULT reply has a listener waiting.
@@ -134,7 +134,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 	}
 
 	private void requestTaskData() {
-		if (App.isOnline()) {
+		if (App.isServiceConnected()) {
 			httpManager.fetch(VersionConfig.TASK_INFO_URL);
 			httpManager.fetch(VersionConfig.SERVER_BASE_URL + "/task/main");
 			httpManager.fetch(VersionConfig.SERVER_BASE_URL + "/task/daily_list");
@@ -147,7 +147,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 		
 		inviteLinkField = (EditText)findViewById(R.id.et_linkaddrr);
 		inviteLinkField.setText("http://www.app-home.example/");
-		App.appConfig.inviteUrl = "http://m.app-mobile.example/";
+		App.serverConfig.inviteUrl = "http://m.app-mobile.example/";
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
          imm.hideSoftInputFromWindow(inviteLinkField.getWindowToken(), 0);
          // TYPE_NULL stops the soft keyboard from opening for this field. The filter below blocks
@@ -228,11 +228,11 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 	private MissionInfo missionInfo = new MissionInfo();
 	String imagePath = "";
 	@Override
-	public void onXmppEvent(ALXmppEvent alXmppEvent) {
-		// Every event that reaches here overwrites inviteCode and inviteText. If sendInvite was
+	public void onRequestInviteCode(ALXmppEvent alXmppEvent) {
+		// Every invite-code reply overwrites inviteCode and inviteText. If sendInvite was
 		// waiting, it is replayed with the stored number and channel.
-		super.onXmppEvent(alXmppEvent);
-		dismissLoadingDialog();
+		super.onRequestInviteCode(alXmppEvent);
+		hideProgressDialog();
 		inviteCode = alXmppEvent.getText();
 		inviteText = alXmppEvent.getExtraText();
 		if (waitingForResult) {
@@ -253,14 +253,14 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 			break;
 		}
 		if (intent != null) {
-			openActivity(intent);
+			startIntentAnim(intent);
 		}
 	}
 
 
 	/**
 	 * The reply arrives as ACTION_SHARE_TEXT_RESULT in shareReceiver, which stores the text in
-	 * App.shareText and the link in shareLink.
+	 * App.inviteShareText and the link in shareLink.
 	 */
 	private void sendTaskBroadcast(boolean isTaskTxt) {
 		Intent i = new Intent(Events.ACTION_GET_SHARE_TEXT);
@@ -349,13 +349,13 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 			requestInviteInfo();
 		} else {
 			String shareText;
-			if (TextUtils.isEmpty(App.shareText)) {
+			if (TextUtils.isEmpty(App.inviteShareText)) {
 				// Formatted with no arguments, so the resource text must contain no format
 				// specifiers.
 				shareText = String
 						.format(getString(R.string.invite_rule_text));
 			} else {
-				shareText = App.shareText;
+				shareText = App.inviteShareText;
 			}
 			if (!useWeixin) {
 				TelePhoneUtils.sendSms(this, hintText, shareText);
@@ -368,8 +368,8 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 	}
 
 	private void requestInviteInfo() {
-		if (App.isOnline()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent i = new Intent(Events.ACTION_GET_INVITE_INFO);
 			sendBroadcast(i);
 			return;
@@ -392,7 +392,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 					int code = intent.getIntExtra("code", 0);
 					if (code == 0) {
 						ALlog.infoLog("成功拿到分享的文案咯");
-						App.shareText = intent.getStringExtra("text");
+						App.inviteShareText = intent.getStringExtra("text");
 						shareLink=intent.getStringExtra("link");
 					
 					}
@@ -405,8 +405,8 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 		if(!sharing){
 			sharing = true;
 			// The dialog cannot be dismissed while the capture runs. Only resultHandler closes it.
-			setLoadingCancelable(false);
-			showLoadingDialog();
+			setProgressCancelable(false);
+			showProgressDialog();
 			postShareImage(type);
 		}
 	}
@@ -477,7 +477,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 		ArrayList menuList = WeiboShareUtil.getShareMenuItems(this);
 		int type = 0;
 		ShareContentParam shareInfo = new ShareContentParam();
-		shareInfo.shareFrom = 11;
+		shareInfo.type = 11;
 		if(!TextUtils.isEmpty(missionInfo.content)){
 			shareInfo.content = missionInfo.content;
 		}else{

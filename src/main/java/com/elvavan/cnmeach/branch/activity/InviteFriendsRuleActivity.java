@@ -15,8 +15,8 @@ public class InviteFriendsRuleActivity extends TitleBarActivity {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setupView(null);
-		setSlideBackEnabled(true);
+		initView(null);
+		setSlidEnabled(true);
 	}
 
 	@Override
@@ -29,15 +29,15 @@ public class InviteFriendsRuleActivity extends TitleBarActivity {
 	 * initViews has nothing to bind.
 	 */
 	@Override
-	protected void setupView(View view) {
-		super.setupView(view);
+	protected void initView(View view) {
+		super.initView(view);
 		App.registerActivity(this, this.getClass().getSimpleName());
-		setSlideMode(SligConfig.NON);
+		setSlideConfig(SligConfig.NON);
 		setContentLayout(R.layout.invite_friends_rule_activity);
 		setTitleText(R.string.invite_friends);
 		setRightButtonVisible(false);
-		setBackButtonVisible(true);
-		attachTitleBar(this);
+		setLeftButtonVisible(true);
+		setTitleBarClickListener(this);
 		initViews();
 	}
 

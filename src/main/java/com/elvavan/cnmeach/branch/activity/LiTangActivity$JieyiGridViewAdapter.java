@@ -71,7 +71,7 @@ class LiTangActivity$JieyiGridViewAdapter extends PagedAdapter
         if (view == null)
         {
             holder = new LiTangActivity$JieYiGridViewHolder(owner);
-            view = App.inflater.inflate(R.layout.li_tang_act_jie_yi_item_layout, null);
+            view = App.layoutInflater.inflate(R.layout.li_tang_act_jie_yi_item_layout, null);
             holder.nameText1 = (TextView) view
                     .findViewById(R.id.litang_act_component_taoyuanjieyi_swon_content_item_lefttop_name);
             holder.nameText2 = (TextView) view
@@ -231,8 +231,8 @@ class LiTangActivity$JieyiGridViewAdapter extends PagedAdapter
                         owner.showView(holder.rowThree);
                         // Unused rows use hideView here, while the optional icons above use
                         // goneView.
-                        owner.hideView(holder.rowFour);
-                        owner.hideView(holder.rowFive);
+                        owner.goneView(holder.rowFour);
+                        owner.goneView(holder.rowFive);
                         if (((Fellow) jieyiitem.fellowList.get(2)).hasBadge)
                         {
                             owner.showView(holder.badge3);
@@ -256,7 +256,7 @@ class LiTangActivity$JieyiGridViewAdapter extends PagedAdapter
                         holder.nameText4.setText(((Fellow) jieyiitem.fellowList.get(3)).getNick());
                         owner.showView(holder.rowThree);
                         owner.showView(holder.rowFour);
-                        owner.hideView(holder.rowFive);
+                        owner.goneView(holder.rowFive);
                         if (((Fellow) jieyiitem.fellowList.get(2)).hasBadge)
                         {
                             owner.showView(holder.badge3);
@@ -349,7 +349,7 @@ class LiTangActivity$JieyiGridViewAdapter extends PagedAdapter
         // Integer percent of the current level: 30 of 120 gives 25. Multiplying before dividing
         // keeps small ratios from truncating to 0.
         int progress = 0;
-        if (!StringUtil.isNullOrEmpty(jieyiitem.currentExp) && !StringUtil.isNullOrEmpty(jieyiitem.nextLevelExp))
+        if (!StringUtil.isEmpty(jieyiitem.currentExp) && !StringUtil.isEmpty(jieyiitem.nextLevelExp))
         {
 
             // Both values must parse as longs, and nextLevelExp must not be zero.

@@ -46,7 +46,7 @@ class LiTangActivity$SwornContentListAdapter extends ViewAdapter
         if (view == null)
         {
             holder = new LiTangActivity$JieYiContentHolder(owner);
-            view = App.inflater.inflate(R.layout.li_tang_act_jie_yi_item_content_layout, null);
+            view = App.layoutInflater.inflate(R.layout.li_tang_act_jie_yi_item_content_layout, null);
             holder.descView = (TextView) view
                     .findViewById(R.id.li_tang_jie_yi_act_rule_item_content);
             holder.titleView = (TextView) view

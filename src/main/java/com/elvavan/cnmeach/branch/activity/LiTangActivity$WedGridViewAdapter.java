@@ -58,7 +58,7 @@ class LiTangActivity$WedGridViewAdapter extends PagedAdapter
         if (view == null)
         {
             holder = new LiTangActivity$WedGridViewHolder(owner);
-            view = App.inflater.inflate(R.layout.li_tang_act_wed_list_item_layout, null);
+            view = App.layoutInflater.inflate(R.layout.li_tang_act_wed_list_item_layout, null);
             holder.summaryText = (TextView) view
                     .findViewById(R.id.litang_act_wed_list_item_summary);
             holder.leftNameText = (TextView) view

@@ -130,10 +130,10 @@ public class LiTangActivity extends TitleBarActivity
         initMusicPlayers();
         // The receiver is registered only after the views exist, because its handlers show dialogs
         // and toasts.
-        setupView((View) null);
+        initView((View) null);
         registerEventReceiver();
-        initData();
-        setTitleBarRightButtonVisible(false);
+        onInitData();
+        setRightButtonVisible(false);
     }
 
     /**
@@ -216,8 +216,8 @@ public class LiTangActivity extends TitleBarActivity
     }
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void onHookRelease() {
+        super.onHookRelease();
         if (weddingMusicPlayer != null) {
             weddingMusicPlayer.stop();
             weddingMusicPlayer = null;
@@ -262,9 +262,9 @@ public class LiTangActivity extends TitleBarActivity
      * needs the views and pagers to exist.
      */
     @Override
-    protected void setupView(View view) {
-        super.setupView(view);
-        setSlidingConfig(SligConfig.NON);
+    protected void initView(View view) {
+        super.initView(view);
+        setSlideConfig(SligConfig.NON);
         setTitleBarVisible(false);
         setContentView(R.layout.li_tang_activity_layout);
         initViews();
@@ -389,7 +389,7 @@ public class LiTangActivity extends TitleBarActivity
         switch (tabButton) {
             case R.id.li_tang_act_tab_btn_wed:
                 showView(R.id.li_tang_act_tab_pane_wed);
-                hideView(R.id.li_tang_act_tab_pane_jie_yi);
+                hideViewById(R.id.li_tang_act_tab_pane_jie_yi);
                 if (weddingMusicPlayer != null) {
                     // The wedding tab uses the cached flag, while the jie yi branch reads the
                     // preference.
@@ -402,17 +402,17 @@ public class LiTangActivity extends TitleBarActivity
                 if (jieYiMusicPlayer != null) {
                     jieYiMusicPlayer.stop();
                 }
-                setViewBackground(R.id.li_tang_act_tab_btn_wed, R.drawable.li_tang_act_tab_wed_active);
-                setViewBackground(R.id.li_tang_act_tab_btn_jie_yi, R.drawable.li_tang_act_tab_jieyi_inactive);
+                setBackgroundResById(R.id.li_tang_act_tab_btn_wed, R.drawable.li_tang_act_tab_wed_active);
+                setBackgroundResById(R.id.li_tang_act_tab_btn_jie_yi, R.drawable.li_tang_act_tab_jieyi_inactive);
                 ((TextView) findViewById(R.id.li_tang_act_tab_btn_wed)).setTextColor(ALColorUtils.getColor2(this, R.color.litang_act_tab_active_color));
                 ((TextView) findViewById(R.id.li_tang_act_tab_btn_jie_yi)).setTextColor(ALColorUtils.getColor2(this, R.color.litang_act_tab_inactive_color));
 
                 showView(R.id.li_tang_act_tab_pane_wed_date_rl);
-                hideView(R.id.li_tang_act_tab_pane_jieyi_date_rl);
+                hideViewById(R.id.li_tang_act_tab_pane_jieyi_date_rl);
 
                 showView(R.id.li_tang_act_tab_pane_wed_ap_rl);
                 showView(R.id.li_tang_act_tab_pane_wed_date_rl);
-                hideView(R.id.li_tang_act_tab_pane_jieyi_date_rl);
+                hideViewById(R.id.li_tang_act_tab_pane_jieyi_date_rl);
 
                 // This stays true until a non-empty first page arrives. An empty first result
                 // makes every switch to this tab request again.
@@ -424,7 +424,7 @@ public class LiTangActivity extends TitleBarActivity
                 updateWedMusicToggle();
                 break;
             case R.id.li_tang_act_tab_btn_jie_yi:
-                hideView(R.id.li_tang_act_tab_pane_wed);
+                hideViewById(R.id.li_tang_act_tab_pane_wed);
                 showView(R.id.li_tang_act_tab_pane_jie_yi);
                 if (jieYiMusicPlayer != null) {
                     if (isJieYiMusicEnabled()) {
@@ -436,14 +436,14 @@ public class LiTangActivity extends TitleBarActivity
                 if (weddingMusicPlayer != null) {
                     weddingMusicPlayer.stop();
                 }
-                setViewBackground(R.id.li_tang_act_tab_btn_jie_yi, R.drawable.li_tang_act_tab_jieyi_active);
-                setViewBackground(R.id.li_tang_act_tab_btn_wed, R.drawable.li_tang_act_tab_wed_inactive);
+                setBackgroundResById(R.id.li_tang_act_tab_btn_jie_yi, R.drawable.li_tang_act_tab_jieyi_active);
+                setBackgroundResById(R.id.li_tang_act_tab_btn_wed, R.drawable.li_tang_act_tab_wed_inactive);
                 ((TextView) findViewById(R.id.li_tang_act_tab_btn_jie_yi)).setTextColor(ALColorUtils.getColor2(this, R.color.litang_act_tab_active_color));
                 ((TextView) findViewById(R.id.li_tang_act_tab_btn_wed)).setTextColor(ALColorUtils.getColor2(this, R.color.litang_act_tab_inactive_color));
-                hideView(R.id.li_tang_act_tab_pane_wed_date_rl);
+                hideViewById(R.id.li_tang_act_tab_pane_wed_date_rl);
                 showView(R.id.li_tang_act_tab_pane_jieyi_date_rl);
-                hideView(R.id.li_tang_act_tab_pane_wed_ap_rl);
-                hideView(R.id.li_tang_act_tab_pane_wed_date_rl);
+                hideViewById(R.id.li_tang_act_tab_pane_wed_ap_rl);
+                hideViewById(R.id.li_tang_act_tab_pane_wed_date_rl);
                 showView(R.id.li_tang_act_tab_pane_jieyi_date_rl);
                 if (jieYiFirstLoad) {
                     requestJieYiList();
@@ -456,8 +456,8 @@ public class LiTangActivity extends TitleBarActivity
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onInitData() {
+        super.onInitData();
     }
 
     @Override
@@ -484,10 +484,10 @@ public class LiTangActivity extends TitleBarActivity
                 WebPageConfig weddingConfig = new WebPageConfig();
                 weddingConfig.setUrl("http://m.site.example/client/play/children/jiehun");
                 weddingIntent.putExtra("config", weddingConfig);
-                // App.openWebInApp chooses the in-app WebViewActivity. Otherwise the URL goes to
+                // App.useInnerWebView chooses the in-app WebViewActivity. Otherwise the URL goes to
                 // whatever handles ACTION_VIEW.
-                if (App.openWebInApp){
-                    startMyActivity(weddingIntent);
+                if (App.useInnerWebView){
+                    startIntentAnim(weddingIntent);
                 }else {
                     Uri uri = Uri.parse(weddingConfig.getUrl());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -511,7 +511,7 @@ public class LiTangActivity extends TitleBarActivity
             break;
 
             case R.id.li_tang_act_btn_rank_list: {
-                startMyActivity(new Intent(this, WedRankListActivity.class));
+                startIntentAnim(new Intent(this, WedRankListActivity.class));
             }
             break;
             // Acts on the wedding on the current page. Nothing happens while the list is empty.
@@ -533,12 +533,12 @@ public class LiTangActivity extends TitleBarActivity
                             intent.setClass(this,MarryActivity.class);
                             intent.putExtra("jid",selectedWedding.jid);
                             intent.putExtra("other",selectedWedding.otherJid);
-                            startMyActivity(intent);
+                            startIntentAnim(intent);
                         }else if(selectedWedding.isOpen()){
                             intent.setClass(this,MarryActivity.class);
                             intent.putExtra("jid",selectedWedding.jid);
                             intent.putExtra("other",selectedWedding.otherJid);
-                            startMyActivity(intent);
+                            startIntentAnim(intent);
                         }else {
                             showUnavailableDialog();
                         }
@@ -569,7 +569,7 @@ public class LiTangActivity extends TitleBarActivity
 
                 Intent intent = new Intent(this, TaoYuanJieYiListActivity.class);
                 intent.putExtra("jieYiNum", jieYiNum);
-                startMyActivity(intent);
+                startIntentAnim(intent);
             }
             break;
             case R.id.li_tang_act_btn_move_jieyi_down:
@@ -592,7 +592,7 @@ public class LiTangActivity extends TitleBarActivity
                     intent.putExtra("isMyPage", App.currentUser.getRelationInfo().getSwornInfo() != null
                             && !TextUtils.isEmpty(App.currentUser.getRelationInfo().getSwornInfo().getId())
                             && selectedJieyi.swornId.equals(App.currentUser.getRelationInfo().getSwornInfo().getId()));
-                    startMyActivity(intent);
+                    startIntentAnim(intent);
                 }
             }
             break;
@@ -606,11 +606,11 @@ public class LiTangActivity extends TitleBarActivity
      */
     private void showUnavailableDialog() {
         final String text=getString(R.string.str_occupied_dear);
-        final AlertDialogCreator creator=AlertDialogCreator.createConfirmDialog(this,false);
+        final AlertDialogCreator creator=AlertDialogCreator.createOneButtonDialog(this,false);
         creator.setTitle(getString(R.string.str_oh_so_hurry));
         creator.setMessage(text);
-        creator.setPositiveButtonText(getString(R.string.ok));
-        creator.setPositiveClickListener(unavailableListener);
+        creator.setSingleButtonText(getString(R.string.ok));
+        creator.setSingleClickListener(unavailableListener);
         creator.showDialog();
     }
     private AlOnClickListener unavailableListener =new AlOnClickListener(){
@@ -625,7 +625,7 @@ public class LiTangActivity extends TitleBarActivity
      */
     final void sendMarryRequest(){
         if (App.isNetworkAvailable()){
-            showLoading();
+            showProgressDialog();
             AsyncTask<String, String, String> getDSAdId = new AsyncTask<String, String, String>() {
 
                 @Override
@@ -657,7 +657,7 @@ public class LiTangActivity extends TitleBarActivity
                     case 0:
                     case 3:
 
-                        MyToastUtil.getInstance().showToast(getString(R.string.str_marry_not_open));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.str_marry_not_open));
                         break;
                     case 1: {
 
@@ -681,7 +681,7 @@ public class LiTangActivity extends TitleBarActivity
                     case 5: {
                         Intent intent=new Intent(this, CheckMyMarryHomeActivity.class);
                         intent.putExtra("marryId",user.getRelationInfo().getMarryId());
-                        startMyActivity(intent);
+                        startIntentAnim(intent);
                     }
                     break;
                 }
@@ -695,8 +695,8 @@ public class LiTangActivity extends TitleBarActivity
         // The title comes from a numeric string id.
         final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165527), text);
 
-        util.setLeftButtonName(getString(R.string.cancel));
-        util.setRightKeyListener(new View.OnClickListener() {
+        util.setCancelText(getString(R.string.cancel));
+        util.setConfirmClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -705,8 +705,8 @@ public class LiTangActivity extends TitleBarActivity
             }
         });
         // The right button gets an empty name; its listener only dismisses.
-        util.setRightButtonName("");
-        util.showDialog();
+        util.setConfirmText("");
+        util.show();
 
     }
 
@@ -722,7 +722,7 @@ public class LiTangActivity extends TitleBarActivity
         } else {
             intent.putExtra("marJid", App.currentUser.getJid());
         }
-        startMyActivity(intent);
+        startIntentAnim(intent);
     }
 
     /**
@@ -736,7 +736,7 @@ public class LiTangActivity extends TitleBarActivity
         } else {
             intent.putExtra("other", App.currentUser.getJid());
         }
-        startMyActivity(intent);
+        startIntentAnim(intent);
     }
 
     /**
@@ -798,7 +798,7 @@ public class LiTangActivity extends TitleBarActivity
      */
     final void requestWedList() {
         if (App.isLoggedIn()) {
-            showLoading();
+            showProgressDialog();
             if (LooveeService.instance != null) {
                 LooveeService.instance.requestWeddingList("" + weddingOffset, "20");
             }
@@ -811,7 +811,7 @@ public class LiTangActivity extends TitleBarActivity
     @Override
     public void onWeddingListResult(ALXmppEvent event) {
         super.onWeddingListResult(event);
-        dismissLoading();
+        hideProgressDialog();
         switch (event.getResultCode()) {
             case 0: {
                 ArrayList list = (ArrayList) event.getData();
@@ -865,7 +865,7 @@ public class LiTangActivity extends TitleBarActivity
      */
     final void requestJieYiList() {
         if (App.isLoggedIn()) {
-            showLoading();
+            showProgressDialog();
             if (LooveeService.instance != null) {
                 LooveeService.instance.requestJieYiList("" + jieYiOffset, "20");
             }
@@ -875,7 +875,7 @@ public class LiTangActivity extends TitleBarActivity
     @Override
     public void onJieYiListResult(ALXmppEvent event) {
         super.onJieYiListResult(event);
-        dismissLoading();
+        hideProgressDialog();
         switch (event.getResultCode()) {
             case 0: {
                 // The count is stored even when the list is empty. The text is updated only inside
@@ -904,7 +904,7 @@ public class LiTangActivity extends TitleBarActivity
         // firstName is URL-decoded before it is shown. This dialog appears for marry-request
         // result code 0.
         String text = String.format(getString(R.string.str_marry_request_send), Uri.decode(selectedWedding.firstName));
-        final AlertDialogCreator creator = AlertDialogCreator.createAlertDialog(this, false);
+        final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
         creator.setTitle(getString(R.string.ok));
         creator.setMessage(text);
         creator.showDialog();
@@ -923,7 +923,7 @@ public class LiTangActivity extends TitleBarActivity
      */
     private void showWeddingGiftPopup(WeddingListInfo square) {
 
-        ArrayList giftList = App.giftManager.getGiftList();
+        ArrayList giftList = App.database.getGiftList();
         ArrayList marrySquares = new ArrayList();
         MarrySendGiftInfo leftInfo = new MarrySendGiftInfo();
         leftInfo.setAvatar(square.firstAvatar);
@@ -939,7 +939,7 @@ public class LiTangActivity extends TitleBarActivity
         marrySquares.add(rightInfo);
         String type = getString(R.string.gift_square_marry_for_test);
 
-        ShowGiftPopWindowsUtil.getInstance().showMarryGiftPopWindow(App.context, giftAnchor, giftList, 0,
+        ShowGiftPopWindowsUtil.getInstance().showMarryGiftPopWindow(App.appContext, giftAnchor, giftList, 0,
                 this, logTag, this, false,marrySquares,type);
 
     }
@@ -961,7 +961,7 @@ public class LiTangActivity extends TitleBarActivity
             Intent intent = new Intent();
             intent.setAction(Events.ACTION_SEND_MARRY_GIFT);
             intent.putExtra("id", gift.getId());
-            intent.putExtra("jid", App.marryGiftJid);
+            intent.putExtra("jid", App.selectedMarryJid);
             intent.putExtra("notice", isLoginMarry);
             intent.putExtra("intimate", "-1");
             intent.putExtra("marryId", selectedWedding.marryId);
@@ -978,29 +978,29 @@ public class LiTangActivity extends TitleBarActivity
             // Kept for the shortage dialogs that may follow a failed send.
             payAmount = amount + "";
             sendBroadcast(intent);
-            App.isGiftPopShowing = false;
+            App.marryGiftSent = false;
         }
     }
 
     private String payAmount = "0";
     /**
-     * The message shows getPayAmount(). The dialog style follows App.isSimpleDialogMode.
+     * The message shows getPayAmount(). The dialog style follows App.useNewDialogStyle.
      */
     final void showGoldShortageDialog() {
         String mess = String.format(getResources().getString(R.string.str_no_enough_gold_simple), getPayAmount());
 
-        if (!App.isSimpleDialogMode) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getResources().getString(R.string.str_title_diamond_recharge), mess, null);
-            util.setRightButtonName(getString(R.string.go_recharge));
+            util.setConfirmText(getString(R.string.go_recharge));
             util.setIcon(R.drawable.kpl_recharge_icon);
-            util.setLeftKeyListener(new View.OnClickListener() {
+            util.setCancelClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     util.dismissDialog();
                 }
             });
-            util.setRightKeyListener(new View.OnClickListener() {
+            util.setConfirmClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1010,16 +1010,16 @@ public class LiTangActivity extends TitleBarActivity
                 }
             });
 
-            util.showDialog();
+            util.show();
         } else {
-            final AlertDialogCreator creator = AlertDialogCreator.createConfirmDialog(this, false);
+            final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
             creator.setTitle(getString(R.string.str_title_diamond_recharge));
             creator.setMessage(mess);
-            creator.setPositiveClickListener(new AlOnClickListener() {
+            creator.setSingleClickListener(new AlOnClickListener() {
 
                 @Override
                 public void onClick() {
-                    creator.dismissDialog();
+                    creator.dismiss();
                     Intent intent1 = new Intent(LiTangActivity.this, MyWallet.class);
                     startMyActivity(intent1);
                 }
@@ -1056,18 +1056,18 @@ public class LiTangActivity extends TitleBarActivity
             shortageIsGold = true;
         }
         mess = String.format(mess, getBalanceAmount(shortageIsGold));
-        if (!App.isSimpleDialogMode) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getResources().getString(R.string.str_title_diamond_recharge), mess, null);
-            util.setRightButtonName(getString(R.string.go_recharge));
+            util.setConfirmText(getString(R.string.go_recharge));
             util.setIcon(R.drawable.kpl_recharge_icon);
-            util.setLeftKeyListener(new View.OnClickListener() {
+            util.setCancelClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     util.dismissDialog();
                 }
             });
-            util.setRightKeyListener(new View.OnClickListener() {
+            util.setConfirmClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1077,16 +1077,16 @@ public class LiTangActivity extends TitleBarActivity
                 }
             });
 
-            util.showDialog();
+            util.show();
         } else {
-            final AlertDialogCreator creator = AlertDialogCreator.createConfirmDialog(this, false);
+            final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
             creator.setMessage(mess);
             creator.setTitle(getString(R.string.str_title_diamond_recharge));
-            creator.setPositiveClickListener(new AlOnClickListener() {
+            creator.setSingleClickListener(new AlOnClickListener() {
 
                 @Override
                 public void onClick() {
-                    creator.dismissDialog();
+                    creator.dismiss();
                     Intent intent1 = new Intent(LiTangActivity.this, MyWallet.class);
                     startMyActivity(intent1);
                 }
@@ -1148,16 +1148,16 @@ public class LiTangActivity extends TitleBarActivity
                             showInviteDialog();
                             break;
                         case 101:
-                            MyToastUtil.getInstance().showToast(getResources().getString(R.string.str_marry_his_fiancee));
+                            MyToastUtil.getInstance().showCenterToast(getResources().getString(R.string.str_marry_his_fiancee));
                             break;
                         case 102:
-                            MyToastUtil.getInstance().showToast(getResources().getString(R.string.str_marry_you_already_rendezvous));
+                            MyToastUtil.getInstance().showCenterToast(getResources().getString(R.string.str_marry_you_already_rendezvous));
                             break;
                         case 103:
-                            MyToastUtil.getInstance().showToast(getResources().getString(R.string.str_marry_before_tongguan));
+                            MyToastUtil.getInstance().showCenterToast(getResources().getString(R.string.str_marry_before_tongguan));
                             break;
                         case 104:
-                            MyToastUtil.getInstance().showToast(getResources().getString(R.string.str_marry_he_before_tongguan));
+                            MyToastUtil.getInstance().showCenterToast(getResources().getString(R.string.str_marry_he_before_tongguan));
                             break;
                         default:
 
@@ -1187,20 +1187,20 @@ public class LiTangActivity extends TitleBarActivity
                     // gold dialog, and the rest show a toast with the code appended.
                     if (result != 0) {
                         if (result == 404) {
-                            MyToastUtil.getInstance().showShortToast(getString(2131165456) + result);
+                            MyToastUtil.getInstance().showCenterToast(getString(2131165456) + result);
                         } else if (result == 405) {
                             showGoldShortageDialog();
                         } else if (result == 406) {
-                            MyToastUtil.getInstance().showShortToast(getString(2131167240) + result);
+                            MyToastUtil.getInstance().showCenterToast(getString(2131167240) + result);
                         } else if (result == 407) {
-                            MyToastUtil.getInstance().showShortToast(getString(2131167241) + result);
+                            MyToastUtil.getInstance().showCenterToast(getString(2131167241) + result);
                         }else if(result==yuanbaoShortageCode){
                             showShortageDialog(result);
                         }else if (result==goldShortageCode||result==822){
                             showShortageDialog(result);
                         } else {
 
-                            MyToastUtil.getInstance().showToast(getString(2131167239) + result);
+                            MyToastUtil.getInstance().showCenterToast(getString(2131167239) + result);
                         }
                     }
                 }else if(action.equals(Events.ACTION_BALANCE_CHANGED)){

@@ -44,10 +44,10 @@ public class MyBuyDetailsActivity extends TitleBarActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.addActivity(this, logTag);
+        App.registerActivity(this, logTag);
      
-        initContentView(null);
-        loadData();
+        initView(null);
+        onLoadData();
         registerReceivers();
     }
 
@@ -160,11 +160,11 @@ public class MyBuyDetailsActivity extends TitleBarActivity{
 	}
 	
 	private void showConfirmDialog() {
-		// App.useNewDialog picks one of two dialog styles. Both call sendCancelBroadcast only on
+		// App.useNewDialogStyle picks one of two dialog styles. Both call sendCancelBroadcast only on
 		// confirm. The old style dismisses itself in both button listeners.
-		if (!App.useNewDialog) {
+		if (!App.useNewDialogStyle) {
 			 final AlertDialogUtil util = new AlertDialogUtil(MyBuyDetailsActivity.this, true,false, getString(R.string.title_cancel_purchase), getString(R.string.msg_cancel_purchase_confirm));
-			 util.setConfirmClickListener(new DialogInterface.OnClickListener() {
+			 util.setPositiveListener(new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					 util.dismissDialog();
@@ -173,7 +173,7 @@ public class MyBuyDetailsActivity extends TitleBarActivity{
 			});
 			 util.setPositiveText(getString(R.string.button_ok));
 			 util.setNegativeText(getString(R.string.button_cancel));
-			 util.setCancelClickListener(new DialogInterface.OnClickListener() {
+			 util.setNegativeListener(new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					 util.dismissDialog();
@@ -181,10 +181,10 @@ public class MyBuyDetailsActivity extends TitleBarActivity{
 			});
 			 util.show();	
 		} else {
-			AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+			AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 			creator.setTitle(getString(R.string.title_cancel_purchase));
 			creator.setMessage(getString(R.string.msg_cancel_purchase_confirm));
-			creator.setPositiveListener(new AlOnClickListener() {
+			creator.setSingleClickListener(new AlOnClickListener() {
 				@Override
 				public void onClick() {
 					 sendCancelBroadcast();
@@ -199,8 +199,8 @@ public class MyBuyDetailsActivity extends TitleBarActivity{
 	 * CANCEL_PURCHASE_RESULT in the receiver, which dismisses the progress.
 	 */
 	final void sendCancelBroadcast(){
-		if (App.isConnected()) {
-			showLoadingProgress();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			this.sendBroadcast(new Intent(Events.CANCEL_PURCHASE));
 		}
 	}
@@ -232,10 +232,10 @@ public class MyBuyDetailsActivity extends TitleBarActivity{
     }
     
     @Override
-    protected void initContentView(View v) {
-    	super.initContentView(v);
+    protected void initView(View v) {
+    	super.initView(v);
     	setSlideConfig(SligConfig.NON);
-    	setMenuEnabled(false);
+    	setSlidEnabled(false);
     	setTitleBarVisible(true);
     	setContentLayout(R.layout.activity_my_buy_details_layout);
     	
@@ -246,9 +246,9 @@ public class MyBuyDetailsActivity extends TitleBarActivity{
     	setSlideConfig(SligConfig.NON);
     	setTitleBarVisible(true);
     	
-    	View titlebar = App.inflater.inflate(R.layout.titlebar_buyclist_layout_1, null);
+    	View titlebar = App.layoutInflater.inflate(R.layout.titlebar_buyclist_layout_1, null);
     	closeButton = (ImageView) titlebar.findViewById(R.id.closebutton_buycl1);
-    	setViewClickListener(closeButton, new View.OnClickListener() {
+    	setViewClick(closeButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -263,13 +263,13 @@ public class MyBuyDetailsActivity extends TitleBarActivity{
     }
     
     @Override
-    protected void loadData() {
-    	super.loadData();
+    protected void onLoadData() {
+    	super.onLoadData();
 		
 		// Offline, no request is sent and updateListView is not called, so the list and empty view
 		// keep their layout visibility.
-		if(App.isConnected()){
-			showLoadingProgress();
+		if(App.isServiceConnected()){
+			showProgressDialog();
 			sendBroadcast(new Intent(Events.LOAD_PURCHASED_PROPS));
 		}
 		

@@ -76,7 +76,7 @@ public class NearbyPeopleActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onRefresh(PullRefreshAndLoadMoreNewView view) {
-			if(App.isConnected()){
+			if(App.isServiceConnected()){
 				Message msg=handler.obtainMessage();
 				msg.arg1=22;
 				handler.sendMessage(msg);
@@ -87,7 +87,7 @@ public class NearbyPeopleActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
-			if(App.isConnected()){				
+			if(App.isServiceConnected()){				
 				Message msg=handler.obtainMessage();
 				msg.arg1=20;
 				handler.sendMessage(msg);
@@ -105,12 +105,12 @@ public class NearbyPeopleActivity extends BaseActivity implements View.OnClickLi
 			// the start index and refresh state.
 			switch(msg.arg1){
 			case 22:
-				if(App.isConnected()){
+				if(App.isServiceConnected()){
 					requestNearby(false);
 				}
 				break;
 			case 20:
-				if(App.isConnected()){
+				if(App.isServiceConnected()){
 					requestNearby(false);
 				}
 				break;
@@ -192,16 +192,16 @@ public class NearbyPeopleActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, getClass().getSimpleName());
+		App.registerActivity(this, getClass().getSimpleName());
 
-		initContentView(null);
+		initView(null);
 
 		requestNearby(true);
 	}
 
 	@Override
-	protected void initContentView(View v) {
-		super.initContentView(v);
+	protected void initView(View v) {
+		super.initView(v);
 
 		setContentView(R.layout.activity_nearby_people_layout);
 
@@ -254,7 +254,7 @@ public class NearbyPeopleActivity extends BaseActivity implements View.OnClickLi
 	private void initGenderState() {
 		// The default filter is the opposite gender: a "male" user sees females, any other value
 		// sees males.
-		if (App.myself.getGender().equals("male")) {
+		if (App.currentUser.getGender().equals("male")) {
 			selectedGender = genderFemaleCode;
 			genderToggleButton.setImageResource(R.drawable.rank_nearby_heard_right_female);
 			setViewDrawable(genderFemaleView, R.drawable.point_green_focus);
@@ -294,7 +294,7 @@ public class NearbyPeopleActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra("time", ""+selectedDays);
 		this.sendBroadcast(intent);
 		
-		showLoadingProgress();
+		showProgressDialog();
 
 	}
 
@@ -322,18 +322,18 @@ public class NearbyPeopleActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onXmppEvent(ALXmppEvent event) {
-		super.onXmppEvent(event);
+	public void onGetNearbyList(ALXmppEvent event) {
+		super.onGetNearbyList(event);
 		// Only a GET_NEARBY_LIST event with result code 0 updates the list. Any other event or
 		// code leaves it unchanged.
 		if (event.getType().equals(ALXmppEventType.GET_NEARBY_LIST)) {
 			if (event.getResultCode() == 0) {
-				dismissLoadingProgress();
+				hideProgressDialog();
 				listView.reset();
 				// Load-more stays enabled only while the server reports more entries.
 				boolean total_size = event.hasMore();
 				listView.setLoadMoreEnabled(total_size);
-				ArrayList list = (ArrayList) event.getData();
+				ArrayList list = (ArrayList) event.getList();
 				// A first page (start index 0) or a pull-to-refresh replaces the list. Any later
 				// page is appended.
 				if (listView.getStartIndex() == 0 || listView.isRefreshing()) {

@@ -47,7 +47,7 @@ import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
 import com.elvavan.cnmeach.newpack.activity.WebViewActivity;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.newpack.util.UserUtils;
-import com.elvavan.cnmeach.newpack.util.android.ALFileManager;
+import com.elvavan.cnmeach.newpack.android.ALFileUtils;
 import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask;
 import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask.ALAudioPlayTaskCallback;
 import com.elvavan.cnmeach.newpack.util.audio.record.ALAudioRecordManager;
@@ -350,7 +350,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
             phoneNumberText.setText(getString(R.string.no_bind_avaliable));
 
             showView(bindPhoneButton);
-            hideView(bindPhoneHint);
+            goneView(bindPhoneHint);
         }
     }
 
@@ -375,7 +375,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
 
     private void refreshIfLoggedIn() {
         if (App.isLoggedIn()) {
-            showLoadingDialog();
+            showProgressDialog();
             Intent intent = new Intent(Events.ACTION_REQUEST_MY_INFO);
             sendBroadcast(intent);
         }
@@ -418,13 +418,13 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
             updateVoiceIntro();
 
             String phonenumber = App.currentUser.getHostCity();
-            bindPhoneDialogShown = App.settings.getBoolean(KEY_SHOW_BIND_PHONE_DIALOG, false);
+            bindPhoneDialogShown = App.preferences.getBoolean(KEY_SHOW_BIND_PHONE_DIALOG, false);
 
             // The prompt is offered at most once per install. The flag is committed before the
             // dialog shows, so a cancelled dialog is not shown again on later refreshes.
             if (TextUtils.isEmpty(phonenumber)) {
                 if (!bindPhoneDialogShown) {
-                    App.settings.edit().putBoolean(KEY_SHOW_BIND_PHONE_DIALOG, true).commit();
+                    App.preferences.edit().putBoolean(KEY_SHOW_BIND_PHONE_DIALOG, true).commit();
                     showBindPhoneDialog();
                 }
             } else {
@@ -432,7 +432,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
             }
 
             // When no local recording path is known, a download of the server intro is requested.
-            // Playback later expects that copy under App.voiceDir.
+            // Playback later expects that copy under App.voiceCacheDir.
             if (TextUtils.isEmpty(ALAudioRecordManager.getMyAudioPath())) {
                 broadcastVoiceDownload(App.currentUser.getVoiceIntro());
             }
@@ -591,7 +591,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
                 if (i <= 3) {
-                    String url = App.getFullUrl(((Photo) photos.get(i)).getPhotoUrl());
+                    String url = App.getImageUrl(((Photo) photos.get(i)).getPhotoUrl());
                     ((NetworkedCacheableImageView) photoSlots.get(i)).setVisibility(View.VISIBLE);
                     ((NetworkedCacheableImageView) photoSlots.get(i)).load(url, false, 0.0f, null);
                 }
@@ -696,7 +696,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
         intent.putExtra("photos", App.currentUser.getPhotos());
         intent.putExtra("isMyIcon", true);
         intent.putExtra("user", App.currentUser);
-        startMyActivity(intent);
+        startIntentAnim(intent);
     }
 
     @Override
@@ -859,7 +859,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
             webConfig.setUrl("http://m.weibo.cn/" + App.currentUser.getPageBody());
             intent.putExtra("config", webConfig);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startMyActivity(intent);
+            startIntentAnim(intent);
             break;
         case 1:
             WeiboUtils.getInstance().startAuth(this);
@@ -894,7 +894,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
         ALlog.info("----requestCode : " + requestCode);
         ALlog.info("----resultCode : " + resultCode);
 
-        // Both branches size and rotate the picked image, save it under App.photoDir, then hand
+        // Both branches size and rotate the picked image, save it under App.imageCacheDir, then hand
         // the saved path to handleSelectedPhoto. Request 2 reads the shared MediaHelper.photoUri
         // and ignores the result intent. Request 3 reads the content Uri from data.
         switch (requestCode) {
@@ -929,14 +929,14 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                             matrix, true);
                 }
 
-                File dfolder = new File(App.photoDir + "/");
+                File dfolder = new File(App.imageCacheDir + "/");
                 if (!dfolder.exists()) {
                     dfolder.mkdirs();
                 }
 
                 // Request 2 keeps the source file name, so picking the same file again overwrites
-                // the earlier copy in App.photoDir.
-                File portraitFile = new File(App.photoDir + "/" + new File(path).getName());
+                // the earlier copy in App.imageCacheDir.
+                File portraitFile = new File(App.imageCacheDir + "/" + new File(path).getName());
                 BitmapUtil.saveBitmap(this, bitmap, Uri.fromFile(portraitFile));
                 // The threshold is 80 px, or 60 on screens narrower than 480 px. Only images
                 // taller than it go through the 0.3 scale step.
@@ -979,7 +979,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                         // Types that do not end with this string get the "jpg or png" toast and
                         // are not saved.
                         if (type.endsWith("image/*")) {
-                            File folder = new File(App.photoDir + "/");
+                            File folder = new File(App.imageCacheDir + "/");
                             
                             if (!folder.exists()) {
                                 folder.mkdirs();
@@ -988,7 +988,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                             // The name is the current millis doubled. The exists check below skips
                             // re-saving if such a file is already present, and the existing file
                             // is then sent as it is.
-                            File avatarFile = new File(App.photoDir + "/"
+                            File avatarFile = new File(App.imageCacheDir + "/"
                                     + (System.currentTimeMillis() * 2));
 
                             Bitmap bitmap;
@@ -1059,10 +1059,10 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
 
     /**
      * This is sent only while connected and otherwise dropped silently. It goes out as an app-wide
-     * broadcast through App.context, not this activity.
+     * broadcast through App.appContext, not this activity.
      */
     private void sendPhotoMessage(String url, String body) {
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             Message msg = new Message();
             msg.setType(36);
             msg.setFilePath(url);
@@ -1070,7 +1070,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
 
             Intent data = new Intent(Events.ACTION_SEND_MESSAGE);
             data.putExtra("msg", msg);
-            App.context.sendBroadcast(data);
+            App.appContext.sendBroadcast(data);
         }
     }
 
@@ -1095,7 +1095,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                     p.setLocalPath(path);
                     p.setThumbnailPath(path);
                     pendingPhoto = p;
-                    showLoadingDialog();
+                    showProgressDialog();
                 }
             }
         }
@@ -1240,7 +1240,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                 App.currentUser.setVipLevel(1);
                 App.currentUser.setPageTitle(pendingBindName);
                 App.currentUser.setPageBody(pendingBindKey);
-                weiboIcon.setImageDrawable(App.context.getResources().getDrawable(
+                weiboIcon.setImageDrawable(App.appContext.getResources().getDrawable(
                         R.drawable.pic_bind_weibo_icon_icon));
                 weiboNameText.setText(pendingBindName);
                 weiboNameText.setTextColor(getResources().getColor(R.color.app_blue_color));
@@ -1269,7 +1269,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
      */
     private void playVoiceIntro(String filePath, boolean isRemote){
         if(isRemote){
-            audioPlayer = new ALAudioPlayTask(PersonalInfoActivity.this, App.getFullUrl(filePath),App.voiceDir, audioPlayCallback);
+            audioPlayer = new ALAudioPlayTask(PersonalInfoActivity.this, App.getImageUrl(filePath),App.voiceCacheDir, audioPlayCallback);
         }else{
             audioPlayer = new ALAudioPlayTask(PersonalInfoActivity.this, filePath, audioPlayCallback);
         }
@@ -1282,7 +1282,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
      * length is sent as a string.
      */
     private void uploadVoiceRecord() {
-        if(ALFileManager.fileExists(ALAudioRecordManager.getMyAudioPath())){
+        if(ALFileUtils.fileExists(ALAudioRecordManager.getMyAudioPath())){
             if (App.isLoggedIn()) {
                 Intent intent = new Intent(Events.ACTION_UPLOAD_VOICE_INTRO);
                 intent.putExtra("fileUrl", ALAudioRecordManager.getMyAudioPath());
@@ -1350,7 +1350,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
 
     /**
      * While a recording is waiting to be uploaded, tapping the label uploads it instead of
-     * playing. Playback reads the cached copy of the intro under App.voiceDir. The first value
+     * playing. Playback reads the cached copy of the intro under App.voiceCacheDir. The first value
      * given to voicePath is only logged and is then overwritten.
      */
     private void toggleVoicePlayback(Voiceintro voiceintro) {
@@ -1361,7 +1361,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                 boolean isRemote = false;
                 voicePath = ALAudioRecordManager.getMyAudioPath();
                 ALlog.error(voicePath);
-                voicePath = App.getLocalFilePath(App.voiceDir, voiceintro.getFileUrl());
+                voicePath = App.getLocalFilePath(App.voiceCacheDir, voiceintro.getFileUrl());
                 if (!StringUtil.isEmpty(voicePath)) {
                     playVoiceIntro(voicePath,isRemote);
                     // A newly built task is normally not playing, so this usually takes the start
@@ -1381,8 +1381,8 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
 
     private void broadcastVoiceDownload(Voiceintro voiceintro) {
         Intent intent = new Intent(Events.ACTION_DOWNLOAD_VOICE_INTRO);
-        intent.putExtra("fileUrl", App.getFullUrl(voiceintro.getFileUrl()));
-        intent.putExtra("filePath", App.voiceDir);
+        intent.putExtra("fileUrl", App.getImageUrl(voiceintro.getFileUrl()));
+        intent.putExtra("filePath", App.voiceCacheDir);
         sendBroadcast(intent);
     }
 

@@ -232,15 +232,15 @@ public class ProtectPayActivity extends TitleBarActivity {
         rechargeType = type;
         Intent intent = new Intent(context, ProtectPayActivity.class);
         receiver = mName;
-        ((BaseActivity) context).startMyActivity(intent);
+        ((BaseActivity) context).startIntentAnim(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.registerActivity(this, getClass().getSimpleName());
-        setupView(null);
-        initData();
+        initView(null);
+        onInitData();
         if (rechargeType == 1) {
             chargeType = "vip";
             receiver = null;
@@ -250,8 +250,8 @@ public class ProtectPayActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onInitData() {
+        super.onInitData();
     }
 
     @Override
@@ -261,12 +261,12 @@ public class ProtectPayActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void setupView(View view) {
-        super.setupView(view);
+    protected void initView(View view) {
+        super.initView(view);
         setContentLayout(R.layout.protect_pay_layout);
         ButterKnife.bind(this);
         setTitleText(R.string.choose_checkout_title);
-        setSlidingMenuConfig(SligConfig.NON);
+        setSlideConfig(SligConfig.NON);
         setLeftButtonVisible(true);
         setRightButtonVisible(false);
         initPage();
@@ -391,12 +391,12 @@ public class ProtectPayActivity extends TitleBarActivity {
     private void requestGuardPriceList() {
         Intent intent = new Intent(Events.ACTION_REQUEST_GUARD_PRICE_LIST);
         intent.putExtra("level", 0);
-        App.context.sendBroadcast(intent);
+        App.appContext.sendBroadcast(intent);
     }
 
     private void requestVipPriceList() {
         Intent intent = new Intent(Events.ACTION_REQUEST_VIP_PRICE_LIST);
-        App.context.sendBroadcast(intent);
+        App.appContext.sendBroadcast(intent);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class ProtectPayActivity extends TitleBarActivity {
                     intent.putExtra("chargetype", "guard");
                     intent.putExtra("receive",receiver);
                 }
-                startMyActivity(intent);
+                startIntentAnim(intent);
                 break;
             case 5:
                 payByUnionPay(rechargeItem.getRmb());
@@ -461,7 +461,7 @@ public class ProtectPayActivity extends TitleBarActivity {
     }
 
     private void logPayEvent(String item) {
-        UmengUtils.logEvent(this, item, new String[]{"产品ID", "金额"},
+        UmengUtils.onEvent(this, item, new String[]{"产品ID", "金额"},
                 new String[]{productId, amount});
     }
 
@@ -607,7 +607,7 @@ public class ProtectPayActivity extends TitleBarActivity {
 
     final void sendWeixinPayRequest() {
         if (weixinUtil != null) {
-            weixinUtil.setNotifyUrl(App.serverInfo.getWeixinNotifyUrl());
+            weixinUtil.setNotifyUrl(App.serverConfig.getWeixinNotifyUrl());
             weixinUtil.setOutTradeNo(orderNo);
             weixinUtil
                     .setAmount(NumericUtils.parseIntOrDefault(amount, 0));
@@ -630,8 +630,8 @@ public class ProtectPayActivity extends TitleBarActivity {
     private void submitGoogleCharge(String orderNo, String signedData) {
         if (App.isNetworkAvailable()) {
             GoogleChargeHttpRqWrap wrap = new GoogleChargeHttpRqWrap();
-            wrap.setUsername(App.user.getUsername());
-            wrap.setToken(App.session.getToken());
+            wrap.setUsername(App.account.getUsername());
+            wrap.setToken(App.account.getToken());
             wrap.setProductId(rechargeItem.getProductId());
             wrap.setOrderId(orderNo);
             wrap.setSignature(signedData);
@@ -756,7 +756,7 @@ public class ProtectPayActivity extends TitleBarActivity {
         orderInfo += "&total_fee=" + "\"" + total + "\"";
 
         // 服务器异步通知页面路径
-        orderInfo += "&notify_url=" + "\"" + App.serverInfo.getAlipayNotifyUrl() + "\"";
+        orderInfo += "&notify_url=" + "\"" + App.serverConfig.getAlipayNotifyUrl() + "\"";
 
         // 服务接口名称， 固定值
         orderInfo += "&service=\"mobile.securitypay.pay\"";

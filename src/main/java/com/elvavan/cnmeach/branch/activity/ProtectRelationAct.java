@@ -12,21 +12,21 @@ import com.elvavan.cnmeach.adapter.RelationAdapter;
 import com.elvavan.cnmeach.activity.NewFriendInfo;
 import com.elvavan.cnmeach.activity.NewPersonInfo;
 import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
-import com.elvavan.cnmeach.view.ScrollListView;
+import com.elvavan.cnmeach.view.MyListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.dalrira.RelationData;
 import net.dalrira.UserItem;
-import net.calnovan.IqFactory;
-import net.calnovan.IqSender;
+import net.calnovan.XmppDomainConfigure;
+import net.calnovan.ALXmlCreator;
 import net.calnovan.NetResponse;
 
 public class ProtectRelationAct extends TitleBarActivity {
 
-    private ScrollListView listFirst;
-    private ScrollListView listSecond;
+    private MyListView listFirst;
+    private MyListView listSecond;
     private RelationAdapter adapterFirst;
     private RelationAdapter adapterSecond;
     private List itemsFirst;
@@ -45,16 +45,16 @@ public class ProtectRelationAct extends TitleBarActivity {
     }
 
     private void initViews() {
-        App.addActivity(this, "TitleBarActivity");
+        App.registerActivity(this, "TitleBarActivity");
         setContentLayout(R.layout.bb_relation);
         setTitleText(R.string.bb_relation_title);
-        showRightButton(false);
+        setRightButtonVisible(false);
         headerTitle = (TextView) findViewById(R.id.pro_relation_header_title);
         headerCount = (TextView) findViewById(R.id.pro_relation_header_count);
         emptyViewFirst = (TextView) findViewById(R.id.bb_relation_empty_1);
         emptyViewSecond = (TextView) findViewById(R.id.bb_relation_empty_2);
-        listFirst = (ScrollListView) findViewById(R.id.bb_relation_list);
-        listSecond = (ScrollListView) findViewById(R.id.bb_relation_list_protect);
+        listFirst = (MyListView) findViewById(R.id.bb_relation_list);
+        listSecond = (MyListView) findViewById(R.id.bb_relation_list_protect);
         adapterFirst = new RelationAdapter(this, itemsFirst);
         adapterSecond = new RelationAdapter(this, itemsSecond);
         adapterFirst.setOnItemClickListener(itemClickListener);
@@ -65,17 +65,17 @@ public class ProtectRelationAct extends TitleBarActivity {
 
     private void loadRelations() {
         // Without a connection nothing is requested and no loading indicator is shown.
-        if (App.isConnected()) {
-            showLoading();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             ArrayList list = new ArrayList();
-            IqSender.sendPacket(IqSender.buildPacket(list, IqFactory.getInstance().createIq("jabber:iq:moblove:guard:relation"), "jabber:iq:moblove:guard:relation"));
+            ALXmlCreator.sendXml(ALXmlCreator.buildGetIqXml(list, XmppDomainConfigure.getInstance().getDomain("jabber:iq:moblove:guard:relation"), "jabber:iq:moblove:guard:relation"));
         }
     }
 
     @Override
     public void handleResponse(NetResponse netresponse) {
         super.handleResponse(netresponse);
-        dismissLoading();
+        hideProgressDialog();
         // A non-zero code leaves both lists and their views as they were, but the loading
         // indicator is dismissed for any response.
         if (netresponse.getCode() == 0) {
@@ -95,7 +95,7 @@ public class ProtectRelationAct extends TitleBarActivity {
                 // rather than leaving blank space.
                 emptyViewFirst.setVisibility(0);
                 listFirst.setVisibility(8);
-                if (App.myself.isFemale()) {
+                if (App.currentUser.isFemale()) {
                     Drawable drawable = getResources().getDrawable(R.drawable.bb_relation_main_female);
                     // setCompoundDrawables draws nothing for a drawable without bounds, so they
                     // are set to its minimum size first.
@@ -115,7 +115,7 @@ public class ProtectRelationAct extends TitleBarActivity {
             if (itemsSecond.size() == 0) {
                 emptyViewSecond.setVisibility(0);
                 listSecond.setVisibility(8);
-                if (App.myself.isFemale()) {
+                if (App.currentUser.isFemale()) {
                     Drawable drawable = getResources().getDrawable(R.drawable.bb_relation_sub_female);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     emptyViewSecond.setCompoundDrawables(null, drawable, null, null);
@@ -158,21 +158,21 @@ public class ProtectRelationAct extends TitleBarActivity {
         if (useritem != null) {
             // The jid is normalized on the item itself before comparing with the user's own jid,
             // so the changed value stays in the list.
-            useritem.setJid(App.normalizeJid(useritem.getJid()));
+            useritem.setJid(App.getBareJid(useritem.getJid()));
             // Tapping your own entry opens the personal profile without extras; anyone else opens
             // the friend view with the item attached.
-            if (useritem != null && !App.myself.getJid().equals(useritem.getJid())) {
+            if (useritem != null && !App.currentUser.getJid().equals(useritem.getJid())) {
                 Intent intent = new Intent(this, NewFriendInfo.class);
                 intent.putExtra("user", useritem);
-                startMyActivity(intent);
+                startIntentAnim(intent);
             } else {
-                startMyActivity(new Intent(this, NewPersonInfo.class));
+                startIntentAnim(new Intent(this, NewPersonInfo.class));
             }
         }
     }
 
     private void updateHeaders() {
-        if (App.myself.isFemale()) {
+        if (App.currentUser.isFemale()) {
             headerTitle.setText(getString(R.string.bb_wuhuren));
             // Both variants count only the second list, so three protect entries format as 3.
             headerCount.setText(getString(R.string.bb_pro_count_female, new Object[]{Integer.valueOf(itemsSecond.size())}));

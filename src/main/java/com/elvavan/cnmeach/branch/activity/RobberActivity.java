@@ -157,13 +157,13 @@ public class RobberActivity extends BaseActivity
                                                               leftSpinner
                                                                       .setImageResource(0);
                                                               rightSpinner
-                                                                      .setImageResource(rightSpinFrames[pendingGame.myHand - 1]);
+                                                                      .setImageResource(rightSpinFrames[pendingGame.hand - 1]);
                                                               leftSpinner
-                                                                      .setImageResource(leftSpinFrames[pendingGame.opponentHand - 1]);
+                                                                      .setImageResource(leftSpinFrames[pendingGame.robberHand - 1]);
                                                               // After the final round the choices stay disabled.
                                                               // Only stopSpinners, reached through resultRunnable,
                                                               // enables them again.
-                                                              if (!pendingGame.isGameOver) {
+                                                              if (!pendingGame.over) {
                                                                   enableView(choiceOne);
                                                                   enableView(choiceTwo);
                                                                   enableView(choiceThree);
@@ -206,28 +206,28 @@ public class RobberActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initIntentData();
-        setupViews(null);
+        initView(null);
     }
     @Override
-    protected void setupViews(View view) {
-        super.setupViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         App.registerActivity(this, getClass().getSimpleName());
         setContentView(R.layout.al_robber);
         // The wait panel, the fading overlay and the four player images start hidden. Later steps
         // show them when needed.
         waitPanel = findViewById(R.id.robber_waiting_panel);
         resultPanel = findViewById(R.id.robber_result_panel);
-        hideView(waitPanel);
+        goneView(waitPanel);
         fadingImage = (ImageView) findViewById(R.id.robber_fading);
-        hideView(fadingImage);
+        goneView(fadingImage);
         playerImageB = (ImageView) findViewById(R.id.robber_player_b);
         playerImageA = (ImageView) findViewById(R.id.robber_player_a);
         playerImageD = (ImageView) findViewById(R.id.robber_player_d);
         playerImageC = (ImageView) findViewById(R.id.robber_player_c);
-        hideView(playerImageB);
-        hideView(playerImageA);
-        hideView(playerImageD);
-        hideView(playerImageC);
+        goneView(playerImageB);
+        goneView(playerImageA);
+        goneView(playerImageD);
+        goneView(playerImageC);
         resultIcon = (ImageView) findViewById(R.id.robber_result_icon);
         actionImage = (ImageView) findViewById(R.id.robber_action);
         statusText = (TextView) findViewById(R.id.robber_status);
@@ -242,18 +242,18 @@ public class RobberActivity extends BaseActivity
         choiceThree = (ImageView) findViewById(R.id.robber_choice_three);
         leftSpinner = (RunGigImageView) findViewById(R.id.robber_paper_spinner);
         rightSpinner = (RunGigImageView) findViewById(R.id.robber_rock_spinner);
-        setClickListener(R.id.robber_choice_one, clickListener);
-        setClickListener(R.id.robber_choice_two, clickListener);
-        setClickListener(R.id.robber_choice_three, clickListener);
-        setClickListener(R.id.btnLeft, clickListener);
-        setClickListener(R.id.robber_action, clickListener);
-        setSlideEnabled(false);
+        setClickById(R.id.robber_choice_one, clickListener);
+        setClickById(R.id.robber_choice_two, clickListener);
+        setClickById(R.id.robber_choice_three, clickListener);
+        setClickById(R.id.btnLeft, clickListener);
+        setClickById(R.id.robber_action, clickListener);
+        setSlidEnabled(false);
         // Writes to statusText, so it must run after the findViewById calls above.
         updateRangeText();
     }
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void onHookRelease() {
+        super.onHookRelease();
         // Stops both spinners and drops a pending board reveal, so that reveal cannot touch the
         // views after release.
         leftSpinner.stopDrawing();
@@ -271,10 +271,10 @@ public class RobberActivity extends BaseActivity
     }
     /**
      * Does nothing when offline and shows no message. The loading dialog shown here is dismissed
-     * in onRobberStartResult.
+     * in onXmppRobberStat.
      */
     private void requestStart() {
-        if (App.isNetworkConnected()) {
+        if (App.isNetworkAvailable()) {
             ArrayList<AlXmlTag> tags = new ArrayList<AlXmlTag>();
             AlXmlTag orgTag = new AlXmlTag("orgid");
             orgTag.setText(orgId);
@@ -285,7 +285,7 @@ public class RobberActivity extends BaseActivity
                             "jabber:moblove:robber:start"),
                     "jabber:moblove:robber:start");
             ALXmlCreator.sendXml(iqId);
-            showLoadingDialog();
+            showProgressDialog();
         }
     }
     /**
@@ -293,7 +293,7 @@ public class RobberActivity extends BaseActivity
      * shown; the spinners are already running while the reply is awaited.
      */
     private void sendHand(int hand, String pkid) {
-        if (App.isNetworkConnected()) {
+        if (App.isNetworkAvailable()) {
             ArrayList<AlXmlTag> tags = new ArrayList<AlXmlTag>();
             AlXmlTag pkidTag = new AlXmlTag("pkid");
             pkidTag.setText(pkid);
@@ -344,7 +344,7 @@ public class RobberActivity extends BaseActivity
                 imageURL = App.getPhotoUrl(defaultPhoto.getFileId());
             }
         }
-        App.displayImage(imageURL, avatarImage, App.avatarDisplayOptions);
+        App.displayImage(imageURL, avatarImage, App.defaultImageOptions);
     }
     /**
      * Button order and hand code differ: choice one sends 2 (stone), choice two sends 1
@@ -353,7 +353,7 @@ public class RobberActivity extends BaseActivity
      */
     private void selectHand(int resId) {
         int hand = 1;
-        if (App.isNetworkConnected()) {
+        if (App.isNetworkAvailable()) {
             int drawableId = -1;
             switch (resId) {
             case R.id.robber_choice_one:
@@ -451,14 +451,14 @@ public class RobberActivity extends BaseActivity
         enableView(choiceThree);
         int rank = R.drawable.robber_pattern_tn;
         int nameRes = R.string.robber_status_tn;
-        if (game.isRobber) {
+        if (game.robberType) {
             rank = R.drawable.robber_pattern_cd;
             nameRes = R.string.robber_status_cd;
         }
         titleText.setText(nameRes);
         stateBackground.setBackgroundResource(rank);
-        int total = game.redCount;
-        int selected = game.yellowCount;
+        int total = game.mineMaxBlood;
+        int selected = game.robberMaxBlood;
         leftDots.removeAllViews();
         for (int i = 0; i < total; i++) {
             ImageView dot = new ImageView(this);
@@ -493,26 +493,26 @@ public class RobberActivity extends BaseActivity
     }
     /**
      * Row lengths come from the start reply (game) and filled counts from this round. Example:
-     * game.redCount 5 and round.redCount 3 give three on dots and two off dots on the left.
+     * game.mineMaxBlood 5 and round.myBlood 3 give three on dots and two off dots on the left.
      */
     private void showBoard(RobberGame round) {
         // winner 0 means no shuffle. 1 plays the upper pair, and any other non-zero value plays
         // the lower pair.
-        if (round.winner != 0) {
-            boolean upper = round.winner == 1;
+        if (round.result != 0) {
+            boolean upper = round.result == 1;
             startShuffle(upper);
         }
         // From here on, the action button leads to resetToWaiting, even before resultRunnable
         // runs.
-        if (round.isGameOver) {
+        if (round.over) {
             state = stateResult;
             pendingGame = round;
             handler.postDelayed(resultRunnable, resultDelayMs);
         }
-        int total = game.redCount;
-        int selected = game.yellowCount;
-        int red = round.redCount;
-        int yellow = round.yellowCount;
+        int total = game.mineMaxBlood;
+        int selected = game.robberMaxBlood;
+        int red = round.myBlood;
+        int yellow = round.robberBlood;
         leftDots.removeAllViews();
         for (int i = 0; i < total; i++) {
             ImageView dot = new ImageView(this);
@@ -552,7 +552,7 @@ public class RobberActivity extends BaseActivity
         showView(resultPanel);
         int result = R.string.robber_result_red;
         int resIcon = R.drawable.robber_button_revert;
-        if (game.winner == 1) {
+        if (game.result == 1) {
             result = R.string.robber_result_yellow;
             resIcon = R.drawable.robber_button_revert2;
             setTextById(R.id.robber_player_win_number, game.winNumber);
@@ -582,7 +582,7 @@ public class RobberActivity extends BaseActivity
      */
     final void resetState() {
         stopSpinners();
-        hideView(waitPanel);
+        goneView(waitPanel);
     }
     /**
      * Returns the three left frames in random order. The first is drawn directly; the second and
@@ -636,8 +636,8 @@ public class RobberActivity extends BaseActivity
     private void stopSpinners() {
         rightSpinner.stopDrawing();
         leftSpinner.stopDrawing();
-        hideView(rightSpinner);
-        hideView(leftSpinner);
+        goneView(rightSpinner);
+        goneView(leftSpinner);
         enableView(choiceOne);
         enableView(choiceTwo);
         enableView(choiceThree);
@@ -651,8 +651,8 @@ public class RobberActivity extends BaseActivity
      * screen on confirm.
      */
     @Override
-    public void onRobberShowResult(ALXmppEvent event) {
-        super.onRobberShowResult(event);
+    public void onXmppRobberStart(ALXmppEvent event) {
+        super.onXmppRobberStart(event);
         int code = event.getCode();
         if (code == 0) {
             if (state == stateWaiting) {
@@ -672,7 +672,7 @@ public class RobberActivity extends BaseActivity
             default:
                 break;
             }
-            alertDialog = AlertDialogCreator.createAlertDialog(this, false);
+            alertDialog = AlertDialogCreator.createOneButtonDialog(this, false);
             alertDialog.setMessage(cause);
             alertDialog.setCancelable(false);
             alertDialog.setOnConfirmListener(new AlOnClickListener(){
@@ -689,9 +689,9 @@ public class RobberActivity extends BaseActivity
      * error shows a dialog that cannot be cancelled and closes the screen on confirm.
      */
     @Override
-    public void onRobberStartResult(ALXmppEvent event) {
-        super.onRobberStartResult(event);
-        dismissLoadingDialog();
+    public void onXmppRobberStat(ALXmppEvent event) {
+        super.onXmppRobberStat(event);
+        hideProgressDialog();
         int code = event.getCode();
         if (code == 0) {
             game = (RobberGame) event.getData();
@@ -699,9 +699,9 @@ public class RobberActivity extends BaseActivity
                 state = stateWaiting;
                 updateBoard();
                 showView(waitPanel);
-                hideView(resultPanel);
-                hideView(rightSpinner);
-                hideView(leftSpinner);
+                goneView(resultPanel);
+                goneView(rightSpinner);
+                goneView(leftSpinner);
                 refreshProfile();
                 showViewById(R.id.btnLeft);
             }
@@ -722,7 +722,7 @@ public class RobberActivity extends BaseActivity
             default:
                 break;
             }
-            alertDialog = AlertDialogCreator.createAlertDialog(this, false);
+            alertDialog = AlertDialogCreator.createOneButtonDialog(this, false);
             alertDialog.setMessage(cause);
             alertDialog.setCancelable(false);
             alertDialog.setOnConfirmListener(new AlOnClickListener(){

@@ -313,7 +313,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, "SendGiftChooiceUserActivity");
+		App.registerActivity(this, "SendGiftChooiceUserActivity");
 		noticeChecked = getIntent().getBooleanExtra("checked", false);
 		gift = (Gifts) getIntent().getSerializableExtra("gift");
 		setContentLayout(R.layout.activity_25_ex);
@@ -322,7 +322,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		registerReceivers();
 		initViews();
 		loadData();
-		setSwipeBackEnabled(false);
+		setSlidEnabled(false);
 		refreshRecentUsers();
 	}
 	
@@ -347,7 +347,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.getInstance(this).getActivityTracker().trackActivity(false, "SendGiftChooiceUserActivity");
+		App.getInstance(this).getImageCacheManager().release(false, "SendGiftChooiceUserActivity");
 	}
 
 	@Override
@@ -378,7 +378,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.getInstance(this).getActivityTracker().trackActivity(true, "SendGiftChooiceUserActivity");
+		App.getInstance(this).getImageCacheManager().release(true, "SendGiftChooiceUserActivity");
 	}
 	
 	@Override
@@ -512,7 +512,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 					}
 					if (gifts != null) {
 						String message = getString(R.string.string_successfully_sent) + gifts.getName() + getString(R.string.string_piece) + gifts.getCost() + moneyName;
-						MyToastUtil.getInstance().showSuccessToast(message);
+						MyToastUtil.getInstance().showCenterToast(message);
 						String jid = selectedUser.getJid();
 						// With a date record present, the gift message is written here only while
 						// ChatMain.instance is null. When the chat screen exists, nothing is
@@ -529,11 +529,11 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 									m.setTo(jid);
 									m.setToNickname(records.getNickname());
 								}
-								m.setFrom(App.myself.getJid());
-								m.setFromNickname(App.myself.getNickname());
+								m.setFrom(App.currentUser.getJid());
+								m.setFromNickname(App.currentUser.getNickname());
 								m.setDate(new Date(System.currentTimeMillis()));
 								m.setOutgoing(true);
-								App.updateRecord(App.getDateRecords(jid), m);
+								App.saveChatRecord(App.getDateRecords(jid), m);
 
 								App.database.saveMessage(m);
 								// The gift is linked to the id the message holds after
@@ -542,7 +542,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 										.getId());
 								App.database.saveGift(gifts);
 								records.setLastTime(m.getDate().getTime());
-								App.updateRecord(records, m);
+								App.saveChatRecord(records, m);
 							}
 						}else{
 							if(selectedUser == null){
@@ -564,7 +564,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 								m.setTo(jid);
 								m.setToNickname(selectedUser.getNickname());
 							}
-							m.setFrom(App.myself.getJid());
+							m.setFrom(App.currentUser.getJid());
 							m.setFromNickname(selectedUser.getNickname());
 							m.setDate(new Date(System.currentTimeMillis()));
 							m.setOutgoing(true);
@@ -577,7 +577,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 							DateRecords records = App.getDateRecords(jid);
 							if (records != null) {
 								records.setLastTime(m.getDate().getTime());
-								App.updateRecord(records, m);
+								App.saveChatRecord(records, m);
 							}
 						}
 					}
@@ -591,30 +591,30 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 					int statusCode = intent.getIntExtra("code", 0);
 					if (statusCode != 0) {
 						if (statusCode == 404) {
-							MyToastUtil.getInstance().showToast(getString(R.string.string_parameter_error) + statusCode);
+							MyToastUtil.getInstance().showCenterToast(getString(R.string.string_parameter_error) + statusCode);
 						}else if (statusCode == 405) {
 							showNotEnoughDialog();
 						}else if (statusCode == 406) {
-							MyToastUtil.getInstance().showToast(getString(R.string.string_other_hit_by_gift) + statusCode);
+							MyToastUtil.getInstance().showCenterToast(getString(R.string.string_other_hit_by_gift) + statusCode);
 						}else if (statusCode == 407) {
-							MyToastUtil.getInstance().showToast(getString(R.string.string_gift_expired) + statusCode);
+							MyToastUtil.getInstance().showCenterToast(getString(R.string.string_gift_expired) + statusCode);
 						}else if (statusCode == 821) {
-							MyToastUtil.getInstance().showToast(getString(R.string.string_no_permission_to_send) + statusCode);
+							MyToastUtil.getInstance().showCenterToast(getString(R.string.string_no_permission_to_send) + statusCode);
 						}else if (statusCode == codeNotEnoughCoin){
 							showBalanceNotEnoughDialog(statusCode);
 						}else if (statusCode == codeNotEnoughGold){
 							showBalanceNotEnoughDialog(statusCode);
 						}else if (statusCode == codeGiftSendFailed){
-							MyToastUtil.getInstance().showErrorToast(getString(R.string.string_gift_send_failed)+statusCode);
+							MyToastUtil.getInstance().showCenterToast(getString(R.string.string_gift_send_failed)+statusCode);
 						}else if (statusCode == codeGiftNotAllowed){
-							MyToastUtil.getInstance().showErrorToast(getString(R.string.string_allowed_far_gift)+statusCode);
+							MyToastUtil.getInstance().showCenterToast(getString(R.string.string_allowed_far_gift)+statusCode);
 						}
 						else if (statusCode == codeGiftExpired){
-							MyToastUtil.getInstance().showErrorToast(getString(R.string.string_expired)+statusCode);
+							MyToastUtil.getInstance().showCenterToast(getString(R.string.string_expired)+statusCode);
 						}else if (statusCode == 844){
 							showPropsMallDialog();
 						}else  {
-							MyToastUtil.getInstance().showErrorToast(getString(R.string.string_send_gift_failed) + statusCode);
+							MyToastUtil.getInstance().showCenterToast(getString(R.string.string_send_gift_failed) + statusCode);
 						}
 					}
 					
@@ -943,7 +943,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		}else if(panelType == panelSearchType){
 			userListPanel.setVisibility(View.GONE);
 			searchPanel.setVisibility(View.VISIBLE);
-			dismissLoadingProgress();
+			hideProgressDialog();
 			searchLoadingText.setVisibility(View.GONE);
 			searchEmptyPanel.setVisibility(View.GONE);
 			searchButton.setVisibility(View.GONE);
@@ -985,7 +985,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 			return;
 		}
 		friendsEmptyLayout.setVisibility(View.GONE);
-		showLoadingProgress();
+		showProgressDialog();
 		// The request window starts at the number of friends already held, which keeps paging in
 		// step with the appended results. For example, with 19 held it asks for 19 to 38. Without
 		// a service or client it returns before the spinner, and nothing is requested.
@@ -1046,7 +1046,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		recentUserAdapter.setFrom("SendGiftChooiceUserActivity");
 		recentListView.setAdapter(recentUserAdapter);
 		setupListView(recentListView);
-		setViewText(recentLoadMoreText, R.string.string_newpack_loadmore_users_found);
+		setTextResView(recentLoadMoreText, R.string.string_newpack_loadmore_users_found);
 		view.findViewById(R.id.newpack_ranking_empty_view_load_more_text).setVisibility(View.GONE);
 		return view;
 	}
@@ -1103,10 +1103,10 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 	}
 	
 	final void showPropsMallDialog() {
-		AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+		AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 		creator.setMessage(getString(R.string.gift_unenough_hint));
-		creator.setConfirmText(getString(R.string.gift_unenough_sure));
-		creator.setConfirmListener(new AlOnClickListener() {
+		creator.setSingleButtonText(getString(R.string.gift_unenough_sure));
+		creator.setSingleClickListener(new AlOnClickListener() {
 			@Override
 			public void onClick() {
 				Intent i = new Intent();
@@ -1119,39 +1119,39 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 	}
 	
 	/**
-	 * App.useNewDialog picks between the two dialog styles. Both confirm to MyWallet.
+	 * App.useNewDialogStyle picks between the two dialog styles. Both confirm to MyWallet.
 	 */
 	final void showNotEnoughDialog() {
 		
 		
 		String needAmount = String.format(getResources().getString(R.string.string_unenough_gift_amount), getRemainingAmount());
 		
-		if (!App.useNewDialog) {
+		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getResources().getString(R.string.string_unenough_gift_title), needAmount, null);
 			util.setConfirmText(getString(R.string.string_unenough_gift_sure));
 			util.setIcon(R.drawable.default_avarta_normal);
-			util.setCancelListener(new OnClickListener() {
+			util.setCancelClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					util.dismiss();
+					util.dismissDialog();
 				}
 			});
-			util.setConfirmListener(new OnClickListener() {
+			util.setConfirmClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					util.dismiss();
+					util.dismissDialog();
 					Intent i = new Intent(SendGiftChooiceUserActivity.this, MyWallet.class);
 					startMyActivity(i);
 				}
 			});
 			util.show();
 		}else{
-			final AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+			final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 			
 			creator.setTitle(getString(R.string.string_unenough_gift_title));
 			creator.setMessage(needAmount);
 			
-			creator.setConfirmListener(new AlOnClickListener() {
+			creator.setSingleClickListener(new AlOnClickListener() {
 				@Override
 				public void onClick() {
 					creator.dismiss();
@@ -1246,8 +1246,8 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		Gifts gift = (Gifts) data.getSerializableExtra("gift");
 		ALlog.error("fileid " + fileid);
 		ALlog.error("txt " + txt);
-		if (App.isConnected()) {
-			showLoadingProgress();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Events.ACTION_SEND_GIFT);
 			sendIntent.putExtra("id", gift.getId());
@@ -1277,17 +1277,17 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		};
 		UmengUtils.onEvent(this, "SEND_GIFT", keys, values);
 		
-		if (App.isConnected()) {
+		if (App.isServiceConnected()) {
 			if (user != null) {
 				try {
 					if (!TextUtils.isEmpty(user.getJid())) {
 						if (user != null) {
 							if (user.giftBlocked) {
-								MyToastUtil.getInstance().showToast(
+								MyToastUtil.getInstance().showCenterToast(
 										getString(R.string.string_too_far_dont_allow_send));
 								return;
 							} else if (user.isSendStopped()) {
-								MyToastUtil.getInstance().showToast(
+								MyToastUtil.getInstance().showCenterToast(
 										getString(R.string.string_notify_send_stop));
 								return;
 							}
@@ -1299,7 +1299,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 							// The price for the current user is tried first, with the plain price
 							// as fallback. If the fallback also fails to parse, the outer catch
 							// ends the send silently.
-							cost = Integer.parseInt(gift.getPrice(App.myself));
+							cost = Integer.parseInt(gift.getPrice(App.currentUser));
 						} catch (NumberFormatException e) {
 							cost = Integer.parseInt(gift.getPrice());
 						}
@@ -1324,7 +1324,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 								gift.setJid(user.getJid());
 								gift.setNotice(noticeChecked);
 								intent.putExtra("gift", gift);
-								startMyActivityForResult(intent, requestEditGift);
+								startIntentForResult(intent, requestEditGift);
 							}else {
 								// A plain gift is sent by broadcast. ACTION_GIFT_SENT goes out at
 								// once, and the spinner stays until a success or failure broadcast
@@ -1337,7 +1337,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 								sendBroadcast(i);
 								sendBroadcast(new Intent(Events.ACTION_GIFT_SENT));
 								
-								showLoadingProgress();
+								showProgressDialog();
 							}
 							
 						} else {
@@ -1368,33 +1368,33 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		// The shortage shown is based on amountText, the cost stored by the last sendGift.
 		String needAmount = String.format(format, getGiftCost(isGold));
 		
-		if (!App.useNewDialog) {
+		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getResources().getString(R.string.string_unenough_gift_title), needAmount, null);
 			util.setConfirmText(getString(R.string.string_unenough_gift_sure));
 			util.setIcon(R.drawable.default_avarta_normal);
-			util.setCancelListener(new OnClickListener() {
+			util.setCancelClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					util.dismiss();
+					util.dismissDialog();
 				}
 			});
-			util.setConfirmListener(new OnClickListener() {
+			util.setConfirmClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					util.dismiss();
+					util.dismissDialog();
 					Intent i = new Intent(SendGiftChooiceUserActivity.this, MyWallet.class);
 					startMyActivity(i);
 				}
 			});
 			util.show();
 		}else{
-			final AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+			final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 			
 			creator.setMessage(needAmount);
 			
 			creator.setTitle(getString(R.string.string_unenough_gift_title));
 			
-			creator.setConfirmListener(new AlOnClickListener() {
+			creator.setSingleClickListener(new AlOnClickListener() {
 				@Override
 				public void onClick() {
 					creator.dismiss();
@@ -1435,7 +1435,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 			case R.id.search_inbox_search_btn:{
 				searching = true;
 				searchUsersByKey(searchEditText.getText().toString());
-				showLoadingProgress();
+				showProgressDialog();
 				searchLoadingText.setVisibility(View.VISIBLE);
 				searchButton.setVisibility(View.GONE);
 			}
@@ -1518,8 +1518,8 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 	 */
 	private boolean searchUsersByKey(String key) {
 		boolean result = false;
-		if (App.isConnected()) {
-			showLoadingProgress();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_SEARCH_USER);
 			intent.putExtra("key", key);

@@ -46,8 +46,8 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity
         // Raw value from the intent, or null if the extra is absent. initViews replaces it with
         // the formatted header text.
         jieYiNum = getIntent().getStringExtra("jieYiNum");
-        setupViews(null);
-        loadData();
+        initView(null);
+        onLoadData();
     }
 
     @Override
@@ -72,18 +72,18 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity
     }
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void onHookRelease() {
+        super.onHookRelease();
     }
 
     @Override
-    protected void setupViews(View view) {
-        super.setupViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         setSlideConfig(SligConfig.NON);
         setRightButtonVisible(false);
         setTitleText(getString(R.string.jieyi_title));
-        setBackButtonVisible(true);
-        setCenterLayout(R.layout.act_jie_yi_list);
+        setLeftButtonVisible(true);
+        setContentLayout(R.layout.act_jie_yi_list);
         initViews();
     }
 
@@ -106,8 +106,8 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onLoadData() {
+        super.onLoadData();
         requestList();
     }
 
@@ -121,8 +121,8 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity
      * Offline, nothing is sent and no dialog is shown. Each page starts at listView.startIndex.
      */
     private void requestList() {
-        if (App.isNetworkConnected()) {
-            showLoadingDialog();
+        if (App.isNetworkAvailable()) {
+            showProgressDialog();
             if (LooveeService.instance != null) {
                 LooveeService.instance.requestJieYiList(listView.startIndex+"", "20");
             }
@@ -132,7 +132,7 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity
     @Override
     public void onJieYiListResult(ALXmppEvent alXmppEvent) {
         super.onJieYiListResult(alXmppEvent);
-        dismissLoadingDialog();
+        hideProgressDialog();
         switch (alXmppEvent.getCode()) {
             case 0 :
                 listView.reset();
@@ -152,7 +152,7 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity
 
     @Override
     public void onLoadMore(PullRefreshAndLoadMoreView view) {
-        if (App.isNetworkConnected()) {
+        if (App.isNetworkAvailable()) {
             requestList();
         } else {
             listView.reset();
@@ -188,7 +188,7 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity
             // Rows are recycled. A new view and holder are built only when convertView is null;
             // otherwise the holder stored in the tag is reused.
             if (convertView == null) {
-                convertView = App.inflater
+                convertView = App.layoutInflater
                         .inflate(R.layout.list_jieyi_item, null);
                 holder = new ViewHolder();
                 holder.titleText = (TextView) convertView

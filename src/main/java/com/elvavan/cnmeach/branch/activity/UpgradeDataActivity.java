@@ -42,7 +42,7 @@ public class UpgradeDataActivity extends TitleBarActivity {
         @Override
         public Object doInBackground(Object params) {
             ALlog.infoLog("开始执行升级");
-            App.dbManager.upgradeData();
+            App.database.upgradeData();
             // Runs on the background thread after upgradeData, so the cache is filled from the
             // database only once the upgrade call has returned.
             prepareUpgradeData();
@@ -68,16 +68,16 @@ public class UpgradeDataActivity extends TitleBarActivity {
         initView(null);
         startUpgradeTask();
 
-        this.setSlidingMenuMode(SligConfig.NON);
+        this.setSlideConfig(SligConfig.NON);
     };
 
     @Override
     protected void initView(View view) {
         super.initView(view);
-        setCenterLayout(R.layout.upgrade_data_page);
+        setContentLayout(R.layout.upgrade_data_page);
         progressBar = (ProgressBar) findViewById(R.id.progress1);
         progressText = (TextView) findViewById(R.id.progress_text);
-        hideTitleBar();
+        setTitleBarVisible(false);
         progressBar.setProgress(0);
     }
 
@@ -88,7 +88,7 @@ public class UpgradeDataActivity extends TitleBarActivity {
     final void prepareUpgradeData() {
         synchronized (App.cachedList) {
             if (App.cachedList.size() == 0) {
-                App.cachedList.addAll(App.dbManager.getCachedList());
+                App.cachedList.addAll(App.database.getCachedList());
             }
             return;
         }
@@ -139,12 +139,12 @@ public class UpgradeDataActivity extends TitleBarActivity {
     };
 
     final void jumpToNextPage() {
-        App.isUpgradingData = false;
+        App.needUpgradeData = false;
 
-        if (App.needLogin) {
+        if (App.showLoginPage) {
             finishHandler.sendEmptyMessage(3);
         } else {
-            if (App.accountManager.getCurrentAccount() != null) {
+            if (App.account != null) {
                 if (!App.isNewVersion) {
                     finishHandler.sendEmptyMessage(0);
                 } else {
@@ -181,7 +181,7 @@ public class UpgradeDataActivity extends TitleBarActivity {
                     i.setClass(UpgradeDataActivity.this, NewPageLonin.class);
                     break;
                 case guideDelay:
-                    if (App.needShowGuide) {
+                    if (App.showGuide) {
                         i.setClass(UpgradeDataActivity.this, GuideActivity.class);
                     } else {
                         i.setClass(UpgradeDataActivity.this, MainActivity.class);

@@ -50,7 +50,7 @@ class WedRankListActivity$MyListAdapter extends NewViewAdapter {
       if (convertView == null) {
          // Views are looked up only when a row is first inflated; a recycled row reads its holder
          // back from the tag.
-         convertView = App.inflater.inflate(2130903573, null);
+         convertView = App.layoutInflater.inflate(2130903573, null);
          holder = new WedRankListActivity$ViewHolder(this.activity);
          holder.avatarImage = (NetworkedCacheableImageView)convertView.findViewById(2131431179);
          holder.coverImage = (NetworkedCacheableImageView)convertView.findViewById(2131431182);
@@ -127,7 +127,7 @@ class WedRankListActivity$MyListAdapter extends NewViewAdapter {
             // Your own marriage opens CheckMyMarryHomeActivity with the extra "marryId". Others
             // open CheckOtherMarryHomeActivity with "getMarryId". Each key must match what its
             // target screen reads.
-            if(!TextUtils.isEmpty(App.myself.getRelation().getMarryId()) && App.myself.getRelation().getMarryId().equals(marryId)) {
+            if(!TextUtils.isEmpty(App.currentUser.getRelation().getMarryId()) && App.currentUser.getRelation().getMarryId().equals(marryId)) {
                it.setClass(activity, CheckMyMarryHomeActivity.class);
                it.putExtra("marryId", marryId);
             } else {
@@ -135,7 +135,7 @@ class WedRankListActivity$MyListAdapter extends NewViewAdapter {
                it.putExtra("getMarryId", marryId);
             }
 
-            activity.startMyActivity(it);
+            activity.startIntentAnim(it);
          }
       });
       // The two avatars open the partners' profiles; openUserInfo ignores the user's own jid.

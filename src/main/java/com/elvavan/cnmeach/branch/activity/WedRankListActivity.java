@@ -134,15 +134,15 @@ public class WedRankListActivity extends TitleBarActivity implements PullRefresh
     }
 
     /**
-     * Tapping your own jid does nothing. App.myself must be set before any row is tapped.
+     * Tapping your own jid does nothing. App.currentUser must be set before any row is tapped.
      */
     void openUserInfo(String jid) {
-        if (!App.myself.getJid().equals(jid)) {
+        if (!App.currentUser.getJid().equals(jid)) {
             User user = new User();
             user.setJid(jid);
             Intent intent = new Intent(WedRankListActivity.this, NewFriendInfo.class);
             intent.putExtra("user", user);
-            startMyActivity(intent);
+            startIntentAnim(intent);
         }
     }
 
@@ -151,7 +151,7 @@ public class WedRankListActivity extends TitleBarActivity implements PullRefresh
      * as the page offset.
      */
     private void loadRankList() {
-        if (App.isOnline()) {
+        if (App.isServiceConnected()) {
             this.showLoadingProgress();
             if (LooveeService.instance != null)
                 LooveeService.instance.getWeddingRankList(listView.startIndex + "", pageSize + "");
@@ -162,7 +162,7 @@ public class WedRankListActivity extends TitleBarActivity implements PullRefresh
     public void onXmppEvent(ALXmppEvent event) {
         super.onXmppEvent(event);
         // The loading progress is dismissed for every event type, not only for ranking results.
-        dismissLoadingProgress();
+        hideProgressDialog();
         switch (event.getType()) {
 
             // Type 0 carries one page: the boolean says whether more pages exist, the data is the
@@ -197,7 +197,7 @@ public class WedRankListActivity extends TitleBarActivity implements PullRefresh
 
     @Override
     public void onLoadMore(PullRefreshAndLoadMoreView view) {
-        if (App.isOnline()) {
+        if (App.isServiceConnected()) {
             loadRankList();
         } else {
             // Offline, reset ends the load-more state without sending a request.

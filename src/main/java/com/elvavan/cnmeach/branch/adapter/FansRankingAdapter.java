@@ -123,7 +123,7 @@ public class FansRankingAdapter extends NewViewAdapter {
         switch (type) {
             case viewTypeTop:
                 if (convertView == null) {
-                    convertView = App.inflater.inflate(R.layout.fans__ordinary_layout, null);
+                    convertView = App.layoutInflater.inflate(R.layout.fans__ordinary_layout, null);
                     holder = new ViewHolder(convertView);
                     convertView.setTag(holder);
                 } else {
@@ -132,7 +132,7 @@ public class FansRankingAdapter extends NewViewAdapter {
                 break;
             case viewTypeOrdinary:
                 if (convertView == null) {
-                    convertView = App.inflater.inflate(R.layout.fans__normal_layout, null);
+                    convertView = App.layoutInflater.inflate(R.layout.fans__normal_layout, null);
                     holderOrdinary = new ViewHolderOrdinary(convertView);
                     convertView.setTag(holderOrdinary);
                 } else {
@@ -191,7 +191,7 @@ public class FansRankingAdapter extends NewViewAdapter {
                     // style.
                     boolean maleOrFemale = item.getSex().equals("male");
                     holder.ivSex.setImageResource(maleOrFemale?R.drawable.male:R.drawable.female);
-                    DataUtils.setSexIcon(item.getSex(), holder.ivSex);
+                    DataUtils.setGenderIcon(item.getSex(), holder.ivSex);
                 DataUtils.setVipIcon(vipLevel,holder.ivVip,false);
                 WealthUtils.showWealthBadge(activity,false,maleOrFemale,wealthLevel,3,holder.ivWealthLevel);
 
@@ -208,7 +208,7 @@ public class FansRankingAdapter extends NewViewAdapter {
 
                 holderOrdinary.tvNick.setText(item.getNick());
 
-                DataUtils.setSexIcon(item.getSex(),holderOrdinary.ivSex);
+                DataUtils.setGenderIcon(item.getSex(),holderOrdinary.ivSex);
                 holderOrdinary.ivWealthLevel.setImageResource(item.getSex() == "" ? R.drawable.male : R.drawable.female);
                 DataUtils.setVipIcon(vipLevel,holderOrdinary.ivVip,false);
 

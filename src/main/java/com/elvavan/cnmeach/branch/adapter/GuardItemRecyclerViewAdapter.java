@@ -57,8 +57,8 @@ public class GuardItemRecyclerViewAdapter extends RecyclerView.Adapter<GuardItem
         }
         holder.tvNick.setText(((User) items.get(position)).getNick());
 
-        DataUtils.setSexIcon(holder.user.getSex(), holder.ivSex);
-        DataUtils.setVipLevelIcon(holder.user.getVipLevel(), holder.ivVipLevel, true);
+        DataUtils.setGenderIcon(holder.user.getSex(), holder.ivSex);
+        DataUtils.setVipIcon(holder.user.getVipLevel(), holder.ivVipLevel, true);
         // The image is loaded with a size of 200 and the tag "guard-me".
         holder.ivAvatar.load(holder.user.getAvatar(), false, 200, "guard-me");
 

@@ -69,8 +69,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public abstract void releaseResources();
 
     @Override
-    public void onRefreshClick() {
+    public void onRefresh() {
 
+    }
+
+    /**
+     * The left button of a tab's title bar: it opens the main screen's left menu.
+     */
+    public void onRefreshClick() {
+        if (mainActivity != null) {
+            mainActivity.showLeftMenu();
+        }
     }
 
 }

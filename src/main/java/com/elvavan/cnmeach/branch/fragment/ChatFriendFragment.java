@@ -139,7 +139,7 @@ public class ChatFriendFragment extends BaseFragment implements
      */
     final void updateBadges() {
         if (radioTitleBar != null && radioTitleBar.countText != null) {
-            if (App.unreadCenter.getChatUnreadCount() > 0) {
+            if (App.database.getChatUnreadCount() > 0) {
                 radioTitleBar.countText.setVisibility(View.VISIBLE);
             } else {
                 radioTitleBar.countText.setVisibility(View.GONE);
@@ -149,15 +149,15 @@ public class ChatFriendFragment extends BaseFragment implements
         if (radioTitleBar != null && radioTitleBar.badgeText != null) {
             // Example: 2 requests and every other count 0 gives a sum of 2. That sets hasUnread,
             // and the badge becomes visible only while the friend list tab is current.
-            if (App.unreadCenter.getRequestCount() + App.unreadCenter.getNoticeCount()
-                    + App.unreadCenter.getCountByType("praise")
-                    + App.unreadCenter.getCountByType("plazamsg")
-                    + App.unreadCenter.getCountByType("visit")
-                    + App.unreadCenter.getCountByType("org")
-                    + App.unreadCenter.getRemindCount()
-                    + App.unreadCenter.getCountByType("tips")
-                    + App.unreadCenter.getCountByType("hall")
-                    + App.unreadCenter.getCountByType("task") > 0) {
+            if (App.database.getRequestCount() + App.database.getNoticeCount()
+                    + App.database.getCountByType("praise")
+                    + App.database.getCountByType("plazamsg")
+                    + App.database.getCountByType("visit")
+                    + App.database.getCountByType("org")
+                    + App.database.getRemindCount()
+                    + App.database.getCountByType("tips")
+                    + App.database.getCountByType("hall")
+                    + App.database.getCountByType("task") > 0) {
                 hasUnread = true;
                 if (currentTab == modeFriendList) {
                     radioTitleBar.badgeText.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class ChatFriendFragment extends BaseFragment implements
     }
 
     public void loadData() {
-        titleBarActivity.setupTitleBar();
+        titleBarActivity.initTitleBar();
     }
 
     @Override
@@ -212,12 +212,12 @@ public class ChatFriendFragment extends BaseFragment implements
                         if (friendItemLayout.sortByHot) {
                             return false;
                         }
-                        UmengUtils.logEvent(titleBarActivity, "FRIENDS_ORDER_BY_HOT", null, null);
+                        UmengUtils.onEvent(titleBarActivity, "FRIENDS_ORDER_BY_HOT", null, null);
                     } else {
                         if (!friendItemLayout.sortByHot) {
                             return false;
                         }
-                        UmengUtils.logEvent(titleBarActivity, "FRIENDS_ORDER_BY_SPELL", null, null);
+                        UmengUtils.onEvent(titleBarActivity, "FRIENDS_ORDER_BY_SPELL", null, null);
                     }
 
                     friendItemLayout.sortByHot = !friendItemLayout.sortByHot;
@@ -241,7 +241,7 @@ public class ChatFriendFragment extends BaseFragment implements
     }
 
     public void initViews() {
-        titleBarActivity.setupTitleBar();
+        titleBarActivity.initTitleBar();
         radioTitleBar = (RadioTitleBar) findChildView(R.id.title_bar);
         radioTitleBar.tabChangeListener = this;
         radioTitleBar.backButton.setOnClickListener(this);
@@ -347,11 +347,11 @@ public class ChatFriendFragment extends BaseFragment implements
     }
 
     private void showConfirmDialog(final int type, int resId, Message mes) {
-        final AlertDialogCreator creator = AlertDialogCreator.create(
+        final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(
                 titleBarActivity, false);
         creator.setTitle(getString(R.string.dialog_title_hint));
 
-        creator.setPositiveClickListener(new AlOnClickListener() {
+        creator.setSingleClickListener(new AlOnClickListener() {
             @Override
             public void onClick() {
                 // 0 clears the chat records and 1 refreshes them. Any other value skips both but
@@ -383,7 +383,7 @@ public class ChatFriendFragment extends BaseFragment implements
         super.onXmppEvent(event);
         switch (event.getType()) {
             case SHOW_NEW_MESSAGE_HINT:
-                DataUtils.showHint(titleBarActivity, newMessageHint);
+                DataUtils.showNewMessageHint(titleBarActivity, newMessageHint);
                 break;
             default:
                 break;

@@ -32,8 +32,8 @@ import com.elvavan.cnmeach.newpack.listener.AlItemOnClickListener;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.view.PageIndicator;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.elvavan.cnmeach.view.PullToRefreshBase;
+import com.elvavan.cnmeach.view.PullToRefreshGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -268,7 +268,7 @@ public class FaxianFragment extends BaseFragment {
     }
 
     public void initListView() {
-        this.titleBarActivity.setupTitleBar();
+        this.titleBarActivity.initTitleBar();
         // Inflated without a parent. The header's children are looked up from this view, not from
         // rootView.
         this.lookHeaderView = this.inflater.inflate(2130903207, (ViewGroup)null);
@@ -277,9 +277,18 @@ public class FaxianFragment extends BaseFragment {
         this.gridView = (GridView)this.refreshGrid.getRefreshableView();
         this.gridView.setHorizontalSpacing(4);
         this.gridView.setVerticalSpacing(4);
-        this.refreshGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+        this.refreshGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+            // The pull view has one callback; the pull that started it picks the case.
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+            public void onRefresh() {
+                if (refreshGrid.getCurrentMode() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
+                    onPullDownToRefresh(refreshGrid);
+                } else {
+                    onPullUpToRefresh(refreshGrid);
+                }
+            }
+
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // When logged out, no request is sent and no event will arrive, so the pull
                 // indicator is ended here.
                 if(App.isLoggedIn()) {
@@ -293,8 +302,7 @@ public class FaxianFragment extends BaseFragment {
 
             }
 
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // hasMore comes from the last successful GET_LOOK_LIST event. Once it is false,
                 // pull-up sends no request.
                 if(FaxianFragment.this.hasMore) {
@@ -403,7 +411,7 @@ public class FaxianFragment extends BaseFragment {
             loadLookIntent.putExtra("start", start);
             loadLookIntent.putExtra("end", end);
             this.titleBarActivity.sendBroadcast(loadLookIntent);
-            this.titleBarActivity.showLoading();
+            this.titleBarActivity.showProgressDialog();
         }
     }
 
@@ -411,12 +419,12 @@ public class FaxianFragment extends BaseFragment {
 	public void onXmppEvent(ALXmppEvent event) {
         super.onXmppEvent(event);
         // The loading indicator is hidden for every event, including other types and failed ones.
-        this.titleBarActivity.hideLoading();
+        this.titleBarActivity.hideProgressDialog();
         // Only a successful GET_LOOK_LIST (code 0) changes the lists.
         if(event.getType().equals(ALXmppEventType.GET_LOOK_LIST) && event.getCode() == 0) {
             this.hasMore = event.isHasMore();
             this.refreshGrid.onRefreshComplete();
-            ArrayList newLookUsers = (ArrayList)event.getData();
+            ArrayList newLookUsers = (ArrayList)event.getList();
             ArrayList adInfoList = (ArrayList)event.getAdList();
             // Ads are replaced on every response, never appended.
             if(this.ads != null && !this.ads.isEmpty()) {
@@ -512,15 +520,15 @@ public class FaxianFragment extends BaseFragment {
      */
     private void showGenderDialog() {
         final String[] arrays = this.getResources().getStringArray(2131296295);
-        final AlertDialogCreator dialog = AlertDialogCreator.create(this.titleBarActivity, false, arrays);
+        final AlertDialogCreator dialog = AlertDialogCreator.createListItemDialog(this.titleBarActivity, false, arrays);
         dialog.setTitle(this.getString(2131165487));
         dialog.setItemClickListener(new AlItemOnClickListener() {
             @Override
             public void onItemClick(int index) {
                 if(!FaxianFragment.this.getString(2131165487).equals(arrays[index]) && App.isLoggedIn()) {
-                    FaxianFragment.this.titleBarActivity.showLoading();
+                    FaxianFragment.this.titleBarActivity.showProgressDialog();
                     FaxianFragment.this.genderIndex = index;
-                    App.prefs.edit().putInt("lookGender", FaxianFragment.this.genderIndex).commit();
+                    App.preferences.edit().putInt("lookGender", FaxianFragment.this.genderIndex).commit();
                     FaxianFragment.this.genderChanged = true;
                     FaxianFragment.this.updateGenderButton(FaxianFragment.this.genderIndex);
                     FaxianFragment.this.requestLookList();

@@ -194,7 +194,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
                 WebViewManager.getInstance().openNumberedPage(titleBarActivity, 2);
             } else if (v == wealthItem.itemView) {
                 // The wealth page is chosen by the user's gender.
-                WebViewManager.getInstance().openPageWithAnchor(titleBarActivity, App.myself.isMale(),
+                WebViewManager.getInstance().openPageWithAnchor(titleBarActivity, App.currentUser.isMale(),
                         null);
             }
         }
@@ -323,18 +323,18 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
     private void requestUserInfo() {
         // Both a live connection and a running service are needed. If either is missing, nothing
         // is requested and the page keeps its current data.
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             if (LooveeService.instance != null) {
                 LooveeService.instance.requestUserCenter();
-                requestUserData(App.myself.getJid());
+                requestUserData(App.currentUser.getJid());
             }
         }
     }
 
     private void requestUserData(String jid) {
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             if (firstRequest) {
-                titleBarActivity.showLoadingProgress();
+                titleBarActivity.showProgressDialog();
             }
             // Cleared even after the first request, so the progress shows at most once per
             // fragment instance.
@@ -345,7 +345,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
 
     private void refreshUserInfo() {
         // userCard stays null until a MAIN_MY event delivers it. Until then the rows keep the
-        // values buildMenu took from App.myself.
+        // values buildMenu took from App.currentUser.
         if (userCard != null) {
             // nicknameText is given the location. The nickname goes to wealthText after its label.
             nicknameText.setText(userCard.getLocation());
@@ -376,31 +376,31 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
                     rank = "0";
                 }
                 // An empty attribute type maps to rank icon 0.
-                DataUtils.setRankIcon(TextUtils.isEmpty(userAttr.getAttrType()) ? 0 : Integer
+                DataUtils.setLevelIcon(TextUtils.isEmpty(userAttr.getAttrType()) ? 0 : Integer
                         .parseInt(userAttr.getAttrType()), rankIcon, false);
             }
 
             rankItem.infoText.setText(getString(R.string.text_level) + ":" + level);
             rankItem.extraText.setText(getString(R.string.text_rank_details2) + ":" + rank);
 
-            // These icons are driven by App.myself, not by the vcard.
-            DataUtils.setLevelIcon(App.myself.getMutual(), levelIcon);
-            DataUtils.setVipIcon(App.myself.getFriendCount(), vipIcon);
+            // These icons are driven by App.currentUser, not by the vcard.
+            DataUtils.setLevelIcon(App.currentUser.getMutual(), levelIcon);
+            DataUtils.setVipIcon(App.currentUser.getFriendCount(), vipIcon);
 
             String defaultNum = getString(R.string.num_0);
             // Reset first so a rebuilt row never shows an older honor value.
             honorItem.titleText.setText(defaultNum);
-            DataUtils.setHonorIcon(honorItem.tagIcon, App.myself.getFansCount());
+            DataUtils.setLevelIcon(App.currentUser.getFansCount(), honorItem.tagIcon);
             // With no fans the tag text is hidden. With fans the honor text and the last-update
             // date are shown.
-            if (App.myself.getFansCount() <= 0) {
+            if (App.currentUser.getFansCount() <= 0) {
                 honorItem.titleText.setText(defaultNum);
                 honorItem.tagText.setVisibility(View.GONE);
             } else {
-                DataUtils.setHonorText(App.myself.getFansCount(), honorItem.titleText);
+                DataUtils.setHonorText(App.currentUser.getFansCount(), honorItem.titleText);
                 honorItem.tagText.setVisibility(View.VISIBLE);
                 String lastUpdate = ALTimeUtils
-                        .formatDateDotted(App.myself.getLastUpdate());
+                        .formatDateDotted(App.currentUser.getLastUpdate());
                 honorItem.tagText.setText(String.format(getString(R.string.honor_tip_text_format),
                         lastUpdate));
             }
@@ -412,8 +412,8 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
 
     private void initImageOptions() {
         avatarOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.message_left_avatar_bg)
-                .b(true)
+                .showImageOnFail(R.drawable.message_left_avatar_bg)
+                .cacheInMemory(true)
                 .displayer(new RoundedBitmapDisplayer(90))
                 .build();
     }
@@ -422,9 +422,9 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
         // Avatar source in order of priority: the vcard signature resolved to a file URL, then the
         // stored "third_image" setting, then the placeholder drawable.
         String signature = userCard.getSignature();
-        String thirdImage = App.settings.getString("third_image", "");
+        String thirdImage = App.preferences.getString("third_image", "");
         if (!TextUtils.isEmpty(signature)) {
-            String avatarId = App.getFileUrl(signature);
+            String avatarId = App.getImageUrl(signature);
             // The first call only records the id and goes on to load it. Later calls return early
             // when the URL equals the recorded one.
             if (lastAvatarId == null) {
@@ -461,7 +461,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
             }
 
             protected Integer queryApprenticeCount(String... params) {
-                return App.dbManager.queryRoleCount("apprentice");
+                return App.database.queryRoleCount("apprentice");
             }
 
             protected void showApprenticeCount(Integer result) {
@@ -494,7 +494,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
                 break;
             case codeMedal:
                 intent = new Intent(titleBarActivity, MedalNewActivity.class);
-                intent.putExtra("user", App.myself);
+                intent.putExtra("user", App.currentUser);
                 // Same for medals: only the medal message's task count is cleared.
                 if (MainActivity.taskMedalAwardMsg != null) {
                     MainActivity.taskMedalAwardMsg.setTaskCount(0);
@@ -534,7 +534,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
                 break;
             case codeGifts:
                 intent = new Intent(titleBarActivity, RecieveGiftsAcivity.class);
-                intent.putExtra("jid", App.myself.getJid());
+                intent.putExtra("jid", App.currentUser.getJid());
                 break;
             case codeVip:
                 intent = new Intent(titleBarActivity, VipCenterActivity.class);
@@ -618,7 +618,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
                 break;
             // 婚姻
             case R.id.marriage_layout:
-                handleMarriageClick(App.myself);
+                handleMarriageClick(App.currentUser);
                 break;
             // 守护
             case R.id.guard_layout:
@@ -637,17 +637,17 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
                 // Sworn details open when a sworn relation exists and its status is 6, its
                 // dissolve flag is 1, or its force flag is 1. Status and force flag are parsed
                 // with 0 as the default.
-                if (App.myself.getRelation().getSworn() != null)
+                if (App.currentUser.getRelation().getSworn() != null)
                 {
-                    if (NumericUtils.parseIntOrDefault(App.myself.getRelation().getSworn().getStatus(), 0) == 6
-                            || App.myself.getRelation().getSworn().getDissolveFlag() == 1
-                            || NumericUtils.parseIntOrDefault(App.myself.getRelation().getSworn().getForceFlag(), 0) == 1)
+                    if (NumericUtils.parseIntOrDefault(App.currentUser.getRelation().getSworn().getStatus(), 0) == 6
+                            || App.currentUser.getRelation().getSworn().getDissolveFlag() == 1
+                            || NumericUtils.parseIntOrDefault(App.currentUser.getRelation().getSworn().getForceFlag(), 0) == 1)
                     {
                         intent = new Intent(titleBarActivity, SwornDetailsActivity.class);
-                        intent.putExtra("swornId", App.myself.getRelation().getSworn().getId());
+                        intent.putExtra("swornId", App.currentUser.getRelation().getSworn().getId());
                         intent.putExtra("isMyPage", true);
                         // Cleared here, before the details screen opens.
-                        App.swornNeedRefresh = false;
+                        App.needRefreshSworn = false;
                         // This break leaves the whole switch, so the intimate-friends intent below
                         // is not created.
                         break;
@@ -662,7 +662,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
                 break;
             case R.id.my_gift_layout:
                 intent = new Intent(titleBarActivity, RecieveGiftsAcivity.class);
-                intent.putExtra("jid", App.myself.getJid());
+                intent.putExtra("jid", App.currentUser.getJid());
                 break;
 
             case R.id.active_layout:
@@ -692,11 +692,11 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
     private void startPropose() {
         Intent intent = new Intent(titleBarActivity, ProposeActivity.class);
         // The chat always targets the propose-target jid.
-        intent.putExtra("jid", App.myself.getRelation().getProposeTargetJid());
-        if (App.myself.getJid().equals(App.myself.getRelation().getProposeTargetJid())) {
-            intent.putExtra("marJid", App.myself.getRelation().getPartnerJid());
+        intent.putExtra("jid", App.currentUser.getRelation().getProposeTargetJid());
+        if (App.currentUser.getJid().equals(App.currentUser.getRelation().getProposeTargetJid())) {
+            intent.putExtra("marJid", App.currentUser.getRelation().getPartnerJid());
         } else {
-            intent.putExtra("marJid", App.myself.getJid());
+            intent.putExtra("marJid", App.currentUser.getJid());
         }
         forwardIntent(intent);
     }
@@ -709,21 +709,21 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
         // Only the left button is given a listener, and it just dismisses the dialog.
         final AlertDialogUtil alert = new AlertDialogUtil(titleBarActivity, false,
                 false, getString(R.string.cancel_propose_title), strMsg);
-        alert.setLeftButtonName(getString(R.string.search_cancel));
-        alert.setLeftKeyListener(new View.OnClickListener() {
+        alert.setCancelText(getString(R.string.search_cancel));
+        alert.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alert.dismissDialog();
             }
         });
-        alert.setRightButtonName("");
-        alert.showDialog();
+        alert.setConfirmText("");
+        alert.show();
     }
 
     private void startMarry() {
         Intent intent = new Intent(titleBarActivity, MarryActivity.class);
-        intent.putExtra("jid", App.myself.getJid());
-        intent.putExtra("other", App.myself.getRelation().getPartnerJid());
+        intent.putExtra("jid", App.currentUser.getJid());
+        intent.putExtra("other", App.currentUser.getRelation().getPartnerJid());
         forwardIntent(intent);
     }
 
@@ -785,7 +785,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
     private void buildMenu() {
         // Both lists are cleared first because refreshAll calls this again on every user-center or
         // vcard event. Otherwise rows and codes would pile up and positions would drift.
-        tableView.clearItems();
+        tableView.clear();
         menuCodes.clear();
         tableView.setClickListener(this);
 
@@ -806,8 +806,8 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
         friendItem.titleText.setTextColor(getResources().getColor(R.color.newmainmore_cia6e0d));
         // The score is shown only when the photo list exists. Otherwise the row shows 0, until
         // refreshUserInfo writes the user id here.
-        if (App.myself.getPhotos() != null) {
-            friendItem.infoText.setText("(" + App.myself.getScore() + ")");
+        if (App.currentUser.getPhotos() != null) {
+            friendItem.infoText.setText("(" + App.currentUser.getScore() + ")");
         } else {
             friendItem.infoText.setText("(0)");
         }
@@ -823,9 +823,9 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
         rankItem.titleText.setTextColor(getResources().getColor(R.color.newmainmore_cia6e0d));
         rankItem.iconView.setBackgroundResource(R.drawable.tb_card_ic_decorate_standard);
         rankItem.setArrow(R.drawable.arrow);
-        rankItem.infoText.setText(getString(R.string.text_level) + ":" + App.myself.getLabelA());
+        rankItem.infoText.setText(getString(R.string.text_level) + ":" + App.currentUser.getLabelA());
         rankItem.infoText.setTextColor(getResources().getColor(R.color.lovelivechat));
-        String labelC = App.myself.getLabelC();
+        String labelC = App.currentUser.getLabelC();
         if (TextUtils.isEmpty(labelC)) {
             labelC = "0";
         }
@@ -837,7 +837,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
         rankItem.tagText.setBackgroundResource(R.drawable.sythesis_redpoint);
         // The name-auth tag shows only for status 1. In every other case the info text is aligned
         // right instead.
-        if (App.myself.nameAuthStatus == 1) {
+        if (App.currentUser.nameAuthStatus == 1) {
             rankItem.tagText.setVisibility(View.VISIBLE);
         } else {
             rankItem.infoLayout.setGravity(Gravity.RIGHT);
@@ -919,7 +919,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
     private void requestAdsWall() {
         // Sent only when connected. The loading progress is shown after the send and dismissed on
         // the next XMPP event.
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             ArrayList tags = new ArrayList();
 
             AlXmlTag pTag = new AlXmlTag("platform");
@@ -939,7 +939,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
                     XmppDomainConfigure.getInstance().getDomain("jabber:iq:adswall:selected"),
                     "jabber:iq:adswall:selected"));
             if (titleBarActivity != null) {
-                titleBarActivity.showLoadingProgress();
+                titleBarActivity.showProgressDialog();
             }
         }
 
@@ -951,7 +951,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
     @Override
     public void onXmppEvent(ALXmppEvent event) {
         // Every event dismisses the loading progress, whatever its type, before it is dispatched.
-        titleBarActivity.dismissLoadingProgress();
+        titleBarActivity.hideProgressDialog();
         super.onXmppEvent(event);
         if (event.getType() == ALXmppEventType.XMPP_CHECK_ADS_WALL) {
             onAdsWallResult(event);
@@ -961,10 +961,10 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
             // 小红点
             DataUtils.showNewMessageHint(titleBarActivity, messageHint);
         } else if (event.getType() == ALXmppEventType.GET_USER_BASE_INFO) {
-            titleBarActivity.dismissLoadingProgress();
+            titleBarActivity.hideProgressDialog();
             User user = (User) event.getData();
             // Only events about the current user rebuild the page.
-            if (App.myself.isSameUser(user)) {
+            if (App.currentUser.isSameUser(user)) {
                 refreshAll();
             }
         } else if (event.getType() == ALXmppEventType.MAIN_MY) {
@@ -979,7 +979,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
         if (!honorRequested) {
             ArrayList tags = new ArrayList();
             AlXmlTag tag = new AlXmlTag("jid");
-            tag.setValue(App.myself.getJid());
+            tag.setValue(App.currentUser.getJid());
             tags.add(tag);
             ALXmlCreator.sendXml(ALXmlCreator.buildGetIqXml(tags,
                     "taskhonor",
@@ -1039,7 +1039,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
 
     private void onAdsWallResult(ALXmppEvent event) {
         if (titleBarActivity != null) {
-            titleBarActivity.dismissLoadingProgress();
+            titleBarActivity.hideProgressDialog();
         }
         int code = event.getCode();
         // Only code 0 is handled. Other codes just dismiss the progress.

@@ -194,7 +194,7 @@ public class MainPageAdapter extends NewViewAdapter {
             user2.setJid(user.getUserId());
             viewUserInfoIntent.setClass(activity, NewFriendInfo.class);
             viewUserInfoIntent.putExtra("user", user2);
-            activity.launchActivity(viewUserInfoIntent);
+            activity.startIntentAnim(viewUserInfoIntent);
         } else {
             ALXmppEvent event = new ALXmppEvent();
             event.setType(ALXmppEventType.GOTO_MY_FRAGMENT);

@@ -11,7 +11,7 @@ class MeachFragment$1 implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // Every time the popup is dismissed, the current tab index is passed to access$3500.
-        MeachFragment.access$3500(this.this$0, this.this$0.currentTab);
+        // Every time the popup is dismissed, the current tab index is passed to selectTab.
+        this.this$0.selectTab(this.this$0.currentTab);
     }
 }

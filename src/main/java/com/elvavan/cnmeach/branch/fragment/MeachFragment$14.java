@@ -16,7 +16,7 @@ class MeachFragment$14 implements View.OnClickListener {
         // Slot 0 is the first entry of fuhaoTopRanks; a null entry there is ignored.
         RankingUser u = (RankingUser) this.this$0.fuhaoTopRanks.get(0);
         if (null != u) {
-            MeachFragment.access$4100(this.this$0, u);
+            this.this$0.showPersonOnClickAction(u);
         }
     }
 }

@@ -16,7 +16,7 @@ class MeachFragment$15 implements View.OnClickListener {
         // Slot 1 is the second entry of fuhaoTopRanks; a null entry there is ignored.
         RankingUser u = (RankingUser) this.this$0.fuhaoTopRanks.get(1);
         if (null != u) {
-            MeachFragment.access$4100(this.this$0, u);
+            this.this$0.showPersonOnClickAction(u);
         }
     }
 }

@@ -19,7 +19,7 @@ class MeachFragment$18 implements AdapterView.OnItemClickListener {
         // tapping position 2 opens entry 0.
         if (1 != position) {
             RankingUser user = (RankingUser) this.this$0.fuhaoAllRanks.get(position - 2);
-            MeachFragment.access$4100(this.this$0, user);
+            this.this$0.showPersonOnClickAction(user);
         }
     }
 }

@@ -14,33 +14,33 @@ class MeachFragment$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tabs 0 to 3 set rankMode 0, call access$4200 with true and an empty string, and record
+        // Tabs 0 to 3 set rankMode 0, call requestRank with true and an empty string, and record
         // filter index 0. Tab 4 reloads the default range instead.
         switch (this.this$0.currentTab) {
             case 0:
                 this.this$0.rankMode = 0;
-                MeachFragment.access$4200(this.this$0, true, "");
+                this.this$0.requestRank(true, "");
                 this.this$0.nvshenFilterIndex = 0;
                 break;
             case 1:
                 this.this$0.rankMode = 0;
-                MeachFragment.access$4200(this.this$0, true, "");
+                this.this$0.requestRank(true, "");
                 this.this$0.fuhaoFilterIndex = 0;
                 break;
             case 2:
                 this.this$0.rankMode = 0;
-                MeachFragment.access$4200(this.this$0, true, "");
+                this.this$0.requestRank(true, "");
                 this.this$0.meiliFilterIndex = 0;
                 break;
             case 3:
                 this.this$0.rankMode = 0;
-                MeachFragment.access$4200(this.this$0, true, "");
+                this.this$0.requestRank(true, "");
                 this.this$0.xinrenFilterIndex = 0;
                 break;
             case 4:
                 // resetRankState runs first, so the default start and end are read after it.
                 this.this$0.resetRankState();
-                MeachFragment.access$3600(this.this$0, this.this$0.defaultStart, this.this$0.defaultEnd);
+                this.this$0.sendStatusQuery(this.this$0.defaultStart, this.this$0.defaultEnd);
                 this.this$0.orgFilterIndex = 0;
         }
 

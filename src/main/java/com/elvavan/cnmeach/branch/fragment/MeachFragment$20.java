@@ -18,7 +18,7 @@ class MeachFragment$20 implements View.OnClickListener {
         if (null != this.this$0.meiliTopRanks && !this.this$0.meiliTopRanks.isEmpty()) {
             u = (RankingUser) this.this$0.meiliTopRanks.get(0);
             if (null != u) {
-                MeachFragment.access$4100(this.this$0, u);
+                this.this$0.showPersonOnClickAction(u);
             }
         }
 

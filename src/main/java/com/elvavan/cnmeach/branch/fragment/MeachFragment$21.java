@@ -18,7 +18,7 @@ class MeachFragment$21 implements View.OnClickListener {
         if (null != this.this$0.meiliTopRanks && !this.this$0.meiliTopRanks.isEmpty()) {
             u = (RankingUser) this.this$0.meiliTopRanks.get(1);
             if (null != u) {
-                MeachFragment.access$4100(this.this$0, u);
+                this.this$0.showPersonOnClickAction(u);
             }
         }
 

@@ -16,7 +16,7 @@ class MeachFragment$25 implements PullRefreshAndLoadMoreNewView.RankViewLoadStat
     public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
         // With no network nothing is requested and the rank view is reset.
         if (App.isNetworkAvailable()) {
-            this.this$0.titleBarActivity.showLoadingDialog();
+            this.this$0.titleBarActivity.showProgressDialog();
             Message msg = this.this$0.meiliHandler.obtainMessage();
             // The request code 223 is carried in arg1, not in what.
             msg.arg1 = 223;
@@ -30,7 +30,7 @@ class MeachFragment$25 implements PullRefreshAndLoadMoreNewView.RankViewLoadStat
     @Override
     public void onRefresh(PullRefreshAndLoadMoreNewView view) {
         if (App.isNetworkAvailable()) {
-            this.this$0.titleBarActivity.showLoadingDialog();
+            this.this$0.titleBarActivity.showProgressDialog();
             // A refresh rewinds to the first page, entries 0 to 19. Load more leaves the range
             // fields untouched.
             this.this$0.meiliStart = 0;

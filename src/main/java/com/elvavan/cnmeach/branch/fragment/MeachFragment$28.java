@@ -16,7 +16,7 @@ class MeachFragment$28 implements View.OnClickListener {
         // Slot 2 is the third entry of xinrenTopRanks; a null entry there is ignored.
         RankingUser u = (RankingUser) this.this$0.xinrenTopRanks.get(2);
         if (null != u) {
-            MeachFragment.access$4100(this.this$0, u);
+            this.this$0.showPersonOnClickAction(u);
         }
     }
 }

@@ -19,23 +19,23 @@ class MeachFragment$3 implements View.OnClickListener {
         switch (this.this$0.currentTab) {
             case 0:
                 this.this$0.rankMode = 1;
-                MeachFragment.access$4200(this.this$0, true, "");
+                this.this$0.requestRank(true, "");
                 this.this$0.nvshenFilterIndex = 1;
                 break;
             case 1:
                 this.this$0.rankMode = 1;
-                MeachFragment.access$4200(this.this$0, true, "");
+                this.this$0.requestRank(true, "");
                 this.this$0.fuhaoFilterIndex = 1;
                 break;
             case 2:
                 this.this$0.rankMode = 1;
-                MeachFragment.access$4200(this.this$0, true, "");
+                this.this$0.requestRank(true, "");
                 this.this$0.meiliFilterIndex = 1;
                 break;
             case 4:
-                // Rank state is reset before the week range is loaded through access$4700.
+                // Rank state is reset before the week range is loaded through sendRankQuery.
                 this.this$0.resetRankState();
-                MeachFragment.access$4700(this.this$0, this.this$0.weekStart, this.this$0.weekEnd);
+                this.this$0.sendRankQuery(this.this$0.weekStart, this.this$0.weekEnd);
                 // A value of 1 here makes a later refresh rewind the week range instead of the
                 // default one.
                 this.this$0.orgFilterIndex = 1;

@@ -16,7 +16,7 @@ class MeachFragment$32 implements View.OnClickListener {
         // Slot 0 is the first entry of orgTopRanks; a null entry there is ignored.
         OrganizationWeiWangRank u = (OrganizationWeiWangRank) this.this$0.orgTopRanks.get(0);
         if (null != u) {
-            MeachFragment.access$3900(this.this$0, u);
+            this.this$0.showOrgRankDetail(u);
         }
     }
 }

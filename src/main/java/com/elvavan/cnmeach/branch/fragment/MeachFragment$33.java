@@ -16,7 +16,7 @@ class MeachFragment$33 implements View.OnClickListener {
         // Slot 1 is the second entry of orgTopRanks; a null entry there is ignored.
         OrganizationWeiWangRank u = (OrganizationWeiWangRank) this.this$0.orgTopRanks.get(1);
         if (null != u) {
-            MeachFragment.access$3900(this.this$0, u);
+            this.this$0.showOrgRankDetail(u);
         }
     }
 }

@@ -16,7 +16,7 @@ class MeachFragment$34 implements View.OnClickListener {
         // Slot 2 is the third entry of orgTopRanks; a null entry there is ignored.
         OrganizationWeiWangRank u = (OrganizationWeiWangRank) this.this$0.orgTopRanks.get(2);
         if (null != u) {
-            MeachFragment.access$3900(this.this$0, u);
+            this.this$0.showOrgRankDetail(u);
         }
     }
 }

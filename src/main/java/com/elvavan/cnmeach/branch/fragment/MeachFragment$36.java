@@ -19,7 +19,7 @@ class MeachFragment$36 implements AdapterView.OnItemClickListener {
         // tapping position 2 opens entry 0.
         if (1 != position) {
             OrganizationWeiWangRank user = (OrganizationWeiWangRank) this.this$0.orgAllRanks.get(position - 2);
-            MeachFragment.access$3900(this.this$0, user);
+            this.this$0.showOrgRankDetail(user);
         }
     }
 }

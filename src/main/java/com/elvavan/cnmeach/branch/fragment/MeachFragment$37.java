@@ -15,7 +15,7 @@ class MeachFragment$37 implements PullRefreshAndLoadMoreNewView.RankViewLoadStat
     @Override
     public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
         if (App.isNetworkAvailable()) {
-            this.this$0.titleBarActivity.showLoadingDialog();
+            this.this$0.titleBarActivity.showProgressDialog();
             Message msg = this.this$0.orgHandler.obtainMessage();
             // Here 223 travels in what, so orgHandler must switch on what rather than arg1.
             msg.what = 223;
@@ -29,7 +29,7 @@ class MeachFragment$37 implements PullRefreshAndLoadMoreNewView.RankViewLoadStat
     @Override
     public void onRefresh(PullRefreshAndLoadMoreNewView view) {
         if (App.isNetworkAvailable()) {
-            this.this$0.titleBarActivity.showLoadingDialog();
+            this.this$0.titleBarActivity.showProgressDialog();
             // Only the active filter's range is rewound to 0 to 19. Index 0 selects default, and
             // any other index selects week.
             if (this.this$0.orgFilterIndex == 0) {

@@ -18,11 +18,11 @@ class MeachFragment$38 extends Handler {
         switch (msg.arg1) {
             case 223:
                 if (App.isNetworkAvailable()) {
-                    this.this$0.titleBarActivity.showLoadingDialog();
+                    this.this$0.titleBarActivity.showProgressDialog();
                     // With a null currentQuery no request is sent. The range is passed as decimal
                     // strings, for example "0" and "19".
                     if (this.this$0.currentQuery != null) {
-                        MeachFragment.access$4000(this.this$0, this.this$0.currentQuery, "" + this.this$0.nvshenStart, "" + this.this$0.nvshenEnd);
+                        this.this$0.sendRankRequest(this.this$0.currentQuery, "" + this.this$0.nvshenStart, "" + this.this$0.nvshenEnd);
                     }
                 }
             default:

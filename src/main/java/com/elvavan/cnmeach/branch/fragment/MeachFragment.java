@@ -65,7 +65,7 @@ public class MeachFragment extends BaseFragment{
 	private ViewPager rankPager;
 	private RankAdapter pagerAdapter;
 
-	private View nvshenHeaderView, fuhaoHeaderView, meiliHeaderView,
+	View nvshenHeaderView, fuhaoHeaderView, meiliHeaderView,
 			xinrenHeaderView, orgHeaderView;
 	private ListView nvshenListView, fuhaoListView, meiliListView,
 			xinrenListView, orgListView;
@@ -93,7 +93,7 @@ public class MeachFragment extends BaseFragment{
 	TextView nvshenTitleText, fuhaoTitleText, meiliTitleText, xinrenTitleText, orgTitleText;
 	
 	private String logTag = MainActivity.class.getSimpleName();
-	private String userCity = App.cityName;
+	private String userCity = App.getCurrentCity();
 	RankData currentQuery;
 	private View popupContentView;
 	
@@ -190,7 +190,7 @@ public class MeachFragment extends BaseFragment{
 			if (currentTab == 4) {
 				showFilterPopup(orgTab, R.drawable.bg_radio_right);
 			} else {
-				rankPager.setCurrentItem(5);
+				rankPager.setCurrentItem(4);
 			}			
 			break;
 		}
@@ -834,7 +834,7 @@ public class MeachFragment extends BaseFragment{
 		return xinrenRankLayout;
 	}
 	
-	private void showPersonOnClickAction(RankingUser usr) {
+	void showPersonOnClickAction(RankingUser usr) {
 		Intent intent = null;
 		// Tapping your own entry does nothing. This needs App.currentUser to be set.
 		if (!usr.getJid().equals(App.currentUser.getJid())) {
@@ -914,7 +914,7 @@ private View createOrgPage() {
 		return orgRankLayout;
 	}
 	
-	private void showOrgRankDetail(OrganizationWeiWangRank data){
+	void showOrgRankDetail(OrganizationWeiWangRank data){
 	}
 	
 	private final int largeIconStep = 16;
@@ -1050,7 +1050,7 @@ private View createOrgPage() {
 			// The rank label is shown with the rank_id string appended.
 			holder.firstLabel.setText(((RankingUser) rankUsers.get(0)).rankLabel
 					+ getResources().getString(R.string.rank_id));
-			DataUtils.showVipIcon(((RankingUser) rankUsers.get(0)).getVipLevel(),
+			DataUtils.setVipIcon(((RankingUser) rankUsers.get(0)).getVipLevel(),
 					holder.firstVip);
 			// A positive age shows the age badge in place of the sex icon. Age 0 or below shows
 			// only the sex badge.
@@ -1139,7 +1139,7 @@ private View createOrgPage() {
 			hideView(holder.secondValue);
 			holder.secondLabel.setText(((RankingUser) rankUsers.get(1)).rankLabel
 					+ getResources().getString(R.string.rank_id));
-			DataUtils.showVipIcon(((RankingUser) rankUsers.get(1)).getVipLevel(),
+			DataUtils.setVipIcon(((RankingUser) rankUsers.get(1)).getVipLevel(),
 					holder.secondVip);
 			if (((RankingUser) rankUsers.get(1)).getAge() > 0) {
 				holder.secondSex.setVisibility(View.GONE);
@@ -1219,7 +1219,7 @@ private View createOrgPage() {
 			loadRankAvatar(holder.thirdAvatar, ((RankingUser) rankUsers.get(2)).getAvatar());
 			holder.thirdLabel.setText(((RankingUser) rankUsers.get(2)).rankLabel
 					+ getResources().getString(R.string.rank_id));
-			DataUtils.showVipIcon(((RankingUser) rankUsers.get(2)).getVipLevel(),
+			DataUtils.setVipIcon(((RankingUser) rankUsers.get(2)).getVipLevel(),
 					holder.thirdVip);
 			if (((RankingUser) rankUsers.get(2)).getAge() > 0) {
 				holder.thirdSex.setVisibility(View.GONE);
@@ -1436,7 +1436,7 @@ private View createOrgPage() {
 		String URL = null;
 
 		
-		URL = App.getAvatarUrl(avatarName);
+		URL = App.getImageUrl(avatarName);
 		// Center crop fills the avatar frame regardless of the image's shape.
 		networkflow.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		networkflow.load(URL, false,
@@ -1471,7 +1471,7 @@ private View createOrgPage() {
 	 * Builds the query for the current tab and filter mode and broadcasts it. Both currentTab and
 	 * rankMode must already be set.
 	 */
-	private void requestRank(boolean request, String area) {
+	void requestRank(boolean request, String area) {
 		// The reset runs before start and end are read below, so every query built here asks for
 		// rows 0 to 19 whatever was loaded before.
 		resetRankState();
@@ -1621,10 +1621,10 @@ private View createOrgPage() {
 		weekEnd = 19;
 	}
 	
-	private void sendRankRequest(RankData data, String start, String end) {
+	void sendRankRequest(RankData data, String start, String end) {
 		// When the network or the service is not ready, the original query is dropped. After 200
 		// ms a status query and a plain list query for rows 0..19 are sent instead.
-		if(App.isNetworkAvailable() && App.isServiceReady()){
+		if(App.isNetworkAvailable() && App.isServiceConnected()){
 			Intent requestIntent = new Intent(
 					Events.ACTION_QUERY_RANK_DATA);
 			requestIntent.putExtra("data", data);
@@ -1647,9 +1647,9 @@ private View createOrgPage() {
 	 * Runs only when logged in. The loading indicator shown here is dismissed when a rank status
 	 * or list result broadcast arrives, or by a rank data event.
 	 */
-	private void sendStatusQuery(int start, int end){
+	void sendStatusQuery(int start, int end){
 		if(App.isLoggedIn()){
-			titleBarActivity.showLoadingProgress();
+			titleBarActivity.showProgressDialog();
 			final Intent intent = new Intent();
 			intent.setAction(Events.ACTION_QUERY_RANK_STATUS);
 			
@@ -1659,11 +1659,11 @@ private View createOrgPage() {
 		}		
 	}
 	
-	private void sendRankQuery(int start, int end) {
+	void sendRankQuery(int start, int end) {
 		
 		// The fallback reposts itself every 200 ms for as long as the network or the service stays
 		// unavailable, with no limit on attempts.
-		if(App.isNetworkAvailable() && App.isServiceReady()){
+		if(App.isNetworkAvailable() && App.isServiceConnected()){
 			final Intent intent = new Intent();
 			intent.setAction(Events.ACTION_QUERY_RANK_LIST);
 			
@@ -1708,7 +1708,7 @@ private View createOrgPage() {
 	
 	private PullRefreshAndLoadMoreNewView.RankViewLoadStateListener nvshenLoadListener = new PullRefreshAndLoadMoreNewView.RankViewLoadStateListener() {
 		@Override
-		public void onLoadMore() {
+		public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
 			// While pause is set, load-more and refresh gestures send nothing.
 			if (!pause) {
 				sendRankQuery(nvshenStart
@@ -1718,7 +1718,7 @@ private View createOrgPage() {
 		}
 
 		@Override
-		public void onRefresh() {
+		public void onRefresh(PullRefreshAndLoadMoreNewView view) {
 			if (!pause) {
 				// Reset comes first, so the start and end read on the next lines are always 0 and
 				// 19.
@@ -1754,7 +1754,7 @@ private View createOrgPage() {
 	
 	private PullRefreshAndLoadMoreNewView.RankViewLoadStateListener fuhaoLoadListener = new PullRefreshAndLoadMoreNewView.RankViewLoadStateListener() {
 		@Override
-		public void onLoadMore() {
+		public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
 			if (!pause) {
 				sendRankQuery(fuhaoStart
 						, fuhaoEnd
@@ -1763,7 +1763,7 @@ private View createOrgPage() {
 		}
 
 		@Override
-		public void onRefresh() {
+		public void onRefresh(PullRefreshAndLoadMoreNewView view) {
 			if (!pause) {
 				resetRankState();
 				sendStatusQuery(fuhaoStart, fuhaoEnd);
@@ -1795,7 +1795,7 @@ private View createOrgPage() {
 	
 	private PullRefreshAndLoadMoreNewView.RankViewLoadStateListener meiliLoadListener = new PullRefreshAndLoadMoreNewView.RankViewLoadStateListener() {
 		@Override
-		public void onLoadMore() {
+		public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
 			if (!pause) {
 				sendRankQuery(meiliStart
 						, meiliEnd
@@ -1804,7 +1804,7 @@ private View createOrgPage() {
 		}
 
 		@Override
-		public void onRefresh() {
+		public void onRefresh(PullRefreshAndLoadMoreNewView view) {
 			if (!pause) {
 				resetRankState();
 				sendStatusQuery(meiliStart, meiliEnd);
@@ -1835,7 +1835,7 @@ private View createOrgPage() {
 	
 	private PullRefreshAndLoadMoreNewView.RankViewLoadStateListener xinrenLoadListener = new PullRefreshAndLoadMoreNewView.RankViewLoadStateListener() {
 		@Override
-		public void onLoadMore() {
+		public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
 			if (!pause) {
 				sendRankQuery(xinrenStart
 						, xinrenEnd
@@ -1844,7 +1844,7 @@ private View createOrgPage() {
 		}
 
 		@Override
-		public void onRefresh() {
+		public void onRefresh(PullRefreshAndLoadMoreNewView view) {
 			if (!pause) {
 				resetRankState();
 				sendStatusQuery(xinrenStart, xinrenEnd);
@@ -1876,7 +1876,7 @@ private View createOrgPage() {
 	
 	private PullRefreshAndLoadMoreNewView.RankViewLoadStateListener orgLoadListener = new PullRefreshAndLoadMoreNewView.RankViewLoadStateListener() {
 		@Override
-		public void onLoadMore() {
+		public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
 			if (!pause) {
 				// The org tab pages with the shared default window rather than a window of its
 				// own.
@@ -1887,7 +1887,7 @@ private View createOrgPage() {
 		}
 
 		@Override
-		public void onRefresh() {
+		public void onRefresh(PullRefreshAndLoadMoreNewView view) {
 			if (!pause) {
 				resetRankState();
 				sendStatusQuery(defaultStart, defaultEnd);
@@ -1903,7 +1903,7 @@ private View createOrgPage() {
 			// The guard skips messages that arrive before the page has been built.
 			if (nvshenRankView != null) {
 				nvshenAdapter.notifyDataSetChanged();
-				nvshenRankView.onLoadComplete();
+				nvshenRankView.reset();
 				nvshenListView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -1914,7 +1914,7 @@ private View createOrgPage() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (fuhaoRankView != null) {
-				fuhaoRankView.onLoadComplete();
+				fuhaoRankView.reset();
 				fuhaoAdapter.notifyDataSetChanged();
 				fuhaoListView.setVisibility(View.VISIBLE);
 			}
@@ -1926,7 +1926,7 @@ private View createOrgPage() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (meiliRankView != null) {
-				meiliRankView.onLoadComplete();
+				meiliRankView.reset();
 				meiliAdapter.notifyDataSetChanged();
 				meiliListView.setVisibility(View.VISIBLE);
 			}
@@ -1938,7 +1938,7 @@ private View createOrgPage() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (xinrenRankView != null) {
-				xinrenRankView.onLoadComplete();
+				xinrenRankView.reset();
 				xinrenAdapter.notifyDataSetChanged();
 				xinrenListView.setVisibility(View.VISIBLE);
 			}
@@ -1950,7 +1950,7 @@ private View createOrgPage() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (orgRankView != null) {
-				orgRankView.onLoadComplete();
+				orgRankView.reset();
 				orgAdapter.notifyDataSetChanged();
 				orgListView.setVisibility(View.VISIBLE);
 			}
@@ -1958,7 +1958,7 @@ private View createOrgPage() {
 	};	
 		
 	/**
-	 * Only hides the loading indicator. Rank rows arrive through handleXmppEvent.
+	 * Only hides the loading indicator. Rank rows arrive through onXmppEvent.
 	 */
 	private BroadcastReceiver eventReceiver = new BroadcastReceiver() {
 		@Override
@@ -1966,18 +1966,18 @@ private View createOrgPage() {
 			final String action = intent.getAction();
 			if (Events.ACTION_RANK_STATUS_RESULT.equals(action)
 					|| Events.ACTION_RANK_LIST_RESULT.equals(action)) {
-				titleBarActivity.dismissLoadingProgress();
+				titleBarActivity.hideProgressDialog();
 			}
 		}
 	};
 
 	@Override
-	public void handleXmppEvent(ALXmppEvent event) {
+	public void onXmppEvent(ALXmppEvent event) {
 		// Base handling runs first, and rank events are then handled here.
-		super.handleXmppEvent(event);
+		super.onXmppEvent(event);
 		if (event.getType() == ALXmppEventType.GET_RANK_DATA) {
 
-			titleBarActivity.dismissLoadingProgress();
+			titleBarActivity.hideProgressDialog();
 
 			// Only result code 0 updates the lists. Any other code just dismisses the progress
 			// indicator above.
@@ -1993,7 +1993,7 @@ private View createOrgPage() {
 				// The type strings must match those set in requestRank, because they choose which
 				// tab's lists receive the rows.
 				if ("nvshen".equals(data.getType())) {
-					nvshenRankView.onLoadComplete();
+					nvshenRankView.reset();
 					// Start index 0 or an active pull-to-refresh means this is a first page. Both
 					// lists are emptied, and the adapter refresh and load-complete step is posted
 					// to run 3500 ms later.
@@ -2018,7 +2018,7 @@ private View createOrgPage() {
 					}
 					setRankStatusText(0, status, msg);
 				} else if ("fuhao".equals(data.getType())) {
-					fuhaoRankView.onLoadComplete();
+					fuhaoRankView.reset();
 					if (fuhaoRankView.startIndex ==0 || fuhaoRankView.isRefreshing()) {
 						fuhaoTopRanks.clear();
 						fuhaoAllRanks.clear();
@@ -2038,7 +2038,7 @@ private View createOrgPage() {
 					}
 					setRankStatusText(1, status, msg);
 				} else if ("meili".equals(data.getType())) {
-					meiliRankView.onLoadComplete();
+					meiliRankView.reset();
 					if (meiliRankView.startIndex ==0 || meiliRankView.isRefreshing()) {
 						meiliTopRanks.clear();
 						meiliAllRanks.clear();
@@ -2058,7 +2058,7 @@ private View createOrgPage() {
 					}
 					setRankStatusText(2, status, msg);
 				} else if ("xinren".equals(data.getType())) {
-					xinrenRankView.onLoadComplete();
+					xinrenRankView.reset();
 					if (xinrenRankView.startIndex ==0 || xinrenRankView.isRefreshing()) {
 						xinrenTopRanks.clear();
 						xinrenAllRanks.clear();
@@ -2302,7 +2302,7 @@ private View createOrgPage() {
 		public void onPageScrollStateChanged(int state) {				
 		}		
 	}
-	private void selectTab(int tabNumber) {
+	void selectTab(int tabNumber) {
 
 		clearTabDrawables(nvshenTab);
 		clearTabDrawables(fuhaoTab);

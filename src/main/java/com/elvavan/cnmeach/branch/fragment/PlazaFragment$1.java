@@ -25,15 +25,15 @@ class PlazaFragment$1 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Every broadcast closes the current activity's loading dialog first, whatever its action,
         // even one this receiver ignores.
-        ActivityManager.getInstance().getCurrentActivity().dismissLoadingDialog();
+        ActivityManager.getInstance().getCurrentActivity().hideProgressDialog();
         String action = intent.getAction();
         int intExtra;
         if (Events.ACTION_RECOMMEND_ORG_LIST.equals(action)) {
             intExtra = intent.getIntExtra("code", 0);
-            // The list is applied only on code 0, and only once. Setting isTabSwitched makes later
+            // The list is applied only on code 0, and only once. Setting isBlocked makes later
             // list broadcasts no-ops while the flag stays true.
-            if (intExtra == 0 && !this.fragment.isTabSwitched) {
-                this.fragment.isTabSwitched = true;
+            if (intExtra == 0 && !this.fragment.isBlocked) {
+                this.fragment.isBlocked = true;
                 ArrayList arrayList = (ArrayList) intent.getSerializableExtra("recommendOrgInfoList");
                 // The adapter data is replaced, not merged: it is cleared, then filled from the
                 // extra.
@@ -53,7 +53,7 @@ class PlazaFragment$1 extends BroadcastReceiver {
             // No code means a plain result, and isPass defaults to false when that extra is
             // absent.
             if (StringUtil.isEmpty(msg)) {
-                this.fragment.handlePassResult(intent.getBooleanExtra("isPass", false));
+                this.fragment.showJoinOrgResult(intent.getBooleanExtra("isPass", false));
                 return;
             }
             // Only codes 801 to 804 show a centered toast. Any other code shows nothing.

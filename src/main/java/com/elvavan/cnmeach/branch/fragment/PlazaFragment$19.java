@@ -19,13 +19,13 @@ class PlazaFragment$19 implements View.OnClickListener {
         // starts for selectedItem.
         if (PlazaFragment.selectedItem != null) {
             if (PlazaFragment.isAudioPlaying()) {
-                this.fragment.pauseAudio(true);
+                this.fragment.setAudioPaused(true);
             } else if (PlazaFragment.isAudioLoading()) {
                 this.fragment.resumeAudio();
             } else {
                 // An unparsable duration is shown as 0. The label is set before playback starts.
-                this.fragment.magicLabel.setText(ALTimeUtils.formatVoiceDuration(NumericUtils.parseLongOrDefault(PlazaFragment.selectedItem.audio.getDuration(), 0)));
-                this.fragment.playAudio(PlazaFragment.selectedItem.audio.getFileUrl());
+                this.fragment.magicLabel.setText(ALTimeUtils.formatVoiceDuration(NumericUtils.parseLongOrDefault(PlazaFragment.selectedItem.tweet.getOrgLevel(), 0)));
+                this.fragment.playAudioUrl(PlazaFragment.selectedItem.tweet.getOrgTitle());
             }
         }
     }

@@ -26,16 +26,16 @@ class PlazaFragment$20 implements View.OnClickListener {
         switch (v.getId()) {
             case 2131427791:
                 // A shifted tip view is moved back first instead of opening the page
-                if (this.fragment.isTipShifted) {
-                    this.fragment.shiftView(this.fragment.tipView, 0);
-                    this.fragment.isTipShifted = false;
+                if (this.fragment.rightMarginShifted) {
+                    this.fragment.setRightMarginScaled(this.fragment.sidebarLayout, 0);
+                    this.fragment.rightMarginShifted = false;
                     return;
                 }
                 WebPageConfig webPageConfig = new WebPageConfig();
                 webPageConfig.setTitle(null);
                 // For a channel "abc", the URL ends with "?downfrom=abc&version=V1.2.5". The
                 // version is fixed here, not read at runtime.
-                String str = VersionConfig.PLAZA_HELP_URL + "?downfrom=" + App.downloadChannel + "&version=V1.2.5";
+                String str = VersionConfig.PLAZA_HELP_URL + "?downfrom=" + App.channel + "&version=V1.2.5";
                 ALlog.error("url=" + str);
                 webPageConfig.setUrl(str);
                 intent = new Intent();
@@ -46,13 +46,13 @@ class PlazaFragment$20 implements View.OnClickListener {
             case 2131427792:
                 // The shift is recorded so that the next click on view 2131427791 moves the tip
                 // back instead of opening help.
-                this.fragment.shiftView(this.fragment.tipView, -32);
-                this.fragment.isTipShifted = true;
+                this.fragment.setRightMarginScaled(this.fragment.sidebarLayout, -32);
+                this.fragment.rightMarginShifted = true;
                 return;
             case 2131430094:
                 intent = new Intent(this.fragment.titleBarActivity, RankActivity.class);
                 intent.putExtra("beforeEnterType", "jiazu");
-                this.fragment.titleBarActivity.openActivity(intent);
+                this.fragment.titleBarActivity.startIntentAnim(intent);
                 return;
             case 2131430247:
                 // Each bottom-frame option hides bottomFrame before acting. This one also hides
@@ -64,11 +64,11 @@ class PlazaFragment$20 implements View.OnClickListener {
                 this.fragment.bottomFrame.setVisibility(8);
                 // anyTypes gets "1" here and "2" for the next id. Both pass this fragment
                 // explicitly.
-                PlazaFragment.anyTypes(this.fragment, "1");
+                this.fragment.gifLaunchHelper("1");
                 return;
             case 2131430249:
                 this.fragment.bottomFrame.setVisibility(8);
-                PlazaFragment.anyTypes(this.fragment, "2");
+                this.fragment.gifLaunchHelper("2");
                 return;
             case 2131430250:
                 this.fragment.bottomFrame.setVisibility(8);
@@ -76,11 +76,11 @@ class PlazaFragment$20 implements View.OnClickListener {
                 return;
             case 2131430251:
                 this.fragment.bottomFrame.setVisibility(8);
-                this.fragment.onReservedHookTwo();
+                this.fragment.openCardChooser();
                 return;
             case 2131430252:
                 this.fragment.bottomFrame.setVisibility(8);
-                this.fragment.onReservedHookThree();
+                this.fragment.onOverlayHook();
                 return;
             case 2131430253:
                 this.fragment.bottomFrame.setVisibility(8);

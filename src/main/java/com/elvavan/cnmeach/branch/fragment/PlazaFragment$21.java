@@ -43,32 +43,32 @@ class PlazaFragment$21 implements Runnable {
                 // bound below.
                 try {
                     // Play the pending animations of the tweet only once.
-                    if(LooveeService.plazaRecentTweet.hasAnimation() && !LooveeService.plazaRecentTweet.isAnimationShown()) {
+                    if(LooveeService.plazaRecentTweet.isMagicPlay() && !LooveeService.plazaRecentTweet.isAnimationRun()) {
                         // The flag is set before anything is queued, so a throw further down still
                         // stops the same animation from being retried on the next run.
-                        LooveeService.plazaRecentTweet.setAnimationShown(true);
+                        LooveeService.plazaRecentTweet.setAnimationRun(true);
                         String giftId = LooveeService.plazaRecentTweet.getGiftId();
                         if(giftId != null) {
                             // The cached gift for the tweet's gift id drives the UFO animation.
                             // The tweet then gets magic item id "18" and status "2".
-                            Gifts gifts = App.giftCache.getGift(giftId);
+                            Gifts gifts = App.database.getGift(giftId);
                             this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.UFO, gifts, null, null);
-                            LooveeService.plazaRecentTweet.setStatus("2");
+                            LooveeService.plazaRecentTweet.setSubtype("2");
                             MagicItem magicItem = new MagicItem();
                             magicItem.setId("18");
                             LooveeService.plazaRecentTweet.setMagicItem(magicItem);
-                            LooveeService.plazaRecentTweet.setStatus("2");
+                            LooveeService.plazaRecentTweet.setSubtype("2");
                         }
 
                         // TextUtils.isEmpty treats null as empty, so both text and image must be
                         // present. When a tweet has a gift and super palace data, this second
                         // setMagicItem replaces the first, and the tweet ends with id "22".
-                        if(!TextUtils.isEmpty(LooveeService.plazaRecentTweet.getSuperPalaceText()) && !TextUtils.isEmpty(LooveeService.plazaRecentTweet.getSuperPalaceImage())) {
+                        if(!TextUtils.isEmpty(LooveeService.plazaRecentTweet.getDecoration()) && !TextUtils.isEmpty(LooveeService.plazaRecentTweet.getBubble())) {
                             this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.SUPER_PALACE, LooveeService.plazaRecentTweet, null, null);
                             MagicItem magicItem = new MagicItem();
                             magicItem.setId("22");
                             LooveeService.plazaRecentTweet.setMagicItem(magicItem);
-                            LooveeService.plazaRecentTweet.setStatus("2");
+                            LooveeService.plazaRecentTweet.setSubtype("2");
                         }
                     }
                 } catch (Exception e) {
@@ -95,15 +95,15 @@ class PlazaFragment$21 implements Runnable {
                 try {
                     // The animation flag is set before queuing, which makes the coming effect play
                     // at most once per tweet. An empty effect string queues nothing.
-                    if(LooveeService.plazaFeaturedTweet != null && LooveeService.plazaFeaturedTweet.hasAnimation() && !LooveeService.plazaFeaturedTweet.isAnimationShown()) {
-                        LooveeService.plazaFeaturedTweet.setAnimationShown(true);
-                        if(!StringUtil.isEmpty(LooveeService.plazaFeaturedTweet.getComingEffect())) {
-                            this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.COMING, LooveeService.plazaFeaturedTweet.getComingEffect(), null, null);
+                    if(LooveeService.plazaFeaturedTweet != null && LooveeService.plazaFeaturedTweet.isMagicPlay() && !LooveeService.plazaFeaturedTweet.isAnimationRun()) {
+                        LooveeService.plazaFeaturedTweet.setAnimationRun(true);
+                        if(!StringUtil.isEmpty(LooveeService.plazaFeaturedTweet.getComing())) {
+                            this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.COMING, LooveeService.plazaFeaturedTweet.getComing(), null, null);
                         }
 
                         // The tweet view is updated only for a tweet that has an attachment.
-                        if(LooveeService.plazaFeaturedTweet != null && LooveeService.plazaFeaturedTweet.getAttachment() != null) {
-                            LooveeService.plazaFeaturedTweet.getAttachment();
+                        if(LooveeService.plazaFeaturedTweet != null && LooveeService.plazaFeaturedTweet.getTweetGame() != null) {
+                            LooveeService.plazaFeaturedTweet.getTweetGame();
                             this.fragment.updateTweetView(LooveeService.plazaFeaturedTweet);
                         }
                     }
@@ -136,24 +136,24 @@ class PlazaFragment$21 implements Runnable {
             // The pager and indicator start hidden and are shown only when there are sweet tweets.
             PlazaFragment.viewPager.setVisibility(8);
             this.fragment.pageIndicator.setVisibility(8);
-            if(LooveeService.userInfo != null && LooveeService.userInfo.plazaSweetTweets != null && LooveeService.userInfo.plazaSweetTweets.size() > 0) {
+            if(LooveeService.instance != null && LooveeService.instance.topTweets != null && LooveeService.instance.topTweets.size() > 0) {
                 PlazaFragment.viewPager.setVisibility(0);
                 this.fragment.pageIndicator.setVisibility(0);
                 // slotItems must hold at least as many items as there are sweet tweets, because
                 // get(i) is called for each one.
                 this.fragment.refreshListCount();
 
-                for(int i = 0; i < LooveeService.userInfo.plazaSweetTweets.size(); ++i) {
-                    ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.userInfo.plazaSweetTweets.get(i));
+                for(int i = 0; i < LooveeService.instance.topTweets.size(); ++i) {
+                    ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.instance.topTweets.get(i));
                 }
 
                 // One page per sweet tweet: with 3 tweets the indicator shows 3 pages, and the
                 // pager returns to the first.
-                this.fragment.pageIndicator.setPageCount(LooveeService.userInfo.plazaSweetTweets.size());
+                this.fragment.pageIndicator.setPageCount(LooveeService.instance.topTweets.size());
                 PlazaFragment.viewPager.setCurrentItem(0);
                 // In plaza mode, a featured tweet with both cover text and cover image is hidden
                 // only when the pager is shown. The header stays visible either way.
-                if(LooveeService.plazaFeaturedTweet != null && !TextUtils.isEmpty(LooveeService.plazaFeaturedTweet.getCoverText()) && !TextUtils.isEmpty(LooveeService.plazaFeaturedTweet.getCoverImage())) {
+                if(LooveeService.plazaFeaturedTweet != null && !TextUtils.isEmpty(LooveeService.plazaFeaturedTweet.getSummary()) && !TextUtils.isEmpty(LooveeService.plazaFeaturedTweet.getDetail())) {
                     this.fragment.featuredItem.setVisibility(8);
                 }
 
@@ -169,24 +169,24 @@ class PlazaFragment$21 implements Runnable {
                 this.fragment.recentItem.setVisibility(0);
                 TextView recentTag = this.fragment.recentItem.tagView;
                 this.fragment.recentItem.setHandler(this.fragment.uiHandler);
-                if(LooveeService.guildRecentTweet.hasAnimation() && !LooveeService.guildRecentTweet.isAnimationShown()) {
-                    LooveeService.guildRecentTweet.setAnimationShown(true);
+                if(LooveeService.guildRecentTweet.isMagicPlay() && !LooveeService.guildRecentTweet.isAnimationRun()) {
+                    LooveeService.guildRecentTweet.setAnimationRun(true);
                     String giftId = LooveeService.guildRecentTweet.getGiftId();
                     if(giftId != null) {
-                        Gifts gifts = App.giftCache.getGift(giftId);
+                        Gifts gifts = App.database.getGift(giftId);
                         this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.UFO, gifts, null, null);
                         MagicItem magicItem = new MagicItem();
                         magicItem.setId("18");
                         LooveeService.guildRecentTweet.setMagicItem(magicItem);
-                        LooveeService.guildRecentTweet.setStatus("2");
+                        LooveeService.guildRecentTweet.setSubtype("2");
                     }
 
-                    if(!TextUtils.isEmpty(LooveeService.guildRecentTweet.getSuperPalaceText()) && !TextUtils.isEmpty(LooveeService.guildRecentTweet.getSuperPalaceImage())) {
+                    if(!TextUtils.isEmpty(LooveeService.guildRecentTweet.getDecoration()) && !TextUtils.isEmpty(LooveeService.guildRecentTweet.getBubble())) {
                         this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.SUPER_PALACE, LooveeService.guildRecentTweet, null, null);
                         MagicItem magicItem = new MagicItem();
                         magicItem.setId("22");
                         LooveeService.guildRecentTweet.setMagicItem(magicItem);
-                        LooveeService.guildRecentTweet.setStatus("2");
+                        LooveeService.guildRecentTweet.setSubtype("2");
                     }
                 }
 
@@ -204,14 +204,14 @@ class PlazaFragment$21 implements Runnable {
                 view.setOnClickListener(new PlazaFragment$21$2(this, featuredTag));
 
                 try {
-                    if(LooveeService.guildFeaturedTweet != null && LooveeService.guildFeaturedTweet.hasAnimation() && !LooveeService.guildFeaturedTweet.isAnimationShown()) {
-                        LooveeService.guildFeaturedTweet.setAnimationShown(true);
-                        if(!StringUtil.isEmpty(LooveeService.guildFeaturedTweet.getComingEffect())) {
-                            this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.COMING, LooveeService.guildFeaturedTweet.getComingEffect(), null, null);
+                    if(LooveeService.guildFeaturedTweet != null && LooveeService.guildFeaturedTweet.isMagicPlay() && !LooveeService.guildFeaturedTweet.isAnimationRun()) {
+                        LooveeService.guildFeaturedTweet.setAnimationRun(true);
+                        if(!StringUtil.isEmpty(LooveeService.guildFeaturedTweet.getComing())) {
+                            this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.COMING, LooveeService.guildFeaturedTweet.getComing(), null, null);
                         }
 
-                        if(LooveeService.guildFeaturedTweet != null && LooveeService.guildFeaturedTweet.getAttachment() != null) {
-                            LooveeService.guildFeaturedTweet.getAttachment();
+                        if(LooveeService.guildFeaturedTweet != null && LooveeService.guildFeaturedTweet.getTweetGame() != null) {
+                            LooveeService.guildFeaturedTweet.getTweetGame();
                             this.fragment.updateTweetView(LooveeService.guildFeaturedTweet);
                         }
                     }
@@ -221,7 +221,7 @@ class PlazaFragment$21 implements Runnable {
 
                 // This hides the featured item before the header check, so a covered featured
                 // tweet with no recent tweet leaves the header hidden.
-                if(LooveeService.guildFeaturedTweet != null && !TextUtils.isEmpty(LooveeService.guildFeaturedTweet.getCoverText()) && !TextUtils.isEmpty(LooveeService.guildFeaturedTweet.getCoverImage())) {
+                if(LooveeService.guildFeaturedTweet != null && !TextUtils.isEmpty(LooveeService.guildFeaturedTweet.getSummary()) && !TextUtils.isEmpty(LooveeService.guildFeaturedTweet.getDetail())) {
                     this.fragment.featuredItem.setVisibility(8);
                 }
             } else {
@@ -243,16 +243,16 @@ class PlazaFragment$21 implements Runnable {
 
             PlazaFragment.viewPager.setVisibility(8);
             this.fragment.pageIndicator.setVisibility(8);
-            if(LooveeService.userInfo != null && LooveeService.userInfo.guildSweetTweets != null && LooveeService.userInfo.guildSweetTweets.size() > 0) {
+            if(LooveeService.instance != null && LooveeService.instance.orgTopTweets != null && LooveeService.instance.orgTopTweets.size() > 0) {
                 PlazaFragment.viewPager.setVisibility(0);
                 this.fragment.pageIndicator.setVisibility(0);
                 this.fragment.refreshListCount();
 
-                for(int i = 0; i < LooveeService.userInfo.guildSweetTweets.size(); ++i) {
-                    ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.userInfo.guildSweetTweets.get(i));
+                for(int i = 0; i < LooveeService.instance.orgTopTweets.size(); ++i) {
+                    ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.instance.orgTopTweets.get(i));
                 }
 
-                this.fragment.pageIndicator.setPageCount(LooveeService.userInfo.guildSweetTweets.size());
+                this.fragment.pageIndicator.setPageCount(LooveeService.instance.orgTopTweets.size());
                 PlazaFragment.viewPager.setCurrentItem(0);
                 this.fragment.headerLayout.setVisibility(0);
             } else {
@@ -266,24 +266,24 @@ class PlazaFragment$21 implements Runnable {
                 this.fragment.recentItem.setVisibility(0);
                 TextView recentTag = this.fragment.recentItem.tagView;
                 this.fragment.recentItem.setHandler(this.fragment.uiHandler);
-                if(LooveeService.orgRecentTweet.hasAnimation() && !LooveeService.orgRecentTweet.isAnimationShown()) {
-                    LooveeService.orgRecentTweet.setAnimationShown(true);
+                if(LooveeService.orgRecentTweet.isMagicPlay() && !LooveeService.orgRecentTweet.isAnimationRun()) {
+                    LooveeService.orgRecentTweet.setAnimationRun(true);
                     String giftId = LooveeService.orgRecentTweet.getGiftId();
                     if(giftId != null) {
-                        Gifts gifts = App.giftCache.getGift(giftId);
+                        Gifts gifts = App.database.getGift(giftId);
                         this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.UFO, gifts, null, null);
                         MagicItem magicItem = new MagicItem();
                         magicItem.setId("18");
                         LooveeService.orgRecentTweet.setMagicItem(magicItem);
-                        LooveeService.orgRecentTweet.setStatus("2");
+                        LooveeService.orgRecentTweet.setSubtype("2");
                     }
 
-                    if(!TextUtils.isEmpty(LooveeService.orgRecentTweet.getSuperPalaceText()) && !TextUtils.isEmpty(LooveeService.orgRecentTweet.getSuperPalaceImage())) {
+                    if(!TextUtils.isEmpty(LooveeService.orgRecentTweet.getDecoration()) && !TextUtils.isEmpty(LooveeService.orgRecentTweet.getBubble())) {
                         this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.SUPER_PALACE, LooveeService.orgRecentTweet, null, null);
                         MagicItem magicItem = new MagicItem();
                         magicItem.setId("22");
                         LooveeService.orgRecentTweet.setMagicItem(magicItem);
-                        LooveeService.orgRecentTweet.setStatus("2");
+                        LooveeService.orgRecentTweet.setSubtype("2");
                     }
                 }
 
@@ -301,14 +301,14 @@ class PlazaFragment$21 implements Runnable {
                 view.setOnClickListener(new PlazaFragment$21$3(this, featuredTag));
 
                 try {
-                    if(LooveeService.orgFeaturedTweet != null && LooveeService.orgFeaturedTweet.hasAnimation() && !LooveeService.orgFeaturedTweet.isAnimationShown()) {
-                        LooveeService.orgFeaturedTweet.setAnimationShown(true);
-                        if(!StringUtil.isEmpty(LooveeService.orgFeaturedTweet.getComingEffect())) {
-                            this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.COMING, LooveeService.orgFeaturedTweet.getComingEffect(), null, null);
+                    if(LooveeService.orgFeaturedTweet != null && LooveeService.orgFeaturedTweet.isMagicPlay() && !LooveeService.orgFeaturedTweet.isAnimationRun()) {
+                        LooveeService.orgFeaturedTweet.setAnimationRun(true);
+                        if(!StringUtil.isEmpty(LooveeService.orgFeaturedTweet.getComing())) {
+                            this.fragment.queueAnimation(PlazaFragment$ANIMTYPE.COMING, LooveeService.orgFeaturedTweet.getComing(), null, null);
                         }
 
-                        if(LooveeService.orgFeaturedTweet != null && LooveeService.orgFeaturedTweet.getAttachment() != null) {
-                            LooveeService.orgFeaturedTweet.getAttachment();
+                        if(LooveeService.orgFeaturedTweet != null && LooveeService.orgFeaturedTweet.getTweetGame() != null) {
+                            LooveeService.orgFeaturedTweet.getTweetGame();
                             this.fragment.updateTweetView(LooveeService.orgFeaturedTweet);
                         }
                     }
@@ -317,7 +317,7 @@ class PlazaFragment$21 implements Runnable {
                 }
 
                 // A featured tweet with both cover text and cover image is hidden.
-                if(!TextUtils.isEmpty(LooveeService.orgFeaturedTweet.getCoverText()) && !TextUtils.isEmpty(LooveeService.orgFeaturedTweet.getCoverImage())) {
+                if(!TextUtils.isEmpty(LooveeService.orgFeaturedTweet.getSummary()) && !TextUtils.isEmpty(LooveeService.orgFeaturedTweet.getDetail())) {
                     this.fragment.featuredItem.setVisibility(8);
                 }
             } else {
@@ -340,7 +340,7 @@ class PlazaFragment$21 implements Runnable {
             // The pager is shown only when sweet tweets exist and orgId, parsed with a fallback of
             // 0, equals remoteOrgCount. If the values differ, the pager keeps whatever visibility
             // it already had.
-            if(LooveeService.userInfo == null || LooveeService.userInfo.orgSweetTweets == null || LooveeService.userInfo.orgSweetTweets.size() <= 0) {
+            if(LooveeService.instance == null || LooveeService.instance.otherOrgTopTweets == null || LooveeService.instance.otherOrgTopTweets.size() <= 0) {
                 PlazaFragment.viewPager.setVisibility(8);
                 this.fragment.pageIndicator.setVisibility(8);
             } else if(NumericUtils.parseInt(PlazaFragment.orgId, 0) == this.fragment.remoteOrgCount) {
@@ -348,11 +348,11 @@ class PlazaFragment$21 implements Runnable {
                 this.fragment.pageIndicator.setVisibility(0);
                 this.fragment.refreshListCount();
 
-                for(int i = 0; i < LooveeService.userInfo.orgSweetTweets.size(); ++i) {
-                    ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.userInfo.orgSweetTweets.get(i));
+                for(int i = 0; i < LooveeService.instance.otherOrgTopTweets.size(); ++i) {
+                    ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.instance.otherOrgTopTweets.get(i));
                 }
 
-                this.fragment.pageIndicator.setPageCount(LooveeService.userInfo.orgSweetTweets.size());
+                this.fragment.pageIndicator.setPageCount(LooveeService.instance.otherOrgTopTweets.size());
                 PlazaFragment.viewPager.setCurrentItem(0);
                 this.fragment.headerLayout.setVisibility(0);
             }

@@ -38,21 +38,21 @@ class PlazaFragment$22 implements Runnable {
                     }
                 } else if(PlazaFragment.viewMode == 1) {
                     tweets = new Vector();
-                    this.fragment.appendVectorItems(tweets, LooveeService.guildTweets);
+                    this.fragment.appendVectorItems(tweets, LooveeService.orgPlazaTweets);
                     this.fragment.tweetAdapter.setTweets(tweets);
                     this.fragment.tweetAdapter.notifyDataSetChanged();
                     if(this.fragment.isPendingAnim) {
-                        this.fragment.tweetListView.setSelection(LooveeService.guildTweets.size());
+                        this.fragment.tweetListView.setSelection(LooveeService.orgPlazaTweets.size());
                     } else {
                         this.fragment.jumpButton.setImageResource(2130840160);
                     }
                 } else if(PlazaFragment.viewMode == 2) {
                     tweets = new Vector();
-                    this.fragment.appendVectorItems(tweets, LooveeService.orgTweets);
+                    this.fragment.appendVectorItems(tweets, LooveeService.otherOrgTweets);
                     this.fragment.tweetAdapter.setTweets(tweets);
                     this.fragment.tweetAdapter.notifyDataSetChanged();
                     if(this.fragment.isPendingAnim) {
-                        this.fragment.tweetListView.setSelection(LooveeService.orgTweets.size());
+                        this.fragment.tweetListView.setSelection(LooveeService.otherOrgTweets.size());
                     } else {
                         this.fragment.jumpButton.setImageResource(2130840160);
                     }

@@ -88,14 +88,14 @@ class PlazaFragment$23 implements Runnable {
         } else if(PlazaFragment.viewMode == 1) {
             // Guild mode needs a user who has joined a guild and a loaded guild result. Otherwise
             // the list is left as it is.
-            if(LooveeService.userInfo != null && LooveeService.userInfo.guild != null && LooveeService.userInfo.guild.isJoined() && this.loaded && this.isGuildData) {
-                if(LooveeService.guildTweets.size() > 0) {
+            if(LooveeService.instance != null && LooveeService.instance.myOrg != null && LooveeService.instance.myOrg.isJoined() && this.loaded && this.isGuildData) {
+                if(LooveeService.orgPlazaTweets.size() > 0) {
                     this.fragment.listContainer.setVisibility(0);
                     this.fragment.refreshList.setVisibility(0);
                     this.fragment.tweetListView.setVisibility(0);
                     this.fragment.loadingLayout.setVisibility(8);
                     tweets = new Vector();
-                    this.fragment.appendVectorItems(tweets, LooveeService.guildTweets);
+                    this.fragment.appendVectorItems(tweets, LooveeService.orgPlazaTweets);
                     this.fragment.tweetAdapter.setTweets(tweets);
                     if(this.fragment.isVisibleToUser) {
                         this.fragment.tweetAdapter.notifyDataSetChanged();
@@ -105,8 +105,8 @@ class PlazaFragment$23 implements Runnable {
                     if(this.selectionPosition > 0) {
                         this.fragment.tweetListView.setSelectionFromTop(this.selectionPosition, 25);
                     } else if(this.fragment.isRefreshing) {
-                        this.fragment.tweetListView.setSelection(LooveeService.guildTweets.size());
-                    } else if(PlazaFragment.scrollThreshold < LooveeService.guildTweets.size()) {
+                        this.fragment.tweetListView.setSelection(LooveeService.orgPlazaTweets.size());
+                    } else if(PlazaFragment.scrollThreshold < LooveeService.orgPlazaTweets.size()) {
                         this.fragment.tweetListView.setSelection(PlazaFragment.scrollThreshold);
                     }
 
@@ -128,7 +128,7 @@ class PlazaFragment$23 implements Runnable {
             }
         } else {
             // Modes other than 0 and 1 are handled by updateListVisibility.
-            this.fragment.updateListVisibility(this.selectionPosition, this.loaded, this.isGuildData);
+            this.fragment.updateOtherOrgList(this.selectionPosition, this.loaded, this.isGuildData);
         }
 
         // This is cleared on every path, so runnables that skip work while a refresh runs resume

@@ -27,14 +27,14 @@ class PlazaFragment$24 implements Runnable {
             this.fragment.groupFlag = "1";
             this.fragment.emptyPanel.setVisibility(0);
             this.fragment.orgPanel.setVisibility(8);
-            // Without userInfo, guild mode changes only groupFlag and the two panels. currentOrgId
+            // Without the service, guild mode changes only groupFlag and the two panels. currentOrgId
             // keeps its previous value.
-            if(LooveeService.userInfo != null) {
-                if(LooveeService.userInfo.guild != null && LooveeService.userInfo.guild.isJoined()) {
+            if(LooveeService.instance != null) {
+                if(LooveeService.instance.myOrg != null && LooveeService.instance.myOrg.isJoined()) {
                     this.fragment.infoPanel.setVisibility(8);
                     this.fragment.gameScrollView.setVisibility(8);
-                    if(LooveeService.userInfo.guild != null) {
-                        PlazaFragment.currentOrgId = LooveeService.userInfo.guild.getId();
+                    if(LooveeService.instance.myOrg != null) {
+                        PlazaFragment.currentOrgId = LooveeService.instance.myOrg.getId();
                     }
 
                     this.fragment.postButton.setEnabled(true);
@@ -50,15 +50,15 @@ class PlazaFragment$24 implements Runnable {
                 }
 
                 this.fragment.showAvatar();
-                // currentOrgId takes the guild id whenever userInfo.guild is non-null, whether or
+                // currentOrgId takes the guild id whenever myOrg is non-null, whether or
                 // not the user has joined it.
-                if(LooveeService.userInfo.guild != null) {
-                    PlazaFragment.currentOrgId = LooveeService.userInfo.guild.getId();
+                if(LooveeService.instance.myOrg != null) {
+                    PlazaFragment.currentOrgId = LooveeService.instance.myOrg.getId();
                 }
             }
         } else {
             this.fragment.loadingBar.setVisibility(8);
-            this.fragment.showGroupEmpty();
+            this.fragment.showGroupPanel();
             this.fragment.updateGroupStatus();
             // Modes other than 0 and 1 use PlazaFragment.orgId as the current id.
             PlazaFragment.currentOrgId = PlazaFragment.orgId;

@@ -29,27 +29,27 @@ class PlazaFragment$26 implements Runnable {
                 this.fragment.tweetAdapter.setTweets(tweets);
                 // An empty sweet list binds nothing. slotItems must hold at least as many items as
                 // the list, because get(i) is called for each one.
-                if(LooveeService.userInfo != null && LooveeService.userInfo.plazaSweetTweets != null) {
-                    for(i = 0; i < LooveeService.userInfo.plazaSweetTweets.size(); ++i) {
-                        ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.userInfo.plazaSweetTweets.get(i));
+                if(LooveeService.instance != null && LooveeService.instance.topTweets != null) {
+                    for(i = 0; i < LooveeService.instance.topTweets.size(); ++i) {
+                        ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.instance.topTweets.get(i));
                     }
                 }
 
                 this.fragment.tweetAdapter.notifyDataSetChanged();
             } else if(PlazaFragment.viewMode == 1) {
                 tweets = new Vector();
-                this.fragment.appendVectorItems(tweets, LooveeService.guildTweets);
+                this.fragment.appendVectorItems(tweets, LooveeService.orgPlazaTweets);
                 this.fragment.tweetAdapter.setTweets(tweets);
-                if(LooveeService.userInfo != null && LooveeService.userInfo.guildSweetTweets != null) {
-                    for(i = 0; i < LooveeService.userInfo.guildSweetTweets.size(); ++i) {
-                        ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.userInfo.guildSweetTweets.get(i));
+                if(LooveeService.instance != null && LooveeService.instance.orgTopTweets != null) {
+                    for(i = 0; i < LooveeService.instance.orgTopTweets.size(); ++i) {
+                        ((PlazaSweetListItem)this.fragment.slotItems.get(i)).bindTweet(this.fragment.titleBarActivity, (Tweet) LooveeService.instance.orgTopTweets.get(i));
                     }
                 }
 
                 this.fragment.tweetAdapter.notifyDataSetChanged();
             } else {
                 // Modes other than 0 and 1 refresh the group list instead.
-                this.fragment.refreshGroupList();
+                this.fragment.updateTweetListAdapter();
             }
         }
 

@@ -24,7 +24,7 @@ class PlazaFragment$28 implements AlOnClickListener {
 
     @Override
     public void onClick() {
-        if(App.isOnline()) {
+        if(App.isServiceConnected()) {
             Intent intent;
             if(this.block) {
                 intent = new Intent(Events.ACTION_PLAZA_BLOCK_USER);

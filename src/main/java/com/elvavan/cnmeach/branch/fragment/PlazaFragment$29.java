@@ -19,7 +19,7 @@ class PlazaFragment$29 implements AlItemOnClickListener {
 
    @Override
    public void onItemClick(int position) {
-      this.dialogCreator.dismissDialog();
+      this.dialogCreator.dismiss();
       // Positions 0 and 1 open the confirm dialog with different texts and flag. Any other
       // position only closes the chooser.
       switch(position) {

@@ -30,11 +30,11 @@ class PlazaFragment$30 implements AlItemOnClickListener {
       if(App.currentUser.getUserType() == 3 && !"system@mk".equals(this.tweet.getUsername()) && !"100000@mk".equals(this.tweet.getUsername()) && !"200000@mk".equals(this.tweet.getUsername()) && PlazaFragment.viewMode == 0) {
          // Levels 1 and 2 also get copy at 1 and chat from 2 up. Other levels copy from position 1
          // up.
-         if(LooveeService.instance != null && LooveeService.instance.userState != null && (LooveeService.instance.userState.getLevel() == 1 || LooveeService.instance.userState.getLevel() == 2)) {
+         if(LooveeService.instance != null && LooveeService.instance.orgMember != null && (LooveeService.instance.orgMember.getRole() == 1 || LooveeService.instance.orgMember.getRole() == 2)) {
             switch(position) {
             case 0:
                // When offline, manage does nothing and no message is shown.
-               if(App.isConnected()) {
+               if(App.isServiceConnected()) {
                   LooveeService.adapter.manageUser(this.tweet.getUsername());
                }
                break;
@@ -47,7 +47,7 @@ class PlazaFragment$30 implements AlItemOnClickListener {
          } else {
             switch(position) {
             case 0:
-               if(App.isConnected()) {
+               if(App.isServiceConnected()) {
                   LooveeService.adapter.manageUser(this.tweet.getUsername());
                }
                break;
@@ -55,7 +55,7 @@ class PlazaFragment$30 implements AlItemOnClickListener {
                ((ClipboardManager)this.fragment.titleBarActivity.getSystemService("clipboard")).setText(this.content);
             }
          }
-      } else if(LooveeService.instance != null && LooveeService.instance.userState != null && (LooveeService.instance.userState.getLevel() == 1 || LooveeService.instance.userState.getLevel() == 2) && PlazaFragment.viewMode == 0 && !"system@mk".equals(this.tweet.getUsername()) && !"100000@mk".equals(this.tweet.getUsername()) && !"200000@mk".equals(this.tweet.getUsername()) && App.currentUser.getUserType() != 3) {
+      } else if(LooveeService.instance != null && LooveeService.instance.orgMember != null && (LooveeService.instance.orgMember.getRole() == 1 || LooveeService.instance.orgMember.getRole() == 2) && PlazaFragment.viewMode == 0 && !"system@mk".equals(this.tweet.getUsername()) && !"100000@mk".equals(this.tweet.getUsername()) && !"200000@mk".equals(this.tweet.getUsername()) && App.currentUser.getUserType() != 3) {
          switch(position) {
          case 0:
             ((ClipboardManager)this.fragment.titleBarActivity.getSystemService("clipboard")).setText(this.content);

@@ -51,7 +51,7 @@ class PlazaFragment$32 implements Runnable {
 
       // selectedItem is static and may be null, so it is refreshed only when set.
       if(PlazaFragment.selectedItem != null) {
-         PlazaFragment.selectedItem.refresh();
+         PlazaFragment.selectedItem.showVoiceIdle();
       }
 
    }

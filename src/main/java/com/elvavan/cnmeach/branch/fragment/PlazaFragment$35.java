@@ -36,7 +36,7 @@ class PlazaFragment$35 implements Runnable {
 
       // The list is marked not ready before the selection is cleared and the menu and views are
       // rebuilt.
-      this.fragment.isListReady = false;
+      this.fragment.isRefreshing = false;
       this.fragment.clearOrgSelectionNow();
       this.fragment.buildPopupMenu();
       this.fragment.refreshAllViews();

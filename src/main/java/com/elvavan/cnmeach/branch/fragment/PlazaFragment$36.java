@@ -23,7 +23,7 @@ class PlazaFragment$36 implements Runnable {
          }
 
          // The whole header goes only when both header items are null.
-         if(LooveeService.firstHeaderItem == null && LooveeService.secondHeaderItem == null) {
+         if(LooveeService.orgRecentTweet == null && LooveeService.orgFeaturedTweet == null) {
             this.fragment.headerLayout.setVisibility(8);
             return;
          }

@@ -14,9 +14,9 @@ class PlazaFragment$37 implements Runnable {
    @Override
    public void run() {
       // The static popup is dismissed and updated only when one exists.
-      if(PlazaFragment.tweetPopup != null) {
-         PlazaFragment.tweetPopup.dismiss();
-         PlazaFragment.tweetPopup.update();
+      if(PlazaFragment.sharedPopup != null) {
+         PlazaFragment.sharedPopup.dismiss();
+         PlazaFragment.sharedPopup.update();
       }
 
       // Codes 822 and 405 share one message and 0 has its own. Any other code shows no toast but

@@ -31,7 +31,7 @@ class PlazaFragment$38 implements Runnable {
       if(NewShareCropMagicViewActivity.instance == null) {
          // Only the head decides whether this run plays or prunes.
          if(PlazaFragment.pendingGoldEggAnims != null && PlazaFragment.pendingGoldEggAnims.size() > 0) {
-            PlazaFragment.AnimAction action = (PlazaFragment.AnimAction)PlazaFragment.pendingGoldEggAnims.get(0);
+            PlazaFragment$AnimAction action = (PlazaFragment$AnimAction)PlazaFragment.pendingGoldEggAnims.get(0);
             // Playing needs the fragment visible to the user, in the foreground, and with no
             // animation already playing.
             if(this.fragment.isVisibleToUser && this.fragment.isForeground) {
@@ -46,10 +46,10 @@ class PlazaFragment$38 implements Runnable {
                   }
 
                   // take the first queued egg that belongs to the current plaza mode
-                  PlazaFragment.AnimAction handled = null;
+                  PlazaFragment$AnimAction handled = null;
                   Iterator iterator = PlazaFragment.pendingGoldEggAnims.iterator();
                   while(iterator.hasNext()) {
-                     PlazaFragment.AnimAction next = (PlazaFragment.AnimAction)iterator.next();
+                     PlazaFragment$AnimAction next = (PlazaFragment$AnimAction)iterator.next();
                      GoldEgg goldEgg = (GoldEgg)next.obj;
                      // Plaza type 0 matches mode 0, and type 1 matches modes 1 and 2. If nothing
                      // matches, the gold queue is left as is and the magic queue gets its turn.
@@ -99,10 +99,10 @@ class PlazaFragment$38 implements Runnable {
                   }
                }
             } else if((action.jid == null || !action.jid.equals(App.currentUser.getJid())) && (action.sendJid == null || !action.sendJid.equals(App.currentUser.getJid()))) {
-               if(!action.type.equals(PlazaFragment.ANIMTYPE.UFO) && !action.type.equals(PlazaFragment.ANIMTYPE.GOLDEGG) && !action.type.equals(PlazaFragment.ANIMTYPE.SWORN_COMPLETE) && !action.type.equals(PlazaFragment.ANIMTYPE.MERRY_CHRISTMAS_PWOPLE_COME) && !action.type.equals(PlazaFragment.ANIMTYPE.MERRY_CHRISMAS) && !action.type.equals(PlazaFragment.ANIMTYPE.HAPPY_NEW_YEAR)) {
+               if(!action.type.equals(PlazaFragment$ANIMTYPE.UFO) && !action.type.equals(PlazaFragment$ANIMTYPE.GOLDEGG) && !action.type.equals(PlazaFragment$ANIMTYPE.SWORN_COMPLETE) && !action.type.equals(PlazaFragment$ANIMTYPE.MERRY_CHRISTMAS_PWOPLE_COME) && !action.type.equals(PlazaFragment$ANIMTYPE.MERRY_CHRISMAS) && !action.type.equals(PlazaFragment$ANIMTYPE.HAPPY_NEW_YEAR)) {
                   // A red packet is dropped only when nothing plays and the fragment is also not
                   // visible. Other kinds are dropped whenever nothing plays.
-                  if(action.type.equals(PlazaFragment.ANIMTYPE.REDPACKET)) {
+                  if(action.type.equals(PlazaFragment$ANIMTYPE.REDPACKET)) {
                      if(!this.fragment.isAnimPlaying && !this.fragment.isVisibleToUser) {
                         PlazaFragment.pendingGoldEggAnims.remove(action);
                      }
@@ -114,10 +114,10 @@ class PlazaFragment$38 implements Runnable {
          }
 
          if(PlazaFragment.pendingMagicAnims != null && PlazaFragment.pendingMagicAnims.size() > 0) {
-            PlazaFragment.AnimAction action = (PlazaFragment.AnimAction)PlazaFragment.pendingMagicAnims.get(0);
+            PlazaFragment$AnimAction action = (PlazaFragment$AnimAction)PlazaFragment.pendingMagicAnims.get(0);
             if(this.fragment.isVisibleToUser && this.fragment.isForeground) {
                if(!this.fragment.isAnimPlaying) {
-                  PlazaFragment.AnimAction handled = (PlazaFragment.AnimAction)PlazaFragment.pendingMagicAnims.remove(0);
+                  PlazaFragment$AnimAction handled = (PlazaFragment$AnimAction)PlazaFragment.pendingMagicAnims.remove(0);
                   this.fragment.isAnimPlaying = true;
                   // The head is removed before playing. Each kind fixes the class of obj (GoldEgg,
                   // String, MagicItem, Gifts or Tweet), and any other class makes the cast throw.
@@ -276,8 +276,8 @@ class PlazaFragment$38 implements Runnable {
                      break;
                   }
                }
-            } else if((action.jid == null || !action.jid.equals(App.currentUser.getJid())) && (action.sendJid == null || !action.sendJid.equals(App.currentUser.getJid())) && !action.type.equals(PlazaFragment.ANIMTYPE.UFO) && !action.type.equals(PlazaFragment.ANIMTYPE.GOLDEGG) && !action.type.equals(PlazaFragment.ANIMTYPE.SWORN_COMPLETE) && !action.type.equals(PlazaFragment.ANIMTYPE.MERRY_CHRISTMAS_PWOPLE_COME) && !action.type.equals(PlazaFragment.ANIMTYPE.MERRY_CHRISMAS) && !action.type.equals(PlazaFragment.ANIMTYPE.PUTONG_MINGREN) && !action.type.equals(PlazaFragment.ANIMTYPE.ZHIZUN_MINGREN) && !action.type.equals(PlazaFragment.ANIMTYPE.SUPER_MINGREN) && !action.type.equals(PlazaFragment.ANIMTYPE.GODDESS_COMING) && !action.type.equals(PlazaFragment.ANIMTYPE.MEILI_KING) && !action.type.equals(PlazaFragment.ANIMTYPE.NEW_PEOPLE_KING) && !action.type.equals(PlazaFragment.ANIMTYPE.RICH_PEOPLE_KING) && !action.type.equals(PlazaFragment.ANIMTYPE.VIP_COMING) && !action.type.equals(PlazaFragment.ANIMTYPE.VIP_NUMBER_ONE) && !action.type.equals(PlazaFragment.ANIMTYPE.SUPER_PALACE) && !action.type.equals(PlazaFragment.ANIMTYPE.KONG_MING_DENG) && !action.type.equals(PlazaFragment.ANIMTYPE.QIXI_WELCOME) && !action.type.equals(PlazaFragment.ANIMTYPE.FLY_PIG) && !action.type.equals(PlazaFragment.ANIMTYPE.FLY_HORSE) && !action.type.equals(PlazaFragment.ANIMTYPE.HAPPY_NEW_YEAR)) {
-               if(action.type.equals(PlazaFragment.ANIMTYPE.REDPACKET)) {
+            } else if((action.jid == null || !action.jid.equals(App.currentUser.getJid())) && (action.sendJid == null || !action.sendJid.equals(App.currentUser.getJid())) && !action.type.equals(PlazaFragment$ANIMTYPE.UFO) && !action.type.equals(PlazaFragment$ANIMTYPE.GOLDEGG) && !action.type.equals(PlazaFragment$ANIMTYPE.SWORN_COMPLETE) && !action.type.equals(PlazaFragment$ANIMTYPE.MERRY_CHRISTMAS_PWOPLE_COME) && !action.type.equals(PlazaFragment$ANIMTYPE.MERRY_CHRISMAS) && !action.type.equals(PlazaFragment$ANIMTYPE.PUTONG_MINGREN) && !action.type.equals(PlazaFragment$ANIMTYPE.ZHIZUN_MINGREN) && !action.type.equals(PlazaFragment$ANIMTYPE.SUPER_MINGREN) && !action.type.equals(PlazaFragment$ANIMTYPE.GODDESS_COMING) && !action.type.equals(PlazaFragment$ANIMTYPE.MEILI_KING) && !action.type.equals(PlazaFragment$ANIMTYPE.NEW_PEOPLE_KING) && !action.type.equals(PlazaFragment$ANIMTYPE.RICH_PEOPLE_KING) && !action.type.equals(PlazaFragment$ANIMTYPE.VIP_COMING) && !action.type.equals(PlazaFragment$ANIMTYPE.VIP_NUMBER_ONE) && !action.type.equals(PlazaFragment$ANIMTYPE.SUPER_PALACE) && !action.type.equals(PlazaFragment$ANIMTYPE.KONG_MING_DENG) && !action.type.equals(PlazaFragment$ANIMTYPE.QIXI_WELCOME) && !action.type.equals(PlazaFragment$ANIMTYPE.FLY_PIG) && !action.type.equals(PlazaFragment$ANIMTYPE.FLY_HORSE) && !action.type.equals(PlazaFragment$ANIMTYPE.HAPPY_NEW_YEAR)) {
+               if(action.type.equals(PlazaFragment$ANIMTYPE.REDPACKET)) {
                   if(!this.fragment.isAnimPlaying && !this.fragment.isVisibleToUser) {
                      PlazaFragment.pendingMagicAnims.remove(action);
                   }

@@ -26,7 +26,7 @@ class PlazaFragment$4 implements ViewPager.OnPageChangeListener {
    @Override
    public void onPageSelected(int position) {
       this.fragment.pageIndicator.setCurrentPage(position);
-      PlazaFragment.dispatchTabAsync(this.fragment, position);
+      this.fragment.bindSlotItem(position);
       App.isPlazaFirstPage = position == 0;
    }
 }

@@ -32,7 +32,7 @@ class PlazaFragment$40
       for (int i = this.startIndex; i < this.endIndex; i++)
       {
         Tweet localTweet = (Tweet)localVector.get(i);
-        if ((localTweet != null) && (!TextUtils.isEmpty(PlazaFragment.playingOrgTitle)) && (PlazaFragment.playingOrgTitle.equals(localTweet.getOrgTitle())))
+        if ((localTweet != null) && (!TextUtils.isEmpty(PlazaFragment.currentAudioUrl)) && (PlazaFragment.currentAudioUrl.equals(localTweet.getOrgTitle())))
         {
           CommonViewManager.hide(this.host.overlayLayout);
           return;

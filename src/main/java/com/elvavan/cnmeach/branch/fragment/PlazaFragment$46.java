@@ -28,27 +28,27 @@ class PlazaFragment$46
     ActivityManager.getInstance().getCurrentActivity();
     // Type 1 requires membership, and every link of the LooveeService chain is null-checked.
     // Non-members get a toast instead of the send screen.
-    if (PlazaFragment.plazaType == 1)
+    if (PlazaFragment.viewMode == 1)
     {
-      if ((LooveeService.instance != null) && (LooveeService.instance.membership != null) && (LooveeService.instance.membership.isMember()))
+      if ((LooveeService.instance != null) && (LooveeService.instance.myOrg != null) && (LooveeService.instance.myOrg.isJoined()))
       {
         Intent localIntent2 = new Intent(this.host.titleBarActivity, PlazaSendActivity.class);
         localIntent2.putExtra("group", "1");
         CommonViewManager.hide(this.host.overlayLayout);
-        this.host.titleBarActivity.openActivity(localIntent2);
+        this.host.titleBarActivity.startIntentAnim(localIntent2);
       }
       else
       {
         MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131166913));
       }
     }
-    else if ((PlazaFragment.plazaType == 2) && (PlazaFragment.currentOrg != null))
+    else if ((PlazaFragment.viewMode == 2) && (PlazaFragment.currentOrg != null))
     {
       Intent localIntent1 = new Intent(this.host.titleBarActivity, PlazaSendActivity.class);
       localIntent1.putExtra("org", PlazaFragment.currentOrg);
       localIntent1.putExtra("group", "1");
       CommonViewManager.hide(this.host.overlayLayout);
-      this.host.titleBarActivity.openActivity(localIntent1);
+      this.host.titleBarActivity.startIntentAnim(localIntent1);
     }
   }
 }

@@ -15,16 +15,16 @@ class PlazaFragment$49
   {
     // Type 0 hides the group hint (8 is View.GONE). Type 1 refreshes four view areas. Other types
     // do nothing.
-    if (PlazaFragment.plazaType == 0)
+    if (PlazaFragment.viewMode == 0)
     {
       this.host.groupHint.setVisibility(8);
     }
-    else if (PlazaFragment.plazaType == 1)
+    else if (PlazaFragment.viewMode == 1)
     {
       this.host.updateListUi();
-      this.host.refreshHeaderViews();
+      this.host.updateStatusTexts();
       this.host.refreshCounters();
-      this.host.refreshBottomViews();
+      this.host.refreshListCount();
     }
   }
 }

@@ -15,7 +15,7 @@ class PlazaFragment$50
   @Override
   public void run()
   {
-    if ((PlazaFragment.plazaType == 2) && (LooveeService.instance != null) && (PlazaFragment.currentOrgId.equals(LooveeService.instance.membership.getOrgId())))
+    if ((PlazaFragment.viewMode == 2) && (LooveeService.instance != null) && (PlazaFragment.currentOrgId.equals(LooveeService.instance.myOrg.getId())))
     {
       this.host.clearOrgSelectionNow();
       this.host.refreshAllViews();

@@ -17,12 +17,12 @@ class PlazaFragment$55
   @Override
   public void run()
   {
-    // 0 goes to handleResultSuccess with no toast. 101 and 102 show centred toasts, and 103 and
+    // 0 refreshes the views with no toast. 101 and 102 show centred toasts, and 103 and
     // 104 show custom toasts from fragment resources. Others do nothing.
     switch (this.result)
     {
     case 0:
-      this.host.handleResultSuccess();
+      this.host.refreshViewsAsync();
       break;
     case 101:
       MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131167425));

@@ -4,10 +4,11 @@ import android.os.Message;
 
 import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.plazanet.PlazaFragmentAudioCallbackManager;
+import com.elvavan.cnmeach.newpack.plazanet.PlazaFragmentAudioCallbackManager$PlazaFragmentAudioCallback;
 import com.elvavan.cnmeach.newpack.view.CommonViewManager;
 
 class PlazaFragment$56
-  implements PlazaFragmentAudioCallbackManager.PlazaFragmentAudioCallback
+  implements PlazaFragmentAudioCallbackManager$PlazaFragmentAudioCallback
 {
   final PlazaFragment host;
 
@@ -21,20 +22,20 @@ class PlazaFragment$56
   {
     // The playing view and title are cleared last, after the UI reset, so nothing stays marked as
     // playing.
-    if (PlazaFragment.playingAudioView != null)
-      PlazaFragment.playingAudioView.showStopped();
+    if (PlazaFragment.selectedItem != null)
+      PlazaFragment.selectedItem.showVoiceDuration();
     this.host.reloadAsync((Message)null);
     CommonViewManager.hide(this.host.overlayLayout);
     this.host.initMagicViews();
-    PlazaFragment.playingAudioView = null;
-    PlazaFragment.playingOrgTitle = null;
+    PlazaFragment.selectedItem = null;
+    PlazaFragment.currentAudioUrl = null;
   }
 
   @Override
   public void onDownloadComplete(String paramString)
   {
-    if (PlazaFragment.playingAudioView != null)
-      PlazaFragment.playingAudioView.showLoaded();
+    if (PlazaFragment.selectedItem != null)
+      PlazaFragment.selectedItem.showVoiceReady();
   }
 
   @Override
@@ -42,8 +43,8 @@ class PlazaFragment$56
   {
     // Resets the view and reloads, but unlike onComplete keeps the playing view and title and
     // leaves the overlay alone.
-    if (PlazaFragment.playingAudioView != null)
-      PlazaFragment.playingAudioView.showStopped();
+    if (PlazaFragment.selectedItem != null)
+      PlazaFragment.selectedItem.showVoiceDuration();
     this.host.reloadAsync((Message)null);
   }
 
@@ -61,23 +62,23 @@ class PlazaFragment$56
   @Override
   public void onError()
   {
-    if (PlazaFragment.playingAudioView != null)
-      PlazaFragment.playingAudioView.showStopped();
+    if (PlazaFragment.selectedItem != null)
+      PlazaFragment.selectedItem.showVoiceDuration();
     this.host.reloadAsync((Message)null);
   }
 
   @Override
   public void onPause2()
   {
-    if (PlazaFragment.playingAudioView != null)
-      PlazaFragment.playingAudioView.showPaused();
-    this.host.handleAudioPause();
+    if (PlazaFragment.selectedItem != null)
+      PlazaFragment.selectedItem.showVoiceIdle();
+    this.host.refreshMagicAsync();
   }
 
   @Override
   public void onProgress(int paramInt)
   {
-    this.host.showAudioProgress(paramInt);
+    this.host.refreshFreeTimeAsync(paramInt);
   }
 
   @Override
@@ -85,7 +86,7 @@ class PlazaFragment$56
   {
     // Clears the pending-refresh flag as soon as playback starts.
     this.host.setPendingRefresh(false);
-    if (PlazaFragment.playingAudioView != null)
-      PlazaFragment.playingAudioView.showPlaying();
+    if (PlazaFragment.selectedItem != null)
+      PlazaFragment.selectedItem.startVoicePlaying();
   }
 }

@@ -22,7 +22,7 @@ class PlazaFragment$57
   {
     // Refreshes a profile screen's animation only when it is the activity with that name.
     if (ActivityManager.getInstance().isActivityNamed("NewPersonInfo"))
-      NewPersonInfo.currentInstance.handleAnimationType(App.myUser);
+      NewPersonInfo.currentInstance.handleAnimationType(App.currentUser);
     if (ActivityManager.getInstance().isActivityNamed("NewFriendInfo"))
       NewFriendInfo.currentInstance.handleAnimationType(NewFriendInfo.currentInstance.user);
     this.host.initMagicViews();

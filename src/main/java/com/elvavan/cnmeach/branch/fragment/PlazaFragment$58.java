@@ -21,8 +21,8 @@ class PlazaFragment$58
     // The same formatted duration goes to the magic label, the playing view if any, and
     // playDurationText.
     this.host.magicLabel.setText(ALTimeUtils.formatShortDuration(this.time));
-    if (PlazaFragment.playingAudioView != null)
-      PlazaFragment.playingAudioView.setDurationText(ALTimeUtils.formatShortDuration(this.time));
-    PlazaFragment.playDurationText = ALTimeUtils.formatShortDuration(this.time);
+    if (PlazaFragment.selectedItem != null)
+      PlazaFragment.selectedItem.showStatus(ALTimeUtils.formatShortDuration(this.time));
+    PlazaFragment.currentTitle = ALTimeUtils.formatShortDuration(this.time);
   }
 }

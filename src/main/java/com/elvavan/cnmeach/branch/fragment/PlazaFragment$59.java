@@ -14,7 +14,7 @@ class PlazaFragment$59
   public void run()
   {
     // The static view is null once playback completes, so check first.
-    if (PlazaFragment.playingAudioView != null)
-      PlazaFragment.playingAudioView.showLoaded();
+    if (PlazaFragment.selectedItem != null)
+      PlazaFragment.selectedItem.showVoiceReady();
   }
 }

@@ -50,20 +50,20 @@ class PlazaFragment$6 extends Handler
 		case 0:
 			// plaza, group plaza, or an organization's tweets
 			if (PlazaFragment.viewMode == 0) {
-				LooveeService.plazaTweetType = 0;
-				LooveeService.plazaLastTweetIndex = -1;
-				LooveeService.plazaStartIndex = 0;
-				LooveeService.plazaPageNum = 0;
-				LooveeService.plazaCursor = 0;
+				LooveeService.plazaReqType = 0;
+				LooveeService.plazaLastMsgId = -1;
+				LooveeService.plazaLoadedCount = 0;
+				LooveeService.plazaPageIndex = 0;
+				LooveeService.plazaUnreadCount = 0;
 				this.fragment.requestTweetsRefresh(true);
 				break;
 			}
 			if (PlazaFragment.viewMode == 1) {
-				LooveeService.groupTweetType = 0;
-				LooveeService.groupLastTweetIndex = -1;
-				LooveeService.groupStartIndex = 0;
-				LooveeService.groupPageNum = 0;
-				LooveeService.groupCursor = 0;
+				LooveeService.orgPlazaReqType = 0;
+				LooveeService.orgPlazaLastMsgId = -1;
+				LooveeService.orgPlazaLoadedCount = 0;
+				LooveeService.orgPlazaPageIndex = 0;
+				LooveeService.orgPlazaUnreadCount = 0;
 				this.fragment.requestTweetsRefresh(true);
 				break;
 			}
@@ -71,16 +71,16 @@ class PlazaFragment$6 extends Handler
 			break;
 		case 1:
 			if (PlazaFragment.viewMode == 0) {
-				LooveeService.plazaTweetType = 1;
-				LooveeService.plazaLastTweetIndex = -1;
-				LooveeService.plazaPageNum = 0;
+				LooveeService.plazaReqType = 1;
+				LooveeService.plazaLastMsgId = -1;
+				LooveeService.plazaPageIndex = 0;
 				this.fragment.requestTweetsRefresh(true);
 				break;
 			}
 			if (PlazaFragment.viewMode == 1) {
-				LooveeService.groupTweetType = 1;
-				LooveeService.groupLastTweetIndex = -1;
-				LooveeService.groupPageNum = 0;
+				LooveeService.orgPlazaReqType = 1;
+				LooveeService.orgPlazaLastMsgId = -1;
+				LooveeService.orgPlazaPageIndex = 0;
 				this.fragment.requestTweetsRefresh(true);
 				break;
 			}
@@ -88,14 +88,14 @@ class PlazaFragment$6 extends Handler
 			break;
 		case 2:
 			if (PlazaFragment.viewMode == 0) {
-				LooveeService.plazaTweetType = 4;
-				LooveeService.plazaLastTweetIndex = -1;
+				LooveeService.plazaReqType = 4;
+				LooveeService.plazaLastMsgId = -1;
 				this.fragment.requestTweetsRefresh(true);
 				break;
 			}
 			if (PlazaFragment.viewMode == 1) {
-				LooveeService.groupTweetType = 4;
-				LooveeService.groupLastTweetIndex = -1;
+				LooveeService.orgPlazaReqType = 4;
+				LooveeService.orgPlazaLastMsgId = -1;
 				this.fragment.requestTweetsRefresh(true);
 				break;
 			}
@@ -103,16 +103,16 @@ class PlazaFragment$6 extends Handler
 			break;
 		case 3:
 			if (PlazaFragment.viewMode == 0) {
-				LooveeService.plazaTweetType = 3;
-				LooveeService.plazaLastTweetIndex = -1;
-				LooveeService.plazaStartIndex = 0;
+				LooveeService.plazaReqType = 3;
+				LooveeService.plazaLastMsgId = -1;
+				LooveeService.plazaLoadedCount = 0;
 				this.fragment.requestTweetsRefresh(true);
 				break;
 			}
 			if (PlazaFragment.viewMode == 1) {
-				LooveeService.groupTweetType = 3;
-				LooveeService.groupLastTweetIndex = -1;
-				LooveeService.groupStartIndex = 0;
+				LooveeService.orgPlazaReqType = 3;
+				LooveeService.orgPlazaLastMsgId = -1;
+				LooveeService.orgPlazaLoadedCount = 0;
 				this.fragment.requestTweetsRefresh(true);
 				break;
 			}
@@ -120,16 +120,16 @@ class PlazaFragment$6 extends Handler
 			break;
 		case 4:
 			if (PlazaFragment.viewMode == 0) {
-				LooveeService.plazaTweetType = 10;
-				LooveeService.plazaLastTweetIndex = -1;
-				LooveeService.plazaStartIndex = 0;
+				LooveeService.plazaReqType = 10;
+				LooveeService.plazaLastMsgId = -1;
+				LooveeService.plazaLoadedCount = 0;
 				this.fragment.requestTweetsRefresh(true);
 				break;
 			}
 			if (PlazaFragment.viewMode == 1) {
-				LooveeService.groupTweetType = 10;
-				LooveeService.groupLastTweetIndex = -1;
-				LooveeService.groupStartIndex = 0;
+				LooveeService.orgPlazaReqType = 10;
+				LooveeService.orgPlazaLastMsgId = -1;
+				LooveeService.orgPlazaLoadedCount = 0;
 				this.fragment.requestTweetsRefresh(true);
 				break;
 			}
@@ -143,35 +143,35 @@ class PlazaFragment$6 extends Handler
 					if (localTweet.getUsername() != null) {
 						localIntent.putExtra("jid", localTweet.getUsername());
 						localIntent.putExtra("nick", localTweet.getNick());
-						if (localTweet.getImageFileId() != null) {
-							localIntent.putExtra("imagefileid", localTweet.getImageFileId());
+						if (localTweet.getAvatar() != null) {
+							localIntent.putExtra("imagefileid", localTweet.getAvatar());
 						}
 					}
 					CommonViewManager.hide(this.fragment.overlayLayout);
-					this.fragment.titleBarActivity.startMyActivity(localIntent);
+					this.fragment.titleBarActivity.startIntentAnim(localIntent);
 					break;
 				}
 				if (PlazaFragment.viewMode == 1) {
 					// only members of an organization may post to the group plaza
-					if (LooveeService.instance != null && LooveeService.instance.myOrganization != null && LooveeService.instance.myOrganization.isMember()) {
+					if (LooveeService.instance != null && LooveeService.instance.myOrg != null && LooveeService.instance.myOrg.isJoined()) {
 						Intent localIntent = new Intent(this.fragment.titleBarActivity, PlazaSendActivity.class);
 						if (localTweet.getUsername() != null) {
 							localIntent.putExtra("jid", localTweet.getUsername());
 							localIntent.putExtra("nick", localTweet.getNick());
-							if (localTweet.getImageFileId() != null) {
-								localIntent.putExtra("imagefileid", localTweet.getImageFileId());
+							if (localTweet.getAvatar() != null) {
+								localIntent.putExtra("imagefileid", localTweet.getAvatar());
 							}
 						}
 						localIntent.putExtra("group", "1");
-						UmengUtils.logEvent(this.fragment.titleBarActivity, "VIEW_PALAZA_BROCAST_PAGE", null, null);
+						UmengUtils.onEvent(this.fragment.titleBarActivity, "VIEW_PALAZA_BROCAST_PAGE", null, null);
 						CommonViewManager.hide(this.fragment.overlayLayout);
-						this.fragment.titleBarActivity.startMyActivity(localIntent);
+						this.fragment.titleBarActivity.startIntentAnim(localIntent);
 						break;
 					}
-					MyToastUtil.getInstance().showToast(this.fragment.titleBarActivity.getString(2131166913));
+					MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(2131166913));
 					break;
 				}
-				PlazaFragment.access$4700(this.fragment, this.fragment.titleBarActivity, localTweet.getUsername(), localTweet.getNick(), localTweet.getImageFileId());
+				this.fragment.startSendActivity(this.fragment.titleBarActivity, localTweet.getUsername(), localTweet.getNick(), localTweet.getAvatar());
 			}
 			break;
 		}
@@ -196,7 +196,7 @@ class PlazaFragment$6 extends Handler
 				this.fragment.refreshCounters();
 			}
 			this.fragment.updateListAsync(addMoreSize, isChange, isGroup);
-			this.fragment.postStatusUpdate();
+			this.fragment.updateStatusTexts();
 			break;
 		}
 		case 14: {
@@ -205,22 +205,22 @@ class PlazaFragment$6 extends Handler
 			break;
 		}
 		case 18:
-			if (this.fragment.isActive && !PlazaFragment.skipRefresh) {
+			if (this.fragment.isForeground && !PlazaFragment.skipRefresh) {
 				this.fragment.tweetAdapter.notifyDataSetChanged();
 			}
 			break;
 		case 19:
-			this.fragment.refreshListView();
+			this.fragment.refreshListCount();
 			break;
 		case 21: {
 			Tweet localTweet = (Tweet)paramMessage.obj;
-			PlazaFragment.access$4900(this.fragment, localTweet);
-			PlazaFragment.access$7400(this.fragment, localTweet);
-			PlazaFragment.cancelTweetRefreshProgress();
+			this.fragment.checkTweetPending(localTweet);
+			this.fragment.playMagicAnimation(localTweet);
+			PlazaFragment.resumeSelectedAudio();
 			break;
 		}
 		case 22:
-			PlazaFragment.tweetTipPopup = (PopupWindow)paramMessage.obj;
+			PlazaFragment.sharedPopup = (PopupWindow)paramMessage.obj;
 			break;
 		case 23: {
 			Intent localIntent = (Intent)paramMessage.obj;
@@ -231,7 +231,7 @@ class PlazaFragment$6 extends Handler
 				sendersIntent.addFlags(67108864);
 				sendersIntent.putExtra("msgId", msgId);
 				sendersIntent.putExtra("orgId", orgId);
-				this.fragment.titleBarActivity.startMyActivity(sendersIntent);
+				this.fragment.titleBarActivity.startIntentAnim(sendersIntent);
 			}
 			break;
 		}
@@ -241,17 +241,17 @@ class PlazaFragment$6 extends Handler
 			String nick = localIntent.getStringExtra("nick");
 			String content = localIntent.getStringExtra("content");
 			if (content != null) {
-				PlazaFragment.access$5200(this.fragment, jid, nick, content);
+				this.fragment.showReceivedAlert(jid, nick, content);
 				break;
 			}
-			PlazaFragment.access$5100(this.fragment, jid, nick);
+			this.fragment.showDeleteDialog(jid, nick);
 			break;
 		}
 		case 25: {
 			Intent localIntent = (Intent)paramMessage.obj;
 			String content = localIntent.getStringExtra("content");
 			Tweet localTweet = (Tweet)localIntent.getSerializableExtra("tweet");
-			PlazaFragment.access$5000(this.fragment, content, localTweet);
+			this.fragment.showTweetOptions(content, localTweet);
 			break;
 		}
 		case 100: {
@@ -261,7 +261,7 @@ class PlazaFragment$6 extends Handler
 			Intent localIntent = new Intent(this.fragment.titleBarActivity, WebViewActivity.class);
 			localIntent.putExtra("config", localWebPageConfig);
 			localIntent.addFlags(67108864);
-			this.fragment.titleBarActivity.startMyActivity(localIntent);
+			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
 		case 101: {
@@ -276,7 +276,7 @@ class PlazaFragment$6 extends Handler
 				String group = "";
 				switch (PlazaFragment.viewMode) {
 				case 1:
-					localOrganization = LooveeService.instance != null ? LooveeService.instance.myOrganization : null;
+					localOrganization = LooveeService.instance != null ? LooveeService.instance.myOrg : null;
 					group = "1";
 					break;
 				case 2:
@@ -300,12 +300,12 @@ class PlazaFragment$6 extends Handler
 				localIntent.putExtra("group", group);
 				localIntent.putExtra("org", localOrganization);
 				localIntent.addFlags(67108864);
-				this.fragment.titleBarActivity.startMyActivity(localIntent);
+				this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			} else if (!ActivityManager.getInstance().isActivityNamed("NewPersonInfo")) {
 				Intent localIntent = new Intent(this.fragment.titleBarActivity, NewPersonInfo.class);
 				localIntent.addFlags(67108864);
 				localIntent.putExtra("first", true);
-				this.fragment.titleBarActivity.startMyActivity(localIntent);
+				this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			} else {
 				this.fragment.onShow();
 			}
@@ -320,19 +320,19 @@ class PlazaFragment$6 extends Handler
 			Intent localIntent = new Intent(this.fragment.titleBarActivity, WebViewActivity.class);
 			localIntent.putExtra("config", localWebPageConfig);
 			localIntent.addFlags(67108864);
-			this.fragment.titleBarActivity.startMyActivity(localIntent);
+			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
 		case 105: {
 			int type = ((Intent)paramMessage.obj).getIntExtra("type", -1);
-			this.fragment.openByType(type);
+			this.fragment.goToMeachFragment(type);
 			break;
 		}
 		case 106: {
 			Intent localIntent = new Intent();
 			localIntent.setClass(this.fragment.titleBarActivity, MyWallet.class);
 			localIntent.addFlags(67108864);
-			this.fragment.titleBarActivity.startMyActivity(localIntent);
+			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
 		case 118: {
@@ -342,7 +342,7 @@ class PlazaFragment$6 extends Handler
 			}
 			Intent localIntent = new Intent(this.fragment.titleBarActivity, NewThrowBallIndexActivity1.class);
 			localIntent.addFlags(67108864);
-			this.fragment.titleBarActivity.startMyActivity(localIntent);
+			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
 		case 119: {
@@ -352,7 +352,7 @@ class PlazaFragment$6 extends Handler
 		}
 		case 127: {
 			ALMedal localMedal = (ALMedal)((Intent)paramMessage.obj).getSerializableExtra("medal");
-			this.fragment.showMedalDialog(localMedal);
+			this.fragment.showMedalPopup(localMedal);
 			break;
 		}
 		case 129:
@@ -366,19 +366,19 @@ class PlazaFragment$6 extends Handler
 			Intent localIntent = new Intent(this.fragment.titleBarActivity, GlobalRankActivity.class);
 			localIntent.putExtra("type", 1);
 			localIntent.addFlags(67108864);
-			this.fragment.titleBarActivity.startMyActivity(localIntent);
+			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
 		case 140: {
 			Intent localIntent = new Intent(this.fragment.titleBarActivity, GlobalRankActivity.class);
 			localIntent.putExtra("type", 0);
 			localIntent.addFlags(67108864);
-			this.fragment.titleBarActivity.startMyActivity(localIntent);
+			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
 		case 142: {
 			OrgHonor localOrgHonor = (OrgHonor)((Intent)paramMessage.obj).getSerializableExtra("mOrgHonor");
-			this.fragment.showOrgHonorDialog(localOrgHonor);
+			this.fragment.showOrgHonorPopup(localOrgHonor);
 			break;
 		}
 		case 200: {
@@ -386,66 +386,66 @@ class PlazaFragment$6 extends Handler
 			TweetTruewords localTweetTruewords = (TweetTruewords)localIntent.getSerializableExtra("mTweetTrueWords");
 			String id = localIntent.getStringExtra("id");
 			if (localTweetTruewords != null) {
-				UmengUtils.logEvent(this.fragment.titleBarActivity, "SELECT_QUICK_ANSWER_QUESTION", null, null);
+				UmengUtils.onEvent(this.fragment.titleBarActivity, "SELECT_QUICK_ANSWER_QUESTION", null, null);
 				Intent trueWordsIntent = new Intent(this.fragment.titleBarActivity, TrueWordsActivity.class);
 				trueWordsIntent.putExtra("mTweetTruewords", localTweetTruewords);
 				trueWordsIntent.putExtra("isTop", false);
 				trueWordsIntent.putExtra("group", "1");
 				trueWordsIntent.putExtra("isAsk", false);
 				trueWordsIntent.putExtra("id", id);
-				this.fragment.titleBarActivity.startMyActivity(trueWordsIntent);
+				this.fragment.titleBarActivity.startIntentAnim(trueWordsIntent);
 			}
 			break;
 		}
 		case 298:
-			PlazaFragment.access$9000(this.fragment, paramMessage);
+			this.fragment.applyMessageRequest(paramMessage);
 			break;
 		case 300:
-			PlazaFragment.access$4500(this.fragment, paramMessage);
+			this.fragment.clearAsync(paramMessage);
 			break;
 		case 301:
-			PlazaFragment.access$7300(this.fragment, paramMessage);
+			this.fragment.showStringAsyncHelper(paramMessage);
 			break;
 		case 302:
-			this.fragment.handleTweetResult(paramMessage);
+			this.fragment.reloadAsync(paramMessage);
 			break;
 		case 304:
-			PlazaFragment.access$7900(this.fragment, paramMessage);
+			this.fragment.selectTweetItem(paramMessage);
 			break;
 		case 305:
-			PlazaFragment.access$8400(this.fragment, paramMessage);
+			this.fragment.showStringAsync(paramMessage);
 			break;
 		case 306: {
 			int value = (Integer)paramMessage.obj;
-			this.fragment.updateByValue(value);
+			this.fragment.showEmptyAsync(value);
 			break;
 		}
 		case 307: {
 			int value = (Integer)paramMessage.obj;
-			this.fragment.refreshByValue(value);
+			this.fragment.updateCountAsync(value);
 			break;
 		}
 		case 310: {
 			Intent localIntent = (Intent)paramMessage.obj;
 			String marryId = localIntent.getStringExtra("marryId");
 			this.fragment.marryNick = localIntent.getStringExtra("nick");
-			PlazaFragment.access$7500(this.fragment, marryId);
+			this.fragment.runPlazaTask(marryId);
 			break;
 		}
 		case 315:
-			this.fragment.updateHeader();
+			this.fragment.onMagicHook();
 			break;
 		case 316: {
 			Intent localIntent = (Intent)paramMessage.obj;
 			localIntent.setClass(this.fragment.titleBarActivity, RacetrackActivity.class);
-			this.fragment.titleBarActivity.startMyActivity(localIntent);
+			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
 		case 319:
-			this.fragment.updateFooter();
+			this.fragment.refreshCounters();
 			break;
 		case 320:
-			this.fragment.updateBanner();
+			this.fragment.refreshListCount();
 			break;
 		default:
 			break;

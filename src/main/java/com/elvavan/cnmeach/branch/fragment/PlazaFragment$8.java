@@ -31,11 +31,11 @@ class PlazaFragment$8 implements AbsListView.OnScrollListener {
             this.outer.isPendingAnim = false;
         }
         if (PlazaFragment.selectedItem != null) {
-            if (PlazaFragment.selectedItem.type == 10086) {
+            if (PlazaFragment.selectedItem.position == 10086) {
                 CommonViewManager.hide(this.outer.overlayLayout);
             } else {
                 // The range is inclusive, so the last index is firstVisible + visibleCount - 1.
-                this.outer.refreshListAsync(firstVisible, firstVisible + visibleCount - 1);
+                this.outer.refreshPageAsyncWithInit(firstVisible, firstVisible + visibleCount - 1);
             }
         }
     }

@@ -49,6 +49,7 @@ import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
 import com.elvavan.cnmeach.newpack.image.util.ImageParam;
 import com.elvavan.cnmeach.newpack.plazanet.MagicItem;
 import com.elvavan.cnmeach.newpack.plazanet.PlazaFragmentAudioCallbackManager;
+import com.elvavan.cnmeach.newpack.plazanet.PlazaFragmentAudioCallbackManager$PlazaFragmentAudioCallback;
 import com.elvavan.cnmeach.newpack.plazanet.PlazaGift;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
 import com.elvavan.cnmeach.newpack.util.ALTimeUtils;
@@ -156,7 +157,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     protected PopupWindow popupMenu;
     private ImageParam imageParam;
     private ImageView sidebarToggle;
-    private FrameLayout sidebarLayout;
+    FrameLayout sidebarLayout;
     MyListView orgListView;
     TuiJianOrgListAdapter orgListAdapter;
     private ImageView orgAvatar;
@@ -227,7 +228,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     PopupWindow audioTipPopup;
     private View inviteView;
     private int savedRightMargin;
-    private boolean rightMarginShifted;
+    boolean rightMarginShifted;
     private PlazaFragment$MagicFlashTimer magicFlashTimer;
     private ImageView newMessageHint;
     RelativeLayout listRoot;
@@ -255,6 +256,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     private final int itemBaseOffset = 100;
 
     private boolean isFirstResume = true;
+    String marryNick;
     boolean mClickable = false;
     ArrayList slotItems = new ArrayList();
     boolean isRefreshing = false;
@@ -270,17 +272,17 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     private boolean viewCreated = false;
     private boolean pendingRefresh = false;
     boolean isBlocked = false;
-    private BroadcastReceiver actionReceiver = new PlazaFragment$BroadcastHandler(this);
-    Handler uiHandler = new PlazaFragment$AsyncMsgHandler(this);
-    private View.OnClickListener clickListener = new PlazaFragment$ViewClickListener(this);
-    private PlazaFragmentAudioCallbackManager.PlazaFragmentAudioCallback audioCallback;
+    private BroadcastReceiver actionReceiver = new PlazaFragment$1(this);
+    Handler uiHandler = new PlazaFragment$6(this);
+    private View.OnClickListener clickListener = new PlazaFragment$20(this);
+    private PlazaFragmentAudioCallbackManager$PlazaFragmentAudioCallback audioCallback;
 
     /**
      * The same callback instance is added in registerListeners and removed in onDestroy. Removal
      * needs that instance, so it is created once per fragment.
      */
     public PlazaFragment() {
-        audioCallback = new PlazaFragment$AudioStateCallback(this);
+        audioCallback = new PlazaFragment$56(this);
     }
 
     /**
@@ -484,8 +486,8 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                     // nothing.
                     int groupMMWCount = Integer.parseInt(LooveeService.instance.orgPlazaInfo.getCount());
                     int publicMMWCount = 0;
-                    if (App.myUser.getOrgPlazaInfo() != null) {
-                        String groupMMWString = App.myUser.getOrgPlazaInfo().getFreeCount();
+                    if (App.currentUser.getOrgPlazaInfo() != null) {
+                        String groupMMWString = App.currentUser.getOrgPlazaInfo().getFreeCount();
                         if (!StringUtil.isEmpty(groupMMWString)) {
                             publicMMWCount = Integer.parseInt(groupMMWString);
                         }
@@ -743,7 +745,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         tweetAdapter.setImageWorker(ImageWorkerManager.getInstance());
         tweetAdapter.setImageParam(imageParam);
         this.attachScrollListener(this.tweetListView);
-        refreshList.setOnRefreshListener(new PlazaFragment$RefreshListener(this));
+        refreshList.setOnRefreshListener(new PlazaFragment$2(this));
         this.buildPopupMenu();
         sidebarToggle = (ImageView) this.findChildView(2131430244);
         sidebarLayout = (FrameLayout) this.findChildView(2131430243);
@@ -754,7 +756,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         orgListAdapter = new TuiJianOrgListAdapter(orgRecommendList, "PlazaFragment", this, false);
         listRoot.setBackgroundResource(0);
         orgListView.setBackgroundResource(0);
-        orgListView.setOnItemClickListener(new PlazaFragment$OrgItemClickListener(this));
+        orgListView.setOnItemClickListener(new PlazaFragment$3(this));
         orgListView.setAdapter(orgListAdapter);
         orgAvatar = (ImageView) this.findChildView(2131430093);
         orgAvatar.setOnClickListener(clickListener);
@@ -841,15 +843,15 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             datingAdapter = new DatingRecordViewPageAdapter(datingList);
         }
         viewPager.setAdapter(datingAdapter);
-        viewPager.setOnPageChangeListener(new PlazaFragment$PageChangeListener(this));
-        viewPager.setOnTouchListener(new PlazaFragment$PagerTouchListener(this));
+        viewPager.setOnPageChangeListener(new PlazaFragment$4(this));
+        viewPager.setOnTouchListener(new PlazaFragment$5(this));
     }
 
     /**
      * slot indexes both slotItems and the top-tweet list of the current mode. An out-of-range slot
      * throws IndexOutOfBoundsException, which is caught and only logged.
      */
-    private void bindSlotItem(int slot) {
+    void bindSlotItem(int slot) {
         try {
             if (LooveeService.instance != null) {
                 switch (PlazaFragment.viewMode) {
@@ -898,7 +900,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     public void updateListUi() {
-        titleBarActivity.runOnUiThread(new PlazaFragment$ListUiRunnable(this));
+        titleBarActivity.runOnUiThread(new PlazaFragment$24(this));
     }
 
     final void resetPopupBackgrounds() {
@@ -914,7 +916,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
 
     protected void attachScrollListener(AbsListView view) {
         if (view != null) {
-            view.setOnScrollListener(new PlazaFragment$TweetScrollListener(this));
+            view.setOnScrollListener(new PlazaFragment$8(this));
             App.isPlazaCreated = true;
         }
     }
@@ -947,11 +949,11 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      * its own label. Both org modes hide it.
      */
     final void buildPopupMenu() {
-        popupView = App.inflater.inflate(2130903406, null);
+        popupView = App.layoutInflater.inflate(2130903406, null);
         popupOptionOne = (FrameLayout) popupView.findViewById(2131430324);
         popupOptionTwo = (FrameLayout) popupView.findViewById(2131430325);
-        popupOptionOne.setOnClickListener(new PlazaFragment$PopupOptionOneListener(this));
-        popupOptionTwo.setOnClickListener(new PlazaFragment$PopupOptionTwoListener(this));
+        popupOptionOne.setOnClickListener(new PlazaFragment$13(this));
+        popupOptionTwo.setOnClickListener(new PlazaFragment$12(this));
         popupOptionThree = (FrameLayout) popupView.findViewById(2131428161);
         popupOptionFour = (FrameLayout) popupView.findViewById(2131430313);
         popupOptionFive = (FrameLayout) popupView.findViewById(2131430316);
@@ -965,7 +967,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         popupBadgeFour = (TextView) popupView.findViewById(2131430321);
         this.popupOrgName = (TextView) popupView.findViewById(2131430327);
         this.popupOptionNine = (FrameLayout) popupView.findViewById(2131430326);
-        this.popupOptionNine.setOnClickListener(new PlazaFragment$PopupOptionNineListener(this));
+        this.popupOptionNine.setOnClickListener(new PlazaFragment$9(this));
         ((TextView) popupView.findViewById(2131430320)).setText(" @ " + titleBarActivity.getString(2131166927));
         if (viewMode == 0) {
             popupOptionFour.setVisibility(View.VISIBLE);
@@ -977,12 +979,12 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             this.popupOptionFour.setVisibility(View.GONE);
             this.popupOptionOneLabel.setText(titleBarActivity.getString(2131166915));
         }
-        popupOptionThree.setOnClickListener(new PlazaFragment$PopupOptionThreeListener(this));
-        popupOptionFour.setOnClickListener(new PlazaFragment$PopupOptionFourListener(this));
-        popupOptionFive.setOnClickListener(new PlazaFragment$PopupOptionFiveListener(this));
-        this.popupOptionSix.setOnClickListener(new PlazaFragment$PopupOptionSixListener(this));
-        this.popupOptionSeven.setOnClickListener(new PlazaFragment$PopupOptionSevenListener(this));
-        this.popupOptionEight.setOnClickListener(new PlazaFragment$PopupOptionEightListener(this));
+        popupOptionThree.setOnClickListener(new PlazaFragment$15(this));
+        popupOptionFour.setOnClickListener(new PlazaFragment$14(this));
+        popupOptionFive.setOnClickListener(new PlazaFragment$17(this));
+        this.popupOptionSix.setOnClickListener(new PlazaFragment$16(this));
+        this.popupOptionSeven.setOnClickListener(new PlazaFragment$11(this));
+        this.popupOptionEight.setOnClickListener(new PlazaFragment$10(this));
         this.updateListUi();
     }
 
@@ -1032,8 +1034,8 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         this.magicIcon = (ImageView) this.findChildView(2131430240);
         this.magicAnimation = (AnimationDrawable) this.magicIcon.getBackground();
         this.magicOverlay = this.findChildView(2131429752);
-        this.magicOverlay.setOnClickListener(new PlazaFragment$MagicOverlayClickListener(this));
-        this.overlayLayout.setOnClickListener(new PlazaFragment$OverlayClickListener(this));
+        this.magicOverlay.setOnClickListener(new PlazaFragment$19(this));
+        this.overlayLayout.setOnClickListener(new PlazaFragment$18(this));
         if (isAudioPlaying()) {
             CommonViewManager.hide(this.magicIcon);
             this.magicButton.setVisibility(View.VISIBLE);
@@ -1048,7 +1050,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     @Override
     public void onClickCreatOrgBtn(RecommendOrgInfo recommendOrgInfo) {
         if (App.isServiceConnected()) {
-            ActivityManager.getInstance().getCurrentActivity().showLoadingProgress();
+            ActivityManager.getInstance().getCurrentActivity().showProgressDialog();
             Intent intent = new Intent(Events.ACTION_APPLY_JOIN_ORG);
             intent.putExtra("id", recommendOrgInfo.getId());
             // Remembered so showJoinOrgResult can name the org in its failure message.
@@ -1087,7 +1089,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         }
     }
 
-    private void startSendActivity(BaseActivity activity, String sendId, String nick, String imageFileId) {
+    void startSendActivity(BaseActivity activity, String sendId, String nick, String imageFileId) {
         if (currentOrg != null) {
             Intent intent = new Intent(titleBarActivity, PlazaSendActivity.class);
             if (sendId != null) {
@@ -1100,23 +1102,23 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             intent.putExtra("org", currentOrg);
             intent.putExtra("group", "1");
             CommonViewManager.hide(overlayLayout);
-            activity.startMyActivity(intent);
+            activity.startIntentAnim(intent);
         }
     }
 
     public void refreshCounters() {
-        titleBarActivity.runOnUiThread(new PlazaFragment$CountersRunnable(this));
+        titleBarActivity.runOnUiThread(new PlazaFragment$7(this));
     }
 
     public void updateTweetView(Tweet tweet) {
-        titleBarActivity.runOnUiThread(new PlazaFragment$TweetUpdateRunnable(this, tweet));
+        titleBarActivity.runOnUiThread(new PlazaFragment$22(this, tweet));
     }
 
     /**
      * The target must not be null. Reassigning the parameter does not reach the caller, so items
      * added to a new Vector would be lost. Both callers pass a fresh Vector.
      */
-    private void appendVectorItems(Vector target, Vector source) {
+    void appendVectorItems(Vector target, Vector source) {
         if (source != null && source.size() != 0) {
             if (target == null) {
                 target = new Vector();
@@ -1128,7 +1130,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     public void updateListAsync(int slot, boolean resetFlags, boolean updateAdapter) {
-        titleBarActivity.runOnUiThread(new PlazaFragment$ListUpdateRunnable(this, resetFlags, updateAdapter, slot));
+        titleBarActivity.runOnUiThread(new PlazaFragment$23(this, resetFlags, updateAdapter, slot));
     }
 
     /**
@@ -1215,22 +1217,22 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     final void updateGroupStatus() {
-        titleBarActivity.runOnUiThread(new PlazaFragment$GroupStatusRunnable(this));
+        titleBarActivity.runOnUiThread(new PlazaFragment$49(this));
     }
 
     public void refreshPageAsync(int position) {
-        this.titleBarActivity.runOnUiThread(new PlazaFragment$PageRefreshRunnable(this, position));
+        this.titleBarActivity.runOnUiThread(new PlazaFragment$25(this, position));
     }
 
     public void refreshMessageAsync2() {
-        this.titleBarActivity.runOnUiThread(new PlazaFragment$MessageRefreshRunnable(this));
+        this.titleBarActivity.runOnUiThread(new PlazaFragment$59(this));
     }
 
     /**
      * Marks a refresh as pending when the tweet is not yet in the adapter. onAnimationFinished
      * reads and clears the flag.
      */
-    private void checkTweetPending(Tweet tweet) {
+    void checkTweetPending(Tweet tweet) {
         this.hasPendingRefresh = false;
         if (this.tweetAdapter != null && tweet != null && this.tweetAdapter.indexOfTweet(tweet) == -1) {
             this.hasPendingRefresh = true;
@@ -1243,7 +1245,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      * types queue the tweet itself. Types 19 and 20 play the flower animation at once instead of
      * queuing it. Any type not listed does nothing.
      */
-    private void playMagicAnimation(Tweet tweet) {
+    void playMagicAnimation(Tweet tweet) {
         if (tweet != null) {
             MagicItem magicItem = tweet.getMagicItem();
             if (magicItem != null && !StringUtil.isEmpty(magicItem.getType())) {
@@ -1286,15 +1288,15 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                     // animation.
                     String giftId = tweet.getGiftId();
                     if (giftId != null) {
-                        Gifts gift = App.dataManager.getGiftById(giftId);
+                        Gifts gift = App.database.getGiftById(giftId);
                         this.queueAnimation(PlazaFragment$ANIMTYPE.UFO, gift, null, null);
                     }
                 } else if (magicItem.getType().equals("19")) {
-                    NewAnimationUtils.playFlowerAnimation(tweet.getFlowers().getSenderName(),
-                            tweet.getFlowers().getReceiverName(), tweet.getFlowers().getCount());
+                    NewAnimationUtils.playSendFlowerOneResult(tweet.getFlowers().getFlowerName(),
+                            tweet.getFlowers().getFlowerImage(), tweet.getFlowers().getFlowerNum());
                 } else if (magicItem.getType().equals("20")) {
-                    NewAnimationUtils.playHugeFlowerAnimation(tweet.getFlowers().getSenderName(),
-                            tweet.getFlowers().getReceiverName(), tweet.getFlowers().getCount());
+                    NewAnimationUtils.playSendFlowerTwoResult(tweet.getFlowers().getFlowerName(),
+                            tweet.getFlowers().getFlowerImage(), tweet.getFlowers().getFlowerNum());
                 } else if (magicItem.getType().equals("21")) {
                     // The sworn members and team name are stored on App before the animation is
                     // queued, so the animation can read them when it runs.
@@ -1326,7 +1328,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         // audioTask is static, so one task serves every PlazaFragment instance. It loops until it
         // is paused or stopped.
         audioTask = null;
-        audioTask = new ALAudioPlayTask(titleBarActivity, App.getVoiceFilePath(url), App.voicePlayHandler, null);
+        audioTask = new ALAudioPlayTask(titleBarActivity, App.getVoiceFilePath(url), App.voiceCacheDir, null);
         audioTask.setUrl(url);
         audioTask.setLooping(true);
     }
@@ -1386,7 +1388,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      * A task that is still playing is paused before startAudioTask replaces the static reference,
      * so the old player does not keep sounding.
      */
-    private void playAudioUrl(String url) {
+    void playAudioUrl(String url) {
         this.sendReplyBroadcast();
         if (audioTask != null && audioTask.isPlaying()) {
             audioTask.pause();
@@ -1410,31 +1412,31 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     /**
      * The order of the items is the order of the indices the selection listener receives.
      */
-    private void showReceivedAlert(String tweetId, String nick, String username) {
+    void showReceivedAlert(String tweetId, String nick, String username) {
         String title = String.format(this.titleBarActivity.getString(2131166791), nick);
         String[] items = new String[]{this.titleBarActivity.getString(2131166789),
                 this.titleBarActivity.getString(2131166790), this.titleBarActivity.getString(2131165471),
                 this.titleBarActivity.getString(2131165487)};
-        AlertDialogCreator dialog = AlertDialogCreator.createListDialog(titleBarActivity, false, title, items);
+        AlertDialogCreator dialog = AlertDialogCreator.createNamedListItemDialog(titleBarActivity, false, title, items);
         dialog.show();
-        dialog.setOnSelectListener(new PlazaFragment$ReceivedAlertListener(this, dialog, tweetId, username));
+        dialog.setItemClickListener(new PlazaFragment$27(this, dialog, tweetId, username));
     }
 
-    private void showConfirmDialog(String jid, String title, String message, boolean isEdit) {
-        AlertDialogCreator dialogCreator = AlertDialogCreator.createConfirmDialog(titleBarActivity, false);
+    void showConfirmDialog(String jid, String title, String message, boolean isEdit) {
+        AlertDialogCreator dialogCreator = AlertDialogCreator.createOneButtonDialog(titleBarActivity, false);
         dialogCreator.setMessage(message);
         dialogCreator.setTitle(title);
-        dialogCreator.setOnSelectListener(new PlazaFragment$ConfirmDialogListener(this, isEdit, jid));
+        dialogCreator.setItemClickListener(new PlazaFragment$28(this, isEdit, jid));
         dialogCreator.show();
     }
 
-    private void showDeleteDialog(String jid, String nick) {
+    void showDeleteDialog(String jid, String nick) {
         String title = String.format(titleBarActivity.getString(2131166791), nick);
         String[] items = new String[]{titleBarActivity.getString(2131166789),
                 titleBarActivity.getString(2131166790), titleBarActivity.getString(2131165487)};
-        AlertDialogCreator dialogCreator = AlertDialogCreator.createListDialog(titleBarActivity, false, title, items);
+        AlertDialogCreator dialogCreator = AlertDialogCreator.createNamedListItemDialog(titleBarActivity, false, title, items);
         dialogCreator.show();
-        dialogCreator.setOnSelectListener(new PlazaFragment$DeleteDialogListener(this, dialogCreator, jid));
+        dialogCreator.setItemClickListener(new PlazaFragment$29(this, dialogCreator, jid));
     }
 
     /**
@@ -1442,13 +1444,13 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      * first entry, and a third one with org role 1 or 2. Role 1 or 2 without type 3 gets two
      * entries. The three reserved usernames never get the extras.
      */
-    private void showTweetOptions(String tweetId, Tweet tweet) {
+    void showTweetOptions(String tweetId, Tweet tweet) {
         String[] items = new String[]{this.titleBarActivity.getString(2131165471)};
-        if (App.myUser.getUserType() == 3 && !"system@mk".equals(tweet.getUsername())
+        if (App.currentUser.getUserType() == 3 && !"system@mk".equals(tweet.getUsername())
                 && !"100000@mk".equals(tweet.getUsername()) && !"200000@mk".equals(tweet.getUsername())
                 && viewMode == 0) {
-            if (LooveeService.instance != null && LooveeService.instance.myOrg != null
-                    && (LooveeService.instance.myOrg.getRole() == 1 || LooveeService.instance.myOrg.getRole() == 2)) {
+            if (LooveeService.instance != null && LooveeService.instance.orgMember != null
+                    && (LooveeService.instance.orgMember.getRole() == 1 || LooveeService.instance.orgMember.getRole() == 2)) {
                 items = new String[]{this.titleBarActivity.getString(2131165806),
                         this.titleBarActivity.getString(2131165471), this.titleBarActivity.getString(2131166415)};
             } else {
@@ -1456,16 +1458,16 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                         this.titleBarActivity.getString(2131165471)};
             }
         }
-        if (LooveeService.instance != null && LooveeService.instance.myOrg != null
-                && (LooveeService.instance.myOrg.getRole() == 1 || LooveeService.instance.myOrg.getRole() == 2)
+        if (LooveeService.instance != null && LooveeService.instance.orgMember != null
+                && (LooveeService.instance.orgMember.getRole() == 1 || LooveeService.instance.orgMember.getRole() == 2)
                 && viewMode == 0 && !"system@mk".equals(tweet.getUsername())
                 && !"100000@mk".equals(tweet.getUsername()) && !"200000@mk".equals(tweet.getUsername())
-                && App.myUser.getUserType() != 3) {
+                && App.currentUser.getUserType() != 3) {
             items = new String[]{this.titleBarActivity.getString(2131165471),
                     this.titleBarActivity.getString(2131166415)};
         }
-        AlertDialogCreator dialogCreator = AlertDialogCreator.createListDialog(titleBarActivity, false, items);
-        dialogCreator.setOnSelectListener(new PlazaFragment$TweetOptionsListener(this, tweet, tweetId));
+        AlertDialogCreator dialogCreator = AlertDialogCreator.createListItemDialog(titleBarActivity, false, items);
+        dialogCreator.setItemClickListener(new PlazaFragment$30(this, tweet, tweetId));
         dialogCreator.show();
     }
 
@@ -1596,23 +1598,23 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         ShowGiftPopWindowsUtil.getInstance().showOrgHonorPopWindow(titleBarActivity, rootView, honor, "PlazaFragment", null);
     }
 
-    private void clearAsync(Message msg) {
-        titleBarActivity.runOnUiThread(new PlazaFragment$ClearRunnable(this));
+    void clearAsync(Message msg) {
+        titleBarActivity.runOnUiThread(new PlazaFragment$34(this));
     }
 
     private void setLoadingAsync(boolean isLoading) {
-        this.titleBarActivity.runOnUiThread(new PlazaFragment$LoadingRunnable(this, isLoading));
+        this.titleBarActivity.runOnUiThread(new PlazaFragment$32(this, isLoading));
     }
 
-    private void showStringAsyncHelper(Message msg) {
-        this.titleBarActivity.runOnUiThread(new PlazaFragment$LoadMoreFailRunnable(this));
+    void showStringAsyncHelper(Message msg) {
+        this.titleBarActivity.runOnUiThread(new PlazaFragment$33(this));
     }
 
     public void reloadAsync(Message data) {
-        titleBarActivity.runOnUiThread(new PlazaFragment$ReloadRunnable(this));
+        titleBarActivity.runOnUiThread(new PlazaFragment$26(this));
     }
 
-    private synchronized void selectTweetItem(Message msg) {
+    synchronized void selectTweetItem(Message msg) {
         PlazaSweetListItem listItem = (PlazaSweetListItem) msg.obj;
         if (selectedItem != null) {
             // The audio URL travels in the tweet's orgTitle, and its duration in orgLevel.
@@ -1648,17 +1650,17 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         playAudioUrl(selectedTweet.getOrgTitle());
     }
 
-    private void showStringAsync(Message msg) {
+    void showStringAsync(Message msg) {
         String text = (String) msg.obj;
-        this.titleBarActivity.runOnUiThread(new PlazaFragment$ToastRunnable(this, text));
+        this.titleBarActivity.runOnUiThread(new PlazaFragment$35(this, text));
     }
 
     final void showEmptyAsync(int count) {
-        this.titleBarActivity.runOnUiThread(new PlazaFragment$EmptyRunnable(this, count));
+        this.titleBarActivity.runOnUiThread(new PlazaFragment$36(this, count));
     }
 
     final void updateCountAsync(int count) {
-        this.titleBarActivity.runOnUiThread(new PlazaFragment$CountRunnable(this, count));
+        this.titleBarActivity.runOnUiThread(new PlazaFragment$37(this, count));
     }
 
     /**
@@ -1734,7 +1736,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      * Same as the org branch of applyIntentRequest, with the intent carried in msg.obj. The
      * "group" extra is not read, so this always takes the org side.
      */
-    private void applyMessageRequest(Message msg) {
+    void applyMessageRequest(Message msg) {
         Intent intent = (Intent) msg.obj;
         String messageId = intent.getStringExtra("msgid");
         String requestOrgId = intent.getStringExtra("orgid");
@@ -1780,30 +1782,30 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     public void refreshViewsAsync() {
-        titleBarActivity.runOnUiThread(new PlazaFragment$RefreshViewsRunnable(this));
+        titleBarActivity.runOnUiThread(new PlazaFragment$38(this));
     }
 
     /**
      * Gold eggs and red packets must carry a GoldEgg as data, because of the cast. A receive state
      * of "1" marks the egg as opened. Each call also schedules a redraw to play the queue.
      */
-    private void queueAnimation(PlazaFragment$ANIMTYPE animType, Object data, String text, String jid) {
+    void queueAnimation(PlazaFragment$ANIMTYPE animType, Object data, String text, String jid) {
         if (animType != PlazaFragment$ANIMTYPE.REDPACKET && animType != PlazaFragment$ANIMTYPE.GOLDEGG) {
             PlazaFragment$AnimAction action = new PlazaFragment$AnimAction(this);
-            action.animType = animType;
-            action.data = data;
-            action.text = text;
-            action.jid = jid;
+            action.type = animType;
+            action.obj = data;
+            action.jid = text;
+            action.sendJid = jid;
             pendingMagicAnims.add(action);
             refreshViewsAsync();
         } else {
             boolean received = "1".equals(((GoldEgg) data).getReceiveState());
             PlazaFragment$AnimAction action = new PlazaFragment$AnimAction(this);
-            action.isOpened = received;
-            action.animType = animType;
-            action.data = data;
-            action.text = text;
-            action.jid = jid;
+            action.pending = received;
+            action.type = animType;
+            action.obj = data;
+            action.jid = text;
+            action.sendJid = jid;
             pendingGoldEggAnims.add(action);
             refreshViewsAsync();
         }
@@ -1830,15 +1832,15 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         }
     }
 
-    private void runPlazaTask(String param) {
+    void runPlazaTask(String param) {
         if (App.isLoggedIn()) {
-            new PlazaFragment$PlazaTask(this, param).executeTask(new String[]{""});
+            new PlazaFragment$39(this, param).execute(new String[]{""});
         }
     }
 
     final void openCardChooser() {
         Intent intent = new Intent(this.titleBarActivity, ChooiceCardActivity.class);
-        this.titleBarActivity.startMyActivity(intent);
+        this.titleBarActivity.startIntentAnim(intent);
     }
 
     final void onReservedHook() {
@@ -1920,9 +1922,9 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         }
     }
 
-    private void refreshPageAsyncWithInit(int old, int latest) {
+    void refreshPageAsyncWithInit(int old, int latest) {
         this.initMagicViews();
-        this.titleBarActivity.runOnUiThread(new PlazaFragment$PageInitRunnable(this, old, latest));
+        this.titleBarActivity.runOnUiThread(new PlazaFragment$40(this, old, latest));
     }
 
     private void requestOrgRefresh() {
@@ -1980,7 +1982,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         this.magicButton.setBackgroundResource(res);
     }
 
-    private void gifLaunchHelper(String magicType) {
+    void gifLaunchHelper(String magicType) {
         // Free use needs remaining free seconds and an org plaza (groupFlag "1").
         boolean hasFreeTime = PlazaFreeTimer.remainingSeconds > 0L && !StringUtil.isEmpty(this.groupFlag)
                 && this.groupFlag.equals("1");
@@ -1989,7 +1991,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         long totalMMW = 200L;
         if (LooveeService.instance != null && LooveeService.instance != null
                 && LooveeService.instance.magicPriceInfo != null) {
-            totalMMW = LooveeService.instance.magicPriceInfo.getPrice();
+            totalMMW = LooveeService.instance.magicPriceInfo.getPriceValue();
         }
         if (!MyBalanceUtils.hasTotalBalance(totalMMW) && !hasFreeTime) {
             this.showMagicDialog("" + MyBalanceUtils.getTotalBalance(), "" + totalMMW,
@@ -2050,7 +2052,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         }
         // Without a joined org, only a warning toast is shown.
         if (TextUtils.isEmpty(id)) {
-            MyToastUtil.getInstance().showWarningToast(titleBarActivity.getString(2131165341));
+            MyToastUtil.getInstance().showCenterToast(titleBarActivity.getString(2131165341));
         } else {
             Intent intent = new Intent(titleBarActivity, RobberActivity.class);
             intent.putExtra("orgid", id);
@@ -2068,7 +2070,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         this.updateGroupStatus();
         this.updateStatusTexts();
         this.updateListUi();
-        App.getApp((Context) titleBarActivity).getPlazaState().setHidden(false, "PlazaFragment");
+        App.getInstance((Context) titleBarActivity).getImageCacheManager().release(false, "PlazaFragment");
         if (viewMode == 1) {
             if (App.inPlaza) {
                 PlazaLogoutTimer.startLogoutTimer();
@@ -2152,7 +2154,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      * isOtherOrgLoaded is set even when nothing else happens. The list is rebuilt only when both
      * flags are true.
      */
-    private void updateOtherOrgList(int slot, boolean resetFlags, boolean updateAdapter) {
+    void updateOtherOrgList(int slot, boolean resetFlags, boolean updateAdapter) {
         isOtherOrgLoaded = true;
         if (resetFlags && updateAdapter) {
             if (LooveeService.otherOrgTweets.size() > 0) {
@@ -2251,7 +2253,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     private void showAudioTipOnce() {
         if (App.preferences.getBoolean("isFirstToListenAudio", true)) {
             audioTipPopup = PopUtil.createTextPopup(titleBarActivity, titleBarActivity.getString(2131167235));
-            audioTipPopup.showAsDropDown(selectedItem.voiceView, 10, 0);
+            audioTipPopup.showAsDropDown(selectedItem.voiceIcon, 10, 0);
             App.preferences.edit().putBoolean("isFirstToListenAudio", false).commit();
         }
     }
@@ -2297,31 +2299,31 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         String msg = String.format(getResources().getString(2131166935), "" + shortage);
         AlertDialogUtil builder = new AlertDialogUtil(titleBarActivity, false, false,
                 getResources().getString(2131166693), msg, null);
-        builder.setRightButtonText(titleBarActivity.getString(2131165487));
-        builder.setRightButtonBackground(2130838205);
-        builder.setLeftButtonListener(new PlazaFragment$BalanceDialogLeftListener(this, builder));
-        builder.setRightButtonListener(new PlazaFragment$BalanceDialogRightListener(this, builder));
-        builder.showDialog();
+        builder.setConfirmText(titleBarActivity.getString(2131165487));
+        builder.setPositiveBackground(2130838205);
+        builder.setCancelClickListener(new PlazaFragment$41(this, builder));
+        builder.setConfirmClickListener(new PlazaFragment$42(this, builder));
+        builder.show();
     }
 
-    private void showJoinOrgResult(boolean success) {
+    void showJoinOrgResult(boolean success) {
         if (success) {
-            MyToastUtil.getInstance().showToast(titleBarActivity.getString(2131166448));
+            MyToastUtil.getInstance().showCenterToast(titleBarActivity.getString(2131166448));
         } else {
             String message = getResources().getString(2131166799);
             if (lastOrgName != null) {
                 message = String.format(message, lastOrgName);
             }
-            // Two dialog styles, chosen by App.isNewDialogStyle. The org name is used only if a
+            // Two dialog styles, chosen by App.useNewDialogStyle. The org name is used only if a
             // join was attempted through onClickCreatOrgBtn.
-            if (!App.isNewDialogStyle) {
+            if (!App.useNewDialogStyle) {
                 AlertDialogUtil util = new AlertDialogUtil(titleBarActivity, false, false,
                         titleBarActivity.getResources().getString(2131165527), message, null);
                 util.setLeftButtonVisible(false);
-                util.setRightButtonListener(new PlazaFragment$JoinResultListener(this, util));
-                util.showDialog();
+                util.setConfirmClickListener(new PlazaFragment$43(this, util));
+                util.show();
             } else {
-                AlertDialogCreator creator = AlertDialogCreator.createNoticeDialog(titleBarActivity, false);
+                AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(titleBarActivity, false);
                 creator.setTitle(titleBarActivity.getString(2131165527));
                 creator.setMessage(message);
                 creator.show();
@@ -2344,7 +2346,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 }
             }
             CommonViewManager.hide(overlayLayout);
-            titleBarActivity.startMyActivity(intent);
+            titleBarActivity.startIntentAnim(intent);
         } else if (viewMode == 1) {
             showInvitePopup();
         } else {
@@ -2353,7 +2355,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     private void showInvitePopup() {
-        inviteView = App.inflater.inflate(2130903405, null);
+        inviteView = App.layoutInflater.inflate(2130903405, null);
         inviteWindow = PopUtil.createViewPopup(ActivityManager.getInstance().getCurrentActivity(), inviteView);
         inviteWindow.showAsDropDown(postButton);
         // inviteView is inflated again on each call, so the options must be bound after the
@@ -2365,9 +2367,9 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         FrameLayout optionOne = (FrameLayout) inviteView.findViewById(2131430309);
         FrameLayout optionTwo = (FrameLayout) inviteView.findViewById(2131430310);
         FrameLayout optionThree = (FrameLayout) inviteView.findViewById(2131430311);
-        optionTwo.setOnClickListener(new PlazaFragment$InviteOptionTwoListener(this));
-        optionThree.setOnClickListener(new PlazaFragment$InviteOptionThreeListener(this));
-        optionOne.setOnClickListener(new PlazaFragment$InviteOptionOneListener(this));
+        optionTwo.setOnClickListener(new PlazaFragment$44(this));
+        optionThree.setOnClickListener(new PlazaFragment$45(this));
+        optionOne.setOnClickListener(new PlazaFragment$46(this));
     }
 
     /**
@@ -2393,7 +2395,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         Intent intent = new Intent(titleBarActivity, RacetrackActivity.class);
         intent.putExtra("orgid", id);
         if (TextUtils.isEmpty(id)) {
-            MyToastUtil.getInstance().showWarningToast(titleBarActivity.getString(2131165341));
+            MyToastUtil.getInstance().showCenterToast(titleBarActivity.getString(2131165341));
         } else {
             titleBarActivity.startActivity(intent);
         }
@@ -2429,8 +2431,8 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     private void showAlertMessage(String message) {
         AlertDialogUtil util = new AlertDialogUtil(titleBarActivity, false, false, "", message, null);
         util.setLeftButtonVisible(false);
-        util.setRightButtonListener(new PlazaFragment$AlertMessageListener(this, util));
-        util.showDialog();
+        util.setConfirmClickListener(new PlazaFragment$47(this, util));
+        util.show();
     }
 
     private void clearRightMargin(View view) {
@@ -2483,7 +2485,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 int threshold = LooveeService.plazaTweets.size() - LooveeService.maxCachedTweets / 2;
                 if ((scrollThreshold > threshold || !isVisibleToUser) && !skipRefresh) {
                     LooveeService.trimPlazaTweets();
-                    App.getApp((Context) titleBarActivity).getPlazaState().setHidden(false, "PlazaFragment");
+                    App.getInstance((Context) titleBarActivity).getImageCacheManager().release(false, "PlazaFragment");
                 }
             }
             // false keeps the VIP types off public plaza tweets.
@@ -2514,13 +2516,13 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 // idle. Exactly 99 flowers plays the normal animation, and 999 or more plays the
                 // huge one.
                 if (tweet.getFlowers() != null && isVisibleToUser && isForeground && !isAnimPlaying) {
-                    if (tweet.getFlowers().getCount() == 99L) {
-                        NewAnimationUtils.playFlowerAnimation(tweet.getFlowers().getSenderName(),
-                                tweet.getFlowers().getReceiverName(), tweet.getFlowers().getCount());
-                    } else if (tweet.getFlowers().getCount() >= 999L && isVisibleToUser && isForeground
+                    if (tweet.getFlowers().getFlowerNum() == 99L) {
+                        NewAnimationUtils.playSendFlowerOneResult(tweet.getFlowers().getFlowerName(),
+                                tweet.getFlowers().getFlowerImage(), tweet.getFlowers().getFlowerNum());
+                    } else if (tweet.getFlowers().getFlowerNum() >= 999L && isVisibleToUser && isForeground
                             && !isAnimPlaying) {
-                        NewAnimationUtils.playHugeFlowerAnimation(tweet.getFlowers().getSenderName(),
-                                tweet.getFlowers().getReceiverName(), tweet.getFlowers().getCount());
+                        NewAnimationUtils.playSendFlowerTwoResult(tweet.getFlowers().getFlowerName(),
+                                tweet.getFlowers().getFlowerImage(), tweet.getFlowers().getFlowerNum());
                     }
                 } else if (!TextUtils.isEmpty(tweet.getTeamName())
                         || tweet.getReplies() != null && tweet.getReplies().size() > 0) {
@@ -2680,13 +2682,13 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             // ends as type "19", not "13". Exactly 99 flowers gives "19", and 999 or more gives
             // "20". Counts from 100 to 998 attach nothing.
             if (tweet.getFlowers() != null) {
-                if (tweet.getFlowers().getCount() == 99L) {
+                if (tweet.getFlowers().getFlowerNum() == 99L) {
                     tweet.setSubtype("2");
                     item.setType("19");
                     item.setNick(tweet.getNick());
                     item.setAvatar(tweet.getAvatar());
                     tweet.setMagicItem(item);
-                } else if (tweet.getFlowers().getCount() >= 999L) {
+                } else if (tweet.getFlowers().getFlowerNum() >= 999L) {
                     tweet.setSubtype("2");
                     item.setType("20");
                     item.setNick(tweet.getNick());
@@ -2705,7 +2707,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     private void refreshOrgBadgeAsync(int tab) {
-        titleBarActivity.runOnUiThread(new PlazaFragment$OrgBadgeRunnable(this, tab));
+        titleBarActivity.runOnUiThread(new PlazaFragment$48(this, tab));
     }
 
     /**
@@ -2783,12 +2785,12 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         // Any running flash is cancelled first, so only one timer drives the view.
         this.cancelMagicFlash();
         this.magicFlashTimer = new PlazaFragment$MagicFlashTimer(this, 6000L, 200L, view);
-        this.magicFlashTimer.startFlash();
+        this.magicFlashTimer.start();
     }
 
     private void cancelMagicFlash() {
         if (this.magicFlashTimer != null) {
-            this.magicFlashTimer.stopFlash();
+            this.magicFlashTimer.stop();
         }
     }
 
@@ -2816,7 +2818,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 int threshold = LooveeService.orgPlazaTweets.size() - LooveeService.maxCachedTweets / 2;
                 if ((scrollThreshold > threshold || !isVisibleToUser) && !skipRefresh) {
                     LooveeService.trimOrgPlazaTweets();
-                    App.getApp((Context) titleBarActivity).getPlazaState().setHidden(false, "PlazaFragment");
+                    App.getInstance((Context) titleBarActivity).getImageCacheManager().release(false, "PlazaFragment");
                 }
             }
             // true lets the org tweets carry the VIP types, which the switch below queues.
@@ -2837,13 +2839,13 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 refreshOrgBadgeAsync(1);
             } else if (tweet != null && !isTop) {
                 if (tweet.getFlowers() != null && isVisibleToUser && isForeground && !isAnimPlaying) {
-                    if (tweet.getFlowers().getCount() == 99L) {
-                        NewAnimationUtils.playFlowerAnimation(tweet.getFlowers().getSenderName(),
-                                tweet.getFlowers().getReceiverName(), tweet.getFlowers().getCount());
-                    } else if (tweet.getFlowers().getCount() >= 999L && isVisibleToUser && isForeground
+                    if (tweet.getFlowers().getFlowerNum() == 99L) {
+                        NewAnimationUtils.playSendFlowerOneResult(tweet.getFlowers().getFlowerName(),
+                                tweet.getFlowers().getFlowerImage(), tweet.getFlowers().getFlowerNum());
+                    } else if (tweet.getFlowers().getFlowerNum() >= 999L && isVisibleToUser && isForeground
                             && !isAnimPlaying) {
-                        NewAnimationUtils.playHugeFlowerAnimation(tweet.getFlowers().getSenderName(),
-                                tweet.getFlowers().getReceiverName(), tweet.getFlowers().getCount());
+                        NewAnimationUtils.playSendFlowerTwoResult(tweet.getFlowers().getFlowerName(),
+                                tweet.getFlowers().getFlowerImage(), tweet.getFlowers().getFlowerNum());
                     }
                 } else if (!TextUtils.isEmpty(tweet.getTeamName()) || tweet.getReplies().size() > 0) {
                     queueAnimation(PlazaFragment$ANIMTYPE.SWORN_COMPLETE, tweet.getSworn(), null, null);
@@ -2923,12 +2925,12 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
 
     @Override
     public void onOrgPlazaRefreshed() {
-        titleBarActivity.runOnUiThread(new PlazaFragment$OrgPlazaRunnable(this));
+        titleBarActivity.runOnUiThread(new PlazaFragment$21(this));
     }
 
     @Override
     public void onOtherOrgPlazaRefreshed() {
-        titleBarActivity.runOnUiThread(new PlazaFragment$OtherOrgPlazaRunnable(this));
+        titleBarActivity.runOnUiThread(new PlazaFragment$50(this));
     }
 
     @Override
@@ -2950,13 +2952,13 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 refreshOrgBadgeAsync(1);
             } else if (tweet != null && !isTop) {
                 if (tweet.getFlowers() != null && isVisibleToUser && isForeground && !isAnimPlaying) {
-                    if (tweet.getFlowers().getCount() == 99L) {
-                        NewAnimationUtils.playFlowerAnimation(tweet.getFlowers().getSenderName(),
-                                tweet.getFlowers().getReceiverName(), tweet.getFlowers().getCount());
-                    } else if (tweet.getFlowers().getCount() >= 999L && isVisibleToUser && isForeground
+                    if (tweet.getFlowers().getFlowerNum() == 99L) {
+                        NewAnimationUtils.playSendFlowerOneResult(tweet.getFlowers().getFlowerName(),
+                                tweet.getFlowers().getFlowerImage(), tweet.getFlowers().getFlowerNum());
+                    } else if (tweet.getFlowers().getFlowerNum() >= 999L && isVisibleToUser && isForeground
                             && !isAnimPlaying) {
-                        NewAnimationUtils.playHugeFlowerAnimation(tweet.getFlowers().getSenderName(),
-                                tweet.getFlowers().getReceiverName(), tweet.getFlowers().getCount());
+                        NewAnimationUtils.playSendFlowerTwoResult(tweet.getFlowers().getFlowerName(),
+                                tweet.getFlowers().getFlowerImage(), tweet.getFlowers().getFlowerNum());
                     }
                 }
                 switch (tweet.getSpecialType()) {
@@ -3037,18 +3039,18 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         // A non-zero result leaves remoteOrgCount unchanged.
         if (result == 0) {
             this.remoteOrgCount = count;
-            titleBarActivity.runOnUiThread(new PlazaFragment$OrgCountRunnable(this));
+            titleBarActivity.runOnUiThread(new PlazaFragment$51(this));
         }
     }
 
     @Override
     public void onSendTopResult(int result, String text) {
-        titleBarActivity.runOnUiThread(new PlazaFragment$SendTopResultRunnable(this, result));
+        titleBarActivity.runOnUiThread(new PlazaFragment$52(this, result));
     }
 
     @Override
     public void onSendMagicResult(int result, String text) {
-        titleBarActivity.runOnUiThread(new PlazaFragment$SendMagicResultRunnable(this, result));
+        titleBarActivity.runOnUiThread(new PlazaFragment$53(this, result));
     }
 
     @Override
@@ -3057,29 +3059,29 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     private synchronized void handleSendGiftResult(int result, String text, String extra) {
-        titleBarActivity.runOnUiThread(new PlazaFragment$SendGiftResultRunnable(this, result));
+        titleBarActivity.runOnUiThread(new PlazaFragment$55(this, result));
     }
 
     @Override
     public void onFreeCountChanged(int count) {
-        titleBarActivity.runOnUiThread(new PlazaFragment$FreeCountRunnable(this, count));
+        titleBarActivity.runOnUiThread(new PlazaFragment$54(this, count));
     }
 
     final void showEncodedTitleDialog() {
         // Uri.decode undoes percent-encoding, for example "a%20b" becomes "a b".
         String message = String.format(titleBarActivity.getString(2131166271), Uri.decode(encodedTitle));
-        AlertDialogCreator creator = AlertDialogCreator.createNoticeDialog(titleBarActivity, false);
+        AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(titleBarActivity, false);
         creator.setTitle(titleBarActivity.getString(2131166980));
         creator.setMessage(message);
         creator.show();
     }
 
     public void refreshMagicAsync() {
-        titleBarActivity.runOnUiThread(new PlazaFragment$MagicRefreshRunnable(this));
+        titleBarActivity.runOnUiThread(new PlazaFragment$57(this));
     }
 
     final void refreshFreeTimeAsync(int seconds) {
-        titleBarActivity.runOnUiThread(new PlazaFragment$FreeTimeRunnable(this, seconds));
+        titleBarActivity.runOnUiThread(new PlazaFragment$58(this, seconds));
     }
 
     final void startMagicAnimation() {
@@ -3089,7 +3091,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         this.magicAnimation = (AnimationDrawable) this.magicIcon.getBackground();
         this.magicAnimation.start();
         this.magicButton.setVisibility(View.GONE);
-        this.titleBarActivity.runOnUiThread(new PlazaFragment$MagicAnimRunnable(this));
+        this.titleBarActivity.runOnUiThread(new PlazaFragment$31(this));
     }
 
     /**
@@ -3155,7 +3157,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         // starts the logout timers for the plazas the user is still in, so those sessions end
         // later instead of at once.
         super.onDestroyView();
-        App.getApp((Context) titleBarActivity).getPlazaState().setHidden(true, "PlazaFragment");
+        App.getInstance((Context) titleBarActivity).getImageCacheManager().release(true, "PlazaFragment");
         App.pendingPlazaIntent = null;
         Intent intent = new Intent(Events.ACTION_PLAZA_CLOSED);
         titleBarActivity.sendBroadcast(intent);
@@ -3209,7 +3211,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         }
     }
 
-    private void setRightMarginScaled(View view, int margin) {
+    void setRightMarginScaled(View view, int margin) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // The margin is given in dp. With a density of 2.0, a margin of 12 gives 24 px.
         layoutParams.rightMargin = (int) (App.density * margin);

@@ -52,7 +52,7 @@ public class FriendsDataProcesser {
 			ALlog.infoLog("正在请求");
 			return;
 		}
-		if (!App.isOnline() || LooveeService.connection == null) {
+		if (!App.isServiceConnected() || LooveeService.connection == null) {
 			return;
 		}
 		// Paging offsets come from friends.size(), so the list must start empty.
@@ -66,15 +66,15 @@ public class FriendsDataProcesser {
 		if (LooveeService.connection == null) {
 			return;
 		} else {
-			String version = App.favoriteVersion;
-			int userid = App.dbManager.getUserId();
+			String version = App.favoriteForMyVersion;
+			int userid = App.database.getUserId();
 			LooveeService.connection.checkFriends(version, userid);
 		}
 	}
 	
 	/** 继续请求 */
 	public void requestRelationsFrom(int startPosition) {
-		if (!App.isOnline() || LooveeService.connection == null) {
+		if (!App.isServiceConnected() || LooveeService.connection == null) {
 			return;
 		}
 		// E.g. after 19 received friends the next request covers 19 to 38.
@@ -116,10 +116,10 @@ public class FriendsDataProcesser {
             int userid = event.getIntValue();
             // A changed version or a different user saves the new version and starts a full
             // reload, unless one is already loading.
-            if (!version.equals(App.favoriteVersion) || userid != App.dbManager.getUserId()) {
+            if (!version.equals(App.favoriteForMyVersion) || userid != App.database.getUserId()) {
                 // 和当前version不等，表示有外部数据变化，
-            	App.favoriteVersion = version;
-                App.preferences.edit().putString("FAVORITE_FORMY_VERSION", App.favoriteVersion).commit();
+            	App.favoriteForMyVersion = version;
+                App.preferences.edit().putString("FAVORITE_FORMY_VERSION", App.favoriteForMyVersion).commit();
                 requestRelations();
             }
 		}
@@ -129,7 +129,7 @@ public class FriendsDataProcesser {
 		if (event.getResultCode() == 0) {
 			ArrayList list = (ArrayList) event.getData();
 			if (list != null && list.size() > 0) {
-				App.dbManager.syncUsers(list);
+				App.database.syncUsers(list);
 				ALlog.infoLog("得到批量用户数据");
 			}
 		}
@@ -142,11 +142,11 @@ public class FriendsDataProcesser {
 			String version = event.getStringValue();
 			String xianghuList = event.getExtraString();
 			if (!TextUtils.isEmpty(version) && !TextUtils.isEmpty(xianghuList)) {
-				App.dbManager.saveXianghu(version, xianghuList);
+				App.database.saveXianghu(version, xianghuList);
 			}
 			if (list != null && list.size() > 0) {
 				friends.addAll(list);
-				ArrayList unnormalList = App.dbManager.syncUsers(list);
+				ArrayList unnormalList = App.database.syncUsers(list);
 				// syncUsers returns the users it could not fill; their info is requested in one
 				// batch.
 				if (unnormalList.size() > 0) {

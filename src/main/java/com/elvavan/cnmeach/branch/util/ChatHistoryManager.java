@@ -166,14 +166,14 @@ public class ChatHistoryManager {
     public synchronized void saveRecord(DateRecords msg) {
         if (msg != null) {
             // Written to the database first, then to the in-memory list, before the reorder event.
-            App.dbManager.updateRecord(msg, true);
+            App.database.updateRecord(msg, true);
             App.updateChatRecord(msg);
             notifyReorder();
         }
     }
 
     public synchronized void clearRecords() {
-        App.dbManager.deleteAllRecords();
+        App.database.deleteAllRecords();
         App.clearChatRecords(true);
         notifyReorder();
     }
@@ -183,9 +183,9 @@ public class ChatHistoryManager {
      * the rebuild sees fresh data.
      */
     public synchronized void refreshRecords() {
-        App.dbManager.reloadUnreadCounts();
-        App.dbManager.loadChatRecords();
-        App.dbManager.loadSystemRecords();
+        App.database.reloadUnreadCounts();
+        App.database.loadChatRecords();
+        App.database.loadSystemRecords();
         App.reloadChatRecords();
         notifyReorder();
     }

@@ -42,7 +42,7 @@ import net.dalrira.DateRecords;
 
 /**
  * Chat record list with a fixed header row and a "load more" footer. Records are read from
- * App.dbHelper one page at a time. The activity field must be set before any click, hint update or
+ * App.database one page at a time. The activity field must be set before any click, hint update or
  * menu is used.
  */
 public class ChatListView extends LinearLayout implements View.OnClickListener,
@@ -190,7 +190,7 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 			Intent userEffectIntent = new Intent();
 			userEffectIntent.setClass(activity,
 					NewFastDatingActivity2.class);
-			activity.openActivity(userEffectIntent);
+			activity.startIntentAnim(userEffectIntent);
 			break;
 		case R.id.secretaryEntry:
 			Intent intent = new Intent(activity, SecretaryActivity.class);
@@ -265,7 +265,7 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 					}
 					ALlog.infoLog("recordsType" + info.getRecordType());
 					if (intent != null)
-						activity.openActivity(intent);
+						activity.startIntentAnim(intent);
 				}
 			}
 		}
@@ -339,8 +339,8 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 		synchronized (records) {
 			records.clear();
 
-			records.addAll(App.dbHelper.getDateRecords(pageIndex));
-			totalCount = App.dbHelper.getDateRecordCount();
+			records.addAll(App.database.getDateRecords(pageIndex));
+			totalCount = App.database.getDateRecordCount();
 		}
 	}
 

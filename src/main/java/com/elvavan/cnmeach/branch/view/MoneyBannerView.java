@@ -67,7 +67,7 @@ public class MoneyBannerView extends RelativeLayout implements View.OnClickListe
 			if (activity != null) {
 				Intent intent = new Intent();
 				intent.setClass(activity, MyWallet.class);
-				activity.openActivity(intent);
+				activity.startIntentAnim(intent);
 				if (popupWindow != null)
 					popupWindow.dismiss();
 			}

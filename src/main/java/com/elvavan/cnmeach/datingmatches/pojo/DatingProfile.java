@@ -16,6 +16,15 @@ public class DatingProfile implements Serializable {
 	private String marriage = "";
 	private String photoUrl = "";
 	private String remark = "";
+	private String partnerHeight = "";
+	private String bodyType = "";
+	private String partnerBodyType = "";
+	private String wareStyle = "";
+	private String partnerWareStyle = "";
+	private String character = "";
+	private String partnerCharacter = "";
+	private String taste = "";
+	private String partnerTaste = "";
 	
 	public String getUserId() {
 		return userId;
@@ -82,6 +91,42 @@ public class DatingProfile implements Serializable {
 	}
 	public void setRemark(String remark) {
 		this.remark = remark;
+	}
+
+	public void setPartnerHeight(String partnerHeight) {
+		this.partnerHeight = partnerHeight;
+	}
+
+	public void setBodyType(String bodyType) {
+		this.bodyType = bodyType;
+	}
+
+	public void setPartnerBodyType(String partnerBodyType) {
+		this.partnerBodyType = partnerBodyType;
+	}
+
+	public void setWareStyle(String wareStyle) {
+		this.wareStyle = wareStyle;
+	}
+
+	public void setPartnerWareStyle(String partnerWareStyle) {
+		this.partnerWareStyle = partnerWareStyle;
+	}
+
+	public void setCharacter(String character) {
+		this.character = character;
+	}
+
+	public void setPartnerCharacter(String partnerCharacter) {
+		this.partnerCharacter = partnerCharacter;
+	}
+
+	public void setTaste(String taste) {
+		this.taste = taste;
+	}
+
+	public void setPartnerTaste(String partnerTaste) {
+		this.partnerTaste = partnerTaste;
 	}
 
 }

@@ -26,10 +26,10 @@ class AdClickListener implements android.view.View.OnClickListener {
         // url must be non-null, because startsWith runs before the emptiness check.
         String url = ad.getUrl();
         if (url.startsWith("app://livelist") ){
-            String uid = App.myVcard.getJid();
-            String uImgPath = App.myVcard.getLarge_avatar();
-            String sex = App.myVcard.getSex();
-            String roomName = App.myVcard.getNick();
+            String uid = App.currentUser.getJid();
+            String uImgPath = App.currentUser.getLarge_avatar();
+            String sex = App.currentUser.getSex();
+            String roomName = App.currentUser.getNick();
             return ;
         }
         else if(!TextUtils.isEmpty(url) )

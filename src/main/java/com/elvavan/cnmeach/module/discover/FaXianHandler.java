@@ -18,12 +18,12 @@ class FaXianHandler extends Handler {
         // true, and both are dropped while sending data is disabled.
         switch (msg.arg1) {
             case 19:
-                if (!App.isSendDataEnable())
+                if (!App.isServiceConnected())
                     return;
                 fragment.requestLookUsers(false);
                 break;
             case 20:
-                if (!App.isSendDataEnable())
+                if (!App.isServiceConnected())
                     return;
                 fragment.requestLookUsers(true);
                 break;

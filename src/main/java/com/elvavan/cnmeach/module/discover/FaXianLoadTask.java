@@ -20,8 +20,8 @@ class FaXianLoadTask implements Runnable{
     {
     fragment.mActivity.dismissLoadingProgress();
     // The cached entries are appended to whatever the lists already hold.
-    fragment.homeAds.addAll(App.dbUtil.getHomeAds());
-    fragment.lookUsers.addAll(App.dbUtil.getFaxianLookUsers());
+    fragment.homeAds.addAll(App.database.getHomeAds());
+    fragment.lookUsers.addAll(App.database.getFaxianLookUsers());
     // With no cached users, a toast is shown and the views are not refreshed.
     if(fragment.lookUsers == null || fragment.lookUsers.isEmpty())
     ToastHelper.getInstance().showToast(fragment.mActivity.getString(R.string.string_cache_no_data));

@@ -96,7 +96,7 @@ public class FaxianAdapter extends NewViewAdapter {
 			// Each avatar is a square of half the screen width, after 4dp of spacing is taken off.
 			// If 4dp is 12px on a 1080px-wide screen, each side is (1080-12)/2 = 534px. This
 			// sizing runs only when a row is first inflated; recycled rows keep it.
-			int avatar_width = (App.screen_width-App.dip2px(ctx, 4))/2;
+			int avatar_width = (App.screenWidth-App.dipToPx(ctx, 4))/2;
 			RelativeLayout.LayoutParams mpLayoutParams = new RelativeLayout.LayoutParams(
 					avatar_width, avatar_width);
 			holder.leftAvatar.setLayoutParams(mpLayoutParams);
@@ -120,7 +120,7 @@ public class FaxianAdapter extends NewViewAdapter {
 			holder.leftItem.setOnClickListener(clickListener);
 			String avatarId = u.getAvatar();
 			if (!TextUtils.isEmpty(avatarId)) {
-				holder.leftAvatar.loadImage(App.getBareFileId(avatarId), true, 0, null);
+				holder.leftAvatar.loadImage(App.getImageUrl(avatarId), true, 0, null);
 			} else {
 				holder.leftAvatar.setBackgroundResource(R.drawable.yuanliangwo);
 			}
@@ -153,7 +153,7 @@ public class FaxianAdapter extends NewViewAdapter {
 			String avatarId = u.getAvatar();
 			if (!TextUtils.isEmpty(avatarId)) {
 				holder.rightAvatar
-						.loadImage(App.getBareFileId(avatarId), true, 0, null);
+						.loadImage(App.getImageUrl(avatarId), true, 0, null);
 			} else {
 				holder.rightAvatar.setBackgroundResource(R.drawable.yuanliangwo);
 			}

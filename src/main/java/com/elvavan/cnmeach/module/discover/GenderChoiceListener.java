@@ -17,11 +17,11 @@ class GenderChoiceListener implements ChoiceListener {
          // Cancel is recognised by its label text, not by its position.
          if(fragment.getString(R.string.string_cancel).equals(items[i]))return;
          // While sending data is disabled, the choice is ignored and not saved.
-         if(App.isSendDataEnable()){
+         if(App.isServiceConnected()){
              // The item index itself is stored under "lookGender", so the order of items fixes the
              // stored values.
              fragment.lookGender = i ;
-             App.settings.edit().putInt("lookGender", fragment.lookGender).commit();
+             App.preferences.edit().putInt("lookGender", fragment.lookGender).commit();
              fragment.onGenderChanged();
              fragment.requestLookUsers(true);
          }

@@ -27,7 +27,7 @@ class HomepagePicLoader implements Runnable {
         // least one id.
         if(pic !=null){
         String fileName = (String)pic.fileids.get(0);
-        String url = App.getNetImgPath(fileName);
+        String url = App.getPhotoUrl(fileName);
         LooveeHttp httptool =LooveeHttp.createHttp();
         String local = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ball";
         httptool.download(url,local, fileName,true, false, new PicDownloadListener(this,pic));

@@ -61,22 +61,22 @@ public class InterestedActivity extends TitleBarActivity implements
 		App.registerActivity(this, tag);
 
 		// Recommend users of the opposite sex
-		if (App.myVcard.getSex().equals("female")) {
+		if (App.currentUser.getSex().equals("female")) {
 			targetSex = "male";
 		} else {
 			targetSex = "female";
 		}
 
-		// Must run before loadData(), because requestInterestedList() reads listView, which
+		// Must run before onLoadData(), because requestInterestedList() reads listView, which
 		// findViews() sets.
-		setUpPage(null);
+		initView(null);
 
-		this.loadData();
+		this.onLoadData();
 	}
 
 	@Override
-	protected void setUpPage(View rootView) {
-		super.setUpPage(rootView);
+	protected void initView(View rootView) {
+		super.initView(rootView);
 
 		setSlidingMenuConfig(SligConfig.NON);
 		setCenterTextViewMessage(getResources().getString(
@@ -103,26 +103,26 @@ public class InterestedActivity extends TitleBarActivity implements
 	private void openUserInfo(LookUser user) {
 		Intent intent = new Intent();
 		// Tapping your own entry does nothing.
-		if (!user.getJid().equals(App.myVcard.getJid())) {
+		if (!user.getJid().equals(App.currentUser.getJid())) {
 			User friUser = new User();
 			friUser.setJid(user.getJid());
 			intent.setClass(this, NewFriendInfo.class);
 			intent.putExtra("user", friUser);
-			startMyActivity(intent);
+			startIntentAnim(intent);
 		}
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void onLoadData() {
+		super.onLoadData();
 		requestInterestedList();
 	}
 
 	private void requestInterestedList() {
 		// When sending is disabled, this returns before the loading indicator is shown.
-		if (!App.isSendDataEnable())
+		if (!App.isServiceConnected())
 			return;
-		showLoadingProgress();
+		showProgressDialog();
 		if (LooveeService.adapter != null)
 			LooveeService.adapter.xmppGetInterestedList(targetSex, "" + listView.startIndex,
 					pageSize + "");
@@ -133,7 +133,7 @@ public class InterestedActivity extends TitleBarActivity implements
 		// The event's boolean says whether more pages exist. It is applied only after the new
 		// users are appended.
 		super.handleGetLiTangRankInfo(event);
-		dismissLoadingProgress();
+		hideProgressDialog();
 		boolean hasMore = event.getBoolean();
 		listView.onLoadCompleted();
 
@@ -150,7 +150,7 @@ public class InterestedActivity extends TitleBarActivity implements
 	public void handleShowNewMessageAnimation(ALXmppEvent event) {
 		super.handleShowNewMessageAnimation(event);
 		if (event.getType() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
-			DataUtils.setNewMessageHintAnim(this, messageHintView);
+			DataUtils.showNewMessageHint(this, messageHintView);
 		}
 	}
 
@@ -166,7 +166,7 @@ public class InterestedActivity extends TitleBarActivity implements
 
 	@Override
 	public void onLoadMore(PullRefreshAndLoadMoreView view) {
-		if (!App.isSendDataEnable()) {
+		if (!App.isServiceConnected()) {
 			// Ends the load-more state when no request will be sent, so the list does not stay
 			// loading.
 			listView.onLoadCompleted();
@@ -251,7 +251,7 @@ public class InterestedActivity extends TitleBarActivity implements
 			ItemHolder holder = null;
 			if (v == null) {
 				holder = new ItemHolder();
-				v = App.layoutinflater.inflate(R.layout.interested_item_layout,
+				v = App.layoutInflater.inflate(R.layout.interested_item_layout,
 						null);
 				holder.avatar = (NetworkedCacheableImageView) v
 						.findViewById(R.id.icon);

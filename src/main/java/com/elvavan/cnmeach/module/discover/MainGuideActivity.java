@@ -60,7 +60,7 @@ public class MainGuideActivity extends TitleBarActivity implements
                 faxianLayout.setVisibility(View.GONE);
                 findViewById(R.id.guild_bg).setVisibility(View.GONE);
                 // Do not show the guide again
-                App.settings.edit().putBoolean("is_first_main_guide", false).commit();
+                App.preferences.edit().putBoolean("is_first_main_guide", false).commit();
                 // commit() writes the flag synchronously before the activity closes.
                 finish();
                 break;

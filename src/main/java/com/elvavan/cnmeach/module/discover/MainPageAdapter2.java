@@ -155,7 +155,7 @@ public class MainPageAdapter2 extends NewViewAdapter {
             String avatar = user.getAvatar();
             // A null or empty avatar shows the placeholder background instead of loading an image.
             if (!TextUtils.isEmpty(avatar)){
-                viewHolder.image1.loadImage(App.getBareFileId(avatar), true, 0.0f, null);
+                viewHolder.image1.loadImage(App.getImageUrl(avatar), true, 0.0f, null);
             } else {
                 viewHolder.image1.setBackgroundResource(R.drawable.yuanliangwo);
             }
@@ -203,7 +203,7 @@ public class MainPageAdapter2 extends NewViewAdapter {
 
             String avatar = user.getAvatar();
             if (!TextUtils.isEmpty(avatar)){
-                viewHolder.image2.loadImage(App.getBareFileId(avatar), true, 0.0f, null);
+                viewHolder.image2.loadImage(App.getImageUrl(avatar), true, 0.0f, null);
             } else {
                 viewHolder.image2.setBackgroundResource(R.drawable.yuanliangwo);
             }
@@ -263,7 +263,7 @@ public class MainPageAdapter2 extends NewViewAdapter {
     final void jumpToUser(BaseActivity activity, LookUser user) {
         Intent it = new Intent();
         // getJid() is dereferenced, so it must not be null.
-        if (!user.getJid().equals(App.myVcard.getJid())) {
+        if (!user.getJid().equals(App.currentUser.getJid())) {
             // Only the jid is passed to the profile screen.
             User userInfo = new User();
             userInfo.setJid(user.getJid());

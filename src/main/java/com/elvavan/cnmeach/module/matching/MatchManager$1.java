@@ -25,6 +25,6 @@ class MatchManager$1 implements Runnable {
 		Intent intent = new Intent(Events.ACTION_RECEIVE_MESSAGE);
 		intent.putExtra("msg", message);
 
-		App.context.sendBroadcast(intent);
+		App.appContext.sendBroadcast(intent);
 	}
 }

@@ -17,7 +17,7 @@ class NewApprenticeBadgeTask extends AsyncTask {
     }
 
     protected Integer countNewApprentices(String... params) {
-        return App.dbUtil.loadNewCount("apprentice");
+        return App.database.loadNewCount("apprentice");
     }
 
     /**

@@ -18,7 +18,7 @@ class NewApprenticeCountTask extends AsyncTask {
     }
 
     protected Integer countNewApprentices(String... params) {
-        return App.dbUtil.loadNewCount("apprentice");
+        return App.database.loadNewCount("apprentice");
     }
 
     /**

@@ -91,8 +91,8 @@ public class RenderView extends RelativeLayout {
             avatarUrl = emptyIfNull(tweet.getAvatar());
             otherAvatarUrl = emptyIfNull(tweet.getOtherAvatar());
             carNum = emptyIfNull(tweet.getCarnum());
-            screenWidth = App.screen_width;
-            screenHeight = App.screen_height;
+            screenWidth = App.screenWidth;
+            screenHeight = App.screenHeight;
             this.finishListener = finishListener;
             useAnimation = true;
             fromTweet = true;
@@ -281,7 +281,7 @@ public class RenderView extends RelativeLayout {
     /**
      * Builds one child per config part, in order. Every branch either sets currentView or uses
      * continue, so a view from an earlier part is never added again. Positions are in design
-     * pixels, and y is raised by App.dip2px(50).
+     * pixels, and y is raised by App.dipToPx(50).
      */
     private void layoutParts(AnimViewConfig.List config) {
         currentView = null;
@@ -294,7 +294,7 @@ public class RenderView extends RelativeLayout {
                 lp.leftMargin = Integer.parseInt(part.x);
             }
             if (!TextUtils.isEmpty(part.y)) {
-                lp.topMargin = Integer.parseInt(part.y) - App.dip2px(50.0f);
+                lp.topMargin = Integer.parseInt(part.y) - App.dipToPx(50.0f);
             }
             // Text parts are skipped in preview. The template is text3 when solo, else text1 when
             // hasCopilot, else text2. The values go in as replaceAll replacements, so a '$' or '\'

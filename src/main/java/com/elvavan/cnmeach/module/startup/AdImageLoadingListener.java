@@ -34,8 +34,8 @@ class AdImageLoadingListener implements ImageLoadingListener {
         // requests unless adShowedOnce is set.
         activity.adShowCount--;
         WelcomeActivity.access$10900(activity, activity.adShowCount);
-        // The bitmap is handed on through App.adBitmap, and the ad route follows 3 s later.
-        App.adBitmap = bitmap;
+        // The bitmap is handed on through App.advertisementBitmap, and the ad route follows 3 s later.
+        App.advertisementBitmap = bitmap;
         activity.routeHandler.sendEmptyMessageDelayed(4, 3000);
     }
 

@@ -17,7 +17,7 @@ class AdvertisingIdRunnable implements Runnable {
 
     @Override
     public void run() {
-        AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(App.ctx);
+        AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(App.appContext);
         ThreadPoolUtil.getMainExecutor().execute(new AdvertisingIdDialogRunnable(this, info));
     }
 }

@@ -38,9 +38,9 @@ class UpgradeRouteHandler extends Handler {
                 intent.setClass(activity, GetAccountActivity.class);
                 break;
             // 4000 is WelcomeActivity's guideWhat. The guide is shown only when
-            // App.isShowGuideActivity is set; otherwise MainActivity opens with "first".
+            // App.showGuide is set; otherwise MainActivity opens with "first".
             case 4000:
-                if (App.isShowGuideActivity) {
+                if (App.showGuide) {
                     intent.setClass(activity, GuideActivity.class);
                 } else {
                     intent.setClass(activity, MainActivity.class);

@@ -18,7 +18,7 @@ class UpgradeTaskCallback implements ImageTaskCallback {
     @Override
     public Object runUpgradeTask(Object key) {
         LogUtil.debug("开始执行升级");
-        App.dbUtil.createChatHistory();
+        App.database.createChatHistory();
         activity.upgradeData();
         return null;
     }

@@ -106,7 +106,7 @@ public class WelcomeActivity extends BaseActivity implements AdDataLoader
         super.onCreate(savedInstanceState);
         App.registerActivity(this, this.TAG);
 
-        setContentRes(com.elvavan.cnmeach.R.layout.activity_welcome);
+        setContentLayout(com.elvavan.cnmeach.R.layout.activity_welcome);
         initViews();
         sendBroadcast(new Intent(Events.ACTION_OPEN_APPLICATION));
         startBackgroundServices();
@@ -121,12 +121,12 @@ public class WelcomeActivity extends BaseActivity implements AdDataLoader
     final void scheduleNavigation() {
         // Priority order: database upgrade, then logoff, then a known account (guide on first
         // use), else route 3. Each call queues one more delayed message.
-        if (App.isDatabaseUpdate) {
+        if (App.needUpgradeData) {
             routeHandler.sendEmptyMessageDelayed(upgradeWhat, 3000);
         } else if (App.isUserLogoff) {
             routeHandler.sendEmptyMessageDelayed(3, 3000);
-        } else if (App.myAccount.getUsername() != null) {
-            if (!App.isFirstUse) {
+        } else if (App.account.getUsername() != null) {
+            if (!App.isFirstLaunch) {
                 routeHandler.sendEmptyMessageDelayed(0, 3000);
             } else {
                 routeHandler.sendEmptyMessageDelayed(guideWhat, 3000);
@@ -174,7 +174,7 @@ public class WelcomeActivity extends BaseActivity implements AdDataLoader
      * remaining count is not negative.
      */
     private void checkAdShowTime() {
-        adShowTimes = App.settings.getLong("welcome_ad_shows_times", 0);
+        adShowTimes = App.preferences.getLong("welcome_ad_shows_times", 0);
         if (0 == adShowTimes) {
             loadWelcomeAd();
         } else {
@@ -182,7 +182,7 @@ public class WelcomeActivity extends BaseActivity implements AdDataLoader
                     DateUtil.formatDate(adShowTimes)) == 1) {
                 loadWelcomeAd();
             } else {
-                adShowCount = App.settings.getInt("welcome_ad_shows", 0);
+                adShowCount = App.preferences.getInt("welcome_ad_shows", 0);
                 if (adShowedOnce) {
                     loadWelcomeAd();
                 } else {
@@ -237,7 +237,7 @@ public class WelcomeActivity extends BaseActivity implements AdDataLoader
         if (App.shoufaRequest) {
             showView(shoufaView);
         } else {
-            hideView(shoufaView);
+            goneView(shoufaView);
         }
 
         IntentFilter filter = new IntentFilter();
@@ -313,7 +313,7 @@ public class WelcomeActivity extends BaseActivity implements AdDataLoader
                         DateUtil.formatDate(adShowTimes)) == 1) {
                     adShowCount = shows;
                     saveAdShows(adShowCount);
-                    App.settings.edit().putLong("welcome_ad_shows_times",
+                    App.preferences.edit().putLong("welcome_ad_shows_times",
                             System
                                     .currentTimeMillis()).commit();
                 }
@@ -337,7 +337,7 @@ public class WelcomeActivity extends BaseActivity implements AdDataLoader
 
     private void saveAdShows(int shows) {
         // commit writes synchronously on the calling thread.
-        App.settings.edit().putInt("welcome_ad_shows", shows).commit();
+        App.preferences.edit().putInt("welcome_ad_shows", shows).commit();
     }
 
     final void proceedWithImei() {
@@ -353,7 +353,7 @@ public class WelcomeActivity extends BaseActivity implements AdDataLoader
 
     private void showPrivacyDialog() {
         // Defaults to true, so the notice shows until SAVE_IS_SHOWYINSI is stored as false.
-        boolean isShowYinsi = App.settings.getBoolean(MyConstants.SAVE_IS_SHOWYINSI, true);
+        boolean isShowYinsi = App.preferences.getBoolean(MyConstants.SAVE_IS_SHOWYINSI, true);
         if (!isShowYinsi) {
             proceedWithImei();
         } else {
@@ -398,7 +398,7 @@ public class WelcomeActivity extends BaseActivity implements AdDataLoader
         config.setTitle(title);
         config.setUrl(url);
         intent.putExtra("config", config);
-        startMyActivity(intent);
+        startIntentAnim(intent);
     }
 
     final void requestDeviceIdFallback() {

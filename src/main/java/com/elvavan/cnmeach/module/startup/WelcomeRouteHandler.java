@@ -60,7 +60,7 @@ class WelcomeRouteHandler extends Handler {
                 intent.setClass(activity, UpgradeDataActivity.class);
                 break;
             case 4000:
-                if (App.isShowGuideActivity) {
+                if (App.showGuide) {
                     intent.setClass(activity, GuideActivity.class);
                 } else {
                     intent.setClass(activity, MainActivity.class);
@@ -73,7 +73,7 @@ class WelcomeRouteHandler extends Handler {
 
         // The next screen is started first. Then finish closes this one and also unregisters its
         // broadcast receiver.
-        activity.startMyActivity(intent);
+        activity.startIntentAnim(intent);
 
         activity.finish();
     }

@@ -54,15 +54,28 @@ public class WeixinUtil {
 		this.api = WXAPIFactory.createWXAPI(this.context, "YOUR_WX_APP_ID");
 		this.api.registerApp("YOUR_WX_APP_ID");
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
+	/** Screens that exchange the sign-in code themselves: they get the code, or WeChat's error. */
+	public interface WeixinCodeCallback {
+		void success(String code);
+
+		void fail(int weixinCode, int wcode, String err);
+	}
+
+	private WeixinCodeCallback codeCallback;
+
 	public void unregister() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void setLoginCallback(WeixinUtil$WeixinLoginCallback loginCallback) {
 		this.loginCallback = loginCallback;
+	}
+
+	public void setLoginCallback(WeixinCodeCallback codeCallback) {
+		this.codeCallback = codeCallback;
 	}
 
 	public void showInstallDialog(final Activity activity) {
@@ -70,7 +83,7 @@ public class WeixinUtil {
 				false, activity.getString(R.string.notice), activity
 						.getString(R.string.wx_no_weixin));
 		dialog.setPositiveText(activity.getString(R.string.ok));
-		dialog.setConfirmClickListener(new DialogInterface.OnClickListener() {
+		dialog.setPositiveListener(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
@@ -79,7 +92,7 @@ public class WeixinUtil {
 		});
 
 		dialog.setNegativeText(activity.getString(R.string.wx_goto_website));
-		dialog.setCancelClickListener(new DialogInterface.OnClickListener() {
+		dialog.setNegativeListener(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
@@ -314,6 +327,9 @@ public class WeixinUtil {
 		
 		switch (event.errCode) {
 		case 0: // authorized
+			if (codeCallback != null) {
+				codeCallback.success(event.code);
+			}
 			if (loginCallback!=null) {
 				loginCallback.onAuthSuccess();
 			}
@@ -337,6 +353,9 @@ public class WeixinUtil {
 
 		default:
 			break;
+		}
+		if (event.errCode != 0 && codeCallback != null) {
+			codeCallback.fail(event.errCode, event.getType(), event.errStr);
 		}
 	}
 }

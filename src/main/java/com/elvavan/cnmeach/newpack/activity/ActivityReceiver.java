@@ -25,7 +25,7 @@ class ActivityReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context ctx, Intent i) {
 		String action = i.getAction();
-		activity.dismissLoadingDialog();
+		activity.hideProgressDialog();
 
 		if (action.equals(Events.ACTION_UPLOAD_PHOTO_RESULT)) {
 			if (i != null) {

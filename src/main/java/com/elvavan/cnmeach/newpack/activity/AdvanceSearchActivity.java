@@ -38,8 +38,8 @@ public class AdvanceSearchActivity extends TitleBarActivity {
 		super.onCreate(savedInstanceState);
 		// Order matters: refreshConditionTexts needs both the text views from initViews and the
 		// condition created in initData.
-		initViews(null);
-		initData();
+		initView(null);
+		onInitData();
 		refreshConditionTexts();
 	}
 
@@ -49,20 +49,20 @@ public class AdvanceSearchActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void onInitData() {
+		super.onInitData();
 		searchCondition = new AdvanceSearchCondition();
 	}
 
 	@Override
-	protected void initViews(View view) {
-		super.initViews(view);
-		App.addActivity(this, tag);
+	protected void initView(View view) {
+		super.initView(view);
+		App.registerActivity(this, tag);
 		// The content layout must be set before bindClickListeners runs, so that findViewById can
 		// see the rows.
 		setContentLayout(R.layout.advance_search_layout);
 		setTitleText(R.string.advance_search_title);
-		setSlidingConfig(SligConfig.NON);
+		setSlideConfig(SligConfig.NON);
 		setRightButtonVisible(false);
 		setLeftButtonVisible(true);
 
@@ -144,21 +144,21 @@ public class AdvanceSearchActivity extends TitleBarActivity {
 		switch (id) {
 		case R.id.age_layout:
 			intent.putExtra("type", 1);
-			UmengUtils.logEvent(AdvanceSearchActivity.this, "SELECT_GENDER", null, null);
+			UmengUtils.onEvent(AdvanceSearchActivity.this, "SELECT_GENDER", null, null);
 			break;
 		case R.id.study_to_layout:
 			intent.putExtra("type", 0);
-			UmengUtils.logEvent(AdvanceSearchActivity.this, "SELECT_AGE", null, null);
+			UmengUtils.onEvent(AdvanceSearchActivity.this, "SELECT_AGE", null, null);
 			break;
 		case R.id.distance_layout:
 			intent.putExtra("type", 2);
-			UmengUtils.logEvent(AdvanceSearchActivity.this, "SELECT_DISTANCE", null, null);
+			UmengUtils.onEvent(AdvanceSearchActivity.this, "SELECT_DISTANCE", null, null);
 			break;
 		default:
 			break;
 		}
 		intent.putExtra("data", searchCondition);
-		launchActivityForResult(intent, requestCode);
+		startIntentForResult(intent, requestCode);
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class AdvanceSearchActivity extends TitleBarActivity {
 	private void toggleSwitch(int id) {
 		switch (id) {
 		case R.id.auth_search_layout:
-			UmengUtils.logEvent(AdvanceSearchActivity.this, "SELECT_AUTH", null, null);
+			UmengUtils.onEvent(AdvanceSearchActivity.this, "SELECT_AUTH", null, null);
 			if (searchCondition.isAuthOnly()) {
 				searchCondition.setAuthOnly(false);
 				authIcon.setImageResource(R.drawable.switch_deactivate_bg);
@@ -178,7 +178,7 @@ public class AdvanceSearchActivity extends TitleBarActivity {
 			}
 			break;
 		case R.id.only_online_search_layout:
-			UmengUtils.logEvent(AdvanceSearchActivity.this, "SELECT_ONLINE", null, null);
+			UmengUtils.onEvent(AdvanceSearchActivity.this, "SELECT_ONLINE", null, null);
 			if (searchCondition.isOnlineOnly()) {
 				searchCondition.setOnlineOnly(false);
 				onlineIcon.setImageResource(R.drawable.switch_deactivate_bg);
@@ -196,11 +196,11 @@ public class AdvanceSearchActivity extends TitleBarActivity {
 	 * The result page receives the condition under "data" and reuses this screen's title.
 	 */
 	private void startSearch() {
-		UmengUtils.logEvent(AdvanceSearchActivity.this, "SELECT_SEARCH", null, null);
+		UmengUtils.onEvent(AdvanceSearchActivity.this, "SELECT_SEARCH", null, null);
 		Intent intent = new Intent(AdvanceSearchActivity.this, SearchResultActivity.class);
 		intent.putExtra("data", searchCondition);
 		intent.putExtra("title", getString(R.string.advance_search_title));
-		launchActivity(intent);
+		startIntentAnim(intent);
 	}
 
 }

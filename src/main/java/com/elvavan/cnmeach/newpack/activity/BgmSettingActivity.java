@@ -26,40 +26,40 @@ public class BgmSettingActivity extends TitleBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered with App here. finish and onBack both remove it again.
-		App.addActivity(this, tag);
-		initViews(null);
-		initData();
+		App.registerActivity(this, tag);
+		initView(null);
+		onInitData();
 		// Must run after initData, because the flags stay false until they are loaded.
 		refreshToggleIcons();
 	}
 	
 	@Override
-	protected void initViews(View view) {
-		super.initViews(view);
+	protected void initView(View view) {
+		super.initView(view);
 		setContentLayout(R.layout.bgm_setting_layout);
 		setRightButtonVisible(false);
 		setLeftButtonVisible(true);
 		
 		// click listeners
-		setClickListener(R.id.music_switch_layout, this);
-		setClickListener(R.id.sound_effect_switch_layout, this);
-		setClickListener(R.id.auto_music_switch_layout, this);
+		setClickById(R.id.music_switch_layout, this);
+		setClickById(R.id.sound_effect_switch_layout, this);
+		setClickById(R.id.auto_music_switch_layout, this);
 		
 		// views
 		musicIcon = (ImageView) findViewById(R.id.music_switch_icon);
 		soundEffectIcon = (ImageView) findViewById(R.id.sound_effect_switch_icon);
 		autoPlayIcon = (ImageView) findViewById(R.id.auto_music_switch_icon);
-		setSlidingConfig(SligConfig.NON);
+		setSlideConfig(SligConfig.NON);
 		setTitleText(R.string.bgm_setting_title);
 		setTitleBarVisible(true);
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
-		musicEnabled = App.settingManager.isMusicEnabled();
-		soundEffectEnabled = BgmUtils.isSoundEffectEnabled();
-		autoPlayEnabled = BgmUtils.isAutoPlayEnabled();
+	protected void onInitData() {
+		super.onInitData();
+		musicEnabled = App.systemSettings.isMusicEnabled();
+		soundEffectEnabled = BgmUtils.isPlazaMagicBgmEnabled();
+		autoPlayEnabled = BgmUtils.isPersonaInfoBgmEnabled();
 	}
 
 	@Override
@@ -98,15 +98,15 @@ public class BgmSettingActivity extends TitleBarActivity {
 		// The local flag is flipped first and then persisted, so the icon state and the stored
 		// setting stay in step.
 		musicEnabled = !musicEnabled;
-		App.settingManager.setMusicEnabled(musicEnabled);
+		App.systemSettings.setMusicEnabled(musicEnabled);
 	}
 	private void toggleSoundEffect() {
 		soundEffectEnabled = !soundEffectEnabled;
-		BgmUtils.setSoundEffectEnabled(soundEffectEnabled);
+		BgmUtils.setPlazaMagicBgmEnabled(soundEffectEnabled);
 	}
 	private void toggleAutoPlay() {
 		autoPlayEnabled = !autoPlayEnabled;
-		BgmUtils.setAutoPlayEnabled(autoPlayEnabled);
+		BgmUtils.setPersonaInfoBgmEnabled(autoPlayEnabled);
 	}
 	
 	private void refreshToggleIcons() {

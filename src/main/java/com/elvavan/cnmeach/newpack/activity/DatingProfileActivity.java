@@ -63,7 +63,7 @@ public class DatingProfileActivity extends TitleBarActivity {
         App.registerActivity(this, logTag);
 
         setContentLayout(R.layout.dating_profile);
-        setSligConfig(SligConfig.NON);
+        setSlideConfig(SligConfig.NON);
         // Views must exist before loadProfile, because the cached path writes straight into them.
         initViews();
         // The receiver is registered before loadProfile sends its request, so the reply broadcast
@@ -83,8 +83,8 @@ public class DatingProfileActivity extends TitleBarActivity {
     }
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void onHookRelease() {
+        super.onHookRelease();
         // Exceptions from the analytics call or from unregistering are printed and swallowed so
         // teardown continues.
         try {
@@ -137,7 +137,7 @@ public class DatingProfileActivity extends TitleBarActivity {
 
         // Labels and hints depend on the current user's gender. The click listener also feeds that
         // gender to the picker flags.
-        if(App.myself.isMale()){
+        if(App.currentUser.isMale()){
             titleLabel.setText(R.string.ui_ep_personal_info);
             subtitleLabel.setText(R.string.ui_ep_dating_tip);
             nameInput.setHint(R.string.ui_ep_personal_name);
@@ -239,57 +239,57 @@ public class DatingProfileActivity extends TitleBarActivity {
                     // First-section inputs pass the user's own gender flag and the extra inputs
                     // pass its negation, so the two sections get opposite height and weight
                     // arrays.
-                    showPickerOne(App.myself.isMale(), nameInput);
+                    showPickerOne(App.currentUser.isMale(), nameInput);
                 }
                 break;
 
             case R.id.profile_first_section_height_input:
                 if(dataLoaded){
-                    showPickerTwo(App.myself.isMale(), heightInput);
+                    showPickerTwo(App.currentUser.isMale(), heightInput);
                 }
                 break;
 
             case R.id.profile_first_section_body_weight_input:
                 if(dataLoaded){
-                    showPickerThree(App.myself.isMale(), weightInput);
+                    showPickerThree(App.currentUser.isMale(), weightInput);
                 }
                 break;
 
             case R.id.profile_first_section_age_input:
                 if(dataLoaded){
-                    showPickerFour(App.myself.isMale(), ageInput);
+                    showPickerFour(App.currentUser.isMale(), ageInput);
                 }
                 break;
 
             case R.id.profile_first_section_monthly_income_input:
                 if(dataLoaded){
-                    showPickerFive(App.myself.isMale(), incomeInput);
+                    showPickerFive(App.currentUser.isMale(), incomeInput);
                 }
                 break;
 
             case R.id.profile_first_section_extra_input_one:
                 if(dataLoaded){
-                    showPickerOne(!App.myself.isMale(), extraInputOne);
+                    showPickerOne(!App.currentUser.isMale(), extraInputOne);
                 }
                 break;
             case R.id.profile_first_section_extra_input_two:
                 if(dataLoaded){
-                    showPickerTwo(!App.myself.isMale(), extraInputTwo);
+                    showPickerTwo(!App.currentUser.isMale(), extraInputTwo);
                 }
                 break;
             case R.id.profile_first_section_extra_input_three:
                 if(dataLoaded){
-                    showPickerThree(!App.myself.isMale(), extraInputThree);
+                    showPickerThree(!App.currentUser.isMale(), extraInputThree);
                 }
                 break;
             case R.id.profile_first_section_extra_input_four:
                 if(dataLoaded){
-                    showPickerFour(!App.myself.isMale(), extraInputFour);
+                    showPickerFour(!App.currentUser.isMale(), extraInputFour);
                 }
                 break;
             case R.id.profile_first_section_extra_input_five:
                 if(dataLoaded){
-                    showPickerFive(!App.myself.isMale(), extraInputFive);
+                    showPickerFive(!App.currentUser.isMale(), extraInputFive);
                 }
                 break;
             default:
@@ -350,12 +350,12 @@ public class DatingProfileActivity extends TitleBarActivity {
      */
     private void loadProfile() {
         if (DatingMatches.getInstance().isEmpty()) {
-            if(App.isConnected()){
+            if(App.isServiceConnected()){
                 sendBroadcast(new Intent("loovee_molove_cn_action_request_dating_profile"));
-                showLoadingProgress();
+                showProgressDialog();
             }
         } else {
-            dismissLoadingProgress();
+            hideProgressDialog();
             showProfile(DatingMatches.getInstance().getProfile());
             dataLoaded = true;
         }
@@ -463,10 +463,10 @@ public class DatingProfileActivity extends TitleBarActivity {
     private void saveProfile() {
         // When offline this returns silently. No progress or toast is shown and the screen stays
         // in edit mode.
-        if (profile == null || !App.isConnected())
+        if (profile == null || !App.isServiceConnected())
             return;
 
-        showLoadingProgress();
+        showProgressDialog();
         Intent it = new Intent("loovee_molove_cn_action_request_save_dating_profile");
         // The profile travels as an intent extra. The outcome comes back through the save
         // broadcast handled in profileReceiver.
@@ -566,8 +566,8 @@ public class DatingProfileActivity extends TitleBarActivity {
     private void showSelectDialog(final TextView editText,
             String dialogTitle, final ArrayList<String> contents) {
 
-        // While App.blockDialogs is set, the tap is ignored and the field keeps its value.
-        if ( App.blockDialogs) {
+        // While App.isDialogShowing is set, the tap is ignored and the field keeps its value.
+        if ( App.isDialogShowing) {
             return;
         }
 

@@ -65,7 +65,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	private MediaPlayer mediaPlayer;
 	private final String logTag = EditGiftAcitivty.class.getSimpleName();
 	private boolean active = false;
-	private final String defaultText = "", defaultFilePath = App.recordFilePath;
+	private final String defaultText = "", defaultFilePath = App.voiceCacheDir;
 	private final int maxRecordMillis = 1000 * 60 * 5;		// 时长最大限制300秒;
 	NewALAudioRecorderTask recorderTask;
 	private int recordMillis = maxRecordMillis;
@@ -95,9 +95,9 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this,logTag);
+		App.registerActivity(this,logTag);
 		initView(null);
-		initData();
+		onInitData();
 		registerReceivers();
 		sendGiftQuery();
 	}
@@ -106,18 +106,18 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	protected void initView(View contentView) {
 		super.initView(contentView);
 		setContentLayout(R.layout.edit_gift_layout);
-		showTitleBar(true);
-		showTitleRightButton(false);
+		setTitleBarVisible(true);
+		setRightButtonVisible(false);
 		setSlideConfig(SligConfig.NON);
 		initTitleBar();
 		coverView = findViewById(R.id.image_frame);
 		recordButton = (Button) findViewById(R.id.start_record_btn);
 		discardButton = (Button) findViewById(R.id.discard_btn);
 		recordButton.setOnTouchListener(touchListener);
-		setViewClickListener(R.id.ok_btn, this);
-		setViewClickListener(R.id.discard_btn, this);
-		setViewClickListener(R.id.back_btn, this);
-		setViewClickListener(R.id.edit_gift_image, this);
+		setClickById(R.id.ok_btn, this);
+		setClickById(R.id.discard_btn, this);
+		setClickById(R.id.back_btn, this);
+		setClickById(R.id.edit_gift_image, this);
 		coverImage = (ImageView) findViewById(R.id.edit_gift_image);
 		contentEdit = (EditText) findViewById(R.id.gift_name_edit);
 		nameText = (TextView) findViewById(R.id.gift_name_txt);
@@ -127,8 +127,8 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 	
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void onInitData() {
+		super.onInitData();
 		timeFormat = getResources().getString(R.string.str_clock_format);
 		gift = (Gifts) getIntent().getSerializableExtra("gift");
 		registerReceivers();
@@ -228,7 +228,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	boolean withinBounds = false, locked = false;
 	
 	private void initPopup() {
-		popupView = App.inflater.inflate(R.layout.recorder_layout, null);
+		popupView = App.layoutInflater.inflate(R.layout.recorder_layout, null);
 		popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(false);
@@ -317,11 +317,11 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 
 	private void showTimeText(int secs) {
-		setViewText(R.id.title_text, String.format(timeFormat, secs / 60, secs % 60));
+		setTextById(R.id.title_text, String.format(timeFormat, secs / 60, secs % 60));
 	}
 
 	final void clearTimeText() {
-		setViewText(R.id.title_text, "");
+		setTextById(R.id.title_text, "");
 	}
 
 	final void showRecordedState() {
@@ -369,14 +369,14 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	private boolean validateInput() {
 		boolean result = false;
 		if (contentEdit.getText().toString().length() == 0) {
-			MyToastUtil.getInstance().showWarning(getString(R.string.invalid_gift_description));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.invalid_gift_description));
 		} else {
 			File file = null;
 			if (recorderTask != null) {
 				file = recorderTask.getFile();
 			}
 			if (file == null) {
-				MyToastUtil.getInstance().showWarning(getString(R.string.invalid_gift_record_file));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.invalid_gift_record_file));
 			} else {
 				result = true;
 			}
@@ -390,10 +390,10 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 		if (!validateInput()) {
 			return;
 		}
-		if (App.isNetworkConnected()) {
+		if (App.isNetworkAvailable()) {
 			int sec = computeRecordSeconds();
 			if (sec > 0) {
-				showLoadingDialog();
+				showProgressDialog();
 				Intent intent = new Intent(Events.ACTION_UPLOAD_AUDIO);
 				intent.putExtra("fileUrl", recorderTask.getFilePath());
 				intent.putExtra("fileName", "" + System.currentTimeMillis() * 2);
@@ -471,11 +471,11 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 			final boolean specialGift = Gifts.PAY_TYPE_SCORE
 					.equals(gift.getPayType());
 			int icon = R.drawable.gift_gold_icon_light;
-			String format = App.context
+			String format = App.appContext
 					.getString(R.string.str_format_gift_message);
 			String giftTitle = gift.getName();
 			if (specialGift) {
-				format = App.context
+				format = App.appContext
 						.getString(R.string.str_format_gift_message_for_paySocre);
 				icon = R.drawable.gift_gold_icon;
 			}
@@ -483,7 +483,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 					gift.getPrice(), gift.getScore());
 			String coverFileId = null;
 			if (!TextUtils.isEmpty(gift.getId())) {
-				Gifts giftObj = App.giftManager.getGift(gift
+				Gifts giftObj = App.database.getGift(gift
 						.getId());
 				if (giftObj != null
 						&& !TextUtils.isEmpty(giftObj.getPreviewFileId())) {
@@ -504,9 +504,9 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 	
 	private void setDrawable(int resId, TextView tv, int direction) {
-		Drawable d = App.context.getResources().getDrawable(resId);
-		d.setBounds(0, 0, App.dipToPx(App.context, 12.0F),
-				App.dipToPx(App.context, 12.0F));
+		Drawable d = App.appContext.getResources().getDrawable(resId);
+		d.setBounds(0, 0, App.dipToPx(App.appContext, 12.0F),
+				App.dipToPx(App.appContext, 12.0F));
 		// 1 左侧加图标，2 右侧加图标
 		if (direction == 1) {
 			tv.setCompoundDrawables(d, null, null, null);
@@ -518,10 +518,10 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	private void requestGiftFile() {
 		if (!TextUtils.isEmpty(gift.getImageFileId())) {
 			Intent intent = new Intent(Events.ACTION_DOWNLOAD_FILE);
-			intent.putExtra("fileid", App.getFileName(gift.getImageFileId()));
+			intent.putExtra("fileid", App.getImageUrl(gift.getImageFileId()));
 			intent.putExtra("viewid",
-					App.getFileName(gift.getImageFileId()));
-			intent.putExtra("path", App.downloadPath);
+					App.getImageUrl(gift.getImageFileId()));
+			intent.putExtra("path", App.imageCacheDir);
 			sendBroadcast(intent);
 		}
 	}
@@ -534,13 +534,13 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 	
 	private void loadCoverImage() {
-		String path = App.getCachedFilePath(
-				App.downloadPath, gift.getImageFileId());
+		String path = App.getLocalFilePath(
+				App.imageCacheDir, gift.getImageFileId());
 		if (path != null) {
 			coverDrawable = (BitmapDrawable) BitmapDrawable
 					.createFromPath(path);
 			coverView.setBackgroundDrawable(coverDrawable);
-			hideView(R.id.default_cover_image);
+			hideViewById(R.id.default_cover_image);
 		} else {
 			requestGiftFile();
 		}
@@ -557,13 +557,13 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 			finish();
 			result = true;
 		} else {
-			AlertDialogCreator alertDialog = AlertDialogCreator.create(
+			AlertDialogCreator alertDialog = AlertDialogCreator.createTwoButtonDialog(
 					this, false);
 			alertDialog.setTitle(getString(R.string.str_dialog_title));
 			alertDialog.setMessage(getString(R.string.exit_msg));
-			alertDialog.setPositiveButtonText(getString(R.string.str_reverse));
-			alertDialog.setNegativeButtonText(getString(R.string.str_cancel));
-			alertDialog.setPositiveListener(new AlOnClickListener() {
+			alertDialog.setPositiveText(getString(R.string.str_reverse));
+			alertDialog.setNegativeText(getString(R.string.str_cancel));
+			alertDialog.setFirstClickListener(new AlOnClickListener() {
 				@Override
 				public void onClick() {
 					finish();
@@ -661,7 +661,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 		super.onRecordDeviceError();
 		cancelRecording();
 		//录制系统出现故障;
-		MyToastUtil.getInstance().showToast(getString(R.string.str_record_error));
+		MyToastUtil.getInstance().showCenterToast(getString(R.string.str_record_error));
 
 	}
 	
@@ -678,7 +678,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 				if (!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					try {
-						MyToastUtil.getInstance().showToast(getString(R.string.str_no_sdcard));
+						MyToastUtil.getInstance().showCenterToast(getString(R.string.str_no_sdcard));
 						popupWindow.dismiss();
 						return onTouch;
 					} catch (Exception e) {
@@ -686,7 +686,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 					}
 				} else {
 					try {
-						startRecording(App.recordFilePath);
+						startRecording(App.voiceCacheDir);
 						onTouch = true;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -722,7 +722,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						MyToastUtil.getInstance().showToast(
+						MyToastUtil.getInstance().showCenterToast(
 								getString(R.string.str_short_audio_recording));
 					}
 				}

@@ -45,7 +45,7 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this,"EditWeddingGreetingActivity");
-		setupContentView(R.layout.edit_wedding_greeting);
+		setContentLayout(R.layout.edit_wedding_greeting);
 		// Can be null when the extra is missing. Both the info request and the send button then do
 		// nothing.
 		weddingId = getIntent().getStringExtra("marryId");
@@ -65,8 +65,8 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	}
 	
 	private void requestWeddingInfo() {
-		if(App.isConnected() && !StringUtil.isEmpty(weddingId)){
-			showLoadingDialog();
+		if(App.isServiceConnected() && !StringUtil.isEmpty(weddingId)){
+			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_REQUEST_WEDDING_INFO);
 			intent.putExtra("marryId", weddingId);
 			sendBroadcast(intent);
@@ -103,7 +103,7 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 						countText.setText("0");
 						// setText runs this watcher again with the restored text, which updates
 						// the counter and button a second time.
-						contentEdit.setText(App.textParser.parse(previousText));
+						contentEdit.setText(App.smileyParser.parse(previousText));
 						// Put the cursor after the restored text so typing continues at the end.
 						contentEdit.setSelection(contentEdit.getText().toString().length());
 						String message = String.format(getString(R.string.wedding_str_10000), maxTextLength + "");
@@ -140,8 +140,8 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	@Override
 	protected void setupListeners() {
 		super.setupListeners();
-		setViewOnClickListener(R.id.cancel_button, this);
-		setViewOnClickListener(R.id.right_button, this);
+		setClickById(R.id.cancel_button, this);
+		setClickById(R.id.right_button, this);
 	}
 	
 	@Override
@@ -162,8 +162,8 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	
 	private void sendGreeting(String content, String weddingId) {
 		// When offline, nothing is sent and no loading dialog appears.
-		if(App.isConnected()){
-			showLoadingDialog();
+		if(App.isServiceConnected()){
+			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_SEND_WEDDING_GREETING);
 			intent.putExtra("marryId", weddingId);
 			intent.putExtra("content", content);
@@ -180,26 +180,26 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	public void handleSendWeddingGreetingEvent(ALXmppEvent event) {
 		super.handleSendWeddingGreetingEvent(event);
 		int eventCode = event.getResultCode();
-		dismissLoadingDialog();
+		hideProgressDialog();
 		// Only code 0 closes the screen. Codes 101, 102 and 999 show an error and keep the text
 		// for another try; any other code only dismisses the dialog.
 		switch (eventCode) {
 		case 0:
 			MarryProps props = (MarryProps) event.getData();
 			// Type 0 uses the wedding wording; any other type uses the marry_games wording.
-			MyToastUtil.getInstance().showSuccessToast(
+			MyToastUtil.getInstance().showCenterToast(
 					String.format(getString(R.string.mars_message_101),
 							props.getName(),props.getType() == 0? getString(R.string.wedding):getString(R.string.marry_games)));
 			finish();
 			break;
 		case 101:
-			MyToastUtil.getInstance().showErrorToast(getString(2131166693));
+			MyToastUtil.getInstance().showCenterToast(getString(2131166693));
 			break;
 		case 102:
-			MyToastUtil.getInstance().showErrorToast(getString(2131166828));
+			MyToastUtil.getInstance().showCenterToast(getString(2131166828));
 			break;
 		case 999:
-			MyToastUtil.getInstance().showErrorToast(getString(R.string.in_debt));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.in_debt));
 			break;
 		default:
 			break;
@@ -209,7 +209,7 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	@Override
 	public void handleWeddingInfoEvent(ALXmppEvent event) {
 		super.handleWeddingInfoEvent(event);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		// The holder line is shown only on success. On failure it stays as the layout defines it.
 		if (event.getResultCode() == 0) {
 			MarryProps props = (MarryProps) event.getData();

@@ -31,7 +31,7 @@ import net.calnovan.ALXmppEvent;
 
 /**
  * Shows four ranking boards, each with up to three entries. One broadcast request is sent, and the
- * reply arrives in handleFlowerBallRankingEvent.
+ * reply arrives in onXiuqiuRank.
  */
 public class FlowerBallRankingActivity extends BaseActivity implements View.OnClickListener{
 
@@ -79,10 +79,10 @@ public class FlowerBallRankingActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this,"FlowerBallRankingActivity");
-		setupContentView(com.elvavan.cnmeach.R.layout.flower_ball_ranking);
+		setContentLayout(com.elvavan.cnmeach.R.layout.flower_ball_ranking);
 		// The dialog is opened before the request and closed by showRankings, whether or not data
 		// came back.
-		showLoadingDialog();
+		showProgressDialog();
 		bindViews();
 		sendRankingRequest();
 		
@@ -90,18 +90,18 @@ public class FlowerBallRankingActivity extends BaseActivity implements View.OnCl
 	
 	@Override
 	protected void onResume() {
-		setupBackView(findViewById(R.id.cancel_button));
+		setExtraView(findViewById(R.id.cancel_button));
 		super.onResume();
 	}
 	
 	private void sendRankingRequest() {
-		// The request carries no extras. The reply is routed to handleFlowerBallRankingEvent.
+		// The request carries no extras. The reply is routed to onXiuqiuRank.
 		Intent mIntent = new Intent(Events.ACTION_REQUEST_FLOWER_BALL_RANKING);
 		sendBroadcast(mIntent);
 	}
 	
 	private void bindViews() {
-		setupBackView(findViewById(R.id.cancel_button));
+		setExtraView(findViewById(R.id.cancel_button));
 		closeButton = (ImageButton) findViewById(R.id.cancel_button);
 		rankingScroll = (ScrollView) findViewById(R.id.ranking_scroll);
 		progressBar = (ProgressBar) findViewById(R.id.pb_loading_rank);
@@ -189,7 +189,7 @@ public class FlowerBallRankingActivity extends BaseActivity implements View.OnCl
 	 * not cleared.
 	 */
 	private void showRankings() {
-		dismissLoadingDialog();
+		hideProgressDialog();
 		if (rankingData != null) {
 			rankingScroll.setVisibility(View.VISIBLE);
 			emptyText.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class FlowerBallRankingActivity extends BaseActivity implements View.OnCl
 		
 		// Releases the image loads tagged with this screen when it leaves view. onDestroy releases
 		// them again with the flag set to true.
-		App.getInstance(FlowerBallRankingActivity.this).getImageLoader().release(false,logTag);
+		App.getInstance(FlowerBallRankingActivity.this).getImageCacheManager().release(false,logTag);
 	}
 	
 	protected void onStart() {
@@ -359,7 +359,7 @@ public class FlowerBallRankingActivity extends BaseActivity implements View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		App.getInstance(FlowerBallRankingActivity.this).getImageLoader().release(true,logTag);
+		App.getInstance(FlowerBallRankingActivity.this).getImageCacheManager().release(true,logTag);
 		
 	}
 	
@@ -387,8 +387,8 @@ public class FlowerBallRankingActivity extends BaseActivity implements View.OnCl
 	}
 	
 	@Override
-	public void handleFlowerBallRankingEvent(ALXmppEvent event) {
-		super.handleFlowerBallRankingEvent(event);
+	public void onXiuqiuRank(ALXmppEvent event) {
+		super.onXiuqiuRank(event);
 		// The data may be null, and showRankings then shows the empty state.
 		rankingData = (FlowerBallRanking) event.getData();
 		showRankings();
@@ -412,20 +412,20 @@ public class FlowerBallRankingActivity extends BaseActivity implements View.OnCl
 		public void onClick(View v) {
 			
 			// A blank jid makes the tap do nothing, and no analytics event is sent.
-			if(!StringUtil.isNullOrBlank(userId)){
+			if(!StringUtil.isBlank(userId)){
 				UmengUtils.onEvent(activity, "CLICK_DYNAMIC_BALL_NAME",null, null);
 				// The member's jid is compared with the current user's jid to decide which profile
 				// screen to open.
 				if(userId.equals(App.currentUser.getJid())){
 					Intent intent = new Intent(activity,NewPersonInfo.class);
-					activity.launchActivity(intent);
+					activity.startIntentAnim(intent);
 				}else{
 					// Only the jid is set on this User; it is passed as the "user" extra.
 					User HISTORY = new User();
 					HISTORY.setJid(userId);
 					Intent intent = new Intent(activity,NewFriendInfo.class);
 					intent.putExtra("user", HISTORY);
-					activity.launchActivity(intent);
+					activity.startIntentAnim(intent);
 				}
 			}
 		}

@@ -340,7 +340,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 
 					pager.setCurrentItem(selectedTab);
 				}
-				App.getApp((Context) GlobalRankActivity.this).getImageCache().recycle(false, logTag);
+				App.getInstance((Context) GlobalRankActivity.this).getImageCacheManager().release(false, logTag);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -353,9 +353,9 @@ public class GlobalRankActivity extends TitleBarActivity {
 		App.registerActivity(this, logTag);
 		setContentView(R.layout.global_rank);
 
-		hideTitleBar(true);
+		setTitleBarVisible(false);
 
-		enableSlidingBack(false);
+		setSlidEnabled(false);
 
 		initViews();
 
@@ -391,7 +391,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 
 	@Override
 	protected void onResume() {
-		initBackButton(findViewById(R.id.back));
+		setExtraView(findViewById(R.id.back));
 		super.onResume();
 		clickEnabled = true;
 	}
@@ -430,7 +430,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.getApp((Context) this).getImageCache().recycle(true, logTag);
+		App.getInstance((Context) this).getImageCacheManager().release(true, logTag);
 		imageUrls.clear();
 		activeInstance = null;
 
@@ -873,7 +873,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 	 */
 
 	private void requestRank(int type, String offset, String limit) {
-		if (App.isNetAvailable() && App.isLoggedIn()) {
+		if (App.isNetworkAvailable() && App.isLoggedIn()) {
 			Intent intent = null;
 			switch (type) {
 			case 0: // nvshen GIRL_RANK
@@ -941,14 +941,14 @@ public class GlobalRankActivity extends TitleBarActivity {
 		if (showArea) {
 			if (currentTab == 1) {
 				if (meiliReloadPending) {
-					showLoadingDialog();
+					showProgressDialog();
 					data.setType("meili");
 					sendRankRequest(data, String.valueOf(meiliOffset), String.valueOf(meiliLimit));
 				}
 			} else {
 				if (currentTab == 0) {
 					if (nvshenReloadPending) {
-						showLoadingDialog();
+						showProgressDialog();
 						data.setType("nvshen");
 						sendRankRequest(data, String.valueOf(nvshenOffset), String.valueOf(nvshenLimit));
 					}
@@ -957,13 +957,13 @@ public class GlobalRankActivity extends TitleBarActivity {
 		} else {
 			if (currentTab == 1) {
 				if (meiliReloadPending) {
-					showLoadingDialog();
+					showProgressDialog();
 					requestRank(1, String.valueOf(meiliOffset), String.valueOf(meiliLimit));
 				}
 			} else {
 				if (currentTab == 0) {
 					if (nvshenReloadPending) {
-						showLoadingDialog();
+						showProgressDialog();
 						requestRank(0, String.valueOf(nvshenOffset), String.valueOf(nvshenLimit));
 					}
 				}
@@ -1045,7 +1045,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 
 	public void finish() {
 		try {
-			App.getApp((Context) this).getImageCache().recycle(true, logTag);
+			App.getInstance((Context) this).getImageCacheManager().release(true, logTag);
 			unregisterReceiver(resultReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1058,7 +1058,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 	public void onExit() {
 		super.onExit();
 		try {
-			App.getApp((Context) this).getImageCache().recycle(true, logTag);
+			App.getInstance((Context) this).getImageCacheManager().release(true, logTag);
 			unregisterReceiver(resultReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1066,7 +1066,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 	}
 
 	private boolean isCurrentUser(String jid) {
-		if (jid != null && App.myAccount.getJid().equals(jid)) {
+		if (jid != null && App.account.getJid().equals(jid)) {
 			return true;
 		} else {
 			return false;
@@ -1100,7 +1100,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 	private void setCompoundDrawable(int resId, TextView v, int tag) {
 		Drawable d = getResources().getDrawable(resId);
 
-		d.setBounds(0, 0, App.dip2px(this, 12), App.dip2px(this, 12));
+		d.setBounds(0, 0, App.dipToPx(this, 12), App.dipToPx(this, 12));
 		if (tag == leftDrawableTag) {
 			v.setCompoundDrawables(d, null, null, null);
 		} else if (tag == rightDrawableTag) {
@@ -1125,7 +1125,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 				break;
 
 			case 223: // meili loading more
-				if (App.isNetAvailable()) {
+				if (App.isNetworkAvailable()) {
 					RankData data = new RankData();
 					data.setArea(area);
 					data.setPeriod("total");
@@ -1151,7 +1151,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 				break;
 
 			case 223: // nvshen loading more
-				if (App.isNetAvailable()) {
+				if (App.isNetworkAvailable()) {
 					RankData data = new RankData();
 					data.setArea(area);
 					data.setPeriod("total");
@@ -1168,10 +1168,10 @@ public class GlobalRankActivity extends TitleBarActivity {
 
 	private PullToRefreshBase.OnRefreshListener nvshenRefreshListener = new PullToRefreshBase.OnRefreshListener() {
 		public void onRefresh() {
-			if (!App.isNetAvailable()) {
+			if (!App.isNetworkAvailable()) {
 				nvshenRefreshList.onRefreshComplete();
 			} else {
-				int refreshStatus = nvshenRefreshList.getRefreshState();
+				int refreshStatus = nvshenRefreshList.getCurrentMode();
 				if (refreshStatus == 1) {
 					// clear current
 					nvshenOffset = 0;
@@ -1193,10 +1193,10 @@ public class GlobalRankActivity extends TitleBarActivity {
 	};
 	private PullToRefreshBase.OnRefreshListener meiliRefreshListener = new PullToRefreshBase.OnRefreshListener() {
 		public void onRefresh() {
-			if (!App.isNetAvailable()) {
+			if (!App.isNetworkAvailable()) {
 				meiliRefreshList.onRefreshComplete();
 			} else {
-				int refreshStatus = meiliRefreshList.getRefreshState();
+				int refreshStatus = meiliRefreshList.getCurrentMode();
 				if (refreshStatus == 1) {
 					// clear current
 					meiliOffset = 0;
@@ -1289,7 +1289,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		popupView = layoutInflater.inflate(R.layout.rank_more_button, null);
 		popupWindow = PopUtil.createViewPopup(this, popupView);
-		popupWindow.showAtLocation(popupView, Gravity.TOP, 0, App.dip2px(this, 60.0f));
+		popupWindow.showAtLocation(popupView, Gravity.TOP, 0, App.dipToPx(this, 60.0f));
 		popupWindow.showAsDropDown(areaTitle);
 		bindPopupItems();
 	}
@@ -1309,17 +1309,17 @@ public class GlobalRankActivity extends TitleBarActivity {
 		LinearLayout layoutArea_five = (LinearLayout) popupView.findViewById(R.id.layout_area_five);
 
 		if (!showArea) {
-			hideView(layoutArea_three);
-			hideView(layoutArea_four);
-			hideView(layoutArea_five);
+			goneView(layoutArea_three);
+			goneView(layoutArea_four);
+			goneView(layoutArea_five);
 
 			showView(layoutArea_one);
 			showView(layoutArea_two);
 
 			layoutArea_two.setBackgroundResource(R.drawable.rank_area_last_item_press_bg);
 		} else {
-			hideView(layoutArea_one);
-			hideView(layoutArea_two);
+			goneView(layoutArea_one);
+			goneView(layoutArea_two);
 
 			showView(layoutArea_three);
 			showView(layoutArea_four);
@@ -1425,11 +1425,11 @@ public class GlobalRankActivity extends TitleBarActivity {
 		Intent intent = new Intent();
 		intent.setClass(GlobalRankActivity.this, RankLocationActivity.class);
 		intent.putExtra("Areafrom", area);
-		startMyActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	public void sendRankRequest(RankData data, String offset, String limit) {
-		if (App.isNetAvailable() && App.isLoggedIn()) {
+		if (App.isNetworkAvailable() && App.isLoggedIn()) {
 
 			Intent intent = new Intent(Events.ACTION_REQUEST_AREA_RANK);
 			intent.putExtra("rankData", data);

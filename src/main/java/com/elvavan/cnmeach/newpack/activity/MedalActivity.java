@@ -171,7 +171,7 @@ public class MedalActivity extends TitleBarActivity implements
 		initTitleBar();
 
 		// Set the views for the contents of the activity
-		setupViews(null);
+		initView(null);
 
 		// Make a data request for the user's medals
 		requestMedalData();
@@ -202,10 +202,10 @@ public class MedalActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	protected void setupViews(View newLayout) {
+	protected void initView(View newLayout) {
 
-		super.setupViews(newLayout);
-		App.addActivity(this, "MedalActivity");
+		super.initView(newLayout);
+		App.registerActivity(this, "MedalActivity");
 		setContentLayout(R.layout.activity_medal_layout);
 
 		setRightButtonVisible(false);
@@ -267,7 +267,7 @@ public class MedalActivity extends TitleBarActivity implements
 
 		super.requestMedalData();
 		// Offline, no request is sent and no dialog is shown.
-		if (App.isConnected()) {
+		if (App.isServiceConnected()) {
 			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_REQUEST_MEDALS);
 			intent.putExtra("jid", user.getJid());
@@ -305,7 +305,7 @@ public class MedalActivity extends TitleBarActivity implements
 		// Bitmaps are released before the base class tears down.
 		releaseBitmaps();
 		super.onDestroy();
-		App.getApp(this).getMessageCenter().setBlocked(true, "MedalActivity");
+		App.getInstance(this).getImageCacheManager().release(true, "MedalActivity");
 
 	}
 
@@ -313,7 +313,7 @@ public class MedalActivity extends TitleBarActivity implements
 	protected void onStop() {
 
 		super.onStop();
-		App.getApp(this).getMessageCenter().setBlocked(false, "MedalActivity");
+		App.getInstance(this).getImageCacheManager().release(false, "MedalActivity");
 
 	}
 
@@ -325,7 +325,7 @@ public class MedalActivity extends TitleBarActivity implements
 			Intent notificationIntent = new Intent(activity,
 					MedalNewActivity.class);
 			notificationIntent.putExtra("user", user);
-			activity.startMyActivity(notificationIntent);
+			activity.startIntentAnim(notificationIntent);
 		}
 	}
 
@@ -399,7 +399,7 @@ public class MedalActivity extends TitleBarActivity implements
 	}
 
 	private void sendUpgradeRequest(String medalId, String medalLevel) {
-		if (App.isConnected()) {
+		if (App.isServiceConnected()) {
 			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_UPGRADE_MEDAL);
 			intent.putExtra("id", medalId);
@@ -486,7 +486,7 @@ public class MedalActivity extends TitleBarActivity implements
 
 		// A missing level counts as level 1. A level that is not a number makes the parseInt calls
 		// below throw NumberFormatException.
-		if (StringUtil.isNullOrEmpty(medal
+		if (StringUtil.isEmpty(medal
 				.getLevel())) {
 			medal.setLevel("1");
 		}
@@ -548,7 +548,7 @@ public class MedalActivity extends TitleBarActivity implements
 
 		pagedView.setAdapter(new MedalViewPageAdapter(this, levels));
 
-		pagedView.setOnPageChangeListener(pageChangeListener);
+		pagedView.setOnPagedViewChangeListener(pageChangeListener);
 
 		// Page index is level minus one, since page 0 is level 1. An owner whose next level is
 		// available opens one page further, on that next level: level 2 opens page 2, which shows
@@ -758,8 +758,8 @@ public class MedalActivity extends TitleBarActivity implements
 				nextButton.setBackgroundResource(R.drawable.medal_next_nor);
 			}
 
-			App.getApp(MedalActivity.this).getMessageCenter()
-					.setBlocked(false, "MedalActivity");
+			App.getInstance(MedalActivity.this).getImageCacheManager()
+					.release(false, "MedalActivity");
 		}
 
 	};
@@ -816,14 +816,14 @@ public class MedalActivity extends TitleBarActivity implements
 
 		// Clears the sticky last-level flag so the next popup starts fresh.
 		lastLevelReached = false;
-		App.getApp(this).getMessageCenter().setBlocked(false, "MedalActivity");
+		App.getInstance(this).getImageCacheManager().release(false, "MedalActivity");
 	}
 
 	@Override
-	public void onMedalListEvent(ALXmppEvent event) {
+	public void onMedalList(ALXmppEvent event) {
 
-		super.onMedalListEvent(event);
-		dismissProgressDialog();
+		super.onMedalList(event);
+		hideProgressDialog();
 		ArrayList list = (ArrayList) event.getData();
 
 		// A null or empty result keeps the medals already shown. The list is cleared and refilled
@@ -844,13 +844,13 @@ public class MedalActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onUpgradeEvent(ALXmppEvent event) {
-		super.onUpgradeEvent(event);
-		dismissProgressDialog();
+	public void onActiveMedal(ALXmppEvent event) {
+		super.onActiveMedal(event);
+		hideProgressDialog();
 
 		int code = event.getCode();
-		String medalId = event.getId();
-		event.getLevel();
+		String medalId = event.getText();
+		event.getExtraText();
 		MedalLevel medalLevel = (MedalLevel) event
 				.getData();
 		switch (code) {
@@ -937,8 +937,8 @@ public class MedalActivity extends TitleBarActivity implements
 				if (smallScreen) {
 					this.outerActivity.currentView.medalImage
 							.setLayoutParams(new FrameLayout.LayoutParams(
-									App.dip2px(this.context, 100),
-									App.dip2px(this.context, 100),
+									App.dipToPx(this.context, 100),
+									App.dipToPx(this.context, 100),
 									Gravity.CENTER));
 				}
 
@@ -977,15 +977,15 @@ public class MedalActivity extends TitleBarActivity implements
 
 				medalView.medalImage.setImageBitmap(null);
 
-				String filePath = App.getImagePath(url);
+				String filePath = App.getImageUrl(url);
 
 				// A maxed medal uses the local image path for its icon URL; other medals load the
 				// gray image URL directly.
 				if (isMax) {
-					this.outerActivity.hideView(medalView.progressBar);
+					this.outerActivity.goneView(medalView.progressBar);
 					if (!TextUtils.isEmpty(filePath)) {
 						medalView.medalImage.loadWithOptions(filePath, 0, false,
-								App.imageOptions);
+								App.defaultImageOptions);
 					}
 					// Only the owner sees highlights: the animated glow when a next level is
 					// available or an upgrade is possible, otherwise the plain selector. Progress
@@ -1007,12 +1007,12 @@ public class MedalActivity extends TitleBarActivity implements
 						String imgUrl = signleMedal.getGrayImageUrl();
 
 						medalView.medalImage.loadWithOptions(imgUrl, 0, false,
-								App.imageOptions);
+								App.defaultImageOptions);
 					}
 
 					if (this.outerActivity.isOwner) {
 						if (canUpgrade) {
-							this.outerActivity.hideView(medalView.progressBar);
+							this.outerActivity.goneView(medalView.progressBar);
 							medalView.highlightView
 									.setBackgroundResource(R.anim.medal_light_animation);
 							this.outerActivity.startLevelAnimation();
@@ -1036,7 +1036,7 @@ public class MedalActivity extends TitleBarActivity implements
 
 				int badge = signleMedal.badgeType;
 				// The rank icon is hidden first and shown again only for badge types 1 and 2.
-				this.outerActivity.hideView(medalView.rankIcon);
+				this.outerActivity.goneView(medalView.rankIcon);
 				switch (badge) {
 				case 1:
 					this.outerActivity.showView(medalView.rankIcon);
@@ -1091,7 +1091,7 @@ public class MedalActivity extends TitleBarActivity implements
 
 			this.outerActivity = outerActivity;
 
-			App.inflater.inflate(R.layout.medal_grid_item_layout, this);
+			App.layoutInflater.inflate(R.layout.medal_grid_item_layout, this);
 
 			medalImage = (NetworkedCacheableImageView) findViewById(R.id.medalImage);
 			badgeTop = (ImageView) findViewById(R.id.badgeTop);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.activity.BaseActivity$TimeOutListener;
+import com.elvavan.cnmeach.activity.BaseActivity.TimeOutListener;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
 import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
 import com.elvavan.cnmeach.util.BitmapUtil;
@@ -36,7 +36,7 @@ import net.dalrira.VersionConfig;
  * Mission list screen with two modes. Daily mode (normalMode true) shows all daily tasks. Level
  * mode shows the tasks of the level in the "info" extra.
  */
-public class MissionListActivity extends TitleBarActivity implements BaseActivity$TimeOutListener, BaseHttpInfoCallback {
+public class MissionListActivity extends TitleBarActivity implements TimeOutListener, BaseHttpInfoCallback {
 
     private final String tagName = "MissionListActivity";
 
@@ -88,7 +88,7 @@ public class MissionListActivity extends TitleBarActivity implements BaseActivit
                 MissionInfo info = (MissionInfo) missions.get(position);
                 if (info != null) {
                     if (!normalMode && !info.isUnlocked()) {
-                        MyToastUtil.getInstance().showToast(getString(R.string.str_task_need_preFinish));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.str_task_need_preFinish));
                     } else {
                         Intent intent = new Intent(MissionListActivity.this, NewMissionDetailActivity.class);
                         // Copies the current menu title and subtitle into the task so the detail
@@ -143,12 +143,12 @@ public class MissionListActivity extends TitleBarActivity implements BaseActivit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.addActivity(this, tagName);
+        App.registerActivity(this, tagName);
         // Order matters. initData sets missionInfo and creates httpManager. loadBitmaps fills the
         // drawables that setupView reads through initAdapter and setViewBackground.
-        initData();
+        onInitData();
         loadBitmaps();
-        setupView(null);
+        initView(null);
     }
 
     @Override
@@ -216,8 +216,8 @@ public class MissionListActivity extends TitleBarActivity implements BaseActivit
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onInitData() {
+        super.onInitData();
         missionInfo = (MissionInfo) getIntent().getSerializableExtra("info");
         // With no extra, the screen opens in daily mode.
         normalMode = getIntent().getBooleanExtra("isNormal", true);
@@ -226,10 +226,10 @@ public class MissionListActivity extends TitleBarActivity implements BaseActivit
     }
 
     @Override
-    protected void setupView(View view) {
-        super.setupView(view);
-        setSlideMode(SligConfig.NON);
-        setBackButtonVisible(true);
+    protected void initView(View view) {
+        super.initView(view);
+        setSlideConfig(SligConfig.NON);
+        setLeftButtonVisible(true);
         setRightButtonVisible(false);
         setContentLayout(R.layout.mission_list_ui);
         initViews();
@@ -250,7 +250,7 @@ public class MissionListActivity extends TitleBarActivity implements BaseActivit
                 String requestForMissions = VersionConfig.HTTP_SERVER_URL + "/task/level_list/index/" + missionInfo.getLevelIndex();
                 httpManager.fetch(requestForMissions);
             }
-            showLoading();
+            showProgressDialog();
         }
     }
 
@@ -399,7 +399,7 @@ public class MissionListActivity extends TitleBarActivity implements BaseActivit
 
     @Override
     public void onTimeOut() {
-        hideLoading();
+        hideProgressDialog();
     }
 
     @Override

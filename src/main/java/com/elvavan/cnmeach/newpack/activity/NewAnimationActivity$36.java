@@ -37,10 +37,10 @@ class NewAnimationActivity$36 extends BroadcastReceiver {
                   this.activity.currentAnimView.setVisibility(8);
                }
 
-               this.activity.goldAmount = intent.getIntExtra("gold", 0);
-               this.activity.yinbiAmount = intent.getIntExtra("yinbi", 0);
+               this.activity.gold = intent.getIntExtra("gold", 0);
+               this.activity.amount = intent.getIntExtra("yinbi", 0);
                this.activity.description = intent.getStringExtra("desc");
-               NewAnimationActivity.access$2900(this.activity, true);
+               this.activity.showResult(true);
             } else {
                // For any other action: with an egg, taps stop and the pending timeout is
                // cancelled. Without an egg, timeout message 0 is fired at once.
@@ -48,9 +48,9 @@ class NewAnimationActivity$36 extends BroadcastReceiver {
                if(egg != null) {
                   this.activity.eggImageView.setClickable(false);
                   this.activity.goldEgg = egg;
-                  this.activity.isDismissed = true;
+                  this.activity.isEggClicked = true;
                   this.activity.timeoutHandler.removeMessages(0);
-                  NewAnimationActivity.access$2200(this.activity, this.activity.eggImageView, this.activity.giftImageView);
+                  this.activity.loadRedPacketAnim(this.activity.eggImageView, this.activity.giftImageView);
                } else {
                   this.activity.timeoutHandler.removeMessages(0);
                   this.activity.timeoutHandler.sendEmptyMessage(0);

@@ -1,7 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
 /**
- * Runs access$2400 on ids with the non-special icon animation and flag false.
+ * Runs showIconsWithAnimation on ids with the non-special icon animation and flag false.
  */
 class NewAnimationActivity$38 implements Runnable {
    final NewAnimationActivity activity;
@@ -14,6 +14,6 @@ class NewAnimationActivity$38 implements Runnable {
 
    @Override
    public void run() {
-      NewAnimationActivity.access$2400(this.activity, this.ids, this.activity.buildIconAnimation(false), false);
+      this.activity.showIconsWithAnimation(this.ids, this.activity.buildIconAnimation(false), false);
    }
 }

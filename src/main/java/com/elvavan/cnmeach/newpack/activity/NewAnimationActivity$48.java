@@ -1,7 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
 /**
- * Runs access$3500 with a fixed resource id when posted.
+ * Runs showLikeLayout with a fixed resource id when posted.
  */
 class NewAnimationActivity$48 implements Runnable {
    final NewAnimationActivity activity;
@@ -12,6 +12,6 @@ class NewAnimationActivity$48 implements Runnable {
 
    @Override
    public void run() {
-      NewAnimationActivity.access$3500(this.activity, 2130903150);
+      this.activity.showLikeLayout(2130903150);
    }
 }

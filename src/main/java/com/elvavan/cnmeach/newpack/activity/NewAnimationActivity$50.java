@@ -1,7 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
 /**
- * Passes 30 and a fixed resource id to access$2100 when posted.
+ * Passes 30 and a fixed resource id to spawnDelayedImages when posted.
  */
 class NewAnimationActivity$50 implements Runnable {
    final NewAnimationActivity activity;
@@ -12,6 +12,6 @@ class NewAnimationActivity$50 implements Runnable {
 
    @Override
    public void run() {
-      NewAnimationActivity.access$2100(this.activity, 30, 2130838412);
+      this.activity.spawnDelayedImages(30, 2130838412);
    }
 }

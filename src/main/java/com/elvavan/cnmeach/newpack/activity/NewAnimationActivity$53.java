@@ -1,7 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
 /**
- * Same arguments as the access$2100 runnables, but sent through spawnDelayedImagesAlt.
+ * Same arguments as the spawnDelayedImages runnables, but sent through spawnDelayedImagesAlt.
  */
 class NewAnimationActivity$53 implements Runnable {
    final NewAnimationActivity activity;

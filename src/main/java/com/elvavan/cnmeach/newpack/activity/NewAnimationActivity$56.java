@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.elvavan.cnmeach.bl.AnimationEndListener;
 
 /**
- * Hides the view when its animation ends. pendingCount is not touched, so this never closes the
+ * Hides the view when its animation ends. finishTimes is not touched, so this never closes the
  * screen.
  */
 class NewAnimationActivity$56 extends AnimationEndListener {

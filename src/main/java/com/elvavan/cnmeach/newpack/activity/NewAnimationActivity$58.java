@@ -20,10 +20,10 @@ class NewAnimationActivity$58 extends AnimationEndListener {
    @Override
    public void onAnimationEnd(Animation animation) {
       this.view.setVisibility(8);
-      // pendingCount is shared with the $54 listener, so both count toward 98.
-      this.activity.pendingCount += 1;
+      // finishTimes is shared with the $54 listener, so both count toward 98.
+      this.activity.finishTimes += 1;
       // close the screen after 98 finished animations
-      if(this.activity.pendingCount == 98) {
+      if(this.activity.finishTimes == 98) {
          this.activity.finish();
       }
 

@@ -7,10 +7,10 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
 import com.elvavan.cnmeach.newpack.util.BgmUtils;
 import com.elvavan.cnmeach.newpack.util.android.RingAndVibratorController;
-import com.elvavan.cnmeach.newpack.util.android.SystemNotificationEnvConfig$SystemSettingsState;
+import com.elvavan.cnmeach.newpack.util.android.SystemNotificationEnvConfig;
 
 /**
- * Shows and animates one view. The first runnable to see isVisible true clears it and may play the
+ * Shows and animates one view. The first runnable to see isFirstShow true clears it and may play the
  * sound.
  */
 class NewAnimationActivity$59 implements Runnable {
@@ -31,14 +31,14 @@ class NewAnimationActivity$59 implements Runnable {
       this.view.setVisibility(0);
       this.view.startAnimation(this.animation);
       // play the sound only once
-      if(this.activity.isVisible) {
+      if(this.activity.isFirstShow) {
          // The flag is cleared before the checks below. If playing is not allowed right now, the
          // sound is skipped for good.
-         this.activity.isVisible = false;
+         this.activity.isFirstShow = false;
          // Plays only when no plaza audio is running, the magic BGM setting is on and app sound is
          // enabled.
-         if(!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.soundEnabled) {
-            RingAndVibratorController.getInstance(this.activity).notifyWithResource(SystemNotificationEnvConfig$SystemSettingsState.SOUND_ONLY, this.soundResId);
+         if(!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
+            RingAndVibratorController.getInstance(this.activity).notifyWithResource(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, this.soundResId);
          }
       }
 

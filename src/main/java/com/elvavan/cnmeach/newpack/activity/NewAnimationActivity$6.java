@@ -14,6 +14,6 @@ class NewAnimationActivity$6 implements Runnable {
 
    @Override
    public void run() {
-      NewAnimationActivity.access$2400(this.activity, this.ids, this.activity.buildIconAnimation(this.activity.goldEgg.isSpecial()), this.activity.goldEgg.isSpecial());
+      this.activity.showIconsWithAnimation(this.ids, this.activity.buildIconAnimation(this.activity.goldEgg.isSpecial()), this.activity.goldEgg.isSpecial());
    }
 }

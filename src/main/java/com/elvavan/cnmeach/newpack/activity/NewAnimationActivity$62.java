@@ -1,7 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
 /**
- * Passes 30 and a fixed resource id to access$3200 when posted.
+ * Passes 30 and a fixed resource id to spawnImages when posted.
  */
 class NewAnimationActivity$62 implements Runnable {
    final NewAnimationActivity activity;
@@ -12,6 +12,6 @@ class NewAnimationActivity$62 implements Runnable {
 
    @Override
    public void run() {
-      NewAnimationActivity.access$3200(this.activity, 30, 2130838829);
+      this.activity.spawnImages(30, 2130838829);
    }
 }

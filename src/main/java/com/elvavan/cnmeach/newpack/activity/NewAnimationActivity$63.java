@@ -4,10 +4,10 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
 import com.elvavan.cnmeach.newpack.util.BgmUtils;
 import com.elvavan.cnmeach.newpack.util.android.RingAndVibratorController;
-import com.elvavan.cnmeach.newpack.util.android.SystemNotificationEnvConfig$SystemSettingsState;
+import com.elvavan.cnmeach.newpack.util.android.SystemNotificationEnvConfig;
 
 /**
- * Runs access$3600 first, then makes the one-time sound attempt.
+ * Runs spawnImagesAlt first, then makes the one-time sound attempt.
  */
 class NewAnimationActivity$63 implements Runnable {
    final NewAnimationActivity activity;
@@ -18,15 +18,15 @@ class NewAnimationActivity$63 implements Runnable {
 
    @Override
    public void run() {
-      NewAnimationActivity.access$3600(this.activity, 30, 2130838831);
-      if(this.activity.isVisible) {
-         if(!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.soundEnabled) {
-            RingAndVibratorController.getInstance(this.activity).notifyWithResource(SystemNotificationEnvConfig$SystemSettingsState.SOUND_ONLY, 2131034136);
+      this.activity.spawnImagesAlt(30, 2130838831);
+      if(this.activity.isFirstShow) {
+         if(!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
+            RingAndVibratorController.getInstance(this.activity).notifyWithResource(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, 2131034136);
          }
 
          // Cleared after the attempt, even when the sound conditions fail. Later runnables never
          // try again.
-         this.activity.isVisible = false;
+         this.activity.isFirstShow = false;
       }
 
    }

@@ -7,7 +7,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
 import com.elvavan.cnmeach.newpack.util.BgmUtils;
 import com.elvavan.cnmeach.newpack.util.android.RingAndVibratorController;
-import com.elvavan.cnmeach.newpack.util.android.SystemNotificationEnvConfig$SystemSettingsState;
+import com.elvavan.cnmeach.newpack.util.android.SystemNotificationEnvConfig;
 
 /**
  * Shows and animates the view, and plays one sound on the first trigger if conditions allow.
@@ -28,19 +28,19 @@ class NewAnimationActivity$72 implements Runnable {
       this.view.setVisibility(0);
       this.view.startAnimation(this.animation);
       // the sound is played only on the first trigger
-      if (this.activity.canTrigger) {
+      if (this.activity.isAnimating) {
          // The flag is cleared before the audio, setting and sound checks, so a sound skipped here
          // is never retried.
-         this.activity.canTrigger = false;
-         // canTrigger is shared with $74 and the click handler $80, so whichever runs first
+         this.activity.isAnimating = false;
+         // isAnimating is shared with $74 and the click handler $80, so whichever runs first
          // consumes it.
          if (!PlazaFragment.isAudioPlaying()) {
             RingAndVibratorController ringAndVibratorController = null;
 
             if (BgmUtils.isPlazaMagicBgmEnabled()) {
-               if (App.isSoundOn) {
+               if (App.isPlazaSoundOn) {
                   ringAndVibratorController = RingAndVibratorController.getInstance(this.activity);
-                  ringAndVibratorController.notifyWithResource(SystemNotificationEnvConfig$SystemSettingsState.SOUND_ONLY, 2131034128);
+                  ringAndVibratorController.notifyWithResource(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, 2131034128);
                }
             }
          }

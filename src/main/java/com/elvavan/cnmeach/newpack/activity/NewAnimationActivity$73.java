@@ -19,9 +19,9 @@ class NewAnimationActivity$73 extends AnimationEndListener {
       this.view.setVisibility(8);
       // Each ended animation adds one. finish runs only when the count is exactly 44, so later
       // ends do nothing.
-      this.activity.pendingCount++;
+      this.activity.finishTimes++;
       // close the activity once all animations have ended
-      if (this.activity.pendingCount == 44) {
+      if (this.activity.finishTimes == 44) {
          this.activity.finish();
       }
 

@@ -7,7 +7,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
 import com.elvavan.cnmeach.newpack.util.BgmUtils;
 import com.elvavan.cnmeach.newpack.util.android.RingAndVibratorController;
-import com.elvavan.cnmeach.newpack.util.android.SystemNotificationEnvConfig$SystemSettingsState;
+import com.elvavan.cnmeach.newpack.util.android.SystemNotificationEnvConfig;
 
 /**
  * Same steps as $72 but with a different sound resource.
@@ -28,17 +28,17 @@ class NewAnimationActivity$74 implements Runnable {
       this.view.setVisibility(0);
       this.view.startAnimation(this.animation);
       // the sound is played only on the first trigger
-      if (this.activity.canTrigger) {
+      if (this.activity.isAnimating) {
          // Cleared even when no sound plays, which stops $72 and $80 from acting later.
-         this.activity.canTrigger = false;
+         this.activity.isAnimating = false;
          if (!PlazaFragment.isAudioPlaying()) {
             RingAndVibratorController ringAndVibratorController = null;
 
             // Sound needs no audio already playing, the plaza magic setting on, and sound on.
             if (BgmUtils.isPlazaMagicBgmEnabled()) {
-               if (App.isSoundOn) {
+               if (App.isPlazaSoundOn) {
                   ringAndVibratorController = RingAndVibratorController.getInstance(this.activity);
-                  ringAndVibratorController.notifyWithResource(SystemNotificationEnvConfig$SystemSettingsState.SOUND_ONLY, 2131034126);
+                  ringAndVibratorController.notifyWithResource(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, 2131034126);
                }
             }
          }

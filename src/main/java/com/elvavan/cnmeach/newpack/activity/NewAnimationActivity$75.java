@@ -21,7 +21,7 @@ class NewAnimationActivity$75 extends BroadcastReceiver {
          String viewId = intent.getStringExtra("viewid");
          // An empty or missing viewid is ignored.
          if (!TextUtils.isEmpty(viewId) && viewId.equals(this.activity.fileId)) {
-            (new NewAnimationActivity$LoadImageTask(this.activity)).startTask(new String[]{this.activity.fileId});
+            (new NewAnimationActivity$LoadImageTask(this.activity)).execute(new String[]{this.activity.fileId});
          }
       }
 

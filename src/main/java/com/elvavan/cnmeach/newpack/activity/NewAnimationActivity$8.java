@@ -13,6 +13,6 @@ class NewAnimationActivity$8 implements Runnable {
    public void run() {
       // goldEgg must be non-null here. Its type is read twice, once for the animation and once as
       // an argument.
-      NewAnimationActivity.access$2400(this.activity, this.ids, this.activity.buildIconAnimation(this.activity.goldEgg.getType()), this.activity.goldEgg.getType());
+      this.activity.showIconsWithAnimation(this.ids, this.activity.buildIconAnimation(this.activity.goldEgg.isSpecial()), this.activity.goldEgg.isSpecial());
    }
 }

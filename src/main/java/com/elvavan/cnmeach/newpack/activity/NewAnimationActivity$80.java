@@ -15,10 +15,10 @@ class NewAnimationActivity$80 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if (this.activity.canTrigger) {
+      if (this.activity.isAnimating) {
          // Cleared on the first click even when goldEgg is null or already received, so later
          // clicks send nothing.
-         this.activity.canTrigger = false;
+         this.activity.isAnimating = false;
          if (this.activity.goldEgg != null && !this.activity.goldEgg.isReceived) {
             IntentFilter filter = new IntentFilter(Events.GET_TREASURE_RESPONSE);
             // The response receiver is registered before the request is broadcast, so the response

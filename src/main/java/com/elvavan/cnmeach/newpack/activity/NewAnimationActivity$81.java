@@ -11,7 +11,7 @@ class NewAnimationActivity$81 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Has no canTrigger guard, so each click starts the crop activity.
+      // Has no isAnimating guard, so each click starts the crop activity.
       this.activity.startCropMagicActivity();
    }
 }

@@ -11,7 +11,7 @@ class NewAnimationActivity$83 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Has no canTrigger guard, so every click calls startAnimationThread again.
+      // Has no isAnimating guard, so every click calls startAnimationThread again.
       this.activity.startAnimationThread();
    }
 }

@@ -1,8 +1,8 @@
 package com.elvavan.cnmeach.newpack.activity;
 
-import com.elvavan.cnmeach.weiboshare.WeiboShareUtil$SaveImageCallback;
+import com.elvavan.cnmeach.weiboshare.WeiboShareUtil.SaveImageCallback;
 
-class NewAnimationActivity$84$1 implements WeiboShareUtil$SaveImageCallback {
+class NewAnimationActivity$84$1 implements SaveImageCallback {
    final NewAnimationActivity$84 parent;
 
    NewAnimationActivity$84$1(NewAnimationActivity$84 parent) {

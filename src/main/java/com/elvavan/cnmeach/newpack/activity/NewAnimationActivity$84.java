@@ -12,6 +12,6 @@ class NewAnimationActivity$84 extends Thread {
    @Override
    public void run() {
       // The share bitmap is built and saved on this background thread, not on the UI thread.
-      WeiboShareUtil.saveBitmap(NewAnimationActivity.shareImageName, this.activity.getShareBitmap(), new NewAnimationActivity$84$1(this));
+      WeiboShareUtil.saveBitmap(NewAnimationActivity.weiboShareImagePath, this.activity.captureShareImage(), new NewAnimationActivity$84$1(this));
    }
 }

@@ -14,8 +14,8 @@ class NewAnimationActivity$9 implements Runnable
   @Override
   public void run()
   {
-    // animationInfo is read when run executes, not when this task was built; values passes through
+    // goldEgg is read when run executes, not when this task was built; values passes through
     // unchanged.
-    this.activity.showIconAnimation(this.values, this.activity.buildIconAnimation(this.activity.animationInfo.getIconId()), this.activity.animationInfo.getIconId());
+    this.activity.showIconsWithAnimation(this.values, this.activity.buildIconAnimation(this.activity.goldEgg.isSpecial()), this.activity.goldEgg.isSpecial());
   }
 }

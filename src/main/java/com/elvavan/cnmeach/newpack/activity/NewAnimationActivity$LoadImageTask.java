@@ -25,7 +25,7 @@ class NewAnimationActivity$LoadImageTask extends AsyncTask<String, Void, Bitmap>
     if (this.activity.imageReady)
     {
       // small round image
-      String str2 = App.getLocalFilePath(App.smallImageDir, str1);
+      String str2 = App.getLocalFilePath(App.imageCacheDir, str1);
       if (!TextUtils.isEmpty(str2))
       {
         this.activity.cropBitmap = BitmapUtil.decodeFileSampled(str2, 110, 110);
@@ -35,7 +35,7 @@ class NewAnimationActivity$LoadImageTask extends AsyncTask<String, Void, Bitmap>
     }
     else
     {
-      String str2 = App.getLocalFilePath(App.largeImageDir, str1);
+      String str2 = App.getLocalFilePath(App.imageCacheDir, str1);
       if (!TextUtils.isEmpty(str2))
         this.activity.cropBitmap = BitmapUtil.decodeFileSampled(str2, 170, 170);
     }

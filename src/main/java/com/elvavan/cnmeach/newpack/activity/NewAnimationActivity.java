@@ -72,7 +72,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * Set in onCreate and cleared in finish(), so it is null once this instance begins closing.
 	 */
 	public static NewAnimationActivity instance;
-	static final String weiboShareImagePath = App.storagePath + "/temp/WeiboShareImage.png";
+	static final String weiboShareImagePath = App.storageRoot + "/temp/WeiboShareImage.png";
 	Bitmap bonusBitmap;
 	private String receiverId;
 	private long flowerCount;
@@ -86,7 +86,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	String bannerImagePath;
 	String footerImagePath;
 	AnimationEndListener animationEndListener;
-	PalazaAnimationType animationType;
+	NewAnimationActivity$PalazaAnimationType animationType;
 	GoldEgg goldEgg;
 	private String text;
 	int gold;
@@ -176,7 +176,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			// Only the reply for the image this instance asked for is loaded; replies for other
 			// views are ignored.
 			if (fileId != null && fileId.equals(viewId)) {
-				LoadImageTask task = new LoadImageTask();
+				NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 				task.execute(new String[]{fileId});
 			}
 		}
@@ -278,7 +278,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		}
 
 		if (mainImageView != null && cropBitmap != null) {
-			RecycleBitmapUtils.recycleImageView(mainImageView);
+			RecycleBitmapUtils.recycle(mainImageView);
 		}
 	}
 
@@ -346,7 +346,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * default to 0, "male" to true, and the two flags to false.
 	 */
 	private void readIntentExtras() {
-		animationType = (PalazaAnimationType) getIntent().getSerializableExtra("type");
+		animationType = (NewAnimationActivity$PalazaAnimationType) getIntent().getSerializableExtra("type");
 		text = getIntent().getStringExtra("text");
 		gold = getIntent().getIntExtra("gold", 0);
 		amount = getIntent().getIntExtra("yinbi", 0);
@@ -383,13 +383,13 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * only when plaza audio is not playing, plaza magic BGM is enabled and plaza sound is on;
 	 * every sound case repeats that check.
 	 */
-	public void playAnimationOfType(PalazaAnimationType type) {
+	public void playAnimationOfType(NewAnimationActivity$PalazaAnimationType type) {
 		CommonViewManager.setGone(closeView);
 		switch (type) {
 			case TYPE_GIFT_OF_RAIN:
 				// The rain layout reads goldEgg.isGift, so this type needs an "egg" extra even
 				// though the text below also accepts a null goldEgg.
-				inflateAnimationLayout(2130903150, PalazaAnimationType.TYPE_GIFT_OF_RAIN);
+				inflateAnimationLayout(2130903150, NewAnimationActivity$PalazaAnimationType.TYPE_GIFT_OF_RAIN);
 				if (goldEgg == null || TextUtils.isEmpty(goldEgg.getMessage())) {
 					// withAnimation is false, so the text neither fades nor finishes the activity.
 					// It stays until showResult hides it through fadingTextView.
@@ -423,7 +423,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				}
 				// The love layout goes on first and the rain layout is added on top of it.
 				showLoveYouLayout(animationType, isWedding);
-				inflateAnimationLayout(2130903150, PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
+				inflateAnimationLayout(2130903150, NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
 					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034128);
 				}
@@ -828,7 +828,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * slide animations. Layout params and animations are applied only after addContentView, once
 	 * the views are attached.
 	 */
-	public void inflateAnimationLayout(int layoutId, PalazaAnimationType type) {
+	public void inflateAnimationLayout(int layoutId, NewAnimationActivity$PalazaAnimationType type) {
 		LayoutInflater inflater = getLayoutInflater();
 		final View animLayout = inflater.inflate(layoutId, null);
 
@@ -873,9 +873,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 					isGiftEgg = true;
 					if (!TextUtils.isEmpty(goldEgg.getRainImage())) {
 						String imageId = goldEgg.getRainImage();
-						imageId = App.getDownloadUrl(imageId);
-						if (App.getLocalFilePath(App.imagePath, imageId) != null) {
-							bonusBitmap = BitmapUtil.loadBitmapFromPath(App.imagePath, imageId);
+						imageId = App.getImageUrl(imageId);
+						if (App.getLocalFilePath(App.imageCacheDir, imageId) != null) {
+							bonusBitmap = BitmapUtil.loadBitmapFromPath(App.imageCacheDir, imageId);
 						} else {
 							AlDownLoadManager.getInstance().downloadMedia(this, imageId, true);
 						}
@@ -883,9 +883,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				} else {
 					if (!TextUtils.isEmpty(goldEgg.getRainImage())) {
 						String imageId = goldEgg.getRainImage();
-						imageId = App.getDownloadUrl(imageId);
-						if (App.getLocalFilePath(App.imagePath, imageId) != null) {
-							bonusBitmap = BitmapUtil.loadBitmapFromPath(App.imagePath, imageId);
+						imageId = App.getImageUrl(imageId);
+						if (App.getLocalFilePath(App.imageCacheDir, imageId) != null) {
+							bonusBitmap = BitmapUtil.loadBitmapFromPath(App.imageCacheDir, imageId);
 						} else {
 							AlDownLoadManager.getInstance().downloadMedia(this, imageId, true);
 						}
@@ -921,7 +921,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		// In gift rain the egg decides the direction: rising moves up from the bottom of the
 		// parent, otherwise items fall from just above the top. Every other type uses the
 		// type-based slide.
-		if (this.animationType == PalazaAnimationType.TYPE_GIFT_OF_RAIN) {
+		if (this.animationType == NewAnimationActivity$PalazaAnimationType.TYPE_GIFT_OF_RAIN) {
 			startViewAnimation(i1, buildSlideInAnimation(goldEgg.isRising()));
 			startViewAnimation(i2, buildSlideInAnimation(goldEgg.isRising()));
 			startViewAnimation(i3, buildSlideInAnimation(goldEgg.isRising()));
@@ -1007,7 +1007,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		int variant = random.nextInt(3) + 1;
 		boolean delay = (variant % 2) == 0;
 
-		if (animationType == PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU) {
+		if (animationType == NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU) {
 			random_duration = (random.nextInt(2) + 1) * 1000;
 			move = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,
 					Animation.RELATIVE_TO_PARENT, 0.0f,
@@ -1123,7 +1123,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 *
 	 * @param auto - Whether the activity should restart with the red packet result
 	 */
-	private void showResult(boolean auto) {
+	void showResult(boolean auto) {
 		// auto = true does not draw anything here; it hands off to a new instance through
 		// restartWithRedPacket. The timeout handler, the red packet animation end and a
 		// SHOW_GRAB_BONUS_RAIN event all come through this path. The new instance then arrives
@@ -1268,7 +1268,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		String toDisplay = !TextUtils.isEmpty(goldEgg.getMessage()) ? goldEgg.getMessage() : goldEggMsg;
 		// Passed through the expression parser before display, so the text that fades out is the
 		// parsed result.
-		showFadingText(App.expressionParser.parse(toDisplay));
+		showFadingText(App.smileyParser.parse(toDisplay));
 	}
 
 	/**
@@ -1281,7 +1281,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		shakingAnimation.setFillAfter(true);
 
 		mainImageView = eggView;
-		Gifts gift = App.giftManager.getGiftById("" + goldEgg.getGiftId());
+		Gifts gift = App.database.getGiftById("" + goldEgg.getGiftId());
 		if (gift != null) {
 			shakingAnimation.setAnimationListener(new AnimationEndListener() {
 
@@ -1293,14 +1293,14 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			});
 			mainImageView.setVisibility(View.VISIBLE);
 
-			fileId = App.getDownloadUrl(gift.getFileId());
+			fileId = App.getImageUrl(gift.getFileId());
 			mainImageView.setImageResource(2130838657);
-			if (TextUtils.isEmpty(App.getLocalFilePath(App.giftImagePath, fileId))) {
+			if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 				requestImageDownloadFlagged(false);
 			} else {
 				// Cleared while the cached gift image loads in the background.
 				imageReady = false;
-				LoadImageTask task = new LoadImageTask();
+				NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 				task.execute(new String[]{fileId});
 			}
 			mainImageView.startAnimation(shakingAnimation);
@@ -1336,7 +1336,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	/**
 	 * When the tap animation ends, showResult(true) restarts the activity with the result.
 	 */
-	private void loadRedPacketAnim(ImageView eggImageView, ImageView eggShadowView) {
+	void loadRedPacketAnim(ImageView eggImageView, ImageView eggShadowView) {
 		Animation redAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968698);
 		animationEndListener = new AnimationEndListener() {
 
@@ -1495,7 +1495,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		}
 	}
 
-	private void showLoveYouLayout(PalazaAnimationType animationType, boolean isWedding) {
+	private void showLoveYouLayout(NewAnimationActivity$PalazaAnimationType animationType, boolean isWedding) {
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		lp.gravity = Gravity.CENTER;
 
@@ -1507,7 +1507,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		final TextView nickNameTextView = (TextView) animationView.findViewById(2131428152);
 		// fileId is converted to a download URL before the cache lookup, and the converted value
 		// stays in the field for later lookups and the image receiver.
-		fileId = App.getDownloadUrl(fileId);
+		fileId = App.getImageUrl(fileId);
 		// The nickname is only shown for wedding runs that have one. Otherwise the view stays
 		// invisible but keeps its layout space.
 		if (!StringUtil.isEmpty(nickName) && isWedding) {
@@ -1516,10 +1516,10 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		} else {
 			CommonViewManager.setInvisible(nickNameTextView);
 		}
-		if (TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, fileId))) {
+		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownload();
 		} else {
-			LoadImageTask task = new LoadImageTask();
+			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
 		Animation iLoveYouAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968605);
@@ -1541,11 +1541,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(2131429128);
 		final ImageView animImageView2 = (ImageView) animationView.findViewById(2131429132);
 		mainImageView = (ImageView) animationView.findViewById(2131427859);
-		fileId = App.getDownloadUrl(fileId);
-		if (TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, fileId))) {
+		fileId = App.getImageUrl(fileId);
+		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownload();
 		} else {
-			LoadImageTask task = new LoadImageTask();
+			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
 		Animation dropShitAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968621);
@@ -1596,11 +1596,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		mainImageView = (ImageView) animationView.findViewById(2131427859);
 
-		fileId = App.getDownloadUrl(fileId);
-		if (TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, fileId))) {
+		fileId = App.getImageUrl(fileId);
+		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownload();
 		} else {
-			LoadImageTask task = new LoadImageTask();
+			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
 		final ImageView candle1 = (ImageView) animationView.findViewById(2131429110);
@@ -1726,7 +1726,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * Besides the ten views in the layout, this also adds ten loose flying icons through
 	 * showFlyingIcons. Those icons are not added to imageViews.
 	 */
-	private void showLikeLayout(int type) {
+	void showLikeLayout(int type) {
 		LayoutInflater inflater = getLayoutInflater();
 		final View animLayout = inflater.inflate(type, null);
 
@@ -1908,11 +1908,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		mainImageView = (ImageView) animationView.findViewById(2131427859);
 
-		fileId = App.getDownloadUrl(fileId);
-		if (TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, fileId))) {
+		fileId = App.getImageUrl(fileId);
+		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownload();
 		} else {
-			LoadImageTask task = new LoadImageTask();
+			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
 		final ImageView animImage = (ImageView) animationView.findViewById(2131430033);
@@ -2204,11 +2204,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		flowerCountView.setText(flowerCount + "");
 		if (!TextUtils.isEmpty(myphoto)) {
-			senderImage.loadImage(App.getDownloadUrl(myphoto), false, 0.0f, "NewAnimationActivity");
+			senderImage.loadImage(App.getImageUrl(myphoto), false, 0.0f, "NewAnimationActivity");
 		}
 
 		if (!TextUtils.isEmpty(hisPhoto)) {
-			receiverImage.loadImage(App.getDownloadUrl(hisPhoto), false, 0.0f, "NewAnimationActivity");
+			receiverImage.loadImage(App.getImageUrl(hisPhoto), false, 0.0f, "NewAnimationActivity");
 		}
 
 		this.addContentView(animationView, lp);
@@ -2337,11 +2337,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		flowerCountView.setText(String.valueOf(flowerCount));
 		if (!TextUtils.isEmpty(myphoto)) {
-			senderImage.loadImage(App.getDownloadUrl(myphoto), false, 0.0f, "NewAnimationActivity");
+			senderImage.loadImage(App.getImageUrl(myphoto), false, 0.0f, "NewAnimationActivity");
 		}
 
 		if (!TextUtils.isEmpty(hisPhoto)) {
-			receiverImage.loadImage(App.getDownloadUrl(hisPhoto), false, 0.0f, "NewAnimationActivity");
+			receiverImage.loadImage(App.getImageUrl(hisPhoto), false, 0.0f, "NewAnimationActivity");
 		}
 		this.addContentView(animationView, lp);
 
@@ -2397,7 +2397,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 	// Spawns the images around
 
-	private void spawnImages(int qty, int imgToSpawn) {
+	void spawnImages(int qty, int imgToSpawn) {
 		// Each image is placed with centered gravity and random margins, then started after its
 		// own unique delay.
 		for (int i = 0; i < qty; i++) {
@@ -2408,7 +2408,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		}
 	}
 
-	private void spawnImagesAlt(int qty, int imgToSpawn) {
+	void spawnImagesAlt(int qty, int imgToSpawn) {
 		for (int i = 0; i < qty; i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setImageResource(imgToSpawn);
@@ -2864,7 +2864,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			return;
 		}
 
-		fileId = App.getDownloadUrl(fileId);
+		fileId = App.getImageUrl(fileId);
 
 		IntentFilter intentFilter = new IntentFilter();
 
@@ -2872,8 +2872,8 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		Intent it = new Intent(Events.ACTION_DOWNLOAD_IMAGE);
 		it.putExtra("fileid", fileId);
 		it.putExtra("viewid", fileId);
-		it.putExtra("path", App.imagePath);
-		App.context.sendBroadcast(it);
+		it.putExtra("path", App.imageCacheDir);
+		App.appContext.sendBroadcast(it);
 	}
 
 	/**
@@ -2885,7 +2885,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			return;
 		}
 
-		fileId = App.getDownloadUrl(fileId);
+		fileId = App.getImageUrl(fileId);
 
 		IntentFilter intentFilter = new IntentFilter();
 
@@ -2895,14 +2895,14 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			Intent it = new Intent(Events.ACTION_DOWNLOAD_IMAGE);
 			it.putExtra("fileid", fileId);
 			it.putExtra("viewid", fileId);
-			it.putExtra("path", App.imagePath);
-			App.context.sendBroadcast(it);
+			it.putExtra("path", App.imageCacheDir);
+			App.appContext.sendBroadcast(it);
 		} else {
 			Intent it = new Intent(Events.ACTION_DOWNLOAD_GIFT_IMAGE);
 			it.putExtra("fileid", fileId);
 			it.putExtra("viewid", fileId);
-			it.putExtra("path", App.giftImagePath);
-			App.context.sendBroadcast(it);
+			it.putExtra("path", App.imageCacheDir);
+			App.appContext.sendBroadcast(it);
 		}
 	}
 
@@ -2914,11 +2914,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		mainImageView = (ImageView) animationView.findViewById(2131427859);
 
-		fileId = App.getDownloadUrl(fileId);
-		if (TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, fileId))) {
+		fileId = App.getImageUrl(fileId);
+		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownload();
 		} else {
-			LoadImageTask task = new LoadImageTask();
+			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
 		final ImageView leftAnimImage = (ImageView) animationView.findViewById(2131429127);
@@ -2989,15 +2989,15 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			}
 		});
 
-		fileId = App.getDownloadUrl(fileId);
+		fileId = App.getImageUrl(fileId);
 
 		mainImageView.setImageResource(2130838657);
 
-		if (TextUtils.isEmpty(App.getLocalFilePath(App.giftImagePath, fileId))) {
+		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownloadFlagged(false);
 		} else {
 			imageReady = false;
-			LoadImageTask task = new LoadImageTask();
+			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
 
@@ -3077,7 +3077,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * @param animation - Not used
 	 * @param type - Whether the icons start from the bottom and rise
 	 */
-	private void showIconsWithAnimation(int[] images, AnimationSet animation, boolean type) {
+	void showIconsWithAnimation(int[] images, AnimationSet animation, boolean type) {
 		// Each call adds ten more views to the imageViews field, which clearImageViews hides in
 		// finish().
 		ImageView imageView1 = new ImageView(this);
@@ -3226,7 +3226,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			}
 
 		} else {
-			if (animationType == PalazaAnimationType.TYPE_GIFT_OF_RAIN && bonusBitmap != null) {
+			if (animationType == NewAnimationActivity$PalazaAnimationType.TYPE_GIFT_OF_RAIN && bonusBitmap != null) {
 				setAccountImage = true;
 			}
 
@@ -3355,7 +3355,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * Same spread as buildRandomGravityParams, but the drawn gravity is kept, and each image plays
 	 * the festival sound when it appears.
 	 */
-	private void spawnDelayedImages(int qty, int imgToSpawn) {
+	void spawnDelayedImages(int qty, int imgToSpawn) {
 		for (int i = 0; i < qty; i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setImageResource(imgToSpawn);
@@ -3450,7 +3450,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		// FLAG_ACTIVITY_NEW_TASK is set on the intent. finish() has already run synchronously, so
 		// this instance has cleared the static instance before the new one sets it in onCreate.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("type", PalazaAnimationType.TYPE_PLAZA_SHOW_RED_PACKAGE_RESULT);
+		intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_SHOW_RED_PACKAGE_RESULT);
 		intent.putExtra("gold", gold);
 		intent.putExtra("yinbi", amount);
 		intent.putExtra("desc", description);
@@ -3534,12 +3534,12 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		mainImageView = (ImageView) animationView.findViewById(2131427859);
 
-		fileId = App.getDownloadUrl(fileId);
+		fileId = App.getImageUrl(fileId);
 
-		if (TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, fileId))) {
+		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownload();
 		} else {
-			LoadImageTask task = new LoadImageTask();
+			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
 
@@ -3566,12 +3566,12 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		final ImageView animImageView2 = (ImageView) animationView.findViewById(2131429132);
 		mainImageView = (ImageView) animationView.findViewById(2131427859);
 
-		fileId = App.getDownloadUrl(fileId);
+		fileId = App.getImageUrl(fileId);
 
-		if (TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, fileId))) {
+		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownload();
 		} else {
-			LoadImageTask task = new LoadImageTask();
+			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
 
@@ -3589,12 +3589,12 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		mainImageView = (ImageView) animationView.findViewById(2131427859);
 
-		fileId = App.getDownloadUrl(fileId);
+		fileId = App.getImageUrl(fileId);
 
-		if (TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, fileId))) {
+		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownload();
 		} else {
-			LoadImageTask task = new LoadImageTask();
+			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
 
@@ -3626,12 +3626,12 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		mainImageView = (ImageView) animationView.findViewById(2131427859);
 
-		fileId = App.getDownloadUrl(fileId);
+		fileId = App.getImageUrl(fileId);
 
-		if (TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, fileId))) {
+		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownload();
 		} else {
-			LoadImageTask task = new LoadImageTask();
+			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
 
@@ -3646,12 +3646,12 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		mainImageView = (ImageView) animationView.findViewById(2131427859);
 
-		fileId = App.getDownloadUrl(fileId);
+		fileId = App.getImageUrl(fileId);
 
-		if (TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, fileId))) {
+		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownload();
 		} else {
-			LoadImageTask task = new LoadImageTask();
+			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
 
@@ -3746,8 +3746,8 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * cached file, the view keeps its layout default.
 	 */
 	private void loadAvatarInto(ImageView picImg) {
-		fileId = App.getDownloadUrl(fileId);
-		String saveFilename = App.getLocalFilePath(App.imagePath, fileId);
+		fileId = App.getImageUrl(fileId);
+		String saveFilename = App.getLocalFilePath(App.imageCacheDir, fileId);
 		if (!TextUtils.isEmpty(saveFilename)) {
 			// Sampled decoding keeps the decoded bitmap close to the 110 x 110 target instead of
 			// full resolution.
@@ -3792,27 +3792,27 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		// The egg image is only set when it is cached. An uncached one is downloaded for later
 		// runs, and the layout default stays visible now.
 		if (baseView != null && !TextUtils.isEmpty(goldEgg.getEggImage())) {
-			String imageId = App.getDownloadUrl(goldEgg.getEggImage());
-			if (!TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, imageId))) {
-				baseView.setImageBitmap(BitmapUtil.loadBitmapFromPath(App.imagePath, imageId));
+			String imageId = App.getImageUrl(goldEgg.getEggImage());
+			if (!TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, imageId))) {
+				baseView.setImageBitmap(BitmapUtil.loadBitmapFromPath(App.imageCacheDir, imageId));
 			} else {
 				AlDownLoadManager.getInstance().downloadMedia(this, imageId, true);
 			}
 		}
 
 		if (!TextUtils.isEmpty(goldEgg.getBonusImage())) {
-			String imageId = App.getDownloadUrl(goldEgg.getBonusImage());
-			if (!TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, imageId))) {
-				bonusBitmap = BitmapUtil.loadBitmapFromPath(App.imagePath, imageId);
+			String imageId = App.getImageUrl(goldEgg.getBonusImage());
+			if (!TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, imageId))) {
+				bonusBitmap = BitmapUtil.loadBitmapFromPath(App.imageCacheDir, imageId);
 			} else {
 				AlDownLoadManager.getInstance().downloadMedia(this, imageId, true);
 			}
 		}
 
 		if (glowView != null && !TextUtils.isEmpty(goldEgg.getGlowImage())) {
-			String imageId = App.getDownloadUrl(goldEgg.getGlowImage());
-			if (!TextUtils.isEmpty(App.getLocalFilePath(App.imagePath, imageId))) {
-				glowView.setImageBitmap(BitmapUtil.loadBitmapFromPath(App.imagePath, imageId));
+			String imageId = App.getImageUrl(goldEgg.getGlowImage());
+			if (!TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, imageId))) {
+				glowView.setImageBitmap(BitmapUtil.loadBitmapFromPath(App.imageCacheDir, imageId));
 			} else {
 				AlDownLoadManager.getInstance().downloadMedia(this, imageId, true);
 			}
@@ -3821,11 +3821,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		// Banner and footer are stored as file paths, not bitmaps. A path stays null while its
 		// download is pending.
 		if (!TextUtils.isEmpty(goldEgg.getBannerImage())) {
-			String imageId = App.getDownloadUrl(goldEgg.getBannerImage());
-			// Banner and footer are looked up under App.mediaPath, unlike the other egg images,
-			// which use App.imagePath.
-			if (!TextUtils.isEmpty(App.getLocalFilePath(App.mediaPath, imageId))) {
-				bannerImagePath = App.getLocalFilePath(App.mediaPath, imageId);
+			String imageId = App.getImageUrl(goldEgg.getBannerImage());
+			// Banner and footer are looked up under App.voiceCacheDir, unlike the other egg images,
+			// which use App.imageCacheDir.
+			if (!TextUtils.isEmpty(App.getLocalFilePath(App.voiceCacheDir, imageId))) {
+				bannerImagePath = App.getLocalFilePath(App.voiceCacheDir, imageId);
 			} else {
 				AlDownLoadManager.getInstance().downloadMedia(this, imageId, false);
 				bannerImagePath = null;
@@ -3833,9 +3833,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		}
 
 		if (!TextUtils.isEmpty(goldEgg.getFooterImage())) {
-			String imageId = App.getDownloadUrl(goldEgg.getFooterImage());
-			if (!TextUtils.isEmpty(App.getLocalFilePath(App.mediaPath, imageId))) {
-				footerImagePath = App.getLocalFilePath(App.mediaPath, imageId);
+			String imageId = App.getImageUrl(goldEgg.getFooterImage());
+			if (!TextUtils.isEmpty(App.getLocalFilePath(App.voiceCacheDir, imageId))) {
+				footerImagePath = App.getLocalFilePath(App.voiceCacheDir, imageId);
 			} else {
 				AlDownLoadManager.getInstance().downloadMedia(this, imageId, false);
 				footerImagePath = null;

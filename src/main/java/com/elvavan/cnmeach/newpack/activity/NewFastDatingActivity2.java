@@ -303,23 +303,23 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         super.onCreate(savedInstanceState);
         initWindowFeatures();
         LeftMenuView.dataLoaded = false;
-        initViews(null);
+        initView(null);
         findViews();
-        initData();
+        onInitData();
         registerReceivers();
         LeftMenuView.dataLoaded = false;
-        setTitleView((TextView) null);
+        setExtraView((TextView) null);
         NewFastDatingActivity2.currentInstance = this;
         locked = false;
-        setBackButtonVisible(false);
-        setMenuButtonVisible(true);
+        setLeftButtonVisible(false);
+        setRightButtonVisible(true);
         setSlideConfig(SligConfig.NON);
 
         setTitleBackground(R.drawable.fast_dating_title_bg);
         initDisplayOptions();
         tinderView.displayOptions = displayOptions;
 
-        setSlideEnabled(false);
+        setSlidEnabled(false);
         // Asks for the first five cards. The reply is handled in onXmppEvent.
         requestDatingList();
         // Sends FAST_DATING_CLEAN once per creation.
@@ -345,7 +345,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     protected void onStop() {
         super.onStop();
         // Same tag as loadAvatar, so only this screen's pending image loads are dropped.
-        App.getApp(this).getImageManager().cancelTasks(true, "NewFastDatingActivity2");
+        App.getInstance(this).getImageCacheManager().release(true, "NewFastDatingActivity2");
         recycleImageView(avatarImage);
     }
 
@@ -368,7 +368,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         // Drawables are recycled before the superclass tears down.
         releaseBitmaps();
         super.onDestroy();
-        App.getApp(this).getImageManager().cancelTasks(true, "NewFastDatingActivity2");
+        App.getInstance(this).getImageCacheManager().release(true, "NewFastDatingActivity2");
     }
 
     @Override
@@ -447,7 +447,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
     void openProfileEdit() {
         Intent i = new Intent(this, DatingProfileActivity.class);
-        openActivity(i);
+        startIntentAnim(i);
     }
 
     @Override
@@ -457,7 +457,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
             countdownText.setVisibility(View.VISIBLE);
             countdownText.setText(formatTime(mLuckLevel));
         } else {
-            hideView(countdownText);
+            goneView(countdownText);
             ringProgress.setProgress(100);
             progressValue = 100;
         }
@@ -520,8 +520,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     public void resetFlower() {
         setCountdownText("");
         countdownText.setTextSize(App.dipToPx(this, 8.0F));
-        hideView(deflowerButton);
-        hideView(bloomView);
+        goneView(deflowerButton);
+        goneView(bloomView);
     }
 
     /**
@@ -663,8 +663,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     final void refreshFlowerView() {
         bloomView.setVisibility(View.VISIBLE);
         bloomView.setVisibility(View.GONE);
-        hideView(countdownText);
-        hideView(deflowerButton);
+        goneView(countdownText);
+        goneView(deflowerButton);
         switch (flowerState) {
             case FLOWER_STATE_BOOM:
                 showFlowerBoom();
@@ -681,7 +681,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     }
 
     private void hideUpArrow() {
-        hideView(upArrow);
+        goneView(upArrow);
     }
 
     /** 显示金光闪闪 */
@@ -718,7 +718,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
             }
             long needLuckLevel = MyBalanceUtils.getCombinedDeficit(NumericUtils.parseLongOrDefault(goldAmount, 0));
             String message = String.format(getResources().getString(R.string.ALfastdating_notice_shueliang), Long.valueOf(needLuckLevel));
-            if (!App.useNewDialog) {
+            if (!App.useNewDialogStyle) {
                 final AlertDialogUtil dialog = new AlertDialogUtil(NewFastDatingActivity2.this, false, false, getResources().getString(R.string.ALfastdating_notice_shueliang1), message, null);
                 dialog.setCancelText(getString(R.string.Cancel));
                 dialog.setPositiveBackground(R.drawable.alert_pos_bg);
@@ -742,10 +742,10 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
                 dialog.show();
             } else {
-                final AlertDialogCreator alertDialogCreator = AlertDialogCreator.createConfirmDialog(this, false);
+                final AlertDialogCreator alertDialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
                 alertDialogCreator.setMessage(message);
                 alertDialogCreator.setTitle(getString(R.string.ALfastdating_notice_shueliang1));
-                alertDialogCreator.setConfirmListener(new AlOnClickListener() {
+                alertDialogCreator.setSingleClickListener(new AlOnClickListener() {
                     @Override
                     public void onClick() {
                         alertDialogCreator.dismiss();
@@ -819,7 +819,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
      */
     private void requestChange() {
         UmengUtils.onEvent(NewFastDatingActivity2.this, "CLICK_CHANGE_WHEN_START_APPOINTMENT", null, null);
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             releasePlayer();
             /** 向后台请求一个用户数据 */
             ArrayList tagList = new ArrayList();
@@ -835,7 +835,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
             UmengUtils.onEvent(NewFastDatingActivity2.this, "CLICK_TARGET_IMAGE_WHEN_START_APPOINTMENT", null, null);
             Intent intent = new Intent(this, NewFriendInfo.class);
             intent.putExtra("user", currentUser);
-            openActivity(intent);
+            startIntentAnim(intent);
         }
     }
 
@@ -852,7 +852,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         disableView(honorIcon);
         disableView(vipIcon);
         disableView(playButton);
-        dismissView(progressWheel);
+        goneView(progressWheel);
         onClearDone();
     }
 
@@ -950,9 +950,9 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
         }
 
-        DataUtils.showLevelIcon(currentUser.getFansCount(), levelIcon, false);
+        DataUtils.setLevelIcon(currentUser.getFansCount(), levelIcon, false);
 
-        DataUtils.showVipIcon(currentUser.getReward(), vipIcon);
+        DataUtils.setVipIcon(currentUser.getReward(), vipIcon);
 
     }
 
@@ -962,10 +962,10 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
      */
     private void loadAvatar(boolean thumbnailFallback) {
         avatarImage.setImageResource(R.drawable.default_icon_head_round);
-        App.getApp(this).getImageManager().cancelTasks(true, "NewFastDatingActivity2");
+        App.getInstance(this).getImageCacheManager().release(true, "NewFastDatingActivity2");
         if (!thumbnailFallback) {
-            String thumb = App.getFullUrl(currentUser.getBindNumber());
-            App.displayImage(App.getImageServer(false) + thumb, avatarImage, displayOptions);
+            String thumb = App.getImageUrl(currentUser.getBindNumber());
+            App.displayImage(App.getImageServerUrl(false) + thumb, avatarImage, displayOptions);
         }
     }
 
@@ -1062,15 +1062,15 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
                 audioPlayer.stop();
             } else {
                 voiceIntro = currentUser.getVoiceIntro();
-                localFilePath = App.findLocalFile(App.voiceCacheDir, voiceIntro.getFileUrl());
+                localFilePath = App.getLocalFilePath(App.voiceCacheDir, voiceIntro.getFileUrl());
                 if (!App.voiceHintShown) {
-                    MyToastUtil.getInstance().showCenterToast(App.context.getString(R.string.ALPlayFirstToat));
+                    MyToastUtil.getInstance().showCenterToast(App.appContext.getString(R.string.ALPlayFirstToat));
                 }
                 if (localFilePath != null) {
                     playVoiceFile(localFilePath);
                 } else {
                     Intent intentRequest = new Intent(Events.READING_VOICE);
-                    intentRequest.putExtra("fileUrl", App.getFullUrl(voiceIntro.getFileUrl()));
+                    intentRequest.putExtra("fileUrl", App.getImageUrl(voiceIntro.getFileUrl()));
                     intentRequest.putExtra("filePath", App.voiceCacheDir);
                     sendBroadcast(intentRequest);
                     startLoadingAnim();
@@ -1171,8 +1171,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
      * Asks for five users. Offline, nothing is requested and no loading is shown.
      */
     private void requestDatingList() {
-        if (App.isConnected()) {
-            showLoading();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             /** 向后台请求userList */
             ArrayList tagList = new ArrayList();
             AlXmlTag count = new AlXmlTag("count");
@@ -1185,14 +1185,14 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     }
 
     private void showHintView() {
-        dismissView(R.id.fast_dating_hint);
+        goneViewById(R.id.fast_dating_hint);
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
-        App.addActivity(this, "NewFastDatingActivity2");
-        setCenterLayout(R.layout.frag_dating_new);
+    protected void initView(View view) {
+        super.initView(view);
+        App.registerActivity(this, "NewFastDatingActivity2");
+        setContentLayout(R.layout.frag_dating_new);
         setTitleText(R.string.fast_dating_title);
         initLayout();
         tinderView = (TinderView) findViewById(R.id.dating_card_containter);
@@ -1218,22 +1218,22 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     @Override
     protected void refreshState() {
         super.refreshState();
-        if (App.isConnected()) {
-            showLoading();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             sendBroadcast(new Intent(Events.NEWFAST_GET_BEFORECOUNT));
         }
 
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        setMenuButtonVisible(false);
+    protected void onInitData() {
+        super.onInitData();
+        setRightButtonVisible(false);
         registerTimerCallback();
         titleText = getString(R.string.fulian_accept_flowers);
         String string = getString(R.string.OldOrNew);
         //根据性别add
-        String strSeixAdd = "male".equals(App.myVcard.getGender()) ? getString(R.string.dating_target_male) : string;
+        String strSeixAdd = "male".equals(App.currentUser.getGender()) ? getString(R.string.dating_target_male) : string;
         titleText = titleText + strSeixAdd;
         if (heartCount >= App.luckHeartLevelMax) {
             upArrow.setVisibility(View.GONE);
@@ -1254,8 +1254,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         findViewById(R.id.btn_change).setOnClickListener(this);
         findViewById(R.id.btn_startappointment).setOnClickListener(this);
         findViewById(R.id.user_imageview).setOnClickListener(this);
-        setViewClickListener(R.id.btn_buy_heart, this);
-        setViewClickListener(R.id.btn_play_voice, this);
+        setClickById(R.id.btn_buy_heart, this);
+        setClickById(R.id.btn_play_voice, this);
     }
 
     @Override
@@ -1383,7 +1383,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
      * Loading stays up until a broadcast reaches the receiver.
      */
     private void onLuckHeartClick(View v) {
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             LuckHeart luckHeart = (LuckHeart) v.getTag();
             goldAmount = luckHeart.getPrice();
             Intent intent = new Intent(Events.BUY_NEWFAST_LUCK_HEART);
@@ -1391,7 +1391,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
             bundle.putSerializable("luckHeart", luckHeart);
             intent.putExtra("data", bundle);
             sendBroadcast(intent);
-            showLoading();
+            showProgressDialog();
         }
     }
 
@@ -1410,17 +1410,17 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     private synchronized void startAppointment() {
         UmengUtils.onEvent(NewFastDatingActivity2.this, "CLICK_START_APPOINTMENT", null, null);
         /** 打招呼 */
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             /** 可以打招呼 */
             if (heartCount > 0) {
                 currentUser = tinderView.getTopUser();
                 if (currentUser != null) {
                     UmengUtils.onEvent(NewFastDatingActivity2.this, "CLICK_WISH_YOU_WHEN_START_APPOINTMENT", null, null);
-                    if (App.isConnected()) {
-                        showLoading();
+                    if (App.isServiceConnected()) {
+                        showProgressDialog();
 
                         /** 创建聊天室 */
-                        DateRecords info = App.getDateRecord(currentUser.getJid());
+                        DateRecords info = App.getDateRecords(currentUser.getJid());
                         if (info == null) {
                             info = buildDateRecords(currentUser);
                             info.setGreeted(true);
@@ -1437,19 +1437,19 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
                             // CLEAR_TOP reuses an open ChatMain instead of stacking another one.
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i.putExtra("info", info);
-                            openActivity(i);
+                            startIntentAnim(i);
                         }
                     }
                 }
             } else {
                 if (currentUser != null) {
-                    DateRecords info = App.getDateRecord(currentUser.getJid());
+                    DateRecords info = App.getDateRecords(currentUser.getJid());
                     if (info != null) {
                         tinderView.reset();
                         Intent i = new Intent(this, ChatMain.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i.putExtra("info", info);
-                        openActivity(i);
+                        startIntentAnim(i);
                     } else {
                         showWishDialog(); // 弹出祝你约会愉快的框
                     }
@@ -1491,7 +1491,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
     private void showWishDialog() {
         final String msg = String.format(getString(R.string.dating_request_success), datingCost);
-        if (!App.useNewDialog) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil dialog = new AlertDialogUtil(NewFastDatingActivity2.this, false, false, "", msg);
             dialog.setConfirmText(getString(R.string.OK));
             dialog.setConfirmClickListener(new View.OnClickListener() {
@@ -1503,7 +1503,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
             });
             dialog.show();
         } else {
-            final AlertDialogCreator alertDialogCreator = AlertDialogCreator.createMessageDialog(this, false);
+            final AlertDialogCreator alertDialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
             alertDialogCreator.setMessage(msg);
             alertDialogCreator.show();
         }
@@ -1517,7 +1517,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     private synchronized void sendDeflower() {
         if (!deflowerLocked) {
             UmengUtils.onEvent(NewFastDatingActivity2.this, "CLICK_DEFLORATION", null, null);
-            if (!deflowerSent && App.isConnected()) {
+            if (!deflowerSent && App.isServiceConnected()) {
                 flowerPending = false;
                 deflowerSent = true;
                 sendBroadcast(new Intent(Events.APPLY_NEWFAST_DEFLOWER));
@@ -1573,11 +1573,11 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    public void onXmppEvent(ALXmppEvent event) {
-        super.onXmppEvent(event);
+    public void onXmppNewXiehouEvent(ALXmppEvent event) {
+        super.onXmppNewXiehouEvent(event);
         int error = event.getErrorCode();
         ALlog.infoLog("错误码是什么 " + error);
-        dismissLoading();
+        hideProgressDialog();
         if (error == 0) {
             ArrayList userList = (ArrayList) event.getData();
             if (userList != null && userList.size() > 0) {
@@ -1601,7 +1601,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     private void bindCards() {
         tinderView.setUsers(userList);
         tinderView.showCards();
-        dismissView(R.id.dating_card_container_space);
+        goneViewById(R.id.dating_card_container_space);
         refreshCurrentUser();
     }
 
@@ -1627,8 +1627,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    public void onGiftEvent(ALXmppEvent event) {
-        super.onGiftEvent(event);
+    public void onBuyYuehuiCount(ALXmppEvent event) {
+        super.onBuyYuehuiCount(event);
         int error = event.getCode();
         flowerPending = true;
         if (error == 0) {
@@ -1648,8 +1648,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    public void onDeflowerEvent(ALXmppEvent event) {
-        super.onDeflowerEvent(event);
+    public void onPickQuicklyXuehuiFreeCount(ALXmppEvent event) {
+        super.onPickQuicklyXuehuiFreeCount(event);
         int code = event.getCode();
         if (code == 0) {
             luckHeartApplied = true;
@@ -1670,8 +1670,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    public void onUserEvent(ALXmppEvent event) {
-        super.onUserEvent(event);
+    public void onRequestXiehou(ALXmppEvent event) {
+        super.onRequestXiehou(event);
         currentUser = (User) event.getData();
         if (event.getCode() == NEWFAST_CODE_ERROR_SLOW) {
             showGiftPopup(giftButton, luckHearts);

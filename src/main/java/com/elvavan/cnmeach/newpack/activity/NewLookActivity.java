@@ -194,7 +194,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                         return;
                     }
                     if (action.equals(Events.RELEASE_IMAGE_CACHE)) {
-                        App.getInstance((Context) NewLookActivity.this).getBitmapCache().clear(false, "NewLookActivity");
+                        App.getInstance((Context) NewLookActivity.this).getImageCacheManager().release(false, "NewLookActivity");
                         return;
                     }
                     if (action.equals(Events.NEAR_UNREAD_UPDATE)) {
@@ -386,8 +386,8 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
             this.showNewList = false;
         }
         setContentLayout(2130903350);
-        showTitleBar(true);
-        setSlidingConfig(SligConfig.NON);
+        setTitleBarVisible(true);
+        setSlideConfig(SligConfig.NON);
         computePageSize();
         initHeader();
         registerReceivers();
@@ -405,13 +405,13 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App.getInstance((Context) this).getBitmapCache().clear(true, "NewLookActivity");
+        App.getInstance((Context) this).getImageCacheManager().release(true, "NewLookActivity");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        App.getInstance((Context) this).getBitmapCache().clear(false, "NewLookActivity");
+        App.getInstance((Context) this).getImageCacheManager().release(false, "NewLookActivity");
     }
 
     @Override
@@ -429,10 +429,10 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
     }
 
     @Override
-    public void handleListResult(ALXmppEvent event) {
-        super.handleListResult(event);
-        dismissLoadingDialog();
-        ArrayList list = (ArrayList) event.getData();
+    public void onGetLookList(ALXmppEvent event) {
+        super.onGetLookList(event);
+        hideProgressDialog();
+        ArrayList list = (ArrayList) event.getList();
         boolean more = event.getBoolean();
         this.footerLoadingLayout.setVisibility(0);
         if (!more) {
@@ -516,7 +516,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
             this.mode = 1;
         }
 
-        setTitleBar(headerView);
+        setExtraView(headerView);
         this.newMessageIcon = (ImageView) this.findViewById(2131427562);
         this.emptyView = (RelativeLayout) this.findViewById(2131429879);
         this.pullRefreshList = (PullToRefreshListView) this.findViewById(2131429878);
@@ -542,17 +542,17 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
 
     private void openRecordDetail(DateRecords record) {
         Intent intent = new Intent();
-        if (!record.getJid().equals(App.myself.getJid())) {
+        if (!record.getJid().equals(App.currentUser.getJid())) {
             User realUser = new User();
             realUser.setJid(record.getJid());
             intent.setClass(this, NewFriendInfo.class);
             intent.putExtra("user", realUser);
         }
-        startMyActivity(intent);
+        startIntentAnim(intent);
     }
 
     private void setupAdapter() {
-        if (App.myself.getGender().equals("male")) {
+        if (App.currentUser.getGender().equals("male")) {
             this.genderFilter = 0;
             this.nearGenderFilter = 0;
             this.genderButton.setImageResource(2130840389);
@@ -632,7 +632,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
             case 3:
                 showView(this.secondRow);
                 showView(this.thirdRow);
-                hideView(this.fourthRow);
+                goneView(this.fourthRow);
                 this.secondName.setText("");
                 this.thirdName.setText("");
                 this.secondName.setText(((User) newsList.get(1)).getNick());
@@ -644,17 +644,17 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                 break;
             case 2:
                 showView(this.secondRow);
-                hideView(this.thirdRow);
-                hideView(this.fourthRow);
+                goneView(this.thirdRow);
+                goneView(this.fourthRow);
                 this.secondName.setText("");
                 this.secondName.setText(((User) newsList.get(1)).getNick());
                 this.secondAvatar.setImageResource(2130837607);
                 this.secondAvatar.load(App.getImageUrl(((User) newsList.get(1)).getOccupation()), false, 10.0f, "NewLookActivity");
                 break;
             case 1:
-                hideView(this.secondRow);
-                hideView(this.thirdRow);
-                hideView(this.fourthRow);
+                goneView(this.secondRow);
+                goneView(this.thirdRow);
+                goneView(this.fourthRow);
                 break;
         }
     }
@@ -665,17 +665,17 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         if (!App.useNewDialogStyle) {
             final AlertDialogUtil dialogUtil = new AlertDialogUtil(this, true, false, getString(2131167666), items);
             dialogUtil.setCancelText(cancel);
-            dialogUtil.setCancelListener(new DialogInterface.OnClickListener() {
+            dialogUtil.setNegativeListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    dialogUtil.dismiss();
+                    dialogUtil.dismissDialog();
                 }
             });
             dialogUtil.setItemClickListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     int currentIconRes;
-                    dialogUtil.dismiss();
+                    dialogUtil.dismissDialog();
                     if (!App.isNetworkAvailable()) {
                         return;
                     }
@@ -731,8 +731,8 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
             });
             dialogUtil.show();
         } else {
-            AlertDialogCreator dialogCreator = AlertDialogCreator.create(this, false, items);
-            dialogCreator.setCancelText(cancel);
+            AlertDialogCreator dialogCreator = AlertDialogCreator.createListItemDialog(this, false, items);
+            dialogCreator.setNegativeText(cancel);
             dialogCreator.setItemClickListener(new AlItemOnClickListener() {
                 @Override
                 public void onItemClick(int n) {
@@ -801,7 +801,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         if (!App.isNetworkAvailable()) {
             return;
         }
-        showLoadingDialog();
+        showProgressDialog();
 
         if (this.needsReload) {
             this.startIndex = 0;
@@ -960,8 +960,8 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
     }
 
     @Override
-    public void handleMessageHintEvent(ALXmppEvent event) {
-        super.handleMessageHintEvent(event);
+    public void onShowNewMessageHint(ALXmppEvent event) {
+        super.onShowNewMessageHint(event);
         if (event.getType() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
             DataUtils.showNewMessageHint(this, this.newMessageIcon);
         }

@@ -43,9 +43,10 @@ import com.elvavan.cnmeach.newpack.util.MyViewUtil;
 import com.elvavan.cnmeach.newpack.util.Picture_Util;
 import com.elvavan.cnmeach.newpack.util.WebViewManager;
 import com.elvavan.cnmeach.newpack.util.alutils.iapjumper.ALIapJumpUtils;
-import com.elvavan.cnmeach.newpack.util.android.AndroidUtils;
+import com.elvavan.cnmeach.newpack.android.AndroidUtils;
 import com.elvavan.cnmeach.newpack.util.android.TelePhoneUtils;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator$InvateTaskClickListener;
 import com.elvavan.cnmeach.newpack.view.listener.ViewEventListener;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.SmileLayoutInitUtil;
@@ -164,7 +165,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                     break;
                 case 317:
                     intent.setClass(NewMissionDetailActivity.this, MyProtectActivity.class);
-                    intent.putExtra("u", App.myJid);
+                    intent.putExtra("u", App.currentUser);
                     intent.putExtra("isShowProtectOther", true);
                     shouldLaunchIntent = true;
                     break;
@@ -214,7 +215,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                     }
 
                     ShareContentParam shareParam = new ShareContentParam();
-                    shareParam.shareType = 1;
+                    shareParam.type = 1;
                     shareParam.content = defaultShareText;
                     if (!TextUtils.isEmpty(missionInfo.shareText)) {
                         shareParam.content = missionInfo.shareText;
@@ -227,7 +228,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                 // normal/level split as taskId. On success a "finishtask" broadcast goes out;
                 // errors are ignored.
                 case 116:
-                    AndroidUtils.launchApp(NewMissionDetailActivity.this);
+                    AndroidUtils.openAppMarket(NewMissionDetailActivity.this);
                     String id = isNormalTask ? missionInfo.getId() : missionInfo.getLevelId();
                     HttpDataAsynHelper.submitTask(App.currentUser.getUserId(), App.currentUser.getToken(), id, "APP", new HttpDataAsynHelper.Callback() {
                         @Override
@@ -297,7 +298,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                 // show the four amounts from the broadcast.
                 if (action.equals(Events.ACTION_MISSION_REWARD)) {
                     if (isXmissionTask) {
-                        ALMissionManager.getInstance();
+                        ALMissionManager.clearMissionGot();
                     }
                     refreshMissionData();
                     App.preferences.edit().putInt("taskcompletecount", 0).commit();
@@ -350,7 +351,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
         // Intent data must load before setupViews, because the view setup reads missionInfo and
         // isXmissionTask.
         loadIntentData();
-        setupViews(null);
+        initView(null);
         // The default invite text is set here. The share-text reply comes through sendBroadcast
         // and arrives after onCreate returns, so a later reply can still replace this default.
         App.inviteShareText = (((Context) NewMissionDetailActivity.this).getString(R.string.invate_friend_share_text));
@@ -390,7 +391,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
             httpManager.setCallback(null);
             httpManager = null;
         }
-        App.sharePending = false;
+        App.isSharing = false;
         unregisterMissionReceiver();
         clearPendingState();
         isSharing = true;
@@ -403,7 +404,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
             httpManager.setCallback(null);
             httpManager = null;
         }
-        App.sharePending = false;
+        App.isSharing = false;
         unregisterMissionReceiver();
         clearPendingState();
         isSharing = true;
@@ -439,9 +440,9 @@ public class NewMissionDetailActivity extends TitleBarActivity
     }
 
     @Override
-    protected void setupViews(View parent) {
-        super.setupViews(parent);
-        setSlideMode(SligConfig.NON);
+    protected void initView(View parent) {
+        super.initView(parent);
+        setSlideConfig(SligConfig.NON);
         setTitleBarVisible(true);
         setRightButtonVisible(false);
         setContentLayout(R.layout.mission_detail);
@@ -477,7 +478,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
         // Fetches only when online and not torn down. The progress spinner is shown only when a
         // request actually goes out. Level and daily tasks use different server paths, both ending
         // in taskId.
-        if (App.isNetworkConnected() && httpManager != null) {
+        if (App.isNetworkAvailable() && httpManager != null) {
             if (!isNormalTask) {
                 httpManager
                         .fetch(VersionConfig.taskServerUrl + "/task/level_info/index/"
@@ -500,7 +501,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
      * request then waits for a later event.
      */
     private void refreshAndNotify() {
-        if (!App.isNetworkConnected()) {
+        if (!App.isNetworkAvailable()) {
             return;
         }
         showProgress();
@@ -567,7 +568,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                     // A joinable task sends a join request and does not follow its link.
                     if (isJoinable) {
                         // 处理加入APP
-                        if (App.isNetworkConnected()) {
+                        if (App.isNetworkAvailable()) {
                             Intent intent = new Intent(net.dalrira.Events.ACTION_MISSION_OPERATE);
                             String id = taskId;
                             intent.putExtra("id", id);
@@ -597,13 +598,13 @@ public class NewMissionDetailActivity extends TitleBarActivity
                                 config.setTitle((String) null);
                                 // The web page URL carries the channel id and a fixed version
                                 // string as query parameters.
-                                config.setUrl(VersionConfig.taskWebPageUrl + "?downfrom=" + App.channelId + "&version=V1.2.5");
+                                config.setUrl(VersionConfig.taskWebPageUrl + "?downfrom=" + App.channel + "&version=V1.2.5");
 
                                 intent = new Intent(this, WebViewActivity.class);
                                 intent.putExtra("config", config);
                             }
                             if (intent != null) {
-                                launchIntent(intent);
+                                startIntentAnim(intent);
                             }
                         } else {
                             String s = missionInfo.getLinkUrl();
@@ -644,7 +645,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
         int[] partialInts = new int[]{R.drawable.cell_wechat_friend_ic, R.drawable.cell_wechat_ic, R.drawable.cell_sina_ic, R.drawable.cell_type_wechat_ic, R.drawable.cell_sms_ic, R.drawable.cell_sina_ic};
 
         AlertDialogCreator.createInviteTaskDialog(this, false, partialStrings,
-                partialInts, new AlertDialogCreator.InvateTaskClickListener() {
+                partialInts, new AlertDialogCreator$InvateTaskClickListener() {
 
                     @Override
                     public void onTaskClick(int index) {
@@ -741,12 +742,12 @@ public class NewMissionDetailActivity extends TitleBarActivity
      * Each type picks a fixed slot in the share menu list: 0, 1 or 3. Only slot 3 gets shareLink.
      */
     private void shareByType(int type) {
-        App.sharePending = true;
+        App.isSharing = true;
         ArrayList<WeiboShareMenuItem> items = WeiboShareUtil
                 .getShareMenuItems(this);
 
         ShareContentParam shareParam = new ShareContentParam();
-        shareParam.shareType = 11;
+        shareParam.type = 11;
         // The mission's own share text wins over the text fetched by broadcast.
         if (!TextUtils.isEmpty(missionInfo.shareText)) {
             shareParam.content = missionInfo.shareText;
@@ -792,7 +793,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
         } else {
             titleTextView.setText(missionInfo.getName());
             if (StringUtil.isBlank(missionInfo.getTimeText())) {
-                hideView(R.id.time_ly);
+                hideViewById(R.id.time_ly);
             } else {
                 showView(R.id.time_ly);
                 timeView.setText(missionInfo.getTimeText());
@@ -1130,7 +1131,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
 
     @Override
     public void onTimeOut() {
-        hideProgress();
+        hideProgressDialog();
     }
 
     private final int resultCodeOk = 0;
@@ -1178,7 +1179,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
     @Override
     public void onXmppEvent(ALXmppEvent event) {
         super.onXmppEvent(event);
-        hideProgress();
+        hideProgressDialog();
         eventParamOne = event.getFirstValue();
         eventParamTwo = event.getSecondValue();
 

@@ -25,7 +25,7 @@ import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.newpack.image.util.AsyncTask;
 import com.elvavan.cnmeach.newpack.util.MyBalanceUtils;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
-import com.elvavan.cnmeach.newpack.util.android.ALFileManager;
+import com.elvavan.cnmeach.newpack.android.ALFileUtils;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.player.ALMusicPlayer;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.player.ALMusicPlayerCallback;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecordCallback;
@@ -73,7 +73,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 	private ALMusicPlayer musicPlayer;
 
-	private final String fileSuffix = ".aac", defaultDirectory = App.audioDirectory;
+	private final String fileSuffix = ".aac", defaultDirectory = App.voiceCacheDir;
 
 	private String price;
 
@@ -106,19 +106,19 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, TAG);
-		initData();
-		initViews(null);
+		onInitData();
+		initView(null);
 	}
 
 	@Override
-	protected void initViews(View rootView) {
-		super.initViews(rootView);
+	protected void initView(View rootView) {
+		super.initView(rootView);
 
 		setContentLayout(R.layout.ly_plaza_apply);
 		setTitleText(R.string.t_new_audio_record);
 		setLeftButtonVisible(true);
 		setRightButtonVisible(false);
-		setSlideMode(SligConfig.NON);
+		setSlideConfig(SligConfig.NON);
 		initTitleBar();
 
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
@@ -126,12 +126,12 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		recordButton = findViewById(R.id.btnRecord);
 		resetButton = findViewById(R.id.btnReset);
 
-		setViewClickListener(R.id.btnRecord, this);
-		setViewClickListener(R.id.btnPlay, this);
-		setViewClickListener(R.id.btnReset, this);
-		setViewClickListener(R.id.btnBack, this);
-		setViewClickListener(R.id.plaza_voice_publish, this);
-		setViewClickListener(R.id.plaza_voice_select_user_lay, this);
+		setClickById(R.id.btnRecord, this);
+		setClickById(R.id.btnPlay, this);
+		setClickById(R.id.btnReset, this);
+		setClickById(R.id.btnBack, this);
+		setClickById(R.id.plaza_voice_publish, this);
+		setClickById(R.id.plaza_voice_select_user_lay, this);
 
 		sendButton = (ImageView) findViewById(R.id.plaza_voice_publish);
 
@@ -146,8 +146,8 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void onInitData() {
+		super.onInitData();
 		group = getIntent().getStringExtra("group");
 		organization = (Organization) getIntent()
 				.getSerializableExtra("org");
@@ -220,14 +220,14 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 	private void refreshUserList() {
 
-		setViewText(R.id.plaza_voice_select_user, "");
+		setTextById(R.id.plaza_voice_select_user, "");
 
 		if (selectedUsers.size() > 0) {
 			String temp = "";
 			for (User user : (ArrayList<User>) selectedUsers) {
 				temp += user.getNickname() + " ; ";
 			}
-			setViewText(R.id.plaza_voice_select_user, temp);
+			setTextById(R.id.plaza_voice_select_user, temp);
 		}
 	}
 
@@ -254,14 +254,14 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 						selectedUsers.clear();
 					}
 
-					setViewText(R.id.plaza_voice_select_user, "");
+					setTextById(R.id.plaza_voice_select_user, "");
 
 					if (selectedUsers.size() > 0) {
 						String temp = "";
 						for (User user : (ArrayList<User>) selectedUsers) {
 							temp += user.getNickname() + " ; ";
 						}
-						setViewText(R.id.plaza_voice_select_user, temp);
+						setTextById(R.id.plaza_voice_select_user, temp);
 					}
 
 				}
@@ -301,7 +301,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	 */
 	private void releaseResources() {
 
-		App.unregisterActivity(this);
+		App.removeActivity(this);
 
 		unregisterReceivers();
 
@@ -338,9 +338,9 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		stopPlayback();
 		stopRecording();
 
-		if (App.isConnected() && recordedSeconds > 0) {
+		if (App.isServiceConnected() && recordedSeconds > 0) {
 
-			showLoadingProgress();
+			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_UPLOAD_AUDIO);
 			ALlog.error("原来的长度" + recordedSeconds);
 			int dur = getAudioDuration(audioFilePath);
@@ -369,7 +369,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	 * dialog. A missing or unparsable price counts as 0.
 	 */
 	final void publishVoice() {
-		if (!App.isConnected()) {
+		if (!App.isServiceConnected()) {
 			return;
 		}
 
@@ -493,7 +493,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 								protected String cacheSelectedUsers(
 										String... strings) {
-									App.dbManager.saveSelectedUsers(selectedUsers);
+									App.database.saveSelectedUsers(selectedUsers);
 									return null;
 								}
 
@@ -520,7 +520,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 							}
 						}
 
-						MyToastUtil.getInstance().showToast(toast);
+						MyToastUtil.getInstance().showCenterToast(toast);
 
 						finish();
 					}
@@ -548,31 +548,31 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 							which = getString(R.string.plaza_error_length_not_enough);
 
-							MyToastUtil.getInstance().showToast(which);
+							MyToastUtil.getInstance().showCenterToast(which);
 
 						} else if (reason.equals("610")
 								|| reason.equals("612")) {
-							MyToastUtil.getInstance().showToast(
+							MyToastUtil.getInstance().showCenterToast(
 									getString(R.string.plaza_error_fengjin));
 
 							finish();
 
 						} else if (reason.equals("611")) {
 							MyToastUtil.getInstance()
-									.showToast(getString(
+									.showCenterToast(getString(
 													R.string.plaza_error_ip_fengjin));
 							finish();
 						} else if (reason.equals("615")) {
 							MyToastUtil.getInstance()
-									.showToast(getString(
+									.showCenterToast(getString(
 													R.string.plaza_error_ip_fengjin_room));
 							finish();
 						} else {
-							MyToastUtil.getInstance().showToast(
+							MyToastUtil.getInstance().showCenterToast(
 									getString(R.string.plaza_count_fail));
 						}
 					} else {
-						MyToastUtil.getInstance().showToast(
+						MyToastUtil.getInstance().showCenterToast(
 								getString(R.string.plaza_count_fail));
 					}
 				}
@@ -589,7 +589,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 							.getInstance()
 							.showToast(getString(R.string.plaza_error_no_permission));
 				} else {
-					MyToastUtil.getInstance().showToast(getString(R.string.plaza_count_fail));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.plaza_count_fail));
 				}
 			} else if (action.equals(Events.ACTION_AUDIO_UPLOAD_RESULT)) {
 				dismissLoadingProgress();
@@ -611,17 +611,17 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		final AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
 				getResources().getString(R.string.tips),
 				content, null);
-		dialog.setLeftButtonName(getString(R.string.cancel));
-		dialog.setRightButtonBackground(R.drawable.button_base_blue);
+		dialog.setCancelText(getString(R.string.cancel));
+		dialog.setPositiveBackground(R.drawable.button_base_blue);
 
-		dialog.setLeftButtonListener(new View.OnClickListener() {
+		dialog.setCancelClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				dialog.dismissDialog();
 			}
 
 		});
-		dialog.setRightButtonListener(new View.OnClickListener() {
+		dialog.setConfirmClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				dialog.dismissDialog();
@@ -631,7 +631,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 			}
 
 		});
-		dialog.showDialog();
+		dialog.show();
 
 	}
 
@@ -747,7 +747,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		if (intent != null) {
 
 			intent.putExtra("selected", selectedUsers);
-			openActivityForResult(intent, 3);
+			startIntentForResult(intent, 3);
 
 		}
 
@@ -772,9 +772,9 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 					PlazaFragment.resumeSelectedAudio();
 
-					if (!ALFileManager.fileExists(storageDirectory)) {
+					if (!ALFileUtils.fileExists(storageDirectory)) {
 
-						ALFileManager.createDirectory(storageDirectory);
+						ALFileUtils.createDirectory(storageDirectory);
 
 					}
 
@@ -807,7 +807,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 				} else {
 
-					MyToastUtil.getInstance().showErrorToast(
+					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.external_storage_not_available));
 
 				}
@@ -821,7 +821,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 				// A stop before the first tick leaves the controls as they were, so the user can
 				// start a new recording.
 				if (recordedSeconds == 0) {
-					MyToastUtil.getInstance().showErrorToast(
+					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.plaza_record_too_short));
 					busy = false;
 					return;
@@ -877,7 +877,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 			recorderTask.stop();
 
 			if (recordedSeconds == 0) {
-				MyToastUtil.getInstance().showErrorToast(getString(R.string.plaza_record_too_short));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.plaza_record_too_short));
 			} else {
 				recordButton
 						.setBackgroundResource(R.drawable.btn_record);
@@ -901,9 +901,9 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		playButton.setEnabled(false);
 		resetButton.setEnabled(false);
 		recordButton.setEnabled(true);
-		setViewText(R.id.audio_record_start_time, "00:00");
+		setTextById(R.id.audio_record_start_time, "00:00");
 		// "05:00" matches maxRecordMillis of 300 seconds.
-		setViewText(R.id.audio_record_end_time, "05:00");
+		setTextById(R.id.audio_record_end_time, "05:00");
 
 		updateProgress(0);
 
@@ -915,8 +915,8 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		String time = String.format(durationFormat, recordedSeconds / 60,
 				recordedSeconds % 60);
 
-		setViewText(R.id.audio_record_start_time, "00:00");
-		setViewText(R.id.audio_record_end_time, time);
+		setTextById(R.id.audio_record_start_time, "00:00");
+		setTextById(R.id.audio_record_end_time, time);
 
 		recordButton
 				.setBackgroundResource(R.drawable.btn_record);
@@ -931,9 +931,9 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		if (!headerInitialized) {
 			headerInitialized = true;
 
-			setViewText(R.id.plaza_voice_request_gold, price);
+			setTextById(R.id.plaza_voice_request_gold, price);
 
-			setViewText(R.id.plaza_voice_select_user_hint, getString(R.string.plaza_voice_select_user)
+			setTextById(R.id.plaza_voice_select_user_hint, getString(R.string.plaza_voice_select_user)
 					+ ":");
 
 		}
@@ -1041,7 +1041,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		String checkme = String.format(durationFormat, seconds / 60,
 				seconds % 60);
 
-		setViewText(R.id.audio_record_start_time, checkme);
+		setTextById(R.id.audio_record_start_time, checkme);
 		// The bar runs from 0 to 100 over the full five-minute limit. For example, 150 seconds
 		// gives 150 * 100 * 1000 / 300000 = 50, and 300 seconds gives 100.
 		int rate = (seconds * 100 * 1000) / maxRecordMillis;
@@ -1163,10 +1163,10 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		playButton.setBackgroundResource(R.drawable.btn_play_btnplayblue);
 		playButton.setEnabled(false);
 		resetButton.setEnabled(false);
-		setViewText(R.id.audio_record_start_time, "00:00");
-		setViewText(R.id.audio_record_end_time, "05:00");
+		setTextById(R.id.audio_record_start_time, "00:00");
+		setTextById(R.id.audio_record_end_time, "05:00");
 
 		updateProgress(0);
-		MyToastUtil.getInstance().showToast(getString(R.string.visitor_tips));
+		MyToastUtil.getInstance().showCenterToast(getString(R.string.visitor_tips));
 	}
 }

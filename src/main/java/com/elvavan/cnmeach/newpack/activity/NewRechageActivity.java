@@ -132,7 +132,7 @@ public class NewRechageActivity extends TitleBarActivity {
 		}
 		// initData must run before initPaymentView, because it sets rechargeType, which picks the
 		// title and the visible layout.
-		initData();
+		onInitData();
 
 		// Needs the "item" extra, because initPaymentView reads its price.
 		initPaymentView();
@@ -170,12 +170,12 @@ public class NewRechageActivity extends TitleBarActivity {
 		// after the receiver is already gone.
 		registerReceiver(eventReceiver, filter);
 
-		setSlidingMenuMode(SligConfig.NON);
+		setSlideConfig(SligConfig.NON);
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void onInitData() {
+		super.onInitData();
 
 		rechargeType = getIntent().getIntExtra("type", 1);
 	}
@@ -281,8 +281,8 @@ public class NewRechageActivity extends TitleBarActivity {
 		}
 		setTitleConfig(config);
 		setRightButtonVisible(false);
-		setSlidingMenuMode(SligConfig.NON);
-		setBackButtonVisible(true);
+		setSlideConfig(SligConfig.NON);
+		setLeftButtonVisible(true);
 		// Only type 3 shows the online amount layout. Every other type shows the card layout.
 		if (rechargeType != 3) {
 			findViewById(R.id.card_payment_layout).setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class NewRechageActivity extends TitleBarActivity {
 	private void showCardTypeDialog(String title) {
 		// A pick stores the position both in this instance and in the static field, so it survives
 		// reopening.
-		AlertDialogCreator creator = AlertDialogCreator.createListDialog(this,false, cardTypes);
+		AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this,false, cardTypes);
 		creator.setCancelable(true);
 		creator.setTitle(title);
 		creator.setItemClickListener(new AlItemOnClickListener() {
@@ -539,7 +539,7 @@ public class NewRechageActivity extends TitleBarActivity {
 					break;
 				case 1 :
 					dismissLoadingDialog();
-					MyToastUtil.getInstance().showCenterToast(App.ctx.getResources().getString(R.string.recharge_timeout_tip));
+					MyToastUtil.getInstance().showCenterToast(App.appContext.getResources().getString(R.string.recharge_timeout_tip));
 					setProcessing(false);
 					break;
 				case 2 :
@@ -547,7 +547,7 @@ public class NewRechageActivity extends TitleBarActivity {
 					break;
 				case 3 :
 					dismissLoadingDialog();
-					MyToastUtil.getInstance().showCenterToast(App.ctx.getResources().getString(R.string.recharge_timeout_tip));
+					MyToastUtil.getInstance().showCenterToast(App.appContext.getResources().getString(R.string.recharge_timeout_tip));
 					setProcessing(false);
 					break;
 			}
@@ -653,11 +653,11 @@ public class NewRechageActivity extends TitleBarActivity {
 	public void startUnionPay(String spData) {
 		int ret = UPPayAssistEx.startPay(this, null, null, spData, unionPayMode);
 		if (ret == 2 || ret == -1) {
-			AlertDialogCreator creator = AlertDialogCreator.createMessageDialog(this,false);
+			AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this,false);
 
 			creator.setTitle(getString(R.string.dialog_cancel_watchstreamer_text));
 			creator.setPositiveText(getString(R.string.app_ok));
-			creator.setPositiveClickListener(new AlOnClickListener() {
+			creator.setSingleClickListener(new AlOnClickListener() {
 				@Override
 				public void onClick() {
 					UPPayAssistEx.installUPPayPlugin(NewRechageActivity.this);
@@ -682,7 +682,7 @@ public class NewRechageActivity extends TitleBarActivity {
 			return;
 		}
 		String msg = "";
-		dismissLoadingDialog();
+		hideProgressDialog();
 
 		// pay_result is read without a null check, so the extras must carry it.
 		String str = data.getExtras().getString("pay_result");
@@ -698,10 +698,10 @@ public class NewRechageActivity extends TitleBarActivity {
 			sendBroadcast(intent);
 
 		} else if (str.equalsIgnoreCase("fail")) {
-			dismissLoadingDialog();
+			hideProgressDialog();
 			msg = getString(R.string.ali_upay_fail_string);
 		} else if (str.equalsIgnoreCase("cancel")) {
-			dismissLoadingDialog();
+			hideProgressDialog();
 			msg = getString(R.string.ali_upay_cancel_string);
 
 		}
@@ -853,7 +853,7 @@ public class NewRechageActivity extends TitleBarActivity {
 		@Override
 		public void onArgError() {
 			dismissLoadingDialog();
-			MyToastUtil.getInstance().showErrorToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(R.string.failed_in_unionpay));
 		}
 	};

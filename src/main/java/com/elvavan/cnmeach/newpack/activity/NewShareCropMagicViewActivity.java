@@ -22,7 +22,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.activity.BaseActivity;
 import com.elvavan.cnmeach.newpack.image.util.AsyncTask;
-import com.elvavan.cnmeach.newpack.util.android.AndroidUtils;
+import com.elvavan.cnmeach.newpack.android.AndroidUtils;
 import com.elvavan.cnmeach.util.BitmapUtil;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.weiboshare.ShareContentParam;
@@ -44,7 +44,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 	ImageView coverImage;
 	Bitmap cropBitmap;
 	private boolean isMale = true;
-	NewAnimationActivity.PalazaAnimationType animationType;
+	NewAnimationActivity$PalazaAnimationType animationType;
 	private int goldAmount;
 	private String text;
 	boolean isCircleCover = true;
@@ -60,7 +60,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 			unregisterReceiver(this);
 			if(intent != null) {
 				String id = intent.getStringExtra("viewid");
-				// fileId is already formatted by App.formatFileId before the request goes out. The
+				// fileId is already formatted by App.getImageUrl before the request goes out. The
 				// id compared here must therefore match that formatted form.
 				if(!TextUtils.isEmpty(id) && id.equals(fileId)) {
 					new LoadImageTask().c(fileId);
@@ -84,8 +84,8 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 			public void onClick(View v) {
 				// For gift-of-rain and lottery-result types this button does nothing. Those
 				// screens close only through the save or share paths.
-				if(animationType != NewAnimationActivity.PalazaAnimationType.TYPE_GIFT_OF_RAIN
-						&& animationType != NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_SHOW_LOTTERY_RESULT){
+				if(animationType != NewAnimationActivity$PalazaAnimationType.TYPE_GIFT_OF_RAIN
+						&& animationType != NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_SHOW_LOTTERY_RESULT){
 					NewShareCropMagicViewActivity.this.finish();
 				}
 			}
@@ -113,7 +113,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		if(coverImage != null) {
-			releaseImageView(coverImage);
+			recycleImageView(coverImage);
 		}
 		
 		if(cropBitmap != null && !cropBitmap.isRecycled()) {
@@ -133,7 +133,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 	 * NullPointerException.
 	 */
 	private void readIntentExtras() {
-		animationType = (NewAnimationActivity.PalazaAnimationType) this.getIntent().getSerializableExtra("type");
+		animationType = (NewAnimationActivity$PalazaAnimationType) this.getIntent().getSerializableExtra("type");
 		text = this.getIntent().getStringExtra("text");
 		goldAmount = this.getIntent().getIntExtra("gold", 0);
 		fileId = this.getIntent().getStringExtra("fileid");
@@ -149,13 +149,13 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 	 */
 	private void requestCoverDownload() {
 		if(!TextUtils.isEmpty(fileId)) {
-			fileId = App.formatFileId(fileId);
+			fileId = App.getImageUrl(fileId);
 			IntentFilter filter = new IntentFilter();
 			registerReceiver(imageReceiver, filter);
 			Intent intent = new Intent(net.dalrira.Events.ACTION_DOWNLOAD_IMAGE);
 			intent.putExtra("fileid", fileId);
 			intent.putExtra("viewid", fileId);
-			intent.putExtra("path", App.smallImageDir);
+			intent.putExtra("path", App.imageCacheDir);
 			App.appContext.sendBroadcast(intent);
 		}
 	}
@@ -227,7 +227,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		findViewById(R.id.share_progress).setVisibility(View.GONE);
 		ArrayList items = WeiboShareUtil.getShareMenuItems(this);
 		ShareContentParam param = new ShareContentParam();
-		param.shareType = 8;
+		param.type = 8;
 		param.hasText = false;
 		param.magicType = getAnimationTypeCode();
 		super.showShareDialog(items, param, false, false, "50304", shareImagePath);
@@ -275,8 +275,8 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 				null);
 
 		coverImage = (ImageView) view.findViewById(R.id.cokroach_image);
-		fileId = App.formatFileId(fileId);
-		String path = App.getCachedFilePath(App.smallImageDir, fileId);
+		fileId = App.getImageUrl(fileId);
+		String path = App.getLocalFilePath(App.imageCacheDir, fileId);
 		if(TextUtils.isEmpty(path)) {
 			requestCoverDownload();
 		}else {
@@ -305,8 +305,8 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		ImageView rikiView = (ImageView) view.findViewById(R.id.irriki_image);
 		ImageView sharonView = (ImageView) view.findViewById(R.id.sharon_image);
 		coverImage = (ImageView) view.findViewById(R.id.cokroach_image);
-		fileId = App.formatFileId(fileId);
-		String path = App.getCachedFilePath(App.smallImageDir, fileId);
+		fileId = App.getImageUrl(fileId);
+		String path = App.getLocalFilePath(App.imageCacheDir, fileId);
 		if(TextUtils.isEmpty(path)) {
 			requestCoverDownload();
 		}else {
@@ -327,8 +327,8 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.share_magic_happy_birthday,null);
 		coverImage = (ImageView) view.findViewById(R.id.cokroach_image);
-		fileId = App.formatFileId(fileId);
-		String path = App.getCachedFilePath(App.smallImageDir, fileId);
+		fileId = App.getImageUrl(fileId);
+		String path = App.getLocalFilePath(App.imageCacheDir, fileId);
 		if(TextUtils.isEmpty(path)) {
 			requestCoverDownload();
 		}else {
@@ -363,8 +363,8 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		View view = inflater.inflate(R.layout.share_magic_your_bitch_layout,
 				null);
 		coverImage = (ImageView) view.findViewById(R.id.cokroach_image);
-		fileId = App.formatFileId(fileId);
-		String path = App.getCachedFilePath(App.smallImageDir, fileId);
+		fileId = App.getImageUrl(fileId);
+		String path = App.getLocalFilePath(App.imageCacheDir, fileId);
 		if(TextUtils.isEmpty(path)) {
 			requestCoverDownload();
 		}else {
@@ -380,8 +380,8 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.view_magic_like_layout, null);
 		coverImage = (ImageView) view.findViewById(R.id.cokroach_image);		
-		fileId = App.formatFileId(fileId);
-		String path = App.getCachedFilePath(App.smallImageDir, fileId);
+		fileId = App.getImageUrl(fileId);
+		String path = App.getLocalFilePath(App.imageCacheDir, fileId);
 		if(TextUtils.isEmpty(path)) {
 			requestCoverDownload();
 		}else {
@@ -462,7 +462,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 			// isCircleCover starts true. A circle cover comes from the small image directory at
 			// 110×110; otherwise the large directory at 170×170 is used.
 			if(isCircleCover) {
-				String path = App.getCachedFilePath(App.smallImageDir, url0);
+				String path = App.getLocalFilePath(App.imageCacheDir, url0);
 				if(!TextUtils.isEmpty(path)) {
 					cropBitmap = BitmapUtil.decodeFileSampled(path,110,110);
 					if(cropBitmap != null) {
@@ -472,7 +472,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 					}
 				}
 			}else {
-				String path = App.getCachedFilePath(App.largeImageDir, url0);
+				String path = App.getLocalFilePath(App.imageCacheDir, url0);
 				if(!TextUtils.isEmpty(path)) {
 					cropBitmap = BitmapUtil.decodeFileSampled(path, 170, 170);
 				}
@@ -504,8 +504,8 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 	 */
 	private void loadCoverImage(ImageView imageView) {
 		if(imageView != null) {
-			fileId = App.formatFileId(fileId);
-			String path = App.getCachedFilePath(App.smallImageDir, fileId);
+			fileId = App.getImageUrl(fileId);
+			String path = App.getLocalFilePath(App.imageCacheDir, fileId);
 			if(!TextUtils.isEmpty(path)) {
 				cropBitmap = BitmapUtil.decodeFileSampled(path,110,110);
 				if(cropBitmap != null) {
@@ -552,7 +552,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 			isSaving = true;
 			setProgressCancelable(false);
 			final Context context = this;
-			showLoadingDialog();
+			showProgressDialog();
 			new Thread() {
 				@Override
 				public void run() {
@@ -595,7 +595,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 			isSaving = true;
 			setProgressCancelable(false);
 			final Context context = this;
-			showLoadingDialog();
+			showProgressDialog();
 			new Thread() {
 				@Override
 				public void run() {

@@ -29,7 +29,7 @@ class NewThrowBallIndexActivity1$10 implements android.widget.AdapterView.OnItem
             user.setJid(flowerballrankingitem.getJid());
             Intent intent = new Intent(activity, NewFriendInfo.class);
             intent.putExtra("user", user);
-            activity.startPage(intent);
+            activity.startIntentAnim(intent);
         }
     }
 

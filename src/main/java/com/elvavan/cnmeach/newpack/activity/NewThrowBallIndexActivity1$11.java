@@ -59,7 +59,7 @@ class NewThrowBallIndexActivity1$11 extends Handler {
         // Only case 101 starts a page. It reuses the received intent, so its extras are passed
         // along.
         if (flag)
-            activity.startPage(intent);
+            activity.startIntentAnim(intent);
     }
 
     final NewThrowBallIndexActivity1 activity;

@@ -20,7 +20,7 @@ class NewThrowBallIndexActivity1$12 extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                UmengUtils.recordEvent(activity, "START_SPEAK", null, null);
+                UmengUtils.onEvent(activity, "START_SPEAK", null, null);
                 activity.recordButton.setText(2131167148);
                 break;
 

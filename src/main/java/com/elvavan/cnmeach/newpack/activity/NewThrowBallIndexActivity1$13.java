@@ -41,7 +41,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 break;
 
             case 2131430041:
-                UmengUtils.recordEvent(activity, "THROWBALL", null, null);
+                UmengUtils.onEvent(activity, "THROWBALL", null, null);
                 activity.mainPanel.setVisibility(0);
                 activity.throwPanelAlt.setVisibility(8);
                 activity.applyTabStyle(2131430047);
@@ -59,7 +59,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 break;
 
             case 2131430050:
-                UmengUtils.recordEvent(activity, "BALL_INFO", null, null);
+                UmengUtils.onEvent(activity, "BALL_INFO", null, null);
                 activity.trendLayout.setVisibility(0);
                 activity.throwPanelAlt.setVisibility(8);
                 activity.applyTabStyle(2131430047);
@@ -68,7 +68,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 break;
 
             case 2131430053:
-                UmengUtils.recordEvent(activity, "THROWBALL", null, null);
+                UmengUtils.onEvent(activity, "THROWBALL", null, null);
                 activity.mainPanel.setVisibility(0);
                 activity.trendContainer.setVisibility(8);
                 // A true isDataLoaded stops the countdown from showing dialog 23 when it runs out.
@@ -77,9 +77,9 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 break;
 
             case 2131430056:
-                UmengUtils.recordEvent(activity, "CLICK_HOT_LIST_BALL", null, null);
+                UmengUtils.onEvent(activity, "CLICK_HOT_LIST_BALL", null, null);
                 intent = new Intent(activity, com.elvavan.cnmeach.newpack.activity.FlowerBallRankingActivity.class);
-                activity.startPage(intent);
+                activity.startIntentAnim(intent);
                 break;
 
             case 2131430057:
@@ -108,10 +108,10 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 break;
 
             case 2131430066:
-                UmengUtils.recordEvent(activity, "RECV_BALL", null, null);
+                UmengUtils.onEvent(activity, "RECV_BALL", null, null);
                 // The broadcast goes out only if receiving is allowed and a ball exists. Removing
                 // what 21 stops the countdown, and disabling the frame blocks a second receive.
-                if (App.canReceiveBall() && App.receivedBall != null) {
+                if (App.isServiceConnected() && App.receivedBall != null) {
                     intent.setAction(Events.ACTION_RECEIVE_BALL);
                     intent.putExtra("ballid", App.receivedBall.getId());
                     activity.sendBroadcast(intent);
@@ -166,7 +166,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 // The flag is read before it is flipped: true selects mode 18 and false selects
                 // 17. refreshWriteMode then sees the flipped value.
                 if (activity.isThrowPanelShown) {
-                    UmengUtils.recordEvent(activity, "START_WRITE", null, null);
+                    UmengUtils.onEvent(activity, "START_WRITE", null, null);
                     activity.setWriteMode(18);
                 } else {
                     activity.setWriteMode(17);
@@ -176,7 +176,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 break;
 
             case 2131430648:
-                UmengUtils.recordEvent(activity, "THROW_RECVED_BALL", null, null);
+                UmengUtils.onEvent(activity, "THROW_RECVED_BALL", null, null);
                 intent.setAction(Events.ACTION_THROW_BACK_BALL);
                 Ball ball = new Ball();
                 // incomingBall must be non-null here. Only its id and the "throwback" type are
@@ -188,7 +188,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 break;
 
             case 2131430649:
-                UmengUtils.recordEvent(activity, "ANSWER", null, null);
+                UmengUtils.onEvent(activity, "ANSWER", null, null);
                 if (App.receivedBall != null) {
                     long l = activity.getCurrentTime(App.receivedBall.getSendTime().getTime());
                     // Past the ball's wait time, dialog 22 is shown and the ball is kept.
@@ -210,7 +210,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 break;
 
             case 2131431096:
-                UmengUtils.recordEvent(activity, "CLICK_ADD_TEXT", null, null);
+                UmengUtils.onEvent(activity, "CLICK_ADD_TEXT", null, null);
                 activity.ballMessage = activity.messageInput.getText().toString();
                 // A blank message only shows a toast. Otherwise the preview is marked and
                 // hasImageMessage is set before updateSendButton reads the state.
@@ -222,31 +222,31 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                     activity.secondLabel.setText(2131165903);
                     activity.secondLabel.setTextColor(activity.getResources().getColor(2131361846));
                     activity.thirdPreview.setVisibility(0);
-                    activity.setViewBackground(2131431107, 2130838989);
+                    activity.setBackgroundResById(2131431107, 2130838989);
                     activity.hasImageMessage = true;
                     activity.updateSendButton();
                 }
                 break;
 
             case 2131431103:
-                UmengUtils.recordEvent(activity, "ADD_REGARD", null, null);
+                UmengUtils.onEvent(activity, "ADD_REGARD", null, null);
                 // These four buttons are forwarded to countdownHandler as whats 1–4 instead of
                 // being handled here.
                 activity.countdownHandler.sendEmptyMessage(1);
                 break;
 
             case 2131431107:
-                UmengUtils.recordEvent(activity, "SAY_SOMETHING", null, null);
+                UmengUtils.onEvent(activity, "SAY_SOMETHING", null, null);
                 activity.countdownHandler.sendEmptyMessage(2);
                 break;
 
             case 2131431111:
-                UmengUtils.recordEvent(activity, "SELECT_RECVER_NUM", null, null);
+                UmengUtils.onEvent(activity, "SELECT_RECVER_NUM", null, null);
                 activity.countdownHandler.sendEmptyMessage(3);
                 break;
 
             case 2131431113:
-                UmengUtils.recordEvent(activity, "THROW", null, null);
+                UmengUtils.onEvent(activity, "THROW", null, null);
                 activity.countdownHandler.sendEmptyMessage(4);
                 break;
 

@@ -20,8 +20,8 @@ class NewThrowBallIndexActivity1$14 extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 50:
-                activity.setViewBackground(2131430069, 2130840440);
-                activity.setViewBackground(2131430070, 2130839545);
+                activity.setBackgroundResById(2131430069, 2130840440);
+                activity.setBackgroundResById(2131430070, 2130839545);
                 ((TextView) activity.findViewById(2131430069)).setTextColor(ALColorUtils.getColor2(activity, 2131361901));
                 ((TextView) activity.findViewById(2131430070)).setTextColor(ALColorUtils.getColor2(activity, 2131361794));
                 activity.showView(activity.rankContainer);
@@ -31,19 +31,19 @@ class NewThrowBallIndexActivity1$14 extends Handler {
                 if (activity.hintBubble != null)
                     activity.showView(activity.hintBubble);
                 if ((activity.currentState == 51 || activity.mainPanel.getVisibility() == 0 || activity.throwPanel.getVisibility() == 0 || activity.resultPanel.getVisibility() == 0) && activity.hintBubble != null)
-                    activity.hideView(activity.hintBubble);
+                    activity.goneView(activity.hintBubble);
                 break;
 
             case 51:
-                activity.setViewBackground(2131430070, 2130840441);
-                activity.setViewBackground(2131430069, 2130839544);
+                activity.setBackgroundResById(2131430070, 2130840441);
+                activity.setBackgroundResById(2131430069, 2130839544);
                 ((TextView) activity.findViewById(2131430070)).setTextColor(ALColorUtils.getColor2(activity, 2131361901));
                 ((TextView) activity.findViewById(2131430069)).setTextColor(ALColorUtils.getColor2(activity, 2131361794));
                 // State 51 always hides the bubble.
-                activity.hideView(activity.rankContainer);
+                activity.goneView(activity.rankContainer);
                 activity.showView(activity.rankListLayout);
                 if (activity.hintBubble != null)
-                    activity.hideView(activity.hintBubble);
+                    activity.goneView(activity.hintBubble);
                 break;
         }
     }

@@ -54,7 +54,7 @@ class NewThrowBallIndexActivity1$15 extends Handler {
                 break;
 
             case 4:
-                if (App.canThrowBall()) {
+                if (App.isServiceConnected()) {
                     // The button is disabled before the broadcast so a throw cannot be sent twice.
                     // Nothing here enables it again.
                     activity.throwButton.setEnabled(false);

@@ -38,6 +38,7 @@ import com.elvavan.cnmeach.newpack.util.DataUtils;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.newpack.util.ShowGiftPopWindowsUtil;
 import com.elvavan.cnmeach.newpack.util.alutils.color.ALColorUtils;
+import com.elvavan.cnmeach.newpack.util.animation.AnimationType;
 import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils;
 import com.elvavan.cnmeach.newpack.util.popwindow.ALPopWindowUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
@@ -280,9 +281,9 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         loadTrends();
         initViews();
         registerReceivers();
-        setTitleBarEnabled(true);
+        setTitleBarVisible(true);
         setRightButtonVisible(false);
-        setSlideMode(SligConfig.NON);
+        setSlideConfig(SligConfig.NON);
         ALNewBieGuideManager.showDialogOnce(getResources().getString(2131165681),
                 this,
                 getResources().getString(2131165516),
@@ -298,18 +299,18 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void onHookRelease() {
+        super.onHookRelease();
     }
 
     @Override
     protected void onDestroy() {
-        releaseResources();
+        onHookRelease();
         super.onDestroy();
-        App.getInstance(this).getImageLoader().releaseImages(true, "NewThrowBallIndexActivity1");
-        recycleImage(senderAvatar);
-        recycleImage(ballIcon);
-        recycleImage(giftImage);
+        App.getInstance(this).getImageCacheManager().release(true, "NewThrowBallIndexActivity1");
+        recycleImageView(senderAvatar);
+        recycleImageView(ballIcon);
+        recycleImageView(giftImage);
         trendItems.clear();
         // trendItems is null after this point. initViews checks for that before handing it to the
         // adapter.
@@ -378,11 +379,11 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         if ((currentState == STATE_RANK || throwLayout.getVisibility() == View.VISIBLE
                 || overlayLayout.getVisibility() == View.VISIBLE
                 || receivedBallLayout.getVisibility() == View.VISIBLE) && hintBubble != null) {
-            hideView(hintBubble);
+            goneView(hintBubble);
         }
 
         if (currentState == STATE_THROW) {
-            AnimationUtils.showAnimation(this, AnimationUtils.AnimationType.TYPE_THROW_BALL_ZHI);
+            AnimationUtils.showAnimation(this, AnimationType.TYPE_THROW_BALL_ZHI);
             showView(hintPulsatingImage);
             playHintAnimation();
             // Posted on each resume and removed in onPause, so it runs only while the activity is
@@ -395,7 +396,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     protected void onPause() {
         super.onPause();
         AnimationUtils.stopAll();
-        makeInvisible(hintPulsatingImage);
+        invisibleView(hintPulsatingImage);
         // The bubble-hide callback from playHintAnimation is dropped here so it cannot fire while
         // paused.
         popHandler.removeCallbacks(hideBubbleRunnable);
@@ -409,7 +410,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         // reading the static must allow for null.
         instance = null;
         isStopped = true;
-        App.getInstance(this).getImageLoader().releaseImages(false, "NewThrowBallIndexActivity1");
+        App.getInstance(this).getImageCacheManager().release(false, "NewThrowBallIndexActivity1");
     }
 
     @Override
@@ -510,7 +511,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     final void updateUnreadCount() {
-        int count = App.unreadManager.getUnreadCount();
+        int count = App.database.getUnreadCount();
         if (count > 0) {
             unreadCountText.setVisibility(View.VISIBLE);
             unreadCountText.setText("" + count);
@@ -659,7 +660,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         int background;
         // Only "male" takes the first background and margins. Any other value, including null,
         // takes the second set.
-        if ("male".equals(App.myInfo.getGender())) {
+        if ("male".equals(App.currentUser.getGender())) {
             background = 2130838971;
             para.bottomMargin = 50;
             para.rightMargin = 25;
@@ -715,7 +716,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             if ((App.screenHeight == 800 && App.screenWidth == 480)
                     || (App.screenHeight == 960 && App.screenWidth == 540)) {
 
-                if ("female".equals(App.myInfo.getGender())) {
+                if ("female".equals(App.currentUser.getGender())) {
                     linearParams.topMargin = bigImageLocation[1] - 45;
                     linearParams.leftMargin = bigImageLocation[0] + 15;
                 } else {
@@ -799,7 +800,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 this.secondTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
                 this.thirdTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
                 this.fourthTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
-                this.firstAvatar.load(App.getImageUrl(App.myInfo.getAvatar()), false,
+                this.firstAvatar.load(App.getImageUrl(App.currentUser.getAvatar()), false,
                         10, "NewThrowBallIndexActivity1");
                 break;
             case 1:
@@ -811,7 +812,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 this.secondTabIndicator.setBackgroundColor(getResources().getColor(2131361846));
                 this.thirdTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
                 this.fourthTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
-                this.secondAvatar.load(App.getImageUrl(App.myInfo.getAvatar()), false,
+                this.secondAvatar.load(App.getImageUrl(App.currentUser.getAvatar()), false,
                         10, "NewThrowBallIndexActivity1");
                 break;
             case 2:
@@ -823,7 +824,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 this.secondTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
                 this.thirdTabIndicator.setBackgroundColor(getResources().getColor(2131361846));
                 this.fourthTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
-                this.thirdAvatar.load(App.getImageUrl(App.myInfo.getAvatar()), false, 10,
+                this.thirdAvatar.load(App.getImageUrl(App.currentUser.getAvatar()), false, 10,
                         "NewThrowBallIndexActivity1");
                 break;
             case 3:
@@ -835,7 +836,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 this.secondTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
                 this.thirdTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
                 this.fourthTabIndicator.setBackgroundColor(getResources().getColor(2131361846));
-                this.fourthAvatar.load(App.getImageUrl(App.myInfo.getAvatar()), false,
+                this.fourthAvatar.load(App.getImageUrl(App.currentUser.getAvatar()), false,
                         10, "NewThrowBallIndexActivity1");
                 break;
             default:
@@ -846,7 +847,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     private View createFirstRankPage() {
         // All four pages inflate the same layout. The lookups are scoped to each root, so the
         // repeated ids do not collide.
-        View root = App.inflater.inflate(2130903588, null);
+        View root = App.layoutInflater.inflate(2130903588, null);
         this.firstRankList = (ListView) root.findViewById(2131431325);
         this.firstPlaceText = (TextView) root.findViewById(2131431320);
         this.firstNicknameText = (TextView) root.findViewById(2131431323);
@@ -860,7 +861,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     private View createSecondRankPage() {
-        View root = App.inflater.inflate(2130903588, null);
+        View root = App.layoutInflater.inflate(2130903588, null);
         this.secondRankList = (ListView) root.findViewById(2131431325);
         this.secondPlaceText = (TextView) root.findViewById(2131431320);
         this.secondNicknameText = (TextView) root.findViewById(2131431323);
@@ -874,7 +875,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     private View createThirdRankPage() {
-        View root = App.inflater.inflate(2130903588, null);
+        View root = App.layoutInflater.inflate(2130903588, null);
         this.thirdRankList = (ListView) root.findViewById(2131431325);
         this.thirdPlaceText = (TextView) root.findViewById(2131431320);
         this.thirdNicknameText = (TextView) root.findViewById(2131431323);
@@ -888,7 +889,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     private View createFourthRankPage() {
-        View root = App.inflater.inflate(2130903588, null);
+        View root = App.layoutInflater.inflate(2130903588, null);
         this.fourthRankList = (ListView) root.findViewById(2131431325);
         this.fourthPlaceText = (TextView) root.findViewById(2131431320);
         this.fourthNicknameText = (TextView) root.findViewById(2131431323);
@@ -913,39 +914,39 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             firstNicknameText.setText("");
             firstPlaceText.setText("");
             firstGiftText.setText("");
-            hideView(firstPlaceIcon);
-            firstNicknameText.setText(App.myInfo.getNickname());
-            firstAvatar.load(App.getImageUrl(App.myInfo.getAvatar()),
+            goneView(firstPlaceIcon);
+            firstNicknameText.setText(App.currentUser.getNickname());
+            firstAvatar.load(App.getImageUrl(App.currentUser.getAvatar()),
                     false, 10, "NewThrowBallIndexActivity1");
 
             int imageId;
             // a "+" place means unranked: show the text instead of a medal
             if (firstRankingInfo.getPlace().contains("+")) {
                 showView(firstPlaceText);
-                hideView(firstPlaceIcon);
+                goneView(firstPlaceIcon);
                 imageId = 2130838277;
             } else {
                 // A place that does not parse falls back to 0 and takes the default branch, which
                 // shows the place as text.
                 switch (NumericUtils.parseIntOrDefault(firstRankingInfo.getPlace(), 0)) {
                     case 1:
-                        hideView(firstPlaceText);
+                        goneView(firstPlaceText);
                         showView(firstPlaceIcon);
                         imageId = 2130838277;
                         break;
                     case 2:
-                        hideView(firstPlaceText);
+                        goneView(firstPlaceText);
                         showView(firstPlaceIcon);
                         imageId = 2130838278;
                         break;
                     case 3:
-                        hideView(firstPlaceText);
+                        goneView(firstPlaceText);
                         showView(firstPlaceIcon);
                         imageId = 2130838279;
                         break;
                     default:
                         showView(firstPlaceText);
-                        hideView(firstPlaceIcon);
+                        goneView(firstPlaceIcon);
                         imageId = 2130838277;
                         break;
                 }
@@ -968,36 +969,36 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             secondNicknameText.setText("");
             secondPlaceText.setText("");
             secondGiftText.setText("");
-            hideView(secondPlaceIcon);
-            secondNicknameText.setText(App.myInfo.getNickname());
-            secondAvatar.load(App.getImageUrl(App.myInfo.getAvatar()),
+            goneView(secondPlaceIcon);
+            secondNicknameText.setText(App.currentUser.getNickname());
+            secondAvatar.load(App.getImageUrl(App.currentUser.getAvatar()),
                     false, 10, "NewThrowBallIndexActivity1");
 
             int imageId;
             if (secondRankingInfo.getPlace().contains("+")) {
                 showView(secondPlaceText);
-                hideView(secondPlaceIcon);
+                goneView(secondPlaceIcon);
                 imageId = 2130838277;
             } else {
                 switch (NumericUtils.parseIntOrDefault(secondRankingInfo.getPlace(), 0)) {
                     case 1:
-                        hideView(secondPlaceText);
+                        goneView(secondPlaceText);
                         showView(secondPlaceIcon);
                         imageId = 2130838277;
                         break;
                     case 2:
-                        hideView(secondPlaceText);
+                        goneView(secondPlaceText);
                         showView(secondPlaceIcon);
                         imageId = 2130838278;
                         break;
                     case 3:
-                        hideView(secondPlaceText);
+                        goneView(secondPlaceText);
                         showView(secondPlaceIcon);
                         imageId = 2130838279;
                         break;
                     default:
                         showView(secondPlaceText);
-                        hideView(secondPlaceIcon);
+                        goneView(secondPlaceIcon);
                         imageId = 2130838277;
                         break;
                 }
@@ -1018,36 +1019,36 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             thirdNicknameText.setText("");
             thirdPlaceText.setText("");
             thirdGiftText.setText("");
-            hideView(thirdPlaceIcon);
-            thirdNicknameText.setText(App.myInfo.getNickname());
-            thirdAvatar.load(App.getImageUrl(App.myInfo.getAvatar()),
+            goneView(thirdPlaceIcon);
+            thirdNicknameText.setText(App.currentUser.getNickname());
+            thirdAvatar.load(App.getImageUrl(App.currentUser.getAvatar()),
                     false, 10, "NewThrowBallIndexActivity1");
 
             int imageId;
             if (thirdRankingInfo.getPlace().contains("+")) {
                 showView(thirdPlaceText);
-                hideView(thirdPlaceIcon);
+                goneView(thirdPlaceIcon);
                 imageId = 2130838277;
             } else {
                 switch (NumericUtils.parseIntOrDefault(thirdRankingInfo.getPlace(), 0)) {
                     case 1:
-                        hideView(thirdPlaceText);
+                        goneView(thirdPlaceText);
                         showView(thirdPlaceIcon);
                         imageId = 2130838277;
                         break;
                     case 2:
-                        hideView(thirdPlaceText);
+                        goneView(thirdPlaceText);
                         showView(thirdPlaceIcon);
                         imageId = 2130838278;
                         break;
                     case 3:
-                        hideView(thirdPlaceText);
+                        goneView(thirdPlaceText);
                         showView(thirdPlaceIcon);
                         imageId = 2130838279;
                         break;
                     default:
                         showView(thirdPlaceText);
-                        hideView(thirdPlaceIcon);
+                        goneView(thirdPlaceIcon);
                         imageId = 2130838277;
                         break;
                 }
@@ -1068,35 +1069,35 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             fourthNicknameText.setText("");
             fourthPlaceText.setText("");
             fourthGiftText.setText("");
-            hideView(fourthPlaceIcon);
-            fourthNicknameText.setText(App.myInfo.getNickname());
-            fourthAvatar.load(App.getImageUrl(App.myInfo.getAvatar()),
+            goneView(fourthPlaceIcon);
+            fourthNicknameText.setText(App.currentUser.getNickname());
+            fourthAvatar.load(App.getImageUrl(App.currentUser.getAvatar()),
                     false, 10, "NewThrowBallIndexActivity1");
 
             if (fourthRankingInfo.getPlace().contains("+")) {
                 showView(fourthPlaceText);
-                hideView(fourthPlaceIcon);
+                goneView(fourthPlaceIcon);
             } else {
                 // fourthImageId starts as the first-place image and is overwritten only for places
                 // 2 and 3. For the "+" and default cases the icon is hidden anyway.
                 switch (NumericUtils.parseIntOrDefault(fourthRankingInfo.getPlace(), 0)) {
                     case 1:
-                        hideView(fourthPlaceText);
+                        goneView(fourthPlaceText);
                         showView(fourthPlaceIcon);
                         break;
                     case 2:
-                        hideView(fourthPlaceText);
+                        goneView(fourthPlaceText);
                         showView(fourthPlaceIcon);
                         fourthImageId = 2130838278;
                         break;
                     case 3:
-                        hideView(fourthPlaceText);
+                        goneView(fourthPlaceText);
                         showView(fourthPlaceIcon);
                         fourthImageId = 2130838279;
                         break;
                     default:
                         showView(fourthPlaceText);
-                        hideView(fourthPlaceIcon);
+                        goneView(fourthPlaceIcon);
                         break;
                 }
             }
@@ -1210,7 +1211,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         // It is filled with the sender's gender word. A null gender leaves the hint empty.
         if (receivedBall.getGender() != null) {
             String format;
-            if (receivedBall.getGender().equals(App.myInfo.getGender())) {
+            if (receivedBall.getGender().equals(App.currentUser.getGender())) {
                 format = getString(2131167072);
             } else {
                 format = getString(2131167073);
@@ -1232,14 +1233,14 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     private void playVoice(String fileId, String viewId) {
-        String path = App.getLocalFilePath(App.voicePath, fileId);
+        String path = App.getLocalFilePath(App.voiceCacheDir, fileId);
         // An empty local path means the voice file is not on disk yet. A download is requested
         // instead, carrying viewId so the result can be matched back; nothing plays now.
         if (StringUtil.isEmpty(path)) {
             Intent intent = new Intent(Events.ACTION_DOWNLOAD_VOICE);
             intent.putExtra("fileid", fileId);
             intent.putExtra("viewid", viewId);
-            intent.putExtra("path", App.voicePath);
+            intent.putExtra("path", App.voiceCacheDir);
             sendBroadcast(intent);
         } else {
             recorder.play(path);
@@ -1294,9 +1295,9 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         voiceText.setTextColor(getResources().getColor(2131361821));
         giftNameText.setTextColor(getResources().getColor(2131361821));
         throwButton.setBackgroundResource(2130838958);
-        setViewBackground(2131431103, 2130838953);
-        setViewBackground(2131431107, 2130838953);
-        setViewBackground(2131431111, 2130838955);
+        setBackgroundResById(2131431103, 2130838953);
+        setBackgroundResById(2131431107, 2130838953);
+        setBackgroundResById(2131431111, 2130838955);
     }
 
     private void showErrorDialog(int type) {
@@ -1304,7 +1305,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         if (!isFinishing) {
             String content = getResources().getString(2131166827);
 
-            if (!App.isNewStyleDialog) {
+            if (!App.useNewDialogStyle) {
                 AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, null, content);
                 switch (type) {
                     case DIALOG_OK:
@@ -1326,10 +1327,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                     dialog.show();
                 }
             } else {
-                AlertDialogCreator dialog = AlertDialogCreator.create(this, false);
+                AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonDialog(this, false);
                 dialog.setMessage(content);
                 dialog.setNegativeText(getString(2131165487));
-                dialog.setNegativeListener(new NewThrowBallIndexActivity1$19(this));
+                dialog.setSecondClickListener(new NewThrowBallIndexActivity1$19(this));
                 switch (type) {
                     case DIALOG_OK:
                         dialog.setPositiveText(getString(2131165486));
@@ -1391,7 +1392,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         } catch (Exception e) {
         }
 
-        if (!App.isNewStyleDialog) {
+        if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, null, content);
             dialog.setNegativeText(getString(2131165487));
             dialog.setCancelClickListener(new NewThrowBallIndexActivity1$23(this, dialog));
@@ -1399,7 +1400,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             dialog.setConfirmClickListener(new NewThrowBallIndexActivity1$24(this, dialog, ball));
             dialog.show();
         } else {
-            AlertDialogCreator dialog = AlertDialogCreator.create(this, false);
+            AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this, false);
             dialog.setMessage(content);
             dialog.setPositiveText(getString(2131165486));
             dialog.setPositiveListener(new NewThrowBallIndexActivity1$25(this, dialog, ball));
@@ -1460,14 +1461,14 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             };
         }
 
-        if (!App.isNewStyleDialog) {
+        if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, getString(2131167532), items);
             dialog.setPositiveText(getString(2131165487));
             dialog.setConfirmClickListener(new NewThrowBallIndexActivity1$26(this, dialog));
             dialog.setItemsListener(new NewThrowBallIndexActivity1$27(this, dialog));
             dialog.show();
         } else {
-            AlertDialogCreator dialog = AlertDialogCreator.createListDialog(this, false, items);
+            AlertDialogCreator dialog = AlertDialogCreator.createListItemDialog(this, false, items);
             dialog.setSingleButtonText(getString(2131165487));
             dialog.setTitle(getString(2131167532));
             dialog.setItemClickListener(new NewThrowBallIndexActivity1$28(this, items));
@@ -1510,10 +1511,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     private void showFreeTimeDialog(int seconds) {
         String content = String.format(getResources().getString(2131167434),
                 seconds / 3600 + getString(2131166230));
-        if (!App.isNewStyleDialog) {
+        if (!App.useNewDialogStyle) {
             new AlertDialogUtil(this, true, false, null, content).show();
         } else {
-            AlertDialogCreator dialog = AlertDialogCreator.createPlainDialog(this, false);
+            AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this, false);
             dialog.setMessage(content);
             dialog.show();
         }
@@ -1523,15 +1524,15 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     private void showResultDialog(boolean success, String value) {
         String content = String.format(success ? getResources().getString(2131165458)
                 : getResources().getString(2131165457), "" + value);
-        if (!App.isNewStyleDialog) {
+        if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, null, content);
-            dialog.setCloseText(getString(2131165487));
+            dialog.setCancelText(getString(2131165487));
             dialog.setIcon(2130838205);
             dialog.setCancelClickListener(new NewThrowBallIndexActivity1$29(this, dialog));
             dialog.setConfirmClickListener(new NewThrowBallIndexActivity1$30(this, dialog));
             dialog.show();
         } else {
-            AlertDialogCreator dialog = AlertDialogCreator.create(this, false);
+            AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonDialog(this, false);
             dialog.setMessage(content);
             dialog.setNegativeText(getString(2131165487));
             dialog.setNegativeListener(new NewThrowBallIndexActivity1$31(this, dialog));
@@ -1542,14 +1543,14 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
 
     final void showAddGiftOptions() {
         String[] items = {getString(2131165934), getString(2131165935), getString(2131165859)};
-        if (!App.isNewStyleDialog) {
+        if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, getString(2131165936), items);
             dialog.setPositiveText(getString(2131165487));
             dialog.setConfirmClickListener(new NewThrowBallIndexActivity1$33(this, dialog));
             dialog.setItemsListener(new NewThrowBallIndexActivity1$34(this, dialog));
             dialog.show();
         } else {
-            AlertDialogCreator dialog = AlertDialogCreator.createListDialog(this, false, items);
+            AlertDialogCreator dialog = AlertDialogCreator.createListItemDialog(this, false, items);
             dialog.setSingleButtonText(getString(2131165487));
             dialog.setTitle(getString(2131165936));
             dialog.setItemClickListener(new NewThrowBallIndexActivity1$35(this));
@@ -1574,7 +1575,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 Intent intent = new Intent(this, GiftCategoryActivity.class);
                 intent.putExtra("isThrowBall", true);
                 // The result comes back in onActivityResult under giftRequestCode.
-                startMyActivityForResult(intent, giftRequestCode);
+                startIntentForResult(intent, giftRequestCode);
                 break;
             default:
                 break;
@@ -1595,15 +1596,15 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             // still overwrites any earlier gift, while its check icon and name stay unchanged.
             selectedGift = (Gifts) data.getSerializableExtra("gift");
             if (isCelebrityCategory((GiftCategory) data.getSerializableExtra("category")) && !isCelebrity()) {
-                MyToastUtil.getInstance().showToast(getString(2131167437));
+                MyToastUtil.getInstance().showCenterToast(getString(2131167437));
             } else if (selectedGift.isRestricted()) {
-                MyToastUtil.getInstance().showToast(getString(2131167435));
+                MyToastUtil.getInstance().showCenterToast(getString(2131167435));
             } else {
                 loadBallIcon(selectedGift.getIcon(), giftImage);
                 giftNameText.setText(selectedGift.getName());
                 giftNameText.setTextColor(getResources().getColor(2131361846));
                 giftCheckIcon.setVisibility(View.VISIBLE);
-                setViewBackground(2131431103, 2130838989);
+                setBackgroundResById(2131431103, 2130838989);
                 // A chosen gift clears any bean amount, so a ball carries either beans or a gift
                 // from this path, not both.
                 beanCount = "";
@@ -1618,7 +1619,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     private boolean isCelebrity() {
-        String flag = App.myInfo.getCelebrityFlag();
+        String flag = App.currentUser.getCelebrityFlag();
         // A blank flag counts as not a celebrity. Only "1" counts as one.
         return !StringUtil.isBlank(flag) ? flag.equals("1") : false;
     }
@@ -1633,10 +1634,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 openChat(jid);
                 break;
             case 600:
-                MyToastUtil.getInstance().showToast(getString(2131166827));
+                MyToastUtil.getInstance().showCenterToast(getString(2131166827));
                 break;
             case 601:
-                MyToastUtil.getInstance().showToast(getString(2131167436));
+                MyToastUtil.getInstance().showCenterToast(getString(2131167436));
                 break;
             default:
                 break;
@@ -1644,7 +1645,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     private void openChat(String jid) {
-        DateRecords records = App.getDateRecord(jid);
+        DateRecords records = App.getDateRecords(jid);
         if (records != null) {
             if (pendingChatBall != null) {
                 // The pending ball is stored as a chat message only once, and only when a date
@@ -1656,7 +1657,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             // CLEAR_TOP brings back an existing ChatMain instead of stacking another one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("info", records);
-            startMyActivity(intent);
+            startIntentAnim(intent);
         }
     }
 
@@ -1684,7 +1685,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
 
     private void requestRefresh() {
         // Nothing is requested while disconnected, and the ranking pages keep their current data.
-        if (App.isConnected()) {
+        if (App.isServiceConnected()) {
             sendBroadcast(new Intent(Events.ACTION_REQUEST_BALL_RANKING));
         }
     }
@@ -1709,7 +1710,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     public void onFlowerBallRanking(ALXmppEvent event) {
         super.onFlowerBallRanking(event);
         // The loading dialog is dismissed before the data is read.
-        dismissLoadingDialog();
+        hideProgressDialog();
         ranking = (FlowerBallRanking) event.getData();
         // All four infos are replaced together. A null entry makes updateRankings skip that page,
         // leaving its old contents in place.
@@ -1725,7 +1726,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         super.onXmppEvent(event);
         // Only the new-message hint event is handled here; all others go to the base class only.
         if (event.getType() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
-            DataUtils.showNewMessageDot(this, pushDot);
+            DataUtils.showNewMessageHint(this, pushDot);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
 import com.elvavan.cnmeach.newpack.android.imageProcess.ALImageProcessParams;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.newpack.util.WebViewManager;
-import com.elvavan.cnmeach.newpack.util.android.ALFileManager;
+import com.elvavan.cnmeach.newpack.android.ALFileUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
@@ -84,13 +84,13 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
    @Override
    protected void initView(View view) {
 	   super.initView(view);
-	   App.addActivity(this, className);
+	   App.registerActivity(this, className);
       
 	   setContentLayout(R.layout.new_vauth_content);
 	   setTitleText(R.string.vauth_title);
-	   setSlidingMenuConfig(SligConfig.NON);
-	   showTitleBarRightButton(false);
-	   showTitleBarBackButton(true);
+	   setSlideConfig(SligConfig.NON);
+	   setRightButtonVisible(false);
+	   setLeftButtonVisible(true);
 
 	   descriptionView = (TextView) findViewById(R.id.tv_vauth_tip);
        helpLink = (TextView) findViewById(R.id.tv_vauth_help);
@@ -110,8 +110,8 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
    @Override
    protected void requestData() {
 	   super.requestData();
-	   if ( App.isConnected()) {
-		   showLoadingDialog();
+	   if ( App.isServiceConnected()) {
+		   showProgressDialog();
 		   sendBroadcast(new Intent(Events.ACTION_REQUEST_VAUTH_INFO));
 		   sendBroadcast(new Intent(Events.ACTION_REQUEST_EXTRA_INFO));
 	   }
@@ -186,13 +186,13 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
    @Override
    protected void onStop() {
 	   super.onStop();
-	   App.from(this).getImageCache().releaseImages(false, className);
+	   App.getInstance(this).getImageCacheManager().release(false, className);
    }
    
    @Override
    protected void onDestroy() {
 	   super.onDestroy();
-	   App.from(this).getImageCache().releaseImages(true, className);
+	   App.getInstance(this).getImageCacheManager().release(true, className);
 	   if (previewBitmap != null && !previewBitmap.isRecycled()) {
 				previewBitmap.recycle();
 				previewBitmap = null;
@@ -217,7 +217,7 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
 
    @Override
    public void onTimeOut() {
-	   dismissLoadingDialog();
+	   hideProgressDialog();
    }
    
    @Override
@@ -244,7 +244,7 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
 		imageProcessParams.setRequestHeight(640);
 		imageProcessParams.setRequestWidth(640);
 		imageProcessParams.setScaleEnabled(false);
-		imageProcessParams.setSavePath(App.photoSavePath);
+		imageProcessParams.setSavePath(App.imageCacheDir);
 		takePhoto( imageProcessParams);
 	}
 
@@ -256,15 +256,15 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
 		Intent intent = new Intent(this, PhotoActivity.class);
 		intent.putExtra("selectMyPhoto", true);
 		intent.putExtra("selectRenZhengPicUrl", avatarUrl);
-		launchActivityForResult(intent, 10011);
+		startIntentForResult(intent, 10011);
 	}
 
 	/**
 	 * Display a preview of the new photo and broadcast it for upload.
 	 */
 	private void onPhotoSaved( String photoID, String path) {
-		if( ALFileManager.fileExists(photoID)) {
-			showLoadingDialog();
+		if( ALFileUtils.fileExists(photoID)) {
+			showProgressDialog();
 			Intent intent = new Intent(Events.ACTION_UPLOAD_PHOTO);
 			intent.putExtra("path", photoID);
 			intent.putExtra("name", path);
@@ -295,7 +295,7 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
         	intent.putExtra("selectPhotoFileid", avatarUrl);
          
          	sendBroadcast(intent);
-         	showLoadingDialog();
+         	showProgressDialog();
       }
    }
 	
@@ -323,7 +323,7 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
 		photoSelected = true;
 		
 		photoIndex = position;
-		avatarUrl = App.getFileUrl(fileid);
+		avatarUrl = App.getImageUrl(fileid);
 		loadImage(avatarUrl, avatarImageView);
 		if( verifyStatus != stateApproved) {
 			refreshSubmitButton();
@@ -411,8 +411,8 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
 	}
 
    final void showAlert(final String title, final String msg) {
-	      if (App.useDialogCreator) {
-	    	  AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+	      if (App.useNewDialogStyle) {
+	    	  AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
 	    	  creator.setTitle(title);
 	    	  creator.setMessage(msg);
 	    	  creator.show();

@@ -74,8 +74,8 @@ import net.dalrira.OrganizationSummary;
 import net.dalrira.PartnerInfo;
 import net.dalrira.RecommendOrganization;
 import net.dalrira.SignInResult;
-import net.calnovan.IqFactory;
-import net.calnovan.IqSender;
+import net.calnovan.XmppDomainConfigure;
+import net.calnovan.ALXmlCreator;
 import net.calnovan.LooveeService;
 import net.calnovan.MessageType;
 import net.calnovan.NetResponse;
@@ -298,13 +298,13 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         switch (id) {
             case 2131165218:
                 isFirstTab = true;
-                setViewBackground(2131165218, 2130841549);
-                setViewBackground(2131167302, 2130840171);
+                setBackgroundResById(2131165218, 2130841549);
+                setBackgroundResById(2131167302, 2130840171);
                 ((TextView) findViewById(2131165218)).setTextColor(ResourceUtils.getColor(this, 2131427757));
                 ((TextView) findViewById(2131167302)).setTextColor(ResourceUtils.getColor(this, 2131427451));
-                hideView(leftFrame);
-                hideView(rightFrame);
-                hideView(middleFrame);
+                goneView(leftFrame);
+                goneView(rightFrame);
+                goneView(middleFrame);
                 showViewById(2131168450);
                 showViewById(2131168452);
                 showViewById(2131168453);
@@ -319,7 +319,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 // section.
                 if (listLoaded) {
                     if (LooveeService.userData.organization != null && LooveeService.userData.organization.isMember()) {
-                        collapseViewById(2131167060);
+                        goneViewById(2131167060);
                     } else {
                         hideView(scrollView);
                         hideViewById(2131168523);
@@ -327,7 +327,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 } else {
                     hideView(scrollView);
                     hideViewById(2131168523);
-                    collapseViewById(2131167060);
+                    goneViewById(2131167060);
                 }
                 // This repaints the recommendation grid from recommendList, which must be non-null
                 // here.
@@ -335,13 +335,13 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 break;
             case 2131167302:
                 isFirstTab = false;
-                setViewBackground(2131167302, 2130841551);
-                setViewBackground(2131165218, 2130840170);
+                setBackgroundResById(2131167302, 2130841551);
+                setBackgroundResById(2131165218, 2130840170);
                 ((TextView) findViewById(2131167302)).setTextColor(ResourceUtils.getColor(this, 2131427757));
                 ((TextView) findViewById(2131165218)).setTextColor(ResourceUtils.getColor(this, 2131427451));
-                hideView(leftFrame);
-                hideView(rightFrame);
-                hideView(middleFrame);
+                goneView(leftFrame);
+                goneView(rightFrame);
+                goneView(middleFrame);
                 hideViewById(2131168450);
                 hideViewById(2131168452);
                 hideViewById(2131168453);
@@ -373,7 +373,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     // every 16 points make a full star, every 4 a medium one, the rest small ones
     private void drawStars(LinearLayout layout, int startCount) {
-        revealView(layout);
+        showView(layout);
         // Old stars are removed first, so each call redraws from scratch instead of appending.
         layout.removeAllViews();
         if (startCount == 0) {
@@ -602,7 +602,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     private void sendJoinRequest() {
         if (App.isNetworkAvailable()) {
-            showLoadingDialog();
+            showProgressDialog();
             // The button is disabled and its background swapped to stop repeat taps while the join
             // request is in flight. Offline, nothing happens and no feedback is given.
             joinButton.setEnabled(false);
@@ -661,28 +661,28 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
      * may have loaded.
      */
     private void recycleImages() {
-        releaseImage(rankAvatar1);
-        releaseImage(rankAvatar2);
-        releaseImage(rankAvatar3);
-        releaseImage(backgroundImage);
-        releaseImage(partnerAvatar1);
-        releaseImage(partnerAvatar2);
-        releaseImage(partnerAvatar3);
-        releaseImage(partnerAvatar4);
-        releaseImage(photo1);
-        releaseImage(photo2);
-        releaseImage(photo3);
-        releaseImage(photo4);
-        releaseImage(photo5);
-        releaseImage(photo6);
-        releaseImage(joinRequestAvatar);
-        releaseImage(avatarImage);
-        releaseImage(honorPhoto1);
-        releaseImage(honorPhoto2);
-        releaseImage(honorPhoto3);
-        releaseImage(honorPhoto4);
-        releaseImage(honorPhoto5);
-        releaseImage(honorPhoto6);
+        recycleImageView(rankAvatar1);
+        recycleImageView(rankAvatar2);
+        recycleImageView(rankAvatar3);
+        recycleImageView(backgroundImage);
+        recycleImageView(partnerAvatar1);
+        recycleImageView(partnerAvatar2);
+        recycleImageView(partnerAvatar3);
+        recycleImageView(partnerAvatar4);
+        recycleImageView(photo1);
+        recycleImageView(photo2);
+        recycleImageView(photo3);
+        recycleImageView(photo4);
+        recycleImageView(photo5);
+        recycleImageView(photo6);
+        recycleImageView(joinRequestAvatar);
+        recycleImageView(avatarImage);
+        recycleImageView(honorPhoto1);
+        recycleImageView(honorPhoto2);
+        recycleImageView(honorPhoto3);
+        recycleImageView(honorPhoto4);
+        recycleImageView(honorPhoto5);
+        recycleImageView(honorPhoto6);
     }
 
     private void sendSyncRequest() {
@@ -721,10 +721,10 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     final void sendSignInRepair() {
         if (App.isNetworkAvailable()) {
-            showLoadingDialog();
+            showProgressDialog();
             // The same namespace string seeds the request id and is used as the namespace of an IQ
             // with no child elements.
-            IqSender.send(IqSender.buildIq(new ArrayList(), IqFactory.getInstance().createId("jabber:iq:organzations:sign:repair"),
+            ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(new ArrayList(), XmppDomainConfigure.getInstance().getDomain("jabber:iq:organzations:sign:repair"),
                     "jabber:iq:organzations:sign:repair"));
         }
     }
@@ -749,9 +749,9 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     showViewById(2131168454);
                     recommendName1.setText(((OrganizationInfo) recommendList.get(0)).getName());
                     recommendAvatar1.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(0)).getLogo()), false, 10f, logTag);
-                    makeInvisibleById(2131168458);
-                    makeInvisibleById(2131168462);
-                    makeInvisibleById(2131168466);
+                    invisibleViewById(2131168458);
+                    invisibleViewById(2131168462);
+                    invisibleViewById(2131168466);
                     break;
                 case 2:
                     showViewById(2131168454);
@@ -760,8 +760,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     showViewById(2131168458);
                     recommendName2.setText(((OrganizationInfo) recommendList.get(1)).getName());
                     recommendAvatar2.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(1)).getLogo()), false, 10f, logTag);
-                    makeInvisibleById(2131168462);
-                    makeInvisibleById(2131168466);
+                    invisibleViewById(2131168462);
+                    invisibleViewById(2131168466);
                     break;
                 case 3:
                     showViewById(2131168454);
@@ -773,7 +773,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     showViewById(2131168462);
                     recommendName3.setText(((OrganizationInfo) recommendList.get(2)).getName());
                     recommendAvatar3.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(2)).getLogo()), false, 10f, logTag);
-                    makeInvisibleById(2131168466);
+                    invisibleViewById(2131168466);
                     break;
                 case 4:
                     showViewById(2131168454);
@@ -813,9 +813,9 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     showViewById(2131168471);
                     recommendName5.setText(((OrganizationInfo) recommendList.get(4)).getName());
                     recommendAvatar5.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(4)).getLogo()), false, 10f, logTag);
-                    makeInvisibleById(2131168475);
-                    makeInvisibleById(2131168479);
-                    makeInvisibleById(2131168483);
+                    invisibleViewById(2131168475);
+                    invisibleViewById(2131168479);
+                    invisibleViewById(2131168483);
                     break;
                 case 6:
                     showViewById(2131168471);
@@ -824,8 +824,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     showViewById(2131168475);
                     recommendName6.setText(((OrganizationInfo) recommendList.get(5)).getName());
                     recommendAvatar6.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(5)).getLogo()), false, 10f, logTag);
-                    makeInvisibleById(2131168479);
-                    makeInvisibleById(2131168483);
+                    invisibleViewById(2131168479);
+                    invisibleViewById(2131168483);
                     break;
                 case 7:
                     showViewById(2131168471);
@@ -837,7 +837,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     showViewById(2131168479);
                     recommendName7.setText(((OrganizationInfo) recommendList.get(6)).getName());
                     recommendAvatar7.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(6)).getLogo()), false, 10f, logTag);
-                    makeInvisibleById(2131168483);
+                    invisibleViewById(2131168483);
                     break;
                 default:
                     showViewById(2131168471);
@@ -859,7 +859,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     private void reloadOrganization() {
         if (App.isNetworkAvailable()) {
-            showLoadingDialog();
+            showProgressDialog();
             if (LooveeService.service != null) {
                 LooveeService.service.requestMyOrganization();
             }
@@ -879,9 +879,9 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
      * this one.
      */
     public static void showOrgCreatePrompt() {
-        String title = App.instance.getResources().getString(2131299391);
-        String content = App.instance.getString(2131299390);
-        String regionText = App.instance.getString(2131298633);
+        String title = App.appContext.getResources().getString(2131299391);
+        String content = App.appContext.getString(2131299390);
+        String regionText = App.appContext.getString(2131298633);
         ActionSheet dialog = ActionSheet.createConfirm(ActivityStack.getInstance().getTopActivity(), false);
         dialog.setMessage(title);
         dialog.setTitle(content);
@@ -897,8 +897,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         int my = Integer.parseInt(LooveeService.userData.organizationStatus.getCreateLevel());
         String maxOrg;
         int max;
-        if (App.userManager.getCurrentUser() != null
-                && !StringUtil.isEmpty(maxOrg = App.userManager.getCurrentUser().getLevel())) {
+        if (App.currentUser != null
+                && !StringUtil.isEmpty(maxOrg = App.currentUser.getLevel())) {
             max = Integer.parseInt(maxOrg);
         } else {
             max = 0;
@@ -907,7 +907,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             Intent newintent = new Intent(ActivityStack.getInstance().getTopActivity(), OrganizationCreateActivity.class);
             ActivityStack.getInstance().getTopActivity().openActivity(newintent);
         } else {
-            showErrorDialog(String.format(App.instance.getString(2131298090), my + ""));
+            showErrorDialog(String.format(App.appContext.getString(2131298090), my + ""));
         }
     }
 
@@ -915,7 +915,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         initTitleBar();
         setTitleText(2131298079);
         inflater = LayoutInflater.from(this);
-        setupBackButton(findViewById(2131165217));
+        setExtraView(findViewById(2131165217));
         headerLayout = (RelativeLayout) findViewById(2131168491);
         plusButton = (ImageButton) findViewById(2131168494);
         createButton = (Button) findViewById(2131168315);
@@ -998,7 +998,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     final void requestOrgList() {
         if (App.isNetworkAvailable()) {
-            showLoadingDialog();
+            showProgressDialog();
             Intent intent = new Intent(BroadcastActions.REQUEST_ORGANIZATION_LIST);
             // The first request covers indexes 0 to 20. onMemberListResponse moves the window
             // forward as pages arrive.
@@ -1041,7 +1041,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             // the second tab is active.
             myOrgLayout.setVisibility(View.GONE);
             if (!isFirstTab) {
-                collapseViewById(2131167060);
+                goneViewById(2131167060);
                 showViewById(2131168523);
             }
         }
@@ -1071,16 +1071,16 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void initListSection() {
-        setViewClickListener(2131165218, clickListener);
-        setViewClickListener(2131167302, clickListener);
-        setViewClickListener(2131165217, clickListener);
-        setViewClickListener(2131165352, clickListener);
+        setClickById(2131165218, clickListener);
+        setClickById(2131167302, clickListener);
+        setClickById(2131165217, clickListener);
+        setClickById(2131165352, clickListener);
         backButton = (ImageButton) findViewById(2131165217);
         backButton.setImageResource(2130840825);
         messageHintIcon = (ImageView) findViewById(2131165344);
         messageCountText = (TextView) findViewById(2131165346);
         messageLabelText = (TextView) findViewById(2131165354);
-        setViewClickListener(2131168538, clickListener);
+        setClickById(2131168538, clickListener);
         recommendAdapter = new OrganizationRecommendAdapter(this);
         // The recommendation grid is the pull view's footer, so the recommendName and
         // recommendAvatar fields exist only after this line.
@@ -1138,7 +1138,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void initDetailViews() {
-        collapseViewById(2131165216);
+        goneViewById(2131165216);
         moreButton = (ImageButton) findViewById(2131168636);
         messageLabelText = (TextView) findViewById(2131165354);
         avatarImage = (NetworkedCacheableImageView) findViewById(2131168498);
@@ -1329,13 +1329,13 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 // listener so it cannot be triggered again.
                 if (!StringUtil.isEmpty(doneSignIn) && doneSignIn.equals("1")) {
                     signInButton.setOnClickListener(null);
-                    setViewBackground(2131165903, 2130841570);
-                    setViewTextColor(2131165904, "#7d80f1");
-                    setViewText(2131165904, getString(2131298300));
+                    setBackgroundResById(2131165903, 2130841570);
+                    setTextColorById(2131165904, "#7d80f1");
+                    setTextById(2131165904, getString(2131298300));
                 } else {
                     signInButton.setOnClickListener(this);
-                    setViewBackground(2131165903, 2130841569);
-                    setViewTextColor(2131165904, "#d2d2d2");
+                    setBackgroundResById(2131165903, 2130841569);
+                    setTextColorById(2131165904, "#d2d2d2");
                 }
             } else {
                 // Role 0 shows the join button and hides the more and sign-in buttons. It binds
@@ -1441,7 +1441,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             loadImage(App.getImageUrl(organization.getLogo()), avatarImage);
             String bkUrl = App.getImageUrl(organization.getBackground());
             if (!StringUtil.isEmpty(bkUrl)) {
-                backgroundImage.loadBackground(bkUrl, 0f, false, App.backgroundOptions, ImageView.ScaleType.FIT_XY);
+                backgroundImage.loadBackground(bkUrl, 0f, false, App.defaultImageOptions, ImageView.ScaleType.FIT_XY);
             }
             nameText.setText(organization.getName());
             levelLabel.setBackgroundResource(getLevelIconRes(organization.getGradeType()));
@@ -1685,15 +1685,15 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     partnerItem4.setVisibility(View.INVISIBLE);
                 }
             } else {
-                collapseViewById(2131168647);
+                goneViewById(2131168647);
                 honorLayout.setVisibility(View.GONE);
             }
             ArrayList vipMembers = organization.getVips();
             if (vipMembers != null && vipMembers.size() > 0) {
                 vipLayout.setClickable(true);
                 showViewById(2131168700);
-                hideView(inviteLabel);
-                hideView(inviteText);
+                goneView(inviteLabel);
+                goneView(inviteText);
                 OrganizationMember item1;
                 OrganizationMember item2;
                 OrganizationMember item3;
@@ -1779,14 +1779,14 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             } else {
                 // With no VIPs the frames keep their space as INVISIBLE, vipLayout stops taking
                 // clicks, and the invite label and text take its place.
-                makeInvisibleById(2131168703);
-                makeInvisibleById(2131168705);
-                makeInvisibleById(2131168707);
-                makeInvisibleById(2131168709);
-                makeInvisibleById(2131168711);
+                invisibleViewById(2131168703);
+                invisibleViewById(2131168705);
+                invisibleViewById(2131168707);
+                invisibleViewById(2131168709);
+                invisibleViewById(2131168711);
                 vipLayout.setClickable(false);
-                revealView(inviteLabel);
-                revealView(inviteText);
+                showView(inviteLabel);
+                showView(inviteText);
             }
         }
     }
@@ -1855,7 +1855,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         // The QR view is a screen-wide square. The cached logo bitmap is shown first while the QR
         // image loads over it.
         qrCodeImage.setLayoutParams(new LinearLayout.LayoutParams(App.screenWidth, App.screenWidth));
-        String cachedPath = App.getCachedImagePath(App.imageCacheDir, logoUrl);
+        String cachedPath = App.getLocalFilePath(App.imageCacheDir, logoUrl);
         if (!StringUtil.isEmpty(cachedPath)) {
             qrCodeImage.setImageBitmap(BitmapUtils.decodeFile(cachedPath, 1));
         }
@@ -1904,21 +1904,21 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     public static void showErrorDialog(String content) {
         if (!App.useNewDialogStyle) {
             ConfirmDialog infoDialog = new ConfirmDialog(ActivityStack.getInstance().getTopActivity(), false, false,
-                    App.instance.getResources().getString(2131296306), content, null);
+                    App.appContext.getResources().getString(2131296306), content, null);
             infoDialog.setCancelable(false);
             infoDialog.setOnConfirmListener(new ErrorDialogListener(infoDialog));
             infoDialog.show();
         } else {
             ActionSheet dialog = ActionSheet.createNotice(ActivityStack.getInstance().getTopActivity(), false);
             dialog.setMessage(content);
-            dialog.setTitle(App.instance.getString(2131296306));
+            dialog.setTitle(App.appContext.getString(2131296306));
             dialog.show();
         }
     }
 
     private void requestOrgDetail(String id) {
         if (App.isNetworkAvailable()) {
-            showLoadingDialog();
+            showProgressDialog();
             // The loading dialog is shown before the id is checked, so an empty id shows it
             // without sending anything.
             if (!StringUtil.isEmpty(id)) {
@@ -1942,7 +1942,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 }
                 Intent intent = new Intent(this, OrganizationInputActivity.class);
                 intent.putExtra("editType", 118);
-                openActivity(intent);
+                startIntentAnim(intent);
                 break;
             }
             case 1:
@@ -1951,13 +1951,13 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     // comes back under request code 0.
                     Intent intent = new Intent(this, OrganizationManagerActivity.class);
                     intent.putExtra("mOrganization", organization);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                     break;
                 }
                 if (memberRole == 2) {
                     Intent intent = new Intent(this, OrganizationManagerActivity.class);
                     intent.putExtra("mOrganization", organization);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                     break;
                 }
                 if (memberRole == 3) {
@@ -1989,7 +1989,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     private void sendOrgQuery(String key) {
         if (App.isNetworkAvailable()) {
-            showLoadingDialog();
+            showProgressDialog();
             if (LooveeService.service != null) {
                 LooveeService.service.searchOrganization(key);
             }
@@ -2038,7 +2038,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     @Override
     public void onItemAction(RecommendOrganization item) {
         if (App.isNetworkAvailable()) {
-            showLoadingDialog();
+            showProgressDialog();
             Intent intent = new Intent(BroadcastActions.REQUEST_JOIN_ORGANIZATION);
             intent.putExtra("id", item.getId());
             // Recommendation rows join by broadcast with the row's own id, not organizationId.
@@ -2049,7 +2049,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     @Override
     public void onSignInResponse(NetResponse result) {
         super.onSignInResponse(result);
-        dismissLoadingDialog();
+        hideProgressDialog();
         if (result.getCode() == 0) {
             SignInResult signResult = (SignInResult) result.getData();
             if (signResult != null) {
@@ -2058,8 +2058,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 // rewards.
                 if (signResult.getRewardCount() > 0 && signResult.getRewardText() != null) {
                     signInButton.setOnClickListener(null);
-                    setViewBackground(2131165903, 2130841570);
-                    setViewTextColor(2131165904, "#7d80f1");
+                    setBackgroundResById(2131165903, 2130841570);
+                    setTextColorById(2131165904, "#7d80f1");
                     if (LooveeService.userData.organization != null) {
                         LooveeService.userData.organization.setSigned("1");
                     }
@@ -2089,7 +2089,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     @Override
     public void onMemberListResponse(NetResponse result) {
         super.onMemberListResponse(result);
-        dismissLoadingDialog();
+        hideProgressDialog();
         ArrayList list = (ArrayList) result.getList();
         hasMore = result.getFlag();
         if (memberList != null) {
@@ -2129,7 +2129,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         if (requestHelper != null) {
             requestHelper.dismiss();
         }
-        dismissLoadingDialog();
+        hideProgressDialog();
         loadingBar.setVisibility(View.GONE);
         String status = result.getExtra();
         // An empty extra means success and the data is read as an OrganizationInfo. "801" gives a
@@ -2143,7 +2143,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 LooveeService.userData.organization = organization;
                 if (memberRole != -1) {
                     initViewsForMember();
-                    revealView(fundsLayout);
+                    showView(fundsLayout);
                     applyText(fundsText, new StringBuilder().append(organization.getFunds())
                             .append(getString(2131296330)).toString());
                 }
@@ -2175,7 +2175,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     @Override
     public void onRecommendResponse(NetResponse result) {
         super.onRecommendResponse(result);
-        dismissLoadingDialog();
+        hideProgressDialog();
         if (result.getCode() == 0) {
             recommendList.clear();
             // The response list replaces the field by reference; clear() only empties the old
@@ -2208,7 +2208,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     @Override
     public void onRefreshResponse(NetResponse result) {
         super.onRefreshResponse(result);
-        dismissLoadingDialog();
+        hideProgressDialog();
         switch (result.getCode()) {
             case 0:
                 // A successful refresh starts paging again from page 0 with an empty list, then
@@ -2257,8 +2257,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         if (status == null) {
             if (state > 0 && id != null) {
                 signInButton.setOnClickListener(null);
-                setViewBackground(2131165903, 2130841570);
-                setViewTextColor(2131165904, "#7d80f1");
+                setBackgroundResById(2131165903, 2130841570);
+                setTextColorById(2131165904, "#7d80f1");
                 if (LooveeService.userData.organization != null) {
                     LooveeService.userData.organization.setSigned("1");
                 }
@@ -2346,7 +2346,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     @Override
     public void onFailureReceived(NetResponse response) {
         super.onFailureReceived(response);
-        dismissLoadingDialog();
+        hideProgressDialog();
         if (response.getCode() == 0) {
             if (LooveeService.userData.organization != null && LooveeService.userData.organization.isMember()) {
                 showViewById(2131167060);
@@ -2412,7 +2412,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
                     intent.putExtra("id", new StringBuilder().append(((RecommendOrganization) orgList.get(0)).getId()).toString());
                     intent.putExtra("isCreate", false);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                 }
                 break;
             case 2131165624:
@@ -2420,7 +2420,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
                     intent.putExtra("id", new StringBuilder().append(((RecommendOrganization) orgList.get(1)).getId()).toString());
                     intent.putExtra("isCreate", false);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                 }
                 break;
             case 2131165628:
@@ -2428,7 +2428,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
                     intent.putExtra("id", new StringBuilder().append(((RecommendOrganization) orgList.get(2)).getId()).toString());
                     intent.putExtra("isCreate", false);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                 }
                 break;
             case 2131165632:
@@ -2436,7 +2436,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
                     intent.putExtra("id", new StringBuilder().append(((RecommendOrganization) orgList.get(3)).getId()).toString());
                     intent.putExtra("isCreate", false);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                 }
                 break;
             case 2131165636:
@@ -2462,7 +2462,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
                     intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(0)).getId()).toString());
                     intent.putExtra("isCreate", false);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                 }
                 break;
             case 2131168458:
@@ -2470,7 +2470,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
                     intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(1)).getId()).toString());
                     intent.putExtra("isCreate", false);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                 }
                 break;
             case 2131168462:
@@ -2478,7 +2478,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
                     intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(2)).getId()).toString());
                     intent.putExtra("isCreate", false);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                 }
                 break;
             case 2131168466:
@@ -2486,7 +2486,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
                     intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(3)).getId()).toString());
                     intent.putExtra("isCreate", false);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                 }
                 break;
             case 2131168471:
@@ -2494,7 +2494,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
                     intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(4)).getId()).toString());
                     intent.putExtra("isCreate", false);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                 }
                 break;
             case 2131168475:
@@ -2502,7 +2502,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
                     intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(5)).getId()).toString());
                     intent.putExtra("isCreate", false);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                 }
                 break;
             case 2131168479:
@@ -2510,7 +2510,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
                     intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(6)).getId()).toString());
                     intent.putExtra("isCreate", false);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                 }
                 break;
             case 2131168483:
@@ -2518,7 +2518,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
                     intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(7)).getId()).toString());
                     intent.putExtra("isCreate", false);
-                    openActivityForResult(intent, 0);
+                    startIntentForResult(intent, 0);
                 }
                 break;
             case 2131168493:
@@ -2528,7 +2528,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 Intent intent = new Intent(this, OrganizationDetailActivity.class);
                 intent.putExtra("id", LooveeService.userData.organization.getId());
                 intent.putExtra("isCreate", false);
-                openActivityForResult(intent, 0);
+                startIntentForResult(intent, 0);
                 break;
             }
             case 2131168498:
@@ -2557,19 +2557,19 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             case 2131168511: {
                 Intent rankIntent1 = new Intent(this, OrganizationRankDetailsActivity.class);
                 rankIntent1.putExtra("rank_flag", getString(2131298954));
-                openActivity(rankIntent1);
+                startIntentAnim(rankIntent1);
                 break;
             }
             case 2131168516: {
                 Intent rankIntent2 = new Intent(this, OrganizationRankDetailsActivity.class);
                 rankIntent2.putExtra("rank_flag", getString(2131299522));
-                openActivity(rankIntent2);
+                startIntentAnim(rankIntent2);
                 break;
             }
             case 2131168520: {
                 Intent rankIntent3 = new Intent(this, OrganizationRankDetailsActivity.class);
                 rankIntent3.putExtra("rank_flag", getString(2131298956));
-                openActivity(rankIntent3);
+                startIntentAnim(rankIntent3);
                 break;
             }
             case 2131168524:
@@ -2586,7 +2586,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 // gets nothing.
                 if (memberRole != 0) {
                     if (memberRole == 1) {
-                        openActivity(new Intent(this, OrganizationBackgroudActivity.class));
+                        startIntentAnim(new Intent(this, OrganizationBackgroudActivity.class));
                         break;
                     }
                     ToastManager.getInstance().show(getString(2131298246));
@@ -2603,7 +2603,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 AnalyticsTracker.onEvent(this, "CLICK_COLUMN_ORGNIZATION", null, null);
                 Intent intent6 = new Intent(this, OrganizationHonorsActivity.class);
                 intent6.putExtra("orgid", organizationId);
-                openActivity(intent6);
+                startIntentAnim(intent6);
                 break;
             }
             case 2131168658: {
@@ -2612,7 +2612,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 if (organization != null) {
                     intent5.putExtra("fundNum", organization.getFunds());
                 }
-                openActivity(intent5);
+                startIntentAnim(intent5);
                 break;
             }
             case 2131168699:
@@ -2621,14 +2621,14 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             case 2131168702: {
                 Intent intent54 = new Intent(this, OrganizationVipActivity.class);
                 intent54.putExtra("orgid", organizationId);
-                openActivityForResult(intent54, 88);
+                startIntentForResult(intent54, 88);
                 break;
             }
             case 2131168716:
                 PageRouter.getInstance().openPage(this, getString(2131298921));
                 break;
             case 2131168717:
-                openActivityForResult(new Intent(this, OrganizationReqlistActivity.class), 1);
+                startIntentForResult(new Intent(this, OrganizationReqlistActivity.class), 1);
                 break;
             default:
                 break;
@@ -2648,7 +2648,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         fromFaxian = getIntent().getBooleanExtra("isFromFaxian", false);
         App.registerActivity(this, "OrganizationActivity");
         setContentLayout(2130903427);
-        setShowTitleBar(false);
+        setTitleBarVisible(false);
         loadBackgroundImage();
         initViews();
         initLists();
@@ -2684,7 +2684,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         // and set to null, so nothing may use it after this.
         releaseBackgroundImage();
         super.onDestroy();
-        App.from((Context) this).getImageManager().setPaused(true, logTag);
+        App.getInstance((Context) this).getImageCacheManager().release(true, logTag);
         headerAdapter.release();
         headerAdapter = null;
         recycleImages();
@@ -2700,7 +2700,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     @Override
     protected void onResume() {
-        setupBackButton(findViewById(2131165217));
+        setExtraView(findViewById(2131165217));
         // The first resume skips refreshView because onCreate already requested the data; later
         // resumes refresh it.
         super.onResume();
@@ -2726,6 +2726,6 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     protected void onStop() {
         stopped = true;
         super.onStop();
-        App.from((Context) this).getImageManager().setPaused(false, logTag);
+        App.getInstance((Context) this).getImageCacheManager().release(false, logTag);
     }
 }

@@ -47,8 +47,8 @@ import net.dalrira.OrganizationInfo;
 import net.dalrira.OrganizationMember;
 import net.dalrira.PartnerInfo;
 import net.dalrira.SignInResult;
-import net.calnovan.IqFactory;
-import net.calnovan.IqSender;
+import net.calnovan.XmppDomainConfigure;
+import net.calnovan.ALXmlCreator;
 import net.calnovan.LooveeService;
 import net.calnovan.MessageType;
 import net.calnovan.NetResponse;
@@ -196,7 +196,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			Intent intent = new Intent(this, OrganizationInputActivity.class);
 			// Opens the input screen in edit mode 118.
 			intent.putExtra("editType", 118);
-			launchActivity(intent);
+			startIntentAnim(intent);
 			break;
 		case 1:
 			if (memberRole == 1) {
@@ -204,13 +204,13 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				// RESULT_OK.
 				Intent managerIntent = new Intent(this, OrganizationManagerActivity.class);
 				managerIntent.putExtra("mOrganization", organization);
-				launchActivityForResult(managerIntent, 0);
+				startIntentForResult(managerIntent, 0);
 				break;
 			}
 			if (memberRole == 2) {
 				Intent managerIntent = new Intent(this, OrganizationManagerActivity.class);
 				managerIntent.putExtra("mOrganization", organization);
-				launchActivityForResult(managerIntent, 0);
+				startIntentForResult(managerIntent, 0);
 				break;
 			}
 			if (memberRole == 3) {
@@ -366,7 +366,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 	private void initViews() {
 		this.inflater = LayoutInflater.from(this);
-		initBackView(findViewById(2131165217));
+		setExtraView(findViewById(2131165217));
 		setViewBackground(2131168639, backgroundBitmap);
 		initTitleBar();
 		this.messageHintIcon = (ImageView) findViewById(2131165344);
@@ -530,12 +530,12 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				if (!StringUtil.isEmpty(signedIn) && signedIn.equals("1")) {
 					this.signInButton.setOnClickListener(null);
 					setViewImage(2131165903, 2130841570);
-					setViewTextColor(2131165904, "#7d80f1");
-					setViewText(2131165904, getString(2131298300));
+					setTextColorById(2131165904, "#7d80f1");
+					setTextById(2131165904, getString(2131298300));
 				} else {
 					this.signInButton.setOnClickListener(this);
 					setViewImage(2131165903, 2130841569);
-					setViewTextColor(2131165904, "#d2d2d2");
+					setTextColorById(2131165904, "#d2d2d2");
 				}
 				String idText = String.format(getString(2131299392),
 						LooveeService.instance.myOrganization.getId());
@@ -578,7 +578,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				String countText = LooveeService.instance.requestInfo.getCount();
 				if (!StringUtil.isEmpty(countText)) {
 					if (Integer.parseInt(countText) > 0) {
-						loadImageScaled(App.dealAvatar(LooveeService.instance.requestInfo.getAvatar()),
+						loadImageScaled(App.getImageUrl(LooveeService.instance.requestInfo.getAvatar()),
 								this.advImage, 0.0F);
 						// Open the request list only once
 						if (firstLoad) {
@@ -660,7 +660,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				menuList = new String[] { getString(2131298129), getString(2131296952) };
 			}
 		}
-		if (!App.useSheetDialog) {
+		if (!App.useNewDialogStyle) {
 			ConfirmDialog dialog = new ConfirmDialog(this, true, false, getString(2131297317), menuList);
 			dialog.setNegativeText(getString(2131296437));
 			dialog.setCallback(new ActionMenuCallback(this, dialog));
@@ -675,8 +675,8 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	}
 
 	private void sendJoinRequest() {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			btnJoin.setBackgroundResource(2130841573);
 			Intent intent = new Intent(BroadcastActions.ACTION_JOIN_ORGANIZATION);
 			intent.putExtra("id", organizationId);
@@ -685,8 +685,8 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	}
 
 	final void sendQuitRequest() {
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent intent = new Intent(BroadcastActions.ACTION_QUIT_ORGANIZATION);
 			intent.putExtra("id", organizationId);
 			sendBroadcast(intent);
@@ -695,7 +695,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 	private void showConfirmDialog() {
 		String leaveOrganizationNotice = getResources().getString(2131298159);
-		if (!App.useSheetDialog) {
+		if (!App.useNewDialogStyle) {
 			ConfirmDialog dialog = new ConfirmDialog(this, false, false,
 					getResources().getString(2131296306), leaveOrganizationNotice, null);
 			dialog.setCancelText(getString(2131296437));
@@ -723,10 +723,10 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	}
 
 	final void sendSignInRepair() {
-		if (App.isConnected()) {
-			showLoadingDialog();
-			IqSender.send(IqSender.build(new ArrayList<>(),
-					IqFactory.getInstance().create("jabber:iq:organzations:sign:repair"),
+		if (App.isServiceConnected()) {
+			showProgressDialog();
+			ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(new ArrayList<>(),
+					XmppDomainConfigure.getInstance().getDomain("jabber:iq:organzations:sign:repair"),
 					"jabber:iq:organzations:sign:repair"));
 		}
 	}
@@ -758,8 +758,8 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		if (info == null) {
 			return;
 		}
-		loadImage(App.dealAvatar(info.getAvatar()), this.avatarImage);
-		String backgroundUrl = App.dealAvatar(info.getBackground());
+		loadImage(App.getImageUrl(info.getAvatar()), this.avatarImage);
+		String backgroundUrl = App.getImageUrl(info.getBackground());
 		if (!StringUtil.isEmpty(backgroundUrl)) {
 			this.backgroundImage.loadScaled(backgroundUrl, 0.0F, false, App.defaultImageOptions,
 					ImageView.ScaleType.FIT_XY);
@@ -864,7 +864,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		if (firstMember != null) {
 			this.member1EmptyText.setVisibility(View.GONE);
 			this.member1NameTextView.setText(firstMember.getName());
-			loadImageScaled(App.dealAvatar(firstMember.getAvatar()), this.member1Avatar, 0.0F);
+			loadImageScaled(App.getImageUrl(firstMember.getAvatar()), this.member1Avatar, 0.0F);
 			this.member1DetailContainer.setOnClickListener(new MemberDetailClickListener(this, firstMember.getId()));
 		} else {
 			this.member1EmptyText.setVisibility(View.VISIBLE);
@@ -875,7 +875,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 		if (member1 != null) {
 			this.member2NameTextView.setText(member1.getName());
-			loadImageScaled(App.dealAvatar(member1.getAvatar()), this.member2Avatar, 0.0F);
+			loadImageScaled(App.getImageUrl(member1.getAvatar()), this.member2Avatar, 0.0F);
 			this.member2DetailContainer.setOnClickListener(new MemberDetailClickListener(this, member1.getId()));
 		} else {
 			this.member2NameTextView.setText("");
@@ -885,7 +885,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 		if (member2 != null) {
 			this.member3NameTextView.setText(member2.getName());
-			loadImageScaled(App.dealAvatar(member2.getAvatar()), this.member3Avatar, 0.0F);
+			loadImageScaled(App.getImageUrl(member2.getAvatar()), this.member3Avatar, 0.0F);
 			this.member3DetailContainer.setOnClickListener(new MemberDetailClickListener(this, member2.getId()));
 		} else {
 			this.member3NameTextView.setText("");
@@ -895,7 +895,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 		if (photoMember1 != null) {
 			this.photoFrame1.setVisibility(View.VISIBLE);
-			loadImageScaled(App.dealAvatar(photoMember1.getAvatar()), this.photo1, 1.0F);
+			loadImageScaled(App.getImageUrl(photoMember1.getAvatar()), this.photo1, 1.0F);
 			this.photoFrame1.setOnClickListener(new MemberClickListener(this));
 		} else {
 			this.photoFrame1.setVisibility(View.INVISIBLE);
@@ -903,7 +903,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 		if (photoMember2 != null) {
 			this.photoFrame2.setVisibility(View.VISIBLE);
-			loadImageScaled(App.dealAvatar(photoMember2.getAvatar()), this.photo2, 1.0F);
+			loadImageScaled(App.getImageUrl(photoMember2.getAvatar()), this.photo2, 1.0F);
 			this.photoFrame2.setOnClickListener(new MemberClickListener(this));
 		} else {
 			this.photoFrame2.setVisibility(View.INVISIBLE);
@@ -911,7 +911,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 		if (photoMember3 != null) {
 			this.photoFrame3.setVisibility(View.VISIBLE);
-			loadImageScaled(App.dealAvatar(photoMember3.getAvatar()), this.photo3, 1.0F);
+			loadImageScaled(App.getImageUrl(photoMember3.getAvatar()), this.photo3, 1.0F);
 			this.photoFrame3.setOnClickListener(new MemberClickListener(this));
 		} else {
 			this.photoFrame3.setVisibility(View.INVISIBLE);
@@ -919,7 +919,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 		if (photoMember4 != null) {
 			this.photoFrame4.setVisibility(View.VISIBLE);
-			loadImageScaled(App.dealAvatar(photoMember4.getAvatar()), this.photo4, 1.0F);
+			loadImageScaled(App.getImageUrl(photoMember4.getAvatar()), this.photo4, 1.0F);
 			this.photoFrame4.setOnClickListener(new MemberClickListener(this));
 		} else {
 			this.photoFrame4.setVisibility(View.INVISIBLE);
@@ -927,7 +927,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 		if (photoMember5 != null) {
 			this.photoFrame5.setVisibility(View.VISIBLE);
-			loadImageScaled(App.dealAvatar(photoMember5.getAvatar()), this.photo5, 1.0F);
+			loadImageScaled(App.getImageUrl(photoMember5.getAvatar()), this.photo5, 1.0F);
 			this.photoFrame5.setOnClickListener(new MemberClickListener(this));
 		} else {
 			this.photoFrame5.setVisibility(View.INVISIBLE);
@@ -1022,8 +1022,8 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		if (vipMembers != null && vipMembers.size() > 0) {
 			showViewById(2131168700);
 			this.vipLayout.setClickable(true);
-			hideView(this.vipEmptyText);
-			hideView(this.vipHelpText);
+			goneView(this.vipEmptyText);
+			goneView(this.vipHelpText);
 			OrganizationMember h1;
 			OrganizationMember h2;
 			OrganizationMember h3;
@@ -1078,44 +1078,44 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 			if (h1 != null) {
 				this.honorFrame1.setVisibility(View.VISIBLE);
-				loadImageScaled(App.dealAvatar(h1.getAvatar()), this.mnHonor1, 1.0F);
+				loadImageScaled(App.getImageUrl(h1.getAvatar()), this.mnHonor1, 1.0F);
 			} else {
 				this.honorFrame1.setVisibility(View.INVISIBLE);
 			}
 
 			if (h2 != null) {
 				this.honorFrame2.setVisibility(View.VISIBLE);
-				loadImageScaled(App.dealAvatar(h2.getAvatar()), this.mnHonor2, 1.0F);
+				loadImageScaled(App.getImageUrl(h2.getAvatar()), this.mnHonor2, 1.0F);
 			} else {
 				this.honorFrame2.setVisibility(View.INVISIBLE);
 			}
 
 			if (h3 != null) {
 				this.honorFrame3.setVisibility(View.VISIBLE);
-				loadImageScaled(App.dealAvatar(h3.getAvatar()), this.mnHonor3, 1.0F);
+				loadImageScaled(App.getImageUrl(h3.getAvatar()), this.mnHonor3, 1.0F);
 			} else {
 				this.honorFrame3.setVisibility(View.INVISIBLE);
 			}
 
 			if (h4 != null) {
 				this.honorFrame4.setVisibility(View.VISIBLE);
-				loadImageScaled(App.dealAvatar(h4.getAvatar()), this.mnHonor4, 1.0F);
+				loadImageScaled(App.getImageUrl(h4.getAvatar()), this.mnHonor4, 1.0F);
 			} else {
 				this.honorFrame4.setVisibility(View.INVISIBLE);
 			}
 
 			if (h5 != null) {
 				this.honorFrame5.setVisibility(View.VISIBLE);
-				loadImageScaled(App.dealAvatar(h5.getAvatar()), this.mnHonor5, 1.0F);
+				loadImageScaled(App.getImageUrl(h5.getAvatar()), this.mnHonor5, 1.0F);
 			} else {
 				this.honorFrame5.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			setViewInvisibleById(2131168703);
-			setViewInvisibleById(2131168705);
-			setViewInvisibleById(2131168707);
-			setViewInvisibleById(2131168709);
-			setViewInvisibleById(2131168711);
+			invisibleViewById(2131168703);
+			invisibleViewById(2131168705);
+			invisibleViewById(2131168707);
+			invisibleViewById(2131168709);
+			invisibleViewById(2131168711);
 			this.vipLayout.setClickable(false);
 			showView(this.vipEmptyText);
 			showView(this.vipHelpText);
@@ -1157,7 +1157,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		View contentView = LayoutInflater.from(this).inflate(2130903441, null);
 		NetworkedCacheableImageView image = (NetworkedCacheableImageView) contentView.findViewById(2131168622);
 		image.setLayoutParams(new LinearLayout.LayoutParams(App.screenWidth, App.screenWidth));
-		String cachedPath = App.getCachedFilePath(App.imageCacheDir, avatarPath);
+		String cachedPath = App.getLocalFilePath(App.imageCacheDir, avatarPath);
 		if (!StringUtil.isEmpty(cachedPath)) {
 			image.setImageBitmap(BitmapUtils.decodeFile(cachedPath, 1));
 		}
@@ -1176,7 +1176,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			if (organization != null) {
 				message = String.format(message, organization.getName());
 			}
-			if (!App.useSheetDialog) {
+			if (!App.useNewDialogStyle) {
 				ConfirmDialog dialog = new ConfirmDialog(this, false, false,
 						getResources().getString(2131296306), message, null);
 				dialog.setCloseable(false);
@@ -1244,7 +1244,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	@Override
 	public void onSignInResponse(NetResponse response) {
 		super.onSignInResponse(response);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		// Status 0 is success. Statuses 101 to 103 each show their own notice, and any other
 		// status is silent.
 		if (response.getStatus() == 0) {
@@ -1255,7 +1255,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				if (signInResult.getCount() > 0 && signInResult.getName() != null) {
 					this.signInButton.setOnClickListener(null);
 					setViewImage(2131165903, 2130841570);
-					setViewTextColor(2131165904, "#7d80f1");
+					setTextColorById(2131165904, "#7d80f1");
 					if (LooveeService.instance.myOrganization != null) {
 						LooveeService.instance.myOrganization.setSigned("1");
 					}
@@ -1284,7 +1284,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	@Override
 	public void onOrgInfoResponse(NetResponse response) {
 		super.onOrgInfoResponse(response);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		if (loadingIndicator != null) {
 			loadingIndicator.dismiss();
 		}
@@ -1336,7 +1336,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	@Override
 	public void onJoinResponse(NetResponse response) {
 		super.onJoinResponse(response);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		if (loadingIndicator != null) {
 			loadingIndicator.dismiss();
 		}
@@ -1351,7 +1351,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			if (changeAmount > 0 && message != null) {
 				this.signInButton.setOnClickListener(null);
 				setViewImage(2131165903, 2130841570);
-				setViewTextColor(2131165904, "#7d80f1");
+				setTextColorById(2131165904, "#7d80f1");
 				if (LooveeService.instance.myOrganization != null) {
 					LooveeService.instance.myOrganization.setSigned("1");
 				}
@@ -1409,13 +1409,13 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 	public void requestOrganizationInfo(String id) {
 		// Nothing is sent while offline, and no feedback is given.
-		if (App.isConnected()) {
-			showLoadingDialog();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			if (!StringUtil.isEmpty(id)) {
 				Intent intent = new Intent(BroadcastActions.ACTION_GET_ORGANIZATION_INFO);
 				intent.putExtra("id", id);
 				sendBroadcast(intent);
-				dismissLoadingDialog();
+				hideProgressDialog();
 			}
 		}
 	}
@@ -1484,12 +1484,12 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				String avatarPath;
 				if (memberRole != 0) {
 					String groupAvatar = LooveeService.instance.myOrganization.getAvatar();
-					qrUrl = App.dealAvatar(LooveeService.instance.myOrganization.getQrCodeUrl());
-					avatarPath = App.dealAvatar(groupAvatar);
+					qrUrl = App.getImageUrl(LooveeService.instance.myOrganization.getQrCodeUrl());
+					avatarPath = App.getImageUrl(groupAvatar);
 				} else {
 					String groupAvatar = organization.getAvatar();
-					qrUrl = App.dealAvatar(organization.getQrCodeUrl());
-					avatarPath = App.dealAvatar(groupAvatar);
+					qrUrl = App.getImageUrl(organization.getQrCodeUrl());
+					avatarPath = App.getImageUrl(groupAvatar);
 				}
 				if (!StringUtil.isEmpty(qrUrl)) {
 					showQrPopup(avatarPath, qrUrl);
@@ -1515,7 +1515,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			// gets no reaction.
 			if (memberRole != 0) {
 				if (memberRole == 1) {
-					launchActivity(new Intent(this, OrganizationBackgroudActivity.class));
+					startIntentAnim(new Intent(this, OrganizationBackgroudActivity.class));
 					break;
 				}
 				ToastManager.getInstance().showToast(getString(2131298246));
@@ -1535,7 +1535,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			AnalyticsTracker.track(this, "CLICK_COLUMN_ORGNIZATION", null, null);
 			Intent intent = new Intent(this, OrganizationHonorsActivity.class);
 			intent.putExtra("orgid", organizationId);
-			launchActivity(intent);
+			startIntentAnim(intent);
 			break;
 		}
 		case 2131168658: {
@@ -1544,7 +1544,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			if (organization != null) {
 				intent.putExtra("fundNum", organization.getFundNumber());
 			}
-			launchActivity(intent);
+			startIntentAnim(intent);
 			break;
 		}
 		case 2131168699:
@@ -1553,14 +1553,14 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		case 2131168702: {
 			Intent intent = new Intent(this, OrganizationVipActivity.class);
 			intent.putExtra("orgid", organizationId);
-			launchActivity(intent);
+			startIntentAnim(intent);
 			break;
 		}
 		case 2131168716:
 			PageRouter.getInstance().openPageByName(this, getString(2131298921));
 			break;
 		case 2131168717:
-			launchActivityForResult(new Intent(this, OrganizationReqlistActivity.class), 1);
+			startIntentForResult(new Intent(this, OrganizationReqlistActivity.class), 1);
 			break;
 		default:
 			break;
@@ -1574,7 +1574,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		// because onOrgInfoResponse compares against it.
 		organizationId = getIntent().getStringExtra("id");
 		App.registerActivity(this, logTag);
-		setLayout(2130903444);
+		setContentLayout(2130903444);
 		loadBackgroundImage();
 		initViews();
 		initBottomSection();
@@ -1590,7 +1590,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	protected void onDestroy() {
 		releaseBackgroundImage();
 		super.onDestroy();
-		App.from((Context) this).getImageLoader().notifyActivityState(true, logTag);
+		App.getInstance((Context) this).getImageCacheManager().release(true, logTag);
 		recycleImages();
 		try {
 			// This uses the same register-then-unregister pairing, so it is harmless after finish
@@ -1604,7 +1604,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 	@Override
 	protected void onResume() {
-		initBackView(findViewById(2131165217));
+		setExtraView(findViewById(2131165217));
 		super.onResume();
 		refreshView();
 		App.currentPage = 2;
@@ -1623,6 +1623,6 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	protected void onStop() {
 		paused = true;
 		super.onStop();
-		App.from((Context) this).getImageLoader().notifyActivityState(false, logTag);
+		App.getInstance((Context) this).getImageCacheManager().release(false, logTag);
 	}
 }

@@ -70,7 +70,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
 
     private void initViews() {
         layoutInflater = LayoutInflater.from(this);
-        setupBackView(findViewById(R.id.back));
+        setExtraView(findViewById(R.id.back));
         backButton = (ImageButton) findViewById(R.id.back);
         shareButton = (ImageButton) findViewById(R.id.share);
         nameLayout = (RelativeLayout) findViewById(R.id.name_container);
@@ -94,7 +94,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
         backButton.setOnClickListener(this);
         announcementText.setOnClickListener(this);
         disbandButton.setOnClickListener(this);
-        setSlideBackEnabled(false);
+        setSlidEnabled(false);
 
     }
 
@@ -133,8 +133,8 @@ public class OrganizationManagerActivity extends BaseActivity implements
         if (!StringUtil.isEmpty(notice)) {
             request.setNotice(notice);
         }
-        if (App.isConnected()) {
-            showLoading();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             Intent intent = new Intent(BroadcastActions.ACTION_EDIT_ORGANIZATION);
             intent.putExtra("mmOrganizationEditReq", request);
             sendBroadcast(intent);
@@ -143,7 +143,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
 
     private void showOrganization(OrganizationInfo organization) {
         if (organization != null) {
-            loadAvatar(App.toImageUrl(organization.getLogo()), logoImage);
+            loadAvatar(App.getImageUrl(organization.getLogo()), logoImage);
             nameText.setText(organization.getName());
             announcementText.setText(organization.getAnnouncement());
             int currentNum = organization.getMemberCount();
@@ -203,7 +203,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
         String button_label = getResources().getString(
                 R.string.org_organization_disband_prompt);
 
-        if (!App.useActionSheet) {
+        if (!App.useNewDialogStyle) {
             String prompt = getResources().getString(
                     R.string.org_organization_disband_hint);
             ConfirmDialog dialog = new ConfirmDialog(this, false, false,
@@ -227,8 +227,8 @@ public class OrganizationManagerActivity extends BaseActivity implements
      * valid cached organization exists.
      */
     final void sendOrganizationQuery() {
-        if (App.isConnected()) {
-            showLoading();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             if (LooveeService.instance.myOrganization == null
                     || !LooveeService.instance.myOrganization.isValid()) {
                 return;
@@ -246,7 +246,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
     @Override
     public void onResponseReceived(NetResponse response) {
         super.onResponseReceived(response);
-        hideLoading();
+        hideProgressDialog();
         if (contentRefresher != null) {
             contentRefresher.stopRefresh();
         }
@@ -291,7 +291,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
     @Override
     public void onFailureReceived(NetResponse response) {
         super.onFailureReceived(response);
-        hideLoading();
+        hideProgressDialog();
         // A failure with result code 0 closes the screen. Other failures only hide the loading
         // indicator.
         if (response.getResultCode() == 0) {
@@ -301,9 +301,9 @@ public class OrganizationManagerActivity extends BaseActivity implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The crop step writes into App.imageDir, so the directory has to exist before any crop is
+        // The crop step writes into App.imageCacheDir, so the directory has to exist before any crop is
         // started.
-        File avatarStorageDir = new File(App.imageDir);
+        File avatarStorageDir = new File(App.imageCacheDir);
         if (!avatarStorageDir.exists()) {
             avatarStorageDir.mkdirs();
         }
@@ -322,10 +322,10 @@ public class OrganizationManagerActivity extends BaseActivity implements
                     intent.putExtra("return-data", false);
                     String currentImagePath = mPhotoUri.getPath();
 
-                    // The camera branch keeps the photo's own file name inside App.imageDir.
+                    // The camera branch keeps the photo's own file name inside App.imageCacheDir.
                     intent.putExtra(
                             "save_path",
-                            new File(App.imageDir
+                            new File(App.imageCacheDir
                                     + "/"
                                     + new File(currentImagePath).getName())
                                     .getPath());
@@ -352,7 +352,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
 
                     // The gallery branch names the crop output by the current time in
                     // milliseconds, so separate picks do not reuse a file name.
-                    File avatar = new File(App.imageDir + "/"
+                    File avatar = new File(App.imageCacheDir + "/"
                             + System.currentTimeMillis());
                     intent.putExtra("image-path", currentImagePath);
 
@@ -376,8 +376,8 @@ public class OrganizationManagerActivity extends BaseActivity implements
                         // before the upload is broadcast. While offline it is stored, but nothing
                         // is uploaded.
                         pendingLogo = logo;
-                        if (App.isConnected()) {
-                            showLoading();
+                        if (App.isServiceConnected()) {
+                            showProgressDialog();
                             String path = avatar.getAbsolutePath();
                             Intent intent1 = new Intent(BroadcastActions.ACTION_UPLOAD_IMAGE);
                             intent1.putExtra("path", path);
@@ -416,13 +416,13 @@ public class OrganizationManagerActivity extends BaseActivity implements
         case R.id.organization_announcement: {
             Intent intent = new Intent(this, OrganizationInputActivity.class);
             intent.putExtra("editType", 117);
-            launchActivity(intent);
+            startIntentAnim(intent);
             break;
         }
         case R.id.introduce_container: {
             Intent intent = new Intent(this, OrganizationInputActivity.class);
             intent.putExtra("editType", 118);
-            launchActivity(intent);
+            startIntentAnim(intent);
             break;
         }
         case R.id.members_container: {
@@ -431,7 +431,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
             intent.putExtra("myorg", LooveeService.instance.myOrganization.getLevel());
             intent.putExtra("ismanager", true);
             intent.putExtra("isShowSetting", true);
-            launchActivity(intent);
+            startIntentAnim(intent);
             break;
         }
         case R.id.blacklist_user_list_container: {
@@ -440,14 +440,14 @@ public class OrganizationManagerActivity extends BaseActivity implements
             it.putExtra(
                     "type",
                     110);
-            launchActivity(it);
+            startIntentAnim(it);
             break;
         }
         case R.id.back:
             finishWithResult();
             break;
         case R.id.privacy_container:
-            launchActivity(new Intent(this, OrganizationPrivacySetting.class));
+            startIntentAnim(new Intent(this, OrganizationPrivacySetting.class));
             break;
         case R.id.disband_button:
             showQuitConfirm();
@@ -466,7 +466,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.registerActivity(this, TAG);
-        setMainLayout(R.layout.activity_human_seeker_manager);
+        setContentLayout(R.layout.activity_human_seeker_manager);
         initViews();
         registerStatusReceiver();
         instance = this;
@@ -475,7 +475,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App.get(this).getActivityTracker().setActivityState(true, TAG);
+        App.getInstance(this).getImageCacheManager().release(true, TAG);
         try {
             // Same register-then-unregister pair as in finish(), since both paths can run for one
             // activity; the static instance is cleared afterwards either way.
@@ -489,7 +489,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
 
     @Override
     protected void onResume() {
-        setupBackView(findViewById(R.id.back));
+        setExtraView(findViewById(R.id.back));
         super.onResume();
         if (LooveeService.instance != null
                 && LooveeService.instance.myOrganization != null) {
@@ -511,7 +511,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
     protected void onStop() {
         paused = true;
         super.onStop();
-        App.get(this).getActivityTracker().setActivityState(false, TAG);
+        App.getInstance(this).getImageCacheManager().release(false, TAG);
     }
 
 }

@@ -60,8 +60,8 @@ public class PersonPageRecommendedBackgroudActivity extends BaseActivity impleme
         // The list comes back through onBackgroundListResult, which assigns backgrounds. Until
         // then backgrounds stays null.
         sendBroadcast(new Intent(Events.ACTION_REQUEST_RECOMMENDED_BACKGROUNDS));
-        if (App.isOnline()) {
-            showLoadingDialog();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
         }
         // The download manager is a shared singleton with one listener. finish clears it so
         // callbacks stop reaching this page once it closes.
@@ -69,7 +69,7 @@ public class PersonPageRecommendedBackgroudActivity extends BaseActivity impleme
 
         // Resets the stored flag named by has_show_personpagebackground to false each time this
         // page opens.
-        App.settings.edit().putBoolean(getString(R.string.has_show_personpagebackground),false).commit();
+        App.preferences.edit().putBoolean(getString(R.string.has_show_personpagebackground),false).commit();
     }
 
     private void sendTaskTxtRequest(){
@@ -80,17 +80,17 @@ public class PersonPageRecommendedBackgroudActivity extends BaseActivity impleme
 
     @Override
     protected void onResume() {
-		initBackView(findViewById(R.id.ib_back));
+		setExtraView(findViewById(R.id.ib_back));
         super.onResume();
     }
 
     private void initViews() {
-        initBackView(findViewById(R.id.ib_back));
+        setExtraView(findViewById(R.id.ib_back));
         backButton = (ImageButton) findViewById(R.id.ib_back);
         titleView = (TextView) findViewById(R.id.tv_topbar_title);
         gridView = (GridView) findViewById(R.id.gv_backgrounds);
         emptyView = (TextView) findViewById(R.id.tv_no_data);
-        String url = App.getFullUrl(App.currentUser.getPageBackground());
+        String url = App.getImageUrl(App.currentUser.getPageBackground());
         // An empty user background leaves currentBackgroundUrl null, so the adapter starts with
         // nothing selected.
         if(!TextUtils.isEmpty(url)){
@@ -100,11 +100,11 @@ public class PersonPageRecommendedBackgroudActivity extends BaseActivity impleme
         adapter.setTitle(tag);
         gridView.setAdapter(adapter);
         backButton.setOnClickListener(this);
-        setSlidingEnabled(false);
+        setSlidEnabled(false);
     }
 
     private void refreshBackgroundList() {
-        dismissLoadingDialog();
+        hideProgressDialog();
         // Expects backgrounds to be non-null. This is only called right after
         // onBackgroundListResult assigns it.
         if (backgrounds.size() > 0) {
@@ -133,7 +133,7 @@ public class PersonPageRecommendedBackgroudActivity extends BaseActivity impleme
     @Override
     protected void onStop() {
         paused = true;
-        App.from(PersonPageRecommendedBackgroudActivity.this).getPageTracker().onPageStateChanged(false,tag);
+        App.getInstance(PersonPageRecommendedBackgroudActivity.this).getImageCacheManager().release(false,tag);
         super.onStop();
     }
 
@@ -164,7 +164,7 @@ public class PersonPageRecommendedBackgroudActivity extends BaseActivity impleme
                     // list. If the id is not in the list, backgroundUrl stays null.
                     for (int i = 0; i < backgrounds.size(); i++) {
                         if (backgroundId == ((PersonRecommendedBackground) backgrounds.get(i)).getId()) {
-                            backgroundUrl = App.getFullUrl(((PersonRecommendedBackground) backgrounds.get(i)).getUrl());
+                            backgroundUrl = App.getImageUrl(((PersonRecommendedBackground) backgrounds.get(i)).getUrl());
                             ((PersonRecommendedBackground) backgrounds.get(i)).setBought(true);
                             break;
                         }
@@ -226,7 +226,7 @@ public class PersonPageRecommendedBackgroudActivity extends BaseActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App.from(this).getPageTracker().onPageStateChanged(true,tag);
+        App.getInstance(this).getImageCacheManager().release(true,tag);
         try {
             unregisterReceiver(receiver);
         } catch (Exception e) {
@@ -255,7 +255,7 @@ public class PersonPageRecommendedBackgroudActivity extends BaseActivity impleme
 
 
     @Override
-    public void onStart4(String contentType) {
+    public void onStart(String contentType) {
 
     }
 
@@ -310,7 +310,7 @@ public class PersonPageRecommendedBackgroudActivity extends BaseActivity impleme
     @Override
     public void onBackgroundListResult(ALXmppEvent event) {
         super.onBackgroundListResult(event);
-        dismissLoadingDialog();
+        hideProgressDialog();
         // The event data replaces the whole list. It is cast without checks, and null data would
         // fail in refreshBackgroundList.
         backgrounds = (ArrayList) event.getData();

@@ -67,7 +67,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements
 
         initData();
 
-        setSlideBackEnabled(false);
+        setSlidEnabled(false);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements
         super.onStop();
         unregisterReceiver(dataReceiver);
 
-        App.getApp((Context) PlazaSelectUserActivity.this).getPageTracker().trackPage(false,
+        App.getInstance((Context) PlazaSelectUserActivity.this).getImageCacheManager().release(false,
                 "PlazaSelectUserActivity");
     }
 
@@ -96,7 +96,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App.getApp((Context) PlazaSelectUserActivity.this).getPageTracker().trackPage(true,
+        App.getInstance((Context) PlazaSelectUserActivity.this).getImageCacheManager().release(true,
                 "PlazaSelectUserActivity");
     }
 
@@ -117,8 +117,8 @@ public class PlazaSelectUserActivity extends BaseActivity implements
 
             @Override
             protected String doInBackground(String... params) {
-                totalCount = App.dbManager.getRankUserCount();
-                ArrayList<User> result = App.dbManager.getRankUsers(pageIndex);
+                totalCount = App.database.getRankUserCount();
+                ArrayList<User> result = App.database.getRankUsers(pageIndex);
 
                 rankUsers = result;
                 return null;
@@ -430,7 +430,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements
             @Override
             protected String doInBackground(String... params) {
 
-                friendUsers = App.dbManager.getFriendUsers();
+                friendUsers = App.database.getFriendUsers();
                 return null;
             }
 
@@ -540,7 +540,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements
             searchPanel.setVisibility(View.GONE);
             resultPanel.setVisibility(View.VISIBLE);
 
-            dismissLoadingDialog();
+            hideProgressDialog();
             loadingText.setVisibility(View.GONE);
             noResultView.setVisibility(View.GONE);
             loadMoreButton.setVisibility(View.GONE);
@@ -777,7 +777,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements
                 // From here on, results come from the server and show in the pull-to-refresh list.
                 searchMode = true;
                 searchUsers(searchInput.getText().toString());
-                showLoadingDialog();
+                showProgressDialog();
                 loadingText.setVisibility(View.VISIBLE);
                 loadMoreButton.setVisibility(View.GONE);
                 break;
@@ -802,7 +802,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements
     private boolean searchUsers(String key) {
         boolean success = false;
         if (App.isNetworkAvailable()) {
-            showLoadingDialog();
+            showProgressDialog();
 
             Intent intent = new Intent();
             intent.setAction(Events.ACTION_SEARCH_USER);

@@ -29,10 +29,10 @@ class PlazaSendActivity$17 implements View.OnClickListener {
             String format = this.activity.getString(2131166902);
             if (StringUtil.isEmpty(this.activity.groupId)) {
                 format = String.format(format,
-                        LooveeService.instance.plazaPriceConfig.getVoicePrice());
+                        LooveeService.instance.plazaPriceConfig.getSpecialPrice());
             } else {
                 format = String.format(format,
-                        LooveeService.instance.groupPriceConfig.getVoicePrice());
+                        LooveeService.instance.groupPriceConfig.getSpecialPrice());
             }
             config.setName(format);
             config.setCallback(this.activity);

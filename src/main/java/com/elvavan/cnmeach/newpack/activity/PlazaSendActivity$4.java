@@ -36,7 +36,7 @@ class PlazaSendActivity$4 implements TextWatcher {
                 this.activity.countText.setText("0");
                 // setText re-enters this watcher once with the restored text.
                 this.activity.inputEdit
-                        .setText(App.textParser
+                        .setText(App.smileyParser
                                 .parse(this.activity.lastText));
                 this.activity.inputEdit.setSelection(this.activity.inputEdit
                         .getText().toString().length());

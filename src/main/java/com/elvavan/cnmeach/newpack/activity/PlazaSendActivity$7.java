@@ -74,8 +74,8 @@ class PlazaSendActivity$7 extends Handler {
             // friend, rank plus friend, then magic plus friend. E.g. magic with rank ends with the
             // rank price and code 10026. Friend alone keeps the price set before it.
             if (StringUtil.isEmpty(this.activity.groupId)) {
-                this.activity.price = LooveeService.instance.plazaPriceConfig
-                        .getBasePrice();
+                this.activity.price = NumericUtils.parseLongOrDefault(
+                        LooveeService.instance.plazaPriceConfig.getNormalPrice(), 0);
                 this.activity.priceCode = "10024";
                 textId = 2131166952;
                 if (PlazaSendActivity.currentMagic != null) {
@@ -85,8 +85,8 @@ class PlazaSendActivity$7 extends Handler {
                 }
                 if (this.activity.rankSelected) {
                     if (LooveeService.instance.plazaPriceConfig != null) {
-                        this.activity.price = LooveeService.instance.plazaPriceConfig
-                                .getRankPrice();
+                        this.activity.price = NumericUtils.parseLongOrDefault(
+                                LooveeService.instance.plazaPriceConfig.getTopmostPrice(), 0);
                     }
                     this.activity.priceCode = "10026";
                     textId = 2131166954;
@@ -123,7 +123,7 @@ class PlazaSendActivity$7 extends Handler {
                 // text instead of a price.
                 if (PlazaSendActivity.currentMagic == null
                         && "10024".equals(this.activity.priceCode)
-                        && App.userInfo.getLevel() >= 2) {
+                        && App.currentUser.getLevel() >= 2) {
                     charSequence = this.activity
                             .getString(2131165545);
                 }
@@ -131,8 +131,8 @@ class PlazaSendActivity$7 extends Handler {
             } else {
                 // Group branch, same override order. Magic prices use the discount price when
                 // isDiscounted, parsed with 0 as the fallback.
-                this.activity.price = LooveeService.instance.groupPriceConfig
-                        .getBasePrice();
+                this.activity.price = NumericUtils.parseLongOrDefault(
+                        LooveeService.instance.groupPriceConfig.getNormalPrice(), 0);
                 this.activity.priceCode = "10024";
                 textId = 2131166953;
                 if (PlazaSendActivity.currentMagic != null) {
@@ -149,8 +149,8 @@ class PlazaSendActivity$7 extends Handler {
                 }
                 if (this.activity.rankSelected) {
                     if (LooveeService.instance.groupPriceConfig != null) {
-                        this.activity.price = LooveeService.instance.groupPriceConfig
-                                .getRankPrice();
+                        this.activity.price = NumericUtils.parseLongOrDefault(
+                                LooveeService.instance.groupPriceConfig.getTopmostPrice(), 0);
                     }
                     this.activity.priceCode = "10026";
                     textId = 2131166955;
@@ -200,14 +200,14 @@ class PlazaSendActivity$7 extends Handler {
                 } else if (textId == 2131166953) {
                     // Reached only when no magic, rank or friend changed textId. No targetUser, or
                     // a target equal to an active myOrg, shows a fixed text; otherwise the org
-                    // price applies, 200 when getOrgPrice does not parse.
+                    // price applies, 200 when getUpgradePrice does not parse.
                     if (this.activity.targetUser == null) {
                         charSequence = this.activity
                                 .getString(2131166943);
                     } else {
                         boolean orgActive = LooveeService.instance.myOrg != null
                                 && LooveeService.instance.myOrg
-                                        .isActive();
+                                        .isJoined();
                         if (orgActive
                                 && this.activity.targetUser
                                         .getId()
@@ -219,7 +219,7 @@ class PlazaSendActivity$7 extends Handler {
                             this.activity.price = NumericUtils
                                     .parseLongOrDefault(
                                             LooveeService.instance.groupPriceConfig
-                                                    .getOrgPrice(), 200);
+                                                    .getUpgradePrice(), 200);
                             charSequence = String
                                     .format(template,
                                             ""
@@ -228,7 +228,7 @@ class PlazaSendActivity$7 extends Handler {
                     }
                     // Level 2 or above overrides either result with the same fixed text as in the
                     // plaza branch.
-                    if (App.userInfo.getLevel() >= 2) {
+                    if (App.currentUser.getLevel() >= 2) {
                         charSequence = this.activity
                                 .getString(2131165545);
                     }

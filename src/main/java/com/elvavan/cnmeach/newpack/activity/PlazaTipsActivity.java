@@ -114,7 +114,7 @@ public class PlazaTipsActivity extends BaseActivity {
 				if (url.startsWith("ope_plaza")) {
 					
 					Intent intent = new Intent(activity, PlazaSendActivity.class);
-					activity.startMyActivity(intent);
+					activity.startIntentAnim(intent);
 				}  else if (url.startsWith("ope_title")) {
 					String id = url.substring(url.indexOf("=") + 1);
 					WebViewManager webViewManager = WebViewManager
@@ -123,7 +123,7 @@ public class PlazaTipsActivity extends BaseActivity {
 							Integer.parseInt(id));
 				} else if (url.startsWith("ope_vauth")) {
 					Intent intent = new Intent(activity, NewVauthActivity.class);
-					activity.startMyActivity(intent);
+					activity.startIntentAnim(intent);
 				} else if (url.startsWith("ope_vip")) {
 					ActivityForwardUtils.forwardToBuyPropByType(activity, "1");
 				}

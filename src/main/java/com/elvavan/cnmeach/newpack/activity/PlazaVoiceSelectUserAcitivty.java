@@ -181,7 +181,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 		}
 
 		loadInitialData();
-		setSwipeBackEnabled(false);
+		setSlidEnabled(false);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 	protected void onStop() {
 		super.onStop();
 		unregisterReceiver(userReceiver);
-		App.getInstance(this).getActivityTracker().setActivityState(false, "PlazaVoiceSelectUserAcitivty");
+		App.getInstance(this).getImageCacheManager().release(false, "PlazaVoiceSelectUserAcitivty");
 
 	}
 
@@ -209,7 +209,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.getInstance(this).getActivityTracker().setActivityState(true, "PlazaVoiceSelectUserAcitivty");
+		App.getInstance(this).getImageCacheManager().release(true, "PlazaVoiceSelectUserAcitivty");
 	}
 
 	@Override
@@ -542,7 +542,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 			resultLayout.setVisibility(View.GONE);
 			searchResultLayout.setVisibility(View.VISIBLE);
 
-			dismissLoadingDialog();
+			hideProgressDialog();
 
 			searchingText.setVisibility(View.GONE);
 			emptyView.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 		totalCount = App.database.getUserCount();
 
 		Intent intent = new Intent(Events.ACTION_REQUEST_USER_LIST);
-		intent.putExtra("version", App.appVersion);
+		intent.putExtra("version", App.getVersionName());
 		intent.putExtra("count", totalCount);
 		sendBroadcast(intent);
 	}
@@ -908,7 +908,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 	private boolean searchUsers(String keyword) {
 		boolean result = false;
 		if (App.isNetworkAvailable()) {
-			showLoadingDialog();
+			showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_SEARCH_USER);
 			intent.putExtra("key", keyword);
@@ -959,7 +959,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 
 			isNewSearch = true;
 			searchUsers(searchEditText.getText().toString());
-			showLoadingDialog();
+			showProgressDialog();
 			searchingText.setVisibility(View.VISIBLE);
 			searchButton.setVisibility(View.GONE);
 

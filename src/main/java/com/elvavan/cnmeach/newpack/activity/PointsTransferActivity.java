@@ -60,9 +60,9 @@ public class PointsTransferActivity extends TitleBarActivity {
 
 	private void initViews() {
 		setTitleText(R.string.points_transfer);
-		showRightButton(false);
+		setRightButtonVisible(false);
 		setRightButtonBackground(R.drawable.btn_bg_selector);
-		setBackButtonClickListener(clickListener);
+		setLeftButtonListener(clickListener);
 
 		accountEdit = (EditText) findViewById(R.id.edt_account);
 		pointsEdit = (EditText) findViewById(R.id.edt_points);
@@ -103,23 +103,23 @@ public class PointsTransferActivity extends TitleBarActivity {
 		String pointsStr = pointsEdit.getText().toString();
 
 		if (TextUtils.isEmpty(accountStr)) {
-			MyToastUtil.getInstance().showToast(getString(R.string.account_cannot_empty));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.account_cannot_empty));
 			return;
 		}
 
 		if (accountStr.length() < 6 || accountStr.length() > 10) {
-			MyToastUtil.getInstance().showToast(
+			MyToastUtil.getInstance().showCenterToast(
 					getString(R.string.account_length_error));
 			return;
 		}
 
 		if (accountStr.equals(App.currentUser.getUsername())) {
-			MyToastUtil.getInstance().showToast(getString(R.string.transfer_to_self_denied));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.transfer_to_self_denied));
 			return;
 		}
 
 		if (TextUtils.isEmpty(pointsStr)) {
-			MyToastUtil.getInstance().showToast(getString(R.string.points_to_transfer_cannot_empty));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.points_to_transfer_cannot_empty));
 			return;
 		}
 
@@ -127,7 +127,7 @@ public class PointsTransferActivity extends TitleBarActivity {
 
 		if (pointsForTransfer < minPoints) {
 			MyToastUtil.getInstance()
-					.showToast(getString(R.string.points_not_enough_for_transfer));
+					.showCenterToast(getString(R.string.points_not_enough_for_transfer));
 			return;
 		}
 
@@ -168,7 +168,7 @@ public class PointsTransferActivity extends TitleBarActivity {
 		} else {
 			setInputsEnabled(true);
 			progressBar.setVisibility(View.GONE);
-			MyToastUtil.getInstance().showToast(getString(R.string.can_not_get_user_info));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.can_not_get_user_info));
 		}
 	}
 
@@ -235,7 +235,7 @@ public class PointsTransferActivity extends TitleBarActivity {
 	};
 
 	private void showConfirmDialog(final int id, final String message) {
-		if (!App.suppressDialogs) {
+		if (!App.isDialogShowing) {
 			String title = getString(R.string.alert_dialog_default_title);
 			String confirmText = getString(R.string.alert_dialog_confirm);
 			String cancelText = getString(R.string.alert_dialog_cancel);
@@ -275,7 +275,7 @@ public class PointsTransferActivity extends TitleBarActivity {
 	}
 
 	private void showResultDialog(final int id, final String message) {
-		if (!App.suppressDialogs) {
+		if (!App.isDialogShowing) {
 			String title = getString(R.string.alert_dialog_default_title);
 			String confirmText = getString(R.string.alert_dialog_i_know);
 			final AlertDialogUtil util = new AlertDialogUtil(this, false, false,

@@ -199,7 +199,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 		currentProp = (Prop) getIntent().getSerializableExtra("prop");
 		if (currentProp != null && currentProp.getPropKey() != null) {
 			// The catalog entry, not the passed prop, decides the type checks below.
-			detailProp = App.propsManager.getPropByKey(currentProp.getPropKey());
+			detailProp = App.database.getPropByKey(currentProp.getPropKey());
 			if (detailProp != null && zitiType.equals(detailProp.getType())) {
 				isZitiProp = true;
 				if (zitiFemaleType.equals(detailProp.getPropKey())) {
@@ -250,7 +250,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 			registerReceivers();
 			unregisterReceiver(propReceiver);
 			activityFinished = true;
-			dismissLoadingProgress();
+			hideProgressDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -262,19 +262,19 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 		super.onStop();
 		// Images are released under this activity's tag, the same tag passed to every loadImage
 		// call here.
-		App.getApp(this).getImageCache().releaseActivityImages(false, tag);
+		App.getInstance(this).getImageCacheManager().release(false, tag);
 	}
 	
 	@Override
     protected void onDestroy() {
-		App.getApp(this).getImageCache().releaseActivityImages(true, tag);
-    	releaseImageView(propImage);
+		App.getInstance(this).getImageCacheManager().release(true, tag);
+    	recycleImageView(propImage);
 	    try {
 		    // Same register-then-unregister pairing as in finish; this path runs again after
 		    // finish has already unregistered.
 		    registerReceivers();
 		    unregisterReceiver(propReceiver);
-		    dismissLoadingProgress();
+		    hideProgressDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -284,8 +284,8 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 
 	private void initViews() {
 		setRightButtonVisible(false);
-		setSlidingMenuConfig(SligConfig.NON);
-		setBackButtonVisible(true);
+		setSlideConfig(SligConfig.NON);
+		setLeftButtonVisible(true);
 		String title_bar_title = getString(R.string.string_title_buy_guard);
 		setTitleText((currentProp != null && currentProp.getName() != null) ? currentProp.getName() : title_bar_title);
 		
@@ -340,11 +340,11 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 	}
 
 	final void refreshPropList() {
-		dismissLoadingProgress();
+		hideProgressDialog();
 		optionListLayout.removeAllViews();
 		String buyCountDescription = "";
 		if (ownedProp != null) {
-			Prop prop = App.propsManager.getPropByKey(ownedProp.getPropKey());
+			Prop prop = App.database.getPropByKey(ownedProp.getPropKey());
 			if (prop != null) {
 				String dialog_text2 = getString(R.string.string_dialog_purchase_text2);
 				buyCountDescription = !canBuy ? String.format(getString(R.string.no_props_can_buy), buyCount) : String
@@ -430,7 +430,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 
 	private void updateDescription() {
 		if (currentProp != null && currentProp.getPropKey() != null) {
-			Prop prop = App.propsManager.getPropByKey(currentProp.getPropKey());
+			Prop prop = App.database.getPropByKey(currentProp.getPropKey());
 			if (prop != null) {
 				if (!StringUtil.isEmpty(prop.getDescription())) {
 					// Catalog descriptions are rendered as HTML.
@@ -447,7 +447,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 	}
 
 	final void refreshSubscribeList() {
-		dismissLoadingProgress();
+		hideProgressDialog();
 		if (subscribeList != null && subscribeList.size() > 0) {
 			subscribeListLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -473,7 +473,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 
 	private void requestProps() {
 		if (App.isNetworkAvailable()) {
-			showLoadingProgress();
+			showProgressDialog();
 			if (currentProp != null) {
 				// Prop options are requested by broadcast; the reply arrives as
 				// NOTIFY_PROPS_BUY_INFO in propReceiver.
@@ -523,7 +523,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 	};
 
 	public String getPropSummary(Prop prop) {
-		Prop catalog = App.propsManager.getPropByKey(prop.getPropKey());
+		Prop catalog = App.database.getPropByKey(prop.getPropKey());
 		int propRmb = 0;
 		int freeDays = 0;
 		if (prop != null) {
@@ -546,8 +546,8 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 
 	final void shareProp() {
 		ShareContentParam param = new ShareContentParam();
-		param.shareType = 6;
-		param.nick = App.myself.getNick();
+		param.type = 6;
+		param.name = App.currentUser.getNick();
 		
 		ArrayList menus = WeiboShareUtil.getShareMenuItems(this);
 		Intent intent = new Intent(Events.ACTION_SHOW_SHARE_MENU);
@@ -663,7 +663,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 				uiHandler.sendMessage(hide);
 			}
 		};
-		App.buyProp(prop.getId(), "props", c);
+		App.requestBuyPrivilege(prop.getId(), "props", c);
 	}
 
 	private void showBuyConfirm(final Prop prop) {
@@ -697,7 +697,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 		CheckBox confirm_checkbox = (CheckBox)view.findViewById(R.id.confirm_checkbox);
 		LinearLayout checkboxGroup = (LinearLayout)view.findViewById(R.id.confirm_checkbox_group);
 
-		Prop prop1 = App.propsManager.getPropByKey(pendingProp.getPropKey());
+		Prop prop1 = App.database.getPropByKey(pendingProp.getPropKey());
 		if (prop1 != null && !StringUtil.isEmpty(prop1.getIconUrl())) {
 			img.loadImage(prop1.getIconUrl(), false, 0, tag, false, true);
 		}
@@ -745,13 +745,13 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 		String dialog_message = prop.getName() + getString(R.string.upgrade_dialog_description);
 
 		vipDialog = new AlertDialogUtil(this, false, false, dialog_title, dialog_message);
-		final Prop prop1 = App.propsManager.getPropByKey(prop.getPropKey());
+		final Prop prop1 = App.database.getPropByKey(prop.getPropKey());
 
 		// For VIP props the local user is updated before the dialog appears, and sharing is
 		// offered; other props get a single OK button.
 		if (prop1 != null && prop1.getType().equals("VIP")) {
-			App.myself.setBlocked(true);
-			App.myself.setVipLevel(prop1.getLevel());
+			App.currentUser.setBlocked(true);
+			App.currentUser.setVipLevel(prop1.getLevel());
 
 			vipDialog.setConfirmText(getString(R.string.share));
 			vipDialog.setConfirmClickListener(new View.OnClickListener() {
@@ -787,8 +787,8 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 			goldDialog = null;
 		}
 
-		if (App.myself.getLabelA() != null && App.myself.getLabelA().length() > 0) {
-			goldBalance = Integer.parseInt(App.myself.getLabelA());
+		if (App.currentUser.getLabelA() != null && App.currentUser.getLabelA().length() > 0) {
+			goldBalance = Integer.parseInt(App.currentUser.getLabelA());
 		}
 		
 		String message = getResources().getString(R.string.string_your_gold_insufficient);
@@ -838,7 +838,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 			replaceDialog = null;
 		}
 		String replaceTitle = prop.getName();
-		Prop catalog = App.propsManager.getPropByKey(ownedProp.getPropKey());
+		Prop catalog = App.database.getPropByKey(ownedProp.getPropKey());
 		if (catalog != null) {
 			// Buying the same prop again at the same level skips the replace warning and goes
 			// straight to confirmation.
@@ -892,17 +892,17 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 	 * AccountManager; other types leave it untouched.
 	 */
 	private void applyPropToAccount(Prop prop) {
-		Prop prop2 = App.propsManager.getPropByKey(prop.getPropKey());
+		Prop prop2 = App.database.getPropByKey(prop.getPropKey());
 		if (prop2 != null) {
 			if (prop2.getType().equals("VIP")) {
-				App.myself.setBlocked(true);
-				App.myself.setVipLevel(prop2.getLevel());
-				AccountManager.saveUser(App.myself);
+				App.currentUser.setBlocked(true);
+				App.currentUser.setVipLevel(prop2.getLevel());
+				AccountManager.saveUser(App.currentUser);
 
 			} else if (prop2.getType().equals("HOMEPAGE")) {
 				AnimationUtils.AnimationType anim = DataUtils.getAnimationType(prop.getPropKey());
-				App.myself.setAnimType(anim);
-				AccountManager.saveUser(App.myself);
+				App.currentUser.setAnimType(anim);
+				AccountManager.saveUser(App.currentUser);
 			}
 		}
 	}
@@ -997,7 +997,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 	
 	public void requestBalance() {
 		if (App.isNetworkAvailable()) {
-			showLoadingProgress();
+			showProgressDialog();
 			// The reply arrives as NOTIFY_GOLD_BALANCE in propReceiver.
 			sendBroadcast(new Intent(Events.ACTION_REQUEST_BALANCE));
 		}

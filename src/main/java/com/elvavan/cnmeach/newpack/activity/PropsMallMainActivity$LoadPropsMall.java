@@ -19,7 +19,7 @@ class PropsMallMainActivity$LoadPropsMall extends AsyncTask<Void, Void, ArrayLis
 	}
     @Override
     protected ArrayList doInBackground(Void... params) {
-        ArrayList p = App.dataManager.getPropsMallList();
+        ArrayList p = App.database.getPropsMallList();
         UmengUtils.onEvent(activity, "VIEW_PROPS_MALL_PAGE", null, null);
         return p;
     }
@@ -27,7 +27,7 @@ class PropsMallMainActivity$LoadPropsMall extends AsyncTask<Void, Void, ArrayLis
     @Override
     protected void onPostExecute(ArrayList result) {
         super.onPostExecute(result);
-        activity.showLoading();
+        activity.showProgressDialog();
         activity.propsList.clear();
         activity.propsContainer.removeAllViews();
         activity.propsList.addAll(result);
@@ -40,7 +40,7 @@ class PropsMallMainActivity$LoadPropsMall extends AsyncTask<Void, Void, ArrayLis
             activity.loadHandler.sendMessageDelayed(msg, activity.TIMEOUT_DELAY);
             activity.renderPropsMall();
         } else {
-            activity.dismissLoading();
+            activity.hideProgressDialog();
             activity.propsContainer.setVisibility(View.GONE);
             activity.emptyPropsView.setVisibility(View.VISIBLE);
         }

@@ -118,19 +118,19 @@ public class PropsMallMainActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
 
         App.registerActivity(this, logTag);
-        setTitleBarContentView(R.layout.demo_title_layout_main);
+        setContentLayout(R.layout.demo_title_layout_main);
         initTitleBar();
         firstLaunch = getIntent().getBooleanExtra("first", true);
         firstLaunch = false;
         if (firstLaunch) {
-            enableSlidingMenu();
+            setSlidEnabled(true);
         } else {
-            setSlidingMode(SligConfig.NON);
-            setLeftMenuVisible(false);
-            setBackVisible(true);
+            setSlideConfig(SligConfig.NON);
+            setLeftButtonVisible(false);
+            setLeftButtonVisible(true);
         }
 
-        setGoBackEnabled(firstLaunch ? false : true);
+        setLeftButtonVisible(firstLaunch ? false : true);
 
         sharedProps = new ArrayList();
 
@@ -151,12 +151,12 @@ public class PropsMallMainActivity extends TitleBarActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        App.getInstance(this).getPageTracker().track(false, logTag);
+        App.getInstance(this).getImageCacheManager().release(false, logTag);
     }
 
     @Override
     public void finish() {
-        App.unregisterActivity(this);
+        App.removeActivity(this);
         if (null != sharedProps) {
             sharedProps.clear();
             sharedProps = null;
@@ -185,7 +185,7 @@ public class PropsMallMainActivity extends TitleBarActivity {
     @Override
     public void clearOnExit() {
         super.clearOnExit();
-        App.unregisterActivity(this);
+        App.removeActivity(this);
         if (null != sharedProps) {
             sharedProps.clear();
             sharedProps = null;
@@ -203,7 +203,7 @@ public class PropsMallMainActivity extends TitleBarActivity {
     protected void onDestroy() {
         recycleBitmaps();
 
-        App.getInstance(this).getPageTracker().track(true, logTag);
+        App.getInstance(this).getImageCacheManager().release(true, logTag);
         try {
             registerReceiver(propsReceiver, receiverFilter);
             unregisterReceiver(propsReceiver);
@@ -244,7 +244,7 @@ public class PropsMallMainActivity extends TitleBarActivity {
         this.inflater = LayoutInflater.from(this);
 
         headerImage = (ImageView) findViewById(R.id.header_image);
-        setBackButtonView(headerImage);
+        setExtraView(headerImage);
         setTitleText(R.string.title_me);
 
         tabOne = (RelativeLayout) findViewById(R.id.demo_main_tab_me);
@@ -431,7 +431,7 @@ public class PropsMallMainActivity extends TitleBarActivity {
             propsContainer.addView(item);
             propsCount += 1;
         }
-        dismissLoading();
+        hideProgressDialog();
         propsContainer.setVisibility(View.VISIBLE);
     }
 
@@ -484,22 +484,22 @@ public class PropsMallMainActivity extends TitleBarActivity {
      * 发送消息获取我的道具数据 发送消息获取购买记录数据
      */
     final void requestMyProps() {
-        if (App.isOnline()) {
-            showLoading();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             sendBroadcast(new Intent(Events.ACTION_REQUEST_MY_PROPS));
         }
     }
 
     final void requestPurchaseHistory() {
-        if (App.isOnline()) {
-            showLoading();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             sendBroadcast(new Intent(Events.ACTION_REQUEST_PURCHASE_HISTORY));
         }
     }
 
     final void requestPropsSubscription() {
-        if (App.isOnline()) {
-            showLoading();
+        if (App.isServiceConnected()) {
+            showProgressDialog();
             sendBroadcast(new Intent(Events.ACTION_REQUEST_PROPS_SUBSCRIPTION));
         }
     }
@@ -618,11 +618,11 @@ public class PropsMallMainActivity extends TitleBarActivity {
 
 
     private void showConfirmDialog() {
-        if (!App.useNewDialog) {
+        if (!App.useNewDialogStyle) {
             final AlertDialogUtil dialogUtil = new AlertDialogUtil(PropsMallMainActivity.this, true, false, getString(R.string.title_activiate_vip),
                     getString(R.string.dialog_tip_activvate_vip));
 
-            dialogUtil.setConfirmClickListener(new DialogInterface.OnClickListener() {
+            dialogUtil.setPositiveListener(new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -633,7 +633,7 @@ public class PropsMallMainActivity extends TitleBarActivity {
             });
             dialogUtil.setPositiveText(getString(R.string.dialog_btn_activvate_vip));
             dialogUtil.setNegativeText(getString(R.string.dialog_btn_keep_renewing));
-            dialogUtil.setCancelClickListener(new DialogInterface.OnClickListener() {
+            dialogUtil.setNegativeListener(new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -643,10 +643,10 @@ public class PropsMallMainActivity extends TitleBarActivity {
             dialogUtil.show();
 
         } else {
-            AlertDialogCreator creator = AlertDialogCreator.create(this, false);
+            AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
             creator.setTitle(getString(R.string.title_activiate_vip));
             creator.setMessage(getString(R.string.dialog_tip_activvate_vip));
-            creator.setPositiveListener(new AlOnClickListener() {
+            creator.setSingleClickListener(new AlOnClickListener() {
                 @Override
                 public void onClick() {
                     requestPropsSubscription();

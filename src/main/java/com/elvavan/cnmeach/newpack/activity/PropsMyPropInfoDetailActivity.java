@@ -68,12 +68,12 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, pageName);
+		App.registerActivity(this, pageName);
 		setContentLayout(R.layout.new_pack_props_my_prop_info_layout);
 
 		myProp = (Prop) getIntent().getSerializableExtra("prop");
 		if (myProp.getId() != null) {
-			shopProp = App.propsManager.getShopProp(myProp.getId());
+			shopProp = App.database.getShopProp(myProp.getId());
 		}
 		initViews();
 		refreshInfo();
@@ -94,18 +94,18 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.getInstance((Context) PropsMyPropInfoDetailActivity.this).getActivityTracker().setPageState(false, pageName);
+		App.getInstance((Context) PropsMyPropInfoDetailActivity.this).getImageCacheManager().release(false, pageName);
 	}
 
 	@Override
 	protected void onDestroy() {
-		App.getInstance((Context) PropsMyPropInfoDetailActivity.this).getActivityTracker().setPageState(true, pageName);
+		App.getInstance((Context) PropsMyPropInfoDetailActivity.this).getImageCacheManager().release(true, pageName);
 
-		releaseImageView(iconView);
+		recycleImageView(iconView);
 		try {
 			registerPropReceiver();
 			unregisterReceiver(propReceiver);
-			dismissLoadingProgress();
+			hideProgressDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -118,7 +118,7 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 		try {
 			registerPropReceiver();
 			unregisterReceiver(propReceiver);
-			dismissLoadingProgress();
+			hideProgressDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -172,9 +172,9 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 	}
 
 	private void initViews() {
-		setLeftMenuVisible(false);
-		setSligConfig(SligConfig.NON);
-		setBackVisible(true);
+		setLeftButtonVisible(false);
+		setSlideConfig(SligConfig.NON);
+		setLeftButtonVisible(true);
 		String title = getString(R.string.new_pack_my_prop_text);
 		setTitleText(myProp != null && myProp.getName() != null ? myProp.getName() : title);
 
@@ -193,7 +193,7 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 	}
 
 	final void refreshSubscribeList() {
-		dismissLoadingProgress();
+		hideProgressDialog();
 		if (subscribeList != null && subscribeList.size() > 0) {
 			subscribeListLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -205,14 +205,14 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 	}
 
 	final void refreshInfo() {
-		dismissLoadingProgress();
+		hideProgressDialog();
 		if (myProp == null) {
 			return;
 		}
 
 		if (shopProp != null) {
 			if (!StringUtil.isEmpty(shopProp.getIcon())) {
-				String url = App.getImageServer(true) + App.getImagePath(shopProp.getIcon());
+				String url = App.getImageServerUrl(true) + App.getImageUrl(shopProp.getIcon());
 				App.displayImage(url, iconView, App.defaultImageOptions);
 			}
 
@@ -276,7 +276,7 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 	}
 
 	final void sendRefreshRequest() {
-		if (App.isConnected()) {
+		if (App.isServiceConnected()) {
 			Intent intent = new Intent(Events.ACTION_REQUEST_MY_PROPS);
 			sendBroadcast(intent);
 		}
@@ -286,8 +286,8 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 		Intent intent = new Intent();
 		intent.setAction(Events.ACTION_REQUEST_MY_SUBSCRIBE_LIST);
 
-		if (App.isConnected()) {
-			showLoadingProgress();
+		if (App.isServiceConnected()) {
+			showProgressDialog();
 			sendBroadcast(intent);
 		}
 	}
@@ -298,7 +298,7 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.new_pack_props_my_prop_info_use:
-				if (shopProp != null && App.isConnected()) {
+				if (shopProp != null && App.isServiceConnected()) {
 					showLoadingProgress();
 					Intent intent = new Intent(Events.ACTION_REQUEST_USE_PROP);
 					intent.putExtra("proptype", shopProp.getType());
@@ -311,7 +311,7 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 	};
 
 	private void applyPropEffect(Prop prop) {
-		Prop shopItem = App.propsManager.getShopProp(prop.getId());
+		Prop shopItem = App.database.getShopProp(prop.getId());
 		if (shopItem != null) {
 			if (shopItem.getType().equals("VIP")) {
 				App.currentUser.setVip(true);

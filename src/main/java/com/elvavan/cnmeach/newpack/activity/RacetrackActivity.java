@@ -232,7 +232,7 @@ public class RacetrackActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.a(this, this.getClass().getSimpleName());
+		App.registerActivity(this, this.getClass().getSimpleName());
 		initHorseIcons();
 		initLists();
 		a((View) null);
@@ -285,7 +285,7 @@ public class RacetrackActivity extends BaseActivity {
 	@Override
 	protected void a(View view) {
 		super.a(view);
-		App.a(this, this.getClass().getSimpleName());
+		App.registerActivity(this, this.getClass().getSimpleName());
 		setContentView(R.layout.activity_racetrack);
 		a(R.id.leftButtonLayout, clickManager);
 		initTabs();
@@ -377,8 +377,8 @@ public class RacetrackActivity extends BaseActivity {
 			userBalanceView = (TextView) findViewById(R.id.userBalanceText);
 			countdownView = (TextView) findViewById(R.id.raceCountdownText);
 			stakeView = (TextView) findViewById(R.id.raceStakeText);
-			userNameView.setText(App.R.aE());
-			userBalanceView.setText(App.R.aV());
+			userNameView.setText(App.currentUser.aE());
+			userBalanceView.setText(App.currentUser.aV());
 		}
 		if (oddsStub == null) {
 			oddsStub = (ViewStub) findViewById(R.id.odds_list_stub);
@@ -700,7 +700,7 @@ public class RacetrackActivity extends BaseActivity {
 			MyToastUtil.a().e(maxMessage);
 		} else if (!MyBalanceUtils.c(amount)) {
 			MyToastUtil.a().e(getString(R.string.game_balance_not_enough));
-		} else if (App.e()) {
+		} else if (App.isServiceConnected()) {
 			a(horseIconId1, R.drawable.coordinate_6);
 			a(horseIconId2, R.drawable.coordinate_6);
 			a(horseIconId3, R.drawable.coordinate_6);
@@ -779,12 +779,12 @@ public class RacetrackActivity extends BaseActivity {
 			recordListView.setAdapter(recordAdapter);
 		}
 		d(recordEmptyView);
-		recordTotalText.setText(App.R.e());
+		recordTotalText.setText(App.currentUser.e());
 		String avatarUrl = "";
-		if (App.R.X().size() > 0) {
-			Photo photo = (Photo) App.R.X().get(0);
+		if (App.currentUser.X().size() > 0) {
+			Photo photo = (Photo) App.currentUser.X().get(0);
 			if (photo != null) {
-				avatarUrl = App.d(photo.c());
+				avatarUrl = App.getImageUrl(photo.c());
 			}
 		}
 		avatarView.a(avatarUrl, false, 100.0f, this.getClass().getSimpleName());
@@ -792,7 +792,7 @@ public class RacetrackActivity extends BaseActivity {
 		b(recordListStub);
 		// Loads the first page only when nothing has been loaded yet; later visits reuse the list.
 		if (recordList.size() == 0) {
-			if (App.e()) {
+			if (App.isServiceConnected()) {
 				b(recordProgress);
 			}
 			requestRecordList();
@@ -844,7 +844,7 @@ public class RacetrackActivity extends BaseActivity {
 		b(rankListStub);
 		if (rankList.size() == 0) {
 			requestRankList();
-			if (App.e()) {
+			if (App.isServiceConnected()) {
 				b(rankProgress);
 			}
 		}
@@ -856,7 +856,7 @@ public class RacetrackActivity extends BaseActivity {
 	}
 
 	private void requestMatchInfo() {
-		if (App.e() && LooveeService.b != null) {
+		if (App.isServiceConnected() && LooveeService.b != null) {
 			// Uses the current match id once match info is known, and the intent's id before that.
 			String currentMatchId = matchInfo != null ? matchInfo.n() : matchId;
 			LooveeService.b.Y(orgId, currentMatchId);
@@ -865,7 +865,7 @@ public class RacetrackActivity extends BaseActivity {
 	}
 
 	private void placeBet(String betMatchId, String horseNo, String amount) {
-		if (App.e() && LooveeService.b != null) {
+		if (App.isServiceConnected() && LooveeService.b != null) {
 			LooveeService.b.B(betMatchId, horseNo, amount);
 			C();
 		}
@@ -884,7 +884,7 @@ public class RacetrackActivity extends BaseActivity {
 	}
 
 	final void requestRankList() {
-		if (App.e() && LooveeService.b != null) {
+		if (App.isServiceConnected() && LooveeService.b != null) {
 			// The offset is the number of rows already loaded. With 40 ranks loaded this sends
 			// "40" and a page size of 20.
 			LooveeService.b.aa(rankList.size() + "", pageSize);
@@ -893,14 +893,14 @@ public class RacetrackActivity extends BaseActivity {
 	}
 
 	final void requestRecordList() {
-		if (App.e() && LooveeService.b != null) {
+		if (App.isServiceConnected() && LooveeService.b != null) {
 			LooveeService.b.Z(recordList.size() + "", pageSize);
 			b(recordProgress);
 		}
 	}
 
 	private void reloadRecords() {
-		if (App.e() && LooveeService.b != null) {
+		if (App.isServiceConnected() && LooveeService.b != null) {
 			// After clearing, the request starts from offset "0".
 			recordList.clear();
 			recordAdapter.notifyDataSetChanged();
@@ -1632,7 +1632,7 @@ public class RacetrackActivity extends BaseActivity {
 	}
 
 	private void addTrackBackground() {
-		ImageView backgroundView = new ImageView(App.s);
+		ImageView backgroundView = new ImageView(App.appContext);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		backgroundView.setBackgroundResource(R.drawable.loading);
@@ -1682,7 +1682,7 @@ public class RacetrackActivity extends BaseActivity {
 		public void run() {
 			// Reposts only under this condition. Otherwise the chain ends and oddsRefreshing stays
 			// as it was.
-			if (App.e() && LooveeService.b != null) {
+			if (App.isServiceConnected() && LooveeService.b != null) {
 				requestMatchDetail();
 				handler.postDelayed(oddsRefreshRunnable, oddsRefreshInterval);
 			}
@@ -1731,7 +1731,7 @@ public class RacetrackActivity extends BaseActivity {
 	@Override
 	public void N() {
 		super.N();
-		showUserInfo(App.R.aE(), App.R.aV());
+		showUserInfo(App.currentUser.aE(), App.currentUser.aV());
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class RankLocationActivity extends TitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, pageName);
+		App.registerActivity(this, pageName);
 		setContentLayout(R.layout.new_pack_rank_location_activity);
 		initTitleBar();
 		setRightButtonVisible(false);
@@ -67,16 +67,16 @@ public class RankLocationActivity extends TitleBarActivity {
 				false);
 		
 		if (fromNewRank) {
-			setLeftMenuVisible(false);
-			setSligConfig(SligConfig.NON);
-			setBackVisible(true);
+			setLeftButtonVisible(false);
+			setSlideConfig(SligConfig.NON);
+			setLeftButtonVisible(true);
 		} else {
 			if (App.hideLeftMenu) {
-				setLeftMenuVisible(false);
+				setLeftButtonVisible(false);
 			} else {
-				setLeftMenuVisible(true);
+				setLeftButtonVisible(true);
 			}
-			setLeftMenuVisible(true);
+			setLeftButtonVisible(true);
 		}
 
 		currentCity = App.getCurrentCity();
@@ -112,7 +112,7 @@ public class RankLocationActivity extends TitleBarActivity {
 	}
 
 	public void requestLocation() {
-		if (App.isConnected()) {
+		if (App.isServiceConnected()) {
 			sendBroadcast(new Intent(Events.ACTION_REQUEST_AREA_LIST));
 		}
 	}
@@ -127,7 +127,7 @@ public class RankLocationActivity extends TitleBarActivity {
 	 * @param city
 	 */
 	public void sendCityBind(String city) {
-		if (App.isConnected()) {
+		if (App.isServiceConnected()) {
 			Intent intent = new Intent(Events.ACTION_REQUEST_BIND_CITY);
 			intent.putExtra("cityName", city);
 			sendBroadcast(intent);
@@ -140,7 +140,7 @@ public class RankLocationActivity extends TitleBarActivity {
 	 * @param city
 	 */
 	public void sendCityChoice(String city) {
-		if (App.isConnected()) {
+		if (App.isServiceConnected()) {
 			Intent intent = new Intent(Events.ACTION_REQUEST_CHOOSE_CITY);
 			intent.putExtra("cityName", city);
 			sendBroadcast(intent);
@@ -207,7 +207,7 @@ public class RankLocationActivity extends TitleBarActivity {
 
 			public void onClick(DialogInterface dialog, int which) {
 				sendCityBind(city);
-				alertDialog.dismiss();
+				alertDialog.dismissDialog();
 			}
 		});
 
@@ -215,7 +215,7 @@ public class RankLocationActivity extends TitleBarActivity {
 		alertDialog.setNegativeListener(new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				alertDialog.dismiss();
+				alertDialog.dismissDialog();
 			}
 		});
 
@@ -349,9 +349,9 @@ public class RankLocationActivity extends TitleBarActivity {
 	 * 收到定位城市后提示确认绑定
 	 */
 	@Override
-	public void onLocationCityEvent(ALXmppEvent e) {
-		super.onLocationCityEvent(e);
-		if(e.getCode() == 0){
+	public void onGetCityInArea(ALXmppEvent e) {
+		super.onGetCityInArea(e);
+		if(e.getIntData() == 0){
 			showCityConfirm(e.getCity(), e.getRegion() + "地区");
 		}
 	}

@@ -83,8 +83,8 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setSlidingMenuMode(SligConfig.NON);
-		setBackButtonVisible(true);
+		setSlideConfig(SligConfig.NON);
+		setLeftButtonVisible(true);
 		App.registerActivity(this, "ReceiveCustomGiftAcitivty");
 		setContentLayout(R.layout.act_receive_custom_gift);
 		loadDrawables();
@@ -130,7 +130,7 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 
 	private void initViews() {
 		setRightButtonVisible(false);
-		setTitleRes(R.string.received_gifts);
+		setTitleText(R.string.received_gifts);
 		
 		backButton = (ImageButton) findViewById(R.id.btn_back);
 		giftListView = (ListView) findViewById(R.id.receivecustomgift_listview);
@@ -148,19 +148,19 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 	}
 
 	/**
-	 * Returns true only when App.isConnected and the request was broadcast. The reply comes back
+	 * Returns true only when App.isServiceConnected() and the request was broadcast. The reply comes back
 	 * to dataReceiver.
 	 */
 	final boolean requestGifts() {
 		boolean bConnected = false;
-		if (App.isConnected) {
+		if (App.isServiceConnected()) {
 			bConnected = true;
 			Intent i = new Intent();
 			i.setAction(Events.REQUEST_RECEIVED_GIFTS);
 			i.putExtra("jid", App.currentUser.getJid());
 			sendBroadcast(i);
 		} else {
-			MyToastUtil.getInstance().showToast(getString(R.string.self_waiting));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.self_waiting));
 		}
 		return bConnected;
 	}
@@ -173,7 +173,7 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 
 
 	final void stopRequests() {
-		dismissLoadingProgress();
+		hideProgressDialog();
 	}
 
 
@@ -325,14 +325,14 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 	}
 
 	/**
-	 * Takes the display name from App.giftStore when it knows the id. Types other than "free",
+	 * Takes the display name from App.database when it knows the id. Types other than "free",
 	 * "gold" and "use" go into no list. A null type throws.
 	 */
 	private void classifyGift(Gifts gift) {
 		Intent i = new Intent();
 		i.setAction(Events.UPDATE_GIFT_INFO);
-		if (App.giftStore.getGift(gift.getId()) != null)
-			gift.setDisplayName(App.giftStore.getGift(gift.getId()).getDisplayName());
+		if (App.database.getGift(gift.getId()) != null)
+			gift.setDisplayName(App.database.getGift(gift.getId()).getDisplayName());
 		if (gift.getType().equals("free")) {
 			freeGifts.add(gift);
 		}
@@ -380,21 +380,21 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 			giftAdapter = null;
 		}
 		// The tag must match setCacheTag in refreshView for the cached images to be cleared.
-		App.getApp(this).getImageCacheManager().clearCache(true,
+		App.getInstance(this).getImageCacheManager().release(true,
 				"ReceiveCustomGiftAcitivty");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.getApp(this).getImageCacheManager().clearCache(false,
+		App.getInstance(this).getImageCacheManager().release(false,
 				"ReceiveCustomGiftAcitivty");
 	}
 
 	@Override
 	public void finish() {
 		super.finish();
-		App.getApp(this).getImageCacheManager().clearCache(true,
+		App.getInstance(this).getImageCacheManager().release(true,
 				"ReceiveCustomGiftAcitivty");
 		// Cancelling here stops queued cleanup and poll messages from reaching a finished
 		// activity.

@@ -82,18 +82,18 @@ public class ReceiveGiftDetailInfoActivity extends TitleBarActivity {
             e.printStackTrace();
         }
         super.finish();
-        App.unregisterActivity(this);
+        App.removeActivity(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        App.getApp(this).getImageCacheManager().clearCache(false, className);
+        App.getInstance(this).getImageCacheManager().release(false, className);
     }
 
     @Override
     protected void onDestroy() {
-        App.getApp(this).getImageCacheManager().clearCache(true, className);
+        App.getInstance(this).getImageCacheManager().release(true, className);
         try {
             registerReceiver(dataReceiver, receiverFilter);
             unregisterReceiver(dataReceiver);
@@ -120,9 +120,9 @@ public class ReceiveGiftDetailInfoActivity extends TitleBarActivity {
 
     private void initViews() {
         setRightButtonVisible(false);
-        setSlidingMenuMode(SligConfig.NON);
-        setBackButtonVisible(true);
-        setTitleRes(R.string.received_gift_string);
+        setSlideConfig(SligConfig.NON);
+        setLeftButtonVisible(true);
+        setTitleText(R.string.received_gift_string);
         giftImage = (NetworkedCacheableImageView) findViewById(R.id.iv_received_gift);
         nameView = (TextView) findViewById(R.id.tv_gift_name);
         detailText = (TextView) findViewById(R.id.tv_received_gift_info);
@@ -162,7 +162,7 @@ public class ReceiveGiftDetailInfoActivity extends TitleBarActivity {
 
                 // getImageFormat() must not be null here.
                 if (detailGift.getImageFormat().equals(Gifts.FORMAT_GIF)) {
-                    setRightButtonDrawable(R.id.btn_topright, R.drawable.titlebar_favor_gif_btn_selector);
+                    setBackgroundResById(R.id.btn_topright, R.drawable.titlebar_favor_gif_btn_selector);
                 }
 
                 // The sender panel is shown only when the reply lists at least one sender.

@@ -25,7 +25,7 @@ class SearchUserActivity$1 extends BroadcastReceiver {
 	 */
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		activity.dismissLoadingProgress();
+		activity.hideProgressDialog();
 		if (!action.equals(Events.ACTION_RANDOM_USER_RESULT))
 			return;
 		if (activity.stopped)

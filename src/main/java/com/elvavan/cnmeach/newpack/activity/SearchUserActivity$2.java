@@ -41,7 +41,7 @@ class SearchUserActivity$2 implements DialogInterface.OnClickListener {
 			intent = new Intent(activity, EditProfession.class);
 			break;
 		}
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 		dialog.dismissDialog();
 	}
 }

@@ -36,6 +36,6 @@ class SearchUserActivity$4 implements AlOnClickListener {
 			intent = new Intent(activity, EditProfession.class);
 			break;
 		}
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 }

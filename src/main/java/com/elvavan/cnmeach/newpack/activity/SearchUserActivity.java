@@ -48,14 +48,14 @@ public class SearchUserActivity extends TitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.addActivity(this, "SearchUserActivity");
+		App.registerActivity(this, "SearchUserActivity");
 		setContentLayout(2130903486);
-		setSligConfig(SligConfig.NON);
-		setupTitleBar();
+		setSlideConfig(SligConfig.NON);
+		initTitleBar();
 		initViews();
-		initTitleBarState();
+		initTitleBar();
 		registerHintReceiver();
-		setSwipeBackEnabled(true);
+		setSlidEnabled(true);
 	}
 
 	@Override
@@ -115,14 +115,14 @@ public class SearchUserActivity extends TitleBarActivity {
 							hobby = interest.getInterestName();
 						}
 					}
-					UmengUtils.logEvent(this, "SEARCH_USER_INTEREST_FILTER",
+					UmengUtils.onEvent(this, "SEARCH_USER_INTEREST_FILTER",
 							null, null);
 					Intent intent = new Intent(this, SearchResultActivity.class);
 					intent.putExtra("type", 4);
 					intent.putExtra("title", getString(2131165520));
 					intent.putExtra("key", interestId);
 					intent.putExtra("hobby", hobby);
-					launchActivity(intent);
+					startIntentAnim(intent);
 				}
 			}
 		}
@@ -133,7 +133,7 @@ public class SearchUserActivity extends TitleBarActivity {
 		BaseTitleActivityConfig config = new BaseTitleActivityConfig();
 		config.setTitle(getString(2131167200));
 		setTitleConfig(config);
-		refreshTitleBar();
+		initTitleBar();
 		hintIcon = (ImageView) findViewById(R.id.hint);
 		findViewById(R.id.rela_search_by_id).setOnClickListener(this);
 		findViewById(R.id.rela_search_by_same_province).setOnClickListener(
@@ -144,7 +144,7 @@ public class SearchUserActivity extends TitleBarActivity {
 		findViewById(R.id.rela_search_by_heartlove).setOnClickListener(this);
 		findViewById(R.id.rela_advanced_search).setOnClickListener(this);
 		findViewById(R.id.rela_rand).setOnClickListener(this);
-		setViewClickListener(R.id.title_bar_back_button, this);
+		setClickById(R.id.title_bar_back_button, this);
 	}
 
 	private void registerHintReceiver() {
@@ -164,10 +164,10 @@ public class SearchUserActivity extends TitleBarActivity {
 		switch (v.getId()) {
 		case R.id.rela_search_by_id:
 			intent.setClass(this, FindByAccountActivity.class);
-			launchActivity(intent);
+			startIntentAnim(intent);
 			break;
 		case R.id.rela_search_by_same_province:
-			UmengUtils.logEvent(this, "SEARCH_USER_BY_CONDITION",
+			UmengUtils.onEvent(this, "SEARCH_USER_BY_CONDITION",
 					new String[] { "\u6761\u4ef6" },
 					new String[] { "\u540c\u57ce" });
 			// An empty province opens the hint dialog instead of the search.
@@ -175,7 +175,7 @@ public class SearchUserActivity extends TitleBarActivity {
 				intent.setClass(this, SearchResultActivity.class);
 				intent.putExtra("title", getString(2131166751));
 				intent.putExtra("type", 1);
-				launchActivity(intent);
+				startIntentAnim(intent);
 
 			} else {
 				showHintDialog(2131165568);
@@ -194,7 +194,7 @@ public class SearchUserActivity extends TitleBarActivity {
 				intent.setClass(this, SearchResultActivity.class);
 				intent.putExtra("title", getString(2131167182));
 				intent.putExtra("type", 2);
-				launchActivity(intent);
+				startIntentAnim(intent);
 			} else {
 				showHintDialog(2131165570);
 			}
@@ -208,7 +208,7 @@ public class SearchUserActivity extends TitleBarActivity {
 			intent.setClass(this, SearchResultActivity.class);
 			intent.putExtra("title", getString(2131165965));
 			intent.putExtra("type", 3);
-			launchActivity(intent);
+			startIntentAnim(intent);
 			break;
 		case R.id.rela_search_by_heartlove:
 			UmengUtils
@@ -226,11 +226,11 @@ public class SearchUserActivity extends TitleBarActivity {
 			}
 			break;
 		case R.id.rela_rand:
-			UmengUtils.logEvent(this, "SEARCH_USER_BY_RANDOM", null, null);
+			UmengUtils.onEvent(this, "SEARCH_USER_BY_RANDOM", null, null);
 			// When offline the tap does nothing. hintReceiver dismisses the progress shown here
 			// once a result broadcast arrives.
-			if (App.isOnline()) {
-				showLoadingProgress();
+			if (App.isServiceConnected()) {
+				showProgressDialog();
 				sendBroadcast(new Intent(Events.ACTION_REQUEST_RANDOM_USER));
 			}
 			break;
@@ -260,13 +260,13 @@ public class SearchUserActivity extends TitleBarActivity {
 					dialog));
 			dialog.show();
 		} else {
-			AlertDialogCreator creator = AlertDialogCreator.create(
+			AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(
 					this, false);
 			creator.setTitle(
 					getString(2131165527));
 			creator.setMessage(
 					getString(resId));
-			creator.setConfirmListener(
+			creator.setSingleClickListener(
 					new SearchUserActivity$4(this, resId));
 			creator.show();
 		}
@@ -274,7 +274,7 @@ public class SearchUserActivity extends TitleBarActivity {
 
 	private void openAdvanceSearch() {
 		Intent intent = new Intent(this, AdvanceSearchActivity.class);
-		launchActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	@Override

@@ -30,14 +30,14 @@ public class SelectCountryAndNumActivity extends TitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setSligConfig(SligConfig.NON);
+		setSlideConfig(SligConfig.NON);
 		setContentLayout(2130903488);
 		setLeftButtonVisible(true);
-		setLeftButtonIcon(2130840016);
+		setLeftButtonImage(2130840016);
 		setTitleText(getString(2131167211));
 		initViews();
 		loadCountries();
-		setTitleBarShown(true);
+		setTitleBarVisible(true);
 	}
 
 	public void initViews() {

@@ -27,6 +27,6 @@ class SetAdvanceSearchConActivity$4 implements
 		dialog.dismissDialog();
 		Intent intent = new Intent(activity,
 				SystemSetting.class);
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 }

@@ -36,13 +36,13 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 		super.onCreate(savedInstanceState);
 		// initContent runs straight from onCreate. It registers the activity, reads the extras and
 		// then builds the views, in that order.
-		initContent(null);
+		initView(null);
 	}
 
 	@Override
-	protected void initContent(View savedView) {
-		super.initContent(savedView);
-		App.addActivity(this, "SetAdvanceSearchConActivity");
+	protected void initView(View savedView) {
+		super.initView(savedView);
+		App.registerActivity(this, "SetAdvanceSearchConActivity");
 		readIntentExtras();
 		initViews();
 	}
@@ -64,8 +64,8 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 
 	private void initViews() {
 		setContentLayout(2130903500);
-		setTitleRes(2131165743);
-		setSligConfig(SligConfig.NON);
+		setTitleText(2131165743);
+		setSlideConfig(SligConfig.NON);
 		setRightButtonVisible(false);
 		setLeftButtonVisible(true);
 		container = (LinearLayout) findViewById(R.id.container);

@@ -31,20 +31,20 @@ public class ShareMedalActivity extends TitleBarActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setSlideConfig(SligConfig.NON);
-        setSlideBackEnabled(true);
+        setSlidEnabled(true);
         // The medal has to be read before setupViews, because setupViews loads its image and skips
         // loading while the medal is still null.
         parseIntent();
-        setupViews((View) null);
+        initView((View) null);
         registerEventListener(this);
 
-        loadData();
+        onLoadData();
     }
 
     @Override
-    protected void setupViews(View parent) {
-        super.setupViews(parent);
-        App.trackPage(this, getClass().getSimpleName());
+    protected void initView(View parent) {
+        super.initView(parent);
+        App.registerActivity(this, getClass().getSimpleName());
         setContentLayout(R.layout.share_medal_activity);
         setMustShow(false);
         setShowCover(true);
@@ -97,7 +97,7 @@ public class ShareMedalActivity extends TitleBarActivity {
     private void loadMedalImage() {
         if (medal != null) {
             // The medal tip is used here as the image source as well as the share text.
-            medalImage.loadWithOptions(medal.getMedalTip(), 0.0F, false, App.imageDisplayOptions);
+            medalImage.loadWithOptions(medal.getMedalTip(), 0.0F, false, App.defaultImageOptions);
         }
     }
 
@@ -111,8 +111,8 @@ public class ShareMedalActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onLoadData() {
+        super.onLoadData();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class TaskNewActivity extends TitleBarActivity implements
         super.onCreate(arg0);
 
         setSlideConfig(SligConfig.NON);
-        setSlideBackEnabled(false);
+        setSlidEnabled(false);
         parseIntent();
         // This must run before setupViews, which attaches these adapters and adds pages to
         // pageViews.
@@ -109,7 +109,7 @@ public class TaskNewActivity extends TitleBarActivity implements
     protected void setupViews(View parent) {
         super.setupViews(parent);
 
-        App.trackPage(this, getClass().getSimpleName());
+        App.registerActivity(this, getClass().getSimpleName());
 
         setContentLayout(R.layout.activity_task_tabbar);
 
@@ -223,7 +223,7 @@ public class TaskNewActivity extends TitleBarActivity implements
 
     private void refreshTasks() {
         if (firstLoad) {
-            showLoading();
+            showProgressDialog();
             firstLoad = false;
         }
         // The reply arrives asynchronously in onNewUserTaskList, which dismisses the loading
@@ -232,9 +232,9 @@ public class TaskNewActivity extends TitleBarActivity implements
     }
 
     @Override
-    public void onNewUserTaskList(ALXmppEvent event) {
-        super.onNewUserTaskList(event);
-        dismissLoading();
+    public void onGetNewTaskList(ALXmppEvent event) {
+        super.onGetNewTaskList(event);
+        hideProgressDialog();
         allTasks.clear();
         allTasks = (ArrayList) event.getData();
         sortTasks(allTasks);
@@ -266,8 +266,8 @@ public class TaskNewActivity extends TitleBarActivity implements
     }
 
     @Override
-    public void onNewUserTaskReward(ALXmppEvent event) {
-        super.onNewUserTaskReward(event);
+    public void onGetNewTask(ALXmppEvent event) {
+        super.onGetNewTask(event);
         // The popup uses the task cached when it was started. For an id that was never cached, it
         // gets null.
         refreshTasks();

@@ -356,7 +356,7 @@ public class TrueWordsActivity extends BaseActivity implements
             break;
         case R.id.button_random_question:
             UmengUtils.onEvent(this, "SELECT_RANDOM_QUESTION", null, null);
-            // Stays disabled until onRandomQuestion re-enables it, so requests cannot pile up. If
+            // Stays disabled until onChooiceTrueWord re-enables it, so requests cannot pile up. If
             // no reply ever arrives, it stays disabled.
             randomQuestionButton.setEnabled(false);
             randomQuestionButton.setBackgroundResource(R.drawable.btn_random_question_disable);
@@ -375,11 +375,11 @@ public class TrueWordsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRandomQuestion(ALXmppEvent event) {
-        super.onRandomQuestion(event);
+    public void onChooiceTrueWord(ALXmppEvent event) {
+        super.onChooiceTrueWord(event);
         randomQuestionButton.setEnabled(true);
         randomQuestionButton.setBackgroundResource(R.drawable.btn_random_question_bg);
-        String randomQuestion = event.getStringData();
+        String randomQuestion = (String) event.getData();
         // An empty reply keeps the typed text. Otherwise the text is replaced and the cursor moves
         // to its end.
         if (!StringUtil.isEmpty(randomQuestion)) {

@@ -54,30 +54,30 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 		// readIntent must run first, because initTitle reads user and viewMyMates and loadData
 		// reads user's jid.
 		readIntent();
-		initLayout(null);
-		loadData();
+		initView(null);
+		onLoadData();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		App.getInstance(this).getPageTracker().updatePageState(false, logTag);
+		App.getInstance(this).getImageCacheManager().release(false, logTag);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.getInstance(this).getPageTracker().updatePageState(true, logTag);
+		App.getInstance(this).getImageCacheManager().release(true, logTag);
 	}
 
 	@Override
-	protected void initLayout(View contentView) {
-		super.initLayout(contentView);
+	protected void initView(View contentView) {
+		super.initView(contentView);
 		App.registerActivity(this, logTag);
 		setContentLayout(R.layout.activity_iamapprentice);
-		setBackVisible(false);
+		setLeftButtonVisible(false);
 		setSlideConfig(SligConfig.NON);
-		setHeaderVisible(true);
+		setTitleBarVisible(true);
 		initTitle();
 		initViews();
 		initListView();
@@ -101,15 +101,15 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void onLoadData() {
+		super.onLoadData();
 
 		// When offline, nothing is requested and no loading indicator is shown.
-		if (!App.isOnline()) {
+		if (!App.isServiceConnected()) {
 			return;
 		}
 
-		showLoading();
+		showProgressDialog();
 
 		Intent intent = new Intent(Events.REQUEST_APPRENTICES);
 		intent.putExtra("jid", user.getJid());
@@ -142,7 +142,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 		if (!viewMyMates) {
 			setTitleText(String.format(getString(R.string.ui_news_show_all_friend), user.getNick()));
 		} else {
-			setTitleRes(R.string.string_my_mates);
+			setTitleText(R.string.string_my_mates);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 
 			@Override
 			public void onClick(View v) {
-				if (!App.isOnline()) {
+				if (!App.isServiceConnected()) {
 					return;
 				}
 
@@ -164,13 +164,13 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 				// the same page twice.
 				loadMoreButton.setEnabled(false);
 
-				loadData();
+				onLoadData();
 			}
 		});
 	}
 
 	private void resetList() {
-		hideLoading();
+		hideProgressDialog();
 		clearRequests();
 	}
 
@@ -225,15 +225,15 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 	}
 
 	@Override
-	public void onRetry() {
+	public void onTimeOut() {
 		resetList();
 	}
 
 	@Override
-	public void onXmppEvent(ALXmppEvent event) {
-		super.onXmppEvent(event);
+	public void onOtherTudiList(ALXmppEvent event) {
+		super.onOtherTudiList(event);
 
-		hideLoading();
+		hideProgressDialog();
 
 		int start = event.getStart();
 		int end = event.getEnd();

@@ -77,9 +77,9 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
         // initData must precede initLayout, because findViews calls updateViews, which reads
         // userVip and clears showList.
         initData();
-        initLayout(null);
+        initView(null);
         setTitleBarVisible(true);
-        loadData();
+        onLoadData();
     }
 
     @Override
@@ -88,14 +88,14 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
     }
 
     @Override
-    protected void initLayout(View contentView) {
-        super.initLayout(contentView);
+    protected void initView(View contentView) {
+        super.initView(contentView);
         App.registerActivity(this, this.getClass().getSimpleName());
         setContentLayout(R.layout.layout_vip);
         this.setLightStatusBar();
-        setTitleRes(R.string.string_item_vip);
-        setBackVisible(false);
-        setHeaderVisible(true);
+        setTitleText(R.string.string_item_vip);
+        setLeftButtonVisible(false);
+        setTitleBarVisible(true);
         setTitleBarClickListener(this);
         findViews();
     }
@@ -219,15 +219,15 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
             }
 
             // The signed level is passed on unchanged, including 0.
-            DataUtils.setVipLevelIcon(levelIcon, userVip.getLevel());
+            DataUtils.setVipIcon(userVip.getLevel(), levelIcon);
 
             ArrayList list = userVip.getShowList();
             // An empty or missing list returns before anything is cleared, so the previously built
             // table stays.
             if (list == null || list.size() == 0)
                 return;
-            tableView.removeAllItems();
-            // showList collects only non-header entries, in order, because onRowClick looks up its
+            tableView.clear();
+            // showList collects only non-header entries, in order, because onTableItemClick looks up its
             // row index in this list.
             showList.clear();
             tableView.setClickListener(this);
@@ -246,13 +246,13 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
                     showList.add(vipShow);
 
                     ALBasicListItem listItem = new ALBasicListItem(this);
-                    listItem.titleView.setTextColor(getResources().getColor(R.color.color_common_black));
-                    listItem.titleView.setText(vipShow.getName());
+                    listItem.titleText.setTextColor(getResources().getColor(R.color.color_common_black));
+                    listItem.titleText.setText(vipShow.getName());
                     // The default icon shows until the remote icon, built from the resource base
                     // URL plus the entry's icon path, loads.
-                    listItem.setIconResource(R.drawable.vip_icon_default);
+                    listItem.setIcon(R.drawable.vip_icon_default);
 
-                    App.loadImage(App.getResourceBaseUrl(false) + vipShow.getIcon(), listItem.iconView, App.iconOptions);
+                    App.displayImage(App.getImageServerUrl(false) + vipShow.getIcon(), listItem.iconView, App.defaultImageOptions);
 
                     ViewItem viewItem = new ViewItem(listItem);
                     tableView.addViewItem(viewItem);
@@ -279,9 +279,9 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
-        showLoading();
+    protected void onLoadData() {
+        super.onLoadData();
+        showProgressDialog();
         requestVipInfo();
     }
 
@@ -293,7 +293,7 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
     };
 
     @Override
-    public void onRowClick(int row) {
+    public void onTableItemClick(int row) {
         // Row clicks with no list or no entry at that row are ignored.
         if (showList == null || showList.get(row) == null)
             return;
@@ -332,7 +332,7 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
     @Override
     public void onVipEvent(ALXmppEvent event) {
         super.onVipEvent(event);
-        hideLoading();
+        hideProgressDialog();
         // The reply replaces userVip as a whole, and the views are then rebuilt from it.
         userVip = (UserVip) event.getData();
         updateViews();

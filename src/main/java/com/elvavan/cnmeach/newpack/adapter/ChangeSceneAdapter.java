@@ -75,7 +75,7 @@ public class ChangeSceneAdapter extends ViewAdapter {
 		// Rows are inflated once and then reused. The holder caches the child views so recycled
 		// rows skip the findViewById calls.
 		if (view == null) {
-			v = App.inflater.inflate(R.layout.activity_slidmenu_scence_item, null);
+			v = App.layoutInflater.inflate(R.layout.activity_slidmenu_scence_item, null);
 			holder = new ViewHolder();
 			holder.imageView = (NetworkedCacheableImageView) v
 					.findViewById(R.id.change_scene_icon);
@@ -102,10 +102,10 @@ public class ChangeSceneAdapter extends ViewAdapter {
 		// the item and the URL is made absolute.
 		if (tempItem.getLocalScene() == null) {
 			String url = tempItem.getImageUrl();
-			String imageUrl = App.getFullUrl(url);
+			String imageUrl = App.getImageUrl(url);
 
 			String opurl = tempItem.getOpUrl();
-			String opImageUrl = App.getFullUrl(opurl);
+			String opImageUrl = App.getImageUrl(opurl);
 
 			int scene_type = tempItem.getSceneType();
 

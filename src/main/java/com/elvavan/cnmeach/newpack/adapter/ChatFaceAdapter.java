@@ -70,7 +70,7 @@ public class ChatFaceAdapter extends ViewAdapter {
 		ChatFace tempItem = (ChatFace) getItem(i);
 		ViewHolder holder;
 		if (view == null) {
-			v = App.inflater.inflate(R.layout.activity_chat_face_item, null);
+			v = App.layoutInflater.inflate(R.layout.activity_chat_face_item, null);
 			holder = new ViewHolder();
 			holder.imageView = (NetworkedCacheableImageView) v
 					.findViewById(R.id.face_icon);
@@ -89,7 +89,7 @@ public class ChatFaceAdapter extends ViewAdapter {
 		// An image load starts only for faces with a non-empty URL.
 		if (!StringUtil.isEmpty(tempItem.getUrl())) {
 			String url = tempItem.getUrl();
-			String imageUrl = App.getFullUrl(url);
+			String imageUrl = App.getImageUrl(url);
 			holder.imageView.loadWithRetryFlag(imageUrl, false, 0.0f,
 					getTitle(), false,true);
 		}

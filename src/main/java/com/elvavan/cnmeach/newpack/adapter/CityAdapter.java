@@ -52,7 +52,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
 		View v = convertView;
 		ViewHolder holder;
 		if (v == null) {
-			v = App.inflater.inflate(R.layout.country_list_item, null);
+			v = App.layoutInflater.inflate(R.layout.country_list_item, null);
 			holder = new ViewHolder();
 			holder.headerLayout = (LinearLayout) v
 					.findViewById(R.id.country_item_container);

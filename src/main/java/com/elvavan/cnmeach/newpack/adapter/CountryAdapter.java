@@ -48,7 +48,7 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer {
 		View v = convertView;
 		ViewHolder holder;
 		if (v == null) {
-			v = App.inflater.inflate(R.layout.contacts_listitem_temp, null);
+			v = App.layoutInflater.inflate(R.layout.contacts_listitem_temp, null);
 			holder = new ViewHolder();
 			holder.headerLayout = (LinearLayout) v
 					.findViewById(R.id.country_item_container);

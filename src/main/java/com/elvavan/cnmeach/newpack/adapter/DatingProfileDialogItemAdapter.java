@@ -58,7 +58,7 @@ public class DatingProfileDialogItemAdapter extends BaseAdapter {
 		View v = view;
 		ViewHolder holder;
 		if (view == null) {
-			v = App.inflater.inflate(R.layout.activity_dating_scene_menu_item, null);
+			v = App.layoutInflater.inflate(R.layout.activity_dating_scene_menu_item, null);
 			holder = new ViewHolder();
 			holder.textView = (TextView) v.findViewById(R.id.dating_scene_menu_text);
 			

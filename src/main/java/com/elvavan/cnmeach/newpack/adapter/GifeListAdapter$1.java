@@ -40,7 +40,7 @@ class GifeListAdapter$1
       // An id of 0 means no image, so null is returned.
       if (id != 0)
       {
-        drawable = App.context.getResources().getDrawable(id);
+        drawable = App.appContext.getResources().getDrawable(id);
         if (drawable != null)
         {
           int width = drawable.getIntrinsicWidth();

@@ -61,7 +61,7 @@ public class GifeListAdapter extends ViewAdapter {
 		// is inflated.
 		if (convertView == null) {
 			holder = new GifeListAdapter$ViewHolder(this);
-			convertView = App.inflater.inflate(R.layout.newpack_giflistviewitem, null);
+			convertView = App.layoutInflater.inflate(R.layout.newpack_giflistviewitem, null);
 			holder.textView = (TextView) convertView.findViewById(R.id.gift_desc);
 			holder.image = (NetworkedCacheableImageView) convertView.findViewById(R.id.chat_sent_item_cover);
 			convertView.setTag(holder);

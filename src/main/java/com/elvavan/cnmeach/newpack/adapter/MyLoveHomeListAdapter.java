@@ -56,7 +56,7 @@ public class MyLoveHomeListAdapter extends ViewAdapter {
 		MyLoveHomeListAdapter$ViewHolder holder;
 
 		if (convertView == null) {
-			convertView = App.inflater.inflate(R.layout.newpack_notify_otheritem, null);
+			convertView = App.layoutInflater.inflate(R.layout.newpack_notify_otheritem, null);
 			holder = new MyLoveHomeListAdapter$ViewHolder(this);
 			holder.dateView = (TextView) convertView.findViewById(R.id.time);
 			holder.titleView = (TextView) convertView.findViewById(R.id.notify_title);

@@ -53,7 +53,7 @@ public class MyLoveMsgListAdapter extends ViewAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		MyLoveMsgListAdapter$ViewHolder holder;
 		if (convertView == null) {
-			convertView = App.inflater.inflate(R.layout.newpack_notify_otheritem_marryhome, null);
+			convertView = App.layoutInflater.inflate(R.layout.newpack_notify_otheritem_marryhome, null);
 			holder = new MyLoveMsgListAdapter$ViewHolder(this);
 			holder.dateView = (TextView) convertView.findViewById(2131429384);
 			holder.contentView = (TextView) convertView.findViewById(R.id.notify_content);

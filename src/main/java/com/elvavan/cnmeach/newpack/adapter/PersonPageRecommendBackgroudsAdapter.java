@@ -73,15 +73,15 @@ public class PersonPageRecommendBackgroudsAdapter extends ViewAdapter {
 	public View getView(int index, View view, ViewGroup parent) {
 		ViewHolder viewHolder;
 		PersonRecommendedBackground background = ((PersonRecommendedBackground)backgrounds.get(index));
-		String imageKey = App.getFileUrl(background.getImageFileId());
-		String fileKey =App.getFileUrl(background.getFileId());
+		String imageKey = App.getImageUrl(background.getImageFileId());
+		String fileKey =App.getImageUrl(background.getFileId());
 		int price =background.getPrice();
-		String fileName = App.findLocalFile(App.BACKGROUND_DIR,fileKey);
+		String fileName = App.getLocalFilePath(App.BACKGROUND_DIR,fileKey);
 		boolean fileExisted = (TextUtils.isEmpty(fileName)?false:true);
 		boolean exclusive =background.isOwned();
 		boolean selected =(selectedKey != null && fileKey != null && selectedKey.equals(fileKey));
 		if (view == null) {
-			view = App.inflater.inflate(R.layout.new_grid_item_personpage_recommend_background,null);
+			view = App.layoutInflater.inflate(R.layout.new_grid_item_personpage_recommend_background,null);
 			viewHolder = new ViewHolder();
 			viewHolder.image =(NetworkedCacheableImageView)(view.findViewById(R.id.backgroundImage));
 			viewHolder.loading =(ProgressBar)(view.findViewById(R.id.progress));
@@ -116,7 +116,7 @@ public class PersonPageRecommendBackgroudsAdapter extends ViewAdapter {
 			public void onClick(View v) {
 				PersonRecommendedBackground background = (PersonRecommendedBackground) (((NetworkedCacheableImageView)v).getTag());
 				if(background != null){
-					String fileKey = App.getFileUrl(background.getFileId());
+					String fileKey = App.getImageUrl(background.getFileId());
 					boolean selected =(selectedKey != null && fileKey != null && selectedKey.equals(fileKey));
 					if(!selected){
 						// Tapping the preview of a non-selected background only shows it on the
@@ -134,9 +134,9 @@ public class PersonPageRecommendBackgroudsAdapter extends ViewAdapter {
 			public void onClick(View v) {
 				PersonRecommendedBackground background = (PersonRecommendedBackground) ((FrameLayout)v).getTag();
 				if(background != null){
-					String fileKey = App.getFileUrl(background.getFileId());
+					String fileKey = App.getImageUrl(background.getFileId());
 					boolean selected = (selectedKey != null && fileKey != null && selectedKey.equals(fileKey));
-					String fileName = App.findLocalFile(App.BACKGROUND_DIR,fileKey);
+					String fileName = App.getLocalFilePath(App.BACKGROUND_DIR,fileKey);
 					boolean fileExisted = (TextUtils.isEmpty(fileName)?false:true);
 					boolean exclusive =background.isOwned();
 					int price =background.getPrice();
@@ -252,7 +252,7 @@ public class PersonPageRecommendBackgroudsAdapter extends ViewAdapter {
 	 * the activity.
 	 */
 	final void applyBackground(String fileKey) {
-		App.personPage.showBackground(fileKey);
+		App.currentUser.showBackground(fileKey);
 		activity.finish();
 	}
 	
@@ -262,16 +262,16 @@ public class PersonPageRecommendBackgroudsAdapter extends ViewAdapter {
 	 * Only the negative button gets a listener here; it opens the share dialog.
 	 */
 	private void showPurchaseDialog(PersonRecommendedBackground background) {
-		AlertDialogCreator mCreator = AlertDialogCreator.create(activity, false);
+		AlertDialogCreator mCreator = AlertDialogCreator.createTwoButtonDialog(activity, false);
 		String price = String.valueOf(background.getPrice());
 		// these results are not used
 		String.format(activity.getResources().getString(R.string.purchase_person_page_bg_desc), price);
 		String.valueOf(background.getName());
-		mCreator.setMessage(App.instance.getString(2131165383));
-		mCreator.setTitle(App.instance.getString(R.string.purchase_bg_title));
-		mCreator.setPositiveText(App.instance.getString(R.string.purchase));
-		mCreator.setNegativeText(App.instance.getString(R.string.present_label));
-		mCreator.setNegativeListener(new AlOnClickListener() {
+		mCreator.setMessage(App.appContext.getString(2131165383));
+		mCreator.setTitle(App.appContext.getString(R.string.purchase_bg_title));
+		mCreator.setPositiveText(App.appContext.getString(R.string.purchase));
+		mCreator.setNegativeText(App.appContext.getString(R.string.present_label));
+		mCreator.setSecondClickListener(new AlOnClickListener() {
 
 			@Override
 			public void onClick() {
@@ -284,7 +284,7 @@ public class PersonPageRecommendBackgroudsAdapter extends ViewAdapter {
 	}
 
 	private void shareBackground(BaseActivity activity) {
-		ArrayList types = WeiboShareUtil.getAccountTypes(activity);
+		ArrayList types = WeiboShareUtil.getShareMenuItems(activity);
 
 		ShareContentParam contentParam = new ShareContentParam();
 		contentParam.type = 13;
@@ -304,13 +304,13 @@ public class PersonPageRecommendBackgroudsAdapter extends ViewAdapter {
 	 */
 	public void selectBackground(final String fileKey,final boolean oberserve) {
 		// start downloading when the background file is not cached yet
-		if(fileKey != null && !TextUtils.isEmpty(fileKey) && TextUtils.isEmpty(App.findLocalFile(App.BACKGROUND_DIR,fileKey)) && AlDownLoadManager.getInstance().addTask(fileKey)){
+		if(fileKey != null && !TextUtils.isEmpty(fileKey) && TextUtils.isEmpty(App.getLocalFilePath(App.BACKGROUND_DIR,fileKey)) && AlDownLoadManager.getInstance().addTask(fileKey)){
 			activity.downloadBackground(fileKey);
 			setItemText(fileKey,activity.getString(R.string.select_downloading));
 			setItemBackground(fileKey,R.drawable.p2p_chat_list_item_bg);
 		}
 
-		App.personPage.setBackground(fileKey);
+		App.currentUser.setBackground(fileKey);
 		// The change broadcast is sent only for a logged-in user.
 		if (App.isLoggedIn()) {
 			Intent intent = new Intent(Events.CHANGE_PERSON_PAGE_BG);

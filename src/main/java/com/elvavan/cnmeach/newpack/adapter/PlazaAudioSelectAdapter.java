@@ -60,7 +60,7 @@ public class PlazaAudioSelectAdapter extends ViewAdapter{
 	public View getView(int index, View view, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (view == null) {
-			view = App.inflater.inflate(
+			view = App.layoutInflater.inflate(
 					R.layout.new_album_select_list_item, null);
 			viewHolder = new ViewHolder(this);
 			viewHolder.image = (NetworkedCacheableImageView) view
@@ -80,7 +80,7 @@ public class PlazaAudioSelectAdapter extends ViewAdapter{
 		// Placeholder first. The avatar is loaded only when its URL is non-empty, so users without
 		// one keep the placeholder.
 		viewHolder.image.setImageResource(R.drawable.plaza_normal_small);
-		String imagaeSizeKey = App.getFileUrl(
+		String imagaeSizeKey = App.getImageUrl(
 				user.getAvatarFileId());
 		if (!StringUtil.isEmpty(imagaeSizeKey)) {
 			viewHolder.image.load(imagaeSizeKey,false,10,getTitle());

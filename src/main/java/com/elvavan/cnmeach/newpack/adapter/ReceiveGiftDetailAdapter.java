@@ -105,7 +105,7 @@ public class ReceiveGiftDetailAdapter extends ViewAdapter {
 			viewHolder.avatar.setImageResource(R.drawable.icon80_smile);
 			if (!StringUtil.isEmpty(sender.getAvatarFileId())) {
 				viewHolder.avatar.load(
-						App.getFileUrl(sender.getAvatarFileId()),
+						App.getImageUrl(sender.getAvatarFileId()),
 						false, 10, getTitle());
 			}
 			viewHolder.nameText.setText(sender.getName());

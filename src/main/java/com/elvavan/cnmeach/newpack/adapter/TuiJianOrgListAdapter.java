@@ -54,7 +54,7 @@ public class TuiJianOrgListAdapter extends BaseAdapter {
 		RankViewHolder holder;
 		if(convertView==null){
 			holder = new RankViewHolder();
-			convertView = App.inflater.inflate(R.layout.tuijian_userinfo_layout, null);
+			convertView = App.layoutInflater.inflate(R.layout.tuijian_userinfo_layout, null);
 			holder.joinButton = (Button) convertView.findViewById(R.id.join_button);
 			holder.nameView = (TextView) convertView.findViewById(R.id.user_nick_textview);
 			holder.countView = (TextView) convertView.findViewById(R.id.user_id_textview);
@@ -82,7 +82,7 @@ public class TuiJianOrgListAdapter extends BaseAdapter {
 		
 		holder.logoView.load(App.getImageUrl(info.getLogo()), false, 10f, imageKey);
 		holder.descView.setText("");
-		holder.descView.setText(String.format(App.context.getString(R.string.str_sns_cmnt_from),info.getDescription()));
+		holder.descView.setText(String.format(App.appContext.getString(R.string.str_sns_cmnt_from),info.getDescription()));
 		holder.descView.setTextColor(Color.parseColor("#787878"));
 		
 		
@@ -96,7 +96,7 @@ public class TuiJianOrgListAdapter extends BaseAdapter {
 		
 		
 		holder.memberView.setText("");
-		holder.memberView.setText(String.format(App.context.getString(R.string.total_group_member),info.getLevel()));
+		holder.memberView.setText(String.format(App.appContext.getString(R.string.total_group_member),info.getLevel()));
 		
 		
 		

@@ -71,7 +71,7 @@ public class WeddingChatListAdapter extends ViewAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = App.inflater.inflate(R.layout.chat_listview_item_layout, null);
+            convertView = App.layoutInflater.inflate(R.layout.chat_listview_item_layout, null);
             holder = new ViewHolder();
             holder.nameView = (TextView) convertView.findViewById(R.id.wedding_chat_username);
             holder.messageView = (TextView) convertView.findViewById(R.id.wedding_chat_msg);
@@ -360,7 +360,7 @@ public class WeddingChatListAdapter extends ViewAdapter {
             // A resource id of 0 is treated as no smiley for that slot.
             if (smileyResId != 0) {
 
-                Drawable drawable = App.context.getResources().getDrawable(smileyResId);
+                Drawable drawable = App.appContext.getResources().getDrawable(smileyResId);
 
                 if (drawable != null) {
                     int intrinsicWidth = drawable.getIntrinsicWidth();
@@ -378,7 +378,7 @@ public class WeddingChatListAdapter extends ViewAdapter {
     private void showOptionDialog(BaseActivity mContext, final User user) {
         // The menu array is chosen by the tapped user's gender: "male" gets one array, any other
         // value the other.
-        dialog = AlertDialogCreator.create(mContext, false, "male".equals(user.getGender()) ? context.getResources().getStringArray(R.array.my_info_menu_array) : context.getResources().getStringArray(R.array.other_info_menu_array));
+        dialog = AlertDialogCreator.createListItemDialog(mContext, false, "male".equals(user.getGender()) ? context.getResources().getStringArray(R.array.my_info_menu_array) : context.getResources().getStringArray(R.array.other_info_menu_array));
         dialog.setItemClickListener(new AlItemOnClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -406,7 +406,7 @@ public class WeddingChatListAdapter extends ViewAdapter {
         if (user != null) {
             Intent intent = new Intent(mContext, NewFriendInfo.class);
             intent.putExtra("user", user);
-            mContext.launchActivity(intent);
+            mContext.startIntentAnim(intent);
         }
     }
 

@@ -132,7 +132,7 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView = App.inflater.inflate(R.layout.wedding_voice_chat_item, null);
+			convertView = App.layoutInflater.inflate(R.layout.wedding_voice_chat_item, null);
 			holder = new ViewHolder(App.appContext);
 			holder.nameView = (TextView) convertView
 					.findViewById(R.id.wedding_chat_name);
@@ -248,15 +248,15 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 			break;
 		case 2:
 			holder.playButton.setBackgroundResource(R.drawable.video_stop_btn);
-			ALlog.log("正在播放 " + WeddingHallActivity.playTimeText);
-			if (!TextUtils.isEmpty(WeddingHallActivity.playTimeText)) {
-				holder.timeView.setText(WeddingHallActivity.playTimeText);
+			ALlog.log("正在播放 " + WeddingHallActivity.currentTime);
+			if (!TextUtils.isEmpty(WeddingHallActivity.currentTime)) {
+				holder.timeView.setText(WeddingHallActivity.currentTime);
 			}
 			break;
 		case 3:
 			holder.playButton.setBackgroundResource(R.drawable.video_play_press);
-			if (!TextUtils.isEmpty(WeddingHallActivity.playTimeText)) {
-				holder.timeView.setText(WeddingHallActivity.playTimeText);
+			if (!TextUtils.isEmpty(WeddingHallActivity.currentTime)) {
+				holder.timeView.setText(WeddingHallActivity.currentTime);
 			}
 			break;
 		}
@@ -357,7 +357,7 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 		public ViewHolder(Context context) {
 			super(context);
 
-			View convertView = App.inflater.inflate(R.layout.wedding_voice_chat_item,
+			View convertView = App.layoutInflater.inflate(R.layout.wedding_voice_chat_item,
 					null);
 			nameView = (TextView) convertView
 					.findViewById(R.id.wedding_chat_name);
@@ -409,11 +409,11 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 
 	private void showUserDialog(final BaseActivity activity, final User user) {
 		dialogCreator = AlertDialogCreator
-				.create(activity,
+				.createListItemDialog(activity,
 						false,
 						context.getResources().getStringArray(
 								R.array.friend_detail_item));
-		dialogCreator.setOnItemClickListener(new AlItemOnClickListener() {
+		dialogCreator.setItemClickListener(new AlItemOnClickListener() {
 
 			@Override
 			public void onItemClick(int index) {
@@ -433,7 +433,7 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 		if (user != null) {
 			Intent intent = new Intent(activity, NewFriendInfo.class);
 			intent.putExtra("user", user);
-			activity.openActivity(intent);
+			activity.startIntentAnim(intent);
 		}
 	}
 

@@ -35,4 +35,43 @@ public class ALFileUtils {
 		}
 		return fileSizeString;
 	}
+
+	/** Creates the directory and any missing parents; true when it exists afterwards. */
+	public static boolean createDirectory(String dirPath){
+		if(TextUtils.isEmpty(dirPath)){
+			return false;
+		}
+		File dir = new File(dirPath);
+		return dir.mkdirs() || dir.isDirectory();
+	}
+
+	/** Deletes a file, or a directory with everything in it; true when nothing is left. */
+	public static boolean deleteFile(String filePath){
+		if(TextUtils.isEmpty(filePath)){
+			return false;
+		}
+		return deleteRecursively(new File(filePath));
+	}
+
+	private static boolean deleteRecursively(File file){
+		File[] children = file.listFiles();
+		if(children != null){
+			for(File child : children){
+				deleteRecursively(child);
+			}
+		}
+		return file.delete() || !file.exists();
+	}
+
+	/** Moves the file to newPath, replacing any file there. */
+	public static boolean renameFile(String oldPath, String newPath){
+		if(!fileExists(oldPath) || TextUtils.isEmpty(newPath)){
+			return false;
+		}
+		File target = new File(newPath);
+		if(target.exists()){
+			target.delete();
+		}
+		return new File(oldPath).renameTo(target);
+	}
 }

@@ -63,7 +63,7 @@ public class ALNewBieGuideManager {
             return;
         }
 
-        Gifts gifts2 = App.dataCache.findGift(gifts.getId());
+        Gifts gifts2 = App.database.findGift(gifts.getId());
         if (gifts2 == null) {
             return;
         }
@@ -210,9 +210,9 @@ public class ALNewBieGuideManager {
         if (!showDialogState) {
             return;
         }
-        final AlertDialogCreator dialogCreator = AlertDialogCreator.createWithContent(activity, false,
+        final AlertDialogCreator dialogCreator = AlertDialogCreator.createGuildDialog(activity, false,
                 title, msg, iconRes);
-        dialogCreator.setRightButtonListener(new AlOnClickListener() {
+        dialogCreator.setSecondClickListener(new AlOnClickListener() {
             @Override
             public void onClick() {
                 WebViewManager.getInstance().openKeyedPage(activity, pageKey);
@@ -232,7 +232,7 @@ public class ALNewBieGuideManager {
 
         String mTitle = "", mMsg = null, mButton1 = activity
                 .getString(R.string.al_text_got_it);
-        dialogCreator = AlertDialogCreator.create(activity, false);
+        dialogCreator = AlertDialogCreator.createOneButtonDialog(activity, false);
         dialogCreator.setCancelable(false);
         switch (type) {
             case AL_TIPS_TYPE_VIP:
@@ -260,17 +260,17 @@ public class ALNewBieGuideManager {
                 break;
         }
         dialogCreator.setTitle(mTitle);
-        dialogCreator.setSecondaryText(mMsg);
-        dialogCreator.setButtonText(mButton1);
-        dialogCreator.setContent(msg);
-        dialogCreator.setLeftButtonListener(new AlOnClickListener() {
+        dialogCreator.setSubText(mMsg);
+        dialogCreator.setSingleButtonText(mButton1);
+        dialogCreator.setMessage(msg);
+        dialogCreator.setSingleClickListener(new AlOnClickListener() {
             @Override
             public void onClick() {
                 dialogCreator.dismiss();
                 switch (type) {
                     case AL_TIPS_TYPE_V_AUTH: {
                         Intent intent = new Intent(activity, NewVauthActivity.class);
-                        activity.openActivity(intent);
+                        activity.startIntentAnim(intent);
                     }
                         break;
                     case AL_TIPS_TYPE_VIP: {
@@ -301,18 +301,18 @@ public class ALNewBieGuideManager {
                     }
                     case AL_TIPS_TYPE_SUBSCRIBER: {
                         ActivityForwardUtils.forwardToSubscribeProp(activity);
-                        UmengUtils.reportEvent(activity, "FRIEND_INFO_CLICK_TRY_TO_SUBSCRIBE", null, null);
+                        UmengUtils.onEvent(activity, "FRIEND_INFO_CLICK_TRY_TO_SUBSCRIBE", null, null);
                         break;
                     }
                     case AL_TIPS_TYPE_PLAZA: {
                         Intent intent = new Intent(activity, PlazaSendActivity.class);
-                        activity.openActivity(intent);
+                        activity.startIntentAnim(intent);
                         break;
                     }
                 }
             }
         });
-        dialogCreator.setRightButtonListener(new AlOnClickListener() {
+        dialogCreator.setSecondClickListener(new AlOnClickListener() {
             @Override
             public void onClick() {
                 dialogCreator.dismiss();

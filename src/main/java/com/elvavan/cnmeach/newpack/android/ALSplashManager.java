@@ -7,7 +7,7 @@ import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadListener;
 import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadManager;
 import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask.ALHttpDownloadErrorCode;
-import com.elvavan.cnmeach.newpack.util.android.ALFileManager;
+import com.elvavan.cnmeach.newpack.android.ALFileUtils;
 
 public class ALSplashManager implements ALHttpDownloadListener {
     private final String TAG = ALSplashManager.class.getSimpleName();
@@ -60,14 +60,14 @@ public class ALSplashManager implements ALHttpDownloadListener {
         if(!downloading){
             String url = "";
             if(baseUrl.endsWith("/")){
-                url = baseUrl + "android/"+ App.getVersionName()+"/"+ App.displayWidth+"/"+App.displayHeight;
+                url = baseUrl + "android/"+ App.getVersionName()+"/"+ App.screenWidth+"/"+App.screenHeight;
             } else {
-                url = baseUrl + "/android/"+ App.getVersionName()+"/"+ App.displayWidth+"/"+App.displayHeight;
+                url = baseUrl + "/android/"+ App.getVersionName()+"/"+ App.screenWidth+"/"+App.screenHeight;
             }
             String dir = App.coverView;
-            ALFileManager.deleteFile(dir + SPLASH_DIR_NAME);
+            ALFileUtils.deleteFile(dir + SPLASH_DIR_NAME);
             String splashName = SPLASH_DIR_NAME + TEMP_SUFFIX;
-            ALHttpDownloadManager.startDownload(App.appContext, url, dir, null, this);
+            ALHttpDownloadManager.startDownload(App.appContext, url, dir, splashName, this);
             downloading = true;
         }
    }
@@ -80,8 +80,8 @@ public class ALSplashManager implements ALHttpDownloadListener {
     public void onComplete(ALHttpDownloadTask task) {
         task.getFilePath();
         downloading = false;
-        if(ALFileManager.renameFile(task.getFilePath(), App.coverView + SPLASH_DIR_NAME)){
-            if(ALFileManager.fileExists(App.coverView + SPLASH_DIR_NAME)){
+        if(ALFileUtils.renameFile(task.getFilePath(), App.coverView + SPLASH_DIR_NAME)){
+            if(ALFileUtils.fileExists(App.coverView + SPLASH_DIR_NAME)){
                 setSplashPath(App.coverView + SPLASH_DIR_NAME);
             }
         }

@@ -25,7 +25,7 @@ public class ALUpdateApkManager {
 		int progress = 0;
 		@Override
 		public void onStart(String fileName) {
-			App.isDownloadingApk = true;
+			App.isDownloadingUpdate = true;
 			notification = createProgressNotification(context, fileName);
 		}
 
@@ -44,7 +44,7 @@ public class ALUpdateApkManager {
 
 		@Override
 		public void onComplete(ALHttpDownloadTask task) {
-			App.isDownloadingApk = false;
+			App.isDownloadingUpdate = false;
 			ALNotificationManager.cancelNotification(context, notification);
 			updateProgressNotification(context, notification, 100, task.getFilePath(), task.getFileName());
 
@@ -52,7 +52,7 @@ public class ALUpdateApkManager {
 
 		@Override
 		public void onError(ALHttpDownloadErrorCode code, String message, ALHttpDownloadTask task) {
-			App.isDownloadingApk = false;
+			App.isDownloadingUpdate = false;
 			showDownloadError(context, notification, code, message);
 		}
 	};

@@ -1,6 +1,6 @@
 package com.elvavan.cnmeach.newpack.plazanet;
 
-import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask$ALHttpDownloadErrorCode;
+import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.player.ALMusicPlayerCallback;
 
 /**
@@ -10,6 +10,6 @@ import com.elvavan.cnmeach.newpack.util.android.media.audio.player.ALMusicPlayer
 public interface PlazaFragmentAudioCallbackManager$PlazaFragmentAudioCallback extends ALMusicPlayerCallback{
 	void onDownloadStart();
 	void onDownloadProgress(int percent);
-	void onDownloadError(ALHttpDownloadTask$ALHttpDownloadErrorCode errorCode);
+	void onDownloadError(ALHttpDownloadTask.ALHttpDownloadErrorCode errorCode);
 	void onDownloadComplete(String originUrl);
 }

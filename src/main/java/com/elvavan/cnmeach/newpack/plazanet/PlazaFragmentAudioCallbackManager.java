@@ -3,7 +3,7 @@ package com.elvavan.cnmeach.newpack.plazanet;
 import android.content.Intent;
 
 import com.elvavan.cnmeach.App;
-import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask$ALHttpDownloadErrorCode;
+import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask$ALAudioPlayTaskCallback;
 
@@ -131,7 +131,7 @@ public class PlazaFragmentAudioCallbackManager{
 		}
 
 		@Override
-		public void onDownloadError(ALHttpDownloadTask$ALHttpDownloadErrorCode errorCode) {
+		public void onDownloadError(ALHttpDownloadTask.ALHttpDownloadErrorCode errorCode) {
 			ALlog.infoLog("audio--语音签名下载失败"+errorCode);
 			if(callbacks.size() > 0){
 	    		for (int i = 0; i < callbacks.size(); i++) {

@@ -51,6 +51,14 @@ public class PlazaPriceList implements Serializable {
 		normalPrice = normal;
 	}
 
+	public String getNormalPrice() {
+		return normalPrice;
+	}
+
+	public String getTopmostPrice() {
+		return topmostPrice;
+	}
+
 	public void setColorPrice(String color) {
 		colorPrice = color;
 	}

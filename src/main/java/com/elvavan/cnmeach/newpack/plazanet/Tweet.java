@@ -678,4 +678,97 @@ public class Tweet implements Serializable{
 	public boolean isMale(){
 		return TextUtils.isEmpty(gender) ? false : gender.equals("male");
 	}
+
+	/**
+	 * The arrival effect a tweet announces: 1 to 10 pick a celebrity, festival or flying entry,
+	 * -2 and -1 the VIP ones, 0 none.
+	 */
+	private int specialType;
+	private String decoration;
+	private boolean organizationTweet;
+	private boolean plazaTweet;
+	private String orgId;
+	private String identify;
+	private String identifyColor;
+	private int idCard;
+	private int famousLevel;
+	private String playCount;
+	private String praiseCount;
+	private String qixiSendNick;
+	private String qixiSendAvatar;
+	private String qixiRecvNick;
+	private String qixiRecvAvatar;
+	private String color2;
+
+	public int getSpecialType() {
+		return specialType;
+	}
+
+	public void setSpecialType(int specialType) {
+		this.specialType = specialType;
+	}
+
+	public String getDecoration() {
+		return decoration;
+	}
+
+	public void setDecoration(String decoration) {
+		this.decoration = decoration;
+	}
+
+	public void setOrganizationTweet(boolean organizationTweet) {
+		this.organizationTweet = organizationTweet;
+	}
+
+	public void setPlazaTweet(boolean plazaTweet) {
+		this.plazaTweet = plazaTweet;
+	}
+
+	public void setOrgId(String orgId) {
+		this.orgId = orgId;
+	}
+
+	public void setIdentify(String identify) {
+		this.identify = identify;
+	}
+
+	public void setIdentifyColor(String identifyColor) {
+		this.identifyColor = identifyColor;
+	}
+
+	public void setIdCard(int idCard) {
+		this.idCard = idCard;
+	}
+
+	public void setFamousLevel(int famousLevel) {
+		this.famousLevel = famousLevel;
+	}
+
+	public void setPlayCount(String playCount) {
+		this.playCount = playCount;
+	}
+
+	public void setPraiseCount(String praiseCount) {
+		this.praiseCount = praiseCount;
+	}
+
+	public void setQixiSendNick(String nick) {
+		this.qixiSendNick = nick;
+	}
+
+	public void setQixiSendAvatar(String avatar) {
+		this.qixiSendAvatar = avatar;
+	}
+
+	public void setQixiRecvNick(String nick) {
+		this.qixiRecvNick = nick;
+	}
+
+	public void setQixiRecvAvatar(String avatar) {
+		this.qixiRecvAvatar = avatar;
+	}
+
+	public void setColor2(String color2) {
+		this.color2 = color2;
+	}
 }

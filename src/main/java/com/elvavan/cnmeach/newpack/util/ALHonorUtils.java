@@ -363,7 +363,7 @@ public class ALHonorUtils {
 				honors.add(DataUtils.pursuitRankIcons[dateRecords.getPursuitRank() - 1]);
 			} else {
 				if (dateRecords.getPursuitLevel() > 0 && dateRecords.getPursuitLevel() <= 3) {
-					honors.add(DataUtils.pursuitRankIcons[dateRecords.getPursuitLevel() - 1]);
+					honors.add(DataUtils.pursuitLevelIcons[dateRecords.getPursuitLevel() - 1]);
 				} else {
 					hintDrawableList.add(R.drawable.null_girl);
 				}

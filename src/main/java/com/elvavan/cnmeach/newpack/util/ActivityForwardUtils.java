@@ -18,7 +18,7 @@ public class ActivityForwardUtils {
 		Intent intent = new Intent(activity, PropsBuyPropActivity.class);
 		if (prop != null) {
 			intent.putExtra("prop", prop);
-			activity.startActivityWithIntent(intent);
+			activity.startIntentAnim(intent);
 		}
 	}
 
@@ -34,7 +34,7 @@ public class ActivityForwardUtils {
 			Prop prop = App.database.getPropByTypeAndCode("VIP", code);
 			if (prop != null) {
 				intent.putExtra("prop", prop);
-				activity.startActivityWithIntent(intent);
+				activity.startIntentAnim(intent);
 			}
 		}
 	}
@@ -49,7 +49,7 @@ public class ActivityForwardUtils {
 			Prop prop = App.database.getPropByCode("SUBSCRIBE");
 			if (prop != null) {
 				intent.putExtra("prop", prop);
-				activity.startActivityWithIntent(intent);
+				activity.startIntentAnim(intent);
 			}
 		}
 	}

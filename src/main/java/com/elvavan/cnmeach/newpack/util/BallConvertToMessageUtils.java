@@ -23,7 +23,7 @@ public class BallConvertToMessageUtils {
 			info.setKey(ball.getKey());
 			info.setSender(ball.getSender());
 			info.setTarget(ball.getTarget());
-			info.setOwnerId(App.selfInfo.getSelfId());
+			info.setOwnerId(App.currentUser.getSelfId());
 			info.setDisplayName(ball.getDisplayName());
 			info.setChatWith(ball.getSender());
 			info.setDate(new Date());
@@ -55,8 +55,8 @@ public class BallConvertToMessageUtils {
 				ball.setMessageKey(confirm.getMessageKey());
 				confirm.setBall(ball);
 				confirm.setChatWith(confirm.getJid());
-				confirm.setOwnerId(App.selfInfo.getSelfId());
-				confirm.setJid(App.selfInfo.getJid());
+				confirm.setOwnerId(App.currentUser.getSelfId());
+				confirm.setJid(App.currentUser.getJid());
 				confirm.setTarget(confirm.getTargetName());
 				confirm.setKey(confirm.getSender());
 
@@ -65,7 +65,7 @@ public class BallConvertToMessageUtils {
 				App.database.saveConversationFlag(confirm.getJid(), true);
 				App.database.saveMessage(confirm);
 
-				App.setMessageFlag(confirm.getJid(), true);
+				App.updateUnread(confirm.getJid(), true);
 
 				confirm.getBall().setMessageKey(confirm.getMessageKey());
 				App.database.saveBall(confirm.getBall());

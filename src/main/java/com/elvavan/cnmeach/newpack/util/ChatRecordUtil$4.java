@@ -42,11 +42,11 @@ class ChatRecordUtil$4 implements View.OnTouchListener {
 				}
 			} else {
 				try {
-					owner.recordDir = new File(App.fileUrl);
+					owner.recordDir = new File(App.voiceCacheDir);
 					if (!owner.recordDir.exists())
 						owner.recordDir.mkdirs();
 					owner.recordFile = null;
-					File directory = new File(App.fileUrl);
+					File directory = new File(App.voiceCacheDir);
 					if (!directory.exists()) {
 						directory.mkdirs();
 						Log.v(owner.logTag, "创建录音文件！" + directory.exists());

@@ -106,7 +106,7 @@ public class ChatRecordUtil
 	private void sendRecordBroadcast(String path) {
 		String fileName = "";
 		
-		if (App.isReadyToSend() == false){
+		if (App.isServiceConnected() == false){
 			Message message = uiHandler.obtainMessage();
 			message.what = 4;
 			uiHandler.sendMessage(message);

@@ -37,6 +37,15 @@ public class LocationManager implements AMapLocationListener{
 
 	private Context context;
 	
+	/** True once a location fix has arrived. */
+	public boolean hasLocation() {
+		return lastLatitude != 0.0 || lastLongitude != 0.0;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
 	public void setUpdateLocationInfo(LocationManager$UpdateLocationInfo updateListener){
 		this.updateListener = updateListener;
 	}
@@ -99,6 +108,11 @@ public class LocationManager implements AMapLocationListener{
 			String city = location.getCity();
 			// A zero latitude or longitude counts as no fix and is ignored. Without a listener the
 			// result is dropped and the client is not stopped here.
+			if(!(geoLng == 0.0 || geoLat == 0.0)){
+				lastLatitude = geoLat;
+				lastLongitude = geoLng;
+				cityName = city;
+			}
 			if(!(geoLng == 0.0 || geoLat == 0.0) && updateListener != null){
 				updateListener.onLocationUpdate(geoLng, geoLat, city,0);
 				stopLocation();

@@ -376,12 +376,12 @@ public class MyViewUtil {
 			if (!StringUtil.isEmpty(url)) {
 				if (url.startsWith("ope_plaza")) {
 					Intent intent = new Intent(activity, PlazaSendActivity.class);
-					activity.launchActivity(intent);
+					activity.startIntentAnim(intent);
 				}else if (url.startsWith("ope_title")) {
 					WebViewManager.getInstance().openKeyedPage(activity, "a5");
 				} else if (url.startsWith("ope_vauth")) {
 					Intent intent = new Intent(activity, NewVauthActivity.class);
-					activity.launchActivity(intent);
+					activity.startIntentAnim(intent);
 				} else if (url.startsWith("ope_vip")) {
 					// The buy type is the text after the first "=": "ope_vip?t=3" gives "3". With
 					// no "=", indexOf returns -1 and the whole url is passed.

@@ -17,10 +17,20 @@ public final class NumericUtils {
 		}
 	}
 
+	/** The same as parseIntOrDefault, under the name many parsers call. */
+	public static int parseInt(String numeric, int defVal) {
+		return parseIntOrDefault(numeric, defVal);
+	}
+
+	/** The same as parseIntOrDefault, under the name some parsers call. */
+	public static int parseNumber(String numeric, int defVal) {
+		return parseIntOrDefault(numeric, defVal);
+	}
+
 	/**
-	 * The int default is widened to long. Otherwise this is the same as parseLongOrDefaultLong.
+	 * The same as parseLongOrDefaultLong; callers give the default as an int or a long.
 	 */
-	public static long parseLongOrDefault(String numeric, int defVal) {
+	public static long parseLongOrDefault(String numeric, long defVal) {
 		try {
 			return Long.parseLong(numeric);
 		} catch (Exception ex) {

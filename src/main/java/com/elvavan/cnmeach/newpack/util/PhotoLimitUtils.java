@@ -23,11 +23,11 @@ public class PhotoLimitUtils
 		PhotoLimitUtils.activity=activity;
 		final String activities = activity.getString(2131165413);
 		final String dialogTitle = activity.getString(2131165430);
-		 dialog = AlertDialogCreator.create(
+		 dialog = AlertDialogCreator.createTwoButtonDialog(
 				activity, false);
-		dialog.setCancelText(dialogTitle);
+		dialog.setNegativeText(dialogTitle);
 		dialog.setTitle(activity.getString(2131165487));
-		dialog.setConfirmListener(new AlOnClickListener()
+		dialog.setFirstClickListener(new AlOnClickListener()
 		{
 
 			@Override
@@ -38,7 +38,7 @@ public class PhotoLimitUtils
 				WebViewManager.getInstance().openPage(activity, "5");
 			}
 		});
-		dialog.setConfirmText(activity.getString(2131167149));
+		dialog.setPositiveText(activity.getString(2131167149));
 		dialog.setMessage(activities);
 
 		dialog.show();
@@ -80,16 +80,16 @@ public class PhotoLimitUtils
 			break;
 		}
 
-		// Reads App.loginUser, so a logged-in user must be set. The cancel text depends on whether
+		// Reads App.currentUser, so a logged-in user must be set. The cancel text depends on whether
 		// that user's VIP level is above zero.
-		final String title2 = App.loginUser.getVipLevel()>0?activity.getString(2131165430):activity.getString(2131165431);
+		final String title2 = App.currentUser.getVipLevel()>0?activity.getString(2131165430):activity.getString(2131165431);
 
 		final String dialogTitle = title2;
-		 dialog = AlertDialogCreator.create(
+		 dialog = AlertDialogCreator.createTwoButtonDialog(
 				activity, false);
-		dialog.setCancelText(dialogTitle);
+		dialog.setNegativeText(dialogTitle);
 		dialog.setTitle(activity.getString(2131165487));
-		dialog.setConfirmListener(new AlOnClickListener()
+		dialog.setFirstClickListener(new AlOnClickListener()
 		{
 
 			@Override
@@ -99,10 +99,10 @@ public class PhotoLimitUtils
 				// Confirming dismisses the dialog and opens VipCenterActivity through the
 				// activity's launchActivity.
 				Intent intent = new Intent(activity,VipCenterActivity.class);
-                activity.launchActivity(intent);
+                activity.startIntentAnim(intent);
 			}
 		});
-		dialog.setConfirmText(activity.getString(2131166727));
+		dialog.setPositiveText(activity.getString(2131166727));
 		dialog.setMessage(vip);
 
 		dialog.show();
@@ -157,11 +157,11 @@ public class PhotoLimitUtils
 		}
 		final String dialogTitle = title2;
 		final int leveFinal = level;
-		 dialog = AlertDialogCreator.create(
+		 dialog = AlertDialogCreator.createTwoButtonDialog(
 				activity, false);
-		dialog.setCancelText(okTitles);
+		dialog.setNegativeText(okTitles);
 		dialog.setTitle(activity.getString(2131165487));
-		dialog.setConfirmListener(new AlOnClickListener()
+		dialog.setFirstClickListener(new AlOnClickListener()
 		{
 
 			@Override
@@ -187,7 +187,7 @@ public class PhotoLimitUtils
 				}
 			}
 		});
-		dialog.setConfirmText(activity.getString(2131167149));
+		dialog.setPositiveText(activity.getString(2131167149));
 		dialog.setMessage(dialogTitle);
 
 		dialog.show();

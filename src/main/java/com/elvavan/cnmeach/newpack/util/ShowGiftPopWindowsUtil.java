@@ -29,7 +29,7 @@ public class ShowGiftPopWindowsUtil {
 
 	/**
 	 * Created lazily on first use. The class has no other fields, so every method works only from
-	 * its arguments and App.giftManager.
+	 * its arguments and App.database.
 	 */
 	private static ShowGiftPopWindowsUtil instance;
 
@@ -52,7 +52,7 @@ public class ShowGiftPopWindowsUtil {
 			return;
 		}
 		// resolve the full gift data from the local gift list
-		gift = App.giftManager.getGiftById(gift.getId());
+		gift = App.database.getGiftById(gift.getId());
 		// Only id, fileId and name are copied into the PlazaGift. Other fields of the local gift
 		// do not reach the popup.
 		if(gift == null || TextUtils.isEmpty(gift.getDescription())) {
@@ -73,7 +73,7 @@ public class ShowGiftPopWindowsUtil {
 			boolean dismissedWhenAnimationEnd,GiftPopWindow.OnSendGiftButtonClickCallback sendGiftButtonClickCallback,String content){
 		if(gift == null || TextUtils.isEmpty(gift.getId()))
 			return;
-		gift = App.giftManager.getGiftById(gift.getId());
+		gift = App.database.getGiftById(gift.getId());
 		if(gift == null || TextUtils.isEmpty(gift.getDescription())) 
 			return;
 		PlazaGift plazaGift = new PlazaGift();
@@ -115,7 +115,7 @@ public class ShowGiftPopWindowsUtil {
 		});
 		config.setShowBackground(false);
 		// badge depends on the gift's type
-		Gifts gift = App.giftManager.getGiftById(plazaGift.getId());
+		Gifts gift = App.database.getGiftById(plazaGift.getId());
 		// Only the first matching type sets a badge. A gift that is both luck and royal gets the
 		// luck badge, and a gift matching none keeps the default.
 		if(gift != null){
@@ -147,7 +147,7 @@ public class ShowGiftPopWindowsUtil {
 			boolean dismissedWhenAnimationEnd){
 		if(gift == null || TextUtils.isEmpty(gift.getId()))
 			return;
-		gift = App.giftManager.getGiftById(gift.getId());
+		gift = App.database.getGiftById(gift.getId());
 		if(gift == null || TextUtils.isEmpty(gift.getDescription())) 
 			return;
 		PlazaGift plazaGift = new PlazaGift();
@@ -181,7 +181,7 @@ public class ShowGiftPopWindowsUtil {
 			}
 		});
 		config.setShowBackground(false);
-		Gifts gift = App.giftManager.getGiftById(plazaGift.getId());
+		Gifts gift = App.database.getGiftById(plazaGift.getId());
 		if(gift != null){
 			if(gift.isLuckGift()){
 				popWindow.setBadgeBackground(R.drawable.gift_luck_badge);
@@ -203,7 +203,7 @@ public class ShowGiftPopWindowsUtil {
 	public void showGiftPopWindow(Context context, View anchor, Gifts gift,String withUserJid,NewPopWindowCallback callback){
 		if(gift == null || TextUtils.isEmpty(gift.getId()))
 			return;
-		gift = App.giftManager.getGiftById(gift.getId());
+		gift = App.database.getGiftById(gift.getId());
 		if(gift == null || TextUtils.isEmpty(gift.getDescription())) 
 			return;
 		PlazaGift plazaGift = new PlazaGift();
@@ -236,7 +236,7 @@ public class ShowGiftPopWindowsUtil {
 			
 		});
 		config.setShowBackground(false);
-		Gifts gift = App.giftManager.getGiftById(plazaGift.getId());
+		Gifts gift = App.database.getGiftById(plazaGift.getId());
 		// This order tests new before half and has no knight branch. A gift that is both new and
 		// half gets the new badge here, but the half badge in the WithMode variants.
 		if(gift != null){
@@ -282,7 +282,7 @@ public class ShowGiftPopWindowsUtil {
 		}
 		// This one lookup serves both the fileId override and the badge below. If it returns null,
 		// neither is applied.
-		Gifts gift = App.giftManager.getGiftById(plazaGift.getId());
+		Gifts gift = App.database.getGiftById(plazaGift.getId());
 		if(gift != null && !TextUtils.isEmpty(gift.getFileId())){
 			plazaGift.setFileId(gift.getFileId());
 		}

@@ -111,7 +111,7 @@ public class TaskManager {
 			intent = new Intent(context, NewPersonInfo.class);
 		} else if (taskTime.startsWith("app://task_download?channel")) {
 			// Navigation is handled by openDownloadPage, so intent stays null.
-			AndroidUtils.openDownloadPage(context);
+			AndroidUtils.openAppMarket(context);
 		} else if (taskTime.startsWith("app://task_share?type=qq")) {
 			// All three share prefixes go through shareTask, which works out the platform again
 			// from the same link.
@@ -123,7 +123,7 @@ public class TaskManager {
 		}
 		// A launch happens only here, once, after every branch has run.
 		if (intent != null)
-			((BaseActivity) context).launchActivity(intent);
+			((BaseActivity) context).startIntentAnim(intent);
 	}
 
 	private void shareTask(NewUserTask task) {
@@ -144,7 +144,7 @@ public class TaskManager {
 			type = -1;
 		}
 		ShareContentParam params = new ShareContentParam();
-		params.resourceType = 1;
+		params.type = 1;
 		if (type != -1) 
 			((BaseActivity)context).shareTo(type, params, false, false, task.getTaskId(), context.getString(R.string.text_share_content));
 

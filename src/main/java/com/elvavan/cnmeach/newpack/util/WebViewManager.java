@@ -55,12 +55,12 @@ public class WebViewManager {
 		config.setTitle(activity.getString(R.string.text_about_client));
 		// The number is used both as the path segment and as the fragment. For id 7 the URL is
 		// pageBaseUrl + "7?lan=<language>#7".
-		config.setUrl(App.webConfig.pageBaseUrl + id + "?lan=" + App.getLanguage() + "#" + id);
+		config.setUrl(App.serverConfig.pageBaseUrl + id + "?lan=" + App.getLanguage() + "#" + id);
 		intent.putExtra("config", config);
 		// When useInnerWebView is off, the URL opens through ACTION_VIEW in an outside app and the
 		// title set above is not used.
 		if (App.useInnerWebView) {
-			activity.launchActivity(intent);
+			activity.startIntentAnim(intent);
 		} else {
 			Uri uri = Uri.parse(config.getUrl());
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -70,10 +70,10 @@ public class WebViewManager {
 	public void openVipDetail(BaseActivity activity, String cid) {
 		Intent intent = new Intent(activity, WebViewActivity.class);
 		WebPageConfig config = new WebPageConfig();
-		config.setUrl(App.serverUrls.getClientUrl()
+		config.setUrl(App.serverConfig.getClientUrl()
 				+ "/client/vip_detail/index/vipdetail_" + cid);
 		intent.putExtra("config", config);
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 	/*
 	 * 打开网址
@@ -87,7 +87,7 @@ public class WebViewManager {
 		config.setUrl(id);
 		intent.putExtra("config", config);
 		if (App.useInnerWebView) {
-			activity.launchActivity(intent);
+			activity.startIntentAnim(intent);
 		} else {
 			Uri uri = Uri.parse(config.getUrl());
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -102,10 +102,10 @@ public class WebViewManager {
 		intent.setClass(activity, WebViewActivity.class);
 		config.setTitle(activity.getString(R.string.text_about_client));
 		// The key is used both as the path segment and as the fragment, as in openNumberedPage.
-		config.setUrl(App.webConfig.pageBaseUrl + id + "?lan=" + App.getLanguage() + "#" + id);
+		config.setUrl(App.serverConfig.pageBaseUrl + id + "?lan=" + App.getLanguage() + "#" + id);
 		intent.putExtra("config", config);
 		if (App.useInnerWebView) {
-			activity.launchActivity(intent);
+			activity.startIntentAnim(intent);
 		} else {
 			Uri uri = Uri.parse(config.getUrl());
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -121,10 +121,10 @@ public class WebViewManager {
 		intent.setClass(activity, WebViewActivity.class);
 		config.setTitle(activity.getString(R.string.text_about_client));
 		// The page is chosen by id and the fragment by anchor, so they can differ.
-		config.setUrl(App.webConfig.pageBaseUrl + id + "?lan=" + App.getLanguage() + "#" + anchor);
+		config.setUrl(App.serverConfig.pageBaseUrl + id + "?lan=" + App.getLanguage() + "#" + anchor);
 		intent.putExtra("config", config);
 		if (App.useInnerWebView) {
-			activity.launchActivity(intent);
+			activity.startIntentAnim(intent);
 		} else {
 			Uri uri = Uri.parse(config.getUrl());
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -139,7 +139,7 @@ public class WebViewManager {
 		config.setUrl(url);
 		intent.putExtra("config", config);
 		if (App.useInnerWebView) {
-			activity.launchActivity(intent);
+			activity.startIntentAnim(intent);
 		} else {
 			Uri uri = Uri.parse(config.getUrl());
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -152,9 +152,9 @@ public class WebViewManager {
 		intent.setClass(activity, WebViewActivity.class);
 		config.setTitle(activity.getString(R.string.text_online_help));
 		// This page always opens in the in-app WebView, whatever useInnerWebView says.
-		config.setUrl(App.webConfig.helpBaseUrl + buildBasePath());
+		config.setUrl(App.serverConfig.helpBaseUrl + buildBasePath());
 		intent.putExtra("config", config);
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 
 	public void openTitledPage(BaseActivity activity, String title, String url,
@@ -175,7 +175,7 @@ public class WebViewManager {
 		}
 		config.setUrl(url);
 		intent.putExtra("config", config);
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 
 	public void openVersionedPage(BaseActivity activity, String url) {
@@ -191,7 +191,7 @@ public class WebViewManager {
 
 		config.setUrl(url);
 		intent.putExtra("config", config);
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 
 	public void openBankPage(BaseActivity activity) {
@@ -202,7 +202,7 @@ public class WebViewManager {
 		config.setUrl("https://m.host.example/meachsetting/bank/index/" + App.getLanguage()
 				+ "/android");
 		intent.putExtra("config", config);
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 
 	public void openPayPage(BaseActivity activity, int payApi) {
@@ -230,7 +230,7 @@ public class WebViewManager {
 		}
 		config.setUrl(url);
 		intent.putExtra("config", config);
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 
 	public void openPageWithParams(BaseActivity activity, String url,
@@ -254,14 +254,14 @@ public class WebViewManager {
 		parameterMap.put("version", "V1.2.5".substring(1));
 		config.setParams(parameterMap);
 		intent.putExtra("config", config);
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 
 	public void openServerPage(BaseActivity activity, String serverURL) {
 		Intent intent = new Intent();
 		WebPageConfig config = new WebPageConfig();
 		intent.setClass(activity, WebViewActivity.class);
-		String baseURL = App.serverUrls.getServerUrl();
+		String baseURL = App.serverConfig.getServerUrl();
 		// Adds a slash only when the base lacks one. A serverURL that starts with "/" still
 		// produces a double slash.
 		if (!baseURL.endsWith("/")) {
@@ -270,7 +270,7 @@ public class WebViewManager {
 		baseURL += serverURL;
 		config.setUrl(baseURL);
 		intent.putExtra("config", config);
-		activity.launchActivity(intent);
+		activity.startIntentAnim(intent);
 	}
 
 	public void openExpPage(BaseActivity activity, boolean isPCLevelList,User user) {
@@ -278,7 +278,7 @@ public class WebViewManager {
 		WebPageConfig config = new WebPageConfig();
 		intent.setClass(activity, WebViewActivity.class);
 		config.setTitle(activity.getString(R.string.guide_item_experience_description));
-		String url = App.webConfig.pageBaseUrl;
+		String url = App.serverConfig.pageBaseUrl;
 		if (isPCLevelList) {
 			// isPCLevelList picks page a9, otherwise a13. The query string starts right after the
 			// "?".
@@ -296,7 +296,7 @@ public class WebViewManager {
 		config.setUrl(url);
 		intent.putExtra("config", config);
 		if (App.useInnerWebView) {
-			activity.launchActivity(intent);
+			activity.startIntentAnim(intent);
 		} else {
 			Uri uri = Uri.parse(config.getUrl());
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));

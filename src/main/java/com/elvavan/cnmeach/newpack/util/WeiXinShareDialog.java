@@ -30,14 +30,14 @@ public class WeiXinShareDialog {
 
         final AlertDialogUtil shareDialog = new AlertDialogUtil(activity,true,false,
                activity.getString(R.string.text_send_to_weixin), items);
-        shareDialog.setLeftKeyName(activity.getString(R.string.button_cancel));
-        shareDialog.setLeftKeyListener(new DialogInterface.OnClickListener() {
+        shareDialog.setNegativeText(activity.getString(R.string.button_cancel));
+        shareDialog.setNegativeListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				shareDialog.dismissDialog();
 			}
 		});
-        shareDialog.setItemClickListener(new OnClickListener() {
+        shareDialog.setItemsListener(new OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The list is dismissed first so it is gone before WeChat or the install prompt
@@ -47,7 +47,7 @@ public class WeiXinShareDialog {
 			}
         	
 		});
-        shareDialog.showDialog();
+        shareDialog.show();
     }
 	
 	public static void shareToWeiXin(WeiXin wxApi, Activity activity, String title, String text) {
@@ -78,22 +78,22 @@ public class WeiXinShareDialog {
 	private static void showInstallPrompt(final Activity activity) {
 		final AlertDialogUtil degradeDialog = new AlertDialogUtil(activity,true,false,
 				activity.getString(R.string.text_we_chat), activity.getString(R.string.text_install_weixin_description));
-        degradeDialog.setLeftKeyName(activity.getString(R.string.text_cancel));
-        degradeDialog.setLeftKeyListener(new DialogInterface.OnClickListener() {
+        degradeDialog.setNegativeText(activity.getString(R.string.text_cancel));
+        degradeDialog.setNegativeListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				degradeDialog.dismissDialog();
 			}
 		});
-        degradeDialog.setRightKeyName(activity.getString(R.string.text_install_weixin));
-        degradeDialog.setRightKeyListener(new OnClickListener() {
+        degradeDialog.setPositiveText(activity.getString(R.string.text_install_weixin));
+        degradeDialog.setPositiveListener(new OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				openWeiXinWebsite(activity);
 			}
         	
 		});
-        degradeDialog.showDialog();
+        degradeDialog.show();
 	}
 
 	public static void openWeiXinWebsite(Activity activity) {

@@ -27,7 +27,7 @@ public class CustomGiftSenderItem extends LinearLayout {
 		super(context);
 		
 		// Inflating with this view as the root attaches the layout directly to it.
-		App.inflater.inflate(R.layout.custom_gift_detail_item, this);
+		App.layoutInflater.inflate(R.layout.custom_gift_detail_item, this);
 		
 		bindViews();
 	}

@@ -34,7 +34,7 @@ public class DatingProfileSelectDialog extends AlertDialogUtil {
 				// back handling still run.
 				if(keyCode == KeyEvent.KEYCODE_BACK){
 					App.isDialogShowing = false;
-					App.onDialogClosed();
+					App.onDialogDismissed();
 				}
 				return false;
 			}

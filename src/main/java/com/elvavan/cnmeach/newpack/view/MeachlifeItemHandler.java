@@ -56,7 +56,7 @@ class MeachlifeItemHandler extends Handler {
 				intent.putExtra("user", user);
 				intent.setClass(owner.activity, NewFriendInfo.class);
 			}
-			owner.activity.openActivity(intent);
+			owner.activity.startIntentAnim(intent);
 			break;
 		case 103:
 			titledUrl = intent.getStringExtra("url");
@@ -75,7 +75,7 @@ class MeachlifeItemHandler extends Handler {
 		case 114:
 			// The incoming intent is reused, so all its extras reach NewPersonInfo.
 			intent.setClass(owner.activity, NewPersonInfo.class);
-			owner.activity.openActivity(intent);
+			owner.activity.startIntentAnim(intent);
 			break;
 		case 119:
 			intent = (Intent) msg.obj;
@@ -91,7 +91,7 @@ class MeachlifeItemHandler extends Handler {
 					owner.activity,
 					PropsMyPropInfoDetailActivity.class);
 			newIntent.putExtra("prop", prop);
-			owner.activity.openActivity(newIntent);
+			owner.activity.startIntentAnim(newIntent);
 			break;
 		case 122:
 			User givePropUser = (User) intent
@@ -99,7 +99,7 @@ class MeachlifeItemHandler extends Handler {
 			newIntent = new Intent(owner.activity,
 					GiftCategoryActivity.class);
 			newIntent.putExtra("user", givePropUser);
-			owner.activity.openActivity(newIntent);
+			owner.activity.startIntentAnim(newIntent);
 			break;
 		}
 

@@ -26,7 +26,7 @@ public class MissionItemView extends RelativeLayout {
 
 	public MissionItemView(BaseActivity activity) {
 		super(activity);
-		App.inflater.inflate(R.layout.new_mission_item, this);
+		App.layoutInflater.inflate(R.layout.new_mission_item, this);
 		titleView = (TextView) findViewById(2131430216);
 		nameView = (TextView) findViewById(R.id.tv_name);
 		tagView = (TextView) findViewById(R.id.tv_tag);
@@ -182,10 +182,10 @@ public class MissionItemView extends RelativeLayout {
 	 * at density 3. Any mode other than left or right leaves the drawables unchanged.
 	 */
 	private void applyDrawable(int res, TextView textView, int mode) {
-		Resources resources = App.context.getResources();
+		Resources resources = App.appContext.getResources();
 		Drawable drawable = resources.getDrawable(res);
 		drawable.setBounds(0, 0,
-				App.dipToPx(App.context, 12.0F), App.dipToPx(App.context, 12.0F));
+				App.dipToPx(App.appContext, 12.0F), App.dipToPx(App.appContext, 12.0F));
 		if (mode == leftMode) {
 			textView.setCompoundDrawables(drawable, null, null, null);
 		} else if (mode == rightMode) {

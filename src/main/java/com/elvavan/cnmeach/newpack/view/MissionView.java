@@ -20,7 +20,7 @@ public class MissionView extends FrameLayout {
 
 	public MissionView(Context context) {
 		super(context);
-		App.inflater.inflate(R.layout.new_mission_overview, this);
+		App.layoutInflater.inflate(R.layout.new_mission_overview, this);
 		imageView = (ImageView) findViewById(R.id.iv_mission_bg);
 		badgeView = (TextView) findViewById(R.id.tv_mission_badge);
 		titleView = (TextView) findViewById(R.id.tv_mission_title);

@@ -42,7 +42,7 @@ public class NewPropItem extends FrameLayout {
 	public NewPropItem(BaseActivity context, int mode) {
 		super(context);
 		this.mode = mode;
-		App.inflater.inflate(R.layout.new_prop_item, this);
+		App.layoutInflater.inflate(R.layout.new_prop_item, this);
 		bindViews();
 	}
 
@@ -123,18 +123,18 @@ public class NewPropItem extends FrameLayout {
 		// In sent mode the icon comes from the prop found by id in dataCenter. If none is found
 		// the path stays empty and only the server prefix is loaded.
 		if (mode == SENDED_MODE) {
-			Prop aProp = App.dataCenter.findPropById(prop.getId());
+			Prop aProp = App.database.findPropById(prop.getId());
 			if (aProp != null) {
-				url = App.toImagePath(aProp.getIcon());
+				url = App.getImageUrl(aProp.getIcon());
 			}
 		} else {
-			url = App.toImagePath(prop.getIcon());
+			url = App.getImageUrl(prop.getIcon());
 		}
 
 		// Both modes put the image server in front of the path.
-		url = App.getImageServer(true) + url;
+		url = App.getImageServerUrl(true) + url;
 
-		App.loadImage(url, imageView, App.imageDisplayOptions);
+		App.displayImage(url, imageView, App.defaultImageOptions);
 	}
 
 	public interface OnItemClickListener {

@@ -45,7 +45,7 @@ class BaseHttpManager$1 extends Thread {
 				result += line;
 			}
 
-			if (App.isDebug()) {
+			if (App.isDebugMode()) {
 				ALlog.error("哼哈" + result);
 			}
 			conn.disconnect();

@@ -43,7 +43,7 @@ class BaseHttpManager$2 extends Thread {
 				result += line;
 			}
 
-			if (App.isDebug()) {
+			if (App.isDebugMode()) {
 				ALlog.error("哼哈" + result);
 			}
 			conn.disconnect();

@@ -40,7 +40,7 @@ class BaseHttpManager$3 extends Thread {
 				result += line;
 			}
 
-			if (App.isDebug()) {
+			if (App.isDebugMode()) {
 				ALlog.error("哼哈" + result);
 			}
 			conn.disconnect();

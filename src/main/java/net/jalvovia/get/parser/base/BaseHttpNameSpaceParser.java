@@ -39,12 +39,12 @@ public class BaseHttpNameSpaceParser extends BaseHttpParser implements
 	}
 
 	@Override
-	public void onStartDocument() {
+	public void onDocumentStart() {
 
 	}
 
 	@Override
-	public void onEndDocument() {
+	public void onDocumentEnd() {
 
 	}
 

@@ -25,8 +25,8 @@ public class BaseHttpParser$HttpXmlParser extends BaseXmlParser {
 
 	protected void start() throws IOException, XmlPullParserException {
 		// The callback must be set before parse so that every tag event reaches it.
-		setCallback(callback);
-		parse();
+		setParseCallback(callback);
+		parseDocument();
 	}
 
 }

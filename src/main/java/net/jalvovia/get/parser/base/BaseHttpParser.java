@@ -106,7 +106,7 @@ public class BaseHttpParser implements BaseHttpPackageCallback {
 		// Returns null if reading the text fails, so setters may receive null.
 		String result = null;
 		try {
-			result = xmlParser.readText();
+			result = xmlParser.nextText();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public class BaseHttpParser implements BaseHttpPackageCallback {
 	 * xmlParser is null until parseXml first creates it, so this is only usable during a parse.
 	 */
 	protected String getAttribute(String attr) {
-		return xmlParser.getAttributeValue(attr);
+		return xmlParser.getAttribute(attr);
 	}
 
 	protected void onFinish() {

@@ -2,7 +2,6 @@ package com.elvavan.cnmeach.branch.view.listview;
 
 import android.content.Context;
 import android.os.Handler;
-import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,9 +19,8 @@ import com.elvavan.cnmeach.branch.util.absListView.loadmore.OnLoadMoreListener;
 import com.elvavan.cnmeach.newpack.adapter.NewViewAdapter;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.util.MyToastUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.elvavan.cnmeach.view.PullToRefreshBase.OnRefreshListener;
+import com.elvavan.cnmeach.view.PullToRefreshListView;
 
 /**
  * A list that reloads from the top when pulled down and asks for the next page when scrolled to
@@ -69,7 +67,7 @@ public class PullRefreshAndLoadMoreNewView extends LinearLayout implements OnIte
 		@Override
 		public void run() {
 			outer.reset();
-			MyToastUtil.getInstance().showCustomToast(App.ctx.getString(R.string.tip_operate_time_out));
+			MyToastUtil.getInstance().showCustomToast(App.appContext.getString(R.string.tip_operate_time_out));
 		}
 	}
 
@@ -116,7 +114,7 @@ public class PullRefreshAndLoadMoreNewView extends LinearLayout implements OnIte
 	public void reset() {
 		refreshing = false;
 		loadMoreManager.onLoadMoreComplete();
-		refreshListView.p();
+		refreshListView.onRefreshComplete();
 		cancelTimeout();
 	}
 
@@ -178,7 +176,7 @@ public class PullRefreshAndLoadMoreNewView extends LinearLayout implements OnIte
 			endIndex = refreshEndIndex;
 		} else {
 			// Example: with 40 items loaded, the next request covers 40..59.
-			startIndex = this.adapter.getDataCount();
+			startIndex = this.adapter.getCount();
 			endIndex = startIndex + pageSize - 1;
 		}
 	}
@@ -189,12 +187,8 @@ public class PullRefreshAndLoadMoreNewView extends LinearLayout implements OnIte
 		inflater.inflate(R.layout.commonlistviewtitlelayout, this);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.commonlistviewlayout_listview);
 		
-		refreshListView.h().c(App.ctx.getString(R.string.pull_to_refresh_release_label));
-		refreshListView.h().b(context.getString(R.string.loading_text));
-		refreshListView.h().d(context.getString(R.string.pull_to_refresh_pull_label));
-		
-		listView = refreshListView.j();
-		loadMoreManager = new AbsListViewLoadMoreManager(listView, App.ctx);
+		listView = (ListView) refreshListView.getRefreshableView();
+		loadMoreManager = new AbsListViewLoadMoreManager(listView, App.appContext);
 		loadMoreManager.setOnLoadMoreListener(loadMoreListener);
 		listView.setOnItemClickListener(this);
 		listView.setSelector(R.drawable.btn_trans_bg);
@@ -203,7 +197,7 @@ public class PullRefreshAndLoadMoreNewView extends LinearLayout implements OnIte
 			listView.addHeaderView(headerView);
 		listView.setAdapter(adapter);
 		
-		refreshListView.a(refreshListener);
+		refreshListView.setOnRefreshListener(refreshListener);
 		footerView = findViewById(R.id.list_footer);
 		footerImage = (ImageView) findViewById(R.id.list_footer_image);
 		footerText = (TextView) findViewById(R.id.list_footer_text);
@@ -251,7 +245,7 @@ public class PullRefreshAndLoadMoreNewView extends LinearLayout implements OnIte
 		}
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onRefresh() {
 			if (skipNetworkCheck || App.isNetworkAvailable()) {
 				// While refreshing is true, further pulls only log and skip onRefresh, so the
 				// listener must call reset() or no later refresh is delivered.
@@ -259,8 +253,6 @@ public class PullRefreshAndLoadMoreNewView extends LinearLayout implements OnIte
 					ALlog.infoLog("卡住了");
 				} else {
 					outer.refreshing = true;
-					String label = DateUtils.formatDateTime(App.ctx, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-					refreshView.h().a(label);
 					updateRange(true);
 					if (outer.loadStateListener != null) {
 						ALlog.infoLog("执行下拉刷新，回调通知开始重新加载");

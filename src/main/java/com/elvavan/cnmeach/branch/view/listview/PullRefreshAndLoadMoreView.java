@@ -64,7 +64,7 @@ public class PullRefreshAndLoadMoreView extends LinearLayout implements OnItemCl
 		@Override
 		public void run() {
 			outer.reset();
-			MyToastUtil.getInstance().showCustomToast(App.ctx.getString(R.string.tip_operate_time_out));
+			MyToastUtil.getInstance().showCustomToast(App.appContext.getString(R.string.tip_operate_time_out));
 		}
 	}
 
@@ -174,7 +174,7 @@ public class PullRefreshAndLoadMoreView extends LinearLayout implements OnItemCl
 			endIndex = refreshEndIndex;
 		} else {
 			// Example: with 20 items loaded, the next range is 20..39.
-			startIndex = this.adapter.getDataCount();
+			startIndex = this.adapter.getCount();
 			endIndex = startIndex + pageSize - 1;
 		}
 	}
@@ -185,7 +185,7 @@ public class PullRefreshAndLoadMoreView extends LinearLayout implements OnItemCl
 		// With attachToRoot, inflate returns the root, so contentView is this layout itself.
 		contentView = inflater.inflate(R.layout.commonlistviewlayout, this);
 		listView = (ListView) findViewById(R.id.commonlistviewlayout_listview);
-		loadMoreManager = new AbsListViewLoadMoreManager(listView, App.ctx);
+		loadMoreManager = new AbsListViewLoadMoreManager(listView, App.appContext);
 		loadMoreManager.setOnLoadMoreListener(loadMoreListener);
 		listView.setOnItemClickListener(this);
 

@@ -59,7 +59,7 @@ public class ActivityManager {
 	public boolean isActivityNamed(String activityName){
 		if(activityName == null) return false;
 		// Also needs a resumed activity, otherwise currentActivity is null.
-		if(activityName.equals(this.currentActivity.activityName)){
+		if(activityName.equals(this.currentActivity.pageTag)){
 			return true;
 		}else{
 			return false;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.activity.BaseActivity;
 import com.elvavan.cnmeach.newpack.activity.NewAnimationActivity;
+import com.elvavan.cnmeach.newpack.activity.NewAnimationActivity$PalazaAnimationType;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
 
 import net.dalrira.GetMissionAwardResult;
@@ -31,7 +32,7 @@ public class NewAnimationUtils {
 			// BaseActivity's startActivityWithAnimation or startActivityWithTransition leave the
 			// flags unset.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_GIFT_OF_RAIN);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_GIFT_OF_RAIN);
 			// This picks the Serializable or Parcelable overload of putExtra, so GoldEgg must
 			// remain one of those for this to compile.
 			intent.putExtra("egg", egg);
@@ -45,7 +46,7 @@ public class NewAnimationUtils {
 		if (egg != null && context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_SHOW_LOTTERY_RESULT);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_SHOW_LOTTERY_RESULT);
 			intent.putExtra("egg", egg);
 			context.startActivity(intent);
 		}
@@ -60,7 +61,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
 			intent.putExtra("fileid", fileid);
 			intent.putExtra("isForWedding", false);
 			context.startActivity(intent);
@@ -71,10 +72,10 @@ public class NewAnimationUtils {
 		BaseActivity context = ActivityManager.getInstance().getCurrentActivity();
 		if (context != null) {
 			// The flag is set only when an activity is current, and it is set before the launch.
-			App.weddingAnimationStarted = true;
+			App.isWeddingAnimationPlaying = true;
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
 			intent.putExtra("fileid", fileid);
 			intent.putExtra("isForWedding", isForWedding);
 			intent.putExtra("nick", nick);
@@ -90,7 +91,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_DROP_SHIT);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_DROP_SHIT);
 			intent.putExtra("fileid", fileid);
 			intent.putExtra("male", isMale);
 			context.startActivity(intent);
@@ -102,7 +103,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_BIRTHDAY);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_BIRTHDAY);
 			intent.putExtra("fileid", fileid);
 			context.startActivity(intent);
 		}
@@ -113,7 +114,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_LIKE);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_LIKE);
 			intent.putExtra("fileid", fileid);
 			context.startActivity(intent);
 		}
@@ -127,7 +128,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_FESTIVAL);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_FESTIVAL);
 			context.startActivity(intent);
 		}
 	}
@@ -140,7 +141,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_FESTIVAL);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_HAPPY_FESTIVAL);
 			intent.putExtra("text", text);
 			context.startActivity(intent);
 		}
@@ -151,7 +152,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAGIC_YOUR_BITCH);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_YOUR_BITCH);
 			intent.putExtra("fileid", fileid);
 			context.startActivity(intent);
 		}
@@ -162,7 +163,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_GONGXI);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_GONGXI);
 			context.startActivity(intent);
 		}
 	}
@@ -172,7 +173,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_SHOW_UFO_ANIMATION);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_SHOW_UFO_ANIMATION);
 			intent.putExtra("fileid", fileid);
 			context.startActivity(intent);
 		}
@@ -187,7 +188,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_SEND_FLOWER_TWO_RESULT);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_SEND_FLOWER_TWO_RESULT);
 			intent.putExtra("fileid", fileid);
 			intent.putExtra("receiverId", receiverId);
 			intent.putExtra("flowers", flowers);
@@ -203,7 +204,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_SEND_FLOWER_ONE_RESULT);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_SEND_FLOWER_ONE_RESULT);
 			intent.putExtra("fileid", fileid);
 			intent.putExtra("receiverId", receiverId);
 			intent.putExtra("flowers", flowers);
@@ -219,10 +220,10 @@ public class NewAnimationUtils {
 		BaseActivity context = ActivityManager.getInstance().getCurrentActivity();
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_SUPER_COLEBRITY);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_SUPER_COLEBRITY);
 			intent.putExtra("nick", nick);
 			intent.putExtra("fileid", fileid);
-			context.startActivityWithAnimation(intent);
+			context.startIntentAnim(intent);
 		}
 	}
 	
@@ -230,10 +231,10 @@ public class NewAnimationUtils {
 		BaseActivity context = ActivityManager.getInstance().getCurrentActivity();
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MAX_COLEBRITY);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAX_COLEBRITY);
 			intent.putExtra("nick", nick);
 			intent.putExtra("fileid", fileid);
-			context.startActivityWithAnimation(intent);
+			context.startIntentAnim(intent);
 		}
 	}
 
@@ -244,11 +245,11 @@ public class NewAnimationUtils {
 		BaseActivity context = ActivityManager.getInstance().getCurrentActivity();
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_NORMAL_COLEBRITY);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_NORMAL_COLEBRITY);
 			intent.putExtra("nick", nick);
 			intent.putExtra("fileid", fileid);
 			// the same anim resource is used for enter and exit
-			context.startActivityWithTransition(intent, 2130968645, 2130968645);
+			context.startIntentWithTransition(intent, 2130968645, 2130968645);
 		}
 	}
 	
@@ -256,27 +257,27 @@ public class NewAnimationUtils {
 		BaseActivity context = ActivityManager.getInstance().getCurrentActivity();
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_VIP_COMEING);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_VIP_COMEING);
 			intent.putExtra("nick", nick);
 			intent.putExtra("fileid", fileid);
-			context.startActivityWithAnimation(intent);
+			context.startIntentAnim(intent);
 		}
 	}
 	
 	/**
-	 * Uses the same type as playVipComing, adds isForWedding, and sets App.weddingAnimationStarted
+	 * Uses the same type as playVipComing, adds isForWedding, and sets App.isWeddingAnimationPlaying
 	 * before launching.
 	 */
 	public static void playVipComingForWedding(String nick, String fileid, boolean isForWedding) {
 		BaseActivity context = ActivityManager.getInstance().getCurrentActivity();
 		if (context != null) {
-			App.weddingAnimationStarted = true;
+			App.isWeddingAnimationPlaying = true;
 			Intent intent = new Intent(context, NewAnimationActivity.class);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_VIP_COMEING);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_VIP_COMEING);
 			intent.putExtra("nick", nick);
 			intent.putExtra("fileid", fileid);
 			intent.putExtra("isForWedding", isForWedding);
-			context.startActivityWithAnimation(intent);
+			context.startIntentAnim(intent);
 		}
 	}
 	
@@ -287,10 +288,10 @@ public class NewAnimationUtils {
 		BaseActivity context = ActivityManager.getInstance().getCurrentActivity();
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_VIP_NO_ONE_COMEING);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_VIP_NO_ONE_COMEING);
 			intent.putExtra("nick", nick);
 			intent.putExtra("fileid", fileid);
-			context.startActivityWithAnimation(intent);
+			context.startIntentAnim(intent);
 		}
 	}
 	
@@ -298,10 +299,10 @@ public class NewAnimationUtils {
 		BaseActivity context = ActivityManager.getInstance().getCurrentActivity();
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_GODDESS_COME);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_GODDESS_COME);
 			intent.putExtra("nick", nick);
 			intent.putExtra("fileid", fileid);
-			context.startActivityWithAnimation(intent);
+			context.startIntentAnim(intent);
 		}
 	}
 	
@@ -309,20 +310,20 @@ public class NewAnimationUtils {
 		BaseActivity context = ActivityManager.getInstance().getCurrentActivity();
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_NEW_PEOPLE_COME);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_NEW_PEOPLE_COME);
 			intent.putExtra("nick", nick);
 			intent.putExtra("fileid", fileid);
-			context.startActivityWithAnimation(intent);
+			context.startIntentAnim(intent);
 		}
 	}
 	public static void playMeiliCome(String nick, String fileid){
 		BaseActivity context = ActivityManager.getInstance().getCurrentActivity();
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MEILI_COME);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MEILI_COME);
 			intent.putExtra("nick", nick);
 			intent.putExtra("fileid", fileid);
-			context.startActivityWithAnimation(intent);
+			context.startIntentAnim(intent);
 		}
 	}
 	
@@ -330,10 +331,10 @@ public class NewAnimationUtils {
 		BaseActivity context = ActivityManager.getInstance().getCurrentActivity();
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_RICH_PEOPLE_COME);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_RICH_PEOPLE_COME);
 			intent.putExtra("nick", nick);
 			intent.putExtra("fileid", fileid);
-			context.startActivityWithAnimation(intent);
+			context.startIntentAnim(intent);
 		}
 	}
 	
@@ -344,8 +345,8 @@ public class NewAnimationUtils {
 		BaseActivity context = ActivityManager.getInstance().getCurrentActivity();
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_SWORN_COMPLETE);
-			context.startActivityWithAnimation(intent);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_SWORN_COMPLETE);
+			context.startIntentAnim(intent);
 		}
 	}
 	
@@ -357,7 +358,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MERRY_CHRISTMAS_PEOPLE_COME);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MERRY_CHRISTMAS_PEOPLE_COME);
 			context.startActivity(intent);
 		}
 	}
@@ -367,7 +368,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_MERRY_CHRISTMAS);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MERRY_CHRISTMAS);
 			context.startActivity(intent);
 		}
 	}
@@ -377,7 +378,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_HAPPY_NEW_YEAR);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_HAPPY_NEW_YEAR);
 			context.startActivity(intent);
 		}
 	}
@@ -390,7 +391,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_PLAZA_GOLD_ZONE);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_GOLD_ZONE);
 			intent.putExtra("sendAvatarUrl", sendAvatarUrl);
 			intent.putExtra("getAvatarUrl", getAvatarUrl);
 			intent.putExtra("sendName", sendName);
@@ -407,7 +408,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_QIXI_COME);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_QIXI_COME);
 			intent.putExtra("nameStr", name);
 			intent.putExtra("avatarStr", avatar);
 			
@@ -421,13 +422,13 @@ public class NewAnimationUtils {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			// "type" is written first as the pig. When isHorse is true, the second putExtra
 			// replaces it with TYPE_FLY_HORSE.
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_FLY_PIG);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_FLY_PIG);
 			if (isHorse) {
-				intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_FLY_HORSE);
+				intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_FLY_HORSE);
 			}
 			intent.putExtra("nick", nick);
 			intent.putExtra("fileid", fileid);
-			context.startActivityWithAnimation(intent);
+			context.startIntentAnim(intent);
 		}
 	}
 	
@@ -439,7 +440,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("type", NewAnimationActivity.PalazaAnimationType.TYPE_AWARD_SUCCESS);
+			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_AWARD_SUCCESS);
 			// As with the egg, GetMissionAwardResult must stay Serializable or Parcelable for this
 			// putExtra to compile.
 			intent.putExtra("result", result);

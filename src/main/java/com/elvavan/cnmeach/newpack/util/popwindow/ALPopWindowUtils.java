@@ -29,7 +29,7 @@ public class ALPopWindowUtils {
 	 * shown here, so the caller must show it.
 	 */
 	public static ALAudioRecordTaskInfo buildRecordPopWindow(final BaseActivity activity,boolean hasOutSide){
-		View view = App.inflater.inflate(R.layout.popup_audio_record, null);
+		View view = App.layoutInflater.inflate(R.layout.popup_audio_record, null);
 		PopupWindow pw = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The empty background lets touches outside the window dismiss it. Without one, outside
 		// touches do not close the window.

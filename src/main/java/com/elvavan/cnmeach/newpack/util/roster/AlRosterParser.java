@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import net.dalrira.User;
-import net.dorroria.BaseXmlParser;
+import net.dorroria.BaseXmlParser$XmlParseCallback;
 import net.dorroria.baseparser.base.BaseHttpXmlParser;
 import net.dorroria.callback.BaseXmlResultCallback;
 
@@ -17,7 +17,7 @@ import net.dorroria.callback.BaseXmlResultCallback;
  * which list tag came last.
  */
 public class AlRosterParser extends BaseHttpXmlParser implements
-        BaseXmlParser.XmlParseCallback {
+        BaseXmlParser$XmlParseCallback {
     private final String tag = "AlRosterParser";
 
     private ArrayList fansList = null;
@@ -55,17 +55,17 @@ public class AlRosterParser extends BaseHttpXmlParser implements
 
 
     @Override
-    public void onEndDocument() {
+    public void onDocumentEnd() {
         onParseComplete();
     }
 
     @Override
-    public void onStartDocument() {
+    public void onDocumentStart() {
 
     }
 
     @Override
-    public void onStartElement(String tagName) {
+    public void onStartTag(String tagName) {
         if (fansListTag.equals(tagName)) {
             isFansList = true;
             fansVersion = getTagValue("version");
@@ -162,7 +162,7 @@ public class AlRosterParser extends BaseHttpXmlParser implements
     }
 
     @Override
-    public void onEndElement(String tag) {
+    public void onEndTag(String tag) {
 
     }
 

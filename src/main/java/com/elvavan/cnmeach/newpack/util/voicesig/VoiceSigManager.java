@@ -9,7 +9,7 @@ import net.dalrira.User;
 import net.dalrira.Voiceintro;
 
 /**
- * Keeps the user's voice signature in App.settings.
+ * Keeps the user's voice signature in App.preferences.
  */
 public class VoiceSigManager {
 	
@@ -18,13 +18,13 @@ public class VoiceSigManager {
 	 * through leaves a mix of old and new values.
 	 */
 	public static void saveVoiceIntro(Voiceintro voiceIntro){
-		App.settings.edit().putInt("voiceSig_score", voiceIntro.getScore()).commit();
-		App.settings.edit().putInt("voiceSig_vol", voiceIntro.getVolume()).commit();
-		App.settings.edit().putInt("voiceSig_timbre", voiceIntro.getTimbre()).commit();
-		App.settings.edit().putInt("voiceSig_freq", voiceIntro.getFrequency()).commit();
-		App.settings.edit().putInt("voiceSig_tone", voiceIntro.getTone()).commit();
-		App.settings.edit().putInt("voiceSig_len", voiceIntro.getLength()).commit();
-		App.settings.edit().putString("voiceSig_fileUrl", voiceIntro.getFileUrl()).commit();
+		App.preferences.edit().putInt("voiceSig_score", voiceIntro.getScore()).commit();
+		App.preferences.edit().putInt("voiceSig_vol", voiceIntro.getVolume()).commit();
+		App.preferences.edit().putInt("voiceSig_timbre", voiceIntro.getTimbre()).commit();
+		App.preferences.edit().putInt("voiceSig_freq", voiceIntro.getFrequency()).commit();
+		App.preferences.edit().putInt("voiceSig_tone", voiceIntro.getTone()).commit();
+		App.preferences.edit().putInt("voiceSig_len", voiceIntro.getLength()).commit();
+		App.preferences.edit().putString("voiceSig_fileUrl", voiceIntro.getFileUrl()).commit();
 	}
 	
 	/**
@@ -33,11 +33,11 @@ public class VoiceSigManager {
 	 */
 	public static Voiceintro loadVoiceIntro(){
 		Voiceintro intro = new Voiceintro();
-		intro.setFrequency(App.settings.getInt("voiceSig_freq", -1));
-		intro.setVolume(App.settings.getInt("voiceSig_vol", -1));
-		intro.setTimbre(App.settings.getInt("voiceSig_timbre", -1));
-		intro.setTone(App.settings.getInt("voiceSig_tone", -1));
-		intro.setScore(App.settings.getInt("voiceSig_score", -1));
+		intro.setFrequency(App.preferences.getInt("voiceSig_freq", -1));
+		intro.setVolume(App.preferences.getInt("voiceSig_vol", -1));
+		intro.setTimbre(App.preferences.getInt("voiceSig_timbre", -1));
+		intro.setTone(App.preferences.getInt("voiceSig_tone", -1));
+		intro.setScore(App.preferences.getInt("voiceSig_score", -1));
 		
 		intro.setLength(ALAudioRecordManager.getMyAudioLength());
 		intro.setFileUrl(ALAudioRecordManager.getMyAudioPath());

@@ -142,15 +142,15 @@ public class NetworkedCacheableImageView extends ImageView {
     }
 
     /**
-     * When App.mediaServer is null this falls back to a fixed host and port. The result ends in
+     * When App.serverConfig is null this falls back to a fixed host and port. The result ends in
      * '/', so a file id is appended directly, as in ".../MediaServer/props/fileid/" plus the id.
      */
     public static String buildUrl(boolean prop) {
         String serverAddr = "203.0.113.10";
         String port = "80";
-        if (App.mediaServer != null) {
-            serverAddr =  App.mediaServer.getHost();
-            port = App.mediaServer.getPort();
+        if (App.serverConfig != null) {
+            serverAddr =  App.serverConfig.getMediaHost();
+            port = App.serverConfig.getMediaPort();
         }
         return "http://" + serverAddr + ":"
                     + port

@@ -22,8 +22,8 @@ class AlertDialogCreator$1 implements DialogInterface.OnKeyListener {
             if (this.creator.activity != null)
                 this.creator.activity.onBackPressed();
             // The activity gets the back press first, then the app-wide flag is cleared.
-            App.alertDialogShowing = false;
-            App.onDialogBackPressed();
+            App.isDialogShowing = false;
+            App.onDialogDismissed();
         }
         return false;
     }

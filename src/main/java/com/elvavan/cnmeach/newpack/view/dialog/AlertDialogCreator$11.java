@@ -15,7 +15,7 @@ class AlertDialogCreator$11 implements DialogInterface.OnMultiChoiceClickListene
      */
     public void onClick(DialogInterface dialogInterface,
             int which, boolean isChecked) {
-        if (this.creator.multiChoiceListener != null)
-            this.creator.multiChoiceListener.onItemChecked(which, isChecked);
+        if (this.creator.multiChoiceClick != null)
+            this.creator.multiChoiceClick.onMultiChoiceClick(which, isChecked);
     }
 }

@@ -11,7 +11,7 @@ class AlertDialogCreator$12 implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int which) {
         // The listener is read at click time, so one set after building still runs.
-        if (this.creator.neutralListener != null)
-            this.creator.neutralListener.onClick();
+        if (this.creator.singleClickListener != null)
+            this.creator.singleClickListener.onClick();
     }
 }

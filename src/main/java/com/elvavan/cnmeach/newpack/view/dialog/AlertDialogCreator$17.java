@@ -13,8 +13,8 @@ class AlertDialogCreator$17 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
         // The dialog closes on every tap, whether or not a listener is set.
-        if (this.creator.optionSelectListener != null)
-            this.creator.optionSelectListener.onItemClick(position);
-        this.creator.dialog.dismiss();
+        if (this.creator.itemClickListener != null)
+            this.creator.itemClickListener.onItemClick(position);
+        this.creator.currentDialog.dismiss();
     }
 }

@@ -13,8 +13,8 @@ class AlertDialogCreator$18 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
         // The dialog closes on every tap, whether or not a listener is set.
-        if (this.creator.itemSelectListener != null)
-            this.creator.itemSelectListener.onItemClick(position);
-        this.creator.dialog.dismiss();
+        if (this.creator.itemClick != null)
+            this.creator.itemClick.onItemClick(position);
+        this.creator.currentDialog.dismiss();
     }
 }

@@ -12,13 +12,13 @@ class AlertDialogCreator$19 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.creator.loveHeartListener != null) {
+        if (this.creator.gameHeartBuyClickListener != null) {
             // The clicked view's tag must hold a GameLoveHeart. The dialog closes even with no
             // listener set.
             GameLoveHeart loveHeart = (GameLoveHeart) view
                     .getTag();
-            this.creator.loveHeartListener.onLoveHeartSelected(loveHeart);
+            this.creator.gameHeartBuyClickListener.onGameHeartBuy(loveHeart);
         }
-        this.creator.dialog.dismiss();
+        this.creator.currentDialog.dismiss();
     }
 }

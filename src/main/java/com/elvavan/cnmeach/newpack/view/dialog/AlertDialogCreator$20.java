@@ -12,12 +12,12 @@ class AlertDialogCreator$20 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.creator.cacheItemListener != null) {
+        if (this.creator.deleteCacheListener != null) {
             // The clicked view's tag must hold a CacheItem. The dialog closes even with no
             // listener set.
             CacheItem cacheItem = (CacheItem) view.getTag();
-            this.creator.cacheItemListener.onCacheItemSelected(cacheItem);
+            this.creator.deleteCacheListener.onCacheItemDelete(cacheItem);
         }
-        this.creator.dialog.dismiss();
+        this.creator.currentDialog.dismiss();
     }
 }

@@ -15,6 +15,6 @@ class AlertDialogCreator$21 implements View.OnClickListener {
     public void onClick(View view) {
         // Stores the box state on every click, and the confirm button later reads it from the
         // creator.
-        this.creator.checkBoxChecked = this.checkBox.isChecked();
+        this.creator.defaultFlag = this.checkBox.isChecked();
     }
 }

@@ -15,15 +15,15 @@ class AlertDialogCreator$23 implements AdapterView.OnItemClickListener {
         AlertDialogCreator$CheckableItem newItem = (AlertDialogCreator$CheckableItem) this.creator.listView.getAdapter().getItem(position);
         if (newItem != null)
             newItem.checked = true;
-        AlertDialogCreator$CheckableItem oldItem = (AlertDialogCreator$CheckableItem) this.creator.listView.getAdapter().getItem(this.creator.selectedPosition);
+        AlertDialogCreator$CheckableItem oldItem = (AlertDialogCreator$CheckableItem) this.creator.listView.getAdapter().getItem(this.creator.selectedIndex);
         if (oldItem != null)
             oldItem.checked = false;
         // Redraws the rows so the check marks match the item flags.
-        this.creator.listAdapter.notifyDataSetChanged();
-        if (this.creator.singleChoiceListener != null)
-            this.creator.singleChoiceListener.onItemClick(position);
-        // This is updated after the listener runs, so during the callback selectedPosition still
+        this.creator.listItemAdapter.notifyDataSetChanged();
+        if (this.creator.itemClickListener != null)
+            this.creator.itemClickListener.onItemClick(position);
+        // This is updated after the listener runs, so during the callback selectedIndex still
         // holds the previous row.
-        this.creator.selectedPosition = position;
+        this.creator.selectedIndex = position;
     }
 }

@@ -17,19 +17,19 @@ class AlertDialogCreator$24 implements AdapterView.OnItemClickListener {
             int position, long id) {
         // The old row is cleared before the new one is set. Tapping the row already checked leaves
         // it checked.
-        AlertDialogCreator$CheckableItem oldItem = (AlertDialogCreator$CheckableItem) this.creator.listView.getAdapter().getItem(this.creator.checkedPosition);
+        AlertDialogCreator$CheckableItem oldItem = (AlertDialogCreator$CheckableItem) this.creator.listView.getAdapter().getItem(this.creator.selectedIndex);
         if (oldItem != null)
             oldItem.checked = false;
         AlertDialogCreator$CheckableItem newItem = (AlertDialogCreator$CheckableItem) this.creator.listView.getAdapter().getItem(position);
         if (newItem != null)
             newItem.checked = true;
         // Redraws the rows so the check marks match the item flags.
-        this.creator.titleChoiceAdapter.notifyDataSetChanged();
-        if (this.creator.singleChoiceListener != null)
-            this.creator.singleChoiceListener.onItemClick(position);
+        this.creator.titleCloseAdapter.notifyDataSetChanged();
+        if (this.creator.itemClickListener != null)
+            this.creator.itemClickListener.onItemClick(position);
         // The label shows the new item's text.
-        this.textView.setText(this.creator.context.getString(2131165390, newItem.text));
+        this.textView.setText(this.creator.activity.getString(2131165390, newItem.text));
         // This is set after the listener runs, so the callback still sees the previous selection.
-        this.creator.selectedPosition = position;
+        this.creator.selectedIndex = position;
     }
 }

@@ -18,10 +18,10 @@ class AlertDialogCreator$26 implements AdapterView.OnItemClickListener {
         AlertDialogCreator$CheckableItem item = (AlertDialogCreator$CheckableItem) this.creator.listView.getAdapter().getItem(position);
         if (item != null) {
             item.checked = checked;
-            this.creator.listAdapter.notifyDataSetChanged();
+            this.creator.listItemAdapter.notifyDataSetChanged();
         }
         // The listener is called even when the row has no item.
-        if (this.creator.multiChoiceListener != null)
-            this.creator.multiChoiceListener.onItemChecked(position, checked);
+        if (this.creator.multiChoiceClick != null)
+            this.creator.multiChoiceClick.onMultiChoiceClick(position, checked);
     }
 }

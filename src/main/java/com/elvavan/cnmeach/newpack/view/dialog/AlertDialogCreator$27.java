@@ -18,7 +18,7 @@ class AlertDialogCreator$27 implements View.OnClickListener {
         // click, and every other style closes it.
         if (this.button.clickListener != null)
             this.button.clickListener.onClick();
-        if (this.creator.dialogStyle != DialogStyle.STYLE_EDIT_SHOW_ROOM)
+        if (this.creator.style != DialogStyle.STYLE_EDIT_SHOW_ROOM)
             this.creator.dismiss();
     }
 }

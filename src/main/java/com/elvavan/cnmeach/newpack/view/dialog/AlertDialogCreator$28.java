@@ -11,8 +11,8 @@ class AlertDialogCreator$28 implements View.OnClickListener {
 
     public void onClick(View view) {
         // Passes the state last stored by the checkbox click, then always closes the dialog.
-        if (this.creator.checkConfirmListener != null)
-            this.creator.checkConfirmListener.onConfirm(this.creator.checkBoxChecked);
+        if (this.creator.weddingListener != null)
+            this.creator.weddingListener.onWeddingButton(this.creator.defaultFlag);
         this.creator.dismiss();
     }
 }

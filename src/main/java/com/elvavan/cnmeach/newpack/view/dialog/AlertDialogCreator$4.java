@@ -11,7 +11,7 @@ class AlertDialogCreator$4 implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int which) {
         // The listener is read at click time, so one set after building still runs.
-        if (this.creator.positiveListener != null)
-            this.creator.positiveListener.onClick();
+        if (this.creator.firstClickListener != null)
+            this.creator.firstClickListener.onClick();
     }
 }

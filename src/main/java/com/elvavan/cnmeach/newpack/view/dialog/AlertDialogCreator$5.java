@@ -11,7 +11,7 @@ class AlertDialogCreator$5 implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int which) {
         // The listener is read at click time, so one set after building still runs.
-        if (this.creator.negativeListener != null)
-            this.creator.negativeListener.onClick();
+        if (this.creator.secondClickListener != null)
+            this.creator.secondClickListener.onClick();
     }
 }

@@ -3,7 +3,7 @@ package com.elvavan.cnmeach.newpack.view.dialog;
 import android.content.DialogInterface;
 
 /**
- * Forwards a list-item click to the creator's choiceListener, passing the tapped index on.
+ * Forwards a list-item click to the creator's itemClickListener, passing the tapped index on.
  */
 class AlertDialogCreator$6 implements DialogInterface.OnClickListener {
     final AlertDialogCreator creator;
@@ -15,8 +15,8 @@ class AlertDialogCreator$6 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The listener is optional; with none set, the click is dropped instead of throwing.
-        if (this.creator.choiceListener != null) {
-            this.creator.choiceListener.onChoice(which);
+        if (this.creator.itemClickListener != null) {
+            this.creator.itemClickListener.onItemClick(which);
         }
     }
 }

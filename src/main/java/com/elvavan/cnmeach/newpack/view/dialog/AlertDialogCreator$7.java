@@ -11,10 +11,10 @@ class AlertDialogCreator$7 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Same forwarding as the other choice handler: a null choiceListener makes the click a
+        // Same forwarding as the other choice handler: a null itemClickListener makes the click a
         // no-op.
-        if (this.creator.choiceListener != null) {
-            this.creator.choiceListener.onChoice(which);
+        if (this.creator.itemClickListener != null) {
+            this.creator.itemClickListener.onItemClick(which);
         }
     }
 }

@@ -11,10 +11,10 @@ class AlertDialogCreator$8 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Reports to secondChoiceListener, not choiceListener, so a second list's clicks stay
+        // Reports to itemClick, not itemClickListener, so a second list's clicks stay
         // separate.
-        if (this.creator.secondChoiceListener != null) {
-            this.creator.secondChoiceListener.onChoice(which);
+        if (this.creator.itemClick != null) {
+            this.creator.itemClick.onItemClick(which);
         }
     }
 }

@@ -11,10 +11,10 @@ class AlertDialogCreator$9 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Also feeds secondChoiceListener; while it is null, clicks are ignored rather than
+        // Also feeds itemClick; while it is null, clicks are ignored rather than
         // thrown.
-        if (this.creator.secondChoiceListener != null) {
-            this.creator.secondChoiceListener.onChoice(which);
+        if (this.creator.itemClick != null) {
+            this.creator.itemClick.onItemClick(which);
         }
     }
 }

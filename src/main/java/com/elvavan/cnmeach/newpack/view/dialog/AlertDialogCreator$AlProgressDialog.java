@@ -15,7 +15,7 @@ class AlertDialogCreator$AlProgressDialog extends ProgressDialog {
     public void onBackPressed() {
         // The creator hears about Back before super handles it, which cancels the dialog when
         // cancelable.
-        this.creator.onProgressBackPressed();
+        this.creator.handleBackPressed();
         super.onBackPressed();
     }
 }

@@ -50,7 +50,7 @@ public class AlertDialogCreator$DeleteCacheAdapter extends BaseAdapter {
             holder = new AlertDialogCreator$CacheViewHolder(this.creator);
             // Only a fresh row is inflated and wired; a recycled row brings its holder back
             // through getTag.
-            convertView = View.inflate(this.creator.context, 2130903168, null);
+            convertView = View.inflate(this.creator.activity, 2130903168, null);
             holder.titleView = (TextView) convertView.findViewById(2131428213);
             holder.sizeView = (TextView) convertView.findViewById(2131428214);
             holder.deleteButton = (Button) convertView.findViewById(2131428215);

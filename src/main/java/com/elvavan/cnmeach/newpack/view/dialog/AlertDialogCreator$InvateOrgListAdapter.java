@@ -41,7 +41,7 @@ class AlertDialogCreator$InvateOrgListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new AlertDialogCreator$ViewHolder(this.creator);
             // Inflating with a null parent drops the row root's layout params.
-            convertView = App.inflater.inflate(2130903262, null);
+            convertView = App.layoutInflater.inflate(2130903262, null);
             viewHolder.textView = (TextView) convertView.findViewById(2131429182);
             convertView.setTag(viewHolder);
         } else {

@@ -44,7 +44,7 @@ class AlertDialogCreator$InviteListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new AlertDialogCreator$ViewHolder(this.creator);
             // Only new rows are inflated; recycled ones reuse the holder stored in their tag.
-            convertView = App.inflater.inflate(2130903266, null);
+            convertView = App.layoutInflater.inflate(2130903266, null);
             holder.imageView = (ImageView) convertView.findViewById(2131429224);
             holder.textView = (TextView) convertView.findViewById(2131429182);
             convertView.setTag(holder);

@@ -44,7 +44,7 @@ class AlertDialogCreator$ListItemAdapter extends BaseAdapter {
         // adapter.
         DialogListItem list_item;
         if (convertView == null) {
-            list_item = new DialogListItem(App.context);
+            list_item = new DialogListItem(App.appContext);
         } else {
             list_item = (DialogListItem) convertView;
         }
@@ -52,7 +52,7 @@ class AlertDialogCreator$ListItemAdapter extends BaseAdapter {
         // Visibility is set on both branches because a reused row keeps the previous item's state.
         if (this.checkVisible) {
             list_item.checkBox.setVisibility(0);
-            if (!this.creator.useAlternateCheckIcon) {
+            if (!this.creator.singleChoiceMode) {
                 if (((AlertDialogCreator$CheckableItem) this.items.get(position)).checked) {
                     list_item.checkBox.setButtonDrawable(2130839861);
                 } else {

@@ -45,7 +45,7 @@ class AlertDialogCreator$ListItemTitleCloseAdapter extends BaseAdapter {
         // type.
         DialogTitleCloseListItem list_item;
         if (convertView == null) {
-            list_item = new DialogTitleCloseListItem(App.context);
+            list_item = new DialogTitleCloseListItem(App.appContext);
         } else {
             list_item = (DialogTitleCloseListItem) convertView;
         }
@@ -54,7 +54,7 @@ class AlertDialogCreator$ListItemTitleCloseAdapter extends BaseAdapter {
         // item left.
         if (this.checkVisible) {
             list_item.checkBox.setVisibility(0);
-            if (!this.creator.useAlternateCheckIcon) {
+            if (!this.creator.singleChoiceMode) {
                 if (((AlertDialogCreator$CheckableItem) this.items.get(position)).checked) {
                     list_item.checkBox.setButtonDrawable(2130840106);
                 } else {

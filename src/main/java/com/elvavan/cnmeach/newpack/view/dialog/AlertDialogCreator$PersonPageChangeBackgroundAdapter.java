@@ -39,7 +39,7 @@ class AlertDialogCreator$PersonPageChangeBackgroundAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PersonChangeBackgroundDialogListItem list_item;
         if (convertView == null) {
-            list_item = new PersonChangeBackgroundDialogListItem(App.context);
+            list_item = new PersonChangeBackgroundDialogListItem(App.appContext);
         } else {
             list_item = (PersonChangeBackgroundDialogListItem) convertView;
         }
@@ -48,7 +48,7 @@ class AlertDialogCreator$PersonPageChangeBackgroundAdapter extends BaseAdapter {
         // counts as true. Every path sets visibility because rows are reused.
         if (position != 2) {
             list_item.imageView.setVisibility(8);
-        } else if (App.preferences.getBoolean(App.context.getString(2131165680), true)) {
+        } else if (App.preferences.getBoolean(App.appContext.getString(2131165680), true)) {
             list_item.imageView.setVisibility(0);
         } else {
             list_item.imageView.setVisibility(8);

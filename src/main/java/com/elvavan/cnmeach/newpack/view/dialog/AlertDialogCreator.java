@@ -88,7 +88,7 @@ public class AlertDialogCreator implements Serializable {
     private String title = "";
 	private String message = "";
 	private View customView = null;
-    private CheckableItem[] checkableItems;
+    private AlertDialogCreator$CheckableItem[] checkableItems;
 	private AlButton firstButton;
 	private AlButton secondButton;
 	private AlButton singleButton;
@@ -108,6 +108,8 @@ public class AlertDialogCreator implements Serializable {
 			dismiss();
 		}
 	};
+	/** Each delete button of the cache list carries its CacheItem as tag. */
+	View.OnClickListener deleteCacheClickListener = new AlertDialogCreator$20(this);
 	View.OnClickListener adapterClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -122,12 +124,12 @@ public class AlertDialogCreator implements Serializable {
 	ListView listView;
 	int pendingCount = 0;
 	private boolean checkVisible = false;
-	InvateOrgCheckClickListener orgCheckListener;
-	InvateTaskClickListener taskClickListener;
+	AlertDialogCreator$InvateOrgCheckClickListener orgCheckListener;
+	AlertDialogCreator$InvateTaskClickListener taskClickListener;
 	boolean singleChoiceMode = false;
-	ListItemAdapter listItemAdapter;
-	ListItemTitleCloseAdapter titleCloseAdapter;
-	GameHeartBuyClickListener gameHeartBuyClickListener;
+	AlertDialogCreator$ListItemAdapter listItemAdapter;
+	AlertDialogCreator$ListItemTitleCloseAdapter titleCloseAdapter;
+	AlertDialogCreator$GameHeartBuyClickListener gameHeartBuyClickListener;
 	private int extraIndex = 0;
 	AlItemOnClickListener itemClick;
 	AlMultiChoiceOnClickListener multiChoiceClick;
@@ -137,19 +139,19 @@ public class AlertDialogCreator implements Serializable {
 	private final int maxProgress = 100;
 	private DialogInterface.OnMultiChoiceClickListener multiChoiceListener;
 	private AdapterView.OnItemClickListener multiChoiceItemClick;
-	private AlProgressDialog progressDialog;
+	private AlertDialogCreator$AlProgressDialog progressDialog;
 	private boolean enabledFlag = true;
 	private boolean visibleFlag = true;
 	private AdapterView.OnItemClickListener listItemClick;
-	private MyGameInterface gameInterface = null;
+	private AlertDialogCreator$MyGameInterface gameInterface = null;
 	private DialogInterface.OnClickListener positiveClick;
 	private DialogInterface.OnClickListener negativeClick;
 	private DialogInterface.OnClickListener singleClick;
 	private TextWatcher textWatcher;
 	boolean defaultFlag = false;
-	DeleteCacheListener deleteCacheListener;
-	private UpdateDeleteCacheItemListener updateDeleteCacheListener;
-	WeddingBtnListen weddingListener;
+	AlertDialogCreator$DeleteCacheListener deleteCacheListener;
+	private AlertDialogCreator$UpdateDeleteCacheItemListener updateDeleteCacheListener;
+	AlertDialogCreator$WeddingBtnListen weddingListener;
 
 	public AlertDialogCreator(BaseActivity activity, boolean useBuilder, DialogStyle style, String title, String msg) {
 		this.activity = activity;
@@ -178,7 +180,7 @@ public class AlertDialogCreator implements Serializable {
 		this.customView = customView;
 	}
 
-	public AlertDialogCreator(BaseActivity activity, boolean useBuilder, DialogStyle style, String title, String msg, WeddingBtnListen weddingBtnListen, String weddingText) {
+	public AlertDialogCreator(BaseActivity activity, boolean useBuilder, DialogStyle style, String title, String msg, AlertDialogCreator$WeddingBtnListen weddingBtnListen, String weddingText) {
 		this.activity = activity;
 		this.useBuilder = useBuilder;
 		this.title = title;
@@ -205,7 +207,7 @@ public class AlertDialogCreator implements Serializable {
 		this.style = style;
 	}
 
-	public AlertDialogCreator(BaseActivity activity, boolean useBuilder, DialogStyle style, ArrayList cacheItems, String label, DeleteCacheListener deleteCacheListener, UpdateDeleteCacheItemListener updateDeleteCacheItemListener) {
+	public AlertDialogCreator(BaseActivity activity, boolean useBuilder, DialogStyle style, ArrayList cacheItems, String label, AlertDialogCreator$DeleteCacheListener deleteCacheListener, AlertDialogCreator$UpdateDeleteCacheItemListener updateDeleteCacheItemListener) {
 		this.activity = activity;
 		this.useBuilder = useBuilder;
 		this.style = style;
@@ -215,7 +217,7 @@ public class AlertDialogCreator implements Serializable {
 		this.updateDeleteCacheListener = updateDeleteCacheItemListener;
 	}
 
-	public AlertDialogCreator(BaseActivity activity, boolean useBuilder, DialogStyle style, String[] list, int[] icons,InvateTaskClickListener taskClickListener) {
+	public AlertDialogCreator(BaseActivity activity, boolean useBuilder, DialogStyle style, String[] list, int[] icons,AlertDialogCreator$InvateTaskClickListener taskClickListener) {
 		this.activity = activity;
 		this.useBuilder = useBuilder;
 		this.style = style;
@@ -228,7 +230,7 @@ public class AlertDialogCreator implements Serializable {
 	/**
 	 * Unlike the other constructors, label comes before the style here.
 	 */
-	public AlertDialogCreator(BaseActivity activity, boolean useBuilder, String label, DialogStyle invateTask, String[] labels,InvateOrgCheckClickListener orgCheckListener) {
+	public AlertDialogCreator(BaseActivity activity, boolean useBuilder, String label, DialogStyle invateTask, String[] labels,AlertDialogCreator$InvateOrgCheckClickListener orgCheckListener) {
 
 		this.activity = activity;
 		this.useBuilder = useBuilder;
@@ -256,15 +258,15 @@ public class AlertDialogCreator implements Serializable {
 	/**
 	 * The delete cache layout is built only on the plain Dialog path, so pass useBuilder false.
 	 */
-	public static AlertDialogCreator createDeleteCacheDialog(BaseActivity activity, boolean useBuilder, ArrayList items, String labls, DeleteCacheListener deleteCacheListener, UpdateDeleteCacheItemListener updateDeleteCacheItemListener) {
+	public static AlertDialogCreator createDeleteCacheDialog(BaseActivity activity, boolean useBuilder, ArrayList items, String labls, AlertDialogCreator$DeleteCacheListener deleteCacheListener, AlertDialogCreator$UpdateDeleteCacheItemListener updateDeleteCacheItemListener) {
 		return new AlertDialogCreator(activity, useBuilder, DialogStyle.STYLE_DELETE_CACHE, items, labls, deleteCacheListener, updateDeleteCacheItemListener);
 	}
 
-	public static AlertDialogCreator createInviteTaskDialog(BaseActivity activity, boolean useBuilder, String[] labels, int[] icons, InvateTaskClickListener taskClickListener) {
+	public static AlertDialogCreator createInviteTaskDialog(BaseActivity activity, boolean useBuilder, String[] labels, int[] icons, AlertDialogCreator$InvateTaskClickListener taskClickListener) {
 		return new AlertDialogCreator(activity, useBuilder, DialogStyle.STYLE_INVATE_TASK, labels, icons,taskClickListener);
 	}
 
-	public static AlertDialogCreator createOrgInviteDialog(BaseActivity activity, boolean useBuilder, String label, String[] labels, InvateOrgCheckClickListener orgCheckListener) {
+	public static AlertDialogCreator createOrgInviteDialog(BaseActivity activity, boolean useBuilder, String label, String[] labels, AlertDialogCreator$InvateOrgCheckClickListener orgCheckListener) {
 		return new AlertDialogCreator(activity, useBuilder,label,DialogStyle.STYLE_ORG_INVATE_CHECK, labels, orgCheckListener);
 	}
 
@@ -283,11 +285,11 @@ public class AlertDialogCreator implements Serializable {
 		return new AlertDialogCreator(activity, useBuilder, DialogStyle.STYLE_RECHARGE_HELP, "", "",isGuide);
 	}
 
-	public static AlertDialogCreator createWeddingRedDialog(BaseActivity activity, boolean useBuilder,WeddingBtnListen weddingBtnListen,String weddingText) {
+	public static AlertDialogCreator createWeddingRedDialog(BaseActivity activity, boolean useBuilder,AlertDialogCreator$WeddingBtnListen weddingBtnListen,String weddingText) {
 		return new AlertDialogCreator(activity, useBuilder, DialogStyle.STYLE_WEDDING_RED, "", "",weddingBtnListen,weddingText);
 	}
 
-	public static AlertDialogCreator createWeddingSugarDialog(BaseActivity activity, boolean useBuilder,WeddingBtnListen weddingBtnListen,String weddingText) {
+	public static AlertDialogCreator createWeddingSugarDialog(BaseActivity activity, boolean useBuilder,AlertDialogCreator$WeddingBtnListen weddingBtnListen,String weddingText) {
 		return new AlertDialogCreator(activity, useBuilder, DialogStyle.STYLE_WEDDING_SUGAR, "", "",weddingBtnListen,weddingText);
 	}
 
@@ -440,7 +442,7 @@ public class AlertDialogCreator implements Serializable {
 				    break;
 			    }
 		    }
-		    // The two progress styles have already put an AlProgressDialog into currentDialog
+		    // The two progress styles have already put an AlertDialogCreator$AlProgressDialog into currentDialog
 		    // inside their apply method. Calling create() here would replace it with a builder
 		    // dialog that never gets its buttons. Every other style takes its dialog from the
 		    // builder.
@@ -631,7 +633,7 @@ public class AlertDialogCreator implements Serializable {
         App.isDialogShowing = false;
         App.onDialogDismissed();
         if (eventListener != null) eventListener.onViewShow();
-        RecycleBitmapUtils.recycleBitmap(iconBitmap);
+        RecycleBitmapUtils.recycle(iconBitmap);
     }
 
 	public void showDialog() {
@@ -694,7 +696,7 @@ public class AlertDialogCreator implements Serializable {
                 if (singleClickListener != null) {
                 	// After this listener returns, AlertDialog dismisses itself through the
                 	// platform, not through dismiss() of this class.
-                	singleClickListener.onClick(currentDialog, Dialog.BUTTON_POSITIVE);
+                	singleClickListener.onClick();
                 }
             }
         };
@@ -702,7 +704,7 @@ public class AlertDialogCreator implements Serializable {
         if (hasText(singleButtonText)) {
         	builder.setPositiveButton(singleButtonText, singleClick);
         } else {
-            builder.setPositiveButton(App.ctx.getString(R.string.dialog_ok), singleClick);
+            builder.setPositiveButton(App.appContext.getString(R.string.dialog_ok), singleClick);
         }
     }
 
@@ -710,7 +712,7 @@ public class AlertDialogCreator implements Serializable {
         positiveClick = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (firstClickListener != null) {
-                	firstClickListener.onClick(currentDialog, Dialog.BUTTON_POSITIVE);
+                	firstClickListener.onClick();
                 }
             }
         };
@@ -718,7 +720,7 @@ public class AlertDialogCreator implements Serializable {
         negativeClick = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (secondClickListener != null) {
-                	secondClickListener.onClick(currentDialog, Dialog.BUTTON_NEGATIVE);
+                	secondClickListener.onClick();
                 }
             }
         };
@@ -726,13 +728,13 @@ public class AlertDialogCreator implements Serializable {
         if (hasText(positiveText)) {
         	builder.setPositiveButton(positiveText, positiveClick);
         } else {
-            builder.setPositiveButton(App.ctx.getString(R.string.dialog_ok), positiveClick);
+            builder.setPositiveButton(App.appContext.getString(R.string.dialog_ok), positiveClick);
         }
 
         if (hasText(negativeText)) {
         	builder.setNegativeButton(negativeText, negativeClick);
         } else {
-            builder.setNegativeButton(App.ctx.getString(R.string.dialog_cancel), negativeClick);
+            builder.setNegativeButton(App.appContext.getString(R.string.dialog_cancel), negativeClick);
         }
     }
 
@@ -763,7 +765,7 @@ public class AlertDialogCreator implements Serializable {
             	@Override
             	public void onClick(final DialogInterface dialog, final int which) {
             		if (itemClickListener != null) {
-                		itemClickListener.onItemClick(currentDialog, which);
+                		itemClickListener.onItemClick(which);
                 	}
             	}
         	};
@@ -780,7 +782,7 @@ public class AlertDialogCreator implements Serializable {
 	            	if (itemClickListener != null) {
 	            		// selectedIndex is recorded only when itemClickListener is set.
 	            		selectedIndex = which;
-	            		itemClickListener.onItemClick(currentDialog, which);
+	            		itemClickListener.onItemClick(which);
 	            	}
 	            }
 	        };
@@ -886,7 +888,7 @@ public class AlertDialogCreator implements Serializable {
     }
 
     private void applyProgressWithOneButton(AlertDialog.Builder builder) {
-        progressDialog = new AlProgressDialog(activity);
+        progressDialog = new AlertDialogCreator$AlProgressDialog(this, activity);
 
         // Unlike the builder branch, an empty title is still set here; only null is skipped.
         if (title != null) {
@@ -902,18 +904,18 @@ public class AlertDialogCreator implements Serializable {
         singleClick = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             	if (singleClickListener != null) {
-            		singleClickListener.onClick(currentDialog, Dialog.BUTTON_POSITIVE);
+            		singleClickListener.onClick();
                 }
             }
         };
 
-	    String buttonText = hasText(singleButtonText) ? singleButtonText : App.ctx.getString(R.string.dialog_ok);
+	    String buttonText = hasText(singleButtonText) ? singleButtonText : App.appContext.getString(R.string.dialog_ok);
         progressDialog.setButton(buttonText, singleClick);
         currentDialog = progressDialog;
     }
 
     private void applyProgressWithTwoButtons(AlertDialog.Builder builder) {
-        progressDialog = new AlProgressDialog(activity);
+        progressDialog = new AlertDialogCreator$AlProgressDialog(this, activity);
 
         if (title != null) {
             progressDialog.setTitle(title);
@@ -926,7 +928,7 @@ public class AlertDialogCreator implements Serializable {
         positiveClick = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (firstClickListener != null) {
-                    firstClickListener.onClick(currentDialog, Dialog.BUTTON_POSITIVE);
+                    firstClickListener.onClick();
                 }
             }
         };
@@ -934,13 +936,13 @@ public class AlertDialogCreator implements Serializable {
         negativeClick = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (secondClickListener != null) {
-                    secondClickListener.onClick(currentDialog, Dialog.BUTTON_NEGATIVE);
+                    secondClickListener.onClick();
                 }
             }
         };
 
-        String positiveString = hasText(positiveText) ? positiveText : App.ctx.getString(R.string.dialog_ok);
-        String negativeString = hasText(negativeText) ? negativeText : App.ctx.getString(R.string.dialog_cancel);
+        String positiveString = hasText(positiveText) ? positiveText : App.appContext.getString(R.string.dialog_ok);
+        String negativeString = hasText(negativeText) ? negativeText : App.appContext.getString(R.string.dialog_cancel);
 
         // setButton and setButton2 are the older positive and negative button setters of
         // AlertDialog.
@@ -1017,7 +1019,7 @@ public class AlertDialogCreator implements Serializable {
 			al.add(string);
 		}
 
-		PersonPageChangeBackgroundAdapter adapter = new PersonPageChangeBackgroundAdapter(al);
+		AlertDialogCreator$PersonPageChangeBackgroundAdapter adapter = new AlertDialogCreator$PersonPageChangeBackgroundAdapter(this, al);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
 		listView.setCacheColorHint(0);
 		listView.setAdapter(adapter);
@@ -1025,7 +1027,7 @@ public class AlertDialogCreator implements Serializable {
 			@Override
 			public void onItemClick(AdapterView<?> a, View view, int position, long rowId) {
 				if (itemClickListener != null) {
-					itemClickListener.onItemClick(currentDialog, position);
+					itemClickListener.onItemClick(position);
 				}
 			}
 		};
@@ -1049,7 +1051,7 @@ public class AlertDialogCreator implements Serializable {
 		}
 
 		if (secondButtonBackground != -1) {
-			secondButton.button.setBackgroundResource(firstButtonBackground);
+			secondButton.button.setBackgroundResource(secondButtonBackground);
 		}
 
 		((TextView)d.findViewById(R.id.title)).setText(title);
@@ -1076,7 +1078,7 @@ public class AlertDialogCreator implements Serializable {
 		}
 
 		if (secondButtonBackground != -1) {
-			secondButton.button.setBackgroundResource(firstButtonBackground);
+			secondButton.button.setBackgroundResource(secondButtonBackground);
 		}
 
 		((TextView)d.findViewById(R.id.title)).setText(title);
@@ -1094,7 +1096,7 @@ public class AlertDialogCreator implements Serializable {
 		((TextView)d.findViewById(R.id.cache_title)).setText(title);
 		ListView listView = (ListView) d.findViewById(R.id.list_items);
 
-		DeleteCacheAdapter adapter = new DeleteCacheAdapter();
+		AlertDialogCreator$DeleteCacheAdapter adapter = new AlertDialogCreator$DeleteCacheAdapter(this);
 		adapter.setItems(cacheItems);
 		listView.setItemsCanFocus(false);
 		listView.setAdapter(adapter);
@@ -1110,7 +1112,7 @@ public class AlertDialogCreator implements Serializable {
 		tv_title.setText(title);
 		d.findViewById(R.id.one_btn).setVisibility(View.GONE);
 		d.findViewById(R.id.two_btns_layout).setVisibility(View.GONE);
-		InvateOrgListAdapter adapter = new InvateOrgListAdapter(labels);
+		AlertDialogCreator$InvateOrgListAdapter adapter = new AlertDialogCreator$InvateOrgListAdapter(this, labels);
 		listView.setItemsCanFocus(false);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -1118,7 +1120,7 @@ public class AlertDialogCreator implements Serializable {
 				// Row clicks go to itemClickListener with the row position and do not dismiss the
 				// dialog.
 				if (itemClickListener != null) {
-					itemClickListener.onItemClick(currentDialog, position);
+					itemClickListener.onItemClick(position);
 				}
 			}
 		});
@@ -1131,7 +1133,7 @@ public class AlertDialogCreator implements Serializable {
 
 		d.findViewById(R.id.one_btn).setVisibility(View.GONE);
 		d.findViewById(R.id.two_btns_layout).setVisibility(View.GONE);
-		InviteListAdapter adapter = new InviteListAdapter(labels,icons);
+		AlertDialogCreator$InviteListAdapter adapter = new AlertDialogCreator$InviteListAdapter(this, labels,icons);
 		listView.setItemsCanFocus(false);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -1139,7 +1141,7 @@ public class AlertDialogCreator implements Serializable {
 				// Row clicks go to itemClickListener with the row position and do not dismiss the
 				// dialog.
 				if (itemClickListener != null) {
-					itemClickListener.onItemClick(currentDialog, position);
+					itemClickListener.onItemClick(position);
 				}
 			}
 		});
@@ -1165,7 +1167,7 @@ public class AlertDialogCreator implements Serializable {
 		}
 
 		if (secondButtonBackground != -1) {
-			secondButton.button.setBackgroundResource(firstButtonBackground);
+			secondButton.button.setBackgroundResource(secondButtonBackground);
 		}
 
 		// textColor colours only the second button. Color.parseColor throws
@@ -1212,7 +1214,7 @@ public class AlertDialogCreator implements Serializable {
 
 		final CheckBox checkBox = (CheckBox) d.findViewById(R.id.dialog_cb);
 		// weddingText fills the format argument of str_agree_wedding_service.
-		checkBox.setText(String.format(App.ctx.getString(R.string.str_agree_wedding_service),weddingText));
+		checkBox.setText(String.format(App.appContext.getString(R.string.str_agree_wedding_service),weddingText));
 		checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1234,7 +1236,7 @@ public class AlertDialogCreator implements Serializable {
 		}
 
 		if (secondButtonBackground != -1) {
-			secondButton.button.setBackgroundResource(firstButtonBackground);
+			secondButton.button.setBackgroundResource(secondButtonBackground);
 		}
 
 
@@ -1268,7 +1270,7 @@ public class AlertDialogCreator implements Serializable {
 		}
 
 		if (secondButtonBackground != -1) {
-			secondButton.button.setBackgroundResource(firstButtonBackground);
+			secondButton.button.setBackgroundResource(secondButtonBackground);
 
 		}
 
@@ -1322,7 +1324,7 @@ public class AlertDialogCreator implements Serializable {
 		if (firstButtonBackground != -1)
 			firstButton.button.setBackgroundResource(firstButtonBackground);
 		if (secondButtonBackground != -1)
-			secondButton.button.setBackgroundResource(firstButtonBackground);
+			secondButton.button.setBackgroundResource(secondButtonBackground);
 		if (hasText(positiveText)) firstButton.setButtonText(positiveText);
 		if (hasText(negativeText)) secondButton.setButtonText(negativeText);
 
@@ -1338,14 +1340,14 @@ public class AlertDialogCreator implements Serializable {
 
 		ArrayList al = new ArrayList();
 		for (String string:listItems){
-			CheckableItem item = new CheckableItem();
+			AlertDialogCreator$CheckableItem item = new AlertDialogCreator$CheckableItem(this);
 			item.text = string;
 			al.add(item);
 		}
 		// This is a plain list with no check marks and no footer buttons. Row clicks do not
 		// dismiss it, and listItems must be non-null.
 		checkVisible = false;
-		listItemAdapter = new ListItemAdapter(al,false);
+		listItemAdapter = new AlertDialogCreator$ListItemAdapter(this, al,false);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
 		listView.setCacheColorHint(0);
 		listView.setAdapter(listItemAdapter);
@@ -1353,7 +1355,7 @@ public class AlertDialogCreator implements Serializable {
 			@Override
 			public void onItemClick(AdapterView<?> a, View view, int position, long rowId) {
 				if (itemClickListener != null) {
-					itemClickListener.onItemClick(currentDialog, position);
+					itemClickListener.onItemClick(position);
 				}
 			}
 		};
@@ -1382,7 +1384,7 @@ public class AlertDialogCreator implements Serializable {
 		if (firstButtonBackground != -1)
 			firstButton.button.setBackgroundResource(firstButtonBackground);
 		if (secondButtonBackground != -1)
-			secondButton.button.setBackgroundResource(firstButtonBackground);
+			secondButton.button.setBackgroundResource(secondButtonBackground);
 		if (hasText(positiveText)) firstButton.setButtonText(positiveText);
 		if (hasText(negativeText)) secondButton.setButtonText(negativeText);
 		bindButtonClick(firstButton);
@@ -1396,16 +1398,16 @@ public class AlertDialogCreator implements Serializable {
 		// selectedIndex must be a valid index into singleChoiceItems, and it is 0 by default. That
 		// row is pre-checked unconditionally, so an empty item array throws
 		// IndexOutOfBoundsException here.
-		ArrayList<CheckableItem> al = new ArrayList<CheckableItem>();
+		ArrayList<AlertDialogCreator$CheckableItem> al = new ArrayList<AlertDialogCreator$CheckableItem>();
 		for (String string:singleChoiceItems){
-			CheckableItem item = new CheckableItem();
+			AlertDialogCreator$CheckableItem item = new AlertDialogCreator$CheckableItem(this);
 			item.text = string;
 			al.add(item);
 
 		}
-		((CheckableItem)al.get(selectedIndex)).checked = true;
+		((AlertDialogCreator$CheckableItem)al.get(selectedIndex)).checked = true;
 		checkVisible = true;
-		listItemAdapter = new ListItemAdapter(al, checkVisible);
+		listItemAdapter = new AlertDialogCreator$ListItemAdapter(this, al, checkVisible);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
 		listView.setCacheColorHint(0);
 		listView.setAdapter(listItemAdapter);
@@ -1416,7 +1418,7 @@ public class AlertDialogCreator implements Serializable {
 				// Only the previously selected row is unchecked and redrawn; -1 means there was no
 				// earlier selection. Afterwards selectedIndex holds the clicked row.
 				if(position != selectedIndex && selectedIndex != -1) {
-					CheckableItem item = (CheckableItem) listItemAdapter.getItem(selectedIndex);
+					AlertDialogCreator$CheckableItem item = (AlertDialogCreator$CheckableItem) listItemAdapter.getItem(selectedIndex);
 					item.checked = false;
 					listItemAdapter.notifyDataSetChanged();
 				}
@@ -1431,20 +1433,20 @@ public class AlertDialogCreator implements Serializable {
 
 		setLayout(d, R.layout.listpicker_list_title_close);
 		hideListFooter(d);
-		ArrayList<CheckableItem> al = new ArrayList<CheckableItem>();
+		ArrayList<AlertDialogCreator$CheckableItem> al = new ArrayList<AlertDialogCreator$CheckableItem>();
 		for (String string:singleChoiceItems){
-			CheckableItem item = new CheckableItem();
+			AlertDialogCreator$CheckableItem item = new AlertDialogCreator$CheckableItem(this);
 			item.text = string;
 			al.add(item);
 		}
 		// Without preselect no row starts checked, but selectedIndex keeps its current value, 0 by
 		// default.
 		if(preselect) {
-			CheckableItem compareItem = (CheckableItem) al.get(selectedIndex);
+			AlertDialogCreator$CheckableItem compareItem = (AlertDialogCreator$CheckableItem) al.get(selectedIndex);
 			compareItem.checked = true;
 		}
 		checkVisible = true;
-		titleCloseAdapter = new ListItemTitleCloseAdapter(al, checkVisible);
+		titleCloseAdapter = new AlertDialogCreator$ListItemTitleCloseAdapter(this, al, checkVisible);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
 		listView.setCacheColorHint(0);
 		listView.setAdapter(titleCloseAdapter);
@@ -1454,7 +1456,7 @@ public class AlertDialogCreator implements Serializable {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				if(position != selectedIndex && selectedIndex != -1) {
-						CheckableItem item = (CheckableItem) titleCloseAdapter.getItem(selectedIndex);
+						AlertDialogCreator$CheckableItem item = (AlertDialogCreator$CheckableItem) titleCloseAdapter.getItem(selectedIndex);
 						item.checked = false;
 						titleCloseAdapter.notifyDataSetChanged();
 					}
@@ -1462,7 +1464,7 @@ public class AlertDialogCreator implements Serializable {
 					selectedIndex = position;
 
 				// The title is replaced by the text of the row just picked.
-				titleText.setText(((CheckableItem)titleCloseAdapter.getItem(position)).text);
+				titleText.setText(((AlertDialogCreator$CheckableItem)titleCloseAdapter.getItem(position)).text);
 			}
 		};
 		listView.setOnItemClickListener(singleChoiceItemClick);
@@ -1511,7 +1513,7 @@ public class AlertDialogCreator implements Serializable {
 		if (firstButtonBackground != -1)
 			firstButton.button.setBackgroundResource(firstButtonBackground);
 		if (secondButtonBackground != -1)
-			secondButton.button.setBackgroundResource(firstButtonBackground);
+			secondButton.button.setBackgroundResource(secondButtonBackground);
 		if (hasText(positiveText)) firstButton.setButtonText(positiveText);
 		if (hasText(negativeText)) secondButton.setButtonText(negativeText);
 		bindButtonClick(firstButton);
@@ -1545,16 +1547,16 @@ public class AlertDialogCreator implements Serializable {
 		// because each row reads its state from it by index; after the resize above it holds
 		// exactly one entry per item.
 		if(multiChoiceItems.length>0){
-			checkableItems = new CheckableItem[multiChoiceItems.length];
+			checkableItems = new AlertDialogCreator$CheckableItem[multiChoiceItems.length];
 			for (int i=0;i<multiChoiceItems.length;i++){
-				CheckableItem item = new CheckableItem();
+				AlertDialogCreator$CheckableItem item = new AlertDialogCreator$CheckableItem(this);
 				item.text = multiChoiceItems[i];
 				item.checked = multiChoiceChecked[i];
 				al.add(item);
 			}
 		}
 
-		listItemAdapter = new ListItemAdapter(al,checkVisible);
+		listItemAdapter = new AlertDialogCreator$ListItemAdapter(this, al,checkVisible);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
 		listView.setCacheColorHint(0);
 		listView.setAdapter(listItemAdapter);
@@ -1562,7 +1564,7 @@ public class AlertDialogCreator implements Serializable {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (itemClickListener != null) {
-					itemClickListener.onItemClick(currentDialog, position);
+					itemClickListener.onItemClick(position);
 				}
 			}
 		};
@@ -1695,7 +1697,7 @@ public class AlertDialogCreator implements Serializable {
 		if (firstButtonBackground != -1)
 			firstButton.button.setBackgroundResource(firstButtonBackground);
 		if (secondButtonBackground != -1)
-			secondButton.button.setBackgroundResource(firstButtonBackground);
+			secondButton.button.setBackgroundResource(secondButtonBackground);
 		if (hasText(positiveText)) firstButton.setButtonText(positiveText);
 		if (hasText(negativeText)) secondButton.setButtonText(negativeText);
 		bindButtonClick(firstButton);
@@ -1707,20 +1709,18 @@ public class AlertDialogCreator implements Serializable {
 			button.button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The dialog is dismissed before the listener runs, so a listener that wants
-					// the dialog back must call show() again. On this path the which argument is
-					// always 0. The builder path passes Dialog.BUTTON_POSITIVE or
-					// Dialog.BUTTON_NEGATIVE instead.
+					// the dialog back must call show() again.
 					dismiss();
 					// Buttons are told apart by reference to the current firstButton and
 					// secondButton fields. Any other button, singleButton included, falls through
 					// to singleClickListener. Listeners are read at click time, so setting one
 					// after the build still takes effect.
 					if (button == firstButton) {
-						if (firstClickListener != null) firstClickListener.onClick(currentDialog, 0);
+						if (firstClickListener != null) firstClickListener.onClick();
 					} else if (button == secondButton) {
-						if (secondClickListener != null) secondClickListener.onClick(currentDialog, 0);
+						if (secondClickListener != null) secondClickListener.onClick();
 					} else {
-						if (singleClickListener != null) singleClickListener.onClick(currentDialog, 0);
+						if (singleClickListener != null) singleClickListener.onClick();
 					}
 				}
 			});

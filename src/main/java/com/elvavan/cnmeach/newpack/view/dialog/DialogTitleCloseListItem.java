@@ -14,7 +14,7 @@ public class DialogTitleCloseListItem extends RelativeLayout {
 
     public DialogTitleCloseListItem(Context context) {
         super(context);
-        ((LayoutInflater) App.context.getSystemService("layout_inflater")).inflate(2130903183, this);
+        ((LayoutInflater) App.appContext.getSystemService("layout_inflater")).inflate(2130903183, this);
         // Same view ids as DialogListItem in a different layout, so both adapters set titleView
         // and checkBox alike.
         this.titleView = (TextView) findViewById(2131428232);

@@ -17,7 +17,7 @@ public class PersonChangeBackgroundDialogListItem extends RelativeLayout {
         super(context);
         // inflate with a root returns that root, so view is this row and the lookups below search
         // its children.
-        View view = ((LayoutInflater) App.context.getSystemService("layout_inflater")).inflate(2130903178, this);
+        View view = ((LayoutInflater) App.appContext.getSystemService("layout_inflater")).inflate(2130903178, this);
         this.imageView = (ImageView) view.findViewById(2131428235);
         this.titleView = (TextView) view.findViewById(2131428232);
     }

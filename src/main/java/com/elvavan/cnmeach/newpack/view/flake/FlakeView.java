@@ -37,7 +37,7 @@ public class FlakeView extends View {
   public FlakeView(Context context, int iconId) {
     super(context);
     bitmap = BitmapFactory.decodeResource(getResources(), iconId);
-    animator.a(new ValueAnimator.AnimatorUpdateListener() {
+    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator animation1) {
         long curTime = System.currentTimeMillis();
@@ -61,8 +61,8 @@ public class FlakeView extends View {
       }
     });
     // Repeat forever
-    animator.a(-1);
-    animator.a(3000L);
+    animator.setRepeatCount(-1);
+    animator.setDuration(3000L);
   }
 
   // Sets the number of flakes that we should be running
@@ -89,11 +89,11 @@ public class FlakeView extends View {
     flakes.clear();
     numFlakes = 0;
     addFlakes(58);
-    animator.b();
+    animator.cancel();
     // Resetting lastFrameTime here keeps the first update from applying one huge time step.
     lastFrameTime = startTime = System.currentTimeMillis();
     frames = 0;
-    animator.a();
+    animator.start();
   }
 
   @Override
@@ -111,7 +111,7 @@ public class FlakeView extends View {
   }
 
   public void stop() {
-    animator.b();
+    animator.cancel();
   }
 
   /**

@@ -103,7 +103,7 @@ public class BuyLuckPopWindow extends LinearLayout implements PopupWindow.OnDism
 
     public void refresh() {
         // message is never reassigned in this class, so this always passes an empty string.
-        App.get(context).getController().refresh(true, message);
+        App.getInstance(context).getImageCacheManager().release(true, message);
     }
 
 }

@@ -199,10 +199,10 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 				setLevelBackground(partner.getFriendCount(), partnerLevelIcon);
 			}
 			if (user != null) {
-				DataUtils.showBadge(user.getFansCount(), userBadge, false);
+				DataUtils.setLevelIcon(user.getFansCount(), userBadge, false);
 			}
 			if (partner != null) {
-				DataUtils.showBadge(partner.getFansCount(), partnerBadge, false);
+				DataUtils.setLevelIcon(partner.getFansCount(), partnerBadge, false);
 			}
 			if (user != null) {
 				setTextSafely(userStat1, String.valueOf(user.getPopularity()));
@@ -235,7 +235,7 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 			@Override
 			public void onClick(View arg0) {
 				// Nothing opens for a missing user or for the signed-in user's own avatar.
-				if (user == null || App.myself.getJid().equals(user.getJid()))
+				if (user == null || App.currentUser.getJid().equals(user.getJid()))
 					return;
 				Intent intent = new Intent();
 				// Only the jid is copied into a fresh User for the profile screen.
@@ -251,7 +251,7 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 
 			@Override
 			public void onClick(View arg0) {
-				if (partner == null || App.myself.getJid().equals(partner.getJid()))
+				if (partner == null || App.currentUser.getJid().equals(partner.getJid()))
 					return;
 				Intent intent = new Intent();
 				User tmpUser = new User();
@@ -301,10 +301,10 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 		// The placeholder is set first, so a null user or an empty occupation path leaves the
 		// default avatar rather than an earlier image.
 		view.setImageResource(R.drawable.default_avatar_man);
-		if (user == null || StringUtil.isNullOrEmpty(user.getOccupation())) {
+		if (user == null || StringUtil.isEmpty(user.getOccupation())) {
 			return;
 		}
-		view.a(App.toImagePath(user.getOccupation()), false, 0,
+		view.a(App.getImageUrl(user.getOccupation()), false, 0,
 				imageKey);
 	}
 
@@ -386,9 +386,9 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 			return;
 		}
 		view.setVisibility(View.VISIBLE);
-		String imageUrl2 = App.toImagePath(imageUrl);
+		String imageUrl2 = App.getImageUrl(imageUrl);
 		// Full address is the file server base URL plus the converted path.
-		String imageUri = App.getFileServerUrl(false)
+		String imageUri = App.getImageServerUrl(false)
 				+ imageUrl2;
 		ImageLoader.getInstance().displayImage(imageUri, view,
 				App.defaultImageOptions);
@@ -400,7 +400,7 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 	}
 
 	public void closeWindow() {
-		App.getImageCacheManager(App.appContext).getImageCache()
+		App.getInstance(App.appContext).getImageCacheManager()
 				.release(true, "GiftListPopWindow");
 	}
 }

@@ -54,7 +54,7 @@ class GiftPopWindow$GuideAdapter extends PagedAdapter
     Gifts localGifts = (Gifts)this.gifts.get(paramInt);
     NewPopGiftItem localNewPopGiftItem;
     if (paramView == null)
-      localNewPopGiftItem = new NewPopGiftItem(App.context, this.tag);
+      localNewPopGiftItem = new NewPopGiftItem(App.appContext, this.tag);
     else
       localNewPopGiftItem = (NewPopGiftItem)paramView;
     localNewPopGiftItem.setImageKey(this.tag);

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.caltenor.view.library.PagedView;
-import com.caltenor.view.library.PagedView$OnPagedViewChangeListener;
+import com.caltenor.view.library.PagedView.OnPagedViewChangeListener;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.newpack.plazanet.PlazaGift;
@@ -111,7 +111,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			GiftPopWindow$OnSendGiftButtonClickCallback callback) {
 		super(context);
 		this.callback = callback;
-		App.inflater.inflate(R.layout.gift_popwindow_layout, this);
+		App.layoutInflater.inflate(R.layout.gift_popwindow_layout, this);
 		findViews();
 	}
 	
@@ -122,7 +122,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			GiftPopWindow$OnSendGiftButtonClickCallback callback, boolean specialGift) {
 		super(context);
 		this.callback = callback;
-		App.inflater.inflate(R.layout.new_gift_popwindow_layout, this);
+		App.layoutInflater.inflate(R.layout.new_gift_popwindow_layout, this);
 		findViews();
 	}
 	
@@ -134,7 +134,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 	public GiftPopWindow(Context context,String userid) {
 		super(context);
 		this.userId = userid;
-		App.inflater.inflate(R.layout.gift_popwindow_layout, this);
+		App.layoutInflater.inflate(R.layout.gift_popwindow_layout, this);
 		findViews();
 	}
 	
@@ -205,30 +205,30 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 	}
     
 	/**
-	 * Fills the panel only when App.giftManager knows the gift id. Otherwise only the name is set.
+	 * Fills the panel only when App.database knows the gift id. Otherwise only the name is set.
 	 * memebrname becomes the image key only when the gift has a file id.
 	 */
 	public void bindPlazaGift(PlazaGift pg,String memebrname) {
 		CommonViewManager.hide(infoLayout);
 		nameText.setText(pg.getName());
-		Gifts gift = App.giftManager.findGiftById(pg.getId());
+		Gifts gift = App.database.findGiftById(pg.getId());
 		if (null != gift) {
 			boolean special = Gifts.PAY_TYPE_FLOWER.equals(gift
 					.getPayType());
 			int iconres = R.drawable.yiliang_money_icon;
-			String properties = App.context.getString(R.string.yiliang_gift_desc)
+			String properties = App.appContext.getString(R.string.yiliang_gift_desc)
 					;
 			String price = gift.getPrice();
 			if(special){
 				iconres = R.drawable.orange_flower_icon;
-				properties = App.context.getString(R.string.gift_desc_hot);
+				properties = App.appContext.getString(R.string.gift_desc_hot);
 			}
 			
 			// The format string takes price, name and points in that order. A non-empty catalog
 			// description replaces the formatted text.
 			String description = String.format(properties, price, pg.getName(),pg.getPoints());
 			if(!TextUtils.isEmpty(pg.getId())){
-				Gifts g = App.giftManager.findGiftById(pg.getId());
+				Gifts g = App.database.findGiftById(pg.getId());
 				if(g != null && !TextUtils.isEmpty(g.getDescription())){
 					description = g.getDescription();
 				}
@@ -240,7 +240,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			descriptionText.setText(description);
 			if (!StringUtil.isEmpty(pg.getFileId())) {
 				userId = memebrname;
-				String url=App.getFileUrl(pg.getFileId());
+				String url=App.getImageUrl(pg.getFileId());
 				iconImage.loadFullOptions(url, false, 0.0F, userId,false,false,true);
 			}else {
 				iconImage.setImageBitmap(null);
@@ -256,21 +256,21 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		CommonViewManager.hide(priceLayout);
 		CommonViewManager.show(pageText);
 		nameText.setText(pg.getName());
-		Gifts gift = App.giftManager.findGiftById(pg.getId());
+		Gifts gift = App.database.findGiftById(pg.getId());
 		if (null != gift) {
 			boolean special = Gifts.PAY_TYPE_FLOWER.equals(gift
 					.getPayType());
 			int iconres = R.drawable.yiliang_money_icon;
-			String properties = App.context.getString(R.string.yiliang_gift_desc)
+			String properties = App.appContext.getString(R.string.yiliang_gift_desc)
 					;
 			String type=gift.getPrice();
 			if(special){
 				iconres = R.drawable.orange_flower_icon;
-				properties = App.context.getString(R.string.gift_desc_hot);
+				properties = App.appContext.getString(R.string.gift_desc_hot);
 			}
 			String description = String.format(properties, type, pg.getName(),pg.getPoints());
 			if(!TextUtils.isEmpty(pg.getId())){
-				Gifts g = App.giftManager.findGiftById(pg.getId());
+				Gifts g = App.database.findGiftById(pg.getId());
 				if(g != null && !TextUtils.isEmpty(g.getDescription())){
 					description = g.getDescription();
 				}
@@ -311,7 +311,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			});
 			detailText.setText(description);
 			if (!StringUtil.isEmpty(gift.getFileId())) {
-				String iconUrl=App.getFileUrl(gift.getFileId());
+				String iconUrl=App.getImageUrl(gift.getFileId());
 				iconImage.loadFullOptions(iconUrl, false, 0.0F, userId,false,false,true);
 			}else {
 				iconImage.setImageBitmap(null);
@@ -365,7 +365,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		setTextIcon(iconRes, typeText, 1);
 		// description is an instance field. If this gift has no description, the text from the
 		// previous bind stays on screen.
-		if (App.giftManager.findGiftById(gift.getId()) != null) {
+		if (App.database.findGiftById(gift.getId()) != null) {
 			if(!TextUtils.isEmpty(gift.getDescription())){
 				description = gift.getDescription();
 			}
@@ -381,10 +381,10 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		// Pager images are loaded under userId, the same key that notifyDismissed and
 		// notifyCancelled release.
 		pagedView.setAdapter(new GiftPopWindow$GuideAdapter(this, gifts, userId));
-		pagedView.setCurrentPage(pageindex);
+		pagedView.scrollToPage(pageindex);
 		// Keeps the page label, name, price, icon, pageIndex and currentGift in step with the
 		// visible page, so the send button acts on that page's gift.
-		pagedView.setOnPageChangeListener(new PagedView$OnPagedViewChangeListener() {
+		pagedView.setOnPagedViewChangeListener(new PagedView.OnPagedViewChangeListener() {
 			
 			@Override
 			public void onPageChanged(PagedView pagedView, int oldPage, int newPage) {
@@ -407,7 +407,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 					checkBox.setVisibility(View.GONE);
 				}
 				
-				if (App.giftManager.findGiftById(gift.getId()) != null) {
+				if (App.database.findGiftById(gift.getId()) != null) {
 					if(!TextUtils.isEmpty(gift.getDescription())){
 						description = ((Gifts)GiftPopWindow.this.gifts.get(newPage)).getDescription();
 					}
@@ -470,8 +470,8 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		fellowRow2.setVisibility(View.VISIBLE);
 		fellowName1.setText(((Fellow)fellowList.get(0)).getNickname());
 		fellowName2.setText(((Fellow)fellowList.get(1)).getNickname());
-		avatar1.load(App.getFileUrl(((Fellow)fellowList.get(0)).getAvatar()), false, 0.0F, "GiftPopWindow");
-		avatar2.load(App.getFileUrl(((Fellow)fellowList.get(1)).getAvatar()), false, 0.0F, "GiftPopWindow");
+		avatar1.load(App.getImageUrl(((Fellow)fellowList.get(0)).getAvatar()), false, 0.0F, "GiftPopWindow");
+		avatar2.load(App.getImageUrl(((Fellow)fellowList.get(1)).getAvatar()), false, 0.0F, "GiftPopWindow");
 		// Sizes above 5 hit default. Slots 3 to 5 then keep the visibility from the previous bind,
 		// and only the first five fellows can be picked.
 		switch (size1) {
@@ -481,15 +481,15 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			fellowSlot5.setVisibility(View.GONE);
 			break;
 		case 3:
-			avatar3.load(App.getFileUrl(((Fellow)fellowList.get(2)).getAvatar()), false, 0.0F, "GiftPopWindow");
+			avatar3.load(App.getImageUrl(((Fellow)fellowList.get(2)).getAvatar()), false, 0.0F, "GiftPopWindow");
 			fellowName3.setText(((Fellow)fellowList.get(2)).getNickname());
 			fellowSlot3.setVisibility(View.VISIBLE);		
 			fellowSlot4.setVisibility(View.GONE);
 			fellowSlot5.setVisibility(View.GONE);
 			break;
 		case 4:
-			avatar3.load(App.getFileUrl(((Fellow)fellowList.get(2)).getAvatar()), false, 0.0F, "GiftPopWindow");
-			avatar4.load(App.getFileUrl(((Fellow)fellowList.get(3)).getAvatar()), false, 0.0F, "GiftPopWindow");
+			avatar3.load(App.getImageUrl(((Fellow)fellowList.get(2)).getAvatar()), false, 0.0F, "GiftPopWindow");
+			avatar4.load(App.getImageUrl(((Fellow)fellowList.get(3)).getAvatar()), false, 0.0F, "GiftPopWindow");
 			fellowName3.setText(((Fellow)fellowList.get(2)).getNickname());
 			fellowName4.setText(((Fellow)fellowList.get(3)).getNickname());
 			fellowSlot3.setVisibility(View.VISIBLE);
@@ -497,9 +497,9 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			fellowSlot5.setVisibility(View.GONE);
 			break;
 		case 5:
-			avatar3.load(App.getFileUrl(((Fellow)fellowList.get(2)).getAvatar()), false, 0.0F, "GiftPopWindow");
-			avatar4.load(App.getFileUrl(((Fellow)fellowList.get(3)).getAvatar()), false, 0.0F, "GiftPopWindow");
-			avatar5.load(App.getFileUrl(((Fellow)fellowList.get(4)).getAvatar()), false, 0.0F, "GiftPopWindow");
+			avatar3.load(App.getImageUrl(((Fellow)fellowList.get(2)).getAvatar()), false, 0.0F, "GiftPopWindow");
+			avatar4.load(App.getImageUrl(((Fellow)fellowList.get(3)).getAvatar()), false, 0.0F, "GiftPopWindow");
+			avatar5.load(App.getImageUrl(((Fellow)fellowList.get(4)).getAvatar()), false, 0.0F, "GiftPopWindow");
 			fellowName3.setText(((Fellow)fellowList.get(2)).getNickname());
 			fellowName4.setText(((Fellow)fellowList.get(3)).getNickname());
 			fellowName5.setText(((Fellow)fellowList.get(4)).getNickname());
@@ -586,7 +586,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		if (gift.isLocked()) {
 			Intent intent = new Intent(Events.ACTION_GIFT_LOCKED);
 			intent.putExtra("id", gift.getId());
-			App.context.sendBroadcast(intent);
+			App.appContext.sendBroadcast(intent);
 			sendLayout.setEnabled(false);
 			CommonViewManager.show(hintText);
 			sendLayout.setBackgroundResource(R.drawable.ic_newpop_name_bg);
@@ -605,7 +605,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		}
 		
 		if (!StringUtil.isEmpty(gift.getFileId())) {
-			String iconUrl=App.getFileUrl(gift.getFileId());
+			String iconUrl=App.getImageUrl(gift.getFileId());
 			iconImage.loadFullOptions(iconUrl, false, 0.0F, userId,false,false,true);
 		}else {
 			iconImage.setImageBitmap(null);
@@ -681,7 +681,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		}
 		
 		setTextIcon(iconRes, typeText, 1);
-		if (App.giftManager.findGiftById(gift.getId()) != null) {
+		if (App.database.findGiftById(gift.getId()) != null) {
 			if(!TextUtils.isEmpty(gift.getDescription())){
 				description = gift.getDescription();
 			}
@@ -695,8 +695,8 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		
 		pagedView  = (PagedView) findViewById(R.id.gift_pager);
 		pagedView.setAdapter(new GiftPopWindow$GuideAdapter(this, gifts, userId));
-		pagedView.setCurrentPage(pageindex);
-		pagedView.setOnPageChangeListener(new PagedView$OnPagedViewChangeListener() {
+		pagedView.scrollToPage(pageindex);
+		pagedView.setOnPagedViewChangeListener(new PagedView.OnPagedViewChangeListener() {
 			
 			@Override
 			public void onPageChanged(PagedView pagedView, int oldPage, int newPage) {
@@ -719,7 +719,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 					checkBox.setVisibility(View.GONE);
 				}
 				
-				if (App.giftManager.findGiftById(gift.getId()) != null) {
+				if (App.database.findGiftById(gift.getId()) != null) {
 					if(!TextUtils.isEmpty(gift.getDescription())){
 						description = ((Gifts) GiftPopWindow.this.gifts.get(newPage)).getDescription();
 					}
@@ -778,8 +778,8 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		fellowRow2.setVisibility(View.VISIBLE);
 		fellowName1.setText(((MarrySendGiftInfo)marryInfos.get(0)).getNickname());
 		fellowName2.setText(((MarrySendGiftInfo)marryInfos.get(1)).getNickname());
-		avatar1.load(App.getFileUrl(((MarrySendGiftInfo)marryInfos.get(0)).getAvatar()), false, 0.0F, "GiftPopWindow");
-		avatar2.load(App.getFileUrl(((MarrySendGiftInfo)marryInfos.get(1)).getAvatar()), false, 0.0F, "GiftPopWindow");
+		avatar1.load(App.getImageUrl(((MarrySendGiftInfo)marryInfos.get(0)).getAvatar()), false, 0.0F, "GiftPopWindow");
+		avatar2.load(App.getImageUrl(((MarrySendGiftInfo)marryInfos.get(1)).getAvatar()), false, 0.0F, "GiftPopWindow");
 		// As in the fellow panel, sizes above 5 leave slots 3 to 5 as they were.
 		switch (size1) {
 		case 2:
@@ -788,15 +788,15 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			fellowSlot5.setVisibility(View.GONE);
 			break;
 		case 3:
-			avatar3.load(App.getFileUrl(((MarrySendGiftInfo)marryInfos.get(2)).getAvatar()), false, 0.0F, "GiftPopWindow");
+			avatar3.load(App.getImageUrl(((MarrySendGiftInfo)marryInfos.get(2)).getAvatar()), false, 0.0F, "GiftPopWindow");
 			fellowName3.setText(((MarrySendGiftInfo)marryInfos.get(2)).getNickname());
 			fellowSlot3.setVisibility(View.VISIBLE);		
 			fellowSlot4.setVisibility(View.GONE);
 			fellowSlot5.setVisibility(View.GONE);
 			break;
 		case 4:
-			avatar3.load(App.getFileUrl(((MarrySendGiftInfo)marryInfos.get(2)).getAvatar()), false, 0.0F, "GiftPopWindow");
-			avatar4.load(App.getFileUrl(((MarrySendGiftInfo)marryInfos.get(3)).getAvatar()), false, 0.0F, "GiftPopWindow");
+			avatar3.load(App.getImageUrl(((MarrySendGiftInfo)marryInfos.get(2)).getAvatar()), false, 0.0F, "GiftPopWindow");
+			avatar4.load(App.getImageUrl(((MarrySendGiftInfo)marryInfos.get(3)).getAvatar()), false, 0.0F, "GiftPopWindow");
 			fellowName3.setText(((MarrySendGiftInfo)marryInfos.get(2)).getNickname());
 			fellowName4.setText(((MarrySendGiftInfo)marryInfos.get(3)).getNickname());
 			fellowSlot3.setVisibility(View.VISIBLE);
@@ -804,9 +804,9 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			fellowSlot5.setVisibility(View.GONE);
 			break;
 		case 5:
-			avatar3.load(App.getFileUrl(((MarrySendGiftInfo)marryInfos.get(2)).getAvatar()), false, 0.0F, "GiftPopWindow");
-			avatar4.load(App.getFileUrl(((MarrySendGiftInfo)marryInfos.get(3)).getAvatar()), false, 0.0F, "GiftPopWindow");
-			avatar5.load(App.getFileUrl(((MarrySendGiftInfo)marryInfos.get(4)).getAvatar()), false, 0.0F, "GiftPopWindow");
+			avatar3.load(App.getImageUrl(((MarrySendGiftInfo)marryInfos.get(2)).getAvatar()), false, 0.0F, "GiftPopWindow");
+			avatar4.load(App.getImageUrl(((MarrySendGiftInfo)marryInfos.get(3)).getAvatar()), false, 0.0F, "GiftPopWindow");
+			avatar5.load(App.getImageUrl(((MarrySendGiftInfo)marryInfos.get(4)).getAvatar()), false, 0.0F, "GiftPopWindow");
 			fellowName3.setText(((MarrySendGiftInfo)marryInfos.get(2)).getNickname());
 			fellowName4.setText(((MarrySendGiftInfo)marryInfos.get(3)).getNickname());
 			fellowName5.setText(((MarrySendGiftInfo)marryInfos.get(4)).getNickname());
@@ -893,7 +893,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		if (gift.isLocked()) {
 			Intent intent = new Intent(Events.ACTION_GIFT_LOCKED);
 			intent.putExtra("id", gift.getId());
-			App.context.sendBroadcast(intent);
+			App.appContext.sendBroadcast(intent);
 			sendLayout.setEnabled(false);
 			CommonViewManager.show(hintText);
 			sendLayout.setBackgroundResource(R.drawable.ic_newpop_name_bg);
@@ -911,7 +911,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		}
 		
 		if (!StringUtil.isEmpty(gift.getFileId())) {
-			String iconUrl=App.getFileUrl(gift.getFileId());
+			String iconUrl=App.getImageUrl(gift.getFileId());
 			iconImage.loadFullOptions(iconUrl, false, 0.0F, userId,false,false,true);
 		}else {
 			iconImage.setImageBitmap(null);
@@ -965,7 +965,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		if (gift.isLocked()) {
 			Intent intent = new Intent(Events.ACTION_GIFT_LOCKED);
 			intent.putExtra("id", gift.getId());
-			App.context.sendBroadcast(intent);
+			App.appContext.sendBroadcast(intent);
 			sendLayout.setEnabled(false);
 			CommonViewManager.show(hintText);
 			sendLayout.setBackgroundResource(R.drawable.ic_newpop_name_bg);
@@ -985,12 +985,12 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		boolean special = Gifts.PAY_TYPE_FLOWER.equals(gift.getPayType());
 		
 		int iconres = R.drawable.yiliang_money_icon;
-		String properties = App.context.getString(R.string.yiliang_gift_desc)
+		String properties = App.appContext.getString(R.string.yiliang_gift_desc)
 				;
 		String type=gift.getPrice();
 		if(special){
 			iconres = R.drawable.orange_flower_icon;
-			properties = App.context.getString(R.string.gift_desc_hot);
+			properties = App.appContext.getString(R.string.gift_desc_hot);
 		}
 		// Formatted fallback with price, name and points. A non-empty gift description replaces
 		// it.
@@ -1023,7 +1023,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		});
 		detailText.setText(description);
 		if (!StringUtil.isEmpty(gift.getFileId())) {
-			String iconUrl=App.getFileUrl(gift.getFileId());
+			String iconUrl=App.getImageUrl(gift.getFileId());
 			iconImage.loadFullOptions(iconUrl, false, 0.0F, userId,false,false,true);
 		}else {
 			iconImage.setImageBitmap(null);
@@ -1112,7 +1112,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 	/**
 	 * onGiftSelected has to run before notifyCancelled, because clearState sets gifts to null.
 	 */
-	private PagedView$OnPagedViewChangeListener pageChangeListener = new PagedView$OnPagedViewChangeListener() {
+	private PagedView.OnPagedViewChangeListener pageChangeListener = new PagedView.OnPagedViewChangeListener() {
 
 		@Override
 		public void onScrollStart(PagedView pagedView) {
@@ -1162,7 +1162,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			if (gift.isLocked()) {
 				Intent intent = new Intent(Events.ACTION_GIFT_LOCKED);
 				intent.putExtra("id", gift.getId());
-				App.context.sendBroadcast(intent);
+				App.appContext.sendBroadcast(intent);
 				sendLayout.setEnabled(false);
 				CommonViewManager.show(hintText);
 				sendLayout.setBackgroundResource(R.drawable.ic_newpop_name_bg);
@@ -1185,11 +1185,11 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			boolean special = Gifts.PAY_TYPE_FLOWER.equals(gift.getPayType());
 
 			int iconres = R.drawable.yiliang_money_icon;
-			String properties = App.context.getString(R.string.yiliang_gift_desc);
+			String properties = App.appContext.getString(R.string.yiliang_gift_desc);
 			String type = gift.getPrice();
 			if (special) {
 				iconres = R.drawable.orange_flower_icon;
-				properties = App.context.getString(R.string.gift_desc_hot);
+				properties = App.appContext.getString(R.string.gift_desc_hot);
 			}
 			String description = String.format(properties, type, gift.getName(),gift.getPoints());
 			if(!TextUtils.isEmpty(gift.getDescription())){
@@ -1246,8 +1246,8 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 	private void setTextIcon(int iconRes, TextView tv, int pos) {
 		// setCompoundDrawables uses the drawable's bounds as they are. Without setBounds the icon
 		// would have zero size, so it is forced to a 12dp square.
-		Drawable d = App.context.getResources().getDrawable(iconRes);
-		d.setBounds(0, 0, App.dipToPx(App.context, 12.0F), App.dipToPx(App.context, 12.0F));
+		Drawable d = App.appContext.getResources().getDrawable(iconRes);
+		d.setBounds(0, 0, App.dipToPx(App.appContext, 12.0F), App.dipToPx(App.appContext, 12.0F));
 		// Any pos other than 1 or 2 leaves the TextView unchanged.
 		if(pos == 1){
 			tv.setCompoundDrawables(d, null, null, null);
@@ -1269,7 +1269,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			nameText.setText(honor.getName());
 			descriptionText.setText(honor.getDescription());
 			if (!StringUtil.isEmpty(honor.getIcon())) {
-				String url = App.getFileUrl(honor.getIcon());
+				String url = App.getImageUrl(honor.getIcon());
 				iconImage.load(url, false, 0.0F, this.userId);
 			} else {
 				iconImage.setImageBitmap(null);
@@ -1289,11 +1289,11 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		if (medal != null) {
 			nameText.setText(medal.getName());
 			String description = String.format(
-					App.context.getString(R.string.medal_pop_info), medal.getTypeName(),
+					App.appContext.getString(R.string.medal_pop_info), medal.getTypeName(),
 					medal.getCondition(), medal.getReward());
 			descriptionText.setText(description);
 			if (!StringUtil.isEmpty(medal.getIcon())) {
-				String url = App.getFileUrl(medal.getIcon());
+				String url = App.getImageUrl(medal.getIcon());
 				iconImage.loadFullOptions(url, false, 0.0F, this.userId,false,false,false);
 			} else {
 				iconImage.setImageBitmap(null);
@@ -1311,7 +1311,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		rootLayout.setBackgroundResource(R.drawable.bg_newgift_panel);
 		nameText.setText(pg.getName());
 		if (!StringUtil.isEmpty(pg.getFileId())) {
-			String iconUrl=App.getFileUrl(pg.getFileId());
+			String iconUrl=App.getImageUrl(pg.getFileId());
 			iconImage.loadFullOptions(iconUrl, false, 0.0F, userId,false,false,true);
 		}else {
 			iconImage.setImageBitmap(null);
@@ -1319,16 +1319,16 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		
 		boolean special = Gifts.PAY_TYPE_FLOWER.equals(pg
 				.getExtraInfo());
-		String properties = App.context.getString(R.string.yiliang_gift_desc);
+		String properties = App.appContext.getString(R.string.yiliang_gift_desc);
 		String price = pg.getGold();
 		if(special){
-			properties = App.context.getString(R.string.gift_desc_hot);
+			properties = App.appContext.getString(R.string.gift_desc_hot);
 			price = pg.getExtraText();
 		}
 		String description = String.format(properties, price, pg.getName(),pg.getPoints());
 		// A non-empty catalog description for the same id replaces the formatted text.
 		if(!TextUtils.isEmpty(pg.getId())){
-			Gifts g = App.giftManager.findGiftById(pg.getId());
+			Gifts g = App.database.findGiftById(pg.getId());
 			if(g != null && !TextUtils.isEmpty(g.getDescription())){
 				description = g.getDescription();
 			}
@@ -1344,7 +1344,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		if(hintText != null)
 		{
 			// The message is wrapped in the string_packet_unopen template.
-			message = String.format(App.context.getString(R.string.string_packet_unopen), message);
+			message = String.format(App.appContext.getString(R.string.string_packet_unopen), message);
 			hintText.setText(message);
 		}
 	}
@@ -1363,7 +1363,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 	 */
 	public void notifyDismissed() {
 		clearState();
-		App.getInstance(App.context).getImageCache().release(true,userId);
+		App.getInstance(App.appContext).getImageCacheManager().release(true,userId);
 
 	}
 
@@ -1372,7 +1372,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 	 */
 	public void notifyCancelled() {
 		clearState();
-		App.getInstance(App.context).getImageCache().release(false,userId);
+		App.getInstance(App.appContext).getImageCacheManager().release(false,userId);
 	}
 
 	/**

@@ -100,10 +100,10 @@ public class NewGiftItem extends LinearLayout {
         super(activity);
         this.listMode = listMode;
         if (!listMode) {
-            App.inflater.inflate(2130903346, this);
+            App.layoutInflater.inflate(2130903346, this);
         } else {
             useAltLayout = true;
-            App.inflater.inflate(R.layout.dynamic_square_row_item_with_nothing_to_flags_edition, this);
+            App.layoutInflater.inflate(R.layout.dynamic_square_row_item_with_nothing_to_flags_edition, this);
         }
         this.popWindowCallback = popWindowCallback;
         bindViews();
@@ -120,10 +120,10 @@ public class NewGiftItem extends LinearLayout {
         this.source = source;
         this.listMode = listMode;
         if (!listMode) {
-            App.inflater.inflate(R.layout.dynamic_square_row_item_with_nothing_to_flags_edition, this);
+            App.layoutInflater.inflate(R.layout.dynamic_square_row_item_with_nothing_to_flags_edition, this);
         } else {
             useAltLayout = true;
-            App.inflater.inflate(R.layout.dynamic_square_row_item_with_nothing_to_flags_edition, this);
+            App.layoutInflater.inflate(R.layout.dynamic_square_row_item_with_nothing_to_flags_edition, this);
         }
         this.popWindowCallback = popWindowCallback;
         bindViews();
@@ -1147,12 +1147,12 @@ public class NewGiftItem extends LinearLayout {
 
     /**
      * Nothing loads when showFlags is false, and visibility is left as it is. The photo keeps
-     * whatever resetViews set. The URL is expanded with App.getFullImageUrl.
+     * whatever resetViews set. The URL is expanded with App.getImageUrl.
      */
     private void loadPhotoIfNeeded(NetworkedCacheableImageView view, String url, boolean showFlags) {
         if (showFlags) {
             showView(view);
-            view.loadWithRetryFlag(App.getFullImageUrl(url), false, 0.0F, source, false, true);
+            view.loadWithRetryFlag(App.getImageUrl(url), false, 0.0F, source, false, true);
         }
 
     }
@@ -1210,16 +1210,16 @@ public class NewGiftItem extends LinearLayout {
                 }
                 intent.putExtra("gift", gift);
 
-                ActivityManager.getInstance().getCurrentActivity().launchActivity(intent);
+                ActivityManager.getInstance().getCurrentActivity().startIntentAnim(intent);
 
             } else {
                 // useCustomTitle picks the popup variant that also takes sendGiftCallback and the
                 // send-gift button label.
                 if (!useCustomTitle) {
 
-                    ShowGiftPopWindowsUtil.getInstance().showGiftPopWindowWithMode(App.context, this, gift, source, popWindowCallback, false);
+                    ShowGiftPopWindowsUtil.getInstance().showGiftPopWindowWithMode(App.appContext, this, gift, source, popWindowCallback, false);
                 } else {
-                    ShowGiftPopWindowsUtil.getInstance().showGiftPopWindowWithCallback(App.context, this, gift, source, popWindowCallback, false, sendGiftCallback, App.context.getString(R.string.APP_send_gift));
+                    ShowGiftPopWindowsUtil.getInstance().showGiftPopWindowWithCallback(App.appContext, this, gift, source, popWindowCallback, false, sendGiftCallback, App.appContext.getString(R.string.APP_send_gift));
                 }
 
                 // The broadcast carries the gift id and the jid from setJid. jid is null if setJid
@@ -1228,14 +1228,14 @@ public class NewGiftItem extends LinearLayout {
                 intent.putExtra("giftid", gift.getId());
                 intent.putExtra("jid", jid);
 
-                App.context.sendBroadcast(intent);
+                App.appContext.sendBroadcast(intent);
             }
 
         } else {
             // Without directCallback a list popup opens at pos. With it, the gift goes straight to
             // sendGiftCallback.
             if (!directCallback) {
-                ShowGiftPopWindowsUtil.getInstance().showGiftListPopWindow(App.context, this, giftList, pos, sendGiftCallback, source, popWindowCallback, false);
+                ShowGiftPopWindowsUtil.getInstance().showGiftListPopWindow(App.appContext, this, giftList, pos, sendGiftCallback, source, popWindowCallback, false);
             } else {
                 // With directCallback on and no callback set, the click does nothing.
                 if (sendGiftCallback != null) {
@@ -1257,8 +1257,8 @@ public class NewGiftItem extends LinearLayout {
      * leaves the TextView unchanged.
      */
     private void setCompoundIcon(int iconId, TextView text, int mode) {
-        Drawable drawableLeft = App.context.getResources().getDrawable(iconId);
-        drawableLeft.setBounds(0, 0, App.dipToPx(App.context, 10.0F), App.dipToPx(App.context, 10.0F));
+        Drawable drawableLeft = App.appContext.getResources().getDrawable(iconId);
+        drawableLeft.setBounds(0, 0, App.dipToPx(App.appContext, 10.0F), App.dipToPx(App.appContext, 10.0F));
         if (mode == modeSingle) {
             text.setCompoundDrawables(drawableLeft, null, null, null);
         } else if (mode == modeMulti) {
@@ -1296,9 +1296,9 @@ public class NewGiftItem extends LinearLayout {
 
 
     /**
-     * The URL is expanded with App.getFullImageUrl and loaded with load, not loadWithRetryFlag.
+     * The URL is expanded with App.getImageUrl and loaded with load, not loadWithRetryFlag.
      */
     private void loadOverlayPhoto(NetworkedCacheableImageView photo1, String remoteUrl) {
-        photo1.load(App.getFullImageUrl(remoteUrl), false, 0.0F, source);
+        photo1.load(App.getImageUrl(remoteUrl), false, 0.0F, source);
     }
 }

@@ -41,7 +41,7 @@ public class NewPopGiftItem  extends RelativeLayout {
 		if (TextUtils.isEmpty(url)){
 			return;
 		}
-		String imageUrl = App.toImagePath(url);
+		String imageUrl = App.getImageUrl(url);
 		imageView.a(imageUrl, false,
 				0, imageKey, false, false, true);
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
-import com.elvavan.paopao.R$styleable;
+import com.elvavan.paopao.R;
 
 /**
  * A ScrollView whose header and first child move down when dragged at the top, then spring back on
@@ -50,7 +50,7 @@ public class PullScrollView extends ScrollView {
 		// and content instead.
 		setOverScrollMode(OVER_SCROLL_NEVER);
 		if (attrs != null) {
-			TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.PullScrollView);
+			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PullScrollView);
 			if (array != null) {
 				// Both values default to -1 when the attribute is unset.
 				minTop = (int) array.getDimension(1, -1);

@@ -103,9 +103,9 @@ public class AlDownLoadManager implements ALHttpDownloadListener {
     }
 
     @Override
-    public void onStart4(String path) {
+    public void onStart(String path) {
         if (listener != null) {
-            listener.onStart4(path);
+            listener.onStart(path);
         }
 
     }
@@ -158,7 +158,7 @@ public class AlDownLoadManager implements ALHttpDownloadListener {
         // A bitmap is loaded only on success and only when a view is registered for this id.
         if (isSuccess && getView(id) != null) {
             View target = getView(id);
-            bitmap = BitmapUtil.loadBitmapFromPath(App.photoCacheDir, id);
+            bitmap = BitmapUtil.loadBitmapFromPath(App.imageCacheDir, id);
             if (bitmap != null) {
                 target.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }
@@ -182,8 +182,8 @@ public class AlDownLoadManager implements ALHttpDownloadListener {
             host = "203.0.113.10";
             port = "80";
         } else {
-            host = App.serverConfig.getHost();
-            port = App.serverConfig.getPort();
+            host = App.serverConfig.getMediaHost();
+            port = App.serverConfig.getMediaPort();
         }
 
         // fileId is not part of the result; callers append it.
@@ -191,7 +191,7 @@ public class AlDownLoadManager implements ALHttpDownloadListener {
     }
 
     private String pickDirectory(boolean isPhoto) {
-        return isPhoto ? App.photoCacheDir : App.audioCacheDir;
+        return isPhoto ? App.imageCacheDir : App.voiceCacheDir;
     }
 
 }

@@ -120,7 +120,7 @@ public class ALIapJumpUtils {
 				break;
 			case 101: {
 				String jid = intent.getStringExtra("");
-				if (jid.equals(App.myVcard.getJid())) {
+				if (jid.equals(App.currentUser.getJid())) {
 					intent.setClass(activity, NewPersonInfo.class);
 				} else {
 					User user = new User();
@@ -155,7 +155,7 @@ public class ALIapJumpUtils {
 			case 112: {
 				if (PlazaFragment.viewMode != 0) {
 					PlazaFragment.viewMode = 0;
-					App.isPlazaFirstTabLoaded = false;
+					App.plazaFirstTabLoaded = false;
 				}
 				activity.showPlazaPage();
 			}
@@ -179,7 +179,7 @@ public class ALIapJumpUtils {
 				Prop prop = (Prop) intent.getSerializableExtra("prop");
 				Intent mintent = new Intent(activity, PropsMyPropInfoDetailActivity.class);
 				mintent.putExtra("prop", prop);
-				activity.startMyActivity(mintent);
+				activity.startIntentAnim(mintent);
 
 				UmengUtils.onEvent(activity, "NOTICE_VIEW_PROPS_GIFT", null, null);
 			}
@@ -188,19 +188,19 @@ public class ALIapJumpUtils {
 				User user = (User) intent.getSerializableExtra("user");
 				Intent mintent = new Intent(activity, GiftCategoryActivity.class);
 				mintent.putExtra("user", user);
-				activity.startMyActivity(mintent);
+				activity.startIntentAnim(mintent);
 
 				UmengUtils.onEvent(activity, "NOTICE_PRESENT_GIFT_IN_RETURN", null, null);
 			}
 				break;
 			case 123:
-				MedalActivity.launchMedalPage(activity, App.myVcard);
+				MedalActivity.launchMedalPage(activity, App.currentUser);
 				break;
 			case 124: {
 				User user = (User) intent.getSerializableExtra("user");
 				Intent simscintent = new Intent(activity, GiftCategoryActivity.class);
 				simscintent.putExtra("user", user);
-				activity.startMyActivity(simscintent);
+				activity.startIntentAnim(simscintent);
 
 				UmengUtils.onEvent(activity, "NOTICE_CLICK_SEND_BIRTHDAY_GIFT", null, null);
 			}
@@ -209,7 +209,7 @@ public class ALIapJumpUtils {
 				Prop prop = (Prop) intent.getSerializableExtra("prop");
 				Intent mintent = new Intent(activity, PropsMyPropInfoDetailActivity.class);
 				mintent.putExtra("prop", prop);
-				activity.startMyActivity(mintent);
+				activity.startIntentAnim(mintent);
 
 				UmengUtils.onEvent(activity, "NOTICE_CLICK_RECHARGE", null, null);
 			}
@@ -222,14 +222,14 @@ public class ALIapJumpUtils {
 			case 129: {
 				if (PlazaFragment.viewMode != 1) {
 					PlazaFragment.viewMode = 1;
-					App.isPlazaSecondTabLoaded = false;
+					App.plazaSecondTabLoaded = false;
 				}
 				activity.showPlazaPage();
 			}
 				break;
 			case 143: {
 				Intent buyvipIntent = new Intent(activity, NewVauthActivity.class);
-				activity.startMyActivity(buyvipIntent);
+				activity.startIntentAnim(buyvipIntent);
 			}
 				break;
 			case 144: {
@@ -248,7 +248,7 @@ public class ALIapJumpUtils {
 				break;
 			case 145: {
 				String text = intent.getStringExtra("text");
-				MyToastUtil.getInstance().showToast(text);
+				MyToastUtil.getInstance().showCenterToast(text);
 			}
 				break;
 			case 147: {
@@ -269,7 +269,7 @@ public class ALIapJumpUtils {
 					info.setTitle(title);
 					mintent.putExtra("info", info);
 					mintent.putExtra("isNormal", false);
-					activity.startMyActivity(mintent);
+					activity.startIntentAnim(mintent);
 				}
 			}
 				break;
@@ -324,7 +324,7 @@ public class ALIapJumpUtils {
 					intent.setClass(activity, ChanagePwd.class);
 					isGo = true;
 				} else {
-					AlertDialogCreator buyDialog = AlertDialogCreator.createNoticeDialog(activity, false);
+					AlertDialogCreator buyDialog = AlertDialogCreator.createOneButtonDialog(activity, false);
 					buyDialog.setMessage(activity.getString(2131167646));
 					buyDialog.setPositiveText(activity.getString(2131165497));
 					buyDialog.show();
@@ -363,7 +363,7 @@ public class ALIapJumpUtils {
 			}
 
 			if (isGo) {
-				activity.startMyActivity(intent);
+				activity.startIntentAnim(intent);
 			}
 		}
 
@@ -390,14 +390,14 @@ public class ALIapJumpUtils {
 		ShareContentParam p = new ShareContentParam();
 		p.type = 10;
 		p.content = content;
-		p.picUrl = picUrl;
+		p.imageUrl = picUrl;
 
 		String thumbnail = null;
 		if (sourceType == 14) {
 			thumbnail = "";
 		}
 
-		activity.showShareDialog(items, p, false, false, thumbnail, url);
+		activity.showShareMenu(items, p, false, false, thumbnail, url);
 	}
 
 	class URLSpanNoUnderline extends URLSpan {

@@ -7,7 +7,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadListener;
 import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadManager;
 import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
-import com.elvavan.cnmeach.newpack.util.android.ALFileManager;
+import com.elvavan.cnmeach.newpack.android.ALFileUtils;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.player.ALMusicPlayer;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.player.ALMusicPlayerCallback;
 
@@ -180,7 +180,7 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 			}
 			if (!fileName.contains(".aac"))
 				fileName = fileName + ".aac";
-			// This task is the listener; onDownloadComplete calls startPlayback again, and
+			// This task is the listener; onComplete calls startPlayback again, and
 			// prepareSource then finds the saved file.
 			downloadTask = ALHttpDownloadManager.startDownloadWithToken(context, audioUrl, directory, token, fileName, this);
 		}
@@ -209,18 +209,18 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	private void buildUrl() {
 		String ip;
 		String port;
-		if (App.serverInfo == null) {
+		if (App.serverConfig == null) {
 			// Fallback host when server info is not loaded. For fileName "abc" the URL ends in
 			// "fileid=abc" because ".aac" is added afterwards, and the file is saved as "abc.aac".
 			ip = "203.0.113.10";
 			port = "80";
 		} else {
-			ip = App.serverInfo.getHost();
-			port = App.serverInfo.getPort();
+			ip = App.serverConfig.getMediaHost();
+			port = App.serverConfig.getMediaPort();
 		}
 		audioUrl = "http://" + ip + ":" + port + "/MediaServer/audio?fileid="
 				+ fileName;
-		token = App.loginInfo.getToken();
+		token = App.account.getToken();
 	}
 
 	private void prepareSource() {
@@ -228,12 +228,12 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 			if (!TextUtils.isEmpty(directory)) {
 				// A freshly created directory cannot hold the file, so cached stays false and the
 				// file is downloaded.
-				if (!ALFileManager.fileExists(directory)) {
-					ALFileManager.createDirectory(directory);
+				if (!ALFileUtils.fileExists(directory)) {
+					ALFileUtils.createDirectory(directory);
 				} else {
 					if (!directory.endsWith("/"))
 						directory += "/";
-					if (ALFileManager.fileExists(directory + fileName)) {
+					if (ALFileUtils.fileExists(directory + fileName)) {
 						cached = true;
 					}
 				}
@@ -245,13 +245,13 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	}
 
 	@Override
-	public void onDownloadProgress(ALHttpDownloadTask task) {
+	public void onProgress(ALHttpDownloadTask task) {
 		if (callback != null)
 			callback.onAudioDownloadProgress(task.getProgress());
 	}
 
 	@Override
-	public void onDownloadComplete(ALHttpDownloadTask task) {
+	public void onComplete(ALHttpDownloadTask task) {
 		// cached is set before the cancelled check, so a later start plays the saved file without
 		// downloading it again.
 		cached = true;
@@ -272,14 +272,14 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	}
 
 	@Override
-	public void onDownloadStart(String path) {
+	public void onStart(String path) {
 		downloading = true;
 		if (callback != null)
 			callback.onAudioDownloadStart();
 	}
 
 	@Override
-	public void onDownloadError(ALHttpDownloadTask.ALHttpDownloadErrorCode errorCode,
+	public void onError(ALHttpDownloadTask.ALHttpDownloadErrorCode errorCode,
                   String errorMessage, ALHttpDownloadTask task) {
 		downloading = false;
 		downloadTask = null;

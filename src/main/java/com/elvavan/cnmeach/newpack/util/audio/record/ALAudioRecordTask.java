@@ -11,11 +11,11 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.activity.BaseActivity;
 import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
 import com.elvavan.cnmeach.newpack.android.ALSdcardUtils;
-import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask$ALHttpDownloadErrorCode;
+import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager$ActivityLifeCycleListener;
-import com.elvavan.cnmeach.newpack.util.android.ALFileManager;
+import com.elvavan.cnmeach.newpack.android.ALFileUtils;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecordCallback;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecorder;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecorder$ALAudioRecordErroCode;
@@ -47,7 +47,7 @@ public class ALAudioRecordTask
     private String fileName;
     private String fileUrl;
     private final String fileSuffix = ".amr";
-    private final String defaultDir = App.audioRecordDir;
+    private final String defaultDir = App.voiceCacheDir;
     /**
      * 5 * 60 * 1000 = 300000 ms, a five-minute cap handed to either recorder.
      */
@@ -418,7 +418,7 @@ public class ALAudioRecordTask
     }
 
     @Override
-    public void onDownloadError(ALHttpDownloadTask$ALHttpDownloadErrorCode errorCode) {
+    public void onDownloadError(ALHttpDownloadTask.ALHttpDownloadErrorCode errorCode) {
 
     }
 
@@ -507,8 +507,8 @@ public class ALAudioRecordTask
         // Without an SD card nothing starts, and fileUrl keeps its previous value.
         if (ALSdcardUtils.isSdcardAvailable()) {
             PlazaFragment.resumeSelectedAudio();
-            if (!ALFileManager.fileExists(saveDir)) {
-                ALFileManager.createDirectory(saveDir);
+            if (!ALFileUtils.fileExists(saveDir)) {
+                ALFileUtils.createDirectory(saveDir);
             }
 
             // fileUrl stays null until stopRecording fills it in.
@@ -551,7 +551,7 @@ public class ALAudioRecordTask
         }
 
         // The AAC file is used only if it actually exists on disk.
-        if (useAac && ALFileManager.fileExists(aacFilePath)) {
+        if (useAac && ALFileUtils.fileExists(aacFilePath)) {
             fileUrl = aacFilePath;
         }
 

@@ -70,7 +70,7 @@ public class ALlog {
     }  
       
     public static void info(String message) {
-        if (App.appSettings.isLogEnabled()) {
+        if (App.isDebugMode()) {
             // Must come before getCallerFileName, which needs the instance this call creates.
             String log = formatMessage(message);
             String tag = getCallerFileName();
@@ -83,7 +83,7 @@ public class ALlog {
     }
     
     public static void infoLog(String message) {
-    	if (App.appSettings.isLogEnabled()) {
+    	if (App.isDebugMode()) {
             String log = formatMessage(message);
             String tag = getCallerFileName();
             if (tag != null)
@@ -94,7 +94,7 @@ public class ALlog {
     }
      
     public static void error(String message) {
-        if (App.appSettings.isLogEnabled()) {
+        if (App.isDebugMode()) {
             String log = formatMessage(message);
             String tag = getCallerFileName();
             

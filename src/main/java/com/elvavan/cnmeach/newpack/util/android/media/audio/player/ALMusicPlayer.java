@@ -190,15 +190,15 @@ public class ALMusicPlayer {
 		try {
 			mediaPlayer.reset();
 			ALlog.error("path=" + path);
-			// Only the last path segment is used. The file is read from App.audioDir. For example,
-			// "x/y/song.mp3" becomes App.audioDir + "/song.mp3".
+			// Only the last path segment is used. The file is read from App.voiceCacheDir. For example,
+			// "x/y/song.mp3" becomes App.voiceCacheDir + "/song.mp3".
 			String[] paths = path.split("/");
 			String string = "";
 			if (paths != null && paths.length > 0) {
 
 				string = paths[paths.length - 1];
 			}
-			String file = App.audioDir + "/" + string;
+			String file = App.voiceCacheDir + "/" + string;
 			ALlog.error("file=" + file);
 			mediaPlayer.setDataSource(file);
 			mediaPlayer.setLooping(looping);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.elvavan.cnmeach.newpack.android.ALSdcardUtils;
-import com.elvavan.cnmeach.newpack.util.android.ALFileManager;
+import com.elvavan.cnmeach.newpack.android.ALFileUtils;
 
 import java.io.File;
 
@@ -96,7 +96,7 @@ public class ALAudioRecorder {
 			recorder.setMaxDuration(maxDuration);
 
 		File dir = new File(directory);
-		if (!ALFileManager.fileExists(directory))
+		if (!ALFileUtils.fileExists(directory))
 			dir.mkdirs();
 
 		// The generated name is stored in the field, so later starts reuse the same file name.

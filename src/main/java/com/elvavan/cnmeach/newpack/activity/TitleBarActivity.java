@@ -1,0 +1,134 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.activity.BaseActivity;
+import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
+
+import net.calnovan.ALXmppEvent;
+
+/**
+ * A screen with a title bar (back button on the left, title in the middle, an action button on
+ * the right) above its content. setContentLayout puts the screen's layout under the bar. The left
+ * button finishes the screen unless a listener replaces that; the right button is hidden until a
+ * screen shows it.
+ */
+public class TitleBarActivity extends BaseActivity implements View.OnClickListener {
+
+	protected View titleBar;
+	protected ImageButton leftButton;
+	protected ImageButton rightButton;
+	protected TextView titleText;
+	private ViewGroup contentFrame;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		super.setContentLayout(R.layout.activity_title_bar);
+		contentFrame = (ViewGroup) findViewById(R.id.title_bar_content);
+		initTitleBar();
+	}
+
+	/** Finds the bar's views again and makes this screen their click listener. */
+	public void initTitleBar() {
+		titleBar = findViewById(R.id.title_bar_layout);
+		leftButton = (ImageButton) findViewById(R.id.title_bar_left_button);
+		rightButton = (ImageButton) findViewById(R.id.title_bar_right_button);
+		titleText = (TextView) findViewById(R.id.title_bar_text);
+		setTitleBarClickListener(this);
+	}
+
+	/**
+	 * Replaces the content under the title bar. Before the bar exists (while BaseActivity builds
+	 * its root) the layout is handled by BaseActivity.
+	 */
+	@Override
+	public void setContentLayout(int layoutId) {
+		if (contentFrame == null) {
+			super.setContentLayout(layoutId);
+			return;
+		}
+		contentFrame.removeAllViews();
+		LayoutInflater.from(this).inflate(layoutId, contentFrame, true);
+	}
+
+	public void setTitleText(int resId) {
+		titleText.setText(resId);
+	}
+
+	public void setTitleText(String text) {
+		titleText.setText(text);
+	}
+
+	public void setTitleBarVisible(boolean visible) {
+		titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public void setLeftButtonVisible(boolean visible) {
+		leftButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	public void setRightButtonVisible(boolean visible) {
+		rightButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public void setLeftButtonImage(int resId) {
+		leftButton.setImageResource(resId);
+	}
+
+	public void setRightButtonImage(int resId) {
+		rightButton.setImageResource(resId);
+	}
+
+	public void setRightButtonBackground(int resId) {
+		rightButton.setBackgroundResource(resId);
+	}
+
+	public void setTitleBackground(int resId) {
+		titleBar.setBackgroundResource(resId);
+	}
+
+	public void setLeftButtonListener(View.OnClickListener listener) {
+		leftButton.setOnClickListener(listener);
+	}
+
+	public void setRightButtonListener(View.OnClickListener listener) {
+		rightButton.setOnClickListener(listener);
+	}
+
+	/** One listener for both buttons; a screen passing itself gets them in its onClick. */
+	public void setTitleBarClickListener(View.OnClickListener listener) {
+		leftButton.setOnClickListener(listener);
+		rightButton.setOnClickListener(listener);
+	}
+
+	/** Which sides may slide; NON turns the slide-to-finish gesture off. */
+	public void setSlideConfig(SligConfig config) {
+		setSlidEnabled(config != SligConfig.NON);
+	}
+
+	/** Screens call super.onClick first; the left button finishes the screen. */
+	@Override
+	public void onClick(View v) {
+		if (v == leftButton) {
+			finish();
+		}
+	}
+
+	/** Every XMPP event reaches onXmppEvent after BaseActivity's own handling. */
+	@Override
+	public void onEventMainThread(ALXmppEvent event) {
+		super.onEventMainThread(event);
+		onXmppEvent(event);
+	}
+
+	/** Screens override this to react to XMPP events. */
+	public void onXmppEvent(ALXmppEvent event) {
+	}
+}

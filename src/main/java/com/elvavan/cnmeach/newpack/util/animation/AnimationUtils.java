@@ -1,0 +1,275 @@
+package com.elvavan.cnmeach.newpack.util.animation;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.RotateAnimation;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.newpack.plazanet.SwornComplete;
+
+import java.util.Random;
+
+/**
+ * Overlay animations played over a screen: the plaza "coming" banners that NewAnimationActivity
+ * shows, and the flag ring in which each flag animation's end (a Params*EndListener) moves the view
+ * and starts the next one.
+ */
+public class AnimationUtils {
+
+	static View bottomView;
+	static View overlayView;
+	static boolean buttonFadeStarted = false;
+
+	private static final Random random = new Random();
+	private static final int flagMs = 1200;
+
+	/**
+	 * Drops the views of the last overlay, so a new screen starts its fades afresh.
+	 */
+	public static void release() {
+		bottomView = null;
+		overlayView = null;
+		buttonFadeStarted = false;
+	}
+
+	public static void showSwornComplete(Activity activity, SwornComplete sworn) {
+		String nick = sworn == null ? "" : sworn.getPartnerNick();
+		showBanner(activity, activity.getString(R.string.anim_sworn_complete, nick));
+	}
+
+	/**
+	 * kind picks the wording: 0 the top celebrity, 9 the flying pig, 10 the flying horse.
+	 */
+	public static void showColebrityAnimation(Activity activity, String nick, String fileId, String tag, int kind) {
+		int textId = kind == 9 ? R.string.anim_fly_pig : kind == 10 ? R.string.anim_fly_horse : R.string.anim_max_celebrity;
+		showBanner(activity, activity.getString(textId, nick));
+	}
+
+	public static void showNormalColebrity(Activity activity, String nick, String fileId, String tag) {
+		showBanner(activity, activity.getString(R.string.anim_normal_celebrity, nick));
+	}
+
+	public static void showSuperColebrity(Activity activity, String nick, String fileId, String tag) {
+		showBanner(activity, activity.getString(R.string.anim_super_celebrity, nick));
+	}
+
+	public static void showVipComing(Activity activity, String nick, String fileId, boolean numberOne, String tag, boolean wedding) {
+		showBanner(activity, activity.getString(numberOne ? R.string.anim_vip_number_one : R.string.anim_vip_coming, nick));
+	}
+
+	public static void showGoddessComing(Activity activity, String nick, String fileId, String tag) {
+		showBanner(activity, activity.getString(R.string.anim_goddess_coming, nick));
+	}
+
+	public static void showNewPeopleComing(Activity activity, String nick, String fileId, String tag) {
+		showBanner(activity, activity.getString(R.string.anim_new_people_coming, nick));
+	}
+
+	public static void showMeiliComing(Activity activity, String nick, String fileId, String tag) {
+		showBanner(activity, activity.getString(R.string.anim_charm_coming, nick));
+	}
+
+	public static void showRichPeopleComing(Activity activity, String nick, String fileId, String tag) {
+		showBanner(activity, activity.getString(R.string.anim_rich_coming, nick));
+	}
+
+	public static void showChristmasPeopleComing(Activity activity) {
+		showBanner(activity, activity.getString(R.string.anim_christmas_people));
+	}
+
+	public static void showMerryChristmas(Activity activity) {
+		showBanner(activity, activity.getString(R.string.anim_merry_christmas));
+	}
+
+	public static void showHappyNewYear(Activity activity) {
+		showBanner(activity, activity.getString(R.string.anim_happy_new_year));
+	}
+
+	public static void showGoldZone(Activity activity, String sendAvatar, String getAvatar, String sendName, String getName, String tag) {
+		showBanner(activity, activity.getString(R.string.anim_gold_zone, sendName, getName));
+	}
+
+	public static void showGongxi(Activity activity) {
+		showBanner(activity, activity.getString(R.string.anim_gongxi));
+	}
+
+	public static void showQixiComing(Activity activity, String names, String avatars, String tag) {
+		showBanner(activity, activity.getString(R.string.anim_qixi_coming, names));
+	}
+
+	/**
+	 * Slides the text in over the screen, holds it and fades it out; the screen finishes when the
+	 * banner is gone.
+	 */
+	private static void showBanner(final Activity activity, String text) {
+		View banner = activity.getLayoutInflater().inflate(R.layout.anim_coming_banner, null);
+		((TextView) banner.findViewById(R.id.anim_banner_text)).setText(text);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+		activity.addContentView(banner, lp);
+		overlayView = banner;
+		AnimationSet set = new AnimationSet(true);
+		TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1f,
+				Animation.RELATIVE_TO_PARENT, 0f, 0, 0, 0, 0);
+		slide.setDuration(800);
+		AlphaAnimation fade = new AlphaAnimation(1f, 0f);
+		fade.setStartOffset(3000);
+		fade.setDuration(800);
+		set.addAnimation(slide);
+		set.addAnimation(fade);
+		set.setFillAfter(true);
+		set.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				activity.finish();
+			}
+		});
+		banner.startAnimation(set);
+	}
+
+	static void startButtonFadeAnimation(View view, Animation fade, ImageButton button, Animation buttonFade) {
+		if (view != null) {
+			view.startAnimation(fade);
+		}
+		if (button != null) {
+			button.startAnimation(buttonFade);
+		}
+	}
+
+	static Animation createFadeAnimation(boolean fadeIn) {
+		AlphaAnimation fade = fadeIn ? new AlphaAnimation(0f, 1f) : new AlphaAnimation(1f, 0f);
+		fade.setDuration(500);
+		fade.setFillAfter(true);
+		return fade;
+	}
+
+	static Animation createFadeOffsetAnimation(boolean fadeIn) {
+		Animation fade = createFadeAnimation(fadeIn);
+		fade.setStartOffset(500);
+		return fade;
+	}
+
+	static FrameLayout.LayoutParams createRandomSideParams() {
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+		lp.gravity = random.nextBoolean() ? Gravity.LEFT : Gravity.RIGHT;
+		lp.topMargin = random.nextInt(400);
+		return lp;
+	}
+
+	static FrameLayout.LayoutParams createRandomLayoutParams2() {
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+		lp.leftMargin = random.nextInt(300);
+		lp.topMargin = random.nextInt(400);
+		return lp;
+	}
+
+	static FrameLayout.LayoutParams createSmallRandomParams() {
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+		lp.leftMargin = random.nextInt(100);
+		lp.topMargin = random.nextInt(100);
+		return lp;
+	}
+
+	private static AnimationSet timedSet(Animation animation, long durationMs) {
+		AnimationSet set = new AnimationSet(true);
+		animation.setDuration(durationMs);
+		set.addAnimation(animation);
+		return set;
+	}
+
+	static AnimationSet createHalfSet() {
+		return timedSet(new AlphaAnimation(1f, 0.5f), flagMs / 2);
+	}
+
+	static AnimationSet createDelayedSet() {
+		AnimationSet set = timedSet(new AlphaAnimation(0f, 1f), flagMs);
+		set.setStartOffset(flagMs / 2);
+		return set;
+	}
+
+	static AnimationSet createDefaultSet() {
+		return timedSet(new RotateAnimation(-15f, 15f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f), flagMs);
+	}
+
+	static AnimationSet createSideSet() {
+		return timedSet(new TranslateAnimation(-20f, 20f, 0f, 0f), flagMs);
+	}
+
+	static AnimationSet createAlphaSet() {
+		return timedSet(new AlphaAnimation(0.2f, 1f), flagMs);
+	}
+
+	static AnimationSet createScaleSet() {
+		return timedSet(new ScaleAnimation(0.8f, 1.2f, 0.8f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f), flagMs);
+	}
+
+	/**
+	 * first runs the view's frame animation with the slide; second makes it take twice as long.
+	 */
+	static AnimationSet createTimedSlideSet(boolean first, boolean second) {
+		return timedSet(new TranslateAnimation(0f, 0f, -30f, 30f), second ? flagMs * 2 : flagMs);
+	}
+
+	static AnimationSet createTimedAnimationSet(boolean first, boolean second) {
+		return timedSet(new AlphaAnimation(1f, 0f), second ? flagMs * 2 : flagMs);
+	}
+
+	private static void startFlag(View view, AnimationSet set, Animation.AnimationListener next, Runnable frames, boolean first) {
+		set.setAnimationListener(next);
+		view.startAnimation(set);
+		if (first) {
+			view.post(frames);
+		}
+	}
+
+	static void startFlagFlashAnimation(View view, AnimationSet set, boolean first, boolean second) {
+		startFlag(view, set, new ParamsMidEndListener(view, first, second), new FrameStarterAlpha(view), first);
+	}
+
+	static void startFlagScaleAnimation(View view, AnimationSet set, boolean first, boolean second) {
+		startFlag(view, set, new ParamsTopEndListener(view, first, second), new FrameStarterBeta(view), first);
+	}
+
+	static void startRandomBackgroundAnimation(View view, AnimationSet set, boolean first, boolean second) {
+		startFlag(view, set, new ParamsCenterEndListener(view, first, second), new FrameStarterGamma(view), first);
+	}
+
+	static void startFlagRotateAnimation(View view, AnimationSet set, boolean first, boolean second) {
+		startFlag(view, set, new ParamsRestoreEndListener(view, first, second), new FrameStarterDelta(view), first);
+	}
+
+	static void startFlagFadeAnimation(View view, AnimationSet set, boolean first, boolean second) {
+		startFlag(view, set, new ParamsRightEndListener(view, first, second), new FrameStarterEpsilon(view), first);
+	}
+
+	static void startFlagBlinkAnimation(View view, AnimationSet set, boolean first, boolean second) {
+		startFlag(view, set, new ParamsBottomEndListener(view, first, second), new FrameStarterZeta(view), first);
+	}
+
+	static void startFlagSlideAnimation(View view, AnimationSet set, boolean first, boolean second) {
+		startFlag(view, set, new ParamsLeftEndListener(view, first, second), new FrameStarterEta(view), first);
+	}
+
+	static void startRandomPulseAnimation(View view, AnimationSet set, boolean first, boolean second) {
+		startFlag(view, set, new ParamsCornerEndListener(view, first, second), new StaticFrameStarter(), first);
+	}
+}

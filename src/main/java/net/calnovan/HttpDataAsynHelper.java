@@ -1,0 +1,91 @@
+package net.calnovan;
+
+import com.elvavan.cnmeach.newpack.util.android.AndroidNetUtils;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+import net.dalrira.AccountManager;
+import net.dalrira.VersionConfig;
+
+/**
+ * HTTP requests that run on a thread of their own, so the calling screen is not held up.
+ */
+public class HttpDataAsynHelper {
+	/** Type of a requestAsync answer and of a login info answer. */
+	public static final int TYPE_DATA = 0;
+	public static final int TYPE_LOGIN_INFO = 1;
+
+	/** Receives an answer on the request's thread: its type, the HTTP status and the body. */
+	public interface Callback {
+		void GetData(int type, int status, String result);
+	}
+
+	/** Asks url with this device's id and MAC address and arg; the answer is not used. */
+	public static void requestAsync(String url, String deviceId, String mac, String arg) {
+		request(TYPE_DATA, url, deviceId, mac, arg, null);
+	}
+
+	/** Asks for the ad cover; callBack gets its fields, or null when the request failed. */
+	public static void requestAdvertisement(final HttpJsonDataHelper$ParseJsonCallBack callBack) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				HttpJsonDataHelper.requestAdCover(callBack);
+			}
+		}).start();
+	}
+
+	/**
+	 * Reports this device to the server to fetch its login info; a 200 answer marks the device
+	 * activated, so the launcher asks only once.
+	 */
+	public static void requestLoginInfo(final Callback callback, String deviceId, String mac) {
+		request(TYPE_LOGIN_INFO, VersionConfig.HTTP_SERVER_URL + "/login/info", deviceId, mac, "",
+				new Callback() {
+					@Override
+					public void GetData(int type, int status, String result) {
+						if (status == HttpURLConnection.HTTP_OK) {
+							AccountManager.saveActiveSuccess();
+						}
+						if (callback != null) {
+							callback.GetData(type, status, result);
+						}
+					}
+				});
+	}
+
+	private static void request(final int type, final String url, final String deviceId,
+			final String mac, final String arg, final Callback callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				HttpURLConnection conn = null;
+				try {
+					String query = "?deviceid=" + URLEncoder.encode(deviceId, "UTF-8") + "&mac="
+							+ URLEncoder.encode(mac, "UTF-8") + "&arg=" + URLEncoder.encode(arg, "UTF-8");
+					conn = AndroidNetUtils.openConnection(url + query, new HashMap());
+					int status = conn.getResponseCode();
+					StringBuilder body = new StringBuilder();
+					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+					for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+						body.append(line);
+					}
+					reader.close();
+					if (callback != null) {
+						callback.GetData(type, status, body.toString());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
+				}
+			}
+		}).start();
+	}
+}

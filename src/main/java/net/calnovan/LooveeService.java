@@ -1,0 +1,849 @@
+package net.calnovan;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.newpack.plazanet.Tweet;
+import com.elvavan.cnmeach.newpack.plazanet.PlazaPriceList;
+import com.elvavan.cnmeach.newpack.plazanet.OrgPlazaInfo;
+import com.elvavan.cnmeach.newpack.util.android.AndroidNetUtils;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import java.util.Vector;
+import net.dalrira.FlowerInfo;
+import net.dalrira.GoldEgg;
+import net.dalrira.Organization;
+import net.dalrira.OrganizationInfor;
+import net.dalrira.OrganizationMember;
+import net.dalrira.PriceInfo;
+import net.dalrira.Events;
+import net.dalrira.Message;
+import net.dalrira.User;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The service that owns the stream to the server and the signed-in user's state. A screen asks
+ * for sign-in with the LOGIN broadcast (extras "name" and "pwd"); the service connects to the host
+ * and port of the settings, opens the stream, signs in with a jabber:iq:auth iq and then reads
+ * the stream: iq replies go through XmppParseConfigue to the parsers, chat messages are broadcast
+ * as ACTION_NEW_MESSAGE. sendPacket writes on the signed-in stream; sendXml sends one iq on a
+ * connection of its own (OpenStreamUtil), which needs no sign-in.
+ */
+public class LooveeService extends Service {
+	/** Preference keys of the server's address. */
+	public static final String PREF_HOST = "server_host";
+	public static final String PREF_PORT = "server_port";
+
+	/** connection.getState() values. */
+	public static final int STATE_OFFLINE = 0;
+	public static final int STATE_CONNECTING = 1;
+	public static final int STATE_SIGNED_IN = 5;
+
+	public static LooveeService instance;
+	/** The service, under the names its callers give the connection. */
+	public static LooveeService connection, service, client, adapter, xmppManager;
+
+	public static boolean isLoggedIn = false;
+	/** -1 once the user has signed out; sign-in sets it to STATE_SIGNED_IN. */
+	public static int loginState = STATE_OFFLINE;
+	public static int loginCount = 0;
+	public static long lastLoginTime = 0L;
+	/** The LOGIN request that waits for its reply. */
+	public static Intent pendingLogin;
+	/** Packets sent while not signed in, written once sign-in succeeds. */
+	public static ArrayList pendingRequests = new ArrayList();
+	public static boolean activityAttached = false;
+	public static boolean hasPendingMessage = false;
+	public static AudioManager audioManager;
+
+	private static final String DES_KEY = "mk.loove";
+	private static final String AUTH_NAMESPACE = "jabber:iq:auth";
+
+	private final ExecutorService writer = Executors.newSingleThreadExecutor();
+	private Handler mainHandler;
+	private ALXmppEventHandler eventHandler;
+	private XmppParseConfigue parseConfig;
+	private XmppListener xmppListener;
+	private ActivityCallBack activityCallBack;
+	private String chattingJid;
+
+	private volatile int state = STATE_OFFLINE;
+	private Socket socket;
+	private XmlWriter xmlWriter;
+	private volatile boolean signingIn;
+	private String userName;
+
+	public interface ActivityCallBack {
+		void onNewVersion();
+	}
+
+	public static String getDesKey() {
+		return DES_KEY;
+	}
+
+	/** Opens the app at its launcher, as a notification does. */
+	public static Intent getLaunchIntent() {
+		Intent intent = App.appContext.getPackageManager()
+				.getLaunchIntentForPackage(App.appContext.getPackageName());
+		return intent != null ? intent : new Intent(Intent.ACTION_MAIN);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		connection = service = client = adapter = xmppManager = this;
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		mainHandler = new Handler(Looper.getMainLooper());
+		eventHandler = new ALXmppEventHandler();
+		parseConfig = new XmppParseConfigue();
+		xmppListener = new LooveeXmppListener(this);
+		IntentFilter filter = new IntentFilter(Events.LOGIN);
+		filter.addAction(Events.LOGOUT);
+		filter.addAction(Events.NEW_CHAT_MESSAGE);
+		registerReceiver(requestReceiver, filter);
+		IntentFilter plazaFilter = new IntentFilter(Events.ACTION_PUBLISH_PLAZA);
+		plazaFilter.addAction(Events.REQUEST_PLAZA_SENDERS);
+		registerReceiver(plazaReceiver, plazaFilter);
+		registerReceiver(rankGameRequests, RankGameRequestReceiver.filter());
+		registerReceiver(accountRequests, AccountRequestReceiver.filter());
+		registerReceiver(mainScreenRequests, MainScreenRequestReceiver.filter());
+		registerReceiver(marriageRequests, MarriageRequestReceiver.filter());
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(requestReceiver);
+		unregisterReceiver(plazaReceiver);
+		unregisterReceiver(rankGameRequests);
+		unregisterReceiver(accountRequests);
+		unregisterReceiver(mainScreenRequests);
+		unregisterReceiver(marriageRequests);
+		disconnect();
+		writer.shutdown();
+		isLoggedIn = false;
+		instance = null;
+		connection = service = client = adapter = xmppManager = null;
+		super.onDestroy();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	private final BroadcastReceiver rankGameRequests = new RankGameRequestReceiver();
+	private final BroadcastReceiver accountRequests = new AccountRequestReceiver();
+	private final BroadcastReceiver mainScreenRequests = new MainScreenRequestReceiver();
+	private final BroadcastReceiver marriageRequests = new MarriageRequestReceiver();
+
+	private final BroadcastReceiver requestReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (Events.LOGIN.equals(action)) {
+				login(intent);
+			} else if (Events.LOGOUT.equals(action)) {
+				loginState = -1;
+				disconnect();
+			} else if (Events.NEW_CHAT_MESSAGE.equals(action)) {
+				Message message = (Message) intent.getSerializableExtra("msg");
+				if (message != null) {
+					sendMessage(message);
+				}
+			}
+		}
+	};
+
+	public int getState() {
+		return state;
+	}
+
+	public void setActivityCallBack(ActivityCallBack callBack) {
+		activityCallBack = callBack;
+	}
+
+	public void setChattingJid(String jid) {
+		chattingJid = jid;
+	}
+
+	/** The id of this installation, kept in the preferences. */
+	public String getUniqueId() {
+		String id = App.preferences.getString("uniqueid", null);
+		if (TextUtils.isEmpty(id)) {
+			id = UUID.randomUUID().toString();
+			App.preferences.edit().putString("uniqueid", id).commit();
+		}
+		return id;
+	}
+
+	/** Drops the packets that wait for sign-in. */
+	public void clearCache() {
+		pendingRequests.clear();
+	}
+
+	/**
+	 * Drops a sign-in that is still under way, so the next sign-in starts a new stream. A
+	 * signed-in stream stays: the phone-binding screen calls this and then binds on it.
+	 */
+	public void resetSession() {
+		if (state != STATE_SIGNED_IN) {
+			disconnect();
+		}
+	}
+
+	/** Writes a stanza on the signed-in stream; before sign-in it waits in pendingRequests. */
+	public void sendPacket(String xml) {
+		if (state != STATE_SIGNED_IN) {
+			pendingRequests.add(xml);
+			return;
+		}
+		write(xml);
+	}
+
+	/** Sends one iq on a connection of its own; its reply goes to the EventBus. */
+	public void sendXml(String xml) {
+		OpenStreamUtil.getInstance().connect(getHost(), getPort(), xml, getUniqueId(), eventHandler);
+	}
+
+	/** Asks for the signed-in user's centre; the parser writes it into App.currentUser (XMPP_GET_USER_CENTER). */
+	public void requestUserCenter() {
+		ALXmlCreator.sendXml(ALXmlCreator.buildGetIqXml(new ArrayList(), "moblove",
+				"jabber:iq:moblove:selfcenter"));
+	}
+
+	/** Asks for the mutual follows (the roster) from start to end; they come as XMPP_CHECK_MY_XIANGHU. */
+	public void requestMutualFollows(int start, int end) {
+		ArrayList tags = new ArrayList();
+		tags.add(tag("start", String.valueOf(start)));
+		tags.add(tag("end", String.valueOf(end)));
+		sendQuery("jabber:iq:moblove:friends", tags);
+	}
+
+	/** Asks whether the roster changed since version; the answer comes as XMPP_CHECK_FRIENDS_RESULT. */
+	public void checkFriends(String version, int userid) {
+		ArrayList tags = new ArrayList();
+		tags.add(tag("version", version));
+		tags.add(tag("userid", String.valueOf(userid)));
+		sendQuery("jabber:iq:moblove:friends:ver", tags);
+	}
+
+	/** Asks for the profiles of these users; they come as XMPP_GET_MASS_USER_INFO. */
+	public void requestMassUserInfo(ArrayList users) {
+		ArrayList tags = new ArrayList();
+		for (Object user : users) {
+			tags.add(tag("jid", ((User) user).getJid()));
+		}
+		sendQuery("jabber:iq:moblove:userinfo:mass", tags);
+	}
+
+	private void sendQuery(String namespace, ArrayList tags) {
+		ALXmlCreator.sendXml(ALXmlCreator.buildGetIqXml(tags,
+				XmppDomainConfigure.getInstance().getDomain(namespace), namespace));
+	}
+
+	private static String getHost() {
+		return App.preferences.getString(PREF_HOST, "");
+	}
+
+	private static String getPort() {
+		return App.preferences.getString(PREF_PORT, "");
+	}
+
+	private void login(Intent intent) {
+		final String name = intent.getStringExtra("name");
+		final String password = intent.getStringExtra("pwd");
+		if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
+			return;
+		}
+		disconnect();
+		pendingLogin = intent;
+		state = STATE_CONNECTING;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				runSession(name, password);
+			}
+		}).start();
+	}
+
+	/** Connects, signs in and reads the stream until it ends; a failure is reported as lost. */
+	private void runSession(String name, String password) {
+		Socket s = null;
+		try {
+			s = AndroidNetUtils.createSocket(getHost(), getPort());
+			XmlReader in = new XmlReader(s.getInputStream());
+			XmlWriter out = new XmlWriter(s.getOutputStream());
+			synchronized (this) {
+				socket = s;
+				xmlWriter = out;
+			}
+			out.send("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' to='mk' version='1.0'>");
+			readHeader(in);
+			userName = name;
+			signingIn = true;
+			ArrayList tags = new ArrayList();
+			tags.add(tag("username", name));
+			tags.add(tag("password", password));
+			tags.add(tag("resource", "android"));
+			out.send(ALXmlCreator.buildSetIqXml(tags, "auth", AUTH_NAMESPACE));
+			readStanzas(in);
+		} catch (Exception e) {
+			synchronized (this) {
+				if (socket == s) {
+					e.printStackTrace();
+				}
+			}
+		}
+		boolean current;
+		synchronized (this) {
+			current = socket == s;
+		}
+		if (current) {
+			onConnectionLost();
+		}
+	}
+
+	private void readHeader(XmlReader reader) throws IOException {
+		int last = -1;
+		int c;
+		while ((c = reader.read()) != -1) {
+			if (c == '>' && last == '\'') {
+				reader.buffer.setLength(0);
+				return;
+			}
+			last = c;
+		}
+		throw new IOException("stream closed before its header");
+	}
+
+	private void readStanzas(XmlReader reader) throws IOException {
+		while (reader.next() == XmlPullParser.START_TAG) {
+			String name = reader.getName();
+			if ("iq".equals(name)) {
+				readIq(reader);
+			} else if ("message".equals(name)) {
+				readMessage(reader);
+			} else {
+				skip(reader);
+			}
+			reader.buffer.setLength(0);
+		}
+	}
+
+	private void readIq(XmlReader reader) throws IOException {
+		IQ iq = new IQ(reader.getAttribute("from"), reader.getAttribute("to"),
+				reader.getAttribute("id"));
+		iq.setType(parseType(reader.getAttribute("type")));
+		int depth = 1;
+		int errorCode = 0;
+		while (depth > 0) {
+			int event = reader.next();
+			if (event == XmlPullParser.START_TAG) {
+				depth++;
+				if (depth == 2 && reader.getAttribute("xmlns") != null) {
+					iq.setNamespace(reader.getAttribute("xmlns"));
+				}
+				if ("error".equals(reader.getName()) && reader.getAttribute("code") != null) {
+					errorCode = Integer.parseInt(reader.getAttribute("code"));
+				}
+			} else if (event == XmlPullParser.END_TAG) {
+				depth--;
+			}
+		}
+		String xml = reader.buffer.substring(reader.buffer.indexOf("<"));
+		if (signingIn && AUTH_NAMESPACE.equals(iq.getNamespace())) {
+			onSignIn(iq.getType() == IQType.RESULT, errorCode);
+		} else {
+			parseConfig.dispatch(iq, xml, xmppListener, eventHandler);
+		}
+	}
+
+	private void readMessage(XmlReader reader) throws IOException {
+		final Message message = new Message();
+		message.setFrom(bare(reader.getAttribute("from")));
+		message.setToJid(bare(reader.getAttribute("to")));
+		message.setId(reader.getAttribute("id"));
+		int depth = 1;
+		while (depth > 0) {
+			int event = reader.next();
+			if (event == XmlPullParser.START_TAG) {
+				depth++;
+				if ("body".equals(reader.getName())) {
+					if (reader.next() == XmlPullParser.TEXT) {
+						message.setBody(reader.getText());
+					} else {
+						depth--;
+					}
+				}
+			} else if (event == XmlPullParser.END_TAG) {
+				depth--;
+			}
+		}
+		hasPendingMessage = !activityAttached;
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				Intent intent = new Intent(Events.ACTION_NEW_MESSAGE);
+				intent.putExtra("msg", message);
+				sendBroadcast(intent);
+			}
+		});
+	}
+
+	private void skip(XmlReader reader) throws IOException {
+		int depth = 1;
+		while (depth > 0) {
+			int event = reader.next();
+			if (event == XmlPullParser.START_TAG) {
+				depth++;
+			} else if (event == XmlPullParser.END_TAG) {
+				depth--;
+			}
+		}
+	}
+
+	private void onSignIn(final boolean success, final int errorCode) {
+		signingIn = false;
+		if (success) {
+			state = STATE_SIGNED_IN;
+			ArrayList waiting = new ArrayList(pendingRequests);
+			pendingRequests.clear();
+			for (Object xml : waiting) {
+				write((String) xml);
+			}
+		}
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				pendingLogin = null;
+				isLoggedIn = success;
+				if (success) {
+					loginState = STATE_SIGNED_IN;
+					loginCount++;
+					lastLoginTime = System.currentTimeMillis();
+					if (App.currentUser != null) {
+						App.currentUser.setJid(userName + "@mk");
+					}
+				}
+				Intent intent = new Intent(Events.LOGIN_RESULT);
+				intent.putExtra("code", success ? 0 : errorCode);
+				sendBroadcast(intent);
+				ALXmppEvent event = new ALXmppEvent(success ? ALXmppEventType.SHOW_LOGIN_SUCCESS
+						: ALXmppEventType.SHOW_LOGIN_FAILED);
+				event.setCode(errorCode);
+				EventBus.getDefault().post(event);
+			}
+		});
+		if (!success) {
+			disconnect();
+		}
+	}
+
+	/** Tells the screens that the stream is gone, by broadcast and on the EventBus. */
+	private void onConnectionLost() {
+		final boolean wasSignedIn = state == STATE_SIGNED_IN;
+		disconnect();
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				isLoggedIn = false;
+				if (pendingLogin != null) {
+					pendingLogin = null;
+					Intent result = new Intent(Events.LOGIN_RESULT);
+					result.putExtra("code", -1);
+					sendBroadcast(result);
+				}
+				sendBroadcast(new Intent(Events.CONNECTION_LOST));
+				if (wasSignedIn) {
+					EventBus.getDefault().post(new ALXmppEvent(ALXmppEventType.XMPP_CONNECTION_LOST_EVENT));
+				}
+			}
+		});
+	}
+
+	private synchronized void disconnect() {
+		state = STATE_OFFLINE;
+		signingIn = false;
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
+		}
+		socket = null;
+		xmlWriter = null;
+	}
+
+	private void write(final String xml) {
+		writer.execute(new Runnable() {
+			@Override
+			public void run() {
+				XmlWriter w = xmlWriter;
+				if (w == null) {
+					return;
+				}
+				try {
+					w.send(xml);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	/** A chat message from the chat screen to its partner. */
+	private void sendMessage(Message message) {
+		XMLGenerator generator = new XMLGenerator();
+		generator.startTag("message");
+		generator.writeAttribute("to", message.getToJid());
+		generator.writeAttribute("type", "chat");
+		generator.writeAttribute("id", message.getId());
+		generator.startTag("body");
+		generator.writeText(message.getBody() == null ? "" : message.getBody());
+		generator.endTag();
+		generator.endTag();
+		sendPacket(generator.toXmlString());
+	}
+
+	private static AlXmlTag tag(String name, String text) {
+		AlXmlTag tag = new AlXmlTag(name);
+		tag.setText(text);
+		return tag;
+	}
+
+	private static String bare(String jid) {
+		if (jid == null) {
+			return "";
+		}
+		int slash = jid.indexOf('/');
+		return slash < 0 ? jid : jid.substring(0, slash);
+	}
+
+	private static IQType parseType(String type) {
+		if ("result".equals(type)) {
+			return IQType.RESULT;
+		} else if ("error".equals(type)) {
+			return IQType.ERROR;
+		} else if ("set".equals(type)) {
+			return IQType.SET;
+		}
+		return IQType.GET;
+	}
+
+	// ---- The plaza: its posts and counters as the plaza screens show them, and its requests. ----
+
+	public static final String PLAZA_PUBLISH = "jabber:iq:plaza:publish";
+	public static final String PLAZA_LIST = "jabber:iq:plaza";
+	public static final String PLAZA_PUSH = "jabber:iq:plaza:tweet";
+	private static final String PLAZA_SENDERS = "jabber:iq:plaza:voice:favor:userlist";
+	private static final String PLAZA_DOMAIN = "plaza";
+
+	/** What the plaza screen hears: the posts of the public plaza (0), its own guild's (org) and another guild's. */
+	public interface PlazaCallBack {
+		void onPlazaNotice(String text);
+		void onPlazaTweetsLoaded(ArrayList list, int addMoreSize, boolean isChange, boolean isHasTop);
+		void onPlazaTweetReceived(Tweet tweet, boolean isTop);
+		void onPlazaFailed(int reqType);
+		void onPlazaChanged();
+		void onPlazaNoMoreData();
+		void onGoldEggReceived(GoldEgg egg);
+		void onAnimationFinished();
+		void onOrgPlazaTweetsLoaded(ArrayList list, int addMoreSize, boolean isChange, boolean isHasTop);
+		void onOrgPlazaTweetReceived(Tweet tweet, boolean isTop);
+		void onOrgPlazaFailed(int reqType);
+		void onOrgPlazaChanged();
+		void onOrgPlazaNoMoreData();
+		void onOrgPlazaRefreshed();
+		void onOtherOrgPlazaRefreshed();
+		void onOtherOrgTweetReceived(Tweet tweet, boolean isTop);
+		void onOtherOrgPlazaFailed(int reqType);
+		void onOtherOrgPlazaNoMoreData();
+		void onTweetOperationResult(int result, Tweet tweet);
+		void onOrgCountResult(int result, int value, int count);
+		void onSendTopResult(int result, String text);
+		void onSendMagicResult(int result, String text);
+		void onSendGiftResult(int result, String text, String extra);
+		void onFreeCountChanged(int count);
+	}
+
+	/** Whether the header's top posts are being switched over. */
+	public static class TopSwitcher {
+		private boolean switching;
+
+		public boolean isSwitching() {
+			return switching;
+		}
+
+		public void setSwitching(boolean switching) {
+			this.switching = switching;
+		}
+	}
+
+	public static Vector plazaTweets = new Vector();
+	public static Vector orgPlazaTweets = new Vector();
+	public static Vector otherOrgTweets = new Vector();
+	public static Tweet plazaRecentTweet;
+	public static Tweet plazaFeaturedTweet;
+	public static Tweet guildRecentTweet;
+	public static Tweet guildFeaturedTweet;
+	public static Tweet orgRecentTweet;
+	public static Tweet orgFeaturedTweet;
+	/** The kind of list shown (0 all, 1 top, 2 magic, 3 @ me, 4 voice, 10 a jump to a post). */
+	public static int plazaReqType = 0;
+	public static int plazaLastMsgId = -1;
+	public static int plazaUnreadCount = 0;
+	public static int plazaPageIndex = 0;
+	public static int plazaLoadedCount = 0;
+	/** 1 while the first page loads, 3 when it failed. */
+	public static int plazaLoadState = 0;
+	public static boolean plazaPaused = false;
+	public static int orgPlazaReqType = 0;
+	public static int orgPlazaLastMsgId = -1;
+	public static int orgPlazaUnreadCount = 0;
+	public static int orgPlazaPageIndex = 0;
+	public static int orgPlazaLoadedCount = 0;
+	public static int otherOrgReqType = 0;
+	public static int otherOrgLastMsgId = -1;
+	public static int maxCachedTweets = 100;
+	public static int countTwo;
+	public static int countThree;
+	public static int countFour;
+	public static int tabCountTwo;
+	public static int tabCountThree;
+	public static int tabCountFour;
+	public static int unreadAtCount;
+	public static int unreadNewCount;
+	public static int unreadReplyCount;
+	/** Until this time the special colour overrides the colour a post is written in. */
+	public static long colorExpireTime = 0L;
+	public static String specialColorKey = "red";
+	public static TopSwitcher topSwitcher = new TopSwitcher();
+
+	/** The signed-in user's guild as the sign-in page resets it. */
+	public OrganizationInfor organizationInfo = new OrganizationInfor();
+	public Object organizationDetail;
+	public Organization myOrg;
+	public OrganizationMember orgMember;
+	public PlazaPriceList plazaPriceConfig = new PlazaPriceList();
+	public PlazaPriceList groupPriceConfig = new PlazaPriceList();
+	public PriceInfo magicPriceInfo;
+	public OrgPlazaInfo orgPlazaInfo = new OrgPlazaInfo();
+	public ArrayList<FlowerInfo> flowerInfos = new ArrayList<FlowerInfo>();
+	/** The posts on top of the public plaza, the own guild's and the other guild's, three at most. */
+	public ArrayList topTweets = new ArrayList();
+	public ArrayList orgTopTweets = new ArrayList();
+	public ArrayList otherOrgTopTweets = new ArrayList();
+	private final ArrayList plazaCallBacks = new ArrayList();
+
+	public void addPlazaCallBack(PlazaCallBack callBack) {
+		if (!plazaCallBacks.contains(callBack)) {
+			plazaCallBacks.add(callBack);
+		}
+	}
+
+	public void removePlazaCallBack(PlazaCallBack callBack) {
+		plazaCallBacks.remove(callBack);
+	}
+
+	private PlazaCallBack[] plazaListeners() {
+		return (PlazaCallBack[]) plazaCallBacks.toArray(new PlazaCallBack[0]);
+	}
+
+	/** Asks for the latest posts of the public plaza (group null) or of the own guild ("1"). */
+	public void requestPlaza(String group) {
+		ArrayList tags = new ArrayList();
+		tags.add(tag("count", "20"));
+		if ("1".equals(group) && myOrg != null) {
+			tags.add(tag("orgid", myOrg.getId()));
+		}
+		plazaLoadState = 1;
+		App.inPlaza = true;
+		sendPacket(ALXmlCreator.buildGetIqXml(tags, PLAZA_DOMAIN, PLAZA_LIST));
+	}
+
+	/** Recounts the top posts from the posts held. */
+	public void refreshTopTweets(String group) {
+		fillTopTweets("1".equals(group) ? orgTopTweets : topTweets, "1".equals(group) ? orgPlazaTweets : plazaTweets);
+	}
+
+	public void refreshOrgTopTweets(String group, String orgId) {
+		fillTopTweets(otherOrgTopTweets, otherOrgTweets);
+	}
+
+	private static void fillTopTweets(ArrayList top, Vector tweets) {
+		top.clear();
+		for (int i = tweets.size() - 1; i >= 0 && top.size() < 3; i--) {
+			Tweet tweet = (Tweet) tweets.get(i);
+			if ("1".equals(tweet.getTopmost())) {
+				top.add(tweet);
+			}
+		}
+	}
+
+	/** Loads the plaza again around a post; the stand-in list is the latest page. */
+	public void jumpToMessage(int messageId, int requestType, int requestCount) {
+		requestPlaza(null);
+	}
+
+	public void jumpToMessage(int messageId, String orgId, int requestType, int requestCount) {
+		requestPlaza("1");
+	}
+
+	/** Leaves the public plaza (group null) or the guild plaza ("1"): its posts are no longer kept fresh. */
+	public void logoutPlaza(String group) {
+		if ("1".equals(group)) {
+			App.inOrgPlaza = false;
+		} else {
+			App.inPlaza = false;
+		}
+	}
+
+	public void onPlazaFreeTimeEnd() {
+		for (PlazaCallBack callBack : plazaListeners()) {
+			callBack.onFreeCountChanged(0);
+		}
+	}
+
+	public void onPlazaOtherOrgTimeout() {
+		clearOtherOrgTweets();
+	}
+
+	/** Keeps the newest half of the cached posts. */
+	public static void trimPlazaTweets() {
+		trim(plazaTweets);
+	}
+
+	public static void trimOrgPlazaTweets() {
+		trim(orgPlazaTweets);
+	}
+
+	private static void trim(Vector tweets) {
+		while (tweets.size() > maxCachedTweets / 2) {
+			tweets.remove(0);
+		}
+	}
+
+	public static void clearOtherOrgTweets() {
+		otherOrgTweets.clear();
+		otherOrgLastMsgId = -1;
+		orgRecentTweet = null;
+		orgFeaturedTweet = null;
+	}
+
+	/** Sends a post the send screens broadcast, and asks for the senders of flowers to a post. */
+	private final BroadcastReceiver plazaReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			ArrayList tags = new ArrayList();
+			if (Events.REQUEST_PLAZA_SENDERS.equals(intent.getAction())) {
+				tags.add(tag("msgid", intent.getStringExtra("msgId")));
+				tags.add(tag("orgid", intent.getStringExtra("orgId")));
+				sendPacket(ALXmlCreator.buildGetIqXml(tags, PLAZA_DOMAIN, PLAZA_SENDERS));
+				return;
+			}
+			String[] keys = {"body", "color", "type", "voice", "len", "magic", "game", "group", "org"};
+			for (String key : keys) {
+				String value = intent.getStringExtra(key);
+				if (!TextUtils.isEmpty(value)) {
+					tags.add(tag("org".equals(key) ? "orgid" : key, value));
+				}
+			}
+			tags.add(tag("istop", String.valueOf(intent.getBooleanExtra("istop", false))));
+			ArrayList jids = (ArrayList) intent.getSerializableExtra("jids");
+			if (jids != null) {
+				for (Object jid : jids) {
+					tags.add(tag("jid", (String) jid));
+				}
+			}
+			sendPacket(ALXmlCreator.buildSetIqXml(tags, PLAZA_DOMAIN, PLAZA_PUBLISH));
+		}
+	};
+
+	/** The reply to one's own post: its id, or the error code the send screens show. */
+	public void onPlazaPublished(final int errorCode, final String id) {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				Intent intent = new Intent(Events.ACTION_PLAZA_PUBLISH_RESULT);
+				intent.putExtra("isSuc", errorCode == 0);
+				if (errorCode == 0) {
+					intent.putExtra("id", id);
+					intent.putExtra("cost", "0");
+				} else {
+					intent.putExtra("code", String.valueOf(errorCode));
+				}
+				sendBroadcast(intent);
+			}
+		});
+	}
+
+	/** A page of the public plaza, or of the own guild's when its posts carry group "1". */
+	public void onPlazaListed(final int errorCode, final ArrayList tweets) {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				boolean guild = tweets.size() > 0 && "1".equals(((Tweet) tweets.get(0)).getGroup());
+				if (errorCode != 0) {
+					plazaLoadState = 3;
+					for (PlazaCallBack callBack : plazaListeners()) {
+						callBack.onPlazaFailed(plazaReqType);
+					}
+					return;
+				}
+				plazaLoadState = 0;
+				Vector target = guild ? orgPlazaTweets : plazaTweets;
+				target.clear();
+				target.addAll(tweets);
+				refreshTopTweets(guild ? "1" : null);
+				for (PlazaCallBack callBack : plazaListeners()) {
+					if (guild) {
+						callBack.onOrgPlazaTweetsLoaded(tweets, tweets.size(), true, orgTopTweets.size() > 0);
+					} else {
+						callBack.onPlazaTweetsLoaded(tweets, tweets.size(), true, topTweets.size() > 0);
+					}
+				}
+			}
+		});
+	}
+
+	/** A post another user (or this one) has just made. */
+	public void onPlazaTweetPushed(final Tweet tweet) {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				boolean top = "1".equals(tweet.getTopmost());
+				boolean guild = "1".equals(tweet.getGroup());
+				(guild ? orgPlazaTweets : plazaTweets).add(tweet);
+				if (top) {
+					refreshTopTweets(guild ? "1" : null);
+				}
+				for (PlazaCallBack callBack : plazaListeners()) {
+					if (guild) {
+						callBack.onOrgPlazaTweetReceived(tweet, top);
+					} else {
+						callBack.onPlazaTweetReceived(tweet, top);
+					}
+				}
+			}
+		});
+	}
+}

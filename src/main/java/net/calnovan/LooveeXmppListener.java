@@ -1,0 +1,438 @@
+package net.calnovan;
+
+import android.content.Intent;
+import android.os.Bundle;
+import com.elvavan.cnmeach.datingmatches.pojo.DatingProfile;
+import com.elvavan.cnmeach.newpack.plazanet.PlazaPriceList;
+import com.elvavan.cnmeach.newpack.plazanet.Tweet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import net.dalrira.AttentionSetting;
+import net.dalrira.BroadcastActions;
+import net.dalrira.Award;
+import net.dalrira.AwardInfo;
+import net.dalrira.Ball;
+import net.dalrira.Bonus;
+import net.dalrira.BuyPersonRecommendedBackground;
+import net.dalrira.ChooiceCardInfo;
+import net.dalrira.ConsumePackage;
+import net.dalrira.DateRecords;
+import net.dalrira.Fellow;
+import net.dalrira.Events;
+import net.dalrira.FlowerballTrendsGetItem;
+import net.dalrira.GetMissionAwardResult;
+import net.dalrira.Gifts;
+import net.dalrira.GoldEgg;
+import net.dalrira.Intimate;
+import net.dalrira.JoinWeddingInfo;
+import net.dalrira.LoveHomeInfo;
+import net.dalrira.Magics;
+import net.dalrira.MainPageActivityVote;
+import net.dalrira.MarryInfo;
+import net.dalrira.MasterAndApprenticeInformation;
+import net.dalrira.Message;
+import net.dalrira.MyIntimateFriend;
+import net.dalrira.MyMasterAndApprenticeStatus;
+import net.dalrira.MyUpdatedInfo;
+import net.dalrira.Organization;
+import net.dalrira.OrganizationAllRank;
+import net.dalrira.OrganizationInfor;
+import net.dalrira.OrganizationRankDetailsActive;
+import net.dalrira.OrganizationRankDetailsHot;
+import net.dalrira.OrganizationReq;
+import net.dalrira.OrganizationRequestTouTiao;
+import net.dalrira.OrganizationTouTiaoThemes;
+import net.dalrira.PlazaSendFlowerInfo;
+import net.dalrira.Prop;
+import net.dalrira.ProtectInfo;
+import net.dalrira.RankLocation;
+import net.dalrira.RechargeInfo;
+import net.dalrira.SceneInfo;
+import net.dalrira.ServerInfo;
+import net.dalrira.Stone;
+import net.dalrira.User;
+import net.dalrira.WeddingChangeRingInfo;
+import net.dalrira.WeddingChatMsgInfo;
+import net.dalrira.WeddingGiftInfo;
+import net.dalrira.WeddingHistoryMsgInfo;
+import net.dalrira.WeddingSendGiftForGuestInfo;
+import net.dalrira.WeddingSendGiftForHusbandAndWifeInfo;
+import net.dalrira.WeddingStatusInfo;
+import net.dalrira.WeddingTakeRedPacketAndSugar;
+import net.dalrira.WeddingYesIDoInfo;
+
+/**
+ * The XmppListener that LooveeService hands to the parsers of XmppParseConfigue's primary table.
+ * A callback that a screen waits for passes the parsed result on to it (a broadcast or an
+ * EventBus post); the others have nothing to pass on yet and do nothing.
+ */
+public class LooveeXmppListener implements XmppListener {
+	private final LooveeService service;
+
+	public LooveeXmppListener(LooveeService service) {
+		this.service = service;
+	}
+
+	public void onCustomGiftBackground(String title, String info) {}
+	public void onChooiceCardWinners(ArrayList list) {
+		service.sendBroadcast(new Intent(Events.ACTION_CARD_NOTICE_LIST).putExtra("list", list));
+	}
+	public void onLotterySuccess(String title, String info) {}
+	public void onCustomGiftsList(ArrayList list) {}
+	public void onOrganizationJoinAgreed(String title, String info) {}
+	public void onDatingChatFaces(ArrayList list) {}
+	public void onOrganizationJoinRejected(String title, String info) {}
+	public void onDatingSceneBackgrounds(ArrayList list) {}
+	public void onOrganizationOtherMessageTip(String title, String info) {}
+	public void onLikePeopleList(ArrayList list) {}
+	public void onNewPeopleList(ArrayList list) {}
+	public void onOrganizationRecommendBackgrounds(ArrayList list) {}
+	public void onPlazaFontTool(String title, String info) {}
+	public void onEditPersonIntroResult(int i) {}
+	public void onHotVoiceMessages(int int1, int int2, int int3, ArrayList list) {}
+	public void onIntIntTextA(int statusCode, int num, String extraTitle) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_GUEST_NUMBER, statusCode).putExtra("guest_num", num));
+	}
+	/** The hall of fame's rank list, of one level (its level parser). */
+	public void onIntIntListA(int int1, int int2, ArrayList list) {
+		service.sendBroadcast(new Intent(BroadcastActions.ACTION_FAME_RANK_RESULT).putExtra("list", list)
+				.putExtra("code", int1).putExtra("level", int2));
+	}
+	public void onIntIntRecordsA(int statusCode, int num, DateRecords records) {}
+	public void onIntIntFlagListA(int i1, int i2, boolean flag, ArrayList list) {}
+	public void onPlazaSendFlowerResult(int statusCode, Tweet tweet) {}
+	public void onIntTextIntA(int statusCode, String extraTitle, int extraNum1) {}
+	public void onIntFourTextA(int statusCode, String extraTitle, String extraInfo1, String extraInfo2, String extraInfo3) {}
+	public void onUserEventA(int statusCode, String event, User user, int extraNum1, String extraTitle) {}
+	public void onLocationList(int statusCode, ArrayList list) {}
+	public void onFourListsA(int int1, ArrayList list1, ArrayList list2, ArrayList list3, ArrayList list4) {
+		service.sendBroadcast(result(Events.ACTION_MARRY_PROPS_LIST, int1).putExtra("styleList", list1)
+				.putExtra("robeList", list2).putExtra("ringList", list3).putExtra("backList", list4));
+	}
+	public void onGetMyProtectUserList(int statusCode, ArrayList list, ProtectInfo extraInfo) {}
+	public void onStoneUserListResult(int statusCode, ArrayList list, Stone extraStone) {
+		service.sendBroadcast(result(Events.NOTIFY_PROPOSE_USER_LIST, statusCode).putExtra("userList", list)
+				.putExtra("stone", extraStone));
+	}
+	public void onFlagListA(int statusCode, ArrayList list, boolean flag) {}
+	public void onLoginReward(int statusCode, AwardInfo awardInfo) {}
+	public void onConsumePackageA(int statusCode, ConsumePackage consumePackage) {}
+	public void onRecordsA(int statusCode, DateRecords dateRecords) {}
+	public void onFellowA(int statusCode, Fellow fellow) {}
+	public void onMissionResultA(int statusCode, GetMissionAwardResult getMissionAwardResult) {}
+	public void onGiftsA(int statusCode, Gifts gifts) {}
+	public void onIntimateA(int statusCode, Intimate mintimate) {}
+	public void onFreeMagicCount(int statusCode, Magics magics) {}
+	public void onIntimateFriend(int statusCode, MyIntimateFriend myIntimateFriend) {}
+	public void onPlazaSenderList(int statusCode, PlazaSendFlowerInfo plazaSendFlowerInfo) {
+		Intent intent = new Intent(Events.PLAZA_SENDERS_RESULT);
+		Bundle data = new Bundle();
+		data.putSerializable("info", plazaSendFlowerInfo);
+		intent.putExtra("data", data);
+		intent.putExtra("code", statusCode);
+		service.sendBroadcast(intent);
+	}
+	public void onGetProtectInfo(int statusCode, ProtectInfo protectInfo, Stone extraStone) {}
+	public void onMyLocation(int statusCode, RankLocation rankLocation) {}
+	public void onLookStone(int statusCode, Stone stone) {
+		service.sendBroadcast(result(Events.ACTION_STONE_INFO_RESULT, statusCode).putExtra("stone", stone));
+	}
+	public void onUserA(int statusCode, User user) {}
+	public void onDivorce(int statusCode, boolean broadcast) {
+		service.sendBroadcast(result(Events.DIVORCE_RESULT, statusCode).putExtra("forcedivorce", broadcast));
+	}
+	public void onIntFlagListB(int statusCode, boolean forced, ArrayList signInList) {}
+	public void onGetProtectorList(int statusCode, boolean forced, ArrayList protectInfoList, ProtectInfo agreeInfo) {}
+	public void onPriceListA(PlazaPriceList plazaPriceList) {}
+	public void onOrganizationPlazaNewMessage(Tweet tweet) {}
+	public void onLimitGift(String userJID, int userScore) {}
+	public void onSixIntsFlagA(String userJID, int int1, int int2, int int3, int int4, int int5, boolean intoChatRoom) {}
+	public void onUserTextIntA(String event, int extraNum1, User user) {}
+	public void onTextTextIntA(String event, String extraTitle, int extraNum1) {}
+	public void onTextsListA(String event, String extraTitle1, String extraTitle2, int extraNum1, ArrayList list) {}
+	public void onFourTextsA(String extraInfo1, String extraInfo2, String extraInfo3, String extraInfo4) {}
+	public void onFourTextsListFlagA(String extraInfo1, String extraInfo2, String extraInfo3, String extraInfo4, ArrayList list, boolean flag, String extraTitle1) {}
+	public void onTextListMixedA(String userJID, String msg, ArrayList userEvents, String extraTitle1, String extraTitle2, int extraNum1, int extraNum2, String myStatus, int extraNum3) {}
+	public void onTextRecordsA(String event, String extraTitle, DateRecords dateRecords) {}
+	public void onUserPhotos(String noticeEvent, ArrayList list) {}
+	public void onListIntA(ArrayList list, int int1) {}
+	/** The hall of fame's recent page (its list parser). */
+	public void onListIntFlagA(ArrayList list, int int1, boolean flag) {
+		service.sendBroadcast(new Intent(BroadcastActions.ACTION_RECENT_FAME_RESULT).putExtra("list", list)
+				.putExtra("code", int1).putExtra("more", flag));
+	}
+	public void onListTextA(ArrayList dateProfileList, String info) {}
+	public void onListTextPairA(ArrayList dateProfileList, String title, String info) {}
+	public void onListTextsListA(ArrayList cardFlipStatusList, String extraInfo, String extraTitle1, ArrayList giftList, String extraTitle2) {}
+	public void onListThreeTextsA(ArrayList dates, String extraTitle1, String extraTitle2, String extraInfo1) {}
+	public void onListTextFlagA(ArrayList sendedMessagesList, String sendMessageFrom, boolean actLike, String speechId) {}
+	public void onTwoListsTextA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1) {}
+	public void onTwoListsTextFlagA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1, boolean actlike) {}
+	public void onTwoListsFlagTextA(ArrayList arrayList, ArrayList arrayList2, boolean intoChatRoom, String oppositeJID) {}
+	public void onThreeListsA(ArrayList arrayList, ArrayList arrayList2, ArrayList list) {}
+	public void onThreeListsFlagIntA(ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, boolean canSendMessage, int scoreAllow) {}
+	public void onPropListA(ArrayList propList, Prop extraProp, int extraNum1, boolean actLike) {}
+	public void onMapA(HashMap dateProfileMap) {}
+	public void onAttentionA(AttentionSetting attentionSetting) {
+		service.sendBroadcast(new Intent(Events.ACTION_ATTENTION_SETTING_RESULT)
+				.putExtra("setting", attentionSetting));
+	}
+	public void onBallTextA(Ball ball, String info) {}
+	public void onBallTextPairA(Ball ball, String title, String info) {}
+	public void onBuyRecommendedBackgroundResult(BuyPersonRecommendedBackground buyPersonRecommendedBackground) {}
+	public void onChooiceCardJoin(ChooiceCardInfo chooiceCardInfo) {
+		service.sendBroadcast(new Intent(Events.ACTION_CARD_GAME_READY).putExtra("cardInfo", chooiceCardInfo));
+	}
+	public void onConsumePackageB(ConsumePackage consumePackage) {}
+	public void onRecordsB(DateRecords dateRecords) {}
+	public void onFlowerballTrendA(FlowerballTrendsGetItem flowerballTrendsGetItem) {}
+	public void onCustomGiftDetail(Gifts gifts) {}
+	public void onGoldEggA(GoldEgg goldEgg) {}
+	public void onSwornName(Intimate mintimate) {}
+	public void onSwornRedPacket(Intimate mintimate, Bonus bonus) {}
+	public void onJoinWedding(JoinWeddingInfo joinWeddingInfo, int p2) {
+		service.sendBroadcast(result(Events.ACTION_JOIN_WEDDING, p2).putExtra("joinWeddingInfo", joinWeddingInfo));
+	}
+	public void onLoveHome(LoveHomeInfo loveHomeInfo, int p2) {}
+	public void onActivityVoteA(MainPageActivityVote mainPageActivityVoteOptionList) {}
+	public void onMarryInfoA(MarryInfo marryInfo, int p2) {
+		service.sendBroadcast(result(Events.MARRY_HOME_INFO_RESULT, p2).putExtra("marryInfo", marryInfo));
+	}
+	public void onMessageA(Message message, String oposite) {}
+	public void onApprenticeStatusA(MyMasterAndApprenticeStatus mMyMasterAndApprenticeStatus, boolean actLike) {}
+	public void onUpdatedInfoA(MyUpdatedInfo myUpdatedInfo) {}
+	public void onOrganizationJoinSuccess(Organization organization) {}
+	public void onOrganizationRankA(OrganizationAllRank organizationRankDetailsInfoList) {}
+	public void onOrganizationInfo(OrganizationInfor organizationInfor) {}
+	public void onOrganizationActiveRankA(OrganizationRankDetailsActive organizationRankDetailsActive) {}
+	public void onOrganizationHotRankA(OrganizationRankDetailsHot organizationRankDetailsHot) {}
+	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int p2) {}
+	public void onOrganizationTouTiaoRequestA(OrganizationRequestTouTiao organizationRequestTouTiao) {}
+	public void onOrganizationTouTiaoThemesA(OrganizationTouTiaoThemes organizationTouTiaoThemes) {}
+	public void onRechargeA(RechargeInfo rechargeInfo) {}
+	public void onSceneA(SceneInfo sceneInfo) {}
+	public void onServerInfoA(ServerInfo serverInfo) {}
+	public void onWeddingRingChanged(WeddingChangeRingInfo weddingChangeRingInfo, int p2) {}
+	public void onWeddingChatA(WeddingChatMsgInfo weddingChatMsgInfo, int p2) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_CHAT_MESSAGE, p2).putExtra("weddingChatMsgInfo", weddingChatMsgInfo));
+	}
+	public void onWeddingGiftA(WeddingGiftInfo weddingGiftInfo, int p2) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_INFO, p2).putExtra("giftInfo", weddingGiftInfo));
+	}
+	public void onWeddingHistoryA(WeddingHistoryMsgInfo weddingHistoryMsgInfo, int p2) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_HISTORY, p2).putExtra("weddingHistoryMsgInfo", weddingHistoryMsgInfo));
+	}
+	public void onWeddingGuestGiftA(WeddingSendGiftForGuestInfo weddingSendGiftForGuestInfo, int p2) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_FOR_GUEST, p2).putExtra("sendGiftForGuestInfo", weddingSendGiftForGuestInfo));
+	}
+	public void onWeddingCoupleGiftA(WeddingSendGiftForHusbandAndWifeInfo weddingSendGiftForHusbandAndWifeInfo, int p2) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_FOR_COUPLE, p2)
+				.putExtra("weddingSendGiftForHusbandAndWifeInfo", weddingSendGiftForHusbandAndWifeInfo));
+	}
+	public void onWeddingStatusA(WeddingStatusInfo weddingStatusInfo, int p2) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_STATUS, p2).putExtra("weddingStatusInfo", weddingStatusInfo));
+	}
+	public void onWeddingRedPacketA(WeddingTakeRedPacketAndSugar weddingTakeRedPacketAndSugar, int p2) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_TAKE_RED_PACKET_AND_SUGAR, p2)
+				.putExtra("takeRedPacketAndSugar", weddingTakeRedPacketAndSugar));
+	}
+	public void onWeddingVowA(WeddingYesIDoInfo weddingYesIDoInfo, int p2) {}
+	public void onFlagThreeTextsA(boolean hasBalance, String userJID, String info1, String info2) {}
+	public void onFlagSixTextsA(boolean actLike, String userJID, String oppositeJID, String extraTitle1, String extraTitle2, String extraTitle3, boolean active) {}
+	public void onAwardListA(boolean actLike, ArrayList awardList, Award award, boolean hasBagSpaceForAward) {}
+	public void onFlagRecordsA(boolean isProtect, DateRecords dateRecords, int times) {}
+	public void onApprenticeInfoA(boolean actLike, MasterAndApprenticeInformation mMasterAndApprenticeInformation, String oppositeJID) {}
+	public void onOrganizationDissolved(String address) {}
+	public void onOrganizationExited() {}
+	public void onPlazaExit(String userJID) {}
+	public void onAC() {}
+	public void onTextAC(String msg) {}
+	public void onAD() {}
+	public void onTextAD(String userJID) {}
+	public void onTextAE(String userJID) {}
+	public void onTextAG(String userJID) {}
+	public void onTextAH(String userJID) {}
+	public void onTextAI(String chatRoom) {}
+	public void onAJ() {}
+	public void onTextAJ(String chatRoom) {}
+	public void onAK() {}
+	public void onTextAK(String chatRoom) {}
+	public void onAL() {}
+	public void onTextAL(String userJID) {}
+	public void onAM() {}
+	public void onTextAM(String event) {}
+	public void onTextAN(String msg) {}
+	public void onTextAO(String result) {}
+	public void onTextAP(String msg) {}
+	public void onAQ() {}
+	public void onTextAQ(String userJID) {}
+	public void onTextAW(String userJID) {}
+	public void onPublishNoticeResult(int status) {}
+	public void onIntIntTextB(int pageSize, int currentPageIndex, String actLike) {}
+	public void onIntThreeTextsB(int extraNum1, String ballType, String ballFrom, String ballName) {}
+	public void onOrganizationVipList(int popularity, ArrayList personTaskInfoList) {}
+	public void onIntListFlagB(int userScore, ArrayList inRoomList, boolean alreadyInRoom) {}
+	public void onConsumePackageC(int extraNum1, ConsumePackage buyPack) {}
+	public void onGiftsC(int extraNum1, Gifts gifts) {}
+	public void onCancelSwornInviteResult(int extraNum1, Intimate mintimate) {}
+	public void onIntimateFriends(int extraNum1, MyIntimateFriend friends) {}
+	public void onSetRankLocationResult(int extraNum1, RankLocation rankL) {}
+	public void onMadeStone(int extraNum1, Stone oldStone) {
+		service.sendBroadcast(result(Events.ACTION_MAKE_STONE_RESULT, extraNum1).putExtra("stone", oldStone));
+	}
+	public void onRemoveProtectResult(int extraNum1, boolean status) {}
+	public void onMyDatingProfile(DatingProfile datingProfile) {}
+	public void onPriceListB(PlazaPriceList plazaPriceList) {}
+	public void onTweetC(Tweet tweet) {}
+	public void onTextIntB(String userJID, int extraNum1) {}
+	public void onTextLongB(String address, long timeLeft) {}
+	public void onPlazaAnimationState(String extraTitle1, String extraInfo1, int extraNum1) {}
+	public void onOrganizationJoined(String info, boolean actLike) {}
+	public void onLuckHearts(ArrayList stepList) {}
+	public void onListTextB(ArrayList inventoryList, String versionHash) {}
+	public void onListTextPairB(ArrayList specialNumList, String userJID, String image) {}
+	public void onListTextFlagB(ArrayList obtainPackOfList, String noticeEvent, boolean actLike, String userAJID) {}
+	public void onFlowerballTrends(ArrayList ballList, boolean status) {}
+	public void onAttentionSettingResult(AttentionSetting mAttentionSetting) {
+		service.sendBroadcast(new Intent(Events.ACTION_ATTENTION_SETTING_SAVED)
+				.putExtra("setting", mAttentionSetting));
+	}
+	public void onBallTextB(Ball ball, String info) {}
+	public void onChooiceCardResult(ChooiceCardInfo chooiceCardInfo) {
+		service.sendBroadcast(new Intent(Events.ACTION_CHOOSE_CARD_RESULT).putExtra("cardInfo", chooiceCardInfo));
+	}
+	public void onRecordsC(DateRecords dateRecords) {}
+	public void onGiftsD(Gifts gifts) {}
+	public void onGoldEggB(GoldEgg goldegg) {}
+	public void onJinLanPu(Intimate intimate) {}
+	public void on360Reward(boolean hasPermission) {}
+	public void onFlagTextPairB(boolean actLike, String userJID, String extraInfo1) {}
+	public void onApprenticeInfoB(boolean hasNotBeenElected, MasterAndApprenticeInformation mMasterAndApprenticeInformation, String modifyMyMasterAndApprenticeUserJID) {}
+	public void onFiveFlagsB(boolean isProtect2, boolean alreadyOnTop, boolean hasNotBeenElected, boolean exceedMaxNum, boolean propNotExists) {}
+	public void onSendLoveMsgResult(int statusCode) {}
+	public void onInviteUserToOrgResult(int totalCount, String from) {}
+	public void onHugOrKissResult(int totalCount, String from, String image) {
+		service.sendBroadcast(result(Events.ACTION_WEAR_STONE_RESULT, totalCount).putExtra("type", image));
+		service.sendBroadcast(result(Events.MARRY_INTERACT_RESULT, totalCount).putExtra("type", image));
+	}
+	public void onIntThreeTextsC(int totalCount, String from, String voiceHash, String image) {}
+	public void onIntListC(int statusCode, ArrayList chooiceCardPasswordInfoList) {}
+	public void onConsumePackageD(int pageSize, ConsumePackage buyPack) {}
+	public void onGiftsE(int pageSize, Gifts gifts) {}
+	public void onIntimateE(int pageSize, Intimate mintimate) {}
+	public void onTextTextIntC(String extraInfo1, String extraInfo2, int extraNum1) {}
+	public void onFourTextsC(String task, String url, String cover, String noticeEvent) {}
+	public void onTextListC(String session, ArrayList sendResultList) {}
+	public void onListC2(ArrayList personTaskInfoList) {}
+	public void onListTextPairC(ArrayList personTaskList, String dateSpeechHash, String speech) {}
+	public void onGlobalGlamourRank(ArrayList inviteCardInfoList, boolean status) {
+		service.sendBroadcast(new Intent(Events.ACTION_GLAMOUR_RANK_RESULT).putExtra("list", inviteCardInfoList)
+				.putExtra("more", status));
+	}
+	public void onRecordsD(DateRecords dateRecords) {}
+	public void onGiftsF(Gifts gifts) {}
+	public void onSwornRank(Intimate mintimate) {}
+	public void onFlagC(boolean status) {}
+	public void onFlagTextC(boolean explosive, String body) {}
+	public void onFlagTextPairC(boolean hasPermission, String extraInfo1, String extraInfo2) {}
+	public void onUseProtectResult(int currentPage) {}
+	public void onRemoveOrganizationBlackListResult(int thisPage, String actLike) {}
+	public void onLockLoveBall(int thisPage, String from, String image) {}
+	public void onExitSwornResult(int currentPage, Intimate mintimate) {}
+	public void onTextIntD(String extraInfo1, int extraNum1) {}
+	public void onTextTextIntD(String extraInfo1, String extraInfo2, int extraNum1) {}
+	public void onFourTextsD(String userJID, String gifName, String gifPath, String msg) {}
+	public void onListD2(ArrayList speeches) {}
+	public void onGlobalPopularRank(ArrayList fetchCardInfoList, boolean status) {
+		service.sendBroadcast(new Intent(Events.ACTION_GIRL_RANK_RESULT).putExtra("list", fetchCardInfoList)
+				.putExtra("more", status));
+	}
+	public void onRecordsE(DateRecords dateRecords) {}
+	public void onSwornBroken(Intimate intimate) {}
+	public void onFlagD(boolean status) {}
+	public void onFlagTextPairD(boolean hasPermission, String body, String extraTitle1) {}
+	public void onGetInvicationResult(int status) {}
+	public void onUpgradeProtectLevelResult(int extraNum1, String extraInfo1) {}
+	public void onPlazaVoicePraiseResult(int extraNum1, String dateSpeechStr, String dateSpeechHash) {}
+	public void onAgreeOrRefuseSwornResult(int extraNum1, Intimate intimate) {}
+	public void onFourTextsE(String userJID, String msg, String gifName, String gifPath) {}
+	public void onTextFlagE(String body, boolean actLike) {}
+	public void onListE2(ArrayList dressInfoList) {}
+	public void onListFlagE(ArrayList giftList, boolean hideMine) {}
+	public void onBallE(Ball ball) {}
+	public void onRecordsF(DateRecords dateRecords) {}
+	public void onSwornStyle(Intimate mintimate) {}
+	public void onFlagE(boolean success) {}
+	public void onIntF(int result) {}
+	public void onAddOrganizationBlackListResult(int result, String extraInfo1) {}
+	public void onGetTaskShareText(int result, String task, String url) {}
+	public void onListF2(ArrayList arrayList) {}
+	public void onListFlagF(ArrayList plazaSendFlowerInfoList, boolean success) {}
+	public void onRecordsG(DateRecords dateRecords) {}
+	public void onSwornComplete(Intimate intimate) {}
+	public void onFlagF(boolean success) {}
+	public void onIntG(int pageIndex) {}
+	public void onOrgPlazaShutUp(int pageIndex, String body) {}
+	public void onIntTextPairG(int pageIndex, String task, String url) {}
+	public void onListG2(ArrayList chooiceCardPasswordInfoList) {}
+	public void onListFlagG(ArrayList exchangesRecordsList, boolean doActLike) {}
+	public void onRecordsH(DateRecords dateRecords) {}
+	public void onSwornDetails(Intimate intimate) {}
+	public void onFlagG(boolean activeLike) {}
+	public void onIntH(int statusCode) {}
+	public void onIntTextH(int statusCode, String extraInfo1) {
+		service.sendBroadcast(result(Events.ACTION_SEND_WEDDING_CHAT, statusCode));
+	}
+	public void onListH(ArrayList arrayList) {}
+	public void onListFlagH(ArrayList plazaSendFlowerInfoList, boolean success) {}
+	public void onFlagH(boolean active) {}
+	public void onIntI(int n) {}
+	public void onDelSpecial(String errorType, String packageName, String packageCompany) {}
+	public void onListI(ArrayList userList) {}
+	public void onFlagI(boolean active) {}
+	public void onListJ(ArrayList result) {}
+	public void onFlagJ(boolean active) {}
+	public void onIntK(int result) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_END, result));
+	}
+	public void onIntTextK(int result, String body) {}
+	public void onOrganizationKickout(String userJID, String useSceneItemId, String exchangeCount) {}
+	public void onListK(ArrayList inventoryAllPropList) {}
+	public void onFlagK(boolean success) {}
+	public void onIntL(int status) {}
+	public void onThreeTextsL(String userJID, String photoId, String index) {}
+	public void onListL(ArrayList datingStatisticsViewInfoList) {}
+	public void onFlagL(boolean active) {}
+	public void onIntM(int status) {}
+	public void onListM(ArrayList protectGroup) {}
+	public void onFlagM(boolean active) {}
+	public void onThreeTextsN(String type, String secondType, String event) {}
+	public void onListN(ArrayList peopleList) {}
+	public void onFlagN(boolean active) {}
+	public void onThreeTextsO(String userJID, String photoId, String index) {}
+	public void onListO(ArrayList organizationList) {}
+	public void onFlagO(boolean active) {}
+	public void onThreeTextsP(String userJID, String photoId, String index) {}
+	public void onListP(ArrayList arrayList) {}
+	public void onFlagP(boolean active) {}
+	public void onTextPairQ(String board, String token) {}
+	public void onThreeTextsQ(String board, String image, String status) {}
+	public void onListQ(ArrayList organizationInforList) {}
+	public void onTextPairR(String text1, String text2) {}
+	public void onListR(ArrayList organisationRankDetailsInfoList) {}
+	public void onTextPairS(String userJID, String noticeEvent) {}
+	public void onListS(ArrayList participantsTemList) {}
+	public void onFlagS(boolean active) {}
+	public void onListT(ArrayList centerIndexInfoList) {}
+	public void onListU(ArrayList organisationActiveRankInfoList) {}
+	public void onListW(ArrayList activityJoinList) {}
+	public void onListX(ArrayList currentActivityList) {}
+	public void onListY(ArrayList previewActivityList) {}
+	public void onTextPairZ(String board, String token) {}
+	public void onListZ(ArrayList personalScoreList) {}
+
+	/** A result broadcast of the marriage and wedding screens, with its code. */
+	private static Intent result(String action, int code) {
+		return new Intent(action).putExtra("code", code);
+	}
+}

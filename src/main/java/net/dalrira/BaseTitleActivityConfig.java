@@ -1,0 +1,11 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class BaseTitleActivityConfig implements Serializable {
+    private String title;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

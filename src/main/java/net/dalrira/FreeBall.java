@@ -1,0 +1,18 @@
+package net.dalrira;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/** The free throw of the love-ball game: open for freeSeconds from its start. */
+public class FreeBall implements Serializable {
+    private Date startTime;
+    private int freeSeconds;
+
+    public Date getStartTime() {
+        return startTime;
+    }
+
+    public int getFreeSeconds() {
+        return freeSeconds;
+    }
+}

@@ -1,0 +1,91 @@
+package net.dalrira;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class HorseMatchInfo implements Serializable {
+    private String matchId;
+    private long leftTime;
+    private long nextTime;
+    private int myHorse;
+    private long stake;
+    private boolean win;
+    private String winJindou;
+    private String high;
+    private int firstPlace;
+    private int secondPlace;
+    private int thirdPlace;
+    private ArrayList horses = new ArrayList();
+    private String nextMatchId;
+    private String walletJindou;
+    private String walletGold;
+    private HorseMatchState state;
+
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
+    }
+
+    public void setLeftTime(long leftTime) {
+        this.leftTime = leftTime;
+    }
+
+    public void setNextTime(long nextTime) {
+        this.nextTime = nextTime;
+    }
+
+    public void setMyHorse(int myHorse) {
+        this.myHorse = myHorse;
+    }
+
+    public void setStake(long stake) {
+        this.stake = stake;
+    }
+
+    public void setWin(boolean win) {
+        this.win = win;
+    }
+
+    public void setWinJindou(String winJindou) {
+        this.winJindou = winJindou;
+    }
+
+    public void setHigh(String high) {
+        this.high = high;
+    }
+
+    public void setFirstPlace(int firstPlace) {
+        this.firstPlace = firstPlace;
+    }
+
+    public void setSecondPlace(int secondPlace) {
+        this.secondPlace = secondPlace;
+    }
+
+    public void setThirdPlace(int thirdPlace) {
+        this.thirdPlace = thirdPlace;
+    }
+
+    public ArrayList getHorses() {
+        return horses;
+    }
+
+    public String getNextMatchId() {
+        return nextMatchId;
+    }
+
+    public void setNextMatchId(String nextMatchId) {
+        this.nextMatchId = nextMatchId;
+    }
+
+    public void setWalletJindou(String walletJindou) {
+        this.walletJindou = walletJindou;
+    }
+
+    public void setWalletGold(String walletGold) {
+        this.walletGold = walletGold;
+    }
+
+    public void setState(HorseMatchState state) {
+        this.state = state;
+    }
+}

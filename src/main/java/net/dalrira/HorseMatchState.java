@@ -1,0 +1,5 @@
+package net.dalrira;
+
+public enum HorseMatchState {
+    STATE_BETTING, STATE_RUNNING, STATE_COMPLETED;
+}

@@ -1,0 +1,7 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class MaxIntimateFriend implements Serializable {
+
+}

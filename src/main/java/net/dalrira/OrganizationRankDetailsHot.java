@@ -1,0 +1,17 @@
+package net.dalrira;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class OrganizationRankDetailsHot implements Serializable {
+    private ArrayList ranks;
+    private boolean hasMore;
+
+    public void setRanks(ArrayList ranks) {
+        this.ranks = ranks;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+}

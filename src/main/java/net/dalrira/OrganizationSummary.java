@@ -1,0 +1,21 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class OrganizationSummary implements Serializable {
+    private String id;
+    private String logo;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,90 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class OrganizationWeiWangRank implements Serializable {
+    private int id;
+    private String logo;
+    private String name;
+    private String nameColor;
+    private int activePoints;
+    private int level;
+    private int curNum;
+    private int maxNum;
+    private int rank;
+    private int topVoice;
+    private int weekGp;
+    private String largeLogo;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNameColor(String nameColor) {
+        this.nameColor = nameColor;
+    }
+
+    public void setActivePoints(int activePoints) {
+        this.activePoints = activePoints;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setCurNum(int curNum) {
+        this.curNum = curNum;
+    }
+
+    public void setMaxNum(int maxNum) {
+        this.maxNum = maxNum;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public void setTopVoice(int topVoice) {
+        this.topVoice = topVoice;
+    }
+
+    public void setWeekGp(int weekGp) {
+        this.weekGp = weekGp;
+    }
+
+    public void setLargeLogo(String largeLogo) {
+        this.largeLogo = largeLogo;
+    }
+
+    public int getPrestige() {
+        return activePoints;
+    }
+
+    public int getScore() {
+        return weekGp;
+    }
+
+    public String getAvatar() {
+        return logo;
+    }
+
+    public int getWeiWang() {
+        return activePoints;
+    }
+}

@@ -1,0 +1,73 @@
+package net.dalrira;
+
+import java.io.Serializable;
+
+public class RechargeItem implements Serializable {
+    public String payChannel;
+    private String chargeId;
+    private String gold;
+    private String rmb;
+    private String icon;
+    private String awardDesc;
+    private String id;
+    private String price;
+    private String description;
+    private String productId;
+    private String goldCount;
+
+    public void setChargeId(String chargeId) {
+        this.chargeId = chargeId;
+    }
+
+    public String getGold() {
+        return gold;
+    }
+
+    public void setGold(String gold) {
+        this.gold = gold;
+    }
+
+    public String getRmb() {
+        return rmb;
+    }
+
+    public void setRmb(String rmb) {
+        this.rmb = rmb;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setAwardDesc(String awardDesc) {
+        this.awardDesc = awardDesc;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getGoldCount() {
+        return goldCount;
+    }
+}

@@ -1,0 +1,70 @@
+package net.welvelix.parser.iq;
+
+import com.elvavan.cnmeach.newpack.util.NumericUtils;
+
+import net.calnovan.IQ;
+import net.calnovan.XmppListener;
+
+/**
+ * Reads the answer to a chat message sent in a wedding: the id the server gave it, or the error
+ * code.
+ */
+public class WeddingChatMsgIqParser extends BaseIQParser implements IQParseEventHandler.IQXmlParseEventCallback {
+    private final String errorTag = "error";
+
+    private int errorCode;
+
+    private String msgId;
+
+    @Override
+    public void parse(IQ iq, String context, XmppListener listener) {
+        super.parse(iq, context, listener);
+        this.listener = listener;
+        errorCode = 0;
+        msgId = null;
+        startParse(iq, context, this);
+    }
+
+    @Override
+    public void onErrorElement(String tag) {
+        if (errorTag.equals(tag)) {
+            errorCode = NumericUtils.parseIntOrDefault(getTagValue("code"), 0);
+        }
+    }
+
+    @Override
+    public void onSetElement(String tag) {
+    }
+
+    @Override
+    public void onGetElement(String tag) {
+    }
+
+    @Override
+    public void onResultElement(String tag) {
+        if ("msg".equals(tag)) {
+            msgId = getTagValue("id");
+        }
+    }
+
+    @Override
+    public void onText(String tag) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onEnd() {
+        onComplete();
+    }
+
+    @Override
+    protected void onComplete() {
+        super.onComplete();
+        if (listener != null) {
+            listener.onIntTextH(errorCode, msgId);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.elvavan.cnmeach.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.elvavan.cnmeach.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneTest {
+
+	/** Signed in as ann, asks a code for the number on the phone-binding screen and types code. */
+	private static BindPhoneActivity bindWith(AccountSession session, String number, boolean rightCode)
+			throws Exception {
+		session.server.addAccount("ann", "secret1");
+		session.signIn("ann", "secret1");
+		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+		bind.mobileEditText.setText(number);
+		bind.sendCodeButton.performClick();
+		AccountSession.waitFor(() -> bind.countdownSeconds < 120);
+		String code = session.accounts.codeFor(number);
+		bind.accountEditText.setText(rightCode ? code : code.equals("000000") ? "111111" : "000000");
+		bind.submitButton.performClick();
+		return bind;
+	}
+
+	@Test
+	public void theTextedCodeBindsThePhone() throws Exception {
+		try (AccountSession session = new AccountSession()) {
+			BindPhoneActivity bind = bindWith(session, "13800000003", true);
+			AccountSession.waitFor(bind::isFinishing);
+			assertEquals("ann", session.accounts.phoneOwners.get("13800000003"));
+		}
+	}
+
+	@Test
+	public void anotherCodeLeavesThePhoneFree() throws Exception {
+		try (AccountSession session = new AccountSession()) {
+			BindPhoneActivity bind = bindWith(session, "13800000004", false);
+			AccountSession.waitFor(() -> bind.getString(R.string.mi_bind_mismatch).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(bind.isFinishing());
+			assertNull(session.accounts.phoneOwners.get("13800000004"));
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package net.calnovan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.elvavan.cnmeach.App;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.dalrira.Events;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+	private StandinSession session;
+	private final List<Intent> results = new ArrayList<Intent>();
+
+	@Before
+	public void setUp() throws Exception {
+		session = new StandinSession();
+		session.server.addAccount("alice", "secret");
+		App.appContext.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				results.add(intent);
+			}
+		}, new IntentFilter(Events.LOGIN_RESULT));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		session.close();
+	}
+
+	@Test
+	public void signedInStateReachesServiceAndApp() {
+		session.signIn("alice", "secret");
+
+		assertTrue(LooveeService.isLoggedIn);
+		assertEquals(LooveeService.STATE_SIGNED_IN, LooveeService.connection.getState());
+		assertEquals("alice@mk", App.currentUser.getJid());
+		assertTrue(session.server.isOnline("alice"));
+		assertEquals(0, results.get(0).getIntExtra("code", -9));
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedWithItsCode() {
+		session.signIn("alice", "guess");
+
+		assertFalse(LooveeService.isLoggedIn);
+		assertEquals(401, results.get(0).getIntExtra("code", -9));
+		assertFalse(session.server.isOnline("alice"));
+	}
+}

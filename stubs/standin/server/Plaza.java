@@ -1,0 +1,187 @@
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Part of the stand-in of the app's server: the plaza. It keeps the posts (the public plaza and
+ * the guild plazas, group "1" with an orgid), accepts a post and hands it to every signed-in user,
+ * notifies the users a post @s, lists recent posts, and keeps the flowers sent to a voice post
+ * with their senders.
+ */
+public class Plaza {
+	static final String PUBLISH = "jabber:iq:plaza:publish";
+	static final String LIST = "jabber:iq:plaza";
+	static final String PUBLIC_PUSH = "jabber:iq:plaza:tweet";
+	static final String GROUP_PUSH = "jabber:iq:plaza:newmessage";
+	static final String FLOWER = "jabber:iq:plaza:voice:favor";
+	static final String SENDERS = "jabber:iq:plaza:voice:favor:userlist";
+	/** The sender of @ notices, whose messages the app files under "plazamsg". */
+	static final String AT_SENDER = "plazamsg";
+
+	static class Post {
+		long id;
+		String jid, nick, body, color, type, voice, len, magic, game, group, orgId;
+		boolean top;
+		long time;
+		/** Flower senders and how many each sent, in the order they first sent. */
+		final Map<String, Long> flowers = new LinkedHashMap<String, Long>();
+		final Map<String, Long> flowerTimes = new LinkedHashMap<String, Long>();
+	}
+
+	private final StandinServer server;
+	private final List<Post> posts = new ArrayList<Post>();
+	private final AtomicLong ids = new AtomicLong();
+
+	Plaza(StandinServer server) {
+		this.server = server;
+	}
+
+	public static void register(StandinServer server) {
+		Plaza plaza = new Plaza(server);
+		server.on(PUBLISH, plaza::publish);
+		server.on(LIST, plaza::list);
+		server.on(FLOWER, plaza::flower);
+		server.on(SENDERS, plaza::senders);
+	}
+
+	/** A post needs text or a voice; an empty one is refused with 605. */
+	private void publish(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String user = session.signedIn();
+		Post post = new Post();
+		post.body = request.childText("body");
+		post.voice = request.childText("voice");
+		if (post.body.isEmpty() && post.voice.isEmpty()) {
+			throw new StandinServer.StanzaError(605);
+		}
+		post.id = ids.incrementAndGet();
+		post.jid = user + "@" + StandinServer.DOMAIN;
+		post.nick = server.accounts.get(user).nick;
+		post.color = request.childText("color");
+		post.type = request.childText("type");
+		post.top = "true".equals(request.childText("istop"));
+		post.len = request.childText("len");
+		post.magic = request.childText("magic");
+		post.game = request.childText("game");
+		post.group = request.childText("group");
+		post.orgId = request.childText("orgid");
+		post.time = System.currentTimeMillis() / 1000;
+		synchronized (posts) {
+			posts.add(post);
+		}
+		answer.add("id", post.id);
+		Xml.Element push = new Xml.Element("iq").attr("type", "set").attr("id", "plaza" + post.id)
+				.attr("from", "plaza." + StandinServer.DOMAIN);
+		tweet(push.add("query").attr("xmlns", "1".equals(post.group) ? GROUP_PUSH : PUBLIC_PUSH), post);
+		server.sendToAll(push);
+		for (Xml.Element jid : request.children) {
+			String name = StandinServer.nameOf(jid.text.trim());
+			if (jid.name.equals("jid") && server.accounts.containsKey(name)) {
+				Xml.Element notice = new Xml.Element("message").attr("type", "chat")
+						.attr("id", "at" + post.id + name)
+						.attr("from", AT_SENDER + "@" + StandinServer.DOMAIN)
+						.attr("to", name + "@" + StandinServer.DOMAIN);
+				notice.add("body", post.nick + ": " + post.body);
+				server.deliver(name, notice);
+			}
+		}
+	}
+
+	/** The latest posts of the public plaza, or of one guild's plaza, oldest first. */
+	private void list(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		String orgId = request.childText("orgid");
+		int count = parse(request.childText("count"), 20);
+		List<Post> found = new ArrayList<Post>();
+		synchronized (posts) {
+			for (int i = posts.size() - 1; i >= 0 && found.size() < count; i--) {
+				Post post = posts.get(i);
+				if (orgId.isEmpty() ? !"1".equals(post.group) : orgId.equals(post.orgId)) {
+					found.add(0, post);
+				}
+			}
+		}
+		for (Post post : found) {
+			tweet(answer.add("tweet"), post);
+		}
+	}
+
+	/** Sends flowers to a voice post; the answer carries the post's flower total. */
+	private void flower(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String user = session.signedIn();
+		Post post = find(request.childText("msgid"));
+		long count = Math.max(1, parse(request.childText("count"), 1));
+		long total = 0;
+		synchronized (post) {
+			post.flowers.merge(user, count, Long::sum);
+			post.flowerTimes.put(user, System.currentTimeMillis() / 1000);
+			for (long n : post.flowers.values()) {
+				total += n;
+			}
+		}
+		answer.add("msgid", post.id).add("orgid", post.orgId).add("flowers", total);
+	}
+
+	/** Who sent flowers to a post, with how many and when. */
+	private void senders(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		Post post = find(request.childText("msgid"));
+		answer.add("msgid", post.id).add("orgid", post.orgId);
+		synchronized (post) {
+			for (Map.Entry<String, Long> e : post.flowers.entrySet()) {
+				StandinServer.Account a = server.accounts.get(e.getKey());
+				answer.add("item").attr("jid", e.getKey() + "@" + StandinServer.DOMAIN)
+						.attr("nick", a == null ? e.getKey() : a.nick).attr("avatar", "")
+						.attr("dateline", String.valueOf(post.flowerTimes.get(e.getKey())))
+						.attr("flowers", String.valueOf(e.getValue()));
+			}
+		}
+	}
+
+	private Post find(String id) throws StandinServer.StanzaError {
+		long wanted = parse(id, -1);
+		synchronized (posts) {
+			for (Post post : posts) {
+				if (post.id == wanted) {
+					return post;
+				}
+			}
+		}
+		throw new StandinServer.StanzaError(404);
+	}
+
+	/** Writes a post as the elements the client's tweet parsers read. */
+	private static void tweet(Xml.Element e, Post post) {
+		e.add("id", post.id).add("jid", post.jid).add("nick", post.nick).add("avatar", "")
+				.add("time", post.time).add("color", post.color).add("body", post.body)
+				.add("topmost", post.top ? "1" : "0").add("type", post.type)
+				.add("group", post.group.isEmpty() ? "0" : post.group);
+		if (!post.orgId.isEmpty()) {
+			e.add("orgid", post.orgId);
+		}
+		if (!post.voice.isEmpty()) {
+			e.add("voice").attr("len", post.len).text = post.voice;
+		}
+		if (!post.magic.isEmpty()) {
+			e.add("magic").attr("id", post.magic).attr("jid", post.jid).attr("nick", post.nick);
+		}
+		if (!post.game.isEmpty()) {
+			e.add("game").attr("type", post.game);
+		}
+	}
+
+	private static int parse(String s, int fallback) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+}

@@ -1,0 +1,610 @@
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part of the stand-in of the app's server: guards, rankings, medals, games, apprentices,
+ * invitations and user locations. Each user's standing (gold, received points, spent gold, guard
+ * gold, locations, medals, apprentices) is kept here in memory; rankings are computed from it on
+ * every request. Registered from StandinServer.registerHandlers().
+ */
+public final class ProtectRankGames {
+	/** The lowest bid for a user nobody guards yet. */
+	public static final long BASE_GUARD_PRICE = 100;
+	/** Gold short for a bid. */
+	public static final int ERROR_GOLD_SHORT = -3;
+	/** A bid that does not beat the current guard's. */
+	public static final int ERROR_BID_TOO_LOW = 406;
+
+	/** One user's standing; created on first use. */
+	public static final class Standing {
+		public long gold;
+		public long receivedPoints;
+		public long spentGold;
+		public long glamour;
+		public long guardGold;
+		/** Who guards this user and for how much, or null. */
+		public String guard;
+		public long guardBid;
+		/** The user's last known position; only located users are listed as nearby. */
+		public double latitude;
+		public double longitude;
+		public boolean located;
+		public final List<String> apprentices = new ArrayList<String>();
+		/** Medal id to progress in 0..1; a progress of 1 is finished. */
+		public final Map<String, Float> medals = new LinkedHashMap<String, Float>();
+		public final List<String> grantedMedals = new ArrayList<String>();
+		public String inviteCode;
+		/** Gold each fan spent on this user (guard bids). */
+		public final Map<String, Long> fanGold = new ConcurrentHashMap<String, Long>();
+		/** Flower balls thrown and picked up, by count and by the gold they were worth. */
+		public long ballsThrown;
+		public long worthThrown;
+		public long ballsPicked;
+		public long worthPicked;
+		/** Guarded user to this guard's notice settings (online, sig, voice, photo: "1" or "0"). */
+		public final Map<String, Map<String, String>> noticeSettings = new ConcurrentHashMap<String, Map<String, String>>();
+		/** Task id to task, in the order they were given. */
+		public final Map<String, Task> tasks = new LinkedHashMap<String, Task>();
+	}
+
+	/**
+	 * A new-user task: its type (1 special, 2 normal, 3 grow), reward and state. It is completed
+	 * when its user does its action ("guard": wins a guard bid, "robber": finishes a robber game).
+	 */
+	public static final class Task {
+		public final String name;
+		public final int type;
+		public final long rewardGold;
+		public final String action;
+		public boolean completed;
+		public boolean rewarded;
+
+		public Task(String name, int type, long rewardGold, String action) {
+			this.name = name;
+			this.type = type;
+			this.rewardGold = rewardGold;
+			this.action = action;
+		}
+	}
+
+	private void complete(String user, String action) {
+		for (Task t : standing(user).tasks.values()) {
+			if (t.action.equals(action)) {
+				t.completed = true;
+			}
+		}
+	}
+
+	/** One robber round: the two bloods and the round id. */
+	static final class RobberRound {
+		final String user;
+		int myBlood = 3;
+		int robberBlood = 3;
+
+		RobberRound(String user) {
+			this.user = user;
+		}
+	}
+
+	private final StandinServer server;
+	private final Map<String, Standing> standings = new ConcurrentHashMap<String, Standing>();
+	private final Map<String, RobberRound> robberRounds = new ConcurrentHashMap<String, RobberRound>();
+	private final Random random;
+	private int nextRound = 1;
+
+	private ProtectRankGames(StandinServer server, Random random) {
+		this.server = server;
+		this.random = random;
+	}
+
+	/** The part's state of this server, for tests and the start command that seed it. */
+	public static ProtectRankGames of(StandinServer server) {
+		return INSTANCES.get(server);
+	}
+
+	private static final Map<StandinServer, ProtectRankGames> INSTANCES = new ConcurrentHashMap<StandinServer, ProtectRankGames>();
+
+	public static void register(StandinServer server) {
+		ProtectRankGames part = new ProtectRankGames(server, new Random());
+		INSTANCES.put(server, part);
+		server.on("jabber:iq:search:nearby", part::nearby);
+		server.on("jabber:iq:moblove:rankingnew:toplist", part::topList);
+		server.on("jabber:iq:moblove:rankingnew:list", part::rankList);
+		server.on("jabber:iq:moblove:guard:buyprice", part::guardPrice);
+		server.on("jabber:iq:moblove:guard:bid", part::guardBid);
+		server.on("jabber:ranking:fans:list", part::fans);
+		server.on("jabber:iq:moblove:ranking:popular:total", (se, rq, an) -> part.globalRank("nvshen", se, rq, an));
+		server.on("jabber:iq:moblove:ranking:glamour:total", (se, rq, an) -> part.globalRank("meili", se, rq, an));
+		server.on("jabber:iq:flowerball:ranking", part::flowerBallRanking);
+		server.on("jabber:moblove:loveprotect:setting:get", part::noticeSettings);
+		server.on("jabber:moblove:loveprotect:setting:modify", part::saveNoticeSettings);
+		server.on("jabber:iq:moblove:taskhonor:honor:list", part::medals);
+		server.on("jabber:iq:moblove:taskhonor:honor:grant", part::grantMedal);
+		server.on("jabber:iq:apprentice:list:other", part::apprentices);
+		server.on("jabber:loovee:invite", part::invite);
+		server.on("jabber:iq:moblove:taskhonor:task:list", part::tasks);
+		server.on("jabber:iq:moblove:taskhonor:task:reward", part::taskReward);
+		server.on("jabber:moblove:turncard:join", part::cardJoin);
+		server.on("jabber:moblove:turncard:commit", part::cardCommit);
+		server.on("jabber:moblove:turncard:dynamic", part::cardWinners);
+		server.on("jabber:moblove:robber:start", part::robberStart);
+		server.on("jabber:moblove:robber:show", part::robberShow);
+	}
+
+	public Standing standing(String name) {
+		return standings.computeIfAbsent(name, k -> new Standing());
+	}
+
+	private StandinServer.Account account(String jid) throws StandinServer.StanzaError {
+		StandinServer.Account a = server.accounts.get(StandinServer.nameOf(jid));
+		if (a == null) {
+			throw new StandinServer.StanzaError(404);
+		}
+		return a;
+	}
+
+	private static int parse(String s, int fallback) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
+	private static Xml.Element user(Xml.Element parent, StandinServer.Account a) {
+		return parent.add("item").attr("jid", a.name + "@" + StandinServer.DOMAIN).attr("nick", a.nick)
+				.attr("sex", a.sex).attr("avatar", "/avatar/" + a.name);
+	}
+
+	// ---- locations and nearby users
+
+	/** Distance in metres on a sphere the size of the earth. */
+	static double distance(Standing a, Standing b) {
+		double r = 6371000;
+		double dLat = Math.toRadians(b.latitude - a.latitude);
+		double dLng = Math.toRadians(b.longitude - a.longitude);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.latitude))
+				* Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 2 * r * Math.asin(Math.sqrt(h));
+	}
+
+	/** Located users of the asked gender ("all" for both), nearest first, one page at a time. */
+	private void nearby(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		final Standing mine = standing(me);
+		String gender = request.childText("gender");
+		List<StandinServer.Account> found = new ArrayList<StandinServer.Account>();
+		for (StandinServer.Account a : server.accounts.values()) {
+			if (!a.name.equals(me) && standing(a.name).located
+					&& ("all".equals(gender) || gender.equals(sexName(a.sex)))) {
+				found.add(a);
+			}
+		}
+		Collections.sort(found, Comparator.comparingDouble(a -> distance(mine, standing(a.name))));
+		int start = Math.max(0, parse(request.childText("start"), 0));
+		int end = Math.min(found.size() - 1, parse(request.childText("end"), found.size() - 1));
+		for (int i = start; i <= end; i++) {
+			StandinServer.Account a = found.get(i);
+			user(answer, a).attr("distance", String.valueOf(Math.round(distance(mine, standing(a.name)))));
+		}
+		answer.add("more", String.valueOf(end + 1 < found.size()));
+	}
+
+	static String sexName(String sex) {
+		return "1".equals(sex) || "male".equals(sex) ? "male" : "female";
+	}
+
+	// ---- rankings
+
+	private static final String[] BOARDS = {"nvshen", "fuhao", "shouhu", "meili", "xinren"};
+
+	/** The value a board ranks by; newcomers rank by how recently they joined. */
+	private long score(String board, StandinServer.Account a, List<StandinServer.Account> joined) {
+		Standing s = standing(a.name);
+		switch (board) {
+		case "nvshen":
+			return s.receivedPoints;
+		case "fuhao":
+			return s.spentGold;
+		case "shouhu":
+			return s.guardGold;
+		case "meili":
+			return s.glamour;
+		default:
+			return joined.indexOf(a);
+		}
+	}
+
+	private List<StandinServer.Account> ranked(final String board) {
+		final List<StandinServer.Account> joined = new ArrayList<StandinServer.Account>(server.accounts.values());
+		List<StandinServer.Account> list = new ArrayList<StandinServer.Account>(joined);
+		Collections.sort(list, (a, b) -> Long.compare(score(board, b, joined), score(board, a, joined)));
+		return list;
+	}
+
+	private void topList(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		for (String board : BOARDS) {
+			Xml.Element items = answer.add("items").attr("maintype", board);
+			List<StandinServer.Account> list = ranked(board);
+			for (int i = 0; i < Math.min(3, list.size()); i++) {
+				user(items, list.get(i));
+			}
+		}
+	}
+
+	private void rankList(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		String board = request.childText("maintype");
+		List<StandinServer.Account> list = ranked(board);
+		List<StandinServer.Account> joined = new ArrayList<StandinServer.Account>(server.accounts.values());
+		int start = Math.max(0, parse(request.childText("start"), 0));
+		int end = Math.min(list.size() - 1, parse(request.childText("end"), list.size() - 1));
+		answer.add("maintype", board);
+		for (int i = start; i <= end; i++) {
+			StandinServer.Account a = list.get(i);
+			Standing s = standing(a.name);
+			user(answer, a).attr("gotpoints", String.valueOf(s.receivedPoints))
+					.attr("totalcost", String.valueOf(s.spentGold)).attr("glamour", String.valueOf(s.glamour))
+					.attr("guardgold", String.valueOf(s.guardGold))
+					.attr("popularity", String.valueOf(score(board, a, joined)));
+		}
+		answer.add("items").attr("more", String.valueOf(end + 1 < list.size()));
+		int mine = -1;
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).name.equals(me)) {
+				mine = i + 1;
+			}
+		}
+		answer.add("my").attr("rank", String.valueOf(mine));
+	}
+
+	/** The whole goddess (received points) or charm (glamour) board, one page at a time. */
+	private void globalRank(String board, StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		List<StandinServer.Account> list = ranked(board);
+		int start = Math.max(0, parse(request.childText("start"), 0));
+		int end = Math.min(list.size() - 1, parse(request.childText("end"), list.size() - 1));
+		for (int i = start; i <= end; i++) {
+			Standing s = standing(list.get(i).name);
+			user(answer, list.get(i)).attr("gettedpoints", String.valueOf(s.receivedPoints))
+					.attr("glamour", String.valueOf(s.glamour));
+		}
+		answer.add("more", String.valueOf(end + 1 < list.size()));
+	}
+
+	/** A user's fans by the gold they spent on the user; start and end count from 1. */
+	private void fans(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		final Standing target = standing(account(request.childText("username")).name);
+		List<String> list = new ArrayList<String>(target.fanGold.keySet());
+		Collections.sort(list, (a, b) -> Long.compare(target.fanGold.get(b), target.fanGold.get(a)));
+		long mine = target.fanGold.getOrDefault(me, 0L);
+		answer.add("user").attr("isprotect", String.valueOf(me.equals(target.guard)))
+				.attr("gold", String.valueOf(mine)).attr("rank", String.valueOf(list.indexOf(me) + 1));
+		int start = Math.max(1, parse(request.childText("start"), 1));
+		int end = Math.min(list.size(), parse(request.childText("end"), list.size()));
+		answer.add("items").attr("more", String.valueOf(end < list.size()));
+		for (int i = start; i <= end; i++) {
+			StandinServer.Account a = account(list.get(i - 1));
+			answer.add("item").attr("username", a.name + "@" + StandinServer.DOMAIN).attr("nick", a.nick)
+					.attr("sex", a.sex).attr("avatar", "/avatar/" + a.name)
+					.attr("gold", String.valueOf(target.fanGold.get(a.name)));
+		}
+	}
+
+	/** The four flower-ball boards (thrown, worth thrown, picked, worth picked), top ten each. */
+	private void flowerBallRanking(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		String[] boards = {"maxthrow", "maxworth", "maxgetcount", "maxgetworth"};
+		for (int b = 0; b < boards.length; b++) {
+			final int board = b;
+			List<StandinServer.Account> list = new ArrayList<StandinServer.Account>(server.accounts.values());
+			Collections.sort(list, (x, y) -> Long.compare(ballScore(y.name, board), ballScore(x.name, board)));
+			Xml.Element section = answer.add(boards[b]).attr("myval", String.valueOf(ballScore(me, board)))
+					.attr("rank", String.valueOf(list.indexOf(server.accounts.get(me)) + 1));
+			for (StandinServer.Account a : list.subList(0, Math.min(10, list.size()))) {
+				section.add("item").attr("jid", a.name + "@" + StandinServer.DOMAIN).attr("nick", a.nick)
+						.attr("avatar", "/avatar/" + a.name)
+						.attr(board % 2 == 0 ? "count" : "gold", String.valueOf(ballScore(a.name, board)));
+			}
+		}
+	}
+
+	private long ballScore(String name, int board) {
+		Standing s = standing(name);
+		return board == 0 ? s.ballsThrown : board == 1 ? s.worthThrown : board == 2 ? s.ballsPicked : s.worthPicked;
+	}
+
+	// ---- guards
+
+	/** The lowest bid that wins the guard of target: the base price, or one more than the guard's. */
+	public long lowestBid(String target) {
+		Standing s = standing(target);
+		return s.guard == null ? BASE_GUARD_PRICE : s.guardBid + 1;
+	}
+
+	private void guardPrice(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		String target = request.childText("target");
+		if (target.isEmpty()) {
+			target = request.childText("jid");
+		}
+		long lowest = lowestBid(account(target).name);
+		answer.add("basegold", lowest).add("gold", lowest * 10).add("num", 1).add("item1", 10).add("item2", 30);
+	}
+
+	/** Refused when the bid is under the lowest bid (406) or above the bidder's gold (-3). */
+	private void guardBid(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		String target = account(request.childText("target")).name;
+		long bid = parse(request.childText("gold"), -1);
+		if (bid < lowestBid(target)) {
+			throw new StandinServer.StanzaError(ERROR_BID_TOO_LOW);
+		}
+		Standing bidder = standing(me);
+		if (bid > bidder.gold) {
+			throw new StandinServer.StanzaError(ERROR_GOLD_SHORT);
+		}
+		bidder.gold -= bid;
+		bidder.spentGold += bid;
+		Standing guarded = standing(target);
+		guarded.guard = me;
+		guarded.guardBid = bid;
+		guarded.guardGold += bid;
+		guarded.fanGold.merge(me, bid, Long::sum);
+		complete(me, "guard");
+	}
+
+	private static final String[] NOTICES = {"online", "sig", "voice", "photo"};
+
+	/** A guard's notice settings for a user it guards; all on until changed. */
+	private Map<String, String> settings(String me, Xml.Element request) throws StandinServer.StanzaError {
+		String target = account(request.childText("jid")).name;
+		if (!me.equals(standing(target).guard)) {
+			throw new StandinServer.StanzaError(403);
+		}
+		return standing(me).noticeSettings.computeIfAbsent(target, k -> {
+			Map<String, String> m = new LinkedHashMap<String, String>();
+			for (String n : NOTICES) {
+				m.put(n, "1");
+			}
+			return m;
+		});
+	}
+
+	private void noticeSettings(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		for (Map.Entry<String, String> e : settings(session.signedIn(), request).entrySet()) {
+			answer.add(e.getKey(), e.getValue());
+		}
+	}
+
+	private void saveNoticeSettings(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		Map<String, String> settings = settings(session.signedIn(), request);
+		for (String n : NOTICES) {
+			if (request.child(n) != null) {
+				settings.put(n, "1".equals(request.childText(n)) ? "1" : "0");
+			}
+		}
+	}
+
+	// ---- medals
+
+	private void medals(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		String name = account(request.childText("jid")).name;
+		Standing s = standing(name);
+		int lit = 0;
+		for (Map.Entry<String, Float> medal : s.medals.entrySet()) {
+			boolean granted = s.grantedMedals.contains(medal.getKey());
+			lit += granted ? 1 : 0;
+			answer.add("honor").attr("honorId", medal.getKey()).attr("name", medal.getKey())
+					.attr("process", String.valueOf(medal.getValue())).attr("isGrant", granted ? "1" : "0")
+					.attr("status", medal.getValue() >= 1f ? "1" : "0");
+		}
+		answer.add("jid", name + "@" + StandinServer.DOMAIN).add("lighten", lit);
+	}
+
+	/** A finished medal that is not yet granted is granted; anything else is refused (403). */
+	private void grantMedal(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		Standing s = standing(session.signedIn());
+		String id = request.childText("id");
+		Float progress = s.medals.get(id);
+		if (progress == null || progress < 1f || s.grantedMedals.contains(id)) {
+			throw new StandinServer.StanzaError(403);
+		}
+		s.grantedMedals.add(id);
+		answer.add("id", id);
+	}
+
+	// ---- tasks
+
+	/** Status 1: completed and its reward not yet taken; 2: rewarded; 0: still to do. */
+	private void tasks(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		for (Map.Entry<String, Task> e : standing(me).tasks.entrySet()) {
+			Task t = e.getValue();
+			int status = t.rewarded ? 2 : t.completed ? 1 : 0;
+			answer.add("task").attr("taskId", e.getKey()).attr("taskName", t.name)
+					.attr("rewardCorn", String.valueOf(t.rewardGold)).attr("rewardExp", "0")
+					.attr("rewardYuanbao", "0").attr("rewardPopular", "0").attr("iscompleted", t.completed ? "1" : "0")
+					.attr("status", String.valueOf(status)).attr("taskType", String.valueOf(t.type));
+		}
+		answer.add("jid", me + "@" + StandinServer.DOMAIN);
+	}
+
+	/** Pays a completed task's reward once; anything else is refused (403). */
+	private void taskReward(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		Standing s = standing(session.signedIn());
+		String id = request.childText("taskId");
+		Task t = s.tasks.get(id);
+		if (t == null || !t.completed || t.rewarded) {
+			throw new StandinServer.StanzaError(403);
+		}
+		t.rewarded = true;
+		s.gold += t.rewardGold;
+		answer.add("taskId", id);
+	}
+
+	// ---- apprentices and invitations
+
+	private void apprentices(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		List<String> list = standing(account(request.childText("jid")).name).apprentices;
+		int start = Math.max(0, parse(request.childText("start"), 0));
+		int end = Math.min(list.size() - 1, parse(request.childText("end"), list.size() - 1));
+		for (int i = start; i <= end; i++) {
+			user(answer, account(list.get(i)));
+		}
+		answer.add("index").attr("start", String.valueOf(start)).attr("end", String.valueOf(end));
+	}
+
+	/** The user's invite code, made once; signing up with it makes the new user an apprentice. */
+	private void invite(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		Standing s = standing(me);
+		if (s.inviteCode == null) {
+			s.inviteCode = Integer.toString(Math.abs((me + server.accounts.size()).hashCode()) % 1000000 + 1000000, 36);
+		}
+		answer.add("code", s.inviteCode).add("text", "Join me, invite code " + s.inviteCode);
+	}
+
+	/** The user whose invite code this is, or null. */
+	public String inviter(String code) {
+		for (Map.Entry<String, Standing> e : standings.entrySet()) {
+			if (code.equals(e.getValue().inviteCode)) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
+	// ---- the card game: a draw costs CARD_PRICE gold; the eight cards hide random rewards
+
+	public static final int CARD_PRICE = 10;
+	/** Gold short for a draw. */
+	public static final int ERROR_CARD_GOLD_SHORT = 199;
+	private final List<String[]> cardWinners = new ArrayList<String[]>();
+
+	private void cardJoin(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		answer.add("spend", CARD_PRICE);
+	}
+
+	private void cardCommit(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		int chosen = parse(request.childText("card"), 0);
+		if (chosen < 1 || chosen > 8) {
+			throw new StandinServer.StanzaError(400);
+		}
+		Standing s = standing(me);
+		if (s.gold < CARD_PRICE) {
+			throw new StandinServer.StanzaError(ERROR_CARD_GOLD_SHORT);
+		}
+		s.gold -= CARD_PRICE;
+		int won = 0;
+		for (int no = 1; no <= 8; no++) {
+			int reward = random.nextInt(5) * CARD_PRICE;
+			if (no == chosen) {
+				won = reward;
+			}
+			answer.add("card").attr("no", String.valueOf(no)).attr("reward", String.valueOf(reward));
+		}
+		s.gold += won;
+		answer.add("final").attr("selcard", String.valueOf(chosen)).attr("reward", String.valueOf(won));
+		if (won > CARD_PRICE) {
+			synchronized (cardWinners) {
+				cardWinners.add(0, new String[] {me, String.valueOf(won)});
+			}
+		}
+	}
+
+	private void cardWinners(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		synchronized (cardWinners) {
+			for (String[] w : cardWinners.subList(0, Math.min(10, cardWinners.size()))) {
+				answer.add("winner").attr("jid", w[0] + "@" + StandinServer.DOMAIN).attr("message", w[1]);
+			}
+		}
+	}
+
+	// ---- the robber game: rounds of scissors (1), stone (2), paper (3) until one side has no blood
+
+	private void robberStart(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		RobberRound round = new RobberRound(session.signedIn());
+		String id;
+		synchronized (this) {
+			id = String.valueOf(nextRound++);
+		}
+		robberRounds.put(id, round);
+		answer.add("pkid", id);
+		answer.add("mine").attr("maxblood", String.valueOf(round.myBlood));
+		answer.add("robber").attr("maxblood", String.valueOf(round.robberBlood)).attr("type", "0");
+	}
+
+	/** 1 when hand beats other (scissors beat paper, stone beats scissors, paper beats stone). */
+	static int beats(int hand, int other) {
+		if (hand == other) {
+			return 0;
+		}
+		return (hand == 1 && other == 3) || (hand == 2 && other == 1) || (hand == 3 && other == 2) ? 1 : -1;
+	}
+
+	private void robberShow(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		String id = request.childText("pkid");
+		RobberRound round = robberRounds.get(id);
+		int hand = parse(request.childText("hand"), 0);
+		if (round == null || !round.user.equals(me) || hand < 1 || hand > 3) {
+			throw new StandinServer.StanzaError(404);
+		}
+		int robberHand = 1 + random.nextInt(3);
+		int outcome = beats(hand, robberHand);
+		if (outcome > 0) {
+			round.robberBlood--;
+		} else if (outcome < 0) {
+			round.myBlood--;
+		}
+		boolean over = round.myBlood == 0 || round.robberBlood == 0;
+		if (over) {
+			robberRounds.remove(id);
+			complete(me, "robber");
+			if (round.robberBlood == 0) {
+				standing(me).gold += 10;
+			}
+		}
+		answer.add("pkid", id).add("hand", hand).add("robhand", robberHand).add("myblood", round.myBlood)
+				.add("robblood", round.robberBlood);
+		answer.add("result").attr("over", over ? "1" : "0").text = String.valueOf(outcome > 0 ? 1 : outcome < 0 ? 2 : 0);
+		answer.add("gold", over && round.robberBlood == 0 ? 10 : 0);
+	}
+}
