@@ -86,6 +86,7 @@ public class StandinServer {
 		Marriage.register(this);
 		Accounts.register(this);
 		Chances.register(this);
+		Profiles.register(this);
 		mainScreens = MainScreens.register(this);
 	}
 

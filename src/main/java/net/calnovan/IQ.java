@@ -20,14 +20,6 @@ public class IQ {
 		this.id = id;
 	}
 
-	public String getFrom() {
-		return from;
-	}
-
-	public String getTo() {
-		return to;
-	}
-
 	public String getId() {
 		return id;
 	}

@@ -127,6 +127,7 @@ public class LooveeService extends Service {
 		registerReceiver(accountRequests, AccountRequestReceiver.filter());
 		registerReceiver(mainScreenRequests, MainScreenRequestReceiver.filter());
 		registerReceiver(marriageRequests, MarriageRequestReceiver.filter());
+		registerReceiver(profileRequests, ProfileRequestReceiver.filter());
 	}
 
 	@Override
@@ -137,6 +138,7 @@ public class LooveeService extends Service {
 		unregisterReceiver(accountRequests);
 		unregisterReceiver(mainScreenRequests);
 		unregisterReceiver(marriageRequests);
+		unregisterReceiver(profileRequests);
 		disconnect();
 		writer.shutdown();
 		isLoggedIn = false;
@@ -154,6 +156,7 @@ public class LooveeService extends Service {
 	private final BroadcastReceiver accountRequests = new AccountRequestReceiver();
 	private final BroadcastReceiver mainScreenRequests = new MainScreenRequestReceiver();
 	private final BroadcastReceiver marriageRequests = new MarriageRequestReceiver();
+	private final BroadcastReceiver profileRequests = new ProfileRequestReceiver();
 
 	private final BroadcastReceiver requestReceiver = new BroadcastReceiver() {
 		@Override
@@ -253,6 +256,29 @@ public class LooveeService extends Service {
 			tags.add(tag("jid", ((User) user).getJid()));
 		}
 		sendQuery("jabber:iq:moblove:userinfo:mass", tags);
+	}
+
+	/** Asks for a page of the married couples' ranking; it comes as GET_LITANG_WED_RANK_LIST. */
+	public void getWeddingRankList(String start, String count) {
+		requestPage("jabber:moblove:marriage:rank", start, count);
+	}
+
+	/** Asks for a page of the weddings now running; it comes as GET_LITANG_WED_INFO. */
+	public void requestWeddingList(String start, String count) {
+		requestPage("jabber:moblove:marriage:curweddings", start, count);
+	}
+
+	/** Asks for a page of the sworn brotherhoods; it comes as GET_LITANG_JIYYI_INFO. */
+	public void requestJieYiList(String start, String count) {
+		requestPage("jabber:moblove:intimate:list", start, count);
+	}
+
+	private void requestPage(String namespace, String start, String count) {
+		ArrayList tags = new ArrayList();
+		tags.add(tag("start", start));
+		tags.add(tag("count", count));
+		ALXmlCreator.sendXml(ALXmlCreator.buildGetIqXml(tags, namespace.contains("intimate") ? "intimate" : "marriage",
+				namespace));
 	}
 
 	private void sendQuery(String namespace, ArrayList tags) {

@@ -88,7 +88,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onNewPeopleList(ArrayList list) {}
 	public void onOrganizationRecommendBackgrounds(ArrayList list) {}
 	public void onPlazaFontTool(String title, String info) {}
-	public void onEditPersonIntroResult(int i) {}
+	/** The intro edit's answer (GetEditPersonIntroResult). */
+	public void onEditPersonIntroResult(int i) {
+		service.sendBroadcast(new Intent(Events.ACTION_SUBMIT_INTRO_RESULT).putExtra("code", i));
+	}
 	public void onHotVoiceMessages(int int1, int int2, int int3, ArrayList list) {}
 	public void onIntIntTextA(int statusCode, int num, String extraTitle) {
 		service.sendBroadcast(result(Events.ACTION_WEDDING_GUEST_NUMBER, statusCode).putExtra("guest_num", num));
@@ -167,7 +170,11 @@ public class LooveeXmppListener implements XmppListener {
 	public void onListThreeTextsA(ArrayList dates, String extraTitle1, String extraTitle2, String extraInfo1) {}
 	public void onListTextFlagA(ArrayList sendedMessagesList, String sendMessageFrom, boolean actLike, String speechId) {}
 	public void onTwoListsTextA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1) {}
-	public void onTwoListsTextFlagA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1, boolean actlike) {}
+	/** A page of search results (AdvanceSearchParser): the users, the matching zodiacs, more pages. */
+	public void onTwoListsTextFlagA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1, boolean actlike) {
+		service.sendBroadcast(new Intent(Events.SEARCH_RESULT).putExtra("list", arrayList)
+				.putExtra("matchZodiacList", arrayList2).putExtra("more", actlike));
+	}
 	public void onTwoListsFlagTextA(ArrayList arrayList, ArrayList arrayList2, boolean intoChatRoom, String oppositeJID) {}
 	public void onThreeListsA(ArrayList arrayList, ArrayList arrayList2, ArrayList list) {}
 	public void onThreeListsFlagIntA(ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, boolean canSendMessage, int scoreAllow) {}
@@ -193,7 +200,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onJoinWedding(JoinWeddingInfo joinWeddingInfo, int p2) {
 		service.sendBroadcast(result(Events.ACTION_JOIN_WEDDING, p2).putExtra("joinWeddingInfo", joinWeddingInfo));
 	}
-	public void onLoveHome(LoveHomeInfo loveHomeInfo, int p2) {}
+	public void onLoveHome(LoveHomeInfo loveHomeInfo, int p2) {
+		service.sendBroadcast(result(Events.LOVE_HOME_RESULT, p2).putExtra("homeInfo", loveHomeInfo));
+	}
 	public void onActivityVoteA(MainPageActivityVote mainPageActivityVoteOptionList) {}
 	public void onMarryInfoA(MarryInfo marryInfo, int p2) {
 		service.sendBroadcast(result(Events.MARRY_HOME_INFO_RESULT, p2).putExtra("marryInfo", marryInfo));
@@ -309,7 +318,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onFlagTextPairB(boolean actLike, String userJID, String extraInfo1) {}
 	public void onApprenticeInfoB(boolean hasNotBeenElected, MasterAndApprenticeInformation mMasterAndApprenticeInformation, String modifyMyMasterAndApprenticeUserJID) {}
 	public void onFiveFlagsB(boolean isProtect2, boolean alreadyOnTop, boolean hasNotBeenElected, boolean exceedMaxNum, boolean propNotExists) {}
-	public void onSendLoveMsgResult(int statusCode) {}
+	public void onSendLoveMsgResult(int statusCode) {
+		service.sendBroadcast(result(Events.ACTION_LOVE_MSG_RESULT, statusCode));
+	}
 	public void onInviteUserToOrgResult(int totalCount, String from) {}
 	public void onHugOrKissResult(int totalCount, String from, String image) {
 		service.sendBroadcast(result(Events.ACTION_WEAR_STONE_RESULT, totalCount).putExtra("type", image));

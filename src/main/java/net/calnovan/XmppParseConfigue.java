@@ -942,6 +942,13 @@ public class XmppParseConfigue {
 
 		callbacks2.put("jabber:iq:registercheck:checkverifycode",
 				new CreatePhoneVerifyCodeParser());
+		callbacks2.put(ProfileRequestReceiver.BLACKLIST_GET, new ProfileRequestReceiver.BlacklistReply());
+		callbacks2.put(ProfileRequestReceiver.BLACKLIST_ADD,
+				new ProfileRequestReceiver.BlacklistChangeReply(Events.ACTION_BLACKLIST_ADDED));
+		callbacks2.put(ProfileRequestReceiver.BLACKLIST_DEL, new ProfileRequestReceiver.BlacklistChangeReply(
+				Events.REMOVE_FROM_BLACKLIST, Events.ACTION_BLACKLIST_REMOVED));
+		callbacks2.put(ProfileRequestReceiver.REPORT, new ProfileRequestReceiver.ReportReply());
+		callbacks2.put(ProfileRequestReceiver.VERSION, new ProfileRequestReceiver.VersionReply());
 		callbacks2.put(AccountRequestReceiver.SIGN_UP,
 				new AccountRequestReceiver.Reply(Events.SIGN_UP_RESULT, Events.SIGN_UP_RESULT));
 		callbacks2.put(AccountRequestReceiver.CHANGE_PASSWORD,

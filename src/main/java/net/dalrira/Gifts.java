@@ -163,6 +163,10 @@ public class Gifts implements Serializable {
         this.customized = customized;
     }
 
+    public String getGiftText() {
+        return giftText;
+    }
+
     public void setGiftText(String giftText) {
         this.giftText = giftText;
     }
@@ -245,6 +249,10 @@ public class Gifts implements Serializable {
 
     public void setPoints(String points) {
         this.points = points;
+    }
+
+    public String getKind() {
+        return kind;
     }
 
     public void setKind(String kind) {

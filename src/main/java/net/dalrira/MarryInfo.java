@@ -37,8 +37,6 @@ public class MarryInfo implements Serializable {
     private String destUser;
     private boolean married;
     private String otherJid;
-    private String robe;
-    private String background;
     private String weddingNumber;
     private String homeName;
     private String description;
@@ -246,12 +244,12 @@ public class MarryInfo implements Serializable {
         return applicant;
     }
 
-    public String getRobe() {
-        return robe;
+    public MarryProps getRobe() {
+        return dress;
     }
 
-    public String getBackground() {
-        return background;
+    public MarryProps getBackground() {
+        return backPic;
     }
 
     public String getMarryNumber() {

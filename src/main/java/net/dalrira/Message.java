@@ -3,6 +3,7 @@ package net.dalrira;
 import android.text.TextUtils;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 
 public class Message implements Serializable {
@@ -28,6 +29,7 @@ public class Message implements Serializable {
     private boolean autoSent;
     private String robotSessionId;
     private String robotChatIndex;
+    private String robotChatResp;
     private boolean robot;
     private String filePath;
     private int state;
@@ -68,6 +70,7 @@ public class Message implements Serializable {
     private String mediaUrl;
     private String mediaExtra;
     private String ownerId;
+    private ArrayList buttons = new ArrayList();
 
     public String getContent() {
         return body;
@@ -167,6 +170,10 @@ public class Message implements Serializable {
 
     public void setRobotSessionId(String robotSessionId) {
         this.robotSessionId = robotSessionId;
+    }
+
+    public void setRobotChatResp(String robotChatResp) {
+        this.robotChatResp = robotChatResp;
     }
 
     public void setRobotChatIndex(String robotChatIndex) {
@@ -417,5 +424,50 @@ public class Message implements Serializable {
 
     public void setState(boolean state) {
         this.state = state ? 1 : 0;
+    }
+
+    public boolean isOutgoing() {
+        return outgoing;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public String getVoiceLength() {
+        return voiceLength;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getOwnerJid() {
+        return ownerJid;
+    }
+
+    public String getFromNickname() {
+        return fromNickname;
+    }
+
+    public String getToNickname() {
+        return toNickname;
+    }
+
+    public String getFromAvatar() {
+        return fromAvatar;
+    }
+
+    public ChatFace getFace() {
+        return face;
+    }
+
+    public Gifts getGift() {
+        return gift;
+    }
+
+    /** The link buttons of a notice, as ButtonInfo items; empty for other messages. */
+    public ArrayList getButtons() {
+        return buttons;
     }
 }

@@ -23,7 +23,8 @@ public class MyApproachedTerms implements Serializable {
         this.content = content;
     }
 
+    /** A term is identified by the time it was saved. */
     public String getId() {
-        return id;
+        return id != null ? id : String.valueOf(time);
     }
 }

@@ -7,6 +7,7 @@ public class Relation implements Serializable {
     private Intimate intimate;
     private int marryStatus;
     private String marryId;
+    private String weddingId;
     private String jid;
     private int status;
     private int level;
@@ -63,6 +64,14 @@ public class Relation implements Serializable {
 
     public void setMarryId(String marryId) {
         this.marryId = marryId;
+    }
+
+    public String getWeddingId() {
+        return weddingId;
+    }
+
+    public void setWeddingId(String weddingId) {
+        this.weddingId = weddingId;
     }
 
     public void setJid(String jid) {

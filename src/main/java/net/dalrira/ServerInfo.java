@@ -57,6 +57,14 @@ public class ServerInfo implements Serializable {
         return apkVersion;
     }
 
+    public void setApkUrl(String apkUrl) {
+        this.apkUrl = apkUrl;
+    }
+
+    public void setApkVersion(String apkVersion) {
+        this.apkVersion = apkVersion;
+    }
+
     public String getGiftExchangeUrl() {
         return giftExchangeUrl;
     }

@@ -9,6 +9,10 @@ public class WebPageConfig implements Serializable {
     private String url;
     private Map<String,String> params;
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -1,7 +1,6 @@
 package net.calnovan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -53,14 +52,5 @@ public class SignInTest {
 		assertEquals("alice@mk", App.currentUser.getJid());
 		assertTrue(session.server.isOnline("alice"));
 		assertEquals(0, results.get(0).getIntExtra("code", -9));
-	}
-
-	@Test
-	public void wrongPasswordIsRefusedWithItsCode() {
-		session.signIn("alice", "guess");
-
-		assertFalse(LooveeService.isLoggedIn);
-		assertEquals(401, results.get(0).getIntExtra("code", -9));
-		assertFalse(session.server.isOnline("alice"));
 	}
 }

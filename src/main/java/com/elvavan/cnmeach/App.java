@@ -20,8 +20,10 @@ import android.widget.ImageView;
 
 import com.elvavan.cnmeach.newpack.plazanet.SwornComplete;
 import com.elvavan.cnmeach.newpack.util.LocationManager;
+import com.elvavan.cnmeach.util.ChatMsgUtil;
 import com.elvavan.cnmeach.util.DatabaseUtil;
 import com.elvavan.cnmeach.util.MutiChannelConfig;
+import com.elvavan.cnmeach.util.SmileyParser;
 import com.loovee.lib.http.LooveeHttp;
 import com.morgoo.droidplugin.pm.PluginManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -61,6 +63,10 @@ public class App extends Application {
 	public static SharedPreferences preferences;
 	/** The local message and data store. */
 	public static DatabaseUtil database;
+	/** Turns the smiley codes of a text into their pictures. */
+	public static SmileyParser smileyParser = new SmileyParser();
+	/** The message list of the open chat screen, or null. */
+	public static ChatMsgUtil activeChatMsgUtil;
 	public static LayoutInflater layoutInflater;
 	public static InputMethodManager inputMethodManager;
 	public static NotificationManager notificationManager;
@@ -194,7 +200,7 @@ public class App extends Application {
 	public static LevelUpInfo levelUpInfo;
 	public static ShareTask shareTask;
 	public static MissionInfo pendingMission;
-	public static ArrayList sensitiveWords = new ArrayList();
+	public static ArrayList<String> sensitiveWords = new ArrayList<String>();
 	public static ArrayList interestCache = new ArrayList();
 	public static ArrayList cachedList = new ArrayList();
 	public static ArrayList todayRewards = new ArrayList();

@@ -22,6 +22,7 @@ import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
 import com.elvavan.cnmeach.newpack.android.AndroidUtils;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
+import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.UmengUtils;
 
 import net.dalrira.Events;
@@ -214,7 +215,7 @@ public class AboutActivity extends TitleBarActivity {
 
 			// Dismissed before the action is checked, so any delivered intent ends the loading
 			// state.
-			dismissLoadingDialog();
+			hideProgressDialog();
 			String action = intent.getAction();
 			if (null != action && action.equals(Events.ACTION_UPDATE_RESULT)) {
 				// A missing "result" extra defaults to 0, which handleResult treats as an update
@@ -261,6 +262,11 @@ public class AboutActivity extends TitleBarActivity {
 		default:
 			break;
 		}
+	}
+
+	/** The update check found that this version is the newest. */
+	private void showAlreadyLatestTip() {
+		MyToastUtil.getInstance().showCenterToast(getString(R.string.update_already_latest));
 	}
 
 	private void showUpdateDialog() {
@@ -332,7 +338,7 @@ public class AboutActivity extends TitleBarActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				App.startUpgrade();
+				downloadUpdate();
 				break;
 			default:
 				break;

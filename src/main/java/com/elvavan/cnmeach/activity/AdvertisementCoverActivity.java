@@ -47,7 +47,7 @@ public class AdvertisementCoverActivity extends BaseActivity implements OnClickL
 		public void run() {
 			// Shows the value before decrementing. With left_time 3, the timer shows 3, 2, 1 and 0
 			// at one-second steps, then navigates on the tick that shows 0.
-			setViewText(R.id.advertisement_timer, leftTime+getString(R.string.advertisement_time_left_unit));
+			setTextById(R.id.advertisement_timer, leftTime+getString(R.string.advertisement_time_left_unit));
 			if (leftTime < 1) {
 				gotoNextPage();
 			} else {

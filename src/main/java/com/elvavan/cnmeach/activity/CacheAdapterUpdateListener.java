@@ -1,8 +1,9 @@
 package com.elvavan.cnmeach.activity;
 
-import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator$DeleteCacheAdapter;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator$UpdateDeleteCacheItemListener;
 
-class CacheAdapterUpdateListener implements AlertDialogCreator.UpdateDeleteCacheItemListener {
+class CacheAdapterUpdateListener implements AlertDialogCreator$UpdateDeleteCacheItemListener {
 	final SystemSetting activity;
 
 	CacheAdapterUpdateListener(SystemSetting activity) {
@@ -10,7 +11,7 @@ class CacheAdapterUpdateListener implements AlertDialogCreator.UpdateDeleteCache
 	}
 
 	@Override
-	public void onCacheAdapterUpdate(AlertDialogCreator.DeleteCacheAdapter adp) {
+	public void onCacheAdapterUpdate(AlertDialogCreator$DeleteCacheAdapter adp) {
 		activity.cacheAdapter = adp;
 		activity.computeCacheDetails(activity.cacheCallback);
 	}

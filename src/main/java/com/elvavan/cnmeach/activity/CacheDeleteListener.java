@@ -3,11 +3,11 @@ package com.elvavan.cnmeach.activity;
 import android.widget.Toast;
 
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator$DeleteCacheListener;
 
 import net.dalrira.CacheItem;
 
-class CacheDeleteListener implements AlertDialogCreator.DeleteCacheListener {
+class CacheDeleteListener implements AlertDialogCreator$DeleteCacheListener {
 	final SystemSetting activity;
 
 	CacheDeleteListener(SystemSetting activity) {

@@ -17,7 +17,7 @@ class CacheDetailsThread extends Thread {
 
 	@Override
 	public void run() {
-		if (FileUtil.isSdCardAvailable()) {
+		if (FileUtil.isSdCardMounted()) {
 			long totalMemorySize = 0;
 
 			long imgSize = 0;
@@ -31,16 +31,16 @@ class CacheDetailsThread extends Thread {
 			try {
 				imgSize = FileUtil.getFileSize(new File(
 						(App.imageCacheDir)));
-				sImgSize = FileUtil.formatSize(imgSize);
+				sImgSize = FileUtil.formatFileSize(imgSize);
 
 				dataSize = FileUtil.getFileSize(new File((App.DATA_PATH)));
-				sDataSize = FileUtil.formatSize(dataSize);
+				sDataSize = FileUtil.formatFileSize(dataSize);
 
 				audSize = FileUtil.getFileSize(new File((App.voiceCacheDir)));
-				sAudSize = FileUtil.formatSize(audSize);
+				sAudSize = FileUtil.formatFileSize(audSize);
 
 				totalMemorySize = FileUtil.getTotalSize(activity.cachePaths);
-				sTotalSize = FileUtil.formatSize(totalMemorySize);
+				sTotalSize = FileUtil.formatFileSize(totalMemorySize);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -17,17 +17,17 @@ class CacheSizeThread extends Thread {
 
 	@Override
 	public void run() {
-		if (FileUtil.isSdCardAvailable()) {
+		if (FileUtil.isSdCardMounted()) {
 			long totalMemorySize = 0;
 			boolean hasCache = false;
 			String tmpStr = "";
 			try {
-				FileUtil.formatSize(FileUtil.getFileSize(new File(App.imageCacheDir)));
-				FileUtil.formatSize(FileUtil.getFileSize(new File(App.DATA_PATH)));
-				FileUtil.formatSize(FileUtil.getFileSize(new File(App.voiceCacheDir)));
+				FileUtil.formatFileSize(FileUtil.getFileSize(new File(App.imageCacheDir)));
+				FileUtil.formatFileSize(FileUtil.getFileSize(new File(App.DATA_PATH)));
+				FileUtil.formatFileSize(FileUtil.getFileSize(new File(App.voiceCacheDir)));
 
 				totalMemorySize = FileUtil.getTotalSize(activity.cachePaths);
-				tmpStr = FileUtil.formatSize(totalMemorySize);
+				tmpStr = FileUtil.formatFileSize(totalMemorySize);
 			} catch (Exception e) {
 				e.printStackTrace();
 				MyToastUtil.getInstance().showCenterToast(e.toString());

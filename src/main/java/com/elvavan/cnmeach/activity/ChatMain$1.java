@@ -13,7 +13,7 @@ class ChatMain$1
   @Override
   public void run()
   {
-    if (this.activity.pendingData == null) return;
-    this.activity.processPendingData(this.activity.pendingData);
+    if (this.activity.pendingIntent == null) return;
+    ChatMain.access$4700(activity, this.activity.pendingIntent);
   }
 }

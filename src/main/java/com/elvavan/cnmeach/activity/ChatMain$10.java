@@ -30,12 +30,12 @@ class ChatMain$10
     // actions: 0 down, 1 up, 2 move, 3 cancel
     if (paramMotionEvent.getAction() == 0)
     {
-      this.activity.recordInBounds = true;
-      this.activity.recordStartTime = System.currentTimeMillis();
-      this.activity.onRecordPressed();
-      this.activity.prepareRecording();
-      if (this.activity.chatHelper != null)
-        this.activity.chatHelper.stopPlaying();
+      this.activity.touchDown = true;
+      this.activity.lastTouchTime = System.currentTimeMillis();
+      this.activity.pauseBgm();
+      this.activity.showRecordPopup();
+      if (this.activity.msgUtil != null)
+        this.activity.msgUtil.stopPlaying();
       PlazaFragment.resumeSelectedAudio();
       try
       {
@@ -44,14 +44,14 @@ class ChatMain$10
         if (!Environment.getExternalStorageState().equals("mounted"))
         {
           MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131166704));
-          this.activity.resetRecordView();
+          this.activity.resetRecordButton();
           return false;
         }
         this.activity.voiceDir = new File(App.voiceCacheDir);
         if (!this.activity.voiceDir.exists())
           this.activity.voiceDir.mkdirs();
-        this.activity.recordStopped = false;
-        this.activity.startRecording(App.voiceCacheDir);
+        this.activity.recordCancelled = false;
+        this.activity.startRecorder(App.voiceCacheDir);
         return false;
       }
       catch (Exception localException1)
@@ -67,35 +67,35 @@ class ChatMain$10
         // moving above the button cancels sending
         if (Float.valueOf(paramMotionEvent.getY()).floatValue() < 0.0F)
         {
-          this.activity.recordInBounds = false;
-          this.activity.recordingHint.setVisibility(8);
-          this.activity.cancelHint.setVisibility(0);
+          this.activity.touchDown = false;
+          this.activity.recordIndicator.setVisibility(8);
+          this.activity.recordTimerLayout.setVisibility(0);
           return false;
         }
-        this.activity.recordInBounds = true;
-        this.activity.recordingHint.setVisibility(0);
-        this.activity.cancelHint.setVisibility(8);
+        this.activity.touchDown = true;
+        this.activity.recordIndicator.setVisibility(0);
+        this.activity.recordTimerLayout.setVisibility(8);
       }
       return false;
     }
     // If the dialog is no longer showing, recordInBounds is cleared, so the voice is not sent.
-    if (!this.activity.recordDialog.isShowing())
-      this.activity.recordInBounds = false;
+    if (!this.activity.recordPopup.isShowing())
+      this.activity.touchDown = false;
     this.activity.uiHandler.removeMessages(2);
-    this.activity.actionHandler.removeMessages(0);
-    this.activity.onRecordReleased();
-    this.activity.recordDialog.dismiss();
-    if (!this.activity.recordAborted)
+    this.activity.mainHandler.removeMessages(0);
+    this.activity.maybeStartBgm();
+    this.activity.recordPopup.dismiss();
+    if (!this.activity.recordCancelled)
     {
-      this.activity.resetRecordView();
-      this.activity.recordEndTime = System.currentTimeMillis();
+      this.activity.resetRecordButton();
+      this.activity.lastReleaseTime = System.currentTimeMillis();
       // Integer seconds must exceed 1, so 2000 ms passes but 1999 ms gives 1 and shows the
       // short-recording toast.
-      if ((this.activity.recordEndTime - this.activity.recordStartTime) / 1000L > 1L)
+      if ((this.activity.lastReleaseTime - this.activity.lastTouchTime) / 1000L > 1L)
       {
         // Sends only when the recorded file exists and the finger ended inside the view.
-        if ((this.activity.voiceRecorder != null) && (this.activity.voiceRecorder.getVoiceFile() != null) && (this.activity.voiceRecorder.getVoiceFile().exists()) && (this.activity.recordInBounds))
-          this.activity.sendVoice(this.activity.voiceRecorder.getVoicePath(), this.activity.getRecordDuration());
+        if ((this.activity.audioRecorder != null) && (this.activity.audioRecorder.getVoiceFile() != null) && (this.activity.audioRecorder.getVoiceFile().exists()) && (this.activity.touchDown))
+          this.activity.sendVoice(this.activity.audioRecorder.getVoicePath(), this.activity.recordedDurationSeconds());
         return false;
       }
       MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131167124));

@@ -38,14 +38,14 @@ class ChatMain$11
       if (App.activityList.size() > 1)
       {
         BaseActivity localBaseActivity = (BaseActivity)App.activityList.get(-2 + App.activityList.size());
-        if ((localBaseActivity != null) && (localBaseActivity.activityName.equals("NewFriendInfo")))
+        if ((localBaseActivity != null) && (localBaseActivity.pageTag.equals("NewFriendInfo")))
           bool = true;
       }
       // Only when NewFriendInfo lies below and its instance exists. It is refreshed if the user
       // differs, and this screen finishes rather than stacking a second profile.
       if (bool)
       {
-        User localUser = DateRecordsToUser.toUser(this.activity.dateRecord);
+        User localUser = DateRecordsToUser.toUser(this.activity.currentPartner);
         if (NewFriendInfo.currentInstance != null)
         {
           if ((NewFriendInfo.currentInstance.user == null) || (!NewFriendInfo.currentInstance.user.equals(localUser)))
@@ -55,18 +55,18 @@ class ChatMain$11
         }
       }
       Intent localIntent = new Intent(this.activity, NewFriendInfo.class);
-      localIntent.putExtra("user", DateRecordsToUser.toUser(this.activity.dateRecord));
+      localIntent.putExtra("user", DateRecordsToUser.toUser(this.activity.currentPartner));
       this.activity.startIntentAnim(localIntent);
       return;
     case 2131427955:
-      this.activity.onTitleActionClick();
+      this.activity.toggleFavorite();
       return;
     case 2131427960:
-      this.activity.onTitleMenuClick();
+      this.activity.showMoreMenu();
       return;
     case 2131427959:
     }
     // Reached only by case 2131427959.
-    this.activity.actionHandler.sendEmptyMessage(10243);
+    this.activity.mainHandler.sendEmptyMessage(10243);
   }
 }

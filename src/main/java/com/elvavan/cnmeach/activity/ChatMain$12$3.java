@@ -18,6 +18,6 @@ class ChatMain$12$3
   @Override
   public void onClick(View paramView)
   {
-    this.parent.activity.deleteInputChar();
+    this.parent.activity.clearInputKey();
   }
 }

@@ -48,17 +48,17 @@ class ChatMain$12
       return;
     case 2131427981:
       UmengUtils.onEvent(this.activity, "OPEN_SMILY_PANEL", null, null);
-      this.activity.chatHelper.dismissPopup();
+      this.activity.msgUtil.dismissPopup();
       // The panel is inflated afresh on every open and emptied on close. smileyPanelShown flips
       // after either branch.
-      if (!this.activity.smileyPanelShown)
+      if (!this.activity.faceOpen)
       {
         localMessage.what = 40;
         localMessage.arg1 = 401;
         this.activity.uiHandler.sendMessage(localMessage);
         // Opening smileys marks the function panel as closed.
-        this.activity.functionPanelShown = false;
-        this.activity.smileyContainer.removeAllViews();
+        this.activity.menuOpen = false;
+        this.activity.panelContainer.removeAllViews();
         View localView = App.layoutInflater.inflate(2130903525, null);
         Button localButton1 = (Button)localView.findViewById(2131430988);
         Button localButton2 = (Button)localView.findViewById(2131430990);
@@ -73,19 +73,19 @@ class ChatMain$12
         localButton3.setOnClickListener(new ChatMain$12$3(this));
         // The first tab starts selected, matching the backgrounds set just above.
         ChatMain.access$4800(this.activity, localLinearLayout);
-        this.activity.smileyContainer.addView(localView);
-        this.activity.smileyContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.activity.panelContainer.addView(localView);
+        this.activity.panelContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
       }
       else
       {
         localMessage.what = 43;
         this.activity.uiHandler.sendMessage(localMessage);
-        if (this.activity.smileyContainer.getChildCount() > 0)
-          this.activity.smileyContainer.removeAllViewsInLayout();
-        this.activity.smileyContainer.setVisibility(8);
+        if (this.activity.panelContainer.getChildCount() > 0)
+          this.activity.panelContainer.removeAllViewsInLayout();
+        this.activity.panelContainer.setVisibility(8);
       }
       // Same as negating smileyPanelShown, since bool is always true here.
-      this.activity.smileyPanelShown = this.activity.smileyPanelShown ? false : bool;
+      this.activity.faceOpen = this.activity.faceOpen ? false : bool;
       return;
     case 2131427983:
       UmengUtils.onEvent(this.activity, "ENTER_COMMON_SENTENCE", null, null);
@@ -94,10 +94,10 @@ class ChatMain$12
       return;
     case 2131427986:
       UmengUtils.onEvent(this.activity, "OPEN_FUNCTION_PANEL", null, null);
-      this.activity.chatHelper.dismissPopup();
-      if (this.activity.functionPanelShown)
+      this.activity.msgUtil.dismissPopup();
+      if (this.activity.menuOpen)
       {
-        this.activity.functionPanel.setVisibility(8);
+        this.activity.panelContainer.setVisibility(8);
         Message localMessage2 = this.activity.uiHandler.obtainMessage();
         localMessage2.what = 43;
         this.activity.uiHandler.sendMessage(localMessage2);
@@ -111,13 +111,13 @@ class ChatMain$12
         this.activity.uiHandler.sendMessage(localMessage3);
       }
       // Flipped after the branch, so the branch reads the old state.
-      this.activity.functionPanelShown = !this.activity.functionPanelShown;
+      this.activity.menuOpen = !this.activity.menuOpen;
       return;
     case 2131427987:
       // Offline, this returns before the input is cleared, so the typed text stays.
       if (!App.isNetworkAvailable())
         return;
-      String str = this.activity.inputEdit.getText().toString();
+      String str = this.activity.chatInput.getText().toString();
       if (StringUtil.isBlank(str))
       {
         MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131166194));
@@ -125,7 +125,7 @@ class ChatMain$12
       else
       {
         // A chat user with sendDisabled returns here and also keeps the text.
-        if ((this.activity.chatUser != null) && (this.activity.chatUser.sendDisabled))
+        if ((this.activity.currentPartner != null) && (this.activity.currentPartner.isBlocked))
         {
           MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165257));
           return;
@@ -164,7 +164,7 @@ class ChatMain$12
         ChatMain.access$12000(this.activity, false);
       }
       // Reached after a send or after the blank-input toast.
-      this.activity.inputEdit.setText("");
+      this.activity.chatInput.setText("");
       localMessage.what = 44;
       this.activity.uiHandler.sendMessage(localMessage);
       return;

@@ -40,7 +40,7 @@ class ChatMain$14
       ChangeSceneAdapter localChangeSceneAdapter = (ChangeSceneAdapter)localIterator.next();
       localChangeSceneAdapter.notifyDataSetChanged();
     }
-    if (this.activity.chatHelper != null)
-      this.activity.chatHelper.stopPlaying();
+    if (this.activity.msgUtil != null)
+      this.activity.msgUtil.stopPlaying();
   }
 }

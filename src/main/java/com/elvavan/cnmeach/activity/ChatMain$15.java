@@ -31,7 +31,7 @@ class ChatMain$15
     default:
       return;
     case 0:
-      this.activity.sendGift();
+      this.activity.openGiftCategory();
       return;
     case 1:
       this.activity.pickForBackground = false;
@@ -52,10 +52,10 @@ class ChatMain$15
       EventHandler.showToast(App.appContext.getString(2131166704));
       return;
     case 3:
-      this.activity.sendLocation();
+      this.activity.showAppointmentPanel();
       return;
     case 6:
-      this.activity.inviteDate();
+      this.activity.sendMarryRequest();
       return;
     case 4:
       Intent localIntent = new Intent(this.activity, SettingMyDnd.class);
@@ -63,6 +63,6 @@ class ChatMain$15
       return;
     case 5:
     }
-    this.activity.sendBusinessCard();
+    this.activity.showShareDialog();
   }
 }

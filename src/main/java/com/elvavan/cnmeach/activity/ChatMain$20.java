@@ -15,6 +15,6 @@ class ChatMain$20
   @Override
   public void onClick()
   {
-    this.activity.onDialogConfirmed();
+    this.activity.updateMenuState();
   }
 }

@@ -28,7 +28,7 @@ class ChatMain$21 extends AsyncTask
   protected String sendMarryBroadcast(String[] paramArrayOfString)
   {
     Intent localIntent = new Intent(Events.ACTION_MARRY_ID);
-    localIntent.putExtra("marryId", this.activity.chatUser.getMarryInfo().getMarryId());
+    localIntent.putExtra("marryId", this.activity.currentPartner.getMarryInfo().getMarryId());
     this.activity.sendBroadcast(localIntent);
     return null;
   }

@@ -23,7 +23,7 @@ class ChatMain$22
   {
     if ((!App.isNetworkAvailable()) || (!App.isLoggedIn()))
       return;
-    if ((this.activity.chatUser != null) && (!StringUtil.isEmpty(this.activity.chatUser.getJid())))
+    if ((this.activity.currentPartner != null) && (!StringUtil.isEmpty(this.activity.currentPartner.getJid())))
     {
       UmengUtils.onEvent(this.activity, "USE_GAME_FINGERGUESSING", null, null);
       Message localMessage1 = this.activity.uiHandler.obtainMessage();

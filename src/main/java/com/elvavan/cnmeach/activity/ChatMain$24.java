@@ -23,11 +23,11 @@ class ChatMain$24
   @Override
   public void onClick()
   {
-    if ((this.activity.chatUser != null) && (!StringUtil.isEmpty(this.activity.chatUser.getJid())))
+    if ((this.activity.currentPartner != null) && (!StringUtil.isEmpty(this.activity.currentPartner.getJid())))
     {
-      this.activity.sceneTargetUser = this.activity.chatUser;
-      this.activity.pendingSceneId = this.scene.getId();
-      this.activity.requestSceneChange();
+      this.activity.sceneRecords = this.activity.currentPartner;
+      this.activity.selectedSceneId = this.scene.getId();
+      this.activity.changeScene(this.scene);
     }
     this.dialogCreator.dismiss();
   }

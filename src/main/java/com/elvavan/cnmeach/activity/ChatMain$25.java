@@ -23,8 +23,8 @@ class ChatMain$25 extends Handler
     {
       if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
         this.activity.progressDialog.dismiss();
-      if ((this.activity.scenePopup != null) && (!this.activity.scenePopup.isShowing()))
-        this.activity.scenePopup.showAtLocation(this.activity.rootLayout, 16, 0, 0);
+      if ((this.activity.sceneGridPopup != null) && (!this.activity.sceneGridPopup.isShowing()))
+        this.activity.sceneGridPopup.showAtLocation(this.activity.resizeLayout, 16, 0, 0);
     }
     else if (paramMessage.arg1 == 1)
     {
@@ -36,7 +36,7 @@ class ChatMain$25 extends Handler
         if (localDatingScene.getSceneInfo() != null)
           this.activity.currentScene = SceneManager.createSceneByType(localDatingScene.getSceneInfo().getType());
         else
-          this.activity.currentScene.applyScene(localDatingScene);
+          this.activity.currentScene.setDatingScene(localDatingScene);
         ChatMain.access$11600(this.activity, this.activity.currentScene);
       }
     }
@@ -44,8 +44,8 @@ class ChatMain$25 extends Handler
     {
       if (this.activity.progressDialog != null)
         this.activity.progressDialog.dismiss();
-      if (this.activity.scenePopup != null)
-        this.activity.scenePopup.dismiss();
+      if (this.activity.sceneGridPopup != null)
+        this.activity.sceneGridPopup.dismiss();
     }
   }
 }

@@ -31,16 +31,16 @@ class ChatMain$29 extends Handler
     localIntent.setAction(Events.ACTION_SEND_PRAISE);
     // Sends only with a non-empty jid. praisePending is cleared only when sent, but the dialog is
     // dismissed regardless.
-    if ((this.activity.chatUser != null) && (this.activity.chatUser.getJid() != null) && (!this.activity.chatUser.getJid().equals("")))
+    if ((this.activity.currentPartner != null) && (this.activity.currentPartner.getJid() != null) && (!this.activity.currentPartner.getJid().equals("")))
     {
       if (!App.isNetworkAvailable())
         return;
-      localIntent.putExtra("jid", this.activity.chatUser.getJid());
+      localIntent.putExtra("jid", this.activity.currentPartner.getJid());
       localIntent.putExtra("id", str);
       this.activity.sendBroadcast(localIntent);
-      this.activity.praisePending = false;
+      this.activity.dialogShowing = false;
     }
-    if (this.activity.praiseDialog != null)
-      this.activity.praiseDialog.dismiss();
+    if (this.activity.ratingPopup != null)
+      this.activity.ratingPopup.dismiss();
   }
 }

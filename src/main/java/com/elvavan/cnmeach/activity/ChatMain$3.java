@@ -4,10 +4,10 @@ import android.graphics.Rect;
 import android.os.Message;
 
 import com.elvavan.cnmeach.App;
-import com.elvavan.cnmeach.view.ResizeLayout$OnResizeListener;
+import com.elvavan.cnmeach.view.ResizeLayout.OnResizeListener;
 
 class ChatMain$3
-  implements ResizeLayout$OnResizeListener
+  implements OnResizeListener
 {
   final ChatMain activity;
 
@@ -24,7 +24,7 @@ class ChatMain$3
     // For example, screen 1920 with frame top 60 gives 1860, so a new height of 1860 counts as
     // keyboard hidden.
     int j = App.screenHeight - localRect.top;
-    this.activity.chatHelper.dismissPopup();
+    this.activity.msgUtil.dismissPopup();
     // full visible height means the soft keyboard is hidden
     if (paramInt2 == j)
     {

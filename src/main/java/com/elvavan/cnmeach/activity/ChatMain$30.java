@@ -19,8 +19,8 @@ class ChatMain$30 extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if ((chatMain.chatTarget != null && !StringUtil
-				.isEmpty(chatMain.chatTarget.getJid()))
+		if ((chatMain.currentPartner != null && !StringUtil
+				.isEmpty(chatMain.currentPartner.getJid()))
 				|| AccountManager
 						.shouldRecommendUsers()) {
 

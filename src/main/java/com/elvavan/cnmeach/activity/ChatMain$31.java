@@ -22,79 +22,77 @@ class ChatMain$31 extends Handler {
 
 		case 1:
 			// obj must be a String, or this cast throws ClassCastException.
-			chatMain.setBubbleText((String) msg.obj);
-			chatMain.showBubble(chatMain.bubbleContent,
-					chatMain.bubblePanel, 5);
+			ChatMain.access$11700(chatMain, (String) msg.obj);
+			ChatMain.access$5200(chatMain, chatMain.dismissThreadC,
+					chatMain.tipLayout, 5);
 			break;
 		case 40:
-			chatMain.hideSoftInput();
+			chatMain.hideKeyboard();
 			// arg1 401 leaves record mode. Any other value opens the record panel and shows the
 			// record button while the input is empty.
 			if (msg.arg1 == 401) {
-				chatMain.setInputButtonState(102);
+				ChatMain.access$4300(chatMain, 102);
 				chatMain.recordButton.setVisibility(View.GONE);
-				chatMain.recordPanelShown = false;
+				chatMain.giftPanelOpen = false;
 			} else {
 				if (StringUtil
-						.isEmpty(chatMain.inputEdit
+						.isEmpty(chatMain.chatInput
 								.getText()
 								.toString()))
 					chatMain.recordButton.setVisibility(View.VISIBLE);
 
-				chatMain.emotionPanelShown = false;
-				chatMain.recordPanelShown = true;
+				chatMain.faceOpen = false;
+				chatMain.giftPanelOpen = true;
 			}
 
 			// Both branches end with the panel area and input visible and the bubble hidden.
-			chatMain.panelLayout.setVisibility(View.VISIBLE);
+			chatMain.bottomPanel.setVisibility(View.VISIBLE);
 			chatMain.panelContainer
 					.setVisibility(View.VISIBLE);
-			chatMain.inputLayout.setVisibility(View.VISIBLE);
+			chatMain.inputBar.setVisibility(View.VISIBLE);
 			chatMain.panelsHidden = false;
-			chatMain.setBubbleShowing(false);
-			chatMain.bubblePanel.setVisibility(View.GONE);
+			chatMain.showMoreButton(false);
+			chatMain.tipLayout.setVisibility(View.GONE);
 			break;
 		case 41:
 			// With empty input the record button comes back. With text, only the button state
 			// changes.
 			if (StringUtil
-					.isEmpty(chatMain.inputEdit
+					.isEmpty(chatMain.chatInput
 							.getText()
 							.toString())) {
-				chatMain
-						.setInputButtonState(100);
+				ChatMain.access$4300(chatMain, 100);
 				chatMain.recordButton.setVisibility(View.VISIBLE);
 			} else {
-				chatMain
-						.setInputButtonState(102);
+				ChatMain.access$4300(chatMain, 102);
 			}
-			chatMain.panelLayout.setVisibility(View.GONE);
+			chatMain.bottomPanel.setVisibility(View.GONE);
 			// Clear old panel views so a later panel starts from an empty container.
 			if (chatMain.panelContainer.getChildCount() > 0) {
 				chatMain.panelContainer
 						.removeAllViewsInLayout();
 			}
-			chatMain.giftPanelShown = false;
-			chatMain.emotionPanelShown = false;
-			chatMain.recordPanelShown = false;
-			chatMain.inputLayout
+			chatMain.menuOpen = false;
+			chatMain.faceOpen = false;
+			chatMain.giftPanelOpen = false;
+			chatMain.inputBar
 					.setVisibility(View.VISIBLE);
 			// Posts 604 after scrollDelay, so the list scrolls to the bottom after the panel
 			// change.
 			chatMain.uiHandler
 					.sendEmptyMessageDelayed(
 							604,
-							chatMain.scrollDelay);
+							chatMain.delayTiny);
 			break;
 		case 42:
-			chatMain.hideSoftInput();
+			chatMain.hideKeyboard();
 			if (StringUtil
-					.isEmpty(chatMain.inputEdit
+					.isEmpty(chatMain.chatInput
 							.getText()
 							.toString()))
 				chatMain.recordButton.setVisibility(View.VISIBLE);
 
-			chatMain.panelLayout.setVisibility(View.VISIBLE);
+			chatMain.bottomPanel.setVisibility(View.VISIBLE);
 			// Empty the container before showEmotionPanel runs, so earlier panel views don't
 			// remain.
 			if (chatMain.panelContainer.getChildCount() > 0) {
@@ -103,66 +101,66 @@ class ChatMain$31 extends Handler {
 			}
 			chatMain.panelContainer
 					.setVisibility(View.VISIBLE);
-			chatMain.showEmotionPanel();
-			chatMain.emotionPanelShown = true;
-			chatMain.giftPanelShown = false;
-			chatMain.recordPanelShown = false;
+			chatMain.showAddPanel();
+			chatMain.faceOpen = true;
+			chatMain.menuOpen = false;
+			chatMain.giftPanelOpen = false;
 			chatMain.panelsHidden = false;
-			chatMain.setBubbleShowing(false);
-			chatMain.bubblePanel
+			chatMain.showMoreButton(false);
+			chatMain.tipLayout
 					.setVisibility(View.GONE);
-			chatMain.inputLayout
+			chatMain.inputBar
 					.setVisibility(View.VISIBLE);
 			break;
 		case 43:
 			// Hides the keyboard, every panel and the bubble. In this handler only this case sets
 			// panelsHidden to true.
-			chatMain.hideSoftInput();
-			chatMain.panelLayout.setVisibility(View.GONE);
+			chatMain.hideKeyboard();
+			chatMain.bottomPanel.setVisibility(View.GONE);
 			if (chatMain.panelContainer.getChildCount() > 0) {
 				chatMain.panelContainer
 						.removeAllViewsInLayout();
 			}
-			chatMain.setBubbleShowing(false);
-			chatMain.bubblePanel.setVisibility(View.GONE);
-			chatMain.giftPanelShown = false;
-			chatMain.emotionPanelShown = false;
-			chatMain.recordPanelShown = false;
+			chatMain.showMoreButton(false);
+			chatMain.tipLayout.setVisibility(View.GONE);
+			chatMain.menuOpen = false;
+			chatMain.faceOpen = false;
+			chatMain.giftPanelOpen = false;
 			chatMain.panelsHidden = true;
 			chatMain.uiHandler
 					.sendEmptyMessageDelayed(
 							604,
-							chatMain.scrollDelay);
+							chatMain.delayTiny);
 			break;
 		case 44:
 			// Clears the emotion and record flags without touching any view.
-			chatMain.emotionPanelShown = false;
-			chatMain.recordPanelShown = false;
+			chatMain.faceOpen = false;
+			chatMain.giftPanelOpen = false;
 			break;
 
 		case 2:
-			chatMain.updateVoiceState(msg.arg1);
+			ChatMain.access$13400(chatMain, msg.arg1);
 			break;
 
 		case 604:
-			chatMain.scrollToBottom();
+			chatMain.showNextQueuedTip();
 			break;
 		case 605:
-			chatMain.refreshMessageVisibility();
+			chatMain.refreshUnread();
 			break;
 		case 601:
 			// The greeting is added only when the list is null or empty and the target has a
 			// non-empty jid.
 			if ((chatMain.messageList == null || chatMain.messageList
 					.size() == 0)
-					&& chatMain.chatTarget != null
-					&& chatMain.chatTarget.getJid()
+					&& chatMain.currentPartner != null
+					&& chatMain.currentPartner.getJid()
 							.length() > 0) {
 				// 601–603 build the same local message for the target jid. Only subType and the
 				// body string differ.
 				net.dalrira.Message localMessage11 = new net.dalrira.Message();
 				localMessage11
-						.setJid(chatMain.chatTarget
+						.setJid(chatMain.currentPartner
 								.getJid());
 				localMessage11
 						.setFileName("waiter.mk");
@@ -171,17 +169,16 @@ class ChatMain$31 extends Handler {
 				localMessage11
 						.setBody(chatMain
 								.getString(R.string.Interest_message_hay));
-				chatMain
-						.addLocalMessage(localMessage11);
+				ChatMain.access$14100(chatMain, localMessage11);
 			}
 			break;
 		case 602:
-			if ((chatMain.chatTarget != null)
-					&& (chatMain.chatTarget.getJid()
+			if ((chatMain.currentPartner != null)
+					&& (chatMain.currentPartner.getJid()
 							.length() > 0)) {
 				net.dalrira.Message localMessage10 = new net.dalrira.Message();
 				localMessage10
-						.setJid(chatMain.chatTarget
+						.setJid(chatMain.currentPartner
 								.getJid());
 				localMessage10
 						.setFileName("waiter.mk");
@@ -190,18 +187,17 @@ class ChatMain$31 extends Handler {
 				localMessage10
 						.setBody(chatMain
 								.getString(R.string.Interest_message_warning));
-				chatMain
-						.addLocalMessage(localMessage10);
+				ChatMain.access$14100(chatMain, localMessage10);
 			}
 			break;
 
 		case 603:
-			if ((chatMain.chatTarget != null)
-					&& (chatMain.chatTarget.getJid()
+			if ((chatMain.currentPartner != null)
+					&& (chatMain.currentPartner.getJid()
 							.length() > 0)) {
 				net.dalrira.Message localMessage9 = new net.dalrira.Message();
 				localMessage9
-						.setJid(chatMain.chatTarget
+						.setJid(chatMain.currentPartner
 								.getJid());
 				localMessage9
 						.setFileName("waiter.mk");
@@ -210,15 +206,14 @@ class ChatMain$31 extends Handler {
 				localMessage9
 						.setBody(chatMain
 								.getString(R.string.Interest_message_hiss));
-				chatMain
-						.addLocalMessage(localMessage9);
+				ChatMain.access$14100(chatMain, localMessage9);
 			}
 			break;
 
 		case 702:
 			// obj must be a String tag.
 			String param = (String) msg.obj;
-			chatMain.updateViewWithTag(param);
+			ChatMain.access$13500(chatMain, param);
 			break;
 
 		}

@@ -19,24 +19,22 @@ class ChatMain$32 extends AnimationEndListener {
 		if (chatMain.hasPendingSend) {
 			chatMain.hasPendingSend = false;
 			if (chatMain.pendingSend != null) {
-				chatMain
-						.sendPending(chatMain.pendingSend);
+				ChatMain.access$11700(chatMain, chatMain.pendingSend);
 			}
 			chatMain.pendingSend = null;
 		}
 		// With no target jid, hide the chat info views (8 is GONE, 4 is INVISIBLE) instead of
 		// loading the target.
-		if ((chatMain.chatTarget != null)
-				&& (chatMain.chatTarget.getJid()
+		if ((chatMain.currentPartner != null)
+				&& (chatMain.currentPartner.getJid()
 						.length() > 0)) {
-			chatMain
-					.loadChatTarget(chatMain.chatTarget);
+			ChatMain.access$11800(chatMain, chatMain.currentPartner);
 		} else {
-			chatMain.chatInfoLayout.setVisibility(8);
+			chatMain.contactMenuLayout.setVisibility(8);
 			chatMain.findViewById(2131427949).setVisibility(4);
-			chatMain.chatInfoDivider
+			chatMain.honorLayout
 					.setVisibility(8);
-			chatMain.chatInfoBar.setVisibility(8);
+			chatMain.promptLayout.setVisibility(8);
 		}
 	}
 }

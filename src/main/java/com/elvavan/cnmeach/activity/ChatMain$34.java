@@ -20,7 +20,7 @@ class ChatMain$34 implements View.OnClickListener {
 		if (pojogifts != null) {
 			chatMain.sendGift(pojogifts);
 		}
-		chatMain.setBubbleShowing(false);
-		chatMain.bubblePanel.setVisibility(8);
+		chatMain.showMoreButton(false);
+		chatMain.tipLayout.setVisibility(8);
 	}
 }

@@ -24,8 +24,8 @@ class ChatMain$35 implements View.OnClickListener {
 		// closed, not only hidden.
 		chatMain.startIntentForResult(localIntent,
 				764);
-		chatMain.setBubbleClosed(true);
-		chatMain.setBubbleShowing(false);
-		chatMain.bubblePanel.setVisibility(8);
+		chatMain.tipPaused = true;
+		chatMain.showMoreButton(false);
+		chatMain.tipLayout.setVisibility(8);
 	}
 }

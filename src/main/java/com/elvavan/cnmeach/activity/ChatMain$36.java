@@ -17,7 +17,7 @@ class ChatMain$36 implements View.OnClickListener {
 				SystemSetting.class);
 		// Opens settings, then hides the bubble. 8 is View.GONE.
 		chatMain.startIntentAnim(localIntent);
-		chatMain.setBubbleShowing(false);
-		chatMain.bubblePanel.setVisibility(8);
+		chatMain.showMoreButton(false);
+		chatMain.tipLayout.setVisibility(8);
 	}
 }

@@ -20,7 +20,7 @@ class ChatMain$39 implements View.OnClickListener {
 				.setShowNotifyTip(false);
 		AccountManager
 				.saveUser(App.currentUser);
-		chatMain.setBubbleShowing(false);
-		chatMain.bubblePanel.setVisibility(8);
+		chatMain.showMoreButton(false);
+		chatMain.tipLayout.setVisibility(8);
 	}
 }

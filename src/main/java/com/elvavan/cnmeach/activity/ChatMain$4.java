@@ -24,8 +24,7 @@ class ChatMain$4 implements TextWatcher {
 			chatMain.moreButton.setVisibility(4);
 			chatMain.sendButton
 					.setVisibility(0);
-			chatMain
-					.setInputButtonState(102);
+			ChatMain.access$4300(chatMain, 102);
 		} else {
 			chatMain.recordButton
 					.setVisibility(0);
@@ -34,8 +33,7 @@ class ChatMain$4 implements TextWatcher {
 					.setVisibility(8);
 			// In voice mode, clearing the text leaves the input button state unchanged.
 			if (!chatMain.voiceMode) {
-				chatMain
-						.setInputButtonState(100);
+				ChatMain.access$4300(chatMain, 100);
 			}
 		}
 	}

@@ -16,9 +16,8 @@ class ChatMain$40 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Resends the text captured when this listener was created, then hides the bubble.
-		chatMain
-				.resendText(senttext);
-		chatMain.setBubbleShowing(false);
-		chatMain.bubblePanel.setVisibility(8);
+		ChatMain.access$11700(chatMain, senttext);
+		chatMain.showMoreButton(false);
+		chatMain.tipLayout.setVisibility(8);
 	}
 }

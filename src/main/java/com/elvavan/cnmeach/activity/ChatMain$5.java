@@ -13,12 +13,12 @@ class ChatMain$5 implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		// Turn tips off, post 41 to reset the panels to plain input, and mark the bubble closed.
-		chatMain.tipsEnabled = false;
+		chatMain.tipEnabled = false;
 		Message localMessage = chatMain.uiHandler
 				.obtainMessage();
 		localMessage.what = 41;
 		chatMain.uiHandler
 				.sendMessage(localMessage);
-		chatMain.setBubbleClosed(true);
+		chatMain.tipPaused = true;
 	}
 }

@@ -22,22 +22,22 @@ class ChatMain$58 extends Handler {
 		// them. Other codes are ignored.
 		if (paramMessage.what == 1) {
 			if (paramMessage.arg1 == 2) {
-				chatMain.voiceAnimLayout
+				chatMain.avatarFrame
 						.setVisibility(View.VISIBLE);
-				chatMain.receiveAnimView.setVisibility(View.VISIBLE);
-				chatMain.receiveAnimView
+				chatMain.frameA.setVisibility(View.VISIBLE);
+				chatMain.frameA
 						.setBackgroundResource(R.drawable.receiveanim_03);
 				// The isRunning check avoids restarting an animation that is already playing.
-				if (!chatMain.receiveAnimation
+				if (!chatMain.frameAnimA
 						.isRunning()) {
-					chatMain.receiveAnimation
+					chatMain.frameAnimA
 							.start();
 				}
 			} else if (paramMessage.arg1 == 4) {
-				chatMain.voiceAnimLayout
+				chatMain.avatarFrame
 						.setVisibility(View.VISIBLE);
-				chatMain.receiveAnimView.setVisibility(View.GONE);
-				chatMain.recordAnimView.setVisibility(View.VISIBLE);
+				chatMain.frameA.setVisibility(View.GONE);
+				chatMain.frameB.setVisibility(View.VISIBLE);
 				// The record view gets the receive frame, loaded and rounded with radius 5.0, as
 				// its background.
 				Bitmap localBitmap = BitmapUtil
@@ -47,32 +47,32 @@ class ChatMain$58 extends Handler {
 				Bitmap localObject = BitmapUtil
 						.makeRounded(localBitmap,
 								5.0F);
-				chatMain.recordAnimView
+				chatMain.frameB
 						.setBackgroundDrawable(new BitmapDrawable(
 								(Bitmap) localObject));
-				if (!chatMain.recordAnimation
+				if (!chatMain.frameAnimB
 						.isRunning()) {
-					chatMain.recordAnimation
+					chatMain.frameAnimB
 							.start();
 				}
 			}
 		} else if (paramMessage.what == 1102) {
-			if (chatMain.receiveAnimation
+			if (chatMain.frameAnimA
 					.isRunning()) {
-				chatMain.receiveAnimation.stop();
+				chatMain.frameAnimA.stop();
 			}
 			// Stopping keeps the voice layout visible and hides only that one animation view.
-			chatMain.voiceAnimLayout
+			chatMain.avatarFrame
 					.setVisibility(View.VISIBLE);
-			chatMain.receiveAnimView.setVisibility(View.GONE);
+			chatMain.frameA.setVisibility(View.GONE);
 		} else if (paramMessage.what == 1104) {
-			if (chatMain.recordAnimation
+			if (chatMain.frameAnimB
 					.isRunning()) {
-				chatMain.recordAnimation.stop();
+				chatMain.frameAnimB.stop();
 			}
-			chatMain.voiceAnimLayout
+			chatMain.avatarFrame
 					.setVisibility(View.VISIBLE);
-			chatMain.recordAnimView.setVisibility(View.GONE);
+			chatMain.frameB.setVisibility(View.GONE);
 		}
 	}
 }

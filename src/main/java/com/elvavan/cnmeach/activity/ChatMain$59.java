@@ -24,7 +24,7 @@ class ChatMain$59 extends Handler {
 					&& (chatBubblePanel
 							.getId() == 2131428003)) {
 				chatBubblePanel.setVisibility(8);
-				chatMain.setBubbleShowing(false);
+				chatMain.showMoreButton(false);
 			}
 			break;
 		}

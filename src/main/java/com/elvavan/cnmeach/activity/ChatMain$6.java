@@ -12,7 +12,7 @@ class ChatMain$6 implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		// Tips are turned off before the chat screen finishes.
-		chatMain.tipsEnabled = false;
+		chatMain.tipEnabled = false;
 		chatMain.finish();
 	}
 }

@@ -14,11 +14,11 @@ class ChatMain$61 extends AnimationEndListener {
 	@Override
 	public void onAnimationEnd(Animation paramAnimation) {
 		chatMain.tipLayout.setVisibility(8);
-		chatMain.bubblePanel.setVisibility(8);
+		chatMain.tipLayout.setVisibility(8);
 		// After the tip animation ends, post 604 after bubbleScrollDelay to scroll to the bottom.
 		chatMain.uiHandler
 				.sendEmptyMessageDelayed(
 						604,
-						chatMain.bubbleScrollDelay);
+						chatMain.delayTiny);
 	}
 }

@@ -16,19 +16,18 @@ class ChatMain$63 extends AsyncTask<String, Integer, String> {
 		// A missing chat state or target jid is reported as an empty string. The user id and jid
 		// are encoded first.
 		String chatstate = "";
-		if ((chatMain.chatState != null)
-				&& (chatMain.chatState.getState() != null)) {
-			chatstate = chatMain.chatState.getState();
+		if (chatMain.currentPartner != null) {
+			chatstate = "" + chatMain.currentPartner.chatState;
 		}
 		String userid = StringUtils
 				.encode(App.account
 						.getUserId());
 		String userjid = "";
-		if ((chatMain.chatTarget != null)
-				&& (chatMain.chatTarget.getJid()
+		if ((chatMain.currentPartner != null)
+				&& (chatMain.currentPartner.getJid()
 						.length() > 0)) {
 			userjid = StringUtils
-					.encode(chatMain.chatTarget
+					.encode(chatMain.currentPartner
 							.getJid());
 		}
 		App.requestSender.reportChatState(

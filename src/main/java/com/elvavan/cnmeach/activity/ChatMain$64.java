@@ -26,8 +26,8 @@ class ChatMain$64 extends AsyncTask<String, Integer, Integer>
   {
     int position = -1;
     boolean blnIsGroup = false;
-    if ((this.chatMain.dateRecord != null) && (this.chatMain.dateRecord.getJid() != null)){
-        ArrayList messages = App.database.getMessages(this.chatMain.dateRecord.getJid(), this.chatMain.pageIndex);
+    if ((this.chatMain.currentPartner != null) && (this.chatMain.currentPartner.getJid() != null)){
+        ArrayList messages = App.database.getMessages(this.chatMain.currentPartner.getJid(), this.chatMain.pageIndex);
         // on a partial load, report how many older messages were added
         if (!this.fullReload)
         {
@@ -40,7 +40,7 @@ class ChatMain$64 extends AsyncTask<String, Integer, Integer>
 
         if (messages.size() == 0)
             this.chatMain.hasMoreMessages = false;
-        else if ((this.chatMain.dateRecord != null) && (App.database.getUnreadCount(this.chatMain.dateRecord.getJid()) > 0))
+        else if ((this.chatMain.currentPartner != null) && (App.database.getUnreadCount(this.chatMain.currentPartner.getJid()) > 0))
             this.chatMain.hasUnread = true;
         // The list is replaced rather than appended, then reversed, so it is shown in the opposite
         // order to what getMessages returns.
@@ -50,14 +50,14 @@ class ChatMain$64 extends AsyncTask<String, Integer, Integer>
     }
     // The chat state is set only when the activity is active and has a jid. The flag passed is
     // true only in the foreground with pending items.
-    if (this.chatMain.isActive()){
-        if ((this.chatMain.dateRecord != null) && (this.chatMain.dateRecord.getJid() != null)){
-            if (this.chatMain.isForeground && App.database.getPendingCount(this.chatMain.dateRecord.getJid()) > 0)
+    if (this.chatMain.activeFlag){
+        if ((this.chatMain.currentPartner != null) && (this.chatMain.currentPartner.getJid() != null)){
+            if (this.chatMain.resumed && App.database.getPendingCount(this.chatMain.currentPartner.getJid()) > 0)
             {
                 blnIsGroup = true;
             }
-            if (this.chatMain.dateRecord != null)
-                App.updateUnread(this.chatMain.dateRecord.getJid(), blnIsGroup);
+            if (this.chatMain.currentPartner != null)
+                App.updateUnread(this.chatMain.currentPartner.getJid(), blnIsGroup);
         }
     }
     return Integer.valueOf(position);
@@ -66,10 +66,10 @@ class ChatMain$64 extends AsyncTask<String, Integer, Integer>
   @Override
   protected void onPostExecute(Integer position)
   {
-    this.chatMain.pullToRefreshView.onRefreshComplete();
-    if (this.chatMain.chatAdapter != null)
-        this.chatMain.chatAdapter.setData(this.chatMain.messageList, position.intValue());
-    this.chatMain.refreshList();
+    this.chatMain.pullToRefreshScrollView.onRefreshComplete();
+    if (this.chatMain.msgUtil != null)
+        this.chatMain.msgUtil.setData(this.chatMain.messageList, position.intValue());
+    this.chatMain.msgUtil.refreshList();
     if (!this.chatMain.hasUnread)
         ChatMain.access$15300(this.chatMain, 0);
     super.onPostExecute(position);

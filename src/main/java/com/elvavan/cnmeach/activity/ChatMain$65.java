@@ -45,7 +45,7 @@ class ChatMain$65 extends BroadcastReceiver
         if (!this.chatMain.ignoreUserUpdate)
         {
           DateRecords user = (DateRecords)intent.getSerializableExtra("user");
-          if ((this.chatMain.dateRecord != null) && (StringUtil.isEmpty(this.chatMain.dateRecord.getJid())))
+          if ((this.chatMain.currentPartner != null) && (StringUtil.isEmpty(this.chatMain.currentPartner.getJid())))
           {
           }
         }
@@ -55,10 +55,10 @@ class ChatMain$65 extends BroadcastReceiver
         DateRecords task = (DateRecords)intent.getSerializableExtra("task");
         // isTaskActive is read after refreshTask(). The stored record is replaced by the broadcast
         // one only when it is true.
-        this.chatMain.refreshTask();
+        this.chatMain.updateTaskIcon();
         if (this.chatMain.isTaskActive)
         {
-          this.chatMain.dateRecord = task;
+          this.chatMain.currentPartner = task;
           ChatMain.access$11800(this.chatMain, task);
         }
       }
@@ -66,29 +66,29 @@ class ChatMain$65 extends BroadcastReceiver
       {
         // Chat ended: the intent is kept and chatting is disabled. Every input panel is hidden (8
         // is View.GONE), and one view is then shown (0 is View.VISIBLE).
-        this.chatMain.chatEndIntent = intent;
+        this.chatMain.pendingIntent = intent;
         this.chatMain.canChat = false;
-        this.chatMain.inputLayout.setVisibility(8);
-        this.chatMain.moreLayout.setVisibility(8);
-        this.chatMain.faceLayout.setVisibility(8);
-        this.chatMain.recordLayout.setVisibility(8);
-        this.chatMain.hidePanel(2131427950);
-        this.chatMain.toolLayout.setVisibility(8);
+        this.chatMain.inputBar.setVisibility(8);
+        this.chatMain.bottomPanel.setVisibility(8);
+        this.chatMain.panelContainer.setVisibility(8);
+        this.chatMain.recordingFrame.setVisibility(8);
+        this.chatMain.hideViewById(2131427950);
+        this.chatMain.chatBar.setVisibility(8);
         ChatMain.access$4700(this.chatMain, intent);
         this.chatMain.findViewById(2131427949).setVisibility(0);
-        this.chatMain.isChatOpen = false;
+        this.chatMain.chatReady = false;
       }
       else if (action.equals(Events.ACTION_FILE_DOWNLOADED))
       {
         // Holders are keyed by file id. An id with no holder still refreshes the list.
         String fileId = intent.getStringExtra("fileid");
-        if (this.chatMain.chatAdapter != null)
+        if (this.chatMain.msgUtil != null)
         {
-          ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.chatAdapter.getFileHolders().get(fileId);
+          ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.msgUtil.getFileHolders().get(fileId);
           if ((holder != null) && (holder.downloadProgress != null))
             holder.downloadProgress.setVisibility(8);
         }
-        this.chatMain.refreshList();
+        this.chatMain.msgUtil.refreshList();
       }
       else if (action.equals(Events.ACTION_FILE_UPLOAD_PROGRESS))
       {
@@ -96,19 +96,19 @@ class ChatMain$65 extends BroadcastReceiver
       else if (action.equals(Events.ACTION_FILE_UPLOADED))
       {
         String fileId = intent.getStringExtra("fileid");
-        if (this.chatMain.chatAdapter != null)
+        if (this.chatMain.msgUtil != null)
         {
-          ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.chatAdapter.getFileHolders().get(fileId);
+          ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.msgUtil.getFileHolders().get(fileId);
           if (holder != null)
           {
             holder.uploadProgress.setVisibility(8);
             if (holder.uploadCover != null)
               holder.uploadCover.setVisibility(8);
             // The holder is updated in the adapter before the list refresh.
-            this.chatMain.chatAdapter.updateHolder(holder);
+            this.chatMain.msgUtil.updateHolder(holder);
           }
         }
-        this.chatMain.refreshList();
+        this.chatMain.msgUtil.refreshList();
       }
       else if (action.equals(Events.ACTION_FILE_UPLOAD_FAILED))
       {
@@ -130,22 +130,22 @@ class ChatMain$65 extends BroadcastReceiver
         {
           if (!StringUtil.isEmpty(sceneId))
           {
-            for (int index = 0; index < this.chatMain.datingScenes.size(); index++)
+            for (int index = 0; index < this.chatMain.sceneItems.size(); index++)
             {
               // Only a scene with no owner and a matching id is marked status 1, saved under
               // sceneKey and applied. The loop stops at the first match, and the scene list is
               // refreshed even when none matches.
-              if ((((DatingScene)this.chatMain.datingScenes.get(index)).getOwner() == null)
-                  && (((DatingScene)this.chatMain.datingScenes.get(index)).getId().equals(sceneId)))
+              if ((((DatingScene)this.chatMain.sceneItems.get(index)).getOwner() == null)
+                  && (((DatingScene)this.chatMain.sceneItems.get(index)).getId().equals(sceneId)))
               {
-                ((DatingScene)this.chatMain.datingScenes.get(index)).setStatus(1);
-                App.saveScene(this.chatMain.sceneKey, sceneId);
-                this.chatMain.applyScene((DatingScene)this.chatMain.datingScenes.get(index));
+                ((DatingScene)this.chatMain.sceneItems.get(index)).setStatus(1);
+                App.saveSceneId(this.chatMain.sceneRecords, sceneId);
+                this.chatMain.changeScene((DatingScene)this.chatMain.sceneItems.get(index));
                 break;
               }
             }
           }
-          this.chatMain.refreshSceneList();
+          this.chatMain.showGiftPanel();
         }
         else if (code == 801)
         {
@@ -162,16 +162,16 @@ class ChatMain$65 extends BroadcastReceiver
       }
       else if (action.equals(Events.ACTION_SCENES_LOADED))
       {
-        this.chatMain.loadScenes();
+        this.chatMain.loadSceneList();
       }
       else if (action.equals(Events.ACTION_AUDIO_PLAY_STOPPED))
       {
         String messageId = intent.getStringExtra("id");
         // Voice holders are keyed by message id. On stop, the button gets its background and click
         // listener back; on start it is only hidden.
-        if ((!TextUtils.isEmpty(messageId)) && (this.chatMain.chatAdapter != null))
+        if ((!TextUtils.isEmpty(messageId)) && (this.chatMain.msgUtil != null))
         {
-          ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.chatAdapter.getVoiceHolders().get(messageId);
+          ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.msgUtil.getVoiceHolders().get(messageId);
           if (holder != null)
           {
             if (holder.voiceAnimation != null)
@@ -180,7 +180,7 @@ class ChatMain$65 extends BroadcastReceiver
             {
               holder.voiceButton.setBackgroundResource(2130837543);
               holder.voiceButton.setVisibility(0);
-              holder.voiceButton.setOnClickListener(this.chatMain.chatAdapter.voiceClickListener);
+              holder.voiceButton.setOnClickListener(this.chatMain.msgUtil.voiceClickListener);
             }
           }
         }
@@ -188,9 +188,9 @@ class ChatMain$65 extends BroadcastReceiver
       else if (action.equals(Events.ACTION_AUDIO_PLAY_STARTED))
       {
         String messageId = intent.getStringExtra("id");
-        if ((!TextUtils.isEmpty(messageId)) && (this.chatMain.chatAdapter != null))
+        if ((!TextUtils.isEmpty(messageId)) && (this.chatMain.msgUtil != null))
         {
-          ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.chatAdapter.getVoiceHolders().get(messageId);
+          ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.msgUtil.getVoiceHolders().get(messageId);
           if ((holder != null) && (holder.voiceButton != null))
             holder.voiceButton.setVisibility(8);
         }
@@ -201,29 +201,29 @@ class ChatMain$65 extends BroadcastReceiver
         // Only server code "600" is handled, and it is compared as a string.
         if ((code != null) && (code.equals("600")))
         {
-          this.chatMain.handleLimitReached();
+          this.chatMain.showFreeCountDialog();
         }
       }
       else if (action.equals(Events.ACTION_ADD_FRIEND_RESULT))
       {
         // Loading state ends before the code is checked, so every result clears isRequesting.
         this.chatMain.hideProgressDialog();
-        this.chatMain.isRequesting = false;
+        this.chatMain.favoriteBusy = false;
         // A missing code defaults to 0, which counts as success here.
         int code = intent.getIntExtra("code", 0);
         if (code == 0)
         {
-          this.chatMain.chatUser.setFriend(true);
+          this.chatMain.partnerUser.setFriendStatus(1);
           String isFriend = intent.getStringExtra("isfriend");
           if ((isFriend != null) && (isFriend.equals("true")))
             MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165727));
           else
             MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165412));
           // The raw "isfriend" string is stored as the flag, and it can be null.
-          this.chatMain.chatUser.setFriendFlag(isFriend);
-          this.chatMain.dateRecord.setFriend(true);
-          App.database.updateUser(this.chatMain.chatUser);
-          this.chatMain.updateFriendState();
+          this.chatMain.partnerUser.setFriendFlag(isFriend);
+          this.chatMain.currentPartner.setFriend("true");
+          App.database.updateUser(this.chatMain.partnerUser);
+          this.chatMain.bindFavoriteIcon();
         }
         else if (code == 803)
         {
@@ -236,19 +236,19 @@ class ChatMain$65 extends BroadcastReceiver
         // The default of 100 makes a missing code a failure, unlike add-friend where the default 0
         // means success.
         int code = intent.getIntExtra("code", 100);
-        this.chatMain.isRequesting = false;
+        this.chatMain.favoriteBusy = false;
         if (code == 0)
         {
-          this.chatMain.chatUser.setFriend(false);
-          this.chatMain.chatUser.setFriendFlag("false");
-          this.chatMain.dateRecord.setFriend(false);
-          this.chatMain.updateFriendState();
+          this.chatMain.partnerUser.setFriendStatus(0);
+          this.chatMain.partnerUser.setFriendFlag("false");
+          this.chatMain.currentPartner.setFriend("false");
+          this.chatMain.bindFavoriteIcon();
           MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165433));
         }
       }
       else if (action.equals(Events.ACTION_USER_INFO))
       {
-        this.chatMain.chatUser = ((User)intent.getSerializableExtra("user"));
+        this.chatMain.partnerUser = ((User)intent.getSerializableExtra("user"));
       }
       else if (action.equals(Events.ACTION_TIP_TEXT))
       {
@@ -265,7 +265,7 @@ class ChatMain$65 extends BroadcastReceiver
         switch (intent.getIntExtra("code", 0))
         {
         case 0:
-          this.chatMain.onRequestSuccess();
+          this.chatMain.onMessageAdded();
           break;
         case 101:
           MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(2131167653));
@@ -288,7 +288,7 @@ class ChatMain$65 extends BroadcastReceiver
         String filePath = intent.getStringExtra("file_path");
         // A null path is ignored. Otherwise the path goes on with the current fileTarget.
         if (filePath != null)
-          ChatMain.access$4900(this.chatMain, filePath, this.chatMain.fileTarget);
+          ChatMain.access$4900(this.chatMain, filePath, this.chatMain.pendingBitmap);
       }
     }
   }

@@ -32,24 +32,24 @@ class ChatMain$66 extends Handler
       default:
         return;
       case 2:
-          this.chatMain.onRecordTimeout();
+          this.chatMain.stopRecorder();
           return;
       case 1:
-          this.chatMain.stopRecording();
-          this.chatMain.recordDialog.dismiss();
-          this.chatMain.resetRecordView();
+          this.chatMain.stopRecorder();
+          this.chatMain.recordPopup.dismiss();
+          this.chatMain.resetRecordButton();
           // Voice is sent only when the recorder and its file exist. voiceSent and the delayed 604
           // message happen either way.
           if ((this.chatMain.audioRecorder != null) && (this.chatMain.audioRecorder.getFile().exists())) {
-              String path = this.chatMain.audioRecorder.getPath();
-              int seconds = this.chatMain.getRecordSeconds();
+              String path = this.chatMain.audioRecorder.getFilePath();
+              String seconds = this.chatMain.recordedDurationSeconds();
               this.chatMain.sendVoice(path, seconds);
           }
           this.chatMain.voiceSent = true;
-          this.chatMain.uiHandler.sendEmptyMessageDelayed(604, this.chatMain.refreshDelay);
+          this.chatMain.uiHandler.sendEmptyMessageDelayed(604, this.chatMain.delayShort);
           return;
       case 3:
-          this.chatMain.resetRecordView();
+          this.chatMain.resetRecordButton();
           return;
       case 0:
           // scale the recorder amplitude to a 0..100 progress value
@@ -57,8 +57,8 @@ class ChatMain$66 extends Handler
           // Amplitude 16384 gives 50, and 40000 gives 122, which is capped to 100.
           if (progress > 100)
               progress = 100;
-          if (this.chatMain.volumeProgress != null)
-              this.chatMain.volumeProgress.setProgress(progress);
+          if (this.chatMain.recordProgress != null)
+              this.chatMain.recordProgress.setProgress(progress);
           return;
       // Posts 43, then 701 with the same bundle. "sex" is your own for your own items and the
       // peer's otherwise, falling back to yours when there is no peer jid.
@@ -74,8 +74,8 @@ class ChatMain$66 extends Handler
           if (isFromMe) {
               data.putString("sex", App.currentUser.getSex());
           } else {
-              if (this.chatMain.dateRecord != null && !StringUtil.isEmpty(this.chatMain.dateRecord.getJid()))
-                  data.putString("sex", this.chatMain.dateRecord.getSex());
+              if (this.chatMain.currentPartner != null && !StringUtil.isEmpty(this.chatMain.currentPartner.getJid()))
+                  data.putString("sex", this.chatMain.currentPartner.getGender());
               else{
                   data.putString("sex", App.currentUser.getSex());
                 }
@@ -86,7 +86,7 @@ class ChatMain$66 extends Handler
           this.chatMain.uiHandler.sendMessage(localMessage2);
           return;
       case 10243:
-          this.chatMain.cancelRecording();
+          this.chatMain.stopRecorder();
           intent.setAction(Events.ACTION_RECORD_CANCELLED);
           this.chatMain.sendBroadcast(intent);
           return;

@@ -24,7 +24,7 @@ class ChatMain$67
     {
       Intent intent = new Intent(this.chatMain, ReportUserActivity.class);
       // dateRecord must be non-null when item 0 is picked.
-      intent.putExtra("jid", this.chatMain.dateRecord.getJid());
+      intent.putExtra("jid", this.chatMain.currentPartner.getJid());
       this.chatMain.startIntentAnim(intent);
     }
   }

@@ -26,10 +26,10 @@ class ChatMain$77
   {
     // Type 1 is used when any button URL contains "type=org". Otherwise it is 0, including when
     // there is no user info.
-    if (this.chatMain.chatUserInfo != null)
+    if (this.chatMain.replyMessage != null)
     {
       String type = "";
-      ArrayList buttons = this.chatMain.chatUserInfo.getButtons();
+      ArrayList buttons = this.chatMain.replyMessage.getButtons();
       if (buttons.size() > 0)
       {
         Iterator iterator = buttons.iterator();

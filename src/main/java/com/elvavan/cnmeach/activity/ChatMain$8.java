@@ -1,9 +1,9 @@
 package com.elvavan.cnmeach.activity;
 
-import com.elvavan.cnmeach.view.PullToRefreshBase$OnRefreshListener;
+import com.elvavan.cnmeach.view.PullToRefreshBase.OnRefreshListener;
 
 class ChatMain$8
-  implements PullToRefreshBase$OnRefreshListener
+  implements OnRefreshListener
 {
   final ChatMain chatMain;
 
@@ -17,7 +17,7 @@ class ChatMain$8
   {
     // Integer division: 45 messages with a page size of 20 gives page 2. false asks for a partial
     // load.
-    int page = this.chatMain.messageList.size() / ChatMain.PAGE_SIZE;
+    int page = this.chatMain.messageList.size() / ChatMain.pageSize;
     this.chatMain.pageIndex = page;
     ChatMain.access$14200(this.chatMain, false);
   }

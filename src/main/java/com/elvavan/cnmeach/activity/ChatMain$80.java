@@ -25,6 +25,6 @@ class ChatMain$80 extends AsyncTask<String, Integer, Boolean>
     // When checkPending returns false, message 605 is posted after pendingCheckDelay, so a later
     // check can run.
     if (!result.booleanValue())
-      this.chatMain.uiHandler.sendEmptyMessageDelayed(605, this.chatMain.pendingCheckDelay);
+      this.chatMain.uiHandler.sendEmptyMessageDelayed(605, this.chatMain.delayThreeMinutes);
   }
 }

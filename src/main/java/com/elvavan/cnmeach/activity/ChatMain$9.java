@@ -16,7 +16,7 @@ class ChatMain$9
   public void onClick(View view)
   {
     // showGuide(false) runs first, then the guide layout is hidden.
-    this.chatMain.showGuide(false);
-    this.chatMain.guideLayout.setVisibility(8);
+    this.chatMain.hideKeyboard();
+    this.chatMain.tipLayout.setVisibility(8);
   }
 }

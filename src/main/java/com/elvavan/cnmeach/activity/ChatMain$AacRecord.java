@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecordCallback;
-import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecorder$ALAudioRecordErroCode;
+import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecorder;
 import com.elvavan.cnmeach.util.MyToastUtil;
 
 class ChatMain$AacRecord
@@ -28,7 +28,7 @@ class ChatMain$AacRecord
   }
 
   @Override
-  public void onError(ALAudioRecorder$ALAudioRecordErroCode errorCode)
+  public void onError(ALAudioRecorder.ALAudioRecordErroCode errorCode)
   {
   }
 
@@ -39,19 +39,19 @@ class ChatMain$AacRecord
     // voice was sent. Queued amplitude messages are dropped so the meter stops.
     this.chatMain.recordButton.setOnTouchListener(null);
     this.chatMain.recordHandler.removeMessages(0);
-    this.chatMain.stopRecording();
-    this.chatMain.recordDialog.dismiss();
-    if (!this.chatMain.recordCanceled)
+    this.chatMain.stopRecorder();
+    this.chatMain.recordPopup.dismiss();
+    if (!this.chatMain.recordCancelled)
     {
-      this.chatMain.recordEndTime = System.currentTimeMillis();
+      this.chatMain.lastReleaseTime = System.currentTimeMillis();
       // only recordings longer than one second are sent
-      if ((this.chatMain.recordEndTime - this.chatMain.recordStartTime) / 1000L > 1L)
+      if ((this.chatMain.lastReleaseTime - this.chatMain.lastTouchTime) / 1000L > 1L)
       {
         // It must also be a valid recording and the app must be online. Otherwise nothing is sent
         // and no message is shown.
-        if ((this.chatMain.audioRecorder != null) && (this.chatMain.audioRecorder.getFile().exists()) && (this.chatMain.recordValid) && (App.isServiceConnected())) {
-            String path = this.chatMain.audioRecorder.getPath();
-            int seconds = this.chatMain.getRecordSeconds();
+        if ((this.chatMain.audioRecorder != null) && (this.chatMain.audioRecorder.getFile().exists()) && (this.chatMain.recording) && (App.isServiceConnected())) {
+            String path = this.chatMain.audioRecorder.getFilePath();
+            String seconds = this.chatMain.recordedDurationSeconds();
             this.chatMain.sendVoice(path, seconds);
         }
       }

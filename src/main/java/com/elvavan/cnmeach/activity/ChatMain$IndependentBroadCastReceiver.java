@@ -21,18 +21,18 @@ final class ChatMain$IndependentBroadCastReceiver extends ChatBroadCast
   {
     super(activity);
     this.chatMain = chatMain;
-    this.filter.addAction(Events.ACTION_CHAT_ACCEPT);
-    this.filter.addAction(Events.ACTION_CHAT_REJECT);
-    this.filter.addAction(Events.ACTION_GROUP_INVITE_RECEIVE);
-    this.filter.addAction(Events.ACTION_GROUP_INVITE_SUCCESS);
-    this.filter.addAction(Events.ACTION_GROUP_INVITE_FAIL);
-    this.filter.addAction(Events.ACTION_GROUP_INVITE_FULL);
-    this.filter.addAction(Events.ACTION_GROUP_JOIN_SUCCESS);
-    this.filter.addAction(Events.ACTION_GROUP_JOIN_FAIL);
-    this.filter.addAction(Events.ACTION_GROUP_KICK_FAIL);
-    this.filter.addAction(Events.ACTION_GROUP_DESTROY);
-    this.filter.addAction(Events.ACTION_GROUP_REQUEST_ACCEPT);
-    this.filter.addAction(Events.ACTION_GROUP_REQUEST_REJECT);
+    this.intentFilter.addAction(Events.ACTION_CHAT_ACCEPT);
+    this.intentFilter.addAction(Events.ACTION_CHAT_REJECT);
+    this.intentFilter.addAction(Events.ACTION_GROUP_INVITE_RECEIVE);
+    this.intentFilter.addAction(Events.ACTION_GROUP_INVITE_SUCCESS);
+    this.intentFilter.addAction(Events.ACTION_GROUP_INVITE_FAIL);
+    this.intentFilter.addAction(Events.ACTION_GROUP_INVITE_FULL);
+    this.intentFilter.addAction(Events.ACTION_GROUP_JOIN_SUCCESS);
+    this.intentFilter.addAction(Events.ACTION_GROUP_JOIN_FAIL);
+    this.intentFilter.addAction(Events.ACTION_GROUP_KICK_FAIL);
+    this.intentFilter.addAction(Events.ACTION_GROUP_DESTROY);
+    this.intentFilter.addAction(Events.ACTION_GROUP_REQUEST_ACCEPT);
+    this.intentFilter.addAction(Events.ACTION_GROUP_REQUEST_REJECT);
   }
 
   @Override
@@ -46,23 +46,23 @@ final class ChatMain$IndependentBroadCastReceiver extends ChatBroadCast
       {
         // The pending request is used once and then cleared, so a repeated broadcast does not
         // apply it again. The dialog closes even with no pending request.
-        if (ChatMain.pendingChatRequest != null)
+        if (ChatMain.lastSentGift != null)
         {
           String jid = intent.getStringExtra("jid");
-          ChatMain.access$5600(this.chatMain, ChatMain.pendingChatRequest, true, jid);
-          ChatMain.pendingChatRequest = null;
+          ChatMain.access$5600(this.chatMain, ChatMain.lastSentGift, true, jid);
+          ChatMain.lastSentGift = null;
         }
-        this.chatMain.chatRequestDialog.close();
+        this.chatMain.hideProgressDialog();
       }
       else if (action.equals(Events.ACTION_CHAT_REJECT))
       {
         int code = intent.getIntExtra("code", 0);
         String jid = intent.getStringExtra("jid");
-        if (ChatMain.pendingChatRequest != null)
+        if (ChatMain.lastSentGift != null)
         {
           // The pending request is resolved as rejected before the code is looked at.
-          ChatMain.access$5600(this.chatMain, ChatMain.pendingChatRequest, false, jid);
-          ChatMain.pendingChatRequest = null;
+          ChatMain.access$5600(this.chatMain, ChatMain.lastSentGift, false, jid);
+          ChatMain.lastSentGift = null;
         }
         // Code 0 or missing shows nothing. 404, 406, 407 and 821 add the code to their text, and
         // 405 is silent.

@@ -75,11 +75,11 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
    * true.
    */
   public void requestChatData() {
-    if (chatMain.currentUser == null) {
-      LooveeService.sendDateRequest(0, chatMain.targetInfo.getId(), null, "0");
+    if (chatMain.currentPartner == null) {
+      LooveeService.sendDateRequest(0, chatMain.targetRecords.getUserId(), null, "0");
     }
     if (chatMain.getIntent().getBooleanExtra("sitdown", false)) {
-      LooveeService.sendDateRequest(3, chatMain.currentUser.getRoomId(), chatMain.currentUser.getSeatId(), null);
+      LooveeService.sendDateRequest(3, chatMain.currentPartner.getRoomId(), chatMain.currentPartner.getSeatId(), null);
     }
   }
 
@@ -93,9 +93,9 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
       String sender = intent.getStringExtra("jid");
       ChatMain.receivedGift = (Gifts)intent.getSerializableExtra("gift");
       chatMain.giftShown = false;
-      if ((chatMain.currentUser != null) && (chatMain.currentUser.getJid().equals(sender)))
+      if ((chatMain.currentPartner != null) && (chatMain.currentPartner.getJid().equals(sender)))
       {
-        ChatMain.showGift(chatMain, ChatMain.receivedGift);
+        ChatMain.access$5500(chatMain, ChatMain.receivedGift);
       }
     } else { if ((action == null) || (action.length() <= 0))
         return;
@@ -113,7 +113,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         }
         else if (code == 405)
         {
-          chatMain.onRequestRejected();
+          chatMain.showUserInfoDialog();
         }
 
       }
@@ -123,33 +123,33 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
 
         // Removing before re-posting keeps a single pending timeout. Each user-info broadcast
         // restarts the 3-second delay instead of stacking another message.
-        chatMain.timeoutHandler.removeMessages(10010);
-        chatMain.timeoutHandler.sendEmptyMessageDelayed(10010, 3000L);
+        chatMain.resumeHandler.removeMessages(10010);
+        chatMain.resumeHandler.sendEmptyMessageDelayed(10010, 3000L);
 
         // A record with an empty jid is only bound. The counter reset and guide steps below run
         // only for records that carry a jid.
         if ((userInfo != null) && (StringUtil.isEmpty(userInfo.getJid())))
         {
-          ChatMain.bindUser(chatMain, userInfo);
-          if (chatMain.isChatLocked()) {
+          ChatMain.access$11800(chatMain, userInfo);
+          if (chatMain.sceneLocked) {
           }
         }
         else
         {
           // Same partner as before: refresh the unread counts and show the first-visit guides.
-          if ((chatMain.currentUser != null) && (!StringUtil.isEmpty(chatMain.currentUser.getJid())) && (chatMain.currentUser.getJid().equals(userInfo.getJid())))
+          if ((chatMain.currentPartner != null) && (!StringUtil.isEmpty(chatMain.currentPartner.getJid())) && (chatMain.currentPartner.getJid().equals(userInfo.getJid())))
           {
             chatMain.refreshUnread();
             if (userInfo.isNew()) {
-              ChatMain.showGuide(chatMain, 20, chatMain.guideAnchor);
-              ChatMain.showGuide(chatMain, 21, chatMain.guideAnchor);
+              ChatMain.access$4500(chatMain, 20, chatMain.delayShort);
+              ChatMain.access$4500(chatMain, 21, chatMain.delayShort);
               // Clearing the flag and saving the record means these guides appear only once per
               // record.
               userInfo.setNew(false);
               App.saveDateRecord(userInfo, false);
             }
           }
-          else if (chatMain.isChatLocked())
+          else if (chatMain.sceneLocked)
           {
             chatMain.refreshUnread();
           }
@@ -160,30 +160,30 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
             Message m = chatMain.uiHandler.obtainMessage();
             m.what = 1104;
             chatMain.uiHandler.sendMessage(m);
-            chatMain.pendingRecord = null;
+            chatMain.lastDateRecords = null;
             if (userInfo != null) {
-              ChatMain.bindUser(chatMain, userInfo);
-              chatMain.currentUser = userInfo;
+              ChatMain.access$11800(chatMain, userInfo);
+              chatMain.currentPartner = userInfo;
             }
-            chatMain.reloadChat();
+            ChatMain.access$14200(chatMain, true);
           }
           // This four-step reset (zero successCount, status "0", top guide while chatGuideCount is
           // 0, guide status "0") is repeated in several branches. Keep the copies in step.
           chatMain.successCount = 0;
-          ChatMain.setChatStatus(chatMain, "0");
+          ChatMain.access$16700(chatMain, "0");
 
-          if (chatMain.chatGuideCount == 0) {
-            ChatMain.showGuide(chatMain, 15, chatMain.topGuideAnchor);
+          if (chatMain.guideRecordA == 0) {
+            ChatMain.access$4500(chatMain, 15, chatMain.delayMedium);
           }
-          ChatMain.setChatGuideStatus(chatMain, "0");
+          ChatMain.access$15000(chatMain, "0");
         }
       }
       else if (action.equals(Events.ACTION_USER_INFO_LOADED))
       {
         DateRecords userInfo = (DateRecords)intent.getSerializableExtra("info");
         if (userInfo != null) {
-          chatMain.currentUser = userInfo;
-          ChatMain.bindUser(chatMain, userInfo);
+          chatMain.currentPartner = userInfo;
+          ChatMain.access$11800(chatMain, userInfo);
         } else {
           // The activity finishes after the toast, but the reset steps below still run.
           MyToastUtil.getInstance().showCenterToast(chatMain.getResources().getString(2131165899));
@@ -191,12 +191,12 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         }
 
         chatMain.successCount = 0;
-        ChatMain.setChatStatus(chatMain, "0");
+        ChatMain.access$16700(chatMain, "0");
 
-        if (chatMain.chatGuideCount == 0) {
-          ChatMain.showGuide(chatMain, 15, chatMain.topGuideAnchor);
+        if (chatMain.guideRecordA == 0) {
+          ChatMain.access$4500(chatMain, 15, chatMain.delayMedium);
         }
-        ChatMain.setChatGuideStatus(chatMain, "0");
+        ChatMain.access$15000(chatMain, "0");
       }
       else if (action.equals(Events.ACTION_DATE_RESULT))
       {
@@ -214,21 +214,21 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         LooveeService.sendDateRequest(3, userInfo.getRoomId(), userInfo.getSeatId(), null);
 
         chatMain.successCount = 0;
-        ChatMain.setChatStatus(chatMain, "0");
+        ChatMain.access$16700(chatMain, "0");
 
-        if (chatMain.chatGuideCount == 0) {
-          ChatMain.showGuide(chatMain, 15, chatMain.topGuideAnchor);
+        if (chatMain.guideRecordA == 0) {
+          ChatMain.access$4500(chatMain, 15, chatMain.delayMedium);
         }
-        ChatMain.setChatGuideStatus(chatMain, "0");
+        ChatMain.access$15000(chatMain, "0");
       }
       else if (action.equals(Events.ACTION_TARGET_CHANGED))
       {
-        ChatMain.loadTarget(chatMain, chatMain.targetInfo);
+        ChatMain.access$11800(chatMain, chatMain.targetRecords);
       }
       else if (action.equals(Events.ACTION_PANEL_RESET))
       {
         // Reset the panel first, then clear the pending flag.
-        chatMain.resetBottomPanel();
+        chatMain.uiHandler.sendEmptyMessage(43);
         chatMain.bottomPanelPending = false;
       }
       else if (action.equals(Events.ACTION_DATE_ENDED))
@@ -238,19 +238,19 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         // and block typing.
         chatMain.findViewById(2131427949).setVisibility(0);
         chatMain.inputBar.setVisibility(8);
-        chatMain.faceLayout.setVisibility(8);
-        chatMain.showLayout(2131427950);
-        chatMain.moreLayout.setVisibility(8);
-        chatMain.functionBar.setVisibility(8);
+        chatMain.panelContainer.setVisibility(8);
+        chatMain.showViewById(2131427950);
+        chatMain.bottomPanel.setVisibility(8);
+        chatMain.chatBar.setVisibility(8);
         chatMain.giftBar.setVisibility(8);
         chatMain.inputEnabled = false;
-        if ((chatMain.profileGuideCount < 3) && (item.getJid().length() == 0)) {
-          ChatMain.showGuide(chatMain, 7, chatMain.guideAnchor);
+        if ((chatMain.guideCount < 3) && (item.getJid().length() == 0)) {
+          ChatMain.access$4500(chatMain, 7, chatMain.delayShort);
         }
         // Chat is marked inactive only when the ended record is null or equal to the current
         // partner.
-        if ((item == null) || (item.equals(chatMain.currentUser))) {
-          ChatMain.setChatActive(chatMain, false);
+        if ((item == null) || (item.equals(chatMain.currentPartner))) {
+          ChatMain.access$18200(chatMain, false);
         }
       }
       else if (action.equals(Events.ACTION_USER_JOINED))
@@ -258,19 +258,19 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         DateRecords userInfo = (DateRecords)intent.getSerializableExtra("user");
         if (userInfo != null) { LooveeService.sendDateRequest(3, userInfo.getRoomId(), userInfo.getSeatId(), null);
         }
-        ChatMain.setChatStatus(chatMain, "0");
+        ChatMain.access$16700(chatMain, "0");
 
-        if (chatMain.chatGuideCount == 0) {
-          ChatMain.showGuide(chatMain, 15, chatMain.topGuideAnchor);
+        if (chatMain.guideRecordA == 0) {
+          ChatMain.access$4500(chatMain, 15, chatMain.delayMedium);
         }
-        ChatMain.setChatGuideStatus(chatMain, "0");
+        ChatMain.access$15000(chatMain, "0");
       }
       else if (action.equals(Events.ACTION_DISCONNECTED))
       {
         Toast.makeText(chatMain, 2131165440, 0).show();
         // A rejoin is attempted only while in the foreground.
         if (!chatMain.inBackground)
-          ChatMain.rejoinRoom(chatMain, chatMain.roomId);
+          LooveeService.sendDateRequest(3, chatMain.roomId, null, null);
       }
       else
       {
@@ -288,25 +288,25 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
             if (accountName == null)
             {
               chatMain.canTalk = true;
-              if ((!chatMain.inBackground) && (chatMain.mediaPlayer != null) && (ChatMain.musicEnabled)) {
-                chatMain.mediaPlayer.start();
+              if ((!chatMain.inBackground) && (chatMain.bgmPlayer != null) && (ChatMain.bgmActive)) {
+                chatMain.bgmPlayer.start();
               }
 
-              chatMain.onTalkFinished();
+              chatMain.resetRecordButton();
             } else {
               // Any non-null talker holds the channel. Block talking, pause playback, stop
               // recording and disable the record button.
               chatMain.otherTalking = true;
               chatMain.canTalk = false;
 
-              ChatMain.setViewState(chatMain, chatMain.talkButton.getId(), 1);
-              if ((chatMain.mediaPlayer != null) && (chatMain.mediaPlayer.isPlaying()))
+              ChatMain.access$4400(chatMain, chatMain.recordButton.getId(), 1);
+              if ((chatMain.bgmPlayer != null) && (chatMain.bgmPlayer.isPlaying()))
               {
-                chatMain.mediaPlayer.pause();
+                chatMain.bgmPlayer.pause();
               }
-              if (chatMain.recorder != null)
+              if (chatMain.audioRecorder != null)
               {
-                chatMain.recorder.stop();
+                chatMain.audioRecorder.stop();
               }
               chatMain.recordButton.setEnabled(false);
             }
@@ -323,7 +323,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
             // the value is numeric.
             if (!StringUtil.isEmpty(gold))
             {
-              if (ChatMain.isNumber(chatMain, gold))
+              if (ChatMain.access$15800(chatMain, gold))
               {
                 chatMain.goldCount = Integer.parseInt(gold);
               }
@@ -336,7 +336,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
               }
               ChatMain.goldLabel = chatMain.getString(2131166306).replace("#", gold);
             }
-            if ((!StringUtil.isEmpty(yuanbao)) && (ChatMain.isNumber(chatMain, yuanbao)))
+            if ((!StringUtil.isEmpty(yuanbao)) && (ChatMain.access$15800(chatMain, yuanbao)))
             {
               chatMain.yuanbaoCount = Integer.parseInt(yuanbao);
             }
@@ -353,20 +353,20 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
 
             // The online text changes only when the partner is neither hidden nor blacklisted and
             // locationState is non-zero.
-            if ((!chatMain.currentUser.hidden) && (!chatMain.currentUser.blacklisted) && (chatMain.locationState != 0))
+            if ((!chatMain.currentPartner.isDeleted) && (!chatMain.currentPartner.isBlocked) && (chatMain.chatMode != 0))
             {
               if (isOnLine)
               {
-                chatMain.onlineStateText.setText(2131165468);
+                chatMain.timeLabel.setText(2131165468);
               }
               else {
-                chatMain.onlineStateText.setText(2131165688);
+                chatMain.timeLabel.setText(2131165688);
               }
             }
 
             // Only the current partner's presence posts a UI message, with a different message for
             // online and offline.
-            if ((chatMain.currentUser != null) && (!StringUtil.isEmpty(chatMain.currentUser.getJid())) && (chatMain.currentUser.getJid().equals(username)))
+            if ((chatMain.currentPartner != null) && (!StringUtil.isEmpty(chatMain.currentPartner.getJid())) && (chatMain.currentPartner.getJid().equals(username)))
             {
               if (isOnLine)
               {
@@ -392,15 +392,15 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
               chatMain.successCount++;
             }
 
-            ChatMain.setAddStatus(chatMain, "1");
+            ChatMain.access$16300(chatMain, "1");
 
             // The guide shows only when the count reaches exactly 2 and addGuideCount is below 3.
             // With successes 1, 2, 3 it appears at the second one only.
-            if ((chatMain.addGuideCount < 3) && (chatMain.successCount == 2))
+            if ((chatMain.guideRecordB < 3) && (chatMain.successCount == 2))
             {
-              ChatMain.showGuide(chatMain, 14, chatMain.guideAnchor);
+              ChatMain.access$4500(chatMain, 14, chatMain.delayShort);
 
-              ChatMain.setAddGuideStatus(chatMain, "1");
+              ChatMain.access$14600(chatMain, "1");
             }
 
           }
@@ -413,18 +413,18 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
             }
             // The stored gift message is appended only if it belongs to the current partner's
             // conversation.
-            if ((gift != null) && (gift.getMessageId() != null) && (chatMain.currentUser != null) && (!chatMain.currentUser.getJid().equals("")))
+            if ((gift != null) && (gift.getMessageId() != null) && (chatMain.currentPartner != null) && (!chatMain.currentPartner.getJid().equals("")))
             {
               net.dalrira.Message message = App.database.findMessage(gift.getMessageId());
-              if ((message != null) && (chatMain.currentUser.getJid().equals(message.getPeerJid())))
+              if ((message != null) && (chatMain.currentPartner.getJid().equals(message.getPeerJid())))
               {
-                ChatMain.appendMessage(chatMain, message);
+                ChatMain.access$14100(chatMain, message);
               }
             }
 
             // Gifts from anyone other than the current partner refresh unread counts only when
             // App.getDateRecords knows the sender.
-            if ((chatMain.currentUser == null) || (chatMain.currentUser.getJid().equals("")) || (!(sender.equals(chatMain.currentUser.getJid()))))
+            if ((chatMain.currentPartner == null) || (chatMain.currentPartner.getJid().equals("")) || (!(sender.equals(chatMain.currentPartner.getJid()))))
             {
               if (App.getDateRecords(sender) != null)
                 chatMain.refreshUnread();
@@ -438,8 +438,8 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
               // Notice and praise are checked independently, so one message can trigger both.
               if (message.isNotice())
               {
-                chatMain.noticeMessage = message;
-                ChatMain.showNotice(chatMain, message.getSenderName());
+                chatMain.replyMessage = message;
+                ChatMain.access$16900(chatMain, message.getSenderName());
               }
               if (message.getPraise() != null)
               {
@@ -450,12 +450,12 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
                 if (-1 != userIndex) {
                   aussername = praise.getFromJid().substring(0, userIndex);
                 }
-                if ((praise != null) && (praise.getMessageId() != null) && (chatMain.currentUser != null) && (!chatMain.currentUser.getJid().equals("")))
+                if ((praise != null) && (praise.getMessageId() != null) && (chatMain.currentPartner != null) && (!chatMain.currentPartner.getJid().equals("")))
                 {
                   net.dalrira.Message msg = App.database.findMessage(praise.getMessageId());
-                  if ((msg != null) && (chatMain.currentUser.getJid().equals(msg.getPeerJid())))
+                  if ((msg != null) && (chatMain.currentPartner.getJid().equals(msg.getPeerJid())))
                   {
-                    ChatMain.appendMessage(chatMain, msg);
+                    ChatMain.access$14100(chatMain, msg);
                   }
                 }
                 if (App.getDateRecords(aussername) != null)
@@ -468,21 +468,21 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
           else if (action.equals(Events.ACTION_MESSAGE_UPDATED))
           {
             net.dalrira.Message message = (net.dalrira.Message)intent.getSerializableExtra("message");
-            ChatMain.updateMessage(chatMain, message);
+            ChatMain.access$14200(chatMain, true);
           }
           else if (action.equals(Events.ACTION_BLACKLIST_ADDED))
           {
             String jid = intent.getStringExtra("jid");
             String code = intent.getStringExtra("code");
             // The blacklisted flag changes only when the jid names the current partner.
-            if ((jid != null) && (jid.length() > 0) && (chatMain.currentUser != null) && (jid.equals(chatMain.currentUser.getJid())))
-              chatMain.currentUser.blacklisted = true;
+            if ((jid != null) && (jid.length() > 0) && (chatMain.currentPartner != null) && (jid.equals(chatMain.currentPartner.getJid())))
+              chatMain.currentPartner.isBlocked = true;
           }
           else if (action.equals(Events.ACTION_BLACKLIST_REMOVED))
           {
             String jid = intent.getStringExtra("jid");
-            if ((jid != null) && (chatMain.currentUser != null) && (jid.equals(chatMain.currentUser.getJid())))
-              chatMain.currentUser.blacklisted = false;
+            if ((jid != null) && (chatMain.currentPartner != null) && (jid.equals(chatMain.currentPartner.getJid())))
+              chatMain.currentPartner.isBlocked = false;
           }
         }
       }

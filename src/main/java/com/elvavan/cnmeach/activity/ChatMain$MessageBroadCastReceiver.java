@@ -49,37 +49,37 @@ final class ChatMain$MessageBroadCastReceiver extends ChatBroadCast {
           {
             if (msg.getSubType() == 20)
             {
-              if ((chatMain.currentUser == null) || (StringUtil.isBlank(chatMain.currentUser.getJid())))
+              if ((chatMain.currentPartner == null) || (StringUtil.isBlank(chatMain.currentPartner.getJid())))
                 return;
-              ChatMain.showSystemNotice(chatMain, msg.getBody(), true);
+              ChatMain.access$5100(chatMain, msg.getBody(), true);
             } else {
-              chatMain.onWaiterMessage();
+              chatMain.showNextQueuedTip();
               // If the waiter view is already visible (0 is View.VISIBLE), no tip is left pending.
-              if (chatMain.waiterView.getVisibility() == 0)
+              if (chatMain.tipLayout.getVisibility() == 0)
               {
                 chatMain.waiterTipPending = false;
               }
 
-              ChatMain.handleWaiterMessage(chatMain, msg);
+              ChatMain.access$5700(chatMain, msg);
             }
           }
-          else if ((msg == null) || (chatMain.currentUser == null) || (chatMain.currentUser.getJid().equals("")))
+          else if ((msg == null) || (chatMain.currentPartner == null) || (chatMain.currentPartner.getJid().equals("")))
           {
             chatMain.refreshUnread();
           }
-          else if (chatMain.currentUser.getJid().equals(msg.getPeerJid()))
+          else if (chatMain.currentPartner.getJid().equals(msg.getPeerJid()))
           {
             // Messages for the current partner take the partner's state and mark that conversation
             // read. Type 24 is forced to state true before appending.
-            msg.setState(chatMain.currentUser.getState());
-            App.database.markAsRead(chatMain.currentUser.getJid());
+            msg.setState(chatMain.currentPartner.chatState);
+            App.database.markAsRead(chatMain.currentPartner.getJid());
 
             if ((msg.getType() != 23) && (msg.getType() == 24))
             {
               msg.setState(true);
             }
 
-            ChatMain.appendMessage(chatMain, msg);
+            ChatMain.access$11900(chatMain, msg);
           }
           else
           {
@@ -95,7 +95,7 @@ final class ChatMain$MessageBroadCastReceiver extends ChatBroadCast {
     {
       String path = intent.getStringExtra("path");
       // A finished voice download refreshes the whole message list.
-      ChatMain.refreshMessages(chatMain, true);
+      ChatMain.access$14200(chatMain, true);
     }
     else {
       action.equals(Events.ACTION_MESSAGE_RECALLED);

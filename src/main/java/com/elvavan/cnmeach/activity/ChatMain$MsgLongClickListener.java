@@ -26,11 +26,11 @@ public class ChatMain$MsgLongClickListener
   public boolean onLongClick(View v) {
     if (this.message.getType() == 0)
     {
-      chatMain.contextMenuType = 1;
+      chatMain.longClickType = 1;
     } else {
-      chatMain.contextMenuType = 0;
+      chatMain.longClickType = 0;
     }
-    chatMain.selectedMessage = this.message;
+    chatMain.longClickedMessage = this.message;
     chatMain.registerForContextMenu(this.view);
 
     // Returning false leaves the long click unconsumed, so the platform goes on to open the

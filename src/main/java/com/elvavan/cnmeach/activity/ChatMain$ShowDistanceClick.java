@@ -21,7 +21,7 @@ class ChatMain$ShowDistanceClick
   @Override
   public void onClick(View v)
   {
-    if (chatMain.locationState == 0)
+    if (chatMain.chatMode == 0)
     {
       AlertDialogUtil util = new AlertDialogUtil(chatMain, false, false, chatMain.getString(2131167149), chatMain.getString(2131166409), null);
       util.setConfirmText(chatMain.getString(2131166991));
@@ -31,9 +31,9 @@ class ChatMain$ShowDistanceClick
       util.setConfirmClickListener(new ChatMain$ShowDistanceClick$2(this, util));
       util.show();
     }
-    else if (chatMain.canShowDistance)
+    else if (!chatMain.distanceUnknown)
     {
-       chatMain.showDistance();
+       chatMain.showDistance(chatMain.currentPartner);
     }
   }
 }

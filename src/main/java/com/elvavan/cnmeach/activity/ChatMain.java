@@ -117,7 +117,7 @@ import net.calnovan.LooveeService;
  * Chat screen for one partner (currentPartner). It handles scenes, tips, gifts, voice recording
  * and background music. The static instance points at the open screen until cleanup.
  */
-public class ChatMain extends TitleBarActivity {
+public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickProvider {
     public static Gifts lastSentGift;
     public static int screenWidth;
     public static int screenHeight;
@@ -151,14 +151,14 @@ public class ChatMain extends TitleBarActivity {
     private ImageButton voiceModeButton;
     private ImageButton keyboardModeButton;
     private ImageButton backButton;
-    private ImageButton moreButton;
+    ImageButton moreButton;
     private ImageView recordImage;
-    private RelativeLayout chatBar;
+    RelativeLayout chatBar;
     RelativeLayout promptLayout;
     RelativeLayout titleInfoLayout;
     RelativeLayout avatarLayout;
     RelativeLayout avatarFrame;
-    private ResizeLayout resizeLayout;
+    ResizeLayout resizeLayout;
     RelativeLayout contactMenuLayout;
     private RelativeLayout topLayout;
     FrameLayout animFrameA;
@@ -173,8 +173,8 @@ public class ChatMain extends TitleBarActivity {
     TextView nameText;
     TextView timeLabel;
     ImageView vipIcon;
-    private ImageView frameA;
-    private ImageView frameB;
+    ImageView frameA;
+    ImageView frameB;
     private NetworkedCacheableImageView avatarView;
     private RelativeLayout topBar;
     private LinearLayout sceneBackground;
@@ -195,10 +195,10 @@ public class ChatMain extends TitleBarActivity {
     private PopupWindow smallPopup;
     PopupWindow confirmPopup;
     PopupWindow gridPopup;
-    private PopupWindow sceneGridPopup;
+    PopupWindow sceneGridPopup;
     private PopupWindow morePopup;
     PopupWindow toastPopup;
-    private PopupWindow ratingPopup;
+    PopupWindow ratingPopup;
     private Animation buttonAnim;
     Intent pendingIntent;
     private LayoutInflater inflater;
@@ -206,15 +206,16 @@ public class ChatMain extends TitleBarActivity {
     private TextView titleText;
     boolean sceneChanged;
     private BitmapDrawable cachedBackground;
+    private BitmapDrawable backgroundDrawable;
     private LinearLayout favoriteBar;
-    private LinearLayout giftBar;
+    LinearLayout giftBar;
     private LinearLayout reportBar;
     private ArrayList sceneList;
     String shareText;
     RelativeLayout tipLayout;
     ChatDialogDismissThread dismissThreadA;
     ChatDialogDismissThread dismissThreadB;
-    private ChatDialogDismissThread dismissThreadC;
+    ChatDialogDismissThread dismissThreadC;
     private ALMusicPlayer musicPlayer;
     Bitmap pendingBitmap;
     private LinearLayout menuBar;
@@ -249,15 +250,15 @@ public class ChatMain extends TitleBarActivity {
     boolean menuOpen = false;
     boolean sceneLocked = false;
     boolean giftPanelOpen = false;
-    private boolean keyboardShown = false;
+    boolean keyboardShown = false;
     boolean sceneShown = false;
     DateRecords shownRecords = null;
     boolean distanceUnknown = false;
     private boolean popupShown = false;
     boolean isSending = false;
-    private boolean voiceMode = false;
+    boolean voiceMode = false;
     public boolean chatReady = false;
-    private boolean resumed = false;
+    boolean resumed = false;
     ArrayList messageList = new ArrayList<>();
     public DateRecords currentPartner = null;
     private HashSet receiverSet = new HashSet<>();
@@ -280,7 +281,7 @@ public class ChatMain extends TitleBarActivity {
     boolean canRefreshTip = true;
     private boolean hasStarted = false;
     private final int timerWhat;
-    private int delayTiny;
+    int delayTiny;
     int delayShort;
     int delayMedium;
     private int delayFiveSeconds;
@@ -380,6 +381,36 @@ public class ChatMain extends TitleBarActivity {
     public boolean recordPopupShowing;
     private final int levelCount;
     private final int levelTimeout;
+    // Read and written only by the ChatMain$ listener, handler and receiver classes.
+    File voiceDir;
+    boolean pickForBackground;
+    boolean panelsHidden;
+    boolean hasGift;
+    boolean hasVoice;
+    boolean hasMoreMessages = true;
+    boolean hasUnread;
+    boolean animating;
+    boolean hasPendingSend;
+    String pendingSend;
+    boolean ignoreUserUpdate;
+    boolean isTaskActive;
+    boolean canChat = true;
+    boolean inputEnabled = true;
+    boolean canTalk = true;
+    boolean otherTalking;
+    boolean requestSucceeded;
+    boolean bottomPanelPending;
+    boolean waiterTipPending;
+    boolean voiceSent;
+    boolean giftShown;
+    int successCount;
+    int goldCount;
+    int yuanbaoCount;
+    TextView goldText;
+    String roomId;
+    String tipText;
+    static String goldLabel;
+    static Gifts receivedGift;
 
     public ChatMain() {
         // The same what-code is removed in cleanup; keep them in step.
@@ -659,7 +690,7 @@ public class ChatMain extends TitleBarActivity {
         // and titleText.
         initTitleBar();
         initViews();
-        setTitleViews((TextView) null, titleText);
+        super.titleText = titleText;
         initAnimations();
         // The player must exist before initFromIntent, whose applyScene may start scene music;
         // playSceneMusic skips when bgmPlayer is null.
@@ -686,7 +717,7 @@ public class ChatMain extends TitleBarActivity {
         initReceiver.sendLoginBroadcast();
         // The level is parsed with default 0. Users below level 2 who have a partner get a
         // pending-state check.
-        if (NumericUtils.parseInt(App.currentUser.getLevelInfo().getLevel(), 0) < 2 && currentPartner != null) {
+        if (NumericUtils.parseInt(App.currentUser.getLevelInfo(), 0) < 2 && currentPartner != null) {
             checkPendingState(currentPartner.getJid());
         }
         initHintView();
@@ -737,7 +768,7 @@ public class ChatMain extends TitleBarActivity {
             robotSessionId = records.getRobotSessionId();
             robotChatIndex = records.getRobotChatIndex();
             robotEnabled = !TextUtils.isEmpty(robotSessionId) && !TextUtils.isEmpty(robotChatIndex);
-            ALlog.debug("=====================> robotSessionId=" + robotSessionId + ",robotChatIndex=" + robotChatIndex);
+            ALlog.info("=====================> robotSessionId=" + robotSessionId + ",robotChatIndex=" + robotChatIndex);
         } else {
             String sceneId = getIntent().getStringExtra("sceneid");
             if (sceneItems != null && sceneItems.size() > 0) {
@@ -749,7 +780,7 @@ public class ChatMain extends TitleBarActivity {
                         if (scene.getDefaultScene() == null) {
                             currentScene.setDatingScene((DatingScene) sceneItems.get(index));
                         } else {
-                            currentScene = SceneManager.getScene(sceneId);
+                            currentScene = SceneManager.createSceneByType(sceneId);
                         }
                     }
                 }
@@ -759,7 +790,7 @@ public class ChatMain extends TitleBarActivity {
                 // written afterwards.
                 App.currentSceneName = "";
                 applyScene(currentScene);
-                App.currentSceneName = getString(currentScene.getNameRes());
+                App.currentSceneName = getString(currentScene.getTitleResId());
             }
         }
     }
@@ -784,13 +815,13 @@ public class ChatMain extends TitleBarActivity {
                 sceneType = Integer.parseInt(scene.getDatingScene().getId());
                 App.saveSceneId(sceneRecords, scene.getDatingScene().getId());
                 String fileName = App.getImageUrl(scene.getDatingScene().getBackgroundId());
-                if (FileUtil.exists(App.sceneBackgroundPath + File.separator + fileName)) {
+                if (FileUtil.fileExists(App.sceneBackgroundPath + File.separator + fileName)) {
                     // The old drawable is kept until the new one is set, then recycled, so the
                     // layout never draws a recycled bitmap.
                     cachedBackground = backgroundDrawable;
-                    backgroundDrawable = BitmapUtil.loadDrawable(App.sceneBackgroundPath + File.separator + fileName, true);
+                    backgroundDrawable = BitmapUtil.loadThumbnailDrawable(App.sceneBackgroundPath + File.separator + fileName, true);
                     resizeLayout.setBackgroundDrawable(backgroundDrawable);
-                    RecycleBitmapUtils.recycle("ChatMain", cachedBackground);
+                    RecycleBitmapUtils.recycle(cachedBackground);
                 } else {
                     // Without a local file the download is requested and the current background
                     // stays.
@@ -801,18 +832,18 @@ public class ChatMain extends TitleBarActivity {
                 }
             } else {
                 App.saveSceneId(sceneRecords, (String) null);
-                String sceneTitle = getString(scene.getTitleRes());
+                String sceneTitle = getString(scene.getTitleResId());
                 sceneNameText.setText(sceneTitle);
-                sceneType = scene.getType();
+                sceneType = Integer.parseInt(scene.getSceneType());
                 // A resource id of 0 leaves the background, or the music, unchanged.
-                if (scene.getBackgroundRes() != 0) {
-                    sceneBackground.setBackgroundResource(scene.getBackgroundRes());
+                if (scene.getBackgroundResId() != 0) {
+                    sceneBackground.setBackgroundResource(scene.getBackgroundResId());
                 }
                 if (scene.getMusicRes() != 0) {
                     playSceneMusic(scene.getMusicRes());
                 }
                 if (currentScene != null) {
-                    App.currentSceneName = getString(currentScene.getNameRes());
+                    App.currentSceneName = getString(currentScene.getTitleResId());
                 }
             }
         }
@@ -844,9 +875,9 @@ public class ChatMain extends TitleBarActivity {
             view.setImageResource(2130839557);
         }
         if (photoUrl != null && !photoUrl.equals("")) {
-            view.loadImage(App.getImageUrl(photoUrl), false, 10.0F, "ChatMain");
+            view.load(App.getImageUrl(photoUrl), false, 10.0F, "ChatMain");
         } else {
-            view.setImageResource(FileUtil.getDefaultAvatar(records.getGender()));
+            view.setImageResource(FileUtil.getGenderAvatarRes(records.getGender()));
         }
     }
 
@@ -1051,7 +1082,7 @@ public class ChatMain extends TitleBarActivity {
         if (records.isRecommended()) {
             timeLabel.setText(2131165688);
         } else {
-            String timeText = DateUtils.formatTime(records.getLastLoginTime().trim(), this);
+            String timeText = DateUtils.formatRelativeTime(records.getLastLoginTime().trim(), this);
             timeLabel.setText(timeText);
         }
     }
@@ -1061,9 +1092,9 @@ public class ChatMain extends TitleBarActivity {
      * km, while "1000" stays 1000 m. Zero or negative values leave the labels as they were, and
      * non-numeric text only sets distanceUnknown.
      */
-    private void showDistance(DateRecords records) {
+    void showDistance(DateRecords records) {
         String distance = records.getDistance();
-        if (NumericUtils.parseLong(distance, -1) >= 0L && distance != null) {
+        if (NumericUtils.parseLongOrDefault(distance, -1) >= 0L && distance != null) {
             int meters = NumericUtils.parseInt(distance, 0);
             if (meters > 0) {
                 if (meters > 1000) {
@@ -1083,7 +1114,7 @@ public class ChatMain extends TitleBarActivity {
     final void showClearChatDialog() {
         AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getString(2131167149), getString(2131165491));
         dialog.setPositiveText(getString(2131165490));
-        dialog.setPositiveListener(new ChatMain$7(this, dialog));
+        dialog.setConfirmClickListener(new ChatMain$7(this, dialog));
         dialog.setNegativeText("");
         dialog.show();
     }
@@ -1222,7 +1253,7 @@ public class ChatMain extends TitleBarActivity {
             pageGridView.setOnItemClickListener(new ChatMain$14(this, sceneAdapter, adapterList));
             giftPagerLayout.addView(pageGridView);
         }
-        pageControl.setPageSize(4);
+        pageControl.setMaxDots(4);
         pageControl.bindScrollLayout(giftPagerLayout);
         if (sceneItems != null && sceneItems.size() > 0) {
             pageControl.setVisibility(0);
@@ -1271,7 +1302,7 @@ public class ChatMain extends TitleBarActivity {
             pageGridView.setOnItemClickListener(new ChatMain$15(this, addAdapter));
             addPagerLayout.addView(pageGridView);
         }
-        pageControl.setPageSize(8);
+        pageControl.setMaxDots(8);
         pageControl.bindScrollLayout(addPagerLayout);
         if (addItems != null && addItems.size() > 0) {
             pageControl.setVisibility(0);
@@ -1290,11 +1321,9 @@ public class ChatMain extends TitleBarActivity {
         OpenProtectActivity.start(this, user);
     }
 
-    @Override
     public void onMarryInfoEvent(ALXmppEvent event) {
-        super.onMarryInfoEvent(event);
         hideProgressDialog();
-        switch (event.getType()) {
+        switch (event.getResult()) {
             case 0:
                 if (((MarryInfo) event.getObject()).isMarried()) {
                     openWeddingInvitation(currentPartner);
@@ -1338,7 +1367,7 @@ public class ChatMain extends TitleBarActivity {
     final void sendMarryRequest() {
         if (App.isNetworkAvailable()) {
             showProgressDialog();
-            new ChatMain$21(this).c(new String[]{""});
+            new ChatMain$21(this).execute(new String[]{""});
         }
     }
 
@@ -1425,9 +1454,7 @@ public class ChatMain extends TitleBarActivity {
      * Result 0 is success. The purchased scene matching selectedSceneId is saved for sceneRecords
      * and applied, and the picker is rebuilt.
      */
-    @Override
     public void onBuySceneEvent(ALXmppEvent event) {
-        super.onBuySceneEvent(event);
         if (event.getResult() == 0) {
             broadcastOpenChat();
             if (!StringUtil.isBlank(selectedSceneId)) {
@@ -1451,7 +1478,7 @@ public class ChatMain extends TitleBarActivity {
         if (currentPartner != null) {
             UmengUtils.onEvent(this, "OPEN_GIFT_PANEL", new String[]{"\u754c\u9762"},
                     new String[]{"\u4ed6\u4eba\u4e3b\u9875\u754c\u9762"});
-            User user = DateRecordsToUser.convert(currentPartner);
+            User user = DateRecordsToUser.toUser(currentPartner);
             Intent intent = new Intent(this, GiftCategoryActivity.class);
             intent.putExtra("user", user);
             intent.putExtra("close", true);
@@ -1474,7 +1501,7 @@ public class ChatMain extends TitleBarActivity {
         // Offline or logged out the call does nothing. The balance is checked before the partner,
         // so a shortfall shows the recharge dialog even without a partner.
         if (App.isNetworkAvailable() && App.isLoggedIn()) {
-            if (MyBalanceUtils.isEnough(giftPrice)) {
+            if (MyBalanceUtils.hasCombinedBalance(giftPrice)) {
                 if (currentPartner != null && currentPartner.getJid() != null && !currentPartner.getJid().equals("")) {
                     // Message 43 closes the open panels, as the back key does.
                     android.os.Message msg = uiHandler.obtainMessage();
@@ -1558,9 +1585,7 @@ public class ChatMain extends TitleBarActivity {
         }
     }
 
-    @Override
     public void releaseBitmaps() {
-        super.releaseBitmaps();
         RecycleBitmapUtils.recycle(backgroundDrawable);
         RecycleBitmapUtils.recycle(cachedBackground);
     }
@@ -1793,11 +1818,11 @@ public class ChatMain extends TitleBarActivity {
                 if (App.isNetworkAvailable() && cameraUri != null) {
                     String path = cameraUri.getPath();
                     int height = 640;
-                    boolean landscape = BitmapUtil.isLandscape(path);
+                    boolean landscape = BitmapUtil.isLandscapeImage(path);
                     int width;
                     // Photos already within 480x640 decode at size 0x0. Larger ones are bounded to
                     // 640x480 when landscape and to 480x640 when portrait.
-                    if (BitmapUtil.isWithinSize(path, 480, 640)) {
+                    if (BitmapUtil.isBelowMinSize(path, 480, 640)) {
                         height = 0;
                         width = 0;
                     } else if (landscape) {
@@ -1806,7 +1831,7 @@ public class ChatMain extends TitleBarActivity {
                     } else {
                         width = 480;
                     }
-                    Bitmap bitmap = BitmapUtil.decodeScaled(path, width, height);
+                    Bitmap bitmap = BitmapUtil.decodeAndScaleFile(path, width, height);
                     // The EXIF rotation is applied before saving, so the file handed to
                     // SendPhotoActivity is upright.
                     int rotation = getExifRotation(path);
@@ -1820,7 +1845,7 @@ public class ChatMain extends TitleBarActivity {
                         dir.mkdirs();
                     }
                     File target = new File(App.imageCacheDir + "/" + new File(path).getName());
-                    BitmapUtil.saveToUri(this, bitmap, Uri.fromFile(target));
+                    BitmapUtil.saveBitmapToUri(this, bitmap, Uri.fromFile(target));
                     // The preview bitmap is scaled by 0.3 when taller than 80 px, or 60 px on
                     // screens narrower than 480. A 640 px high photo becomes 192 px; the saved
                     // file keeps full size.
@@ -1851,12 +1876,12 @@ public class ChatMain extends TitleBarActivity {
                     String path;
                     // The resolved file path is preferred and the raw URI path is the fallback. A
                     // missing or zero-length file shows a toast and nothing is sent.
-                    if (FileUtil.getRealPath(data) != null) {
-                        path = FileUtil.getRealPath(data);
+                    if (FileUtil.getPathFromUri(data) != null) {
+                        path = FileUtil.getPathFromUri(data);
                     } else {
                         path = data.getPath();
                     }
-                    File file = FileUtil.getFile(path);
+                    File file = FileUtil.existingFile(path);
                     if (file != null && file.length() > 0L) {
                         if (FileUtil.getMimeType(file).endsWith("image/*")) {
                             File dir = new File(App.imageCacheDir + "/");
@@ -1867,9 +1892,9 @@ public class ChatMain extends TitleBarActivity {
                             // saving are skipped if that file already exists.
                             File target = new File(App.imageCacheDir + "/" + System.currentTimeMillis() * 2L);
                             int height = 640;
-                            boolean landscape = BitmapUtil.isLandscape(path);
+                            boolean landscape = BitmapUtil.isLandscapeImage(path);
                             int width;
-                            if (BitmapUtil.isWithinSize(path, 480, 640)) {
+                            if (BitmapUtil.isBelowMinSize(path, 480, 640)) {
                                 height = 0;
                                 width = 0;
                             } else if (landscape) {
@@ -1878,7 +1903,7 @@ public class ChatMain extends TitleBarActivity {
                             } else {
                                 width = 480;
                             }
-                            Bitmap bitmap = BitmapUtil.decodeScaled(path, width, height);
+                            Bitmap bitmap = BitmapUtil.decodeAndScaleFile(path, width, height);
                             if (bitmap != null) {
                                 if (!target.exists()) {
                                     int rotation = getExifRotation(path);
@@ -1888,7 +1913,7 @@ public class ChatMain extends TitleBarActivity {
                                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                                                 bitmap.getHeight(), matrix, true);
                                     }
-                                    BitmapUtil.saveToUri(this, bitmap, Uri.fromFile(target));
+                                    BitmapUtil.saveBitmapToUri(this, bitmap, Uri.fromFile(target));
                                 }
                                 int maxHeight = 80;
                                 if (App.screenWidth < 480) {
@@ -1972,8 +1997,8 @@ public class ChatMain extends TitleBarActivity {
                     e.printStackTrace();
                 }
             }
-        } else if (shareHelper != null) {
-            shareHelper.handleResult(requestCode, resultCode, intent);
+        } else {
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -2167,7 +2192,7 @@ public class ChatMain extends TitleBarActivity {
             message.setType(3);
             message.setFilePath(filePath);
             message.setFileId(String.valueOf(System.currentTimeMillis()));
-            message.setBody(BitmapUtil.encodeToString(bitmap));
+            message.setBody(BitmapUtil.bitmapToBase64(bitmap));
             message.localBody = message.getBody();
             if (robotEnabled) {
                 message.setRobotSessionId(robotSessionId);
@@ -2644,9 +2669,9 @@ public class ChatMain extends TitleBarActivity {
                 AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getResources().getString(2131165460), text,
                         null);
                 dialog.setNegativeText(getString(2131165487));
-                dialog.setIcon(2130838205);
-                dialog.setNegativeListener(new ChatMain$44(this, dialog));
-                dialog.setPositiveListener(new ChatMain$45(this, dialog));
+                dialog.setPositiveBackground(2130838205);
+                dialog.setCancelClickListener(new ChatMain$44(this, dialog));
+                dialog.setConfirmClickListener(new ChatMain$45(this, dialog));
                 dialog.show();
             } else {
                 AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
@@ -2662,7 +2687,7 @@ public class ChatMain extends TitleBarActivity {
      * The shortfall is shown as a positive amount: a value of -30 is shown as 30.
      */
     public long getShortfall(boolean gold) {
-        return Math.abs(!gold ? MyBalanceUtils.getSilverShortfall(giftPrice) : MyBalanceUtils.getGoldShortfall(giftPrice));
+        return Math.abs(!gold ? MyBalanceUtils.getCombinedDeficit(giftPrice) : MyBalanceUtils.getGoldShortfall(giftPrice));
     }
 
     private void showRechargeDialog(int type) {
@@ -2677,9 +2702,9 @@ public class ChatMain extends TitleBarActivity {
         String text = String.format(format, Long.valueOf(getShortfall(gold)));
         AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getResources().getString(2131165460), text, null);
         dialog.setNegativeText(getString(2131165487));
-        dialog.setIcon(2130838205);
-        dialog.setNegativeListener(new ChatMain$47(this, dialog));
-        dialog.setPositiveListener(new ChatMain$48(this, dialog));
+        dialog.setPositiveBackground(2130838205);
+        dialog.setCancelClickListener(new ChatMain$47(this, dialog));
+        dialog.setConfirmClickListener(new ChatMain$48(this, dialog));
         dialog.show();
     }
 
@@ -2734,12 +2759,12 @@ public class ChatMain extends TitleBarActivity {
             // no scene is set yet.
             if (records.getSceneId() != null && !records.getSceneId().equals("")) {
                 if (currentScene != null) {
-                    if (!currentScene.getId().equals(records.getSceneId())) {
-                        currentScene = SceneManager.getScene(records.getSceneId());
+                    if (!currentScene.getSceneType().equals(records.getSceneId())) {
+                        currentScene = SceneManager.createSceneByType(records.getSceneId());
                         applyScene(currentScene);
                     }
                 } else {
-                    currentScene = SceneManager.getScene(records.getSceneId());
+                    currentScene = SceneManager.createSceneByType(records.getSceneId());
                     sceneType = Integer.parseInt(records.getSceneId());
                     applyScene(currentScene);
                 }
@@ -2759,7 +2784,7 @@ public class ChatMain extends TitleBarActivity {
                 }
             }
             if (records.getSceneData() != null && !"".equals(records.getSceneData()) && currentScene != null) {
-                currentScene.setData(records.getSceneData());
+                currentScene.setDescription(records.getSceneData());
             }
             // Queued tips belong to the previous partner, so they are dropped before the new
             // partner is bound.
@@ -2803,7 +2828,7 @@ public class ChatMain extends TitleBarActivity {
                     // The message reload runs after the cached record is in place, so it loads
                     // history for that record's jid.
                     refreshMessages(true);
-                    partnerUser = DateRecordsToUser.convert(currentPartner);
+                    partnerUser = DateRecordsToUser.toUser(currentPartner);
                     partnerUser.setGenderText(currentPartner.getGenderText());
                     bindFavoriteIcon();
                     setContactEnabled(true);
@@ -2874,13 +2899,13 @@ public class ChatMain extends TitleBarActivity {
         honorIconA.setVisibility(8);
         setTendencyIcon(records.getTendency());
         nameText.setText(records.getNickname());
-        showVipBadge(vipIcon);
+        vipIcon.setVisibility(NumericUtils.parseInt(records.getVipLevel(), 0) > 0 ? 0 : 8);
         if (vipIcon.getVisibility() == 0) {}
         if (TextUtils.isEmpty(records.getSignature())) {
-            clearViewById(2131427950);
+            setTextById(2131427950, "");
         } else {
-            clearViewById(2131427950);
-            setViewText(2131427950, records.getSignature());
+            setTextById(2131427950, "");
+            setTextById(2131427950, records.getSignature());
         }
         try {
             String gender = records.getGender();
@@ -2978,8 +3003,7 @@ public class ChatMain extends TitleBarActivity {
         }
     }
 
-    @Override
-    public void finishActivity() {
+    public void finishQuietly() {
         if (panelContainer != null && panelContainer.getChildCount() > 0) {
             panelContainer.removeAllViews();
         }
@@ -2996,7 +3020,7 @@ public class ChatMain extends TitleBarActivity {
             AnimationActivity.instance.finish();
         }
         menuShowing = false;
-        super.finishActivity();
+        super.finishQuietly();
         if (currentPartner != null && App.database.getHistoryCount(currentPartner.getJid()) == 0) {
             ChatHistoryManager.getInstance().remove(currentPartner);
         }
@@ -3048,7 +3072,7 @@ public class ChatMain extends TitleBarActivity {
     }
 
     public void showMoreButton(boolean show) {
-        sidePanelButton.setBackgroundResource(FileUtil.getSideButtonRes());
+        sidePanelButton.setBackgroundResource(FileUtil.getDefaultBackgroundRes());
         if (show) {
             sidePanelButton.setVisibility(0);
             showFadeAnim();
@@ -3152,7 +3176,7 @@ public class ChatMain extends TitleBarActivity {
     }
 
     private void startInitTask() {
-        new ChatMain$63(this).c(new String[]{""});
+        new ChatMain$63(this).execute(new String[]{""});
     }
 
     private void saveGuideRecord(String type) {
@@ -3180,8 +3204,8 @@ public class ChatMain extends TitleBarActivity {
     private void loadCounters() {
         String userName = extractAccount(App.currentUser.getJid());
         guideCount = App.database.getGuideCount(userName);
-        if (currentScene != null && currentScene.getId() != null) {
-            sceneGuideCount = App.database.getSceneGuideCount(userName, "" + currentScene.getId());
+        if (currentScene != null && currentScene.getSceneType() != null) {
+            sceneGuideCount = App.database.getSceneGuideCount(userName, "" + currentScene.getSceneType());
         }
     }
 
@@ -3196,7 +3220,7 @@ public class ChatMain extends TitleBarActivity {
     }
 
     private void loadMessagesAsync(boolean addToUtil) {
-        new ChatMain$64(this, addToUtil).c(new String[]{""});
+        new ChatMain$64(this, addToUtil).execute(new String[]{""});
     }
 
     /**
@@ -3211,14 +3235,14 @@ public class ChatMain extends TitleBarActivity {
                 sendTimerMessage(8, (long) delayIdle);
                 sendTimerMessage(16, (long) delayTenMinutes);
             }
-            if (sceneGuideCount == 0 && currentScene != null && currentScene.getId() != null) {
-                if (currentScene.getId().equals("0")) {
+            if (sceneGuideCount == 0 && currentScene != null && currentScene.getSceneType() != null) {
+                if (currentScene.getSceneType().equals("0")) {
                     sendTimerMessage(10, (long) delayLong);
-                } else if (currentScene.getId().equals("1")) {
+                } else if (currentScene.getSceneType().equals("1")) {
                     sendTimerMessage(11, (long) delayLong);
-                } else if (currentScene.getId().equals("2")) {
+                } else if (currentScene.getSceneType().equals("2")) {
                     sendTimerMessage(12, (long) delayLong);
-                } else if (currentScene.getId().equals("3")) {
+                } else if (currentScene.getSceneType().equals("3")) {
                     sendTimerMessage(13, (long) delayLong);
                 }
             }
@@ -3431,9 +3455,9 @@ public class ChatMain extends TitleBarActivity {
         if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getString(2131166693), text, null);
             dialog.setNegativeText(getString(2131165487));
-            dialog.setIcon(2130838205);
-            dialog.setNegativeListener(new ChatMain$68(this, dialog));
-            dialog.setPositiveListener(new ChatMain$69(this, dialog));
+            dialog.setPositiveBackground(2130838205);
+            dialog.setCancelClickListener(new ChatMain$68(this, dialog));
+            dialog.setConfirmClickListener(new ChatMain$69(this, dialog));
             dialog.show();
         } else {
             AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
@@ -3553,7 +3577,7 @@ public class ChatMain extends TitleBarActivity {
             pageGridView.setOnItemClickListener(new ChatMain$76(this, faceAdapter));
             facePagerLayout.addView(pageGridView);
         }
-        pageControl.setPageSize(8);
+        pageControl.setMaxDots(8);
         pageControl.bindScrollLayout(facePagerLayout);
         if (faces != null && faces.size() > 0) {
             pageControl.setVisibility(0);
@@ -3569,7 +3593,7 @@ public class ChatMain extends TitleBarActivity {
      */
     public void startRecorder(String txt) {
         audioRecorder = new NewALAudioRecorderTask(this, 60000, txt, "");
-        audioRecorder.setRecordListener(new ChatMain$AacRecord(this));
+        audioRecorder.start(new ChatMain$AacRecord(this));
     }
 
     public void stopRecorder() {
@@ -3578,9 +3602,7 @@ public class ChatMain extends TitleBarActivity {
         }
     }
 
-    @Override
     public void onRecordCancel() {
-        super.onRecordCancel();
         stopRecorder();
         MyToastUtil.getInstance().showCenterToast(getString(2131165366));
     }
@@ -3621,13 +3643,16 @@ public class ChatMain extends TitleBarActivity {
         hintView = LayoutInflater.from(this).inflate(2130903342, null);
         hintMessage = (TextView) hintView.findViewById(2131429753);
         hintView.setOnClickListener(new ChatMain$77(this));
-        setHintDuration(5000L);
-        setHintView(hintView);
+        BaseActivity base = this;
+        base.timeoutMillis = 5000L;
+        if (base.noticeArea != null) {
+            base.noticeArea.addView(hintView);
+        }
     }
 
     private void showHintText(String msg) {
         hintMessage.setText(msg);
-        showHintView();
+        setNoticeVisible(true, false);
     }
 
     final void showDeleteWarn() {
@@ -3644,9 +3669,7 @@ public class ChatMain extends TitleBarActivity {
         }
     }
 
-    @Override
     public void onMusicPause() {
-        super.onMusicPause();
         pauseBgm();
     }
 
@@ -3660,13 +3683,13 @@ public class ChatMain extends TitleBarActivity {
             if (partnerUser.isFavorite()) {
                 showProgressDialog();
                 Intent removeIntent = new Intent(Events.REMOVE_FAVORITE);
-                removeIntent.putExtra("jid", DateRecordsToUser.convert(currentPartner).getJid());
+                removeIntent.putExtra("jid", DateRecordsToUser.toUser(currentPartner).getJid());
                 sendBroadcast(removeIntent);
                 UmengUtils.onEvent(this, "ADD_FAVORITE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
             } else {
                 showProgressDialog();
                 Intent addIntent = new Intent(Events.ADD_FAVORITE);
-                addIntent.putExtra("jid", DateRecordsToUser.convert(currentPartner).getJid());
+                addIntent.putExtra("jid", DateRecordsToUser.toUser(currentPartner).getJid());
                 sendBroadcast(addIntent);
                 UmengUtils.onEvent(this, "ADD_FAVORITE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u6dfb\u52a0"});
             }
@@ -3699,9 +3722,7 @@ public class ChatMain extends TitleBarActivity {
      * result. Rebinding happens only when the jid is the open partner's. currentPartner must be
      * non-null.
      */
-    @Override
     public void onUserInfoEvent(ALXmppEvent event) {
-        super.onUserInfoEvent(event);
         if (event.getResult() == 0) {
             DateRecords newInfo = (DateRecords) event.getData();
             if (App.getDateRecords(newInfo.getJid()) != null) {
@@ -3749,18 +3770,14 @@ public class ChatMain extends TitleBarActivity {
         }
     }
 
-    @Override
     public void onHintHidden() {
-        super.onHintHidden();
         uiHandler.removeCallbacks(hideHintRunnable);
     }
 
     /**
      * Compares bare jids, since the event may carry a resource.
      */
-    @Override
     public void onBlockEvent(ALXmppEvent event) {
-        super.onBlockEvent(event);
         if (currentPartner != null && event.getResult() == 0) {
             String jid = event.getJid();
             boolean blocked = event.getFlag();
@@ -3809,10 +3826,28 @@ public class ChatMain extends TitleBarActivity {
     }
 
     private void clearChatRemote(String jid) {
-        new ChatMain$79(this).c(new String[]{jid});
+        new ChatMain$79(this).execute(new String[]{jid});
+    }
+
+    /**
+     * A tip that the timer shows is saved as a guide record of its type, as the guide tips are.
+     */
+    final void markTipShown(int tipType) {
+        saveGuideRecord("" + tipType);
+    }
+
+    /**
+     * The plaza is a tab of the main screen under this one.
+     */
+    final void openPlaza() {
+        finish();
+    }
+
+    final void openLocationSettings() {
+        startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
     private void checkPendingState(String jid) {
-        new ChatMain$80(this).c(new String[]{jid});
+        new ChatMain$80(this).execute(new String[]{jid});
     }
 }

@@ -1160,8 +1160,8 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void handleXmppError(ALXmppEvent event) {
-		super.handleXmppError(event);
+	public void onCancleLihun(ALXmppEvent event) {
+		super.onCancleLihun(event);
 		hideProgressDialog();
 		// Code 0 resets the status to 0, which reopens both divorce options.
 		switch (event.getCode()) {

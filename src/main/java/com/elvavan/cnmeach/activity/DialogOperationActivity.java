@@ -279,7 +279,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
 					
 				} else {
 					progressBar.setVisibility(View.GONE);
-					avatarImage.setBackgroundResource(FileUtil.getDefaultAvatarResId());
+					avatarImage.setBackgroundResource(FileUtil.getDefaultAvatarRes());
 				}
 	            messageView.setText(getString(R.string.confirm_chat_msg_title) + dialogParam.getUser().getNickname() + getString(R.string.confirm_chat_msg_content));
 	            secondaryButton.setText(getString(R.string.confirm_chat_cancel) +"("+ dialogParam.getTimeout() +")");

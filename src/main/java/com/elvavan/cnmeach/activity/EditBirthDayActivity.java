@@ -327,7 +327,7 @@ public class EditBirthDayActivity extends BaseActivity {
 		}
 		// This is posted on every finish, even with nothing selected. The payload is
 		// "birthday/constellation", which is just "/" when both are empty.
-		postEvent(EventBusConstant.EDIT_BIRTHDAY, newBirthDay+"/"+constellation, null);
+		postBaseEvent(EventBusConstant.EDIT_BIRTHDAY, newBirthDay+"/"+constellation, null);
 		super.finish();
 	}
 

@@ -92,8 +92,8 @@ public class EditPersonIntroActivity extends BaseActivity implements OnClickList
 		backButton = (ImageButton) findViewById(R.id.back);
 		sendButton = (ImageButton) findViewById(R.id.ib_send);
 		titleView = (TextView) findViewById(R.id.title);
-		setTitleText(titleView, getString(R.string.edit_phone_number_title_1));
-		setRightButtonVisible(sendButton);
+		setTextView(titleView, getString(R.string.edit_phone_number_title_1));
+		showView(sendButton);
 		introEdit = (EditText) findViewById(R.id.xyMessageIntroEdit);
 		countView = (TextView) findViewById(R.id.tv_count);
 		smileButton = (ImageButton) findViewById(R.id.smile);
@@ -260,7 +260,7 @@ public class EditPersonIntroActivity extends BaseActivity implements OnClickList
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action != null && action.equals(Events.ACTION_SUBMIT_INTRO_RESULT)) {
-				dismissLoadingDialog();
+				hideProgressDialog();
 				// A missing "code" extra defaults to 0, which counts as success. Any other code
 				// only closes the loading dialog and leaves the screen open.
 				int code = intent.getIntExtra("code", 0);

@@ -362,11 +362,11 @@ public class EditPersonalInfoActivity extends BaseActivity {
 			if (measureType.equals("height")) {
 				App.currentUser.setHeight(resultValue);
 				sendBroadcast(new Intent(Events.ACTION_HEIGHT_CHANGED));
-				postEvent(EventBusConstant.HEIGHT_CHANGED, resultValue, null);
+				postBaseEvent(EventBusConstant.HEIGHT_CHANGED, resultValue, null);
 			} else if (measureType.equals("weight")) {
 				App.currentUser.setWeight(resultValue);
 				sendBroadcast(new Intent(Events.ACTION_WEIGHT_CHANGED));
-				postEvent(EventBusConstant.WEIGHT_CHANGED, resultValue, null);
+				postBaseEvent(EventBusConstant.WEIGHT_CHANGED, resultValue, null);
 			}
 
 		}
@@ -375,7 +375,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		initTitleBar(findViewById(R.id.title));
+		setExtraView(findViewById(R.id.title));
 		super.onResume();
 	}
 }

@@ -50,9 +50,8 @@ public class EditProfession extends TitleBarActivity {
 		refreshIfLoggedIn();
 	}
 
-	@Override
 	protected void initTitleBar(View view) {
-		super.initTitleBar(view);
+		super.initTitleBar();
 		setTitleText(getResources().getString(2131166406));
 		setContentLayout(R.layout.common_input);
 		setLeftButtonVisible(true);
@@ -109,14 +108,14 @@ public class EditProfession extends TitleBarActivity {
 			// The position indexes jobs directly, because the adapter was built on that same list.
 			intent.putExtra("jobName", ((Job) jobs.get(position)).getName());
 			intent.putExtra("job", (Serializable) jobs.get(position));
-			startMyActivity(intent);
+			startActivity(intent);
 		}
 	};
 	private BroadcastReceiver resultReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			dismissLoadingDialog();
+			hideProgressDialog();
 			if (intent.getAction().equals(Events.JOB_LIST_RESULT)) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				// An empty result keeps any jobs already shown. The adapter is still notified.

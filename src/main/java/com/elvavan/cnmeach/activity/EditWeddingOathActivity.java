@@ -32,8 +32,8 @@ public class EditWeddingOathActivity extends BaseActivity implements View.OnClic
 		oathEdit = (EditText) findViewById(R.id.wedding_oath_edit);
 		((TextView) findViewById(R.id.wedding_oath_title)).setText(String.format(getString(R.string.wedding_oath_to),
 				proposer.getNick()));
-		setClickListenerById(R.id.wedding_oath_back, this);
-		setClickListenerById(R.id.wedding_oath_agree, this);
+		setClickById(R.id.wedding_oath_back, this);
+		setClickById(R.id.wedding_oath_agree, this);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class EditWeddingOathActivity extends BaseActivity implements View.OnClic
 			return;
 		}
 		if (App.isServiceConnected()) {
-			showLoadingDialog();
+			showProgressDialog();
 			Intent answer = new Intent(Events.ACTION_ANSWER_PROPOSAL);
 			answer.putExtra("jid", proposer.getJid());
 			answer.putExtra("answer", "agree");
@@ -60,9 +60,9 @@ public class EditWeddingOathActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onResponseQiuhun(ALXmppEvent event) {
 		super.onResponseQiuhun(event);
-		dismissLoadingDialog();
+		hideProgressDialog();
 		if (event.getResultCode() == 0) {
-			App.currentUser.getMarriage().setState(2);
+			App.currentUser.getRelation().setMarryStatus(2);
 			Intent intent = new Intent(this, MarryActivity.class);
 			intent.putExtra("jid", proposer.getJid());
 			intent.putExtra("other", App.currentUser.getJid());

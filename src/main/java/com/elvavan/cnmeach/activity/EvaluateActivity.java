@@ -63,7 +63,7 @@ public class EvaluateActivity extends BaseActivity implements
 		App.registerActivity(this, "EvaluateActivity");
 
 		setContentLayout(R.layout.comment_activity_layout);
-		showView(R.id.title_bar);
+		showViewById(R.id.title_bar);
 		// initViews must run before initList, because it creates the adapter that initList
 		// attaches to the list.
 		initViews();
@@ -93,9 +93,9 @@ public class EvaluateActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onExit() {
+	public void finishQuietly() {
 		// Same cleanup as finish, since either one may run first.
-		super.onExit();
+		super.finishQuietly();
 		App.cancelNotification(-2073947354);
 		App.database.markReadByType("praise");
 		App.updateUnread("praise", true);
@@ -143,7 +143,7 @@ public class EvaluateActivity extends BaseActivity implements
 
 	private void initList() {
 		listView.setAdapter(adapter);
-		setListViewStyle(listView);
+		prepareListView(listView);
 		loadMessages("praise");
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
@@ -174,7 +174,7 @@ public class EvaluateActivity extends BaseActivity implements
 		emptyText.setText(getString(R.string.notice_evaluate_empty));
 
 		View icon = findViewById(R.id.icon);
-		setViewImage(icon, R.drawable.love_icon);
+		setViewBackgroundRes(icon, R.drawable.love_icon);
 
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_list_layout);
 		refreshView

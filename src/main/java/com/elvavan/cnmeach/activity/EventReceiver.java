@@ -20,7 +20,7 @@ class EventReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (Events.ACTION_AUDIO_UPLOADED.equals(intent.getAction())) {
-			activity.hideLoading();
+			activity.hideProgressDialog();
 			activity.uploadRecord(intent.getStringExtra("fileUrl"));
 		}
 	}

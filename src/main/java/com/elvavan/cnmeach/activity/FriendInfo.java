@@ -855,7 +855,7 @@ public class FriendInfo extends TitleBarActivity {
                             intent.putExtra("jid", currentUser.getJid());
                             sendBroadcast(intent);
                             unsubDialog.dismissDialog();
-                            showLoadingDialog();
+                            showProgressDialog();
                         }
 
                         @Override
@@ -1111,7 +1111,7 @@ public class FriendInfo extends TitleBarActivity {
     private BroadcastReceiver callReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            dismissLoadingDialog();
+            hideProgressDialog();
         }
     };
 
@@ -1126,7 +1126,7 @@ public class FriendInfo extends TitleBarActivity {
     private BroadcastReceiver chatReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            dismissLoadingDialog();
+            hideProgressDialog();
             // Resets the static guard so that the chat button can request again.
             chatOpened = false;
         }
@@ -1344,7 +1344,7 @@ public class FriendInfo extends TitleBarActivity {
     private BroadcastReceiver vipReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            dismissLoadingDialog();
+            hideProgressDialog();
         }
     };
 
@@ -1562,7 +1562,7 @@ public class FriendInfo extends TitleBarActivity {
                             BadgeCenter.class);
                     badgeIntent.putExtra("user", currentUser);
                     badgeIntent.putExtra("index", intendActivity);
-                    launchActivity(badgeIntent);
+                    startActivity(badgeIntent);
                 }
             }
         }
@@ -1608,7 +1608,7 @@ public class FriendInfo extends TitleBarActivity {
          */
         @Override
         public void onClick(View v) {
-            launchActivity(realIntent);
+            startActivity(realIntent);
             popupWindow.dismiss();
             finish();
         }

@@ -235,7 +235,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 				public void onReceive(Context context, Intent intent) {
 					// Any received broadcast clears the loading dialog before its action is
 					// checked.
-					dismissLoadingDialog();
+					hideProgressDialog();
 					if (intent != null
 							&& intent.getAction().equals(Events.ACTION_FRIEND_OPERATE_RESULT)) {
 						handleJidResult(intent);
@@ -301,7 +301,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 				App.currentUser.setNick(editText.getText().toString()
 						.trim());
 				sendBroadcast(new Intent(Events.ACTION_NICKNAME_CHANGED));
-				postEvent(EventBusConstant.NICKNAME_CHANGED,
+				postBaseEvent(EventBusConstant.NICKNAME_CHANGED,
 						editText.getText().toString().trim(), null);
 				finish();
 			} else {
@@ -325,7 +325,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 						.trim());
 				AccountManager.saveUser(App.currentUser);
 				sendBroadcast(new Intent(Events.ACTION_JOB_CHANGED));
-				postEvent(EventBusConstant.JOB_CHANGED,
+				postBaseEvent(EventBusConstant.JOB_CHANGED,
 						editText.getText().toString().trim(), null);
 				finish();
 			}
@@ -338,7 +338,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 						new String[] { "提交" });
 				String sentence = editText.getText().toString();
 				// A sentence already stored is not saved again. The screen still closes.
-				if(!App.database.containsApproachedTerm(sentence)){
+				if(!App.database.hasApproachedTerm(sentence)){
 					MyApproachedTerms myApproachedTerms = new MyApproachedTerms();
 					myApproachedTerms.setTime(System.currentTimeMillis());
 					myApproachedTerms.setContent(sentence);
@@ -395,7 +395,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 			App.currentUser.setLastLogin(editText.getText().toString()
 					.trim());
 			sendBroadcast(new Intent(Events.ACTION_SIGNATURE_CHANGED));
-			postEvent(EventBusConstant.SIGNATURE_CHANGED,
+			postBaseEvent(EventBusConstant.SIGNATURE_CHANGED,
 					editText.getText().toString().trim(), null);
 			finish();
 		}

@@ -38,10 +38,10 @@ public class MadeSincerityStoneActivity extends BaseActivity implements View.OnC
 		targetJid = getIntent().getStringExtra("jid");
 		stoneId = getIntent().getStringExtra("id");
 		level = getIntent().getIntExtra("level", 1);
-		setClickListenerById(R.id.stone_back_btn, this);
-		setClickListenerById(R.id.stone_make_btn, this);
-		setClickListenerById(R.id.stone_neck_btn, this);
-		setClickListenerById(R.id.stone_kiss_btn, this);
+		setClickById(R.id.stone_back_btn, this);
+		setClickById(R.id.stone_make_btn, this);
+		setClickById(R.id.stone_neck_btn, this);
+		setClickById(R.id.stone_kiss_btn, this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Events.ACTION_MAKE_STONE_RESULT);
 		filter.addAction(Events.ACTION_STONE_INFO_RESULT);
@@ -52,7 +52,7 @@ public class MadeSincerityStoneActivity extends BaseActivity implements View.OnC
 
 	private void requestStoneInfo() {
 		if (App.isServiceConnected()) {
-			showLoadingDialog();
+			showProgressDialog();
 			WeddingHallActivity.sendIq("jabber:moblove:marriage:stone:info", "jid", targetJid, "id", stoneId);
 		}
 	}
@@ -65,7 +65,7 @@ public class MadeSincerityStoneActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.stone_make_btn:
 			if (App.isServiceConnected()) {
-				showLoadingDialog();
+				showProgressDialog();
 				WeddingHallActivity.sendIq("jabber:moblove:marriage:stone:make", "jid", targetJid, "id", stoneId,
 						"level", "" + level);
 			}
@@ -81,14 +81,14 @@ public class MadeSincerityStoneActivity extends BaseActivity implements View.OnC
 
 	private void wear(String type) {
 		if (stone != null && App.isServiceConnected()) {
-			showLoadingDialog();
+			showProgressDialog();
 			WeddingHallActivity.sendIq("jabber:moblove:marriage:heating", "jid", targetJid, "type", type);
 		}
 	}
 
 	/** Every answer ends the wait. */
 	void refresh() {
-		dismissLoadingDialog();
+		hideProgressDialog();
 	}
 
 	/** The stone as the info request found it: made already, or still to make. */

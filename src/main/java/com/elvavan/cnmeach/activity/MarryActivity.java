@@ -270,8 +270,8 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void onXmppEvent(ALXmppEvent event) {
-        super.onXmppEvent(event);
+    public void onWeddingInfo(ALXmppEvent event) {
+        super.onWeddingInfo(event);
         // Progress is dismissed for every event, whatever its code.
         hideProgressDialog();
         switch (event.getCode()) {
@@ -279,8 +279,8 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
                 // Code 0 carries self, partner and marriage info as the first, second and third
                 // objects.
                 selfUser = (User) event.getObject();
-                partnerUser = (User) event.getSecondObject();
-                marryInfo = (MarryInfo) event.getThirdObject();
+                partnerUser = (User) event.getExtra();
+                marryInfo = (MarryInfo) event.getSecondObject();
                 if (null != marryInfo) {
                     loadAvatars();
                     showMarryText();
@@ -297,11 +297,11 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
 
                         // parseIntOrDefault maps an unparsable value to 0, which updateStateIcons
                         // ignores.
-                        updateStateIcons(NumericUtils.parseIntOrDefault(marryInfo.getLoverState().getValue(), 0));
+                        updateStateIcons(NumericUtils.parseIntOrDefault(marryInfo.getLoverState(), 0));
                     }
                     if (marryInfo.getLoverType() != null) {
 
-                        updateTypeIcon(NumericUtils.parseIntOrDefault(marryInfo.getLoverType().getValue(), 0));
+                        updateTypeIcon(NumericUtils.parseIntOrDefault(marryInfo.getLoverType(), 0));
                     }
                 }
                 break;

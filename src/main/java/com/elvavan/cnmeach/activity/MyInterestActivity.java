@@ -80,7 +80,7 @@ public class MyInterestActivity extends TitleBarActivity {
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			dismissLoadingProgress();
+			hideProgressDialog();
 			if (action.equals(Events.ACTION_INTEREST_LIST)) {
 				interests.clear();
 				ArrayList<Interest> requests = (ArrayList<Interest>) intent.getSerializableExtra("list");
@@ -237,7 +237,7 @@ public class MyInterestActivity extends TitleBarActivity {
 				}
 
 				
-				postEvent(EventBusConstant.INTEREST_CHANGED, temID, null);
+				postBaseEvent(EventBusConstant.INTEREST_CHANGED, temID, null);
 			}
 		}
 

@@ -154,7 +154,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 				Intent intent = new Intent(MyIntimateFriendsActivity.this, NewFriendInfo.class);
 				intent.putExtra("user", user);
 				
-				launchActivity(intent);
+				startActivity(intent);
 			}
 		});
 	}
@@ -233,7 +233,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 			
 			if(action.equals(Events.ACTION_INTIMATE_FRIENDS_RESULT)){
 				
-				dismissLoadingProgress();
+				hideProgressDialog();
 				
 				// A missing code defaults to 0 and is handled as success.
 				int code = intent.getIntExtra("code", 0);
@@ -310,7 +310,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 				
 				listRequested = false;
 				
-				dismissLoadingProgress();
+				hideProgressDialog();
 				
 				Bundle data = intent.getBundleExtra("data");
 				
@@ -533,7 +533,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 				
 			}else if(action.equals(Events.ACTION_SWORN_DISMISS_RESULT)){
 				
-				dismissLoadingProgress();
+				hideProgressDialog();
 				
 				// The default is -1 here, unlike the list reply, so a reply without a code is not
 				// taken as a successful dismissal.
@@ -564,7 +564,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 				
 				if(App.isNetworkAvailable()){
 					
-					showLoadingProgress();
+					showProgressDialog();
 					
 					requestMoreFriends();
 				}

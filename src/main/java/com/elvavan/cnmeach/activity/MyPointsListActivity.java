@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.adapter.MyPointsListAdapter;
 import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
@@ -67,7 +70,7 @@ public class MyPointsListActivity extends TitleBarActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(Events.MY_POINTS_LIST_RESULT)) {
-                dismissLoadingDialog();
+                hideProgressDialog();
                 // Starts as an empty list, so a result without a "list" extra is handled as an
                 // empty page.
                 ArrayList list = new ArrayList();
@@ -121,6 +124,24 @@ public class MyPointsListActivity extends TitleBarActivity {
         super.onResume();
     }
 
+
+    /** Lets a small button take touches in a wider square around it, through its parent. */
+    private void enlargeTouchArea(final View view) {
+        if (view == null || !(view.getParent() instanceof View)) {
+            return;
+        }
+        final View parent = (View) view.getParent();
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                Rect bounds = new Rect();
+                view.getHitRect(bounds);
+                int extra = view.getResources().getDisplayMetrics().densityDpi / 8;
+                bounds.inset(-extra, -extra);
+                parent.setTouchDelegate(new TouchDelegate(bounds, view));
+            }
+        });
+    }
 
     private void initViews() {
         setSlidEnabled(false);

@@ -138,7 +138,7 @@ public class MyWallet extends TitleBarActivity implements
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			dismissLoading();
+			hideProgressDialog();
 			switch (msg.arg1) {
 			case 0:
 				MyToastUtil.getInstance().showCenterToast(getString(R.string.ALERT_BUY_SUCCESS));
@@ -322,7 +322,7 @@ public class MyWallet extends TitleBarActivity implements
 			RechargeItem item = (RechargeItem) v.getTag();
 			Intent data = new Intent(MyWallet.this, ChargeComfirmActivity.class);
 			data.putExtra("item", item);
-			MyWallet.this.openActivity(data);
+			MyWallet.this.startIntentAnim(data);
 			ALlog.error("购买 id=" + item.getId());
 			UmengUtils.onEvent(MyWallet.this, "SELECT_CHARGE_ITEM", new String[]{"动作"
 			}, new String[]{item.getGold()});
@@ -1162,7 +1162,7 @@ public class MyWallet extends TitleBarActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null) {
-				dismissLoading();
+				hideProgressDialog();
 				String action = intent.getAction();
 				// 拿到金币余额
 				if (action.equals(Events.ACTION_BALANCE_RESULT)) {
@@ -1182,8 +1182,8 @@ public class MyWallet extends TitleBarActivity implements
 					goldText.setText(App.account.getGold());
 					yuanbaoText.setText(App.account.getYuanbao());
 
-					setViewText(2131429712, App.account.getGold());
-					setViewText(2131429168,
+					setTextById(2131429712, App.account.getGold());
+					setTextById(2131429168,
 							App.account.getYuanbao());
 
 					// Replaced on every balance result. A missing "list" extra leaves it null,
@@ -1194,7 +1194,7 @@ public class MyWallet extends TitleBarActivity implements
 					String points = intent.getStringExtra("points");
 					if (!StringUtil.isEmpty(points)) {
 						pointsText.setText(points);
-						setViewText(R.id.my_wallet_transfer_points_num_tv, points);
+						setTextById(R.id.my_wallet_transfer_points_num_tv, points);
 					}
 				} else if (action.equals(Events.ACTION_POINTS_CHANGED)) {
 					pointsText.setText(App.account.getPoints());
@@ -1326,10 +1326,10 @@ public class MyWallet extends TitleBarActivity implements
 	private void refreshVipInfo() {
 		if (chargeIndexInfo != null) {
 			if (chargeIndexInfo.getVipLevel() > 0) {
-				setViewText(R.id.my_wallet_list_yuanbao_text_tv, "VIP"
+				setTextById(R.id.my_wallet_list_yuanbao_text_tv, "VIP"
 						+ chargeIndexInfo.getVipLevel());
 				setTextColorById(R.id.my_wallet_list_yuanbao_text_tv, "#f99a0a");
-				setViewText(
+				setTextById(
 						R.id.my_wallet_third_mark_tv,
 						getString(R.string.vip_desc_to_format,
 								ALTimeUtils.formatDateDotted(chargeIndexInfo

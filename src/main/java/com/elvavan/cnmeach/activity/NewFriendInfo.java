@@ -59,8 +59,10 @@ import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils;
 import com.elvavan.cnmeach.newpack.view.ProgressWheel.ProgressWheel;
 import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView$ALImageLoadingListener;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.newpack.view.pathscroll.MyScrollViewForPath;
+import com.elvavan.cnmeach.newpack.view.pathscroll.MyScrollViewForPath$ScrollChangeCallback;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.util.ConstellationUtil;
 import com.elvavan.cnmeach.util.LoveUtil;
@@ -115,7 +117,7 @@ import net.calnovan.XmppDomainConfigure;
  * and bW. Broadcasts for the same jid trigger refetches.
  */
 public class NewFriendInfo extends TitleBarActivity implements ViewEventListener,
-        MyScrollViewForPath.ScrollChangeCallback {
+        MyScrollViewForPath$ScrollChangeCallback {
     /**
      * Static, so one handler is shared by every instance of this activity.
      */
@@ -364,8 +366,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private boolean protectDialogShown = false;
     private boolean secondVisitToday = false;
     private boolean isProtected = false;
-    private NetworkedCacheableImageView.ALImageLoadingListener avatarLoadingListener =
-            new NetworkedCacheableImageView.ALImageLoadingListener() {
+    private NetworkedCacheableImageView$ALImageLoadingListener avatarLoadingListener =
+            new NetworkedCacheableImageView$ALImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }

@@ -60,6 +60,7 @@ import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.newpack.view.pathscroll.MyScrollViewForPath;
+import com.elvavan.cnmeach.newpack.view.pathscroll.MyScrollViewForPath$ScrollChangeCallback;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.util.BitmapUtil;
 import com.elvavan.cnmeach.util.ConstellationUtil;
@@ -109,7 +110,7 @@ import net.calnovan.AlXmlTag;
 import net.calnovan.IQSender;
 import net.calnovan.XmppDomainConfigure;
 
-public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPath.ScrollChangeCallback {
+public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPath$ScrollChangeCallback {
 	/**
 	 * Set at the end of onCreate and cleared in finish.
 	 */
@@ -580,10 +581,10 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		DataUtils.bindWealthIcon(App.currentUser.getWealthFlag(), wealthBadge);
 		DataUtils.setVipIcon(App.currentUser.getVipLevel(), vipIcon);
 
-		setText(jidText, extractAccount(App.currentUser.getJid()));
+		setTextView(jidText, extractAccount(App.currentUser.getJid()));
 
 		if (App.currentUser.getProvinceCode().length() > 0) {
-			setText(locationView, App.currentUser.getProvinceCode() + " " + App.currentUser.getCityCode());
+			setTextView(locationView, App.currentUser.getProvinceCode() + " " + App.currentUser.getCityCode());
 			locationView.setTextColor(getResources().getColor(2131361811));
 		} else {
 			setTextView(locationView, getString(2131166865));
@@ -595,7 +596,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			bioText.setTextColor(getResources().getColor(2131361794));
 			bioText.setTextSize(12);
 		} else {
-			setText(bioText, App.currentUser.getSignature());
+			setTextView(bioText, App.currentUser.getSignature());
 			bioText.setTextColor(getResources().getColor(2131361794));
 
 			if (!TextUtils.isEmpty(App.currentUser.getSignature()) && App.currentUser.getSignature().length() > 20) {
@@ -1877,7 +1878,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				Uri uri = data.getData();
 				if (uri != null) {
 					// FileUtil.getPath is preferred, and the raw URI path is the fallback.
-					String path = FileUtil.getPath(uri) != null ? FileUtil.getPath(uri) : uri.getPath();
+					String path = FileUtil.getPathFromUri(uri) != null ? FileUtil.getPathFromUri(uri) : uri.getPath();
 					Intent cropIntent = new Intent(this, CropImage.class);
 					cropIntent.putExtra("aspectX", 1);
 					cropIntent.putExtra("aspectY", 1);
@@ -2540,12 +2541,12 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			// Levels are grouped three at a time, in groups ending at 3, 6, …, 21. Levels 1 to 3
 			// use the base cost plus 0, 1 and 2 steps, with no cap against the max.
 			if (App.levelUpInfo.getLevel() < 4) {
-				setText(popupCost1, App.levelUpInfo.getBaseCost() + getString(2131167650));
-				setText(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 1 + getString(2131167650));
-				setText(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 2 + getString(2131167650));
-				setText(popupValue1, App.levelUpInfo.getBaseValue() + getString(2131166628));
-				setText(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 1 + getString(2131166628));
-				setText(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 2 + getString(2131166628));
+				setTextView(popupCost1, App.levelUpInfo.getBaseCost() + getString(2131167650));
+				setTextView(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 1 + getString(2131167650));
+				setTextView(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 2 + getString(2131167650));
+				setTextView(popupValue1, App.levelUpInfo.getBaseValue() + getString(2131166628));
+				setTextView(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 1 + getString(2131166628));
+				setTextView(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 2 + getString(2131166628));
 				setTextView(popupDay1, String.format(getString(2131166681), Integer.valueOf(1)));
 				setTextView(popupDay2, String.format(getString(2131166681), Integer.valueOf(2)));
 				setTextView(popupDay3, String.format(getString(2131166681), Integer.valueOf(3)));
@@ -2570,23 +2571,23 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				showLevelStep(App.levelUpInfo.getLevel(), 21);
 			} else if (App.levelUpInfo.getLevel() >= 22) {
 				if (App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 <= App.levelUpInfo.getMaxCost()) {
-					setText(popupCost1, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(2131167650));
-					setText(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(2131167650));
-					setText(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(2131167650));
-					setText(popupValue1, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(2131166628));
-					setText(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(2131166628));
-					setText(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(2131166628));
+					setTextView(popupCost1, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(2131167650));
+					setTextView(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(2131167650));
+					setTextView(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(2131167650));
+					setTextView(popupValue1, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(2131166628));
+					setTextView(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(2131166628));
+					setTextView(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(2131166628));
 				} else {
-					setText(popupCost1, App.levelUpInfo.getMaxCost() + getString(2131167650));
-					setText(popupCost2, App.levelUpInfo.getMaxCost() + getString(2131167650));
-					setText(popupCost3, App.levelUpInfo.getMaxCost() + getString(2131167650));
-					setText(popupValue1, App.levelUpInfo.getMaxValue() + getString(2131166628));
-					setText(popupValue2, App.levelUpInfo.getMaxValue() + getString(2131166628));
-					setText(popupValue3, App.levelUpInfo.getMaxValue() + getString(2131166628));
+					setTextView(popupCost1, App.levelUpInfo.getMaxCost() + getString(2131167650));
+					setTextView(popupCost2, App.levelUpInfo.getMaxCost() + getString(2131167650));
+					setTextView(popupCost3, App.levelUpInfo.getMaxCost() + getString(2131167650));
+					setTextView(popupValue1, App.levelUpInfo.getMaxValue() + getString(2131166628));
+					setTextView(popupValue2, App.levelUpInfo.getMaxValue() + getString(2131166628));
+					setTextView(popupValue3, App.levelUpInfo.getMaxValue() + getString(2131166628));
 				}
-				setText(popupDay1, String.format(getString(2131166681), Integer.valueOf(App.levelUpInfo.getLevel())));
-				setText(popupDay2, String.format(getString(2131166681), Integer.valueOf(App.levelUpInfo.getLevel() + 1)));
-				setText(popupDay3, String.format(getString(2131166681), Integer.valueOf(App.levelUpInfo.getLevel() + 2)));
+				setTextView(popupDay1, String.format(getString(2131166681), Integer.valueOf(App.levelUpInfo.getLevel())));
+				setTextView(popupDay2, String.format(getString(2131166681), Integer.valueOf(App.levelUpInfo.getLevel() + 1)));
+				setTextView(popupDay3, String.format(getString(2131166681), Integer.valueOf(App.levelUpInfo.getLevel() + 2)));
 				popupStar1.setImageResource(2130838141);
 				popupStar2.setImageResource(2130838140);
 				popupStar3.setImageResource(2130838140);
@@ -2658,34 +2659,34 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 */
 	private void fillLevelValues(int lastLevel) {
 		if (App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 3) <= App.levelUpInfo.getMaxCost()) {
-			setText(popupCost1, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 3) + getString(2131167650));
+			setTextView(popupCost1, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 3) + getString(2131167650));
 		} else {
-			setText(popupCost1, App.levelUpInfo.getMaxCost() + getString(2131167650));
+			setTextView(popupCost1, App.levelUpInfo.getMaxCost() + getString(2131167650));
 		}
 		if (App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 2) <= App.levelUpInfo.getMaxCost()) {
-			setText(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 2) + getString(2131167650));
+			setTextView(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 2) + getString(2131167650));
 		} else {
-			setText(popupCost2, App.levelUpInfo.getMaxCost() + getString(2131167650));
+			setTextView(popupCost2, App.levelUpInfo.getMaxCost() + getString(2131167650));
 		}
 		if (App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 1) <= App.levelUpInfo.getMaxCost()) {
-			setText(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 1) + getString(2131167650));
+			setTextView(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 1) + getString(2131167650));
 		} else {
-			setText(popupCost3, App.levelUpInfo.getMaxCost() + getString(2131167650));
+			setTextView(popupCost3, App.levelUpInfo.getMaxCost() + getString(2131167650));
 		}
 		if (App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 3) <= App.levelUpInfo.getMaxValue()) {
-			setText(popupValue1, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 3) + getString(2131166628));
+			setTextView(popupValue1, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 3) + getString(2131166628));
 		} else {
-			setText(popupValue1, App.levelUpInfo.getMaxValue() + getString(2131166628));
+			setTextView(popupValue1, App.levelUpInfo.getMaxValue() + getString(2131166628));
 		}
 		if (App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 2) <= App.levelUpInfo.getMaxValue()) {
-			setText(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 2) + getString(2131166628));
+			setTextView(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 2) + getString(2131166628));
 		} else {
-			setText(popupValue2, App.levelUpInfo.getMaxValue() + getString(2131166628));
+			setTextView(popupValue2, App.levelUpInfo.getMaxValue() + getString(2131166628));
 		}
 		if (App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 1) <= App.levelUpInfo.getMaxValue()) {
-			setText(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 1) + getString(2131166628));
+			setTextView(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 1) + getString(2131166628));
 		} else {
-			setText(popupValue3, App.levelUpInfo.getMaxValue() + getString(2131166628));
+			setTextView(popupValue3, App.levelUpInfo.getMaxValue() + getString(2131166628));
 		}
 		setTextView(popupDay1, String.format(getString(2131166681), Integer.valueOf(lastLevel - 2)));
 		setTextView(popupDay2, String.format(getString(2131166681), Integer.valueOf(lastLevel - 1)));
@@ -3473,8 +3474,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void bindCountersRow() {
-		setText(songCountView, App.currentUser.songCount);
-		setText(songScoreView, App.currentUser.songScore);
+		setTextView(songCountView, App.currentUser.songCount);
+		setTextView(songScoreView, App.currentUser.songScore);
 		if (NumericUtils.parseInt(App.currentUser.newSongs, 0) > 0) {
 			showView(songHintLeft);
 			showView(songHintRight);

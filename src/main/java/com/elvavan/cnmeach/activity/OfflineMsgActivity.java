@@ -1025,7 +1025,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
             boolean showCheck = false;
             if (size > 1) {
                 BaseActivity b = (BaseActivity) App.activityList.get(size - 2);//检测上一级Activity是否是ChatMain，如果是则finish当前页回到ChatMain，否则进入ChatMain
-                if (b != null && b.activityName.equals("ChatMain")) {
+                if (b != null && b.pageTag.equals("ChatMain")) {
                     showCheck = true;
                 } else {
                     showCheck = false;

@@ -231,7 +231,7 @@ public class PreviewAvatorActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null) {
-				dismissLoadingProgress();				
+				hideProgressDialog();				
 				String path = intent.getStringExtra("path");
 				String lFileid = intent.getStringExtra("lFileid");
 				String sFileid = intent.getStringExtra("sFileid");

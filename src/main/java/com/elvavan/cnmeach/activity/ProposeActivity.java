@@ -139,7 +139,7 @@ public class ProposeActivity extends BaseActivity implements
 		registerPropsReceiver();
 		// Only a user in marriage state 0, and not opened with "productPro", picks props and sees
 		// the cost button. Every other case loads the existing marriage info instead.
-		if (isProductPro || App.currentUser.getMarriage().getState() != 0) {
+		if (isProductPro || App.currentUser.getRelation().getMarryStatus() != 0) {
 			requestMarryInfo();
 		} else {
 			requestPropList();
@@ -392,7 +392,7 @@ public class ProposeActivity extends BaseActivity implements
 	 */
 	private void updatePropsVisibility() {
 		if (!isProductPro) {
-			int state = App.currentUser.getMarriage().getState();
+			int state = App.currentUser.getRelation().getMarryStatus();
 			if (state == 0) {
 				showViewById(2131430403);
 				hideViewById(2131430410);
@@ -573,8 +573,8 @@ public class ProposeActivity extends BaseActivity implements
 			break;
 		case 2131430400:
 			// States 6 and 4 open MarryActivity, and any other state opens the arrange screen.
-			if (App.currentUser.getMarriage().getState() == 6
-					|| App.currentUser.getMarriage().getState() == 4)
+			if (App.currentUser.getRelation().getMarryStatus() == 6
+					|| App.currentUser.getRelation().getMarryStatus() == 4)
 				openMarry();
 			else
 				openWeddingArrange();
@@ -1148,8 +1148,8 @@ public class ProposeActivity extends BaseActivity implements
 	 * loading dialog is closed in every case.
 	 */
 	@Override
-	public void onProposeEvent(ALXmppEvent xmppEvent) {
-		super.onProposeEvent(xmppEvent);
+	public void onResponseQiuhun(ALXmppEvent xmppEvent) {
+		super.onResponseQiuhun(xmppEvent);
 		hideProgressDialog();
 		switch (xmppEvent.getResultCode()) {
 		case 0:
@@ -1192,14 +1192,14 @@ public class ProposeActivity extends BaseActivity implements
 	 * leaves ownerUser, partnerUser and marryInfo as they were.
 	 */
 	@Override
-	public void onMarryInfoEvent(ALXmppEvent xmppEvent) {
-		super.onMarryInfoEvent(xmppEvent);
+	public void onRequestWeddingDetailsResult(ALXmppEvent xmppEvent) {
+		super.onRequestWeddingDetailsResult(xmppEvent);
 		hideProgressDialog();
-		switch (xmppEvent.getResultCode()) {
+		switch (xmppEvent.getNumber()) {
 		case 0:
 			this.ownerUser = ((User) xmppEvent.getFirstObject());
-			this.partnerUser = ((User) xmppEvent.getSecondObject());
-			this.marryInfo = ((MarryInfo) xmppEvent.getThirdObject());
+			this.partnerUser = ((User) xmppEvent.getExtra());
+			this.marryInfo = ((MarryInfo) xmppEvent.getSecondObject());
 			if ((this.marryInfo == null)
 					|| (this.marryInfo.getStatus() == 0)) {
 				return;
@@ -1244,8 +1244,8 @@ public class ProposeActivity extends BaseActivity implements
 				// Status 6 is copied into the local marriage state so that a later action-button
 				// click opens MarryActivity rather than the arrange screen.
 				if (this.marryInfo.getStatus() == 6) {
-					App.currentUser.getMarriage()
-							.setState(6);
+					App.currentUser.getRelation()
+							.setMarryStatus(6);
 				}
 				break;
 			}
@@ -1297,27 +1297,27 @@ public class ProposeActivity extends BaseActivity implements
 	 * so existing ids are kept.
 	 */
 	@Override
-	public void onWeddingEvent(ALXmppEvent xmppEvent) {
-		super.onWeddingEvent(xmppEvent);
+	public void onReuqestJiehun(ALXmppEvent xmppEvent) {
+		super.onReuqestJiehun(xmppEvent);
 		hideProgressDialog();
 		switch (xmppEvent.getResultCode()) {
 		case 0:
 			MarryInfo marryInfo = (MarryInfo) xmppEvent.getFirstObject();
 			if (marryInfo != null) {
-				App.currentUser.getMarriage()
-						.setState(1);
-				App.currentUser.getMarriage()
-						.setProposerJid(App.currentUser.getJid());
+				App.currentUser.getRelation()
+						.setMarryStatus(1);
+				App.currentUser.getRelation()
+						.setApplicant(App.currentUser.getJid());
 				if (StringUtil.isEmpty(App.currentUser
-						.getMarriage().getMarryId())) {
-					App.currentUser.getMarriage()
+						.getRelation().getMarryId())) {
+					App.currentUser.getRelation()
 							.setMarryId(marryInfo.getMarryNumber());
 				}
 				if ((StringUtil.isEmpty(App.currentUser
-						.getMarriage().getWeddingId()))
-						|| (App.currentUser.getMarriage().getWeddingId()
+						.getRelation().getWeddingId()))
+						|| (App.currentUser.getRelation().getWeddingId()
 								.equals("0"))) {
-					App.currentUser.getMarriage()
+					App.currentUser.getRelation()
 							.setWeddingId(marryInfo.getWeddingNumber());
 				}
 

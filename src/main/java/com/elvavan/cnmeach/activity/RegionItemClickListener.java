@@ -68,7 +68,7 @@ class RegionItemClickListener implements View.OnClickListener {
 			App.currentUser.setProvinceCode(activity.selectedProvince.getName());
 			App.currentUser.setCityCode(regionName);
 
-			activity.postEvent(EventBusConstant.REGION_CHANGED, activity.selectedProvince.getName()
+			activity.postBaseEvent(EventBusConstant.REGION_CHANGED, activity.selectedProvince.getName()
 					+ "-" + regionName, null);
 
 			activity.finishRegionActivities();

@@ -51,7 +51,7 @@ public class ReportUserActivity extends TitleBarActivity {
 	@Override
 	protected void onResume() {
 		// The title bar is set up again on every resume.
-		setupContent(findViewById(R.id.nav_back));
+		setExtraView(findViewById(R.id.nav_back));
 		super.onResume();
 	}
 
@@ -64,7 +64,7 @@ public class ReportUserActivity extends TitleBarActivity {
 		this.findViewById(R.id.btn_submit_report).setOnClickListener(this);
 		this.findViewById(R.id.nav_back).setOnClickListener(this);
 
-		reasonLayout.setOnClickListener(new OnClickListener() {
+		reasonLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -72,7 +72,7 @@ public class ReportUserActivity extends TitleBarActivity {
 			}
 		});
 		
-		setupContent(findViewById(R.id.nav_back));
+		setExtraView(findViewById(R.id.nav_back));
 	}
 
 	private String jid;
@@ -180,8 +180,8 @@ public class ReportUserActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void onReportResult(ALXmppEvent event) {
-		super.onReportResult(event);
+	public void onReportUserResult(ALXmppEvent event) {
+		super.onReportUserResult(event);
 		// Code 0 shows a toast that depends on forShow, and 101 shows a warning. Any other code
 		// shows nothing, and the screen closes in every case.
 		if (event.getCode() == 0) {

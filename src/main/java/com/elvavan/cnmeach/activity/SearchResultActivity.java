@@ -48,6 +48,7 @@ public class SearchResultActivity extends TitleBarActivity {
 	View footerView;
 	private String key = "";
 	int type;
+	boolean dataLoaded;
 	TextView conditionText;
 	String hobby = "";
 	private String title;
@@ -148,7 +149,7 @@ public class SearchResultActivity extends TitleBarActivity {
 		listView = (ListView) findViewById(R.id.search_result_list);
 		initFooterView();
 		adapter = new SearchResultAdapter(results, this);
-		adapter.setPageName(SearchResultActivity.class.getSimpleName());
+		adapter.setTitle(SearchResultActivity.class.getSimpleName());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -162,10 +163,10 @@ public class SearchResultActivity extends TitleBarActivity {
 						NewFriendInfo.class);
 
 				intent.putExtra("user", (Serializable) results.get(position));
-				launchActivity(intent);
+				startActivity(intent);
 			}
 		});
-		setupListView(listView);
+		prepareListView(listView);
 
 		tipView = (TextView) findViewById(R.id.empty_tip_text);
 	}
@@ -182,7 +183,7 @@ public class SearchResultActivity extends TitleBarActivity {
 			public void onClick(View v) {
 
 				if (App.isNetworkAvailable()) {
-					showLoadingProgress();
+					showProgressDialog();
 					// Stays disabled until a search reply arrives, so one page cannot be requested
 					// twice.
 					loadMoreButton.setEnabled(false);
@@ -230,7 +231,7 @@ public class SearchResultActivity extends TitleBarActivity {
 			String action = intent.getAction();
 			// The progress indicator is dismissed for any delivered action, before the action is
 			// checked.
-			dismissLoadingProgress();
+			hideProgressDialog();
 			if (action.equals(Events.SEARCH_RESULT)) {
 				ArrayList result = (ArrayList) intent
 						.getSerializableExtra("list");

@@ -366,15 +366,15 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void handleXmppEvent(ALXmppEvent event) {
-		super.handleXmppEvent(event);
+	public void onWeddingInfo(ALXmppEvent event) {
+		super.onWeddingInfo(event);
 		// The loader is dismissed for every event, including codes not handled below.
 		hideProgressDialog();
 		switch (event.getCode()) {
 		case 0:
 			// The status, and whether the current user is the sender (fromJid) or the receiver
 			// (toJid), decide the reaction. A null MarryInfo would throw on the next line.
-			marryInfo = (MarryInfo) event.getData();
+			marryInfo = (MarryInfo) event.getSecondObject();
 
 			switch (marryInfo.getStatus()) {
 

@@ -10,7 +10,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
-import com.elvavan.cnmeach.view.LocationItem;
+import com.caltenor.view.tableview.LocationItem;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,9 +66,8 @@ public class SelectRegionActivity extends TitleBarActivity implements
 		showLevel();
 	}
 
-	@Override
 	protected void initTitleBar(View customView) {
-		super.initTitleBar(customView);
+		super.initTitleBar();
 		setSlideConfig(SligConfig.NON);
 		setTitleText(getResources().getString(R.string.information_hometown));
 		setContentLayout(R.layout.location_selection);
@@ -174,22 +173,22 @@ public class SelectRegionActivity extends TitleBarActivity implements
 		switch (level) {
 		case LEVEL_COUNTRY:
 			Country country = (Country) countries.get(index);
-			item.nameText.setText(country.getName());
+			item.mLocation.setText(country.getName());
 			length = countries.size();
 			break;
 		case LEVEL_PROVINCE:
 			// showProvinces always passes a province on this level. A province without cities
 			// hides the arrow because tapping it ends the choice.
 			if (!province.hasCity()) {
-				item.arrowView.setVisibility(View.INVISIBLE);
+				item.mJumper.setVisibility(View.INVISIBLE);
 			}
 			length = provinces.size();
-			item.nameText.setText(regionName);
+			item.mLocation.setText(regionName);
 			break;
 		case LEVEL_CITY:
 			length = cities.size();
-			item.arrowView.setVisibility(View.INVISIBLE);
-			item.nameText.setText(regionName);
+			item.mJumper.setVisibility(View.INVISIBLE);
+			item.mLocation.setText(regionName);
 			break;
 		}
 
@@ -226,7 +225,7 @@ public class SelectRegionActivity extends TitleBarActivity implements
 		copy.addAll(App.activityList);
 		for (int i = 0; i < copy.size(); i++) {
 			BaseActivity ba = (BaseActivity) copy.get(i);
-			if (ba != null && ba.activityTag.equals(pageName)) {
+			if (ba != null && ba.pageTag.equals(pageName)) {
 				ba.finish();
 			}
 		}
@@ -260,7 +259,7 @@ public class SelectRegionActivity extends TitleBarActivity implements
 				if (xmlReader.getEventType() == 2
 						&& (name = xmlReader.getName()).equals("country")) {
 					country = new Country();
-					country.setName(xmlReader.getAttributeValue("name"));
+					country.setName(xmlReader.getAttribute("name"));
 					ArrayList provinces = new ArrayList();
 
 					private_for: for (;;) {
@@ -273,7 +272,7 @@ public class SelectRegionActivity extends TitleBarActivity implements
 							if (xmlReader.getEventType() == 2
 									&& name.equals("province")) {
 								province = new Province();
-								province.setName(xmlReader.getAttributeValue("name"));
+								province.setName(xmlReader.getAttribute("name"));
 								cities = new ArrayList();
 
 								cityLoop: for (;;) {

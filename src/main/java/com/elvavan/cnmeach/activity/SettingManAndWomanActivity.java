@@ -44,8 +44,8 @@ public class SettingManAndWomanActivity extends BaseActivity implements View.OnC
 		ListView list = (ListView) findViewById(R.id.man_woman_list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
-		setClickListenerById(R.id.man_woman_back, this);
-		setClickListenerById(R.id.man_woman_confirm, this);
+		setClickById(R.id.man_woman_back, this);
+		setClickById(R.id.man_woman_confirm, this);
 	}
 
 	private ArrayList labels() {

@@ -304,7 +304,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 		if (freeGifts.size() > 0) {
 			giftAdapter = new SettingGiftAdapter(freeGifts, this, this);
 			giftAdapter.setIcons(iconFirst, iconSecond, iconThird, iconFourth, iconFifth);
-			giftAdapter.setPageTag("SettingReceivedgiftActivity");
+			giftAdapter.setTitle("SettingReceivedgiftActivity");
 			giftListView.setAdapter(giftAdapter);
 			attachListView(giftListView);
 			giftListView.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 				case 0:
 					if (!hasRequestedRefresh) {
 						hasRequestedRefresh = true;
-						showLoading();
+						showProgressDialog();
 					}
 					break;
 
@@ -484,7 +484,7 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 			User selectedUser = (User) receivedList.get(arg2);
 			Intent intent = new Intent(SettingReceivedgiftActivity.this, NewFriendInfo.class);
 			intent.putExtra("user", selectedUser);
-			openActivity(intent);
+			startActivity(intent);
 		}
 
 	};

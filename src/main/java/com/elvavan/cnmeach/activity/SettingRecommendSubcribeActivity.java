@@ -112,7 +112,7 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 			String action = intent.getAction();
 			// Every delivered action hides the spinner. Only RECOMMEND_SUBSCRIBE_LOADED is in the
 			// filter, so the other branches receive nothing from this registration.
-			hideLoading();
+			hideProgressDialog();
 			if (action.equals(Events.RECOMMEND_SUBSCRIBE_LOADED)) {
 				// A missing "list" extra keeps the current list. Otherwise the field is reassigned
 				// to the list from the extra.
@@ -140,8 +140,8 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 			// space in both cases.
 			emptyLayout.setVisibility(View.VISIBLE);
 			recommendAdapter = new SearchResultAdapter(recommendList, this);
-			recommendAdapter.setPageTag("SettingRecommendSubcribeActivity");
-			registerView(recommendListView);
+			recommendAdapter.setTitle("SettingRecommendSubcribeActivity");
+			prepareListView(recommendListView);
 			recommendListView.setAdapter(recommendAdapter);
 
 		} else {
@@ -161,7 +161,7 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 			// closed and that instance comes to the front.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("user", selectedUser);
-			openActivity(intent);
+			startActivity(intent);
 		}
 
 	};

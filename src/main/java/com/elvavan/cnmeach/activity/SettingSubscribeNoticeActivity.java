@@ -81,7 +81,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 		backButton.setOnClickListener(clickListener);
 		recommendEntry.setOnClickListener(clickListener);
 		mySubscribeListView.setOnItemClickListener(itemClickListener);
-		setupView((View) SettingSubscribeNoticeActivity.this.findViewById(R.id.subscirbe_to_noticeme));
+		setExtraView((View) SettingSubscribeNoticeActivity.this.findViewById(R.id.subscirbe_to_noticeme));
 	}
 
 	private void registerEventReceiver() {
@@ -104,7 +104,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 	private BroadcastReceiver eventReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			dismissLoadingDialog();
+			hideProgressDialog();
 			String action = intent.getAction();
 			if (action.equals(Events.ACTION_GET_MY_NOTICE_LIST)) {
 				clearLists();
@@ -203,8 +203,8 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 	final void refreshViews() {
 		noticeAdapter = new SettingSubnoticeAdapter(getApplicationContext(), noticeList, adapterHandler);
 		mySubscribeAdapter	= new MySubscribeNoticeAdapter(SettingSubscribeNoticeActivity.this, mySubscribeList);
-		((MySubscribeNoticeAdapter)mySubscribeAdapter).setFromPage("SettingSubscribeNoticeActivity");
-		setupView(mySubscribeListView);
+		((MySubscribeNoticeAdapter)mySubscribeAdapter).setTitle("SettingSubscribeNoticeActivity");
+		prepareListView(mySubscribeListView);
 		noticeAdapter.notifyDataSetChanged();
 		noticeListView.setAdapter(noticeAdapter);
 		noticeAdapter.notifyDataSetChanged();
@@ -244,7 +244,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 			public void onClick(View v) {
 				dialog.dismissDialog();
 				Intent walletIntent = new Intent(SettingSubscribeNoticeActivity.this, MyWallet.class);
-				launchActivity(walletIntent);
+				startActivity(walletIntent);
 			}
 		});
 
@@ -267,7 +267,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 
 			Intent newfriendIntent = new Intent(SettingSubscribeNoticeActivity.this, NewFriendInfo.class);
 			newfriendIntent.putExtra("user", user);
-			launchActivity(newfriendIntent);
+			startActivity(newfriendIntent);
 
 		}
 	};
@@ -296,7 +296,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 			new String[] {"产品ID"},
 			new String[] {packageItem.getProductId()});
 				if (packageItem != null && App.isNetworkAvailable()) {
-					showLoadingDialog();
+					showProgressDialog();
 					showPurchaseConfirmDialog(packageItem);
 				}
 
@@ -324,7 +324,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismissDialog();
-				showLoadingDialog();
+				showProgressDialog();
 				requestSubscribe(product.getProductId());
 			}
 		});
@@ -341,7 +341,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 	Handler purchaseHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			dismissLoadingDialog();
+			hideProgressDialog();
 			if (msg.arg1 == 0) {
 				ConsumePackage productItem = (ConsumePackage) msg.obj;
 				if (active.equals(""))
@@ -425,7 +425,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 			case R.id.subscirbe_to_noticeme:
 				Intent recommendIntent = new Intent();
 				recommendIntent.setClass(getApplicationContext(), SettingRecommendSubcribeActivity.class);
-				launchActivity(recommendIntent);
+				startActivity(recommendIntent);
 				break;
 
 			}
@@ -434,7 +434,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 
 	@Override
 	protected void onResume() {
-		setupView((View) findViewById(R.id.subscirbe_to_noticeme));
+		setExtraView((View) findViewById(R.id.subscirbe_to_noticeme));
 		super.onResume();
 		requestNoticeData();
 	};

@@ -200,7 +200,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 				intimateId = intimate.getId();
 				swornName = intimate.getName();
 				// A code that is missing or not numeric counts as 0 and takes the success path.
-				switch (NumericUtils.toInt(intimate.getCode(), 0)) {
+				switch (NumericUtils.parseIntOrDefault(intimate.getCode(), 0)) {
 				case 0:
 					initViews();
 					updateView(isMyPage);
@@ -228,7 +228,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 			} else if (Events.ACTION_QUIT_SWORN_RESULT.equals(action)) {
 				Bundle data = intent.getBundleExtra("data");
 				Intimate result = (Intimate) data.getSerializable("intimate");
-				switch (NumericUtils.toInt(result.getCode(), 0)) {
+				switch (NumericUtils.parseIntOrDefault(result.getCode(), 0)) {
 				case 0:
 					// ownerId comes from the detail result, so this toast choice depends on the
 					// details having arrived first.
@@ -253,7 +253,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 			} else if (Events.ACTION_EDIT_SWORN_RESULT.equals(action)) {
 				Bundle data = intent.getBundleExtra("data");
 				Intimate result = (Intimate) data.getSerializable("intimate");
-				switch (NumericUtils.toInt(result.getCode(), 0)) {
+				switch (NumericUtils.parseIntOrDefault(result.getCode(), 0)) {
 				// On success the handler stores the sworn name, id and fellows in App fields
 				// before opening GuanGongMiaoActivity. onRestart clears them again.
 				case 0:
@@ -591,7 +591,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 						getResources().getString(R.string.days_of_intimacy),
 						intimate.getDays());
 				daysText.setText(daysString);
-				int keepDays = NumericUtils.toInt(intimate.getDays(), 0);
+				int keepDays = intimate.getDays();
 				drawStars(starLayout, keepDays);
 				int progress = 0;
 				if (!StringUtil.isEmpty(intimate.getCurrentValue())

@@ -22,7 +22,9 @@ import com.elvavan.cnmeach.newpack.activity.BgmSettingActivity;
 import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator$DeleteCacheAdapter;
 import com.elvavan.cnmeach.util.FileUtil;
+import com.elvavan.cnmeach.util.FileUtil$OnFileRefreshListener;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.StringUtil;
 import com.elvavan.cnmeach.util.UmengUtils;
@@ -47,7 +49,7 @@ public class SystemSetting extends TitleBarActivity {
 
 	/**
 	 * Static, so it outlives this screen; it is set back to true in both finish() and
-	 * exitActivity().
+	 * finishQuietly().
 	 */
 	public static boolean sAllowExit = true;
 	private final String logTag = SystemSetting.class.getSimpleName();
@@ -67,7 +69,7 @@ public class SystemSetting extends TitleBarActivity {
 	private CacheItem imageCacheItem, voiceCacheItem, dataCacheItem;
 	private String[] noPaths = new String[] {};
 	ArrayList cacheItems = new ArrayList();
-	AlertDialogCreator.DeleteCacheAdapter cacheAdapter;
+	AlertDialogCreator$DeleteCacheAdapter cacheAdapter;
 
 	/**
 	 * initViews must run before startCacheSizeCalc, because the size thread's arg1 2 result
@@ -91,7 +93,7 @@ public class SystemSetting extends TitleBarActivity {
 	}
 
 	/**
-	 * Registered in onCreate and unregistered in both finish() and exitActivity(). When both run,
+	 * Registered in onCreate and unregistered in both finish() and finishQuietly(). When both run,
 	 * the second unregisterReceiver throws IllegalArgumentException, and the try/catch absorbs it.
 	 */
 	private BroadcastReceiver settingsReceiver = new SettingsReceiver(this);
@@ -143,8 +145,8 @@ public class SystemSetting extends TitleBarActivity {
 	}
 
 	@Override
-	public void exitActivity() {
-		super.exitActivity();
+	public void finishQuietly() {
+		super.finishQuietly();
 		sAllowExit = true;
 
 		try {
@@ -514,9 +516,9 @@ public class SystemSetting extends TitleBarActivity {
 	 * Without an SD card, this shows a toast and deletes nothing.
 	 */
 	private void deleteCacheDir(String cacheDir) {
-		if (FileUtil.isSdCardAvailable()) {
-			FileUtil.OnFileRefreshListener lsnr = new ClearFilesListener(this);
-			FileUtil.deleteDirectory(cacheDir, lsnr);
+		if (FileUtil.isSdCardMounted()) {
+			FileUtil$OnFileRefreshListener lsnr = new ClearFilesListener(this);
+			FileUtil.clearCacheAsync(cacheDir, lsnr);
 		} else {
 			Toast.makeText(this, getString(R.string.mycardcompensate_cardNum),
 					Toast.LENGTH_LONG).show();
@@ -528,7 +530,7 @@ public class SystemSetting extends TitleBarActivity {
 		// The suffix is 0 to 299, e.g. IMAGE_PATH + "57". Without an SD card the original path is
 		// returned unchanged.
 		String dirName = cacheDir;
-		if (FileUtil.isSdCardAvailable()) {
+		if (FileUtil.isSdCardMounted()) {
 			dirName = cacheDir + new Random().nextInt(300);
 			File file = new File(cacheDir);
 			file.renameTo(new File(dirName));

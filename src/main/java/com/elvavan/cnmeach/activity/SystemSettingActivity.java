@@ -47,7 +47,7 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			dismissLoadingProgress();
+			hideProgressDialog();
 			String action = intent.getAction();
 			if (action != null) {
 				if (action.equals(Events.ACTION_SETTING_BADGE_RESULT)) {
@@ -171,7 +171,7 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 			config.setUrl(App.serverConfig.moneyPageUrl + "?lan=" + App.getLanguage());
 			moneyIntent.putExtra("config", config);
 			if (App.useInnerWebView) {
-				this.openActivity(moneyIntent);
+				startActivity(moneyIntent);
 				break;
 			}
 			// without the in-app web view the page is opened in an external browser
@@ -182,7 +182,7 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 		case R.id.setting_offline_set:{
 			UmengUtils.onEvent(this, "ENTER_SYSTEM_SETTINGS", null,null);
 			intent.setClass(this, SystemSetting.class);
-			this.openActivity(intent);
+			startActivity(intent);
 		}
 			break;
 		case R.id.setting_home_page:{
@@ -191,7 +191,7 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 			config.setTitle(getString(R.string.setting_home_page));
 			config.setUrl(App.serverConfig.homePageUrl);
 			intent.putExtra("config", config);
-			this.openActivity(intent);
+			startActivity(intent);
 		}
 			break;
 		case R.id.setting_blog:
@@ -205,44 +205,44 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 			c.setTitle(getString(R.string.setting_help));
 			c.setUrl(App.serverConfig.helpUrl + App.getLanguage());
 			intent.putExtra("config", c);
-			this.openActivity(intent);
+			startActivity(intent);
 		}
 			break;
 		case R.id.setting_blacklist:{
 			UmengUtils.onEvent(this, "ENTER_BLACKLIST", null,null);
 			intent.setClass(this, UserBlackListActivity.class);
 			intent.putExtra("type", 100);
-			this.openActivity(intent);
+			startActivity(intent);
 		}
 			break;
 		case R.id.setting_edit_password:{
 			UmengUtils.onEvent(this, "EDIT_PASSWORD", null,null);
 			intent.setClass(this, ChanagePwd.class);
-			this.openActivity(intent);
+			startActivity(intent);
 		}
 			break;
 		case R.id.setting_about:{
 			UmengUtils.onEvent(this, "ENTER_ABOUT", null,null);
 			intent.setClass(this, AboutActivity.class);
-			this.openActivity(intent);
+			startActivity(intent);
 		}
 			break;
 		case R.id.setting_dating_layout_help:
 			intent.setClass(this,GuideActivity.class);
 			intent.putExtra("forHelp", true);
-			this.openActivity(intent);
+			startActivity(intent);
 		
 			break;
 		case R.id.setting_feedback:{
 			UmengUtils.onEvent(this, "EDIT_FEEDBACK", new String[]{"动作"}, new String[]{"编辑"});
 			intent.setClass(this, Feedback.class);
-			this.openActivity(intent);
+			startActivity(intent);
 		}
 			break;
 		case R.id.setting_sys_noti:{
 			intent.setClass(this, OfflineMsgActivity.class);
 			intent.putExtra("isNotice",true);
-			this.openActivity(intent);
+			startActivity(intent);
 		}
 			break;
 		case R.id.quit:{
@@ -314,8 +314,8 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 				App.clearUserData();
 				AccessTokenKeeper.saveToken(App.appContext, "", "", "");
 				Intent intent = new Intent(SystemSettingActivity.this, NewPageLonin.class);
-				openActivity(intent);
-				exitActivity();
+				startActivity(intent);
+				finishQuietly();
 			}
 		});
 		alc.setMessage(getString(R.string.ensure_exit));

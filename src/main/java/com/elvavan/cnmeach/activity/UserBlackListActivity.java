@@ -58,6 +58,9 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 	 private final String pageSize = "20";
 
 	 int selectedPosition = 0;
+	boolean hasData;
+	AlertDialogCreator listDialog;
+	AlertDialogCreator menuDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +76,7 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 
 	@Override
 	protected void onResume() {
-		refreshView((View)backButton);
+		setExtraView((View)backButton);
 		super.onResume();
 		// This runs on every resume, so coming back from a profile asks again from the list's
 		// current startIndex.
@@ -129,7 +132,7 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 		}
 		backButton = (ImageView) findViewById(R.id.titlebar_back_btn);
 		listView = (PullRefreshAndLoadMoreView) findViewById(R.id.async_listview_id);
-		listView.setLoadMode(1);
+		listView.setLoadMoreEnabled(true);
 		Drawable left = getResources().getDrawable(R.drawable.u2_wo_btn_faxinxi);
 		listView.setIndicatorDrawable(left);
 		emptyLayout = (LinearLayout) findViewById(R.id.blacklist_empty_layout);
@@ -166,15 +169,15 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Every handled action closes the loading dialog, even image updates.
-			dismissLoadingDialog();
+			hideProgressDialog();
 			String action = intent.getAction();
 			if (action.equals(Events.REQ_BLACKLIST_RESULT)) {
-				listView.finishLoading();
+				listView.reset();
 				@SuppressWarnings("unchecked")
 				ArrayList<User> list = (ArrayList<User>) intent
 						.getSerializableExtra("list");
 				boolean has = intent.getBooleanExtra("hasMore", false);
-				listView.setHasMore( has );
+				listView.setLoadMoreEnabled( has );
 				// Only a request from index 0 replaces the list. Later pages are appended to what
 				// is already shown.
 				if(listView.startIndex == 0){
@@ -215,13 +218,13 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 				if(type.equals( typeCode )){
 				}
 			}else if( action.equals(Events.REQ_ADD_BLACKLIST_RESULT) ){
-				listView.finishLoading();
-				dismissLoadingDialog();
+				listView.reset();
+				hideProgressDialog();
 				int code = intent.getIntExtra("code", 0);
 				@SuppressWarnings("unchecked")
 				ArrayList<User> users = (ArrayList<User>) intent.getSerializableExtra("blackList");
 				boolean more = intent.getBooleanExtra("more", false);
-				listView.setHasMore(more);
+				listView.setLoadMoreEnabled(more);
 				// 0 means success. Any other code shows the empty layout with the same texts as an
 				// empty result.
 				if(code == 0){
@@ -231,9 +234,9 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 						setListVisible(true);
 					} else {
 						setListVisible(false);
-						setViewText(emptyText, getString(R.string.subscribe_list_empty));
+						setTextView(emptyText, getString(R.string.subscribe_list_empty));
 						emptyText.setTextSize(18);
-						setViewText(emptyHint, getString(R.string.groups_list_empty_hint));
+						setTextView(emptyHint, getString(R.string.groups_list_empty_hint));
 					}
 					if(adapter != null){
 						adapter.notifyDataSetChanged();
@@ -241,9 +244,9 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 				}else{
 					setListVisible(false);
 					showView((View)emptyText);
-					setViewText(emptyText, getString(R.string.subscribe_list_empty));
+					setTextView(emptyText, getString(R.string.subscribe_list_empty));
 					emptyText.setTextSize(18);
-					setViewText(emptyHint, getString(R.string.groups_list_empty_hint));
+					setTextView(emptyHint, getString(R.string.groups_list_empty_hint));
 				}
 			}else if( action.equals(Events.REQ_REMOVE_BLACKLIST_RESULT) ){
 				// 0 removes the row. 999 and 101 to 103 show a toast. Any other code is ignored.
@@ -263,9 +266,9 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 
 							} else {
 								setListVisible(false);
-								setViewText(emptyText, getString(R.string.subscribe_list_empty));
+								setTextView(emptyText, getString(R.string.subscribe_list_empty));
 								emptyText.setTextSize(18);
-								setViewText(emptyHint, getString(R.string.groups_list_empty_hint));
+								setTextView(emptyHint, getString(R.string.groups_list_empty_hint));
 							}
 						}
 						break;
@@ -342,7 +345,7 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 						UmengUtils.onEvent(UserBlackListActivity.this, "VIEW_HOME_PAGE", new String[]{"\u754c\u9762"}, new String[]{"\u9ed1\u540d\u5355\u754c\u9762"});
 						Intent intent = new Intent(UserBlackListActivity.this, NewFriendInfo.class);
 						intent.putExtra("user", user);
-						launchActivity(intent);
+						startActivity(intent);
 						break;
 					default:
 						break;
@@ -387,7 +390,7 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 		if(App.isNetworkAvailable()){
 			requestData();
 		}else{
-			listView.finishLoading();
+			listView.reset();
 		}
 	}
 
@@ -411,7 +414,7 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 			if(users.size() > position){
 				Intent intent = new Intent(UserBlackListActivity.this, NewFriendInfo.class);
 				intent.putExtra("user", (Serializable)users.get(position));
-				launchActivity(intent);
+				startActivity(intent);
 			}
 		}
 	};

@@ -909,14 +909,14 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onArrangeWeddingCerResult(ALXmppEvent event) {
-		super.onArrangeWeddingCerResult(event);
+	public void onCommitWeddingBuzhi(ALXmppEvent event) {
+		super.onCommitWeddingBuzhi(event);
 		hideProgressDialog();
 		// Codes 101 to 105 and 999 each show a toast. Any other code only hides the loading
 		// indicator.
 		switch (event.getCode()) {
 		case 0:
-			App.currentUser.getMarriage().setState(6);
+			App.currentUser.getRelation().setMarryStatus(6);
 			showSuccessDialog();
 			break;
 		case 101:
@@ -941,8 +941,8 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onGetWeddingCerResult(ALXmppEvent event) {
-		super.onGetWeddingCerResult(event);
+	public void onRequestWeddingBuzhiInfo(ALXmppEvent event) {
+		super.onRequestWeddingBuzhiInfo(event);
 		hideProgressDialog();
 		switch (event.getCode()) {
 		case 0:

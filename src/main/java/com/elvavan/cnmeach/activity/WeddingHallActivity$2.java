@@ -315,7 +315,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                      }
                   } else {
                      this.activity.textRefreshView.onRefreshComplete();
-                     this.activity.textRefreshView.setAllLoaded(true);
+                     this.activity.textRefreshView.setNoMoreData(true);
                   }
 
                   if(this.activity.voiceMessages != null && this.activity.voiceMessages.size() > 0) {
@@ -329,14 +329,14 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                      }
                   } else {
                      this.activity.voiceRefreshView.onRefreshComplete();
-                     this.activity.voiceRefreshView.setAllLoaded(true);
+                     this.activity.voiceRefreshView.setNoMoreData(true);
                   }
                } else if(!this.activity.isVoiceChatShown) {
                   this.activity.textRefreshView.onRefreshComplete();
-                  this.activity.textRefreshView.setAllLoaded(true);
+                  this.activity.textRefreshView.setNoMoreData(true);
                } else {
                   this.activity.voiceRefreshView.onRefreshComplete();
-                  this.activity.voiceRefreshView.setAllLoaded(true);
+                  this.activity.voiceRefreshView.setNoMoreData(true);
                }
             }
          } else if(Events.ACTION_WEDDING_GIFT_FOR_COUPLE.equals(action)) {
@@ -401,7 +401,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                WeddingHallActivity.giftIconAnimationsStopped = true;
                WeddingHallActivity.thirdGiftIconAnimationStopped = true;
                App.weddingSceneShown = false;
-               AnimationUtils.stopAllAnimations();
+               AnimationUtils.stopAll();
                // currentAnimation is persisted as 0 so a later launch does not resume an
                // animation.
                App.preferences.edit().putInt("currentAnimation", 0).commit();

@@ -39,7 +39,7 @@ class WeddingHallActivity$48
         this.activity.marqueeText.setVisibility(0);
         this.activity.marqueeText.invalidate();
       }
-      this.activity.marqueeText.restart();
+      this.activity.marqueeText.start();
     }
   }
 }

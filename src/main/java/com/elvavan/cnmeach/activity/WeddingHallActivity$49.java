@@ -56,7 +56,7 @@ class WeddingHallActivity$49
         WeddingHallActivity.setPlayIcon(this.activity, 2130839696);
         return;
       }
-      if (this.activity.audioPlayer.isLoading())
+      if (this.activity.audioPlayer.isDownloading())
       {
         this.activity.skipCompletion = true;
         this.activity.audioPlayer.stop();

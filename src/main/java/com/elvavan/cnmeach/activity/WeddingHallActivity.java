@@ -29,6 +29,7 @@ import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.util.StringUtil;
 import com.elvavan.cnmeach.view.MarqueeText;
+import com.elvavan.cnmeach.view.PullToRefreshBase;
 import com.elvavan.cnmeach.view.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -181,7 +182,6 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 	ProgressBar volumeBar;
 	View recordingTip, cancelTip;
 	Handler volumeHandler = new WeddingHallActivity$8(this);
-	Handler uiHandler = volumeHandler;
 	boolean isTouchInside, recordCanceled, isRecordDiscarded, wasPlayingVoice;
 	long recordStartTime, recordEndTime;
 	String voiceFileUrl;
@@ -190,8 +190,8 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 	boolean touchDown, touchHandled;
 	private boolean busy;
 
-	/** Routes notice clicks; the wedding countdown runs on it too. */
-	Handler handler = new WeddingHallActivity$39(this);
+	/** Runs the wedding countdown. */
+	Handler handler = new Handler();
 	/** Polls the wedding status while the wedding runs. */
 	Runnable countdownRunnable = new Runnable() {
 		@Override
@@ -231,6 +231,18 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 		voiceRefreshView = (PullToRefreshListView) findViewById(R.id.wedding_voice_list);
 		textChatListView = (ListView) textRefreshView.getRefreshableView();
 		voiceChatListView = (ListView) voiceRefreshView.getRefreshableView();
+		textRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+			public void onRefresh() {
+				if (joinWeddingInfo != null)
+					requestHistoryMessages(textHistoryStart, 20, joinWeddingInfo.getWeddingId(), "text");
+			}
+		});
+		voiceRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+			public void onRefresh() {
+				if (joinWeddingInfo != null)
+					requestHistoryMessages(voiceHistoryStart, 20, joinWeddingInfo.getWeddingId(), "voice");
+			}
+		});
 		touchTarget = textChatListView;
 		textChatListView.setOnTouchListener(new WeddingHallActivity$4(this));
 		inputEdit = (EditText) findViewById(R.id.wedding_input);
@@ -240,10 +252,10 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 		placeholderView = findViewById(R.id.wedding_play_icon);
 		findViewById(R.id.wedding_record_btn).setOnTouchListener(new WeddingHallActivity$7(this));
 		findViewById(R.id.wedding_text_tab).setOnClickListener(new WeddingHallActivity$6(this));
-		setClickListenerById(R.id.wedding_voice_tab, this);
-		setClickListenerById(R.id.wedding_send_btn, this);
-		setClickListenerById(R.id.wedding_finish_btn, this);
-		setClickListenerById(R.id.wedding_back_btn, this);
+		setClickById(R.id.wedding_voice_tab, this);
+		setClickById(R.id.wedding_send_btn, this);
+		setClickById(R.id.wedding_finish_btn, this);
+		setClickById(R.id.wedding_back_btn, this);
 
 		View recordView = App.layoutInflater.inflate(R.layout.record_voice_layout, null);
 		recordDialog = new PopupWindow(recordView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -284,7 +296,7 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.wedding_finish_btn:
 			if (joinWeddingInfo != null) {
-				showLoadingDialog();
+				showProgressDialog();
 				sendIq("jabber:moblove:wedding:over", "weddingid", joinWeddingInfo.getWeddingId());
 			}
 			break;
@@ -306,7 +318,7 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 
 	private void joinWedding() {
 		if (App.isServiceConnected() && !StringUtil.isEmpty(marryId)) {
-			showLoadingDialog();
+			showProgressDialog();
 			sendIq("jabber:moblove:wedding:join", "marryid", marryId);
 		}
 	}
@@ -376,10 +388,10 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 	void showVoiceChat(boolean voice) {
 		isVoiceChatShown = voice;
 		if (voice) {
-			hideView(textRefreshView);
+			goneView(textRefreshView);
 			showView(voiceRefreshView);
 		} else {
-			hideView(voiceRefreshView);
+			goneView(voiceRefreshView);
 			showView(textRefreshView);
 		}
 	}
@@ -422,9 +434,9 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 	static void setBusy(WeddingHallActivity activity, boolean busy) {
 		activity.busy = busy;
 		if (busy)
-			activity.showLoadingDialog();
+			activity.showProgressDialog();
 		else
-			activity.dismissLoadingDialog();
+			activity.hideProgressDialog();
 	}
 
 	// ---- scene and animations
@@ -525,7 +537,7 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 	private void playNextAnimation() {
 		if (animationQueue.isEmpty()) {
 			animationRunning = false;
-			hideView(animationView);
+			goneView(animationView);
 			return;
 		}
 		animationRunning = true;
@@ -634,7 +646,7 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 	// ---- the end of the wedding
 
 	void onWeddingEnded() {
-		hideView(sceneContainer);
+		goneView(sceneContainer);
 		hideViewById(R.id.wedding_finish_btn);
 		if (bgmPlayer != null) {
 			bgmPlayer.stop();
@@ -666,7 +678,7 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	void prepareRecordDialog() {
-		recordDialog.showAtLocation(findViewById(R.id.wedding_record_btn), android.view.Gravity.CENTER, 0, 0);
+		recordDialog.showAtLocation((View) findViewById(R.id.wedding_record_btn), android.view.Gravity.CENTER, 0, 0);
 	}
 
 	void startRecording() {
@@ -695,7 +707,7 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 
 	/** An incoming voice plays at once, or after the one playing now. */
 	void playVoiceMessage(WeddingChatMsgInfo message) {
-		if (audioPlayer != null && (audioPlayer.isPlaying() || audioPlayer.isLoading())) {
+		if (audioPlayer != null && (audioPlayer.isPlaying() || audioPlayer.isDownloading())) {
 			pendingVoices.add(message);
 			return;
 		}

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.elvavan.cnmeach.activity.BaseActivity;
 import com.elvavan.cnmeach.newpack.adapter.ViewAdapter;
-import com.elvavan.cnmeach.newpack.util.popwindow.ALPopWindowUtils$NewPopWindowCallback;
+import com.elvavan.cnmeach.newpack.util.popwindow.ALPopWindowUtils.NewPopWindowCallback;
 import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
 import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow$OnSendGiftButtonClickCallback;
 import com.elvavan.cnmeach.newpack.view.gift.NewGiftItem;
@@ -32,11 +32,11 @@ public class RecieveGiftsAdapter extends ViewAdapter {
 	private boolean showCounts = true;
 	private boolean showRecipient = false;
     private GiftPopWindow$OnSendGiftButtonClickCallback sendGiftCallback;
-	private ALPopWindowUtils$NewPopWindowCallback popWindowCallback;
+	private NewPopWindowCallback popWindowCallback;
     private BaseActivity activity;
 
 	public RecieveGiftsAdapter(BaseActivity activity, ArrayList gifts,
-			ALPopWindowUtils$NewPopWindowCallback newPopWindowCallback) {
+			NewPopWindowCallback newPopWindowCallback) {
 		this.activity = activity;
 		this.gifts = gifts;
 		this.popWindowCallback = newPopWindowCallback;

@@ -32,6 +32,8 @@ import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.util.AnalyticsTracker;
 import com.elvavan.cnmeach.util.BitmapUtils;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 
 import com.elvavan.cnmeach.branch.session.SessionState;
@@ -73,7 +75,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 	 * refreshes fameAdapter in this state.
 	 */
 	boolean isGalleryMode = true;
-	private final String TAG = "HallOfFameActivity";
+	final String TAG = "HallOfFameActivity";
 
     @Override
     protected void initView(View parent) {
@@ -89,7 +91,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
         setBackgroundDrawableById(R.id.titleBackground, selectedTabBackground);
         toggleIcon = (ImageView) findViewById(R.id.tabToggleButton);
         findViewById(R.id.membership_button).setOnClickListener(this);
-        setViewClickListener(R.id.rankHead, new ToggleListener(this));
+        setClickById(R.id.rankHead, new ToggleListener(this));
         loadAnimations();
         initTopViews();
         bindClickListeners();
@@ -307,8 +309,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
                 }
             }
 
-            firstAvatarView.loadImage(firstImageUrl, false, 100.0F, TAG);
-            secondAvatarView.loadImage(secondImageUrl, false, 100.0F, TAG);
+            firstAvatarView.load(firstImageUrl, false, 100.0F, TAG);
+            secondAvatarView.load(secondImageUrl, false, 100.0F, TAG);
         }
 
 		if(needsRefresh){
@@ -336,7 +338,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
     /**
      * Restyles both tab titles for the tapped tab and then switches content.
      */
-    private void applyTabStyle(int tabId) {
+    void applyTabStyle(int tabId) {
         switch (tabId) {
         case R.id.rankTabTitle:
             setBackgroundResById(R.id.rankTabTitle, R.drawable.tab_red_bg);
@@ -348,10 +350,10 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
             showGalleryMode();
             // Hidden first and shown again only when selectedCount is nonzero; countText shows the
             // count either way.
-            disableView(R.id.bottomCloseButton2);
+            hideViewById(R.id.bottomCloseButton2);
             countText.setText(""+selectedCount);
             if(selectedCount!=0){
-                showView(R.id.bottomCloseButton2);
+                showViewById(R.id.bottomCloseButton2);
             }
             // The rank list is shown only when rankTopItems has entries.
             if(rankTopItems!=null&&rankTopItems.size()>0){
@@ -386,7 +388,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
             }else{
                 showEmptyState();
             }
-			disableView(R.id.bottomCloseButton2);
+			hideViewById(R.id.bottomCloseButton2);
 
             break;
         default:
@@ -398,8 +400,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
     private GalleryAdapter galleryAdapter;
 
 	private TextView galleryNameText;
-	private TextView galleryScoreText;
-	private TextView galleryIndexText;
+	TextView galleryScoreText;
+	TextView galleryIndexText;
 	NetworkedCacheableImageView galleryAvatar1;
 	NetworkedCacheableImageView galleryAvatar2;
 	NetworkedCacheableImageView galleryAvatar3;
@@ -414,6 +416,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 	boolean isLoading = false;
 	boolean needsRefresh = false;
 	boolean isLoadingMore = false;
+	boolean isDataLoaded = false;
+	boolean firstLaunch = false;
 	int selectedCount = 0;
     Animation slideAnimation;
     private String loadedUrl;
@@ -456,7 +460,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 		listContainer = (LinearLayout) findViewById(R.id.listContainer);
 		initRankList();
 		fameAdapter = new FameAdapter(this, this, rankItems);
-		fameAdapter.setImageTag(TAG);
+		fameAdapter.setTag(TAG);
 		initHeaderView();
 	}
     private void initGallery() {
@@ -482,7 +486,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 
 		pullRefreshView = (PullRefreshAndLoadMoreView) findViewById(R.id.pullRefreshView);
 		rankAdapter = new RankAdapter(this, this, rankTopItems, rankExtraItems);
-		rankAdapter.setImageTag(TAG);
+		rankAdapter.setTag(TAG);
 		pullRefreshView.setAdapter(rankAdapter);
 		pullRefreshView.initHeader();
 		pullRefreshView.initFooter();
@@ -498,8 +502,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 
 	private void selectFirstTab(){
 		isFirstTab = true;
-		showView(R.id.tagsHorizontalScrollView);
-		showView(R.id.rankHead);
+		showViewById(R.id.tagsHorizontalScrollView);
+		showViewById(R.id.rankHead);
 		updateTabIndicator();
 
 	}
@@ -527,11 +531,11 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 	 * Gallery false shows the gallery only when galleryItems is non-empty. currentIndex must then
 	 * be a valid index into galleryItems.
 	 */
-	private void switchView(boolean isGallery) {
+	void switchView(boolean isGallery) {
 		isFirstTab = false;
 		updateList(isGallery);
 		if (isGallery) {
-			showView(R.id.rankHead);
+			showViewById(R.id.rankHead);
 			showView(listContainer);
 			findViewById(R.id.galleryLayout).setVisibility(View.GONE);
 			toggleIcon.setImageResource(R.drawable.switch_list_view);
@@ -588,7 +592,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 	/**
 	 * Only indexes 0 to 4 have their own view; any other index falls back to the first avatar.
 	 */
-	private NetworkedCacheableImageView getAvatarView(int index) {
+	NetworkedCacheableImageView getAvatarView(int index) {
 		switch (index) {
 		case 0:
 			return galleryAvatar1;
@@ -609,7 +613,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 	 * Wraps a position past the end, e.g. size 5 with index 7 gives 2 and index 5 gives 0. An
 	 * empty list or index 0 returns the index unchanged.
 	 */
-	private int wrapIndex(int index) {
+	int wrapIndex(int index) {
 		if (index >= galleryItems.size() && index != 0 && galleryItems.size() > 0) {
 			return index % galleryItems.size();
 		}
@@ -679,7 +683,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 		// recentListView ends up bound to this adapter over rankItems, and fameAdapter refers to
 		// it from here on.
 		fameAdapter = new FameAdapter(this, this, rankItems);
-		fameAdapter.setImageTag(TAG);
+		fameAdapter.setTag(TAG);
 		recentListView.setAdapter(fameAdapter);
 		listContainer.addView(recentListView);
 		recentListView.setLoadStateListener(new RecentLoadStateListener(this));
@@ -717,7 +721,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 	 * Each non-null entry fills its half of the header. A null entry keeps the previous half, and
 	 * firstEntry or secondEntry, as they were.
 	 */
-	private void showTopTwo(FameEntry first, FameEntry second) {
+	void showTopTwo(FameEntry first, FameEntry second) {
 		if (first != null) {
 			firstEntry = first;
 			firstNameText.setText(first.getNick());
@@ -726,7 +730,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 			firstBadge.setBackgroundResource(R.drawable.first_photo_flag_bg);
 			// Stored so onStart can reload the avatar after onStop releases cached images.
 			firstImageUrl = url;
-			firstAvatarView.loadImage(url, false, 100.0F, TAG);
+			firstAvatarView.load(url, false, 100.0F, TAG);
 			if (first.isHighlighted()) {
 				firstRankIcon.setBackgroundResource(R.drawable.rank_frame_third);
 			} else {
@@ -781,7 +785,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 			}
 			secondAvatarView.requestLayout();
 			secondImageUrl = url;
-			secondAvatarView.loadImage(url, false, 100.0F, TAG);
+			secondAvatarView.load(url, false, 100.0F, TAG);
 			secondItemView.setTag(second);
 			setViewClick(secondItemView, entryClickListener);
 		}
@@ -792,7 +796,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 	 */
 	private void loadAvatar(PhotoItem photo, NetworkedCacheableImageView view) {
 		if (photo != null) {
-			view.loadImage(App.getImageUrl(photo.getPhoto()), false, 0.0F, TAG, false, false);
+			view.loadWithRetryFlag(App.getImageUrl(photo.getPhoto()), false, 0.0F, TAG, false, false);
 		}
 	}
 
@@ -801,7 +805,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 		// This event is posted before finish, whether the exit came from back press or the back
 		// button.
 		event.setType(MessageType.SHOW_NEI_PAGER);
-		c.a.a.c_2.a().c(event);
+		EventBus.getDefault().post(event);
 		finish();
 	}
 
@@ -820,11 +824,11 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 		if (topItems.size() >= 2) {
 			FameEntry first = (FameEntry) topItems.get(0);
 			String firstUrl = App.getImageUrl(first.getAvatar());
-			topAvatarView.loadImage(firstUrl, false, 100.0F, TAG);
+			topAvatarView.load(firstUrl, false, 100.0F, TAG);
 			setRankBackground(first, topAvatarView);
 			FameEntry second = (FameEntry) topItems.get(1);
 			String secondUrl = App.getImageUrl(second.getAvatar());
-			topSecondAvatarView.loadImage(secondUrl, false, 100.0F, TAG);
+			topSecondAvatarView.load(secondUrl, false, 100.0F, TAG);
 			setRankBackground(second, topSecondAvatarView);
 			showView(topContainer);
 		}
@@ -864,7 +868,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 		// like membership_button.
 		findViewById(R.id.refresh_membership_button).setOnClickListener(this);
 		String url = loadedUrl = App.getImageUrl(App.currentUser.getAvatar());
-		emptyAvatar.loadImage(url, false, 100.0F, TAG);
+		emptyAvatar.load(url, false, 100.0F, TAG);
 	}
 
     private View.OnClickListener entryClickListener = new EntryClickListener(this);

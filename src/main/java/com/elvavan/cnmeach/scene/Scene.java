@@ -71,5 +71,10 @@ public class Scene {
 	public int getSelectedImageResId(){
 		return selectedImageResId;
 	}
+
+	/** The scene's music; 0 when it has none. */
+	public int getMusicRes() {
+		return extraResId;
+	}
 	
 }

@@ -5,7 +5,21 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.elvavan.cnmeach.App;
+
+import net.dalrira.Account;
+import net.dalrira.ChatFace;
+import net.dalrira.DateRecords;
+import net.dalrira.DatingScene;
+import net.dalrira.Gifts;
+import net.dalrira.Message;
+import net.dalrira.MyApproachedTerms;
+import net.dalrira.Prop;
+import net.dalrira.Props;
+import net.dalrira.User;
+
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * The app's local store: one SQLite database of chats, messages, gifts and settings, created and
@@ -27,6 +41,8 @@ public class DatabaseUtil {
 	/** The gift catalogue and its categories as the server last sent them. */
 	private ArrayList giftList = new ArrayList();
 	private ArrayList giftCategories = new ArrayList();
+	/** The props mall as the server last sent it: its categories (Props), each with its props. */
+	private ArrayList propsMall = new ArrayList();
 
 	public DatabaseUtil(Context context, String name) {
 		db = new DatabaseUtil$MyOpenHelper(this, context, name, DB_VERSION).getWritableDatabase();
@@ -76,5 +92,402 @@ public class DatabaseUtil {
 
 	public void setCriticalGiftList(ArrayList categories) {
 		giftCategories = categories;
+	}
+
+	/** The gift catalogue's categories (GiftCategory) in the server's order. */
+	public ArrayList getGiftCategories() {
+		return new ArrayList(giftCategories);
+	}
+
+	/** The catalogue's gifts of one category (a gift's kind is its category's id). */
+	public ArrayList getGiftsOfKind(String kind) {
+		ArrayList gifts = new ArrayList();
+		for (Object gift : giftList) {
+			if (kind != null && kind.equals(((Gifts) gift).getKind())) {
+				gifts.add(gift);
+			}
+		}
+		return gifts;
+	}
+
+	// ---- Chat: messages, sessions, frequently used words, guide records, faces and scenes. ----
+
+	/** Messages per page of a chat, as the chat screen pages them (ChatMain.pageSize). */
+	private static final int CHAT_PAGE_SIZE = 20;
+	private static final String MESSAGES = "loovee_chat_msg_history_table";
+	private static final String SESSIONS = "loovee_chat_history_table";
+	/** A message row is outgoing when its sender is not the chat partner it is filed under. */
+	private static final String OUTGOING = "_from <> _jid";
+
+	private int count(String sql, String... args) {
+		Cursor c = db.rawQuery(sql, args);
+		try {
+			return c.moveToFirst() ? c.getInt(0) : 0;
+		} finally {
+			c.close();
+		}
+	}
+
+	/**
+	 * Stores a chat message under its partner's jid (the recipient of an outgoing message, the
+	 * sender of an incoming one) and keeps that partner's session row up to date. A message
+	 * without an id gets one; storing the same id again replaces the row.
+	 */
+	public void saveMessage(Message message) {
+		if (message.getId() == null) {
+			message.generateId();
+		}
+		String peer = message.isOutgoing() ? message.getToJid() : message.getFrom();
+		if (peer == null) {
+			peer = message.getPeerJid();
+		}
+		String from = message.isOutgoing() ? App.getBareJid(message.getFromJid()) : peer;
+		ContentValues values = new ContentValues();
+		values.put("_jid", peer);
+		values.put("_msgId", message.getId());
+		values.put("_time", (message.getDate() != null ? message.getDate() : new Date()).getTime());
+		values.put("_type", message.getType());
+		values.put("_from", from);
+		values.put("_to", message.isOutgoing() ? peer : message.getToJid());
+		values.put("_body", message.getBody());
+		values.put("_fromNick", message.getFromNickname());
+		values.put("_toNick", message.getToNickname());
+		values.put("_reclen", message.getVoiceLength());
+		values.put("_path", message.getFilePath());
+		values.put("_state", message.getState());
+		values.put("_fileId", message.getFileId());
+		values.put("_msgType", String.valueOf(message.getSubType()));
+		values.put("_deliverStste", message.isOutgoing() || message.isRead() ? 1 : 0);
+		db.insertWithOnConflict(MESSAGES, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		ContentValues session = new ContentValues();
+		session.put("_lastMsg", message.getBody());
+		session.put("_lastMsgTime", values.getAsLong("_time"));
+		session.put("_isExistMsg", 1);
+		session.put("_isExistUnreadMsg", getUnreadCount(peer) > 0 ? 1 : 0);
+		if (db.update(SESSIONS, session, "_jid = ?", new String[] { peer }) == 0) {
+			session.put("_jid", peer);
+			session.put("_nick", message.isOutgoing() ? message.getToNickname() : message.getFromNickname());
+			session.put("_time", values.getAsLong("_time"));
+			db.insert(SESSIONS, null, session);
+		}
+	}
+
+	private Message readMessage(Cursor c) {
+		Message message = new Message();
+		String peer = c.getString(c.getColumnIndex("_jid"));
+		String from = c.getString(c.getColumnIndex("_from"));
+		message.setId(c.getString(c.getColumnIndex("_msgId")));
+		message.setThreadJid(peer);
+		message.setDate(new Date(c.getLong(c.getColumnIndex("_time"))));
+		message.setType(c.getInt(c.getColumnIndex("_type")));
+		message.setFrom(from);
+		message.setToJid(c.getString(c.getColumnIndex("_to")));
+		message.setOutgoing(from != null && !from.equals(peer));
+		message.setBody(c.getString(c.getColumnIndex("_body")));
+		message.setFromNickname(c.getString(c.getColumnIndex("_fromNick")));
+		message.setToNickname(c.getString(c.getColumnIndex("_toNick")));
+		message.setVoiceLength(c.getString(c.getColumnIndex("_reclen")));
+		message.setFilePath(c.getString(c.getColumnIndex("_path")));
+		message.setState(c.getInt(c.getColumnIndex("_state")));
+		message.setFileId(c.getString(c.getColumnIndex("_fileId")));
+		message.setSubType(c.getString(c.getColumnIndex("_msgType")));
+		message.setRead(c.getInt(c.getColumnIndex("_deliverStste")) == 1);
+		return message;
+	}
+
+	private ArrayList readMessages(String sql, String... args) {
+		ArrayList list = new ArrayList();
+		Cursor c = db.rawQuery(sql, args);
+		try {
+			while (c.moveToNext()) {
+				list.add(readMessage(c));
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+
+	/** The newest (page + 1) pages of the chat with jid, newest first. */
+	public ArrayList getMessages(String jid, int page) {
+		int limit = (page + 1) * CHAT_PAGE_SIZE;
+		return readMessages("SELECT * FROM " + MESSAGES + " WHERE _jid = ? ORDER BY _time DESC LIMIT " + limit, jid);
+	}
+
+	public Message findMessage(String msgId) {
+		ArrayList list = readMessages("SELECT * FROM " + MESSAGES + " WHERE _msgId = ?", msgId);
+		return list.isEmpty() ? null : (Message) list.get(0);
+	}
+
+	public Message getLastReceivedMessage(String jid) {
+		ArrayList list = readMessages("SELECT * FROM " + MESSAGES + " WHERE _jid = ? AND NOT (" + OUTGOING
+				+ ") ORDER BY _time DESC LIMIT 1", jid);
+		return list.isEmpty() ? null : (Message) list.get(0);
+	}
+
+	/** Received messages of the chat with jid that are not read yet. */
+	public int getUnreadCount(String jid) {
+		return count("SELECT COUNT(*) FROM " + MESSAGES + " WHERE _jid = ? AND _deliverStste = 0", jid);
+	}
+
+	public int getPendingCount(String jid) {
+		return getUnreadCount(jid);
+	}
+
+	public boolean checkPending(String jid) {
+		return getUnreadCount(jid) > 0;
+	}
+
+	public int getSentCount(String jid) {
+		return count("SELECT COUNT(*) FROM " + MESSAGES + " WHERE _jid = ? AND " + OUTGOING, jid);
+	}
+
+	public int getMessageCount(String jid) {
+		return count("SELECT COUNT(*) FROM " + MESSAGES + " WHERE _jid = ?", jid);
+	}
+
+	public int getHistoryCount(String jid) {
+		return getMessageCount(jid);
+	}
+
+	public void markAsRead(String jid) {
+		ContentValues values = new ContentValues();
+		values.put("_deliverStste", 1);
+		db.update(MESSAGES, values, "_jid = ?", new String[] { jid });
+		ContentValues session = new ContentValues();
+		session.put("_isExistUnreadMsg", 0);
+		db.update(SESSIONS, session, "_jid = ?", new String[] { jid });
+	}
+
+	public void clearChatHistory(String jid) {
+		db.delete(MESSAGES, "_jid = ?", new String[] { jid });
+		ContentValues session = new ContentValues();
+		session.put("_isExistMsg", 0);
+		session.put("_isExistUnreadMsg", 0);
+		session.put("_lastMsg", "");
+		db.update(SESSIONS, session, "_jid = ?", new String[] { jid });
+	}
+
+	/** The session row of the chat with jid, or null before the first message. */
+	public DateRecords getChatSession(String jid) {
+		Cursor c = db.rawQuery("SELECT _jid, _nick, _imageFileid FROM " + SESSIONS + " WHERE _jid = ?",
+				new String[] { jid });
+		try {
+			if (!c.moveToFirst()) {
+				return null;
+			}
+			DateRecords records = new DateRecords();
+			records.setJid(c.getString(0));
+			records.setNick(c.getString(1));
+			records.setAvatar(c.getString(2));
+			return records;
+		} finally {
+			c.close();
+		}
+	}
+
+	/** Keeps a chat partner's name, avatar and scene in its session row. */
+	public void saveDateRecords(DateRecords records) {
+		ContentValues values = new ContentValues();
+		values.put("_nick", records.getNick());
+		values.put("_imageFileid", records.getAvatar());
+		values.put("_scene", records.getSceneId());
+		if (db.update(SESSIONS, values, "_jid = ?", new String[] { records.getJid() }) == 0) {
+			values.put("_jid", records.getJid());
+			values.put("_time", System.currentTimeMillis());
+			db.insert(SESSIONS, null, values);
+		}
+	}
+
+	public void updateUser(User user) {
+		ContentValues values = new ContentValues();
+		values.put("_nick", user.getNickname());
+		values.put("_imageFileid", user.getAvatar());
+		db.update(SESSIONS, values, "_jid = ?", new String[] { user.getJid() });
+	}
+
+	public boolean hasApproachedTerm(String text) {
+		return count("SELECT COUNT(*) FROM loovee_molove_my_common_accost_list WHERE _body = ?", text) > 0;
+	}
+
+	public void saveApproachedTerm(MyApproachedTerms terms) {
+		ContentValues values = new ContentValues();
+		values.put("_id", terms.getId());
+		values.put("_body", terms.getContent());
+		db.insert("loovee_molove_my_common_accost_list", null, values);
+	}
+
+	/** The frequently used words, oldest first. */
+	public ArrayList getApproachedTerms() {
+		ArrayList list = new ArrayList();
+		Cursor c = db.rawQuery("SELECT _id, _body FROM loovee_molove_my_common_accost_list ORDER BY rowid", null);
+		try {
+			while (c.moveToNext()) {
+				MyApproachedTerms terms = new MyApproachedTerms();
+				terms.setTime(Long.parseLong(c.getString(0)));
+				terms.setContent(c.getString(1));
+				list.add(terms);
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+
+	public void deleteApproachedTerm(String id) {
+		db.delete("loovee_molove_my_common_accost_list", "_id = ?", new String[] { id });
+	}
+
+	/** Guide and tip records are counted per user and type under the key "user:type". */
+	public void saveGuideRecord(String userName, String type) {
+		String key = userName + ":" + type;
+		if (count("SELECT COUNT(*) FROM loovee_mylove_new_count_table WHERE _key = ?", key) == 0) {
+			ContentValues values = new ContentValues();
+			values.put("_key", key);
+			values.put("_count", 1);
+			db.insert("loovee_mylove_new_count_table", null, values);
+		} else {
+			db.execSQL("UPDATE loovee_mylove_new_count_table SET _count = _count + 1 WHERE _key = ?",
+					new Object[] { key });
+		}
+	}
+
+	public int getGuideRecordCount(String userName, String type) {
+		return count("SELECT COALESCE(SUM(_count), 0) FROM loovee_mylove_new_count_table WHERE _key = ?",
+				userName + ":" + type);
+	}
+
+	public int getGuideCount(String userName) {
+		return count("SELECT COALESCE(SUM(_count), 0) FROM loovee_mylove_new_count_table WHERE _key LIKE ?",
+				userName + ":%");
+	}
+
+	public int getSceneGuideCount(String userName, String sceneId) {
+		return getGuideRecordCount(userName, "scene" + sceneId);
+	}
+
+	public ArrayList getChatFaces() {
+		ArrayList list = new ArrayList();
+		Cursor c = db.rawQuery("SELECT _fileid, _name FROM loovee_dating_chat_face", null);
+		try {
+			while (c.moveToNext()) {
+				ChatFace face = new ChatFace();
+				face.setFileId(c.getString(0));
+				face.setName(c.getString(1));
+				list.add(face);
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+
+	public ArrayList getDatingScenes() {
+		ArrayList list = new ArrayList();
+		Cursor c = db.rawQuery("SELECT _itemId, _fileid, _scenceName, _largeFileid, _musicFileid, _purchased"
+				+ " FROM loovee_dating_scene_backgroud", null);
+		try {
+			while (c.moveToNext()) {
+				DatingScene scene = new DatingScene();
+				scene.setId(c.getString(0));
+				scene.setFileId(c.getString(1));
+				scene.setName(c.getString(2));
+				scene.setLargeFileId(c.getString(3));
+				scene.setMusicFileId(c.getString(4));
+				scene.setPurchased(c.getInt(5));
+				list.add(scene);
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+
+	public void markSceneOwned(String sceneId) {
+		ContentValues values = new ContentValues();
+		values.put("_purchased", 1);
+		db.update("loovee_dating_scene_backgroud", values, "_itemId = ?", new String[] { sceneId });
+	}
+
+	/** A gift of the catalogue by its id, or null. */
+	public Gifts getGift(String giftId) {
+		for (Object gift : giftList) {
+			if (((Gifts) gift).getId().equals(giftId)) {
+				return (Gifts) gift;
+			}
+		}
+		return null;
+	}
+
+	/** A gift sent or received in a chat. */
+	public void saveGift(Gifts gifts) {
+		ContentValues values = new ContentValues();
+		values.put("_giftid", gifts.getId());
+		values.put("_giftname", gifts.getName());
+		values.put("_count", gifts.getCount());
+		values.put("_type", gifts.getType());
+		db.insert("loovee_molove_my_gifts_list", null, values);
+	}
+
+	/** The signed-in account as the login screen offers it again: its name and login type. */
+	public void saveAccount(Account account) {
+		db.delete("loovee_molove_my_account", "_username = ?", new String[] { account.getUsername() });
+		ContentValues values = new ContentValues();
+		values.put("_username", account.getUsername());
+		values.put("_loginType", account.getLoginType());
+		db.insert("loovee_molove_my_account", null, values);
+	}
+
+	/** Signing out sets the system setting row's state to 1, signing in to 0. */
+	public void setUserLogoff(boolean logoff) {
+		ContentValues values = new ContentValues();
+		values.put("_state", logoff ? 1 : 0);
+		db.update("loovee_molove_system_setting", values, null, null);
+	}
+
+	/** Keeps the requests that wait for sign-in, replacing those kept before. */
+	public void savePendingRequests(ArrayList requests) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS loovee_pending_requests (_xml TEXT)");
+		db.delete("loovee_pending_requests", null, null);
+		for (Object xml : requests) {
+			ContentValues values = new ContentValues();
+			values.put("_xml", (String) xml);
+			db.insert("loovee_pending_requests", null, values);
+		}
+	}
+
+	// ---- Props mall: the catalogue kept in memory, as the gift catalogue is. ----
+
+	public void setPropsMallList(ArrayList categories) {
+		propsMall = categories;
+	}
+
+	/** The mall's categories (Props) in the server's order. */
+	public ArrayList getPropsMallList() {
+		return new ArrayList(propsMall);
+	}
+
+	/** The catalogue prop with this key (such as "VIP1" or "HOMEPAGE_SNOW"), or null. */
+	public Prop getPropByKey(String key) {
+		for (Object category : propsMall) {
+			for (Prop prop : ((Props) category).getPropList()) {
+				if (prop.getPropKey() != null && prop.getPropKey().equals(key)) {
+					return prop;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The catalogue prop with this id, or null. */
+	public Prop findPropById(String id) {
+		for (Object category : propsMall) {
+			for (Prop prop : ((Props) category).getPropList()) {
+				if (prop.getId() != null && prop.getId().equals(id)) {
+					return prop;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -246,7 +246,7 @@ public class MyChargeBannerView extends LinearLayout {
 	private void initImageOptions() {
 		// RGB_565 stores 2 bytes per pixel instead of 4, which halves bitmap memory. Images fade
 		// in over 200 ms.
-		displayOptions = new DisplayImageOptions.Builder().b(true).c(true)
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.displayer(new FadeInBitmapDisplayer(200, true, true, false))
 				.bitmapConfig(Bitmap.Config.RGB_565).build();

@@ -113,7 +113,7 @@ public class PraseMarryInfo extends BaseIQParser2 implements IQParseEventHandler
 		if(this.listener != null)
 		{
 			ALXmppEvent e = new ALXmppEvent(ALXmppEventType.WEDDING_INFO);
-			e.setExtra(resultCode);
+			e.setResultCode(resultCode);
 			e.setData(husband);
 			e.setExtra(wife);
 			e.setAttachment(marry);

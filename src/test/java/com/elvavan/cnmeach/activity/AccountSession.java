@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.elvavan.cnmeach.App;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import net.calnovan.LooveeService;
@@ -20,7 +21,7 @@ import standin.server.StandinServer;
 
 /**
  * The app as it starts, nobody signed in, with its service pointed at a stand-in server on this
- * machine. close() stops the server.
+ * machine.
  */
 public final class AccountSession implements AutoCloseable {
 	public final StandinServer server;
@@ -75,8 +76,12 @@ public final class AccountSession implements AutoCloseable {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Stops the server and closes the screens still open, so they hear no later test's events. */
 	@Override
 	public void close() throws Exception {
 		server.stop();
+		for (Object screen : new ArrayList(App.activityList)) {
+			((Activity) screen).finish();
+		}
 	}
 }

@@ -26,7 +26,7 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.adapter.PayTypeAdapter;
 import com.elvavan.cnmeach.branch.adapter.ProtectPriceAdapter;
 import com.elvavan.cnmeach.module.weixin.WeixinUtil;
-import com.elvavan.cnmeach.module.weixin.WeixinUtil.WeixinRechargeCallback;
+import com.elvavan.cnmeach.module.weixin.WeixinUtil$WeixinRechargeCallback;
 import com.elvavan.cnmeach.newpack.activity.NewRechageActivity;
 import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
@@ -105,15 +105,15 @@ public class AAAPayActivity extends TitleBarActivity {
                 if (Events.ACTION_RECHARGE_ORDER_RECEIVED.equals(action)) {
                     timeoutHandler.removeMessages(1);
                 } else if (Events.ACTION_RECHARGE_ORDER_FAILED.equals(action)) {
-                    dismissLoadingDialog();
+                    hideProgressDialog();
                     MyToastUtil.getInstance().showCenterToast(getString(R.string.pay_send_order_update_failed));
                     timeoutHandler.removeMessages(1);
                 } else if (action.equals(Events.ACTION_RECHARGE_SUCCESS)) {
-                    dismissLoadingDialog();
+                    hideProgressDialog();
                     MyToastUtil.getInstance().showCenterToast(getString(R.string.activity_pay_success_99882));
                     finish();
                 } else if (action.equals(Events.ACTION_RECHARGE_ERROR)) {
-                    dismissLoadingDialog();
+                    hideProgressDialog();
                     String reason = intent.getStringExtra("error");
 
                     MyToastUtil.getInstance().showCenterToast(getString(R.string.pay_send_order_update_failed) + reason);
@@ -123,7 +123,7 @@ public class AAAPayActivity extends TitleBarActivity {
                         case 2:
                             timeoutHandler.removeMessages(1);
                             {
-                                dismissLoadingDialog();
+                                hideProgressDialog();
                                 OrderUtil.authWithAlipay(AAAPayActivity.this);
                             }
                             break;
@@ -133,7 +133,7 @@ public class AAAPayActivity extends TitleBarActivity {
                             break;
                         case 7:
                             timeoutHandler.removeMessages(1);
-                            dismissLoadingDialog();
+                            hideProgressDialog();
                             break;
                     }
                 } else if (action.equals(Events.ACTION_HIDE_SOFT_INPUT)) {
@@ -143,7 +143,7 @@ public class AAAPayActivity extends TitleBarActivity {
                         e.printStackTrace();
                     }
                 } else if (action.equals(Events.ACTION_UPPAY_INFO_RESULT)) {
-                    dismissLoadingDialog();
+                    hideProgressDialog();
                     UPPayInfo info = (UPPayInfo) intent.getSerializableExtra("uppinfo");
                     ALlog.error("uppinfo " + info);
                     if (info != null) {
@@ -173,17 +173,17 @@ public class AAAPayActivity extends TitleBarActivity {
 
         @Override
         public void onRequestStart() {
-            showLoadingDialog();
+            showProgressDialog();
         }
 
         @Override
         public void onPayStart() {
-            dismissLoadingDialog();
+            hideProgressDialog();
         }
 
         @Override
         public void onArgError() {
-            dismissLoadingDialog();
+            hideProgressDialog();
             MyToastUtil.getInstance().showCustomToast(getString(R.string.weixin_pay_config_args_error));
         }
     };
@@ -522,7 +522,7 @@ public class AAAPayActivity extends TitleBarActivity {
         payKind = 1;
         UPPayInfo upinfo = new UPPayInfo();
         upinfo.setAmount(payAmount);
-        upinfo.setOrderNo(orderNo);
+        upinfo.setOutTradeNo(orderNo);
         upinfo.setPayType(4);
         if (chargeMode == 1) {
             upinfo.setChargeType("vip");
@@ -541,13 +541,13 @@ public class AAAPayActivity extends TitleBarActivity {
             return;
         }
         initWeixin();
-        if (!weixinUtil.isInstalled()) {
-            weixinUtil.showUnavailableTip(this);
+        if (!weixinUtil.isWeixinInstalled()) {
+            weixinUtil.showInstallDialog(this);
             return;
         }
 
         if (!weixinUtil.isPaySupported()) {
-            weixinUtil.showUnavailableTip(this);
+            weixinUtil.showInstallDialog(this);
             return;
         }
         orderNo = OrderUtil.generateOrderNumber();
@@ -591,11 +591,10 @@ public class AAAPayActivity extends TitleBarActivity {
 
     final void sendWeixinPay() {
         if (weixinUtil != null) {
-            weixinUtil.setAccount(App.serverConfig.getAccount());
-            weixinUtil.setOrderNo(orderNo);
+            weixinUtil.setOutTradeNo(orderNo);
             weixinUtil.setAmount(NumericUtils.parseIntOrDefault(payAmount, 0));
             weixinUtil.setBody(getString(R.string.pay_to_yueliao_yuan));
-            weixinUtil.pay();
+            weixinUtil.recharge();
         }
     }
 
@@ -630,7 +629,7 @@ public class AAAPayActivity extends TitleBarActivity {
             startWrap.setJid(App.currentUser.getJid());
             startWrap.setToken(App.account.getToken());
             startWrap.setProductId(rechargeItem.getProductId());
-            startWrap.setOrderNo(orderNo);
+            startWrap.setOutTradeNo(orderNo);
 
             startWrap.setAuthCode(signedData2);
             HttpDataAsynHelper.requestGoogleCharge(startWrap, httpCallback);

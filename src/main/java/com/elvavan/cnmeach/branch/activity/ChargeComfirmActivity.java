@@ -19,6 +19,7 @@ import com.caltenor.view.tableview.ViewItem;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.module.weixin.WeixinUtil;
+import com.elvavan.cnmeach.module.weixin.WeixinUtil$WeixinRechargeCallback;
 import com.elvavan.cnmeach.newpack.activity.NewRechageActivity;
 import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
 import com.elvavan.cnmeach.newpack.activity.WebViewActivity;
@@ -112,18 +113,18 @@ public class ChargeComfirmActivity extends TitleBarActivity {
             finish();
             return;
         }
-        setViewText(R.id.info_layout_1_tip_value, App.account.getUsername());
-        setViewText(R.id.info_layout_2_tip_value, App.currentUser.getNick());
+        setTextById(R.id.info_layout_1_tip_value, App.account.getUsername());
+        setTextById(R.id.info_layout_2_tip_value, App.currentUser.getNick());
 
         if (!TextUtils.isEmpty(rechargeItem.getDescription())) {
-            setViewText(R.id.info_layout_4_value, rechargeItem.getDescription());
+            setTextById(R.id.info_layout_4_value, rechargeItem.getDescription());
             showView(R.id.info_layout_4);
         } else {
             hideViewById(R.id.info_layout_4);
         }
 
-        setViewText(R.id.info_layout_3_name_value, rechargeItem.getGoldCount() + getString(R.string.object_coin));
-        setViewText(R.id.info_layout_5_value, rechargeItem.getPrice() + getString(R.string.rmb_unit));
+        setTextById(R.id.info_layout_3_name_value, rechargeItem.getGoldCount() + getString(R.string.object_coin));
+        setTextById(R.id.info_layout_5_value, rechargeItem.getPrice() + getString(R.string.rmb_unit));
 
         initListItems();
     }
@@ -282,17 +283,17 @@ public class ChargeComfirmActivity extends TitleBarActivity {
                     timerHandler.removeMessages(1);
                 } else if (Events.ACTION_RECHARGE_FAILED.equals(action)) {
                     //failed
-                    dismissLoadingProgress();
+                    hideProgressDialog();
                     MyToastUtil.getInstance().showCenterToast(getString(R.string.notice_recharge_failed));
                     timerHandler.removeMessages(1);
                     setProcessing(false);
                 } else if (action.equals(Events.ACTION_WEIXIN_PAY_CANCEL)) {
-                    dismissLoadingProgress();
+                    hideProgressDialog();
                     MyToastUtil.getInstance().showCenterToast(getString(R.string.msg_weixin_pay_cancel));
                     setProcessing(false);
                     finish();
                 } else if (action.equals(Events.ACTION_RECHARGE_ERROR)) {
-                    dismissLoadingProgress();
+                    hideProgressDialog();
                     String time = intent.getStringExtra("error");
                     MyToastUtil.getInstance().showCenterToast(getString(R.string.notice_recharge_failed) + time);
                     setProcessing(false);
@@ -302,7 +303,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
                     switch (type) {
                         case 2://支付宝
                             timerHandler.removeMessages(1);
-                            dismissLoadingProgress();
+                            hideProgressDialog();
                             startAlipayPay(orderSign);
                             break;
                         case 5:
@@ -312,7 +313,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
                             break;
                         case 7:
                             timerHandler.removeMessages(1);
-                            dismissLoadingProgress();
+                            hideProgressDialog();
                             break;
                         default:
                             break;
@@ -325,7 +326,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
                         ex.printStackTrace();
                     }
                 } else if (action.equals(Events.ACTION_UNIONPAY_INFO_RESULT)) {//银联支付需要的回传信息
-                    dismissLoadingProgress();
+                    hideProgressDialog();
                     UPPayInfo upPayInfo = (UPPayInfo) intent.getSerializableExtra("uppinfo");
                     if (upPayInfo != null) {
                         if (upPayInfo.getResultCode() == 200) {
@@ -354,19 +355,19 @@ public class ChargeComfirmActivity extends TitleBarActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    showLoadingProgress();
+                    showProgressDialog();
                     break;
                 case 1:// 失败
-                    dismissLoadingProgress();
+                    hideProgressDialog();
 
                     MyToastUtil.getInstance().showCenterToast(App.appContext.getResources().getString(R.string.recharge_failed_see_info));
                     setProcessing(false);
                     break;
                 case 2:
-                    showLoadingProgress();
+                    showProgressDialog();
                     break;
                 case 3:// 超时
-                    dismissLoadingProgress();
+                    hideProgressDialog();
                     MyToastUtil.getInstance().showCenterToast(App.appContext.getResources().getString(R.string.recharge_check_timeout));
                     setProcessing(false);
                     break;
@@ -383,7 +384,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
         intent.putExtra("total_fee", totalFee);
         sendBroadcast(intent);
 
-        OrderUtil.saveOrder(type, orderNo, id, "gold", null);
+        OrderUtil.submitRecharge(type, orderNo, id, "gold", null);
         // 启动定时器
         timerHandler.sendEmptyMessage(0);
         timerHandler.sendEmptyMessageDelayed(1, 20000);
@@ -453,7 +454,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
         }
     }
 
-    private WeixinUtil.WeixinRechargeCallback weixinCallback = new WeixinUtil.WeixinRechargeCallback() {
+    private WeixinUtil$WeixinRechargeCallback weixinCallback = new WeixinUtil$WeixinRechargeCallback() {
 
         @Override
         public void onPrepareStart() {
@@ -462,17 +463,17 @@ public class ChargeComfirmActivity extends TitleBarActivity {
 
         @Override
         public void onRequestStart() {
-            showLoadingProgress();
+            showProgressDialog();
         }
 
         @Override
         public void onPayStart() {
-            dismissLoadingProgress();
+            hideProgressDialog();
         }
 
         @Override
         public void onArgError() {
-            dismissLoadingProgress();
+            hideProgressDialog();
             MyToastUtil.getInstance().showCustomToast(getString(R.string.weixin_request_error));
         }
     };

@@ -589,9 +589,9 @@ public class LiTangActivity extends TitleBarActivity
                     intent.putExtra("swornId", selectedJieyi.swornId);
                     // True only when the user has sworn info with a non-empty id equal to the
                     // selected swornId.
-                    intent.putExtra("isMyPage", App.currentUser.getRelationInfo().getSwornInfo() != null
-                            && !TextUtils.isEmpty(App.currentUser.getRelationInfo().getSwornInfo().getId())
-                            && selectedJieyi.swornId.equals(App.currentUser.getRelationInfo().getSwornInfo().getId()));
+                    intent.putExtra("isMyPage", App.currentUser.getRelation().getSworn() != null
+                            && !TextUtils.isEmpty(App.currentUser.getRelation().getSworn().getId())
+                            && selectedJieyi.swornId.equals(App.currentUser.getRelation().getSworn().getId()));
                     startIntentAnim(intent);
                 }
             }
@@ -652,8 +652,8 @@ public class LiTangActivity extends TitleBarActivity
     private void handleMarryStatus(User user) {
         if (user != null) {
 
-            if (user.getRelationInfo() != null) {
-                switch (user.getRelationInfo().getMarryStatus()) {
+            if (user.getRelation() != null) {
+                switch (user.getRelation().getMarryStatus()) {
                     case 0:
                     case 3:
 
@@ -666,7 +666,7 @@ public class LiTangActivity extends TitleBarActivity
                     break;
                     case 2: {
                         // getProposerJid() must be non-null here.
-                        if (user.getRelationInfo().getProposerJid().equals(user.getJid())) {
+                        if (user.getRelation().getProposerJid().equals(user.getJid())) {
                             openProposePage();
                         } else {
                             showProposeDialog();
@@ -680,7 +680,7 @@ public class LiTangActivity extends TitleBarActivity
                     break;
                     case 5: {
                         Intent intent=new Intent(this, CheckMyMarryHomeActivity.class);
-                        intent.putExtra("marryId",user.getRelationInfo().getMarryId());
+                        intent.putExtra("marryId",user.getRelation().getMarryId());
                         startIntentAnim(intent);
                     }
                     break;
@@ -716,9 +716,9 @@ public class LiTangActivity extends TitleBarActivity
      */
     private void openProposePage() {
         Intent intent = new Intent(this, ProposeActivity.class);
-        intent.putExtra("jid", App.currentUser.getRelationInfo().getProposerJid());
-        if (App.currentUser.getJid().equals(App.currentUser.getRelationInfo().getProposerJid())) {
-            intent.putExtra("marJid", App.currentUser.getRelationInfo().getPartnerJid());
+        intent.putExtra("jid", App.currentUser.getRelation().getProposerJid());
+        if (App.currentUser.getJid().equals(App.currentUser.getRelation().getProposerJid())) {
+            intent.putExtra("marJid", App.currentUser.getRelation().getPartnerJid());
         } else {
             intent.putExtra("marJid", App.currentUser.getJid());
         }
@@ -730,9 +730,9 @@ public class LiTangActivity extends TitleBarActivity
      */
     private void openMarryPage() {
         Intent intent = new Intent(this, MarryActivity.class);
-        intent.putExtra("jid", App.currentUser.getRelationInfo().getProposerJid());
-        if (App.currentUser.getJid().equals(App.currentUser.getRelationInfo().getProposerJid())) {
-            intent.putExtra("other", App.currentUser.getRelationInfo().getPartnerJid());
+        intent.putExtra("jid", App.currentUser.getRelation().getProposerJid());
+        if (App.currentUser.getJid().equals(App.currentUser.getRelation().getProposerJid())) {
+            intent.putExtra("other", App.currentUser.getRelation().getPartnerJid());
         } else {
             intent.putExtra("other", App.currentUser.getJid());
         }
@@ -809,8 +809,8 @@ public class LiTangActivity extends TitleBarActivity
      * Only result code 0 changes state; any other code just dismisses loading.
      */
     @Override
-    public void onWeddingListResult(ALXmppEvent event) {
-        super.onWeddingListResult(event);
+    public void onGetLitangWedInfo(ALXmppEvent event) {
+        super.onGetLitangWedInfo(event);
         hideProgressDialog();
         switch (event.getResultCode()) {
             case 0: {
@@ -873,8 +873,8 @@ public class LiTangActivity extends TitleBarActivity
     }
 
     @Override
-    public void onJieYiListResult(ALXmppEvent event) {
-        super.onJieYiListResult(event);
+    public void onGetLitangJiyyiInfo(ALXmppEvent event) {
+        super.onGetLitangJiyyiInfo(event);
         hideProgressDialog();
         switch (event.getResultCode()) {
             case 0: {

@@ -62,15 +62,14 @@ public class MyBuyDetailsActivity extends TitleBarActivity{
 	}
 	
 	@Override
-	public void onExit() {
-		super.onExit();
+	public void finishQuietly() {
+		super.finishQuietly();
 		
 		// Exit path releases the same receiver that finish() releases.
 		unregisterReceiver(receiver);
 	}
 	
 	protected void registerReceivers() {
-    	super.registerReceivers();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Events.PURCHASED_PROPS_RESULT);
 		intentFilter.addAction(Events.CANCEL_PURCHASE_RESULT);
@@ -84,7 +83,7 @@ public class MyBuyDetailsActivity extends TitleBarActivity{
     private BroadcastReceiver receiver = new BroadcastReceiver() {
     	public void onReceive(Context context, Intent intent) {
     		String action = intent.getAction();
-    		dismissLoadingProgress();
+    		hideProgressDialog();
     		if (action.equals(Events.PURCHASED_PROPS_RESULT)) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				// A missing or empty list keeps the current contents. updateListView still runs,
@@ -222,13 +221,13 @@ public class MyBuyDetailsActivity extends TitleBarActivity{
     
     @Override
     protected void onDestroy() {
-        releaseResources();
+        onHookRelease();
         super.onDestroy();
     }
     
     @Override
-    public void onBackClicked() {
-    	super.onBackClicked();
+    public void onBackPressed() {
+    	super.onBackPressed();
     }
     
     @Override

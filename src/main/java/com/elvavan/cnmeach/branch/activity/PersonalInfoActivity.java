@@ -966,13 +966,13 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                 Uri uri = data.getData();
                 if (uri != null) {
                     String path;
-                    if (FileUtil.getPath(uri) != null) {
-                        path = FileUtil.getPath(uri);
+                    if (FileUtil.getPathFromUri(uri) != null) {
+                        path = FileUtil.getPathFromUri(uri);
                     } else {
                         path = uri.getPath();
                     }
 
-                    File file = FileUtil.getFile(path);
+                    File file = FileUtil.existingFile(path);
 
                     if (file != null && file.length() > 0) {
                         String type = FileUtil.getMimeType(file);

@@ -27,7 +27,7 @@ import com.elvavan.cnmeach.activity.BaseActivity;
 import com.elvavan.cnmeach.branch.adapter.PayTypeAdapter;
 import com.elvavan.cnmeach.branch.adapter.ProtectPriceAdapter;
 import com.elvavan.cnmeach.module.weixin.WeixinUtil;
-import com.elvavan.cnmeach.module.weixin.WeixinUtil.WeixinRechargeCallback;
+import com.elvavan.cnmeach.module.weixin.WeixinUtil$WeixinRechargeCallback;
 import com.elvavan.cnmeach.newpack.activity.NewRechageActivity;
 import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
@@ -106,17 +106,17 @@ public class ProtectPayActivity extends TitleBarActivity {
 
         @Override
         public void onRequestStart() {
-            ProtectPayActivity.this.showLoadingDialog();
+            ProtectPayActivity.this.showProgressDialog();
         }
 
         @Override
         public void onPayStart() {
-            ProtectPayActivity.this.dismissLoadingDialog();
+            ProtectPayActivity.this.hideProgressDialog();
         }
 
         @Override
         public void onArgError() {
-            ProtectPayActivity.this.dismissLoadingDialog();
+            ProtectPayActivity.this.hideProgressDialog();
             MyToastUtil.getInstance().showCustomToast(getString(R.string.weixin_pay_error_parameter));
         }
     };
@@ -131,20 +131,20 @@ public class ProtectPayActivity extends TitleBarActivity {
 
                 } else if (Events.ACTION_RECHARGE_FAILED.equals(action)) {
                     // 充值失败
-                    ProtectPayActivity.this.dismissLoadingDialog();
+                    ProtectPayActivity.this.hideProgressDialog();
                     MyToastUtil.getInstance().showCenterToast(
                             getString(R.string.toast_chongzhishibai));
                     ProtectPayActivity.this.rechargeHandler.removeMessages(1);
 
                 } else if (action.equals(Events.ACTION_RECHARGE_SUCCESS)) {
                     // 充值成功
-                    ProtectPayActivity.this.dismissLoadingDialog();
+                    ProtectPayActivity.this.hideProgressDialog();
                     MyToastUtil.getInstance().showCenterToast(
                             getString(R.string.toast_recharge_success));
                     finish();
                 }else if (action.equals(Events.ACTION_RECHARGE_ERROR)) {
                     // 充值失败
-                    ProtectPayActivity.this.dismissLoadingDialog();
+                    ProtectPayActivity.this.hideProgressDialog();
                     String error = intent
                             .getStringExtra("error");
                     MyToastUtil.getInstance().showCenterToast(
@@ -160,12 +160,12 @@ public class ProtectPayActivity extends TitleBarActivity {
                             break;
                         case 2:
                             ProtectPayActivity.this.rechargeHandler.removeMessages(1);
-                            ProtectPayActivity.this.dismissLoadingDialog();
+                            ProtectPayActivity.this.hideProgressDialog();
                             runAlipayPayment(orderStr);
                             break;
                         case 7:
                             ProtectPayActivity.this.rechargeHandler.removeMessages(1);
-                            ProtectPayActivity.this.dismissLoadingDialog();
+                            ProtectPayActivity.this.hideProgressDialog();
                             break;
                         default:
                             break;
@@ -178,7 +178,7 @@ public class ProtectPayActivity extends TitleBarActivity {
                         e.printStackTrace();
                     }
                 } else if (action.equals(Events.ACTION_UNIONPAY_INFO_RESULT)) {
-                    ProtectPayActivity.this.dismissLoadingDialog();
+                    ProtectPayActivity.this.hideProgressDialog();
                     UPPayInfo upPayInfo = (UPPayInfo) intent
                             .getSerializableExtra("uppinfo");
                     ALlog.error("uppinfo " + upPayInfo);
@@ -500,7 +500,7 @@ public class ProtectPayActivity extends TitleBarActivity {
             channelType = 1;// 银联
             UPPayInfo upPayInfo = new UPPayInfo();
             upPayInfo.setAmount(amount);
-            upPayInfo.setOrderId(orderNo);
+            upPayInfo.setOutTradeNo(orderNo);
             upPayInfo.setType(4);
             if (rechargeType == 1) {
                 upPayInfo.setChargeType("vip");
@@ -633,7 +633,7 @@ public class ProtectPayActivity extends TitleBarActivity {
             wrap.setUsername(App.account.getUsername());
             wrap.setToken(App.account.getToken());
             wrap.setProductId(rechargeItem.getProductId());
-            wrap.setOrderId(orderNo);
+            wrap.setOutTradeNo(orderNo);
             wrap.setSignature(signedData);
             HttpDataAsynHelper.requestGoogleCharge(wrap, googleChargeCallback);
         }
@@ -796,7 +796,7 @@ public class ProtectPayActivity extends TitleBarActivity {
     @Override
     public void onVipPriceList(ALXmppEvent event) {
         super.onVipPriceList(event);
-        this.dismissLoadingDialog();
+        this.hideProgressDialog();
         ArrayList appInfoList = (ArrayList) event.getData();
         if (appInfoList.size() != 0) {
             priceList.addAll(appInfoList);

@@ -454,7 +454,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 			if(intent != null){
 				// Every action handled here ends any loading spinner, including balance results
 				// that did not start one.
-				dismissLoadingProgress();
+				hideProgressDialog();
 				String action = intent.getAction();
 				if (action.equals(Events.ACTION_FRIENDS_LIST_RESULT)) {
 					recentContainer.setVisibility(View.GONE);
@@ -1112,7 +1112,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 				Intent i = new Intent();
 				i.setClass(SendGiftChooiceUserActivity.this, PropsMallMainActivity.class);
 				i.putExtra("first", false);
-				startMyActivity(i);
+				startIntentAnim(i);
 			}
 		});
 		creator.show();
@@ -1141,7 +1141,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 				public void onClick(View v) {
 					util.dismissDialog();
 					Intent i = new Intent(SendGiftChooiceUserActivity.this, MyWallet.class);
-					startMyActivity(i);
+					startIntentAnim(i);
 				}
 			});
 			util.show();
@@ -1156,7 +1156,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 				public void onClick() {
 					creator.dismiss();
 					Intent i = new Intent(SendGiftChooiceUserActivity.this, MyWallet.class);
-					startMyActivity(i);
+					startIntentAnim(i);
 				}
 			});
 			creator.show();
@@ -1383,7 +1383,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 				public void onClick(View v) {
 					util.dismissDialog();
 					Intent i = new Intent(SendGiftChooiceUserActivity.this, MyWallet.class);
-					startMyActivity(i);
+					startIntentAnim(i);
 				}
 			});
 			util.show();
@@ -1399,7 +1399,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 				public void onClick() {
 					creator.dismiss();
 					Intent i = new Intent(SendGiftChooiceUserActivity.this, MyWallet.class);
-					startMyActivity(i);
+					startIntentAnim(i);
 				}
 			});
 			creator.show();

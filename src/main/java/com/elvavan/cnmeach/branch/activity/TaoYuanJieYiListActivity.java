@@ -130,8 +130,8 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity
     }
 
     @Override
-    public void onJieYiListResult(ALXmppEvent alXmppEvent) {
-        super.onJieYiListResult(alXmppEvent);
+    public void onGetLitangJiyyiInfo(ALXmppEvent alXmppEvent) {
+        super.onGetLitangJiyyiInfo(alXmppEvent);
         hideProgressDialog();
         switch (alXmppEvent.getCode()) {
             case 0 :

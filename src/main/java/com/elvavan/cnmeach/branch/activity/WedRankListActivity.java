@@ -159,11 +159,11 @@ public class WedRankListActivity extends TitleBarActivity implements PullRefresh
     }
 
     @Override
-    public void onXmppEvent(ALXmppEvent event) {
-        super.onXmppEvent(event);
+    public void onGetLitangWedRankList(ALXmppEvent event) {
+        super.onGetLitangWedRankList(event);
         // The loading progress is dismissed for every event type, not only for ranking results.
         hideProgressDialog();
-        switch (event.getType()) {
+        switch (event.getCode()) {
 
             // Type 0 carries one page: the boolean says whether more pages exist, the data is the
             // entries, and the text is the user's total rank.

@@ -15,8 +15,8 @@ import net.dalrira.DateRecords;
 
 /**
  * The rows of the messages page: one per chat record (a chat or a notice box), showing its name.
- * setRecords takes a copy, so a reload of the caller's list shows only after the next setRecords.
- * With split the new chats come first, each group keeping its order.
+ * setRecords takes a copy, so a reload of the caller's list shows only after the next setRecords;
+ * the caller has already picked the page (split is its load-earlier-chats flag).
  */
 public class ChatListAdapter extends BaseAdapter {
 
@@ -29,20 +29,7 @@ public class ChatListAdapter extends BaseAdapter {
 
 	public void setRecords(ArrayList list, boolean split) {
 		records.clear();
-		if (split) {
-			for (Object record : list) {
-				if (((DateRecords) record).isNewChat()) {
-					records.add(record);
-				}
-			}
-			for (Object record : list) {
-				if (!((DateRecords) record).isNewChat()) {
-					records.add(record);
-				}
-			}
-		} else {
-			records.addAll(list);
-		}
+		records.addAll(list);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void forwardIntent(Intent intent) {
         // Needs titleBarActivity to be assigned by the subclass first. This class never sets it.
-        titleBarActivity.forward(intent);
+        titleBarActivity.startIntentAnim(intent);
     }
 
     protected void showView(View view) {

@@ -190,9 +190,9 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
         @Override
         public void onClick(View v) {
             // Matched by view identity, not by id.
-            if (v == gradeItem.itemView) {
+            if (v == gradeItem) {
                 WebViewManager.getInstance().openNumberedPage(titleBarActivity, 2);
-            } else if (v == wealthItem.itemView) {
+            } else if (v == wealthItem) {
                 // The wealth page is chosen by the user's gender.
                 WebViewManager.getInstance().openPageWithAnchor(titleBarActivity, App.currentUser.isMale(),
                         null);

@@ -768,7 +768,7 @@ public class MeachFragment extends BaseFragment{
 		});
 		
 		meiliAdapter
-				.setImageTag(logTag);
+				.setTag(logTag);
 		
 		return meiliRankLayout;
 	}
@@ -794,7 +794,7 @@ public class MeachFragment extends BaseFragment{
 		xinrenRankView.setAdapter(xinrenAdapter);
 		xinrenRankView.setOnItemClickListener(xinrenItemClickListener);
 		
-		xinrenAdapter.setImageTag(logTag);
+		xinrenAdapter.setTag(logTag);
 		
 		headerLayoutFirst = (RelativeLayout) xinrenHeaderView.findViewById(R.id.rl_largest_number);
 		headerLayoutSecond = (RelativeLayout) xinrenHeaderView.findViewById(R.id.rl_middle_number);
@@ -874,7 +874,7 @@ private View createOrgPage() {
 		orgRankView.setAdapter(orgAdapter);
 		orgRankView.setOnItemClickListener(orgItemClickListener);
 		
-		orgAdapter.setImageTag(logTag);
+		orgAdapter.setTag(logTag);
 		
 		headerLayoutFirst = (RelativeLayout) orgHeaderView.findViewById(R.id.rl_largest_number);
 		headerLayoutSecond = (RelativeLayout) orgHeaderView.findViewById(R.id.rl_middle_number);

@@ -172,6 +172,14 @@ public class ChatHistoryManager {
         }
     }
 
+    /** Drops a partner's record from the chat list, as when its chat is left with no message. */
+    public synchronized void remove(DateRecords record) {
+        if (record != null) {
+            App.chatSessions.remove(App.getDateRecords(record.getJid()));
+            notifyReorder();
+        }
+    }
+
     public synchronized void clearRecords() {
         App.database.deleteAllRecords();
         App.clearChatRecords(true);

@@ -68,7 +68,7 @@ public class NewALAudioRecorderTask {
                 // Plain concatenation, so basePath must already end with a separator.
                 outputPath = basePath + fileName;
                 adtsRecorder = new AdtsMixRecoder(outputPath, callback);
-                adtsRecorder.setAudioSource(audioSource);
+                adtsRecorder.setMaxDuration(audioSource);
                 adtsRecorder.start();
             }
             recording = true;

@@ -58,7 +58,7 @@ public class AdvanceSearchActivity extends TitleBarActivity {
 	protected void initView(View view) {
 		super.initView(view);
 		App.registerActivity(this, tag);
-		// The content layout must be set before bindClickListeners runs, so that findViewById can
+		// The content layout must be set before onBindListeners runs, so that findViewById can
 		// see the rows.
 		setContentLayout(R.layout.advance_search_layout);
 		setTitleText(R.string.advance_search_title);
@@ -72,13 +72,13 @@ public class AdvanceSearchActivity extends TitleBarActivity {
 		studyToText = (TextView) findViewById(R.id.studyTotext);
 		distanceText = (TextView) findViewById(R.id.distanceText);
 
-		bindClickListeners();
+		onBindListeners();
 
 	}
 
 	@Override
-	protected void bindClickListeners() {
-		super.bindClickListeners();
+	protected void onBindListeners() {
+		super.onBindListeners();
 		findViewById(R.id.age_layout).setOnClickListener(this);
 		findViewById(R.id.study_to_layout).setOnClickListener(this);
 		findViewById(R.id.distance_layout).setOnClickListener(this);

@@ -79,7 +79,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 			if (intent != null) {
 				String action = intent.getAction();
 				if (action.equals(Events.ACTION_UPLOAD_AUDIO_SUCCESS)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					String fileUrl = intent.getStringExtra("fileUrl");
 					EditGiftAcitivty.this.fileUrl = fileUrl;
 					submitResult();
@@ -447,11 +447,11 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 	
 	private void showClockText(int millis) {
-		setViewText(R.id.title_text, ALTimeUtils.formatDuration(millis));
+		setTextById(R.id.title_text, ALTimeUtils.formatDuration(millis));
 	}
 	
 	private void showRecordedDuration() {
-		setViewText(R.id.title_text, ALTimeUtils.formatDuration(computeRecordSeconds()));
+		setTextById(R.id.title_text, ALTimeUtils.formatDuration(computeRecordSeconds()));
 	}
 	
 	final void submitResult() {
@@ -605,10 +605,10 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 				int inputLen = contentText.length();
 				if (inputLen > 0) {
 					if (inputLen <= maxTextLength) {
-						setViewText(R.id.gift_remain_txt, ""
+						setTextById(R.id.gift_remain_txt, ""
 								+ (maxTextLength - inputLen));
 					} else {
-						setViewText(R.id.gift_remain_txt, "");
+						setTextById(R.id.gift_remain_txt, "");
 					}
 				} else {
 					setViewNumber(R.id.gift_remain_txt, maxTextLength);
@@ -710,7 +710,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 							if (withinBounds) {
 								showRecordedState();
 							} else {
-								setViewText(R.id.title_text, "");
+								setTextById(R.id.title_text, "");
 							}
 						}
 					} else {

@@ -177,8 +177,8 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	}
 	
 	@Override
-	public void handleSendWeddingGreetingEvent(ALXmppEvent event) {
-		super.handleSendWeddingGreetingEvent(event);
+	public void onXmppMarriageHeci(ALXmppEvent event) {
+		super.onXmppMarriageHeci(event);
 		int eventCode = event.getResultCode();
 		hideProgressDialog();
 		// Only code 0 closes the screen. Codes 101, 102 and 999 show an error and keep the text
@@ -207,8 +207,8 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	}
 	
 	@Override
-	public void handleWeddingInfoEvent(ALXmppEvent event) {
-		super.handleWeddingInfoEvent(event);
+	public void onXmppWeddingGreetPrice(ALXmppEvent event) {
+		super.onXmppWeddingGreetPrice(event);
 		hideProgressDialog();
 		// The holder line is shown only on success. On failure it stays as the layout defines it.
 		if (event.getResultCode() == 0) {

@@ -23,6 +23,7 @@ import com.alipay.sdk.app.PayTask;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.module.weixin.WeixinUtil;
+import com.elvavan.cnmeach.module.weixin.WeixinUtil$WeixinRechargeCallback;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.newpack.listener.AlItemOnClickListener;
@@ -535,18 +536,18 @@ public class NewRechageActivity extends TitleBarActivity {
 		public void handleMessage(Message paramMessage) {
 			switch (paramMessage.what) {
 				case 0 :
-					showLoadingDialog();
+					showProgressDialog();
 					break;
 				case 1 :
-					dismissLoadingDialog();
+					hideProgressDialog();
 					MyToastUtil.getInstance().showCenterToast(App.appContext.getResources().getString(R.string.recharge_timeout_tip));
 					setProcessing(false);
 					break;
 				case 2 :
-					showLoadingDialog();
+					showProgressDialog();
 					break;
 				case 3 :
-					dismissLoadingDialog();
+					hideProgressDialog();
 					MyToastUtil.getInstance().showCenterToast(App.appContext.getResources().getString(R.string.recharge_timeout_tip));
 					setProcessing(false);
 					break;
@@ -565,12 +566,12 @@ public class NewRechageActivity extends TitleBarActivity {
 					resultHandler.removeMessages(1);
 					paidChannel = yeepayType;
 				} else if (Events.ACTION_CARD_RECHARGE_FAILED.equals(str)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.recharge_tip_failure_please_retry));
 					resultHandler.removeMessages(1);
 					setProcessing(false);
 				} else if (str.equals(Events.ACTION_RECHARGE_SUCCESS)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.msg_arrive_account_soon));
 
 					// Clear the remembered card input only on success, so a failed or timed-out
@@ -582,7 +583,7 @@ public class NewRechageActivity extends TitleBarActivity {
 					setProcessing(false);
 					finish();
 				} else if (str.equals(Events.ACTION_RECHARGE_ERROR)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					String str1 = paramIntent.getStringExtra("error");
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.recharge_tip_failure_please_retry)
 							+ str1);
@@ -599,7 +600,7 @@ public class NewRechageActivity extends TitleBarActivity {
 							break;
 						case 2://支付宝
 							resultHandler.removeMessages(1);
-							dismissLoadingDialog();
+							hideProgressDialog();
 							startAlipay(ordersign);
 							break;
 						case 5: // 微信支付
@@ -615,7 +616,7 @@ public class NewRechageActivity extends TitleBarActivity {
 					}
 
 				} else if (str.equals(Events.ACTION_UPPAY_INFO_RESULT)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					UPPayInfo info = (UPPayInfo) paramIntent.getSerializableExtra("uppinfo");
 					if (info != null) {
 						// UnionPay starts only with code 200 and a non-empty tn. Otherwise the
@@ -774,7 +775,7 @@ public class NewRechageActivity extends TitleBarActivity {
 			ALlog.infoLog("联通卡充值，校验金额");
 		}
 		info.setOrderAmount(amount);
-		info.setOrderId(orderNumber);
+		info.setOutTradeNo(orderNumber);
 		intent.putExtra("info", info);
 		sendBroadcast(intent);
 	}
@@ -818,10 +819,10 @@ public class NewRechageActivity extends TitleBarActivity {
 		} else {
 			initWeixinPay();
 			if (!weixinPay.isWeixinInstalled()) {
-				weixinPay.promptInstallWeixin(this);
+				weixinPay.showInstallDialog(this);
 				return;
 			} else if (!weixinPay.isPaySupported()) {
-				weixinPay.promptInstallWeixin(this);
+				weixinPay.showInstallDialog(this);
 				return;
 			}
 			orderNumber = generateOrderId();
@@ -834,7 +835,7 @@ public class NewRechageActivity extends TitleBarActivity {
 		}
 	}
 
-	WeixinUtil.WeixinRechargeCallback weixinCallback = new WeixinUtil.WeixinRechargeCallback() {
+	WeixinUtil$WeixinRechargeCallback weixinCallback = new WeixinUtil$WeixinRechargeCallback() {
 
 		@Override
 		public void onPrepareStart() {
@@ -842,17 +843,17 @@ public class NewRechageActivity extends TitleBarActivity {
 
 		@Override
 		public void onRequestStart() {
-			showLoadingDialog();
+			showProgressDialog();
 		}
 
 		@Override
 		public void onPayStart() {
-			dismissLoadingDialog();
+			hideProgressDialog();
 		}
 
 		@Override
 		public void onArgError() {
-			dismissLoadingDialog();
+			hideProgressDialog();
 			MyToastUtil.getInstance().showCenterToast(
 					getString(R.string.failed_in_unionpay));
 		}
@@ -864,13 +865,12 @@ public class NewRechageActivity extends TitleBarActivity {
 	final void startWeixinPay() {
 		if (weixinPay != null) {
 			String account = App.currentUser.getAccount();
-			weixinPay.setAccount(account);
-			weixinPay.setOrderId(orderNumber);
+			weixinPay.setOutTradeNo(orderNumber);
 			// WeChat takes an integer amount, with 0 as the default.
 			int amount = NumericUtils.parseIntOrDefault(totalFee, 0);
 			weixinPay.setAmount(amount);
-			weixinPay.setBillName(getString(R.string.recharge_billname));
-			weixinPay.startPay();
+			weixinPay.setBody(getString(R.string.recharge_billname));
+			weixinPay.recharge();
 		}
 	}
 
@@ -920,7 +920,7 @@ public class NewRechageActivity extends TitleBarActivity {
 			// processing flag are set here. The reply arrives as ACTION_UPPAY_INFO_RESULT.
 			UPPayInfo info = new UPPayInfo();
 			info.setAmount(totalFee);
-			info.setOrderId(orderNumber);
+			info.setOutTradeNo(orderNumber);
 			info.setPayType(4);
 			sendUnionPayInfo(info);
 		}

@@ -562,7 +562,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 								@Override
 								public void onSaveSucceeded(String filePath) {
 									isSaving = false;
-									dismissLoadingDialog();
+									hideProgressDialog();
 									Message msg = handler.obtainMessage(msgSaved);
 									msg.arg1 = 0;
 									handler.sendMessage(msg);
@@ -576,7 +576,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 								@Override
 								public void onSaveFailed() {
 									isSaving = false;
-									dismissLoadingDialog();
+									hideProgressDialog();
 									handler.sendEmptyMessage(msgSaveFailed);
 								}
 							});
@@ -624,7 +624,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 								@Override
 								public void onSaveFailed() {
 									isSaving = false;
-									dismissLoadingDialog();
+									hideProgressDialog();
 									handler.sendEmptyMessage(msgSaveFailed);
 								}
 							});
@@ -650,7 +650,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 			case msgSaved:
 				MyToastUtil.getInstance().showCenterToast(getString(R.string.save_picture_success));
 				// In the save-and-share path the loading dialog is dismissed only here.
-				dismissLoadingDialog();
+				hideProgressDialog();
 				if(msg.arg1 == 0) {
 					finish();					
 				}

@@ -30,6 +30,7 @@ import com.elvavan.cnmeach.branch.view.MoneyBannerView;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
 import com.elvavan.cnmeach.newpack.util.DataUtils;
 import com.elvavan.cnmeach.newpack.util.MyBalanceUtils;
+import com.elvavan.cnmeach.newpack.util.animation.AnimationType;
 import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
@@ -128,7 +129,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 			String action = intent.getAction();
 			// Every broadcast handled here ends the loading indicator, whichever action it
 			// carries.
-			dismissLoadingProgress();
+			hideProgressDialog();
 			if (action.equals(Events.NOTIFY_PROPS_BUY_INFO)) {
 				// 收到道具数据
                 ArrayList list = (ArrayList)intent.getSerializableExtra("list");
@@ -150,7 +151,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 						    }
 					    }
 				    } else {
-				    	hideView(countText);
+				    	goneView(countText);
 				    }
               	}
                 Prop curProp = (Prop)intent.getSerializableExtra("curprop");
@@ -323,14 +324,14 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 
 	private void initSubscribeList() {
 		subscribeAdapter = new MySubscribeNoticeAdapter(this, subscribeList);
-		subscribeAdapter.setActivityTag("PropsBuyPropActivity");
+		subscribeAdapter.setTitle("PropsBuyPropActivity");
 		subscribeListView.setAdapter(subscribeAdapter);
 	}
 
 	private void fillPropInfo() {
 		if (currentProp != null) {
 			if (!StringUtil.isEmpty(currentProp.getIconUrl())) {
-				propImage.loadImage(currentProp.getIconUrl(), false, 0, tag, false, true);
+				propImage.loadWithRetryFlag(currentProp.getIconUrl(), false, 0, tag, false, true);
 			}
 			if (!StringUtil.isEmpty(currentProp.getName())) {
 				propNameText.setText(currentProp.getName());
@@ -490,7 +491,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 			case R.id.props_recommend_layout: {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), SettingRecommendSubcribeActivity.class);
-				startMyActivity(intent);
+				startIntentAnim(intent);
 				break;
 			}
 			case R.id.activity_root_layout: {
@@ -518,7 +519,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 			Intent intent = new Intent(PropsBuyPropActivity.this, NewFriendInfo.class);
 
 			intent.putExtra("user", user);
-			startMyActivity(intent);
+			startIntentAnim(intent);
 		}
 	};
 
@@ -570,7 +571,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 				dismissDialogs();
 				// With no network the click does nothing at all.
 				if (App.isNetworkAvailable()) {
-					showLoadingProgress();
+					showProgressDialog();
 					if (isZitiProp) {
 						if (isFemaleFont) {
 							UmengUtils.onEvent(PropsBuyPropActivity.this, "CLICK_NVSHEN_PRICE",
@@ -596,7 +597,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 				// data is requested from the service.
 				showVipDialog(prop);
 				applyPropToAccount(prop);
-				LooveeService.instance.requestAccountInfo();
+				LooveeService.instance.requestUserCenter();
 				// 购买失败
 			} else if (msg.arg1 == MSG_BUY_FAILED) {
 				Prop prop = (Prop)msg.obj;
@@ -619,9 +620,9 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 			} else if (msg.arg1 == MSG_UNUSED) {
 
 			} else if (msg.arg1 == MSG_SHOW_PROGRESS) {
-				showLoadingProgress();
+				showProgressDialog();
 			} else if (msg.arg1 == MSG_HIDE_PROGRESS) {
-				dismissLoadingProgress();
+				hideProgressDialog();
 			}
 		}
 	};
@@ -699,7 +700,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 
 		Prop prop1 = App.database.getPropByKey(pendingProp.getPropKey());
 		if (prop1 != null && !StringUtil.isEmpty(prop1.getIconUrl())) {
-			img.loadImage(prop1.getIconUrl(), false, 0, tag, false, true);
+			img.loadWithRetryFlag(prop1.getIconUrl(), false, 0, tag, false, true);
 		}
 		introduce.setText(confirmText);
 		confirmDialog = new AlertDialogUtil(this, false, true, pendingProp.getName(), confirmText, view);
@@ -719,7 +720,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 				// through the broadcast receiver.
 				requestBuy(pendingProp);
 
-				showLoadingProgress();
+				showProgressDialog();
 				Message msg = uiHandler.obtainMessage();
 				msg.arg1 = MSG_SHOW_PROGRESS;
 				uiHandler.sendMessage(msg);
@@ -826,7 +827,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 				goldDialog.dismissDialog();
 				Intent intent = new Intent(PropsBuyPropActivity.this, MyWallet.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startMyActivity(intent);
+				startIntentAnim(intent);
 			}
 		});
 		goldDialog.show();
@@ -900,7 +901,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 				AccountManager.saveUser(App.currentUser);
 
 			} else if (prop2.getType().equals("HOMEPAGE")) {
-				AnimationUtils.AnimationType anim = DataUtils.getAnimationType(prop.getPropKey());
+				AnimationType anim = DataUtils.getAnimationType(prop.getPropKey());
 				App.currentUser.setAnimType(anim);
 				AccountManager.saveUser(App.currentUser);
 			}
@@ -913,40 +914,40 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 	final void playAnimation() {
 		if (!animationPlaying) {
 			if (currentProp.getPropKey() != null) {
-				AnimationUtils.AnimationType animationType = AnimationUtils.AnimationType.TYPE_NULL;
+				AnimationType animationType = AnimationType.TYPE_NULL;
 				if (currentProp.getPropKey().equals("HOMEPAGE_FLOWER")) {
-					animationType = AnimationUtils.AnimationType.TYPE_SAKURA;
+					animationType = AnimationType.TYPE_SAKURA;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_DEFOLIATION")) {
-					animationType = AnimationUtils.AnimationType.TYPE_MAPLE;
+					animationType = AnimationType.TYPE_MAPLE;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_SNOW")) {
-					animationType = AnimationUtils.AnimationType.TYPE_SNOW;
+					animationType = AnimationType.TYPE_SNOW;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_ROSE")) {
-					animationType = AnimationUtils.AnimationType.TYPE_ROSE;
+					animationType = AnimationType.TYPE_ROSE;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_YIHUOCHONG")) {
-					animationType = AnimationUtils.AnimationType.TYPE_FIREFLY;
+					animationType = AnimationType.TYPE_FIREFLY;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_QIPAO")) {
-					animationType = AnimationUtils.AnimationType.TYPE_BUBBLE;
+					animationType = AnimationType.TYPE_BUBBLE;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_PUGONGYING")) {
-					animationType = AnimationUtils.AnimationType.TYPE_PUGONGYING;
+					animationType = AnimationType.TYPE_PUGONGYING;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_TIANSHI")) {
-					animationType = AnimationUtils.AnimationType.TYPE_TIANSHI;
+					animationType = AnimationType.TYPE_TIANSHI;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_LANSEYAOJI")) {
-					animationType = AnimationUtils.AnimationType.TYPE_LANSEYAOJI;
+					animationType = AnimationType.TYPE_LANSEYAOJI;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_LIGHTING")) {
-					animationType = AnimationUtils.AnimationType.TYPE_FLASH;
+					animationType = AnimationType.TYPE_FLASH;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_BIANFU")) {
-					animationType = AnimationUtils.AnimationType.TYPE_BAT;
+					animationType = AnimationType.TYPE_BAT;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_LIUXINGYUYE")) {
-					animationType = AnimationUtils.AnimationType.TYPE_METEOR;
+					animationType = AnimationType.TYPE_METEOR;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_XINGGUANG")) {
-					animationType = AnimationUtils.AnimationType.TYPE_STAR;
+					animationType = AnimationType.TYPE_STAR;
 				} else if (currentProp.getPropKey().equals("HOMEPAGE_HUDIEPIANPIAN")) {
-					animationType = AnimationUtils.AnimationType.TYPE_BUTTERFLY;
+					animationType = AnimationType.TYPE_BUTTERFLY;
 				}
 
 				// Keys with no mapping leave animationPlaying false, so later taps keep trying to
 				// play.
-				if (animationType != AnimationUtils.AnimationType.TYPE_NULL) {
+				if (animationType != AnimationType.TYPE_NULL) {
 					AnimationUtils.showAnimation(this, animationType);
 					animationPlaying = true;
 				}
@@ -976,7 +977,8 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 				|| currentProp.getPropKey().equals("HOMEPAGE_YIHUOCHONG") );
 	}
 
-	final void dismissDialogs() {
+	public void dismissDialogs() {
+		super.dismissDialogs();
 		if (confirmDialog != null) {
 			confirmDialog.dismissDialog();
 			confirmDialog = null;
@@ -1024,8 +1026,8 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void refreshBanner() {
-		super.refreshBanner();
+	public void onLocalMoneyUpdated() {
+		super.onLocalMoneyUpdated();
 		if (moneyBanner != null) {
 			moneyBanner.refreshBalance();
 		}

@@ -176,15 +176,14 @@ public class PropsMallMainActivity extends TitleBarActivity {
     }
 
     @Override
-    public void recycleBitmaps() {
-        super.recycleBitmaps();
-        RecycleBitmapUtils.recycle(titleBarBackground);
+    public void onHookRelease() {
+        super.onHookRelease();
         RecycleBitmapUtils.recycle(backgroundDrawable);
     }
 
     @Override
-    public void clearOnExit() {
-        super.clearOnExit();
+    public void finishQuietly() {
+        super.finishQuietly();
         App.removeActivity(this);
         if (null != sharedProps) {
             sharedProps.clear();
@@ -201,7 +200,7 @@ public class PropsMallMainActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
-        recycleBitmaps();
+        onHookRelease();
 
         App.getInstance(this).getImageCacheManager().release(true, logTag);
         try {
@@ -354,7 +353,7 @@ public class PropsMallMainActivity extends TitleBarActivity {
         typeListContainer = (RelativeLayout) view.findViewById(R.id.purchase_record_top_layout);
         typeEmptyView = (LinearLayout) view.findViewById(R.id.purchase_no_data_page_empty_view);
         typeProgress = (ProgressBar) view.findViewById(R.id.type_progress);
-        setupListView(typeListView);
+        prepareListView(typeListView);
         return view;
     }
 
@@ -443,7 +442,7 @@ public class PropsMallMainActivity extends TitleBarActivity {
 
             if (null == typeAdapter) {
                 typeAdapter = new PropsMallTypeItemGridAdapter(this, propTypes, typeItemClickListener);
-                typeAdapter.setSourceTag(logTag);
+                typeAdapter.setTitle(logTag);
                 typeListView.setAdapter(typeAdapter);
             }
             typeAdapter.notifyDataSetChanged();
@@ -510,7 +509,7 @@ public class PropsMallMainActivity extends TitleBarActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            dismissLoading();
+            hideProgressDialog();
 
             if (action.equals(Events.ACTION_MY_PROPS_LOADED)) {
                 propTypes.clear();
@@ -605,13 +604,13 @@ public class PropsMallMainActivity extends TitleBarActivity {
                 Prop prop = (Prop) msg.obj;
                 Intent intent = new Intent(PropsMallMainActivity.this, PropsBuyPropActivity.class);
                 intent.putExtra("prop", prop);
-                startMyActivity(intent);
+                startIntentAnim(intent);
             } else if (msg.arg1 == TAB_MY_PROPS) {
                 Prop prop = (Prop) msg.obj;
                 prop.setSubscribeCount(subscribeCount);
                 Intent intent = new Intent(PropsMallMainActivity.this, PropsMyPropInfoDetailActivity.class);
                 intent.putExtra("prop", prop);
-                startMyActivity(intent);
+                startIntentAnim(intent);
             }
         }
     };

@@ -21,7 +21,7 @@ import com.elvavan.cnmeach.adapter.MySubscribeNoticeAdapter;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
 import com.elvavan.cnmeach.newpack.image.util.ImageParam;
 import com.elvavan.cnmeach.newpack.util.DataUtils;
-import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils.AnimationType;
+import com.elvavan.cnmeach.newpack.util.animation.AnimationType;
 import com.elvavan.cnmeach.util.DateUtils;
 import com.elvavan.cnmeach.util.StringUtil;
 import com.elvavan.cnmeach.util.UmengUtils;
@@ -73,7 +73,7 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 
 		myProp = (Prop) getIntent().getSerializableExtra("prop");
 		if (myProp.getId() != null) {
-			shopProp = App.database.getShopProp(myProp.getId());
+			shopProp = App.database.findPropById(myProp.getId());
 		}
 		initViews();
 		refreshInfo();
@@ -136,7 +136,7 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			dismissLoadingProgress();
+			hideProgressDialog();
 			if (action.equals(Events.ACTION_USE_PROP_RESULT)) {
 				boolean bool = intent.getBooleanExtra("bool", false);
 				if (bool) {
@@ -167,7 +167,7 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 
 	private void initAdapter() {
 		subscribeAdapter = new MySubscribeNoticeAdapter(this, subscribeList);
-		subscribeAdapter.setPageName(pageName);
+		subscribeAdapter.setTitle(pageName);
 		subscriberList.setAdapter(subscribeAdapter);
 	}
 
@@ -299,7 +299,7 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 			switch (v.getId()) {
 			case R.id.new_pack_props_my_prop_info_use:
 				if (shopProp != null && App.isServiceConnected()) {
-					showLoadingProgress();
+					showProgressDialog();
 					Intent intent = new Intent(Events.ACTION_REQUEST_USE_PROP);
 					intent.putExtra("proptype", shopProp.getType());
 					intent.putExtra("prop", shopProp.getId());
@@ -311,7 +311,7 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 	};
 
 	private void applyPropEffect(Prop prop) {
-		Prop shopItem = App.database.getShopProp(prop.getId());
+		Prop shopItem = App.database.findPropById(prop.getId());
 		if (shopItem != null) {
 			if (shopItem.getType().equals("VIP")) {
 				App.currentUser.setVip(true);
@@ -319,7 +319,7 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 				AccountManager.saveUser(App.currentUser);
 			} else if (shopItem.getType().equals("HOMEPAGE")) {
 				AnimationType animationType = DataUtils.getAnimationType(prop.getId());
-				App.currentUser.setHomepageAnimation(animationType);
+				App.currentUser.setAnimType(animationType);
 				AccountManager.saveUser(App.currentUser);
 			}
 		}
@@ -337,7 +337,7 @@ public class PropsMyPropInfoDetailActivity extends TitleBarActivity {
 			Intent i = new Intent(PropsMyPropInfoDetailActivity.this,
 					NewFriendInfo.class);
 			i.putExtra("user", user);
-			startMyActivity(i);
+			startIntentAnim(i);
 
 		}
 	};

@@ -63,7 +63,7 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 			case MSG_INIT_REQUEST:
 				if (!requestSent) {
 					requestSent = true;
-					showLoadingProgress();
+					showProgressDialog();
 				}
 				break;
 			case MSG_CLEANUP:
@@ -202,7 +202,7 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 					ReceiveGiftDetailInfoActivity.class);
 			Gifts gift = (Gifts) goldGifts.get(position);
 			it.putExtra("gift", gift);
-			launchActivity(it);
+			startIntentAnim(it);
 		}
 	};
 	private AdapterView.OnItemClickListener useItemListener = new AdapterView.OnItemClickListener() {
@@ -214,7 +214,7 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 					ReceiveGiftDetailInfoActivity.class);
 			Gifts gift = (Gifts) useGifts.get(position);
 			it.putExtra("gift", gift);
-			launchActivity(it);
+			startIntentAnim(it);
 		}
 	};
 

@@ -154,7 +154,7 @@ public class ReceiveGiftDetailInfoActivity extends TitleBarActivity {
                 senders.clear();
                 senders.addAll(detailGift.getSenders());
                 senderAdapter = new ReceiveGiftDetailAdapter(this, senders);
-                senderAdapter.setCacheTag(className);
+                senderAdapter.setTitle(className);
                 itemList.setFocusable(false);
                 itemList.setItemsCanFocus(false);
                 itemList.setAdapter(senderAdapter);
@@ -220,7 +220,7 @@ public class ReceiveGiftDetailInfoActivity extends TitleBarActivity {
                 User user = new User();
                 user.setJid(sender.getJid());
                 it.putExtra("user", user);
-                launchActivity(it);
+                startIntentAnim(it);
             }
         };
     };

@@ -40,7 +40,7 @@ public class SearchUserActivity extends TitleBarActivity {
 	boolean stopped = false;
 
 	/**
-	 * Registered in onCreate. Both finish and onReleaseReceiver unregister it, and each call is
+	 * Registered in onCreate. Both finish and releaseActivity unregister it, and each call is
 	 * wrapped in try/catch.
 	 */
 	private BroadcastReceiver hintReceiver = new SearchUserActivity$1(this);
@@ -60,7 +60,7 @@ public class SearchUserActivity extends TitleBarActivity {
 
 	@Override
 	protected void onResume() {
-		initContent(null);
+		initView(null);
 		// Cleared after initContent so that results are handled again once the screen is visible.
 		stopped = false;
 		super.onResume();
@@ -76,7 +76,7 @@ public class SearchUserActivity extends TitleBarActivity {
 	public void finish() {
 		super.finish();
 		// unregisterReceiver throws if the receiver is no longer registered, which can happen when
-		// onReleaseReceiver already ran. The catch absorbs that.
+		// releaseActivity already ran. The catch absorbs that.
 		try {
 			unregisterReceiver(hintReceiver);
 		} catch (Exception e) {
@@ -85,8 +85,8 @@ public class SearchUserActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void onReleaseReceiver() {
-		super.onReleaseReceiver();
+	public void releaseActivity() {
+		super.releaseActivity();
 
 		try {
 			unregisterReceiver(hintReceiver);
@@ -132,7 +132,7 @@ public class SearchUserActivity extends TitleBarActivity {
 	private void initViews() {
 		BaseTitleActivityConfig config = new BaseTitleActivityConfig();
 		config.setTitle(getString(2131167200));
-		setTitleConfig(config);
+		setTitleText(config.getTitle());
 		initTitleBar();
 		hintIcon = (ImageView) findViewById(R.id.hint);
 		findViewById(R.id.rela_search_by_id).setOnClickListener(this);
@@ -183,14 +183,14 @@ public class SearchUserActivity extends TitleBarActivity {
 			break;
 		case R.id.rela_search_by_same_profession:
 			UmengUtils
-					.logEvent(this,
+					.onEvent(this,
 							"SEARCH_USER_BY_CONDITION",
 							new String[] { "\u6761\u4ef6" },
 							new String[] { "\u540c\u884c" });
 			// A missing profession, or one with an empty name, opens the hint dialog instead of
 			// the search.
 			if (App.currentUser.getProfession() != null
-					&& App.currentUser.getProfession().getName().length() != 0) {
+					&& App.currentUser.getProfession().length() != 0) {
 				intent.setClass(this, SearchResultActivity.class);
 				intent.putExtra("title", getString(2131167182));
 				intent.putExtra("type", 2);
@@ -201,7 +201,7 @@ public class SearchUserActivity extends TitleBarActivity {
 			break;
 		case R.id.rela_search_by_zodic:
 			UmengUtils
-					.logEvent(this,
+					.onEvent(this,
 							"SEARCH_USER_BY_CONDITION",
 							new String[] { "\u6761\u4ef6" },
 							new String[] { "\u661f\u5ea7" });
@@ -212,7 +212,7 @@ public class SearchUserActivity extends TitleBarActivity {
 			break;
 		case R.id.rela_search_by_heartlove:
 			UmengUtils
-					.logEvent(this,
+					.onEvent(this,
 							"SEARCH_USER_BY_CONDITION",
 							new String[] { "\u6761\u4ef6" },
 							new String[] { "\u7231\u597d" });
@@ -253,10 +253,10 @@ public class SearchUserActivity extends TitleBarActivity {
 			AlertDialogUtil dialog = new AlertDialogUtil(this, true, false,
 					getString(2131165527), getString(resId));
 			dialog.setPositiveText(getString(2131165486));
-			dialog.setPositiveClickListener(new SearchUserActivity$2(this,
+			dialog.setPositiveListener(new SearchUserActivity$2(this,
 					resId, dialog));
 			dialog.setNegativeText(getString(2131165487));
-			dialog.setNegativeClickListener(new SearchUserActivity$3(this,
+			dialog.setNegativeListener(new SearchUserActivity$3(this,
 					dialog));
 			dialog.show();
 		} else {

@@ -43,7 +43,7 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 	protected void initView(View savedView) {
 		super.initView(savedView);
 		App.registerActivity(this, "SetAdvanceSearchConActivity");
-		readIntentExtras();
+		onInitData();
 		initViews();
 	}
 
@@ -53,8 +53,8 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 	}
 
 	@Override
-	protected void readIntentExtras() {
-		super.readIntentExtras();
+	protected void onInitData() {
+		super.onInitData();
 		type = getIntent().getIntExtra("type", 0);
 		// Every type reads its current index from this condition, so the caller must supply
 		// "data".

@@ -66,6 +66,12 @@ public class TitleBarActivity extends BaseActivity implements View.OnClickListen
 		titleText.setText(text);
 	}
 
+	/** Puts a screen's own view in place of the bar's buttons and title. */
+	public void setCustomTitleView(View view) {
+		((ViewGroup) titleBar).removeAllViews();
+		((ViewGroup) titleBar).addView(view);
+	}
+
 	public void setTitleBarVisible(boolean visible) {
 		titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}

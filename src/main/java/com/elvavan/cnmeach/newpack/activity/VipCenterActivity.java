@@ -92,7 +92,6 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
         super.initView(contentView);
         App.registerActivity(this, this.getClass().getSimpleName());
         setContentLayout(R.layout.layout_vip);
-        this.setLightStatusBar();
         setTitleText(R.string.string_item_vip);
         setLeftButtonVisible(false);
         setTitleBarVisible(true);
@@ -109,7 +108,7 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
         openButtonTop = (AutoBgButton) findViewById(R.id.btn_open_now);
         openButtonBottom = (AutoBgButton) findViewById(R.id.btn_open_now_lower);
 
-        avatarImage.loadImage(App.getImageUrl(App.currentUser.getOccupation()), false, 100, this.getClass().getSimpleName());
+        avatarImage.load(App.getImageUrl(App.currentUser.getOccupation()), false, 100, this.getClass().getSimpleName());
 
         //vip informations
         expRow = (LinearLayout) findViewById(R.id.row_exp);
@@ -184,7 +183,7 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
                 // Integer percentage, so getNextExp must be nonzero. For example, exp 150 with
                 // nextExp 400 gives 37.
                 expProgress.setProgress((userVip.getExp() * 100) / userVip.getNextExp());
-                expiryText.setText(String.format(getString(R.string.ui_vip_expiration_at), ALTimeUtils.formatDate(userVip.getExpireTime())));
+                expiryText.setText(String.format(getString(R.string.ui_vip_expiration_at), ALTimeUtils.formatDateDotted(userVip.getExpireTime())));
 
                 openButtonTop.setText(getString(R.string.string_manage_string));
                 openButtonBottom.setText(getString(R.string.string_manage_string));
@@ -298,7 +297,7 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
         if (showList == null || showList.get(row) == null)
             return;
         // The entry's link id is passed as a string page id.
-        WebViewManager.getInstance().openPage(VipCenterActivity.this, "" + ((VipShow) showList.get(row)).getLinkId());
+        WebViewManager.getInstance().openKeyedPage(VipCenterActivity.this, "" + ((VipShow) showList.get(row)).getLinkId());
     }
 
     @Override
@@ -317,7 +316,7 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
             case R.id.btnBackVipCenter:
             case R.id.viewRulesText:
                 // The back button and the rules text open the same web page id.
-                WebViewManager.getInstance().openPage(VipCenterActivity.this, "7");
+                WebViewManager.getInstance().openKeyedPage(VipCenterActivity.this, "7");
                 break;
             default:
                 break;
@@ -330,8 +329,8 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
     }
 
     @Override
-    public void onVipEvent(ALXmppEvent event) {
-        super.onVipEvent(event);
+    public void onMyVip(ALXmppEvent event) {
+        super.onMyVip(event);
         hideProgressDialog();
         // The reply replaces userVip as a whole, and the views are then rebuilt from it.
         userVip = (UserVip) event.getData();

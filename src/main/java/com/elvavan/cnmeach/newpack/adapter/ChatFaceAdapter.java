@@ -22,6 +22,8 @@ public class ChatFaceAdapter extends ViewAdapter {
 
 	private Context context;
 	private ArrayList faces;
+	/** The screen whose image cache holds the face pictures. */
+	private String tag;
 	public int pageSize = 6;
 
 	private PackageManager packageManager;
@@ -98,5 +100,9 @@ public class ChatFaceAdapter extends ViewAdapter {
 
 	class ViewHolder {
 		NetworkedCacheableImageView imageView;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
 	}
 }

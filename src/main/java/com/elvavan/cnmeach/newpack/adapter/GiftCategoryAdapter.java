@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elvavan.cnmeach.activity.BaseActivity;
-import com.elvavan.cnmeach.newpack.util.popwindow.ALPopWindowUtils$NewPopWindowCallback;
+import com.elvavan.cnmeach.newpack.util.popwindow.ALPopWindowUtils.NewPopWindowCallback;
 import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
 import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow$OnSendGiftButtonClickCallback;
 import com.elvavan.cnmeach.newpack.view.gift.NewGiftItem;
@@ -29,7 +29,7 @@ public class GiftCategoryAdapter extends ViewAdapter {
 	private BitmapDrawable focusBackground;
 
 	private GiftPopWindow$OnSendGiftButtonClickCallback sendGiftCallback;
-	private ALPopWindowUtils$NewPopWindowCallback popWindowCallback;
+	private NewPopWindowCallback popWindowCallback;
 
 	/**
 	 * Passed to every row through setDirectCallback on each bind.
@@ -39,7 +39,7 @@ public class GiftCategoryAdapter extends ViewAdapter {
 	private boolean highlightFirst = true;
 	private BaseActivity activity;
 
-	public GiftCategoryAdapter(ArrayList gifts, BaseActivity activity, ALPopWindowUtils$NewPopWindowCallback callback) {
+	public GiftCategoryAdapter(ArrayList gifts, BaseActivity activity, NewPopWindowCallback callback) {
 		this.gifts = gifts;
 		this.activity = activity;
 		this.popWindowCallback = callback;

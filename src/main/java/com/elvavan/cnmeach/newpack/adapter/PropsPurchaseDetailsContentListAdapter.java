@@ -133,13 +133,13 @@ public class PropsPurchaseDetailsContentListAdapter extends ViewAdapter {
 			// int.
 			afterDate = new Date(afterProp.getPurchaseTime() * 1000L);
 			if (beforeProp == null) {
-				afterProp.setDateHeader(DateUtils.formatDay(afterDate, context));
+				afterProp.setDateHeader(DateUtils.formatDayLabel(afterDate, context));
 			} else {
 				// Same day as the previous prop, so no header is set.
 				if (StringUtil.isSameDay(afterDate, beforeDate)) {
 		
 				} else {
-					afterProp.setDateHeader(DateUtils.formatDay(afterDate, context));
+					afterProp.setDateHeader(DateUtils.formatDayLabel(afterDate, context));
 				}
 			}
 

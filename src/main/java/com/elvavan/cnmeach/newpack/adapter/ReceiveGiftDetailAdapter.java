@@ -113,7 +113,7 @@ public class ReceiveGiftDetailAdapter extends ViewAdapter {
 			String timeString = "";
 			// A time of 0 or less leaves the time empty, but the "received" label is still shown.
 			if(sender.getTime() > 0){
-				timeString = DateUtils.formatTime(sender.getTime());
+				timeString = DateUtils.formatDate(sender.getTime());
 			}
 			viewHolder.timeText.setText(context.getResources().getString(R.string.recieve_time) + timeString);
 			

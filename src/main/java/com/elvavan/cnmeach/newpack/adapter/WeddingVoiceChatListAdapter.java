@@ -223,8 +223,8 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 		holder.nameView.setText(info.getNickName());
 		holder.timeView.setText("");
 		// A time that cannot be parsed becomes 0 before formatting.
-		holder.timeView.setText(ALTimeUtils.formatTime(NumericUtils.parseNumber(info.getTime(), 0)));
-		ALlog.log("时间 " + ALTimeUtils.formatTime(NumericUtils.parseNumber(info.getTime(), 0)));
+		holder.timeView.setText(ALTimeUtils.formatHourMinute(NumericUtils.parseNumber(info.getTime(), 0)));
+		ALlog.log("时间 " + ALTimeUtils.formatHourMinute(NumericUtils.parseNumber(info.getTime(), 0)));
 		// The shared click listener reads the message from this tag.
 		holder.contentLayout.setTag(info);
 		holder.contentLayout.setOnClickListener(itemClickListener);

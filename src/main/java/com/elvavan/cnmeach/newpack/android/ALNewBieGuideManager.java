@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.newpack.activity.PlazaTipsActivity;
 import com.elvavan.cnmeach.activity.BaseActivity;
 import com.elvavan.cnmeach.newpack.activity.NewVauthActivity;
 import com.elvavan.cnmeach.newpack.activity.PlazaSendActivity;
@@ -190,7 +191,7 @@ public class ALNewBieGuideManager {
             return;
         }
         if(type.equals(TipsType.AL_TIPS_TYPE_PLAZA)){
-            // plaza tips show nothing here
+            activity.startActivity(new Intent(activity, PlazaTipsActivity.class));
         } else if (type.equals(TipsType.AL_TIPS_TYPE_GIFT)) {
             MyViewUtil.showTipPopup(activity, meaasgeTips, sb.toString());
         } else if (type.equals(TipsType.AL_TIPS_TYPE_TITLE)) {

@@ -62,6 +62,11 @@ public class MyBalanceUtils {
         return hasGoldBalance(amount) ? 0 : Math.abs(getGoldBalance() - amount);
     }
     
+    /** Free gifts used today as the preferences keep them, or -1 while none is counted. */
+    public static long getUsedCount() {
+        return App.preferences.getLong("free_gift_used_count", -1L);
+    }
+
     public static long getGoldShortfall(long money) 
     {
         return hasGoldBalance(money) ? 0 : Math.abs(getGoldBalance() - money);

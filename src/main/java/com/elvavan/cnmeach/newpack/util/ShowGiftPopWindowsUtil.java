@@ -17,6 +17,7 @@ import com.elvavan.cnmeach.newpack.util.popwindow.BasePopWindowConfig;
 import com.elvavan.cnmeach.newpack.view.gift.BuyLuckPopWindow;
 import com.elvavan.cnmeach.newpack.view.gift.GiftListPopWindow;
 import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow;
+import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow$OnSendGiftButtonClickCallback;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class ShowGiftPopWindowsUtil {
 			return;
 		}
 		// resolve the full gift data from the local gift list
-		gift = App.database.getGiftById(gift.getId());
+		gift = App.database.getGift(gift.getId());
 		// Only id, fileId and name are copied into the PlazaGift. Other fields of the local gift
 		// do not reach the popup.
 		if(gift == null || TextUtils.isEmpty(gift.getDescription())) {
@@ -70,10 +71,10 @@ public class ShowGiftPopWindowsUtil {
 	 * layout, the send-button callback and the limit text.
 	 */
 	public void showGiftPopWindowWithCallback(Context context, View anchor, Gifts gift,String withUserJid,NewPopWindowCallback callback,
-			boolean dismissedWhenAnimationEnd,GiftPopWindow.OnSendGiftButtonClickCallback sendGiftButtonClickCallback,String content){
+			boolean dismissedWhenAnimationEnd,GiftPopWindow$OnSendGiftButtonClickCallback sendGiftButtonClickCallback,String content){
 		if(gift == null || TextUtils.isEmpty(gift.getId()))
 			return;
-		gift = App.database.getGiftById(gift.getId());
+		gift = App.database.getGift(gift.getId());
 		if(gift == null || TextUtils.isEmpty(gift.getDescription())) 
 			return;
 		PlazaGift plazaGift = new PlazaGift();
@@ -83,7 +84,7 @@ public class ShowGiftPopWindowsUtil {
 		showPlazaGiftPopWindow(context, anchor, plazaGift, withUserJid, callback,dismissedWhenAnimationEnd, sendGiftButtonClickCallback,content);
 	}
 	public void showPlazaGiftPopWindow(Context context, View anchor,
-			PlazaGift plazaGift, String withUserJid,NewPopWindowCallback callback,boolean dismissedWhenAnimationEnd, GiftPopWindow.OnSendGiftButtonClickCallback sendGiftButtonClickCallback
+			PlazaGift plazaGift, String withUserJid,NewPopWindowCallback callback,boolean dismissedWhenAnimationEnd, GiftPopWindow$OnSendGiftButtonClickCallback sendGiftButtonClickCallback
 			,String content) {
 		if (plazaGift == null || !plazaGift.hasId()) {
 			return;
@@ -115,7 +116,7 @@ public class ShowGiftPopWindowsUtil {
 		});
 		config.setShowBackground(false);
 		// badge depends on the gift's type
-		Gifts gift = App.database.getGiftById(plazaGift.getId());
+		Gifts gift = App.database.getGift(plazaGift.getId());
 		// Only the first matching type sets a badge. A gift that is both luck and royal gets the
 		// luck badge, and a gift matching none keeps the default.
 		if(gift != null){
@@ -147,7 +148,7 @@ public class ShowGiftPopWindowsUtil {
 			boolean dismissedWhenAnimationEnd){
 		if(gift == null || TextUtils.isEmpty(gift.getId()))
 			return;
-		gift = App.database.getGiftById(gift.getId());
+		gift = App.database.getGift(gift.getId());
 		if(gift == null || TextUtils.isEmpty(gift.getDescription())) 
 			return;
 		PlazaGift plazaGift = new PlazaGift();
@@ -181,7 +182,7 @@ public class ShowGiftPopWindowsUtil {
 			}
 		});
 		config.setShowBackground(false);
-		Gifts gift = App.database.getGiftById(plazaGift.getId());
+		Gifts gift = App.database.getGift(plazaGift.getId());
 		if(gift != null){
 			if(gift.isLuckGift()){
 				popWindow.setBadgeBackground(R.drawable.gift_luck_badge);
@@ -203,7 +204,7 @@ public class ShowGiftPopWindowsUtil {
 	public void showGiftPopWindow(Context context, View anchor, Gifts gift,String withUserJid,NewPopWindowCallback callback){
 		if(gift == null || TextUtils.isEmpty(gift.getId()))
 			return;
-		gift = App.database.getGiftById(gift.getId());
+		gift = App.database.getGift(gift.getId());
 		if(gift == null || TextUtils.isEmpty(gift.getDescription())) 
 			return;
 		PlazaGift plazaGift = new PlazaGift();
@@ -236,7 +237,7 @@ public class ShowGiftPopWindowsUtil {
 			
 		});
 		config.setShowBackground(false);
-		Gifts gift = App.database.getGiftById(plazaGift.getId());
+		Gifts gift = App.database.getGift(plazaGift.getId());
 		// This order tests new before half and has no knight branch. A gift that is both new and
 		// half gets the new badge here, but the half badge in the WithMode variants.
 		if(gift != null){
@@ -282,7 +283,7 @@ public class ShowGiftPopWindowsUtil {
 		}
 		// This one lookup serves both the fileId override and the badge below. If it returns null,
 		// neither is applied.
-		Gifts gift = App.database.getGiftById(plazaGift.getId());
+		Gifts gift = App.database.getGift(plazaGift.getId());
 		if(gift != null && !TextUtils.isEmpty(gift.getFileId())){
 			plazaGift.setFileId(gift.getFileId());
 		}
@@ -409,22 +410,22 @@ public class ShowGiftPopWindowsUtil {
 	 * Both this method and the two below return silently when the list is null or empty. pos is
 	 * passed to the view without a range check.
 	 */
-	public void showGiftListPopWindow(Context context, View anchor,ArrayList giftList, int pos,GiftPopWindow.OnSendGiftButtonClickCallback callback,
+	public void showGiftListPopWindow(Context context, View anchor,ArrayList giftList, int pos,GiftPopWindow$OnSendGiftButtonClickCallback callback,
 			String userId,NewPopWindowCallback popDismissCallback,boolean dismissedWhenAnimationEnd){
 		buildGiftListPopWindow(context, anchor, giftList, pos, callback, userId, popDismissCallback, dismissedWhenAnimationEnd);
 	}
 	/**
 	 * The qq argument is passed on as the fellow title, and list as the famous list.
 	 */
-	public void showGiftListPopWindowWithList(Context context, View anchor,ArrayList giftList, int pos,GiftPopWindow.OnSendGiftButtonClickCallback callback,
+	public void showGiftListPopWindowWithList(Context context, View anchor,ArrayList giftList, int pos,GiftPopWindow$OnSendGiftButtonClickCallback callback,
 			String userId,NewPopWindowCallback popDismissCallback,boolean dismissedWhenAnimationEnd,ArrayList list ,String qq){
 		buildGiftListPopWindowWithList(context, anchor, giftList, pos, callback, userId, popDismissCallback, dismissedWhenAnimationEnd,list,qq);
 	}
-	public void showGiftListPopWindowAndRefresh(Context context, View anchor,ArrayList giftList, int pos,GiftPopWindow.OnSendGiftButtonClickCallback callback,
+	public void showGiftListPopWindowAndRefresh(Context context, View anchor,ArrayList giftList, int pos,GiftPopWindow$OnSendGiftButtonClickCallback callback,
 			String userId,NewPopWindowCallback popDismissCallback,boolean dismissedWhenAnimationEnd,ArrayList list ,String qq){
 		buildGiftListPopWindowRefresh(context, anchor, giftList, pos, callback, userId, popDismissCallback, dismissedWhenAnimationEnd,list,qq);
 	}
-	private void buildGiftListPopWindow(Context context, View anchor,ArrayList giftList, int pos,GiftPopWindow.OnSendGiftButtonClickCallback callback,
+	private void buildGiftListPopWindow(Context context, View anchor,ArrayList giftList, int pos,GiftPopWindow$OnSendGiftButtonClickCallback callback,
 			String userId,final NewPopWindowCallback popDismissCallback,final boolean dismissedWhenAnimationEnd){
 		if (giftList == null || giftList.size() <= 0) {
 			return;
@@ -456,7 +457,7 @@ public class ShowGiftPopWindowsUtil {
 		ALPopWindowUtils.showAtCenter(anchor, realPopWindow);
 	}
 	
-	private void buildGiftListPopWindowWithList(Context context, View anchor,ArrayList giftList, int pos,GiftPopWindow.OnSendGiftButtonClickCallback callback,
+	private void buildGiftListPopWindowWithList(Context context, View anchor,ArrayList giftList, int pos,GiftPopWindow$OnSendGiftButtonClickCallback callback,
 			String userId,final NewPopWindowCallback popDismissCallback,final boolean dismissedWhenAnimationEnd,ArrayList famousList ,String fellowTitle){
 		if (giftList == null || giftList.size() <= 0) {
 			return;
@@ -487,7 +488,7 @@ public class ShowGiftPopWindowsUtil {
 	 * The setup is identical to buildGiftListPopWindowWithList. Only the bind call differs:
 	 * bindMarryGifts here, bindFellowGifts there.
 	 */
-	private void buildGiftListPopWindowRefresh(Context context, View anchor,ArrayList giftList, int pos,GiftPopWindow.OnSendGiftButtonClickCallback callback,
+	private void buildGiftListPopWindowRefresh(Context context, View anchor,ArrayList giftList, int pos,GiftPopWindow$OnSendGiftButtonClickCallback callback,
 			String userId,final NewPopWindowCallback popDismissCallback,final boolean dismissedWhenAnimationEnd,ArrayList famousList ,String fellowTitle){
 		if (giftList == null || giftList.size() <= 0) {
 			return;

@@ -20,19 +20,21 @@ public class CountryCodeTest {
 
 	@Test
 	public void thePickedCountryGivesTheSignInPageItsCode() throws Exception {
-		NewPageLonin landing = Robolectric.buildActivity(NewPageLonin.class).setup().get();
-		assertEquals("+86", ((TextView) landing.findViewById(R.id.tv_country_code)).getText().toString());
-		landing.findViewById(R.id.rl_change_country).performClick();
-		SelectCountryAndNumActivity picker = AccountSession.next(landing, SelectCountryAndNumActivity.class);
-		ListView list = (ListView) picker.findViewById(R.id.country_list);
-		int japan = 0;
-		while (!"Japan+81".equals(list.getItemAtPosition(japan))) {
-			japan++;
+		try (AccountSession session = new AccountSession()) {
+			NewPageLonin landing = Robolectric.buildActivity(NewPageLonin.class).setup().get();
+			assertEquals("+86", ((TextView) landing.findViewById(R.id.tv_country_code)).getText().toString());
+			landing.findViewById(R.id.rl_change_country).performClick();
+			SelectCountryAndNumActivity picker = AccountSession.next(landing, SelectCountryAndNumActivity.class);
+			ListView list = (ListView) picker.findViewById(R.id.country_list);
+			int japan = 0;
+			while (!"Japan+81".equals(list.getItemAtPosition(japan))) {
+				japan++;
+			}
+			list.performItemClick(null, japan, 0);
+			assertEquals(20, shadowOf(picker).getResultCode());
+			shadowOf(landing).receiveResult(picker.getIntent(), 20, shadowOf(picker).getResultIntent());
+			assertEquals("+81", ((TextView) landing.findViewById(R.id.tv_country_code)).getText().toString());
+			assertEquals("Japan", ((TextView) landing.findViewById(R.id.tv_country_num)).getText().toString());
 		}
-		list.performItemClick(null, japan, 0);
-		assertEquals(20, shadowOf(picker).getResultCode());
-		shadowOf(landing).receiveResult(picker.getIntent(), 20, shadowOf(picker).getResultIntent());
-		assertEquals("+81", ((TextView) landing.findViewById(R.id.tv_country_code)).getText().toString());
-		assertEquals("Japan", ((TextView) landing.findViewById(R.id.tv_country_num)).getText().toString());
 	}
 }

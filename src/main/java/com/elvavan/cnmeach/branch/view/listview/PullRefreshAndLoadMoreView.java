@@ -49,6 +49,7 @@ public class PullRefreshAndLoadMoreView extends LinearLayout implements OnItemCl
 	private int currentPage = 1;
 	private boolean loadMoreEnabled = true;
 	private View headerView;
+	private boolean footerReady;
 
 	/**
 	 * Runs on the constructing thread's handler after timeoutMillis and clears the loading state
@@ -79,6 +80,9 @@ public class PullRefreshAndLoadMoreView extends LinearLayout implements OnItemCl
 
 	final void startTimeout() {
 		handler.postDelayed(timeoutTask, timeoutMillis);
+		if (footerReady) {
+			footerView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	private void cancelTimeout() {
@@ -105,6 +109,25 @@ public class PullRefreshAndLoadMoreView extends LinearLayout implements OnItemCl
 		refreshing = false;
 		loadMoreManager.onLoadMoreComplete();
 		cancelTimeout();
+		footerView.setVisibility(View.GONE);
+	}
+
+	/** Shows the header given to the constructor, if any. */
+	public void initHeader() {
+		if (headerView != null) {
+			headerView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** From now on the footer row shows the loading text while a next page is asked for. */
+	public void initFooter() {
+		footerText.setText(R.string.loading_text);
+		footerImage.setVisibility(View.GONE);
+		footerReady = true;
+	}
+
+	public void setUpdateFootViewBg(int color) {
+		footerView.setBackgroundColor(color);
 	}
 
 	/**
@@ -246,6 +269,11 @@ public class PullRefreshAndLoadMoreView extends LinearLayout implements OnItemCl
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Returning false leaves the long click unconsumed.
 		return false;
+	}
+
+	/** The image the footer shows while more items load. */
+	public void setIndicatorDrawable(Drawable drawable) {
+		footerImage.setImageDrawable(drawable);
 	}
 
 	public void setDivider(Drawable divider) {

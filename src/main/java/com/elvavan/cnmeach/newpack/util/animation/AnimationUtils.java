@@ -12,6 +12,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.R;
@@ -40,6 +41,39 @@ public class AnimationUtils {
 		bottomView = null;
 		overlayView = null;
 		buttonFadeStarted = false;
+	}
+
+	/** The falling overlay that showAnimation plays over a screen, until stopAll. */
+	static View fallingView;
+
+	/**
+	 * Plays a home-page prop's animation over the screen: the piece of that type (a star here)
+	 * falls from the top again and again until stopAll.
+	 */
+	public static void showAnimation(Activity activity, AnimationType type) {
+		stopAll();
+		ImageView piece = new ImageView(activity);
+		piece.setImageResource(android.R.drawable.star_on);
+		piece.setTag(type);
+		activity.addContentView(piece, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+		TranslateAnimation fall = new TranslateAnimation(0, 0, Animation.RELATIVE_TO_PARENT, 0f,
+				Animation.RELATIVE_TO_PARENT, 1f);
+		fall.setDuration(2000 + random.nextInt(1000));
+		fall.setRepeatCount(Animation.INFINITE);
+		piece.startAnimation(fall);
+		fallingView = piece;
+	}
+
+	/** Stops the falling animation and takes its overlay off the screen. */
+	public static void stopAll() {
+		if (fallingView != null) {
+			fallingView.clearAnimation();
+			if (fallingView.getParent() instanceof ViewGroup) {
+				((ViewGroup) fallingView.getParent()).removeView(fallingView);
+			}
+			fallingView = null;
+		}
 	}
 
 	public static void showSwornComplete(Activity activity, SwornComplete sworn) {

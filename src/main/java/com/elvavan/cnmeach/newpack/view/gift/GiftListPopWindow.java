@@ -304,7 +304,7 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 		if (user == null || StringUtil.isEmpty(user.getOccupation())) {
 			return;
 		}
-		view.a(App.getImageUrl(user.getOccupation()), false, 0,
+		view.load(App.getImageUrl(user.getOccupation()), false, 0,
 				imageKey);
 	}
 
@@ -335,7 +335,7 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 		new AsyncTask<String, ArrayList, ArrayList>() {
 
 			@Override
-			protected ArrayList a(String... arg0) {
+			protected ArrayList doInBackground(String... arg0) {
 				ArrayList newInfos = new ArrayList();
 				for (int i = 0, size = infos.size(); i < size; ++i) {
 					// Every element is cast to MarryInfo here. An element of another type throws
@@ -346,8 +346,8 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 			}
 
 			@Override
-			protected void a(ArrayList allInfos) {
-				super.a(allInfos);
+			protected void onPostExecute(ArrayList allInfos) {
+				super.onPostExecute(allInfos);
 				NetworkedCacheableImageView forImage = null;
 				// Entries past the fifth fall through to the default branch and reuse rankImage5.
 				// With seven entries, the seventh one's image ends up there.
@@ -374,7 +374,7 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 					loadRankImage(i, (MarryInfo) allInfos.get(i), forImage);
 				}
 			}
-		}.c("");
+		}.execute("");
 
 	}
 

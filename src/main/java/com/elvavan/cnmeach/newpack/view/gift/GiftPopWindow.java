@@ -211,7 +211,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 	public void bindPlazaGift(PlazaGift pg,String memebrname) {
 		CommonViewManager.hide(infoLayout);
 		nameText.setText(pg.getName());
-		Gifts gift = App.database.findGiftById(pg.getId());
+		Gifts gift = App.database.getGift(pg.getId());
 		if (null != gift) {
 			boolean special = Gifts.PAY_TYPE_FLOWER.equals(gift
 					.getPayType());
@@ -228,7 +228,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			// description replaces the formatted text.
 			String description = String.format(properties, price, pg.getName(),pg.getPoints());
 			if(!TextUtils.isEmpty(pg.getId())){
-				Gifts g = App.database.findGiftById(pg.getId());
+				Gifts g = App.database.getGift(pg.getId());
 				if(g != null && !TextUtils.isEmpty(g.getDescription())){
 					description = g.getDescription();
 				}
@@ -256,7 +256,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		CommonViewManager.hide(priceLayout);
 		CommonViewManager.show(pageText);
 		nameText.setText(pg.getName());
-		Gifts gift = App.database.findGiftById(pg.getId());
+		Gifts gift = App.database.getGift(pg.getId());
 		if (null != gift) {
 			boolean special = Gifts.PAY_TYPE_FLOWER.equals(gift
 					.getPayType());
@@ -270,7 +270,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			}
 			String description = String.format(properties, type, pg.getName(),pg.getPoints());
 			if(!TextUtils.isEmpty(pg.getId())){
-				Gifts g = App.database.findGiftById(pg.getId());
+				Gifts g = App.database.getGift(pg.getId());
 				if(g != null && !TextUtils.isEmpty(g.getDescription())){
 					description = g.getDescription();
 				}
@@ -365,7 +365,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		setTextIcon(iconRes, typeText, 1);
 		// description is an instance field. If this gift has no description, the text from the
 		// previous bind stays on screen.
-		if (App.database.findGiftById(gift.getId()) != null) {
+		if (App.database.getGift(gift.getId()) != null) {
 			if(!TextUtils.isEmpty(gift.getDescription())){
 				description = gift.getDescription();
 			}
@@ -407,7 +407,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 					checkBox.setVisibility(View.GONE);
 				}
 				
-				if (App.database.findGiftById(gift.getId()) != null) {
+				if (App.database.getGift(gift.getId()) != null) {
 					if(!TextUtils.isEmpty(gift.getDescription())){
 						description = ((Gifts)GiftPopWindow.this.gifts.get(newPage)).getDescription();
 					}
@@ -417,12 +417,12 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			}
 			
 			@Override
-			public void onScrollEnd(PagedView pagedView) {
+			public void onStopTracking(PagedView pagedView) {
 				
 			}
 			
 			@Override
-			public void onScrollStart(PagedView pagedView) {
+			public void onStartTracking(PagedView pagedView) {
 				
 			}
 		});
@@ -681,7 +681,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		}
 		
 		setTextIcon(iconRes, typeText, 1);
-		if (App.database.findGiftById(gift.getId()) != null) {
+		if (App.database.getGift(gift.getId()) != null) {
 			if(!TextUtils.isEmpty(gift.getDescription())){
 				description = gift.getDescription();
 			}
@@ -719,7 +719,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 					checkBox.setVisibility(View.GONE);
 				}
 				
-				if (App.database.findGiftById(gift.getId()) != null) {
+				if (App.database.getGift(gift.getId()) != null) {
 					if(!TextUtils.isEmpty(gift.getDescription())){
 						description = ((Gifts) GiftPopWindow.this.gifts.get(newPage)).getDescription();
 					}
@@ -729,12 +729,12 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			}
 			
 			@Override
-			public void onScrollEnd(PagedView pagedView) {
+			public void onStopTracking(PagedView pagedView) {
 				
 			}
 			
 			@Override
-			public void onScrollStart(PagedView pagedView) {
+			public void onStartTracking(PagedView pagedView) {
 				
 			}
 		});
@@ -1115,7 +1115,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 	private PagedView.OnPagedViewChangeListener pageChangeListener = new PagedView.OnPagedViewChangeListener() {
 
 		@Override
-		public void onScrollStart(PagedView pagedView) {
+		public void onStartTracking(PagedView pagedView) {
 
 		}
 
@@ -1126,7 +1126,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		}
 
 		@Override
-		public void onScrollEnd(PagedView pagedView) {
+		public void onStopTracking(PagedView pagedView) {
 
 		}
 
@@ -1328,7 +1328,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		String description = String.format(properties, price, pg.getName(),pg.getPoints());
 		// A non-empty catalog description for the same id replaces the formatted text.
 		if(!TextUtils.isEmpty(pg.getId())){
-			Gifts g = App.database.findGiftById(pg.getId());
+			Gifts g = App.database.getGift(pg.getId());
 			if(g != null && !TextUtils.isEmpty(g.getDescription())){
 				description = g.getDescription();
 			}

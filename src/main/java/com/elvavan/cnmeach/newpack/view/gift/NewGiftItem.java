@@ -88,7 +88,7 @@ public class NewGiftItem extends LinearLayout {
 
     private boolean useCustomTitle = false;
 
-    private GiftPopWindow.OnSendGiftButtonClickCallback sendGiftCallback;
+    private GiftPopWindow$OnSendGiftButtonClickCallback sendGiftCallback;
 
     private ALPopWindowUtils.NewPopWindowCallback popWindowCallback;
 
@@ -96,7 +96,7 @@ public class NewGiftItem extends LinearLayout {
      * listMode picks the layout to inflate. List mode also sets useAltLayout, which
      * updateBottomBar reads. bindViews must follow the inflate.
      */
-    public NewGiftItem(BaseActivity activity, boolean listMode, GiftPopWindow.OnSendGiftButtonClickCallback callback, ALPopWindowUtils.NewPopWindowCallback popWindowCallback, String source) {
+    public NewGiftItem(BaseActivity activity, boolean listMode, GiftPopWindow$OnSendGiftButtonClickCallback callback, ALPopWindowUtils.NewPopWindowCallback popWindowCallback, String source) {
         super(activity);
         this.listMode = listMode;
         if (!listMode) {
@@ -137,7 +137,7 @@ public class NewGiftItem extends LinearLayout {
         this.showFlags = show;
     }
 
-    public void setSendGiftCallback(GiftPopWindow.OnSendGiftButtonClickCallback callback) {
+    public void setSendGiftCallback(GiftPopWindow$OnSendGiftButtonClickCallback callback) {
         this.sendGiftCallback = callback;
     }
 

@@ -42,7 +42,7 @@ public class NewPopGiftItem  extends RelativeLayout {
 			return;
 		}
 		String imageUrl = App.getImageUrl(url);
-		imageView.a(imageUrl, false,
+		imageView.loadFullOptions(imageUrl, false,
 				0, imageKey, false, false, true);
 	}
 

@@ -225,13 +225,13 @@ public class ALAudioRecordTask
      * Each new take restarts the shown time at zero.
      */
     @Override
-    public void onStart3() {
+    public void onRecordStart() {
         duration = 0;
         setDurationText(0);
     }
 
     @Override
-    public void onStop2() {
+    public void onRecordStop() {
         // When the recorder reports a stop, the take is finished the same way as lifting the
         // finger.
         stopRecording();

@@ -8,12 +8,12 @@ public interface ALAudioRecordCallback{
 	/**
 	 * 录音开始
 	 */
-	public void onStart3();
+	public void onRecordStart();
 
 	/**
 	 * 录音停止
 	 */
-	public void onStop2();
+	public void onRecordStop();
 
 	/**
 	 * 时间跳动回调

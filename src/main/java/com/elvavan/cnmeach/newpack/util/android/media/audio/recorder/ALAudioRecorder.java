@@ -79,7 +79,7 @@ public class ALAudioRecorder {
 	 * 初始化录音器
 	 */
 	private void prepareRecorder() {
-		if (!ALSdcardUtils.isSdcardAvailable()) {
+		if (!ALSdcardUtils.isSdcardMounted()) {
 			if (this.callback != null) {
 				this.callback
 						.onError(ALAudioRecordErroCode.AL_AUDIO_RECORD_TYPE_ERROR_NO_EXTENAL_STORAGE);
@@ -207,7 +207,7 @@ public class ALAudioRecorder {
 	}
 
 	final void stopRecording() {
-		// Does nothing when no recorder exists, so onStop2 fires at most once per recording.
+		// Does nothing when no recorder exists, so onRecordStop fires at most once per recording.
 		if (recorder == null)
 			return;
 
@@ -225,7 +225,7 @@ public class ALAudioRecorder {
 		handler.removeCallbacks(tickTask);
 		handler.removeCallbacks(amplitudeTask);
 		if (this.callback != null)
-			callback.onStop2();
+			callback.onRecordStop();
 	}
 
 	private Runnable tickTask = new Runnable() {

@@ -1,0 +1,69 @@
+package com.elvavan.cnmeach.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.elvavan.cnmeach.App;
+
+import java.util.Map;
+
+import net.calnovan.StandinSession;
+import net.dalrira.Events;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.Profiles;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+	private StandinSession session;
+	private Map<String, String> vcard;
+
+	@Before
+	public void signIn() throws Exception {
+		session = new StandinSession();
+		session.server.addAccount("ann", "secret1");
+		session.signIn("ann", "secret1");
+		vcard = Profiles.of(session.server).vcardOf("ann");
+	}
+
+	@After
+	public void close() throws Exception {
+		session.close();
+	}
+
+	private String pickBirthday() {
+		App.currentUser.setBirthday("1990-05-20");
+		EditBirthDayActivity screen = Robolectric.buildActivity(EditBirthDayActivity.class).setup().get();
+		screen.monthWheel.setCurrentItem(screen.monthWheel.getCurrentItem() + 1);
+		screen.finish();
+		return App.currentUser.getBirthday();
+	}
+
+	@Test
+	public void aNewBirthdayIsKeptByTheServer() {
+		App.currentUser.setNick("Ann");
+		String birthday = pickBirthday();
+		assertEquals("1990-06-20", birthday);
+		assertTrue(StandinSession.waitFor(() -> birthday.equals(vcard.get("birthday"))));
+		assertEquals("Ann", vcard.get("nick"));
+	}
+
+	@Test
+	public void aProfileWithoutANickIsRefused() {
+		App.currentUser.setNick("");
+		pickBirthday();
+		// Feedback goes after the edit on the same stream, so once it has come the edit was answered.
+		App.appContext.sendBroadcast(new Intent(Events.ACTION_SEND_FEEDBACK).putExtra("comment", "done"));
+		assertTrue(StandinSession.waitFor(() -> Profiles.of(session.server).feedback.size() == 1));
+		assertNull(vcard.get("birthday"));
+	}
+}

@@ -1,0 +1,240 @@
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Part of the stand-in of the app's server: each user's vcard (the profile fields, intro and
+ * interests), follows, blacklist, reports and feedback, the user search and the newest client
+ * version. It answers the vcard2, favorites, blacklist, search, report, feedback and version
+ * namespaces from that state. Registered from StandinServer.registerHandlers().
+ */
+public final class Profiles {
+	/** The vcard fields a user edits; a vcard without a nick is refused. */
+	static final List<String> FIELDS = Arrays.asList("nick", "birthday", "zodiac", "job", "sig", "height",
+			"weight", "province", "city", "interests");
+
+	private static final Map<StandinServer, Profiles> INSTANCES = new ConcurrentHashMap<StandinServer, Profiles>();
+
+	private final StandinServer server;
+	/** Account to its vcard fields. */
+	private final Map<String, Map<String, String>> vcards = new ConcurrentHashMap<String, Map<String, String>>();
+	/** Account to the accounts it has blacklisted, in the order they were added. */
+	private final Map<String, Set<String>> blacklists = new ConcurrentHashMap<String, Set<String>>();
+	/** Each report as "reporter reported reason comment". */
+	public final List<String[]> reports = new CopyOnWriteArrayList<String[]>();
+	/** Each feedback as "sender comment email". */
+	public final List<String[]> feedback = new CopyOnWriteArrayList<String[]>();
+	/** The newest client version and where it is downloaded. */
+	public volatile String newestVersion = "1.2.5";
+	public volatile String downloadUrl = "http://127.0.0.1/client.apk";
+
+	private Profiles(StandinServer server) {
+		this.server = server;
+	}
+
+	public static Profiles of(StandinServer server) {
+		return INSTANCES.get(server);
+	}
+
+	public static void register(StandinServer server) {
+		Profiles p = new Profiles(server);
+		INSTANCES.put(server, p);
+		server.on("jabber:iq:moblove:vcard", p::vcard);
+		server.on("jabber:iq:moblove:vcard:edit", p::editVcard);
+		server.on("jabber:iq:moblove:individual:edit", p::editIntro);
+		server.on("jabber:iq:moblove:favorites:attention:request", p::follow);
+		server.on("jabber:iq:moblove:blacklist:get", p::blacklist);
+		server.on("jabber:iq:moblove:blacklist:add", p::block);
+		server.on("jabber:iq:moblove:blacklist:del", p::unblock);
+		server.on("jabber:iq:search:advanced", p::search);
+		server.on("jabber:iq:moblove:report", p::report);
+		server.on("jabber:iq:moblove:feedback", p::feedback);
+		server.on("jabber:iq:version", p::version);
+	}
+
+	/** A user's vcard fields, created on first use with the account's nick. */
+	public Map<String, String> vcardOf(String name) {
+		return vcards.computeIfAbsent(name, n -> {
+			Map<String, String> v = new ConcurrentHashMap<String, String>();
+			StandinServer.Account a = server.accounts.get(n);
+			v.put("nick", a == null ? n : a.nick);
+			return v;
+		});
+	}
+
+	public Set<String> blacklistOf(String name) {
+		return blacklists.computeIfAbsent(name, n -> java.util.Collections.synchronizedSet(new LinkedHashSet<String>()));
+	}
+
+	private StandinServer.Account known(String jid) throws StandinServer.StanzaError {
+		StandinServer.Account a = server.accounts.get(StandinServer.nameOf(jid));
+		if (a == null) {
+			throw new StandinServer.StanzaError(404);
+		}
+		return a;
+	}
+
+	private void vcard(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		String me = s.signedIn();
+		StandinServer.Account a = known(request.childText("jid"));
+		Map<String, String> v = vcardOf(a.name);
+		answer.add("jid", a.name + "@" + StandinServer.DOMAIN).add("sex", a.sex);
+		for (String field : FIELDS) {
+			if (v.containsKey(field) && !field.equals("interests")) {
+				answer.add(field, v.get(field));
+			}
+		}
+		answer.add("favorite", server.accounts.get(me).follows.contains(a.name) ? 1 : 0)
+				.add("inblacklist", blacklistOf(me).contains(a.name) ? 1 : 0)
+				.add("blackme", blacklistOf(a.name).contains(me) ? 1 : 0);
+	}
+
+	private void editVcard(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		String me = s.signedIn();
+		if (request.childText("nick").isEmpty()) {
+			throw new StandinServer.StanzaError(406);
+		}
+		Map<String, String> v = vcardOf(me);
+		for (String field : FIELDS) {
+			if (request.child(field) != null) {
+				v.put(field, request.childText(field));
+			}
+		}
+		server.accounts.get(me).nick = v.get("nick");
+	}
+
+	private void editIntro(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		vcardOf(s.signedIn()).put("intro", request.childText("postscript"));
+	}
+
+	/** Follows a user; a user who has blacklisted the follower refuses. */
+	private void follow(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		String me = s.signedIn();
+		StandinServer.Account a = known(request.childText("jid"));
+		if (a.name.equals(me) || blacklistOf(a.name).contains(me)) {
+			throw new StandinServer.StanzaError(403);
+		}
+		server.follow(me, a.name);
+		answer.add("jid", a.name + "@" + StandinServer.DOMAIN);
+	}
+
+	private void blacklist(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		List<String> names = new ArrayList<String>(blacklistOf(s.signedIn()));
+		int start = Math.max(0, parse(request.childText("start"), 0));
+		int end = Math.min(names.size(), start + parse(request.childText("count"), names.size()));
+		answer.attr("more", String.valueOf(end < names.size()));
+		for (int i = start; i < end; i++) {
+			StandinServer.Account a = server.accounts.get(names.get(i));
+			answer.add("item").attr("jid", a.name + "@" + StandinServer.DOMAIN).attr("nick", a.nick);
+		}
+	}
+
+	/** Blacklists a user, who stops following and is told by a blacklist:change set. */
+	private void block(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		String me = s.signedIn();
+		StandinServer.Account a = known(request.childText("jid"));
+		if (a.name.equals(me)) {
+			throw new StandinServer.StanzaError(403);
+		}
+		blacklistOf(me).add(a.name);
+		a.follows.remove(me);
+		answer.add("jid", a.name + "@" + StandinServer.DOMAIN);
+		Xml.Element notice = new Xml.Element("iq").attr("type", "set").attr("id", "blacklist" + System.nanoTime());
+		notice.add("query").attr("xmlns", "jabber:iq:moblove:blacklist:change")
+				.add("fromjid", me + "@" + StandinServer.DOMAIN).add("type", "add");
+		server.deliver(a.name, notice);
+	}
+
+	private void unblock(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		String me = s.signedIn();
+		String name = StandinServer.nameOf(request.childText("jid"));
+		if (!blacklistOf(me).remove(name)) {
+			throw new StandinServer.StanzaError(404);
+		}
+		answer.add("jid", name + "@" + StandinServer.DOMAIN);
+	}
+
+	/**
+	 * Finds users other than the asker: by account ("uid"), by the asker's city, job or zodiac,
+	 * by a shared interest ("interests", key holding interest ids), or with no type everybody,
+	 * only those online when the condition asks so. A page runs from start to end.
+	 */
+	private void search(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		String me = s.signedIn();
+		String type = request.childText("type");
+		String key = request.childText("key");
+		Map<String, String> mine = vcardOf(me);
+		List<StandinServer.Account> found = new ArrayList<StandinServer.Account>();
+		for (StandinServer.Account a : server.accounts.values()) {
+			Map<String, String> v = vcardOf(a.name);
+			boolean match;
+			if (a.name.equals(me)) {
+				match = false;
+			} else if (type.equals("uid")) {
+				match = a.name.equals(key);
+			} else if (type.equals("city") || type.equals("zodiac")) {
+				match = !mine.getOrDefault(type, "").isEmpty() && mine.get(type).equals(v.get(type));
+			} else if (type.equals("profession")) {
+				match = !mine.getOrDefault("job", "").isEmpty() && mine.get("job").equals(v.get("job"));
+			} else if (type.equals("interests")) {
+				match = false;
+				for (String id : key.split(",")) {
+					match |= !id.isEmpty() && Arrays.asList(v.getOrDefault("interests", "").split(",")).contains(id);
+				}
+			} else {
+				match = !"true".equals(request.childText("online")) || server.isOnline(a.name);
+			}
+			if (match) {
+				found.add(a);
+			}
+		}
+		found.sort((x, y) -> x.name.compareTo(y.name));
+		int start = Math.max(0, parse(request.childText("start"), 0));
+		int end = Math.min(found.size(), Math.max(start, parse(request.childText("end"), found.size())));
+		for (int i = start; i < end; i++) {
+			StandinServer.Account a = found.get(i);
+			Map<String, String> v = vcardOf(a.name);
+			answer.add("item").attr("jid", a.name + "@" + StandinServer.DOMAIN).attr("nick", a.nick)
+					.attr("sex", a.sex).attr("birthday", v.get("birthday")).attr("sig", v.get("sig"));
+		}
+		answer.add("more", end < found.size());
+	}
+
+	/** Takes a report of a known user; the same user reported twice by one reporter answers 101. */
+	private void report(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		String me = s.signedIn();
+		StandinServer.Account a = known(request.childText("jid"));
+		for (String[] r : reports) {
+			if (r[0].equals(me) && r[1].equals(a.name)) {
+				throw new StandinServer.StanzaError(101);
+			}
+		}
+		reports.add(new String[] { me, a.name, request.childText("reason"), request.childText("comment") });
+	}
+
+	private void feedback(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		if (request.childText("comment").isEmpty()) {
+			throw new StandinServer.StanzaError(406);
+		}
+		feedback.add(new String[] { s.signedIn(), request.childText("comment"), request.childText("email") });
+	}
+
+	private void version(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		answer.add("name", "client").add("version", newestVersion).add("url", downloadUrl);
+	}
+
+	private static int parse(String s, int fallback) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+}
