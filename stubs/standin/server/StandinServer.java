@@ -87,6 +87,7 @@ public class StandinServer {
 		Accounts.register(this);
 		Chances.register(this);
 		Profiles.register(this);
+		GiftsMall.register(this);
 		mainScreens = MainScreens.register(this);
 	}
 

@@ -2,6 +2,8 @@ package net.calnovan;
 
 import com.elvavan.cnmeach.newpack.util.android.AndroidNetUtils;
 
+import android.os.Bundle;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -9,6 +11,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 
 import net.dalrira.AccountManager;
+import net.dalrira.GoogleChargeHttpRqWrap;
+import net.dalrira.HttpResultWrap;
 import net.dalrira.VersionConfig;
 
 /**
@@ -19,9 +23,44 @@ public class HttpDataAsynHelper {
 	public static final int TYPE_DATA = 0;
 	public static final int TYPE_LOGIN_INFO = 1;
 
-	/** Receives an answer on the request's thread: its type, the HTTP status and the body. */
+	/**
+	 * Receives an answer on the request's thread: its type, the HTTP status and the body; the
+	 * screens that want the answer as a result object, or its progress, take those forms.
+	 */
 	public interface Callback {
-		void GetData(int type, int status, String result);
+		default void GetData(int type, int status, String result) {
+		}
+
+		default void onProgress(Bundle bundle) {
+		}
+
+		default void onResult(Bundle bundle) {
+		}
+
+		default void onResult(HttpResultWrap result) {
+		}
+
+		default void onSuccess(HttpResultWrap result) {
+		}
+
+		default void onError(Exception e) {
+		}
+	}
+
+	/**
+	 * Hands a Google Play purchase to the server to be confirmed; the callback gets the answer's
+	 * HTTP status as the result's code.
+	 */
+	public static void requestGoogleCharge(GoogleChargeHttpRqWrap wrap, final Callback callback) {
+		request(TYPE_DATA, VersionConfig.HTTP_SERVER_URL + "/charge/google", wrap.getJid(), wrap.getAccountId(),
+				wrap.getOrderNumber() + ":" + wrap.getPayString(), new Callback() {
+					@Override
+					public void GetData(int type, int status, String result) {
+						HttpResultWrap wrap = new HttpResultWrap();
+						wrap.setCode(status);
+						callback.onSuccess(wrap);
+					}
+				});
 	}
 
 	/** Asks url with this device's id and MAC address and arg; the answer is not used. */

@@ -15,6 +15,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
 import com.elvavan.cnmeach.newpack.plazanet.PlazaPriceList;
 import com.elvavan.cnmeach.newpack.plazanet.OrgPlazaInfo;
+import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.newpack.util.android.AndroidNetUtils;
 
 import java.io.IOException;
@@ -76,6 +77,10 @@ public class LooveeService extends Service {
 
 	private static final String DES_KEY = "mk.loove";
 	private static final String AUTH_NAMESPACE = "jabber:iq:auth";
+	/** The element of a chat message that carries its type and a voice message's sound. */
+	private static final String CHAT_EXTENSION = "x";
+	/** The senders of the system notices and of the secretary's messages. */
+	static final String SYSTEM_JID = "system.mk", SECRETARY_JID = "assistant.mk";
 
 	private final ExecutorService writer = Executors.newSingleThreadExecutor();
 	private Handler mainHandler;
@@ -128,6 +133,7 @@ public class LooveeService extends Service {
 		registerReceiver(mainScreenRequests, MainScreenRequestReceiver.filter());
 		registerReceiver(marriageRequests, MarriageRequestReceiver.filter());
 		registerReceiver(profileRequests, ProfileRequestReceiver.filter());
+		registerReceiver(giftsMallRequests, GiftsMallRequestReceiver.filter());
 	}
 
 	@Override
@@ -139,6 +145,7 @@ public class LooveeService extends Service {
 		unregisterReceiver(mainScreenRequests);
 		unregisterReceiver(marriageRequests);
 		unregisterReceiver(profileRequests);
+		unregisterReceiver(giftsMallRequests);
 		disconnect();
 		writer.shutdown();
 		isLoggedIn = false;
@@ -157,6 +164,7 @@ public class LooveeService extends Service {
 	private final BroadcastReceiver mainScreenRequests = new MainScreenRequestReceiver();
 	private final BroadcastReceiver marriageRequests = new MarriageRequestReceiver();
 	private final BroadcastReceiver profileRequests = new ProfileRequestReceiver();
+	private final BroadcastReceiver giftsMallRequests = new GiftsMallRequestReceiver();
 
 	private final BroadcastReceiver requestReceiver = new BroadcastReceiver() {
 		@Override
@@ -258,6 +266,21 @@ public class LooveeService extends Service {
 		sendQuery("jabber:iq:moblove:userinfo:mass", tags);
 	}
 
+	/** Asks for the recharge home page (XMPP_CHARGE_INDEX_INFO). */
+	public void queryChargeIndex() {
+		sendQuery("jabber:moblove:charge:home", new ArrayList());
+	}
+
+	/** Asks for the amounts that can be recharged (XMPP_CHECK_RECHARGE_ITEMS). */
+	public void queryChargeAmounts() {
+		sendQuery("jabber:moblove:charge:amount:list", new ArrayList());
+	}
+
+	/** Asks again for the signed-in user's props; they come as ACTION_MY_PROPS_LOADED. */
+	public void updateMyProps() {
+		sendBroadcast(new Intent(Events.ACTION_REQUEST_MY_PROPS));
+	}
+
 	/** Asks for a page of the married couples' ranking; it comes as GET_LITANG_WED_RANK_LIST. */
 	public void getWeddingRankList(String start, String count) {
 		requestPage("jabber:moblove:marriage:rank", start, count);
@@ -271,6 +294,22 @@ public class LooveeService extends Service {
 	/** Asks for a page of the sworn brotherhoods; it comes as GET_LITANG_JIYYI_INFO. */
 	public void requestJieYiList(String start, String count) {
 		requestPage("jabber:moblove:intimate:list", start, count);
+	}
+
+	/**
+	 * The chat screen's requests of a dating room (jabber:iq:dating:request): type 0 asks to date
+	 * the user with this id, type 3 takes the seat of a room; the null parts are left out.
+	 */
+	public static void sendDateRequest(int type, String id, String seatId, String flag) {
+		ArrayList tags = new ArrayList();
+		tags.add(tag("type", String.valueOf(type)));
+		String[][] parts = { { "id", id }, { "seat", seatId }, { "flag", flag } };
+		for (String[] part : parts) {
+			if (part[1] != null) {
+				tags.add(tag(part[0], part[1]));
+			}
+		}
+		ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(tags, "dating", "jabber:iq:dating:request"));
 	}
 
 	private void requestPage(String namespace, String start, String count) {
@@ -406,16 +445,32 @@ public class LooveeService extends Service {
 	private void readMessage(XmlReader reader) throws IOException {
 		final Message message = new Message();
 		message.setFrom(bare(reader.getAttribute("from")));
+		message.setThreadJid(message.getFrom());
 		message.setToJid(bare(reader.getAttribute("to")));
 		message.setId(reader.getAttribute("id"));
+		message.setDate(new java.util.Date());
+		String push = null;
 		int depth = 1;
 		while (depth > 0) {
 			int event = reader.next();
 			if (event == XmlPullParser.START_TAG) {
 				depth++;
-				if ("body".equals(reader.getName())) {
+				String name = reader.getName();
+				if (CHAT_EXTENSION.equals(name)) {
+					message.setType(NumericUtils.parseInt(reader.getAttribute("type"), 0));
+					message.setVoiceLength(reader.getAttribute("len"));
+					message.setFileId(reader.getAttribute("fileid"));
+					message.setFromNick(reader.getAttribute("nick"));
+					message.setFromNickname(reader.getAttribute("nick"));
+					push = reader.getAttribute("push");
+				}
+				if ("body".equals(name) || CHAT_EXTENSION.equals(name)) {
 					if (reader.next() == XmlPullParser.TEXT) {
-						message.setBody(reader.getText());
+						if ("body".equals(name)) {
+							message.setBody(reader.getText());
+						} else {
+							message.setFilePath(saveVoice(message.getFileId(), reader.getText()));
+						}
 					} else {
 						depth--;
 					}
@@ -425,14 +480,57 @@ public class LooveeService extends Service {
 			}
 		}
 		hasPendingMessage = !activityAttached;
+		final String pushType = push;
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Intent intent = new Intent(Events.ACTION_NEW_MESSAGE);
-				intent.putExtra("msg", message);
-				sendBroadcast(intent);
+				deliverMessage(message, pushType);
 			}
 		});
+	}
+
+	/**
+	 * Keeps a received message and tells the screens: a notice of system.mk goes to the notice
+	 * list, a message of the secretary (assistant.mk) to its chat, any other to its chat and the
+	 * open chat screen.
+	 */
+	private void deliverMessage(Message message, String pushType) {
+		Intent intent;
+		if (SYSTEM_JID.equals(message.getFrom())) {
+			App.database.saveSystemMessage(message, pushType);
+			App.updateUnread("system", true);
+			intent = new Intent(Events.ACTION_NEW_SYSTEM_MESSAGE);
+		} else if (SECRETARY_JID.equals(message.getFrom())) {
+			message.setType(32);
+			App.database.saveMessage(message);
+			intent = new Intent(Events.ACTION_SECRETARY_MESSAGE);
+		} else {
+			App.database.saveMessage(message);
+			App.createChatRecord(message.getFrom(), true);
+			intent = new Intent(Events.ACTION_NEW_MESSAGE);
+		}
+		intent.putExtra("msg", message);
+		sendBroadcast(intent);
+	}
+
+	/** Writes a received voice message's sound (base64) to the voice folder; its path, or null. */
+	private static String saveVoice(String fileId, String data) {
+		if (TextUtils.isEmpty(fileId) || TextUtils.isEmpty(data)) {
+			return null;
+		}
+		java.io.File file = new java.io.File(App.voiceCacheDir, new java.io.File(fileId).getName());
+		file.getParentFile().mkdirs();
+		try {
+			java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+			try {
+				out.write(android.util.Base64.decode(data, android.util.Base64.DEFAULT));
+			} finally {
+				out.close();
+			}
+			return file.getPath();
+		} catch (IOException | IllegalArgumentException e) {
+			return null;
+		}
 	}
 
 	private void skip(XmlReader reader) throws IOException {
@@ -538,6 +636,9 @@ public class LooveeService extends Service {
 
 	/** A chat message from the chat screen to its partner. */
 	private void sendMessage(Message message) {
+		if (message.getId() == null) {
+			message.generateId();
+		}
 		XMLGenerator generator = new XMLGenerator();
 		generator.startTag("message");
 		generator.writeAttribute("to", message.getToJid());
@@ -546,8 +647,40 @@ public class LooveeService extends Service {
 		generator.startTag("body");
 		generator.writeText(message.getBody() == null ? "" : message.getBody());
 		generator.endTag();
+		// The chat extension: the message's type, a voice message's length, file id and sound.
+		generator.startTag(CHAT_EXTENSION);
+		generator.writeAttribute("xmlns", "jabber:x:moblove:chat");
+		generator.writeAttribute("type", String.valueOf(message.getType()));
+		generator.writeAttribute("nick", String.valueOf(App.currentUser.getNickName()));
+		if (message.getVoiceLength() != null) {
+			generator.writeAttribute("len", message.getVoiceLength());
+		}
+		if (message.getFileId() != null) {
+			generator.writeAttribute("fileid", message.getFileId());
+		}
+		generator.writeText(message.getType() == 1 ? readVoice(message.getFilePath()) : "");
+		generator.endTag();
 		generator.endTag();
 		sendPacket(generator.toXmlString());
+	}
+
+	/** The sound of a recorded voice file as base64, or "" when it cannot be read. */
+	private static String readVoice(String path) {
+		if (path == null) {
+			return "";
+		}
+		try {
+			java.io.RandomAccessFile file = new java.io.RandomAccessFile(path, "r");
+			try {
+				byte[] data = new byte[(int) file.length()];
+				file.readFully(data);
+				return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+			} finally {
+				file.close();
+			}
+		} catch (IOException e) {
+			return "";
+		}
 	}
 
 	private static AlXmlTag tag(String name, String text) {

@@ -943,6 +943,15 @@ public class XmppParseConfigue {
 		callbacks2.put("jabber:iq:registercheck:checkverifycode",
 				new CreatePhoneVerifyCodeParser());
 		callbacks2.put(ProfileRequestReceiver.BLACKLIST_GET, new ProfileRequestReceiver.BlacklistReply());
+		GiftsMallRequestReceiver.Reply giftsMallReply = new GiftsMallRequestReceiver.Reply();
+		for (String namespace : new String[] { GiftsMallRequestReceiver.GIFT_SEND, GiftsMallRequestReceiver.GIFT_RECEIVED,
+				GiftsMallRequestReceiver.GIFT_NOTICE, GiftsMallRequestReceiver.PROPS_LIST, GiftsMallRequestReceiver.PROPS_MY,
+				GiftsMallRequestReceiver.PROPS_PRICE, GiftsMallRequestReceiver.PROPS_BUY, GiftsMallRequestReceiver.PROPS_USE,
+				GiftsMallRequestReceiver.PROPS_HISTORY, GiftsMallRequestReceiver.WALLET,
+				GiftsMallRequestReceiver.POINTS_RECEIVER, GiftsMallRequestReceiver.POINTS_TRANSFER,
+				GiftsMallRequestReceiver.POINTS_LIST, GiftsMallRequestReceiver.CHARGE_ORDER }) {
+			callbacks2.put(namespace, giftsMallReply);
+		}
 		callbacks2.put(ProfileRequestReceiver.BLACKLIST_ADD,
 				new ProfileRequestReceiver.BlacklistChangeReply(Events.ACTION_BLACKLIST_ADDED));
 		callbacks2.put(ProfileRequestReceiver.BLACKLIST_DEL, new ProfileRequestReceiver.BlacklistChangeReply(

@@ -58,6 +58,10 @@ public class Account implements Serializable {
         this.gold = gold;
     }
 
+    public void setPoints(String points) {
+        this.points = points;
+    }
+
     public String getPoints() {
         return points;
     }

@@ -2,7 +2,7 @@ package net.dalrira;
 
 import java.io.Serializable;
 
-public class BuyPrivilegeResult implements Serializable {
+public class BuyPrivilegeResult extends HttpResultWrap implements Serializable {
     private ConsumePackage consumePackage;
     private int errorCode;
 
@@ -12,5 +12,9 @@ public class BuyPrivilegeResult implements Serializable {
 
     public int getErrorCode() {
         return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 }

@@ -43,4 +43,16 @@ public class CustTitles implements Serializable {
     public String getId() {
         return id;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public String getNumber() {
+        return number;
+    }
 }

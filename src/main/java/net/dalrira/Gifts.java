@@ -592,4 +592,10 @@ public class Gifts implements Serializable {
     public String getPrice(User user) {
         return getPriceFor(user);
     }
+
+    private String noticeSwitch = "on";
+
+    public String getNoticeSwitch() {
+        return noticeSwitch;
+    }
 }

@@ -18,4 +18,16 @@ public class GoldInfo implements Serializable {
     public void setGap(int gap) {
         this.gap = gap;
     }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getGap() {
+        return gap;
+    }
 }

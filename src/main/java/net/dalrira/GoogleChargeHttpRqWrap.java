@@ -15,6 +15,22 @@ public class GoogleChargeHttpRqWrap implements Serializable {
     private String accountId;
     private String username;
 
+    public String getOrderNumber() {
+        return orderNumber;
+    }
+
+    public String getPayString() {
+        return payString;
+    }
+
+    public String getJid() {
+        return jid;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }

@@ -12,4 +12,8 @@ public class HttpResultWrap implements Serializable {
     public int getCode() {
         return code;
     }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
 }

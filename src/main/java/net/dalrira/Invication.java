@@ -33,4 +33,20 @@ public class Invication implements Serializable {
     public void setCanEnter(boolean canEnter) {
         this.canEnter = canEnter;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getPlace() {
+        return place;
+    }
+
+    public boolean isCanEnter() {
+        return canEnter;
+    }
 }

@@ -372,6 +372,11 @@ public class Message implements Serializable {
         this.target = target;
     }
 
+    /** The target's name, as getTargetName reads it back. */
+    public void setTarget(String targetName) {
+        this.toNick = targetName;
+    }
+
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }

@@ -21,6 +21,10 @@ public class Props implements Serializable {
         return propsName;
     }
 
+    public void setPropList(ArrayList<Prop> propList) {
+        this.propList = propList;
+    }
+
     public ArrayList<Prop> getPropList() {
         return propList;
     }

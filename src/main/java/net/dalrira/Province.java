@@ -12,6 +12,10 @@ public class Province implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public ArrayList getCities() {
         return cities;
     }

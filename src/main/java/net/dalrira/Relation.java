@@ -166,6 +166,10 @@ public class Relation implements Serializable {
         this.masterJid = masterJid;
     }
 
+    public String getMasterJid() {
+        return masterJid;
+    }
+
     public void setMasterNick(String masterNick) {
         this.masterNick = masterNick;
     }

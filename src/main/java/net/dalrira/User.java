@@ -1510,7 +1510,7 @@ public class User implements Serializable {
     private String apprenticeCount;
     private String followCount;
     private String shareLink;
-    private String privacySettings;
+    private PrivacySettings privacySettings = new PrivacySettings();
     private String badge;
     private String background;
     private String nobleInfo;
@@ -2030,7 +2030,7 @@ public class User implements Serializable {
         this.shareLink = shareLink;
     }
 
-    public String getPrivacySettings() {
+    public PrivacySettings getPrivacySettings() {
         return privacySettings;
     }
 
@@ -2130,8 +2130,16 @@ public class User implements Serializable {
         return siteUrl;
     }
 
+    public void setSiteUrl(String siteUrl) {
+        this.siteUrl = siteUrl;
+    }
+
     public String getCoverImage() {
         return coverImage;
+    }
+
+    public void setCoverImage(String coverImage) {
+        this.coverImage = coverImage;
     }
 
     public ArrayList getPraises() {
@@ -2154,6 +2162,10 @@ public class User implements Serializable {
         return protectors;
     }
 
+    public void setProtectors(ArrayList protectors) {
+        this.protectors = protectors;
+    }
+
     public MarryInfo getMarryInfo() {
         return marryInfo;
     }
@@ -2170,12 +2182,24 @@ public class User implements Serializable {
         return glamourLevel;
     }
 
+    public void setGlamourLevel(String glamourLevel) {
+        this.glamourLevel = glamourLevel;
+    }
+
     public int getWealthLevel() {
         return wealthLevel;
     }
 
+    public void setWealthLevel(int wealthLevel) {
+        this.wealthLevel = wealthLevel;
+    }
+
     public String getHonorLevel() {
         return honorLevel;
+    }
+
+    public void setHonorLevel(String honorLevel) {
+        this.honorLevel = honorLevel;
     }
 
     public void setActivityVote(MainPageActivityVote activityVote) {

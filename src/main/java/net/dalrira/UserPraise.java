@@ -21,6 +21,18 @@ public class UserPraise implements Serializable {
         return content;
     }
 
+    public String getHallOfFame() {
+        return hallOfFame;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public long getDateline() {
+        return dateline;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }

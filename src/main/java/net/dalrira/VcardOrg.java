@@ -19,6 +19,10 @@ public class VcardOrg implements Serializable {
         return name;
     }
 
+    public String getLogo() {
+        return logo;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
+import net.calnovan.GiftsMallRequestReceiver;
+import net.calnovan.HttpDataAsynHelper;
 import net.calnovan.LooveeService;
 import net.calnovan.LooveeService;
 import net.dalrira.Account;
@@ -67,6 +69,8 @@ public class App extends Application {
 	public static SmileyParser smileyParser = new SmileyParser();
 	/** The message list of the open chat screen, or null. */
 	public static ChatMsgUtil activeChatMsgUtil;
+	/** The app's HTTP reports to the server. */
+	public static RequestSender requestSender = new RequestSender();
 	public static LayoutInflater layoutInflater;
 	public static InputMethodManager inputMethodManager;
 	public static NotificationManager notificationManager;
@@ -363,6 +367,14 @@ public class App extends Application {
 		}
 	}
 
+	/**
+	 * Buys a privilege of the given type ("props" for the props mall) from the server; the callback
+	 * gets its BuyPrivilegeResult: code 200, or the server's error code.
+	 */
+	public static void requestBuyPrivilege(String id, String type, HttpDataAsynHelper.Callback callback) {
+		GiftsMallRequestReceiver.buyPrivilege(id, type, callback);
+	}
+
 	public static void registerActivity(Activity activity, String tag) {
 		if (!activityList.contains(activity)) {
 			activityList.add(activity);
@@ -524,6 +536,21 @@ public class App extends Application {
 		if (records != null && message.getBody() != null) {
 			records.setContent(message.getBody());
 		}
+	}
+
+	/** Puts a chat list entry that was saved again in place of the one shown for its jid. */
+	public static void updateChatRecord(DateRecords records) {
+		DateRecords old = getDateRecords(records.getJid());
+		if (old != null) {
+			chatSessions.set(chatSessions.indexOf(old), records);
+		}
+	}
+
+	/** Rebuilds the chat list from the records the database last loaded: the chats, then the notice lists. */
+	public static void reloadChatRecords() {
+		chatSessions.clear();
+		chatSessions.addAll(database.chatRecords);
+		chatSessions.addAll(database.systemRecords);
 	}
 
 	/** Forgets the signed-out user: profile and chat list start empty for the next sign-in. */

@@ -109,7 +109,7 @@ public class AccostedAssistantActivity extends TitleBarActivity{
 			String action = intent.getAction();
 			// Dismissed before the action check, so any delivery to this receiver ends the loading
 			// state.
-			dismissLoadingProgress();
+			hideProgressDialog();
 			if (action != null && action.equals(Events.ACCOSTED_ASSISTANT_RESULT)) {
 				Log.d(pageName, "收到搭讪数据");
 				Bundle extras = intent.getExtras();

@@ -102,7 +102,7 @@ public class AlwaysUseWord extends TitleBarActivity{
 				intent.putExtra("editType", 113);
 				// Started without requesting a result; the new term is picked up by the reload in
 				// onStart.
-				startMyActivity(intent);
+				startIntentAnim(intent);
 				break;
 			default:
 				break;
@@ -129,7 +129,7 @@ public class AlwaysUseWord extends TitleBarActivity{
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// Dismissed before the action check, so any delivery ends the loading state.
-			dismissLoadingProgress();
+			hideProgressDialog();
 			if (action != null && action.equals(Events.ALWAYS_USE_WORD_RESULT)) {
 				Log.d(pageName, "收到常用语数据");
 				Bundle extras = intent.getExtras();
@@ -146,7 +146,7 @@ public class AlwaysUseWord extends TitleBarActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Closes any open term dialog before the page finishes.
-			dismissDialog();
+			dismissDialogs();
 			setResult(RESULT_CANCELED);
 			finish();
 			return true;
@@ -281,11 +281,11 @@ public class AlwaysUseWord extends TitleBarActivity{
 					switch (which) {
 					case 0:
 						App.database.deleteApproachedTerm(term.getId());
-						dismissDialog();
+						dismissDialogs();
 						refreshTerms();
 						break;
 					case 1:
-						dismissDialog();
+						dismissDialogs();
 						break;
 					default:
 						break;

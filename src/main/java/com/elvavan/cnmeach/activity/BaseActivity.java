@@ -452,11 +452,11 @@ public class BaseActivity extends FragmentActivity implements
 			weiboShare.onActivityResult(requestCode, resultCode, data);
 		}
 		if (weiboCallBack != null) {
-			weiboCallBack.onActivityResult(requestCode, resultCode, data);
+			weiboCallBack.onWeiboAuthResult(requestCode, resultCode, data);
 		}
 
 		if(tencentCallBack != null){
-			tencentCallBack.onActivityResult(requestCode, resultCode, data);
+			tencentCallBack.onAuthResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -1641,6 +1641,10 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	public void onRecordAudioError() {
+	}
+
+	/** The record popup (ALAudioRecordTask) has closed; a screen that paused its sound resumes it here. */
+	public void resumeAfterRecord() {
 	}
 
 	public void onXmppWeddingGreetPrice(ALXmppEvent event) {

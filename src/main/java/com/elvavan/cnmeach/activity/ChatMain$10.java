@@ -94,8 +94,8 @@ class ChatMain$10
       if ((this.activity.lastReleaseTime - this.activity.lastTouchTime) / 1000L > 1L)
       {
         // Sends only when the recorded file exists and the finger ended inside the view.
-        if ((this.activity.audioRecorder != null) && (this.activity.audioRecorder.getVoiceFile() != null) && (this.activity.audioRecorder.getVoiceFile().exists()) && (this.activity.touchDown))
-          this.activity.sendVoice(this.activity.audioRecorder.getVoicePath(), this.activity.recordedDurationSeconds());
+        if ((this.activity.audioRecorder != null) && (this.activity.audioRecorder.getFile() != null) && (this.activity.audioRecorder.getFile().exists()) && (this.activity.touchDown))
+          this.activity.sendVoice(this.activity.audioRecorder.getFilePath(), this.activity.recordedDurationSeconds());
         return false;
       }
       MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131167124));

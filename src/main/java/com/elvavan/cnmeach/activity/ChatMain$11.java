@@ -49,7 +49,7 @@ class ChatMain$11
         if (NewFriendInfo.currentInstance != null)
         {
           if ((NewFriendInfo.currentInstance.user == null) || (!NewFriendInfo.currentInstance.user.equals(localUser)))
-            NewFriendInfo.currentInstance.refreshUser(localUser);
+            NewFriendInfo.currentInstance.setUser(localUser);
           this.activity.finish();
           return;
         }

@@ -2,7 +2,7 @@ package com.elvavan.cnmeach.activity;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.image.util.AsyncTask;
-import com.elvavan.cnmeach.util.StringUtils;
+import com.elvavan.cnmeach.util.StringUtil;
 
 class ChatMain$63 extends AsyncTask<String, Integer, String> {
 	final ChatMain chatMain;
@@ -19,14 +19,14 @@ class ChatMain$63 extends AsyncTask<String, Integer, String> {
 		if (chatMain.currentPartner != null) {
 			chatstate = "" + chatMain.currentPartner.chatState;
 		}
-		String userid = StringUtils
+		String userid = StringUtil
 				.encode(App.account
 						.getUserId());
 		String userjid = "";
 		if ((chatMain.currentPartner != null)
 				&& (chatMain.currentPartner.getJid()
 						.length() > 0)) {
-			userjid = StringUtils
+			userjid = StringUtil
 					.encode(chatMain.currentPartner
 							.getJid());
 		}

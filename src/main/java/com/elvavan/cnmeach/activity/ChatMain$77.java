@@ -47,18 +47,18 @@ class ChatMain$77
       {
         // The loaded flag is cleared only when the type changes, so reopening the same plaza keeps
         // its loaded data.
-        if (PlazaFragment.plazaType != 1)
+        if (PlazaFragment.viewMode != 1)
         {
-          PlazaFragment.plazaType = 1;
+          PlazaFragment.viewMode = 1;
           App.orgPlazaLoaded = false;
         }
         this.chatMain.openPlaza();
       }
       else
       {
-        if (PlazaFragment.plazaType != 0)
+        if (PlazaFragment.viewMode != 0)
         {
-          PlazaFragment.plazaType = 0;
+          PlazaFragment.viewMode = 0;
           App.plazaLoaded = false;
         }
         this.chatMain.openPlaza();
@@ -66,9 +66,9 @@ class ChatMain$77
     }
     else
     {
-      if (PlazaFragment.plazaType != 0)
+      if (PlazaFragment.viewMode != 0)
       {
-        PlazaFragment.plazaType = 0;
+        PlazaFragment.viewMode = 0;
         App.plazaLoaded = false;
       }
       this.chatMain.openPlaza();

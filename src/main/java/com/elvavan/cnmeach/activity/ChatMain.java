@@ -903,11 +903,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 bgmPlayer.prepare();
                 bgmPlayer.setLooping(true);
                 if (firstBgmStart && bgmActive && bgmEnabled) {
-                    if (!PlazaFragment.isVoicePlaying()) {
+                    if (!PlazaFragment.isAudioPlaying()) {
                         bgmPlayer.start();
                         firstBgmStart = false;
                     }
-                } else if (bgmActive && bgmEnabled && !PlazaFragment.isVoicePlaying()) {
+                } else if (bgmActive && bgmEnabled && !PlazaFragment.isAudioPlaying()) {
                     bgmPlayer.start();
                 }
             } catch (IllegalArgumentException e) {
@@ -921,7 +921,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     public void resumeBgm() {
-        if (!PlazaFragment.isVoicePlaying() && bgmPlayer != null) {
+        if (!PlazaFragment.isAudioPlaying() && bgmPlayer != null) {
             bgmPlayer.start();
             sendBroadcast(new Intent(Events.BGM_START));
         }
@@ -1810,11 +1810,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 notifyInputState(false);
             }
         } else if (requestCode == 2) {
-            // resultCode -1 is RESULT_OK. The photo comes from MediaHelper.cameraUri, not from the
+            // resultCode -1 is RESULT_OK. The photo comes from MediaHelper.captureUri, not from the
             // result intent.
             if (resultCode == -1) {
                 pendingBitmap = null;
-                Uri cameraUri = MediaHelper.cameraUri;
+                Uri cameraUri = MediaHelper.captureUri;
                 if (App.isNetworkAvailable() && cameraUri != null) {
                     String path = cameraUri.getPath();
                     int height = 640;
@@ -2917,7 +2917,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             e.printStackTrace();
         }
         loadUserAvatar(records, avatarView);
-        ALHonorUtils.showHonors(this, currentPartner, honorLayout, true);
+        ALHonorUtils.showDateRecordHonors(this, currentPartner, honorLayout, true);
         avatarLayout.setOnClickListener(contactClickListener);
         animFrameA.setOnClickListener(contactClickListener);
         String ratedFlag = records.getRatedFlag();
@@ -2981,12 +2981,12 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             panelContainer.removeAllViews();
         }
         cleanup("finish");
-        if (NewThrowBallIndexActivity1.isRunning) {
+        if (NewThrowBallIndexActivity1.isActive) {
             if (AccountManager.hasPendingBall()) {
-                NewThrowBallIndexActivity1.needRefresh = true;
+                NewThrowBallIndexActivity1.needsRefresh = true;
                 AccountManager.clearPendingBall();
             } else {
-                NewThrowBallIndexActivity1.needRefresh = false;
+                NewThrowBallIndexActivity1.needsRefresh = false;
             }
         }
         if (AnimationActivity.instance != null) {
@@ -3008,12 +3008,12 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             panelContainer.removeAllViews();
         }
         cleanup("finish");
-        if (NewThrowBallIndexActivity1.isRunning) {
+        if (NewThrowBallIndexActivity1.isActive) {
             if (AccountManager.hasPendingBall()) {
-                NewThrowBallIndexActivity1.needRefresh = true;
+                NewThrowBallIndexActivity1.needsRefresh = true;
                 AccountManager.clearPendingBall();
             } else {
-                NewThrowBallIndexActivity1.needRefresh = false;
+                NewThrowBallIndexActivity1.needsRefresh = false;
             }
         }
         if (AnimationActivity.instance != null) {
@@ -3419,7 +3419,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 new String[]{getString(2131167159), getString(2131165859)});
         creator.setNegativeText(getString(2131165487));
         creator.setTitle(getString(2131166566));
-        creator.setFirstClickListener(new ChatMain$67(this));
+        creator.setItemClickListener(new ChatMain$67(this));
         creator.show();
     }
 
@@ -3494,7 +3494,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
 
     public void playMusic(String path) {
         if (bgmPlayer != null) {
-            PlazaFragment.stopVoice();
+            PlazaFragment.stopAudioPlayback();
             bgmPlayer.stop();
             bgmPlayer.reset();
             try {
@@ -3506,7 +3506,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     firstBgmStart = false;
                 } else if (bgmActive && bgmEnabled) {
                     bgmPlayer.start();
-                    PlazaFragment.stopVoice();
+                    PlazaFragment.stopAudioPlayback();
                 }
             } catch (Exception e) {
                 // A failed source turns background music off and saves that in the settings.
@@ -3533,7 +3533,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         if (msgUtil != null) {
             msgUtil.stopPlaying();
         }
-        PlazaFragment.stopVoice();
+        PlazaFragment.stopAudioPlayback();
     }
 
     private void showSmileyPanel(LinearLayout layout) {

@@ -161,7 +161,7 @@ public class FindByAccountActivity extends TitleBarActivity {
 									NewFriendInfo.class);
 							intent.putExtra("user",
 									(Serializable) resultList.get(i));
-							openActivity(intent);
+							startIntentAnim(intent);
 						}
 					}
 				});

@@ -2,13 +2,13 @@ package com.elvavan.cnmeach.activity;
 
 import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.util.ALTimeUtils;
-import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask$ALAudioPlayTaskCallback;
+import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask;
 
 /**
  * Callback for the history audio task. It follows the activity's song callbacks, but updates
  * playingHistoryItem and historyTime.
  */
-class KgeHomeActivity$6 implements ALAudioPlayTask$ALAudioPlayTaskCallback {
+class KgeHomeActivity$6 implements ALAudioPlayTask.ALAudioPlayTaskCallback {
     final KgeHomeActivity activity;
 
     KgeHomeActivity$6(KgeHomeActivity activity) {

@@ -23,7 +23,6 @@ import com.elvavan.cnmeach.newpack.util.ALTimeUtils;
 import com.elvavan.cnmeach.newpack.util.ShowGiftPopWindowsUtil;
 import com.elvavan.cnmeach.newpack.util.WebViewManager;
 import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask;
-import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask$ALAudioPlayTaskCallback;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.util.MyToastUtil;
 
@@ -42,7 +41,7 @@ import net.calnovan.LooveeService;
  * tab keeps its own list, paging offset, selected item, audio task and play callback.
  */
 public class KgeHomeActivity extends BaseActivity implements
-		View.OnClickListener, ALAudioPlayTask$ALAudioPlayTaskCallback {
+		View.OnClickListener, ALAudioPlayTask.ALAudioPlayTaskCallback {
 
 	private final String tag = KgeHomeActivity.class.getSimpleName();
 
@@ -637,7 +636,7 @@ public class KgeHomeActivity extends BaseActivity implements
 		showDownloadError(code);
 	}
 	
-	ALAudioPlayTask$ALAudioPlayTaskCallback historyPlayCallback = new KgeHomeActivity$6(this);
+	ALAudioPlayTask.ALAudioPlayTaskCallback historyPlayCallback = new KgeHomeActivity$6(this);
 
 	void showDownloadError(ALHttpDownloadTask.ALHttpDownloadErrorCode code) {
 		String err_msg = getString(R.string.download_audio_failed);

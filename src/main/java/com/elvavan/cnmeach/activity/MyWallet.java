@@ -173,6 +173,8 @@ public class MyWallet extends TitleBarActivity implements
 	 * 是否直接打开积分页
 	 */
 	private boolean openPointsOnStart = false;
+	/** Opened with "first": the wallet shows its guide hints, and back ends the guide. */
+	private boolean firstEnter = false;
 
 	/**
 	 * 是否加载过商品
@@ -389,12 +391,9 @@ public class MyWallet extends TitleBarActivity implements
 		// Read before initViews, which uses firstEnter to pick the guide hint views and the back
 		// button image.
 		firstEnter = getIntent().getBooleanExtra("first", false);
-		if (firstEnter) {
-			enterGuideMode();
-		}
 		openPointsOnStart = getIntent().getBooleanExtra("toPoint", false);
 
-		setSlidingEnabled(!firstEnter);
+		setSlidEnabled(!firstEnter);
 		tabTitles = getResources().getStringArray(R.array.pay_options);
 		pageNames = getResources().getStringArray(R.array.wallet_page_names);
 		// Created before the fetch calls below use it.
@@ -463,9 +462,7 @@ public class MyWallet extends TitleBarActivity implements
 		bannerView = (MyChargeBannerView) findViewById(R.id.bannerview);
 	}
 
-	@Override
 	protected void initLists() {
-		super.initLists();
 		rechargeItems = new ArrayList();
 	}
 
@@ -480,7 +477,27 @@ public class MyWallet extends TitleBarActivity implements
 
 	@Override
 	public void onBackPressed() {
-		handleBackPressed();
+		if (firstEnter) {
+			finishGuide();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	/** Shows the guide's hint texts; with none given they stay hidden. */
+	private void setGuideHintViews(TextView first, TextView second) {
+		if (first != null && second != null) {
+			first.setVisibility(View.VISIBLE);
+			second.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Ends the guide: its hints go and the wallet behaves as on any later visit. */
+	private void finishGuide() {
+		firstEnter = false;
+		goneViewById(R.id.my_wallet_guide_hint_tv);
+		goneViewById(R.id.my_wallet_guide_hint_two_tv);
+		setSlidEnabled(true);
 	}
 
 	@Override
@@ -667,7 +684,6 @@ public class MyWallet extends TitleBarActivity implements
 		shopIcon = (ImageView) findViewById(R.id.my_wallet_shop_iv);
 		shopIcon.setOnClickListener(this);
 
-		setMessageHintEnabled(true);
 
 		// Registered once here, and unregistered in finish and onDetach.
 		IntentFilter walletFilter = new IntentFilter(Events.ACTION_BALANCE_RESULT);
@@ -726,19 +742,19 @@ public class MyWallet extends TitleBarActivity implements
 				continue;
 			}
 			AlipayRechrageItem alipayRechrageItem = new AlipayRechrageItem(this);
-			alipayRechrageItem.setTitle(rechargeItem.getGold() + getString(R.string.points));
+			alipayRechrageItem.setGold(rechargeItem.getGold() + getString(R.string.points));
 			alipayRechrageItem.setPrice("￥"+ rechargeItem.getPrice());
 			if(TextUtils.isEmpty(rechargeItem.getDescription())){
-				alipayRechrageItem.setDescription("");
-				alipayRechrageItem.descriptionView.setVisibility(View.GONE);
+				alipayRechrageItem.setPrecent("");
+				alipayRechrageItem.precent.setVisibility(View.GONE);
 			}else{
-				alipayRechrageItem.setDescription(rechargeItem.getDescription());
-				alipayRechrageItem.descriptionView.setVisibility(View.GONE);
+				alipayRechrageItem.setPrecent(rechargeItem.getDescription());
+				alipayRechrageItem.precent.setVisibility(View.GONE);
 			}
 
 			ViewItem viewItem = new ViewItem(alipayRechrageItem);
-			alipayRechrageItem.setItem(rechargeItem);
-			alipayRechrageItem.setItemClickListener(rechargeClickListener);
+			alipayRechrageItem.setBuyClickTag(rechargeItem);
+			alipayRechrageItem.setBuyClickListener(rechargeClickListener);
 			rechargeTable.addViewItem(viewItem);
 			ALlog.infoLog(" 加入充值项 "+rechargeItem.getGold());
 		}
@@ -767,8 +783,7 @@ public class MyWallet extends TitleBarActivity implements
 	 */
 	private void loadGoodsImage(NetworkedCacheableImageView imageView,
 			String url, String tag) {
-		imageView.setAutoLoad(true);
-		imageView.loadImage(url, 0.0F, false, App.defaultImageOptions);
+		imageView.loadWithOptions(url, 0.0F, false, App.defaultImageOptions);
 	}
 
 	/**
@@ -1027,7 +1042,7 @@ public class MyWallet extends TitleBarActivity implements
 			goToRecharge(6);
 			break;
 		case 2131429709:
-			WebViewManager.getInstance().openRechargePage(this);
+			WebViewManager.getInstance().openWebUrl(this, VersionConfig.rechargeWebUrl);
 			break;
 		case R.id.my_wallet_list_bill_menu:
 			// 弹出选择支付通道的对话框
@@ -1144,8 +1159,8 @@ public class MyWallet extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onDetach() {
-		super.onDetach();
+	public void finishQuietly() {
+		super.finishQuietly();
 		try {
 			unregisterReceiver(walletReceiver);
 		} catch (Exception e) {
@@ -1171,12 +1186,12 @@ public class MyWallet extends TitleBarActivity implements
 
 					if (!TextUtils.isEmpty(yuanbao)) {
 						App.account.setYuanbao(yuanbao);
-						AccountManager.save(App.account);
+						App.database.saveAccount(App.account);
 					}
 
 					if (!StringUtil.isEmpty(gold)) {
 						App.account.setGold(gold);
-						AccountManager.save(App.account);
+						App.database.saveAccount(App.account);
 					}
 
 					goldText.setText(App.account.getGold());
@@ -1291,9 +1306,7 @@ public class MyWallet extends TitleBarActivity implements
 	 * Each query needs both an online state and a live LooveeService instance. A missing service
 	 * skips the query silently.
 	 */
-	@Override
 	protected void refreshServices() {
-		super.refreshServices();
 		if (App.isServiceConnected() && LooveeService.instance != null) {
 			LooveeService.instance.queryChargeIndex();
 		}
@@ -1408,8 +1421,8 @@ public class MyWallet extends TitleBarActivity implements
 	 * from resources afterwards, because rechargeLoaded stays true.
 	 */
 	@Override
-	public void onChargeEvent(ALXmppEvent event) {
-		super.onChargeEvent(event);
+	public void onXmppCheckRechargeItems(ALXmppEvent event) {
+		super.onXmppCheckRechargeItems(event);
 		hideProgressDialog();
 		if (event.getResult() == 0) {
 			rechargeItems.clear();
@@ -1423,8 +1436,8 @@ public class MyWallet extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onNewMessageHint(ALXmppEvent event) {
-		super.onNewMessageHint(event);
+	public void onShowNewMessageHint(ALXmppEvent event) {
+		super.onShowNewMessageHint(event);
 		if (event.getType() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
 			DataUtils.showNewMessageHint(this, messageIcon);
 		}
@@ -1468,7 +1481,7 @@ public class MyWallet extends TitleBarActivity implements
 		@Override
 		public void onPageSelected(int arg0) {
 			if (bannerView != null) {
-				bannerView.pageIndicator.setCurrentIndex(arg0);
+				bannerView.pageIndicator.setCurrentPage(arg0);
 			}
 
 		}

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -47,6 +48,7 @@ import com.elvavan.cnmeach.newpack.activity.GiftCategoryActivity;
 import com.elvavan.cnmeach.newpack.activity.MedalActivity;
 import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
+import com.elvavan.cnmeach.newpack.listener.AlItemOnClickListener;
 import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
 import com.elvavan.cnmeach.newpack.listener.ViewEventListener;
 import com.elvavan.cnmeach.newpack.util.ALTimeUtils;
@@ -377,7 +379,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 }
 
                 @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage, String address) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 }
 
                 @Override
@@ -465,11 +467,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             // bW (relation). Each intent carries its ALXmppEvent under "data".
             String action = intent.getAction();
             if (Events.bY.equals(action)) {
-                bX((ALXmppEvent) intent.getSerializableExtra("data"));
+                onGetUserBaseInfo((ALXmppEvent) intent.getSerializableExtra("data"));
             } else if (Events.ca.equals(action)) {
-                bY((ALXmppEvent) intent.getSerializableExtra("data"));
+                onGetUserHomeAchievement((ALXmppEvent) intent.getSerializableExtra("data"));
             } else if (Events.bZ.equals(action)) {
-                bW((ALXmppEvent) intent.getSerializableExtra("data"));
+                onGetUserHomeRelative((ALXmppEvent) intent.getSerializableExtra("data"));
             }
         }
     };
@@ -508,7 +510,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private List protectList = new ArrayList<>();
     private AlOnClickListener weddingClickListener = new AlOnClickListener() {
         @Override
-        public void onAlClick(View view) {
+        public void onClick() {
         }
     };
     private boolean giftShown = false;
@@ -543,7 +545,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // visit, so the window runs from the latest visit, not the first: visits at 0 h, 20 h and
         // 40 h count 1, 2 and 3.
         String visitValue = App.preferences.getString(user.getJid(), "");
-        if (StringUtil.d(visitValue)) {
+        if (StringUtil.isEmpty(visitValue)) {
             String newValue = currentTime + "-1";
             App.preferences.edit().putString(user.getJid(), newValue).commit();
         } else {
@@ -567,10 +569,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // initViews must run before the other init steps. They look up views by id and use the
         // fields it fills; for example, initClickableViews lists the badge frames.
         initViews();
-        b_();
+        onAfterInit();
         initMoreTextViews();
         initViewsAndListeners();
-        y();
+        onHookSecondary();
         // Receivers are registered before the first request so its reply is not missed. firstLoad
         // is set before requestProfile(true) so the onStart that follows does not send a second
         // request.
@@ -580,31 +582,31 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         System.gc();
         currentInstance = this;
         initialLayout = true;
-        g(false);
+        setSlidEnabled(false);
     }
 
     private void initMoreTextViews() {
         constellationMoreText = (CustomMoreTextView) findViewById(2131427444);
-        constellationMoreText.a(2131165565);
-        constellationMoreText.a(false);
+        constellationMoreText.setTitle(2131165565);
+        constellationMoreText.setArrowVisible(false);
         regionMoreText = (CustomMoreTextView) findViewById(2131427445);
-        regionMoreText.a(2131165549);
-        regionMoreText.a(false);
+        regionMoreText.setTitle(2131165549);
+        regionMoreText.setArrowVisible(false);
         heightMoreText = (CustomMoreTextView) findViewById(2131427446);
-        heightMoreText.a(2131165553);
-        heightMoreText.a(false);
+        heightMoreText.setTitle(2131165553);
+        heightMoreText.setArrowVisible(false);
         weightMoreText = (CustomMoreTextView) findViewById(2131427447);
-        weightMoreText.a(2131165564);
-        weightMoreText.a(false);
+        weightMoreText.setTitle(2131165564);
+        weightMoreText.setArrowVisible(false);
         occupationMoreText = (CustomMoreTextView) findViewById(2131427448);
-        occupationMoreText.a(2131165556);
-        occupationMoreText.a(false);
+        occupationMoreText.setTitle(2131165556);
+        occupationMoreText.setArrowVisible(false);
         educationMoreText = (CustomMoreTextView) findViewById(2131427449);
-        educationMoreText.a(2131165550);
-        educationMoreText.a(false);
+        educationMoreText.setTitle(2131165550);
+        educationMoreText.setArrowVisible(false);
         interestMoreText = (CustomMoreTextView) findViewById(2131427450);
-        interestMoreText.a(2131165554);
-        interestMoreText.a(false);
+        interestMoreText.setTitle(2131165554);
+        interestMoreText.setArrowVisible(false);
     }
 
     /**
@@ -620,7 +622,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             initialLayout = true;
             refreshPending = true;
             bindProfile();
-            if (StringUtil.d(this.user.getJid()) && this.user.getJid().contains("@")) {
+            if (StringUtil.isEmpty(this.user.getJid()) && this.user.getJid().contains("@")) {
                 // The part of the jid before '@' is compared with App.account.getUsername(); for example,
                 // "12345@host" gives "12345".
                 String jid = this.user.getJid().substring(0, this.user.getJid().indexOf("@"));
@@ -630,7 +632,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             }
             requestProfile(true);
         }
-        c(introLayout);
+        goneView(introLayout);
     }
 
     public void setUser(User user, Organization organization, String groupName) {
@@ -643,7 +645,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             initialLayout = true;
             refreshPending = true;
             bindProfile();
-            if (StringUtil.d(this.user.getJid()) && this.user.getJid().contains("@")) {
+            if (StringUtil.isEmpty(this.user.getJid()) && this.user.getJid().contains("@")) {
                 String jid = this.user.getJid().substring(0, this.user.getJid().indexOf("@"));
                 if (App.account.getUsername().equals(jid)) {
                     isSelf = true;
@@ -664,66 +666,66 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         findViewById(2131428051).setVisibility(8);
         findViewById(2131428667).setVisibility(8);
         App.getInstance((Context) this).getImageCacheManager().release(true, "NewFriendInfo");
-        I();
+        onRefreshUi();
     }
 
     final void applyPendingText() {
         // Only a non-empty pendingText is copied to user.
         if (!TextUtils.isEmpty(pendingText)) {
-            user.v(pendingText);
+            user.setNote(pendingText);
         }
     }
 
     private void formatFollowerCount(User user) {
-        if (user != null && !TextUtils.isEmpty(user.l)) {
-            String.format(getString(2131165993), Integer.valueOf(NumericUtils.a(user.n, 0)));
+        if (user != null && !TextUtils.isEmpty(user.hobby)) {
+            String.format(getString(2131165993), Integer.valueOf(NumericUtils.parseInt(user.income, 0)));
         }
     }
 
     private void copyDetails(User source) {
-        user.e(source.ak());
-        user.s(source.w());
-        user.u(source.aX());
-        user.t(source.x());
-        user.z(source.P());
-        user.A(source.Q());
-        user.U(source.av());
-        user.V(source.aw());
-        user.T(source.au());
-        user.E(source.U());
-        user.S(source.ar());
-        user.y(source.M());
-        user.a(source.as());
-        user.i(source.aR());
-        user.br().i(source.br().t());
-        user.br().j(source.br().u());
-        user.br().k(source.br().v());
-        user.br().j(source.br().C());
-        user.br().l(source.br().w());
-        user.br().i(source.br().A());
-        user.br().h(source.br().z());
-        user.br().o(source.br().B());
-        user.br().b(source.br().r());
-        user.br().n(source.br().y());
-        user.br().m(source.br().x());
-        user.m(source.G());
-        user.j(source.i());
-        // The combined location is P() and Q() joined by one space. It is set only when both are
-        // already non-empty on user.
-        if (!TextUtils.isEmpty(user.P()) && !TextUtils.isEmpty(user.Q())) {
-            user.x(source.P() + " " + source.Q());
+        user.setBlackList(source.getBlackList());
+        user.setHostProvince(source.getHostProvince());
+        user.setPageFooter(source.getPageFooter());
+        user.setLastUpdate(source.getLastUpdate());
+        user.setProvinceCode(source.getProvinceCode());
+        user.setCityCode(source.getCityCode());
+        user.setAvatarSmall(source.getAvatarSmall());
+        user.setAvatarLarge(source.getAvatarLarge());
+        user.setAvatarUrl(source.getAvatarUrl());
+        user.setRankTitle(source.getRankTitle());
+        user.setStatusText(source.getStatusText());
+        user.setShortName(source.getShortName());
+        user.setItems(source.getItems());
+        user.setLoginCount(source.getLoginCount());
+        user.getRelation().setMasterJid(source.getRelation().getMasterJid());
+        user.getRelation().setWeddingId(source.getRelation().getWeddingId());
+        user.getRelation().setApplicant(source.getRelation().getProposerJid());
+        user.getRelation().setMarryStatus(source.getRelation().getMarryStatus());
+        user.getRelation().setLover(source.getRelation().getPartnerJid());
+        user.getRelation().setStatus(source.getRelation().getStatus());
+        user.getRelation().setActor(source.getRelation().getProposeTargetJid());
+        user.getRelation().setProtectingOthers(source.getRelation().isProtectingOthers());
+        user.getRelation().setDays(source.getRelation().getDays());
+        user.getRelation().setJid(source.getRelation().getOwnerJid());
+        user.getRelation().setOpenProtect(source.getRelation().canContact());
+        user.setBio(source.getBio());
+        user.setCompany(source.getCompany());
+        // The combined location is the province and city codes joined by one space. It is set
+        // only when both are already non-empty on user.
+        if (!TextUtils.isEmpty(user.getProvinceCode()) && !TextUtils.isEmpty(user.getCityCode())) {
+            user.setCityName(source.getProvinceCode() + " " + source.getCityCode());
         }
         bindPraiseCount(user);
-        user.s(source.aT());
+        user.setCodeB(source.getCodeB());
     }
 
     private void showVcardOrg() {
         if (user != null) {
-            VcardOrg org = user.aU();
+            VcardOrg org = user.getVcardOrg();
             if (org != null) {
-                App.getImageUrl(org.c());
-                String type = org.e();
-                if (!StringUtil.a(type)) {
+                App.getImageUrl(org.getLogo());
+                String type = org.getDescription();
+                if (!StringUtil.isEmpty(type)) {
                     if (type.equals("1")) {
                         getString(2131166806);
                     } else if (type.equals("2")) {
@@ -741,100 +743,96 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     public void updateUser(User source) {
         if (user != null) {
-            user.v = source.v;
-            user.l(source.F());
-            user.b(source.e());
-            user.w(source.K());
-            user.B(source.R());
-            user.a(source.ay());
-            user.a(source.N());
-            user.F(source.W());
-            user.ac(source.aL());
-            if (!user.bk()) {
+            user.blackMe = source.blackMe;
+            user.setOccupation(source.getOccupation());
+            user.setNick(source.getNick());
+            user.setGender(source.getGender());
+            user.setCountryCode(source.getCountryCode());
+            user.setLastSeen(source.getLastSeen());
+            user.setOnline(source.isOnline());
+            user.setLastLogin(source.getLastLogin());
+            user.setFlagStatus(source.getFlagStatus());
+            if (!user.isAlbumLoaded()) {
                 // The photo list (see openAvatarPreview for its element type) is replaced only
-                // while user.bk() is false.
-                user.c(source.X());
+                // while the album has not been loaded.
+                user.setPhotos(source.getPhotos());
             }
-            user.o(source.Y());
-            user.p(source.am());
-            user.a(source.an());
-            user.W(source.az());
-            user.a(source.aA());
-            user.b(source.bx());
-            user.X(source.aB());
-            user.i(source.C());
-            user.d(source.d());
-            user.Z(source.aF());
-            user.Y(source.aE());
-            user.af(source.aV());
-            user.ae(source.aP());
-            user.a(source.aI());
-            user.P(source.al());
-            user.j(source.D());
-            user.k(source.E());
-            user.t(source.aW());
-            user.a(source.aN());
-            user.c(source.c());
-            user.a(source.aK());
-            user.b(source.be());
-            user.p(source.s());
-            user.a(source.B());
-            user.g(source.z());
-            user.h(source.A());
-            user.a(source.r());
-            user.a(source.y());
-            user.b(source.b());
-            user.w(source.bg());
-            user.N("" + source.ah());
-            user.f(source.ax());
-            user.G(source.Z());
-            user.d(source.ai());
-            user.v(source.J());
-            user.d(source.aj());
-            user.M("" + source.ag());
-            user.e(source.aq());
-            user.ag(source.aY());
-            user.aa("" + source.aH());
-            user.g(source.aG());
-            user.ad(source.aM());
-            user.s(source.aT());
-            user.i(source.aR());
-            user.h(source.aQ());
-            user.r(source.aS());
-            if (source.aU() != null) {
-                user.a(source.aU());
+            user.setScore(source.getScore());
+            user.setFriendStatus(source.getFriendStatus());
+            user.setVoiceIntro(source.getVoiceIntro());
+            user.setSpellName(source.getSpellName());
+            user.setExperience(source.getExperience());
+            user.setExpHistory(source.getExpHistory());
+            user.setRemark(source.getRemark());
+            user.setGreeting(source.getGreeting());
+            user.setFansCount(source.getFansCount());
+            user.setTag(source.getTag());
+            user.setGold(source.getGold());
+            user.setDomain(source.getDomain());
+            user.setVipStatus(source.getVipStatus());
+            user.setAnimType(source.getAnimType());
+            user.setSiteUrl(source.getSiteUrl());
+            user.setLevel(source.getLevel());
+            user.setGlamourLevel(source.getGlamourLevel());
+            user.setMood(source.getMood());
+            user.setApprentice(source.getApprentice());
+            user.setFriendCount(source.getFriendCount());
+            user.setAttrMap(source.getAttrMap());
+            user.setExtrasMap(source.getExtrasMap());
+            user.setTimestamp(source.getTimestamp());
+            user.setTypeCode(source.getTypeCode());
+            user.setWealthLevel(source.getWealthLevel());
+            user.setHonorLevel(source.getHonorLevel());
+            user.setMainPageVote(source.getMainPageVote());
+            user.setGifts(source.getGifts());
+            user.setMutual(source.getMutual());
+            user.setReward(source.getReward());
+            user.setFollows("" + source.getFollows());
+            user.setRankNo(source.getRankNo());
+            user.setSubscription(source.getSubscription());
+            user.setFavorite(source.isFavorite());
+            user.setNote(source.getNote());
+            user.setVisitors(source.getVisitors());
+            user.setFans("" + source.getFans());
+            user.setVerified(source.isVerified());
+            user.setSpecialFocus(source.getSpecialFocus());
+            user.setHostLevel("" + source.getHostLevel());
+            user.setRecentVisitors(source.getRecentVisitors());
+            user.setFriendFlag(source.getFriendFlag());
+            user.setCodeB(source.getCodeB());
+            user.setLoginCount(source.getLoginCount());
+            user.setTrophies(source.getTrophies());
+            user.setGrade(source.getGrade());
+            if (source.getVcardOrg() != null) {
+                user.setVcardOrg(source.getVcardOrg());
             }
             firstLoad = false;
             bindFavoriteState();
-            user.br().a(source.br().D());
-            user.br().a(source.br().o());
-            user.a(source.br());
-            user.d = source.d;
-            user.c = source.c;
-            user.e = source.e;
-            user.b = source.b;
-            user.f = source.f;
+            user.getRelation().setIntimate(source.getRelation().getSworn());
+            user.getRelation().setHasProtect(source.getRelation().canContactDirectly());
+            user.setRelation(source.getRelation());
+            user.photoUrl = source.photoUrl;
+            user.alias = source.alias;
+            user.location = source.location;
+            user.realName = source.realName;
+            user.ageRange = source.ageRange;
             bindProtectInfo(user);
             bindGiftCount(user);
             showVcardOrg();
             if (user != null) {
-                App.database.c(user);
-                App.database.d(user);
+                App.database.updateUser(user);
             }
-            if (user.aa()) {
-                App.database.f(user.getJid(), 5);
-            }
-            user.an(source.bl());
-            user.k = source.k;
-            user.j = source.j;
-            user.l = source.l;
+            user.setCoverImage(source.getCoverImage());
+            user.blood = source.blood;
+            user.zodiac = source.zodiac;
+            user.hobby = source.hobby;
             updateChatRecord();
         }
     }
 
     @Override
     protected void onResume() {
-        a((View) findViewById(2131427364));
+        applyImmersivePadding((View) findViewById(2131427364));
         super.onResume();
         App.profileChanged = false;
         playHomepageAnimation(user);
@@ -861,7 +859,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     protected void onStop() {
         super.onStop();
         stopped = true;
-        cancelTimeout();
+        cancelPendingTimeout();
         clearImages(false);
     }
 
@@ -926,17 +924,17 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             giftOverlayView.setVisibility(8);
         }
         if (giftOverlayImage != null) {
-            giftOverlayImage.a(null);
+            giftOverlayImage.setLoadingListener(null);
             giftOverlayImage = null;
         }
         if (giftOverlayEffect != null) {
-            giftOverlayEffect.a(null);
+            giftOverlayEffect.setLoadingListener(null);
             giftOverlayEffect = null;
         }
         if (avatarLoadingListener != null) {
             avatarLoadingListener = null;
         }
-        AnimationUtils.a();
+        AnimationUtils.stopAll();
         normalMenu = true;
         extraTitleKeys.clear();
     }
@@ -976,10 +974,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      * reset normalMenu or extraTitleKeys.
      */
     @Override
-    public void c() {
+    public void finishQuietly() {
         finishing = true;
         organization = null;
-        super.c();
+        super.finishQuietly();
         stopGiftAnimations();
         stopHomepageAnimation();
         currentInstance = null;
@@ -1003,40 +1001,40 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             giftOverlayView.setVisibility(8);
         }
         if (giftOverlayImage != null) {
-            giftOverlayImage.a(null);
+            giftOverlayImage.setLoadingListener(null);
             giftOverlayImage = null;
         }
         if (giftOverlayEffect != null) {
-            giftOverlayEffect.a(null);
+            giftOverlayEffect.setLoadingListener(null);
             giftOverlayEffect = null;
         }
         if (avatarLoadingListener != null) {
             avatarLoadingListener = null;
         }
-        AnimationUtils.a();
+        AnimationUtils.stopAll();
     }
 
     private void recycleImages() {
-        a(avatarImage);
-        a(photoImage1);
-        a(photoImage2);
-        a(photoImage3);
-        a(photoImage4);
-        a(photoImage5);
-        a(photoImage6);
-        a(giftImage1);
-        a(giftImage2);
-        a(giftImage3);
-        a(giftImage4);
-        a(honorImage1);
-        a(honorImage2);
-        a(honorImage3);
-        a(cachedImage1);
-        a(cachedImage2);
-        a(cachedImage3);
-        a(cachedImage4);
-        a(cachedImage5);
-        a(moodImage);
+        recycleImageView(avatarImage);
+        recycleImageView(photoImage1);
+        recycleImageView(photoImage2);
+        recycleImageView(photoImage3);
+        recycleImageView(photoImage4);
+        recycleImageView(photoImage5);
+        recycleImageView(photoImage6);
+        recycleImageView(giftImage1);
+        recycleImageView(giftImage2);
+        recycleImageView(giftImage3);
+        recycleImageView(giftImage4);
+        recycleImageView(honorImage1);
+        recycleImageView(honorImage2);
+        recycleImageView(honorImage3);
+        recycleImageView(cachedImage1);
+        recycleImageView(cachedImage2);
+        recycleImageView(cachedImage3);
+        recycleImageView(cachedImage4);
+        recycleImageView(cachedImage5);
+        recycleImageView(moodImage);
     }
 
     private void registerReceivers() {
@@ -1080,7 +1078,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             sendIqRequest(user.getJid());
             requestRelation(user.getJid());
             if (showProgress) {
-                C();
+                showProgressDialog();
                 sendVisitEvent();
             }
         }
@@ -1088,18 +1086,18 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void guardBid(long gold, int goldIndex) {
         if (App.isServiceConnected()) {
-            C();
+            showProgressDialog();
             ArrayList list = new ArrayList<>();
             AlXmlTag target = new AlXmlTag("target");
-            target.a(App.getBareJid(user.getJid()));
+            target.setText(App.getBareJid(user.getJid()));
             list.add(target);
             AlXmlTag goldTag = new AlXmlTag("gold");
-            goldTag.a("" + gold);
+            goldTag.setText("" + gold);
             list.add(goldTag);
             AlXmlTag indexTag = new AlXmlTag("goldindex");
-            indexTag.a("" + goldIndex);
+            indexTag.setText("" + goldIndex);
             list.add(indexTag);
-            ALXmlCreator.a(ALXmlCreator.b(list,
+            ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(list,
                     XmppDomainConfigure.getInstance().getDomain("jabber:iq:moblove:guard:bid"),
                     "jabber:iq:moblove:guard:bid"));
         }
@@ -1107,80 +1105,80 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void sendIqRequest(String jid) {
         if (App.isServiceConnected()) {
-            C();
-            IQSender.c(jid);
+            showProgressDialog();
+            IQSender.sendScreenInfo(jid);
         }
     }
 
     /**
      * Code -3 reopens the bid dialog for pendingGold. Code 0 refreshes the shown details from
-     * App.currentUser and toasts success, with the text picked by user.aC(). Any other code toasts
-     * event.f().
+     * App.currentUser and toasts success, with the text picked by user.isMale(). Any other code toasts
+     * event.getText().
      */
     @Override
-    public void cm(ALXmppEvent event) {
-        super.cm(event);
-        D();
-        switch (event.c()) {
+    public void onSetProtect(ALXmppEvent event) {
+        super.onSetProtect(event);
+        hideProgressDialog();
+        switch (event.getCode()) {
             case -3:
                 showGuardBidDialog(pendingGold);
                 break;
             case 0: {
                 String string = getString(2131167036);
-                String message = user.aC() ? getString(2131167044) : string;
-                App.currentUser.l(App.currentUser.f());
-                user.b(App.currentUser);
+                String message = user.isMale() ? getString(2131167044) : string;
+                App.currentUser.setGold(App.currentUser.getBalance());
+                user.setParentUser(App.currentUser);
                 bindUserDetails();
                 MyToastUtil.getInstance().showCenterToast(message);
                 break;
             }
             default:
-                MyToastUtil.getInstance().showCenterToast(event.f());
+                MyToastUtil.getInstance().showCenterToast(event.getText());
                 break;
         }
     }
 
     /**
-     * gold passes through MyBalanceUtils.e before formatting, and user.aC() picks the message
+     * gold passes through MyBalanceUtils.e before formatting, and user.isMale() picks the message
      * template.
      */
     private void showGuardBidDialog(long gold) {
-        if (App.currentUser.aE() != null && App.currentUser.aE().length() > 0) {
-            NumericUtils.a(App.currentUser.aE(), 0);
+        if (App.currentUser.getGold() != null && App.currentUser.getGold().length() > 0) {
+            NumericUtils.parseInt(App.currentUser.getGold(), 0);
         }
         String string = getResources().getString(2131167048);
-        String message = String.format(user.aC() ? getResources().getString(2131167049) : string,
-                Long.valueOf(MyBalanceUtils.e(gold)));
+        String message = String.format(user.isMale() ? getResources().getString(2131167049) : string,
+                Long.valueOf(MyBalanceUtils.getGoldShortfall(gold)));
         final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131166693), message, null);
-        util.e(getString(2131165487));
-        util.a(2130838205);
-        util.b(new View.OnClickListener() {
+        util.setCancelText(getString(2131165487));
+        util.setPositiveBackground(2130838205);
+        util.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                util.c();
+                util.dismissDialog();
             }
         });
-        util.a(new View.OnClickListener() {
+        util.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                util.c();
+                util.dismissDialog();
             }
         });
-        util.a();
+        util.show();
     }
 
     /**
-     * Guard price reply. user.aC() picks the ProtectMaleView dialog, otherwise ProtectView is
+     * Guard price reply. user.isMale() picks the ProtectMaleView dialog, otherwise ProtectView is
      * used. Nothing is shown for a non-zero code or a null price.
      */
     @Override
-    public void cl(ALXmppEvent event) {
-        super.cl(event);
-        D();
-        if (event.c() == 0) {
-            guardPrice = (GuardPrice) event.d();
+    public void onGetGuardPrice(ALXmppEvent event) {
+        super.onGetGuardPrice(event);
+        hideProgressDialog();
+        if (event.getCode() == 0) {
+            guardPrice = (GuardPrice) event.getData();
             if (guardPrice != null) {
-                if (user.aC()) {
+                if (user.isMale()) {
                     showProtectMaleDialog(guardPrice);
                 } else {
                     showProtectDialog(guardPrice);
@@ -1198,7 +1196,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (!isSelf) {
             findViewById(2131428051).setVisibility(0);
             findViewById(2131428667).setVisibility(0);
-            if (user.am() != 1 && user.am() != 2) {
+            if (user.getFriendStatus() != 1 && user.getFriendStatus() != 2) {
                 findViewById(2131428584).setEnabled(true);
             } else {
                 findViewById(2131428584).setEnabled(true);
@@ -1207,9 +1205,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     final void bindUserBasics() {
-        voiceIntro = user.an();
-        nicknameText.setText(user.e());
-        accountText.setText(getString(2131165893) + c(user.getJid()));
+        voiceIntro = user.getVoiceIntro();
+        nicknameText.setText(user.getNick());
+        accountText.setText(getString(2131165893) + extractAccount(user.getJid()));
         bindUserDetails();
         bindOnlineStatus();
         bindExtraInfo();
@@ -1218,104 +1216,104 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void loadAvatar(boolean skip) {
         if (!skip) {
-            String picUrl = user.m();
+            String picUrl = user.getEducation();
             if (!TextUtils.isEmpty(picUrl)) {
                 String iconUrl = App.getImageUrl(picUrl);
-                avatarImage.a(iconUrl, false, 100.0F, TAG);
+                avatarImage.load(iconUrl, false, 100.0F, TAG);
                 ImageLoader.getInstance().displayImage(blurredImageUrl(iconUrl), backgroundImage, imageLoadingListener);
             }
         }
     }
 
     private void loadWealthBadge() {
-        if (user.bw() != null && !TextUtils.isEmpty(user.bw().a())) {
-            String picUrl = App.getImageUrl(user.bw().n());
+        if (user.getParentUser() != null && !TextUtils.isEmpty(user.getParentUser().getJid())) {
+            String picUrl = App.getImageUrl(user.getParentUser().getOccupation());
             fansView.setVisibility(0);
-            fansView.a(picUrl, false, 200.0F, TAG);
+            fansView.load(picUrl, false, 200.0F, TAG);
             LoveUtil.playLoveAnimation(this, loveLayout, loveIcon1, loveIcon2, loveIcon3);
         }
     }
 
     private String blurredImageUrl(String picUrl) {
         String bigPicUrl = App.getImageUrl(picUrl);
-        return c(false) + bigPicUrl;
+        return buildMediaUrl(false) + bigPicUrl;
     }
 
     private void bindUserDetails() {
-        if (!StringUtil.d(user.K())) {
-            genderBadge.setBackgroundResource(ALSexFormatter.getSexBadgeRes(user.K()));
+        if (!StringUtil.isEmpty(user.getGender())) {
+            genderBadge.setBackgroundResource(ALSexFormatter.getSexBadgeRes(user.getGender()));
         }
         bindAgeAndConstellation();
-        if (user.aA() != null && !StringUtil.d(user.aA().c())) {
+        if (user.getExperience() != null && !StringUtil.isEmpty(user.getExperience().getLevel())) {
         }
-        ALlog.error("wealth  --" + user.bx().a());
-        if (user.bx() != null && !StringUtil.d(user.bx().c())) {
-            a(2131430774, getString(2131166549));
-            if (user.bx().a() != null && user.bx().b() != null) {
-                ALlog.error("toString  " + user.bx().toString());
-                Long value = Long.parseLong(user.bx().a());
-                int level = Integer.parseInt(user.bx().c());
+        ALlog.error("wealth  --" + user.getExpHistory().getCurrent());
+        if (user.getExpHistory() != null && !StringUtil.isEmpty(user.getExpHistory().getLevel())) {
+            setTextById(2131430774, getString(2131166549));
+            if (user.getExpHistory().getCurrent() != null && user.getExpHistory().getNext() != null) {
+                ALlog.error("toString  " + user.getExpHistory().toString());
+                Long value = Long.parseLong(user.getExpHistory().getCurrent());
+                int level = Integer.parseInt(user.getExpHistory().getLevel());
                 if (value > 100000000L) {
-                    WealthUtils.showWealthBadge(this, false, user.aC(), level, 2, wealthBadge);
+                    WealthUtils.showWealthBadge(this, false, user.isMale(), level, 2, wealthBadge);
                 } else {
-                    WealthUtils.showWealthBadge(this, false, user.aC(), level, 2, wealthBadge);
+                    WealthUtils.showWealthBadge(this, false, user.isMale(), level, 2, wealthBadge);
                 }
             }
         }
-        if (user.bw() != null && !TextUtils.isEmpty(user.bw().a())) {
+        if (user.getParentUser() != null && !TextUtils.isEmpty(user.getParentUser().getJid())) {
             loadWealthBadge();
         } else {
             fansView.setVisibility(8);
         }
-        DataUtils.a(user.d(), vipLevelIcon, false);
-        DataUtils.a(user.c(), memberIcon);
-        DataUtils.c(user.b(), rankIcon);
-        if (!StringUtil.d(user.al())) {
-            a(2131428344, user.al());
+        DataUtils.setVipIcon(user.getFansCount(), vipLevelIcon, false);
+        DataUtils.setAuthIcon(user.getFriendCount(), memberIcon);
+        DataUtils.setLevelIcon(user.getMutual(), rankIcon);
+        if (!StringUtil.isEmpty(user.getSiteUrl())) {
+            setTextById(2131428344, user.getSiteUrl());
         }
-        if (!StringUtil.d(user.aB())) {
-            a(2131429796, user.aB());
+        if (!StringUtil.isEmpty(user.getRemark())) {
+            setTextById(2131429796, user.getRemark());
         }
-        String birthday = user.R();
-        if (!StringUtil.d(birthday)) {
+        String birthday = user.getCountryCode();
+        if (!StringUtil.isEmpty(birthday)) {
             try {
                 ConstellationUtil.getConstellationByBirthday(birthday);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!StringUtil.d(birthday) && birthday.indexOf("-") != -1) {
+            if (!StringUtil.isEmpty(birthday) && birthday.indexOf("-") != -1) {
                 String year = birthday.substring(0, birthday.indexOf("-"));
-                String age = "" + (Calendar.getInstance().get(1) - NumericUtils.a(year, 0));
+                String age = "" + (Calendar.getInstance().get(1) - NumericUtils.parseInt(year, 0));
             }
         }
         bindVoiceIntro();
         bindBadges();
         bindExtras();
-        if (user.aA() != null) {
+        if (user.getExperience() != null) {
         }
-        if (!TextUtils.isEmpty(user.bl())) {
-            loadMoodImage(user.bl());
+        if (!TextUtils.isEmpty(user.getCoverImage())) {
+            loadMoodImage(user.getCoverImage());
         } else {
-            c(moodImage);
+            goneView(moodImage);
         }
         // An empty signature is hidden, so the placeholder text set on it is not visible.
-        if (TextUtils.isEmpty(user.W())) {
+        if (TextUtils.isEmpty(user.getLastLogin())) {
             signatureText.setVisibility(8);
-            a(signatureText, getString(2131166682));
+            setTextView(signatureText, getString(2131166682));
             signatureText.setTextSize(12.0F);
         } else {
             signatureText.setVisibility(0);
-            a(signatureText, user.W());
-            if (!TextUtils.isEmpty(user.W()) && user.W().length() > 20) {
+            setTextView(signatureText, user.getLastLogin());
+            if (!TextUtils.isEmpty(user.getLastLogin()) && user.getLastLogin().length() > 20) {
                 signatureText.setTextSize(12.0F);
             } else {
                 signatureText.setTextSize(12.0F);
             }
         }
         levelButton.setVisibility(0);
-        // Shows "Lv" followed by user.aA().c(), or "Lv0" when that value is empty.
-        if (!TextUtils.isEmpty(user.aA().c())) {
-            levelButton.setText("Lv" + user.aA().c());
+        // Shows "Lv" followed by user.getExperience().getLevel(), or "Lv0" when that value is empty.
+        if (!TextUtils.isEmpty(user.getExperience().getLevel())) {
+            levelButton.setText("Lv" + user.getExperience().getLevel());
         } else {
             levelButton.setText("Lv0");
         }
@@ -1333,8 +1331,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     private void bindAgeAndConstellation() {
         if (user != null) {
-            String birthday = user.R();
-            if (!StringUtil.d(birthday) && birthday.length() > 0 && birthday.indexOf("-") != -1) {
+            String birthday = user.getCountryCode();
+            if (!StringUtil.isEmpty(birthday) && birthday.length() > 0 && birthday.indexOf("-") != -1) {
                 try {
                     String constellation = ConstellationUtil.getConstellationByBirthday(birthday);
                     constellationText.setText(constellation);
@@ -1350,8 +1348,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void bindOrgName(User source) {
-        if (source.aU() != null) {
-            String storeName = source.aU().d();
+        if (source.getVcardOrg() != null) {
+            String storeName = source.getVcardOrg().getName();
             if (!TextUtils.isEmpty(storeName)) {
                 orgText.setVisibility(0);
                 orgText.setText(storeName);
@@ -1360,37 +1358,37 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void loadMoodImage(String url) {
-        b(moodImage);
-        moodImage.a(App.getImageUrl(url), 0.0F, false, App.defaultImageOptions);
+        showView(moodImage);
+        moodImage.loadWithOptions(App.getImageUrl(url), 0.0F, false, App.defaultImageOptions);
     }
 
     /**
-     * Rebuilds the title badges from user.be(). The tags in clickableViews are cleared first, so a
+     * Rebuilds the title badges from user.getExtrasMap(). The tags in clickableViews are cleared first, so a
      * null tag later in this pass means the frame was not filled in this pass. Keys must be
      * integer strings, because Integer.parseInt throws on anything else.
      */
     private void bindBadges() {
-        d(badgeFrame3);
-        d(badgeFrame2);
-        d(badgeFrame1);
-        d(badgeFrame4);
-        d(levelBadgeFrame);
-        d(customBadgeFrame);
-        d(badgeFrame7);
-        d(badgeFrame6);
-        d(badgeFrame5);
-        d(badgeFrame8);
-        d(findViewById(2131428706));
+        invisibleView(badgeFrame3);
+        invisibleView(badgeFrame2);
+        invisibleView(badgeFrame1);
+        invisibleView(badgeFrame4);
+        invisibleView(levelBadgeFrame);
+        invisibleView(customBadgeFrame);
+        invisibleView(badgeFrame7);
+        invisibleView(badgeFrame6);
+        invisibleView(badgeFrame5);
+        invisibleView(badgeFrame8);
+        invisibleView(findViewById(2131428706));
         if (clickableViews != null && clickableViews.size() > 0) {
             for (View view : clickableViews) {
                 view.setTag(null);
             }
         }
-        if (user.be().size() > 0) {
-            Iterator iterator = user.be().keySet().iterator();
+        if (user.getExtrasMap().size() > 0) {
+            Iterator iterator = user.getExtrasMap().keySet().iterator();
             // The loop counts by size and uses a separate iterator, so the map must not change
             // while it runs.
-            for (int i = 0; i < user.be().size(); i++) {
+            for (int i = 0; i < user.getExtrasMap().size(); i++) {
                 String key = (String) iterator.next();
                 int tagId = Integer.parseInt(key);
                 // The key range picks the slot: 0–9 slot 1, 10–19 slot 2, 20–29 slot 3, 30–39 slot
@@ -1572,10 +1570,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showCustomBadge(String key) {
-        CustTitles title = (CustTitles) user.be().get(key);
+        CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
             customBadgeFrame.setVisibility(0);
-            ((TextView) findViewById(2131429813)).setText(DataUtils.d(title.a()));
+            ((TextView) findViewById(2131429813)).setText(title.getName());
             loadTitleImage(customBadgeImage, title);
             // While initialLayout is true, the frame is lowered by the same amount that
             // hideTitleView later removes.
@@ -1588,11 +1586,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showBadgeSlot8(String key) {
-        CustTitles title = (CustTitles) user.be().get(key);
+        CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
             badgeFrame8.setVisibility(0);
-            badgeName8.setText(DataUtils.d(title.a()));
-            badgeDesc8.setText(title.d());
+            badgeName8.setText(title.getName());
+            badgeDesc8.setText(title.getNumber());
             loadTitleImage(badgeImage8, title);
             if (initialLayout) {
                 showTitleView(badgeFrame8, App.dipToPx(this, 140.0F));
@@ -1606,11 +1604,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showBadgeSlot7(String key) {
-        CustTitles title = (CustTitles) user.be().get(key);
+        CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
             badgeFrame7.setVisibility(0);
-            badgeName7.setText(DataUtils.d(title.a()));
-            badgeDesc7.setText(title.d());
+            badgeName7.setText(title.getName());
+            badgeDesc7.setText(title.getNumber());
             loadTitleImage(badgeImage7, title);
             if (initialLayout) {
                 showTitleView(badgeFrame7, App.dipToPx(this, 140.0F));
@@ -1622,11 +1620,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showBadgeSlot6(String key) {
-        CustTitles title = (CustTitles) user.be().get(key);
+        CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
             badgeFrame6.setVisibility(0);
-            badgeName6.setText(DataUtils.d(title.a()));
-            badgeDesc6.setText(title.d());
+            badgeName6.setText(title.getName());
+            badgeDesc6.setText(title.getNumber());
             loadTitleImage(badgeImage6, title);
             if (initialLayout) {
                 showTitleView(badgeFrame6, App.dipToPx(this, 140.0F));
@@ -1638,11 +1636,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showBadgeSlot5(String key) {
-        CustTitles title = (CustTitles) user.be().get(key);
+        CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
             badgeFrame5.setVisibility(0);
-            badgeName5.setText(DataUtils.d(title.a()));
-            badgeDesc5.setText(title.d());
+            badgeName5.setText(title.getName());
+            badgeDesc5.setText(title.getNumber());
             loadTitleImage(badgeImage5, title);
             if (initialLayout) {
                 showTitleView(badgeFrame5, App.dipToPx(this, 140.0F));
@@ -1654,11 +1652,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showBadgeSlot4(String key) {
-        CustTitles title = (CustTitles) user.be().get(key);
+        CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
             badgeFrame4.setVisibility(0);
-            badgeName4.setText(DataUtils.d(title.a()));
-            badgeDesc4.setText(title.d());
+            badgeName4.setText(title.getName());
+            badgeDesc4.setText(title.getNumber());
             loadTitleImage(badgeImage4, title);
             if (initialLayout) {
                 showTitleView(badgeFrame4, App.dipToPx(this, 140.0F));
@@ -1670,11 +1668,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showBadgeSlot3(String key) {
-        CustTitles title = (CustTitles) user.be().get(key);
+        CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
             badgeFrame3.setVisibility(0);
-            badgeName3.setText(DataUtils.d(title.a()));
-            badgeDesc3.setText(title.d());
+            badgeName3.setText(title.getName());
+            badgeDesc3.setText(title.getNumber());
             loadTitleImage(badgeImage3, title);
             if (initialLayout) {
                 showTitleView(badgeFrame3, App.dipToPx(this, 140.0F));
@@ -1686,11 +1684,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showBadgeSlot2(String key) {
-        CustTitles title = (CustTitles) user.be().get(key);
+        CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
             badgeFrame2.setVisibility(0);
-            badgeName2.setText(DataUtils.d(title.a()));
-            badgeDesc2.setText(title.d());
+            badgeName2.setText(title.getName());
+            badgeDesc2.setText(title.getNumber());
             loadTitleImage(badgeImage2, title);
             if (initialLayout) {
                 showTitleView(badgeFrame2, App.dipToPx(this, 140.0F));
@@ -1702,11 +1700,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showBadgeSlot1(String key) {
-        CustTitles title = (CustTitles) user.be().get(key);
+        CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
             badgeFrame1.setVisibility(0);
-            badgeName1.setText(DataUtils.d(title.a()));
-            badgeDesc1.setText(title.d());
+            badgeName1.setText(title.getName());
+            badgeDesc1.setText(title.getNumber());
             loadTitleImage(badgeImage1, title);
             if (initialLayout) {
                 showTitleView(badgeFrame1, App.dipToPx(this, 140.0F));
@@ -1718,20 +1716,20 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void loadTitleImage(NetworkedCacheableImageView imageView, CustTitles title) {
-        b(imageView);
-        imageView.a(App.getImageUrl(title.b()), 0.0F, false, App.defaultImageOptions);
+        showView(imageView);
+        imageView.loadWithOptions(App.getImageUrl(title.getFileId()), 0.0F, false, App.defaultImageOptions);
     }
 
     private void showLevelBadge(String key, int tagId) {
-        CustTitles title = (CustTitles) user.be().get(key);
+        CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
-            // The level frame carries the title itself as its tag, and its click reads title.c()
+            // The level frame carries the title itself as its tag, and its click reads title.getType()
             // from that tag. user.v(tagId) records which of 2000–2003 was shown.
             levelBadgeFrame.setTag(title);
-            ((TextView) findViewById(2131428673)).setText(DataUtils.d(title.a()));
+            ((TextView) findViewById(2131428673)).setText(title.getName());
             levelBadgeFrame.setVisibility(0);
             loadTitleImage(levelBadgeImage, title);
-            user.v(tagId);
+            user.setLevelD(tagId);
             if (initialLayout) {
                 showTitleView(levelBadgeFrame, App.dipToPx(this, 140.0F));
             }
@@ -1744,13 +1742,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      * icon and text as they were.
      */
     private void bindOnlineStatus() {
-        if (user.am() != -1) {
-            switch (user.am()) {
+        if (user.getFriendStatus() != -1) {
+            switch (user.getFriendStatus()) {
                 case 0: {
                     statusIcon.setBackgroundResource(2130839961);
                     statusIcon.setVisibility(0);
-                    // user.ay() is compared with the clock in whole seconds.
-                    String lastSeen = formatLastSeen(System.currentTimeMillis() / 1000L - user.ay());
+                    // user.getLastSeen() is compared with the clock in whole seconds.
+                    String lastSeen = formatLastSeen(System.currentTimeMillis() / 1000L - user.getLastSeen());
                     onlineStatusText.setText(lastSeen);
                     break;
                 }
@@ -1779,7 +1777,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * seconds is the time since user.ay(). Seven days or more gives one fixed string. From 1 to 6
+     * seconds is the time since user.getLastSeen(). Seven days or more gives one fixed string. From 1 to 6
      * days whole days are shown, under a day whole hours, and under an hour whole minutes; under a
      * minute still shows "1" minute. For example, 90000 s gives 1 day, 7200 s gives 2 hours and 30
      * s gives 1 minute.
@@ -1808,23 +1806,23 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     final void bindVoiceIntro() {
-        // A non-empty voice URL shows its length from voiceIntro.b() and the play icon; otherwise
+        // A non-empty voice URL shows its length from voiceIntro.getLength() and the play icon; otherwise
         // the no-voice icon shows. voiceIntro must be set by bindUserBasics before this runs.
-        if (voiceIntro.a() != null && voiceIntro.a().length() > 0) {
-            voiceDurationText.setText(voiceIntro.b() + getString(2131167549));
+        if (voiceIntro.getUrl() != null && voiceIntro.getUrl().length() > 0) {
+            voiceDurationText.setText(voiceIntro.getLength() + getString(2131167549));
             voiceButton.setBackgroundResource(2130839962);
-            b(voiceLayout);
-            d(voiceDurationText);
+            showView(voiceLayout);
+            invisibleView(voiceDurationText);
         } else {
             voiceButton.setBackgroundResource(2130839429);
             voiceDurationText.setText(2131165246);
-            c(voiceLayout);
-            d(voiceDurationText);
+            goneView(voiceLayout);
+            invisibleView(voiceDurationText);
         }
     }
 
     private void bindGiftsAndPraises() {
-        if (user.aj().size() > 0) {
+        if (user.getVisitors().size() > 0) {
             giftSection.setVisibility(0);
             bindGifts();
             giftEntry.setClickable(true);
@@ -1832,7 +1830,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             giftSection.setVisibility(8);
             giftEntry.setClickable(false);
         }
-        if (user.aH() > 0) {
+        if (user.getHostLevel() > 0) {
             praiseEmptyLayout.setVisibility(8);
             bindPraises();
             praiseEntry.setClickable(true);
@@ -1853,10 +1851,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         praiseName2.setVisibility(8);
         praiseRow.setVisibility(8);
         praiseName3.setVisibility(8);
-        praiseList = user.aG();
+        praiseList = user.getRecentVisitors();
         if (praiseList != null && praiseList.size() > 0) {
             praiseEmptyLayout.setVisibility(8);
-            b(praiseEntry);
+            showView(praiseEntry);
             for (int i = 0; i < praiseList.size(); i++) {
                 UserPraise praise = (UserPraise) praiseList.get(i);
                 if (praise != null) {
@@ -1864,25 +1862,25 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                         case 0:
                             // -16777216 is opaque black (0xFF000000).
                             praiseName1.setTextColor(-16777216);
-                            DataUtils.a(praise.g(), praiseName1);
+                            DataUtils.applyNameColor(praise.getHallOfFame(), praiseName1);
                             praiseName1.setVisibility(0);
-                            praiseName1.setText(praise.b().toString());
-                            praiseTime1.setText(ALTimeUtils.formatTimeAgo(praise.h()));
+                            praiseName1.setText(praise.getText().toString());
+                            praiseTime1.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
                             break;
                         case 1:
                             praiseName2.setTextColor(-16777216);
-                            DataUtils.a(praise.g(), praiseName2);
+                            DataUtils.applyNameColor(praise.getHallOfFame(), praiseName2);
                             praiseName2.setVisibility(0);
                             praiseRow.setVisibility(0);
-                            praiseName2.setText(praise.b().toString());
-                            praiseTime2.setText(ALTimeUtils.formatTimeAgo(praise.h()));
+                            praiseName2.setText(praise.getText().toString());
+                            praiseTime2.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
                             break;
                         case 2:
                             praiseName3.setTextColor(-16777216);
-                            DataUtils.a(praise.g(), praiseName3);
+                            DataUtils.applyNameColor(praise.getHallOfFame(), praiseName3);
                             praiseName3.setVisibility(0);
-                            praiseName3.setText(praise.b().toString());
-                            praiseTime3.setText(ALTimeUtils.formatTimeAgo(praise.h()));
+                            praiseName3.setText(praise.getText().toString());
+                            praiseTime3.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
                             break;
                         default:
                             break;
@@ -1891,7 +1889,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             }
         } else {
             praiseEmptyLayout.setVisibility(8);
-            c(praiseEntry);
+            goneView(praiseEntry);
         }
     }
 
@@ -1922,7 +1920,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      * GONE.
      */
     final void bindGifts() {
-        ArrayList tempList = user.aj();
+        ArrayList tempList = user.getVisitors();
         int size = tempList.size();
         Gifts gifts0 = null, gifts1 = null, gifts2 = null, gifts3 = null, gifts4 = null, gifts5 = null;
         for (int i = 0; i < size; i++) {
@@ -1980,14 +1978,14 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private BitmapDrawable loadGiftImage(Gifts gifts, NetworkedCacheableImageView img) {
-        if (gifts.c() != null && gifts.c().length() > 0) {
-            String bigPicUrl = App.getImageUrl(gifts.c());
+        if (gifts.getImageUrl() != null && gifts.getImageUrl().length() > 0) {
+            String bigPicUrl = App.getImageUrl(gifts.getImageUrl());
             // The key joins the URL with the view's hash code, so the same URL in a different view
             // still loads. A key for which f() is true is skipped; otherwise it is passed to e()
             // and the load starts.
-            if (!f(bigPicUrl + img.hashCode())) {
-                e(bigPicUrl + img.hashCode());
-                img.a(bigPicUrl, false, 0.0F, TAG, false, true);
+            if (!hasTag(bigPicUrl + img.hashCode())) {
+                addTag(bigPicUrl + img.hashCode());
+                img.loadWithRetryFlag(bigPicUrl, false, 0.0F, TAG, false, true);
             }
         }
         return null;
@@ -2006,20 +2004,20 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         animateTitle = getIntent().getBooleanExtra("titleanimation", false);
         if (user != null) {
             hasUser = true;
-            if (StringUtil.d(user.getJid()) && user.getJid().contains("@")) {
+            if (StringUtil.isEmpty(user.getJid()) && user.getJid().contains("@")) {
                 String jid = user.getJid().substring(0, user.getJid().indexOf("@"));
                 if (App.account.getUsername().equals(jid)) {
                     isSelf = true;
                 }
                 sendIqRequest(jid);
             }
-            user.x("");
+            user.setCityName("");
         }
     }
 
     private void initViews() {
-        i(2130903344);
-        aj();
+        setContentLayout(2130903344);
+        setTitleBarVisible(false);
         messageHintIcon = (ImageView) findViewById(2131427562);
         findViews();
         countdownFormat = getResources().getString(2131167664);
@@ -2181,12 +2179,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         protectContainer = (LinearLayout) findViewById(2131429793);
         protectListView = (MyListView) findViewById(2131429805);
         protectAdapter = new ProtectGridAdapter(this, protectList);
-        protectAdapter.a(protectItemClickListener);
+        protectAdapter.setItemClickListener(protectItemClickListener);
         protectListView.setAdapter(protectAdapter);
-        a(friendInfoButton, this);
-        a(protectButton, this);
-        a(fansView, this);
-        scrollView.a(scrollViewListener);
+        setViewClick(friendInfoButton, this);
+        setViewClick(protectButton, this);
+        setViewClick(fansView, this);
+        scrollView.setScrollViewListener(scrollViewListener);
         levelButton = (AutoBgButton) findViewById(2131429790);
         levelButton.setOnClickListener(this);
     }
@@ -2213,55 +2211,55 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * user.ai() selects the icon and label, and the same flag is written to the chat record when
+     * user.isFavorite() selects the icon and label, and the same flag is written to the chat record when
      * one exists.
      */
     final void bindFavoriteState() {
         int iconRes;
         String label;
-        if (user.ai()) {
+        if (user.isFavorite()) {
             iconRes = 2130839951;
             label = getString(2131165765);
         } else {
             iconRes = 2130839960;
             label = getString(2131166322);
         }
-        a(favoriteIcon, iconRes);
+        setViewBackgroundRes(favoriteIcon, iconRes);
         favoriteText.setText(label);
-        updateRecordFavorite(user.ai());
+        updateRecordFavorite(user.isFavorite());
     }
 
     private void updateRecordFavorite(boolean favorite) {
         DateRecords records = App.getDateRecords(user.getJid());
         if (records != null) {
-            records.l(favorite);
+            records.setFavoured(favorite);
         }
     }
 
     private void bindRelationCover(User target) {
-        if (target != null && target.r() != null) {
-            String type = target.r().d();
-            if (!TextUtils.isEmpty(target.r().a())) {
-                b(coverImage);
-                coverImage.a(App.getImageUrl(target.r().a()), 0.0F, false, App.defaultImageOptions);
+        if (target != null && target.getMainPageVote() != null) {
+            String type = target.getMainPageVote().getType();
+            if (!TextUtils.isEmpty(target.getMainPageVote().getIcon())) {
+                showView(coverImage);
+                coverImage.loadWithOptions(App.getImageUrl(target.getMainPageVote().getIcon()), 0.0F, false, App.defaultImageOptions);
             }
-            if (!TextUtils.isEmpty(target.r().e()) && NumericUtils.a(type, 0) == 2) {
-                b((View) coverText);
-                coverText.setText(target.r().b());
+            if (!TextUtils.isEmpty(target.getMainPageVote().getName()) && NumericUtils.parseInt(type, 0) == 2) {
+                showView((View) coverText);
+                coverText.setText(target.getMainPageVote().getText());
             }
             coverImage.setTag(target);
             // Types 1 and 2, as read by NumericUtils.a, get their own handlers, and any other
             // non-empty type routes to this.onClick. An empty type leaves the previous listener in
             // place.
             if (!TextUtils.isEmpty(type)) {
-                if (NumericUtils.a(type, 0) == 1) {
+                if (NumericUtils.parseInt(type, 0) == 1) {
                     coverImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             openFriendInfo();
                         }
                     });
-                } else if (NumericUtils.a(type, 0) == 2) {
+                } else if (NumericUtils.parseInt(type, 0) == 2) {
                     coverImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2280,7 +2278,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         stopGiftAnimations();
         Intent intent = new Intent(this, FriendInfo.class);
         intent.putExtra("user", user);
-        c(intent);
+        startIntentAnim(intent);
     }
 
     private void openGiftReceive() {
@@ -2288,7 +2286,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         stopGiftAnimations();
         Intent intent = new Intent(this, RecieveGiftsAcivity.class);
         intent.putExtra("jid", user.getJid());
-        c(intent);
+        startIntentAnim(intent);
     }
 
     private void openPraise() {
@@ -2301,7 +2299,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         Intent intent = new Intent(this, AppraiseInfo.class);
         intent.putExtra("jid", user.getJid());
         intent.putExtra("ishow", false);
-        c(intent);
+        startIntentAnim(intent);
     }
 
     private void onVoiceClick() {
@@ -2321,17 +2319,17 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     /**
      * Guarded by dataLoaded and favoriteDone. Nothing in this class clears favoriteDone, so each
-     * instance toggles at most once. user.ai() true sends the remove event (plus the pin event
+     * instance toggles at most once. user.isFavorite() true sends the remove event (plus the pin event
      * when aY() is "1"); false sends the add event.
      */
     final void toggleFavorite() {
         if (dataLoaded && !favoriteDone) {
             favoriteDone = true;
-            if (user.ai()) {
+            if (user.isFavorite()) {
                 Intent intent = new Intent(Events.dt);
                 intent.putExtra("jid", user.getJid());
                 sendBroadcast(intent);
-                if (!StringUtil.d(user.aY()) && "1".equals(user.aY())) {
+                if (!StringUtil.isEmpty(user.getSpecialFocus()) && "1".equals(user.getSpecialFocus())) {
                     sendPinEvent();
                 }
                 UmengUtils.onEvent(this, "ADD_FAVORITE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
@@ -2347,13 +2345,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void playVoice() {
         // Playback waits for the first successful profile reply, because dataLoaded is set in bX.
         if (dataLoaded) {
-            voiceFilePath = App.getLocalFilePath(App.voiceCacheDir, voiceIntro.a());
+            voiceFilePath = App.getLocalFilePath(App.voiceCacheDir, voiceIntro.getUrl());
             if (voiceFilePath != null) {
                 startVoicePlayback(voiceFilePath);
             } else {
                 // Not cached yet: ask the service to download it
                 Intent intent = new Intent(Events.dB);
-                intent.putExtra("fileUrl", App.getImageUrl(voiceIntro.a()));
+                intent.putExtra("fileUrl", App.getImageUrl(voiceIntro.getUrl()));
                 intent.putExtra("filePath", App.voiceCacheDir);
                 sendBroadcast(intent);
                 voiceState = 1;
@@ -2380,7 +2378,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     // Reposts every 10 ms only while voiceState is 2. stopVoice sets the state to
                     // 0, so the next tick removes the callback instead of rescheduling it.
                     voiceHandler.postDelayed(progressRunnable, 10L);
-                    progressWheel.a(progress);
+                    progressWheel.setProgress(progress);
                     break;
                 default:
                     break;
@@ -2419,8 +2417,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      * Does nothing when the viewed user has no photos.
      */
     private void openAlbum() {
-        if (user.X().size() != 0) {
-            if (App.currentUser.X().size() > 0) {
+        if (user.getPhotos().size() != 0) {
+            if (App.currentUser.getPhotos().size() > 0) {
                 openAvatarPreview();
             } else {
                 showBuyAlbumDialog();
@@ -2432,33 +2430,33 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165527),
                     getString(2131166983));
-            util.d(getString(2131165486));
-            util.e(getString(2131165487));
-            util.a(2130838205);
-            util.a(new View.OnClickListener() {
+            util.setConfirmText(getString(2131165486));
+            util.setCancelText(getString(2131165487));
+            util.setPositiveBackground(2130838205);
+            util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    util.c();
+                    util.dismissDialog();
                 }
             });
-            util.b(new View.OnClickListener() {
+            util.setCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    util.c();
+                    util.dismissDialog();
                 }
             });
-            util.a();
+            util.show();
         } else {
-            final AlertDialogCreator creator = AlertDialogCreator.a(this, false);
-            creator.b(getString(2131165527));
-            creator.c(getString(2131166983));
-            creator.a(new AlOnClickListener() {
+            final AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
+            creator.setTitle(getString(2131165527));
+            creator.setMessage(getString(2131166983));
+            creator.setFirstClickListener(new AlOnClickListener() {
                 @Override
-                public void onAlClick(View v) {
-                    creator.b();
+                public void onClick() {
+                    creator.dismiss();
                 }
             });
-            creator.a();
+            creator.showDialog();
         }
     }
 
@@ -2466,9 +2464,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         stopHomepageAnimation();
         stopGiftAnimations();
         Intent intent = new Intent(this, PreviewAvatorActivity.class);
-        intent.putExtra("imageBigUrl", ((Photo) user.X().get(0)).d());
+        intent.putExtra("imageBigUrl", ((Photo) user.getPhotos().get(0)).getLargePic());
         intent.putExtra("isMyAvatar", false);
-        c(intent);
+        startIntentAnim(intent);
     }
 
     @Override
@@ -2478,7 +2476,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         user = null;
         giftOverlayView = null;
         super.onDestroy();
-        b();
+        onHookRelease();
         if (clickableViews != null) {
             clickableViews.clear();
             clickableViews = null;
@@ -2487,14 +2485,14 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     @Override
-    public void b_() {
-        super.b_();
+    public void onAfterInit() {
+        super.onAfterInit();
     }
 
     @Override
-    public void b() {
-        super.b();
-        RecycleBitmapUtils.a(H);
+    public void onHookRelease() {
+        super.onHookRelease();
+        RecycleBitmapUtils.recycle(backgroundImage);
     }
 
     /**
@@ -2503,48 +2501,48 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     private DateRecords buildDateRecords(User target) {
         DateRecords records = new DateRecords();
-        records.i("" + new Random().nextInt(4));
-        records.d(0);
-        records.d(target.getJid());
-        records.e(target.e());
-        records.f(target.at());
-        records.l(target.K());
-        records.A("" + target.d());
-        records.B("" + target.c());
-        if (target.aU() != null) {
-            records.G(target.aU().d());
+        records.setBackgroundIndex("" + new Random().nextInt(4));
+        records.setMsgType(0);
+        records.setJid(target.getJid());
+        records.setNick(target.getNick());
+        records.setPhotoUrl(target.getFirstPhotoUrl());
+        records.setGender(target.getGender());
+        records.setFansCount("" + target.getFansCount());
+        records.setFriend("" + target.getFriendCount());
+        if (target.getVcardOrg() != null) {
+            records.setOrgName(target.getVcardOrg().getName());
         }
-        // When target.c() is 1, the value set by the B call above is overwritten with "true".
-        if (target.c() == 1) {
-            records.B("true");
+        // When target.getFriendCount() is 1, the value set by the B call above is overwritten with "true".
+        if (target.getFriendCount() == 1) {
+            records.setFriend("true");
         }
-        records.C(target.aM());
-        records.g(target.D());
-        records.h(target.E());
-        records.e(target.z());
-        records.f(target.A());
-        records.D(target.aP());
-        records.i(target.bg());
-        records.a(System.currentTimeMillis());
+        records.setFriendFlag(target.getFriendFlag());
+        records.setLevel("" + target.getLevel());
+        records.setGlamourLevel(target.getGlamourLevel());
+        records.setWealthLevel(target.getWealthLevel());
+        records.setHonorLevel(target.getHonorLevel());
+        records.setVipStatus(target.getVipStatus());
+        records.setReward(target.getReward());
+        records.setTime(System.currentTimeMillis());
         return records;
     }
 
     /**
      * Applies only when App.chatLimitEnabled is true. Chat is refused only when all four conditions hold:
-     * App.currentUser.d() <= 0, App.currentUser.b() <= 0, App.database.W(jid) is null, and the value read from App.currentUser.aA().a()
+     * App.currentUser.getFansCount() <= 0, App.currentUser.getMutual() <= 0, App.database.getChatSession(jid) is null, and the value read from App.currentUser.getExperience().getCurrent()
      * is below App.chatLimitLevel.
      */
     private boolean canChat() {
         boolean allowed = true;
         if (App.chatLimitEnabled) {
-            int count = App.currentUser.d();
-            NumericUtils.a(App.currentUser.aA().c(), 0);
-            int giftCount = App.currentUser.b();
-            int charm = NumericUtils.a(App.currentUser.aA().a(), 0);
-            user.d();
-            NumericUtils.a(user.aA().c(), 0);
-            user.b();
-            if (count <= 0 && giftCount <= 0 && App.database.W(user.getJid()) == null && charm < App.chatLimitLevel) {
+            int count = App.currentUser.getFansCount();
+            NumericUtils.parseInt(App.currentUser.getExperience().getLevel(), 0);
+            int giftCount = App.currentUser.getMutual();
+            int charm = NumericUtils.parseInt(App.currentUser.getExperience().getCurrent(), 0);
+            user.getFansCount();
+            NumericUtils.parseInt(user.getExperience().getLevel(), 0);
+            user.getMutual();
+            if (count <= 0 && giftCount <= 0 && App.database.getChatSession(user.getJid()) == null && charm < App.chatLimitLevel) {
                 allowed = false;
             }
         }
@@ -2552,16 +2550,16 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showChatRestrictedDialog() {
-        AlertDialogCreator creator = AlertDialogCreator.a(this, false);
-        creator.e(getString(2131165590));
-        creator.c(getString(2131165271));
-        creator.f("#ffa900");
-        creator.b(new AlOnClickListener() {
+        AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
+        creator.setPositiveText(getString(2131165590));
+        creator.setMessage(getString(2131165271));
+        creator.setTextColor("#ffa900");
+        creator.setSecondClickListener(new AlOnClickListener() {
             @Override
-            public void onAlClick(View v) {
+            public void onClick() {
             }
         });
-        creator.a();
+        creator.showDialog();
     }
 
     /**
@@ -2569,10 +2567,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      * An existing chat record is reused; otherwise one is built and added to the history.
      */
     private void openChat() {
-        if (user.v) {
-            AlertDialogCreator creator = AlertDialogCreator.c(this, false);
-            creator.c(getString(2131165279));
-            creator.a();
+        if (user.blackMe) {
+            AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
+            creator.setMessage(getString(2131165279));
+            creator.showDialog();
         } else if (!canChat()) {
             showChatRestrictedDialog();
         } else {
@@ -2589,7 +2587,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 // equal "ChatMain".
                 if (size > 1) {
                     BaseActivity activity = (BaseActivity) App.activityList.get(size - 2);
-                    if (activity != null && activity.r.equals("ChatMain")) {
+                    if (activity != null && activity.pageTag.equals("ChatMain")) {
                         backToChat = true;
                     }
                 }
@@ -2598,21 +2596,21 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 } else {
                     stopHomepageAnimation();
                     stopGiftAnimations();
-                    ChatMain.W = false;
+                    ChatMain.chatClosed = false;
                     Intent intent = new Intent(this, ChatMain.class);
                     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
                     intent.setFlags(67108864);
                     intent.putExtra("info", records);
-                    c(intent);
+                    startIntentAnim(intent);
                 }
             } else {
-                String state = user.aL();
-                String allowed = user.aM();
+                String state = user.getFlagStatus();
+                String allowed = user.getFriendFlag();
                 if (allowed != null && allowed.equals("true")) {
                     if (App.isServiceConnected()) {
                         stopHomepageAnimation();
                         stopGiftAnimations();
-                        LooveeService.a(user.getJid());
+                        LooveeService.instance.setChattingJid(user.getJid());
                     }
                 } else if (state != null) {
                     if (state.equals("2")) {
@@ -2630,7 +2628,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         stopGiftAnimations();
         Intent intent = new Intent(this, GiftCategoryActivity.class);
         intent.putExtra("user", user);
-        c(intent);
+        startIntentAnim(intent);
     }
 
     /**
@@ -2639,7 +2637,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     final void toggleSubscribe() {
         if (App.isServiceConnected()) {
-            if (user.Z().equals("to")) {
+            if (user.getSubscription().equals("to")) {
                 Intent intent = new Intent(Events.ee);
                 intent.putExtra("jid", user.getJid());
                 sendBroadcast(intent);
@@ -2680,7 +2678,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             case 2131427955:
                 // Removing a favorite goes through showDeleteDialog, whose confirm button calls
                 // toggleFavorite. Adding happens at once.
-                if (user.ai()) {
+                if (user.isFavorite()) {
                     showDeleteDialog();
                     break;
                 }
@@ -2694,29 +2692,29 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 break;
             case 2131428596:
                 UmengUtils.onEvent(this, "APPRENTICE", null, null);
-                // Shows a dialog when the viewed jid equals App.currentUser.br().t() or when App.currentUser.aN().c()
-                // is true. Otherwise InputActivity opens with editType 114, unless App.currentUser.aN().b()
+                // Shows a dialog when the viewed jid equals App.currentUser.getRelation().getMasterJid() or when App.currentUser.getApprentice().hasMaster()
+                // is true. Otherwise InputActivity opens with editType 114, unless App.currentUser.getApprentice().isRequestPending()
                 // is true.
-                if (user.getJid().equals(App.currentUser.br().t())) {
+                if (user.getJid().equals(App.currentUser.getRelation().getMasterJid())) {
                     showApprenticeDialog();
                     break;
                 }
-                if (App.currentUser.aN().c()) {
+                if (App.currentUser.getApprentice().hasMaster()) {
                     showApprenticeDialog2();
                     break;
                 }
-                if (!App.currentUser.aN().b()) {
+                if (!App.currentUser.getApprentice().isRequestPending()) {
                     Intent intent = new Intent(this, InputActivity.class);
                     intent.putExtra("editType", 114);
                     intent.putExtra("jid", user.getJid());
-                    c(intent);
+                    startIntentAnim(intent);
                 }
                 break;
             case 2131428609:
-                // Nothing happens without a voice URL. Playback also needs App.currentUser.an() to carry a
+                // Nothing happens without a voice URL. Playback also needs App.currentUser.getVoiceIntro() to carry a
                 // URL; without one the restricted dialog shows, but only when App.useNewDialogStyle is true.
-                if (voiceIntro.a() != null && voiceIntro.a().length() != 0) {
-                    if (App.currentUser.an() != null && !StringUtil.d(App.currentUser.an().a())) {
+                if (voiceIntro.getUrl() != null && voiceIntro.getUrl().length() != 0) {
+                    if (App.currentUser.getVoiceIntro() != null && !StringUtil.isEmpty(App.currentUser.getVoiceIntro().getUrl())) {
                         UmengUtils.onEvent(this, "PLAY_USER_VOICE", null, null);
                         onVoiceClick();
                         break;
@@ -2725,17 +2723,17 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 }
                 break;
             case 2131428616:
-                WebViewManager.getInstance().a(this, 3);
+                WebViewManager.getInstance().openNumberedPage(this, 3);
                 break;
             case 2131428618:
-                WebViewManager.getInstance().a(this, 1);
+                WebViewManager.getInstance().openNumberedPage(this, 1);
                 break;
             case 2131428622:
-                if (App.currentUser.X().size() > 0) {
+                if (App.currentUser.getPhotos().size() > 0) {
                     Intent intent = new Intent(this, PhotoActivity.class);
                     intent.putExtra("isMyIcon", false);
                     intent.putExtra("user", user);
-                    c(intent);
+                    startIntentAnim(intent);
                     break;
                 }
                 showBuyAlbumDialog();
@@ -2743,7 +2741,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             case 2131428637:
                 stopHomepageAnimation();
                 stopGiftAnimations();
-                if (user != null && user.aS() > 0) {
+                if (user != null && user.getGrade() > 0) {
                     MedalActivity.launchMedalPage(this, user);
                 }
                 break;
@@ -2758,20 +2756,20 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 break;
             case 2131428672: {
                 CustTitles title = (CustTitles) v.getTag();
-                levelBadgeRaised = toggleTitle(levelBadgeFrame, levelBadgeRaised, title.c());
+                levelBadgeRaised = toggleTitle(levelBadgeFrame, levelBadgeRaised, title.getType());
                 break;
             }
             case 2131429156:
                 openKgeHome();
                 break;
             case 2131429780:
-                WebViewManager.getInstance().a(this, user.aC(), user);
+                WebViewManager.getInstance().openExpPage(this, user.isMale(), user);
                 break;
             case 2131429782:
-                FansRankingActvity.a(this, 1, user);
+                FansRankingActvity.start(this, 1, user);
                 break;
             case 2131429790:
-                WebViewManager.getInstance().a(this, 2);
+                WebViewManager.getInstance().openNumberedPage(this, 2);
                 break;
             case 2131429794:
                 openProtect();
@@ -2782,61 +2780,61 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             case 2131429807: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
-                    badge1Raised = toggleTitle(badgeFrame1, badge1Raised, title.c());
+                    badge1Raised = toggleTitle(badgeFrame1, badge1Raised, title.getType());
                 }
                 break;
             }
             case 2131429808: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
-                    badge4Raised = toggleTitle(badgeFrame4, badge4Raised, title.c());
+                    badge4Raised = toggleTitle(badgeFrame4, badge4Raised, title.getType());
                 }
                 break;
             }
             case 2131429809: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
-                    badge2Raised = toggleTitle(badgeFrame2, badge2Raised, title.c());
+                    badge2Raised = toggleTitle(badgeFrame2, badge2Raised, title.getType());
                 }
                 break;
             }
             case 2131429810: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
-                    badge3Raised = toggleTitle(badgeFrame3, badge3Raised, title.c());
+                    badge3Raised = toggleTitle(badgeFrame3, badge3Raised, title.getType());
                 }
                 break;
             }
             case 2131429811: {
                 CustTitles title = (CustTitles) v.getTag();
-                customBadgeRaised = toggleTitle(customBadgeFrame, customBadgeRaised, title.c());
+                customBadgeRaised = toggleTitle(customBadgeFrame, customBadgeRaised, title.getType());
                 break;
             }
             case 2131429815: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
-                    badge5Raised = toggleTitle(badgeFrame5, badge5Raised, title.c());
+                    badge5Raised = toggleTitle(badgeFrame5, badge5Raised, title.getType());
                 }
                 break;
             }
             case 2131429816: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
-                    badge8Raised = toggleTitle(badgeFrame8, badge8Raised, title.c());
+                    badge8Raised = toggleTitle(badgeFrame8, badge8Raised, title.getType());
                 }
                 break;
             }
             case 2131429817: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
-                    badge6Raised = toggleTitle(badgeFrame6, badge6Raised, title.c());
+                    badge6Raised = toggleTitle(badgeFrame6, badge6Raised, title.getType());
                 }
                 break;
             }
             case 2131429818: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
-                    badge7Raised = toggleTitle(badgeFrame7, badge7Raised, title.c());
+                    badge7Raised = toggleTitle(badgeFrame7, badge7Raised, title.getType());
                 }
                 break;
             }
@@ -2853,27 +2851,27 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         ProtectMaleView protectMaleView = new ProtectMaleView(this);
         protectMaleView.bindData(user, price);
         protectMaleView.setOnClickListener(protectMaleClickListener);
-        protectMaleDialog = AlertDialogCreator.a(this, protectMaleView);
-        protectMaleDialog.a();
+        protectMaleDialog = AlertDialogCreator.createViewOnlyDialog(this, protectMaleView);
+        protectMaleDialog.showDialog();
     }
 
     private void showProtectDialog(GuardPrice price) {
         ProtectView protectView = new ProtectView(this);
         protectView.bindData(user, price);
         protectView.setOnClickListener(protectClickListener);
-        protectDialog = AlertDialogCreator.a(this, protectView);
-        protectDialog.a();
+        protectDialog = AlertDialogCreator.createViewOnlyDialog(this, protectView);
+        protectDialog.showDialog();
     }
 
     final void dismissProtectDialog() {
         if (protectDialog != null) {
-            protectDialog.b();
+            protectDialog.dismiss();
         }
     }
 
     final void dismissProtectMaleDialog() {
         if (protectMaleDialog != null) {
-            protectMaleDialog.b();
+            protectMaleDialog.dismiss();
         }
     }
 
@@ -2881,7 +2879,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.add(0, 1, 0, getString(2131167159));
-        if (user.aq()) {
+        if (user.isVerified()) {
             menu.add(0, 2, 0, getString(2131166048));
         } else {
             menu.add(0, 2, 0, getString(2131165720));
@@ -2899,11 +2897,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 intent.putExtra("jid", user.getJid());
                 stopHomepageAnimation();
                 stopGiftAnimations();
-                c(intent);
+                startIntentAnim(intent);
                 break;
             }
             case 2:
-                if (user.aq()) {
+                if (user.isVerified()) {
                     UmengUtils.onEvent(this, "ADD_BLACKLIST", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
                     sendUnblacklistEvent();
                     break;
@@ -2919,42 +2917,42 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     /**
      * The blacklist event is sent only from the confirm button. In the App.useNewDialogStyle form the message
-     * changes when LooveeService.a.M.d() is 1 or 2.
+     * changes when LooveeService.instance.orgMember.getRole() is 1 or 2.
      */
     final void confirmBlacklist() {
         if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131165723),
                     getString(2131165721));
-            util.b(getString(2131165487));
-            util.a(getString(2131165486));
-            util.b(new View.OnClickListener() {
+            util.setNegativeText(getString(2131165487));
+            util.setPositiveText(getString(2131165486));
+            util.setNegativeListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(View v) {
-                    util.c();
+                public void onClick(DialogInterface dialog, int which) {
+                    util.dismissDialog();
                 }
             });
-            util.a(new View.OnClickListener() {
+            util.setPositiveListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(DialogInterface dialog, int which) {
                     sendBlacklistEvent();
-                    util.c();
+                    util.dismissDialog();
                 }
             });
-            util.a();
+            util.show();
         } else {
-            final AlertDialogCreator creator = AlertDialogCreator.a(this, false);
+            final AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
             getString(2131165721);
-            boolean special = LooveeService.a.M != null
-                    && (LooveeService.a.M.d() == 1 || LooveeService.a.M.d() == 2);
-            creator.c(special ? getString(2131165722) : getString(2131165721));
-            creator.a(new AlOnClickListener() {
+            boolean special = LooveeService.instance.orgMember != null
+                    && (LooveeService.instance.orgMember.getRole() == 1 || LooveeService.instance.orgMember.getRole() == 2);
+            creator.setMessage(special ? getString(2131165722) : getString(2131165721));
+            creator.setFirstClickListener(new AlOnClickListener() {
                 @Override
-                public void onAlClick(View v) {
+                public void onClick() {
                     sendBlacklistEvent();
-                    creator.b();
+                    creator.dismiss();
                 }
             });
-            creator.a();
+            creator.showDialog();
         }
     }
 
@@ -2993,58 +2991,58 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void showBlockDialog(int result) {
         final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165648),
                 getString(2131166245), null);
-        final AlertDialogCreator creator = AlertDialogCreator.a(this, false);
-        creator.b(getString(2131165648));
-        creator.c(getString(2131166245));
+        final AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
+        creator.setTitle(getString(2131165648));
+        creator.setMessage(getString(2131166245));
         // Code 407 returns before anything is shown. Codes 408 and 409 set up the buttons, and
         // other codes show the plain title and message.
         switch (result) {
             case 407:
                 return;
             case 408:
-                util.c(getString(2131166244));
-                util.a(new View.OnClickListener() {
+                util.setMessage(getString(2131166244));
+                util.setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        util.c();
+                        util.dismissDialog();
                     }
                 });
-                util.d(getString(2131165486));
-                util.e(getString(2131165487));
-                util.b(new View.OnClickListener() {
+                util.setConfirmText(getString(2131165486));
+                util.setCancelText(getString(2131165487));
+                util.setCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        util.c();
+                        util.dismissDialog();
                     }
                 });
-                util.a(2130838205);
-                creator.c(getString(2131166244));
-                creator.a(new AlOnClickListener() {
+                util.setPositiveBackground(2130838205);
+                creator.setMessage(getString(2131166244));
+                creator.setFirstClickListener(new AlOnClickListener() {
                     @Override
-                    public void onAlClick(View v) {
-                        creator.b();
+                    public void onClick() {
+                        creator.dismiss();
                     }
                 });
                 break;
             case 409:
-                util.e(getString(2131165487));
-                util.a(2130838205);
-                util.b(new View.OnClickListener() {
+                util.setCancelText(getString(2131165487));
+                util.setPositiveBackground(2130838205);
+                util.setCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        util.c();
+                        util.dismissDialog();
                     }
                 });
-                util.a(new View.OnClickListener() {
+                util.setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        util.c();
+                        util.dismissDialog();
                     }
                 });
-                creator.a(new AlOnClickListener() {
+                creator.setFirstClickListener(new AlOnClickListener() {
                     @Override
-                    public void onAlClick(View v) {
-                        creator.b();
+                    public void onClick() {
+                        creator.dismiss();
                     }
                 });
                 break;
@@ -3052,9 +3050,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 break;
         }
         if (!App.useNewDialogStyle) {
-            util.a();
+            util.show();
         } else {
-            creator.a();
+            creator.showDialog();
         }
     }
 
@@ -3062,39 +3060,39 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         String message = getString(2131165649) + remark + getString(2131165644);
         if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165648), message);
-            util.d(getString(2131165486));
-            util.a(new View.OnClickListener() {
+            util.setConfirmText(getString(2131165486));
+            util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    util.c();
+                    util.dismissDialog();
                 }
             });
-            util.a();
+            util.show();
         } else {
-            AlertDialogCreator creator = AlertDialogCreator.c(this, false);
-            creator.b(getString(2131165648));
-            creator.c(message);
-            creator.a();
+            AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
+            creator.setTitle(getString(2131165648));
+            creator.setMessage(message);
+            creator.showDialog();
         }
     }
 
     final void showLockDialog() {
-        String message = getString(2131165650) + user.e() + getString(2131165651);
+        String message = getString(2131165650) + user.getNick() + getString(2131165651);
         if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165661), message);
-            util.d(getString(2131165486));
-            util.a(new View.OnClickListener() {
+            util.setConfirmText(getString(2131165486));
+            util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    util.c();
+                    util.dismissDialog();
                 }
             });
-            util.a();
+            util.show();
         } else {
-            AlertDialogCreator creator = AlertDialogCreator.c(this, false);
-            creator.b(getString(2131165661));
-            creator.c(message);
-            creator.a();
+            AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
+            creator.setTitle(getString(2131165661));
+            creator.setMessage(message);
+            creator.showDialog();
         }
     }
 
@@ -3115,7 +3113,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             e.printStackTrace();
         }
         mediaPlayer.start();
-        AnimationUtils.av();
+        AnimationUtils.onVoicePlayStart();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer player) {
@@ -3147,7 +3145,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 // no-player values.
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    AnimationUtils.aw();
+                    AnimationUtils.onVoicePlayStop();
                 }
                 mediaPlayer.reset();
                 mediaPlayer.release();
@@ -3193,13 +3191,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     /**
      * The entries and their order must match onMoreMenuItem. specialStr stays empty unless
-     * user.ai() is true. An empty specialStr gives six entries and normalMenu true; otherwise
+     * user.isFavorite() is true. An empty specialStr gives six entries and normalMenu true; otherwise
      * there are seven entries with specialStr at index 4, and normalMenu is false.
      */
     private void showMoreMenu() {
         String specialStr = "";
-        if (user.ai()) {
-            if (!StringUtil.d(user.aY()) && "1".equals(user.aY())) {
+        if (user.isFavorite()) {
+            if (!StringUtil.isEmpty(user.getSpecialFocus()) && "1".equals(user.getSpecialFocus())) {
                 specialStr = getString(2131167494);
             } else {
                 specialStr = getString(2131167327);
@@ -3207,13 +3205,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         }
         String reportStr = getString(2131167159);
         String blacklistStr;
-        if (user.aq()) {
+        if (user.isVerified()) {
             blacklistStr = getString(2131166048);
         } else {
             blacklistStr = getString(2131165720);
         }
         String followStr;
-        if (user.Z().equals("to")) {
+        if (user.getSubscription().equals("to")) {
             followStr = getString(2131166233);
         } else {
             followStr = getString(2131166240);
@@ -3233,33 +3231,33 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // class.
         if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131166566), items);
-            util.a(getString(2131165487));
-            util.a(new View.OnClickListener() {
+            util.setPositiveText(getString(2131165487));
+            util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    util.c();
+                    util.dismissDialog();
                 }
             });
-            util.c(new View.OnClickListener() {
+            util.setItemsListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(View v) {
-                    onMoreMenuItem(v.getId());
-                    util.c();
+                public void onClick(DialogInterface dialog, int which) {
+                    onMoreMenuItem(which);
+                    util.dismissDialog();
                 }
             });
-            util.a();
+            util.show();
         } else {
-            final AlertDialogCreator creator = AlertDialogCreator.a(this, false, items);
-            creator.a(new AlOnClickListener() {
+            final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, items);
+            creator.setItemClickListener(new AlItemOnClickListener() {
                 @Override
-                public void onAlClick(View v) {
-                    onMoreMenuItem(v.getId());
-                    creator.b();
+                public void onItemClick(int which) {
+                    onMoreMenuItem(which);
+                    creator.dismiss();
                 }
             });
-            creator.a(getString(2131165487));
-            creator.b(getString(2131166566));
-            creator.a();
+            creator.setSingleButtonText(getString(2131165487));
+            creator.setTitle(getString(2131166566));
+            creator.showDialog();
         }
     }
 
@@ -3280,11 +3278,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     intent.putExtra("jid", user.getJid());
                     stopHomepageAnimation();
                     stopGiftAnimations();
-                    c(intent);
+                    startIntentAnim(intent);
                     break;
                 }
                 case 2:
-                    if (user.aq()) {
+                    if (user.isVerified()) {
                         sendUnblacklistEvent();
                         break;
                     }
@@ -3294,10 +3292,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     toggleSubscribe();
                     break;
                 case 4:
-                    if (user.ai()) {
-                        // Reached only when user.ai() is true. Any non-empty aY() other than "0"
+                    if (user.isFavorite()) {
+                        // Reached only when user.isFavorite() is true. Any non-empty aY() other than "0"
                         // sends the pin event; an empty aY() or "0" sends the block event.
-                        if (!StringUtil.d(user.aY()) && !"0".equals(user.aY())) {
+                        if (!StringUtil.isEmpty(user.getSpecialFocus()) && !"0".equals(user.getSpecialFocus())) {
                             sendPinEvent();
                             break;
                         }
@@ -3305,7 +3303,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     }
                     break;
                 case 5:
-                    if (user.getJid().equals(App.currentUser.br().t())) {
+                    if (user.getJid().equals(App.currentUser.getRelation().getMasterJid())) {
                         showApprenticeDialog();
                     }
                     break;
@@ -3325,11 +3323,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     intent.putExtra("jid", user.getJid());
                     stopHomepageAnimation();
                     stopGiftAnimations();
-                    c(intent);
+                    startIntentAnim(intent);
                     break;
                 }
                 case 2:
-                    if (user.aq()) {
+                    if (user.isVerified()) {
                         sendUnblacklistEvent();
                         break;
                     }
@@ -3352,37 +3350,32 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      * App.getDateRecords when there is one.
      */
     private void updateChatRecord() {
-        DateRecords records = new DateRecords(user.getJid());
-        if (App.database.J(records.c()) != null) {
-            App.database.a(records.c(), user.v, user.aq());
-            if (user.at() != null) {
-                App.database.g(records.c(), user.at());
-            }
-            App.database.h(records.c(), user.e());
-            App.database.i(records.c(), user.M());
-            DateRecords cached = App.getDateRecords(records.c());
+        String jid = user.getJid();
+        if (App.database.getChatSession(jid) != null) {
+            App.database.updateUser(user);
+            DateRecords cached = App.getDateRecords(jid);
             if (cached != null) {
-                if (user.at() != null) {
-                    cached.f(user.at());
+                if (user.getFirstPhotoUrl() != null) {
+                    cached.setPhotoUrl(user.getFirstPhotoUrl());
                 }
-                cached.e(user.e());
-                cached.o(user.M());
+                cached.setNick(user.getNick());
+                cached.setNickName(user.getShortName());
             }
         }
     }
 
     private void showVoiceRestrictedDialog() {
         if (App.useNewDialogStyle) {
-            final AlertDialogCreator creator = AlertDialogCreator.a(this, false);
-            creator.b(getString(2131165622));
-            creator.c(getString(2131165621));
-            creator.a(new AlOnClickListener() {
+            final AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
+            creator.setTitle(getString(2131165622));
+            creator.setMessage(getString(2131165621));
+            creator.setFirstClickListener(new AlOnClickListener() {
                 @Override
-                public void onAlClick(View v) {
-                    creator.b();
+                public void onClick() {
+                    creator.dismiss();
                 }
             });
-            creator.a();
+            creator.showDialog();
         }
     }
 
@@ -3392,9 +3385,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     public void playHomepageAnimation(User target) {
         if (target != null) {
             stopHomepageAnimation();
-            if (target.aI() != AnimationType.TYPE_NULL) {
-                AnimationUtils.a(this, target.aI());
-                if (target.aI() == AnimationType.TYPE_HOMEPAGE_CHRISTMAS) {
+            if (target.getAnimType() != AnimationType.TYPE_NULL) {
+                AnimationUtils.showAnimation(this, target.getAnimType());
+                if (target.getAnimType() == AnimationType.TYPE_HOMEPAGE_CHRISTMAS) {
                     playAnimation(animTarget, createSwingAnimation());
                 }
             }
@@ -3404,11 +3397,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     public void stopHomepageAnimation() {
         animTarget.clearAnimation();
         animTarget.setVisibility(8);
-        AnimationUtils.a();
+        AnimationUtils.stopAll();
     }
 
     final void stopGiftAnimations() {
-        AnimationUtils.b();
+        AnimationUtils.release();
     }
 
     public static AnimationSet createSwingAnimation() {
@@ -3453,21 +3446,21 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             String title = getString(2131167149);
             if (!App.useNewDialogStyle) {
                 final AlertDialogUtil util = new AlertDialogUtil(this, false, false, title, "");
-                util.d(getString(2131165490));
-                util.a(new View.OnClickListener() {
+                util.setConfirmText(getString(2131165490));
+                util.setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        util.c();
+                        util.dismissDialog();
                     }
                 });
-                util.e("");
-                util.a();
+                util.setCancelText("");
+                util.show();
             } else {
-                AlertDialogCreator creator = AlertDialogCreator.c(this, false);
-                creator.b(title);
-                creator.c("");
-                creator.a(getString(2131165490));
-                creator.a();
+                AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
+                creator.setTitle(title);
+                creator.setMessage("");
+                creator.setSingleButtonText(getString(2131165490));
+                creator.showDialog();
             }
         }
     }
@@ -3477,21 +3470,21 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             String title = getString(2131167149);
             if (!App.useNewDialogStyle) {
                 final AlertDialogUtil util = new AlertDialogUtil(this, false, false, title, "");
-                util.d(getString(2131165490));
-                util.a(new View.OnClickListener() {
+                util.setConfirmText(getString(2131165490));
+                util.setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        util.c();
+                        util.dismissDialog();
                     }
                 });
-                util.e("");
-                util.a();
+                util.setCancelText("");
+                util.show();
             } else {
-                AlertDialogCreator creator = AlertDialogCreator.c(this, false);
-                creator.b(title);
-                creator.c("");
-                creator.a(getString(2131165490));
-                creator.a();
+                AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
+                creator.setTitle(title);
+                creator.setMessage("");
+                creator.setSingleButtonText(getString(2131165490));
+                creator.showDialog();
             }
         }
     }
@@ -3502,7 +3495,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void bindMedals(User target, int msgType) {
         if (target != null) {
-            medalCountText.setText(String.format(getString(2131165829), Integer.valueOf(target.aS())));
+            medalCountText.setText(String.format(getString(2131165829), Integer.valueOf(target.getGrade())));
             bindHonors(target);
         }
     }
@@ -3531,20 +3524,20 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (target != null) {
             medalLayout.setVisibility(0);
             medalListLayout.setVisibility(0);
-            ArrayList tempList = target.aQ();
+            ArrayList tempList = target.getTrophies();
             int size = tempList.size();
             String honor1 = null, honor2 = null, honor3 = null;
             for (int i = 0; i < size; i++) {
                 if (i == 0) {
-                    honor1 = ((Honor) tempList.get(i)).b();
+                    honor1 = ((Honor) tempList.get(i)).getIcon();
                 } else if (i == 1) {
-                    honor2 = ((Honor) tempList.get(i)).b();
+                    honor2 = ((Honor) tempList.get(i)).getIcon();
                 } else if (i == 2) {
-                    honor3 = ((Honor) tempList.get(i)).b();
+                    honor3 = ((Honor) tempList.get(i)).getIcon();
                 } else if (i == 3) {
-                    ((Honor) tempList.get(i)).b();
+                    ((Honor) tempList.get(i)).getIcon();
                 } else if (i == 4) {
-                    ((Honor) tempList.get(i)).b();
+                    ((Honor) tempList.get(i)).getIcon();
                     break;
                 }
             }
@@ -3572,9 +3565,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void loadHonorImage(String imgUrl, NetworkedCacheableImageView img) {
         if (!TextUtils.isEmpty(imgUrl)) {
             String bigPicUrl = App.getImageUrl(imgUrl);
-            if (!f(bigPicUrl + img.hashCode())) {
-                e(bigPicUrl + img.hashCode());
-                img.a(bigPicUrl, 0.0F, false, App.defaultImageOptions);
+            if (!hasTag(bigPicUrl + img.hashCode())) {
+                addTag(bigPicUrl + img.hashCode());
+                img.loadWithOptions(bigPicUrl, 0.0F, false, App.defaultImageOptions);
             }
         }
     }
@@ -3608,23 +3601,23 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     final void shareProfile() {
         ArrayList menuList = WeiboShareUtil.getShareMenuItems(this);
         ShareContentParam param = new ShareContentParam();
-        param.a = 9;
-        param.i = false;
-        param.k = c(user.getJid());
-        param.e = user.e();
-        if ("female".equals(user.K())) {
-            param.j = false;
+        param.type = 9;
+        param.showEdit = false;
+        param.link = extractAccount(user.getJid());
+        param.name = user.getNick();
+        if ("female".equals(user.getGender())) {
+            param.useMaleText = false;
         }
-        super.a(menuList, param, false, false, "50402", App.shareUrl);
+        showShareMenu(menuList, param, false, false, "50402", App.shareUrl);
     }
 
     final void sendGreeting() {
-        // && binds tighter than ||, so the greeting goes out whenever both user.e() and user.K()
+        // && binds tighter than ||, so the greeting goes out whenever both user.getNick() and user.getGender()
         // are non-empty. greetingSent holds back a repeat only when one of them is empty.
-        if (!TextUtils.isEmpty(user.e()) && !TextUtils.isEmpty(user.K()) || !greetingSent) {
+        if (!TextUtils.isEmpty(user.getNick()) && !TextUtils.isEmpty(user.getGender()) || !greetingSent) {
             greetingSent = true;
-            d(false);
-            C();
+            setProgressCancelable(false);
+            showProgressDialog();
             postGreeting();
         }
     }
@@ -3633,7 +3626,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                D();
+                hideProgressDialog();
             }
         });
     }
@@ -3643,7 +3636,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         backgroundImage.setBackgroundResource(2130839627);
         prepareBackground();
         loadFadeAnimations();
-        a(backgroundImage, this);
+        setViewClick(backgroundImage, this);
         initClickableViews();
         bindKgeClick();
         layoutPhotoViews();
@@ -3692,14 +3685,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         bindProtectInfo(user);
         bindGiftCount(user);
         bindHeaderClicks();
-        b(this, user);
         bindRelationCover(user);
         playGiftEffect(user);
     }
 
     final void loadWeddingInfo() {
         if (App.isLoggedIn()) {
-            C();
+            showProgressDialog();
             new AsyncTask<String, Void, Object>() {
                 @Override
                 protected Object doInBackground(String... params) {
@@ -3711,37 +3703,37 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void openWeddingInvitation() {
         Intent intent = new Intent(this, WeddingInvitationActivity.class);
-        intent.putExtra("marryId", user.br().h());
-        c(intent);
+        intent.putExtra("marryId", user.getRelation().getMarryId());
+        startIntentAnim(intent);
     }
 
     final void showAddDialog() {
-        String message = String.format(getString(2131166271), Uri.decode(user.e()));
-        AlertDialogCreator creator = AlertDialogCreator.c(this, false);
-        creator.b(getString(2131166980));
-        creator.c(message);
-        creator.a();
+        String message = String.format(getString(2131166271), Uri.decode(user.getNick()));
+        AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
+        creator.setTitle(getString(2131166980));
+        creator.setMessage(message);
+        creator.showDialog();
     }
 
     private void showWeddingDialog() {
         String tip = getString(2131166450);
-        AlertDialogCreator creator = AlertDialogCreator.a(this, false);
-        creator.b(getString(2131166449));
-        creator.c(tip);
-        creator.d(getString(2131166980));
-        creator.a(weddingClickListener);
-        creator.a();
+        AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
+        creator.setTitle(getString(2131166449));
+        creator.setMessage(tip);
+        creator.setSubText(getString(2131166980));
+        creator.setFirstClickListener(weddingClickListener);
+        creator.showDialog();
     }
 
     private void bindProtects(User target) {
         if (target == null) {
-            d(protectLayout);
-        } else if (target.bs() != null && target.bs().size() != 0) {
-            b(protectLayout);
-            showProtects(target.bs());
+            invisibleView(protectLayout);
+        } else if (target.getProtectors() != null && target.getProtectors().size() != 0) {
+            showView(protectLayout);
+            showProtects(target.getProtectors());
         } else {
             protectEmpty = true;
-            d(protectLayout);
+            invisibleView(protectLayout);
         }
     }
 
@@ -3772,10 +3764,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     private void playGiftEffect(User target) {
         if (target != null && !giftShown) {
-            Gifts gift = target.y();
+            Gifts gift = target.getGifts();
             if (gift != null) {
                 giftShown = true;
-                int giftId = NumericUtils.a(gift.a(), 0);
+                int giftId = NumericUtils.parseInt(gift.getId(), 0);
                 if (giftOverlayView == null) {
                     switch (giftId) {
                         case 208:
@@ -3789,7 +3781,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                             giftOverlayView = View.inflate(this, 2130903094, null);
                             break;
                         case 505:
-                            AnimationUtils.a(this, gift.J(), TAG);
+                            AnimationUtils.showGiftAnimation(this, gift.getImageUrl(), TAG);
                             return;
                         default:
                             giftOverlayView = View.inflate(this, 2130903528, null);
@@ -3801,35 +3793,35 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     giftOverlayEffect = (NetworkedCacheableImageView) giftOverlayView.findViewById(2131427732);
                     giftOverlayBackground = (ImageView) findViewById(2131430996);
                 }
-                if (!TextUtils.isEmpty(gift.J())) {
-                    b(giftOverlayBackground);
-                    b(giftOverlayImage);
-                    if (TextUtils.isEmpty(App.getLocalFilePath(ImageLoader.getInstance().c().a().getAbsolutePath(), gift.J()))) {
-                        giftOverlayImage.a(App.getImageUrl(gift.J()), false, true, 0.0F, TAG);
+                if (!TextUtils.isEmpty(gift.getImageUrl())) {
+                    showView(giftOverlayBackground);
+                    showView(giftOverlayImage);
+                    if (TextUtils.isEmpty(App.getLocalFilePath(ImageLoader.getInstance().getDiskCache().getDirectory().getAbsolutePath(), gift.getImageUrl()))) {
+                        giftOverlayImage.loadWithCache(App.getImageUrl(gift.getImageUrl()), false, true, 0.0F, TAG);
                         giftImageLoaded = true;
                         giftImageLoaded = true;
                     } else {
-                        giftOverlayImage.a(null);
-                        giftOverlayImage.a(App.getImageUrl(gift.J()), false, true, 0.0F, TAG);
+                        giftOverlayImage.setLoadingListener(null);
+                        giftOverlayImage.loadWithCache(App.getImageUrl(gift.getImageUrl()), false, true, 0.0F, TAG);
                         giftImageLoaded = true;
                     }
                 } else {
-                    b(giftOverlayBackground);
+                    showView(giftOverlayBackground);
                     giftImageLoaded = true;
                 }
-                if (!TextUtils.isEmpty(gift.I())) {
-                    b(giftOverlayEffect);
-                    String picFilePath = App.getLocalFilePath(App.imageCacheDir, gift.I());
+                if (!TextUtils.isEmpty(gift.getOverlayImageUrl())) {
+                    showView(giftOverlayEffect);
+                    String picFilePath = App.getLocalFilePath(App.imageCacheDir, gift.getOverlayImageUrl());
                     // Ids 360 and 227 never load the effect image here. giftEffectLoaded stays
                     // false for them, so they reach their own animations below.
                     if (giftId != 360 && giftId != 227) {
                         if (TextUtils.isEmpty(picFilePath)) {
-                            giftOverlayEffect.a(App.getImageUrl(gift.I()), false, 0.0F, TAG, false, true);
+                            giftOverlayEffect.loadWithRetryFlag(App.getImageUrl(gift.getOverlayImageUrl()), false, 0.0F, TAG, false, true);
                             giftEffectLoaded = true;
                             giftImageLoaded = true;
                         } else {
-                            giftOverlayEffect.a(null);
-                            giftOverlayEffect.a(App.getImageUrl(gift.I()), false, 0.0F, TAG, false, true);
+                            giftOverlayEffect.setLoadingListener(null);
+                            giftOverlayEffect.loadWithRetryFlag(App.getImageUrl(gift.getOverlayImageUrl()), false, 0.0F, TAG, false, true);
                             giftEffectLoaded = true;
                         }
                     }
@@ -3843,20 +3835,20 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 // animation paths set the user's gift to null afterwards so it does not play
                 // again.
                 if (giftEffectLoaded && giftImageLoaded) {
-                    b(giftOverlayView);
+                    showView(giftOverlayView);
                     startGiftAnimation(giftId, gift);
                 } else {
                     switch (giftId) {
                         case 227:
-                            AnimationUtils.b(this, giftOverlayView, giftOverlayEffect);
+                            AnimationUtils.playGiftOverlay(this, giftOverlayView, giftOverlayEffect);
                             if (user != null) {
-                                user.a((Gifts) null);
+                                user.setGifts(null);
                             }
                             break;
                         case 360:
-                            AnimationUtils.c(this, giftOverlayView, giftOverlayEffect);
+                            AnimationUtils.playGiftOverlay(this, giftOverlayView, giftOverlayEffect);
                             if (user != null) {
-                                user.a((Gifts) null);
+                                user.setGifts(null);
                             }
                             break;
                         default:
@@ -3875,58 +3867,58 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         switch (giftId) {
             case 85:
             case 390:
-                AnimationUtils.b(this, giftOverlayView);
+                AnimationUtils.playGiftOverlay(this, giftOverlayView, null);
                 if (user != null) {
-                    user.a((Gifts) null);
+                    user.setGifts(null);
                 }
                 break;
             case 87:
-                AnimationUtils.a(this, giftOverlayView, giftOverlayImage);
+                AnimationUtils.playGiftOverlay(this, giftOverlayView, giftOverlayImage);
                 if (user != null) {
-                    user.a((Gifts) null);
+                    user.setGifts(null);
                 }
                 break;
             case 254:
                 playFlyingGift(this, gift);
                 if (user != null) {
-                    user.a((Gifts) null);
+                    user.setGifts(null);
                 }
                 break;
             case 255:
-                AnimationUtils.a(this, giftOverlayView);
+                AnimationUtils.playGiftOverlay(this, giftOverlayView, null);
                 if (user != null) {
-                    user.a((Gifts) null);
+                    user.setGifts(null);
                 }
                 break;
             case 391:
                 playFlyingGift(this, gift);
                 if (user != null) {
-                    user.a((Gifts) null);
+                    user.setGifts(null);
                 }
                 break;
             case 392:
                 playFlyingGift(this, gift);
                 if (user != null) {
-                    user.a((Gifts) null);
+                    user.setGifts(null);
                 }
                 break;
             case 393:
                 playFlyingGift(this, gift);
                 if (user != null) {
-                    user.a((Gifts) null);
+                    user.setGifts(null);
                 }
                 break;
             default:
                 playHeartsGift(this, gift);
                 if (user != null) {
-                    user.a((Gifts) null);
+                    user.setGifts(null);
                 }
                 break;
         }
     }
 
     public void playFlyingGift(Context context, Gifts gift) {
-        if (!TextUtils.isEmpty(gift.I()) && giftImageLoaded && giftEffectLoaded) {
+        if (!TextUtils.isEmpty(gift.getOverlayImageUrl()) && giftImageLoaded && giftEffectLoaded) {
             ImageView bottomGiftImage = (ImageView) giftOverlayView.findViewById(2131427733);
             startAnimationOn(giftOverlayView.findViewById(2131427729), createTranslateAnimation());
             startAnimationOn(bottomGiftImage, createScaleAnimation());
@@ -3964,7 +3956,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // Plays only after both images were requested. Ten hearts get random placement and the
         // same move animation, and the overlay is hidden 2 seconds later through the static
         // sharedHandler.
-        if (!TextUtils.isEmpty(gift.I()) && giftImageLoaded && giftEffectLoaded) {
+        if (!TextUtils.isEmpty(gift.getOverlayImageUrl()) && giftImageLoaded && giftEffectLoaded) {
             giftOverlayView.setVisibility(0);
             ImageView focus = (ImageView) giftOverlayView.findViewById(2131428712);
             ArrayList hearts = new ArrayList<>();
@@ -4081,14 +4073,14 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void bindPraiseCount(User target) {
         if (target != null) {
-            String text = String.format(getString(2131165829), Integer.valueOf(target.aH()));
+            String text = String.format(getString(2131165829), Integer.valueOf(target.getHostLevel()));
             praiseCountText.setText(text);
         }
     }
 
     private void bindPhotoCount(User target) {
         if (target != null) {
-            String text = String.format(getString(2131166896), Integer.valueOf(target.Y()));
+            String text = String.format(getString(2131166896), Integer.valueOf(target.getScore()));
             photoCountText.setText(text);
         }
     }
@@ -4098,15 +4090,15 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void bindGiftCount(User target) {
         if (target != null) {
-            String text = String.format(getString(2131165829), Integer.valueOf(target.ag()));
+            String text = String.format(getString(2131165829), Integer.valueOf(target.getFans()));
             giftCountLabel.setText(text);
-            giftCountText.setText("" + target.ag());
+            giftCountText.setText("" + target.getFans());
         }
     }
 
     private void loadPhotos(final User target) {
         if (target != null) {
-            if (target.X() != null && target.X().size() > 0) {
+            if (target.getPhotos() != null && target.getPhotos().size() > 0) {
                 photoLayout.setVisibility(0);
                 new AsyncTask<String, Void, Object>() {
                     @Override
@@ -4119,11 +4111,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                         NetworkedCacheableImageView[] images = {photoImage1, photoImage2, photoImage3,
                                 photoImage4, photoImage5};
                         View[] frames = {photoFrame1, photoFrame2, photoFrame3, photoFrame4, photoFrame5};
-                        ArrayList photos = target.X();
+                        ArrayList photos = target.getPhotos();
                         for (int i = 0; i < images.length; i++) {
                             // Only the first five photos are placed. Indexes past the end of the
                             // list get null, which hides their frame.
-                            String url = i < photos.size() ? ((Photo) photos.get(i)).d() : null;
+                            String url = i < photos.size() ? ((Photo) photos.get(i)).getLargePic() : null;
                             loadPhoto(i, url, images[i], frames[i]);
                         }
                     }
@@ -4135,16 +4127,16 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void loadPhoto(int index, String url, NetworkedCacheableImageView img, View frame) {
-        if (!StringUtil.a(url)) {
+        if (!StringUtil.isEmpty(url)) {
             img.setVisibility(0);
             frame.setVisibility(0);
             String bigPicUrl = App.getImageUrl(url);
             // Uses the same view-specific key as loadGiftImage. The click listener and the tag are
             // set only when a load starts, so a repeat call for the same URL keeps the existing
             // ones.
-            if (!f(bigPicUrl + img.hashCode())) {
-                e(bigPicUrl + img.hashCode());
-                img.a(bigPicUrl, 0.0F, false, App.defaultImageOptions);
+            if (!hasTag(bigPicUrl + img.hashCode())) {
+                addTag(bigPicUrl + img.hashCode());
+                img.loadWithOptions(bigPicUrl, 0.0F, false, App.defaultImageOptions);
                 setPhotoClick(img, index);
                 img.setTag(bigPicUrl);
             }
@@ -4156,9 +4148,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void setPhotoClick(View view, final int index) {
         if (view != null) {
-            a(view, new AlOnClickListener() {
+            setViewClick(view, new View.OnClickListener() {
                 @Override
-                public void onAlClick(View v) {
+                public void onClick(View v) {
                     openLargePhoto((String) v.getTag(), index);
                 }
             });
@@ -4166,23 +4158,23 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * Viewing is gated on App.currentUser.X() being non-empty, the same check used by openAlbum and the
+     * Viewing is gated on App.currentUser.getPhotos() being non-empty, the same check used by openAlbum and the
      * photo count click. Otherwise the buy-album dialog shows.
      */
     private void openLargePhoto(String url, int index) {
         if (!TextUtils.isEmpty(url)) {
             new Intent();
-            if (App.currentUser.X().size() > 0) {
+            if (App.currentUser.getPhotos().size() > 0) {
                 Intent intent = new Intent(this, ViewLargerPic.class);
                 intent.putExtra("index", index);
                 if (photoList != null && photoList.size() > 0) {
                     intent.putExtra("photos", photoList);
                 } else {
-                    intent.putExtra("photos", user.X());
+                    intent.putExtra("photos", user.getPhotos());
                 }
                 intent.putExtra("isMyIcon", false);
                 intent.putExtra("user", user);
-                c(intent);
+                startIntentAnim(intent);
             } else {
                 showBuyAlbumDialog();
             }
@@ -4199,7 +4191,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         medalHeaderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (user != null && user.aS() > 0) {
+                if (user != null && user.getGrade() > 0) {
                     MedalActivity.launchMedalPage(NewFriendInfo.this, user);
                 }
             }
@@ -4207,8 +4199,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onHookPrimary() {
+        super.onHookPrimary();
         if (App.sideMenuEnabled) {
             playIconRes = 2130839962;
             stopIconRes = 2130839968;
@@ -4218,7 +4210,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     @Override
-    public void y() {
+    public void onHookSecondary() {
         if (findViewById(2131427364) != null && App.sideMenuEnabled) {
             playIconRes = 2130839962;
             stopIconRes = 2130839968;
@@ -4255,19 +4247,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * ScrollChangeCallback entry point. It gets the same handling as the scroll view listener.
-     */
-    @Override
-    public void a(int offset) {
-        onScrollOffset(offset);
-    }
-
-    /**
      * Any scroll first raises every lowered frame back and clears its flag, then moves all eleven
      * frames by the scroll delta. otherBadgeRaised has no frame of its own, so only its flag is
      * cleared.
      */
-    private void onScrollOffset(int offset) {
+    @Override
+    public void onScrollOffset(int offset) {
         if (badge4Raised) {
             badge4Raised = false;
             hideTitleView(badgeFrame4);
@@ -4387,44 +4372,44 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         String[] items = {getString(2131165590), getString(2131165859)};
         if (!App.useNewDialogStyle) {
             final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131166092), items);
-            util.c(new View.OnClickListener() {
+            util.setItemsListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(View v) {
-                    util.c();
-                    // Only the first item (id 0) opens the title's web page; the other item just
+                public void onClick(DialogInterface dialog, int which) {
+                    util.dismissDialog();
+                    // Only the first item (index 0) opens the title's web page; the other item just
                     // closes the dialog.
-                    if (v.getId() == 0) {
+                    if (which == 0) {
                         openWebPage(badgeId);
                     }
                 }
             });
-            util.a(App.appContext.getString(2131165487));
-            util.a(new View.OnClickListener() {
+            util.setPositiveText(App.appContext.getString(2131165487));
+            util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    util.c();
+                    util.dismissDialog();
                 }
             });
-            util.a();
+            util.show();
         } else {
-            final AlertDialogCreator creator = AlertDialogCreator.a(this, false, items);
-            creator.b(getString(2131166092));
-            creator.a(new AlOnClickListener() {
+            final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, items);
+            creator.setTitle(getString(2131166092));
+            creator.setItemClickListener(new AlItemOnClickListener() {
                 @Override
-                public void onAlClick(View v) {
-                    creator.b();
-                    if (v.getId() == 0) {
+                public void onItemClick(int which) {
+                    creator.dismiss();
+                    if (which == 0) {
                         openWebPage(badgeId);
                     }
                 }
             });
-            creator.a(getString(2131165487));
-            creator.a();
+            creator.setSingleButtonText(getString(2131165487));
+            creator.showDialog();
         }
     }
 
     private void openWebPage(String badgeId) {
-        WebViewManager.getInstance().b(this, badgeId);
+        WebViewManager.getInstance().openKeyedPage(this, badgeId);
     }
 
     private void prepareBackground() {
@@ -4435,7 +4420,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         }
     }
 
-    private void cancelTimeout() {
+    private void cancelPendingTimeout() {
         timeoutHandler.removeMessages(0);
     }
 
@@ -4448,12 +4433,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     @Override
-    public void ab() {
+    public void onViewShow() {
         backBlocked = false;
     }
 
     @Override
-    public void ac() {
+    public void onViewHide() {
         backBlocked = true;
     }
 
@@ -4471,8 +4456,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onExitHook() {
+        super.onExitHook();
         recycleImages();
     }
 
@@ -4489,11 +4474,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             giftOverlayView = null;
         }
         if (giftOverlayImage != null) {
-            giftOverlayImage.a(null);
+            giftOverlayImage.setLoadingListener(null);
             giftOverlayImage = null;
         }
         if (giftOverlayEffect != null) {
-            giftOverlayEffect.a(null);
+            giftOverlayEffect.setLoadingListener(null);
             giftOverlayEffect = null;
         }
         if (avatarLoadingListener != null) {
@@ -4502,10 +4487,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * Skipped when user.bk() is true.
+     * Skipped when user.isAlbumLoaded() is true.
      */
     final void sendVisitEvent() {
-        if (user != null && !user.bk()) {
+        if (user != null && !user.isAlbumLoaded()) {
             Intent intent = new Intent(Events.iX);
             intent.putExtra("jid", user.getJid());
             sendBroadcast(intent);
@@ -4515,17 +4500,17 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void updatePhotos(Intent intent) {
         String jid = intent.getStringExtra("jid");
         // photoList is kept even if the jid check fails, and openLargePhoto prefers it over
-        // user.X().
+        // user.getPhotos().
         ArrayList list = photoList = (ArrayList) intent.getSerializableExtra("list");
         if (!TextUtils.isEmpty(jid) && user != null && jid.equals(user.getJid())) {
-            user.c(list);
-            user.h(true);
+            user.setPhotos(list);
+            user.setAlbumLoaded(true);
         }
     }
 
     @Override
-    public void af() {
-        super.af();
+    public void onPopWindowOpened() {
+        super.onPopWindowOpened();
         stopVoice();
     }
 
@@ -4540,8 +4525,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void buildImageOptions() {
         // RGB_565 stores 2 bytes per pixel instead of the 4 of ARGB_8888, and has no alpha.
-        imageOptions = new DisplayImageOptions.Builder().a(2130839627).b(2130839627).c(2130839627).b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130839627).showImageForEmptyUri(2130839627).showImageOnFail(2130839627).cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     private void bindKgeClick() {
@@ -4551,7 +4536,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void openKgeHome() {
         Intent intent = new Intent(this, KgeHomeActivity.class);
         intent.putExtra("jid", user.getJid());
-        c(intent);
+        startIntentAnim(intent);
     }
 
     /**
@@ -4559,13 +4544,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     private void openUserInfo(User target) {
         if (target != null) {
-            target.a(App.getBareJid(target.getJid()));
+            target.setJid(App.getBareJid(target.getJid()));
             if (target != null && !App.currentUser.getJid().equals(target.getJid())) {
                 Intent intent = new Intent(this, NewFriendInfo.class);
                 intent.putExtra("user", target);
-                c(intent);
+                startIntentAnim(intent);
             } else {
-                c(new Intent(this, NewPersonInfo.class));
+                startIntentAnim(new Intent(this, NewPersonInfo.class));
                 stopHomepageAnimation();
                 stopGiftAnimations();
             }
@@ -4573,8 +4558,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onWeiboShareCallback() {
+        super.onWeiboShareCallback();
         try {
             boolean found = false;
             Iterator iterator = App.activityList.iterator();
@@ -4587,7 +4572,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             if (!found) {
                 ALlog.infoLog("Weibo--\u56de\u8c03\u5230\u4e86\u6ca1\uff0c\u64e6\uff01");
                 MyToastUtil.getInstance().showCustomToast(getString(2131165664));
-                b("18");
+                sendShareDone("18");
             }
         } catch (Exception e) {
         }
@@ -4598,12 +4583,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      * codes do nothing.
      */
     @Override
-    public void bB(ALXmppEvent event) {
-        super.bB(event);
-        D();
-        switch (event.e()) {
+    public void onWeddingInfo(ALXmppEvent event) {
+        super.onWeddingInfo(event);
+        hideProgressDialog();
+        switch (event.getCode()) {
             case 0:
-                if (((MarryInfo) event.l()).r()) {
+                if (((MarryInfo) event.getData()).isWeddingHallOpen()) {
                     openWeddingInvitation();
                     break;
                 }
@@ -4616,31 +4601,31 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void requestRelation(String jid) {
         if (App.isServiceConnected()) {
-            C();
+            showProgressDialog();
             ArrayList list = new ArrayList<>();
             AlXmlTag jidTag = new AlXmlTag("jid");
-            jidTag.a(jid);
+            jidTag.setText(jid);
             list.add(jidTag);
             AlXmlTag screenTag = new AlXmlTag("screen");
             // The screen tag carries App.screenWidth and App.screenHeight as its width and height attributes.
-            screenTag.a("width", "" + App.screenWidth);
-            screenTag.a("height", "" + App.screenHeight);
+            screenTag.addAttribute("width", "" + App.screenWidth);
+            screenTag.addAttribute("height", "" + App.screenHeight);
             list.add(screenTag);
-            ALXmlCreator.a(ALXmlCreator.a(list,
+            ALXmlCreator.sendXml(ALXmlCreator.buildGetIqXml(list,
                     XmppDomainConfigure.getInstance().getDomain("jabber:iq:moblove:vcard:relation"),
                     "jabber:iq:moblove:vcard:relation"));
         }
     }
 
     /**
-     * The tip shows when the viewed user has no bw() entry and K() differs from App.currentUser.K(). The
+     * The tip shows when the viewed user has no bw() entry and K() differs from App.currentUser.getGender(). The
      * popup is created once, placed 10 px past the button's height below the protect button, and
      * dismissed 2 s later.
      */
     private void showProtectTip() {
-        if ((user == null || user.bw() == null || StringUtil.d(user.bw().a())) && !user.K().equals(App.currentUser.K())) {
+        if ((user == null || user.getParentUser() == null || StringUtil.isEmpty(user.getParentUser().getJid())) && !user.getGender().equals(App.currentUser.getGender())) {
             String tip;
-            if (user.aD()) {
+            if (user.isFemale()) {
                 tip = getString(2131167045);
             } else {
                 tip = getString(2131167056);
@@ -4669,16 +4654,16 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      * bindGiftsAndPraises, which reads the gift list and the praise count from user.
      */
     @Override
-    public void bX(ALXmppEvent event) {
-        super.bX(event);
-        D();
-        if (event.c() == 0) {
+    public void onGetUserBaseInfo(ALXmppEvent event) {
+        super.onGetUserBaseInfo(event);
+        hideProgressDialog();
+        if (event.getCode() == 0) {
             dataLoaded = true;
-            User newUser = (User) event.d();
+            User newUser = (User) event.getData();
             bindAvatar(newUser);
             // hasUser is true whenever onCreate found a "user" extra, so for a normal launch every
             // successful reply is merged.
-            if (user.a(newUser) || hasUser) {
+            if (user.isSameUser(newUser) || hasUser) {
                 mergeUser(newUser);
                 showProtectTip();
                 bindUserBasics();
@@ -4701,7 +4686,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 bindGiftsAndPraises();
                 bindGiftCount(newUser);
                 bindPraiseCount(newUser);
-                int onlineFlag = user.d();
+                int onlineFlag = user.getFansCount();
                 if (onlineFlag > 0) {
                     switch (onlineFlag) {
                         default:
@@ -4713,11 +4698,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 }
             }
             // These lines run for every successful reply, even when the merge branch was skipped.
-            // user.e(...) must come before the user.aq() test that labels the blacklist entry.
-            user.a(newUser.aU());
+            // user.e(...) must come before the user.isVerified() test that labels the blacklist entry.
+            user.setVcardOrg(newUser.getVcardOrg());
             bindOrgName(newUser);
-            user.e(newUser.aq());
-            if (user.aq()) {
+            user.setVerified(newUser.isVerified());
+            if (user.isVerified()) {
                 blacklistMenuText.setText(getResources().getString(2131166048));
             } else {
                 blacklistMenuText.setText(getResources().getString(2131165720));
@@ -4726,42 +4711,42 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void bindAvatar(User source) {
-        String picUrl = source.m();
+        String picUrl = source.getEducation();
         if (!TextUtils.isEmpty(picUrl)) {
             String iconUrl = App.getImageUrl(picUrl);
-            avatarImage.a(iconUrl, false, 100.0F, TAG);
+            avatarImage.load(iconUrl, false, 100.0F, TAG);
             ImageLoader.getInstance().displayImage(blurredImageUrl(iconUrl), backgroundImage, imageLoadingListener);
         }
-        accountInfoText.setText(getString(2131165610) + source.g());
+        accountInfoText.setText(getString(2131165610) + source.getStatus());
     }
 
     private void bindInterests(User source) {
-        List list = source.ak();
+        List list = source.getBlackList();
         String interests = "";
         if (list != null && list.size() > 0) {
             Iterator iterator = list.iterator();
             interests = "";
             while (iterator.hasNext()) {
                 // Every interest is followed by one space, so "a" and "b" give "a b ".
-                interests = interests + ((Interest) iterator.next()).b() + " ";
+                interests = interests + ((Interest) iterator.next()).getInterestName() + " ";
             }
         }
         setMoreText(interests, interestMoreText);
     }
 
     private void bindMoreTexts(User source) {
-        setMoreText(source.aw(), weightMoreText);
-        setMoreText(source.av(), heightMoreText);
-        setMoreText(ConstellationUtil.getConstellationByBirthday(source.R()), constellationMoreText);
+        setMoreText(source.getAvatarLarge(), weightMoreText);
+        setMoreText(source.getAvatarSmall(), heightMoreText);
+        setMoreText(ConstellationUtil.getConstellationByBirthday(source.getCountryCode()), constellationMoreText);
         bindRegion(source);
-        setMoreText(source.au(), educationMoreText);
+        setMoreText(source.getAvatarUrl(), educationMoreText);
         bindInterests(source);
-        setMoreText(source.ar(), occupationMoreText);
+        setMoreText(source.getStatusText(), occupationMoreText);
     }
 
     private void bindRegion(User source) {
-        String province = source.P();
-        String city = source.Q();
+        String province = source.getProvinceCode();
+        String city = source.getCityCode();
         setMoreText(!TextUtils.isEmpty(province) ? province + "-" + city : city, regionMoreText);
     }
 
@@ -4785,95 +4770,94 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void mergeUser(User newUser) {
-        user.b(newUser.e());
-        user.z(newUser.P());
-        user.A(newUser.Q());
-        user.w(newUser.K());
-        user.B(newUser.R());
-        user.U(newUser.av());
-        user.V(newUser.aw());
-        user.T(newUser.au());
-        user.a(newUser.ay());
-        user.E(newUser.U());
-        user.S(newUser.ar());
-        user.a(newUser.N());
-        user.F(newUser.W());
-        user.ac(newUser.aL());
-        user.o(newUser.Y());
-        user.c(newUser.X());
-        user.p(newUser.am());
-        user.a(newUser.an());
-        user.a(newUser.aA());
-        user.b(newUser.bx());
-        user.X(newUser.aB());
-        user.i(newUser.C());
-        user.c(newUser.c());
-        user.d(newUser.d());
-        user.w(newUser.bg());
-        user.b(newUser.b());
-        user.al(newUser.bi());
-        user.x(newUser.bh());
-        user.a(newUser.aI());
-        user.P(newUser.al());
-        user.a(newUser.aN());
-        user.a(newUser.y());
-        user.j(newUser.D());
-        user.k(newUser.E());
-        user.p(newUser.s());
-        user.t(newUser.aW());
-        user.ai(newUser.bb());
-        user.aj(newUser.bc());
-        user.an(newUser.bl());
-        user.c = newUser.c;
-        user.b = newUser.b;
-        user.d = newUser.d;
-        user.e = newUser.e;
-        user.f = newUser.f;
-        user.w = newUser.w;
-        user.j = newUser.j;
-        user.k = newUser.k;
-        user.l = newUser.l;
-        user.m = newUser.m;
-        user.n = newUser.n;
-        user.bt().a(newUser.bt().a());
-        user.bt().a(newUser.bt().b());
-        user.bt().b(newUser.bt().c());
-        user.d(newUser.ai());
-        user.a(newUser.aK());
-        user.b(newUser.be());
-        user.a(newUser.bf());
-        user.c(newUser.bv());
-        user.b(newUser.bw());
-        user.j(newUser.bs());
+        user.setNick(newUser.getNick());
+        user.setProvinceCode(newUser.getProvinceCode());
+        user.setCityCode(newUser.getCityCode());
+        user.setGender(newUser.getGender());
+        user.setCountryCode(newUser.getCountryCode());
+        user.setAvatarSmall(newUser.getAvatarSmall());
+        user.setAvatarLarge(newUser.getAvatarLarge());
+        user.setAvatarUrl(newUser.getAvatarUrl());
+        user.setLastSeen(newUser.getLastSeen());
+        user.setRankTitle(newUser.getRankTitle());
+        user.setStatusText(newUser.getStatusText());
+        user.setOnline(newUser.isOnline());
+        user.setLastLogin(newUser.getLastLogin());
+        user.setFlagStatus(newUser.getFlagStatus());
+        user.setScore(newUser.getScore());
+        user.setPhotos(newUser.getPhotos());
+        user.setFriendStatus(newUser.getFriendStatus());
+        user.setVoiceIntro(newUser.getVoiceIntro());
+        user.setExperience(newUser.getExperience());
+        user.setExpHistory(newUser.getExpHistory());
+        user.setRemark(newUser.getRemark());
+        user.setGreeting(newUser.getGreeting());
+        user.setFriendCount(newUser.getFriendCount());
+        user.setFansCount(newUser.getFansCount());
+        user.setReward(newUser.getReward());
+        user.setMutual(newUser.getMutual());
+        user.setEmotion(newUser.getEmotion());
+        user.setCityName(newUser.getCityName());
+        user.setAnimType(newUser.getAnimType());
+        user.setSiteUrl(newUser.getSiteUrl());
+        user.setApprentice(newUser.getApprentice());
+        user.setGifts(newUser.getGifts());
+        user.setLevel(newUser.getLevel());
+        user.setGlamourLevel(newUser.getGlamourLevel());
+        user.setTimestamp(newUser.getTimestamp());
+        user.setMood(newUser.getMood());
+        user.setLevelB(newUser.getLevelB());
+        user.setLevelC(newUser.getLevelC());
+        user.setCoverImage(newUser.getCoverImage());
+        user.alias = newUser.alias;
+        user.realName = newUser.realName;
+        user.photoUrl = newUser.photoUrl;
+        user.location = newUser.location;
+        user.ageRange = newUser.ageRange;
+        user.serial = newUser.serial;
+        user.zodiac = newUser.zodiac;
+        user.blood = newUser.blood;
+        user.hobby = newUser.hobby;
+        user.marriage = newUser.marriage;
+        user.income = newUser.income;
+        user.getGoldInfo().setType(newUser.getGoldInfo().getType());
+        user.getGoldInfo().setLevel(newUser.getGoldInfo().getLevel());
+        user.getGoldInfo().setGap(newUser.getGoldInfo().getGap());
+        user.setFavorite(newUser.isFavorite());
+        user.setAttrMap(newUser.getAttrMap());
+        user.setExtrasMap(newUser.getExtrasMap());
+        user.setTagList(newUser.getTagList());
+        user.setTopic(newUser.getTopic());
+        user.setParentUser(newUser.getParentUser());
+        user.setProtectors(newUser.getProtectors());
         if (user != null) {
-            App.database.c(user);
-            App.database.d(user);
+            App.database.updateUser(user);
         }
         bindFavoriteState();
     }
 
     /**
-     * The relation reply is applied only when relation.E() matches the viewed jid.
+     * The relation reply is applied only when relation.getOwnerJid() matches the viewed jid.
      */
     @Override
-    public void bW(ALXmppEvent event) {
-        super.bW(event);
-        D();
-        if (event.c() == 0) {
-            Relation relation = (Relation) event.d();
-            if (user.getJid().equals(relation.E())) {
-                user.a(relation);
+    public void onGetUserHomeRelative(ALXmppEvent event) {
+        super.onGetUserHomeRelative(event);
+        hideProgressDialog();
+        if (event.getCode() == 0) {
+            Relation relation = (Relation) event.getData();
+            if (user.getJid().equals(relation.getOwnerJid())) {
+                user.setRelation(relation);
                 bindProtectState();
             }
         }
     }
 
     /**
-     * isProtected, read from user.br().i(), selects both the button background and its text.
+     * isProtected, read from user.getRelation().isProtectedByOthers(), selects both the button background and its text.
      */
     private void bindProtectState() {
         bindProtects(user);
-        isProtected = user.br().i();
+        isProtected = user.getRelation().isProtectedByOthers();
         protectButton.setBackgroundResource(isProtected ? 2130838778 : 2130839943);
         int padding = App.dipToPx(this, 40.0F);
         protectButton.setPadding(padding, 5, padding, 5);
@@ -4882,21 +4866,21 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     @Override
-    public void bY(ALXmppEvent event) {
-        super.bY(event);
-        D();
-        if (event.c() == 0) {
-            User newUser = (User) event.d();
+    public void onGetUserHomeAchievement(ALXmppEvent event) {
+        super.onGetUserHomeAchievement(event);
+        hideProgressDialog();
+        if (event.getCode() == 0) {
+            User newUser = (User) event.getData();
         }
     }
 
     private void mergeCounts(User newUser) {
-        user.M("" + newUser.ag());
-        user.d(newUser.aj());
-        user.r(newUser.aS());
-        user.h(newUser.aQ());
-        user.aa("" + newUser.aH());
-        user.g(newUser.aG());
+        user.setFans("" + newUser.getFans());
+        user.setVisitors(newUser.getVisitors());
+        user.setGrade(newUser.getGrade());
+        user.setTrophies(newUser.getTrophies());
+        user.setHostLevel("" + newUser.getHostLevel());
+        user.setRecentVisitors(newUser.getRecentVisitors());
     }
 
     private void initMenuViews() {
@@ -4908,7 +4892,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         blacklistMenuText = (TextView) findViewById(2131429825);
         menuText5 = (TextView) findViewById(2131429826);
         menuRow = (LinearLayout) findViewById(2131429827);
-        if (user.aq()) {
+        if (user.isVerified()) {
             blacklistMenuText.setText(getResources().getString(2131166048));
         } else {
             blacklistMenuText.setText(getResources().getString(2131165720));
@@ -4916,9 +4900,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     @Override
-    public void ci(ALXmppEvent event) {
-        if (event.a() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
-            DataUtils.a(this, messageHintIcon);
+    public void onShowNewMessageHint(ALXmppEvent event) {
+        if (event.getType() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
+            DataUtils.showNewMessageHint(this, messageHintIcon);
         }
     }
 
@@ -4936,7 +4920,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         TextView subscribeView = (TextView) dialog.findViewById(2131428219);
         TextView blacklistView = (TextView) dialog.findViewById(2131428220);
         TextView cancelView = (TextView) dialog.findViewById(2131428221);
-        if (user.aq()) {
+        if (user.isVerified()) {
             blacklistView.setText(getResources().getString(2131166048));
         } else {
             blacklistView.setText(getResources().getString(2131165720));
@@ -4953,7 +4937,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                         intent.putExtra("jid", user.getJid());
                         stopHomepageAnimation();
                         stopGiftAnimations();
-                        c(intent);
+                        startIntentAnim(intent);
                         break;
                     }
                     case 2131428218:
@@ -4963,7 +4947,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                         toggleSubscribe();
                         break;
                     case 2131428220:
-                        if (user.aq()) {
+                        if (user.isVerified()) {
                             sendUnblacklistEvent();
                         } else {
                             confirmBlacklist();
@@ -4984,16 +4968,16 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showDeleteDialog() {
-        final AlertDialogCreator creator = AlertDialogCreator.a(this, false);
-        creator.a(new AlOnClickListener() {
+        final AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
+        creator.setFirstClickListener(new AlOnClickListener() {
             @Override
-            public void onAlClick(View view) {
+            public void onClick() {
                 toggleFavorite();
-                creator.b();
+                creator.dismiss();
             }
         });
-        creator.c(getString(2131165860, user.e()));
-        creator.b(getString(2131165527));
-        creator.a();
+        creator.setMessage(getString(2131165860, user.getNick()));
+        creator.setTitle(getString(2131165527));
+        creator.showDialog();
     }
 }

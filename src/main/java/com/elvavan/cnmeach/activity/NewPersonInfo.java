@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -61,6 +62,8 @@ import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.newpack.view.pathscroll.MyScrollViewForPath;
 import com.elvavan.cnmeach.newpack.view.pathscroll.MyScrollViewForPath$ScrollChangeCallback;
+import com.elvavan.cnmeach.newpack.listener.AlItemOnClickListener;
+import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.util.BitmapUtil;
 import com.elvavan.cnmeach.util.ConstellationUtil;
@@ -210,6 +213,12 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private boolean rewardPending;
 	private TextView backLabel, closeLabel;
 	AlertDialogUtil alertDialog;
+	/** Set while one of this page's confirm dialogs is up, so a second one is not stacked on it. */
+	boolean dialogShowing = false;
+	/** Set once the own vcard has arrived; profile animations wait for it. */
+	boolean vcardLoaded = false;
+	/** Set when the page was opened as the first page after sign-up ("first"). */
+	boolean pendingLoad = false;
 	PopupWindow levelPopup;
 	private TextView titleHint, verticalTitle;
 	RelativeLayout mainLayout;
@@ -310,20 +319,10 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private IWeiboShare.Callback weiboCallback = new IWeiboShare.Callback() {
 
 		@Override
-		public void sendMessageSuccess() {
-			NewPersonInfo.this.reportShare("18");
-		}
-
-		@Override
-		public void sendMessageFail(int code, String msg) {
-		}
-
-		@Override
-		public void onCanceled() {
-		}
-
-		@Override
-		public void onTokenExpired() {
+		public void onResult(int tag) {
+			if (tag == 1) {
+				NewPersonInfo.this.sendShareDone("18");
+			}
 		}
 	};
 
@@ -373,14 +372,13 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		isAlive = true;
-		setupWindow();
 		App.registerActivity(this, logTag);
 		initImageOptions();
 		initLayout();
 		initInfoViews();
 		onInitData();
 		initExtraViews();
-		onSideMenuClosed();
+		onHookSecondary();
 		registerReceivers();
 		refreshAccountData();
 		bindMarryInfo(App.currentUser, 2131166590);
@@ -392,26 +390,26 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void initInfoViews() {
 		birthdayField = (CustomMoreTextView) findViewById(2131427444);
-		birthdayField.setLabel(2131165565);
-		birthdayField.setMoreEnabled(false);
+		birthdayField.setTitle(2131165565);
+		birthdayField.setArrowVisible(false);
 		regionField = (CustomMoreTextView) findViewById(2131427445);
-		regionField.setLabel(2131165549);
-		regionField.setMoreEnabled(false);
+		regionField.setTitle(2131165549);
+		regionField.setArrowVisible(false);
 		heightField = (CustomMoreTextView) findViewById(2131427446);
-		heightField.setLabel(2131165553);
-		heightField.setMoreEnabled(false);
+		heightField.setTitle(2131165553);
+		heightField.setArrowVisible(false);
 		weightField = (CustomMoreTextView) findViewById(2131427447);
-		weightField.setLabel(2131165564);
-		weightField.setMoreEnabled(false);
+		weightField.setTitle(2131165564);
+		weightField.setArrowVisible(false);
 		jobField = (CustomMoreTextView) findViewById(2131427448);
-		jobField.setLabel(2131165556);
-		jobField.setMoreEnabled(false);
+		jobField.setTitle(2131165556);
+		jobField.setArrowVisible(false);
 		educationField = (CustomMoreTextView) findViewById(2131427449);
-		educationField.setLabel(2131165550);
-		educationField.setMoreEnabled(false);
+		educationField.setTitle(2131165550);
+		educationField.setArrowVisible(false);
 		interestField = (CustomMoreTextView) findViewById(2131427450);
-		interestField.setLabel(2131165554);
-		interestField.setMoreEnabled(false);
+		interestField.setTitle(2131165554);
+		interestField.setArrowVisible(false);
 	}
 
 	private void loadPendingImage() {
@@ -429,7 +427,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	@Override
 	protected void onResume() {
-		applyBackground((View) findViewById(2131427364));
+		applyImmersivePadding((View) findViewById(2131427364));
 		super.onResume();
 		App.profileChanged = false;
 		onUserChanged(App.currentUser);
@@ -467,7 +465,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	@Override
 	protected void onDestroy() {
-		releaseViews();
+		onHookRelease();
 		super.onDestroy();
 		if (titleFrames != null) {
 			titleFrames.clear();
@@ -478,11 +476,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	@Override
-	public void exitPage() {
+	public void finishQuietly() {
 		// albumLoaded is cleared so the next visit requests the album list again through
 		// requestProfileSync.
 		App.currentUser.setAlbumLoaded(false);
-		super.exitPage();
+		super.finishQuietly();
 		isAlive = false;
 		// unregisterReceiver throws for a receiver that is not registered, which happens when both
 		// exitPage and finish run; the exception is only logged. In this block a failure on the
@@ -569,7 +567,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	final void refreshViews() {
 		voiceIntro = App.currentUser.getVoiceIntro();
 		nicknameView.setText(App.currentUser.getNick());
-		setTextById(2131430550, "Lv " + App.currentUser.getLevelInfo().getLevel());
+		setTextById(2131430550, "Lv " + App.currentUser.getExperience().getLevel());
 		setTitleText(App.currentUser.getNick());
 		String.format(getString(2131166579), App.currentUser.getPoints(), App.currentUser.getGold());
 		bindProfileFields();
@@ -680,38 +678,38 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 */
 	private String buildAvatarUrl(String nativePortraitPath) {
 		String fullAvatarUrl = App.getImageUrl(nativePortraitPath);
-		return getImageServer(false) + fullAvatarUrl;
+		return buildMediaUrl(false) + fullAvatarUrl;
 	}
 
 	private void bindProfileFields() {
-		fansCountView.setText(getString(2131165893) + getUserPageUrl(App.currentUser.getJid()));
+		fansCountView.setText(getString(2131165893) + extractAccount(App.currentUser.getJid()));
 
-		sexIcon.setBackgroundResource(ALSexFormatter.getSexIcon(App.currentUser.getSex()));
+		sexIcon.setBackgroundResource(ALSexFormatter.getSexIconRes(App.currentUser.getSex()));
 		bindZodiac();
 
-		if (App.currentUser.getLevelInfo() != null && !StringUtil.isEmpty(App.currentUser.getLevelInfo().getLevel())) {
-			App.currentUser.getLevelInfo().getLevel();
+		if (App.currentUser.getExperience() != null && !StringUtil.isEmpty(App.currentUser.getExperience().getLevel())) {
+			App.currentUser.getExperience().getLevel();
 		}
 
-		if (currentUser.getWealth() != null && !StringUtil.isEmpty(currentUser.getWealth().getLevel())) {
+		if (currentUser.getExpHistory() != null && !StringUtil.isEmpty(currentUser.getExpHistory().getLevel())) {
 			setTextById(2131430774, getString(2131166549));
-			if (currentUser.getWealth().getName() != null && currentUser.getWealth().getIcon() != null) {
-				int wealthLevel = Integer.parseInt(currentUser.getWealth().getLevel());
-				WealthUtils.showWealthIcon(this, true, currentUser.isMale(), wealthLevel, 1, wealthIcon);
+			if (currentUser.getExpHistory().getCurrent() != null && currentUser.getExpHistory().getNext() != null) {
+				int wealthLevel = Integer.parseInt(currentUser.getExpHistory().getLevel());
+				WealthUtils.showWealthBadge(this, true, currentUser.isMale(), wealthLevel, 1, wealthIcon);
 			}
 		}
 
 		if (App.currentUser.getLoveMark() != null && !TextUtils.isEmpty(App.currentUser.getLoveMark().getId())) {
 			fansAvatar.setVisibility(View.VISIBLE);
 			loadLoveImage();
-			LoveUtil.showLoveMark(this, loveLayout, loveIcon1, loveIcon2, loveIcon3);
+			LoveUtil.playLoveAnimation(this, loveLayout, loveIcon1, loveIcon2, loveIcon3);
 		} else {
 			fansAvatar.setVisibility(View.GONE);
 		}
 
 		levelButton.setVisibility(View.VISIBLE);
-		if (!TextUtils.isEmpty(App.currentUser.getLevelInfo().getLevel())) {
-			levelButton.setText("Lv" + App.currentUser.getLevelInfo().getLevel());
+		if (!TextUtils.isEmpty(App.currentUser.getExperience().getLevel())) {
+			levelButton.setText("Lv" + App.currentUser.getExperience().getLevel());
 		} else {
 			levelButton.setText("Lv0");
 		}
@@ -719,7 +717,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		String birthday = App.currentUser.getBirthday();
 		if (!StringUtil.isEmpty(birthday)) {
 			try {
-				ConstellationUtil.getConstellation(birthday);
+				ConstellationUtil.getConstellationByBirthday(birthday);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -750,7 +748,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void bindProtectList(ArrayList temp) {
-		ALlog.debug("protect ===============================更新了");
+		ALlog.infoLog("protect ===============================更新了");
 		// An empty list hides the section but leaves the old adapter data in place.
 		if (temp.size() <= 0) {
 			protectLayout.setVisibility(View.GONE);
@@ -769,7 +767,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		// check. A bad year is caught after the zodiac text has already been set.
 		if (!StringUtil.isEmpty(birthday) && birthday.length() > 0 && birthday.indexOf("-") != -1) {
 			try {
-				String constellation = ConstellationUtil.getConstellation(birthday);
+				String constellation = ConstellationUtil.getConstellationByBirthday(birthday);
 				zodiacView.setText(constellation);
 				String yearString = birthday.substring(0, birthday.indexOf("-"));
 				String age = yearString.length() > 0 ? "" + (Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(yearString)) : yearString;
@@ -828,7 +826,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	final void updateVoiceView() {
 		if (voiceIntro != null) {
 			voiceProgress.setProgress(0);
-			if ((voiceIntro.getUrl() != null && voiceIntro.getUrl().length() > 0) || ALAudioRecordManager.hasRecord()) {
+			if ((voiceIntro.getUrl() != null && voiceIntro.getUrl().length() > 0) || ALAudioRecordManager.hasMyAudio()) {
 				voiceLengthView.setText(voiceIntro.getLength() + getString(2131167549));
 				voicePlayButton.setBackgroundResource(2130839962);
 			} else {
@@ -841,7 +839,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void refreshPraiseSection() {
 		// An empty gift list hides the gift block and shows its empty layout. The praise block
 		// keys off the fans count, not the praise list.
-		if (App.currentUser.getGifts().size() > 0) {
+		if (App.currentUser.getVisitors().size() > 0) {
 			giftGrid.setVisibility(View.VISIBLE);
 			bindGiftSlots();
 			giftContainer.setClickable(true);
@@ -878,7 +876,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 						DataUtils.applyNameColor(praise.getVip(), praiseName1);
 						praiseName1.setText(praise.getNick());
 						praiseName1.setVisibility(View.VISIBLE);
-						praiseTime1.setText(ALTimeUtils.formatTime(praise.getTime()));
+						praiseTime1.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
 						break;
 					case 1:
 						praiseName2.setTextColor(Color.BLACK);
@@ -886,14 +884,14 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 						praiseName2.setText(praise.getNick().toString());
 						praiseName2.setVisibility(View.VISIBLE);
 						praiseThirdRow.setVisibility(View.VISIBLE);
-						praiseTime2.setText(ALTimeUtils.formatTime(praise.getTime()));
+						praiseTime2.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
 						break;
 					case 2:
 						praiseName3.setTextColor(Color.BLACK);
 						DataUtils.applyNameColor(praise.getVip(), praiseName3);
 						praiseName3.setVisibility(View.VISIBLE);
 						praiseName3.setText(praise.getNick().toString());
-						praiseTime3.setText(ALTimeUtils.formatTime(praise.getTime()));
+						praiseTime3.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
 						break;
 					default:
 						break;
@@ -929,7 +927,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	final void bindGiftSlots() {
-		ArrayList gifts = App.currentUser.getGifts();
+		ArrayList gifts = App.currentUser.getVisitors();
 		int count = gifts.size();
 		int i = 0;
 
@@ -1007,9 +1005,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			String imageUrl = App.getImageUrl(gift.getIcon());
 			// The key is the URL plus the view's hash, so an icon is loaded into the same view
 			// only once. Another view with the same URL loads it again.
-			if (!this.isLoaded(imageUrl + image.hashCode())) {
-				this.markLoaded(imageUrl + image.hashCode());
-				image.load(imageUrl, false, 100.0F, logTag, false, true);
+			if (!this.hasTag(imageUrl + image.hashCode())) {
+				this.addTag(imageUrl + image.hashCode());
+				image.loadWithRetryFlag(imageUrl, false, 100.0F, logTag, false, true);
 			}
 		}
 		// Always returns null.
@@ -1030,13 +1028,14 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		pendingLoad = getIntent().getBooleanExtra("first", false);
 		pendingLoad = false;
 		headerIcon = (ImageView) findViewById(2131429974);
-		setBackVisible(!pendingLoad);
+		setLeftButtonVisible(!pendingLoad);
 		if (!pendingLoad) {
 			setRightButtonVisible(false);
 			showView(closeLabel);
 		} else {
 			headerIcon.setImageResource(2130840398);
-			showViews(backLabel, closeLabel);
+			showView(backLabel);
+			showView(closeLabel);
 		}
 		tweetList = new ArrayList();
 	}
@@ -1321,8 +1320,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void openPraiseList() {
 		stopAnimations();
-		if (AppraiseInfo.instance != null) {
-			AppraiseInfo.instance.finish();
+		if (AppraiseInfo.currentInstance != null) {
+			AppraiseInfo.currentInstance.finish();
 		}
 		startIntentAnim(new Intent(this, AppraiseInfo.class));
 	}
@@ -1348,15 +1347,15 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void startVoicePlayback() {
 		// With no local recording and no URL there is nothing to play, so the tap opens
 		// PersonalInfo instead.
-		if (!ALAudioRecordManager.hasRecord() && StringUtil.isEmpty(voiceIntro.getUrl())) {
+		if (!ALAudioRecordManager.hasMyAudio() && StringUtil.isEmpty(voiceIntro.getUrl())) {
 			Intent intent = new Intent(this, PersonalInfo.class);
 			stopAnimations();
 			startIntentAnim(intent);
 		} else {
 			// Source order: the local recording first, then the URL if it already names a local
 			// file, then a copy in App.voiceCacheDir. A download is requested only when all three miss.
-			if (!StringUtil.isEmpty(ALAudioRecordManager.getRecordPath())) {
-				voicePath = ALAudioRecordManager.getRecordPath();
+			if (!StringUtil.isEmpty(ALAudioRecordManager.getMyAudioPath())) {
+				voicePath = ALAudioRecordManager.getMyAudioPath();
 			} else if (ALFileUtils.fileExists(voiceIntro.getUrl())) {
 				voicePath = voiceIntro.getUrl();
 			} else {
@@ -1438,7 +1437,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		// opens the avatar preview.
 		if (App.currentUser.getPhotos().size() == 0) {
 			if (pendingPhoto == null) {
-				MediaHelper.showPhotoPicker(this, getString(2131165500), albumSource);
+				MediaHelper.showPhotoUploadDialog(this, getString(2131165500), albumSource);
 			}
 		} else {
 			openAvatarPreview();
@@ -1574,7 +1573,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				onAlbumTapped();
 				break;
 			case 2131428597:
-				WebViewManager.getInstance().openUserPage(this, getUserPageUrl(App.currentUser.getJid()));
+				WebViewManager.getInstance().openKeyedPage(this, extractAccount(App.currentUser.getJid()));
 				break;
 			case 2131428609:
 				UmengUtils.onEvent(this, "PLAY_USER_VOICE", new String[] { "界面", "动作" }, new String[] { "我的主页界面", "播放" });
@@ -1582,11 +1581,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				break;
 			case 2131428616:
 				UmengUtils.onEvent(this, "VIEW_FUN_MEACH", null, null);
-				WebViewManager.getInstance().openPage(this, 3);
+				WebViewManager.getInstance().openNumberedPage(this, 3);
 				break;
 			case 2131428618:
 				UmengUtils.onEvent(this, "VIEW_FAVORITED", null, null);
-				WebViewManager.getInstance().openPage(this, 1);
+				WebViewManager.getInstance().openNumberedPage(this, 1);
 				break;
 			case 2131428622:
 				startActivity(new Intent(this, PhotoActivity.class));
@@ -1602,13 +1601,13 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				openKgeHome();
 				break;
 			case 2131429780:
-				WebViewManager.getInstance().openPageWithAnchor(this, App.currentUser.isMale(), null);
+				WebViewManager.getInstance().openExpPage(this, App.currentUser.isMale(), null);
 				break;
 			case 2131429782:
 				FansRankingActvity.start(this, 0, currentUser);
 				break;
 			case 2131429790:
-				WebViewManager.getInstance().openPage(this, 2);
+				WebViewManager.getInstance().openNumberedPage(this, 2);
 				break;
 			case 2131429795:
 				openPersonalInfo();
@@ -1775,7 +1774,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				break;
 			}
 			case 2131429966:
-				MediaHelper.showPhotoPicker(this, getString(2131165500), "我的主页界面");
+				MediaHelper.showPhotoUploadDialog(this, getString(2131165500), "我的主页界面");
 				break;
 			case 2131429967:
 				bannerImage.clearAnimation();
@@ -1801,7 +1800,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			}
 			case 2131429974:
 				if (pendingLoad) {
-					goHome();
+					goToCenter();
 					break;
 				}
 				finish();
@@ -1858,7 +1857,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		// CropImage as request 7 with a square 640x640 output.
 		if (requestCode == 2) {
 			if (resultCode == -1) {
-				Uri cameraUri = MediaHelper.cameraUri;
+				Uri cameraUri = MediaHelper.captureUri;
 				if (cameraUri != null) {
 					Intent cropIntent = new Intent(this, CropImage.class);
 					cropIntent.putExtra("aspectX", 1);
@@ -1994,23 +1993,23 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					util.dismissDialog();
 				}
 			});
-			util.setItemsListener(new View.OnClickListener() {
+			util.setItemsListener(new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(View v) {
+				public void onClick(DialogInterface dialog, int which) {
 					util.dismissDialog();
 					// Each item's tag holds its position as text.
-					onMenuItemChosen(Integer.parseInt(v.getTag().toString()));
+					onMenuItemChosen(which);
 				}
 			});
 			util.show();
 		} else {
 			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, items);
 			creator.setTitle(getString(2131167230));
-			creator.setClickListener(new View.OnClickListener() {
+			creator.setItemClickListener(new AlItemOnClickListener() {
 				@Override
-				public void onClick(View v) {
+				public void onItemClick(int which) {
 					creator.dismiss();
-					onMenuItemChosen(Integer.parseInt(v.getTag().toString()));
+					onMenuItemChosen(which);
 				}
 			});
 			creator.setNegativeText(getString(2131165487));
@@ -2049,12 +2048,12 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		param.type = 9;
 		param.showEdit = true;
 		param.name = App.currentUser.getNick();
-		param.link = getUserPageUrl(App.currentUser.getJid());
+		param.link = extractAccount(App.currentUser.getJid());
 		param.name = App.currentUser.getNick();
 		if ("female".equals(App.currentUser.getSex())) {
 			param.useMaleText = false;
 		}
-		super.share(channels, param, false, false, "50402", App.shareUrl);
+		showShareMenu(channels, param, false, false, "50402", App.shareUrl);
 	}
 
 	/**
@@ -2088,44 +2087,44 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 			});
 			if (!App.useNewDialogStyle) {
-				dialogUtil = new AlertDialogUtil(this, true, false, getString(2131165524), getString(2131165523), view);
-				dialogUtil.setPositiveText(getString(2131165522));
-				dialogUtil.setConfirmClickListener(new View.OnClickListener() {
+				alertDialog = new AlertDialogUtil(this, true, false, getString(2131165524), getString(2131165523), view);
+				alertDialog.setPositiveText(getString(2131165522));
+				alertDialog.setPositiveListener(new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
-						dialogUtil.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						alertDialog.dismissDialog();
 						// dialogShowing is reset before confirmLogout, which returns early while
 						// it is true. Swapping these lines would skip the logout.
 						dialogShowing = false;
 						confirmLogout();
 					}
 				});
-				dialogUtil.setNegativeText(getString(2131165487));
-				dialogUtil.setCancelClickListener(new View.OnClickListener() {
+				alertDialog.setNegativeText(getString(2131165487));
+				alertDialog.setNegativeListener(new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
-						dialogUtil.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						alertDialog.dismissDialog();
 						dialogShowing = false;
 					}
 				});
-				dialogUtil.setCancelable(false);
-				dialogUtil.show();
+				alertDialog.setCancelable(false);
+				alertDialog.show();
 			} else {
 				final AlertDialogCreator creator = AlertDialogCreator.createCustomViewDialog(this, false, view);
 				creator.setTitle(getString(2131165524));
 				creator.setMessage(getString(2131165523));
 				creator.setPositiveText(getString(2131165522));
-				creator.setClickListener(new View.OnClickListener() {
+				creator.setFirstClickListener(new AlOnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick() {
 						creator.dismiss();
 						dialogShowing = false;
 						confirmLogout();
 					}
 				});
-				creator.setCancelClickListener(new View.OnClickListener() {
+				creator.setSecondClickListener(new AlOnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick() {
 						creator.dismiss();
 						dialogShowing = false;
 					}
@@ -2139,7 +2138,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (!dialogShowing) {
 			dialogShowing = true;
 			App.showExitTip = false;
-			logout();
+			sendBroadcast(new Intent(Events.LOGOUT));
 		}
 	}
 
@@ -2181,21 +2180,21 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			stopAnimations();
 			if (user.getTypeCode() != 1 && user.getTypeCode() != 2 || StringUtil.isEmpty(user.getEmotion())) {
 				if (user.getAnimType() != AnimationType.TYPE_NULL) {
-					AnimationUtils.play(this, user.getAnimType());
+					AnimationUtils.showAnimation(this, user.getAnimType());
 				}
 			} else {
 				loadCoverBitmap(user);
 				// If the bitmap is not cached yet, loadCoverBitmap starts a download, and
 				// onDownloadFinished calls this again once it is done.
 				if (coverBitmap != null) {
-					AnimationUtils.playCustom(this, isType1(user.getTypeCode()), toBitmapDrawable(coverBitmap));
+					AnimationUtils.showCustomAnimation(this, isType1(user.getTypeCode()), toBitmapDrawable(coverBitmap));
 				}
 			}
 		}
 	}
 
 	public void stopAnimations() {
-		AnimationUtils.clear();
+		AnimationUtils.stopAll();
 	}
 
 	private void setSquareTitle(String titleId, boolean setTitle) {
@@ -2227,17 +2226,17 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			String content = String.format(getString(2131166060), titleName);
 			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getResources().getString(2131165939), content, view);
 			util.setNegativeText(getString(2131165487));
-			util.setCancelClickListener(new View.OnClickListener() {
+			util.setNegativeListener(new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(View v) {
+				public void onClick(DialogInterface dialog, int which) {
 					util.dismissDialog();
 					dialogShowing = false;
 				}
 			});
 			util.setPositiveText(getString(2131165488));
-			util.setConfirmClickListener(new View.OnClickListener() {
+			util.setPositiveListener(new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(View v) {
+				public void onClick(DialogInterface dialog, int which) {
 					util.dismissDialog();
 					dialogShowing = false;
 				}
@@ -2351,8 +2350,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (!TextUtils.isEmpty(originalUrl)) {
 			String imageUrl = App.getImageUrl(originalUrl);
 			// Same once-per-view guard as loadGiftImage.
-			if (!this.isLoaded(imageUrl + resultsView.hashCode())) {
-				this.markLoaded(imageUrl + resultsView.hashCode());
+			if (!this.hasTag(imageUrl + resultsView.hashCode())) {
+				this.addTag(imageUrl + resultsView.hashCode());
 				resultsView.loadWithOptions(imageUrl, 100.0F, false, App.defaultImageOptions);
 			}
 		}
@@ -2383,7 +2382,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		new Handler().post(new Runnable() {
 			public void run() {
 				deleteRequested = false;
-				dismissLoading();
+				hideProgressDialog();
 				refreshAll();
 			}
 		});
@@ -2447,7 +2446,6 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		bindFansCount(App.currentUser);
 		loadAlbum(App.currentUser);
 		refreshPraiseSection();
-		updateUserState(this, App.currentUser);
 		bindBannerImages(App.currentUser);
 		bindCountersRow();
 		refreshProtectSection();
@@ -2524,9 +2522,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		}
 	}
 
-	@Override
 	public void onLevelUp() {
-		super.onLevelUp();
 		showLevelPopup();
 	}
 
@@ -2598,7 +2594,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				setViewBackgroundRes(popupRow2, 2130838132);
 				setViewBackgroundRes(popupRow3, 2130838132);
 			}
-			levelPopup.showAtLocation(findViewById(2131427361), Gravity.CENTER, 0, 0);
+			levelPopup.showAtLocation((View) findViewById(2131427361), Gravity.CENTER, 0, 0);
 			showView((View) popupCancel);
 			// Cancel is shown first and hidden again when canUpgrade is true.
 			if (App.levelUpInfo.canUpgrade()) {
@@ -2763,7 +2759,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				util.dismissDialog();
 			}
 		});
-		util.setExtraText("");
+		util.setCancelText("");
 		util.show();
 	}
 
@@ -2873,7 +2869,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 						cornerImage.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
-								WebViewManager.getInstance().openPage(NewPersonInfo.this, 2);
+								WebViewManager.getInstance().openNumberedPage(NewPersonInfo.this, 2);
 							}
 						});
 					} else {
@@ -2993,7 +2989,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			// this tap does not start a second pick during an upload.
 			if (path.equals(specialPhotoId)) {
 				if (pendingPhoto == null) {
-					MediaHelper.showPhotoPicker(this, getString(2131165500), albumSource);
+					MediaHelper.showPhotoUploadDialog(this, getString(2131165500), albumSource);
 				}
 			} else {
 				Intent intent = new Intent(this, ViewLargerPic.class);
@@ -3011,20 +3007,20 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		setViewClick(albumHeader, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				launch(new Intent(NewPersonInfo.this, PhotoActivity.class));
+				startIntentAnim(new Intent(NewPersonInfo.this, PhotoActivity.class));
 			}
 		});
 	}
 
 	@Override
-	public void onSideMenuOpened() {
-		super.onSideMenuOpened();
+	public void onHookPrimary() {
+		super.onHookPrimary();
 		if (App.sideMenuEnabled) {
 		}
 	}
 
 	@Override
-	public void onSideMenuClosed() {
+	public void onHookSecondary() {
 		if (findViewById(2131427364) == null || !App.sideMenuEnabled) {
 		}
 	}
@@ -3068,14 +3064,12 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	@Override
-	public void releaseViews() {
-		super.releaseViews();
-		RecycleBitmapUtils.recycle(backgroundView);
+	public void onHookRelease() {
+		super.onHookRelease();
+		RecycleBitmapUtils.recycle(headAvatar);
 	}
 
-	@Override
 	public void onVoiceIntroChanged() {
-		super.onVoiceIntroChanged();
 		// While playback or a download is under way, the new intro is only flagged.
 		// resumeVoiceIfNeeded applies it later, so the voice views do not change mid-play.
 		if (voiceStarted) {
@@ -3279,11 +3273,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		}
 		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131166092), choices);
-			util.setItemsListener(new View.OnClickListener() {
+			util.setItemsListener(new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(View v) {
+				public void onClick(DialogInterface dialog, int which) {
 					util.dismissDialog();
-					onEditChoice(Integer.parseInt(v.getTag().toString()), titleId, titleKey, squareTitle);
+					onEditChoice(which, titleId, titleKey, squareTitle);
 				}
 			});
 			util.setPositiveText(App.appContext.getString(2131165487));
@@ -3297,11 +3291,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		} else {
 			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, choices);
 			creator.setTitle(getString(2131166092));
-			creator.setClickListener(new View.OnClickListener() {
+			creator.setItemClickListener(new AlItemOnClickListener() {
 				@Override
-				public void onClick(View v) {
+				public void onItemClick(int which) {
 					creator.dismiss();
-					onEditChoice(Integer.parseInt(v.getTag().toString()), titleId, titleKey, squareTitle);
+					onEditChoice(which, titleId, titleKey, squareTitle);
 				}
 			});
 			creator.setNegativeText(getString(2131165487));
@@ -3339,11 +3333,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (changingStatus) {
 			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, new String[] { getString(2131165590), getString(2131165859) });
 			creator.setTitle(getString(2131166092));
-			creator.setClickListener(new View.OnClickListener() {
+			creator.setItemClickListener(new AlItemOnClickListener() {
 				@Override
-				public void onClick(View v) {
+				public void onItemClick(int which) {
 					creator.dismiss();
-					if (Integer.parseInt(v.getTag().toString()) == 0) {
+					if (which == 0) {
 						showTitleChangeDialog(targetId);
 					}
 				}
@@ -3365,11 +3359,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (changingStatus) {
 			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, new String[] { getString(2131165590), getString(2131165859) });
 			creator.setTitle(getString(2131166092));
-			creator.setClickListener(new View.OnClickListener() {
+			creator.setItemClickListener(new AlItemOnClickListener() {
 				@Override
-				public void onClick(View v) {
+				public void onItemClick(int which) {
 					creator.dismiss();
-					if (Integer.parseInt(v.getTag().toString()) == 0) {
+					if (which == 0) {
 						showTitleChangeDialog(targetId);
 					}
 				}
@@ -3384,14 +3378,12 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	@Override
-	public void releaseMemory() {
-		super.releaseMemory();
+	public void onExitHook() {
+		super.onExitHook();
 		recycleImages(true);
 	}
 
-	@Override
 	public void onDownloadFinished(Intent intent) {
-		super.onDownloadFinished(intent);
 		if (intent != null) {
 			boolean done = intent.getBooleanExtra("isDone", false);
 			intent.getStringExtra("path");
@@ -3415,7 +3407,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			if (App.getLocalFilePath(App.imageCacheDir, fileName) != null) {
 				coverBitmap = BitmapUtil.loadBitmapFromPath(App.imageCacheDir, fileName);
 			} else {
-				AlDownLoadManager.getInstance().startDownload(this, getImageServer(true) + fileName, fileName, true);
+				AlDownLoadManager.getInstance().startDownload(this, buildMediaUrl(true) + fileName, fileName, true);
 			}
 		}
 	}
@@ -3452,15 +3444,15 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	@Override
-	public void onStopMedia() {
-		super.onStopMedia();
+	public void onPopWindowOpened() {
+		super.onPopWindowOpened();
 		stopVoicePlayback();
 	}
 
 	private void initImageOptions() {
 		// RGB_565 stores 2 bytes per pixel, against 4 for ARGB_8888. Images fade in over 200 ms.
-		displayOptions = new DisplayImageOptions.Builder().a(2130839627).b(2130839627).c(2130839627).b(true).c(true).a(Bitmap.Config.RGB_565)
-				.a(new FadeInBitmapDisplayer(200, true, true, false)).a(false).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130839627).showImageForEmptyUri(2130839627).showImageOnFail(2130839627).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(200, true, true, false)).resetViewBeforeLoading(false).build();
 	}
 
 	private void bindKgeClick() {
@@ -3488,8 +3480,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	@Override
-	public void onVcardSaved(ALXmppEvent event) {
-		super.onVcardSaved(event);
+	public void onUploadAvatar(ALXmppEvent event) {
+		super.onUploadAvatar(event);
 		hideProgressDialog();
 		// Code 0 means the save succeeded, and only then is account data fetched again.
 		if (event.getCode() == 0) {
@@ -3522,15 +3514,15 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	@Override
-	public void onProtectorsReceived(ALXmppEvent event) {
-		super.onProtectorsReceived(event);
+	public void onGetProtectRelation(ALXmppEvent event) {
+		super.onGetProtectRelation(event);
 		hideProgressDialog();
 		refreshProtectSection();
 	}
 
 	@Override
-	public void onMyVcardReceived(ALXmppEvent event) {
-		super.onMyVcardReceived(event);
+	public void onMainMy(ALXmppEvent event) {
+		super.onMainMy(event);
 		hideProgressDialog();
 		// vcardLoaded must be set before onUserChanged, which returns early without it.
 		vcardLoaded = true;
@@ -3593,23 +3585,21 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	@Override
-	public void onGiftsAndPraisesReceived(ALXmppEvent event) {
-		super.onGiftsAndPraisesReceived(event);
+	public void onGetUserHomeAchievement(ALXmppEvent event) {
+		super.onGetUserHomeAchievement(event);
 		hideProgressDialog();
 		refreshPraiseSection();
 	}
 
 	@Override
-	public void onChatEvent(ALXmppEvent event) {
-		super.onChatEvent(event);
+	public void onShowNewMessageHint(ALXmppEvent event) {
+		super.onShowNewMessageHint(event);
 		if (event.getType() == ALXmppEventType.SHOW_NEW_MESSAGE_HINT) {
 			DataUtils.showNewMessageHint(this, messageHintIcon);
 		}
 	}
 
-	@Override
 	public void onTweetsReceived(ALXmppEvent event) {
-		super.onTweetsReceived(event);
 		hideProgressDialog();
 		ArrayList temp = (ArrayList) event.getData();
 		tweetCount = event.getCount();
@@ -3622,11 +3612,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	@Override
-	public void onShareCanceled() {
-		super.onShareCanceled();
-		ALlog.debug("Weibo--回调到了没，擦！");
+	public void onWeiboShareCallback() {
+		super.onWeiboShareCallback();
+		ALlog.infoLog("Weibo--回调到了没，擦！");
 		MyToastUtil.getInstance().showCenterToast(getString(2131165664));
-		reportShare("18");
+		sendShareDone("18");
 	}
 
 	private void sendRelationRequest(String jid) {

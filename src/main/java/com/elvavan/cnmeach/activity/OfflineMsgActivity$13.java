@@ -122,8 +122,8 @@ class OfflineMsgActivity$13 extends Handler {
                 break;
             case 112:
                 // Switches the plaza tab and clears its flag only when the tab is not already 0.
-                if (PlazaFragment.currentTab != 0) {
-                    PlazaFragment.currentTab = 0;
+                if (PlazaFragment.viewMode != 0) {
+                    PlazaFragment.viewMode = 0;
                     App.plazaFirstTabLoaded = false;
                 }
                 break;
@@ -186,8 +186,8 @@ class OfflineMsgActivity$13 extends Handler {
             }
             case 129:
                 // Same as case 112, for tab 1.
-                if (PlazaFragment.currentTab != 1) {
-                    PlazaFragment.currentTab = 1;
+                if (PlazaFragment.viewMode != 1) {
+                    PlazaFragment.viewMode = 1;
                     App.plazaSecondTabLoaded = false;
                 }
                 break;

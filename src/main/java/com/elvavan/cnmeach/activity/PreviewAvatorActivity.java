@@ -54,14 +54,14 @@ public class PreviewAvatorActivity extends BaseActivity {
 		imageView = (MagicImageView) findViewById(R.id.small_image);
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.c(R.drawable.usercenter_header_default).a(true).c(true)
-				.b(false).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.a(R.drawable.default_background_icon)
-				.b(R.drawable.default_background_icon)
+				.showImageOnFail(R.drawable.usercenter_header_default).resetViewBeforeLoading(true).cacheOnDisk(true)
+				.cacheInMemory(false).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.showImageOnLoading(R.drawable.default_background_icon)
+				.showImageForEmptyUri(R.drawable.default_background_icon)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new FadeInBitmapDisplayer(100, false, true, false)).build();
 		imageView.setBackgroundResource(0);
-		ImageLoader.getInstance().displayImage(getFileServerUrl(false) + bigImageUrl, imageView,
+		ImageLoader.getInstance().displayImage(buildMediaUrl(false) + bigImageUrl, imageView,
 				options, new ImageLoadingListener() {
 
 					@Override
@@ -87,16 +87,16 @@ public class PreviewAvatorActivity extends BaseActivity {
 						imageView.setImageResource(R.drawable.usercenter_header_default);
 						if (StringUtil.isNotEmpty(bigImageUrl)) {
 							MyToastUtil toastUtil = MyToastUtil.getInstance();
-							toastUtil.showToast(PreviewAvatorActivity.this.getString(R.string.download_faild));
+							toastUtil.showCenterToast(PreviewAvatorActivity.this.getString(R.string.download_faild));
 						}
 					}
 
 					@Override
-					public void a(String arg0, View arg1) {
+					public void onLoadingStarted(String arg0, View arg1) {
 					}
 
 					@Override
-					public void b(String arg0, View arg1) {
+					public void onLoadingCancelled(String arg0, View arg1) {
 
 					}
 				});
@@ -120,12 +120,12 @@ public class PreviewAvatorActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				closeActivity();
+				finish();
 			}
 		});
 		imageView.setOnViewTapListener(new OnViewTapListener() {
 			public void onViewTap(View arg0, float arg1, float arg2) {
-				PreviewAvatorActivity.this.closeActivity();
+				PreviewAvatorActivity.this.finish();
 			}
 		});
 		
@@ -139,6 +139,11 @@ public class PreviewAvatorActivity extends BaseActivity {
 		unregisterReceiver(uploadReceiver);
 	}
 	
+	/** Lets the user pick one of the own album's photos as the new avatar (request 1234). */
+	private void upAvatar() {
+		startActivityForResult(new Intent(this, PhotoActivity.class).putExtra("selectMyPhoto", true), 1234);
+	}
+
 	private Photo photo;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -163,7 +168,7 @@ public class PreviewAvatorActivity extends BaseActivity {
 				intent.putExtra("scale", true);
 
 				String url = PreviewAvatorActivity.this
-						.getFileServerUrl(false)
+						.buildMediaUrl(false)
 						+ photo.getFileName();
 				intent.putExtra("isBitmapFromNet", true);
 				intent.putExtra("imageDownloadUrl", url);
@@ -208,8 +213,8 @@ public class PreviewAvatorActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onXmppEvent(ALXmppEvent event) {
-		super.onXmppEvent(event);
+	public void onUploadAvatar(ALXmppEvent event) {
+		super.onUploadAvatar(event);
 		if (event.getResultCode() == 0) {
 			ALlog.infoLog("头像设置成功");
 			ArrayList<BaseActivity> activities = new ArrayList<BaseActivity>();

@@ -199,7 +199,7 @@ public class SecretaryActivity extends TitleBarActivity {
 				break;
 			case 43:
 				dismissInput();
-				hideView(extraLayout);
+				goneView(extraLayout);
 				break;
 			}
 		}
@@ -212,16 +212,16 @@ public class SecretaryActivity extends TitleBarActivity {
 			android.os.Message msg = handler.obtainMessage();
 			switch (v.getId()) {
 			case R.id.btn_grllery: {
-				if (MediaHelper.isSdCardAvailable()) {
-					MediaHelper.pickFromGallery(SecretaryActivity.this, 3);
+				if (MediaHelper.isSdCardMounted()) {
+					MediaHelper.startGalleryPicker(SecretaryActivity.this, 3);
 				} else {
 					EventHandler.showToast(App.appContext.getString(R.string.sdcard_not_available));
 				}
 				break;
 			}
 			case R.id.btn_camera: {
-				if (MediaHelper.isSdCardAvailable()) {
-					MediaHelper.takePhoto(SecretaryActivity.this, 2);
+				if (MediaHelper.isSdCardMounted()) {
+					MediaHelper.startCamera(SecretaryActivity.this, 2);
 				} else {
 					EventHandler.showToast(App.appContext.getString(R.string.sdcard_not_available));
 				}
@@ -305,7 +305,7 @@ public class SecretaryActivity extends TitleBarActivity {
 
 		msgUtil = new SecretaryMsgUtil(this, scrollView);
 
-		refreshScrollView.b(true);
+		refreshScrollView.setPullRefreshEnabled(true);
 		refreshScrollView.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
@@ -442,7 +442,7 @@ public class SecretaryActivity extends TitleBarActivity {
 					} else {
 						filePath = uri.getPath();
 					}
-					File file = FileUtil.getFile(filePath);
+					File file = FileUtil.existingFile(filePath);
 					if (file != null && file.length() > 0) {
 						String type = FileUtil.getMimeType(file);
 						if (type.endsWith("image/*")) {
@@ -626,7 +626,7 @@ public class SecretaryActivity extends TitleBarActivity {
 	}
 
 	private void prepareMessage(Message message) {
-		message.setSessionName(App.getSessionName(assistantKey));
+		message.setToNickname(App.getSessionName(assistantKey));
 		message.setTo(assistantKey);
 		message.setFrom(App.currentUser.getJid());
 		message.setFromNick(App.currentUser.getNickName());

@@ -75,10 +75,10 @@ public class SendPhotoActivity extends BaseActivity implements OnClickListener, 
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		if (isFullScreen) {
-			displayOptions = new DisplayImageOptions.Builder().b(true).c(true)
+			displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 					.bitmapConfig(android.graphics.Bitmap.Config.ARGB_8888).build();
 		} else {
-			displayOptions = new DisplayImageOptions.Builder().b(false).c(false)
+			displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false)
 					.bitmapConfig(android.graphics.Bitmap.Config.ARGB_8888).build();
 		}
 	}

@@ -32,6 +32,8 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 	private MyListView recommendListView;
 	private RelativeLayout emptyLayout;
 	ArrayList recommendList = null;
+	/** Set once the recommended list has arrived. */
+	boolean dataLoaded = false;
 	private SearchResultAdapter recommendAdapter = null;
 	private final long REQUEST_TIMEOUT_MS = 10 * 1000;
 

@@ -129,12 +129,12 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                     logBitmapSize(bitmap);
                     picView.setVisibility(View.VISIBLE);
                 }
-                clearProgressStatus();
+                hideProgressDialog();
                 if (actionButton != null) {
                     actionButton.setEnabled(true);
                 }
             } else if (Events.ACTION_DOWNLOAD_PIC_FAILED.equals(action)) {
-                clearProgressStatus();
+                hideProgressDialog();
             } else if (Events.ACTION_USER_INFO_RESULT.equals(action)) {
                 // allPhotos is null in single-image mode, and updateBuyState reads its size.
                 if (allPhotos != null) {
@@ -225,7 +225,6 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
         isActive = true;
         ViewLargerPic.needsRestart = false;
         initViews();
-        setTitleBarVisible(false);
         // picReceiver handles ACTION_USER_INFO_RESULT and is registered inside initViews, so it is
         // listening before this request goes out.
         sendUserInfoRequest();
@@ -325,7 +324,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 actionButton.setOnClickListener(this);
                 //检查是不是我的
                 if (isMine) {
-                    iconPosition = getIndex(photoList);
+                    iconPosition = findAvatarIndex(photoList);
                     App.currentUser.setLoginCount(iconPosition);
                     // Only a friend count of exactly 2 sets the special star state.
                     if (App.currentUser.getFriendCount() != 1 && App.currentUser.getFriendCount() == 2) {
@@ -364,7 +363,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 refreshMarkState(currentIndex);
             }
             picView.setVisibility(View.GONE);
-            clearProgressStatus();
+            hideProgressDialog();
         } else {
             // Single-image mode: the action button copies the file at pic_path into the photo
             // cache.
@@ -401,7 +400,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                     }
                     logBitmapSize(bitmap);
                     picView.setVisibility(View.VISIBLE);
-                    clearProgressStatus();
+                    hideProgressDialog();
                 } else {
                     // The local file is gone, so it is fetched by fileId into the photo cache. The
                     // action button stays disabled until picReceiver sees the success broadcast.
@@ -410,7 +409,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                     i.putExtra("path", App.imageCacheDir);
                     i.putExtra("isIcon", false);
                     picView.setVisibility(View.GONE);
-                    setProgressStatus();
+                    showProgressDialog();
 
                     actionButton.setEnabled(false);
                     // Offline, no download request is sent.
@@ -431,7 +430,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 }
                 logBitmapSize(bitmap);
                 picView.setVisibility(View.VISIBLE);
-                clearProgressStatus();
+                hideProgressDialog();
             } else if (!StringUtil.isEmpty(fileId)) {
                 Intent i = new Intent(Events.ACTION_DOWNLOAD_PIC);
                 i.putExtra("fileid", fileId);
@@ -452,7 +451,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                         actionButton.setEnabled(false);
                     }
                     picView.setVisibility(View.GONE);
-                    setProgressStatus();
+                    showProgressDialog();
                     if (App.isNetworkAvailable())
                         sendBroadcast(i);
                 } else {
@@ -470,7 +469,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                     }
                     logBitmapSize(bitmap);
                     picView.setVisibility(View.VISIBLE);
-                    clearProgressStatus();
+                    hideProgressDialog();
                 }
             }
         }
@@ -1004,7 +1003,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 actionButton.setOnClickListener(this);
                 //检查是不是我的
                 if (isMine) {
-                    iconPosition = getIndex(photoList);
+                    iconPosition = findAvatarIndex(photoList);
                     App.currentUser.setLoginCount(iconPosition);
                     if (App.currentUser.getFriendCount() != 1 && App.currentUser.getFriendCount() == 2) {
                         isSpecialState = true;
@@ -1032,7 +1031,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 refreshMarkState(currentIndex);
             }
             picView.setVisibility(View.GONE);
-            clearProgressStatus();
+            hideProgressDialog();
         } else {
             actionButton = (Button) findViewById(R.id.pic_pager_btn_action);
             actionButton.setVisibility(View.VISIBLE);
@@ -1065,14 +1064,14 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                     }
                     logBitmapSize(bitmap);
                     picView.setVisibility(View.VISIBLE);
-                    clearProgressStatus();
+                    hideProgressDialog();
                 } else {
                     Intent i = new Intent(Events.ACTION_DOWNLOAD_PIC);
                     i.putExtra("fileid", fileId);
                     i.putExtra("path", App.imageCacheDir);
                     i.putExtra("isIcon", false);
                     picView.setVisibility(View.GONE);
-                    setProgressStatus();
+                    showProgressDialog();
 
                     actionButton.setEnabled(false);
                     if (App.isNetworkAvailable())
@@ -1092,7 +1091,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 }
                 logBitmapSize(bitmap);
                 picView.setVisibility(View.VISIBLE);
-                clearProgressStatus();
+                hideProgressDialog();
             } else if (!StringUtil.isEmpty(fileId)) {
                 Intent i = new Intent(Events.ACTION_DOWNLOAD_PIC);
                 i.putExtra("fileid", fileId);
@@ -1110,7 +1109,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                         actionButton.setEnabled(false);
                     }
                     picView.setVisibility(View.GONE);
-                    setProgressStatus();
+                    showProgressDialog();
                     if (App.isNetworkAvailable())
                         sendBroadcast(i);
                 } else {
@@ -1128,7 +1127,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                     }
                     logBitmapSize(bitmap);
                     picView.setVisibility(View.VISIBLE);
-                    clearProgressStatus();
+                    hideProgressDialog();
                 }
             }
         }

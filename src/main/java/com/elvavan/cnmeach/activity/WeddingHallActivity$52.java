@@ -4,14 +4,14 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.newpack.util.ALTimeUtils;
-import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask$ALAudioPlayTaskCallback;
+import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask;
 
 /**
  * Playback callbacks. While playRequested is true, list-state updates are skipped, and several
  * callbacks change only the header play icon and time.
  */
 class WeddingHallActivity$52
-  implements ALAudioPlayTask$ALAudioPlayTaskCallback
+  implements ALAudioPlayTask.ALAudioPlayTaskCallback
 {
   final WeddingHallActivity activity;
 

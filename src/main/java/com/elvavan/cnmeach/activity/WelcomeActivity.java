@@ -282,7 +282,7 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper$
     			break;
     		}
     		// Whichever message arrives first opens its page and then closes this screen.
-    		openActivity(intent);
+    		startIntentAnim(intent);
     		finish();
     	}
 

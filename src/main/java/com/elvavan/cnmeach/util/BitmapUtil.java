@@ -32,6 +32,11 @@ import net.dalrira.Events;
 
 public class BitmapUtil {
 
+	/** The bitmap drawable of a resource of the app, such as a row background. */
+	public static BitmapDrawable getBitmapDrawable(int resId) {
+		return (BitmapDrawable) App.appContext.getResources().getDrawable(resId);
+	}
+
 	/**
 	 * 读取imageAbsFilename指定的图片，返回一个经过缩放后的Bitmap
 	 *

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.elvavan.cnmeach.App;
 
 import net.dalrira.Account;
+import net.dalrira.Ball;
 import net.dalrira.ChatFace;
 import net.dalrira.DateRecords;
 import net.dalrira.DatingScene;
@@ -299,11 +300,241 @@ public class DatabaseUtil {
 		}
 	}
 
+	/** The keys under which the notice lists keep their entry in the chat list. */
+	private static final String NOTICE_KEYS = "('system', 'praise', 'at', 'visit', 'org', 'tips', 'hall')";
+	/** The chat list as loadChatRecords and loadSystemRecords last read it, for App.reloadChatRecords. */
+	public ArrayList chatRecords = new ArrayList();
+	public ArrayList systemRecords = new ArrayList();
+
+	/** Saves a chat list entry again; a cleared one keeps its row but shows no last line or unread mark. */
+	public void updateRecord(DateRecords records, boolean cleared) {
+		if (records.getJid() == null || !cleared) {
+			return;
+		}
+		ContentValues values = new ContentValues();
+		values.put("_isExistMsg", 0);
+		values.put("_isExistUnreadMsg", 0);
+		values.put("_lastMsg", "");
+		db.update(SESSIONS, values, "_jid = ?", new String[] { records.getJid() });
+	}
+
+	/** Empties the chat list and the messages of its chats. */
+	public void deleteAllRecords() {
+		db.delete(SESSIONS, null, null);
+		db.delete(MESSAGES, null, null);
+	}
+
+	/** Sets each chat's unread mark from its messages. */
+	public void reloadUnreadCounts() {
+		db.execSQL("UPDATE " + SESSIONS + " SET _isExistUnreadMsg = EXISTS (SELECT 1 FROM " + MESSAGES + " m WHERE m._jid = "
+				+ SESSIONS + "._jid AND m._deliverStste = 0)");
+	}
+
+	private ArrayList readRecords(String where, String limit) {
+		ArrayList list = new ArrayList();
+		Cursor c = db.rawQuery("SELECT _jid, _nick, _imageFileid, _lastMsg, _lastMsgTime, _isExistUnreadMsg FROM " + SESSIONS
+				+ " WHERE " + where + " ORDER BY _lastMsgTime DESC" + limit, null);
+		try {
+			while (c.moveToNext()) {
+				DateRecords records = new DateRecords();
+				records.setJid(c.getString(0));
+				records.setNick(c.getString(1));
+				records.setAvatar(c.getString(2));
+				records.setContent(c.getString(3));
+				records.setTime(c.getLong(4));
+				records.setUnread(c.getInt(5) == 1);
+				list.add(records);
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+
+	/** The chats with messages, newest first. */
+	public ArrayList loadChatRecords() {
+		chatRecords = readRecords("_isExistMsg = 1 AND _jid NOT IN " + NOTICE_KEYS, "");
+		return chatRecords;
+	}
+
+	/** The notice lists' entries (system, praise, at, visit, org, tips, hall) that hold messages. */
+	public ArrayList loadSystemRecords() {
+		systemRecords = readRecords("_isExistMsg = 1 AND _jid IN " + NOTICE_KEYS, "");
+		return systemRecords;
+	}
+
+	/** The chat list's page (0 first) as the list view pages it, CHAT_PAGE_SIZE entries each. */
+	public ArrayList getDateRecords(int page) {
+		return readRecords("_isExistMsg = 1", " LIMIT " + CHAT_PAGE_SIZE + " OFFSET " + page * CHAT_PAGE_SIZE);
+	}
+
+	public int getDateRecordCount() {
+		return count("SELECT COUNT(*) FROM " + SESSIONS + " WHERE _isExistMsg = 1");
+	}
+
+	/** Marks whether a chat holds a conversation, creating its chat list row when it has none. */
+	public void saveConversationFlag(String jid, boolean exists) {
+		ContentValues values = new ContentValues();
+		values.put("_isExistMsg", exists ? 1 : 0);
+		if (db.update(SESSIONS, values, "_jid = ?", new String[] { jid }) == 0) {
+			values.put("_jid", jid);
+			values.put("_time", System.currentTimeMillis());
+			db.insert(SESSIONS, null, values);
+		}
+	}
+
+	/** Keeps a ball (a thrown greeting) that became a chat. */
+	public void saveBall(Ball ball) {
+		ContentValues values = new ContentValues();
+		values.put("_id", ball.getId());
+		values.put("_jid", ball.getOwner());
+		values.put("_nick", ball.getNickname());
+		values.put("_avatar", ball.getAvatar());
+		values.put("_content", ball.getContent());
+		values.put("_time", ball.getSendTime());
+		values.put("_state", 0);
+		db.insert("loovee_my_ball_list", null, values);
+	}
+
+	// ---- The secretary's chat (assistant.mk) and the system notices. ----
+
+	/** The secretary's key, under which its chat is kept like any other. */
+	private static final String SECRETARY = "assistant.mk";
+	private static final String SYSTEM_MESSAGES = "loovee_molove_system_message";
+
+	/** Received messages of the secretary's chat not read yet. */
+	public int countSecretaryUnread() {
+		return getUnreadCount(SECRETARY);
+	}
+
+	/** The secretary's chat as its screen shows it: marked read, newest (page + 1) pages first. */
+	public ArrayList loadSecretaryMessages(int page) {
+		markAsRead(SECRETARY);
+		return getMessages(SECRETARY, page);
+	}
+
+	/** The name a chat is listed under. */
+	public void updateSessionName(String jid, String name) {
+		ContentValues values = new ContentValues();
+		values.put("_nick", name);
+		if (db.update(SESSIONS, values, "_jid = ?", new String[] { jid }) == 0) {
+			values.put("_jid", jid);
+			values.put("_time", System.currentTimeMillis());
+			db.insert(SESSIONS, null, values);
+		}
+	}
+
+	/** Keeps a system notice, unread, with the push type that picks where tapping it leads. */
+	public void saveSystemMessage(Message message, String pushType) {
+		ContentValues values = new ContentValues();
+		values.put("_msgId", message.getId());
+		values.put("_time", (message.getDate() != null ? message.getDate() : new Date()).getTime());
+		values.put("_from", message.getFrom());
+		values.put("_body", message.getBody());
+		values.put("_fromNick", message.getNickName());
+		values.put("_fromAvatar", message.getAvatar());
+		values.put("_state", 0);
+		values.put("_type", pushType);
+		db.insertWithOnConflict(SYSTEM_MESSAGES, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	/** The next CHAT_PAGE_SIZE system notices from offset, newest first. */
+	public ArrayList querySystemMessages(int offset) {
+		return readSystemMessages("", " LIMIT " + CHAT_PAGE_SIZE + " OFFSET " + offset);
+	}
+
+	/** The system notices not read yet: those that came while the user was away. */
+	public ArrayList getOfflineMessages() {
+		return readSystemMessages(" WHERE _state = 0", "");
+	}
+
+	private ArrayList readSystemMessages(String where, String limit) {
+		ArrayList list = new ArrayList();
+		Cursor c = db.rawQuery("SELECT _msgId, _time, _from, _body, _fromNick, _fromAvatar, _state FROM " + SYSTEM_MESSAGES
+				+ where + " ORDER BY _time DESC" + limit, null);
+		try {
+			while (c.moveToNext()) {
+				Message message = new Message();
+				message.setId(c.getString(0));
+				message.setDate(new Date(c.getLong(1)));
+				message.setFrom(c.getString(2));
+				message.setFromJid(c.getString(2));
+				message.setBody(c.getString(3));
+				message.setFromNick(c.getString(4));
+				message.setAvatar(c.getString(5));
+				message.setRead(c.getInt(6) == 1);
+				message.setType(3);
+				list.add(message);
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+
+	public int getSystemMessageCount() {
+		return count("SELECT COUNT(*) FROM " + SYSTEM_MESSAGES);
+	}
+
+	public void markSystemRead() {
+		ContentValues values = new ContentValues();
+		values.put("_state", 1);
+		db.update(SYSTEM_MESSAGES, values, null, null);
+	}
+
+	public void deleteAllSystemMessages() {
+		db.delete(SYSTEM_MESSAGES, null, null);
+	}
+
+	/** Deletes a notice or a chat message by its id. */
+	public void deleteMessage(String msgId) {
+		db.delete(SYSTEM_MESSAGES, "_msgId = ?", new String[] { msgId });
+		db.delete(MESSAGES, "_msgId = ?", new String[] { msgId });
+	}
+
+	/** The push type of a system notice, or null. */
+	public String getPushType(String msgId) {
+		Cursor c = db.rawQuery("SELECT _type FROM " + SYSTEM_MESSAGES + " WHERE _msgId = ?", new String[] { msgId });
+		try {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			c.close();
+		}
+	}
+
 	public void updateUser(User user) {
 		ContentValues values = new ContentValues();
 		values.put("_nick", user.getNickname());
 		values.put("_imageFileid", user.getAvatar());
 		db.update(SESSIONS, values, "_jid = ?", new String[] { user.getJid() });
+	}
+
+	/** Users per page of the recent contacts, as the gift's user chooser pages them. */
+	private static final int RECENT_PAGE_SIZE = 20;
+
+	/** The number of chats that hold messages: the recent contacts. */
+	public int getRecentUserCount() {
+		return count("SELECT COUNT(*) FROM " + SESSIONS + " WHERE _isExistMsg = ?", "1");
+	}
+
+	/** The recent contacts of pages 0 to page, the last talked to first. */
+	public ArrayList getRecentUsers(int page) {
+		ArrayList users = new ArrayList();
+		Cursor c = db.rawQuery("SELECT _jid, _nick, _imageFileid FROM " + SESSIONS
+				+ " WHERE _isExistMsg = ? ORDER BY _lastMsgTime DESC LIMIT " + (page + 1) * RECENT_PAGE_SIZE,
+				new String[] { "1" });
+		try {
+			while (c.moveToNext()) {
+				User user = new User();
+				user.setJid(c.getString(0));
+				user.setNickname(c.getString(1));
+				user.setAvatarUrl(c.getString(2));
+				users.add(user);
+			}
+		} finally {
+			c.close();
+		}
+		return users;
 	}
 
 	public boolean hasApproachedTerm(String text) {

@@ -222,7 +222,7 @@ public class SecretaryMsgUtil {
         // Load avatar
         if (isSelfMessage) {
             // Own messages use the current user's avatar URL. All others use one fixed drawable.
-            viewHolder.avatar.a(App
+            viewHolder.avatar.load(App
                             .getImageUrl(App.currentUser.getAvatar()),
                     false, 100, this.getClass().getSimpleName());
         } else {

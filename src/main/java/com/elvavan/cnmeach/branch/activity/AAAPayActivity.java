@@ -51,6 +51,7 @@ import net.dalrira.PriceInfo;
 import net.dalrira.RechargeItem;
 import net.dalrira.UPPayInfo;
 import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
 import net.calnovan.HttpDataAsynHelper;
 import net.calnovan.HttpDataAsynHelper.Callback;
 
@@ -166,7 +167,7 @@ public class AAAPayActivity extends TitleBarActivity {
         }
     };
 
-    private WeixinRechargeCallback weixinCallback = new WeixinRechargeCallback() {
+    private WeixinUtil$WeixinRechargeCallback weixinCallback = new WeixinUtil$WeixinRechargeCallback() {
         @Override
         public void onPrepareStart() {
         }
@@ -205,11 +206,6 @@ public class AAAPayActivity extends TitleBarActivity {
     @Override
     protected void onInitData() {
         super.onInitData();
-    }
-
-    @Override
-    public void handleXmppEvent(ALXmppEvent event) {
-        super.handleXmppEvent(event);
     }
 
     @Override
@@ -253,7 +249,7 @@ public class AAAPayActivity extends TitleBarActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (parent == lvCombo) {
-                    priceAdapter.setSelectedIndex(position);
+                    priceAdapter.selectPrice(position);
                     comboIndex = position;
                     selectedRmb = ((PriceInfo) priceList.get(position)).getPriceCount();
                     ALlog.error("in list rmb =  " + ((PriceInfo) priceList.get(position)).getPriceCount());
@@ -262,7 +258,7 @@ public class AAAPayActivity extends TitleBarActivity {
                     rechargeItem.setProductId(((PriceInfo) priceList.get(position)).getPriceText());
                     tvMoneyAmount.setText(rechargeItem.getRmb());
                 } else {
-                    payTypeAdapter.setSelectedIndex(position);
+                    payTypeAdapter.selectPayType(position);
                     payTypeIndex = position;
                 }
             }
@@ -271,7 +267,7 @@ public class AAAPayActivity extends TitleBarActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (parent == lvCombo) {
-                    priceAdapter.setSelectedIndex(position);
+                    priceAdapter.selectPrice(position);
                     comboIndex = position;
 
                     selectedRmb = ((PriceInfo) priceList.get(position)).getPriceCount();
@@ -281,7 +277,7 @@ public class AAAPayActivity extends TitleBarActivity {
                     rechargeItem.setProductId(((PriceInfo) priceList.get(position)).getPriceText());
                     tvMoneyAmount.setText(rechargeItem.getRmb());
                 } else {
-                    payTypeAdapter.setSelectedIndex(position);
+                    payTypeAdapter.selectPayType(position);
                     payTypeIndex = position;
                 }
             }
@@ -354,7 +350,7 @@ public class AAAPayActivity extends TitleBarActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (parent == lvCombo) {
-                    priceAdapter.setSelectedIndex(position);
+                    priceAdapter.selectPrice(position);
                     comboIndex = position;
                     selectedRmb = ((PriceInfo) priceList.get(position)).getPriceCount();
                     ALlog.error("in list rmb =  " + ((PriceInfo) priceList.get(position)).getPriceCount());
@@ -363,7 +359,7 @@ public class AAAPayActivity extends TitleBarActivity {
                     rechargeItem.setProductId(((PriceInfo) priceList.get(position)).getPriceText());
                     tvMoneyAmount.setText(rechargeItem.getRmb());
                 } else {
-                    payTypeAdapter.setSelectedIndex(position);
+                    payTypeAdapter.selectPayType(position);
                     payTypeIndex = position;
                 }
             }
@@ -372,7 +368,7 @@ public class AAAPayActivity extends TitleBarActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (parent == lvCombo) {
-                    priceAdapter.setSelectedIndex(position);
+                    priceAdapter.selectPrice(position);
                     comboIndex = position;
 
                     selectedRmb = ((PriceInfo) priceList.get(position)).getPriceCount();
@@ -382,7 +378,7 @@ public class AAAPayActivity extends TitleBarActivity {
                     rechargeItem.setProductId(((PriceInfo) priceList.get(position)).getPriceText());
                     tvMoneyAmount.setText(rechargeItem.getRmb());
                 } else {
-                    payTypeAdapter.setSelectedIndex(position);
+                    payTypeAdapter.selectPayType(position);
                     payTypeIndex = position;
                 }
             }
@@ -399,7 +395,7 @@ public class AAAPayActivity extends TitleBarActivity {
                 onAlipayAuthCode(event);
                 break;
             case GET_PRICE_LIST_NEW:
-                ArrayList<PriceInfo> array = (ArrayList<PriceInfo>) event.getData();
+                ArrayList<PriceInfo> array = (ArrayList<PriceInfo>) event.getList();
                 priceList.addAll(array);
                 ((PriceInfo) priceList.get(0)).setPriceFree(true);
                 rechargeItem.setRmb("" + ((PriceInfo) priceList.get(0)).getPriceCount());
@@ -423,9 +419,8 @@ public class AAAPayActivity extends TitleBarActivity {
 	}
 
     @Override
-    public void onBackClicked() {
-        super.onBackClicked();
-        finishPage();
+    public void onBackPressed() {
+        super.onBackPressed();
 
     }
 
@@ -522,7 +517,7 @@ public class AAAPayActivity extends TitleBarActivity {
         payKind = 1;
         UPPayInfo upinfo = new UPPayInfo();
         upinfo.setAmount(payAmount);
-        upinfo.setOutTradeNo(orderNo);
+        upinfo.setOrderId(orderNo);
         upinfo.setPayType(4);
         if (chargeMode == 1) {
             upinfo.setChargeType("vip");
@@ -598,9 +593,7 @@ public class AAAPayActivity extends TitleBarActivity {
         }
     }
 
-    @Override
     public void onAlipayAuthCode(ALXmppEvent event) {
-        super.onAlipayAuthCode(event);
         String purchaseData = event.getContent();
         if (!TextUtils.isEmpty(purchaseData)) {
             sendGoogleCharge(orderNo, purchaseData);
@@ -615,7 +608,7 @@ public class AAAPayActivity extends TitleBarActivity {
         }
 
         @Override
-        public void onData(Bundle bundle) {
+        public void onProgress(Bundle bundle) {
         }
 
         @Override
@@ -629,7 +622,7 @@ public class AAAPayActivity extends TitleBarActivity {
             startWrap.setJid(App.currentUser.getJid());
             startWrap.setToken(App.account.getToken());
             startWrap.setProductId(rechargeItem.getProductId());
-            startWrap.setOutTradeNo(orderNo);
+            startWrap.setOrderNo(orderNo);
 
             startWrap.setAuthCode(signedData2);
             HttpDataAsynHelper.requestGoogleCharge(startWrap, httpCallback);
@@ -741,11 +734,9 @@ public class AAAPayActivity extends TitleBarActivity {
         return tipMsg;
 	}
 
-    @Override
     public void onVipPriceList(ALXmppEvent event) {
-        super.onVipPriceList(event);
         hideProgressDialog();
-        ArrayList<PriceInfo> array = (ArrayList<PriceInfo>) event.getData();
+        ArrayList<PriceInfo> array = (ArrayList<PriceInfo>) event.getList();
         if (array.size() == 0) {
             return;
         }
@@ -758,4 +749,20 @@ public class AAAPayActivity extends TitleBarActivity {
         priceAdapter.notifyDataSetChanged();
     }
 
+
+    /**
+     * 0 and 2 show the loading dialog while an order, or its result, is waited for; 1 and 3 are
+     * their timeouts, which end the wait with a toast.
+     */
+    final Handler timeoutHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0 || msg.what == 2) {
+                showProgressDialog();
+            } else {
+                hideProgressDialog();
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.recharge_timeout_tip));
+            }
+        }
+    };
 }

@@ -118,7 +118,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
 
         if (!TextUtils.isEmpty(rechargeItem.getDescription())) {
             setTextById(R.id.info_layout_4_value, rechargeItem.getDescription());
-            showView(R.id.info_layout_4);
+            showViewById(R.id.info_layout_4);
         } else {
             hideViewById(R.id.info_layout_4);
         }
@@ -559,8 +559,8 @@ public class ChargeComfirmActivity extends TitleBarActivity {
     }
 
     @Override
-    public void releaseResource() {
-        super.releaseResource();
+    public void onHookRelease() {
+        super.onHookRelease();
         timerHandler.removeMessages(0);
         timerHandler.removeMessages(1);
         timerHandler.removeMessages(2);

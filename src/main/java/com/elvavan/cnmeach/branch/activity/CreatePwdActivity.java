@@ -62,7 +62,7 @@ public class CreatePwdActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
-        release();
+        onHookRelease();
         super.onDestroy();
     }
 

@@ -3,9 +3,11 @@ package com.elvavan.cnmeach.branch.activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
@@ -48,10 +50,12 @@ import com.elvavan.cnmeach.newpack.activity.WebViewActivity;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.newpack.util.UserUtils;
 import com.elvavan.cnmeach.newpack.android.ALFileUtils;
+import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask;
 import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask.ALAudioPlayTaskCallback;
 import com.elvavan.cnmeach.newpack.util.audio.record.ALAudioRecordManager;
 import com.elvavan.cnmeach.newpack.util.audio.record.ALAudioRecordTask;
+import com.elvavan.cnmeach.newpack.util.audio.record.ALAudioRecordTask$ALAudioRecordTaskCallback;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.util.BitmapUtil;
@@ -343,7 +347,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
             phoneNumberText.setTextColor(getResources().getColor(R.color.text_number_gray));
             phoneNumberText.setText(App.currentUser.getHostCity());
 
-            hideView(bindPhoneButton);
+            goneView(bindPhoneButton);
             showView(bindPhoneHint);
         } else {
             phoneNumberText.setTextColor(getResources().getColor(R.color.text_number_reb));
@@ -714,8 +718,8 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                     MyToastUtil.getInstance().showCenterToast(
                             PersonalInfoActivity.this.getString(R.string.faile_max_photos_count));
                 } else {
-                    MediaHelper.showPhotoPicker(PersonalInfoActivity.this,
-                    		PersonalInfoActivity.this.getString(R.string.select_avatar));
+                    MediaHelper.showPhotoUploadDialog(PersonalInfoActivity.this,
+                    		PersonalInfoActivity.this.getString(R.string.select_avatar), null);
                 }
                 break;
             case R.id.mypage_photo_1:
@@ -828,17 +832,17 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
         AlertDialogUtil util = new AlertDialogUtil(PersonalInfoActivity.this, true, false,
                 getString(R.string.action_menu), actions);
         util.setCancelText(getString(R.string.cancel));
-        util.setOnItemClickListener(new AlertDialogUtil.OnItemClickListener() {
+        util.setItemsListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onItemClick(int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 handleShareChoice(which);
             };
         });
 
-        util.setOnCancelClickListener(new AlertDialogUtil.OnCancelClickListener() {
+        util.setNegativeListener(new DialogInterface.OnClickListener() {
 
             @Override
-            public void onCancel() {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         });
@@ -895,19 +899,19 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
         ALlog.info("----resultCode : " + resultCode);
 
         // Both branches size and rotate the picked image, save it under App.imageCacheDir, then hand
-        // the saved path to handleSelectedPhoto. Request 2 reads the shared MediaHelper.photoUri
+        // the saved path to handleSelectedPhoto. Request 2 reads the shared MediaHelper.captureUri
         // and ignores the result intent. Request 3 reads the content Uri from data.
         switch (requestCode) {
         case 2:
-            if (resultCode == RESULT_OK && MediaHelper.photoUri != null) {
-                String path = MediaHelper.photoUri.getPath();
+            if (resultCode == RESULT_OK && MediaHelper.captureUri != null) {
+                String path = MediaHelper.captureUri.getPath();
 
                 // Images already within 480×640 are decoded with 0×0 targets. Larger landscape
                 // images swap the box to 640×480 so the long edge stays long.
                 int targetWidth = 480;
                 int targetHeight = 640;
-                boolean isHorizontal = BitmapUtil.isLandscape(path);
-                boolean crop = BitmapUtil.isWithinSize(path, targetWidth, targetHeight);
+                boolean isHorizontal = BitmapUtil.isLandscapeImage(path);
+                boolean crop = BitmapUtil.isBelowMinSize(path, targetWidth, targetHeight);
 
                 if (crop) {
                     targetWidth = 0;
@@ -917,7 +921,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                     targetHeight = 480;
                 }
 
-                Bitmap bitmap = BitmapUtil.decodeScaled(path, targetWidth, targetHeight);
+                Bitmap bitmap = (crop ? BitmapFactory.decodeFile(path) : BitmapUtil.decodeSampledFile(path, targetWidth, targetHeight));
 
                 // Camera images often store rotation only in EXIF, so the pixels are rotated here
                 // before saving. Otherwise the saved copy would show sideways.
@@ -937,7 +941,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                 // Request 2 keeps the source file name, so picking the same file again overwrites
                 // the earlier copy in App.imageCacheDir.
                 File portraitFile = new File(App.imageCacheDir + "/" + new File(path).getName());
-                BitmapUtil.saveBitmap(this, bitmap, Uri.fromFile(portraitFile));
+                BitmapUtil.saveBitmapToUri(this, bitmap, Uri.fromFile(portraitFile));
                 // The threshold is 80 px, or 60 on screens narrower than 480 px. Only images
                 // taller than it go through the 0.3 scale step.
                 int height = 80;
@@ -994,8 +998,8 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                             Bitmap bitmap;
                             int targetWidth = 480;
                             int targetHeight = 640;
-                            boolean isHorizontal = BitmapUtil.isLandscape(path);
-                            boolean crop = BitmapUtil.isWithinSize(path, targetWidth, targetHeight);
+                            boolean isHorizontal = BitmapUtil.isLandscapeImage(path);
+                            boolean crop = BitmapUtil.isBelowMinSize(path, targetWidth, targetHeight);
 
                             if (crop) {
                                 targetWidth = 0;
@@ -1005,7 +1009,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                                 targetHeight = 480;
                             }
 
-                            bitmap = BitmapUtil.decodeScaled(path, targetWidth, targetHeight);
+                            bitmap = (crop ? BitmapFactory.decodeFile(path) : BitmapUtil.decodeSampledFile(path, targetWidth, targetHeight));
                             // A null decode skips saving and sending without any message.
                             if (bitmap != null) {
                                 if (!avatarFile.exists()) {
@@ -1017,7 +1021,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                                                 bitmap.getWidth(), bitmap.getHeight(), matrix,
                                                 true);
                                     }
-                                    BitmapUtil.saveBitmap(this, bitmap, Uri.fromFile(avatarFile));
+                                    BitmapUtil.saveBitmapToUri(this, bitmap, Uri.fromFile(avatarFile));
                                 }
 
                                 int height = 80;
@@ -1186,7 +1190,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
             setFieldValue(event.getEventMessage(), interests);
         }else if (event.getType() == EventBusConstant.PHONE_BOUND) {
             phoneNumberText.setText(event.getEventMessage());
-            hideView(bindPhoneButton);
+            goneView(bindPhoneButton);
             showView(bindPhoneHint);
         }
     }
@@ -1212,8 +1216,8 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
      * failure toast.
      */
     @Override
-    public void onBindResult(ALXmppEvent event) {
-        super.onBindResult(event);
+    public void onUnWeiboBind(ALXmppEvent event) {
+        super.onUnWeiboBind(event);
         if (event.getCode() == 0) {
             weiboIcon.setImageDrawable(getResources().getDrawable(R.drawable.no_bind_weibo_icon));
             weiboNameText.setText(getString(R.string.bind_to_my_weibo_detail));
@@ -1231,8 +1235,8 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
      * pendingBindName and pendingBindKey as the page title and body and marks the account bound.
      */
     @Override
-    public void onUnbindResult(ALXmppEvent event) {
-        super.onUnbindResult(event);
+    public void onWeiboBind(ALXmppEvent event) {
+        super.onWeiboBind(event);
         if(event.getCode() == 801){
             MyToastUtil.getInstance().showCenterCustomToast(getString(R.string.failed_rebind_my_weibo));
         }else{
@@ -1308,33 +1312,45 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
      */
     private ALAudioPlayTaskCallback audioPlayCallback = new ALAudioPlayTaskCallback() {
         @Override
-        public void beginPlay() {
+        public void onDownloadComplete(String path) {
             awaitingPlayback = false;
         }
 
         @Override
-        public void endPlay() {
+        public void onComplete() {
             voiceIntroLabel.setText(getString(R.string.playVoice));
             resumeAfterPlayback();
         }
 
         @Override
-        public void stop() {
+        public void onPause2() {
             voiceIntroLabel.setText(getString(R.string.playVoice));
             resumeAfterPlayback();
         }
 
         @Override
-        public void play() {
+        public void onStart2() {
             voiceIntroLabel.setText(getString(R.string.stop));
         }
 
         @Override
-        public void beforePlay() {
+        public void onDownloadStart() {
         }
 
         @Override
-        public void beforeStop() {
+        public void onDownloadProgress(int progress) {
+        }
+
+        @Override
+        public void onDownloadError(ALHttpDownloadTask.ALHttpDownloadErrorCode errorCode) {
+        }
+
+        @Override
+        public void onProgress(int progressSeconds) {
+        }
+
+        @Override
+        public void onError() {
         }
     };
 
@@ -1392,14 +1408,14 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
      */
     private void startVoiceRecord() {
         if (voiceRecorder == null)
-            voiceRecorder = new ALAudioRecordTask(this, new ALAudioRecordTask.ALAudioRecordTaskCallback() {
+            voiceRecorder = new ALAudioRecordTask(this, new ALAudioRecordTask$ALAudioRecordTaskCallback() {
                 @Override
-                public void cancelRecord() {
+                public void onPopupDismissed() {
 
                 }
 
                 @Override
-                public void startRecord() {
+                public void onPopupShown() {
                     if (audioPlayer != null && audioPlayer.isPlaying()) {
                         audioPlayer.pause();
                     }
@@ -1408,7 +1424,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                 // Switching the label to the upload text sends the next label tap through
                 // toggleVoicePlayback, which uploads when the record manager is in upload state.
                 @Override
-                public void endRecord() {
+                public void onRecordComplete(String filePath, int duration) {
                     voiceIntroLabel.setText(getString(R.string.upload_voice));
                     voiceRecordButton.setVisibility(View.GONE);
                 }
@@ -1422,8 +1438,8 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
      * the refresh to resumeAfterPlayback, which runs from the endPlay and stop callbacks.
      */
     @Override
-    public void onScreenResume() {
-        super.onScreenResume();
+    protected void onResume() {
+        super.onResume();
         if (audioPlayer != null && audioPlayer.isPlaying()){
         	pausedDuringPlayback = true;
         }else{

@@ -52,6 +52,7 @@ import net.dalrira.PriceInfo;
 import net.dalrira.RechargeItem;
 import net.dalrira.UPPayInfo;
 import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
 import net.calnovan.HttpDataAsynHelper;
 
 public class ProtectPayActivity extends TitleBarActivity {
@@ -99,7 +100,7 @@ public class ProtectPayActivity extends TitleBarActivity {
     private int channelType = 0;
     private String productId = "com.elvavan.cnmeach.pkg.gold1";
     private WeixinUtil weixinUtil;
-    private WeixinRechargeCallback weixinCallback = new WeixinRechargeCallback() {
+    private WeixinUtil$WeixinRechargeCallback weixinCallback = new WeixinUtil$WeixinRechargeCallback() {
         @Override
         public void onPrepareStart() {
         }
@@ -209,7 +210,7 @@ public class ProtectPayActivity extends TitleBarActivity {
     private HttpDataAsynHelper.Callback googleChargeCallback = new HttpDataAsynHelper.Callback() {
 
         @Override
-        public void onReceiveBundle(Bundle arg0) {
+        public void onProgress(Bundle arg0) {
         }
 
         @Override
@@ -368,7 +369,7 @@ public class ProtectPayActivity extends TitleBarActivity {
     public void onEventMainThread(ALXmppEvent event) {
         switch (event.getType()) {
             case GET_PRICE_LIST_NEW:
-                ArrayList priceNewList = (ArrayList) event.getData();
+                ArrayList priceNewList = (ArrayList) event.getList();
                 priceList.addAll(priceNewList);
                 PriceInfo priceInfo = (PriceInfo) priceList.get(0);
                 priceInfo.setPriceFree(true);
@@ -400,9 +401,8 @@ public class ProtectPayActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onBackButtonClick() {
-        super.onBackButtonClick();
-        goBack();
+    public void onBackPressed() {
+        super.onBackPressed();
     }
 
     private void unregisterPayReceiver() {
@@ -500,7 +500,7 @@ public class ProtectPayActivity extends TitleBarActivity {
             channelType = 1;// 银联
             UPPayInfo upPayInfo = new UPPayInfo();
             upPayInfo.setAmount(amount);
-            upPayInfo.setOutTradeNo(orderNo);
+            upPayInfo.setOrderId(orderNo);
             upPayInfo.setType(4);
             if (rechargeType == 1) {
                 upPayInfo.setChargeType("vip");
@@ -633,7 +633,7 @@ public class ProtectPayActivity extends TitleBarActivity {
             wrap.setUsername(App.account.getUsername());
             wrap.setToken(App.account.getToken());
             wrap.setProductId(rechargeItem.getProductId());
-            wrap.setOutTradeNo(orderNo);
+            wrap.setOrderNo(orderNo);
             wrap.setSignature(signedData);
             HttpDataAsynHelper.requestGoogleCharge(wrap, googleChargeCallback);
         }
@@ -793,11 +793,9 @@ public class ProtectPayActivity extends TitleBarActivity {
         return getString(R.string.pay_result_failed);
     }
 
-    @Override
     public void onVipPriceList(ALXmppEvent event) {
-        super.onVipPriceList(event);
         this.hideProgressDialog();
-        ArrayList appInfoList = (ArrayList) event.getData();
+        ArrayList appInfoList = (ArrayList) event.getList();
         if (appInfoList.size() != 0) {
             priceList.addAll(appInfoList);
             PriceInfo priceInfo = (PriceInfo) priceList.get(0);
@@ -815,7 +813,7 @@ public class ProtectPayActivity extends TitleBarActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             if (parent == lvCombo) {
-                priceAdapter.setSelectedPosition(position);
+                priceAdapter.selectPrice(position);
                 selectedComboIndex = position;
                 // 保留选中计费点的rmb值
                 selectedRmb = ((PriceInfo) priceList.get(position)).getPriceCount();
@@ -825,9 +823,25 @@ public class ProtectPayActivity extends TitleBarActivity {
                 rechargeItem.setProductId(((PriceInfo) priceList.get(position)).getPriceText());
                 tvMoneyAmount.setText(rechargeItem.getRmb());
             } else {
-                payTypeAdapter.setSelectedPosition(position);
+                payTypeAdapter.selectPayType(position);
                 selectedTypeIndex = position;
             }
         }
     }
+
+    /**
+     * 0 and 2 show the loading dialog while an order, or its result, is waited for; 1 and 3 are
+     * their timeouts, which end the wait with a toast.
+     */
+    final Handler rechargeHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0 || msg.what == 2) {
+                showProgressDialog();
+            } else {
+                hideProgressDialog();
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.recharge_timeout_tip));
+            }
+        }
+    };
 }

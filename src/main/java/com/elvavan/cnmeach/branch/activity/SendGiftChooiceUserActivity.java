@@ -326,9 +326,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		refreshRecentUsers();
 	}
 	
-	@Override
 	protected void registerReceivers() {
-		super.registerReceivers();
 		receiverFilter = new IntentFilter(Events.ACTION_FRIENDS_LIST_RESULT);
 		receiverFilter.addAction(Events.ACTION_SEND_GIFT_SUCCESS);
 		receiverFilter.addAction(Events.ACTION_SEND_GIFT_FAILED);
@@ -364,8 +362,8 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 	}
 
 	@Override
-	public void exit() {
-		super.exit();
+	public void finishQuietly() {
+		super.finishQuietly();
 		App.removeActivity(this);
 		try {
 			// See finish(). A second unregister throws, and the exception is caught here.
@@ -414,7 +412,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 				// An empty cache that has never been synced asks FriendsDataProcesser to fetch
 				// recent contacts. The list shown now is still the empty one.
 				if (recentUsers.size() == 0 && !AccountManager.isRecentSynced()) {
-					FriendsDataProcesser.getInstance().loadRecentContacts();
+					FriendsDataProcesser.getInstance().requestRelations();
 				} 
 				// recentContainer is hidden before the empty check, so an empty list always shows
 				// the empty layout here.
@@ -572,7 +570,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 							App.database.saveMessage(m);
 							gifts.setMessageId(m.getId());
 							App.database.saveGift(gifts);
-							ChatHistoryManager.getInstance().addMessage(m, 0);
+							ChatHistoryManager.getInstance().addSentRecord(m, 0);
 							App.createChatRecord(jid, false);
 							DateRecords records = App.getDateRecords(jid);
 							if (records != null) {
@@ -682,7 +680,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		clearSelectionLayout = (LinearLayout) findViewById(R.id.clear_select_layout);
 		
 		searchResultAdapter = new SendgiftSelectUserAdapter(this, messageHandler);
-		searchResultAdapter.setFrom("SendGiftChooiceUserActivity");
+		searchResultAdapter.setTitle("SendGiftChooiceUserActivity");
 
 		viewPager = (ViewPager) findViewById(R.id.tab_view_pager);
 
@@ -733,7 +731,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		// made in the tabs survive if the search adapter had none.
 		searchEditText.setClearInputDataCallBack(new ClearInputDataCallBack() {
 			@Override
-			public void onClear() {
+			public void onClearInputData() {
 				if(searchResultAdapter != null){
 					if(searchResultAdapter.userSelected){
 						selectedUser = null;
@@ -989,7 +987,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		// The request window starts at the number of friends already held, which keeps paging in
 		// step with the appended results. For example, with 19 held it asks for 19 to 38. Without
 		// a service or client it returns before the spinner, and nothing is requested.
-		LooveeService.client.requestFriends(friendUsers.size(), friendUsers.size() + pageSize);
+		LooveeService.client.requestMutualFollows(friendUsers.size(), friendUsers.size() + pageSize);
 	}
 
 	String searchKey;
@@ -1004,21 +1002,21 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		friendsEmptyLayout.setVisibility(View.GONE);
 		friendsListView = (ListView) view.findViewById(R.id.newpack_user_rank_list_container);
 		friendsUserAdapter = new SendgiftSelectUserAdapter(this, messageHandler);
-		friendsUserAdapter.setFrom("SendGiftChooiceUserActivity");
+		friendsUserAdapter.setTitle("SendGiftChooiceUserActivity");
 		// The footer is added before setAdapter because older ListView versions reject
 		// addFooterView after an adapter is set.
 		friendsListView.addFooterView(createFriendsFooter());
 		friendsListView.setAdapter(friendsUserAdapter);
-		setupListView(friendsListView);
+		prepareListView(friendsListView);
 		
 		jumpUtils = new ALIapJumpUtils(this);
-		String urlLooklook = ALIapJumpUtils.buildLink("app://looklook", getString(R.string.string_newpack_appbar_looklook));
-		String urlRanking = ALIapJumpUtils.buildLink("app://ranking", getString(R.string.string_newpack_tips_less_tendollar));
-		String urlHall = ALIapJumpUtils.buildLink("app://halloffame", getString(R.string.string_newpack_appbar_halloffame));
-		String urlMsgBoard = ALIapJumpUtils.buildLink("app://squaremessage", getString(R.string.string_newpack_appbar_squaremessage));
+		String urlLooklook = ALIapJumpUtils.buildLinkHtml("app://looklook", getString(R.string.string_newpack_appbar_looklook));
+		String urlRanking = ALIapJumpUtils.buildLinkHtml("app://ranking", getString(R.string.string_newpack_tips_less_tendollar));
+		String urlHall = ALIapJumpUtils.buildLinkHtml("app://halloffame", getString(R.string.string_newpack_appbar_halloffame));
+		String urlMsgBoard = ALIapJumpUtils.buildLinkHtml("app://squaremessage", getString(R.string.string_newpack_appbar_squaremessage));
 		
 		String str = String.format(getString(R.string.string_newpack_empty_ranking_hint), urlLooklook, urlRanking, urlHall, urlMsgBoard);
-		jumpUtils.setLinkText(friendsEmptyText, str);
+		jumpUtils.showHtmlText(friendsEmptyText, str);
 		
 		view.findViewById(R.id.newpack_ranking_empty_view_load_more_text).setVisibility(View.GONE);
 		return view;
@@ -1043,9 +1041,9 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		// The footer is added before setAdapter for the same ListView ordering rule.
 		recentListView.addFooterView(createRecentFooter());
 		recentUserAdapter = new SendgiftSelectUserAdapter(this, messageHandler);
-		recentUserAdapter.setFrom("SendGiftChooiceUserActivity");
+		recentUserAdapter.setTitle("SendGiftChooiceUserActivity");
 		recentListView.setAdapter(recentUserAdapter);
-		setupListView(recentListView);
+		prepareListView(recentListView);
 		setTextResView(recentLoadMoreText, R.string.string_newpack_loadmore_users_found);
 		view.findViewById(R.id.newpack_ranking_empty_view_load_more_text).setVisibility(View.GONE);
 		return view;
@@ -1129,8 +1127,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getResources().getString(R.string.string_unenough_gift_title), needAmount, null);
 			util.setConfirmText(getString(R.string.string_unenough_gift_sure));
-			util.setIcon(R.drawable.default_avarta_normal);
-			util.setCancelClickListener(new OnClickListener() {
+				util.setCancelClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					util.dismissDialog();
@@ -1224,7 +1221,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		
 		// A RESULT_OK (-1) from the gift request is handed straight to this screen's caller, and
 		// the screen closes.
-		if (requestCode == NewThrowBallIndexActivity1.REQUEST_GIFT_CODE) {
+		if (requestCode == NewThrowBallIndexActivity1.giftRequestCode) {
 			if (resultCode == -1) {
 				setResult(-1, data);
 				finish();
@@ -1282,7 +1279,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 				try {
 					if (!TextUtils.isEmpty(user.getJid())) {
 						if (user != null) {
-							if (user.giftBlocked) {
+							if ("true".equals(user.giftBlocked)) {
 								MyToastUtil.getInstance().showCenterToast(
 										getString(R.string.string_too_far_dont_allow_send));
 								return;
@@ -1309,10 +1306,10 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 						amountText = "" + cost;
 						if (gift.getMoneyType().equals(Gifts.MONEY_TYPE_GOLD)) {
 							eventCode = codeNotEnoughGold;
-							result = MyBalanceUtils.isGoldEnough(cost);
+							result = MyBalanceUtils.hasGoldBalance(cost);
 						} else {
 							eventCode = codeNotEnoughCoin;
-							result = MyBalanceUtils.isYuanbaoEnough(cost);
+							result = MyBalanceUtils.hasCombinedBalance(cost);
 						}
 						if (result) {
 							// An editable gift goes through EditGiftAcitivty with the jid and
@@ -1371,8 +1368,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		if (!App.useNewDialogStyle) {
 			final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getResources().getString(R.string.string_unenough_gift_title), needAmount, null);
 			util.setConfirmText(getString(R.string.string_unenough_gift_sure));
-			util.setIcon(R.drawable.default_avarta_normal);
-			util.setCancelClickListener(new OnClickListener() {
+				util.setCancelClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					util.dismissDialog();
@@ -1414,9 +1410,9 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		if (amountText != null && amountText.length() > 0 && amountText.matches("\\d*")) {
 			int free = Integer.parseInt(amountText);
 			if (isGold) {
-				cost = MyBalanceUtils.getGoldShortage(free);
+				cost = MyBalanceUtils.getGoldShortfall(free);
 			} else {
-				cost = MyBalanceUtils.getYuanbaoShortage(free);
+				cost = MyBalanceUtils.getCombinedDeficit(free);
 			}
 		}
 		return Math.abs(cost);
@@ -1539,8 +1535,8 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 	 * calling thread. It does not trigger a recent-contacts sync.
 	 */
 	@Override
-	public void refreshData() {
-		super.refreshData();
+	protected void onRefreshUi() {
+		super.onRefreshUi();
 
 		recentTotalCount = App.database.getRecentUserCount();
 		ArrayList cacheList = App.database.getRecentUsers(recentPage);

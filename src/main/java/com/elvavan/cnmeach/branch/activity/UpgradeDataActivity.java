@@ -190,7 +190,7 @@ public class UpgradeDataActivity extends TitleBarActivity {
 
                     break;
             }
-            startMyActivity(i);
+            startIntentAnim(i);
         }
     };
 }

@@ -27,7 +27,8 @@ import net.dalrira.User;
 /**
  * The gift shop: the catalogue's categories on the left, the gifts of the chosen one beside them.
  * A tapped gift goes to the "user" extra by ACTION_SEND_GIFT; without one, the user is chosen on
- * SendGiftChooiceUserActivity. "close" finishes the shop once a gift has gone.
+ * SendGiftChooiceUserActivity. "close" finishes the shop once a gift has gone. Opened by the
+ * throw-ball game ("isThrowBall"), it hands the chosen gift and its category back instead.
  */
 public class GiftCategoryActivity extends TitleBarActivity implements GiftPopWindow$OnSendGiftButtonClickCallback,
 		NewPopWindowCallback {
@@ -40,6 +41,7 @@ public class GiftCategoryActivity extends TitleBarActivity implements GiftPopWin
 	private GiftCategoryAdapter giftAdapter;
 	private User user;
 	private boolean closeWhenSent;
+	private int shownCategory;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +77,7 @@ public class GiftCategoryActivity extends TitleBarActivity implements GiftPopWin
 
 	/** Shows the gifts of the category at this position of the list. */
 	void showCategory(int position) {
+		shownCategory = position;
 		gifts.clear();
 		if (position < categories.size()) {
 			gifts.addAll(App.database.getGiftsOfKind(((GiftCategory) categories.get(position)).getType()));
@@ -84,7 +87,14 @@ public class GiftCategoryActivity extends TitleBarActivity implements GiftPopWin
 
 	@Override
 	public void onSendGift(Gifts gift, boolean checked) {
-		if (user == null) {
+		if (getIntent().getBooleanExtra("isThrowBall", false)) {
+			Intent data = new Intent().putExtra("gift", gift);
+			if (shownCategory < categories.size()) {
+				data.putExtra("category", (GiftCategory) categories.get(shownCategory));
+			}
+			setResult(RESULT_OK, data);
+			finish();
+		} else if (user == null) {
 			Intent intent = new Intent(this, SendGiftChooiceUserActivity.class);
 			intent.putExtra("gift", gift);
 			intent.putExtra("checked", checked);

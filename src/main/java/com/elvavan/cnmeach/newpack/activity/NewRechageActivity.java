@@ -185,7 +185,7 @@ public class NewRechageActivity extends TitleBarActivity {
 	@Override
 	protected void onResume() {
 		// The default focus is set before super.onResume().
-		setDefaultFocusView((View) findViewById(R.id.cardnumber));
+		findViewById(R.id.cardnumber).requestFocus();
 		super.onResume();
 	}
 
@@ -280,7 +280,7 @@ public class NewRechageActivity extends TitleBarActivity {
 			default:
 				break;
 		}
-		setTitleConfig(config);
+		setTitleText(config.getTitle());
 		setRightButtonVisible(false);
 		setSlideConfig(SligConfig.NON);
 		setLeftButtonVisible(true);
@@ -775,7 +775,7 @@ public class NewRechageActivity extends TitleBarActivity {
 			ALlog.infoLog("联通卡充值，校验金额");
 		}
 		info.setOrderAmount(amount);
-		info.setOutTradeNo(orderNumber);
+		info.setOrderId(orderNumber);
 		intent.putExtra("info", info);
 		sendBroadcast(intent);
 	}
@@ -920,7 +920,7 @@ public class NewRechageActivity extends TitleBarActivity {
 			// processing flag are set here. The reply arrives as ACTION_UPPAY_INFO_RESULT.
 			UPPayInfo info = new UPPayInfo();
 			info.setAmount(totalFee);
-			info.setOutTradeNo(orderNumber);
+			info.setOrderId(orderNumber);
 			info.setPayType(4);
 			sendUnionPayInfo(info);
 		}

@@ -55,18 +55,18 @@ public class PhotoDetailFragment extends Fragment {
         cacheEnabled = getArguments() != null ? getArguments().getBoolean("cache_enable") : true ;
         imageLoader = ImageLoader.getInstance();
         if(cacheEnabled){
-            // The two branches differ only in the flag passed to b and c. Scaling and RGB_565
+            // The two branches differ only in the caching flags. Scaling and RGB_565
             // decoding are the same for both.
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(true)
-                    .c(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
         }else{
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(false)
-                    .c(false)
+                    .cacheInMemory(false)
+                    .cacheOnDisk(false)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();

@@ -521,6 +521,9 @@ public class PropsMallMainActivity extends TitleBarActivity {
                 renderPropTypes();
                 loadHandler.removeMessages(MSG_TIMEOUT);
             } else if (action.equals(Events.ACTION_PURCHASE_HISTORY_LOADED)) {
+                if (sharedProps != null && intent.getSerializableExtra("list") != null) {
+                    sharedProps.addAll((ArrayList) intent.getSerializableExtra("list"));
+                }
                 if (sharedProps != null && sharedProps.size() > 0) {
                     purchaseRecords.clear();
                     purchaseRecords.addAll(sharedProps);

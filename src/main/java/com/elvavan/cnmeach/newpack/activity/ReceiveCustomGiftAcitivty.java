@@ -95,7 +95,6 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 	@Override
 	protected void onResume() {
 		View titleBar = findViewById(R.id.actionbar_container);
-		applySkin(titleBar);
 		super.onResume();
 		// Registered on every resume and unregistered in onPause, so broadcasts that arrive while
 		// paused are not seen here.
@@ -108,9 +107,7 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 		}
 	}
 
-	@Override
 	public void loadDrawables() {
-		super.loadDrawables();
 		topBackground = BitmapUtil.getBitmapDrawable(R.drawable.mainframe_shape_top);
 		middleBackground = BitmapUtil.getBitmapDrawable(R.drawable.mainframe_shape_mid);
 		bottomBackground = BitmapUtil.getBitmapDrawable(R.drawable.mainframe_shape_bot);
@@ -118,9 +115,7 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 		goldBadge = BitmapUtil.getBitmapDrawable(R.drawable.gift_title_gold);
 	}
 
-	@Override
 	public void recycleDrawables() {
-		super.recycleDrawables();
 		RecycleBitmapUtils.recycle(topBackground);
 		RecycleBitmapUtils.recycle(middleBackground);
 		RecycleBitmapUtils.recycle(bottomBackground);
@@ -137,7 +132,6 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 		backButton.setOnClickListener(backClickListener);
 		giftListView.setOnItemClickListener(emptyItemListener);
 		View titleBar = findViewById(R.id.actionbar_container);
-		applySkin(titleBar);
 	}
 
 	private void initLists() {
@@ -307,17 +301,16 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 		if (freeGifts.size() > 0) {
 			giftAdapter = new SettingGiftAdapter(freeGifts, this, this);
 			giftAdapter.setDrawables(topBackground, middleBackground, bottomBackground, freeBadge, goldBadge);
-			giftAdapter.setCacheTag("ReceiveCustomGiftAcitivty");
+			giftAdapter.setTitle("ReceiveCustomGiftAcitivty");
 			giftAdapter.setEditMode(true);
 			giftListView.setAdapter(giftAdapter);
-			applySkin(giftListView);
 			giftListView.setVisibility(View.VISIBLE);
 		} else {
 			giftListView.setVisibility(View.GONE);
 		}
 		if (allGifts.size() == 0) {
 			findViewById(R.id.send_gift_to_others_panel).setVisibility(View.VISIBLE);
-			String link = ALIapJumpUtils.buildJumpLink("app://pointstore", this.getString(R.string.string_pointstore));
+			String link = ALIapJumpUtils.buildLinkHtml("app://pointstore", this.getString(R.string.string_pointstore));
 			String format = String.format(getString(R.string.receivegift_btntext), link);
 		} else {
 			findViewById(R.id.send_gift_to_others_panel).setVisibility(View.GONE);
@@ -332,7 +325,7 @@ public class ReceiveCustomGiftAcitivty extends TitleBarActivity implements ALPop
 		Intent i = new Intent();
 		i.setAction(Events.UPDATE_GIFT_INFO);
 		if (App.database.getGift(gift.getId()) != null)
-			gift.setDisplayName(App.database.getGift(gift.getId()).getDisplayName());
+			gift.setName(App.database.getGift(gift.getId()).getName());
 		if (gift.getType().equals("free")) {
 			freeGifts.add(gift);
 		}

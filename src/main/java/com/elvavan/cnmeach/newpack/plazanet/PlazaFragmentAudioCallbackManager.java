@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
-import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask$ALAudioPlayTaskCallback;
+import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask;
 
 import java.util.Vector;
 
@@ -27,7 +27,7 @@ public class PlazaFragmentAudioCallbackManager{
 	 * Hand this single instance to the audio play task. Each event is logged first and then
 	 * forwarded to every registered callback.
 	 */
-	public static ALAudioPlayTask$ALAudioPlayTaskCallback audioCallback = new ALAudioPlayTask$ALAudioPlayTaskCallback(){
+	public static ALAudioPlayTask.ALAudioPlayTaskCallback audioCallback = new ALAudioPlayTask.ALAudioPlayTaskCallback(){
 
 		@Override
 		public void onComplete() {

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.newpack.util.animation;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.newpack.plazanet.SwornComplete;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 
 import java.util.Random;
 
@@ -57,12 +59,30 @@ public class AnimationUtils {
 		piece.setTag(type);
 		activity.addContentView(piece, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-		TranslateAnimation fall = new TranslateAnimation(0, 0, Animation.RELATIVE_TO_PARENT, 0f,
-				Animation.RELATIVE_TO_PARENT, 1f);
+		TranslateAnimation fall = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,
+				Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 1f);
 		fall.setDuration(2000 + random.nextInt(1000));
 		fall.setRepeatCount(Animation.INFINITE);
 		piece.startAnimation(fall);
 		fallingView = piece;
+	}
+
+	/**
+	 * The same overlay with the user's own picture as the piece: type 1 falls from the top, any
+	 * other rises from the bottom.
+	 */
+	public static void showCustomAnimation(Activity activity, boolean type1, Drawable piece) {
+		stopAll();
+		ImageView view = new ImageView(activity);
+		view.setImageDrawable(piece);
+		activity.addContentView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+		TranslateAnimation move = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,
+				Animation.RELATIVE_TO_PARENT, type1 ? 0f : 1f, Animation.RELATIVE_TO_PARENT, type1 ? 1f : 0f);
+		move.setDuration(2000 + random.nextInt(1000));
+		move.setRepeatCount(Animation.INFINITE);
+		view.startAnimation(move);
+		fallingView = view;
 	}
 
 	/** Stops the falling animation and takes its overlay off the screen. */
@@ -74,6 +94,42 @@ public class AnimationUtils {
 			}
 			fallingView = null;
 		}
+	}
+
+	/** A voice intro playing hides the falling overlay; onVoicePlayStop shows it again. */
+	public static void onVoicePlayStart() {
+		if (fallingView != null) {
+			fallingView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	public static void onVoicePlayStop() {
+		if (fallingView != null) {
+			fallingView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * A profile's gift overlay: the overlay shows and the piece (the gift's image or effect, or the
+	 * whole overlay when null) grows in.
+	 */
+	public static void playGiftOverlay(Activity activity, View overlay, View piece) {
+		if (overlay != null) {
+			overlay.setVisibility(View.VISIBLE);
+			(piece != null ? piece : overlay).startAnimation(createScaleSet());
+		}
+	}
+
+	/** A gift shown on its own over the screen: its image (a file id) fades out where it stands. */
+	public static void showGiftAnimation(Activity activity, String fileId, String tag) {
+		NetworkedCacheableImageView image = new NetworkedCacheableImageView(activity);
+		image.load(fileId, false, 0.0F, tag);
+		activity.addContentView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		AlphaAnimation fade = new AlphaAnimation(1f, 0f);
+		fade.setDuration(3000);
+		fade.setFillAfter(true);
+		image.startAnimation(fade);
 	}
 
 	public static void showSwornComplete(Activity activity, SwornComplete sworn) {

@@ -85,6 +85,8 @@ public class AlertDialogCreator implements Serializable {
     private int[] icons;
     private boolean showImage = false;
     private boolean cancelable = true;
+    /** Lets a touch outside the dialog close it on the plain path. */
+    private boolean autoDismiss = false;
     private String title = "";
 	private String message = "";
 	private View customView = null;
@@ -606,12 +608,12 @@ public class AlertDialogCreator implements Serializable {
 			initTextViews();
 
 			currentDialog.setCancelable(cancelable);
-			// Outside touches never cancel on this path, except for the four styles switched back
-			// on just below.
+			// Outside touches cancel on this path only after setAutoDismiss(true), and for the four
+			// styles switched back on just below.
 			if(style==DialogStyle.STYLE_DIVORCE_DIALOG||style==DialogStyle.STYLE_RECHARGE_HELP){
 
 			}else{
-				currentDialog.setCanceledOnTouchOutside(false);
+				currentDialog.setCanceledOnTouchOutside(autoDismiss);
 			}
 
 			if(style==DialogStyle.STYLE_DIVORCE_DIALOG||style==DialogStyle.STYLE_RECHARGE_HELP||style==DialogStyle.STYLE_INVATE_TASK||style==DialogStyle.STYLE_NO_BUTTON_DIALOG_NORMAL){
@@ -681,6 +683,10 @@ public class AlertDialogCreator implements Serializable {
 	public void setNegativeText(String negativeText) {
 		this.negativeText = negativeText;
 	}
+
+    public void setAutoDismiss(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
+    }
 
     public void setCancelable(boolean cancelable) {
     	this.cancelable = cancelable;

@@ -247,7 +247,7 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	@Override
 	public void onProgress(ALHttpDownloadTask task) {
 		if (callback != null)
-			callback.onAudioDownloadProgress(task.getProgress());
+			callback.onDownloadProgress(task.getProgress());
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 			return;
 
 		if (callback != null)
-			callback.onAudioDownloaded(task.getFilePath());
+			callback.onDownloadComplete(task.getFilePath());
 		
 		// Only a download for the current audioUrl starts playback; one for a URL replaced through
 		// setUrl does not.
@@ -275,7 +275,7 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	public void onStart(String path) {
 		downloading = true;
 		if (callback != null)
-			callback.onAudioDownloadStart();
+			callback.onDownloadStart();
 	}
 
 	@Override
@@ -285,7 +285,7 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 		downloadTask = null;
 		
 		if (callback != null)
-			callback.onAudioDownloadFailed(errorCode);
+			callback.onDownloadError(errorCode);
 	}
 	
 	/**
@@ -294,41 +294,41 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	private ALMusicPlayerCallback playerCallback = new ALMusicPlayerCallback() {
 		
 		@Override
-		public void onPlayComplete() {
+		public void onComplete() {
 			playing = false;
 			if (callback != null) {
-				callback.onPlayComplete();
+				callback.onComplete();
 			}
 		}
 		
 		@Override
-		public void onPlayProgress(int time) {
+		public void onProgress(int time) {
 			if (callback != null) {
-				callback.onPlayProgress(time);
+				callback.onProgress(time);
 			}
 		}
 		
 		@Override
-		public void onPlayStop() {
+		public void onPause2() {
 			playing = false;
 			if (callback != null) {
-				callback.onPlayStop();
+				callback.onPause2();
 			}
 		}
 		
 		@Override
-		public void onPlayStart() {
+		public void onStart2() {
 			playing = true;
 			if (callback != null) {
-				callback.onPlayStart();
+				callback.onStart2();
 			}
 		}
 		
 		@Override
-		public void onPlayError() {
+		public void onError() {
 			playing = false;
 			if (callback != null) {
-				callback.onPlayError();
+				callback.onError();
 			}
 		}
 	};
@@ -337,9 +337,9 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	 * Receives the download events as well as the player events it extends.
 	 */
 	public interface ALAudioPlayTaskCallback extends ALMusicPlayerCallback {
-		void onAudioDownloadStart();
-		void onAudioDownloadProgress(int progress);
-		void onAudioDownloaded(String path);
-		void onAudioDownloadFailed(ALHttpDownloadTask.ALHttpDownloadErrorCode errorCode);
+		void onDownloadStart();
+		void onDownloadProgress(int progress);
+		void onDownloadComplete(String path);
+		void onDownloadError(ALHttpDownloadTask.ALHttpDownloadErrorCode errorCode);
 	}
 }

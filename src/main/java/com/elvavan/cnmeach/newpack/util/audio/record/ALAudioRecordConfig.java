@@ -7,7 +7,7 @@ public class ALAudioRecordConfig {
 	private String path;
 	private String name;
 	private boolean recording = false;
-	private ALAudioRecordTask.ALAudioRecordTaskCallback callback;
+	private ALAudioRecordTask$ALAudioRecordTaskCallback callback;
 
 	public ALAudioRecordConfig() {
 		
@@ -21,7 +21,7 @@ public class ALAudioRecordConfig {
 		this.name = name;
 	}
 
-	public void setCallback(ALAudioRecordTask.ALAudioRecordTaskCallback callback) {
+	public void setCallback(ALAudioRecordTask$ALAudioRecordTaskCallback callback) {
 		this.callback = callback;
 	}
 

@@ -14,14 +14,11 @@ import com.elvavan.cnmeach.newpack.android.ALSdcardUtils;
 import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
-import com.elvavan.cnmeach.newpack.image.util.ActivityManager$ActivityLifeCycleListener;
 import com.elvavan.cnmeach.newpack.android.ALFileUtils;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecordCallback;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecorder;
-import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecorder$ALAudioRecordErroCode;
 import com.elvavan.cnmeach.newpack.util.audio.aac.recorder.AdtsMixRecoder;
 import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask;
-import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask$ALAudioPlayTaskCallback;
 import com.elvavan.cnmeach.newpack.util.popwindow.ALPopWindowUtils;
 import com.elvavan.cnmeach.util.MyToastUtil;
 
@@ -34,7 +31,7 @@ import net.dalrira.Message;
  * activity lifecycle.
  */
 public class ALAudioRecordTask
-        implements PopupWindow.OnDismissListener, ActivityManager$ActivityLifeCycleListener, ALAudioRecordCallback, ALAudioPlayTask$ALAudioPlayTaskCallback {
+        implements PopupWindow.OnDismissListener, ActivityManager.ActivityLifeCycleListener, ALAudioRecordCallback, ALAudioPlayTask.ALAudioPlayTaskCallback {
 
     private final String tag = "ALAudioRecordTask";
     private ALAudioRecordTask$ALAudioRecordTaskCallback callback;
@@ -243,7 +240,7 @@ public class ALAudioRecordTask
     }
 
     @Override
-    public void onError(ALAudioRecorder$ALAudioRecordErroCode alAudioRecordErroCode) {
+    public void onError(ALAudioRecorder.ALAudioRecordErroCode alAudioRecordErroCode) {
         duration = 0;
         clearDurationText();
     }
@@ -327,7 +324,7 @@ public class ALAudioRecordTask
                 intent.putExtra("msg", msg);
                 activity.sendBroadcast(intent);
 
-                ALlog.log("=====>  fileUrl=" + fileUrl + ",fileName=" + fileName + ",viewId=" + fileUrl + ",len=" + duration);
+                ALlog.infoLog("=====>  fileUrl=" + fileUrl + ",fileName=" + fileName + ",viewId=" + fileUrl + ",len=" + duration);
             } else {
                 ALAudioRecordManager.setMyAudioUploadState(true);
             }
@@ -505,7 +502,7 @@ public class ALAudioRecordTask
 
     private void startRecording() {
         // Without an SD card nothing starts, and fileUrl keeps its previous value.
-        if (ALSdcardUtils.isSdcardAvailable()) {
+        if (ALSdcardUtils.isSdcardMounted()) {
             PlazaFragment.resumeSelectedAudio();
             if (!ALFileUtils.fileExists(saveDir)) {
                 ALFileUtils.createDirectory(saveDir);
