@@ -314,7 +314,7 @@ public class Marriage {
 		Xml.Element invalid = answer.add("invalid");
 		for (Couple other : couples) {
 			if (other != c && !other.date.isEmpty() && other.state >= 4) {
-				invalid.add("item").attr("date", other.date).attr("timeids", other.time);
+				invalid.add("item").attr("date", String.valueOf(seconds(other.date))).attr("timeids", other.time);
 			}
 		}
 		Xml.Element section = answer.add("section");
@@ -415,7 +415,7 @@ public class Marriage {
 		s.signedIn();
 		Couple c = couple(request.childText("weddingid"));
 		answer.add("step", c.state == 4 ? 1 : 4).add("compere", nick(c.groom) + " & " + nick(c.bride));
-		answer.add("couple").attr("bridegroom", jid(c.groom)).attr("bride", jid(c.bride));
+		answer.add("swear").attr("bridegroom", jid(c.groom)).attr("bride", jid(c.bride));
 	}
 
 	private void giftPrices(StandinServer.Session s, Xml.Element request, Xml.Element answer)
@@ -462,6 +462,15 @@ public class Marriage {
 		e.text = m[5];
 	}
 
+	/** The start of a day written as the app writes it, yyyy/MM/dd, in seconds. */
+	static long seconds(String date) {
+		try {
+			return new java.text.SimpleDateFormat("yyyy/MM/dd").parse(date).getTime() / 1000L;
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
+	}
+
 	static int parse(String s) {
 		try {
 			return Integer.parseInt(s);
@@ -483,7 +492,7 @@ public class Marriage {
 			throw new StandinServer.StanzaError(102);
 		}
 		String[] m = { String.valueOf(c.messages.size() + 1), nick(user), role(c, user),
-				String.valueOf(System.currentTimeMillis()), voice, request.childText("msg") };
+				String.valueOf(System.currentTimeMillis() / 1000L), voice, request.childText("msg") };
 		c.messages.add(m);
 		answer.add("msg").attr("id", m[0]);
 		Xml.Element push = new Xml.Element("query");
@@ -608,7 +617,9 @@ public class Marriage {
 		answer.add("level").attr("digital", "" + (1 + c.heart / 100)).attr("desc", nick(c.groom) + " & " + nick(c.bride));
 		answer.add("days", (System.currentTimeMillis() - c.weddedAt) / 86400000L);
 		answer.add("heart").attr("current", "" + c.heart % 100).attr("target", "100");
-		answer.add("divorce").attr("applicant", c.divorceApplicant.isEmpty() ? "" : jid(c.divorceApplicant));
+		answer.add("marryid", c.id);
+		answer.add("divorce").attr("requser", c.divorceApplicant.isEmpty() ? "" : jid(c.divorceApplicant)).text =
+				c.divorceApplicant.isEmpty() ? "0" : "1";
 		Xml.Element dynamic = answer.add("dynamic");
 		for (String[] d : c.dynamics) {
 			dynamic.add("item").attr("summary", d[1]).attr("past", d[3]).attr("sendby", jid(d[0])).attr("avatar", "");

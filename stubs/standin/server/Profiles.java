@@ -50,6 +50,7 @@ public final class Profiles {
 		server.on("jabber:iq:moblove:vcard:edit", p::editVcard);
 		server.on("jabber:iq:moblove:individual:edit", p::editIntro);
 		server.on("jabber:iq:moblove:favorites:attention:request", p::follow);
+		server.on("jabber:iq:moblove:favorites:attention:cancel", p::unfollow);
 		server.on("jabber:iq:moblove:blacklist:get", p::blacklist);
 		server.on("jabber:iq:moblove:blacklist:add", p::block);
 		server.on("jabber:iq:moblove:blacklist:del", p::unblock);
@@ -88,12 +89,13 @@ public final class Profiles {
 		answer.add("jid", a.name + "@" + StandinServer.DOMAIN).add("sex", a.sex);
 		for (String field : FIELDS) {
 			if (v.containsKey(field) && !field.equals("interests")) {
-				answer.add(field, v.get(field));
+				// The vcard names the job its "position".
+				answer.add(field.equals("job") ? "position" : field, v.get(field));
 			}
 		}
-		answer.add("favorite", server.accounts.get(me).follows.contains(a.name) ? 1 : 0)
-				.add("inblacklist", blacklistOf(me).contains(a.name) ? 1 : 0)
-				.add("blackme", blacklistOf(a.name).contains(me) ? 1 : 0);
+		answer.add("favorite", server.accounts.get(me).follows.contains(a.name))
+				.add("inblacklist", blacklistOf(me).contains(a.name))
+				.add("blackme", blacklistOf(a.name).contains(me));
 	}
 
 	private void editVcard(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
@@ -122,7 +124,14 @@ public final class Profiles {
 			throw new StandinServer.StanzaError(403);
 		}
 		server.follow(me, a.name);
-		answer.add("jid", a.name + "@" + StandinServer.DOMAIN);
+		answer.add("jid", a.name + "@" + StandinServer.DOMAIN).add("isfriend", a.follows.contains(me));
+	}
+
+	/** Stops following a user. */
+	private void unfollow(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		StandinServer.Account a = known(request.childText("jid"));
+		server.unfollow(s.signedIn(), a.name);
+		answer.add("jid", a.name + "@" + StandinServer.DOMAIN).add("isfriend", false);
 	}
 
 	private void blacklist(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
@@ -175,7 +184,8 @@ public final class Profiles {
 		for (StandinServer.Account a : server.accounts.values()) {
 			Map<String, String> v = vcardOf(a.name);
 			boolean match;
-			if (a.name.equals(me)) {
+			// The chat's secretary and system senders are not users anyone finds.
+			if (a.name.equals(me) || a.name.equals(Chat.SECRETARY) || a.name.equals(Chat.SYSTEM)) {
 				match = false;
 			} else if (type.equals("uid")) {
 				match = a.name.equals(key);

@@ -84,10 +84,13 @@ public class StandinServer {
 		ProtectRankGames.register(this);
 		Plaza.register(this);
 		Marriage.register(this);
+		Sworn.register(this);
 		Accounts.register(this);
 		Chances.register(this);
 		Profiles.register(this);
 		GiftsMall.register(this);
+		Organizations.register(this);
+		Chat.register(this);
 		mainScreens = MainScreens.register(this);
 	}
 
@@ -133,6 +136,12 @@ public class StandinServer {
 	/** a starts following b. */
 	public void follow(String a, String b) {
 		accounts.get(a).follows.add(b);
+		rosterVersion.incrementAndGet();
+	}
+
+	/** a stops following b. */
+	public void unfollow(String a, String b) {
+		accounts.get(a).follows.remove(b);
 		rosterVersion.incrementAndGet();
 	}
 

@@ -133,7 +133,9 @@ public class LooveeService extends Service {
 		registerReceiver(mainScreenRequests, MainScreenRequestReceiver.filter());
 		registerReceiver(marriageRequests, MarriageRequestReceiver.filter());
 		registerReceiver(profileRequests, ProfileRequestReceiver.filter());
+		registerReceiver(organizationRequests, OrganizationRequestReceiver.filter());
 		registerReceiver(giftsMallRequests, GiftsMallRequestReceiver.filter());
+		registerReceiver(chatRequests, ChatRequestReceiver.filter());
 	}
 
 	@Override
@@ -145,7 +147,9 @@ public class LooveeService extends Service {
 		unregisterReceiver(mainScreenRequests);
 		unregisterReceiver(marriageRequests);
 		unregisterReceiver(profileRequests);
+		unregisterReceiver(organizationRequests);
 		unregisterReceiver(giftsMallRequests);
+		unregisterReceiver(chatRequests);
 		disconnect();
 		writer.shutdown();
 		isLoggedIn = false;
@@ -164,7 +168,9 @@ public class LooveeService extends Service {
 	private final BroadcastReceiver mainScreenRequests = new MainScreenRequestReceiver();
 	private final BroadcastReceiver marriageRequests = new MarriageRequestReceiver();
 	private final BroadcastReceiver profileRequests = new ProfileRequestReceiver();
+	private final BroadcastReceiver organizationRequests = new OrganizationRequestReceiver();
 	private final BroadcastReceiver giftsMallRequests = new GiftsMallRequestReceiver();
+	private final BroadcastReceiver chatRequests = new ChatRequestReceiver();
 
 	private final BroadcastReceiver requestReceiver = new BroadcastReceiver() {
 		@Override
@@ -255,6 +261,13 @@ public class LooveeService extends Service {
 		tags.add(tag("version", version));
 		tags.add(tag("userid", String.valueOf(userid)));
 		sendQuery("jabber:iq:moblove:friends:ver", tags);
+	}
+
+	/** Asks for one user's profile, as requestMassUserInfo does. */
+	public static void requestUserInfo(String jid) {
+		ArrayList users = new ArrayList();
+		users.add(new User(jid));
+		instance.requestMassUserInfo(users);
 	}
 
 	/** Asks for the profiles of these users; they come as XMPP_GET_MASS_USER_INFO. */
@@ -714,6 +727,7 @@ public class LooveeService extends Service {
 	public static final String PLAZA_LIST = "jabber:iq:plaza";
 	public static final String PLAZA_PUSH = "jabber:iq:plaza:tweet";
 	private static final String PLAZA_SENDERS = "jabber:iq:plaza:voice:favor:userlist";
+	private static final String PLAZA_MANAGE = "jabber:iq:plaza:manage";
 	private static final String PLAZA_DOMAIN = "plaza";
 
 	/** What the plaza screen hears: the posts of the public plaza (0), its own guild's (org) and another guild's. */
@@ -801,6 +815,34 @@ public class LooveeService extends Service {
 	public OrganizationInfor organizationInfo = new OrganizationInfor();
 	public Object organizationDetail;
 	public Organization myOrg;
+	/** Set when someone asks to join the user's guild; the guild screens clear it once they show it. */
+	public boolean hasNewOrgRequest;
+
+	/**
+	 * Asks for the user's own guild, which comes as QUERY_SPECT_ORG (with no id when the user has
+	 * none); the guild settings (the level to create one, waiting join requests) come with it.
+	 */
+	public void requestMyOrganization() {
+		OrganizationRequestReceiver.send(false, OrganizationRequestReceiver.DETAIL, new ArrayList());
+	}
+
+	/**
+	 * Asks for a page of the guilds that recruit; it comes as ORG_ZHAOMU_LIST_INFO. With the first
+	 * page come the recommended guilds and the price of recruiting, as ORG_ZHAOMU_INFO.
+	 */
+	public void requestRecommendList(String start, String count) {
+		if ("0".equals(start)) {
+			OrganizationRequestReceiver.send(false, OrganizationRequestReceiver.RECRUIT_HOME, new ArrayList());
+		}
+		OrganizationRequestReceiver.send(false, OrganizationRequestReceiver.RECRUIT_LIST,
+				OrganizationRequestReceiver.tags("start", start, "count", count));
+	}
+
+	/** Looks guilds up by name or id; the matches come as SEARCH_ORG. */
+	public void searchOrganization(String key) {
+		OrganizationRequestReceiver.send(false, OrganizationRequestReceiver.SEARCH,
+				OrganizationRequestReceiver.tags("key", key));
+	}
 	public OrganizationMember orgMember;
 	public PlazaPriceList plazaPriceConfig = new PlazaPriceList();
 	public PlazaPriceList groupPriceConfig = new PlazaPriceList();
@@ -874,6 +916,13 @@ public class LooveeService extends Service {
 		} else {
 			App.inPlaza = false;
 		}
+	}
+
+	/** An admin's (user type 3) request to manage a plaza poster: the server answers with the manage options. */
+	public void manageUser(String jid) {
+		ArrayList tags = new ArrayList();
+		tags.add(tag("jid", jid));
+		sendPacket(ALXmlCreator.buildGetIqXml(tags, PLAZA_DOMAIN, PLAZA_MANAGE));
 	}
 
 	public void onPlazaFreeTimeEnd() {

@@ -79,14 +79,23 @@ public class LooveeXmppListener implements XmppListener {
 	}
 	public void onLotterySuccess(String title, String info) {}
 	public void onCustomGiftsList(ArrayList list) {}
-	public void onOrganizationJoinAgreed(String title, String info) {}
+	/** The chairman's answer to a join request: the member lists and the request list change. */
+	public void onOrganizationJoinAgreed(String title, String info) {
+		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_MEMBER_CHANGED, info).putExtra("jid", title)
+				.putExtra("agreed", true));
+	}
 	public void onDatingChatFaces(ArrayList list) {}
-	public void onOrganizationJoinRejected(String title, String info) {}
+	public void onOrganizationJoinRejected(String title, String info) {
+		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_MEMBER_CHANGED, info).putExtra("jid", title)
+				.putExtra("agreed", false));
+	}
 	public void onDatingSceneBackgrounds(ArrayList list) {}
 	public void onOrganizationOtherMessageTip(String title, String info) {}
 	public void onLikePeopleList(ArrayList list) {}
 	public void onNewPeopleList(ArrayList list) {}
-	public void onOrganizationRecommendBackgrounds(ArrayList list) {}
+	public void onOrganizationRecommendBackgrounds(ArrayList list) {
+		service.sendBroadcast(new Intent(OrganizationRequestReceiver.BACKGROUNDS_RESULT).putExtra("list", list));
+	}
 	public void onPlazaFontTool(String title, String info) {}
 	/** The intro edit's answer (GetEditPersonIntroResult). */
 	public void onEditPersonIntroResult(int i) {
@@ -121,10 +130,14 @@ public class LooveeXmppListener implements XmppListener {
 	public void onLoginReward(int statusCode, AwardInfo awardInfo) {}
 	public void onConsumePackageA(int statusCode, ConsumePackage consumePackage) {}
 	public void onRecordsA(int statusCode, DateRecords dateRecords) {}
-	public void onFellowA(int statusCode, Fellow fellow) {}
+	public void onFellowA(int statusCode, Fellow fellow) {
+		service.sendBroadcast(result(Events.ACTION_SWORN_FELLOW_ANSWERED, statusCode).putExtra("fellow", fellow));
+	}
 	public void onMissionResultA(int statusCode, GetMissionAwardResult getMissionAwardResult) {}
 	public void onGiftsA(int statusCode, Gifts gifts) {}
-	public void onIntimateA(int statusCode, Intimate mintimate) {}
+	public void onIntimateA(int statusCode, Intimate mintimate) {
+		service.sendBroadcast(result(Events.ACTION_RESPONSE_SWORN, statusCode).putExtra("intimate", mintimate));
+	}
 	public void onFreeMagicCount(int statusCode, Magics magics) {}
 	public void onIntimateFriend(int statusCode, MyIntimateFriend myIntimateFriend) {}
 	public void onPlazaSenderList(int statusCode, PlazaSendFlowerInfo plazaSendFlowerInfo) {
@@ -195,7 +208,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onFlowerballTrendA(FlowerballTrendsGetItem flowerballTrendsGetItem) {}
 	public void onCustomGiftDetail(Gifts gifts) {}
 	public void onGoldEggA(GoldEgg goldEgg) {}
-	public void onSwornName(Intimate mintimate) {}
+	public void onSwornName(Intimate mintimate) {
+		sworn(mintimate, Events.ACTION_EDIT_SWORN_RESULT, Events.ACTION_SWORN_SET_NAME_RESULT);
+	}
 	public void onSwornRedPacket(Intimate mintimate, Bonus bonus) {}
 	public void onJoinWedding(JoinWeddingInfo joinWeddingInfo, int p2) {
 		service.sendBroadcast(result(Events.ACTION_JOIN_WEDDING, p2).putExtra("joinWeddingInfo", joinWeddingInfo));
@@ -210,12 +225,39 @@ public class LooveeXmppListener implements XmppListener {
 	public void onMessageA(Message message, String oposite) {}
 	public void onApprenticeStatusA(MyMasterAndApprenticeStatus mMyMasterAndApprenticeStatus, boolean actLike) {}
 	public void onUpdatedInfoA(MyUpdatedInfo myUpdatedInfo) {}
-	public void onOrganizationJoinSuccess(Organization organization) {}
-	public void onOrganizationRankA(OrganizationAllRank organizationRankDetailsInfoList) {}
-	public void onOrganizationInfo(OrganizationInfor organizationInfor) {}
-	public void onOrganizationActiveRankA(OrganizationRankDetailsActive organizationRankDetailsActive) {}
-	public void onOrganizationHotRankA(OrganizationRankDetailsHot organizationRankDetailsHot) {}
-	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int p2) {}
+	/** Sent when the chairman accepts this user: the guild becomes the user's as a member (3). */
+	public void onOrganizationJoinSuccess(Organization organization) {
+		organization.setMyOrg(3);
+		service.myOrg = organization;
+		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_INFO_CHANGED));
+	}
+	/** The three week ranks of the guild list: flowers (hot), active and glory (prestige). */
+	public void onOrganizationRankA(OrganizationAllRank organizationRankDetailsInfoList) {
+		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_RANK_RESULT)
+				.putExtra("hot", organizationRankDetailsInfoList.getFlowerRanks())
+				.putExtra("active", organizationRankDetailsInfoList.getActiveRanks())
+				.putExtra("prestige", organizationRankDetailsInfoList.getGloryRanks()));
+	}
+	/** The guild settings the server pushes: the level to create a guild, the waiting join requests. */
+	public void onOrganizationInfo(OrganizationInfor organizationInfor) {
+		service.organizationInfo = organizationInfor;
+		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_INFO_CHANGED));
+	}
+	public void onOrganizationActiveRankA(OrganizationRankDetailsActive organizationRankDetailsActive) {
+		service.sendBroadcast(new Intent(OrganizationRequestReceiver.RANK_DETAIL_RESULT).putExtra("flag", "active")
+				.putExtra("list", organizationRankDetailsActive.getRanks()));
+	}
+	public void onOrganizationHotRankA(OrganizationRankDetailsHot organizationRankDetailsHot) {
+		service.sendBroadcast(new Intent(OrganizationRequestReceiver.RANK_DETAIL_RESULT).putExtra("flag", "hot")
+				.putExtra("list", organizationRankDetailsHot.getRanks()));
+	}
+	/** Someone asks to join the user's guild: the badge counts the waiting requests. */
+	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int p2) {
+		service.organizationInfo.setReqCount(String.valueOf(p2));
+		service.organizationInfo.setLastAvatar(organizationReq.getAvatar());
+		service.hasNewOrgRequest = true;
+		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_INFO_CHANGED));
+	}
 	public void onOrganizationTouTiaoRequestA(OrganizationRequestTouTiao organizationRequestTouTiao) {}
 	public void onOrganizationTouTiaoThemesA(OrganizationTouTiaoThemes organizationTouTiaoThemes) {}
 	public void onRechargeA(RechargeInfo rechargeInfo) {}
@@ -251,8 +293,17 @@ public class LooveeXmppListener implements XmppListener {
 	public void onAwardListA(boolean actLike, ArrayList awardList, Award award, boolean hasBagSpaceForAward) {}
 	public void onFlagRecordsA(boolean isProtect, DateRecords dateRecords, int times) {}
 	public void onApprenticeInfoA(boolean actLike, MasterAndApprenticeInformation mMasterAndApprenticeInformation, String oppositeJID) {}
-	public void onOrganizationDissolved(String address) {}
-	public void onOrganizationExited() {}
+	/** The user's guild was dissolved: the user has no guild any more. */
+	public void onOrganizationDissolved(String address) {
+		service.myOrg = null;
+		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_QUIT_RESULT).putExtra("id", address));
+	}
+	/** The user left the guild; both guild screens hear it under their own names. */
+	public void onOrganizationExited() {
+		service.myOrg = null;
+		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_QUIT_RESULT));
+		service.sendBroadcast(new Intent(BroadcastActions.ACTION_QUIT_RESULT));
+	}
 	public void onPlazaExit(String userJID) {}
 	public void onAC() {}
 	public void onTextAC(String msg) {}
@@ -277,13 +328,26 @@ public class LooveeXmppListener implements XmppListener {
 	public void onTextAQ(String userJID) {}
 	public void onTextAW(String userJID) {}
 	public void onPublishNoticeResult(int status) {}
-	public void onIntIntTextB(int pageSize, int currentPageIndex, String actLike) {}
+	public void onIntIntTextB(int pageSize, int currentPageIndex, String actLike) {
+		for (String action : new String[] { Events.ACTION_RESPONSE_SWORN_CONDITION, Events.ACTION_RESULT_SWORN_HOT_DEGREE }) {
+			service.sendBroadcast(result(action, pageSize).putExtra("exp", currentPageIndex).putExtra("hotdegree", actLike));
+		}
+	}
 	public void onIntThreeTextsB(int extraNum1, String ballType, String ballFrom, String ballName) {}
-	public void onOrganizationVipList(int popularity, ArrayList personTaskInfoList) {}
-	public void onIntListFlagB(int userScore, ArrayList inRoomList, boolean alreadyInRoom) {}
+	public void onOrganizationVipList(int popularity, ArrayList personTaskInfoList) {
+		service.sendBroadcast(result(OrganizationRequestReceiver.VIP_RESULT, popularity).putExtra("list", personTaskInfoList));
+	}
+	/** A guild's fund log. */
+	public void onIntListFlagB(int userScore, ArrayList inRoomList, boolean alreadyInRoom) {
+		service.sendBroadcast(result(OrganizationRequestReceiver.FUNDS_RESULT, userScore).putExtra("list", inRoomList));
+	}
 	public void onConsumePackageC(int extraNum1, ConsumePackage buyPack) {}
 	public void onGiftsC(int extraNum1, Gifts gifts) {}
-	public void onCancelSwornInviteResult(int extraNum1, Intimate mintimate) {}
+	public void onCancelSwornInviteResult(int extraNum1, Intimate mintimate) {
+		service.sendBroadcast(result(Events.ACTION_RESULT_DELETE_SWORN_INVITE, extraNum1).putExtra("intimate", mintimate));
+		service.sendBroadcast(new Intent(Events.ACTION_RESULT_DISSOLVE_SWORN_INVITE).putExtra("code", String.valueOf(extraNum1))
+				.putExtra("intimate", mintimate));
+	}
 	public void onIntimateFriends(int extraNum1, MyIntimateFriend friends) {}
 	public void onSetRankLocationResult(int extraNum1, RankLocation rankL) {}
 	public void onMadeStone(int extraNum1, Stone oldStone) {
@@ -296,7 +360,11 @@ public class LooveeXmppListener implements XmppListener {
 	public void onTextIntB(String userJID, int extraNum1) {}
 	public void onTextLongB(String address, long timeLeft) {}
 	public void onPlazaAnimationState(String extraTitle1, String extraInfo1, int extraNum1) {}
-	public void onOrganizationJoined(String info, boolean actLike) {}
+	/** The answer to a join request: info is the error code or null, actLike whether it went through. */
+	public void onOrganizationJoined(String info, boolean actLike) {
+		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_JOIN_RESULT, info).putExtra("passed", actLike));
+		service.sendBroadcast(orgResult(BroadcastActions.ACTION_JOIN_RESULT, info).putExtra("passed", actLike));
+	}
 	public void onLuckHearts(ArrayList stepList) {}
 	public void onListTextB(ArrayList inventoryList, String versionHash) {}
 	public void onListTextPairB(ArrayList specialNumList, String userJID, String image) {}
@@ -327,10 +395,18 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.MARRY_INTERACT_RESULT, totalCount).putExtra("type", image));
 	}
 	public void onIntThreeTextsC(int totalCount, String from, String voiceHash, String image) {}
-	public void onIntListC(int statusCode, ArrayList chooiceCardPasswordInfoList) {}
+	/** The recommended guilds, for the plaza and for the guild list. */
+	public void onIntListC(int statusCode, ArrayList chooiceCardPasswordInfoList) {
+		service.sendBroadcast(result(Events.ACTION_RECOMMEND_ORG_LIST, statusCode)
+				.putExtra("recommendOrgInfoList", chooiceCardPasswordInfoList));
+		service.sendBroadcast(result(BroadcastActions.ORGANIZATION_LIST_RESULT, statusCode)
+				.putExtra("list", chooiceCardPasswordInfoList));
+	}
 	public void onConsumePackageD(int pageSize, ConsumePackage buyPack) {}
 	public void onGiftsE(int pageSize, Gifts gifts) {}
-	public void onIntimateE(int pageSize, Intimate mintimate) {}
+	public void onIntimateE(int pageSize, Intimate mintimate) {
+		service.sendBroadcast(result(Events.ACTION_RESPONSE_ADD_SWORN_MEMBERS, pageSize).putExtra("intimate", mintimate));
+	}
 	public void onTextTextIntC(String extraInfo1, String extraInfo2, int extraNum1) {}
 	public void onFourTextsC(String task, String url, String cover, String noticeEvent) {}
 	public void onTextListC(String session, ArrayList sendResultList) {}
@@ -349,7 +425,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onUseProtectResult(int currentPage) {}
 	public void onRemoveOrganizationBlackListResult(int thisPage, String actLike) {}
 	public void onLockLoveBall(int thisPage, String from, String image) {}
-	public void onExitSwornResult(int currentPage, Intimate mintimate) {}
+	public void onExitSwornResult(int currentPage, Intimate mintimate) {
+		mintimate.setErrorCode(String.valueOf(currentPage));
+		sworn(mintimate, Events.ACTION_SWORN_LEAVE_RESULT, Events.ACTION_QUIT_SWORN_RESULT);
+	}
 	public void onTextIntD(String extraInfo1, int extraNum1) {}
 	public void onTextTextIntD(String extraInfo1, String extraInfo2, int extraNum1) {}
 	public void onFourTextsD(String userJID, String gifName, String gifPath, String msg) {}
@@ -365,7 +444,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onGetInvicationResult(int status) {}
 	public void onUpgradeProtectLevelResult(int extraNum1, String extraInfo1) {}
 	public void onPlazaVoicePraiseResult(int extraNum1, String dateSpeechStr, String dateSpeechHash) {}
-	public void onAgreeOrRefuseSwornResult(int extraNum1, Intimate intimate) {}
+	public void onAgreeOrRefuseSwornResult(int extraNum1, Intimate intimate) {
+		service.sendBroadcast(result(Events.ACTION_RESULT_ANSWER_SWORN_INVITE, extraNum1).putExtra("intimate", intimate));
+	}
 	public void onFourTextsE(String userJID, String msg, String gifName, String gifPath) {}
 	public void onTextFlagE(String body, boolean actLike) {}
 	public void onListE2(ArrayList dressInfoList) {}
@@ -388,7 +469,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onListG2(ArrayList chooiceCardPasswordInfoList) {}
 	public void onListFlagG(ArrayList exchangesRecordsList, boolean doActLike) {}
 	public void onRecordsH(DateRecords dateRecords) {}
-	public void onSwornDetails(Intimate intimate) {}
+	public void onSwornDetails(Intimate intimate) {
+		sworn(intimate, Events.ACTION_RESULT_SWORN_DETAIL, Events.ACTION_RESPONSE_SWORN_DETAIL, Events.ACTION_SWORN_INFO_RESULT,
+				Events.ACTION_GET_SWORN_DETAIL_RESULT);
+	}
 	public void onFlagG(boolean activeLike) {}
 	public void onIntH(int statusCode) {}
 	public void onIntTextH(int statusCode, String extraInfo1) {
@@ -407,7 +491,11 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.ACTION_WEDDING_END, result));
 	}
 	public void onIntTextK(int result, String body) {}
-	public void onOrganizationKickout(String userJID, String useSceneItemId, String exchangeCount) {}
+	/** A member was removed from the guild; exchangeCount is the error code or null. */
+	public void onOrganizationKickout(String userJID, String useSceneItemId, String exchangeCount) {
+		service.sendBroadcast(orgResult(BroadcastActions.ACTION_MEMBER_UPDATE_RESULT, exchangeCount)
+				.putExtra("jid", userJID).putExtra("id", useSceneItemId));
+	}
 	public void onListK(ArrayList inventoryAllPropList) {}
 	public void onFlagK(boolean success) {}
 	public void onIntL(int status) {}
@@ -442,7 +530,25 @@ public class LooveeXmppListener implements XmppListener {
 	public void onTextPairZ(String board, String token) {}
 	public void onListZ(ArrayList personalScoreList) {}
 
+	/** A brotherhood's result, handed to the screens in a "data" bundle as they read it. */
+	private void sworn(Intimate intimate, String... actions) {
+		Bundle data = new Bundle();
+		data.putSerializable("intimate", intimate);
+		for (String action : actions) {
+			service.sendBroadcast(new Intent(action).putExtra("data", data));
+		}
+	}
+
 	/** A result broadcast of the marriage and wedding screens, with its code. */
+	/** A guild result whose error code came as text: "code" holds it, absent when there was none. */
+	private static Intent orgResult(String action, String code) {
+		Intent intent = new Intent(action);
+		if (code != null && code.length() > 0) {
+			intent.putExtra("code", code);
+		}
+		return intent;
+	}
+
 	private static Intent result(String action, int code) {
 		return new Intent(action).putExtra("code", code);
 	}

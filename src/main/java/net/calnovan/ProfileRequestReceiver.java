@@ -40,6 +40,7 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 	public static final String VCARD = "jabber:iq:moblove:vcard";
 	public static final String VCARD_EDIT = "jabber:iq:moblove:vcard:edit";
 	public static final String FOLLOW = "jabber:iq:moblove:favorites:attention:request";
+	public static final String UNFOLLOW = "jabber:iq:moblove:favorites:attention:cancel";
 	/** This build's version, as the about screen shows it. */
 	public static final String CLIENT_VERSION = "1.2.5";
 
@@ -52,7 +53,8 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 		IntentFilter filter = new IntentFilter(Events.ACTION_REPORT_USER);
 		for (String action : new String[] { Events.REQ_BLACKLIST, Events.REMOVE_FROMSERVER_BLACKLIST,
 				Events.BLOCK_USER, Events.SEARCH_REQUEST, Events.ACTION_SEND_FEEDBACK, Events.ACTION_CHECK_UPDATE,
-				Events.ACTION_SUBMIT_INTRO, Events.REQUEST_USER_INFO, Events.SUBSCRIBE_FRIEND }) {
+				Events.ACTION_SUBMIT_INTRO, Events.REQUEST_USER_INFO, Events.SUBSCRIBE_FRIEND, Events.ADD_FAVORITE,
+				Events.REMOVE_FAVORITE }) {
 			filter.addAction(action);
 		}
 		for (String action : VCARD_CHANGES) {
@@ -105,9 +107,10 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 		} else if (Events.REQUEST_USER_INFO.equals(a)) {
 			tags.add(tag("jid", intent.getStringExtra("jid")));
 			get(tags, "vcard2", VCARD);
-		} else if (Events.SUBSCRIBE_FRIEND.equals(a)) {
+		} else if (Events.SUBSCRIBE_FRIEND.equals(a) || Events.ADD_FAVORITE.equals(a)
+				|| Events.REMOVE_FAVORITE.equals(a)) {
 			tags.add(tag("jid", intent.getStringExtra("jid")));
-			set(tags, "favorites", FOLLOW);
+			set(tags, "favorites", Events.REMOVE_FAVORITE.equals(a) ? UNFOLLOW : FOLLOW);
 		} else {
 			User me = App.currentUser;
 			tags.add(tag("nick", me.getNick()));
@@ -232,6 +235,26 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 				broadcast(new Intent(action).putExtra("code", code)
 						.putExtra("jid", code == 0 && !jid.isEmpty() ? jid.get(0).get("jid") : ""));
 			}
+		}
+	}
+
+	/**
+	 * A follow or unfollow answer, broadcast as its action with the code, the user's jid and
+	 * "isfriend" ("true" when the two now follow each other).
+	 */
+	public static class FollowReply implements IQPackageCallback2 {
+		private final String action;
+
+		public FollowReply(String action) {
+			this.action = action;
+		}
+
+		@Override
+		public void parse(IQ stanza, String body, XmppEventListener2 listener) {
+			ArrayList<HashMap<String, String>> query = elements(body, "query");
+			HashMap<String, String> answer = query.isEmpty() ? new HashMap<String, String>() : query.get(0);
+			broadcast(new Intent(action).putExtra("code", code(stanza, body)).putExtra("jid", answer.get("jid"))
+					.putExtra("isfriend", answer.get("isfriend")));
 		}
 	}
 

@@ -115,6 +115,7 @@ import net.welvelix.parser.iq.ParseGetProtectInfo;
 import net.welvelix.parser.iq.ParseGetProtectorList;
 import net.welvelix.parser.iq.ParseGetTaskShareText;
 import net.welvelix.parser.iq.ParseLookOverInvication;
+import net.welvelix.parser.iq.SentenceListParser;
 import net.welvelix.parser.iq.ParseOrgPlazaShutUp;
 import net.welvelix.parser.iq.ParseOrgnizationVip;
 import net.welvelix.parser.iq.ParsePublishNoticeResult;
@@ -697,6 +698,9 @@ public class XmppParseConfigue {
 				new ParseFastInviteData());
 		callbacks2.put("jabber:moblove:marriage:invitation:datail",
 				new ParseLookOverInvication());
+		// 常用语, 搭讪助手
+		callbacks2.put(ChatRequestReceiver.COMMON_WORDS, new SentenceListParser(Events.ALWAYS_USE_WORD_RESULT));
+		callbacks2.put(ChatRequestReceiver.ACCOST, new SentenceListParser(Events.ACCOSTED_ASSISTANT_RESULT));
 		// 结婚信息
 		callbacks2
 				.put("jabber:moblove:marriage:data", new PraseMarryInfo());
@@ -957,6 +961,10 @@ public class XmppParseConfigue {
 		callbacks2.put(ProfileRequestReceiver.BLACKLIST_DEL, new ProfileRequestReceiver.BlacklistChangeReply(
 				Events.REMOVE_FROM_BLACKLIST, Events.ACTION_BLACKLIST_REMOVED));
 		callbacks2.put(ProfileRequestReceiver.REPORT, new ProfileRequestReceiver.ReportReply());
+		callbacks2.put(ProfileRequestReceiver.FOLLOW,
+				new ProfileRequestReceiver.FollowReply(Events.ACTION_ADD_FRIEND_RESULT));
+		callbacks2.put(ProfileRequestReceiver.UNFOLLOW,
+				new ProfileRequestReceiver.FollowReply(Events.ACTION_REMOVE_FRIEND_RESULT));
 		callbacks2.put(ProfileRequestReceiver.VERSION, new ProfileRequestReceiver.VersionReply());
 		callbacks2.put(AccountRequestReceiver.SIGN_UP,
 				new AccountRequestReceiver.Reply(Events.SIGN_UP_RESULT, Events.SIGN_UP_RESULT));

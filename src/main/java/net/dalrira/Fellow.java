@@ -5,7 +5,6 @@ import java.io.Serializable;
 public class Fellow implements Serializable {
     public boolean vauth;
     public boolean hasBadge;
-    private String username;
     private String nick;
     private String sex;
     private String avatar;
@@ -46,7 +45,7 @@ public class Fellow implements Serializable {
     private int swornState;
 
     public void setUsername(String username) {
-        this.username = username;
+        this.jid = username;
     }
 
     public String getNick() {

@@ -18,4 +18,12 @@ public class FillDating implements Serializable {
     public void setLeftChance(int leftChance) {
         this.leftChance = leftChance;
     }
+
+    public String getGlory() {
+        return glory;
+    }
+
+    public int getContinuation() {
+        return continuation;
+    }
 }

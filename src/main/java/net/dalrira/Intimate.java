@@ -25,11 +25,9 @@ public class Intimate implements Serializable {
     private String score;
     private String type;
     private boolean leader;
-    private boolean accepted;
     private String rank;
     private boolean nameChanged;
     private boolean rankChanged;
-    private String ownerJid;
     private int days;
     private String currentValue;
     private String maxValue;
@@ -158,7 +156,7 @@ public class Intimate implements Serializable {
     }
 
     public boolean isAccepted() {
-        return accepted;
+        return "agree".equals(action);
     }
 
     public String getResultCode() {
@@ -186,7 +184,7 @@ public class Intimate implements Serializable {
     }
 
     public String getOwnerJid() {
-        return ownerJid;
+        return launch;
     }
 
     public int getDays() {

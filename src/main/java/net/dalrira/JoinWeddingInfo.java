@@ -30,7 +30,6 @@ public class JoinWeddingInfo implements Serializable {
     private String oathCompere;
     private String ringCompere;
     private int backPic;
-    private String sceneType;
     private String sceneLevel;
     private String groomLevel;
     private String brideLevel;
@@ -176,7 +175,7 @@ public class JoinWeddingInfo implements Serializable {
     }
 
     public String getSceneType() {
-        return sceneType;
+        return String.valueOf(style);
     }
 
     public String getSceneLevel() {

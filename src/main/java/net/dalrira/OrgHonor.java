@@ -56,4 +56,12 @@ public class OrgHonor implements Serializable {
     public String getIcon() {
         return fileId2;
     }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public String getLighten() {
+        return lighten;
+    }
 }

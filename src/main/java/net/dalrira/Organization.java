@@ -181,8 +181,9 @@ public class Organization implements Serializable {
         return desc;
     }
 
+    /** Whether the signed-in user holds a role (1 chairman, 2 co-chairman, 3 member) in it. */
     public boolean isJoined() {
-        return joined;
+        return joined || myOrg > 0;
     }
 
     public void setLevel(String level) {
@@ -191,5 +192,110 @@ public class Organization implements Serializable {
 
     public void setLevel(int level) {
         this.level = String.valueOf(level);
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getLargeLogo() {
+        return largeLogo;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getSigned() {
+        return signed;
+    }
+
+    public int getMyOrg() {
+        return myOrg;
+    }
+
+    public String getFundGold() {
+        return fundGold;
+    }
+
+    public String getBackground() {
+        return background;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getRank() {
+        return rank;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public String getLevelTitle() {
+        return levelTitle;
+    }
+
+    public int getLevelValue() {
+        return levelValue;
+    }
+
+    public String getCurExp() {
+        return curExp;
+    }
+
+    public String getNextExp() {
+        return nextExp;
+    }
+
+    public int getCurMembers() {
+        return curMembers;
+    }
+
+    public int getMaxMembers() {
+        return maxMembers;
+    }
+
+    public ArrayList getMembers() {
+        return members;
+    }
+
+    public ArrayList getHonors() {
+        return honors;
+    }
+
+    public ArrayList getVisitants() {
+        return visitants;
+    }
+
+    public String getOpen() {
+        return open;
+    }
+
+    public String getOpenPlaza() {
+        return openPlaza;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    /** The rank as a number, 0 when the organization has none. */
+    public int getRankNumber() {
+        try {
+            return Integer.parseInt(rank);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public int getCurNum() {
+        return curNum;
+    }
+
+    public int getMaxNum() {
+        return maxNum;
     }
 }

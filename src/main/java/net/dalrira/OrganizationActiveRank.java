@@ -53,4 +53,16 @@ public class OrganizationActiveRank implements Serializable {
     public void setLargeLogo(String largeLogo) {
         this.largeLogo = largeLogo;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
 }

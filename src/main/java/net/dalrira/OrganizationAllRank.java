@@ -69,4 +69,16 @@ public class OrganizationAllRank implements Serializable {
     public void setKgeRanks(ArrayList kgeRanks) {
         this.kgeRanks = kgeRanks;
     }
+
+    public ArrayList getFlowerRanks() {
+        return flowerRanks;
+    }
+
+    public ArrayList getActiveRanks() {
+        return activeRanks;
+    }
+
+    public ArrayList getGloryRanks() {
+        return gloryRanks;
+    }
 }

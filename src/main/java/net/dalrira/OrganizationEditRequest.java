@@ -18,4 +18,27 @@ public class OrganizationEditRequest implements Serializable {
     public void setNotice(String notice) {
         this.notice = notice;
     }
+
+    /** The guild's intro, edited apart from its notice. */
+    private String intro;
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getNotice() {
+        return notice;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
 }

@@ -58,4 +58,16 @@ public class OrganizationHotRank implements Serializable {
     public void setTopVoice(int topVoice) {
         this.topVoice = topVoice;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
 }

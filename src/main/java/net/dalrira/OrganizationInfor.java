@@ -28,4 +28,16 @@ public class OrganizationInfor implements Serializable {
     public void setNormalPriceJd(String normalPriceJd) {
         this.normalPriceJd = normalPriceJd;
     }
+
+    public String getExpLevel() {
+        return expLevel;
+    }
+
+    public String getReqCount() {
+        return reqCount;
+    }
+
+    public String getLastAvatar() {
+        return lastAvatar;
+    }
 }

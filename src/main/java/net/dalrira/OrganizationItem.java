@@ -36,4 +36,16 @@ public class OrganizationItem implements Serializable {
         this.nameColor = nameColor;
         this.weekGp = weekGp;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -138,4 +138,12 @@ public class OrganizationMember implements Serializable {
     public String getName() {
         return nick;
     }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getGold() {
+        return gold;
+    }
 }

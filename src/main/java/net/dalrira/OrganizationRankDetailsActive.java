@@ -16,4 +16,8 @@ public class OrganizationRankDetailsActive implements Serializable {
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
     }
+
+    public ArrayList getRanks() {
+        return ranks;
+    }
 }

@@ -14,4 +14,8 @@ public class OrganizationRankDetailsHot implements Serializable {
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
     }
+
+    public ArrayList getRanks() {
+        return ranks;
+    }
 }

@@ -10,4 +10,8 @@ public class OrganizationRecommendBackgrouds implements Serializable {
         this.fileId = fileId;
         this.largeFileId = largeFileId;
     }
+
+    public String getLargeFileId() {
+        return largeFileId;
+    }
 }

@@ -39,4 +39,16 @@ public class OrganizationReq implements Serializable {
         this.dateline = dateline;
         this.sex = sex;
     }
+
+    public String getJid() {
+        return jid;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
 }

@@ -87,4 +87,12 @@ public class OrganizationWeiWangRank implements Serializable {
     public int getWeiWang() {
         return activePoints;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
 }

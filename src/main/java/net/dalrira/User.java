@@ -1563,7 +1563,7 @@ public class User implements Serializable {
     private String tagThree;
     private String likeCount;
     private String tagSettings;
-    private String privacy;
+    private Privacy privacy = new Privacy();
     private String introduction;
     private int godType;
     private int charmTop;
@@ -1760,6 +1760,10 @@ public class User implements Serializable {
 
     public ArrayList getHomeEffects() {
         return homeEffects;
+    }
+
+    public void setHomeEffects(ArrayList homeEffects) {
+        this.homeEffects = homeEffects;
     }
 
     public String getChatTools() {
@@ -2398,7 +2402,7 @@ public class User implements Serializable {
         this.tagSettings = tagSettings;
     }
 
-    public String getPrivacy() {
+    public Privacy getPrivacy() {
         return privacy;
     }
 

@@ -65,7 +65,7 @@ public class WeddingCer implements Serializable {
     }
 
     public ArrayList getTimes() {
-        return times;
+        return sections;
     }
 
     public void setTimes(ArrayList times) {
@@ -77,7 +77,7 @@ public class WeddingCer implements Serializable {
     }
 
     public ArrayList getBookedDays() {
-        return sections;
+        return times;
     }
 
     public String getImageUrl() {

@@ -10,9 +10,6 @@ public class WeddingSendGiftForGuestInfo implements Serializable {
     private String avatar;
     private String gold;
     private String jindou;
-    private String yuanbao;
-    private boolean showAnimation;
-    private String type;
 
     public void setPushed(boolean pushed) {
         this.pushed = pushed;
@@ -47,14 +44,14 @@ public class WeddingSendGiftForGuestInfo implements Serializable {
     }
 
     public String getYuanbao() {
-        return yuanbao;
+        return jindou;
     }
 
     public boolean isShowAnimation() {
-        return showAnimation;
+        return pushed;
     }
 
     public String getType() {
-        return type;
+        return giftName;
     }
 }

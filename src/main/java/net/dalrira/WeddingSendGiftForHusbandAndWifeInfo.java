@@ -9,9 +9,7 @@ public class WeddingSendGiftForHusbandAndWifeInfo implements Serializable {
     private String nick;
     private String gold;
     private String jindou;
-    private String type;
     private String leftCount;
-    private String yuanbao;
 
     public void setRainId(String rainId) {
         this.rainId = rainId;
@@ -42,7 +40,7 @@ public class WeddingSendGiftForHusbandAndWifeInfo implements Serializable {
     }
 
     public String getType() {
-        return type;
+        return giftName;
     }
 
     public String getLeftCount() {
@@ -50,6 +48,6 @@ public class WeddingSendGiftForHusbandAndWifeInfo implements Serializable {
     }
 
     public String getYuanbao() {
-        return yuanbao;
+        return jindou;
     }
 }

@@ -9,9 +9,6 @@ public class WeddingTime implements Serializable {
     private int sectionId;
     private String style;
     private boolean expired;
-    private String time;
-    private int id;
-    private String type;
     private boolean highlighted;
 
     public void setText(String text) {
@@ -35,7 +32,7 @@ public class WeddingTime implements Serializable {
     }
 
     public String getTime() {
-        return time;
+        return text;
     }
 
     public ArrayList getIds() {
@@ -43,11 +40,11 @@ public class WeddingTime implements Serializable {
     }
 
     public int getId() {
-        return id;
+        return sectionId;
     }
 
     public String getTimestamp() {
-        return time;
+        return text;
     }
 
     public ArrayList getItems() {
@@ -55,7 +52,7 @@ public class WeddingTime implements Serializable {
     }
 
     public String getType() {
-        return type;
+        return style;
     }
 
     public boolean isLimited() {
@@ -67,7 +64,7 @@ public class WeddingTime implements Serializable {
     }
 
     public String getCode() {
-        return type;
+        return style;
     }
 
     public boolean isHighlighted() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ public class AdvertisementCoverActivity extends BaseActivity implements OnClickL
 	}
 	
 	final private int tickDelay = 1000;
+	private final Handler handler = new Handler();
 	int leftTime = 0;
 	
 	private Runnable countdownRunnable = new Runnable() {

@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.bl.AnimationEndListener;
 import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
 import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
@@ -41,6 +42,8 @@ public class AnimationActivity extends BaseActivity {
 	DialogParam dialogParam;
 	private boolean kickUser;
 	private DateRecords dateRecords;
+	/** Gift icon shown during the roll-in; recycled in releaseBitmaps. */
+	private BitmapDrawable backgroundBitmap;
 	/**
 	 * Set in onCreate and cleared in onDestroy, so it is null whenever no instance is alive.
 	 */
@@ -95,7 +98,6 @@ public class AnimationActivity extends BaseActivity {
 	protected void onResume() {
 		// This runs on every resume, so coming back to this screen replays the effect from the
 		// start.
-		setupView(findViewById(R.id.animation_message));
 		super.onResume();
 		playAnimationByType();
 	}
@@ -107,9 +109,9 @@ public class AnimationActivity extends BaseActivity {
 		instance = null;
 	}
 
-	@Override
 	public void releaseBitmaps() {
-		RecycleBitmapUtils.recycle("AnimationActivity", backgroundBitmap);
+		RecycleBitmapUtils.recycle(backgroundBitmap);
+		backgroundBitmap = null;
 	}
 
 	/**
@@ -150,7 +152,7 @@ public class AnimationActivity extends BaseActivity {
 			String image = App.getLocalFilePath(App.imageCacheDir, gifts.getIcon());
 			if(image != null){
 				// Stored in backgroundBitmap so that releaseBitmaps recycles it on destroy.
-				backgroundBitmap = BitmapUtil.loadDrawable(image,false);
+				backgroundBitmap = BitmapUtil.loadThumbnailDrawable(image, false);
 				findViewById(R.id.move_roll_image).setBackgroundDrawable(backgroundBitmap);
 			}
 		}
@@ -215,7 +217,7 @@ public class AnimationActivity extends BaseActivity {
 				if(dialogParam.getItem().getIcon().length()>0){
 					String image = App.getLocalFilePath(App.imageCacheDir, dialogParam.getItem().getIcon());
 					if(image != null){
-						findViewById(R.id.move_roll_image).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.loadBitmap(image,1)));
+						findViewById(R.id.move_roll_image).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeFileToScreenSize(image, 1)));
 					}
 				}
 				AnimationActivity.this.animation.setAnimationListener(new AnimationEndListener() {

@@ -173,6 +173,11 @@ public class BaseActivity extends FragmentActivity implements
 	protected void onRefreshUi() {
 	}
 
+	/** Loads the screen's data again, as when a screen that was left on top of it hands back. */
+	public void refreshData() {
+		onLoadData();
+	}
+
 	/**
 	 * Registers on EventBus first, so events posted during setup reach this activity. The Weibo
 	 * API is created here so onNewIntent can hand back share responses. onInit runs last and sees

@@ -260,6 +260,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     public boolean chatReady = false;
     boolean resumed = false;
     ArrayList messageList = new ArrayList<>();
+    /** Cleared when a notice opens the chat. */
+    static boolean isFromNotice;
     public DateRecords currentPartner = null;
     private HashSet receiverSet = new HashSet<>();
     boolean recording = false;

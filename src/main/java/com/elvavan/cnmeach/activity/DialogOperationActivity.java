@@ -605,13 +605,13 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             		// and results meant for other views are ignored.
             		if(viewid != null && viewid.equals(avatarImage.hashCode()+"")){
             			progressBar.setVisibility(View.GONE);
-            			avatarImage.setImageBitmap(BitmapUtil.decodeFile(path, 1));
+            			avatarImage.setImageBitmap(BitmapUtil.decodeFileToScreenSize(path, 1));
             		}
             	} else if (action.equals(Events.GIFT_IMAGE_DOWNLOAD_DONE)) {
 			        String path = data.getStringExtra("path");
 			        String viewid = data.getStringExtra("viewid");
 			        if(viewid != null && viewid.equals(avatarImage.hashCode()+"")){
-			        	avatarImage.setImageBitmap(BitmapUtil.decodeFile(path, 1));
+			        	avatarImage.setImageBitmap(BitmapUtil.decodeFileToScreenSize(path, 1));
 			        }
 			    } else if (action.equals(Events.GIFT_IMAGE_DOWNLOAD_FAILED)) {
 			        // ignored

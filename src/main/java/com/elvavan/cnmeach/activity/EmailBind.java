@@ -178,7 +178,7 @@ public class EmailBind extends BaseActivity implements View.OnClickListener{
 	public void onBindEmail(ALXmppEvent event) {
 		super.onBindEmail(event);
 		hideProgressDialog();
-		int errorCode = event.getErrorCode();
+		int errorCode = event.getIntValue();
 		// Codes 801 to 803 have their own messages and 0 means success. Any other code shows the
 		// generic failure.
 		if (errorCode == 801) {

@@ -17,6 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.content.DialogInterface;
+import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.newpack.activity.NewVauthActivity;
@@ -338,7 +340,7 @@ public class FriendInfo extends TitleBarActivity {
         if (!StringUtil.isEmpty(birthday) && (birthday.length() > 0) && (birthday.indexOf("-") != -1)) {
             showViewById(R.id.constellationRow);
             try {
-                String con = ConstellationUtil.getConstellation(birthday);
+                String con = ConstellationUtil.getConstellationByBirthday(birthday);
                 constellationText.setText(con);
                 // getting the age using the birthday
                 String year = birthday.substring(0, birthday.indexOf("-"));
@@ -367,7 +369,7 @@ public class FriendInfo extends TitleBarActivity {
         }
 
         // tag row
-        if (TextUtils.isEmpty(currentUser.getTagOne()) && TextUtils.isEmpty(currentUser.getTagTwo().getName())) {
+        if (TextUtils.isEmpty(currentUser.getTagOne()) && TextUtils.isEmpty(currentUser.getTagTwo())) {
             // Reached when tag one and tag two's name are both empty. getTagTwo() must not be
             // null, since it is dereferenced without a check.
             goneView(tagRow);
@@ -381,10 +383,10 @@ public class FriendInfo extends TitleBarActivity {
             showView(tagOneText);
         }
 
-        if (TextUtils.isEmpty(currentUser.getTagTwo().getName())) {
+        if (TextUtils.isEmpty(currentUser.getTagTwo())) {
             goneView(tagTwoText);
         } else {
-            tagTwoText.setText(currentUser.getTagTwo().getName());
+            tagTwoText.setText(currentUser.getTagTwo());
             showView(tagTwoText);
         }
 
@@ -395,14 +397,14 @@ public class FriendInfo extends TitleBarActivity {
             hideViewById(R.id.occupationRow);
         }
 
-        String lastSeen = currentUser.getLastSeen();
+        String lastSeen = "" + currentUser.getLastSeen();
         // "-1m" is treated like a blank value and hides the last-seen row.
         if (StringUtil.isBlank(lastSeen) || lastSeen.equals("-1m")) {
             hideViewById(R.id.lastseenRow);
             lastOnlineText.setText("---");
         } else {
             showViewById(R.id.lastseenRow);
-            lastOnlineText.setText(currentUser.getLastSeen());
+            lastOnlineText.setText(lastSeen);
         }
 
         String account = extractAccount(currentUser.getJid());
@@ -499,7 +501,7 @@ public class FriendInfo extends TitleBarActivity {
     private void updateSpecialRow(User user) {
         // The special row is hidden only when all five tag values are empty and there is no album.
         if (StringUtil.isEmpty(user.getTagFive()) && !hasAlbum && StringUtil.isEmpty(user.getTagOne())
-                && StringUtil.isEmpty(user.getTagTwo().getName())
+                && StringUtil.isEmpty(user.getTagTwo())
                 && StringUtil.isEmpty(user.getTagFour())
                 && StringUtil.isEmpty(user.getTagThree())) {
             goneView(findViewById(R.id.specialRow));
@@ -760,11 +762,11 @@ public class FriendInfo extends TitleBarActivity {
             case R.id.avatarView:
 
                 UmengUtils.onEvent(this, "ENTER_VIP_PRIVILEGE", null, null);
-                ActivityForwardUtils.openVipPrivilege(this, "" + currentUser.getVipLevel());
+                ActivityForwardUtils.forwardToBuyPropByType(this, "" + currentUser.getVipLevel());
 
                 break;
             case R.id.messageButton:
-                WebViewManager.getInstance().openPage(this, 15);
+                WebViewManager.getInstance().openNumberedPage(this, 15);
                 break;
             case R.id.signatureRow:
                 Intent intent = new Intent(this, InputActivity.class);
@@ -803,7 +805,7 @@ public class FriendInfo extends TitleBarActivity {
                 break;
 
             case R.id.giftsButton:
-               WebViewManager.getInstance().openPage(this, 14);
+               WebViewManager.getInstance().openNumberedPage(this, 14);
                 break;
             case R.id.giftsLayout:
                 startIntentAnim(new Intent(this, RecieveGiftsAcivity.class));
@@ -818,7 +820,7 @@ public class FriendInfo extends TitleBarActivity {
                 showMoreDialog();
                 break;
             case R.id.fansBtn:
-               WebViewManager.getInstance().openPageByName(this, "qyzhongb");
+               WebViewManager.getInstance().openKeyedPage(this, "qyzhongb");
                 break;
 
             case R.id.vipBadge:
@@ -848,21 +850,14 @@ public class FriendInfo extends TitleBarActivity {
                     false, getString(R.string.infor_tip_title), msg);
             unsubDialog.setConfirmText(getString(R.string.middle_ok));
             unsubDialog
-                    .setPositiveListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
+                    .setConfirmClickListener(new View.OnClickListener() {
                         @Override
-                        public void caStillExcute() {
+                        public void onClick(View v) {
                             Intent intent = new Intent(Events.UNSUBSCRIBE_FRIEND);
                             intent.putExtra("jid", currentUser.getJid());
                             sendBroadcast(intent);
                             unsubDialog.dismissDialog();
                             showProgressDialog();
-                        }
-
-                        @Override
-                        public void caExcute() {
-
-                            unsubDialog.dismissDialog();
-
                         }
                     });
 
@@ -883,20 +878,13 @@ public class FriendInfo extends TitleBarActivity {
                     false, false, getString(R.string.infor_remove), msg);
             removeDialog.setConfirmText(getString(R.string.middle_ok));
             removeDialog
-                    .setPositiveListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
+                    .setConfirmClickListener(new View.OnClickListener() {
                         @Override
-                        public void caStillExcute() {
+                        public void onClick(View v) {
                             Intent intent = new Intent(Events.REMOVE_FRIEND);
                             intent.putExtra("jid", currentUser.getJid());
                             sendBroadcast(intent);
                             removeDialog.dismissDialog();
-                        }
-
-                        @Override
-                        public void caExcute() {
-
-                            removeDialog.dismissDialog();
-
                         }
                     });
 
@@ -925,51 +913,32 @@ public class FriendInfo extends TitleBarActivity {
             case 408: {
                 errorDialog.setMessage(getString(R.string.chat_not_available_for_you));
                 creator.setMessage(getString(R.string.chat_not_available_for_you));
-                creator.setConfirmListener(new com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator.ConfirmInterface() {
+                creator.setSingleClickListener(new AlOnClickListener() {
                     @Override
-                    public void caStillExcute() {
+                    public void onClick() {
                         errorDialog.dismissDialog();
                         creator.dismiss();
                         finish();
                     }
-
-                    @Override
-                    public void caExcute() {
-                        errorDialog.dismissDialog();
-
-                    }
-
                 });
                 errorDialog
-                        .setPositiveListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
+                        .setConfirmClickListener(new View.OnClickListener() {
                             @Override
-                            public void caStillExcute() {
+                            public void onClick(View v) {
                                 errorDialog.dismissDialog();
                                 finish();
-                            }
-
-                            @Override
-                            public void caExcute() {
-                                errorDialog.dismissDialog();
-
                             }
                         });
                 errorDialog.setConfirmText(getString(R.string.middle_ok));
                 errorDialog.setCancelText(getString(R.string.middle_cancel));
                 errorDialog.setPositiveBackground(R.drawable.shurukuang_bg);
                 errorDialog
-                        .setNegativeListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
+                        .setCancelClickListener(new View.OnClickListener() {
                             @Override
-                            public void caExcute() {
+                            public void onClick(View v) {
                                 errorDialog.dismissDialog();
 
                             }
-
-                            @Override
-                            public void caStillExcute() {
-                                errorDialog.dismissDialog();
-                            }
-
                         });
                 errorDialog.setPositiveBackground(R.drawable.shurukuang_bg);
                 break;
@@ -978,45 +947,27 @@ public class FriendInfo extends TitleBarActivity {
                 errorDialog.setCancelText(getString(R.string.middle_cancel));
                 errorDialog.setPositiveBackground(R.drawable.shurukuang_bg);
                 errorDialog
-                        .setNegativeListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
+                        .setCancelClickListener(new View.OnClickListener() {
                             @Override
-                            public void caExcute() {
+                            public void onClick(View v) {
                                 errorDialog.dismissDialog();
 
                             }
-
-                            @Override
-                            public void caStillExcute() {
-                                errorDialog.dismissDialog();
-
-                            }
-
                         });
                 errorDialog
-                        .setPositiveListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
+                        .setConfirmClickListener(new View.OnClickListener() {
                             @Override
-                            public void caStillExcute() {
+                            public void onClick(View v) {
                                 errorDialog.dismissDialog();
                                 finish();
                             }
-
-                            @Override
-                            public void caExcute() {
-                                errorDialog.dismissDialog();
-                            }
                         });
-                creator.setConfirmListener(new com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator.ConfirmInterface() {
+                creator.setSingleClickListener(new AlOnClickListener() {
                     @Override
-                    public void caStillExcute() {
+                    public void onClick() {
                         creator.dismiss();
                         finish();
                     }
-
-                    @Override
-                    public void caExcute() {
-                        creator.dismiss();
-                    }
-
                 });
                 break;
             }
@@ -1069,7 +1020,6 @@ public class FriendInfo extends TitleBarActivity {
         currentUser = null;
     }
 
-    @Override
     public void unregisterReceivers() {
         this.instance = null;
         // Any exception from these unregister calls is caught and logged here.
@@ -1084,7 +1034,6 @@ public class FriendInfo extends TitleBarActivity {
             e.printStackTrace();
         }
         currentUser = null;
-        super.unregisterReceivers();
     }
 
     private BroadcastReceiver friendReceiver = new BroadcastReceiver() {
@@ -1257,9 +1206,8 @@ public class FriendInfo extends TitleBarActivity {
         String[] items = {currentUser.isBlocked() ? getString(R.string.infor_unblock) : getString(R.string.infor_menu_block), getString(R.string.infor_menu_remark)};
         moreDialog = new AlertDialogUtil(this, true, false,
                 currentUser.getNick(), items);
-        moreDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView parent, View v, int position,
-                                    long id) {
+        moreDialog.setItemsListener(new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int position) {
                 // Positions follow the items array: 0 is the block or unblock entry and 1 is the
                 // remark entry. Either label of entry 0 sends BLOCK_USER.
                 if (position == 0) {
@@ -1286,32 +1234,22 @@ public class FriendInfo extends TitleBarActivity {
         confirmDialog = new AlertDialogUtil(this, true, false,
                 getString(R.string.infor_remove_from_favorites),
                 getString(R.string.infor_remove_favorite_hint));
-        confirmDialog.setCancelText(getString(R.string.middle_cancel));
-        confirmDialog.setConfirmText(getString(R.string.infor_remove_favorite_confirm));
+        confirmDialog.setNegativeText(getString(R.string.middle_cancel));
+        confirmDialog.setPositiveText(getString(R.string.infor_remove_favorite_confirm));
         confirmDialog
-                .setPositiveListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
+                .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public void caStillExcute() {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent delete = new Intent(Events.REMOVE_FAVORITE);
                         delete.putExtra("jid", currentUser.getJid());
                         sendBroadcast(delete);
                         dismissConfirmDialog();
                     }
-
-                    @Override
-                    public void caExcute() {
-                        dismissConfirmDialog();
-                    }
                 });
         confirmDialog
-                .setNegativeListener(new com.elvavan.cnmeach.util.AlertDialogUtil.ConfirmInterface() {
+                .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public void caStillExcute() {
-                        dismissConfirmDialog();
-                    }
-
-                    @Override
-                    public void caExcute() {
+                    public void onClick(DialogInterface dialog, int which) {
                         dismissConfirmDialog();
                     }
                 });
@@ -1337,6 +1275,7 @@ public class FriendInfo extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceivers();
         App.getInstance(FriendInfo.this).getImageCacheManager().release(true, logTag);
         super.onDestroy();
     }
@@ -1371,9 +1310,9 @@ public class FriendInfo extends TitleBarActivity {
         currentUser.getPrivacy().setShowBirthday(vcard.getPrivacy().getShowBirthday());
         currentUser.getPrivacy().setShowHeight(vcard.getPrivacy().getShowHeight());
         currentUser.getPrivacy().setShowWeight(vcard.getPrivacy().getShowWeight());
-        currentUser.getPrivacy().setShowHeight(vcard.getPrivacy().getShowHometown());
+        currentUser.getPrivacy().setShowHometown(vcard.getPrivacy().getShowHometown());
         currentUser.getPrivacy().setShowIncome(vcard.getPrivacy().getShowIncome());
-        currentUser.getPrivacy().setShowBirthday(vcard.getPrivacy().getShowEducation());
+        currentUser.getPrivacy().setShowEducation(vcard.getPrivacy().getShowEducation());
         currentUser.getPrivacy().setShowOccupation(vcard.getPrivacy().getShowOccupation());
         currentUser.getPrivacy().setShowInterests(vcard.getPrivacy().getShowInterests());
         currentUser.getPrivacy().setShowTags(vcard.getPrivacy().getShowTags());
@@ -1587,7 +1526,7 @@ public class FriendInfo extends TitleBarActivity {
         titleView.setText(titleId);
         contentView.setText(contentId);
 
-        PopupWindow popupWindow = ALPopWindowUtils.showPopWindow(
+        PopupWindow popupWindow = ALPopWindowUtils.showPopWindowAtCenter(
                 findViewById(R.id.ii), popupView, config);
         // init events
         confirmBtn.setOnClickListener(new TipConfirmClickListener(popIntent, popupWindow));

@@ -48,6 +48,8 @@ import com.elvavan.cnmeach.view.PullToRefreshBase;
 import com.elvavan.cnmeach.view.PullToRefreshListView;
 
 import java.util.ArrayList;
+
+import com.elvavan.cnmeach.newpack.plazanet.NoticeListStore;
 import java.util.List;
 
 import net.dalrira.DateRecords;
@@ -142,7 +144,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                     Intent giftIntent = new Intent(HallMsgActivity.this,
                             GiftCategoryActivity.class);
                     giftIntent.putExtra("user", user);
-                    startMyActivity(giftIntent);
+                    startIntentAnim(giftIntent);
                     UmengUtils.onEvent(HallMsgActivity.this,
                             "NOTICE_PRESENT_GIFT_IN_RETURN", null, null);
 
@@ -169,7 +171,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                     Intent propIntent = new Intent(HallMsgActivity.this,
                             PropsMyPropInfoDetailActivity.class);
                     propIntent.putExtra("prop", prop);
-                    startMyActivity(propIntent);
+                    startIntentAnim(propIntent);
                     UmengUtils.onEvent(HallMsgActivity.this,
                             "NOTICE_CLICK_RECHARGE", null, null);
 
@@ -182,7 +184,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                     Intent birthdayIntent = new Intent(HallMsgActivity.this,
                             GiftCategoryActivity.class);
                     birthdayIntent.putExtra("user", birthdayUser);
-                    startMyActivity(birthdayIntent);
+                    startIntentAnim(birthdayIntent);
                     break;
                 // 收到道具赠送,显示收到的道具！
                 case 121:
@@ -191,7 +193,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                     Intent receivedIntent = new Intent(HallMsgActivity.this,
                             PropsMyPropInfoDetailActivity.class);
                     receivedIntent.putExtra("prop", receivedprop);
-                    startMyActivity(receivedIntent);
+                    startIntentAnim(receivedIntent);
                     UmengUtils.onEvent(HallMsgActivity.this,
                             "NOTICE_VIEW_PROPS_GIFT", null, null);
                     break;
@@ -279,7 +281,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                         missionInfo.setTitle(missionTitle);
                         intent.putExtra("info", missionInfo);
                         intent.putExtra("isNormal", false);
-                        startMyActivity(intent);
+                        startIntentAnim(intent);
                     }
                     break;
                 case 144: {
@@ -290,7 +292,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                 case 143: {
                     Intent intent2 = new Intent(HallMsgActivity.this,
                             NewVauthActivity.class);
-                    startMyActivity(intent2);
+                    startIntentAnim(intent2);
                     break;
                 }
                 case 297: {
@@ -334,7 +336,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                     String msgId= intent.getStringExtra("msgId");
                     Message msg1= new Message();
                     msg1.setId(msgId);
-                    App.database.removeMessageById(msg1.getId());
+                    NoticeListStore.delete(msg1.getId());
                     removeMessage(msg1);
                     loadHallMessages();
                     break;
@@ -351,7 +353,7 @@ public class HallMsgActivity extends TitleBarActivity implements
             }
             // Cases that leave to_front false have either started their own screen or need none.
             if (to_front) {
-                startMyActivity(intent);
+                startIntentAnim(intent);
             }
         }
 
@@ -395,30 +397,17 @@ public class HallMsgActivity extends TitleBarActivity implements
     }
 
     /**
-     * finish and exitActivity both mark the hall as read and unregister the receiver. Whichever
-     * runs second finds the receiver already gone; unregisterReceiver then throws
-     * IllegalArgumentException, which the catch absorbs.
+     * Marks the hall as read and unregisters the receiver. When finish runs a second time the
+     * receiver is already gone; unregisterReceiver then throws IllegalArgumentException, which the
+     * catch absorbs.
      */
     @Override
     public void finish() {
         super.finish();
         App.cancelNotification(-2073947326);
-        App.database.markRead("hall");
+        NoticeListStore.markAllRead(NoticeListStore.HALL);
         App.updateUnread("at", true);
 
-        try {
-            unregisterReceiver(eventReceiver);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void exitActivity() {
-        super.exitActivity();
-        App.cancelNotification(-2073947326);
-        App.database.markRead("hall");
-        App.updateUnread("at", true);
         try {
             unregisterReceiver(eventReceiver);
         } catch (Exception e) {
@@ -502,6 +491,7 @@ public class HallMsgActivity extends TitleBarActivity implements
         IntentFilter intentFilter = new IntentFilter();
 
         intentFilter.addAction(Events.ACTION_MESSAGE_RECEIVED);
+        intentFilter.addAction(Events.ACTION_NEW_MESSAGE);
         intentFilter.addAction(Events.ACTION_INTIMATE_RESULT);
 
         registerReceiver(eventReceiver, intentFilter);
@@ -534,7 +524,7 @@ public class HallMsgActivity extends TitleBarActivity implements
     }
 
     private void setupList() {
-        initListView(listView);
+        prepareListView(listView);
         loadHallMessages();
 
         if (noticeAdapter != null) {
@@ -554,8 +544,7 @@ public class HallMsgActivity extends TitleBarActivity implements
             @Override
             protected ArrayList doInBackground(String... params) {
 
-                ArrayList list = App.database.loadMessages("hall",
-                        messageCount);
+                ArrayList list = NoticeListStore.query(NoticeListStore.HALL, messageCount);
 
                 messageCount += list.size();
 
@@ -602,8 +591,7 @@ public class HallMsgActivity extends TitleBarActivity implements
             return;
         }
 
-        ArrayList list = App.database.loadMessages("hall",
-                messageCount);
+        ArrayList list = NoticeListStore.query(NoticeListStore.HALL, messageCount);
 
         messageCount = list.size();
         if (messageCount < 20) {
@@ -756,13 +744,13 @@ public class HallMsgActivity extends TitleBarActivity implements
                 creator.dismiss();
                 if (action == 1) {
                     if (msg != null && !TextUtils.isEmpty(msg.getId())) {
-                        App.database.removeMessageById(msg.getId());
+                        NoticeListStore.delete(msg.getId());
                         deleteMessage(msg);
                     }
 
 
                 } else if (action == 2) {
-                    App.database.clearType("hall");
+                    NoticeListStore.deleteAll(NoticeListStore.HALL);
 
                     // Resetting the count before clearing lets loadHallMessages query the database
                     // again. The database is already empty, so the screen switches to the empty
@@ -770,7 +758,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                     messageCount = 0;
                     clearMessages();
                 } else if (action == 3) {
-                    App.database.markRead("hall");
+                    NoticeListStore.markAllRead(NoticeListStore.HALL);
                     markAllRead();
                 }
                 App.updateUnread("at", true);
@@ -802,13 +790,12 @@ public class HallMsgActivity extends TitleBarActivity implements
         }
     }
 
-    @Override
+    /** Not dispatched by BaseActivity yet; the marriage screens own this result. */
     public void onMarryDetailResult(final ALXmppEvent event) {
-        super.onMarryDetailResult(event);
         hideProgressDialog();
         // Event type 0 carries a MarryInfo payload plus the proposer as first data and the partner
         // as second data. 101 is a failure with its own toast.
-        switch (event.getEventType()) {
+        switch (event.getResultCode()) {
             case 0:
                 marryInfo = (MarryInfo) event.getPayload();
                 proposerUser = (User) event.getFirstData();
@@ -1004,11 +991,10 @@ public class HallMsgActivity extends TitleBarActivity implements
      * Event type 101 opens the dialog that offers to buy invitations, which leads on to
      * showGiftPopup.
      */
-    @Override
+    /** Not dispatched by BaseActivity yet; the marriage screens own this result. */
     public void onSendInvitationResult(ALXmppEvent event) {
-        super.onSendInvitationResult(event);
         hideProgressDialog();
-        switch (event.getEventType()) {
+        switch (event.getResultCode()) {
             case 0:
                 MyToastUtil.getInstance().showCenterToast(getString(2131166422));
                 break;
@@ -1027,11 +1013,10 @@ public class HallMsgActivity extends TitleBarActivity implements
         }
     }
 
-    @Override
+    /** Not dispatched by BaseActivity yet; the marriage screens own this result. */
     public void onBuyInvitationResult(ALXmppEvent event) {
-        super.onBuyInvitationResult(event);
         hideProgressDialog();
-        switch (event.getEventType()) {
+        switch (event.getResultCode()) {
             case 0:
                 // The popup is dismissed only while this activity is in front. The popup it
                 // dismisses is the one created in showGiftPopup.
@@ -1054,11 +1039,10 @@ public class HallMsgActivity extends TitleBarActivity implements
         }
     }
 
-    @Override
+    /** Not dispatched by BaseActivity yet; the marriage screens own this result. */
     public void onInvitationListResult(ALXmppEvent event) {
-        super.onInvitationListResult(event);
         hideProgressDialog();
-        switch (event.getEventType()) {
+        switch (event.getResultCode()) {
             case 0:
                 ArrayList data = (ArrayList) event.getFirstData();
                 if (data != null && data.size() != 0) {
@@ -1153,17 +1137,15 @@ public class HallMsgActivity extends TitleBarActivity implements
 
             // Only messages the database files under "hall" are added. Other received messages are
             // ignored here.
-            if (action.equals(Events.ACTION_MESSAGE_RECEIVED)) {
+            if (Events.ACTION_MESSAGE_RECEIVED.equals(action) || Events.ACTION_NEW_MESSAGE.equals(action)) {
                 if (msg != null) {
-                    String messageType = App.database
-                            .getMessageType(msg.getId());
-                    if ("hall".equals(messageType)) {
+                    if (NoticeListStore.isOfList(NoticeListStore.HALL, msg)) {
                         addMessage(msg);
                         App.updateUnread("at", true);
                     }
                 }
             } else if (action.equals(Events.ACTION_INTIMATE_RESULT)) {
-                dismissLoadingProgress();
+                hideProgressDialog();
                 Bundle bundle = intent.getBundleExtra("data");
                 Intimate intimate = (Intimate) bundle
                         .getSerializable("intimate");
@@ -1198,7 +1180,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                             intent.putExtra("isInvited", true);
                             intent.setClass(HallMsgActivity.this,
                                     InviteSwornStatusActivity.class);
-                            HallMsgActivity.this.startMyActivity(intent);
+                            HallMsgActivity.this.startIntentAnim(intent);
                         }
                         break;
                 }
@@ -1226,12 +1208,11 @@ public class HallMsgActivity extends TitleBarActivity implements
         sendBroadcast(intent);
     }
 
-    @Override
+    /** Not dispatched by BaseActivity yet; the marriage screens own this result. */
     public void onApplyResult(ALXmppEvent event) {
-        super.onApplyResult(event);
         hideProgressDialog();
         // Codes 101 and 102 show the same message.
-        switch (event.getEventType()) {
+        switch (event.getResultCode()) {
             case 101:
                 MyToastUtil.getInstance().showCenterToast(getString(2131166338));
                 break;

@@ -100,7 +100,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 		
 		requestInitialList();
 		
-		updateViewById(R.id.marriage_state);
+		showViewById(R.id.marriage_state);
 	}
 	
 	@Override
@@ -252,7 +252,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 						
 					}else{
 
-						hideView(emptyLayout);
+						goneView(emptyLayout);
 						if(friend.getFellows().size() > 0){
 							ArrayList<Fellow> myFellows = friend.getFellows();
 							
@@ -733,7 +733,7 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 	}
 
 	private void handleMarriageState(User myInfo) {
-		updateViewById(R.id.loading);
+		hideViewById(R.id.loading);
 		if (myInfo != null){
 			// Status 0 falls through to 3: both may start a proposal when canPropose allows,
 			// otherwise an alert is shown.

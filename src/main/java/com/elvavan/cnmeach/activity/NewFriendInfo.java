@@ -1057,6 +1057,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         filter.addAction(Events.jt);
         filter.addAction(Events.ms);
         filter.addAction(Events.mH);
+        // The answers to this page's follow and blacklist requests refetch the profile too.
+        filter.addAction(Events.ACTION_ADD_FRIEND_RESULT);
+        filter.addAction(Events.ACTION_REMOVE_FRIEND_RESULT);
+        filter.addAction(Events.ACTION_BLACKLIST_ADDED);
+        filter.addAction(Events.ACTION_BLACKLIST_REMOVED);
         registerReceiver(eventReceiver, filter);
         registerXmppReceiver();
     }
@@ -2326,7 +2331,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (dataLoaded && !favoriteDone) {
             favoriteDone = true;
             if (user.isFavorite()) {
-                Intent intent = new Intent(Events.dt);
+                Intent intent = new Intent(Events.REMOVE_FAVORITE);
                 intent.putExtra("jid", user.getJid());
                 sendBroadcast(intent);
                 if (!StringUtil.isEmpty(user.getSpecialFocus()) && "1".equals(user.getSpecialFocus())) {
@@ -2334,7 +2339,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 }
                 UmengUtils.onEvent(this, "ADD_FAVORITE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
             } else {
-                Intent intent = new Intent(Events.ds);
+                Intent intent = new Intent(Events.ADD_FAVORITE);
                 intent.putExtra("jid", user.getJid());
                 sendBroadcast(intent);
                 UmengUtils.onEvent(this, "ADD_FAVORITE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u6dfb\u52a0"});
@@ -2350,7 +2355,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 startVoicePlayback(voiceFilePath);
             } else {
                 // Not cached yet: ask the service to download it
-                Intent intent = new Intent(Events.dB);
+                Intent intent = new Intent(Events.DOWNLOAD_VOICE_INTRO);
                 intent.putExtra("fileUrl", App.getImageUrl(voiceIntro.getUrl()));
                 intent.putExtra("filePath", App.voiceCacheDir);
                 sendBroadcast(intent);
@@ -2638,12 +2643,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     final void toggleSubscribe() {
         if (App.isServiceConnected()) {
             if (user.getSubscription().equals("to")) {
-                Intent intent = new Intent(Events.ee);
+                Intent intent = new Intent(Events.UNSUBSCRIBE_FRIEND);
                 intent.putExtra("jid", user.getJid());
                 sendBroadcast(intent);
                 UmengUtils.onEvent(this, "ADD_SUBSCRIBE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
             } else {
-                Intent intent = new Intent(Events.ed);
+                Intent intent = new Intent(Events.SUBSCRIBE_FRIEND);
                 intent.putExtra("jid", user.getJid());
                 sendBroadcast(intent);
                 UmengUtils.onEvent(this, "ADD_SUBSCRIBE", new String[]{"\u52a8\u4f5c"}, new String[]{"\u6dfb\u52a0"});
@@ -2958,7 +2963,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     final void sendBlacklistEvent() {
         if (App.isServiceConnected()) {
-            Intent intent = new Intent(Events.dH);
+            Intent intent = new Intent(Events.BLOCK_USER);
             intent.putExtra("jid", user.getJid());
             sendBroadcast(intent);
         }
@@ -2966,7 +2971,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     final void sendUnblacklistEvent() {
         if (App.isServiceConnected()) {
-            Intent intent = new Intent(Events.dI);
+            Intent intent = new Intent(Events.REMOVE_FROMSERVER_BLACKLIST);
             intent.putExtra("jid", user.getJid());
             sendBroadcast(intent);
         }

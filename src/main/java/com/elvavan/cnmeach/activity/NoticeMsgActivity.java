@@ -43,6 +43,8 @@ import com.elvavan.cnmeach.view.PullToRefreshListView;
 
 import java.util.ArrayList;
 
+import com.elvavan.cnmeach.newpack.plazanet.NoticeListStore;
+
 import net.dalrira.DateRecords;
 import net.dalrira.Events;
 import net.dalrira.Message;
@@ -172,7 +174,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 					missionInfo.setTitle(missionName);
 					realIntent.putExtra("info", missionInfo);
 					realIntent.putExtra("isNormal", false);
-					startMyActivity(realIntent);
+					startIntentAnim(realIntent);
 				}
 			}
 				break;
@@ -248,7 +250,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 				Intent i = new Intent(NoticeMsgActivity.this,
 						PropsMyPropInfoDetailActivity.class);
 				i.putExtra("prop", props);
-				startMyActivity(i);
+				startIntentAnim(i);
 				UmengUtils.onEvent(NoticeMsgActivity.this, "NOTICE_VIEW_PROPS_GIFT",
 						null, null);
 			}
@@ -262,7 +264,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 				Intent in = new Intent(NoticeMsgActivity.this,
 						GiftCategoryActivity.class);
 				in.putExtra("user", friend);
-				startMyActivity(in);
+				startIntentAnim(in);
 			}
 				break;
 			case 122: {
@@ -270,7 +272,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 				Intent in = new Intent(NoticeMsgActivity.this,
 						GiftCategoryActivity.class);
 				in.putExtra("user", friend);
-				startMyActivity(in);
+				startIntentAnim(in);
 				UmengUtils.onEvent(NoticeMsgActivity.this, "NOTICE_PRESENT_GIFT_IN_RETURN",
 						null, null);
 			}
@@ -281,7 +283,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 				Intent i = new Intent(NoticeMsgActivity.this,
 						PropsMyPropInfoDetailActivity.class);
 				i.putExtra("prop", props);
-				startMyActivity(i);
+				startIntentAnim(i);
 				UmengUtils.onEvent(NoticeMsgActivity.this, "NOTICE_CLICK_RECHARGE",
 						null, null);
 			}
@@ -298,7 +300,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 
 				Intent in = new Intent(NoticeMsgActivity.this,
 						NewVauthActivity.class);
-				startMyActivity(in);
+				startIntentAnim(in);
 			}
 				break;
 			case 141: {
@@ -308,7 +310,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 			// Only cases that set go reach this launch; cases that build their own Intent start it
 			// themselves and leave go false.
 			if (go) {
-				startMyActivity(intent);
+				startIntentAnim(intent);
 			}
 		}
 	};
@@ -338,11 +340,10 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 			String action = intent.getAction();
 			Message msg = (Message) intent
 					.getSerializableExtra("msg");
-			if (action.equals(Events.W)) {
+			if (Events.W.equals(action) || Events.ACTION_NEW_MESSAGE.equals(action)) {
 				// Only messages whose App.database.getMessageType check on getId() gives "tips" are shown. The contains
 				// check in addMessage drops repeats.
-				if (msg != null && "tips".equals(App.database.getMessageType(msg
-						.getId()))) {
+				if (msg != null && NoticeListStore.isOfList(NoticeListStore.TIPS, msg)) {
 					addMessage(msg);
 					App.updateUnread("at", true);
 				}
@@ -355,9 +356,9 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, "NoticeMsgActivity"); // 通知栏消息界面
 		setContentLayout(R.layout.notice_msg_activity);
-		// initTitleBar also finds the views and creates the adapter, so it must run before
+		// setupTitleBar also finds the views and creates the adapter, so it must run before
 		// refreshList uses listView and adapter.
-		initTitleBar();
+		setupTitleBar();
 
 		initData();
 		registerNoticeReceiver();
@@ -370,11 +371,11 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 	public void finish() {
 		super.finish();
 		App.cancelNotification(-2073947321);
-		App.database.markAllRead("tips");
+		NoticeListStore.markAllRead(NoticeListStore.TIPS);
 		App.updateUnread("at", true);
 		
-		// Both finish and onLeave unregister the receiver. A second unregisterReceiver throws
-		// IllegalArgumentException, which this catch absorbs.
+		// unregisterReceiver throws IllegalArgumentException when the receiver is already gone,
+		// which this catch absorbs.
 		try {
 			unregisterReceiver(receiver);
 		} catch (Exception e) {
@@ -382,20 +383,6 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 		}
 	};
 	
-	@Override
-	public void onLeave(){
-		super.onLeave();
-		App.cancelNotification(-2073947326);
-		App.database.markAllRead("tips");
-		App.updateUnread("at", true);
-		
-		try {
-			unregisterReceiver(receiver);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -433,7 +420,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void initTitleBar() {
+	private void setupTitleBar() {
 		setTitleText(R.string.profile_label_messages);
 		setRightButtonVisible(false);
 		setLeftButtonVisible(true);
@@ -453,6 +440,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 	private void registerNoticeReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Events.W);
+		filter.addAction(Events.ACTION_NEW_MESSAGE);
 		registerReceiver(receiver, filter);
 	}
 
@@ -485,7 +473,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 
 	private void refreshList()
 	{
-		setupListView(listView);
+		prepareListView(listView);
 		loadMessages();
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
@@ -519,8 +507,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 			protected ArrayList<Message> doInBackground(String... params) {
 				// messageCount is passed in and then advanced by the page size. After a first page
 				// of 20, the next call passes 20.
-				ArrayList<Message> results = App.database.queryMessages("tips",
-						messageCount);
+				ArrayList<Message> results = NoticeListStore.query(NoticeListStore.TIPS, messageCount);
 				messageCount += results.size();
 				messages.addAll(results);
 
@@ -537,8 +524,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 		// The store is queried only while messageCount is 0, which happens on first load or after
 		// a clear (action 2). Otherwise the list is left as it is.
 		if (messageCount == 0) {
-			ArrayList<Message> results = App.database.queryMessages("tips",
-					messageCount);
+			ArrayList<Message> results = NoticeListStore.query(NoticeListStore.TIPS, messageCount);
 
 			messageCount = results.size();
 			if (results.size() < 20) {
@@ -664,11 +650,11 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 						removeMessage(message);
 					}
 				} else if (action == 2) {
-					App.database.deleteAll("tips");
+					NoticeListStore.deleteAll(NoticeListStore.TIPS);
 					messageCount = 0;
 					clearMessages();
 				}else if (action == 3) {
-					App.database.markAllRead("tips");
+					NoticeListStore.markAllRead(NoticeListStore.TIPS);
 					markAllRead();
 				}
 				App.updateUnread("at", true);

@@ -135,7 +135,7 @@ class OfflineMsgActivity$13 extends Handler {
                 // Nothing is shown when the extra is missing. The popup is anchored to titleText.
                 PlazaGift plazaGift = (PlazaGift) intent.getSerializableExtra("plazagift");
                 if (plazaGift != null) {
-                    ShowGiftPopWindowsUtil.getInstance().showPlazaGiftPopWindow(outerActivity, outerActivity.titleText,
+                    ShowGiftPopWindowsUtil.getInstance().showPlazaGiftPopWindowSimple(outerActivity, outerActivity.titleText,
                             plazaGift, "OfflineMsgActivity", null);
                 }
                 break;

@@ -306,7 +306,6 @@ public class OfflineMsgActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActivity();
         App.registerActivity(this, "OfflineMsgActivity");
         setContentLayout(R.layout.offlinemain);
         setTitleText(2131167390);
@@ -319,10 +318,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
         initViews();
         registerMarryReceiver();
         registerNoticeReceiver();
-        setChatMainMode(-2073947357);
         requestMarryStatus();
         setSlidEnabled(false);
-        rootView = findViewById(R.id.root);
     }
 
     /**
@@ -404,9 +401,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
             }
         }
         super.onStart();
-        // needRefresh comes from the base class. The notice list is redrawn only when isNotice is
-        // false.
-        if (needRefresh && !isNotice && noticeAdapter != null) {
+        // The notice list is redrawn on each start only when isNotice is false.
+        if (!isNotice && noticeAdapter != null) {
             noticeAdapter.notifyDataSetChanged();
         }
     }
@@ -488,7 +484,6 @@ public class OfflineMsgActivity extends TitleBarActivity {
      */
     @Override
     public void finish() {
-        setChatMainMode(-2073947357);
         App.database.markSystemRead();
         App.updateUnread("system", true);
         super.finish();
@@ -504,11 +499,10 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * Same teardown as finish, for the other exit path.
      */
     @Override
-    public void exitActivity() {
-        setChatMainMode(-2073947357);
+    public void finishQuietly() {
         App.database.markSystemRead();
         App.updateUnread("system", true);
-        super.exitActivity();
+        super.finishQuietly();
         try {
             unregisterReceiver(marryReceiver);
             unregisterReceiver(noticeReceiver);
@@ -518,8 +512,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleBack() {
-        super.handleBack();
+    public void onBackPressed() {
+        super.onBackPressed();
     }
 
     @Override
@@ -623,6 +617,17 @@ public class OfflineMsgActivity extends TitleBarActivity {
         // scrolling.
         listView.setCacheColorHint(0);
         listView.setOnItemLongClickListener(offlineLongClick);
+        // A tap opens the notice on its own page, where its links can be followed.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                Object notice = parent.getItemAtPosition(position);
+                if (notice instanceof Message) {
+                    startIntentAnim(new Intent(OfflineMsgActivity.this, PreviewSystemMsgActivity.class)
+                            .putExtra("msg", (Message) notice));
+                }
+            }
+        });
         // refreshOfflineList and addOfflineMessage switch this empty view against refreshListView.
         systemEmptyView = (LinearLayout) view.findViewById(R.id.plaza_empty);
 
@@ -709,12 +714,13 @@ public class OfflineMsgActivity extends TitleBarActivity {
         if (!App.useNewDialogStyle) {
             final AlertDialogUtil dialogUtil = new AlertDialogUtil(this, true, false, getString(R.string.title_delete),
                     getString(message));
-            dialogUtil.setCancelClickListener(new OfflineMsgActivity$19(this, dialogUtil, action, msg));
+            // The delete button deletes and the cancel button only closes.
+            dialogUtil.setPositiveListener(new OfflineMsgActivity$19(this, dialogUtil, action, msg));
 
-            dialogUtil.setCancelText(getString(R.string.cancel));
-            dialogUtil.setConfirmText(getString(2131165567));
+            dialogUtil.setNegativeText(getString(R.string.cancel));
+            dialogUtil.setPositiveText(getString(2131165567));
 
-            dialogUtil.setConfirmClickListener(new OfflineMsgActivity$20(this, dialogUtil));
+            dialogUtil.setNegativeListener(new OfflineMsgActivity$20(this, dialogUtil));
 
             dialogUtil.show();
         } else {
@@ -848,7 +854,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
                 DateRecords dateRecords = new DateRecords();
                 dateRecords.setJid("system");
                 dateRecords.setMsgType(3);
-                ChatHistoryManager.getInstance().updateRecord(dateRecords);
+                ChatHistoryManager.getInstance().saveRecord(dateRecords);
             }
         } else {
             if (noticeAdapter != null) {
@@ -962,10 +968,9 @@ public class OfflineMsgActivity extends TitleBarActivity {
     }
 
     /**
-     * Replaces App.pendingPlazaIntent after resetSavedIntent.
+     * Replaces App.pendingPlazaIntent, which the plaza reads when it shows again.
      */
     public void setCurrentIntent(Intent intent) {
-        resetSavedIntent();
         App.pendingPlazaIntent = intent;
     }
 
@@ -974,21 +979,21 @@ public class OfflineMsgActivity extends TitleBarActivity {
      */
     private void showInviteFailedDialog() {
         AlertDialogCreator dialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
-        dialogCreator.setLinkText(getString(2131165590));
+        dialogCreator.setSingleButtonText(getString(2131165590));
         dialogCreator.setMessage(getString(R.string.learn_mmore));
-        dialogCreator.setLinkColor("#ffa900");
-        dialogCreator.setLinkListener(new OfflineMsgActivity$14(this));
+        dialogCreator.setTextColor("#ffa900");
+        dialogCreator.setSingleClickListener(new OfflineMsgActivity$14(this));
         dialogCreator.show();
     }
 
     /**
      * Passes a GOTO_FAXIAN_FRAGMENT event carrying tag as its tab index to
-     * EventBus.getDefault().c, then finishes this screen.
+     * the EventBus, then finishes this screen.
      */
     void gotoFaxianFragment(int tag){
         ALXmppEvent footEvent = new ALXmppEvent(ALXmppEventType.GOTO_FAXIAN_FRAGMENT);
         footEvent.setTabIndex(tag);
-        EventBus.getDefault().c(footEvent);
+        EventBus.getDefault().post(footEvent);
         this.finish();
     }
 
@@ -998,7 +1003,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * it; otherwise ChatMain is started with FLAG_ACTIVITY_CLEAR_TOP.
      */
     void handleUserClick(User ou) {
-        if (ou.isForbidden) {
+        if ("true".equals(ou.isForbidden)) {
 
             AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
             creator.setMessage(getString(R.string.msg_invitation_hint));
@@ -1087,7 +1092,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
             singleRecord.setFriend("true");
         }
         singleRecord.setFriendFlag(ou.getFriendFlag());
-        singleRecord.setLevel(ou.getLevel());
+        singleRecord.setLevel(String.valueOf(ou.getLevel()));
         singleRecord.setGlamourLevel(ou.getGlamourLevel());
         singleRecord.setWealthLevel(ou.getWealthLevel());
         singleRecord.setHonorLevel(ou.getHonorLevel());
@@ -1124,8 +1129,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * map to their own texts, and unknown codes keep the default text.
      */
     @Override
-    public void onMarryReplyResult(ALXmppEvent event) {
-        super.onMarryReplyResult(event);
+    public void onResponseQiuhun(ALXmppEvent event) {
+        super.onResponseQiuhun(event);
         hideProgressDialog();
         String result = event.getText();
         String text = getString(2131167003);
@@ -1165,8 +1170,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * 101 and 102 show the same text. Other statuses show nothing.
      */
     @Override
-    public void onWeddingRequestResult(ALXmppEvent event) {
-        super.onWeddingRequestResult(event);
+    public void onReuqestJiehun(ALXmppEvent event) {
+        super.onReuqestJiehun(event);
         hideProgressDialog();
         switch (event.getStatus()) {
             case 101:
@@ -1193,14 +1198,14 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * marry page for either partner; 5 shows a toast that differs between outsiders and partners.
      */
     @Override
-    public void onMarryInfoResult(ALXmppEvent event) {
-        super.onMarryInfoResult(event);
+    public void onWeddingInfo(ALXmppEvent event) {
+        super.onWeddingInfo(event);
         hideProgressDialog();
         switch (event.getStatus()) {
             case 0:
                 marryInfo = (MarryInfo) event.getExtraData();
                 marryUserA = (User) event.getData();
-                marryUserB = (User) event.getOtherData();
+                marryUserB = (User) event.getExtra();
                 if (marryInfo != null && !StringUtil.isEmpty(marryInfo.getMarryId())) {
                     switch (marryInfo.getStatus()) {
                         case 1:
@@ -1256,8 +1261,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * 101 opens the retry dialog, which leads to buying invitations.
      */
     @Override
-    public void onInviteGuestsResult(ALXmppEvent event) {
-        super.onInviteGuestsResult(event);
+    public void onInviteWeddingUserResult(ALXmppEvent event) {
+        super.onInviteWeddingUserResult(event);
         hideProgressDialog();
         switch (event.getStatus()) {
             case 0:
@@ -1281,12 +1286,12 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * The popup is dismissed only while ActivityManager reports this activity alive.
      */
     @Override
-    public void onBuyInvitationResult(ALXmppEvent event) {
-        super.onBuyInvitationResult(event);
+    public void onBuyQingtie(ALXmppEvent event) {
+        super.onBuyQingtie(event);
         hideProgressDialog();
         switch (event.getStatus()) {
             case 0:
-                if (ActivityManager.getInstance().isAlive(this)) {
+                if (ActivityManager.getInstance().isCurrentActivity(this)) {
                     giftPopupWindow.dismiss();
                     MyToastUtil.getInstance().showCenterToast(getString(2131165850));
                 }
@@ -1309,8 +1314,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * Appends to inviteList, so repeated results accumulate. A null or empty list is ignored.
      */
     @Override
-    public void onInvitationListResult(ALXmppEvent event) {
-        super.onInvitationListResult(event);
+    public void onQingtiePriceInfo(ALXmppEvent event) {
+        super.onQingtiePriceInfo(event);
         hideProgressDialog();
         switch (event.getStatus()) {
             case 0: {

@@ -43,6 +43,11 @@ import com.elvavan.cnmeach.view.PullToRefreshBase.OnRefreshListener;
 import com.elvavan.cnmeach.view.PullToRefreshListView;
 
 import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
+import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
+import com.elvavan.cnmeach.newpack.plazanet.NoticeListStore;
 import java.util.Iterator;
 
 import net.dalrira.DateRecords;
@@ -153,7 +158,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 				Intent intent_temp = new Intent(PlazaAtActivity.this,
 						PropsMyPropInfoDetailActivity.class);
 				intent_temp.putExtra("prop", prop);
-				toActivity(intent_temp);
+				startIntentAnim(intent_temp);
 				UmengUtils.onEvent(PlazaAtActivity.this, "NOTICE_VIEW_PROPS_GIFT", null, null);
 				return;
 			}
@@ -163,7 +168,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 				Intent intent2 = new Intent(PlazaAtActivity.this,
 						GiftCategoryActivity.class);
 				intent2.putExtra("user", user);
-				toActivity(intent2);
+				startIntentAnim(intent2);
 				UmengUtils.onEvent(PlazaAtActivity.this, "NOTICE_PRESENT_GIFT_IN_RETURN", null, null);
 				return;
 			}
@@ -180,7 +185,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 				Intent intent2 = new Intent(PlazaAtActivity.this,
 						GiftCategoryActivity.class);
 				intent2.putExtra("user", friend);
-				toActivity(intent2);
+				startIntentAnim(intent2);
 				return;
 			}
 			case 125: {
@@ -188,7 +193,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 				Intent intent_temp = new Intent(PlazaAtActivity.this,
 						PropsMyPropInfoDetailActivity.class);
 				intent_temp.putExtra("prop", prop);
-				toActivity(intent_temp);
+				startIntentAnim(intent_temp);
 				UmengUtils.onEvent(PlazaAtActivity.this, "NOTICE_CLICK_RECHARGE", null, null);
 				return;
 			}
@@ -196,7 +201,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 			case 143: {
 				// Go to the verify page
 				Intent intent_t = new Intent(PlazaAtActivity.this, NewVauthActivity.class);
-				toActivity(intent_t);
+				startIntentAnim(intent_t);
 				return;
 			}
 				
@@ -274,7 +279,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 					info.setTitle(sharedes);
 					intent2.putExtra("info", info);
 					intent2.putExtra("isNormal", false);
-					toActivity(intent2);
+					startIntentAnim(intent2);
 				}
 			}
 				return;
@@ -309,7 +314,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 				toLaunch = false;
 			}
 			if (toLaunch) {
-				toActivity(intent);
+				startIntentAnim(intent);
 			}
 		}
 	};
@@ -318,6 +323,12 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
      * Returns to the plaza first, then leaves the intent in App.pendingPlazaIntent. Nothing in this
      * class starts it.
      */
+    /** Closes the screens above the main screen, which switches to the plaza tab. */
+    void backToPlaza() {
+        EventBus.getDefault().post(new ALXmppEvent(ALXmppEventType.GOTO_PLAZA));
+        finish();
+    }
+
     public void updateIntent(Intent intent) {
         backToPlaza();
 
@@ -358,18 +369,18 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
         // loadedMessages, so one that is both loaded and broadcast is not added twice.
         registerPlazaReceiver();
         refreshData();
-        // The same notification id is cancelled again in finish and onClose.
+        // The same notification id is cancelled again in finish.
         App.cancelNotification(-2073947326);
     }
 
     @Override
     public void finish() {
-        // finish and onClose run the same cleanup, so the receiver can be unregistered twice. The
-        // second call throws IllegalArgumentException, which the catch absorbs.
+        // finish can run twice (back, then a dialog action); a second unregisterReceiver throws
+        // IllegalArgumentException, which the catch absorbs.
         super.finish();
 
         App.cancelNotification(-2073947326);
-        App.database.markAllRead("plazamsg");
+        NoticeListStore.markAllRead(NoticeListStore.PLAZA_AT);
         
         App.updateUnread("at", true);
 
@@ -381,21 +392,6 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 
     }
     
-    @Override
-    public void onClose() {
-        super.onClose();
-        App.cancelNotification(-2073947326);
-        App.database.markAllRead("plazamsg");
-        
-        App.updateUnread("at", true);
-
-        try {
-            unregisterReceiver(receiver);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -461,6 +457,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
     private void registerPlazaReceiver() {
         IntentFilter it = new IntentFilter();
         it.addAction(Events.NEW_MESSAGE);
+        it.addAction(Events.ACTION_NEW_MESSAGE);
         registerReceiver(receiver, it);
     }
     
@@ -486,8 +483,8 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
         });
     }
     
-    private void refreshData() {
-        setupListView(listView);
+    public void refreshData() {
+        prepareListView(listView);
 
         loadMessages();
         
@@ -514,7 +511,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
             
             protected ArrayList doInBackground(String... values) {
                 
-                ArrayList newMessages = App.database.queryMessages("plazamsg",loadedCount);
+                ArrayList newMessages = NoticeListStore.query(NoticeListStore.PLAZA_AT, loadedCount);
                 
                 // loadedCount grows by the number of rows read, so the next pull starts after
                 // them. An empty result leaves it unchanged.
@@ -560,7 +557,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
     void loadMessages() {
 
         if (loadedCount == 0) {
-            ArrayList newMessages = App.database.queryMessages("plazamsg",loadedCount);
+            ArrayList newMessages = NoticeListStore.query(NoticeListStore.PLAZA_AT, loadedCount);
             
             loadedCount += newMessages.size();
 
@@ -667,9 +664,9 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 
             // A broadcast adds a row only when the database lists that message id under type
             // "plazamsg".
-            if (action.equals(Events.NEW_MESSAGE)) {
+            if (Events.NEW_MESSAGE.equals(action) || Events.ACTION_NEW_MESSAGE.equals(action)) {
                 if (msg != null) {
-                    if ("plazamsg".equals(App.database.getMessageType(msg.getId()))) {
+                    if (NoticeListStore.isOfList(NoticeListStore.PLAZA_AT, msg)) {
                         
                         addMessage(msg);
                         
@@ -701,7 +698,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
                         removeMessage(msg);
                     }
                 } else if (action == 2) {
-                	App.database.deleteAll("plazamsg");
+                	NoticeListStore.deleteAll(NoticeListStore.PLAZA_AT);
     				
                     // loadedCount is reset before clearMessages so the loadMessages call below
                     // queries again and shows the empty layout if nothing is left.
@@ -709,7 +706,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 
                     clearMessages();
                 } else if (action == 3) {
-                	App.database.markAllRead("plazamsg");
+                	NoticeListStore.markAllRead(NoticeListStore.PLAZA_AT);
     				
                     markAllRead();
                 }

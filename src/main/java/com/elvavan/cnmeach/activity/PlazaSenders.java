@@ -55,7 +55,6 @@ public class PlazaSenders extends TitleBarActivity {
 	}
 
 	private void initViews(){
-		this.registerBackButton(findViewById(R.id.iv_backbutton));
 		findViewById(R.id.iv_backbutton).setOnClickListener(this);
 		
 		listView = (ListView)findViewById(R.id.lv_plazareader_list);
@@ -118,7 +117,7 @@ public class PlazaSenders extends TitleBarActivity {
 				}else{
 					emptyView.setVisibility(View.VISIBLE);
 				}
-				dismissLoadingProgress();
+				hideProgressDialog();
 			}
 		}
 	};
@@ -167,7 +166,7 @@ public class PlazaSenders extends TitleBarActivity {
 			senderItem.timeView.setText(time);
 			senderItem.countView.setText("X"+items.get(position).getCity());
 			
-			senderItem.avatarView.loadImage(App.getImageUrl(items.get(position).getAvatar()), false, 0, "PlazaSenders");
+			senderItem.avatarView.load(App.getImageUrl(items.get(position).getAvatar()), false, 0, "PlazaSenders");
 			
 			senderItem.userLayout.setTag(items.get(position));
 			

@@ -81,7 +81,7 @@ class PreviewSystemMsgActivity$4
         callStartSysUI = false;
         break;
       case 3:
-        this.activity.updateUnreadView((TextView) null);
+        this.activity.refreshUnreadCount((TextView) null);
         App.updateUnread("system", true);
         callStartSysUI = false;
         break;
@@ -94,7 +94,7 @@ class PreviewSystemMsgActivity$4
         break;
       case 143:
         intent = new Intent(this.activity, NewVauthActivity.class);
-        this.activity.startMyActivity(intent);
+        this.activity.startIntentAnim(intent);
         callStartSysUI = false;
         break;
       case 144:
@@ -154,7 +154,7 @@ class PreviewSystemMsgActivity$4
         // Token use is opt-in here and defaults to false, while code 103 always opens its link
         // with the token flag set.
         boolean needToken = i.getBooleanExtra("isNeedToken", false);
-        WebViewManager.getInstance().openLink(this.activity, null, url4, needToken);
+        WebViewManager.getInstance().openTitledPage(this.activity, null, url4, needToken);
         callStartSysUI = false;
         break;
       case 101:
@@ -178,7 +178,7 @@ class PreviewSystemMsgActivity$4
       case 103:
         String url5 = i.getStringExtra("url");
         String name2 = i.getStringExtra("title");
-        WebViewManager.getInstance().openLink(this.activity, name2, url5, true);
+        WebViewManager.getInstance().openTitledPage(this.activity, name2, url5, true);
         callStartSysUI = false;
         break;
       case 104:
@@ -213,7 +213,7 @@ class PreviewSystemMsgActivity$4
         break;
       case 128:
         String url6 = i.getStringExtra("url");
-        WebViewManager.getInstance().openUrl(this.activity, url6, null);
+        WebViewManager.getInstance().openPageWithParams(this.activity, url6, null);
         callStartSysUI = false;
         break;
       case 129:
@@ -237,7 +237,7 @@ class PreviewSystemMsgActivity$4
         Prop prop = (Prop)i.getSerializableExtra("prop");
         Intent intent2 = new Intent(this.activity, PropsMyPropInfoDetailActivity.class);
         intent2.putExtra("prop", prop);
-        this.activity.startMyActivity(intent2);
+        this.activity.startIntentAnim(intent2);
         UmengUtils.onEvent(this.activity, "NOTICE_VIEW_PROPS_GIFT", null, null);
         callStartSysUI = false;
         break;
@@ -252,7 +252,7 @@ class PreviewSystemMsgActivity$4
             return;
           if (TextUtils.isEmpty(flag))
             return;
-          this.activity.showLoadingDialog();
+          this.activity.showProgressDialog();
           ArrayList<AlXmlTag> tags = new ArrayList();
           AlXmlTag orgid = new AlXmlTag("orgid");
           orgid.setInnerText(instanceToken);
@@ -292,7 +292,7 @@ class PreviewSystemMsgActivity$4
 
         Intent intent9 = new Intent(this.activity, GiftCategoryActivity.class);
         intent9.putExtra("user", user1);
-        this.activity.startMyActivity(intent9);
+        this.activity.startIntentAnim(intent9);
         UmengUtils.onEvent(this.activity, "NOTICE_CLICK_SEND_BIRTHDAY_GIFT", null, null);
         callStartSysUI = false;
         break;
@@ -302,7 +302,7 @@ class PreviewSystemMsgActivity$4
 
         Intent intent3 = new Intent(this.activity, GiftCategoryActivity.class);
         intent3.putExtra("user", user3);
-        this.activity.startMyActivity(intent3);
+        this.activity.startIntentAnim(intent3);
         UmengUtils.onEvent(this.activity, "NOTICE_PRESENT_GIFT_IN_RETURN", null, null);
         callStartSysUI = false;
         break;
@@ -316,7 +316,7 @@ class PreviewSystemMsgActivity$4
         Intent intent6 = new Intent();
         intent6.setClass(this.activity, PropsMallMainActivity.class);
         intent6.putExtra("first", false);
-        this.activity.startMyActivity(intent6);
+        this.activity.startIntentAnim(intent6);
         UmengUtils.onEvent(this.activity, "NOTICE_CLICK_RECHARGE", null, null);
         callStartSysUI = false;
         break;
@@ -325,7 +325,7 @@ class PreviewSystemMsgActivity$4
         // screen, and nothing is launched.
         if (App.isThirdPartyLogin)
         {
-          AlertDialogCreator dialog2 = AlertDialogCreator.createDialog(this.activity, false);
+          AlertDialogCreator dialog2 = AlertDialogCreator.createOneButtonDialog(this.activity, false);
           dialog2.setTitle(this.activity.getString(2131167646));
           dialog2.setMessage(this.activity.getString(2131165497));
           dialog2.show();
@@ -410,7 +410,7 @@ class PreviewSystemMsgActivity$4
         message.setMsgId(msgId);
         // The message is dropped from the session store by id before access$1600 runs, and the
         // list is refreshed afterwards.
-        App.database.removeMessage(message.getMsgId());
+        App.database.deleteMessage(message.getMsgId());
         PreviewSystemMsgActivity.access$1600(this.activity, message);
         this.activity.refreshMessageList();
         callStartSysUI = false;
@@ -473,7 +473,7 @@ class PreviewSystemMsgActivity$4
           missionInfo.setTitle(name3);
           intent5.putExtra("info", missionInfo);
           intent5.putExtra("isNormal", false);
-          this.activity.startMyActivity(intent5);
+          this.activity.startIntentAnim(intent5);
         }
         callStartSysUI = false;
         break;
@@ -489,7 +489,7 @@ class PreviewSystemMsgActivity$4
     // Runs only for cases that retargeted i, and i must be non-null by then.
     if (callStartSysUI)
     {
-      this.activity.startMyActivity(i);
+      this.activity.startIntentAnim(i);
     }
   }
 }

@@ -20,6 +20,6 @@ class PreviewSystemMsgActivity$5
   @Override
   public void onClick()
   {
-    WebViewManager.getInstance().openPage(this.activity, "http://m.service.example/client/play/children/huihuaxuzhi");
+    WebViewManager.getInstance().openLink(this.activity, "http://m.service.example/client/play/children/huihuaxuzhi");
   }
 }

@@ -396,7 +396,6 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 				purchaseHandler.sendMessage(msg);
 			}
 			
-			@Override
 			public void onHeaders(Bundle httpHeader) {
 			}
 		};

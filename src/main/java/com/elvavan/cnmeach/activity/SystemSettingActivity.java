@@ -150,7 +150,7 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 			
 				ALXmppEvent xmppEvent = new ALXmppEvent();
 				xmppEvent.setType(ALXmppEventType.SHOW_NEI_PAGER);
-				EventBus.getDefault().c(xmppEvent);
+				EventBus.getDefault().post(xmppEvent);
 				finish();
 			}
 		});

@@ -23,14 +23,14 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.activity.ActivityCallback;
 import com.elvavan.cnmeach.branch.view.listview.PullRefreshAndLoadMoreView;
 import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
-import com.elvavan.cnmeach.newpack.activity.anim.AnimationType;
-import com.elvavan.cnmeach.newpack.util.PageRouter;
-import com.elvavan.cnmeach.newpack.util.MessageHintHelper;
-import com.elvavan.cnmeach.newpack.util.alutils.res.ColorUtils;
-import com.elvavan.cnmeach.newpack.view.ViewHelper;
+import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
+import com.elvavan.cnmeach.newpack.util.DataUtils;
+import com.elvavan.cnmeach.newpack.util.WebViewManager;
+import com.elvavan.cnmeach.newpack.util.alutils.color.ALColorUtils;
+import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.util.AnalyticsTracker;
-import com.elvavan.cnmeach.util.BitmapUtils;
+import com.elvavan.cnmeach.util.BitmapUtil;
+import com.elvavan.cnmeach.util.UmengUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,6 +41,7 @@ import net.dalrira.BroadcastActions;
 import net.dalrira.FameEntry;
 import net.dalrira.PhotoItem;
 import net.calnovan.MessageType;
+import net.calnovan.ALXmppEvent;
 import net.calnovan.NetResponse;
 
 /**
@@ -113,10 +114,10 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 
     @Override
     public void loadDrawables() {
-        selectedTabBackground = BitmapUtils.loadDrawable(R.drawable.fame_title_bg);
-        unselectedTabBackground = BitmapUtils.loadDrawable(R.drawable.fame_light_bg);
-        stubBitmap = BitmapUtils.loadDrawable(R.drawable.house_head);
-        placeholderDrawable = BitmapUtils.loadDrawable(R.drawable.gift_friend);
+        selectedTabBackground = BitmapUtil.rawResourceDrawable(R.drawable.fame_title_bg);
+        unselectedTabBackground = BitmapUtil.rawResourceDrawable(R.drawable.fame_light_bg);
+        stubBitmap = BitmapUtil.rawResourceDrawable(R.drawable.house_head);
+        placeholderDrawable = BitmapUtil.rawResourceDrawable(R.drawable.gift_friend);
     }
 
     /**
@@ -137,10 +138,10 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
     @Override
     public void releaseDrawables() {
         unbindDrawables(contentView);
-        ViewHelper.recycleDrawable(stubBitmap);
-        ViewHelper.recycleDrawable(unselectedTabBackground);
-        ViewHelper.recycleDrawable(selectedTabBackground);
-        ViewHelper.recycleDrawable(placeholderDrawable);
+        RecycleBitmapUtils.recycle(stubBitmap);
+        RecycleBitmapUtils.recycle(unselectedTabBackground);
+        RecycleBitmapUtils.recycle(selectedTabBackground);
+        RecycleBitmapUtils.recycle(placeholderDrawable);
     }
 
     /**
@@ -148,8 +149,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
      * loaded.
      */
     @Override
-    public void quit() {
-        super.quit();
+    public void onExitHook() {
+        super.onExitHook();
         unregisterReceivers();
         SessionState.fameLoaded = false;
         SessionState.fameLoading = false;
@@ -160,10 +161,10 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
     }
 
     @Override
-    public void handleEvent(NetResponse message) {
-        super.handleEvent(message);
+    public void onShowNewMessageHint(ALXmppEvent message) {
+        super.onShowNewMessageHint(message);
         if(message.getType() == MessageType.SHOW_NEW_MESSAGE_HINT) {
-            MessageHintHelper.updateHint(this, messageHintIcon);
+            DataUtils.showNewMessageHint(this, messageHintIcon);
         }
     }
 
@@ -175,9 +176,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
         currentEntry.setJid(App.currentUser.getJid());
     }
 
-    @Override
     protected void registerReceivers() {
-        super.registerReceivers();
         IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_RECENT_FAME_RESULT);
 
 		filter.addAction(BroadcastActions.ACTION_FAME_RANK_RESULT);
@@ -185,8 +184,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 	}
 
 	/**
-	 * quit and finish can both run on one exit, so unregisterReceivers may be called twice, and
-	 * the reset below repeats quit's.
+	 * onExitHook and finish can both run on one exit, so unregisterReceivers may be called twice, and
+	 * the reset below repeats onExitHook's.
 	 */
 	@Override
 	public void finish() {
@@ -200,18 +199,16 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
         SessionState.fameTotal = 0;
     }
 
-    @Override
     protected void unregisterReceivers() {
-        super.unregisterReceivers();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-        // registered. That happens on the second call from quit or finish, so it is caught here.
+        // registered. That happens on the second call from onExitHook or finish, so it is caught here.
         try {
             unregisterReceiver(actionReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        releaseResources();
+        releaseDrawables();
     }
 
     /**
@@ -229,11 +226,11 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
         case R.id.tabToggleButton:
             isGalleryMode = !isGalleryMode;
             switchView(isGalleryMode);
-            AnalyticsTracker.trackEvent(HallOfFameActivity.this, "HALL_OF_FAME_CLICK_VIEW_TYPE", null, null);
+            UmengUtils.onEvent(HallOfFameActivity.this, "HALL_OF_FAME_CLICK_VIEW_TYPE", null, null);
             break;
         case R.id.membership_button: // fall-through intended
         case R.id.refresh_membership_button:
-            PageRouter.getInstance().open(this, 11);
+            WebViewManager.getInstance().openNumberedPage(this, 11);
             break;
         case R.id.backButton:
             exitHallOfFame();
@@ -252,7 +249,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
         // Issued after initViews, because showLoadingDialog and the result handling need the views
         // in place.
         requestRankPage();
-        setAnimationType(AnimationType.NON);
+        setSlideConfig(SligConfig.NON);
     }
 
     @Override
@@ -343,8 +340,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
         case R.id.rankTabTitle:
             setBackgroundResById(R.id.rankTabTitle, R.drawable.tab_red_bg);
             setBackgroundResById(R.id.recentTabTitle, R.drawable.rank_gray_bg);
-            ((TextView)findViewById(R.id.rankTabTitle)).setTextColor(ColorUtils.getColor(HallOfFameActivity.this, R.color.white_color));
-            ((TextView)findViewById(R.id.recentTabTitle)).setTextColor(ColorUtils.getColor(HallOfFameActivity.this, R.color.red_tab_text_color));
+            ((TextView)findViewById(R.id.rankTabTitle)).setTextColor(ALColorUtils.getColor2(HallOfFameActivity.this, R.color.white_color));
+            ((TextView)findViewById(R.id.recentTabTitle)).setTextColor(ALColorUtils.getColor2(HallOfFameActivity.this, R.color.red_tab_text_color));
             // switch from recent tab to rank tab
             selectFirstTab();
             showGalleryMode();
@@ -367,8 +364,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
         case R.id.recentTabTitle:
             setBackgroundResById(R.id.recentTabTitle, R.drawable.tab_red_left_bg);
             setBackgroundResById(R.id.rankTabTitle, R.drawable.rank_gray_left_bg);
-            ((TextView)findViewById(R.id.recentTabTitle)).setTextColor(ColorUtils.getColor(HallOfFameActivity.this, R.color.white_color));
-            ((TextView)findViewById(R.id.rankTabTitle)).setTextColor(ColorUtils.getColor(HallOfFameActivity.this, R.color.red_tab_text_color));
+            ((TextView)findViewById(R.id.recentTabTitle)).setTextColor(ALColorUtils.getColor2(HallOfFameActivity.this, R.color.white_color));
+            ((TextView)findViewById(R.id.rankTabTitle)).setTextColor(ALColorUtils.getColor2(HallOfFameActivity.this, R.color.red_tab_text_color));
             // switch from rank tab to recent tab
             if(isDataLoaded){
                 selectSecondTab();

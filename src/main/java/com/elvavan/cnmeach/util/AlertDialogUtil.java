@@ -66,6 +66,7 @@ public class AlertDialogUtil implements Serializable{
 	private OnClickListener choiceListener;
 	private boolean hasImage = false;
 	private boolean customButtons = false;
+	private int iconRes = 0;
 	
 	public AlertDialogUtil(Activity activity, boolean useBuilder, boolean showImage,  String title, String message) {
 		super();
@@ -196,6 +197,9 @@ public class AlertDialogUtil implements Serializable{
 			titleView = (TextView) view.findViewById(R.id.title_tv);
 			titleView.setText(title);
 			iconView = (ImageView) view.findViewById(R.id.icon);
+			if (iconRes != 0 && iconView != null) {
+				iconView.setImageResource(iconRes);
+			}
 			// With a contentView, the message and image views are not looked up. The null check
 			// under showImage relies on this.
 			if (contentView == null) {
@@ -330,6 +334,11 @@ public class AlertDialogUtil implements Serializable{
 
 	public void setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
+	}
+
+	/** The icon shown beside the title of the custom dialog. */
+	public void setIcon(int iconRes) {
+		this.iconRes = iconRes;
 	}
 	/**
 	 * Rounds to the nearest pixel. For example, 160dp at density 1.5 gives 160*1.5+0.5 = 240.5,

@@ -4,8 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.newpack.util.NumericUtils;
 
 import net.dalrira.Account;
 import net.dalrira.Ball;
@@ -443,6 +445,24 @@ public class DatabaseUtil {
 		return readSystemMessages("", " LIMIT " + CHAT_PAGE_SIZE + " OFFSET " + offset);
 	}
 
+	/** The unread entries of the chat list kept under key (a notice list such as "praise" or "visit"). */
+	public int getCountByType(String key) {
+		return count("SELECT COUNT(*) FROM " + SESSIONS + " WHERE _jid = ? AND _isExistUnreadMsg = 1", key);
+	}
+
+	public int getRequestCount() {
+		return getCountByType("request");
+	}
+
+	public int getRemindCount() {
+		return getCountByType("remind");
+	}
+
+	/** The system notices not read yet. */
+	public int getNoticeCount() {
+		return count("SELECT COUNT(*) FROM " + SYSTEM_MESSAGES + " WHERE _state = 0");
+	}
+
 	/** The system notices not read yet: those that came while the user was away. */
 	public ArrayList getOfflineMessages() {
 		return readSystemMessages(" WHERE _state = 0", "");
@@ -500,6 +520,97 @@ public class DatabaseUtil {
 		} finally {
 			c.close();
 		}
+	}
+
+	/** A friend (a user the signed-in user follows who follows back) by jid, or null. */
+	public User findFriend(String jid) {
+		Cursor c = db.rawQuery("SELECT _jid, _nick FROM loovee_my_favorite_formy WHERE _jid = ? AND _isfriend = ?",
+				new String[] { jid, "true" });
+		try {
+			if (!c.moveToFirst()) {
+				return null;
+			}
+			User user = new User(c.getString(0));
+			user.setNick(c.getString(1));
+			return user;
+		} finally {
+			c.close();
+		}
+	}
+
+	/** Friends (followed users who follow back), by the spelling of their names. */
+	public ArrayList getFriendUsers() {
+		return readFavorites(" WHERE _isfriend = 'true' ORDER BY _namespell");
+	}
+
+	/** The followed users, hottest first; the plaza's user picker and the friend list page them. */
+	public int getRankUserCount() {
+		return count("SELECT COUNT(*) FROM loovee_my_favorite_formy");
+	}
+
+	/** The hottest followed users of pages 0 to page, RECENT_PAGE_SIZE a page. */
+	public ArrayList getRankUsers(int page) {
+		return readFavorites(" ORDER BY _hot DESC LIMIT " + (page + 1) * RECENT_PAGE_SIZE);
+	}
+
+	/**
+	 * The number of mutual follows stored here. The roster check sends it, and a server count that
+	 * differs from it makes FriendsDataProcesser load the roster again.
+	 */
+	public int getUserId() {
+		return count("SELECT COUNT(*) FROM loovee_my_favorite_formy WHERE _isfriend = ?", "true");
+	}
+
+	/**
+	 * Stores mutual follows as friends, replacing the row of the same jid, and returns those that
+	 * came without a nick: their profiles are still to be asked for.
+	 */
+	public ArrayList syncUsers(ArrayList users) {
+		ArrayList unfilled = new ArrayList();
+		for (Object item : users) {
+			User user = (User) item;
+			if (TextUtils.isEmpty(user.getNick())) {
+				unfilled.add(user);
+				continue;
+			}
+			ContentValues values = new ContentValues();
+			values.put("_jid", user.getJid());
+			values.put("_nick", user.getNick());
+			values.put("_namespell", user.getNick());
+			values.put("_sex", user.getSex());
+			values.put("_avatar", user.getAvatar());
+			values.put("_sig", user.getSignature());
+			values.put("_hot", NumericUtils.parseIntOrDefault(user.getPhone(), 0));
+			values.put("_isfriend", "true");
+			db.insertWithOnConflict("loovee_my_favorite_formy", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		}
+		return unfilled;
+	}
+
+	/** The fans and follows counts that come with the roster: one row, replaced each time. */
+	public void saveXianghu(String fansCount, String followsCount) {
+		db.delete("loovee_fans_and_friends_count_table", null, null);
+		ContentValues values = new ContentValues();
+		values.put("_fans_count", fansCount);
+		values.put("_friends_count", followsCount);
+		db.insert("loovee_fans_and_friends_count_table", null, values);
+	}
+
+	private ArrayList readFavorites(String tail) {
+		ArrayList users = new ArrayList();
+		Cursor c = db.rawQuery("SELECT _jid, _nick, _avatar FROM loovee_my_favorite_formy" + tail, null);
+		try {
+			while (c.moveToNext()) {
+				User user = new User(c.getString(0));
+				user.setNick(c.getString(1));
+				user.setNickname(c.getString(1));
+				user.setAvatar(c.getString(2));
+				users.add(user);
+			}
+		} finally {
+			c.close();
+		}
+		return users;
 	}
 
 	public void updateUser(User user) {
@@ -581,6 +692,11 @@ public class DatabaseUtil {
 			db.execSQL("UPDATE loovee_mylove_new_count_table SET _count = _count + 1 WHERE _key = ?",
 					new Object[] { key });
 		}
+	}
+
+	/** The new entries counted under key (such as "apprentice"), as the more tab's badge shows them. */
+	public int queryRoleCount(String key) {
+		return count("SELECT COALESCE(SUM(_count), 0) FROM loovee_mylove_new_count_table WHERE _key = ?", key);
 	}
 
 	public int getGuideRecordCount(String userName, String type) {

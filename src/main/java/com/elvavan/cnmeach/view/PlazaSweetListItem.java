@@ -42,7 +42,6 @@ import com.elvavan.cnmeach.newpack.util.DataUtils;
 import com.elvavan.cnmeach.newpack.util.InnerGotoManager;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.newpack.util.ShowGiftPopWindowsUtil;
-import com.elvavan.cnmeach.newpack.util.alutils.HandleCopyContentUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.util.ChatMsgUtil;
 import com.elvavan.cnmeach.util.DateUtils;
@@ -81,11 +80,11 @@ public class PlazaSweetListItem extends LinearLayout {
 	    Drawable d = null;
 	    if (!StringUtil.isEmpty(source) && !source.contains("http://")) {
 		if (source.matches("\\d*")) {
-		    id = SmileLayoutInitUtil.numberedSmileResIds[Integer.parseInt(source)];
+		    id = SmileLayoutInitUtil.numberedSmileyIds[Integer.parseInt(source)];
 		} else {
 		    int idx = StringUtils.indexOf(SmileLayoutInitUtil.smileCodes,
 			    "{" + source + "}");
-		    id = SmileLayoutInitUtil.smileResIds[idx];
+		    id = SmileLayoutInitUtil.smileyIds[idx];
 		}
 
 		if (id != 0) {
@@ -346,8 +345,8 @@ public class PlazaSweetListItem extends LinearLayout {
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
-	    if (App.currentUser.getOrganization() != null
-		    && App.currentUser.getOrganization().getId().equals(PlazaFragment.currentOrgId)
+	    if (App.currentUser.getOrgId() != null
+		    && App.currentUser.getOrgId().equals(PlazaFragment.currentOrgId)
 		    && LooveeService.instance.orgMember != null) {
 		if (LooveeService.instance.orgMember.getRole() == 1
 			|| LooveeService.instance.orgMember.getRole() == 2) {
@@ -375,8 +374,8 @@ public class PlazaSweetListItem extends LinearLayout {
 	    statusText.setVisibility(View.VISIBLE);
 	    statusText.setText("");
 
-	    if (App.currentUser.getOrganization() != null
-		    && App.currentUser.getOrganization().getId().equals(PlazaFragment.currentOrgId)
+	    if (App.currentUser.getOrgId() != null
+		    && App.currentUser.getOrgId().equals(PlazaFragment.currentOrgId)
 		    && LooveeService.instance.orgMember != null) {
 		if (LooveeService.instance.orgMember.getRole() == 1
 			|| LooveeService.instance.orgMember.getRole() == 2) {
@@ -493,12 +492,12 @@ public class PlazaSweetListItem extends LinearLayout {
 		wealthIcon.setVisibility(View.GONE);
 	    }
 
-	    if (!StringUtil.isEmpty(tweet.getFlowers())) {
-		if (tweet.getFlowers().equals("0")) {
+	    if (!StringUtil.isEmpty(tweet.getFlowerCount())) {
+		if (tweet.getFlowerCount().equals("0")) {
 		    levelIcon.setVisibility(View.GONE);
 		} else {
 		    levelIcon.setVisibility(View.VISIBLE);
-		    DataUtils.setLevelIcon(Integer.parseInt(tweet.getFlowers()), levelIcon,
+		    DataUtils.setLevelIcon(Integer.parseInt(tweet.getFlowerCount()), levelIcon,
 			    false);
 		}
 	    } else {
@@ -599,7 +598,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	if (!StringUtil.isEmpty(tweet.getTime())) {
 	    timeView.setVisibility(View.VISIBLE);
 	    long time = Long.parseLong(tweet.getTime()) * 1000;
-	    timeView.setText(DateUtils.formatTime(time));
+	    timeView.setText(DateUtils.formatTimeAgo(time / 1000, context));
 
 	} else {
 	    timeView.setVisibility(View.GONE);
@@ -905,8 +904,8 @@ public class PlazaSweetListItem extends LinearLayout {
 
 	    if (tweet.getPopularity() == 4
 		|| tweet.getPopularity() == 5) {
-		if (App.currentUser.getOrganization() != null
-			&& App.currentUser.getOrganization().getId().equals(PlazaFragment.currentOrgId)
+		if (App.currentUser.getOrgId() != null
+		    && App.currentUser.getOrgId().equals(PlazaFragment.currentOrgId)
 			&& LooveeService.instance.orgMember != null) {
 		    if (LooveeService.instance.orgMember.getRole() == 1
 			    || LooveeService.instance.orgMember.getRole() == 2) {
@@ -1001,8 +1000,8 @@ public class PlazaSweetListItem extends LinearLayout {
 		e.printStackTrace();
 	    }
 
-	    if (App.currentUser.getOrganization() != null
-		    && App.currentUser.getOrganization().getId().equals(PlazaFragment.currentOrgId)
+	    if (App.currentUser.getOrgId() != null
+		    && App.currentUser.getOrgId().equals(PlazaFragment.currentOrgId)
 		    && LooveeService.instance.orgMember != null) {
 		if (LooveeService.instance.orgMember.getRole() == 1
 			|| LooveeService.instance.orgMember.getRole() == 2) {
@@ -1028,8 +1027,8 @@ public class PlazaSweetListItem extends LinearLayout {
 	    statusText.setText("");
 	    statusText.setVisibility(View.VISIBLE);
 
-	    if (App.currentUser.getOrganization() != null
-		    && App.currentUser.getOrganization().getId().equals(PlazaFragment.currentOrgId)
+	    if (App.currentUser.getOrgId() != null
+		    && App.currentUser.getOrgId().equals(PlazaFragment.currentOrgId)
 		    && LooveeService.instance.orgMember != null) {
 		if (LooveeService.instance.orgMember.getRole() == 1
 			|| LooveeService.instance.orgMember.getRole() == 2) {
@@ -1132,12 +1131,12 @@ public class PlazaSweetListItem extends LinearLayout {
 		}
 	    });
 
-	    if (!StringUtil.isEmpty(tweet.getFlowers())) {
-		if (tweet.getFlowers().equals("0")) {
+	    if (!StringUtil.isEmpty(tweet.getFlowerCount())) {
+		if (tweet.getFlowerCount().equals("0")) {
 		    levelIcon.setVisibility(View.GONE);
 		} else {
 		    levelIcon.setVisibility(View.VISIBLE);
-		    DataUtils.setLevelIcon(Integer.parseInt(tweet.getFlowers()), levelIcon,
+		    DataUtils.setLevelIcon(Integer.parseInt(tweet.getFlowerCount()), levelIcon,
 			    false);
 		}
 
@@ -1264,7 +1263,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	if (!StringUtil.isEmpty(tweet.getTime())) {
 	    timeView.setVisibility(View.VISIBLE);
 	    long time = Long.parseLong(tweet.getTime()) * 1000;
-	    timeView.setText(DateUtils.formatTime(time));
+	    timeView.setText(DateUtils.formatTimeAgo(time / 1000, context));
 	} else {
 	    timeView.setVisibility(View.GONE);
 	}
@@ -1565,8 +1564,8 @@ public class PlazaSweetListItem extends LinearLayout {
 
 	    if (tweet.getPopularity() == 4
 		|| tweet.getPopularity() == 5) {
-		if (App.currentUser.getOrganization() != null
-			&& App.currentUser.getOrganization().getId().equals(PlazaFragment.currentOrgId)
+		if (App.currentUser.getOrgId() != null
+		    && App.currentUser.getOrgId().equals(PlazaFragment.currentOrgId)
 			&& LooveeService.instance.orgMember != null) {
 		    if (LooveeService.instance.orgMember.getRole() == 1
 			    || LooveeService.instance.orgMember.getRole() == 2) {
@@ -1772,7 +1771,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	    if (!StringUtil.isEmpty(url)) {
 		BaseActivity context = ActivityManager.getInstance()
 			.getCurrentActivity();
-		InnerGotoManager.getInstance().handleGoto(context, this.item.handler, this.url,
+		InnerGotoManager.getInstance().process(context, this.item.handler, this.url,
 			"app", false);
 	    }
 	}
@@ -1785,8 +1784,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	    if (v instanceof TextView) {
 		source = ((TextView) v).getText().toString();
 		source = tweet.getBody();
-		source = HandleCopyContentUtils.getInstance(context)
-			.formatHtml(tweet.getBody());
+		source = plainBody();
 	    }
 	    Message msg = new Message();
 	    msg.what = 24;
@@ -1813,8 +1811,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	    String source = ((TextView) v).getText().toString();
 
 	    Message msg = new Message();
-	    String bube = HandleCopyContentUtils.getInstance(context)
-		    .formatHtml(tweet.getBody());
+	    String bube = plainBody();
 	    msg.what = 25;
 	    Intent intent = new Intent();
 	    intent.putExtra("content", bube);
@@ -1824,6 +1821,11 @@ public class PlazaSweetListItem extends LinearLayout {
 	    return false;
 	}
     };
+
+    /** The post's text without its markup (smileys, links), as copy and report take it. */
+    private String plainBody() {
+	return tweet.getBody() == null ? "" : Html.fromHtml(tweet.getBody()).toString();
+    }
 
     private void setCopyLongClick(View view) {
 	view.setOnLongClickListener(copyLongClick);

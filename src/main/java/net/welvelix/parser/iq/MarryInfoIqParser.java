@@ -128,7 +128,7 @@ public class MarryInfoIqParser extends BaseIQParser implements IQParseEventHandl
 			marryInfo.setDivorceRequester(getTagValue("requser"));
 			// The requester comes from an attribute and the state from the element text. Text that
 			// is not a number gives state 0.
-			marryInfo.setDivorceState(NumericUtils.parseIntOrDefault(readText(), 0));
+			marryInfo.setStatus(NumericUtils.parseIntOrDefault(readText(), 0));
 		}
 	}
 

@@ -242,7 +242,7 @@ public class OrganizationsSpecificQueryParser extends BaseIQParser2 implements I
 		if(listener != null){
 			ALXmppEvent event = new ALXmppEvent(ALXmppEventType.QUERY_SPECT_ORG);
 			event.setData(organization);
-			event.setData(errorCode11);
+			event.setText(errorCode11);
 			listener.onXmppEvent(event);
 		}
 	}

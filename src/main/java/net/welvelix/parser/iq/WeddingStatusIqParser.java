@@ -64,6 +64,7 @@ public class WeddingStatusIqParser extends BaseIQParser implements IQParseEventH
 
     @Override
     public void onResultElement(String string) {
+        onSetElement(string);
     }
 
     @Override

@@ -45,6 +45,7 @@ public final class AccountSession implements AutoCloseable {
 		page.passwordEdit.setText(password);
 		page.loginButton.performClick();
 		waitFor(() -> LooveeService.isLoggedIn && page.isFinishing());
+		started(page);
 	}
 
 	/** Runs the main looper until the condition holds, for at most five seconds. */
@@ -62,7 +63,7 @@ public final class AccountSession implements AutoCloseable {
 		}
 	}
 
-	/** Waits for the screen that from opens and returns the intent that opens it. */
+	/** Waits for the next screen the app opens (one queue for the whole app) and returns its intent. */
 	public static Intent started(Activity from) throws Exception {
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);

@@ -2,18 +2,23 @@ package com.elvavan.cnmeach.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 
 import net.calnovan.StandinSession;
 import net.dalrira.Events;
+import net.dalrira.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.Profiles;
 
@@ -27,10 +32,17 @@ public class BlacklistTest {
 			Profiles profiles = Profiles.of(session.server);
 			session.server.addAccount("ann", "secret1");
 			session.server.addAccount("bob", "secret2");
+			profiles.vcardOf("bob").put("birthday", "1990-05-20");
 			session.signIn("ann", "secret1");
-			// The profile's menu blacklists with this broadcast.
-			App.appContext.sendBroadcast(new Intent(Events.BLOCK_USER).putExtra("jid", "bob@mk"));
+			// Bob's profile: its menu's third entry asks to blacklist him, the confirm sends it.
+			NewFriendInfo page = Robolectric
+					.buildActivity(NewFriendInfo.class, new Intent().putExtra("user", new User("bob@mk"))).setup().get();
+			assertTrue(StandinSession.waitFor(() -> page.dataLoaded));
+			page.findViewById(R.id.friend_info_more_button).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			assertTrue(StandinSession.waitFor(() -> profiles.blacklistOf("ann").contains("bob")));
+			assertTrue(StandinSession.waitFor(() -> page.user.isVerified()));
 
 			UserBlackListActivity screen = Robolectric
 					.buildActivity(UserBlackListActivity.class, new Intent().putExtra("type", 100)).setup().get();

@@ -141,9 +141,9 @@ public class CreatePwdActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onXmppEvent(final ALXmppEvent event) {
-        super.onXmppEvent(event);
-        // Runs for every event, success or failure.
+    public void onXmppCheckVerifyCode(final ALXmppEvent event) {
+        super.onXmppCheckVerifyCode(event);
+        // Runs for every answer, success or failure.
         hideProgressDialog();
         if (event.getCode() == 0) {
             Intent intent = new Intent(this, EnterPersonInfoActivity.class);

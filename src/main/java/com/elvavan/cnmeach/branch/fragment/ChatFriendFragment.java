@@ -139,7 +139,7 @@ public class ChatFriendFragment extends BaseFragment implements
      */
     final void updateBadges() {
         if (radioTitleBar != null && radioTitleBar.countText != null) {
-            if (App.database.getChatUnreadCount() > 0) {
+            if (App.database.getUnreadCount() > 0) {
                 radioTitleBar.countText.setVisibility(View.VISIBLE);
             } else {
                 radioTitleBar.countText.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class ChatFriendFragment extends BaseFragment implements
                 } else {
                     radioTitleBar.badgeText.setVisibility(View.GONE);
                 }
-                friendItemLayout.onTabShown();
+                friendItemLayout.refreshOnStart();
                 break;
             default:
                 break;

@@ -2,9 +2,9 @@ package com.elvavan.cnmeach.branch.fragment;
 
 import android.text.TextUtils;
 
-import com.elvavan.cnmeach.view.PullToRefreshBase$OnRefreshListener;
+import com.elvavan.cnmeach.view.PullToRefreshBase;
 
-class PlazaFragment$2 implements PullToRefreshBase$OnRefreshListener {
+class PlazaFragment$2 implements PullToRefreshBase.OnRefreshListener {
 
     final PlazaFragment fragment;
 

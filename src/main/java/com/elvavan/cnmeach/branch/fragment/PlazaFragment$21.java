@@ -8,7 +8,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.plazanet.MagicItem;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
-import com.elvavan.cnmeach.util.AnimationUtil;
+import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils;
 import com.elvavan.cnmeach.util.StringUtil;
 import com.elvavan.cnmeach.view.PlazaSweetListItem;
 
@@ -129,7 +129,7 @@ class PlazaFragment$21 implements Runnable {
                 // false.
                 App.isFirstShowUserSuperTop = App.preferences.getBoolean("isFirstShowUserSuperTop", true);
                 if(App.isFirstShowUserSuperTop && view != null) {
-                    AnimationUtil.startGuideAnimation(this.fragment.titleBarActivity, view);
+                    AnimationUtils.startGuideAnimation(this.fragment.titleBarActivity, view);
                 }
             }
 
@@ -237,7 +237,7 @@ class PlazaFragment$21 implements Runnable {
                 this.fragment.headerLayout.setVisibility(0);
                 App.isFirstShowUserSuperTop = App.preferences.getBoolean("isFirstShowUserSuperTop", true);
                 if(App.isFirstShowUserSuperTop && view != null) {
-                    AnimationUtil.startGuideAnimation(this.fragment.titleBarActivity, view);
+                    AnimationUtils.startGuideAnimation(this.fragment.titleBarActivity, view);
                 }
             }
 
@@ -333,7 +333,7 @@ class PlazaFragment$21 implements Runnable {
                 this.fragment.headerLayout.setVisibility(0);
                 App.isFirstShowUserSuperTop = App.preferences.getBoolean("isFirstShowUserSuperTop", true);
                 if(App.isFirstShowUserSuperTop && view != null) {
-                    AnimationUtil.startGuideAnimation(this.fragment.titleBarActivity, view);
+                    AnimationUtils.startGuideAnimation(this.fragment.titleBarActivity, view);
                 }
             }
 

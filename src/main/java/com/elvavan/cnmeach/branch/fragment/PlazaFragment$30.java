@@ -42,7 +42,7 @@ class PlazaFragment$30 implements AlItemOnClickListener {
                ((ClipboardManager)this.fragment.titleBarActivity.getSystemService("clipboard")).setText(this.content);
                break;
             default:
-               PlazaFragment.sendChatBroadcast(this.fragment, this.tweet.getUsername());
+               this.fragment.sendChatBroadcast(this.tweet.getUsername());
             }
          } else {
             switch(position) {
@@ -61,7 +61,7 @@ class PlazaFragment$30 implements AlItemOnClickListener {
             ((ClipboardManager)this.fragment.titleBarActivity.getSystemService("clipboard")).setText(this.content);
             break;
          default:
-            PlazaFragment.sendChatBroadcast(this.fragment, this.tweet.getUsername());
+            this.fragment.sendChatBroadcast(this.tweet.getUsername());
          }
       } else {
          ((ClipboardManager)this.fragment.titleBarActivity.getSystemService("clipboard")).setText(this.content);

@@ -22,11 +22,11 @@ class PlazaFragment$34 implements Runnable {
    @Override
    public void run() {
       if(ActivityManager.getInstance().isActivityNamed("NewPersonInfo")) {
-         NewPersonInfo.currentInstance.refreshUserInfo(App.currentUser);
+         if (NewPersonInfo.instance != null) NewPersonInfo.instance.onUserChanged(App.currentUser);
       }
 
       if(ActivityManager.getInstance().isActivityNamed("NewFriendInfo")) {
-         NewFriendInfo.currentInstance.handleAnimationType(NewFriendInfo.currentInstance.user);
+         if (NewFriendInfo.currentInstance != null) NewFriendInfo.currentInstance.playHomepageAnimation(NewFriendInfo.currentInstance.user);
       }
 
       this.fragment.initMagicViews();

@@ -22,9 +22,9 @@ class PlazaFragment$57
   {
     // Refreshes a profile screen's animation only when it is the activity with that name.
     if (ActivityManager.getInstance().isActivityNamed("NewPersonInfo"))
-      NewPersonInfo.currentInstance.handleAnimationType(App.currentUser);
+      if (NewPersonInfo.instance != null) NewPersonInfo.instance.onUserChanged(App.currentUser);
     if (ActivityManager.getInstance().isActivityNamed("NewFriendInfo"))
-      NewFriendInfo.currentInstance.handleAnimationType(NewFriendInfo.currentInstance.user);
+      if (NewFriendInfo.currentInstance != null) NewFriendInfo.currentInstance.playHomepageAnimation(NewFriendInfo.currentInstance.user);
     this.host.initMagicViews();
     // Stops the running animation before the icon's background is replaced.
     this.host.magicAnimation.stop();

@@ -286,10 +286,10 @@ class PlazaFragment$6 extends Handler
 				default:
 					break;
 				}
-				if (ActivityManager.getInstance().isActivityNamed("NewFriendInfo") && NewFriendInfo.instance != null
-						&& NewFriendInfo.instance.user != null) {
-					if (!NewFriendInfo.instance.user.getJid().equals(localUser.getJid())) {
-						NewFriendInfo.instance.showUser(localUser, localOrganization, group);
+				if (ActivityManager.getInstance().isActivityNamed("NewFriendInfo") && NewFriendInfo.currentInstance != null
+						&& NewFriendInfo.currentInstance.user != null) {
+					if (!NewFriendInfo.currentInstance.user.getJid().equals(localUser.getJid())) {
+						NewFriendInfo.currentInstance.setUser(localUser, localOrganization, group);
 						break;
 					}
 					this.fragment.onShow();

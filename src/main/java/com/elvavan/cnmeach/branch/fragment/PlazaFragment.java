@@ -742,7 +742,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             tweetAdapter = new PlazaTweetAdapter(titleBarActivity, uiHandler);
         }
         this.initMagicViews();
-        tweetAdapter.setImageWorker(ImageWorkerManager.getInstance());
+        tweetAdapter.setImageWorkerManager(ImageWorkerManager.getInstance());
         tweetAdapter.setImageParam(imageParam);
         this.attachScrollListener(this.tweetListView);
         refreshList.setOnRefreshListener(new PlazaFragment$2(this));
@@ -824,7 +824,12 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
+    }
+
+    @Override
+    public void releaseResources() {
+        cancelMagicFlash();
     }
 
     private void sendFetchBroadcast() {
@@ -1048,7 +1053,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     @Override
-    public void onClickCreatOrgBtn(RecommendOrgInfo recommendOrgInfo) {
+    public void onCreateOrgClick(RecommendOrgInfo recommendOrgInfo) {
         if (App.isServiceConnected()) {
             ActivityManager.getInstance().getCurrentActivity().showProgressDialog();
             Intent intent = new Intent(Events.ACTION_APPLY_JOIN_ORG);
@@ -1288,7 +1293,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                     // animation.
                     String giftId = tweet.getGiftId();
                     if (giftId != null) {
-                        Gifts gift = App.database.getGiftById(giftId);
+                        Gifts gift = App.database.getGift(giftId);
                         this.queueAnimation(PlazaFragment$ANIMTYPE.UFO, gift, null, null);
                     }
                 } else if (magicItem.getType().equals("19")) {
@@ -1426,7 +1431,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         AlertDialogCreator dialogCreator = AlertDialogCreator.createOneButtonDialog(titleBarActivity, false);
         dialogCreator.setMessage(message);
         dialogCreator.setTitle(title);
-        dialogCreator.setItemClickListener(new PlazaFragment$28(this, isEdit, jid));
+        dialogCreator.setSingleClickListener(new PlazaFragment$28(this, isEdit, jid));
         dialogCreator.show();
     }
 
@@ -1471,7 +1476,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         dialogCreator.show();
     }
 
-    private void sendChatBroadcast(String userJid) {
+    void sendChatBroadcast(String userJid) {
         if (App.isServiceConnected()) {
             Intent intent = new Intent();
             intent.setAction(Events.ACTION_PLAZA_VIEW_USER);
@@ -2315,11 +2320,11 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 message = String.format(message, lastOrgName);
             }
             // Two dialog styles, chosen by App.useNewDialogStyle. The org name is used only if a
-            // join was attempted through onClickCreatOrgBtn.
+            // join was attempted through onCreateOrgClick.
             if (!App.useNewDialogStyle) {
                 AlertDialogUtil util = new AlertDialogUtil(titleBarActivity, false, false,
                         titleBarActivity.getResources().getString(2131165527), message, null);
-                util.setLeftButtonVisible(false);
+                // No cancel listener: AlertDialogUtil shows the confirm button only.
                 util.setConfirmClickListener(new PlazaFragment$43(this, util));
                 util.show();
             } else {
@@ -2430,7 +2435,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
 
     private void showAlertMessage(String message) {
         AlertDialogUtil util = new AlertDialogUtil(titleBarActivity, false, false, "", message, null);
-        util.setLeftButtonVisible(false);
+        // No cancel listener: AlertDialogUtil shows the confirm button only.
         util.setConfirmClickListener(new PlazaFragment$47(this, util));
         util.show();
     }

@@ -1,6 +1,6 @@
 package com.elvavan.cnmeach.branch.session;
 
-import net.dalrira.OrganizationInfo;
+import net.dalrira.Organization;
 
 /**
  * State kept for the signed-in session across screens: the guild screens' mode and the guild last
@@ -10,7 +10,7 @@ public class SessionState {
 	public static int mode;
 	public static int state;
 	public static String organizationId;
-	public static OrganizationInfo organization;
+	public static Organization organization;
 
 	public static boolean fameLoaded;
 	public static boolean fameLoading;

@@ -26,7 +26,6 @@ import com.elvavan.cnmeach.activity.NoticeMsgActivity;
 import com.elvavan.cnmeach.activity.OfflineMsgActivity;
 import com.elvavan.cnmeach.activity.PlazaAtActivity;
 import com.elvavan.cnmeach.activity.SecretaryActivity;
-import com.elvavan.cnmeach.activity.VisitNoticeActivity;
 import com.elvavan.cnmeach.branch.adapter.ChatListAdapter;
 import com.elvavan.cnmeach.branch.util.ChatHistoryManager;
 import com.elvavan.cnmeach.newpack.activity.NewFastDatingActivity2;
@@ -34,6 +33,7 @@ import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.newpack.image.util.ALAsycTask;
 import com.elvavan.cnmeach.newpack.image.util.ALAsyncTaskCallback;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator$InvateOrgCheckClickListener;
 import com.elvavan.cnmeach.util.UmengUtils;
 
 import java.util.ArrayList;
@@ -241,8 +241,9 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 								HallMsgActivity.class);
 						break;
 					case 6:
+						// The visitors' notices are a list of the notice screen.
 						intent = new Intent(activity,
-								VisitNoticeActivity.class);
+								OfflineMsgActivity.class).putExtra("msg_type", 10);
 						break;
 					case 8:
 						intent = new Intent(activity,
@@ -309,12 +310,12 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 			break;
 		}
 
-		AlertDialogCreator.createListDialog(
+		AlertDialogCreator.createOrgInviteDialog(
 				activity,
 				false,
 				title,
 				new String[] { activity.getString(2131166051),
-						activity.getString(2131165487) }, new AlertDialogCreator.InvateOrgCheckClickListener() {
+						activity.getString(2131165487) }, new AlertDialogCreator$InvateOrgCheckClickListener() {
 
 					@Override
 					public void onOrgCheck(int which) {

@@ -175,7 +175,6 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 
 	public void onTitleBack() {
-		super.onTitleBack();
 		releaseAll();
 	}
 
@@ -184,9 +183,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 		RecycleBitmapUtils.recycle(coverDrawable);
 	}
 
-	@Override
 	protected void registerReceivers() {
-		super.registerReceivers();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Events.ACTION_UPLOAD_AUDIO_SUCCESS);
 		intentFilter.addAction(Events.ACTION_FILE_DOWNLOADED);
@@ -195,7 +192,6 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 
 	protected void unregisterReceivers() {
-		super.unregisterReceivers();
 		try {
 			unregisterReceiver(receiver);
 		} catch(Exception ex) {
@@ -241,7 +237,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 
 	final void showPopup() {
-		popupWindow.showAtLocation(findViewById(R.id.image_frame), Gravity.CENTER, 0,
+		popupWindow.showAtLocation((View) findViewById(R.id.image_frame), Gravity.CENTER, 0,
 				0);
 	}
 
@@ -292,11 +288,11 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 
 	@Override
-	public void onRecordError(ALAudioRecordErroCode code) {
+	public void onError(ALAudioRecordErroCode code) {
 	}
 
 	@Override
-	public void onRecordVolume(int progress) {
+	public void onAmplitude(int progress) {
 		Message message = progressHandler.obtainMessage();
 		message.what = 0;
 		message.arg1 = progress;
@@ -304,12 +300,12 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 
 	@Override
-	public void onRecordTime(int second) {
+	public void onTick(int second) {
 		showTimeText(second);
 	}
 
 	@Override
-	public void onRecordMaxTime() {
+	public void onMaxDuration() {
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 		}
@@ -421,37 +417,37 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 
 	@Override
-	public void onPlayStart() {
+	public void onStart2() {
 		
 	}
 
 	@Override
-	public void onPlayComplete() {
+	public void onComplete() {
 		recordButton.setBackgroundResource(R.drawable.btn_play_bg);
 		showRecordedDuration();
 	}
 
 	@Override
-	public void onPlayPause() {
+	public void onPause2() {
 		
 	}
 
 	@Override
-	public void onPlayStop() {
+	public void onError() {
 		recordButton.setBackgroundResource(R.drawable.btn_play_bg);
 	}
 
 	@Override
-	public void onPlayProgress(int n) {
+	public void onProgress(int n) {
 		showClockText(n);
 	}
 	
 	private void showClockText(int millis) {
-		setTextById(R.id.title_text, ALTimeUtils.formatDuration(millis));
+		setTextById(R.id.title_text, ALTimeUtils.formatClockDuration(millis));
 	}
 	
 	private void showRecordedDuration() {
-		setTextById(R.id.title_text, ALTimeUtils.formatDuration(computeRecordSeconds()));
+		setTextById(R.id.title_text, ALTimeUtils.formatClockDuration(computeRecordSeconds()));
 	}
 	
 	final void submitResult() {
@@ -611,7 +607,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 						setTextById(R.id.gift_remain_txt, "");
 					}
 				} else {
-					setViewNumber(R.id.gift_remain_txt, maxTextLength);
+					setTextById(R.id.gift_remain_txt, "" + maxTextLength);
 				}
 			}
 
@@ -657,8 +653,8 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	private final int progressMessage = 1, completeMessage = 2;
 	long touchDownTime = 0, touchUpTime = 0;
 	@Override
-	public void onRecordDeviceError() {
-		super.onRecordDeviceError();
+	public void onRecordAudioError() {
+		super.onRecordAudioError();
 		cancelRecording();
 		//录制系统出现故障;
 		MyToastUtil.getInstance().showCenterToast(getString(R.string.str_record_error));

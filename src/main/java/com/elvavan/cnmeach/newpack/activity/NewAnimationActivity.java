@@ -363,7 +363,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		// The share view path skips the animation and does not check animationType. The animation
 		// path closes at once when no type was passed.
 		if (isCropMagicView) {
-			CommonViewManager.setGone(closeView);
+			CommonViewManager.hide(closeView);
 			showCropMagicView();
 		} else {
 			if (animationType == null) {
@@ -384,7 +384,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * every sound case repeats that check.
 	 */
 	public void playAnimationOfType(NewAnimationActivity$PalazaAnimationType type) {
-		CommonViewManager.setGone(closeView);
+		CommonViewManager.hide(closeView);
 		switch (type) {
 			case TYPE_GIFT_OF_RAIN:
 				// The rain layout reads goldEgg.isGift, so this type needs an "egg" extra even
@@ -417,9 +417,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			case TYPE_PLAZA_MAGIC_I_LOVE_YOU:
 				// Wedding runs cannot be closed by hand.
 				if (isWedding) {
-					CommonViewManager.setGone(closeView);
+					CommonViewManager.hide(closeView);
 				} else {
-					CommonViewManager.setVisible(closeView);
+					CommonViewManager.show(closeView);
 				}
 				// The love layout goes on first and the rain layout is added on top of it.
 				showLoveYouLayout(animationType, isWedding);
@@ -429,19 +429,19 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				}
 				break;
 			case TYPE_PLAZA_MAGIC_LIKE:
-				CommonViewManager.setVisible(closeView);
+				CommonViewManager.show(closeView);
 				showHappyLike();
 				break;
 			case TYPE_PLAZA_MAGIC_HAPPY_BIRTHDAY:
-				CommonViewManager.setVisible(closeView);
+				CommonViewManager.show(closeView);
 				showBirthday();
 				break;
 			case TYPE_PLAZA_DROP_SHIT:
-				CommonViewManager.setVisible(closeView);
+				CommonViewManager.show(closeView);
 				showDropShit();
 				break;
 			case TYPE_PLAZA_MAGIC_HAPPY_FESTIVAL:
-				CommonViewManager.setVisible(closeView);
+				CommonViewManager.show(closeView);
 				showFestival(true);
 				if (TextUtils.isEmpty(text)) {
 					showFadingTextWithSize(getString(2131166336), Gravity.CENTER_HORIZONTAL, true, false, 40);
@@ -450,7 +450,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				}
 				break;
 			case TYPE_PLAZA_MAGIC_YOUR_BITCH:
-				CommonViewManager.setVisible(closeView);
+				CommonViewManager.show(closeView);
 				showYourBitchAnimation();
 				break;
 			case TYPE_PLAZA_SHOW_UFO_ANIMATION:
@@ -562,8 +562,8 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				// The "result" extra must be present; a null result throws a NullPointerException
 				// on the getTitle call below.
 				missionAwardResult = (GetMissionAwardResult) getIntent().getSerializableExtra("result");
-				MyViewUtil.showMissionAward(this, missionAwardResult.getTitle(), missionAwardResult.getGold(),
-						missionAwardResult.getContent(), missionAwardResult.getSilver());
+				// The award rises as icon messages, gold first and then silver (see showGiftAward).
+				showGiftAward();
 				break;
 			case TYPE_QIXI_COME:
 				AnimationUtils.showQixiComing(this, getIntent().getStringExtra("nameStr"), getIntent().getStringExtra("avatarStr"),
@@ -1281,12 +1281,12 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		shakingAnimation.setFillAfter(true);
 
 		mainImageView = eggView;
-		Gifts gift = App.database.getGiftById("" + goldEgg.getGiftId());
+		Gifts gift = App.database.getGift("" + goldEgg.getGiftId());
 		if (gift != null) {
 			shakingAnimation.setAnimationListener(new AnimationEndListener() {
 
 				@Override
-				public void afterAnimation(String name) {
+				public void onAnimationEnd(Animation animation) {
 					mainImageView.setVisibility(View.GONE);
 				}
 
@@ -1322,7 +1322,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		shakingAnimation.setAnimationListener(new AnimationEndListener() {
 
 			@Override
-			public void afterAnimation(String name) {
+			public void onAnimationEnd(Animation animation) {
 				mainImageView.setVisibility(View.GONE);
 			}
 
@@ -1341,7 +1341,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		animationEndListener = new AnimationEndListener() {
 
 			@Override
-			public void afterAnimation(String name) {
+			public void onAnimationEnd(Animation animation) {
 				showResult(true);
 			}
 
@@ -1433,7 +1433,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				if (!isCropMagicView) {
 					finish();
 				} else {
-					CommonViewManager.setGone(textView);
+					CommonViewManager.hide(textView);
 				}
 			}
 
@@ -1512,9 +1512,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		// invisible but keeps its layout space.
 		if (!StringUtil.isEmpty(nickName) && isWedding) {
 			nickNameTextView.setText(nickName);
-			CommonViewManager.setVisible(nickNameTextView);
+			CommonViewManager.show(nickNameTextView);
 		} else {
-			CommonViewManager.setInvisible(nickNameTextView);
+			CommonViewManager.makeInvisible(nickNameTextView);
 		}
 		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownload();
@@ -2204,11 +2204,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		flowerCountView.setText(flowerCount + "");
 		if (!TextUtils.isEmpty(myphoto)) {
-			senderImage.loadImage(App.getImageUrl(myphoto), false, 0.0f, "NewAnimationActivity");
+			senderImage.load(App.getImageUrl(myphoto), false, 0.0f, "NewAnimationActivity");
 		}
 
 		if (!TextUtils.isEmpty(hisPhoto)) {
-			receiverImage.loadImage(App.getImageUrl(hisPhoto), false, 0.0f, "NewAnimationActivity");
+			receiverImage.load(App.getImageUrl(hisPhoto), false, 0.0f, "NewAnimationActivity");
 		}
 
 		this.addContentView(animationView, lp);
@@ -2337,11 +2337,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		flowerCountView.setText(String.valueOf(flowerCount));
 		if (!TextUtils.isEmpty(myphoto)) {
-			senderImage.loadImage(App.getImageUrl(myphoto), false, 0.0f, "NewAnimationActivity");
+			senderImage.load(App.getImageUrl(myphoto), false, 0.0f, "NewAnimationActivity");
 		}
 
 		if (!TextUtils.isEmpty(hisPhoto)) {
-			receiverImage.loadImage(App.getImageUrl(hisPhoto), false, 0.0f, "NewAnimationActivity");
+			receiverImage.load(App.getImageUrl(hisPhoto), false, 0.0f, "NewAnimationActivity");
 		}
 		this.addContentView(animationView, lp);
 
@@ -3516,7 +3516,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * screen is open.
 	 */
 	final void startCropMagicActivity() {
-		CommonViewManager.setGone(closeView);
+		CommonViewManager.hide(closeView);
 
 		isCropMagicView = true;
 		Intent intent = new Intent(this, NewShareCropMagicViewActivity.class);
@@ -3575,8 +3575,8 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			task.execute(new String[]{fileId});
 		}
 
-		CommonViewManager.setVisible(iLoveYouImageView);
-		CommonViewManager.setVisible(animImageView2);
+		CommonViewManager.show(iLoveYouImageView);
+		CommonViewManager.show(animImageView2);
 
 		return animationView;
 	}
@@ -3783,7 +3783,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		if (imageViews != null) {
 			for (Object item : imageViews) {
 				ImageView imageView = (ImageView) item;
-				CommonViewManager.setGone(imageView);
+				CommonViewManager.hide(imageView);
 			}
 		}
 	}

@@ -37,6 +37,8 @@ import com.elvavan.cnmeach.util.StringUtil;
 
 import java.util.ArrayList;
 
+import com.elvavan.cnmeach.newpack.plazanet.PlazaUserStore;
+
 import net.dalrira.Events;
 import net.dalrira.Organization;
 import net.dalrira.User;
@@ -211,13 +213,6 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 	}
 
-	@Override
-	public void onExit() {
-		super.onExit();
-
-		releaseResources();
-	}
-
 	private void refreshUserList() {
 
 		setTextById(R.id.plaza_voice_select_user, "");
@@ -269,9 +264,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		}
 	}
 
-	@Override
-	protected void registerReceivers() {
-		super.registerReceivers();
+	private void registerReceivers() {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Events.ACTION_PLAZA_PUBLISH_RESULT);
@@ -284,9 +277,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 		registerReceiver(resultReceiver, filter);
 	}
 
-	@Override
-	protected void unregisterReceivers() {
-		super.unregisterReceivers();
+	private void unregisterReceivers() {
 		// unregisterReceiver throws if the receiver is not registered. This happens on the second
 		// call from releaseResources.
 		try {
@@ -297,7 +288,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	}
 
 	/**
-	 * Runs from both finish and onExit, so every step here must tolerate a second call.
+	 * Runs from finish, which can run twice, so every step here must tolerate a second call.
 	 */
 	private void releaseResources() {
 
@@ -461,7 +452,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 			}
 
 			// 消毒处理，是不是每个界面都需要统一处理。
-			dismissLoadingProgress();
+			hideProgressDialog();
 
 			// Every action handled here first clears the upload loading indicator.
 			String action = intent.getAction();
@@ -493,7 +484,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 								protected String cacheSelectedUsers(
 										String... strings) {
-									App.database.saveSelectedUsers(selectedUsers);
+									PlazaUserStore.saveRecentAtUsers(selectedUsers);
 									return null;
 								}
 
@@ -539,7 +530,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 						if (reason.equals("601")) {
 							MyToastUtil
 									.getInstance()
-									.showToast(
+									.showCenterToast(
 											getString(R.string.plaza_error_no_permission));
 						} else if (reason.equals("605")
 								|| reason.equals("822")) {
@@ -587,12 +578,12 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 				if (count == 409) {
 					MyToastUtil
 							.getInstance()
-							.showToast(getString(R.string.plaza_error_no_permission));
+							.showCenterToast(getString(R.string.plaza_error_no_permission));
 				} else {
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.plaza_count_fail));
 				}
 			} else if (action.equals(Events.ACTION_AUDIO_UPLOAD_RESULT)) {
-				dismissLoadingProgress();
+				hideProgressDialog();
 				// The upload result chains straight into publishing.
 				voiceUrl = intent.getStringExtra("fileUrl");
 				publishVoice();
@@ -627,7 +618,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 				dialog.dismissDialog();
 				Intent intent = new Intent(NewPlazaAudioRecordActivity.this,
 						MyWallet.class);
-				openActivity(intent);
+				startIntentAnim(intent);
 			}
 
 		});
@@ -768,7 +759,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 			if (recorderTask == null) {
 
-				if (ALSdcardUtils.isSdcardAvailable()) {
+				if (ALSdcardUtils.isSdcardMounted()) {
 
 					PlazaFragment.resumeSelectedAudio();
 
@@ -1096,11 +1087,11 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onPlayPause() {
+	public void onPause2() {
 	}
 
 	@Override
-	public void onPlayStart() {
+	public void onStart2() {
 	}
 
 	/**
@@ -1147,9 +1138,8 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 	}
 
-	@Override
+	/** The recording was cut off (a call, another recorder): the record button is ready again. */
 	public void onInterrupted() {
-		super.onInterrupted();
 
 		// Clears busy so the next record tap is not dropped after an interruption.
 		busy = false;

@@ -63,7 +63,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 				// fileId is already formatted by App.getImageUrl before the request goes out. The
 				// id compared here must therefore match that formatted form.
 				if(!TextUtils.isEmpty(id) && id.equals(fileId)) {
-					new LoadImageTask().c(fileId);
+					new LoadImageTask().execute(fileId);
 				}
 			}
 		}
@@ -139,7 +139,6 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		fileId = this.getIntent().getStringExtra("fileid");
 		isMale = this.getIntent().getBooleanExtra("male", true);
 		isForCropMagicView = this.getIntent().getBooleanExtra("isForCropMagicView", false);
-		refreshImageButton(shareButton);
 		setupContent();
 	}
 	
@@ -214,7 +213,6 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 	}
 
 	final void openEditor() {
-		refreshImageButton(shareButton);
 		isForCropMagicView = true;
 		Intent intent = new Intent(this, NewAnimationActivity.class);
 		intent.putExtra("isForCropMagicView", true);
@@ -230,7 +228,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		param.type = 8;
 		param.hasText = false;
 		param.magicType = getAnimationTypeCode();
-		super.showShareDialog(items, param, false, false, "50304", shareImagePath);
+		super.showShareMenu(items, param, false, false, "50304", shareImagePath);
 	}
 
 	/**
@@ -280,7 +278,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		if(TextUtils.isEmpty(path)) {
 			requestCoverDownload();
 		}else {
-			new LoadImageTask().c(fileId);
+			new LoadImageTask().execute(fileId);
 		}
 		view.findViewById(R.id.birthday_yellow_2_view).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.birthday_red_1_view).setVisibility(View.VISIBLE);
@@ -310,10 +308,8 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		if(TextUtils.isEmpty(path)) {
 			requestCoverDownload();
 		}else {
-			new LoadImageTask().c(fileId);
+			new LoadImageTask().execute(fileId);
 		}
-		initRikiView((View) rikiView);
-		initRikiView((View) sharonView);
 		return view;
 	}
 
@@ -332,7 +328,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		if(TextUtils.isEmpty(path)) {
 			requestCoverDownload();
 		}else {
-			new LoadImageTask().c(fileId);
+			new LoadImageTask().execute(fileId);
 		}
 
 		ImageView imageView1 = (ImageView) view.findViewById(R.id.birthday_yellow_1_view);
@@ -368,7 +364,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		if(TextUtils.isEmpty(path)) {
 			requestCoverDownload();
 		}else {
-			new LoadImageTask().c(fileId);
+			new LoadImageTask().execute(fileId);
 		}
 		return view;
 	}
@@ -385,7 +381,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		if(TextUtils.isEmpty(path)) {
 			requestCoverDownload();
 		}else {
-			new LoadImageTask().c(fileId);
+			new LoadImageTask().execute(fileId);
 		}
 		return view;
 	}
@@ -482,17 +478,17 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		}
 
 		protected void showCover(Bitmap bitmap) {
-			super.a(bitmap);
+			super.onPostExecute(bitmap);
 			coverImage.setImageBitmap(bitmap);
 		}
 
 		@Override
-		protected Bitmap a(String... params) {
+		protected Bitmap doInBackground(String... params) {
 			return decodeCover(params);
 		}
 
 		@Override
-		protected void a(Bitmap result) {
+		protected void onPostExecute(Bitmap result) {
 			showCover(result);
 		}
 
@@ -670,20 +666,16 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 	 * can try again.
 	 */
 	@Override
-	protected void onShareSucceeded() {
-		super.onShareSucceeded();
+	public void onWeiboShareSuccess() {
+		super.onWeiboShareSuccess();
 		finish();
 	}
 
-	@Override
 	protected void onShareCanceled() {
-		super.onShareCanceled();
 		finish();
 	}
 
-	@Override
 	protected void onShareFailed() {
-		super.onShareFailed();
 	}
 
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -28,8 +29,13 @@ import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.util.BitmapUtil;
+import com.elvavan.cnmeach.util.MediaHelper;
 import com.elvavan.cnmeach.util.StringUtil;
 import com.elvavan.cnmeach.util.UmengUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import net.dalrira.Events;
 import net.dalrira.Photo;
@@ -57,6 +63,7 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
    private Button submitButton;
    private NetworkedCacheableImageView avatarImageView;
    private String lastFileId = "";
+   private ALImageProcessParams processParams;
 
    String thumbUrl;
    String fullUrl;
@@ -107,9 +114,7 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
        styleLinkTexts();
    }
    
-   @Override
    protected void requestData() {
-	   super.requestData();
 	   if ( App.isServiceConnected()) {
 		   showProgressDialog();
 		   sendBroadcast(new Intent(Events.ACTION_REQUEST_VAUTH_INFO));
@@ -120,9 +125,7 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
    /**
     * Register for the verification broadcasts
     */
-   @Override
    protected void registerReceivers() {
-	   super.registerReceivers();
 	   IntentFilter filter = new IntentFilter();
 	   filter.addAction(Events.ACTION_UPLOAD_PHOTO_RESULT);
 	   filter.addAction(Events.ACTION_UPLOAD_PHOTO_FAILED);
@@ -133,18 +136,14 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
        registerReceiver(receiver, filter);
    }
    
-   @Override
    protected void unregisterReceivers() {
-	   super.unregisterReceivers();
 	   unregisterReceiver(receiver);
    }
 
    /**
     * Forward to step handler
     */
-   @Override
    protected void onImageProcessed( String photoID, String fileID) {
-	   super.onImageProcessed(photoID, fileID);
 	   switch( submitStep) {
 	   case AL_SUBMIT_VAUTH_TAKE_PHOTO:
 		   onPhotoSaved( photoID, fileID);
@@ -206,7 +205,6 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
    @Override
    public void finish() {
       super.finish();
-      afterFinish();
       try {
          UmengUtils.onEvent(this, "AUTH_VIEW_OPEN_COUNT", null, null);
 	      unregisterReceivers();
@@ -225,6 +223,9 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
 	   super.onActivityResult( requestCode, resultCode, data);
 	   if( resultCode == RESULT_OK) {
 		   switch( requestCode) {
+		   case 2:
+			   savePhoto(MediaHelper.captureUri == null ? null : MediaHelper.captureUri.getPath());
+			   break;
 		   case 10011:
 			   String position = data.getStringExtra("postion");
 			   String fileid = data.getStringExtra("fileid");
@@ -259,6 +260,32 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
 		startIntentForResult(intent, 10011);
 	}
 
+	/** Opens the camera; the photo comes back as request 2 and is kept as processParams say. */
+	private void takePhoto(ALImageProcessParams params) {
+		processParams = params;
+		MediaHelper.startCamera(this, 2);
+	}
+
+	/** Keeps the camera's photo (scaled when asked) in the save folder and hands it on. */
+	private void savePhoto(String cameraPath) {
+		Bitmap bitmap = cameraPath == null ? null : BitmapFactory.decodeFile(cameraPath);
+		if (bitmap == null || processParams == null) {
+			return;
+		}
+		if (processParams.isScaleEnabled()) {
+			bitmap = Bitmap.createScaledBitmap(bitmap, processParams.getRequestWidth(), processParams.getRequestHeight(), true);
+		}
+		String name = new File(cameraPath).getName();
+		File saved = new File(processParams.getSavePath(), name);
+		saved.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(saved)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (IOException e) {
+			return;
+		}
+		onImageProcessed(saved.getPath(), name);
+	}
+
 	/**
 	 * Display a preview of the new photo and broadcast it for upload.
 	 */
@@ -271,7 +298,7 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
 			sendBroadcast( intent);
 			
 			photoPath = photoID;
-			photoBitmap = BitmapUtil.decodeFile(photoPath, false);
+			photoBitmap = BitmapUtil.loadThumbnail(photoPath, false);
 			photoImageView.setImageBitmap( photoBitmap);
 		}
 	}

@@ -31,33 +31,35 @@ import android.widget.TextView;
 
 import com.caltenor.view.image.AutoBgButton;
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.activity.OrganizationRankDetailsActivity;
 import com.elvavan.cnmeach.branch.session.SessionState;
 import com.elvavan.cnmeach.branch.view.listview.OnLoadStateListener;
 import com.elvavan.cnmeach.branch.view.listview.PullRefreshAndLoadMoreView;
-import com.elvavan.cnmeach.newpack.adapter.OnOrganizationActionListener;
+import com.elvavan.cnmeach.newpack.adapter.TuiJianOrgListAdapter.ClickCreatOrgBtnListen;
 import com.elvavan.cnmeach.newpack.adapter.OrganizationHeaderAdapter;
-import com.elvavan.cnmeach.newpack.adapter.OrganizationListAdapter;
+import com.elvavan.cnmeach.newpack.adapter.TuiJianOrgListAdapter;
 import com.elvavan.cnmeach.newpack.adapter.OrganizationRecommendAdapter;
-import com.elvavan.cnmeach.newpack.core.activity.ActivityStack;
-import com.elvavan.cnmeach.newpack.guide.GuidePrompt;
-import com.elvavan.cnmeach.newpack.listener.DialogClickListener;
-import com.elvavan.cnmeach.newpack.util.MessageHintHelper;
-import com.elvavan.cnmeach.newpack.util.PageRouter;
-import com.elvavan.cnmeach.newpack.util.alutils.resource.ResourceUtils;
+import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
+import com.elvavan.cnmeach.newpack.android.ALNewBieGuideManager;
+import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
+import com.elvavan.cnmeach.newpack.util.DataUtils;
+import com.elvavan.cnmeach.newpack.util.WebViewManager;
+import com.elvavan.cnmeach.newpack.util.alutils.color.ALColorUtils;
 import com.elvavan.cnmeach.newpack.view.OrganizationPageView;
-import com.elvavan.cnmeach.newpack.view.ViewHelper;
+import com.elvavan.cnmeach.newpack.view.ALProgressDialog;
+import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.newpack.view.dialog.ActionSheet;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.newpack.view.pathscroll.MyScrollViewForPath;
-import com.elvavan.cnmeach.pager.PagerViewAdapter;
-import com.elvavan.cnmeach.util.AnalyticsTracker;
-import com.elvavan.cnmeach.util.BitmapUtils;
-import com.elvavan.cnmeach.util.ConfirmDialog;
-import com.elvavan.cnmeach.util.PopupUtils;
-import com.elvavan.cnmeach.util.ResponseListener;
+import com.elvavan.cnmeach.adapter.DatingRecordViewPageAdapter;
+import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.util.BitmapUtil;
+import com.elvavan.cnmeach.util.AlertDialogUtil;
+import com.elvavan.cnmeach.util.PopUtil;
+import net.jalvovia.get.parser.base.BaseHttpInfoCallback;
 import com.elvavan.cnmeach.util.StringUtil;
-import com.elvavan.cnmeach.util.ToastManager;
+import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.view.ALEditText2;
 import com.elvavan.cnmeach.view.MyGameScrollView;
 import com.elvavan.cnmeach.view.MyListView;
@@ -67,21 +69,21 @@ import java.util.Collections;
 import java.util.List;
 
 import net.dalrira.BroadcastActions;
-import net.dalrira.OrganizationInfo;
+import net.dalrira.FillDating;
+import net.dalrira.Organization;
 import net.dalrira.OrganizationMember;
 import net.dalrira.OrganizationNotice;
-import net.dalrira.OrganizationSummary;
-import net.dalrira.PartnerInfo;
-import net.dalrira.RecommendOrganization;
-import net.dalrira.SignInResult;
+import net.dalrira.OrganizationItem;
+import net.dalrira.OrgHonor;
+import net.dalrira.RecommendOrgInfo;
 import net.calnovan.XmppDomainConfigure;
 import net.calnovan.ALXmlCreator;
 import net.calnovan.LooveeService;
 import net.calnovan.MessageType;
-import net.calnovan.NetResponse;
+import net.calnovan.ALXmppEvent;
 
-public class OrganizationActivity extends TitleBarActivity implements View.OnClickListener, OnLoadStateListener,
-        OnOrganizationActionListener, ResponseListener {
+public class OrganizationActivity extends TitleBarActivity implements View.OnClickListener, PullRefreshAndLoadMoreView.RankViewLoadStateListener,
+        ClickCreatOrgBtnListen, BaseHttpInfoCallback {
     private static boolean showFirstTip = true;
     private LayoutInflater inflater;
     private RelativeLayout headerLayout;
@@ -113,7 +115,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     private ImageView infoIcon;
     private ViewPager secondPager;
     private MyListView orgListView;
-    OrganizationListAdapter orgListAdapter;
+    TuiJianOrgListAdapter orgListAdapter;
     private ImageView menuIcon;
     private TextView menuText;
     private TextView ruleText;
@@ -224,11 +226,11 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     private FrameLayout photoFrame2;
     private FrameLayout photoFrame3;
     private FrameLayout photoFrame4;
-    RequestProgressHelper requestHelper;
+    ALProgressDialog requestHelper;
     private LinearLayout starLayout;
-    private PagerViewAdapter firstPagerAdapter;
-    private PagerViewAdapter thirdPagerAdapter;
-    private PagerViewAdapter secondPagerAdapter;
+    private DatingRecordViewPageAdapter firstPagerAdapter;
+    private DatingRecordViewPageAdapter thirdPagerAdapter;
+    private DatingRecordViewPageAdapter secondPagerAdapter;
     private OrganizationPageView firstPageA;
     private OrganizationPageView firstPageB;
     private OrganizationPageView thirdPageA;
@@ -237,7 +239,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     private OrganizationPageView secondPageB;
     private NetworkedCacheableImageView partnerAvatar3;
     private NetworkedCacheableImageView partnerAvatar4;
-    OrganizationInfo organization;
+    Organization organization;
     int retryCount;
     boolean joinRequestShown;
     private TextView vipText;
@@ -292,78 +294,78 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     private List firstPageViews = new ArrayList();
     private List thirdPageViews = new ArrayList();
     private List secondPageViews = new ArrayList();
-    private DialogClickListener dialogListener = new RepairDialogListener(this);
+    private AlOnClickListener dialogListener = new RepairDialogListener(this);
 
     private void selectTab(int id) {
         switch (id) {
-            case 2131165218:
+            case R.id.org_tab_discover:
                 isFirstTab = true;
-                setBackgroundResById(2131165218, 2130841549);
-                setBackgroundResById(2131167302, 2130840171);
-                ((TextView) findViewById(2131165218)).setTextColor(ResourceUtils.getColor(this, 2131427757));
-                ((TextView) findViewById(2131167302)).setTextColor(ResourceUtils.getColor(this, 2131427451));
+                setBackgroundResById(R.id.org_tab_discover, 2130841549);
+                setBackgroundResById(R.id.org_tab_mine, 2130840171);
+                ((TextView) findViewById(R.id.org_tab_discover)).setTextColor(ALColorUtils.getColor2(this, R.color.org_tab_text_selected));
+                ((TextView) findViewById(R.id.org_tab_mine)).setTextColor(ALColorUtils.getColor2(this, R.color.org_tab_text_normal));
                 goneView(leftFrame);
                 goneView(rightFrame);
                 goneView(middleFrame);
-                showViewById(2131168450);
-                showViewById(2131168452);
-                showViewById(2131168453);
-                showViewById(2131168470);
-                showViewById(2131168488);
-                showViewById(2131168537);
-                showViewById(2131168487);
-                showViewById(2131168490);
-                showViewById(2131168538);
+                showViewById(R.id.org_recommend_title_row);
+                showViewById(R.id.org_recommend_title);
+                showViewById(R.id.org_recommend_divider);
+                showViewById(R.id.org_recommend_row2);
+                showViewById(R.id.org_recommend_more_row);
+                showViewById(R.id.org_list_container);
+                showViewById(R.id.org_recommend_footer);
+                showViewById(R.id.org_recommend_bottom);
+                showViewById(R.id.org_recruit_button);
                 // On the first tab, members only collapse the member section. Non-members, and
                 // anyone before the list has loaded, also hide the scroll view and the list
                 // section.
                 if (listLoaded) {
-                    if (LooveeService.userData.organization != null && LooveeService.userData.organization.isMember()) {
-                        goneViewById(2131167060);
+                    if (LooveeService.instance.myOrg != null && LooveeService.instance.myOrg.isJoined()) {
+                        goneViewById(R.id.org_detail_section);
                     } else {
-                        hideView(scrollView);
-                        hideViewById(2131168523);
+                        goneView(scrollView);
+                        hideViewById(R.id.org_list_section);
                     }
                 } else {
-                    hideView(scrollView);
-                    hideViewById(2131168523);
-                    goneViewById(2131167060);
+                    goneView(scrollView);
+                    hideViewById(R.id.org_list_section);
+                    goneViewById(R.id.org_detail_section);
                 }
                 // This repaints the recommendation grid from recommendList, which must be non-null
                 // here.
                 refreshRecentMembers();
                 break;
-            case 2131167302:
+            case R.id.org_tab_mine:
                 isFirstTab = false;
-                setBackgroundResById(2131167302, 2130841551);
-                setBackgroundResById(2131165218, 2130840170);
-                ((TextView) findViewById(2131167302)).setTextColor(ResourceUtils.getColor(this, 2131427757));
-                ((TextView) findViewById(2131165218)).setTextColor(ResourceUtils.getColor(this, 2131427451));
+                setBackgroundResById(R.id.org_tab_mine, 2130841551);
+                setBackgroundResById(R.id.org_tab_discover, 2130840170);
+                ((TextView) findViewById(R.id.org_tab_mine)).setTextColor(ALColorUtils.getColor2(this, R.color.org_tab_text_selected));
+                ((TextView) findViewById(R.id.org_tab_discover)).setTextColor(ALColorUtils.getColor2(this, R.color.org_tab_text_normal));
                 goneView(leftFrame);
                 goneView(rightFrame);
                 goneView(middleFrame);
-                hideViewById(2131168450);
-                hideViewById(2131168452);
-                hideViewById(2131168453);
-                hideViewById(2131168470);
-                hideViewById(2131168488);
-                hideViewById(2131168537);
-                hideViewById(2131168487);
-                hideViewById(2131168490);
-                hideViewById(2131168538);
+                hideViewById(R.id.org_recommend_title_row);
+                hideViewById(R.id.org_recommend_title);
+                hideViewById(R.id.org_recommend_divider);
+                hideViewById(R.id.org_recommend_row2);
+                hideViewById(R.id.org_recommend_more_row);
+                hideViewById(R.id.org_list_container);
+                hideViewById(R.id.org_recommend_footer);
+                hideViewById(R.id.org_recommend_bottom);
+                hideViewById(R.id.org_recruit_button);
                 // Content is shown only after the first member page has arrived. Members see their
                 // own section and skip the sync. Non-members trigger the rank sync at most once,
                 // guarded by syncPending, and then see the list section.
                 if (listLoaded) {
-                    if (LooveeService.userData.organization != null && LooveeService.userData.organization.isMember()) {
-                        showViewById(2131167060);
+                    if (LooveeService.instance.myOrg != null && LooveeService.instance.myOrg.isJoined()) {
+                        showViewById(R.id.org_detail_section);
                         break;
                     }
                     if (syncPending) {
                         syncPending = false;
                         sendSyncRequest();
                     }
-                    showViewById(2131168523);
+                    showViewById(R.id.org_list_section);
                 }
                 break;
             default:
@@ -440,9 +442,9 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     private void loadImage(String real, NetworkedCacheableImageView view) {
         // Empty urls are skipped. The url is marked before the load starts, so the marker does not
         // depend on whether the load succeeds.
-        if (!StringUtil.isEmpty(real) && !isImageLoaded(real)) {
-            markImageLoaded(real);
-            view.loadImageFull(real, false, 0f, logTag, false, false, false);
+        if (!StringUtil.isEmpty(real) && !hasTag(real)) {
+            addTag(real);
+            view.loadFullOptions(real, false, 0f, logTag, false, false, false);
         }
     }
 
@@ -451,9 +453,9 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         // "a.png1.0", and with 0f gives "a.png0.0". So the same url loads once for rank avatars
         // (0f) and once for photo slots (1f). The angle only enters the key; the view is always
         // loaded with 10f.
-        if (!isImageLoaded(url + angle)) {
-            markImageLoaded(url + angle);
-            iv.loadImage(url, false, 10f, logTag);
+        if (!hasTag(url + angle)) {
+            addTag(url + angle);
+            iv.load(url, false, 10f, logTag);
         }
     }
 
@@ -467,9 +469,9 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         } else {
             real = backupUrl;
         }
-        if (!isImageLoaded(real)) {
-            markImageLoaded(real);
-            view.loadImageCached(real, false, 0f, logTag, false);
+        if (!hasTag(real)) {
+            addTag(real);
+            view.loadWithRetry(real, false, 0f, logTag, false);
         }
     }
 
@@ -480,33 +482,33 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         // after show() and then sized to full width (-1, MATCH_PARENT) and wrap height (-2,
         // WRAP_CONTENT), centered (17, Gravity.CENTER).
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.setContentView(2130903178);
+        dialog.setContentView(R.layout.org_recruit_dialog);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         dialog.getWindow().setGravity(17);
         lp.width = -1;
         lp.height = -2;
         dialog.getWindow().setAttributes(lp);
-        Button confirmBtn = (Button) dialog.getWindow().findViewById(2131166100);
-        Button cancelBtn = (Button) dialog.getWindow().findViewById(2131166103);
-        ALEditText2 editText = (ALEditText2) dialog.getWindow().findViewById(2131166101);
-        TextView confirmLabel = (TextView) dialog.getWindow().findViewById(2131166102);
-        ((TextView) dialog.findViewById(2131166095)).setText(getString(2131299900));
-        TextView contentTextView = (TextView) dialog.findViewById(2131166109);
-        String defaultDetail = getString(2131298218);
+        Button confirmBtn = (Button) dialog.getWindow().findViewById(R.id.org_dialog_confirm);
+        Button cancelBtn = (Button) dialog.getWindow().findViewById(R.id.org_dialog_cancel_button);
+        ALEditText2 editText = (ALEditText2) dialog.getWindow().findViewById(R.id.org_dialog_input);
+        TextView confirmLabel = (TextView) dialog.getWindow().findViewById(R.id.org_dialog_label);
+        ((TextView) dialog.findViewById(R.id.org_dialog_title)).setText(getString(R.string.org_recruit_title));
+        TextView contentTextView = (TextView) dialog.findViewById(R.id.org_dialog_content);
+        String defaultDetail = getString(R.string.org_unit_copper);
         // The change flag picks the second detail string; otherwise the default one is used.
         // typeFlag and that detail are put together inside the colored span.
-        String fullDetail = isRequencyChange ? getString(2131296330) : defaultDetail;
-        contentTextView.setText(Html.fromHtml(getString(2131299901)
+        String fullDetail = isRequencyChange ? getString(R.string.org_unit_gold) : defaultDetail;
+        contentTextView.setText(Html.fromHtml(getString(R.string.org_recruit_cost_prefix)
                 + "<font color='#ffa600'>"
                 + typeFlag
                 + fullDetail
                 + "</font>"
-                + getString(2131299903)));
+                + getString(R.string.org_recruit_cost_suffix)));
         editText.requestFocus();
-        confirmLabel.setText(getString(2131299902));
-        editText.setHint(getString(2131299914));
+        confirmLabel.setText(getString(R.string.org_recruit_label));
+        editText.setHint(getString(R.string.org_recruit_hint));
         editText.requestFocus();
-        editText.setTextColor(getResources().getColor(2131427377));
+        editText.setTextColor(getResources().getColor(R.color.org_input_text));
         editText.setCursorVisible(true);
         editText.setText("");
         editText.addTextChangedListener(new EditDialogTextWatcher(this));
@@ -514,10 +516,10 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         cancelBtn.setOnClickListener(new EditDialogCancelListener(this, dialog));
     }
 
-    private void updateMemberList(boolean forceDelete, String id, OrganizationInfo info) {
+    private void updateMemberList(boolean forceDelete, String id, Organization info) {
         if (memberList != null && memberList.size() > 0) {
             for (int idx = 0; idx < memberList.size(); idx++) {
-                OrganizationSummary member = (OrganizationSummary) memberList.get(idx);
+                OrganizationItem member = (OrganizationItem) memberList.get(idx);
                 if (member.getId().equals(id)) {
                     // Removal returns at once, so the index loop never continues past a shifted
                     // list. Update mode keeps scanning and changes every entry with the id.
@@ -567,7 +569,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             SessionState.state = 1;
             App.sessionReady = false;
         }
-        restartSession();
+        goToPlaza();
     }
 
     final void showOrgMenu() {
@@ -577,25 +579,25 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             // adds one before the last, and role 3 gets two. Any other role, or no organization,
             // passes a null item list.
             if (memberRole == 1) {
-                items = new String[]{getString(2131298849), getString(2131298128), getString(2131296952)};
+                items = new String[]{getString(R.string.org_menu_edit), getString(R.string.org_menu_manage), getString(R.string.org_menu_cancel)};
             } else if (memberRole == 2) {
-                items = new String[]{getString(2131298849), getString(2131298128), getString(2131298129),
-                        getString(2131296952)};
+                items = new String[]{getString(R.string.org_menu_edit), getString(R.string.org_menu_manage), getString(R.string.org_menu_leave),
+                        getString(R.string.org_menu_cancel)};
             } else if (memberRole == 3) {
-                items = new String[]{getString(2131298129), getString(2131296952)};
+                items = new String[]{getString(R.string.org_menu_leave), getString(R.string.org_menu_cancel)};
             }
         }
         // App.useNewDialogStyle picks between ConfirmDialog and ActionSheet for the same content.
         if (!App.useNewDialogStyle) {
-            ConfirmDialog dialog = new ConfirmDialog(this, true, false, getString(2131297317), items);
-            dialog.setButtonText(getString(2131296437));
-            dialog.setOnConfirmListener(new MenuDialogConfirmListener(this, dialog));
-            dialog.setOnItemClickListener(new MenuItemClickListener(this, dialog));
+            AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, getString(R.string.org_menu_title), items);
+            dialog.setPositiveText(getString(R.string.org_dialog_cancel));
+            dialog.setPositiveListener(new MenuDialogConfirmListener(this, dialog));
+            dialog.setItemsListener(new MenuItemClickListener(this, dialog));
             dialog.show();
         } else {
-            ActionSheet dialog = ActionSheet.createList(this, false, items);
-            dialog.setTitle(getString(2131297317));
-            dialog.setOnItemClickListener(new MenuSheetItemListener(this, items));
+            AlertDialogCreator dialog = AlertDialogCreator.createListItemDialog(this, false, items);
+            dialog.setTitle(getString(R.string.org_menu_title));
+            dialog.setItemClickListener(new MenuSheetItemListener(this, items));
             dialog.show();
         }
     }
@@ -622,35 +624,35 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void showNoticeDialog() {
-        String msg = getResources().getString(2131298159);
+        String msg = getResources().getString(R.string.org_leave_confirm);
         if (!App.useNewDialogStyle) {
-            ConfirmDialog infoDialog = new ConfirmDialog(this, false, false,
-                    getResources().getString(2131296306), msg, null);
-            infoDialog.setCancelText(getString(2131296437));
+            AlertDialogUtil infoDialog = new AlertDialogUtil(this, false, false,
+                    getResources().getString(R.string.org_notice_title), msg, null);
+            infoDialog.setCancelText(getString(R.string.org_dialog_cancel));
             infoDialog.setIcon(2130838331);
-            infoDialog.setOnCancelListener(new NoticeDialogCancelListener(this, infoDialog));
-            infoDialog.setOnConfirmListener(new NoticeDialogConfirmListener(this, infoDialog));
+            infoDialog.setCancelClickListener(new NoticeDialogCancelListener(this, infoDialog));
+            infoDialog.setConfirmClickListener(new NoticeDialogConfirmListener(this, infoDialog));
             infoDialog.show();
         } else {
-            ActionSheet dialog = ActionSheet.create(this, false);
-            dialog.setTitle(getString(2131296306));
+            AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonDialog(this, false);
+            dialog.setTitle(getString(R.string.org_notice_title));
             dialog.setMessage(msg);
-            dialog.setOnItemClickListener(new NoticeSheetItemListener(this));
+            dialog.setFirstClickListener(new NoticeSheetItemListener(this));
             dialog.show();
         }
     }
 
     private void initStarPanel() {
-        starLayout = (LinearLayout) findViewById(2131167485);
-        prepareView(starLayout);
-        setViewClickListener(2131166617, new StarPanelClickListener(this));
-        setViewClickListener(2131166533, new StarRuleClickListener(this));
-        setViewClickListener(2131166618, new StarPanelCloseListener(this));
+        starLayout = (LinearLayout) findViewById(R.id.org_star_layout);
+        setViewInvisible(starLayout);
+        setClickById(R.id.org_star_panel, new StarPanelClickListener(this));
+        setClickById(R.id.org_star_rule, new StarRuleClickListener(this));
+        setClickById(R.id.org_star_close, new StarPanelCloseListener(this));
     }
 
     private void initViewsForMember() {
-        showViewById(2131165896);
-        showViewById(2131166618);
+        showViewById(R.id.org_member_tools);
+        showViewById(R.id.org_star_close);
     }
 
     final void onRefreshComplete() {
@@ -730,64 +732,64 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void showSignInDialog() {
-        ActionSheet dialog = ActionSheet.createNotice(this, false);
-        dialog.setTitle(getString(2131299852));
-        dialog.setMessage(getString(2131299856));
+        AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this, false);
+        dialog.setTitle(getString(R.string.org_repair_title));
+        dialog.setMessage(getString(R.string.org_repair_none_left));
         dialog.show();
     }
 
     private void refreshRecentMembers() {
         int userSize = recommendList.size();
-        showViewById(2131168470);
+        showViewById(R.id.org_recommend_row2);
         // With four or fewer organizations only the first row is used, and the second row's view
         // is hidden. Unused slots in a row are made invisible rather than removed. A size of 0
         // falls into default, so the first row keeps whatever it showed before.
         if (userSize <= 4) {
-            hideViewById(2131168470);
+            hideViewById(R.id.org_recommend_row2);
             switch (userSize) {
                 case 1:
-                    showViewById(2131168454);
-                    recommendName1.setText(((OrganizationInfo) recommendList.get(0)).getName());
-                    recommendAvatar1.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(0)).getLogo()), false, 10f, logTag);
-                    invisibleViewById(2131168458);
-                    invisibleViewById(2131168462);
-                    invisibleViewById(2131168466);
+                    showViewById(R.id.org_recommend_slot1);
+                    recommendName1.setText(((Organization) recommendList.get(0)).getName());
+                    recommendAvatar1.load(App.getImageUrl(((Organization) recommendList.get(0)).getLogo()), false, 10f, logTag);
+                    invisibleViewById(R.id.org_recommend_slot2);
+                    invisibleViewById(R.id.org_recommend_slot3);
+                    invisibleViewById(R.id.org_recommend_slot4);
                     break;
                 case 2:
-                    showViewById(2131168454);
-                    recommendName1.setText(((OrganizationInfo) recommendList.get(0)).getName());
-                    recommendAvatar1.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(0)).getLogo()), false, 10f, logTag);
-                    showViewById(2131168458);
-                    recommendName2.setText(((OrganizationInfo) recommendList.get(1)).getName());
-                    recommendAvatar2.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(1)).getLogo()), false, 10f, logTag);
-                    invisibleViewById(2131168462);
-                    invisibleViewById(2131168466);
+                    showViewById(R.id.org_recommend_slot1);
+                    recommendName1.setText(((Organization) recommendList.get(0)).getName());
+                    recommendAvatar1.load(App.getImageUrl(((Organization) recommendList.get(0)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot2);
+                    recommendName2.setText(((Organization) recommendList.get(1)).getName());
+                    recommendAvatar2.load(App.getImageUrl(((Organization) recommendList.get(1)).getLogo()), false, 10f, logTag);
+                    invisibleViewById(R.id.org_recommend_slot3);
+                    invisibleViewById(R.id.org_recommend_slot4);
                     break;
                 case 3:
-                    showViewById(2131168454);
-                    recommendName1.setText(((OrganizationInfo) recommendList.get(0)).getName());
-                    recommendAvatar1.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(0)).getLogo()), false, 10f, logTag);
-                    showViewById(2131168458);
-                    recommendName2.setText(((OrganizationInfo) recommendList.get(1)).getName());
-                    recommendAvatar2.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(1)).getLogo()), false, 10f, logTag);
-                    showViewById(2131168462);
-                    recommendName3.setText(((OrganizationInfo) recommendList.get(2)).getName());
-                    recommendAvatar3.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(2)).getLogo()), false, 10f, logTag);
-                    invisibleViewById(2131168466);
+                    showViewById(R.id.org_recommend_slot1);
+                    recommendName1.setText(((Organization) recommendList.get(0)).getName());
+                    recommendAvatar1.load(App.getImageUrl(((Organization) recommendList.get(0)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot2);
+                    recommendName2.setText(((Organization) recommendList.get(1)).getName());
+                    recommendAvatar2.load(App.getImageUrl(((Organization) recommendList.get(1)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot3);
+                    recommendName3.setText(((Organization) recommendList.get(2)).getName());
+                    recommendAvatar3.load(App.getImageUrl(((Organization) recommendList.get(2)).getLogo()), false, 10f, logTag);
+                    invisibleViewById(R.id.org_recommend_slot4);
                     break;
                 case 4:
-                    showViewById(2131168454);
-                    recommendName1.setText(((OrganizationInfo) recommendList.get(0)).getName());
-                    recommendAvatar1.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(0)).getLogo()), false, 10f, logTag);
-                    showViewById(2131168458);
-                    recommendName2.setText(((OrganizationInfo) recommendList.get(1)).getName());
-                    recommendAvatar2.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(1)).getLogo()), false, 10f, logTag);
-                    showViewById(2131168462);
-                    recommendName3.setText(((OrganizationInfo) recommendList.get(2)).getName());
-                    recommendAvatar3.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(2)).getLogo()), false, 10f, logTag);
-                    showViewById(2131168466);
-                    recommendName4.setText(((OrganizationInfo) recommendList.get(3)).getName());
-                    recommendAvatar4.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(3)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot1);
+                    recommendName1.setText(((Organization) recommendList.get(0)).getName());
+                    recommendAvatar1.load(App.getImageUrl(((Organization) recommendList.get(0)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot2);
+                    recommendName2.setText(((Organization) recommendList.get(1)).getName());
+                    recommendAvatar2.load(App.getImageUrl(((Organization) recommendList.get(1)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot3);
+                    recommendName3.setText(((Organization) recommendList.get(2)).getName());
+                    recommendAvatar3.load(App.getImageUrl(((Organization) recommendList.get(2)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot4);
+                    recommendName4.setText(((Organization) recommendList.get(3)).getName());
+                    recommendAvatar4.load(App.getImageUrl(((Organization) recommendList.get(3)).getLogo()), false, 10f, logTag);
                     break;
                 default:
                     break;
@@ -795,63 +797,63 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         } else {
             // More than four fills the first row completely, then the second row by count. Eight
             // or more show only the first eight entries.
-            showViewById(2131168470);
-            showViewById(2131168454);
-            recommendName1.setText(((OrganizationInfo) recommendList.get(0)).getName());
-            recommendAvatar1.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(0)).getLogo()), false, 10f, logTag);
-            showViewById(2131168458);
-            recommendName2.setText(((OrganizationInfo) recommendList.get(1)).getName());
-            recommendAvatar2.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(1)).getLogo()), false, 10f, logTag);
-            showViewById(2131168462);
-            recommendName3.setText(((OrganizationInfo) recommendList.get(2)).getName());
-            recommendAvatar3.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(2)).getLogo()), false, 10f, logTag);
-            showViewById(2131168466);
-            recommendName4.setText(((OrganizationInfo) recommendList.get(3)).getName());
-            recommendAvatar4.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(3)).getLogo()), false, 10f, logTag);
+            showViewById(R.id.org_recommend_row2);
+            showViewById(R.id.org_recommend_slot1);
+            recommendName1.setText(((Organization) recommendList.get(0)).getName());
+            recommendAvatar1.load(App.getImageUrl(((Organization) recommendList.get(0)).getLogo()), false, 10f, logTag);
+            showViewById(R.id.org_recommend_slot2);
+            recommendName2.setText(((Organization) recommendList.get(1)).getName());
+            recommendAvatar2.load(App.getImageUrl(((Organization) recommendList.get(1)).getLogo()), false, 10f, logTag);
+            showViewById(R.id.org_recommend_slot3);
+            recommendName3.setText(((Organization) recommendList.get(2)).getName());
+            recommendAvatar3.load(App.getImageUrl(((Organization) recommendList.get(2)).getLogo()), false, 10f, logTag);
+            showViewById(R.id.org_recommend_slot4);
+            recommendName4.setText(((Organization) recommendList.get(3)).getName());
+            recommendAvatar4.load(App.getImageUrl(((Organization) recommendList.get(3)).getLogo()), false, 10f, logTag);
             switch (userSize) {
                 case 5:
-                    showViewById(2131168471);
-                    recommendName5.setText(((OrganizationInfo) recommendList.get(4)).getName());
-                    recommendAvatar5.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(4)).getLogo()), false, 10f, logTag);
-                    invisibleViewById(2131168475);
-                    invisibleViewById(2131168479);
-                    invisibleViewById(2131168483);
+                    showViewById(R.id.org_recommend_slot5);
+                    recommendName5.setText(((Organization) recommendList.get(4)).getName());
+                    recommendAvatar5.load(App.getImageUrl(((Organization) recommendList.get(4)).getLogo()), false, 10f, logTag);
+                    invisibleViewById(R.id.org_recommend_slot6);
+                    invisibleViewById(R.id.org_recommend_slot7);
+                    invisibleViewById(R.id.org_recommend_slot8);
                     break;
                 case 6:
-                    showViewById(2131168471);
-                    recommendName5.setText(((OrganizationInfo) recommendList.get(4)).getName());
-                    recommendAvatar5.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(4)).getLogo()), false, 10f, logTag);
-                    showViewById(2131168475);
-                    recommendName6.setText(((OrganizationInfo) recommendList.get(5)).getName());
-                    recommendAvatar6.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(5)).getLogo()), false, 10f, logTag);
-                    invisibleViewById(2131168479);
-                    invisibleViewById(2131168483);
+                    showViewById(R.id.org_recommend_slot5);
+                    recommendName5.setText(((Organization) recommendList.get(4)).getName());
+                    recommendAvatar5.load(App.getImageUrl(((Organization) recommendList.get(4)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot6);
+                    recommendName6.setText(((Organization) recommendList.get(5)).getName());
+                    recommendAvatar6.load(App.getImageUrl(((Organization) recommendList.get(5)).getLogo()), false, 10f, logTag);
+                    invisibleViewById(R.id.org_recommend_slot7);
+                    invisibleViewById(R.id.org_recommend_slot8);
                     break;
                 case 7:
-                    showViewById(2131168471);
-                    recommendName5.setText(((OrganizationInfo) recommendList.get(4)).getName());
-                    recommendAvatar5.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(4)).getLogo()), false, 10f, logTag);
-                    showViewById(2131168475);
-                    recommendName6.setText(((OrganizationInfo) recommendList.get(5)).getName());
-                    recommendAvatar6.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(5)).getLogo()), false, 10f, logTag);
-                    showViewById(2131168479);
-                    recommendName7.setText(((OrganizationInfo) recommendList.get(6)).getName());
-                    recommendAvatar7.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(6)).getLogo()), false, 10f, logTag);
-                    invisibleViewById(2131168483);
+                    showViewById(R.id.org_recommend_slot5);
+                    recommendName5.setText(((Organization) recommendList.get(4)).getName());
+                    recommendAvatar5.load(App.getImageUrl(((Organization) recommendList.get(4)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot6);
+                    recommendName6.setText(((Organization) recommendList.get(5)).getName());
+                    recommendAvatar6.load(App.getImageUrl(((Organization) recommendList.get(5)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot7);
+                    recommendName7.setText(((Organization) recommendList.get(6)).getName());
+                    recommendAvatar7.load(App.getImageUrl(((Organization) recommendList.get(6)).getLogo()), false, 10f, logTag);
+                    invisibleViewById(R.id.org_recommend_slot8);
                     break;
                 default:
-                    showViewById(2131168471);
-                    recommendName5.setText(((OrganizationInfo) recommendList.get(4)).getName());
-                    recommendAvatar5.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(4)).getLogo()), false, 10f, logTag);
-                    showViewById(2131168475);
-                    recommendName6.setText(((OrganizationInfo) recommendList.get(5)).getName());
-                    recommendAvatar6.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(5)).getLogo()), false, 10f, logTag);
-                    showViewById(2131168479);
-                    recommendName7.setText(((OrganizationInfo) recommendList.get(6)).getName());
-                    recommendAvatar7.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(6)).getLogo()), false, 10f, logTag);
-                    showViewById(2131168483);
-                    recommendName8.setText(((OrganizationInfo) recommendList.get(7)).getName());
-                    recommendAvatar8.loadImage(App.getImageUrl(((OrganizationInfo) recommendList.get(7)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot5);
+                    recommendName5.setText(((Organization) recommendList.get(4)).getName());
+                    recommendAvatar5.load(App.getImageUrl(((Organization) recommendList.get(4)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot6);
+                    recommendName6.setText(((Organization) recommendList.get(5)).getName());
+                    recommendAvatar6.load(App.getImageUrl(((Organization) recommendList.get(5)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot7);
+                    recommendName7.setText(((Organization) recommendList.get(6)).getName());
+                    recommendAvatar7.load(App.getImageUrl(((Organization) recommendList.get(6)).getLogo()), false, 10f, logTag);
+                    showViewById(R.id.org_recommend_slot8);
+                    recommendName8.setText(((Organization) recommendList.get(7)).getName());
+                    recommendAvatar8.load(App.getImageUrl(((Organization) recommendList.get(7)).getLogo()), false, 10f, logTag);
                     break;
             }
         }
@@ -870,7 +872,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         if (App.isNetworkAvailable() && LooveeService.service != null) {
             // The page number comes from the pull view and is sent as text, together with the page
             // size of 20.
-            LooveeService.service.requestRecommendList("" + pullRefreshView.page, pageSize + "");
+            LooveeService.service.requestRecommendList("" + pullRefreshView.startIndex, pageSize + "");
         }
     }
 
@@ -879,14 +881,14 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
      * this one.
      */
     public static void showOrgCreatePrompt() {
-        String title = App.appContext.getResources().getString(2131299391);
-        String content = App.appContext.getString(2131299390);
-        String regionText = App.appContext.getString(2131298633);
-        ActionSheet dialog = ActionSheet.createConfirm(ActivityStack.getInstance().getTopActivity(), false);
+        String title = App.appContext.getResources().getString(R.string.org_create_prompt_message);
+        String content = App.appContext.getString(R.string.org_create_prompt_title);
+        String regionText = App.appContext.getString(R.string.org_create_prompt_button);
+        AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonDialog(ActivityManager.getInstance().getCurrentActivity(), false);
         dialog.setMessage(title);
         dialog.setTitle(content);
-        dialog.setButtonText(regionText);
-        dialog.setOnItemClickListener(new CreatePromptListener());
+        dialog.setPositiveText(regionText);
+        dialog.setFirstClickListener(new CreatePromptListener());
         dialog.show();
     }
 
@@ -894,38 +896,38 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         // The required level and the user's level are compared as integers; a user with no level
         // counts as 0. Example: required 10 with user level 12 opens creation, while user level 8
         // shows the error with 10 in it. A non-numeric create level makes parseInt throw.
-        int my = Integer.parseInt(LooveeService.userData.organizationStatus.getCreateLevel());
+        int my = Integer.parseInt(LooveeService.instance.organizationInfo.getExpLevel());
         String maxOrg;
         int max;
         if (App.currentUser != null
-                && !StringUtil.isEmpty(maxOrg = App.currentUser.getLevel())) {
+                && !StringUtil.isEmpty(maxOrg = String.valueOf(App.currentUser.getLevel()))) {
             max = Integer.parseInt(maxOrg);
         } else {
             max = 0;
         }
         if (my <= max) {
-            Intent newintent = new Intent(ActivityStack.getInstance().getTopActivity(), OrganizationCreateActivity.class);
-            ActivityStack.getInstance().getTopActivity().openActivity(newintent);
+            Intent newintent = new Intent(ActivityManager.getInstance().getCurrentActivity(), OrganizationCreateActivity.class);
+            ActivityManager.getInstance().getCurrentActivity().startIntentAnim(newintent);
         } else {
-            showErrorDialog(String.format(App.appContext.getString(2131298090), my + ""));
+            showErrorDialog(String.format(App.appContext.getString(R.string.org_create_level_needed), my + ""));
         }
     }
 
     private void initViews() {
         initTitleBar();
-        setTitleText(2131298079);
+        setTitleText(R.string.org_guilds_title);
         inflater = LayoutInflater.from(this);
-        setExtraView(findViewById(2131165217));
-        headerLayout = (RelativeLayout) findViewById(2131168491);
-        plusButton = (ImageButton) findViewById(2131168494);
-        createButton = (Button) findViewById(2131168315);
-        searchText = (TextView) findViewById(2131168493);
-        myOrgLayout = (RelativeLayout) findViewById(2131168497);
-        unreadBadge = (TextView) findViewById(2131168499);
-        requestCountLayout = (LinearLayout) findViewById(2131168503);
-        requestCountText = (TextView) findViewById(2131168507);
-        linkText = (TextView) findViewById(2131168504);
-        linkText.setText(Html.fromHtml("<u>" + getString(2131298086) + "</u>"));
+        setExtraView(findViewById(R.id.org_back_button));
+        headerLayout = (RelativeLayout) findViewById(R.id.org_header_layout);
+        plusButton = (ImageButton) findViewById(R.id.org_plus_button);
+        createButton = (Button) findViewById(R.id.org_create_button);
+        searchText = (TextView) findViewById(R.id.org_search_text);
+        myOrgLayout = (RelativeLayout) findViewById(R.id.org_my_org_layout);
+        unreadBadge = (TextView) findViewById(R.id.org_unread_badge);
+        requestCountLayout = (LinearLayout) findViewById(R.id.org_request_count_layout);
+        requestCountText = (TextView) findViewById(R.id.org_request_count_text);
+        linkText = (TextView) findViewById(R.id.org_link_text);
+        linkText.setText(Html.fromHtml("<u>" + getString(R.string.org_how_to_link) + "</u>"));
         createFooter();
         headerAdapter = new OrganizationHeaderAdapter(this);
         headerAdapter.setTag(logTag);
@@ -934,31 +936,31 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         requestCountLayout.setOnClickListener(this);
         myOrgLayout.setOnClickListener(this);
         headerLayout.setOnClickListener(this);
-        rankLayout1 = (LinearLayout) findViewById(2131168511);
-        rankLayout2 = (LinearLayout) findViewById(2131168516);
-        rankLayout3 = (LinearLayout) findViewById(2131168520);
+        rankLayout1 = (LinearLayout) findViewById(R.id.org_rank_layout1);
+        rankLayout2 = (LinearLayout) findViewById(R.id.org_rank_layout2);
+        rankLayout3 = (LinearLayout) findViewById(R.id.org_rank_layout3);
         rankLayout1.setOnClickListener(this);
         rankLayout2.setOnClickListener(this);
         rankLayout3.setOnClickListener(this);
-        firstPager = (ViewPager) findViewById(2131168513);
-        secondPager = (ViewPager) findViewById(2131168517);
-        thirdPager = (ViewPager) findViewById(2131168521);
-        leftFrame = (RelativeLayout) findViewById(2131168509);
-        middleFrame = (RelativeLayout) findViewById(2131168514);
-        rightFrame = (RelativeLayout) findViewById(2131168518);
-        orgListView = (MyListView) findViewById(2131168312);
-        orgListAdapter = new OrganizationListAdapter(orgList, logTag, this, true);
+        firstPager = (ViewPager) findViewById(R.id.org_first_pager);
+        secondPager = (ViewPager) findViewById(R.id.org_second_pager);
+        thirdPager = (ViewPager) findViewById(R.id.org_third_pager);
+        leftFrame = (RelativeLayout) findViewById(R.id.org_left_frame);
+        middleFrame = (RelativeLayout) findViewById(R.id.org_middle_frame);
+        rightFrame = (RelativeLayout) findViewById(R.id.org_right_frame);
+        orgListView = (MyListView) findViewById(R.id.org_list_view);
+        orgListAdapter = new TuiJianOrgListAdapter(orgList, logTag, this, true);
         orgListView.setOnItemClickListener(new OrgListItemClickListener(this));
         orgListView.setAdapter(orgListAdapter);
-        menuIcon = (ImageView) findViewById(2131168309);
+        menuIcon = (ImageView) findViewById(R.id.org_menu_icon);
         menuIcon.setOnClickListener(clickListener);
-        menuText = (TextView) findViewById(2131168311);
+        menuText = (TextView) findViewById(R.id.org_menu_text);
         menuText.setOnClickListener(clickListener);
-        ruleText = (TextView) findViewById(2131168313);
-        String str = "<a href=\"hello\">" + getString(2131299509) + "</a>";
+        ruleText = (TextView) findViewById(R.id.org_rule_text);
+        String str = "<a href=\"hello\">" + getString(R.string.org_rules) + "</a>";
         ruleText.setText(Html.fromHtml(str));
         ruleText.setMovementMethod(LinkMovementMethod.getInstance());
-        scrollView = (MyGameScrollView) findViewById(2131168522);
+        scrollView = (MyGameScrollView) findViewById(R.id.org_scroll_view);
         CharSequence text = ruleText.getText();
         // Html.fromHtml turns the anchor into a URLSpan. Each one is replaced by a RuleUrlSpan
         // over the same range, so a tap goes to RuleUrlSpan instead of the default URL handling.
@@ -976,21 +978,21 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             }
             ruleText.setText(style);
         }
-        titleText = (TextView) findViewById(2131168306);
+        titleText = (TextView) findViewById(R.id.org_title_text);
         titleText.setTextColor(Color.parseColor("#585858"));
-        subtitleText = (TextView) findViewById(2131168308);
+        subtitleText = (TextView) findViewById(R.id.org_subtitle_text);
         subtitleText.setTextColor(Color.parseColor("#8a8a8a"));
-        bannerLayout = (RelativeLayout) findViewById(2131168307);
+        bannerLayout = (RelativeLayout) findViewById(R.id.org_banner_layout);
         bannerLayout.setBackgroundResource(2130841523);
-        footerHintText = (TextView) findViewById(2131168310);
+        footerHintText = (TextView) findViewById(R.id.org_footer_hint_text);
         footerHintText.setTextColor(Color.parseColor("#626262"));
-        listContainer = (LinearLayout) findViewById(2131168537);
+        listContainer = (LinearLayout) findViewById(R.id.org_list_container);
     }
 
     private View createFooter() {
         footerView = LayoutInflater.from(this).inflate(2130903600, null);
-        footerButton = (Button) footerView.findViewById(2131169692);
-        footerLayout = (RelativeLayout) footerView.findViewById(2131165789);
+        footerButton = (Button) footerView.findViewById(R.id.org_footer_button);
+        footerLayout = (RelativeLayout) footerView.findViewById(R.id.org_footer_layout);
         footerLayout.setVisibility(View.GONE);
         footerButton.setOnClickListener(new FooterButtonListener(this));
         return footerView;
@@ -1020,36 +1022,36 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     final void refreshView() {
-        if (LooveeService.userData.organization != null && LooveeService.userData.organization.isMember()) {
+        if (LooveeService.instance.myOrg != null && LooveeService.instance.myOrg.isJoined()) {
             if (!isFirstTab) {
-                showViewById(2131167060);
+                showViewById(R.id.org_detail_section);
             }
             // The id is turned into a String through append, whatever its declared type. The same
             // text is used for every later detail request.
-            organizationId = new StringBuilder().append(LooveeService.userData.organization.getId()).toString();
-            requestOrgDetail(new StringBuilder().append(LooveeService.userData.organization.getId()).toString());
+            organizationId = new StringBuilder().append(LooveeService.instance.myOrg.getId()).toString();
+            requestOrgDetail(new StringBuilder().append(LooveeService.instance.myOrg.getId()).toString());
             // For members the header, scroll view and list section are hidden, and a detail
             // request is sent.
             headerLayout.setVisibility(View.GONE);
             scrollView.setVisibility(View.GONE);
-            hideViewById(2131168523);
-            String url = App.getImageUrl(LooveeService.userData.organization.getLogo());
-            avatarImage.loadImage(url, false, 11f, logTag);
+            hideViewById(R.id.org_list_section);
+            String url = App.getImageUrl(LooveeService.instance.myOrg.getLogo());
+            avatarImage.load(url, false, 11f, logTag);
             refreshDetail();
         } else {
             // Non-members lose the my-organization row. The member section is collapsed only when
             // the second tab is active.
             myOrgLayout.setVisibility(View.GONE);
             if (!isFirstTab) {
-                goneViewById(2131167060);
-                showViewById(2131168523);
+                goneViewById(R.id.org_detail_section);
+                showViewById(R.id.org_list_section);
             }
         }
     }
 
     final void updateBadge() {
-        if (LooveeService.userData != null && LooveeService.userData.organizationStatus != null) {
-            String unReadSize = LooveeService.userData.organizationStatus.getRequestCount();
+        if (LooveeService.instance != null && LooveeService.instance.organizationInfo != null) {
+            String unReadSize = LooveeService.instance.organizationInfo.getReqCount();
             if (!StringUtil.isEmpty(unReadSize)) {
                 // The count must be numeric when non-empty, otherwise parseInt throws. When
                 // userData or its status is null, the badge keeps its previous visibility.
@@ -1064,37 +1066,37 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         }
         // hasNewRequest turns the badge on even when the request count is empty or 0. It never
         // turns the badge off.
-        if (unreadBadge.getVisibility() == View.GONE && LooveeService.userData != null
-                && LooveeService.userData.hasNewRequest) {
+        if (unreadBadge.getVisibility() == View.GONE && LooveeService.instance != null
+                && LooveeService.instance.hasNewOrgRequest) {
             unreadBadge.setVisibility(View.VISIBLE);
         }
     }
 
     private void initListSection() {
-        setClickById(2131165218, clickListener);
-        setClickById(2131167302, clickListener);
-        setClickById(2131165217, clickListener);
-        setClickById(2131165352, clickListener);
-        backButton = (ImageButton) findViewById(2131165217);
+        setClickById(R.id.org_tab_discover, clickListener);
+        setClickById(R.id.org_tab_mine, clickListener);
+        setClickById(R.id.org_back_button, clickListener);
+        setClickById(R.id.org_home_button, clickListener);
+        backButton = (ImageButton) findViewById(R.id.org_back_button);
         backButton.setImageResource(2130840825);
-        messageHintIcon = (ImageView) findViewById(2131165344);
-        messageCountText = (TextView) findViewById(2131165346);
-        messageLabelText = (TextView) findViewById(2131165354);
-        setClickById(2131168538, clickListener);
+        messageHintIcon = (ImageView) findViewById(R.id.org_message_hint_icon);
+        messageCountText = (TextView) findViewById(R.id.org_message_count_text);
+        messageLabelText = (TextView) findViewById(R.id.org_message_label_text);
+        setClickById(R.id.org_recruit_button, clickListener);
         recommendAdapter = new OrganizationRecommendAdapter(this);
         // The recommendation grid is the pull view's footer, so the recommendName and
         // recommendAvatar fields exist only after this line.
         pullRefreshView = new PullRefreshAndLoadMoreView(this, recommendAdapter, createListFooter());
         recommendAdapter.setData(itemList);
         pullRefreshView.setAdapter(recommendAdapter);
-        pullRefreshView.enableLoadMore();
+        pullRefreshView.setLoadMoreEnabled(true);
         pullRefreshView.setLoadStateListener(this);
         pullRefreshView.setDivider(getResources().getDrawable(2130840176));
         pullRefreshView.setDividerHeight(1);
         pullRefreshView.setOnClickListener(new RefreshViewClickListener(this));
-        coinsText = (TextView) findViewById(2131168314);
-        String template = getString(2131299904);
-        String end = getString(2131299905);
+        coinsText = (TextView) findViewById(R.id.org_coins_text);
+        String template = getString(R.string.org_recruit_price_prefix);
+        String end = getString(R.string.org_recruit_price_suffix);
         String templates = template + "<font color='#7d80f1'>" + "300000" + "铜钱" + "</font>" + end;
         coinsText.setText(Html.fromHtml(templates));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -1105,132 +1107,132 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     private View createListFooter() {
         memberGridView = LayoutInflater.from(this).inflate(2130903425, null);
-        recommendMoreButton = (AutoBgButton) memberGridView.findViewById(2131168489);
+        recommendMoreButton = (AutoBgButton) memberGridView.findViewById(R.id.org_recommend_more_button);
         recommendMoreButton.setOnClickListener(clickListener);
-        recommendAvatar1 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168455);
-        recommendAvatar2 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168459);
-        recommendAvatar3 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168463);
-        recommendAvatar4 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168467);
-        recommendAvatar5 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168472);
-        recommendAvatar6 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168476);
-        recommendAvatar7 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168480);
-        recommendAvatar8 = (NetworkedCacheableImageView) memberGridView.findViewById(2131168484);
-        recommendName8 = (TextView) memberGridView.findViewById(2131168486);
-        recommendName7 = (TextView) memberGridView.findViewById(2131168482);
-        recommendName6 = (TextView) memberGridView.findViewById(2131168478);
-        recommendName5 = (TextView) memberGridView.findViewById(2131168474);
-        recommendName4 = (TextView) memberGridView.findViewById(2131168469);
-        recommendName3 = (TextView) memberGridView.findViewById(2131168465);
-        recommendName2 = (TextView) memberGridView.findViewById(2131168461);
-        recommendName1 = (TextView) memberGridView.findViewById(2131168457);
+        recommendAvatar1 = (NetworkedCacheableImageView) memberGridView.findViewById(R.id.org_recommend_avatar1);
+        recommendAvatar2 = (NetworkedCacheableImageView) memberGridView.findViewById(R.id.org_recommend_avatar2);
+        recommendAvatar3 = (NetworkedCacheableImageView) memberGridView.findViewById(R.id.org_recommend_avatar3);
+        recommendAvatar4 = (NetworkedCacheableImageView) memberGridView.findViewById(R.id.org_recommend_avatar4);
+        recommendAvatar5 = (NetworkedCacheableImageView) memberGridView.findViewById(R.id.org_recommend_avatar5);
+        recommendAvatar6 = (NetworkedCacheableImageView) memberGridView.findViewById(R.id.org_recommend_avatar6);
+        recommendAvatar7 = (NetworkedCacheableImageView) memberGridView.findViewById(R.id.org_recommend_avatar7);
+        recommendAvatar8 = (NetworkedCacheableImageView) memberGridView.findViewById(R.id.org_recommend_avatar8);
+        recommendName8 = (TextView) memberGridView.findViewById(R.id.org_recommend_name8);
+        recommendName7 = (TextView) memberGridView.findViewById(R.id.org_recommend_name7);
+        recommendName6 = (TextView) memberGridView.findViewById(R.id.org_recommend_name6);
+        recommendName5 = (TextView) memberGridView.findViewById(R.id.org_recommend_name5);
+        recommendName4 = (TextView) memberGridView.findViewById(R.id.org_recommend_name4);
+        recommendName3 = (TextView) memberGridView.findViewById(R.id.org_recommend_name3);
+        recommendName2 = (TextView) memberGridView.findViewById(R.id.org_recommend_name2);
+        recommendName1 = (TextView) memberGridView.findViewById(R.id.org_recommend_name1);
         // Grid slots go to this activity's onClick, while the more button and the row above go to
         // clickListener.
-        memberGridView.findViewById(2131168483).setOnClickListener(this);
-        memberGridView.findViewById(2131168479).setOnClickListener(this);
-        memberGridView.findViewById(2131168475).setOnClickListener(this);
-        memberGridView.findViewById(2131168471).setOnClickListener(this);
-        memberGridView.findViewById(2131168466).setOnClickListener(this);
-        memberGridView.findViewById(2131168462).setOnClickListener(this);
-        memberGridView.findViewById(2131168458).setOnClickListener(this);
-        memberGridView.findViewById(2131168454).setOnClickListener(this);
-        memberGridView.findViewById(2131168450).setOnClickListener(clickListener);
+        memberGridView.findViewById(R.id.org_recommend_slot8).setOnClickListener(this);
+        memberGridView.findViewById(R.id.org_recommend_slot7).setOnClickListener(this);
+        memberGridView.findViewById(R.id.org_recommend_slot6).setOnClickListener(this);
+        memberGridView.findViewById(R.id.org_recommend_slot5).setOnClickListener(this);
+        memberGridView.findViewById(R.id.org_recommend_slot4).setOnClickListener(this);
+        memberGridView.findViewById(R.id.org_recommend_slot3).setOnClickListener(this);
+        memberGridView.findViewById(R.id.org_recommend_slot2).setOnClickListener(this);
+        memberGridView.findViewById(R.id.org_recommend_slot1).setOnClickListener(this);
+        memberGridView.findViewById(R.id.org_recommend_title_row).setOnClickListener(clickListener);
         return memberGridView;
     }
 
     private void initDetailViews() {
-        goneViewById(2131165216);
-        moreButton = (ImageButton) findViewById(2131168636);
-        messageLabelText = (TextView) findViewById(2131165354);
-        avatarImage = (NetworkedCacheableImageView) findViewById(2131168498);
-        nameText = (TextView) findViewById(2131168446);
-        levelLabel = (TextView) findViewById(2131168500);
-        levelText = (TextView) findViewById(2131166578);
-        memberCountText = (TextView) findViewById(2131165886);
-        progressBar = (ProgressBar) findViewById(2131165858);
-        statusText = (TextView) findViewById(2131168646);
-        rankItemLayout1 = (RelativeLayout) findViewById(2131168673);
-        rankItemLayout2 = (RelativeLayout) findViewById(2131168667);
-        rankItemLayout3 = (RelativeLayout) findViewById(2131168679);
-        rankTitle1 = (TextView) findViewById(2131168674);
-        rankTitle2 = (TextView) findViewById(2131168668);
-        rankTitle3 = (TextView) findViewById(2131168680);
-        rankName1 = (TextView) findViewById(2131168678);
-        rankName2 = (TextView) findViewById(2131168672);
-        rankName3 = (TextView) findViewById(2131168684);
-        photoLayout = (LinearLayout) findViewById(2131168686);
-        photoFrame1 = (FrameLayout) findViewById(2131168687);
-        photoFrame2 = (FrameLayout) findViewById(2131168689);
-        photoFrame3 = (FrameLayout) findViewById(2131168691);
-        photoFrame4 = (FrameLayout) findViewById(2131168693);
-        photoFrame5 = (FrameLayout) findViewById(2131168695);
-        photoGridLayout = (LinearLayout) findViewById(2131168697);
-        photo1 = (NetworkedCacheableImageView) findViewById(2131168688);
-        photo2 = (NetworkedCacheableImageView) findViewById(2131168690);
-        photo3 = (NetworkedCacheableImageView) findViewById(2131168692);
-        photo4 = (NetworkedCacheableImageView) findViewById(2131168694);
-        photo5 = (NetworkedCacheableImageView) findViewById(2131168696);
-        photo6 = (NetworkedCacheableImageView) findViewById(2131168698);
-        vipLayout = (LinearLayout) findViewById(2131168702);
-        fundsLayout = (LinearLayout) findViewById(2131168658);
-        inviteLabel = (TextView) findViewById(2131168715);
-        inviteText = (TextView) findViewById(2131168716);
-        vipText = (TextView) findViewById(2131168701);
-        fundsText = (TextView) findViewById(2131168541);
-        honorFrame1 = (FrameLayout) findViewById(2131168703);
-        honorFrame2 = (FrameLayout) findViewById(2131168705);
-        honorFrame3 = (FrameLayout) findViewById(2131168707);
-        honorFrame4 = (FrameLayout) findViewById(2131168709);
-        honorFrame5 = (FrameLayout) findViewById(2131168711);
-        honorPhoto1 = (NetworkedCacheableImageView) findViewById(2131168704);
-        honorPhoto2 = (NetworkedCacheableImageView) findViewById(2131168706);
-        honorPhoto3 = (NetworkedCacheableImageView) findViewById(2131168708);
-        honorPhoto4 = (NetworkedCacheableImageView) findViewById(2131168710);
-        honorPhoto5 = (NetworkedCacheableImageView) findViewById(2131168712);
-        honorPhoto6 = (NetworkedCacheableImageView) findViewById(2131168714);
+        goneViewById(R.id.org_plain_title);
+        moreButton = (ImageButton) findViewById(R.id.org_more_button);
+        messageLabelText = (TextView) findViewById(R.id.org_message_label_text);
+        avatarImage = (NetworkedCacheableImageView) findViewById(R.id.org_avatar_image);
+        nameText = (TextView) findViewById(R.id.org_name_text);
+        levelLabel = (TextView) findViewById(R.id.org_level_label);
+        levelText = (TextView) findViewById(R.id.org_level_text);
+        memberCountText = (TextView) findViewById(R.id.org_member_count_text);
+        progressBar = (ProgressBar) findViewById(R.id.org_progress_bar);
+        statusText = (TextView) findViewById(R.id.org_status_text);
+        rankItemLayout1 = (RelativeLayout) findViewById(R.id.org_rank_item_layout1);
+        rankItemLayout2 = (RelativeLayout) findViewById(R.id.org_rank_item_layout2);
+        rankItemLayout3 = (RelativeLayout) findViewById(R.id.org_rank_item_layout3);
+        rankTitle1 = (TextView) findViewById(R.id.org_rank_title1);
+        rankTitle2 = (TextView) findViewById(R.id.org_rank_title2);
+        rankTitle3 = (TextView) findViewById(R.id.org_rank_title3);
+        rankName1 = (TextView) findViewById(R.id.org_rank_name1);
+        rankName2 = (TextView) findViewById(R.id.org_rank_name2);
+        rankName3 = (TextView) findViewById(R.id.org_rank_name3);
+        photoLayout = (LinearLayout) findViewById(R.id.org_photo_layout);
+        photoFrame1 = (FrameLayout) findViewById(R.id.org_photo_frame1);
+        photoFrame2 = (FrameLayout) findViewById(R.id.org_photo_frame2);
+        photoFrame3 = (FrameLayout) findViewById(R.id.org_photo_frame3);
+        photoFrame4 = (FrameLayout) findViewById(R.id.org_photo_frame4);
+        photoFrame5 = (FrameLayout) findViewById(R.id.org_photo_frame5);
+        photoGridLayout = (LinearLayout) findViewById(R.id.org_photo_grid_layout);
+        photo1 = (NetworkedCacheableImageView) findViewById(R.id.org_photo1);
+        photo2 = (NetworkedCacheableImageView) findViewById(R.id.org_photo2);
+        photo3 = (NetworkedCacheableImageView) findViewById(R.id.org_photo3);
+        photo4 = (NetworkedCacheableImageView) findViewById(R.id.org_photo4);
+        photo5 = (NetworkedCacheableImageView) findViewById(R.id.org_photo5);
+        photo6 = (NetworkedCacheableImageView) findViewById(R.id.org_photo6);
+        vipLayout = (LinearLayout) findViewById(R.id.org_vip_layout);
+        fundsLayout = (LinearLayout) findViewById(R.id.org_funds_layout);
+        inviteLabel = (TextView) findViewById(R.id.org_invite_label);
+        inviteText = (TextView) findViewById(R.id.org_invite_text);
+        vipText = (TextView) findViewById(R.id.org_vip_text);
+        fundsText = (TextView) findViewById(R.id.org_funds_text);
+        honorFrame1 = (FrameLayout) findViewById(R.id.org_honor_frame1);
+        honorFrame2 = (FrameLayout) findViewById(R.id.org_honor_frame2);
+        honorFrame3 = (FrameLayout) findViewById(R.id.org_honor_frame3);
+        honorFrame4 = (FrameLayout) findViewById(R.id.org_honor_frame4);
+        honorFrame5 = (FrameLayout) findViewById(R.id.org_honor_frame5);
+        honorPhoto1 = (NetworkedCacheableImageView) findViewById(R.id.org_honor_photo1);
+        honorPhoto2 = (NetworkedCacheableImageView) findViewById(R.id.org_honor_photo2);
+        honorPhoto3 = (NetworkedCacheableImageView) findViewById(R.id.org_honor_photo3);
+        honorPhoto4 = (NetworkedCacheableImageView) findViewById(R.id.org_honor_photo4);
+        honorPhoto5 = (NetworkedCacheableImageView) findViewById(R.id.org_honor_photo5);
+        honorPhoto6 = (NetworkedCacheableImageView) findViewById(R.id.org_honor_photo6);
         vipLayout.setOnClickListener(this);
         fundsLayout.setOnClickListener(this);
         inviteText.setOnClickListener(this);
-        joinRequestLayout = (LinearLayout) findViewById(2131168717);
-        joinRequestAvatar = (NetworkedCacheableImageView) findViewById(2131168718);
-        joinButton = (Button) findViewById(2131168189);
-        loadingBar = (ProgressBar) findViewById(2131165377);
-        joinText = (TextView) findViewById(2131168553);
-        memberSummaryText = (TextView) findViewById(2131168685);
-        titleNameText = (TextView) findViewById(2131166611);
-        rankFrame1 = (FrameLayout) findViewById(2131168675);
-        rankFrame2 = (FrameLayout) findViewById(2131168669);
-        rankFrame3 = (FrameLayout) findViewById(2131168681);
-        rankEmptyHint1 = (TextView) findViewById(2131168677);
-        rankEmptyHint2 = (TextView) findViewById(2131168671);
-        rankEmptyHint3 = (TextView) findViewById(2131168683);
-        rankAvatar1 = (NetworkedCacheableImageView) findViewById(2131168676);
-        rankAvatar2 = (NetworkedCacheableImageView) findViewById(2131168670);
-        rankAvatar3 = (NetworkedCacheableImageView) findViewById(2131168682);
-        backgroundImage = (NetworkedCacheableImageView) findViewById(2131168639);
+        joinRequestLayout = (LinearLayout) findViewById(R.id.org_join_request_layout);
+        joinRequestAvatar = (NetworkedCacheableImageView) findViewById(R.id.org_join_request_avatar);
+        joinButton = (Button) findViewById(R.id.org_join_button);
+        loadingBar = (ProgressBar) findViewById(R.id.org_loading_bar);
+        joinText = (TextView) findViewById(R.id.org_join_text);
+        memberSummaryText = (TextView) findViewById(R.id.org_member_summary_text);
+        titleNameText = (TextView) findViewById(R.id.org_title_name_text);
+        rankFrame1 = (FrameLayout) findViewById(R.id.org_rank_frame1);
+        rankFrame2 = (FrameLayout) findViewById(R.id.org_rank_frame2);
+        rankFrame3 = (FrameLayout) findViewById(R.id.org_rank_frame3);
+        rankEmptyHint1 = (TextView) findViewById(R.id.org_rank_empty_hint1);
+        rankEmptyHint2 = (TextView) findViewById(R.id.org_rank_empty_hint2);
+        rankEmptyHint3 = (TextView) findViewById(R.id.org_rank_empty_hint3);
+        rankAvatar1 = (NetworkedCacheableImageView) findViewById(R.id.org_rank_avatar1);
+        rankAvatar2 = (NetworkedCacheableImageView) findViewById(R.id.org_rank_avatar2);
+        rankAvatar3 = (NetworkedCacheableImageView) findViewById(R.id.org_rank_avatar3);
+        backgroundImage = (NetworkedCacheableImageView) findViewById(R.id.org_background_image);
         // defaultBackground must already be decoded, which loadBackgroundImage does in onCreate.
-        setViewImage(2131168639, defaultBackground);
-        rankText = (TextView) findViewById(2131168699);
-        rankLayout = (RelativeLayout) findViewById(2131168642);
-        pathScrollView = (MyScrollViewForPath) findViewById(2131168637);
-        pathContainer = (FrameLayout) findViewById(2131168638);
+        setBackgroundDrawableById(R.id.org_background_image, background);
+        rankText = (TextView) findViewById(R.id.org_rank_text);
+        rankLayout = (RelativeLayout) findViewById(R.id.org_rank_layout);
+        pathScrollView = (MyScrollViewForPath) findViewById(R.id.org_path_scroll_view);
+        pathContainer = (FrameLayout) findViewById(R.id.org_path_container);
         // The scroll view is given the frame it moves.
         pathScrollView.setParams(pathContainer);
-        signInButton = (Button) findViewById(2131168644);
-        contentLayout = (LinearLayout) findViewById(2131168641);
+        signInButton = (Button) findViewById(R.id.org_sign_in_button);
+        contentLayout = (LinearLayout) findViewById(R.id.org_content_layout);
         // Full-size frame params with gravity 0 and a top margin from a dimension resource.
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1);
         layoutParams1.gravity = 0;
-        layoutParams1.topMargin = getResources().getDimensionPixelSize(2131230748);
+        layoutParams1.topMargin = getResources().getDimensionPixelSize(R.dimen.org_content_top);
         contentLayout.setLayoutParams(layoutParams1);
-        honorLayout = (LinearLayout) findViewById(2131168649);
-        partnerItem1 = (LinearLayout) findViewById(2131168650);
-        partnerItem2 = (LinearLayout) findViewById(2131168652);
-        partnerItem3 = (LinearLayout) findViewById(2131168654);
-        partnerItem4 = (LinearLayout) findViewById(2131168656);
-        partnerAvatar1 = (NetworkedCacheableImageView) findViewById(2131168651);
-        partnerAvatar2 = (NetworkedCacheableImageView) findViewById(2131168653);
-        partnerAvatar3 = (NetworkedCacheableImageView) findViewById(2131168655);
-        partnerAvatar4 = (NetworkedCacheableImageView) findViewById(2131168657);
+        honorLayout = (LinearLayout) findViewById(R.id.org_honor_layout);
+        partnerItem1 = (LinearLayout) findViewById(R.id.org_partner_item1);
+        partnerItem2 = (LinearLayout) findViewById(R.id.org_partner_item2);
+        partnerItem3 = (LinearLayout) findViewById(R.id.org_partner_item3);
+        partnerItem4 = (LinearLayout) findViewById(R.id.org_partner_item4);
+        partnerAvatar1 = (NetworkedCacheableImageView) findViewById(R.id.org_partner_avatar1);
+        partnerAvatar2 = (NetworkedCacheableImageView) findViewById(R.id.org_partner_avatar2);
+        partnerAvatar3 = (NetworkedCacheableImageView) findViewById(R.id.org_partner_avatar3);
+        partnerAvatar4 = (NetworkedCacheableImageView) findViewById(R.id.org_partner_avatar4);
         honorLayout.setOnClickListener(this);
         backgroundImage.setOnClickListener(this);
         moreButton.setOnClickListener(this);
@@ -1245,12 +1247,12 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         pathScrollView.setOnTouchListener(new PathScrollTouchListener(this));
         initStarPanel();
         registerDetailReceivers();
-        syncButton = (Button) findViewById(2131165636);
+        syncButton = (Button) findViewById(R.id.org_sync_button);
         syncButton.setOnClickListener(this);
-        orgItemLayout1 = (LinearLayout) findViewById(2131165620);
-        orgItemLayout2 = (LinearLayout) findViewById(2131165624);
-        orgItemLayout3 = (LinearLayout) findViewById(2131165628);
-        orgItemLayout4 = (LinearLayout) findViewById(2131165632);
+        orgItemLayout1 = (LinearLayout) findViewById(R.id.org_item_layout1);
+        orgItemLayout2 = (LinearLayout) findViewById(R.id.org_item_layout2);
+        orgItemLayout3 = (LinearLayout) findViewById(R.id.org_item_layout3);
+        orgItemLayout4 = (LinearLayout) findViewById(R.id.org_item_layout4);
         showView(orgItemLayout1);
         showView(orgItemLayout2);
         showView(orgItemLayout3);
@@ -1259,18 +1261,18 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         orgItemLayout2.setOnClickListener(this);
         orgItemLayout3.setOnClickListener(this);
         orgItemLayout4.setOnClickListener(this);
-        memberAvatar1 = (NetworkedCacheableImageView) findViewById(2131168525);
-        memberAvatar2 = (NetworkedCacheableImageView) findViewById(2131168528);
-        memberAvatar3 = (NetworkedCacheableImageView) findViewById(2131168531);
-        memberAvatar4 = (NetworkedCacheableImageView) findViewById(2131168534);
-        memberName1 = (TextView) findViewById(2131168526);
-        memberTitle1 = (TextView) findViewById(2131168527);
-        memberName2 = (TextView) findViewById(2131168529);
-        memberTitle2 = (TextView) findViewById(2131168530);
-        memberName3 = (TextView) findViewById(2131168532);
-        memberTitle3 = (TextView) findViewById(2131168533);
-        memberName4 = (TextView) findViewById(2131168535);
-        memberTitle4 = (TextView) findViewById(2131168536);
+        memberAvatar1 = (NetworkedCacheableImageView) findViewById(R.id.org_member_avatar1);
+        memberAvatar2 = (NetworkedCacheableImageView) findViewById(R.id.org_member_avatar2);
+        memberAvatar3 = (NetworkedCacheableImageView) findViewById(R.id.org_member_avatar3);
+        memberAvatar4 = (NetworkedCacheableImageView) findViewById(R.id.org_member_avatar4);
+        memberName1 = (TextView) findViewById(R.id.org_member_name1);
+        memberTitle1 = (TextView) findViewById(R.id.org_member_title1);
+        memberName2 = (TextView) findViewById(R.id.org_member_name2);
+        memberTitle2 = (TextView) findViewById(R.id.org_member_title2);
+        memberName3 = (TextView) findViewById(R.id.org_member_name3);
+        memberTitle3 = (TextView) findViewById(R.id.org_member_title3);
+        memberName4 = (TextView) findViewById(R.id.org_member_name4);
+        memberTitle4 = (TextView) findViewById(R.id.org_member_title4);
         memberName1.setText("");
         memberTitle1.setText("");
         memberName2.setText("");
@@ -1279,7 +1281,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         memberTitle3.setText("");
         memberName4.setText("");
         memberTitle4.setText("");
-        infoIcon = (ImageView) findViewById(2131168524);
+        infoIcon = (ImageView) findViewById(R.id.org_info_icon);
         infoIcon.setOnClickListener(this);
     }
 
@@ -1301,17 +1303,17 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         // and sign-in state below still refresh.
         if (memberRole != -1) {
             if (memberRole != 0) {
-                if (LooveeService.userData.organization == null) {
+                if (LooveeService.instance.myOrg == null) {
                     return;
                 }
                 joinButton.setVisibility(View.GONE);
-                bindOrganization(LooveeService.userData.organization);
-                titleNameText.setText(getString(2131298123));
-                String desc = LooveeService.userData.organization.getIntro();
+                bindOrganization(LooveeService.instance.myOrg);
+                titleNameText.setText(getString(R.string.org_my_guild));
+                String desc = LooveeService.instance.myOrg.getSignature();
                 if (!StringUtil.isEmpty(desc)) {
                     statusText.setText(desc);
                 } else if (memberRole != 3) {
-                    statusText.setText(getString(2131298187));
+                    statusText.setText(getString(R.string.org_notice_empty));
                     statusText.setOnClickListener(new IntroHintClickListener(this));
                 } else {
                     statusText.setOnClickListener(null);
@@ -1324,29 +1326,29 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     statusText.setOnClickListener(null);
                 }
                 signInButton.setVisibility(View.GONE);
-                String doneSignIn = LooveeService.userData.organization.getSigned();
+                String doneSignIn = LooveeService.instance.myOrg.getSigned();
                 // Only the exact value "1" counts as signed. Signing in then detaches the click
                 // listener so it cannot be triggered again.
                 if (!StringUtil.isEmpty(doneSignIn) && doneSignIn.equals("1")) {
                     signInButton.setOnClickListener(null);
-                    setBackgroundResById(2131165903, 2130841570);
-                    setTextColorById(2131165904, "#7d80f1");
-                    setTextById(2131165904, getString(2131298300));
+                    setBackgroundResById(R.id.org_sign_in_bg, 2130841570);
+                    setTextColorById(R.id.org_sign_in_label, "#7d80f1");
+                    setTextById(R.id.org_sign_in_label, getString(R.string.org_signed_today));
                 } else {
                     signInButton.setOnClickListener(this);
-                    setBackgroundResById(2131165903, 2130841569);
-                    setTextColorById(2131165904, "#d2d2d2");
+                    setBackgroundResById(R.id.org_sign_in_bg, 2130841569);
+                    setTextColorById(R.id.org_sign_in_label, "#d2d2d2");
                 }
             } else {
                 // Role 0 shows the join button and hides the more and sign-in buttons. It binds
                 // userData.organization, which onOrgInfoResponse does not overwrite for role 0.
-                organization = LooveeService.userData.organization;
+                organization = LooveeService.instance.myOrg;
                 if (organization != null) {
                     bindOrganization(organization);
                     moreButton.setVisibility(View.GONE);
                     signInButton.setVisibility(View.GONE);
                     titleNameText.setText(organization.getName());
-                    String desc = organization.getIntro();
+                    String desc = organization.getSignature();
                     if (!StringUtil.isEmpty(desc)) {
                         statusText.setText(desc);
                     }
@@ -1363,13 +1365,13 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     final void refreshSignInState() {
         // Join-request state is shown only to roles 1 and 2 while an organization is known. If
         // organizationStatus is null, the layout and flag are left as they were.
-        if (LooveeService.userData != null && LooveeService.userData.organization != null
+        if (LooveeService.instance != null && LooveeService.instance.myOrg != null
                 && (memberRole == 1 || memberRole == 2)) {
-            if (LooveeService.userData.organizationStatus != null) {
-                String unReadSize = LooveeService.userData.organizationStatus.getRequestCount();
+            if (LooveeService.instance.organizationInfo != null) {
+                String unReadSize = LooveeService.instance.organizationInfo.getReqCount();
                 if (!StringUtil.isEmpty(unReadSize)) {
                     if (Integer.parseInt(unReadSize) > 0) {
-                        loadImageScaled(App.getImageUrl(LooveeService.userData.organizationStatus.getRequestAvatar()),
+                        loadImageScaled(App.getImageUrl(LooveeService.instance.organizationInfo.getLastAvatar()),
                                 joinRequestAvatar, 0f);
                         // showFirstTip is static, so the delayed tip is posted at most once per
                         // process, not once per screen.
@@ -1430,28 +1432,28 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 firstPageB.setUser1st(false);
                 firstPageB.refresh();
                 firstPageA.refresh();
-                firstPagerAdapter = new PagerViewAdapter(firstPageViews);
+                firstPagerAdapter = new DatingRecordViewPageAdapter(firstPageViews);
                 firstPager.setAdapter(firstPagerAdapter);
             }
         }
     }
 
-    private void bindOrganization(OrganizationInfo organization) {
+    private void bindOrganization(Organization organization) {
         if (organization != null) {
             loadImage(App.getImageUrl(organization.getLogo()), avatarImage);
             String bkUrl = App.getImageUrl(organization.getBackground());
             if (!StringUtil.isEmpty(bkUrl)) {
-                backgroundImage.loadBackground(bkUrl, 0f, false, App.defaultImageOptions, ImageView.ScaleType.FIT_XY);
+                backgroundImage.loadWithOptions(bkUrl, 0f, false, App.defaultImageOptions);
             }
             nameText.setText(organization.getName());
-            levelLabel.setBackgroundResource(getLevelIconRes(organization.getGradeType()));
+            levelLabel.setBackgroundResource(getLevelIconRes(organization.getRankNumber()));
             levelLabel.setVisibility(View.VISIBLE);
-            if (!StringUtil.isEmpty(organization.getGradeName())) {
-                levelLabel.setText(organization.getGradeName());
-            } else if (TextUtils.isEmpty(organization.getGrade())) {
-                levelLabel.setText(2131298107);
+            if (!StringUtil.isEmpty(organization.getTitle())) {
+                levelLabel.setText(organization.getTitle());
+            } else if (TextUtils.isEmpty(organization.getRank())) {
+                levelLabel.setText(R.string.org_no_rank);
             } else {
-                levelLabel.setText(String.format(getString(2131298084), organization.getGrade()));
+                levelLabel.setText(String.format(getString(R.string.org_rank_format), organization.getRank()));
             }
             String level = "Lv0";
             if (!StringUtil.isEmpty(organization.getLevel())) {
@@ -1463,24 +1465,24 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             }
             level = "LV" + organization.getLevel();
             levelText.setText(level);
-            memberCountText.setText(getString(2131298140) + " " + organization.getExperience() + "/"
-                    + organization.getMaxExperience());
-            drawStars(starLayout, organization.getStars());
+            memberCountText.setText(getString(R.string.org_experience) + " " + organization.getCurExp() + "/"
+                    + organization.getNextExp());
+            drawStars(starLayout, organization.getLevelValue());
             // Experience is turned into a 0–100 percentage with long math, so experience*100
             // cannot overflow int. Example: 250 of 1000 gives 250*100/1000 = 25. Both strings must
             // parse as longs and the maximum must be nonzero, otherwise parsing or the division
             // throws. If either string is empty the bar shows 0.
-            int curMember = !StringUtil.isEmpty(organization.getExperience())
-                    && !StringUtil.isEmpty(organization.getMaxExperience())
-                    ? (int) (Long.parseLong(organization.getExperience()) * 100L
-                    / Long.parseLong(organization.getMaxExperience()))
+            int curMember = !StringUtil.isEmpty(organization.getCurExp())
+                    && !StringUtil.isEmpty(organization.getNextExp())
+                    ? (int) (Long.parseLong(organization.getCurExp()) * 100L
+                    / Long.parseLong(organization.getNextExp()))
                     : 0;
             // setMax(100) runs after setProgress. A progress value above the bar's current maximum
             // may be clamped before the maximum is set.
             progressBar.setProgress(curMember);
             progressBar.setMax(100);
-            memberSummaryText.setText(String.format(getString(2131298183), organization.getCurrentCount() + "",
-                    organization.getTotalCount() + ""));
+            memberSummaryText.setText(String.format(getString(R.string.org_member_count), organization.getCurMembers() + "",
+                    organization.getMaxMembers() + ""));
             ArrayList memberList = organization.getMembers();
             if (memberList != null) {
                 sortMembers(memberList);
@@ -1607,15 +1609,15 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     photoFrame5.setVisibility(View.INVISIBLE);
                 }
             }
-            ArrayList partners = organization.getPartners();
+            ArrayList partners = organization.getHonors();
             // A null or empty partner list collapses the whole partner section.
             if (partners != null && partners.size() > 0) {
-                showViewById(2131168647);
+                showViewById(R.id.org_honor_section);
                 honorLayout.setVisibility(View.VISIBLE);
-                PartnerInfo item1;
-                PartnerInfo item2;
-                PartnerInfo item3;
-                PartnerInfo item4;
+                OrgHonor item1;
+                OrgHonor item2;
+                OrgHonor item3;
+                OrgHonor item4;
                 // One to three partners fill that many slots and hide the rest. Four or five show
                 // only the first four. Six or more fall into default and hide all four slots,
                 // while honorLayout itself stays visible.
@@ -1624,26 +1626,26 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                         item2 = null;
                         item3 = null;
                         item4 = null;
-                        item1 = (PartnerInfo) partners.get(0);
+                        item1 = (OrgHonor) partners.get(0);
                         break;
                     case 2:
                         item3 = null;
                         item4 = null;
-                        item2 = (PartnerInfo) partners.get(1);
-                        item1 = (PartnerInfo) partners.get(0);
+                        item2 = (OrgHonor) partners.get(1);
+                        item1 = (OrgHonor) partners.get(0);
                         break;
                     case 3:
                         item4 = null;
-                        item3 = (PartnerInfo) partners.get(2);
-                        item2 = (PartnerInfo) partners.get(1);
-                        item1 = (PartnerInfo) partners.get(0);
+                        item3 = (OrgHonor) partners.get(2);
+                        item2 = (OrgHonor) partners.get(1);
+                        item1 = (OrgHonor) partners.get(0);
                         break;
                     case 4:
                     case 5:
-                        item4 = (PartnerInfo) partners.get(3);
-                        item3 = (PartnerInfo) partners.get(2);
-                        item2 = (PartnerInfo) partners.get(1);
-                        item1 = (PartnerInfo) partners.get(0);
+                        item4 = (OrgHonor) partners.get(3);
+                        item3 = (OrgHonor) partners.get(2);
+                        item2 = (OrgHonor) partners.get(1);
+                        item1 = (OrgHonor) partners.get(0);
                         break;
                     default:
                         item1 = null;
@@ -1654,44 +1656,44 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 }
                 if (item1 != null) {
                     partnerItem1.setVisibility(View.VISIBLE);
-                    String url = item1.getImageUrl();
-                    String showFlag = item1.getFlag();
-                    loadPartnerImage(url, item1.getBackupUrl(), partnerAvatar1, showFlag);
+                    String url = item1.getIcon();
+                    String showFlag = item1.getLighten();
+                    loadPartnerImage(url, item1.getFileId(), partnerAvatar1, showFlag);
                 } else {
                     partnerItem1.setVisibility(View.INVISIBLE);
                 }
                 if (item2 != null) {
                     partnerItem2.setVisibility(View.VISIBLE);
-                    String url = item2.getImageUrl();
-                    String showFlag = item2.getFlag();
-                    loadPartnerImage(url, item2.getBackupUrl(), partnerAvatar2, showFlag);
+                    String url = item2.getIcon();
+                    String showFlag = item2.getLighten();
+                    loadPartnerImage(url, item2.getFileId(), partnerAvatar2, showFlag);
                 } else {
                     partnerItem2.setVisibility(View.INVISIBLE);
                 }
                 if (item3 != null) {
                     partnerItem3.setVisibility(View.VISIBLE);
-                    String url = item3.getImageUrl();
-                    String showFlag = item3.getFlag();
-                    loadPartnerImage(url, item3.getBackupUrl(), partnerAvatar3, showFlag);
+                    String url = item3.getIcon();
+                    String showFlag = item3.getLighten();
+                    loadPartnerImage(url, item3.getFileId(), partnerAvatar3, showFlag);
                 } else {
                     partnerItem3.setVisibility(View.INVISIBLE);
                 }
                 if (item4 != null) {
                     partnerItem4.setVisibility(View.VISIBLE);
-                    String url = item4.getImageUrl();
-                    String showFlag = item4.getFlag();
-                    loadPartnerImage(url, item4.getBackupUrl(), partnerAvatar4, showFlag);
+                    String url = item4.getIcon();
+                    String showFlag = item4.getLighten();
+                    loadPartnerImage(url, item4.getFileId(), partnerAvatar4, showFlag);
                 } else {
                     partnerItem4.setVisibility(View.INVISIBLE);
                 }
             } else {
-                goneViewById(2131168647);
+                goneViewById(R.id.org_honor_section);
                 honorLayout.setVisibility(View.GONE);
             }
-            ArrayList vipMembers = organization.getVips();
+            ArrayList vipMembers = organization.getVisitants();
             if (vipMembers != null && vipMembers.size() > 0) {
                 vipLayout.setClickable(true);
-                showViewById(2131168700);
+                showViewById(R.id.org_vip_section);
                 goneView(inviteLabel);
                 goneView(inviteText);
                 OrganizationMember item1;
@@ -1779,11 +1781,11 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             } else {
                 // With no VIPs the frames keep their space as INVISIBLE, vipLayout stops taking
                 // clicks, and the invite label and text take its place.
-                invisibleViewById(2131168703);
-                invisibleViewById(2131168705);
-                invisibleViewById(2131168707);
-                invisibleViewById(2131168709);
-                invisibleViewById(2131168711);
+                invisibleViewById(R.id.org_honor_frame1);
+                invisibleViewById(R.id.org_honor_frame2);
+                invisibleViewById(R.id.org_honor_frame3);
+                invisibleViewById(R.id.org_honor_frame4);
+                invisibleViewById(R.id.org_honor_frame5);
                 vipLayout.setClickable(false);
                 showView(inviteLabel);
                 showView(inviteText);
@@ -1815,7 +1817,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             secondPageA.refresh();
             if (!secondPageLoaded) {
                 secondPageLoaded = true;
-                secondPagerAdapter = new PagerViewAdapter(secondPageViews);
+                secondPagerAdapter = new DatingRecordViewPageAdapter(secondPageViews);
                 secondPager.setAdapter(secondPagerAdapter);
             }
         }
@@ -1843,7 +1845,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 thirdPageB.setUser1st(false);
                 thirdPageA.refresh();
                 thirdPageB.refresh();
-                thirdPagerAdapter = new PagerViewAdapter(thirdPageViews);
+                thirdPagerAdapter = new DatingRecordViewPageAdapter(thirdPageViews);
                 thirdPager.setAdapter(thirdPagerAdapter);
             }
         }
@@ -1851,17 +1853,17 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     private void showQrPopup(String logoUrl, String qrUrl) {
         View v = LayoutInflater.from(this).inflate(2130903441, null);
-        NetworkedCacheableImageView qrCodeImage = (NetworkedCacheableImageView) v.findViewById(2131168622);
+        NetworkedCacheableImageView qrCodeImage = (NetworkedCacheableImageView) v.findViewById(R.id.org_qr_code_image);
         // The QR view is a screen-wide square. The cached logo bitmap is shown first while the QR
         // image loads over it.
         qrCodeImage.setLayoutParams(new LinearLayout.LayoutParams(App.screenWidth, App.screenWidth));
         String cachedPath = App.getLocalFilePath(App.imageCacheDir, logoUrl);
         if (!StringUtil.isEmpty(cachedPath)) {
-            qrCodeImage.setImageBitmap(BitmapUtils.decodeFile(cachedPath, 1));
+            qrCodeImage.setImageBitmap(BitmapUtil.decodeFileToScreenSize(cachedPath, 1));
         }
-        qrCodeImage.loadImageFull(qrUrl, false, 0f, logTag, false, false, false);
-        PopupWindow popupWindow = PopupUtils.createPopup(this, v);
-        popupWindow.showAtLocation(findViewById(2131165218), 17, 0, 0);
+        qrCodeImage.loadFullOptions(qrUrl, false, 0f, logTag, false, false, false);
+        PopupWindow popupWindow = PopUtil.createViewPopup(this, v);
+        popupWindow.showAtLocation((View) findViewById(R.id.org_tab_discover), 17, 0, 0);
         v.setOnClickListener(new PopupDismissListener(this, popupWindow));
     }
 
@@ -1876,21 +1878,21 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     private void showJoinStatus(boolean result) {
         if (result) {
-            ToastManager.getInstance().show(getString(2131299580));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.org_join_sent));
         } else {
-            String status = getResources().getString(2131298160);
+            String status = getResources().getString(R.string.org_join_refused);
             if (organization != null) {
                 status = String.format(status, organization.getName());
             }
             if (!App.useNewDialogStyle) {
-                ConfirmDialog infoDialog = new ConfirmDialog(this, false, false,
-                        getResources().getString(2131296306), status, null);
+                AlertDialogUtil infoDialog = new AlertDialogUtil(this, false, false,
+                        getResources().getString(R.string.org_notice_title), status, null);
                 infoDialog.setCancelable(false);
-                infoDialog.setOnConfirmListener(new JoinFailedDialogListener(this, infoDialog));
+                infoDialog.setConfirmClickListener(new JoinFailedDialogListener(this, infoDialog));
                 infoDialog.show();
             } else {
-                ActionSheet dialog = ActionSheet.createNotice(this, false);
-                dialog.setTitle(getString(2131296306));
+                AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this, false);
+                dialog.setTitle(getString(R.string.org_notice_title));
                 dialog.setMessage(status);
                 dialog.show();
             }
@@ -1903,15 +1905,15 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
      */
     public static void showErrorDialog(String content) {
         if (!App.useNewDialogStyle) {
-            ConfirmDialog infoDialog = new ConfirmDialog(ActivityStack.getInstance().getTopActivity(), false, false,
-                    App.appContext.getResources().getString(2131296306), content, null);
+            AlertDialogUtil infoDialog = new AlertDialogUtil(ActivityManager.getInstance().getCurrentActivity(), false, false,
+                    App.appContext.getResources().getString(R.string.org_notice_title), content, null);
             infoDialog.setCancelable(false);
-            infoDialog.setOnConfirmListener(new ErrorDialogListener(infoDialog));
+            infoDialog.setConfirmClickListener(new ErrorDialogListener(infoDialog));
             infoDialog.show();
         } else {
-            ActionSheet dialog = ActionSheet.createNotice(ActivityStack.getInstance().getTopActivity(), false);
+            AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(ActivityManager.getInstance().getCurrentActivity(), false);
             dialog.setMessage(content);
-            dialog.setTitle(App.appContext.getString(2131296306));
+            dialog.setTitle(App.appContext.getString(R.string.org_notice_title));
             dialog.show();
         }
     }
@@ -2017,26 +2019,26 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     private void showRepairCountDialog(int count) {
         // The count is passed as text into the extra line; the button goes to dialogListener.
-        ActionSheet dialog = ActionSheet.createNotice(this, false);
-        dialog.setTitle(getString(2131299852));
-        dialog.setMessage(getString(2131299853));
-        dialog.setExtraText(getString(2131299854, count + ""));
-        dialog.setOnButtonClickListener(dialogListener);
+        AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this, false);
+        dialog.setTitle(getString(R.string.org_repair_title));
+        dialog.setMessage(getString(R.string.org_repair_message));
+        dialog.setSubText(getString(R.string.org_repair_button, count + ""));
+        dialog.setSingleClickListener(dialogListener);
         dialog.show();
     }
 
     @Override
-    public void onRefresh(PullRefreshAndLoadMoreView view) {
+    public void onLoadMore(PullRefreshAndLoadMoreView view) {
         if (App.isNetworkAvailable()) {
             requestMembers();
         } else {
             // Offline, the spinner is stopped so the pull view does not stay in its loading state.
-            pullRefreshView.stopLoading();
+            pullRefreshView.reset();
         }
     }
 
     @Override
-    public void onItemAction(RecommendOrganization item) {
+    public void onCreateOrgClick(RecommendOrgInfo item) {
         if (App.isNetworkAvailable()) {
             showProgressDialog();
             Intent intent = new Intent(BroadcastActions.REQUEST_JOIN_ORGANIZATION);
@@ -2047,38 +2049,38 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     @Override
-    public void onSignInResponse(NetResponse result) {
-        super.onSignInResponse(result);
+    public void onOrganizationFillDating(ALXmppEvent result) {
+        super.onOrganizationFillDating(result);
         hideProgressDialog();
         if (result.getCode() == 0) {
-            SignInResult signResult = (SignInResult) result.getData();
+            FillDating signResult = (FillDating) result.getData();
             if (signResult != null) {
                 // The local signed flag is set only when there is a positive reward count and a
                 // non-null text. The toast still shows for any non-null result, even with 0
                 // rewards.
-                if (signResult.getRewardCount() > 0 && signResult.getRewardText() != null) {
+                if (signResult.getContinuation() > 0 && signResult.getGlory() != null) {
                     signInButton.setOnClickListener(null);
-                    setBackgroundResById(2131165903, 2130841570);
-                    setTextColorById(2131165904, "#7d80f1");
-                    if (LooveeService.userData.organization != null) {
-                        LooveeService.userData.organization.setSigned("1");
+                    setBackgroundResById(R.id.org_sign_in_bg, 2130841570);
+                    setTextColorById(R.id.org_sign_in_label, "#7d80f1");
+                    if (LooveeService.instance.myOrg != null) {
+                        LooveeService.instance.myOrg.setSigned("1");
                     }
                 }
-                ToastManager.getInstance().showLong(getString(2131299855, signResult.getRewardCount() + "",
-                        signResult.getRewardText()));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.org_repair_done, signResult.getContinuation() + "",
+                        signResult.getGlory()));
             }
             refreshView();
         } else {
             // Only codes 101–103 give feedback. Any other non-zero code is silent.
             switch (result.getCode()) {
                 case 101:
-                    ToastManager.getInstance().showLong(getString(2131299857));
+                    MyToastUtil.getInstance().showCenterToast(getString(R.string.org_repair_not_member));
                     break;
                 case 102:
-                    ToastManager.getInstance().showLong(getString(2131299858));
+                    MyToastUtil.getInstance().showCenterToast(getString(R.string.org_repair_not_broken));
                     break;
                 case 103:
-                    ToastManager.getInstance().showLong(getString(2131299859));
+                    MyToastUtil.getInstance().showCenterToast(getString(R.string.org_repair_no_chance));
                     break;
                 default:
                     break;
@@ -2087,10 +2089,10 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     @Override
-    public void onMemberListResponse(NetResponse result) {
-        super.onMemberListResponse(result);
+    public void onAllOrgs(ALXmppEvent result) {
+        super.onAllOrgs(result);
         hideProgressDialog();
-        ArrayList list = (ArrayList) result.getList();
+        ArrayList list = (ArrayList) result.getSecondData();
         hasMore = result.getFlag();
         if (memberList != null) {
             if (list != null && list.size() > 0) {
@@ -2118,121 +2120,121 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     @Override
-    public void onOrgResponse(NetResponse result) {
-        super.onOrgResponse(result);
+    public void onSearchOrg(ALXmppEvent result) {
+        super.onSearchOrg(result);
         StringUtil.isEmpty(result.getText());
     }
 
     @Override
-    public void onOrgInfoResponse(NetResponse result) {
-        super.onOrgInfoResponse(result);
+    public void onQuerySpectOrg(ALXmppEvent result) {
+        super.onQuerySpectOrg(result);
         if (requestHelper != null) {
             requestHelper.dismiss();
         }
         hideProgressDialog();
         loadingBar.setVisibility(View.GONE);
-        String status = result.getExtra();
-        // An empty extra means success and the data is read as an OrganizationInfo. "801" gives a
+        String status = result.getText();
+        // An empty extra means success and the data is read as an Organization. "801" gives a
         // toast; any other status is ignored.
         if (StringUtil.isEmpty(status)) {
-            organization = (OrganizationInfo) result.getData();
-            memberRole = organization.getRole();
+            organization = (Organization) result.getData();
+            memberRole = organization.getMyOrg();
             // Role 0 keeps the fetched organization only in the field, not in userData. Role -1 is
             // stored in userData but gets no member views or funds display.
             if (memberRole != 0) {
-                LooveeService.userData.organization = organization;
+                LooveeService.instance.myOrg = organization;
                 if (memberRole != -1) {
                     initViewsForMember();
                     showView(fundsLayout);
-                    applyText(fundsText, new StringBuilder().append(organization.getFunds())
-                            .append(getString(2131296330)).toString());
+                    setTextView(fundsText, new StringBuilder().append(organization.getFundGold())
+                            .append(getString(R.string.org_unit_gold)).toString());
                 }
             }
             refreshDetail();
             // The new-request flag is cleared once the detail has loaded, so updateBadge stops
             // forcing the badge on.
-            if (LooveeService.userData.hasNewRequest) {
-                LooveeService.userData.hasNewRequest = false;
+            if (LooveeService.instance.hasNewOrgRequest) {
+                LooveeService.instance.hasNewOrgRequest = false;
             }
         } else if (status.equals("801")) {
-            ToastManager.getInstance().show(getString(2131298207));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.org_not_found));
         }
     }
 
     @Override
-    public void loadBackgroundImage() {
-        super.loadBackgroundImage();
-        defaultBackground = BitmapUtils.decodeResource(2130840168);
+    public void onHookSecondary() {
+        super.onHookSecondary();
+        background = BitmapUtil.rawResourceDrawable(2130840168);
     }
 
     @Override
-    public void releaseBackgroundImage() {
-        super.releaseBackgroundImage();
+    public void onHookRelease() {
+        super.onHookRelease();
         // This frees the bitmap decoded in loadBackgroundImage.
-        ViewHelper.recycle(defaultBackground);
+        RecycleBitmapUtils.recycle(background);
     }
 
     @Override
-    public void onRecommendResponse(NetResponse result) {
-        super.onRecommendResponse(result);
+    public void onOrgZhaomuInfo(ALXmppEvent result) {
+        super.onOrgZhaomuInfo(result);
         hideProgressDialog();
         if (result.getCode() == 0) {
             recommendList.clear();
             // The response list replaces the field by reference; clear() only empties the old
             // list. The grid is redrawn only when the new list is non-empty.
             recommendList = (ArrayList) result.getData();
-            recommendNote = result.getExtra();
+            recommendNote = result.getText();
             recommendHasMore = result.getFlag();
             if (recommendList != null && recommendList.size() > 0) {
-                hideViewById(2131168496);
+                hideViewById(R.id.org_recommend_empty);
                 refreshRecentMembers();
             }
         }
     }
 
     @Override
-    public void onLoadMoreResponse(NetResponse result) {
-        super.onLoadMoreResponse(result);
+    public void onOrgZhaomuListInfo(ALXmppEvent result) {
+        super.onOrgZhaomuListInfo(result);
         if (result.getCode() == 0) {
-            pullRefreshView.stopLoading();
+            pullRefreshView.reset();
             boolean hasMore = result.getFlag();
             ArrayList list = (ArrayList) result.getData();
             // New items are appended. The adapter was handed itemList in initListSection, so
             // notifying it is enough.
             itemList.addAll(list);
             recommendAdapter.notifyDataSetChanged();
-            pullRefreshView.setHasMore(hasMore);
+            pullRefreshView.setLoadMoreEnabled(hasMore);
         }
     }
 
     @Override
-    public void onRefreshResponse(NetResponse result) {
-        super.onRefreshResponse(result);
+    public void onOrgSetZhaomu(ALXmppEvent result) {
+        super.onOrgSetZhaomu(result);
         hideProgressDialog();
         switch (result.getCode()) {
             case 0:
                 // A successful refresh starts paging again from page 0 with an empty list, then
                 // requests that page.
-                pullRefreshView.page = 0;
+                pullRefreshView.startIndex = 0;
                 if (itemList != null) {
                     itemList.clear();
                 }
                 requestMembers();
                 break;
             case 101:
-                ToastManager.getInstance().showLong(getString(2131299937));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.org_recruit_not_chairman));
                 break;
             case 102:
-                ToastManager.getInstance().showLong(getString(2131299938));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.org_recruit_no_money));
                 break;
             case 103:
-                ToastManager.getInstance().showLong(getString(2131299939));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.org_recruit_running));
                 break;
             case 104:
-                ToastManager.getInstance().showLong(getString(2131299940));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.org_recruit_empty));
                 break;
             case 999:
-                ToastManager.getInstance().showLong(getString(2131299941));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.org_recruit_failed));
                 break;
             default:
                 break;
@@ -2240,16 +2242,16 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     @Override
-    public void onJoinResponse(NetResponse result) {
-        super.onJoinResponse(result);
+    public void onOrgSign(ALXmppEvent result) {
+        super.onOrgSign(result);
         if (requestHelper != null) {
             requestHelper.dismiss();
         }
         loadingBar.setVisibility(View.GONE);
-        String id = result.getExtra();
+        String id = result.getText();
         int state = result.getNumber();
-        String status = result.getStatus();
-        int reloadCount = result.getCount();
+        String status = result.getStatus() == 0 ? null : String.valueOf(result.getStatus());
+        int reloadCount = result.getEnd();
         boolean repair = result.getFlag();
         // A null status means no error code. A positive state with a non-null id marks today as
         // signed in locally. State 1 uses one message; higher states use a message that also shows
@@ -2257,15 +2259,15 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         if (status == null) {
             if (state > 0 && id != null) {
                 signInButton.setOnClickListener(null);
-                setBackgroundResById(2131165903, 2130841570);
-                setTextColorById(2131165904, "#7d80f1");
-                if (LooveeService.userData.organization != null) {
-                    LooveeService.userData.organization.setSigned("1");
+                setBackgroundResById(R.id.org_sign_in_bg, 2130841570);
+                setTextColorById(R.id.org_sign_in_label, "#7d80f1");
+                if (LooveeService.instance.myOrg != null) {
+                    LooveeService.instance.myOrg.setSigned("1");
                 }
                 if (state == 1) {
-                    ToastManager.getInstance().show(String.format(getString(2131298301), id));
+                    MyToastUtil.getInstance().showCenterToast(String.format(getString(R.string.org_signed_reward), id));
                 } else {
-                    ToastManager.getInstance().show(String.format(getString(2131298302), state + "", id));
+                    MyToastUtil.getInstance().showCenterToast(String.format(getString(R.string.org_signed_days_reward), state + "", id));
                 }
             }
             // With the repair flag, a count below 1 only shows a notice. Otherwise the count
@@ -2278,9 +2280,9 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 }
             }
         } else if (status.equals("801")) {
-            ToastManager.getInstance().show(getString(2131298303));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.org_sign_not_member));
         } else if (status.equals("802")) {
-            ToastManager.getInstance().show(getString(2131298304));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.org_sign_done_today));
         } else if (status.equals("803")) {
             if (reloadCount < 1) {
                 showSignInDialog();
@@ -2293,8 +2295,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     @Override
-    public void onPauseCleanup() {
-        super.onPauseCleanup();
+    public void onExitHook() {
+        super.onExitHook();
         try {
             // statusReceiver is registered again just before it is unregistered. This guarantees
             // it is registered at that moment, so unregisterReceiver cannot throw for a receiver
@@ -2315,10 +2317,10 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     @Override
-    public void onEventMessage(NetResponse result) {
-        super.onEventMessage(result);
+    public void onShowNewMessageHint(ALXmppEvent result) {
+        super.onShowNewMessageHint(result);
         if (result.getType() == MessageType.SHOW_NEW_MESSAGE_HINT) {
-            MessageHintHelper.showNewMessageHint(this, messageHintIcon);
+            DataUtils.showNewMessageHint(this, messageHintIcon);
         }
     }
 
@@ -2344,12 +2346,12 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     @Override
-    public void onFailureReceived(NetResponse response) {
-        super.onFailureReceived(response);
+    public void onShowLoginFailed(ALXmppEvent response) {
+        super.onShowLoginFailed(response);
         hideProgressDialog();
         if (response.getCode() == 0) {
-            if (LooveeService.userData.organization != null && LooveeService.userData.organization.isMember()) {
-                showViewById(2131167060);
+            if (LooveeService.instance.myOrg != null && LooveeService.instance.myOrg.isJoined()) {
+                showViewById(R.id.org_detail_section);
             } else {
                 // On a code-0 failure, the same sections as the second tab are shown, with the
                 // one-time sync for non-members.
@@ -2357,7 +2359,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     syncPending = false;
                     sendSyncRequest();
                 }
-                showViewById(2131168523);
+                showViewById(R.id.org_list_section);
             }
         }
     }
@@ -2370,7 +2372,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             // organization updates the matching entry's logo and name. An empty id does nothing.
             if (resultCode == RESULT_OK && data != null) {
                 String status = data.getStringExtra("code");
-                OrganizationInfo org = (OrganizationInfo) data.getSerializableExtra("mOrganization");
+                Organization org = (Organization) data.getSerializableExtra("mOrganization");
                 String id = data.getStringExtra("id");
                 if (!StringUtil.isEmpty(id)) {
                     if (status != null) {
@@ -2398,51 +2400,51 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        handleBack();
+        goToLeft();
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case 2131165620:
+            case R.id.org_item_layout1:
                 // Each of the four items opens the organization at its position, only if orgList
                 // has that many entries. The result comes back as request code 0.
                 if (orgList != null && orgList.size() >= 1) {
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                    intent.putExtra("id", new StringBuilder().append(((RecommendOrganization) orgList.get(0)).getId()).toString());
+                    intent.putExtra("id", new StringBuilder().append(((RecommendOrgInfo) orgList.get(0)).getId()).toString());
                     intent.putExtra("isCreate", false);
                     startIntentForResult(intent, 0);
                 }
                 break;
-            case 2131165624:
+            case R.id.org_item_layout2:
                 if (orgList != null && orgList.size() >= 2) {
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                    intent.putExtra("id", new StringBuilder().append(((RecommendOrganization) orgList.get(1)).getId()).toString());
+                    intent.putExtra("id", new StringBuilder().append(((RecommendOrgInfo) orgList.get(1)).getId()).toString());
                     intent.putExtra("isCreate", false);
                     startIntentForResult(intent, 0);
                 }
                 break;
-            case 2131165628:
+            case R.id.org_item_layout3:
                 if (orgList != null && orgList.size() >= 3) {
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                    intent.putExtra("id", new StringBuilder().append(((RecommendOrganization) orgList.get(2)).getId()).toString());
+                    intent.putExtra("id", new StringBuilder().append(((RecommendOrgInfo) orgList.get(2)).getId()).toString());
                     intent.putExtra("isCreate", false);
                     startIntentForResult(intent, 0);
                 }
                 break;
-            case 2131165632:
+            case R.id.org_item_layout4:
                 if (orgList != null && orgList.size() >= 4) {
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                    intent.putExtra("id", new StringBuilder().append(((RecommendOrganization) orgList.get(3)).getId()).toString());
+                    intent.putExtra("id", new StringBuilder().append(((RecommendOrgInfo) orgList.get(3)).getId()).toString());
                     intent.putExtra("isCreate", false);
                     startIntentForResult(intent, 0);
                 }
                 break;
-            case 2131165636:
+            case R.id.org_sync_button:
                 sendSyncRequest();
                 break;
-            case 2131168189:
+            case R.id.org_join_button:
                 // For any role other than 0 the join button restarts the session instead of
                 // sending a join.
                 if (memberRole != 0) {
@@ -2451,99 +2453,99 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 }
                 sendJoinRequest();
                 break;
-            case 2131168315:
-            case 2131168494:
+            case R.id.org_create_button:
+            case R.id.org_plus_button:
                 openCreateOrganization();
                 break;
-            case 2131168454:
+            case R.id.org_recommend_slot1:
                 // The grid slots map to recommendList positions 0–7; each tap is ignored when the
                 // list is shorter than its slot.
                 if (recommendList != null && recommendList.size() >= 1) {
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(0)).getId()).toString());
+                    intent.putExtra("id", new StringBuilder().append(((Organization) recommendList.get(0)).getOrgId()).toString());
                     intent.putExtra("isCreate", false);
                     startIntentForResult(intent, 0);
                 }
                 break;
-            case 2131168458:
+            case R.id.org_recommend_slot2:
                 if (recommendList != null && recommendList.size() >= 2) {
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(1)).getId()).toString());
+                    intent.putExtra("id", new StringBuilder().append(((Organization) recommendList.get(1)).getOrgId()).toString());
                     intent.putExtra("isCreate", false);
                     startIntentForResult(intent, 0);
                 }
                 break;
-            case 2131168462:
+            case R.id.org_recommend_slot3:
                 if (recommendList != null && recommendList.size() >= 3) {
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(2)).getId()).toString());
+                    intent.putExtra("id", new StringBuilder().append(((Organization) recommendList.get(2)).getOrgId()).toString());
                     intent.putExtra("isCreate", false);
                     startIntentForResult(intent, 0);
                 }
                 break;
-            case 2131168466:
+            case R.id.org_recommend_slot4:
                 if (recommendList != null && recommendList.size() >= 4) {
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(3)).getId()).toString());
+                    intent.putExtra("id", new StringBuilder().append(((Organization) recommendList.get(3)).getOrgId()).toString());
                     intent.putExtra("isCreate", false);
                     startIntentForResult(intent, 0);
                 }
                 break;
-            case 2131168471:
+            case R.id.org_recommend_slot5:
                 if (recommendList != null && recommendList.size() >= 5) {
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(4)).getId()).toString());
+                    intent.putExtra("id", new StringBuilder().append(((Organization) recommendList.get(4)).getOrgId()).toString());
                     intent.putExtra("isCreate", false);
                     startIntentForResult(intent, 0);
                 }
                 break;
-            case 2131168475:
+            case R.id.org_recommend_slot6:
                 if (recommendList != null && recommendList.size() >= 6) {
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(5)).getId()).toString());
+                    intent.putExtra("id", new StringBuilder().append(((Organization) recommendList.get(5)).getOrgId()).toString());
                     intent.putExtra("isCreate", false);
                     startIntentForResult(intent, 0);
                 }
                 break;
-            case 2131168479:
+            case R.id.org_recommend_slot7:
                 if (recommendList != null && recommendList.size() >= 7) {
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(6)).getId()).toString());
+                    intent.putExtra("id", new StringBuilder().append(((Organization) recommendList.get(6)).getOrgId()).toString());
                     intent.putExtra("isCreate", false);
                     startIntentForResult(intent, 0);
                 }
                 break;
-            case 2131168483:
+            case R.id.org_recommend_slot8:
                 if (recommendList != null && recommendList.size() >= 8) {
                     Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                    intent.putExtra("id", new StringBuilder().append(((OrganizationInfo) recommendList.get(7)).getId()).toString());
+                    intent.putExtra("id", new StringBuilder().append(((Organization) recommendList.get(7)).getOrgId()).toString());
                     intent.putExtra("isCreate", false);
                     startIntentForResult(intent, 0);
                 }
                 break;
-            case 2131168493:
-                PageRouter.getInstance().openHelp(this, 21);
+            case R.id.org_search_text:
+                WebViewManager.getInstance().openNumberedPage(this, 21);
                 break;
-            case 2131168497: {
+            case R.id.org_my_org_layout: {
                 Intent intent = new Intent(this, OrganizationDetailActivity.class);
-                intent.putExtra("id", LooveeService.userData.organization.getId());
+                intent.putExtra("id", LooveeService.instance.myOrg.getId());
                 intent.putExtra("isCreate", false);
                 startIntentForResult(intent, 0);
                 break;
             }
-            case 2131168498:
+            case R.id.org_avatar_image:
                 // Role -1 ignores the tap. Members take the QR code from userData, and role 0 from
                 // the fetched organization. Nothing opens when the QR url is empty.
                 if (memberRole != -1) {
                     String qrUrl;
                     String logoUrl;
                     if (memberRole != 0) {
-                        String logo = LooveeService.userData.organization.getLogo();
-                        qrUrl = App.getImageUrl(LooveeService.userData.organization.getQrCode());
+                        String logo = LooveeService.instance.myOrg.getLogo();
+                        qrUrl = App.getImageUrl(LooveeService.instance.myOrg.getLargeLogo());
                         logoUrl = App.getImageUrl(logo);
                     } else {
                         String logo = organization.getLogo();
-                        qrUrl = App.getImageUrl(organization.getQrCode());
+                        qrUrl = App.getImageUrl(organization.getLargeLogo());
                         logoUrl = App.getImageUrl(logo);
                     }
                     if (!StringUtil.isEmpty(qrUrl)) {
@@ -2551,37 +2553,37 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     }
                 }
                 break;
-            case 2131168501:
-                PageRouter.getInstance().openHelp(this, 23);
+            case R.id.org_level_help:
+                WebViewManager.getInstance().openNumberedPage(this, 23);
                 break;
-            case 2131168511: {
+            case R.id.org_rank_layout1: {
                 Intent rankIntent1 = new Intent(this, OrganizationRankDetailsActivity.class);
-                rankIntent1.putExtra("rank_flag", getString(2131298954));
+                rankIntent1.putExtra("rank_flag", getString(R.string.org_rank_hot));
                 startIntentAnim(rankIntent1);
                 break;
             }
-            case 2131168516: {
+            case R.id.org_rank_layout2: {
                 Intent rankIntent2 = new Intent(this, OrganizationRankDetailsActivity.class);
-                rankIntent2.putExtra("rank_flag", getString(2131299522));
+                rankIntent2.putExtra("rank_flag", getString(R.string.org_rank_active));
                 startIntentAnim(rankIntent2);
                 break;
             }
-            case 2131168520: {
+            case R.id.org_rank_layout3: {
                 Intent rankIntent3 = new Intent(this, OrganizationRankDetailsActivity.class);
-                rankIntent3.putExtra("rank_flag", getString(2131298956));
+                rankIntent3.putExtra("rank_flag", getString(R.string.org_rank_prestige));
                 startIntentAnim(rankIntent3);
                 break;
             }
-            case 2131168524:
+            case R.id.org_info_icon:
                 showOrgCreatePrompt();
                 break;
-            case 2131168553:
+            case R.id.org_join_text:
                 if (memberRole != 0) {
                     resetSession();
                 }
                 new Handler().postDelayed(new JoinTextRunnable(this), 100L);
                 break;
-            case 2131168639:
+            case R.id.org_background_image:
                 // Role 1 opens the background editor, other non-zero roles get a toast, and role 0
                 // gets nothing.
                 if (memberRole != 0) {
@@ -2589,45 +2591,45 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                         startIntentAnim(new Intent(this, OrganizationBackgroudActivity.class));
                         break;
                     }
-                    ToastManager.getInstance().show(getString(2131298246));
+                    MyToastUtil.getInstance().showCenterToast(getString(R.string.org_background_chairman_only));
                 }
                 break;
-            case 2131168642:
-                PageRouter.getInstance().openHelp(this, 23);
+            case R.id.org_rank_layout:
+                WebViewManager.getInstance().openNumberedPage(this, 23);
                 break;
-            case 2131168644:
+            case R.id.org_sign_in_button:
                 sendBroadcast(new Intent(BroadcastActions.REQUEST_ORGANIZATION_SIGN_IN));
-                AnalyticsTracker.onEvent(this, "CLICK_SIGN_IN", null, null);
+                UmengUtils.onEvent(this, "CLICK_SIGN_IN", null, null);
                 break;
-            case 2131168649: {
-                AnalyticsTracker.onEvent(this, "CLICK_COLUMN_ORGNIZATION", null, null);
+            case R.id.org_honor_layout: {
+                UmengUtils.onEvent(this, "CLICK_COLUMN_ORGNIZATION", null, null);
                 Intent intent6 = new Intent(this, OrganizationHonorsActivity.class);
                 intent6.putExtra("orgid", organizationId);
                 startIntentAnim(intent6);
                 break;
             }
-            case 2131168658: {
+            case R.id.org_funds_layout: {
                 Intent intent5 = new Intent(this, OrganizationFundsActivity.class);
                 intent5.putExtra("orgid", organizationId);
                 if (organization != null) {
-                    intent5.putExtra("fundNum", organization.getFunds());
+                    intent5.putExtra("fundNum", organization.getFundGold());
                 }
                 startIntentAnim(intent5);
                 break;
             }
-            case 2131168699:
-                PageRouter.getInstance().openHelp(this, 22);
+            case R.id.org_rank_text:
+                WebViewManager.getInstance().openNumberedPage(this, 22);
                 break;
-            case 2131168702: {
+            case R.id.org_vip_layout: {
                 Intent intent54 = new Intent(this, OrganizationVipActivity.class);
                 intent54.putExtra("orgid", organizationId);
                 startIntentForResult(intent54, 88);
                 break;
             }
-            case 2131168716:
-                PageRouter.getInstance().openPage(this, getString(2131298921));
+            case R.id.org_invite_text:
+                WebViewManager.getInstance().openKeyedPage(this, getString(R.string.org_invite_page));
                 break;
-            case 2131168717:
+            case R.id.org_join_request_layout:
                 startIntentForResult(new Intent(this, OrganizationReqlistActivity.class), 1);
                 break;
             default:
@@ -2644,37 +2646,37 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initWindowFeatures();
+        onHookPrimary();
         fromFaxian = getIntent().getBooleanExtra("isFromFaxian", false);
         App.registerActivity(this, "OrganizationActivity");
         setContentLayout(2130903427);
         setTitleBarVisible(false);
-        loadBackgroundImage();
+        onHookSecondary();
         initViews();
         initLists();
         initListSection();
         initDetailViews();
-        setBackEnabled(true);
+        setSlidEnabled(true);
         reloadOrganization();
         requestMembers();
         setRightButtonVisible(false);
         registerReceivers();
         requestOrgList();
-        GuidePrompt.show(getResources().getString(2131298651), this,
-                getResources().getString(2131298646), getResources().getString(2131298638), 2130839105, 21);
-        ((TextView) findViewById(2131165218)).setTextColor(ResourceUtils.getColor(this, 2131427450));
-        ((TextView) findViewById(2131167302)).setTextColor(ResourceUtils.getColor(this, 2131427451));
+        ALNewBieGuideManager.showDialogOnce(getResources().getString(R.string.org_guide_key), this,
+                getResources().getString(R.string.org_guide_title), getResources().getString(R.string.org_guide_message), 2130839105, "21");
+        ((TextView) findViewById(R.id.org_tab_discover)).setTextColor(ALColorUtils.getColor2(this, R.color.org_tab_text_start));
+        ((TextView) findViewById(R.id.org_tab_mine)).setTextColor(ALColorUtils.getColor2(this, R.color.org_tab_text_normal));
         // Members open on the second tab unless they came with isFromFaxian; non-members always
         // start on the first. performClick goes through the click listener set in initListSection,
         // not through selectTab directly.
-        if (LooveeService.userData.organization != null && LooveeService.userData.organization.isMember()) {
+        if (LooveeService.instance.myOrg != null && LooveeService.instance.myOrg.isJoined()) {
             if (fromFaxian) {
-                findViewById(2131165218).performClick();
+                findViewById(R.id.org_tab_discover).performClick();
             } else {
-                findViewById(2131167302).performClick();
+                findViewById(R.id.org_tab_mine).performClick();
             }
         } else {
-            findViewById(2131165218).performClick();
+            findViewById(R.id.org_tab_discover).performClick();
         }
     }
 
@@ -2682,7 +2684,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     protected void onDestroy() {
         // The background bitmap is released before super.onDestroy. headerAdapter is then released
         // and set to null, so nothing may use it after this.
-        releaseBackgroundImage();
+        onHookRelease();
         super.onDestroy();
         App.getInstance((Context) this).getImageCacheManager().release(true, logTag);
         headerAdapter.release();
@@ -2700,7 +2702,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     @Override
     protected void onResume() {
-        setExtraView(findViewById(2131165217));
+        setExtraView(findViewById(R.id.org_back_button));
         // The first resume skips refreshView because onCreate already requested the data; later
         // resumes refresh it.
         super.onResume();

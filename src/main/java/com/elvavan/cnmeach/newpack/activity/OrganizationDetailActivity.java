@@ -22,39 +22,42 @@ import android.widget.TextView;
 
 import com.caltenor.view.image.AutoBgButton;
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.session.SessionState;
-import com.elvavan.cnmeach.newpack.listener.DialogClickListener;
-import com.elvavan.cnmeach.newpack.util.MessageHintHelper;
-import com.elvavan.cnmeach.newpack.util.PageRouter;
-import com.elvavan.cnmeach.newpack.view.ImageRecycler;
+import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
+import com.elvavan.cnmeach.newpack.util.DataUtils;
+import com.elvavan.cnmeach.newpack.util.WebViewManager;
+import com.elvavan.cnmeach.newpack.view.ALProgressDialog;
+import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.newpack.view.dialog.ActionSheet;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.newpack.view.pathscroll.MyScrollViewForPath;
-import com.elvavan.cnmeach.util.AnalyticsTracker;
-import com.elvavan.cnmeach.util.BitmapUtils;
-import com.elvavan.cnmeach.util.ConfirmDialog;
-import com.elvavan.cnmeach.util.PopupUtils;
-import com.elvavan.cnmeach.util.ResponseListener;
+import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.util.BitmapUtil;
+import com.elvavan.cnmeach.util.AlertDialogUtil;
+import com.elvavan.cnmeach.util.PopUtil;
+import net.jalvovia.get.parser.base.BaseHttpInfoCallback;
 import com.elvavan.cnmeach.util.StringUtil;
-import com.elvavan.cnmeach.util.ToastManager;
+import com.elvavan.cnmeach.util.MyToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import core.event.dispatch.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import net.dalrira.BroadcastActions;
-import net.dalrira.OrganizationInfo;
+import net.dalrira.FillDating;
+import net.dalrira.OrgHonor;
+import net.dalrira.Organization;
 import net.dalrira.OrganizationMember;
-import net.dalrira.PartnerInfo;
-import net.dalrira.SignInResult;
 import net.calnovan.XmppDomainConfigure;
 import net.calnovan.ALXmlCreator;
+import net.calnovan.ALXmppEvent;
 import net.calnovan.LooveeService;
 import net.calnovan.MessageType;
 import net.calnovan.NetResponse;
 
 public class OrganizationDetailActivity extends TitleBarActivity implements
-		View.OnClickListener, ResponseListener {
+		View.OnClickListener, BaseHttpInfoCallback {
 	private final String logTag = "OrganizationDetailActivity";
 
 	public static OrganizationDetailActivity instance;
@@ -159,11 +162,11 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 	private String firstMemberId;
 
-	LoadingIndicator loadingIndicator;
+	ALProgressDialog loadingIndicator;
 
 	private LinearLayout standardStarLayout;
 
-	OrganizationInfo organization;
+	Organization organization;
 
 	int pendingCount;
 
@@ -178,7 +181,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	private final int largeStarUnit = 16;
 	private final int mediumStarUnit = 4;
 
-	private DialogClickListener noticeDialogListener = new NoticeDialogListener(this);
+	private AlOnClickListener noticeDialogListener = new NoticeDialogListener(this);
 
 	/**
 	 * `which` is a position in the list that showActionMenu built for the same role, so the cases
@@ -186,7 +189,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	 * that does nothing here. Role 2 has four: edit, manager, then two that both open the confirm
 	 * dialog. Role 3 has two, and both open the confirm dialog.
 	 */
-	private void handleMenuAction(int which) {
+	void handleMenuAction(int which) {
 		switch (which) {
 		case 0:
 			if (memberRole == 3) {
@@ -298,9 +301,9 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	 * different view. An empty URL leaves the view untouched.
 	 */
 	private void loadImage(String resourceUrl, NetworkedCacheableImageView view) {
-		if (!StringUtil.isEmpty(resourceUrl) && !isUrlRequested(resourceUrl)) {
-			markUrlRequested(resourceUrl);
-			view.loadUrlWithOptions(resourceUrl, false, 0.0F, logTag, false, false, false);
+		if (!StringUtil.isEmpty(resourceUrl) && !hasTag(resourceUrl)) {
+			addTag(resourceUrl);
+			view.loadFullOptions(resourceUrl, false, 0.0F, logTag, false, false, false);
 		}
 	}
 
@@ -311,8 +314,8 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	private void loadImageScaled(String resourceUrl, NetworkedCacheableImageView view, float round) {
 		view.setImageResource(2130840204);
 		StringUtil.isEmpty(resourceUrl);
-		markUrlRequested(resourceUrl + round);
-		view.loadUrl(resourceUrl, false, 10.0F, logTag);
+		addTag(resourceUrl + round);
+		view.load(resourceUrl, false, 10.0F, logTag);
 	}
 
 	/**
@@ -327,9 +330,9 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		} else {
 			resourceUrl = shortUrl;
 		}
-		if (!isUrlRequested(resourceUrl)) {
-			markUrlRequested(resourceUrl);
-			view.loadUrlCached(resourceUrl, false, 0.0F, logTag, false);
+		if (!hasTag(resourceUrl)) {
+			addTag(resourceUrl);
+			view.loadWithRetry(resourceUrl, false, 0.0F, logTag, false);
 		}
 	}
 
@@ -366,103 +369,103 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 	private void initViews() {
 		this.inflater = LayoutInflater.from(this);
-		setExtraView(findViewById(2131165217));
-		setViewBackground(2131168639, backgroundBitmap);
+		setExtraView(findViewById(R.id.org_back_button));
+		setBackgroundDrawableById(R.id.org_background_image, background);
 		initTitleBar();
-		this.messageHintIcon = (ImageView) findViewById(2131165344);
-		this.btnBack = (ImageButton) findViewById(2131165217);
-		this.btnMenuMore = (ImageButton) findViewById(2131168636);
-		this.tvActivityTitle = (TextView) findViewById(2131165354);
-		this.avatarImage = (NetworkedCacheableImageView) findViewById(2131168498);
-		this.tvOrganizationName = (TextView) findViewById(2131168446);
-		this.tvMemberLevelDescription = (TextView) findViewById(2131168500);
-		this.tvOrganizationLevel = (TextView) findViewById(2131166578);
-		this.tvExperience = (TextView) findViewById(2131165886);
-		this.progressBar = (ProgressBar) findViewById(2131165858);
-		this.noticeTextView = (TextView) findViewById(2131168646);
-		this.member1DetailContainer = (RelativeLayout) findViewById(2131168673);
-		this.member2DetailContainer = (RelativeLayout) findViewById(2131168667);
-		this.member3DetailContainer = (RelativeLayout) findViewById(2131168679);
-		this.member1TitleText = (TextView) findViewById(2131168674);
-		this.member2TitleText = (TextView) findViewById(2131168668);
-		this.member3TitleText = (TextView) findViewById(2131168680);
-		this.member1NameTextView = (TextView) findViewById(2131168678);
-		this.member2NameTextView = (TextView) findViewById(2131168672);
-		this.member3NameTextView = (TextView) findViewById(2131168684);
-		this.layoutPhotos = (LinearLayout) findViewById(2131168686);
-		this.photoFrame1 = (FrameLayout) findViewById(2131168687);
-		this.photoFrame2 = (FrameLayout) findViewById(2131168689);
-		this.photoFrame3 = (FrameLayout) findViewById(2131168691);
-		this.photoFrame4 = (FrameLayout) findViewById(2131168693);
-		this.photoFrame5 = (FrameLayout) findViewById(2131168695);
-		this.layoutMorePhotos = (LinearLayout) findViewById(2131168697);
-		this.photo1 = (NetworkedCacheableImageView) findViewById(2131168688);
-		this.photo2 = (NetworkedCacheableImageView) findViewById(2131168690);
-		this.photo3 = (NetworkedCacheableImageView) findViewById(2131168692);
-		this.photo4 = (NetworkedCacheableImageView) findViewById(2131168694);
-		this.photo5 = (NetworkedCacheableImageView) findViewById(2131168696);
-		this.photo6 = (NetworkedCacheableImageView) findViewById(2131168698);
-		this.vipLayout = (LinearLayout) findViewById(2131168702);
-		this.fundLayout = (LinearLayout) findViewById(2131168658);
-		this.vipTitleText = (TextView) findViewById(2131168701);
-		this.statusText = (TextView) findViewById(2131168541);
-		this.vipEmptyText = (TextView) findViewById(2131168715);
-		this.vipHelpText = (TextView) findViewById(2131168716);
-		this.honorFrame1 = (FrameLayout) findViewById(2131168703);
-		this.honorFrame2 = (FrameLayout) findViewById(2131168705);
-		this.honorFrame3 = (FrameLayout) findViewById(2131168707);
-		this.honorFrame4 = (FrameLayout) findViewById(2131168709);
-		this.honorFrame5 = (FrameLayout) findViewById(2131168711);
-		this.mnHonor1 = (NetworkedCacheableImageView) findViewById(2131168704);
-		this.mnHonor2 = (NetworkedCacheableImageView) findViewById(2131168706);
-		this.mnHonor3 = (NetworkedCacheableImageView) findViewById(2131168708);
-		this.mnHonor4 = (NetworkedCacheableImageView) findViewById(2131168710);
-		this.mnHonor5 = (NetworkedCacheableImageView) findViewById(2131168712);
-		this.mnHonor6 = (NetworkedCacheableImageView) findViewById(2131168714);
+		this.messageHintIcon = (ImageView) findViewById(R.id.org_message_hint_icon);
+		this.btnBack = (ImageButton) findViewById(R.id.org_back_button);
+		this.btnMenuMore = (ImageButton) findViewById(R.id.org_more_button);
+		this.tvActivityTitle = (TextView) findViewById(R.id.org_message_label_text);
+		this.avatarImage = (NetworkedCacheableImageView) findViewById(R.id.org_avatar_image);
+		this.tvOrganizationName = (TextView) findViewById(R.id.org_name_text);
+		this.tvMemberLevelDescription = (TextView) findViewById(R.id.org_level_label);
+		this.tvOrganizationLevel = (TextView) findViewById(R.id.org_level_text);
+		this.tvExperience = (TextView) findViewById(R.id.org_member_count_text);
+		this.progressBar = (ProgressBar) findViewById(R.id.org_progress_bar);
+		this.noticeTextView = (TextView) findViewById(R.id.org_status_text);
+		this.member1DetailContainer = (RelativeLayout) findViewById(R.id.org_rank_item_layout1);
+		this.member2DetailContainer = (RelativeLayout) findViewById(R.id.org_rank_item_layout2);
+		this.member3DetailContainer = (RelativeLayout) findViewById(R.id.org_rank_item_layout3);
+		this.member1TitleText = (TextView) findViewById(R.id.org_rank_title1);
+		this.member2TitleText = (TextView) findViewById(R.id.org_rank_title2);
+		this.member3TitleText = (TextView) findViewById(R.id.org_rank_title3);
+		this.member1NameTextView = (TextView) findViewById(R.id.org_rank_name1);
+		this.member2NameTextView = (TextView) findViewById(R.id.org_rank_name2);
+		this.member3NameTextView = (TextView) findViewById(R.id.org_rank_name3);
+		this.layoutPhotos = (LinearLayout) findViewById(R.id.org_photo_layout);
+		this.photoFrame1 = (FrameLayout) findViewById(R.id.org_photo_frame1);
+		this.photoFrame2 = (FrameLayout) findViewById(R.id.org_photo_frame2);
+		this.photoFrame3 = (FrameLayout) findViewById(R.id.org_photo_frame3);
+		this.photoFrame4 = (FrameLayout) findViewById(R.id.org_photo_frame4);
+		this.photoFrame5 = (FrameLayout) findViewById(R.id.org_photo_frame5);
+		this.layoutMorePhotos = (LinearLayout) findViewById(R.id.org_photo_grid_layout);
+		this.photo1 = (NetworkedCacheableImageView) findViewById(R.id.org_photo1);
+		this.photo2 = (NetworkedCacheableImageView) findViewById(R.id.org_photo2);
+		this.photo3 = (NetworkedCacheableImageView) findViewById(R.id.org_photo3);
+		this.photo4 = (NetworkedCacheableImageView) findViewById(R.id.org_photo4);
+		this.photo5 = (NetworkedCacheableImageView) findViewById(R.id.org_photo5);
+		this.photo6 = (NetworkedCacheableImageView) findViewById(R.id.org_photo6);
+		this.vipLayout = (LinearLayout) findViewById(R.id.org_vip_layout);
+		this.fundLayout = (LinearLayout) findViewById(R.id.org_funds_layout);
+		this.vipTitleText = (TextView) findViewById(R.id.org_vip_text);
+		this.statusText = (TextView) findViewById(R.id.org_funds_text);
+		this.vipEmptyText = (TextView) findViewById(R.id.org_invite_label);
+		this.vipHelpText = (TextView) findViewById(R.id.org_invite_text);
+		this.honorFrame1 = (FrameLayout) findViewById(R.id.org_honor_frame1);
+		this.honorFrame2 = (FrameLayout) findViewById(R.id.org_honor_frame2);
+		this.honorFrame3 = (FrameLayout) findViewById(R.id.org_honor_frame3);
+		this.honorFrame4 = (FrameLayout) findViewById(R.id.org_honor_frame4);
+		this.honorFrame5 = (FrameLayout) findViewById(R.id.org_honor_frame5);
+		this.mnHonor1 = (NetworkedCacheableImageView) findViewById(R.id.org_honor_photo1);
+		this.mnHonor2 = (NetworkedCacheableImageView) findViewById(R.id.org_honor_photo2);
+		this.mnHonor3 = (NetworkedCacheableImageView) findViewById(R.id.org_honor_photo3);
+		this.mnHonor4 = (NetworkedCacheableImageView) findViewById(R.id.org_honor_photo4);
+		this.mnHonor5 = (NetworkedCacheableImageView) findViewById(R.id.org_honor_photo5);
+		this.mnHonor6 = (NetworkedCacheableImageView) findViewById(R.id.org_honor_photo6);
 		this.vipLayout.setOnClickListener(this);
 		this.fundLayout.setOnClickListener(this);
 		this.vipHelpText.setOnClickListener(this);
-		this.signInAdvLayout = (LinearLayout) findViewById(2131168717);
-		this.advImage = (NetworkedCacheableImageView) findViewById(2131168718);
-		this.btnJoin = (AutoBgButton) findViewById(2131168189);
-		this.btnGoOrgNow = (AutoBgButton) findViewById(2131168645);
-		this.goOrgTextView = (TextView) findViewById(2131168553);
-		this.memberAmountTextView = (TextView) findViewById(2131168685);
-		this.tvActivityName = (TextView) findViewById(2131166611);
-		this.member1AvatarFrame = (FrameLayout) findViewById(2131168675);
-		this.member2AvatarFrame = (FrameLayout) findViewById(2131168669);
-		this.member3AvatarFrame = (FrameLayout) findViewById(2131168681);
-		this.member1EmptyText = (TextView) findViewById(2131168677);
-		this.member2EmptyText = (TextView) findViewById(2131168671);
-		this.member3EmptyText = (TextView) findViewById(2131168683);
-		this.member1Avatar = (NetworkedCacheableImageView) findViewById(2131168676);
-		this.member2Avatar = (NetworkedCacheableImageView) findViewById(2131168670);
-		this.member3Avatar = (NetworkedCacheableImageView) findViewById(2131168682);
-		this.backgroundImage = (NetworkedCacheableImageView) findViewById(2131168639);
-		this.memberHelpText = (TextView) findViewById(2131168699);
-		this.bgLayout = (RelativeLayout) findViewById(2131168642);
-		this.scrollView = (MyScrollViewForPath) findViewById(2131168637);
-		this.scrollHeaderLayout = (FrameLayout) findViewById(2131168638);
+		this.signInAdvLayout = (LinearLayout) findViewById(R.id.org_join_request_layout);
+		this.advImage = (NetworkedCacheableImageView) findViewById(R.id.org_join_request_avatar);
+		this.btnJoin = (AutoBgButton) findViewById(R.id.org_join_button);
+		this.btnGoOrgNow = (AutoBgButton) findViewById(R.id.org_go_button);
+		this.goOrgTextView = (TextView) findViewById(R.id.org_join_text);
+		this.memberAmountTextView = (TextView) findViewById(R.id.org_member_summary_text);
+		this.tvActivityName = (TextView) findViewById(R.id.org_title_name_text);
+		this.member1AvatarFrame = (FrameLayout) findViewById(R.id.org_rank_frame1);
+		this.member2AvatarFrame = (FrameLayout) findViewById(R.id.org_rank_frame2);
+		this.member3AvatarFrame = (FrameLayout) findViewById(R.id.org_rank_frame3);
+		this.member1EmptyText = (TextView) findViewById(R.id.org_rank_empty_hint1);
+		this.member2EmptyText = (TextView) findViewById(R.id.org_rank_empty_hint2);
+		this.member3EmptyText = (TextView) findViewById(R.id.org_rank_empty_hint3);
+		this.member1Avatar = (NetworkedCacheableImageView) findViewById(R.id.org_rank_avatar1);
+		this.member2Avatar = (NetworkedCacheableImageView) findViewById(R.id.org_rank_avatar2);
+		this.member3Avatar = (NetworkedCacheableImageView) findViewById(R.id.org_rank_avatar3);
+		this.backgroundImage = (NetworkedCacheableImageView) findViewById(R.id.org_background_image);
+		this.memberHelpText = (TextView) findViewById(R.id.org_rank_text);
+		this.bgLayout = (RelativeLayout) findViewById(R.id.org_rank_layout);
+		this.scrollView = (MyScrollViewForPath) findViewById(R.id.org_path_scroll_view);
+		this.scrollHeaderLayout = (FrameLayout) findViewById(R.id.org_path_container);
 		// The scroll view needs its header before any touch listener or layout uses it.
 		this.scrollView.setParams(scrollHeaderLayout);
-		this.signInButton = (Button) findViewById(2131168644);
-		this.contentLayout = (LinearLayout) findViewById(2131168641);
+		this.signInButton = (Button) findViewById(R.id.org_sign_in_button);
+		this.contentLayout = (LinearLayout) findViewById(R.id.org_content_layout);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		params.gravity = 0;
 		// The top margin places the content below the header frame that sits under it.
-		params.topMargin = getResources().getDimensionPixelSize(2131230748);
+		params.topMargin = getResources().getDimensionPixelSize(R.dimen.org_content_top);
 		this.contentLayout.setLayoutParams(params);
-		this.honorLayout = (LinearLayout) findViewById(2131168649);
-		this.mnPartner1Layout = (LinearLayout) findViewById(2131168650);
-		this.mnPartner2Layout = (LinearLayout) findViewById(2131168652);
-		this.mnPartner3Layout = (LinearLayout) findViewById(2131168654);
-		this.mnPartner4Layout = (LinearLayout) findViewById(2131168656);
-		this.mnPartner1 = (NetworkedCacheableImageView) findViewById(2131168651);
-		this.mnPartner2 = (NetworkedCacheableImageView) findViewById(2131168653);
-		this.mnPartner3 = (NetworkedCacheableImageView) findViewById(2131168655);
-		this.mnPartner4 = (NetworkedCacheableImageView) findViewById(2131168657);
-		this.honorSection = (LinearLayout) findViewById(2131168647);
+		this.honorLayout = (LinearLayout) findViewById(R.id.org_honor_layout);
+		this.mnPartner1Layout = (LinearLayout) findViewById(R.id.org_partner_item1);
+		this.mnPartner2Layout = (LinearLayout) findViewById(R.id.org_partner_item2);
+		this.mnPartner3Layout = (LinearLayout) findViewById(R.id.org_partner_item3);
+		this.mnPartner4Layout = (LinearLayout) findViewById(R.id.org_partner_item4);
+		this.mnPartner1 = (NetworkedCacheableImageView) findViewById(R.id.org_partner_avatar1);
+		this.mnPartner2 = (NetworkedCacheableImageView) findViewById(R.id.org_partner_avatar2);
+		this.mnPartner3 = (NetworkedCacheableImageView) findViewById(R.id.org_partner_avatar3);
+		this.mnPartner4 = (NetworkedCacheableImageView) findViewById(R.id.org_partner_avatar4);
+		this.honorSection = (LinearLayout) findViewById(R.id.org_honor_section);
 		this.honorLayout.setOnClickListener(this);
 		this.backgroundImage.setOnClickListener(this);
 		this.btnBack.setOnClickListener(this);
@@ -477,7 +480,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		this.memberHelpText.setOnClickListener(this);
 		layoutPhotoGrid();
 		this.scrollView.setOnTouchListener(new ScrollTouchListener(this));
-		this.tvOrganizationId = (TextView) findViewById(2131168635);
+		this.tvOrganizationId = (TextView) findViewById(R.id.org_id_text);
 		this.tvOrganizationId.setText("");
 	}
 
@@ -494,7 +497,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	/**
 	 * memberRole -1 means no organization response has been accepted yet, so only the banner is
 	 * refreshed. Role 0 shows someone else's organization with a join button. Any other role is
-	 * treated as a member and binds LooveeService.instance.myOrganization instead of the local
+	 * treated as a member and binds LooveeService.instance.myOrg instead of the local
 	 * organization field.
 	 */
 	private void refreshView() {
@@ -502,16 +505,16 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			if (memberRole != 0) {
 				// Own organization
 				this.btnJoin.setVisibility(View.GONE);
-				hideView(this.btnGoOrgNow);
+				goneView(this.btnGoOrgNow);
 				this.btnJoin.setBackgroundResource(2130841573);
-				bindOrganization(LooveeService.instance.myOrganization);
-				this.tvActivityName.setText(getString(2131298123));
-				String notice = LooveeService.instance.myOrganization.getNotice();
+				bindOrganization(LooveeService.instance.myOrg);
+				this.tvActivityName.setText(getString(R.string.org_my_guild));
+				String notice = LooveeService.instance.myOrg.getSignature();
 				if (!StringUtil.isEmpty(notice)) {
 					this.noticeTextView.setText(notice);
 					this.noticeTextView.setOnClickListener(null);
 				} else if (memberRole != 3) {
-					this.noticeTextView.setText(getString(2131298187));
+					this.noticeTextView.setText(getString(R.string.org_notice_empty));
 					this.noticeTextView.setOnClickListener(new InviteClickListener(this));
 				} else {
 					this.noticeTextView.setOnClickListener(null);
@@ -524,21 +527,21 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 					this.noticeTextView.setOnClickListener(null);
 				}
 				this.signInButton.setVisibility(View.GONE);
-				String signedIn = LooveeService.instance.myOrganization.getSigned();
+				String signedIn = LooveeService.instance.myOrg.getSigned();
 				// A signed value of "1" means today's sign-in is done. The button then gets no
 				// listener and its label switches to the done text and color.
 				if (!StringUtil.isEmpty(signedIn) && signedIn.equals("1")) {
 					this.signInButton.setOnClickListener(null);
-					setViewImage(2131165903, 2130841570);
-					setTextColorById(2131165904, "#7d80f1");
-					setTextById(2131165904, getString(2131298300));
+					setBackgroundResById(R.id.org_sign_in_bg, 2130841570);
+					setTextColorById(R.id.org_sign_in_label, "#7d80f1");
+					setTextById(R.id.org_sign_in_label, getString(R.string.org_signed_today));
 				} else {
 					this.signInButton.setOnClickListener(this);
-					setViewImage(2131165903, 2130841569);
-					setTextColorById(2131165904, "#d2d2d2");
+					setBackgroundResById(R.id.org_sign_in_bg, 2130841569);
+					setTextColorById(R.id.org_sign_in_label, "#d2d2d2");
 				}
-				String idText = String.format(getString(2131299392),
-						LooveeService.instance.myOrganization.getId());
+				String idText = String.format(getString(R.string.org_id_format),
+						LooveeService.instance.myOrg.getId());
 				this.tvOrganizationId.setText(idText);
 			} else {
 				// Another organization
@@ -546,17 +549,17 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				this.btnMenuMore.setVisibility(View.GONE);
 				this.signInButton.setVisibility(View.GONE);
 				this.tvActivityName.setText(organization.getName().trim());
-				String idText = String.format(getString(2131299392), organization.getId());
+				String idText = String.format(getString(R.string.org_id_format), organization.getId());
 				this.tvOrganizationId.setText(idText);
-				String notice = organization.getNotice();
+				String notice = organization.getSignature();
 				if (!StringUtil.isEmpty(notice)) {
 					this.noticeTextView.setText(notice);
 				}
 				// The enter button is shown only when canEnter is exactly "1".
-				if (!TextUtils.isEmpty(organization.getCanEnter()) && organization.getCanEnter().equals("1")) {
+				if (!TextUtils.isEmpty(organization.getOpenPlaza()) && organization.getOpenPlaza().equals("1")) {
 					showView(this.btnGoOrgNow);
 				} else {
-					hideView(this.btnGoOrgNow);
+					goneView(this.btnGoOrgNow);
 				}
 				this.noticeTextView.setOnClickListener(null);
 				this.btnJoin.setVisibility(View.VISIBLE);
@@ -572,13 +575,13 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	 * parseInt throws on anything else.
 	 */
 	final void refreshSignInBanner() {
-		if (LooveeService.instance != null && LooveeService.instance.myOrganization != null
+		if (LooveeService.instance != null && LooveeService.instance.myOrg != null
 				&& (memberRole == 1 || memberRole == 2)) {
-			if (LooveeService.instance.requestInfo != null) {
-				String countText = LooveeService.instance.requestInfo.getCount();
+			if (LooveeService.instance.organizationInfo != null) {
+				String countText = LooveeService.instance.organizationInfo.getReqCount();
 				if (!StringUtil.isEmpty(countText)) {
 					if (Integer.parseInt(countText) > 0) {
-						loadImageScaled(App.getImageUrl(LooveeService.instance.requestInfo.getAvatar()),
+						loadImageScaled(App.getImageUrl(LooveeService.instance.organizationInfo.getLastAvatar()),
 								this.advImage, 0.0F);
 						// Open the request list only once
 						if (firstLoad) {
@@ -642,7 +645,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			SessionState.mode = 1;
 			App.organizationChanged = false;
 		}
-		returnToMainPage();
+		goToPlaza();
 	}
 
 	/**
@@ -652,25 +655,25 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		String[] menuList = null;
 		if (organization != null) {
 			if (memberRole == 1) {
-				menuList = new String[] { getString(2131298849), getString(2131298128), getString(2131296952) };
+				menuList = new String[] { getString(R.string.org_menu_edit), getString(R.string.org_menu_manage), getString(R.string.org_menu_cancel) };
 			} else if (memberRole == 2) {
-				menuList = new String[] { getString(2131298849), getString(2131298128), getString(2131298129),
-						getString(2131296952) };
+				menuList = new String[] { getString(R.string.org_menu_edit), getString(R.string.org_menu_manage), getString(R.string.org_menu_leave),
+						getString(R.string.org_menu_cancel) };
 			} else if (memberRole == 3) {
-				menuList = new String[] { getString(2131298129), getString(2131296952) };
+				menuList = new String[] { getString(R.string.org_menu_leave), getString(R.string.org_menu_cancel) };
 			}
 		}
 		if (!App.useNewDialogStyle) {
-			ConfirmDialog dialog = new ConfirmDialog(this, true, false, getString(2131297317), menuList);
-			dialog.setNegativeText(getString(2131296437));
-			dialog.setCallback(new ActionMenuCallback(this, dialog));
-			dialog.setDismissCallback(new ActionMenuCancelListener(this, dialog));
-			dialog.display();
+			AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, getString(R.string.org_menu_title), menuList);
+			dialog.setPositiveText(getString(R.string.org_dialog_cancel));
+			dialog.setItemsListener(new ActionMenuCallback(this, dialog));
+			dialog.setPositiveListener(new ActionMenuCancelListener(this, dialog));
+			dialog.show();
 		} else {
-			ActionSheet sheet = ActionSheet.createList(this, false, menuList);
-			sheet.setTitleText(getString(2131297317));
-			sheet.setListener(new ActionSheetCallback(this, menuList));
-			sheet.display();
+			AlertDialogCreator sheet = AlertDialogCreator.createListItemDialog(this, false, menuList);
+			sheet.setTitle(getString(R.string.org_menu_title));
+			sheet.setItemClickListener(new ActionSheetCallback(this, menuList));
+			sheet.show();
 		}
 	}
 
@@ -694,30 +697,30 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	}
 
 	private void showConfirmDialog() {
-		String leaveOrganizationNotice = getResources().getString(2131298159);
+		String leaveOrganizationNotice = getResources().getString(R.string.org_leave_confirm);
 		if (!App.useNewDialogStyle) {
-			ConfirmDialog dialog = new ConfirmDialog(this, false, false,
-					getResources().getString(2131296306), leaveOrganizationNotice, null);
-			dialog.setCancelText(getString(2131296437));
-			dialog.setHeaderIcon(2130838331);
-			dialog.setConfirmCallback(new LeaveConfirmCallback(this, dialog));
-			dialog.setCallback(new LeaveCancelCallback(this, dialog));
-			dialog.display();
+			AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
+					getResources().getString(R.string.org_notice_title), leaveOrganizationNotice, null);
+			dialog.setCancelText(getString(R.string.org_dialog_cancel));
+			dialog.setIcon(2130838331);
+			dialog.setConfirmClickListener(new LeaveConfirmCallback(this, dialog));
+			dialog.setCancelClickListener(new LeaveCancelCallback(this, dialog));
+			dialog.show();
 		} else {
-			ActionSheet sheet = ActionSheet.createConfirm(this, false);
-			sheet.setTitleText(getString(2131296306));
-			sheet.setMessageText(leaveOrganizationNotice);
-			sheet.setListener(new LeaveSheetCallback(this, sheet));
-			sheet.display();
+			AlertDialogCreator sheet = AlertDialogCreator.createTwoButtonDialog(this, false);
+			sheet.setTitle(getString(R.string.org_notice_title));
+			sheet.setMessage(leaveOrganizationNotice);
+			sheet.setFirstClickListener(new LeaveSheetCallback(this, sheet));
+			sheet.show();
 		}
 	}
 
 	private void initBottomSection() {
-		this.standardStarLayout = (LinearLayout) findViewById(2131167485);
+		this.standardStarLayout = (LinearLayout) findViewById(R.id.org_star_layout);
 		setViewInvisible(this.standardStarLayout);
-		setViewClickListener(2131166617, new LeftToolbarClickListener(this));
-		setViewClickListener(2131166533, new MiddleToolbarClickListener(this));
-		setViewClickListener(2131166618, new RightToolbarClickListener(this));
+		setClickById(R.id.org_star_panel, new LeftToolbarClickListener(this));
+		setClickById(R.id.org_star_rule, new MiddleToolbarClickListener(this));
+		setClickById(R.id.org_star_close, new RightToolbarClickListener(this));
 		clearPlaceholderA();
 		clearPlaceholderB();
 	}
@@ -732,15 +735,15 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	}
 
 	private void showSignInFailed() {
-		ActionSheet sheet = ActionSheet.createNotice(this, false);
-		sheet.setTitleText(getString(2131299852));
-		sheet.setMessageText(getString(2131299856));
-		sheet.display();
+		AlertDialogCreator sheet = AlertDialogCreator.createOneButtonDialog(this, false);
+		sheet.setTitle(getString(R.string.org_repair_title));
+		sheet.setMessage(getString(R.string.org_repair_none_left));
+		sheet.show();
 	}
 
 	private void showMemberSections() {
-		showViewById(2131165896);
-		showViewById(2131166618);
+		showViewById(R.id.org_member_tools);
+		showViewById(R.id.org_star_close);
 	}
 
 	/**
@@ -754,50 +757,49 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		}
 	}
 
-	private void bindOrganization(OrganizationInfo info) {
+	private void bindOrganization(Organization info) {
 		if (info == null) {
 			return;
 		}
-		loadImage(App.getImageUrl(info.getAvatar()), this.avatarImage);
+		loadImage(App.getImageUrl(info.getLogo()), this.avatarImage);
 		String backgroundUrl = App.getImageUrl(info.getBackground());
 		if (!StringUtil.isEmpty(backgroundUrl)) {
-			this.backgroundImage.loadScaled(backgroundUrl, 0.0F, false, App.defaultImageOptions,
-					ImageView.ScaleType.FIT_XY);
+			this.backgroundImage.loadWithOptions(backgroundUrl, 0.0F, false, App.defaultImageOptions);
 		}
 		this.tvOrganizationName.setText(info.getName());
-		this.tvMemberLevelDescription.setBackgroundResource(getLevelIconRes(info.getLevelType()));
+		this.tvMemberLevelDescription.setBackgroundResource(getLevelIconRes(info.getRankNumber()));
 		this.tvMemberLevelDescription.setVisibility(View.VISIBLE);
 		// Text precedence: the title first, then a location-formatted string, then a fixed
 		// fallback.
 		if (!StringUtil.isEmpty(info.getTitle())) {
 			this.tvMemberLevelDescription.setText(info.getTitle());
-		} else if (TextUtils.isEmpty(info.getLocation())) {
-			this.tvMemberLevelDescription.setText(2131298107);
+		} else if (TextUtils.isEmpty(info.getRank())) {
+			this.tvMemberLevelDescription.setText(R.string.org_no_rank);
 		} else {
-			this.tvMemberLevelDescription.setText(String.format(getString(2131298084), info.getLocation()));
+			this.tvMemberLevelDescription.setText(String.format(getString(R.string.org_rank_format), info.getRank()));
 		}
 
 		String level = "Lv0";
 		if (!StringUtil.isEmpty(info.getLevel())) {
 			level = "Lv" + info.getLevel();
 		}
-		if (!StringUtil.isEmpty(info.getTypeName())) {
-			level += " " + info.getTypeName();
+		if (!StringUtil.isEmpty(info.getLevelTitle())) {
+			level += " " + info.getLevelTitle();
 		}
 		this.tvOrganizationLevel.setText("Lv" + info.getLevel());
-		this.tvExperience.setText(getString(2131298140) + " " + info.getExperience() + "/"
-				+ info.getMaxExperience());
-		drawStars(standardStarLayout, info.getStarUnits());
+		this.tvExperience.setText(getString(R.string.org_experience) + " " + info.getCurExp() + "/"
+				+ info.getNextExp());
+		drawStars(standardStarLayout, info.getLevelValue());
 
 		// Both strings must be numeric. The ratio is computed in long, so large values do not
 		// overflow int. For example, experience 250 of 1000 gives 250 * 100 / 1000 = 25.
-		int progress = !StringUtil.isEmpty(info.getExperience()) && !StringUtil.isEmpty(info.getMaxExperience())
-				? (int) (Long.parseLong(info.getExperience()) * 100L / Long.parseLong(info.getMaxExperience()))
+		int progress = !StringUtil.isEmpty(info.getCurExp()) && !StringUtil.isEmpty(info.getNextExp())
+				? (int) (Long.parseLong(info.getCurExp()) * 100L / Long.parseLong(info.getNextExp()))
 				: 0;
 		this.progressBar.setProgress(progress);
 		this.progressBar.setMax(100);
-		this.memberAmountTextView.setText(String.format(getString(2131298183),
-				String.valueOf(info.getMemberCount()), String.valueOf(info.getMemberLimit())));
+		this.memberAmountTextView.setText(String.format(getString(R.string.org_member_count),
+				String.valueOf(info.getCurMembers()), String.valueOf(info.getMaxMembers())));
 
 		// With no member list, this returns before partners and VIP members are bound, so those
 		// sections keep whatever they showed before.
@@ -933,14 +935,14 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			this.photoFrame5.setVisibility(View.INVISIBLE);
 		}
 
-		ArrayList partners = info.getPartners();
+		ArrayList partners = info.getHonors();
 		if (partners != null && partners.size() > 0) {
-			showViewById(2131168647);
+			showViewById(R.id.org_honor_section);
 			this.honorLayout.setVisibility(View.VISIBLE);
-			PartnerInfo b1;
-			PartnerInfo b2;
-			PartnerInfo b3;
-			PartnerInfo b4;
+			OrgHonor b1;
+			OrgHonor b2;
+			OrgHonor b3;
+			OrgHonor b4;
 			// Four or five partners fill all four slots and any beyond the fourth are dropped.
 			// More than five leaves all four slots invisible while the section itself stays
 			// visible.
@@ -949,26 +951,26 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				b2 = null;
 				b3 = null;
 				b4 = null;
-				b1 = (PartnerInfo) partners.get(0);
+				b1 = (OrgHonor) partners.get(0);
 				break;
 			case 2:
 				b3 = null;
 				b4 = null;
-				b2 = (PartnerInfo) partners.get(1);
-				b1 = (PartnerInfo) partners.get(0);
+				b2 = (OrgHonor) partners.get(1);
+				b1 = (OrgHonor) partners.get(0);
 				break;
 			case 3:
 				b4 = null;
-				b3 = (PartnerInfo) partners.get(2);
-				b2 = (PartnerInfo) partners.get(1);
-				b1 = (PartnerInfo) partners.get(0);
+				b3 = (OrgHonor) partners.get(2);
+				b2 = (OrgHonor) partners.get(1);
+				b1 = (OrgHonor) partners.get(0);
 				break;
 			case 4:
 			case 5:
-				b4 = (PartnerInfo) partners.get(3);
-				b3 = (PartnerInfo) partners.get(2);
-				b2 = (PartnerInfo) partners.get(1);
-				b1 = (PartnerInfo) partners.get(0);
+				b4 = (OrgHonor) partners.get(3);
+				b3 = (OrgHonor) partners.get(2);
+				b2 = (OrgHonor) partners.get(1);
+				b1 = (OrgHonor) partners.get(0);
 				break;
 			default:
 				b1 = null;
@@ -980,47 +982,47 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 			if (b1 != null) {
 				this.mnPartner1Layout.setVisibility(View.VISIBLE);
-				String longUrl = b1.getLongUrl();
-				String showLong = b1.getShowLongUrl();
-				loadPartnerImage(longUrl, b1.getShortUrl(), mnPartner1, showLong);
+				String longUrl = b1.getIcon();
+				String showLong = b1.getLighten();
+				loadPartnerImage(longUrl, b1.getFileId(), mnPartner1, showLong);
 			} else {
 				this.mnPartner1Layout.setVisibility(View.INVISIBLE);
 			}
 
 			if (b2 != null) {
 				this.mnPartner2Layout.setVisibility(View.VISIBLE);
-				String longUrl = b2.getLongUrl();
-				String showLong = b2.getShowLongUrl();
-				loadPartnerImage(longUrl, b2.getShortUrl(), mnPartner2, showLong);
+				String longUrl = b2.getIcon();
+				String showLong = b2.getLighten();
+				loadPartnerImage(longUrl, b2.getFileId(), mnPartner2, showLong);
 			} else {
 				this.mnPartner2Layout.setVisibility(View.INVISIBLE);
 			}
 
 			if (b3 != null) {
 				this.mnPartner3Layout.setVisibility(View.VISIBLE);
-				String longUrl = b3.getLongUrl();
-				String showLong = b3.getShowLongUrl();
-				loadPartnerImage(longUrl, b3.getShortUrl(), mnPartner3, showLong);
+				String longUrl = b3.getIcon();
+				String showLong = b3.getLighten();
+				loadPartnerImage(longUrl, b3.getFileId(), mnPartner3, showLong);
 			} else {
 				this.mnPartner3Layout.setVisibility(View.INVISIBLE);
 			}
 
 			if (b4 != null) {
 				this.mnPartner4Layout.setVisibility(View.VISIBLE);
-				String longUrl = b4.getLongUrl();
-				String showLong = b4.getShowLongUrl();
-				loadPartnerImage(longUrl, b4.getShortUrl(), mnPartner4, showLong);
+				String longUrl = b4.getIcon();
+				String showLong = b4.getLighten();
+				loadPartnerImage(longUrl, b4.getFileId(), mnPartner4, showLong);
 			} else {
 				this.mnPartner4Layout.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			hideViewById(2131168647);
+			hideViewById(R.id.org_honor_section);
 			this.honorLayout.setVisibility(View.GONE);
 		}
 
-		ArrayList vipMembers = info.getVipMembers();
+		ArrayList vipMembers = info.getVisitants();
 		if (vipMembers != null && vipMembers.size() > 0) {
-			showViewById(2131168700);
+			showViewById(R.id.org_vip_section);
 			this.vipLayout.setClickable(true);
 			goneView(this.vipEmptyText);
 			goneView(this.vipHelpText);
@@ -1111,11 +1113,11 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				this.honorFrame5.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			invisibleViewById(2131168703);
-			invisibleViewById(2131168705);
-			invisibleViewById(2131168707);
-			invisibleViewById(2131168709);
-			invisibleViewById(2131168711);
+			invisibleViewById(R.id.org_honor_frame1);
+			invisibleViewById(R.id.org_honor_frame2);
+			invisibleViewById(R.id.org_honor_frame3);
+			invisibleViewById(R.id.org_honor_frame4);
+			invisibleViewById(R.id.org_honor_frame5);
 			this.vipLayout.setClickable(false);
 			showView(this.vipEmptyText);
 			showView(this.vipHelpText);
@@ -1126,7 +1128,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	 * Joining a different organization than the stored one clears the service's organization and
 	 * the cached state before the new one is stored.
 	 */
-	private void saveOrganizationState(OrganizationInfo organizationInfo) {
+	private void saveOrganizationState(Organization organizationInfo) {
 		// Mode 2 is set unconditionally before the organization id comparison below.
 		if (SessionState.mode != 2) {
 			SessionState.mode = 2;
@@ -1134,17 +1136,17 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		if (!TextUtils.isEmpty(SessionState.organizationId)
 				&& !SessionState.organizationId.equals(organizationInfo.getId())) {
 			// Reset if it's a different organization
-			LooveeService.instance.clearOrganization();
+			LooveeService.clearOtherOrgTweets();
 			SessionState.organizationId = null;
 			SessionState.organization = null;
-			clearOrganizationCache();
+			clearPlazaOrgTrace();
 		}
 		SessionState.organizationId = organizationInfo.getId();
 		SessionState.organization = organizationInfo;
-		returnToMainPage();
+		goToPlaza();
 	}
 
-	private void saveAndSync(OrganizationInfo info) {
+	private void saveAndSync(Organization info) {
 		saveOrganizationState(info);
 		new SyncThread(this).start();
 	}
@@ -1155,38 +1157,38 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	 */
 	private void showQrPopup(String avatarPath, String qrUrl) {
 		View contentView = LayoutInflater.from(this).inflate(2130903441, null);
-		NetworkedCacheableImageView image = (NetworkedCacheableImageView) contentView.findViewById(2131168622);
+		NetworkedCacheableImageView image = (NetworkedCacheableImageView) contentView.findViewById(R.id.org_qr_code_image);
 		image.setLayoutParams(new LinearLayout.LayoutParams(App.screenWidth, App.screenWidth));
 		String cachedPath = App.getLocalFilePath(App.imageCacheDir, avatarPath);
 		if (!StringUtil.isEmpty(cachedPath)) {
-			image.setImageBitmap(BitmapUtils.decodeFile(cachedPath, 1));
+			image.setImageBitmap(BitmapUtil.decodeFileToScreenSize(cachedPath, 1));
 		}
-		image.loadUrlWithOptions(qrUrl, false, 0.0F, logTag, false, false, false);
-		PopupWindow qrPopup = PopupUtils.createPopup(this, contentView);
+		image.loadFullOptions(qrUrl, false, 0.0F, logTag, false, false, false);
+		PopupWindow qrPopup = PopUtil.createViewPopup(this, contentView);
 		qrPopup.showAtLocation(this.btnBack, Gravity.CENTER, 0, 0);
 		// Close on tap
 		contentView.setOnClickListener(new PopupDismissListener(this, qrPopup));
 	}
 
-	private void showJoinStatus(boolean joined) {
+	void showJoinStatus(boolean joined) {
 		if (joined) {
-			ToastManager.getInstance().showToast(getString(2131299580));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.org_join_sent));
 		} else {
-			String message = getResources().getString(2131298160);
+			String message = getResources().getString(R.string.org_join_refused);
 			if (organization != null) {
 				message = String.format(message, organization.getName());
 			}
 			if (!App.useNewDialogStyle) {
-				ConfirmDialog dialog = new ConfirmDialog(this, false, false,
-						getResources().getString(2131296306), message, null);
-				dialog.setCloseable(false);
-				dialog.setCallback(new NoticeDialogCallback(this, dialog));
-				dialog.display();
+				AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
+						getResources().getString(R.string.org_notice_title), message, null);
+				dialog.setCancelable(false);
+				dialog.setConfirmClickListener(new NoticeDialogCallback(this, dialog));
+				dialog.show();
 			} else {
-				ActionSheet sheet = ActionSheet.createNotice(this, false);
-				sheet.setTitleText(getString(2131296306));
-				sheet.setMessageText(message);
-				sheet.display();
+				AlertDialogCreator sheet = AlertDialogCreator.createOneButtonDialog(this, false);
+				sheet.setTitle(getString(R.string.org_notice_title));
+				sheet.setMessage(message);
+				sheet.show();
 			}
 		}
 	}
@@ -1196,7 +1198,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	 * non-null.
 	 */
 	private void finishWithResult(String errorCode) {
-		mainHandler.sendEmptyMessage(20000);
+		uiHandler.sendEmptyMessage(20000);
 		Intent data = new Intent();
 		if (errorCode != null) {
 			data.putExtra("code", errorCode);
@@ -1212,12 +1214,12 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	}
 
 	private void showInsufficientDialog(int gold) {
-		ActionSheet sheet = ActionSheet.createNotice(this, false);
-		sheet.setTitleText(getString(2131299852));
-		sheet.setMessageText(getString(2131299853));
-		sheet.setButtonText(getString(2131299854, String.valueOf(gold)));
-		sheet.setButtonListener(noticeDialogListener);
-		sheet.display();
+		AlertDialogCreator sheet = AlertDialogCreator.createOneButtonDialog(this, false);
+		sheet.setTitle(getString(R.string.org_repair_title));
+		sheet.setMessage(getString(R.string.org_repair_message));
+		sheet.setSingleButtonText(getString(R.string.org_repair_button, String.valueOf(gold)));
+		sheet.setSingleClickListener(noticeDialogListener);
+		sheet.show();
 	}
 
 	/**
@@ -1242,38 +1244,38 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSignInResponse(NetResponse response) {
-		super.onSignInResponse(response);
+	public void onOrganizationFillDating(ALXmppEvent response) {
+		super.onOrganizationFillDating(response);
 		hideProgressDialog();
 		// Status 0 is success. Statuses 101 to 103 each show their own notice, and any other
 		// status is silent.
 		if (response.getStatus() == 0) {
-			SignInResult signInResult = (SignInResult) response.getData();
+			FillDating signInResult = (FillDating) response.getData();
 			if (signInResult != null) {
 				// The signed state is only recorded when both a positive count and a name come
 				// back. The notice is shown either way.
-				if (signInResult.getCount() > 0 && signInResult.getName() != null) {
+				if (signInResult.getContinuation() > 0 && signInResult.getGlory() != null) {
 					this.signInButton.setOnClickListener(null);
-					setViewImage(2131165903, 2130841570);
-					setTextColorById(2131165904, "#7d80f1");
-					if (LooveeService.instance.myOrganization != null) {
-						LooveeService.instance.myOrganization.setSigned("1");
+					setBackgroundResById(R.id.org_sign_in_bg, 2130841570);
+					setTextColorById(R.id.org_sign_in_label, "#7d80f1");
+					if (LooveeService.instance.myOrg != null) {
+						LooveeService.instance.myOrg.setSigned("1");
 					}
 				}
-				ToastManager.getInstance().showNotice(getString(2131299855,
-						String.valueOf(signInResult.getCount()), signInResult.getName()));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.org_repair_done,
+						String.valueOf(signInResult.getContinuation()), signInResult.getGlory()));
 			}
 			refreshView();
 		} else {
 			switch (response.getStatus()) {
 			case 101:
-				ToastManager.getInstance().showNotice(getString(2131299857));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.org_repair_not_member));
 				break;
 			case 102:
-				ToastManager.getInstance().showNotice(getString(2131299858));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.org_repair_not_broken));
 				break;
 			case 103:
-				ToastManager.getInstance().showNotice(getString(2131299859));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.org_repair_no_chance));
 				break;
 			default:
 				break;
@@ -1282,84 +1284,84 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onOrgInfoResponse(NetResponse response) {
-		super.onOrgInfoResponse(response);
+	public void onQuerySpectOrg(ALXmppEvent response) {
+		super.onQuerySpectOrg(response);
 		hideProgressDialog();
 		if (loadingIndicator != null) {
 			loadingIndicator.dismiss();
 		}
 		String code = response.getMessage();
 		if (StringUtil.isEmpty(code)) {
-			OrganizationInfo organizationInfo = (OrganizationInfo) response.getData();
+			Organization organizationInfo = (Organization) response.getData();
 			// Responses for another organization are ignored
 			if (organizationId.equals(organizationInfo.getId())) {
 				organization = organizationInfo;
-				memberRole = organization.getMemberRole();
+				memberRole = organization.getMyOrg();
 				// Any nonzero role, -1 included, replaces the shared myOrganization. The fund
 				// section is shown only for roles other than 0 and -1.
 				if (memberRole != 0) {
-					LooveeService.instance.myOrganization = organization;
+					LooveeService.instance.myOrg = organization;
 					if (memberRole != -1) {
 						showMemberSections();
 						showView(fundLayout);
-						setTextViewText(statusText,
-								String.valueOf(organization.getFundNumber()) + getString(2131296330));
+						setTextView(statusText,
+								String.valueOf(organization.getFundGold()) + getString(R.string.org_unit_gold));
 					}
 				}
 				refreshView();
-				if (LooveeService.instance.needRefresh) {
-					LooveeService.instance.needRefresh = false;
+				if (LooveeService.instance.hasNewOrgRequest) {
+					LooveeService.instance.hasNewOrgRequest = false;
 				}
 			}
 		} else {
 			// Any non-empty message ends the screen with that code as its result. Only "801" also
 			// shows a toast first.
 			if (code.equals("801")) {
-				ToastManager.getInstance().showToast(getString(2131298207));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.org_not_found));
 			}
 			finishWithResult(code);
 		}
 	}
 
 	@Override
-	public void loadBackgroundImage() {
-		super.loadBackgroundImage();
-		backgroundBitmap = BitmapUtils.decodeResource(2130840168);
+	public void onHookSecondary() {
+		super.onHookSecondary();
+		background = BitmapUtil.rawResourceDrawable(2130840168);
 	}
 
 	@Override
-	public void releaseBackgroundImage() {
-		super.releaseBackgroundImage();
-		ImageRecycler.recycle(backgroundBitmap);
+	public void onHookRelease() {
+		super.onHookRelease();
+		RecycleBitmapUtils.recycle(background);
 	}
 
 	@Override
-	public void onJoinResponse(NetResponse response) {
-		super.onJoinResponse(response);
+	public void onOrgSign(ALXmppEvent response) {
+		super.onOrgSign(response);
 		hideProgressDialog();
 		if (loadingIndicator != null) {
 			loadingIndicator.dismiss();
 		}
 		String message = response.getMessage();
 		int changeAmount = response.getCount();
-		String resultCode = response.getResultCode();
-		int gold = response.getGold();
-		boolean charged = response.isCharged();
+		String resultCode = response.getResultCode() == 0 ? null : String.valueOf(response.getResultCode());
+		int gold = response.getEnd();
+		boolean charged = response.getFlag();
 		// A null result code is the success path. A positive count with a message marks today as
 		// signed. Counts of 1 and above 1 use different texts.
 		if (resultCode == null) {
 			if (changeAmount > 0 && message != null) {
 				this.signInButton.setOnClickListener(null);
-				setViewImage(2131165903, 2130841570);
-				setTextColorById(2131165904, "#7d80f1");
-				if (LooveeService.instance.myOrganization != null) {
-					LooveeService.instance.myOrganization.setSigned("1");
+				setBackgroundResById(R.id.org_sign_in_bg, 2130841570);
+				setTextColorById(R.id.org_sign_in_label, "#7d80f1");
+				if (LooveeService.instance.myOrg != null) {
+					LooveeService.instance.myOrg.setSigned("1");
 				}
 				if (changeAmount == 1) {
-					ToastManager.getInstance().showToast(String.format(getString(2131298301), message));
+					MyToastUtil.getInstance().showCenterToast(String.format(getString(R.string.org_signed_reward), message));
 				} else {
-					ToastManager.getInstance().showToast(
-							String.format(getString(2131298302), String.valueOf(changeAmount), message));
+					MyToastUtil.getInstance().showCenterToast(
+							String.format(getString(R.string.org_signed_days_reward), String.valueOf(changeAmount), message));
 				}
 			}
 			// A charged response, or code "803", shows the plain failure notice when gold is below
@@ -1372,9 +1374,9 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				}
 			}
 		} else if (resultCode.equals("801")) {
-			ToastManager.getInstance().showToast(getString(2131298303));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.org_sign_not_member));
 		} else if (resultCode.equals("802")) {
-			ToastManager.getInstance().showToast(getString(2131298304));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.org_sign_done_today));
 		} else if (resultCode.equals("803")) {
 			if (gold < 1) {
 				showSignInFailed();
@@ -1385,8 +1387,8 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onPauseCleanup() {
-		super.onPauseCleanup();
+	public void onExitHook() {
+		super.onExitHook();
 		// Clearing the static instance here stops other code from reaching a paused screen.
 		instance = null;
 		try {
@@ -1400,10 +1402,10 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onEventMessage(NetResponse event) {
-		super.onEventMessage(event);
+	public void onShowNewMessageHint(ALXmppEvent event) {
+		super.onShowNewMessageHint(event);
 		if (event.getType() == MessageType.SHOW_NEW_MESSAGE_HINT) {
-			MessageHintHelper.showHint(this, messageHintIcon);
+			DataUtils.showNewMessageHint(this, messageHintIcon);
 		}
 	}
 
@@ -1425,7 +1427,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		// The pager event is posted before the receiver is dropped and the activity closes.
 		NetResponse event = new NetResponse();
 		event.setType(MessageType.SHOW_NEI_PAGER);
-		EventDispatcher.getInstance().post(event);
+		EventBus.getDefault().post(event);
 		instance = null;
 		try {
 			// This uses the same register-then-unregister pairing as onPauseCleanup. Any exception
@@ -1461,13 +1463,13 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131165217:
+		case R.id.org_back_button:
 			finish();
 			break;
-		case 2131165352:
-			returnToMainPage();
+		case R.id.org_home_button:
+			goToPlaza();
 			break;
-		case 2131168189:
+		case R.id.org_join_button:
 			// For any member role the button enters the organization. Only role 0 sends a join
 			// request.
 			if (memberRole != 0) {
@@ -1476,19 +1478,19 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			}
 			sendJoinRequest();
 			break;
-		case 2131168498:
+		case R.id.org_avatar_image:
 			// No QR popup before the first accepted response. Members read the shared
 			// myOrganization, others read the local organization. An empty QR URL shows nothing.
 			if (memberRole != -1) {
 				String qrUrl;
 				String avatarPath;
 				if (memberRole != 0) {
-					String groupAvatar = LooveeService.instance.myOrganization.getAvatar();
-					qrUrl = App.getImageUrl(LooveeService.instance.myOrganization.getQrCodeUrl());
+					String groupAvatar = LooveeService.instance.myOrg.getLogo();
+					qrUrl = App.getImageUrl(LooveeService.instance.myOrg.getLargeLogo());
 					avatarPath = App.getImageUrl(groupAvatar);
 				} else {
-					String groupAvatar = organization.getAvatar();
-					qrUrl = App.getImageUrl(organization.getQrCodeUrl());
+					String groupAvatar = organization.getLogo();
+					qrUrl = App.getImageUrl(organization.getLargeLogo());
 					avatarPath = App.getImageUrl(groupAvatar);
 				}
 				if (!StringUtil.isEmpty(qrUrl)) {
@@ -1496,10 +1498,10 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				}
 			}
 			break;
-		case 2131168501:
-			PageRouter.getInstance().openPageById(this, 23);
+		case R.id.org_level_help:
+			WebViewManager.getInstance().openNumberedPage(this, 23);
 			break;
-		case 2131168553:
+		case R.id.org_join_text:
 			// The delayed task is posted for every role, including role 0, which skips the state
 			// change.
 			if (memberRole != 0) {
@@ -1507,10 +1509,10 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			}
 			new Handler().postDelayed(new EnterOrganizationTask(this), 100L);
 			break;
-		case 2131168636:
+		case R.id.org_more_button:
 			showActionMenu();
 			break;
-		case 2131168639:
+		case R.id.org_background_image:
 			// Only role 1 opens the background editor. Other member roles get a toast, and role 0
 			// gets no reaction.
 			if (memberRole != 0) {
@@ -1518,48 +1520,48 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 					startIntentAnim(new Intent(this, OrganizationBackgroudActivity.class));
 					break;
 				}
-				ToastManager.getInstance().showToast(getString(2131298246));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.org_background_chairman_only));
 			}
 			break;
-		case 2131168642:
-			PageRouter.getInstance().openPageById(this, 23);
+		case R.id.org_rank_layout:
+			WebViewManager.getInstance().openNumberedPage(this, 23);
 			break;
-		case 2131168644:
+		case R.id.org_sign_in_button:
 			sendBroadcast(new Intent(BroadcastActions.ACTION_ORGANIZATION_SIGN_IN));
-			AnalyticsTracker.track(this, "CLICK_SIGN_IN", null, null);
+			UmengUtils.onEvent(this, "CLICK_SIGN_IN", null, null);
 			break;
-		case 2131168645:
+		case R.id.org_go_button:
 			saveAndSync(organization);
 			break;
-		case 2131168649: {
-			AnalyticsTracker.track(this, "CLICK_COLUMN_ORGNIZATION", null, null);
+		case R.id.org_honor_layout: {
+			UmengUtils.onEvent(this, "CLICK_COLUMN_ORGNIZATION", null, null);
 			Intent intent = new Intent(this, OrganizationHonorsActivity.class);
 			intent.putExtra("orgid", organizationId);
 			startIntentAnim(intent);
 			break;
 		}
-		case 2131168658: {
+		case R.id.org_funds_layout: {
 			Intent intent = new Intent(this, OrganizationFundsActivity.class);
 			intent.putExtra("orgid", organizationId);
 			if (organization != null) {
-				intent.putExtra("fundNum", organization.getFundNumber());
+				intent.putExtra("fundNum", organization.getFundGold());
 			}
 			startIntentAnim(intent);
 			break;
 		}
-		case 2131168699:
-			PageRouter.getInstance().openPageById(this, 22);
+		case R.id.org_rank_text:
+			WebViewManager.getInstance().openNumberedPage(this, 22);
 			break;
-		case 2131168702: {
+		case R.id.org_vip_layout: {
 			Intent intent = new Intent(this, OrganizationVipActivity.class);
 			intent.putExtra("orgid", organizationId);
 			startIntentAnim(intent);
 			break;
 		}
-		case 2131168716:
-			PageRouter.getInstance().openPageByName(this, getString(2131298921));
+		case R.id.org_invite_text:
+			WebViewManager.getInstance().openKeyedPage(this, getString(R.string.org_invite_page));
 			break;
-		case 2131168717:
+		case R.id.org_join_request_layout:
 			startIntentForResult(new Intent(this, OrganizationReqlistActivity.class), 1);
 			break;
 		default:
@@ -1575,7 +1577,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		organizationId = getIntent().getStringExtra("id");
 		App.registerActivity(this, logTag);
 		setContentLayout(2130903444);
-		loadBackgroundImage();
+		onHookSecondary();
 		initViews();
 		initBottomSection();
 		// Receivers are registered only after the views exist, because the results they bring
@@ -1588,7 +1590,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 	@Override
 	protected void onDestroy() {
-		releaseBackgroundImage();
+		onHookRelease();
 		super.onDestroy();
 		App.getInstance((Context) this).getImageCacheManager().release(true, logTag);
 		recycleImages();
@@ -1604,7 +1606,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 	@Override
 	protected void onResume() {
-		setExtraView(findViewById(2131165217));
+		setExtraView(findViewById(R.id.org_back_button));
 		super.onResume();
 		refreshView();
 		App.currentPage = 2;

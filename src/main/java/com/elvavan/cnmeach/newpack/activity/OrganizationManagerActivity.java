@@ -20,25 +20,27 @@ import com.elvavan.cnmeach.activity.BaseActivity;
 import com.elvavan.cnmeach.activity.CropImage;
 import com.elvavan.cnmeach.activity.UserBlackListActivity;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
-import com.elvavan.cnmeach.newpack.view.dialog.ActionSheet;
-import com.elvavan.cnmeach.util.ConfirmDialog;
-import com.elvavan.cnmeach.util.DialogUtil;
+import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.util.AlertDialogUtil;
+import com.elvavan.cnmeach.util.MediaHelper;
 import com.elvavan.cnmeach.util.FileUtil;
-import com.elvavan.cnmeach.util.ResponseListener;
+import net.jalvovia.get.parser.base.BaseHttpInfoCallback;
 import com.elvavan.cnmeach.util.StringUtil;
-import com.elvavan.cnmeach.util.ToastManager;
+import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.view.PullToRefreshListView;
 
 import java.io.File;
 
 import net.dalrira.BroadcastActions;
 import net.dalrira.OrganizationEditRequest;
-import net.dalrira.OrganizationInfo;
+import net.dalrira.Organization;
 import net.dalrira.OrganizationLogo;
+import net.calnovan.ALXmppEvent;
 import net.calnovan.LooveeService;
 import net.calnovan.NetResponse;
 
 public class OrganizationManagerActivity extends BaseActivity implements
-        View.OnClickListener, ResponseListener {
+        View.OnClickListener, BaseHttpInfoCallback {
     private final String TAG = OrganizationManagerActivity.class
             .getSimpleName();
     private RelativeLayout nameLayout;
@@ -56,7 +58,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
     private LayoutInflater layoutInflater;
     private Button disbandButton;
     OrganizationLogo pendingLogo;
-    ContentRefresher contentRefresher;
+    PullToRefreshListView contentRefresher;
     private boolean paused = false;
     IntentFilter intentFilter = new IntentFilter();
     private String pendingName = null;
@@ -111,7 +113,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
     private BroadcastReceiver statusReceiver = new StatusBroadcastReceiver(this);
 
     private void loadAvatar(String url, NetworkedCacheableImageView image) {
-        image.loadImage(url, false, 10f, TAG);
+        image.load(url, false, 10f, TAG);
     }
 
     /**
@@ -141,12 +143,12 @@ public class OrganizationManagerActivity extends BaseActivity implements
         }
     }
 
-    private void showOrganization(OrganizationInfo organization) {
+    private void showOrganization(Organization organization) {
         if (organization != null) {
             loadAvatar(App.getImageUrl(organization.getLogo()), logoImage);
             nameText.setText(organization.getName());
-            announcementText.setText(organization.getAnnouncement());
-            int currentNum = organization.getMemberCount();
+            announcementText.setText(organization.getSignature());
+            int currentNum = organization.getCurMembers();
             // The member count is only reduced when it is strictly greater than the removed count.
             // For example, 20 with 3 removed shows 17 and resets the counter to 0. With 3 and 3
             // nothing is subtracted and the counter is kept.
@@ -157,18 +159,18 @@ public class OrganizationManagerActivity extends BaseActivity implements
                 // Resetting the shared counter and writing the reduced count back into the
                 // organization stops the next call from subtracting the same removals again.
                 OrganizationMembersActivity.removedMemberCount = 0;
-                organization.setMemberCount(currentNum);
+                organization.setCurMembers(currentNum);
             }
             memberCountText.setText("(" + currentNum + "/"
-                    + organization.getMaxMemberCount() + ")");
+                    + organization.getMaxMembers() + ")");
             // get and set the privacy setting
-            int privacyLevel = organization.getLevel();
+            int privacyLevel = organization.getMyOrg();
             // Only levels 1 and 2 see the privacy row. Of these, only level 1 gets the disband
             // button. Any other level hides both.
             if (privacyLevel == 1
                     || privacyLevel == 2) {
                 privacyLayout.setVisibility(View.VISIBLE);
-                String secureSetting = organization.getPrivacySetting();
+                String secureSetting = organization.getOpen();
                 if (!StringUtil.isEmpty(secureSetting)) {
                     // Only the exact string "1" turns the radio on. Null, empty or any other value
                     // shows it off.
@@ -206,18 +208,18 @@ public class OrganizationManagerActivity extends BaseActivity implements
         if (!App.useNewDialogStyle) {
             String prompt = getResources().getString(
                     R.string.org_organization_disband_hint);
-            ConfirmDialog dialog = new ConfirmDialog(this, false, false,
+            AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
                     prompt, button_label, null);
             dialog.setCancelText(getString(R.string.cancelText));
-            dialog.setConfirmButtonBackground(R.drawable.dialogbtn_orange);
-            dialog.setCancelListener(new DialogCancelListener(this, dialog));
-            dialog.setConfirmListener(new DialogConfirmListener(this, dialog));
+            dialog.setNegativeBackground(R.drawable.dialogbtn_orange);
+            dialog.setCancelClickListener(new DialogCancelListener(this, dialog));
+            dialog.setConfirmClickListener(new DialogConfirmListener(this, dialog));
             dialog.show();
         } else {
-            ActionSheet action = ActionSheet.create(this, false);
+            AlertDialogCreator action = AlertDialogCreator.createTwoButtonDialog(this, false);
             action.setMessage(getString(R.string.org_organization_disband_hint));
-            action.setConfirmText(button_label);
-            action.setOnConfirmListener(new DialogActionListener(this));
+            action.setPositiveText(button_label);
+            action.setFirstClickListener(new DialogActionListener(this));
             action.show();
         }
     }
@@ -229,12 +231,12 @@ public class OrganizationManagerActivity extends BaseActivity implements
     final void sendOrganizationQuery() {
         if (App.isServiceConnected()) {
             showProgressDialog();
-            if (LooveeService.instance.myOrganization == null
-                    || !LooveeService.instance.myOrganization.isValid()) {
+            if (LooveeService.instance.myOrg == null
+                    || StringUtil.isEmpty(LooveeService.instance.myOrg.getId())) {
                 return;
             }
             Intent intent = new Intent(BroadcastActions.ACTION_QUERY_ORGANIZATION);
-            intent.putExtra("id", LooveeService.instance.myOrganization.getId());
+            intent.putExtra("id", LooveeService.instance.myOrg.getId());
             sendBroadcast(intent);
         }
     }
@@ -244,31 +246,31 @@ public class OrganizationManagerActivity extends BaseActivity implements
      * success.
      */
     @Override
-    public void onResponseReceived(NetResponse response) {
-        super.onResponseReceived(response);
+    public void onEditOrg(ALXmppEvent response) {
+        super.onEditOrg(response);
         hideProgressDialog();
         if (contentRefresher != null) {
-            contentRefresher.stopRefresh();
+            contentRefresher.onRefreshComplete();
         }
 
-        String code = response.getErrorCode();
+        String code = response.getText();
         if (code == null) {
             // The cached organization only changes when an edit is pending. Resetting to -1 keeps
             // later responses, such as query results, from applying the same edit twice.
             if (pendingEditType != -1) {
                 if (pendingEditType == EDIT_TYPE_NAME) {
-                    LooveeService.instance.myOrganization.setName(pendingName);
+                    LooveeService.instance.myOrg.setName(pendingName);
                 } else {
-                    LooveeService.instance.myOrganization.setLogo(pendingLogo.getUrl());
-                    LooveeService.instance.myOrganization.setLogoThumbnail(pendingLogo.getThumbnailUrl());
+                    LooveeService.instance.myOrg.setLogo(pendingLogo.getUrl());
+                    LooveeService.instance.myOrg.setLargeLogo(pendingLogo.getUrl());
                 }
                 pendingEditType = -1;
-                showOrganization(LooveeService.instance.myOrganization);
+                showOrganization(LooveeService.instance.myOrg);
             }
         } else if (code.equals("801")) {
-            ToastManager.getInstance().show(getString(R.string.org_organization_not_found));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.org_organization_not_found));
         } else if (code.equals("802")) {
-            ToastManager.getInstance().show(getString(R.string.org_insufficient_privilege));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.org_insufficient_privilege));
         }
     }
 
@@ -289,8 +291,8 @@ public class OrganizationManagerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailureReceived(NetResponse response) {
-        super.onFailureReceived(response);
+    public void onShowLoginFailed(ALXmppEvent response) {
+        super.onShowLoginFailed(response);
         hideProgressDialog();
         // A failure with result code 0 closes the screen. Other failures only hide the loading
         // indicator.
@@ -310,7 +312,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
         if (requestCode == 2) { // 如果是调用相机拍照时
             Uri mPhotoUri;
             if (resultCode == Activity.RESULT_OK) {
-                mPhotoUri = DialogUtil.photoUri;
+                mPhotoUri = MediaHelper.captureUri;
                 if (mPhotoUri != null) {
                     Intent intent = new Intent(this, CropImage.class);
                     // Both sources are cropped to a 1:1 square of 640 x 640 and written to
@@ -340,7 +342,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
                 if (uri != null) {
                     // Falls back to the URI's own path when FileUtil cannot resolve a real file
                     // path.
-                    String currentImagePath = FileUtil.getRealPath(uri) != null ? FileUtil.getRealPath(uri)
+                    String currentImagePath = FileUtil.getPathFromUri(uri) != null ? FileUtil.getPathFromUri(uri)
                             : uri.getPath();
 
                     Intent intent = new Intent(this, CropImage.class);
@@ -403,14 +405,14 @@ public class OrganizationManagerActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.right_container:
-            DialogUtil.showPhotoPicker(this,
+            MediaHelper.showPhotoUploadDialog(this,
                     getString(R.string.organization_manager_combine_prompts),
                     null);
             break;
         case R.id.name_container: {
             Intent intent = new Intent(this, OrganizationInputActivity.class);
             intent.putExtra("editType", 116);
-            c(intent);
+            startIntentAnim(intent);
             break;
         }
         case R.id.organization_announcement: {
@@ -427,8 +429,8 @@ public class OrganizationManagerActivity extends BaseActivity implements
         }
         case R.id.members_container: {
             Intent intent = new Intent(this, OrganizationMembersActivity.class);
-            intent.putExtra("id", LooveeService.instance.myOrganization.getId());
-            intent.putExtra("myorg", LooveeService.instance.myOrganization.getLevel());
+            intent.putExtra("id", LooveeService.instance.myOrg.getId());
+            intent.putExtra("myorg", LooveeService.instance.myOrg.getMyOrg());
             intent.putExtra("ismanager", true);
             intent.putExtra("isShowSetting", true);
             startIntentAnim(intent);
@@ -492,9 +494,9 @@ public class OrganizationManagerActivity extends BaseActivity implements
         setExtraView(findViewById(R.id.back));
         super.onResume();
         if (LooveeService.instance != null
-                && LooveeService.instance.myOrganization != null) {
-            currentOrgId = LooveeService.instance.myOrganization.getId();
-            showOrganization(LooveeService.instance.myOrganization);
+                && LooveeService.instance.myOrg != null) {
+            currentOrgId = LooveeService.instance.myOrg.getId();
+            showOrganization(LooveeService.instance.myOrg);
         }
 
     }

@@ -247,7 +247,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements
             }
 
             // Any non-null broadcast closes the loading dialog opened by searchUsers.
-            dismissLoadingDialog();
+            hideProgressDialog();
 
             String action = intent.getAction();
             ArrayList list;
@@ -302,14 +302,14 @@ public class PlazaSelectUserActivity extends BaseActivity implements
         titleText = (TextView) findViewById(R.id.title_text);
 
         resultRefreshList = (PullToRefreshListView) findViewById(R.id.plaze_user_list);
-        resultList = resultRefreshList.getRefreshableView();
+        resultList = (ListView) resultRefreshList.getRefreshableView();
 
         loadMoreButton = (Button) findViewById(R.id.load_more_button);
         noResultView = (LinearLayout) findViewById(R.id.result_empty_view);
         loadingText = (TextView) findViewById(R.id.loading_text);
         clearLayout = (LinearLayout) findViewById(R.id.search_clear_button);
         resultAdapter = new PlazaSelectUserAdapter(this, resultHandler);
-        resultAdapter.setFrom("PlazaSelectUserActivity");
+        resultAdapter.setTitle("PlazaSelectUserActivity");
         pager = (ViewPager) findViewById(R.id.image_pager);
         pages.add(createFriendsPage());
         pages.add(createRankPage());
@@ -606,7 +606,7 @@ public class PlazaSelectUserActivity extends BaseActivity implements
 
     private void refreshFriendsData() {
         FriendsDataProcesser processer = FriendsDataProcesser.getInstance();
-        processer.requestFriends();
+        processer.requestRelations();
     }
 
     private View createFriendsPage() {
@@ -629,9 +629,9 @@ public class PlazaSelectUserActivity extends BaseActivity implements
         friendsList = (ListView) friendsPanel
                 .findViewById(R.id.content_list);
         friendsAdapter = new PlazaSelectUserAdapter(this, resultHandler);
-        friendsAdapter.setFrom("PlazaSelectUserActivity");
+        friendsAdapter.setTitle("PlazaSelectUserActivity");
         friendsList.setAdapter(friendsAdapter);
-        setupListView(friendsList);
+        prepareListView(friendsList);
 
         View userLayout = friendsPanel.findViewById(R.id.tab_layout);
         userLayout.setVisibility(View.GONE);
@@ -660,17 +660,17 @@ public class PlazaSelectUserActivity extends BaseActivity implements
         // The footer is added before setAdapter, which older ListView versions require.
         rankList.addFooterView(createFooter());
         rankAdapter = new PlazaSelectUserAdapter(this, resultHandler);
-        rankAdapter.setFrom("PlazaSelectUserActivity");
+        rankAdapter.setTitle("PlazaSelectUserActivity");
         rankList.setAdapter(rankAdapter);
-        setupListView(rankList);
+        prepareListView(rankList);
         jumpUtils = new ALIapJumpUtils(this);
-        String xiuXiuLinkTag = ALIapJumpUtils.createLinkTag(
+        String xiuXiuLinkTag = ALIapJumpUtils.buildLinkHtml(
                 "app://looklook", getString(R.string.str_plaze_xiuxiu));
-        String rankLinkTag = ALIapJumpUtils.createLinkTag(
+        String rankLinkTag = ALIapJumpUtils.buildLinkHtml(
                 "app://ranking", getString(R.string.str_plaze_rank));
-        String medalLinkTag = ALIapJumpUtils.createLinkTag(
+        String medalLinkTag = ALIapJumpUtils.buildLinkHtml(
                 "app://halloffame", getString(R.string.str_plaze_medal));
-        String squareLinkTag = ALIapJumpUtils.createLinkTag(
+        String squareLinkTag = ALIapJumpUtils.buildLinkHtml(
                 "app://squaremessage", getString(R.string.str_plaze_square));
 
         // The string resource takes four arguments in this order: xiuxiu, ranking, hall of fame,
@@ -821,9 +821,8 @@ public class PlazaSelectUserActivity extends BaseActivity implements
         return success;
     }
 
-    @Override
+    /** Loads the rank page again (after the rank list was updated). */
     public void refreshData() {
-        super.refreshData();
 
         loadRankUsers();
     }

@@ -29,6 +29,6 @@ class PlazaSendActivity$11 implements View.OnClickListener {
                 new String[] { "\u786e\u8ba4" });
         this.dialogUtil.dismissDialog();
         Intent intent = new Intent(this.activity, MyWallet.class);
-        this.activity.openActivity(intent);
+        this.activity.startIntentAnim(intent);
     }
 }

@@ -19,7 +19,7 @@ class PlazaSendActivity$12 implements AlOnClickListener {
     public void onClick() {
         Intent intent = new Intent(this.activity, PlazaSelectUserActivity.class);
         intent.putExtra("isfromMagic", true);
-        this.activity.openActivityForResult(intent, 1);
+        this.activity.startIntentForResult(intent, 1);
         this.activity.keyboardOpen = false;
     }
 }

@@ -59,7 +59,7 @@ class PlazaSendActivity$16 implements AdapterView.OnItemClickListener {
                     Intent intent = new Intent(this.activity,
                             PlazaSelectUserActivity.class);
                     intent.putExtra("isfromMagic", true);
-                    this.activity.openActivityForResult(intent, 1);
+                    this.activity.startIntentForResult(intent, 1);
                     this.activity.keyboardOpen = false;
                 } else {
                     // Choosing a magic turns the rank option off; the two are not kept on

@@ -107,7 +107,7 @@ public class PlazaSendActivity extends TitleBarActivity implements ALAudioRecord
 		selectedMagic = null;
 		groupId = getIntent().getStringExtra("group");
 		targetUser = (Organization) getIntent().getSerializableExtra("org");
-		initViews(null);
+		initView(null);
 		String jid = getIntent().getStringExtra("jid");
 		if (!TextUtils.isEmpty(jid)) {
 			User user = new User();
@@ -125,13 +125,13 @@ public class PlazaSendActivity extends TitleBarActivity implements ALAudioRecord
 	}
 
 	@Override
-	protected void initViews(View rootView) {
-		super.initViews(rootView);
+	protected void initView(View rootView) {
+		super.initView(rootView);
 		setContentLayout(R.layout.plaza_send_activity);
 		setTitleText(R.string.plaza_send_title);
 		setLeftButtonVisible(true);
 		setRightButtonVisible(false);
-		setSlideMode(SligConfig.NON);
+		setSlideConfig(SligConfig.NON);
 		initTitleBar();
 
 		((ResizeLayout) findViewById(R.id.plaza_send_root)).setOnResizeListener(new PlazaSendActivity$2(this));
@@ -153,12 +153,12 @@ public class PlazaSendActivity extends TitleBarActivity implements ALAudioRecord
 		countText.setText("" + maxLength);
 		countLayout.setVisibility(View.GONE);
 		sendView.setEnabled(false);
-		setViewClickListener(R.id.plaza_send_button, this);
-		setViewClickListener(R.id.plaza_send_keyboard, this);
-		setViewClickListener(R.id.plaza_send_game, this);
-		setViewClickListener(R.id.plaza_send_magic, this);
-		setViewClickListener(R.id.plaza_send_rank, this);
-		setViewClickListener(R.id.plaza_send_at, this);
+		setClickById(R.id.plaza_send_button, this);
+		setClickById(R.id.plaza_send_keyboard, this);
+		setClickById(R.id.plaza_send_game, this);
+		setClickById(R.id.plaza_send_magic, this);
+		setClickById(R.id.plaza_send_rank, this);
+		setClickById(R.id.plaza_send_at, this);
 		findViewById(R.id.plaza_send_voice).setOnClickListener(new PlazaSendActivity$17(this));
 	}
 
@@ -290,7 +290,7 @@ public class PlazaSendActivity extends TitleBarActivity implements ALAudioRecord
 	}
 
 	void openRecorder(Intent intent) {
-		openActivity(intent);
+		startIntentAnim(intent);
 	}
 
 	/**
@@ -424,7 +424,7 @@ public class PlazaSendActivity extends TitleBarActivity implements ALAudioRecord
 			it.putExtra("org", targetUser.getId());
 		}
 		sending = true;
-		showLoadingProgress();
+		showProgressDialog();
 		sendBroadcast(it);
 	}
 
@@ -441,7 +441,7 @@ public class PlazaSendActivity extends TitleBarActivity implements ALAudioRecord
 	private BroadcastReceiver resultReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			dismissLoadingProgress();
+			hideProgressDialog();
 			sending = false;
 			if (Events.ACTION_PLAZA_PUBLISH_RESULT.equals(intent.getAction())
 					&& intent.getBooleanExtra("isSuc", false)) {

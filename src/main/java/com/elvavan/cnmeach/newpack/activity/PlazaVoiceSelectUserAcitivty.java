@@ -50,6 +50,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import com.elvavan.cnmeach.newpack.plazanet.PlazaUserStore;
+
 import net.dalrira.Events;
 import net.dalrira.User;
 
@@ -224,12 +226,12 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 		new AsyncTask<String, Void, String>() {
 			protected String doInBackground(String... params) {
 
-				totalCount = App.database.getUserCount();
+				totalCount = App.database.getRecentUserCount();
 
 				// This runs on a worker thread and appends to tabTwoUsers. The contains check
 				// relies on User equality, so reloading the same page from onResume or from a list
 				// update adds no duplicates.
-				ArrayList tempList = App.database.getUsersByPage(pageIndex);
+				ArrayList tempList = App.database.getRecentUsers(pageIndex);
 				for (Object object : tempList) {
 					User user = (User) object;
 					if(selectedUsers.contains(user)){
@@ -326,7 +328,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 		clearSearchLayout = (LinearLayout) findViewById(R.id.admin_clear_input_layout);
 
 		searchAdapter = new PlazaAudioSelectAdapter(this,handler);
-		searchAdapter.setSourceTag("PlazaVoiceSelectUserAcitivty");
+		searchAdapter.setTitle("PlazaVoiceSelectUserAcitivty");
 
 		viewPager = (ViewPager) findViewById(R.id.pagerslide);
 
@@ -436,7 +438,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 			protected String doInBackground(String... params) {
 				// tabOneUsers is replaced on the worker thread and read only afterwards, in
 				// onPostExecute.
-				tabOneUsers = App.database.getRecentUsers();
+				tabOneUsers = PlazaUserStore.getRecentAtUsers();
 				return null;
 
 			}
@@ -621,7 +623,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 	private BroadcastReceiver userReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null) {
-				dismissLoadingDialog();
+				hideProgressDialog();
 				String action = intent.getAction();
 				if (action.equals(Events.ACTION_USER_LIST_UPDATED)) {
 					tabTwoLoadingLayout.setVisibility(View.GONE);
@@ -654,7 +656,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 
 	private void sendUserCountBroadcast() {
 
-		totalCount = App.database.getUserCount();
+		totalCount = App.database.getRecentUserCount();
 
 		Intent intent = new Intent(Events.ACTION_REQUEST_USER_LIST);
 		intent.putExtra("version", App.getVersionName());
@@ -679,7 +681,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 
 		tabOneListView = (ListView) tabOne.findViewById(R.id.listview);
 		tabOneAdapter = new PlazaAudioSelectAdapter(this,handler);
-		tabOneAdapter.setSourceTag("PlazaVoiceSelectUserAcitivty");
+		tabOneAdapter.setTitle("PlazaVoiceSelectUserAcitivty");
 
 		tabOneListView.setAdapter(tabOneAdapter);
 
@@ -708,7 +710,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 		tabTwoListView.addFooterView(createFooterView());
 
 		tabTwoAdapter = new PlazaAudioSelectAdapter(this,handler);
-		tabTwoAdapter.setSourceTag("PlazaVoiceSelectUserAcitivty");
+		tabTwoAdapter.setTitle("PlazaVoiceSelectUserAcitivty");
 
 		tabTwoListView.setAdapter(tabTwoAdapter);
 		tabTwoListView.setOnItemClickListener(tabTwoItemClickListener);

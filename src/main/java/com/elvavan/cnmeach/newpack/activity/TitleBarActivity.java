@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.activity.BaseActivity;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
@@ -25,6 +26,9 @@ public class TitleBarActivity extends BaseActivity implements View.OnClickListen
 	protected ImageButton leftButton;
 	protected ImageButton rightButton;
 	protected TextView titleText;
+	/** Only a tab's own bar has one (bindTitleViews). */
+	protected TextView subtitleText;
+	private TextView unreadCountView;
 	private ViewGroup contentFrame;
 
 	@Override
@@ -62,6 +66,36 @@ public class TitleBarActivity extends BaseActivity implements View.OnClickListen
 		titleText.setText(resId);
 	}
 
+	/**
+	 * A tab with a title bar of its own (as the chat tab's): its title and subtitle views stand for
+	 * this screen's, so setTitleText writes into them.
+	 */
+	public void bindTitleViews(TextView title, TextView subtitle) {
+		titleText = title;
+		subtitleText = subtitle;
+	}
+
+	/** Where the bar shows how many chats hold unread messages; the icon is not used here. */
+	public void setUnreadView(View icon, TextView countView) {
+		unreadCountView = countView;
+		refreshUnreadCount(null);
+	}
+
+	/** Shows the count of chats with unread messages again, in view or else in setUnreadView's. */
+	public void refreshUnreadCount(TextView view) {
+		TextView target = view != null ? view : unreadCountView;
+		if (target != null) {
+			int count = App.database.getUnreadCount();
+			target.setText(String.valueOf(count));
+			target.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** Shows this screen's title in the view again, as when a tab comes back. */
+	public void refreshTitle(TextView view) {
+		view.setText(getTitle());
+	}
+
 	public void setTitleText(String text) {
 		titleText.setText(text);
 	}
@@ -70,6 +104,39 @@ public class TitleBarActivity extends BaseActivity implements View.OnClickListen
 	public void setCustomTitleView(View view) {
 		((ViewGroup) titleBar).removeAllViews();
 		((ViewGroup) titleBar).addView(view);
+	}
+
+	/** A screen with a header of its own (as the hall of fame) shows the bar's title and subtitle there. */
+	public void updateTitleViews(TextView subtitle, TextView title) {
+		title.setText(titleText.getText());
+		subtitle.setText(subtitleText != null ? subtitleText.getText() : null);
+	}
+
+	/** Hides both of the bar's buttons, as a tab that has its own does. */
+	public void hideTitleBarButtons() {
+		leftButton.setVisibility(View.GONE);
+		rightButton.setVisibility(View.GONE);
+	}
+
+	/** A tab's own text buttons beside its title (null for none): this screen gets their clicks. */
+	public void setTitleButtons(TextView left, TextView right) {
+		if (left != null) {
+			left.setOnClickListener(this);
+		}
+		if (right != null) {
+			right.setOnClickListener(this);
+		}
+	}
+
+	/** A screen whose content covers the whole window drops the window's own background. */
+	public void setupWindow() {
+		getWindow().setBackgroundDrawable(null);
+	}
+
+	/** A user's id as screens show it ("ID: 1234"): the jid without its domain. */
+	public String formatUserId(String jid) {
+		int at = jid == null ? -1 : jid.indexOf('@');
+		return getString(R.string.string_widget_id, at < 0 ? jid : jid.substring(0, at));
 	}
 
 	public void setTitleBarVisible(boolean visible) {

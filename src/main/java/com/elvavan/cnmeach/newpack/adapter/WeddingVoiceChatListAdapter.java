@@ -69,19 +69,19 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 				} catch (NumberFormatException e) {
 					return null;
 				}
-				if (number < 0 || number >= SmileLayoutInitUtil.numberedSmileIds.length) {
+				if (number < 0 || number >= SmileLayoutInitUtil.numberedSmileyIds.length) {
 					return null;
 				}
-				resId = SmileLayoutInitUtil.numberedSmileIds[number];
+				resId = SmileLayoutInitUtil.numberedSmileyIds[number];
 			} else {
 				// Other names are wrapped in braces and looked up in smileCodes. The index must
 				// also fit smileIds.
 				int idx = StringUtils.indexOf(SmileLayoutInitUtil.smileCodes, "{" + source
 						+ "}");
-				if (idx < 0 || idx >= SmileLayoutInitUtil.smileIds.length) {
+				if (idx < 0 || idx >= SmileLayoutInitUtil.smileyIds.length) {
 					return null;
 				}
-				resId = SmileLayoutInitUtil.smileIds[idx];
+				resId = SmileLayoutInitUtil.smileyIds[idx];
 			}
 
 			if (resId != 0) {

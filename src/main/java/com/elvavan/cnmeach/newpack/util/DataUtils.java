@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.branch.util.ALSexFormatter;
 import com.elvavan.cnmeach.newpack.util.animation.AnimationType;
+import com.elvavan.cnmeach.util.MyToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +44,46 @@ public class DataUtils {
 			R.drawable.honor_wealth_level_badge_2, R.drawable.honor_wealth_level_badge_3 };
 	public static final int[] wealthTopBadges = { R.drawable.honor_wealth_top_badge_1,
 			R.drawable.honor_wealth_top_badge_2, R.drawable.honor_wealth_top_badge_3 };
+
+	/**
+	 * The kind of a badge of the profile's badge strip, which is also its page in BadgeCenter:
+	 * 0 god, 1 charm, 2 wealth, 3 VIP level, 4 love rank; -1 for any other picture.
+	 */
+	public static int badgeKind(int badgeId) {
+		if (badgeId == R.drawable.god_badge || badgeId == R.drawable.god_badge_two || badgeId == R.drawable.god_badge_five) {
+			return 0;
+		}
+		for (int[] badges : new int[][] { charmLevelBadges, charmTopBadges, wealthLevelBadges, wealthTopBadges }) {
+			for (int id : badges) {
+				if (id == badgeId) {
+					return badges == charmLevelBadges || badges == charmTopBadges ? 1 : 2;
+				}
+			}
+		}
+		if (badgeId == R.drawable.zuanshi) {
+			return 4;
+		}
+		return badgeId == R.drawable.lv_bronze_head || badgeId == R.drawable.lv_silver_head
+				|| badgeId == R.drawable.lv_golds_head || badgeId == R.drawable.lv_runa_head
+				|| badgeId == R.drawable.lv_saphir_head || badgeId == R.drawable.lv_platinum_head
+				|| badgeId == R.drawable.lv_diamond_head || badgeId == R.drawable.lv_crown_head ? 3 : -1;
+	}
+
+	/** Toasts the name of a badge of the profile's badge strip. */
+	public static void showBadgeHint(Context context, int badgeId) {
+		int kind = badgeKind(badgeId);
+		if (kind >= 0) {
+			MyToastUtil.getInstance().showCenterToast(context.getResources().getStringArray(R.array.badge_names)[kind]);
+		}
+	}
+
+	/**
+	 * The BadgeCenter page that explains the badge at this place of the strip, or -1 when none
+	 * does. The place and the viewer's VIP level do not change the page.
+	 */
+	public static int getBadgePageIndex(int position, int badgeId, Context context, int vipLevel) {
+		return badgeKind(badgeId);
+	}
 
 	/** The hint shows while the message store holds unread messages. */
 	public static void showNewMessageHint(Context context, View hint) {
@@ -100,6 +142,20 @@ public class DataUtils {
 
 	public static void setAuthIcon(int status, ImageView icon) {
 		showMark(icon, R.drawable.user_auth_icon, status, true);
+	}
+
+	/** The rank lists' auth mark; kind 0, the small mark, is the only kind shown. */
+	public static void showAuthIcon(String status, ImageView icon, int kind) {
+		setAuthIcon(status, icon);
+	}
+
+	/** An age badge: the sex's icon with the age beside it. */
+	public static void showAgeBadge(Context context, ImageView icon, TextView ageText, String sex,
+			String age) {
+		icon.setImageResource(ALSexFormatter.getSexIconRes(sex));
+		icon.setVisibility(View.VISIBLE);
+		ageText.setText(age);
+		ageText.setVisibility(View.VISIBLE);
 	}
 
 	/** "0", "1" or "male" is male; anything else shows the female mark. */

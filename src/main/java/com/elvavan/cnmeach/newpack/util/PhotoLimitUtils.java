@@ -35,7 +35,7 @@ public class PhotoLimitUtils
 
 				dialog.dismiss();
 				// Confirming dismisses the dialog and opens web page "5" in the given activity.
-				WebViewManager.getInstance().openPage(activity, "5");
+				WebViewManager.getInstance().openKeyedPage(activity, "5");
 			}
 		});
 		dialog.setPositiveText(activity.getString(2131167149));
@@ -173,16 +173,16 @@ public class PhotoLimitUtils
 				switch(leveFinal){
 					case 20:
 
-						ActivityForwardUtils.forward(activity,"1");
+						ActivityForwardUtils.forwardToBuyPropByType(activity,"1");
 						break;
 					case 40:
-						ActivityForwardUtils.forward(activity,"2");
+						ActivityForwardUtils.forwardToBuyPropByType(activity,"2");
 						break;
 					case 60:
-						ActivityForwardUtils.forward(activity,"3");
+						ActivityForwardUtils.forwardToBuyPropByType(activity,"3");
 						break;
 					case 80:
-						WebViewManager.getInstance().openPageById(activity,11);
+						WebViewManager.getInstance().openNumberedPage(activity,11);
 						break;
 				}
 			}

@@ -131,6 +131,13 @@ public class WebViewManager {
 		}
 	}
 
+	/*
+	 * The wealth page, in its form for the user's gender.
+	 */
+	public void openPageWithAnchor(BaseActivity activity, boolean male, String anchor) {
+		openPageWithAnchor(activity, male ? "wealth_m" : "wealth_f", anchor == null ? "wealth" : anchor);
+	}
+
 	public void openLink(BaseActivity activity, String url) {
 		Intent intent = new Intent();
 		WebPageConfig config = new WebPageConfig();

@@ -85,6 +85,101 @@ public class AnimationUtils {
 		fallingView = view;
 	}
 
+	/**
+	 * The guide pulse on a view that wants a first look (the plaza's featured tag): it grows and
+	 * shrinks around its centre until the view's animation is cleared.
+	 */
+	public static void startGuideAnimation(android.content.Context context, View view) {
+		if (view == null) {
+			return;
+		}
+		ScaleAnimation pulse = new ScaleAnimation(1f, 1.15f, 1f, 1.15f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+		pulse.setDuration(500);
+		pulse.setRepeatMode(Animation.REVERSE);
+		pulse.setRepeatCount(Animation.INFINITE);
+		view.startAnimation(pulse);
+	}
+
+	/**
+	 * Set while a "join the wedding" banner is being answered, so a second tap on it does not open
+	 * the wedding hall twice; cleared when the next banner shows.
+	 */
+	public static boolean joinWeddingLocked = false;
+
+	/** Opens the wedding hall of the banner's wedding (the ring invite was tapped). */
+	public static void broadcastRingInvite(Activity activity, net.dalrira.JoinWeddingInfo info) {
+		if (activity == null || info == null) {
+			return;
+		}
+		joinWeddingLocked = true;
+		android.content.Intent intent = new android.content.Intent();
+		// By name, so this helper does not need the wedding screens to build.
+		intent.setClassName(activity, "com.elvavan.cnmeach.activity.WeddingHallActivity");
+		intent.putExtra("marryId", info.getWeddingId());
+		activity.startActivity(intent);
+	}
+
+	/** The marriage level-up effect: the necklace (neck) or ring overlay fades over the screen. */
+	public static void playMarryAnimation(Activity activity, boolean neck) {
+		showFadeOverlay(activity, neck);
+	}
+
+	/**
+	 * Shows the necklace (neck true) or ring picture over the screen, grows it a little and fades
+	 * it out, then takes it off the screen. The screen itself stays.
+	 */
+	public static void showFadeOverlay(Activity activity, boolean neck) {
+		if (activity == null) {
+			return;
+		}
+		final ImageView image = new ImageView(activity);
+		image.setImageResource(neck ? R.drawable.anim_marry_neck : R.drawable.anim_marry_ring);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+		activity.addContentView(image, lp);
+		AnimationSet set = new AnimationSet(true);
+		ScaleAnimation grow = new ScaleAnimation(0.6f, 1.2f, 0.6f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+		grow.setDuration(1200);
+		AlphaAnimation fade = new AlphaAnimation(1f, 0f);
+		fade.setStartOffset(1200);
+		fade.setDuration(600);
+		set.addAnimation(grow);
+		set.addAnimation(fade);
+		set.setFillAfter(true);
+		set.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				image.post(new Runnable() {
+					@Override
+					public void run() {
+						if (image.getParent() instanceof ViewGroup) {
+							((ViewGroup) image.getParent()).removeView(image);
+						}
+					}
+				});
+			}
+		});
+		image.startAnimation(set);
+	}
+
+	/**
+	 * A voice (a profile's voice intro) finished: the falling overlay that onVoicePlayStart hid shows
+	 * again.
+	 */
+	public static void resumeBackgroundMusic() {
+		onVoicePlayStop();
+	}
+
 	/** Stops the falling animation and takes its overlay off the screen. */
 	public static void stopAll() {
 		if (fallingView != null) {

@@ -101,6 +101,7 @@ public class ALPopWindowUtils {
 		pw.setFocusable(true);
 		// The empty background lets the back key and outside touches dismiss a focusable window.
 		pw.setBackgroundDrawable(new BitmapDrawable());
+		pw.setOutsideTouchable(config.getOutsideDismiss());
 		if(!config.getShowBackground()){
 			windowview.findViewById(R.id.common_popup_bg).setBackgroundDrawable(null);
 		}

@@ -17,6 +17,8 @@ public class BasePopWindowConfig {
 	 */
 	private boolean closeVisible = true;
 	private boolean showBackground = true;
+	/** Whether a touch outside the popup closes it. */
+	private boolean outsideDismiss = true;
 	
 	private Context context;
 	private ALPopWindowUtils.NewPopWindowCallback dismissCallback;
@@ -51,6 +53,14 @@ public class BasePopWindowConfig {
 
 	public boolean getCloseVisible() {
 		return closeVisible;
+	}
+
+	public void setOutsideDismiss(boolean outsideDismiss) {
+		this.outsideDismiss = outsideDismiss;
+	}
+
+	public boolean getOutsideDismiss() {
+		return outsideDismiss;
 	}
 
 	public void setShowBackground(boolean showBackground) {

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.Scroller;
@@ -48,6 +49,18 @@ public class MyScrollViewForPath extends ScrollView {
 		super(context, attrs);
 		this.context = context;
 		scroller = new Scroller(this.context);
+	}
+
+	/**
+	 * Gives the view the header frame it stretches. The header's parent frame holds, last, the
+	 * content laid out below the header, which moves down with it while it is pulled.
+	 */
+	public void setParams(FrameLayout header) {
+		pathView = header;
+		headerView = header;
+		ViewGroup frame = (ViewGroup) header.getParent();
+		contentView = frame.getChildAt(frame.getChildCount() - 1);
+		layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
 	}
 
 	/**

@@ -1,0 +1,21 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/** The members' photos open the guild's member list. */
+class MemberClickListener implements View.OnClickListener {
+	private final OrganizationDetailActivity activity;
+
+	MemberClickListener(OrganizationDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, OrganizationMembersActivity.class);
+		intent.putExtra("id", activity.organizationId);
+		intent.putExtra("myorg", activity.memberRole);
+		activity.startIntentForResult(intent, 2);
+	}
+}

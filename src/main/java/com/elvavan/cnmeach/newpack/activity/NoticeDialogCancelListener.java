@@ -1,0 +1,20 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.view.View;
+import com.elvavan.cnmeach.util.AlertDialogUtil;
+
+/** Closes the leave-the-guild question without leaving. */
+class NoticeDialogCancelListener implements View.OnClickListener {
+	private final OrganizationActivity activity;
+	private final AlertDialogUtil dialog;
+
+	NoticeDialogCancelListener(OrganizationActivity activity, AlertDialogUtil dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismissDialog();
+	}
+}

@@ -1,0 +1,55 @@
+package com.elvavan.cnmeach.activity;
+
+import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
+import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.newpack.activity.GiftCategoryActivity;
+import com.elvavan.cnmeach.newpack.activity.GiftsMallSession;
+
+import net.dalrira.Gifts;
+import net.dalrira.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendGiftTest {
+
+	private static GiftCategoryActivity shopFor(String jid) {
+		User user = new User();
+		user.setJid(jid);
+		return open(GiftCategoryActivity.class, new Intent().putExtra("user", user));
+	}
+
+	@Test
+	public void theGiftReachesItsUserAndShowsInTheirReceivedGifts() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(100, 0)) {
+			Gifts rose = (Gifts) App.database.getGiftsOfKind("1").get(0);
+			shopFor("bobbob@mk").onSendGift(rose, false);
+			waitFor(() -> s.mall.wallet("bobbob").gifts.size() == 1);
+			assertEquals(90, s.mall.wallet("annann").gold);
+
+			RecieveGiftsAcivity received = open(RecieveGiftsAcivity.class, new Intent().putExtra("jid", "bobbob@mk"));
+			waitFor(() -> received.gifts.size() == 1);
+			assertEquals("Rose", ((Gifts) received.gifts.get(0)).getName());
+		}
+	}
+
+	@Test
+	public void aGiftDearerThanTheGoldIsRefused() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(5, 0)) {
+			Gifts rose = (Gifts) App.database.getGiftsOfKind("1").get(0);
+			shopFor("bobbob@mk").onSendGift(rose, false);
+			waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("602"));
+			assertTrue(s.mall.wallet("bobbob").gifts.isEmpty());
+			assertEquals(5, s.mall.wallet("annann").gold);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.elvavan.cnmeach.activity;
+
+import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
+import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.newpack.activity.GiftsMallSession;
+
+import net.dalrira.Gifts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+	@Test
+	public void theWalletShowsTheGoldTheServerKeeps() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(120, 0)) {
+			MyWallet wallet = open(MyWallet.class, new Intent());
+			TextView gold = (TextView) wallet.findViewById(R.id.wallet_total_cm_number_tv);
+			waitFor(() -> "120".equals(gold.getText().toString()));
+		}
+	}
+
+	@Test
+	public void thePointsListShowsThePointsReceived() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(0, 0)) {
+			s.mall.wallet("annann").pointsHistory.add(new String[] { "bobbob", "2000", "1700000000" });
+			MyPointsListActivity list = open(MyPointsListActivity.class, new Intent());
+			waitFor(() -> list.points.size() == 1);
+			assertEquals("2000", ((Gifts) list.points.get(0)).getPoints());
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
+import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.branch.activity.ProtectPayActivity;
+
+import net.dalrira.PriceInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipCenterTest {
+
+	@Test
+	public void theVipCenterShowsTheLevelAndOpensThePricesToBuy() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
+			BuyPropTest.buy("VIP1");
+			waitFor(() -> s.mall.wallet("annann").props.size() == 1);
+			VipCenterActivity center = open(VipCenterActivity.class, new Intent());
+			TextView level = (TextView) center.findViewById(R.id.current_leve_text);
+			waitFor(() -> "Lv1".equals(level.getText().toString()));
+
+			center.findViewById(R.id.btn_open_now).performClick();
+			Intent pay = shadowOf(center).getNextStartedActivity();
+			ProtectPayActivity prices = Robolectric.buildActivity(ProtectPayActivity.class, pay).setup().get();
+			ListView combos = (ListView) prices.findViewById(R.id.lvCombo);
+			waitFor(() -> combos.getAdapter().getCount() == 1);
+			assertEquals("101", ((PriceInfo) combos.getAdapter().getItem(0)).getPriceText());
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Part of the stand-in of the app's server: chat. The routing of chat messages between users is
+ * StandinServer's; here are the secretary (assistant.mk) and the system notices (system.mk), which
+ * write to a user as any sender does and keep what users write to them, the sentence lists of the
+ * frequently used words and of the accost assistant, and a wedding invitation's details for the
+ * chat screen.
+ */
+public class Chat {
+	public static final String SECRETARY = "assistant.mk", SYSTEM = "system.mk";
+
+	private static final Map<StandinServer, Chat> ALL = new ConcurrentHashMap<StandinServer, Chat>();
+
+	final StandinServer server;
+	/** The sentences the frequently used words screen offers, and those of the accost assistant. */
+	public final List<String> commonWords = new ArrayList<String>(
+			Arrays.asList("Hello!", "Nice to meet you.", "What are you doing?"));
+	public final List<String> accostSentences = new ArrayList<String>(
+			Arrays.asList("Hi, can we be friends?", "Your photo is lovely.", "Where are you from?"));
+	private final AtomicInteger ids = new AtomicInteger();
+
+	Chat(StandinServer server) {
+		this.server = server;
+	}
+
+	public static Chat of(StandinServer server) {
+		return ALL.get(server);
+	}
+
+	public static void register(StandinServer server) {
+		Chat c = new Chat(server);
+		ALL.put(server, c);
+		// The two senders are accounts no one can sign in to, so what users write to them is kept.
+		server.addAccount(SECRETARY, UUID.randomUUID().toString()).nick = "Secretary";
+		server.addAccount(SYSTEM, UUID.randomUUID().toString()).nick = "System";
+		server.on("jabber:iq:moblove:commonwords", (s, request, answer) -> c.list(s, answer, c.commonWords));
+		server.on("jabber:iq:moblove:accost", (s, request, answer) -> c.list(s, answer, c.accostSentences));
+		server.on("jabber:moblove:marriage:invitation:datail", c::invitation);
+	}
+
+	private void list(StandinServer.Session s, Xml.Element answer, List<String> sentences)
+			throws StandinServer.StanzaError {
+		s.signedIn();
+		for (String sentence : sentences) {
+			answer.add("item").text = sentence;
+		}
+	}
+
+	/** Writes to a user as the secretary; kept until the user signs in. */
+	public void sendSecretaryMessage(String user, String text) {
+		send(SECRETARY, user, text, null);
+	}
+
+	/** Sends a user a system notice; push names where tapping it leads (such as "gift"). */
+	public void sendNotice(String user, String text, String push) {
+		send(SYSTEM, user, text, push);
+	}
+
+	private void send(String from, String user, String text, String push) {
+		Xml.Element message = new Xml.Element("message").attr("type", "chat").attr("from", from)
+				.attr("to", user + "@" + StandinServer.DOMAIN).attr("id", from + ids.incrementAndGet());
+		message.add("body").text = text;
+		message.add("x").attr("xmlns", "jabber:x:moblove:chat").attr("type", "0")
+				.attr("nick", server.accounts.get(from).nick).attr("push", push);
+		server.deliver(user, message);
+	}
+
+	/** The invitation of a couple that has arranged its wedding: the couple, the date, the hall and the oath. */
+	private void invitation(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		s.signedIn();
+		Marriage m = Marriage.of(server);
+		Marriage.Couple c = m.couple(request.childText("marryid"));
+		if (c.date.isEmpty()) {
+			throw new StandinServer.StanzaError(101);
+		}
+		m.user(answer, "husband", c.groom);
+		m.user(answer, "wife", c.bride);
+		String place = c.style;
+		for (String[] prop : Marriage.PROPS) {
+			if (prop[0].equals("STYLE") && prop[1].equals(c.style)) {
+				place = prop[2];
+			}
+		}
+		String time = c.time;
+		for (String[] slot : Marriage.TIMES) {
+			if (slot[0].equals(c.time)) {
+				time = slot[1];
+			}
+		}
+		answer.add("wedstyle", c.style).add("content", c.oath).add("date", c.date + " " + time)
+				.add("place", place).add("enter", c.state == 4 || c.state == 6);
+	}
+}
