@@ -67,8 +67,6 @@ public class Marriage {
 	final StandinServer server;
 	public final List<Couple> couples = new ArrayList<Couple>();
 	public final List<Stone> stones = new ArrayList<Stone>();
-	/** Each user's gold; a new user has 1000. */
-	public final Map<String, Integer> gold = new ConcurrentHashMap<String, Integer>();
 	private int ids;
 
 	Marriage(StandinServer server) {
@@ -128,17 +126,20 @@ public class Marriage {
 		return a == null ? name : a.nick;
 	}
 
-	int gold(String name) {
-		Integer g = gold.get(name);
-		return g == null ? 1000 : g;
+	/** The user's wallet, which the gifts mall keeps. */
+	GiftsMall.Wallet wallet(String name) {
+		return GiftsMall.of(server).wallet(name);
 	}
 
-	/** Takes the price from the user's gold, or refuses with 405 when it is short. */
-	void pay(String name, int price) throws StandinServer.StanzaError {
-		if (gold(name) < price) {
-			throw new StandinServer.StanzaError(405);
+	/** Takes the price from the user's gold, or refuses with the code when it is short. */
+	void pay(String name, int price, int shortCode) throws StandinServer.StanzaError {
+		GiftsMall.Wallet w = wallet(name);
+		synchronized (w) {
+			if (w.gold < price) {
+				throw new StandinServer.StanzaError(shortCode);
+			}
+			w.gold -= price;
 		}
-		gold.put(name, gold(name) - price);
 	}
 
 	/** The couple the user is in, whatever its state other than refused. */
@@ -233,7 +234,7 @@ public class Marriage {
 				}
 			}
 		}
-		pay(user, price);
+		pay(user, price, 108);
 		Couple c = addProposal(user, to);
 		c.style = request.childText("style");
 		c.dress = request.childText("dress");
@@ -520,7 +521,7 @@ public class Marriage {
 		if (price < 0) {
 			throw new StandinServer.StanzaError(102);
 		}
-		pay(user, price);
+		pay(user, price, 101);
 		c.heart += price;
 		answer.add("spend").attr("gold", "" + price).attr("jindou", "0");
 		answer.add("gift", type);
@@ -544,7 +545,7 @@ public class Marriage {
 				price = Integer.parseInt(g[1]);
 			}
 		}
-		pay(user, price);
+		pay(user, price, 998);
 		int rain = c.rains.size() + 1;
 		c.rains.put(rain, new int[] { price, Math.max(1, c.guests.size() - 1) });
 		answer.add("spend").attr("gold", "" + price).attr("jindou", "0");
@@ -567,7 +568,7 @@ public class Marriage {
 		int share = rain[0] / Math.max(1, rain[1]);
 		rain[0] -= share;
 		rain[1]--;
-		gold.put(user, gold(user) + share);
+		wallet(user).gold += share;
 		answer.add("gold", share).add("tips", "+" + share);
 	}
 
@@ -669,7 +670,7 @@ public class Marriage {
 		}
 		boolean force = "true".equals(request.childText("force"));
 		if (force) {
-			pay(user, 500);
+			pay(user, 500, 602);
 			c.state = 3;
 		}
 		c.divorceApplicant = user;
@@ -738,7 +739,7 @@ public class Marriage {
 		if (!server.accounts.containsKey(other) || other.equals(user)) {
 			throw new StandinServer.StanzaError(101);
 		}
-		pay(user, MAKE_STONE_PRICE);
+		pay(user, MAKE_STONE_PRICE, 102);
 		Stone st = stoneFor(user, other);
 		if (st == null) {
 			st = new Stone();
@@ -765,8 +766,8 @@ public class Marriage {
 		Stone st = stoneFor(user, other);
 		int level = st == null ? 0 : st.everyday;
 		answer.add("stone").attr("level", "" + level).attr("user", jid(other)).attr("status", st == null ? "0" : "1");
-		answer.add("detail").attr("usernick", nick(other)).attr("left", "" + gold(user))
-				.attr("enough", String.valueOf(gold(user) >= MAKE_STONE_PRICE));
+		answer.add("detail").attr("usernick", nick(other)).attr("left", "" + wallet(user).gold)
+				.attr("enough", String.valueOf(wallet(user).gold >= MAKE_STONE_PRICE));
 		if (st != null) {
 			levels(answer, st);
 		}

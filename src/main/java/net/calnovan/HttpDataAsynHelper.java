@@ -63,6 +63,21 @@ public class HttpDataAsynHelper {
 				});
 	}
 
+	/**
+	 * Reports a task done to the task server: the user, its token, the task's id and the way it
+	 * was done; the callback gets the answer's HTTP status as the result's code.
+	 */
+	public static void submitTask(String userId, String token, String taskId, String way, final Callback callback) {
+		request(TYPE_DATA, VersionConfig.taskServerUrl + "/task/submit/" + taskId, userId, token, way, new Callback() {
+			@Override
+			public void GetData(int type, int status, String result) {
+				HttpResultWrap wrap = new HttpResultWrap();
+				wrap.setCode(status);
+				callback.onResult(wrap);
+			}
+		});
+	}
+
 	/** Asks url with this device's id and MAC address and arg; the answer is not used. */
 	public static void requestAsync(String url, String deviceId, String mac, String arg) {
 		request(TYPE_DATA, url, deviceId, mac, arg, null);

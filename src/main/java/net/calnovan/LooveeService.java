@@ -309,6 +309,124 @@ public class LooveeService extends Service {
 		requestPage("jabber:moblove:intimate:list", start, count);
 	}
 
+	/** Asks for a page of the songs a user sang in the guild plaza; they come as XMPP_KGE_HISTORY_INFO. */
+	public void requestKgeHistory(String jid, String start, String count) {
+		ArrayList tags = new ArrayList();
+		tags.add(tag("jid", jid));
+		tags.add(tag("start", start));
+		tags.add(tag("count", count));
+		sendPacket(ALXmlCreator.buildGetIqXml(tags, PLAZA_DOMAIN, "jabber:iq:plaza:songs:history"));
+	}
+
+	/** The flower-ball trends as last received; the throw-ball screen starts from them. */
+	public static ArrayList ballTrends = new ArrayList();
+
+	// ---- The fast dating screen's heart timer: App.fastDatingRemainTime counts down once a second. ----
+
+	/** What the fast dating screen hears of the timer: the seconds left with the share passed (0..100), and its end. */
+	public interface FastDatingTimerCallback {
+		void onTimerTick(int remainTime, int percent);
+
+		void onTimerFinish();
+	}
+
+	private FastDatingTimerCallback fastDatingTimerCallback;
+	private boolean fastDatingTimerRunning;
+	private final Runnable fastDatingTick = new Runnable() {
+		@Override
+		public void run() {
+			App.fastDatingRemainTime = Math.max(0, App.fastDatingRemainTime - 1);
+			FastDatingTimerCallback callback = fastDatingTimerCallback;
+			if (App.fastDatingRemainTime == 0) {
+				fastDatingTimerRunning = false;
+				if (callback != null) {
+					callback.onTimerFinish();
+				}
+				return;
+			}
+			if (callback != null) {
+				int total = Math.max(1, App.fastDatingTotalTime);
+				callback.onTimerTick(App.fastDatingRemainTime, (total - App.fastDatingRemainTime) * 100 / total);
+			}
+			mainHandler.postDelayed(this, 1000);
+		}
+	};
+
+	public void setFastDatingTimerCallback(FastDatingTimerCallback callback) {
+		fastDatingTimerCallback = callback;
+	}
+
+	public void removeFastDatingTimerCallback() {
+		fastDatingTimerCallback = null;
+	}
+
+	public void startFastDatingTimer() {
+		if (!fastDatingTimerRunning) {
+			fastDatingTimerRunning = true;
+			mainHandler.postDelayed(fastDatingTick, 1000);
+		}
+	}
+
+	public void stopFastDatingTimer() {
+		fastDatingTimerRunning = false;
+		mainHandler.removeCallbacks(fastDatingTick);
+	}
+
+	public boolean isFastDatingTimerRunning() {
+		return fastDatingTimerRunning;
+	}
+
+	// ---- The horse race of the racetrack screen; the replies come through the horsematch parsers. ----
+
+	/** Asks for a guild's current match (or this one); it comes as XMPP_HORSE_MATCH_STATE_CHANGED_EVENT. */
+	public void requestHorseMatch(String orgId, String matchId) {
+		ArrayList tags = new ArrayList();
+		tags.add(tag("orgid", orgId == null ? "" : orgId));
+		tags.add(tag("matchid", matchId == null ? "" : matchId));
+		sendPacket(ALXmlCreator.buildGetIqXml(tags, "horsematch", "jabber:moblove:horsematch:status"));
+	}
+
+	/** Bets amount on horse horseNo of the match; the result comes as XMPP_HORSE_MATCH_TAKE_STAKIN_EVENT. */
+	public void placeHorseBet(String matchId, String horseNo, String amount) {
+		ArrayList tags = new ArrayList();
+		tags.add(tag("matchid", matchId));
+		tags.add(tag("horse", horseNo));
+		tags.add(tag("stake", amount));
+		sendPacket(ALXmlCreator.buildSetIqXml(tags, "horsematch", "jabber:moblove:horsematch:stakein"));
+	}
+
+	/** Follows (sub "1") or leaves ("0") a match's state pushes; the stake limits come as XMPP_GET_HORSE_STATUS. */
+	public void subscribeHorseMatch(String matchId) {
+		subscribeHorseMatch(matchId, "1");
+	}
+
+	public void unsubscribeHorseMatch(String matchId) {
+		subscribeHorseMatch(matchId, "0");
+	}
+
+	private void subscribeHorseMatch(String matchId, String sub) {
+		ArrayList tags = new ArrayList();
+		tags.add(tag("matchid", matchId));
+		tags.add(tag("sub", sub));
+		sendPacket(ALXmlCreator.buildSetIqXml(tags, "horsematch", "jabber:moblove:horsematch:status:sub"));
+	}
+
+	/** A page of the race ranking (XMPP_HORSE_MATCH_RANK_DETAIL_EVENT) or of the user's own bets (..._MY_MATCH_RECORD_EVENT). */
+	public void requestHorseRank(String start, String count) {
+		requestHorsePage("jabber:moblove:horsematch:rank", start, count);
+	}
+
+	public void requestHorseRecord(String start, String count) {
+		requestHorsePage("jabber:moblove:horsematch:record", start, count);
+	}
+
+	private void requestHorsePage(String namespace, String start, String count) {
+		ArrayList tags = new ArrayList();
+		tags.add(tag("start", start));
+		tags.add(tag("count", count));
+		sendPacket(ALXmlCreator.buildGetIqXml(tags, "horsematch", namespace));
+	}
+
 	/**
 	 * The chat screen's requests of a dating room (jabber:iq:dating:request): type 0 asks to date
 	 * the user with this id, type 3 takes the seat of a room; the null parts are left out.

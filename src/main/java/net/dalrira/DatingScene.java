@@ -16,7 +16,6 @@ public class DatingScene implements Serializable {
     private int owned;
     private SceneInfo sceneInfo;
     private int status;
-    private String localScene;
     private int sceneType;
     private String owner;
 
@@ -88,8 +87,9 @@ public class DatingScene implements Serializable {
         this.status = status;
     }
 
-    public String getLocalScene() {
-        return localScene;
+    /** The built-in scene this entry stands for, or null for a scene from the server. */
+    public DefaultSecne getLocalScene() {
+        return defaultScene;
     }
 
     public String getImageUrl() {

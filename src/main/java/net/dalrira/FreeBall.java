@@ -7,6 +7,8 @@ import java.util.Date;
 public class FreeBall implements Serializable {
     private Date startTime;
     private int freeSeconds;
+    /** The ball's id, which receiving it sends back. */
+    private String id;
 
     public Date getStartTime() {
         return startTime;
@@ -14,5 +16,9 @@ public class FreeBall implements Serializable {
 
     public int getFreeSeconds() {
         return freeSeconds;
+    }
+
+    public String getId() {
+        return id;
     }
 }

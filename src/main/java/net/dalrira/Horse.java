@@ -23,4 +23,12 @@ public class Horse implements Serializable {
     public void setUsers(long users) {
         this.users = users;
     }
+
+    public float getPayValue() {
+        return payValue;
+    }
+
+    public long getUsers() {
+        return users;
+    }
 }

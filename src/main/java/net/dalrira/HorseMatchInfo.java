@@ -88,4 +88,60 @@ public class HorseMatchInfo implements Serializable {
     public void setState(HorseMatchState state) {
         this.state = state;
     }
+
+    public String getMatchId() {
+        return matchId;
+    }
+
+    public long getLeftTime() {
+        return leftTime;
+    }
+
+    public long getNextTime() {
+        return nextTime;
+    }
+
+    public int getMyHorse() {
+        return myHorse;
+    }
+
+    public long getStake() {
+        return stake;
+    }
+
+    public boolean isWin() {
+        return win;
+    }
+
+    public String getWinJindou() {
+        return winJindou;
+    }
+
+    public int getFirstPlace() {
+        return firstPlace;
+    }
+
+    public int getSecondPlace() {
+        return secondPlace;
+    }
+
+    public int getThirdPlace() {
+        return thirdPlace;
+    }
+
+    public void setHorses(ArrayList horses) {
+        this.horses = horses;
+    }
+
+    public String getWalletJindou() {
+        return walletJindou;
+    }
+
+    public String getWalletGold() {
+        return walletGold;
+    }
+
+    public HorseMatchState getState() {
+        return state;
+    }
 }

@@ -38,4 +38,12 @@ public class HorseMatchStakeinResult implements Serializable {
     public String getBalance() {
         return jindou;
     }
+
+    public int getMyHorse() {
+        return myHorse;
+    }
+
+    public long getStake() {
+        return stake;
+    }
 }

@@ -18,8 +18,8 @@ public class JieYiInfo implements Serializable {
     public ArrayList fellowList;
     public String title;
     public String content;
-    public boolean currentExp;
-    public boolean nextLevelExp;
+    public String currentExp;
+    public String nextLevelExp;
     public String subtitle;
     public String extraInfo;
 }

@@ -598,6 +598,31 @@ public class BaseActivity extends FragmentActivity implements
 		}
 	}
 
+	/**
+	 * For screens outside this package: the view the notice area shows (replacing the ones before
+	 * when replace is set), how long it stays up, whether it hides by itself, and whether it shows.
+	 */
+	public void setNoticeView(View view, boolean replace) {
+		if (noticeArea != null) {
+			if (replace) {
+				noticeArea.removeAllViews();
+			}
+			noticeArea.addView(view);
+		}
+	}
+
+	public void setNoticeTimeout(long millis) {
+		timeoutMillis = millis;
+	}
+
+	public void setNoticeAutoHide(boolean autoHide) {
+		enabled = autoHide;
+	}
+
+	public boolean isNoticeShown() {
+		return noticeShown;
+	}
+
 	private void clearNoticeArea() {
 		if (noticeListener != null) {
 			noticeListener.showNoticeIcon();
@@ -628,7 +653,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	/**
 	 * The area becomes visible when the animation starts. Auto-hide is scheduled only at its end,
-	 * timeoutMillis later (5000 ms by default).
+	 * timeoutMillis later (5000 ms by default), unless a screen has turned it off.
 	 */
 	private Animation.AnimationListener noticeAnimListener = new Animation.AnimationListener() {
 		@Override
@@ -644,8 +669,10 @@ public class BaseActivity extends FragmentActivity implements
 		public void onAnimationEnd(Animation animation) {
 			noticeShown = true;
 			noticeHandler.removeMessages(hideNoticeMessage);
-			noticeHandler.sendEmptyMessageDelayed(hideNoticeMessage,
-					timeoutMillis);
+			if (enabled) {
+				noticeHandler.sendEmptyMessageDelayed(hideNoticeMessage,
+						timeoutMillis);
+			}
 		}
 	};
 
@@ -875,6 +902,10 @@ public class BaseActivity extends FragmentActivity implements
 	public void onPopWindowClosed() {
 	}
 
+	/** Screens override this to react once ALNewBieGuideManager has shown a one-time guide. */
+	public void onGuideShown() {
+	}
+
 	public void unbindDrawables(View view) {
 	}
 
@@ -1066,6 +1097,9 @@ public class BaseActivity extends FragmentActivity implements
 			break;
 		case WEDDING_INFO:
 			onWeddingInfo(event);
+			break;
+		case MARRY_HELI:
+			handleMarryHeLiEvent(event);
 			break;
 		case SEND_LOVEHOME_GIFT:
 			onSendLovehomeGift(event);
@@ -1640,6 +1674,10 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	public void onXmppMarriageHeci(ALXmppEvent event) {
+	}
+
+	/** The reward a marriage home got for a gift (MarryHeLi as data). */
+	public void handleMarryHeLiEvent(ALXmppEvent event) {
 	}
 
 	public void onXmppMarriageHeciUpdate(ALXmppEvent event) {

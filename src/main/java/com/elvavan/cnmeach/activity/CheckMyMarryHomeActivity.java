@@ -30,7 +30,7 @@ import com.elvavan.cnmeach.newpack.util.popwindow.ALPopWindowUtils;
 import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
-import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow;
+import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow$OnSendGiftButtonClickCallback;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.util.BitmapUtil;
 import com.elvavan.cnmeach.util.MyToastUtil;
@@ -55,7 +55,7 @@ import net.calnovan.LooveeService;
  * gifts and a message list, along with interaction, gift and divorce actions. Requests go out as
  * broadcasts, and replies come back through eventReceiver.
  */
-public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnClickListener, ALPopWindowUtils.NewPopWindowCallback, GiftPopWindow.OnSendGiftButtonClickCallback {
+public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnClickListener, ALPopWindowUtils.NewPopWindowCallback, GiftPopWindow$OnSendGiftButtonClickCallback {
 
 	private final String logTag = "CheckMyMarryHomeActivity";
 	private TextView nameText, levelView, progressText;
@@ -118,7 +118,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 			// Every broadcast this receiver gets closes the loading dialog first, whatever its
 			// action. That way any reply ends the spinner started by requestMarryInfo,
 			// requestDivorce or sendInteraction.
-			dismissLoadingDialog();
+			hideProgressDialog();
 			if (Events.MARRY_HOME_INFO_RESULT.equals(action)) {
 				// A missing code extra reads as 0 and is treated as success.
 				int code = intent.getIntExtra("code", 0);
@@ -322,10 +322,10 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 
 		registerEventReceiver();
 
-		loadBackgroundBitmap();
+		onHookSecondary();
 		// The bitmap is loaded before it is applied as the background and is recycled in
 		// onDestroy.
-		setViewBackground(R.id.check_marry_main, backgroundBitmap);
+		setBackgroundDrawableById(R.id.check_marry_main, background);
 
 		setExtraView(findViewById(R.id.btn_back));
 		findViewById(R.id.btn_back).setOnClickListener(this);
@@ -382,19 +382,19 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		releaseBackgroundBitmap();
+		onHookRelease();
 	}
 
 	@Override
-	public void loadBackgroundBitmap() {
-		super.loadBackgroundBitmap();
-		backgroundBitmap = BitmapUtil.rawResourceDrawable(R.drawable.lay_bg);
+	public void onHookSecondary() {
+		super.onHookSecondary();
+		background = BitmapUtil.rawResourceDrawable(R.drawable.lay_bg);
 	}
 
 	@Override
-	public void releaseBackgroundBitmap() {
-		super.releaseBackgroundBitmap();
-		RecycleBitmapUtils.recycle(backgroundBitmap);
+	public void onHookRelease() {
+		super.onHookRelease();
+		RecycleBitmapUtils.recycle(background);
 	}
 
 	/**
@@ -630,8 +630,8 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onPageExit() {
-		super.onPageExit();
+	public void finishQuietly() {
+		super.finishQuietly();
 		App.removeActivity(this);
 
 		if (eventReceiver != null) {
@@ -792,7 +792,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	private void showSendGiftPopup() {
 		// The popup offers both spouses as receivers, first side then second, whichever one the
 		// current user is.
-		ArrayList giftTypeList = App.database.getMarryGifts();
+		ArrayList giftTypeList = App.database.getGiftList();
 		ArrayList<MarrySendGiftInfo> sendInfoList = new ArrayList<MarrySendGiftInfo>();
 		MarrySendGiftInfo leftInfo = new MarrySendGiftInfo();
 		leftInfo.setAvatar(marryInfo.getFirstAvatar());
@@ -810,7 +810,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 
 		String remindMessageString = getString(R.string.my_love_can_recieve_gift_after_new_friend);
 
-		ShowGiftPopWindowsUtil.getInstance().showMarryGiftPopWindow(App.appContext, giftAnchorLayout, giftTypeList, 0, CheckMyMarryHomeActivity.this, logTag, this, false, sendInfoList, remindMessageString);
+		ShowGiftPopWindowsUtil.getInstance().showGiftListPopWindowAndRefresh(App.appContext, giftAnchorLayout, giftTypeList, 0, CheckMyMarryHomeActivity.this, logTag, this, false, sendInfoList, remindMessageString);
 	}
 
 	private void openGiftList() {
@@ -969,7 +969,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 
 	private void openAudioRecord() {
 		ALAudioRecordConfig alAudioRecordConfig = new ALAudioRecordConfig();
-		alAudioRecordConfig.setTitle(getString(R.string.audio_upload));
+		alAudioRecordConfig.setPath(getString(R.string.audio_upload));
 
 		String template = getString(R.string.ext_detection_price);
 
@@ -981,21 +981,21 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 		// organization and pays the group price. In that case group=1 is sent along with a new
 		// Organization carrying only the id and name.
 		if (App.currentUser.isVip() || App.currentUser.getUserType() == 3) {
-			tipString = String.format(template, LooveeService.instance.userAudioPrice.getValue());
+			tipString = String.format(template, LooveeService.instance.plazaPriceConfig.getSpecialPrice());
 		} else {
 			if (App.currentUser.getOrganization() == null) {
 				MyToastUtil.getInstance().showCenterToast(getString(R.string.err_audio_org_level));
 				return;
 			}
-			tipString = String.format(template, LooveeService.instance.groupAudioPrice.getValue());
+			tipString = String.format(template, LooveeService.instance.groupPriceConfig.getSpecialPrice());
 			intent.putExtra("group", "1");
 			Organization organization = new Organization();
-			organization.setId(App.currentUser.getOrganization().getId());
-			organization.setName(App.currentUser.getOrganization().getName());
+			organization.setId(App.currentUser.getOrgId());
+			organization.setName(App.currentUser.getOrgName());
 			intent.putExtra("org", organization);
 		}
 
-		alAudioRecordConfig.setTip(tipString);
+		alAudioRecordConfig.setName(tipString);
 
 		intent.putExtra("price", tipString);
 		User user = new User();
@@ -1035,18 +1035,18 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 			final AlertDialogUtil dialog = new AlertDialogUtil(CheckMyMarryHomeActivity.this, false, false, getResources().getString(R.string.balance_ensure_recharge), contentText, null);
 			dialog.setNegativeText(getString(R.string.cancel));
 			dialog.setPositiveBackground(R.drawable.btn_white_selector);
-			dialog.setNegativeListener(new View.OnClickListener() {
+			dialog.setCancelClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismissDialog();
 				}
 			});
-			dialog.setPositiveListener(new View.OnClickListener() {
+			dialog.setConfirmClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismissDialog();
 					Intent intent = new Intent(CheckMyMarryHomeActivity.this, MyWallet.class);
-					openActivity(intent);
+					startIntentAnim(intent);
 				}
 			});
 			dialog.show();
@@ -1060,7 +1060,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 				public void onClick() {
 					creator.dismiss();
 					Intent intent = new Intent(CheckMyMarryHomeActivity.this, MyWallet.class);
-					openActivity(intent);
+					startIntentAnim(intent);
 				}
 			});
 			creator.show();
@@ -1076,18 +1076,18 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 			final AlertDialogUtil dialog = new AlertDialogUtil(CheckMyMarryHomeActivity.this, false, false, getResources().getString(R.string.balance_ensure_recharge), contentText, null);
 			dialog.setNegativeText(getString(R.string.cancel));
 			dialog.setPositiveBackground(R.drawable.btn_white_selector);
-			dialog.setNegativeListener(new View.OnClickListener() {
+			dialog.setCancelClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismissDialog();
 				}
 			});
-			dialog.setPositiveListener(new View.OnClickListener() {
+			dialog.setConfirmClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismissDialog();
 					Intent intent = new Intent(CheckMyMarryHomeActivity.this, MyWallet.class);
-					openActivity(intent);
+					startIntentAnim(intent);
 				}
 			});
 			dialog.show();
@@ -1101,7 +1101,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 				public void onClick() {
 					creator.dismiss();
 					Intent intent = new Intent(CheckMyMarryHomeActivity.this, MyWallet.class);
-					openActivity(intent);
+					startIntentAnim(intent);
 				}
 			});
 			creator.show();

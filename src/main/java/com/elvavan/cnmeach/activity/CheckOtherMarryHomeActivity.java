@@ -23,7 +23,7 @@ import com.elvavan.cnmeach.newpack.util.popwindow.ALPopWindowUtils;
 import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
-import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow;
+import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow$OnSendGiftButtonClickCallback;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.util.BitmapUtil;
 import com.elvavan.cnmeach.util.MyToastUtil;
@@ -47,7 +47,7 @@ import net.calnovan.ALXmppEvent;
  */
 public class CheckOtherMarryHomeActivity extends BaseActivity implements
         View.OnClickListener, ALPopWindowUtils.NewPopWindowCallback,
-        GiftPopWindow.OnSendGiftButtonClickCallback {
+        GiftPopWindow$OnSendGiftButtonClickCallback {
 
     private TextView titleView;
     private final String tag = "CheckOtherMarryHomeActivity";
@@ -83,7 +83,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
             String action = intent.getAction();
             // Every handled broadcast hides the loading indicator, including gift and balance
             // events that did not start it.
-            CheckOtherMarryHomeActivity.this.dismissLoadingProgress();
+            CheckOtherMarryHomeActivity.this.hideProgressDialog();
             if (Events.MARRY_HOME_INFO_RESULT.equals(action)) {
                 int code = intent.getIntExtra("code", 0);
                 // Code 0 is success. Codes 101 and 999 show a toast, and any other code is dropped
@@ -133,7 +133,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                 // shown money follows every successful send.
                 sendBroadcast(new Intent(Events.REFRESH_BALANCE));
                 if (moneyBanner != null) {
-                    moneyBanner.refresh();
+                    moneyBanner.refreshBalance();
                 }
             } else if (Events.SEND_GIFT_FAILED.equals(action)) {
                 int code = intent.getIntExtra("code", 0);
@@ -211,14 +211,14 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         App.registerActivity(this, tag);
         setContentLayout(R.layout.marry_home_layout);
         moneyBanner = (MoneyBannerView) findViewById(R.id.containerMoneyAndVip);
-        moneyBanner.setBackgroundRes(R.drawable.mall_money_banner_bg);
+        moneyBanner.setBannerBackground(R.drawable.mall_money_banner_bg);
         // Id of the home to show. It is sent as the "jid" of each info request.
         marryId = this.getIntent().getStringExtra("getMarryId");
         // Registered before onResume sends the first request so that its result is not missed.
         registerEventReceiver();
-        // Must come before setViewBackground, which uses the decoded bitmap.
-        initBitmaps();
-        setViewBackground(R.id.marry_send_gift_layout, backgroundBitmap);
+        // Must come before setBackgroundDrawableById, which uses the decoded bitmap.
+        onHookSecondary();
+        setBackgroundDrawableById(R.id.marry_send_gift_layout, background);
         View backButton = (View) findViewById(R.id.activity_btn_return);
         setExtraView(backButton);
         backButton.setOnClickListener(this);
@@ -243,15 +243,15 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
     }
 
     @Override
-    public void initBitmaps() {
-        super.initBitmaps();
-        backgroundBitmap = BitmapUtil.decodeResource(R.drawable.free_gift);
+    public void onHookSecondary() {
+        super.onHookSecondary();
+        background = BitmapUtil.rawResourceDrawable(R.drawable.free_gift);
     }
 
     @Override
-    public void recycleBitmaps() {
-        super.recycleBitmaps();
-        RecycleBitmapUtils.recycle(backgroundBitmap);
+    public void onHookRelease() {
+        super.onHookRelease();
+        RecycleBitmapUtils.recycle(background);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        recycleBitmaps();
+        onHookRelease();
     }
 
     /**
@@ -317,9 +317,9 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         descView.setText(descString);
         avatarView = (NetworkedCacheableImageView) findViewById(R.id.marry_person_self_info);
         partnerAvatarView = (NetworkedCacheableImageView) findViewById(R.id.marry_person_partner_info);
-        avatarView.loadImage(App.getImageUrl(marryInfo
+        avatarView.load(App.getImageUrl(marryInfo
                 .getAvatar()), false, 0.0F, tag);
-        partnerAvatarView.loadImage(App.getImageUrl(marryInfo
+        partnerAvatarView.load(App.getImageUrl(marryInfo
                 .getPartnerAvatar()), false, 0.0F, tag);
         avatarView.setOnClickListener(this);
         partnerAvatarView.setOnClickListener(this);
@@ -349,7 +349,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         if (giftList != null && giftList.size() > 0) {
             int size = giftList.size();
             showView(giftImageFirst);
-            giftImageFirst.loadImageWithFlags(
+            giftImageFirst.loadWithRetryFlag(
                     App.getImageUrl(giftList.get(0).getIcon()), false, 0.0F, tag, false, true);
             switch (size) {
             case 1:
@@ -359,30 +359,30 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                 break;
             case 2:
                 showView(giftImageSecond);
-                giftImageSecond.loadImageWithFlags(
+                giftImageSecond.loadWithRetryFlag(
                         App.getImageUrl(giftList.get(1).getIcon()), false, 0.0F, tag, false, true);
                 goneView(giftImageThird);
                 goneView(giftImageFourth);
                 break;
             case 3:
                 showView(giftImageSecond);
-                giftImageSecond.loadImageWithFlags(
+                giftImageSecond.loadWithRetryFlag(
                         App.getImageUrl(giftList.get(1).getIcon()), false, 0.0F, tag, false, true);
                 showView(giftImageThird);
-                giftImageThird.loadImageWithFlags(
+                giftImageThird.loadWithRetryFlag(
                         App.getImageUrl(giftList.get(2).getIcon()), false, 0.0F, tag, false, true);
                 goneView(giftImageFourth);
                 break;
 
             default:
                 showView(giftImageSecond);
-                giftImageSecond.loadImageWithFlags(
+                giftImageSecond.loadWithRetryFlag(
                         App.getImageUrl(giftList.get(1).getIcon()), false, 0.0F, tag, false, true);
                 showView(giftImageThird);
-                giftImageThird.loadImageWithFlags(
+                giftImageThird.loadWithRetryFlag(
                         App.getImageUrl(giftList.get(2).getIcon()), false, 0.0F, tag, false, true);
                 showView(giftImageFourth);
-                giftImageFourth.loadImageWithFlags(
+                giftImageFourth.loadWithRetryFlag(
                         App.getImageUrl(giftList.get(3).getIcon()), false, 0.0F, tag, false, true);
                 break;
             }
@@ -391,8 +391,8 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
     }
 
     @Override
-    public void unregisterReceivers() {
-        super.unregisterReceivers();
+    public void onExitHook() {
+        super.onExitHook();
         if (eventReceiver != null) {
             try {
                 // Android throws when the receiver is not registered. The exception is only logged
@@ -454,11 +454,11 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         marrySendGiftInfos.add(selfGiftInfo);
         marrySendGiftInfos.add(partnerGiftInfo);
         String msgFrom = getString(R.string.to_reward_gift);
-        // The pop window reports the chosen gift back through onSendGiftButtonClick on this
+        // The pop window reports the chosen gift back through onSendGift on this
         // activity.
         ShowGiftPopWindowsUtil
                 .getInstance()
-                .showMarryGiftPopWindow(App.appContext, giftsImagesLayout, myGifts, 0,
+                .showGiftListPopWindowAndRefresh(App.appContext, giftsImagesLayout, myGifts, 0,
                         this, tag, this, false, marrySendGiftInfos, msgFrom);
     }
 
@@ -533,7 +533,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
      * Requests sending the chosen gift to this marriage home.
      */
     @Override
-    public void onSendGiftButtonClick(Gifts gift, boolean padGift) {
+    public void onSendGift(Gifts gift, boolean padGift) {
         if (App.isServiceConnected()) {
             Intent intent = new Intent();
             intent.setAction(Events.REQUEST_SEND_MARRY_GIFT);
@@ -565,7 +565,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPopWindowDismissed() {
+    public void onPopWindowDismiss() {
     }
 
     /**
@@ -574,7 +574,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
      */
     private void requestMarryInfo(String targetJid, boolean isMyHome) {
         if (App.isServiceConnected()) {
-            this.showLoadingProgress();
+            this.showProgressDialog();
             Intent intent = new Intent();
             intent.setAction(Events.REQUEST_MARRY_HOME_INFO);
             intent.putExtra("jid", targetJid);
@@ -618,7 +618,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                     Intent intent = new Intent(
                             CheckOtherMarryHomeActivity.this,
                             MyWallet.class);
-                    launchActivity(intent);
+                    startIntentAnim(intent);
                 }
             });
 
@@ -636,7 +636,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                     Intent intent = new Intent(
                             CheckOtherMarryHomeActivity.this,
                             MyWallet.class);
-                    launchActivity(intent);
+                    startIntentAnim(intent);
                 }
             });
 
@@ -672,7 +672,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                     Intent intent = new Intent(
                             CheckOtherMarryHomeActivity.this,
                             MyWallet.class);
-                    launchActivity(intent);
+                    startIntentAnim(intent);
                 }
             });
 
@@ -691,7 +691,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
                     Intent intent = new Intent(
                             CheckOtherMarryHomeActivity.this,
                             MyWallet.class);
-                    launchActivity(intent);
+                    startIntentAnim(intent);
                 }
             });
 
@@ -724,8 +724,8 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
     }
 
     /**
-     * Converts the stored price with MyBalanceUtils and returns the absolute value. The conversion
-     * is to yuanbao when the flag is set and to gold otherwise. An empty or non-numeric giftCount
+     * The shortfall for the stored price from MyBalanceUtils, as an absolute value: the combined
+     * gold and yuanbao deficit when the flag is set, the gold shortfall otherwise. An empty or non-numeric giftCount
      * yields 0, and more digits than an int holds make parseInt throw.
      */
     public long getRequiredAmount(boolean yuanbao) {
@@ -735,9 +735,9 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
             if (giftCount.length() > 0 && giftCount.matches("\\d*")) {
                 int jindouCount = Integer.parseInt(giftCount);
                 if (yuanbao) {
-                    needCount = MyBalanceUtils.toYuanbao(jindouCount);
+                    needCount = MyBalanceUtils.getCombinedDeficit(jindouCount);
                 } else {
-                    needCount = MyBalanceUtils.toGold(jindouCount);
+                    needCount = MyBalanceUtils.getGoldShortfall(jindouCount);
                 }
             }
 
@@ -765,7 +765,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
     @Override
     public void handleMarryHeLiEvent(ALXmppEvent event) {
         super.handleMarryHeLiEvent(event);
-        this.dismissLoadingProgress();
+        this.hideProgressDialog();
         int code = event.getCode();
         if (code == 0) {
             MarryHeLi marryHeli = (MarryHeLi) event.getData();

@@ -69,7 +69,7 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			hideLoading();
+			hideProgressDialog();
 			// cardInfo is replaced by every result, including a null extra.
 			if (Events.ACTION_CHOOSE_CARD_RESULT.equals(action)) { //得到卡牌的对象数据
 				cardInfo = (ChooiceCardInfo) intent.getSerializableExtra("cardInfo");
@@ -359,15 +359,12 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onPrepare() {
-		super.onPrepare();
+	public void onAfterInit() {
+		super.onAfterInit();
 		
 	}
 
-	@Override
 	public void releaseBitmaps() {
-		super.releaseBitmaps();
-		RecycleBitmapUtils.recycle(rootView);
 	}
 
 	/**
@@ -388,7 +385,7 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * finish and onClose can both run. Unregistering a receiver that is already unregistered
+	 * finish and finishQuietly can both run. Unregistering a receiver that is already unregistered
 	 * throws IllegalArgumentException, which is caught here.
 	 */
 	@Override
@@ -404,8 +401,8 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClose() {
-		super.onClose();
+	public void finishQuietly() {
+		super.finishQuietly();
 		setScrollListener(null);
 		try {
 			unregisterReceiver(eventReceiver);
@@ -437,13 +434,11 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onRefresh() {
-		super.onRefresh();
+	protected void onRefreshUi() {
+		super.onRefreshUi();
 	}
 
-	@Override
 	protected void onPageResume() {
-		super.onPageResume();
 	}
 
 	/**
@@ -1029,7 +1024,7 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 	private ScrollEndListener scrollEndListener = new ScrollEndListener() {
 
 		@Override
-		public void noticeScrollEnd() {
+		public void onScrollEnd() {
 			marqueeText.stop();
 			if (marqueeExtra.length() != 0) {
 				marqueeText.setText(marqueeExtra);
@@ -1038,11 +1033,9 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 
-		@Override
 		public void noticeScrollStart() {
 		}
 
-		@Override
 		public void noticeScrollForever() {
 		}
 

@@ -91,7 +91,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			EditLoveMsgActivity.this.dismissLoadingDialog();
+			EditLoveMsgActivity.this.hideProgressDialog();
 			String path = intent.getStringExtra("path");
 			String lFileid = intent.getStringExtra("lFileid");
 			String sFileid = intent.getStringExtra("sFileid");
@@ -111,11 +111,11 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
         App.registerActivity(this, tag);
         
         setContentLayout(R.layout.editlovemsgactivity_layout);
-        loadBackground();
+        onHookSecondary();
         registerResultReceiver();
         registerSendReceiver();
 
-        setViewBackground(R.id.edit_love_root, backgroundBitmap);
+        setBackgroundDrawableById(R.id.edit_love_root, background);
         findViewById(R.id.back_btn).setOnClickListener(this);
         findViewById(R.id.save_btn).setOnClickListener(this);
         
@@ -136,15 +136,15 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
     }
     
     @Override
-    public void loadBackground() {
-    	super.loadBackground();
-    	backgroundBitmap = BitmapUtil.loadResourceBitmap(R.drawable.chat_bg_default);
+    public void onHookSecondary() {
+    	super.onHookSecondary();
+    	background = BitmapUtil.rawResourceDrawable(R.drawable.chat_bg_default);
     }
 
     @Override
-    public void recycleBackground() {
-    	super.recycleBackground();
-    	RecycleBitmapUtils.recycle(backgroundBitmap);
+    public void onHookRelease() {
+    	super.onHookRelease();
+    	RecycleBitmapUtils.recycle(background);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        recycleBackground();
+        onHookRelease();
         App.getInstance(this)
         .getImageCacheManager()
         .release(true, tag);
@@ -173,8 +173,6 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
     }
     
     private void initViews() {
-        registerRecycleViewId(R.id.edit_love_layout);
-
         titleView = (TextView) findViewById(R.id.title_textview);
 		String title = this.getString(R.string.me_love_new_activity);
         titleView.setText(title);
@@ -199,7 +197,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
         smileContainer = (LinearLayout) findViewById(R.id.smile_container);
         smileContainer.setVisibility(View.VISIBLE);
 
-		registerRecycleView(pictureView);
+		applyImageView(pictureView);
         
         smileButton = (ImageButton) findViewById(R.id.smile_button);
         bindSmileToggle();
@@ -259,8 +257,8 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 						smileUtil.setSmileCallBack(new SmileCallBack() {
 
 							@Override
-							public void onSmileClick(int index) {
-								switch (smileType) {
+							public void onSmileSelected(int index) {
+								switch (selectedSmile) {
 								case 2:
 									insertSmile(index);
 									break;
@@ -407,7 +405,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	            intent.putExtra("txt", text);
 	            intent.putExtra("pic", picture);
 	            sendBroadcast(intent);
-	            LoveHomeActivity.needRefresh = true;
+	            LoveHomeActivity.needReload = true;
 			}
     	}
     }
@@ -527,7 +525,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 				if (path != null) {
 					File result = new File(path);
 					if (result.exists()) {
-						recycleViewBitmap(pictureView);
+						recycleImageView(pictureView);
 
 						Bitmap bitmap = EditLoveMsgActivity.loadBitmap(path);
 						pictureView.setImageBitmap(bitmap);

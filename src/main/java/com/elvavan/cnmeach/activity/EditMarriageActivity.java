@@ -98,14 +98,14 @@ public class EditMarriageActivity extends BaseActivity {
 		if (!selectedValue.equals("")) {
 			App.currentUser.setMarriage(selectedValue);
 			sendBroadcast(new Intent(Events.ACTION_MARRIAGE_CHANGED));
-			postEvent(EventBusConstant.EVENT_MARRIAGE_CHANGED, selectedValue,null);
+			postBaseEvent(EventBusConstant.EVENT_MARRIAGE_CHANGED, selectedValue,null);
 		}
 		super.finish();
 	}
 
 	@Override
 	protected void onResume() {
-		applyTitleStyle(findViewById(R.id.tv_title));
+		applyImmersivePadding((View) findViewById(R.id.tv_title));
 		super.onResume();
 	}
 }

@@ -26,7 +26,7 @@ public class EditTxtOathActivity extends BaseActivity implements
         App.registerActivity(this, "EditTxtOathActivity");
         setContentLayout(R.layout.common_input_txtoath);
         bindViews();
-        initListeners();
+        onBindListeners();
     }
 
     ALEditText oathEditText;
@@ -59,7 +59,7 @@ public class EditTxtOathActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initListeners() {
+    protected void onBindListeners() {
         setClickById(R.id.btn_ok, this);
         setClickById(R.id.btn_back, this);
         oathEditText.addTextChangedListener(new TextWatcher() {
@@ -98,7 +98,7 @@ public class EditTxtOathActivity extends BaseActivity implements
             }
 
         });
-        super.initListeners();
+        super.onBindListeners();
     }
 
     @Override
@@ -132,8 +132,8 @@ public class EditTxtOathActivity extends BaseActivity implements
     }
 
     @Override
-    public void goBack() {
+    public void onBackPressed() {
         App.hideSoftInput(this);
-        super.goBack();
+        super.onBackPressed();
     }
 }

@@ -88,7 +88,7 @@ public class EnableProtectActivity extends BaseActivity implements
 			String action = intent.getAction();
 
 			if (action != null) {
-				dismissLoadingProgress();
+				hideProgressDialog();
 
 				if (action.equals(Events.RECEIVE_PROTECT_PRICE_LIST)) {
 					int code = intent.getIntExtra("code", 0);
@@ -107,13 +107,13 @@ public class EnableProtectActivity extends BaseActivity implements
 
 					switch (errorCode) {
 					case 0:
-						App.currentUser.getProtectSetting().setProtecting(true);
+						App.currentUser.getRelation().setProtectingOthers(true);
 						Intent intent2Info = new Intent(
 								EnableProtectActivity.this,
 								ProtectInfoActivity.class);
 						intent2Info.putExtra("jid", targetJid);
 						intent2Info.putExtra("protector", App.currentUser.getJid());
-						startMyActivity(intent2Info);
+						startIntentAnim(intent2Info);
 						finish();
 						MyToastUtil
 								.getInstance()
@@ -549,11 +549,11 @@ public class EnableProtectActivity extends BaseActivity implements
 
 	private void initBottomBar() {
 		if (buyProtect) {
-			setBottomBarText(actionText, getString(R.string.cnmeach_gift_bulk_purchase));
+			setTextView(actionText, getString(R.string.cnmeach_gift_bulk_purchase));
 		} else {
-			setBottomBarText(actionText, getString(R.string.button_hire));
+			setTextView(actionText, getString(R.string.button_hire));
 		}
-		showBottomBarRightButton(helpButton);
+		showView(helpButton);
 		helpButton.setImageResource(R.drawable.faq_bt);
 	}
 
@@ -647,8 +647,8 @@ public class EnableProtectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onActivityRelease() {
-		super.onActivityRelease();
+	public void releaseActivity() {
+		super.releaseActivity();
 		unregisterResultReceiver();
 
 	}
@@ -730,10 +730,10 @@ public class EnableProtectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onMoneyUpdated() {
-		super.onMoneyUpdated();
+	public void onLocalMoneyUpdated() {
+		super.onLocalMoneyUpdated();
 		if (this.moneyBanner != null) {
-			moneyBanner.refresh();
+			moneyBanner.refreshBalance();
 		}
 	}
 

@@ -343,7 +343,7 @@ public class EvaluateActivity extends BaseActivity implements
 				dialog.dismiss();
 				if (type == 1) {
 					App.database
-							.deleteById(message.getId());
+							.deleteMessage(message.getId());
 					removeMessage(message);
 				} else if (type == 2) {
 					App.database
@@ -415,7 +415,7 @@ public class EvaluateActivity extends BaseActivity implements
 			if (action.equals(Events.NOTIFY_RECEIVE_NOTICE)) {
 				if (message != null
 						&& "praise".equals(App.database
-								.getTypeById(message.getId()))) {
+								.getPushType(message.getId()))) {
 					addMessage(message);
                     App.updateUnread("praise",true);
 				}

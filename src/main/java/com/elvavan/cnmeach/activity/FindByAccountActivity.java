@@ -141,7 +141,7 @@ public class FindByAccountActivity extends TitleBarActivity {
 
 		this.resultAdapter = new SearchResultAdapter(resultList,
 				5, this);
-		this.resultAdapter.setPageTag(pageTag);
+		this.resultAdapter.setTitle(pageTag);
 		this.listView.addFooterView(createFooterView());
 		this.listView.setAdapter(this.resultAdapter);
 		this.listView

@@ -86,7 +86,7 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 			String action = intent.getAction();
 			// The loading dialog is dismissed for every registered action, including the change
 			// notice that never opened it.
-			dismissLoadingDialog();
+			hideProgressDialog();
 			if (Events.ACTION_SWORN_CONFIRM_RESULT.equals(action)) {
 				Bundle data = intent.getBundleExtra("data");
 				Intimate intimate = (Intimate) data.getSerializable("intimate");
@@ -112,12 +112,12 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 				case 898:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.friend_cannot_remove_retry));
-					handleRequestError();
+					finishQuietly();
 					break;
 				case 899:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.system_error_try_relogin));
-					handleRequestError();
+					finishQuietly();
 					break;
 				}
 
@@ -143,18 +143,18 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 				case 102:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.some_relationship_removed));
-					handleRequestError();
+					finishQuietly();
 					break;
 
 				case 898:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.friend_cannot_remove_retry));
-					handleRequestError();
+					finishQuietly();
 					break;
 				case 899:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.system_error_try_relogin));
-					handleRequestError();
+					finishQuietly();
 					break;
 				}
 			} else if (Events.ACTION_SWORN_CHANGED.equals(action)) {
@@ -174,7 +174,7 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 				case 102:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.some_relationship_removed));
-					handleRequestError();
+					finishQuietly();
 					break;
 				case 103:
 					MyToastUtil.getInstance().showCenterToast(
@@ -184,12 +184,12 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 				case 898:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.friend_cannot_remove_retry));
-					handleRequestError();
+					finishQuietly();
 					break;
 				case 899:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.system_error_try_relogin));
-					handleRequestError();
+					finishQuietly();
 					break;
 				}
 			} else if (action.equals(Events.ACTION_SWORN_SET_NAME_RESULT)) {
@@ -218,12 +218,12 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 				case 898:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.friend_cannot_remove_retry));
-					handleRequestError();
+					finishQuietly();
 					break;
 				case 899:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.system_error_try_relogin));
-					handleRequestError();
+					finishQuietly();
 					break;
 				}
 			} else if (Events.ACTION_SWORN_REMOVE_FELLOW_RESULT.equals(action)) {
@@ -253,12 +253,12 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 				case 898:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.friend_cannot_remove_retry));
-					handleRequestError();
+					finishQuietly();
 					break;
 				case 899:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.system_error_try_relogin));
-					handleRequestError();
+					finishQuietly();
 					break;
 				}
 			} else if (Events.ACTION_SWORN_SET_FELLOWS_RESULT.equals(action)) {
@@ -295,12 +295,12 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 				case 898:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.friend_cannot_remove_retry));
-					handleRequestError();
+					finishQuietly();
 					break;
 				case 899:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.system_error_try_relogin));
-					handleRequestError();
+					finishQuietly();
 					break;
 				}
 			}
@@ -330,9 +330,9 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 			sendSwornQuery(intimateId);
 		}
 
-		loadBitmaps();
+		onHookSecondary();
 
-		setViewBackground(R.id.backBtn, backBitmap);
+		setBackgroundDrawableById(R.id.backBtn, background);
 
 		View backView = findViewById(R.id.leftBtn);
 		setExtraView(backView);
@@ -343,15 +343,15 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loadBitmaps() {
-		super.loadBitmaps();
-		backBitmap = BitmapUtil.rawResourceDrawable(R.drawable.icon_back_btn);
+	public void onHookSecondary() {
+		super.onHookSecondary();
+		background = BitmapUtil.rawResourceDrawable(R.drawable.icon_back_btn);
 	}
 
 	@Override
-	public void recycleBitmaps() {
-		super.recycleBitmaps();
-		RecycleBitmapUtils.recycle(backBitmap);
+	public void onHookRelease() {
+		super.onHookRelease();
+		RecycleBitmapUtils.recycle(background);
 	}
 
 	@Override
@@ -375,7 +375,7 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		recycleBitmaps();
+		onHookRelease();
 		App.getInstance(GuanGongMiaoActivity.this).getImageCacheManager().release(true, logTag);
 		unregisterReceiver(eventReceiver);
 	}

@@ -92,7 +92,7 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
   
 	/**
 	 * Order matters here. intimate must be in the intent because fellows and swornId are read from
-	 * it. loadBackground must run before initButton, which sets backgroundBitmap on the root view.
+	 * it. onHookSecondary must run before initButton, which sets background on the root view.
 	 * The receiver registered here is unregistered in onDestroy.
 	 */
 	@Override
@@ -109,7 +109,7 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
 		currentFellowList=(ArrayList)getIntent().getSerializableExtra("currentFellowList");
 		swornId=intimate.getId();
 		setContentLayout(R.layout.guan_gong_miao_detail_layout);
-		loadBackground();
+		onHookSecondary();
 		initButton();
 		 IntentFilter filter = new IntentFilter();
     filter.addAction(Events.ACTION_SWORN_RESULT);
@@ -140,9 +140,9 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
     }
 
 	@Override
-	public void loadBackground() {
-	    super.loadBackground();
-		  backgroundBitmap=BitmapUtil.decodeResource(R.drawable.guan_gong_miao_background);
+	public void onHookSecondary() {
+	    super.onHookSecondary();
+		  background=BitmapUtil.rawResourceDrawable(R.drawable.guan_gong_miao_background);
 	}
 	
 	
@@ -152,7 +152,7 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
         String action = intent.getAction();
         // Any broadcast reaching this receiver clears the loading indicator shown by sendWelfare,
         // before the action is even checked.
-        hideLoading();
+        hideProgressDialog();
         if(Events.ACTION_SWORN_RESULT.equals(action)){
 	        Bundle data = intent.getBundleExtra("data");
 	        Intimate intimate = (Intimate) data.getSerializable("intimate");
@@ -178,14 +178,14 @@ public class GuanGongMiaoDetailsActivity extends BaseActivity implements View.On
             		msg.what=rankCode6;
             		handler.sendMessage(msg);
             		break;
-            // 898 and 899 both end in handlePublishResult; only the toast text differs.
+            // 898 and 899 both end in finishQuietly; only the toast text differs.
             case 898:
                 MyToastUtil.getInstance().showCenterToast(getString(R.string.c_sworn_make_public));
-                handlePublishResult();
+                finishQuietly();
                 break;
             case 899:
                 MyToastUtil.getInstance().showCenterToast(getString(R.string.c_sworn_already_made_public));
-                handlePublishResult();
+                finishQuietly();
                 break;
         }
         }
@@ -205,7 +205,7 @@ private Fellow pendingFellow=null;
   		 case rankCode6:
   		 	Intent intent=new Intent(GuanGongMiaoDetailsActivity.this,SwornZoneActivity.class);
   		 	intent.putExtra("intimateId", swornId);
-  		 	launchActivity(intent);
+  		 	startIntentAnim(intent);
         GuanGongMiaoDetailsActivity.this.finish();
   			break;
   		}
@@ -226,7 +226,7 @@ private Fellow pendingFellow=null;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy(); 
-		 // Recycles the background bitmap decoded in loadBackground.
+		 // Recycles the background bitmap decoded in onHookSecondary.
 		 onHookRelease();
 		 App.getInstance((Context) this).getImageCacheManager().release(true,tag);
 		 this.unregisterReceiver(swornReceiver);
@@ -235,12 +235,12 @@ private Fellow pendingFellow=null;
 	@Override
 	public void onHookRelease(){
 	    super.onHookRelease();
-	    RecycleBitmapUtils.recycle(backgroundBitmap);
+	    RecycleBitmapUtils.recycle(background);
 	}
  
   private TextView tv_fellow_welfare_hint;
   private void initButton(){
-  	setViewBackground(R.id.root_view, backgroundBitmap);
+  	setBackgroundDrawableById(R.id.root_view, background);
   	showViewById(R.id.fl_nav_right);
   	titleView=(TextView)findViewById(R.id.tv_nav_titlef);
   	setExtraView(findViewById(R.id.ll_nav_back));

@@ -172,7 +172,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 			String action = intent.getAction();
 			if (action != null) {
 				if (action.equals(Events.ACTION_RESULT_DELETE_SWORN_INVITE)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					Intimate intimate = (Intimate) intent
 							.getSerializableExtra("intimate");
 					// A missing code reads as -1 and closes the screen like any other failure.
@@ -198,7 +198,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 					} else
 						finish();
 				} else if (action.equals(Events.ACTION_RESULT_SWORN_DETAIL)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					Bundle data = intent.getBundleExtra("data");
 					intimate = (Intimate) data.getSerializable("intimate");
 					// A missing intimate maps to -1, which matches no branch below, so the screen
@@ -238,11 +238,11 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 								showSwornButtons(intimate.getId());
 								showDisabledButtons(intimate.getId());
 								if (isLeader)
-									setViewText(statusText,
+									setTextView(statusText,
 											getString(
 													R.string.your_invitation_is_wait_for_others_answering));
 								else
-									setViewText(statusText,
+									setTextView(statusText,
 											getString(
 													R.string.inviting_and_wait_for_others_answering));
 								countAgreed(intimate.getFellows());
@@ -264,7 +264,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 										if (NumericUtils.parseIntOrDefault(
 												fellow.getAnswer(), 0) == 1) {
 											showView(buttonLayout);
-											setViewText(statusText,
+											setTextView(statusText,
 													getString(
                                                             R.string.an_answgree_to_the_invitation));
 											statusText
@@ -277,7 +277,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
                                                 .parseIntOrDefault(
                                                         fellow.getAnswer(), 0) == 2) {
 											showView(buttonLayout);
-											setViewText(statusText,
+											setTextView(statusText,
 													getString(R.string.you_have_been_rejected));
 											statusText.setTextColor(Color
 													.parseColor("#ff0000"));
@@ -288,7 +288,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 								}
 
 								if (allAgreed) {
-									hideView(dissolveButton);
+									goneView(dissolveButton);
 								}
 							} else {
 								countAgreed(intimate.getFellows());
@@ -298,9 +298,9 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 								// invitation failed. The action button gives way to a back button.
 								if (!hasEnoughAgreed) {
 									if (allAgreed) {
-										hideView(actionButton);
+										goneView(actionButton);
 										showViewById(R.id.close_button);
-										setViewText(statusText,
+										setTextView(statusText,
 												getString(R.string.sworn_invitation_failed));
 										setTextById(R.id.close_button,
 												getString(R.string.back));
@@ -329,7 +329,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 									// remains.
 									showSwornButtons(intimate.getId());
 									showDisabledButtons(intimate.getId());
-									setViewText(statusText,
+									setTextView(statusText,
 											getString(R.string.inviting_and_wait_for_others_answering));
 
 									countAgreed(intimate.getFellows());
@@ -338,7 +338,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 									checkAllAgreed(intimate.getFellows());
 									showSwornButtons(intimate.getId());
 									showDisabledButtons(intimate.getId());
-									setViewText(statusText,
+									setTextView(statusText,
 											getString(R.string.inviting_and_wait_for_others_answering));
 
 									countAgreed(intimate.getFellows());
@@ -378,7 +378,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 							if (invited) {
 								loadAvatars(intimate.getFellows());
 								showView(buttonLayout);
-								setViewText(statusText,
+								setTextView(statusText,
 										getString(R.string.you_have_been_rejected));
 								statusText.setTextColor(Color.RED);
 							} else {
@@ -387,11 +387,11 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 								hasEnoughAgreed = false;
 								allAgreed = true;
 								loadAvatars(intimate.getFellows());
-								setViewText(statusText,
+								setTextView(statusText,
 										getString(R.string.sworn_invitation_failed));
 								setTextColorById(R.id.sworn_status_text,
 										"#ff0000");
-								hideView(actionButton);
+								goneView(actionButton);
 								showViewById(R.id.close_button);
 								setTextById(R.id.close_button,
 										getString(R.string.back));
@@ -404,7 +404,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 								getString(R.string.joined_invite_sorn));
 						finish();
 					} else if (code == 102) {
-						dismissLoadingDialog();
+						hideProgressDialog();
 						MyToastUtil
 								.getInstance()
 								.showCenterToast(getString(R.string.dissolve_request_already_sent));
@@ -416,7 +416,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 								getString(R.string.invalid_sworn_id));
 					}
 				} else if (action.equals(Events.ACTION_RESULT_ANSWER_SWORN_INVITE)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					// A missing code defaults to 0 and is treated as success.
 					int code = intent.getIntExtra("code", 0);
 					if (code == 0) {
@@ -424,13 +424,13 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 								.getSerializableExtra("intimate");
 						if (intimate.isAccepted()) {
 							showView(buttonLayout);
-							setViewText(statusText,
+							setTextView(statusText,
 									getString(R.string.sworn_dissolve));
 							statusText.setTextColor(Color.parseColor("#747474"));
 							sendSwornRequest(intimate.getId());
 						} else {
 							showView(buttonLayout);
-							setViewText(statusText,
+							setTextView(statusText,
 									getString(R.string.you_have_been_rejected));
 							statusText.setTextColor(Color.RED);
 							finish();
@@ -450,7 +450,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 					// close_layout is hidden whatever code came back.
 					hideViewById(R.id.close_layout);
 				} else if (action.equals(Events.ACTION_RESULT_DISSOLVE_SWORN_INVITE)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					// This reply carries its code as a string, unlike the other results, which
 					// carry ints. A missing or unparsable code counts as 0.
 					int code = NumericUtils.parseIntOrDefault(
@@ -467,7 +467,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 						}
 					}
 				} else if (action.equals(Events.ACTION_SWORN_FELLOW_ANSWERED)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 
 					Fellow fellow = (Fellow) intent
 							.getSerializableExtra("fellow");
@@ -496,7 +496,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 											checkAllAgreed(intimate.getFellows());
 											loadAvatars(intimate.getFellows());
 											if (allAgreed) {
-												hideView(dissolveButton);
+												goneView(dissolveButton);
 											}
 										} else if (NumericUtils
 												.parseIntOrDefault(
@@ -528,9 +528,9 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 											leftFellows++;
 											loadAvatars(intimate.getFellows());
 											if (leftFellows == totalFellows) {
-												hideView(actionButton);
+												goneView(actionButton);
 												showViewById(R.id.close_button);
-												setViewText(statusText,
+												setTextView(statusText,
 														getString(R.string.sworn_invitation_failed));
 												setTextById(R.id.close_button,
 														getString(R.string.back));
@@ -558,15 +558,15 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 											loadAvatars(intimate.getFellows());
 											showDisabledButtons(intimate
 													.getId());
-											setViewText(statusText,
+											setTextView(statusText,
 													getString(R.string.inviting_and_wait_for_others_answering));
 											showSwornButtons(intimate
 													.getId());
 											if (!hasEnoughAgreed) {
 												if (allAgreed) {
-													hideView(actionButton);
+													goneView(actionButton);
 													showViewById(R.id.close_button);
-													setViewText(statusText,
+													setTextView(statusText,
 															getString(R.string.sworn_invitation_failed));
 													setTextById(R.id.close_button,
 															getString(R.string.back));
@@ -590,10 +590,10 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 						resetButtons();
 					}
 				} else if (action.equals(Events.ACTION_CLOSE_SWORN_INVITE)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					finish();
 				} else if (action.equals(Events.ACTION_RESULT_SWORN_HOT_DEGREE)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					int code = intent.getIntExtra("code", 0);
 					if (code == 0) {
 						String hotDegree = intent
@@ -720,7 +720,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 		showViewById(R.id.statu_layout);
 		for (Fellow fellow : (ArrayList<Fellow>) fellows) {
 			if (fellow.getJid().equals(master)) {
-				setViewText(targetNameText,
+				setTextView(targetNameText,
 						fellow.getNick()
 								+ getString(R.string.tip_sworn_what_invite_you));
 				break;
@@ -893,7 +893,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 
 		Fellow fellow = (Fellow) fellows.get(index);
 		int status = NumericUtils.parseIntOrDefault(fellow.getAnswer(), 0);
-		setViewText(slotTextView, fellow.getNick());
+		setTextView(slotTextView, fellow.getNick());
 		setStatusText(statusTextView, status);
 		// The current user's own avatar gets no click handler, so it never opens the user's own
 		// profile.
@@ -915,7 +915,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 							InviteSwornStatusActivity.this,
 							NewFriendInfo.class);
 					intent.putExtra("user", user);
-					openActivity(intent);
+					startIntentAnim(intent);
 				}
 			});
 	}

@@ -188,8 +188,8 @@ public class KgeHomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void exitActivity() {
-		super.exitActivity();
+	public void finishQuietly() {
+		super.finishQuietly();
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
@@ -367,7 +367,7 @@ public class KgeHomeActivity extends BaseActivity implements
 				organization.setId(orgId);
 				String price = String.format(
 						getString(R.string.kge_per_time_format),
-						LooveeService.instance.kgeSetting.getSingPrice());
+						LooveeService.instance.groupPriceConfig.getSpecialPrice());
 				Intent main = new Intent(this, NewPlazaAudioRecordActivity.class);
 				main.putExtra("group", "1");
 				main.putExtra("org", organization);
@@ -386,7 +386,7 @@ public class KgeHomeActivity extends BaseActivity implements
 	 */
 	void requestSongList(String jid, int start, int count) {
 		if (App.isNetworkAvailable()) {
-			this.showLoadingProgress();
+			this.showProgressDialog();
 			Intent intent = new Intent();
 			intent.setAction(Events.ACTION_REQUEST_KGE_PERSONAL_SONGS);
 			intent.putExtra("jid", jid);
@@ -466,7 +466,7 @@ public class KgeHomeActivity extends BaseActivity implements
 	 */
 	void showSongFlowerPopup(View parent) {
 
-		ArrayList arrayList = LooveeService.instance.flowerList;
+		ArrayList arrayList = LooveeService.instance.flowerInfos;
 		OrgSendFlowerAdapter adapter = new OrgSendFlowerAdapter(this,
 				arrayList, songInfo.getJid(),
 				selectedSong.getId(), songInfo.getOrgId(), songInfo.getLevel());
@@ -486,7 +486,7 @@ public class KgeHomeActivity extends BaseActivity implements
 	 */
 	void showHistoryFlowerPopup(View parent) {
 
-		ArrayList arrayList = LooveeService.instance.flowerList;
+		ArrayList arrayList = LooveeService.instance.flowerInfos;
 		OrgSendFlowerAdapter adapter = new OrgSendFlowerAdapter(this,
 				arrayList, historyInfo.getJid(),
 				selectedHistory.getId(), historyInfo.getOrgId(), historyInfo.getLevel());

@@ -82,7 +82,7 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
         registerHomeReceiver();
         requestHomeList(offset, pageSize);
         loadDrawables();
-        setViewBackground(R.id.title_layout, backgroundDrawable);
+        setBackgroundDrawableById(R.id.title_layout, background);
         findViewById(R.id.backButton).setOnClickListener(this);
         findViewById(R.id.moreButton).setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.title_text);
@@ -112,16 +112,12 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    @Override
     public void loadDrawables() {
-        super.loadDrawables();
-        backgroundDrawable = BitmapUtil.rawResourceDrawable(R.drawable.al_title_btn_bg);
+        background = BitmapUtil.rawResourceDrawable(R.drawable.al_title_btn_bg);
     }
 
-    @Override
     public void recycleDrawables() {
-        super.recycleDrawables();
-        RecycleBitmapUtils.recycle(backgroundDrawable);
+        RecycleBitmapUtils.recycle(background);
     }
 
     @Override
@@ -233,7 +229,7 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
             String action = intent.getAction();
             // The progress dialog is dismissed for any broadcast this receiver gets, before the
             // action is checked.
-            dismissLoadingProgress();
+            hideProgressDialog();
             if (Events.LOVE_HOME_RESULT.equals(action)) {
 
                 // A missing code reads as 0, which means success. 101 and 999 show a toast, and
@@ -256,7 +252,7 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
                             if (homeInfo.hasMore()) {
                                 showView(footerLayout);
                             } else {
-                                hideView(footerLayout);
+                                goneView(footerLayout);
                             }
                         }
                         break;

@@ -50,7 +50,7 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
         App.registerActivity(this, "MarryActivity");
         setContentLayout(R.layout.activity_marry);
         loadDrawables();
-        setViewBackground(R.id.title_layout, backgroundDrawable);
+        setBackgroundDrawableById(R.id.title_layout, background);
         initViews();
         bindListeners();
 
@@ -202,16 +202,12 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
             }.execute("");
         }
     }
-    @Override
     public void loadDrawables() {
-        super.loadDrawables();
-        backgroundDrawable = BitmapUtil.rawResourceDrawable(R.drawable.al_title_btn_bg);
+        background = BitmapUtil.rawResourceDrawable(R.drawable.al_title_btn_bg);
     }
 
-    @Override
     public void recycleDrawables() {
-        super.recycleDrawables();
-        RecycleBitmapUtils.recycle(backgroundDrawable);
+        RecycleBitmapUtils.recycle(background);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
 import com.elvavan.cnmeach.newpack.android.ALNewBieGuideManager;
 import com.elvavan.cnmeach.newpack.image.util.ImageParam;
 import com.elvavan.cnmeach.newpack.util.ShowGiftPopWindowsUtil;
-import com.elvavan.cnmeach.newpack.util.popwindow.ALPopWindowUtils$NewPopWindowCallback;
+import com.elvavan.cnmeach.newpack.util.popwindow.ALPopWindowUtils;
 import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
 import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow;
 import com.elvavan.cnmeach.util.BitmapUtil;
@@ -33,7 +33,7 @@ import net.dalrira.Gifts;
  * from GIFT_LIST_RESULT broadcasts.
  */
 public class MarryRecieveGiftsAcivity extends TitleBarActivity implements
-        ALPopWindowUtils$NewPopWindowCallback {
+        ALPopWindowUtils.NewPopWindowCallback {
 
     String logTag = "RecieveGiftsAcivity";
     ListView listView;
@@ -128,9 +128,7 @@ public class MarryRecieveGiftsAcivity extends TitleBarActivity implements
                 logTag);
     }
 
-    @Override
     public void loadDrawables() {
-        super.loadDrawables();
         bubbleDrawableA = BitmapUtil
                 .rawResourceDrawable(R.drawable.bubble_green);
         bubbleDrawableB = BitmapUtil
@@ -143,9 +141,7 @@ public class MarryRecieveGiftsAcivity extends TitleBarActivity implements
                 .rawResourceDrawable(R.drawable.gp_gift_right_title_bg);
     }
 
-    @Override
     public void recycleDrawables() {
-        super.recycleDrawables();
         RecycleBitmapUtils.recycle(bubbleDrawableA);
         RecycleBitmapUtils.recycle(bubbleDrawableB);
         RecycleBitmapUtils.recycle(bubbleDrawableC);
@@ -158,13 +154,13 @@ public class MarryRecieveGiftsAcivity extends TitleBarActivity implements
         giftAdapter = new RecieveGiftsAdapter(this, gifts, this);
         giftAdapter.setBackgroundDrawables(bubbleDrawableA, bubbleDrawableB,
                 bubbleDrawableC, bubbleDrawableD, bubbleDrawableE);
-        giftAdapter.setActivityTag(logTag);
+        giftAdapter.setTitle(logTag);
         giftAdapter.setGiftSource(jid);
         giftAdapter.setImageParam(imageParam);
         giftAdapter.setShowCounts(false);
         listView.setAdapter(giftAdapter);
-        initListView(listView);
-        setEmptyViewId(R.id.rgft_empty);
+        prepareListView(listView);
+        listView.setEmptyView(findViewById(R.id.rgft_empty));
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -195,13 +191,13 @@ public class MarryRecieveGiftsAcivity extends TitleBarActivity implements
             String action = intent.getAction();
             if (action.equals(Events.GIFT_LIST_RESULT)) {
 
-                dismissLoadingProgress();
+                hideProgressDialog();
                 ArrayList list = new ArrayList<Gifts>();
                 // An empty list leaves the current gifts in place, and so does not clear the
                 // screen.
                 list = (ArrayList) intent.getSerializableExtra("list");
                 if (list.size() > 0) {
-                    dataLoaded = true;
+                    flag = true;
                     gifts.clear();
                     gifts.addAll(list);
                     // Gift tips are shown only when a jid was passed in

@@ -75,7 +75,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.registerActivity(this, "MyProtectActivity");
-        setBaseContentView(R.layout.my_protect);
+        setContentLayout(R.layout.my_protect);
         initViews();
         setSlidEnabled(false);
         bindClickListeners();
@@ -154,7 +154,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
         helpButton = (ImageButton) findViewById(R.id.title_next_button);
         titleText = (TextView) findViewById(2131427364);
 
-        setViewText(titleText, getString(R.string.ikan_my_protect));
+        setTextView(titleText, getString(R.string.ikan_my_protect));
 
 
         showView(helpButton);
@@ -194,7 +194,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
         selfHeader = (FrameLayout) view.findViewById(R.id.protect_header);
         selfEmptyView = (LinearLayout) view.findViewById(R.id.protect_empty_view);
         selfEmptyText = (TextView) view.findViewById(R.id.no_more_data);
-        setViewText(selfEmptyText, getString(R.string.ikan_self_protect_empty));
+        setTextView(selfEmptyText, getString(R.string.ikan_self_protect_empty));
         return view;
     }
 
@@ -211,7 +211,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
         otherHeader = (FrameLayout) view.findViewById(R.id.protect_header);
         otherEmptyView = (LinearLayout) view.findViewById(R.id.protect_empty_view);
         otherEmptyText = (TextView) view.findViewById(R.id.no_more_data);
-        setViewText(otherEmptyText, getString(R.string.ikan_other_protect_empty));
+        setTextView(otherEmptyText, getString(R.string.ikan_other_protect_empty));
         return view;
     }
 
@@ -266,7 +266,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
             // Any result dismisses the single shared loading dialog, even a non-zero code, and
             // even when the other list's request is still pending.
             if (action != null) {
-                dismissLoadingDialog();
+                hideProgressDialog();
                 if (action.equals(Events.PROTECT_LIST_RESULT)) {
                     // A missing "code" defaults to 0 and is treated as success.
                     int code = intent.getIntExtra("code", 0);
@@ -282,11 +282,11 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
                         if (selfProtectList.size() == 0) {
                             showView(selfEmptyView);
                         } else {
-                            hideView(selfEmptyView);
+                            goneView(selfEmptyView);
                         }
                         selfAdapter.notifyDataSetChanged();
                         if (info == null) {
-                            hideView(selfHeader);
+                            goneView(selfHeader);
                         } else {
                             showView(selfHeader);
                             // Name and value get the same resource string appended; count goes
@@ -312,11 +312,11 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
                             // which feeds the page choice in onCreate.
                             App.currentUser.getRelation().setProtectingOthers(false);
                         } else {
-                            hideView(otherEmptyView);
+                            goneView(otherEmptyView);
                         }
                         otherAdapter.notifyDataSetChanged();
                         if (info == null) {
-                            hideView(otherHeader);
+                            goneView(otherHeader);
                         } else {
                             showView(otherHeader);
                             otherHeaderName.setText(info.getName() + getString(2131165479));

@@ -54,7 +54,7 @@ public class OpenProtectActivity extends TitleBarActivity {
         App.registerActivity(this, getClass().getSimpleName());
         // Must run before initView, because initWidgets and requestPrivileges both dereference
         // user.
-        readIntentUser();
+        onInitData();
         initView(null);
     }
 
@@ -72,8 +72,8 @@ public class OpenProtectActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void readIntentUser() {
-        super.readIntentUser();
+    protected void onInitData() {
+        super.onInitData();
         user = (User) getIntent().getSerializableExtra("user");
 
     }
@@ -104,7 +104,7 @@ public class OpenProtectActivity extends TitleBarActivity {
 
         // When this check is true, both buttons read as recharge and the title switches to paying
         // for another user.
-        if (user.br().i()) {
+        if (user.getRelation().isProtectingOthers()) {
             buttonText = getString(R.string.main_tabs_recharge);
             openButton.setText(buttonText);
             payButton.setText(buttonText);

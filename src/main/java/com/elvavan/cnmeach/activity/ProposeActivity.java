@@ -128,9 +128,9 @@ public class ProposeActivity extends BaseActivity implements
 
 		App.registerActivity(this, TAG);
 		setContentLayout(2130903420);
-		// This fills backgroundDrawable, so it has to come before the background is applied.
-		loadBackgroundBitmap();
-		setViewBackgroundById(2131428028, backgroundDrawable);
+		// This fills background, so it has to come before the background is applied.
+		onHookSecondary();
+		setBackgroundDrawableById(2131428028, background);
 
 		initViews();
 		moneyBanner = (MoneyBannerView) findViewById(2131428063);
@@ -173,7 +173,7 @@ public class ProposeActivity extends BaseActivity implements
 		ringIcon = (ImageView) findViewById(2131429443);
 		ringIconBack = (ImageView) findViewById(2131429444);
 		propsAdapter = new MarryPropsAdapter(currentProps);
-		propsAdapter.setLoadTag("ProposeActivity");
+		propsAdapter.setTitle("ProposeActivity");
 		propsGallery.setAdapter(propsAdapter);
 		propsAdapter.notifyDataSetChanged();
 		cancelButton = (TextView) findViewById(2131430398);
@@ -191,18 +191,18 @@ public class ProposeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loadBackgroundBitmap() {
-		super.loadBackgroundBitmap();
+	public void onHookSecondary() {
+		super.onHookSecondary();
 
-		backgroundDrawable = BitmapUtil
+		background = BitmapUtil
 				.rawResourceDrawable(2130840584);
 	}
 
 	@Override
-	public void recycleBackgroundBitmap() {
-		super.recycleBackgroundBitmap();
+	public void onHookRelease() {
+		super.onHookRelease();
 
-		RecycleBitmapUtils.recycle(backgroundDrawable);
+		RecycleBitmapUtils.recycle(background);
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class ProposeActivity extends BaseActivity implements
 	 */
 	private void scheduleHeartAnimation() {
 		showViewById(2131430411);
-		handler.postDelayed(heartStarter, 625L);
+		uiHandler.postDelayed(heartStarter, 625L);
 	}
 
 	private void setupTexts() {
@@ -281,17 +281,17 @@ public class ProposeActivity extends BaseActivity implements
 	private void updateDescription(int id, String url) {
 		switch (id) {
 		case 101:
-			setViewText(heartButton,
+			setTextView(heartButton,
 					DataUtils.formatText(getString(2131166716)));
 			this.descriptionText.setText(Html.fromHtml(url));
 			break;
 		case 102:
-			setViewText(heartButton,
+			setTextView(heartButton,
 					DataUtils.formatText(getString(2131165811)));
 			this.descriptionText.setText(Html.fromHtml(url));
 			break;
 		case 103:
-			setViewText(heartButton,
+			setTextView(heartButton,
 					DataUtils.formatText(getString(2131165810)));
 			this.descriptionText.setText(Html.fromHtml(url));
 		}
@@ -872,8 +872,8 @@ public class ProposeActivity extends BaseActivity implements
 		final AlertDialogUtil dialog = new AlertDialogUtil(this, false,
 				false, getString(2131167161),
 				message);
-		dialog.setPositiveText(getString(2131165490));
-		dialog.setPositiveListener(new View.OnClickListener() {
+		dialog.setConfirmText(getString(2131165490));
+		dialog.setConfirmClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -898,8 +898,8 @@ public class ProposeActivity extends BaseActivity implements
 		final AlertDialogUtil dialog = new AlertDialogUtil(this, false,
 				false, getString(2131167161),
 				msg);
-		dialog.setPositiveText(getString(2131165490));
-		dialog.setPositiveListener(new View.OnClickListener() {
+		dialog.setConfirmText(getString(2131165490));
+		dialog.setConfirmClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -942,7 +942,7 @@ public class ProposeActivity extends BaseActivity implements
 		public void onClick() {
 			Intent localIntent = new Intent(ProposeActivity.this,
 					MyWallet.class);
-			ProposeActivity.this.startMyActivity(localIntent);
+			ProposeActivity.this.startIntentAnim(localIntent);
 		}
 	};
 
@@ -958,7 +958,7 @@ public class ProposeActivity extends BaseActivity implements
 				return;
 			}
 
-			dismissLoadingDialog();
+			hideProgressDialog();
 
 			if (action.equals(Events.ACTION_MARRY_PROPS_LIST)) {
 				int code = intent.getIntExtra("code", 0);
@@ -1072,7 +1072,7 @@ public class ProposeActivity extends BaseActivity implements
 	};
 
 	/**
-	 * finish and closeActivity may both run, so both unregister and leave the activity list.
+	 * finish and finishQuietly may both run, so both unregister and leave the activity list.
 	 * unregisterPropsReceiver swallows the exception from a second unregister.
 	 */
 	@Override
@@ -1083,10 +1083,10 @@ public class ProposeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void closeActivity() {
+	public void finishQuietly() {
 		unregisterPropsReceiver();
 		App.removeActivity(this);
-		super.closeActivity();
+		super.finishQuietly();
 	}
 
 	/**
@@ -1096,13 +1096,13 @@ public class ProposeActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 
-		recycleBackgroundBitmap();
+		onHookRelease();
 
 		if (heartAnimation != null) {
 			heartAnimation.stop();
 			heartAnimation = null;
 		}
-		handler.removeCallbacks(heartStarter);
+		uiHandler.removeCallbacks(heartStarter);
 		super.onDestroy();
 	}
 

@@ -87,16 +87,16 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onCleanup() {
+	public void finishQuietly() {
 		stopListening();
 		App.removeActivity(this);
-		super.onCleanup();
+		super.finishQuietly();
 	}
 	
 	private void stopListening() {
 		try{
 			// unregisterReceiver throws IllegalArgumentException when the receiver is not
-			// registered. Both finish() and onCleanup() come here, so without this catch the
+			// registered. Both finish() and finishQuietly() come here, so without this catch the
 			// second call would throw.
 			unregisterReceiver(protectReceiver);
 		}catch(Exception e){
@@ -376,7 +376,7 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 			String action = intent.getAction();
 			if(action != null){
 				// Every matching result hides the loading indicator, whichever request it answers.
-				dismissLoadingProgress();
+				hideProgressDialog();
 				if(action.equals(Events.ACTION_GET_PROTECT_INFO_RESULT)){
 					// A missing code reads as 0 and is handled as success.
 					int code = intent.getIntExtra("code", 0);
@@ -398,19 +398,19 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 									if(protectInfo.getLevel() < 3){
 										showView(levelUpText);
 									}else{
-										hideView(levelUpText);
+										goneView(levelUpText);
 									}
 									
 									showView(buyText);
 									showView(stoneLayout);
 								}
 							}else{
-								hideView(upgradeText);
-								hideView(buyText);
+								goneView(upgradeText);
+								goneView(buyText);
 							}
 						}
 						
-						setViewText(nameText, protectInfo.getNick() + getString(R.string.real_monther));
+						setTextView(nameText, protectInfo.getNick() + getString(R.string.real_monther));
 						String description = "";
 						// Only levels 1 to 3 are drawn; any other level leaves the description
 						// empty and the images as they were.
@@ -437,7 +437,7 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 							levelBadge.setImageResource(R.drawable.gz);
 							break;
 						}
-						setViewText(descriptionText, description);
+						setTextView(descriptionText, description);
 						// Text items fill the six slots in order only when there are at most six.
 						// A longer list fills none, and slots past the list keep their earlier
 						// text and visibility.
@@ -454,22 +454,22 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 						stone = (Stone)intent.getSerializableExtra("stone");
 						if(stone != null){
 							if(stone.isMaxLevel()){
-								hideView(stoneLayout);
+								goneView(stoneLayout);
 							}else{
 								// Id "0" marks a stone that can be upgraded. The label changes,
 								// but the row's visibility is left as set above.
 								if(!StringUtil.isEmpty(stone.getId()) && stone.getId().equals("0")){
-									setViewText(stoneStatusText, getString(R.string.mybuy_protect_upgrade_stone));
+									setTextView(stoneStatusText, getString(R.string.mybuy_protect_upgrade_stone));
 								}else{
-									setViewText(stoneStatusText, getString(R.string.mybuy_protect_make_stone));
+									setTextView(stoneStatusText, getString(R.string.mybuy_protect_make_stone));
 									showView(stoneLayout);
 								}
 								// Viewers who are neither protector nor protected never see the
 								// cancel, stone or buy controls, even when a stone comes back.
 								if(protectInfo != null && !StringUtil.isEmpty(protectInfo.getProtectorJid()) && !protectInfo.getProtectorJid().equals(App.currentUser.getJid()) && !protectInfo.getProtectedJid().equals(App.currentUser.getJid())){
-									hideView(upgradeText);
-									hideView(stoneLayout);
-									hideView(buyText);
+									goneView(upgradeText);
+									goneView(stoneLayout);
+									goneView(buyText);
 								}
 							}
 						}

@@ -342,7 +342,7 @@ public class RankActivity extends TitleBarActivity {
 				config.setTitle(RankActivity.this.getString(2131167682));
 				config.setUrl(App.serverConfig.rankRulesUrl);
 				i.putExtra("config", config);
-				startMyActivity(i);
+				startIntentAnim(i);
 			}
 		});
 

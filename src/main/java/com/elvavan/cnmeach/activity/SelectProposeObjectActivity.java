@@ -146,9 +146,9 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		AlertDialogUtil alertDialogUtil = new AlertDialogUtil(
 				SelectProposeObjectActivity.this, false, false,
 				getString(R.string.alert_dialog_tip), message);
-		alertDialogUtil.setPositiveText(getString(R.string.button_confirm));
+		alertDialogUtil.setConfirmText(getString(R.string.button_confirm));
 
-		alertDialogUtil.setPositiveListener(new MarryInvalidDialogListener(
+		alertDialogUtil.setConfirmClickListener(new MarryInvalidDialogListener(
 				SelectProposeObjectActivity.this, alertDialogUtil));
 		alertDialogUtil.setNegativeText("");
 		alertDialogUtil.show();
@@ -159,9 +159,9 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		AlertDialogUtil alertDialogUtil = new AlertDialogUtil(
 				SelectProposeObjectActivity.this, false, false,
 				getString(R.string.alert_dialog_tip), message);
-		alertDialogUtil.setPositiveText(getString(R.string.button_confirm));
+		alertDialogUtil.setConfirmText(getString(R.string.button_confirm));
 
-		alertDialogUtil.setPositiveListener(new MarryRejectDialogListener(
+		alertDialogUtil.setConfirmClickListener(new MarryRejectDialogListener(
 				SelectProposeObjectActivity.this, alertDialogUtil));
 		alertDialogUtil.setNegativeText("");
 		alertDialogUtil.show();
@@ -216,9 +216,9 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		AlertDialogUtil alertDialogUtil = new AlertDialogUtil(
 				SelectProposeObjectActivity.this, false, false,
 				getString(R.string.marry_my_sweet_heart), dialogContent);
-		alertDialogUtil.setPositiveText(getString(R.string.button_confirm));
+		alertDialogUtil.setConfirmText(getString(R.string.button_confirm));
 
-		alertDialogUtil.setPositiveListener(new ProposeConfirmDialogListener(
+		alertDialogUtil.setConfirmClickListener(new ProposeConfirmDialogListener(
 				SelectProposeObjectActivity.this, alertDialogUtil));
 		alertDialogUtil.setNegativeText("");
 		alertDialogUtil.show();
@@ -233,9 +233,9 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		AlertDialogUtil alertDialogUtil = new AlertDialogUtil(
 				SelectProposeObjectActivity.this, false, false,
 				getString(R.string.divorce), message);
-		alertDialogUtil.setPositiveText(getString(R.string.button_confirm));
+		alertDialogUtil.setConfirmText(getString(R.string.button_confirm));
 
-		alertDialogUtil.setPositiveListener(new CloseDialogListener(
+		alertDialogUtil.setConfirmClickListener(new CloseDialogListener(
 				SelectProposeObjectActivity.this, alertDialogUtil));
 
 		alertDialogUtil.setNegativeText("");
@@ -286,7 +286,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The receiver and the App registration are released here as well as in onPageExit, since
+	 * The receiver and the App registration are released here as well as in finishQuietly, since
 	 * either one can end the page.
 	 */
 	@Override
@@ -297,10 +297,10 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageExit() {
+	public void finishQuietly() {
 		unregisterXmppReceiver();
 		App.removeActivity(this);
-		super.onPageExit();
+		super.finishQuietly();
 	}
 
 	@Override

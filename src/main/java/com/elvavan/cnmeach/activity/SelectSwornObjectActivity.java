@@ -182,7 +182,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 
 			if (intentAction != null) {
 				if (intentAction.equals(Events.ACTION_RESPONSE_SWORN)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					// A missing "code" extra defaults to 0 and is handled as success.
 					switch (intent.getIntExtra("code", 0)) {
 					case 0:
@@ -233,7 +233,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 				} else if (intentAction.equals(Events.ACTION_CLOSE_SWORN_PAGE)) {
 					finish();
 				} else if (intentAction.equals(Events.ACTION_RESPONSE_ADD_SWORN_MEMBERS)) {
-					dismissLoadingDialog();
+					hideProgressDialog();
 					switch (intent.getIntExtra("code", 0)) {
 					case 0:
 						intimate = (Intimate) intent.getSerializableExtra("intimate");
@@ -284,7 +284,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 					}
 				} else if (intentAction.equals(Events.ACTION_RESPONSE_SWORN_DETAIL)) {
 
-					dismissLoadingDialog();
+					hideProgressDialog();
 
 					Bundle bundle = intent.getBundleExtra("data");
 
@@ -310,14 +310,14 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 							// hotDegree is null. The condition handler re-renders this text when
 							// it arrives.
 							hint = String.format(hint, exp + "", hotDegree, count + "");
-							setViewText(statusText, hint);
+							setTextView(statusText, hint);
 							canSubmit = true;
 						} else {
 							String hint = String.format(
 									getString(R.string.wbhd_xydqjssm),
 									hotDegree, exp);
 							canSubmit = false;
-							setViewText(statusText, hint);
+							setTextView(statusText, hint);
 						}
 
 						break;
@@ -325,7 +325,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 						String hint = String.format(getString(R.string.wbhd_xydqjssm),
 								hotDegree, exp);
 						canSubmit = false;
-						setViewText(statusText, hint);
+						setTextView(statusText, hint);
 						break;
 					}
 				} else if (intentAction.equals(Events.ACTION_RESPONSE_SWORN_CONDITION)) {
@@ -348,23 +348,23 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 							String hint = getString(R.string.wbhd_cysxtjdljh);
 							int count = 5 - intimate.getMembers().size();
 							hint = String.format(hint, exp + "", hotDegree, count + "");
-							setViewText(statusText, hint);
+							setTextView(statusText, hint);
 
 							hint = String
 									.format(getString(R.string.wbhd_zqychdhdydjwf),
 											hotDegree);
-							setViewText(hintText, hint);
+							setTextView(hintText, hint);
 
 						} else {
 							String hint = String.format(
 									getString(R.string.wbhd_xydqjssm),
 									hotDegree, exp);
-							setViewText(statusText, hint);
+							setTextView(statusText, hint);
 
 							hint = String
 									.format(getString(R.string.wbhd_zqychdhdydjwf),
 											hotDegree);
-							setViewText(hintText, hint);
+							setTextView(hintText, hint);
 
 						}
 					}

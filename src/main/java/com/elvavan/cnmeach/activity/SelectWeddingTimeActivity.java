@@ -127,12 +127,12 @@ public class SelectWeddingTimeActivity extends BaseActivity implements OnClickLi
 	}
 	
 	@Override
-	public void closeActivity() {
+	public void finishQuietly() {
 		if (adapter != null) {
 			adapter.release();
 		}
 		App.removeActivity(this);
-		super.closeActivity();
+		super.finishQuietly();
 	}
 
 }

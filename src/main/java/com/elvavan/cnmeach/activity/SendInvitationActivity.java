@@ -164,7 +164,7 @@ public class SendInvitationActivity extends BaseActivity implements
 
 		listView = (ListView) findViewById(R.id.list);
 		listAdapter = new PlazaAudioSelectAdapter(this, handler);
-		listAdapter.setSource("SendInvitationActivity");
+		listAdapter.setTitle("SendInvitationActivity");
 		listView.setAdapter(listAdapter);
 
 		viewPager = (ViewPager) findViewById(R.id.container);
@@ -174,8 +174,19 @@ public class SendInvitationActivity extends BaseActivity implements
 		viewPager.setAdapter(pagerAdapter);
 
 		buyAdapter = new BuyInvitationAdapter(buyList, handler);
-		buyAdapter.setSource("SendInvitationActivity");
+		buyAdapter.setTitle("SendInvitationActivity");
 		setSlidEnabled(false);
+	}
+
+	/**
+	 * The screen has two title bars of its own (the friends tab's and the search's): the back
+	 * button inside the bar with this id finishes the screen, whichever bar shows it.
+	 */
+	private void initTitleBar(int barId) {
+		View back = findViewById(barId) == null ? null : findViewById(barId).findViewById(R.id.btn_back);
+		if (back != null) {
+			setViewClick(back, this);
+		}
 	}
 
 	private View buildFilterPage() {
@@ -208,7 +219,7 @@ public class SendInvitationActivity extends BaseActivity implements
 		// an adapter is set.
 		pageListView.addFooterView(buildFooterView());
 		pageListAdapter = new PlazaAudioSelectAdapter(this, handler);
-		pageListAdapter.setSource("SendInvitationActivity");
+		pageListAdapter.setTitle("SendInvitationActivity");
 		pageListView.setAdapter(pageListAdapter);
 		pageListView.setOnItemClickListener(pageItemListener);
 		pageListView.setItemsCanFocus(true);
@@ -240,7 +251,7 @@ public class SendInvitationActivity extends BaseActivity implements
 			showProgressDialog();
 			// The local user count goes out with the version so the sync can compare. Its
 			// ACTION_USERS_SYNCED reply reloads the list through the receiver.
-			totalCount = App.database.getUserCount();
+			totalCount = App.database.getRankUserCount();
 			Intent intent = new Intent(Events.ACTION_SYNC_USERS);
 			intent.putExtra("version", App.getVersionName());
 			intent.putExtra("count", totalCount);
@@ -308,8 +319,8 @@ public class SendInvitationActivity extends BaseActivity implements
 		new AsyncTask<String, Void, String>() {
 			@Override
 			protected String doInBackground(String... params) {
-				totalCount = App.database.getUserCount();
-				ArrayList<User> users = (ArrayList<User>) App.database.getUsers(pageIndex);
+				totalCount = App.database.getRankUserCount();
+				ArrayList<User> users = (ArrayList<User>) App.database.getRankUsers(pageIndex);
 				for (User user : users) {
 					if (selectedUsers.contains(user)) {
 						user.setHost(true);
@@ -445,7 +456,7 @@ public class SendInvitationActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.layout_101_invite: {
-			// Adds or removes the group's whole member count from onInviteCountEvent. For example,
+			// Adds or removes the group's whole member count from onQingtieFastYaoqing. For example,
 			// 5 selected plus a group of 12 gives 17.
 			if (attChecked) {
 				attCheckBox.setChecked(false);
@@ -523,7 +534,7 @@ public class SendInvitationActivity extends BaseActivity implements
 
 	@Override
 	public void finish() {
-		// Both finish and onDestroy2 unregister. unregisterReceivers swallows the error from the
+		// Both finish and onDestroy unregister. unregisterReceivers swallows the error from the
 		// second attempt.
 		unregisterReceivers();
 		App.removeActivity(this);
@@ -531,10 +542,10 @@ public class SendInvitationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDestroy2() {
+	protected void onDestroy() {
 		unregisterReceivers();
 		App.removeActivity(this);
-		super.onDestroy2();
+		super.onDestroy();
 	}
 
 	private void requestReady() {
@@ -639,7 +650,7 @@ public class SendInvitationActivity extends BaseActivity implements
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action != null) {
-				dismissLoadingDialog();
+				hideProgressDialog();
 				if (action.equals(Events.ACTION_USERS_SYNCED)) {
 					loadInviteList();
 				} else if (action.equals(Events.ACTION_SEARCH_USERS_RESULT)) {
@@ -708,7 +719,7 @@ public class SendInvitationActivity extends BaseActivity implements
 			} else {
 				listData.clear();
 				searchResults.clear();
-				hideView(listView);
+				goneView(listView);
 				searchEdit.setCompoundDrawables(null, null, null, null);
 			}
 		}
@@ -829,8 +840,8 @@ public class SendInvitationActivity extends BaseActivity implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onInviteCountEvent(ALXmppEvent event) {
-		super.onInviteCountEvent(event);
+	public void onQingtieFastYaoqing(ALXmppEvent event) {
+		super.onQingtieFastYaoqing(event);
 		hideProgressDialog();
 		switch (event.getResultCode()) {
 		case 0:
@@ -857,8 +868,8 @@ public class SendInvitationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onInviteResultEvent(ALXmppEvent event) {
-		super.onInviteResultEvent(event);
+	public void onInviteWeddingUserResult(ALXmppEvent event) {
+		super.onInviteWeddingUserResult(event);
 		hideProgressDialog();
 		switch (event.getResultCode()) {
 		case 0:// 成功等于0
@@ -883,8 +894,8 @@ public class SendInvitationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onUpdateResultEvent(ALXmppEvent event) {
-		super.onUpdateResultEvent(event);
+	public void onBuyQingtie(ALXmppEvent event) {
+		super.onBuyQingtie(event);
 		hideProgressDialog();
 		switch (event.getResultCode()) {
 		case 0:// 成功等于0
@@ -915,8 +926,8 @@ public class SendInvitationActivity extends BaseActivity implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onListResultEvent(ALXmppEvent event) {
-		super.onListResultEvent(event);
+	public void onQingtiePriceInfo(ALXmppEvent event) {
+		super.onQingtiePriceInfo(event);
 		hideProgressDialog();
 		switch (event.getResultCode()) {
 		case 0:// 成功等于0

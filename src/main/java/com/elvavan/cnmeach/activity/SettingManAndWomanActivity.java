@@ -33,7 +33,7 @@ public class SettingManAndWomanActivity extends BaseActivity implements View.OnC
 		App.registerActivity(this, "SettingManAndWomanActivity");
 		setContentLayout(R.layout.setting_man_and_woman);
 		String otherJid = getIntent().getStringExtra("otherJid");
-		ArrayList users = App.database.getUsers(0);
+		ArrayList users = App.database.getFriendUsers();
 		if (users != null) {
 			for (Object user : users) {
 				if (!((User) user).getJid().equals(otherJid))

@@ -31,7 +31,7 @@ import com.elvavan.cnmeach.newpack.util.popwindow.ALPopWindowUtils.NewPopWindowC
 import com.elvavan.cnmeach.newpack.view.RecycleBitmapUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
-import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow.OnSendGiftButtonClickCallback;
+import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow$OnSendGiftButtonClickCallback;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.util.BitmapUtil;
 import com.elvavan.cnmeach.util.MyToastUtil;
@@ -50,7 +50,7 @@ import net.calnovan.ALXmppEventType;
 
 public class SwornDetailsActivity extends TitleBarActivity implements
 		OnClickListener, ALPopWindowUtils.NewPopWindowCallback,
-		OnSendGiftButtonClickCallback {
+		GiftPopWindow$OnSendGiftButtonClickCallback {
 	private final String tag = "SwornDetailsActivity";
 
 	/**
@@ -85,7 +85,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 	private ImageButton optionsButton;
 	private ArrayList giftList;// 所有礼物列表
 	private NewPopWindowCallback popCallback;
-	private OnSendGiftButtonClickCallback giftCallback;
+	private GiftPopWindow$OnSendGiftButtonClickCallback giftCallback;
 
 	private NetworkedCacheableImageView avatarFirst;
 	private NetworkedCacheableImageView avatarSecond;
@@ -127,9 +127,9 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 		// hidden.
 		isMyPage = getIntent().getBooleanExtra("isMyPage", true);
 		messageHintIcon = (ImageView)findViewById(R.id.iv_message_hint_icon);
-		// Must run before setViewBackground, which uses the bitmap loaded here.
-		loadResources();
-		setViewBackground(R.id.layout_explanation_for_button, backgroundBitmap);
+		// Must run before setBackgroundDrawableById, which uses the bitmap loaded here.
+		onHookSecondary();
+		setBackgroundDrawableById(R.id.layout_explanation_for_button, background);
 		setExtraView(findViewById(R.id.btn_back));
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		// Registered before the first request so the detail result is not missed. It is
@@ -185,7 +185,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 
 			// Dismissed for every action, including gift, bonus and balance broadcasts that were
 			// not started by this page.
-			dismissLoadingProgress();
+			hideProgressDialog();
 
 			// Code 0 runs initViews before updateView because updateView uses the views that
 			// initViews finds. Code 101 only shows a toast and leaves the page open, while 102,
@@ -212,17 +212,17 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 				case 102:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.hint_already_sworn));
-					exitPage();
+					finish();
 					break;
 				case 899:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.hint_already_sworn_1));
-					exitPage();
+					finish();
 					break;
 				case 898:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.hint_already_sworn_2));
-					exitPage();
+					finish();
 					break;
 				}
 			} else if (Events.ACTION_QUIT_SWORN_RESULT.equals(action)) {
@@ -272,12 +272,12 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 				case 899:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.hint_already_sworn_1));
-					exitPage();
+					finish();
 					break;
 				case 898:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.hint_already_sworn_2));
-					exitPage();
+					finish();
 					break;
 				}
 			} else if (Events.ACTION_SEND_GIFT_SUCCESS.equals(action)) {
@@ -387,7 +387,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 				App.swornDraftName = swornName;
 				App.editedSwornId = intimateId;
 				App.swornDraftFellows = fellows;
-				launchActivity(intent);
+				startIntentAnim(intent);
 				break;
 
 			default:
@@ -409,15 +409,15 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void loadResources() {
-		super.loadResources();
-		backgroundBitmap = BitmapUtil.rawResourceDrawable(R.drawable.mario_1);
+	public void onHookSecondary() {
+		super.onHookSecondary();
+		background = BitmapUtil.rawResourceDrawable(R.drawable.mario_1);
 	}
 
 	@Override
 	public void onHookRelease() {
 		super.onHookRelease();
-		RecycleBitmapUtils.recycle(backgroundBitmap);
+		RecycleBitmapUtils.recycle(background);
 	}
 
 	@Override
@@ -442,7 +442,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Recycles the background bitmap taken in loadResources.
+		// Recycles the background bitmap taken in onHookSecondary.
 		onHookRelease();
 		App.getInstance(this).getImageCacheManager().release(true, tag);
 		unregisterReceiver(eventReceiver);
@@ -543,7 +543,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 					R.string.packagename_sworn);
 			// Points the pop window's send callback at this activity, so onSendGift below builds
 			// the send broadcast.
-			setGiftCallback((OnSendGiftButtonClickCallback) this);
+			setGiftCallback((GiftPopWindow$OnSendGiftButtonClickCallback) this);
 			ShowGiftPopWindowsUtil.getInstance().showGiftListPopWindowWithList(
 					App.appContext, anchorView, swornGiftList, 0, giftCallback,
 					tag, popCallback, false, this.fellows, shouhuText);
@@ -806,7 +806,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 
 	}
 
-	public void setGiftCallback(OnSendGiftButtonClickCallback giftCallback) {
+	public void setGiftCallback(GiftPopWindow$OnSendGiftButtonClickCallback giftCallback) {
 		this.giftCallback = giftCallback;
 	}
 
@@ -847,21 +847,21 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 					hintMessage, null);
 			dialog.setNegativeText(getString(R.string.button_cancel));
 			dialog.setPositiveBackground(R.drawable.bt_blue_bg_selector);
-			dialog.setNegativeListener(new OnClickListener() {
+			dialog.setCancelClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					dialog.dismissDialog();
 				}
 			});
-			dialog.setPositiveListener(new OnClickListener() {
+			dialog.setConfirmClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					dialog.dismissDialog();
 					Intent intent = new Intent(SwornDetailsActivity.this,
 							MyWallet.class);
-					launchActivity(intent);
+					startIntentAnim(intent);
 				}
 			});
 			dialog.show();
@@ -877,7 +877,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 					creator.dismiss();
 					Intent intent = new Intent(SwornDetailsActivity.this,
 							MyWallet.class);
-					launchActivity(intent);
+					startIntentAnim(intent);
 				}
 			});
 			creator.showDialog();
@@ -907,21 +907,21 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 					hintMessage, null);
 			dialog.setNegativeText(getString(R.string.button_cancel));
 			dialog.setPositiveBackground(R.drawable.bt_blue_bg_selector);
-			dialog.setNegativeListener(new OnClickListener() {
+			dialog.setCancelClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					dialog.dismissDialog();
 				}
 			});
-			dialog.setPositiveListener(new OnClickListener() {
+			dialog.setConfirmClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					dialog.dismissDialog();
 					Intent intent = new Intent(SwornDetailsActivity.this,
 							MyWallet.class);
-					launchActivity(intent);
+					startIntentAnim(intent);
 				}
 			});
 			dialog.show();
@@ -937,7 +937,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 					creator.dismiss();
 					Intent intent = new Intent(SwornDetailsActivity.this,
 							MyWallet.class);
-					launchActivity(intent);
+					startIntentAnim(intent);
 				}
 			});
 			creator.showDialog();
@@ -971,9 +971,9 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 				&& amountText.matches("\\d*")) {
 			int inputValue = Integer.parseInt(amountText);
 			if (!isYuanbao) {
-				balance = MyBalanceUtils.getGoldDifference(inputValue);
+				balance = MyBalanceUtils.getGoldShortfall(inputValue);
 			} else {
-				balance = MyBalanceUtils.getMoneyDifference(inputValue);
+				balance = MyBalanceUtils.getCombinedDeficit(inputValue);
 			}
 		}
 		return Math.abs(balance);

@@ -64,7 +64,7 @@ public class SwornZoneActivity extends TitleBarActivity implements
 		setContentLayout(R.layout.sworn_zone);
 		// Sent unchanged as "swornId" in both the info and the leave request.
 		intimateId = getIntent().getStringExtra("intimateId");
-		initBackground();
+		onHookSecondary();
 		setBackgroundDrawableById(R.id.sworn_zone_root, background);
 		setTitleBarVisible(true);
 		initTitleBar();
@@ -108,15 +108,15 @@ public class SwornZoneActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void initBackground() {
-		super.initBackground();
-		// This bitmap is recycled in releaseBackground, which onDestroy calls.
+	public void onHookSecondary() {
+		super.onHookSecondary();
+		// This bitmap is recycled in onHookRelease, which onDestroy calls.
 		background = BitmapUtil.rawResourceDrawable(R.drawable.main_bg);
 	}
 
 	@Override
-	public void releaseBackground() {
-		super.releaseBackground();
+	public void onHookRelease() {
+		super.onHookRelease();
 		RecycleBitmapUtils.recycle(background);
 	}
 
@@ -127,7 +127,7 @@ public class SwornZoneActivity extends TitleBarActivity implements
 			String action = intent.getAction();
 			// Both request paths show the progress dialog, and the receiver only listens for their
 			// two result actions, so any result hides it.
-			dismissLoadingProgress();
+			hideProgressDialog();
 			if (Events.ACTION_SWORN_INFO_RESULT.equals(action)) {
 				Bundle data = intent.getBundleExtra("data");
 				// Kept in fields because showFellows reads intimate and fellows after this
@@ -142,7 +142,7 @@ public class SwornZoneActivity extends TitleBarActivity implements
 					showFellows();
 					break;
 				// 101 only shows a toast and keeps the screen open. 102, 898 and 899 also call
-				// exitOnError.
+				// finishQuietly.
 				case 101:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.app_str_not_group_member));
@@ -150,17 +150,17 @@ public class SwornZoneActivity extends TitleBarActivity implements
 				case 102:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.app_str_group_not_exist));
-					exitOnError();
+					finishQuietly();
 					break;
 				case 898:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.app_str_sworn_account_banned));
-					exitOnError();
+					finishQuietly();
 					break;
 				case 899:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.app_str_sworn_account_frozen));
-					exitOnError();
+					finishQuietly();
 
 					break;
 
@@ -174,7 +174,7 @@ public class SwornZoneActivity extends TitleBarActivity implements
 				case 0:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.app_str_leave_sworn_successfully));
-					// A successful leave closes the screen with finish rather than exitOnError.
+					// A successful leave closes the screen with finish rather than finishQuietly.
 					finish();
 					break;
 				case 101:
@@ -184,17 +184,17 @@ public class SwornZoneActivity extends TitleBarActivity implements
 				case 102:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.app_str_group_not_exist));
-					exitOnError();
+					finishQuietly();
 					break;
 				case 898:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.app_str_sworn_account_banned));
-					exitOnError();
+					finishQuietly();
 					break;
 				case 899:
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.app_str_sworn_account_frozen));
-					exitOnError();
+					finishQuietly();
 					break;
 				// 103 appears only in the leave result and only shows a toast.
 				case 103:
@@ -215,7 +215,7 @@ public class SwornZoneActivity extends TitleBarActivity implements
 	 * Looks up the member views and shows the group box. Called on every successful info result.
 	 */
 	final void bindViews() {
-		showView(R.id.intimate_sworn_box);
+		showViewById(R.id.intimate_sworn_box);
 		intimateNameView = (TextView) findViewById(R.id.intimate_name);
 		firstAvatar = (NetworkedCacheableImageView) findViewById(R.id.sworn_avatar_lt);
 		secondAvatar = (NetworkedCacheableImageView) findViewById(R.id.sworn_avatar_lb);
@@ -243,8 +243,8 @@ public class SwornZoneActivity extends TitleBarActivity implements
 				intimateNameView.setText(intimate.getName());
 				// The rt and rb badges are shown for every accepted size. The switch below sets
 				// the other three.
-				showView(R.id.sworn_badge_rt);
-				showView(R.id.sworn_badge_rb);
+				showViewById(R.id.sworn_badge_rt);
+				showViewById(R.id.sworn_badge_rb);
 				firstAvatar.load(App.getImageUrl(((Fellow)fellows.get(0)).getAvatar()), false, 0.00f, tag);
 				secondAvatar.load(App.getImageUrl(((Fellow)fellows.get(1)).getAvatar()), false, 0.00f, tag);
 				firstName.setText(((Fellow) fellows.get(0)).getNick());
@@ -263,7 +263,7 @@ public class SwornZoneActivity extends TitleBarActivity implements
 				case sizeThree:
 					thirdAvatar.load(App.getImageUrl(((Fellow)fellows.get(2)).getAvatar()), false, 0.00f, tag);
 					thirdName.setText(((Fellow) fellows.get(2)).getNick());
-					showView(R.id.sworn_badge_lt);
+					showViewById(R.id.sworn_badge_lt);
 					hideViewById(R.id.sworn_badge_lb);
 					hideViewById(R.id.sworn_badge_center);
 					break;
@@ -272,8 +272,8 @@ public class SwornZoneActivity extends TitleBarActivity implements
 					fourthAvatar.load(App.getImageUrl(((Fellow)fellows.get(3)).getAvatar()), false, 0.00f, tag);
 					thirdName.setText(((Fellow) fellows.get(2)).getNick());
 					fourthName.setText(((Fellow) fellows.get(3)).getNick());
-					showView(R.id.sworn_badge_lt);
-					showView(R.id.sworn_badge_lb);
+					showViewById(R.id.sworn_badge_lt);
+					showViewById(R.id.sworn_badge_lb);
 					hideViewById(R.id.sworn_badge_center);
 					break;
 				case sizeFive:
@@ -283,9 +283,9 @@ public class SwornZoneActivity extends TitleBarActivity implements
 					thirdName.setText(((Fellow) fellows.get(2)).getNick());
 					fourthName.setText(((Fellow) fellows.get(3)).getNick());
 					fifthName.setText(((Fellow) fellows.get(4)).getNick());
-					showView(R.id.sworn_badge_lt);
-					showView(R.id.sworn_badge_lb);
-					showView(R.id.sworn_badge_center);
+					showViewById(R.id.sworn_badge_lt);
+					showViewById(R.id.sworn_badge_lb);
+					showViewById(R.id.sworn_badge_center);
 					break;
 				default:
 
@@ -312,7 +312,7 @@ public class SwornZoneActivity extends TitleBarActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Released after super.onDestroy, together with the receiver below.
-		releaseBackground();
+		onHookRelease();
 		App.getInstance(this).getImageCacheManager().release(true, tag);
 		unregisterReceiver(receiver);
 	}

@@ -83,8 +83,8 @@ public class UpGreadeProtectActivity extends BaseActivity implements
 		backButton = (ImageButton) findViewById(R.id.ib_back_button);
 		helpButton = (ImageButton) findViewById(R.id.ib_menu);
 		titleView = (TextView) findViewById(R.id.tv_titlebar_title);
-		setTitleText(titleView, getString(R.string.user_protect_center));
-		showTitleButton(helpButton);
+		setTextView(titleView, getString(R.string.user_protect_center));
+		showView(helpButton);
 		helpButton.setImageResource(R.drawable.nav_icon_info_selector);
 
 		protectListLayout = (LinearLayout) findViewById(R.id.ll_protectlist);
@@ -236,7 +236,7 @@ public class UpGreadeProtectActivity extends BaseActivity implements
 
 		if (info != null
 				&& !StringUtil.isEmpty(info.getIcon())) {
-			cacheableImageView.loadImage(
+			cacheableImageView.loadWithRetryFlag(
 					App.getImageUrl(info.getIcon()),
 					false, 0,
 					"UpGreadeProtectActivity", false, true);
@@ -287,7 +287,7 @@ public class UpGreadeProtectActivity extends BaseActivity implements
 		dialog.setPositiveText(getString(R.string.ensure_protect));
 		dialog.setNegativeText(getString(R.string.exit));
 		dialog.setIcon(R.drawable.dialog_icon);
-		dialog.setPositiveListener(new OnClickListener() {
+		dialog.setConfirmClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismissDialog();
@@ -295,7 +295,7 @@ public class UpGreadeProtectActivity extends BaseActivity implements
 			}
 		});
 
-		dialog.setNegativeListener(new OnClickListener() {
+		dialog.setCancelClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismissDialog();
@@ -352,7 +352,7 @@ public class UpGreadeProtectActivity extends BaseActivity implements
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action != null) {
-				dismissLoadingProgress();
+				hideProgressDialog();
 				if (action.equals(Events.ACTION_PROTECT_PRICES_RESULT)) {
 					int code = intent.getIntExtra("code", 0);
 					if (code == 0) {

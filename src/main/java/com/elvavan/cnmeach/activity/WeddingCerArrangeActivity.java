@@ -179,7 +179,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 
 	private void initTitleBar() {
 		setTextView(titleText, this.getString(R.string.wedding_arrange));
-		setButtonImage(nextButton, R.drawable.next_btn_selector);
+		nextButton.setImageResource(R.drawable.next_btn_selector);
 		showView(nextButton);
 	}
 
@@ -231,7 +231,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 							}
 						}
 						calendarAdapter.setSelectedDate(selectd);
-						setText(timeSelectText, getString(R.string.select_appropriate_time));
+						setTextView(timeSelectText, getString(R.string.select_appropriate_time));
 						timeSelectText.setTextColor(getResources().getColor(R.color.appontment_select_color));
 						selectedDate = DateUtils.formatDate(selectd.getTime());
 						// Read by showSuccessDialog. A value of 0 selects the message with no day
@@ -249,34 +249,34 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 
 	private void showCalendarPopup() {
 
-		calendarPopup.showAtLocation(this.findViewById(R.id.select_date_layout), Gravity.BOTTOM, 0, 0);
+		calendarPopup.showAtLocation((View) this.findViewById(R.id.select_date_layout), Gravity.BOTTOM, 0, 0);
 	}
 
 	final void showRecordPopup() {
-		recordPopup.showAtLocation(this.findViewById(R.id.select_date_layout), Gravity.CENTER, 0, 0);
+		recordPopup.showAtLocation((View) this.findViewById(R.id.select_date_layout), Gravity.CENTER, 0, 0);
 	}
 
 	private void loadWeddingCerImage() {
 		if (weddingCer != null) {
-			coverImage.loadImage(App.getImageUrl(weddingCer.getImageUrl()), false, 100, "WeddingCerArrangeActivity");
+			coverImage.load(App.getImageUrl(weddingCer.getImageUrl()), false, 100, "WeddingCerArrangeActivity");
 		}
 	}
 
 	private void bindClickListeners() {
 		playButton.setOnTouchListener(touchListener);
-		this.setClickListener(backButton, this);
-		this.setClickListener(nextButton, this);
-		this.setClickListener(recordLayout, this);
-		this.setClickListener(playLayout, this);
-		this.setClickListener(playButton, this);
-		this.setClickListener(deleteButton, this);
-		this.setClickListenerById(R.id.send_invitation_layout, this);
-		this.setClickListenerById(R.id.select_date_layout, this);
-		this.setClickListenerById(R.id.select_time_layout, this);
-		this.setClickListenerById(R.id.set_couple_layout, this);
-		this.setClickListener(prevMonthButton, this);
-		this.setClickListener(nextMonthButton, this);
-		this.setClickListener(oathText, this);
+		this.setViewClick(backButton, this);
+		this.setViewClick(nextButton, this);
+		this.setViewClick(recordLayout, this);
+		this.setViewClick(playLayout, this);
+		this.setViewClick(playButton, this);
+		this.setViewClick(deleteButton, this);
+		this.setClickById(R.id.send_invitation_layout, this);
+		this.setClickById(R.id.select_date_layout, this);
+		this.setClickById(R.id.select_time_layout, this);
+		this.setClickById(R.id.set_couple_layout, this);
+		this.setViewClick(prevMonthButton, this);
+		this.setViewClick(nextMonthButton, this);
+		this.setViewClick(oathText, this);
 	}
 
 	public WeddingCerArrangeActivity() {
@@ -373,7 +373,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	private void openSettingManAndWoman() {
 		Intent intent = new Intent(this, SettingManAndWomanActivity.class);
 		intent.putExtra("otherJid", otherJid);
-		this.launchForResult(intent, 0);
+		this.startIntentForResult(intent, 0);
 	}
 
 	private void openSendInvitation() {
@@ -385,7 +385,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 		intent.putExtra("isSec", true);
 		intent.putExtra("marryId", weddingCer.getMarryId());
 		intent.putExtra("otherJid", otherJid);
-		this.launchForResult(intent, 0);
+		this.startIntentForResult(intent, 0);
 	}
 
 	private void openSelectWeddingTime() {
@@ -396,7 +396,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 		// the comparison to match.
 		if (selectedDate.equals(DateUtils.formatDate(Calendar.getInstance().getTime().getTime())))
 			intent.putExtra("expired", true);
-		this.launchForResult(intent, 0);
+		this.startIntentForResult(intent, 0);
 	}
 
 	private View.OnClickListener alertListener = new View.OnClickListener() {
@@ -406,8 +406,8 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 			Intent intent = new Intent(WeddingCerArrangeActivity.this, MarryActivity.class);
 			intent.putExtra("jid", jid);
 			intent.putExtra("other", otherJid);
-			launch(intent);
-			alertDialog.dismiss();
+			startIntentAnim(intent);
+			alertDialogUtil.dismissDialog();
 			WeddingCerArrangeActivity.this.finish();
 		}
 
@@ -445,11 +445,11 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 		} else {
 			message = String.format(this.getString(R.string.wedding_countdown), selectedCount, daysLeft);
 		}
-		alertDialog = new AlertDialogUtil(this, false, false, getString(R.string.set_success), message);
-		alertDialog.setConfirmText(getString(R.string.btn_entree));
-		alertDialog.setConfirmClickListener(alertListener);
-		alertDialog.setCancelText("");
-		alertDialog.show();
+		alertDialogUtil = new AlertDialogUtil(this, false, false, getString(R.string.set_success), message);
+		alertDialogUtil.setConfirmText(getString(R.string.btn_entree));
+		alertDialogUtil.setConfirmClickListener(alertListener);
+		alertDialogUtil.setCancelText("");
+		alertDialogUtil.show();
 
 	}
 
@@ -474,14 +474,14 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onAudioTypeError() {
-		super.onAudioTypeError();
+	public void onRecordAudioError() {
+		super.onRecordAudioError();
 		resetPlayer();
 		MyToastUtil.getInstance().showCenterToast(getString(R.string.wrong_audio_type));
 	}
 
 	@Override
-	public void onRecordError(ALAudioRecorder.ALAudioRecordErroCode errorCode) {
+	public void onError(ALAudioRecorder.ALAudioRecordErroCode errorCode) {
 
 	}
 
@@ -518,7 +518,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	};
 
 	@Override
-	public void onVolumeChanged(int db) {
+	public void onAmplitude(int db) {
 		Message msg = this.progressHandler.obtainMessage();
 		msg.what = 0;
 		msg.arg1 = db;
@@ -526,12 +526,12 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onRecordTimeChanged(int seconds) {
+	public void onTick(int seconds) {
 		showRecordTime(seconds);
 	}
 
 	@Override
-	public void onRecordComplete() {
+	public void onRecordStop() {
 		if (recordPopup != null) {
 			recordPopup.dismiss();
 		}
@@ -539,13 +539,13 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onPlayComplete() {
+	public void onComplete() {
 		this.playButton.setBackgroundResource(R.drawable.record_play_selector);
 		this.showPlayDuration();
 	}
 
 	final void clearTimeText() {
-		this.setText(timeText, "");
+		this.setTextView(timeText, "");
 	}
 
 	/**
@@ -621,40 +621,40 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onPlayStopped() {
+	public void onPause2() {
 		// Cleared so the next tap creates a fresh player instead of stopping a finished one.
 		musicPlayer = null;
 		playButton.setBackgroundResource(R.drawable.record_play_selector);
 	}
 
 	@Override
-	public void onPlayProgress(int seconds) {
+	public void onProgress(int seconds) {
 		this.showPlayTime(seconds);
 	}
 
 	@Override
-	public void onPlayStart() {
+	public void onStart2() {
 
 	}
 
 	@Override
-	public void onPlayError() {
+	public void onError() {
 		playButton.setBackgroundResource(R.drawable.record_play_selector);
 	}
 
 	private void showPlayTime(int seconds) {
-		this.setText(timeText, ALTimeUtils.formatClockDuration(seconds));
+		this.setTextView(timeText, ALTimeUtils.formatClockDuration(seconds));
 	}
 
 	private void showRecordTime(int seconds) {
 		// timeFormat takes minutes then seconds, e.g. 125 seconds gives 2 and 5.
 		String timeInfo = String.format(timeFormat, seconds / 60, seconds % 60);
-		this.setText(timeText, timeInfo);
+		this.setTextView(timeText, timeInfo);
 	}
 
 	private void showPlayDuration() {
 		int duration = getRecordDuration();
-		this.setText(timeText, ALTimeUtils.formatClockDuration(duration));
+		this.setTextView(timeText, ALTimeUtils.formatClockDuration(duration));
 	}
 
 	private void stopRecording() {
@@ -677,7 +677,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	long lastTime = 0;
 
 	private void openEditOath() {
-		this.launchForResult(new Intent(this, EditTxtOathActivity.class), 0);
+		this.startIntentForResult(new Intent(this, EditTxtOathActivity.class), 0);
 	}
 
 	@Override
@@ -685,8 +685,8 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, "WeddingCerArrangeActivity");
 		this.setContentLayout(R.layout.wedding_cer_arrange_layout);
-		this.loadBackground();
-		this.setViewBackground(R.id.arrange_root, background);
+		this.onHookSecondary();
+		this.setBackgroundDrawableById(R.id.arrange_root, background);
 		initViews();
 		initTitleBar();
 		// Order matters: views and popups must exist before listeners are bound, and
@@ -697,19 +697,19 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void loadBackground() {
-		super.loadBackground();
+	public void onHookSecondary() {
+		super.onHookSecondary();
 		background = BitmapUtil.rawResourceDrawable(R.drawable.bg_alert_anticlockwise_btn_check_nglegacyfennoteh);
 	}
 
 	@Override
-	public void recycleBackground() {
-		super.recycleBackground();
+	public void onHookRelease() {
+		super.onHookRelease();
 		RecycleBitmapUtils.recycle(background);
 	}
 
 	/**
-	 * finish and closeActivity both release resources, so releaseResources may run twice and has
+	 * finish and finishQuietly both release resources, so releaseResources may run twice and has
 	 * to tolerate repeat calls.
 	 */
 	@Override
@@ -719,15 +719,15 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void closeActivity() {
+	public void finishQuietly() {
 		releaseResources();
-		super.closeActivity();
+		super.finishQuietly();
 	}
 
 	@Override
 	protected void onDestroy() {
 
-		this.recycleBackground();
+		this.onHookRelease();
 		super.onDestroy();
 	}
 	
@@ -777,14 +777,14 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 
 	private void loadWeddingCer() {
 		if (App.isServiceConnected()) {
-			this.showLoading();
+			this.showProgressDialog();
 			new LoadWeddingCerTask(this).execute("");
 		}
 	}
 
 	void uploadRecord(String pcUrl) {
 		if (App.isServiceConnected()) {
-			this.showLoading();
+			this.showProgressDialog();
 
 			new UploadRecordTask(this, pcUrl).execute("");
 		}
@@ -878,7 +878,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 		loadWeddingCerImage();
 		// A count of 0 means no attendants have been chosen yet, so the maximum is shown instead.
 		if (weddingCer.getSelectedCount() == 0) {
-			setText(countText, String.format(getString(R.string.welcome_attendant_count), weddingCer.getMaxCount()));
+			setTextView(countText, String.format(getString(R.string.welcome_attendant_count), weddingCer.getMaxCount()));
 		} else {
 			selectedCount = weddingCer.getSelectedCount();
 			String count = String.format(getString(R.string.selected_attendant_count), selectedCount);
@@ -890,7 +890,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 			setTextView(dateText, selectedDate);
 			for (WeddingTime item : (ArrayList<WeddingTime>) weddingCer.getTimes()) {
 				if (item.getId() == weddingCer.getTimeId()) {
-					setText(timeSelectText, item.getTime());
+					setTextView(timeSelectText, item.getTime());
 					break;
 				}
 			}
@@ -905,7 +905,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 			calendarAdapter.notifyDataSetChanged();
 		}
 
-		setText(descriptionText, String.format(getString(R.string.booking_description), weddingCer.getName()));
+		setTextView(descriptionText, String.format(getString(R.string.booking_description), weddingCer.getName()));
 	}
 
 	@Override
@@ -970,7 +970,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onRecordCancel() {
+	public void onMaxDuration() {
 		
 	}
 

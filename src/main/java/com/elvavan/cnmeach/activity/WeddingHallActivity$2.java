@@ -50,7 +50,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
    public void onReceive(Context context, Intent intent) {
       // The loading dialog is closed for every action, including ones this receiver ignores, so
       // any broadcast reply ends a pending wait.
-      this.activity.dismissLoadingDialog();
+      this.activity.hideProgressDialog();
       String action = intent.getAction();
       if(Events.ACTION_JOIN_WEDDING.equals(action)) {
          // A missing "code" extra reads as 0, so an intent without a code is handled as success.
@@ -393,7 +393,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
             WeddingTakeRedPacketAndSugar takeInfo = (WeddingTakeRedPacketAndSugar)intent.getSerializableExtra("takeRedPacketAndSugar");
             this.activity.showTakeRedPacketResult(takeInfo);
          } else if(Events.ACTION_WEDDING_END.equals(action)) {
-            this.activity.dismissLoadingDialog();
+            this.activity.hideProgressDialog();
             resultCode = intent.getIntExtra("code", 0);
             if(resultCode == 0) {
                // A successful end clears every global and static wedding flag, so the next wedding
@@ -550,7 +550,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                   } else if(Events.ACTION_WEDDING_SCENE_REFRESH.equals(action)) {
                      this.activity.refreshSceneAnimation();
                   } else if(action.equals(Events.ACTION_VOICE_UPLOADED)) {
-                     this.activity.dismissLoadingDialog();
+                     this.activity.hideProgressDialog();
                      action = intent.getStringExtra("fileUrl");
                      this.activity.voiceFileUrl = action;
                      // This sends a voice chat message with the uploaded file URL and recorded

@@ -126,7 +126,7 @@ class WeddingHallActivity$39 extends Handler
             Prop localProp2 = (Prop)localIntent.getSerializableExtra("prop");
             Intent localIntent4 = new Intent(this.activity, PropsMyPropInfoDetailActivity.class);
             localIntent4.putExtra("prop", localProp2);
-            this.activity.openIntent(localIntent4);
+            this.activity.startIntentAnim(localIntent4);
             UmengUtils.onEvent(this.activity, "NOTICE_VIEW_PROPS_GIFT", null, null);
             break;
         }
@@ -136,7 +136,7 @@ class WeddingHallActivity$39 extends Handler
             // Same as 125 apart from the analytics event name.
             Intent localIntent3 = new Intent(this.activity, GiftCategoryActivity.class);
             localIntent3.putExtra("user", localUser2);
-            this.activity.openIntent(localIntent3);
+            this.activity.startIntentAnim(localIntent3);
             UmengUtils.onEvent(this.activity, "NOTICE_PRESENT_GIFT_IN_RETURN", null, null);
             break;
         }
@@ -152,7 +152,7 @@ class WeddingHallActivity$39 extends Handler
             User localUser1 = (User)localIntent.getSerializableExtra("user");
             Intent localIntent1 = new Intent(this.activity, GiftCategoryActivity.class);
             localIntent1.putExtra("user", localUser1);
-            this.activity.openIntent(localIntent1);
+            this.activity.startIntentAnim(localIntent1);
             break;
         }
         case 125:
@@ -160,7 +160,7 @@ class WeddingHallActivity$39 extends Handler
             Prop localProp1 = (Prop)localIntent.getSerializableExtra("prop");
             Intent localIntent5 = new Intent(this.activity, PropsMyPropInfoDetailActivity.class);
             localIntent5.putExtra("prop", localProp1);
-            this.activity.openIntent(localIntent5);
+            this.activity.startIntentAnim(localIntent5);
             UmengUtils.onEvent(this.activity, "NOTICE_CLICK_RECHARGE", null, null);
             break;
         }
@@ -191,7 +191,7 @@ class WeddingHallActivity$39 extends Handler
         case 143:
         {
             Intent localIntent2 = new Intent(this.activity, NewVauthActivity.class);
-            this.activity.openIntent(localIntent2);
+            this.activity.startIntentAnim(localIntent2);
             break;
         }
         // Opens the mission list for a level passed as a string.
@@ -222,7 +222,7 @@ class WeddingHallActivity$39 extends Handler
                 localMissionInfo.setTitle(str8);
                 missionIntent.putExtra("info", localMissionInfo);
                 missionIntent.putExtra("isNormal", false);
-                this.activity.openIntent(missionIntent);
+                this.activity.startIntentAnim(missionIntent);
             }
             break;
         }
@@ -271,9 +271,9 @@ class WeddingHallActivity$39 extends Handler
             if (str11.equals(App.currentUser.getJid()))
             {
                 localIntent.setClass(this.activity, GuardRelationAct.class);
-                // This changes the guard info on the shared App.currentUser object before it is passed
+                // This changes the relation on the shared App.currentUser object before it is passed
                 // on, so other readers of App.currentUser see isMine set.
-                App.currentUser.getGuardInfo().setIsMine(true);
+                App.currentUser.getRelation().setMine(true);
                 localIntent.putExtra("u", App.currentUser);
                 i = true;
                 break;
@@ -313,6 +313,6 @@ class WeddingHallActivity$39 extends Handler
         // Only the cases that retarget localIntent set i. Cases that call openIntent themselves
         // must leave i false, or the screen would open twice.
         if (i)
-            this.activity.openIntent(localIntent);
+            this.activity.startIntentAnim(localIntent);
     }
 }

@@ -26,6 +26,6 @@ class WeddingHallActivity$41
     // The dialog is dismissed first, so it is not left showing behind MyWallet.
     this.dialog.dismissDialog();
     Intent localIntent = new Intent(this.activity, MyWallet.class);
-    this.activity.openIntent(localIntent);
+    this.activity.startIntentAnim(localIntent);
   }
 }

@@ -26,6 +26,6 @@ class WeddingHallActivity$42
   {
     this.creator.dismiss();
     Intent localIntent = new Intent(this.activity, MyWallet.class);
-    this.activity.openIntent(localIntent);
+    this.activity.startIntentAnim(localIntent);
   }
 }

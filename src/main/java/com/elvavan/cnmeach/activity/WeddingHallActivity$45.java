@@ -25,6 +25,6 @@ class WeddingHallActivity$45
   {
     this.creator.dismiss();
     Intent localIntent = new Intent(this.activity, MyWallet.class);
-    this.activity.openIntent(localIntent);
+    this.activity.startIntentAnim(localIntent);
   }
 }

@@ -3,7 +3,7 @@ package com.elvavan.cnmeach.activity;
 import android.os.Message;
 
 import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecordCallback;
-import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecorder$ALAudioRecordErroCode;
+import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecorder;
 
 /**
  * Recorder callback. Only amplitude is acted on; every other event is ignored.
@@ -30,7 +30,7 @@ class WeddingHallActivity$AacRecord
     this.activity.volumeHandler.sendMessage(localMessage);
   }
 
-  public void onError(ALAudioRecorder$ALAudioRecordErroCode paramALAudioRecordErroCode)
+  public void onError(ALAudioRecorder.ALAudioRecordErroCode paramALAudioRecordErroCode)
   {
   }
 

@@ -396,7 +396,7 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	void selectUser(User user) {
+	public void selectUser(User user) {
 		inputEdit.setText("@" + user.getNick() + " ");
 		inputEdit.setSelection(inputEdit.getText().length());
 	}

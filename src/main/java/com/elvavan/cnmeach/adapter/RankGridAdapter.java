@@ -56,6 +56,11 @@ public class RankGridAdapter extends ViewAdapter {
 		inflater = LayoutInflater.from(activity);
 	}
 
+	/** The tag the avatars are loaded under, so the screen can release them together. */
+	public void setTag(String tag) {
+		logTag = tag;
+	}
+
 	@Override
 	public int getCount() {
 		// Rows are the user count divided by three, rounded up: 7 users give 3 rows, 6 give 2, and

@@ -20,4 +20,16 @@ public class DefaultSecne {
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
+
+	public int getTitle() {
+		return titleResId;
+	}
+
+	public int getIconResId() {
+		return iconResId;
+	}
+
+	public boolean isChecked() {
+		return selected;
+	}
 }

@@ -102,6 +102,11 @@ public class DatabaseUtil {
 		return new ArrayList(giftCategories);
 	}
 
+	/** The whole gift catalogue in the server's order. */
+	public ArrayList getGiftList() {
+		return new ArrayList(giftList);
+	}
+
 	/** The catalogue's gifts of one category (a gift's kind is its category's id). */
 	public ArrayList getGiftsOfKind(String kind) {
 		ArrayList gifts = new ArrayList();
@@ -324,6 +329,16 @@ public class DatabaseUtil {
 	public void deleteAllRecords() {
 		db.delete(SESSIONS, null, null);
 		db.delete(MESSAGES, null, null);
+	}
+
+	/** After a migration, rebuilds what the copied tables left empty: each chat's unread mark. */
+	public void upgradeData() {
+		reloadUnreadCounts();
+	}
+
+	/** The chat list as the upgrade screen keeps it in App.cachedList. */
+	public ArrayList getCachedList() {
+		return loadChatRecords();
 	}
 
 	/** Sets each chat's unread mark from its messages. */
@@ -598,13 +613,14 @@ public class DatabaseUtil {
 
 	private ArrayList readFavorites(String tail) {
 		ArrayList users = new ArrayList();
-		Cursor c = db.rawQuery("SELECT _jid, _nick, _avatar FROM loovee_my_favorite_formy" + tail, null);
+		Cursor c = db.rawQuery("SELECT _jid, _nick, _avatar, _sex FROM loovee_my_favorite_formy" + tail, null);
 		try {
 			while (c.moveToNext()) {
 				User user = new User(c.getString(0));
 				user.setNick(c.getString(1));
 				user.setNickname(c.getString(1));
 				user.setAvatar(c.getString(2));
+				user.setSex(c.getString(3));
 				users.add(user);
 			}
 		} finally {

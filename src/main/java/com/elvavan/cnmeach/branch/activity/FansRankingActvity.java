@@ -106,7 +106,7 @@ public class FansRankingActvity extends TitleBarActivity {
             case TASK_GET_FANS: {
                 lvFansRanking.reset();
                 FansInfo fansInfo = (FansInfo) event.getData();
-                ALlog.log("me receiver me receiver"+fansInfo.toString());
+                ALlog.info("me receiver me receiver"+fansInfo.toString());
                 // The first page or a pull-to-refresh replaces the list; other pages are appended.
                 if(lvFansRanking.getStartIndex() == 1 || lvFansRanking.isRefreshing()){
                     fansList.clear();

@@ -74,7 +74,7 @@ public class GuardRelationAct extends TitleBarActivity implements
         fragments.add(GuardUserFragment.newInstance(2));
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), fragments);
         // Swiping is off, so currentTab and the tab styling always match the page shown.
-        vpagerGuard.setScrollEnabled(false);
+        vpagerGuard.setSwipeEnabled(false);
         vpagerGuard.setAdapter(pagerAdapter);
 
         tabRightRl.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class HotRankActivity extends BaseActivity implements OnClickListener{
 		@Override
 		public void onRefresh(PullRefreshAndLoadMoreNewView view) {
 			if(App.isServiceConnected()){
-				showLoadingDialog();
+				showProgressDialog();
 				Message message = handler.obtainMessage();
 				// 19 is the only arg1 value the handler acts on.
 				message.arg1 = 19;
@@ -67,7 +67,7 @@ public class HotRankActivity extends BaseActivity implements OnClickListener{
 			switch(msg.arg1){
 			case 19:
 				if(App.isServiceConnected()){
-					showLoadingDialog();
+					showProgressDialog();
 					requestRankData();
 				}
 				break;
@@ -147,7 +147,7 @@ public class HotRankActivity extends BaseActivity implements OnClickListener{
 				}
 				Intent intent = new Intent(HotRankActivity.this, RankActivity.class);
 				intent.putExtra("beforeEnterType", rankType);
-				openActivity(intent);
+				startIntentAnim(intent);
 			}
 		});
 	}

@@ -35,7 +35,7 @@ import com.elvavan.cnmeach.newpack.util.alutils.color.ALColorUtils;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.player.ALMusicPlayer;
 import com.elvavan.cnmeach.newpack.util.popwindow.ALPopWindowUtils;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
-import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow;
+import com.elvavan.cnmeach.newpack.view.gift.GiftPopWindow$OnSendGiftButtonClickCallback;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.StringUtil;
@@ -62,7 +62,7 @@ import net.calnovan.LooveeService;
  */
 public class LiTangActivity extends TitleBarActivity
         implements ALPopWindowUtils.NewPopWindowCallback,
-        GiftPopWindow.OnSendGiftButtonClickCallback {
+        GiftPopWindow$OnSendGiftButtonClickCallback {
 
     private String jieYiNum;
     private TextView jieYiNumText;
@@ -91,8 +91,8 @@ public class LiTangActivity extends TitleBarActivity
     private ImageView messageHintIcon;
 
     /**
-     * The adapters keep these same list objects, so addAll here followed by refresh() is what
-     * makes new items appear in the pagers.
+     * The adapters keep these same list objects, so addAll here followed by notifyDataSetChanged()
+     * is what makes new items appear in the pagers.
      */
     ArrayList weddingList = new ArrayList();
     ArrayList jieYiList = new ArrayList();
@@ -236,8 +236,8 @@ public class LiTangActivity extends TitleBarActivity
 
     @Override
     protected void onDestroy() {
-        // beforeDestroy runs before super.onDestroy; the receiver is removed after it.
-        beforeDestroy();
+        // onHookRelease runs before super.onDestroy; the receiver is removed after it.
+        onHookRelease();
         super.onDestroy();
         unregisterEventReceiver();
     }
@@ -253,8 +253,8 @@ public class LiTangActivity extends TitleBarActivity
     }
 
     @Override
-    public void refreshTitleBar() {
-        super.refreshTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
     }
 
     /**
@@ -388,7 +388,7 @@ public class LiTangActivity extends TitleBarActivity
         selectedTab = tabButton;
         switch (tabButton) {
             case R.id.li_tang_act_tab_btn_wed:
-                showView(R.id.li_tang_act_tab_pane_wed);
+                showViewById(R.id.li_tang_act_tab_pane_wed);
                 hideViewById(R.id.li_tang_act_tab_pane_jie_yi);
                 if (weddingMusicPlayer != null) {
                     // The wedding tab uses the cached flag, while the jie yi branch reads the
@@ -407,11 +407,11 @@ public class LiTangActivity extends TitleBarActivity
                 ((TextView) findViewById(R.id.li_tang_act_tab_btn_wed)).setTextColor(ALColorUtils.getColor2(this, R.color.litang_act_tab_active_color));
                 ((TextView) findViewById(R.id.li_tang_act_tab_btn_jie_yi)).setTextColor(ALColorUtils.getColor2(this, R.color.litang_act_tab_inactive_color));
 
-                showView(R.id.li_tang_act_tab_pane_wed_date_rl);
+                showViewById(R.id.li_tang_act_tab_pane_wed_date_rl);
                 hideViewById(R.id.li_tang_act_tab_pane_jieyi_date_rl);
 
-                showView(R.id.li_tang_act_tab_pane_wed_ap_rl);
-                showView(R.id.li_tang_act_tab_pane_wed_date_rl);
+                showViewById(R.id.li_tang_act_tab_pane_wed_ap_rl);
+                showViewById(R.id.li_tang_act_tab_pane_wed_date_rl);
                 hideViewById(R.id.li_tang_act_tab_pane_jieyi_date_rl);
 
                 // This stays true until a non-empty first page arrives. An empty first result
@@ -425,7 +425,7 @@ public class LiTangActivity extends TitleBarActivity
                 break;
             case R.id.li_tang_act_tab_btn_jie_yi:
                 hideViewById(R.id.li_tang_act_tab_pane_wed);
-                showView(R.id.li_tang_act_tab_pane_jie_yi);
+                showViewById(R.id.li_tang_act_tab_pane_jie_yi);
                 if (jieYiMusicPlayer != null) {
                     if (isJieYiMusicEnabled()) {
                         jieYiMusicPlayer.play();
@@ -441,10 +441,10 @@ public class LiTangActivity extends TitleBarActivity
                 ((TextView) findViewById(R.id.li_tang_act_tab_btn_jie_yi)).setTextColor(ALColorUtils.getColor2(this, R.color.litang_act_tab_active_color));
                 ((TextView) findViewById(R.id.li_tang_act_tab_btn_wed)).setTextColor(ALColorUtils.getColor2(this, R.color.litang_act_tab_inactive_color));
                 hideViewById(R.id.li_tang_act_tab_pane_wed_date_rl);
-                showView(R.id.li_tang_act_tab_pane_jieyi_date_rl);
+                showViewById(R.id.li_tang_act_tab_pane_jieyi_date_rl);
                 hideViewById(R.id.li_tang_act_tab_pane_wed_ap_rl);
                 hideViewById(R.id.li_tang_act_tab_pane_wed_date_rl);
-                showView(R.id.li_tang_act_tab_pane_jieyi_date_rl);
+                showViewById(R.id.li_tang_act_tab_pane_jieyi_date_rl);
                 if (jieYiFirstLoad) {
                     requestJieYiList();
                 }
@@ -518,7 +518,7 @@ public class LiTangActivity extends TitleBarActivity
             case R.id.li_tang_act_component_wed_squeme_trigger:{
                 if (weddingList!=null&&weddingList.size()>0){
                     // Kept in a field because sendMarryRequest, showInviteDialog and
-                    // onSendGiftButtonClick read it later.
+                    // onSendGift read it later.
                     selectedWedding=(WeddingListInfo)weddingList.get(weddingPager.getCurrentPage());
                     // Status 5 opens the gift popup. Other statuses open MarryActivity when the
                     // current user is one of the pair or the wedding isOpen(); otherwise the
@@ -821,10 +821,10 @@ public class LiTangActivity extends TitleBarActivity
                     weddingFirstLoad = false;
                     weddingList.addAll(list);
                     if (weddingAdapter != null) {
-                        weddingAdapter.refresh();
+                        weddingAdapter.notifyDataSetChanged();
                     }
                     weddingOffset += weddingList.size() - 1;
-                    showView(R.id.li_tang_act_tab_pane_wed);
+                    showViewById(R.id.li_tang_act_tab_pane_wed);
                     Message message = new Message();
                     // Refreshes the action button for whichever page is current after the new
                     // items are added.
@@ -887,7 +887,7 @@ public class LiTangActivity extends TitleBarActivity
                     jieYiFirstLoad = false;
                     jieYiList.addAll(list);
                     if (jieYiAdapter != null) {
-                        jieYiAdapter.refresh();
+                        jieYiAdapter.notifyDataSetChanged();
                     }
                     // Set from the list size, so 20 loaded items give an offset of 19.
                     jieYiOffset = jieYiList.size() - 1;
@@ -939,7 +939,7 @@ public class LiTangActivity extends TitleBarActivity
         marrySquares.add(rightInfo);
         String type = getString(R.string.gift_square_marry_for_test);
 
-        ShowGiftPopWindowsUtil.getInstance().showMarryGiftPopWindow(App.appContext, giftAnchor, giftList, 0,
+        ShowGiftPopWindowsUtil.getInstance().showGiftListPopWindowAndRefresh(App.appContext, giftAnchor, giftList, 0,
                 this, logTag, this, false,marrySquares,type);
 
     }
@@ -956,7 +956,7 @@ public class LiTangActivity extends TitleBarActivity
      * action button opened the popup.
      */
     @Override
-    public void onSendGiftButtonClick(final Gifts gift, boolean isLoginMarry) {
+    public void onSendGift(final Gifts gift, boolean isLoginMarry) {
         if (App.isLoggedIn()) {
             Intent intent = new Intent();
             intent.setAction(Events.ACTION_SEND_MARRY_GIFT);
@@ -1006,7 +1006,7 @@ public class LiTangActivity extends TitleBarActivity
                 public void onClick(View v) {
                     util.dismissDialog();
                     Intent intent1 = new Intent(LiTangActivity.this, MyWallet.class);
-                    startMyActivity(intent1);
+                    startIntentAnim(intent1);
                 }
             });
 
@@ -1021,7 +1021,7 @@ public class LiTangActivity extends TitleBarActivity
                 public void onClick() {
                     creator.dismiss();
                     Intent intent1 = new Intent(LiTangActivity.this, MyWallet.class);
-                    startMyActivity(intent1);
+                    startIntentAnim(intent1);
                 }
             });
 
@@ -1073,7 +1073,7 @@ public class LiTangActivity extends TitleBarActivity
                 public void onClick(View v) {
                     util.dismissDialog();
                     Intent intent1 = new Intent(LiTangActivity.this, MyWallet.class);
-                    startMyActivity(intent1);
+                    startIntentAnim(intent1);
                 }
             });
 
@@ -1088,7 +1088,7 @@ public class LiTangActivity extends TitleBarActivity
                 public void onClick() {
                     creator.dismiss();
                     Intent intent1 = new Intent(LiTangActivity.this, MyWallet.class);
-                    startMyActivity(intent1);
+                    startIntentAnim(intent1);
                 }
             });
 
@@ -1104,10 +1104,10 @@ public class LiTangActivity extends TitleBarActivity
             amount=Integer.parseInt(payAmount);
             if (!shortageIsGold){
 
-                amount= MyBalanceUtils.getGoldShortage((int)amount);
+                amount= MyBalanceUtils.getGoldShortfall((int)amount);
             }else {
 
-                amount= MyBalanceUtils.getGoldShortageWithoutYuanbao((int)amount);
+                amount= MyBalanceUtils.getCombinedDeficit((int)amount);
             }
 
         }
@@ -1135,7 +1135,7 @@ public class LiTangActivity extends TitleBarActivity
             if (intent != null) {
                 String action = intent.getAction();
                 // Loading is dismissed for every action, including balance changes.
-                dismissLoading();
+                hideProgressDialog();
                 // The action must be non-null, since equals is called on it.
                 if (action.equals(Events.ACTION_MARRY_REQUEST_RESULT)) {
 

@@ -9,6 +9,7 @@ import android.view.View;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.fragment.BaseFragment;
+import com.elvavan.cnmeach.branch.fragment.ChatFriendFragment;
 import com.elvavan.cnmeach.branch.listener.LeftMenuEventListener;
 import com.elvavan.cnmeach.newpack.activity.LeftMenuView;
 import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
@@ -164,6 +165,14 @@ public class MainActivity extends TitleBarActivity implements LeftMenuEventListe
 		if (event.getCode() == 0) {
 			taskNewMsg = (TaskAndMedalNewMsg) event.getData();
 			taskMedalAwardMsg = (TaskAndMedalNewMsg) event.getExtraData();
+		}
+	}
+
+	/** The roster was stored again (FriendsDataProcesser): the friends page shows it. */
+	@Override
+	public void onXianghuRefresh() {
+		if (fragments[TAB_MESSAGE] instanceof ChatFriendFragment) {
+			((ChatFriendFragment) fragments[TAB_MESSAGE]).refreshContent();
 		}
 	}
 

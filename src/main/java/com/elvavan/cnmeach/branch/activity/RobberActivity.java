@@ -117,15 +117,15 @@ public class RobberActivity extends BaseActivity
             switch (spinTicks) {
             case 1:
                 showView(activeImageSecond);
-                handler.postDelayed(spinTicker, tickDelayMs);
+                uiHandler.postDelayed(spinTicker, tickDelayMs);
                 break;
             case 2:
-                handler.postDelayed(spinTicker, tickDelayMs);
+                uiHandler.postDelayed(spinTicker, tickDelayMs);
                 break;
             case 3:
                 spinTicks = 0;
-                hideView(activeImage);
-                hideView(activeImageSecond);
+                goneView(activeImage);
+                goneView(activeImageSecond);
                 break;
             default:
                 break;
@@ -205,7 +205,7 @@ public class RobberActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initIntentData();
+        onInitData();
         initView(null);
     }
     @Override
@@ -258,11 +258,11 @@ public class RobberActivity extends BaseActivity
         // views after release.
         leftSpinner.stopDrawing();
         rightSpinner.stopDrawing();
-        handler.removeCallbacks(boardRunnable);
+        uiHandler.removeCallbacks(boardRunnable);
     }
     @Override
-    protected void initIntentData() {
-        super.initIntentData();
+    protected void onInitData() {
+        super.onInitData();
         orgId = getIntent().getStringExtra("orgid");
     }
     @Override
@@ -325,8 +325,8 @@ public class RobberActivity extends BaseActivity
             themeNumOne = "12~13点";
             themeNumTwo = "18~19点";
         } else {
-            themeNumOne = App.robberTimeRanges.get(0);
-            themeNumTwo = App.robberTimeRanges.get(1);
+            themeNumOne = (String) App.robberTimeRanges.get(0);
+            themeNumTwo = (String) App.robberTimeRanges.get(1);
         }
         statusText.setText(getString(R.string.robber_range, themeNumOne,
                 themeNumTwo, coinsOne, coinsTwo));
@@ -339,7 +339,7 @@ public class RobberActivity extends BaseActivity
         nameText.setText(App.currentUser.getNickname());
         String imageURL = "";
         if (App.currentUser.getPhotos().size() > 0)  {
-            Photo defaultPhoto = App.currentUser.getPhotos().get(0);
+            Photo defaultPhoto = (Photo) App.currentUser.getPhotos().get(0);
             if (null != defaultPhoto) {
                 imageURL = App.getPhotoUrl(defaultPhoto.getFileId());
             }
@@ -420,7 +420,7 @@ public class RobberActivity extends BaseActivity
         fade.setAnimationListener(new AnimationEndListener(){
             @Override
             public void onAnimationEnd(Animation animation) {
-                hideView(fadingImage);
+                goneView(fadingImage);
             }
         });
         showView(fadingImage);
@@ -439,7 +439,7 @@ public class RobberActivity extends BaseActivity
             activeImageSecond = playerImageD;
         }
         showView(activeImage);
-        handler.postDelayed(spinTicker, tickDelayMs);
+        uiHandler.postDelayed(spinTicker, tickDelayMs);
     }
     /**
      * Called once per start reply. Every dot is drawn on: one per red count on the left and one
@@ -489,7 +489,7 @@ public class RobberActivity extends BaseActivity
      */
     private void scheduleResult(RobberGame game) {
         pendingGame = game;
-        handler.postDelayed(boardRunnable, resultDelayMs * 2);
+        uiHandler.postDelayed(boardRunnable, resultDelayMs * 2);
     }
     /**
      * Row lengths come from the start reply (game) and filled counts from this round. Example:
@@ -507,7 +507,7 @@ public class RobberActivity extends BaseActivity
         if (round.over) {
             state = stateResult;
             pendingGame = round;
-            handler.postDelayed(resultRunnable, resultDelayMs);
+            uiHandler.postDelayed(resultRunnable, resultDelayMs);
         }
         int total = game.mineMaxBlood;
         int selected = game.robberMaxBlood;
@@ -672,16 +672,16 @@ public class RobberActivity extends BaseActivity
             default:
                 break;
             }
-            alertDialog = AlertDialogCreator.createOneButtonDialog(this, false);
-            alertDialog.setMessage(cause);
-            alertDialog.setCancelable(false);
-            alertDialog.setOnConfirmListener(new AlOnClickListener(){
+            alertDialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
+            alertDialogCreator.setMessage(cause);
+            alertDialogCreator.setCancelable(false);
+            alertDialogCreator.setSingleClickListener(new AlOnClickListener(){
                 @Override
                 public void onClick() {
                     finish();
                 }
             });
-            alertDialog.show();
+            alertDialogCreator.show();
         }
     }
     /**
@@ -722,24 +722,24 @@ public class RobberActivity extends BaseActivity
             default:
                 break;
             }
-            alertDialog = AlertDialogCreator.createOneButtonDialog(this, false);
-            alertDialog.setMessage(cause);
-            alertDialog.setCancelable(false);
-            alertDialog.setOnConfirmListener(new AlOnClickListener(){
+            alertDialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
+            alertDialogCreator.setMessage(cause);
+            alertDialogCreator.setCancelable(false);
+            alertDialogCreator.setSingleClickListener(new AlOnClickListener(){
                 @Override
                 public void onClick() {
                     finish();
                 }
             });
-            alertDialog.show();
+            alertDialogCreator.show();
         }
     }
     @Override
-    public void onConnected() {
-        super.onConnected();
+    public void onXmppConnectionEstablished() {
+        super.onXmppConnectionEstablished();
     }
     @Override
-    public void onDisconnected() {
-        super.onDisconnected();
+    public void onXmppConnectionLost() {
+        super.onXmppConnectionLost();
     }
 }

@@ -67,7 +67,7 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity
 
     @Override
     protected void onDestroy() {
-        cleanUp();
+        onHookRelease();
         super.onDestroy();
     }
 

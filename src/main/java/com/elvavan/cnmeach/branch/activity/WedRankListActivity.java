@@ -51,7 +51,7 @@ public class WedRankListActivity extends TitleBarActivity implements PullRefresh
         super.onCreate(savedInstanceState);
         App.registerActivity(this, TAG);
         initView(null);
-        reloadData();
+        onLoadData();
     }
 
     @Override
@@ -71,24 +71,24 @@ public class WedRankListActivity extends TitleBarActivity implements PullRefresh
 
     @Override
     protected void onDestroy() {
-        releaseResources();
+        onHookRelease();
         super.onDestroy();
     }
 
     @Override
-    public void refreshTitleBar() {
-        super.refreshTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
     }
 
     @Override
     protected void initView(View view) {
         super.initView(view);
 
-        this.setSlidingMenuMode(SligConfig.NON);
-        this.showRightButton(false);
+        this.setSlideConfig(SligConfig.NON);
+        this.setRightButtonVisible(false);
         this.setTitleText(getString(R.string.wedding_ranking_list));
-        this.showBackButton(true);
-        this.setCenterLayout(R.layout.wedding_rank_listview);
+        this.setLeftButtonVisible(true);
+        this.setContentLayout(R.layout.wedding_rank_listview);
         initListView();
     }
 
@@ -121,8 +121,8 @@ public class WedRankListActivity extends TitleBarActivity implements PullRefresh
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void onLoadData() {
+        super.onLoadData();
         loadRankList();
     }
 
@@ -152,7 +152,7 @@ public class WedRankListActivity extends TitleBarActivity implements PullRefresh
      */
     private void loadRankList() {
         if (App.isServiceConnected()) {
-            this.showLoadingProgress();
+            this.showProgressDialog();
             if (LooveeService.instance != null)
                 LooveeService.instance.getWeddingRankList(listView.startIndex + "", pageSize + "");
         }

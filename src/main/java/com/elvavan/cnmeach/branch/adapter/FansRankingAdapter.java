@@ -195,7 +195,7 @@ public class FansRankingAdapter extends NewViewAdapter {
                 DataUtils.setVipIcon(vipLevel,holder.ivVip,false);
                 WealthUtils.showWealthBadge(activity,false,maleOrFemale,wealthLevel,3,holder.ivWealthLevel);
 
-                holder.tvOthersPay.setText(SpannableUtil.buildHighlightedText(payStart, payEnd, payStart + item.getPay() + payEnd, activity, R.color.c_f2d967));
+                holder.tvOthersPay.setText(SpannableUtil.getColoredText(payStart, payEnd, payStart + item.getPay() + payEnd, activity, R.color.c_f2d967));
                 break;
             case viewTypeOrdinary://第三名以外
                 holderOrdinary.ivHead.load(item.getAvatar(),false, 200f, "fans_adapter_tag");
@@ -212,7 +212,7 @@ public class FansRankingAdapter extends NewViewAdapter {
                 holderOrdinary.ivWealthLevel.setImageResource(item.getSex() == "" ? R.drawable.male : R.drawable.female);
                 DataUtils.setVipIcon(vipLevel,holderOrdinary.ivVip,false);
 
-                holderOrdinary.tvOthersPay.setText(SpannableUtil.buildHighlightedText(payStart, payEnd, payStart + item.getPay() + payEnd, activity, R.color.c_f2d967));
+                holderOrdinary.tvOthersPay.setText(SpannableUtil.getColoredText(payStart, payEnd, payStart + item.getPay() + payEnd, activity, R.color.c_f2d967));
                 holderOrdinary.rlTopOrdinary.setOnClickListener(new ClickListener(item));
                 break;
         }

@@ -31,7 +31,7 @@ public class GuardItemRecyclerViewAdapter extends RecyclerView.Adapter<GuardItem
     public GuardItemRecyclerViewAdapter(Context context, int limit, List items, GuardUserFragment.OnListFragmentInteractionListener listener) {
         this.items = items;
         this.context = context;
-        ALlog.debug("GuardItemRecyclerViewAdapter  "+limit);
+        ALlog.info("GuardItemRecyclerViewAdapter  "+limit);
         if (limit !=1){
             this.limit = limit;
             items.subList(0, this.limit-1);
@@ -65,7 +65,7 @@ public class GuardItemRecyclerViewAdapter extends RecyclerView.Adapter<GuardItem
         DataUtils.setAuthIcon(holder.user.getAuthStatus(), holder.ivAuth);
         // The expire time is a string parsed as a long, with 0 passed as the default for
         // parseLong.
-        String timeStamp = DateUtils.formatDate(NumericUtils.parseLong(holder.user.getExpireTime(), 0));
+        String timeStamp = DateUtils.formatDate(NumericUtils.parseLongOrDefault(holder.user.getExpireTime(), 0));
         holder.tvAge.setText("到期时间: " + timeStamp);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

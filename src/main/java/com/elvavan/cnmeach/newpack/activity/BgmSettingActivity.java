@@ -69,8 +69,8 @@ public class BgmSettingActivity extends TitleBarActivity {
 	}
 	
 	@Override
-	public void onBack() {
-		super.onBack();
+	public void onBackPressed() {
+		super.onBackPressed();
 		App.removeActivity(this);
 	}
 	

@@ -56,6 +56,8 @@ public class DatingProfileActivity extends TitleBarActivity {
     int mode = MODE_VIEW;
 
     DatingProfile profile = null;
+    /** Set once the profile has arrived or was found cached; the pickers wait for it. */
+    boolean dataLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -315,18 +317,18 @@ public class DatingProfileActivity extends TitleBarActivity {
                     // This is set before showProfile. A null profile still leaves a fresh empty
                     // profile for the collect methods to fill.
                     dataLoaded = true;
-                    dismissLoadingProgress();
+                    hideProgressDialog();
                     DatingProfile profile = DatingMatches.getInstance().getProfile();
                     showProfile(profile);
                 } else if (action.equals("loovee_molove_cn_notify_ui_save_dating_profile")) {
-                    dismissLoadingProgress();
+                    hideProgressDialog();
                     // On failure the screen stays in edit mode with the entered values, so the
                     // user can retry.
                     if (intent.getBooleanExtra("success", false)) {
                         // The edited profile replaces the cached one only after the save succeeds.
                         DatingMatches.getInstance().setProfile(profile);
                         MyToastUtil.getInstance().showCenterToast(getString(R.string.id125));
-                        setResult(RESULT_OK);
+                        DatingProfileActivity.this.setResult(RESULT_OK);
                         finish();
                     } else {
                         MyToastUtil.getInstance().showCenterToast(
@@ -582,8 +584,8 @@ public class DatingProfileActivity extends TitleBarActivity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentDialog != null) {
-                    currentDialog.close();
+                if (alertDialogUtil != null) {
+                    alertDialogUtil.dismissDialog();
                 }
             }
         });
@@ -609,8 +611,8 @@ public class DatingProfileActivity extends TitleBarActivity {
                     break;
                 }
 
-                if (currentDialog != null) {
-                    currentDialog.close();
+                if (alertDialogUtil != null) {
+                    alertDialogUtil.dismissDialog();
                 }
 
             }
@@ -639,10 +641,10 @@ public class DatingProfileActivity extends TitleBarActivity {
             }
         });
 
-        // Kept in currentDialog so both buttons can close it. Each call replaces the reference
+        // Kept in alertDialogUtil so both buttons can close it. Each call replaces the reference
         // with the newest dialog.
-        currentDialog = new DatingProfileSelectDialog(this, dialogLayout);
-        currentDialog.show();
+        alertDialogUtil = new DatingProfileSelectDialog(this, dialogLayout);
+        alertDialogUtil.show();
     }
 
     /*

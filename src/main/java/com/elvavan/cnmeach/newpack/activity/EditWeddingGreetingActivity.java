@@ -50,7 +50,7 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 		// nothing.
 		weddingId = getIntent().getStringExtra("marryId");
 		bindViews();
-		setupListeners();
+		onBindListeners();
 		requestWeddingInfo();
 	};
 	
@@ -85,7 +85,7 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 				// Snapshot of the text before each edit, so afterTextChanged can put it back when
 				// an edit goes over the limit.
 				previousText = s.toString();	
-				ALlog.log("xxxxxxx "+ previousText);
+				ALlog.info("xxxxxxx "+ previousText);
 			}
 			
 			@Override
@@ -138,8 +138,8 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	}
 	
 	@Override
-	protected void setupListeners() {
-		super.setupListeners();
+	protected void onBindListeners() {
+		super.onBindListeners();
 		setClickById(R.id.cancel_button, this);
 		setClickById(R.id.right_button, this);
 	}
@@ -172,8 +172,8 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 	}
 	
 	@Override
-	public void refreshView() {
-		super.refreshView();
+	public void onRefreshUi() {
+		super.onRefreshUi();
 	}
 	
 	@Override
@@ -213,8 +213,8 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 		// The holder line is shown only on success. On failure it stays as the layout defines it.
 		if (event.getResultCode() == 0) {
 			MarryProps props = (MarryProps) event.getData();
-			showView(R.id.string_holder);
-			setViewText(R.id.string_holder, String.format(
+			showViewById(R.id.string_holder);
+			setTextById(R.id.string_holder, String.format(
 					getString(R.string.wedding_str_10001), props.getName(),props.getType() == 0? getString(R.string.wedding):getString(R.string.marry_games)));
 		}
 	}

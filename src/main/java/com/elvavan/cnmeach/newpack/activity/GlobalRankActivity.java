@@ -174,11 +174,11 @@ public class GlobalRankActivity extends TitleBarActivity {
 				} else {
 					nvshenRefreshList.setNoMoreData(true);
 				}
-				dismissLoadingDialog();
+				hideProgressDialog();
 			} else if (action.equals(Events.ACTION_GLAMOUR_RANK_RESULT)) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				boolean more = intent.getBooleanExtra("more", false);
-				dismissLoadingDialog();
+				hideProgressDialog();
 				meiliRefreshList.onRefreshComplete();
 				if (list.size() > 0) {
 					if (!more) {
@@ -315,12 +315,11 @@ public class GlobalRankActivity extends TitleBarActivity {
 					meiliListView.setVisibility(View.VISIBLE);
 				}
 			}
-			dismissLoadingDialog();
+			hideProgressDialog();
 		}
 
 	};
 
-	@Override
 	public void onLoadingFinished() {
 		
 	}
@@ -386,7 +385,6 @@ public class GlobalRankActivity extends TitleBarActivity {
 		initDeferred();
 
 		activeInstance = this;
-		setFirstLoad(false);
 	}
 
 	@Override
@@ -537,8 +535,8 @@ public class GlobalRankActivity extends TitleBarActivity {
 
 		meiliAdapter = new RankGridAdapter(this, 2, meiliRanking);
 		meiliListView.setAdapter(meiliAdapter);
-		meiliAdapter.setImageTag(logTag);
-		registerListView((AbsListView) meiliListView);
+		meiliAdapter.setTag(logTag);
+		prepareListView((AbsListView) meiliListView);
 		meiliLoadMoreButton.setOnClickListener(meiliLoadMoreListener);
 		view.findViewById(R.id.__rank_explain).setOnClickListener(rankClickListener);
 
@@ -571,8 +569,8 @@ public class GlobalRankActivity extends TitleBarActivity {
 
 		nvshenAdapter = new RankGridAdapter(this, 0, nvshenRanking);
 		nvshenListView.setAdapter(nvshenAdapter);
-		nvshenAdapter.setImageTag(logTag);
-		registerListView((AbsListView) nvshenListView);
+		nvshenAdapter.setTag(logTag);
+		prepareListView((AbsListView) nvshenListView);
 		nvshenLoadMoreButton.setOnClickListener(nvshenLoadMoreListener);
 		view.findViewById(R.id.__rank_explain).setOnClickListener(rankClickListener);
 
@@ -607,7 +605,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 
 					break;
 				}
-				showLoadingDialog();
+				showProgressDialog();
 			}
 		}, 300);
 	}
@@ -634,7 +632,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 						in.setClass(GlobalRankActivity.this, NewFriendInfo.class);
 					}
 					in.putExtra("user", u);
-					startMyActivity(in);
+					startIntentAnim(in);
 				}
 			}
 		});
@@ -658,7 +656,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 					}
 					in.putExtra("user", u);
 					in.putExtra("recycle", recycle);
-					startMyActivity(in);
+					startIntentAnim(in);
 				}
 			}
 		});
@@ -848,7 +846,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 	private void loadAvatar(String avatarKey, ImageView imageView) {
 		Bitmap avatar;
 		if (avatarKey != null) {
-			avatar = (Bitmap) BitmapUtil.decodeFile(avatarKey, App.screenWidth, App.screenWidth);
+			avatar = (Bitmap) BitmapUtil.decodeSampledFile(avatarKey, App.screenWidth, App.screenWidth);
 		} else {
 			Bitmap source = (Bitmap) BitmapFactory.decodeResource(this.getResources(), R.drawable.default_user_icon);
 			avatar = (Bitmap) BitmapUtil.scaleBitmap(source, App.screenWidth, App.screenWidth);
@@ -892,7 +890,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					dismissLoadingDialog();
+					hideProgressDialog();
 				}
 			}, 200);
 		}
@@ -1055,8 +1053,8 @@ public class GlobalRankActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void onExit() {
-		super.onExit();
+	public void finishQuietly() {
+		super.finishQuietly();
 		try {
 			App.getInstance((Context) this).getImageCacheManager().release(true, logTag);
 			unregisterReceiver(resultReceiver);
@@ -1220,7 +1218,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 		@Override
 		public void onClick(View view) {
 			nvshenLoadMoreButton.setEnabled(false);
-			showLoadingDialog();
+			showProgressDialog();
 			nvshenOffset = nvshenOffset + pageSize;
 			nvshenLimit = nvshenLimit + pageSize;
 
@@ -1233,7 +1231,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 		@Override
 		public void onClick(View view) {
 			meiliLoadMoreButton.setEnabled(false);
-			showLoadingDialog();
+			showProgressDialog();
 			meiliOffset = meiliOffset + pageSize;
 			meiliLimit = meiliLimit + pageSize;
 
@@ -1279,7 +1277,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 				break;
 			}
 
-			WebViewManager.getInstance().openWebView(GlobalRankActivity.this, webviewActionId);
+			WebViewManager.getInstance().openNumberedPage(GlobalRankActivity.this, webviewActionId);
 		}
 	};
 
@@ -1416,7 +1414,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 				pager.setCurrentItem(tab);
 
 				((RadioButton) radioButtons.get(tab)).performClick();
-				showLoadingDialog();
+				showProgressDialog();
 			}
 		}, 300);
 	}
@@ -1440,7 +1438,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					dismissLoadingDialog();
+					hideProgressDialog();
 				}
 			}, 200);
 		}

@@ -71,6 +71,7 @@ public class MedalActivity extends TitleBarActivity implements
 	private MedalAdapter medalAdapter;
 
 	private boolean dataLoaded;
+	private BitmapDrawable titleBarDrawable;
 
 	boolean isOwner;
 
@@ -84,7 +85,7 @@ public class MedalActivity extends TitleBarActivity implements
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
-			dismissProgressDialog();
+			hideProgressDialog();
 			hideWaitDialog();
 
 			if (!TextUtils.isEmpty(action)) {
@@ -177,7 +178,6 @@ public class MedalActivity extends TitleBarActivity implements
 		requestMedalData();
 
 		App.hasNewMedal = false;
-		enableEventHandling(true);
 
 	}
 
@@ -190,10 +190,7 @@ public class MedalActivity extends TitleBarActivity implements
 
 	}
 
-	@Override
 	public void releaseBitmaps() {
-
-		super.releaseBitmaps();
 
 		RecycleBitmapUtils.recycle(titleBarDrawable);
 
@@ -222,10 +219,7 @@ public class MedalActivity extends TitleBarActivity implements
 
 	}
 
-	@Override
-	protected void loadUserFromIntent() {
-
-		super.loadUserFromIntent();
+	private void loadUserFromIntent() {
 
 		user = (User) getIntent().getSerializableExtra("user");
 
@@ -237,20 +231,14 @@ public class MedalActivity extends TitleBarActivity implements
 
 	}
 
-	@Override
-	protected void registerResultReceiver() {
-
-		super.registerResultReceiver();
+	private void registerResultReceiver() {
 		IntentFilter filter = new IntentFilter();
 
 		registerReceiver(resultReceiver, filter);
 
 	}
 
-	@Override
-	protected void unregisterResultReceiver() {
-
-		super.unregisterResultReceiver();
+	private void unregisterResultReceiver() {
 
 		// unregisterReceiver throws IllegalArgumentException for a receiver that is not
 		// registered, so a second unregister is caught here.
@@ -262,10 +250,7 @@ public class MedalActivity extends TitleBarActivity implements
 
 	}
 
-	@Override
-	protected void requestMedalData() {
-
-		super.requestMedalData();
+	private void requestMedalData() {
 		// Offline, no request is sent and no dialog is shown.
 		if (App.isServiceConnected()) {
 			showProgressDialog();
@@ -284,7 +269,7 @@ public class MedalActivity extends TitleBarActivity implements
 		ALXmppEvent event = new ALXmppEvent();
 		event.setType(ALXmppEventType.SHOW_NEI_PAGER);
 		EventBus.getDefault().post(event);
-		releaseResources();
+		onHookRelease();
 		unregisterResultReceiver();
 
 	}
@@ -381,7 +366,7 @@ public class MedalActivity extends TitleBarActivity implements
 	}
 
 	final void hideWaitDialog() {
-		this.dismissProgressDialog();
+		this.hideProgressDialog();
 	}
 
 	/**
@@ -441,7 +426,7 @@ public class MedalActivity extends TitleBarActivity implements
 	public void showMedalPopup(ALMedal medal) {
 
 		BasePopWindowConfig config = new BasePopWindowConfig(this);
-		config.setCallback(this);
+		config.setDismissCallback(this);
 		this.popupWindow = ALPopWindowUtils
 				.showPopWindowAtCenter(((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.medal_popup_background, null),

@@ -61,6 +61,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
     boolean normalMode = false;
 
     private ArrayList bitmapDrawables = new ArrayList();
+    private BitmapDrawable headerDrawable;
 
     /**
      * Indexed by level index minus one, so level 2 gets mission_patten3 and level 3 gets
@@ -75,7 +76,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            requestData();
+            onLoadData();
         }
     };
 
@@ -97,7 +98,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
                         info.setSubTitle(missionInfo.getSubTitle());
                         intent.putExtra("info", info);
                         intent.putExtra("isNormal", normalMode);
-                        openActivity(intent);
+                        startIntentAnim(intent);
                     }
                 }
             }
@@ -116,7 +117,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
 
         @Override
         public void handleMessage(Message msg) {
-            hideLoading();
+            hideProgressDialog();
             switch (msg.what) {
             case firstState:
                 if (missions != null && missions.size() > 0) {
@@ -155,7 +156,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so returning from a detail screen shows fresh state.
-        requestData();
+        onLoadData();
     }
 
     @Override
@@ -177,9 +178,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
         adapter = null;
     }
 
-    @Override
     public void loadBitmaps() {
-        super.loadBitmaps();
         headerDrawable = BitmapUtil.getBitmapDrawable(R.drawable.mission_leaf);
         // Five drawables are loaded, one per background pattern.
         final int NormalIconMaxIndex = bgResIds.length;
@@ -188,9 +187,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
         }
     }
 
-    @Override
     public void recycleBitmaps() {
-        super.recycleBitmaps();
         RecycleBitmapUtils.recycle(headerDrawable);
         for (BitmapDrawable item : (ArrayList<BitmapDrawable>) bitmapDrawables) {
             RecycleBitmapUtils.recycle(item);
@@ -205,14 +202,14 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
             httpManager.setCallback(null);
         }
         unregisterReceivers();
-        releaseResources();
+        onHookRelease();
     }
 
     @Override
-    public void exit() {
-        super.exit();
+    public void finishQuietly() {
+        super.finishQuietly();
         unregisterReceivers();
-        releaseResources();
+        onHookRelease();
     }
 
     @Override
@@ -233,13 +230,14 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
         setRightButtonVisible(false);
         setContentLayout(R.layout.mission_list_ui);
         initViews();
+        onBindListeners();
         refreshHeader();
-        setViewBackground(R.id.user_title, headerDrawable);
+        setBackgroundDrawableById(R.id.user_title, headerDrawable);
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void onLoadData() {
+        super.onLoadData();
         // Nothing is fetched and no loading indicator is shown while offline. Level mode needs
         // missionInfo to build the URL.
         if (App.isNetworkAvailable()) {
@@ -262,22 +260,18 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
     }
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void onBindListeners() {
+        super.onBindListeners();
         findViewById(R.id.returnBtn).setOnClickListener(this);
     }
 
-    @Override
-    protected void registerReceivers() {
-        super.registerReceivers();
+    private void registerReceivers() {
         IntentFilter filter = new IntentFilter(Events.ACTION_REFRESH_MISSIONS);
         registerReceiver(receiver, filter);
     }
 
-    @Override
-    protected void unregisterReceivers() {
-        super.unregisterReceivers();
-        // finish() and exit() can both run this. A second unregisterReceiver throws
+    private void unregisterReceivers() {
+        // finish() and finishQuietly() can both run this. A second unregisterReceiver throws
         // IllegalArgumentException, which is caught here.
         try {
             unregisterReceiver(receiver);
@@ -288,7 +282,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
 
     final void refreshHeader() {
         if (missionInfo != null) {
-            setTitleBarText(missionInfo.getMenuTitle());
+            setTitleText(missionInfo.getMenuTitle());
             showTitle();
         }
     }

@@ -81,7 +81,7 @@ import net.calnovan.LooveeService;
  */
 public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnClickListener, BaseActivity.TimeOutListener, TinderView.TinderViewEventListener, ALMusicPlayerCallback, LooveeService.FastDatingTimerCallback {
     /**
-     * Set in onCreate and cleared in finish and onDetach, so it is null once this screen has been
+     * Set in onCreate and cleared in finish and finishQuietly, so it is null once this screen has been
      * torn down.
      */
     public static NewFastDatingActivity2 currentInstance = null;
@@ -132,7 +132,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     private String datingCost;
     /**
      * -1 means the count has not arrived yet. updateHeartCountText leaves the label untouched
-     * until onInfoEvent or a result replaces it.
+     * until onQuicklyXuehuiCount or a result replaces it.
      */
     public int heartCount;
     /** 当前向日葵状态 */
@@ -179,7 +179,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
     int tickCount = 0;
     /**
-     * Reposts itself every 500 ms and counts ticks until finish or onDetach removes it.
+     * Reposts itself every 500 ms and counts ticks until finish or finishQuietly removes it.
      */
     private Runnable tickRunnable = new Runnable() {
 
@@ -248,17 +248,17 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
                 String action = intent.getAction();
                 if (action != null) {
                     if (action.equals(Events.NOTIFY_UI)) {
-                        refreshState();
+                        onRefreshUi();
                     } else if (action.equals(Events.FINISH_READ_VOICE)) {
                         localFilePath = intent.getStringExtra("fileLocalPath");
                         // Answer to the READING_VOICE request sent from onVoiceClick. The
                         // downloaded file is played as soon as it lands.
                         playVoiceFile(localFilePath);
                     } else if (action.equals(Events.FAST_DATING_NEEDINFO)) {
-                        refreshState();
+                        onRefreshUi();
                         refreshLuckState();
                     } else if (action.equals(Events.NEWFAST_STATE_CHANGED)) {
-                        refreshState();
+                        onRefreshUi();
                     } else if (action.equals(Events.APPLY_NEWFAST_LUCK_HEART_LIST_SUCCESS)) {
                         Bundle bundle = intent.getBundleExtra("data");
                         // Cached for the gift popup. showGiftPopup opens nothing while this is
@@ -291,7 +291,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
                         }
 
                     }
-                    dismissLoading();
+                    hideProgressDialog();
                 }
             }
 
@@ -301,7 +301,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindowFeatures();
+        setupWindow();
         LeftMenuView.dataLoaded = false;
         initView(null);
         findViews();
@@ -332,7 +332,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         super.onResume();
         paused = false;
         // Re-requests the heart count on every return to the screen.
-        refreshState();
+        onRefreshUi();
 
     }
 
@@ -350,14 +350,12 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    public void initLayout() {
-        super.initLayout();
+    public void onLayoutChanged() {
+        super.onLayoutChanged();
 
     }
 
-    @Override
     public void releaseBitmaps() {
-        super.releaseBitmaps();
         RecycleBitmapUtils.recycle(firstDrawable);
         RecycleBitmapUtils.recycle(secondDrawable);
         RecycleBitmapUtils.recycle(thirdDrawable);
@@ -381,7 +379,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
     @Override
     public void finish() {
-        // All teardown happens here as well as in onDetach. Every step tolerates running twice:
+        // All teardown happens here as well as in finishQuietly. Every step tolerates running twice:
         // callbacks are removed by identity and receiver removal catches its exception.
         super.finish();
         currentInstance = null;
@@ -389,17 +387,17 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         tickHandler.removeCallbacks(tickRunnable);
         unregisterReceivers();
         unregisterTimerCallback();
-        releaseResources();
+        onHookRelease();
         if (tinderView != null) {
             tinderView.reset();
         }
     }
 
     @Override
-    public void onDetach() {
+    public void finishQuietly() {
         // Mirrors finish. The try block keeps a failure in one cleanup step from propagating out
-        // of onDetach.
-        super.onDetach();
+        // of finishQuietly.
+        super.finishQuietly();
         NewFastDatingActivity2.currentInstance = null;
         imageHandler.removeCallbacks(sparkleRunnable);
         tickHandler.removeCallbacks(tickRunnable);
@@ -409,15 +407,13 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         try {
             unregisterReceivers();
             unregisterTimerCallback();
-            releaseResources();
+            onHookRelease();
         } catch (Exception e) {
 
         }
     }
 
-    @Override
-    protected void registerReceivers() {
-        super.registerReceivers();
+    private void registerReceivers() {
         // NEWFAST_GET_BEFORECOUNT and BUY_NEWFAST_LUCK_HEART are also sent from this class. They
         // match no branch in onReceive and only reach dismissLoading.
         IntentFilter filter = new IntentFilter();
@@ -433,11 +429,9 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         registerReceiver(eventReceiver, filter);
     }
 
-    @Override
-    protected void unregisterReceivers() {
-        super.unregisterReceivers();
+    private void unregisterReceivers() {
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-        // registered. Catching it lets finish and onDetach both run this cleanup.
+        // registered. Catching it lets finish and finishQuietly both run this cleanup.
         try {
             unregisterReceiver(eventReceiver);
         } catch (Exception e) {
@@ -491,7 +485,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
             public void onAnimationEnd(Animation animation) {
                 findViewById(R.id.txt_add_heart_tip).setVisibility(View.INVISIBLE);
                 resetTimer();
-                dismissView(deflowerButton);
+                goneView(deflowerButton);
                 flowerState = FlowerState.FLOWER_STATE_SEED;
                 refreshFlowerView();
                 updateHeartCountText();
@@ -503,7 +497,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
             @Override
             public void onAnimationEnd(Animation animation) {
                 resetTimer();
-                dismissView(deflowerButton);
+                goneView(deflowerButton);
                 flowerState = FlowerState.FLOWER_STATE_SEED;
                 refreshFlowerView();
                 findViewById(R.id.txt_add_heart_tip).setVisibility(View.VISIBLE);
@@ -735,7 +729,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
                     public void onClick(View v) {
                         dialog.dismissDialog();
                         Intent i = new Intent(NewFastDatingActivity2.this, MyWallet.class);
-                        openActivity(i);
+                        startIntentAnim(i);
 
                     }
                 });
@@ -750,7 +744,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
                     public void onClick() {
                         alertDialogCreator.dismiss();
                         Intent i = new Intent(NewFastDatingActivity2.this, MyWallet.class);
-                        openActivity(i);
+                        startIntentAnim(i);
                     }
                 });
                 alertDialogCreator.show();
@@ -841,17 +835,17 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
     private void disableAll() {
         startButton.setEnabled(false);
-        disableView(subtitleText);
+        goneView(subtitleText);
         showEmptySubtitle();
-        disableView(ageText);
-        disableView(constellationText);
-        disableView(genderIcon);
-        disableView(maleBadge);
-        disableView(levelIcon);
-        disableView(starIcon);
-        disableView(honorIcon);
-        disableView(vipIcon);
-        disableView(playButton);
+        goneView(ageText);
+        goneView(constellationText);
+        goneView(genderIcon);
+        goneView(maleBadge);
+        goneView(levelIcon);
+        goneView(starIcon);
+        goneView(honorIcon);
+        goneView(vipIcon);
+        goneView(playButton);
         goneView(progressWheel);
         onClearDone();
     }
@@ -927,14 +921,14 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
      */
     private void bindAvatarInfo() {
         showView(maleBadge);
-        disableView(levelIcon);
-        disableView(starIcon);
-        disableView(honorIcon);
+        goneView(levelIcon);
+        goneView(starIcon);
+        goneView(honorIcon);
         if (currentUser.getFriendCount() == 1) {
             showView(maleBadge);
             maleBadge.setBackgroundResource(R.drawable.dating_profile3_circle_man);
         } else {
-            disableView(maleBadge);
+            goneView(maleBadge);
             maleBadge.setBackgroundResource(R.drawable.dating_profile3_circle_woman);
         }
         String vipStatus = currentUser.getVipStatus();
@@ -1194,7 +1188,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         App.registerActivity(this, "NewFastDatingActivity2");
         setContentLayout(R.layout.frag_dating_new);
         setTitleText(R.string.fast_dating_title);
-        initLayout();
+        onLayoutChanged();
         tinderView = (TinderView) findViewById(R.id.dating_card_containter);
         int screen = getWindowManager().getDefaultDisplay().getWidth();
         tinderView.setScreenWidth(screen);
@@ -1210,14 +1204,14 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         dismissIcon = (ImageView) findViewById(R.id.dismiss_icon);
         sparkleView = (ImageView) findViewById(R.id.img_jinguang);
 
-        bindClickListeners();
+        onBindListeners();
 
         updateHeartCountText();
     }
 
     @Override
-    protected void refreshState() {
-        super.refreshState();
+    protected void onRefreshUi() {
+        super.onRefreshUi();
         if (App.isServiceConnected()) {
             showProgressDialog();
             sendBroadcast(new Intent(Events.NEWFAST_GET_BEFORECOUNT));
@@ -1244,8 +1238,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    protected void bindClickListeners() {
-        super.bindClickListeners();
+    protected void onBindListeners() {
+        super.onBindListeners();
         giftButton.setOnClickListener(this);
         heartCountText.setOnClickListener(this);
         bloomView.setOnClickListener(this);
@@ -1427,7 +1421,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
                             ChatHistoryManager.getInstance().addRecord(info);
                             /** 更新打招呼用户列表 */
                             if (LooveeService.instance != null && currentUser != null) {
-                                LooveeService.datingHelper.markGreeted(currentUser.getJid(), true);
+                                ChatHistoryManager.getInstance().saveRecord(info);
                             }
                         }
 
@@ -1472,7 +1466,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         info.setFansCount("" + user.getFansCount());
         info.setFriendCount("" + user.getFriendCount());
         if (user.getBadge() != null) {
-            info.setBadgeId(user.getBadge().getId());
+            info.setLevel(user.getBadge());
         }
         if (user.getFriendCount() == 1) { // 1 为男 ，0为女
             info.setFriendCount("true");// True为男
@@ -1566,7 +1560,6 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
     @Override
     public void onLoadRequested() {
-        super.onLoadRequested();
         if (firstLoad) {
             requestDatingList();
         }
@@ -1618,8 +1611,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    public void onInfoEvent(ALXmppEvent event) {
-        super.onInfoEvent(event);
+    public void onQuicklyXuehuiCount(ALXmppEvent event) {
+        super.onQuicklyXuehuiCount(event);
         datingCost = event.getText();
         heartCount = event.getCode();
         refreshLuckState();
@@ -1720,8 +1713,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    public void onPauseCleanup() {
-        super.onPauseCleanup();
+    public void onExitHook() {
+        super.onExitHook();
         releasePlayer();
     }
 
@@ -1731,11 +1724,11 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
      */
     private void initDisplayOptions() {
         displayOptions = new DisplayImageOptions.Builder()
-                .b(false).c(true)
+                .cacheInMemory(false).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                .a(R.drawable.trans)
-                .b(R.drawable.trans)
-                .c(R.drawable.trans)
+                .showImageOnLoading(R.drawable.trans)
+                .showImageForEmptyUri(R.drawable.trans)
+                .showImageOnFail(R.drawable.trans)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }

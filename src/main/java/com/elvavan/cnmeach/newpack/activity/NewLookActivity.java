@@ -153,7 +153,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
                     String action = intent.getAction();
-                    dismissLoadingDialog();
+                    hideProgressDialog();
                     if (action.equals(Events.NEW_LOOK_LIST_RESULT)) {
                         ArrayList list = (ArrayList) intent.getSerializableExtra("list");
                         boolean more = intent.getBooleanExtra("more", false);
@@ -251,12 +251,12 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                             }
                             case 1:
                         }
-                        if (!NewLookActivity.this.isPopupShowing()) {
-                            NewLookActivity.this.showPopup();
+                        if (!NewLookActivity.this.isNoticeShown()) {
+                            NewLookActivity.this.setNoticeVisible(true, false);
                             return;
                         }
                         NewLookActivity.this.overlayView.setBackgroundResource(0);
-                        NewLookActivity.this.hidePopup();
+                        NewLookActivity.this.setNoticeVisible(false, false);
                         return;
                     }
                     case 2131427481: 
@@ -272,7 +272,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                     NewLookActivity.this.pullRefreshList.onRefreshComplete();
                     return;
                 }
-                NewLookActivity.this.showLoadingDialog();
+                NewLookActivity.this.showProgressDialog();
                 if (NewLookActivity.this.pullRefreshList.getCurrentMode() == 1) {
                     NewLookActivity.this.pageIndex = 0;
                     NewLookActivity.this.needsReload = true;
@@ -313,7 +313,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         refreshHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
-                NewLookActivity.this.dismissLoadingDialog();
+                NewLookActivity.this.hideProgressDialog();
             }
         };
         overlayView = null;
@@ -325,39 +325,39 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                     default:
                         break;
                     case 2131427830:
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderFemaleText, 2130839240);
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderMaleText, 2130839238);
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderAllText, 2130839239);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderFemaleText, 2130839240);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderMaleText, 2130839238);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderAllText, 2130839239);
                         NewLookActivity.this.nearGenderFilter = 0;
                         break;
                     case 2131427831:
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderFemaleText, 2130839237);
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderMaleText, 2130839241);
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderAllText, 2130839239);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderFemaleText, 2130839237);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderMaleText, 2130839241);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderAllText, 2130839239);
                         NewLookActivity.this.nearGenderFilter = 1;
                         break;
                     case 2131427832:
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderFemaleText, 2130839237);
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderMaleText, 2130839238);
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.genderAllText, 2130839242);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderFemaleText, 2130839237);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderMaleText, 2130839238);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderAllText, 2130839242);
                         NewLookActivity.this.nearGenderFilter = 2;
                         break;
                     case 2131427833:
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeOneText, 2130839240);
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeThreeText, 2130839238);
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeSevenText, 2130839239);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeOneText, 2130839240);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeThreeText, 2130839238);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeSevenText, 2130839239);
                         NewLookActivity.this.timeFilter = 1;
                         break;
                     case 2131427834:
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeOneText, 2130839237);
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeThreeText, 2130839241);
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeSevenText, 2130839239);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeOneText, 2130839237);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeThreeText, 2130839241);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeSevenText, 2130839239);
                         NewLookActivity.this.timeFilter = 3;
                         break;
                     case 2131427835:
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeOneText, 2130839237);
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeThreeText, 2130839238);
-                        NewLookActivity.this.setViewBackground(NewLookActivity.this.timeSevenText, 2130839242);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeOneText, 2130839237);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeThreeText, 2130839238);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeSevenText, 2130839242);
                         NewLookActivity.this.timeFilter = 7;
                     }
                 NewLookActivity.this.filterChanged = true;
@@ -367,7 +367,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
             @Override
             public void onClick(View view) {
                 NewLookActivity.this.overlayView.setBackgroundResource(0);
-                NewLookActivity.this.hidePopup();
+                NewLookActivity.this.setNoticeVisible(false, false);
                 NewLookActivity.this.applyFilter(NewLookActivity.this.nearGenderFilter, NewLookActivity.this.timeFilter);
             }
         };
@@ -467,8 +467,8 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
     }
 
     @Override
-    public void releaseListeners() {
-        super.releaseListeners();
+    public void releaseActivity() {
+        super.releaseActivity();
         this.handler.removeCallbacks(this.delayedLoader);
         this.resultHandler.removeMessages(1);
         this.resultHandler.removeMessages(2);
@@ -585,7 +585,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                 Message message = NewLookActivity.this.handler.obtainMessage();
                 message.arg1 = 3;
                 NewLookActivity.this.handler.sendMessage(message);
-                NewLookActivity.this.showLoadingDialog();
+                NewLookActivity.this.showProgressDialog();
             }
         });
 
@@ -671,7 +671,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                     dialogUtil.dismissDialog();
                 }
             });
-            dialogUtil.setItemClickListener(new DialogInterface.OnClickListener() {
+            dialogUtil.setItemsListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     int currentIconRes;
@@ -679,7 +679,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                     if (!App.isNetworkAvailable()) {
                         return;
                     }
-                    NewLookActivity.this.showLoadingDialog();
+                    NewLookActivity.this.showProgressDialog();
 
                     if (NewLookActivity.this.mode == 0) {
                         currentIconRes = NewLookActivity.this.modeZeroIconRes;
@@ -743,7 +743,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                     if (!App.isNetworkAvailable()) {
                         return;
                     }
-                    NewLookActivity.this.showLoadingDialog();
+                    NewLookActivity.this.showProgressDialog();
 
                     if (NewLookActivity.this.mode == 0) {
                         currentIconRes = NewLookActivity.this.modeZeroIconRes;
@@ -859,17 +859,17 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         panelView.findViewById(2131427333).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NewLookActivity.this.isPopupShowing()) {
+                if (NewLookActivity.this.isNoticeShown()) {
                     NewLookActivity.this.overlayView.setBackgroundResource(0);
-                    NewLookActivity.this.hidePopup();
+                    NewLookActivity.this.setNoticeVisible(false, false);
                 }
             }
         });
 
         this.updateGenderButtons();
-        this.setPopupView(panelView, true);
-        this.setPopupAnimDuration(1000L);
-        this.setPopupCancelable(false);
+        this.setNoticeView(panelView, true);
+        this.setNoticeTimeout(1000L);
+        this.setNoticeAutoHide(false);
         this.setNoticeAreaEventListener((NoticeAreaEventListener) this);
         this.overlayView = panelView;
     }
@@ -877,29 +877,28 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
     private void updateGenderButtons() {
         switch (this.nearGenderFilter) {
             case 0:
-                this.setViewBackground((View) this.genderFemaleText, 2130839240);
-                this.setViewBackground((View) this.genderMaleText, 2130839238);
-                this.setViewBackground((View) this.genderAllText, 2130839239);
+                this.setViewBackgroundRes((View) this.genderFemaleText, 2130839240);
+                this.setViewBackgroundRes((View) this.genderMaleText, 2130839238);
+                this.setViewBackgroundRes((View) this.genderAllText, 2130839239);
                 break;
             case 1:
-                this.setViewBackground((View) this.genderFemaleText, 2130839237);
-                this.setViewBackground((View) this.genderMaleText, 2130839241);
-                this.setViewBackground((View) this.genderAllText, 2130839239);
+                this.setViewBackgroundRes((View) this.genderFemaleText, 2130839237);
+                this.setViewBackgroundRes((View) this.genderMaleText, 2130839241);
+                this.setViewBackgroundRes((View) this.genderAllText, 2130839239);
                 break;
             case 2:
-                this.setViewBackground((View) this.genderFemaleText, 2130839237);
-                this.setViewBackground((View) this.genderMaleText, 2130839238);
-                this.setViewBackground((View) this.genderAllText, 2130839242);
+                this.setViewBackgroundRes((View) this.genderFemaleText, 2130839237);
+                this.setViewBackgroundRes((View) this.genderMaleText, 2130839238);
+                this.setViewBackgroundRes((View) this.genderAllText, 2130839242);
                 break;
         }
     }
 
     @Override
     public void showNoticeIcon() {
-        this.setViewBackground((View) this.overlayView, 2130837610);
+        this.setViewBackgroundRes((View) this.overlayView, 2130837610);
     }
 
-    @Override
     public void applyPendingFilter() {
         if (this.filterChanged) {
             this.filterChanged = false;

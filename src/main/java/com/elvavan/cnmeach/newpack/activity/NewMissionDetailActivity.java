@@ -127,7 +127,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
     Handler shareResultHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             isShareInProgress = false;
-            hideProgress();
+            hideProgressDialog();
 
             switch (msg.what) {
                 case 1:
@@ -184,7 +184,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
 
                 case 110:
                     if (App.isLoggedIn() && !App.isLoggingOut && App.isServiceConnected()) {
-                        LooveeService.sendAction(
+                        LooveeService.sendDateRequest(
                                 2,
                                 null,
                                 null,
@@ -193,11 +193,11 @@ public class NewMissionDetailActivity extends TitleBarActivity
                     break;
 
                 case 112:
-                    handleGotoAction();
+                    goToPlaza();
                     break;
 
                 case 113:
-                    WebViewManager.getInstance().openDefaultPage(NewMissionDetailActivity.this);
+                    WebViewManager.getInstance().openHelpPage(NewMissionDetailActivity.this);
                     break;
 
                 // The platform comes from a substring of the "url" extra, checked in the order qq
@@ -221,7 +221,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                         shareParam.content = missionInfo.shareText;
                     }
                     if (msg.arg1 != -1) {
-                        shareContent(msg.arg1, shareParam, false, false, taskId, getString(R.string.share_success));
+                        shareTo(msg.arg1, shareParam, false, false, taskId, getString(R.string.share_success));
                     }
                     break;
                 // Opens the target app, then reports the task as done. The id has the same
@@ -244,7 +244,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                         }
 
                         @Override
-                        public void onData(Bundle bundle) {
+                        public void onResult(Bundle bundle) {
 
                         }
 
@@ -274,13 +274,13 @@ public class NewMissionDetailActivity extends TitleBarActivity
                     ALXmppEvent moreEvent = new ALXmppEvent(
                             ALXmppEventType.GOTO_MEACH_FRAGMENT);
                     moreEvent.setIntValue(1);
-                    EventBus.a().c(moreEvent);
+                    EventBus.getDefault().post(moreEvent);
 
                 }
                 break;
             }
             if (shouldLaunchIntent) {
-                launchIntent(intent);
+                startIntentAnim(intent);
             }
         }
     };
@@ -292,7 +292,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 String action = intent.getAction();
-                hideProgress();
+                hideProgressDialog();
 
                 // Reward granted: refetch the mission, reset the stored completion count to 0, and
                 // show the four amounts from the broadcast.
@@ -300,14 +300,14 @@ public class NewMissionDetailActivity extends TitleBarActivity
                     if (isXmissionTask) {
                         ALMissionManager.clearMissionGot();
                     }
-                    refreshMissionData();
+                    onLoadData();
                     App.preferences.edit().putInt("taskcompletecount", 0).commit();
                     goldAmount = intent.getStringExtra("gold");
                     jindouAmount = intent.getStringExtra("jindou");
                     glamourAmount = intent.getStringExtra("glamour");
                     expAmount = intent.getStringExtra("exp");
 
-                    MyViewUtil.showRewardDialog(NewMissionDetailActivity.this, goldAmount, jindouAmount, expAmount, glamourAmount);
+                    MyViewUtil.showCountBonus(NewMissionDetailActivity.this, goldAmount, jindouAmount, expAmount, glamourAmount);
                 } else if (action.equals(Events.ACTION_SHARE_TEXT_RESULT)) {
                     // 接到了分享的文案
                     int code = intent.getIntExtra("code", 0);
@@ -326,7 +326,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                     }
                     isSharing = true;
                 } else {
-                    refreshMissionData();
+                    onLoadData();
                 }
             }
         }
@@ -350,7 +350,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
         iapJumpHelper = new ALIapJumpUtils(this);
         // Intent data must load before setupViews, because the view setup reads missionInfo and
         // isXmissionTask.
-        loadIntentData();
+        onInitData();
         initView(null);
         // The default invite text is set here. The share-text reply comes through sendBroadcast
         // and arrives after onCreate returns, so a later reply can still replace this default.
@@ -362,7 +362,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
         super.onResume();
         // Refetches every time the screen comes back, so the state reflects actions taken in other
         // screens.
-        refreshMissionData();
+        onLoadData();
     }
 
     @Override
@@ -381,8 +381,8 @@ public class NewMissionDetailActivity extends TitleBarActivity
     }
 
     /**
-     * finish and resetState run the same teardown. Nulling httpManager stops any later
-     * refreshMissionData fetch, because it checks for null.
+     * finish and finishQuietly run the same teardown. Nulling httpManager stops any later
+     * onLoadData fetch, because it checks for null.
      */
     @Override
     public void finish() {
@@ -393,26 +393,26 @@ public class NewMissionDetailActivity extends TitleBarActivity
         }
         App.isSharing = false;
         unregisterMissionReceiver();
-        clearPendingState();
+        cancelTimeout();
         isSharing = true;
     }
 
     @Override
-    public void resetState() {
-        super.resetState();
+    public void finishQuietly() {
+        super.finishQuietly();
         if (httpManager != null) {
             httpManager.setCallback(null);
             httpManager = null;
         }
         App.isSharing = false;
         unregisterMissionReceiver();
-        clearPendingState();
+        cancelTimeout();
         isSharing = true;
     }
 
     @Override
-    protected void loadIntentData() {
-        super.loadIntentData();
+    protected void onInitData() {
+        super.onInitData();
         missionInfo = (MissionInfo) this.getIntent().getSerializableExtra("info");
         // A missing "isNormal" extra counts as a normal task. Normal tasks are keyed by getId(),
         // the others by getLevelId().
@@ -472,8 +472,8 @@ public class NewMissionDetailActivity extends TitleBarActivity
     }
 
     @Override
-    protected void refreshMissionData() {
-        super.refreshMissionData();
+    protected void onLoadData() {
+        super.onLoadData();
 
         // Fetches only when online and not torn down. The progress spinner is shown only when a
         // request actually goes out. Level and daily tasks use different server paths, both ending
@@ -492,7 +492,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                         + "/task/daily_info/index/" + taskId);
 
             }
-            showProgress();
+            showProgressDialog();
         }
     }
 
@@ -504,7 +504,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
         if (!App.isNetworkAvailable()) {
             return;
         }
-        showProgress();
+        showProgressDialog();
         sendBroadcast(new Intent(net.dalrira.Events.ACTION_GET_INVITE_INFO));
     }
 
@@ -523,12 +523,12 @@ public class NewMissionDetailActivity extends TitleBarActivity
         shareButton = (Button) findViewById(R.id.share_mission);
 
         initPlaceholder();
-        bindClickListeners();
+        onBindListeners();
     }
 
     @Override
-    protected void bindClickListeners() {
-        super.bindClickListeners();
+    protected void onBindListeners() {
+        super.onBindListeners();
         findViewById(R.id.recieve_mission).setOnClickListener(this);
         findViewById(R.id.invite_mission).setOnClickListener(this);
         findViewById(R.id.send_contact_mission).setOnClickListener(this);
@@ -536,9 +536,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
         shareButton.setOnClickListener(this);
     }
 
-    @Override
-    protected void registerMissionReceiver() {
-        super.registerMissionReceiver();
+    private void registerMissionReceiver() {
         IntentFilter filter = new IntentFilter(Events.ACTION_REFRESH_MISSION);
         filter.addAction(net.dalrira.Events.ACTION_MISSION_REWARD);
         filter.addAction(net.dalrira.Events.ACTION_SHARE_TEXT_RESULT);
@@ -546,12 +544,10 @@ public class NewMissionDetailActivity extends TitleBarActivity
     }
 
     /**
-     * Both finish and resetState call this. unregisterReceiver throws IllegalArgumentException for
+     * Both finish and finishQuietly call this. unregisterReceiver throws IllegalArgumentException for
      * a receiver that is not registered, so the second call is caught here.
      */
-    @Override
-    protected void unregisterMissionReceiver() {
-        super.unregisterMissionReceiver();
+    private void unregisterMissionReceiver() {
         try {
             unregisterReceiver(missionReceiver);
         } catch (Exception e) {
@@ -608,7 +604,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                             }
                         } else {
                             String s = missionInfo.getLinkUrl();
-                            InnerGotoManager.getInstance().handleGoto(this,
+                            InnerGotoManager.getInstance().process(this,
                                     gotoHandler, s, "app", false);
                         }
 
@@ -685,8 +681,8 @@ public class NewMissionDetailActivity extends TitleBarActivity
     private void startShareFlow(int type) {
         if (!isShareInProgress) {
             isShareInProgress = true;
-            setInteractive(false);
-            showProgress();
+            setProgressCancelable(false);
+            showProgressDialog();
             postShareTask(type);
         }
     }
@@ -738,7 +734,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
     }
 
     /**
-     * Called after the screenshot is saved. sharePending stays true until finish or resetState.
+     * Called after the screenshot is saved. sharePending stays true until finish or finishQuietly.
      * Each type picks a fixed slot in the share menu list: 0, 1 or 3. Only slot 3 gets shareLink.
      */
     private void shareByType(int type) {
@@ -770,12 +766,12 @@ public class NewMissionDetailActivity extends TitleBarActivity
                 url = shareLink;
                 break;
         }
-        shareContent(platform, shareParam, false, false, taskId, url);
+        shareTo(platform, shareParam, false, false, taskId, url);
     }
 
     private void loadMissionDetails() {
         if (missionInfo != null) {
-            setTitleBarText(missionInfo.getTitle());
+            setTitleText(missionInfo.getTitle());
             updateHeader();
         }
     }
@@ -795,7 +791,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
             if (StringUtil.isBlank(missionInfo.getTimeText())) {
                 hideViewById(R.id.time_ly);
             } else {
-                showView(R.id.time_ly);
+                showViewById(R.id.time_ly);
                 timeView.setText(missionInfo.getTimeText());
             }
         }
@@ -889,7 +885,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                 return;
             }
             if (url.startsWith("app")) {
-                InnerGotoManager.getInstance().handleGoto(activity,
+                InnerGotoManager.getInstance().process(activity,
                         iapJumpHelper.getHandler(),
                         url, "app", false);
             }
@@ -951,12 +947,12 @@ public class NewMissionDetailActivity extends TitleBarActivity
             if (!StringUtil.isEmpty(source))
                 if (!source.contains("http://")) {
                     if (source.matches("\\d*")) {
-                        smile = SmileLayoutInitUtil.numberSmileRes[Integer.parseInt(source)];
+                        smile = SmileLayoutInitUtil.numberedSmileyIds[Integer.parseInt(source)];
                     } else {
                         int location = StringUtils.indexOf(
                                 SmileLayoutInitUtil.smileCodes, "{"
                                         + source + "}");
-                        smile = SmileLayoutInitUtil.smileRes[location];
+                        smile = SmileLayoutInitUtil.smileyIds[location];
                     }
                     if (smile != 0) {
                         drawable = App.appContext.getResources().getDrawable(
@@ -1044,10 +1040,10 @@ public class NewMissionDetailActivity extends TitleBarActivity
     }
 
     @Override
-    public void onShareCallback() {
-        super.onShareCallback();
+    public void onWeiboShareCallback() {
+        super.onWeiboShareCallback();
         ALlog.infoLog("Weibo--回调到了没，擦！");
-        dismissDialog();
+        dismissDialogs();
         // After a share completes, the mission is refetched so its state can update.
         missionHandler.sendEmptyMessage(2);
     }
@@ -1081,15 +1077,15 @@ public class NewMissionDetailActivity extends TitleBarActivity
 
         public void handleMessage(android.os.Message msg) {
 
-            hideProgress();
-            clearPendingState();
+            hideProgressDialog();
+            cancelTimeout();
 
             switch (msg.what) {
                 case 0:
                     refreshMissionUi();
                     break;
                 case 2:
-                    refreshMissionData();
+                    onLoadData();
                     break;
             }
         }
@@ -1159,7 +1155,30 @@ public class NewMissionDetailActivity extends TitleBarActivity
     /**
      * A picked contact is sent an SMS at once. An empty number is ignored.
      */
+    private static final int PICK_CONTACT = 3001;
+
+    /** Picks a phone contact to invite; its number comes back to onPhoneNumberReceived. */
+    void openInviteDialog() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK,
+                android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI), PICK_CONTACT);
+    }
+
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_CONTACT && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            android.database.Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    onPhoneNumberReceived(cursor.getString(cursor.getColumnIndex(
+                            android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)),
+                            cursor.getString(cursor.getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                }
+                cursor.close();
+            }
+        }
+    }
+
     protected void onPhoneNumberReceived(String name, String phone) {
         if (!TextUtils.isEmpty(phone)) {
             pendingPhoneNumber = phone;

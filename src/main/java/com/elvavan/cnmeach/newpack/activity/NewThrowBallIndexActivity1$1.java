@@ -21,50 +21,50 @@ class NewThrowBallIndexActivity1$1 implements java.lang.Runnable {
     public void run() {
         // Returning here skips the postDelayed below, so the ticker stops until it is posted
         // again.
-        if (activity.isThrowAnimating || activity.currentState != 50)
+        if (activity.isAnimating || activity.currentState != 50)
             return;
         try {
-            if (activity.pendingTrends.size() > 0) {
+            if (activity.ballQueue.size() > 0) {
                 // pendingCount counts the rotations done. When it equals the list size, every
                 // entry has been shown once, so new items are merged instead.
-                if (activity.pendingCount == activity.pendingTrends.size()) {
-                    activity.pendingCount = 0;
+                if (activity.animationCount == activity.ballQueue.size()) {
+                    activity.animationCount = 0;
                     if (activity.trendItems.size() > 0) {
-                        activity.pendingTrends.addAll(activity.trendItems);
-                        if (activity.pendingTrends.size() > 50) {
+                        activity.ballQueue.addAll(activity.trendItems);
+                        if (activity.ballQueue.size() > 50) {
                             // drop the oldest entries so only the newest 50 remain
-                            int excess = activity.pendingTrends.size() - 50;
+                            int excess = activity.ballQueue.size() - 50;
                             for (int i = 0; i < excess; i++) {
-                                activity.pendingTrends.remove(0);
+                                activity.ballQueue.remove(0);
                             }
                         }
-                        activity.trendAdapter.updateItems(activity.pendingTrends);
-                        activity.throwTrendList.setSelection(activity.pendingTrends.size());
+                        activity.trendAdapter.setItems(activity.ballQueue);
+                        activity.trendList.setSelection(activity.ballQueue.size());
                         activity.trendItems.clear();
                     }
                 } else {
                     // rotate the first trend to the end of the list
-                    activity.pendingCount++;
-                    FlowerballTrendsGetItem flowerballtrendsgetitem = (FlowerballTrendsGetItem) activity.pendingTrends.get(0);
+                    activity.animationCount++;
+                    FlowerballTrendsGetItem flowerballtrendsgetitem = (FlowerballTrendsGetItem) activity.ballQueue.get(0);
                     // The item is appended before the head is removed, so the list never shrinks
                     // or empties during the 200 ms pause.
-                    activity.pendingTrends.add(flowerballtrendsgetitem);
+                    activity.ballQueue.add(flowerballtrendsgetitem);
                     Thread.sleep(200L);
-                    activity.pendingTrends.remove(0);
-                    activity.trendAdapter.updateItems(activity.pendingTrends);
-                    activity.throwTrendList.setSelection(activity.pendingTrends.size());
+                    activity.ballQueue.remove(0);
+                    activity.trendAdapter.setItems(activity.ballQueue);
+                    activity.trendList.setSelection(activity.ballQueue.size());
                 }
                 // The list is non-empty here because neither branch removes more than it adds, so
                 // nextInt gets a positive bound.
-                int j = (new Random()).nextInt(activity.pendingTrends.size());
-                activity.hintText.setText(((FlowerballTrendsGetItem) activity.pendingTrends.get(j)).getContent());
+                int j = (new Random()).nextInt(activity.ballQueue.size());
+                activity.tipText.setText(((FlowerballTrendsGetItem) activity.ballQueue.get(j)).getContent());
                 // -1 is opaque white as an ARGB int.
-                activity.hintText.setTextColor(-1);
+                activity.tipText.setTextColor(-1);
                 // This replaces the plain text set above with the HTML-parsed content.
                 // LinkMovementMethod makes its links clickable.
-                activity.hintText.setText(Html.fromHtml(((FlowerballTrendsGetItem) activity.pendingTrends.get(j)).getContent(), null, null));
-                activity.hintText.setMovementMethod(LinkMovementMethod.getInstance());
-                activity.trendAdapter.setHintView(activity.hintText);
+                activity.tipText.setText(Html.fromHtml(((FlowerballTrendsGetItem) activity.ballQueue.get(j)).getContent(), null, null));
+                activity.tipText.setMovementMethod(LinkMovementMethod.getInstance());
+                activity.trendAdapter.replaceUrlSpans(activity.tipText);
             }
         } catch (Exception exception) {
             // Errors are only logged, so the tick below is still rescheduled.

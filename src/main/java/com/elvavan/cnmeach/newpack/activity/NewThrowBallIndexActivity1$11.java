@@ -48,7 +48,7 @@ class NewThrowBallIndexActivity1$11 extends Handler {
 
             case 119:
                 PlazaGift plazagift = (PlazaGift) intent.getSerializableExtra("plazagift");
-                activity.showGiftPopup(plazagift);
+                activity.showPlazaGift(plazagift);
                 flag = false;
                 break;
 

@@ -30,20 +30,20 @@ class NewThrowBallIndexActivity1$12 extends Handler {
 
             case 2:
                 // Shows arg1 followed by "s", so arg1 = 5 shows "5s".
-                activity.inputHint.setText((new StringBuilder()).append(message.arg1).append("s").toString());
+                activity.voiceHintText.setText((new StringBuilder()).append(message.arg1).append("s").toString());
                 break;
 
             case 3:
                 activity.recordButton.setText(2131167004);
                 // Both fields are set before prepareVoiceSend runs, so they are in place when it
                 // does.
-                activity.giftQuantity = message.arg1;
-                activity.voiceFilePath = (String) message.obj;
+                activity.voiceLength = message.arg1;
+                activity.voicePath = (String) message.obj;
                 activity.prepareVoiceSend();
                 break;
 
             case 4:
-                activity.refreshWriteMode();
+                activity.updateSendButton();
                 break;
         }
     }

@@ -25,12 +25,12 @@ class NewThrowBallIndexActivity1$14 extends Handler {
                 ((TextView) activity.findViewById(2131430069)).setTextColor(ALColorUtils.getColor2(activity, 2131361901));
                 ((TextView) activity.findViewById(2131430070)).setTextColor(ALColorUtils.getColor2(activity, 2131361794));
                 activity.showView(activity.rankContainer);
-                activity.hideView(activity.rankListLayout);
+                activity.goneView(activity.rankingLayout);
                 // The bubble is shown first, then hidden again if state is 51 or any of the three
                 // panels is visible. The net result is visible only when none of those hold.
                 if (activity.hintBubble != null)
                     activity.showView(activity.hintBubble);
-                if ((activity.currentState == 51 || activity.mainPanel.getVisibility() == 0 || activity.throwPanel.getVisibility() == 0 || activity.resultPanel.getVisibility() == 0) && activity.hintBubble != null)
+                if ((activity.currentState == 51 || activity.throwLayout.getVisibility() == 0 || activity.overlayLayout.getVisibility() == 0 || activity.receivedBallLayout.getVisibility() == 0) && activity.hintBubble != null)
                     activity.goneView(activity.hintBubble);
                 break;
 
@@ -41,7 +41,7 @@ class NewThrowBallIndexActivity1$14 extends Handler {
                 ((TextView) activity.findViewById(2131430069)).setTextColor(ALColorUtils.getColor2(activity, 2131361794));
                 // State 51 always hides the bubble.
                 activity.goneView(activity.rankContainer);
-                activity.showView(activity.rankListLayout);
+                activity.showView(activity.rankingLayout);
                 if (activity.hintBubble != null)
                     activity.goneView(activity.hintBubble);
                 break;

@@ -19,11 +19,11 @@ class NewThrowBallIndexActivity1$17 implements android.content.DialogInterface.O
     public void onClick(DialogInterface dialoginterface, int i) {
         if (dialogUtil != null)
             dialogUtil.dismissDialog();
-        activity.throwPanelAlt.setVisibility(8);
-        activity.applyTabStyle(2131430047);
+        activity.throwGameLayout.setVisibility(8);
+        activity.showViewById(2131430047);
         if (activity.hintBubble != null)
             activity.hintBubble.setVisibility(8);
-        activity.mainPanel.setVisibility(0);
+        activity.throwLayout.setVisibility(0);
         // Setting isDataLoaded to true stops the countdown from showing dialog 23 when it runs
         // out.
         activity.isDataLoaded = true;

@@ -21,8 +21,8 @@ class NewThrowBallIndexActivity1$18 implements android.content.DialogInterface.O
         if (dialogUtil != null)
             dialogUtil.dismissDialog();
         activity.isDataLoaded = false;
-        if (App.receivedBall != null)
-            activity.refreshThrowState();
+        if (App.freeBall != null)
+            activity.refreshBallState();
     }
 
     final NewThrowBallIndexActivity1 activity;

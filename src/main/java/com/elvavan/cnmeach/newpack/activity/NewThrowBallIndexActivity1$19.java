@@ -12,8 +12,8 @@ class NewThrowBallIndexActivity1$19
     @Override
     public void onClick() {
         activity.isDataLoaded = false;
-        if (App.receivedBall != null) {
-            activity.refreshThrowState();
+        if (App.freeBall != null) {
+            activity.refreshBallState();
         }
     }
 

@@ -102,7 +102,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     RelativeLayout throwLayout;
     RelativeLayout overlayLayout;
     private RelativeLayout inputBar;
-    private RelativeLayout noBallLayout;
+    RelativeLayout noBallLayout;
     private RelativeLayout freeBallLayout;
     RelativeLayout receivedBallLayout;
     ImageView giftCheckIcon;
@@ -148,7 +148,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     String lastBallId;
     Ball pickedBall;
     LinearLayout trendLayout;
-    private ListView trendList;
+    ListView trendList;
     FlowerBallTrendAdapter trendAdapter;
     private ImageButton backButton;
     private TextView rankTab;
@@ -294,8 +294,8 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     @Override
-    public void onTitleBarCreated() {
-        super.onTitleBarCreated();
+    public void initTitleBar() {
+        super.initTitleBar();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         instance = null;
         try {
             // unregisterReceiver throws IllegalArgumentException if the receiver is not
-            // registered. The catch lets finish and finishActivity both run without failing on the
+            // registered. The catch lets finish and finishQuietly both run without failing on the
             // second unregister.
             this.unregisterReceiver(receiver);
         } catch (Exception e) {
@@ -430,7 +430,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     @Override
-    public void finishActivity() {
+    public void finishQuietly() {
         isFinishing = true;
         isActive = false;
         instance = null;
@@ -441,7 +441,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.finishActivity();
+        super.finishQuietly();
     }
 
     private void hideBallLayouts() {
@@ -484,7 +484,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 uiHandler.sendMessage(msg);
                 countdownAnimation.reset();
                 countdownImage.startAnimation(countdownAnimation);
-                makeInvisible(throwImage);
+                invisibleView(throwImage);
             } else {
                 throwImage.setClickable(true);
                 showErrorDialog(DIALOG_FEEDBACK);
@@ -494,7 +494,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 hintBubble.setVisibility(View.GONE);
         } else {
             throwImage.setClickable(true);
-            updateTitleTexts(emptyHintText, emptySubHintText);
+            updateTitleViews(emptyHintText, emptySubHintText);
             hideBallLayouts();
             noBallLayout.setVisibility(View.VISIBLE);
             throwGameLayout.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         }
     }
 
-    private int secondsSince(long time) {
+    int secondsSince(long time) {
         // Milliseconds are truncated to whole seconds. Example: 2500 ms gives 2. A start time in
         // the future gives a negative value.
         return (int) ((new Date().getTime() - time) / 1000);
@@ -738,7 +738,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         }
     }
 
-    private AnimationSet createBallInAnimation(View v) {
+    AnimationSet createBallInAnimation(View v) {
         // true makes all child animations share this set's interpolator.
         AnimationSet set = new AnimationSet(true);
         // The ball grows from half size to full size around its own centre over 500 ms.
@@ -756,7 +756,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         return set;
     }
 
-    private void startBallInAnimation(View v, AnimationSet set) {
+    void startBallInAnimation(View v, AnimationSet set) {
         set.setAnimationListener(new NewThrowBallIndexActivity1$3(this, v));
         v.startAnimation(set);
         // The flag is set after the animation starts. The listener created above is what reacts
@@ -764,7 +764,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         isAnimating = true;
     }
 
-    private AnimationSet createBallOutAnimation(View v) {
+    AnimationSet createBallOutAnimation(View v) {
         AnimationSet set = new AnimationSet(true);
         // The ball grows from 1x to 3x around its centre while moving from 10% above its place to
         // a full parent height below, both over 1250 ms.
@@ -780,7 +780,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         return set;
     }
 
-    private void startBallOutAnimation(View v, AnimationSet set) {
+    void startBallOutAnimation(View v, AnimationSet set) {
         set.setAnimationListener(new NewThrowBallIndexActivity1$4(this, v));
         v.startAnimation(set);
     }
@@ -789,7 +789,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
      * The index must match the page order in rankPages. Only the chosen tab gets the highlight
      * colour, and only that page's avatar is reloaded.
      */
-    private void selectRankTab(int index) {
+    void selectRankTab(int index) {
         switch (index) {
             case 0:
                 this.firstTabText.setTextColor(getResources().getColor(2131361846));
@@ -1112,8 +1112,8 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     public void showPlazaGift(PlazaGift gift) {
-        if (gift != null && gift.shouldShow()) {
-            ShowGiftPopWindowsUtil.getInstance().showGiftPopWindow(this, freeBallLayout, gift,
+        if (gift != null && gift.hasId()) {
+            ShowGiftPopWindowsUtil.getInstance().showPlazaGiftPopWindowSimple(this, freeBallLayout, gift,
                     "NewThrowBallIndexActivity1", null);
         }
     }
@@ -1131,13 +1131,13 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         }
     }
 
-    private void setPagerItem(int page) {
+    void setPagerItem(int page) {
         if (this.rankPager != null) {
             this.rankPager.setCurrentItem(page);
         }
     }
 
-    private void sendStateMessage(int situation) {
+    void sendStateMessage(int situation) {
         stateHandler.sendEmptyMessage(currentState);
     }
 
@@ -1157,7 +1157,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         }
     }
 
-    private void switchInputMode(int mode) {
+    void switchInputMode(int mode) {
         switch (mode) {
             // Switching to voice input discards typed text, while switching to text mode keeps
             // whatever is in the field.
@@ -1232,7 +1232,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         }
     }
 
-    private void playVoice(String fileId, String viewId) {
+    void playVoice(String fileId, String viewId) {
         String path = App.getLocalFilePath(App.voiceCacheDir, fileId);
         // An empty local path means the voice file is not on disk yet. A download is requested
         // instead, carrying viewId so the result can be matched back; nothing plays now.
@@ -1245,6 +1245,48 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         } else {
             recorder.play(path);
         }
+    }
+
+    /**
+     * A finished recording (its length in seconds and its file) becomes the ball's voice. The
+     * file's name in the voice cache is the id the ball carries.
+     */
+    final void prepareVoiceSend() {
+        if (StringUtil.isEmpty(voicePath)) {
+            return;
+        }
+        hasVoice = true;
+        voiceFileId = new java.io.File(voicePath).getName();
+        voiceIcon.setImageResource(2130838960);
+        voiceText.setText(voiceLength + "s");
+        voiceText.setTextColor(getResources().getColor(2131361846));
+        voiceCheckIcon.setVisibility(View.VISIBLE);
+        setBackgroundResById(2131431107, 2130838989);
+        showThrowPanel();
+        updateSendButton();
+    }
+
+    /** Answering the ball shown in the received-ball panel first asks to confirm what it costs. */
+    final void replyToBall(String ballId) {
+        if (receivedBall != null && ballId != null && ballId.equals(receivedBall.getId())) {
+            showBallConfirmDialog(receivedBall);
+        }
+    }
+
+    /**
+     * The confirmed answer, sent as the chat screen answers a ball. The ball is kept until the
+     * pick result opens the chat with its thrower.
+     */
+    final void answerBall(Ball ball) {
+        pendingChatBall = ball;
+        Ball answer = new Ball();
+        answer.setId(ball.getId());
+        answer.setType("response");
+        answer.setJid(ball.getSender());
+        Intent intent = new Intent(Events.BALL_RESPONSE);
+        intent.putExtra("ball", answer);
+        sendBroadcast(intent);
+        receivedBallLayout.setVisibility(View.GONE);
     }
 
     private void loadAvatar(NetworkedCacheableImageView view, String avatar) {
@@ -1300,7 +1342,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         setBackgroundResById(2131431111, 2130838955);
     }
 
-    private void showErrorDialog(int type) {
+    void showErrorDialog(int type) {
         // No dialog is built and freeBall is left untouched while the activity is finishing.
         if (!isFinishing) {
             String content = getResources().getString(2131166827);
@@ -1310,13 +1352,13 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 switch (type) {
                     case DIALOG_OK:
                         dialog.setPositiveText(getString(2131165486));
-                        dialog.setConfirmClickListener(new NewThrowBallIndexActivity1$18(this, dialog));
+                        dialog.setPositiveListener(new NewThrowBallIndexActivity1$18(this, dialog));
                         break;
                     case DIALOG_FEEDBACK:
                         dialog.setNegativeText(getString(2131165487));
-                        dialog.setCancelClickListener(new NewThrowBallIndexActivity1$16(this, dialog));
+                        dialog.setNegativeListener(new NewThrowBallIndexActivity1$16(this, dialog));
                         dialog.setPositiveText(getString(2131167430));
-                        dialog.setConfirmClickListener(new NewThrowBallIndexActivity1$17(this, dialog));
+                        dialog.setPositiveListener(new NewThrowBallIndexActivity1$17(this, dialog));
                         break;
                     default:
                         break;
@@ -1334,13 +1376,13 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 switch (type) {
                     case DIALOG_OK:
                         dialog.setPositiveText(getString(2131165486));
-                        dialog.setPositiveListener(new NewThrowBallIndexActivity1$22(this, dialog));
+                        dialog.setFirstClickListener(new NewThrowBallIndexActivity1$22(this, dialog));
                         break;
                     case DIALOG_FEEDBACK:
                         dialog.setNegativeText(getString(2131165487));
-                        dialog.setNegativeListener(new NewThrowBallIndexActivity1$20(this, dialog));
+                        dialog.setSecondClickListener(new NewThrowBallIndexActivity1$20(this, dialog));
                         dialog.setPositiveText(getString(2131167430));
-                        dialog.setPositiveListener(new NewThrowBallIndexActivity1$21(this));
+                        dialog.setFirstClickListener(new NewThrowBallIndexActivity1$21(this));
                         break;
                     default:
                         break;
@@ -1359,7 +1401,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         }
     }
 
-    private void showBallConfirmDialog(Ball ball) {
+    void showBallConfirmDialog(Ball ball) {
         this.pickedBall = ball;
         String content = getResources().getString(2131165604);
         try {
@@ -1395,15 +1437,15 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, null, content);
             dialog.setNegativeText(getString(2131165487));
-            dialog.setCancelClickListener(new NewThrowBallIndexActivity1$23(this, dialog));
+            dialog.setNegativeListener(new NewThrowBallIndexActivity1$23(this, dialog));
             dialog.setPositiveText(getString(2131165486));
-            dialog.setConfirmClickListener(new NewThrowBallIndexActivity1$24(this, dialog, ball));
+            dialog.setPositiveListener(new NewThrowBallIndexActivity1$24(this, dialog, ball));
             dialog.show();
         } else {
             AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this, false);
             dialog.setMessage(content);
             dialog.setPositiveText(getString(2131165486));
-            dialog.setPositiveListener(new NewThrowBallIndexActivity1$25(this, dialog, ball));
+            dialog.setSingleClickListener(new NewThrowBallIndexActivity1$25(this, dialog, ball));
             dialog.show();
         }
     }
@@ -1464,7 +1506,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, getString(2131167532), items);
             dialog.setPositiveText(getString(2131165487));
-            dialog.setConfirmClickListener(new NewThrowBallIndexActivity1$26(this, dialog));
+            dialog.setPositiveListener(new NewThrowBallIndexActivity1$26(this, dialog));
             dialog.setItemsListener(new NewThrowBallIndexActivity1$27(this, dialog));
             dialog.show();
         } else {
@@ -1476,7 +1518,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         }
     }
 
-    private void handleVoiceAction(int which) {
+    void handleVoiceAction(int which) {
         // Item 0 toggles playback. Item 1 deletes the recording, stopping playback first. The
         // cancel item, index 2, falls through to default.
         switch (which) {
@@ -1508,7 +1550,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         }
     }
 
-    private void showFreeTimeDialog(int seconds) {
+    void showFreeTimeDialog(int seconds) {
         String content = String.format(getResources().getString(2131167434),
                 seconds / 3600 + getString(2131166230));
         if (!App.useNewDialogStyle) {
@@ -1518,10 +1560,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             dialog.setMessage(content);
             dialog.show();
         }
-        PlazaFreeTimer.start(seconds);
+        PlazaFreeTimer.startFreeTimer(seconds);
     }
 
-    private void showResultDialog(boolean success, String value) {
+    void showResultDialog(boolean success, String value) {
         String content = String.format(success ? getResources().getString(2131165458)
                 : getResources().getString(2131165457), "" + value);
         if (!App.useNewDialogStyle) {
@@ -1535,8 +1577,8 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonDialog(this, false);
             dialog.setMessage(content);
             dialog.setNegativeText(getString(2131165487));
-            dialog.setNegativeListener(new NewThrowBallIndexActivity1$31(this, dialog));
-            dialog.setPositiveListener(new NewThrowBallIndexActivity1$32(this, dialog));
+            dialog.setSecondClickListener(new NewThrowBallIndexActivity1$31(this, dialog));
+            dialog.setFirstClickListener(new NewThrowBallIndexActivity1$32(this, dialog));
             dialog.show();
         }
     }
@@ -1546,7 +1588,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, getString(2131165936), items);
             dialog.setPositiveText(getString(2131165487));
-            dialog.setConfirmClickListener(new NewThrowBallIndexActivity1$33(this, dialog));
+            dialog.setPositiveListener(new NewThrowBallIndexActivity1$33(this, dialog));
             dialog.setItemsListener(new NewThrowBallIndexActivity1$34(this, dialog));
             dialog.show();
         } else {
@@ -1561,13 +1603,13 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         }
     }
 
-    private void handleAddGiftAction(int which) {
+    void handleAddGiftAction(int which) {
         switch (which) {
             case 0:
                 UmengUtils.onEvent(this, "ADD_COINS", null, null);
                 // Popup type 19 selects the coin popup built by PopUtil.
                 popupType = 19;
-                coinPopup = PopUtil.createPopup(popHandler, this, popupType);
+                coinPopup = PopUtil.createBirthdayPopup(popHandler, this, popupType);
                 coinPopup.showAtLocation(throwLayout, Gravity.BOTTOM, 0, 0);
                 break;
             case 1:
@@ -1585,7 +1627,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     private void loadBallIcon(String icon, NetworkedCacheableImageView view) {
         String url = App.getImageUrl(icon);
         view.setImageResource(2130838657);
-        view.loadWithOptions(url, false, 0, "NewThrowBallIndexActivity1", false, true);
+        view.loadWithRetryFlag(url, false, 0, "NewThrowBallIndexActivity1", false, true);
     }
 
     @Override
@@ -1624,7 +1666,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         return !StringUtil.isBlank(flag) ? flag.equals("1") : false;
     }
 
-    private void handlePickResult(Intent intent) {
+    void handlePickResult(Intent intent) {
         // A missing code defaults to 0, which is handled the same as success and opens the chat.
         int code = intent.getIntExtra("code", 0);
         intent.getStringExtra("ballid");
@@ -1650,7 +1692,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             if (pendingChatBall != null) {
                 // The pending ball is stored as a chat message only once, and only when a date
                 // record for the jid exists.
-                BallConvertToMessageUtils.saveAsMessage(pendingChatBall, true);
+                BallConvertToMessageUtils.convertBallToMessage(pendingChatBall, true);
                 pendingChatBall = null;
             }
             Intent intent = new Intent(this, ChatMain.class);
@@ -1661,7 +1703,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         }
     }
 
-    private void sendBallRemoved(String ballId) {
+    void sendBallRemoved(String ballId) {
         // The result is received under ACTION_DELETE_BALL_RESULT, which registerReceivers listens
         // for.
         Intent intent = new Intent(Events.ACTION_DELETE_BALL);
@@ -1676,14 +1718,14 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     @Override
-    public void onReleaseMedia() {
-        super.onReleaseMedia();
+    public void onExitHook() {
+        super.onExitHook();
         if (recorder != null) {
             recorder.stop();
         }
     }
 
-    private void requestRefresh() {
+    void requestRefresh() {
         // Nothing is requested while disconnected, and the ranking pages keep their current data.
         if (App.isServiceConnected()) {
             sendBroadcast(new Intent(Events.ACTION_REQUEST_BALL_RANKING));
@@ -1699,16 +1741,14 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         }
     }
 
-    @Override
     public void onPageHidden() {
-        super.onPageHidden();
         popHandler.removeCallbacks(hideBubbleRunnable);
         AnimationUtils.stopAll();
     }
 
     @Override
-    public void onFlowerBallRanking(ALXmppEvent event) {
-        super.onFlowerBallRanking(event);
+    public void onXiuqiuRank(ALXmppEvent event) {
+        super.onXiuqiuRank(event);
         // The loading dialog is dismissed before the data is read.
         hideProgressDialog();
         ranking = (FlowerBallRanking) event.getData();

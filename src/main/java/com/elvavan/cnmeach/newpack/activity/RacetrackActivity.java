@@ -173,7 +173,7 @@ public class RacetrackActivity extends BaseActivity {
 	@SuppressLint("UseSparseArrays")
 	private HashMap horseIconMap = new HashMap();
 	/**
-	 * Default stake range until q(ALXmppEvent) supplies new limits.
+	 * Default stake range until onXmppGetHorseStatus supplies new limits.
 	 */
 	private int minStake = 100;
 	int maxStake = 100000;
@@ -181,7 +181,7 @@ public class RacetrackActivity extends BaseActivity {
 	private AlViewClickManager clickManager = new AlViewClickManager() {
 
 		@Override
-		public void onAlViewClick(View v) {
+		public void onViewClick(View v) {
 			switch (v.getId()) {
 			case R.id.bettingTab:
 				selectTab(v.getId());
@@ -235,9 +235,9 @@ public class RacetrackActivity extends BaseActivity {
 		App.registerActivity(this, this.getClass().getSimpleName());
 		initHorseIcons();
 		initLists();
-		a((View) null);
+		initView((View) null);
 		initAdapters();
-		e();
+		onInitData();
 		requestMatchInfo();
 	}
 
@@ -263,15 +263,15 @@ public class RacetrackActivity extends BaseActivity {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void releaseActivity() {
+		super.releaseActivity();
 		stopRaceAnimation();
 		stopBetButtonAnims();
 	}
 
 	@Override
-	protected void e() {
-		super.e();
+	protected void onInitData() {
+		super.onInitData();
 
 		orgId = getIntent().getStringExtra("orgid");
 		matchId = getIntent().getStringExtra("matchid");
@@ -283,11 +283,11 @@ public class RacetrackActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void a(View view) {
-		super.a(view);
+	protected void initView(View view) {
+		super.initView(view);
 		App.registerActivity(this, this.getClass().getSimpleName());
 		setContentView(R.layout.activity_racetrack);
-		a(R.id.leftButtonLayout, clickManager);
+		setClickById(R.id.leftButtonLayout, clickManager);
 		initTabs();
 	}
 
@@ -342,11 +342,11 @@ public class RacetrackActivity extends BaseActivity {
 	private void onBetClicked(int betId) {
 		// Built before the online check, so amountDialog exists even when only the toast is shown.
 		createBetDialog();
-		if (LooveeService.a.M != null && LooveeService.a.M.a()) {
+		if (App.isServiceConnected()) {
 			switch (betId) {
 			case R.id.race_option_1:
 				selectedHorseNo = "1";
-				// These are the view ids of the odds highlight images. e(ALXmppEvent) marks the
+				// These are the view ids of the odds highlight images. onXmppHorseMatchTakeStakinEvent marks the
 				// chosen one after a successful bet.
 				selectedHorseIconId = horseIconId1;
 				break;
@@ -360,10 +360,10 @@ public class RacetrackActivity extends BaseActivity {
 				break;
 			}
 
-			ALlog.b("下注 " + selectedHorseNo);
+			ALlog.info("下注 " + selectedHorseNo);
 			showBetDialog();
 		} else {
-			MyToastUtil.a().e(getString(R.string.gamemode_need_online));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.gamemode_need_online));
 		}
 	}
 
@@ -377,8 +377,8 @@ public class RacetrackActivity extends BaseActivity {
 			userBalanceView = (TextView) findViewById(R.id.userBalanceText);
 			countdownView = (TextView) findViewById(R.id.raceCountdownText);
 			stakeView = (TextView) findViewById(R.id.raceStakeText);
-			userNameView.setText(App.currentUser.aE());
-			userBalanceView.setText(App.currentUser.aV());
+			userNameView.setText(App.currentUser.getPoints());
+			userBalanceView.setText(App.currentUser.getGold());
 		}
 		if (oddsStub == null) {
 			oddsStub = (ViewStub) findViewById(R.id.odds_list_stub);
@@ -399,9 +399,9 @@ public class RacetrackActivity extends BaseActivity {
 			betSpinner2 = (ImageView) findViewById(R.id.odds_place_button_anim_2);
 			betSpinner3 = (ImageView) findViewById(R.id.odds_place_button_anim_3);
 			betTimeText = (TextView) findViewById(R.id.odds_time_text);
-			a(oddsOption1, clickManager);
-			a(oddsOption2, clickManager);
-			a(oddsOption3, clickManager);
+			setViewClick(oddsOption1, clickManager);
+			setViewClick(oddsOption2, clickManager);
+			setViewClick(oddsOption3, clickManager);
 		}
 		if (resultStub == null) {
 			resultStub = (ViewStub) findViewById(R.id.result_stub);
@@ -442,28 +442,28 @@ public class RacetrackActivity extends BaseActivity {
 		}
 		switch (matchState) {
 		case STATE_BETTING:
-			d(resultStub);
-			b(oddsStub);
-			d(trackStub);
+			goneView(resultStub);
+			showView(oddsStub);
+			goneView(trackStub);
 			startBetButtonAnims();
 			break;
 		case STATE_RUNNING:
-			d(oddsStub);
-			b(trackStub);
-			d(resultStub);
+			goneView(oddsStub);
+			showView(trackStub);
+			goneView(resultStub);
 			showRunningView();
 			stopBetButtonAnims();
 			break;
 		case STATE_COMPLETED:
-			b(resultStub);
-			d(oddsStub);
-			d(trackStub);
+			showView(resultStub);
+			goneView(oddsStub);
+			goneView(trackStub);
 			stopBetButtonAnims();
 			showResultView();
 			break;
 		}
 		// The user info block is shown in every state.
-		b(userInfoStub);
+		showView(userInfoStub);
 	}
 
 	private void showRunningView() {
@@ -476,20 +476,20 @@ public class RacetrackActivity extends BaseActivity {
 		switch (gameResult) {
 		case GAME_LOST:
 			resultIcon = R.drawable.result_losed;
-			resultMessage = getString(R.string.game_match_lost, matchInfo.e());
+			resultMessage = getString(R.string.game_match_lost, matchInfo.getWinJindou());
 			break;
 		case GAME_NO_BET:
 			resultIcon = R.drawable.result_no_stake;
-			resultMessage = getString(R.string.game_no_stake, matchInfo.a());
+			resultMessage = getString(R.string.game_no_stake, matchInfo.getStake());
 			break;
 		case GAME_WIN:
 			resultIcon = R.drawable.result_wined;
-			resultMessage = getString(R.string.game_match_won, matchInfo.e());
+			resultMessage = getString(R.string.game_match_won, matchInfo.getWinJindou());
 			break;
 		}
 		resultStatusIcon.setBackgroundResource(resultIcon);
 		// 时间
-		resultTimeText.setText(getString(R.string.game_match_run_over_time, ALTimeUtils.e(matchInfo.c())));
+		resultTimeText.setText(getString(R.string.game_match_run_over_time, ALTimeUtils.formatHourMinute(matchInfo.getNextTime())));
 		// 结果
 		resultText.setText(resultMessage);
 		// 去掉高亮
@@ -502,17 +502,17 @@ public class RacetrackActivity extends BaseActivity {
 		resultHorseIcon3.setImageResource(0);
 		// Keys must be 1, 2 or 3. Any other value makes the map return null, and unboxing it
 		// throws NullPointerException.
-		int iconId1 = (Integer) horseIconMap.get(matchInfo.g());
-		int iconId2 = (Integer) horseIconMap.get(matchInfo.h());
-		int iconId3 = (Integer) horseIconMap.get(matchInfo.i());
+		int iconId1 = (Integer) horseIconMap.get(matchInfo.getFirstPlace());
+		int iconId2 = (Integer) horseIconMap.get(matchInfo.getSecondPlace());
+		int iconId3 = (Integer) horseIconMap.get(matchInfo.getThirdPlace());
 		// 冠亚季
 		resultHorseIcon1.setImageResource(iconId1);
 		resultHorseIcon2.setImageResource(iconId2);
 		resultHorseIcon3.setImageResource(iconId3);
-		// The null check means an unmapped matchInfo.o(), such as -1, leaves every position
+		// The null check means an unmapped matchInfo.getMyHorse(), such as -1, leaves every position
 		// unhighlighted.
-		if (horseIconMap.get(matchInfo.o()) != null) {
-			int betIconId = (Integer) horseIconMap.get(matchInfo.o());
+		if (horseIconMap.get(matchInfo.getMyHorse()) != null) {
+			int betIconId = (Integer) horseIconMap.get(matchInfo.getMyHorse());
 			// The map values are distinct, so comparing icon ids picks the same place as comparing
 			// keys.
 			if (betIconId == iconId1) {
@@ -526,29 +526,29 @@ public class RacetrackActivity extends BaseActivity {
 	}
 
 	private void hideBettingViews() {
-		d(userInfoStub);
-		d(oddsStub);
-		d(resultStub);
+		goneView(userInfoStub);
+		goneView(oddsStub);
+		goneView(resultStub);
 	}
 
 	final void updateMatchState() {
-		// This tests the previous state before matchInfo.j() replaces it. The race animation is
+		// This tests the previous state before matchInfo.getState() replaces it. The race animation is
 		// kept only when the last known state was running.
 		if (matchState != HorseMatchState.STATE_RUNNING) {
 			stopRaceAnimation();
 		}
-		matchState = matchInfo.j();
-		long raceTime = matchInfo.d();
+		matchState = matchInfo.getState();
+		long raceTime = matchInfo.getLeftTime();
 		// A countdown of -1 shows as 0.
 		raceTime = raceTime == -1 ? 0 : raceTime;
 		countdownView.setText(getString(R.string.game_match_run_countdown, raceTime));
 		highlightValueText(countdownView);
-		switch (matchInfo.j()) {
+		switch (matchInfo.getState()) {
 		case STATE_BETTING:
 			startOddsRefresh();
 			setRaceRunning(false);
-			ArrayList horses = matchInfo.p();// 所有的马
-			betTimeText.setText(getString(R.string.game_match_race_time, ALTimeUtils.e(matchInfo.c())));
+			ArrayList horses = matchInfo.getHorses();// 所有的马
+			betTimeText.setText(getString(R.string.game_match_race_time, ALTimeUtils.formatHourMinute(matchInfo.getNextTime())));
 			oddsHighlight1.setBackgroundResource(R.drawable.coordinate_6);
 			oddsHighlight2.setBackgroundResource(R.drawable.coordinate_6);
 			oddsHighlight3.setBackgroundResource(R.drawable.coordinate_6);
@@ -562,31 +562,31 @@ public class RacetrackActivity extends BaseActivity {
 			for (int i = 0; i < horses.size(); ++i) {
 				switch (i) {
 				case 0:
-					odds1 = ((Horse) horses.get(i)).b();
-					oddsValue1.setText(getString(R.string.game_odds_rate, ((Horse) horses.get(i)).b()));
-					stakeValue1.setText(getString(R.string.game_odds_count, ((Horse) horses.get(i)).a()));
-					// Highlights the entry whose 1-based position equals matchInfo.o().
-					if (matchInfo.o() == i + 1) {
+					odds1 = ((Horse) horses.get(i)).getPayValue();
+					oddsValue1.setText(getString(R.string.game_odds_rate, ((Horse) horses.get(i)).getPayValue()));
+					stakeValue1.setText(getString(R.string.game_odds_count, ((Horse) horses.get(i)).getUsers()));
+					// Highlights the entry whose 1-based position equals matchInfo.getMyHorse().
+					if (matchInfo.getMyHorse() == i + 1) {
 						oddsHighlight1.setBackgroundResource(R.drawable.coordinate_5);
 					} else {
 						oddsHighlight1.setBackgroundResource(R.drawable.coordinate_6);
 					}
 					break;
 				case 1:
-					odds2 = ((Horse) horses.get(i)).b();
-					oddsValue2.setText(getString(R.string.game_odds_rate, ((Horse) horses.get(i)).b()));
-					stakeValue2.setText(getString(R.string.game_odds_count, ((Horse) horses.get(i)).a()));
-					if (matchInfo.o() == i + 1) {
+					odds2 = ((Horse) horses.get(i)).getPayValue();
+					oddsValue2.setText(getString(R.string.game_odds_rate, ((Horse) horses.get(i)).getPayValue()));
+					stakeValue2.setText(getString(R.string.game_odds_count, ((Horse) horses.get(i)).getUsers()));
+					if (matchInfo.getMyHorse() == i + 1) {
 						oddsHighlight2.setBackgroundResource(R.drawable.coordinate_5);
 					} else {
 						oddsHighlight2.setBackgroundResource(R.drawable.coordinate_6);
 					}
 					break;
 				case 2:
-					odds3 = ((Horse) horses.get(i)).b();
-					oddsValue3.setText(getString(R.string.game_odds_rate, ((Horse) horses.get(i)).b()));
-					stakeValue3.setText(getString(R.string.game_odds_count, ((Horse) horses.get(i)).a()));
-					if (matchInfo.o() == i + 1) {
+					odds3 = ((Horse) horses.get(i)).getPayValue();
+					oddsValue3.setText(getString(R.string.game_odds_rate, ((Horse) horses.get(i)).getPayValue()));
+					stakeValue3.setText(getString(R.string.game_odds_count, ((Horse) horses.get(i)).getUsers()));
+					if (matchInfo.getMyHorse() == i + 1) {
 						oddsHighlight3.setBackgroundResource(R.drawable.coordinate_5);
 					} else {
 						oddsHighlight3.setBackgroundResource(R.drawable.coordinate_6);
@@ -594,7 +594,7 @@ public class RacetrackActivity extends BaseActivity {
 					break;
 				}
 			}
-			stakeView.setText(getString(R.string.game_bet_money, matchInfo.a()));
+			stakeView.setText(getString(R.string.game_bet_money, matchInfo.getStake()));
 			highlightValueText(stakeView);
 			// 根据赔率高亮显示赔率最高的
 			oddsValue1.setBackgroundResource(R.drawable.odds_rate_bg);
@@ -616,17 +616,17 @@ public class RacetrackActivity extends BaseActivity {
 		case STATE_COMPLETED:
 			setRaceRunning(false);
 			stopOddsRefresh();
-			if (matchInfo.o() == -1) {
+			if (matchInfo.getMyHorse() == -1) {
 				gameResult = GameResult.GAME_NO_BET;
 			} else {
-				if (matchInfo.f()) {
+				if (matchInfo.isWin()) {
 					gameResult = GameResult.GAME_WIN;
 				} else {
 					gameResult = GameResult.GAME_LOST;
 				}
 			}
 			reloadRecords();
-			stakeView.setText(getString(R.string.game_bet_money, matchInfo.a()));
+			stakeView.setText(getString(R.string.game_bet_money, matchInfo.getStake()));
 			highlightValueText(stakeView);
 			break;
 		}
@@ -673,7 +673,7 @@ public class RacetrackActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				amountDialog.dismiss();
-				ALKeyBoardManager.b(RacetrackActivity.this);
+				ALKeyBoardManager.hideKeyboard(RacetrackActivity.this);
 			}
 		});
 		dialogConfirmView.setOnClickListener(new View.OnClickListener() {
@@ -688,28 +688,28 @@ public class RacetrackActivity extends BaseActivity {
 		String amountText = amountInput.getText().toString();
 		// The parsed amount only feeds the range and balance checks; placeBet receives amountText
 		// as typed.
-		long amount = NumericUtils.b(amountText, 0);
+		long amount = NumericUtils.parseLongOrDefault(amountText, 0);
 		String minMessage = String.format(getString(R.string.game_tip_min_stake), minStake);
 		String maxMessage = String.format(getString(R.string.game_tips_max_stake), maxStake);
 		// Empty input shows the minimum-stake message, the same as an amount below minStake.
 		if (TextUtils.isEmpty(amountText)) {
-			MyToastUtil.a().e(minMessage);
+			MyToastUtil.getInstance().showCenterToast(minMessage);
 		} else if (amount < minStake) {
-			MyToastUtil.a().e(minMessage);
+			MyToastUtil.getInstance().showCenterToast(minMessage);
 		} else if (amount > maxStake) {
-			MyToastUtil.a().e(maxMessage);
-		} else if (!MyBalanceUtils.c(amount)) {
-			MyToastUtil.a().e(getString(R.string.game_balance_not_enough));
+			MyToastUtil.getInstance().showCenterToast(maxMessage);
+		} else if (!MyBalanceUtils.hasGoldBalance(amount)) {
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.game_balance_not_enough));
 		} else if (App.isServiceConnected()) {
-			a(horseIconId1, R.drawable.coordinate_6);
-			a(horseIconId2, R.drawable.coordinate_6);
-			a(horseIconId3, R.drawable.coordinate_6);
+			setBackgroundResById(horseIconId1, R.drawable.coordinate_6);
+			setBackgroundResById(horseIconId2, R.drawable.coordinate_6);
+			setBackgroundResById(horseIconId3, R.drawable.coordinate_6);
 			amountDialog.dismiss();
-			ALKeyBoardManager.b(RacetrackActivity.this);
-			// Set before sending, so showBetDialog ignores further taps until e(ALXmppEvent)
+			ALKeyBoardManager.hideKeyboard(RacetrackActivity.this);
+			// Set before sending, so showBetDialog ignores further taps until onXmppHorseMatchTakeStakinEvent
 			// clears it.
 			betPending = true;
-			placeBet(matchInfo.n(), selectedHorseNo, amountText);
+			placeBet(matchInfo.getMatchId(), selectedHorseNo, amountText);
 		}
 	}
 
@@ -737,7 +737,7 @@ public class RacetrackActivity extends BaseActivity {
 			amountInput.requestFocus();
 			// The dismiss listener is attached 100 ms after showing. From then on, closing the
 			// dialog empties the input.
-			M.postDelayed(new ShowAmountDialogTask(), 100);
+			handler.postDelayed(new ShowAmountDialogTask(), 100);
 		}
 	}
 
@@ -756,8 +756,8 @@ public class RacetrackActivity extends BaseActivity {
 				requestRecordList();
 			}
 		});
-		// Starts hidden until a reply with event.b() true brings it back.
-		d(footerView);
+		// Starts hidden until a reply with event.hasMore() true brings it back.
+		goneView(footerView);
 		return footerView;
 	}
 
@@ -778,30 +778,30 @@ public class RacetrackActivity extends BaseActivity {
 			recordListView.addFooterView(createRecordFooter());
 			recordListView.setAdapter(recordAdapter);
 		}
-		d(recordEmptyView);
-		recordTotalText.setText(App.currentUser.e());
+		goneView(recordEmptyView);
+		recordTotalText.setText(App.currentUser.getNick());
 		String avatarUrl = "";
-		if (App.currentUser.X().size() > 0) {
-			Photo photo = (Photo) App.currentUser.X().get(0);
+		if (App.currentUser.getPhotos().size() > 0) {
+			Photo photo = (Photo) App.currentUser.getPhotos().get(0);
 			if (photo != null) {
-				avatarUrl = App.getImageUrl(photo.c());
+				avatarUrl = App.getImageUrl(photo.getSmallPic());
 			}
 		}
-		avatarView.a(avatarUrl, false, 100.0f, this.getClass().getSimpleName());
-		b(recordStub);
-		b(recordListStub);
+		avatarView.load(avatarUrl, false, 100.0f, this.getClass().getSimpleName());
+		showView(recordStub);
+		showView(recordListStub);
 		// Loads the first page only when nothing has been loaded yet; later visits reuse the list.
 		if (recordList.size() == 0) {
 			if (App.isServiceConnected()) {
-				b(recordProgress);
+				showView(recordProgress);
 			}
 			requestRecordList();
 		}
 	}
 
 	private void hideRecordView() {
-		d(recordStub);
-		d(recordListStub);
+		goneView(recordStub);
+		goneView(recordListStub);
 	}
 
 	private View createRankFooter() {
@@ -818,8 +818,8 @@ public class RacetrackActivity extends BaseActivity {
 				requestRankList();
 			}
 		});
-		d(rankFooterButton);
-		d(rankFooterLabel);
+		goneView(rankFooterButton);
+		goneView(rankFooterLabel);
 		return rankFooterView;
 	}
 
@@ -839,79 +839,79 @@ public class RacetrackActivity extends BaseActivity {
 			rankListView.addFooterView(createRankFooter());
 			rankListView.setAdapter(rankAdapter);
 		}
-		d(rankEmptyView);
-		b(rankStub);
-		b(rankListStub);
+		goneView(rankEmptyView);
+		showView(rankStub);
+		showView(rankListStub);
 		if (rankList.size() == 0) {
 			requestRankList();
 			if (App.isServiceConnected()) {
-				b(rankProgress);
+				showView(rankProgress);
 			}
 		}
 	}
 
 	private void hideRankView() {
-		d(rankStub);
-		d(rankListStub);
+		goneView(rankStub);
+		goneView(rankListStub);
 	}
 
 	private void requestMatchInfo() {
-		if (App.isServiceConnected() && LooveeService.b != null) {
+		if (App.isServiceConnected() && LooveeService.instance != null) {
 			// Uses the current match id once match info is known, and the intent's id before that.
-			String currentMatchId = matchInfo != null ? matchInfo.n() : matchId;
-			LooveeService.b.Y(orgId, currentMatchId);
-			C();
+			String currentMatchId = matchInfo != null ? matchInfo.getMatchId() : matchId;
+			LooveeService.instance.requestHorseMatch(orgId, currentMatchId);
+			showProgressDialog();
 		}
 	}
 
 	private void placeBet(String betMatchId, String horseNo, String amount) {
-		if (App.isServiceConnected() && LooveeService.b != null) {
-			LooveeService.b.B(betMatchId, horseNo, amount);
-			C();
+		if (App.isServiceConnected() && LooveeService.instance != null) {
+			LooveeService.instance.placeHorseBet(betMatchId, horseNo, amount);
+			showProgressDialog();
 		}
 	}
 
 	private void subscribeMatch(String matchId) {
-		if (LooveeService.b != null) {
-			LooveeService.b.bl(matchId);
+		if (LooveeService.instance != null) {
+			LooveeService.instance.subscribeHorseMatch(matchId);
 		}
 	}
 
 	private void unsubscribeMatch() {
-		if (LooveeService.b != null && matchInfo != null) {
-			LooveeService.b.bm(matchInfo.n());
+		if (LooveeService.instance != null && matchInfo != null) {
+			LooveeService.instance.unsubscribeHorseMatch(matchInfo.getMatchId());
 		}
 	}
 
 	final void requestRankList() {
-		if (App.isServiceConnected() && LooveeService.b != null) {
+		if (App.isServiceConnected() && LooveeService.instance != null) {
 			// The offset is the number of rows already loaded. With 40 ranks loaded this sends
 			// "40" and a page size of 20.
-			LooveeService.b.aa(rankList.size() + "", pageSize);
-			b(rankProgress);
+			LooveeService.instance.requestHorseRank(rankList.size() + "", pageSize);
+			showView(rankProgress);
 		}
 	}
 
 	final void requestRecordList() {
-		if (App.isServiceConnected() && LooveeService.b != null) {
-			LooveeService.b.Z(recordList.size() + "", pageSize);
-			b(recordProgress);
+		if (App.isServiceConnected() && LooveeService.instance != null) {
+			LooveeService.instance.requestHorseRecord(recordList.size() + "", pageSize);
+			showView(recordProgress);
 		}
 	}
 
 	private void reloadRecords() {
-		if (App.isServiceConnected() && LooveeService.b != null) {
+		if (App.isServiceConnected() && LooveeService.instance != null) {
 			// After clearing, the request starts from offset "0".
 			recordList.clear();
 			recordAdapter.notifyDataSetChanged();
 			if (recordList.size() == 0) {
-				d(footerView);
-				b(recordEmptyView);
+				goneView(footerView);
+				showView(recordEmptyView);
 			} else {
-				d(recordEmptyView);
+				goneView(recordEmptyView);
 			}
-			LooveeService.b.Z(recordList.size() + "", pageSize);
-			ALlog.b("重新请求我的战绩");
+			LooveeService.instance.requestHorseRecord(recordList.size() + "", pageSize);
+			ALlog.info("重新请求我的战绩");
 		}
 	}
 
@@ -926,10 +926,10 @@ public class RacetrackActivity extends BaseActivity {
 	 * @param event
 	 */
 	@Override
-	public void c(ALXmppEvent event) {
-		super.c(event);
-		if (event.c() == 0) {
-			ArrayList tempList = (ArrayList) event.d();
+	public void onXmppHorseMatchMyMatchRecordEvent(ALXmppEvent event) {
+		super.onXmppHorseMatchMyMatchRecordEvent(event);
+		if (event.getCode() == 0) {
+			ArrayList tempList = (ArrayList) event.getData();
 			if (tempList != null && tempList.size() > 0) {
 				recordList.addAll(tempList);
 				// The event's list is emptied after copying.
@@ -937,27 +937,27 @@ public class RacetrackActivity extends BaseActivity {
 				recordAdapter.notifyDataSetChanged();
 			}
 		}
-		if (event.b()) {
-			b(footerButton);
-			d(footerLabel);
-			b(footerView);
+		if (event.hasMore()) {
+			showView(footerButton);
+			goneView(footerLabel);
+			showView(footerView);
 			// An earlier reply may have removed the footer. It is added back only when the list
 			// has none.
 			if (recordListView.getFooterViewsCount() == 0) {
 				recordListView.addFooterView(footerView);
 			}
 		} else {
-			d(footerView);
+			goneView(footerView);
 			recordListView.removeFooterView(footerView);
 		}
-		// An empty list hides the footer and shows the empty text, whatever event.b() returned.
+		// An empty list hides the footer and shows the empty text, whatever event.hasMore() returned.
 		if (recordList.size() == 0) {
-			d(footerView);
-			b(recordEmptyView);
+			goneView(footerView);
+			showView(recordEmptyView);
 		} else {
-			d(recordEmptyView);
+			goneView(recordEmptyView);
 		}
-		d(recordProgress);
+		goneView(recordProgress);
 	}
 
 	/**
@@ -966,31 +966,31 @@ public class RacetrackActivity extends BaseActivity {
 	 * @param event
 	 */
 	@Override
-	public void b(ALXmppEvent event) {
-		super.b(event);
-		D();
-		if (event.c() == 0) {
-			matchInfo = (HorseMatchInfo) event.d();
-			ALlog.b("下一场比赛的id " + matchInfo.k() + " 当前比赛id " + matchInfo.n() + " 当前状态 "
-					+ matchInfo.j());
-			// Subscribes once per connection. L() resets the flag, so match info after
+	public void onXmppHorseMatchStateChangedEvent(ALXmppEvent event) {
+		super.onXmppHorseMatchStateChangedEvent(event);
+		hideProgressDialog();
+		if (event.getCode() == 0) {
+			matchInfo = (HorseMatchInfo) event.getData();
+			ALlog.info("下一场比赛的id " + matchInfo.getNextMatchId() + " 当前比赛id " + matchInfo.getMatchId() + " 当前状态 "
+					+ matchInfo.getState());
+			// Subscribes once per connection. onXmppConnectionLost resets the flag, so match info after
 			// reconnecting subscribes again.
 			if (!subscribed) {
 				subscribed = true;
-				ALlog.b("开始订阅比赛 " + matchInfo.n());
-				subscribeMatch(matchInfo.n());
+				ALlog.info("开始订阅比赛 " + matchInfo.getMatchId());
+				subscribeMatch(matchInfo.getMatchId());
 			}
 			updateMatchState();
-			if (!TextUtils.isEmpty(matchInfo.l()) && !TextUtils.isEmpty(matchInfo.m())) {
-				showUserInfo(matchInfo.l(), matchInfo.m());
+			if (!TextUtils.isEmpty(matchInfo.getWalletJindou()) && !TextUtils.isEmpty(matchInfo.getWalletGold())) {
+				showUserInfo(matchInfo.getWalletJindou(), matchInfo.getWalletGold());
 			}
 		} else {
 			// Code 102 and every other non-zero code both close the activity, each after its own
 			// toast.
-			if (event.c() == 102) {
-				MyToastUtil.a().e(getString(R.string.game_match_end));
+			if (event.getCode() == 102) {
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.game_match_end));
 			} else {
-				MyToastUtil.a().e(getString(R.string.game_match_no_match));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.game_match_no_match));
 			}
 			finish();
 		}
@@ -1002,73 +1002,73 @@ public class RacetrackActivity extends BaseActivity {
 	 * @param event
 	 */
 	@Override
-	public void d(ALXmppEvent event) {
-		super.d(event);
-		if (event.c() == 0) {
-			ArrayList tempList = (ArrayList) event.d();
+	public void onXmppHorseMatchRankDetailEvent(ALXmppEvent event) {
+		super.onXmppHorseMatchRankDetailEvent(event);
+		if (event.getCode() == 0) {
+			ArrayList tempList = (ArrayList) event.getData();
 			if (tempList != null) {
 				rankList.addAll(tempList);
 				tempList.clear();
 				rankAdapter.notifyDataSetChanged();
 			}
-			String total = event.f();
+			String total = event.getText();
 			if (!TextUtils.isEmpty(total)) {
 				rankCountText.setText(total);
 			}
 		}
-		if (event.b()) {
-			b(rankFooterButton);
-			d(rankFooterLabel);
+		if (event.hasMore()) {
+			showView(rankFooterButton);
+			goneView(rankFooterLabel);
 		} else {
-			d(rankFooterButton);
-			d(rankFooterLabel);
+			goneView(rankFooterButton);
+			goneView(rankFooterLabel);
 		}
 		if (rankList.size() == 0) {
-			d(rankFooterLabel);
-			d(rankFooterButton);
-			b(rankEmptyView);
+			goneView(rankFooterLabel);
+			goneView(rankFooterButton);
+			showView(rankEmptyView);
 		} else {
-			d(rankEmptyView);
+			goneView(rankEmptyView);
 		}
-		d(rankProgress);
+		goneView(rankProgress);
 	}
 
 	@Override
-	public void e(ALXmppEvent event) {
-		super.e(event);
-		D();
-		switch (event.c()) {
+	public void onXmppHorseMatchTakeStakinEvent(ALXmppEvent event) {
+		super.onXmppHorseMatchTakeStakinEvent(event);
+		hideProgressDialog();
+		switch (event.getCode()) {
 		case 0:
-			stakeResult = (HorseMatchStakeinResult) event.d();
+			stakeResult = (HorseMatchStakeinResult) event.getData();
 			// Marks the chosen highlight image once the bet is accepted.
-			a(selectedHorseIconId, R.drawable.coordinate_5);
+			setBackgroundResById(selectedHorseIconId, R.drawable.coordinate_5);
 			if (matchInfo != null) {
 				// Asks for fresh match details, copies three fields from the stake result into
 				// matchInfo, then redraws.
 				requestMatchDetail();
-				matchInfo.d(stakeResult.o());
-				matchInfo.c(stakeResult.d());
-				matchInfo.a(stakeResult.p());
+				matchInfo.setMyHorse(stakeResult.getMyHorse());
+				matchInfo.setStake(stakeResult.getStake());
+				matchInfo.setHorses(stakeResult.getHorses());
 				updateMatchState();
 			}
-			if (!TextUtils.isEmpty(matchInfo.l()) && !TextUtils.isEmpty(matchInfo.m())) {
-				showUserInfo(matchInfo.l(), matchInfo.m());
+			if (!TextUtils.isEmpty(matchInfo.getWalletJindou()) && !TextUtils.isEmpty(matchInfo.getWalletGold())) {
+				showUserInfo(matchInfo.getWalletJindou(), matchInfo.getWalletGold());
 			}
 			break;
 		case 101:
-			MyToastUtil.a().e(getString(R.string.game_match_no_stake));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.game_match_no_stake));
 			break;
 		case 102:
-			MyToastUtil.a().e(getString(R.string.game_balance_not_enough));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.game_balance_not_enough));
 			break;
 		case 103:
-			MyToastUtil.a().e(getString(R.string.op_failed_for_network));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.op_failed_for_network));
 			break;
 		case 104:
-			MyToastUtil.a().e(getString(R.string.gamemode_need_online));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.gamemode_need_online));
 			break;
 		default:
-			MyToastUtil.a().e(getString(R.string.op_failed_for_network));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.op_failed_for_network));
 			break;
 		}
 		// Cleared for every result code, success or not, so the next tap can open the dialog
@@ -1092,19 +1092,19 @@ public class RacetrackActivity extends BaseActivity {
 	 */
 	private void startRace() {
 		if (isRaceRunning()) {
-			ALlog.b("已经开始跑了");
+			ALlog.info("已经开始跑了");
 		} else if (matchInfo == null) {
-			ALlog.b("还木有比赛信息");
-		} else if (matchInfo.j() != HorseMatchState.STATE_RUNNING) {
-			ALlog.b("比赛都没开始跑 ！当前状态为 " + matchInfo.j());
+			ALlog.info("还木有比赛信息");
+		} else if (matchInfo.getState() != HorseMatchState.STATE_RUNNING) {
+			ALlog.info("比赛都没开始跑 ！当前状态为 " + matchInfo.getState());
 		} else {
 			setRaceRunning(true);
-			ALlog.b(matchInfo.b() + " 后比赛结束");
+			ALlog.info(matchInfo.getLeftTime() + " 后比赛结束");
 			oddsLight1.setBackgroundResource(R.drawable.coordinate_6);
 			oddsLight2.setBackgroundResource(R.drawable.coordinate_6);
 			oddsLight3.setBackgroundResource(R.drawable.coordinate_6);
-			if (matchInfo.o() != -1) {
-				switch (matchInfo.o()) {
+			if (matchInfo.getMyHorse() != -1) {
+				switch (matchInfo.getMyHorse()) {
 				case 1:
 					oddsLight1.setBackgroundResource(R.drawable.coordinate_5);
 					break;
@@ -1122,20 +1122,20 @@ public class RacetrackActivity extends BaseActivity {
 			// Clears lane animations, pending race tasks and the running views left by the
 			// previous race.
 			resetHorseAnimations();
-			d(startGateView);
-			b(lane1);
-			b(lane2);
-			b(lane3);
+			goneView(startGateView);
+			showView(lane1);
+			showView(lane2);
+			showView(lane3);
 			addTrackBackground();
 			finishLineView.setBackgroundResource(R.drawable.coordinate_3);
 			// 15秒及以上的比赛先显示起跑画面，之后再开跑
-			if ((int) matchInfo.b() >= 15) {
-				b(finishLineView);
-				b(startLineView);
+			if ((int) matchInfo.getLeftTime() >= 15) {
+				showView(finishLineView);
+				showView(startLineView);
 				handler.postDelayed(gunFireRunnable, stepDelay);
 			} else {
-				d(finishLineView);
-				d(startLineView);
+				goneView(finishLineView);
+				goneView(startLineView);
 				runRaceAnimation();
 			}
 		}
@@ -1161,7 +1161,7 @@ public class RacetrackActivity extends BaseActivity {
 		startBackgroundAnimation(horseAnim2);
 		startBackgroundAnimation(horseAnim3);
 		// The cast drops any fraction of the race time before the split below.
-		long totalTime = (int) matchInfo.b();
+		long totalTime = (int) matchInfo.getLeftTime();
 		boolean longRace = true;
 		float firstTime;
 		int firstFinishDelay;
@@ -1189,7 +1189,7 @@ public class RacetrackActivity extends BaseActivity {
 			// The int cast truncates before scaling to milliseconds. firstTime 2 gives 1.5, then
 			// 1, so 1000 ms; firstTime 0.5 gives 0 ms.
 			firstFinishDelay = (int) (3.0f * firstTime / 4.0f) * 1000;
-			switch (matchInfo.g()) {
+			switch (matchInfo.getFirstPlace()) {
 			case 1:
 				playSlideOnce(lane1, firstTime);
 				break;
@@ -1201,7 +1201,7 @@ public class RacetrackActivity extends BaseActivity {
 				break;
 			}
 
-			switch (matchInfo.h()) {
+			switch (matchInfo.getSecondPlace()) {
 			case 1:
 				playSlideOnce(lane1, secondTimeAbs);
 				break;
@@ -1213,7 +1213,7 @@ public class RacetrackActivity extends BaseActivity {
 				break;
 			}
 
-			switch (matchInfo.i()) {
+			switch (matchInfo.getThirdPlace()) {
 			case 1:
 				playSlideOnce(lane1, thirdTimeAbs);
 				break;
@@ -1236,7 +1236,7 @@ public class RacetrackActivity extends BaseActivity {
 			// For 20 s the start-line animation stops at 10000 ms and the running flag clears at
 			// 10800 ms.
 			firstFinishDelay = (int) firstTime * 1000;
-			switch (matchInfo.g()) {
+			switch (matchInfo.getFirstPlace()) {
 			case 1:
 				playRunningAnimation(lane1, 1.0f + firstTime, firstStart - 1000);
 				break;
@@ -1250,7 +1250,7 @@ public class RacetrackActivity extends BaseActivity {
 
 			// For 20 s this is 6000 + (13 - 7.5), truncated to 6005.
 			long secondStart = (long) (firstStart + (secondTime - 3.0f * firstTime / 4.0f));
-			switch (matchInfo.h()) {
+			switch (matchInfo.getSecondPlace()) {
 			case 1:
 				playRunningAnimation(lane1, secondTime, secondStart);
 				break;
@@ -1264,7 +1264,7 @@ public class RacetrackActivity extends BaseActivity {
 
 			// For 20 s this is 20 - 13 + 6005 = 6012.
 			long thirdStart = (long) (thirdTime - secondTime + secondStart);
-			switch (matchInfo.i()) {
+			switch (matchInfo.getThirdPlace()) {
 			case 1:
 				playRunningAnimation(lane1, thirdTime, thirdStart);
 				break;
@@ -1276,7 +1276,7 @@ public class RacetrackActivity extends BaseActivity {
 				break;
 			}
 		}
-		d(startGateView);
+		goneView(startGateView);
 		// Only long races fire the start gun.
 		if (longRace) {
 			playStartGun(startLineView, firstTime * 3.0f / 4.0f * 1000.0f);
@@ -1464,7 +1464,7 @@ public class RacetrackActivity extends BaseActivity {
 		// Each lane sways for a random 500 to 599 ms per pass. With 7 repeats in REVERSE mode that
 		// is 8 passes, about 4000 to 4792 ms.
 		int duration = random.nextInt(100) + stepDelay / 2;
-		ALlog.b("往返时长" + duration);
+		ALlog.info("往返时长" + duration);
 		translateAnimation.setDuration(duration);
 		translateAnimation.setRepeatCount(7);
 		translateAnimation.setRepeatMode(Animation.REVERSE);
@@ -1479,7 +1479,7 @@ public class RacetrackActivity extends BaseActivity {
 		// The dash is delayed gunTime ms from the start of the set, counted from the same moment
 		// the sway starts.
 		translateAnimation.setStartOffset(gunTime);
-		ALlog.b("延迟多久开炮 " + gunTime + " 速度如何 " + (int) (running) * stepDelay + " 重复多少次 "
+		ALlog.info("延迟多久开炮 " + gunTime + " 速度如何 " + (int) (running) * stepDelay + " 重复多少次 "
 				+ (stepDelay * 5 / duration));
 		set.addAnimation(translateAnimation);
 
@@ -1643,18 +1643,18 @@ public class RacetrackActivity extends BaseActivity {
 	}
 
 	@Override
-	public void K() {
-		super.K();
-		// Re-requests after login. The reply resubscribes if L() has cleared subscribed.
+	public void onXmppConnectionEstablished() {
+		super.onXmppConnectionEstablished();
+		// Re-requests after login. The reply resubscribes if onXmppConnectionLost has cleared subscribed.
 		requestMatchInfo();
-		ALlog.b("登陆成功，开始订阅比赛信息");
+		ALlog.info("登陆成功，开始订阅比赛信息");
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onXmppConnectionLost() {
+		super.onXmppConnectionLost();
 		subscribed = false;
-		ALlog.b("连接丢失，取消订阅比赛信息");
+		ALlog.info("连接丢失，取消订阅比赛信息");
 	}
 
 	public synchronized boolean isOddsRefreshing() {
@@ -1668,10 +1668,10 @@ public class RacetrackActivity extends BaseActivity {
 	private synchronized void startOddsRefresh() {
 		// A second start while refreshing is ignored, so only one chain of posts runs.
 		if (isOddsRefreshing()) {
-			ALlog.b("赔率刷新任务已经启动");
+			ALlog.info("赔率刷新任务已经启动");
 			return;
 		}
-		ALlog.b("开始刷新赔率任务");
+		ALlog.info("开始刷新赔率任务");
 		setOddsRefreshing(true);
 		// The first refresh comes 10000 ms after start, then every 10000 ms.
 		handler.postDelayed(oddsRefreshRunnable, oddsRefreshInterval);
@@ -1682,7 +1682,7 @@ public class RacetrackActivity extends BaseActivity {
 		public void run() {
 			// Reposts only under this condition. Otherwise the chain ends and oddsRefreshing stays
 			// as it was.
-			if (App.isServiceConnected() && LooveeService.b != null) {
+			if (App.isServiceConnected() && LooveeService.instance != null) {
 				requestMatchDetail();
 				handler.postDelayed(oddsRefreshRunnable, oddsRefreshInterval);
 			}
@@ -1692,13 +1692,13 @@ public class RacetrackActivity extends BaseActivity {
 	final synchronized void stopOddsRefresh() {
 		setOddsRefreshing(false);
 		handler.removeCallbacks(oddsRefreshRunnable);
-		ALlog.b("停止刷新赔率任务");
+		ALlog.info("停止刷新赔率任务");
 	}
 
 	final void requestMatchDetail() {
-		if (LooveeService.b != null) {
+		if (LooveeService.instance != null) {
 			// Needs matchInfo, so it only works after the first match info has arrived.
-			LooveeService.b.Y(orgId, matchInfo.n());
+			LooveeService.instance.requestHorseMatch(orgId, matchInfo.getMatchId());
 		}
 	}
 
@@ -1729,9 +1729,9 @@ public class RacetrackActivity extends BaseActivity {
 	}
 
 	@Override
-	public void N() {
-		super.N();
-		showUserInfo(App.currentUser.aE(), App.currentUser.aV());
+	public void onLocalMoneyUpdated() {
+		super.onLocalMoneyUpdated();
+		showUserInfo(App.currentUser.getPoints(), App.currentUser.getGold());
 	}
 
 	/**
@@ -1740,13 +1740,13 @@ public class RacetrackActivity extends BaseActivity {
 	 * @param event
 	 */
 	@Override
-	public void q(ALXmppEvent event) {
-		super.q(event);
-		HorseStatus status = (HorseStatus) event.d();
+	public void onXmppGetHorseStatus(ALXmppEvent event) {
+		super.onXmppGetHorseStatus(event);
+		HorseStatus status = (HorseStatus) event.getData();
 		// Overwrites the default stake limits. The hint only reflects them in dialogs created
 		// after this.
-		minStake = status.b;
-		maxStake = status.c;
+		minStake = status.downLimit;
+		maxStake = status.upLimit;
 	}
 
 }

@@ -275,7 +275,7 @@ public class RankLocationActivity extends TitleBarActivity {
 			intent.putExtra("select_area_all", cityName);
 			setResult(2, intent);
 		}
-		closeActivity();
+		finish();
 	}
 	
 	public void finishWithWeekArea(String cityName) {
@@ -285,7 +285,7 @@ public class RankLocationActivity extends TitleBarActivity {
 			intent.putExtra("select_area_week", cityName);
 			setResult(1, intent);
 		}
-		closeActivity();
+		finish();
 	}
 
 	public void loadCityList() {

@@ -34,9 +34,8 @@ public class ShareMedalActivity extends TitleBarActivity {
         setSlidEnabled(true);
         // The medal has to be read before setupViews, because setupViews loads its image and skips
         // loading while the medal is still null.
-        parseIntent();
+        onInitData();
         initView((View) null);
-        registerEventListener(this);
 
         onLoadData();
     }
@@ -46,9 +45,6 @@ public class ShareMedalActivity extends TitleBarActivity {
         super.initView(parent);
         App.registerActivity(this, getClass().getSimpleName());
         setContentLayout(R.layout.share_medal_activity);
-        setMustShow(false);
-        setShowCover(true);
-        setupSlideMenu();
 
         medalImage = (NetworkedCacheableImageView) findViewById(R.id.medal_image);
         medalNameView = (TextView) findViewById(R.id.medal_name);
@@ -69,18 +65,18 @@ public class ShareMedalActivity extends TitleBarActivity {
         // With no medal, a click gets only the base class handling and nothing is shared.
         if (medal != null) {
             ShareContentParam shareContentParam = new ShareContentParam();
-            shareContentParam.content = getSharePrefix(false) + medal.getMedalTip();
+            shareContentParam.content = buildMediaUrl(false) + medal.getMedalTip();
             // All three buttons share the same text, the share prefix plus the medal tip. Only the
             // first argument to shareTo differs: 4, 2 and 3 per button.
             switch (v.getId()) {
                 case R.id.first_share:
-                    shareTo(4, shareContentParam, false, false, null, getSharePrefix(false) + medal.getMedalTip());
+                    shareTo(4, shareContentParam, false, false, null, buildMediaUrl(false) + medal.getMedalTip());
                     break;
                 case R.id.second_share:
-                    shareTo(2, shareContentParam, false, false, null, getSharePrefix(false) + medal.getMedalTip());
+                    shareTo(2, shareContentParam, false, false, null, buildMediaUrl(false) + medal.getMedalTip());
                     break;
                 case R.id.third_share:
-                    shareTo(3, shareContentParam, false, false, null, getSharePrefix(false) + medal.getMedalTip());
+                    shareTo(3, shareContentParam, false, false, null, buildMediaUrl(false) + medal.getMedalTip());
                     break;
                 default:
                     break;
@@ -89,8 +85,8 @@ public class ShareMedalActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
+    protected void onInitData() {
+        super.onInitData();
         medal = (NewUserMedal) getIntent().getSerializableExtra("medal");
     }
 
@@ -106,8 +102,8 @@ public class ShareMedalActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void prepareData() {
-        super.prepareData();
+    protected void onRefreshUi() {
+        super.onRefreshUi();
     }
 
     @Override
@@ -136,10 +132,10 @@ public class ShareMedalActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onShareSuccess() {
-        super.onShareSuccess();
+    public void onHookAfterShare() {
+        super.onHookAfterShare();
         MyToastUtil.getInstance().showCustomToast(getString(R.string.withdraw_success));
         // This reports with the same code, "18", that TaskNewActivity reports after a share.
-        reportShare("18");
+        sendShareDone("18");
     }
 }

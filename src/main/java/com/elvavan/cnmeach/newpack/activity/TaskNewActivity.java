@@ -82,11 +82,11 @@ public class TaskNewActivity extends TitleBarActivity implements
 
         setSlideConfig(SligConfig.NON);
         setSlidEnabled(false);
-        parseIntent();
-        // This must run before setupViews, which attaches these adapters and adds pages to
+        onInitData();
+        // This must run before initView, which attaches these adapters and adds pages to
         // pageViews.
         initAdapters();
-        setupViews((View) null);
+        initView((View) null);
     };
 
     private void initAdapters() {
@@ -106,20 +106,14 @@ public class TaskNewActivity extends TitleBarActivity implements
         specialTaskAdapter.setTaskListener(this);
     }
 
-    protected void setupViews(View parent) {
-        super.setupViews(parent);
+    protected void initView(View parent) {
+        super.initView(parent);
 
         App.registerActivity(this, getClass().getSimpleName());
 
         setContentLayout(R.layout.activity_task_tabbar);
 
-        setMustShow(false);
-
-        setShowCover(true);
-
-        useCustomTitleBar();
-
-        setupSlideMenu();
+        setTitleBarVisible(false);
 
         viewPager = (ViewPager) findViewById(R.id.vp_pager);
         tabBar = (ThreeRadioTitleBar) findViewById(R.id.ring_tab_title_bar);
@@ -151,16 +145,16 @@ public class TaskNewActivity extends TitleBarActivity implements
         viewPager.setAdapter(pagerAdapter);
     }
 
-    protected void parseIntent() {
-        super.parseIntent();
+    protected void onInitData() {
+        super.onInitData();
     };
 
-    protected void prepareData() {
-        super.prepareData();
+    protected void onRefreshUi() {
+        super.onRefreshUi();
     };
 
-    protected void loadData() {
-        super.loadData();
+    protected void onLoadData() {
+        super.onLoadData();
         refreshTasks();
     };
 
@@ -177,7 +171,7 @@ public class TaskNewActivity extends TitleBarActivity implements
         super.onResume();
         // The list is re-requested every time the screen returns to the front, including the first
         // time it is shown.
-        loadData();
+        onLoadData();
     };
 
     protected void onDestroy() {
@@ -276,10 +270,10 @@ public class TaskNewActivity extends TitleBarActivity implements
         MyViewUtil.showNewUserTaskReward(this, task);
     }
 
-    public void onShareSuccess() {
-        super.onShareSuccess();
-        dismissShareDialog();
-        reportShare("18");
+    public void onHookAfterShare() {
+        super.onHookAfterShare();
+        dismissDialogs();
+        sendShareDone("18");
     }
 
     @Override

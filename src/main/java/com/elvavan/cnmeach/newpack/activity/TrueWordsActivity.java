@@ -313,7 +313,7 @@ public class TrueWordsActivity extends BaseActivity implements
         if (isAsk) {
             trueWordAsk = new TrueWordAsk();
             trueWordAsk.setContent(inputQuestion);
-            trueWordAsk.setTargetJid(toFullJid(targetUser.getJid()));
+            trueWordAsk.setTargetJid(targetUser.getJid());
         } else {
             truwWordAnswer = new TruwWordAnswer();
             truwWordAnswer.setContent(inputQuestion);
@@ -340,7 +340,7 @@ public class TrueWordsActivity extends BaseActivity implements
         }
 
         processTask = new ProcessTask();
-        processTask.waitInBackground(new String[]{""});
+        processTask.execute(new String[]{""});
     }
 
     @Override

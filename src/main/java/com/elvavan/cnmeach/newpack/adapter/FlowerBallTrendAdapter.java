@@ -127,7 +127,7 @@ public class FlowerBallTrendAdapter extends ViewAdapter {
 			// Clicks go to InnerGotoManager with the span's URL, not to the default link handling,
 			// because super.onClick is not called.
 			if (url != null)
-				InnerGotoManager.getInstance().gotoUrl(context, handler, url, "app", false);
+				InnerGotoManager.getInstance().process(context, handler, url, "app", false);
 		}
 
 	}

@@ -30,12 +30,12 @@ class GifeListAdapter$1
       // up as "{name}" in smileCodes, and the same index is used in smileIds.
       if (str.matches("\\d*"))
       {
-        id = SmileLayoutInitUtil.numberSmileIds[Integer.parseInt(str)];
+        id = SmileLayoutInitUtil.numberedSmileyIds[Integer.parseInt(str)];
       }
       else
       {
         int index = StringUtils.indexOf(SmileLayoutInitUtil.smileCodes, "{" + str + "}");
-        id = SmileLayoutInitUtil.smileIds[index];
+        id = SmileLayoutInitUtil.smileyIds[index];
       }
       // An id of 0 means no image, so null is returned.
       if (id != 0)

@@ -36,7 +36,7 @@ class GifeListAdapter$URLSpanNoUnderline extends URLSpan
       BaseActivity activity = this.adapter.activity;
       Handler handler = this.adapter.handler;
       String str = this.url;
-      manager.gotoUrl(activity, handler, str, "app", false);
+      manager.process(activity, handler, str, "app", false);
     }
   }
 

@@ -113,7 +113,7 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 
 	@Override
 	public int getCount() {
-		ALlog.log("数量是:" + items.size());
+		ALlog.info("数量是:" + items.size());
 		return items.size();
 	}
 
@@ -224,7 +224,7 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 		holder.timeView.setText("");
 		// A time that cannot be parsed becomes 0 before formatting.
 		holder.timeView.setText(ALTimeUtils.formatHourMinute(NumericUtils.parseNumber(info.getTime(), 0)));
-		ALlog.log("时间 " + ALTimeUtils.formatHourMinute(NumericUtils.parseNumber(info.getTime(), 0)));
+		ALlog.info("时间 " + ALTimeUtils.formatHourMinute(NumericUtils.parseNumber(info.getTime(), 0)));
 		// The shared click listener reads the message from this tag.
 		holder.contentLayout.setTag(info);
 		holder.contentLayout.setOnClickListener(itemClickListener);
@@ -248,7 +248,7 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 			break;
 		case 2:
 			holder.playButton.setBackgroundResource(R.drawable.video_stop_btn);
-			ALlog.log("正在播放 " + WeddingHallActivity.currentTime);
+			ALlog.info("正在播放 " + WeddingHallActivity.currentTime);
 			if (!TextUtils.isEmpty(WeddingHallActivity.currentTime)) {
 				holder.timeView.setText(WeddingHallActivity.currentTime);
 			}

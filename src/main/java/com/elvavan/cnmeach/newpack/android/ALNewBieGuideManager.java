@@ -64,7 +64,7 @@ public class ALNewBieGuideManager {
             return;
         }
 
-        Gifts gifts2 = App.database.findGift(gifts.getId());
+        Gifts gifts2 = App.database.getGift(gifts.getId());
         if (gifts2 == null) {
             return;
         }
@@ -193,15 +193,15 @@ public class ALNewBieGuideManager {
         if(type.equals(TipsType.AL_TIPS_TYPE_PLAZA)){
             activity.startActivity(new Intent(activity, PlazaTipsActivity.class));
         } else if (type.equals(TipsType.AL_TIPS_TYPE_GIFT)) {
-            MyViewUtil.showTipPopup(activity, meaasgeTips, sb.toString());
+            MyViewUtil.showNotice(activity, meaasgeTips, sb.toString());
         } else if (type.equals(TipsType.AL_TIPS_TYPE_TITLE)) {
-            MyViewUtil.showLinkTipPopup(activity, meaasgeTips, sb.toString());
+            MyViewUtil.showNoticeAlt(activity, meaasgeTips, sb.toString());
         } else if (type.equals(TipsType.AL_TIPS_TYPE_V_AUTH)) {
-            MyViewUtil.showGuideTip(activity, meaasgeTips, sb.toString(), resIds,currentPosition);
+            MyViewUtil.showNoticeWithIcon(activity, meaasgeTips, sb.toString(), resIds,currentPosition);
         } else if (type.equals(TipsType.AL_TIPS_TYPE_VIP)) {
-            MyViewUtil.showGuideLinkTip(activity, meaasgeTips, sb.toString(), resIds,currentPosition);
+            MyViewUtil.showNoticeWithIconAlt(activity, meaasgeTips, sb.toString(), resIds,currentPosition);
         } else {
-            MyViewUtil.showGuideLinkTip(activity, meaasgeTips, sb.toString(), resIds,currentPosition);
+            MyViewUtil.showNoticeWithIconAlt(activity, meaasgeTips, sb.toString(), resIds,currentPosition);
         }
     }
 

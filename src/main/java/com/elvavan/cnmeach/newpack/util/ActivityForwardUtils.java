@@ -31,7 +31,7 @@ public class ActivityForwardUtils {
 		if (activity != null && code != null) {
 			// The type is always "VIP", so code must name a VIP prop. Nothing opens if the lookup
 			// finds none.
-			Prop prop = App.database.getPropByTypeAndCode("VIP", code);
+			Prop prop = App.database.getPropByKey("VIP" + code);
 			if (prop != null) {
 				intent.putExtra("prop", prop);
 				activity.startIntentAnim(intent);
@@ -46,7 +46,7 @@ public class ActivityForwardUtils {
 		Intent intent = new Intent(activity, PropsBuyPropActivity.class);
 		if (activity != null && "SUBSCRIBE" != null) {
 			// Looks up the prop by the fixed code "SUBSCRIBE". Nothing opens if it is missing.
-			Prop prop = App.database.getPropByCode("SUBSCRIBE");
+			Prop prop = App.database.getPropByKey("SUBSCRIBE");
 			if (prop != null) {
 				intent.putExtra("prop", prop);
 				activity.startIntentAnim(intent);

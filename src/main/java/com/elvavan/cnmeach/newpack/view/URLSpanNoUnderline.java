@@ -34,7 +34,7 @@ class URLSpanNoUnderline extends URLSpan {
 	public void onClick(View v) {
 		// A click on a span with a null url does nothing.
 		if (this.url != null) {
-			InnerGotoManager.getInstance().handleLink(owner.activity, owner.handler, this.url,
+			InnerGotoManager.getInstance().process(owner.activity, owner.handler, this.url,
 					"app", false);
 		}
 	}

@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.elvavan.cnmeach.R;
@@ -13,13 +12,13 @@ import com.elvavan.cnmeach.newpack.android.AndroidVersionCheckUtils;
 import net.calnovan.LooveeService;
 
 /**
- * Wraps NotificationCompat.Builder and keeps its own copy of the title, text and progress, because
- * build() must copy them into a custom view on older platforms.
+ * Wraps the platform's Notification.Builder and keeps its own copy of the title, text and
+ * progress, because build() must copy them into a custom view on older platforms.
  */
 public class ALNotification {
 
     private Notification notification;
-    private NotificationCompat.Builder builder;
+    private Notification.Builder builder;
     private Context context;
     private ALNotificationType type;
     private CharSequence contentTitle, contentText;
@@ -32,7 +31,7 @@ public class ALNotification {
     public ALNotification(Context context, ALNotificationType type, CharSequence ticker) {
         this.context = context;
         this.type = type;
-        builder = new NotificationCompat.Builder(this.context);
+        builder = new Notification.Builder(this.context);
         setTicker(ticker);
     }
     

@@ -157,7 +157,7 @@ public class ALIapJumpUtils {
 					PlazaFragment.viewMode = 0;
 					App.plazaFirstTabLoaded = false;
 				}
-				activity.showPlazaPage();
+				activity.goToPlaza();
 			}
 				break;
 			case 114:
@@ -224,7 +224,7 @@ public class ALIapJumpUtils {
 					PlazaFragment.viewMode = 1;
 					App.plazaSecondTabLoaded = false;
 				}
-				activity.showPlazaPage();
+				activity.goToPlaza();
 			}
 				break;
 			case 143: {
@@ -304,7 +304,7 @@ public class ALIapJumpUtils {
 				break;
 			case 322: {
 				String vendor = ((Intent) msg.obj).getStringExtra("vendor");
-				AdsWallManager.getInstance().showOffers(vendor);
+				AdsWallManager.getInstance().showAd(vendor);
 			}
 				break;
 			case 324: {
@@ -419,7 +419,7 @@ public class ALIapJumpUtils {
 		@Override
 		public void onClick(View widget) {
 			if (null != url) {
-				InnerGotoManager.getInstance().handleLink(activity, handler, url, source, false);
+				InnerGotoManager.getInstance().process(activity, handler, url, source, false);
 			}
 		}
 	}

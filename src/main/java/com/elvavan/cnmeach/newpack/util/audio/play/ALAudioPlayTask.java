@@ -31,6 +31,7 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	private boolean downloading = false;
 	private boolean loop = false;
 	boolean playing = false;
+	private boolean paused = false;
 
 	/**
 	 * Looping set before the player exists is applied when startPlayback creates it.
@@ -104,6 +105,13 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	}
 
 	/**
+	 * 是否已暂停
+	 */
+	public boolean isPaused() {
+		return paused;
+	}
+
+	/**
 	 * 获取总时长
 	 */
 	public int getDuration() {
@@ -121,6 +129,7 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	 * 开始播放
 	 */
 	public void start() {
+		paused = false;
 		startPlayback();
 	}
 
@@ -128,6 +137,7 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	 * 暂停播放
 	 */
 	public void pause() {
+		paused = true;
 		pausePlayback();
 	}
 
@@ -135,6 +145,7 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	 * 继续播放
 	 */
 	public void resume() {
+		paused = false;
 		resumePlayback();
 	}
 	
@@ -142,6 +153,7 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	 * 停止播放
 	 */
 	public void stop() {
+		paused = false;
 		stopPlayback();
 	}
 	

@@ -1,0 +1,27 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import android.view.animation.Animation;
+
+/**
+ * End of the fly-in animation: the screen may animate again.
+ */
+class NewThrowBallIndexActivity1$37 implements Animation.AnimationListener {
+    NewThrowBallIndexActivity1$37(NewThrowBallIndexActivity1 newthrowballindex1) {
+        activity = newthrowballindex1;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.isAnimating = false;
+    }
+
+    final NewThrowBallIndexActivity1 activity;
+}
