@@ -392,6 +392,10 @@ public class ALTaskListItem extends RelativeLayout {
         title.setTextColor(color);
     }
 
+    public void setSubtitleColor(int color) {
+        subtitle.setTextColor(color);
+    }
+
     public void setCenterMsgColor(int color) {
         centerMsg.setTextColor(color);
     }

@@ -125,41 +125,41 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 1: //selected first tab
-                setViewBackground(R.id.new_task_first_tab_text, R.drawable.task_first_tab_selected_bg);
-                setViewBackground(R.id.new_task_second_tab_text, R.drawable.task_second_tab_bg);
+                setBackgroundResById(R.id.new_task_first_tab_text, R.drawable.task_first_tab_selected_bg);
+                setBackgroundResById(R.id.new_task_second_tab_text, R.drawable.task_second_tab_bg);
                 ((TextView)findViewById(R.id.new_task_first_tab_text)).setTextColor(ALColorUtils.getColor2(NewTaskActivity.this, R.color.main_orange));
                 ((TextView)findViewById(R.id.new_task_second_tab_text)).setTextColor(ALColorUtils.getColor2(NewTaskActivity.this, R.color.white));
                 showView(firstScrollView);
-                hideView(secondScrollView);
+                goneView(secondScrollView);
                 break;
             case 2: //selected second tab
-                setViewBackground(R.id.new_task_second_tab_text, R.drawable.task_second_tab_selected_bg);
-                setViewBackground(R.id.new_task_first_tab_text, R.drawable.task_first_tab_bg);
+                setBackgroundResById(R.id.new_task_second_tab_text, R.drawable.task_second_tab_selected_bg);
+                setBackgroundResById(R.id.new_task_first_tab_text, R.drawable.task_first_tab_bg);
                 ((TextView)findViewById(R.id.new_task_second_tab_text)).setTextColor(ALColorUtils.getColor2(NewTaskActivity.this, R.color.main_orange));
                 ((TextView)findViewById(R.id.new_task_first_tab_text)).setTextColor(ALColorUtils.getColor2(NewTaskActivity.this, R.color.white));
-                hideView(firstScrollView);
+                goneView(firstScrollView);
                 showView(secondScrollView);
                 break;
             case 3: //左边列表数据可获取
                 // Each of codes 3 to 6 dismisses the single loading dialog. With four fetches in
                 // flight, the first reply to arrive closes it even while the others are still
                 // pending.
-                dismissLoadingDialog();
+                hideProgressDialog();
                 fillMenuList();
                 showView(menuTable);
                 break;
             case 4: //左边列表数据获取失败
-                dismissLoadingDialog();
-                hideView(menuTable);
+                hideProgressDialog();
+                goneView(menuTable);
                 break;
             case 5: //右边列表数据可获取
-                dismissLoadingDialog();
+                hideProgressDialog();
                 fillMissionList();
                 showView(missionTable);
                 break;
             case 6: //右边列表数据获取失败
-                dismissLoadingDialog();
-                hideView(missionTable);
+                hideProgressDialog();
+                goneView(missionTable);
                 break;
             default:
                 break;
@@ -196,7 +196,6 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
         // initData must run before the first onResume. loadData uses the httpManager that initData
         // creates.
         onInitData();
-        setAutoRefresh(true);
         initViews();
     }
 
@@ -362,43 +361,43 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
             ViewItem itemVOne = new ViewItem(missionItemOne);
             missionItemOne.setTitle("");
             missionItemOne.setTitle(((MissionInfo)missionList.get(0)).getTitle());
-            missionItemOne.resetState();
-            missionItemOne.setFirstSlotDone(true);
-            missionItemOne.setSecondSlotDone(true);
-            missionItemOne.setThirdSlotDone(true);
-            missionItemOne.setFourthSlotDone(true);
-            missionItemOne.setFifthSlotDone(true);
-            missionItemOne.setMissionMode(true);
+            missionItemOne.setGoneNewImg(true);
+            missionItemOne.setGoneJiangTxtGold(true);
+            missionItemOne.setGoneJiangTxtSilver(true);
+            missionItemOne.setGoneJiangTxtMeili(true);
+            missionItemOne.setGoneJiangTxtExp(true);
+            missionItemOne.setGoneJiangTxtXunzhang(true);
+            missionItemOne.setGoneHaveJiangImg(true);
             missionItemOne.setTitleColor(Color.parseColor("#303030"));
             // Locked is checked first, so a locked mission shows the finished text even when
             // progress equals total. An unlocked mission whose progress equals its total shows the
             // new-mission flag in orange. Any other mission shows progress and total through
             // task_progress_doing, for example 3 and 10.
             if(((MissionInfo)missionList.get(0)).isLocked()){
-            	missionItemOne.setSecondIndicatorDone(true);
-            	missionItemOne.setFirstIndicatorDone(false);
-            	missionItemOne.setFirstSlotText("");
-            	missionItemOne.setFirstSlotText(getString(R.string.task_progress_finished));
-            	missionItemOne.setFirstSlotTextColor(Color.parseColor("#787878"));
+            	missionItemOne.setGoneJiangImgSilver(true);
+            	missionItemOne.setGoneJiangImgGold(false);
+            	missionItemOne.setJiangTxtGold("");
+            	missionItemOne.setJiangTxtGold(getString(R.string.task_progress_finished));
+            	missionItemOne.setJiangTxtGoldColor(Color.parseColor("#787878"));
             }else if(((MissionInfo)missionList.get(0)).getProgress() == ((MissionInfo)missionList.get(0)).getTotal()){
-            	missionItemOne.setSecondIndicatorDone(true);
-            	missionItemOne.setFirstIndicatorDone(false);
-            	missionItemOne.setFirstSlotText("");
-            	missionItemOne.setFirstSlotText(getString(R.string.new_mission_flag));
-            	missionItemOne.setFirstSlotTextColor(Color.parseColor("#ff9c00"));
+            	missionItemOne.setGoneJiangImgSilver(true);
+            	missionItemOne.setGoneJiangImgGold(false);
+            	missionItemOne.setJiangTxtGold("");
+            	missionItemOne.setJiangTxtGold(getString(R.string.new_mission_flag));
+            	missionItemOne.setJiangTxtGoldColor(Color.parseColor("#ff9c00"));
             }else{
-            	missionItemOne.setSecondIndicatorDone(false);
-            	missionItemOne.setFirstIndicatorDone(false);
-            	missionItemOne.setFirstSlotText("");
-            	missionItemOne.setFirstSlotText(String.format(getString(R.string.task_progress_doing), 
+            	missionItemOne.setGoneJiangImgSilver(false);
+            	missionItemOne.setGoneJiangImgGold(false);
+            	missionItemOne.setJiangTxtGold("");
+            	missionItemOne.setJiangTxtGold(String.format(getString(R.string.task_progress_doing), 
             			((MissionInfo)missionList.get(0)).getProgress(),((MissionInfo)missionList.get(0)).getTotal()));
-            	missionItemOne.setFirstSlotTextColor(Color.parseColor("#787878"));
-            	missionItemOne.setSecondSlotTextColor(Color.parseColor("#787878"));
+            	missionItemOne.setJiangTxtGoldColor(Color.parseColor("#787878"));
+            	missionItemOne.setJiangTxtSilverColor(Color.parseColor("#787878"));
             }
             // Each row takes its icon from its position: row 1 xmisson_icon, row 2
             // new_task_view_bg, row 3 new_task_cm_pic, row 4 new_task_metu_pic, row 5
             // new_task_jnz_icon. The icon does not depend on which mission sits there.
-            missionItemOne.setItemImage(R.drawable.xmisson_icon);
+            missionItemOne.setDrawable(R.drawable.xmisson_icon);
             missionTable.addViewItem(itemVOne);
             switch (type) {
             case typeTwo:
@@ -407,36 +406,36 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                 ViewItem itemVTwoTwo = new ViewItem(missionItemTwo);
                 missionItemTwo.setTitle("");
                 missionItemTwo.setTitle(((MissionInfo)missionList.get(1)).getTitle());
-                missionItemTwo.resetState();
-                missionItemTwo.setFirstSlotDone(true);
-                missionItemTwo.setSecondSlotDone(true);
-                missionItemTwo.setThirdSlotDone(true);
-                missionItemTwo.setFourthSlotDone(true);
-                missionItemTwo.setFifthSlotDone(true);
-                missionItemTwo.setMissionMode(true);
+                missionItemTwo.setGoneNewImg(true);
+                missionItemTwo.setGoneJiangTxtGold(true);
+                missionItemTwo.setGoneJiangTxtSilver(true);
+                missionItemTwo.setGoneJiangTxtMeili(true);
+                missionItemTwo.setGoneJiangTxtExp(true);
+                missionItemTwo.setGoneJiangTxtXunzhang(true);
+                missionItemTwo.setGoneHaveJiangImg(true);
                 missionItemTwo.setTitleColor(Color.parseColor("#303030"));
                 if(((MissionInfo)missionList.get(1)).isLocked()){
-                	missionItemTwo.setSecondIndicatorDone(true);
-                	missionItemTwo.setFirstIndicatorDone(false);
-                	missionItemTwo.setFirstSlotText("");
-                	missionItemTwo.setFirstSlotText(getString(R.string.task_progress_finished));
-                	missionItemTwo.setFirstSlotTextColor(Color.parseColor("#787878"));
+                	missionItemTwo.setGoneJiangImgSilver(true);
+                	missionItemTwo.setGoneJiangImgGold(false);
+                	missionItemTwo.setJiangTxtGold("");
+                	missionItemTwo.setJiangTxtGold(getString(R.string.task_progress_finished));
+                	missionItemTwo.setJiangTxtGoldColor(Color.parseColor("#787878"));
                 }else if(((MissionInfo)missionList.get(1)).getProgress() == ((MissionInfo)missionList.get(1)).getTotal()){
-                	missionItemTwo.setSecondIndicatorDone(true);
-                	missionItemTwo.setFirstIndicatorDone(false);
-                	missionItemTwo.setFirstSlotText("");
-                	missionItemTwo.setFirstSlotText(getString(R.string.new_mission_flag));
-                	missionItemTwo.setFirstSlotTextColor(Color.parseColor("#ff9c00"));
+                	missionItemTwo.setGoneJiangImgSilver(true);
+                	missionItemTwo.setGoneJiangImgGold(false);
+                	missionItemTwo.setJiangTxtGold("");
+                	missionItemTwo.setJiangTxtGold(getString(R.string.new_mission_flag));
+                	missionItemTwo.setJiangTxtGoldColor(Color.parseColor("#ff9c00"));
                 }else{
-                	missionItemTwo.setSecondIndicatorDone(false);
-                	missionItemTwo.setFirstIndicatorDone(false);
-                	missionItemTwo.setFirstSlotText("");
-                	missionItemTwo.setFirstSlotText(String.format(getString(R.string.task_progress_doing), 
+                	missionItemTwo.setGoneJiangImgSilver(false);
+                	missionItemTwo.setGoneJiangImgGold(false);
+                	missionItemTwo.setJiangTxtGold("");
+                	missionItemTwo.setJiangTxtGold(String.format(getString(R.string.task_progress_doing), 
                 			((MissionInfo)missionList.get(1)).getProgress(),((MissionInfo)missionList.get(1)).getTotal()));
-                	missionItemTwo.setFirstSlotTextColor(Color.parseColor("#787878"));
-                	missionItemTwo.setSecondSlotTextColor(Color.parseColor("#787878"));
+                	missionItemTwo.setJiangTxtGoldColor(Color.parseColor("#787878"));
+                	missionItemTwo.setJiangTxtSilverColor(Color.parseColor("#787878"));
                 }
-                missionItemTwo.setItemImage(R.drawable.new_task_view_bg);
+                missionItemTwo.setDrawable(R.drawable.new_task_view_bg);
                 missionTable.addViewItem(itemVTwoTwo);
                 break;
             case typeThree:
@@ -445,36 +444,36 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                 ViewItem itemVThreetTwo = new ViewItem(missionItemTwo);
                 missionItemTwo.setTitle("");
                 missionItemTwo.setTitle(((MissionInfo)missionList.get(1)).getTitle());
-                missionItemTwo.resetState();
-                missionItemTwo.setFirstSlotDone(true);
-                missionItemTwo.setSecondSlotDone(true);
-                missionItemTwo.setThirdSlotDone(true);
-                missionItemTwo.setFourthSlotDone(true);
-                missionItemTwo.setFifthSlotDone(true);
-                missionItemTwo.setMissionMode(true);
+                missionItemTwo.setGoneNewImg(true);
+                missionItemTwo.setGoneJiangTxtGold(true);
+                missionItemTwo.setGoneJiangTxtSilver(true);
+                missionItemTwo.setGoneJiangTxtMeili(true);
+                missionItemTwo.setGoneJiangTxtExp(true);
+                missionItemTwo.setGoneJiangTxtXunzhang(true);
+                missionItemTwo.setGoneHaveJiangImg(true);
                 missionItemTwo.setTitleColor(Color.parseColor("#303030"));
                 if(((MissionInfo)missionList.get(1)).isLocked()){
-                	missionItemTwo.setSecondIndicatorDone(true);
-                	missionItemTwo.setFirstIndicatorDone(false);
-                	missionItemTwo.setFirstSlotText("");
-                	missionItemTwo.setFirstSlotText(getString(R.string.task_progress_finished));
-                	missionItemTwo.setFirstSlotTextColor(Color.parseColor("#787878"));
+                	missionItemTwo.setGoneJiangImgSilver(true);
+                	missionItemTwo.setGoneJiangImgGold(false);
+                	missionItemTwo.setJiangTxtGold("");
+                	missionItemTwo.setJiangTxtGold(getString(R.string.task_progress_finished));
+                	missionItemTwo.setJiangTxtGoldColor(Color.parseColor("#787878"));
                 }else if(((MissionInfo)missionList.get(1)).getProgress() == ((MissionInfo)missionList.get(1)).getTotal()){
-                	missionItemTwo.setSecondIndicatorDone(true);
-                	missionItemTwo.setFirstIndicatorDone(false);
-                	missionItemTwo.setFirstSlotText("");
-                	missionItemTwo.setFirstSlotText(getString(R.string.new_mission_flag));
-                	missionItemTwo.setFirstSlotTextColor(Color.parseColor("#ff9c00"));
+                	missionItemTwo.setGoneJiangImgSilver(true);
+                	missionItemTwo.setGoneJiangImgGold(false);
+                	missionItemTwo.setJiangTxtGold("");
+                	missionItemTwo.setJiangTxtGold(getString(R.string.new_mission_flag));
+                	missionItemTwo.setJiangTxtGoldColor(Color.parseColor("#ff9c00"));
                 }else{
-                	missionItemTwo.setSecondIndicatorDone(false);
-                	missionItemTwo.setFirstIndicatorDone(false);
-                	missionItemTwo.setFirstSlotText("");
-                	missionItemTwo.setFirstSlotText(String.format(getString(R.string.task_progress_doing), 
+                	missionItemTwo.setGoneJiangImgSilver(false);
+                	missionItemTwo.setGoneJiangImgGold(false);
+                	missionItemTwo.setJiangTxtGold("");
+                	missionItemTwo.setJiangTxtGold(String.format(getString(R.string.task_progress_doing), 
                 			((MissionInfo)missionList.get(1)).getProgress(),((MissionInfo)missionList.get(1)).getTotal()));
-                	missionItemTwo.setFirstSlotTextColor(Color.parseColor("#787878"));
-                	missionItemTwo.setSecondSlotTextColor(Color.parseColor("#787878"));
+                	missionItemTwo.setJiangTxtGoldColor(Color.parseColor("#787878"));
+                	missionItemTwo.setJiangTxtSilverColor(Color.parseColor("#787878"));
                 }
-                missionItemTwo.setItemImage(R.drawable.new_task_view_bg);
+                missionItemTwo.setDrawable(R.drawable.new_task_view_bg);
                 missionTable.addViewItem(itemVThreetTwo);
                 
                 missionTable.setItemLayout(R.layout.table_task_view_item);
@@ -482,36 +481,36 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                 ViewItem itemVThreetThree = new ViewItem(missionItemThree);
                 missionItemThree.setTitle("");
                 missionItemThree.setTitle(((MissionInfo)missionList.get(2)).getTitle());
-                missionItemThree.resetState();
-                missionItemThree.setFirstSlotDone(true);
-                missionItemThree.setSecondSlotDone(true);
-                missionItemThree.setThirdSlotDone(true);
-                missionItemThree.setFourthSlotDone(true);
-                missionItemThree.setFifthSlotDone(true);
-                missionItemThree.setMissionMode(true);
+                missionItemThree.setGoneNewImg(true);
+                missionItemThree.setGoneJiangTxtGold(true);
+                missionItemThree.setGoneJiangTxtSilver(true);
+                missionItemThree.setGoneJiangTxtMeili(true);
+                missionItemThree.setGoneJiangTxtExp(true);
+                missionItemThree.setGoneJiangTxtXunzhang(true);
+                missionItemThree.setGoneHaveJiangImg(true);
                 missionItemThree.setTitleColor(Color.parseColor("#303030"));
                 if(((MissionInfo)missionList.get(2)).isLocked()){
-                	missionItemThree.setSecondIndicatorDone(true);
-                	missionItemThree.setFirstIndicatorDone(false);
-                	missionItemThree.setFirstSlotText("");
-                	missionItemThree.setFirstSlotText(getString(R.string.task_progress_finished));
-                	missionItemThree.setFirstSlotTextColor(Color.parseColor("#787878"));
+                	missionItemThree.setGoneJiangImgSilver(true);
+                	missionItemThree.setGoneJiangImgGold(false);
+                	missionItemThree.setJiangTxtGold("");
+                	missionItemThree.setJiangTxtGold(getString(R.string.task_progress_finished));
+                	missionItemThree.setJiangTxtGoldColor(Color.parseColor("#787878"));
                 }else if(((MissionInfo)missionList.get(2)).getProgress() == ((MissionInfo)missionList.get(2)).getTotal()){
-                	missionItemThree.setSecondIndicatorDone(true);
-                	missionItemThree.setFirstIndicatorDone(false);
-                	missionItemThree.setFirstSlotText("");
-                	missionItemThree.setFirstSlotText(getString(R.string.new_mission_flag));
-                	missionItemThree.setFirstSlotTextColor(Color.parseColor("#ff9c00"));
+                	missionItemThree.setGoneJiangImgSilver(true);
+                	missionItemThree.setGoneJiangImgGold(false);
+                	missionItemThree.setJiangTxtGold("");
+                	missionItemThree.setJiangTxtGold(getString(R.string.new_mission_flag));
+                	missionItemThree.setJiangTxtGoldColor(Color.parseColor("#ff9c00"));
                 }else{
-                	missionItemThree.setSecondIndicatorDone(false);
-                	missionItemThree.setFirstIndicatorDone(false);
-                	missionItemThree.setFirstSlotText("");
-                	missionItemThree.setFirstSlotText(String.format(getString(R.string.task_progress_doing), 
+                	missionItemThree.setGoneJiangImgSilver(false);
+                	missionItemThree.setGoneJiangImgGold(false);
+                	missionItemThree.setJiangTxtGold("");
+                	missionItemThree.setJiangTxtGold(String.format(getString(R.string.task_progress_doing), 
                 			((MissionInfo)missionList.get(2)).getProgress(),((MissionInfo)missionList.get(2)).getTotal()));
-                	missionItemThree.setFirstSlotTextColor(Color.parseColor("#787878"));
-                	missionItemThree.setSecondSlotTextColor(Color.parseColor("#787878"));
+                	missionItemThree.setJiangTxtGoldColor(Color.parseColor("#787878"));
+                	missionItemThree.setJiangTxtSilverColor(Color.parseColor("#787878"));
                 }
-                missionItemThree.setItemImage(R.drawable.new_task_cm_pic);
+                missionItemThree.setDrawable(R.drawable.new_task_cm_pic);
                 missionTable.addViewItem(itemVThreetThree);
                 break;
             case typeFour:
@@ -520,36 +519,36 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                 ViewItem itemVFourTwo = new ViewItem(missionItemTwo);
                 missionItemTwo.setTitle("");
                 missionItemTwo.setTitle(((MissionInfo)missionList.get(1)).getTitle());
-                missionItemTwo.resetState();
-                missionItemTwo.setFirstSlotDone(true);
-                missionItemTwo.setSecondSlotDone(true);
-                missionItemTwo.setThirdSlotDone(true);
-                missionItemTwo.setFourthSlotDone(true);
-                missionItemTwo.setFifthSlotDone(true);
-                missionItemTwo.setMissionMode(true);
+                missionItemTwo.setGoneNewImg(true);
+                missionItemTwo.setGoneJiangTxtGold(true);
+                missionItemTwo.setGoneJiangTxtSilver(true);
+                missionItemTwo.setGoneJiangTxtMeili(true);
+                missionItemTwo.setGoneJiangTxtExp(true);
+                missionItemTwo.setGoneJiangTxtXunzhang(true);
+                missionItemTwo.setGoneHaveJiangImg(true);
                 missionItemTwo.setTitleColor(Color.parseColor("#303030"));
                 if(((MissionInfo)missionList.get(1)).isLocked()){
-                	missionItemTwo.setSecondIndicatorDone(true);
-                	missionItemTwo.setFirstIndicatorDone(false);
-                	missionItemTwo.setFirstSlotText("");
-                	missionItemTwo.setFirstSlotText(getString(R.string.task_progress_finished));
-                	missionItemTwo.setFirstSlotTextColor(Color.parseColor("#787878"));
+                	missionItemTwo.setGoneJiangImgSilver(true);
+                	missionItemTwo.setGoneJiangImgGold(false);
+                	missionItemTwo.setJiangTxtGold("");
+                	missionItemTwo.setJiangTxtGold(getString(R.string.task_progress_finished));
+                	missionItemTwo.setJiangTxtGoldColor(Color.parseColor("#787878"));
                 }else if(((MissionInfo)missionList.get(1)).getProgress() == ((MissionInfo)missionList.get(1)).getTotal()){
-                	missionItemTwo.setSecondIndicatorDone(true);
-                	missionItemTwo.setFirstIndicatorDone(false);
-                	missionItemTwo.setFirstSlotText("");
-                	missionItemTwo.setFirstSlotText(getString(R.string.new_mission_flag));
-                	missionItemTwo.setFirstSlotTextColor(Color.parseColor("#ff9c00"));
+                	missionItemTwo.setGoneJiangImgSilver(true);
+                	missionItemTwo.setGoneJiangImgGold(false);
+                	missionItemTwo.setJiangTxtGold("");
+                	missionItemTwo.setJiangTxtGold(getString(R.string.new_mission_flag));
+                	missionItemTwo.setJiangTxtGoldColor(Color.parseColor("#ff9c00"));
                 }else{
-                	missionItemTwo.setSecondIndicatorDone(false);
-                	missionItemTwo.setFirstIndicatorDone(false);
-                	missionItemTwo.setFirstSlotText("");
-                	missionItemTwo.setFirstSlotText(String.format(getString(R.string.task_progress_doing), 
+                	missionItemTwo.setGoneJiangImgSilver(false);
+                	missionItemTwo.setGoneJiangImgGold(false);
+                	missionItemTwo.setJiangTxtGold("");
+                	missionItemTwo.setJiangTxtGold(String.format(getString(R.string.task_progress_doing), 
                 			((MissionInfo)missionList.get(1)).getProgress(),((MissionInfo)missionList.get(1)).getTotal()));
-                	missionItemTwo.setFirstSlotTextColor(Color.parseColor("#787878"));
-                	missionItemTwo.setSecondSlotTextColor(Color.parseColor("#787878"));
+                	missionItemTwo.setJiangTxtGoldColor(Color.parseColor("#787878"));
+                	missionItemTwo.setJiangTxtSilverColor(Color.parseColor("#787878"));
                 }
-                missionItemTwo.setItemImage(R.drawable.new_task_view_bg);
+                missionItemTwo.setDrawable(R.drawable.new_task_view_bg);
                 missionTable.addViewItem(itemVFourTwo);
                 
                 missionTable.setItemLayout(R.layout.table_task_view_item);
@@ -557,36 +556,36 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                 ViewItem itemVFourThree = new ViewItem(missionItemThree);
                 missionItemThree.setTitle("");
                 missionItemThree.setTitle(((MissionInfo)missionList.get(2)).getTitle());
-                missionItemThree.resetState();
-                missionItemThree.setFirstSlotDone(true);
-                missionItemThree.setSecondSlotDone(true);
-                missionItemThree.setThirdSlotDone(true);
-                missionItemThree.setFourthSlotDone(true);
-                missionItemThree.setFifthSlotDone(true);
-                missionItemThree.setMissionMode(true);
+                missionItemThree.setGoneNewImg(true);
+                missionItemThree.setGoneJiangTxtGold(true);
+                missionItemThree.setGoneJiangTxtSilver(true);
+                missionItemThree.setGoneJiangTxtMeili(true);
+                missionItemThree.setGoneJiangTxtExp(true);
+                missionItemThree.setGoneJiangTxtXunzhang(true);
+                missionItemThree.setGoneHaveJiangImg(true);
                 missionItemThree.setTitleColor(Color.parseColor("#303030"));
                 if(((MissionInfo)missionList.get(2)).isLocked()){
-                	missionItemThree.setSecondIndicatorDone(true);
-                	missionItemThree.setFirstIndicatorDone(false);
-                	missionItemThree.setFirstSlotText("");
-                	missionItemThree.setFirstSlotText(getString(R.string.task_progress_finished));
-                	missionItemThree.setFirstSlotTextColor(Color.parseColor("#787878"));
+                	missionItemThree.setGoneJiangImgSilver(true);
+                	missionItemThree.setGoneJiangImgGold(false);
+                	missionItemThree.setJiangTxtGold("");
+                	missionItemThree.setJiangTxtGold(getString(R.string.task_progress_finished));
+                	missionItemThree.setJiangTxtGoldColor(Color.parseColor("#787878"));
                 }else if(((MissionInfo)missionList.get(2)).getProgress() == ((MissionInfo)missionList.get(2)).getTotal()){
-                	missionItemThree.setSecondIndicatorDone(true);
-                	missionItemThree.setFirstIndicatorDone(false);
-                	missionItemThree.setFirstSlotText("");
-                	missionItemThree.setFirstSlotText(getString(R.string.new_mission_flag));
-                	missionItemThree.setFirstSlotTextColor(Color.parseColor("#ff9c00"));
+                	missionItemThree.setGoneJiangImgSilver(true);
+                	missionItemThree.setGoneJiangImgGold(false);
+                	missionItemThree.setJiangTxtGold("");
+                	missionItemThree.setJiangTxtGold(getString(R.string.new_mission_flag));
+                	missionItemThree.setJiangTxtGoldColor(Color.parseColor("#ff9c00"));
                 }else{
-                	missionItemThree.setSecondIndicatorDone(false);
-                	missionItemThree.setFirstIndicatorDone(false);
-                	missionItemThree.setFirstSlotText("");
-                	missionItemThree.setFirstSlotText(String.format(getString(R.string.task_progress_doing), 
+                	missionItemThree.setGoneJiangImgSilver(false);
+                	missionItemThree.setGoneJiangImgGold(false);
+                	missionItemThree.setJiangTxtGold("");
+                	missionItemThree.setJiangTxtGold(String.format(getString(R.string.task_progress_doing), 
                 			((MissionInfo)missionList.get(2)).getProgress(),((MissionInfo)missionList.get(2)).getTotal()));
-                	missionItemThree.setFirstSlotTextColor(Color.parseColor("#787878"));
-                	missionItemThree.setSecondSlotTextColor(Color.parseColor("#787878"));
+                	missionItemThree.setJiangTxtGoldColor(Color.parseColor("#787878"));
+                	missionItemThree.setJiangTxtSilverColor(Color.parseColor("#787878"));
                 }
-                missionItemThree.setItemImage(R.drawable.new_task_cm_pic);
+                missionItemThree.setDrawable(R.drawable.new_task_cm_pic);
                 missionTable.addViewItem(itemVFourThree);
                 
                 missionTable.setItemLayout(R.layout.table_task_view_item);
@@ -594,36 +593,36 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                 ViewItem itemVFourFour = new ViewItem(missionItemFour);
                 missionItemFour.setTitle("");
                 missionItemFour.setTitle(((MissionInfo)missionList.get(3)).getTitle());
-                missionItemFour.resetState();
-                missionItemFour.setFirstSlotDone(true);
-                missionItemFour.setSecondSlotDone(true);
-                missionItemFour.setThirdSlotDone(true);
-                missionItemFour.setFourthSlotDone(true);
-                missionItemFour.setFifthSlotDone(true);
-                missionItemFour.setMissionMode(true);
+                missionItemFour.setGoneNewImg(true);
+                missionItemFour.setGoneJiangTxtGold(true);
+                missionItemFour.setGoneJiangTxtSilver(true);
+                missionItemFour.setGoneJiangTxtMeili(true);
+                missionItemFour.setGoneJiangTxtExp(true);
+                missionItemFour.setGoneJiangTxtXunzhang(true);
+                missionItemFour.setGoneHaveJiangImg(true);
                 missionItemFour.setTitleColor(Color.parseColor("#303030"));
                 if(((MissionInfo)missionList.get(3)).isLocked()){
-                	missionItemFour.setSecondIndicatorDone(true);
-                	missionItemFour.setFirstIndicatorDone(false);
-                	missionItemFour.setFirstSlotText("");
-                	missionItemFour.setFirstSlotText(getString(R.string.task_progress_finished));
-                	missionItemFour.setFirstSlotTextColor(Color.parseColor("#787878"));
+                	missionItemFour.setGoneJiangImgSilver(true);
+                	missionItemFour.setGoneJiangImgGold(false);
+                	missionItemFour.setJiangTxtGold("");
+                	missionItemFour.setJiangTxtGold(getString(R.string.task_progress_finished));
+                	missionItemFour.setJiangTxtGoldColor(Color.parseColor("#787878"));
                 }else if(((MissionInfo)missionList.get(3)).getProgress() == ((MissionInfo)missionList.get(3)).getTotal()){
-                	missionItemFour.setSecondIndicatorDone(true);
-                	missionItemFour.setFirstIndicatorDone(false);
-                	missionItemFour.setFirstSlotText("");
-                	missionItemFour.setFirstSlotText(getString(R.string.new_mission_flag));
-                	missionItemFour.setFirstSlotTextColor(Color.parseColor("#ff9c00"));
+                	missionItemFour.setGoneJiangImgSilver(true);
+                	missionItemFour.setGoneJiangImgGold(false);
+                	missionItemFour.setJiangTxtGold("");
+                	missionItemFour.setJiangTxtGold(getString(R.string.new_mission_flag));
+                	missionItemFour.setJiangTxtGoldColor(Color.parseColor("#ff9c00"));
                 }else{
-                	missionItemFour.setSecondIndicatorDone(false);
-                	missionItemFour.setFirstIndicatorDone(false);
-                	missionItemFour.setFirstSlotText("");
-                	missionItemFour.setFirstSlotText(String.format(getString(R.string.task_progress_doing), 
+                	missionItemFour.setGoneJiangImgSilver(false);
+                	missionItemFour.setGoneJiangImgGold(false);
+                	missionItemFour.setJiangTxtGold("");
+                	missionItemFour.setJiangTxtGold(String.format(getString(R.string.task_progress_doing), 
                 			((MissionInfo)missionList.get(3)).getProgress(),((MissionInfo)missionList.get(3)).getTotal()));
-                	missionItemFour.setFirstSlotTextColor(Color.parseColor("#787878"));
-                	missionItemFour.setSecondSlotTextColor(Color.parseColor("#787878"));
+                	missionItemFour.setJiangTxtGoldColor(Color.parseColor("#787878"));
+                	missionItemFour.setJiangTxtSilverColor(Color.parseColor("#787878"));
                 }
-                missionItemFour.setItemImage(R.drawable.new_task_metu_pic);
+                missionItemFour.setDrawable(R.drawable.new_task_metu_pic);
                 missionTable.addViewItem(itemVFourFour);
                 break;
             case typeFive:
@@ -632,36 +631,36 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                 ViewItem itemVFiveTwo = new ViewItem(missionItemTwo);
                 missionItemTwo.setTitle("");
                 missionItemTwo.setTitle(((MissionInfo)missionList.get(1)).getTitle());
-                missionItemTwo.resetState();
-                missionItemTwo.setFirstSlotDone(true);
-                missionItemTwo.setSecondSlotDone(true);
-                missionItemTwo.setThirdSlotDone(true);
-                missionItemTwo.setFourthSlotDone(true);
-                missionItemTwo.setFifthSlotDone(true);
-                missionItemTwo.setMissionMode(true);
+                missionItemTwo.setGoneNewImg(true);
+                missionItemTwo.setGoneJiangTxtGold(true);
+                missionItemTwo.setGoneJiangTxtSilver(true);
+                missionItemTwo.setGoneJiangTxtMeili(true);
+                missionItemTwo.setGoneJiangTxtExp(true);
+                missionItemTwo.setGoneJiangTxtXunzhang(true);
+                missionItemTwo.setGoneHaveJiangImg(true);
                 missionItemTwo.setTitleColor(Color.parseColor("#303030"));
                 if(((MissionInfo)missionList.get(1)).isLocked()){
-                	missionItemTwo.setSecondIndicatorDone(true);
-                	missionItemTwo.setFirstIndicatorDone(false);
-                	missionItemTwo.setFirstSlotText("");
-                	missionItemTwo.setFirstSlotText(getString(R.string.task_progress_finished));
-                	missionItemTwo.setFirstSlotTextColor(Color.parseColor("#787878"));
+                	missionItemTwo.setGoneJiangImgSilver(true);
+                	missionItemTwo.setGoneJiangImgGold(false);
+                	missionItemTwo.setJiangTxtGold("");
+                	missionItemTwo.setJiangTxtGold(getString(R.string.task_progress_finished));
+                	missionItemTwo.setJiangTxtGoldColor(Color.parseColor("#787878"));
                 }else if(((MissionInfo)missionList.get(1)).getProgress() == ((MissionInfo)missionList.get(1)).getTotal()){
-                	missionItemTwo.setSecondIndicatorDone(true);
-                	missionItemTwo.setFirstIndicatorDone(false);
-                	missionItemTwo.setFirstSlotText("");
-                	missionItemTwo.setFirstSlotText(getString(R.string.new_mission_flag));
-                	missionItemTwo.setFirstSlotTextColor(Color.parseColor("#ff9c00"));
+                	missionItemTwo.setGoneJiangImgSilver(true);
+                	missionItemTwo.setGoneJiangImgGold(false);
+                	missionItemTwo.setJiangTxtGold("");
+                	missionItemTwo.setJiangTxtGold(getString(R.string.new_mission_flag));
+                	missionItemTwo.setJiangTxtGoldColor(Color.parseColor("#ff9c00"));
                 }else{
-                	missionItemTwo.setSecondIndicatorDone(false);
-                	missionItemTwo.setFirstIndicatorDone(false);
-                	missionItemTwo.setFirstSlotText("");
-                	missionItemTwo.setFirstSlotText(String.format(getString(R.string.task_progress_doing), 
+                	missionItemTwo.setGoneJiangImgSilver(false);
+                	missionItemTwo.setGoneJiangImgGold(false);
+                	missionItemTwo.setJiangTxtGold("");
+                	missionItemTwo.setJiangTxtGold(String.format(getString(R.string.task_progress_doing), 
                 			((MissionInfo)missionList.get(1)).getProgress(),((MissionInfo)missionList.get(1)).getTotal()));
-                	missionItemTwo.setFirstSlotTextColor(Color.parseColor("#787878"));
-                	missionItemTwo.setSecondSlotTextColor(Color.parseColor("#787878"));
+                	missionItemTwo.setJiangTxtGoldColor(Color.parseColor("#787878"));
+                	missionItemTwo.setJiangTxtSilverColor(Color.parseColor("#787878"));
                 }
-                missionItemTwo.setItemImage(R.drawable.new_task_view_bg);
+                missionItemTwo.setDrawable(R.drawable.new_task_view_bg);
                 missionTable.addViewItem(itemVFiveTwo);
 
                 missionTable.setItemLayout(R.layout.table_task_view_item);
@@ -669,36 +668,36 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                 ViewItem itemVFiveThree = new ViewItem(missionItemThree);
                 missionItemThree.setTitle("");
                 missionItemThree.setTitle(((MissionInfo)missionList.get(2)).getTitle());
-                missionItemThree.resetState();
-                missionItemThree.setFirstSlotDone(true);
-                missionItemThree.setSecondSlotDone(true);
-                missionItemThree.setThirdSlotDone(true);
-                missionItemThree.setFourthSlotDone(true);
-                missionItemThree.setFifthSlotDone(true);
-                missionItemThree.setMissionMode(true);
+                missionItemThree.setGoneNewImg(true);
+                missionItemThree.setGoneJiangTxtGold(true);
+                missionItemThree.setGoneJiangTxtSilver(true);
+                missionItemThree.setGoneJiangTxtMeili(true);
+                missionItemThree.setGoneJiangTxtExp(true);
+                missionItemThree.setGoneJiangTxtXunzhang(true);
+                missionItemThree.setGoneHaveJiangImg(true);
                 missionItemThree.setTitleColor(Color.parseColor("#303030"));
                 if(((MissionInfo)missionList.get(2)).isLocked()){
-                	missionItemThree.setSecondIndicatorDone(true);
-                	missionItemThree.setFirstIndicatorDone(false);
-                	missionItemThree.setFirstSlotText("");
-                	missionItemThree.setFirstSlotText(getString(R.string.task_progress_finished));
-                	missionItemThree.setFirstSlotTextColor(Color.parseColor("#787878"));
+                	missionItemThree.setGoneJiangImgSilver(true);
+                	missionItemThree.setGoneJiangImgGold(false);
+                	missionItemThree.setJiangTxtGold("");
+                	missionItemThree.setJiangTxtGold(getString(R.string.task_progress_finished));
+                	missionItemThree.setJiangTxtGoldColor(Color.parseColor("#787878"));
                 }else if(((MissionInfo)missionList.get(2)).getProgress() == ((MissionInfo)missionList.get(2)).getTotal()){
-                	missionItemThree.setSecondIndicatorDone(true);
-                	missionItemThree.setFirstIndicatorDone(false);
-                	missionItemThree.setFirstSlotText("");
-                	missionItemThree.setFirstSlotText(getString(R.string.new_mission_flag));
-                	missionItemThree.setFirstSlotTextColor(Color.parseColor("#ff9c00"));
+                	missionItemThree.setGoneJiangImgSilver(true);
+                	missionItemThree.setGoneJiangImgGold(false);
+                	missionItemThree.setJiangTxtGold("");
+                	missionItemThree.setJiangTxtGold(getString(R.string.new_mission_flag));
+                	missionItemThree.setJiangTxtGoldColor(Color.parseColor("#ff9c00"));
                 }else{
-                	missionItemThree.setSecondIndicatorDone(false);
-                	missionItemThree.setFirstIndicatorDone(false);
-                	missionItemThree.setFirstSlotText("");
-                	missionItemThree.setFirstSlotText(String.format(getString(R.string.task_progress_doing), 
+                	missionItemThree.setGoneJiangImgSilver(false);
+                	missionItemThree.setGoneJiangImgGold(false);
+                	missionItemThree.setJiangTxtGold("");
+                	missionItemThree.setJiangTxtGold(String.format(getString(R.string.task_progress_doing), 
                 			((MissionInfo)missionList.get(2)).getProgress(),((MissionInfo)missionList.get(2)).getTotal()));
-                	missionItemThree.setFirstSlotTextColor(Color.parseColor("#787878"));
-                	missionItemThree.setSecondSlotTextColor(Color.parseColor("#787878"));
+                	missionItemThree.setJiangTxtGoldColor(Color.parseColor("#787878"));
+                	missionItemThree.setJiangTxtSilverColor(Color.parseColor("#787878"));
                 }
-                missionItemThree.setItemImage(R.drawable.new_task_cm_pic);
+                missionItemThree.setDrawable(R.drawable.new_task_cm_pic);
                 missionTable.addViewItem(itemVFiveThree);
                 
                 missionTable.setItemLayout(R.layout.table_task_view_item);
@@ -706,36 +705,36 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                 ViewItem itemVFiveFour = new ViewItem(missionItemFour);
                 missionItemFour.setTitle("");
                 missionItemFour.setTitle(((MissionInfo)missionList.get(3)).getTitle());
-                missionItemFour.resetState();
-                missionItemFour.setFirstSlotDone(true);
-                missionItemFour.setSecondSlotDone(true);
-                missionItemFour.setThirdSlotDone(true);
-                missionItemFour.setFourthSlotDone(true);
-                missionItemFour.setFifthSlotDone(true);
-                missionItemFour.setMissionMode(true);
+                missionItemFour.setGoneNewImg(true);
+                missionItemFour.setGoneJiangTxtGold(true);
+                missionItemFour.setGoneJiangTxtSilver(true);
+                missionItemFour.setGoneJiangTxtMeili(true);
+                missionItemFour.setGoneJiangTxtExp(true);
+                missionItemFour.setGoneJiangTxtXunzhang(true);
+                missionItemFour.setGoneHaveJiangImg(true);
                 missionItemFour.setTitleColor(Color.parseColor("#303030"));
                 if(((MissionInfo)missionList.get(3)).isLocked()){
-                	missionItemFour.setSecondIndicatorDone(true);
-                	missionItemFour.setFirstIndicatorDone(false);
-                	missionItemFour.setFirstSlotText("");
-                	missionItemFour.setFirstSlotText(getString(R.string.task_progress_finished));
-                	missionItemFour.setFirstSlotTextColor(Color.parseColor("#787878"));
+                	missionItemFour.setGoneJiangImgSilver(true);
+                	missionItemFour.setGoneJiangImgGold(false);
+                	missionItemFour.setJiangTxtGold("");
+                	missionItemFour.setJiangTxtGold(getString(R.string.task_progress_finished));
+                	missionItemFour.setJiangTxtGoldColor(Color.parseColor("#787878"));
                 }else if(((MissionInfo)missionList.get(3)).getProgress() == ((MissionInfo)missionList.get(3)).getTotal()){
-                	missionItemFour.setSecondIndicatorDone(true);
-                	missionItemFour.setFirstIndicatorDone(false);
-                	missionItemFour.setFirstSlotText("");
-                	missionItemFour.setFirstSlotText(getString(R.string.new_mission_flag));
-                	missionItemFour.setFirstSlotTextColor(Color.parseColor("#ff9c00"));
+                	missionItemFour.setGoneJiangImgSilver(true);
+                	missionItemFour.setGoneJiangImgGold(false);
+                	missionItemFour.setJiangTxtGold("");
+                	missionItemFour.setJiangTxtGold(getString(R.string.new_mission_flag));
+                	missionItemFour.setJiangTxtGoldColor(Color.parseColor("#ff9c00"));
                 }else{
-                	missionItemFour.setSecondIndicatorDone(false);
-                	missionItemFour.setFirstIndicatorDone(false);
-                	missionItemFour.setFirstSlotText("");
-                	missionItemFour.setFirstSlotText(String.format(getString(R.string.task_progress_doing), 
+                	missionItemFour.setGoneJiangImgSilver(false);
+                	missionItemFour.setGoneJiangImgGold(false);
+                	missionItemFour.setJiangTxtGold("");
+                	missionItemFour.setJiangTxtGold(String.format(getString(R.string.task_progress_doing), 
                 			((MissionInfo)missionList.get(3)).getProgress(),((MissionInfo)missionList.get(3)).getTotal()));
-                	missionItemFour.setFirstSlotTextColor(Color.parseColor("#787878"));
-                	missionItemFour.setSecondSlotTextColor(Color.parseColor("#787878"));
+                	missionItemFour.setJiangTxtGoldColor(Color.parseColor("#787878"));
+                	missionItemFour.setJiangTxtSilverColor(Color.parseColor("#787878"));
                 }
-                missionItemFour.setItemImage(R.drawable.new_task_metu_pic);
+                missionItemFour.setDrawable(R.drawable.new_task_metu_pic);
                 missionTable.addViewItem(itemVFiveFour);
                 
                 missionTable.setItemLayout(R.layout.table_task_view_item);
@@ -743,36 +742,36 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                 ViewItem itemVFiveFive = new ViewItem(missionItemFive);
                 missionItemFive.setTitle("");
                 missionItemFive.setTitle(((MissionInfo)missionList.get(4)).getTitle());
-                missionItemFive.resetState();
-                missionItemFive.setFirstSlotDone(true);
-                missionItemFive.setSecondSlotDone(true);
-                missionItemFive.setThirdSlotDone(true);
-                missionItemFive.setFourthSlotDone(true);
-                missionItemFive.setFifthSlotDone(true);
-                missionItemFive.setMissionMode(true);
+                missionItemFive.setGoneNewImg(true);
+                missionItemFive.setGoneJiangTxtGold(true);
+                missionItemFive.setGoneJiangTxtSilver(true);
+                missionItemFive.setGoneJiangTxtMeili(true);
+                missionItemFive.setGoneJiangTxtExp(true);
+                missionItemFive.setGoneJiangTxtXunzhang(true);
+                missionItemFive.setGoneHaveJiangImg(true);
                 missionItemFive.setTitleColor(Color.parseColor("#303030"));
                 if(((MissionInfo)missionList.get(4)).isLocked()){
-                	missionItemFive.setFirstSlotTextColor(Color.parseColor("#787878"));
-                	missionItemFive.setSecondIndicatorDone(true);
-                	missionItemFive.setFirstIndicatorDone(false);
-                	missionItemFive.setFirstSlotText("");
-                	missionItemFive.setFirstSlotText(getString(R.string.task_progress_finished));
+                	missionItemFive.setJiangTxtGoldColor(Color.parseColor("#787878"));
+                	missionItemFive.setGoneJiangImgSilver(true);
+                	missionItemFive.setGoneJiangImgGold(false);
+                	missionItemFive.setJiangTxtGold("");
+                	missionItemFive.setJiangTxtGold(getString(R.string.task_progress_finished));
                 }else if(((MissionInfo)missionList.get(4)).getProgress() == ((MissionInfo)missionList.get(4)).getTotal()){
-                	missionItemFive.setFirstSlotTextColor(Color.parseColor("#ff9c00"));
-                	missionItemFive.setSecondIndicatorDone(true);
-                	missionItemFive.setFirstIndicatorDone(false);
-                	missionItemFive.setFirstSlotText("");
-                	missionItemFive.setFirstSlotText(getString(R.string.new_mission_flag));
+                	missionItemFive.setJiangTxtGoldColor(Color.parseColor("#ff9c00"));
+                	missionItemFive.setGoneJiangImgSilver(true);
+                	missionItemFive.setGoneJiangImgGold(false);
+                	missionItemFive.setJiangTxtGold("");
+                	missionItemFive.setJiangTxtGold(getString(R.string.new_mission_flag));
                 }else{
-                	missionItemFive.setSecondIndicatorDone(false);
-                	missionItemFive.setFirstIndicatorDone(false);
-                	missionItemFive.setFirstSlotTextColor(Color.parseColor("#787878"));
-                	missionItemFive.setSecondSlotTextColor(Color.parseColor("#787878"));
-                	missionItemFive.setFirstSlotText("");
-                	missionItemFive.setFirstSlotText(String.format(getString(R.string.task_progress_doing), 
+                	missionItemFive.setGoneJiangImgSilver(false);
+                	missionItemFive.setGoneJiangImgGold(false);
+                	missionItemFive.setJiangTxtGoldColor(Color.parseColor("#787878"));
+                	missionItemFive.setJiangTxtSilverColor(Color.parseColor("#787878"));
+                	missionItemFive.setJiangTxtGold("");
+                	missionItemFive.setJiangTxtGold(String.format(getString(R.string.task_progress_doing), 
                 			((MissionInfo)missionList.get(4)).getProgress(),((MissionInfo)missionList.get(4)).getTotal()));
                 }
-                missionItemFive.setItemImage(R.drawable.new_task_jnz_icon);
+                missionItemFive.setDrawable(R.drawable.new_task_jnz_icon);
                 missionTable.addViewItem(itemVFiveFive);
                 break;
             // Reached for a list of one mission, or of more than five. Only the first row added
@@ -802,7 +801,7 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                     Intent typeIntent = new Intent(NewTaskActivity.this, MissionListActivity.class);
                     typeIntent.putExtra("position", 0);
                     typeIntent.putExtra("isNormal", true);
-                    launchActivity(typeIntent);
+                    startIntentAnim(typeIntent);
                     break;
                 // guideTask is read when the row is tapped, not when it was drawn, so a later menu
                 // reply changes what this opens. The guide's task code goes into the mission code,
@@ -815,7 +814,7 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                     info.setMissionCode(guideTask.getTaskCode() + "");
                     intent.putExtra("info", info);
                     intent.putExtra("isNormal", false);
-                    launchActivity(intent);
+                    startIntentAnim(intent);
                     break;
                 // Unlike the guide row, the money task's code is stored as the task code rather
                 // than the mission code, and the detail screen is opened with isNormal true.
@@ -827,7 +826,7 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
                     moneyInfo.setTaskCode(moneyTask.getTaskCode() + "");
                     moneyIntent.putExtra("info", moneyInfo);
                     moneyIntent.putExtra("isNormal", true);
-                    launchActivity(moneyIntent);
+                    startIntentAnim(moneyIntent);
                     break;
 
                 // No row in fillMenuList appends this code. This branch only logs the event and
@@ -854,32 +853,32 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
             // to task_progress_doing.
             String num1Content = String.format(getString(R.string.task_progress_doing), 
                     dailyTask.getDoneCount(),dailyTask.getDoneCount() + dailyTask.getRemainCount());
-            dailyItem.setProgressText("");
-            dailyItem.setProgressText(num1Content);
+            dailyItem.setAlreadyTxt("");
+            dailyItem.setAlreadyTxt(num1Content);
             dailyItem.setTitleColor(Color.parseColor("#303030"));
-            dailyItem.setProgressTextColor(Color.parseColor("#787878"));
-            dailyItem.setContentColor(Color.parseColor("#787878"));
-            dailyItem.setIntroduction(getString(R.string.task_introduction_default));
-            dailyItem.setFirstSlotTextColor(Color.parseColor("#787878"));
-            dailyItem.setSecondSlotTextColor(Color.parseColor("#787878"));
-            dailyItem.setThirdSlotTextColor(Color.parseColor("#787878"));
-            dailyItem.setFourthSlotTextColor(Color.parseColor("#787878"));
-            dailyItem.setExtraTextColor(Color.parseColor("#787878"));
-            dailyItem.setBigIndicatorBackground(R.drawable.task_indicator_big_bg);
-            dailyItem.setBigIndicatorSelectedBackground(R.drawable.task_first_indicator_big_select_bg);
-            dailyItem.setSmallIndicatorBackground(R.drawable.task_small_indicator_bg);
-            dailyItem.setSecondarySmallIndicatorBackground(R.drawable.task_secondary_small_indicator_bg);
-            dailyItem.setIconBackground(R.drawable.task_icon_bg);
-            dailyItem.setSecondSlotText("");
-            dailyItem.setSecondSlotText(dailyTask.getSecondNumber() + "");
-            dailyItem.setThirdSlotText("");
-            dailyItem.setThirdSlotText(dailyTask.getThirdNumber() + "");
-            dailyItem.setFourthSlotText("");
-            dailyItem.setFourthSlotText(dailyTask.getFourthNumber() + "");
-            dailyItem.setFirstSlotText("");
-            dailyItem.setFirstSlotText(dailyTask.getFirstNumber() + "");
-            dailyItem.setExtraLabel("");
-            dailyItem.setExtraLabel(getString(R.string.task_extra_default_text));
+            dailyItem.setAlreadyTxtColor(Color.parseColor("#787878"));
+            dailyItem.setCenterMsgColor(Color.parseColor("#787878"));
+            dailyItem.setCenterMsg(getString(R.string.task_introduction_default));
+            dailyItem.setJiangTxtGoldColor(Color.parseColor("#787878"));
+            dailyItem.setJiangTxtSilverColor(Color.parseColor("#787878"));
+            dailyItem.setJiangTxtMeiliColor(Color.parseColor("#787878"));
+            dailyItem.setJiangTxtExpColor(Color.parseColor("#787878"));
+            dailyItem.setSubtitleColor(Color.parseColor("#787878"));
+            dailyItem.setJiangImgGold(R.drawable.task_indicator_big_bg);
+            dailyItem.setJiangImgSilver(R.drawable.task_first_indicator_big_select_bg);
+            dailyItem.setJiangImgMeili(R.drawable.task_small_indicator_bg);
+            dailyItem.setJiangImgExp(R.drawable.task_secondary_small_indicator_bg);
+            dailyItem.setJiangImgXunzhang(R.drawable.task_icon_bg);
+            dailyItem.setJiangTxtSilver("");
+            dailyItem.setJiangTxtSilver(dailyTask.getSecondNumber() + "");
+            dailyItem.setJiangTxtMeili("");
+            dailyItem.setJiangTxtMeili(dailyTask.getThirdNumber() + "");
+            dailyItem.setJiangTxtExp("");
+            dailyItem.setJiangTxtExp(dailyTask.getFourthNumber() + "");
+            dailyItem.setJiangTxtGold("");
+            dailyItem.setJiangTxtGold(dailyTask.getFirstNumber() + "");
+            dailyItem.mini_title.setText("");
+            dailyItem.mini_title.setText(getString(R.string.task_extra_default_text));
             // This is a global flag that other code can read. It is reset on each fill that has a
             // daily task. When dailyTask is null it keeps whatever value an earlier fill left.
             App.taskDoubleReward = false;
@@ -887,58 +886,58 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
             // is not 1. Extra types outside 1 to 3 leave the extra text as ALTaskListItem last had
             // it.
             if (dailyTask.getExtraType() == 1 || dailyTask.getBonusCount() > 0) {
-                dailyItem.setDoubleRewardBackground(R.drawable.task_double_gold_bg);
-                dailyItem.setExtraTextVisible(false);
-                dailyItem.setExtraText("");
+                dailyItem.setHaveJiangImg(R.drawable.task_double_gold_bg);
+                dailyItem.setGoneSubtitle(true);
+                dailyItem.setSubtitle("");
                 App.taskDoubleReward = true;
             }else if(dailyTask.getExtraType() == 2) {
-                dailyItem.setExtraTextVisible(true);
-                dailyItem.setExtraText(getString(R.string.task_small_extra_text));
+                dailyItem.setGoneSubtitle(false);
+                dailyItem.setSubtitle(getString(R.string.task_small_extra_text));
             }else if(dailyTask.getExtraType() == 3) {
-                dailyItem.setExtraTextVisible(true);
-                dailyItem.setExtraText(getString(R.string.task_no_extra_text));
+                dailyItem.setGoneSubtitle(false);
+                dailyItem.setSubtitle(getString(R.string.task_no_extra_text));
             }
             
             // A slot whose number is 0 is drawn as done, with its indicator lit. Any other value,
             // negative numbers included, is drawn as not done.
             if (dailyTask.getFirstNumber() == 0) {
-            	dailyItem.setFirstSlotDone(true);
-            	dailyItem.setFirstIndicatorDone(true);
+            	dailyItem.setGoneJiangTxtGold(true);
+            	dailyItem.setGoneJiangImgGold(true);
             } else {
-            	dailyItem.setFirstSlotDone(false);
-            	dailyItem.setFirstIndicatorDone(false);
+            	dailyItem.setGoneJiangTxtGold(false);
+            	dailyItem.setGoneJiangImgGold(false);
             }
             if (dailyTask.getSecondNumber() == 0) {
-            	dailyItem.setSecondSlotDone(true);
-            	dailyItem.setSecondIndicatorDone(true);
+            	dailyItem.setGoneJiangTxtSilver(true);
+            	dailyItem.setGoneJiangImgSilver(true);
             } else {
-            	dailyItem.setSecondSlotDone(false);
-            	dailyItem.setSecondIndicatorDone(false);
+            	dailyItem.setGoneJiangTxtSilver(false);
+            	dailyItem.setGoneJiangImgSilver(false);
             }
             if (dailyTask.getThirdNumber() == 0) {
-            	dailyItem.setThirdSlotDone(true);
-            	dailyItem.setThirdIndicatorDone(true);
+            	dailyItem.setGoneJiangTxtMeili(true);
+            	dailyItem.setGoneJiangImgMeili(true);
             } else {
-            	dailyItem.setThirdSlotDone(false);
-            	dailyItem.setThirdIndicatorDone(false);
+            	dailyItem.setGoneJiangTxtMeili(false);
+            	dailyItem.setGoneJiangImgMeili(false);
             }
             if (dailyTask.getFourthNumber() == 0) {
-            	dailyItem.setFourthSlotDone(true);
-            	dailyItem.setFourthIndicatorDone(true);
+            	dailyItem.setGoneJiangTxtExp(true);
+            	dailyItem.setGoneJiangImgExp(true);
             } else {
-            	dailyItem.setFourthSlotDone(false);
-            	dailyItem.setFourthIndicatorDone(false);
+            	dailyItem.setGoneJiangTxtExp(false);
+            	dailyItem.setGoneJiangImgExp(false);
             }
             // Only unlock state 1 leaves the fifth slot open. Every other value marks it done.
             if(dailyTask.getUnlockState() == 1) {
-            	dailyItem.setFifthSlotDone(false);
-            	dailyItem.setFifthIndicatorDone(false);
+            	dailyItem.setGoneJiangTxtXunzhang(false);
+            	dailyItem.setGoneJiangImgXunzhang(false);
             }else {
-            	dailyItem.setFifthSlotDone(true);
-            	dailyItem.setFifthIndicatorDone(true);
+            	dailyItem.setGoneJiangTxtXunzhang(true);
+            	dailyItem.setGoneJiangImgXunzhang(true);
             }
 
-            dailyItem.setItemImage(R.drawable.task_menu_normal_bg);
+            dailyItem.setDrawable(R.drawable.task_menu_normal_bg);
             // Paired with the addViewItem on the next line. This keeps the row index and the click
             // code in step.
             clickCodes.add(codeListMenu);
@@ -950,79 +949,79 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
             ViewItem itemVThreetTwo = new ViewItem(guideItem);
             guideItem.setTitle("");
             guideItem.setTitle(guideTask.getTitle());
-            guideItem.setProgressText("");
+            guideItem.setAlreadyTxt("");
             String num2 = guideTask.getProgressText();
-            guideItem.setProgressText(num2);
+            guideItem.setAlreadyTxt(num2);
             String content = guideTask.getContent();
-            guideItem.setContent(content);
+            guideItem.setCenterMsg(content);
             guideItem.setTitleColor(Color.parseColor("#303030"));
-            guideItem.setProgressTextColor(Color.parseColor("#787878"));
-            guideItem.setContentColor(Color.parseColor("#65c607"));
-            guideItem.setFirstSlotTextColor(Color.parseColor("#787878"));
-            guideItem.setSecondSlotTextColor(Color.parseColor("#787878"));
-            guideItem.setThirdSlotTextColor(Color.parseColor("#787878"));
-            guideItem.setFourthSlotTextColor(Color.parseColor("#787878"));
-            guideItem.setExtraTextColor(Color.parseColor("#787878"));
-            guideItem.setBigIndicatorBackground(R.drawable.task_indicator_big_bg);
-            guideItem.setBigIndicatorSelectedBackground(R.drawable.task_first_indicator_big_select_bg);
-            guideItem.setSmallIndicatorBackground(R.drawable.task_small_indicator_bg);
-            guideItem.setSecondarySmallIndicatorBackground(R.drawable.task_secondary_small_indicator_bg);
-            guideItem.setIconBackground(R.drawable.task_icon_bg);
-            guideItem.setFirstSlotText("");
-            guideItem.setFirstSlotText(guideTask.getFirstNumber() + "");
-            guideItem.setSecondSlotText("");
-            guideItem.setSecondSlotText(guideTask.getSecondNumber() + "");
-            guideItem.setThirdSlotText("");
-            guideItem.setThirdSlotText(guideTask.getThirdNumber() + "");
-            guideItem.setFourthSlotText("");
-            guideItem.setFourthSlotText(guideTask.getFourthNumber() + "");
-            guideItem.setExtraLabel("");
-            guideItem.setExtraLabel(getString(R.string.task_extra_default_text));
+            guideItem.setAlreadyTxtColor(Color.parseColor("#787878"));
+            guideItem.setCenterMsgColor(Color.parseColor("#65c607"));
+            guideItem.setJiangTxtGoldColor(Color.parseColor("#787878"));
+            guideItem.setJiangTxtSilverColor(Color.parseColor("#787878"));
+            guideItem.setJiangTxtMeiliColor(Color.parseColor("#787878"));
+            guideItem.setJiangTxtExpColor(Color.parseColor("#787878"));
+            guideItem.setSubtitleColor(Color.parseColor("#787878"));
+            guideItem.setJiangImgGold(R.drawable.task_indicator_big_bg);
+            guideItem.setJiangImgSilver(R.drawable.task_first_indicator_big_select_bg);
+            guideItem.setJiangImgMeili(R.drawable.task_small_indicator_bg);
+            guideItem.setJiangImgExp(R.drawable.task_secondary_small_indicator_bg);
+            guideItem.setJiangImgXunzhang(R.drawable.task_icon_bg);
+            guideItem.setJiangTxtGold("");
+            guideItem.setJiangTxtGold(guideTask.getFirstNumber() + "");
+            guideItem.setJiangTxtSilver("");
+            guideItem.setJiangTxtSilver(guideTask.getSecondNumber() + "");
+            guideItem.setJiangTxtMeili("");
+            guideItem.setJiangTxtMeili(guideTask.getThirdNumber() + "");
+            guideItem.setJiangTxtExp("");
+            guideItem.setJiangTxtExp(guideTask.getFourthNumber() + "");
+            guideItem.mini_title.setText("");
+            guideItem.mini_title.setText(getString(R.string.task_extra_default_text));
             // Here extra type 1 shows the double text label. The daily row instead shows a
             // background and hides the text. Types outside 1 to 3 set no extra text.
             if (guideTask.getExtraType() == 1) {
-                guideItem.setExtraText(getString(R.string.task_double_text));
+                guideItem.setSubtitle(getString(R.string.task_double_text));
             }else if(guideTask.getExtraType() == 2) {
-                guideItem.setExtraText(getString(R.string.task_small_extra_text));
+                guideItem.setSubtitle(getString(R.string.task_small_extra_text));
             }else if(guideTask.getExtraType() == 3) {
-                guideItem.setExtraText(getString(R.string.task_no_extra_text));
+                guideItem.setSubtitle(getString(R.string.task_no_extra_text));
             }
-            guideItem.setItemImage(R.drawable.task_menu_newbie_bg);
+            guideItem.setDrawable(R.drawable.task_menu_newbie_bg);
 
             if (guideTask.getFirstNumber() == 0) {
-            	guideItem.setFirstSlotDone(true);
-            	guideItem.setFirstIndicatorDone(true);
+            	guideItem.setGoneJiangTxtGold(true);
+            	guideItem.setGoneJiangImgGold(true);
             } else {
-            	guideItem.setFirstSlotDone(false);
-            	guideItem.setFirstIndicatorDone(false);
+            	guideItem.setGoneJiangTxtGold(false);
+            	guideItem.setGoneJiangImgGold(false);
             }
             if (guideTask.getSecondNumber() == 0) {
-            	guideItem.setSecondSlotDone(true);
-            	guideItem.setSecondIndicatorDone(true);
+            	guideItem.setGoneJiangTxtSilver(true);
+            	guideItem.setGoneJiangImgSilver(true);
             } else {
-            	guideItem.setSecondSlotDone(false);
-            	guideItem.setSecondIndicatorDone(false);
+            	guideItem.setGoneJiangTxtSilver(false);
+            	guideItem.setGoneJiangImgSilver(false);
             }
             if (guideTask.getThirdNumber() == 0) {
-            	guideItem.setThirdSlotDone(true);
-            	guideItem.setThirdIndicatorDone(true);
+            	guideItem.setGoneJiangTxtMeili(true);
+            	guideItem.setGoneJiangImgMeili(true);
             } else {
-            	guideItem.setThirdSlotDone(false);
-            	guideItem.setThirdIndicatorDone(false);
+            	guideItem.setGoneJiangTxtMeili(false);
+            	guideItem.setGoneJiangImgMeili(false);
             }
             if (guideTask.getFourthNumber() == 0) {
-            	guideItem.setFourthSlotDone(true);
-            	guideItem.setFourthIndicatorDone(true);
+            	guideItem.setGoneJiangTxtExp(true);
+            	guideItem.setGoneJiangImgExp(true);
             } else {
-            	guideItem.setFourthSlotDone(false);
-            	guideItem.setFourthIndicatorDone(false);
+            	guideItem.setGoneJiangTxtExp(false);
+            	guideItem.setGoneJiangImgExp(false);
             }
             if(guideTask.getUnlockState() == 1) {
-            	guideItem.setFifthSlotDone(false);
-            	guideItem.setFifthIndicatorDone(false);
+            	guideItem.setGoneJiangTxtXunzhang(false);
+            	guideItem.setGoneJiangImgXunzhang(false);
             }else {
-            	guideItem.setFifthSlotDone(true);
-            	guideItem.setFifthIndicatorDone(true);
+            	guideItem.setGoneJiangTxtXunzhang(true);
+            	guideItem.setGoneJiangImgXunzhang(true);
             }
             // Paired with the addViewItem below. Dropping either one shifts the click codes of
             // every later row.
@@ -1038,75 +1037,75 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
             moneyItem.setTitle(moneyTask.getTitle());
             String num1Content = String.format(getString(R.string.task_progress_doing), 
                     moneyTask.getDoneCount(),moneyTask.getDoneCount() + moneyTask.getRemainCount());
-            moneyItem.setProgressText("");
-            moneyItem.setProgressText(num1Content);
+            moneyItem.setAlreadyTxt("");
+            moneyItem.setAlreadyTxt(num1Content);
             moneyItem.setTitleColor(Color.parseColor("#303030"));
-            moneyItem.setProgressTextColor(Color.parseColor("#787878"));
-            moneyItem.setContentColor(Color.parseColor("#65c607"));
-            moneyItem.setFirstSlotTextColor(Color.parseColor("#787878"));
-            moneyItem.setSecondSlotTextColor(Color.parseColor("#787878"));
-            moneyItem.setThirdSlotTextColor(Color.parseColor("#787878"));
-            moneyItem.setFourthSlotTextColor(Color.parseColor("#787878"));
-            moneyItem.setExtraTextColor(Color.parseColor("#787878"));
-            moneyItem.setBigIndicatorBackground(R.drawable.task_indicator_big_bg);
-            moneyItem.setBigIndicatorSelectedBackground(R.drawable.task_first_indicator_big_select_bg);
-            moneyItem.setSmallIndicatorBackground(R.drawable.task_small_indicator_bg);
-            moneyItem.setSecondarySmallIndicatorBackground(R.drawable.task_secondary_small_indicator_bg);
-            moneyItem.setIconBackground(R.drawable.task_icon_bg);
-            moneyItem.setFirstSlotText("");
-            moneyItem.setFirstSlotText(moneyTask.getFirstNumber() + "");
-            moneyItem.setSecondSlotText("");
-            moneyItem.setSecondSlotText(moneyTask.getSecondNumber() + "");
-            moneyItem.setThirdSlotText("");
-            moneyItem.setThirdSlotText(moneyTask.getThirdNumber() + "");
-            moneyItem.setFourthSlotText("");
-            moneyItem.setFourthSlotText(moneyTask.getFourthNumber() + "");
-            moneyItem.setExtraLabel("");
-            moneyItem.setExtraLabel(getString(R.string.task_extra_default_text));
+            moneyItem.setAlreadyTxtColor(Color.parseColor("#787878"));
+            moneyItem.setCenterMsgColor(Color.parseColor("#65c607"));
+            moneyItem.setJiangTxtGoldColor(Color.parseColor("#787878"));
+            moneyItem.setJiangTxtSilverColor(Color.parseColor("#787878"));
+            moneyItem.setJiangTxtMeiliColor(Color.parseColor("#787878"));
+            moneyItem.setJiangTxtExpColor(Color.parseColor("#787878"));
+            moneyItem.setSubtitleColor(Color.parseColor("#787878"));
+            moneyItem.setJiangImgGold(R.drawable.task_indicator_big_bg);
+            moneyItem.setJiangImgSilver(R.drawable.task_first_indicator_big_select_bg);
+            moneyItem.setJiangImgMeili(R.drawable.task_small_indicator_bg);
+            moneyItem.setJiangImgExp(R.drawable.task_secondary_small_indicator_bg);
+            moneyItem.setJiangImgXunzhang(R.drawable.task_icon_bg);
+            moneyItem.setJiangTxtGold("");
+            moneyItem.setJiangTxtGold(moneyTask.getFirstNumber() + "");
+            moneyItem.setJiangTxtSilver("");
+            moneyItem.setJiangTxtSilver(moneyTask.getSecondNumber() + "");
+            moneyItem.setJiangTxtMeili("");
+            moneyItem.setJiangTxtMeili(moneyTask.getThirdNumber() + "");
+            moneyItem.setJiangTxtExp("");
+            moneyItem.setJiangTxtExp(moneyTask.getFourthNumber() + "");
+            moneyItem.mini_title.setText("");
+            moneyItem.mini_title.setText(getString(R.string.task_extra_default_text));
             // Same extra-type mapping as the guide row. The double-reward flag is not touched
             // here.
             if (moneyTask.getExtraType() == 1) {
-                moneyItem.setExtraText(getString(R.string.task_double_text));
+                moneyItem.setSubtitle(getString(R.string.task_double_text));
             }else if(moneyTask.getExtraType() == 2) {
-                moneyItem.setExtraText(getString(R.string.task_small_extra_text));
+                moneyItem.setSubtitle(getString(R.string.task_small_extra_text));
             }else if(moneyTask.getExtraType() == 3) {
-                moneyItem.setExtraText(getString(R.string.task_no_extra_text));
+                moneyItem.setSubtitle(getString(R.string.task_no_extra_text));
             }
-            moneyItem.setItemImage(R.drawable.task_money_task_bg);
+            moneyItem.setDrawable(R.drawable.task_money_task_bg);
             if (moneyTask.getFirstNumber() == 0) {
-            	moneyItem.setFirstSlotDone(true);
-            	moneyItem.setFirstIndicatorDone(true);
+            	moneyItem.setGoneJiangTxtGold(true);
+            	moneyItem.setGoneJiangImgGold(true);
             } else {
-            	moneyItem.setFirstSlotDone(false);
-            	moneyItem.setFirstIndicatorDone(false);
+            	moneyItem.setGoneJiangTxtGold(false);
+            	moneyItem.setGoneJiangImgGold(false);
             }
             if (moneyTask.getSecondNumber() == 0) {
-            	moneyItem.setSecondSlotDone(true);
-            	moneyItem.setSecondIndicatorDone(true);
+            	moneyItem.setGoneJiangTxtSilver(true);
+            	moneyItem.setGoneJiangImgSilver(true);
             } else {
-            	moneyItem.setSecondSlotDone(false);
-            	moneyItem.setSecondIndicatorDone(false);
+            	moneyItem.setGoneJiangTxtSilver(false);
+            	moneyItem.setGoneJiangImgSilver(false);
             }
             if (moneyTask.getThirdNumber() == 0) {
-            	moneyItem.setThirdSlotDone(true);
-            	moneyItem.setThirdIndicatorDone(true);
+            	moneyItem.setGoneJiangTxtMeili(true);
+            	moneyItem.setGoneJiangImgMeili(true);
             } else {
-            	moneyItem.setThirdSlotDone(false);
-            	moneyItem.setThirdIndicatorDone(false);
+            	moneyItem.setGoneJiangTxtMeili(false);
+            	moneyItem.setGoneJiangImgMeili(false);
             }
             if (moneyTask.getFourthNumber() == 0) {
-            	moneyItem.setFourthSlotDone(true);
-            	moneyItem.setFourthIndicatorDone(true);
+            	moneyItem.setGoneJiangTxtExp(true);
+            	moneyItem.setGoneJiangImgExp(true);
             } else {
-            	moneyItem.setFourthSlotDone(false);
-            	moneyItem.setFourthIndicatorDone(false);
+            	moneyItem.setGoneJiangTxtExp(false);
+            	moneyItem.setGoneJiangImgExp(false);
             }
             if(moneyTask.getUnlockState() == 1) {
-            	moneyItem.setFifthSlotDone(false);
-            	moneyItem.setFifthIndicatorDone(false);
+            	moneyItem.setGoneJiangTxtXunzhang(false);
+            	moneyItem.setGoneJiangImgXunzhang(false);
             }else {
-            	moneyItem.setFifthSlotDone(true);
-            	moneyItem.setFifthIndicatorDone(true);
+            	moneyItem.setGoneJiangTxtXunzhang(true);
+            	moneyItem.setGoneJiangImgXunzhang(true);
             }
             // Paired with the addViewItem below, as for the other menu rows.
             clickCodes.add(codeMoneyDetail);

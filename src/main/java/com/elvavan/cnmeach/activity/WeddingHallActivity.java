@@ -652,9 +652,7 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 			bgmPlayer.stop();
 			bgmPlayer = null;
 		}
-		AlertDialogCreator certificate = AlertDialogCreator.createWeddingFinishDialog(this, false);
-		certificate.setMessage(String.format(getString(R.string.wedding_certificate), groomName, brideName));
-		certificate.show();
+		AlertDialogCreator.createWeddingFinishDialog(this, false).show();
 	}
 
 	// ---- voice recording

@@ -22,6 +22,7 @@ import net.dalrira.Props;
 import net.dalrira.User;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 /**
@@ -483,10 +484,10 @@ public class DatabaseUtil {
 		return readSystemMessages(" WHERE _state = 0", "");
 	}
 
-	private ArrayList readSystemMessages(String where, String limit) {
+	private ArrayList readSystemMessages(String where, String limit, String... args) {
 		ArrayList list = new ArrayList();
 		Cursor c = db.rawQuery("SELECT _msgId, _time, _from, _body, _fromNick, _fromAvatar, _state FROM " + SYSTEM_MESSAGES
-				+ where + " ORDER BY _time DESC" + limit, null);
+				+ where + " ORDER BY _time DESC" + limit, args);
 		try {
 			while (c.moveToNext()) {
 				Message message = new Message();
@@ -519,6 +520,35 @@ public class DatabaseUtil {
 
 	public void deleteAllSystemMessages() {
 		db.delete(SYSTEM_MESSAGES, null, null);
+	}
+
+	/**
+	 * The next CHAT_PAGE_SIZE notices of one push type (such as "praise") from offset, counted from
+	 * the newest; oldest first, as a list that shows the newest at its bottom.
+	 */
+	public ArrayList queryMessages(String type, int offset) {
+		ArrayList list = readSystemMessages(" WHERE _type = ?", " LIMIT " + CHAT_PAGE_SIZE + " OFFSET ?", type,
+				String.valueOf(offset));
+		Collections.reverse(list);
+		return list;
+	}
+
+	/** Marks the notices of one push type read, and clears the unread mark of their chat list entry. */
+	public void markReadByType(String type) {
+		ContentValues values = new ContentValues();
+		values.put("_state", 1);
+		db.update(SYSTEM_MESSAGES, values, "_type = ?", new String[] { type });
+		ContentValues session = new ContentValues();
+		session.put("_isExistUnreadMsg", 0);
+		db.update(SESSIONS, session, "_jid = ?", new String[] { type });
+	}
+
+	public void deleteByType(String type) {
+		db.delete(SYSTEM_MESSAGES, "_type = ?", new String[] { type });
+	}
+
+	/** Each write here is committed at once, so nothing is left to write out. */
+	public void flush() {
 	}
 
 	/** Deletes a notice or a chat message by its id. */
