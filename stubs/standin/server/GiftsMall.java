@@ -195,7 +195,7 @@ public final class GiftsMall {
 		answer.add("gold", w.gold).add("yuanbao", w.yuanbao);
 		Xml.Element notice = new Xml.Element("iq").attr("type", "set").attr("id", "gift" + System.nanoTime());
 		notice.add("query").attr("xmlns", "jabber:iq:moblove:gift:notice").add("gift").attr("id", g.id)
-				.attr("name", g.name).attr("from", me + "@" + StandinServer.DOMAIN);
+				.attr("name", g.name).attr("sender", me + "@" + StandinServer.DOMAIN);
 		server.deliver(to.name, notice);
 	}
 

@@ -211,7 +211,7 @@ public class Marriage {
 		s.signedIn();
 		for (String[] p : PROPS) {
 			answer.add("item").attr("type", p[0]).attr("id", p[1]).attr("name", p[2]).attr("pic", "")
-					.attr("moneytype", "gold").attr("price", p[3]).attr("privilege", "");
+					.attr("moneytype", "gold").attr("price", p[3]).attr("privilege", p[2]);
 		}
 	}
 
@@ -611,8 +611,13 @@ public class Marriage {
 	private void loveZone(StandinServer.Session s, Xml.Element request, Xml.Element answer)
 			throws StandinServer.StanzaError {
 		String user = s.signedIn();
+		// The home is asked for by the couple's marry id or by one of the two.
 		String of = request.childText("jid");
-		Couple c = married(of.isEmpty() ? user : name(of));
+		Couple c = null;
+		for (Couple k : couples) {
+			c = String.valueOf(k.id).equals(of) && k.state == 5 ? k : c;
+		}
+		c = c != null ? c : married(of.isEmpty() ? user : name(of));
 		user(answer, "husband", c.groom);
 		user(answer, "wife", c.bride);
 		answer.add("level").attr("digital", "" + (1 + c.heart / 100)).attr("desc", nick(c.groom) + " & " + nick(c.bride));

@@ -11,9 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part of the stand-in of the app's server: each user's vcard (the profile fields, intro and
- * interests), follows, blacklist, reports and feedback, the user search and the newest client
- * version. It answers the vcard2, favorites, blacklist, search, report, feedback and version
- * namespaces from that state. Registered from StandinServer.registerHandlers().
+ * interests), follows, blacklist, reports and feedback, the user search, the interests to pick
+ * from and the newest client version. It answers the vcard2, favorites, blacklist, search, report,
+ * feedback, interests and version namespaces from that state. Registered from StandinServer.registerHandlers().
  */
 public final class Profiles {
 	/** The vcard fields a user edits; a vcard without a nick is refused. */
@@ -31,6 +31,8 @@ public final class Profiles {
 	public final List<String[]> reports = new CopyOnWriteArrayList<String[]>();
 	/** Each feedback as "sender comment email". */
 	public final List<String[]> feedback = new CopyOnWriteArrayList<String[]>();
+	/** The interests users pick from, id to name. */
+	public final Map<String, String> interests = new java.util.concurrent.ConcurrentSkipListMap<String, String>();
 	/** The newest client version and where it is downloaded. */
 	public volatile String newestVersion = "1.2.5";
 	public volatile String downloadUrl = "http://127.0.0.1/client.apk";
@@ -58,6 +60,7 @@ public final class Profiles {
 		server.on("jabber:iq:moblove:report", p::report);
 		server.on("jabber:iq:moblove:feedback", p::feedback);
 		server.on("jabber:iq:version", p::version);
+		server.on("jabber:iq:moblove:interests", p::interests);
 	}
 
 	/** A user's vcard fields, created on first use with the account's nick. */
@@ -234,6 +237,15 @@ public final class Profiles {
 			throw new StandinServer.StanzaError(406);
 		}
 		feedback.add(new String[] { s.signedIn(), request.childText("comment"), request.childText("email") });
+	}
+
+	/** Each interest users pick from, selected when the asker's vcard holds it. */
+	private void interests(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		List<String> mine = Arrays.asList(vcardOf(s.signedIn()).getOrDefault("interests", "").split(","));
+		for (Map.Entry<String, String> interest : interests.entrySet()) {
+			answer.add("item").attr("id", interest.getKey()).attr("name", interest.getValue())
+					.attr("selected", String.valueOf(mine.contains(interest.getKey())));
+		}
 	}
 
 	private void version(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {

@@ -42,6 +42,8 @@ public final class ProtectRankGames {
 		public final Map<String, Float> medals = new LinkedHashMap<String, Float>();
 		public final List<String> grantedMedals = new ArrayList<String>();
 		public String inviteCode;
+		/** Fast dating partners already offered to this user, oldest first. */
+		public final List<String> offeredPartners = new ArrayList<String>();
 		/** Gold each fan spent on this user (guard bids). */
 		public final Map<String, Long> fanGold = new ConcurrentHashMap<String, Long>();
 		/** Flower balls thrown and picked up, by count and by the gold they were worth. */
@@ -137,6 +139,7 @@ public final class ProtectRankGames {
 		server.on("jabber:moblove:turncard:dynamic", part::cardWinners);
 		server.on("jabber:moblove:robber:start", part::robberStart);
 		server.on("jabber:moblove:robber:show", part::robberShow);
+		server.on("jabber:iq:dating:get:multipartner", part::datingPartners);
 	}
 
 	public Standing standing(String name) {
@@ -552,6 +555,33 @@ public final class ProtectRankGames {
 			for (String[] w : cardWinners.subList(0, Math.min(10, cardWinners.size()))) {
 				answer.add("winner").attr("jid", w[0] + "@" + StandinServer.DOMAIN).attr("message", w[1]);
 			}
+		}
+	}
+
+	// ---- fast dating
+
+	/**
+	 * Up to count users of the other sex (the service accounts aside), those not offered to this
+	 * user yet first; once all have been offered, they come round again.
+	 */
+	private void datingPartners(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		String sex = sexName(server.accounts.get(me).sex);
+		List<String> offered = standing(me).offeredPartners;
+		List<StandinServer.Account> found = new ArrayList<StandinServer.Account>();
+		for (StandinServer.Account a : server.accounts.values()) {
+			if (!sexName(a.sex).equals(sex) && !a.name.equals(Chat.SECRETARY) && !a.name.equals(Chat.SYSTEM)) {
+				found.add(a);
+			}
+		}
+		Collections.sort(found, Comparator.comparingInt(a -> offered.indexOf(a.name)));
+		for (int i = 0; i < Math.min(parse(request.childText("count"), 1), found.size()); i++) {
+			StandinServer.Account a = found.get(i);
+			offered.remove(a.name);
+			offered.add(a.name);
+			answer.add("partner").attr("jid", a.name + "@" + StandinServer.DOMAIN).attr("nick", a.nick)
+					.attr("sex", a.sex).attr("photo", "/avatar/" + a.name);
 		}
 	}
 

@@ -40,6 +40,12 @@ public class Sworn {
 
 	final StandinServer server;
 	public final List<Group> groups = new ArrayList<Group>();
+	/** The intimacy between two friends, by {@link #pair}; 3000 or more lets them swear brotherhood. */
+	public final Map<String, Integer> intimacy = new ConcurrentHashMap<String, Integer>();
+
+	public static String pair(String a, String b) {
+		return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+	}
 
 	Sworn(StandinServer server) {
 		this.server = server;
@@ -60,6 +66,7 @@ public class Sworn {
 		server.on("jabber:moblove:intimate:quit", s::quit);
 		server.on("jabber:moblove:intimate:modname", s::rename);
 		server.on("jabber:moblove:intimate:list", s::list);
+		server.on("jabber:moblove:intimate:toots", s::friends);
 	}
 
 	/** The brotherhood the user stands in or is invited to, if any. */
@@ -143,7 +150,7 @@ public class Sworn {
 		if (!g.members.containsKey(user)) {
 			throw new StandinServer.StanzaError(101);
 		}
-		answer.add("intimate").attr("id", String.valueOf(g.id)).attr("state", g.formed ? "1" : "0")
+		answer.add("intimate").attr("id", String.valueOf(g.id)).attr("state", state(g))
 				.attr("name", g.name).attr("level", "1").attr("launch", g.owner + "@" + StandinServer.DOMAIN)
 				.attr("isaddnew", "0").attr("ismodinfo", g.formed ? "1" : "0");
 		int rank = 1;
@@ -151,6 +158,38 @@ public class Sworn {
 			answer.add("fellow").attr("username", m.getKey() + "@" + StandinServer.DOMAIN).attr("rank", "" + rank++)
 					.attr("nick", nick(m.getKey())).attr("agreestate", m.getValue())
 					.attr("isjoin", "1".equals(m.getValue()) ? "1" : "0");
+		}
+	}
+
+	/** "0" while answers are awaited, "5" once sworn, "8" when everyone answered and too few agreed. */
+	static String state(Group g) {
+		return g.formed ? "5" : g.answered() ? "8" : "0";
+	}
+
+	/** The user's friends with their intimacy, a page at a time, and the brotherhood the user is in. */
+	private void friends(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String user = s.signedIn();
+		List<String> friends = new ArrayList<String>();
+		for (String other : server.accounts.get(user).follows) {
+			StandinServer.Account a = server.accounts.get(other);
+			if (a != null && a.follows.contains(user)) {
+				friends.add(other);
+			}
+		}
+		int start = Marriage.parse(request.childText("start"));
+		int end = Math.min(friends.size(), start + Math.max(1, Marriage.parse(request.childText("count"))));
+		Xml.Element items = answer.add("items").attr("more", String.valueOf(end < friends.size()));
+		for (int i = start; i < end; i++) {
+			String f = friends.get(i);
+			Integer value = intimacy.get(pair(user, f));
+			items.add("item").attr("username", f + "@" + StandinServer.DOMAIN).attr("nick", nick(f))
+					.attr("sex", server.accounts.get(f).sex).attr("intimate", String.valueOf(value == null ? 0 : value));
+		}
+		Group g = groupOf(user);
+		if (g != null) {
+			answer.add("jiebai").attr("id", String.valueOf(g.id)).attr("name", g.name).attr("status", state(g))
+					.attr("launch", g.owner + "@" + StandinServer.DOMAIN);
 		}
 	}
 

@@ -50,6 +50,8 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 	static String purchaseListAction = Events.ACTION_PURCHASE_HISTORY_LOADED;
 	/** The screen that asked for received gifts last: a user's gifts or the custom gifts. */
 	static String receivedGiftsAction = Events.GIFT_LIST_RESULT;
+	/** The screen that asked for a recharge order last: the order confirmation or a pay screen. */
+	static String rechargeOrderAction = Events.ACTION_RECHARGE_ORDER_CREATED;
 
 	public static IntentFilter filter() {
 		IntentFilter filter = new IntentFilter(Events.LOGIN_RESULT);
@@ -57,7 +59,7 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 				Events.ACTION_REQUEST_MY_PROPS, Events.ACTION_REQUEST_PROPS_BUY_INFO, Events.ACTION_REQUEST_USE_PROP,
 				Events.ACTION_REQUEST_PURCHASE_HISTORY, Events.LOAD_PURCHASED_PROPS, Events.ACTION_REQUEST_BALANCE,
 				Events.ACTION_QUERY_BALANCE, Events.ACTION_REQUEST_SEARCH_USER, Events.ACTION_REQUEST_TRANSFER_POINTS,
-				Events.REQUEST_MY_POINTS_LIST, Events.ACTION_REQUEST_RECHARGE_ORDER, Events.ACTION_SUBMIT_RECHARGE_ORDER,
+				Events.REQUEST_MY_POINTS_LIST, Events.ACTION_REQUEST_RECHARGE_ORDER, Events.ACTION_SUBMIT_RECHARGE_ORDER, Events.ACTION_CREATE_ORDER,
 				Events.REQUEST_VIP_INFO, Events.ACTION_REQUEST_VIP_PRICE_LIST, Events.ACTION_GET_VIP_PRICE_LIST }) {
 			filter.addAction(action);
 		}
@@ -112,7 +114,10 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 			tags.add(tag("start", String.valueOf(intent.getIntExtra("startIndex", 0))));
 			tags.add(tag("end", String.valueOf(intent.getIntExtra("endIndex", 20))));
 			get(tags, POINTS_LIST);
-		} else if (Events.ACTION_REQUEST_RECHARGE_ORDER.equals(a) || Events.ACTION_SUBMIT_RECHARGE_ORDER.equals(a)) {
+		} else if (Events.ACTION_REQUEST_RECHARGE_ORDER.equals(a) || Events.ACTION_SUBMIT_RECHARGE_ORDER.equals(a)
+				|| Events.ACTION_CREATE_ORDER.equals(a)) {
+			rechargeOrderAction = Events.ACTION_CREATE_ORDER.equals(a) ? Events.ACTION_CREATE_ORDER_RESULT
+					: Events.ACTION_RECHARGE_ORDER_CREATED;
 			tags.add(tag("type", String.valueOf(intent.getIntExtra("type", 0))));
 			for (String key : new String[] { "order", "productid", "chargetype", "receive", "total_fee" }) {
 				tags.add(tag(key, intent.getStringExtra(key)));
@@ -184,6 +189,7 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 		g.setPrice(e.get("price"));
 		g.setMoneyType(e.get("moneytype"));
 		g.setSenderJid(e.get("sender"));
+		g.setFileUrl(e.getOrDefault("url2", ""));
 		g.setTime(NumericUtils.parseLongOrDefault(e.get("time"), 0));
 		return g;
 	}
@@ -216,7 +222,8 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 				}
 				broadcast(new Intent(receivedGiftsAction).putExtra("list", gifts));
 			} else if (GIFT_NOTICE.equals(ns)) {
-				broadcast(new Intent(Events.ACTION_GIFT_RECEIVED).putExtra("gift", gift(elements(body, "gift").get(0))));
+				Gifts g = gift(elements(body, "gift").get(0));
+				broadcast(new Intent(Events.ACTION_GIFT_RECEIVED).putExtra("gift", g).putExtra("jid", g.getSenderJid()));
 			} else if (PROPS_LIST.equals(ns)) {
 				LinkedHashMap<String, ArrayList<Prop>> byCategory = new LinkedHashMap<String, ArrayList<Prop>>();
 				for (HashMap<String, String> e : elements(body, "prop")) {
@@ -305,7 +312,7 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 			} else if (CHARGE_ORDER.equals(ns)) {
 				HashMap<String, String> q = query(body);
 				broadcast(code != 0 ? new Intent(Events.ACTION_RECHARGE_ORDER_FAILED).putExtra("code", code)
-						: new Intent(Events.ACTION_RECHARGE_ORDER_CREATED)
+						: new Intent(rechargeOrderAction)
 								.putExtra("type", NumericUtils.parseIntOrDefault(q.get("type"), -1))
 								.putExtra("order", q.get("order")).putExtra("ordersign", q.get("ordersign")));
 			}

@@ -139,7 +139,9 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.ACTION_RESPONSE_SWORN, statusCode).putExtra("intimate", mintimate));
 	}
 	public void onFreeMagicCount(int statusCode, Magics magics) {}
-	public void onIntimateFriend(int statusCode, MyIntimateFriend myIntimateFriend) {}
+	public void onIntimateFriend(int statusCode, MyIntimateFriend myIntimateFriend) {
+		service.sendBroadcast(result(Events.ACTION_INTIMATE_FRIENDS_RESULT, statusCode).putExtra("friend", myIntimateFriend));
+	}
 	public void onPlazaSenderList(int statusCode, PlazaSendFlowerInfo plazaSendFlowerInfo) {
 		Intent intent = new Intent(Events.PLAZA_SENDERS_RESULT);
 		Bundle data = new Bundle();
@@ -539,7 +541,6 @@ public class LooveeXmppListener implements XmppListener {
 		}
 	}
 
-	/** A result broadcast of the marriage and wedding screens, with its code. */
 	/** A guild result whose error code came as text: "code" holds it, absent when there was none. */
 	private static Intent orgResult(String action, String code) {
 		Intent intent = new Intent(action);
@@ -549,6 +550,7 @@ public class LooveeXmppListener implements XmppListener {
 		return intent;
 	}
 
+	/** A result broadcast of the marriage and wedding screens, with its code. */
 	private static Intent result(String action, int code) {
 		return new Intent(action).putExtra("code", code);
 	}

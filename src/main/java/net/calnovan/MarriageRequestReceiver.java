@@ -32,7 +32,8 @@ public class MarriageRequestReceiver extends BroadcastReceiver {
 				Events.ACTION_REQUEST_SWORN, Events.ACTION_REQUEST_ADD_SWORN_MEMBERS,
 				Events.ACTION_REQUEST_ANSWER_SWORN_INVITE, Events.ACTION_REQUEST_DELETE_SWORN_INVITE,
 				Events.ACTION_REQUEST_DISSOLVE_SWORN_INVITE, Events.ACTION_REQUEST_SWORN_LEAVE, Events.ACTION_QUIT_SWORN,
-				Events.ACTION_EDIT_SWORN, Events.ACTION_SWORN_SET_NAME, Events.ACTION_SWORN_CONFIRM };
+				Events.ACTION_EDIT_SWORN, Events.ACTION_SWORN_SET_NAME, Events.ACTION_SWORN_CONFIRM,
+				Events.ACTION_REQUEST_INTIMATE_FRIENDS };
 		IntentFilter filter = new IntentFilter();
 		for (String action : actions) {
 			filter.addAction(action);
@@ -155,6 +156,13 @@ public class MarriageRequestReceiver extends BroadcastReceiver {
 			tags.add(tag("id", intent.getStringExtra("swornId")));
 			tags.add(tag("name", intent.getStringExtra("swornName")));
 			set(tags, INTIMATE, "jabber:moblove:intimate:modname");
+		} else if (Events.ACTION_REQUEST_INTIMATE_FRIENDS.equals(a)) {
+			// The first page comes with a count, later ones with an inclusive end.
+			int start = intent.getIntExtra("start", 0);
+			int count = intent.getIntExtra("count", intent.getIntExtra("end", start + 19) - start + 1);
+			tags.add(tag("start", String.valueOf(start)));
+			tags.add(tag("count", String.valueOf(count)));
+			get(tags, INTIMATE, "jabber:moblove:intimate:toots");
 		} else if (Events.ACTION_SWORN_CONFIRM.equals(a)) {
 			tags.add(tag("id", intent.getStringExtra("swornId")));
 			set(tags, INTIMATE, "jabber:moblove:intimate:finish");

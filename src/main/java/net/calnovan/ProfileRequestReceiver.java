@@ -27,8 +27,8 @@ import de.greenrobot.event.EventBus;
 /**
  * LooveeService's handling of the profile, blacklist, search and settings screens' requests: each
  * becomes its iq on the signed-in stream. Search, the intro and the user home come back through
- * their parsers in XmppParseConfigue; the blacklist, report and version replies through the Reply
- * classes below, registered there too.
+ * their parsers in XmppParseConfigue; the blacklist, interests, report and version replies through
+ * the Reply classes below, registered there too.
  */
 public class ProfileRequestReceiver extends BroadcastReceiver {
 	public static final String BLACKLIST_GET = "jabber:iq:moblove:blacklist:get";
@@ -41,6 +41,7 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 	public static final String VCARD_EDIT = "jabber:iq:moblove:vcard:edit";
 	public static final String FOLLOW = "jabber:iq:moblove:favorites:attention:request";
 	public static final String UNFOLLOW = "jabber:iq:moblove:favorites:attention:cancel";
+	public static final String INTERESTS = "jabber:iq:moblove:interests";
 	/** This build's version, as the about screen shows it. */
 	public static final String CLIENT_VERSION = "1.2.5";
 
@@ -54,7 +55,7 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 		for (String action : new String[] { Events.REQ_BLACKLIST, Events.REMOVE_FROMSERVER_BLACKLIST,
 				Events.BLOCK_USER, Events.SEARCH_REQUEST, Events.ACTION_SEND_FEEDBACK, Events.ACTION_CHECK_UPDATE,
 				Events.ACTION_SUBMIT_INTRO, Events.REQUEST_USER_INFO, Events.SUBSCRIBE_FRIEND, Events.ADD_FAVORITE,
-				Events.REMOVE_FAVORITE }) {
+				Events.REMOVE_FAVORITE, Events.ACTION_REQUEST_INTEREST_LIST }) {
 			filter.addAction(action);
 		}
 		for (String action : VCARD_CHANGES) {
@@ -104,6 +105,8 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 		} else if (Events.ACTION_SUBMIT_INTRO.equals(a)) {
 			tags.add(tag("postscript", intent.getStringExtra("postscript")));
 			set(tags, "vcard2", "jabber:iq:moblove:individual:edit");
+		} else if (Events.ACTION_REQUEST_INTEREST_LIST.equals(a)) {
+			get(tags, "interests", INTERESTS);
 		} else if (Events.REQUEST_USER_INFO.equals(a)) {
 			tags.add(tag("jid", intent.getStringExtra("jid")));
 			get(tags, "vcard2", VCARD);
@@ -255,6 +258,22 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 			HashMap<String, String> answer = query.isEmpty() ? new HashMap<String, String>() : query.get(0);
 			broadcast(new Intent(action).putExtra("code", code(stanza, body)).putExtra("jid", answer.get("jid"))
 					.putExtra("isfriend", answer.get("isfriend")));
+		}
+	}
+
+	/** The interests to pick from: ACTION_INTEREST_LIST with each, selected when the user has it. */
+	public static class InterestListReply implements IQPackageCallback2 {
+		@Override
+		public void parse(IQ stanza, String body, XmppEventListener2 listener) {
+			ArrayList<Interest> list = new ArrayList<Interest>();
+			for (HashMap<String, String> item : elements(body, "item")) {
+				Interest interest = new Interest();
+				interest.setInterestId(item.get("id"));
+				interest.setInterestName(item.get("name"));
+				interest.setSelected("true".equals(item.get("selected")));
+				list.add(interest);
+			}
+			broadcast(new Intent(Events.ACTION_INTEREST_LIST).putExtra("list", list));
 		}
 	}
 

@@ -12,7 +12,7 @@ import net.dalrira.RankData;
 
 /**
  * LooveeService's handling of the request broadcasts of the ranking, nearby, apprentice,
- * invitation, task and card game screens: each becomes its iq on the signed-in stream, and the reply reaches the
+ * invitation, task, card game and fast dating screens: each becomes its iq on the signed-in stream, and the reply reaches the
  * screen through the parsers of XmppParseConfigue.
  */
 public class RankGameRequestReceiver extends BroadcastReceiver {
@@ -32,6 +32,7 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 		filter.addAction(Events.ACTION_REQUEST_FLOWER_BALL_RANKING);
 		filter.addAction(Events.ACTION_REQUEST_GIRL_RANK);
 		filter.addAction(Events.ACTION_REQUEST_GLAMOUR_RANK);
+		filter.addAction(Events.NEWFAST_GET_BEFORECOUNT);
 		return filter;
 	}
 
@@ -86,6 +87,8 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 			tags.add(tag("end", intent.getStringExtra("end")));
 			send(tags, "ranking", Events.ACTION_REQUEST_GIRL_RANK.equals(action)
 					? "jabber:iq:moblove:ranking:popular:total" : "jabber:iq:moblove:ranking:glamour:total");
+		} else if (Events.NEWFAST_GET_BEFORECOUNT.equals(action)) {
+			send(tags, "dating", "jabber:iq:chance:remain");
 		}
 	}
 

@@ -7,8 +7,6 @@ public class CacheItem implements Serializable {
     private boolean calculating;
     private String title;
     private String sizeText;
-    private String name;
-    private boolean sizeUnavailable;
 
     public long getSize() {
         return size;
@@ -38,11 +36,13 @@ public class CacheItem implements Serializable {
         this.sizeText = sizeText;
     }
 
+    /** The row's name in the clear-cache dialog is its title. */
     public String getName() {
-        return name;
+        return title;
     }
 
+    /** A size still being computed is not yet known. */
     public boolean isSizeUnavailable() {
-        return sizeUnavailable;
+        return calculating;
     }
 }

@@ -97,7 +97,8 @@ public final class Events {
 	public static final String ACTION_EXIT_CARD_GAME = "ACTION_EXIT_CARD_GAME";
 	public static final String ACTION_EXTRA_INFO_RESULT = "ACTION_EXTRA_INFO_RESULT";
 	public static final String ACTION_FILE_DOWNLOADED = "ACTION_FILE_DOWNLOADED";
-	public static final String ACTION_FILE_SELECTED = "ACTION_FILE_SELECTED";
+	/** The photo confirmed on SendPhotoActivity (ACTION_SEND_PHOTO), which the chat screen sends. */
+	public static final String ACTION_FILE_SELECTED = "ACTION_SEND_PHOTO";
 	public static final String ACTION_FILE_UPLOADED = "ACTION_FILE_UPLOADED";
 	public static final String ACTION_FILE_UPLOAD_FAILED = "ACTION_FILE_UPLOAD_FAILED";
 	public static final String ACTION_FILE_UPLOAD_PROGRESS = "ACTION_FILE_UPLOAD_PROGRESS";

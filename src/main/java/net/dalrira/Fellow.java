@@ -225,7 +225,8 @@ public class Fellow implements Serializable {
     }
 
     public String getAnswer() {
-        return answer;
+        // The detail reply gives each member's answer as agreestate; nothing sets answer itself.
+        return answer != null ? answer : agreeState;
     }
 
     public void setAnswer(String answer) {

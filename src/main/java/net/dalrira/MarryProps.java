@@ -10,7 +10,6 @@ public class MarryProps implements Serializable {
     private String id;
     private String name;
     private String price;
-    private String privilege;
     private boolean selected;
     private int type;
 
@@ -52,10 +51,6 @@ public class MarryProps implements Serializable {
 
     public void setPrice(String price) {
         this.price = price;
-    }
-
-    public void setPrivilege(String privilege) {
-        this.privilege = privilege;
     }
 
     public boolean isSelected() {

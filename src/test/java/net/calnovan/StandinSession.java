@@ -2,11 +2,13 @@ package net.calnovan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.elvavan.cnmeach.App;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import net.dalrira.Events;
@@ -59,8 +61,12 @@ public final class StandinSession {
 		return false;
 	}
 
+	/** Stops the server and the service and closes the screens still open, so they hear no later test's events. */
 	public void close() throws IOException {
 		server.stop();
 		service.destroy();
+		for (Object screen : new ArrayList(App.activityList)) {
+			((Activity) screen).finish();
+		}
 	}
 }

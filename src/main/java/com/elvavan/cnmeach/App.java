@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.elvavan.cnmeach.newpack.image.util.ActivityLifeCycleController;
+import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
 import com.elvavan.cnmeach.newpack.plazanet.SwornComplete;
 import com.elvavan.cnmeach.newpack.util.LocationManager;
 import com.elvavan.cnmeach.util.ChatMsgUtil;
@@ -324,6 +326,10 @@ public class App extends Application {
 		PluginManager.getInstance().init(this);
 		// the service that owns the connection to the server
 		startService(new Intent(this, LooveeService.class));
+		// keeps the shown screen, over which animations and notices open
+		ActivityManager.getInstance().setLifeCycleListener(ActivityLifeCycleController.getInstance());
+		// the local push (ALPushReceiver starts MyPushService, which posts the reminders)
+		sendBroadcast(new Intent(Events.ACTION_START_PUSH_SERVICE));
 	}
 
 	private String makeDir(String name) {

@@ -2472,6 +2472,10 @@ public class BaseActivity extends FragmentActivity implements
 		shareCallback.onResult(3);
 	}
 
+	/** Screens that share override this to tell that a share was cancelled. */
+	public void onWeiboCancel() {
+	}
+
 	private static boolean sharing = false;
 
 	public IWeiboShareAPI weiboApi;

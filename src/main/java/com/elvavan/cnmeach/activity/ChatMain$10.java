@@ -51,7 +51,7 @@ class ChatMain$10
         if (!this.activity.voiceDir.exists())
           this.activity.voiceDir.mkdirs();
         this.activity.recordCancelled = false;
-        this.activity.startRecorder(App.voiceCacheDir);
+        this.activity.startRecorder(App.voiceCacheDir + "/");
         return false;
       }
       catch (Exception localException1)
@@ -83,6 +83,7 @@ class ChatMain$10
       this.activity.touchDown = false;
     this.activity.uiHandler.removeMessages(2);
     this.activity.mainHandler.removeMessages(0);
+    this.activity.stopRecorder();
     this.activity.maybeStartBgm();
     this.activity.recordPopup.dismiss();
     if (!this.activity.recordCancelled)

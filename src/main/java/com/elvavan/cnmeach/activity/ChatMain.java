@@ -973,6 +973,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         filter.addAction(Events.ROBOT_REPLY);
         filter.addAction(Events.TASK_UPDATED);
         filter.addAction(Events.CHAT_CLEARED);
+        filter.addAction(Events.ACTION_FILE_SELECTED);
         registerReceiver(chatReceiver, filter);
     }
 

@@ -345,15 +345,10 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void finish() {
+    	// super.finish() runs releaseActivity, which unregisters the receivers.
     	super.finish();
     	App.removeActivity(this);
     	editText.setTextEventListener(null);
-    	if (resultReceiver != null) {
-			unregisterReceiver(resultReceiver);
-		}
-    	if (sendReceiver != null) {
-    		unregisterReceiver(sendReceiver);
-    	}
     }
     
     @Override

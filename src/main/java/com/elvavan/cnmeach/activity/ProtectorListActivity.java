@@ -140,7 +140,7 @@ public class ProtectorListActivity extends BaseActivity implements View.OnClickL
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if(action != null){
-				dismissLoadingProgress();
+				hideProgressDialog();
 				if(action.equals(Events.ACTION_GET_PROTECTOR_LIST_RESULT)){
 					int code = intent.getIntExtra("code", 0);
 					if(code == 0){

@@ -890,6 +890,8 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 			setTextView(dateText, selectedDate);
 			for (WeddingTime item : (ArrayList<WeddingTime>) weddingCer.getTimes()) {
 				if (item.getId() == weddingCer.getTimeId()) {
+					selectedTimeId = item.getId();
+					selectedTimeName = item.getTime();
 					setTextView(timeSelectText, item.getTime());
 					break;
 				}

@@ -69,7 +69,7 @@ public class MarryPropsListParse extends BaseIQParser implements IQParseEventHan
 				mp.setMoneyType(1);
 			}
 			mp.setPrice(getTagValue("price"));
-			mp.setPrivilege(getTagValue("privilege"));
+			mp.setContent(getTagValue("privilege"));
 			// Type matching is case-sensitive. Anything other than STYLE, DRESS or RING goes to
 			// otherProps.
 			if (getTagValue("type").equals("STYLE")) {

@@ -107,6 +107,8 @@ public class MyIntecateFriendParse extends BaseIQParser implements IQParseEventH
 		fellow.setNick(getTagValue("nick"));
 		fellow.setSex(getTagValue("sex"));
 		fellow.setAvatar(getTagValue("avatar"));
+		// MyIntimateFriendsActivity keeps as sworn candidates only friends with intimacy 3000 or more.
+		fellow.setIntimate(getTagValue("intimate"));
 		fellow.setHotDegree(getTagValue("hotdegree"));
 		fellow.setFamousLevel(getTagValue("famouslevel"));
 		fellow.setVipLevel(getTagValue("viplevel"));

@@ -60,6 +60,8 @@ public class RequestSwornDetailsParser extends BaseIQParser implements IQParseEv
 			intimate.setId(id);
 			String state = getFieldValue("state");
 			intimate.setState(state);
+			// MyIntimateFriendsActivity reads the same state as the group's status.
+			intimate.setStatus(state);
 			String contractName = getFieldValue("name");
 			intimate.setName(contractName);
 			String level = getFieldValue("level");

@@ -25,8 +25,9 @@ public class GuildGuideTest {
 		giftGuide.findViewById(R.id.title_bar_back_btn).performClick();
 		assertTrue(giftGuide.isFinishing());
 
+		// Created only: its icons follow the target on every pre-draw, so it is not laid out here.
 		GuildCreateOrganizationActivity createGuide = Robolectric.buildActivity(GuildCreateOrganizationActivity.class)
-				.setup().get();
+				.create().get();
 		assertFalse(App.preferences.getBoolean(create, true));
 		createGuide.findViewById(R.id.title_bar_back_btn).performClick();
 		assertTrue(createGuide.isFinishing());

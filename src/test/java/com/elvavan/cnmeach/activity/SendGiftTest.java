@@ -6,8 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
-import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.newpack.activity.GiftCategoryActivity;
 import com.elvavan.cnmeach.newpack.activity.GiftsMallSession;
 
@@ -22,17 +23,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftTest {
 
-	private static GiftCategoryActivity shopFor(String jid) {
+	/** Opens the gift shop for the user and taps the first gift of the first category (the rose). */
+	private static void sendTheRoseTo(String jid) {
 		User user = new User();
 		user.setJid(jid);
-		return open(GiftCategoryActivity.class, new Intent().putExtra("user", user));
+		GiftCategoryActivity shop = open(GiftCategoryActivity.class, new Intent().putExtra("user", user));
+		((ListView) shop.findViewById(R.id.gift_category_gift_list)).getChildAt(0).findViewById(R.id.nspDyFace1).performClick();
 	}
 
 	@Test
 	public void theGiftReachesItsUserAndShowsInTheirReceivedGifts() throws Exception {
 		try (GiftsMallSession s = new GiftsMallSession(100, 0)) {
-			Gifts rose = (Gifts) App.database.getGiftsOfKind("1").get(0);
-			shopFor("bobbob@mk").onSendGift(rose, false);
+			sendTheRoseTo("bobbob@mk");
 			waitFor(() -> s.mall.wallet("bobbob").gifts.size() == 1);
 			assertEquals(90, s.mall.wallet("annann").gold);
 
@@ -45,8 +47,7 @@ public class SendGiftTest {
 	@Test
 	public void aGiftDearerThanTheGoldIsRefused() throws Exception {
 		try (GiftsMallSession s = new GiftsMallSession(5, 0)) {
-			Gifts rose = (Gifts) App.database.getGiftsOfKind("1").get(0);
-			shopFor("bobbob@mk").onSendGift(rose, false);
+			sendTheRoseTo("bobbob@mk");
 			waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("602"));
 			assertTrue(s.mall.wallet("bobbob").gifts.isEmpty());
 			assertEquals(5, s.mall.wallet("annann").gold);

@@ -125,9 +125,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 		sendTaskBroadcast(false);
 	}
 
-	@Override
 	protected void registerReceivers() {
-		super.registerReceivers();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Events.ACTION_SHARE_TEXT_RESULT);
 		registerReceiver(shareReceiver, filter);
@@ -274,56 +272,56 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 
 		tableView.setClickListener(this);
 		shareItem1 = new ALBasicListItem(this);
-		shareItem1.title.setTextColor(getResources().getColor(
+		shareItem1.titleText.setTextColor(getResources().getColor(
 				R.color.message_body_color));
-		shareItem1.icon.setBackgroundResource(R.drawable.weixin_moments);
-		shareItem1.title.setText(R.string.friends_share_copy_link);
+		shareItem1.iconView.setBackgroundResource(R.drawable.weixin_moments);
+		shareItem1.titleText.setText(R.string.friends_share_copy_link);
 		ViewItem shareOne = new ViewItem(shareItem1);
 		tableView.addViewItem(shareOne);
 		itemTypes.add(typeCopyLink);
 
 		shareItem2 = new ALBasicListItem(this);
-		shareItem2.title.setTextColor(getResources().getColor(
+		shareItem2.titleText.setTextColor(getResources().getColor(
 				R.color.message_body_color));
-		shareItem2.icon.setBackgroundResource(R.drawable.weibo_friends);
-		shareItem2.title
+		shareItem2.iconView.setBackgroundResource(R.drawable.weibo_friends);
+		shareItem2.titleText
 				.setText(R.string.friends_share_weboyou_friends);
 		ViewItem shareTwo = new ViewItem(shareItem2);
 		tableView.addViewItem(shareTwo);
 		itemTypes.add(typeWeboyouFriends);
 		
 		shareItem3 = new ALBasicListItem(this);
-		shareItem3.title.setTextColor(getResources().getColor(
+		shareItem3.titleText.setTextColor(getResources().getColor(
 				R.color.message_body_color));
-		shareItem3.icon.setBackgroundResource(R.drawable.weixin_friend);
-		shareItem3.title.setText(R.string.friends_share_weixin_pengyouquan);
+		shareItem3.iconView.setBackgroundResource(R.drawable.weixin_friend);
+		shareItem3.titleText.setText(R.string.friends_share_weixin_pengyouquan);
 		ViewItem shareThree = new ViewItem(shareItem3);
 		tableView.addViewItem(shareThree);
 		itemTypes.add(typeWeiboFriends);
 		
 		shareItem4 = new ALBasicListItem(this);
-		shareItem4.title.setTextColor(getResources().getColor(
+		shareItem4.titleText.setTextColor(getResources().getColor(
 				R.color.message_body_color));
-		shareItem4.icon.setBackgroundResource(R.drawable.invite_weixin);
-		shareItem4.title.setText(R.string.friends_share_weixin_friend);
+		shareItem4.iconView.setBackgroundResource(R.drawable.invite_weixin);
+		shareItem4.titleText.setText(R.string.friends_share_weixin_friend);
 		ViewItem shareFour = new ViewItem(shareItem4);
 		tableView.addViewItem(shareFour);
 		itemTypes.add(typeWeixinMoments);
 		
 		shareItem5 = new ALBasicListItem(this);
-		shareItem5.title.setTextColor(getResources().getColor(
+		shareItem5.titleText.setTextColor(getResources().getColor(
 				R.color.message_body_color));
-		shareItem5.icon.setBackgroundResource(R.drawable.weiboyou_friends);
-		shareItem5.title.setText(R.string.friends_share_weibo_friends);
+		shareItem5.iconView.setBackgroundResource(R.drawable.weiboyou_friends);
+		shareItem5.titleText.setText(R.string.friends_share_weibo_friends);
 		ViewItem shareFive = new ViewItem(shareItem5);
 		tableView.addViewItem(shareFive);
 		itemTypes.add(typeWeixinFriend);
 		
 		shareItem6 = new ALBasicListItem(this);
-		shareItem6.title.setTextColor(getResources().getColor(
+		shareItem6.titleText.setTextColor(getResources().getColor(
 				R.color.message_body_color));
-		shareItem6.icon.setBackgroundResource(R.drawable.share_sms);
-		shareItem6.title.setText(R.string.str_custom_contacter_title);
+		shareItem6.iconView.setBackgroundResource(R.drawable.share_sms);
+		shareItem6.titleText.setText(R.string.str_custom_contacter_title);
 		ViewItem shareSix = new ViewItem(shareItem6);
 		tableView.addViewItem(shareSix);
 		itemTypes.add(typeSms);
@@ -385,7 +383,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 
 				String action = intent.getAction();
 				// The dialog is dismissed for any intent received, whatever its result.
-				dismissLoadingDialog();
+				hideProgressDialog();
 
 				if (action.equals(Events.ACTION_SHARE_TEXT_RESULT)) {
 					// A missing "code" extra reads as 0 and is treated as success.
@@ -455,7 +453,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 		public void handleMessage(Message msg) {
 			// Cleared on both outcomes so the next tap can start a new share.
 			sharing = false;
-			dismissLoadingDialog();
+			hideProgressDialog();
 			switch (msg.what) {
 			case SHARE_SUCCESS:
 				int type = msg.getData().getInt("type");
@@ -522,9 +520,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 		unregisterReceivers();
 	}
 
-	@Override
 	protected void unregisterReceivers() {
-		super.unregisterReceivers();
 		try{
 			unregisterReceiver(shareReceiver);
 		}catch(Exception exception){

@@ -123,6 +123,11 @@ public class NearbyPeopleActivity extends BaseActivity implements View.OnClickLi
 	 * Handles both the gender and the day options. Each click only updates the highlight and the
 	 * selected value. Nothing is requested until the confirm button is pressed.
 	 */
+	/** Shows the option's point icon, focused or not, on the left of its text. */
+	private void setViewDrawable(TextView view, int resId) {
+		view.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+	}
+
 	private View.OnClickListener genderClickListener = new View.OnClickListener() {
 		
 		@Override

@@ -73,8 +73,8 @@ public class ProtectRelationAct extends TitleBarActivity {
     }
 
     @Override
-    public void handleResponse(NetResponse netresponse) {
-        super.handleResponse(netresponse);
+    public void onGetProtectRelation(net.calnovan.ALXmppEvent netresponse) {
+        super.onGetProtectRelation(netresponse);
         hideProgressDialog();
         // A non-zero code leaves both lists and their views as they were, but the loading
         // indicator is dismissed for any response.

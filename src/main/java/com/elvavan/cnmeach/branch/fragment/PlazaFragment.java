@@ -746,6 +746,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         tweetAdapter.setImageParam(imageParam);
         this.attachScrollListener(this.tweetListView);
         refreshList.setOnRefreshListener(new PlazaFragment$2(this));
+        gameScrollView = (MyGameScrollView) this.findChildView(2131430234);
         this.buildPopupMenu();
         sidebarToggle = (ImageView) this.findChildView(2131430244);
         sidebarLayout = (FrameLayout) this.findChildView(2131430243);
@@ -762,7 +763,6 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         orgAvatar.setOnClickListener(clickListener);
         orgNameText = (TextView) this.findChildView(2131430094);
         orgNameText.setOnClickListener(clickListener);
-        gameScrollView = (MyGameScrollView) this.findChildView(2131430234);
         linkText = (TextView) this.findChildView(2131430096);
         // Html.fromHtml turns the anchor into a URLSpan. The loop below swaps it for
         // PlazaFragment$MyURLSpan, so a tap goes to the fragment instead of URLSpan's default view

@@ -1614,7 +1614,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     public void onQuicklyXuehuiCount(ALXmppEvent event) {
         super.onQuicklyXuehuiCount(event);
         datingCost = event.getText();
-        heartCount = event.getCode();
+        heartCount = event.getCount();
         refreshLuckState();
         updateHeartCountText();
     }

@@ -1,6 +1,9 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,5 +206,31 @@ public class TitleBarActivity extends BaseActivity implements View.OnClickListen
 
 	/** Screens override this to react to XMPP events. */
 	public void onXmppEvent(ALXmppEvent event) {
+	}
+
+	private static final int PICK_CONTACT = 3002;
+
+	/** Opens the phone's contacts; the one picked comes to onContactPicked(name, number). */
+	protected void pickContact() {
+		startActivityForResult(new Intent(Intent.ACTION_PICK, Phone.CONTENT_URI), PICK_CONTACT);
+	}
+
+	/** Screens that pick a contact override this. */
+	protected void onContactPicked(String name, String number) {
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == PICK_CONTACT && resultCode == RESULT_OK && data != null && data.getData() != null) {
+			Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					onContactPicked(cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME)),
+							cursor.getString(cursor.getColumnIndex(Phone.NUMBER)));
+				}
+				cursor.close();
+			}
+		}
 	}
 }

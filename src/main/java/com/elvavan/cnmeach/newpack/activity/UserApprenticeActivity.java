@@ -47,6 +47,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 	// flags
 	boolean itemClicked = false;
 	boolean viewMyMates = false;
+	boolean hasData = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,21 +84,15 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 		initListView();
 	}
 
-	@Override
 	protected void readIntent() {
-		super.readIntent();
 		user = (User) getIntent().getSerializableExtra("user");
 		viewMyMates = getIntent().getBooleanExtra("isViewMyMates", false);
 	}
 
-	@Override
 	protected void initViews() {
-		super.initViews();
 	}
 
-	@Override
 	protected void releaseViews() {
-		super.releaseViews();
 	}
 
 	@Override
@@ -126,7 +121,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 	@Override
 	public void finish() {
 		super.finish();
-		clearRequests();
+		cancelTimeout();
 		releaseViews();
 	}
 
@@ -159,7 +154,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 					return;
 				}
 
-				showLoading();
+				showProgressDialog();
 				// Stays disabled until onXmppEvent re-enables it, so repeated taps cannot request
 				// the same page twice.
 				loadMoreButton.setEnabled(false);
@@ -171,7 +166,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 
 	private void resetList() {
 		hideProgressDialog();
-		clearRequests();
+		cancelTimeout();
 	}
 
 	private void initListView() {
@@ -179,7 +174,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 		adapter = new CollectAdapter(dataList, this);
 		adapter.editMode = false;
 		adapter.setPageName(logTag);
-		bindListView(listView);
+		prepareListView(listView);
 		// The footer is attached before setAdapter, which older ListView versions require.
 		initFooter();
 		listView.setAdapter(adapter);
@@ -194,24 +189,22 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 
 				if (clicked.equals(App.currentUser)) {
 
-					onSelfClicked();
-
 					Intent intent = new Intent(UserApprenticeActivity.this, NewPersonInfo.class);
-					startSelfPage(intent);
+					startIntentAnim(intent);
 
 				} else if (viewMyMates) {
 					// my mate, show detail info
 
 					Intent intent = new Intent(UserApprenticeActivity.this, NewFriendInfo.class);
 					intent.putExtra("user", clicked);
-					startDetailPage(intent);
+					startIntentAnim(intent);
 
 				} else {
 
 					// Outside the my-mates view, the clicked user is handed to an open
 					// NewFriendInfo, FriendInfo is closed, and then this list closes.
-					if (NewFriendInfo.instance != null) {
-						NewFriendInfo.instance.showUserNote(clicked);
+					if (NewFriendInfo.currentInstance != null) {
+						NewFriendInfo.currentInstance.setUser(clicked);
 					}
 
 					if (FriendInfo.instance != null) {

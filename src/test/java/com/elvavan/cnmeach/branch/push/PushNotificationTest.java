@@ -15,8 +15,9 @@ import android.os.Looper;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.push.MyPushService;
 
-import net.dalrira.Events;
+import net.calnovan.StandinSession;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,24 +29,26 @@ public class PushNotificationTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Starts the push service as the app does, with the first open 70 minutes ago, and lets a minute pass. */
-	private Notification tickAfterFirstHour(boolean loggedInToday) {
-		LocalPushManager.getInstance().init(app);
-		LocalPushManager.getInstance().setFirstOpenTimeSetted(true);
-		LocalPushManager.getInstance().setOpenDayStamp(System.currentTimeMillis() - 70 * 60 * 1000);
-		// the manager keeps the first test's preferences, so each test sets the day-0 flags itself
-		LocalPushManager.getInstance().setFirstShow(false);
-		LocalPushManager.getInstance().setFirstStepDone(false);
-		LocalPushManager.getInstance().setLoginRewarded(false, 0);
-		if (loggedInToday) {
-			app.sendBroadcast(new Intent(Events.ACTION_LOGIN_RESULT).putExtra("code", 0));
-		}
-		app.sendBroadcast(new Intent(Events.ACTION_START_PUSH_SERVICE));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent service = shadowOf(app).getNextStartedService();
-		assertEquals(MyPushService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(MyPushService.class, service).create();
+	/** The app was first opened 70 minutes ago; the manager outlives each test's App, so its day-0 flags are set here. */
+	@Before
+	public void firstOpenedAnHourAgo() {
+		LocalPushManager push = LocalPushManager.getInstance();
+		push.init(app);
+		push.setFirstOpenTimeSetted(true);
+		push.setOpenDayStamp(System.currentTimeMillis() - 70 * 60 * 1000);
+		push.setFirstShow(false);
+		push.setFirstStepDone(false);
+		push.setLoginRewarded(false, 0);
+	}
 
+	/** Runs the push service that the app's start asked for and lets a minute pass. */
+	private Notification nextMinute() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent service;
+		do {
+			service = shadowOf(app).getNextStartedService();
+		} while (!MyPushService.class.getName().equals(service.getComponent().getClassName()));
+		Robolectric.buildService(MyPushService.class, service).create();
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -54,13 +57,17 @@ public class PushNotificationTest {
 
 	@Test
 	public void reminderOfTheFirstDayReachesTheNotification() {
-		Notification notification = tickAfterFirstHour(false);
+		Notification notification = nextMinute();
 		assertNotNull(notification);
 		assertEquals(app.getString(R.string.push_reminder_first_day), shadowOf(notification).getContentText());
 	}
 
 	@Test
-	public void noReminderOnceTodaysLoginIsRewarded() {
-		assertNull(tickAfterFirstHour(true));
+	public void noReminderOnceSignedInToday() throws Exception {
+		StandinSession session = new StandinSession();
+		session.server.addAccount("ann", "secret1");
+		session.signIn("ann", "secret1");
+		assertNull(nextMinute());
+		session.close();
 	}
 }

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyPropTest {
@@ -56,7 +55,7 @@ public class BuyPropTest {
 	public void aPropDearerThanTheGoldIsRefused() throws Exception {
 		try (GiftsMallSession s = new GiftsMallSession(10, 0)) {
 			PropsBuyPropActivity page = buy("HOMEPAGE_SNOW");
-			waitFor(() -> page.getString(R.string.insufficient_balance).equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> page.getString(R.string.insufficient_balance).equals(GiftsMallSession.latestToast()));
 			assertTrue(s.mall.wallet("annann").props.isEmpty());
 			assertEquals(10, s.mall.wallet("annann").gold);
 		}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
@@ -15,6 +18,7 @@ import net.calnovan.StandinSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.GiftsMall;
 
@@ -27,6 +31,7 @@ public final class GiftsMallSession implements AutoCloseable {
 	public final GiftsMall mall;
 
 	public GiftsMallSession(int gold, int points) throws Exception {
+		App.isDialogShowing = false; // a dialog left up by an earlier test of this JVM is gone in a new process
 		session = new StandinSession();
 		session.server.addAccount("annann", "secret1");
 		session.server.addAccount("bobbob", "secret2");
@@ -49,6 +54,13 @@ public final class GiftsMallSession implements AutoCloseable {
 	public static void confirmDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.confirm_btn).performClick();
+	}
+
+	/** The text of the latest toast, also of one that shows its text in a view of its own. */
+	public static String latestToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		View message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.message);
+		return message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	@Override

@@ -44,6 +44,7 @@ public class PointsTransferTest {
 		try (GiftsMallSession s = new GiftsMallSession(0, 5000)) {
 			PointsTransferActivity empty = transfer("");
 			assertEquals(empty.getString(R.string.points_to_transfer_cannot_empty), ShadowToast.getTextOfLatestToast());
+			empty.finish();
 
 			PointsTransferActivity screen = transfer("9000");
 			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

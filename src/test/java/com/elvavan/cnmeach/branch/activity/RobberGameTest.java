@@ -8,9 +8,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.elvavan.cnmeach.R;
-import com.elvavan.cnmeach.protect.StandInSession;
 
 import java.time.Duration;
+
+import net.calnovan.StandinSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,19 +23,27 @@ public class RobberGameTest {
 
 	@Test
 	public void oneRoundAgainstTheRobberCostsTheLoserOneBlood() throws Exception {
-		try (StandInSession session = new StandInSession()) {
-			final RobberActivity game = Robolectric.buildActivity(RobberActivity.class).setup().get();
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "pw");
+			session.signIn("ann", "pw");
+			RobberActivity game = Robolectric.buildActivity(RobberActivity.class).setup().get();
 			game.findViewById(R.id.robber_action).performClick();
-			StandInSession.waitFor(() -> game.findViewById(R.id.robber_waiting_panel).getVisibility() == View.VISIBLE);
+			assertTrue(StandinSession.waitFor(
+					() -> game.findViewById(R.id.robber_waiting_panel).getVisibility() == View.VISIBLE));
 
+			// The screen's buttons ignore a tap within half a second (real time) of the last one.
+			Thread.sleep(600);
 			game.choiceOne.performClick();
-			StandInSession.waitFor(() -> game.pendingGame != null);
+			assertTrue(StandinSession.waitFor(() -> game.pendingGame != null));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
 			assertEquals(2, game.pendingGame.hand);
 			int lost = (3 - game.pendingGame.myBlood) + (3 - game.pendingGame.robberBlood);
 			assertTrue(lost <= 1);
 			assertEquals(lost == 0 ? 0 : game.pendingGame.robberBlood == 2 ? 1 : 2, game.pendingGame.result);
+		} finally {
+			session.close();
 		}
 	}
 }

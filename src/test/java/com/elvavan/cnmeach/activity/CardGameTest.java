@@ -1,0 +1,71 @@
+package com.elvavan.cnmeach.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.branch.activity.GameCenterActivity;
+
+import net.calnovan.StandinSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.ProtectRankGames;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardGameTest {
+	private StandinSession session;
+	private ProtectRankGames.Standing ann;
+
+	@Before
+	public void signIn() throws Exception {
+		session = new StandinSession();
+		session.server.addAccount("ann", "pw");
+		ann = ProtectRankGames.of(session.server).standing("ann");
+		session.signIn("ann", "pw");
+	}
+
+	@After
+	public void stop() throws Exception {
+		session.close();
+	}
+
+	private static ChooiceCardActivity openFromGameCenter() {
+		GameCenterActivity center = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
+		center.findViewById(R.id.rl_betting_game).performClick();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ChooiceCardActivity game = Robolectric.buildActivity(ChooiceCardActivity.class, opened).setup().get();
+		assertTrue(StandinSession.waitFor(() -> game.goldAmount == ProtectRankGames.CARD_PRICE));
+		return game;
+	}
+
+	@Test
+	public void aCardDrawnInTheGameCenterPaysItsReward() {
+		ann.gold = 100;
+		ChooiceCardActivity game = openFromGameCenter();
+		game.findViewById(R.id.active).performClick();
+		assertTrue(StandinSession.waitFor(() -> game.cardInfo.getCardIndex() == 1));
+		long reward = ann.gold - (100 - ProtectRankGames.CARD_PRICE);
+		assertTrue(reward >= 0 && reward % ProtectRankGames.CARD_PRICE == 0);
+		assertEquals(7, game.cardInfo.getItems().size());
+	}
+
+	@Test
+	public void aDrawWithoutGoldIsRefusedAndTheCardsStayOpen() {
+		ChooiceCardActivity game = openFromGameCenter();
+		game.findViewById(R.id.active).performClick();
+		assertTrue(StandinSession.waitFor(() -> "199".equals(game.cardInfo.getErrorCode())));
+		assertEquals(game.getString(R.string.ctext_charge_yuanbao), ShadowToast.getTextOfLatestToast());
+		assertTrue(game.findViewById(R.id.active).isClickable());
+	}
+}

@@ -1,0 +1,168 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.activity.WelcomeActivity;
+import com.elvavan.cnmeach.branch.activity.HotRankActivity;
+import com.elvavan.cnmeach.branch.activity.MainActivity;
+import com.elvavan.cnmeach.newpack.HallOfFameActivity;
+import com.elvavan.cnmeach.newpack.activity.LeftMenuView;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
+import net.calnovan.StandinSession;
+import net.dalrira.LookUser;
+import net.dalrira.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.Xml;
+
+/** Signed in, the app's start opens the main screen: its tabs, what they list, and the left menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+	private StandinSession session;
+	private MainActivity main;
+
+	@Before
+	public void signIn() throws Exception {
+		session = new StandinSession();
+		session.server.addAccount("ann", "pw");
+		session.server.addAccount("bob", "pw");
+		session.signIn("ann", "pw");
+		main = openedFromTheLauncher();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		session.close();
+	}
+
+	/** The launcher's screen, shown to a signed-in user, opens the main screen. */
+	public static MainActivity openedFromTheLauncher() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/** Runs the main looper, its clock going forward too, until the condition holds (five seconds at most). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertTrue(condition.call());
+	}
+
+	/** A second user signed in on a stream of its own. */
+	private Socket signedInElsewhere(String name) throws Exception {
+		Socket socket = new Socket("127.0.0.1", session.server.getPort());
+		socket.setSoTimeout(10000);
+		Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+		out.write("<stream:stream to='mk'><iq type='set' id='a'><query xmlns='jabber:iq:auth'><username>" + name
+				+ "</username><password>pw</password></query></iq>");
+		out.flush();
+		Xml.StreamReader in = new Xml.StreamReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+		in.readHeader();
+		in.readStanza();
+		return socket;
+	}
+
+	@Test
+	public void theMainScreenOpensOnTheRanksAndSwitchesTabs() throws Exception {
+		MeachFragment ranks = (MeachFragment) main.getTabFragment(MainActivity.TAB_MEACH);
+		assertTrue(ranks.isVisible());
+		waitFor(() -> ranks.nvshenTopRanks.size() + ranks.nvshenAllRanks.size()
+				== session.server.accounts.size());
+		assertEquals(3, ranks.nvshenTopRanks.size());
+
+		main.findViewById(R.id.main_tab_more).performClick();
+		assertEquals(MainActivity.TAB_MORE, MainActivity.currentTab);
+		assertTrue(main.getTabFragment(MainActivity.TAB_MORE) instanceof GengDuoFragment);
+		assertTrue(ranks.isHidden());
+		assertTrue(main.findViewById(R.id.main_tab_more).isSelected());
+	}
+
+	@Test
+	public void theLookAroundTabListsTheOthersSignedIn() throws Exception {
+		try (Socket bob = signedInElsewhere("bob")) {
+			main.findViewById(R.id.main_tab_faxian).performClick();
+			FaxianFragment look = (FaxianFragment) main.getTabFragment(MainActivity.TAB_FAXIAN);
+			waitFor(() -> look.pageAdapter.getCount() == 1);
+			assertEquals("bob", ((LookUser) look.pageAdapter.getItem(0)).getNickname());
+		}
+	}
+
+	@Test
+	public void theFriendsPageListsTheMutualFollowsFromTheServer() throws Exception {
+		session.server.addAccount("cat", "pw");
+		session.server.follow("ann", "bob");
+		session.server.follow("bob", "ann");
+		session.server.follow("ann", "cat");
+		main.findViewById(R.id.main_tab_message).performClick();
+		ListView friends = (ListView) main.findViewById(R.id.friend_list);
+		waitFor(() -> friends.getAdapter().getCount() == 1);
+		assertEquals("bob", ((User) friends.getAdapter().getItem(0)).getNick());
+	}
+
+	@Test
+	public void theMoreTabShowsTheUsersOwnCardFromTheServer() throws Exception {
+		session.server.accounts.get("ann").nick = "Annie";
+		main.findViewById(R.id.main_tab_more).performClick();
+		TextView name = (TextView) main.findViewById(R.id.own_nickname);
+		waitFor(() -> "Annie".equals(name.getText().toString()));
+	}
+
+	@Test
+	public void theDiscoverTabLeadsToTheScreensItNames() throws Exception {
+		main.findViewById(R.id.main_tab_discover).performClick();
+		main.findViewById(R.id.discover_rank).performClick();
+		assertEquals(HotRankActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTabAskedForByEventIsShownAndTheScreenStays() throws Exception {
+		EventBus.getDefault().post(new ALXmppEvent(ALXmppEventType.GOTO_FAXIAN_FRAGMENT));
+		waitFor(() -> MainActivity.currentTab == MainActivity.TAB_FAXIAN);
+		EventBus.getDefault().post(new ALXmppEvent(ALXmppEventType.GOTO_MEACH_FRAGMENT));
+		waitFor(() -> MainActivity.currentTab == MainActivity.TAB_MEACH);
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void theLeftMenuOpensFromTheTitleAndLeadsToTheHallOfFame() throws Exception {
+		LeftMenuView menu = (LeftMenuView) main.findViewById(R.id.main_left_menu);
+		main.findViewById(R.id.rank_back_to_contact_list_button).performClick();
+		assertEquals(View.VISIBLE, menu.getVisibility());
+
+		shadowOf(menu.getMenuList()).performItemClick(0);
+		assertEquals(HallOfFameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(View.GONE, menu.getVisibility());
+	}
+}

@@ -1,0 +1,87 @@
+package com.elvavan.cnmeach.branch.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.activity.PlazaSenders;
+import com.elvavan.cnmeach.branch.activity.MainActivity;
+import com.elvavan.cnmeach.newpack.plazanet.Tweet;
+
+import net.calnovan.StandinSession;
+import net.dalrira.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+
+import standin.server.Xml;
+
+/** The plaza tab lists what others broadcast, and a post's flower senders are listed. */
+@RunWith(RobolectricTestRunner.class)
+public class PlazaListTest {
+	private StandinSession session;
+	private Socket bob;
+
+	@Before
+	public void setUp() throws Exception {
+		session = new StandinSession();
+		session.server.addAccount("alice", "pw");
+		session.server.addAccount("bob", "pw");
+		bob = new Socket("127.0.0.1", session.server.getPort());
+		bob.setSoTimeout(10000);
+		Writer out = new OutputStreamWriter(bob.getOutputStream(), "UTF-8");
+		out.write("<stream:stream to='mk'><iq type='set' id='a'><query xmlns='jabber:iq:auth'>"
+				+ "<username>bob</username><password>pw</password></query></iq>"
+				+ "<iq type='set' id='p'><query xmlns='jabber:iq:plaza:publish'><body>morning all</body></query></iq>"
+				+ "<iq type='set' id='f'><query xmlns='jabber:iq:plaza:voice:favor'><msgid>1</msgid><count>9</count></query></iq>");
+		out.flush();
+		Xml.StreamReader in = new Xml.StreamReader(new InputStreamReader(bob.getInputStream(), "UTF-8"));
+		in.readHeader();
+		for (int answers = 0; answers < 3;) {
+			answers += "result".equals(in.readStanza().attr("type")) ? 1 : 0;
+		}
+		session.signIn("alice", "pw");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		bob.close();
+		session.close();
+	}
+
+	@Test
+	public void thePlazaTabListsTheLatestBroadcasts() {
+		Intent intent = new Intent(App.appContext, MainActivity.class).putExtra("tab", MainActivity.TAB_PLAZA);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		PlazaFragment plaza = (PlazaFragment) main.getSupportFragmentManager()
+				.findFragmentByTag(PlazaFragment.class.getName());
+		assertTrue(StandinSession.waitFor(() -> plaza.tweetAdapter.getCount() == 1));
+		Tweet tweet = (Tweet) plaza.tweetAdapter.getItem(0);
+		assertEquals("morning all", tweet.getBody());
+		assertEquals("bob@mk", tweet.getUsername());
+	}
+
+	@Test
+	public void thePostsFlowerSendersAreListed() {
+		Intent intent = new Intent(App.appContext, PlazaSenders.class).putExtra("msgId", "1").putExtra("orgId", "0");
+		PlazaSenders senders = Robolectric.buildActivity(PlazaSenders.class, intent).setup().get();
+		ListView list = (ListView) senders.findViewById(R.id.lv_plazareader_list);
+		assertTrue(StandinSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+		User sender = (User) list.getAdapter().getItem(0);
+		assertEquals("bob", sender.getNick());
+		assertEquals("9", sender.getCity());
+	}
+}
