@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Part of the stand-in of the app's server: marriage. It keeps the couples from the proposal on:
  * the proposal and its answer, the wedding's date and guests, the wedding hall while it runs (who
- * is in it, its chat, the gifts and gift rains), the end of the wedding, then the love home with
+ * is in it, its chat, the gifts, greetings and gift rains), the end of the wedding, then the love home with
  * its messages, the sincerity stones and a divorce. A couple's state is 1 proposed, 2 accepted,
  * 3 refused, 6 wedding arranged, 4 wedding running, 5 married.
  */
@@ -28,6 +28,8 @@ public class Marriage {
 		public final Set<String> invited = new LinkedHashSet<String>();
 		public final Set<String> guests = new LinkedHashSet<String>();
 		public final List<String[]> messages = new ArrayList<String[]>();
+		/** The guests' greetings: sender and text. */
+		public final List<String[]> greetings = new ArrayList<String[]>();
 		public final List<String[]> dynamics = new ArrayList<String[]>();
 		public final Map<Integer, int[]> rains = new ConcurrentHashMap<Integer, int[]>();
 		public int heart;
@@ -61,6 +63,7 @@ public class Marriage {
 			{ "DRESS", "201", "White dress", "50" }, { "RING", "301", "Silver ring", "30" },
 			{ "RING", "302", "Gold ring", "90" }, { "BACK", "401", "Garden", "0" } };
 	static final int MAKE_STONE_PRICE = 100;
+	static final int GREETING_PRICE = 20;
 
 	private static final Map<StandinServer, Marriage> ALL = new ConcurrentHashMap<StandinServer, Marriage>();
 
@@ -100,12 +103,15 @@ public class Marriage {
 		server.on("jabber:moblove:wedding:giftrain:take", m::takeRain);
 		server.on("jabber:moblove:wedding:over", m::finish);
 		server.on("jabber:moblove:wedding:exit", m::exit);
+		server.on("jabber:moblove:wedding:greet:price", m::greetingPrice);
+		server.on("jabber:moblove:wedding:greet:send", m::greet);
 		server.on("jabber:moblove:marriage:lovezone", m::loveZone);
 		server.on("jabber:moblove:marriage:lovezone:dynamic:list", m::loveMessages);
 		server.on("jabber:moblove:marriage:lovezone:dynamic:send", m::sendLoveMessage);
 		server.on("jabber:moblove:marriage:divorce", m::divorce);
 		server.on("jabber:moblove:marriage:divorce:cancel", m::cancelDivorce);
 		server.on("jabber:moblove:marriage:rank", m::rank);
+		server.on("jabber:moblove:marriage:curweddings", m::currentWeddings);
 		server.on("jabber:moblove:marriage:stone:make", m::makeStone);
 		server.on("jabber:moblove:marriage:stone:info", m::stoneInfo);
 		server.on("jabber:moblove:marriage:heating", m::heating);
@@ -598,6 +604,38 @@ public class Marriage {
 		couple(request.childText("weddingid")).guests.remove(user);
 	}
 
+	/** What a greeting costs, and whose wedding it is for. */
+	private void greetingPrice(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		s.signedIn();
+		Couple c = couple(request.childText("marryid"));
+		answer.add("price", GREETING_PRICE).add("name", nick(c.groom) + " & " + nick(c.bride));
+	}
+
+	/**
+	 * A greeting to a wedding arranged or running (101 else) needs text (102) and costs gold (999 when
+	 * short); the hall sees it.
+	 */
+	private void greet(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String user = s.signedIn();
+		Couple c = couple(request.childText("marryid"));
+		String content = request.childText("content").trim();
+		if (c.state != 6 && c.state != 4) {
+			throw new StandinServer.StanzaError(101);
+		}
+		if (content.isEmpty()) {
+			throw new StandinServer.StanzaError(102);
+		}
+		pay(user, GREETING_PRICE, 999);
+		c.greetings.add(new String[] { user, content });
+		answer.add("spend", GREETING_PRICE).add("moneytype", "gold").add("name", nick(c.groom) + " & " + nick(c.bride));
+		Xml.Element push = new Xml.Element("query");
+		push.add("fromnick", nick(user));
+		push.add("content", content);
+		toHall(c, "jabber:moblove:wedding:greet:new", push);
+	}
+
 	// ---- the love home
 
 	private Couple married(String name) throws StandinServer.StanzaError {
@@ -717,6 +755,28 @@ public class Marriage {
 				answer.add("my").attr("rank", "" + (i + 1));
 			}
 		}
+	}
+
+	/** The weddings arranged or running, a page at a time, each saying whether the user is invited. */
+	private void currentWeddings(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String user = s.signedIn();
+		List<Couple> weddings = new ArrayList<Couple>();
+		for (Couple c : couples) {
+			if (c.state == 4 || c.state == 6) {
+				weddings.add(c);
+			}
+		}
+		int start = parse(request.childText("start"));
+		int end = Math.min(weddings.size(), start + Math.max(1, parse(request.childText("count"))));
+		for (Couple c : weddings.subList(Math.min(start, end), end)) {
+			boolean invited = c.invited.contains(user) || user.equals(c.groomsman) || user.equals(c.bridesmaid);
+			answer.add("item").attr("id", "" + c.id).attr("husjid", jid(c.groom)).attr("husnick", nick(c.groom))
+					.attr("wifejid", jid(c.bride)).attr("wifenick", nick(c.bride)).attr("status", "" + c.state)
+					.attr("applicant", jid(c.groom)).attr("destuser", jid(c.bride))
+					.attr("dateline", "" + seconds(c.date)).attr("invited", String.valueOf(invited));
+		}
+		answer.add("more", end < weddings.size());
 	}
 
 	// ---- sincerity stones

@@ -170,6 +170,8 @@ public class Plaza {
 			e.add("voice").attr("len", post.len).text = post.voice;
 		}
 		if (!post.magic.isEmpty()) {
+			// subtype 2 marks a post whose list row offers to play its magic
+			e.add("subtype", "2");
 			e.add("magic").attr("id", post.magic).attr("jid", post.jid).attr("nick", post.nick);
 		}
 		if (!post.game.isEmpty()) {

@@ -10,10 +10,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Part of the stand-in of the app's server: each user's vcard (the profile fields, intro and
- * interests), follows, blacklist, reports and feedback, the user search, the interests to pick
- * from and the newest client version. It answers the vcard2, favorites, blacklist, search, report,
- * feedback, interests and version namespaces from that state. Registered from StandinServer.registerHandlers().
+ * Part of the stand-in of the app's server: each user's vcard (the profile fields, intro,
+ * interests and photo album), follows, blacklist, reports and feedback, the user search, the
+ * interests to pick from and the newest client version. It answers the vcard2, vcard photos,
+ * favorites, blacklist, search, report, feedback, interests and version namespaces from that
+ * state. Registered from StandinServer.registerHandlers().
  */
 public final class Profiles {
 	/** The vcard fields a user edits; a vcard without a nick is refused. */
@@ -31,6 +32,10 @@ public final class Profiles {
 	public final List<String[]> reports = new CopyOnWriteArrayList<String[]>();
 	/** Each feedback as "sender comment email". */
 	public final List<String[]> feedback = new CopyOnWriteArrayList<String[]>();
+	/** Account to the file ids of its photos, in the order they were added. */
+	private final Map<String, List<String>> albums = new ConcurrentHashMap<String, List<String>>();
+	/** A photo's file id to its bytes. */
+	public final Map<String, byte[]> media = new ConcurrentHashMap<String, byte[]>();
 	/** The interests users pick from, id to name. */
 	public final Map<String, String> interests = new java.util.concurrent.ConcurrentSkipListMap<String, String>();
 	/** The newest client version and where it is downloaded. */
@@ -61,6 +66,7 @@ public final class Profiles {
 		server.on("jabber:iq:moblove:feedback", p::feedback);
 		server.on("jabber:iq:version", p::version);
 		server.on("jabber:iq:moblove:interests", p::interests);
+		server.on("jabber:iq:moblove:vcard:photos", p::photos);
 	}
 
 	/** A user's vcard fields, created on first use with the account's nick. */
@@ -71,6 +77,10 @@ public final class Profiles {
 			v.put("nick", a == null ? n : a.nick);
 			return v;
 		});
+	}
+
+	public List<String> albumOf(String name) {
+		return albums.computeIfAbsent(name, n -> new CopyOnWriteArrayList<String>());
 	}
 
 	public Set<String> blacklistOf(String name) {
@@ -96,6 +106,7 @@ public final class Profiles {
 				answer.add(field.equals("job") ? "position" : field, v.get(field));
 			}
 		}
+		addPhotos(answer.add("photos").attr("count", String.valueOf(albumOf(a.name).size())), a.name);
 		answer.add("favorite", server.accounts.get(me).follows.contains(a.name))
 				.add("inblacklist", blacklistOf(me).contains(a.name))
 				.add("blackme", blacklistOf(a.name).contains(me));
@@ -237,6 +248,35 @@ public final class Profiles {
 			throw new StandinServer.StanzaError(406);
 		}
 		feedback.add(new String[] { s.signedIn(), request.childText("comment"), request.childText("email") });
+	}
+
+	/**
+	 * Adds the photo in "data" (base64) to the asker's album when the request carries one, and
+	 * answers the album of "jid" (the asker's when absent). An unreadable photo is refused.
+	 */
+	private void photos(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		String me = s.signedIn();
+		if (!request.childText("data").isEmpty()) {
+			byte[] photo;
+			try {
+				photo = java.util.Base64.getDecoder().decode(request.childText("data"));
+			} catch (IllegalArgumentException e) {
+				throw new StandinServer.StanzaError(406);
+			}
+			String fileId = me + "_photo" + System.nanoTime();
+			media.put(fileId, photo);
+			albumOf(me).add(fileId);
+		}
+		String owner = request.childText("jid").isEmpty() ? me : known(request.childText("jid")).name;
+		addPhotos(answer.add("jid", owner + "@" + StandinServer.DOMAIN), owner);
+	}
+
+	private void addPhotos(Xml.Element parent, String name) {
+		List<String> album = albumOf(name);
+		for (int i = 0; i < album.size(); i++) {
+			parent.add("photo").attr("small_pic", album.get(i)).attr("large_pic", album.get(i))
+					.attr("index", String.valueOf(i));
+		}
 	}
 
 	/** Each interest users pick from, selected when the asker's vcard holds it. */

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Part of the stand-in of the app's server: guards, rankings, medals, games, apprentices,
  * invitations and user locations. Each user's standing (gold, received points, spent gold, guard
  * gold, locations, medals, apprentices) is kept here in memory; rankings are computed from it on
- * every request. Registered from StandinServer.registerHandlers().
+ * every request. The horse race is HorseRace's. Registered from StandinServer.registerHandlers().
  */
 public final class ProtectRankGames {
 	/** The lowest bid for a user nobody guards yet. */
@@ -37,6 +37,9 @@ public final class ProtectRankGames {
 		public double latitude;
 		public double longitude;
 		public boolean located;
+		/** The city the user ranks in, and its area; null until bound. */
+		public String city;
+		public String area;
 		public final List<String> apprentices = new ArrayList<String>();
 		/** Medal id to progress in 0..1; a progress of 1 is finished. */
 		public final Map<String, Float> medals = new LinkedHashMap<String, Float>();
@@ -101,10 +104,14 @@ public final class ProtectRankGames {
 	private final Map<String, RobberRound> robberRounds = new ConcurrentHashMap<String, RobberRound>();
 	private final Random random;
 	private int nextRound = 1;
+	/** The horse race, whose matches a test or the start command runs. */
+	public HorseRace horseRace;
 
 	private ProtectRankGames(StandinServer server, Random random) {
 		this.server = server;
 		this.random = random;
+		guardPrivileges.put("Notices", "Told when the guarded user comes online or posts");
+		guardPrivileges.put("Badge", "A guard badge on the guarded user's profile");
 	}
 
 	/** The part's state of this server, for tests and the start command that seed it. */
@@ -118,6 +125,8 @@ public final class ProtectRankGames {
 		ProtectRankGames part = new ProtectRankGames(server, new Random());
 		INSTANCES.put(server, part);
 		server.on("jabber:iq:search:nearby", part::nearby);
+		server.on("jabber:loovee:location:area", part::areaOfCity);
+		server.on("jabber:loovee:set:location", part::bindCity);
 		server.on("jabber:iq:moblove:rankingnew:toplist", part::topList);
 		server.on("jabber:iq:moblove:rankingnew:list", part::rankList);
 		server.on("jabber:iq:moblove:guard:buyprice", part::guardPrice);
@@ -126,6 +135,11 @@ public final class ProtectRankGames {
 		server.on("jabber:iq:moblove:ranking:popular:total", (se, rq, an) -> part.globalRank("nvshen", se, rq, an));
 		server.on("jabber:iq:moblove:ranking:glamour:total", (se, rq, an) -> part.globalRank("meili", se, rq, an));
 		server.on("jabber:iq:flowerball:ranking", part::flowerBallRanking);
+		server.on("jabber:iq:flowerball:trends:get", part::ballTrends);
+		server.on("jabber:moblove:loveprotect:verify", part::verifyGuard);
+		server.on("jabber:moblove:loveprotect:privilege", part::guardPrivileges);
+		server.on("jabber:moblove:loveprotect:list:in", part::guardsOf);
+		server.on("jabber:moblove:loveprotect:list:out", part::guarded);
 		server.on("jabber:moblove:loveprotect:setting:get", part::noticeSettings);
 		server.on("jabber:moblove:loveprotect:setting:modify", part::saveNoticeSettings);
 		server.on("jabber:iq:moblove:taskhonor:honor:list", part::medals);
@@ -140,6 +154,9 @@ public final class ProtectRankGames {
 		server.on("jabber:moblove:robber:start", part::robberStart);
 		server.on("jabber:moblove:robber:show", part::robberShow);
 		server.on("jabber:iq:dating:get:multipartner", part::datingPartners);
+		server.on("jabber:iq:plaza:truewords", part::trueWords);
+		server.on("jabber:iq:plaza:truewords:recommend", part::recommendQuestion);
+		part.horseRace = HorseRace.register(server, part, part.random);
 	}
 
 	public Standing standing(String name) {
@@ -204,6 +221,35 @@ public final class ProtectRankGames {
 
 	static String sexName(String sex) {
 		return "1".equals(sex) || "male".equals(sex) ? "male" : "female";
+	}
+
+	// ---- the city a user ranks in
+
+	/** City to the area it lies in, as a test or the start command sets them. */
+	public final Map<String, String> cityAreas = new ConcurrentHashMap<String, String>();
+
+	private String areaOf(String city) throws StandinServer.StanzaError {
+		String area = cityAreas.get(city);
+		if (area == null) {
+			throw new StandinServer.StanzaError(404);
+		}
+		return area;
+	}
+
+	private void areaOfCity(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		String city = request.childText("city");
+		answer.add("city", city).add("area", areaOf(city));
+	}
+
+	private void bindCity(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		Standing s = standing(session.signedIn());
+		String city = request.childText("city");
+		s.area = areaOf(city);
+		s.city = city;
+		answer.add("city", city).add("area", s.area);
 	}
 
 	// ---- rankings
@@ -328,6 +374,29 @@ public final class ProtectRankGames {
 		}
 	}
 
+	/** Flower-ball news for everyone, oldest first: each entry is its time in ms and its text. */
+	public final List<String[]> ballTrends = new ArrayList<String[]>();
+
+	public void addBallTrend(String text) {
+		synchronized (ballTrends) {
+			ballTrends.add(new String[] {String.valueOf(System.currentTimeMillis()), text});
+		}
+	}
+
+	/** The news entries from start to end, and whether more follow. */
+	private void ballTrends(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		synchronized (ballTrends) {
+			int start = Math.max(0, parse(request.childText("start"), 0));
+			int end = Math.min(ballTrends.size() - 1, parse(request.childText("end"), ballTrends.size() - 1));
+			for (int i = start; i <= end; i++) {
+				answer.add("item").attr("time", ballTrends.get(i)[0]).attr("desc", ballTrends.get(i)[1]);
+			}
+			answer.add("more", String.valueOf(end + 1 < ballTrends.size()));
+		}
+	}
+
 	private long ballScore(String name, int board) {
 		Standing s = standing(name);
 		return board == 0 ? s.ballsThrown : board == 1 ? s.worthThrown : board == 2 ? s.ballsPicked : s.worthPicked;
@@ -373,6 +442,61 @@ public final class ProtectRankGames {
 		guarded.guardGold += bid;
 		guarded.fanGold.merge(me, bid, Long::sum);
 		complete(me, "guard");
+	}
+
+	/** What a guard may do, by title, as the guard page lists it. */
+	public final Map<String, String> guardPrivileges = new LinkedHashMap<String, String>();
+
+	private void guardPrivileges(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		account(request.childText("jid"));
+		for (Map.Entry<String, String> p : guardPrivileges.entrySet()) {
+			answer.add("item").attr("icon", "/privilege/" + p.getKey()).attr("title", p.getKey()).attr("desc", p.getValue());
+		}
+	}
+
+	/** A user may guard a friend (else 999) whom no one else guards (else 103). */
+	private void verifyGuard(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		StandinServer.Account target = account(request.childText("destuser"));
+		if (!target.follows.contains(me) || !server.accounts.get(me).follows.contains(target.name)) {
+			throw new StandinServer.StanzaError(999);
+		}
+		String guard = standing(target.name).guard;
+		if (guard != null && !guard.equals(me)) {
+			throw new StandinServer.StanzaError(103);
+		}
+		answer.add("passed");
+	}
+
+	private void guardItem(Xml.Element answer, String name) throws StandinServer.StanzaError {
+		StandinServer.Account a = account(name);
+		answer.add("item").attr("username", a.name + "@" + StandinServer.DOMAIN).attr("nick", a.nick)
+				.attr("sex", a.sex).attr("avatar", "/avatar/" + a.name).attr("days", "1");
+	}
+
+	/** Who guards the given user; mineprotect tells whether it is the asking user. */
+	private void guardsOf(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		String guard = standing(account(request.childText("jid")).name).guard;
+		if (guard != null) {
+			guardItem(answer, guard);
+		}
+		answer.add("extend").attr("mineprotect", String.valueOf(me.equals(guard)));
+	}
+
+	/** The users the asking user guards. */
+	private void guarded(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		for (Map.Entry<String, Standing> e : standings.entrySet()) {
+			if (me.equals(e.getValue().guard)) {
+				guardItem(answer, e.getKey());
+			}
+		}
 	}
 
 	private static final String[] NOTICES = {"online", "sig", "voice", "photo"};
@@ -636,5 +760,81 @@ public final class ProtectRankGames {
 				.add("robblood", round.robberBlood);
 		answer.add("result").attr("over", over ? "1" : "0").text = String.valueOf(outcome > 0 ? 1 : outcome < 0 ? 2 : 0);
 		answer.add("gold", over && round.robberBlood == 0 ? 10 : 0);
+	}
+
+	// ---- true words: a question put to a user costs TRUE_WORDS_PRICE gold; its target answers it once
+
+	public static final int TRUE_WORDS_PRICE = 20;
+	public static final int ERROR_TRUE_WORDS_GOLD_SHORT = 601;
+	public static final int ERROR_NO_QUESTION = 610;
+	public static final int ERROR_NO_TARGET = 611;
+	public static final int ERROR_ANSWERED = 612;
+	public static final int ERROR_NOT_TARGET = 615;
+
+	/** A question, who put it to whom, and its answer once given. */
+	public static final class Question {
+		public final String asker;
+		public final String target;
+		public final String content;
+		public String answer;
+
+		public Question(String asker, String target, String content) {
+			this.asker = asker;
+			this.target = target;
+			this.content = content;
+		}
+	}
+
+	/** Questions by id. */
+	public final Map<String, Question> questions = new ConcurrentHashMap<String, Question>();
+
+	/** With a target, puts a question to that user; else answers the question of the given id. */
+	private void trueWords(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		Standing s = standing(me);
+		String content = request.childText("content");
+		String id;
+		long cost = 0;
+		if (request.child("target") != null) {
+			StandinServer.Account target = server.accounts.get(StandinServer.nameOf(request.childText("target")));
+			if (target == null) {
+				throw new StandinServer.StanzaError(ERROR_NO_TARGET);
+			}
+			if (s.gold < TRUE_WORDS_PRICE) {
+				throw new StandinServer.StanzaError(ERROR_TRUE_WORDS_GOLD_SHORT);
+			}
+			s.gold -= cost = TRUE_WORDS_PRICE;
+			synchronized (this) {
+				id = String.valueOf(nextRound++);
+			}
+			questions.put(id, new Question(me, target.name, content));
+		} else {
+			id = request.childText("id");
+			Question q = questions.get(id);
+			if (q == null) {
+				throw new StandinServer.StanzaError(ERROR_NO_QUESTION);
+			}
+			if (!q.target.equals(me)) {
+				throw new StandinServer.StanzaError(ERROR_NOT_TARGET);
+			}
+			synchronized (q) {
+				if (q.answer != null) {
+					throw new StandinServer.StanzaError(ERROR_ANSWERED);
+				}
+				q.answer = content;
+			}
+		}
+		answer.add("id", id).add("cost", cost).add("jindou", s.gold);
+	}
+
+	/** One of the questions put so far, picked at random; none when nobody has asked yet. */
+	private void recommendQuestion(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		List<Question> asked = new ArrayList<Question>(questions.values());
+		if (!asked.isEmpty()) {
+			answer.add("q", asked.get(random.nextInt(asked.size())).content);
+		}
 	}
 }

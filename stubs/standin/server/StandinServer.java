@@ -64,6 +64,8 @@ public class StandinServer {
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	/** The main screens' part, whose hall of fame a test or the start command fills. */
 	public MainScreens mainScreens;
+	/** The HTTP media server that keeps uploaded recordings, started and stopped with this one. */
+	public final MediaServer media;
 	private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
 	private final Map<String, Session> online = new ConcurrentHashMap<String, Session>();
 	private final Map<String, List<Xml.Element>> offline = new ConcurrentHashMap<String, List<Xml.Element>>();
@@ -73,6 +75,7 @@ public class StandinServer {
 
 	public StandinServer(int port) throws IOException {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		media = new MediaServer();
 		registerHandlers();
 	}
 
@@ -117,11 +120,13 @@ public class StandinServer {
 		}, "standin-accept");
 		acceptor.setDaemon(true);
 		acceptor.start();
+		media.start();
 		return this;
 	}
 
 	public void stop() throws IOException {
 		serverSocket.close();
+		media.stop();
 		for (Session session : online.values()) {
 			session.close();
 		}
@@ -364,7 +369,8 @@ public class StandinServer {
 			server.addAccount(args[i], args[i + 1]);
 		}
 		server.start();
-		System.out.println("stand-in server on 127.0.0.1:" + server.getPort());
+		System.out.println("stand-in server on 127.0.0.1:" + server.getPort() + ", media server on port "
+				+ server.media.getPort());
 		Thread.currentThread().join();
 	}
 }

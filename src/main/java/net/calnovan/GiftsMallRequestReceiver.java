@@ -58,7 +58,8 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 		for (String action : new String[] { Events.ACTION_SEND_GIFT, Events.SEND_GIFT, Events.REQUEST_GIFTS, Events.REQUEST_RECEIVED_GIFTS,
 				Events.ACTION_REQUEST_MY_PROPS, Events.ACTION_REQUEST_PROPS_BUY_INFO, Events.ACTION_REQUEST_USE_PROP,
 				Events.ACTION_REQUEST_PURCHASE_HISTORY, Events.LOAD_PURCHASED_PROPS, Events.ACTION_REQUEST_BALANCE,
-				Events.ACTION_QUERY_BALANCE, Events.ACTION_REQUEST_SEARCH_USER, Events.ACTION_REQUEST_TRANSFER_POINTS,
+				Events.ACTION_QUERY_BALANCE, Events.ACTION_REQUEST_SEARCH_USER, Events.ACTION_SEARCH_USERS,
+				Events.ACTION_REQUEST_TRANSFER_POINTS,
 				Events.REQUEST_MY_POINTS_LIST, Events.ACTION_REQUEST_RECHARGE_ORDER, Events.ACTION_SUBMIT_RECHARGE_ORDER, Events.ACTION_CREATE_ORDER,
 				Events.REQUEST_VIP_INFO, Events.ACTION_REQUEST_VIP_PRICE_LIST, Events.ACTION_GET_VIP_PRICE_LIST }) {
 			filter.addAction(action);
@@ -103,7 +104,8 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 			get(tags, PROPS_HISTORY);
 		} else if (Events.ACTION_REQUEST_BALANCE.equals(a) || Events.ACTION_QUERY_BALANCE.equals(a)) {
 			get(tags, WALLET);
-		} else if (Events.ACTION_REQUEST_SEARCH_USER.equals(a)) {
+		} else if (Events.ACTION_REQUEST_SEARCH_USER.equals(a) || Events.ACTION_SEARCH_USERS.equals(a)) {
+			// The wedding invitation's search asks under its own name and reads its own result.
 			tags.add(tag("uid", intent.getStringExtra("key")));
 			get(tags, POINTS_RECEIVER);
 		} else if (Events.ACTION_REQUEST_TRANSFER_POINTS.equals(a)) {
@@ -294,6 +296,7 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 					users.add(user);
 				}
 				broadcast(new Intent(Events.ACTION_RECEIVE_SEARCH_USER).putExtra("list", users));
+				broadcast(new Intent(Events.ACTION_SEARCH_USERS_RESULT).putExtra("list", users));
 			} else if (POINTS_TRANSFER.equals(ns)) {
 				HashMap<String, String> q = query(body);
 				broadcast(new Intent(Events.ACTION_RECEIVE_TRANSFER_POINTS).putExtra("success", code == 0)

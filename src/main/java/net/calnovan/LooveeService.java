@@ -52,6 +52,9 @@ public class LooveeService extends Service {
 	/** Preference keys of the server's address. */
 	public static final String PREF_HOST = "server_host";
 	public static final String PREF_PORT = "server_port";
+	/** Preference keys of the media server's address, which sign-in puts into App.serverConfig. */
+	public static final String PREF_MEDIA_HOST = "media_host";
+	public static final String PREF_MEDIA_PORT = "media_port";
 
 	/** connection.getState() values. */
 	public static final int STATE_OFFLINE = 0;
@@ -136,6 +139,7 @@ public class LooveeService extends Service {
 		registerReceiver(organizationRequests, OrganizationRequestReceiver.filter());
 		registerReceiver(giftsMallRequests, GiftsMallRequestReceiver.filter());
 		registerReceiver(chatRequests, ChatRequestReceiver.filter());
+		registerReceiver(audioUploads, AudioUploadReceiver.filter());
 	}
 
 	@Override
@@ -150,6 +154,7 @@ public class LooveeService extends Service {
 		unregisterReceiver(organizationRequests);
 		unregisterReceiver(giftsMallRequests);
 		unregisterReceiver(chatRequests);
+		unregisterReceiver(audioUploads);
 		disconnect();
 		writer.shutdown();
 		isLoggedIn = false;
@@ -171,6 +176,7 @@ public class LooveeService extends Service {
 	private final BroadcastReceiver organizationRequests = new OrganizationRequestReceiver();
 	private final BroadcastReceiver giftsMallRequests = new GiftsMallRequestReceiver();
 	private final BroadcastReceiver chatRequests = new ChatRequestReceiver();
+	private final BroadcastReceiver audioUploads = new AudioUploadReceiver();
 
 	private final BroadcastReceiver requestReceiver = new BroadcastReceiver() {
 		@Override
@@ -471,6 +477,8 @@ public class LooveeService extends Service {
 			return;
 		}
 		disconnect();
+		App.serverConfig.setMediaHost(App.preferences.getString(PREF_MEDIA_HOST, App.serverConfig.getMediaHost()));
+		App.serverConfig.setMediaPort(App.preferences.getString(PREF_MEDIA_PORT, App.serverConfig.getMediaPort()));
 		pendingLogin = intent;
 		state = STATE_CONNECTING;
 		new Thread(new Runnable() {
@@ -795,8 +803,8 @@ public class LooveeService extends Service {
 		sendPacket(generator.toXmlString());
 	}
 
-	/** The sound of a recorded voice file as base64, or "" when it cannot be read. */
-	private static String readVoice(String path) {
+	/** The sound of a recorded voice file (or a photo) as base64, or "" when it cannot be read. */
+	static String readVoice(String path) {
 		if (path == null) {
 			return "";
 		}

@@ -2,6 +2,8 @@ package net.calnovan;
 
 import android.content.Intent;
 import android.os.Bundle;
+
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.datingmatches.pojo.DatingProfile;
 import com.elvavan.cnmeach.newpack.plazanet.PlazaPriceList;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
@@ -121,7 +123,11 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.ACTION_MARRY_PROPS_LIST, int1).putExtra("styleList", list1)
 				.putExtra("robeList", list2).putExtra("ringList", list3).putExtra("backList", list4));
 	}
-	public void onGetMyProtectUserList(int statusCode, ArrayList list, ProtectInfo extraInfo) {}
+	/** Whom the signed-in user guards (loveprotect:list:out), for the guard list's second page. */
+	public void onGetMyProtectUserList(int statusCode, ArrayList list, ProtectInfo extraInfo) {
+		service.sendBroadcast(result(Events.OTHER_PROTECT_LIST_RESULT, statusCode).putExtra("proList", list)
+				.putExtra("info", extraInfo));
+	}
 	public void onStoneUserListResult(int statusCode, ArrayList list, Stone extraStone) {
 		service.sendBroadcast(result(Events.NOTIFY_PROPOSE_USER_LIST, statusCode).putExtra("userList", list)
 				.putExtra("stone", extraStone));
@@ -160,7 +166,11 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.DIVORCE_RESULT, statusCode).putExtra("forcedivorce", broadcast));
 	}
 	public void onIntFlagListB(int statusCode, boolean forced, ArrayList signInList) {}
-	public void onGetProtectorList(int statusCode, boolean forced, ArrayList protectInfoList, ProtectInfo agreeInfo) {}
+	/** Who guards a user (loveprotect:list:in), for the guard list's first page. */
+	public void onGetProtectorList(int statusCode, boolean forced, ArrayList protectInfoList, ProtectInfo agreeInfo) {
+		service.sendBroadcast(result(Events.PROTECT_LIST_RESULT, statusCode).putExtra("proList", protectInfoList)
+				.putExtra("info", agreeInfo));
+	}
 	public void onPriceListA(PlazaPriceList plazaPriceList) {}
 	public void onOrganizationPlazaNewMessage(Tweet tweet) {}
 	public void onLimitGift(String userJID, int userScore) {}
@@ -172,7 +182,14 @@ public class LooveeXmppListener implements XmppListener {
 	public void onFourTextsListFlagA(String extraInfo1, String extraInfo2, String extraInfo3, String extraInfo4, ArrayList list, boolean flag, String extraTitle1) {}
 	public void onTextListMixedA(String userJID, String msg, ArrayList userEvents, String extraTitle1, String extraTitle2, int extraNum1, int extraNum2, String myStatus, int extraNum3) {}
 	public void onTextRecordsA(String event, String extraTitle, DateRecords dateRecords) {}
-	public void onUserPhotos(String noticeEvent, ArrayList list) {}
+	/** A user's album (vcard:photos); the signed-in user's own, after a photo is added, is kept. */
+	public void onUserPhotos(String noticeEvent, ArrayList list) {
+		if (App.currentUser != null && App.currentUser.getJid().equals(noticeEvent)) {
+			App.currentUser.setPhotos(list);
+			service.sendBroadcast(new Intent(Events.PHOTO_UPLOADED));
+			service.sendBroadcast(new Intent(Events.ACTION_MY_INFO_UPDATED));
+		}
+	}
 	public void onListIntA(ArrayList list, int int1) {}
 	/** The hall of fame's recent page (its list parser). */
 	public void onListIntFlagA(ArrayList list, int int1, boolean flag) {
@@ -351,7 +368,10 @@ public class LooveeXmppListener implements XmppListener {
 				.putExtra("intimate", mintimate));
 	}
 	public void onIntimateFriends(int extraNum1, MyIntimateFriend friends) {}
-	public void onSetRankLocationResult(int extraNum1, RankLocation rankL) {}
+	/** The city bound for the area rankings (loovee:set:location), with its area. */
+	public void onSetRankLocationResult(int extraNum1, RankLocation rankL) {
+		service.sendBroadcast(result(Events.ACTION_BIND_CITY_RESULT, extraNum1).putExtra("rankLocation", rankL));
+	}
 	public void onMadeStone(int extraNum1, Stone oldStone) {
 		service.sendBroadcast(result(Events.ACTION_MAKE_STONE_RESULT, extraNum1).putExtra("stone", oldStone));
 	}
@@ -371,7 +391,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onListTextB(ArrayList inventoryList, String versionHash) {}
 	public void onListTextPairB(ArrayList specialNumList, String userJID, String image) {}
 	public void onListTextFlagB(ArrayList obtainPackOfList, String noticeEvent, boolean actLike, String userAJID) {}
-	public void onFlowerballTrends(ArrayList ballList, boolean status) {}
+	public void onFlowerballTrends(ArrayList ballList, boolean status) {
+		service.sendBroadcast(result(Events.ACTION_BALL_TRENDS_RESULT, 0).putExtra("trends", ballList));
+	}
 	public void onAttentionSettingResult(AttentionSetting mAttentionSetting) {
 		service.sendBroadcast(new Intent(Events.ACTION_ATTENTION_SETTING_SAVED)
 				.putExtra("setting", mAttentionSetting));

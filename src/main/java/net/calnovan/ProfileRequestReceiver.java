@@ -17,6 +17,7 @@ import java.util.HashMap;
 import net.dalrira.AdvanceSearchCondition;
 import net.dalrira.Events;
 import net.dalrira.Interest;
+import net.dalrira.Message;
 import net.dalrira.User;
 import net.welvelix.parser.iq.IQPackageCallback2;
 
@@ -42,6 +43,7 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 	public static final String FOLLOW = "jabber:iq:moblove:favorites:attention:request";
 	public static final String UNFOLLOW = "jabber:iq:moblove:favorites:attention:cancel";
 	public static final String INTERESTS = "jabber:iq:moblove:interests";
+	public static final String PHOTOS = "jabber:iq:moblove:vcard:photos";
 	/** This build's version, as the about screen shows it. */
 	public static final String CLIENT_VERSION = "1.2.5";
 
@@ -55,7 +57,8 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 		for (String action : new String[] { Events.REQ_BLACKLIST, Events.REMOVE_FROMSERVER_BLACKLIST,
 				Events.BLOCK_USER, Events.SEARCH_REQUEST, Events.ACTION_SEND_FEEDBACK, Events.ACTION_CHECK_UPDATE,
 				Events.ACTION_SUBMIT_INTRO, Events.REQUEST_USER_INFO, Events.SUBSCRIBE_FRIEND, Events.ADD_FAVORITE,
-				Events.REMOVE_FAVORITE, Events.ACTION_REQUEST_INTEREST_LIST }) {
+				Events.REMOVE_FAVORITE, Events.ACTION_REQUEST_INTEREST_LIST, Events.UPLOAD_PHOTO,
+				Events.ACTION_SEND_MESSAGE }) {
 			filter.addAction(action);
 		}
 		for (String action : VCARD_CHANGES) {
@@ -105,6 +108,15 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 		} else if (Events.ACTION_SUBMIT_INTRO.equals(a)) {
 			tags.add(tag("postscript", intent.getStringExtra("postscript")));
 			set(tags, "vcard2", "jabber:iq:moblove:individual:edit");
+		} else if (Events.UPLOAD_PHOTO.equals(a) || Events.ACTION_SEND_MESSAGE.equals(a)) {
+			// The profile page names the new photo in "path"; the profile editor sends it as a
+			// message of type 36. The answer, the user's album, reaches onUserPhotos.
+			Message photo = (Message) intent.getSerializableExtra("msg");
+			String path = photo == null ? intent.getStringExtra("path") : photo.getFilePath();
+			if (photo == null ? Events.UPLOAD_PHOTO.equals(a) : photo.getType() == 36) {
+				tags.add(tag("data", LooveeService.readVoice(path)));
+				set(tags, "vcard2", PHOTOS);
+			}
 		} else if (Events.ACTION_REQUEST_INTEREST_LIST.equals(a)) {
 			get(tags, "interests", INTERESTS);
 		} else if (Events.REQUEST_USER_INFO.equals(a)) {

@@ -9,10 +9,12 @@ import java.util.ArrayList;
 
 import net.dalrira.Events;
 import net.dalrira.RankData;
+import net.dalrira.TrueWordAsk;
+import net.dalrira.TruwWordAnswer;
 
 /**
  * LooveeService's handling of the request broadcasts of the ranking, nearby, apprentice,
- * invitation, task, card game and fast dating screens: each becomes its iq on the signed-in stream, and the reply reaches the
+ * invitation, task, card game, fast dating, true words, guard list and ranking area screens: each becomes its iq on the signed-in stream, and the reply reaches the
  * screen through the parsers of XmppParseConfigue.
  */
 public class RankGameRequestReceiver extends BroadcastReceiver {
@@ -30,9 +32,18 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 		filter.addAction(Events.ACTION_REQUEST_INFO);
 		filter.addAction(Events.ACTION_REQUEST_FANS);
 		filter.addAction(Events.ACTION_REQUEST_FLOWER_BALL_RANKING);
+		filter.addAction(Events.ACTION_REQUEST_BALL_RANKING);
+		filter.addAction(Events.ACTION_REQUEST_BALL_TRENDS);
 		filter.addAction(Events.ACTION_REQUEST_GIRL_RANK);
 		filter.addAction(Events.ACTION_REQUEST_GLAMOUR_RANK);
 		filter.addAction(Events.NEWFAST_GET_BEFORECOUNT);
+		filter.addAction(Events.ACTION_SEND_TRUE_WORDS);
+		filter.addAction(Events.ACTION_GET_RANDOM_QUESTION);
+		filter.addAction(Events.REQUEST_PROTECT_LIST);
+		filter.addAction(Events.REQUEST_OTHER_PROTECT_LIST);
+		filter.addAction(Events.ACTION_REQUEST_CHOOSE_CITY);
+		filter.addAction(Events.nv);
+		filter.addAction(Events.ACTION_REQUEST_BIND_CITY);
 		return filter;
 	}
 
@@ -80,8 +91,14 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 			tags.add(tag("start", String.valueOf(intent.getIntExtra("start", 1))));
 			tags.add(tag("end", String.valueOf(intent.getIntExtra("len", 10))));
 			send(tags, "ranking", "jabber:ranking:fans:list");
-		} else if (Events.ACTION_REQUEST_FLOWER_BALL_RANKING.equals(action)) {
+		} else if (Events.ACTION_REQUEST_FLOWER_BALL_RANKING.equals(action)
+				|| Events.ACTION_REQUEST_BALL_RANKING.equals(action)) {
+			// The throw-ball screen asks for the same four boards under its own action name.
 			send(tags, "flowerball", "jabber:iq:flowerball:ranking");
+		} else if (Events.ACTION_REQUEST_BALL_TRENDS.equals(action)) {
+			tags.add(tag("start", String.valueOf(intent.getIntExtra("startIndex", 0))));
+			tags.add(tag("end", String.valueOf(intent.getIntExtra("endIndex", 19))));
+			send(tags, "flowerball", "jabber:iq:flowerball:trends:get");
 		} else if (Events.ACTION_REQUEST_GIRL_RANK.equals(action) || Events.ACTION_REQUEST_GLAMOUR_RANK.equals(action)) {
 			tags.add(tag("start", intent.getStringExtra("start")));
 			tags.add(tag("end", intent.getStringExtra("end")));
@@ -89,6 +106,33 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 					? "jabber:iq:moblove:ranking:popular:total" : "jabber:iq:moblove:ranking:glamour:total");
 		} else if (Events.NEWFAST_GET_BEFORECOUNT.equals(action)) {
 			send(tags, "dating", "jabber:iq:chance:remain");
+		} else if (Events.ACTION_SEND_TRUE_WORDS.equals(action)) {
+			// A question to a user, or the answer to the question with this id.
+			TrueWordAsk ask = (TrueWordAsk) intent.getSerializableExtra("mTrueWordAsk");
+			TruwWordAnswer answer = (TruwWordAnswer) intent.getSerializableExtra("mTruwWordAnswer");
+			tags.add(tag("content", ask != null ? ask.getContent() : answer.getContent()));
+			tags.add(ask != null ? tag("target", ask.getTargetJid()) : tag("id", answer.getTweetId()));
+			tags.add(tag("istop", String.valueOf(intent.getBooleanExtra("istop", false))));
+			tags.add(tag("group", intent.getStringExtra("group")));
+			tags.add(tag("orgid", intent.getStringExtra("org")));
+			ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(tags, "plaza", "jabber:iq:plaza:truewords"));
+		} else if (Events.ACTION_GET_RANDOM_QUESTION.equals(action)) {
+			send(tags, "plaza", "jabber:iq:plaza:truewords:recommend");
+		} else if (Events.REQUEST_PROTECT_LIST.equals(action)) {
+			tags.add(tag("jid", intent.getStringExtra("jid")));
+			send(tags, "loveprot", "jabber:moblove:loveprotect:list:in");
+		} else if (Events.REQUEST_OTHER_PROTECT_LIST.equals(action)) {
+			send(tags, "loveprot", "jabber:moblove:loveprotect:list:out");
+		} else if (Events.nv.equals(action)) {
+			// The guard page's privileges for guarding this user.
+			tags.add(tag("jid", intent.getStringExtra("jid")));
+			send(tags, "loveprot", "jabber:moblove:loveprotect:privilege");
+		} else if (Events.ACTION_REQUEST_CHOOSE_CITY.equals(action)) {
+			tags.add(tag("city", intent.getStringExtra("cityName")));
+			send(tags, "location", "jabber:loovee:location:area");
+		} else if (Events.ACTION_REQUEST_BIND_CITY.equals(action)) {
+			tags.add(tag("city", intent.getStringExtra("cityName")));
+			ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(tags, "location", "jabber:loovee:set:location"));
 		}
 	}
 

@@ -238,6 +238,7 @@ import net.welvelix.parser.iq.WeiboBindIQParser;
 import net.welvelix.parser.iq.WeiboUnBindIQParser;
 import net.welvelix.parser.iq.BindEmailIqParser;
 import net.welvelix.parser.iq.PlazaTruewordsRecommendParser;
+import net.welvelix.parser.iq.TrueWordsSendParser;
 import net.welvelix.parser.iq.OrganizationsHonorsParser;
 import net.welvelix.parser.iq.OrganizationsSignedParser;
 import net.welvelix.parser.iq.FastDatingPartnerParser;
@@ -763,6 +764,7 @@ public class XmppParseConfigue {
 		callbacks2.put("jabber:iq:plaza:truewords:recommend",
 				new PlazaTruewordsRecommendParser() {
 				});
+		callbacks2.put("jabber:iq:plaza:truewords", new TrueWordsSendParser());
 		callbacks2.put("jabber:iq:moblove:orghonors:list",
 				new OrganizationsHonorsParser() {
 				});

@@ -373,10 +373,11 @@ public final class Events {
 	public static final String ACTION_RESULT_SWORN_HOT_DEGREE = "ACTION_RESULT_SWORN_HOT_DEGREE";
 	public static final String ACTION_ROOM_CHANGED = "ACTION_ROOM_CHANGED";
 	public static final String ACTION_SCENES_LOADED = "ACTION_SCENES_LOADED";
-	public static final String ACTION_SEARCH_USER = "ACTION_SEARCH_USER";
+	/** The search by account of the pickers and FindByAccountActivity is SEARCH_REQUEST; its answer SEARCH_RESULT. */
+	public static final String ACTION_SEARCH_USER = "SEARCH_REQUEST";
 	public static final String ACTION_SEARCH_USERS = "ACTION_SEARCH_USERS";
 	public static final String ACTION_SEARCH_USERS_RESULT = "ACTION_SEARCH_USERS_RESULT";
-	public static final String ACTION_SEARCH_USER_RESULT = "ACTION_SEARCH_USER_RESULT";
+	public static final String ACTION_SEARCH_USER_RESULT = "SEARCH_RESULT";
 	public static final String ACTION_SEAT_CHANGED = "ACTION_SEAT_CHANGED";
 	public static final String ACTION_SECRETARY_MESSAGE = "ACTION_SECRETARY_MESSAGE";
 	public static final String ACTION_SEND_FAILED = "ACTION_SEND_FAILED";
@@ -628,7 +629,7 @@ public final class Events {
 	public static final String NOTIFY_PROPOSE_USER_LIST = "NOTIFY_PROPOSE_USER_LIST";
 	public static final String NOTIFY_PROPS_BUY_INFO = "NOTIFY_PROPS_BUY_INFO";
 	public static final String NOTIFY_RECEIVE_NOTICE = "NOTIFY_RECEIVE_NOTICE";
-	public static final String NOTIFY_SEARCH_USER_RESULT = "NOTIFY_SEARCH_USER_RESULT";
+	public static final String NOTIFY_SEARCH_USER_RESULT = "SEARCH_RESULT";
 	public static final String NOTIFY_TASK_COMPLETE = "NOTIFY_TASK_COMPLETE";
 	public static final String NOTIFY_UI = "NOTIFY_UI";
 	public static final String NOTIFY_USER_VIEW_UPDATED = "NOTIFY_USER_VIEW_UPDATED";

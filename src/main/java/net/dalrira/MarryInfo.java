@@ -31,7 +31,6 @@ public class MarryInfo implements Serializable {
     private int divorceState;
     private ArrayList<MarryGiftInfo> gifts;
     private ArrayList dynamics;
-    private boolean enter;
     private boolean invited;
     private String applicant;
     private String destUser;
@@ -197,7 +196,8 @@ public class MarryInfo implements Serializable {
     }
 
     public void setEnter(boolean enter) {
-        this.enter = enter;
+        // The wedding-info reply calls the hall flag "enter"; isWeddingHallOpen reads it.
+        this.canEnter = enter;
     }
 
     public void setInvited(boolean invited) {

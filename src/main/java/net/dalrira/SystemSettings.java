@@ -19,13 +19,8 @@ public class SystemSettings implements Serializable {
     private boolean strangerShowShieldEnabled;
     private boolean newVoice;
     private boolean visitEnabled;
-    private boolean soundEnabled;
     private boolean notifyEnabled;
     private String dndMode;
-    private String silentStartTime;
-    private String silentEndTime;
-    private boolean silentPeriodEnabled;
-    private boolean showDistance;
     private boolean showStrangerPic;
     private boolean showPic;
     private boolean showNewVoice;
@@ -161,12 +156,13 @@ public class SystemSettings implements Serializable {
         this.visitEnabled = visitEnabled;
     }
 
+    /** The message sound is the ring kept as "ring_state". */
     public boolean isSoundEnabled() {
-        return soundEnabled;
+        return ringEnabled;
     }
 
     public void setSoundEnabled(boolean soundEnabled) {
-        this.soundEnabled = soundEnabled;
+        this.ringEnabled = soundEnabled;
     }
 
     public boolean isNotifyEnabled() {
@@ -177,24 +173,26 @@ public class SystemSettings implements Serializable {
         return dndMode;
     }
 
+    /** The silent period is kept as "silent_state", "start_time" and "end_time". */
     public String getSilentStartTime() {
-        return silentStartTime;
+        return startTime;
     }
 
     public String getSilentEndTime() {
-        return silentEndTime;
+        return endTime;
     }
 
     public boolean isSilentPeriodEnabled() {
-        return silentPeriodEnabled;
+        return silentEnabled;
     }
 
+    /** Showing the distance is kept as "distance_state". */
     public boolean isShowDistance() {
-        return showDistance;
+        return distanceEnabled;
     }
 
     public void setShowDistance(boolean showDistance) {
-        this.showDistance = showDistance;
+        this.distanceEnabled = showDistance;
     }
 
     public boolean isShowStrangerPic() {

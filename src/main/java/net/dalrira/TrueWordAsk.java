@@ -7,6 +7,14 @@ public class TrueWordAsk implements Serializable {
     /** The user the question is put to. */
     private String targetJid;
 
+    public String getContent() {
+        return content;
+    }
+
+    public String getTargetJid() {
+        return targetJid;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }

@@ -6,6 +6,14 @@ public class TruwWordAnswer implements Serializable {
     private String content;
     private String tweetId;
 
+    public String getContent() {
+        return content;
+    }
+
+    public String getTweetId() {
+        return tweetId;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }

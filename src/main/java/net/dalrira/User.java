@@ -1529,8 +1529,7 @@ public class User implements Serializable {
     private String coverImage;
     private ArrayList praises;
     private HashMap customTitles;
-    private ArrayList honors;
-    private ArrayList protectors;
+    private ArrayList protectors = new ArrayList();
     private MarryInfo marryInfo;
     private ArrayList albumList;
     private MarryInfo coupleInfo;
@@ -1568,9 +1567,6 @@ public class User implements Serializable {
     private int godType;
     private int charmTop;
     private int wealthTop;
-    private boolean silentPeriodEnabled;
-    private String silentStartTime;
-    private String silentEndTime;
     private String sendTime;
     private String flowerCount;
     private int relationBadge;
@@ -2158,8 +2154,9 @@ public class User implements Serializable {
         return customTitles;
     }
 
+    /** The honors the home page shows are the trophies the vcard parsers set. */
     public ArrayList getHonors() {
-        return honors;
+        return trophies;
     }
 
     public ArrayList getProtectors() {
@@ -2430,28 +2427,32 @@ public class User implements Serializable {
         return wealthTop;
     }
 
+    /**
+     * The silent period is the app's setting, not the profile's: the settings screen shows it and
+     * AccountManager.saveSystemSettings keeps it.
+     */
     public boolean isSilentPeriodEnabled() {
-        return silentPeriodEnabled;
+        return com.elvavan.cnmeach.App.systemSettings.isSilentEnabled();
     }
 
     public void setSilentPeriodEnabled(boolean silentPeriodEnabled) {
-        this.silentPeriodEnabled = silentPeriodEnabled;
+        com.elvavan.cnmeach.App.systemSettings.setSilentEnabled(silentPeriodEnabled);
     }
 
     public String getSilentStartTime() {
-        return silentStartTime;
+        return com.elvavan.cnmeach.App.systemSettings.getStartTime();
     }
 
     public void setSilentStartTime(String silentStartTime) {
-        this.silentStartTime = silentStartTime;
+        com.elvavan.cnmeach.App.systemSettings.setStartTime(silentStartTime);
     }
 
     public String getSilentEndTime() {
-        return silentEndTime;
+        return com.elvavan.cnmeach.App.systemSettings.getEndTime();
     }
 
     public void setSilentEndTime(String silentEndTime) {
-        this.silentEndTime = silentEndTime;
+        com.elvavan.cnmeach.App.systemSettings.setEndTime(silentEndTime);
     }
 
     public String getSendTime() {

@@ -51,13 +51,26 @@ public class WeddingListInfo implements Serializable {
     public String firstVip;
     public String secondVip;
     private boolean invited;
-    private boolean open;
 
     public void setInvited(boolean invited) {
         this.invited = invited;
     }
 
+    /** A wedding is open to the user whom the couple invited: the parser's "invited". */
     public boolean isOpen() {
-        return open;
+        return invited;
+    }
+
+    /** The lists' rows show the couple as first and second: the parsers' husband and wife. */
+    public void nameCouple() {
+        marryId = id;
+        jid = husJid;
+        otherJid = wifeJid;
+        firstJid = husJid;
+        firstName = husNick;
+        firstAvatar = husAvatar;
+        secondJid = wifeJid;
+        secondName = wifeNick;
+        secondAvatar = wifeAvatar;
     }
 }

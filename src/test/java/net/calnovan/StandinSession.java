@@ -31,7 +31,9 @@ public final class StandinSession {
 	public StandinSession() throws IOException {
 		server = new StandinServer(0).start();
 		App.preferences.edit().putString(LooveeService.PREF_HOST, "127.0.0.1")
-				.putString(LooveeService.PREF_PORT, String.valueOf(server.getPort())).commit();
+				.putString(LooveeService.PREF_PORT, String.valueOf(server.getPort()))
+				.putString(LooveeService.PREF_MEDIA_HOST, "127.0.0.1")
+				.putString(LooveeService.PREF_MEDIA_PORT, String.valueOf(server.media.getPort())).commit();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		service = Robolectric.buildService(LooveeService.class, started).create();
 	}

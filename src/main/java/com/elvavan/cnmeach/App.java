@@ -315,8 +315,13 @@ public class App extends Application {
 		propsVersion = preferences.getString("propsVersion", "0");
 		giftVersion = preferences.getString("giftVersion", "0");
 		forbiddenVersion = preferences.getString("forbiddentVersio", "0");
+		// the settings screens keep their switches here and read them back from this copy
+		systemSettings = net.dalrira.AccountManager.loadSystemSettings();
 
+		// the account last saved (AccountManager.saveUser), none for a new user: the launcher routes by its jid
+		currentUser = net.dalrira.AccountManager.loadUser();
 		database = new DatabaseUtil(this, "molove.db");
+		needUpgradeData = database.upgraded;
 		channel = MutiChannelConfig.getChannel(this);
 		locationHelper = LocationManager.getInstance(this);
 
@@ -382,6 +387,9 @@ public class App extends Application {
 	}
 
 	public static void registerActivity(Activity activity, String tag) {
+		if (activity instanceof com.elvavan.cnmeach.activity.BaseActivity) {
+			((com.elvavan.cnmeach.activity.BaseActivity) activity).pageTag = tag;
+		}
 		if (!activityList.contains(activity)) {
 			activityList.add(activity);
 		}
@@ -509,6 +517,8 @@ public class App extends Application {
 		if (getDateRecords(jid) == null) {
 			DateRecords records = new DateRecords();
 			records.setJid(jid);
+			// Unknown until the partner's profile arrives in the chat screen.
+			records.setGender("");
 			records.setUnread(unread);
 			addChatRecord(records);
 		}
@@ -526,7 +536,11 @@ public class App extends Application {
 		}
 	}
 
+	/** Keeps a chat's scene on its partner's record; the chat screen has none before its partner is bound. */
 	public static void saveSceneId(DateRecords records, String sceneId) {
+		if (records == null) {
+			return;
+		}
 		records.setSceneId(sceneId);
 		if (getDateRecords(records.getJid()) == null) {
 			addChatRecord(records);

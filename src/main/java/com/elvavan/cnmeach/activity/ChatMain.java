@@ -838,8 +838,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 sceneNameText.setText(sceneTitle);
                 sceneType = Integer.parseInt(scene.getSceneType());
                 // A resource id of 0 leaves the background, or the music, unchanged.
-                if (scene.getBackgroundResId() != 0) {
-                    sceneBackground.setBackgroundResource(scene.getBackgroundResId());
+                if (scene.getBackgroundRes() != 0) {
+                    sceneBackground.setBackgroundResource(scene.getBackgroundRes());
                 }
                 if (scene.getMusicRes() != 0) {
                     playSceneMusic(scene.getMusicRes());

@@ -72,6 +72,11 @@ public class Scene {
 		return selectedImageResId;
 	}
 
+	/** The scene's picture, which the chat shows behind its messages. */
+	public int getBackgroundRes() {
+		return imageResId;
+	}
+
 	/** The scene's music; 0 when it has none. */
 	public int getMusicRes() {
 		return extraResId;

@@ -210,7 +210,7 @@ public class ChatMsgUtil {
 
 	public void stopPlaying() {
 		if (player != null) {
-			player.stop();
+			// release() stops the sound without reporting onComplete, which would call this again.
 			player.release();
 			player = null;
 			broadcast(Events.ACTION_AUDIO_PLAY_STOPPED, playingId);

@@ -36,7 +36,7 @@ public class DatabaseUtil {
 	private static final int ACCOUNT_DB_VERSION = 1;
 
 	/** Set while an upgrade migrates the tables of an older version. */
-	boolean upgraded;
+	public boolean upgraded;
 	/** After a migration, the user the database file was renamed for. */
 	String accountDbName;
 
@@ -175,6 +175,8 @@ public class DatabaseUtil {
 		session.put("_isExistUnreadMsg", getUnreadCount(peer) > 0 ? 1 : 0);
 		if (db.update(SESSIONS, session, "_jid = ?", new String[] { peer }) == 0) {
 			session.put("_jid", peer);
+			// The chat list opens the secretary's own screen for its row (record type 8).
+			session.put("_type", SECRETARY.equals(peer) ? 8 : 0);
 			session.put("_nick", message.isOutgoing() ? message.getToNickname() : message.getFromNickname());
 			session.put("_time", values.getAsLong("_time"));
 			db.insert(SESSIONS, null, session);
@@ -350,7 +352,7 @@ public class DatabaseUtil {
 
 	private ArrayList readRecords(String where, String limit) {
 		ArrayList list = new ArrayList();
-		Cursor c = db.rawQuery("SELECT _jid, _nick, _imageFileid, _lastMsg, _lastMsgTime, _isExistUnreadMsg FROM " + SESSIONS
+		Cursor c = db.rawQuery("SELECT _jid, _nick, _imageFileid, _lastMsg, _lastMsgTime, _isExistUnreadMsg, _type FROM " + SESSIONS
 				+ " WHERE " + where + " ORDER BY _lastMsgTime DESC" + limit, null);
 		try {
 			while (c.moveToNext()) {
@@ -361,6 +363,7 @@ public class DatabaseUtil {
 				records.setContent(c.getString(3));
 				records.setTime(c.getLong(4));
 				records.setUnread(c.getInt(5) == 1);
+				records.setType(c.getInt(6));
 				list.add(records);
 			}
 		} finally {
@@ -454,6 +457,17 @@ public class DatabaseUtil {
 		values.put("_state", 0);
 		values.put("_type", pushType);
 		db.insertWithOnConflict(SYSTEM_MESSAGES, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		// The notices' entry of the chat list (record type 3) opens their screen.
+		ContentValues session = new ContentValues();
+		session.put("_lastMsg", message.getBody());
+		session.put("_lastMsgTime", values.getAsLong("_time"));
+		session.put("_isExistMsg", 1);
+		session.put("_isExistUnreadMsg", 1);
+		if (db.update(SESSIONS, session, "_jid = ?", new String[] { "system" }) == 0) {
+			session.put("_jid", "system");
+			session.put("_type", 3);
+			db.insert(SESSIONS, null, session);
+		}
 	}
 
 	/** The next CHAT_PAGE_SIZE system notices from offset, newest first. */

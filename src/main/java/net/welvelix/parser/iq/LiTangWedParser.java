@@ -94,6 +94,7 @@ public class LiTangWedParser extends BaseIQParser2 implements IQParseEventHandle
 				item.setInvited(false);
 			}
 			
+			item.nameCouple();
 			items.add(item);
 		}else if("more".equals(tag)){			
 			if("true".equals(readText())){

@@ -87,6 +87,7 @@ public class LiTangWedRankListParser extends BaseIQParser2 implements IQParseEve
 			if("1".equals(getTagValue("wifevauth"))){
 				item.wifeVauth = true;
 			}
+			item.nameCouple();
 			items.add(item);
 		}else if("my".equals(tag)){			
 			// Each my element overwrites the rank, so the last one wins.

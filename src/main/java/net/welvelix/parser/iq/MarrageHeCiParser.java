@@ -52,6 +52,8 @@ public class MarrageHeCiParser extends BaseIQParser2 implements IQParseEventHand
             // spend is stored as the raw text, with no numeric check.
             marryProps.setSpend(readText());
 
+        }else if(element.equals("name")){
+            marryProps.setName(readText());
         }else if(element.equals("moneytype")){
             // 1 表示金豆，0 表示其他货币
             if("jindou".equals(readText())) {

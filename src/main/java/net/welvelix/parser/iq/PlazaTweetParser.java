@@ -85,6 +85,8 @@ public class PlazaTweetParser extends BaseIQParser implements IQParseEventHandle
 			tweet.setTopmost(readText());
 		} else if ("type".equals(tag)) {
 			tweet.setType(readText());
+		} else if ("subtype".equals(tag)) {
+			tweet.setSubtype(readText());
 		} else if ("group".equals(tag)) {
 			tweet.setGroup(readText());
 		} else if ("orgid".equals(tag)) {

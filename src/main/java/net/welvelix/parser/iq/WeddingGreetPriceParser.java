@@ -6,19 +6,23 @@ import net.calnovan.ALXmppEvent;
 import net.calnovan.ALXmppEventType;
 import net.calnovan.IQ;
 import net.calnovan.XmppEventListener2;
+import net.dalrira.MarryProps;
 import net.welvelix.parser.iq.IQParseEventHandler.IQXmlParseEventCallback;
 
 /**
- * Reads the price of a wedding greeting (0 when absent) and sends it as the event's count.
+ * Reads the price of a wedding greeting (0 when absent) and sends it as the event's count, and the
+ * greeting's name and price as its data, which the greeting screen shows.
  */
 public class WeddingGreetPriceParser extends BaseIQParser2 implements IQXmlParseEventCallback {
     private int price;
+    private MarryProps props;
 
     @Override
     public void parse(IQ iq, String context, XmppEventListener2 listener) {
         this.listener = listener;
         errorCode = 0;
         price = 0;
+        props = new MarryProps();
         startParse(iq, context, this);
     }
 
@@ -40,7 +44,10 @@ public class WeddingGreetPriceParser extends BaseIQParser2 implements IQXmlParse
     @Override
     public void onResultElement(String tag) {
         if ("price".equals(tag)) {
-            price = NumericUtils.parseIntOrDefault(readText(), 0);
+            props.setPrice(readText());
+            price = NumericUtils.parseIntOrDefault(props.getPrice(), 0);
+        } else if ("name".equals(tag)) {
+            props.setName(readText());
         }
     }
 
@@ -64,6 +71,7 @@ public class WeddingGreetPriceParser extends BaseIQParser2 implements IQXmlParse
             ALXmppEvent event = new ALXmppEvent(ALXmppEventType.XMPP_WEDDING_GREET_PRICE);
             event.setCode(errorCode);
             event.setCount(price);
+            event.setData(props);
             listener.onXmppEvent(event);
         }
     }

@@ -38,14 +38,14 @@ public final class AccountSession implements AutoCloseable {
 		Robolectric.setupService(LooveeService.class);
 	}
 
-	/** Signs in through the app's own sign-in screen, as the user would; returns the screen it opens. */
-	public Intent signIn(String name, String password) throws Exception {
+	/** Signs in through the app's own sign-in screen, as the user would. */
+	public void signIn(String name, String password) throws Exception {
 		PageLogin page = Robolectric.buildActivity(PageLogin.class).setup().get();
 		page.phoneEdit.setText(name);
 		page.passwordEdit.setText(password);
 		page.loginButton.performClick();
 		waitFor(() -> LooveeService.isLoggedIn && page.isFinishing());
-		return started(page);
+		started(page);
 	}
 
 	/** Runs the main looper until the condition holds, for at most five seconds. */

@@ -2,27 +2,44 @@ package com.elvavan.cnmeach.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.branch.activity.MainActivity;
+import com.elvavan.cnmeach.util.BitmapUtil;
 import com.elvavan.cnmeach.util.ChatMsgUtil$ViewHolder;
+import com.elvavan.cnmeach.view.PullToRefreshListView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 import net.calnovan.StandinSession;
+import net.dalrira.DateRecords;
 import net.dalrira.User;
 
 import org.junit.After;
@@ -31,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +67,7 @@ public class ChatScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
+		App.clearUserData();
 		session = new StandinSession();
 		session.server.addAccount("alice", "secret");
 		session.server.addAccount("bob", "pw");
@@ -108,22 +127,81 @@ public class ChatScreensTest {
 	}
 
 	@Test
-	public void noticesThatCameWhileAwayAreListed() throws Exception {
+	public void noticesAndSecretaryMessagesAreReadFromTheChatList() throws Exception {
 		Chat.of(session.server).sendNotice("alice", "You got a rose", "gift");
+		Chat.of(session.server).sendSecretaryMessage("alice", "Welcome!");
 		session.signIn("alice", "secret");
-		assertTrue(StandinSession.waitFor(() -> App.database.getNoticeCount() == 1));
-		OfflineMsgActivity notices = Robolectric.buildActivity(OfflineMsgActivity.class,
-				new Intent(App.appContext, OfflineMsgActivity.class).putExtra("msg_type", 6)).setup().get();
-		assertEquals("You got a rose", ((net.dalrira.Message) notices.offlineDisplayList.get(0)).getBody());
+		assertTrue(StandinSession.waitFor(() -> App.database.countSecretaryUnread() == 1));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("tab", MainActivity.TAB_MESSAGE)).setup().get();
+		ListView chats = (ListView) main.findViewById(R.id.main_list);
+		assertTrue(StandinSession.waitFor(() -> rowOf(chats, "assistant.mk") > 0 && rowOf(chats, "system") > 0));
+
+		chats.performItemClick(null, rowOf(chats, "system"), 0);
+		OfflineMsgActivity notices = AccountSession.next(main, OfflineMsgActivity.class);
+		ListView list = (ListView) ((PullToRefreshListView) notices.findViewById(R.id.pl_list)).getRefreshableView();
+		int row = list.getHeaderViewsCount();
+		list.performItemClick(null, row, list.getAdapter().getItemId(row));
+		PreviewSystemMsgActivity preview = AccountSession.next(notices, PreviewSystemMsgActivity.class);
+		assertEquals("You got a rose", ((TextView) preview.findViewById(R.id.preview_msg_body)).getText().toString());
+
+		chats.performItemClick(null, rowOf(chats, "assistant.mk"), 0);
+		SecretaryActivity secretary = AccountSession.next(main, SecretaryActivity.class);
+		assertTrue(StandinSession.waitFor(() -> secretary.messages.size() == 1));
+		assertEquals("Welcome!", ((net.dalrira.Message) secretary.messages.get(0)).getBody());
+		assertEquals(0, App.database.countSecretaryUnread());
+	}
+
+	/** The row of the chat list that holds the chat with jid, or -1. */
+	private static int rowOf(ListView chats, String jid) {
+		for (int i = 0; i < chats.getAdapter().getCount(); i++) {
+			Object item = chats.getAdapter().getItem(i);
+			if (item instanceof DateRecords && jid.equals(((DateRecords) item).getJid())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Test
-	public void frequentlyUsedWordsComeFromTheServer() throws Exception {
+	public void aFrequentlyUsedWordIsAddedThenSent() throws Exception {
 		session.signIn("alice", "secret");
-		AlwaysUseWord words = Robolectric.buildActivity(AlwaysUseWord.class).setup().get();
-		assertTrue(StandinSession.waitFor(() -> words.sentences != null
-				&& words.sentences.size() == Chat.of(session.server).commonWords.size()));
-		assertTrue(words.sentences.contains("Hello!"));
+		ChatMain chat = openChatWithBob();
+		chat.findViewById(R.id.chat_quick_word_icon).performClick();
+		Intent wordsIntent = AccountSession.started(chat);
+		ActivityController<AlwaysUseWord> controller = Robolectric.buildActivity(AlwaysUseWord.class, wordsIntent)
+				.setup();
+		AlwaysUseWord words = controller.get();
+		assertTrue(StandinSession.waitFor(() -> words.sentences != null && words.sentences.contains("Hello!")));
+		words.findViewById(R.id.always_use_word_add_layout).performClick();
+		InputActivity input = AccountSession.next(words, InputActivity.class);
+		((EditText) input.findViewById(R.id.edit_profile_input)).setText("See you at eight");
+		input.findViewById(R.id.input_submit_btn).performClick();
+		controller.pause().stop().restart().start().resume();
+
+		((ViewGroup) words.findViewById(R.id.always_use_word_detail_list)).getChildAt(0).performClick();
+		shadowOf(chat).receiveResult(wordsIntent, shadowOf(words).getResultCode(), shadowOf(words).getResultIntent());
+		chat.findViewById(R.id.chat_send_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("See you at eight", bobIn.readStanza().childText("body"));
+	}
+
+	@Test
+	public void anAccostSentencePickedFromTheAssistantIsSent() throws Exception {
+		session.signIn("alice", "secret");
+		ChatMain chat = openChatWithBob();
+		// What the chat's tip bubble does when tapped.
+		new ChatMain$35(chat).onClick(null);
+		Intent assistantIntent = AccountSession.started(chat);
+		AccostedAssistantActivity assistant = Robolectric
+				.buildActivity(AccostedAssistantActivity.class, assistantIntent).setup().get();
+		ViewGroup sentences = (ViewGroup) assistant.findViewById(R.id.accosted_assistant_detail_list);
+		assertTrue(StandinSession.waitFor(() -> sentences.getChildCount() == 3));
+		sentences.getChildAt(1).performClick();
+		shadowOf(chat).receiveResult(assistantIntent, shadowOf(assistant).getResultCode(),
+				shadowOf(assistant).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		assertEquals("Your photo is lovely.", bobIn.readStanza().childText("body"));
 	}
 
 	@Test
@@ -153,6 +231,14 @@ public class ChatScreensTest {
 		ChatMain chat = openChatWithBob();
 		chat.findViewById(R.id.chat_voice_mode_button).performClick();
 		View record = chat.findViewById(R.id.chat_record_button);
+		// A press of under two seconds sends nothing.
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, chat.msgUtil.messageCount);
+
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		Thread.sleep(2100);
 		ShadowLooper.idleMainLooper();
@@ -174,5 +260,52 @@ public class ChatScreensTest {
 		assertTrue(chat.msgUtil.isPlaying("b2"));
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertFalse(chat.msgUtil.isPlaying("b2"));
+	}
+
+	@Test
+	public void aPickedPhotoReachesThePartnerAndAnotherFileIsRefused() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File notes = new File(App.appContext.getCacheDir(), "notes.txt");
+		Files.write(notes.toPath(), "not a photo".getBytes("UTF-8"));
+		File photo = new File(App.appContext.getCacheDir(), "beach.png");
+		ImageIO.write(new BufferedImage(960, 1280, BufferedImage.TYPE_INT_RGB), "png", photo);
+		session.signIn("alice", "secret");
+		ChatMain chat = openChatWithBob();
+		chat.findViewById(R.id.chat_add_button).performClick();
+		ShadowLooper.idleMainLooper();
+		GridView items = (GridView) ((ViewGroup) chat.findViewById(R.id.chat_add_pager)).getChildAt(0);
+		items.performItemClick(null, 1, 1);
+		Intent gallery = shadowOf(chat).getNextStartedActivity();
+		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+		assertNull(shadowOf(chat).getNextStartedActivity());
+
+		items.performItemClick(null, 1, 1);
+		gallery = shadowOf(chat).getNextStartedActivity();
+		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		AccountSession.next(chat, SendPhotoActivity.class).findViewById(R.id.send_button).performClick();
+		ShadowLooper.idleMainLooper();
+
+		Xml.Element message = bobIn.readStanza();
+		assertEquals("3", message.child("x").attr("type"));
+		assertNotNull(BitmapUtil.base64ToBitmap(message.childText("body")));
+	}
+
+	@Test
+	public void messagesSentWhileAwayAreReadAfterSignIn() throws Exception {
+		bobOut.write("<message to='alice@mk' type='chat' id='b3'><body>are you there?</body></message>"
+				+ "<iq type='get' id='2'><query xmlns='jabber:iq:moblove:commonwords'/></iq>");
+		bobOut.flush();
+		bobIn.readStanza();
+		session.signIn("alice", "secret");
+		assertTrue(StandinSession.waitFor(() -> App.database.getUnreadCount("bob@mk") == 1));
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("tab", MainActivity.TAB_MESSAGE)).setup().get();
+		ListView chats = (ListView) main.findViewById(R.id.main_list);
+		assertTrue(StandinSession.waitFor(() -> rowOf(chats, "bob@mk") > 0));
+		chats.performItemClick(null, rowOf(chats, "bob@mk"), 0);
+		ChatMain chat = AccountSession.next(main, ChatMain.class);
+		assertTrue(StandinSession.waitFor(() -> chat.msgUtil.messageCount == 1));
+		assertEquals("are you there?", ((net.dalrira.Message) chat.msgUtil.getMessages().get(0)).getBody());
 	}
 }

@@ -3,10 +3,14 @@ package com.elvavan.cnmeach.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.branch.activity.PersonalInfoActivity;
 
 import java.util.Map;
 
@@ -65,5 +69,15 @@ public class EditProfileTest {
 		App.appContext.sendBroadcast(new Intent(Events.ACTION_SEND_FEEDBACK).putExtra("comment", "done"));
 		assertTrue(StandinSession.waitFor(() -> Profiles.of(session.server).feedback.size() == 1));
 		assertNull(vcard.get("birthday"));
+	}
+
+	@Test
+	public void theOwnHomePageShowsTheNickAndOpensTheEditor() {
+		App.currentUser.setNick("Ann");
+		NewPersonInfo home = Robolectric.buildActivity(NewPersonInfo.class).setup().get();
+		assertEquals("Ann", ((TextView) home.findViewById(R.id.friend_info_nickname_text)).getText().toString());
+		home.findViewById(R.id.friend_info_friend_info_button).performClick();
+		assertEquals(PersonalInfoActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -57,7 +57,6 @@ public class SearchUserTest {
 		condition.setOnlineOnly(true);
 		SearchResultActivity online = Robolectric
 				.buildActivity(SearchResultActivity.class, new Intent().putExtra("data", condition)).setup().get();
-		online.emptyLayout.setVisibility(View.GONE);
 		assertTrue(StandinSession.waitFor(() -> online.emptyLayout.getVisibility() == View.VISIBLE));
 		assertEquals(0, online.results.size());
 	}

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.caltenor.view.image.AutoBgImageView;
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.activity.ChatMain;
 import com.elvavan.cnmeach.adapter.RankAdapter;
 import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
@@ -531,6 +532,8 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         noBallLayout = (RelativeLayout) findViewById(2131430051);
         noBallImage = (ImageView) findViewById(2131430052);
         unreadCountText = (TextView) findViewById(2131430055);
+        emptyHintText = (TextView) findViewById(2131430054);
+        emptySubHintText = (TextView) findViewById(R.id.throw_ball_no_ball_title);
         findViewById(2131430050).setOnClickListener(clickListener);
         findViewById(2131430053).setOnClickListener(clickListener);
         findViewById(2131430054).setOnClickListener(clickListener);

@@ -26,7 +26,9 @@ class OrganizationDetailReceiver extends BroadcastReceiver {
 		} else if (BroadcastActions.ORGANIZATION_INFO_CHANGED.equals(action)) {
 			activity.updateBadge();
 			activity.refreshSignInState();
-		} else if (activity.organizationId != null) {
+		} else if (activity.organizationId != null && (BroadcastActions.ORGANIZATION_MEMBER_CHANGED.equals(action)
+				|| BroadcastActions.ORGANIZATION_SIGN_IN_RESULT.equals(action)
+				|| BroadcastActions.ORGANIZATION_UPGRADE_RESULT.equals(action))) {
 			OrganizationActivity.access$1500(activity, activity.organizationId);
 		}
 	}

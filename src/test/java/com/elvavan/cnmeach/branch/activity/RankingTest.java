@@ -17,7 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 import net.calnovan.StandinSession;
+import net.dalrira.FansItem;
 import net.dalrira.RankingUser;
+import net.dalrira.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,30 @@ public class RankingTest {
 			assertEquals("cid@mk", ((RankingUser) adapterOf(ranks).getItem(0)).getJid());
 			assertEquals("dan@mk", ((RankingUser) adapterOf(ranks).getItem(1)).getJid());
 			assertEquals("bob@mk", ((RankingUser) adapterOf(ranks).getItem(2)).getJid());
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void aUsersFansAreRankedByTheGoldTheySpentOnThem() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "pw");
+			session.server.addAccount("bob", "pw");
+			session.server.addAccount("cid", "pw");
+			ProtectRankGames.Standing bob = ProtectRankGames.of(session.server).standing("bob");
+			bob.fanGold.put("cid", 300L);
+			bob.fanGold.put("ann", 500L);
+			session.signIn("ann", "pw");
+
+			Intent open = new Intent(RuntimeEnvironment.getApplication(), FansRankingActvity.class)
+					.putExtra("FROM_TYPE", 1).putExtra("FROM_ID", new User("bob@mk"));
+			FansRankingActvity screen = Robolectric.buildActivity(FansRankingActvity.class, open).setup().get();
+			assertTrue(StandinSession.waitFor(() -> adapterOf(screen.lvFansRanking).getCount() == 2));
+			assertEquals("ann@mk", ((FansItem) adapterOf(screen.lvFansRanking).getItem(0)).getItemId());
+			assertEquals("cid@mk", ((FansItem) adapterOf(screen.lvFansRanking).getItem(1)).getItemId());
+			assertEquals("1", screen.tvMyRank.getText().toString());
 		} finally {
 			session.close();
 		}

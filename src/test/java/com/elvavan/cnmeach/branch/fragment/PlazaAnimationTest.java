@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Message;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.activity.MainActivity;
 import com.elvavan.cnmeach.newpack.activity.NewAnimationActivity;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
@@ -64,11 +64,8 @@ public class PlazaAnimationTest {
 		out.flush();
 		assertTrue(StandinSession.waitFor(() -> plaza.tweetAdapter.getCount() == 1
 				&& ((Tweet) plaza.tweetAdapter.getItem(0)).getMagicItem() != null));
-		// a tap on the broadcast's magic, as its list item sends it
-		Message tap = new Message();
-		tap.what = 21;
-		tap.obj = plaza.tweetAdapter.getItem(0);
-		plaza.uiHandler.dispatchMessage(tap);
+		// a tap on the magic in the broadcast's list row
+		plaza.tweetAdapter.getView(0, null, null).findViewById(R.id.action).performClick();
 		ShadowLooper.idleMainLooper();
 
 		Intent started = shadowOf(main).getNextStartedActivity();

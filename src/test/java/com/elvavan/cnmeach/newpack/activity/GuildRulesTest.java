@@ -1,9 +1,11 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -37,8 +39,8 @@ public class GuildRulesTest {
 			assertTrue(StandinSession.waitFor(() -> detail.memberRole == 0));
 			detail.findViewById(R.id.org_join_button).performClick();
 			String refused = detail.getString(R.string.org_join_refused, "Tigers");
-			assertTrue(StandinSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && refused
-					.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString())));
+			// The progress dialog shows first; the notice follows the server's refusal.
+			assertTrue(StandinSession.waitFor(() -> refused.equals(latestMessage())));
 			assertTrue(tigers.requests.isEmpty());
 		} finally {
 			session.close();
@@ -58,10 +60,15 @@ public class GuildRulesTest {
 			list.findViewById(R.id.org_plus_button).performClick();
 			assertNull(shadowOf(list).getNextStartedActivity());
 			String needed = list.getString(R.string.org_create_level_needed, "5");
-			assertTrue(needed.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText()
-					.toString()));
+			assertEquals(needed, latestMessage());
 		} finally {
 			session.close();
 		}
+	}
+
+	static String latestMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.message_tv);
+		return message == null ? null : message.getText().toString();
 	}
 }

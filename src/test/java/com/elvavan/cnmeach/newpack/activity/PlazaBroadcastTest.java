@@ -1,13 +1,23 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 
 import net.calnovan.StandinSession;
 import net.dalrira.Events;
@@ -18,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Xml;
@@ -85,14 +98,27 @@ public class PlazaBroadcastTest {
 
 	@Test
 	public void aVoiceBroadcastArrivesWithItsRecording() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				Arrays.fill(data, offset, offset + size, (byte) 7);
+				LockSupport.parkNanos(size * 31250L); // as fast as 16 kHz mono is spoken
+				return size;
+			}
+		});
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		NewPlazaAudioRecordActivity screen = Robolectric.buildActivity(NewPlazaAudioRecordActivity.class).setup().get();
-		// the upload of the recording has answered with its URL
-		Intent uploaded = new Intent(Events.ACTION_AUDIO_UPLOAD_RESULT);
-		uploaded.putExtra("fileUrl", "http://127.0.0.1/voice/1.aac");
-		App.appContext.sendBroadcast(uploaded);
-		ShadowLooper.idleMainLooper();
-		Xml.Element post = bob.next("jabber:iq:plaza:tweet").children.get(0);
-		assertEquals("http://127.0.0.1/voice/1.aac", post.childText("voice"));
+		screen.findViewById(R.id.btnRecord).performClick();
+		TextView recorded = (TextView) screen.findViewById(R.id.audio_record_start_time);
+		assertTrue(StandinSession.waitFor(() -> "00:01".equals(recorded.getText().toString())));
+		screen.findViewById(R.id.btnRecord).performClick();
+		// publishing uploads the recording to the media server, then posts its address
+		screen.findViewById(R.id.plaza_voice_publish).performClick();
 		assertTrue(StandinSession.waitFor(screen::isFinishing));
+		Xml.Element post = bob.next("jabber:iq:plaza:tweet").children.get(0);
+		HttpURLConnection download = (HttpURLConnection) new URL(post.childText("voice")).openConnection();
+		File recording = new File(App.voiceCacheDir).listFiles()[0];
+		assertArrayEquals(Files.readAllBytes(recording.toPath()), download.getInputStream().readAllBytes());
 	}
 }

@@ -639,6 +639,11 @@ public class AlertDialogCreator implements Serializable {
     }
 
 	public void showDialog() {
+		// Most screens call showDialog() on a new creator: the dialog is built first, and buildDialog shows it.
+		if (currentDialog == null) {
+			buildDialog();
+			return;
+		}
 		currentDialog.show();
 		// onViewHide fires on every show, including reshows of an already built dialog.
 		if (eventListener != null) eventListener.onViewHide();

@@ -126,11 +126,12 @@ public class AdtsMixRecoder {
 			boolean inputDone = false;
 			while (true) {
 				if (!inputDone) {
-					int read = recording ? audioRecord.read(pcm, 0, pcm.length) : 0;
 					int index = encoder.dequeueInputBuffer(10000);
 					if (index >= 0) {
 						ByteBuffer input = encoder.getInputBuffer(index);
 						input.clear();
+						// No more is read than the codec's buffer holds.
+						int read = recording ? audioRecord.read(pcm, 0, Math.min(pcm.length, input.remaining())) : 0;
 						int length = Math.max(read, 0);
 						input.put(pcm, 0, length);
 						long timeUs = samples * 1000000L / SAMPLE_RATE;

@@ -1,0 +1,85 @@
+package com.elvavan.cnmeach.activity;
+
+import static com.elvavan.cnmeach.activity.MarriageSession.next;
+import static com.elvavan.cnmeach.activity.MarriageSession.pressDialogButton;
+import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.latestToast;
+import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
+import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elvavan.cnmeach.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.Marriage;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoveHomeTest {
+
+	private static CheckMyMarryHomeActivity openHome(Marriage.Couple couple) {
+		CheckMyMarryHomeActivity home = open(CheckMyMarryHomeActivity.class, new Intent().putExtra("marryId", "" + couple.id));
+		waitFor(() -> !home.layoutPending);
+		return home;
+	}
+
+	@Test
+	public void theCoupleWritesAMessageInTheirLoveHome() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Marriage.Couple couple = s.married("annann", "bobbob");
+			CheckMyMarryHomeActivity home = openHome(couple);
+			home.findViewById(R.id.marry_home_footer_layout).performClick();
+			ActivityController<LoveHomeActivity> loveScreen = MarriageSession.nextController(home, LoveHomeActivity.class);
+			LoveHomeActivity love = loveScreen.get();
+			waitFor(() -> !love.firstLoad);
+			love.findViewById(R.id.moreButton).performClick();
+			EditLoveMsgActivity edit = next(love, EditLoveMsgActivity.class);
+			((EditText) edit.findViewById(R.id.gift_desc_edit)).setText("Our first day");
+			edit.findViewById(R.id.save_btn).performClick();
+			waitFor(edit::isFinishing);
+			assertEquals("Our first day", couple.dynamics.get(0)[1]);
+
+			loveScreen.pause().resume();
+			waitFor(() -> love.loveItems != null && love.loveItems.size() == 1);
+		}
+	}
+
+	/** Applies for an ordinary divorce through the home's options. */
+	private static void applyForADivorce(CheckMyMarryHomeActivity home) {
+		home.findViewById(R.id.btn_options).performClick();
+		ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_id);
+		items.performItemClick(null, 1, 1);
+		pressDialogButton();
+	}
+
+	@Test
+	public void oneOfTheCoupleAppliesForADivorce() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Marriage.Couple couple = s.married("annann", "bobbob");
+			CheckMyMarryHomeActivity home = openHome(couple);
+			applyForADivorce(home);
+			waitFor(() -> "annann".equals(couple.divorceApplicant));
+			waitFor(() -> home.getString(R.string.info_request_sent).equals(latestToast()));
+			assertEquals(5, couple.state);
+		}
+	}
+
+	@Test
+	public void aSecondApplicationForTheSameDivorceIsRefused() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Marriage.Couple couple = s.married("annann", "bobbob");
+			couple.divorceApplicant = "annann";
+			CheckMyMarryHomeActivity home = openHome(couple);
+			applyForADivorce(home);
+			waitFor(() -> home.getString(R.string.error_already_applied).equals(latestToast()));
+			assertEquals(5, couple.state);
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.elvavan.cnmeach.activity;
+
+import static com.elvavan.cnmeach.activity.MarriageSession.next;
+import static com.elvavan.cnmeach.activity.MarriageSession.pressDialogButton;
+import static com.elvavan.cnmeach.activity.MarriageSession.returnResult;
+import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
+import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elvavan.cnmeach.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.Marriage;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeddingTest {
+
+	/**
+	 * The day is kept from the couple's booking: the calendar's pick goes through DateUtils.formatDate,
+	 * whose patterns the first commit hides, so a day picked there reads as empty.
+	 */
+	@Test
+	public void theCoupleConfirmsTheirWeddingWithAnOathAndInvitesAGuest() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Marriage.Couple couple = s.marriage.addProposal("annann", "bobbob");
+			couple.state = 2;
+			couple.date = "2027/01/15";
+			couple.time = "2";
+			WeddingCerArrangeActivity arrange = open(WeddingCerArrangeActivity.class,
+					new Intent().putExtra("jid", "annann@mk").putExtra("otherJid", "bobbob@mk"));
+			waitFor(() -> arrange.weddingCer != null);
+
+			arrange.findViewById(R.id.oath_text).performClick();
+			EditTxtOathActivity oath = next(arrange, EditTxtOathActivity.class);
+			((EditText) oath.findViewById(R.id.txtoath_edittext)).setText("Together always");
+			oath.findViewById(R.id.btn_ok).performClick();
+			returnResult(arrange, oath);
+
+			arrange.findViewById(R.id.send_invitation_layout).performClick();
+			SendInvitationActivity invitations = next(arrange, SendInvitationActivity.class);
+			invitations.findViewById(R.id.tab_two_layout).performClick();
+			EditText search = (EditText) invitations.findViewById(R.id.search_editor);
+			search.setText("cicici");
+			search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			ListView found = (ListView) invitations.findViewById(R.id.list);
+			waitFor(() -> found.getAdapter().getCount() == 1);
+			found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+			invitations.findViewById(R.id.btn_right).performClick();
+			returnResult(arrange, invitations);
+
+			arrange.findViewById(R.id.rightbtn).performClick();
+			pressDialogButton();
+			waitFor(() -> couple.state == 6);
+			assertEquals("Together always", couple.oath);
+			assertEquals("2", couple.time);
+			assertEquals("2027/01/15", couple.date);
+			assertTrue(couple.invited.contains("cicici"));
+		}
+	}
+}

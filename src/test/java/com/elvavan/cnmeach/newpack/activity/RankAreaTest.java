@@ -1,0 +1,56 @@
+package com.elvavan.cnmeach.newpack.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
+
+import net.calnovan.StandinSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.server.ProtectRankGames;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankAreaTest {
+
+	@Test
+	public void aChosenCityIsBoundAndItsAreaRankedIn() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "pw");
+			ProtectRankGames part = ProtectRankGames.of(session.server);
+			part.cityAreas.put("Chengdu", "Southwest");
+			session.signIn("ann", "pw");
+
+			// The rankings open the city picker for the week's area board.
+			Intent open = new Intent(App.appContext, RankLocationActivity.class).putExtra("Areafrom", "week")
+					.putExtra("from_new_rank", true);
+			RankLocationActivity screen = Robolectric.buildActivity(RankLocationActivity.class, open).setup().get();
+			ListView cities = (ListView) screen.findViewById(R.id.lv_city_list);
+			int chengdu = 0;
+			while (!"Chengdu".equals(cities.getItemAtPosition(chengdu))) {
+				chengdu++;
+			}
+			cities.performItemClick(cities, chengdu, chengdu);
+			assertTrue(StandinSession.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+			assertTrue(StandinSession.waitFor(screen::isFinishing));
+			assertEquals("Southwest", part.standing("ann").area);
+			assertEquals("Southwest", shadowOf(screen).getResultIntent().getStringExtra("select_area_week"));
+		} finally {
+			session.close();
+		}
+	}
+}
