@@ -1,15 +1,20 @@
 package standin.server;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part of the stand-in of the app's server: the horse race. One match at a time takes bets of gold
  * on horse 1, 2 or 3 (status 1); each horse's odds come from the stakes on it. run() (called by a
  * test or the start command) draws the places, pays each bet on the winner its stake times the
- * odds, pushes the outcome to the users following the match and opens the next match. Bettors'
+ * odds, pushes the outcome to the users following the match and opens the next match. The run
+ * matches give each user's record of bets and the ranking of bettors by what they won. Bettors'
  * gold is their ProtectRankGames standing's. Registered from ProtectRankGames.register().
  */
 public final class HorseRace {
@@ -26,6 +31,8 @@ public final class HorseRace {
 		int status = 1;
 		final Map<String, long[]> bets = new ConcurrentHashMap<String, long[]>();
 		int[] places;
+		/** When it was run, in seconds. */
+		long time;
 
 		Match(int id) {
 			this.id = id;
@@ -37,6 +44,8 @@ public final class HorseRace {
 	private final Random random;
 	private final Set<String> followers = ConcurrentHashMap.newKeySet();
 	private Match match = new Match(1);
+	/** The matches run so far, oldest first. */
+	private final List<Match> finished = new CopyOnWriteArrayList<Match>();
 
 	private HorseRace(StandinServer server, ProtectRankGames part, Random random) {
 		this.server = server;
@@ -49,6 +58,8 @@ public final class HorseRace {
 		server.on(STATUS, race::status);
 		server.on("jabber:moblove:horsematch:stakein", race::stakeIn);
 		server.on("jabber:moblove:horsematch:status:sub", race::follow);
+		server.on("jabber:moblove:horsematch:rank", race::rank);
+		server.on("jabber:moblove:horsematch:record", race::record);
 		return race;
 	}
 
@@ -131,6 +142,7 @@ public final class HorseRace {
 		Match m = match;
 		match = new Match(m.id + 1);
 		m.status = 3;
+		m.time = System.currentTimeMillis() / 1000;
 		int first = 1 + random.nextInt(3);
 		int second = 1 + (first + random.nextInt(2)) % 3;
 		m.places = new int[] {first, second, 6 - first - second};
@@ -139,6 +151,7 @@ public final class HorseRace {
 				part.standing(bet.getKey()).gold += Math.round(bet.getValue()[1] * odds(m, first));
 			}
 		}
+		finished.add(m);
 		for (String user : followers) {
 			Xml.Element push = new Xml.Element("iq").attr("type", "set").attr("id", "horse" + m.id)
 					.attr("from", "horsematch." + StandinServer.DOMAIN);
@@ -146,6 +159,58 @@ public final class HorseRace {
 			server.deliver(user, push);
 		}
 		return m.places;
+	}
+
+	/** What the bet of user won in a run match: its stake times the odds, or 0. */
+	private static long won(Match m, String user) {
+		long[] bet = m.bets.get(user);
+		return bet != null && bet[0] == m.places[0] ? Math.round(bet[1] * odds(m, m.places[0])) : 0;
+	}
+
+	/** The bettors of the run matches by what they won, from "start" on, "count" of them; "clrank" is how many there are. */
+	private void rank(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		final Map<String, Long> wins = new ConcurrentHashMap<String, Long>();
+		for (Match m : finished) {
+			for (String user : m.bets.keySet()) {
+				wins.merge(user, won(m, user), Long::sum);
+			}
+		}
+		List<String> users = new ArrayList<String>(wins.keySet());
+		Collections.sort(users, (x, y) -> Long.compare(wins.get(y), wins.get(x)));
+		int start = Math.max(0, parse(request.childText("start")));
+		int end = Math.min(users.size(), start + Math.max(0, parse(request.childText("count"))));
+		Xml.Element items = answer.add("items").attr("more", String.valueOf(end < users.size()));
+		for (int i = start; i < end; i++) {
+			StandinServer.Account a = server.accounts.get(users.get(i));
+			items.add("item").attr("jid", a.name + "@" + StandinServer.DOMAIN).attr("nick", a.nick)
+					.attr("sex", a.sex).attr("avatar", "/avatar/" + a.name)
+					.attr("winjindou", String.valueOf(wins.get(a.name))).attr("rank", String.valueOf(i + 1));
+		}
+		answer.add("clrank", users.size());
+	}
+
+	/** The user's bets in the run matches, newest first, from "start" on, "count" of them. */
+	private void record(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		List<Match> mine = new ArrayList<Match>();
+		for (Match m : finished) {
+			if (m.bets.containsKey(me)) {
+				mine.add(0, m);
+			}
+		}
+		int start = Math.max(0, parse(request.childText("start")));
+		int end = Math.min(mine.size(), start + Math.max(0, parse(request.childText("count"))));
+		Xml.Element records = answer.add("records").attr("more", String.valueOf(end < mine.size()));
+		for (Match m : mine.subList(Math.min(start, end), end)) {
+			long[] bet = m.bets.get(me);
+			long won = won(m, me);
+			records.add("item").attr("matchid", String.valueOf(m.id)).attr("time", String.valueOf(m.time))
+					.attr("winhorse", String.valueOf(m.places[0])).attr("selhorse", String.valueOf(bet[0]))
+					.attr("result", won > 0 ? "1" : "0").attr("jindou", String.valueOf(won > 0 ? won : bet[1]));
+		}
 	}
 
 	private static int parse(String s) {

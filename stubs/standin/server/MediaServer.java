@@ -24,7 +24,8 @@ public final class MediaServer {
 	/** File id to the recording's bytes. */
 	public final Map<String, byte[]> audio = new ConcurrentHashMap<String, byte[]>();
 	private final AtomicInteger ids = new AtomicInteger();
-	private final HttpServer http;
+	/** Also serves the other HTTP services of the stand-in, each part adding its context. */
+	final HttpServer http;
 
 	MediaServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);

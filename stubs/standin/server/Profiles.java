@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * interests and photo album), follows, blacklist, reports and feedback, the user search, the
  * interests to pick from and the newest client version. It answers the vcard2, vcard photos,
  * favorites, blacklist, search, report, feedback, interests and version namespaces from that
- * state. Registered from StandinServer.registerHandlers().
+ * state, and the vcard relation namespace from the state that Marriage, ProtectRankGames and Sworn
+ * keep. Registered from StandinServer.registerHandlers().
  */
 public final class Profiles {
 	/** The vcard fields a user edits; a vcard without a nick is refused. */
@@ -67,6 +68,7 @@ public final class Profiles {
 		server.on("jabber:iq:version", p::version);
 		server.on("jabber:iq:moblove:interests", p::interests);
 		server.on("jabber:iq:moblove:vcard:photos", p::photos);
+		server.on("jabber:iq:moblove:vcard:relation", p::relation);
 	}
 
 	/** A user's vcard fields, created on first use with the account's nick. */
@@ -110,6 +112,53 @@ public final class Profiles {
 		answer.add("favorite", server.accounts.get(me).follows.contains(a.name))
 				.add("inblacklist", blacklistOf(me).contains(a.name))
 				.add("blackme", blacklistOf(a.name).contains(me));
+	}
+
+	/**
+	 * A user's relations: the couple the user is in, the user's guard (and whether it is the asker),
+	 * master, sworn brotherhood and apprentices. The marriage's stone is one the asker made for the
+	 * user, which lets the asker propose.
+	 */
+	private void relation(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		String me = s.signedIn();
+		String owner = known(request.childText("jid")).name;
+		answer.add("jid", owner + "@" + StandinServer.DOMAIN);
+		String stone = "";
+		for (Marriage.Stone st : Marriage.of(server).stones) {
+			stone = me.equals(st.maker) && owner.equals(st.user) ? String.valueOf(st.id) : stone;
+		}
+		Marriage.Couple c = Marriage.of(server).coupleOf(owner);
+		if (c != null) {
+			answer.add("marry").attr("id", String.valueOf(c.id)).attr("status", String.valueOf(c.state))
+					.attr("stone", stone).attr("lover", c.partner(owner) + "@" + StandinServer.DOMAIN).attr("avatar", "")
+					.attr("applicant", c.groom + "@" + StandinServer.DOMAIN).attr("actor", c.bride + "@" + StandinServer.DOMAIN)
+					.attr("days", String.valueOf(c.state == 5 ? (System.currentTimeMillis() - c.weddedAt) / 86400000L : 0));
+		}
+		ProtectRankGames games = ProtectRankGames.of(server);
+		String guard = games.standing(owner).guard;
+		Xml.Element protector = answer.add("protector").attr("mine", String.valueOf(me.equals(guard)))
+				.attr("other", String.valueOf(guard != null && !me.equals(guard))).attr("stoneid", stone)
+				.attr("protectto", String.valueOf(me.equals(guard)));
+		if (guard != null) {
+			protector.add("user").attr("jid", guard + "@" + StandinServer.DOMAIN).attr("avatar", "");
+		}
+		String master = games.masterOf(owner);
+		if (master != null) {
+			answer.add("master").attr("jid", master + "@" + StandinServer.DOMAIN).attr("nick", server.accounts.get(master).nick)
+					.attr("avatar", "");
+		}
+		Sworn.Group g = Sworn.of(server).groupOf(owner);
+		if (g != null) {
+			answer.add("jiebai").attr("id", String.valueOf(g.id)).attr("name", g.name).attr("status", Sworn.state(g))
+					.attr("ismejoin", "1".equals(g.members.get(me)) ? "1" : "0");
+			for (Map.Entry<String, String> m : g.members.entrySet()) {
+				answer.add("fellow").attr("avatar", "").attr("isjoin", "1".equals(m.getValue()) ? "1" : "0");
+			}
+		}
+		Xml.Element apprentices = answer.add("apprentice");
+		for (String apprentice : games.standing(owner).apprentices) {
+			apprentices.add("user").attr("jid", apprentice + "@" + StandinServer.DOMAIN).attr("avatar", "");
+		}
 	}
 
 	private void editVcard(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {

@@ -8,12 +8,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Part of the stand-in of the app's server: guards, rankings, medals, games, apprentices,
- * invitations and user locations. Each user's standing (gold, received points, spent gold, guard
- * gold, locations, medals, apprentices) is kept here in memory; rankings are computed from it on
- * every request. The horse race is HorseRace's. Registered from StandinServer.registerHandlers().
+ * Part of the stand-in of the app's server: guards, rankings, medals, games (flower balls among
+ * them), apprentices, invitations and user locations. Each user's standing (gold, received points,
+ * spent gold, guard gold, locations, medals, apprentices) is kept here in memory; rankings are
+ * computed from it on every request. The horse race is HorseRace's. Registered from StandinServer.registerHandlers().
  */
 public final class ProtectRankGames {
 	/** The lowest bid for a user nobody guards yet. */
@@ -136,6 +138,10 @@ public final class ProtectRankGames {
 		server.on("jabber:iq:moblove:ranking:glamour:total", (se, rq, an) -> part.globalRank("meili", se, rq, an));
 		server.on("jabber:iq:flowerball:ranking", part::flowerBallRanking);
 		server.on("jabber:iq:flowerball:trends:get", part::ballTrends);
+		server.on("jabber:iq:flowerball:throw", part::throwBall);
+		server.on("jabber:iq:flowerball:free", part::freeBall);
+		server.on("jabber:iq:flowerball:receive", part::receiveBall);
+		server.on("jabber:iq:flowerball:answer", part::answerBall);
 		server.on("jabber:moblove:loveprotect:verify", part::verifyGuard);
 		server.on("jabber:moblove:loveprotect:privilege", part::guardPrivileges);
 		server.on("jabber:moblove:loveprotect:list:in", part::guardsOf);
@@ -397,6 +403,125 @@ public final class ProtectRankGames {
 		}
 	}
 
+	private final AtomicInteger ballIds = new AtomicInteger();
+	/** How long a thrown ball waits for its receiver, in seconds; what answering one costs. */
+	public static final int BALL_WAIT_SECONDS = 300;
+	public static final long BALL_ANSWER_PRICE = 10;
+
+	/** A thrown ball: its thrower, the coins it brings each receiver, its words and when it was thrown. */
+	public static final class LoveBall {
+		final String id;
+		final String thrower;
+		final long coins;
+		final String text;
+		final int target;
+		final long time = System.currentTimeMillis();
+
+		LoveBall(String id, String thrower, long coins, String text, int target) {
+			this.id = id;
+			this.thrower = thrower;
+			this.coins = coins;
+			this.text = text;
+			this.target = target;
+		}
+	}
+
+	/** User to the balls thrown to them and not yet answered, oldest first. */
+	public final Map<String, List<LoveBall>> ballsFor = new ConcurrentHashMap<String, List<LoveBall>>();
+
+	private void throwBall(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		answer.add("ball").attr("id", throwBall(session.signedIn(), parse(request.childText("target"), 0),
+				parse(request.childText("beans"), 0), request.childText("gift"), request.childText("text"),
+				request.childText("voice")));
+	}
+
+	/**
+	 * A ball thrown to "target" other users, each to get "coinsEach" coins: the thrower pays them all,
+	 * or is refused when short (-3) or when the ball carries neither coins nor a gift, nor words nor
+	 * a voice (400). The throw counts on the boards, makes a news entry and waits for its receivers.
+	 */
+	public String throwBall(String thrower, int target, long coinsEach, String gift, String text, String voice)
+			throws StandinServer.StanzaError {
+		Standing s = standing(thrower);
+		long cost = coinsEach * target;
+		if (target <= 0 || cost <= 0 && empty(gift) || empty(text) && empty(voice)) {
+			throw new StandinServer.StanzaError(400);
+		}
+		synchronized (s) {
+			if (cost > s.gold) {
+				throw new StandinServer.StanzaError(-3);
+			}
+			s.gold -= cost;
+			s.ballsThrown++;
+			s.worthThrown += cost;
+		}
+		LoveBall ball = new LoveBall("ball" + ballIds.incrementAndGet(), thrower, coinsEach, text, target);
+		int given = 0;
+		for (String name : server.accounts.keySet()) {
+			if (!name.equals(thrower) && given++ < target) {
+				ballsFor.computeIfAbsent(name, n -> new CopyOnWriteArrayList<LoveBall>()).add(ball);
+			}
+		}
+		addBallTrend(server.accounts.get(thrower).nick + " threw a ball to " + target);
+		return ball.id;
+	}
+
+	/** The user's ball with this id, or 600 when it is not (or no longer) theirs. */
+	private LoveBall ballOf(String user, String id) throws StandinServer.StanzaError {
+		for (LoveBall b : ballsFor.getOrDefault(user, Collections.<LoveBall>emptyList())) {
+			if (b.id.equals(id)) {
+				return b;
+			}
+		}
+		throw new StandinServer.StanzaError(600);
+	}
+
+	/** The oldest ball waiting for the user, if any: its id, when it came and how long it waits. */
+	private void freeBall(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		List<LoveBall> mine = ballsFor.getOrDefault(session.signedIn(), Collections.<LoveBall>emptyList());
+		if (!mine.isEmpty()) {
+			answer.add("ball").attr("id", mine.get(0).id).attr("start", String.valueOf(mine.get(0).time))
+					.attr("seconds", String.valueOf(BALL_WAIT_SECONDS));
+		}
+	}
+
+	/** The ball the user takes: who threw it, what it brings and what answering it costs. */
+	private void receiveBall(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		LoveBall b = ballOf(session.signedIn(), request.childText("id"));
+		StandinServer.Account from = server.accounts.get(b.thrower);
+		// Coin balls give their cost in hundredths, as the screen reads it.
+		answer.add("ball").attr("id", b.id).attr("from", from.name + "@" + StandinServer.DOMAIN)
+				.attr("nick", from.nick).attr("sex", sexName(from.sex)).attr("time", String.valueOf(b.time))
+				.attr("coins", String.valueOf(b.coins)).attr("cost", String.valueOf(BALL_ANSWER_PRICE * 100))
+				.attr("text", b.text == null ? "" : b.text).attr("wait", String.valueOf(BALL_WAIT_SECONDS))
+				.attr("total", String.valueOf(b.target)).attr("picked", "0");
+	}
+
+	/** Answering a ball costs BALL_ANSWER_PRICE gold (601 when short) and brings its coins. */
+	private void answerBall(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		LoveBall b = ballOf(me, request.childText("id"));
+		Standing s = standing(me);
+		synchronized (s) {
+			if (s.gold < BALL_ANSWER_PRICE) {
+				throw new StandinServer.StanzaError(601);
+			}
+			s.gold += b.coins - BALL_ANSWER_PRICE;
+			s.ballsPicked++;
+			s.worthPicked += b.coins;
+		}
+		ballsFor.get(me).remove(b);
+		answer.add("ball").attr("id", b.id).attr("from", b.thrower + "@" + StandinServer.DOMAIN);
+	}
+
+	private static boolean empty(String text) {
+		return text == null || text.isEmpty();
+	}
+
 	private long ballScore(String name, int board) {
 		Standing s = standing(name);
 		return board == 0 ? s.ballsThrown : board == 1 ? s.worthThrown : board == 2 ? s.ballsPicked : s.worthPicked;
@@ -624,6 +749,16 @@ public final class ProtectRankGames {
 	public String inviter(String code) {
 		for (Map.Entry<String, Standing> e : standings.entrySet()) {
 			if (code.equals(e.getValue().inviteCode)) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
+	/** The user who has this one among their apprentices, or null. */
+	public String masterOf(String name) {
+		for (Map.Entry<String, Standing> e : standings.entrySet()) {
+			if (e.getValue().apprentices.contains(name)) {
 				return e.getKey();
 			}
 		}

@@ -85,6 +85,7 @@ public class StandinServer {
 		on("jabber:iq:moblove:friends:ver", this::friendsVersion);
 		on("jabber:iq:moblove:userinfo:mass", this::userInfo);
 		ProtectRankGames.register(this);
+		Missions.register(this);
 		Plaza.register(this);
 		Marriage.register(this);
 		Sworn.register(this);

@@ -35,6 +35,7 @@ import net.dalrira.PriceInfo;
 import net.dalrira.Events;
 import net.dalrira.Message;
 import net.dalrira.User;
+import net.dalrira.VersionConfig;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -55,6 +56,8 @@ public class LooveeService extends Service {
 	/** Preference keys of the media server's address, which sign-in puts into App.serverConfig. */
 	public static final String PREF_MEDIA_HOST = "media_host";
 	public static final String PREF_MEDIA_PORT = "media_port";
+	/** Preference key of the HTTP server's base URL (task lists and other web services). */
+	public static final String PREF_HTTP_SERVER = "http_server";
 
 	/** connection.getState() values. */
 	public static final int STATE_OFFLINE = 0;
@@ -479,6 +482,7 @@ public class LooveeService extends Service {
 		disconnect();
 		App.serverConfig.setMediaHost(App.preferences.getString(PREF_MEDIA_HOST, App.serverConfig.getMediaHost()));
 		App.serverConfig.setMediaPort(App.preferences.getString(PREF_MEDIA_PORT, App.serverConfig.getMediaPort()));
+		VersionConfig.setHttpServer(App.preferences.getString(PREF_HTTP_SERVER, VersionConfig.HTTP_BASE_URL));
 		pendingLogin = intent;
 		state = STATE_CONNECTING;
 		new Thread(new Runnable() {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import java.util.ArrayList;
 
+import net.dalrira.Ball;
 import net.dalrira.Events;
 import net.dalrira.RankData;
 import net.dalrira.TrueWordAsk;
@@ -34,6 +35,10 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 		filter.addAction(Events.ACTION_REQUEST_FLOWER_BALL_RANKING);
 		filter.addAction(Events.ACTION_REQUEST_BALL_RANKING);
 		filter.addAction(Events.ACTION_REQUEST_BALL_TRENDS);
+		filter.addAction(Events.ACTION_THROW_BALL);
+		filter.addAction(Events.ACTION_QUERY_FREE_BALL);
+		filter.addAction(Events.ACTION_RECEIVE_BALL);
+		filter.addAction(Events.BALL_RESPONSE);
 		filter.addAction(Events.ACTION_REQUEST_GIRL_RANK);
 		filter.addAction(Events.ACTION_REQUEST_GLAMOUR_RANK);
 		filter.addAction(Events.NEWFAST_GET_BEFORECOUNT);
@@ -104,6 +109,26 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 			tags.add(tag("end", intent.getStringExtra("end")));
 			send(tags, "ranking", Events.ACTION_REQUEST_GIRL_RANK.equals(action)
 					? "jabber:iq:moblove:ranking:popular:total" : "jabber:iq:moblove:ranking:glamour:total");
+		} else if (Events.ACTION_THROW_BALL.equals(action)) {
+			// The ball carries coins or a gift, words or a voice, and the number of users it goes to.
+			Ball ball = (Ball) intent.getSerializableExtra("ball");
+			tags.add(tag("target", String.valueOf(ball.getTarget())));
+			tags.add(tag("beans", ball.getBeans()));
+			tags.add(tag("gift", ball.getGiftId()));
+			tags.add(tag("text", ball.getText()));
+			tags.add(tag("voice", ball.getVoiceId()));
+			tags.add(tag("voicelength", ball.getVoiceLength()));
+			ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(tags, "flowerball", "jabber:iq:flowerball:throw"));
+		} else if (Events.ACTION_QUERY_FREE_BALL.equals(action)) {
+			send(tags, "flowerball", "jabber:iq:flowerball:free");
+		} else if (Events.ACTION_RECEIVE_BALL.equals(action)) {
+			tags.add(tag("id", intent.getStringExtra("ballid")));
+			ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(tags, "flowerball", "jabber:iq:flowerball:receive"));
+		} else if (Events.BALL_RESPONSE.equals(action)) {
+			// The answer to a received ball, from the throw-ball screen or from the chat with its thrower.
+			Ball ball = (Ball) intent.getSerializableExtra("ball");
+			tags.add(tag("id", ball.getId()));
+			ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(tags, "flowerball", "jabber:iq:flowerball:answer"));
 		} else if (Events.NEWFAST_GET_BEFORECOUNT.equals(action)) {
 			send(tags, "dating", "jabber:iq:chance:remain");
 		} else if (Events.ACTION_SEND_TRUE_WORDS.equals(action)) {

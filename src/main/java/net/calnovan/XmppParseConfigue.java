@@ -239,6 +239,7 @@ import net.welvelix.parser.iq.WeiboUnBindIQParser;
 import net.welvelix.parser.iq.BindEmailIqParser;
 import net.welvelix.parser.iq.PlazaTruewordsRecommendParser;
 import net.welvelix.parser.iq.TrueWordsSendParser;
+import net.welvelix.parser.iq.LoveBallParser;
 import net.welvelix.parser.iq.OrganizationsHonorsParser;
 import net.welvelix.parser.iq.OrganizationsSignedParser;
 import net.welvelix.parser.iq.FastDatingPartnerParser;
@@ -765,6 +766,10 @@ public class XmppParseConfigue {
 				new PlazaTruewordsRecommendParser() {
 				});
 		callbacks2.put("jabber:iq:plaza:truewords", new TrueWordsSendParser());
+		callbacks2.put("jabber:iq:flowerball:throw", new LoveBallParser(Events.ACTION_THROW_BALL_RESULT));
+		callbacks2.put("jabber:iq:flowerball:free", new LoveBallParser(Events.ACTION_FREE_BALL_INFO));
+		callbacks2.put("jabber:iq:flowerball:receive", new LoveBallParser(Events.ACTION_ACCEPT_BALL_RESULT));
+		callbacks2.put("jabber:iq:flowerball:answer", new LoveBallParser(Events.ACTION_PICK_BALL_RESULT));
 		callbacks2.put("jabber:iq:moblove:orghonors:list",
 				new OrganizationsHonorsParser() {
 				});

@@ -128,6 +128,58 @@ public class Ball implements Serializable {
         return totalCount;
     }
 
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setSendTime(long sendTime) {
+        this.sendTime = sendTime;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setCoins(int coins) {
+        this.coins = coins;
+    }
+
+    public void setCost(int cost) {
+        this.cost = cost;
+    }
+
+    public void setGiftIcon(String giftIcon) {
+        this.giftIcon = giftIcon;
+    }
+
+    public void setPickedCount(String pickedCount) {
+        this.pickedCount = pickedCount;
+    }
+
+    public void setTotalCount(String totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public void setWaitTime(String waitTime) {
+        this.waitTime = waitTime;
+    }
+
+    public String getVoiceId() {
+        return voiceId;
+    }
+
+    public String getVoiceLength() {
+        return voiceLength;
+    }
+
+    public String getBeans() {
+        return beans;
+    }
+
+    public String getGiftId() {
+        return giftId;
+    }
+
     public void setVoiceId(String voiceId) {
         this.voiceId = voiceId;
     }

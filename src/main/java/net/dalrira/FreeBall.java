@@ -10,6 +10,12 @@ public class FreeBall implements Serializable {
     /** The ball's id, which receiving it sends back. */
     private String id;
 
+    public FreeBall(String id, Date startTime, int freeSeconds) {
+        this.id = id;
+        this.startTime = startTime;
+        this.freeSeconds = freeSeconds;
+    }
+
     public Date getStartTime() {
         return startTime;
     }

@@ -336,6 +336,10 @@ public class MarryInfo implements Serializable {
         return partnerJid;
     }
 
+    public void setPartnerJid(String partnerJid) {
+        this.partnerJid = partnerJid;
+    }
+
     public String getNick() {
         return nick;
     }
@@ -398,6 +402,10 @@ public class MarryInfo implements Serializable {
 
     public String getProposerJid() {
         return proposerJid;
+    }
+
+    public void setProposerJid(String proposerJid) {
+        this.proposerJid = proposerJid;
     }
 
     public String getWeddingState() {

@@ -208,7 +208,7 @@ public class MissionInfo implements Serializable {
     }
 
     public int getLevelIndex() {
-        return levelIndex;
+        return level;
     }
 
     public int getState() {

@@ -158,6 +158,10 @@ public class Relation implements Serializable {
         return protectors;
     }
 
+    public void setProtectors(ArrayList protectors) {
+        this.protectors = protectors;
+    }
+
     public ArrayList getApprentices() {
         return apprentices;
     }

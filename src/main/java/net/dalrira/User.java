@@ -1529,8 +1529,6 @@ public class User implements Serializable {
     private String coverImage;
     private ArrayList praises;
     private HashMap customTitles;
-    private ArrayList protectors = new ArrayList();
-    private MarryInfo marryInfo;
     private ArrayList albumList;
     private MarryInfo coupleInfo;
     private String glamourLevel;
@@ -2159,15 +2157,22 @@ public class User implements Serializable {
         return trophies;
     }
 
+    /** The guards the home pages list are those the relation reply puts in the relation. */
     public ArrayList getProtectors() {
-        return protectors;
+        return getRelation().getProtectors();
     }
 
     public void setProtectors(ArrayList protectors) {
-        this.protectors = protectors;
+        getRelation().setProtectors(protectors);
     }
 
+    /** The user's marriage as the relation reply gives it: its state, id, proposer and partner. */
     public MarryInfo getMarryInfo() {
+        MarryInfo marryInfo = new MarryInfo();
+        marryInfo.setState(getRelation().getStatus());
+        marryInfo.setMarryId(getRelation().getMarryId());
+        marryInfo.setProposerJid(getRelation().getProposerJid());
+        marryInfo.setPartnerJid(getRelation().getPartnerJid());
         return marryInfo;
     }
 

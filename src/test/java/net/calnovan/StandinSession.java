@@ -33,7 +33,8 @@ public final class StandinSession {
 		App.preferences.edit().putString(LooveeService.PREF_HOST, "127.0.0.1")
 				.putString(LooveeService.PREF_PORT, String.valueOf(server.getPort()))
 				.putString(LooveeService.PREF_MEDIA_HOST, "127.0.0.1")
-				.putString(LooveeService.PREF_MEDIA_PORT, String.valueOf(server.media.getPort())).commit();
+				.putString(LooveeService.PREF_MEDIA_PORT, String.valueOf(server.media.getPort()))
+				.putString(LooveeService.PREF_HTTP_SERVER, "http://127.0.0.1:" + server.media.getPort()).commit();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		service = Robolectric.buildService(LooveeService.class, started).create();
 	}

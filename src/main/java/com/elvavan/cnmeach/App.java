@@ -637,6 +637,10 @@ public class App extends Application {
 		params.put("width", "" + screenWidth);
 		params.put("height", "" + screenHeight);
 		params.put("version", getVersionName());
+		// The signed-in user, whose tasks the task services answer.
+		if (currentUser != null && currentUser.getJid() != null) {
+			params.put("jid", currentUser.getJid());
+		}
 		return params;
 	}
 

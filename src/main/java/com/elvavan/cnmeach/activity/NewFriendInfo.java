@@ -3743,7 +3743,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * Entries are appended to protectList; the list is not cleared first.
+     * Each relation reply replaces the entries of protectList.
      */
     private void showProtects(ArrayList protects) {
         ALlog.infoLog("protect ===============================\u66f4\u65b0\u4e86");
@@ -3751,6 +3751,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             protectLayout.setVisibility(8);
         } else {
             protectLayout.setVisibility(0);
+            protectList.clear();
             protectList.addAll(protects);
             protectAdapter.notifyDataSetChanged();
         }

@@ -2,10 +2,15 @@ package com.elvavan.cnmeach.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 
 import net.calnovan.StandinSession;
@@ -16,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.Marriage;
 import standin.server.Profiles;
+import standin.server.ProtectRankGames;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendProfileTest {
@@ -42,6 +49,74 @@ public class FriendProfileTest {
 			assertTrue(StandinSession.waitFor(() -> session.server.accounts.get("ann").follows.contains("bob")));
 			// The answer refetches the profile, which now reads as followed.
 			assertTrue(StandinSession.waitFor(() -> page.user.isFavorite()));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void marriedUsersPageShowsThePartnerAndTheGuard() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "secret1");
+			session.server.addAccount("bob", "secret2");
+			session.server.addAccount("cat", "secret3");
+			Marriage.of(session.server).addProposal("cat", "bob").state = 5;
+			ProtectRankGames.of(session.server).standing("bob").guard = "ann";
+			session.signIn("ann", "secret1");
+
+			NewFriendInfo page = Robolectric
+					.buildActivity(NewFriendInfo.class, new Intent().putExtra("user", new User("bob@mk"))).setup().get();
+			assertTrue(StandinSession.waitFor(() -> "cat@mk".equals(page.user.getRelation().getPartnerJid())));
+			assertEquals(5, page.user.getRelation().getStatus());
+			assertEquals("Guarding", ((TextView) page.findViewById(R.id.friend_info_protect_button)).getText().toString());
+			assertEquals(View.VISIBLE, page.findViewById(R.id.friend_info_protect_layout).getVisibility());
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void aMarriedUsersOwnPageOpensTheirLoveHome() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "secret1");
+			session.server.addAccount("bob", "secret2");
+			Marriage.Couple couple = Marriage.of(session.server).addProposal("bob", "ann");
+			couple.state = 5;
+			session.signIn("ann", "secret1");
+
+			NewPersonInfo home = Robolectric.buildActivity(NewPersonInfo.class).setup().get();
+			assertTrue(StandinSession.waitFor(() -> "bob@mk".equals(App.currentUser.getRelation().getPartnerJid())));
+			home.findViewById(R.id.person_home_marry_button).performClick();
+			Intent opened = shadowOf(home).getNextStartedActivity();
+			assertEquals(CheckMyMarryHomeActivity.class.getName(), opened.getComponent().getClassName());
+			assertEquals(String.valueOf(couple.id), opened.getStringExtra("marryId"));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void aRefetchedPageListsTheNewGuardInsteadOfTheOld() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "secret1");
+			session.server.addAccount("bob", "secret2");
+			session.server.addAccount("cat", "secret3");
+			ProtectRankGames.of(session.server).standing("bob").guard = "ann";
+			session.signIn("ann", "secret1");
+
+			NewFriendInfo page = Robolectric
+					.buildActivity(NewFriendInfo.class, new Intent().putExtra("user", new User("bob@mk"))).setup().get();
+			TextView button = (TextView) page.findViewById(R.id.friend_info_protect_button);
+			assertTrue(StandinSession.waitFor(() -> "Guarding".equals(button.getText().toString())));
+			ProtectRankGames.of(session.server).standing("bob").guard = "cat";
+			// Following answers with a refetch of the profile and its relations.
+			page.findViewById(R.id.favorite_bar).performClick();
+			assertTrue(StandinSession.waitFor(() -> "Guard".equals(button.getText().toString())));
+			ListAdapter guards = ((ListView) page.findViewById(R.id.friend_info_protect_list_view)).getAdapter();
+			assertEquals("cat@mk", ((User) guards.getItem(0)).getJid());
 		} finally {
 			session.close();
 		}

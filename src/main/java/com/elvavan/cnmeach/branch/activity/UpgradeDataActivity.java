@@ -144,7 +144,7 @@ public class UpgradeDataActivity extends TitleBarActivity {
         if (App.showLoginPage) {
             finishHandler.sendEmptyMessage(3);
         } else {
-            if (App.account != null) {
+            if (!android.text.TextUtils.isEmpty(App.currentUser.getJid())) {
                 if (!App.isNewVersion) {
                     finishHandler.sendEmptyMessage(0);
                 } else {

@@ -1005,7 +1005,7 @@ public class RacetrackActivity extends BaseActivity {
 	public void onXmppHorseMatchRankDetailEvent(ALXmppEvent event) {
 		super.onXmppHorseMatchRankDetailEvent(event);
 		if (event.getCode() == 0) {
-			ArrayList tempList = (ArrayList) event.getData();
+			ArrayList tempList = (ArrayList) event.getList();
 			if (tempList != null) {
 				rankList.addAll(tempList);
 				tempList.clear();

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 
 import net.calnovan.StandinSession;
+import net.dalrira.HorseRankDetail;
+import net.dalrira.MyHorseMatchRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,19 @@ public class HorseRaceTest {
 			String expected = places[0] == 2 ? race.getString(R.string.game_match_won, part.standing("ann").gold - 300)
 					: race.getString(R.string.game_match_lost, 200);
 			assertTrue(StandinSession.waitFor(() -> expected.equals(result.getText().toString())));
+
+			// The record tab lists the bet, and the rank tab its bettor with what was won.
+			Thread.sleep(600);
+			race.findViewById(R.id.recordTab).performClick();
+			ListView records = (ListView) race.findViewById(R.id.ListView);
+			// The reload on the result and the tab's first load may both be answered: the bet can show twice.
+			assertTrue(StandinSession.waitFor(() -> records.getAdapter().getCount() > records.getFooterViewsCount()));
+			assertEquals(places[0] == 2, ((MyHorseMatchRecord) records.getAdapter().getItem(0)).isWin());
+			Thread.sleep(600);
+			race.findViewById(R.id.rankTab).performClick();
+			ListView ranks = (ListView) race.findViewById(R.id.listview);
+			assertTrue(StandinSession.waitFor(() -> ranks.getAdapter().getCount() - ranks.getFooterViewsCount() == 1));
+			assertEquals("ann", ((HorseRankDetail) ranks.getAdapter().getItem(0)).getNick());
 		} finally {
 			session.close();
 		}
