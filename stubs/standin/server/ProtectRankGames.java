@@ -146,6 +146,7 @@ public final class ProtectRankGames {
 		server.on("jabber:moblove:loveprotect:privilege", part::guardPrivileges);
 		server.on("jabber:moblove:loveprotect:list:in", part::guardsOf);
 		server.on("jabber:moblove:loveprotect:list:out", part::guarded);
+		server.on("jabber:iq:moblove:guard:relation", part::relations);
 		server.on("jabber:moblove:loveprotect:setting:get", part::noticeSettings);
 		server.on("jabber:moblove:loveprotect:setting:modify", part::saveNoticeSettings);
 		server.on("jabber:iq:moblove:taskhonor:honor:list", part::medals);
@@ -620,6 +621,22 @@ public final class ProtectRankGames {
 		for (Map.Entry<String, Standing> e : standings.entrySet()) {
 			if (me.equals(e.getValue().guard)) {
 				guardItem(answer, e.getKey());
+			}
+		}
+	}
+
+	/** The asking user's guard under target, and the users the asking user guards under guard. */
+	private void relations(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		Xml.Element target = answer.add("target");
+		if (standing(me).guard != null) {
+			guardItem(target, standing(me).guard);
+		}
+		Xml.Element guards = answer.add("guard");
+		for (Map.Entry<String, Standing> e : standings.entrySet()) {
+			if (me.equals(e.getValue().guard)) {
+				guardItem(guards, e.getKey());
 			}
 		}
 	}

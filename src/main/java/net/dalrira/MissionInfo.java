@@ -330,6 +330,18 @@ public class MissionInfo implements Serializable {
         this.levelState = levelState;
     }
 
+    public void setButton(String text, String color, int background) {
+        this.buttonText = text;
+        this.buttonColor = color;
+        this.buttonBackground = background;
+    }
+
+    public void setLevelButton(String text, String color, int background) {
+        this.levelButtonText = text;
+        this.levelButtonColor = color;
+        this.levelButtonBackground = background;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }

@@ -1,17 +1,19 @@
 package net.dalrira;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class RelationData implements Serializable {
-    private ArrayList relationList;
-    private ArrayList protectList;
+/**
+ * The guard relations of the signed-in user as the relation screens read them: the users the user
+ * guards (relation list) and the users who guard the user (protect list), over ProtectRelation's
+ * lists, which ProtectRelationIQParser fills.
+ */
+public class RelationData extends ProtectRelation {
 
     public ArrayList getRelationList() {
-        return relationList;
+        return (ArrayList) getProtectedUsers();
     }
 
     public ArrayList getProtectList() {
-        return protectList;
+        return (ArrayList) getProtectors();
     }
 }

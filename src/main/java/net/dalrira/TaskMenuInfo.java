@@ -18,15 +18,8 @@ public class TaskMenuInfo implements Serializable {
     private String taskTypeName;
     private String stepTitle;
     private String stepName;
-    private String doneCount;
-    private String remainCount;
-    private int secondNumber;
-    private int thirdNumber;
-    private int fourthNumber;
-    private int firstNumber;
     private int extraType;
     private int bonusCount;
-    private int unlockState;
     private String count;
 
     public String getName() {
@@ -57,28 +50,28 @@ public class TaskMenuInfo implements Serializable {
         return name;
     }
 
-    public String getDoneCount() {
-        return doneCount;
+    public int getDoneCount() {
+        return complete;
     }
 
-    public String getRemainCount() {
-        return remainCount;
+    public int getRemainCount() {
+        return undone;
     }
 
     public int getSecondNumber() {
-        return secondNumber;
+        return jindou;
     }
 
     public int getThirdNumber() {
-        return thirdNumber;
+        return glamour;
     }
 
     public int getFourthNumber() {
-        return fourthNumber;
+        return exp;
     }
 
     public int getFirstNumber() {
-        return firstNumber;
+        return gold;
     }
 
     public int getExtraType() {
@@ -90,7 +83,7 @@ public class TaskMenuInfo implements Serializable {
     }
 
     public int getUnlockState() {
-        return unlockState;
+        return medal;
     }
 
     public String getProgressText() {

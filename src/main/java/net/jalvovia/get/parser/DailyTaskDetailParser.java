@@ -1,5 +1,7 @@
 package net.jalvovia.get.parser;
 
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 
 import net.dalrira.MissionInfo;
@@ -34,6 +36,8 @@ public class DailyTaskDetailParser extends BaseHttpParser implements BaseXmlPars
 			info.setStatus(getText());
 		} else if (REDIRECT_TAG.equals(tag)) {
 			info.setLinkUrl(getText());
+		} else if (PROGRESS_TAG.equals(tag)) {
+			info.setProgress(getText());
 		}
 	}
 
@@ -49,6 +53,11 @@ public class DailyTaskDetailParser extends BaseHttpParser implements BaseXmlPars
 	@Override
 	protected void onFinish() {
 		super.onFinish();
+		// The button shows the state as the daily list's row does (TaskLevelInfoParser).
+		int state = info.getStateCode(info.getStatus());
+		state = state >= 0 && state < TaskLevelInfoParser.STATE_COLORS.length ? state : 0;
+		info.setButton(state == 2 ? App.appContext.getString(R.string.mission_daily_done) : "[" + info.getProgress() + "]",
+				TaskLevelInfoParser.STATE_COLORS[state], TaskLevelInfoParser.STATE_BACKGROUNDS[state]);
 		if (callback != null) {
 			callback.onMissionUpdated(info, resultCode);
 		}

@@ -32,7 +32,7 @@ public class LevelTaskListParser extends BaseHttpParser implements BaseXmlParser
 		} else if (info == null) {
 			return;
 		} else if (TASK_ID_TAG.equals(tag)) {
-			info.setId(getText());
+			info.setLevelId(getText());
 		} else if (TASK_NAME_TAG.equals(tag)) {
 			info.setName(getText());
 		} else if (PROGRESS_TAG.equals(tag)) {

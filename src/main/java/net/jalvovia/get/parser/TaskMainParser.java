@@ -33,6 +33,7 @@ public class TaskMainParser extends BaseHttpParser implements BaseXmlParser$XmlP
 			return;
 		} else if (TASK_ID_TAG.equals(tag)) {
 			info.setId(getText());
+			info.setLevel(NumericUtils.parseIntOrDefault(info.getId(), 0));
 		} else if (TASK_TYPE_TAG.equals(tag)) {
 			info.setType(NumericUtils.parseIntOrDefault(getText(), 0));
 		} else if (TASK_NAME_TAG.equals(tag)) {

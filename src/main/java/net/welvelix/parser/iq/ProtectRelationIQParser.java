@@ -3,6 +3,7 @@ package net.welvelix.parser.iq;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 
 import net.dalrira.ProtectRelation;
+import net.dalrira.RelationData;
 import net.dalrira.User;
 import net.calnovan.ALXmppEvent;
 import net.calnovan.ALXmppEventType;
@@ -34,7 +35,7 @@ public class ProtectRelationIQParser extends BaseIQParser2 implements IQParseEve
         // starts false.
         this.isTarget = false;
 
-        this.relation = new ProtectRelation();
+        this.relation = new RelationData();
         this.startParse(stanza, addr, this);
     }
 

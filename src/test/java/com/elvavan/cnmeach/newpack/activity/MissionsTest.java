@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
@@ -72,6 +75,36 @@ public class MissionsTest {
 	}
 
 	@Test
+	public void aLevelTasksDetailOpensFromItsListAndShowsItsState() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("dan", "pw");
+			ProtectRankGames.Task guard = new ProtectRankGames.Task("Guard someone", 3, 50, "guard");
+			guard.completed = true;
+			ProtectRankGames.of(session.server).standing("dan").tasks.put("g1", guard);
+			session.signIn("dan", "pw");
+
+			MissionInfo level = new MissionInfo();
+			level.setLevel(1);
+			Intent intent = new Intent(App.appContext, MissionListActivity.class).putExtra("info", level)
+					.putExtra("isNormal", false);
+			MissionListActivity screen = Robolectric.buildActivity(MissionListActivity.class, intent).setup().get();
+			ListView list = (ListView) screen.findViewById(R.id.list);
+			assertTrue(StandinSession.waitFor(() -> list.getAdapter().getCount() == 1));
+			shadowOf(list).performItemClick(0);
+			Intent opened = shadowOf(screen).getNextStartedActivity();
+			NewMissionDetailActivity detail = Robolectric.buildActivity(NewMissionDetailActivity.class, opened).setup()
+					.get();
+			Button button = (Button) detail.findViewById(R.id.recieve_mission);
+			assertTrue(StandinSession.waitFor(() -> "[1/1]".equals(button.getText().toString())));
+			assertEquals("Guard someone", ((TextView) detail.findViewById(R.id.mission_detail_title)).getText().toString());
+			assertEquals(Color.parseColor("#7d80f1"), button.getCurrentTextColor());
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
 	public void theDailyListShowsATakenRewardAsDone() throws Exception {
 		StandinSession session = new StandinSession();
 		try {
@@ -95,6 +128,14 @@ public class MissionsTest {
 			assertEquals(screen.getString(R.string.mission_daily_done), done.tagView.getText().toString());
 			MissionItemView open = (MissionItemView) list.getAdapter().getView(1, null, list);
 			assertEquals("[0/1]", open.tagView.getText().toString());
+
+			// Its detail shows the state on its button as the row does.
+			shadowOf(list).performItemClick(0);
+			NewMissionDetailActivity detail = Robolectric
+					.buildActivity(NewMissionDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+			Button button = (Button) detail.findViewById(R.id.recieve_mission);
+			assertTrue(StandinSession.waitFor(() -> done.tagView.getText().toString().equals(button.getText().toString())));
+			assertEquals(Color.parseColor("#e66464"), button.getCurrentTextColor());
 		} finally {
 			session.close();
 		}
