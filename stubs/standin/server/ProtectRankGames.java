@@ -35,6 +35,8 @@ public final class ProtectRankGames {
 		/** Who guards this user and for how much, or null. */
 		public String guard;
 		public long guardBid;
+		/** The level (1 to 3) this user's guard bought with a level offer, or 0. */
+		public int guardLevel;
 		/** The user's last known position; only located users are listed as nearby. */
 		public double latitude;
 		public double longitude;
@@ -147,6 +149,10 @@ public final class ProtectRankGames {
 		server.on("jabber:moblove:loveprotect:list:in", part::guardsOf);
 		server.on("jabber:moblove:loveprotect:list:out", part::guarded);
 		server.on("jabber:iq:moblove:guard:relation", part::relations);
+		server.on("jabber:moblove:loveprotect:levelprice", part::levelOffers);
+		server.on("jabber:moblove:loveprotect:info", part::guardInfo);
+		server.on("jabber:moblove:loveprotect:enable", (se, rq, an) -> part.buyLevel(false, se, rq, an));
+		server.on("jabber:moblove:loveprotect:upgrade", (se, rq, an) -> part.buyLevel(true, se, rq, an));
 		server.on("jabber:moblove:loveprotect:setting:get", part::noticeSettings);
 		server.on("jabber:moblove:loveprotect:setting:modify", part::saveNoticeSettings);
 		server.on("jabber:iq:moblove:taskhonor:honor:list", part::medals);
@@ -568,6 +574,80 @@ public final class ProtectRankGames {
 		guarded.guardGold += bid;
 		guarded.fanGold.merge(me, bid, Long::sum);
 		complete(me, "guard");
+	}
+
+	/** Gold a month of guarding costs at each level (index 1 to 3); offers run 1 or 3 months. */
+	public final long[] levelMonthPrice = {0, 100, 300, 600};
+	private static final int[] OFFER_MONTHS = {1, 3};
+	private static final long MONTH_SECONDS = 30L * 24 * 60 * 60;
+
+	/** A level's offers (id "level-months") and its rights, the privileges' descriptions. */
+	private void levelOffers(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		int level = parse(request.childText("level"), 0);
+		if (level < 1 || level >= levelMonthPrice.length) {
+			throw new StandinServer.StanzaError(400);
+		}
+		for (int months : OFFER_MONTHS) {
+			String price = String.valueOf(levelMonthPrice[level] * months);
+			answer.add("item").attr("id", level + "-" + months).attr("paytype", "0").attr("price", price)
+					.attr("fee", price).attr("amount", price).attr("period", String.valueOf(months))
+					.attr("duration", String.valueOf(MONTH_SECONDS * months)).attr("count", "1");
+		}
+		for (String right : guardPrivileges.values()) {
+			answer.add("text", right);
+		}
+	}
+
+	/**
+	 * Guards a user (or, for an upgrade, raises the asking guard's level) with an offer: 104 for an
+	 * unknown offer, 102 when already the guard, 105 when another user guards, 107 for an upgrade by someone not the guard, 106
+	 * when gold is short.
+	 */
+	private void buyLevel(boolean upgrade, StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		Standing target = standing(account(request.childText("jid")).name);
+		String[] offer = request.childText("id").split("-");
+		int level = offer.length == 2 ? parse(offer[0], 0) : 0;
+		int months = offer.length == 2 ? parse(offer[1], 0) : 0;
+		if (level < 1 || level >= levelMonthPrice.length || months < 1) {
+			throw new StandinServer.StanzaError(104);
+		}
+		if (upgrade != me.equals(target.guard)) {
+			throw new StandinServer.StanzaError(upgrade ? 107 : 102);
+		}
+		if (!upgrade && target.guard != null) {
+			throw new StandinServer.StanzaError(105);
+		}
+		long price = levelMonthPrice[level] * months;
+		Standing buyer = standing(me);
+		if (price > buyer.gold) {
+			throw new StandinServer.StanzaError(106);
+		}
+		buyer.gold -= price;
+		buyer.spentGold += price;
+		target.guard = me;
+		target.guardLevel = level;
+		target.guardGold += price;
+		answer.add("newlevel", level);
+	}
+
+	/** A user's guard with the level it bought and the rights; nothing when no one guards the user. */
+	private void guardInfo(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		StandinServer.Account target = account(request.childText("jid"));
+		Standing s = standing(target.name);
+		if (s.guard != null) {
+			answer.add("jid", target.name + "@" + StandinServer.DOMAIN).add("protector", s.guard + "@" + StandinServer.DOMAIN)
+					.add("level", s.guardLevel);
+			Xml.Element desc = answer.add("desc");
+			for (String right : guardPrivileges.values()) {
+				desc.add("text", right);
+			}
+		}
 	}
 
 	/** What a guard may do, by title, as the guard page lists it. */

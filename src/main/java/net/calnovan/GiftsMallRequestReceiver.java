@@ -75,6 +75,7 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 			if (intent.getIntExtra("code", -1) == 0) {
 				get(tags, GIFT_LIST);
 				get(tags, PROPS_LIST);
+				get(tags, WALLET);
 			}
 		} else if (Events.ACTION_SEND_GIFT.equals(a) || Events.SEND_GIFT.equals(a)) {
 			tags.add(tag("id", intent.getStringExtra("id")));
@@ -214,6 +215,7 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 				HashMap<String, String> q = query(body);
 				Gifts g = gift(elements(body, "gift").get(0));
 				App.account.setGold(q.get("gold"));
+				App.currentUser.setGold(q.get("gold"));
 				App.account.setYuanbao(q.get("yuanbao"));
 				broadcast(new Intent(Events.ACTION_SEND_GIFT_SUCCESS).putExtra("gift", g)
 						.putExtra("moneytype", g.getMoneyType()));
@@ -271,6 +273,7 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 				result.setErrorCode(code);
 				if (code == 0) {
 					App.account.setGold(query(body).get("gold"));
+					App.currentUser.setGold(App.account.getGold());
 				}
 				if (callback != null) {
 					callback.onSuccess(result);
@@ -280,6 +283,7 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 			} else if (WALLET.equals(ns)) {
 				HashMap<String, String> q = query(body);
 				App.account.setGold(q.get("gold"));
+				App.currentUser.setGold(q.get("gold"));
 				App.account.setYuanbao(q.get("yuanbao"));
 				App.account.setPoints(q.get("points"));
 				broadcast(new Intent(Events.ACTION_BALANCE_RESULT).putExtra("gold", q.get("gold"))

@@ -156,7 +156,11 @@ public class LooveeXmppListener implements XmppListener {
 		intent.putExtra("code", statusCode);
 		service.sendBroadcast(intent);
 	}
-	public void onGetProtectInfo(int statusCode, ProtectInfo protectInfo, Stone extraStone) {}
+	/** A user's guard, its level and rights (loveprotect:info), for the guard info screen. */
+	public void onGetProtectInfo(int statusCode, ProtectInfo protectInfo, Stone extraStone) {
+		service.sendBroadcast(result(Events.ACTION_GET_PROTECT_INFO_RESULT, statusCode).putExtra("info", protectInfo)
+				.putExtra("stone", extraStone));
+	}
 	public void onMyLocation(int statusCode, RankLocation rankLocation) {}
 	public void onLookStone(int statusCode, Stone stone) {
 		service.sendBroadcast(result(Events.ACTION_STONE_INFO_RESULT, statusCode).putExtra("stone", stone));
@@ -446,7 +450,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onFlagC(boolean status) {}
 	public void onFlagTextC(boolean explosive, String body) {}
 	public void onFlagTextPairC(boolean hasPermission, String extraInfo1, String extraInfo2) {}
-	public void onUseProtectResult(int currentPage) {}
+	/** Guarding a user with a level's offer (loveprotect:enable). */
+	public void onUseProtectResult(int currentPage) {
+		service.sendBroadcast(result(Events.RECEIVE_ENABLE_PROTECT_RESULT, currentPage));
+	}
 	public void onRemoveOrganizationBlackListResult(int thisPage, String actLike) {}
 	public void onLockLoveBall(int thisPage, String from, String image) {}
 	public void onExitSwornResult(int currentPage, Intimate mintimate) {
@@ -466,7 +473,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onFlagD(boolean status) {}
 	public void onFlagTextPairD(boolean hasPermission, String body, String extraTitle1) {}
 	public void onGetInvicationResult(int status) {}
-	public void onUpgradeProtectLevelResult(int extraNum1, String extraInfo1) {}
+	/** Raising a guard's level with an offer (loveprotect:upgrade). */
+	public void onUpgradeProtectLevelResult(int extraNum1, String extraInfo1) {
+		service.sendBroadcast(result(Events.ACTION_BUY_PROTECT_RESULT, extraNum1));
+	}
 	public void onPlazaVoicePraiseResult(int extraNum1, String dateSpeechStr, String dateSpeechHash) {}
 	public void onAgreeOrRefuseSwornResult(int extraNum1, Intimate intimate) {
 		service.sendBroadcast(result(Events.ACTION_RESULT_ANSWER_SWORN_INVITE, extraNum1).putExtra("intimate", intimate));
@@ -527,7 +537,11 @@ public class LooveeXmppListener implements XmppListener {
 	public void onListL(ArrayList datingStatisticsViewInfoList) {}
 	public void onFlagL(boolean active) {}
 	public void onIntM(int status) {}
-	public void onListM(ArrayList protectGroup) {}
+	/** A guard level's offers, for the open and the upgrade screens, whichever asked. */
+	public void onListM(ArrayList protectGroup) {
+		service.sendBroadcast(result(Events.RECEIVE_PROTECT_PRICE_LIST, 0).putExtra("proPriceList", protectGroup));
+		service.sendBroadcast(result(Events.ACTION_PROTECT_PRICES_RESULT, 0).putExtra("proPriceList", protectGroup));
+	}
 	public void onFlagM(boolean active) {}
 	public void onThreeTextsN(String type, String secondType, String event) {}
 	public void onListN(ArrayList peopleList) {}

@@ -15,7 +15,7 @@ import net.dalrira.TruwWordAnswer;
 
 /**
  * LooveeService's handling of the request broadcasts of the ranking, nearby, apprentice,
- * invitation, task, card game, fast dating, true words, guard list and ranking area screens: each becomes its iq on the signed-in stream, and the reply reaches the
+ * invitation, task, card game, fast dating, true words, guard list, guard price and ranking area screens: each becomes its iq on the signed-in stream, and the reply reaches the
  * screen through the parsers of XmppParseConfigue.
  */
 public class RankGameRequestReceiver extends BroadcastReceiver {
@@ -46,6 +46,11 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 		filter.addAction(Events.ACTION_GET_RANDOM_QUESTION);
 		filter.addAction(Events.REQUEST_PROTECT_LIST);
 		filter.addAction(Events.REQUEST_OTHER_PROTECT_LIST);
+		filter.addAction(Events.REQUEST_PROTECT_PRICE_LIST);
+		filter.addAction(Events.ACTION_REQUEST_PROTECT_PRICES);
+		filter.addAction(Events.REQUEST_ENABLE_PROTECT);
+		filter.addAction(Events.ACTION_REQUEST_BUY_PROTECT);
+		filter.addAction(Events.ACTION_GET_PROTECT_INFO);
 		filter.addAction(Events.ACTION_REQUEST_CHOOSE_CITY);
 		filter.addAction(Events.nv);
 		filter.addAction(Events.ACTION_REQUEST_BIND_CITY);
@@ -148,6 +153,20 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 			send(tags, "loveprot", "jabber:moblove:loveprotect:list:in");
 		} else if (Events.REQUEST_OTHER_PROTECT_LIST.equals(action)) {
 			send(tags, "loveprot", "jabber:moblove:loveprotect:list:out");
+		} else if (Events.REQUEST_PROTECT_PRICE_LIST.equals(action) || Events.ACTION_REQUEST_PROTECT_PRICES.equals(action)) {
+			// The offers of one guard level, for the open and the upgrade screens.
+			tags.add(tag("level", String.valueOf(intent.getIntExtra("level", 1))));
+			send(tags, "loveprot", "jabber:moblove:loveprotect:levelprice");
+		} else if (Events.REQUEST_ENABLE_PROTECT.equals(action) || Events.ACTION_REQUEST_BUY_PROTECT.equals(action)) {
+			// Guarding a user, or raising the guard's level, with the chosen offer.
+			tags.add(tag("jid", intent.getStringExtra("jid")));
+			tags.add(tag("id", intent.getStringExtra("id")));
+			ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(tags, "loveprot", Events.REQUEST_ENABLE_PROTECT.equals(action)
+					? "jabber:moblove:loveprotect:enable" : "jabber:moblove:loveprotect:upgrade"));
+		} else if (Events.ACTION_GET_PROTECT_INFO.equals(action)) {
+			tags.add(tag("jid", intent.getStringExtra("jid")));
+			tags.add(tag("protector", intent.getStringExtra("protector")));
+			send(tags, "loveprot", "jabber:moblove:loveprotect:info");
 		} else if (Events.nv.equals(action)) {
 			// The guard page's privileges for guarding this user.
 			tags.add(tag("jid", intent.getStringExtra("jid")));

@@ -113,6 +113,7 @@ import net.welvelix.parser.iq.ParseGetInvication;
 import net.welvelix.parser.iq.ParseGetMyProtectUserList;
 import net.welvelix.parser.iq.ParseGetProtectInfo;
 import net.welvelix.parser.iq.ParseGetProtectorList;
+import net.welvelix.parser.iq.ParseProtectPriceList;
 import net.welvelix.parser.iq.ParseGetTaskShareText;
 import net.welvelix.parser.iq.ParseLookOverInvication;
 import net.welvelix.parser.iq.SentenceListParser;
@@ -572,6 +573,7 @@ public class XmppParseConfigue {
 		callbacks.put("jabber:moblove:loveprotect:list:in", new ParseGetProtectorList());//被守护查询
 		callbacks.put("jabber:moblove:loveprotect:list:out", new ParseGetMyProtectUserList());//我的守护查询
 		callbacks.put("jabber:moblove:loveprotect:upgrade", new ParseUpGradeProtectLevel());//守护升级
+		callbacks.put("jabber:moblove:loveprotect:levelprice", new ParseProtectPriceList());
 		
 		callbacks.put("jabber:iq:recmmend:interest", new LikePeopleIqParser());
 		callbacks.put("jabber:iq:recmmend:latest", new NewPeopleIqParser());

@@ -57,6 +57,34 @@ public class ProtectInfo implements Serializable {
         this.gap = gap;
     }
 
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPeriodCount(String periodCount) {
+        this.periodCount = periodCount;
+    }
+
+    public void setFee(String fee) {
+        this.fee = fee;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setProtectCount(String protectCount) {
+        this.protectCount = protectCount;
+    }
+
     public ArrayList getRights() {
         return descList;
     }

@@ -1,11 +1,14 @@
 package com.elvavan.cnmeach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
@@ -18,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.ProtectRankGames;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuardTest {
@@ -58,6 +64,47 @@ public class GuardTest {
 			OpenProtectActivity screen = openGuardPage(session, "cid");
 			assertNull(shadowOf(screen).getNextStartedActivity());
 			assertEquals(screen.getString(R.string.pay_protect_hint_error_not_friend), ShadowToast.getTextOfLatestToast());
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void aLevelOfferIsBoughtAndAnUpgradeIsRefusedWhenGoldIsShort() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "pw");
+			session.server.addAccount("bob", "pw");
+			ProtectRankGames part = ProtectRankGames.of(session.server);
+			part.standing("ann").gold = 400;
+			session.signIn("ann", "pw");
+
+			// The guard list's open button: level 1's offers (100 and 300 gold) on the third tab.
+			Intent open = new Intent(App.appContext, EnableProtectActivity.class).putExtra("jid", "bob@mk");
+			EnableProtectActivity enable = Robolectric.buildActivity(EnableProtectActivity.class, open).setup().get();
+			assertTrue(StandinSession.waitFor(() -> enable.page3Container.getChildCount() == 2));
+			enable.page3Container.getChildAt(1).performClick();
+			enable.confirmDialog.dialog.findViewById(R.id.confirm_btn).performClick();
+			assertTrue(StandinSession.waitFor(enable::isFinishing));
+			assertEquals("ann", part.standing("bob").guard);
+			assertEquals(100, part.standing("ann").gold);
+			Intent infoIntent = shadowOf(enable).getNextStartedActivity();
+			assertEquals(ProtectInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+
+			// The guard info offers the level-up menu; its first entry opens level 3's offers (600 gold a month, more than ann has left).
+			ProtectInfoActivity info = Robolectric.buildActivity(ProtectInfoActivity.class, infoIntent).setup().get();
+			assertTrue(StandinSession.waitFor(() -> info.level == 1));
+			info.findViewById(R.id.cl5).performClick();
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_id)).performItemClick(null, 0, 0);
+			Intent up = shadowOf(info).getNextStartedActivity();
+			UpGreadeProtectActivity upgrade = Robolectric.buildActivity(UpGreadeProtectActivity.class, up).setup().get();
+			assertTrue(StandinSession.waitFor(() -> upgrade.protectInfos.size() == 2));
+			((LinearLayout) upgrade.findViewById(R.id.ll_protectlist)).getChildAt(0).performClick();
+			upgrade.dialog.dialog.findViewById(R.id.confirm_btn).performClick();
+			assertTrue(StandinSession.waitFor(() -> upgrade.getString(R.string.balance_not_enough).equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(upgrade.isFinishing());
+			assertEquals(1, part.standing("bob").guardLevel);
+			assertEquals(100, part.standing("ann").gold);
 		} finally {
 			session.close();
 		}

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.GiftsMall;
 import standin.server.ProtectRankGames;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +30,10 @@ public class HorseRaceTest {
 	static RacetrackActivity openRace(StandinSession session) {
 		session.server.addAccount("ann", "pw");
 		ProtectRankGames.of(session.server).standing("ann").gold = 500;
+		GiftsMall.of(session.server).wallet("ann").gold = 500;
 		session.signIn("ann", "pw");
-		// The wallet the app checks a bet against.
-		App.currentUser.setGold("500");
+		// The wallet the app checks a bet against comes with the sign-in.
+		assertTrue(StandinSession.waitFor(() -> "500".equals(App.currentUser.getGold())));
 		Intent open = new Intent(App.appContext, RacetrackActivity.class).putExtra("orgid", "7");
 		RacetrackActivity race = Robolectric.buildActivity(RacetrackActivity.class, open).setup().get();
 		assertTrue(StandinSession.waitFor(() -> race.matchInfo != null));

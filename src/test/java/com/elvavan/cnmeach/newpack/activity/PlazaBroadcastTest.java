@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.GiftsMall;
 import standin.server.Xml;
 
 /** alice writes plaza broadcasts; bob, another signed-in user, sees what arrives. */
@@ -47,8 +48,9 @@ public class PlazaBroadcastTest {
 		session = new StandinSession();
 		session.server.addAccount("alice", "pw");
 		bob = new PlazaPeer(session.server, "bob");
+		GiftsMall.of(session.server).wallet("alice").gold = 10;
 		session.signIn("alice", "pw");
-		App.currentUser.setGold("10");
+		assertTrue(StandinSession.waitFor(() -> "10".equals(App.currentUser.getGold())));
 	}
 
 	@After
