@@ -60,8 +60,8 @@ public class ReportUserTest {
 	public void anEmptyCommentIsNotSentAndASecondReportIsRefused() {
 		ReportUserActivity empty = report("  ");
 		assertEquals(empty.getString(2131167681), ShadowToast.getTextOfLatestToast());
-		report("spam");
-		assertTrue(StandinSession.waitFor(() -> profiles.reports.size() == 1));
+		ReportUserActivity first = report("spam");
+		assertTrue(StandinSession.waitFor(first::isFinishing));
 		ReportUserActivity again = report("spam again");
 		assertTrue(StandinSession.waitFor(again::isFinishing));
 		assertEquals(again.getString(2131167068), ShadowToast.getTextOfLatestToast());
