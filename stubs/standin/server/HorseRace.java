@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * test or the start command) draws the places, pays each bet on the winner its stake times the
  * odds, pushes the outcome to the users following the match and opens the next match. The run
  * matches give each user's record of bets and the ranking of bettors by what they won. Bettors'
- * gold is their ProtectRankGames standing's. Registered from ProtectRankGames.register().
+ * gold is their wallet's. Registered from ProtectRankGames.register().
  */
 public final class HorseRace {
 	public static final int MIN_STAKE = 100;
@@ -95,7 +95,7 @@ public final class HorseRace {
 			query.add("result").attr("code", won ? "1" : "0")
 					.attr("jindou", String.valueOf(bet == null ? 0 : won ? Math.round(bet[1] * odds(m, m.places[0])) : bet[1]));
 		}
-		query.add("wallet").attr("jindou", "0").attr("gold", String.valueOf(part.standing(user).gold));
+		query.add("wallet").attr("jindou", "0").attr("gold", String.valueOf(part.standing(user).wallet.gold));
 	}
 
 	private void status(StandinServer.Session session, Xml.Element request, Xml.Element answer)
@@ -115,11 +115,11 @@ public final class HorseRace {
 			throw new StandinServer.StanzaError(ERROR_NO_STAKE);
 		}
 		ProtectRankGames.Standing s = part.standing(me);
-		synchronized (s) {
-			if (s.gold < stake) {
+		synchronized (s.wallet) {
+			if (s.wallet.gold < stake) {
 				throw new StandinServer.StanzaError(ERROR_GOLD_SHORT);
 			}
-			s.gold -= stake;
+			s.wallet.gold -= stake;
 		}
 		m.bets.merge(me, new long[] {horse, stake}, (old, add) -> new long[] {horse, old[1] + add[1]});
 		describe(m, me, answer);
@@ -148,7 +148,7 @@ public final class HorseRace {
 		m.places = new int[] {first, second, 6 - first - second};
 		for (Map.Entry<String, long[]> bet : m.bets.entrySet()) {
 			if (bet.getValue()[0] == first) {
-				part.standing(bet.getKey()).gold += Math.round(bet.getValue()[1] * odds(m, first));
+				part.standing(bet.getKey()).wallet.gold += Math.round(bet.getValue()[1] * odds(m, first));
 			}
 		}
 		finished.add(m);

@@ -27,7 +27,8 @@ public final class ProtectRankGames {
 
 	/** One user's standing; created on first use. */
 	public static final class Standing {
-		public long gold;
+		/** The user's wallet, which the gifts mall keeps: the games spend and win its gold. */
+		public final GiftsMall.Wallet wallet;
 		public long receivedPoints;
 		public long spentGold;
 		public long glamour;
@@ -62,6 +63,10 @@ public final class ProtectRankGames {
 		public final Map<String, Map<String, String>> noticeSettings = new ConcurrentHashMap<String, Map<String, String>>();
 		/** Task id to task, in the order they were given. */
 		public final Map<String, Task> tasks = new LinkedHashMap<String, Task>();
+
+		Standing(GiftsMall.Wallet wallet) {
+			this.wallet = wallet;
+		}
 	}
 
 	/**
@@ -173,7 +178,7 @@ public final class ProtectRankGames {
 	}
 
 	public Standing standing(String name) {
-		return standings.computeIfAbsent(name, k -> new Standing());
+		return standings.computeIfAbsent(name, k -> new Standing(GiftsMall.of(server).wallet(k)));
 	}
 
 	private StandinServer.Account account(String jid) throws StandinServer.StanzaError {
@@ -455,11 +460,11 @@ public final class ProtectRankGames {
 		if (target <= 0 || cost <= 0 && empty(gift) || empty(text) && empty(voice)) {
 			throw new StandinServer.StanzaError(400);
 		}
-		synchronized (s) {
-			if (cost > s.gold) {
+		synchronized (s.wallet) {
+			if (cost > s.wallet.gold) {
 				throw new StandinServer.StanzaError(-3);
 			}
-			s.gold -= cost;
+			s.wallet.gold -= cost;
 			s.ballsThrown++;
 			s.worthThrown += cost;
 		}
@@ -513,11 +518,11 @@ public final class ProtectRankGames {
 		String me = session.signedIn();
 		LoveBall b = ballOf(me, request.childText("id"));
 		Standing s = standing(me);
-		synchronized (s) {
-			if (s.gold < BALL_ANSWER_PRICE) {
+		synchronized (s.wallet) {
+			if (s.wallet.gold < BALL_ANSWER_PRICE) {
 				throw new StandinServer.StanzaError(601);
 			}
-			s.gold += b.coins - BALL_ANSWER_PRICE;
+			s.wallet.gold += b.coins - BALL_ANSWER_PRICE;
 			s.ballsPicked++;
 			s.worthPicked += b.coins;
 		}
@@ -563,10 +568,10 @@ public final class ProtectRankGames {
 			throw new StandinServer.StanzaError(ERROR_BID_TOO_LOW);
 		}
 		Standing bidder = standing(me);
-		if (bid > bidder.gold) {
+		if (bid > bidder.wallet.gold) {
 			throw new StandinServer.StanzaError(ERROR_GOLD_SHORT);
 		}
-		bidder.gold -= bid;
+		bidder.wallet.gold -= bid;
 		bidder.spentGold += bid;
 		Standing guarded = standing(target);
 		guarded.guard = me;
@@ -623,10 +628,10 @@ public final class ProtectRankGames {
 		}
 		long price = levelMonthPrice[level] * months;
 		Standing buyer = standing(me);
-		if (price > buyer.gold) {
+		if (price > buyer.wallet.gold) {
 			throw new StandinServer.StanzaError(106);
 		}
-		buyer.gold -= price;
+		buyer.wallet.gold -= price;
 		buyer.spentGold += price;
 		target.guard = me;
 		target.guardLevel = level;
@@ -813,7 +818,7 @@ public final class ProtectRankGames {
 			throw new StandinServer.StanzaError(403);
 		}
 		t.rewarded = true;
-		s.gold += t.rewardGold;
+		s.wallet.gold += t.rewardGold;
 		answer.add("taskId", id);
 	}
 
@@ -883,10 +888,10 @@ public final class ProtectRankGames {
 			throw new StandinServer.StanzaError(400);
 		}
 		Standing s = standing(me);
-		if (s.gold < CARD_PRICE) {
+		if (s.wallet.gold < CARD_PRICE) {
 			throw new StandinServer.StanzaError(ERROR_CARD_GOLD_SHORT);
 		}
-		s.gold -= CARD_PRICE;
+		s.wallet.gold -= CARD_PRICE;
 		int won = 0;
 		for (int no = 1; no <= 8; no++) {
 			int reward = random.nextInt(5) * CARD_PRICE;
@@ -895,7 +900,7 @@ public final class ProtectRankGames {
 			}
 			answer.add("card").attr("no", String.valueOf(no)).attr("reward", String.valueOf(reward));
 		}
-		s.gold += won;
+		s.wallet.gold += won;
 		answer.add("final").attr("selcard", String.valueOf(chosen)).attr("reward", String.valueOf(won));
 		if (won > CARD_PRICE) {
 			synchronized (cardWinners) {
@@ -985,7 +990,7 @@ public final class ProtectRankGames {
 			robberRounds.remove(id);
 			complete(me, "robber");
 			if (round.robberBlood == 0) {
-				standing(me).gold += 10;
+				standing(me).wallet.gold += 10;
 			}
 		}
 		answer.add("pkid", id).add("hand", hand).add("robhand", robberHand).add("myblood", round.myBlood)
@@ -1033,10 +1038,10 @@ public final class ProtectRankGames {
 			if (target == null) {
 				throw new StandinServer.StanzaError(ERROR_NO_TARGET);
 			}
-			if (s.gold < TRUE_WORDS_PRICE) {
+			if (s.wallet.gold < TRUE_WORDS_PRICE) {
 				throw new StandinServer.StanzaError(ERROR_TRUE_WORDS_GOLD_SHORT);
 			}
-			s.gold -= cost = TRUE_WORDS_PRICE;
+			s.wallet.gold -= cost = TRUE_WORDS_PRICE;
 			synchronized (this) {
 				id = String.valueOf(nextRound++);
 			}
@@ -1057,7 +1062,7 @@ public final class ProtectRankGames {
 				q.answer = content;
 			}
 		}
-		answer.add("id", id).add("cost", cost).add("jindou", s.gold);
+		answer.add("id", id).add("cost", cost).add("jindou", s.wallet.gold);
 	}
 
 	/** One of the questions put so far, picked at random; none when nobody has asked yet. */

@@ -55,7 +55,7 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 	public static IntentFilter filter() {
 		IntentFilter filter = new IntentFilter(Events.ACTION_REPORT_USER);
 		for (String action : new String[] { Events.REQ_BLACKLIST, Events.REMOVE_FROMSERVER_BLACKLIST,
-				Events.BLOCK_USER, Events.SEARCH_REQUEST, Events.ACTION_SEND_FEEDBACK, Events.ACTION_CHECK_UPDATE,
+				Events.BLOCK_USER, Events.SEARCH_REQUEST, Events.ACTION_SEND_FEEDBACK, Events.ACTION_CHECK_UPDATE, Events.ACTION_REQUEST_SETTING_BADGE,
 				Events.ACTION_SUBMIT_INTRO, Events.REQUEST_USER_INFO, Events.SUBSCRIBE_FRIEND, Events.ADD_FAVORITE,
 				Events.REMOVE_FAVORITE, Events.ACTION_REQUEST_INTEREST_LIST, Events.UPLOAD_PHOTO,
 				Events.ACTION_SEND_MESSAGE }) {
@@ -103,7 +103,7 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 			tags.add(tag("comment", intent.getStringExtra("comment")));
 			tags.add(tag("email", intent.getStringExtra("email")));
 			set(tags, "feedback", FEEDBACK);
-		} else if (Events.ACTION_CHECK_UPDATE.equals(a)) {
+		} else if (Events.ACTION_CHECK_UPDATE.equals(a) || Events.ACTION_REQUEST_SETTING_BADGE.equals(a)) {
 			get(tags, "version", VERSION);
 		} else if (Events.ACTION_SUBMIT_INTRO.equals(a)) {
 			tags.add(tag("postscript", intent.getStringExtra("postscript")));
@@ -302,7 +302,7 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 	/**
 	 * The newest version the server knows: ACTION_UPDATE_RESULT with 1 when this build is that
 	 * version or newer, 0 when a newer one is there (its download address goes to the server
-	 * settings), -1 when the server could not tell.
+	 * settings), -1 when the server could not tell. The settings screen's badge shows for a newer one.
 	 */
 	public static class VersionReply implements IQPackageCallback2 {
 		@Override
@@ -320,6 +320,8 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 				result = 1;
 			}
 			broadcast(new Intent(Events.ACTION_UPDATE_RESULT).putExtra("result", result));
+			App.showSettingBadge = result == 0;
+			broadcast(new Intent(Events.ACTION_SETTING_BADGE_RESULT).putExtra("result", result));
 		}
 
 		/** Compares dotted versions number by number: "1.10" is newer than "1.9". */

@@ -51,11 +51,11 @@ public class CardGameTest {
 
 	@Test
 	public void aCardDrawnInTheGameCenterPaysItsReward() {
-		ann.gold = 100;
+		ann.wallet.gold = 100;
 		ChooiceCardActivity game = openFromGameCenter();
 		game.findViewById(R.id.active).performClick();
 		assertTrue(StandinSession.waitFor(() -> game.cardInfo.getCardIndex() == 1));
-		long reward = ann.gold - (100 - ProtectRankGames.CARD_PRICE);
+		long reward = ann.wallet.gold - (100 - ProtectRankGames.CARD_PRICE);
 		assertTrue(reward >= 0 && reward % ProtectRankGames.CARD_PRICE == 0);
 		assertEquals(7, game.cardInfo.getItems().size());
 	}

@@ -76,7 +76,7 @@ public class GuardTest {
 			session.server.addAccount("ann", "pw");
 			session.server.addAccount("bob", "pw");
 			ProtectRankGames part = ProtectRankGames.of(session.server);
-			part.standing("ann").gold = 400;
+			part.standing("ann").wallet.gold = 400;
 			session.signIn("ann", "pw");
 
 			// The guard list's open button: level 1's offers (100 and 300 gold) on the third tab.
@@ -87,7 +87,7 @@ public class GuardTest {
 			enable.confirmDialog.dialog.findViewById(R.id.confirm_btn).performClick();
 			assertTrue(StandinSession.waitFor(enable::isFinishing));
 			assertEquals("ann", part.standing("bob").guard);
-			assertEquals(100, part.standing("ann").gold);
+			assertEquals(100, part.standing("ann").wallet.gold);
 			Intent infoIntent = shadowOf(enable).getNextStartedActivity();
 			assertEquals(ProtectInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
 
@@ -104,7 +104,7 @@ public class GuardTest {
 			assertTrue(StandinSession.waitFor(() -> upgrade.getString(R.string.balance_not_enough).equals(ShadowToast.getTextOfLatestToast())));
 			assertFalse(upgrade.isFinishing());
 			assertEquals(1, part.standing("bob").guardLevel);
-			assertEquals(100, part.standing("ann").gold);
+			assertEquals(100, part.standing("ann").wallet.gold);
 		} finally {
 			session.close();
 		}

@@ -29,7 +29,6 @@ public class HorseRaceTest {
 	/** Signs ann in with 500 gold and opens the race as a guild plaza does, with its guild's id. */
 	static RacetrackActivity openRace(StandinSession session) {
 		session.server.addAccount("ann", "pw");
-		ProtectRankGames.of(session.server).standing("ann").gold = 500;
 		GiftsMall.of(session.server).wallet("ann").gold = 500;
 		session.signIn("ann", "pw");
 		// The wallet the app checks a bet against comes with the sign-in.
@@ -56,11 +55,11 @@ public class HorseRaceTest {
 			ProtectRankGames part = ProtectRankGames.of(session.server);
 			bet(race, "200");
 			assertTrue(StandinSession.waitFor(() -> race.matchInfo.getMyHorse() == 2));
-			assertEquals(300, part.standing("ann").gold);
+			assertEquals(300, part.standing("ann").wallet.gold);
 
 			int[] places = part.horseRace.run();
 			TextView result = (TextView) race.findViewById(R.id.matchResultText);
-			String expected = places[0] == 2 ? race.getString(R.string.game_match_won, part.standing("ann").gold - 300)
+			String expected = places[0] == 2 ? race.getString(R.string.game_match_won, part.standing("ann").wallet.gold - 300)
 					: race.getString(R.string.game_match_lost, 200);
 			assertTrue(StandinSession.waitFor(() -> expected.equals(result.getText().toString())));
 
@@ -89,7 +88,7 @@ public class HorseRaceTest {
 			bet(race, "600");
 			assertEquals(race.getString(R.string.game_balance_not_enough), ShadowToast.getTextOfLatestToast());
 			assertTrue(race.amountDialog.isShowing());
-			assertEquals(500, ProtectRankGames.of(session.server).standing("ann").gold);
+			assertEquals(500, ProtectRankGames.of(session.server).standing("ann").wallet.gold);
 		} finally {
 			session.close();
 		}

@@ -44,7 +44,7 @@ public class TaskRewardTest {
 			ListView normal = page(screen, 0);
 			normal.getAdapter().getView(0, null, normal).findViewById(R.id.buttonClaim).performClick();
 			assertTrue(StandinSession.waitFor(() -> task.rewarded));
-			assertEquals(50, ann.gold);
+			assertEquals(50, ann.wallet.gold);
 		} finally {
 			session.close();
 		}

@@ -97,13 +97,13 @@ public class ThrowBallTest {
 		try {
 			session.server.addAccount("ann", "pw");
 			ProtectRankGames.Standing ann = ProtectRankGames.of(session.server).standing("ann");
-			ann.gold = 5000;
+			ann.wallet.gold = 5000;
 			session.signIn("ann", "pw");
 			NewThrowBallIndexActivity1 screen = openedFromTheMoreTab();
 
 			fillTheBall(screen);
 			assertTrue(StandinSession.waitFor(() -> ann.ballsThrown == 1 && screen.throwLayout.getVisibility() == View.GONE));
-			assertEquals(5000 - 25 * 195, ann.gold);
+			assertEquals(5000 - 25 * 195, ann.wallet.gold);
 		} finally {
 			session.close();
 		}
@@ -115,7 +115,7 @@ public class ThrowBallTest {
 		try {
 			session.server.addAccount("ann", "pw");
 			ProtectRankGames.Standing ann = ProtectRankGames.of(session.server).standing("ann");
-			ann.gold = 100;
+			ann.wallet.gold = 100;
 			session.signIn("ann", "pw");
 			NewThrowBallIndexActivity1 screen = openedFromTheMoreTab();
 
@@ -124,7 +124,7 @@ public class ThrowBallTest {
 					.equals(ShadowToast.getTextOfLatestToast())));
 			assertTrue(screen.throwButton.isEnabled());
 			assertEquals(View.VISIBLE, screen.throwLayout.getVisibility());
-			assertEquals(100, ann.gold);
+			assertEquals(100, ann.wallet.gold);
 			assertEquals(0, ann.ballsThrown);
 		} finally {
 			session.close();
@@ -139,8 +139,8 @@ public class ThrowBallTest {
 			session.server.addAccount("bob", "pw").nick = "Bobby";
 			ProtectRankGames part = ProtectRankGames.of(session.server);
 			ProtectRankGames.Standing ann = part.standing("ann");
-			ann.gold = 100;
-			part.standing("bob").gold = 1000;
+			ann.wallet.gold = 100;
+			part.standing("bob").wallet.gold = 1000;
 			part.throwBall("bob", 10, 25, null, "hi", null);
 			session.signIn("ann", "pw");
 			// The waiting ball's countdown animation restarts itself, and Robolectric would move its
@@ -159,7 +159,7 @@ public class ThrowBallTest {
 			// What the confirm dialog's button does.
 			screen.answerBall(screen.pickedBall);
 			MainScreenTest.waitFor(() -> ann.ballsPicked == 1);
-			assertEquals(100 + 25 - ProtectRankGames.BALL_ANSWER_PRICE, ann.gold);
+			assertEquals(100 + 25 - ProtectRankGames.BALL_ANSWER_PRICE, ann.wallet.gold);
 		} finally {
 			session.close();
 		}
