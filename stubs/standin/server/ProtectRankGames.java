@@ -155,7 +155,9 @@ public final class ProtectRankGames {
 		server.on("jabber:moblove:loveprotect:list:out", part::guarded);
 		server.on("jabber:iq:moblove:guard:relation", part::relations);
 		server.on("jabber:moblove:loveprotect:levelprice", part::levelOffers);
+		server.on("jabber:moblove:loveprotect:price", part::guardPackages);
 		server.on("jabber:moblove:loveprotect:info", part::guardInfo);
+		server.on("jabber:moblove:loveprotect:dissolve", part::dissolveGuard);
 		server.on("jabber:moblove:loveprotect:enable", (se, rq, an) -> part.buyLevel(false, se, rq, an));
 		server.on("jabber:moblove:loveprotect:upgrade", (se, rq, an) -> part.buyLevel(true, se, rq, an));
 		server.on("jabber:moblove:loveprotect:setting:get", part::noticeSettings);
@@ -605,6 +607,21 @@ public final class ProtectRankGames {
 		}
 	}
 
+	/** Money (rmb) a month of guarding costs on the pay screen; its packages run 1, 3 or 12 months. */
+	public int guardMonthRmb = 30;
+	private static final int[] PACKAGE_MONTHS = {1, 3, 12};
+
+	/** The guard packages the pay screen sells for money, the longest marked hot. */
+	private void guardPackages(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		for (int months : PACKAGE_MONTHS) {
+			answer.add("item").attr("id", "pack-" + months).attr("duration", String.valueOf(MONTH_SECONDS * months))
+					.attr("rmb", String.valueOf(guardMonthRmb * months)).attr("pic", "")
+					.attr("hotflag", months == 12 ? "1" : "0").attr("desc", months + " months");
+		}
+	}
+
 	/**
 	 * Guards a user (or, for an upgrade, raises the asking guard's level) with an offer: 104 for an
 	 * unknown offer, 102 when already the guard, 105 when another user guards, 107 for an upgrade by someone not the guard, 106
@@ -637,6 +654,28 @@ public final class ProtectRankGames {
 		target.guardLevel = level;
 		target.guardGold += price;
 		answer.add("newlevel", level);
+	}
+
+	/**
+	 * Ends the guard of "jid" by "protector", asked by either of the two (else 101); 999 when that
+	 * guard is not there. Answers whether the asking user is still guarded.
+	 */
+	private void dissolveGuard(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		String guarded = account(request.childText("jid")).name;
+		String protector = account(request.childText("protector")).name;
+		if (!me.equals(guarded) && !me.equals(protector)) {
+			throw new StandinServer.StanzaError(101);
+		}
+		Standing s = standing(guarded);
+		if (!protector.equals(s.guard)) {
+			throw new StandinServer.StanzaError(999);
+		}
+		s.guard = null;
+		s.guardBid = 0;
+		s.guardLevel = 0;
+		answer.add("protected", standing(me).guard != null);
 	}
 
 	/** A user's guard with the level it bought and the rights; nothing when no one guards the user. */

@@ -379,7 +379,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onMadeStone(int extraNum1, Stone oldStone) {
 		service.sendBroadcast(result(Events.ACTION_MAKE_STONE_RESULT, extraNum1).putExtra("stone", oldStone));
 	}
-	public void onRemoveProtectResult(int extraNum1, boolean status) {}
+	/** A guard ended (loveprotect:dissolve); status tells whether the signed-in user is still guarded. */
+	public void onRemoveProtectResult(int extraNum1, boolean status) {
+		service.sendBroadcast(result(Events.ACTION_CANCEL_PROTECT_RESULT, extraNum1).putExtra("isHasProtect", status));
+	}
 	public void onMyDatingProfile(DatingProfile datingProfile) {}
 	public void onPriceListB(PlazaPriceList plazaPriceList) {}
 	public void onTweetC(Tweet tweet) {}

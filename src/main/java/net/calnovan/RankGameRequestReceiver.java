@@ -48,9 +48,11 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 		filter.addAction(Events.REQUEST_OTHER_PROTECT_LIST);
 		filter.addAction(Events.REQUEST_PROTECT_PRICE_LIST);
 		filter.addAction(Events.ACTION_REQUEST_PROTECT_PRICES);
+		filter.addAction(Events.ACTION_REQUEST_GUARD_PRICE_LIST);
 		filter.addAction(Events.REQUEST_ENABLE_PROTECT);
 		filter.addAction(Events.ACTION_REQUEST_BUY_PROTECT);
 		filter.addAction(Events.ACTION_GET_PROTECT_INFO);
+		filter.addAction(Events.ACTION_CANCEL_PROTECT);
 		filter.addAction(Events.ACTION_REQUEST_CHOOSE_CITY);
 		filter.addAction(Events.nv);
 		filter.addAction(Events.ACTION_REQUEST_BIND_CITY);
@@ -157,6 +159,10 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 			// The offers of one guard level, for the open and the upgrade screens.
 			tags.add(tag("level", String.valueOf(intent.getIntExtra("level", 1))));
 			send(tags, "loveprot", "jabber:moblove:loveprotect:levelprice");
+		} else if (Events.ACTION_REQUEST_GUARD_PRICE_LIST.equals(action)) {
+			// The guard packages the pay screen sells for money.
+			tags.add(tag("level", String.valueOf(intent.getIntExtra("level", 0))));
+			send(tags, "loveprot", "jabber:moblove:loveprotect:price");
 		} else if (Events.REQUEST_ENABLE_PROTECT.equals(action) || Events.ACTION_REQUEST_BUY_PROTECT.equals(action)) {
 			// Guarding a user, or raising the guard's level, with the chosen offer.
 			tags.add(tag("jid", intent.getStringExtra("jid")));
@@ -167,6 +173,11 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 			tags.add(tag("jid", intent.getStringExtra("jid")));
 			tags.add(tag("protector", intent.getStringExtra("protector")));
 			send(tags, "loveprot", "jabber:moblove:loveprotect:info");
+		} else if (Events.ACTION_CANCEL_PROTECT.equals(action)) {
+			// Either side of a guard ends it.
+			tags.add(tag("jid", intent.getStringExtra("jid")));
+			tags.add(tag("protector", intent.getStringExtra("protector")));
+			ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(tags, "loveprot", "jabber:moblove:loveprotect:dissolve"));
 		} else if (Events.nv.equals(action)) {
 			// The guard page's privileges for guarding this user.
 			tags.add(tag("jid", intent.getStringExtra("jid")));

@@ -83,7 +83,7 @@ public class PriceListParse extends BaseIQParser2 implements IQParseEventHandler
 		{
 			ALXmppEvent e = new ALXmppEvent(ALXmppEventType.GET_PRICE_LIST_NEW);
 			e.setCode(resultCode);
-			e.setData(prices);
+			e.setList(prices);
 			this.listener.onXmppEvent(e);
 		}
 	}

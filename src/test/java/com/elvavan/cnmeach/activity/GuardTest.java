@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
@@ -52,6 +53,11 @@ public class GuardTest {
 			assertTrue(StandinSession.waitFor(() -> screen.privileges.size() == 2));
 			Intent pay = shadowOf(screen).getNextStartedActivity();
 			assertEquals(ProtectPayActivity.class.getName(), pay.getComponent().getClassName());
+			// The pay screen lists the guard packages sold for money, the first one chosen.
+			ProtectPayActivity payScreen = Robolectric.buildActivity(ProtectPayActivity.class, pay).setup().get();
+			ListView packages = (ListView) payScreen.findViewById(R.id.lvCombo);
+			assertTrue(StandinSession.waitFor(() -> packages.getAdapter().getCount() == 3));
+			assertEquals("30", ((TextView) payScreen.findViewById(R.id.tvMoneyAmount)).getText().toString());
 		} finally {
 			session.close();
 		}
@@ -105,6 +111,30 @@ public class GuardTest {
 			assertFalse(upgrade.isFinishing());
 			assertEquals(1, part.standing("bob").guardLevel);
 			assertEquals(100, part.standing("ann").wallet.gold);
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void theGuardedUserEndsTheGuardFromItsInfoPage() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "pw");
+			session.server.addAccount("bob", "pw");
+			ProtectRankGames part = ProtectRankGames.of(session.server);
+			part.standing("bob").guard = "ann";
+			part.standing("bob").guardLevel = 1;
+			session.signIn("bob", "pw");
+			Intent open = new Intent(App.appContext, ProtectInfoActivity.class).putExtra("jid", "bob@mk")
+					.putExtra("protector", "ann@mk");
+			ProtectInfoActivity info = Robolectric.buildActivity(ProtectInfoActivity.class, open).setup().get();
+			assertTrue(StandinSession.waitFor(() -> info.protectInfo != null));
+			info.findViewById(R.id.cl7).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.singlebtn).performClick();
+			assertTrue(StandinSession.waitFor(info::isFinishing));
+			assertEquals(info.getString(R.string.tip_stop_protect_success), ShadowToast.getTextOfLatestToast());
+			assertNull(part.standing("bob").guard);
 		} finally {
 			session.close();
 		}
