@@ -78,6 +78,8 @@ public final class GiftsMall {
 	public final Map<String, String> categories = new LinkedHashMap<String, String>();
 	public final Map<String, Gift> giftCatalogue = new LinkedHashMap<String, Gift>();
 	public final Map<String, Prop> propCatalogue = new LinkedHashMap<String, Prop>();
+	/** The file id of the cover of each gift that the sender may edit before it goes. */
+	public final Map<String, String> giftCovers = new ConcurrentHashMap<String, String>();
 	private final Map<String, Wallet> wallets = new ConcurrentHashMap<String, Wallet>();
 	private final StandinServer server;
 
@@ -121,8 +123,10 @@ public final class GiftsMall {
 		server.on("jabber:iq:moblove:points:receiver", m::pointsReceiver);
 		server.on("jabber:iq:moblove:points:transfer", m::transferPoints);
 		server.on("jabber:iq:moblove:points:list", m::pointsList);
+		server.on("jabber:iq:moblove:points:clear", (s, request, answer) -> m.wallet(s.signedIn()).pointsHistory.clear());
 		server.on("jabber:iq:moblove:charge:order", m::chargeOrder);
 		server.on("jabber:vip:vipinfo", m::vipInfo);
+		server.on("jabber:moblove:gift:custom:backpic", m::giftCover);
 		server.on("jabber:vip:buyitem:list", m::vipPrices);
 	}
 
@@ -197,6 +201,16 @@ public final class GiftsMall {
 		notice.add("query").attr("xmlns", "jabber:iq:moblove:gift:notice").add("gift").attr("id", g.id)
 				.attr("name", g.name).attr("sender", me + "@" + StandinServer.DOMAIN);
 		server.deliver(to.name, notice);
+	}
+
+	/** A gift's cover, empty when it has none; 404 for a gift the catalogue lacks. */
+	private void giftCover(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		s.signedIn();
+		Gift g = giftCatalogue.get(request.childText("id"));
+		if (g == null) {
+			throw new StandinServer.StanzaError(404);
+		}
+		answer.add("gift").attr("id", g.id).attr("backpic", giftCovers.getOrDefault(g.id, ""));
 	}
 
 	/** The gifts a user has received, one entry per gift with how many came. */

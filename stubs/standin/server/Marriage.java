@@ -27,6 +27,8 @@ public class Marriage {
 		public String groomsman = "", bridesmaid = "";
 		public final Set<String> invited = new LinkedHashSet<String>();
 		public final Set<String> guests = new LinkedHashSet<String>();
+		/** The users who asked the couple for an invitation. */
+		public final Set<String> askedInvitation = new LinkedHashSet<String>();
 		public final List<String[]> messages = new ArrayList<String[]>();
 		/** The guests' greetings: sender and text. */
 		public final List<String[]> greetings = new ArrayList<String[]>();
@@ -93,6 +95,7 @@ public class Marriage {
 		server.on("jabber:moblove:marriage:wedding:info", m::weddingInfo);
 		server.on("jabber:moblove:marriage:wedding:submit", m::arrange);
 		server.on("jabber:moblove:marriage:invitation:send", m::invite);
+		server.on("jabber:moblove:marriage:invitation:request", m::askInvitation);
 		server.on("jabber:moblove:wedding:join", m::join);
 		server.on("jabber:moblove:wedding:doing", m::status);
 		server.on("jabber:moblove:wedding:gift:price", m::giftPrices);
@@ -303,6 +306,7 @@ public class Marriage {
 		answer.add("marryid", c.id).add("state", c.state).add("weddate", c.date)
 				.add("enter", c.state == 4 || c.state == 6).add("invited", c.invited.contains(user))
 				.add("applicant", jid(c.groom)).add("destuser", jid(c.bride));
+		answer.add("invitation").attr("left", "" + (20 - c.invited.size())).attr("sent", "" + c.invited.size());
 	}
 
 	// ---- the wedding's arrangement
@@ -368,12 +372,34 @@ public class Marriage {
 		if (!c.has(user)) {
 			throw new StandinServer.StanzaError(101);
 		}
+		List<String> users = new ArrayList<String>();
 		for (Xml.Element u : request.children) {
 			if (u.name.equals("user")) {
-				c.invited.add(name(u.text.trim()));
+				users.add(name(u.text.trim()));
 			}
 		}
+		// A couple has 20 invitations: more than are left is refused (101).
+		if (c.invited.size() + users.size() > 20) {
+			throw new StandinServer.StanzaError(101);
+		}
+		c.invited.addAll(users);
 		answer.add("invitation").attr("left", "" + (20 - c.invited.size())).attr("sent", "" + c.invited.size());
+	}
+
+	/**
+	 * A guest asks the couple of "marryid" for an invitation: 101 for one of the couple, 102 when
+	 * already invited or already asked.
+	 */
+	private void askInvitation(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String user = s.signedIn();
+		Couple c = couple(request.childText("marryid"));
+		if (c.has(user)) {
+			throw new StandinServer.StanzaError(101);
+		}
+		if (c.invited.contains(user) || !c.askedInvitation.add(user)) {
+			throw new StandinServer.StanzaError(102);
+		}
 	}
 
 	// ---- the wedding hall

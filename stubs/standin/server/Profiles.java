@@ -33,6 +33,8 @@ public final class Profiles {
 	public final List<String[]> reports = new CopyOnWriteArrayList<String[]>();
 	/** Each feedback as "sender comment email". */
 	public final List<String[]> feedback = new CopyOnWriteArrayList<String[]>();
+	/** Account to the followed accounts it gives special attention to. */
+	private final Map<String, Set<String>> specials = new ConcurrentHashMap<String, Set<String>>();
 	/** Account to the file ids of its photos, in the order they were added. */
 	private final Map<String, List<String>> albums = new ConcurrentHashMap<String, List<String>>();
 	/** A photo's file id to its bytes. */
@@ -69,6 +71,8 @@ public final class Profiles {
 		server.on("jabber:iq:moblove:interests", p::interests);
 		server.on("jabber:iq:moblove:vcard:photos", p::photos);
 		server.on("jabber:iq:moblove:vcard:relation", p::relation);
+		server.on("jabber:iq:moblove:favorites:add:special", (s, r, a) -> p.special(s, r, a, true));
+		server.on("jabber:iq:moblove:favorites:del:special", (s, r, a) -> p.special(s, r, a, false));
 	}
 
 	/** A user's vcard fields, created on first use with the account's nick. */
@@ -109,8 +113,9 @@ public final class Profiles {
 			}
 		}
 		addPhotos(answer.add("photos").attr("count", String.valueOf(albumOf(a.name).size())), a.name);
-		answer.add("favorite", server.accounts.get(me).follows.contains(a.name))
-				.add("inblacklist", blacklistOf(me).contains(a.name))
+		answer.add("favorite").attr("special", specialsOf(me).contains(a.name) ? "1" : "0").text = String
+				.valueOf(server.accounts.get(me).follows.contains(a.name));
+		answer.add("inblacklist", blacklistOf(me).contains(a.name))
 				.add("blackme", blacklistOf(a.name).contains(me));
 	}
 
@@ -188,6 +193,25 @@ public final class Profiles {
 		}
 		server.follow(me, a.name);
 		answer.add("jid", a.name + "@" + StandinServer.DOMAIN).add("isfriend", a.follows.contains(me));
+	}
+
+	public Set<String> specialsOf(String name) {
+		return specials.computeIfAbsent(name, n -> java.util.Collections.synchronizedSet(new LinkedHashSet<String>()));
+	}
+
+	/**
+	 * Gives special attention to a user (on), which needs the asker to follow the user (403), or
+	 * takes it back, which needs it given (404).
+	 */
+	private void special(StandinServer.Session s, Xml.Element request, Xml.Element answer, boolean on)
+			throws StandinServer.StanzaError {
+		String me = s.signedIn();
+		StandinServer.Account a = known(request.childText("jid"));
+		if (on ? !server.accounts.get(me).follows.contains(a.name) || !specialsOf(me).add(a.name)
+				: !specialsOf(me).remove(a.name)) {
+			throw new StandinServer.StanzaError(on ? 403 : 404);
+		}
+		answer.add("jid", a.name + "@" + StandinServer.DOMAIN);
 	}
 
 	/** Stops following a user. */

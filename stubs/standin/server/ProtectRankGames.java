@@ -136,6 +136,8 @@ public final class ProtectRankGames {
 		server.on("jabber:iq:search:nearby", part::nearby);
 		server.on("jabber:loovee:location:area", part::areaOfCity);
 		server.on("jabber:loovee:set:location", part::bindCity);
+		server.on("jabber:loovee:location:area:all", part::rankedCities);
+		server.on("jabber:loovee:get:location", part::boundCity);
 		server.on("jabber:iq:moblove:rankingnew:toplist", part::topList);
 		server.on("jabber:iq:moblove:rankingnew:list", part::rankList);
 		server.on("jabber:iq:moblove:guard:buyprice", part::guardPrice);
@@ -166,6 +168,7 @@ public final class ProtectRankGames {
 		server.on("jabber:iq:moblove:taskhonor:honor:grant", part::grantMedal);
 		server.on("jabber:iq:apprentice:list:other", part::apprentices);
 		server.on("jabber:loovee:invite", part::invite);
+		server.on("jabber:moblove:description:words", part::shareText);
 		server.on("jabber:iq:moblove:taskhonor:task:list", part::tasks);
 		server.on("jabber:iq:moblove:taskhonor:task:reward", part::taskReward);
 		server.on("jabber:moblove:turncard:join", part::cardJoin);
@@ -270,6 +273,24 @@ public final class ProtectRankGames {
 		s.area = areaOf(city);
 		s.city = city;
 		answer.add("city", city).add("area", s.area);
+	}
+
+	/** The cities that have an area to rank in, in name order. */
+	private void rankedCities(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		for (String city : new java.util.TreeSet<String>(cityAreas.keySet())) {
+			answer.add("item", city);
+		}
+	}
+
+	/** The city the user bound and its area; nothing while none is bound. */
+	private void boundCity(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		Standing s = standing(session.signedIn());
+		if (s.city != null) {
+			answer.add("city", s.city).add("area", s.area);
+		}
 	}
 
 	// ---- rankings
@@ -878,12 +899,29 @@ public final class ProtectRankGames {
 	/** The user's invite code, made once; signing up with it makes the new user an apprentice. */
 	private void invite(StandinServer.Session session, Xml.Element request, Xml.Element answer)
 			throws StandinServer.StanzaError {
-		String me = session.signedIn();
+		String code = inviteCode(session.signedIn());
+		answer.add("code", code).add("text", "Join me, invite code " + code);
+	}
+
+	private String inviteCode(String me) {
 		Standing s = standing(me);
 		if (s.inviteCode == null) {
 			s.inviteCode = Integer.toString(Math.abs((me + server.accounts.size()).hashCode()) % 1000000 + 1000000, 36);
 		}
-		answer.add("code", s.inviteCode).add("text", "Join me, invite code " + s.inviteCode);
+		return s.inviteCode;
+	}
+
+	/**
+	 * The text an invite is shared with ("istask" true: a task's share), with the user's invite
+	 * code, and the sign-up link that carries the code.
+	 */
+	private void shareText(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String me = session.signedIn();
+		String code = inviteCode(me);
+		String text = "true".equals(request.childText("istask")) ? me + " is doing tasks here, join with invite code "
+				: me + " invites you, sign up with invite code ";
+		answer.add("text", text + code).add("link", "http://127.0.0.1:" + server.media.getPort() + "/signup?code=" + code);
 	}
 
 	/** The user whose invite code this is, or null. */

@@ -42,6 +42,7 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 	public static final String POINTS_RECEIVER = "jabber:iq:moblove:points:receiver";
 	public static final String POINTS_TRANSFER = "jabber:iq:moblove:points:transfer";
 	public static final String POINTS_LIST = "jabber:iq:moblove:points:list";
+	public static final String POINTS_CLEAR = "jabber:iq:moblove:points:clear";
 	public static final String CHARGE_ORDER = "jabber:iq:moblove:charge:order";
 
 	/** The purchases sent and not answered yet, in the order they went out. */
@@ -61,7 +62,8 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 				Events.ACTION_QUERY_BALANCE, Events.ACTION_REQUEST_SEARCH_USER, Events.ACTION_SEARCH_USERS,
 				Events.ACTION_REQUEST_TRANSFER_POINTS,
 				Events.REQUEST_MY_POINTS_LIST, Events.ACTION_REQUEST_RECHARGE_ORDER, Events.ACTION_SUBMIT_RECHARGE_ORDER, Events.ACTION_CREATE_ORDER,
-				Events.REQUEST_VIP_INFO, Events.ACTION_REQUEST_VIP_PRICE_LIST, Events.ACTION_GET_VIP_PRICE_LIST }) {
+				Events.REQUEST_VIP_INFO, Events.ACTION_REQUEST_VIP_PRICE_LIST, Events.ACTION_GET_VIP_PRICE_LIST,
+				Events.ACTION_QUERY_GIFT_INFO, Events.REQUEST_CLEAR_MY_POINTS }) {
 			filter.addAction(action);
 		}
 		return filter;
@@ -117,6 +119,8 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 			tags.add(tag("start", String.valueOf(intent.getIntExtra("startIndex", 0))));
 			tags.add(tag("end", String.valueOf(intent.getIntExtra("endIndex", 20))));
 			get(tags, POINTS_LIST);
+		} else if (Events.REQUEST_CLEAR_MY_POINTS.equals(a)) {
+			set(tags, POINTS_CLEAR);
 		} else if (Events.ACTION_REQUEST_RECHARGE_ORDER.equals(a) || Events.ACTION_SUBMIT_RECHARGE_ORDER.equals(a)
 				|| Events.ACTION_CREATE_ORDER.equals(a)) {
 			rechargeOrderAction = Events.ACTION_CREATE_ORDER.equals(a) ? Events.ACTION_CREATE_ORDER_RESULT
@@ -126,6 +130,11 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 				tags.add(tag(key, intent.getStringExtra(key)));
 			}
 			set(tags, CHARGE_ORDER);
+		} else if (Events.ACTION_QUERY_GIFT_INFO.equals(a)) {
+			// The gift editor asks for the gift's cover (its id goes under an empty name); the answer
+			// comes to LooveeXmppListener.onCustomGiftBackground.
+			tags.add(tag("id", intent.getStringExtra("")));
+			get(tags, "jabber:moblove:gift:custom:backpic");
 		} else if (Events.REQUEST_VIP_INFO.equals(a)) {
 			get(tags, "jabber:vip:vipinfo");
 		} else {
@@ -316,6 +325,8 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 					items.add(g);
 				}
 				broadcast(new Intent(Events.MY_POINTS_LIST_RESULT).putExtra("list", items));
+			} else if (POINTS_CLEAR.equals(ns) && code == 0) {
+				broadcast(new Intent(Events.CLEAR_MY_POINTS_RESULT));
 			} else if (CHARGE_ORDER.equals(ns)) {
 				HashMap<String, String> q = query(body);
 				broadcast(code != 0 ? new Intent(Events.ACTION_RECHARGE_ORDER_FAILED).putExtra("code", code)

@@ -75,7 +75,10 @@ public class LooveeXmppListener implements XmppListener {
 		this.service = service;
 	}
 
-	public void onCustomGiftBackground(String title, String info) {}
+	/** A gift's cover (gift:custom:backpic) for the gift editor: the gift's id and the cover's file id. */
+	public void onCustomGiftBackground(String title, String info) {
+		service.sendBroadcast(new Intent(Events.ACTION_GIFT_INFO_RESULT).putExtra("giftId", title).putExtra("fileid", info));
+	}
 	public void onChooiceCardWinners(ArrayList list) {
 		service.sendBroadcast(new Intent(Events.ACTION_CARD_NOTICE_LIST).putExtra("list", list));
 	}
@@ -118,7 +121,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onIntTextIntA(int statusCode, String extraTitle, int extraNum1) {}
 	public void onIntFourTextA(int statusCode, String extraTitle, String extraInfo1, String extraInfo2, String extraInfo3) {}
 	public void onUserEventA(int statusCode, String event, User user, int extraNum1, String extraTitle) {}
-	public void onLocationList(int statusCode, ArrayList list) {}
+	/** The cities that rank in an area (loovee:location:area:all), for the city picker. */
+	public void onLocationList(int statusCode, ArrayList list) {
+		service.sendBroadcast(result(Events.ACTION_AREA_LIST_RESULT, statusCode).putExtra("areaList", list));
+	}
 	public void onFourListsA(int int1, ArrayList list1, ArrayList list2, ArrayList list3, ArrayList list4) {
 		service.sendBroadcast(result(Events.ACTION_MARRY_PROPS_LIST, int1).putExtra("styleList", list1)
 				.putExtra("robeList", list2).putExtra("ringList", list3).putExtra("backList", list4));
@@ -161,7 +167,10 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.ACTION_GET_PROTECT_INFO_RESULT, statusCode).putExtra("info", protectInfo)
 				.putExtra("stone", extraStone));
 	}
-	public void onMyLocation(int statusCode, RankLocation rankLocation) {}
+	/** The city and area the signed-in user ranks in (loovee:get:location). */
+	public void onMyLocation(int statusCode, RankLocation rankLocation) {
+		service.sendBroadcast(result(Events.ACTION_RANK_LOCATION_RESULT, statusCode).putExtra("rankLocation", rankLocation));
+	}
 	public void onLookStone(int statusCode, Stone stone) {
 		service.sendBroadcast(result(Events.ACTION_STONE_INFO_RESULT, statusCode).putExtra("stone", stone));
 	}
@@ -188,6 +197,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onTextRecordsA(String event, String extraTitle, DateRecords dateRecords) {}
 	/** A user's album (vcard:photos); the signed-in user's own, after a photo is added, is kept. */
 	public void onUserPhotos(String noticeEvent, ArrayList list) {
+		// The profile pages that asked for this album wait for it as iY and ALBUM_LIST_RECEIVED.
+		service.sendBroadcast(new Intent(Events.iY).putExtra("jid", noticeEvent).putExtra("list", list));
+		service.sendBroadcast(new Intent(Events.ALBUM_LIST_RECEIVED).putExtra("jid", noticeEvent).putExtra("list", list));
 		if (App.currentUser != null && App.currentUser.getJid().equals(noticeEvent)) {
 			App.currentUser.setPhotos(list);
 			service.sendBroadcast(new Intent(Events.PHOTO_UPLOADED));
@@ -475,7 +487,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onSwornBroken(Intimate intimate) {}
 	public void onFlagD(boolean status) {}
 	public void onFlagTextPairD(boolean hasPermission, String body, String extraTitle1) {}
-	public void onGetInvicationResult(int status) {}
+	/** A guest's ask for a wedding invitation (marriage:invitation:request), for the temple. */
+	public void onGetInvicationResult(int status) {
+		service.sendBroadcast(result(Events.ACTION_MARRY_REQUEST_RESULT, status));
+	}
 	/** Raising a guard's level with an offer (loveprotect:upgrade). */
 	public void onUpgradeProtectLevelResult(int extraNum1, String extraInfo1) {
 		service.sendBroadcast(result(Events.ACTION_BUY_PROTECT_RESULT, extraNum1));
@@ -494,7 +509,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onFlagE(boolean success) {}
 	public void onIntF(int result) {}
 	public void onAddOrganizationBlackListResult(int result, String extraInfo1) {}
-	public void onGetTaskShareText(int result, String task, String url) {}
+	/** The text and link that an invite or a task is shared with (moblove:description:words). */
+	public void onGetTaskShareText(int result, String task, String url) {
+		service.sendBroadcast(result(Events.ACTION_SHARE_TEXT_RESULT, result).putExtra("text", task).putExtra("link", url));
+	}
 	public void onListF2(ArrayList arrayList) {}
 	public void onListFlagF(ArrayList plazaSendFlowerInfoList, boolean success) {}
 	public void onRecordsG(DateRecords dateRecords) {}
@@ -519,7 +537,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onListFlagH(ArrayList plazaSendFlowerInfoList, boolean success) {}
 	public void onFlagH(boolean active) {}
 	public void onIntI(int n) {}
-	public void onDelSpecial(String errorType, String packageName, String packageCompany) {}
+	/** Special attention taken back (favorites:del:special): hO with the user's jid and the code. */
+	public void onDelSpecial(String errorType, String packageName, String packageCompany) {
+		service.sendBroadcast(new Intent(Events.hO).putExtra("jid", errorType).putExtra("code", packageCompany));
+	}
 	public void onListI(ArrayList userList) {}
 	public void onFlagI(boolean active) {}
 	public void onListJ(ArrayList result) {}
@@ -549,7 +570,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onThreeTextsN(String type, String secondType, String event) {}
 	public void onListN(ArrayList peopleList) {}
 	public void onFlagN(boolean active) {}
-	public void onThreeTextsO(String userJID, String photoId, String index) {}
+	/** Special attention given (favorites:add:special): hM with the user's jid and the code. */
+	public void onThreeTextsO(String userJID, String photoId, String index) {
+		service.sendBroadcast(new Intent(Events.hM).putExtra("jid", userJID).putExtra("code", index));
+	}
 	public void onListO(ArrayList organizationList) {}
 	public void onFlagO(boolean active) {}
 	public void onThreeTextsP(String userJID, String photoId, String index) {}

@@ -27,6 +27,7 @@ public class MarriageRequestReceiver extends BroadcastReceiver {
 				Events.ACTION_SEND_MARRY_GIFT, Events.MARRY_GIFTS_REQUEST, Events.LOVE_HOME_REQUEST,
 				Events.ACTION_SEND_LOVE_MSG, Events.ACTION_REQUEST_WEDDING_INFO, Events.ACTION_SEND_WEDDING_GREETING,
 				Events.ACTION_GET_INVITE_COUNTS, Events.ACTION_SEND_INVITATIONS, Events.ACTION_BUY_INVITATION,
+				Events.ACTION_SEND_MARRY_REQUEST,
 				Events.ACTION_REQUEST_SWORN_CONDITION, Events.ACTION_REQUEST_SWORN_HOT_DEGREE,
 				Events.ACTION_REQUEST_SWORN_DETAIL, Events.ACTION_GET_SWORN_DETAIL, Events.ACTION_REQUEST_SWORN_INFO,
 				Events.ACTION_REQUEST_SWORN, Events.ACTION_REQUEST_ADD_SWORN_MEMBERS,
@@ -121,6 +122,10 @@ public class MarriageRequestReceiver extends BroadcastReceiver {
 			tags.add(tag("marryid", intent.getStringExtra("marryId")));
 			tags.add(tag("invitationid", intent.getStringExtra("invitationid")));
 			set(tags, MARRIAGE, "jabber:moblove:marriage:invitation:buy");
+		} else if (Events.ACTION_SEND_MARRY_REQUEST.equals(a)) {
+			// A guest the couple did not invite asks them for an invitation from the temple.
+			tags.add(tag("marryid", intent.getStringExtra("marryId")));
+			set(tags, MARRIAGE, "jabber:moblove:marriage:invitation:request");
 		} else if (Events.ACTION_REQUEST_SWORN_CONDITION.equals(a) || Events.ACTION_REQUEST_SWORN_HOT_DEGREE.equals(a)) {
 			get(tags, INTIMATE, "jabber:moblove:intimate:restrict");
 		} else if (Events.ACTION_REQUEST_SWORN_DETAIL.equals(a) || Events.ACTION_GET_SWORN_DETAIL.equals(a)

@@ -44,6 +44,8 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 	public static final String UNFOLLOW = "jabber:iq:moblove:favorites:attention:cancel";
 	public static final String INTERESTS = "jabber:iq:moblove:interests";
 	public static final String PHOTOS = "jabber:iq:moblove:vcard:photos";
+	public static final String SPECIAL_ADD = "jabber:iq:moblove:favorites:add:special";
+	public static final String SPECIAL_DEL = "jabber:iq:moblove:favorites:del:special";
 	/** This build's version, as the about screen shows it. */
 	public static final String CLIENT_VERSION = "1.2.5";
 
@@ -58,7 +60,8 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 				Events.BLOCK_USER, Events.SEARCH_REQUEST, Events.ACTION_SEND_FEEDBACK, Events.ACTION_CHECK_UPDATE, Events.ACTION_REQUEST_SETTING_BADGE,
 				Events.ACTION_SUBMIT_INTRO, Events.REQUEST_USER_INFO, Events.SUBSCRIBE_FRIEND, Events.ADD_FAVORITE,
 				Events.REMOVE_FAVORITE, Events.ACTION_REQUEST_INTEREST_LIST, Events.UPLOAD_PHOTO,
-				Events.ACTION_SEND_MESSAGE }) {
+				Events.ACTION_SEND_MESSAGE, Events.UNSUBSCRIBE_FRIEND, Events.hL, Events.hN, Events.iX,
+				Events.REQUEST_ALBUM_LIST }) {
 			filter.addAction(action);
 		}
 		for (String action : VCARD_CHANGES) {
@@ -123,9 +126,19 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 			tags.add(tag("jid", intent.getStringExtra("jid")));
 			get(tags, "vcard2", VCARD);
 		} else if (Events.SUBSCRIBE_FRIEND.equals(a) || Events.ADD_FAVORITE.equals(a)
-				|| Events.REMOVE_FAVORITE.equals(a)) {
+				|| Events.REMOVE_FAVORITE.equals(a) || Events.UNSUBSCRIBE_FRIEND.equals(a)) {
 			tags.add(tag("jid", intent.getStringExtra("jid")));
-			set(tags, "favorites", Events.REMOVE_FAVORITE.equals(a) ? UNFOLLOW : FOLLOW);
+			boolean stop = Events.REMOVE_FAVORITE.equals(a) || Events.UNSUBSCRIBE_FRIEND.equals(a);
+			set(tags, "favorites", stop ? UNFOLLOW : FOLLOW);
+		} else if (Events.hL.equals(a) || Events.hN.equals(a)) {
+			// Special attention to a followed user, given (hL) or taken back (hN); the answers
+			// reach onThreeTextsO and onDelSpecial.
+			tags.add(tag("jid", intent.getStringExtra("jid")));
+			set(tags, "favorites", Events.hL.equals(a) ? SPECIAL_ADD : SPECIAL_DEL);
+		} else if (Events.iX.equals(a) || Events.REQUEST_ALBUM_LIST.equals(a)) {
+			// A user's album, for the profile pages; the answer reaches onUserPhotos.
+			tags.add(tag("jid", intent.getStringExtra("jid")));
+			get(tags, "vcard2", PHOTOS);
 		} else {
 			User me = App.currentUser;
 			tags.add(tag("nick", me.getNick()));

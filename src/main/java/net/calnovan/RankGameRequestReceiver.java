@@ -26,6 +26,7 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 		filter.addAction(Events.ACTION_RANK_REQUEST);
 		filter.addAction(Events.REQUEST_APPRENTICES);
 		filter.addAction(Events.ACTION_GET_INVITE_INFO);
+		filter.addAction(Events.ACTION_GET_SHARE_TEXT);
 		filter.addAction(Events.ACTION_GET_NEW_USER_TASKS);
 		filter.addAction(Events.ACTION_GET_TASK_REWARD);
 		filter.addAction(Events.ACTION_ENTER_CARD_GAME);
@@ -56,6 +57,8 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 		filter.addAction(Events.ACTION_REQUEST_CHOOSE_CITY);
 		filter.addAction(Events.nv);
 		filter.addAction(Events.ACTION_REQUEST_BIND_CITY);
+		filter.addAction(Events.ACTION_REQUEST_AREA_LIST);
+		filter.addAction(Events.ACTION_REQUEST_RANK_LOCATION);
 		return filter;
 	}
 
@@ -85,6 +88,10 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 			send(tags, "apprentice", "jabber:iq:apprentice:list:other");
 		} else if (Events.ACTION_GET_INVITE_INFO.equals(action)) {
 			send(tags, "loovee", "jabber:loovee:invite");
+		} else if (Events.ACTION_GET_SHARE_TEXT.equals(action)) {
+			// The text and link that an invite (or, with isTaskTxt, a task) is shared with.
+			tags.add(tag("istask", String.valueOf(intent.getBooleanExtra("isTaskTxt", false))));
+			send(tags, "loovee", "jabber:moblove:description:words");
 		} else if (Events.ACTION_GET_NEW_USER_TASKS.equals(action)) {
 			send(tags, "taskhonor", "jabber:iq:moblove:taskhonor:task:list");
 		} else if (Events.ACTION_GET_TASK_REWARD.equals(action)) {
@@ -188,6 +195,12 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 		} else if (Events.ACTION_REQUEST_BIND_CITY.equals(action)) {
 			tags.add(tag("city", intent.getStringExtra("cityName")));
 			ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(tags, "location", "jabber:loovee:set:location"));
+		} else if (Events.ACTION_REQUEST_AREA_LIST.equals(action)) {
+			// The cities that rank in an area, for the city picker.
+			send(tags, "location", "jabber:loovee:location:area:all");
+		} else if (Events.ACTION_REQUEST_RANK_LOCATION.equals(action)) {
+			// The city and area the signed-in user ranks in.
+			send(tags, "location", "jabber:loovee:get:location");
 		}
 	}
 

@@ -115,6 +115,10 @@ public class MarryInfo implements Serializable {
         this.canEnter = canEnter;
     }
 
+    public int getInvitationLeft() {
+        return invitationLeft;
+    }
+
     public void setInvitationLeft(int invitationLeft) {
         this.invitationLeft = invitationLeft;
     }

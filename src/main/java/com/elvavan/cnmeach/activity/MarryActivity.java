@@ -107,7 +107,7 @@ public class MarryActivity extends BaseActivity implements OnClickListener {
                 // Without a result yet, the click does nothing. otherJid is whichever of the two
                 // users is not the current user.
                 if (marryInfo != null) {
-                    intent.putExtra("max", marryInfo.getMaxInvitations());
+                    intent.putExtra("max", marryInfo.getInvitationLeft());
                     intent.putExtra("marryId", marryInfo.getMarryId());
                     if (selfUser.getJid().equals(App.currentUser.getJid())) {
                         intent.putExtra("otherJid", partnerUser.getJid());

@@ -4830,6 +4830,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         user.getGoldInfo().setLevel(newUser.getGoldInfo().getLevel());
         user.getGoldInfo().setGap(newUser.getGoldInfo().getGap());
         user.setFavorite(newUser.isFavorite());
+        user.setSpecialFocus(newUser.getSpecialFocus());
         user.setAttrMap(newUser.getAttrMap());
         user.setExtrasMap(newUser.getExtrasMap());
         user.setTagList(newUser.getTagList());

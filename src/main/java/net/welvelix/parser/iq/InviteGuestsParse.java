@@ -73,7 +73,7 @@ public  class InviteGuestsParse  extends  BaseIQParser2  implements IQParseEvent
 			// Without a listener nothing is reported.
 			if (listener != null) {
 					ALXmppEvent event = new ALXmppEvent(ALXmppEventType.INVITE_WEDDING_USER_RESULT);
-					event.setIntData(resultCode);
+					event.setCode(resultCode);
 					listener.onXmppEvent(event);
 			}
 		}

@@ -89,6 +89,9 @@ public class PraseMarryInfo extends BaseIQParser2 implements IQParseEventHandler
 			marry.setApplicant(this.readText());
 		} else if (localName.equals("destuser")) {
 			marry.setDestUser(this.readText());
+		} else if (localName.equals("invitation")) {
+			// The invitations the couple has left, which the couple's page hands to the invitation screen.
+			marry.setInvitationLeft(NumericUtils.parseIntOrDefault(this.getTagValue("left"), 0));
 		}
 	}
 

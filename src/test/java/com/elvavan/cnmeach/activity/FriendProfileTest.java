@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.Marriage;
 import standin.server.Profiles;
@@ -117,6 +119,55 @@ public class FriendProfileTest {
 			assertTrue(StandinSession.waitFor(() -> "Guard".equals(button.getText().toString())));
 			ListAdapter guards = ((ListView) page.findViewById(R.id.friend_info_protect_list_view)).getAdapter();
 			assertEquals("cat@mk", ((User) guards.getItem(0)).getJid());
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void aFollowedUserGetsSpecialAttentionAndLosesItFromTheMoreMenu() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "secret1");
+			session.server.addAccount("bob", "secret2");
+			session.server.follow("ann", "bob");
+			session.signIn("ann", "secret1");
+
+			NewFriendInfo page = Robolectric
+					.buildActivity(NewFriendInfo.class, new Intent().putExtra("user", new User("bob@mk"))).setup().get();
+			assertTrue(StandinSession.waitFor(() -> page.dataLoaded && page.user.isFavorite()));
+			// A followed user's menu holds the special attention entry at 4; each answer refetches the page.
+			page.findViewById(R.id.friend_info_more_button).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+			assertTrue(StandinSession.waitFor(() -> "1".equals(page.user.getSpecialFocus())));
+			assertTrue(Profiles.of(session.server).specialsOf("ann").contains("bob"));
+			page.findViewById(R.id.friend_info_more_button).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+			assertTrue(StandinSession.waitFor(() -> "0".equals(page.user.getSpecialFocus())));
+			assertFalse(Profiles.of(session.server).specialsOf("ann").contains("bob"));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void aSubscribedFriendIsUnsubscribedFromTheMoreMenu() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "secret1");
+			session.server.addAccount("bob", "secret2");
+			session.server.follow("ann", "bob");
+			session.signIn("ann", "secret1");
+			User bob = new User("bob@mk");
+			bob.setSubscription("to");
+
+			NewFriendInfo page = Robolectric.buildActivity(NewFriendInfo.class, new Intent().putExtra("user", bob))
+					.setup().get();
+			assertTrue(StandinSession.waitFor(() -> page.dataLoaded && page.user.isFavorite()));
+			page.findViewById(R.id.friend_info_more_button).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+			assertTrue(StandinSession.waitFor(() -> !page.user.isFavorite()));
+			assertFalse(session.server.accounts.get("ann").follows.contains("bob"));
 		} finally {
 			session.close();
 		}

@@ -131,4 +131,25 @@ public class PhotosTest {
 		Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
 		shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 	}
+
+	@Test
+	public void profilePagesLoadTheAlbumTheyAskFor() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "secret1");
+			session.server.addAccount("bob", "secret2");
+			Profiles.of(session.server).albumOf("ann").add("ann_photo");
+			Profiles.of(session.server).albumOf("bob").add("bob_photo");
+			session.signIn("ann", "secret1");
+
+			Robolectric.buildActivity(NewPersonInfo.class).setup();
+			assertTrue(StandinSession.waitFor(() -> App.currentUser.isAlbumLoaded()));
+			NewFriendInfo page = Robolectric
+					.buildActivity(NewFriendInfo.class, new Intent().putExtra("user", new User("bob@mk"))).setup().get();
+			assertTrue(StandinSession.waitFor(() -> page.user.isAlbumLoaded()));
+			assertEquals(1, page.user.getPhotos().size());
+		} finally {
+			session.close();
+		}
+	}
 }

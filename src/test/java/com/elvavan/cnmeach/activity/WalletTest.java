@@ -4,6 +4,8 @@ import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import net.dalrira.Gifts;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -35,6 +38,18 @@ public class WalletTest {
 			MyPointsListActivity list = open(MyPointsListActivity.class, new Intent());
 			waitFor(() -> list.points.size() == 1);
 			assertEquals("2000", ((Gifts) list.points.get(0)).getPoints());
+		}
+	}
+
+	@Test
+	public void thePointsListIsClearedOnTheServerToo() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(0, 0)) {
+			s.mall.wallet("annann").pointsHistory.add(new String[] { "bobbob", "2000", "1700000000" });
+			MyPointsListActivity list = open(MyPointsListActivity.class, new Intent());
+			waitFor(() -> list.points.size() == 1);
+			list.findViewById(R.id.clear_button).performClick();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> list.points.isEmpty() && s.mall.wallet("annann").pointsHistory.isEmpty());
 		}
 	}
 }

@@ -1,12 +1,14 @@
 package com.elvavan.cnmeach.activity;
 
 import static com.elvavan.cnmeach.activity.MarriageSession.next;
+import static com.elvavan.cnmeach.activity.MarriageSession.pressDialogButton;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.latestToast;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.elvavan.cnmeach.branch.activity.LiTangActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.GiftsMall;
 import standin.server.Marriage;
@@ -53,6 +56,20 @@ public class WeddingHallTest {
 		}
 	}
 
+	@Test
+	public void theCoupleInvitesAGuestFromTheirPage() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Marriage.Couple couple = arranged(s);
+			couple.invited.clear();
+			MarryActivity marry = open(MarryActivity.class, new Intent().putExtra("jid", "annann@mk").putExtra("other", "bobbob@mk"));
+			waitFor(marry.findViewById(R.id.marry_wedding_hall_text)::isEnabled);
+			marry.findViewById(R.id.marry_invite_text).performClick();
+			SendInvitationActivity invitations = next(marry, SendInvitationActivity.class);
+			WeddingTest.invite(invitations, "cicici");
+			waitFor(() -> couple.invited.contains("cicici"));
+		}
+	}
+
 	/** Opens the couple's page and enters their hall once it opens. */
 	private static WeddingHallActivity enterTheHall(MarryActivity marry) {
 		View hallButton = marry.findViewById(R.id.marry_wedding_hall_text);
@@ -74,6 +91,25 @@ public class WeddingHallTest {
 			hall.giftBar.getChildAt(1).performClick();
 			waitFor(() -> couple.heart == 20);
 			assertEquals(980, GiftsMall.of(s.session.server).wallet("cicici").gold);
+		}
+	}
+
+	@Test
+	public void aGuestNotInvitedAsksTheCoupleForAnInvitationOnce() throws Exception {
+		try (MarriageSession s = new MarriageSession("cicici")) {
+			Marriage.Couple couple = arranged(s);
+			couple.invited.clear();
+			LiTangActivity temple = open(LiTangActivity.class, new Intent());
+			TextView action = (TextView) temple.findViewById(R.id.li_tang_act_component_wed_squeme_trigger);
+			waitFor(() -> temple.getString(R.string.str_marry_delay).equals(action.getText().toString()));
+			action.performClick();
+			pressDialogButton();
+			Dialog asking = ShadowDialog.getLatestDialog();
+			waitFor(() -> ShadowDialog.getLatestDialog() != asking && ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(couple.askedInvitation.contains("cicici"));
+			action.performClick();
+			pressDialogButton();
+			waitFor(() -> temple.getString(R.string.str_marry_you_already_rendezvous).equals(latestToast()));
 		}
 	}
 

@@ -6,6 +6,7 @@ import static com.elvavan.cnmeach.activity.MarriageSession.returnResult;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -47,14 +48,7 @@ public class WeddingTest {
 
 			arrange.findViewById(R.id.send_invitation_layout).performClick();
 			SendInvitationActivity invitations = next(arrange, SendInvitationActivity.class);
-			invitations.findViewById(R.id.tab_two_layout).performClick();
-			EditText search = (EditText) invitations.findViewById(R.id.search_editor);
-			search.setText("cicici");
-			search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-			ListView found = (ListView) invitations.findViewById(R.id.list);
-			waitFor(() -> found.getAdapter().getCount() == 1);
-			found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-			invitations.findViewById(R.id.btn_right).performClick();
+			invite(invitations, "cicici");
 			returnResult(arrange, invitations);
 
 			arrange.findViewById(R.id.rightbtn).performClick();
@@ -65,5 +59,35 @@ public class WeddingTest {
 			assertEquals("2027/01/15", couple.date);
 			assertTrue(couple.invited.contains("cicici"));
 		}
+	}
+
+	/** The server refuses invitations beyond the couple's 20: the screen offers more instead of closing. */
+	@Test
+	public void anInvitationBeyondTheCouplesIsRefused() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Marriage.Couple couple = s.marriage.addProposal("annann", "bobbob");
+			couple.state = 6;
+			for (int i = 0; i < 20; i++) {
+				couple.invited.add("guest" + i);
+			}
+			SendInvitationActivity invitations = open(SendInvitationActivity.class, new Intent().putExtra("max", 1)
+					.putExtra("marryId", String.valueOf(couple.id)).putExtra("otherJid", "bobbob@mk"));
+			invite(invitations, "cicici");
+			waitFor(() -> invitations.dialogCreator != null || invitations.isFinishing());
+			assertFalse(invitations.isFinishing());
+			assertFalse(couple.invited.contains("cicici"));
+		}
+	}
+
+	/** Finds the user on the search tab, picks them and confirms. */
+	static void invite(SendInvitationActivity invitations, String user) {
+		invitations.findViewById(R.id.tab_two_layout).performClick();
+		EditText search = (EditText) invitations.findViewById(R.id.search_editor);
+		search.setText(user);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView found = (ListView) invitations.findViewById(R.id.list);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		invitations.findViewById(R.id.btn_right).performClick();
 	}
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.elvavan.cnmeach.App;
+
 import net.calnovan.StandinSession;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ public class InviteFriendsTest {
 		try {
 			session.server.addAccount("ann", "pw");
 			session.signIn("ann", "pw");
+			App.inviteShareText = null;
 			InviteFriendsActivity screen = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
 			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 			screen.onContactPicked("Eve", "5550100");
@@ -34,6 +37,9 @@ public class InviteFriendsTest {
 			assertTrue(StandinSession.waitFor(
 					() -> (sms[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
 			assertEquals("smsto:5550100", sms[0].getDataString());
+			// The text is the one the screen asked the server for when it opened.
+			String code = ProtectRankGames.of(session.server).standing("ann").inviteCode;
+			assertEquals("ann invites you, sign up with invite code " + code, sms[0].getStringExtra("sms_body"));
 		} finally {
 			session.close();
 		}

@@ -34,6 +34,8 @@ public class GlobalRankTest {
 				session.server.addAccount(girls[i], "pw");
 				part.standing(girls[i]).receivedPoints = 900 - 100 * i;
 			}
+			part.standing("ann").city = "Chengdu";
+			part.standing("ann").area = "Southwest";
 			session.signIn("ann", "pw");
 
 			// The plaza opens the goddess board as type 0.
@@ -45,6 +47,9 @@ public class GlobalRankTest {
 			assertEquals("eve@mk", ((RankingUser) screen.nvshenTopThree.get(0)).getJid());
 			assertEquals("gia@mk", ((RankingUser) screen.nvshenTopThree.get(2)).getJid());
 			assertEquals("ivy@mk", ((RankingUser) screen.nvshenRanking.get(0)).getJid());
+			// Opened without an area, the screen asked for the area the user ranks in.
+			assertEquals("Southwest", screen.area);
+			assertEquals("Southwest", App.getCurrentArea());
 		} finally {
 			session.close();
 		}

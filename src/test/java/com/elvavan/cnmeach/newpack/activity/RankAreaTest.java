@@ -10,6 +10,9 @@ import android.widget.ListView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.newpack.util.LocationManager;
+
+import java.lang.reflect.Field;
 
 import net.calnovan.StandinSession;
 
@@ -50,6 +53,33 @@ public class RankAreaTest {
 			assertEquals("Southwest", part.standing("ann").area);
 			assertEquals("Southwest", shadowOf(screen).getResultIntent().getStringExtra("select_area_week"));
 		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void aLocatedUserPicksFromTheCitiesThatRank() throws Exception {
+		// The location fix put the user in Chengdu.
+		Field city = LocationManager.class.getDeclaredField("cityName");
+		city.setAccessible(true);
+		city.set(App.locationHelper, "Chengdu");
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "pw");
+			ProtectRankGames part = ProtectRankGames.of(session.server);
+			part.cityAreas.put("Hefei", "East");
+			part.cityAreas.put("Chengdu", "Southwest");
+			session.signIn("ann", "pw");
+
+			Intent open = new Intent(App.appContext, RankLocationActivity.class).putExtra("Areafrom", "week")
+					.putExtra("from_new_rank", true);
+			RankLocationActivity screen = Robolectric.buildActivity(RankLocationActivity.class, open).setup().get();
+			ListView cities = (ListView) screen.findViewById(R.id.lv_city_list);
+			assertTrue(StandinSession.waitFor(() -> cities.getAdapter().getCount() == 2));
+			assertEquals("Chengdu", cities.getItemAtPosition(0));
+			assertEquals("Hefei", cities.getItemAtPosition(1));
+		} finally {
+			city.set(App.locationHelper, "");
 			session.close();
 		}
 	}
