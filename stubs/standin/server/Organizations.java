@@ -10,11 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Part of the stand-in of the app's server: the guilds. Each guild keeps its members with their
  * roles (1 chairman, 2 co-chairman, 3 member), the requests to join it, its notice and intro, its
- * visitors, funds, honors, the members' sign-ins and box keys, and a recruitment text. A user is
- * in one guild at most. From this state it answers the list, detail, create, join (open guilds
+ * visitors, funds, honors, blacklist, the members' sign-ins and box keys, and a recruitment text.
+ * A user is in one guild at most. From this state it answers the list, detail, create, join (open guilds
  * take members at once, others wait for a chairman or co-chairman to agree), leave, edit, member,
- * rank, recruitment, sign-in and box requests; a join request is pushed to the guild's managers
- * and an accepted member is told with a join:success push.
+ * rank, recruitment, sign-in, box and blacklist (listed and taken off by managers) requests; a
+ * join request is pushed to the guild's managers and an accepted member is told with a
+ * join:success push.
  */
 public class Organizations {
 	static final String NS = "jabber:iq:organizations:";
@@ -34,6 +35,8 @@ public class Organizations {
 		public final List<String> visitors = new ArrayList<String>();
 		public final List<String[]> fundLog = new ArrayList<String[]>();
 		public final List<String[]> honors = new ArrayList<String[]>();
+		/** The users the guild's managers keep out, in the order they were put there. */
+		public final List<String> blacklist = new ArrayList<String>();
 
 		Guild(String id, String name) {
 			this.id = id;
@@ -97,6 +100,8 @@ public class Organizations {
 		server.on(NS2 + "recruit:list", o::recruitList);
 		server.on(NS + "visitant", o::visitors);
 		server.on(NS + "fundgold:list", o::funds);
+		server.on(NS + "blacklist:get", o::blacklist);
+		server.on(NS + "blacklist:del", o::unblacklist);
 		server.on("jabber:iq:moblove:orghonors:list", o::honors);
 		server.on(NS + "recommend:backgrounds", (s, q, a) -> {
 			for (int i = 1; i <= 3; i++) {
@@ -589,6 +594,37 @@ public class Organizations {
 					.attr("dateline", "0");
 		}
 		a.add("more", false);
+	}
+
+	/** The guild a chairman or co-chairman manages; 103 (forbidden) for anyone else. */
+	private Guild managedBlacklist(StandinServer.Session s) throws StandinServer.StanzaError {
+		Guild guild = guildOf(s.signedIn());
+		if (guild == null || guild.role(s.signedIn()) == 3) {
+			throw new StandinServer.StanzaError(103);
+		}
+		return guild;
+	}
+
+	/** A page of the manager's guild blacklist: from start, as many as the page size sent under end. */
+	private synchronized void blacklist(StandinServer.Session s, Xml.Element q, Xml.Element a)
+			throws StandinServer.StanzaError {
+		List<String> list = managedBlacklist(s).blacklist;
+		int start = Math.min(Math.max(number(q.childText("start"), 0), 0), list.size());
+		int end = Math.min(list.size(), start + number(q.childText("end"), 20));
+		Xml.Element users = a.add("users").attr("more", String.valueOf(end < list.size()));
+		for (String user : list.subList(start, end)) {
+			users.add("item").attr("jid", jid(user)).attr("nick", nick(user)).attr("sex", "0").attr("avatar", "");
+		}
+	}
+
+	/** Takes a user off the manager's guild blacklist; 102 when the user is not on it. */
+	private synchronized void unblacklist(StandinServer.Session s, Xml.Element q, Xml.Element a)
+			throws StandinServer.StanzaError {
+		String user = StandinServer.nameOf(q.childText("jid"));
+		if (!managedBlacklist(s).blacklist.remove(user)) {
+			throw new StandinServer.StanzaError(102);
+		}
+		a.add("jid", jid(user));
 	}
 
 	private synchronized void honors(StandinServer.Session s, Xml.Element q, Xml.Element a)

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Part of the stand-in of the app's server: the plaza. It keeps the posts (the public plaza and
  * the guild plazas, group "1" with an orgid), accepts a post and hands it to every signed-in user,
  * notifies the users a post @s, lists recent posts, and keeps the flowers sent to a voice post
- * with their senders.
+ * with their senders. A user's songs are the voice posts the user made in a guild plaza.
  */
 public class Plaza {
 	static final String PUBLISH = "jabber:iq:plaza:publish";
@@ -19,6 +19,7 @@ public class Plaza {
 	static final String GROUP_PUSH = "jabber:iq:plaza:newmessage";
 	static final String FLOWER = "jabber:iq:plaza:voice:favor";
 	static final String SENDERS = "jabber:iq:plaza:voice:favor:userlist";
+	static final String SONGS = "jabber:iq:plaza:songs:list";
 	/** The sender of @ notices, whose messages the app files under "plazamsg". */
 	static final String AT_SENDER = "plazamsg";
 
@@ -46,6 +47,7 @@ public class Plaza {
 		server.on(LIST, plaza::list);
 		server.on(FLOWER, plaza::flower);
 		server.on(SENDERS, plaza::senders);
+		server.on(SONGS, plaza::songs);
 	}
 
 	/** A post needs text or a voice; an empty one is refused with 605. */
@@ -142,6 +144,39 @@ public class Plaza {
 						.attr("dateline", String.valueOf(post.flowerTimes.get(e.getKey())))
 						.attr("flowers", String.valueOf(e.getValue()));
 			}
+		}
+	}
+
+	/** A user's songs: the voice posts the user sang in a guild plaza, newest first, a page at a time. */
+	private void songs(StandinServer.Session session, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		session.signedIn();
+		String jid = StandinServer.nameOf(request.childText("jid")) + "@" + StandinServer.DOMAIN;
+		List<Post> sung = new ArrayList<Post>();
+		synchronized (posts) {
+			for (int i = posts.size() - 1; i >= 0; i--) {
+				Post post = posts.get(i);
+				if (post.jid.equals(jid) && "1".equals(post.group) && !post.voice.isEmpty()) {
+					sung.add(post);
+				}
+			}
+		}
+		StandinServer.Account a = server.accounts.get(StandinServer.nameOf(jid));
+		answer.add("user").attr("jid", jid).attr("nick", a == null ? "" : a.nick).attr("avatar", "");
+		answer.add("org").attr("id", sung.isEmpty() ? "" : sung.get(0).orgId);
+		int start = Math.max(0, parse(request.childText("start"), 0));
+		int end = Math.min(sung.size(), start + parse(request.childText("count"), 20));
+		Xml.Element items = answer.add("items").attr("more", String.valueOf(end < sung.size()));
+		for (int i = start; i < end; i++) {
+			Post post = sung.get(i);
+			long flowers = 0;
+			synchronized (post) {
+				for (long n : post.flowers.values()) {
+					flowers += n;
+				}
+			}
+			items.add("item").attr("songid", String.valueOf(post.id)).attr("len", post.len).attr("url", post.voice)
+					.attr("praise", "0").attr("flowers", String.valueOf(flowers));
 		}
 	}
 

@@ -129,6 +129,7 @@ public class LooveeService extends Service {
 		xmppListener = new LooveeXmppListener(this);
 		IntentFilter filter = new IntentFilter(Events.LOGIN);
 		filter.addAction(Events.LOGOUT);
+		filter.addAction(Events.ACTION_LOGOUT);
 		filter.addAction(Events.NEW_CHAT_MESSAGE);
 		registerReceiver(requestReceiver, filter);
 		IntentFilter plazaFilter = new IntentFilter(Events.ACTION_PUBLISH_PLAZA);
@@ -187,7 +188,7 @@ public class LooveeService extends Service {
 			String action = intent.getAction();
 			if (Events.LOGIN.equals(action)) {
 				login(intent);
-			} else if (Events.LOGOUT.equals(action)) {
+			} else if (Events.LOGOUT.equals(action) || Events.ACTION_LOGOUT.equals(action)) {
 				loginState = -1;
 				disconnect();
 			} else if (Events.NEW_CHAT_MESSAGE.equals(action)) {

@@ -178,7 +178,11 @@ public class LooveeXmppListener implements XmppListener {
 	public void onDivorce(int statusCode, boolean broadcast) {
 		service.sendBroadcast(result(Events.DIVORCE_RESULT, statusCode).putExtra("forcedivorce", broadcast));
 	}
-	public void onIntFlagListB(int statusCode, boolean forced, ArrayList signInList) {}
+	/** A page of the user's guild blacklist (organizations:blacklist:get), for the blacklist screen. */
+	public void onIntFlagListB(int statusCode, boolean forced, ArrayList signInList) {
+		service.sendBroadcast(result(Events.REQ_ADD_BLACKLIST_RESULT, statusCode).putExtra("blackList", signInList)
+				.putExtra("more", forced));
+	}
 	/** Who guards a user (loveprotect:list:in), for the guard list's first page. */
 	public void onGetProtectorList(int statusCode, boolean forced, ArrayList protectInfoList, ProtectInfo agreeInfo) {
 		service.sendBroadcast(result(Events.PROTECT_LIST_RESULT, statusCode).putExtra("proList", protectInfoList)
@@ -469,7 +473,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onUseProtectResult(int currentPage) {
 		service.sendBroadcast(result(Events.RECEIVE_ENABLE_PROTECT_RESULT, currentPage));
 	}
-	public void onRemoveOrganizationBlackListResult(int thisPage, String actLike) {}
+	/** A user taken off the guild blacklist (organizations:blacklist:del). */
+	public void onRemoveOrganizationBlackListResult(int thisPage, String actLike) {
+		service.sendBroadcast(result(Events.REQ_REMOVE_BLACKLIST_RESULT, thisPage).putExtra("jid", actLike));
+	}
 	public void onLockLoveBall(int thisPage, String from, String image) {}
 	public void onExitSwornResult(int currentPage, Intimate mintimate) {
 		mintimate.setErrorCode(String.valueOf(currentPage));
@@ -526,7 +533,7 @@ public class LooveeXmppListener implements XmppListener {
 	public void onRecordsH(DateRecords dateRecords) {}
 	public void onSwornDetails(Intimate intimate) {
 		sworn(intimate, Events.ACTION_RESULT_SWORN_DETAIL, Events.ACTION_RESPONSE_SWORN_DETAIL, Events.ACTION_SWORN_INFO_RESULT,
-				Events.ACTION_GET_SWORN_DETAIL_RESULT);
+				Events.ACTION_GET_SWORN_DETAIL_RESULT, Events.ACTION_SWORN_QUERY_RESULT);
 	}
 	public void onFlagG(boolean activeLike) {}
 	public void onIntH(int statusCode) {}

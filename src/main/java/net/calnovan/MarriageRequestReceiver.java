@@ -30,7 +30,7 @@ public class MarriageRequestReceiver extends BroadcastReceiver {
 				Events.ACTION_SEND_MARRY_REQUEST,
 				Events.ACTION_REQUEST_SWORN_CONDITION, Events.ACTION_REQUEST_SWORN_HOT_DEGREE,
 				Events.ACTION_REQUEST_SWORN_DETAIL, Events.ACTION_GET_SWORN_DETAIL, Events.ACTION_REQUEST_SWORN_INFO,
-				Events.ACTION_REQUEST_SWORN, Events.ACTION_REQUEST_ADD_SWORN_MEMBERS,
+				Events.ACTION_SWORN_QUERY, Events.ACTION_REQUEST_SWORN, Events.ACTION_REQUEST_ADD_SWORN_MEMBERS,
 				Events.ACTION_REQUEST_ANSWER_SWORN_INVITE, Events.ACTION_REQUEST_DELETE_SWORN_INVITE,
 				Events.ACTION_REQUEST_DISSOLVE_SWORN_INVITE, Events.ACTION_REQUEST_SWORN_LEAVE, Events.ACTION_QUIT_SWORN,
 				Events.ACTION_EDIT_SWORN, Events.ACTION_SWORN_SET_NAME, Events.ACTION_SWORN_CONFIRM,
@@ -129,7 +129,7 @@ public class MarriageRequestReceiver extends BroadcastReceiver {
 		} else if (Events.ACTION_REQUEST_SWORN_CONDITION.equals(a) || Events.ACTION_REQUEST_SWORN_HOT_DEGREE.equals(a)) {
 			get(tags, INTIMATE, "jabber:moblove:intimate:restrict");
 		} else if (Events.ACTION_REQUEST_SWORN_DETAIL.equals(a) || Events.ACTION_GET_SWORN_DETAIL.equals(a)
-				|| Events.ACTION_REQUEST_SWORN_INFO.equals(a)) {
+				|| Events.ACTION_REQUEST_SWORN_INFO.equals(a) || Events.ACTION_SWORN_QUERY.equals(a)) {
 			tags.add(tag("id", intent.getStringExtra("swornId")));
 			get(tags, INTIMATE, "jabber:moblove:intimate:detail");
 		} else if (Events.ACTION_REQUEST_SWORN.equals(a) || Events.ACTION_REQUEST_ADD_SWORN_MEMBERS.equals(a)) {

@@ -50,6 +50,8 @@ public class OrganizationRequestReceiver extends BroadcastReceiver {
 	public static final String VISITORS = "jabber:iq:organizations:visitant";
 	public static final String FUNDS = "jabber:iq:organizations:fundgold:list";
 	public static final String BACKGROUNDS = "jabber:iq:organizations:recommend:backgrounds";
+	public static final String BLACKLIST = "jabber:iq:organizations:blacklist:get";
+	public static final String BLACKLIST_DEL = "jabber:iq:organizations:blacklist:del";
 
 	/** The result of a hot or active rank page, for the rank screen: extras "flag" and "list". */
 	public static final String RANK_DETAIL_RESULT = "ORGANIZATION_RANK_DETAIL_RESULT";
@@ -66,7 +68,7 @@ public class OrganizationRequestReceiver extends BroadcastReceiver {
 				Events.ACTION_APPLY_JOIN_ORG, BroadcastActions.REQUEST_QUIT_ORGANIZATION,
 				BroadcastActions.ACTION_QUIT_ORGANIZATION, BroadcastActions.REQUEST_ORGANIZATION_SIGN_IN,
 				BroadcastActions.ACTION_ORGANIZATION_SIGN_IN, BroadcastActions.REQUEST_ORGANIZATION_RANK,
-				BroadcastActions.ACTION_EDIT_ORGANIZATION }) {
+				BroadcastActions.ACTION_EDIT_ORGANIZATION, Events.REQ_ADD_BLACKLIST, Events.REQ_REMOVE_BLACKLIST }) {
 			filter.addAction(action);
 		}
 		return filter;
@@ -104,6 +106,11 @@ public class OrganizationRequestReceiver extends BroadcastReceiver {
 			addIfSet(tags, "notice", request.getNotice());
 			addIfSet(tags, "intro", request.getIntro());
 			send(true, EDIT, tags);
+		} else if (Events.REQ_ADD_BLACKLIST.equals(a)) {
+			// The guild blacklist screen asks for a page of its guild's blacklist, the page size under "end".
+			send(false, BLACKLIST, tags("start", intent.getStringExtra("start"), "end", intent.getStringExtra("end")));
+		} else if (Events.REQ_REMOVE_BLACKLIST.equals(a)) {
+			send(true, BLACKLIST_DEL, tags("jid", intent.getStringExtra("jid")));
 		}
 	}
 

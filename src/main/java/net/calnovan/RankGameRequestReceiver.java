@@ -15,7 +15,7 @@ import net.dalrira.TruwWordAnswer;
 
 /**
  * LooveeService's handling of the request broadcasts of the ranking, nearby, apprentice,
- * invitation, task, card game, fast dating, true words, guard list, guard price and ranking area screens: each becomes its iq on the signed-in stream, and the reply reaches the
+ * invitation, task, card game, fast dating, true words, guard list, guard price, ranking area and song home screens: each becomes its iq on the signed-in stream, and the reply reaches the
  * screen through the parsers of XmppParseConfigue.
  */
 public class RankGameRequestReceiver extends BroadcastReceiver {
@@ -59,6 +59,8 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 		filter.addAction(Events.ACTION_REQUEST_BIND_CITY);
 		filter.addAction(Events.ACTION_REQUEST_AREA_LIST);
 		filter.addAction(Events.ACTION_REQUEST_RANK_LOCATION);
+		filter.addAction(Events.ACTION_XFZLRANKREQUEST);
+		filter.addAction(Events.ACTION_REQUEST_KGE_PERSONAL_SONGS);
 		return filter;
 	}
 
@@ -201,6 +203,17 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 		} else if (Events.ACTION_REQUEST_RANK_LOCATION.equals(action)) {
 			// The city and area the signed-in user ranks in.
 			send(tags, "location", "jabber:loovee:get:location");
+		} else if (Events.ACTION_XFZLRANKREQUEST.equals(action)) {
+			// The guild board of the rank screen: guilds by glory, a page at a time.
+			tags.add(tag("start", intent.getStringExtra("start")));
+			tags.add(tag("end", intent.getStringExtra("end")));
+			send(tags, OrganizationRequestReceiver.DOMAIN, OrganizationRequestReceiver.PRESTIGE_RANK);
+		} else if (Events.ACTION_REQUEST_KGE_PERSONAL_SONGS.equals(action)) {
+			// A page of the songs a user sang, for the song home.
+			tags.add(tag("jid", intent.getStringExtra("jid")));
+			tags.add(tag("start", intent.getStringExtra("start")));
+			tags.add(tag("count", intent.getStringExtra("count")));
+			send(tags, "plaza", "jabber:iq:plaza:songs:list");
 		}
 	}
 

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.newpack.activity.OrganizationDetailActivity;
+import com.elvavan.cnmeach.newpack.activity.OrganizationManagerActivity;
 
 import net.calnovan.StandinSession;
 import net.dalrira.Events;
@@ -19,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import standin.server.Organizations;
 import standin.server.Profiles;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,40 @@ public class BlacklistTest {
 			App.appContext.sendBroadcast(new Intent(Events.REMOVE_FROMSERVER_BLACKLIST).putExtra("jid", "bob@mk"));
 			assertTrue(StandinSession.waitFor(() -> screen.users.isEmpty()));
 			assertTrue(profiles.blacklistOf("ann").isEmpty());
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void aGuildChairmanSeesTheGuildBlacklistAndTakesAUserOff() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			Organizations orgs = Organizations.of(session.server);
+			session.server.addAccount("alice", "pw");
+			session.server.addAccount("bob", "pw2");
+			Organizations.Guild guild = orgs.create("alice", "Dragons");
+			guild.blacklist.add("bob");
+			session.signIn("alice", "pw");
+			OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class,
+					new Intent().putExtra("id", guild.id)).setup().get();
+			assertTrue(StandinSession.waitFor(() -> ReflectionHelpers.<Integer>getField(detail, "memberRole") == 1));
+			detail.findViewById(R.id.org_more_button).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			OrganizationManagerActivity manager = Robolectric.buildActivity(OrganizationManagerActivity.class,
+					shadowOf(detail).getNextStartedActivity()).setup().get();
+			manager.findViewById(R.id.blacklist_user_list_container).performClick();
+			UserBlackListActivity screen = Robolectric.buildActivity(UserBlackListActivity.class,
+					shadowOf(manager).getNextStartedActivity()).setup().get();
+			assertTrue(StandinSession.waitFor(() -> screen.users.size() == 1));
+			assertEquals("bob@mk", screen.users.get(0).getJid());
+
+			// A long press on the row opens its menu, whose first entry takes the user off.
+			ListView rows = (ListView) screen.findViewById(R.id.commonlistviewlayout_listview);
+			rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_id)).performItemClick(null, 0, 0);
+			assertTrue(StandinSession.waitFor(() -> screen.users.isEmpty()));
+			assertTrue(guild.blacklist.isEmpty());
 		} finally {
 			session.close();
 		}

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -41,6 +42,21 @@ public class SignInTest {
 			PageLogin page = signInWith("ann", "secret1");
 			assertEquals(MainActivity.class.getName(), AccountSession.started(page).getComponent().getClassName());
 			assertEquals("ann@mk", App.currentUser.getJid());
+		}
+	}
+
+	@Test
+	public void signingOutFromTheSettingsEndsTheSession() throws Exception {
+		try (AccountSession session = new AccountSession()) {
+			session.server.addAccount("ann", "secret1");
+			session.signIn("ann", "secret1");
+			SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+			settings.findViewById(R.id.quit).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.singlebtn).performClick();
+			assertEquals(NewPageLonin.class.getName(), AccountSession.started(settings).getComponent().getClassName());
+			AccountSession.waitFor(() -> !session.server.isOnline("ann"));
+		} finally {
+			App.isLoggingOut = false;
 		}
 	}
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,6 +96,18 @@ public class SwornTest {
 			waitFor(details::isFinishing);
 			assertEquals(Arrays.asList("annann", "cicici"), new ArrayList<String>(group.members.keySet()));
 			assertTrue(s.sworn.groups.contains(group));
+		}
+	}
+
+	@Test
+	public void aBrotherhoodStillAnsweringOpensTheTempleWithItsHint() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Sworn.Group group = s.swornGroup("annann", "bobbob", "1", "cicici", "0");
+			GuanGongMiaoActivity temple = open(GuanGongMiaoActivity.class, new Intent().putExtra("intimateId", "" + group.id));
+			TextView title = (TextView) temple.findViewById(R.id.title);
+			waitFor(() -> temple.getString(R.string.sworn_brothers).equals(title.getText().toString()));
+			assertEquals(View.VISIBLE, temple.findViewById(R.id.removeBtn).getVisibility());
+			assertEquals(View.GONE, temple.findViewById(R.id.updateBtn).getVisibility());
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ProtectRankGames;
 
@@ -69,6 +71,24 @@ public class RankingTest {
 			assertEquals("cid@mk", ((RankingUser) adapterOf(ranks).getItem(0)).getJid());
 			assertEquals("dan@mk", ((RankingUser) adapterOf(ranks).getItem(1)).getJid());
 			assertEquals("bob@mk", ((RankingUser) adapterOf(ranks).getItem(2)).getJid());
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void thePlazasGuildBoardStopsLoadingOnceTheGloryBoardAnswers() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "pw");
+			session.signIn("ann", "pw");
+			// as the plaza's guild name opens it
+			Intent opened = new Intent(RuntimeEnvironment.getApplication(), RankActivity.class)
+					.putExtra("beforeEnterType", "jiazu");
+			Robolectric.buildActivity(RankActivity.class, opened).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			// The board's loading ends only when the glory board's answer arrives.
+			assertTrue(StandinSession.waitFor(() -> !loading.isShowing()));
 		} finally {
 			session.close();
 		}
