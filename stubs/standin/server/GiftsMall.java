@@ -78,6 +78,8 @@ public final class GiftsMall {
 	public final Map<String, String> categories = new LinkedHashMap<String, String>();
 	public final Map<String, Gift> giftCatalogue = new LinkedHashMap<String, Gift>();
 	public final Map<String, Prop> propCatalogue = new LinkedHashMap<String, Prop>();
+	/** The recharge amounts, by charge id: the yuan paid and the gold it buys (100 to the yuan). */
+	public final Map<String, Integer> rechargeAmounts = new LinkedHashMap<String, Integer>();
 	/** The file id of the cover of each gift that the sender may edit before it goes. */
 	public final Map<String, String> giftCovers = new ConcurrentHashMap<String, String>();
 	private final Map<String, Wallet> wallets = new ConcurrentHashMap<String, Wallet>();
@@ -93,6 +95,9 @@ public final class GiftsMall {
 		addProp(new Prop("101", "VIP1", "VIP one month", "VIP", "VIP", 300, 30, 1));
 		addProp(new Prop("201", "HOMEPAGE_SNOW", "Snow on the home page", "HOMEPAGE", "Home page", 50, 30, 0));
 		addProp(new Prop("202", "HOMEPAGE_ROSE", "Roses on the home page", "HOMEPAGE", "Home page", 80, 30, 0));
+		rechargeAmounts.put("1", 10);
+		rechargeAmounts.put("2", 30);
+		rechargeAmounts.put("3", 100);
 	}
 
 	private void addGift(Gift g) {
@@ -128,6 +133,8 @@ public final class GiftsMall {
 		server.on("jabber:vip:vipinfo", m::vipInfo);
 		server.on("jabber:moblove:gift:custom:backpic", m::giftCover);
 		server.on("jabber:vip:buyitem:list", m::vipPrices);
+		server.on("jabber:moblove:charge:home", m::chargeHome);
+		server.on("jabber:moblove:charge:amount:list", m::chargeAmounts);
 	}
 
 	public Wallet wallet(String name) {
@@ -397,6 +404,25 @@ public final class GiftsMall {
 			}
 		}
 		return level;
+	}
+
+	/** The recharge page's head: the user's VIP level and when it ends, no end when not a VIP. */
+	private void chargeHome(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		String me = s.signedIn();
+		long end = 0;
+		for (Owned o : wallet(me).props) {
+			end = o.prop.type.equals("VIP") && o.end > now() ? Math.max(end, o.end) : end;
+		}
+		answer.add("vip").attr("level", String.valueOf(vipLevel(me))).attr("expired", end == 0 ? "" : String.valueOf(end));
+	}
+
+	/** The amounts that can be recharged: yuan to pay and the gold that comes for it. */
+	private void chargeAmounts(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		s.signedIn();
+		for (Map.Entry<String, Integer> a : rechargeAmounts.entrySet()) {
+			answer.add("item").attr("chargeid", a.getKey()).attr("rmb", String.valueOf(a.getValue()))
+					.attr("gold", String.valueOf(a.getValue() * 100));
+		}
 	}
 
 	/** The user's VIP state (as MyVipParser reads it) and what VIPs get. */

@@ -33,8 +33,12 @@ public class Marriage {
 		/** The guests' greetings: sender and text. */
 		public final List<String[]> greetings = new ArrayList<String[]>();
 		public final List<String[]> dynamics = new ArrayList<String[]>();
+		/** The catalogue ids of the gifts given to the couple in their love home. */
+		public final List<String> homeGifts = new ArrayList<String>();
 		public final Map<Integer, int[]> rains = new ConcurrentHashMap<Integer, int[]>();
 		public int heart;
+		/** The invitations the couple may send: 20, and those bought. */
+		public int invitations = 20;
 		public String divorceApplicant = "";
 		public boolean divorceForced;
 		public long weddedAt;
@@ -64,6 +68,8 @@ public class Marriage {
 	static final String[][] PROPS = { { "STYLE", "101", "Western", "100" }, { "STYLE", "102", "Chinese", "200" },
 			{ "DRESS", "201", "White dress", "50" }, { "RING", "301", "Silver ring", "30" },
 			{ "RING", "302", "Gold ring", "90" }, { "BACK", "401", "Garden", "0" } };
+	/** The packs of invitations a couple can buy: id, how many, gold price. */
+	static final String[][] INVITATION_PACKS = { { "1", "5", "50" }, { "2", "10", "90" } };
 	static final int MAKE_STONE_PRICE = 100;
 	static final int GREETING_PRICE = 20;
 
@@ -96,6 +102,8 @@ public class Marriage {
 		server.on("jabber:moblove:marriage:wedding:submit", m::arrange);
 		server.on("jabber:moblove:marriage:invitation:send", m::invite);
 		server.on("jabber:moblove:marriage:invitation:request", m::askInvitation);
+		server.on("jabber:moblove:marriage:invitation:price", m::invitationPacks);
+		server.on("jabber:moblove:marriage:invitation:buy", m::buyInvitations);
 		server.on("jabber:moblove:wedding:join", m::join);
 		server.on("jabber:moblove:wedding:doing", m::status);
 		server.on("jabber:moblove:wedding:gift:price", m::giftPrices);
@@ -111,6 +119,8 @@ public class Marriage {
 		server.on("jabber:moblove:marriage:lovezone", m::loveZone);
 		server.on("jabber:moblove:marriage:lovezone:dynamic:list", m::loveMessages);
 		server.on("jabber:moblove:marriage:lovezone:dynamic:send", m::sendLoveMessage);
+		server.on("jabber:moblove:marriage:reward", m::homeGift);
+		server.on("jabber:iq:marriage:gifts:list", m::homeGifts);
 		server.on("jabber:moblove:marriage:divorce", m::divorce);
 		server.on("jabber:moblove:marriage:divorce:cancel", m::cancelDivorce);
 		server.on("jabber:moblove:marriage:rank", m::rank);
@@ -272,7 +282,7 @@ public class Marriage {
 		answer.add("ring").attr("id", c.ring).text = c.ring;
 		answer.add("state", c.state).add("marryid", c.id).add("weddate", c.date)
 				.add("enter", c.state == 4 || c.state == 6);
-		answer.add("invitation").attr("left", "" + (20 - c.invited.size())).attr("sent", "" + c.invited.size());
+		answer.add("invitation").attr("left", "" + (c.invitations - c.invited.size())).attr("sent", "" + c.invited.size());
 	}
 
 	/** Only the one proposed to answers, and only while the proposal waits (101). */
@@ -306,7 +316,7 @@ public class Marriage {
 		answer.add("marryid", c.id).add("state", c.state).add("weddate", c.date)
 				.add("enter", c.state == 4 || c.state == 6).add("invited", c.invited.contains(user))
 				.add("applicant", jid(c.groom)).add("destuser", jid(c.bride));
-		answer.add("invitation").attr("left", "" + (20 - c.invited.size())).attr("sent", "" + c.invited.size());
+		answer.add("invitation").attr("left", "" + (c.invitations - c.invited.size())).attr("sent", "" + c.invited.size());
 	}
 
 	// ---- the wedding's arrangement
@@ -319,7 +329,7 @@ public class Marriage {
 			throw new StandinServer.StanzaError(101);
 		}
 		answer.add("marryid", c.id);
-		answer.add("invitation").attr("left", "" + (20 - c.invited.size())).attr("sent", "" + c.invited.size());
+		answer.add("invitation").attr("left", "" + (c.invitations - c.invited.size())).attr("sent", "" + c.invited.size());
 		user(answer, "withuser", c.partner(user));
 		answer.add("mydate").attr("date", c.date).attr("timeid", c.time).attr("style", c.style);
 		Xml.Element invalid = answer.add("invalid");
@@ -378,12 +388,39 @@ public class Marriage {
 				users.add(name(u.text.trim()));
 			}
 		}
-		// A couple has 20 invitations: more than are left is refused (101).
-		if (c.invited.size() + users.size() > 20) {
+		// A couple has 20 invitations and those it bought: more than are left is refused (101).
+		if (c.invited.size() + users.size() > c.invitations) {
 			throw new StandinServer.StanzaError(101);
 		}
 		c.invited.addAll(users);
-		answer.add("invitation").attr("left", "" + (20 - c.invited.size())).attr("sent", "" + c.invited.size());
+		answer.add("invitation").attr("left", "" + (c.invitations - c.invited.size())).attr("sent", "" + c.invited.size());
+	}
+
+	private void invitationPacks(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		s.signedIn();
+		for (String[] p : INVITATION_PACKS) {
+			answer.add("item").attr("id", p[0]).attr("amount", p[1]).attr("price", p[2]);
+		}
+	}
+
+	/** One of the couple buys a pack (101 else, 999 for no such pack), paid in gold (102 when short). */
+	private void buyInvitations(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String user = s.signedIn();
+		Couple c = couple(request.childText("marryid"));
+		if (!c.has(user)) {
+			throw new StandinServer.StanzaError(101);
+		}
+		for (String[] p : INVITATION_PACKS) {
+			if (p[0].equals(request.childText("invitationid"))) {
+				pay(user, Integer.parseInt(p[2]), 102);
+				c.invitations += Integer.parseInt(p[1]);
+				answer.add("leftcount", c.invitations - c.invited.size());
+				return;
+			}
+		}
+		throw new StandinServer.StanzaError(999);
 	}
 
 	/**
@@ -724,6 +761,48 @@ public class Marriage {
 		}
 		c.dynamics.add(new String[] { user, request.childText("text"), request.childText("pic"),
 				String.valueOf(System.currentTimeMillis()) });
+	}
+
+	/**
+	 * A gift of the catalogue given in a married couple's love home (101 else, 404 for no such
+	 * gift), paid in its money type (602 short of gold, 601 of yuanbao); it warms the home.
+	 */
+	private void homeGift(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String user = s.signedIn();
+		Couple c = couple(request.childText("marryid"));
+		GiftsMall.Gift g = GiftsMall.of(server).giftCatalogue.get(request.childText("giftid"));
+		if (c.state != 5) {
+			throw new StandinServer.StanzaError(101);
+		}
+		if (g == null) {
+			throw new StandinServer.StanzaError(404);
+		}
+		GiftsMall.Wallet w = wallet(user);
+		synchronized (w) {
+			boolean gold = "gold".equals(g.moneyType);
+			if ((gold ? w.gold : w.yuanbao) < g.price) {
+				throw new StandinServer.StanzaError(gold ? 602 : 601);
+			}
+			if (gold) {
+				w.gold -= g.price;
+			} else {
+				w.yuanbao -= g.price;
+			}
+		}
+		c.heart += g.price;
+		c.homeGifts.add(g.id);
+		answer.add("reward").attr("moneytype", g.moneyType).attr("amount", String.valueOf(g.price));
+	}
+
+	/** The gifts given in the couple's love home, newest first. */
+	private void homeGifts(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		s.signedIn();
+		Couple c = couple(request.childText("marryid"));
+		for (int i = c.homeGifts.size() - 1; i >= 0; i--) {
+			answer.add("item").attr("id", c.homeGifts.get(i)).attr("pic", "");
+		}
 	}
 
 	/** One of the couple applies; a second application by the same side is refused with 103. */

@@ -67,6 +67,7 @@ public class Sworn {
 		server.on("jabber:moblove:intimate:modname", s::rename);
 		server.on("jabber:moblove:intimate:list", s::list);
 		server.on("jabber:moblove:intimate:toots", s::friends);
+		server.on("jabber:moblove:intimate:finish", s::finish);
 	}
 
 	/** The brotherhood the user stands in or is invited to, if any. */
@@ -221,6 +222,18 @@ public class Sworn {
 		String user = s.signedIn();
 		Group g = group(request.childText("id"));
 		if (!user.equals(g.owner) || g.formed) {
+			throw new StandinServer.StanzaError(101);
+		}
+		groups.remove(g);
+		answer.add("intimate").attr("id", String.valueOf(g.id));
+	}
+
+	/** A member ends, from the temple, a brotherhood that has not come about (101 else). */
+	private void finish(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String user = s.signedIn();
+		Group g = group(request.childText("id"));
+		if (!g.members.containsKey(user) || g.formed) {
 			throw new StandinServer.StanzaError(101);
 		}
 		groups.remove(g);

@@ -523,7 +523,10 @@ public class LooveeXmppListener implements XmppListener {
 	public void onListF2(ArrayList arrayList) {}
 	public void onListFlagF(ArrayList plazaSendFlowerInfoList, boolean success) {}
 	public void onRecordsG(DateRecords dateRecords) {}
-	public void onSwornComplete(Intimate intimate) {}
+	/** The temple's ending of a brotherhood that did not come about (intimate:finish). */
+	public void onSwornComplete(Intimate intimate) {
+		sworn(intimate, Events.ACTION_SWORN_CONFIRM_RESULT);
+	}
 	public void onFlagF(boolean success) {}
 	public void onIntG(int pageIndex) {}
 	public void onOrgPlazaShutUp(int pageIndex, String body) {}

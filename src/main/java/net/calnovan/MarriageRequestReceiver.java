@@ -120,7 +120,8 @@ public class MarriageRequestReceiver extends BroadcastReceiver {
 			set(tags, MARRIAGE, "jabber:moblove:marriage:invitation:send");
 		} else if (Events.ACTION_BUY_INVITATION.equals(a)) {
 			tags.add(tag("marryid", intent.getStringExtra("marryId")));
-			tags.add(tag("invitationid", intent.getStringExtra("invitationid")));
+			// The screens put the pack's id as an int.
+			tags.add(tag("invitationid", String.valueOf(intent.getIntExtra("invitationid", 0))));
 			set(tags, MARRIAGE, "jabber:moblove:marriage:invitation:buy");
 		} else if (Events.ACTION_SEND_MARRY_REQUEST.equals(a)) {
 			// A guest the couple did not invite asks them for an invitation from the temple.

@@ -10,6 +10,10 @@ public class MarryGiftInfo implements Serializable {
         this.id = id;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setPic(String pic) {
         this.pic = pic;
     }

@@ -6,14 +6,12 @@ public class RechargeItem implements Serializable {
     public String payChannel;
     private String chargeId;
     private String gold;
-    private String rmb;
     private String icon;
     private String awardDesc;
     private String id;
     private String price;
     private String description;
     private String productId;
-    private String goldCount;
 
     public void setChargeId(String chargeId) {
         this.chargeId = chargeId;
@@ -27,12 +25,13 @@ public class RechargeItem implements Serializable {
         this.gold = gold;
     }
 
+    // The amount list sets the price in yuan as rmb and the screens read it as price: one slot.
     public String getRmb() {
-        return rmb;
+        return price;
     }
 
     public void setRmb(String rmb) {
-        this.rmb = rmb;
+        this.price = rmb;
     }
 
     public void setIcon(String icon) {
@@ -68,6 +67,6 @@ public class RechargeItem implements Serializable {
     }
 
     public String getGoldCount() {
-        return goldCount;
+        return gold;
     }
 }

@@ -25,8 +25,10 @@ import com.elvavan.cnmeach.util.BitmapUtil;
 
 import java.util.ArrayList;
 
+import net.calnovan.ALXmppEvent;
 import net.dalrira.Events;
 import net.dalrira.Gifts;
+import net.dalrira.MarryGiftInfo;
 
 /**
  * Lists gifts received for one marriage. The list is requested with MARRY_GIFTS_REQUEST and filled
@@ -179,6 +181,20 @@ public class MarryRecieveGiftsAcivity extends TitleBarActivity implements
     @Override
     public void onPopWindowDismiss() {
 
+    }
+
+    /** The marriage's gifts (marriage:gifts:list), shown as the catalogue's gifts like a user's list. */
+    @Override
+    public void onWeddingGift(ALXmppEvent event) {
+        super.onWeddingGift(event);
+        ArrayList list = new ArrayList<Gifts>();
+        for (Object info : (ArrayList) event.getData()) {
+            Gifts gift = App.database.getGift(String.valueOf(((MarryGiftInfo) info).getId()));
+            if (gift != null) {
+                list.add(gift);
+            }
+        }
+        giftReceiver.onReceive(this, new Intent(Events.GIFT_LIST_RESULT).putExtra("list", list));
     }
 
     private BroadcastReceiver giftReceiver = new BroadcastReceiver() {

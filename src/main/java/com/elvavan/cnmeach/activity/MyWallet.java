@@ -1323,8 +1323,8 @@ public class MyWallet extends TitleBarActivity implements
 	 * Only result 0 is treated as success. Its data must be a ChargeIndexInfo.
 	 */
 	@Override
-	public void onXmppEvent(ALXmppEvent event) {
-		super.onXmppEvent(event);
+	public void onXmppChargeIndexInfo(ALXmppEvent event) {
+		super.onXmppChargeIndexInfo(event);
 		hideProgressDialog();
 		if (event.getResult() == 0) {
 			chargeIndexInfo = (ChargeIndexInfo) event.getData();
@@ -1429,7 +1429,7 @@ public class MyWallet extends TitleBarActivity implements
 			rechargeItems = ((ChargeAmoutItem) event.getData()).getItems();
 			refreshRechargeTable();
 			// The banner is only refreshed here, so it shows only if chargeIndexInfo already
-			// arrived through onXmppEvent. Otherwise it is hidden until the next charge amounts
+			// arrived through onXmppChargeIndexInfo. Otherwise it is hidden until the next charge amounts
 			// result.
 			refreshBanner();
 		}

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+
+import net.dalrira.Gifts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.server.GiftsMall;
 import standin.server.Marriage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,25 @@ public class LoveHomeTest {
 
 			loveScreen.pause().resume();
 			waitFor(() -> love.loveItems != null && love.loveItems.size() == 1);
+		}
+	}
+
+	/** A gift given in the home is paid for and shows in the couple's gift list. */
+	@Test
+	public void aGiftGivenInTheLoveHomeShowsInItsGiftList() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			waitFor(() -> App.database.getGift("1") != null);
+			Marriage.Couple couple = s.married("annann", "bobbob");
+			CheckMyMarryHomeActivity home = openHome(couple);
+			home.onSendGift(App.database.getGift("1"), false); // what the gift popup's send button calls
+			String gave = home.getString(R.string.marry_heli_success_toast, "10", home.getString(R.string.common_bihuo));
+			waitFor(() -> gave.equals(latestToast()));
+			assertEquals(990, GiftsMall.of(s.session.server).wallet("annann").gold);
+
+			home.findViewById(R.id.marry_home_head_info_layout).performClick();
+			MarryRecieveGiftsAcivity gifts = next(home, MarryRecieveGiftsAcivity.class);
+			waitFor(() -> gifts.gifts.size() == 1);
+			assertEquals("1", ((Gifts) gifts.gifts.get(0)).getId());
 		}
 	}
 

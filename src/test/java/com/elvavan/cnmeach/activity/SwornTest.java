@@ -112,6 +112,20 @@ public class SwornTest {
 	}
 
 	@Test
+	public void aBrotherhoodThatDidNotComeAboutIsEndedInTheTemple() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Sworn.Group group = s.swornGroup("annann", "bobbob", "2", "cicici", "2");
+			group.formed = false;
+			GuanGongMiaoActivity temple = open(GuanGongMiaoActivity.class, new Intent().putExtra("intimateId", "" + group.id));
+			waitFor(() -> temple.intimate != null);
+			temple.findViewById(R.id.removeBtn).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+			waitFor(() -> temple.getString(R.string.success_remove_sworn).equals(latestToast()));
+			assertTrue(s.sworn.groups.isEmpty());
+		}
+	}
+
+	@Test
 	public void aBrotherVisitsTheZoneOfTheBrotherhood() throws Exception {
 		try (MarriageSession s = new MarriageSession("cicici")) {
 			Sworn.Group group = s.swornGroup("annann", "bobbob", "1", "cicici", "1");

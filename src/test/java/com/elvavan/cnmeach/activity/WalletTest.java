@@ -3,13 +3,17 @@ package com.elvavan.cnmeach.activity;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.R;
+import com.caltenor.view.tableview.AlipayRechrageItem;
+import com.elvavan.cnmeach.newpack.activity.BuyPropTest;
 import com.elvavan.cnmeach.newpack.activity.GiftsMallSession;
 
 import net.dalrira.Gifts;
@@ -28,6 +32,29 @@ public class WalletTest {
 			MyWallet wallet = open(MyWallet.class, new Intent());
 			TextView gold = (TextView) wallet.findViewById(R.id.wallet_total_cm_number_tv);
 			waitFor(() -> "120".equals(gold.getText().toString()));
+		}
+	}
+
+	@Test
+	public void theRechargeTableListsTheAmountsTheServerSells() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(0, 0)) {
+			MyWallet wallet = open(MyWallet.class, new Intent());
+			ViewGroup table = (ViewGroup) wallet.findViewById(R.id.wallet_recharge_item_table);
+			waitFor(() -> table.getChildCount() == 3);
+			AlipayRechrageItem row = (AlipayRechrageItem) table.getChildAt(1);
+			assertEquals("\uffe530", row.price.getText().toString());
+			assertTrue(row.gold.getText().toString().startsWith("3000"));
+		}
+	}
+
+	@Test
+	public void theWalletShowsTheVipLevelOfTheUser() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
+			BuyPropTest.buy("VIP1");
+			waitFor(() -> s.mall.wallet("annann").props.size() == 1);
+			MyWallet wallet = open(MyWallet.class, new Intent());
+			TextView vip = (TextView) wallet.findViewById(R.id.my_wallet_list_yuanbao_text_tv);
+			waitFor(() -> "VIP1".equals(vip.getText().toString()));
 		}
 	}
 

@@ -8,18 +8,23 @@ import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import standin.server.GiftsMall;
 import standin.server.Marriage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +81,27 @@ public class WeddingTest {
 			waitFor(() -> invitations.dialogCreator != null || invitations.isFinishing());
 			assertFalse(invitations.isFinishing());
 			assertFalse(couple.invited.contains("cicici"));
+		}
+	}
+
+	/** Over the couple's invitations, the screen offers packs: one paid in gold raises the limit. */
+	@Test
+	public void theCoupleBuysMoreInvitationsWhenTheirsAreUsedUp() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Marriage.Couple couple = s.marriage.addProposal("annann", "bobbob");
+			couple.state = 6;
+			SendInvitationActivity invitations = open(SendInvitationActivity.class, new Intent().putExtra("max", 0)
+					.putExtra("marryId", String.valueOf(couple.id)).putExtra("otherJid", "bobbob@mk"));
+			invite(invitations, "cicici");
+			waitFor(() -> invitations.dialogCreator != null);
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+			ListView packs = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.modify_position_lv);
+			waitFor(() -> packs.getAdapter().getCount() == 2);
+			packs.getAdapter().getView(0, null, packs).findViewById(R.id.buy_invitation_buy).performClick();
+			TextView count = (TextView) invitations.findViewById(R.id.label_send_invite_count);
+			waitFor(() -> count.getText().toString().endsWith("(1/25)"));
+			assertEquals(950, GiftsMall.of(s.session.server).wallet("annann").gold);
 		}
 	}
 
