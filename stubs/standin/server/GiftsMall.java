@@ -175,6 +175,23 @@ public final class GiftsMall {
 		server.deliver(s.signedIn(), push);
 	}
 
+	/** Takes a gift's price from the user's wallet in its money type (602 short of gold, 601 of yuanbao). */
+	Wallet payFor(String name, Gift g) throws StandinServer.StanzaError {
+		Wallet w = wallet(name);
+		synchronized (w) {
+			boolean gold = "gold".equals(g.moneyType);
+			if ((gold ? w.gold : w.yuanbao) < g.price) {
+				throw new StandinServer.StanzaError(gold ? 602 : 601);
+			}
+			if (gold) {
+				w.gold -= g.price;
+			} else {
+				w.yuanbao -= g.price;
+			}
+		}
+		return w;
+	}
+
 	/**
 	 * Sends a gift: the sender pays its price in its money type (601 short of yuanbao, 602 short of
 	 * gold) and the receiver keeps it among its received gifts and is told by a gift notice.
@@ -186,20 +203,7 @@ public final class GiftsMall {
 			throw new StandinServer.StanzaError(404);
 		}
 		StandinServer.Account to = known(request.childText("jid"));
-		Wallet w = wallet(me);
-		synchronized (w) {
-			if ("gold".equals(g.moneyType)) {
-				if (w.gold < g.price) {
-					throw new StandinServer.StanzaError(602);
-				}
-				w.gold -= g.price;
-			} else {
-				if (w.yuanbao < g.price) {
-					throw new StandinServer.StanzaError(601);
-				}
-				w.yuanbao -= g.price;
-			}
-		}
+		Wallet w = payFor(me, g);
 		wallet(to.name).gifts.add(new String[] { g.id, me, String.valueOf(now()) });
 		answer.add("gift").attr("id", g.id).attr("name", g.name).attr("price", String.valueOf(g.price))
 				.attr("moneytype", g.moneyType);

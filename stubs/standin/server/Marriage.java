@@ -282,7 +282,7 @@ public class Marriage {
 		answer.add("ring").attr("id", c.ring).text = c.ring;
 		answer.add("state", c.state).add("marryid", c.id).add("weddate", c.date)
 				.add("enter", c.state == 4 || c.state == 6);
-		answer.add("invitation").attr("left", "" + (c.invitations - c.invited.size())).attr("sent", "" + c.invited.size());
+		invitationCounts(answer, c);
 	}
 
 	/** Only the one proposed to answers, and only while the proposal waits (101). */
@@ -316,7 +316,7 @@ public class Marriage {
 		answer.add("marryid", c.id).add("state", c.state).add("weddate", c.date)
 				.add("enter", c.state == 4 || c.state == 6).add("invited", c.invited.contains(user))
 				.add("applicant", jid(c.groom)).add("destuser", jid(c.bride));
-		answer.add("invitation").attr("left", "" + (c.invitations - c.invited.size())).attr("sent", "" + c.invited.size());
+		invitationCounts(answer, c);
 	}
 
 	// ---- the wedding's arrangement
@@ -329,7 +329,7 @@ public class Marriage {
 			throw new StandinServer.StanzaError(101);
 		}
 		answer.add("marryid", c.id);
-		answer.add("invitation").attr("left", "" + (c.invitations - c.invited.size())).attr("sent", "" + c.invited.size());
+		invitationCounts(answer, c);
 		user(answer, "withuser", c.partner(user));
 		answer.add("mydate").attr("date", c.date).attr("timeid", c.time).attr("style", c.style);
 		Xml.Element invalid = answer.add("invalid");
@@ -393,6 +393,11 @@ public class Marriage {
 			throw new StandinServer.StanzaError(101);
 		}
 		c.invited.addAll(users);
+		invitationCounts(answer, c);
+	}
+
+	/** The couple's invitations left and sent, as every invitation reply carries them. */
+	private static void invitationCounts(Xml.Element answer, Couple c) {
 		answer.add("invitation").attr("left", "" + (c.invitations - c.invited.size())).attr("sent", "" + c.invited.size());
 	}
 
@@ -778,18 +783,7 @@ public class Marriage {
 		if (g == null) {
 			throw new StandinServer.StanzaError(404);
 		}
-		GiftsMall.Wallet w = wallet(user);
-		synchronized (w) {
-			boolean gold = "gold".equals(g.moneyType);
-			if ((gold ? w.gold : w.yuanbao) < g.price) {
-				throw new StandinServer.StanzaError(gold ? 602 : 601);
-			}
-			if (gold) {
-				w.gold -= g.price;
-			} else {
-				w.yuanbao -= g.price;
-			}
-		}
+		GiftsMall.of(server).payFor(user, g);
 		c.heart += g.price;
 		c.homeGifts.add(g.id);
 		answer.add("reward").attr("moneytype", g.moneyType).attr("amount", String.valueOf(g.price));
