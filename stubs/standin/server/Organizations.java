@@ -21,6 +21,8 @@ public class Organizations {
 	static final String NS = "jabber:iq:organizations:";
 	static final String NS2 = "jabber:iq:organzations:";
 	static final int MAX_MEMBERS = 50;
+	/** The gold a day of recruiting costs. */
+	static final int RECRUIT_PRICE = 500;
 	/** The props in every guild's box, handed out in turn. */
 	static final String[][] BOX = { { "101", "Rose" }, { "102", "Ring" }, { "103", "Crown" } };
 
@@ -98,6 +100,7 @@ public class Organizations {
 		server.on(NS + "orgrank:active", (s, q, a) -> o.rank(a, 2));
 		server.on(NS2 + "recruit:home", o::recruitHome);
 		server.on(NS2 + "recruit:list", o::recruitList);
+		server.on(NS2 + "recruit:send", o::recruitSend);
 		server.on(NS + "visitant", o::visitors);
 		server.on(NS + "fundgold:list", o::funds);
 		server.on(NS + "blacklist:get", o::blacklist);
@@ -555,7 +558,7 @@ public class Organizations {
 			}
 		}
 		a.add("recruit");
-		a.add("spend").attr("moneytype", "gold").attr("price", "500");
+		a.add("spend").attr("moneytype", "gold").attr("price", String.valueOf(RECRUIT_PRICE));
 	}
 
 	private synchronized void recruitList(StandinServer.Session s, Xml.Element q, Xml.Element a)
@@ -576,6 +579,33 @@ public class Organizations {
 					.attr("maxnum", String.valueOf(MAX_MEMBERS)).attr("dateline", "0").attr("desc", g.recruit);
 		}
 		a.add("more", end < list.size());
+	}
+
+	/**
+	 * The chairman posts the guild's recruitment text for a day's gold: 104 for an empty text, 101
+	 * for anyone but a chairman, 103 while one runs, 102 when the gold is short.
+	 */
+	private synchronized void recruitSend(StandinServer.Session s, Xml.Element q, Xml.Element a)
+			throws StandinServer.StanzaError {
+		String user = s.signedIn();
+		Guild guild = guildOf(user);
+		if (q.childText("desc").isEmpty()) {
+			throw new StandinServer.StanzaError(104);
+		}
+		if (guild == null || guild.role(user) != 1) {
+			throw new StandinServer.StanzaError(101);
+		}
+		if (!guild.recruit.isEmpty()) {
+			throw new StandinServer.StanzaError(103);
+		}
+		GiftsMall.Wallet w = GiftsMall.of(server).wallet(user);
+		synchronized (w) {
+			if (w.gold < RECRUIT_PRICE) {
+				throw new StandinServer.StanzaError(102);
+			}
+			w.gold -= RECRUIT_PRICE;
+		}
+		guild.recruit = q.childText("desc");
 	}
 
 	private synchronized void visitors(StandinServer.Session s, Xml.Element q, Xml.Element a)

@@ -969,10 +969,10 @@ public class LooveeService extends Service {
 				OrganizationRequestReceiver.tags("start", start, "count", count));
 	}
 
-	/** Looks guilds up by name or id; the matches come as SEARCH_ORG. */
+	/** Posts the chairman's recruitment text, paid by the day; the answer comes as ORG_SET_ZHAOMU. */
 	public void searchOrganization(String key) {
-		OrganizationRequestReceiver.send(false, OrganizationRequestReceiver.SEARCH,
-				OrganizationRequestReceiver.tags("key", key));
+		OrganizationRequestReceiver.send(true, OrganizationRequestReceiver.RECRUIT_SEND,
+				OrganizationRequestReceiver.tags("desc", key));
 	}
 	public OrganizationMember orgMember;
 	public PlazaPriceList plazaPriceConfig = new PlazaPriceList();

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import com.elvavan.cnmeach.view.ALEditText2;
 
-/** Sends the text of the list screen's input dialog and closes it; empty text is not sent. */
+/** Sends the text of the list screen's recruit dialog and closes it; the server refuses an empty one. */
 class EditDialogConfirmListener implements View.OnClickListener {
 	private final OrganizationActivity activity;
 	private final ALEditText2 editText;
@@ -18,10 +18,7 @@ class EditDialogConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String text = editText.getText().toString().trim();
-		if (text.length() > 0) {
-			dialog.dismiss();
-			OrganizationActivity.access$2200(activity, text);
-		}
+		dialog.dismiss();
+		OrganizationActivity.access$2200(activity, editText.getText().toString().trim());
 	}
 }

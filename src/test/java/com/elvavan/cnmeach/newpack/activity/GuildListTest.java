@@ -10,12 +10,6 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
-import net.calnovan.ALXmppEvent;
-import net.calnovan.ALXmppEventType;
 import net.calnovan.StandinSession;
 
 import org.junit.Test;
@@ -23,21 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import standin.server.GiftsMall;
 import standin.server.Organizations;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuildListTest {
-	private final List<ALXmppEvent> searches = new ArrayList<ALXmppEvent>();
-
-	public void onEventMainThread(ALXmppEvent event) {
-		if (event.getType() == ALXmppEventType.SEARCH_ORG) {
-			searches.add(event);
-		}
-	}
-
 	@Test
-	public void listShowsRecruitingAndRecommendedGuildsAndSearchFindsOne() throws Exception {
+	public void listShowsRecruitingAndRecommendedGuilds() throws Exception {
 		StandinSession session = new StandinSession();
 		try {
 			Organizations orgs = Organizations.of(session.server);
@@ -55,18 +43,63 @@ public class GuildListTest {
 			screen.findViewById(R.id.org_tab_mine).performClick();
 			ListView list = (ListView) screen.findViewById(R.id.org_list_view);
 			assertTrue(StandinSession.waitFor(() -> list.getAdapter().getCount() == 2));
-
-			EventBus.getDefault().register(this);
-			screen.findViewById(R.id.org_recommend_more_button).performClick();
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			((EditText) dialog.findViewById(R.id.org_dialog_input)).setText("Drag");
-			dialog.findViewById(R.id.org_dialog_confirm).performClick();
-			assertTrue(StandinSession.waitFor(() -> !searches.isEmpty()));
-			assertEquals(1, ((ArrayList) searches.get(0).getList()).size());
 		} finally {
-			EventBus.getDefault().unregister(this);
 			session.close();
 		}
+	}
+
+	@Test
+	public void theChairmanPaysForARecruitTextThatIsListed() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			Organizations.Guild dragons = Organizations.of(session.server).create("alice", "Dragons");
+			session.server.addAccount("alice", "pw");
+			GiftsMall.of(session.server).wallet("alice").gold = 700;
+			session.signIn("alice", "pw");
+			OrganizationActivity screen = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+			Dialog spinner = recruit(screen, "Brave members wanted");
+			assertTrue(StandinSession.waitFor(() -> !spinner.isShowing()));
+			// The list is asked again and now holds the guild's text.
+			assertTrue(StandinSession.waitFor(() -> "Dragons".equals(text(screen, R.id.org_recommend_name1))));
+			assertEquals("Brave members wanted", dragons.recruit);
+			assertEquals(200, GiftsMall.of(session.server).wallet("alice").gold);
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void anEmptyTextANonChairmanAndShortGoldAreToldWhy() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			Organizations.Guild dragons = Organizations.of(session.server).create("alice", "Dragons");
+			session.server.addAccount("alice", "pw");
+			GiftsMall.of(session.server).wallet("alice").gold = 100;
+			session.signIn("alice", "pw");
+			OrganizationActivity screen = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+			recruit(screen, "  ");
+			assertTrue(StandinSession.waitFor(() -> screen.getString(R.string.org_recruit_empty).equals(ShadowToast.getTextOfLatestToast())));
+			recruit(screen, "Brave members wanted");
+			assertTrue(StandinSession.waitFor(() -> screen.getString(R.string.org_recruit_no_money).equals(ShadowToast.getTextOfLatestToast())));
+			dragons.roles.put("alice", 2);
+			recruit(screen, "Brave members wanted");
+			assertTrue(StandinSession.waitFor(() -> screen.getString(R.string.org_recruit_not_chairman).equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals("", dragons.recruit);
+			assertEquals(100, GiftsMall.of(session.server).wallet("alice").gold);
+		} finally {
+			session.close();
+		}
+	}
+
+	/** Writes the text in the recruit dialog and confirms it; returns the loading dialog it leaves. */
+	private static Dialog recruit(OrganizationActivity screen, String text) {
+		screen.findViewById(R.id.org_recruit_button).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.org_dialog_input)).setText(text);
+		dialog.findViewById(R.id.org_dialog_confirm).performClick();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner != dialog && spinner.isShowing());
+		return spinner;
 	}
 
 	static String text(OrganizationActivity screen, int id) {
