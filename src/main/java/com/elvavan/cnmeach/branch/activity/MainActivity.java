@@ -13,6 +13,7 @@ import com.elvavan.cnmeach.branch.fragment.ChatFriendFragment;
 import com.elvavan.cnmeach.branch.listener.LeftMenuEventListener;
 import com.elvavan.cnmeach.newpack.activity.LeftMenuView;
 import com.elvavan.cnmeach.newpack.activity.TitleBarActivity;
+import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
 
 import net.calnovan.ALXmppEvent;
 import net.calnovan.ALXmppEventType;
@@ -152,8 +153,11 @@ public class MainActivity extends TitleBarActivity implements LeftMenuEventListe
 		if (event.getType() == ALXmppEventType.SHOW_NEI_PAGER) {
 			hideLeftMenu();
 		}
+		// Only while no other screen covers this one: a screen above gets the same event, and a
+		// fragment may change its list (the rank tabs take the top three out of it).
 		for (Fragment fragment : fragments) {
-			if (fragment instanceof BaseFragment && fragment.isAdded()) {
+			if (fragment instanceof BaseFragment && fragment.isAdded()
+					&& ActivityManager.getInstance().getCurrentActivity() == this) {
 				((BaseFragment) fragment).onXmppEvent(event);
 			}
 		}

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.activity.RankActivity;
+import com.elvavan.cnmeach.branch.fragment.MainScreenTest;
 import com.elvavan.cnmeach.branch.view.listview.PullRefreshAndLoadMoreNewView;
 
 import java.util.List;
@@ -71,6 +72,32 @@ public class RankingTest {
 			assertEquals("cid@mk", ((RankingUser) adapterOf(ranks).getItem(0)).getJid());
 			assertEquals("dan@mk", ((RankingUser) adapterOf(ranks).getItem(1)).getJid());
 			assertEquals("bob@mk", ((RankingUser) adapterOf(ranks).getItem(2)).getJid());
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void theRichBoardOverTheMainScreenKeepsItsTopThree() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "pw");
+			session.server.addAccount("bob", "pw");
+			ProtectRankGames.of(session.server).standing("bob").spentGold = 900;
+			session.signIn("ann", "pw");
+			MainActivity main = MainScreenTest.openedFromTheLauncher();
+			main.findViewById(R.id.main_tab_discover).performClick();
+			main.findViewById(R.id.discover_rank).performClick();
+			HotRankActivity hot = Robolectric.buildActivity(HotRankActivity.class, shadowOf(main).getNextStartedActivity())
+					.setup().get();
+			PullRefreshAndLoadMoreNewView boards = (PullRefreshAndLoadMoreNewView) hot.findViewById(R.id.pull_refresh_view);
+			assertTrue(StandinSession.waitFor(() -> adapterOf(boards).getCount() == 5));
+			boards.getListView().performItemClick(boards.getListView(), 2, 2);
+			RankActivity board = Robolectric.buildActivity(RankActivity.class, shadowOf(hot).getNextStartedActivity())
+					.setup().get();
+			PullRefreshAndLoadMoreNewView ranks = (PullRefreshAndLoadMoreNewView) board.findViewById(R.id.listView);
+			assertTrue(StandinSession.waitFor(() -> adapterOf(ranks).getCount() == session.server.accounts.size()));
+			assertEquals("bob@mk", ((RankingUser) adapterOf(ranks).getItem(0)).getJid());
 		} finally {
 			session.close();
 		}
