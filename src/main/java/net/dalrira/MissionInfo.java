@@ -302,6 +302,10 @@ public class MissionInfo implements Serializable {
         this.stateValue = stateValue;
     }
 
+    public void setTagColor(String tagColor) {
+        this.tagColor = tagColor;
+    }
+
     public void setType(int type) {
         this.type = type;
     }

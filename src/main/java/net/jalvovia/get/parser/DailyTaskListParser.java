@@ -11,6 +11,7 @@ import net.jalvovia.get.parser.base.BaseHttpParser;
 
 /** The daily tasks (meach:task:daily_list): each item becomes a MissionInfo of the list. */
 public class DailyTaskListParser extends BaseHttpParser implements BaseXmlParser$XmlParseCallback {
+	private static final String[] STATE_COLORS = { null, "#7d80f1", "#e66464", "#6ca7f0" };
 	private ArrayList list;
 	private MissionInfo info;
 
@@ -39,6 +40,10 @@ public class DailyTaskListParser extends BaseHttpParser implements BaseXmlParser
 			info.setDailyProgress(getText());
 		} else if (TASK_STATUS_TAG.equals(tag)) {
 			info.setStateValue(NumericUtils.parseIntOrDefault(getText(), 0));
+			// The list writes the tag of a task in its state's colour (1 reward to take, 2 done, 3).
+			if (info.getStateValue() >= 1 && info.getStateValue() < STATE_COLORS.length) {
+				info.setTagColor(STATE_COLORS[info.getStateValue()]);
+			}
 		} else if (TASK_AWARD_DESC_TAG.equals(tag)) {
 			info.setReward(getText());
 		}

@@ -142,6 +142,28 @@ public class MissionsTest {
 	}
 
 	@Test
+	public void theDailyListShowsAFinishedTaskWithItsRewardToTake() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("bob", "pw");
+			ProtectRankGames.Task hello = new ProtectRankGames.Task("Say hello", 2, 5, "chat");
+			hello.completed = true;
+			ProtectRankGames.of(session.server).standing("bob").tasks.put("d1", hello);
+			session.signIn("bob", "pw");
+
+			Intent intent = new Intent(App.appContext, MissionListActivity.class).putExtra("isNormal", true);
+			MissionListActivity screen = Robolectric.buildActivity(MissionListActivity.class, intent).setup().get();
+			ListView list = (ListView) screen.findViewById(R.id.list);
+			assertTrue(StandinSession.waitFor(() -> list.getAdapter().getCount() == 1));
+			MissionItemView row = (MissionItemView) list.getAdapter().getView(0, null, list);
+			assertEquals("[1/1]", row.tagView.getText().toString());
+			assertEquals(Color.parseColor("#7d80f1"), row.tagView.getCurrentTextColor());
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
 	public void anUnreachableTaskServerEndsTheLoadingWithNoTasks() throws Exception {
 		StandinSession session = new StandinSession();
 		try {
