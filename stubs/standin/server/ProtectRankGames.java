@@ -338,6 +338,11 @@ public final class ProtectRankGames {
 		String me = session.signedIn();
 		String board = request.childText("maintype");
 		List<StandinServer.Account> list = ranked(board);
+		// An area's board ranks only the users bound to it; "all" ranks everyone.
+		String area = request.childText("area");
+		if (!area.isEmpty() && !"all".equals(area)) {
+			list.removeIf(a -> !area.equals(standing(a.name).area));
+		}
 		List<StandinServer.Account> joined = new ArrayList<StandinServer.Account>(server.accounts.values());
 		int start = Math.max(0, parse(request.childText("start"), 0));
 		int end = Math.min(list.size() - 1, parse(request.childText("end"), list.size() - 1));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.elvavan.cnmeach.branch.activity.HotRankActivity;
 import com.elvavan.cnmeach.branch.activity.MainActivity;
 import com.elvavan.cnmeach.newpack.HallOfFameActivity;
 import com.elvavan.cnmeach.newpack.activity.LeftMenuView;
+import com.elvavan.cnmeach.newpack.activity.RankLocationActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,6 +34,7 @@ import net.calnovan.ALXmppEvent;
 import net.calnovan.ALXmppEventType;
 import net.calnovan.StandinSession;
 import net.dalrira.LookUser;
+import net.dalrira.RankingUser;
 import net.dalrira.User;
 
 import org.junit.After;
@@ -39,7 +43,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.server.ProtectRankGames;
 import standin.server.Xml;
 
 /** Signed in, the app's start opens the main screen: its tabs, what they list, and the left menu. */
@@ -107,6 +114,34 @@ public class MainScreenTest {
 		assertTrue(main.getTabFragment(MainActivity.TAB_MORE) instanceof GengDuoFragment);
 		assertTrue(ranks.isHidden());
 		assertTrue(main.findViewById(R.id.main_tab_more).isSelected());
+	}
+
+	@Test
+	public void theRankTabsAreaFilterListsOnlyTheUsersOfTheChosenArea() throws Exception {
+		ProtectRankGames.of(session.server).cityAreas.put("Chengdu", "Southwest");
+		MeachFragment ranks = (MeachFragment) main.getTabFragment(MainActivity.TAB_MEACH);
+		// The board of all areas comes first: everybody.
+		waitFor(() -> ranks.nvshenTopRanks.size() + ranks.nvshenAllRanks.size() == session.server.accounts.size());
+		main.findViewById(R.id.rank_nvshen_tab).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.rl_rank_province_week).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivity();
+		RankLocationActivity picker = Robolectric.buildActivity(RankLocationActivity.class, pick).setup().get();
+		ListView cities = (ListView) picker.findViewById(R.id.lv_city_list);
+		int chengdu = 0;
+		while (!"Chengdu".equals(cities.getItemAtPosition(chengdu))) {
+			chengdu++;
+		}
+		cities.performItemClick(cities, chengdu, chengdu);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(picker::isFinishing);
+		// Back from the picker, the main screen has the result and is in front again.
+		shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		new Instrumentation().callActivityOnResume(main);
+		// Only ann is bound to the chosen area.
+		waitFor(() -> ranks.nvshenTopRanks.size() + ranks.nvshenAllRanks.size() == 1);
+		assertEquals("ann@mk", ((RankingUser) ranks.nvshenTopRanks.get(0)).getJid());
 	}
 
 	@Test
