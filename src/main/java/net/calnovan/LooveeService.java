@@ -26,6 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import java.util.Vector;
+import net.dalrira.AccountManager;
 import net.dalrira.FlowerInfo;
 import net.dalrira.GoldEgg;
 import net.dalrira.Organization;
@@ -101,6 +102,7 @@ public class LooveeService extends Service {
 	private XmlWriter xmlWriter;
 	private volatile boolean signingIn;
 	private String userName;
+	private String userPassword;
 
 	public interface ActivityCallBack {
 		void onNewVersion();
@@ -144,6 +146,11 @@ public class LooveeService extends Service {
 		registerReceiver(giftsMallRequests, GiftsMallRequestReceiver.filter());
 		registerReceiver(chatRequests, ChatRequestReceiver.filter());
 		registerReceiver(audioUploads, AudioUploadReceiver.filter());
+		// a returning user: the account saved at the last sign-in is signed in again, unless signed out since
+		if (!App.isUserLogoff && !TextUtils.isEmpty(App.account.getPassword())) {
+			login(new Intent(Events.LOGIN).putExtra("name", App.account.getUsername())
+					.putExtra("pwd", App.account.getPassword()));
+		}
 	}
 
 	@Override
@@ -190,6 +197,7 @@ public class LooveeService extends Service {
 				login(intent);
 			} else if (Events.LOGOUT.equals(action) || Events.ACTION_LOGOUT.equals(action)) {
 				loginState = -1;
+				isLoggedIn = false;
 				disconnect();
 			} else if (Events.NEW_CHAT_MESSAGE.equals(action)) {
 				Message message = (Message) intent.getSerializableExtra("msg");
@@ -508,6 +516,7 @@ public class LooveeService extends Service {
 			out.send("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' to='mk' version='1.0'>");
 			readHeader(in);
 			userName = name;
+			userPassword = password;
 			signingIn = true;
 			ArrayList tags = new ArrayList();
 			tags.add(tag("username", name));
@@ -710,7 +719,14 @@ public class LooveeService extends Service {
 					lastLoginTime = System.currentTimeMillis();
 					if (App.currentUser != null) {
 						App.currentUser.setJid(userName + "@mk");
+						AccountManager.saveUser(App.currentUser);
 					}
+					// kept for the next start, which signs this account in again
+					App.account.setUsername(userName);
+					App.account.setPassword(userPassword);
+					App.database.saveAccount(App.account);
+					App.isUserLogoff = false;
+					App.setLogoutState(false);
 				}
 				Intent intent = new Intent(Events.LOGIN_RESULT);
 				intent.putExtra("code", success ? 0 : errorCode);

@@ -26,6 +26,10 @@ public class Account implements Serializable {
         this.username = username;
     }
 
+    public String getPassword() {
+        return password;
+    }
+
     public void setPassword(String password) {
         this.password = password;
     }

@@ -321,6 +321,9 @@ public class App extends Application {
 		// the account last saved (AccountManager.saveUser), none for a new user: the launcher routes by its jid
 		currentUser = net.dalrira.AccountManager.loadUser();
 		database = new DatabaseUtil(this, "molove.db");
+		// the account of the last sign-in, which the service signs in again; signed out, the launcher shows sign-in
+		account = database.loadAccount();
+		showLoginPage = isUserLogoff;
 		needUpgradeData = database.upgraded;
 		channel = MutiChannelConfig.getChannel(this);
 		locationHelper = LocationManager.getInstance(this);

@@ -218,7 +218,7 @@ class DatabaseUtil$MyOpenHelper extends SQLiteOpenHelper
 	 * Always returns an Account, never null. If the query fails, for example because the table is
 	 * missing, every field keeps its default. With several rows, the last row wins.
 	 */
-	private Account readAccount(SQLiteDatabase db) {
+	Account readAccount(SQLiteDatabase db) {
 		Account account = new Account();
 		Cursor c = null;
 		try {

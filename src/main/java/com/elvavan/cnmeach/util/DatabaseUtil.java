@@ -42,6 +42,7 @@ public class DatabaseUtil {
 
 	private boolean tablesCreated;
 	private final SQLiteDatabase db;
+	private final DatabaseUtil$MyOpenHelper helper;
 	/** The gift catalogue and its categories as the server last sent them. */
 	private ArrayList giftList = new ArrayList();
 	private ArrayList giftCategories = new ArrayList();
@@ -49,7 +50,8 @@ public class DatabaseUtil {
 	private ArrayList propsMall = new ArrayList();
 
 	public DatabaseUtil(Context context, String name) {
-		db = new DatabaseUtil$MyOpenHelper(this, context, name, DB_VERSION).getWritableDatabase();
+		helper = new DatabaseUtil$MyOpenHelper(this, context, name, DB_VERSION);
+		db = helper.getWritableDatabase();
 		new DatabaseUtil$AccountDBHelper(this, context, "private_account.db", ACCOUNT_DB_VERSION)
 				.getWritableDatabase();
 		if (tablesCreated) {
@@ -836,13 +838,19 @@ public class DatabaseUtil {
 		db.insert("loovee_molove_my_gifts_list", null, values);
 	}
 
-	/** The signed-in account as the login screen offers it again: its name and login type. */
+	/** The signed-in account: its name, password (none once signed out) and login type. */
 	public void saveAccount(Account account) {
 		db.delete("loovee_molove_my_account", "_username = ?", new String[] { account.getUsername() });
 		ContentValues values = new ContentValues();
 		values.put("_username", account.getUsername());
+		values.put("_password", account.getPassword());
 		values.put("_loginType", account.getLoginType());
 		db.insert("loovee_molove_my_account", null, values);
+	}
+
+	/** The account saved last, which the next start signs in again while it has its password. */
+	public Account loadAccount() {
+		return helper.readAccount(db);
 	}
 
 	/** Signing out sets the system setting row's state to 1, signing in to 0. */

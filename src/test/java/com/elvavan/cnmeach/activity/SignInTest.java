@@ -55,6 +55,7 @@ public class SignInTest {
 			ShadowDialog.getLatestDialog().findViewById(R.id.singlebtn).performClick();
 			assertEquals(NewPageLonin.class.getName(), AccountSession.started(settings).getComponent().getClassName());
 			AccountSession.waitFor(() -> !session.server.isOnline("ann"));
+			assertFalse(App.isLoggedIn());
 		} finally {
 			App.isLoggingOut = false;
 		}

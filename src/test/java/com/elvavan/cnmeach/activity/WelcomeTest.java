@@ -1,19 +1,26 @@
 package com.elvavan.cnmeach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.activity.MainActivity;
 import com.elvavan.cnmeach.branch.activity.NewPageLonin;
 
 import java.time.Duration;
 
+import net.calnovan.LooveeService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
@@ -22,6 +29,14 @@ public class WelcomeTest {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return AccountSession.started(welcome).getComponent().getClassName();
+	}
+
+	/** A new start of the app: its memory and service go, then App and the service it starts come again. */
+	private static void restart() {
+		LooveeService.instance.onDestroy();
+		App.clearUserData();
+		((App) RuntimeEnvironment.getApplication()).onCreate();
+		Robolectric.setupService(LooveeService.class);
 	}
 
 	@Test
@@ -37,6 +52,34 @@ public class WelcomeTest {
 			session.server.addAccount("ann", "secret1");
 			session.signIn("ann", "secret1");
 			assertEquals(MainActivity.class.getName(), pageAfterWelcome());
+		}
+	}
+
+	@Test
+	public void aReturningUserLandsOnTheMainScreenSignedInAgain() throws Exception {
+		try (AccountSession session = new AccountSession()) {
+			session.server.addAccount("ann", "secret1");
+			session.signIn("ann", "secret1");
+			restart();
+			assertEquals(MainActivity.class.getName(), pageAfterWelcome());
+			AccountSession.waitFor(() -> App.isLoggedIn() && session.server.isOnline("ann"));
+			assertEquals("ann@mk", App.currentUser.getJid());
+		}
+	}
+
+	@Test
+	public void aUserWhoSignedOutLandsOnSignIn() throws Exception {
+		try (AccountSession session = new AccountSession()) {
+			session.server.addAccount("ann", "secret1");
+			session.signIn("ann", "secret1");
+			SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+			settings.findViewById(R.id.quit).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.singlebtn).performClick();
+			restart();
+			assertNull(LooveeService.pendingLogin);
+			assertEquals(NewPageLonin.class.getName(), pageAfterWelcome());
+		} finally {
+			App.isLoggingOut = false;
 		}
 	}
 }
