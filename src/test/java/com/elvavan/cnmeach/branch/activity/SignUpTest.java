@@ -1,11 +1,15 @@
 package com.elvavan.cnmeach.branch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.activity.AccountSession;
@@ -60,7 +64,14 @@ public class SignUpTest {
 			CreatePwdActivity password = AccountSession.next(landing, CreatePwdActivity.class);
 			((EditText) password.findViewById(R.id.et_password)).setText("secret1");
 			password.findViewById(R.id.tv_ok).performClick();
-			AccountSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			// the one-button dialog (after the progress one) says why, with its single button alone
+			AccountSession.waitFor(() -> ShadowDialog.getLatestDialog() != null
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.singlebtn) != null);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertEquals(password.getString(R.string.verify_wrong),
+					((TextView) dialog.findViewById(R.id.two_btns)).getText().toString());
+			assertTrue(dialog.findViewById(R.id.singlebtn).isShown());
+			assertFalse(dialog.findViewById(R.id.ok_btn).isShown());
 			assertNull(shadowOf(password).getNextStartedActivity());
 			assertNull(session.server.accounts.get("8613800000002"));
 		}
