@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.branch.util.ChatHistoryManager;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
 import com.elvavan.cnmeach.newpack.plazanet.PlazaPriceList;
 import com.elvavan.cnmeach.newpack.plazanet.OrgPlazaInfo;
@@ -660,6 +661,8 @@ public class LooveeService extends Service {
 		} else {
 			App.database.saveMessage(message);
 			App.createChatRecord(message.getFrom(), true);
+			// the open message tab lists it again (XMPP_REORDER_CHAT_HISTORY)
+			ChatHistoryManager.getInstance().notifyReorder();
 			intent = new Intent(Events.ACTION_NEW_MESSAGE);
 		}
 		intent.putExtra("msg", message);

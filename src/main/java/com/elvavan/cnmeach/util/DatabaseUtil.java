@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.newpack.plazanet.NoticeListStore;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 
 import net.dalrira.Account;
@@ -177,8 +179,10 @@ public class DatabaseUtil {
 		session.put("_isExistUnreadMsg", getUnreadCount(peer) > 0 ? 1 : 0);
 		if (db.update(SESSIONS, session, "_jid = ?", new String[] { peer }) == 0) {
 			session.put("_jid", peer);
-			// The chat list opens the secretary's own screen for its row (record type 8).
-			session.put("_type", SECRETARY.equals(peer) ? 8 : 0);
+			// The chat list opens the secretary's own screen for its row (record type 8), the plaza @
+			// notices' list for theirs (5) and the hall's (11).
+			session.put("_type", SECRETARY.equals(peer) ? 8 : peer.startsWith(NoticeListStore.PLAZA_AT + "@") ? 5
+					: peer.startsWith(NoticeListStore.HALL + "@") ? 11 : 0);
 			session.put("_nick", message.isOutgoing() ? message.getToNickname() : message.getFromNickname());
 			session.put("_time", values.getAsLong("_time"));
 			db.insert(SESSIONS, null, session);
@@ -467,6 +471,7 @@ public class DatabaseUtil {
 		session.put("_isExistUnreadMsg", 1);
 		if (db.update(SESSIONS, session, "_jid = ?", new String[] { "system" }) == 0) {
 			session.put("_jid", "system");
+			session.put("_nick", App.appContext.getString(R.string.notice_title));
 			session.put("_type", 3);
 			db.insert(SESSIONS, null, session);
 		}

@@ -152,6 +152,54 @@ public class ChatScreensTest {
 		assertEquals(0, App.database.countSecretaryUnread());
 	}
 
+	/** The main screen as it opens on the message tab, and its chat list. */
+	private static ListView messageTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("tab", MainActivity.TAB_MESSAGE)).setup().get();
+		return (ListView) main.findViewById(R.id.main_list);
+	}
+
+	@Test
+	public void aMessageComingWhileTheMessageTabIsOpenIsListed() throws Exception {
+		session.signIn("alice", "secret");
+		ListView chats = messageTab();
+		bobOut.write("<message to='alice@mk' type='chat' id='b4'><body>hi alice</body></message>");
+		bobOut.flush();
+		assertTrue(StandinSession.waitFor(() -> rowOf(chats, "bob@mk") > 0));
+	}
+
+	@Test
+	public void theChatListRowsSayWhoTheyAreFrom() throws Exception {
+		Chat.of(session.server).sendNotice("alice", "You got a rose", "gift");
+		session.signIn("alice", "secret");
+		bobOut.write("<message to='alice@mk' type='chat' id='b5'><body>hello</body></message>");
+		bobOut.flush();
+		assertTrue(StandinSession.waitFor(() -> App.database.getUnreadCount("bob@mk") == 1));
+		ListView chats = messageTab();
+		assertTrue(StandinSession.waitFor(() -> rowOf(chats, "bob@mk") > 0 && rowOf(chats, "system") > 0));
+		assertEquals("bob@mk", rowText(chats, "bob@mk"));
+		assertEquals(chats.getContext().getString(R.string.notice_title), rowText(chats, "system"));
+	}
+
+	@Test
+	public void anAtNoticeOfThePlazaOpensItsList() throws Exception {
+		session.signIn("alice", "secret");
+		bobOut.write("<iq type='set' id='p1'><query xmlns='jabber:iq:plaza:publish'><body>hi</body>"
+				+ "<jid>alice@mk</jid></query></iq>");
+		bobOut.flush();
+		ListView chats = messageTab();
+		assertTrue(StandinSession.waitFor(() -> rowOf(chats, "plazamsg@mk") > 0));
+		chats.performItemClick(null, rowOf(chats, "plazamsg@mk"), 0);
+		assertEquals(PlazaAtActivity.class.getName(),
+				AccountSession.started((Activity) chats.getContext()).getComponent().getClassName());
+	}
+
+	/** The text of the chat list's row of jid. */
+	private static String rowText(ListView chats, String jid) {
+		View row = chats.getAdapter().getView(rowOf(chats, jid), null, chats);
+		return ((TextView) row.findViewById(R.id.chat_record_name)).getText().toString();
+	}
+
 	/** The row of the chat list that holds the chat with jid, or -1. */
 	private static int rowOf(ListView chats, String jid) {
 		for (int i = 0; i < chats.getAdapter().getCount(); i++) {

@@ -54,8 +54,12 @@ public class ChatListAdapter extends BaseAdapter {
 		}
 		DateRecords record = (DateRecords) records.get(position);
 		String name = record.getName();
+		if (name == null || name.length() == 0) {
+			name = record.getNick();
+		}
+		// who it is from: its name, its nick, or else its jid
 		((TextView) convertView.findViewById(R.id.chat_record_name))
-				.setText(name == null || name.length() == 0 ? record.getNick() : name);
+				.setText(name == null || name.length() == 0 ? record.getJid() : name);
 		return convertView;
 	}
 }
