@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.branch.util.ChatHistoryManager;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
 import com.elvavan.cnmeach.newpack.plazanet.PlazaPriceList;
 import com.elvavan.cnmeach.newpack.plazanet.OrgPlazaInfo;
@@ -26,6 +27,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import java.util.Vector;
+import net.dalrira.AccountManager;
 import net.dalrira.FlowerInfo;
 import net.dalrira.GoldEgg;
 import net.dalrira.Organization;
@@ -101,6 +103,7 @@ public class LooveeService extends Service {
 	private XmlWriter xmlWriter;
 	private volatile boolean signingIn;
 	private String userName;
+	private String userPassword;
 
 	public interface ActivityCallBack {
 		void onNewVersion();
@@ -144,6 +147,11 @@ public class LooveeService extends Service {
 		registerReceiver(giftsMallRequests, GiftsMallRequestReceiver.filter());
 		registerReceiver(chatRequests, ChatRequestReceiver.filter());
 		registerReceiver(audioUploads, AudioUploadReceiver.filter());
+		// a returning user: the account saved at the last sign-in is signed in again, unless signed out since
+		if (!App.isUserLogoff && !TextUtils.isEmpty(App.account.getPassword())) {
+			login(new Intent(Events.LOGIN).putExtra("name", App.account.getUsername())
+					.putExtra("pwd", App.account.getPassword()));
+		}
 	}
 
 	@Override
@@ -190,6 +198,7 @@ public class LooveeService extends Service {
 				login(intent);
 			} else if (Events.LOGOUT.equals(action) || Events.ACTION_LOGOUT.equals(action)) {
 				loginState = -1;
+				isLoggedIn = false;
 				disconnect();
 			} else if (Events.NEW_CHAT_MESSAGE.equals(action)) {
 				Message message = (Message) intent.getSerializableExtra("msg");
@@ -508,6 +517,7 @@ public class LooveeService extends Service {
 			out.send("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' to='mk' version='1.0'>");
 			readHeader(in);
 			userName = name;
+			userPassword = password;
 			signingIn = true;
 			ArrayList tags = new ArrayList();
 			tags.add(tag("username", name));
@@ -651,6 +661,8 @@ public class LooveeService extends Service {
 		} else {
 			App.database.saveMessage(message);
 			App.createChatRecord(message.getFrom(), true);
+			// the open message tab lists it again (XMPP_REORDER_CHAT_HISTORY)
+			ChatHistoryManager.getInstance().notifyReorder();
 			intent = new Intent(Events.ACTION_NEW_MESSAGE);
 		}
 		intent.putExtra("msg", message);
@@ -710,7 +722,14 @@ public class LooveeService extends Service {
 					lastLoginTime = System.currentTimeMillis();
 					if (App.currentUser != null) {
 						App.currentUser.setJid(userName + "@mk");
+						AccountManager.saveUser(App.currentUser);
 					}
+					// kept for the next start, which signs this account in again
+					App.account.setUsername(userName);
+					App.account.setPassword(userPassword);
+					App.database.saveAccount(App.account);
+					App.isUserLogoff = false;
+					App.setLogoutState(false);
 				}
 				Intent intent = new Intent(Events.LOGIN_RESULT);
 				intent.putExtra("code", success ? 0 : errorCode);

@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.newpack.plazanet.NoticeListStore;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 
 import net.dalrira.Account;
@@ -42,6 +44,7 @@ public class DatabaseUtil {
 
 	private boolean tablesCreated;
 	private final SQLiteDatabase db;
+	private final DatabaseUtil$MyOpenHelper helper;
 	/** The gift catalogue and its categories as the server last sent them. */
 	private ArrayList giftList = new ArrayList();
 	private ArrayList giftCategories = new ArrayList();
@@ -49,7 +52,8 @@ public class DatabaseUtil {
 	private ArrayList propsMall = new ArrayList();
 
 	public DatabaseUtil(Context context, String name) {
-		db = new DatabaseUtil$MyOpenHelper(this, context, name, DB_VERSION).getWritableDatabase();
+		helper = new DatabaseUtil$MyOpenHelper(this, context, name, DB_VERSION);
+		db = helper.getWritableDatabase();
 		new DatabaseUtil$AccountDBHelper(this, context, "private_account.db", ACCOUNT_DB_VERSION)
 				.getWritableDatabase();
 		if (tablesCreated) {
@@ -175,8 +179,10 @@ public class DatabaseUtil {
 		session.put("_isExistUnreadMsg", getUnreadCount(peer) > 0 ? 1 : 0);
 		if (db.update(SESSIONS, session, "_jid = ?", new String[] { peer }) == 0) {
 			session.put("_jid", peer);
-			// The chat list opens the secretary's own screen for its row (record type 8).
-			session.put("_type", SECRETARY.equals(peer) ? 8 : 0);
+			// The chat list opens the secretary's own screen for its row (record type 8), the plaza @
+			// notices' list for theirs (5) and the hall's (11).
+			session.put("_type", SECRETARY.equals(peer) ? 8 : peer.startsWith(NoticeListStore.PLAZA_AT + "@") ? 5
+					: peer.startsWith(NoticeListStore.HALL + "@") ? 11 : 0);
 			session.put("_nick", message.isOutgoing() ? message.getToNickname() : message.getFromNickname());
 			session.put("_time", values.getAsLong("_time"));
 			db.insert(SESSIONS, null, session);
@@ -465,6 +471,7 @@ public class DatabaseUtil {
 		session.put("_isExistUnreadMsg", 1);
 		if (db.update(SESSIONS, session, "_jid = ?", new String[] { "system" }) == 0) {
 			session.put("_jid", "system");
+			session.put("_nick", App.appContext.getString(R.string.notice_title));
 			session.put("_type", 3);
 			db.insert(SESSIONS, null, session);
 		}
@@ -836,13 +843,19 @@ public class DatabaseUtil {
 		db.insert("loovee_molove_my_gifts_list", null, values);
 	}
 
-	/** The signed-in account as the login screen offers it again: its name and login type. */
+	/** The signed-in account: its name, password (none once signed out) and login type. */
 	public void saveAccount(Account account) {
 		db.delete("loovee_molove_my_account", "_username = ?", new String[] { account.getUsername() });
 		ContentValues values = new ContentValues();
 		values.put("_username", account.getUsername());
+		values.put("_password", account.getPassword());
 		values.put("_loginType", account.getLoginType());
 		db.insert("loovee_molove_my_account", null, values);
+	}
+
+	/** The account saved last, which the next start signs in again while it has its password. */
+	public Account loadAccount() {
+		return helper.readAccount(db);
 	}
 
 	/** Signing out sets the system setting row's state to 1, signing in to 0. */
