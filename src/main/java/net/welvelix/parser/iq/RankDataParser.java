@@ -170,7 +170,9 @@ public class RankDataParser extends BaseIQParser2 implements IQParseEventHandler
         currentUser.setGlamour(getTagValue("glamour"));
         currentUser.setGuardGold(getTagValue("guardgold"));
 
-        // Users are kept in the order their item elements arrive.
+        // Users are kept in the order their item elements arrive; the label is the place on the
+        // page (the home tab's top three come from the first page).
+        currentUser.rankLabel = String.valueOf(rankingUsers.size() + 1);
         rankingUsers.add(currentUser);
     }
 

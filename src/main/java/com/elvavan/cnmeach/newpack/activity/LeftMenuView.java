@@ -80,7 +80,7 @@ public class LeftMenuView extends LinearLayout implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		menuState = position;
-		getContext().startActivity(new Intent().setClassName(getContext(), SCREENS[position]));
+		getContext().startActivity(new Intent().setClassName(getContext(), SCREENS[position]).putExtra("user", App.currentUser));
 		if (listener != null) {
 			listener.onMenuItemSelected(position);
 		}

@@ -17,6 +17,7 @@ import com.elvavan.cnmeach.branch.activity.HotRankActivity;
 import com.elvavan.cnmeach.branch.activity.MainActivity;
 import com.elvavan.cnmeach.newpack.HallOfFameActivity;
 import com.elvavan.cnmeach.newpack.activity.LeftMenuView;
+import com.elvavan.cnmeach.newpack.activity.MedalActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -101,6 +102,11 @@ public class MainScreenTest {
 		waitFor(() -> ranks.nvshenTopRanks.size() + ranks.nvshenAllRanks.size()
 				== session.server.accounts.size());
 		assertEquals(3, ranks.nvshenTopRanks.size());
+		// the top three are labelled by their place
+		assertEquals("1" + main.getString(R.string.rank_id), ((TextView) ranks.nvshenHeaderView
+				.findViewById(R.id.nvshen_top_first_verified_text_view)).getText().toString());
+		assertEquals("3" + main.getString(R.string.rank_id), ((TextView) ranks.nvshenHeaderView
+				.findViewById(R.id.nvshen_top_third_verified_text_view)).getText().toString());
 
 		main.findViewById(R.id.main_tab_more).performClick();
 		assertEquals(MainActivity.TAB_MORE, MainActivity.currentTab);
@@ -164,5 +170,15 @@ public class MainScreenTest {
 		shadowOf(menu.getMenuList()).performItemClick(0);
 		assertEquals(HallOfFameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(View.GONE, menu.getVisibility());
+	}
+
+	@Test
+	public void theLeftMenuOpensTheUsersOwnMedals() throws Exception {
+		main.findViewById(R.id.rank_back_to_contact_list_button).performClick();
+		shadowOf(((LeftMenuView) main.findViewById(R.id.main_left_menu)).getMenuList()).performItemClick(2);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		MedalActivity medals = Robolectric.buildActivity(MedalActivity.class, opened).setup().get();
+		assertEquals(medals.getString(R.string.str_fmt_medal_title, medals.getString(R.string.mine)),
+				((TextView) medals.findViewById(R.id.title_bar_text)).getText().toString());
 	}
 }
