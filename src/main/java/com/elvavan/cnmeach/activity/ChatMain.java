@@ -1825,7 +1825,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     int width;
                     // Photos already within 480x640 decode at size 0x0. Larger ones are bounded to
                     // 640x480 when landscape and to 480x640 when portrait.
-                    if (BitmapUtil.isBelowMinSize(path, 480, 640)) {
+                    if (BitmapUtil.isWithinSize(path, 480, 640)) {
                         height = 0;
                         width = 0;
                     } else if (landscape) {
@@ -1834,7 +1834,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     } else {
                         width = 480;
                     }
-                    Bitmap bitmap = BitmapUtil.decodeAndScaleFile(path, width, height);
+                    Bitmap bitmap = BitmapUtil.decodeScaled(path, width, height);
                     // The EXIF rotation is applied before saving, so the file handed to
                     // SendPhotoActivity is upright.
                     int rotation = getExifRotation(path);
@@ -1897,7 +1897,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                             int height = 640;
                             boolean landscape = BitmapUtil.isLandscapeImage(path);
                             int width;
-                            if (BitmapUtil.isBelowMinSize(path, 480, 640)) {
+                            if (BitmapUtil.isWithinSize(path, 480, 640)) {
                                 height = 0;
                                 width = 0;
                             } else if (landscape) {
@@ -1906,7 +1906,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                             } else {
                                 width = 480;
                             }
-                            Bitmap bitmap = BitmapUtil.decodeAndScaleFile(path, width, height);
+                            Bitmap bitmap = BitmapUtil.decodeScaled(path, width, height);
                             if (bitmap != null) {
                                 if (!target.exists()) {
                                     int rotation = getExifRotation(path);

@@ -339,6 +339,29 @@ public class BitmapUtil {
 		return bSmaller;
 	}
 
+	/** Whether the picture's width and height are both within maxWidth x maxHeight; false when it does not decode. */
+	public static boolean isWithinSize(String aImageAbsFilename, int maxWidth, int maxHeight) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(aImageAbsFilename, options);
+		return options.outWidth > 0 && options.outWidth <= maxWidth && options.outHeight > 0
+				&& options.outHeight <= maxHeight;
+	}
+
+	/**
+	 * Decodes the picture scaled down, its aspect kept, to fit within width x height; a size of
+	 * 0x0, or a picture already within it, decodes at its own size. Null when it does not decode.
+	 */
+	public static Bitmap decodeScaled(String path, int width, int height) {
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		if (bitmap == null || width <= 0 || height <= 0
+				|| (bitmap.getWidth() <= width && bitmap.getHeight() <= height)) {
+			return bitmap;
+		}
+		float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+		return scaleBitmapAndRecycle(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale));
+	}
+
 	/**
 	 * Rounds the raw sample size up to a power of two while it is 8 or less, and to a multiple of
 	 * 8 above that. For example, 3 becomes 4, 5 becomes 8, 13 becomes 16 and 17 becomes 24.

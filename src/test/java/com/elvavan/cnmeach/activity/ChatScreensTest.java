@@ -290,6 +290,33 @@ public class ChatScreensTest {
 		assertNotNull(BitmapUtil.base64ToBitmap(message.childText("body")));
 	}
 
+	/** The photo kept for sending: a small one at its own size, a larger one bounded to 640x480. */
+	@Test
+	public void aSmallPhotoIsSentAtItsOwnSizeAndALargerOneBounded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		session.signIn("alice", "secret");
+		ChatMain chat = openChatWithBob();
+		int[][] sizes = { { 400, 300, 400, 300 }, { 800, 600, 640, 480 } };
+		for (int[] size : sizes) {
+			File photo = new File(App.appContext.getCacheDir(), "photo" + size[0] + ".png");
+			ImageIO.write(new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB), "png", photo);
+			chat.findViewById(R.id.chat_add_button).performClick();
+			ShadowLooper.idleMainLooper();
+			GridView items = (GridView) ((ViewGroup) chat.findViewById(R.id.chat_add_pager)).getChildAt(0);
+			items.performItemClick(null, 1, 1);
+			Intent gallery = shadowOf(chat).getNextStartedActivity();
+			shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+			SendPhotoActivity send = AccountSession.next(chat, SendPhotoActivity.class);
+			android.graphics.Bitmap kept = android.graphics.BitmapFactory.decodeFile(send.getIntent().getStringExtra("file_path"));
+			send.findViewById(R.id.send_button).performClick();
+			ShadowLooper.idleMainLooper();
+
+			assertNotNull(BitmapUtil.base64ToBitmap(bobIn.readStanza().childText("body")));
+			assertEquals(size[2], kept.getWidth());
+			assertEquals(size[3], kept.getHeight());
+		}
+	}
+
 	@Test
 	public void messagesSentWhileAwayAreReadAfterSignIn() throws Exception {
 		bobOut.write("<message to='alice@mk' type='chat' id='b3'><body>are you there?</body></message>"
