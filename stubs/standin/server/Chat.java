@@ -11,12 +11,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Part of the stand-in of the app's server: chat. The routing of chat messages between users is
  * StandinServer's; here are the secretary (assistant.mk) and the system notices (system.mk), which
- * write to a user as any sender does and keep what users write to them, the sentence lists of the
- * frequently used words and of the accost assistant, and a wedding invitation's details for the
- * chat screen.
+ * write to a user as any sender does and keep what users write to them, the waiter (waiter.mk),
+ * which answers the chat screen's tip requests, the sentence lists of the frequently used words and
+ * of the accost assistant, and a wedding invitation's details for the chat screen.
  */
 public class Chat {
-	public static final String SECRETARY = "assistant.mk", SYSTEM = "system.mk";
+	public static final String SECRETARY = "assistant.mk", SYSTEM = "system.mk", WAITER = "waiter.mk";
 
 	private static final Map<StandinServer, Chat> ALL = new ConcurrentHashMap<StandinServer, Chat>();
 
@@ -45,6 +45,23 @@ public class Chat {
 		server.on("jabber:iq:moblove:commonwords", (s, request, answer) -> c.list(s, answer, c.commonWords));
 		server.on("jabber:iq:moblove:accost", (s, request, answer) -> c.list(s, answer, c.accostSentences));
 		server.on("jabber:moblove:marriage:invitation:datail", c::invitation);
+		server.onMessage(WAITER, c::waiter);
+	}
+
+	/**
+	 * The waiter answers the chat screen's tip requests (type 9, the tip asked for as subtype): tip 8,
+	 * asked while a chat has had no message either way, is the accost assistant's tip (tip type 1).
+	 */
+	private void waiter(StandinServer.Session s, Xml.Element request) {
+		Xml.Element x = request.child("x");
+		if (s.user != null && x != null && "9".equals(x.attr("type")) && "8".equals(x.attr("subtype"))) {
+			Xml.Element tip = new Xml.Element("message").attr("type", "chat").attr("from", WAITER)
+					.attr("to", s.user + "@" + StandinServer.DOMAIN).attr("id", WAITER + ids.incrementAndGet());
+			tip.add("body").text = "Not sure what to say? Tap here for the accost assistant's sentences.";
+			tip.add("x").attr("xmlns", "jabber:x:moblove:chat").attr("type", "9").attr("subtype", "8")
+					.attr("tiptype", "1");
+			s.send(tip);
+		}
 	}
 
 	private void list(StandinServer.Session s, Xml.Element answer, List<String> sentences)

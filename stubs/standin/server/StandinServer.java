@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
 
 /**
  * A stand-in of the app's server, which cannot be had: plain Java, state in memory, listening on
@@ -67,6 +68,7 @@ public class StandinServer {
 	/** The HTTP media server that keeps uploaded recordings, started and stopped with this one. */
 	public final MediaServer media;
 	private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
+	private final Map<String, BiConsumer<Session, Xml.Element>> messageHandlers = new ConcurrentHashMap<String, BiConsumer<Session, Xml.Element>>();
 	private final Map<String, Session> online = new ConcurrentHashMap<String, Session>();
 	private final Map<String, List<Xml.Element>> offline = new ConcurrentHashMap<String, List<Xml.Element>>();
 	private final AtomicInteger rosterVersion = new AtomicInteger(1);
@@ -100,6 +102,11 @@ public class StandinServer {
 
 	public void on(String namespace, Handler handler) {
 		handlers.put(namespace, handler);
+	}
+
+	/** Hands the chat messages written to one of the server's own senders (such as the waiter) to it. */
+	public void onMessage(String name, BiConsumer<Session, Xml.Element> handler) {
+		messageHandlers.put(name, handler);
 	}
 
 	public int getPort() {
@@ -252,6 +259,10 @@ public class StandinServer {
 	/** Delivers a chat message, or keeps it until its receiver signs in. */
 	private void route(Session from, Xml.Element message) {
 		String to = nameOf(message.attr("to"));
+		if (messageHandlers.containsKey(to)) {
+			messageHandlers.get(to).accept(from, message);
+			return;
+		}
 		if (!accounts.containsKey(to)) {
 			Xml.Element bounce = new Xml.Element("message").attr("type", "error")
 					.attr("to", message.attr("from")).attr("id", message.attr("id"));

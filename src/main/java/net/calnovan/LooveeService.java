@@ -607,6 +607,11 @@ public class LooveeService extends Service {
 					message.setFromNick(reader.getAttribute("nick"));
 					message.setFromNickname(reader.getAttribute("nick"));
 					push = reader.getAttribute("push");
+					// A tip of the waiter: the tip asked for, how the chat shows it, its gift and extra.
+					message.setSubType(reader.getAttribute("subtype"));
+					message.setTipType(reader.getAttribute("tiptype"));
+					message.setGiftId(reader.getAttribute("giftid"));
+					message.setExtra(reader.getAttribute("extra"));
 				}
 				if ("body".equals(name) || CHAT_EXTENSION.equals(name)) {
 					if (reader.next() == XmlPullParser.TEXT) {
@@ -635,8 +640,8 @@ public class LooveeService extends Service {
 
 	/**
 	 * Keeps a received message and tells the screens: a notice of system.mk goes to the notice
-	 * list, a message of the secretary (assistant.mk) to its chat, any other to its chat and the
-	 * open chat screen.
+	 * list, a message of the secretary (assistant.mk) to its chat, a tip of the waiter (waiter.mk)
+	 * to the open chat screen alone, any other to its chat and the open chat screen.
 	 */
 	private void deliverMessage(Message message, String pushType) {
 		Intent intent;
@@ -648,6 +653,8 @@ public class LooveeService extends Service {
 			message.setType(32);
 			App.database.saveMessage(message);
 			intent = new Intent(Events.ACTION_SECRETARY_MESSAGE);
+		} else if ("waiter.mk".equals(message.getFrom())) {
+			intent = new Intent(Events.ACTION_NEW_MESSAGE);
 		} else {
 			App.database.saveMessage(message);
 			App.createChatRecord(message.getFrom(), true);
@@ -801,6 +808,9 @@ public class LooveeService extends Service {
 		}
 		if (message.getFileId() != null) {
 			generator.writeAttribute("fileid", message.getFileId());
+		}
+		if (message.getSubType() != 0) {
+			generator.writeAttribute("subtype", String.valueOf(message.getSubType()));
 		}
 		generator.writeText(message.getType() == 1 ? readVoice(message.getFilePath()) : "");
 		generator.endTag();

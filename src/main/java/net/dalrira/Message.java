@@ -212,6 +212,18 @@ public class Message implements Serializable {
         return tipType;
     }
 
+    public void setTipType(String tipType) {
+        this.tipType = tipType;
+    }
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
     public void setOwnerJid(String ownerJid) {
         this.ownerJid = ownerJid;
     }

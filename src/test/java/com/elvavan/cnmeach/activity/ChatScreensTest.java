@@ -190,8 +190,12 @@ public class ChatScreensTest {
 	public void anAccostSentencePickedFromTheAssistantIsSent() throws Exception {
 		session.signIn("alice", "secret");
 		ChatMain chat = openChatWithBob();
-		// What the chat's tip bubble does when tapped.
-		new ChatMain$35(chat).onClick(null);
+		// Nothing said for 40 s: the chat asks the waiter for its tip, and the tip's bubble shows.
+		ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+		View tip = chat.findViewById(R.id.chat_tip_text);
+		assertTrue(StandinSession.waitFor(() -> tip.isShown()));
+		assertNull(App.getDateRecords("waiter.mk"));
+		tip.performClick();
 		Intent assistantIntent = AccountSession.started(chat);
 		AccostedAssistantActivity assistant = Robolectric
 				.buildActivity(AccostedAssistantActivity.class, assistantIntent).setup().get();
