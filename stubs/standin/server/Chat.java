@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -13,7 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * StandinServer's; here are the secretary (assistant.mk) and the system notices (system.mk), which
  * write to a user as any sender does and keep what users write to them, the waiter (waiter.mk),
  * which answers the chat screen's tip requests, the sentence lists of the frequently used words and
- * of the accost assistant, and a wedding invitation's details for the chat screen.
+ * of the accost assistant, the chat scenes sold for gold, and a wedding invitation's details for the
+ * chat screen.
  */
 public class Chat {
 	public static final String SECRETARY = "assistant.mk", SYSTEM = "system.mk", WAITER = "waiter.mk";
@@ -26,6 +28,10 @@ public class Chat {
 			Arrays.asList("Hello!", "Nice to meet you.", "What are you doing?"));
 	public final List<String> accostSentences = new ArrayList<String>(
 			Arrays.asList("Hi, can we be friends?", "Your photo is lovely.", "Where are you from?"));
+	/** The chat scenes sold: id, name, gold price; and the scenes each user has bought. */
+	public final List<String[]> scenes = new ArrayList<String[]>(Arrays.asList(
+			new String[] { "11", "Beach at dusk", "30" }, new String[] { "12", "Snowy cabin", "50" }));
+	public final Map<String, Set<String>> boughtScenes = new ConcurrentHashMap<String, Set<String>>();
 	private final AtomicInteger ids = new AtomicInteger();
 
 	Chat(StandinServer server) {
@@ -46,6 +52,49 @@ public class Chat {
 		server.on("jabber:iq:moblove:accost", (s, request, answer) -> c.list(s, answer, c.accostSentences));
 		server.on("jabber:moblove:marriage:invitation:datail", c::invitation);
 		server.onMessage(WAITER, c::waiter);
+		server.on("jabber:iq:dating:backgrounds:list", c::sceneList);
+		server.on("jabber:iq:dating:backgrounds:buy", c::buyScene);
+	}
+
+	private Set<String> bought(String user) {
+		return boughtScenes.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet());
+	}
+
+	/** The scenes sold, each saying whether the user has bought it. */
+	private void sceneList(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		Set<String> mine = bought(s.signedIn());
+		for (String[] scene : scenes) {
+			answer.add("item").attr("id", scene[0]).attr("name", scene[1]).attr("yinbi", scene[2])
+					.attr("fileid", "/scene/" + scene[0] + "/icon").attr("largefileid", "/scene/" + scene[0] + "/background")
+					.attr("musicfileid", "/scene/" + scene[0] + "/music").attr("purchased", mine.contains(scene[0]) ? "1" : "0");
+		}
+	}
+
+	/** Buys a scene with the gifts mall's gold: 404 for a scene not sold, 609 when the gold is short. */
+	private void buyScene(StandinServer.Session s, Xml.Element request, Xml.Element answer)
+			throws StandinServer.StanzaError {
+		String user = s.signedIn();
+		String[] scene = null;
+		for (String[] sold : scenes) {
+			if (sold[0].equals(request.childText("id"))) {
+				scene = sold;
+			}
+		}
+		if (scene == null) {
+			throw new StandinServer.StanzaError(404);
+		}
+		if (!bought(user).contains(scene[0])) {
+			GiftsMall.Wallet w = GiftsMall.of(server).wallet(user);
+			synchronized (w) {
+				if (w.gold < Integer.parseInt(scene[2])) {
+					throw new StandinServer.StanzaError(609);
+				}
+				w.gold -= Integer.parseInt(scene[2]);
+			}
+			bought(user).add(scene[0]);
+		}
+		answer.add("item").attr("id", scene[0]).attr("yinbi", scene[2]);
 	}
 
 	/**

@@ -94,7 +94,11 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_MEMBER_CHANGED, info).putExtra("jid", title)
 				.putExtra("agreed", false));
 	}
-	public void onDatingSceneBackgrounds(ArrayList list) {}
+	/** The chat scenes' catalogue: kept, and the open chat reloads its scenes. */
+	public void onDatingSceneBackgrounds(ArrayList list) {
+		App.database.saveDatingScenes(list);
+		service.sendBroadcast(new Intent(Events.ACTION_SCENES_LOADED));
+	}
 	public void onOrganizationOtherMessageTip(String title, String info) {}
 	public void onLikePeopleList(ArrayList list) {}
 	public void onNewPeopleList(ArrayList list) {}

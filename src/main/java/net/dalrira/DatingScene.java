@@ -10,10 +10,8 @@ public class DatingScene implements Serializable {
     private String largeFileId;
     private String musicFileId;
     private String yinbi;
-    private int purchased;
     private DefaultSecne defaultScene;
     private boolean selected;
-    private int owned;
     private SceneInfo sceneInfo;
     private int status;
     private int sceneType;
@@ -51,8 +49,9 @@ public class DatingScene implements Serializable {
         this.yinbi = yinbi;
     }
 
+    /** Whether the user has bought the scene (1) or not (0), read back as getStatus. */
     public void setPurchased(int purchased) {
-        this.purchased = purchased;
+        this.status = purchased;
     }
 
     public DefaultSecne getDefaultScene() {
@@ -72,7 +71,7 @@ public class DatingScene implements Serializable {
     }
 
     public void setOwned(int owned) {
-        this.owned = owned;
+        this.status = owned;
     }
 
     public SceneInfo getSceneInfo() {

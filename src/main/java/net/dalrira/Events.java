@@ -372,7 +372,8 @@ public final class Events {
 	public static final String ACTION_RESULT_SWORN_DETAIL = "ACTION_RESULT_SWORN_DETAIL";
 	public static final String ACTION_RESULT_SWORN_HOT_DEGREE = "ACTION_RESULT_SWORN_HOT_DEGREE";
 	public static final String ACTION_ROOM_CHANGED = "ACTION_ROOM_CHANGED";
-	public static final String ACTION_SCENES_LOADED = "ACTION_SCENES_LOADED";
+	/** The same broadcast as SCENE_LIST_LOADED, which the chat screen registers for. */
+	public static final String ACTION_SCENES_LOADED = "SCENE_LIST_LOADED";
 	/** The search by account of the pickers and FindByAccountActivity is SEARCH_REQUEST; its answer SEARCH_RESULT. */
 	public static final String ACTION_SEARCH_USER = "SEARCH_REQUEST";
 	public static final String ACTION_SEARCH_USERS = "ACTION_SEARCH_USERS";

@@ -1119,6 +1119,9 @@ public class BaseActivity extends FragmentActivity implements
 		case WEDDING_GIFT:
 			onWeddingGift(event);
 			break;
+		case BUY_DATING_SCENE:
+			onBuySceneEvent(event);
+			break;
 		case WEDDING_SUGAR_AND_REDPACKT:
 			onWeddingSugarAndRedpackt(event);
 			break;
@@ -2052,6 +2055,10 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	public void onWeddingGift(ALXmppEvent event) {
+	}
+
+	/** A chat scene's purchase: its result code (0 bought). */
+	public void onBuySceneEvent(ALXmppEvent event) {
 	}
 
 	public void onCancleLihun(ALXmppEvent event) {

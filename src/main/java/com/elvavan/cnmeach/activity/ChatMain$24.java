@@ -27,7 +27,7 @@ class ChatMain$24
     {
       this.activity.sceneRecords = this.activity.currentPartner;
       this.activity.selectedSceneId = this.scene.getId();
-      this.activity.changeScene(this.scene);
+      this.activity.requestSceneChange();
     }
     this.dialogCreator.dismiss();
   }

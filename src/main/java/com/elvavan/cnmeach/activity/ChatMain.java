@@ -110,7 +110,9 @@ import net.dalrira.MarryInfo;
 import net.dalrira.Message;
 import net.dalrira.MyApproachedTerms;
 import net.dalrira.User;
+import net.calnovan.ALXmlCreator;
 import net.calnovan.ALXmppEvent;
+import net.calnovan.AlXmlTag;
 import net.calnovan.LooveeService;
 
 /**
@@ -704,6 +706,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         // Creates initReceiver, which is used further down, and sets chatReady only after the
         // receivers are registered.
         registerReceivers();
+        requestSceneList();
         markChatActive();
         sendTaskTextBroadcast();
         // Runs after initFromIntent so the scene guide count reads the scene chosen there.
@@ -730,6 +733,20 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     public void loadSceneList() {
         sceneList = App.database.getDatingScenes();
         sceneListLoaded = false;
+    }
+
+    /** Asks for the scene catalogue; its answer is kept and comes back as ACTION_SCENES_LOADED. */
+    private void requestSceneList() {
+        ALXmlCreator.sendXml(ALXmlCreator.buildGetIqXml(new ArrayList(), "dating", "jabber:iq:dating:backgrounds:list"));
+    }
+
+    /** Buys the scene chosen (selectedSceneId); onBuySceneEvent applies it once bought. */
+    final void requestSceneChange() {
+        AlXmlTag id = new AlXmlTag("id");
+        id.setText(selectedSceneId);
+        ArrayList tags = new ArrayList();
+        tags.add(id);
+        ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(tags, "dating", "jabber:iq:dating:backgrounds:buy"));
     }
 
     private void broadcastOpenChat() {
@@ -1457,15 +1474,16 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
      * Result 0 is success. The purchased scene matching selectedSceneId is saved for sceneRecords
      * and applied, and the picker is rebuilt.
      */
+    @Override
     public void onBuySceneEvent(ALXmppEvent event) {
+        super.onBuySceneEvent(event);
         if (event.getResult() == 0) {
             broadcastOpenChat();
             if (!StringUtil.isBlank(selectedSceneId)) {
                 for (int i = 0; i < sceneItems.size(); i++) {
                     if (((DatingScene) sceneItems.get(i)).getDefaultScene() == null) {
-                        ((DatingScene) sceneItems.get(i)).setOwned(1);
-                        App.database.markSceneOwned(((DatingScene) sceneItems.get(i)).getId());
                         if (((DatingScene) sceneItems.get(i)).getId().equals(selectedSceneId)) {
+                            App.database.markSceneOwned(((DatingScene) sceneItems.get(i)).getId());
                             ((DatingScene) sceneItems.get(i)).setOwned(1);
                             App.saveSceneId(sceneRecords, selectedSceneId);
                             changeScene((DatingScene) sceneItems.get(i));

@@ -810,6 +810,22 @@ public class DatabaseUtil {
 		return list;
 	}
 
+	/** Puts the scene catalogue from the server in place of the one kept. */
+	public void saveDatingScenes(ArrayList scenes) {
+		db.delete("loovee_dating_scene_backgroud", null, null);
+		for (Object item : scenes) {
+			DatingScene scene = (DatingScene) item;
+			ContentValues values = new ContentValues();
+			values.put("_itemId", scene.getId());
+			values.put("_fileid", scene.getImageUrl());
+			values.put("_scenceName", scene.getName());
+			values.put("_largeFileid", scene.getBackgroundId());
+			values.put("_musicFileid", scene.getOpUrl());
+			values.put("_purchased", scene.getStatus());
+			db.insert("loovee_dating_scene_backgroud", null, values);
+		}
+	}
+
 	public void markSceneOwned(String sceneId) {
 		ContentValues values = new ContentValues();
 		values.put("_purchased", 1);

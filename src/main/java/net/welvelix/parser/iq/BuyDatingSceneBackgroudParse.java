@@ -2,13 +2,17 @@ package net.welvelix.parser.iq;
 
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 
+import de.greenrobot.event.EventBus;
+
 import net.dalrira.BuyPersonRecommendedBackground;
+import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
 import net.calnovan.IQ;
 import net.calnovan.XmppListener;
 
 /**
  * Reads the result of buying a dating scene: the scene's id and what it cost, with the error code
- * when the purchase failed.
+ * when the purchase failed; the chat screen hears it as BUY_DATING_SCENE (onBuySceneEvent).
  */
 public class BuyDatingSceneBackgroudParse extends BaseIQParser implements IQParseEventHandler.IQXmlParseEventCallback {
     private final String errorTag = "error";
@@ -68,8 +72,10 @@ public class BuyDatingSceneBackgroudParse extends BaseIQParser implements IQPars
     @Override
     protected void onComplete() {
         super.onComplete();
-        if (listener != null) {
-            listener.onBuyRecommendedBackgroundResult(result);
-        }
+        result.setErrorCode(errorCode);
+        ALXmppEvent event = new ALXmppEvent(ALXmppEventType.BUY_DATING_SCENE);
+        event.setCode(errorCode);
+        event.setData(result);
+        EventBus.getDefault().post(event);
     }
 }
