@@ -329,10 +329,15 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 				broadcast(new Intent(Events.CLEAR_MY_POINTS_RESULT));
 			} else if (CHARGE_ORDER.equals(ns)) {
 				HashMap<String, String> q = query(body);
-				broadcast(code != 0 ? new Intent(Events.ACTION_RECHARGE_ORDER_FAILED).putExtra("code", code)
+				Intent order = code != 0 ? new Intent(Events.ACTION_RECHARGE_ORDER_FAILED).putExtra("code", code)
 						: new Intent(rechargeOrderAction)
 								.putExtra("type", NumericUtils.parseIntOrDefault(q.get("type"), -1))
-								.putExtra("order", q.get("order")).putExtra("ordersign", q.get("ordersign")));
+								.putExtra("order", q.get("order")).putExtra("ordersign", q.get("ordersign"));
+				broadcast(order);
+				if (Events.ACTION_RECHARGE_ORDER_CREATED.equals(order.getAction())) {
+					// the VIP and guard pay screen waits for the signed order under this name
+					broadcast(new Intent(order).setAction(Events.ACTION_RECHARGE_ORDER_SIGNED));
+				}
 			}
 		}
 	}

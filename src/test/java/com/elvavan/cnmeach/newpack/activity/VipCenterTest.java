@@ -1,8 +1,10 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.latestToast;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,6 +39,25 @@ public class VipCenterTest {
 			ListView combos = (ListView) prices.findViewById(R.id.lvCombo);
 			waitFor(() -> combos.getAdapter().getCount() == 1);
 			assertEquals("101", ((PriceInfo) combos.getAdapter().getItem(0)).getPriceText());
+		}
+	}
+
+	@Test
+	public void payingForVipWithAlipayReachesThePayServiceWhichLeavesItUnpaid() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
+			VipCenterActivity center = open(VipCenterActivity.class, new Intent());
+			center.findViewById(R.id.btn_open_now).performClick();
+			ProtectPayActivity pay = Robolectric.buildActivity(ProtectPayActivity.class,
+					shadowOf(center).getNextStartedActivity()).setup().get();
+			ListView combos = (ListView) pay.findViewById(R.id.lvCombo);
+			waitFor(() -> combos.getAdapter().getCount() == 1);
+			pay.findViewById(R.id.btOpenPriviliageBottom).performClick(); // Alipay is the first pay type
+			waitFor(() -> pay.getString(R.string.pay_cancel).equals(latestToast()));
+			String[] order = s.mall.wallet("annann").orders.values().iterator().next();
+			assertEquals("101", order[1]);
+			assertEquals("unpaid", order[2]);
+			assertEquals(500, s.mall.wallet("annann").gold);
+			assertTrue(s.mall.wallet("annann").props.isEmpty());
 		}
 	}
 }
