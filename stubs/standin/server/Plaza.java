@@ -4,13 +4,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Part of the stand-in of the app's server: the plaza. It keeps the posts (the public plaza and
  * the guild plazas, group "1" with an orgid), accepts a post and hands it to every signed-in user,
  * notifies the users a post @s, lists recent posts, and keeps the flowers sent to a voice post
- * with their senders. A user's songs are the voice posts the user made in a guild plaza.
+ * with their senders. A user's songs are the voice posts the user made in a guild plaza. A guild
+ * plaza post costs the gold of the guild price list (free until {@link #setGuildPrices} pushes one).
  */
 public class Plaza {
 	static final String PUBLISH = "jabber:iq:plaza:publish";
@@ -22,6 +24,8 @@ public class Plaza {
 	static final String SONGS = "jabber:iq:plaza:songs:list";
 	/** The sender of @ notices, whose messages the app files under "plazamsg". */
 	static final String AT_SENDER = "plazamsg";
+	static final String GUILD_PRICES_PUSH = "jabber:iq:plaza:org:price:list:notify";
+	private static final Map<StandinServer, Plaza> INSTANCES = new ConcurrentHashMap<StandinServer, Plaza>();
 
 	static class Post {
 		long id;
@@ -36,6 +40,8 @@ public class Plaza {
 	private final StandinServer server;
 	private final List<Post> posts = new ArrayList<Post>();
 	private final AtomicLong ids = new AtomicLong();
+	/** The gold a guild plaza post costs: plain, and put on top (types 10026 and 10027). */
+	private volatile int guildNormalPrice, guildTopmostPrice;
 
 	Plaza(StandinServer server) {
 		this.server = server;
@@ -43,6 +49,7 @@ public class Plaza {
 
 	public static void register(StandinServer server) {
 		Plaza plaza = new Plaza(server);
+		INSTANCES.put(server, plaza);
 		server.on(PUBLISH, plaza::publish);
 		server.on(LIST, plaza::list);
 		server.on(FLOWER, plaza::flower);
@@ -50,7 +57,20 @@ public class Plaza {
 		server.on(SONGS, plaza::songs);
 	}
 
-	/** A post needs text or a voice; an empty one is refused with 605. */
+	public static Plaza of(StandinServer server) {
+		return INSTANCES.get(server);
+	}
+
+	/** Sets the guild plaza prices and pushes the list to every signed-in user. */
+	public void setGuildPrices(int normal, int topmost) {
+		guildNormalPrice = normal;
+		guildTopmostPrice = topmost;
+		Xml.Element push = new Xml.Element("iq").attr("type", "set").attr("id", "orgprices" + System.nanoTime());
+		push.add("query").attr("xmlns", GUILD_PRICES_PUSH).add("normal", normal).add("topmost", topmost);
+		server.sendToAll(push);
+	}
+
+	/** A post needs text or a voice; an empty one is refused with 605, a guild post short of gold with 602. */
 	private void publish(StandinServer.Session session, Xml.Element request, Xml.Element answer)
 			throws StandinServer.StanzaError {
 		String user = session.signedIn();
@@ -71,6 +91,16 @@ public class Plaza {
 		post.game = request.childText("game");
 		post.group = request.childText("group");
 		post.orgId = request.childText("orgid");
+		if ("1".equals(post.group)) {
+			int price = post.type.equals("10026") || post.type.equals("10027") ? guildTopmostPrice : guildNormalPrice;
+			GiftsMall.Wallet w = GiftsMall.of(server).wallet(user);
+			synchronized (w) {
+				if (w.gold < price) {
+					throw new StandinServer.StanzaError(602);
+				}
+				w.gold -= price;
+			}
+		}
 		post.time = System.currentTimeMillis() / 1000;
 		synchronized (posts) {
 			posts.add(post);

@@ -400,7 +400,10 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.ACTION_CANCEL_PROTECT_RESULT, extraNum1).putExtra("isHasProtect", status));
 	}
 	public void onMyDatingProfile(DatingProfile datingProfile) {}
-	public void onPriceListB(PlazaPriceList plazaPriceList) {}
+	/** The guild plaza price list the server pushes: what a guild plaza post costs. */
+	public void onPriceListB(PlazaPriceList plazaPriceList) {
+		service.groupPriceConfig = plazaPriceList;
+	}
 	public void onTweetC(Tweet tweet) {}
 	public void onTextIntB(String userJID, int extraNum1) {}
 	public void onTextLongB(String address, long timeLeft) {}
