@@ -327,9 +327,18 @@ public final class GiftsMall {
 		answer.add("id", chosen.prop.id);
 	}
 
+	/**
+	 * The purchases, each with how many of its prop the user had bought by then, the day the prop
+	 * bought ends and the days it has left.
+	 */
 	private void purchaseHistory(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		Map<String, Integer> bought = new LinkedHashMap<String, Integer>();
 		for (String[] purchase : wallet(s.signedIn()).purchases) {
-			prop(answer, propCatalogue.get(purchase[0])).attr("time", purchase[2]);
+			Prop p = propCatalogue.get(purchase[0]);
+			long end = Long.parseLong(purchase[2]) + p.days * DAY;
+			prop(answer, p).attr("time", purchase[2]).attr("buycount", String.valueOf(bought.merge(p.id, 1, Integer::sum)))
+					.attr("expire", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(end * 1000)))
+					.attr("days", String.valueOf(Math.max(0, (end - now() + DAY - 1) / DAY)));
 		}
 	}
 

@@ -190,6 +190,9 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 		p.setEndTime(NumericUtils.parseLongOrDefault(e.get("end"), 0));
 		p.setPurchaseTime(NumericUtils.parseLongOrDefault(e.get("time"), 0));
 		p.setUsing("true".equals(e.get("using")));
+		p.setBuyCount(e.get("buycount"));
+		p.setExpireDate(e.get("expire"));
+		p.setExpireDays(e.get("days"));
 		return p;
 	}
 

@@ -48,6 +48,18 @@ public class Prop implements Serializable {
         return buyCount;
     }
 
+    public void setBuyCount(String buyCount) {
+        this.buyCount = buyCount;
+    }
+
+    public void setExpireDate(String expireDate) {
+        this.expireDate = expireDate;
+    }
+
+    public void setExpireDays(String expireDays) {
+        this.expireDays = expireDays;
+    }
+
     public String getExpireDate() {
         return expireDate;
     }
