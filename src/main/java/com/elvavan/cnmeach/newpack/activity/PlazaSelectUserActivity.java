@@ -604,6 +604,15 @@ public class PlazaSelectUserActivity extends BaseActivity implements
         }
     }
 
+    /** The relations that initData asked for have been stored: the friends page shows them. */
+    @Override
+    public void onXianghuRefresh() {
+        friendUsers = App.database.getFriendUsers();
+        if (pager.getCurrentItem() == 0) {
+            switchTab(1);
+        }
+    }
+
     private void refreshFriendsData() {
         FriendsDataProcesser processer = FriendsDataProcesser.getInstance();
         processer.requestRelations();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
@@ -22,6 +23,7 @@ import java.util.concurrent.locks.LockSupport;
 import net.calnovan.LooveeService;
 import net.calnovan.StandinSession;
 import net.dalrira.Events;
+import net.dalrira.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +98,16 @@ public class PlazaBroadcastTest {
 		PlazaSendActivity screen = write(new Intent(App.appContext, PlazaSendActivity.class).putExtra("group", "1"), "guild news");
 		assertTrue(StandinSession.waitFor(screen::isFinishing));
 		assertEquals(2, GiftsMall.of(session.server).wallet("alice").gold);
+	}
+
+	@Test
+	public void theAtPickerListsTheFriendsOnItsFirstOpening() throws Exception {
+		session.server.follow("alice", "bob");
+		session.server.follow("bob", "alice");
+		PlazaSelectUserActivity picker = Robolectric.buildActivity(PlazaSelectUserActivity.class).setup().get();
+		ListView friends = (ListView) picker.findViewById(R.id.content_list);
+		assertTrue(StandinSession.waitFor(() -> friends.getAdapter().getCount() == 1));
+		assertEquals("bob@mk", ((User) friends.getAdapter().getItem(0)).getJid());
 	}
 
 	@Test
