@@ -18,10 +18,14 @@ public final class GiftsMall {
 	private static final long DAY = 24 * 3600;
 	private static final Map<StandinServer, GiftsMall> INSTANCES = new ConcurrentHashMap<StandinServer, GiftsMall>();
 
-	/** A gift of the catalogue: its price is paid in its money type, gold or yuanbao. */
+	/**
+	 * A gift of the catalogue: its price is paid in its money type, gold or yuanbao. A customizable
+	 * gift goes with the sender's text and voice.
+	 */
 	public static final class Gift {
 		public final String id, name, kind, moneyType;
 		public final int price;
+		public boolean customize;
 
 		Gift(String id, String name, String kind, String moneyType, int price) {
 			this.id = id;
@@ -69,7 +73,7 @@ public final class GiftsMall {
 		public final List<String[]> purchases = new CopyOnWriteArrayList<String[]>();
 		/** Points received or given as "name points time". */
 		public final List<String[]> pointsHistory = new CopyOnWriteArrayList<String[]>();
-		/** Received gifts as "gift id, sender, time". */
+		/** Received gifts as "gift id, sender, time" and, for a customized gift, "text, voice file". */
 		public final List<String[]> gifts = new CopyOnWriteArrayList<String[]>();
 		/** Recharge orders by number: "type product state"; the state stays "unpaid". */
 		public final Map<String, String[]> orders = new ConcurrentHashMap<String, String[]>();
@@ -91,6 +95,7 @@ public final class GiftsMall {
 		categories.put("2", "Love");
 		addGift(new Gift("1", "Rose", "1", "gold", 10));
 		addGift(new Gift("2", "Diamond ring", "2", "gold", 100));
+		giftCatalogue.get("2").customize = true;
 		addGift(new Gift("3", "Teddy bear", "1", "yuanbao", 20));
 		addProp(new Prop("101", "VIP1", "VIP one month", "VIP", "VIP", 300, 30, 1));
 		addProp(new Prop("201", "HOMEPAGE_SNOW", "Snow on the home page", "HOMEPAGE", "Home page", 50, 30, 0));
@@ -170,7 +175,7 @@ public final class GiftsMall {
 		}
 		for (Gift g : giftCatalogue.values()) {
 			query.add("item").attr("id", g.id).attr("name", g.name).attr("price", String.valueOf(g.price))
-					.attr("kind", g.kind).attr("moneytype", g.moneyType);
+					.attr("kind", g.kind).attr("moneytype", g.moneyType).attr("customize", g.customize ? "1" : "0");
 		}
 		server.deliver(s.signedIn(), push);
 	}
@@ -194,7 +199,8 @@ public final class GiftsMall {
 
 	/**
 	 * Sends a gift: the sender pays its price in its money type (601 short of yuanbao, 602 short of
-	 * gold) and the receiver keeps it among its received gifts and is told by a gift notice.
+	 * gold) and the receiver keeps it, with the text and voice of a customized one, among its received
+	 * gifts and is told by a gift notice.
 	 */
 	private void sendGift(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
 		String me = s.signedIn();
@@ -204,13 +210,14 @@ public final class GiftsMall {
 		}
 		StandinServer.Account to = known(request.childText("jid"));
 		Wallet w = payFor(me, g);
-		wallet(to.name).gifts.add(new String[] { g.id, me, String.valueOf(now()) });
+		String text = request.childText("txt");
+		wallet(to.name).gifts.add(new String[] { g.id, me, String.valueOf(now()), text, request.childText("fileid") });
 		answer.add("gift").attr("id", g.id).attr("name", g.name).attr("price", String.valueOf(g.price))
 				.attr("moneytype", g.moneyType);
 		answer.add("gold", w.gold).add("yuanbao", w.yuanbao);
 		Xml.Element notice = new Xml.Element("iq").attr("type", "set").attr("id", "gift" + System.nanoTime());
 		notice.add("query").attr("xmlns", "jabber:iq:moblove:gift:notice").add("gift").attr("id", g.id)
-				.attr("name", g.name).attr("sender", me + "@" + StandinServer.DOMAIN);
+				.attr("name", g.name).attr("sender", me + "@" + StandinServer.DOMAIN).attr("gifttext", text);
 		server.deliver(to.name, notice);
 	}
 

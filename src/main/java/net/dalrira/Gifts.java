@@ -87,7 +87,6 @@ public class Gifts implements Serializable {
     private boolean specialGift;
     private String listLabel;
     private String diamondLabel;
-    private boolean editable;
     private String senderName;
     private String image;
 
@@ -540,7 +539,7 @@ public class Gifts implements Serializable {
     }
 
     public boolean isEditable() {
-        return editable;
+        return customize;
     }
 
     public String getNick() {

@@ -6,11 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.branch.activity.SendGiftChooiceUserActivity;
 import com.elvavan.cnmeach.newpack.activity.EditGiftAcitivty;
 import com.elvavan.cnmeach.newpack.activity.GiftCategoryActivity;
 import com.elvavan.cnmeach.newpack.activity.GiftsMallSession;
@@ -19,11 +26,21 @@ import net.dalrira.Events;
 import net.dalrira.Gifts;
 import net.dalrira.User;
 
+import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Xml;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftTest {
@@ -70,6 +87,57 @@ public class SendGiftTest {
 			String cover = App.getImageUrl("ringcover");
 			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(
 					i -> Events.ACTION_DOWNLOAD_FILE.equals(i.getAction()) && cover.equals(i.getStringExtra("fileid"))));
+		}
+	}
+
+	@Test
+	public void aCustomizableGiftGoesThroughTheEditorWithItsText() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(100, 0)) {
+			// bob has written to annann, so he is among her recent contacts
+			Xml.Element hello = new Xml.Element("message").attr("type", "chat").attr("id", "b1").attr("from", "bobbob@mk")
+					.attr("to", "annann@mk");
+			hello.add("body", "hello");
+			s.session.server.deliver("annann", hello);
+			waitFor(() -> App.database.getRecentUserCount() == 1);
+			GiftCategoryActivity shop = open(GiftCategoryActivity.class, new Intent());
+			ListView categories = (ListView) shop.findViewById(R.id.gift_category_list);
+			categories.performItemClick(categories, 1, 1);
+			ListView gifts = (ListView) shop.findViewById(R.id.gift_category_gift_list);
+			shop.onSendGift((Gifts) gifts.getAdapter().getItem(0), false); // the diamond ring, which its sender may edit
+			SendGiftChooiceUserActivity chooser = Robolectric
+					.buildActivity(SendGiftChooiceUserActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+			ListView recent = (ListView) chooser.findViewById(R.id.newpack_user_rank_list_container);
+			waitFor(() -> recent.getAdapter().getCount() > 0);
+			recent.getAdapter().getView(0, null, recent).performClick();
+			ShadowLooper.idleMainLooper();
+			chooser.findViewById(R.id.btn_title_icon).performClick();
+			Intent edit = shadowOf(chooser).getNextStartedActivity();
+			assertEquals(EditGiftAcitivty.class.getName(), edit.getComponent().getClassName());
+
+			ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+				@Override
+				public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+					Arrays.fill(data, offset, offset + size, (byte) 7);
+					LockSupport.parkNanos(size * 31250L);
+					return size;
+				}
+			});
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2500, 0));
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			EditGiftAcitivty editor = Robolectric.buildActivity(EditGiftAcitivty.class, edit).setup().get();
+			View record = editor.findViewById(R.id.start_record_btn);
+			long down = SystemClock.uptimeMillis();
+			record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			long start = System.currentTimeMillis();
+			waitFor(() -> System.currentTimeMillis() - start > 2200); // a recording of two seconds at least
+			record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+			((EditText) editor.findViewById(R.id.gift_name_edit)).setText("for you");
+			editor.findViewById(R.id.edit_gift_image).performClick();
+			waitFor(editor::isFinishing);
+			shadowOf(chooser).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+			waitFor(() -> s.mall.wallet("bobbob").gifts.size() == 1);
+			assertEquals("for you", s.mall.wallet("bobbob").gifts.get(0)[3]);
+			assertEquals(0, s.mall.wallet("annann").gold);
 		}
 	}
 }
