@@ -85,14 +85,16 @@ public class Plaza {
 		post.nick = server.accounts.get(user).nick;
 		post.color = request.childText("color");
 		post.type = request.childText("type");
-		post.top = "true".equals(request.childText("istop"));
+		// a post goes on top when it asks so with a top price type; a voice post asks with the plain one
+		boolean topType = post.type.equals("10026") || post.type.equals("10027");
+		post.top = "true".equals(request.childText("istop")) && topType;
 		post.len = request.childText("len");
 		post.magic = request.childText("magic");
 		post.game = request.childText("game");
 		post.group = request.childText("group");
 		post.orgId = request.childText("orgid");
 		if ("1".equals(post.group)) {
-			int price = post.type.equals("10026") || post.type.equals("10027") ? guildTopmostPrice : guildNormalPrice;
+			int price = topType ? guildTopmostPrice : guildNormalPrice;
 			GiftsMall.Wallet w = GiftsMall.of(server).wallet(user);
 			synchronized (w) {
 				if (w.gold < price) {
