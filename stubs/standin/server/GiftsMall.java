@@ -9,7 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part of the stand-in of the app's server: the gift and props catalogues, and each user's wallet
- * (gold, yuanbao, points), props, purchases, points history, received gifts and recharge orders.
+ * (gold, yuanbao, points), props, purchases, points history, received gifts and recharge orders,
+ * and the subscriptions (the users followed) that the subscription prop's pages list.
  * A wallet changes only on a purchase, gift or transfer that it accepts; a recharge order stays
  * unpaid, since the pay services answer unpaid. Registered from StandinServer.registerHandlers().
  */
@@ -100,6 +101,7 @@ public final class GiftsMall {
 		addProp(new Prop("101", "VIP1", "VIP one month", "VIP", "VIP", 300, 30, 1));
 		addProp(new Prop("201", "HOMEPAGE_SNOW", "Snow on the home page", "HOMEPAGE", "Home page", 50, 30, 0));
 		addProp(new Prop("202", "HOMEPAGE_ROSE", "Roses on the home page", "HOMEPAGE", "Home page", 80, 30, 0));
+		addProp(new Prop("301", "SUBSCRIBE", "Online notices of the users followed", "SUBSCRIBE", "Notices", 60, 30, 1));
 		rechargeAmounts.put("1", 10);
 		rechargeAmounts.put("2", 30);
 		rechargeAmounts.put("3", 100);
@@ -140,6 +142,8 @@ public final class GiftsMall {
 		server.on("jabber:vip:buyitem:list", m::vipPrices);
 		server.on("jabber:moblove:charge:home", m::chargeHome);
 		server.on("jabber:moblove:charge:amount:list", m::chargeAmounts);
+		server.on("jabber:iq:moblove:props:subscribe", m::subscriptions);
+		server.on("jabber:iq:moblove:props:subscribe:recommend", m::recommendedSubscriptions);
 	}
 
 	public Wallet wallet(String name) {
@@ -413,6 +417,23 @@ public final class GiftsMall {
 		wallet(s.signedIn()).orders.put(order, new String[] { type, request.childText("productid"), "unpaid" });
 		answer.add("type", type).add("order", order)
 				.add("ordersign", "out_trade_no=\"" + order + "\"&subject=\"gold\"&total_fee=\"" + request.childText("total_fee") + "\"");
+	}
+
+	/** The users subscribed to (a subscription is a follow): their jid and nick. */
+	private void subscriptions(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		for (String name : server.accounts.get(s.signedIn()).follows) {
+			answer.add("item").attr("jid", name + "@" + StandinServer.DOMAIN).attr("nick", server.accounts.get(name).nick);
+		}
+	}
+
+	/** The users one may subscribe to: the others not followed yet, the chat's senders aside. */
+	private void recommendedSubscriptions(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		StandinServer.Account me = server.accounts.get(s.signedIn());
+		for (StandinServer.Account a : server.accounts.values()) {
+			if (a != me && !me.follows.contains(a.name) && !a.name.equals(Chat.SECRETARY) && !a.name.equals(Chat.SYSTEM)) {
+				answer.add("item").attr("jid", a.name + "@" + StandinServer.DOMAIN).attr("nick", a.nick);
+			}
+		}
 	}
 
 	/** The level of the VIP prop the user owns now, 0 for none. */

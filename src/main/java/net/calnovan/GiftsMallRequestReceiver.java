@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.dalrira.BuyPrivilegeResult;
+import net.dalrira.ConsumePackage;
 import net.dalrira.Events;
 import net.dalrira.Gifts;
 import net.dalrira.Prop;
@@ -22,8 +23,8 @@ import net.dalrira.User;
 import net.welvelix.parser.iq.IQPackageCallback2;
 
 /**
- * LooveeService's handling of the gift, props mall, wallet, points, recharge and VIP screens'
- * requests: each becomes its iq on the signed-in stream, and the Reply classes below (registered in
+ * LooveeService's handling of the gift, props mall, wallet, points, recharge, VIP and subscription
+ * screens' requests: each becomes its iq on the signed-in stream, and the Reply classes below (registered in
  * XmppParseConfigue) turn the answers into the broadcasts those screens wait for. After sign-in the
  * gift catalogue (pushed back as gift:list:modify) and the props mall are fetched.
  */
@@ -44,6 +45,8 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 	public static final String POINTS_LIST = "jabber:iq:moblove:points:list";
 	public static final String POINTS_CLEAR = "jabber:iq:moblove:points:clear";
 	public static final String CHARGE_ORDER = "jabber:iq:moblove:charge:order";
+	public static final String SUBSCRIBE_LIST = "jabber:iq:moblove:props:subscribe";
+	public static final String SUBSCRIBE_RECOMMEND = "jabber:iq:moblove:props:subscribe:recommend";
 
 	/** The purchases sent and not answered yet, in the order they went out. */
 	static final ConcurrentLinkedQueue<HttpDataAsynHelper.Callback> pendingPurchases = new ConcurrentLinkedQueue<HttpDataAsynHelper.Callback>();
@@ -63,7 +66,8 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 				Events.ACTION_REQUEST_TRANSFER_POINTS,
 				Events.REQUEST_MY_POINTS_LIST, Events.ACTION_REQUEST_RECHARGE_ORDER, Events.ACTION_SUBMIT_RECHARGE_ORDER, Events.ACTION_CREATE_ORDER,
 				Events.REQUEST_VIP_INFO, Events.ACTION_REQUEST_VIP_PRICE_LIST, Events.ACTION_GET_VIP_PRICE_LIST,
-				Events.ACTION_QUERY_GIFT_INFO, Events.REQUEST_CLEAR_MY_POINTS }) {
+				Events.ACTION_QUERY_GIFT_INFO, Events.REQUEST_CLEAR_MY_POINTS, Events.ACTION_REQUEST_MY_SUBSCRIBE_LIST,
+				Events.QUERY_RECOMMEND_SUBSCRIBE }) {
 			filter.addAction(action);
 		}
 		return filter;
@@ -98,6 +102,14 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 		} else if (Events.ACTION_REQUEST_PROPS_BUY_INFO.equals(a)) {
 			tags.add(tag("key", intent.getStringExtra("props")));
 			get(tags, PROPS_PRICE);
+			if ("SUBSCRIBE".equals(intent.getStringExtra("props"))) {
+				// the subscription prop's page lists the users subscribed to as well
+				get(new ArrayList(), SUBSCRIBE_LIST);
+			}
+		} else if (Events.ACTION_REQUEST_MY_SUBSCRIBE_LIST.equals(a)) {
+			get(tags, SUBSCRIBE_LIST);
+		} else if (Events.QUERY_RECOMMEND_SUBSCRIBE.equals(a)) {
+			get(tags, SUBSCRIBE_RECOMMEND);
 		} else if (Events.ACTION_REQUEST_USE_PROP.equals(a)) {
 			tags.add(tag("id", intent.getStringExtra("prop")));
 			set(tags, PROPS_USE);
@@ -330,6 +342,26 @@ public class GiftsMallRequestReceiver extends BroadcastReceiver {
 				broadcast(new Intent(Events.MY_POINTS_LIST_RESULT).putExtra("list", items));
 			} else if (POINTS_CLEAR.equals(ns) && code == 0) {
 				broadcast(new Intent(Events.CLEAR_MY_POINTS_RESULT));
+			} else if (SUBSCRIBE_LIST.equals(ns)) {
+				ArrayList<ConsumePackage> subscribed = new ArrayList<ConsumePackage>();
+				for (HashMap<String, String> e : elements(body, "item")) {
+					ConsumePackage cp = new ConsumePackage();
+					cp.setJid(e.get("jid"));
+					cp.setNick(e.get("nick"));
+					cp.setTitle(e.get("nick"));
+					subscribed.add(cp);
+				}
+				broadcast(new Intent(Events.ACTION_MY_SUBSCRIBE_LIST_RESULT).putExtra("mySubList", subscribed));
+				broadcast(new Intent(Events.NOTIFY_MY_SUBSCRIBE_LIST).putExtra("mySubList", subscribed));
+			} else if (SUBSCRIBE_RECOMMEND.equals(ns)) {
+				ArrayList<User> users = new ArrayList<User>();
+				for (HashMap<String, String> e : elements(body, "item")) {
+					User user = new User();
+					user.setJid(e.get("jid"));
+					user.setNick(e.get("nick"));
+					users.add(user);
+				}
+				broadcast(new Intent(Events.RECOMMEND_SUBSCRIBE_LOADED).putExtra("list", users));
 			} else if (CHARGE_ORDER.equals(ns)) {
 				HashMap<String, String> q = query(body);
 				Intent order = code != 0 ? new Intent(Events.ACTION_RECHARGE_ORDER_FAILED).putExtra("code", code)

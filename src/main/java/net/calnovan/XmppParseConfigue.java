@@ -962,7 +962,8 @@ public class XmppParseConfigue {
 				GiftsMallRequestReceiver.PROPS_PRICE, GiftsMallRequestReceiver.PROPS_BUY, GiftsMallRequestReceiver.PROPS_USE,
 				GiftsMallRequestReceiver.PROPS_HISTORY, GiftsMallRequestReceiver.WALLET,
 				GiftsMallRequestReceiver.POINTS_RECEIVER, GiftsMallRequestReceiver.POINTS_TRANSFER,
-				GiftsMallRequestReceiver.POINTS_LIST, GiftsMallRequestReceiver.POINTS_CLEAR, GiftsMallRequestReceiver.CHARGE_ORDER }) {
+				GiftsMallRequestReceiver.POINTS_LIST, GiftsMallRequestReceiver.POINTS_CLEAR, GiftsMallRequestReceiver.CHARGE_ORDER,
+				GiftsMallRequestReceiver.SUBSCRIBE_LIST, GiftsMallRequestReceiver.SUBSCRIBE_RECOMMEND }) {
 			callbacks2.put(namespace, giftsMallReply);
 		}
 		callbacks2.put(ProfileRequestReceiver.BLACKLIST_ADD,

@@ -29,6 +29,18 @@ public class ConsumePackage implements Serializable {
         return name;
     }
 
+    public void setJid(String jid) {
+        this.jid = jid;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getJid() {
         return jid;
     }

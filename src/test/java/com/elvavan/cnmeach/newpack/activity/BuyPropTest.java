@@ -5,17 +5,23 @@ import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.activity.SettingRecommendSubcribeActivity;
 
+import net.dalrira.ConsumePackage;
 import net.dalrira.Prop;
+import net.dalrira.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +64,30 @@ public class BuyPropTest {
 			waitFor(() -> page.getString(R.string.insufficient_balance).equals(GiftsMallSession.latestToast()));
 			assertTrue(s.mall.wallet("annann").props.isEmpty());
 			assertEquals(10, s.mall.wallet("annann").gold);
+		}
+	}
+
+	@Test
+	public void theSubscriptionPropsPagesListTheUsersSubscribedToAndRecommendOthers() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(100, 0)) {
+			s.session.server.addAccount("carol", "secret3");
+			s.session.server.follow("annann", "bobbob");
+			Prop subscribe = App.database.getPropByKey("SUBSCRIBE");
+			PropsBuyPropActivity page = open(PropsBuyPropActivity.class, new Intent().putExtra("prop", subscribe));
+			ListView subscribed = (ListView) page.findViewById(R.id.subscribe_lv);
+			waitFor(() -> subscribed.getAdapter().getCount() == 1);
+			assertEquals("bobbob@mk", ((ConsumePackage) subscribed.getAdapter().getItem(0)).getJid());
+
+			page.findViewById(R.id.props_recommend_layout).performClick();
+			SettingRecommendSubcribeActivity recommended = Robolectric
+					.buildActivity(SettingRecommendSubcribeActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+			ListView others = (ListView) recommended.findViewById(R.id.content_list);
+			waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() == 1);
+			assertEquals("carol@mk", ((User) others.getAdapter().getItem(0)).getJid());
+
+			PropsMyPropInfoDetailActivity mine = open(PropsMyPropInfoDetailActivity.class, new Intent().putExtra("prop", subscribe));
+			ListView mySubscriptions = (ListView) mine.findViewById(R.id.new_pack_props_my_prop_info_listview);
+			waitFor(() -> mySubscriptions.getAdapter().getCount() == 1);
 		}
 	}
 }
