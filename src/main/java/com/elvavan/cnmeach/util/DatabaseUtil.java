@@ -150,6 +150,9 @@ public class DatabaseUtil {
 		if (peer == null) {
 			peer = message.getPeerJid();
 		}
+		if (peer == null && message.isOutgoing()) {
+			peer = message.getTo(); // the gift chooser's own gift messages name their recipient so
+		}
 		String from = message.isOutgoing() ? App.getBareJid(message.getFromJid()) : peer;
 		ContentValues values = new ContentValues();
 		values.put("_jid", peer);
