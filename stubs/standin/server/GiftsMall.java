@@ -9,7 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part of the stand-in of the app's server: the gift and props catalogues, and each user's wallet
- * (gold, yuanbao, points), props, purchases, points history, received gifts and recharge orders.
+ * (gold, yuanbao, points), props, purchases, points history, received gifts and recharge orders,
+ * and the subscriptions (the users followed) that the subscription prop's pages list.
  * A wallet changes only on a purchase, gift or transfer that it accepts; a recharge order stays
  * unpaid, since the pay services answer unpaid. Registered from StandinServer.registerHandlers().
  */
@@ -18,10 +19,14 @@ public final class GiftsMall {
 	private static final long DAY = 24 * 3600;
 	private static final Map<StandinServer, GiftsMall> INSTANCES = new ConcurrentHashMap<StandinServer, GiftsMall>();
 
-	/** A gift of the catalogue: its price is paid in its money type, gold or yuanbao. */
+	/**
+	 * A gift of the catalogue: its price is paid in its money type, gold or yuanbao. A customizable
+	 * gift goes with the sender's text and voice.
+	 */
 	public static final class Gift {
 		public final String id, name, kind, moneyType;
 		public final int price;
+		public boolean customize;
 
 		Gift(String id, String name, String kind, String moneyType, int price) {
 			this.id = id;
@@ -69,7 +74,7 @@ public final class GiftsMall {
 		public final List<String[]> purchases = new CopyOnWriteArrayList<String[]>();
 		/** Points received or given as "name points time". */
 		public final List<String[]> pointsHistory = new CopyOnWriteArrayList<String[]>();
-		/** Received gifts as "gift id, sender, time". */
+		/** Received gifts as "gift id, sender, time" and, for a customized gift, "text, voice file". */
 		public final List<String[]> gifts = new CopyOnWriteArrayList<String[]>();
 		/** Recharge orders by number: "type product state"; the state stays "unpaid". */
 		public final Map<String, String[]> orders = new ConcurrentHashMap<String, String[]>();
@@ -91,10 +96,12 @@ public final class GiftsMall {
 		categories.put("2", "Love");
 		addGift(new Gift("1", "Rose", "1", "gold", 10));
 		addGift(new Gift("2", "Diamond ring", "2", "gold", 100));
+		giftCatalogue.get("2").customize = true;
 		addGift(new Gift("3", "Teddy bear", "1", "yuanbao", 20));
 		addProp(new Prop("101", "VIP1", "VIP one month", "VIP", "VIP", 300, 30, 1));
 		addProp(new Prop("201", "HOMEPAGE_SNOW", "Snow on the home page", "HOMEPAGE", "Home page", 50, 30, 0));
 		addProp(new Prop("202", "HOMEPAGE_ROSE", "Roses on the home page", "HOMEPAGE", "Home page", 80, 30, 0));
+		addProp(new Prop("301", "SUBSCRIBE", "Online notices of the users followed", "SUBSCRIBE", "Notices", 60, 30, 1));
 		rechargeAmounts.put("1", 10);
 		rechargeAmounts.put("2", 30);
 		rechargeAmounts.put("3", 100);
@@ -135,6 +142,8 @@ public final class GiftsMall {
 		server.on("jabber:vip:buyitem:list", m::vipPrices);
 		server.on("jabber:moblove:charge:home", m::chargeHome);
 		server.on("jabber:moblove:charge:amount:list", m::chargeAmounts);
+		server.on("jabber:iq:moblove:props:subscribe", m::subscriptions);
+		server.on("jabber:iq:moblove:props:subscribe:recommend", m::recommendedSubscriptions);
 	}
 
 	public Wallet wallet(String name) {
@@ -170,7 +179,7 @@ public final class GiftsMall {
 		}
 		for (Gift g : giftCatalogue.values()) {
 			query.add("item").attr("id", g.id).attr("name", g.name).attr("price", String.valueOf(g.price))
-					.attr("kind", g.kind).attr("moneytype", g.moneyType);
+					.attr("kind", g.kind).attr("moneytype", g.moneyType).attr("customize", g.customize ? "1" : "0");
 		}
 		server.deliver(s.signedIn(), push);
 	}
@@ -194,7 +203,8 @@ public final class GiftsMall {
 
 	/**
 	 * Sends a gift: the sender pays its price in its money type (601 short of yuanbao, 602 short of
-	 * gold) and the receiver keeps it among its received gifts and is told by a gift notice.
+	 * gold) and the receiver keeps it, with the text and voice of a customized one, among its received
+	 * gifts and is told by a gift notice.
 	 */
 	private void sendGift(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
 		String me = s.signedIn();
@@ -204,13 +214,14 @@ public final class GiftsMall {
 		}
 		StandinServer.Account to = known(request.childText("jid"));
 		Wallet w = payFor(me, g);
-		wallet(to.name).gifts.add(new String[] { g.id, me, String.valueOf(now()) });
+		String text = request.childText("txt");
+		wallet(to.name).gifts.add(new String[] { g.id, me, String.valueOf(now()), text, request.childText("fileid") });
 		answer.add("gift").attr("id", g.id).attr("name", g.name).attr("price", String.valueOf(g.price))
 				.attr("moneytype", g.moneyType);
 		answer.add("gold", w.gold).add("yuanbao", w.yuanbao);
 		Xml.Element notice = new Xml.Element("iq").attr("type", "set").attr("id", "gift" + System.nanoTime());
 		notice.add("query").attr("xmlns", "jabber:iq:moblove:gift:notice").add("gift").attr("id", g.id)
-				.attr("name", g.name).attr("sender", me + "@" + StandinServer.DOMAIN);
+				.attr("name", g.name).attr("sender", me + "@" + StandinServer.DOMAIN).attr("gifttext", text);
 		server.deliver(to.name, notice);
 	}
 
@@ -327,9 +338,18 @@ public final class GiftsMall {
 		answer.add("id", chosen.prop.id);
 	}
 
+	/**
+	 * The purchases, each with how many of its prop the user had bought by then, the day the prop
+	 * bought ends and the days it has left.
+	 */
 	private void purchaseHistory(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		Map<String, Integer> bought = new LinkedHashMap<String, Integer>();
 		for (String[] purchase : wallet(s.signedIn()).purchases) {
-			prop(answer, propCatalogue.get(purchase[0])).attr("time", purchase[2]);
+			Prop p = propCatalogue.get(purchase[0]);
+			long end = Long.parseLong(purchase[2]) + p.days * DAY;
+			prop(answer, p).attr("time", purchase[2]).attr("buycount", String.valueOf(bought.merge(p.id, 1, Integer::sum)))
+					.attr("expire", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(end * 1000)))
+					.attr("days", String.valueOf(Math.max(0, (end - now() + DAY - 1) / DAY)));
 		}
 	}
 
@@ -397,6 +417,23 @@ public final class GiftsMall {
 		wallet(s.signedIn()).orders.put(order, new String[] { type, request.childText("productid"), "unpaid" });
 		answer.add("type", type).add("order", order)
 				.add("ordersign", "out_trade_no=\"" + order + "\"&subject=\"gold\"&total_fee=\"" + request.childText("total_fee") + "\"");
+	}
+
+	/** The users subscribed to (a subscription is a follow): their jid and nick. */
+	private void subscriptions(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		for (String name : server.accounts.get(s.signedIn()).follows) {
+			answer.add("item").attr("jid", name + "@" + StandinServer.DOMAIN).attr("nick", server.accounts.get(name).nick);
+		}
+	}
+
+	/** The users one may subscribe to: the others not followed yet, the chat's senders aside. */
+	private void recommendedSubscriptions(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		StandinServer.Account me = server.accounts.get(s.signedIn());
+		for (StandinServer.Account a : server.accounts.values()) {
+			if (a != me && !me.follows.contains(a.name) && !a.name.equals(Chat.SECRETARY) && !a.name.equals(Chat.SYSTEM)) {
+				answer.add("item").attr("jid", a.name + "@" + StandinServer.DOMAIN).attr("nick", a.nick);
+			}
+		}
 	}
 
 	/** The level of the VIP prop the user owns now, 0 for none. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
@@ -19,8 +20,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.locks.LockSupport;
 
+import net.calnovan.LooveeService;
 import net.calnovan.StandinSession;
 import net.dalrira.Events;
+import net.dalrira.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.GiftsMall;
+import standin.server.Plaza;
 import standin.server.Xml;
 
 /** alice writes plaza broadcasts; bob, another signed-in user, sees what arrives. */
@@ -85,6 +89,25 @@ public class PlazaBroadcastTest {
 		Xml.Element notice = bob.next("message");
 		assertEquals("plazamsg@mk", notice.attr("from"));
 		assertEquals("alice: @bob see you at eight", notice.childText("body"));
+	}
+
+	@Test
+	public void aGuildPlazaPostCostsThePricePushedForIt() throws Exception {
+		Plaza.of(session.server).setGuildPrices(8, 9);
+		assertTrue(StandinSession.waitFor(() -> "8".equals(LooveeService.instance.groupPriceConfig.getNormalPrice())));
+		PlazaSendActivity screen = write(new Intent(App.appContext, PlazaSendActivity.class).putExtra("group", "1"), "guild news");
+		assertTrue(StandinSession.waitFor(screen::isFinishing));
+		assertEquals(2, GiftsMall.of(session.server).wallet("alice").gold);
+	}
+
+	@Test
+	public void theAtPickerListsTheFriendsOnItsFirstOpening() throws Exception {
+		session.server.follow("alice", "bob");
+		session.server.follow("bob", "alice");
+		PlazaSelectUserActivity picker = Robolectric.buildActivity(PlazaSelectUserActivity.class).setup().get();
+		ListView friends = (ListView) picker.findViewById(R.id.content_list);
+		assertTrue(StandinSession.waitFor(() -> friends.getAdapter().getCount() == 1));
+		assertEquals("bob@mk", ((User) friends.getAdapter().getItem(0)).getJid());
 	}
 
 	@Test
