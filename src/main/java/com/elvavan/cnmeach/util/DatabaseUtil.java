@@ -155,7 +155,7 @@ public class DatabaseUtil {
 			peer = message.getPeerJid();
 		}
 		if (peer == null && message.isOutgoing()) {
-			peer = message.getTo(); // the gift chooser's own gift messages name their recipient so
+			peer = message.getTo(); // the gift chooser names the recipient of its own gift messages here
 		}
 		String from = message.isOutgoing() ? App.getBareJid(message.getFromJid()) : peer;
 		ContentValues values = new ContentValues();
