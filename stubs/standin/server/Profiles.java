@@ -12,10 +12,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Part of the stand-in of the app's server: each user's vcard (the profile fields, intro,
  * interests and photo album), follows, blacklist, reports and feedback, the user search, the
- * interests to pick from and the newest client version. It answers the vcard2, vcard photos,
- * favorites, blacklist, search, report, feedback, interests and version namespaces from that
- * state, and the vcard relation namespace from the state that Marriage, ProtectRankGames and Sworn
- * keep. Registered from StandinServer.registerHandlers().
+ * interests and professions to pick from and the newest client version. It answers the vcard2,
+ * vcard photos, favorites, blacklist, search, report, feedback, interests, jobs and version
+ * namespaces from that state, serves the album photos on the media server, and answers the
+ * vcard relation namespace from the state that Marriage, ProtectRankGames and Sworn keep.
+ * Registered from StandinServer.registerHandlers().
  */
 public final class Profiles {
 	/** The vcard fields a user edits; a vcard without a nick is refused. */
@@ -41,6 +42,8 @@ public final class Profiles {
 	public final Map<String, byte[]> media = new ConcurrentHashMap<String, byte[]>();
 	/** The interests users pick from, id to name. */
 	public final Map<String, String> interests = new java.util.concurrent.ConcurrentSkipListMap<String, String>();
+	/** The professions users pick from, id to name. */
+	public final Map<String, String> jobs = new java.util.concurrent.ConcurrentSkipListMap<String, String>();
 	/** The newest client version and where it is downloaded. */
 	public volatile String newestVersion = "1.2.5";
 	public volatile String downloadUrl = "http://127.0.0.1/client.apk";
@@ -69,6 +72,8 @@ public final class Profiles {
 		server.on("jabber:iq:moblove:feedback", p::feedback);
 		server.on("jabber:iq:version", p::version);
 		server.on("jabber:iq:moblove:interests", p::interests);
+		server.on("jabber:iq:moblove:jobs", p::jobs);
+		server.media.http.createContext("/MediaServer/photo/fileid/", p::photoFile);
 		server.on("jabber:iq:moblove:vcard:photos", p::photos);
 		server.on("jabber:iq:moblove:vcard:relation", p::relation);
 		server.on("jabber:iq:moblove:favorites:add:special", (s, r, a) -> p.special(s, r, a, true));
@@ -110,6 +115,12 @@ public final class Profiles {
 			if (v.containsKey(field) && !field.equals("interests")) {
 				// The vcard names the job its "position".
 				answer.add(field.equals("job") ? "position" : field, v.get(field));
+			}
+		}
+		Xml.Element picked = answer.add("interests");
+		for (String id : v.getOrDefault("interests", "").split(",")) {
+			if (interests.containsKey(id)) {
+				picked.add("item").attr("id", id).attr("name", interests.get(id));
 			}
 		}
 		addPhotos(answer.add("photos").attr("count", String.valueOf(albumOf(a.name).size())), a.name);
@@ -359,6 +370,23 @@ public final class Profiles {
 			answer.add("item").attr("id", interest.getKey()).attr("name", interest.getValue())
 					.attr("selected", String.valueOf(mine.contains(interest.getKey())));
 		}
+	}
+
+	private void jobs(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {
+		for (Map.Entry<String, String> job : jobs.entrySet()) {
+			answer.add("item").attr("id", job.getKey()).attr("name", job.getValue());
+		}
+	}
+
+	/** Serves a photo's bytes at /MediaServer/photo/fileid/ID, or 404 for an id it does not hold. */
+	private void photoFile(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] photo = media.get(path.substring(path.lastIndexOf('/') + 1));
+		exchange.sendResponseHeaders(photo == null ? 404 : 200, photo == null ? -1 : photo.length);
+		if (photo != null) {
+			exchange.getResponseBody().write(photo);
+		}
+		exchange.close();
 	}
 
 	private void version(StandinServer.Session s, Xml.Element request, Xml.Element answer) throws StandinServer.StanzaError {

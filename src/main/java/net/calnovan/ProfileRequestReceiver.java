@@ -17,6 +17,7 @@ import java.util.HashMap;
 import net.dalrira.AdvanceSearchCondition;
 import net.dalrira.Events;
 import net.dalrira.Interest;
+import net.dalrira.Job;
 import net.dalrira.Message;
 import net.dalrira.User;
 import net.welvelix.parser.iq.IQPackageCallback2;
@@ -28,8 +29,8 @@ import de.greenrobot.event.EventBus;
 /**
  * LooveeService's handling of the profile, blacklist, search and settings screens' requests: each
  * becomes its iq on the signed-in stream. Search, the intro and the user home come back through
- * their parsers in XmppParseConfigue; the blacklist, interests, report and version replies through
- * the Reply classes below, registered there too.
+ * their parsers in XmppParseConfigue; the blacklist, interests, job list, report and version
+ * replies through the Reply classes below, registered there too.
  */
 public class ProfileRequestReceiver extends BroadcastReceiver {
 	public static final String BLACKLIST_GET = "jabber:iq:moblove:blacklist:get";
@@ -44,6 +45,7 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 	public static final String UNFOLLOW = "jabber:iq:moblove:favorites:attention:cancel";
 	public static final String INTERESTS = "jabber:iq:moblove:interests";
 	public static final String PHOTOS = "jabber:iq:moblove:vcard:photos";
+	public static final String JOBS = "jabber:iq:moblove:jobs";
 	public static final String SPECIAL_ADD = "jabber:iq:moblove:favorites:add:special";
 	public static final String SPECIAL_DEL = "jabber:iq:moblove:favorites:del:special";
 	/** This build's version, as the about screen shows it. */
@@ -61,7 +63,7 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 				Events.ACTION_SUBMIT_INTRO, Events.REQUEST_USER_INFO, Events.SUBSCRIBE_FRIEND, Events.ADD_FAVORITE,
 				Events.REMOVE_FAVORITE, Events.ACTION_REQUEST_INTEREST_LIST, Events.UPLOAD_PHOTO,
 				Events.ACTION_SEND_MESSAGE, Events.UNSUBSCRIBE_FRIEND, Events.hL, Events.hN, Events.iX,
-				Events.REQUEST_ALBUM_LIST }) {
+				Events.REQUEST_ALBUM_LIST, Events.ACTION_REQUEST_MY_INFO, Events.REQUEST_JOB_LIST }) {
 			filter.addAction(action);
 		}
 		for (String action : VCARD_CHANGES) {
@@ -122,8 +124,11 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 			}
 		} else if (Events.ACTION_REQUEST_INTEREST_LIST.equals(a)) {
 			get(tags, "interests", INTERESTS);
-		} else if (Events.REQUEST_USER_INFO.equals(a)) {
-			tags.add(tag("jid", intent.getStringExtra("jid")));
+		} else if (Events.REQUEST_JOB_LIST.equals(a)) {
+			get(tags, "vcard2", JOBS);
+		} else if (Events.REQUEST_USER_INFO.equals(a) || Events.ACTION_REQUEST_MY_INFO.equals(a)) {
+			// The profile editor asks for the user's own vcard; BaseActivity.onGetUserBaseInfo keeps it.
+			tags.add(tag("jid", Events.REQUEST_USER_INFO.equals(a) ? intent.getStringExtra("jid") : App.currentUser.getJid()));
 			get(tags, "vcard2", VCARD);
 		} else if (Events.SUBSCRIBE_FRIEND.equals(a) || Events.ADD_FAVORITE.equals(a)
 				|| Events.REMOVE_FAVORITE.equals(a) || Events.UNSUBSCRIBE_FRIEND.equals(a)) {
@@ -299,6 +304,21 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 				list.add(interest);
 			}
 			broadcast(new Intent(Events.ACTION_INTEREST_LIST).putExtra("list", list));
+		}
+	}
+
+	/** The professions to pick from: JOB_LIST_RESULT with each. */
+	public static class JobListReply implements IQPackageCallback2 {
+		@Override
+		public void parse(IQ stanza, String body, XmppEventListener2 listener) {
+			ArrayList<Job> list = new ArrayList<Job>();
+			for (HashMap<String, String> item : elements(body, "item")) {
+				Job job = new Job();
+				job.setId(item.get("id"));
+				job.setName(item.get("name"));
+				list.add(job);
+			}
+			broadcast(new Intent(Events.JOB_LIST_RESULT).putExtra("list", list));
 		}
 	}
 

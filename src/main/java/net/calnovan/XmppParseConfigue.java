@@ -976,6 +976,7 @@ public class XmppParseConfigue {
 				new ProfileRequestReceiver.FollowReply(Events.ACTION_REMOVE_FRIEND_RESULT));
 		callbacks2.put(ProfileRequestReceiver.VERSION, new ProfileRequestReceiver.VersionReply());
 		callbacks2.put(ProfileRequestReceiver.INTERESTS, new ProfileRequestReceiver.InterestListReply());
+		callbacks2.put(ProfileRequestReceiver.JOBS, new ProfileRequestReceiver.JobListReply());
 		callbacks2.put(AccountRequestReceiver.SIGN_UP,
 				new AccountRequestReceiver.Reply(Events.SIGN_UP_RESULT, Events.SIGN_UP_RESULT));
 		callbacks2.put(AccountRequestReceiver.CHANGE_PASSWORD,

@@ -241,28 +241,28 @@ public class User implements Serializable {
 	}
 
 	public String getPhone() {
-		return phone;
+		return hostCity;
 	}
 
     public String getBirthday() {
-		return birthday;
+		return countryCode;
 	}
 
 	public void setBirthday(String birthday) {
-		this.birthday = birthday;
+		setCountryCode(birthday);
 	}
 	
     public String getConstellation() {
-		return constellation;
+		return rankTitle;
 	}
 
 	public void setConstellation(String constellation) {
-		this.constellation = constellation;
+		setRankTitle(constellation);
 	}
 	
 
 	public void setPhone(String phone) {
-		this.phone = phone;
+		setHostCity(phone);
 	}
 
     public void setMaxIntimateFriend(MaxIntimateFriend maxIntimateFriend) {
@@ -302,19 +302,19 @@ public class User implements Serializable {
 	}
 
 	public String getCity() {
-		return city;
+		return cityCode;
 	}
 
 	public void setCity(String city) {
-		this.city = city;
+		setCityCode(city);
 	}
 
 	public String getProvince() {
-		return province;
+		return provinceCode;
 	}
 
 	public void setProvince(String province) {
-		this.province = province;
+		setProvinceCode(province);
 	}
 
 	public MainPageActivityVote getMainPageVote() {
@@ -1575,7 +1575,6 @@ public class User implements Serializable {
     private boolean vipExpiry;
     private int vipGrade;
     private String diamond;
-    private String profession;
     private String celebrityFlag;
     private int vauthState;
     private int keyPhotoIndex;
@@ -2501,7 +2500,7 @@ public class User implements Serializable {
     }
 
     public String getProfession() {
-        return profession;
+        return statusText;
     }
 
     public String getCelebrityFlag() {
@@ -2541,7 +2540,7 @@ public class User implements Serializable {
     }
 
     public String getBirthDate() {
-        return birthday;
+        return countryCode;
     }
 
     public boolean isSendStopped() {

@@ -2170,6 +2170,7 @@ public class BaseActivity extends FragmentActivity implements
 			User user = (User) event.getData();
 			if(App.currentUser.isSameUser(user)){
 				applyUserBase(user);
+				sendBroadcast(new Intent(Events.ACTION_MY_INFO_UPDATED));
 			}
 		}
 	}
@@ -2279,6 +2280,8 @@ public class BaseActivity extends FragmentActivity implements
 		App.currentUser.setCity(user.getCity());
 		App.currentUser.setPhotos(user.getPhotos());
 		App.currentUser.setJob(user.getJob());
+		App.currentUser.setStatusText(user.getStatusText());
+		App.currentUser.setInterests(user.getInterests());
 		App.currentUser.setSchool(user.getSchool());
 		App.currentUser.setVoice(user.getVoice());
 		App.currentUser.setHeight(user.getHeight());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
@@ -69,6 +71,42 @@ public class EditProfileTest {
 		App.appContext.sendBroadcast(new Intent(Events.ACTION_SEND_FEEDBACK).putExtra("comment", "done"));
 		assertTrue(StandinSession.waitFor(() -> Profiles.of(session.server).feedback.size() == 1));
 		assertNull(vcard.get("birthday"));
+	}
+
+	static String row(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id).findViewById(R.id.contentText)).getText().toString();
+	}
+
+	@Test
+	public void theEditorShowsTheStoredProfileAndANickEditKeepsTheRest() throws Exception {
+		vcard.put("birthday", "1992-03-14");
+		vcard.put("sig", "Hi all");
+		vcard.put("job", "Teacher");
+		vcard.put("province", "Guangdong");
+		vcard.put("city", "Shenzhen");
+		vcard.put("interests", "1");
+		Profiles.of(session.server).interests.put("1", "Music");
+		NewPersonInfo home = Robolectric.buildActivity(NewPersonInfo.class).setup().get();
+		home.findViewById(R.id.friend_info_friend_info_button).performClick();
+		PersonalInfoActivity editor = AccountSession.next(home, PersonalInfoActivity.class);
+		assertTrue(StandinSession.waitFor(() -> "1992-03-14".equals(row(editor, R.id.cpi_birthday))));
+		assertEquals("ann", row(editor, R.id.persion_nick));
+		assertEquals("Hi all", row(editor, R.id.cmpi_motto));
+		assertEquals("Teacher", row(editor, R.id.cmpi_profession));
+		assertEquals("Guangdong-Shenzhen", row(editor, R.id.cmpi_region));
+		assertEquals("Music ", row(editor, R.id.cmpi_interests));
+		assertEquals(editor.getString(R.string.no_bind_avaliable),
+				((TextView) editor.findViewById(R.id.phone_number_text)).getText().toString());
+
+		editor.findViewById(R.id.persion_nick).performClick();
+		InputActivity input = AccountSession.next(editor, InputActivity.class);
+		((EditText) input.findViewById(R.id.edit_profile_input)).setText("Annie");
+		input.findViewById(R.id.input_submit_btn).performClick();
+		assertTrue(StandinSession.waitFor(() -> "Annie".equals(vcard.get("nick"))));
+		assertEquals("1992-03-14", vcard.get("birthday"));
+		assertEquals("Teacher", vcard.get("job"));
+		assertEquals("Shenzhen", vcard.get("city"));
+		assertEquals("1", vcard.get("interests"));
 	}
 
 	@Test

@@ -15,10 +15,17 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.activity.PersonalInfoActivity;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import net.calnovan.StandinSession;
 import net.dalrira.Photo;
@@ -121,6 +128,52 @@ public class PhotosTest {
 		} finally {
 			session.close();
 		}
+	}
+
+	@Test
+	public void albumPhotosAreLoadedFromTheMediaServer() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "secret1");
+			session.server.addAccount("bob", "secret2");
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+			Profiles profiles = Profiles.of(session.server);
+			profiles.albumOf("bob").add("bob_album_photo");
+			profiles.media.put("bob_album_photo", png.toByteArray());
+			profiles.vcardOf("bob").put("birthday", "1990-05-20");
+			session.signIn("ann", "secret1");
+			File picked = new File(App.imageCacheDir, "album.png");
+			FileOutputStream out = new FileOutputStream(picked);
+			out.write(png.toByteArray());
+			out.close();
+
+			PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfo.class).setup().get();
+			pick(profile, picked);
+			assertTrue(StandinSession.waitFor(() -> App.currentUser.getPhotos().size() == 1));
+			profile.findViewById(R.id.my_photo).performClick();
+			PhotoActivity album = Robolectric
+					.buildActivity(PhotoActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+			GridView grid = (GridView) album.findViewById(R.id.photo_grid);
+			grid.getAdapter().getView(0, null, grid);
+			String uploaded = profiles.albumOf("ann").get(0);
+			assertTrue(StandinSession.waitFor(() -> shown(uploaded)));
+
+			Robolectric.buildActivity(NewFriendInfo.class, new Intent().putExtra("user", new User("bob@mk"))).setup();
+			assertTrue(StandinSession.waitFor(() -> shown("bob_album_photo")));
+		} finally {
+			session.close();
+		}
+	}
+
+	/** Whether the image loader holds the photo, which it keeps only once the media server answered it. */
+	private static boolean shown(String fileId) {
+		for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
+			if (key.startsWith(NetworkedCacheableImageView.buildUrl(false) + fileId + "_")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The profile editor's add button offers the camera and the gallery; the gallery answers with the file. */

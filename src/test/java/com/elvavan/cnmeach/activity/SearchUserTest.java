@@ -1,10 +1,16 @@
 package com.elvavan.cnmeach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+
+import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.newpack.activity.SearchUserActivity;
 
 import net.calnovan.StandinSession;
 import net.dalrira.AdvanceSearchCondition;
@@ -16,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.server.Profiles;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserTest {
@@ -46,6 +54,31 @@ public class SearchUserTest {
 		SearchResultActivity screen = search(new Intent().putExtra("type", 5).putExtra("key", "bob"));
 		assertEquals(1, screen.results.size());
 		assertEquals("bob@mk", ((User) screen.results.get(0)).getJid());
+	}
+
+	@Test
+	public void theSameCityRowListsTheUsersOfTheStoredCity() {
+		Profiles profiles = Profiles.of(session.server);
+		profiles.vcardOf("ann").put("province", "Guangdong");
+		profiles.vcardOf("ann").put("city", "Shenzhen");
+		profiles.vcardOf("bob").put("city", "Shenzhen");
+		profiles.vcardOf("cat").put("city", "Wuhan");
+		// The own profile editor loads the stored profile.
+		Robolectric.buildActivity(PersonalInfo.class).setup();
+		assertTrue(StandinSession.waitFor(() -> "Shenzhen".equals(App.currentUser.getCity())));
+
+		SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+		search.findViewById(R.id.rela_search_by_same_province).performClick();
+		SearchResultActivity screen = search(shadowOf(search).getNextStartedActivity());
+		assertEquals(1, screen.results.size());
+		assertEquals("bob@mk", ((User) screen.results.get(0)).getJid());
+	}
+
+	@Test
+	public void aUserWithoutACityIsNotSearchedForTheSameCity() {
+		SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+		search.findViewById(R.id.rela_search_by_same_province).performClick();
+		assertNull(shadowOf(search).getNextStartedActivity());
 	}
 
 	@Test
