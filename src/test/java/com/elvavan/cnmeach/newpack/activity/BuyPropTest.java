@@ -54,6 +54,7 @@ public class BuyPropTest {
 					new Intent().putExtra("prop", mall.propTypes.get(0)));
 			mine.findViewById(R.id.new_pack_props_my_prop_info_use).performClick();
 			waitFor(() -> s.mall.wallet("annann").props.get(0).using);
+			waitFor(() -> mine.myProp.isUsing());
 		}
 	}
 
