@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.activity.PlazaSenders;
 import com.elvavan.cnmeach.branch.activity.MainActivity;
-import com.elvavan.cnmeach.newpack.activity.NewPlazaAudioRecordActivity;
+import com.elvavan.cnmeach.newpack.activity.PlazaBroadcastTest;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
 
 import net.calnovan.StandinSession;
@@ -24,16 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
-import java.util.Arrays;
-import java.util.concurrent.locks.LockSupport;
 
 import standin.server.Xml;
 
@@ -89,22 +82,7 @@ public class PlazaListTest {
 		PlazaFragment plaza = (PlazaFragment) main.getSupportFragmentManager()
 				.findFragmentByTag(PlazaFragment.class.getName());
 		assertTrue(StandinSession.waitFor(() -> plaza.tweetAdapter.getCount() == 1));
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				Arrays.fill(data, offset, offset + size, (byte) 7);
-				LockSupport.parkNanos(size * 31250L); // as fast as 16 kHz mono is spoken
-				return size;
-			}
-		});
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		NewPlazaAudioRecordActivity record = Robolectric.buildActivity(NewPlazaAudioRecordActivity.class).setup().get();
-		record.findViewById(R.id.btnRecord).performClick();
-		TextView recorded = (TextView) record.findViewById(R.id.audio_record_start_time);
-		assertTrue(StandinSession.waitFor(() -> "00:01".equals(recorded.getText().toString())));
-		record.findViewById(R.id.btnRecord).performClick();
-		record.findViewById(R.id.plaza_voice_publish).performClick();
+		PlazaBroadcastTest.recordAndPublishVoice();
 		assertTrue(StandinSession.waitFor(() -> plaza.tweetAdapter.getCount() == 2));
 		Tweet voice = (Tweet) plaza.tweetAdapter.getItem(1);
 		assertEquals("alice@mk", voice.getUsername());

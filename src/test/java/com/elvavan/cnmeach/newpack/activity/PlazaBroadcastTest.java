@@ -121,8 +121,8 @@ public class PlazaBroadcastTest {
 		assertFalse(screen.isFinishing());
 	}
 
-	@Test
-	public void aVoiceBroadcastArrivesWithItsRecording() throws Exception {
+	/** Records a second of voice on the voice post screen and publishes it. */
+	public static NewPlazaAudioRecordActivity recordAndPublishVoice() {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -138,8 +138,14 @@ public class PlazaBroadcastTest {
 		TextView recorded = (TextView) screen.findViewById(R.id.audio_record_start_time);
 		assertTrue(StandinSession.waitFor(() -> "00:01".equals(recorded.getText().toString())));
 		screen.findViewById(R.id.btnRecord).performClick();
-		// publishing uploads the recording to the media server, then posts its address
 		screen.findViewById(R.id.plaza_voice_publish).performClick();
+		return screen;
+	}
+
+	@Test
+	public void aVoiceBroadcastArrivesWithItsRecording() throws Exception {
+		// publishing uploads the recording to the media server, then posts its address
+		NewPlazaAudioRecordActivity screen = recordAndPublishVoice();
 		assertTrue(StandinSession.waitFor(screen::isFinishing));
 		Xml.Element post = bob.next("jabber:iq:plaza:tweet").children.get(0);
 		HttpURLConnection download = (HttpURLConnection) new URL(post.childText("voice")).openConnection();
