@@ -12,7 +12,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * the guild plazas, group "1" with an orgid), accepts a post and hands it to every signed-in user,
  * notifies the users a post @s, lists recent posts, and keeps the flowers sent to a voice post
  * with their senders. A user's songs are the voice posts the user made in a guild plaza. A guild
- * plaza post costs the gold of the guild price list (free until {@link #setGuildPrices} pushes one).
+ * plaza post costs the gold of the guild price list as the send screen words it (free until
+ * {@link #setGuildPrices} sets one, which reaches the users signed in then and later), and it is
+ * pushed to that guild's members.
  */
 public class Plaza {
 	static final String PUBLISH = "jabber:iq:plaza:publish";
@@ -40,8 +42,10 @@ public class Plaza {
 	private final StandinServer server;
 	private final List<Post> posts = new ArrayList<Post>();
 	private final AtomicLong ids = new AtomicLong();
-	/** The gold a guild plaza post costs: plain, and put on top (types 10026 and 10027). */
-	private volatile int guildNormalPrice, guildTopmostPrice;
+	/** The gold a guild plaza post costs: @ (type 10025), put on top (10026 and 10027), plain in another guild. */
+	private volatile int guildNormalPrice, guildTopmostPrice, guildOtherPrice;
+	/** The guild price list in force, pushed to a user who signs in; null until one is set. */
+	volatile Xml.Element guildPriceList;
 
 	Plaza(StandinServer server) {
 		this.server = server;
@@ -62,11 +66,14 @@ public class Plaza {
 	}
 
 	/** Sets the guild plaza prices and pushes the list to every signed-in user. */
-	public void setGuildPrices(int normal, int topmost) {
+	public void setGuildPrices(int normal, int topmost, int other) {
 		guildNormalPrice = normal;
 		guildTopmostPrice = topmost;
+		guildOtherPrice = other;
 		Xml.Element push = new Xml.Element("iq").attr("type", "set").attr("id", "orgprices" + System.nanoTime());
-		push.add("query").attr("xmlns", GUILD_PRICES_PUSH).add("normal", normal).add("topmost", topmost);
+		push.add("query").attr("xmlns", GUILD_PRICES_PUSH).add("normal", normal).add("topmost", topmost)
+				.add("othernjd", other);
+		guildPriceList = push;
 		server.sendToAll(push);
 	}
 
@@ -93,8 +100,18 @@ public class Plaza {
 		post.game = request.childText("game");
 		post.group = request.childText("group");
 		post.orgId = request.childText("orgid");
+		List<String> members = new ArrayList<String>();
 		if ("1".equals(post.group)) {
-			int price = topType ? guildTopmostPrice : guildNormalPrice;
+			Organizations orgs = Organizations.of(server);
+			synchronized (orgs) {
+				Organizations.Guild guild = orgs.guilds.get(post.orgId);
+				if (guild != null) {
+					members.addAll(guild.roles.keySet());
+				}
+			}
+			// a plain post is free in the own guild, as the send screen says
+			int price = topType ? guildTopmostPrice : post.type.equals("10025") ? guildNormalPrice
+					: members.contains(user) ? 0 : guildOtherPrice;
 			GiftsMall.Wallet w = GiftsMall.of(server).wallet(user);
 			synchronized (w) {
 				if (w.gold < price) {
@@ -111,7 +128,15 @@ public class Plaza {
 		Xml.Element push = new Xml.Element("iq").attr("type", "set").attr("id", "plaza" + post.id)
 				.attr("from", "plaza." + StandinServer.DOMAIN);
 		tweet(push.add("query").attr("xmlns", "1".equals(post.group) ? GROUP_PUSH : PUBLIC_PUSH), post);
-		server.sendToAll(push);
+		if ("1".equals(post.group)) {
+			for (String member : members) {
+				if (server.isOnline(member)) {
+					server.deliver(member, push);
+				}
+			}
+		} else {
+			server.sendToAll(push);
+		}
 		for (Xml.Element jid : request.children) {
 			String name = StandinServer.nameOf(jid.text.trim());
 			if (jid.name.equals("jid") && server.accounts.containsKey(name)) {

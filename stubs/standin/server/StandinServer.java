@@ -195,6 +195,11 @@ public class StandinServer {
 			throw new StanzaError(401);
 		}
 		session.user = account.name;
+		Xml.Element guildPrices = Plaza.of(this).guildPriceList;
+		if (guildPrices != null) {
+			// kept ones are sent right after this answer
+			offline.computeIfAbsent(account.name, k -> new ArrayList<Xml.Element>()).add(guildPrices);
+		}
 		Session old = online.put(account.name, session);
 		if (old != null && old != session) {
 			old.close();

@@ -1135,6 +1135,10 @@ public class LooveeService extends Service {
 					tags.add(tag("org".equals(key) ? "orgid" : key, value));
 				}
 			}
+			// a guild post that names no guild goes to the own one, as requestPlaza asks for it
+			if ("1".equals(intent.getStringExtra("group")) && TextUtils.isEmpty(intent.getStringExtra("org")) && myOrg != null) {
+				tags.add(tag("orgid", myOrg.getId()));
+			}
 			tags.add(tag("istop", String.valueOf(intent.getBooleanExtra("istop", false))));
 			ArrayList jids = (ArrayList) intent.getSerializableExtra("jids");
 			if (jids != null) {

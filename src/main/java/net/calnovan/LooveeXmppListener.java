@@ -193,7 +193,10 @@ public class LooveeXmppListener implements XmppListener {
 				.putExtra("info", agreeInfo));
 	}
 	public void onPriceListA(PlazaPriceList plazaPriceList) {}
-	public void onOrganizationPlazaNewMessage(Tweet tweet) {}
+	/** A post pushed to the own guild's plaza; it is filed with the guild's posts. */
+	public void onOrganizationPlazaNewMessage(Tweet tweet) {
+		service.onPlazaTweetPushed(tweet);
+	}
 	public void onLimitGift(String userJID, int userScore) {}
 	public void onSixIntsFlagA(String userJID, int int1, int int2, int int3, int int4, int int5, boolean intoChatRoom) {}
 	public void onUserTextIntA(String event, int extraNum1, User user) {}

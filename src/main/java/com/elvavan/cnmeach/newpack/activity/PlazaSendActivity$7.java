@@ -204,6 +204,7 @@ class PlazaSendActivity$7 extends Handler {
                     if (this.activity.targetUser == null) {
                         charSequence = this.activity
                                 .getString(2131166943);
+                        this.activity.price = 0;
                     } else {
                         boolean orgActive = LooveeService.instance.myOrg != null
                                 && LooveeService.instance.myOrg
@@ -215,6 +216,7 @@ class PlazaSendActivity$7 extends Handler {
                                                 .getId())) {
                             charSequence = this.activity
                                     .getString(2131166943);
+                            this.activity.price = 0;
                         } else {
                             this.activity.price = NumericUtils
                                     .parseLongOrDefault(

@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.locks.LockSupport;
 
-import net.calnovan.LooveeService;
 import net.calnovan.StandinSession;
 import net.dalrira.Events;
 import net.dalrira.User;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.GiftsMall;
-import standin.server.Plaza;
 import standin.server.Xml;
 
 /** alice writes plaza broadcasts; bob, another signed-in user, sees what arrives. */
@@ -89,15 +87,6 @@ public class PlazaBroadcastTest {
 		Xml.Element notice = bob.next("message");
 		assertEquals("plazamsg@mk", notice.attr("from"));
 		assertEquals("alice: @bob see you at eight", notice.childText("body"));
-	}
-
-	@Test
-	public void aGuildPlazaPostCostsThePricePushedForIt() throws Exception {
-		Plaza.of(session.server).setGuildPrices(8, 9);
-		assertTrue(StandinSession.waitFor(() -> "8".equals(LooveeService.instance.groupPriceConfig.getNormalPrice())));
-		PlazaSendActivity screen = write(new Intent(App.appContext, PlazaSendActivity.class).putExtra("group", "1"), "guild news");
-		assertTrue(StandinSession.waitFor(screen::isFinishing));
-		assertEquals(2, GiftsMall.of(session.server).wallet("alice").gold);
 	}
 
 	@Test

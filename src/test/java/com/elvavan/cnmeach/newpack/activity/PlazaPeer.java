@@ -9,12 +9,12 @@ import standin.server.StandinServer;
 import standin.server.Xml;
 
 /** Test helper: another user of the stand-in, signed in on a socket of its own. */
-final class PlazaPeer {
+public final class PlazaPeer {
 	private final Socket socket;
 	private final Writer out;
 	private final Xml.StreamReader in;
 
-	PlazaPeer(StandinServer server, String name) throws Exception {
+	public PlazaPeer(StandinServer server, String name) throws Exception {
 		server.addAccount(name, "pw");
 		socket = new Socket("127.0.0.1", server.getPort());
 		socket.setSoTimeout(10000);
@@ -26,23 +26,25 @@ final class PlazaPeer {
 		in.readStanza();
 	}
 
-	void send(String xml) throws Exception {
+	public void send(String xml) throws Exception {
 		out.write(xml);
 		out.flush();
 	}
 
-	/** The next stanza that is a message, or whose query has this namespace. */
-	Xml.Element next(String nameOrNamespace) throws Exception {
+	/** The next stanza that is a message, or whose query has one of these namespaces. */
+	public Xml.Element next(String... namesOrNamespaces) throws Exception {
 		for (Xml.Element e = in.readStanza(); e != null; e = in.readStanza()) {
 			Xml.Element query = e.children.isEmpty() ? null : e.children.get(0);
-			if (e.name.equals(nameOrNamespace) || query != null && nameOrNamespace.equals(query.attr("xmlns"))) {
-				return e;
+			for (String wanted : namesOrNamespaces) {
+				if (e.name.equals(wanted) || query != null && wanted.equals(query.attr("xmlns"))) {
+					return e;
+				}
 			}
 		}
 		return null;
 	}
 
-	void close() throws Exception {
+	public void close() throws Exception {
 		socket.close();
 	}
 }
