@@ -194,6 +194,28 @@ public class ChatScreensTest {
 				AccountSession.started((Activity) chats.getContext()).getComponent().getClassName());
 	}
 
+	@Test
+	public void anUnreadAtNoticeLightsTheFriendListBadgeUntilItsListIsRead() throws Exception {
+		session.signIn("alice", "secret");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("tab", MainActivity.TAB_MESSAGE)).setup();
+		MainActivity main = controller.get();
+		ListView chats = (ListView) main.findViewById(R.id.main_list);
+		View badge = main.findViewById(R.id.badgeTextView1);
+		main.findViewById(R.id.secondTabView).performClick();
+		bobOut.write("<iq type='set' id='p2'><query xmlns='jabber:iq:plaza:publish'><body>hi</body>"
+				+ "<jid>alice@mk</jid></query></iq>");
+		bobOut.flush();
+		assertTrue(StandinSession.waitFor(() -> badge.getVisibility() == View.VISIBLE));
+
+		main.findViewById(R.id.firstTabView).performClick();
+		chats.performItemClick(null, rowOf(chats, "plazamsg@mk"), 0);
+		AccountSession.next(main, PlazaAtActivity.class).finish();
+		controller.pause().stop().restart().start().resume();
+		main.findViewById(R.id.secondTabView).performClick();
+		assertEquals(View.GONE, badge.getVisibility());
+	}
+
 	/** The text of the chat list's row of jid. */
 	private static String rowText(ListView chats, String jid) {
 		View row = chats.getAdapter().getView(rowOf(chats, jid), null, chats);

@@ -151,12 +151,12 @@ public class ChatFriendFragment extends BaseFragment implements
             // and the badge becomes visible only while the friend list tab is current.
             if (App.database.getRequestCount() + App.database.getNoticeCount()
                     + App.database.getCountByType("praise")
-                    + App.database.getCountByType("plazamsg")
+                    + App.database.getCountByType("plazamsg@mk")
                     + App.database.getCountByType("visit")
                     + App.database.getCountByType("org")
                     + App.database.getRemindCount()
                     + App.database.getCountByType("tips")
-                    + App.database.getCountByType("hall")
+                    + App.database.getCountByType("hall@mk")
                     + App.database.getCountByType("task") > 0) {
                 hasUnread = true;
                 if (currentTab == modeFriendList) {
