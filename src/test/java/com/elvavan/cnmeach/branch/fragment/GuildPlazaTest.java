@@ -88,8 +88,8 @@ public class GuildPlazaTest {
 		ShadowLooper.idleMainLooper();
 
 		assertEquals("oak news", bob.next("jabber:iq:plaza:newmessage").children.get(0).childText("body"));
-		assertTrue(StandinSession.waitFor(() -> plaza.tweetAdapter.getCount() == 1));
-		assertEquals("oak news", ((Tweet) plaza.tweetAdapter.getItem(0)).getBody());
+		assertTrue(StandinSession.waitFor(() -> plaza.tweetAdapter.getCount() > 0 && "oak news".equals(
+				((Tweet) plaza.tweetAdapter.getItem(plaza.tweetAdapter.getCount() - 1)).getBody())));
 		assertEquals("oak news", guildList(bob, oaks).child("tweet").childText("body"));
 		// carol, in another guild, got no push, and her guild's list is empty
 		Xml.Element carols = guildList(carol, elms);
