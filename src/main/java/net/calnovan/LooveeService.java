@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.branch.listener.FriendsDataProcesser;
 import com.elvavan.cnmeach.branch.util.ChatHistoryManager;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
 import com.elvavan.cnmeach.newpack.plazanet.PlazaPriceList;
@@ -777,6 +778,8 @@ public class LooveeService extends Service {
 	private synchronized void disconnect() {
 		state = STATE_OFFLINE;
 		signingIn = false;
+		// a roster load on this stream can no longer finish; the next one may start
+		FriendsDataProcesser.getInstance().resetLoading();
 		if (socket != null) {
 			try {
 				socket.close();

@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.branch.listener.FriendsDataProcesser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.dalrira.Events;
 
@@ -65,5 +68,28 @@ public class ConnectionLostTest {
 
 		assertEquals(-1, loginResult);
 		assertTrue(actions.contains(Events.CONNECTION_LOST));
+	}
+
+	/** A roster load whose answer the old stream took with it does not hold back the next load. */
+	@Test
+	public void aRosterLoadCutOffByItsStreamLeavesTheNextFree() throws Exception {
+		CountDownLatch held = new CountDownLatch(1);
+		AtomicInteger asked = new AtomicInteger();
+		session.server.on("jabber:iq:moblove:friends", (s, request, answer) -> {
+			if (asked.incrementAndGet() == 1) {
+				try {
+					held.await();
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		session.signIn("alice", "secret");
+		FriendsDataProcesser.getInstance().requestRelations();
+		assertTrue(StandinSession.waitFor(() -> asked.get() == 1));
+		// signing in again opens a new stream; the first answer can no longer come
+		session.signIn("alice", "secret");
+		held.countDown();
+		FriendsDataProcesser.getInstance().requestRelations();
+		assertTrue(StandinSession.waitFor(() -> asked.get() == 2));
 	}
 }
