@@ -68,23 +68,27 @@ public class AAAAFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_aaaa, container, false);
         ButterKnife.bind(this, view);
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return view;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // ivGuideItem is bound only in onCreateView, so this branch needs the view to exist
-        // already.
-        if (isVisibleToUser) {
-            ivGuideItem.setMovieResource(resId);
+        // ivGuideItem is bound only in onCreateView, so this branch runs only while the view
+        // exists.
+        if (isVisibleToUser && ivGuideItem != null) {
+            final GifMovieView movieView = ivGuideItem;
+            movieView.setMovieResource(resId);
             // pause the animation once it has played through
-            ivGuideItem.postDelayed(new Runnable() {
+            movieView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ivGuideItem.setPaused(true);
+                    movieView.setPaused(true);
                 }
-            }, ivGuideItem.getMovie().duration());
+            }, movieView.getMovie().duration());
         }
     }
 
