@@ -48,7 +48,7 @@ public class AboutActivity extends TitleBarActivity {
 		App.registerActivity(this, tag);
 		setContentLayout(R.layout.activity_about);
 		initViews();
-		// The receiver is registered once here and is unregistered only in finish().
+		// The receiver is registered once here and is unregistered in finish() or onDestroy().
 		registerResultReceiver();
 	}
 
@@ -238,6 +238,16 @@ public class AboutActivity extends TitleBarActivity {
 			e.printStackTrace();
 		}
 		super.finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 
 	/**

@@ -81,6 +81,16 @@ public class EnterPersonInfoActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		String nick = nickEdit.getText().toString().trim();
 		if (nick.length() == 0) {

@@ -112,7 +112,7 @@ public class KgeHomeActivity extends BaseActivity implements
 
 	/**
 	 * Handles song results, flower results, gift results and the refresh request. It is registered
-	 * in onCreate and unregistered in finish or exitActivity.
+	 * in onCreate and unregistered in finish, exitActivity or onDestroy.
 	 */
 	BroadcastReceiver receiver = new KgeHomeActivity$1(this);
 
@@ -168,6 +168,11 @@ public class KgeHomeActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		if (songAdapter != null) {
 			songAdapter.release();
 		}

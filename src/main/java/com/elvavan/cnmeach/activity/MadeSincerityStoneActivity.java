@@ -146,4 +146,14 @@ public class MadeSincerityStoneActivity extends BaseActivity implements View.OnC
 		App.removeActivity(this);
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
 }

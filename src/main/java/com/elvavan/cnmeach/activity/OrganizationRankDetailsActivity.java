@@ -98,4 +98,14 @@ public class OrganizationRankDetailsActivity extends TitleBarActivity {
 		}
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(rankReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
 }

@@ -86,6 +86,11 @@ public class PlazaSenders extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		if (adapter != null) {
 			adapter.clear();
 			adapter = null;

@@ -43,8 +43,8 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 		App.registerActivity(this, "SettingRecommendSubcribeActivity");
 		setContentLayout(R.layout.slide_settings_my_recommend_subcribe);
 		initViews();
-		// Registered in onCreate and unregistered in finish, so a reply that arrives while the
-		// page is stopped is still handled.
+		// Registered in onCreate and unregistered in finish or onDestroy, so a reply that arrives
+		// while the page is stopped is still handled.
 		registerUpdateReceiver();
 		recommendList = new ArrayList<User>();
 		requestRecommendList();
@@ -209,6 +209,11 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		App.getInstance(this).getImageCacheManager().release(true, "SettingRecommendSubcribeActivity");
+		try {
+			unregisterReceiver(updateReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private String channelCode = "ckf33";

@@ -93,8 +93,9 @@ public class SystemSetting extends TitleBarActivity {
 	}
 
 	/**
-	 * Registered in onCreate and unregistered in both finish() and finishQuietly(). When both run,
-	 * the second unregisterReceiver throws IllegalArgumentException, and the try/catch absorbs it.
+	 * Registered in onCreate and unregistered in finish(), finishQuietly() and onDestroy(). When
+	 * more than one runs, each later unregisterReceiver throws IllegalArgumentException, and the
+	 * try/catch absorbs it.
 	 */
 	private BroadcastReceiver settingsReceiver = new SettingsReceiver(this);
 
@@ -154,6 +155,16 @@ public class SystemSetting extends TitleBarActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(settingsReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 
 	@Override

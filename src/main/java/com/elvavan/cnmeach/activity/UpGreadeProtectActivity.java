@@ -76,6 +76,12 @@ public class UpGreadeProtectActivity extends BaseActivity implements
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterResultReceiver();
+		super.onDestroy();
+	}
+
 	private void bindViews() {
 		targetJid = getIntent().getStringExtra("jid");
 		protectLevel = getIntent().getIntExtra("level", 0);

@@ -223,6 +223,11 @@ public class MyBuyDetailsActivity extends TitleBarActivity{
     protected void onDestroy() {
         onHookRelease();
         super.onDestroy();
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     
     @Override

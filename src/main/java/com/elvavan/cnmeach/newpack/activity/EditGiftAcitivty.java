@@ -181,6 +181,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	protected void onDestroy() {
 		super.onDestroy();
 		RecycleBitmapUtils.recycle(coverDrawable);
+		unregisterReceivers();
 	}
 
 	protected void registerReceivers() {

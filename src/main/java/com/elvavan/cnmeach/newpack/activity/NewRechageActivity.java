@@ -167,7 +167,7 @@ public class NewRechageActivity extends TitleBarActivity {
 		filter.addAction(Events.ACTION_HIDE_SOFT_INPUT);
 		filter.addAction(Events.ACTION_UPPAY_INFO_RESULT);
 		filter.addAction(Events.ACTION_ORDER_CHECK_NOTIFY); //订单查询被通知
-		// Unregistered in finish(), not onDestroy(). The try there covers a second finish() call
+		// Unregistered in finish() and onDestroy(). The try in each covers a second unregister
 		// after the receiver is already gone.
 		registerReceiver(eventReceiver, filter);
 
@@ -208,6 +208,11 @@ public class NewRechageActivity extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		try {
+			unregisterReceiver(eventReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

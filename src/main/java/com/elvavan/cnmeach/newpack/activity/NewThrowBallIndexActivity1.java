@@ -308,6 +308,11 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     protected void onDestroy() {
         onHookRelease();
         super.onDestroy();
+        try {
+            this.unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         App.getInstance(this).getImageCacheManager().release(true, "NewThrowBallIndexActivity1");
         recycleImageView(senderAvatar);
         recycleImageView(ballIcon);

@@ -191,6 +191,11 @@ public class NewVauthActivity extends TitleBarActivity implements BaseActivity.T
    @Override
    protected void onDestroy() {
 	   super.onDestroy();
+	   try {
+	      unregisterReceivers();
+	   } catch (Exception e) {
+	      e.printStackTrace();
+	   }
 	   App.getInstance(this).getImageCacheManager().release(true, className);
 	   if (previewBitmap != null && !previewBitmap.isRecycled()) {
 				previewBitmap.recycle();

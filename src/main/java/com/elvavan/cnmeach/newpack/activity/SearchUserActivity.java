@@ -40,7 +40,7 @@ public class SearchUserActivity extends TitleBarActivity {
 	boolean stopped = false;
 
 	/**
-	 * Registered in onCreate. Both finish and releaseActivity unregister it, and each call is
+	 * Registered in onCreate. finish, releaseActivity and onDestroy unregister it, and each call is
 	 * wrapped in try/catch.
 	 */
 	private BroadcastReceiver hintReceiver = new SearchUserActivity$1(this);
@@ -93,6 +93,16 @@ public class SearchUserActivity extends TitleBarActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(hintReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 
 	@Override
