@@ -132,6 +132,16 @@ public class AccostedAssistantActivity extends TitleBarActivity{
 		return super.onKeyDown(keyCode, event);
 	};
 	
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(this.receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+	
 	public void finish() {
 		super.finish();
 		// finish can run more than once (back key, back view, returnWord). A second unregister
@@ -151,13 +161,13 @@ public class AccostedAssistantActivity extends TitleBarActivity{
 	}
 	
 	/**
-	 * An empty list returns without touching containerLayout, leaving any earlier rows. One word
+	 * An empty list clears containerLayout and adds no rows. One word
 	 * gets style -1. With more, the styles run first, middle, last; for example, 4 words give 0,
 	 * 2, 2, 1.
 	 */
 	final void rebuildWordItems(){
+		containerLayout.removeAllViews();
 		if(wordList.size() >= 1){
-			containerLayout.removeAllViews();
 			if(wordList.size() > 1){
 				this.addWordItem(0 , 0);
 				for(int i = 1; i < wordList.size() - 1; i ++){

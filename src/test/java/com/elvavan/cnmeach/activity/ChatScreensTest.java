@@ -279,6 +279,18 @@ public class ChatScreensTest {
 	}
 
 	@Test
+	public void theAssistantRefreshedToNoSentencesKeepsNoOldRow() throws Exception {
+		session.signIn("alice", "secret");
+		AccostedAssistantActivity assistant = Robolectric.buildActivity(AccostedAssistantActivity.class).setup().get();
+		ViewGroup sentences = (ViewGroup) assistant.findViewById(R.id.accosted_assistant_detail_list);
+		assertTrue(StandinSession.waitFor(() -> sentences.getChildCount() == 3));
+		Chat.of(session.server).accostSentences.clear();
+		assistant.findViewById(R.id.btn_action).performClick();
+		assertTrue(StandinSession.waitFor(() -> assistant.wordList.isEmpty()));
+		assertEquals(0, sentences.getChildCount());
+	}
+
+	@Test
 	public void aRecordedVoiceIsSentAndAReceivedOnePlays() throws Exception {
 		// The microphone hears a 440 Hz tone, as fast as it would be spoken; every sound lasts 2.5 s.
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
