@@ -67,6 +67,16 @@ public class AlwaysUseWord extends TitleBarActivity{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(this.receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onStart() {
 		super.onStart();
 		// Terms are reloaded on every start, so a term added in InputActivity appears when the
