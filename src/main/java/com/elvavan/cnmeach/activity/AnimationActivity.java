@@ -105,6 +105,7 @@ public class AnimationActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		releaseBitmaps();
+		releaseMediaPlayer();
 		super.onDestroy();
 		instance = null;
 	}
@@ -112,6 +113,13 @@ public class AnimationActivity extends BaseActivity {
 	public void releaseBitmaps() {
 		RecycleBitmapUtils.recycle(backgroundBitmap);
 		backgroundBitmap = null;
+	}
+
+	private void releaseMediaPlayer() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	/**
@@ -184,6 +192,7 @@ public class AnimationActivity extends BaseActivity {
 		});
 		findViewById(R.id.move_roll_image).startAnimation(animation);
 
+		releaseMediaPlayer();
 		mediaPlayer = MediaPlayer.create(this, R.raw.sound_receive_gift_roll);
 
 		playSoundEffect();
@@ -241,6 +250,7 @@ public class AnimationActivity extends BaseActivity {
 		});
 		findViewById(R.id.animation_img_in_this).startAnimation(animation);
 
+		releaseMediaPlayer();
 		mediaPlayer = MediaPlayer.create(this, R.raw.put_dialog);
 		playSoundEffect();
 	}
@@ -339,6 +349,9 @@ public class AnimationActivity extends BaseActivity {
 						.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer player) {
+								if (mediaPlayer == player) {
+									releaseMediaPlayer();
+								}
 							}
 						});
 				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
