@@ -361,6 +361,7 @@ public class BaseActivity extends FragmentActivity implements
 
 		// Only message 0 is removed here.
 		uiHandler.removeMessages(0);
+		EventBus.getDefault().unregister(this);
 
 		unbindDrawables(rootView);
 		// Detaching the drawable callback stops the background drawable from keeping the view, and
@@ -1002,7 +1003,7 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	public void dismissDialogs() {
-		if (!isFinishing()) {
+		if (!finishing) {
 
 			if (alertDialogUtil != null) {
 				alertDialogUtil.dismissDialog();
@@ -2977,8 +2978,8 @@ public class BaseActivity extends FragmentActivity implements
 				shareInProgress = true;
 				followPending = !needFollow;
 				shareReady = false;
-				// Types 12 and 13 persist an unlock request. showShareResult reads it, and
-				// sendShareDone clears both keys.
+				// Types 12 and 13 persist an unlock request. showShareResult reads it, and an
+				// unlock sendShareDone clears both keys.
 				if (contentParam.type == 12) {
 					App.preferences.edit()
 							.putBoolean(
@@ -3051,7 +3052,7 @@ public class BaseActivity extends FragmentActivity implements
 	/**
 	 * Sends an IQ set in the share-done namespace, carrying the task type and the channel of the
 	 * last started share. The task broadcast follows 1000 ms later on uiHandler. Both persisted
-	 * unlock keys are always reset here.
+	 * unlock keys are reset here for any task other than "all".
 	 */
 	public void sendShareDone(String task) {
 		ArrayList<AlXmlTag> bodyTags = new ArrayList<AlXmlTag>();
@@ -3072,6 +3073,7 @@ public class BaseActivity extends FragmentActivity implements
 				sendTaskBroadcast(missionId);
 			}
 		}, 1000);
+		if (!"all".equals(task)) {
 		App.preferences.edit()
 				.putBoolean(
 						"notifyShareUnlockPersonalBgRequest",
@@ -3080,6 +3082,7 @@ public class BaseActivity extends FragmentActivity implements
 				.putBoolean(
 						"notifyShareUnlockDatingSceneRequest",
 						false).commit();
+		}
 	}
 
 	public void onHookAfterShare() {
