@@ -172,11 +172,21 @@ public class BindPhoneActivity extends BaseActivity implements
 			unregisterEventReceiver();
 			releaseResources();
 			removeAllMessages();
+			if (popupWindow != null) {
+				popupWindow.dismiss();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterEventReceivers();
+		unregisterEventReceiver();
+		super.onDestroy();
 	}
 
 	@Override
@@ -869,7 +879,7 @@ public class BindPhoneActivity extends BaseActivity implements
 				mobileEditText.requestFocus();
 			} else {
 				String mobileText = mobileEditText.getText().toString().trim();
-				String codeText = accountEditText.getText().toString().trim();
+				String codeText = verifyCodeEditText.getText().toString().trim();
 				String countryText = countryCodeText.getText().toString()
 						.trim();
 				if (codeText.length() == 0) {
@@ -972,6 +982,7 @@ public class BindPhoneActivity extends BaseActivity implements
 		intent.putExtra("third_part_type", thirdPartType);
 
 		intent.putExtra("third_part_uid", uid);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 
@@ -1355,6 +1366,9 @@ public class BindPhoneActivity extends BaseActivity implements
 			case 4:
 				// The popup is four fifths of the display width, with a 16:9 aspect. A 1080 px
 				// wide display gives 864 by 486.
+				if (popupWindow != null) {
+					popupWindow.dismiss();
+				}
 				int width = getWindowManager().getDefaultDisplay().getWidth() * 4 / 5;
 				popupWindow = new PopupWindow(createPopupView(), width,
 						width * 9 / 16);
@@ -1695,6 +1709,12 @@ public class BindPhoneActivity extends BaseActivity implements
 			String countryText = countryCodeText.getText().toString().trim();
 			if (!TextUtils.isEmpty(countryText) && countryText.equals("+86")) {
 				if (!StringUtil.isChinaMobile(mobileText)) {
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.find_pwd_hint_please_input_mobile));
+				} else {
+					PhoneAccountProtocolManager.getInstance().checkPhone(mobileText);
+				}
+			} else {
+				if (!StringUtil.isPhoneNumber(mobileText)) {
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.find_pwd_hint_please_input_mobile));
 				} else {
 					PhoneAccountProtocolManager.getInstance().checkPhone(mobileText);
