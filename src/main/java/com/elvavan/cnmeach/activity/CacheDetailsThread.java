@@ -49,7 +49,7 @@ class CacheDetailsThread extends Thread {
 
 			if (callback != null) {
 				callback.onCacheSizeComputed(sImgSize, sDataSize, sAudSize,
-						sTotalSize, imgSize, dataSize, audSize, imgSize);
+						sTotalSize, imgSize, dataSize, audSize, totalMemorySize);
 			}
 		}
 
