@@ -172,7 +172,9 @@ public class ChanagePwd extends BaseActivity {
 
 		if (!App.passwordSet) {
             titleView.setText(getString(R.string.wd_set_pwd));
-			goneView(oldPwdInput);
+			if (!bindMode) {
+				goneView(oldPwdInput);
+			}
             goneView(forgotPassLink);
             forgotView.setText(getString(R.string.regv5_ignore));
             showView(forgotView);
