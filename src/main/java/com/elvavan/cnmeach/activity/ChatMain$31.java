@@ -93,7 +93,7 @@ class ChatMain$31 extends Handler {
 				chatMain.recordButton.setVisibility(View.VISIBLE);
 
 			chatMain.bottomPanel.setVisibility(View.VISIBLE);
-			// Empty the container before showEmotionPanel runs, so earlier panel views don't
+			// Empty the container before showAddPanel runs, so earlier panel views don't
 			// remain.
 			if (chatMain.panelContainer.getChildCount() > 0) {
 				chatMain.panelContainer
@@ -154,6 +154,7 @@ class ChatMain$31 extends Handler {
 			if ((chatMain.messageList == null || chatMain.messageList
 					.size() == 0)
 					&& chatMain.currentPartner != null
+					&& chatMain.currentPartner.getJid() != null
 					&& chatMain.currentPartner.getJid()
 							.length() > 0) {
 				// 601–603 build the same local message for the target jid. Only subType and the
@@ -174,6 +175,7 @@ class ChatMain$31 extends Handler {
 			break;
 		case 602:
 			if ((chatMain.currentPartner != null)
+					&& (chatMain.currentPartner.getJid() != null)
 					&& (chatMain.currentPartner.getJid()
 							.length() > 0)) {
 				net.dalrira.Message localMessage10 = new net.dalrira.Message();
@@ -193,6 +195,7 @@ class ChatMain$31 extends Handler {
 
 		case 603:
 			if ((chatMain.currentPartner != null)
+					&& (chatMain.currentPartner.getJid() != null)
 					&& (chatMain.currentPartner.getJid()
 							.length() > 0)) {
 				net.dalrira.Message localMessage9 = new net.dalrira.Message();
