@@ -189,6 +189,7 @@ class ChatMain$62 extends Handler {
 				ChatMain.access$4600(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
+			break;
 		case 20:
 			if ((chatMain.currentPartner != null)
 					&& (chatMain.currentPartner.getJid()
