@@ -14,6 +14,7 @@ class ChatMain$64 extends AsyncTask<String, Integer, Integer>
 {
   final ChatMain chatMain;
   final boolean fullReload;
+  private ArrayList loadedMessages;
 
   ChatMain$64(ChatMain chatMain, boolean fullReload)
   {
@@ -44,9 +45,9 @@ class ChatMain$64 extends AsyncTask<String, Integer, Integer>
             this.chatMain.hasUnread = true;
         // The list is replaced rather than appended, then reversed, so it is shown in the opposite
         // order to what getMessages returns.
-        this.chatMain.messageList.clear();
-        this.chatMain.messageList.addAll(messages);
-        Collections.reverse(this.chatMain.messageList);
+        ArrayList reversed = new ArrayList(messages);
+        Collections.reverse(reversed);
+        this.loadedMessages = reversed;
     }
     // The chat state is set only when the activity is active and has a jid. The flag passed is
     // true only in the foreground with pending items.
@@ -67,9 +68,16 @@ class ChatMain$64 extends AsyncTask<String, Integer, Integer>
   protected void onPostExecute(Integer position)
   {
     this.chatMain.pullToRefreshScrollView.onRefreshComplete();
+    if (this.loadedMessages != null)
+    {
+        this.chatMain.messageList.clear();
+        this.chatMain.messageList.addAll(this.loadedMessages);
+    }
     if (this.chatMain.msgUtil != null)
+    {
         this.chatMain.msgUtil.setData(this.chatMain.messageList, position.intValue());
-    this.chatMain.msgUtil.refreshList();
+        this.chatMain.msgUtil.refreshList();
+    }
     if (!this.chatMain.hasUnread)
         ChatMain.access$15300(this.chatMain, 0);
     super.onPostExecute(position);
