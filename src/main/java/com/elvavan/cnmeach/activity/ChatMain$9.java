@@ -15,7 +15,8 @@ class ChatMain$9
   @Override
   public void onClick(View view)
   {
-    // showGuide(false) runs first, then the guide layout is hidden.
+    // showMoreButton(false) runs first, then the tip layout is hidden.
+    this.chatMain.showMoreButton(false);
     this.chatMain.hideKeyboard();
     this.chatMain.tipLayout.setVisibility(8);
   }
