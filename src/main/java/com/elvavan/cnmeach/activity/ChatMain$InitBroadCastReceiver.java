@@ -70,15 +70,14 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
   }
 
   /**
-   * The two checks are independent, so one call can send both requests: type 0 for the target when
-   * no partner is bound, and type 3 for the partner's room and seat when the "sitdown" extra is
-   * true.
+   * The two checks are independent: type 0 for the target when no partner is bound, and type 3 for
+   * the partner's room and seat when a partner is bound and the "sitdown" extra is true.
    */
   public void requestChatData() {
     if (chatMain.currentPartner == null) {
       LooveeService.sendDateRequest(0, chatMain.targetRecords.getUserId(), null, "0");
     }
-    if (chatMain.getIntent().getBooleanExtra("sitdown", false)) {
+    if ((chatMain.currentPartner != null) && (chatMain.getIntent().getBooleanExtra("sitdown", false))) {
       LooveeService.sendDateRequest(3, chatMain.currentPartner.getRoomId(), chatMain.currentPartner.getSeatId(), null);
     }
   }
@@ -137,7 +136,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         else
         {
           // Same partner as before: refresh the unread counts and show the first-visit guides.
-          if ((chatMain.currentPartner != null) && (!StringUtil.isEmpty(chatMain.currentPartner.getJid())) && (chatMain.currentPartner.getJid().equals(userInfo.getJid())))
+          if ((userInfo != null) && (chatMain.currentPartner != null) && (!StringUtil.isEmpty(chatMain.currentPartner.getJid())) && (chatMain.currentPartner.getJid().equals(userInfo.getJid())))
           {
             chatMain.refreshUnread();
             if (userInfo.isNew()) {
@@ -244,7 +243,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         chatMain.chatBar.setVisibility(8);
         chatMain.giftBar.setVisibility(8);
         chatMain.inputEnabled = false;
-        if ((chatMain.guideCount < 3) && (item.getJid().length() == 0)) {
+        if ((chatMain.guideCount < 3) && (item != null) && (item.getJid().length() == 0)) {
           ChatMain.access$4500(chatMain, 7, chatMain.delayShort);
         }
         // Chat is marked inactive only when the ended record is null or equal to the current
@@ -353,7 +352,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
 
             // The online text changes only when the partner is neither hidden nor blacklisted and
             // locationState is non-zero.
-            if ((!chatMain.currentPartner.isDeleted) && (!chatMain.currentPartner.isBlocked) && (chatMain.chatMode != 0))
+            if ((chatMain.currentPartner != null) && (!chatMain.currentPartner.isDeleted) && (!chatMain.currentPartner.isBlocked) && (chatMain.chatMode != 0))
             {
               if (isOnLine)
               {
@@ -407,7 +406,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
           else if (action.equals(Events.ACTION_GIFT_MESSAGE))
           {
             Gifts gift = (Gifts)intent.getSerializableExtra("gift");
-            String sender = gift.getSenderJid();
+            String sender = (gift != null) ? gift.getSenderJid() : "";
             if (sender.indexOf("/") != -1) {
               sender = sender.substring(0, sender.indexOf("/"));
             }
@@ -445,7 +444,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
               {
                 Praise praise = message.getPraise();
                 int userIndex = praise.getFromJid().indexOf("/");
-                String aussername = "";
+                String aussername = praise.getFromJid();
 
                 if (-1 != userIndex) {
                   aussername = praise.getFromJid().substring(0, userIndex);
