@@ -935,6 +935,12 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -1823,11 +1829,13 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         if (requestCode == 1) {
             if (App.isNetworkAvailable()) {
                 chatBar.setVisibility(0);
-                String text = intent.getStringExtra("text");
-                android.os.Message msg = uiHandler.obtainMessage();
-                msg.what = 1;
-                msg.obj = text;
-                uiHandler.sendMessage(msg);
+                if (intent != null) {
+                    String text = intent.getStringExtra("text");
+                    android.os.Message msg = uiHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = text;
+                    uiHandler.sendMessage(msg);
+                }
                 notifyInputState(false);
             }
         } else if (requestCode == 2) {
@@ -2344,9 +2352,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     /**
-     * Completes an outgoing message, broadcasts it for sending and stores it. Although the first
-     * check tolerates a null partner, the later lookups read currentPartner.getJid() unguarded, so
-     * callers must have a partner set.
+     * Completes an outgoing message, broadcasts it for sending and stores it. The later lookups use
+     * the message's recipient jid, which is "waiter.mk" when no partner is set.
      */
     private void prepareOutgoing(Message message, boolean autoSent) {
         if (currentPartner != null && currentPartner.getJid() != null && currentPartner.getJid().length() > 0) {
@@ -2364,7 +2371,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         // has status "leave" or type 10, or nothing has been received yet, types 5, 24 and 26 get
         // a fixed placeholder body and the message is marked "leave".
         if (!autoSent) {
-            Message lastMessage = App.database.getLastReceivedMessage(currentPartner.getJid());
+            Message lastMessage = App.database.getLastReceivedMessage(message.getToJid());
             if (lastMessage != null) {
                 if ("leave".equals(lastMessage.status) || lastMessage.getType() == 10) {
                     switch (message.getType()) {
@@ -2402,7 +2409,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         // The suffix is added only to the first message sent to this partner, when the stored sent
         // count is 0. A system chat's suffix replaces the ball-reply suffix when both apply.
         String suffix = null;
-        if (App.database.getSentCount(currentPartner.getJid()) == 0) {
+        if (App.database.getSentCount(message.getToJid()) == 0) {
             if (currentPartner != null && !currentPartner.isBallReplied() && currentPartner.getBall() != null
                     && !TextUtils.isEmpty(currentPartner.getBall().getId())) {
                 suffix = getString(2131165906);
@@ -3759,7 +3766,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 localRecords.setJob(newInfo.getJob());
                 localRecords.setSceneId(newInfo.getDefaultSceneId());
                 localRecords.setCity(newInfo.getCity());
-                localRecords.setGender(newInfo.getGenderText());
+                localRecords.setGender(newInfo.getGender());
                 localRecords.setVipLevel(newInfo.getVipLevel());
                 localRecords.setLastLoginTime(newInfo.getLastLoginTime());
                 localRecords.getCoupleInfo().setMarryId(newInfo.getCoupleInfo().getMarryId());
@@ -3769,7 +3776,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 localRecords.getCoupleInfo().setLevel(newInfo.getCoupleInfo().getIntimacy());
                 localRecords.getCoupleInfo().setPoints(newInfo.getCoupleInfo().getPoints());
                 localRecords.getCoupleInfo().setRing(newInfo.getCoupleInfo().getRing());
-                localRecords.getCoupleInfo().setWeddingState(newInfo.getCoupleInfo().getWeddingTime());
+                localRecords.getCoupleInfo().setWeddingState(newInfo.getCoupleInfo().getWeddingState());
                 localRecords.getCoupleInfo().setVow(newInfo.getCoupleInfo().getVow());
                 localRecords.getCoupleInfo().setPhoto(newInfo.getCoupleInfo().getPhoto());
                 localRecords.getCoupleInfo().setLevel(newInfo.getCoupleInfo().getGiftList());
@@ -3778,7 +3785,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 localRecords.chatState = newInfo.chatState;
                 localRecords.isDeleted = newInfo.isDeleted;
                 localRecords.isBlocked = newInfo.isBlocked;
-                localRecords.localTag = currentPartner.localTag;
+                if (newInfo.getJid().equals(currentPartner.getJid())) {
+                    localRecords.localTag = currentPartner.localTag;
+                }
                 App.database.saveDateRecords(localRecords);
                 synchronized (currentPartner) {
                     if (newInfo.getJid().equals(currentPartner.getJid())) {
