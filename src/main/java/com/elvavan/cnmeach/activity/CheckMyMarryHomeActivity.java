@@ -134,11 +134,19 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 							// is hidden and the empty text shown, but the old items remain in
 							// msgList.
 							if (marryInfo.getMessages() != null && marryInfo.getMessages().size() > 0) {
+								if (msgList == null) {
+									msgList = new ArrayList();
+								}
 								msgList.clear();
 								msgList.addAll(marryInfo.getMessages());
 								if (msgListAdapter != null) {
 									msgListAdapter.notifyDataSetChanged();
+								} else {
+									msgListAdapter = new MyLoveMsgListAdapter(CheckMyMarryHomeActivity.this, msgList);
+									msgListView.setAdapter(msgListAdapter);
 								}
+								goneView(emptyMsgText);
+								showView(msgListView);
 							} else {
 								showView(emptyMsgText);
 								goneView(msgListView);
@@ -383,6 +391,10 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		onHookRelease();
+		if (eventReceiver != null) {
+			unregisterReceiver(eventReceiver);
+			eventReceiver = null;
+		}
 	}
 
 	@Override
@@ -623,6 +635,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 
 		if (eventReceiver != null) {
 			unregisterReceiver(eventReceiver);
+			eventReceiver = null;
 		}
 
 		// Setting this back makes the next info result rebuild the views rather than refresh them.
@@ -636,6 +649,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 
 		if (eventReceiver != null) {
 			unregisterReceiver(eventReceiver);
+			eventReceiver = null;
 		}
 
 		layoutPending = true;
@@ -1110,15 +1124,15 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Returns the price held in balanceText minus silverIngots, or the full price when
-	 * silverIngots is 0. A price of 100 with 30 ingots gives 70, and with 0 ingots gives 100. A
-	 * non-digit or empty balanceText gives 0.
+	 * silverIngots is 0 or still unknown (-1). A price of 100 with 30 ingots gives 70, and with 0
+	 * ingots gives 100. A non-digit or empty balanceText gives 0.
 	 */
 	public int getGiftCoinCount() {
 		int giftCount = 0;
 		// "\\d*" also matches an empty string, so the length check is what excludes it.
 		if (balanceText != null && balanceText.length() > 0 && balanceText.matches("\\d*")) {
 			int coin = Integer.parseInt(balanceText);
-			giftCount = !(silverIngots == 0) ? (int) (coin - silverIngots) : coin;
+			giftCount = silverIngots > 0 ? (int) (coin - silverIngots) : coin;
 		}
 		return giftCount;
 	}

@@ -8,6 +8,7 @@ import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import net.dalrira.Gifts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +54,22 @@ public class LoveHomeTest {
 
 			loveScreen.pause().resume();
 			waitFor(() -> love.loveItems != null && love.loveItems.size() == 1);
+		}
+	}
+
+	/** A message written while the home was open without any shows when the home comes back. */
+	@Test
+	public void aMessageWrittenMeanwhileShowsWhenTheHomeComesBack() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Marriage.Couple couple = s.married("annann", "bobbob");
+			ActivityController<CheckMyMarryHomeActivity> screen = Robolectric.buildActivity(CheckMyMarryHomeActivity.class,
+					new Intent(App.appContext, CheckMyMarryHomeActivity.class).putExtra("marryId", "" + couple.id)).setup();
+			CheckMyMarryHomeActivity home = screen.get();
+			waitFor(() -> !home.layoutPending);
+			couple.dynamics.add(new String[] { "bobbob", "Miss you", "", "" + System.currentTimeMillis() });
+			screen.pause().resume();
+			waitFor(() -> home.msgListView.getAdapter() != null && home.msgListView.getAdapter().getCount() == 1);
+			assertEquals(View.VISIBLE, home.msgListView.getVisibility());
 		}
 	}
 
