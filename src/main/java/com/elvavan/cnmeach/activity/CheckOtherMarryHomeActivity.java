@@ -704,7 +704,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
     /**
      * Returns the price minus the last reported gold balance. For example, price 100 with balance
      * 30 gives 70. goldBalance stays at -1 until a BALANCE_CHANGED with a numeric gold value
-     * arrives, so until then the result is the price plus one. An empty or non-numeric giftCount
+     * arrives, so until then the result is the full price. An empty or non-numeric giftCount
      * gives 0.
      */
     public int getGoldShortfall() {
@@ -712,7 +712,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         if (giftCount != null) {
             if (giftCount.length() > 0 && giftCount.matches("\\d*")) {
                 int jindouCount = Integer.parseInt(giftCount);
-                if (goldBalance != 0) {
+                if (goldBalance > 0) {
                     recharge = (int) (jindouCount - goldBalance);
                 } else {
                     recharge = jindouCount;
