@@ -430,6 +430,11 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 		if (resetRunnable != null) {
 			uiHandler.removeCallbacks(resetRunnable);
 		}
+		try {
+			unregisterReceiver(eventReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		sendStopEvent();//退出发送命令请求退出
 	}
 
@@ -886,6 +891,15 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 		maxRecordMillis.setVisibility(View.VISIBLE);
 		recordMillis.setVisibility(View.VISIBLE);
 		recordPath.setVisibility(View.VISIBLE);
+		active.setClickable(true);
+		recordButton.setClickable(true);
+		discardButton.setClickable(true);
+		defaultText.setClickable(true);
+		defaultFilePath.setClickable(true);
+		maxRecordMillis.setClickable(true);
+		recordMillis.setClickable(true);
+		recordPath.setClickable(true);
+		timeFormat.setClickable(true);
 		
 		startCardAnimation(active, createCardInAnimation(1));
 		startCardAnimation(recordButton, createCardInAnimation(2));
