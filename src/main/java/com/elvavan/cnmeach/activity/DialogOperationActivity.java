@@ -116,6 +116,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimers();
         App.getInstance(this).getImageCacheManager().release(true, "DialogOperationActivity");
         RecycleBitmapUtils.recycle(iconImage);
         RecycleBitmapUtils.recycle(avatarImage);
@@ -182,6 +183,8 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             break;
         // An unknown style, including the -1 default for a missing extra, closes at once with 101.
         default:
+            loadParam();
+            buildFilter();
             closeDialog(101);
             return;
         }
@@ -561,6 +564,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
         	closeDialog(102);
             shareContent(1);
         	break;
+        case 4:
         case 5:
         	closeDialog(102);
         	break;
