@@ -342,17 +342,18 @@ public class EditBirthDayActivity extends BaseActivity {
 	 */
 	void updateDayWheel(WheelView wheelYear, WheelView wheelMonth,
 			WheelView wheelDay) {
-		// The year is this calendar year plus the year wheel's index, and the month wheel's index
+		// The year is the value selected on the year wheel, and the month wheel's index
 		// is used directly as the zero-based Calendar month.
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
-				+ wheelYear.getCurrentItem());
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.YEAR,
+				Integer.parseInt(yearValues[wheelYear.getCurrentItem()]));
 		calendar.set(Calendar.MONTH, wheelMonth.getCurrentItem());
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// Each call replaces the day wheel's adapter with the numbers 1..maxDays, and the
 		// highlighted row is today's day of the month, not the selected day.
-		wheelDay.setAdapter(new DateNumericAdapter(this, 1, maxDays, calendar
-				.get(Calendar.DAY_OF_MONTH) - 1));
+		wheelDay.setAdapter(new DateNumericAdapter(this, 1, maxDays, Calendar
+				.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
 		// Clamps the selected day to the month's length. For example, day index 30 (the 31st) in a
 		// 30-day month gives min(30, 31) = 30, so the wheel scrolls to index 29.
 		int curDay = Math.min(maxDays, wheelDay.getCurrentItem() + 1);
