@@ -36,6 +36,7 @@ import com.elvavan.cnmeach.view.ALEditText;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import net.dalrira.Events;
 
@@ -67,6 +68,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 				if (code == 0) {
 					finish();
 				} else {
+					EditLoveMsgActivity.this.hideProgressDialog();
 					switch (code) {
 					case 101:
 						MyToastUtil.getInstance().showCenterToast(EditLoveMsgActivity.this.getString(R.string.love_invalid_text));
@@ -91,8 +93,12 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			EditLoveMsgActivity.this.hideProgressDialog();
 			String path = intent.getStringExtra("path");
+			if (!uploadPending || !TextUtils.equals(path, pictureFilePath)) {
+				return;
+			}
+			uploadPending = false;
+			EditLoveMsgActivity.this.hideProgressDialog();
 			String lFileid = intent.getStringExtra("lFileid");
 			String sFileid = intent.getStringExtra("sFileid");
 			shareFileId = sFileid;
@@ -102,6 +108,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
     
     String shareFileId = "";
     private String pictureFilePath = "";
+    private boolean uploadPending = false;
     
 
     @Override
@@ -411,6 +418,7 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 			i.putExtra("path", picturePath);
 			String name = picturePath.substring(picturePath.lastIndexOf("/")+1, picturePath.length());
 			i.putExtra("name", name);
+			uploadPending = true;
 			sendBroadcast(i);
 			showProgressDialog();
 		}
@@ -535,11 +543,21 @@ public class EditLoveMsgActivity extends BaseActivity implements View.OnClickLis
 	
 	public static Bitmap loadBitmap(String imgpath) {
 		Bitmap FaceBitMap = null;
+		FileInputStream in = null;
 		try {
+			in = new FileInputStream(imgpath);
 			FaceBitMap = BitmapFactory
-					.decodeStream(new FileInputStream(imgpath));
+					.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return FaceBitMap;
 
