@@ -79,13 +79,23 @@ public class EditPersonIntroActivity extends BaseActivity implements OnClickList
 		try {
 			// finish can run twice, for example from the back button and from a successful result.
 			// The second unregisterReceiver throws because the receiver is already gone, so the
-			// exception is caught. The receiver is registered in onCreate and released here, not
-			// in onDestroy.
+			// exception is caught. The receiver is registered in onCreate and released here, and
+			// again in onDestroy in case the activity is destroyed without finish.
 			this.unregisterReceiver(resultReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			this.unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 
 	private void initViews() {
@@ -124,13 +134,15 @@ public class EditPersonIntroActivity extends BaseActivity implements OnClickList
 				countView.setText(rest + "");
 				selectionStart = introEdit.getSelectionStart();
 				selectionEnd = introEdit.getSelectionEnd();
-				// Only text past the cursor end beyond position 50 is cut. With 53 characters and
-				// the cursor at the end, positions 50 to 53 are deleted and the cursor is put at
-				// 50.
-				if (selectionEnd > maxLength) {
-					s.delete(maxLength, selectionEnd);
+				// Text beyond 50 characters is cut just before the cursor end. With 53 characters
+				// and the cursor at the end, positions 50 to 53 are deleted and the cursor is put
+				// at 50.
+				if (s.length() > maxLength) {
+					int excess = s.length() - maxLength;
+					int from = selectionEnd >= excess ? selectionEnd - excess : maxLength;
+					s.delete(from, from + excess);
 					introEdit.setText(s);
-					introEdit.setSelection(maxLength);
+					introEdit.setSelection(from);
 				}
 			}
 		});
