@@ -142,7 +142,10 @@ public class EditPersonalInfoActivity extends BaseActivity {
 			}
 			if (shi != "") {
 				// ArrayList.indexOf returns -1 when shi is not among the choices.
-				secondIndex = secondValues.indexOf(shi);
+				int shiIndex = secondValues.indexOf(shi);
+				if (shiIndex != -1) {
+					secondIndex = shiIndex;
+				}
 			}
 			if (ge != "") {
 				thirdIndex = StringUtils.indexOf(thirdValues, ge);
