@@ -38,7 +38,7 @@ public class EditProfession extends TitleBarActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The static instance is set here and cleared again in finish().
+		// The static instance is set here and cleared again in onDestroy().
 		instance=this;
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, logTag);
@@ -148,21 +148,23 @@ public class EditProfession extends TitleBarActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Back goes through finish() so the receiver is unregistered and instance is cleared.
+		// Back goes through finish(); onDestroy then unregisters the receiver and clears instance.
 		finish();
 	}
 
 	@Override
 	public void finish() {
-		// This pairs with registerResultReceiver() in onCreate. Unregistering the same receiver
-		// twice throws, so this should run once per instance.
-		unregisterReceiver(resultReceiver);
-		instance =null;
 		super.finish();
 	}
 
 	@Override
 	protected void onDestroy() {
+		// This pairs with registerResultReceiver() in onCreate. Unregistering the same receiver
+		// twice throws, so this should run once per instance.
+		unregisterReceiver(resultReceiver);
+		if (instance == this) {
+			instance =null;
+		}
 		super.onDestroy();
 	}
 
