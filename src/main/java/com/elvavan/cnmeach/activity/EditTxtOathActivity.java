@@ -86,14 +86,15 @@ public class EditTxtOathActivity extends BaseActivity implements
                 countText.setText(curLength + "");
                 selectionStart = oathEditText.getSelectionStart();
                 selectionEnd = oathEditText.getSelectionEnd();
-                // Truncation is keyed on the cursor end. With 105 characters and the cursor at
-                // 105, characters 100 to 104 are deleted and the cursor is placed at 100.
-                if (selectionEnd > maxLength) {
-                    s.delete(maxLength, selectionEnd);
-                    // setText runs this watcher again. On that pass the cursor end is at most 100,
+                // Truncation is keyed on the text length. With 105 characters, characters 100 to
+                // 104 are deleted and the cursor is kept, placed at 100 at most.
+                if (s.length() > maxLength) {
+                    int cursor = selectionEnd;
+                    s.delete(maxLength, s.length());
+                    // setText runs this watcher again. On that pass the length is at most 100,
                     // so nothing more is deleted.
                     oathEditText.setText(s);
-                    oathEditText.setSelection(maxLength);
+                    oathEditText.setSelection(Math.min(cursor, maxLength));
                 }
             }
 
