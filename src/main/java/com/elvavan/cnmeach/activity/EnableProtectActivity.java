@@ -49,10 +49,10 @@ public class EnableProtectActivity extends BaseActivity implements
 	LinearLayout page3Container;
 	String targetJid;
 	ArrayList<ProtectInfo> protectInfoList = new ArrayList<ProtectInfo>();
-	private static TextView tab2Text;
-	private static TextView tab1Text;
+	private TextView tab2Text;
+	private TextView tab1Text;
 
-	private static TextView tab3Text;
+	private TextView tab3Text;
 	RelativeLayout tab1Layout;
 	RelativeLayout tab2Layout;
 	RelativeLayout tab3Layout;
