@@ -260,16 +260,15 @@ public class EvaluateActivity extends BaseActivity implements
 	}
 
 	/**
-	 * count and allMessages advance on the background thread before the rows reach listMessages on
-	 * the UI thread, so the next pull continues from the new offset.
+	 * count and allMessages advance on the UI thread together with listMessages, so the next pull
+	 * continues from the new offset.
 	 */
 	final synchronized void refreshMessages() {
+		final int offset = count;
 		new AsyncTask<String, Integer, ArrayList>() {
 			protected ArrayList doInBackground(String... params) {
 				ArrayList oldMessages = App.database
-						.queryMessages("praise", count);
-				count += oldMessages.size();
-				allMessages.addAll(oldMessages);
+						.queryMessages("praise", offset);
 				return oldMessages;
 			}
 
@@ -277,6 +276,8 @@ public class EvaluateActivity extends BaseActivity implements
 				super.onPostExecute(result);
 				// Older messages go to the top of the list.
 				if (result != null && result.size() > 0) {
+					count += result.size();
+					allMessages.addAll(result);
 					listMessages.addAll(0, result);
 					if (adapter != null)
 						adapter.notifyDataSetChanged();
