@@ -46,6 +46,7 @@ public class FindByAccountActivity extends TitleBarActivity {
 	TextView hintText;
 	EditText keywordInput;
 	private String pageTag = "FindByAccountActivity";
+	private String lastKeyword = null;
 
 	ArrayList resultList = new ArrayList();
 	SearchResultAdapter resultAdapter = null;
@@ -191,7 +192,8 @@ public class FindByAccountActivity extends TitleBarActivity {
 	final void searchAccount() {
 		Intent intent = new Intent();
 
-		String str = keywordInput.getText().toString().trim();
+		String str = (loadingMore && lastKeyword != null) ? lastKeyword
+				: keywordInput.getText().toString().trim();
 
 		// When offline nothing is sent and no progress is shown.
 		if (!App.isServiceConnected()) {
@@ -199,6 +201,7 @@ public class FindByAccountActivity extends TitleBarActivity {
 		}
 
 		if (this.isValidKeyword(str)) {
+			lastKeyword = str;
 			intent.setAction(Events.ACTION_SEARCH_USER);
 			intent.putExtra("key", str);
 			intent.putExtra("type", "uid");
@@ -362,6 +365,11 @@ public class FindByAccountActivity extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			// Already unregistered in finish().
+		}
 		App.getInstance(this).getImageCacheManager().release(true, pageTag);
 	}
 
