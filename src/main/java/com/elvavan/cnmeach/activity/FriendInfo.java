@@ -775,7 +775,7 @@ public class FriendInfo extends TitleBarActivity {
                 startIntentAnim(intent);
 
                 break;
-            case R.id.distanceText:
+            case R.id.distanceRow:
                 Intent intent1 = new Intent(this, AppraiseInfo.class);
                 intent1.putExtra("jid", currentUser.getJid());
                 intent1.putExtra("ishow", false);
@@ -1094,10 +1094,19 @@ public class FriendInfo extends TitleBarActivity {
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            return;
         }
         player.setLooping(false);
         player.start();
@@ -1276,6 +1285,7 @@ public class FriendInfo extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         unregisterReceivers();
+        unregisterXmppReceiver();
         App.getInstance(FriendInfo.this).getImageCacheManager().release(true, logTag);
         super.onDestroy();
     }
@@ -1377,7 +1387,7 @@ public class FriendInfo extends TitleBarActivity {
     private void showBadges(Context context, User user, LinearLayout badgeLayout) {
         if (null != user && null != badgeLayout) {
             String gender = user.getGender();
-            boolean genderIsFamle = gender.equals("female") ? true : false;
+            boolean genderIsFamle = "female".equals(gender) ? true : false;
             int realBadgeId = R.drawable.god_badge;
             ArrayList<Integer> badgeList = new ArrayList<Integer>();
             if (DataUtils.isGodLevel(user.getLevel())) {
