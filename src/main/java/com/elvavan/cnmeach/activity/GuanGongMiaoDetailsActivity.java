@@ -505,6 +505,13 @@ private Fellow pendingFellow=null;
   		}
   	}
   }
+  private void removeSelected(String id){
+  	for(int i=selectedFellows.size()-1;i>=0;i--){
+  		if(id.equals(selectedFellows.get(i).getId())){
+  			selectedFellows.remove(i);
+  		}
+  	}
+  }
   private String mode;
   String selectedBirthday="";
   /**
@@ -711,6 +718,7 @@ private Fellow pendingFellow=null;
   		showView(riv_sworn_rank_one);
   		showView(tv_sworn_rank_one);
   		riv_sworn_rank_one.load(App.getImageUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
+  		removeSelected(rankFellowId1);
   		rankFellowId1=((Fellow)currentFellowList.get(position)).getId();
     	gender=((Fellow)currentFellowList.get(position)).getGender();
   		// Any gender other than "male" gets the female label. A null gender throws
@@ -722,18 +730,21 @@ private Fellow pendingFellow=null;
       }
   		
   		// If this fellow already occupied another slot, that slot's avatar and label are hidden.
-  		// The else-if chain hides only the first matching slot, and the old slot keeps its stored
-  		// id.
+  		// That slot's stored id is cleared, so at most one other slot can match.
   		if(rankFellowId1.equals(rankFellowId2)){
+  			rankFellowId2="";
   			goneView(riv_sworn_rank_two);
     		goneView(tv_sworn_rank_two);
   		}else if(rankFellowId1.equals(rankFellowId3)){
+  			rankFellowId3="";
   			goneView(riv_sworn_rank_three);
     		goneView(tv_sworn_rank_three);
   		}else if(rankFellowId1.equals(rankFellowId4)){
+  			rankFellowId4="";
   			goneView(riv_sworn_rank_four);
     		goneView(tv_sworn_rank_four);
   		}else if(rankFellowId1.equals(rankFellowId5)){
+  			rankFellowId5="";
   			goneView(riv_sworn_rank_five);
     		goneView(tv_sworn_rank_five);
   		}
@@ -759,6 +770,7 @@ private Fellow pendingFellow=null;
   		showView(riv_sworn_rank_two);
   		showView(tv_sworn_rank_two);
   		riv_sworn_rank_two.load(App.getImageUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
+  		removeSelected(rankFellowId2);
   		rankFellowId2=((Fellow)currentFellowList.get(position)).getId();
   		// Slot 2's label depends on whether it is the last slot: with two fellows it gets one pair
   		// of titles, with more fellows another pair.
@@ -776,15 +788,19 @@ private Fellow pendingFellow=null;
       	}
   		}
   		if(rankFellowId2.equals(rankFellowId1)){
+  			rankFellowId1="";
   			goneView(riv_sworn_rank_one);
     		goneView(tv_sworn_rank_one);
   		}else if(rankFellowId2.equals(rankFellowId3)){
+  			rankFellowId3="";
   			goneView(riv_sworn_rank_three);
     		goneView(tv_sworn_rank_three);
   		}else if(rankFellowId2.equals(rankFellowId4)){
+  			rankFellowId4="";
   			goneView(riv_sworn_rank_four);
     		goneView(tv_sworn_rank_four);
   		}else if(rankFellowId2.equals(rankFellowId5)){
+  			rankFellowId5="";
   			goneView(riv_sworn_rank_five);
     		goneView(tv_sworn_rank_five);
   		}
@@ -806,6 +822,7 @@ private Fellow pendingFellow=null;
   		showView(riv_sworn_rank_three);
   		showView(tv_sworn_rank_three);
   		riv_sworn_rank_three.load(App.getImageUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
+  		removeSelected(rankFellowId3);
   		rankFellowId3=((Fellow)currentFellowList.get(position)).getId();
   		// Same rule as slot 2: the label differs when slot 3 is the last one, that is, with three
   		// fellows.
@@ -824,15 +841,19 @@ private Fellow pendingFellow=null;
   		}
   		
   		if(rankFellowId3.equals(rankFellowId1)){
+  			rankFellowId1="";
   			goneView(riv_sworn_rank_one);
     		goneView(tv_sworn_rank_one);
   		}else if(rankFellowId3.equals(rankFellowId2)){
+  			rankFellowId2="";
   			goneView(riv_sworn_rank_two);
     		goneView(tv_sworn_rank_two);
   		}else if(rankFellowId3.equals(rankFellowId4)){
+  			rankFellowId4="";
   			goneView(riv_sworn_rank_four);
     		goneView(tv_sworn_rank_four);
   		}else if(rankFellowId3.equals(rankFellowId5)){
+  			rankFellowId5="";
   			goneView(riv_sworn_rank_five);
     		goneView(tv_sworn_rank_five);
   		}
@@ -854,6 +875,7 @@ private Fellow pendingFellow=null;
   		showView(riv_sworn_rank_four);
   		showView(tv_sworn_rank_four);
   		riv_sworn_rank_four.load(App.getImageUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
+  		removeSelected(rankFellowId4);
   		rankFellowId4=((Fellow)currentFellowList.get(position)).getId();
   		// The label differs when slot 4 is the last one, that is, with four fellows.
   		if(size==4){
@@ -871,15 +893,19 @@ private Fellow pendingFellow=null;
   		}
       
   		if(rankFellowId4.equals(rankFellowId1)){
+  			rankFellowId1="";
   			goneView(riv_sworn_rank_one);
     		goneView(tv_sworn_rank_one);
   		}else if(rankFellowId4.equals(rankFellowId2)){
+  			rankFellowId2="";
   			goneView(riv_sworn_rank_two);
     		goneView(tv_sworn_rank_two);
   		}else if(rankFellowId4.equals(rankFellowId3)){
+  			rankFellowId3="";
   			goneView(riv_sworn_rank_three);
     		goneView(tv_sworn_rank_three);
   		}else if(rankFellowId4.equals(rankFellowId5)){
+  			rankFellowId5="";
   			goneView(riv_sworn_rank_five);
     		goneView(tv_sworn_rank_five);
   		}
@@ -901,6 +927,7 @@ private Fellow pendingFellow=null;
   		showView(riv_sworn_rank_five);
   		showView(tv_sworn_rank_five);
   		riv_sworn_rank_five.load(App.getImageUrl(((Fellow)currentFellowList.get(position)).getAvatar()),false,0,tag);
+  		removeSelected(rankFellowId5);
   		rankFellowId5=((Fellow)currentFellowList.get(position)).getId();
   		// Slot 5 exists only with five fellows, so it needs no size branch.
   		if(((Fellow)currentFellowList.get(position)).getGender().equals("male")){
@@ -909,15 +936,19 @@ private Fellow pendingFellow=null;
       	tv_sworn_rank_five.setText(getResources().getString(R.string.six_meimei));
       }
   		if(rankFellowId5.equals(rankFellowId1)){
+  			rankFellowId1="";
   			goneView(riv_sworn_rank_one);
     		goneView(tv_sworn_rank_one);
   		}else if(rankFellowId5.equals(rankFellowId2)){
+  			rankFellowId2="";
   			goneView(riv_sworn_rank_two);
     		goneView(tv_sworn_rank_two);
   		}else if(rankFellowId5.equals(rankFellowId3)){
+  			rankFellowId3="";
   			goneView(riv_sworn_rank_three);
     		goneView(tv_sworn_rank_three);
   		}else if(rankFellowId5.equals(rankFellowId4)){
+  			rankFellowId4="";
   			goneView(riv_sworn_rank_four);
     		goneView(tv_sworn_rank_four);
   		}
