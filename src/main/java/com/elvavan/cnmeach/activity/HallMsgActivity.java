@@ -535,8 +535,8 @@ public class HallMsgActivity extends TitleBarActivity implements
     /**
      * Loads the next page of hall messages, starting at messageCount, and puts it at the top of
      * the list. With 20 messages shown, the query asks for rows after offset 20, and a page of 20
-     * raises messageCount to 40. messageList and messageCount are changed on the background
-     * thread. displayMessages and the adapter change only in onPostExecute, on the UI thread.
+     * raises messageCount to 40. messageList, messageCount, displayMessages and the adapter
+     * change only in onPostExecute, on the UI thread.
      */
     final synchronized void refreshMessages() {
         new AsyncTask<String, Void, ArrayList>() {
@@ -545,10 +545,6 @@ public class HallMsgActivity extends TitleBarActivity implements
             protected ArrayList doInBackground(String... params) {
 
                 ArrayList list = NoticeListStore.query(NoticeListStore.HALL, messageCount);
-
-                messageCount += list.size();
-
-                messageList.addAll(list);
 
                 return list;
 
@@ -559,6 +555,8 @@ public class HallMsgActivity extends TitleBarActivity implements
                 super.onPostExecute(list);
                 // An empty page leaves the list alone but still ends the refresh spinner below.
                 if (list != null && list.size() > 0) {
+                    messageCount += list.size();
+                    messageList.addAll(list);
                     displayMessages.addAll(0, list);
                     if (noticeAdapter != null) {
                         noticeAdapter.notifyDataSetChanged();
@@ -1174,7 +1172,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                         // The flag is cleared before the start, so a second result for the same
                         // invite opens nothing. The received broadcast Intent is retargeted, so
                         // its extras go along with the new ids.
-                        if (invitationPending) {
+                        if (invitationPending && intimate != null) {
                             invitationPending = false;
                             intent.putExtra("intimateId", intimate.getId());
                             intent.putExtra("isInvited", true);
