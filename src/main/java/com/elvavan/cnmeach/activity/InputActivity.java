@@ -74,8 +74,8 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Only created for editType 114. It is unregistered in finish, and a failure there is only
-	 * printed.
+	 * Only created for editType 114. It is unregistered in finish or onDestroy, and a failure
+	 * there is only printed.
 	 */
 	private BroadcastReceiver receiver = null;
 
@@ -87,8 +87,22 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			receiver = null;
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			try {
+				this.unregisterReceiver(receiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			receiver = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -217,9 +231,9 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (TextUtils.isEmpty(s.toString())){
-					confirmButton.setImageResource(R.drawable.register_btn_bg_disable);
+					confirmButton.setBackgroundResource(R.drawable.register_btn_bg_disable);
 				}else{
-					confirmButton.setImageResource(R.drawable.register_btn_bg);
+					confirmButton.setBackgroundResource(R.drawable.register_btn_bg);
 				}
 			}
 		});
