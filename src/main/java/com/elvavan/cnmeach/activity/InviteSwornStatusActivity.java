@@ -135,6 +135,8 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 
 		// Clears the images cached under TAG, the same tag passed when avatars load.
 		App.getInstance((Context) this).getImageCacheManager().release(true, TAG);
+
+		unregisterActions();
 	}
 
 	private void registerActions() {
@@ -510,7 +512,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 							if (isLeader) {
 								// Fellows with an empty flag make up the total that rejections are
 								// measured against. The failed layout is shown once the rejections
-								// counted in this pass reach that total.
+								// recorded in the local list reach that total.
 								int totalFellows = 0;
 								for (Fellow fellow2 : (ArrayList<Fellow>) intimate
 										.getFellows()) {
@@ -525,7 +527,13 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 										if (NumericUtils.parseIntOrDefault(
 												fellow.getAnswer(), 0) == 2) {
 											fellow2.setAnswer("2");
-											leftFellows++;
+											for (Fellow fellow3 : (ArrayList<Fellow>) intimate
+													.getFellows()) {
+												if (TextUtils.isEmpty(fellow3.getFlag())
+														&& NumericUtils.parseIntOrDefault(
+																fellow3.getAnswer(), 0) == 2)
+													leftFellows++;
+											}
 											loadAvatars(intimate.getFellows());
 											if (leftFellows == totalFellows) {
 												goneView(actionButton);
