@@ -36,14 +36,15 @@ class KgeHomeActivity$1 extends BroadcastReceiver {
                 if (activity.songInfo != null) {
                     ArrayList list = activity.songInfo.getSongs();
 
+                    // A pending refresh clears the list, even when the reloaded page is empty.
+                    // Otherwise the page is appended.
+                    if (activity.needRefreshSongs) {
+                        activity.needRefreshSongs = false;
+                        activity.songs.clear();
+                        activity.songAdapter.notifyDataSetChanged();
+                    }
                     if (list != null && list.size() > 0) {
 
-                        // The list is replaced only when a non-empty page arrives while a refresh
-                        // is pending. Otherwise the page is appended.
-                        if (activity.needRefreshSongs) {
-                            activity.needRefreshSongs = false;
-                            activity.songs.clear();
-                        }
                         activity.songs.addAll(list);
                         activity.songAdapter.notifyDataSetChanged();
                     }

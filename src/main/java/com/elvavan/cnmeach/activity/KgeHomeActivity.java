@@ -85,8 +85,8 @@ public class KgeHomeActivity extends BaseActivity implements
 	KgePersonalForSongInfo selectedHistory = new KgePersonalForSongInfo();
 
 	/**
-	 * Set by ACTION_REFRESH_KGE_SONGS. While true, the next non-empty song page replaces the list
-	 * instead of being appended to it.
+	 * Set by ACTION_REFRESH_KGE_SONGS. While true, the next song page replaces the list, even an
+	 * empty one, instead of being appended to it.
 	 */
 	boolean needRefreshSongs = false;
 	private boolean needRefreshHistory = false;
@@ -741,12 +741,13 @@ public class KgeHomeActivity extends BaseActivity implements
 			if (songInfo != null) {
 				ArrayList list = songInfo.getSongs();
 
+				if (needRefreshSongs) {
+					needRefreshSongs = false;
+					songs.clear();
+					songAdapter.notifyDataSetChanged();
+				}
 				if (list != null && list.size() > 0) {
 
-					if (needRefreshSongs) {
-						needRefreshSongs = false;
-						songs.clear();
-					}
 					songs.addAll(list);
 					songAdapter.notifyDataSetChanged();
 				}
