@@ -50,16 +50,17 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
     MyLoveHomeListAdapter adapter;
 
     /**
-     * Start index for the next page. The footer button adds a fixed 30 before each request, so the
+     * Start index of the last page received. The footer button requests a fixed 30 past it, so the
      * second click requests start 60.
      */
     int offset = 0;
+    int pendingOffset = 0;
     int pageSize = 30;
     LoveHomeInfo homeInfo = new LoveHomeInfo();
 
     /**
-     * Static, so other screens can set it. The next onResume then repeats the request with the
-     * current offset. It is cleared in onCreate, finish and releaseResources.
+     * Static, so other screens can set it. The next onResume then requests the first page again,
+     * which replaces the loaded items. It is cleared in onCreate, finish and releaseResources.
      */
     public static boolean needReload = false;
 
@@ -107,7 +108,7 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
     protected void onResume() {
         super.onResume();
         if (needReload) {
-            requestHomeList(offset, pageSize);
+            requestHomeList(0, pageSize);
             needReload = false;
         }
     }
@@ -154,12 +155,15 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
         // The adapter holds this same list object. Later pages are added to it directly, and only
         // notifyDataSetChanged is needed.
         loveItems = homeInfo.getItems();
-        if (loveItems != null && loveItems.size() > 0) {
+        if (loveItems == null) {
+            loveItems = new ArrayList();
+        }
+        adapter = new MyLoveHomeListAdapter(this, loveItems);
+        listView.setAdapter(adapter);
+        if (loveItems.size() > 0) {
             goneView(emptyText);
             showView(listView);
             showView(emptyIcon);
-            adapter = new MyLoveHomeListAdapter(this, loveItems);
-            listView.setAdapter(adapter);
             if (homeInfo.hasMore()) {
                 showView(footerLayout);
             } else {
@@ -199,8 +203,7 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                offset += 30;
-                requestHomeList(offset, pageSize);
+                requestHomeList(offset + 30, pageSize);
             }
         });
         return footerView;
@@ -241,13 +244,20 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
                         // last page received.
                         homeInfo = (LoveHomeInfo) intent.getSerializableExtra("homeInfo");
                         if (homeInfo != null) {
+                            offset = pendingOffset;
                             if (firstLoad) {
                                 bindHomeInfo();
                             } else {
+                                if (pendingOffset == 0) {
+                                    loveItems.clear();
+                                }
                                 if (homeInfo.getItems() != null && homeInfo.getItems().size() > 0) {
                                     loveItems.addAll(homeInfo.getItems());
-                                    adapter.notifyDataSetChanged();
+                                    goneView(emptyText);
+                                    showView(listView);
+                                    showView(emptyIcon);
                                 }
+                                adapter.notifyDataSetChanged();
                             }
                             if (homeInfo.hasMore()) {
                                 showView(footerLayout);
@@ -278,6 +288,7 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
         firstLoad = true;
         if (homeReceiver != null) {
             unregisterReceiver(homeReceiver);
+            homeReceiver = null;
         }
 
         needReload = false;
@@ -290,15 +301,14 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
         firstLoad = true;
         if (homeReceiver != null) {
             unregisterReceiver(homeReceiver);
+            homeReceiver = null;
         }
 
         needReload = false;
     }
 
     private void openEditLoveMsg() {
-        // Setting firstLoad here makes the first result after returning from the editor run
-        // bindHomeInfo again, instead of appending.
-        firstLoad = true;
+        // Results after returning from the editor keep the current page and take the append path.
         Intent intent = new Intent(this, EditLoveMsgActivity.class);
         startIntentAnim(intent);
     }
@@ -318,9 +328,9 @@ public class LoveHomeActivity extends BaseActivity implements OnClickListener {
     }
 
     private void requestHomeList(int start, int count) {
-        // When offline, nothing is sent and no progress is shown, so offset still advances on a
-        // footer click.
+        // When offline, nothing is sent and no progress is shown, and offset keeps its value.
         if (App.isServiceConnected()) {
+            pendingOffset = start;
             showProgressDialog();
             Intent intent = new Intent();
             intent.setAction(Events.LOVE_HOME_REQUEST);

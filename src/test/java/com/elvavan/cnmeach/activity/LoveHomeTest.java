@@ -16,6 +16,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 
 import net.dalrira.Gifts;
+import net.dalrira.LoveMsgDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,33 @@ public class LoveHomeTest {
 			screen.pause().resume();
 			waitFor(() -> home.msgListView.getAdapter() != null && home.msgListView.getAdapter().getCount() == 1);
 			assertEquals(View.VISIBLE, home.msgListView.getVisibility());
+		}
+	}
+
+	/** With a second page loaded, a message written in the home shows on top of the first page. */
+	@Test
+	public void aMessageWrittenAfterTheNextPageShowsOnTop() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Marriage.Couple couple = s.married("annann", "bobbob");
+			CheckMyMarryHomeActivity home = openHome(couple);
+			for (int i = 0; i < 31; i++) {
+				couple.dynamics.add(new String[] { "bobbob", "note " + i, "", "1700000000" });
+			}
+			home.findViewById(R.id.marry_home_footer_layout).performClick();
+			ActivityController<LoveHomeActivity> loveScreen = MarriageSession.nextController(home, LoveHomeActivity.class);
+			LoveHomeActivity love = loveScreen.get();
+			waitFor(() -> love.loveItems.size() == 30);
+			((View) love.footerLayout.getParent()).findViewById(R.id.next_page_button).performClick();
+			waitFor(() -> love.loveItems.size() == 31);
+			love.findViewById(R.id.moreButton).performClick();
+			EditLoveMsgActivity edit = next(love, EditLoveMsgActivity.class);
+			((EditText) edit.findViewById(R.id.gift_desc_edit)).setText("Our first day");
+			edit.findViewById(R.id.save_btn).performClick();
+			waitFor(edit::isFinishing);
+
+			loveScreen.pause().resume();
+			waitFor(() -> love.loveItems.size() == 30
+					&& "Our first day".equals(((LoveMsgDetails) love.loveItems.get(0)).getTitle()));
 		}
 	}
 
