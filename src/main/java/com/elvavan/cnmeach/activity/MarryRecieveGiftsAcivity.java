@@ -118,6 +118,12 @@ public class MarryRecieveGiftsAcivity extends TitleBarActivity implements
 
     @Override
     protected void onDestroy() {
+        // Covers teardown without finish(); after finish() the receiver is already unregistered.
+        try {
+            unregisterReceiver(giftReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered any more.
+        }
 
         super.onDestroy();
         recycleDrawables();
