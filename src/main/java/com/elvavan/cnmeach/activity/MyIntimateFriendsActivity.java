@@ -117,8 +117,8 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 	@Override
 	public void finish() {
 		
-		// The receiver is removed in finish, not in onDestroy. finish can run from the back button
-		// and from ACTION_CLOSE_INTIMATE_FRIENDS.
+		// The receiver is removed in finish, and again in onDestroy. finish can run from the back
+		// button and from ACTION_CLOSE_INTIMATE_FRIENDS.
 		unregisterIntimateReceiver();
 		
 		super.finish();
@@ -127,6 +127,9 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		
+		// Also removed here for instances destroyed without finish; a second removal is ignored.
+		unregisterIntimateReceiver();
 		
 		if(adapter != null){
 			adapter.release();
@@ -548,6 +551,12 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 					updateStatusText();
 				}
 				
+			}else if(action.equals(Events.ACTION_SWORN_STATUS_CHANGED)){
+				
+				if(currentIntimate != null){
+					sendSwornIdRequest(currentIntimate);
+				}
+				
 			}else if(action.equals(Events.ACTION_CLOSE_INTIMATE_FRIENDS)){
 				
 				finish();
@@ -563,8 +572,6 @@ public class MyIntimateFriendsActivity extends TitleBarActivity implements View.
 			public void onClick(View v) {
 				
 				if(App.isNetworkAvailable()){
-					
-					showProgressDialog();
 					
 					requestMoreFriends();
 				}
