@@ -33,7 +33,7 @@ import net.dalrira.Events;
 
 /**
  * Shows the user's points list in pages. Requests go out as broadcasts, and results come back
- * through the receiver registered in onCreate and unregistered in finish.
+ * through the receiver registered in onCreate and unregistered in finish or onDestroy.
  */
 public class MyPointsListActivity extends TitleBarActivity {
     RelativeLayout footerLayout;
@@ -91,7 +91,8 @@ public class MyPointsListActivity extends TitleBarActivity {
                 points.addAll(list);
                 adapter.notifyDataSetChanged();
 
-                // An empty page only shows the no-points layout.
+                // An empty page hides the load-more row, and shows the no-points layout only when
+                // nothing is loaded.
                 if (list.size() != 0) {
                     clearButton.setVisibility(View.VISIBLE);
                     pointsList.setVisibility(View.VISIBLE);
@@ -104,7 +105,10 @@ public class MyPointsListActivity extends TitleBarActivity {
                     }
 
                 } else {
-                    findViewById(R.id.no_points_layout).setVisibility(View.VISIBLE);
+                    footerLayout.setVisibility(View.GONE);
+                    if (points.isEmpty()) {
+                        findViewById(R.id.no_points_layout).setVisibility(View.VISIBLE);
+                    }
                 }
 
             } else if (action.equals(Events.CLEAR_MY_POINTS_RESULT)) {
@@ -268,6 +272,16 @@ public class MyPointsListActivity extends TitleBarActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+            // Already unregistered in finish.
+        }
+        super.onDestroy();
     }
 
     /**

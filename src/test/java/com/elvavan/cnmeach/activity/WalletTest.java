@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -65,6 +66,21 @@ public class WalletTest {
 			MyPointsListActivity list = open(MyPointsListActivity.class, new Intent());
 			waitFor(() -> list.points.size() == 1);
 			assertEquals("2000", ((Gifts) list.points.get(0)).getPoints());
+		}
+	}
+
+	@Test
+	public void anEmptyLastPageKeepsThePointsShown() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(0, 0)) {
+			for (int i = 0; i < 20; i++) {
+				s.mall.wallet("annann").pointsHistory.add(new String[] { "bobbob", "100", "1700000000" });
+			}
+			MyPointsListActivity list = open(MyPointsListActivity.class, new Intent());
+			waitFor(() -> list.hasMore);
+			((View) list.footerLayout.getParent()).findViewById(R.id.loading_button).performClick();
+			waitFor(() -> !list.hasMore);
+			assertEquals(20, list.points.size());
+			assertEquals(View.GONE, list.findViewById(R.id.no_points_layout).getVisibility());
 		}
 	}
 
