@@ -142,6 +142,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
         if (otherAdapter != null) {
             otherAdapter.release();
         }
+        unregisterReceivers();
         super.onDestroy();
     }
 
