@@ -521,6 +521,11 @@ public class MyWallet extends TitleBarActivity implements
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(walletReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 
@@ -685,7 +690,7 @@ public class MyWallet extends TitleBarActivity implements
 		shopIcon.setOnClickListener(this);
 
 
-		// Registered once here, and unregistered in finish and onDetach.
+		// Registered once here, and unregistered in finish, finishQuietly and onDestroy.
 		IntentFilter walletFilter = new IntentFilter(Events.ACTION_BALANCE_RESULT);
 		walletFilter.addAction(Events.ACTION_BUY_SUCCESS);
 		walletFilter.addAction(Events.ACTION_BUY_RESULT);
@@ -930,7 +935,7 @@ public class MyWallet extends TitleBarActivity implements
 			}
 			break;
 		case R.id.wallet_get_gift_bt1:
-			if (goodsLoaded) {
+			if (giftGoods.size() > 0) {
 				config.setTitle(null);
 				config.setUrl(((PointsGood) giftGoods.get(0)).getLinkUrl());
 				intent = new Intent();
@@ -940,7 +945,7 @@ public class MyWallet extends TitleBarActivity implements
 			}
 			break;
 		case R.id.wallet_get_gift_bt2:
-			if (goodsLoaded) {
+			if (giftGoods.size() > 1) {
 				config.setTitle(null);
 				config.setUrl(((PointsGood) giftGoods.get(1)).getLinkUrl());
 				intent = new Intent();
@@ -950,7 +955,7 @@ public class MyWallet extends TitleBarActivity implements
 			}
 			break;
 		case R.id.wallet_get_gift_bt3:
-			if (goodsLoaded) {
+			if (giftGoods.size() > 2) {
 				config.setTitle(null);
 				config.setUrl(((PointsGood) giftGoods.get(2)).getLinkUrl());
 				intent = new Intent();
@@ -960,7 +965,7 @@ public class MyWallet extends TitleBarActivity implements
 			}
 			break;
 		case R.id.wallet_get_gift_bt4:
-			if (goodsLoaded) {
+			if (giftGoods.size() > 3) {
 				config.setTitle(null);
 				config.setUrl(((PointsGood) giftGoods.get(3)).getLinkUrl());
 				intent = new Intent();
@@ -970,7 +975,7 @@ public class MyWallet extends TitleBarActivity implements
 			}
 			break;
 		case R.id.wallet_get_gift_bt5:
-			if (goodsLoaded) {
+			if (giftGoods.size() > 4) {
 				config.setTitle(null);
 				config.setUrl(((PointsGood) giftGoods.get(4)).getLinkUrl());
 				intent = new Intent();
@@ -980,7 +985,7 @@ public class MyWallet extends TitleBarActivity implements
 			}
 			break;
 		case R.id.wallet_get_gift_bt6:
-			if (goodsLoaded) {
+			if (giftGoods.size() > 5) {
 				config.setTitle(null);
 				config.setUrl(((PointsGood) giftGoods.get(5)).getLinkUrl());
 				intent = new Intent();
