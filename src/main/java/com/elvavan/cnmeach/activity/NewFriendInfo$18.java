@@ -103,6 +103,7 @@ class NewFriendInfo$18 extends BroadcastReceiver {
             // A reply with no user extra counts as a reply for the shown user. Code 0 is success,
             // 803 has its own toast, and other codes are silent.
             if (user == null || user.getJid().equals(this.activity.user.getJid())) {
+                if (user == null) user = this.activity.user;
                 if (code == 0) {
                     this.activity.user.setFavorite(true);
                     String isFriend = intent.getStringExtra("isfriend");
