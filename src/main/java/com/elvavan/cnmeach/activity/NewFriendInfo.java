@@ -622,7 +622,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             initialLayout = true;
             refreshPending = true;
             bindProfile();
-            if (StringUtil.isEmpty(this.user.getJid()) && this.user.getJid().contains("@")) {
+            if (!StringUtil.isEmpty(this.user.getJid()) && this.user.getJid().contains("@")) {
                 // The part of the jid before '@' is compared with App.account.getUsername(); for example,
                 // "12345@host" gives "12345".
                 String jid = this.user.getJid().substring(0, this.user.getJid().indexOf("@"));
@@ -645,7 +645,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             initialLayout = true;
             refreshPending = true;
             bindProfile();
-            if (StringUtil.isEmpty(this.user.getJid()) && this.user.getJid().contains("@")) {
+            if (!StringUtil.isEmpty(this.user.getJid()) && this.user.getJid().contains("@")) {
                 String jid = this.user.getJid().substring(0, this.user.getJid().indexOf("@"));
                 if (App.account.getUsername().equals(jid)) {
                     isSelf = true;
@@ -1251,7 +1251,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         bindAgeAndConstellation();
         if (user.getExperience() != null && !StringUtil.isEmpty(user.getExperience().getLevel())) {
         }
-        ALlog.error("wealth  --" + user.getExpHistory().getCurrent());
+        ALlog.error("wealth  --" + (user.getExpHistory() != null ? user.getExpHistory().getCurrent() : null));
         if (user.getExpHistory() != null && !StringUtil.isEmpty(user.getExpHistory().getLevel())) {
             setTextById(2131430774, getString(2131166549));
             if (user.getExpHistory().getCurrent() != null && user.getExpHistory().getNext() != null) {
@@ -1317,7 +1317,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         }
         levelButton.setVisibility(0);
         // Shows "Lv" followed by user.getExperience().getLevel(), or "Lv0" when that value is empty.
-        if (!TextUtils.isEmpty(user.getExperience().getLevel())) {
+        if (user.getExperience() != null && !TextUtils.isEmpty(user.getExperience().getLevel())) {
             levelButton.setText("Lv" + user.getExperience().getLevel());
         } else {
             levelButton.setText("Lv0");
@@ -1389,6 +1389,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 view.setTag(null);
             }
         }
+        extraTitleKeys.clear();
         if (user.getExtrasMap().size() > 0) {
             Iterator iterator = user.getExtrasMap().keySet().iterator();
             // The loop counts by size and uses a separate iterator, so the map must not change
@@ -1523,8 +1524,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 // fill order: frames 7, 6, 5, 8, 3, 2, 1, 4, then the custom frame. The level
                 // frame and the last listed frame match no branch and are passed over. Each
                 // showBadgeSlot call tags its frame, so the next key finds the following frame.
-                // extraTitleKeys is emptied only in finish(), so keys from earlier passes in this
-                // instance are placed again here.
+                // extraTitleKeys is emptied at the start of each pass, so only this pass's keys
+                // are placed here.
                 for (String key : extraTitleKeys) {
                     for (View view : clickableViews) {
                         if (view.getTag() == null) {
@@ -2009,7 +2010,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         animateTitle = getIntent().getBooleanExtra("titleanimation", false);
         if (user != null) {
             hasUser = true;
-            if (StringUtil.isEmpty(user.getJid()) && user.getJid().contains("@")) {
+            if (!StringUtil.isEmpty(user.getJid()) && user.getJid().contains("@")) {
                 String jid = user.getJid().substring(0, user.getJid().indexOf("@"));
                 if (App.account.getUsername().equals(jid)) {
                     isSelf = true;
@@ -2232,6 +2233,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         setViewBackgroundRes(favoriteIcon, iconRes);
         favoriteText.setText(label);
         updateRecordFavorite(user.isFavorite());
+        favoriteDone = false;
     }
 
     private void updateRecordFavorite(boolean favorite) {
@@ -2323,8 +2325,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * Guarded by dataLoaded and favoriteDone. Nothing in this class clears favoriteDone, so each
-     * instance toggles at most once. user.isFavorite() true sends the remove event (plus the pin event
+     * Guarded by dataLoaded and favoriteDone. bindFavoriteState clears favoriteDone, so the next
+     * toggle waits for the next profile update. user.isFavorite() true sends the remove event (plus the pin event
      * when aY() is "1"); false sends the add event.
      */
     final void toggleFavorite() {
@@ -2480,6 +2482,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         unbindDrawables(giftOverlayView);
         user = null;
         giftOverlayView = null;
+        try {
+            unregisterReceiver(eventReceiver);
+            unregisterReceiver(xmppReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
         onHookRelease();
         if (clickableViews != null) {
@@ -3112,10 +3120,16 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            releaseFailedPlayer();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            releaseFailedPlayer();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            releaseFailedPlayer();
+            return;
         }
         mediaPlayer.start();
         AnimationUtils.onVoicePlayStart();
@@ -3137,6 +3151,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         voiceState = 2;
         updateVoiceCountdown();
         updateVoiceProgress();
+    }
+
+    private void releaseFailedPlayer() {
+        mediaPlayer.release();
+        mediaPlayer = null;
+        stopVoice();
     }
 
     private void stopVoice() {
@@ -3269,8 +3289,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     /**
      * position is the clicked view's id as the dialog reports it, and it must follow the order
      * built in showMoreMenu. Normal menu: 0 greeting, 1 report, 2 blacklist toggle, 3 subscribe
-     * toggle, 4 show event, 5 nothing. Otherwise 4 is the special entry, 5 the apprentice check
-     * and 6 the show event.
+     * toggle, 4 show event, 5 nothing. Otherwise 4 is the special entry, 5 the show event
+     * and 6 nothing.
      */
     private void onMoreMenuItem(int position) {
         if (!normalMenu) {
@@ -3308,12 +3328,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     }
                     break;
                 case 5:
-                    if (user.getJid().equals(App.currentUser.getRelation().getMasterJid())) {
-                        showApprenticeDialog();
-                    }
+                    sendShowEvent(user.getJid());
                     break;
                 case 6:
-                    sendShowEvent(user.getJid());
                     break;
                 default:
                     break;
@@ -4021,7 +4038,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private static FrameLayout.LayoutParams createRandomLayoutParams() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         Random random = new Random();
-        switch (random.nextInt(2)) {
+        switch (random.nextInt(3)) {
             case 0:
                 params.gravity = 3;
                 break;
@@ -4667,9 +4684,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             dataLoaded = true;
             User newUser = (User) event.getData();
             bindAvatar(newUser);
-            // hasUser is true whenever onCreate found a "user" extra, so for a normal launch every
-            // successful reply is merged.
-            if (user.isSameUser(newUser) || hasUser) {
+            // Only a reply for the viewed user is merged; replies meant for other pages are
+            // skipped here.
+            if (user.isSameUser(newUser) && hasUser) {
                 mergeUser(newUser);
                 showProtectTip();
                 bindUserBasics();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Marriage;
 import standin.server.Profiles;
@@ -51,6 +52,29 @@ public class FriendProfileTest {
 			assertTrue(StandinSession.waitFor(() -> session.server.accounts.get("ann").follows.contains("bob")));
 			// The answer refetches the profile, which now reads as followed.
 			assertTrue(StandinSession.waitFor(() -> page.user.isFavorite()));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void aUserFollowedOnThePageIsUnfollowedThereToo() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "secret1");
+			session.server.addAccount("bob", "secret2");
+			session.signIn("ann", "secret1");
+
+			NewFriendInfo page = Robolectric
+					.buildActivity(NewFriendInfo.class, new Intent().putExtra("user", new User("bob@mk"))).setup().get();
+			assertTrue(StandinSession.waitFor(() -> page.dataLoaded));
+			page.findViewById(R.id.favorite_bar).performClick();
+			assertTrue(StandinSession.waitFor(() -> page.user.isFavorite()));
+			// Taking the follow back asks first.
+			page.findViewById(R.id.favorite_bar).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+			assertTrue(StandinSession.waitFor(() -> !page.user.isFavorite()));
+			assertFalse(session.server.accounts.get("ann").follows.contains("bob"));
 		} finally {
 			session.close();
 		}
