@@ -17,7 +17,7 @@ class NewPersonInfo$55 implements AlItemOnClickListener {
 	@Override
 	public void onItemClick(int position) {
 		creator.dismiss();
-		activity.setHeaderOffset(-140);
+		activity.setHeaderOffset((int) (-140 * activity.getResources().getDisplayMetrics().density));
 		switch (position) {
 			case 0:
 				activity.setNewAvatar("" + text);
