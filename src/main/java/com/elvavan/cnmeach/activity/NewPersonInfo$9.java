@@ -37,8 +37,8 @@ class NewPersonInfo$9 extends BroadcastReceiver {
 						File nFile = new File(App.imageCacheDir + "/" + App.getImageUrl(sFileid));
 						oldPath.renameTo(nFile);
 						activity.mNewPerson.setThumbnailPath(App.imageCacheDir + "/" + App.getImageUrl(sFileid));
-						activity.mNewPerson.setOriginalPath(activity.mNewPerson.getNick());
-						activity.savePhotoFile(new File(activity.mNewPerson.getNick()), new File(App.imageCacheDir + "/" + App.getImageUrl(lFileid)), true);
+						activity.mNewPerson.setOriginalPath(App.imageCacheDir + "/" + App.getImageUrl(lFileid));
+						activity.savePhotoFile(nFile, new File(App.imageCacheDir + "/" + App.getImageUrl(lFileid)), true);
 						// A normal upload is appended to the photo wall and announced. A large
 						// photo instead clears isLargePhoto and stores lFileid as the page footer.
 						if (!activity.isLargePhoto) {
