@@ -296,6 +296,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private BroadcastReceiver eventReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (Events.VOICE_DOWNLOADED.equals(intent.getAction())) {
+				onVoiceDownloaded();
+			}
 			refreshAll();
 		}
 	};
@@ -466,6 +469,12 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	@Override
 	protected void onDestroy() {
 		onHookRelease();
+		try {
+			this.unregisterReceiver(eventReceiver);
+			this.unregisterReceiver(profileReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 		if (titleFrames != null) {
 			titleFrames.clear();
@@ -781,9 +790,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void bindOathSection() {
 		if (App.currentUser != null) {
 			if (!TextUtils.isEmpty(App.currentUser.hobby)) {
-				goneView(oathRow);
-				goneView(oathIcon);
-				goneView(oathCount);
+				showView(oathRow);
+				showView(oathIcon);
+				showView(oathCount);
 				oathName.setText(App.currentUser.getNick());
 				StringUtils.setRelationIcon(oathIcon, NumericUtils.parseInt(App.currentUser.marriage, 0));
 
@@ -840,6 +849,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		// An empty gift list hides the gift block and shows its empty layout. The praise block
 		// keys off the fans count, not the praise list.
 		if (App.currentUser.getVisitors().size() > 0) {
+			giftContainer.setVisibility(View.VISIBLE);
+			giftEmptyLayout.setVisibility(View.GONE);
 			giftGrid.setVisibility(View.VISIBLE);
 			bindGiftSlots();
 			giftContainer.setClickable(true);
@@ -1468,6 +1479,10 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			// applied at once.
 			voiceStarted = false;
 			resumeVoiceIfNeeded();
+			voicePlayer.release();
+			voicePlayer = null;
+			stopVoicePlayback();
+			return;
 		}
 		voiceProgress.setProgress(0);
 		voicePlayer.start();
@@ -2367,7 +2382,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		switch (v.getId()) {
 		case 2131428672: {
 			CustTitles title = (CustTitles) v.getTag();
-			titleFlag5 = toggleGiftPanel(titleFrame5, titleFlag5, title.getId());
+			if (title != null) {
+				titleFlag5 = toggleGiftPanel(titleFrame5, titleFlag5, title.getId());
+			}
 			break;
 		}
 		default:
@@ -3085,6 +3102,22 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			pendingVoiceRefresh = false;
 			voiceIntro = App.currentUser.getVoiceIntro();
 			updateVoiceView();
+		}
+	}
+
+	private void onVoiceDownloaded() {
+		if (voiceState == modeOne) {
+			voiceState = modeNone;
+			voiceStarted = false;
+			voiceAnimView.setVisibility(View.GONE);
+			voiceAnim.stop();
+			voicePath = App.getLocalFilePath(App.voiceCacheDir, voiceIntro.getUrl());
+			if (voicePath != null) {
+				playVoiceFile(voicePath);
+			} else {
+				stopVoicePlayback();
+				resumeVoiceIfNeeded();
+			}
 		}
 	}
 

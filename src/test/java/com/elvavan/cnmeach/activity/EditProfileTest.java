@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,5 +118,12 @@ public class EditProfileTest {
 		home.findViewById(R.id.friend_info_friend_info_button).performClick();
 		assertEquals(PersonalInfoActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTapOnTheOwnHomePagesLevelTitleLeavesItOpen() {
+		NewPersonInfo home = Robolectric.buildActivity(NewPersonInfo.class).setup().get();
+		home.findViewById(R.id.friend_info_level_badge_frame).performClick();
+		assertFalse(home.isFinishing());
 	}
 }
