@@ -786,6 +786,7 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
 
     final void fillMenuList() {
         menuTable.clear();
+        clickCodes.clear();
         // onItemClick maps a row index to an action through clickCodes.get(row). Every row added
         // below must append exactly one code, in the same order the rows are added, or a tap runs
         // another row's action or goes past the end of the list.
@@ -1178,9 +1179,8 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
             this.dailyTask = daily;
             this.extraTask = extra;
             this.moneyTask = money;
-            // On a 200 reply the daily entry is dereferenced here, so a successful reply must
-            // carry it.
-            ALlog.info(dailyTask.toString());
+            // On a 200 reply the daily entry is logged here; a reply without it logs "null".
+            ALlog.info(String.valueOf(dailyTask));
             uiHandler.sendEmptyMessage(3);
         }else {
             uiHandler.sendEmptyMessage(4);
