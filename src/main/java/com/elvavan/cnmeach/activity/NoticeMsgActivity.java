@@ -392,6 +392,12 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 
 		App.getInstance((Context) NoticeMsgActivity.this).getImageCacheManager().release(true,
 				"NoticeMsgActivity");
+
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -489,6 +495,8 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 			protected void onPostExecute(ArrayList<Message> result) {
 				super.onPostExecute(result);
 				if (result != null && result.size() > 0) {
+					messageCount += result.size();
+					messages.addAll(result);
 					displayList.addAll(0, result);
 
 					if (adapter != null) {
@@ -508,8 +516,6 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 				// messageCount is passed in and then advanced by the page size. After a first page
 				// of 20, the next call passes 20.
 				ArrayList<Message> results = NoticeListStore.query(NoticeListStore.TIPS, messageCount);
-				messageCount += results.size();
-				messages.addAll(results);
 
 				return results;
 			}
