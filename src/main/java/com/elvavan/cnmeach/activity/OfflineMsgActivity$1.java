@@ -74,7 +74,7 @@ class OfflineMsgActivity$1 extends BroadcastReceiver {
                     // Only a request started through broadcastSwornId opens the status page, and
                     // clearing the flag prevents a second launch. The received intent is reused,
                     // so its extras go along.
-                    if (outerActivity.swornPending) {
+                    if (outerActivity.swornPending && intimate != null) {
                         outerActivity.swornPending = false;
                         i.putExtra("intimateId", intimate.getId());
                         i.putExtra("isInvited", true);
