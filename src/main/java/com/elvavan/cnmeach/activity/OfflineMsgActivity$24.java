@@ -12,6 +12,8 @@ class OfflineMsgActivity$24 extends AsyncTask<String, Object, ArrayList> {
 
     final OfflineMsgActivity outerActivity;
 
+    private int startOffset;
+
     OfflineMsgActivity$24(OfflineMsgActivity offlinemsgactivity) {
         super();
         outerActivity = offlinemsgactivity;
@@ -21,9 +23,8 @@ class OfflineMsgActivity$24 extends AsyncTask<String, Object, ArrayList> {
     protected ArrayList doInBackground(String... values) {
         // The offset is the count loaded so far. For example, with 20 rows held the query starts
         // at 20.
-        ArrayList offlineMsgs = App.database.querySystemMessages(outerActivity.offlineCount);
-        outerActivity.offlineCount += offlineMsgs.size();
-        outerActivity.offlineList.addAll(offlineMsgs);
+        startOffset = outerActivity.offlineCount;
+        ArrayList offlineMsgs = App.database.querySystemMessages(startOffset);
         return offlineMsgs;
     }
 
@@ -31,7 +32,14 @@ class OfflineMsgActivity$24 extends AsyncTask<String, Object, ArrayList> {
     protected void onPostExecute(ArrayList offlineMsgs) {
         super.onPostExecute(offlineMsgs);
 
+        if (outerActivity.offlineCount != startOffset) {
+            outerActivity.loadingMore = false;
+            outerActivity.refreshListView.onRefreshComplete();
+            return;
+        }
         if (offlineMsgs != null && offlineMsgs.size() > 0) {
+            outerActivity.offlineCount += offlineMsgs.size();
+            outerActivity.offlineList.addAll(offlineMsgs);
             // Older pages go to the top of the display list.
             outerActivity.offlineDisplayList.addAll(0, offlineMsgs);
             if (outerActivity.noticeAdapter != null) {
