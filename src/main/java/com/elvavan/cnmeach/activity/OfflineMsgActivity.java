@@ -56,7 +56,7 @@ import net.calnovan.LooveeService;
 
 /**
  * Screen that lists system notices in a ViewPager. Its two receivers are registered in onCreate
- * and unregistered in finish and exitActivity. The anonymous listeners and tasks read and write
+ * and unregistered in finish, exitActivity and onDestroy. The anonymous listeners and tasks read and write
  * its lists and flags directly.
  */
 public class OfflineMsgActivity extends TitleBarActivity {
@@ -315,6 +315,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
         setRightButtonVisible(false);
         isNotice = getIntent().getBooleanExtra("isNotice", false);
         isNotice = true;
+        msgType = getIntent().getIntExtra("msg_type", 0);
         initViews();
         registerMarryReceiver();
         registerNoticeReceiver();
@@ -518,7 +519,22 @@ public class OfflineMsgActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
+        if (msgTabText != null && msgTabText == findViewById(R.id.msg_tab_text)) {
+            msgTabText = null;
+            plazaTabText = null;
+            praiseTabText = null;
+            visitTabText = null;
+            headerCountText = null;
+            systemTabText = null;
+            noticeTabText = null;
+        }
         super.onDestroy();
+        try {
+            unregisterReceiver(marryReceiver);
+            unregisterReceiver(noticeReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (noticeAdapter != null){
             noticeAdapter = null;
         }
