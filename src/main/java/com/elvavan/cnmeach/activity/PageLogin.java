@@ -89,6 +89,16 @@ public class PageLogin extends BaseActivity implements View.OnClickListener {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(loginReceiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered
+		}
+		super.onDestroy();
+	}
+
 	/** A change of either field takes back the message of a refused sign-in. */
 	void onInputChanged() {
 		errorText.setVisibility(View.GONE);
