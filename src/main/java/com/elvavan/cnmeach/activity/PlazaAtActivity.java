@@ -395,6 +395,11 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
         if (adapter != null) {
             adapter = null;
         }
@@ -497,6 +502,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
      * Pull-to-refresh fetches the next page from the database, using loadedCount as the offset.
      */
     synchronized void loadMore() {
+        final int offset = loadedCount;
         (new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
@@ -511,19 +517,21 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
             
             protected ArrayList doInBackground(String... values) {
                 
-                ArrayList newMessages = NoticeListStore.query(NoticeListStore.PLAZA_AT, loadedCount);
-                
-                // loadedCount grows by the number of rows read, so the next pull starts after
-                // them. An empty result leaves it unchanged.
-                loadedCount += newMessages.size();
-                
-                loadedMessages.addAll(newMessages);
+                ArrayList newMessages = NoticeListStore.query(NoticeListStore.PLAZA_AT, offset);
 
                 return newMessages;
             }
 
             protected void onPostExecute(ArrayList result) {
                 super.onPostExecute(result);
+
+                if (result != null) {
+                    // loadedCount grows by the number of rows read, so the next pull starts after
+                    // them. An empty result leaves it unchanged.
+                    loadedCount += result.size();
+
+                    loadedMessages.addAll(result);
+                }
 
                 if (result != null && result.size() > 0) {
                     // The fetched page is inserted at the top of the list, while the first load
