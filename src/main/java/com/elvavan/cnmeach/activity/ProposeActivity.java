@@ -1103,6 +1103,8 @@ public class ProposeActivity extends BaseActivity implements
 			heartAnimation = null;
 		}
 		uiHandler.removeCallbacks(heartStarter);
+		unregisterPropsReceiver();
+		App.removeActivity(this);
 		super.onDestroy();
 	}
 
