@@ -93,6 +93,12 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 		super.finishQuietly();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		stopListening();
+		super.onDestroy();
+	}
+	
 	private void stopListening() {
 		try{
 			// unregisterReceiver throws IllegalArgumentException when the receiver is not
@@ -368,7 +374,7 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 	
 	/**
 	 * Listens for info, cancel and stone results. It is registered in onCreate and unregistered in
-	 * finish() or onCleanup().
+	 * finish(), onCleanup() or onDestroy().
 	 */
 	private BroadcastReceiver protectReceiver = new BroadcastReceiver(){ 
 		@Override
@@ -410,6 +416,7 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 							}
 						}
 						
+						if(protectInfo != null){
 						setTextView(nameText, protectInfo.getNick() + getString(R.string.real_monther));
 						String description = "";
 						// Only levels 1 to 3 are drawn; any other level leaves the description
@@ -447,6 +454,7 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 								view.setText((CharSequence) protectInfo.getTextItems().get(i));
 								view.setVisibility(View.VISIBLE);
 							}
+						}
 						}
 						
 						// The stone arrives in the same broadcast as the info; a missing stone
