@@ -68,6 +68,7 @@ public class ProtectorListActivity extends BaseActivity implements View.OnClickL
 		// Drops a pending finish message so it cannot run after the activity is destroyed.
 		handler.removeMessages(0);
 		App.removeActivity(this);
+		stopListening();
 		super.onDestroy();
 	}
 	
@@ -111,7 +112,7 @@ public class ProtectorListActivity extends BaseActivity implements View.OnClickL
 	
 	private void stopListening() {
 		try{
-			// finish() is the only place the receiver is unregistered. The catch absorbs the
+			// finish() and onDestroy() both unregister the receiver. The catch absorbs the
 			// IllegalArgumentException from a repeated call.
 			unregisterReceiver(protectorReceiver);
 		}catch(Exception e){
