@@ -74,6 +74,16 @@ public class RecieveGiftsAcivity extends TitleBarActivity implements NewPopWindo
 	}
 
 	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(giftReceiver);
+		} catch (Exception e) {
+			// already unregistered in finish()
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPopWindowDismiss() {
 	}
 
