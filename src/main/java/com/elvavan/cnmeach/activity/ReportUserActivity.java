@@ -140,6 +140,16 @@ public class ReportUserActivity extends TitleBarActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(hideKeyboardReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver hideKeyboardReceiver = new BroadcastReceiver() {
 
 		@Override
