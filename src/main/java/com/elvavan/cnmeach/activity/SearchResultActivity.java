@@ -130,6 +130,14 @@ public class SearchResultActivity extends TitleBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 		App.getInstance(SearchResultActivity.this)
 				.getImageCacheManager().release(true, "SearchResultActivity");
@@ -203,6 +211,7 @@ public class SearchResultActivity extends TitleBarActivity {
 	private void registerResultReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Events.SEARCH_RESULT);
+		filter.addAction(Events.USER_STATUS_CHANGED);
 		registerReceiver(resultReceiver, filter);
 	}
 
