@@ -305,6 +305,8 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		unregisterXmppReceiver();
+		App.removeActivity(this);
 		if (adapter != null) {
 			adapter.release();
 		}
