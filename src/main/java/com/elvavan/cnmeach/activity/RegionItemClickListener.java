@@ -38,8 +38,7 @@ class RegionItemClickListener implements View.OnClickListener {
 		switch (activity.level) {
 		case 0:
 			intent.putExtra("level", 1);
-			// The chosen country is sent as "region", but the next level's loadLevelData replaces
-			// it with the file's first country.
+			// The chosen country is sent as "region", whose provinces the next level lists.
 			activity.selectedCountry = (Country) activity.countries.get(index);
 			intent.putExtra("region", activity.selectedCountry);
 			activity.startIntentAnim(intent);

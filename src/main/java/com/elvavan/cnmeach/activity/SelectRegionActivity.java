@@ -100,10 +100,11 @@ public class SelectRegionActivity extends TitleBarActivity implements
 				"province");
 
 		try {
-			// Once the file loads, its first country replaces any "region" extra. An empty list
+			// Without a "region" extra, the file's first country is used. An empty list
 			// makes get(0) throw.
 			countries = loadCountriesFromXml();
-			selectedCountry = (Country) countries.get(0);
+			if (selectedCountry == null)
+				selectedCountry = (Country) countries.get(0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -246,6 +247,7 @@ public class SelectRegionActivity extends TitleBarActivity implements
 		}
 
 		if (inputStream != null) {
+			try {
 			XmlReader xmlReader = new XmlReader(inputStream);
 
 			// event types: 2 = start tag, 3 = end tag
@@ -307,6 +309,9 @@ public class SelectRegionActivity extends TitleBarActivity implements
 				}
 			} while (xmlReader.getEventType() != 3
 					|| !xmlReader.getName().equals("countrys"));
+			} finally {
+				inputStream.close();
+			}
 
 		}
 
@@ -343,7 +348,8 @@ public class SelectRegionActivity extends TitleBarActivity implements
 			Intent intent = new Intent();
 			intent.setClass(SelectRegionActivity.this, SelectRegionActivity.class);
 			intent.putExtra("level", LEVEL_PROVINCE);
-			startIntentAnim(intent);						
+			startIntentAnim(intent);
+			finish();
 		}else{
 			super.onBackPressed();
 		}
