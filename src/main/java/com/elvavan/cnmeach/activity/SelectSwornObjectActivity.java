@@ -108,6 +108,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		unregisterEventReceiver();
 		super.onDestroy();
 		App.getInstance((Context) this).getImageCacheManager().release(true, TAG);
 	}
@@ -119,7 +120,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 
 	private void refreshFellowList() {
 
-		if (fellows != null) {
+		if (fellows != null && fellows != App.intimateFriends) {
 			fellows.clear();
 		}
 
@@ -301,7 +302,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 
 					switch (intimateId) {
 					case 0:
-						if (NumericUtils.parseIntOrDefault(intimate.getType(), 0) == 6) {
+						if (intimate != null && NumericUtils.parseIntOrDefault(intimate.getType(), 0) == 6) {
 							String hint = getString(R.string.wbhd_cysxtjdljh);
 							// Free slots out of five. For example, 3 current members gives a count
 							// of 2.
@@ -416,6 +417,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 		adapter = new MyIntimateFriendAdapter(SelectSwornObjectActivity.this, fellows, false, true);
 		adapter.notifyDataSetChanged();
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(null);
 
 	}
 
@@ -447,6 +449,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 		adapter.setStatusText(info);
 		adapter.notifyDataSetChanged();
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(null);
 	}
 
 	private void findViews() {

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.activity;
 
 import static com.elvavan.cnmeach.activity.MarriageSession.next;
+import static com.elvavan.cnmeach.activity.MarriageSession.nextController;
 import static com.elvavan.cnmeach.activity.MarriageSession.pressDialogButton;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.latestToast;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Sworn;
@@ -55,6 +57,23 @@ public class SwornTest {
 			Sworn.Group group = s.sworn.groupOf("annann");
 			assertEquals(Arrays.asList("annann", "bobbob", "cicici"), new ArrayList<String>(group.members.keySet()));
 			assertEquals("0", group.members.get("bobbob"));
+		}
+	}
+
+	/** Back on the page from another screen, the close friends are still listed, here and elsewhere. */
+	@Test
+	public void theCloseFriendsStayWhenThePageComesBack() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			s.sworn.intimacy.put(Sworn.pair("annann", "bobbob"), 3000);
+			MyIntimateFriendsActivity friends = open(MyIntimateFriendsActivity.class, new Intent());
+			waitFor(() -> App.intimateFriends.size() == 1);
+			friends.findViewById(R.id.status_text).performClick();
+			InviteSwornStatusActivity invite = next(friends, InviteSwornStatusActivity.class);
+			invite.findViewById(R.id.invite_layout).performClick();
+			ActivityController<SelectSwornObjectActivity> select = nextController(invite, SelectSwornObjectActivity.class);
+			select.pause().stop().restart().start().resume();
+			assertEquals(1, App.intimateFriends.size());
+			assertEquals(View.VISIBLE, select.get().findViewById(R.id.listView).getVisibility());
 		}
 	}
 
