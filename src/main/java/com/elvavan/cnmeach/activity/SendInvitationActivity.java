@@ -106,7 +106,7 @@ public class SendInvitationActivity extends BaseActivity implements
 	PlazaAudioSelectAdapter pageListAdapter;
 	/**
 	 * Search window sent with each search. Edits reset it to 0..19. A non-empty result moves start
-	 * to the result size + 1 and end up by 20, e.g. 20 hits give 21..39.
+	 * to just past the previous end and end up by 20, e.g. 0..19 gives 20..39.
 	 */
 	int rangeStart = 0;
 	int rangeEnd = 19;
@@ -661,7 +661,7 @@ public class SendInvitationActivity extends BaseActivity implements
 					searchResults.clear();
 					if (results != null && results.size() > 0) {
 						searchResults.addAll(results);
-						rangeStart = searchResults.size() + 1;
+						rangeStart = rangeEnd + 1;
 						rangeEnd += 20;
 					}
 					searching = false;
@@ -771,6 +771,9 @@ public class SendInvitationActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
+			if (view == footerView) {
+				return;
+			}
 			PlazaAudioSelectAdapter.ViewHolder vHolder = (PlazaAudioSelectAdapter.ViewHolder) view.getTag();
 			User user = (User) pageListAdapter.getSelectionMap()
 					.get(position);
@@ -848,14 +851,26 @@ public class SendInvitationActivity extends BaseActivity implements
 			for (FastData fastData : (ArrayList<FastData>) event
 					.getData()) {
 				if (fastData.getKey().equals("specialfav")) {
+					if (attChecked) {
+						selectedCount += fastData.getValue() - specialFavCount;
+						updateCount();
+					}
 					specialFavCount = fastData.getValue();
 					setTextById(R.id.label_fav_count_specialfav,
 							specialFavCount + getString(R.string.NEWSTRING_common_person));
 				} else if (fastData.getKey().equals("famous")) {
+					if (famousChecked) {
+						selectedCount += fastData.getValue() - famousCount;
+						updateCount();
+					}
 					famousCount = fastData.getValue();
 					setTextById(R.id.label_fav_count_famous,
 							famousCount + getString(R.string.NEWSTRING_common_person));
 				} else if (fastData.getKey().equals("orgmembers")) {
+					if (orgChecked) {
+						selectedCount += fastData.getValue() - orgMemberCount;
+						updateCount();
+					}
 					orgMemberCount = fastData.getValue();
 					setTextById(R.id.label_fav_count_101_org,
 							orgMemberCount + getString(R.string.NEWSTRING_common_person));

@@ -11,12 +11,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+
+import java.util.ArrayList;
+
+import net.dalrira.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +108,27 @@ public class WeddingTest {
 			TextView count = (TextView) invitations.findViewById(R.id.label_send_invite_count);
 			waitFor(() -> count.getText().toString().endsWith("(1/25)"));
 			assertEquals(950, GiftsMall.of(s.session.server).wallet("annann").gold);
+		}
+	}
+
+	/** With more friends than a page, a tap on the load-more row beside its button picks nobody. */
+	@Test
+	public void aTapOnTheLoadMoreRowPicksNobody() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Marriage.Couple couple = s.marriage.addProposal("annann", "bobbob");
+			couple.state = 6;
+			ArrayList<User> friends = new ArrayList<User>();
+			for (int i = 0; i < 21; i++) {
+				friends.add(new User("guest" + i + "@mk", "Guest " + i));
+			}
+			App.database.syncUsers(friends);
+			SendInvitationActivity invitations = open(SendInvitationActivity.class, new Intent().putExtra("max", 5)
+					.putExtra("marryId", String.valueOf(couple.id)).putExtra("otherJid", "bobbob@mk"));
+			waitFor(() -> invitations.loadMoreLayout.getVisibility() == View.VISIBLE);
+			ListView list = invitations.pageListView;
+			int footer = list.getAdapter().getCount() - 1;
+			list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+			assertEquals(0, invitations.selectedCount);
 		}
 	}
 
