@@ -481,6 +481,9 @@ public class SettingReceivedgiftActivity extends TitleBarActivity
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			// No header views are added, so the click position is the index into receivedList.
+			if (arg2 >= receivedList.size()) {
+				return;
+			}
 			User selectedUser = (User) receivedList.get(arg2);
 			Intent intent = new Intent(SettingReceivedgiftActivity.this, NewFriendInfo.class);
 			intent.putExtra("user", selectedUser);
