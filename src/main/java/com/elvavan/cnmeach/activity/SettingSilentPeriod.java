@@ -174,6 +174,12 @@ public class SettingSilentPeriod extends TitleBarActivity {
 			endIndex = StringUtils.indexOf(timeOptions, userEndTime);
 		}
 		
+		if (startIndex < 0) {
+			startIndex = timeOptions.length / 2;
+		}
+		if (endIndex < 0) {
+			endIndex = timeOptions.length - 1;
+		}
 		startView.setCurrentItem(startIndex);
 		endView.setCurrentItem(endIndex);
 		
