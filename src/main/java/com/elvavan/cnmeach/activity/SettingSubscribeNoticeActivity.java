@@ -134,7 +134,8 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 							+ getString(R.string.active_people_count_suffix);
 
 					if (active != null && !active.equals("")) {
-						active = Integer.parseInt(active) - mySubscribeList.size() + "";
+						ArrayList incomingSubList = (ArrayList) intent.getSerializableExtra("mySubList");
+						active = Integer.parseInt(active) - (incomingSubList != null ? incomingSubList.size() : mySubscribeList.size()) + "";
 						summayStr = getString(R.string.subscribed_summary_prefix) + getString(R.string.remaining_count_prefix) + active + getString(R.string.remaining_count_suffix);
 						findViewById(R.id.reaminging_days_layout).setVisibility(View.GONE);
 						findViewById(R.id.people_count_layout).setVisibility(View.VISIBLE);
