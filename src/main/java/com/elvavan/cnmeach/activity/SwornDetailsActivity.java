@@ -954,7 +954,7 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 		if (amountText != null && amountText.length() > 0
 				&& amountText.matches("\\d*")) {
 			amount = Integer.parseInt(amountText);
-			if (goldBalance != 0) {
+			if (goldBalance > 0) {
 				amount -= goldBalance;
 			}
 		}
