@@ -70,6 +70,15 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 		super.finish();
 	}
 	@Override
+	protected void onDestroy() {
+		try{
+			this.unregisterReceiver(settingsReceiver);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setSlideConfig(SligConfig.NON);
@@ -253,6 +262,7 @@ public class SystemSettingActivity extends TitleBarActivity implements OnClickLi
 			WebViewManager.getInstance().openNumberedPage(this,1);
 		}
 			break;
+		case R.id.setting_feedback_score:
 		case R.id.setting_home_page_score:{
 			UmengUtils.onEvent(this, "ENTER_MEACH_SCORE", null, null);
 			AndroidUtils.openAppMarket(this);
