@@ -199,9 +199,13 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 					MyToastUtil.getInstance().showCenterToast(
 							UserBlackListActivity.this.getString(
 							R.string.herightout_reconfirm_dialog_success_toastmessage));
-					// Removes the row last long-pressed (selectedPosition), not a row looked up by
-					// jid. The jid only has to be non-empty.
-					users.remove( selectedPosition );
+					// Removes the listed row whose jid matches, if there is one.
+					for (int i = 0; i < users.size(); i++) {
+						if (jid.equals(users.get(i).getJid())) {
+							users.remove(i);
+							break;
+						}
+					}
 					if(adapter != null){
 						adapter.notifyDataSetChanged();
 					}
@@ -228,6 +232,9 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 				// 0 means success. Any other code shows the empty layout with the same texts as an
 				// empty result.
 				if(code == 0){
+					if(listView.startIndex == 0){
+						UserBlackListActivity.this.users.clear();
+					}
 					if (users != null && users.size() > 0) {
 						hasData = true;
 						UserBlackListActivity.this.users.addAll(users);
@@ -399,7 +406,10 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 		@Override
 		public boolean onItemLongClick(AdapterView parent, View view, int position,
 				long id) {
-			// Kept for the REMOVE_FROM_BLACKLIST handler, which removes by this index.
+			// Remembers the row last long-pressed. Positions past the end of the data are ignored.
+			if(position >= users.size()){
+				return false;
+			}
 			selectedPosition = position;
 			showUserOptions((User) users.get(selectedPosition));
 			return true;

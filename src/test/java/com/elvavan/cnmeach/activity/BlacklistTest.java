@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +61,30 @@ public class BlacklistTest {
 			App.appContext.sendBroadcast(new Intent(Events.REMOVE_FROMSERVER_BLACKLIST).putExtra("jid", "bob@mk"));
 			assertTrue(StandinSession.waitFor(() -> screen.users.isEmpty()));
 			assertTrue(profiles.blacklistOf("ann").isEmpty());
+		} finally {
+			session.close();
+		}
+	}
+
+	/** Back on the guild blacklist, it is read again from its start: each user is listed once. */
+	@Test
+	public void theGuildBlacklistIsReadAgainWhenTheScreenComesBack() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("alice", "pw");
+			session.server.addAccount("bob", "pw2");
+			session.server.addAccount("cid", "pw3");
+			Organizations.Guild guild = Organizations.of(session.server).create("alice", "Dragons");
+			guild.blacklist.add("bob");
+			session.signIn("alice", "pw");
+			ActivityController<UserBlackListActivity> screen = Robolectric.buildActivity(UserBlackListActivity.class,
+					new Intent().putExtra("type", 110)).setup();
+			assertTrue(StandinSession.waitFor(() -> screen.get().users.size() == 1));
+
+			guild.blacklist.add("cid");
+			screen.pause().resume();
+			assertTrue(StandinSession.waitFor(() -> screen.get().users.size() >= 2));
+			assertEquals(2, screen.get().users.size());
 		} finally {
 			session.close();
 		}
