@@ -315,7 +315,8 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
             allPhotos = new ArrayList<>();
             // allPhotos is a separate list, so trimming photoList in resetAdapter never loses
             // photos.
-            allPhotos.addAll(photoList);
+            if (photoList != null)
+                allPhotos.addAll(photoList);
             if (photoList != null && photoList.size() > 0) {
                 likeIcon = (ImageView) findViewById(R.id.os7_wall_like_icon);
                 likeText = (TextView) findViewById(R.id.os7_wall_like_text);
@@ -412,9 +413,14 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                     showProgressDialog();
 
                     actionButton.setEnabled(false);
-                    // Offline, no download request is sent.
+                    // Offline, no download request is sent, so the spinner is cleared and the
+                    // button re-enabled at once.
                     if (App.isNetworkAvailable())
                         sendBroadcast(i);
+                    else {
+                        hideProgressDialog();
+                        actionButton.setEnabled(true);
+                    }
                 }
             } else if (!StringUtil.isEmpty(bitmapStr)) {
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -454,6 +460,10 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                     showProgressDialog();
                     if (App.isNetworkAvailable())
                         sendBroadcast(i);
+                    else {
+                        hideProgressDialog();
+                        actionButton.setEnabled(true);
+                    }
                 } else {
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
@@ -704,9 +714,11 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
         if (dest.exists() && mv) {
             dest.delete();
         }
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(source);
-            FileOutputStream outputStream = new FileOutputStream(dest);
+            inputStream = new FileInputStream(source);
+            outputStream = new FileOutputStream(dest);
             byte[] info = new byte[1024];
             int len = 0;
             // Copies in 1 KB chunks until read returns -1 at end of file.
@@ -719,6 +731,17 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
