@@ -205,9 +205,9 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 			public void onItemClick(AdapterView parent, View v, int position, long id) {
 				if (calendarAdapter.getDates() != null && calendarAdapter.getDates().size() > position) {
 					Date selectd = (Date) calendarAdapter.getDates().get(position);
-					// Cleared for every tap, so a date with no bookings sends null ids to the time
-					// screen.
-					selectedIds = null;
+					// Reset for every accepted tap, so a date with no bookings sends null ids to the
+					// time screen.
+					ArrayList ids = null;
 					// Only dates that pass isNotBefore against the current time are taken; other
 					// taps do nothing.
 					if (CalendarUtil.isNotBefore(selectd, Calendar.getInstance().getTime())) {
@@ -217,19 +217,20 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 								// e.g. "1500000000" becomes 1500000000000. An unparsable value
 								// falls back to 0.
 								Date itemDate = new Date(NumericUtils.parseLongOrDefault(time.getTime(), 0) * 1000L);
-								if (selectd.getDate() == itemDate.getDate()) {
+								if (selectd.getYear() == itemDate.getYear() && selectd.getMonth() == itemDate.getMonth() && selectd.getDate() == itemDate.getDate()) {
 									// a day that already has four bookings can't be chosen
 									if (time.getIds().size() < 4) {
-										selectedIds = time.getIds();
+										ids = time.getIds();
 									} else {
-										// Returns before the adapter, selectedDate and daysLeft
-										// are updated, so the earlier pick stays shown, but
-										// selectedIds has already been cleared.
+										// Returns before the adapter, selectedDate, daysLeft and
+										// selectedIds are updated, so the earlier pick stays
+										// shown with its booked ids.
 										return;
 									}
 								}
 							}
 						}
+						selectedIds = ids;
 						calendarAdapter.setSelectedDate(selectd);
 						setTextView(timeSelectText, getString(R.string.select_appropriate_time));
 						timeSelectText.setTextColor(getResources().getColor(R.color.appontment_select_color));
@@ -709,8 +710,8 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	/**
-	 * finish and finishQuietly both release resources, so releaseResources may run twice and has
-	 * to tolerate repeat calls.
+	 * finish, finishQuietly and onDestroy all release resources, so releaseResources may run more
+	 * than once and has to tolerate repeat calls.
 	 */
 	@Override
 	public void finish() {
@@ -726,7 +727,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
-
+		releaseResources();
 		this.onHookRelease();
 		super.onDestroy();
 	}
