@@ -111,6 +111,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                      this.activity.startDecorationAnimation(secondDecoration);
                      this.activity.showView(this.activity.firstSceneImage);
                      this.activity.showView(this.activity.secondSceneImage);
+                     WeddingHallActivity.sceneContainer.removeAllViews();
                      WeddingHallActivity.sceneContainer.addView(sceneView);
                      this.activity.showView(WeddingHallActivity.sceneContainer);
                      this.activity.setSceneImages(this.activity.sceneType, this.activity.firstSceneImage, this.activity.secondSceneImage);
@@ -262,6 +263,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                         this.activity.startDecorationAnimation(secondDecoration);
                         this.activity.showView(this.activity.firstSceneImage);
                         this.activity.showView(this.activity.secondSceneImage);
+                        WeddingHallActivity.sceneContainer.removeAllViews();
                         WeddingHallActivity.sceneContainer.addView(sceneView);
                         this.activity.showView(WeddingHallActivity.sceneContainer);
                         this.activity.setSceneImages(this.activity.sceneType, this.activity.firstSceneImage, this.activity.secondSceneImage);
@@ -303,7 +305,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                   }
 
                   // Both lists are refreshed after any non-empty page. A list that is still empty
-                  // after the insert is marked fully loaded.
+                  // after the insert is marked fully loaded, each only on a page of its own type.
                   if(this.activity.textMessages != null && this.activity.textMessages.size() > 0) {
                      this.activity.textRefreshView.onRefreshComplete();
                      if(this.activity.isFirstTextLoad) {
@@ -315,7 +317,9 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                      }
                   } else {
                      this.activity.textRefreshView.onRefreshComplete();
-                     this.activity.textRefreshView.setNoMoreData(true);
+                     if(!"voice".equals(historyInfo.getType())) {
+                        this.activity.textRefreshView.setNoMoreData(true);
+                     }
                   }
 
                   if(this.activity.voiceMessages != null && this.activity.voiceMessages.size() > 0) {
@@ -329,7 +333,9 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                      }
                   } else {
                      this.activity.voiceRefreshView.onRefreshComplete();
-                     this.activity.voiceRefreshView.setNoMoreData(true);
+                     if("voice".equals(historyInfo.getType())) {
+                        this.activity.voiceRefreshView.setNoMoreData(true);
+                     }
                   }
                } else if(!this.activity.isVoiceChatShown) {
                   this.activity.textRefreshView.onRefreshComplete();
@@ -576,7 +582,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                         // Guests are not offered applause
                         for(giftResultCode = 0; giftResultCode < guestGifts.size(); ++giftResultCode) {
                            if(((WeddingGiftInfoDetails)guestGifts.get(giftResultCode)).getType().equals("applaud")) {
-                              guestGifts.remove(giftResultCode);
+                              guestGifts.remove(giftResultCode--);
                            }
                         }
 
