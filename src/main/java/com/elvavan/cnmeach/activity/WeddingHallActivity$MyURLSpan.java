@@ -28,12 +28,15 @@ class WeddingHallActivity$MyURLSpan extends ClickableSpan
     BaseActivity localBaseActivity = ActivityManager.getInstance().getCurrentActivity();
     if ((this.url.startsWith("app://")) && (this.url.contains("app://vcard")))
     {
-      // Everything after the first "=" is taken as the user name. Without "=", indexOf gives -1,
-      // so the whole link is used.
+      // The text after the first "=", up to any following "&", is taken as the user name.
+      // A link without "=" opens nothing.
       int i = this.url.indexOf("=");
-      if (i < this.url.length())
+      if (i >= 0)
       {
         String str2 = this.url.substring(i + 1);
+        int j = str2.indexOf("&");
+        if (j >= 0)
+          str2 = str2.substring(0, j);
         User localUser = new User();
         localUser.setJid(str2 + "@mk");
         System.out.println("我的username = " + str2);
