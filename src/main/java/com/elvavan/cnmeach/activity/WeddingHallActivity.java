@@ -103,7 +103,7 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 
 		void playNext() {
 			int next = currentMsg == null ? 0 : list.indexOf(currentMsg) + 1;
-			if (next <= 0 || next >= list.size()) {
+			if ((currentMsg != null && next <= 0) || next >= list.size()) {
 				canAdvance = false;
 				return;
 			}
@@ -494,7 +494,7 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 			pauseHallAudio();
 			access$14800(this, oath);
 			voicePlayer.play();
-		} else if (bgmPlayer == null && !App.voicePlaybackOff) {
+		} else if (!App.voicePlaybackOff) {
 			resumeHallAudio();
 		}
 	}
