@@ -67,6 +67,7 @@ public class ActivitysAdapter extends ViewAdapter {
 		App.displayImage(activitys.getCoverUrl(),
 				holder.image, options);
 		holder.timeView.setVisibility(View.GONE);
+		holder.tagView.setVisibility(View.GONE);
 		holder.titleView.setText(activitys.getTitle());
 
 		int type = activitys.getType();
