@@ -144,7 +144,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 				// The timestamp is in seconds, and an unparseable value becomes 0. Only entries
 				// with at least four items highlight the day, and the first match wins.
 				Date weddingTimeDate = new Date(NumericUtils.parseLongOrDefault(weddingTime.getTimestamp(), 0) * 1000L);
-				if (day == weddingTimeDate.getDate() && weddingTime.getItems().size() >= 4) {
+				if (isSameDay(date, weddingTimeDate) && weddingTime.getItems().size() >= 4) {
 					holder.dayText.setTextColor(App.appContext.getResources().getColor(2131361877));
 					holder.lunarText.setTextColor(App.appContext.getResources().getColor(2131361877));
 					break;
@@ -152,7 +152,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 			}
 		}
 		if (selectedDate != null) {
-			if (day == selectedDate.getDate()) {
+			if (isSameDay(date, selectedDate)) {
 				holder.container.setBackgroundColor(App.appContext.getResources().getColor(2131361846));
 				holder.dayText.setTextColor(App.appContext.getResources().getColor(2131361934));
 				holder.lunarText.setTextColor(App.appContext.getResources().getColor(2131361934));
