@@ -20,10 +20,8 @@ public class DatingRecordViewPageAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		// After setPages swaps in a shorter list, old positions can be out of range.
-		if (getCount() > position) {
-			((ViewPager) container).removeView((View) pages.get(position));
-		}
+		// After setPages swaps in a new list, the destroyed page is only known by its object.
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
