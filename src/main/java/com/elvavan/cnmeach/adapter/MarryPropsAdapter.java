@@ -74,6 +74,8 @@ public class MarryPropsAdapter extends ViewAdapter {
 		hideView(holder.iconRight);
 		holder.nameText.setText("");
 		holder.priceText.setText("");
+		holder.priceText.setVisibility(View.VISIBLE);
+		holder.iconLeft.setVisibility(View.VISIBLE);
 		holder.iconLeft.setBackgroundResource(2130840508);
 		MarryProps prop = (MarryProps) props.get(position);
 		String url = App.getImageUrl(prop.getIconPath());
