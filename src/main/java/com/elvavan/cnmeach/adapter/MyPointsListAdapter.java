@@ -106,6 +106,8 @@ public class MyPointsListAdapter extends BaseAdapter{
 				_GiftsO.setDateLabel(this.formatDateLabel(currentOrgUpdatedDate));
 			}else if(!StringUtil.isSameDay(currentOrgUpdatedDate, lastOrgUpdatedDate)){
 				_GiftsO.setDateLabel(this.formatDateLabel(currentOrgUpdatedDate));
+			}else{
+				_GiftsO.setDateLabel(null);
 			}
 
 			lastOrgUpdatedDate = currentOrgUpdatedDate;
