@@ -103,6 +103,9 @@ public class OrgSendFlowerAdapter extends BaseAdapter{
 		} else if(!TextUtils.isEmpty(info.getSecondaryPrice())&&NumericUtils.parseIntOrDefault(info.getSecondaryPrice(), 0)!=0){
 			holder.label.setText(info.getSecondaryPrice());
 			holder.icon.setBackgroundResource(R.drawable.category_xuanzhong);
+		} else {
+			holder.label.setText("");
+			holder.icon.setBackgroundResource(0);
 		}
 		// fillSendInfo replaces the sendInfo field with a new object on every bind. The tag set
 		// next therefore belongs to this row only, and the field holds just the most recently
