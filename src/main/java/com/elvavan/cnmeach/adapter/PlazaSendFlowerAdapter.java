@@ -104,6 +104,9 @@ public class PlazaSendFlowerAdapter extends BaseAdapter{
 		} else if(!TextUtils.isEmpty(info.getSecondaryPrice())&& NumericUtils.parseIntOrDefault(info.getSecondaryPrice(), 0)!=0){
 			holder.label.setText(info.getSecondaryPrice());
 			holder.icon.setBackgroundResource(R.drawable.category_xuanzhong);
+		} else {
+			holder.label.setText("");
+			holder.icon.setBackgroundResource(0);
 		}
 		// This builds a new sendInfo object for this row before it is set as the button's tag. The
 		// field therefore holds only the last bound row.
