@@ -120,6 +120,8 @@ public class ProposeAdapter extends ViewAdapter {
 		String userImgUrl = App.getImageUrl(user.getOccupation());
 		if (!StringUtil.isEmpty(userImgUrl)) {
 			holder.photo.load(userImgUrl, false, 0.0F, this.getTitle());
+		} else {
+			holder.photo.setImageDrawable(null);
 		}
 		// The badge depends on both pool level and rank. See setBadgeImage for the mapping.
 		setBadgeImage(holder.rankBadge, user.getRelation().getPoolLevel(), user.getRelation().getRank());
