@@ -103,6 +103,9 @@ public class ProtectGridAdapter extends BaseAdapter {
 				holder.second.load(url, false, 100.0F, "ProtectGridAdapter");
 				holder.second.setTag(second);
 				holder.second.setOnClickListener(itemClickListener);
+			} else {
+				holder.second.setTag(null);
+				holder.second.setOnClickListener(null);
 			}
 
 			if (users.size() > position * 3 + 2) {
@@ -111,6 +114,9 @@ public class ProtectGridAdapter extends BaseAdapter {
 				holder.third.load(url, false, 100.0F, "ProtectGridAdapter");
 				holder.third.setTag(third);
 				holder.third.setOnClickListener(itemClickListener);
+			} else {
+				holder.third.setTag(null);
+				holder.third.setOnClickListener(null);
 			}
 		}
 
