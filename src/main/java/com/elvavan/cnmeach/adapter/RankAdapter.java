@@ -22,9 +22,7 @@ public class RankAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		if (getCount() > position) {
-			((ViewPager) container).removeView((View) pages.get(position));
-		}
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
