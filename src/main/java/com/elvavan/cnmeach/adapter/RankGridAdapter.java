@@ -211,7 +211,7 @@ public class RankGridAdapter extends ViewAdapter {
 		avatar.setImageResource(R.drawable.face_2);
 		avatar.setScaleType(ImageView.ScaleType.FIT_XY);
 		if (!StringUtil.isEmpty(user.getAvatar())) {
-			avatar.load(user.getAvatar(), false, 0, getTitle());
+			avatar.load(user.getAvatar(), false, 0, logTag);
 		}
 	}
 
