@@ -131,6 +131,9 @@ public class SearchResultAdapter extends ViewAdapter {
 			DataUtils.showPrice(context, holder.priceIcon, holder.priceText,
 					user.getGender(), user.price);
 		} else {
+			holder.priceIcon.setVisibility(View.GONE);
+			holder.priceText.setVisibility(View.GONE);
+			holder.statusIcon.setVisibility(View.VISIBLE);
 			DataUtils.setGenderIcon(user.getGender(), holder.statusIcon);
 		}
 		DataUtils.setLevelIcon(user.getMutual(), holder.genderIcon);
