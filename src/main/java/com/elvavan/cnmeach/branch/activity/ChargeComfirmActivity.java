@@ -437,7 +437,9 @@ public class ChargeComfirmActivity extends TitleBarActivity {
                 str = getString(R.string.give_up_pay);
             }
 
-            MyToastUtil.getInstance().showCenterToast(str);
+            if (!TextUtils.isEmpty(str)) {
+                MyToastUtil.getInstance().showCenterToast(str);
+            }
         }
 
     }

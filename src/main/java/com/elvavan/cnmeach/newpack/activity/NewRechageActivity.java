@@ -711,7 +711,9 @@ public class NewRechageActivity extends TitleBarActivity {
 			msg = getString(R.string.ali_upay_cancel_string);
 
 		}
-		MyToastUtil.getInstance().showCenterToast(msg);
+		if (!TextUtils.isEmpty(msg)) {
+			MyToastUtil.getInstance().showCenterToast(msg);
+		}
 		return;
 	}
 
