@@ -55,15 +55,15 @@ public class FansRankingActvity extends TitleBarActivity {
     ImageView ivVipLevel;
 
     /**
-     * Static, so all instances of this screen share these. setupData overwrites username and
-     * isSelf on every creation.
+     * Per instance, so each screen keeps its own. setupData sets username and isSelf on
+     * creation.
      */
-    private static String username = "";
-    private static boolean isSelf = true;
+    private String username = "";
+    private boolean isSelf = true;
     FansRankingAdapter fansAdapter;
     private ArrayList fansList;
     private User user;
-    static boolean hasMore = true;
+    boolean hasMore = true;
 
     public static void start(Context context, int type, User user) {
         Intent intent = new Intent(context, FansRankingActvity.class);
