@@ -108,6 +108,12 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceivers();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView(View view) {
 		super.initView(view);
 		App.registerActivity(this, this.getClass().getSimpleName());
