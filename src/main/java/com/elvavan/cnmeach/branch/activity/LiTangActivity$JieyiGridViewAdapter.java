@@ -174,8 +174,8 @@ class LiTangActivity$JieyiGridViewAdapter extends PagedAdapter
         owner.goneView(holder.score3);
         owner.goneView(holder.score4);
         owner.goneView(holder.score5);
-        // With fewer than two fellows, slots 1 and 2 are not rebound and no rows are shown or
-        // hidden here.
+        // With fewer than two fellows, slots 1 and 2 are not rebound and their rows are
+        // hidden.
         if (jieyiitem.fellowList != null && jieyiitem.fellowList.size() >= 2)
         {
             System.out.println("  00000item.fellowList.size():" + jieyiitem.fellowList.size());
@@ -343,6 +343,11 @@ class LiTangActivity$JieyiGridViewAdapter extends PagedAdapter
                 }
             }
         }
+        else
+        {
+            owner.goneView(holder.rowOne);
+            owner.goneView(holder.rowTwo);
+        }
 
         holder.titleText.setText(jieyiitem.title);
         holder.descText.setText(jieyiitem.content);
@@ -352,10 +357,20 @@ class LiTangActivity$JieyiGridViewAdapter extends PagedAdapter
         if (!StringUtil.isEmpty(jieyiitem.currentExp) && !StringUtil.isEmpty(jieyiitem.nextLevelExp))
         {
 
-            // Both values must parse as longs, and nextLevelExp must not be zero.
-            long currentExp = Long.parseLong(jieyiitem.currentExp);
-            long requiredExp = Long.parseLong(jieyiitem.nextLevelExp);
-            progress = (int) ((currentExp * 100) / requiredExp);
+            // Progress stays 0 unless both values parse as longs and nextLevelExp is not zero.
+            try
+            {
+                long currentExp = Long.parseLong(jieyiitem.currentExp);
+                long requiredExp = Long.parseLong(jieyiitem.nextLevelExp);
+                if (requiredExp != 0)
+                {
+                    progress = (int) ((currentExp * 100) / requiredExp);
+                }
+            }
+            catch (NumberFormatException e)
+            {
+                progress = 0;
+            }
 
         }
         holder.progressBar.setProgress(progress);
