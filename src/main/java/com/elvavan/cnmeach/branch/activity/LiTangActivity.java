@@ -823,7 +823,7 @@ public class LiTangActivity extends TitleBarActivity
                     if (weddingAdapter != null) {
                         weddingAdapter.notifyDataSetChanged();
                     }
-                    weddingOffset += weddingList.size() - 1;
+                    weddingOffset = weddingList.size() - 1;
                     showViewById(R.id.li_tang_act_tab_pane_wed);
                     Message message = new Message();
                     // Refreshes the action button for whichever page is current after the new
@@ -1037,7 +1037,7 @@ public class LiTangActivity extends TitleBarActivity
             amount=Integer.parseInt(payAmount);
             // For example, a payAmount of "50" with a goldBalance of 30 gives 20. A balance of 0
             // leaves the price unchanged.
-            if (goldBalance!=0){
+            if (goldBalance>0){
                 amount=(int)(amount-goldBalance);
             }
         }
