@@ -68,6 +68,9 @@ public class MainActivity extends TitleBarActivity implements LeftMenuEventListe
 		for (int id : TAB_BUTTONS) {
 			findViewById(id).setOnClickListener(this);
 		}
+		for (int i = 0; i < TAB_FRAGMENTS.length; i++) {
+			fragments[i] = getSupportFragmentManager().findFragmentByTag(TAB_FRAGMENTS[i]);
+		}
 		switchTab(getIntent().getIntExtra("tab", TAB_MEACH));
 	}
 

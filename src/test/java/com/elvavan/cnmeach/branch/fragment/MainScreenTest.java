@@ -10,6 +10,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.ProtectRankGames;
@@ -158,6 +160,20 @@ public class MainScreenTest {
 			waitFor(() -> look.pageAdapter.getCount() == 1);
 			assertEquals("bob", ((LookUser) look.pageAdapter.getItem(0)).getNickname());
 		}
+	}
+
+	@Test
+	public void afterARotationTheMainScreenShowsOnlyTheChosenTab() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+		screen.recreate();
+		screen.get().findViewById(R.id.main_tab_more).performClick();
+		ViewGroup tabs = (ViewGroup) screen.get().findViewById(R.id.main_fragment_container);
+		int shown = 0;
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			shown += tabs.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test
