@@ -251,6 +251,8 @@ public class NearbyPeopleActivity extends BaseActivity implements View.OnClickLi
 		genderToggleButton.setOnClickListener(this);
 
 		outsideTouchLayout.setOnClickListener(this);
+		listView.setOnTouchListener(this);
+		filterLayout.setOnTouchListener(this);
 
 		initGenderState(); // Set default genderIcon
 
@@ -269,7 +271,7 @@ public class NearbyPeopleActivity extends BaseActivity implements View.OnClickLi
 			setViewDrawable(genderMaleView, R.drawable.point_green_focus);
 		}
 		
-		App.preferences.edit().putInt("nearGender", selectedGender);
+		App.preferences.edit().putInt("nearGender", selectedGender).commit();
 	}
 
 	/**
@@ -348,6 +350,9 @@ public class NearbyPeopleActivity extends BaseActivity implements View.OnClickLi
 				nearbyList.addAll(list);
 				nearbyAdapter.notifyDataSetChanged();
 				
+			} else {
+				hideProgressDialog();
+				listView.reset();
 			}
 		}
 	}
