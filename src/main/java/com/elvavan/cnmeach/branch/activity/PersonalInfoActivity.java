@@ -520,7 +520,9 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
      */
     private void updateExperience() {
         Experience exp = App.currentUser.getExperience();
-        expText.setText(getString(R.string.experience_level) + exp.getLevel());
+        if (exp != null) {
+            expText.setText(getString(R.string.experience_level) + exp.getLevel());
+        }
 
         if (exp != null && exp.getNextExp() != null) {
             expValue.setText("Exp： " + exp.getExp() + "/" + exp.getNextExp());
@@ -592,6 +594,11 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
      */
     final void loadPhotos() {
         photos = App.currentUser.getPhotos();
+        for (int i = 0; i < photoSlots.size(); i++) {
+            if (photos == null || i >= photos.size()) {
+                ((NetworkedCacheableImageView) photoSlots.get(i)).setVisibility(View.GONE);
+            }
+        }
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
                 if (i <= 3) {
@@ -922,6 +929,9 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                 }
 
                 Bitmap bitmap = (crop ? BitmapFactory.decodeFile(path) : BitmapUtil.decodeSampledFile(path, targetWidth, targetHeight));
+                if (bitmap == null) {
+                    break;
+                }
 
                 // Camera images often store rotation only in EXIF, so the pixels are rotated here
                 // before saving. Otherwise the saved copy would show sideways.
