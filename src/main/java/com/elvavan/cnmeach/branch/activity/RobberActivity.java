@@ -200,7 +200,7 @@ public class RobberActivity extends BaseActivity
      * spinner's cycling frames.
      */
     int[]                     leftSpinFrames          = {
-            R.drawable.icon_head_stone, R.drawable.icon_head_scissors,
+            R.drawable.icon_head_scissors, R.drawable.icon_head_stone,
             R.drawable.icon_head_paper };
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -587,7 +587,7 @@ public class RobberActivity extends BaseActivity
     /**
      * Returns the three left frames in random order. The first is drawn directly; the second and
      * third are redrawn until they differ from those already picked. Example: first index 1 gives
-     * head_scissors, then draws repeat until head_stone and head_paper are both placed. The three
+     * head_stone, then draws repeat until head_scissors and head_paper are both placed. The three
      * drawable ids must be distinct, or the loop never ends.
      */
     private int[] generateHands() {
