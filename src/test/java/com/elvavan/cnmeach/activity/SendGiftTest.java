@@ -77,6 +77,22 @@ public class SendGiftTest {
 	}
 
 	@Test
+	public void aSecondSearchForTheRecipientListsTheUserNowSearchedFor() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(100, 0)) {
+			s.session.server.addAccount("cidcid", "secret3");
+			SendGiftChooiceUserActivity chooser = open(SendGiftChooiceUserActivity.class, new Intent());
+			EditText key = (EditText) chooser.findViewById(R.id.search_edit_text);
+			ListView found = (ListView) chooser.findViewById(R.id.search_user_list_view);
+			key.setText("bobbob");
+			chooser.findViewById(R.id.search_inbox_search_btn).performClick();
+			waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+			key.setText("cidcid");
+			chooser.findViewById(R.id.search_inbox_search_btn).performClick();
+			waitFor(() -> found.getAdapter().getCount() == 1 && "cidcid@mk".equals(((User) found.getAdapter().getItem(0)).getJid()));
+		}
+	}
+
+	@Test
 	public void theGiftEditorFetchesTheCoverOfTheGift() throws Exception {
 		try (GiftsMallSession s = new GiftsMallSession(100, 0)) {
 			s.mall.giftCovers.put("2", "ringcover");

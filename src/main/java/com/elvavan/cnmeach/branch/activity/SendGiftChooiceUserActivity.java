@@ -106,7 +106,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 	
 	/**
 	 * The search window is sent as start and end extras. It grows by 20 for each non-empty result
-	 * page and is reset when the search text is cleared.
+	 * page and is reset whenever the search text changes.
 	 */
 	int searchEnd = pageSize;
 	
@@ -377,6 +377,11 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		App.getInstance(this).getImageCacheManager().release(true, "SendGiftChooiceUserActivity");
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	@Override
@@ -486,10 +491,10 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 						searchUsersAll.addAll(list);
 						// Each non-empty reply appends to searchUsersAll, so later pages add to
 						// what is held and the whole set is re-sorted. With 20 results held,
-						// searchStart becomes 21 and searchEnd grows from 19 to 39. An empty or
+						// searchStart becomes 20 and searchEnd grows from 19 to 39. An empty or
 						// missing list leaves both bounds unchanged but still opens the search
 						// panel, which then shows the empty view.
-						searchStart = searchUsersAll.size() + 1;
+						searchStart = searchUsersAll.size();
 						searchEnd = searchEnd + 20;
 						sortUsersByName(searchUsersAll);
 					}
@@ -549,10 +554,10 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 							String nickName = selectedUser.getNickname();
 							String gender = selectedUser.getGender();
 							if(TextUtils.isEmpty(nickName)){
-								return;
+								nickName = "";
 							}
 							if(TextUtils.isEmpty(gender)){
-								return;
+								gender = "";
 							}
 							Message m = new Message();
 							m.setType(14);
@@ -563,7 +568,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 								m.setToNickname(selectedUser.getNickname());
 							}
 							m.setFrom(App.currentUser.getJid());
-							m.setFromNickname(selectedUser.getNickname());
+							m.setFromNickname(App.currentUser.getNickname());
 							m.setDate(new Date(System.currentTimeMillis()));
 							m.setOutgoing(true);
 							m.setAvatar(selectedUser.getAvatar());
@@ -796,6 +801,9 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 					Drawable rightDrawable = getResources().getDrawable(R.drawable.global_edittext_clear_icon);
 					rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
 					searchEditText.setCompoundDrawables(null, null, rightDrawable,null);
+					searchStart = 0;
+					searchEnd = pageSize;
+					searchUsersAll.clear();
 					filterUsers(searchKey); 
 					currentPanel = panelSearchType;
 					switchPanel(currentPanel);
@@ -1168,7 +1176,7 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 		// full 50.
 		if (amountText != null && amountText.length() > 0 && amountText.matches("\\d*")) {
 			amount = Integer.parseInt(amountText);
-			if (goldBalance != 0) {
+			if (goldBalance > 0 && goldBalance < amount) {
 				amount = (int) (amount - goldBalance);
 			}
 		}
@@ -1323,8 +1331,8 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 								intent.putExtra("gift", gift);
 								startIntentForResult(intent, requestEditGift);
 							}else {
-								// A plain gift is sent by broadcast. ACTION_GIFT_SENT goes out at
-								// once, and the spinner stays until a success or failure broadcast
+								// A plain gift is sent by broadcast. ACTION_GIFT_SENT goes out on
+								// success, and the spinner stays until a success or failure broadcast
 								// arrives.
 								Intent i = new Intent();
 								i.setAction(Events.ACTION_SEND_GIFT);
@@ -1332,7 +1340,6 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 								i.putExtra("jid", user.getJid());
 								i.putExtra("notice", noticeChecked);
 								sendBroadcast(i);
-								sendBroadcast(new Intent(Events.ACTION_GIFT_SENT));
 								
 								showProgressDialog();
 							}
@@ -1430,10 +1437,11 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 			// loading text until a result arrives.
 			case R.id.search_inbox_search_btn:{
 				searching = true;
-				searchUsersByKey(searchEditText.getText().toString());
-				showProgressDialog();
-				searchLoadingText.setVisibility(View.VISIBLE);
-				searchButton.setVisibility(View.GONE);
+				if (searchUsersByKey(searchEditText.getText().toString())) {
+					showProgressDialog();
+					searchLoadingText.setVisibility(View.VISIBLE);
+					searchButton.setVisibility(View.GONE);
+				}
 			}
 			break;
 			
