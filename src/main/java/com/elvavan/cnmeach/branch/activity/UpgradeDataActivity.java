@@ -54,8 +54,10 @@ public class UpgradeDataActivity extends TitleBarActivity {
             // Either this callback or the progress handler can finish last; whichever one sees
             // both a full bar and loadFinished makes the jump.
             loadFinished = true;
-            if (progress == maxProgress)
+            if (progress == maxProgress) {
+                progressHandler.removeMessages(1000);
                 jumpToNextPage();
+            }
             return null;
         }
     };
