@@ -209,7 +209,7 @@ public class FansRankingAdapter extends NewViewAdapter {
                 holderOrdinary.tvNick.setText(item.getNick());
 
                 DataUtils.setGenderIcon(item.getSex(),holderOrdinary.ivSex);
-                holderOrdinary.ivWealthLevel.setImageResource(item.getSex() == "" ? R.drawable.male : R.drawable.female);
+                WealthUtils.showWealthBadge(activity,false,"male".equals(item.getSex()),wealthLevel,3,holderOrdinary.ivWealthLevel);
                 DataUtils.setVipIcon(vipLevel,holderOrdinary.ivVip,false);
 
                 holderOrdinary.tvOthersPay.setText(SpannableUtil.getColoredText(payStart, payEnd, payStart + item.getPay() + payEnd, activity, R.color.c_f2d967));
