@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.branch.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,7 @@ public class GuardItemRecyclerViewAdapter extends RecyclerView.Adapter<GuardItem
     final GuardUserFragment.OnListFragmentInteractionListener listener;
     private int limit;
     private Context context;
+    private ColorStateList defaultNickColors;
 
     public GuardItemRecyclerViewAdapter(Context context, int limit, List items, GuardUserFragment.OnListFragmentInteractionListener listener) {
         this.items = items;
@@ -43,7 +45,11 @@ public class GuardItemRecyclerViewAdapter extends RecyclerView.Adapter<GuardItem
     public GuardItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_guard_user, parent, false);
-        return new GuardItemViewHolder(this, view);
+        GuardItemViewHolder holder = new GuardItemViewHolder(this, view);
+        if (defaultNickColors == null) {
+            defaultNickColors = holder.tvNick.getTextColors();
+        }
+        return holder;
     }
 
     @Override
@@ -54,6 +60,8 @@ public class GuardItemRecyclerViewAdapter extends RecyclerView.Adapter<GuardItem
 
         if (holder.user.getVipLevel() > 2) {
             holder.tvNick.setTextColor(context.getResources().getColor(R.color.vip_nick_color));
+        } else if (defaultNickColors != null) {
+            holder.tvNick.setTextColor(defaultNickColors);
         }
         holder.tvNick.setText(((User) items.get(position)).getNick());
 
