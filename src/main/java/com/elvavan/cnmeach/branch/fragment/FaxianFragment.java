@@ -243,6 +243,7 @@ public class FaxianFragment extends BaseFragment {
         case 2131428356:
             this.adLayout.setVisibility(View.GONE);
             break;
+        case 2131427408:
         case 2131428357:
             intent = new Intent(this.titleBarActivity, NewFastDatingActivity2.class);
             break;
@@ -258,6 +259,7 @@ public class FaxianFragment extends BaseFragment {
 
     @Override
     public void releaseResources() {
+        this.stopAdScroll();
     }
 
     public void bindClickListeners() {
@@ -310,6 +312,8 @@ public class FaxianFragment extends BaseFragment {
                     msg.arg1 = 19;
                     FaxianFragment.this.loadingMore = true;
                     FaxianFragment.this.loadHandler.sendMessage(msg);
+                } else {
+                    FaxianFragment.this.refreshGrid.onRefreshComplete();
                 }
 
             }
@@ -328,7 +332,7 @@ public class FaxianFragment extends BaseFragment {
                     // Integer division makes 21 items need 10 as well. The check runs for idle,
                     // touch-scroll and fling states alike.
                     boolean halfScrolled = FaxianFragment.this.firstVisibleItem + FaxianFragment.this.visibleItemCount >= FaxianFragment.this.pageAdapter.getCount() / 2;
-                    if(halfScrolled && FaxianFragment.this.hasMore) {
+                    if(halfScrolled && FaxianFragment.this.hasMore && !FaxianFragment.this.loadingMore && FaxianFragment.this.pageAdapter.getCount() > 0) {
                         Message msg = FaxianFragment.this.loadHandler.obtainMessage();
                         msg.arg1 = 19;
                         FaxianFragment.this.loadingMore = true;
@@ -403,7 +407,7 @@ public class FaxianFragment extends BaseFragment {
             loadLookIntent.putExtra("gender", gender);
             String start = "0";
             String end = "20";
-            if(this.loadingMore) {
+            if(this.loadingMore && !this.refreshPending && !this.genderChanged) {
                 start = "" + this.pageAdapter.getCount();
                 end = String.valueOf(this.pageAdapter.getCount() + 20);
             }
@@ -420,10 +424,14 @@ public class FaxianFragment extends BaseFragment {
         super.onXmppEvent(event);
         // The loading indicator is hidden for every event, including other types and failed ones.
         this.titleBarActivity.hideProgressDialog();
+        if(event.getType().equals(ALXmppEventType.GET_LOOK_LIST)) {
+            this.loadingMore = false;
+            this.refreshGrid.onRefreshComplete();
+        }
+
         // Only a successful GET_LOOK_LIST (code 0) changes the lists.
         if(event.getType().equals(ALXmppEventType.GET_LOOK_LIST) && event.getCode() == 0) {
             this.hasMore = event.isHasMore();
-            this.refreshGrid.onRefreshComplete();
             ArrayList newLookUsers = (ArrayList)event.getList();
             ArrayList adInfoList = (ArrayList)event.getAdList();
             // Ads are replaced on every response, never appended.
@@ -591,7 +599,7 @@ public class FaxianFragment extends BaseFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View)this.views.get(position));
+            container.removeView((View)object);
         }
 
         @Override

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -174,6 +176,22 @@ public class MainScreenTest {
 			shown += tabs.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
 		}
 		assertEquals(1, shown);
+	}
+
+	@Test
+	public void scrollingTheLookAroundTabBeforeItsListCameListsEachUserOnce() throws Exception {
+		try (Socket bob = signedInElsewhere("bob")) {
+			main.findViewById(R.id.main_tab_faxian).performClick();
+			FaxianFragment look = (FaxianFragment) main.getTabFragment(MainActivity.TAB_FAXIAN);
+			GridView grid = (GridView) look.refreshGrid.getRefreshableView();
+			shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+			shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, OnScrollListener.SCROLL_STATE_IDLE);
+			waitFor(() -> look.pageAdapter.getCount() > 0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, look.pageAdapter.getCount());
+		}
 	}
 
 	@Test
