@@ -433,6 +433,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
                 if (avatarId.equals(lastAvatarId)) {
                     return;
                 }
+                lastAvatarId = avatarId;
             }
             ALlog.error("test fileId " + avatarId);
             avatarView.load(avatarId, false, 100.0F, getClass().getSimpleName());
