@@ -89,8 +89,9 @@ public class MainPageAdapter extends NewViewAdapter {
         if(!TextUtils.isEmpty(imgUrl)) {
             holder.avatarImage.load(App.getImageUrl(imgUrl), true, 0.0F, (String)null);
         } else {
-            // Without an avatar URL, no load is started and only the placeholder background is
-            // set.
+            // Without an avatar URL, no load is started; the previous image is cleared and the
+            // placeholder background is set.
+            holder.avatarImage.setImageDrawable(null);
             holder.avatarImage.setBackgroundResource(2130840584);
         }
 
