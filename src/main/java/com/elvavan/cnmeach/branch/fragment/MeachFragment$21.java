@@ -14,8 +14,8 @@ class MeachFragment$21 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RankingUser u;
-        // Null and empty lists are skipped. Index 1 still needs at least two entries.
-        if (null != this.this$0.meiliTopRanks && !this.this$0.meiliTopRanks.isEmpty()) {
+        // Null lists and lists with fewer than two entries are skipped, since index 1 is read.
+        if (null != this.this$0.meiliTopRanks && this.this$0.meiliTopRanks.size() > 1) {
             u = (RankingUser) this.this$0.meiliTopRanks.get(1);
             if (null != u) {
                 this.this$0.showPersonOnClickAction(u);
