@@ -14,8 +14,8 @@ class MeachFragment$22 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RankingUser u;
-        // Null and empty lists are skipped. Index 2 still needs at least three entries.
-        if (null != this.this$0.meiliTopRanks && !this.this$0.meiliTopRanks.isEmpty()) {
+        // Null lists and lists with fewer than three entries are skipped, since index 2 is read.
+        if (null != this.this$0.meiliTopRanks && this.this$0.meiliTopRanks.size() > 2) {
             u = (RankingUser) this.this$0.meiliTopRanks.get(2);
             if (null != u) {
                 this.this$0.showPersonOnClickAction(u);
