@@ -585,6 +585,13 @@ public class MeachFragment extends BaseFragment{
 			rankPager.setAdapter(pagerAdapter);
 			
 			pagesCreated = true;
+		} else {
+			// The pages are still children of the pager of the view destroyed before.
+			for (Object page : pageViews) {
+				if (((View) page).getParent() != null)
+					((ViewGroup) ((View) page).getParent()).removeView((View) page);
+			}
+			rankPager.setAdapter(pagerAdapter);
 		}
 		System.out.println("");
 	}
@@ -1480,7 +1487,7 @@ private View createOrgPage() {
 		currentQuery = new RankData();
 		
 		// rankMode holds the index of the last filter option tapped. Mode 0 and 1 query the whole
-		// area, and 2 and 3 use the area chosen in the location picker.
+		// area, and 2 to 4 use the area chosen in the location picker.
 		switch (rankMode) {
 		case 0:// all, week
 			switch (currentTab) {
@@ -1549,6 +1556,7 @@ private View createOrgPage() {
 			}
 			break;
 		case 2:// province
+		case 4:// city, week
 			switch (currentTab) {
 			case 0:
 				currentQuery.setType("nvshen");
@@ -2197,7 +2205,8 @@ private View createOrgPage() {
 		}else{
 			// An empty result hides the header and only refreshes the adapter.
 			meiliHeaderView.setVisibility(View.GONE);
-			meiliAllRanks.addAll(results);
+			if (results != null)
+				meiliAllRanks.addAll(results);
 			meiliAdapter.notifyDataSetChanged();
 		}
 	}
@@ -2236,7 +2245,8 @@ private View createOrgPage() {
 			xinrenListView.setVisibility(View.VISIBLE);
 		}else{
 			xinrenHeaderView.setVisibility(View.GONE);
-			xinrenAllRanks.addAll(results);
+			if (results != null)
+				xinrenAllRanks.addAll(results);
 			xinrenAdapter.notifyDataSetChanged();
 		}
 	}
