@@ -338,8 +338,9 @@ class PlazaFragment$21 implements Runnable {
             }
 
             // The pager is shown only when sweet tweets exist and orgId, parsed with a fallback of
-            // 0, equals remoteOrgCount. If the values differ, the pager keeps whatever visibility
-            // it already had.
+            // 0, equals remoteOrgCount. If the values differ, the pager and indicator stay hidden.
+            PlazaFragment.viewPager.setVisibility(8);
+            this.fragment.pageIndicator.setVisibility(8);
             if(LooveeService.instance == null || LooveeService.instance.otherOrgTopTweets == null || LooveeService.instance.otherOrgTopTweets.size() <= 0) {
                 PlazaFragment.viewPager.setVisibility(8);
                 this.fragment.pageIndicator.setVisibility(8);
