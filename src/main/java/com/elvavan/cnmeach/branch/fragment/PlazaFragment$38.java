@@ -82,9 +82,9 @@ class PlazaFragment$38 implements Runnable {
                      }
                      case GOLDEGG: {
                         GoldEgg goldEgg = (GoldEgg)handled.obj;
-                        // Stricter than the search: a type-1 egg taken in mode 2 fails here. It is
-                        // put back at the tail and the flag is cleared.
-                        if(goldEgg.getPlazaType() == PlazaFragment.viewMode) {
+                        // Same test as the search, so an egg taken there always plays. Otherwise
+                        // it is put back at the tail and the flag is cleared.
+                        if(goldEgg.getPlazaType() == 0 && PlazaFragment.viewMode == 0 || goldEgg.getPlazaType() == 1 && (PlazaFragment.viewMode == 1 || PlazaFragment.viewMode == 2)) {
                            NewAnimationUtils.playLotteryResult(goldEgg);
                            return;
                         }
