@@ -15,7 +15,7 @@ class PlazaFragment$50
   @Override
   public void run()
   {
-    if ((PlazaFragment.viewMode == 2) && (LooveeService.instance != null) && (PlazaFragment.currentOrgId.equals(LooveeService.instance.myOrg.getId())))
+    if ((PlazaFragment.viewMode == 2) && (LooveeService.instance != null) && (LooveeService.instance.myOrg != null) && (PlazaFragment.currentOrgId.equals(LooveeService.instance.myOrg.getId())))
     {
       this.host.clearOrgSelectionNow();
       this.host.refreshAllViews();
