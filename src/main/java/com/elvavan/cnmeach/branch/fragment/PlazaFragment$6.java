@@ -290,9 +290,11 @@ class PlazaFragment$6 extends Handler
 						&& NewFriendInfo.currentInstance.user != null) {
 					if (!NewFriendInfo.currentInstance.user.getJid().equals(localUser.getJid())) {
 						NewFriendInfo.currentInstance.setUser(localUser, localOrganization, group);
+						CommonViewManager.hide(this.fragment.overlayLayout);
 						break;
 					}
 					this.fragment.onShow();
+					CommonViewManager.hide(this.fragment.overlayLayout);
 					break;
 				}
 				Intent localIntent = new Intent(this.fragment.titleBarActivity, NewFriendInfo.class);
