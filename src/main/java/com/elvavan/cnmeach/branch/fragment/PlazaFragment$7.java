@@ -29,7 +29,9 @@ class PlazaFragment$7 implements Runnable {
             count = count > 99 ? 99
                     : count;
             if (count > 0) {
+                this.outer.countLabel.setVisibility(View.VISIBLE);
                 this.outer.countLabel.setText(count + "");
+                this.outer.popupBadgeOne.setVisibility(View.VISIBLE);
                 this.outer.popupBadgeOne.setText("" + count);
             } else {
                 this.outer.countLabel.setVisibility(View.GONE);
@@ -41,6 +43,7 @@ class PlazaFragment$7 implements Runnable {
                 // at most 99.
                 LooveeService.countTwo = LooveeService.countTwo > 99 ? 99
                         : LooveeService.countTwo;
+                this.outer.popupBadgeTwo.setVisibility(View.VISIBLE);
                 this.outer.popupBadgeTwo.setText(LooveeService.countTwo + "");
             } else {
                 this.outer.popupBadgeTwo.setVisibility(View.GONE);
@@ -49,8 +52,8 @@ class PlazaFragment$7 implements Runnable {
             if (LooveeService.countThree > 0) {
                 LooveeService.countThree = LooveeService.countThree > 99 ? 99
                         : LooveeService.countThree;
-                // Badge three is the only view this method sets back to VISIBLE; the others are
-                // only ever hidden here.
+                // Each badge is set back to VISIBLE when its count is positive and hidden
+                // otherwise.
                 this.outer.popupBadgeThree.setVisibility(View.VISIBLE);
                 this.outer.popupBadgeThree.setText(LooveeService.countThree + "");
             } else {
@@ -60,6 +63,7 @@ class PlazaFragment$7 implements Runnable {
             if (LooveeService.countFour > 0) {
                 LooveeService.countFour = LooveeService.countFour > 99 ? 99
                         : LooveeService.countFour;
+                this.outer.popupBadgeFour.setVisibility(View.VISIBLE);
                 this.outer.popupBadgeFour.setText(LooveeService.countFour + "");
             } else {
                 this.outer.popupBadgeFour.setVisibility(View.GONE);
@@ -72,7 +76,9 @@ class PlazaFragment$7 implements Runnable {
             count = count > 99 ? 99
                     : count;
             if (count > 0) {
+                this.outer.tabBadge.setVisibility(View.VISIBLE);
                 this.outer.tabBadge.setText(count + "");
+                this.outer.popupBadgeOne.setVisibility(View.VISIBLE);
                 this.outer.popupBadgeOne.setText("" + count);
             } else {
                 this.outer.tabBadge.setVisibility(View.GONE);
@@ -82,6 +88,7 @@ class PlazaFragment$7 implements Runnable {
             if (LooveeService.tabCountTwo > 0) {
                 LooveeService.tabCountTwo = LooveeService.tabCountTwo > 99 ? 99
                         : LooveeService.tabCountTwo;
+                this.outer.popupBadgeTwo.setVisibility(View.VISIBLE);
                 this.outer.popupBadgeTwo.setText(LooveeService.tabCountTwo + "");
             } else {
                 this.outer.popupBadgeTwo.setVisibility(View.GONE);
@@ -99,6 +106,7 @@ class PlazaFragment$7 implements Runnable {
             if (LooveeService.tabCountFour > 0) {
                 LooveeService.tabCountFour = LooveeService.tabCountFour > 99 ? 99
                         : LooveeService.tabCountFour;
+                this.outer.popupBadgeFour.setVisibility(View.VISIBLE);
                 this.outer.popupBadgeFour.setText(LooveeService.tabCountFour + "");
             } else {
                 this.outer.popupBadgeFour.setVisibility(View.GONE);

@@ -1898,7 +1898,9 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             badgeCount = 99;
         }
         if (badgeCount > 0) {
+            this.tabBadge.setVisibility(View.VISIBLE);
             this.tabBadge.setText("" + badgeCount);
+            this.popupBadgeOne.setVisibility(View.VISIBLE);
             this.popupBadgeOne.setText("" + badgeCount);
         } else {
             this.tabBadge.setVisibility(View.GONE);
@@ -1908,6 +1910,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             // The per-kind counters are clamped to 99 in place on LooveeService, so the stored
             // value changes too.
             LooveeService.unreadAtCount = LooveeService.unreadAtCount > 99 ? 99 : LooveeService.unreadAtCount;
+            this.popupBadgeTwo.setVisibility(View.VISIBLE);
             this.popupBadgeTwo.setText("" + LooveeService.unreadAtCount);
         } else {
             this.popupBadgeTwo.setVisibility(View.GONE);
@@ -1921,6 +1924,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         }
         if (LooveeService.unreadNewCount > 0) {
             LooveeService.unreadNewCount = LooveeService.unreadNewCount > 99 ? 99 : LooveeService.unreadNewCount;
+            this.popupBadgeFour.setVisibility(View.VISIBLE);
             this.popupBadgeFour.setText("" + LooveeService.unreadNewCount);
         } else {
             this.popupBadgeFour.setVisibility(View.GONE);
