@@ -100,6 +100,7 @@ class PlazaFragment$MagicFlashTimer {
                 if (this.frame == 10) {
                     // Drops any extra queued message, such as one left by a second start.
                     this.handler.removeMessages(0);
+                    this.frame = 0;
                     this.resetBackground();
                 } else {
                     this.handler.sendEmptyMessageDelayed(0, 100L);
