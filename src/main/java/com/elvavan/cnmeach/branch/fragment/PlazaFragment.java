@@ -664,10 +664,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             postButton.setEnabled(true);
         } else {
             postButton.setEnabled(true);
-            if (viewMode == 1) {
-                if (LooveeService.instance == null) {
-                    return;
-                }
+            if (viewMode == 1 && LooveeService.instance != null) {
                 if (LooveeService.instance.myOrg == null || !LooveeService.instance.myOrg.isJoined()) {
                     postButton.setEnabled(false);
                     postButton.setImageResource(2130838231);
@@ -720,9 +717,11 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         this.sweetSlotTwo.setHandler(this.uiHandler);
         this.sweetSlotThree.setHandler(this.uiHandler);
         // datingList is static, so it outlives this view.
+        datingList.clear();
         datingList.add(this.sweetSlotOne);
         datingList.add(this.sweetSlotTwo);
         datingList.add(this.sweetSlotThree);
+        slotItems.clear();
         slotItems.add(this.sweetSlotOne);
         slotItems.add(this.sweetSlotTwo);
         slotItems.add(this.sweetSlotThree);
@@ -1332,6 +1331,9 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     private void startAudioTask(String url) {
         // audioTask is static, so one task serves every PlazaFragment instance. It loops until it
         // is paused or stopped.
+        if (audioTask != null) {
+            audioTask.stop();
+        }
         audioTask = null;
         audioTask = new ALAudioPlayTask(titleBarActivity, App.getVoiceFilePath(url), App.voiceCacheDir, null);
         audioTask.setUrl(url);
@@ -2272,6 +2274,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         selectedTweet.setTweetId(tweet.getTweetId());
         selectedTweet.setOrgLevel(tweet.getOrgLevel());
         selectedTweet.setOrgTitle(tweet.getOrgTitle());
+        selectedTweet.setUsername(tweet.getUsername());
     }
 
     /**
@@ -3166,6 +3169,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         // starts the logout timers for the plazas the user is still in, so those sessions end
         // later instead of at once.
         super.onDestroyView();
+        titleBarActivity.unregisterReceiver(actionReceiver);
         App.getInstance((Context) titleBarActivity).getImageCacheManager().release(true, "PlazaFragment");
         App.pendingPlazaIntent = null;
         Intent intent = new Intent(Events.ACTION_PLAZA_CLOSED);
