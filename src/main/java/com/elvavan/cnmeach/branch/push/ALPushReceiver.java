@@ -142,7 +142,7 @@ public class ALPushReceiver extends BroadcastReceiver {
                     long currentTime = System.currentTimeMillis();
                     // e.g. randomMinute 45 on a tick at 18:00 schedules the notice for 18:45.
                     scheduledNotifyTime = currentTime + minutesToMillis(randomMinute);
-                } else if (difDay >= 15) {
+                } else if (difDay >= 15 && scheduledNotifyTime == -1) {
                     pendingMessage = context
                             .getString(2131165305);
                     long currentTime = System.currentTimeMillis();
