@@ -122,6 +122,7 @@ public class FaxianAdapter extends NewViewAdapter {
 			if (!TextUtils.isEmpty(avatarId)) {
 				holder.leftAvatar.loadImage(App.getImageUrl(avatarId), true, 0, null);
 			} else {
+				holder.leftAvatar.setImageDrawable(null);
 				holder.leftAvatar.setBackgroundResource(R.drawable.yuanliangwo);
 			}
 			// The badge shows only when vauthed is exactly "1"; null or any other value hides it.
@@ -155,6 +156,7 @@ public class FaxianAdapter extends NewViewAdapter {
 				holder.rightAvatar
 						.loadImage(App.getImageUrl(avatarId), true, 0, null);
 			} else {
+				holder.rightAvatar.setImageDrawable(null);
 				holder.rightAvatar.setBackgroundResource(R.drawable.yuanliangwo);
 			}
 			if ("1".equals(u.getVauthed())) {
