@@ -120,7 +120,7 @@ public class InterestedActivity extends TitleBarActivity implements
 
 	private void requestInterestedList() {
 		// When sending is disabled, this returns before the loading indicator is shown.
-		if (!App.isServiceConnected())
+		if (!App.isServiceConnected() || LooveeService.adapter == null)
 			return;
 		showProgressDialog();
 		if (LooveeService.adapter != null)
@@ -166,7 +166,7 @@ public class InterestedActivity extends TitleBarActivity implements
 
 	@Override
 	public void onLoadMore(PullRefreshAndLoadMoreView view) {
-		if (!App.isServiceConnected()) {
+		if (!App.isServiceConnected() || LooveeService.adapter == null) {
 			// Ends the load-more state when no request will be sent, so the list does not stay
 			// loading.
 			listView.onLoadCompleted();
@@ -179,6 +179,7 @@ public class InterestedActivity extends TitleBarActivity implements
 		String nick = item.getNick();
 		DataUtils.setNickMaxWidth(view, 0);
 		if (TextUtils.isEmpty(nick)) {
+			view.setText("");
 			return;
 		}
 		view.setText(nick);
@@ -316,6 +317,8 @@ public class InterestedActivity extends TitleBarActivity implements
 				// parseInt throws.
 				DataUtils.setStarMiniImg(Integer.parseInt(item.getStarLevel()),
 						holder.minorityBadge);
+			} else {
+				DataUtils.setStarMiniImg(0, holder.minorityBadge);
 			}
 
 			// An empty vauthed is treated as level 0. A non-empty value must be numeric.
@@ -326,11 +329,16 @@ public class InterestedActivity extends TitleBarActivity implements
 			if (!TextUtils.isEmpty(item.getVipLevel())) {
 				DataUtils.setVip(Integer.parseInt(item.getVipLevel()),
 						holder.vipIcon, false);
+			} else {
+				DataUtils.setVip(0, holder.vipIcon, false);
 			}
 			
-			// The car logo is set only when the user has a saddle.
+			// The car logo is set only when the user has a saddle, and hidden otherwise.
 			if(item.getSaddle() != null) {
+				holder.carLogo.setVisibility(View.VISIBLE);
 				SaddleUtils.setSaddleIcon(holder.carLogo, item.getSaddle().getSaddle());
+			} else {
+				holder.carLogo.setVisibility(View.GONE);
 			}
 			return v;
 		}
