@@ -157,6 +157,7 @@ public class MainPageAdapter2 extends NewViewAdapter {
             if (!TextUtils.isEmpty(avatar)){
                 viewHolder.image1.loadImage(App.getImageUrl(avatar), true, 0.0f, null);
             } else {
+                viewHolder.image1.setImageDrawable(null);
                 viewHolder.image1.setBackgroundResource(R.drawable.yuanliangwo);
             }
             viewHolder.nick1.setText(user.getNick());
@@ -205,6 +206,7 @@ public class MainPageAdapter2 extends NewViewAdapter {
             if (!TextUtils.isEmpty(avatar)){
                 viewHolder.image2.loadImage(App.getImageUrl(avatar), true, 0.0f, null);
             } else {
+                viewHolder.image2.setImageDrawable(null);
                 viewHolder.image2.setBackgroundResource(R.drawable.yuanliangwo);
             }
             viewHolder.nick2.setText(user.getNick());
