@@ -72,17 +72,18 @@ class UserListTask extends AsyncTask<String, String, ArrayList<User>> {
                     imgView = this.activity.thirdAvatarImage;
                     this.activity.showView(this.activity.thirdAvatarItem);
                     break;
-                // An index with no slot of its own falls through the switch. imgView then keeps
-                // the view chosen for the previous index.
+                // An index with no slot of its own ends the loop, so later users are not shown.
                 case 3:
                     if (TextUtils.isEmpty(this.mode)) {
                         imgView = this.activity.fourthAvatarImage;
                         this.activity.showView(this.activity.fourthAvatarItem);
                         break;
                     }
-                    break;
+                    return;
+                default:
+                    return;
             }
-            // This runs for every result, including indexes past the last slot.
+            // This runs for every result that has a slot.
             this.activity.showUserAvatar(result.get(i), imgView);
         }
     }
