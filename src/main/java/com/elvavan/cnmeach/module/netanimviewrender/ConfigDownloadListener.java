@@ -30,10 +30,12 @@ final class ConfigDownloadListener implements LooveeDownloadListener {
     @Override
     public void onFinish(String file) {
         Gson gson = new Gson();
+        FileInputStream in = null;
         try {
             // The shared config is swapped before the archives arrive, so a lookup can find an
             // entry whose frame files are not there yet.
-            AnimViewConfig.animViewConfig = gson.fromJson(AnimConfigLoader.readStream(new FileInputStream(file)), AnimViewConfig.class);
+            in = new FileInputStream(file);
+            AnimViewConfig.animViewConfig = gson.fromJson(AnimConfigLoader.readStream(in), AnimViewConfig.class);
             File baseDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.downanimview");
             for (AnimViewConfig.List list : AnimViewConfig.animViewConfig.list) {
                 // Entries with no zip, or whose zip name resolves outside .downanimview (for
@@ -45,6 +47,13 @@ final class ConfigDownloadListener implements LooveeDownloadListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
