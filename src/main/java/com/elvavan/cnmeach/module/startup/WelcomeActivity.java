@@ -86,7 +86,7 @@ public class WelcomeActivity extends BaseActivity implements AdDataLoader
             .welcome_female};
 
     /**
-     * Registered in initViews and unregistered in finish, not in onDestroy.
+     * Registered in initViews and unregistered in finish, or in onDestroy if finish never ran.
      */
     private BroadcastReceiver actionReceiver = new BroadcastResultReceiver(this);
     Handler imeiHandler = new ImeiTimeoutHandler(this);
@@ -205,6 +205,11 @@ public class WelcomeActivity extends BaseActivity implements AdDataLoader
         if (this.routeHandler != null) {
             this.routeHandler.removeCallbacksAndMessages(null);
         }
+        try {
+            unregisterReceiver(actionReceiver);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered in finish.
+        }
     }
 
     @Override
@@ -280,6 +285,7 @@ public class WelcomeActivity extends BaseActivity implements AdDataLoader
             return;
         }
         if (!adLoading) {
+            adLoading = true;
             AppDialogUtil.requestWelcomeAd(this);
         }
     }
