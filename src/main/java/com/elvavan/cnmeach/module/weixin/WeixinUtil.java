@@ -333,7 +333,7 @@ public class WeixinUtil {
 			if (loginCallback!=null) {
 				loginCallback.onAuthSuccess();
 			}
-			if (!TextUtils.isEmpty(event.code)) {
+			if (codeCallback == null && !TextUtils.isEmpty(event.code)) {
 				WeixinUtil$GetLoginAccessTokenTask task = new WeixinUtil$GetLoginAccessTokenTask(this, event.code);
 				task.execute();
 			}
