@@ -207,8 +207,6 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        releaseDrawables();
     }
 
     /**
@@ -570,6 +568,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 			galleryItems.clear();
 			galleryAdapter.notifyDataSetChanged();
 		} else {
+			galleryItems.clear();
 			galleryItems.addAll(rankItems);
 			galleryItems.add(0, firstEntry);
 			galleryItems.add(1, secondEntry);
