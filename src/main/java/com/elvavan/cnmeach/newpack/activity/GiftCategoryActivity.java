@@ -114,6 +114,16 @@ public class GiftCategoryActivity extends TitleBarActivity implements GiftPopWin
 	}
 
 	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(sendReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void finish() {
 		try {
 			unregisterReceiver(sendReceiver);
