@@ -428,6 +428,11 @@ public class GlobalRankActivity extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		App.getInstance((Context) this).getImageCacheManager().release(true, logTag);
 		imageUrls.clear();
 		activeInstance = null;
@@ -499,7 +504,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 	}
 
 	private void setupListView(ListView list) {
-		list.setCacheColorHint(R.drawable.transparent_color);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		list.setScrollingCacheEnabled(false);
 
 		list.setSelector(R.drawable.transparent_color);
@@ -613,6 +618,10 @@ public class GlobalRankActivity extends TitleBarActivity {
 	final void markReloadPending() {
 		nvshenReloadPending = true;
 		meiliReloadPending = true;
+		nvshenOffset = 0;
+		nvshenLimit = 20;
+		meiliOffset = 0;
+		meiliLimit = 20;
 	}
 
 	private void setupProfileClick(View view, final RankingUser ranking) {
@@ -1217,6 +1226,9 @@ public class GlobalRankActivity extends TitleBarActivity {
 	private View.OnClickListener nvshenLoadMoreListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if (!App.isNetworkAvailable()) {
+				return;
+			}
 			nvshenLoadMoreButton.setEnabled(false);
 			showProgressDialog();
 			nvshenOffset = nvshenOffset + pageSize;
@@ -1230,6 +1242,9 @@ public class GlobalRankActivity extends TitleBarActivity {
 	private View.OnClickListener meiliLoadMoreListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if (!App.isNetworkAvailable()) {
+				return;
+			}
 			meiliLoadMoreButton.setEnabled(false);
 			showProgressDialog();
 			meiliOffset = meiliOffset + pageSize;

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +52,34 @@ public class GlobalRankTest {
 			// Opened without an area, the screen asked for the area the user ranks in.
 			assertEquals("Southwest", screen.area);
 			assertEquals("Southwest", App.getCurrentArea());
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void anotherBoardPickedAfterLoadingMoreStartsFromTheTop() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "pw");
+			for (int i = 0; i < 30; i++) {
+				session.server.addAccount("g" + i, "pw");
+				ProtectRankGames.of(session.server).standing("g" + i).receivedPoints = 1000 - i;
+			}
+			session.signIn("ann", "pw");
+			GlobalRankActivity screen = Robolectric.buildActivity(GlobalRankActivity.class).setup().get();
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+			assertTrue(StandinSession.waitFor(() -> screen.nvshenRanking.size() == 18));
+			screen.nvshenLoadMoreButton.performClick();
+			assertTrue(StandinSession.waitFor(() -> screen.nvshenRanking.size() > 18));
+
+			// The world board, picked again from the title's popup.
+			screen.findViewById(R.id.qiehuan).performClick();
+			View popup = screen.popupWindow.getContentView();
+			popup.findViewById(R.id.layout_area_two).performClick();
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+			assertTrue(StandinSession.waitFor(() -> !screen.nvshenReloadPending));
+			assertEquals("g0@mk", ((RankingUser) screen.nvshenTopThree.get(0)).getJid());
 		} finally {
 			session.close();
 		}
