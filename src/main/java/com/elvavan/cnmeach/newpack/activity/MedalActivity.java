@@ -289,6 +289,7 @@ public class MedalActivity extends TitleBarActivity implements
 
 		// Bitmaps are released before the base class tears down.
 		releaseBitmaps();
+		unregisterResultReceiver();
 		super.onDestroy();
 		App.getInstance(this).getImageCacheManager().release(true, "MedalActivity");
 
@@ -478,10 +479,10 @@ public class MedalActivity extends TitleBarActivity implements
 
 		if (Integer.parseInt(medal
 				.getLevel()) == 1) {
-			String learnCondition = String.format(firstLearnConditionFormat,
+			learnConditionFormat = String.format(firstLearnConditionFormat,
 					medal.getCondition(), medal
 							.getConditionCount());
-			conditionText.setText(learnCondition);
+			conditionText.setText(learnConditionFormat);
 		} else {
 			learnConditionFormat = String.format(learnConditionFormat,
 					medal.getCondition(), medal
