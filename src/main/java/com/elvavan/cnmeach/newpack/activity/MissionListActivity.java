@@ -172,6 +172,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
     @Override
     protected void onDestroy() {
         // release() also clears the missions list, because the adapter shares it.
+        unregisterReceivers();
         recycleBitmaps();
         super.onDestroy();
         adapter.release();
@@ -337,7 +338,9 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
     }
 
     final void refreshAdapter() {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
