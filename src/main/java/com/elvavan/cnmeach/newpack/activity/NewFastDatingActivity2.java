@@ -276,7 +276,9 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
                             txtNewHeartTip.setText("+" + (Integer.parseInt(heart.getCount()) - heartCount));
                             heartCountText.setText(heart.getCount());
                             heartCount = Integer.parseInt(heart.getCount());
-                            popup.dismiss();
+                            if (popup != null && popup.isShowing()) {
+                                popup.dismiss();
+                            }
                             playResultAnimation();
                         }
 
@@ -365,6 +367,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     protected void onDestroy() {
         // Drawables are recycled before the superclass tears down.
         releaseBitmaps();
+        unregisterReceivers();
+        unregisterTimerCallback();
         super.onDestroy();
         App.getInstance(this).getImageCacheManager().release(true, "NewFastDatingActivity2");
     }
@@ -1679,7 +1683,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
                 bindCurrentUser();
             }
             if (currentUser != null) {
-                heartCountText.setText("" + currentUser.getAge());
+                updateHeartCountText();
             }
         }
     }
