@@ -178,7 +178,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                         } else {
                             NewLookActivity.this.emptyView.setVisibility(8);
                         }
-                        if (list.size() == 0) {
+                        if (list == null || list.size() == 0) {
                             NewLookActivity.this.pullRefreshList.setNoMoreData(true);
                         } else {
                             NewLookActivity.this.adapter.notifyDataSetChanged();
@@ -455,7 +455,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         } else {
             this.emptyView.setVisibility(8);
         }
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             this.pullRefreshList.setNoMoreData(true);
         } else {
             this.adapter.notifyDataSetChanged();
@@ -534,7 +534,11 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         this.listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id) {
-                DateRecords record = (DateRecords) NewLookActivity.this.userList.get(position);
+                int index = position - NewLookActivity.this.listView.getHeaderViewsCount();
+                if (index < 0 || index >= NewLookActivity.this.userList.size()) {
+                    return;
+                }
+                DateRecords record = (DateRecords) NewLookActivity.this.userList.get(index);
                 NewLookActivity.this.openRecordDetail(record);
             }
         });
