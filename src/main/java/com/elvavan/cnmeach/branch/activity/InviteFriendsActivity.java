@@ -353,7 +353,8 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 			requestInviteInfo();
 		} else {
 			String shareText;
-			if (TextUtils.isEmpty(App.inviteShareText)) {
+			if (TextUtils.isEmpty(App.inviteShareText)
+					|| App.inviteShareText.equals(getString(R.string.invate_friend_share_text))) {
 				// Formatted with no arguments, so the resource text must contain no format
 				// specifiers.
 				shareText = String

@@ -378,6 +378,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterMissionReceiver();
     }
 
     /**
@@ -601,6 +602,9 @@ public class NewMissionDetailActivity extends TitleBarActivity
                             }
                             if (intent != null) {
                                 startIntentAnim(intent);
+                            } else {
+                                InnerGotoManager.getInstance().process(this,
+                                        gotoHandler, missionInfo.getLinkUrl(), "app", false);
                             }
                         } else {
                             String s = missionInfo.getLinkUrl();
@@ -946,13 +950,18 @@ public class NewMissionDetailActivity extends TitleBarActivity
             int smile = 0;
             if (!StringUtil.isEmpty(source))
                 if (!source.contains("http://")) {
-                    if (source.matches("\\d*")) {
-                        smile = SmileLayoutInitUtil.numberedSmileyIds[Integer.parseInt(source)];
+                    if (source.matches("\\d{1,9}")) {
+                        int index = Integer.parseInt(source);
+                        if (index < SmileLayoutInitUtil.numberedSmileyIds.length) {
+                            smile = SmileLayoutInitUtil.numberedSmileyIds[index];
+                        }
                     } else {
                         int location = StringUtils.indexOf(
                                 SmileLayoutInitUtil.smileCodes, "{"
                                         + source + "}");
-                        smile = SmileLayoutInitUtil.smileyIds[location];
+                        if (location >= 0 && location < SmileLayoutInitUtil.smileyIds.length) {
+                            smile = SmileLayoutInitUtil.smileyIds[location];
+                        }
                     }
                     if (smile != 0) {
                         drawable = App.appContext.getResources().getDrawable(
@@ -1229,9 +1238,10 @@ public class NewMissionDetailActivity extends TitleBarActivity
             refreshAndNotify();
             return;
         } else {
-            // A non-empty App.inviteShareText wins. Otherwise the template is filled with the two
-            // event values.
-            if (TextUtils.isEmpty(App.inviteShareText)) {
+            // A fetched App.inviteShareText wins. Empty, or still the template set in onCreate, the
+            // template is filled with the two event values.
+            if (TextUtils.isEmpty(App.inviteShareText)
+                    || App.inviteShareText.equals(getString(R.string.invate_friend_share_text))) {
                 msg = String.format(((Context) NewMissionDetailActivity.this).getString(R.string.invate_friend_share_text), eventParamOne, eventParamTwo);
             } else {
                 msg = App.inviteShareText;
