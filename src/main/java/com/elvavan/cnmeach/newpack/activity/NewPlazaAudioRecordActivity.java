@@ -160,6 +160,12 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceivers();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 
@@ -770,6 +776,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 					}
 
 					audioFilePath = null;
+					recordedSeconds = 0;
 
 					String fileName = System.currentTimeMillis() + fileSuffix;
 					audioFileName = fileName;
@@ -842,6 +849,7 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 			handler.post(waveReverseTask);
 
 		} else {
+			stopAnimations();
 			musicPlayer.stop();
 			musicPlayer = null;
 			playButton
@@ -1143,6 +1151,16 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 
 		// Clears busy so the next record tap is not dropped after an interruption.
 		busy = false;
+
+		try {
+			if (recorderTask != null) {
+				recorderTask.stop();
+				recorderTask.release();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		recorderTask = null;
 
 		recordButton.setBackgroundResource(R.drawable.btn_record);
 		recordButton.setEnabled(true);
