@@ -127,6 +127,16 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(imageReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * This must run after bindViews, because refreshImageButton uses shareButton. The "type" extra
 	 * must be present: a null animationType makes the switch in setupContent throw
