@@ -1325,7 +1325,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 } else {
                     statusText.setOnClickListener(null);
                 }
-                signInButton.setVisibility(View.GONE);
+                signInButton.setVisibility(View.VISIBLE);
                 String doneSignIn = LooveeService.instance.myOrg.getSigned();
                 // Only the exact value "1" counts as signed. Signing in then detaches the click
                 // listener so it cannot be triggered again.
@@ -1371,6 +1371,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 String unReadSize = LooveeService.instance.organizationInfo.getReqCount();
                 if (!StringUtil.isEmpty(unReadSize)) {
                     if (Integer.parseInt(unReadSize) > 0) {
+                        joinRequestLayout.setVisibility(View.VISIBLE);
                         loadImageScaled(App.getImageUrl(LooveeService.instance.organizationInfo.getLastAvatar()),
                                 joinRequestAvatar, 0f);
                         // showFirstTip is static, so the delayed tip is posted at most once per
@@ -1463,7 +1464,6 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             if (!StringUtil.isEmpty(mainDesc)) {
                 level += " " + mainDesc;
             }
-            level = "LV" + organization.getLevel();
             levelText.setText(level);
             memberCountText.setText(getString(R.string.org_experience) + " " + organization.getCurExp() + "/"
                     + organization.getNextExp());
@@ -1934,8 +1934,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     private void handleMenuAction(int id) {
         // The index is the position within the role-specific menu built in showOrgMenu, so the
-        // same index means different items for different roles. Role 3 always gets the notice
-        // dialog.
+        // same index means different items for different roles. The leave item opens the notice
+        // dialog, and the last item, cancel, does nothing.
         switch (id) {
             case 0: {
                 if (memberRole == 3) {
@@ -1962,9 +1962,6 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     startIntentForResult(intent, 0);
                     break;
                 }
-                if (memberRole == 3) {
-                    showNoticeDialog();
-                }
                 break;
             case 2:
                 if (memberRole == 2) {
@@ -1976,10 +1973,6 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 }
                 break;
             case 3:
-                if (memberRole == 2) {
-                    showNoticeDialog();
-                    break;
-                }
                 if (memberRole == 3) {
                     showNoticeDialog();
                 }
