@@ -92,4 +92,14 @@ public class OrganizationBackgroudActivity extends TitleBarActivity implements A
 		}
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(listReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
 }
