@@ -185,9 +185,9 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 
 	/**
 	 * `which` is a position in the list that showActionMenu built for the same role, so the cases
-	 * here must stay aligned with those arrays. Role 1 has three items: edit, manager, and one
-	 * that does nothing here. Role 2 has four: edit, manager, then two that both open the confirm
-	 * dialog. Role 3 has two, and both open the confirm dialog.
+	 * here must stay aligned with those arrays. Role 1 has three items: edit, manager, and cancel,
+	 * which does nothing here. Role 2 has four: edit, manager, leave, which opens the confirm
+	 * dialog, and cancel. Role 3 has two: leave, which opens the confirm dialog, and cancel.
 	 */
 	void handleMenuAction(int which) {
 		switch (which) {
@@ -216,9 +216,6 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				startIntentForResult(managerIntent, 0);
 				break;
 			}
-			if (memberRole == 3) {
-				showConfirmDialog();
-			}
 			break;
 		case 2:
 			if (memberRole == 2) {
@@ -230,10 +227,6 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			}
 			break;
 		case 3:
-			if (memberRole == 2) {
-				showConfirmDialog();
-				break;
-			}
 			if (memberRole == 3) {
 				showConfirmDialog();
 			}
@@ -526,7 +519,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				} else {
 					this.noticeTextView.setOnClickListener(null);
 				}
-				this.signInButton.setVisibility(View.GONE);
+				this.signInButton.setVisibility(View.VISIBLE);
 				String signedIn = LooveeService.instance.myOrg.getSigned();
 				// A signed value of "1" means today's sign-in is done. The button then gets no
 				// listener and its label switches to the done text and color.
@@ -581,6 +574,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				String countText = LooveeService.instance.organizationInfo.getReqCount();
 				if (!StringUtil.isEmpty(countText)) {
 					if (Integer.parseInt(countText) > 0) {
+						this.signInAdvLayout.setVisibility(View.VISIBLE);
 						loadImageScaled(App.getImageUrl(LooveeService.instance.organizationInfo.getLastAvatar()),
 								this.advImage, 0.0F);
 						// Open the request list only once
@@ -783,10 +777,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		if (!StringUtil.isEmpty(info.getLevel())) {
 			level = "Lv" + info.getLevel();
 		}
-		if (!StringUtil.isEmpty(info.getLevelTitle())) {
-			level += " " + info.getLevelTitle();
-		}
-		this.tvOrganizationLevel.setText("Lv" + info.getLevel());
+		this.tvOrganizationLevel.setText(level);
 		this.tvExperience.setText(getString(R.string.org_experience) + " " + info.getCurExp() + "/"
 				+ info.getNextExp());
 		drawStars(standardStarLayout, info.getLevelValue());

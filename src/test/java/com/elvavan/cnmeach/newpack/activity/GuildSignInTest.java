@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.elvavan.cnmeach.R;
 
@@ -47,6 +48,7 @@ public class GuildSignInTest {
 			OrganizationDetailActivity detail = Robolectric.buildActivity(OrganizationDetailActivity.class,
 					new Intent().putExtra("id", guild.id)).setup().get();
 			assertTrue(StandinSession.waitFor(() -> detail.memberRole == 3));
+			assertEquals(View.VISIBLE, detail.findViewById(R.id.org_sign_in_button).getVisibility());
 			detail.findViewById(R.id.org_sign_in_button).performClick();
 			assertTrue(StandinSession.waitFor(() -> detail.getString(R.string.org_signed_reward, "+10")
 					.equals(ShadowToast.getTextOfLatestToast())));
