@@ -84,4 +84,14 @@ abstract class OrganizationListScreen extends TitleBarActivity {
 		}
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(listReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
 }
