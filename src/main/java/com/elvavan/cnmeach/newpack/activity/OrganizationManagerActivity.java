@@ -126,6 +126,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
         OrganizationEditRequest request = new OrganizationEditRequest();
         if (!StringUtil.isEmpty(newName)) {
             pendingEditType = EDIT_TYPE_NAME;
+            pendingName = newName;
             request.setName(newName);
         }
         if (!StringUtil.isEmpty(newLogo)) {
@@ -225,16 +226,16 @@ public class OrganizationManagerActivity extends BaseActivity implements
     }
 
     /**
-     * Loading is shown whenever the device is connected. The query itself is only broadcast when a
-     * valid cached organization exists.
+     * Loading is shown and the query is broadcast only when the device is connected and a valid
+     * cached organization exists.
      */
     final void sendOrganizationQuery() {
         if (App.isServiceConnected()) {
-            showProgressDialog();
             if (LooveeService.instance.myOrg == null
                     || StringUtil.isEmpty(LooveeService.instance.myOrg.getId())) {
                 return;
             }
+            showProgressDialog();
             Intent intent = new Intent(BroadcastActions.ACTION_QUERY_ORGANIZATION);
             intent.putExtra("id", LooveeService.instance.myOrg.getId());
             sendBroadcast(intent);
