@@ -123,13 +123,13 @@ public class OrganizationMembersActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void finish() {
+	protected void onDestroy() {
 		try {
 			unregisterReceiver(removeReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.finish();
+		super.onDestroy();
 	}
 
 	/** One row a member: the nick and role, and the buttons this user may use on that member. */
