@@ -40,6 +40,8 @@ public class OrganizationPrivacySetting extends TitleBarActivity {
 			showProgressDialog();
 			OrganizationRequestReceiver.send(true, OrganizationRequestReceiver.EDIT,
 					OrganizationRequestReceiver.tags("open", sent));
+		} else if (v == openBox) {
+			openBox.setChecked(!openBox.isChecked());
 		}
 	}
 
