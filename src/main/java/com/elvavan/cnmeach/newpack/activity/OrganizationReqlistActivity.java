@@ -87,12 +87,17 @@ public class OrganizationReqlistActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void finish() {
+	protected void onDestroy() {
 		try {
 			unregisterReceiver(answerReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void finish() {
 		if (answered) {
 			setResult(RESULT_OK);
 		}
