@@ -150,6 +150,11 @@ public class PersonPageRecommendedBackgroudActivity extends BaseActivity impleme
             // Every action handled here closes the loading dialog first, errors included.
             dismissLoadingDialog();
             if (action.equals(Events.ACTION_REQUEST_ERROR)) {
+                hideProgressDialog();
+                if (backgrounds == null) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    gridView.setVisibility(View.GONE);
+                }
             } else if (action.equals(Events.ACTION_BUY_RECOMMENDED_BACKGROUND_RESULT)) {
                 Bundle data = intent.getBundleExtra("data");
                 BuyPersonRecommendedBackground result = (BuyPersonRecommendedBackground) data.getSerializable("buyBackground");
