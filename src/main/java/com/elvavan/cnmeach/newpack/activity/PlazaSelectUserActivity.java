@@ -201,8 +201,8 @@ public class PlazaSelectUserActivity extends BaseActivity implements
     ArrayList pagedUsers = new ArrayList();
     boolean searchMode = false;
     /**
-     * Row range sent with a server search; the initial 0..19 asks for 20 rows. Reset only when the
-     * search text becomes empty.
+     * Row range sent with a server search; the initial 0..19 asks for 20 rows. Reset whenever the
+     * search text changes.
      */
     int startIndex = 0;
     int endIndex = 19;
@@ -268,8 +268,8 @@ public class PlazaSelectUserActivity extends BaseActivity implements
 
                     // Next request starts after everything received so far and ends 20 rows
                     // further. Example: after a first page of 20 users with start 0 and end 19,
-                    // startIndex becomes 21 and endIndex 39.
-                    startIndex = pagedUsers.size() + 1;
+                    // startIndex becomes 20 and endIndex 39.
+                    startIndex = pagedUsers.size();
                     endIndex += 20;
                     sortUsers(pagedUsers);
                 }
@@ -377,11 +377,15 @@ public class PlazaSelectUserActivity extends BaseActivity implements
 
                     // A non-empty key filters the locally held users only. A server search starts
                     // only from the load-more button or a pull to refresh.
+                    startIndex = 0;
+                    endIndex = 19;
+                    searchMode = false;
+                    pagedUsers.clear();
+
                     filterUsers(searchKey);
                     showPanel(2);
                 } else {
-                    // Clearing the text is the one place the server paging range returns to its
-                    // first page.
+                    // Clearing the text also returns the server paging range to its first page.
                     startIndex = 0;
                     endIndex = 19;
 
@@ -785,12 +789,15 @@ public class PlazaSelectUserActivity extends BaseActivity implements
             case R.id.load_more_button:
                 // From here on, results come from the server and show in the pull-to-refresh list.
                 searchMode = true;
-                searchUsers(searchInput.getText().toString());
-                showProgressDialog();
-                loadingText.setVisibility(View.VISIBLE);
-                loadMoreButton.setVisibility(View.GONE);
+                if (searchUsers(searchInput.getText().toString())) {
+                    showProgressDialog();
+                    loadingText.setVisibility(View.VISIBLE);
+                    loadMoreButton.setVisibility(View.GONE);
+                }
                 break;
             case R.id.search_clear_button:
+                startIndex = 0;
+                endIndex = 19;
                 searchMode = false;
                 resultUsers.clear();
                 pagedUsers.clear();
