@@ -112,7 +112,8 @@ class PlazaSendActivity$7 extends Handler {
                 String template = this.activity.getString(textId);
                 // Templates used with a magic take the name then the price; the others take the
                 // price only, so textId and arguments must match.
-                CharSequence charSequence = PlazaSendActivity.currentMagic != null ? String
+                CharSequence charSequence = PlazaSendActivity.currentMagic != null
+                        && (textId == 2131166947 || textId == 2131166950) ? String
                         .format(template,
                                 PlazaSendActivity.currentMagic
                                         .getName(), ""
@@ -181,8 +182,9 @@ class PlazaSendActivity$7 extends Handler {
                     }
                 }
                 String template = this.activity.getString(textId);
-                // Without a magic this stays null and is filled below from textId.
-                CharSequence charSequence = PlazaSendActivity.currentMagic != null ? String
+                // Without a magic template this stays null and is filled below from textId.
+                CharSequence charSequence = PlazaSendActivity.currentMagic != null
+                        && (textId == 2131166951 || textId == 2131166948) ? String
                         .format(template,
                                 PlazaSendActivity.currentMagic
                                         .getName(), ""
