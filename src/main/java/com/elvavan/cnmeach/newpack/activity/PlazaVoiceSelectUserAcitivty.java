@@ -401,6 +401,9 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 					drawable_delete.setBounds(0, 0, drawable_delete.getMinimumWidth(), drawable_delete.getMinimumHeight());
 					searchEditText.setCompoundDrawables(null, null, drawable_delete, null);
 					isNewSearch = true;
+					startIndex = 0;
+					endIndex = 19;
+					loadedUsers.clear();
 				} else {
 
 					startIndex = 0;
@@ -636,9 +639,9 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 					if (list != null && list.size() > 0) {
 						loadedUsers.addAll(list);
 						// The next request window follows the accumulated results. After a first
-						// reply of 20 users to the 0..19 window, startIndex becomes 21 and
+						// reply of 20 users to the 0..19 window, startIndex becomes 20 and
 						// endIndex becomes 39. An empty or missing reply leaves both unchanged.
-						startIndex = loadedUsers.size() + 1;
+						startIndex = loadedUsers.size();
 						endIndex = endIndex + 20;
 						sortUsers(loadedUsers);
 					}
@@ -939,6 +942,8 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 			cancelAndFinish();
 			break;
 		case R.id.admin_clear_input_layout: {
+			startIndex = 0;
+			endIndex = 19;
 			searchUsers.clear();
 			loadedUsers.clear();
 
@@ -960,7 +965,9 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 		case R.id.btn_search:
 
 			isNewSearch = true;
-			searchUsers(searchEditText.getText().toString());
+			if (!searchUsers(searchEditText.getText().toString())) {
+				break;
+			}
 			showProgressDialog();
 			searchingText.setVisibility(View.VISIBLE);
 			searchButton.setVisibility(View.GONE);
