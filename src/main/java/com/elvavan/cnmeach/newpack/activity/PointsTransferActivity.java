@@ -58,6 +58,16 @@ public class PointsTransferActivity extends TitleBarActivity {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(resultReceiver);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		setTitleText(R.string.points_transfer);
 		setRightButtonVisible(false);
