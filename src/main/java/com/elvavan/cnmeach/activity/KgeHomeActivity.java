@@ -85,8 +85,8 @@ public class KgeHomeActivity extends BaseActivity implements
 	KgePersonalForSongInfo selectedHistory = new KgePersonalForSongInfo();
 
 	/**
-	 * Set by ACTION_REFRESH_KGE_SONGS. While true, the next non-empty song page replaces the list
-	 * instead of being appended to it.
+	 * Set by ACTION_REFRESH_KGE_SONGS. While true, the next song page replaces the list, even an
+	 * empty one, instead of being appended to it.
 	 */
 	boolean needRefreshSongs = false;
 	private boolean needRefreshHistory = false;
@@ -112,7 +112,7 @@ public class KgeHomeActivity extends BaseActivity implements
 
 	/**
 	 * Handles song results, flower results, gift results and the refresh request. It is registered
-	 * in onCreate and unregistered in finish or exitActivity.
+	 * in onCreate and unregistered in finish, exitActivity or onDestroy.
 	 */
 	BroadcastReceiver receiver = new KgeHomeActivity$1(this);
 
@@ -168,6 +168,11 @@ public class KgeHomeActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		if (songAdapter != null) {
 			songAdapter.release();
 		}
@@ -736,12 +741,13 @@ public class KgeHomeActivity extends BaseActivity implements
 			if (songInfo != null) {
 				ArrayList list = songInfo.getSongs();
 
+				if (needRefreshSongs) {
+					needRefreshSongs = false;
+					songs.clear();
+					songAdapter.notifyDataSetChanged();
+				}
 				if (list != null && list.size() > 0) {
 
-					if (needRefreshSongs) {
-						needRefreshSongs = false;
-						songs.clear();
-					}
 					songs.addAll(list);
 					songAdapter.notifyDataSetChanged();
 				}

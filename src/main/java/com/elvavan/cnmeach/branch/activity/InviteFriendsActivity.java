@@ -108,6 +108,12 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceivers();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView(View view) {
 		super.initView(view);
 		App.registerActivity(this, this.getClass().getSimpleName());
@@ -347,7 +353,8 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 			requestInviteInfo();
 		} else {
 			String shareText;
-			if (TextUtils.isEmpty(App.inviteShareText)) {
+			if (TextUtils.isEmpty(App.inviteShareText)
+					|| App.inviteShareText.equals(getString(R.string.invate_friend_share_text))) {
 				// Formatted with no arguments, so the resource text must contain no format
 				// specifiers.
 				shareText = String

@@ -664,10 +664,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             postButton.setEnabled(true);
         } else {
             postButton.setEnabled(true);
-            if (viewMode == 1) {
-                if (LooveeService.instance == null) {
-                    return;
-                }
+            if (viewMode == 1 && LooveeService.instance != null) {
                 if (LooveeService.instance.myOrg == null || !LooveeService.instance.myOrg.isJoined()) {
                     postButton.setEnabled(false);
                     postButton.setImageResource(2130838231);
@@ -720,9 +717,11 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         this.sweetSlotTwo.setHandler(this.uiHandler);
         this.sweetSlotThree.setHandler(this.uiHandler);
         // datingList is static, so it outlives this view.
+        datingList.clear();
         datingList.add(this.sweetSlotOne);
         datingList.add(this.sweetSlotTwo);
         datingList.add(this.sweetSlotThree);
+        slotItems.clear();
         slotItems.add(this.sweetSlotOne);
         slotItems.add(this.sweetSlotTwo);
         slotItems.add(this.sweetSlotThree);
@@ -1332,6 +1331,9 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     private void startAudioTask(String url) {
         // audioTask is static, so one task serves every PlazaFragment instance. It loops until it
         // is paused or stopped.
+        if (audioTask != null) {
+            audioTask.stop();
+        }
         audioTask = null;
         audioTask = new ALAudioPlayTask(titleBarActivity, App.getVoiceFilePath(url), App.voiceCacheDir, null);
         audioTask.setUrl(url);
@@ -1898,7 +1900,9 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             badgeCount = 99;
         }
         if (badgeCount > 0) {
+            this.tabBadge.setVisibility(View.VISIBLE);
             this.tabBadge.setText("" + badgeCount);
+            this.popupBadgeOne.setVisibility(View.VISIBLE);
             this.popupBadgeOne.setText("" + badgeCount);
         } else {
             this.tabBadge.setVisibility(View.GONE);
@@ -1908,6 +1912,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             // The per-kind counters are clamped to 99 in place on LooveeService, so the stored
             // value changes too.
             LooveeService.unreadAtCount = LooveeService.unreadAtCount > 99 ? 99 : LooveeService.unreadAtCount;
+            this.popupBadgeTwo.setVisibility(View.VISIBLE);
             this.popupBadgeTwo.setText("" + LooveeService.unreadAtCount);
         } else {
             this.popupBadgeTwo.setVisibility(View.GONE);
@@ -1921,6 +1926,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         }
         if (LooveeService.unreadNewCount > 0) {
             LooveeService.unreadNewCount = LooveeService.unreadNewCount > 99 ? 99 : LooveeService.unreadNewCount;
+            this.popupBadgeFour.setVisibility(View.VISIBLE);
             this.popupBadgeFour.setText("" + LooveeService.unreadNewCount);
         } else {
             this.popupBadgeFour.setVisibility(View.GONE);
@@ -2268,6 +2274,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         selectedTweet.setTweetId(tweet.getTweetId());
         selectedTweet.setOrgLevel(tweet.getOrgLevel());
         selectedTweet.setOrgTitle(tweet.getOrgTitle());
+        selectedTweet.setUsername(tweet.getUsername());
     }
 
     /**
@@ -3162,6 +3169,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         // starts the logout timers for the plazas the user is still in, so those sessions end
         // later instead of at once.
         super.onDestroyView();
+        titleBarActivity.unregisterReceiver(actionReceiver);
         App.getInstance((Context) titleBarActivity).getImageCacheManager().release(true, "PlazaFragment");
         App.pendingPlazaIntent = null;
         Intent intent = new Intent(Events.ACTION_PLAZA_CLOSED);

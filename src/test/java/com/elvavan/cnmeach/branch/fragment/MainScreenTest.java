@@ -10,6 +10,9 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.ProtectRankGames;
@@ -157,6 +161,36 @@ public class MainScreenTest {
 			FaxianFragment look = (FaxianFragment) main.getTabFragment(MainActivity.TAB_FAXIAN);
 			waitFor(() -> look.pageAdapter.getCount() == 1);
 			assertEquals("bob", ((LookUser) look.pageAdapter.getItem(0)).getNickname());
+		}
+	}
+
+	@Test
+	public void afterARotationTheMainScreenShowsOnlyTheChosenTab() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+		screen.recreate();
+		screen.get().findViewById(R.id.main_tab_more).performClick();
+		ViewGroup tabs = (ViewGroup) screen.get().findViewById(R.id.main_fragment_container);
+		int shown = 0;
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			shown += tabs.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
+	}
+
+	@Test
+	public void scrollingTheLookAroundTabBeforeItsListCameListsEachUserOnce() throws Exception {
+		try (Socket bob = signedInElsewhere("bob")) {
+			main.findViewById(R.id.main_tab_faxian).performClick();
+			FaxianFragment look = (FaxianFragment) main.getTabFragment(MainActivity.TAB_FAXIAN);
+			GridView grid = (GridView) look.refreshGrid.getRefreshableView();
+			shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+			shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, OnScrollListener.SCROLL_STATE_IDLE);
+			waitFor(() -> look.pageAdapter.getCount() > 0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, look.pageAdapter.getCount());
 		}
 	}
 
