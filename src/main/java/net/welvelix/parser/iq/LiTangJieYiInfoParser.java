@@ -84,8 +84,10 @@ public class LiTangJieYiInfoParser extends BaseIQParser2 implements IQParseEvent
 			currentItem.levelName = getTagValue("levelname");
 			currentItem.tache = getTagValue("tache");
 			currentItem.upTache = getTagValue("uptache");
-			// fellows starts empty, so an item without fellow elements still has a list.
+			// fellows starts empty, so an item without fellow elements still has a list. The temple's
+			// grid reads it as fellowList.
 			currentItem.fellows = new ArrayList();
+			currentItem.fellowList = currentItem.fellows;
 		} else if ("items".equals(tag)) {
 			if ("true".equals(getTagValue("more"))) {
 				hasMore = true;

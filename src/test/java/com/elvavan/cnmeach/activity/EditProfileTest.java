@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,5 +126,18 @@ public class EditProfileTest {
 		NewPersonInfo home = Robolectric.buildActivity(NewPersonInfo.class).setup().get();
 		home.findViewById(R.id.friend_info_level_badge_frame).performClick();
 		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void aHometownPickedProvinceThenCityIsKeptByTheServer() throws Exception {
+		App.currentUser.setNick("Ann");
+		PersonalInfoActivity editor = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+		editor.findViewById(R.id.cmpi_region).performClick();
+		SelectRegionActivity provinces = AccountSession.next(editor, SelectRegionActivity.class);
+		((ViewGroup) provinces.findViewById(R.id.locations_view)).getChildAt(1).performClick();
+		SelectRegionActivity cities = AccountSession.next(provinces, SelectRegionActivity.class);
+		((ViewGroup) cities.findViewById(R.id.locations_view)).getChildAt(1).performClick();
+		assertTrue(StandinSession.waitFor(() -> "Shenzhen".equals(vcard.get("city"))));
+		assertEquals("Guangdong", vcard.get("province"));
 	}
 }

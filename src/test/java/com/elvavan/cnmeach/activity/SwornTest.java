@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.branch.activity.LiTangActivity;
 
 import java.util.Arrays;
 import java.util.ArrayList;
@@ -153,6 +154,21 @@ public class SwornTest {
 			TextView name = (TextView) zone.findViewById(R.id.intimate_name);
 			waitFor(() -> "Peach Garden".equals(name.getText().toString()));
 			assertEquals("bob", ((TextView) zone.findViewById(R.id.sworn_name_lb)).getText().toString());
+		}
+	}
+
+	/** The temple's brotherhood board shows the brothers of a brotherhood that stands. */
+	@Test
+	public void theTempleShowsTheBrothersOfABrotherhood() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			s.swornGroup("annann", "bobbob", "1", "cicici", "1");
+			LiTangActivity temple = open(LiTangActivity.class, new Intent());
+			temple.findViewById(R.id.li_tang_act_tab_btn_jie_yi).performClick();
+			View board = temple.findViewById(R.id.li_tang_act_jieyi_gallary);
+			waitFor(() -> {
+				TextView first = (TextView) board.findViewById(R.id.litang_act_component_taoyuanjieyi_swon_content_item_lefttop_name);
+				return first != null && "ann".equals(first.getText().toString());
+			});
 		}
 	}
 }
