@@ -660,6 +660,11 @@ public class SecretaryActivity extends TitleBarActivity {
 		} catch (Exception e) {
 
 		}
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

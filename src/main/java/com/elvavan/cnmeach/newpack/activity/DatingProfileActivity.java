@@ -85,6 +85,12 @@ public class DatingProfileActivity extends TitleBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        onHookRelease();
+        super.onDestroy();
+    }
+
+    @Override
     public void onHookRelease() {
         super.onHookRelease();
         // Exceptions from the analytics call or from unregistering are printed and swallowed so
