@@ -15,7 +15,6 @@ class PropsMallMainActivity$LoadMyPropsComsuption extends AsyncTask<Void, Void, 
     }
     @Override
     protected Void doInBackground(Void... params) {
-        UmengUtils.onEvent(activity, "VIEW_PROPS_BUY_DETAIL_LIST", null, null);
         return null;
     }
 
