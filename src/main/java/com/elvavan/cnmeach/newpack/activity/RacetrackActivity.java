@@ -529,6 +529,7 @@ public class RacetrackActivity extends BaseActivity {
 		goneView(userInfoStub);
 		goneView(oddsStub);
 		goneView(resultStub);
+		goneView(trackStub);
 	}
 
 	final void updateMatchState() {
@@ -630,7 +631,9 @@ public class RacetrackActivity extends BaseActivity {
 			highlightValueText(stakeView);
 			break;
 		}
-		showBettingView();
+		if (bettingTab.isSelected()) {
+			showBettingView();
+		}
 	}
 
 	/**
@@ -940,15 +943,18 @@ public class RacetrackActivity extends BaseActivity {
 		if (event.hasMore()) {
 			showView(footerButton);
 			goneView(footerLabel);
+			goneView(footerLayout);
 			showView(footerView);
 			// An earlier reply may have removed the footer. It is added back only when the list
 			// has none.
-			if (recordListView.getFooterViewsCount() == 0) {
+			if (recordListView != null && recordListView.getFooterViewsCount() == 0) {
 				recordListView.addFooterView(footerView);
 			}
 		} else {
 			goneView(footerView);
-			recordListView.removeFooterView(footerView);
+			if (recordListView != null) {
+				recordListView.removeFooterView(footerView);
+			}
 		}
 		// An empty list hides the footer and shows the empty text, whatever event.hasMore() returned.
 		if (recordList.size() == 0) {
@@ -1031,6 +1037,7 @@ public class RacetrackActivity extends BaseActivity {
 			goneView(rankEmptyView);
 		}
 		goneView(rankProgress);
+		goneView(rankFooterLayout);
 	}
 
 	@Override
