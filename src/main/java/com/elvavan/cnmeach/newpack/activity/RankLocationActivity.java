@@ -307,10 +307,11 @@ public class RankLocationActivity extends TitleBarActivity {
 				int count) {
 			if (s.toString() != null && !"".equals(s.toString())) {
 				String city = s.toString().trim();
-				for (int i = 0; i < cityItems.size(); i++) {
-					if (((String) cityItems.get(i)).contains(city)
-							&& !filteredCities.contains(cityItems.get(i))) {
-						filteredCities.add(cityItems.get(i));
+				filteredCities.clear();
+				for (int i = 0; i < cityNames.length; i++) {
+					if (cityNames[i].contains(city)
+							&& !filteredCities.contains(cityNames[i])) {
+						filteredCities.add(cityNames[i]);
 					}
 
 				}

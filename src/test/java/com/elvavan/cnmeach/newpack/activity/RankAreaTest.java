@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elvavan.cnmeach.App;
@@ -52,6 +53,27 @@ public class RankAreaTest {
 			assertTrue(StandinSession.waitFor(screen::isFinishing));
 			assertEquals("Southwest", part.standing("ann").area);
 			assertEquals("Southwest", shadowOf(screen).getResultIntent().getStringExtra("select_area_week"));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void theCitySearchNarrowsAsMoreIsTyped() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "pw");
+			session.signIn("ann", "pw");
+			Intent open = new Intent(App.appContext, RankLocationActivity.class).putExtra("Areafrom", "week")
+					.putExtra("from_new_rank", true);
+			RankLocationActivity screen = Robolectric.buildActivity(RankLocationActivity.class, open).setup().get();
+			ListView cities = (ListView) screen.findViewById(R.id.lv_city_list);
+			EditText search = (EditText) screen.findViewById(R.id.et_search_input);
+			search.setText("u");
+			assertEquals(3, cities.getAdapter().getCount());
+			search.setText("Wu");
+			assertEquals(1, cities.getAdapter().getCount());
+			assertEquals("Wuhan", cities.getItemAtPosition(0));
 		} finally {
 			session.close();
 		}
