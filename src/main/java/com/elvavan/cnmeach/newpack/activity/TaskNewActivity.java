@@ -230,7 +230,8 @@ public class TaskNewActivity extends TitleBarActivity implements
         super.onGetNewTaskList(event);
         hideProgressDialog();
         allTasks.clear();
-        allTasks = (ArrayList) event.getData();
+        ArrayList data = (ArrayList) event.getData();
+        allTasks = data != null ? data : new ArrayList();
         sortTasks(allTasks);
         // An empty reply leaves all three tabs showing their previous contents.
         if (allTasks != null && allTasks.size() > 0) {
@@ -310,9 +311,8 @@ public class TaskNewActivity extends TitleBarActivity implements
     }
 
     private int compareTasks(NewUserTask left, NewUserTask right) {
-        return left.getTaskTotal() > right.getTaskTotal() ? right
-                .getTaskTotal() - left.getTaskTotal() : left.getTaskTotal()
-                - right.getTaskTotal();
+        return left.getTaskTotal() > right.getTaskTotal() ? 1 : (left
+                .getTaskTotal() < right.getTaskTotal() ? -1 : 0);
     }
 
 }
