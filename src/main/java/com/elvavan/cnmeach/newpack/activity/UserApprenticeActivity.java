@@ -48,6 +48,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 	boolean itemClicked = false;
 	boolean viewMyMates = false;
 	boolean hasData = false;
+	boolean currentUserRemoved = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +112,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 
 		// The next page starts where the list ends, and the range is inclusive. With 20 rows
 		// loaded this asks for 20..39.
-		int start = dataList.size();
+		int start = dataList.size() + (currentUserRemoved ? 1 : 0);
 		intent.putExtra("start", start);
 		intent.putExtra("end", start + pageSize - 1);
 
@@ -220,6 +221,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 	@Override
 	public void onTimeOut() {
 		resetList();
+		loadMoreButton.setEnabled(true);
 	}
 
 	@Override
@@ -241,6 +243,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 		// duplicated.
 		if (start == 0) {
 			dataList.clear();
+			currentUserRemoved = false;
 		}
 
 		ArrayList list = (ArrayList) event.getData();
@@ -249,6 +252,7 @@ public class UserApprenticeActivity extends TitleBarActivity implements TimeOutL
 			// In the my-mates view the current user is not listed.
 			if (viewMyMates && dataList.contains(App.currentUser)) {
 				dataList.remove(App.currentUser);
+				currentUserRemoved = true;
 			}
 
 			adapter.notifyDataSetChanged();
