@@ -127,7 +127,7 @@ public class FansRankingActvity extends TitleBarActivity {
 
         // Head, gender, VIP, nick and auth come from App.currentUser; only rank and gold come from
         // the server reply.
-        ivMyHead.load(App.currentUser.getOccupation(), false, 200.0F, "TitleBarActivity");
+        ivMyHead.load(App.getImageUrl(App.currentUser.getAvatar()), false, 200.0F, "TitleBarActivity");
         int rank = item.getRank();
         // Only ranks 1 to 3 count. Rank 2 shows "2" and locks the adapter; rank 0 or 5 shows
         // not_in_list and unlocks it.

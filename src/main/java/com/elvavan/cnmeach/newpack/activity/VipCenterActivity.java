@@ -108,7 +108,7 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
         openButtonTop = (AutoBgButton) findViewById(R.id.btn_open_now);
         openButtonBottom = (AutoBgButton) findViewById(R.id.btn_open_now_lower);
 
-        avatarImage.load(App.getImageUrl(App.currentUser.getOccupation()), false, 100, this.getClass().getSimpleName());
+        avatarImage.load(App.getImageUrl(App.currentUser.getAvatar()), false, 100, this.getClass().getSimpleName());
 
         //vip informations
         expRow = (LinearLayout) findViewById(R.id.row_exp);
