@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.newpack.adapter;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -80,7 +81,8 @@ public class ChatFaceAdapter extends ViewAdapter {
 			// Wider screens keep the layout's own size.
 			if (isSmallScreen) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						App.dipToPx(context, 72), App.dipToPx(context, 72), 17);
+						App.dipToPx(context, 72), App.dipToPx(context, 72));
+				params.gravity = Gravity.CENTER;
 				holder.imageView.setLayoutParams(params);
 			}
 			v.setTag(holder);
