@@ -35,7 +35,7 @@ class MyLoveMsgListAdapter$1
       else
       {
         int index = StringUtils.indexOf(SmileLayoutInitUtil.smileCodes, "{" + str + "}");
-        id = SmileLayoutInitUtil.smileyIds[index];
+        id = index >= 0 ? SmileLayoutInitUtil.smileyIds[index] : 0;
       }
       // An id of 0 means no image, so null is returned.
       if (id != 0)
