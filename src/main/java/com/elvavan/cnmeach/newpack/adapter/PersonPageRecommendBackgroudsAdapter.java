@@ -155,6 +155,7 @@ public class PersonPageRecommendBackgroudsAdapter extends ViewAdapter {
 		
 		// Registers this holder under the item's key for setItemText, setItemBackground and the
 		// progress methods.
+		viewHolders.values().remove(viewHolder);
 		viewHolders.put(fileKey, viewHolder);
 		return view;
 	}
