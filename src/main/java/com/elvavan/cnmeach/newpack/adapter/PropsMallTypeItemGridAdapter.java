@@ -75,10 +75,10 @@ public class PropsMallTypeItemGridAdapter extends ViewAdapter {
 		// Row n starts at prop n*4, and slots past the end are null. With 9 props, row 2 gets
 		// props[8] and three nulls, and rows 3 and 4 get all nulls.
 		int idx = index * 4;
-		prop1 = (props.size() > idx) ? (Prop) props.get(idx) : null;
-		prop2 = (props.size() > idx + 1) ? (Prop) props.get(idx + 1) : null;
-		prop3 = (props.size() > idx + 2) ? (Prop) props.get(idx + 2) : null;
-		prop4 = (props.size() > idx + 3) ? (Prop) props.get(idx + 3) : null;
+		prop1 = (props != null && props.size() > idx) ? (Prop) props.get(idx) : null;
+		prop2 = (props != null && props.size() > idx + 1) ? (Prop) props.get(idx + 1) : null;
+		prop3 = (props != null && props.size() > idx + 2) ? (Prop) props.get(idx + 2) : null;
+		prop4 = (props != null && props.size() > idx + 3) ? (Prop) props.get(idx + 3) : null;
 		
 		newPropItem.setProps(prop1, prop2, prop3, prop4);
 		newPropItem.setTitle(null);
