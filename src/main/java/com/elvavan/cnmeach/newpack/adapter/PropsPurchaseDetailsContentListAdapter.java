@@ -135,8 +135,9 @@ public class PropsPurchaseDetailsContentListAdapter extends ViewAdapter {
 			if (beforeProp == null) {
 				afterProp.setDateHeader(DateUtils.formatDayLabel(afterDate, context));
 			} else {
-				// Same day as the previous prop, so no header is set.
+				// Same day as the previous prop, so the header is cleared.
 				if (StringUtil.isSameDay(afterDate, beforeDate)) {
+					afterProp.setDateHeader(null);
 		
 				} else {
 					afterProp.setDateHeader(DateUtils.formatDayLabel(afterDate, context));
