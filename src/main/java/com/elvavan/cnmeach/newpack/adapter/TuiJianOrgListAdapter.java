@@ -96,7 +96,7 @@ public class TuiJianOrgListAdapter extends BaseAdapter {
 		
 		
 		holder.memberView.setText("");
-		holder.memberView.setText(String.format(App.appContext.getString(R.string.total_group_member),info.getLevel()));
+		holder.memberView.setText(String.format(App.appContext.getString(R.string.total_group_member),info.getCurrentCount()));
 		
 		
 		
