@@ -92,10 +92,10 @@ public class WeddingChatListAdapter extends ViewAdapter {
             // extracted becomes "normal_color".
             String colorCodeObj = null;
             if (!weddingChatMsgInfo.isSystemMessage()) {
-                if (message.indexOf("color='") != -1) {
+                if (message.indexOf("color='") != -1 || message.indexOf("color=\"") != -1) {
                     int start = message.indexOf("color='");
                     int end = message.indexOf("'>");
-                    if (start + 7 < end) {
+                    if (start != -1 && start + 7 < end) {
                         colorCodeObj = message.substring(start + 7, end);
                     } else {
                         start = message.indexOf("color=\"");
@@ -117,6 +117,8 @@ public class WeddingChatListAdapter extends ViewAdapter {
             // Entities are completed before Html.fromHtml parses the text.
             message = fixEntities(message);
             applyHtml(holder.messageView, message, weddingChatMsgInfo.isSystemMessage());
+        } else {
+            holder.messageView.setText("");
         }
 
         holder.nameView.setText("");
@@ -292,11 +294,11 @@ public class WeddingChatListAdapter extends ViewAdapter {
     // completes "&lt" / "&gt" entities that lack their semicolon
     private String fixEntities(String message) {
         if (message.contains("&lt")) {
-            message = message.replaceAll("&lt", "&lt;");
+            message = message.replaceAll("&lt(?!;)", "&lt;");
         }
 
         if (message.contains("&gt")) {
-            message = message.replaceAll("&gt", "&gt;");
+            message = message.replaceAll("&gt(?!;)", "&gt;");
         }
 
         return message;

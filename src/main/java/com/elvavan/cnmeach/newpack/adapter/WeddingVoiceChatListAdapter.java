@@ -172,13 +172,13 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 		if (!TextUtils.isEmpty(msg)) {
 			String color = "normal_color";
 
-			// the double-quoted form is only tried when a single-quoted color attribute is malformed
-			if (!info.isSystem() && msg.indexOf("color='") != -1) {
+			// the double-quoted form is tried when there is no well-formed single-quoted color attribute
+			if (!info.isSystem() && (msg.indexOf("color='") != -1 || msg.indexOf("color=\"") != -1)) {
 				// 7 is the length of "color='". For "<font color='#ae00ff'>hi", start is 13 and
 				// end is 20, giving "#ae00ff".
 				int start = msg.indexOf("color='") + 7;
 				int end = msg.indexOf("'>");
-				if (start < end) {
+				if (msg.indexOf("color='") != -1 && start < end) {
 					color = msg.substring(start, end);
 				} else {
 					int quotedStart = msg.indexOf("color=\"") + 7;
