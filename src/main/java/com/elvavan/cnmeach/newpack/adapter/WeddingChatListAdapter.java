@@ -268,11 +268,15 @@ public class WeddingChatListAdapter extends ViewAdapter {
                     int nickStartVal = url.indexOf("usernick=");
                     int nickEndVal = url.lastIndexOf("&");
                     int genderStartVal = url.lastIndexOf("=");
+                    // Without "&" the jid runs to the end and the link names no nick or gender.
+                    if (jidEndVal == -1) {
+                        jidEndVal = url.length();
+                    }
 
                     if (jidStartVal < url.length()) {
                         String jid = url.substring(jidStartVal + 1, jidEndVal) + "@mk";
-                        String gender = url.substring(genderStartVal + 1);
-                        String nick = url.substring(nickStartVal + 9, nickEndVal);
+                        String gender = nickEndVal == -1 ? null : url.substring(genderStartVal + 1);
+                        String nick = nickEndVal == -1 ? null : url.substring(nickStartVal + 9, nickEndVal);
 
                         User user = new User();
                         user.setJid(jid);

@@ -453,6 +453,9 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 				if (url.startsWith("app://") && url.contains("app://vcard")) {
 					int start = url.indexOf("=");
 					int end = url.indexOf("&");
+					if (end == -1) {
+						end = url.length();
+					}
 					if (start < url.length()) {
 						String jid = url.substring(start + 1, end);
 
@@ -470,10 +473,10 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 	private String fixHtmlEntities(String msg) {
 		String result = msg;
 		if (msg.contains("&lt")) {
-			result = result.replaceAll("&lt", "&lt;");
+			result = result.replaceAll("&lt(?!;)", "&lt;");
 		}
 		if (msg.contains("&gt")) {
-			result = result.replaceAll("&gt", "&gt;");
+			result = result.replaceAll("&gt(?!;)", "&gt;");
 		}
 		return result;
 	}
