@@ -69,9 +69,22 @@ public class ALFileUtils {
 			return false;
 		}
 		File target = new File(newPath);
-		if(target.exists()){
-			target.delete();
+		File source = new File(oldPath);
+		if(source.renameTo(target)){
+			return true;
 		}
-		return new File(oldPath).renameTo(target);
+		if(!target.exists()){
+			return false;
+		}
+		File backup = new File(newPath + "." + System.currentTimeMillis() + ".bak");
+		if(!target.renameTo(backup)){
+			return false;
+		}
+		if(source.renameTo(target)){
+			backup.delete();
+			return true;
+		}
+		backup.renameTo(target);
+		return false;
 	}
 }
