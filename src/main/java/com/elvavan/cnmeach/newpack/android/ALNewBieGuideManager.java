@@ -268,6 +268,7 @@ public class ALNewBieGuideManager {
             @Override
             public void onClick() {
                 dialogCreator.dismiss();
+                dialogCreator = null;
                 switch (type) {
                     case AL_TIPS_TYPE_V_AUTH: {
                         Intent intent = new Intent(activity, NewVauthActivity.class);
@@ -317,6 +318,7 @@ public class ALNewBieGuideManager {
             @Override
             public void onClick() {
                 dialogCreator.dismiss();
+                dialogCreator = null;
                 switch (type){
                     case AL_TIPS_TYPE_GIFT:
                         break;
