@@ -65,7 +65,7 @@ public class ALSplashManager implements ALHttpDownloadListener {
                 url = baseUrl + "/android/"+ App.getVersionName()+"/"+ App.screenWidth+"/"+App.screenHeight;
             }
             String dir = App.coverView;
-            ALFileUtils.deleteFile(dir + SPLASH_DIR_NAME);
+            ALFileUtils.deleteFile(dir + SPLASH_DIR_NAME + TEMP_SUFFIX);
             String splashName = SPLASH_DIR_NAME + TEMP_SUFFIX;
             ALHttpDownloadManager.startDownload(App.appContext, url, dir, splashName, this);
             downloading = true;

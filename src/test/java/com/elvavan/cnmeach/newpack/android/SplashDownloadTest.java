@@ -65,4 +65,22 @@ public class SplashDownloadTest {
 		assertEquals("", splash.getSplashVersion());
 		assertFalse(new File(App.coverView + "splash_tmp").exists());
 	}
+
+	@Test
+	public void failedDownloadKeepsTheCurrentSplash() throws Exception {
+		final ALSplashManager splash = ALSplashManager.getInstance();
+		File current = new File(App.coverView + "splash");
+		Files.write(current.toPath(), image);
+		splash.setSplashPath(current.getPath());
+		splash.setSplashVersion("3");
+		splash.downloadSplash(http.url("/missing/"));
+		LocalHttp.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return splash.getSplashVersion().isEmpty();
+			}
+		});
+
+		assertEquals("", splash.getSplashVersion());
+		assertArrayEquals(image, Files.readAllBytes(current.toPath()));
+	}
 }
