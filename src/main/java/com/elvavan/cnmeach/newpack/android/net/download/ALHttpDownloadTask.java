@@ -36,6 +36,7 @@ public class ALHttpDownloadTask implements Runnable {
 	private final String contentType;
 	private volatile ALHttpDownloadListener listener;
 	private volatile int progress;
+	private boolean writeFailed;
 
 	ALHttpDownloadTask(String url, String directory, String fileName, String token,
 			String contentType, ALHttpDownloadListener listener) {
@@ -126,7 +127,7 @@ public class ALHttpDownloadTask implements Runnable {
 				}
 			});
 		} catch (IOException e) {
-			fail(file.exists() ? ALHttpDownloadErrorCode.AL_HTTP_DOWNLOAD_TYPE_ERROR_FILE
+			fail(writeFailed ? ALHttpDownloadErrorCode.AL_HTTP_DOWNLOAD_TYPE_ERROR_FILE
 					: ALHttpDownloadErrorCode.AL_HTTP_DOWNLOAD_TYPE_ERROR_NETWORK, e.toString(), file);
 		} finally {
 			if (conn != null) {
@@ -136,13 +137,24 @@ public class ALHttpDownloadTask implements Runnable {
 	}
 
 	private void copy(InputStream in, File file, long total) throws IOException {
-		OutputStream out = new FileOutputStream(file);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(file);
+		} catch (IOException e) {
+			writeFailed = true;
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[8192];
 			long done = 0;
 			int read;
 			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
+				try {
+					out.write(buffer, 0, read);
+				} catch (IOException e) {
+					writeFailed = true;
+					throw e;
+				}
 				done += read;
 				if (total > 0) {
 					int percent = (int) (done * 100 / total);
