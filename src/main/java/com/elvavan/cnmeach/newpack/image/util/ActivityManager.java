@@ -42,9 +42,9 @@ public class ActivityManager {
 	 */
 	public boolean isCurrentActivity(BaseActivity activity){
 		if(activity == null) throw new IllegalArgumentException("your activity is null!");
-		// Throws NullPointerException if no activity has been resumed through dispatchLifeCycle
+		// Returns false if no activity has been resumed through dispatchLifeCycle
 		// yet. Matching uses equals().
-		if(this.currentActivity.equals(activity)){
+		if(this.currentActivity != null && this.currentActivity.equals(activity)){
 			return true;
 		}else{
 			return false;
@@ -58,8 +58,8 @@ public class ActivityManager {
 	 */
 	public boolean isActivityNamed(String activityName){
 		if(activityName == null) return false;
-		// Also needs a resumed activity, otherwise currentActivity is null.
-		if(activityName.equals(this.currentActivity.pageTag)){
+		// Also needs a resumed activity, otherwise currentActivity is null and false is returned.
+		if(this.currentActivity != null && activityName.equals(this.currentActivity.pageTag)){
 			return true;
 		}else{
 			return false;
