@@ -46,7 +46,7 @@ public class ALHonorUtils {
 			}
 			// Only medal levels 1 to 8 have an icon. Keep these cases in step with the medal
 			// drawables.
-			if (user.getMagicMedalLevel() > 0) {
+			if (user.getMagicMedalLevel() > 0 && user.getMagicMedalLevel() <= 8) {
 				switch (user.getMagicMedalLevel()) {
 				case 1:
 					resid = R.drawable.icon_honor_medal_magic1;
@@ -167,7 +167,7 @@ public class ALHonorUtils {
 				resid = R.drawable.if_tongxinglian_14836;
 				honors.add(R.drawable.if_tongxinglian_14836);
 			}
-			if (user.getMagicMedalLevel() > 0) {
+			if (user.getMagicMedalLevel() > 0 && user.getMagicMedalLevel() <= 8) {
 				switch (user.getMagicMedalLevel()) {
 				case 1:
 					resid = R.drawable.icon_honor_medal_magic1;
@@ -287,9 +287,9 @@ public class ALHonorUtils {
 			if (dateRecords.hasMagicMedal()) {
 				int level = NumericUtils
 						.parseInt(dateRecords.getMagicMedalLevel(), 0);
-				// A level of 0, whether sent as 0 or the default given to parseInt, shows the
-				// medal placeholder instead.
-				if (level == 0) {
+				// A level of 0, whether sent as 0 or the default given to parseInt, or one above 8,
+				// which has no icon, shows the medal placeholder instead.
+				if (level == 0 || level > 8) {
 					hintDrawableList.add(R.drawable.icon_honor_medal_bg);
 				} else {
 					switch (level) {
