@@ -54,7 +54,7 @@ public class BallConvertToMessageUtils {
 				ball.setSender(null);
 				ball.setMessageKey(confirm.getMessageKey());
 				confirm.setBall(ball);
-				confirm.setChatWith(confirm.getJid());
+				confirm.setChatWith(ball.getOwner());
 				confirm.setOwnerId(App.currentUser.getSelfId());
 				confirm.setJid(App.currentUser.getJid());
 				confirm.setTarget(confirm.getTargetName());
