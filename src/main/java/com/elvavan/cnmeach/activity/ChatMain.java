@@ -1165,7 +1165,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         return rootView;
     }
 
-    // Duration of the recorded file in seconds, clamped to 1..60.
+    // Duration of the recorded file in seconds, clamped to 1..60; null when the player cannot
+    // load the file.
     public String recordedDurationSeconds() {
         int minimum = 1;
         int seconds;
@@ -1179,16 +1180,22 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     recordedPlayer.prepare();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
             seconds = recordedPlayer.getDuration() / 1000;
         } catch (Exception e) {
             e.printStackTrace();
-            seconds = 0;
+            if (recordedPlayer != null)
+                recordedPlayer.release();
+            recordedPlayer = null;
+            return null;
         }
         // The 60 s ceiling matches the 60000 ms limit passed to the recorder in startRecorder.
         String duration = String.valueOf(seconds >= 1 ? seconds >= 60 ? 60 : seconds : minimum);
@@ -2242,10 +2249,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     /**
-     * voiceLength is the seconds string from recordedDurationSeconds, between "1" and "60".
+     * voiceLength is the seconds string from recordedDurationSeconds, between "1" and "60"; a
+     * null one (an unreadable recording) sends nothing.
      */
     final void sendVoice(String filePath, String voiceLength) {
-        if (App.isNetworkAvailable()) {
+        if (voiceLength != null && App.isNetworkAvailable()) {
             Message message = new Message();
             if (currentPartner != null && currentPartner.getJid().length() > 0) {
                 if (currentPartner != null) {

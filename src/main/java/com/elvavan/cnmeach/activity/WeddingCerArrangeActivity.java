@@ -551,7 +551,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 
 	/**
 	 * Length of the recorded file in whole seconds, read by preparing a throwaway MediaPlayer.
-	 * Failures are logged and the result falls back to 1.
+	 * A file the player cannot load gives 0, which is not uploaded.
 	 */
 	private int getRecordDuration() {
 		int len = 0;
@@ -564,10 +564,13 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 					mediaPlayer.prepare();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 
@@ -576,6 +579,10 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 			len = ((mediaPlayer.getDuration()) / 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaPlayer != null)
+				mediaPlayer.release();
+			mediaPlayer = null;
+			return 0;
 		}
 		if (len < 1) {
 			len = 1;

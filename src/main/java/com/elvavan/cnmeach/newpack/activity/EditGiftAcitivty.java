@@ -261,15 +261,23 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 					mediaPlayer.prepare();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 			sec = mediaPlayer.getDuration()/1000;
 		} catch (Exception e) {
+			// A recording the player cannot load gives 0, which is not uploaded.
 			e.printStackTrace();
+			if (mediaPlayer != null)
+				mediaPlayer.release();
+			mediaPlayer = null;
+			return 0;
 		}
 		if(sec < 1){
 			sec = 1;

@@ -32,19 +32,25 @@ class ChatRecordUtil$2 extends AsyncTask<String, Void, Integer> {
 					owner.player.prepare();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 			// Whole seconds, truncated, so 3700 ms gives 3.
 			i = owner.player.getDuration() / 1000;
 		} catch (Exception e) {
 			e.printStackTrace();
-			i = 0;
+			if (owner.player != null)
+				owner.player.release();
+			owner.player = null;
+			return null;
 		}
-		// A failure leaves 0. Anything outside 1..50 is reported as 1.
+		// Anything outside 1..50 is reported as 1.
 		if ((i < 1) || (i > 50))
 			i = 1;
 		String.valueOf(i);
@@ -56,6 +62,12 @@ class ChatRecordUtil$2 extends AsyncTask<String, Void, Integer> {
 
 	@Override
 	protected void onPostExecute(Integer duration) {
+		if (duration == null) {
+			// An unreadable recording is not sent; what 1 resets the record button as on the
+			// other failure paths.
+			owner.uiHandler.sendEmptyMessage(1);
+			return;
+		}
 		Message message = owner.uiHandler.obtainMessage();
 		message.what = 3;
 		message.arg1 = duration;
