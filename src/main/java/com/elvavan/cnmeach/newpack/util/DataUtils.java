@@ -184,7 +184,7 @@ public class DataUtils {
 	public static void setNickname(TextView name, String nick, String style) {
 		if (name != null) {
 			name.setText(nick);
-			applyNameColor(style, name);
+			setNameStyle(name, NumericUtils.parseIntOrDefault(style, 0));
 		}
 	}
 
