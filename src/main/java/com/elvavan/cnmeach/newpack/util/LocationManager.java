@@ -78,6 +78,8 @@ public class LocationManager implements AMapLocationListener{
 	 * to the client.
 	 */
 	public void startLocation(){
+		stopLocation();
+
 		initClient();
 
 		configureOption();
