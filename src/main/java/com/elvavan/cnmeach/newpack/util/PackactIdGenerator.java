@@ -43,7 +43,7 @@ public class PackactIdGenerator {
 		}
 		char[] randBuffer = new char[length];
 		for (int i=0; i<randBuffer.length; i++) {
-			randBuffer[i] = chars[random.nextInt(71)];
+			randBuffer[i] = chars[random.nextInt(chars.length)];
 		}
 		return new String(randBuffer);
 	}
