@@ -9,8 +9,8 @@ import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 
 /**
- * Shows limit dialogs. Every method stores its activity and the new dialog in static fields, so
- * each listener dismisses whichever dialog was created most recently.
+ * Shows limit dialogs. Every method stores its activity and the new dialog in static fields; each
+ * listener dismisses the dialog it belongs to.
  */
 public class PhotoLimitUtils
 {
@@ -25,6 +25,7 @@ public class PhotoLimitUtils
 		final String dialogTitle = activity.getString(2131165430);
 		 dialog = AlertDialogCreator.createTwoButtonDialog(
 				activity, false);
+		final AlertDialogCreator photoDialog = dialog;
 		dialog.setNegativeText(dialogTitle);
 		dialog.setTitle(activity.getString(2131165487));
 		dialog.setFirstClickListener(new AlOnClickListener()
@@ -33,7 +34,7 @@ public class PhotoLimitUtils
 			@Override
 			public void onClick(){
 
-				dialog.dismiss();
+				photoDialog.dismiss();
 				// Confirming dismisses the dialog and opens web page "5" in the given activity.
 				WebViewManager.getInstance().openKeyedPage(activity, "5");
 			}
@@ -87,6 +88,7 @@ public class PhotoLimitUtils
 		final String dialogTitle = title2;
 		 dialog = AlertDialogCreator.createTwoButtonDialog(
 				activity, false);
+		final AlertDialogCreator vipDialog = dialog;
 		dialog.setNegativeText(dialogTitle);
 		dialog.setTitle(activity.getString(2131165487));
 		dialog.setFirstClickListener(new AlOnClickListener()
@@ -95,7 +97,7 @@ public class PhotoLimitUtils
 			@Override
 			public void onClick(){
 
-				dialog.dismiss();
+				vipDialog.dismiss();
 				// Confirming dismisses the dialog and opens VipCenterActivity through the
 				// activity's launchActivity.
 				Intent intent = new Intent(activity,VipCenterActivity.class);
@@ -159,6 +161,7 @@ public class PhotoLimitUtils
 		final int leveFinal = level;
 		 dialog = AlertDialogCreator.createTwoButtonDialog(
 				activity, false);
+		final AlertDialogCreator choiceDialog = dialog;
 		dialog.setNegativeText(okTitles);
 		dialog.setTitle(activity.getString(2131165487));
 		dialog.setFirstClickListener(new AlOnClickListener()
@@ -167,7 +170,7 @@ public class PhotoLimitUtils
 			@Override
 			public void onClick(){
 
-				dialog.dismiss();
+				choiceDialog.dismiss();
 				// Confirming with target level 20, 40 or 60 forwards with "1", "2" or "3". Level
 				// 80 opens page id 11. Any other level only dismisses the dialog.
 				switch(leveFinal){
