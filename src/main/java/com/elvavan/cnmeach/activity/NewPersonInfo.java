@@ -1975,9 +1975,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			if (target.exists() && overwrite) {
 				target.delete();
 			}
-			try {
-				FileInputStream input = new FileInputStream(source);
-				FileOutputStream output = new FileOutputStream(target);
+			try (FileInputStream input = new FileInputStream(source);
+					FileOutputStream output = new FileOutputStream(target)) {
 				byte[] buffer = new byte[1024];
 				while (true) {
 					int read = input.read(buffer);
@@ -1986,8 +1985,6 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					}
 					output.write(buffer, 0, read);
 				}
-				input.close();
-				output.close();
 				return;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

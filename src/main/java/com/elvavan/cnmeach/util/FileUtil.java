@@ -156,10 +156,8 @@ public class FileUtil {
 			if (target.exists() && overwrite)
 				target.delete();
 
-			try {
-
-				FileInputStream in = new FileInputStream(source);
-				FileOutputStream out = new FileOutputStream(target);
+			try (FileInputStream in = new FileInputStream(source);
+					FileOutputStream out = new FileOutputStream(target)) {
 
 				byte[] buffer = new byte[1024];
 				int len;
@@ -168,9 +166,6 @@ public class FileUtil {
 					out.write(buffer, 0, len);
 					total_len += len;
 				}
-
-				in.close();
-				out.close();
 
 				success = true;
 

@@ -26,14 +26,23 @@ public class AlAccountManager {
                 e.printStackTrace();
             }
         }
+        BufferedWriter wb = null;
         try {
-            BufferedWriter wb = new BufferedWriter(new FileWriter(file));
+            wb = new BufferedWriter(new FileWriter(file));
             // Both directions use the platform default charset, so a value reads back unchanged on
             // the same device.
             wb.write(Base64.encode(value.getBytes()));
             wb.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (wb != null) {
+                try {
+                    wb.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
