@@ -55,7 +55,7 @@ public class HandleCopyContentUtils {
             String next = (String) it.next();
             String name = next;
             String replaceText = "{" + name + "}";
-            mText = mText.replaceAll(next, replaceText);
+            mText = mText.replace("<img src='" + next + "'>", replaceText);
         }
         return mText.replace("<img src='", "").replace("}'>", "}");
     }
