@@ -1053,7 +1053,7 @@ public class ProposeActivity extends BaseActivity implements
 									new StringBuilder().append("{")
 											.append(source).append("}")
 											.toString());
-					id = SmileLayoutInitUtil.smileyIds[index];
+					id = index >= 0 ? SmileLayoutInitUtil.smileyIds[index] : 0;
 				} else {
 					int num = Integer.parseInt(source);
 					id = SmileLayoutInitUtil.numberedSmileyIds[num];

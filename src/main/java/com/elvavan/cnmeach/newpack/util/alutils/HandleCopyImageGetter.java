@@ -26,7 +26,10 @@ class HandleCopyImageGetter implements Html.ImageGetter {
             } else {
                 // smileNames and namedSmileIcons are parallel arrays, looked up by the braced
                 // name.
-                resId = SmileLayoutInitUtil.namedSmileIcons[StringUtils.indexOf(SmileLayoutInitUtil.smileNames, "{" + source + "}")];
+                int index = StringUtils.indexOf(SmileLayoutInitUtil.smileNames, "{" + source + "}");
+                if (index >= 0) {
+                    resId = SmileLayoutInitUtil.namedSmileIcons[index];
+                }
             }
             if (resId != 0) {
                 drawable = owner.context.getResources().getDrawable(resId);
