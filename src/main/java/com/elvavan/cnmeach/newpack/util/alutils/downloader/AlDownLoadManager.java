@@ -124,7 +124,8 @@ public class AlDownLoadManager implements ALHttpDownloadListener {
     }
 
     public boolean isDownloadable(String fileId) {
-        return isIdle(fileId);
+        return isIdle(fileId) && isIdle(buildUrl(fileId, true) + fileId)
+                && isIdle(buildUrl(fileId, false) + fileId);
     }
 
     private void removeView(String url) {
