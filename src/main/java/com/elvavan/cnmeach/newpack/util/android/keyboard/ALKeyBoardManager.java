@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.newpack.util.android.keyboard;
 
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.elvavan.cnmeach.activity.BaseActivity;
@@ -9,9 +10,13 @@ public class ALKeyBoardManager {
 	public static void showKeyboard(BaseActivity activity) {
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the current state, so calling this while the keyboard is already
-		// shown hides it.
-		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+		// Show for the focused view; toggleSoftInput flips the current state, so it is only used
+		// when no view has focus.
+		View focus = activity.getCurrentFocus();
+		if (focus != null)
+			imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+		else
+			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 	}
 
 	public static void hideKeyboard(BaseActivity activity) {
