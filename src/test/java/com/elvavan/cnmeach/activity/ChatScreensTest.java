@@ -29,6 +29,7 @@ import com.elvavan.cnmeach.view.PullToRefreshListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.server.Chat;
 import standin.server.Xml;
@@ -346,6 +348,24 @@ public class ChatScreensTest {
 		assertTrue(chat.msgUtil.isPlaying("b2"));
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertFalse(chat.msgUtil.isPlaying("b2"));
+	}
+
+	/** The cached sound of a received voice is gone (the cache was cleared): tapping it plays nothing. */
+	@Test
+	public void aVoiceWhoseFileIsGoneDoesNotStayPlaying() throws Exception {
+		session.signIn("alice", "secret");
+		ChatMain chat = openChatWithBob();
+		bobOut.write("<message to='alice@mk' type='chat' id='b4'><body/><x xmlns='jabber:x:moblove:chat' type='1'"
+				+ " len='2' fileid='b4.aac'>" + Base64.encodeToString(new byte[64], Base64.NO_WRAP) + "</x></message>");
+		bobOut.flush();
+		assertTrue(StandinSession.waitFor(() -> chat.msgUtil.getVoiceHolders().get("b4") != null));
+		File sound = new File(App.voiceCacheDir + "/b4.aac");
+		assertTrue(sound.delete());
+		ShadowMediaPlayer.addException(DataSource.toDataSource(sound.getPath()), new FileNotFoundException(sound.getPath()));
+
+		((ChatMsgUtil$ViewHolder) chat.msgUtil.getVoiceHolders().get("b4")).voiceButton.performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(chat.msgUtil.isPlaying("b4"));
 	}
 
 	@Test

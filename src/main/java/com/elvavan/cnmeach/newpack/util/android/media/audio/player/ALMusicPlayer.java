@@ -235,11 +235,13 @@ public class ALMusicPlayer {
 			});
 
 			// prepare() blocks until ready. Any exception from setDataSource or prepare is
-			// reported through onError, and mediaPlayer stays assigned.
+			// reported through onError, and mediaPlayer is released and set to null.
 			mediaPlayer.prepare();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
 			if (this.callback != null) {
 				this.callback.onError();
 			}
@@ -289,8 +291,8 @@ public class ALMusicPlayer {
 	}
     
 	public int getCurrentPositionSeconds() {
-		// Returns the raw millisecond position; rounding an int changes nothing.
-		return mediaPlayer != null ? Math.round(mediaPlayer.getCurrentPosition()) : 0;
+		// Converts the millisecond position to whole seconds.
+		return mediaPlayer != null ? Math.round(mediaPlayer.getCurrentPosition() / 1000) : 0;
 	}
 
 	public void setLooping(boolean looping) {
