@@ -161,7 +161,11 @@ public class ALAudioRecorder {
 	public void release() {
 		recording = false;
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			recorder.release();
 			recorder = null;
 		}
@@ -215,11 +219,13 @@ public class ALAudioRecorder {
 		try {
 			if (recorder != null) {
 				recorder.stop();
-				recorder.release();
-				recorder = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
 		}
 
 		handler.removeCallbacks(tickTask);
