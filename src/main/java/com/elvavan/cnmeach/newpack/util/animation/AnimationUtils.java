@@ -217,13 +217,34 @@ public class AnimationUtils {
 
 	/** A gift shown on its own over the screen: its image (a file id) fades out where it stands. */
 	public static void showGiftAnimation(Activity activity, String fileId, String tag) {
-		NetworkedCacheableImageView image = new NetworkedCacheableImageView(activity);
+		final NetworkedCacheableImageView image = new NetworkedCacheableImageView(activity);
 		image.load(fileId, false, 0.0F, tag);
 		activity.addContentView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		AlphaAnimation fade = new AlphaAnimation(1f, 0f);
 		fade.setDuration(3000);
 		fade.setFillAfter(true);
+		fade.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				image.post(new Runnable() {
+					@Override
+					public void run() {
+						if (image.getParent() instanceof ViewGroup) {
+							((ViewGroup) image.getParent()).removeView(image);
+						}
+					}
+				});
+			}
+		});
 		image.startAnimation(fade);
 	}
 
