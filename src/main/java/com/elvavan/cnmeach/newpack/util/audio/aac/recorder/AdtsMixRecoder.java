@@ -74,14 +74,31 @@ public class AdtsMixRecoder {
 			format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, bufferSize);
 			encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
 			encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-			out = new FileOutputStream(outputPath);
+			try {
+				out = new FileOutputStream(outputPath);
+			} catch (IOException e) {
+				audioRecord.release();
+				encoder.release();
+				throw e;
+			}
 		} catch (Exception e) {
 			report(ALAudioRecorder.ALAudioRecordErroCode.AL_AUDIO_RECORD_TYPE_ERROR_INIT_RECORDER_FAIL);
 			return;
 		}
 		recording = true;
-		encoder.start();
-		audioRecord.startRecording();
+		try {
+			encoder.start();
+			audioRecord.startRecording();
+		} catch (Exception e) {
+			audioRecord.release();
+			encoder.release();
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
+			report(ALAudioRecorder.ALAudioRecordErroCode.AL_AUDIO_RECORD_TYPE_ERROR_INIT_RECORDER_FAIL);
+			return;
+		}
 		final int readSize = bufferSize;
 		thread = new Thread(new Runnable() {
 			@Override
@@ -170,7 +187,7 @@ public class AdtsMixRecoder {
 						break;
 					}
 				} else if (inputDone && outIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
-					break;
+					continue;
 				}
 			}
 		} catch (Exception e) {
