@@ -366,6 +366,7 @@ public class ALAudioRecordTask
     @Override
     public void onError() {
         // A playback error restores the play button and the recorded length.
+        stopPlayer();
         showCompleted();
         updateDurationText();
     }
@@ -491,7 +492,13 @@ public class ALAudioRecordTask
 
     @Override
     public void onActivityFinished(BaseActivity baseActivity) {
-        // Only drops the references; nothing is stopped here.
+        // Stops any running recorder, then drops the references.
+        if (recorder != null && recorder.isRecording()) {
+            recorder.stop();
+        }
+        if (aacRecorder != null) {
+            aacRecorder.stop();
+        }
         release();
     }
 
