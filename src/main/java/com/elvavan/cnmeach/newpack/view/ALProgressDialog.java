@@ -118,7 +118,7 @@ public class ALProgressDialog extends Dialog {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (null != animation) {
+                    if (null != animation && dialog.isShowing()) {
                         animation.start();
                     }
                 }
