@@ -32,7 +32,8 @@ public class DatingProfileSelectDialog extends AlertDialogUtil {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				// Only the back key clears the showing flag here. Returning false lets the normal
 				// back handling still run.
-				if(keyCode == KeyEvent.KEYCODE_BACK){
+				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+						&& !event.isCanceled() && cancelable){
 					App.isDialogShowing = false;
 					App.onDialogDismissed();
 				}
