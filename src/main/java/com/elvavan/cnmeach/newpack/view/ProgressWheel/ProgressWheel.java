@@ -121,10 +121,10 @@ public class ProgressWheel extends View {
     }
 
     private void calculateBounds() {
-        paddingTop = getPaddingTop();
-        paddingBottom = getPaddingBottom();
-        paddingLeft = getPaddingLeft();
-        paddingRight = getPaddingRight();
+        paddingTop = super.getPaddingTop();
+        paddingBottom = super.getPaddingBottom();
+        paddingLeft = super.getPaddingLeft();
+        paddingRight = super.getPaddingRight();
 
         // Bounds come straight from the layout params, so the view needs exact pixel width and
         // height set before it is attached.
@@ -174,6 +174,8 @@ public class ProgressWheel extends View {
         rimColor = a.getColor(4, rimColor);
 
         circleColor = a.getColor(8, circleColor);
+
+        a.recycle();
     }
 
     @Override
@@ -225,8 +227,7 @@ public class ProgressWheel extends View {
     }
 
     /**
-     * Padding is served from the fields, not the View's own padding, and calculateBounds reads it
-     * back through these getters.
+     * Padding is served from the fields, which calculateBounds fills from the View's own padding.
      */
     @Override
     public int getPaddingTop() {
