@@ -16,7 +16,7 @@ class AlertDialogCreator$23 implements AdapterView.OnItemClickListener {
         if (newItem != null)
             newItem.checked = true;
         AlertDialogCreator$CheckableItem oldItem = (AlertDialogCreator$CheckableItem) this.creator.listView.getAdapter().getItem(this.creator.selectedIndex);
-        if (oldItem != null)
+        if (oldItem != null && oldItem != newItem)
             oldItem.checked = false;
         // Redraws the rows so the check marks match the item flags.
         this.creator.listItemAdapter.notifyDataSetChanged();
