@@ -95,6 +95,23 @@ public class WeddingHallTest {
 	}
 
 	@Test
+	public void theGroomAgreesAndLetsSweetsRainOnTheHall() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Marriage.Couple couple = arranged(s);
+			MarryActivity marry = open(MarryActivity.class, new Intent().putExtra("jid", "annann@mk").putExtra("other", "bobbob@mk"));
+			WeddingHallActivity hall = enterTheHall(marry);
+			waitFor(() -> hall.giftBar.getChildCount() == 3);
+			hall.giftBar.getChildAt(0).performClick();
+			Dialog sweets = ShadowDialog.getLatestDialog();
+			sweets.findViewById(R.id.dialog_cb).performClick();
+			sweets.findViewById(R.id.ok_btn).performClick();
+			waitFor(() -> latestToast() != null && latestToast().contains("100"));
+			assertEquals(1, couple.rains.size());
+			assertEquals(900, GiftsMall.of(s.session.server).wallet("annann").gold);
+		}
+	}
+
+	@Test
 	public void aGuestNotInvitedAsksTheCoupleForAnInvitationOnce() throws Exception {
 		try (MarriageSession s = new MarriageSession("cicici")) {
 			Marriage.Couple couple = arranged(s);

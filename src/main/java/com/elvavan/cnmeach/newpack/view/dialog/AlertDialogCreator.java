@@ -1251,10 +1251,11 @@ public class AlertDialogCreator implements Serializable {
 		}
 
 
-		// The confirm button only dismisses; firstClickListener is not invoked from this handler.
+		// The confirm button dismisses and then invokes firstClickListener and, as the positive
+		// button, the wedding listener.
 		// Its enabled state follows the checkbox: checking enables it and unchecking disables it.
 		// Until the first checkbox click, the layout decides that state.
-		bindDismissClick(firstButton);
+		bindButtonClick(firstButton);
 		bindButtonClick(secondButton);
 	}
 
@@ -1728,6 +1729,7 @@ public class AlertDialogCreator implements Serializable {
 					// after the build still takes effect.
 					if (button == firstButton) {
 						if (firstClickListener != null) firstClickListener.onClick();
+						if (weddingListener != null) weddingListener.onWeddingButton(true);
 					} else if (button == secondButton) {
 						if (secondClickListener != null) secondClickListener.onClick();
 					} else {
