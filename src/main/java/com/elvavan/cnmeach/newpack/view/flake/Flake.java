@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.newpack.view.flake;
 
 import android.graphics.Bitmap;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -13,7 +14,7 @@ public class Flake {
   float offsetX;
   int width, height;
   Bitmap bitmap;
-  // Scaled bitmaps shared between flakes, keyed by width
+  // Scaled bitmaps shared between flakes, keyed by source bitmap and width
   static HashMap bitmapCache = new HashMap();
 
   static Flake create(float maxX, Bitmap bitmap) {
@@ -30,10 +31,10 @@ public class Flake {
     // Starts one to two heights above the top, so new flakes enter at staggered times.
     flake.y = 0 - (flake.height + (float) Math.random() * flake.height);
     flake.speedY = 150 + (float) Math.random() * 350;
-    flake.bitmap = (Bitmap) bitmapCache.get(flake.width);
+    flake.bitmap = (Bitmap) bitmapCache.get(Arrays.asList(bitmap, flake.width));
     if (flake.bitmap == null) {
       flake.bitmap = Bitmap.createScaledBitmap(bitmap, flake.width, flake.height, true);
-      bitmapCache.put(flake.width, flake.bitmap);
+      bitmapCache.put(Arrays.asList(bitmap, flake.width), flake.bitmap);
     }
     return flake;
   }
@@ -47,7 +48,7 @@ public class Flake {
       Map.Entry entry = (Map.Entry) iter.next();
       Bitmap bitmap = (Bitmap) entry.getValue();
       bitmap.recycle();
-      Integer key = (Integer) entry.getKey();
+      Object key = entry.getKey();
     }
     bitmapCache = null;
     bitmapCache = new HashMap();
