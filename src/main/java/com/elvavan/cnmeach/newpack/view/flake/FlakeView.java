@@ -33,9 +33,12 @@ public class FlakeView extends View {
   String label = "";
   String debugText = "";
   Bitmap bitmap;
+  // Number of views created and not yet released; all of them draw from the shared flake cache
+  private static int liveViews = 0;
 
   public FlakeView(Context context, int iconId) {
     super(context);
+    liveViews++;
     bitmap = BitmapFactory.decodeResource(getResources(), iconId);
     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
@@ -124,9 +127,12 @@ public class FlakeView extends View {
       bitmap = null;
     }
     // The first pass empties the shared cache and later passes find it empty. With no flakes the
-    // cache is left as it is.
-    for (Flake flake : (ArrayList<Flake>) flakes) {
-      Flake.clearCache();
+    // cache is left as it is, and it is also kept while another view still uses it.
+    liveViews--;
+    if (liveViews == 0) {
+      for (Flake flake : (ArrayList<Flake>) flakes) {
+        Flake.clearCache();
+      }
     }
     flakes = null;
   }
