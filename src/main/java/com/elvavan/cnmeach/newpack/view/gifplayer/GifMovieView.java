@@ -13,6 +13,9 @@ import android.view.View;
 
 import com.elvavan.paopao.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a Movie scaled down to fit the measure spec and centred in the view, looping on uptime.
  */
@@ -56,13 +59,24 @@ public class GifMovieView extends View {
         paused = array.getBoolean(1, false);
         array.recycle();
         if (movieResId != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+            movie = decodeMovie(movieResId);
         }
     }
     public void setMovieResource(int movieResId) {
         this.movieResId = movieResId;
-        movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+        movie = decodeMovie(movieResId);
         requestLayout();
+    }
+    private Movie decodeMovie(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
     public Movie getMovie() {
         return movie;
