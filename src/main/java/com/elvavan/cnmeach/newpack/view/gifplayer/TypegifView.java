@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 import com.elvavan.paopao.R;
@@ -18,7 +19,7 @@ public class TypegifView extends View implements Runnable {
     gifOpenHelper decoder;
     int speed;
     EndListener endListener;
-    private boolean running = true;
+    private volatile boolean running = true;
     boolean repeat;
 
     public TypegifView(Context context, AttributeSet attrs) {
@@ -111,9 +112,14 @@ public class TypegifView extends View implements Runnable {
             try {
                 postInvalidate();
                 // A larger speed means slower playback: a 100 ms delay at speed 2 waits 200 ms.
-                // Exceptions are swallowed and the loop goes on.
+                // Interruption or any other exception ends the loop.
                 Thread.sleep(decoder.getDelay() * speed);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             } catch (Exception e) {
+                Log.w("TypegifView", "GIF playback ended by exception", e);
+                break;
             }
         }
         // Called on whatever thread runs this Runnable.
