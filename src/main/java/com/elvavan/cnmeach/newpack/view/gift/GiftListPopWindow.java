@@ -349,9 +349,9 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 			protected void onPostExecute(ArrayList allInfos) {
 				super.onPostExecute(allInfos);
 				NetworkedCacheableImageView forImage = null;
-				// Entries past the fifth fall through to the default branch and reuse rankImage5.
-				// With seven entries, the seventh one's image ends up there.
-				for (int i = 0; i < allInfos.size(); ++i) {
+				// Only the first five entries are shown, one per rank image. Later entries are
+				// not loaded.
+				for (int i = 0; i < allInfos.size() && i < 5; ++i) {
 					switch (i) {
 					case 0:
 						forImage = rankImage1;
