@@ -277,7 +277,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			}
 			typeText
 					.setText(type);
-			setTextIcon(iconres, giftNameText, 1);
+			setTextIcon(iconres, typeText, 1);
 			checkBox
 			.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -322,6 +322,9 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 					|| "406".equals(gift.getId())|| "407".equals(gift.getId())
 					|| "408".equals(gift.getId())|| "574".equals(gift.getId())){
 				flashText.setVisibility(View.VISIBLE);
+				if (handler == null) {
+					handler = new Handler();
+				}
 				 handler.postDelayed(hideTask, 3000);
 			}
 		}
@@ -407,8 +410,8 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 					checkBox.setVisibility(View.GONE);
 				}
 				
-				if (App.database.getGift(gift.getId()) != null) {
-					if(!TextUtils.isEmpty(gift.getDescription())){
+				if (App.database.getGift(currentGift.getId()) != null) {
+					if(!TextUtils.isEmpty(currentGift.getDescription())){
 						description = ((Gifts)GiftPopWindow.this.gifts.get(newPage)).getDescription();
 					}
 				}
@@ -719,8 +722,8 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 					checkBox.setVisibility(View.GONE);
 				}
 				
-				if (App.database.getGift(gift.getId()) != null) {
-					if(!TextUtils.isEmpty(gift.getDescription())){
+				if (App.database.getGift(currentGift.getId()) != null) {
+					if(!TextUtils.isEmpty(currentGift.getDescription())){
 						description = ((Gifts) GiftPopWindow.this.gifts.get(newPage)).getDescription();
 					}
 				}
@@ -1067,6 +1070,9 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 				|| "406".equals(gift.getId())|| "407".equals(gift.getId())
 				|| "408".equals(gift.getId())|| "574".equals(gift.getId())){
 			flashText.setVisibility(View.VISIBLE);
+			if (handler == null) {
+				handler = new Handler();
+			}
 			 handler.postDelayed(hideTask, 3000);
 		 }
 		}
