@@ -603,7 +603,6 @@ public class NewGiftItem extends LinearLayout {
             setBackgroundRes(R.id.photoRelivative4, R.drawable.gift_bg);
             setGiftName(titleText4, gift4);
 
-            row1.setVisibility(View.VISIBLE);
             loadPhotoIfNeeded(photo4, gift4.getImageUrl(), showFlags);
 
             if (listMode) {
