@@ -43,6 +43,8 @@ public class MyScrollViewForPath extends ScrollView {
 
 	public MyScrollViewForPath(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		scroller = new Scroller(this.context);
 	}
 
 	public MyScrollViewForPath(Context context, AttributeSet attrs) {
