@@ -78,7 +78,7 @@ public class PullScrollView extends ScrollView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN && headerView != null) {
 			startY = ev.getY();
 			// Record the header's rest position at the start of every gesture. resetPosition
 			// returns the header there.
@@ -91,7 +91,7 @@ public class PullScrollView extends ScrollView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (contentView != null) {
+		if (contentView != null && headerView != null) {
 			handleTouch(ev);
 		}
 		// While pulling, the event is consumed and super.onTouchEvent is skipped, so the
