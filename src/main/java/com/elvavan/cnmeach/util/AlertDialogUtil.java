@@ -138,12 +138,12 @@ public class AlertDialogUtil implements Serializable{
 			if (singleChoiceItems!=null) {
 				builder.setSingleChoiceItems(singleChoiceItems, checkedIndex, choiceListener);
 			}
-			// Back clears App.isDialogShowing and calls App.onDialogDismissed(). Returning false lets the normal back handling
+			// When cancelable, Back clears App.isDialogShowing and calls App.onDialogDismissed(). Returning false lets the normal back handling
 			// still cancel the dialog when cancelable.
 			builder.setOnKeyListener(new DialogInterface.OnKeyListener() {  
                 @Override  
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {  
-                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && cancelable) {
                     	App.isDialogShowing = false ;
                     	App.onDialogDismissed();
                     }
@@ -181,7 +181,7 @@ public class AlertDialogUtil implements Serializable{
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {  
                 @Override  
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {  
-                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && cancelable) {
                     	App.isDialogShowing = false ;
                     	App.onDialogDismissed();
                     }
@@ -221,11 +221,11 @@ public class AlertDialogUtil implements Serializable{
 			}
 			
 			if (positiveBackgroundRes != -1) {
-				cancelButton.setBackgroundResource(positiveBackgroundRes);
+				confirmButton.setBackgroundResource(positiveBackgroundRes);
 			}
 			
 			if (negativeBackgroundRes != -1) {
-				confirmButton.setBackgroundResource(negativeBackgroundRes);
+				cancelButton.setBackgroundResource(negativeBackgroundRes);
 			}
 			
 			if (!TextUtils.isEmpty(confirmTextColor)) {
