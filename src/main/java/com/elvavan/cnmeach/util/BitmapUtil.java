@@ -293,9 +293,9 @@ public class BitmapUtil {
 			}
 		}
 
-		if (bitmap != null) {
-			int width = bitmap.getWidth();
-			int height = bitmap.getHeight();
+		if (options.outWidth > 0 && options.outHeight > 0) {
+			int width = options.outWidth;
+			int height = options.outHeight;
 			// Only width strictly greater than height counts as landscape, so a square image is
 			// not landscape.
 			if (width > height) {
@@ -327,9 +327,9 @@ public class BitmapUtil {
 			}
 		}
 
-		if (bitmap != null) {
-			int width = bitmap.getWidth();
-			int height = bitmap.getHeight();
+		if (options.outWidth > 0 && options.outHeight > 0) {
+			int width = options.outWidth;
+			int height = options.outHeight;
 			// Falling short on either side alone is enough to count as below the minimum.
 			if((width < aMinWidth) || (height < aMinHeight)){
 				bSmaller = true;
@@ -412,8 +412,12 @@ public class BitmapUtil {
 
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = inSampleSize;
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-		return decodeRawResource(App.appContext, resId);
+		InputStream inputStream = resources.openRawResource(resId);
+		Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+		IoUtils.closeSilently(inputStream);
+		return bitmap;
 	}
 	
 	
@@ -426,10 +430,14 @@ public class BitmapUtil {
 		// Both limits come from the screen width: the short side must stay at least that wide, and
 		// the pixel count at most that width squared.
 		options.inSampleSize = BitmapUtil.computePowerOfTwoSampleSize(options, App.screenWidth, App.screenWidth*App.screenWidth);
+		FileInputStream in = null;
 		try{
-			bit = BitmapFactory.decodeStream(new FileInputStream(fileName), null, options);
+			in = new FileInputStream(fileName);
+			bit = BitmapFactory.decodeStream(in, null, options);
 		} catch(Exception e){
 			e.printStackTrace();
+		} finally {
+			IoUtils.closeSilently(in);
 		}
 		// A file that cannot be decoded is deleted from disk as a side effect.
 		if(bit == null){
@@ -451,7 +459,10 @@ public class BitmapUtil {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+		InputStream inputStream = context.getResources().openRawResource(resId);
+		Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+		IoUtils.closeSilently(inputStream);
+		return bitmap;
 	}
 
 	public static Bitmap decodeAppRawResource(final int resId) {
@@ -462,7 +473,10 @@ public class BitmapUtil {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
-		return BitmapFactory.decodeStream(App.appContext.getResources().openRawResource(resId), null, options);
+		InputStream inputStream = App.appContext.getResources().openRawResource(resId);
+		Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+		IoUtils.closeSilently(inputStream);
+		return bitmap;
 	}
 
 	public static BitmapDrawable rawResourceDrawable(int resId) {
