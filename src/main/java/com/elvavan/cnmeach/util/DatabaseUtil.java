@@ -55,7 +55,7 @@ public class DatabaseUtil {
 		helper = new DatabaseUtil$MyOpenHelper(this, context, name, DB_VERSION);
 		db = helper.getWritableDatabase();
 		new DatabaseUtil$AccountDBHelper(this, context, "private_account.db", ACCOUNT_DB_VERSION)
-				.getWritableDatabase();
+				.getWritableDatabase().close();
 		if (tablesCreated) {
 			ContentValues values = new ContentValues();
 			values.put("_state", 0);
