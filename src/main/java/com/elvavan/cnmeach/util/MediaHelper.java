@@ -45,7 +45,7 @@ public class MediaHelper {
                 @Override public void onItemClick(int position) {
                     // External storage is checked only after the user picks an item. Without a
                     // mounted card, neither option runs and a toast is shown instead.
-                    if (isSdCardMounted()) {
+                    if (isSdCardMounted() || position > 1) {
                         if (position == 0) {
                             if (pageName != null) {
                                 // A null pageName skips only the analytics event; the camera or
@@ -119,7 +119,7 @@ public class MediaHelper {
             alertDialog.setItemClickListener(new AlItemOnClickListener() {
 
                 @Override public void onItemClick(int position) {
-                    if (isSdCardMounted()) {
+                    if (isSdCardMounted() || position > 1) {
                         if (position == 0) {
                             if (pageName != null) {
                                 UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
@@ -190,7 +190,7 @@ public class MediaHelper {
 
                 @Override public void onItemClick(int position) {
                     alertDialog.dismiss();
-                    if (isSdCardMounted()) {
+                    if (isSdCardMounted() || position > 1) {
                         if (position == 0) {
                             if (pageName != null) {
                                 UmengUtils.onEvent(activity, "UPLOAD_PHOTO", new String[] { "界面", "类别" }, new String[] { pageName, "拍照" });
