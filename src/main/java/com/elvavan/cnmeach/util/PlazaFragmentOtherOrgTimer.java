@@ -5,7 +5,8 @@ import android.os.CountDownTimer;
 import net.calnovan.LooveeService;
 
 /**
- * A 180-second countdown. remainingSeconds drops by one on each 1000 ms tick, and the service is
+ * A 180-second countdown. remainingSeconds is set to the time left, rounded up to whole seconds,
+ * on each 1000 ms tick, and the service is
  * told of the timeout only when the timer was not stopped.
  */
 public class PlazaFragmentOtherOrgTimer extends CountDownTimer {
@@ -32,7 +33,7 @@ public class PlazaFragmentOtherOrgTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        remainingSeconds--;
+        remainingSeconds = (millisUntilFinished + 999) / 1000;
     }
     
     private static long durationSeconds = 3 * 60;
