@@ -30,7 +30,7 @@ public class PlazaFreeTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        remainingSeconds--;
+        remainingSeconds = (millisUntilFinished + 999) / 1000;
     }
     
     /**
