@@ -84,7 +84,7 @@ public class MarqueeText extends TextView implements Runnable {
 		// least 1.5 s at 5 ms each.
 		scrollOffset++;
 		scrollTo(scrollOffset, 0);
-		if (textWidth == scrollOffset) {
+		if (scrollOffset >= textWidth) {
 			running = false;
 			if (scrollEndListener != null) {
 				scrollEndListener.onScrollEnd();
