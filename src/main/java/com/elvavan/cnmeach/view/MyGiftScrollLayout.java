@@ -166,13 +166,15 @@ public class MyGiftScrollLayout extends ViewGroup {
                 // Velocity is in pixels per second.
                 velocityTracker.computeCurrentVelocity(1000);
                 int velocityX = (int) velocityTracker.getXVelocity();
-                setDataLoadListener(new OnScreenChangeListenerDataLoad() {
+                if (dataLoadListener == null) {
+                    setDataLoadListener(new OnScreenChangeListenerDataLoad() {
 
-                    @Override
-                    public void onScreenDataLoad(int currentIndex) {
-                    }
+                        @Override
+                        public void onScreenDataLoad(int currentIndex) {
+                        }
 
-                });
+                    });
+                }
 
                 // Over 600 px/s rightward goes back one screen and over 600 px/s leftward goes
                 // forward one; slower releases snap to the nearest screen. screenChangeListener
@@ -204,6 +206,7 @@ public class MyGiftScrollLayout extends ViewGroup {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                snapToNearestScreen();
                 touchState = 0;
                 break;
         }
