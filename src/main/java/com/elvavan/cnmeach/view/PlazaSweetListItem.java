@@ -84,7 +84,9 @@ public class PlazaSweetListItem extends LinearLayout {
 		} else {
 		    int idx = StringUtils.indexOf(SmileLayoutInitUtil.smileCodes,
 			    "{" + source + "}");
-		    id = SmileLayoutInitUtil.smileyIds[idx];
+		    if (idx >= 0) {
+			id = SmileLayoutInitUtil.smileyIds[idx];
+		    }
 		}
 
 		if (id != 0) {
@@ -543,12 +545,18 @@ public class PlazaSweetListItem extends LinearLayout {
 
 
 	if (!StringUtil.isEmpty(tweet.getSignature())) {
+	    try {
 	    if (tweet.getSignature().substring(0, 1).equals("#")) {
 		int ccc = Color.parseColor(tweet.getSignature());
 		nameView.setTextColor(ccc);
 	    } else {
 		int ccc = Color.parseColor("#" + tweet.getSignature());
 		nameView.setTextColor(ccc);
+	    }
+	    } catch (Exception ex) {
+		ex.printStackTrace();
+		nameView.setTextColor(c.getResources()
+			.getColor(R.color.plaza_sweet_list_content));
 	    }
 	} else {
 	    nameView.setTextColor(c.getResources()
@@ -1209,8 +1217,9 @@ public class PlazaSweetListItem extends LinearLayout {
 
 	if (!StringUtil.isEmpty(tweet.getSignature())) {
 	    try {
-		nameView.setTextColor(Color.parseColor("#"
-			+ tweet.getSignature()));
+		String sig = tweet.getSignature();
+		nameView.setTextColor(Color.parseColor(sig.startsWith("#") ? sig
+			: "#" + sig));
 	    } catch (Exception ex) {
 		ex.printStackTrace();
 		nameView.setTextColor(c.getResources().getColor(

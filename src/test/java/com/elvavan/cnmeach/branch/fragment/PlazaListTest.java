@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.elvavan.cnmeach.App;
@@ -12,7 +13,9 @@ import com.elvavan.cnmeach.activity.PlazaSenders;
 import com.elvavan.cnmeach.branch.activity.MainActivity;
 import com.elvavan.cnmeach.newpack.activity.PlazaBroadcastTest;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
+import com.elvavan.cnmeach.view.PlazaSweetListItem;
 
+import net.calnovan.LooveeService;
 import net.calnovan.StandinSession;
 import net.dalrira.User;
 
@@ -35,15 +38,19 @@ import standin.server.Xml;
 public class PlazaListTest {
 	private StandinSession session;
 	private Socket bob;
+	private Writer out;
 
 	@Before
 	public void setUp() throws Exception {
+		// a plaza entered in an earlier test would show its cached posts instead of loading
+		App.inPlaza = false;
+		LooveeService.plazaTweets.clear();
 		session = new StandinSession();
 		session.server.addAccount("alice", "pw");
 		session.server.addAccount("bob", "pw");
 		bob = new Socket("127.0.0.1", session.server.getPort());
 		bob.setSoTimeout(10000);
-		Writer out = new OutputStreamWriter(bob.getOutputStream(), "UTF-8");
+		out = new OutputStreamWriter(bob.getOutputStream(), "UTF-8");
 		out.write("<stream:stream to='mk'><iq type='set' id='a'><query xmlns='jabber:iq:auth'>"
 				+ "<username>bob</username><password>pw</password></query></iq>"
 				+ "<iq type='set' id='p'><query xmlns='jabber:iq:plaza:publish'><body>morning all</body></query></iq>"
@@ -86,6 +93,29 @@ public class PlazaListTest {
 		assertTrue(StandinSession.waitFor(() -> plaza.tweetAdapter.getCount() == 2));
 		Tweet voice = (Tweet) plaza.tweetAdapter.getItem(1);
 		assertEquals("alice@mk", voice.getUsername());
+	}
+
+	@Test
+	public void aPostWithAPictureThatIsNoSmileyIsShown() throws Exception {
+		Intent intent = new Intent(App.appContext, MainActivity.class).putExtra("tab", MainActivity.TAB_PLAZA);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		PlazaFragment plaza = (PlazaFragment) main.getSupportFragmentManager()
+				.findFragmentByTag(PlazaFragment.class.getName());
+		assertTrue(StandinSession.waitFor(() -> plaza.tweetAdapter.getCount() == 1));
+		out.write("<iq type='set' id='q'><query xmlns='jabber:iq:plaza:publish'>"
+				+ "<body>look &lt;img src='https://pics.example/a.png'&gt;</body></query></iq>");
+		out.flush();
+		assertTrue(StandinSession.waitFor(() -> plaza.tweetAdapter.getCount() == 2));
+		plaza.tweetListView.setSelection(1);
+		assertTrue(StandinSession.waitFor(() -> {
+			for (int i = 0; i < plaza.tweetListView.getChildCount(); i++) {
+				View row = plaza.tweetListView.getChildAt(i);
+				if (((PlazaSweetListItem) row).contentView.getText().toString().startsWith("look")) {
+					return true;
+				}
+			}
+			return false;
+		}));
 	}
 
 	@Test
