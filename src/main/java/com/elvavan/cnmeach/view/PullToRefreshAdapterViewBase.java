@@ -50,6 +50,15 @@ public abstract class PullToRefreshAdapterViewBase extends
         ((AbsListView) refreshableView).setOnScrollListener(this);
     }
 
+    public final void setOnLastItemVisibleListener(
+            PullToRefreshBase.OnLastItemVisibleListener listener) {
+        lastItemVisibleListener = listener;
+    }
+
+    public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        scrollListener = listener;
+    }
+
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem,
                                int visibleItemCount, int totalItemCount) {
@@ -97,6 +106,7 @@ public abstract class PullToRefreshAdapterViewBase extends
             frameLayout.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
         }
+        this.emptyView = emptyView;
 
         if (refreshableView instanceof EmptyViewMethodAccessor) {
             ((EmptyViewMethodAccessor) refreshableView).setEmptyViewInternal(emptyView);
