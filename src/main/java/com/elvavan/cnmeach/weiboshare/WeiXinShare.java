@@ -51,7 +51,9 @@ public class WeiXinShare implements IWeiboShare {
 
 	private void await(boolean sent) {
 		if (sent) {
-			EventBus.getDefault().register(this);
+			if (!EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
+			}
 		} else {
 			report(0);
 		}
