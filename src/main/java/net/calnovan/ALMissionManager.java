@@ -29,6 +29,6 @@ public class ALMissionManager {
 	 * Returns false when the flag was never written.
 	 */
 	public static boolean isMissionGot() {
-		return App.preferences.getBoolean("xmission_got", false);
+		return App.preferences != null && App.preferences.getBoolean("xmission_got", false);
 	}
 }
