@@ -75,20 +75,24 @@ public class AudioUploadReceiver extends BroadcastReceiver {
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setFixedLengthStreamingMode(data.length);
-			OutputStream out = conn.getOutputStream();
-			out.write(data);
-			out.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
+			try {
+				OutputStream out = conn.getOutputStream();
+				out.write(data);
+				out.close();
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					return null;
+				}
+				InputStream in = conn.getInputStream();
+				ByteArrayOutputStream id = new ByteArrayOutputStream();
+				byte[] buffer = new byte[256];
+				for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+					id.write(buffer, 0, n);
+				}
+				in.close();
+				return server + "?fileid=" + id.toString("UTF-8");
+			} finally {
+				conn.disconnect();
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream id = new ByteArrayOutputStream();
-			byte[] buffer = new byte[256];
-			for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-				id.write(buffer, 0, n);
-			}
-			in.close();
-			return server + "?fileid=" + id.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
