@@ -60,6 +60,11 @@ public class HttpDataAsynHelper {
 						wrap.setCode(status);
 						callback.onSuccess(wrap);
 					}
+
+					@Override
+					public void onError(Exception e) {
+						callback.onError(e);
+					}
 				});
 	}
 
@@ -74,6 +79,11 @@ public class HttpDataAsynHelper {
 				HttpResultWrap wrap = new HttpResultWrap();
 				wrap.setCode(status);
 				callback.onResult(wrap);
+			}
+
+			@Override
+			public void onError(Exception e) {
+				callback.onError(e);
 			}
 		});
 	}
@@ -134,6 +144,9 @@ public class HttpDataAsynHelper {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (callback != null) {
+						callback.onError(e);
+					}
 				} finally {
 					if (conn != null) {
 						conn.disconnect();
