@@ -234,7 +234,9 @@ public class LooveeService extends Service {
 
 	/** Drops the packets that wait for sign-in. */
 	public void clearCache() {
-		pendingRequests.clear();
+		synchronized (pendingRequests) {
+			pendingRequests.clear();
+		}
 	}
 
 	/**
@@ -249,9 +251,11 @@ public class LooveeService extends Service {
 
 	/** Writes a stanza on the signed-in stream; before sign-in it waits in pendingRequests. */
 	public void sendPacket(String xml) {
-		if (state != STATE_SIGNED_IN) {
-			pendingRequests.add(xml);
-			return;
+		synchronized (pendingRequests) {
+			if (state != STATE_SIGNED_IN) {
+				pendingRequests.add(xml);
+				return;
+			}
 		}
 		write(xml);
 	}
@@ -712,11 +716,13 @@ public class LooveeService extends Service {
 	private void onSignIn(final boolean success, final int errorCode) {
 		signingIn = false;
 		if (success) {
-			state = STATE_SIGNED_IN;
-			ArrayList waiting = new ArrayList(pendingRequests);
-			pendingRequests.clear();
-			for (Object xml : waiting) {
-				write((String) xml);
+			synchronized (pendingRequests) {
+				state = STATE_SIGNED_IN;
+				ArrayList waiting = new ArrayList(pendingRequests);
+				pendingRequests.clear();
+				for (Object xml : waiting) {
+					write((String) xml);
+				}
 			}
 		}
 		mainHandler.post(new Runnable() {
