@@ -111,7 +111,7 @@ public class OpenStreamUtil {
 				continue;
 			}
 
-			if (xmlReader.getEventType() == XmlPullParser.END_TAG
+			if (xmlReader.getEventType() == XmlPullParser.START_TAG
 					&& name.equals("ping")) {
 				String namespace = xmlReader.getAttribute("xmlns");
 				iq.setNamespace(namespace);
@@ -174,6 +174,9 @@ public class OpenStreamUtil {
 			lastChar = val;
 			try {
 				val = xmlReader.read();
+				if (val == -1) {
+					return false;
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
