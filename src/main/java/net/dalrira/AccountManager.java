@@ -590,6 +590,7 @@ public class AccountManager {
 
 			settings.setSendShowShieldEnabled(App.preferences.getBoolean("issendshowshield_state", true));
 			settings.setStrangerShowShieldEnabled(App.preferences.getBoolean("isstrangershowshield_state", true));
+			settings.setNewVoice(App.preferences.getBoolean("isNewvoice", false));
 			settings.setVisitEnabled(App.preferences.getBoolean("isVisit", true));
 		}
 		return settings;
@@ -692,7 +693,7 @@ public class AccountManager {
 	}
 	
 	public static void saveUserOptSave(boolean isOptSave){
-		App.preferences.edit().putBoolean("isUserOptSave", true).commit();;
+		App.preferences.edit().putBoolean("isUserOptSave", isOptSave).commit();;
 	}
 	
 	public static boolean isUserOptSave(){

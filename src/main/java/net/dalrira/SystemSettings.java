@@ -148,6 +148,10 @@ public class SystemSettings implements Serializable {
         return newVoice;
     }
 
+    public void setNewVoice(boolean newVoice) {
+        this.newVoice = newVoice;
+    }
+
     public boolean isVisitEnabled() {
         return visitEnabled;
     }
