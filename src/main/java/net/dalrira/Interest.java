@@ -58,7 +58,7 @@ public class Interest implements Serializable {
                 return true;
             }
             if(obg instanceof Interest){
-                if(this.hashCode() == obg.hashCode()){
+                if(this.interestId.equals(((Interest) obg).interestId)){
                     return true;
                 }
             }
