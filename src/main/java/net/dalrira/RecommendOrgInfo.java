@@ -32,10 +32,12 @@ public class RecommendOrgInfo implements Serializable {
 
     public void setCurNum(String curNum) {
         this.curNum = curNum;
+        this.currentCount = curNum;
     }
 
     public void setMaxNum(String maxNum) {
         this.maxNum = maxNum;
+        this.maxCount = maxNum;
     }
 
     public String getLogo() {

@@ -43,6 +43,9 @@ public class GuildListTest {
 			screen.findViewById(R.id.org_tab_mine).performClick();
 			ListView list = (ListView) screen.findViewById(R.id.org_list_view);
 			assertTrue(StandinSession.waitFor(() -> list.getAdapter().getCount() == 2));
+			// Each row shows the guild's members out of its places.
+			TextView count = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.user_id_textview);
+			assertEquals("(1/50)", count.getText().toString());
 		} finally {
 			session.close();
 		}
