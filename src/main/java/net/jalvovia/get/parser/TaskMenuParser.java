@@ -30,8 +30,8 @@ public class TaskMenuParser extends BaseHttpParser implements
 	private int currentItem = ITEM_INDEX_1;
 
 	/**
-	 * Each slot is created only when its itemN tag opens, so a slot whose tag this parser has
-	 * never seen reaches the callback as null.
+	 * Each slot is cleared per response and created only when its itemN tag opens, so a slot whose
+	 * tag the response lacks reaches the callback as null.
 	 */
 	private TaskMenuInfo menuInfo1;
 	private TaskMenuInfo menuInfo2;
@@ -43,6 +43,10 @@ public class TaskMenuParser extends BaseHttpParser implements
 		// init runs before parsing so that resultCode and callback belong to this response, since
 		// one instance serves every "meach:task:menu2" response.
 		init(callback);
+		menuInfo1 = null;
+		menuInfo2 = null;
+		menuInfo3 = null;
+		menuInfo4 = null;
 		parseXml(response, this);
 	}
 
