@@ -52,6 +52,7 @@ public class HttpUrlConnectionUtils {
 					InputStreamReader ir = new InputStreamReader(urlConnection.getInputStream());
 					BufferedReader br = new BufferedReader(ir);
 					String s;
+					result = "";
 					while ((s = br.readLine()) != null) {
 					  result += s;
 					}
