@@ -26,8 +26,12 @@ public class BindEmailIqParser extends BaseIQParser2 implements
 	@Override
 	public void onErrorElement(String tag) {
 		if ("error".equals(tag)) {
-			// The code attribute must be a decimal integer. There is no fallback value here.
-			errorCode6 = Integer.parseInt(getTagValue("code"));
+			// The code attribute should be a decimal integer; if it is missing or not numeric, -1 is reported.
+			try {
+				errorCode6 = Integer.parseInt(getTagValue("code"));
+			} catch (NumberFormatException e) {
+				errorCode6 = -1;
+			}
 		}
 	}
 

@@ -1,5 +1,7 @@
 package net.welvelix.parser.iq;
 
+import com.elvavan.cnmeach.newpack.util.NumericUtils;
+
 import java.util.ArrayList;
 
 import net.dalrira.Photo;
@@ -38,7 +40,7 @@ public class GetOrganizationBlackList extends BaseIQParser implements
 	@Override
 	public void onErrorElement(String tagName) {
 		if (tagName.equals(errorTag)) {
-			errorCode = Integer.parseInt(getTagValue("code"));
+			errorCode = NumericUtils.parseIntOrDefault(getTagValue("code"), -1);
 		}
 	}
 
