@@ -40,7 +40,12 @@ public class BindEmailSendAgainIqParser extends BaseIQParser2 implements
 	@Override
 	public void onErrorElement(String element) {
 		if ("error".equals(element)) 
-			bindErrorCode = Integer.parseInt(getTagValue("code"));
+			try {
+				bindErrorCode = Integer.parseInt(getTagValue("code"));
+			} catch (NumberFormatException e) {
+				// no numeric code attribute: -1, so the error is not taken for success (0)
+				bindErrorCode = -1;
+			}
 	}
 
 	@Override
