@@ -19,6 +19,7 @@ public class DivorceIqParser extends BaseIQParser implements IQParseEventHandler
 		this.listener = listener;
 		// Reset per parse. A missing or non-numeric error code also leaves 0.
 		code = 0;
+		force = false;
 		startParse(iqStanza, threadId, this);
 	}
 
