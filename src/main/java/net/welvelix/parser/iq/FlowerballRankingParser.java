@@ -48,6 +48,11 @@ public class FlowerballRankingParser extends BaseIQParser2 implements
 
 		currentSection = null;
 
+		maxThrowInfo = null;
+		maxWorthInfo = null;
+		maxGetCountInfo = null;
+		maxGetWorthInfo = null;
+
 		ranking = new FlowerBallRanking();
 
 		// Item lists are rebuilt on every parse so entries from an earlier response never carry
@@ -197,8 +202,7 @@ public class FlowerballRankingParser extends BaseIQParser2 implements
 
 		if (listener != null) {
 
-			// A section whose header never arrived is set on the ranking as whatever its info
-			// field holds, which may be null.
+			// A section whose header did not arrive in this reply is set on the ranking as null.
 			if (ranking != null) {
 				ranking.setMaxThrowInfo(maxThrowInfo);
 				ranking.setMaxWorthInfo(maxWorthInfo);
