@@ -53,7 +53,7 @@ public class GetHotVoiceMessage extends BaseIQParser implements
 		if (tag.equals(errorTag)) {
 			String errorCodeTemp = getTagValue("code");
 
-			errorCode = Integer.parseInt(errorCodeTemp);
+			errorCode = NumericUtils.parseIntOrDefault(errorCodeTemp, 0);
 		}
 	}
 
