@@ -20,6 +20,7 @@ public class GetNewTaskParser extends
 			XmppEventListener2 listener) {
 		// errorCode is reset so an earlier error reply is not reported again.
 		errorCode = 0;
+		taskId = null;
 		this.listener = listener;
 		startParse(iq, xml, this);
 	}
@@ -71,8 +72,7 @@ public class GetNewTaskParser extends
 			ALXmppEvent event = new ALXmppEvent(
 					ALXmppEventType.GET_NEW_TASK);
 			event.setErrorCode(errorCode);
-			// The task id is sent as the event text. It is null if no taskId element has been read
-			// yet.
+			// The task id is sent as the event text. It is null if this reply has no taskId element.
 			event.setText(taskId);
 			listener.onXmppEvent(event);
 		}
