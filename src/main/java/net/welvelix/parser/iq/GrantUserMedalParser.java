@@ -22,6 +22,7 @@ public class GrantUserMedalParser extends BaseIQParser2 implements
 	@Override
 	public void parse(IQ stanza, String body, XmppEventListener2 listener) {
 		errorCode = 0;
+		medalId = null;
 		this.listener = listener;
 		startParse(stanza, body, this);
 	}
