@@ -27,6 +27,7 @@ public class GuardPriceIQParser extends BaseIQParser2 implements
 		this.listener = listener;
 		price = null;
 		price = new GuardPrice();
+		errorCode = 0;
 		startParse(stanza, body, this);
 	}
 
