@@ -33,6 +33,7 @@ public class LiTangWedParser extends BaseIQParser2 implements IQParseEventHandle
 		this.listener = c;
 		this.resultCode = 0;
 		this.items =  new ArrayList();
+		this.hasMore = false;
 		startParse(s, parseName, this);
 	}
 
