@@ -21,6 +21,8 @@ public class LookCityLocationIqParser extends BaseIQParser2 implements IQParseEv
         iqType = iqStanza.getType();
         this.listener = listener;
         errorCode2 = 0;
+        city = "";
+        area = "";
 
         startParse(iqStanza, data, this);
     }
