@@ -176,6 +176,10 @@ public class DateRecords implements Serializable {
         return birthday;
     }
 
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
     public void setFavoured(boolean favoured) {
         this.favoured = favoured;
     }

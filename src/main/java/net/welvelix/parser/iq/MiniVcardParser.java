@@ -73,7 +73,7 @@ public class MiniVcardParser extends BaseIQParser2 implements IQParseEventHandle
 		} else if (element.equals("org")) {
 			records.setOrg(readText());
 		}  else if (element.equals("birthday")) {
-			records.getBirthday();
+			records.setBirthday(readText());
 		}  
 		else if (element.equals("favoured")) {
 			// favoured is tested with isOne, while inblacklist and blackme are tested with isTrue.
