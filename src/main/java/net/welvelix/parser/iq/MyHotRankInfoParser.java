@@ -210,8 +210,8 @@ public class MyHotRankInfoParser extends BaseIQParser2 implements
 			} else {
 				hotListInfo.richGlamourArea = new MyHotRankDetailsInfo();
 				hotListInfo.richGlamourArea.glamourValue = rich ;
-				hotListInfo.richGlamourAll.rank = rank ;
-				hotListInfo.richGlamourAll.inRank = isExistInTopRank ;
+				hotListInfo.richGlamourArea.rank = rank ;
+				hotListInfo.richGlamourArea.inRank = isExistInTopRank ;
 				hotListInfo.richGlamourArea.gap = gap ;
 				hotListInfo.richGlamourArea.trend = riseRank ;
 			}
