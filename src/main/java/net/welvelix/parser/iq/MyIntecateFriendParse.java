@@ -34,9 +34,8 @@ public class MyIntecateFriendParse extends BaseIQParser implements IQParseEventH
 	@Override
 	public void onErrorElement(String name) {
 		if (name.equals(errorTag)) {
-			// Unlike the other parsers, a missing or non-numeric code makes Integer.parseInt throw
-			// NumberFormatException rather than fall back to 0.
-			errorCode = Integer.parseInt(getTagValue("code"));
+			// As in the other parsers, a missing or non-numeric code falls back to 0.
+			errorCode = NumericUtils.parseIntOrDefault(getTagValue("code"), 0);
 		}
 	}
 
