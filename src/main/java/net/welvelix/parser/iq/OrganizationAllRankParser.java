@@ -64,32 +64,32 @@ public class OrganizationAllRankParser extends BaseIQParser implements net.welve
     }
 
     public void onResultElement(String s) {
-        // myorg replaces allRank with a new object, dropping anything already stored on the
-        // earlier one, such as hasMore if more came before it.
+        // myorg only opens the own-organization section; its fields arrive as separate elements
+        // and are stored on the same allRank.
         if ("myorg".equals(s)) {
-            allRank = new OrganizationAllRank();
-            if ("id".equals(s))
-                allRank.setId(NumericUtils.parseIntOrDefault(readText(), 0));
-            else
-            if ("logo".equals(s))
-                allRank.setLogo(readText());
-            else
-            if ("largelogo".equals(s))
-                allRank.setLogo(readText());
-            else
-            if ("name".equals(s)) {
-                allRank.setName(readText());
-                allRank.setNameColor(getTagValue("color"));
-            } else
-            if ("rank".equals(s))
-                allRank.setRank(NumericUtils.parseIntOrDefault(readText(), 0));
-            else
-            if ("title".equals(s))
-                allRank.setTitle(readText());
-            else
-            if ("weekgp".equals(s))
-                allRank.setWeekGp(NumericUtils.parseIntOrDefault(readText(), 0));
         } else
+        if ("id".equals(s))
+            allRank.setId(NumericUtils.parseIntOrDefault(readText(), 0));
+        else
+        if ("logo".equals(s))
+            allRank.setLogo(readText());
+        else
+        if ("largelogo".equals(s))
+            allRank.setLogo(readText());
+        else
+        if ("name".equals(s)) {
+            allRank.setName(readText());
+            allRank.setNameColor(getTagValue("color"));
+        } else
+        if ("rank".equals(s))
+            allRank.setRank(NumericUtils.parseIntOrDefault(readText(), 0));
+        else
+        if ("title".equals(s))
+            allRank.setTitle(readText());
+        else
+        if ("weekgp".equals(s))
+            allRank.setWeekGp(NumericUtils.parseIntOrDefault(readText(), 0));
+        else
         if ("headlines".equals(s)) {
             // Each section start creates a fresh list and raises its flag. The list is attached to
             // allRank later, in onText.
