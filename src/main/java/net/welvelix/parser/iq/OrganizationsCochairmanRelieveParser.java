@@ -28,6 +28,7 @@ public class OrganizationsCochairmanRelieveParser extends BaseIQParser2 implemen
         // errorCode is cleared on every call, so a reused instance never reports an earlier
         // response's error.
         errorCode = null;
+        memberId = null;
         startParse(iq, received, this);
     }
 
