@@ -31,6 +31,7 @@ public class OrganizationsSignedParser extends BaseIQParser2 implements IQParseE
         this.iqType = iq.getType();
         this.listener = mListener;
         continuation = 0;
+        leftChance = 0;
         glory = null;
         errorCode7 = null;
         broken = false;
