@@ -22,6 +22,7 @@ public class ParseGetTaskShareText extends BaseIQParser implements IQParseEventH
 		errorCode = 0;
 		// text is "" when the reply lacks a text element.
 		text = "";
+		link = null;
 		startParse(xmpp, textt, this);
 	}
 
