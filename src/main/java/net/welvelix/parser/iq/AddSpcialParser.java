@@ -12,8 +12,7 @@ public class AddSpcialParser extends BaseIQParser implements
 {
     private final String parserName = "AddSpcialParser";
     /**
-     * The error code is kept as the raw attribute string. The default is "0", and parse does not
-     * reset it.
+     * The error code is kept as the raw attribute string. parse resets it to "0".
      */
     private String errorCode = "0";
     private String jid = "";
@@ -26,6 +25,7 @@ public class AddSpcialParser extends BaseIQParser implements
         // iqType is taken from the incoming IQ after super.parse runs.
         iqType = iq.getType();
         this.listener = listener;
+        errorCode = "0";
         startParse(iq, context, this);
     }
     

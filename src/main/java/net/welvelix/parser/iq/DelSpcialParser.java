@@ -18,6 +18,7 @@ public class DelSpcialParser extends BaseIQParser implements IQParseEventHandler
 		super.parse(iqStanza, threadId, listener);
 		packetId = iqStanza.getId();
 		this.listener = listener;
+		code = "0";
 		startParse(iqStanza, threadId, this);
 	}
 

@@ -43,6 +43,7 @@ public class RankDataParser extends BaseIQParser2 implements IQParseEventHandler
 
         this.currentUser = null;
         this.hasMore = false;
+        this.errorCode = 0;
         // rank stays -1 when no my element arrives. gap stays empty in that case.
         this.rank = -1;
         this.gap = "";

@@ -45,6 +45,7 @@ public class UserHomeAchievementParser extends BaseIQParser2
     this.giftList = new ArrayList();
     this.honorList = new ArrayList();
     this.praiseList = new ArrayList();
+    this.errorCode = 0;
     this.listener = listener;
     startParse(iq, xml, this);
   }

@@ -87,6 +87,7 @@ public class UserHomeBaseParser extends BaseIQParser2
     this.honors = new ArrayList();
     this.praises = new ArrayList();
     this.custTitles = new ArrayList();
+    this.errorCode = 0;
     this.listener = listener;
     startParse(iq, xml, this);
   }

@@ -34,6 +34,7 @@ public class UserHomeRelationParser extends BaseIQParser2
     this.inApprentice = false;
     this.relation = new Relation();
     this.intimate = new Intimate();
+    this.errorCode = 0;
     this.listener = listener;
     startParse(iq, xml, this);
   }

@@ -58,6 +58,29 @@ public class FriendProfileTest {
 	}
 
 	@Test
+	public void aProfileShowsAfterOneThatWasNotFound() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "secret1");
+			session.server.addAccount("bob", "secret2");
+			Profiles.of(session.server).vcardOf("bob").put("nick", "Bobby");
+			ProtectRankGames.of(session.server).standing("bob").guard = "ann";
+			session.signIn("ann", "secret1");
+
+			// The server answers 404 for an account it does not know; the next profile is not an error.
+			Robolectric.buildActivity(NewFriendInfo.class, new Intent().putExtra("user", new User("gone@mk"))).setup();
+			NewFriendInfo page = Robolectric
+					.buildActivity(NewFriendInfo.class, new Intent().putExtra("user", new User("bob@mk"))).setup().get();
+			assertTrue(StandinSession.waitFor(() -> page.dataLoaded));
+			assertEquals("Bobby", ((TextView) page.findViewById(R.id.friend_info_nickname_text)).getText().toString());
+			TextView button = (TextView) page.findViewById(R.id.friend_info_protect_button);
+			assertTrue(StandinSession.waitFor(() -> "Guarding".equals(button.getText().toString())));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
 	public void aUserFollowedOnThePageIsUnfollowedThereToo() throws Exception {
 		StandinSession session = new StandinSession();
 		try {
