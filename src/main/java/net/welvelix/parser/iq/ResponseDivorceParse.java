@@ -22,9 +22,9 @@ public class ResponseDivorceParse extends BaseIQParser2 implements
 	@Override
 	public void parseIq(IQ iq, String str, XmppEventListener2 mListener) {
 		this.listener = mListener;
-		// Only the code is reset here. The answer keeps its last value until an <answer> element
-		// arrives.
+		// The code and the answer are reset here, so each reply reports only its own values.
 		code = 0;
+		answer = null;
 
 		startParse(iq, str, this);
 	}
