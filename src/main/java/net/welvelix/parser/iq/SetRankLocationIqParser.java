@@ -1,5 +1,7 @@
 package net.welvelix.parser.iq;
 
+import com.elvavan.cnmeach.newpack.util.NumericUtils;
+
 import net.dalrira.RankLocation;
 import net.calnovan.IQ;
 import net.calnovan.XmppListener;
@@ -31,9 +33,8 @@ public class SetRankLocationIqParser extends BaseIQParser implements IQParseEven
 	@Override
 	public void onErrorElement(String name) {
 		if ("error".equals(name)) {
-			// Unlike NumericUtils, Integer.parseInt throws NumberFormatException for a missing or
-			// non-numeric code instead of returning 0.
-			this.errorCode = Integer.parseInt(getTagValue("code"));
+			// A missing or non-numeric code gives 0.
+			this.errorCode = NumericUtils.parseIntOrDefault(getTagValue("code"), 0);
 		}
 	}
 
