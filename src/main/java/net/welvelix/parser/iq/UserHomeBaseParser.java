@@ -143,7 +143,7 @@ public class UserHomeBaseParser extends BaseIQParser2
     else if ("online".equals(element))
     {
       String online = readText();
-      if (StringUtil.isEmpty(online))
+      if (!StringUtil.isEmpty(online))
         if (online.equals("false"))
           this.user.setOnline(false);
         else
@@ -457,7 +457,7 @@ public class UserHomeBaseParser extends BaseIQParser2
       org.setTitle(getTagValue("title"));
       org.setOrgTitle(getTagValue("orgtitle"));
       org.setLevel(getTagValue("level"));
-      int levelNum = Integer.parseInt(getTagValue("levelnum"));
+      int levelNum = NumericUtils.parseIntOrDefault(getTagValue("levelnum"), 0);
       org.setLevelNum(levelNum);
       this.user.setVcardOrg(org);
     }
