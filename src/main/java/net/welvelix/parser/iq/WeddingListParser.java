@@ -41,6 +41,7 @@ public class WeddingListParser extends BaseIQParser2 implements
                       XmppEventListener2 XmppListener2) {
         errorCode = 0;
         listener = XmppListener2;
+        hasMore = false;
 
         // A fresh WeddingInfo per stanza, so lists from an earlier response are not delivered
         // again.
