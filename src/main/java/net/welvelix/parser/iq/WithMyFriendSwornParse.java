@@ -63,6 +63,9 @@ public class WithMyFriendSwornParse extends BaseIQParser implements IQParseEvent
         if ("intimate".equals(string)) {
             // The id comes from an attribute of the intimate element in a result.
             intimate.setId(getTagValue("id"));
+        } else if ("user".equals(string)) {
+            // A user element in a result is read the same way as under an error.
+            onErrorElement(string);
         }
     }
 
