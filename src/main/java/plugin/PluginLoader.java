@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -100,7 +99,7 @@ public class PluginLoader {
 
     //下载
     public void downVoiceLiveApk(){
-        LooveeHttp.createHttp().download("http://downloads.example/"+apkName, Environment.getExternalStorageDirectory().getAbsolutePath() + "/360Download", apkName, true, false,
+        LooveeHttp.createHttp().download("http://downloads.example/"+apkName, LooveeHttp.application.getFilesDir().getAbsolutePath() + "/360Download", apkName, true, false,
                 new PluginDownloadListener(this));
 
     }
@@ -115,7 +114,7 @@ public class PluginLoader {
         System.out.println("installVoiceLivePlugin" + pluginPackage);
         if (!isInstall()) {
             try {
-                String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/360Download/" + apkName;
+                String path = LooveeHttp.application.getFilesDir().getAbsolutePath() + "/360Download/" + apkName;
                 int ret = PluginManager.getInstance().installPackage(path, 2);
                 System.out.println("isInstall re" + ret);
                 switch (ret){

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
@@ -52,7 +51,7 @@ public class PluginLoaderTest {
 				"com.example.voicelive.LIVE", UserInserter.class.getName());
 		assertFalse(loader.isInstall());
 
-		File download = new File(Environment.getExternalStorageDirectory(), "360Download/voicelive.apk");
+		File download = new File(activity.getApplication().getFilesDir(), "360Download/voicelive.apk");
 		download.getParentFile().mkdirs();
 		Files.copy(new File("src/test/data/voicelive.apk").toPath(), download.toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
