@@ -94,10 +94,12 @@ public class SinaWeiboAuth {
 
         @Override
         public void onWeiboException(WeiboException e) {
-            if (e.getMessage().contains("\"error\":\"not found\"")) {
+            String message = e.getMessage();
+            if (message != null && message.contains("\"error\":\"not found\"")) {
             } else {
                 ToastHelper.getInstance().show(e.toString());
             }
+            callback.onUserInfo(null);
         }
     };
 }
