@@ -81,6 +81,9 @@ public class SinaWeiboShare implements IWeiboShare {
 
                     System.out.println("\u65b0\u6d6a\u597d\u53cb\u5217\u8868\uff1a" + response);
                     if (response.contains("{\"error_code\":21332,\"error\":\"token \u4e0d\u5408\u6cd5,\u8bf7\u4fee\u6539TOKEN\"}")) {
+                        if (mCallback != null) {
+                            mCallback.onFailed(3);
+                        }
                     } else {
                         if (mCallback != null) {
                             mCallback.onPullFriends(response);
@@ -91,6 +94,9 @@ public class SinaWeiboShare implements IWeiboShare {
                 @Override
                 public void onWeiboException(WeiboException e) {
                     System.out.println("\u5fae\u535a\u5f02\u5e38\uff1a" + e);
+                    if (mCallback != null) {
+                        mCallback.onFailed(3);
+                    }
                 }
             });
         }
@@ -115,7 +121,7 @@ public class SinaWeiboShare implements IWeiboShare {
     private ImageObject createImageObject(String image) {
         ImageObject imageObject = new ImageObject();
         Bitmap bitmap = null;
-        if (image != null && image.startsWith("http://")) {
+        if (image != null && (image.startsWith("http://") || image.startsWith("https://"))) {
             bitmap = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.ck0);
         } else {
