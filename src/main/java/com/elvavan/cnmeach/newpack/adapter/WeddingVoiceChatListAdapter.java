@@ -172,13 +172,13 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 		if (!TextUtils.isEmpty(msg)) {
 			String color = "normal_color";
 
-			// the double-quoted form is only tried when a single-quoted color attribute is malformed
-			if (!info.isSystem() && msg.indexOf("color='") != -1) {
+			// the double-quoted form is tried when there is no well-formed single-quoted color attribute
+			if (!info.isSystem() && (msg.indexOf("color='") != -1 || msg.indexOf("color=\"") != -1)) {
 				// 7 is the length of "color='". For "<font color='#ae00ff'>hi", start is 13 and
 				// end is 20, giving "#ae00ff".
 				int start = msg.indexOf("color='") + 7;
 				int end = msg.indexOf("'>");
-				if (start < end) {
+				if (msg.indexOf("color='") != -1 && start < end) {
 					color = msg.substring(start, end);
 				} else {
 					int quotedStart = msg.indexOf("color=\"") + 7;
@@ -453,6 +453,9 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 				if (url.startsWith("app://") && url.contains("app://vcard")) {
 					int start = url.indexOf("=");
 					int end = url.indexOf("&");
+					if (end == -1) {
+						end = url.length();
+					}
 					if (start < url.length()) {
 						String jid = url.substring(start + 1, end);
 
@@ -470,10 +473,10 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 	private String fixHtmlEntities(String msg) {
 		String result = msg;
 		if (msg.contains("&lt")) {
-			result = result.replaceAll("&lt", "&lt;");
+			result = result.replaceAll("&lt(?!;)", "&lt;");
 		}
 		if (msg.contains("&gt")) {
-			result = result.replaceAll("&gt", "&gt;");
+			result = result.replaceAll("&gt(?!;)", "&gt;");
 		}
 		return result;
 	}
