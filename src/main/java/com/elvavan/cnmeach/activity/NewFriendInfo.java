@@ -4760,7 +4760,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void bindMoreTexts(User source) {
         setMoreText(source.getAvatarLarge(), weightMoreText);
         setMoreText(source.getAvatarSmall(), heightMoreText);
-        setMoreText(ConstellationUtil.getConstellationByBirthday(source.getCountryCode()), constellationMoreText);
+        String birthday = source.getCountryCode();
+        setMoreText(StringUtil.isEmpty(birthday) ? "" : ConstellationUtil.getConstellationByBirthday(birthday), constellationMoreText);
         bindRegion(source);
         setMoreText(source.getAvatarUrl(), educationMoreText);
         bindInterests(source);

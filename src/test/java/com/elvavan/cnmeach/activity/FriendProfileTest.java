@@ -81,6 +81,26 @@ public class FriendProfileTest {
 	}
 
 	@Test
+	public void aProfileWithoutABirthdayShowsTheRest() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "secret1");
+			session.server.addAccount("bob", "secret2");
+			Profiles.of(session.server).vcardOf("bob").put("nick", "Bobby");
+			Profiles.of(session.server).vcardOf("bob").put("job", "Teacher");
+			session.signIn("ann", "secret1");
+
+			NewFriendInfo page = Robolectric
+					.buildActivity(NewFriendInfo.class, new Intent().putExtra("user", new User("bob@mk"))).setup().get();
+			assertTrue(StandinSession.waitFor(() -> page.dataLoaded));
+			TextView job = (TextView) page.findViewById(2131427448).findViewById(R.id.contentText);
+			assertTrue(StandinSession.waitFor(() -> "Teacher".equals(job.getText().toString())));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
 	public void aUserFollowedOnThePageIsUnfollowedThereToo() throws Exception {
 		StandinSession session = new StandinSession();
 		try {
