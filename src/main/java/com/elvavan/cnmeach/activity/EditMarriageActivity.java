@@ -68,10 +68,9 @@ public class EditMarriageActivity extends BaseActivity {
 		
 		wheelView.setAdapter(adapter);
 
-		String marriage = App.currentUser.getMarriage();
-		if (!"".equals(marriage)) {
-			selectedIndex = StringUtils.indexOf(options,
-					marriage);	
+		int index = StringUtils.indexOf(options, App.currentUser.getMarriage());
+		if (index >= 0) {
+			selectedIndex = index;
 		}
 		
 		wheelView.setCurrentItem(selectedIndex);

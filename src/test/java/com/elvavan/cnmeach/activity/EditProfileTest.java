@@ -140,4 +140,14 @@ public class EditProfileTest {
 		assertTrue(StandinSession.waitFor(() -> "Shenzhen".equals(vcard.get("city"))));
 		assertEquals("Guangdong", vcard.get("province"));
 	}
+
+	@Test
+	public void aMarriageNotYetSetOpensOnTheFirstChoice() throws Exception {
+		App.currentUser.setMarriage(null);
+		PersonalInfoActivity editor = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+		editor.findViewById(R.id.cmpi_marriage_status).performClick();
+		EditMarriageActivity screen = AccountSession.next(editor, EditMarriageActivity.class);
+		String first = screen.getResources().getStringArray(R.array.marriage_options)[0];
+		assertEquals(first, ((TextView) screen.findViewById(R.id.bg_edittext)).getText().toString());
+	}
 }
