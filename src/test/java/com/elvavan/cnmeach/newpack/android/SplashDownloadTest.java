@@ -52,22 +52,7 @@ public class SplashDownloadTest {
 	}
 
 	@Test
-	public void failedDownloadForgetsTheSplashVersion() throws Exception {
-		final ALSplashManager splash = ALSplashManager.getInstance();
-		splash.setSplashVersion("3");
-		splash.downloadSplash(http.url("/missing/"));
-		LocalHttp.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return splash.getSplashVersion().isEmpty();
-			}
-		});
-
-		assertEquals("", splash.getSplashVersion());
-		assertFalse(new File(App.coverView + "splash_tmp").exists());
-	}
-
-	@Test
-	public void failedDownloadKeepsTheCurrentSplash() throws Exception {
+	public void failedDownloadForgetsTheSplashVersionAndKeepsTheSplash() throws Exception {
 		final ALSplashManager splash = ALSplashManager.getInstance();
 		File current = new File(App.coverView + "splash");
 		Files.write(current.toPath(), image);
@@ -81,6 +66,7 @@ public class SplashDownloadTest {
 		});
 
 		assertEquals("", splash.getSplashVersion());
+		assertFalse(new File(App.coverView + "splash_tmp").exists());
 		assertArrayEquals(image, Files.readAllBytes(current.toPath()));
 	}
 }

@@ -148,7 +148,13 @@ public class AnimationUtils {
 		set.addAnimation(grow);
 		set.addAnimation(fade);
 		set.setFillAfter(true);
-		set.setAnimationListener(new Animation.AnimationListener() {
+		set.setAnimationListener(removeWhenDone(image));
+		image.startAnimation(set);
+	}
+
+	/** A listener that takes the view off the screen once its animation ends. */
+	private static Animation.AnimationListener removeWhenDone(final View view) {
+		return new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -159,17 +165,16 @@ public class AnimationUtils {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				image.post(new Runnable() {
+				view.post(new Runnable() {
 					@Override
 					public void run() {
-						if (image.getParent() instanceof ViewGroup) {
-							((ViewGroup) image.getParent()).removeView(image);
+						if (view.getParent() instanceof ViewGroup) {
+							((ViewGroup) view.getParent()).removeView(view);
 						}
 					}
 				});
 			}
-		});
-		image.startAnimation(set);
+		};
 	}
 
 	/**
@@ -217,34 +222,14 @@ public class AnimationUtils {
 
 	/** A gift shown on its own over the screen: its image (a file id) fades out where it stands. */
 	public static void showGiftAnimation(Activity activity, String fileId, String tag) {
-		final NetworkedCacheableImageView image = new NetworkedCacheableImageView(activity);
+		NetworkedCacheableImageView image = new NetworkedCacheableImageView(activity);
 		image.load(fileId, false, 0.0F, tag);
 		activity.addContentView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		AlphaAnimation fade = new AlphaAnimation(1f, 0f);
 		fade.setDuration(3000);
 		fade.setFillAfter(true);
-		fade.setAnimationListener(new Animation.AnimationListener() {
-			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				image.post(new Runnable() {
-					@Override
-					public void run() {
-						if (image.getParent() instanceof ViewGroup) {
-							((ViewGroup) image.getParent()).removeView(image);
-						}
-					}
-				});
-			}
-		});
+		fade.setAnimationListener(removeWhenDone(image));
 		image.startAnimation(fade);
 	}
 
