@@ -51,6 +51,7 @@ import com.elvavan.cnmeach.weiboshare.WeiXinShare;
 import com.elvavan.cnmeach.weiboshare.WeiboLog;
 import com.elvavan.cnmeach.weiboshare.WeiboShareFactory;
 import com.elvavan.cnmeach.weiboshare.WeiboShareUtil;
+import com.elvavan.cnmeach.R;
 import com.bugtags.library.Bugtags;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.api.share.BaseResponse;
@@ -201,7 +202,7 @@ public class BaseActivity extends FragmentActivity implements
 		rootView = inflater.inflate(2130903081, null);
 		setContentView(rootView);
 		updateLifeCycle(ActivityLifeCycleState.CREATE, BaseActivity.this);
-		showProgress(false, getString(2131166469));
+		showProgress(false, getString(R.string.loading));
 		createInlineProgress();
 		bindLayoutViews();
 		onInit();
@@ -213,8 +214,8 @@ public class BaseActivity extends FragmentActivity implements
 	 */
 	private void bindLayoutViews() {
 		slidLayout = ((SlidFinishLayout) rootView
-				.findViewById(2131427559));
-		noticeArea = ((LinearLayout) rootView.findViewById(2131427663));
+				.findViewById(R.id.slid_finish_layout));
+		noticeArea = ((LinearLayout) rootView.findViewById(R.id.notice_area));
 	}
 
 	/**
@@ -270,7 +271,7 @@ public class BaseActivity extends FragmentActivity implements
 		if (App.pendingGiftNotice != null) {
 			if (!App.pendingGiftNotice.getNoticeSwitch().equals("off")) {
 				MyToastUtil.getInstance().showCenterToast(
-						App.pendingGiftNotice.getSenderName() + getString(2131165444)
+						App.pendingGiftNotice.getSenderName() + getString(R.string.gift_notice_sent_you)
 								+ App.giftName);
 			}
 			App.pendingGiftNotice = null;
@@ -2469,7 +2470,7 @@ public class BaseActivity extends FragmentActivity implements
 			onWeiboShareSuccess();
 			break;
 		case 2:
-			showErrorDialog(getString(2131167283), "");
+			showErrorDialog(getString(R.string.share_error), "");
 			break;
 		default:
 			break;
@@ -2536,11 +2537,11 @@ public class BaseActivity extends FragmentActivity implements
 				}
 				items[i] = ((WeiboShareUtil.WeiboShareMenuItem) list.get(i)).title;
 			}
-			items[size] = getString(2131165859);
+			items[size] = getString(R.string.share_menu_cancel);
 			if (!App.useNewDialogStyle) {
 				alertDialogUtil = new AlertDialogUtil(this, true, false,
-						getString(2131167581), items);
-				alertDialogUtil.setCancelText(getString(2131165487));
+						getString(R.string.share_to), items);
+				alertDialogUtil.setCancelText(getString(R.string.dialog_cancel_button));
 				alertDialogUtil.setCancelClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -2563,7 +2564,7 @@ public class BaseActivity extends FragmentActivity implements
 				return;
 			}
 			alertDialogCreator = AlertDialogCreator.createListItemDialog(this, false, items);
-			alertDialogCreator.setTitle(getString(2131167581));
+			alertDialogCreator.setTitle(getString(R.string.share_to));
 			alertDialogCreator.setItemClickListener(new AlItemOnClickListener() {
 				@Override
 				public void onItemClick(int position) {
@@ -2711,7 +2712,7 @@ public class BaseActivity extends FragmentActivity implements
 					delay = 2000;
 				} else {
 					MyToastUtil.getInstance().showCenterToast(
-							getString(2131165728));
+							getString(R.string.share_done_gold));
 				}
 				if (shareFailed) {
 					Message message = new Message();
@@ -2720,28 +2721,28 @@ public class BaseActivity extends FragmentActivity implements
 					shareHandler.sendMessageDelayed(message, delay);
 				} else {
 					MyToastUtil.getInstance().showCenterToast(
-							getString(2131167283));
+							getString(R.string.share_error));
 				}
 			} else {
 				if (shareFailed && shareSuccess) {
 					MyToastUtil.getInstance().showCenterToast(
-							getString(2131166279));
+							getString(R.string.share_sent));
 				} else {
 					if (needFollow) {
 						if (shareSuccess) {
 							MyToastUtil.getInstance().showCenterToast(
-									getString(2131166269));
+									getString(R.string.share_done_followed));
 						} else {
 							MyToastUtil.getInstance().showCenterToast(
-									getString(2131165728));
+									getString(R.string.share_done_gold));
 						}
 					}
 					if (shareFailed) {
 						MyToastUtil.getInstance().showCenterToast(
-								getString(2131166279));
+								getString(R.string.share_sent));
 					} else {
 						MyToastUtil.getInstance().showCenterToast(
-								getString(2131167283));
+								getString(R.string.share_error));
 					}
 				}
 			}
@@ -2758,12 +2759,12 @@ public class BaseActivity extends FragmentActivity implements
 			shareInProgress = false;
 			if (shareFailed) {
 				Toast.makeText(this,
-						getString(2131166279), Toast.LENGTH_SHORT)
+						getString(R.string.share_sent), Toast.LENGTH_SHORT)
 						.show();
 				taskHandler.sendEmptyMessage(0);
 			} else {
 				MyToastUtil.getInstance().showCenterToast(
-						getString(2131167283));
+						getString(R.string.share_error));
 			}
 		}
 	}
@@ -2910,23 +2911,23 @@ public class BaseActivity extends FragmentActivity implements
 				// depends on image, link and platform.
 				if (contentParam.type != 9
 						&& contentParam.type != 1) {
-					text = getString(2131166419)
+					text = getString(R.string.share_default_text)
 							+ "http://www.share.example/";
 				} else if (!TextUtils.isEmpty(contentParam.imageUrl)) {
 					if (isSina) {
-						text = String.format(getString(2131166853),
+						text = String.format(getString(R.string.share_with_name),
 								contentParam.name)
 								+ "http://www.share.example/";
 					} else {
-						text = String.format(getString(2131166853),
+						text = String.format(getString(R.string.share_with_name),
 								contentParam.name) + url;
 					}
 				} else if (!TextUtils.isEmpty(contentParam.link)) {
-					text = String.format(getString(2131166853),
+					text = String.format(getString(R.string.share_with_name),
 							contentParam.name)
 							+ WeiboShareUtil.encodeShareUrl(contentParam.link);
 				} else {
-					text = String.format(getString(2131166853),
+					text = String.format(getString(R.string.share_with_name),
 							contentParam.name) + url;
 				}
 				// Type 4 appends encoded user info, but only when the current user has a share

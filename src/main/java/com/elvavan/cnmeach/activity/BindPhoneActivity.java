@@ -432,9 +432,9 @@ public class BindPhoneActivity extends BaseActivity implements
 
 			titleText.setText(R.string.login_ui_loginaccount);
 			
-			passwordEditText.setHint(2131167486);
+			passwordEditText.setHint(R.string.login_pwd_hint);
 			
-			accountEditText.setHint(2131166978);
+			accountEditText.setHint(R.string.login_account_hint);
 
 			countrySelectRow.setVisibility(View.GONE);
 			passwordRow.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class BindPhoneActivity extends BaseActivity implements
 			
 			agreementText.setVisibility(View.GONE);
 		} else {
-			headerText.setText(getString(2131165596));
+			headerText.setText(getString(R.string.bind_phone_title));
 			if (!isPhoneMode) {
 				leftCheckIcon
 						.setBackgroundResource(2130839858);
@@ -453,11 +453,11 @@ public class BindPhoneActivity extends BaseActivity implements
 				leftCheckIcon
 						.setBackgroundResource(2130839859);
 			}
-			accountEditText.setHint(getString(2131165285));
+			accountEditText.setHint(getString(R.string.verify_code_empty));
 			findViewById(R.id.et_email_hint).setVisibility(View.GONE);
 			findViewById(R.id.iv_email_input).setVisibility(View.GONE);
 			titleText.setText(R.string.mail_input_et_hint);
-			passwordEditText.setHint(2131167260);
+			passwordEditText.setHint(R.string.set_pwd_hint);
 			passwordEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 						@Override
 						public void onFocusChange(View v, boolean hasFocus) {
@@ -516,11 +516,11 @@ public class BindPhoneActivity extends BaseActivity implements
 			bindButton.setVisibility(View.GONE);
 			sendCodeRow.setVisibility(View.VISIBLE);
 			forgotPasswordText.setVisibility(View.GONE);
-			findViewById(2131430150).setVisibility(View.GONE);
-			findViewById(2131430148).setVisibility(View.GONE);
+			findViewById(R.id.ll_sina_login).setVisibility(View.GONE);
+			findViewById(R.id.ll_weixin_login).setVisibility(View.GONE);
 
-			findViewById(2131430149).setVisibility(View.GONE);
-			findViewById(2131430151).setVisibility(View.GONE);
+			findViewById(R.id.ll_qq_login).setVisibility(View.GONE);
+			findViewById(R.id.ll_third_part_login).setVisibility(View.GONE);
 			thirdPartLoginButton.setVisibility(View.GONE);
 			setupAgreementText();
 			goneView(mobileRow);
@@ -529,21 +529,21 @@ public class BindPhoneActivity extends BaseActivity implements
 		}
 		switch (App.appType) {
 		case 1:
-			findViewById(2131430144).setVisibility(View.INVISIBLE);
-			findViewById(2131430147).setVisibility(View.INVISIBLE);
+			findViewById(R.id.iv_third_part_line_left).setVisibility(View.INVISIBLE);
+			findViewById(R.id.iv_third_part_line_right).setVisibility(View.INVISIBLE);
 			break;
 		default:
-			findViewById(2131430144).setVisibility(View.INVISIBLE);
-			findViewById(2131430147).setVisibility(View.INVISIBLE);
+			findViewById(R.id.iv_third_part_line_left).setVisibility(View.INVISIBLE);
+			findViewById(R.id.iv_third_part_line_right).setVisibility(View.INVISIBLE);
 			break;
 		}
 
-		setupViewById(2131430151);
+		setupViewById(R.id.ll_third_part_login);
 		findViewById(R.id.ll_login_type_left).setOnClickListener(this);
 		findViewById(R.id.ll_login_type_right).setOnClickListener(this);
-		findViewById(2131430150).setOnClickListener(this);
-		findViewById(2131430149).setOnClickListener(this);
-		findViewById(2131430148).setOnClickListener(this);
+		findViewById(R.id.ll_sina_login).setOnClickListener(this);
+		findViewById(R.id.ll_qq_login).setOnClickListener(this);
+		findViewById(R.id.ll_weixin_login).setOnClickListener(this);
 
 		accountEditText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -564,9 +564,9 @@ public class BindPhoneActivity extends BaseActivity implements
 			}
 		});
 		// This view is shown only when the package name matches and the page is in login mode.
-		hideViewById(2131430148);
+		hideViewById(R.id.ll_weixin_login);
 		if ("com.elvavan.cnmeach".equals(this.getPackageName()) && isLoginMode) {
-			showViewById(2131430148);
+			showViewById(R.id.ll_weixin_login);
 		}
 		
 		findViewById(R.id.iv_weixin).setOnClickListener(this);
@@ -576,15 +576,15 @@ public class BindPhoneActivity extends BaseActivity implements
 		if ("com.elvavan.cnmeach".equals(this.getPackageName())) {
 			showViewById(R.id.iv_weixin);
 		}
-		findViewById(2131430133).setOnClickListener(this);
+		findViewById(R.id.tv_register_tip).setOnClickListener(this);
 		
-		findViewById(2131428467).setOnClickListener(this);
+		findViewById(R.id.ll_country_code).setOnClickListener(this);
 
 		countryCodeText = (TextView) findViewById(R.id.tv_country_code);
 		countryNumText = (TextView) findViewById(R.id.tv_country_num);
 		
 		parseCountryCode(App.getDefaultCountry());
-		hideViewById(2131430133);
+		hideViewById(R.id.tv_register_tip);
 		setupViewById(R.id.rl_pwd_layout);
 		setupViewById(R.id.ll_code_view);
 	}
@@ -600,9 +600,9 @@ public class BindPhoneActivity extends BaseActivity implements
 	private boolean validateAccountInput() {
 		if (accountEditText.getText().toString().trim().length() == 0) {
 			if (!isPhoneMode) {
-				MyToastUtil.getInstance().showCenterToast(getString(2131166977));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.account_empty));
 			} else {
-				MyToastUtil.getInstance().showCenterToast(getString(2131165284));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.phone_empty));
 			}
 			errorIcon.setImageResource(R.drawable.mmui_main_bg_edittext_error);
 			showView(errorIcon);
@@ -636,7 +636,7 @@ public class BindPhoneActivity extends BaseActivity implements
 		if (!validateAccountInput()) {
 
 			if (passwordEditText.getText().toString().trim().length() == 0) {
-				MyToastUtil.getInstance().showCenterToast(getString(2131166976));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.pwd_empty));
 			} else {
 				if (passwordEditText.getText().toString().trim().length() < 6) {
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.six_digit_password_is_not_right));
@@ -751,7 +751,7 @@ public class BindPhoneActivity extends BaseActivity implements
 			}
 
 			break;
-		case 2131428467:
+		case R.id.ll_country_code:
 			startActivityForResult(new Intent(BindPhoneActivity.this,
 					SelectCountryAndNumActivity.class), 0);
 			break;
@@ -788,13 +788,13 @@ public class BindPhoneActivity extends BaseActivity implements
 		case R.id.ll_login_type_right:
 			onEmailClick();
 			break;
-		case 2131430148:
+		case R.id.ll_weixin_login:
 			startWeixinLogin();
 			break;
-		case 2131430149:
+		case R.id.ll_qq_login:
 			startQqLogin();
 			break;
-		case 2131430150:
+		case R.id.ll_sina_login:
 			startSinaLogin();
 			break;
 		default:
@@ -812,12 +812,12 @@ public class BindPhoneActivity extends BaseActivity implements
 		StringUtils.prepareSubmit(BindPhoneActivity.this);
 		if (App.isNetworkAvailable()) {
 			if (accountEditText.getText().toString().trim().length() == 0) {
-				MyToastUtil.getInstance().showCenterToast(getString(2131166977));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.account_empty));
 
 				accountEditText.requestFocus();
 			} else {
 				if (passwordEditText.getText().toString().trim().length() == 0) {
-					MyToastUtil.getInstance().showCenterToast(getString(2131166976));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.pwd_empty));
 					passwordEditText.requestFocus();
 				} else {
 					if (passwordEditText.getText().toString().trim().length() < 6) {
@@ -875,7 +875,7 @@ public class BindPhoneActivity extends BaseActivity implements
 		StringUtils.prepareSubmit(this);
 		if (App.isNetworkAvailable()) {
 			if (mobileEditText.getText().toString().trim().length() == 0) {
-				MyToastUtil.getInstance().showCenterToast(getString(2131165284));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.phone_empty));
 				mobileEditText.requestFocus();
 			} else {
 				String mobileText = mobileEditText.getText().toString().trim();
@@ -883,7 +883,7 @@ public class BindPhoneActivity extends BaseActivity implements
 				String countryText = countryCodeText.getText().toString()
 						.trim();
 				if (codeText.length() == 0) {
-					MyToastUtil.getInstance().showCenterToast(getString(2131165285));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.verify_code_empty));
 					verifyCodeEditText.requestFocus();
 
 				} else {
@@ -1014,8 +1014,8 @@ public class BindPhoneActivity extends BaseActivity implements
 	private void switchLoginMode() {
 		if (!isPhoneMode) {
 			leftCheckIcon.setBackgroundResource(2130839858);
-			setTextById(2131428288, getString(2131165328));
-			headerText.setText(2131165596);
+			setTextById(R.id.tv_bind_label, getString(R.string.emailbind_title_email));
+			headerText.setText(R.string.bind_phone_title);
 			accountEditText.setText("");
 			passwordEditText.setText("");
 		} else {
@@ -1023,8 +1023,8 @@ public class BindPhoneActivity extends BaseActivity implements
 			accountEditText.setText("");
 			hideViewById(R.id.rl_phone_layout);
 
-			headerText.setText(2131165596);
-			setTextById(2131428288, getString(R.string.emailbind_title_phone));
+			headerText.setText(R.string.bind_phone_title);
+			setTextById(R.id.tv_bind_label, getString(R.string.emailbind_title_phone));
 			passwordEditText.setText("");
 		}
 	}
@@ -1296,7 +1296,7 @@ public class BindPhoneActivity extends BaseActivity implements
 			// an error.
 			if (lastEventFlag) {
 				timerHandler.sendEmptyMessage(2);
-				MyToastUtil.getInstance().showCenterToast(getString(2131165627));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.verify_code_sent));
 				break;
 			}
 			// Stopping tick 1 freezes the countdown and clears isCodeInFlight, so another request
@@ -1663,14 +1663,14 @@ public class BindPhoneActivity extends BaseActivity implements
 		// Only 0 counts as bound, and then the third-party nickname and uid are stored on the
 		// current user. 801 and every other code show the same failure message.
 		if (errorCode == 801) {
-			MyToastUtil.getInstance().showCenterToast(getString(2131167577));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.third_part_bind_failed));
 		} else if (errorCode == 0) {
 			App.currentUser.setBindState(1);
 			App.currentUser.setThirdPartNickname(thirdPartNickname);
 			App.currentUser.setThirdPartUid(thirdPartUid);
-			MyToastUtil.getInstance().showCenterToast(getString(2131167578));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.third_part_bind_success));
 		} else {
-			MyToastUtil.getInstance().showCenterToast(getString(2131167577));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.third_part_bind_failed));
 		}
 	}
 
@@ -1680,8 +1680,8 @@ public class BindPhoneActivity extends BaseActivity implements
 	 * null input keeps the two resource defaults.
 	 */
 	private void parseCountryCode(String country) {
-		String code = getString(2131165417);
-		String name = getString(2131165418);
+		String code = getString(R.string.default_country_code);
+		String name = getString(R.string.default_country_name);
 		try {
 			if (!TextUtils.isEmpty(country)) {
 				if (country.trim().indexOf("+") != -1) {
@@ -1692,8 +1692,8 @@ public class BindPhoneActivity extends BaseActivity implements
 				name = country.substring(0, country.trim().indexOf("+"));
 			}
 		} catch (Exception ex) {
-			code = getString(2131165417);
-			name = getString(2131165418);
+			code = getString(R.string.default_country_code);
+			name = getString(R.string.default_country_name);
 		}
 		countryCodeText.setText(code);
 		countryNumText.setText(name);
@@ -1746,14 +1746,14 @@ public class BindPhoneActivity extends BaseActivity implements
 			boolean notCancelable = false;
 			switch (e.getResult()) {
 			case 509:
-				message = getString(2131165329);
+				message = getString(R.string.verify_code_time_mismatch);
 				break;
 			case 852:
-				message = getString(2131165330);
+				message = getString(R.string.verify_code_wrong);
 				notCancelable = true;
 				break;
 			case 855:
-				message = getString(2131165331);
+				message = getString(R.string.verify_code_phone_registered);
 				break;
 			default:
 				break;

@@ -365,7 +365,7 @@ public class ChanagePwd extends BaseActivity {
             MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_new_pwd_null));
             newPwdInput.requestFocus();
         } else if (!isValidLength(newPwdInput.getText().toString().trim())) {
-            MyToastUtil.getInstance().showCenterToast(getString(2131165879));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.new_pwd_length_invalid));
             newPwdInput.requestFocus();
         } else if (newPwdInput.getText().toString().trim().equals(defaultPwd)
                 || isAllSameChar(newPwdInput.getText().toString().trim())) {
@@ -375,7 +375,7 @@ public class ChanagePwd extends BaseActivity {
             MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_pwd_confirm_null));
             confirmPwdInput.requestFocus();
         } else if (!isValidLength(confirmPwdInput.getText().toString().trim())) {
-            MyToastUtil.getInstance().showCenterToast(getString(2131165876));
+            MyToastUtil.getInstance().showCenterToast(getString(R.string.confirm_pwd_length_invalid));
             confirmPwdInput.requestFocus();
         } else if (!newPwdInput.getText().toString().trim().equals(confirmPwdInput.getText().toString().trim())) {
             MyToastUtil.getInstance().showCenterToast(getString(R.string.toast_new_pwd_not_consistent));

@@ -7,6 +7,7 @@ import android.view.View;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
 import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.R;
 
 import java.io.File;
 
@@ -43,7 +44,7 @@ class ChatMain$10
         // starts.
         if (!Environment.getExternalStorageState().equals("mounted"))
         {
-          MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131166704));
+          MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_no_sdcard));
           this.activity.resetRecordButton();
           return false;
         }
@@ -99,7 +100,7 @@ class ChatMain$10
           this.activity.sendVoice(this.activity.audioRecorder.getFilePath(), this.activity.recordedDurationSeconds());
         return false;
       }
-      MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131167124));
+      MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_record_too_short));
       return false;
     }
     return false;

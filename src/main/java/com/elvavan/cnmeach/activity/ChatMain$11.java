@@ -6,6 +6,7 @@ import android.view.View;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.util.DateRecordsToUser;
 import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.User;
 
@@ -30,8 +31,8 @@ class ChatMain$11
     {
     default:
       return;
-    case 2131427962:
-    case 2131427947:
+    case R.id.chat_avatar_layout:
+    case R.id.chat_more_button:
       boolean bool = false;
       UmengUtils.onEvent(this.activity, "VIEW_HOME_PAGE", new String[] { "界面" }, new String[] { "聊天界面" });
       // reuse the profile screen if it lies directly below this one
@@ -58,13 +59,13 @@ class ChatMain$11
       localIntent.putExtra("user", DateRecordsToUser.toUser(this.activity.currentPartner));
       this.activity.startIntentAnim(localIntent);
       return;
-    case 2131427955:
+    case R.id.favorite_bar:
       this.activity.toggleFavorite();
       return;
-    case 2131427960:
+    case R.id.menu_layout:
       this.activity.showMoreMenu();
       return;
-    case 2131427959:
+    case R.id.chat_report_bar:
     }
     // Reached only by case 2131427959.
     this.activity.mainHandler.sendEmptyMessage(10243);

@@ -14,6 +14,7 @@ import com.elvavan.cnmeach.util.MediaHelper;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.StringUtil;
 import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.R;
 
 import java.util.Iterator;
 
@@ -36,17 +37,17 @@ class ChatMain$12
     {
     default:
       return;
-    case 2131427978:
+    case R.id.chat_voice_mode_button:
       UmengUtils.onEvent(this.activity, "SPEAK", null, null);
       localMessage.what = 43;
       localMessage.arg1 = 402;
       this.activity.uiHandler.sendMessage(localMessage);
       ChatMain.access$4300(this.activity, 101);
       return;
-    case 2131427979:
+    case R.id.chat_keyboard_mode_button:
       ChatMain.access$4300(this.activity, 100);
       return;
-    case 2131427981:
+    case R.id.chat_face_button:
       UmengUtils.onEvent(this.activity, "OPEN_SMILY_PANEL", null, null);
       this.activity.msgUtil.dismissPopup();
       // The panel is inflated afresh on every open and emptied on close. smileyPanelShown flips
@@ -60,14 +61,14 @@ class ChatMain$12
         this.activity.menuOpen = false;
         this.activity.panelContainer.removeAllViews();
         View localView = App.layoutInflater.inflate(2130903525, null);
-        Button localButton1 = (Button)localView.findViewById(2131430988);
-        Button localButton2 = (Button)localView.findViewById(2131430990);
-        ImageView localImageView1 = (ImageView)localView.findViewById(2131430989);
-        ImageView localImageView2 = (ImageView)localView.findViewById(2131430991);
+        Button localButton1 = (Button)localView.findViewById(R.id.smiley_tab_first);
+        Button localButton2 = (Button)localView.findViewById(R.id.smiley_tab_second);
+        ImageView localImageView1 = (ImageView)localView.findViewById(R.id.smiley_tab_first_icon);
+        ImageView localImageView2 = (ImageView)localView.findViewById(R.id.smiley_tab_second_icon);
         localButton1.setBackgroundResource(2130837538);
         localImageView1.setImageResource(2130837547);
-        LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(2131430986);
-        Button localButton3 = (Button)localView.findViewById(2131430992);
+        LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.smiley_grid_layout);
+        Button localButton3 = (Button)localView.findViewById(R.id.smiley_delete_button);
         localButton1.setOnClickListener(new ChatMain$12$1(this, localButton1, localButton2, localImageView1, localImageView2, localLinearLayout));
         localButton2.setOnClickListener(new ChatMain$12$2(this, localButton1, localButton2, localImageView1, localImageView2, localLinearLayout));
         localButton3.setOnClickListener(new ChatMain$12$3(this));
@@ -87,12 +88,12 @@ class ChatMain$12
       // Same as negating smileyPanelShown, since bool is always true here.
       this.activity.faceOpen = this.activity.faceOpen ? false : bool;
       return;
-    case 2131427983:
+    case R.id.chat_quick_word_icon:
       UmengUtils.onEvent(this.activity, "ENTER_COMMON_SENTENCE", null, null);
       Intent localIntent = new Intent(this.activity, AlwaysUseWord.class);
       this.activity.startActivityForResult(localIntent, 736);
       return;
-    case 2131427986:
+    case R.id.chat_add_button:
       UmengUtils.onEvent(this.activity, "OPEN_FUNCTION_PANEL", null, null);
       this.activity.msgUtil.dismissPopup();
       if (this.activity.menuOpen)
@@ -113,21 +114,21 @@ class ChatMain$12
       // Flipped after the branch, so the branch reads the old state.
       this.activity.menuOpen = !this.activity.menuOpen;
       return;
-    case 2131427987:
+    case R.id.chat_send_button:
       // Offline, this returns before the input is cleared, so the typed text stays.
       if (!App.isNetworkAvailable())
         return;
       String str = this.activity.chatInput.getText().toString();
       if (StringUtil.isBlank(str))
       {
-        MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131166194));
+        MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_send_empty));
       }
       else
       {
         // A chat user with sendDisabled returns here and also keeps the text.
         if ((this.activity.currentPartner != null) && (this.activity.currentPartner.isBlocked))
         {
-          MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165257));
+          MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_partner_blocked));
           return;
         }
         boolean masked = false;
@@ -156,7 +157,7 @@ class ChatMain$12
           localException.printStackTrace();
         }
         if (masked)
-          MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165273));
+          MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_sensitive_masked));
         Message localMessage1 = this.activity.uiHandler.obtainMessage();
         localMessage1.what = 1;
         localMessage1.obj = str;
@@ -168,7 +169,7 @@ class ChatMain$12
       localMessage.what = 44;
       this.activity.uiHandler.sendMessage(localMessage);
       return;
-    case 2131430824:
+    case R.id.chat_pick_gallery:
       UmengUtils.onEvent(this.activity, "SEND_PCITURE_MSG", new String[] { "类别" }, new String[] { "本地图库" });
       // Request codes: 3 for gallery, 2 for camera, the same pairs ChatMain$15 uses.
       this.activity.pickForBackground = false;
@@ -177,9 +178,9 @@ class ChatMain$12
         MediaHelper.startGalleryPicker(this.activity, 3);
         return;
       }
-      EventHandler.showToast(App.appContext.getString(2131166704));
+      EventHandler.showToast(App.appContext.getString(R.string.chat_no_sdcard));
       return;
-    case 2131430825:
+    case R.id.chat_pick_camera:
       UmengUtils.onEvent(this.activity, "SEND_PCITURE_MSG", new String[] { "类别" }, new String[] { "拍照" });
       this.activity.pickForBackground = false;
       if (MediaHelper.isSdCardMounted())
@@ -187,7 +188,7 @@ class ChatMain$12
         MediaHelper.startCamera(this.activity, 2);
         return;
       }
-      EventHandler.showToast(App.appContext.getString(2131166704));
+      EventHandler.showToast(App.appContext.getString(R.string.chat_no_sdcard));
       return;
     }
   }

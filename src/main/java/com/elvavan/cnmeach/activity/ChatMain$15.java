@@ -8,6 +8,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.adapter.ChatAddAdapter;
 import com.elvavan.cnmeach.util.EventHandler;
 import com.elvavan.cnmeach.util.MediaHelper;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.ChatAddItem;
 
@@ -40,7 +41,7 @@ class ChatMain$15
         MediaHelper.startGalleryPicker(this.activity, 3);
         return;
       }
-      EventHandler.showToast(App.appContext.getString(2131166704));
+      EventHandler.showToast(App.appContext.getString(R.string.chat_no_sdcard));
       return;
     case 2:
       this.activity.pickForBackground = false;
@@ -49,7 +50,7 @@ class ChatMain$15
         MediaHelper.startCamera(this.activity, 2);
         return;
       }
-      EventHandler.showToast(App.appContext.getString(2131166704));
+      EventHandler.showToast(App.appContext.getString(R.string.chat_no_sdcard));
       return;
     case 3:
       this.activity.showAppointmentPanel();

@@ -7,6 +7,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.StringUtil;
 import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.R;
 
 class ChatMain$22
   implements View.OnClickListener
@@ -35,6 +36,6 @@ class ChatMain$22
       this.activity.uiHandler.sendMessage(localMessage2);
       return;
     }
-    MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165989));
+    MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_scene_locked));
   }
 }

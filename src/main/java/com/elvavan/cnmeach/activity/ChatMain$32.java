@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.activity;
 import android.view.animation.Animation;
 
 import com.elvavan.cnmeach.bl.AnimationEndListener;
+import com.elvavan.cnmeach.R;
 
 class ChatMain$32 extends AnimationEndListener {
 	final ChatMain chatMain;
@@ -31,7 +32,7 @@ class ChatMain$32 extends AnimationEndListener {
 			ChatMain.access$11800(chatMain, chatMain.currentPartner);
 		} else {
 			chatMain.contactMenuLayout.setVisibility(8);
-			chatMain.findViewById(2131427949).setVisibility(4);
+			chatMain.findViewById(R.id.chat_ended_layout).setVisibility(4);
 			chatMain.honorLayout
 					.setVisibility(8);
 			chatMain.promptLayout.setVisibility(8);

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.activity;
 import android.view.animation.Animation;
 
 import com.elvavan.cnmeach.bl.AnimationEndListener;
+import com.elvavan.cnmeach.R;
 
 class ChatMain$33 extends AnimationEndListener {
 	final ChatMain chatMain;
@@ -14,7 +15,7 @@ class ChatMain$33 extends AnimationEndListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Once the exit animation ends, hide this view (INVISIBLE) and close the activity.
-		chatMain.findViewById(2131428724).setVisibility(4);
+		chatMain.findViewById(R.id.chat_title_anim_view).setVisibility(4);
 		chatMain.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
+import com.elvavan.cnmeach.R;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ class ChatMain$59 extends Handler {
 			if ((chatBubblePanel != null)
 					&& (bubbleNum == 0)
 					&& (chatBubblePanel
-							.getId() == 2131428003)) {
+							.getId() == R.id.chat_tip_layout)) {
 				chatBubblePanel.setVisibility(8);
 				chatMain.showMoreButton(false);
 			}

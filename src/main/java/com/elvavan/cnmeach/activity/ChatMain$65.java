@@ -9,6 +9,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.util.ChatMsgUtil$ViewHolder;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.DateRecords;
 import net.dalrira.DatingScene;
@@ -72,10 +73,10 @@ class ChatMain$65 extends BroadcastReceiver
         this.chatMain.bottomPanel.setVisibility(8);
         this.chatMain.panelContainer.setVisibility(8);
         this.chatMain.recordingFrame.setVisibility(8);
-        this.chatMain.hideViewById(2131427950);
+        this.chatMain.hideViewById(R.id.chat_signature_text);
         this.chatMain.chatBar.setVisibility(8);
         ChatMain.access$4700(this.chatMain, intent);
-        this.chatMain.findViewById(2131427949).setVisibility(0);
+        this.chatMain.findViewById(R.id.chat_ended_layout).setVisibility(0);
         this.chatMain.chatReady = false;
       }
       else if (action.equals(Events.ACTION_FILE_DOWNLOADED))
@@ -149,15 +150,15 @@ class ChatMain$65 extends BroadcastReceiver
         }
         else if (code == 801)
         {
-          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165835));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.chat_game_sent));
         }
         else if (code == 802)
         {
-          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165836));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.chat_game_busy));
         }
         else
         {
-          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165838));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.chat_game_failed));
         }
       }
       else if (action.equals(Events.ACTION_SCENES_LOADED))
@@ -216,9 +217,9 @@ class ChatMain$65 extends BroadcastReceiver
           this.chatMain.partnerUser.setFriendStatus(1);
           String isFriend = intent.getStringExtra("isfriend");
           if ((isFriend != null) && (isFriend.equals("true")))
-            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165727));
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.chat_gift_refused));
           else
-            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165412));
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.chat_gift_send_failed));
           // The raw "isfriend" string is stored as the flag, and it can be null.
           this.chatMain.partnerUser.setFriendFlag(isFriend);
           this.chatMain.currentPartner.setFriend("true");
@@ -227,7 +228,7 @@ class ChatMain$65 extends BroadcastReceiver
         }
         else if (code == 803)
         {
-          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165726));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.chat_gift_offline));
         }
       }
       else if (action.equals(Events.ACTION_REMOVE_FRIEND_RESULT))
@@ -243,7 +244,7 @@ class ChatMain$65 extends BroadcastReceiver
           this.chatMain.partnerUser.setFriendFlag("false");
           this.chatMain.currentPartner.setFriend("false");
           this.chatMain.bindFavoriteIcon();
-          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165433));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.chat_gift_not_enough));
         }
       }
       else if (action.equals(Events.ACTION_USER_INFO))
@@ -268,16 +269,16 @@ class ChatMain$65 extends BroadcastReceiver
           this.chatMain.onMessageAdded();
           break;
         case 101:
-          MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(2131167653));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(R.string.chat_gift_error_101));
           break;
         case 102:
-          MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(2131167062));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(R.string.chat_gift_error_102));
           break;
         case 103:
-          MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(2131167063));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(R.string.chat_gift_error_103));
           break;
         case 104:
-          MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(2131167064));
+          MyToastUtil.getInstance().showCenterToast(this.chatMain.getResources().getString(R.string.chat_gift_error_104));
           break;
         default:
           break;

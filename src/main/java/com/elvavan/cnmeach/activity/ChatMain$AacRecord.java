@@ -6,6 +6,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecordCallback;
 import com.elvavan.cnmeach.newpack.util.android.media.audio.recorder.ALAudioRecorder;
 import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.R;
 
 class ChatMain$AacRecord
   implements ALAudioRecordCallback
@@ -57,7 +58,7 @@ class ChatMain$AacRecord
       }
       else
       {
-        MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131167124));
+        MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.chat_record_too_short));
       }
     }
     this.chatMain.recordButton.setOnTouchListener(this.chatMain.recordTouchListener);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.ChatBroadCast;
 import net.dalrira.Events;
@@ -70,22 +71,22 @@ final class ChatMain$IndependentBroadCastReceiver extends ChatBroadCast
         {
           if (code == 404)
           {
-            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131165456) + code);
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.gift_not_found_code) + code);
           }
           else if (code == 405)
           {
           }
           else if (code == 406)
           {
-            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131167240) + code);
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.gift_send_refused_code) + code);
           }
           else if (code == 407)
           {
-            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131167241) + code);
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.gift_send_limit_code) + code);
           }
           else if (code == 821)
           {
-            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131166286) + code);
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.chat_request_failed) + code);
           }
           else if (code == 601)
           {
@@ -98,13 +99,13 @@ final class ChatMain$IndependentBroadCastReceiver extends ChatBroadCast
           }
           else if (code == 815)
           {
-            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131166723));
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.chat_request_done));
           }
           else
           {
             // Any other code shows a generic error with the code added, so 500 ends the text with
             // "500".
-            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(2131167239) + code);
+            MyToastUtil.getInstance().showCenterToast(this.chatMain.getString(R.string.gift_send_failed_code) + code);
           }
         }
       }

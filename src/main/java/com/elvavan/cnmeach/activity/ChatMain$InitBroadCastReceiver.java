@@ -10,6 +10,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.image.util.ActivityLifeCycleController;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.ChatBroadCast;
 import net.dalrira.DateRecords;
@@ -108,7 +109,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         int code = intent.getIntExtra("code", 404);
         if (code == 404)
         {
-          Toast.makeText(chatMain, 2131165446, 0).show();
+          Toast.makeText(chatMain, R.string.chat_gift_received, 0).show();
         }
         else if (code == 405)
         {
@@ -185,7 +186,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
           ChatMain.access$11800(chatMain, userInfo);
         } else {
           // The activity finishes after the toast, but the reset steps below still run.
-          MyToastUtil.getInstance().showCenterToast(chatMain.getResources().getString(2131165899));
+          MyToastUtil.getInstance().showCenterToast(chatMain.getResources().getString(R.string.chat_blacklisted));
           chatMain.finish();
         }
 
@@ -235,10 +236,10 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         DateRecords item = (DateRecords)intent.getSerializableExtra("user");
         // Show the end-of-date layout (0 is View.VISIBLE). Hide every input area (8 is View.GONE)
         // and block typing.
-        chatMain.findViewById(2131427949).setVisibility(0);
+        chatMain.findViewById(R.id.chat_ended_layout).setVisibility(0);
         chatMain.inputBar.setVisibility(8);
         chatMain.panelContainer.setVisibility(8);
-        chatMain.showViewById(2131427950);
+        chatMain.showViewById(R.id.chat_signature_text);
         chatMain.bottomPanel.setVisibility(8);
         chatMain.chatBar.setVisibility(8);
         chatMain.giftBar.setVisibility(8);
@@ -266,7 +267,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
       }
       else if (action.equals(Events.ACTION_DISCONNECTED))
       {
-        Toast.makeText(chatMain, 2131165440, 0).show();
+        Toast.makeText(chatMain, R.string.chat_disconnected, 0).show();
         // A rejoin is attempted only while in the foreground.
         if (!chatMain.inBackground)
           LooveeService.sendDateRequest(3, chatMain.roomId, null, null);
@@ -312,7 +313,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
           }
           else if (action.equals(Events.ACTION_SEND_FAILED))
           {
-            MyToastUtil.getInstance().showCenterToast(chatMain.getString(2131166608));
+            MyToastUtil.getInstance().showCenterToast(chatMain.getString(R.string.chat_user_updated));
           }
           else if (action.equals(Events.ACTION_BALANCE_CHANGED))
           {
@@ -331,9 +332,9 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
               {
                 // Every "#" in the template is replaced by the raw value, e.g. "#" with gold "120"
                 // gives "120".
-                chatMain.goldText.setText(chatMain.getString(2131166306).replace("#", gold));
+                chatMain.goldText.setText(chatMain.getString(R.string.chat_gold_label).replace("#", gold));
               }
-              ChatMain.goldLabel = chatMain.getString(2131166306).replace("#", gold);
+              ChatMain.goldLabel = chatMain.getString(R.string.chat_gold_label).replace("#", gold);
             }
             if ((!StringUtil.isEmpty(yuanbao)) && (ChatMain.access$15800(chatMain, yuanbao)))
             {
@@ -356,10 +357,10 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
             {
               if (isOnLine)
               {
-                chatMain.timeLabel.setText(2131165468);
+                chatMain.timeLabel.setText(R.string.chat_time_online);
               }
               else {
-                chatMain.timeLabel.setText(2131165688);
+                chatMain.timeLabel.setText(R.string.chat_time_recommended);
               }
             }
 

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.activity;
 import android.view.View;
 
 import com.elvavan.cnmeach.util.AlertDialogUtil;
+import com.elvavan.cnmeach.R;
 
 class ChatMain$ShowDistanceClick
   implements View.OnClickListener
@@ -23,9 +24,9 @@ class ChatMain$ShowDistanceClick
   {
     if (chatMain.chatMode == 0)
     {
-      AlertDialogUtil util = new AlertDialogUtil(chatMain, false, false, chatMain.getString(2131167149), chatMain.getString(2131166409), null);
-      util.setConfirmText(chatMain.getString(2131166991));
-      util.setCancelText(chatMain.getString(2131165487));
+      AlertDialogUtil util = new AlertDialogUtil(chatMain, false, false, chatMain.getString(R.string.apprentice_dialog_title), chatMain.getString(R.string.chat_distance_message), null);
+      util.setConfirmText(chatMain.getString(R.string.chat_distance_confirm));
+      util.setCancelText(chatMain.getString(R.string.dialog_cancel_button));
       util.setPositiveBackground(2130838205);
       util.setCancelClickListener(new ChatMain$ShowDistanceClick$1(this, util));
       util.setConfirmClickListener(new ChatMain$ShowDistanceClick$2(this, util));

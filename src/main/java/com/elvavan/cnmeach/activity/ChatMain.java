@@ -86,6 +86,7 @@ import com.elvavan.cnmeach.view.PullToRefreshScrollView;
 import com.elvavan.cnmeach.view.ResizeLayout;
 import com.elvavan.cnmeach.weiboshare.ShareContentParam;
 import com.elvavan.cnmeach.weiboshare.WeiboShareUtil;
+import com.elvavan.cnmeach.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -467,7 +468,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         // Must stay the same length as addTextRes; the entry at index i of each array forms one
         // add-panel item.
         addIconRes = new int[]{2130840297, 2130840301, 2130840293, 2130840303, 2130840295, 2130840302, 2130838762};
-        addTextRes = new int[]{2131165466, 2131166471, 2131167399, 2131165461, 2131165462, 2131166032, 2131167030};
+        addTextRes = new int[]{R.string.chat_add_gift_label, R.string.chat_add_gallery_label, R.string.chat_add_camera_label, R.string.chat_add_appointment_label, R.string.chat_add_dnd_label, R.string.chat_add_share_label, R.string.chat_add_marry_label};
         addItems = new ArrayList<>();
         marryDialogListener = new ChatMain$20(this);
         selectedSceneId = "";
@@ -1011,80 +1012,80 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
      */
     private void initViews() {
         inflater = LayoutInflater.from(this);
-        sceneNameText = (TextView) findViewById(2131427972);
-        avatarView = (NetworkedCacheableImageView) findViewById(2131427964);
-        sceneBackground = (LinearLayout) findViewById(2131427991);
+        sceneNameText = (TextView) findViewById(R.id.chat_scene_name);
+        avatarView = (NetworkedCacheableImageView) findViewById(R.id.chat_avatar);
+        sceneBackground = (LinearLayout) findViewById(R.id.chat_scene_background);
         sceneBackground.addView(createInitView());
         avatarView.setImageResource(2130839557);
-        genderIcon = (ImageView) findViewById(2131427965);
-        frameA = (ImageView) findViewById(2131427967);
-        honorLayout = (LinearLayout) findViewById(2131427941);
-        avatarLayout = (RelativeLayout) findViewById(2131427962);
-        animFrameA = (FrameLayout) findViewById(2131427966);
-        animFrameB = (FrameLayout) findViewById(2131427968);
-        titleInfoLayout = (RelativeLayout) findViewById(2131427945);
-        avatarFrame = (RelativeLayout) findViewById(2131427963);
-        frameB = (ImageView) findViewById(2131427969);
-        taskIcon = (ImageView) findViewById(2131427973);
-        topFrame = (FrameLayout) findViewById(2131427953);
-        topBar = (RelativeLayout) findViewById(2131427954);
-        recordImage = (ImageView) findViewById(2131427990);
-        topLayout = (RelativeLayout) findViewById(2131427952);
-        addButton = (ImageButton) findViewById(2131427986);
-        faceButton = (ImageButton) findViewById(2131427981);
-        quickWordIcon = (ImageView) findViewById(2131427983);
-        inputBar = (LinearLayout) findViewById(2131427988);
-        bottomPanel = (LinearLayout) findViewById(2131427995);
+        genderIcon = (ImageView) findViewById(R.id.chat_gender_icon);
+        frameA = (ImageView) findViewById(R.id.chat_frame_a);
+        honorLayout = (LinearLayout) findViewById(R.id.chat_honor_layout);
+        avatarLayout = (RelativeLayout) findViewById(R.id.chat_avatar_layout);
+        animFrameA = (FrameLayout) findViewById(R.id.chat_anim_frame_a);
+        animFrameB = (FrameLayout) findViewById(R.id.chat_anim_frame_b);
+        titleInfoLayout = (RelativeLayout) findViewById(R.id.chat_title_info_layout);
+        avatarFrame = (RelativeLayout) findViewById(R.id.chat_avatar_frame);
+        frameB = (ImageView) findViewById(R.id.chat_frame_b);
+        taskIcon = (ImageView) findViewById(R.id.chat_task_icon);
+        topFrame = (FrameLayout) findViewById(R.id.chat_top_frame);
+        topBar = (RelativeLayout) findViewById(R.id.chat_top_bar);
+        recordImage = (ImageView) findViewById(R.id.chat_record_image);
+        topLayout = (RelativeLayout) findViewById(R.id.chat_top_layout);
+        addButton = (ImageButton) findViewById(R.id.chat_add_button);
+        faceButton = (ImageButton) findViewById(R.id.chat_face_button);
+        quickWordIcon = (ImageView) findViewById(R.id.chat_quick_word_icon);
+        inputBar = (LinearLayout) findViewById(R.id.chat_input_bar);
+        bottomPanel = (LinearLayout) findViewById(R.id.chat_bottom_panel);
         quickWordIcon.setOnClickListener(inputClickListener);
         addButton.setOnClickListener(inputClickListener);
         faceButton.setOnClickListener(inputClickListener);
         bottomPanel.setOnTouchListener(new ChatMain$2(this));
-        recordingFrame = (FrameLayout) findViewById(2131427996);
-        recordLevelLayout = (LinearLayout) findViewById(2131427997);
-        nameText = (TextView) findViewById(2131427939);
-        timeLabel = (TextView) findViewById(2131427940);
-        vipIcon = (ImageView) findViewById(2131427951);
-        panelContainer = (LinearLayout) findViewById(2131427989);
-        resizeLayout = (ResizeLayout) findViewById(2131427361);
+        recordingFrame = (FrameLayout) findViewById(R.id.voice_input_layout);
+        recordLevelLayout = (LinearLayout) findViewById(R.id.record_level_layout);
+        nameText = (TextView) findViewById(R.id.chat_name_text);
+        timeLabel = (TextView) findViewById(R.id.chat_time_label);
+        vipIcon = (ImageView) findViewById(R.id.chat_vip_icon);
+        panelContainer = (LinearLayout) findViewById(R.id.chat_panel_container);
+        resizeLayout = (ResizeLayout) findViewById(R.id.resize_layout);
         resizeLayout.setOnResizeListener(new ChatMain$3(this));
-        chatInput = (EditText) findViewById(2131427982);
+        chatInput = (EditText) findViewById(R.id.chat_input);
         chatInput.addTextChangedListener(new ChatMain$4(this));
-        voiceModeButton = (ImageButton) findViewById(2131427978);
-        keyboardModeButton = (ImageButton) findViewById(2131427979);
-        sendButton = (AutoBgButton) findViewById(2131427987);
-        recordButton = (AutoBgButton) findViewById(2131427985);
+        voiceModeButton = (ImageButton) findViewById(R.id.chat_voice_mode_button);
+        keyboardModeButton = (ImageButton) findViewById(R.id.chat_keyboard_mode_button);
+        sendButton = (AutoBgButton) findViewById(R.id.chat_send_button);
+        recordButton = (AutoBgButton) findViewById(R.id.chat_record_button);
         voiceModeButton.setOnClickListener(inputClickListener);
         keyboardModeButton.setOnClickListener(inputClickListener);
         sendButton.setOnClickListener(inputClickListener);
         recordButton.setOnTouchListener(recordTouchListener);
-        chatBar = (RelativeLayout) findViewById(2131427976);
+        chatBar = (RelativeLayout) findViewById(R.id.chat_bar);
         chatInput.setOnClickListener(new ChatMain$5(this));
-        backButton = (ImageButton) findViewById(2131427363);
-        moreButton = (ImageButton) findViewById(2131427947);
+        backButton = (ImageButton) findViewById(R.id.top_back_button);
+        moreButton = (ImageButton) findViewById(R.id.chat_more_button);
         moreButton.setOnClickListener(contactClickListener);
         backButton.setOnClickListener(new ChatMain$6(this));
-        contactMenuLayout = (RelativeLayout) findViewById(2131427961);
+        contactMenuLayout = (RelativeLayout) findViewById(R.id.chat_contact_menu_layout);
         contactMenuLayout.setVisibility(8);
-        findViewById(2131427949).setVisibility(4);
+        findViewById(R.id.chat_ended_layout).setVisibility(4);
         honorLayout.setVisibility(8);
-        honorIconA = (ImageView) findViewById(2131427942);
-        honorIconB = (ImageView) findViewById(2131427943);
-        honorIconC = (ImageView) findViewById(2131427944);
-        tendencyIcon = (ImageView) findViewById(2131427946);
-        promptLayout = (RelativeLayout) findViewById(2131427970);
-        titleText = (TextView) findViewById(2131427572);
-        favoriteBar = (LinearLayout) findViewById(2131427955);
+        honorIconA = (ImageView) findViewById(R.id.chat_honor_icon_a);
+        honorIconB = (ImageView) findViewById(R.id.chat_honor_icon_b);
+        honorIconC = (ImageView) findViewById(R.id.chat_honor_icon_c);
+        tendencyIcon = (ImageView) findViewById(R.id.chat_tendency_icon);
+        promptLayout = (RelativeLayout) findViewById(R.id.chat_prompt_layout);
+        titleText = (TextView) findViewById(R.id.title_sub_label);
+        favoriteBar = (LinearLayout) findViewById(R.id.favorite_bar);
         favoriteBar.setOnClickListener(contactClickListener);
-        giftBar = (LinearLayout) findViewById(2131427958);
+        giftBar = (LinearLayout) findViewById(R.id.chat_gift_bar);
         giftBar.setOnClickListener(contactClickListener);
-        reportBar = (LinearLayout) findViewById(2131427959);
+        reportBar = (LinearLayout) findViewById(R.id.chat_report_bar);
         reportBar.setOnClickListener(contactClickListener);
-        menuBar = (LinearLayout) findViewById(2131427960);
+        menuBar = (LinearLayout) findViewById(R.id.menu_layout);
         menuBar.setOnClickListener(contactClickListener);
-        favoriteText = (TextView) findViewById(2131427957);
-        distanceLayout = (RelativeLayout) findViewById(2131427992);
-        distanceValue = (TextView) findViewById(2131427993);
-        distanceUnit = (TextView) findViewById(2131427994);
+        favoriteText = (TextView) findViewById(R.id.favorite_text);
+        distanceLayout = (RelativeLayout) findViewById(R.id.chat_distance_layout);
+        distanceValue = (TextView) findViewById(R.id.chat_distance_value);
+        distanceUnit = (TextView) findViewById(R.id.chat_distance_unit);
     }
 
     /**
@@ -1106,7 +1107,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
 
     private void showTimeAgo(DateRecords records) {
         if (records.isRecommended()) {
-            timeLabel.setText(2131165688);
+            timeLabel.setText(R.string.chat_time_recommended);
         } else {
             String timeText = DateUtils.formatRelativeTime(records.getLastLoginTime().trim(), this);
             timeLabel.setText(timeText);
@@ -1138,8 +1139,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     final void showClearChatDialog() {
-        AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getString(2131167149), getString(2131165491));
-        dialog.setPositiveText(getString(2131165490));
+        AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getString(R.string.apprentice_dialog_title), getString(R.string.chat_clear_history_message));
+        dialog.setPositiveText(getString(R.string.dialog_known_button));
         dialog.setConfirmClickListener(new ChatMain$7(this, dialog));
         dialog.setNegativeText("");
         dialog.show();
@@ -1147,10 +1148,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
 
     private View createInitView() {
         View rootView = inflater.inflate(2130903137, null);
-        emptyText = (TextView) rootView.findViewById(2131428001);
-        pullToRefreshScrollView = (PullToRefreshScrollView) rootView.findViewById(2131428002);
+        emptyText = (TextView) rootView.findViewById(R.id.chat_empty_text);
+        pullToRefreshScrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.chat_scroll_view);
         contentScroll = (ScrollView) pullToRefreshScrollView.getRefreshableView();
-        msgLayout = (LinearLayout) rootView.findViewById(2131427999);
+        msgLayout = (LinearLayout) rootView.findViewById(R.id.chat_msg_layout);
         // The message layout takes focus so the input field does not get it when the screen opens.
         msgLayout.setFocusable(true);
         msgLayout.setFocusableInTouchMode(true);
@@ -1158,10 +1159,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         msgUtil = new ChatMsgUtil(this, contentScroll, mainHandler, null, emptyClickListener);
         pullToRefreshScrollView.setLoadMoreEnabled(true);
         pullToRefreshScrollView.setOnRefreshListener(new ChatMain$8(this));
-        tipLayout = (RelativeLayout) rootView.findViewById(2131428003);
-        sidePanelButton = (ImageButton) rootView.findViewById(2131428013);
+        tipLayout = (RelativeLayout) rootView.findViewById(R.id.chat_tip_layout);
+        sidePanelButton = (ImageButton) rootView.findViewById(R.id.chat_side_panel_button);
         pullToRefreshScrollView.setOnClickListener(emptyClickListener);
-        emptyEntryText = (TextView) rootView.findViewById(2131428000);
+        emptyEntryText = (TextView) rootView.findViewById(R.id.chat_empty_entry_text);
         return rootView;
     }
 
@@ -1237,10 +1238,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         giftPanelOpen = false;
         panelContainer.removeAllViews();
         panelContainer.addView(giftView);
-        panelContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(2131099666)));
-        ((ImageButton) giftView.findViewById(2131428024)).setOnClickListener(new ChatMain$13(this));
-        MyGiftScrollLayout giftPagerLayout = (MyGiftScrollLayout) giftView.findViewById(2131427891);
-        PageControlView pageControl = (PageControlView) giftView.findViewById(2131427892);
+        panelContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.chat_panel_height)));
+        ((ImageButton) giftView.findViewById(R.id.chat_gift_panel_close)).setOnClickListener(new ChatMain$13(this));
+        MyGiftScrollLayout giftPagerLayout = (MyGiftScrollLayout) giftView.findViewById(R.id.chat_panel_pager);
+        PageControlView pageControl = (PageControlView) giftView.findViewById(R.id.chat_panel_page_control);
         if (sceneList == null) {
             loadSceneList();
         }
@@ -1303,7 +1304,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         if (addIconRes.length == addTextRes.length) {
             for (int i = 0; i < addIconRes.length; i++) {
                 addItems.add(new ChatAddItem(i, addTextRes[i], addIconRes[i]));
-                if (addTextRes[i] == 2131167012 && addIconRes[i] == 2130840300) {}
+                if (addTextRes[i] == R.string.chat_add_proposal_label && addIconRes[i] == 2130840300) {}
             }
         }
     }
@@ -1312,9 +1313,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         View addView = App.layoutInflater.inflate(2130903122, null);
         panelContainer.removeAllViews();
         panelContainer.addView(addView);
-        MyGiftScrollLayout addPagerLayout = (MyGiftScrollLayout) addView.findViewById(2131427856);
-        PageControlView pageControl = (PageControlView) addView.findViewById(2131427857);
-        LinearLayout pageLayout = (LinearLayout) addView.findViewById(2131427858);
+        MyGiftScrollLayout addPagerLayout = (MyGiftScrollLayout) addView.findViewById(R.id.chat_add_pager);
+        PageControlView pageControl = (PageControlView) addView.findViewById(R.id.chat_add_page_control);
+        LinearLayout pageLayout = (LinearLayout) addView.findViewById(R.id.chat_add_page_layout);
         // Eight items per page in four columns. The seven add items fit on one page; a ninth item
         // would give 8/8 = 1 page plus 1 for the remainder, 2 in all.
         int remainder = addItems.size() % 8;
@@ -1379,20 +1380,20 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
 
     final void showUserInfoDialog() {
         if (currentPartner != null) {
-            String format = String.format(getString(2131166271), Uri.decode(currentPartner.getNickname()));
+            String format = String.format(getString(R.string.chat_marry_alert), Uri.decode(currentPartner.getNickname()));
             AlertDialogCreator alertDialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
-            alertDialogCreator.setTitle(getString(2131166980));
+            alertDialogCreator.setTitle(getString(R.string.chat_marry_label));
             alertDialogCreator.setMessage(format);
             alertDialogCreator.show();
         }
     }
 
     private void showMarryAlert() {
-        String msg = getString(2131166450);
+        String msg = getString(R.string.chat_marry_dialog_message);
         AlertDialogCreator alertDialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
-        alertDialogCreator.setTitle(getString(2131166449));
+        alertDialogCreator.setTitle(getString(R.string.chat_marry_dialog_title));
         alertDialogCreator.setMessage(msg);
-        alertDialogCreator.setPositiveText(getString(2131166980));
+        alertDialogCreator.setPositiveText(getString(R.string.chat_marry_label));
         alertDialogCreator.setSingleClickListener(marryDialogListener);
         alertDialogCreator.show();
     }
@@ -1448,8 +1449,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         panelContainer.removeAllViews();
         panelContainer.addView(view);
         panelContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        RelativeLayout relativeLayout1 = (RelativeLayout) view.findViewById(2131427924);
-        RelativeLayout relativeLayout2 = (RelativeLayout) view.findViewById(2131427925);
+        RelativeLayout relativeLayout1 = (RelativeLayout) view.findViewById(R.id.chat_scene_option_first);
+        RelativeLayout relativeLayout2 = (RelativeLayout) view.findViewById(R.id.chat_scene_option_second);
         relativeLayout1.setOnClickListener(new ChatMain$22(this));
         relativeLayout2.setOnClickListener(new ChatMain$23(this));
     }
@@ -1458,10 +1459,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         if (scene != null) {
             AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
             creator.setAutoDismiss(true);
-            creator.setTitle(getString(2131165398));
-            creator.setMessage(getString(2131165384));
-            creator.setPositiveText(getString(2131165494));
-            creator.setNegativeText(getString(2131165487));
+            creator.setTitle(getString(R.string.chat_scene_change_title));
+            creator.setMessage(getString(R.string.chat_scene_change_message));
+            creator.setPositiveText(getString(R.string.chat_scene_change_confirm));
+            creator.setNegativeText(getString(R.string.dialog_cancel_button));
             creator.setFirstClickListener(new ChatMain$24(this, scene, creator));
             creator.show();
         }
@@ -1480,7 +1481,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         if (!TextUtils.isEmpty(shareText)) {
             param.content = shareText;
         }
-        super.showShareMenu(list, param, true, true, null, getString(2131167587));
+        super.showShareMenu(list, param, true, true, null, getString(R.string.chat_share_title));
     }
 
     /**
@@ -1555,7 +1556,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                             new String[]{gifts.getId(), "free".equals(gifts.getFreeType()) ? "\u662f" : "\u5426",
                             giftNotice ? "\u662f" : "\u5426"});
                 } else {
-                    Toast.makeText(this, 2131165459, 0).show();
+                    Toast.makeText(this, R.string.chat_gift_sent, 0).show();
                 }
             } else {
                 showInsufficientBalanceDialog(gifts);
@@ -1585,7 +1586,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
      */
     @Override
     protected void onResume() {
-        setExtraView((View) findViewById(2131427972));
+        setExtraView((View) findViewById(R.id.chat_scene_name));
         super.onResume();
         resumed = true;
         if (!resumeScheduled) {
@@ -1747,8 +1748,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                         addButton.setVisibility(0);
                     }
                     recordButton.setVisibility(8);
-                    findViewById(2131427984).setVisibility(8);
-                    findViewById(2131427980).setVisibility(0);
+                    findViewById(R.id.chat_text_input).setVisibility(8);
+                    findViewById(R.id.chat_voice_input).setVisibility(0);
                     break;
                 }
             case 101:
@@ -1759,8 +1760,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     sendButton.setVisibility(8);
                     recordButton.setVisibility(0);
                     addButton.setVisibility(0);
-                    findViewById(2131427984).setVisibility(0);
-                    findViewById(2131427980).setVisibility(4);
+                    findViewById(R.id.chat_text_input).setVisibility(0);
+                    findViewById(R.id.chat_voice_input).setVisibility(4);
                     break;
                 }
             case 102:
@@ -1768,8 +1769,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     Log.i("test setBtnChatBarState", "edit");
                     keyboardModeButton.setVisibility(8);
                     recordButton.setVisibility(8);
-                    findViewById(2131427984).setVisibility(8);
-                    findViewById(2131427980).setVisibility(0);
+                    findViewById(R.id.chat_text_input).setVisibility(8);
+                    findViewById(R.id.chat_voice_input).setVisibility(0);
                     break;
                 }
             default:
@@ -1970,10 +1971,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                 openSendPhoto(target.getAbsolutePath());
                             }
                         } else {
-                            EventHandler.showToast(getString(2131166200));
+                            EventHandler.showToast(getString(R.string.chat_photo_unreadable));
                         }
                     } else {
-                        EventHandler.showToast(getString(2131166201));
+                        EventHandler.showToast(getString(R.string.chat_photo_missing));
                     }
                 }
             }
@@ -1986,7 +1987,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 if (contactMenuLayout.getVisibility() != 0) {
                     sceneLocked = false;
                 } else {
-                    findViewById(2131427949).setVisibility(4);
+                    findViewById(R.id.chat_ended_layout).setVisibility(4);
                     Animation animation = AnimationUtils.loadAnimation(this, 2130968664);
                     animation.setAnimationListener(new ChatMain$32(this));
                     if (contactMenuLayout.getVisibility() == 0) {
@@ -2109,11 +2110,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         if (App.isNetworkAvailable() && currentPartner != null && currentPartner.getJid().length() > 0) {
             if (currentPartner != null) {
                 if (currentPartner.isBlocked) {
-                    MyToastUtil.getInstance().showCenterToast(getString(2131165257));
+                    MyToastUtil.getInstance().showCenterToast(getString(R.string.chat_partner_blocked));
                     return;
                 }
                 if (currentPartner.isDeleted) {
-                    MyToastUtil.getInstance().showCenterToast(getString(2131165258));
+                    MyToastUtil.getInstance().showCenterToast(getString(R.string.chat_partner_deleted));
                     return;
                 }
             }
@@ -2138,7 +2139,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             } else {
                 message.setToJid("waiter.mk");
             }
-            message.setBody(getString(2131166253));
+            message.setBody(getString(R.string.chat_game_message));
             prepareOutgoing(message);
             if (currentPartner != null && !currentPartner.getJid().equals("")) {
                 appendMessage(message);
@@ -2201,11 +2202,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             if (currentPartner != null && currentPartner.getJid().length() > 0) {
                 if (currentPartner != null) {
                     if (currentPartner.isBlocked) {
-                        MyToastUtil.getInstance().showCenterToast(getString(2131165257));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.chat_partner_blocked));
                         return;
                     }
                     if (currentPartner.isDeleted) {
-                        MyToastUtil.getInstance().showCenterToast(getString(2131165258));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.chat_partner_deleted));
                         return;
                     }
                 }
@@ -2258,11 +2259,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             if (currentPartner != null && currentPartner.getJid().length() > 0) {
                 if (currentPartner != null) {
                     if (currentPartner.isBlocked) {
-                        MyToastUtil.getInstance().showCenterToast(getString(2131165257));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.chat_partner_blocked));
                         return;
                     }
                     if (currentPartner.isDeleted) {
-                        MyToastUtil.getInstance().showCenterToast(getString(2131165258));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.chat_partner_deleted));
                         return;
                     }
                 }
@@ -2305,11 +2306,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             if (currentPartner != null && currentPartner.getJid().length() > 0) {
                 if (currentPartner != null) {
                     if (currentPartner.isBlocked) {
-                        MyToastUtil.getInstance().showCenterToast(getString(2131165257));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.chat_partner_blocked));
                         return;
                     }
                     if (currentPartner.isDeleted) {
-                        MyToastUtil.getInstance().showCenterToast(getString(2131165258));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.chat_partner_deleted));
                         return;
                     }
                 }
@@ -2330,7 +2331,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             }
             message.setType(26);
             message.setFace(face);
-            message.setBody(getString(2131167232));
+            message.setBody(getString(R.string.chat_face_message));
             prepareOutgoing(message);
             if (currentPartner != null && !currentPartner.getJid().equals("")) {
                 appendMessage(message);
@@ -2420,10 +2421,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         if (App.database.getSentCount(message.getToJid()) == 0) {
             if (currentPartner != null && !currentPartner.isBallReplied() && currentPartner.getBall() != null
                     && !TextUtils.isEmpty(currentPartner.getBall().getId())) {
-                suffix = getString(2131165906);
+                suffix = getString(R.string.chat_ball_reply_suffix);
             }
             if (isSystemChat) {
-                suffix = getString(2131165907);
+                suffix = getString(R.string.chat_system_suffix);
             }
             if (suffix != null) {
                 message.setBody(message.getBody() + suffix);
@@ -2436,7 +2437,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         // copy saved below, not the broadcast one. It is skipped when a first-message suffix was
         // already added.
         if (autoSent && suffix == null) {
-            message.setBody(message.getBody() + getString(2131166554));
+            message.setBody(message.getBody() + getString(R.string.chat_auto_sent_suffix));
         }
         // The ball response goes out before the message is saved. It is sent only while the
         // partner still has an unanswered ball with an id.
@@ -2506,18 +2507,18 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                         showMoreButton(true);
                         String giftId = message.getGiftId();
                         String extra = message.getExtra();
-                        TextView tipText = (TextView) tipLayout.findViewById(2131428004);
-                        LinearLayout giftLayout = (LinearLayout) tipLayout.findViewById(2131428005);
-                        LinearLayout choiceLayout = (LinearLayout) tipLayout.findViewById(2131428009);
+                        TextView tipText = (TextView) tipLayout.findViewById(R.id.chat_tip_text);
+                        LinearLayout giftLayout = (LinearLayout) tipLayout.findViewById(R.id.chat_tip_gift_layout);
+                        LinearLayout choiceLayout = (LinearLayout) tipLayout.findViewById(R.id.chat_tip_choice_layout);
                         // A gift id takes priority over tipType. Auto-dismiss seconds by layout:
                         // gift 10, type "1" 20, types "2" and "3" 10, type "4" 30, no type 20.
                         if (!StringUtil.isEmpty(giftId)) {
                             tipText.setVisibility(8);
                             giftLayout.setVisibility(0);
                             choiceLayout.setVisibility(8);
-                            ImageView giftIcon = (ImageView) giftLayout.findViewById(2131428006);
-                            TextView giftText = (TextView) giftLayout.findViewById(2131428007);
-                            Button giftButton = (Button) giftLayout.findViewById(2131428008);
+                            ImageView giftIcon = (ImageView) giftLayout.findViewById(R.id.chat_tip_gift_icon);
+                            TextView giftText = (TextView) giftLayout.findViewById(R.id.chat_tip_gift_text);
+                            Button giftButton = (Button) giftLayout.findViewById(R.id.chat_tip_gift_button);
                             Gifts gifts = App.database.getGift(giftId);
                             if (!TextUtils.isEmpty(gifts.getIcon())) {
                                 String fileName = App.getImageUrl(gifts.getIcon());
@@ -2541,9 +2542,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                     tipText.setVisibility(8);
                                     giftLayout.setVisibility(8);
                                     choiceLayout.setVisibility(0);
-                                    TextView choiceText = (TextView) choiceLayout.findViewById(2131428010);
-                                    Button okButton = (Button) choiceLayout.findViewById(2131428011);
-                                    Button cancelButton = (Button) choiceLayout.findViewById(2131428012);
+                                    TextView choiceText = (TextView) choiceLayout.findViewById(R.id.chat_tip_choice_text);
+                                    Button okButton = (Button) choiceLayout.findViewById(R.id.chat_tip_ok_button);
+                                    Button cancelButton = (Button) choiceLayout.findViewById(R.id.chat_tip_cancel_button);
                                     choiceText.setText(message.getBody());
                                     okButton.setOnClickListener(new ChatMain$36(this));
                                     cancelButton.setOnClickListener(new ChatMain$37(this));
@@ -2552,9 +2553,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                     tipText.setVisibility(8);
                                     giftLayout.setVisibility(8);
                                     choiceLayout.setVisibility(0);
-                                    TextView choiceText = (TextView) choiceLayout.findViewById(2131428010);
-                                    Button okButton = (Button) choiceLayout.findViewById(2131428011);
-                                    Button cancelButton = (Button) choiceLayout.findViewById(2131428012);
+                                    TextView choiceText = (TextView) choiceLayout.findViewById(R.id.chat_tip_choice_text);
+                                    Button okButton = (Button) choiceLayout.findViewById(R.id.chat_tip_ok_button);
+                                    Button cancelButton = (Button) choiceLayout.findViewById(R.id.chat_tip_cancel_button);
                                     choiceText.setText(message.getBody());
                                     okButton.setOnClickListener(new ChatMain$38(this));
                                     cancelButton.setOnClickListener(new ChatMain$39(this));
@@ -2609,7 +2610,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             thread.cancel();
         }
         switch (group.getId()) {
-            case 2131428003:
+            case R.id.chat_tip_layout:
                 dismissThreadC = new ChatDialogDismissThread(group, dismissHandler, seconds);
                 dismissThreadC.start();
                 break;
@@ -2645,9 +2646,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
         menu.clear();
         if (longClickedMessage != null && longClickType == 1) {
-            menu.setHeaderTitle(2131165472);
-            menu.add(0, 11, 0, 2131165471);
-            menu.add(0, 12, 0, 2131165470);
+            menu.setHeaderTitle(R.string.chat_menu_title);
+            menu.add(0, 11, 0, R.string.plaza_menu_copy);
+            menu.add(0, 12, 0, R.string.chat_menu_delete);
         }
         super.onCreateContextMenu(menu, view, info);
     }
@@ -2699,19 +2700,19 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             } else {
                 gold = false;
             }
-            String silverText = getResources().getString(2131165457);
-            String text = String.format(gold ? getResources().getString(2131165455) : silverText, Long.valueOf(getShortfall(gold)));
+            String silverText = getResources().getString(R.string.chat_silver_shortfall);
+            String text = String.format(gold ? getResources().getString(R.string.chat_gold_shortfall) : silverText, Long.valueOf(getShortfall(gold)));
             if (!App.useNewDialogStyle) {
-                AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getResources().getString(2131165460), text,
+                AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getResources().getString(R.string.chat_shortfall_title), text,
                         null);
-                dialog.setNegativeText(getString(2131165487));
+                dialog.setNegativeText(getString(R.string.dialog_cancel_button));
                 dialog.setPositiveBackground(2130838205);
                 dialog.setCancelClickListener(new ChatMain$44(this, dialog));
                 dialog.setConfirmClickListener(new ChatMain$45(this, dialog));
                 dialog.show();
             } else {
                 AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
-                creator.setTitle(getString(2131165460));
+                creator.setTitle(getString(R.string.chat_shortfall_title));
                 creator.setMessage(text);
                 creator.setSingleClickListener(new ChatMain$46(this, creator));
                 creator.show();
@@ -2727,17 +2728,17 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     private void showRechargeDialog(int type) {
-        String format = getResources().getString(2131165457);
+        String format = getResources().getString(R.string.chat_silver_shortfall);
         boolean gold;
         if (type == 602) {
-            format = getResources().getString(2131165455);
+            format = getResources().getString(R.string.chat_gold_shortfall);
             gold = true;
         } else {
             gold = false;
         }
         String text = String.format(format, Long.valueOf(getShortfall(gold)));
-        AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getResources().getString(2131165460), text, null);
-        dialog.setNegativeText(getString(2131165487));
+        AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getResources().getString(R.string.chat_shortfall_title), text, null);
+        dialog.setNegativeText(getString(R.string.dialog_cancel_button));
         dialog.setPositiveBackground(2130838205);
         dialog.setCancelClickListener(new ChatMain$47(this, dialog));
         dialog.setConfirmClickListener(new ChatMain$48(this, dialog));
@@ -2769,7 +2770,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     break;
                 case 1:
                     {
-                        emptyEntryText.setText(getString(2131166108));
+                        emptyEntryText.setText(getString(R.string.chat_empty_entry_waiting));
                         isChatRequest = true;
                         showView((View) msgLayout);
                         uiHandler.postDelayed(hideHintRunnable, 5000L);
@@ -2777,7 +2778,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     }
                 case 2:
                     if (App.database.getChatSession(records.getJid()) == null) {
-                        emptyEntryText.setText(getString(2131166108));
+                        emptyEntryText.setText(getString(R.string.chat_empty_entry_waiting));
                         isChatRequest = true;
                         showView((View) msgLayout);
                         uiHandler.postDelayed(hideHintRunnable, 5000L);
@@ -2893,7 +2894,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             if (!keepViews) {
                 avatarView.setImageResource(2130839557);
                 contactMenuLayout.setVisibility(8);
-                findViewById(2131427949).setVisibility(4);
+                findViewById(R.id.chat_ended_layout).setVisibility(4);
                 honorLayout.setVisibility(8);
                 promptLayout.setVisibility(8);
             }
@@ -2927,21 +2928,21 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         if (records != null) {
             promptLayout.setVisibility(8);
             contactMenuLayout.setVisibility(8);
-            findViewById(2131427949).setVisibility(0);
+            findViewById(R.id.chat_ended_layout).setVisibility(0);
             honorLayout.setVisibility(0);
         }
         nameText.setVisibility(0);
-        findViewById(2131427949).setVisibility(0);
+        findViewById(R.id.chat_ended_layout).setVisibility(0);
         honorIconA.setVisibility(8);
         setTendencyIcon(records.getTendency());
         nameText.setText(records.getNickname());
         vipIcon.setVisibility(NumericUtils.parseInt(records.getVipLevel(), 0) > 0 ? 0 : 8);
         if (vipIcon.getVisibility() == 0) {}
         if (TextUtils.isEmpty(records.getSignature())) {
-            setTextById(2131427950, "");
+            setTextById(R.id.chat_signature_text, "");
         } else {
-            setTextById(2131427950, "");
-            setTextById(2131427950, records.getSignature());
+            setTextById(R.id.chat_signature_text, "");
+            setTextById(R.id.chat_signature_text, records.getSignature());
         }
         try {
             String gender = records.getGender();
@@ -3328,9 +3329,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         if (state == 0) {
             if (noHistory) {
                 if (!hintDisabled) {
-                    emptyEntryText.setText(getString(2131165469));
+                    emptyEntryText.setText(getString(R.string.chat_empty_entry_hint));
                     if (isChatRequest) {
-                        emptyEntryText.setText(getString(2131166108));
+                        emptyEntryText.setText(getString(R.string.chat_empty_entry_waiting));
                     }
                     showView((View) msgLayout);
                     uiHandler.postDelayed(hideHintRunnable, 5000L);
@@ -3347,9 +3348,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                         msgLayout.setVisibility(8);
                     }
                 } else if (!sentOnce) {
-                    emptyEntryText.setText(getString(2131165469));
+                    emptyEntryText.setText(getString(R.string.chat_empty_entry_hint));
                     if (isChatRequest) {
-                        emptyEntryText.setText(getString(2131166108));
+                        emptyEntryText.setText(getString(R.string.chat_empty_entry_waiting));
                     }
                     showView((View) msgLayout);
                     uiHandler.postDelayed(hideHintRunnable, 5000L);
@@ -3364,9 +3365,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             // After a reception, the hint shows only when history exists and nothing has been sent
             // or received yet.
             if (!noHistory && !sentOnce && !receivedOnce) {
-                emptyEntryText.setText(getString(2131165469));
+                emptyEntryText.setText(getString(R.string.chat_empty_entry_hint));
                 if (isChatRequest) {
-                    emptyEntryText.setText(getString(2131166108));
+                    emptyEntryText.setText(getString(R.string.chat_empty_entry_waiting));
                 }
                 showView((View) msgLayout);
                 uiHandler.postDelayed(hideHintRunnable, 5000L);
@@ -3443,18 +3444,18 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
      */
     final void showMoreMenu() {
         if (currentPartner != null && !StringUtil.isBlank(currentPartner.getJid())) {
-            String[] items = {getString(2131166826), getString(2131166825), getString(2131167159), getString(2131165859)};
+            String[] items = {getString(R.string.chat_menu_profile), getString(R.string.chat_menu_clear), getString(R.string.chat_menu_report), getString(R.string.share_menu_cancel)};
             menuMode = 0;
         } else if (App.chatSessions.size() > 0) {
-            String[] items = {getString(2131166825), getString(2131165859)};
+            String[] items = {getString(R.string.chat_menu_clear), getString(R.string.share_menu_cancel)};
             menuMode = 1;
         } else {
             menuMode = 2;
         }
         AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false,
-                new String[]{getString(2131167159), getString(2131165859)});
-        creator.setNegativeText(getString(2131165487));
-        creator.setTitle(getString(2131166566));
+                new String[]{getString(R.string.chat_menu_report), getString(R.string.share_menu_cancel)});
+        creator.setNegativeText(getString(R.string.dialog_cancel_button));
+        creator.setTitle(getString(R.string.profile_menu_title));
         creator.setItemClickListener(new ChatMain$67(this));
         creator.show();
     }
@@ -3486,18 +3487,18 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
      * used gives 7.
      */
     final void showFreeCountDialog() {
-        String text = String.format(getString(2131166357),
+        String text = String.format(getString(R.string.chat_free_count),
                 Integer.valueOf(MyBalanceUtils.getUsedCount() != -1L ? (int) (10 - MyBalanceUtils.getUsedCount()) : 10));
         if (!App.useNewDialogStyle) {
-            AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getString(2131166693), text, null);
-            dialog.setNegativeText(getString(2131165487));
+            AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getString(R.string.dialog_notice_title), text, null);
+            dialog.setNegativeText(getString(R.string.dialog_cancel_button));
             dialog.setPositiveBackground(2130838205);
             dialog.setCancelClickListener(new ChatMain$68(this, dialog));
             dialog.setConfirmClickListener(new ChatMain$69(this, dialog));
             dialog.show();
         } else {
             AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
-            creator.setTitle(getString(2131166693));
+            creator.setTitle(getString(R.string.dialog_notice_title));
             creator.setMessage(text);
             creator.setSingleClickListener(new ChatMain$70(this, creator));
             creator.show();
@@ -3592,8 +3593,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         layout.removeAllViews();
         layout.addView(view);
         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        MyGiftScrollLayout facePagerLayout = (MyGiftScrollLayout) view.findViewById(2131427891);
-        PageControlView pageControl = (PageControlView) view.findViewById(2131427892);
+        MyGiftScrollLayout facePagerLayout = (MyGiftScrollLayout) view.findViewById(R.id.chat_panel_pager);
+        PageControlView pageControl = (PageControlView) view.findViewById(R.id.chat_panel_page_control);
         ArrayList faces = App.database.getChatFaces();
         // Unlike the other panels this divides by 8.0, so ceil itself rounds up: 9 faces give 2
         // pages and 0 faces give none.
@@ -3640,7 +3641,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
 
     public void onRecordCancel() {
         stopRecorder();
-        MyToastUtil.getInstance().showCenterToast(getString(2131165366));
+        MyToastUtil.getInstance().showCenterToast(getString(R.string.chat_record_cancelled));
     }
 
     /**
@@ -3655,10 +3656,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         recordPopup.setFocusable(false);
         recordPopup.setOutsideTouchable(false);
         recordPopup.setBackgroundDrawable(new BitmapDrawable());
-        recordPopup.setAnimationStyle(2131230734);
-        recordIndicator = (LinearLayout) recordPopupView.findViewById(2131428014);
-        recordTimerLayout = (LinearLayout) recordPopupView.findViewById(2131428018);
-        recordProgress = (ProgressBar) recordPopupView.findViewById(2131428016);
+        recordPopup.setAnimationStyle(R.style.ChatRecordPopupAnimation);
+        recordIndicator = (LinearLayout) recordPopupView.findViewById(R.id.chat_record_indicator);
+        recordTimerLayout = (LinearLayout) recordPopupView.findViewById(R.id.chat_record_timer_layout);
+        recordProgress = (ProgressBar) recordPopupView.findViewById(R.id.chat_record_progress);
     }
 
     private void sendBallResponse() {
@@ -3677,7 +3678,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
 
     private void initHintView() {
         hintView = LayoutInflater.from(this).inflate(2130903342, null);
-        hintMessage = (TextView) hintView.findViewById(2131429753);
+        hintMessage = (TextView) hintView.findViewById(R.id.chat_hint_message);
         hintView.setOnClickListener(new ChatMain$77(this));
         BaseActivity base = this;
         base.timeoutMillis = 5000L;
@@ -3693,11 +3694,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
 
     final void showDeleteWarn() {
         if (!inBackground) {
-            String label = getResources().getString(2131166827);
+            String label = getResources().getString(R.string.chat_delete_warn);
             AlertDialogCreator alert = AlertDialogCreator.createTwoButtonDialog(this, false);
             alert.setMessage(label);
-            alert.setNegativeText(getString(2131165487));
-            alert.setPositiveText(getString(2131165486));
+            alert.setNegativeText(getString(R.string.dialog_cancel_button));
+            alert.setPositiveText(getString(R.string.dialog_ok_button));
             alert.setSecondClickListener(new ChatMain$78(this));
             if (!inBackground) {
                 alert.show();
@@ -3737,12 +3738,12 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         int labelResId;
         if (partnerUser.isFavorite()) {
             iconResId = 2130839409;
-            labelResId = 2131165765;
+            labelResId = R.string.chat_favorite_added_label;
         } else {
             iconResId = 2130839408;
-            labelResId = 2131166322;
+            labelResId = R.string.chat_favorite_add_label;
         }
-        setBackgroundResById(2131427956, iconResId);
+        setBackgroundResById(R.id.favorite_icon, iconResId);
         favoriteText.setText(getString(labelResId));
     }
 
@@ -3857,7 +3858,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             chatMsg.setFromJid("waiter.mk");
             chatMsg.setType(0);
             chatMsg.setSubType("4");
-            chatMsg.setBody(getString(2131165905));
+            chatMsg.setBody(getString(R.string.chat_default_message));
             showTipMessage(chatMsg);
             clearChatRemote(currentPartner.getJid());
         }

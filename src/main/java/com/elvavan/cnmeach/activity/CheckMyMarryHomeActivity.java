@@ -194,7 +194,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 					}
 					break;
 				case 101:
-					MyToastUtil.getInstance().showCenterToast(getString(2131166112));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.divorce_not_married));
 					break;
 				case 102:
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.err_user_db));
@@ -209,7 +209,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.error_divorce_record));
 					break;
 				case 998:
-					MyToastUtil.getInstance().showCenterToast(getString(2131166844));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.balance_not_enough_short));
 					break;
 				case 999:
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.error_attention_post_illegal_content));
@@ -231,13 +231,13 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 					requestMarryInfo(marryId, true);
 					break;
 				case 101:
-					MyToastUtil.getInstance().showCenterToast(getString(2131166692));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.interact_unavailable));
 					break;
 				case 102:
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.error_cannot_double_opt_in_5_min));
 					break;
 				case 103:
-					MyToastUtil.getInstance().showCenterToast(getString(2131166844));
+					MyToastUtil.getInstance().showCenterToast(getString(R.string.balance_not_enough_short));
 					break;
 				case 999:
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.error_attention_post_illegal_content));
@@ -1185,16 +1185,16 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case 101:
-			MyToastUtil.getInstance().showCenterToast(getString(2131166522));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_missing));
 			break;
 		case 102:
-			MyToastUtil.getInstance().showCenterToast(getString(2131166732));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.cancel_divorce_not_applicant));
 			break;
 		case 103:
-			MyToastUtil.getInstance().showCenterToast(getString(2131166732));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.cancel_divorce_not_applicant));
 			break;
 		case 999:
-			MyToastUtil.getInstance().showCenterToast(getString(2131166717));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.cancel_divorce_failed));
 			break;
 		default:
 			break;

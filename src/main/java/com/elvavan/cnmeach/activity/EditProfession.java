@@ -52,7 +52,7 @@ public class EditProfession extends TitleBarActivity {
 
 	protected void initTitleBar(View view) {
 		super.initTitleBar();
-		setTitleText(getResources().getString(2131166406));
+		setTitleText(getResources().getString(R.string.profession_title));
 		setContentLayout(R.layout.common_input);
 		setLeftButtonVisible(true);
 		setRightButtonVisible(false);
@@ -136,7 +136,7 @@ public class EditProfession extends TitleBarActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 2131427363:
+			case R.id.top_back_button:
 				finish();
 				break;
 

@@ -50,6 +50,7 @@ import com.elvavan.cnmeach.view.PullToRefreshListView;
 import java.util.ArrayList;
 
 import com.elvavan.cnmeach.newpack.plazanet.NoticeListStore;
+import com.elvavan.cnmeach.R;
 import java.util.List;
 
 import net.dalrira.DateRecords;
@@ -449,12 +450,12 @@ public class HallMsgActivity extends TitleBarActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case TYPE_SINGLE:
-                showOperationDialog(2, 2131165640,
+                showOperationDialog(2, R.string.notice_read_all_message,
                         new Message());
 
                 break;
             case TYPE_ALL:
-                showOperationDialog(3, 2131165659,
+                showOperationDialog(3, R.string.notice_clear_message,
                         new Message());
                 break;
             default:
@@ -465,7 +466,7 @@ public class HallMsgActivity extends TitleBarActivity implements
     }
 
     private void initViews() {
-        setTitleText(2131166332);
+        setTitleText(R.string.hall_title);
         setRightButtonVisible(false);
         setLeftButtonVisible(true);
         setLeftButtonListener(new View.OnClickListener() {
@@ -498,7 +499,7 @@ public class HallMsgActivity extends TitleBarActivity implements
     }
 
     private void findViews() {
-        refreshListView = (PullToRefreshListView) findViewById(2131430117);
+        refreshListView = (PullToRefreshListView) findViewById(R.id.hall_refresh_list_view);
         // Long clicks go to the inner ListView, not the pull-to-refresh wrapper.
         listView = (ListView) refreshListView.getRefreshableView();
         listView.setOnItemLongClickListener(itemLongClickListener);
@@ -506,14 +507,14 @@ public class HallMsgActivity extends TitleBarActivity implements
         listView.setCacheColorHint(0);
 
         TextView emptyText = (TextView) findViewById(
-                2131427422);
-        emptyText.setText(getString(2131166635));
+                R.id.hall_empty_text);
+        emptyText.setText(getString(R.string.hall_empty));
 
-        View back = findViewById(2131430118);
+        View back = findViewById(R.id.hall_back);
         setViewBackgroundRes(back, 2130838303);
 
         emptyLayout = (LinearLayout) findViewById(
-                2131427421);
+                R.id.hall_empty_layout);
         // Pulling down loads the next older page (see refreshMessages).
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
@@ -684,7 +685,7 @@ public class HallMsgActivity extends TitleBarActivity implements
         super.onClick(v);
 
         switch (v.getId()) {
-            case 2131427363:
+            case R.id.top_back_button:
                 finish();
                 break;
             default:
@@ -718,7 +719,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                     Message msg = (Message) displayMessages.get(position);
                     if (msg != null) {
                         showOperationDialog(1,
-                                2131165658, msg);
+                                R.string.hall_message_options, msg);
                     }
                 }
             }
@@ -734,7 +735,7 @@ public class HallMsgActivity extends TitleBarActivity implements
                                      final Message msg) {
 
         final AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
-        creator.setTitle(getString(2131165527));
+        creator.setTitle(getString(R.string.dialog_tip_title));
         creator.setSingleClickListener(new AlOnClickListener() {
 
             @Override
@@ -811,11 +812,11 @@ public class HallMsgActivity extends TitleBarActivity implements
                             if (marryInfo.getJid().equals(App.currentUser.getJid())) {
                                 openWeddingCerArrange();
                             } else {
-                                MyToastUtil.getInstance().showCenterToast(getString(2131167550));
+                                MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_proposal_exists));
                             }
                             break;
                         case 3:
-                            MyToastUtil.getInstance().showCenterToast(getString(2131166556));
+                            MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_already_arranged));
                             break;
                         case 4:
                             if (marryInfo != null && partnerUser != null
@@ -840,9 +841,9 @@ public class HallMsgActivity extends TitleBarActivity implements
                                         partnerUser.getJid())
                                         || App.currentUser.getJid().equals(
                                         proposerUser.getJid())) {
-                                    MyToastUtil.getInstance().showCenterToast(getString(2131166555));
+                                    MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_started));
                                 } else {
-                                    MyToastUtil.getInstance().showCenterToast(getString(2131166557));
+                                    MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_waiting));
                                 }
                             }
                             break;
@@ -864,13 +865,13 @@ public class HallMsgActivity extends TitleBarActivity implements
                     }
 
                 } else {
-                    MyToastUtil.getInstance().showCenterToast(getString(2131166522));
+                    MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_missing));
                 }
 
                 break;
             case 101:
 
-                MyToastUtil.getInstance().showCenterToast(getString(2131165696));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_request_failed));
                 break;
             default:
                 break;
@@ -994,17 +995,17 @@ public class HallMsgActivity extends TitleBarActivity implements
         hideProgressDialog();
         switch (event.getResultCode()) {
             case 0:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166422));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_guests_invited));
                 break;
             case 101:
                 showNoticeDialog();
 
                 break;
             case 102:
-                MyToastUtil.getInstance().showCenterToast(getString(2131167425));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.sent_too_often));
                 break;
             case 999:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166814));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.request_failed));
                 break;
             default:
                 break;
@@ -1020,17 +1021,17 @@ public class HallMsgActivity extends TitleBarActivity implements
                 // dismisses is the one created in showGiftPopup.
                 if (ActivityManager.getInstance().isCurrentActivity(this)) {
                     giftPopupWindow.dismiss();
-                    MyToastUtil.getInstance().showCenterToast(getString(2131165850));
+                    MyToastUtil.getInstance().showCenterToast(getString(R.string.invitation_bought));
                 }
                 break;
             case 101:
-                MyToastUtil.getInstance().showCenterToast(getString(2131167425));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.sent_too_often));
                 break;
             case 102:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166693));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.dialog_notice_title));
                 break;
             case 999:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166814));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.request_failed));
                 break;
             default:
                 break;
@@ -1070,14 +1071,14 @@ public class HallMsgActivity extends TitleBarActivity implements
      * and listener.
      */
     private void showNoticeDialog() {
-        String content = getString(2131165843);
+        String content = getString(R.string.hall_notice_text);
         if (dialogCreator == null) {
             dialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
             dialogCreator.setTitle(getString(
-                    2131165844));
+                    R.string.hall_notice_title));
             dialogCreator.setMessage(content);
             dialogCreator.setSingleButtonText(getString(
-                    2131165833));
+                    R.string.hall_notice_ok));
             dialogCreator.setSingleClickListener(dialogClickListener);
         }
         dialogCreator.show();
@@ -1086,7 +1087,7 @@ public class HallMsgActivity extends TitleBarActivity implements
     // 购买邀请函
     final void showGiftPopup() {
         String priceStr = getString(
-                2131165839);
+                R.string.hall_invitation_price);
         // Anchored to the list view. The returned window is kept so a successful purchase can
         // dismiss it.
         giftPopupWindow = ShowGiftPopWindowsUtil.getInstance()
@@ -1157,16 +1158,16 @@ public class HallMsgActivity extends TitleBarActivity implements
                 }
                 switch (errorCode) {
                     case 101:
-                        MyToastUtil.getInstance().showCenterToast(getString(2131167380));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.notice_request_error_101));
                         break;
                     case 102:
-                        MyToastUtil.getInstance().showCenterToast(getString(2131167383));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.notice_request_error_102));
                         break;
                     case 899:
-                        MyToastUtil.getInstance().showCenterToast(getString(2131167363));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.notice_request_error_899));
                         break;
                     case 898:
-                        MyToastUtil.getInstance().showCenterToast(getString(2131167364));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.notice_request_error_898));
                         break;
                     default:
                         // The flag is cleared before the start, so a second result for the same
@@ -1212,16 +1213,16 @@ public class HallMsgActivity extends TitleBarActivity implements
         // Codes 101 and 102 show the same message.
         switch (event.getResultCode()) {
             case 101:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166338));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_request_sent));
                 break;
             case 102:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166338));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_request_sent));
                 break;
             case 103:
-                MyToastUtil.getInstance().showCenterToast(getString(2131167644));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_request_done));
                 break;
             case 999:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166814));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.request_failed));
                 break;
             default:
                 break;

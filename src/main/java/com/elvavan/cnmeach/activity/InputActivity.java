@@ -196,7 +196,7 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 			descriptionView.setText(R.string.limit_200_chinese_words);
 			editText.setMaxLines(30);
 			editText.setLines(6);
-			editText.setHint(getString(2131166804));
+			editText.setHint(getString(R.string.organization_description_hint));
 			InputFilter[] filters = new InputFilter[] { new InputFilter.LengthFilter(200) };
 			editText.setFilters(filters);
 			String orgDesc = organization.getDescription();

@@ -51,7 +51,7 @@ class KgeHomeActivity$4 implements Runnable {
             activity.requestHistoryList(activity.userJid, activity.historyStart, 30);
             Toast.makeText(
                     activity,
-                    activity.getString(2131166940),
+                    activity.getString(R.string.kge_history_loading),
                     Toast.LENGTH_SHORT).show();
         }
 

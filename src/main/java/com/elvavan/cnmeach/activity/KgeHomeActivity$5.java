@@ -50,7 +50,7 @@ class KgeHomeActivity$5 implements Runnable {
             activity.requestSongList(activity.userJid, activity.songStart, 30);
             Toast.makeText(
                     activity,
-                    activity.getString(2131166940),
+                    activity.getString(R.string.kge_history_loading),
                     Toast.LENGTH_SHORT).show();
         }
 

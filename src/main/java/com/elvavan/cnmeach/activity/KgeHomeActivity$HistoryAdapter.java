@@ -90,7 +90,7 @@ class KgeHomeActivity$HistoryAdapter extends ViewAdapter {
 			vh.timeView = (TextView) convertView
 					.findViewById(R.id.sing_time);
 			vh.coverView = (ImageView) convertView
-					.findViewById(2131429776);
+					.findViewById(R.id.kge_history_cover);
 			vh.primaryCountView = (TextView) convertView
 					.findViewById(R.id.num);
 			vh.badgeView = (ImageView) convertView

@@ -89,7 +89,7 @@ class KgeHomeActivity$listAdapter extends ViewAdapter {
             vh.itemLayout = (LinearLayout) convertView
                     .findViewById(R.id.sing_layout);
             vh.timeView = (TextView) convertView.findViewById(R.id.sing_time);
-            vh.coverView = (ImageView) convertView.findViewById(2131429776);
+            vh.coverView = (ImageView) convertView.findViewById(R.id.kge_history_cover);
             vh.primaryCountView = (TextView) convertView.findViewById(R.id.num);
             vh.badgeView = (ImageView) convertView.findViewById(R.id.ximg);
             vh.secondaryCountView = (TextView) convertView

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
 import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils;
 import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.Events;
 import net.dalrira.Stone;
@@ -39,8 +40,8 @@ class MadeSincerityStoneActivity$9 extends BroadcastReceiver {
             activity.stone = (Stone)intent.getSerializableExtra("stone");
             // The views switch even when no stone arrives; images and the stone view update only
             // for a non-null stone.
-            activity.hideView(2131429398);
-            activity.showView(2131429399);
+            activity.hideView(R.id.stone_making_layout);
+            activity.showView(R.id.stone_made_layout);
             if (activity.stone != null) {
               activity.stoneImages = activity.stone.getImages();
               activity.updateStoneImages();
@@ -48,16 +49,16 @@ class MadeSincerityStoneActivity$9 extends BroadcastReceiver {
             }
             break;
           case 101:
-            MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166718));
+            MyToastUtil.getInstance().showCenterToast(activity.getString( R.string.stone_make_invalid_user));
             break;
           case 102:
-            MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166719));
+            MyToastUtil.getInstance().showCenterToast(activity.getString( R.string.stone_make_failed));
             break;
           case 103:
-            MyToastUtil.getInstance().showCenterToast(activity.getString( 2131165686));
+            MyToastUtil.getInstance().showCenterToast(activity.getString( R.string.stone_max_level));
             break;
           case 999:
-            MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166814));
+            MyToastUtil.getInstance().showCenterToast(activity.getString( R.string.request_failed));
             break;
           default:
             break;
@@ -74,10 +75,10 @@ class MadeSincerityStoneActivity$9 extends BroadcastReceiver {
           }
           break;
         case 101:
-          MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166683));
+          MyToastUtil.getInstance().showCenterToast(activity.getString( R.string.stone_info_failed));
           break;
         case 999:
-          MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166814));
+          MyToastUtil.getInstance().showCenterToast(activity.getString( R.string.request_failed));
           break;
         default:
           break;
@@ -93,16 +94,16 @@ class MadeSincerityStoneActivity$9 extends BroadcastReceiver {
                 activity.updateStoneView();
                 break;
             case 101:
-              MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166692));
+              MyToastUtil.getInstance().showCenterToast(activity.getString( R.string.interact_unavailable));
               break;
             case 102:
-              MyToastUtil.getInstance().showCenterToast(activity.getString( 2131167460));
+              MyToastUtil.getInstance().showCenterToast(activity.getString( R.string.stone_use_too_often));
               break;
             case 103:
-              MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166844));
+              MyToastUtil.getInstance().showCenterToast(activity.getString( R.string.balance_not_enough_short));
               break;
             case 999:
-              MyToastUtil.getInstance().showCenterToast(activity.getString( 2131166814));
+              MyToastUtil.getInstance().showCenterToast(activity.getString( R.string.request_failed));
               break;
             default:
               break;

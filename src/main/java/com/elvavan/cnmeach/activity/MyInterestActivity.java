@@ -61,8 +61,8 @@ public class MyInterestActivity extends TitleBarActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 2131427671:
-			case 2131427672:
+			case R.id.title_right_button:
+			case R.id.title_right_text:
 			case R.id.layout_select_view:
 			case R.id.next_step_button:
 				submitSelection();

@@ -151,7 +151,7 @@ public class MyPointsListActivity extends TitleBarActivity {
         setSlidEnabled(false);
         setSlideConfig(SligConfig.NON);
         setLeftButtonVisible(true);
-        setTitleText(2131165600);
+        setTitleText(R.string.my_points_list_title);
 
         backButton = (ImageView) findViewById(R.id.title_back_button);
         View view = findViewById(R.id.title_back_button);

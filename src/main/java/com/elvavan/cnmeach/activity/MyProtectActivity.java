@@ -153,7 +153,7 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
         userId = user.getJid();
         backButton = (ImageButton) findViewById(R.id.title_back_button);
         helpButton = (ImageButton) findViewById(R.id.title_next_button);
-        titleText = (TextView) findViewById(2131427364);
+        titleText = (TextView) findViewById(R.id.friend_info_root_layout);
 
         setTextView(titleText, getString(R.string.ikan_my_protect));
 
@@ -292,10 +292,10 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
                             showView(selfHeader);
                             // Name and value get the same resource string appended; count goes
                             // through the ikan_icent_total format.
-                            selfHeaderName.setText(info.getName() + getString(2131165479));
+                            selfHeaderName.setText(info.getName() + getString(R.string.protect_header_unit));
                             String strcount = getString(R.string.ikan_icent_total);
                             selfHeaderCount.setText(String.format(strcount, info.getCount()));
-                            selfHeaderValue.setText(info.getValue() + getString(2131165479));
+                            selfHeaderValue.setText(info.getValue() + getString(R.string.protect_header_unit));
                         }
                     }
                 } else if (action.equals(Events.OTHER_PROTECT_LIST_RESULT)) {
@@ -320,10 +320,10 @@ public class MyProtectActivity extends BaseActivity implements View.OnClickListe
                             goneView(otherHeader);
                         } else {
                             showView(otherHeader);
-                            otherHeaderName.setText(info.getName() + getString(2131165479));
+                            otherHeaderName.setText(info.getName() + getString(R.string.protect_header_unit));
                             String strcount = getString(R.string.ikan_icent_total);
                             otherHeaderCount.setText(String.format(strcount, info.getCount()));
-                            otherHeaderValue.setText(info.getValue() + getString(2131165479));
+                            otherHeaderValue.setText(info.getValue() + getString(R.string.protect_header_unit));
                         }
                     }
                 }

@@ -639,7 +639,7 @@ public class MyWallet extends TitleBarActivity implements
 			backButton.setImageResource(R.drawable.header_more);
 		}
 
-		findViewById(2131429703).setVisibility(View.GONE);
+		findViewById(R.id.wallet_extra_recharge_menu).setVisibility(View.GONE);
 		initTitleBar();
 		// 返回
 		findViewById(R.id.asl_titlebar_left_btn).setOnClickListener(this);
@@ -647,16 +647,16 @@ public class MyWallet extends TitleBarActivity implements
 		actionText = (TextView) findViewById(R.id.new_wallet_login_right_am_button);
 		actionText.setOnClickListener(this);
 
-		findViewById(2131429735).setOnClickListener(this);
+		findViewById(R.id.wallet_header_entry).setOnClickListener(this);
 		// 充值、消费记录
 		findViewById(R.id.wallet_list_bill_menu).setOnClickListener(this);
 		findViewById(R.id.wallet_list_consumption_menu).setOnClickListener(this);
-		findViewById(2131429703).setOnClickListener(this);
+		findViewById(R.id.wallet_extra_recharge_menu).setOnClickListener(this);
 		// 各充值方式
-		findViewById(2131429704).setOnClickListener(this);
-		findViewById(2131429707).setOnClickListener(this);
-		findViewById(2131429706).setOnClickListener(this);
-		findViewById(2131429709).setOnClickListener(this);
+		findViewById(R.id.wallet_card_recharge_menu).setOnClickListener(this);
+		findViewById(R.id.wallet_unionpay_recharge_menu).setOnClickListener(this);
+		findViewById(R.id.wallet_online_recharge_menu).setOnClickListener(this);
+		findViewById(R.id.wallet_web_recharge_menu).setOnClickListener(this);
 		findViewById(R.id.my_wallet_list_yuanbao_menu).setOnClickListener(this);
 		findViewById(R.id.my_wallet_list_bill_menu).setOnClickListener(this);
 		// 任务
@@ -668,17 +668,17 @@ public class MyWallet extends TitleBarActivity implements
 		goldText = (TextView) findViewById(R.id.wallet_total_cm_number_tv);
 		yuanbaoText = (TextView) findViewById(R.id.wallet_total_yuanbao_number_tv);
 
-		setClickById(2131429727, this);
-		hideViewById(2131429727);
+		setClickById(R.id.wallet_spare_entry, this);
+		hideViewById(R.id.wallet_spare_entry);
 		setClickById(R.id.wallet_watch_points_list_btn, this);
-		setClickById(2131429722, this);
+		setClickById(R.id.wallet_props_mall_entry, this);
 
 		switch (App.appType) {
 		case 1:
 			findViewById(R.id.wallet_old_mark_ll).setVisibility(View.GONE);
 			findViewById(R.id.wallet_root_mark_iv).setVisibility(View.VISIBLE);
 			findViewById(R.id.wallet_watch_script_btn).setOnClickListener(this);
-			findViewById(2131429728).setOnClickListener(this);
+			findViewById(R.id.wallet_script_entry).setOnClickListener(this);
 			break;
 		default:
 			findViewById(R.id.wallet_old_mark_ll).setVisibility(View.VISIBLE);
@@ -706,8 +706,8 @@ public class MyWallet extends TitleBarActivity implements
 			hideViewById(R.id.my_wallet_list_yuanbao_menu);
 		}
 
-		((TextView) findViewById(R.id.login_pager_register_tv)).setTextColor(ALColorUtils.getColor2(this, 2131361794));
-		((TextView) findViewById(R.id.new_wallet_login_bottom_layout)).setTextColor(ALColorUtils.getColor2(this, 2131361940));
+		((TextView) findViewById(R.id.login_pager_register_tv)).setTextColor(ALColorUtils.getColor2(this, R.color.title_tab_text_selected));
+		((TextView) findViewById(R.id.new_wallet_login_bottom_layout)).setTextColor(ALColorUtils.getColor2(this, R.color.title_tab_text_normal));
 
 		rechargeTable = (ALTableView) findViewById(R.id.wallet_recharge_item_table);
 
@@ -1034,19 +1034,19 @@ public class MyWallet extends TitleBarActivity implements
 		case R.id.my_wallet_shop_iv:
 			openExchangeWeb();
 			break;
-		case 2131429704:
+		case R.id.wallet_card_recharge_menu:
 			goToRecharge(1);
 			break;
-		case 2131429706:
+		case R.id.wallet_online_recharge_menu:
 			goToRecharge(3);
 			break;
-		case 2131429707:
+		case R.id.wallet_unionpay_recharge_menu:
 			goToRecharge(5);
 			break;
 		case R.id.my_wallet_list_yuanbao_menu:
 			goToRecharge(6);
 			break;
-		case 2131429709:
+		case R.id.wallet_web_recharge_menu:
 			WebViewManager.getInstance().openWebUrl(this, VersionConfig.rechargeWebUrl);
 			break;
 		case R.id.my_wallet_list_bill_menu:
@@ -1077,7 +1077,7 @@ public class MyWallet extends TitleBarActivity implements
 			UmengUtils.onEvent(this,
 					"VIEW_MONEY_WALL", null, null);
 			break;
-		case 2131429722:
+		case R.id.wallet_props_mall_entry:
 			Intent toPropsMall = new Intent();
 			toPropsMall.setClass(this, PropsMallMainActivity.class);
 			toPropsMall.putExtra("first", false);
@@ -1117,10 +1117,10 @@ public class MyWallet extends TitleBarActivity implements
 			setBackgroundResById(R.id.new_wallet_login_bottom_layout, R.drawable.bg_button_right_untap);
 			((TextView) findViewById(R.id.login_pager_register_tv))
 					.setTextColor(ALColorUtils
-							.getColor2(this, 2131361794));
+							.getColor2(this, R.color.title_tab_text_selected));
 			((TextView) findViewById(R.id.new_wallet_login_bottom_layout))
 					.setTextColor(ALColorUtils
-							.getColor2(this, 2131361940));
+							.getColor2(this, R.color.title_tab_text_normal));
 			transferPanel.setVisibility(View.GONE);
 			chargePanel.setVisibility(View.VISIBLE);
 			break;
@@ -1130,10 +1130,10 @@ public class MyWallet extends TitleBarActivity implements
 			setBackgroundResById(R.id.login_pager_register_tv, R.drawable.bg_button_left_untap);
 			((TextView) findViewById(R.id.new_wallet_login_bottom_layout))
 					.setTextColor(ALColorUtils
-							.getColor2(this, 2131361794));
+							.getColor2(this, R.color.title_tab_text_selected));
 			((TextView) findViewById(R.id.login_pager_register_tv))
 					.setTextColor(ALColorUtils
-							.getColor2(this, 2131361940));
+							.getColor2(this, R.color.title_tab_text_normal));
 			transferPanel.setVisibility(View.VISIBLE);
 			chargePanel.setVisibility(View.GONE);
 			break;
@@ -1202,8 +1202,8 @@ public class MyWallet extends TitleBarActivity implements
 					goldText.setText(App.account.getGold());
 					yuanbaoText.setText(App.account.getYuanbao());
 
-					setTextById(2131429712, App.account.getGold());
-					setTextById(2131429168,
+					setTextById(R.id.my_wallet_gold_count, App.account.getGold());
+					setTextById(R.id.my_wallet_yuanbao_count,
 							App.account.getYuanbao());
 
 					// Replaced on every balance result. A missing "list" extra leaves it null,

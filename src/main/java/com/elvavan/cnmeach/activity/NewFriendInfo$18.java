@@ -10,6 +10,7 @@ import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.R;
 
 import java.util.Date;
 
@@ -75,7 +76,7 @@ class NewFriendInfo$18 extends BroadcastReceiver {
             this.activity.viewsReady = true;
             this.activity.checkAnimationReady();
             this.activity.showDressUp(this.activity.user);
-            this.activity.setAvatarVisibility(this.activity.user, 2131167522);
+            this.activity.setAvatarVisibility(this.activity.user, R.string.medal_section_title);
             int fansCount = this.activity.user.getFansCount();
             if (fansCount > 0) {
                 switch (fansCount) {
@@ -110,11 +111,11 @@ class NewFriendInfo$18 extends BroadcastReceiver {
                     // When isfriend is "true", the local database entry moves from contacts to
                     // friends.
                     if (isFriend != null && isFriend.equals("true")) {
-                        MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165727));
+                        MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_gift_refused));
                         App.database.removeContact(user.getJid());
                         App.database.saveFriend(user);
                     } else {
-                        MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165412));
+                        MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_gift_send_failed));
                     }
                     this.activity.user.setFriendFlag(isFriend);
                     try {
@@ -127,7 +128,7 @@ class NewFriendInfo$18 extends BroadcastReceiver {
                     }
                     this.activity.bindFavoriteState();
                 } else if (code == 803) {
-                    MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165726));
+                    MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_gift_offline));
                 }
             }
         } else if (action.equals(Events.ACTION_DEL_FAVORITE)) {
@@ -148,7 +149,7 @@ class NewFriendInfo$18 extends BroadcastReceiver {
                         e.printStackTrace();
                     }
                     this.activity.bindFavoriteState();
-                    MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165433));
+                    MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_gift_not_enough));
                 }
             }
         } else if (action.equals(Events.ACTION_VERIFY_SUCCESS)) {
@@ -159,12 +160,12 @@ class NewFriendInfo$18 extends BroadcastReceiver {
             if (jid != null && jid.length() > 0) {
                 this.activity.user.setVerified(true);
                 this.activity.resetAndReload();
-                MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165724));
+                MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.weixin_request_error));
             } else if (code != null) {
                 if (code.equals("500")) {
-                    MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131166170));
+                    MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.wbhd_qzsj));
                 } else if (code.equals("501")) {
-                    MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131166171));
+                    MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.wbhd_xydqjssm));
                 }
             }
         } else if (action.equals(Events.ACTION_CANCEL_VERIFY)) {
@@ -173,13 +174,13 @@ class NewFriendInfo$18 extends BroadcastReceiver {
             this.activity.resetAndReload();
             String jid = intent.getStringExtra("jid");
             if (jid != null && jid.length() > 0) {
-                MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131166049));
+                MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.operation));
                 this.activity.user.setVerified(false);
             }
         } else if (action.equals(Events.ACTION_SEND_MESSAGE_SUCCESS)) {
             this.activity.resetAndReload();
             if (!this.activity.finished) {
-                MyToastUtil.getInstance().showCenterCustomToast(this.activity.getString(2131167253));
+                MyToastUtil.getInstance().showCenterCustomToast(this.activity.getString(R.string.you_not_truth_sender));
                 // The message is stored only when a chat room is open for this user. The remark is
                 // saved as an outgoing type 13 message, and ACTION_ROOM_CHANGED carries it to the
                 // room.
@@ -254,16 +255,16 @@ class NewFriendInfo$18 extends BroadcastReceiver {
                         this.activity.showAddDialog();
                         break;
                     case 101:
-                        MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(2131167653));
+                        MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(R.string.chat_gift_error_101));
                         break;
                     case 102:
-                        MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(2131167062));
+                        MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(R.string.chat_gift_error_102));
                         break;
                     case 103:
-                        MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(2131167063));
+                        MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(R.string.chat_gift_error_103));
                         break;
                     case 104:
-                        MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(2131167064));
+                        MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(R.string.chat_gift_error_104));
                         break;
                     default:
                         break;
@@ -273,17 +274,17 @@ class NewFriendInfo$18 extends BroadcastReceiver {
                 // toasts; other codes are silent.
                 int code = intent.getIntExtra("code", 0);
                 if (code == 0) {
-                    MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(2131165767));
+                    MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(R.string.plaza_request_done));
                 } else {
                     switch (code) {
                         case 101:
-                            MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(2131165869));
+                            MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(R.string.plaza_request_offline));
                             break;
                         case 102:
-                            MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(2131165766));
+                            MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(R.string.plaza_request_not_allowed));
                             break;
                         case 998:
-                            MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(2131166844));
+                            MyToastUtil.getInstance().showCustomToast(this.activity.getResources().getString(R.string.balance_not_enough_short));
                             break;
                         default:
                             break;

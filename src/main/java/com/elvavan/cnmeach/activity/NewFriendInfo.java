@@ -78,6 +78,7 @@ import com.elvavan.cnmeach.view.ProtectView;
 import com.elvavan.cnmeach.view.MyListView;
 import com.elvavan.cnmeach.weiboshare.ShareContentParam;
 import com.elvavan.cnmeach.weiboshare.WeiboShareUtil;
+import com.elvavan.cnmeach.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -586,26 +587,26 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void initMoreTextViews() {
-        constellationMoreText = (CustomMoreTextView) findViewById(2131427444);
-        constellationMoreText.setTitle(2131165565);
+        constellationMoreText = (CustomMoreTextView) findViewById(R.id.friend_info_constellation_more_text);
+        constellationMoreText.setTitle(R.string.profile_constellation_label);
         constellationMoreText.setArrowVisible(false);
-        regionMoreText = (CustomMoreTextView) findViewById(2131427445);
-        regionMoreText.setTitle(2131165549);
+        regionMoreText = (CustomMoreTextView) findViewById(R.id.friend_info_region_more_text);
+        regionMoreText.setTitle(R.string.profile_region_label);
         regionMoreText.setArrowVisible(false);
-        heightMoreText = (CustomMoreTextView) findViewById(2131427446);
-        heightMoreText.setTitle(2131165553);
+        heightMoreText = (CustomMoreTextView) findViewById(R.id.friend_info_height_more_text);
+        heightMoreText.setTitle(R.string.profile_height_label);
         heightMoreText.setArrowVisible(false);
-        weightMoreText = (CustomMoreTextView) findViewById(2131427447);
-        weightMoreText.setTitle(2131165564);
+        weightMoreText = (CustomMoreTextView) findViewById(R.id.friend_info_weight_more_text);
+        weightMoreText.setTitle(R.string.profile_weight_label);
         weightMoreText.setArrowVisible(false);
-        occupationMoreText = (CustomMoreTextView) findViewById(2131427448);
-        occupationMoreText.setTitle(2131165556);
+        occupationMoreText = (CustomMoreTextView) findViewById(R.id.friend_info_occupation_more_text);
+        occupationMoreText.setTitle(R.string.profile_job_label);
         occupationMoreText.setArrowVisible(false);
-        educationMoreText = (CustomMoreTextView) findViewById(2131427449);
-        educationMoreText.setTitle(2131165550);
+        educationMoreText = (CustomMoreTextView) findViewById(R.id.friend_info_education_more_text);
+        educationMoreText.setTitle(R.string.profile_education_label);
         educationMoreText.setArrowVisible(false);
-        interestMoreText = (CustomMoreTextView) findViewById(2131427450);
-        interestMoreText.setTitle(2131165554);
+        interestMoreText = (CustomMoreTextView) findViewById(R.id.friend_info_interest_more_text);
+        interestMoreText.setTitle(R.string.profile_interests_label);
         interestMoreText.setArrowVisible(false);
     }
 
@@ -663,8 +664,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         bindUserBasics();
         copyDetails(user);
         // setVisibility(8) is GONE and setVisibility(0) is VISIBLE throughout this class.
-        findViewById(2131428051).setVisibility(8);
-        findViewById(2131428667).setVisibility(8);
+        findViewById(R.id.friend_info_bottom_bar).setVisibility(8);
+        findViewById(R.id.friend_info_gift_button).setVisibility(8);
         App.getInstance((Context) this).getImageCacheManager().release(true, "NewFriendInfo");
         onRefreshUi();
     }
@@ -678,7 +679,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void formatFollowerCount(User user) {
         if (user != null && !TextUtils.isEmpty(user.hobby)) {
-            String.format(getString(2131165993), Integer.valueOf(NumericUtils.parseInt(user.income, 0)));
+            String.format(getString(R.string.kge_score_format), Integer.valueOf(NumericUtils.parseInt(user.income, 0)));
         }
     }
 
@@ -727,9 +728,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 String type = org.getDescription();
                 if (!StringUtil.isEmpty(type)) {
                     if (type.equals("1")) {
-                        getString(2131166806);
+                        getString(R.string.org_title_leader);
                     } else if (type.equals("2")) {
-                        getString(2131166807);
+                        getString(R.string.org_title_deputy);
                     } else if (type.equals("3")) {
                     }
                 }
@@ -832,7 +833,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     @Override
     protected void onResume() {
-        applyImmersivePadding((View) findViewById(2131427364));
+        applyImmersivePadding((View) findViewById(R.id.friend_info_root_layout));
         super.onResume();
         App.profileChanged = false;
         playHomepageAnimation(user);
@@ -1129,8 +1130,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 showGuardBidDialog(pendingGold);
                 break;
             case 0: {
-                String string = getString(2131167036);
-                String message = user.isMale() ? getString(2131167044) : string;
+                String string = getString(R.string.guard_bid_success_female);
+                String message = user.isMale() ? getString(R.string.guard_bid_success_male) : string;
                 App.currentUser.setGold(App.currentUser.getBalance());
                 user.setParentUser(App.currentUser);
                 bindUserDetails();
@@ -1151,11 +1152,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (App.currentUser.getGold() != null && App.currentUser.getGold().length() > 0) {
             NumericUtils.parseInt(App.currentUser.getGold(), 0);
         }
-        String string = getResources().getString(2131167048);
-        String message = String.format(user.isMale() ? getResources().getString(2131167049) : string,
+        String string = getResources().getString(R.string.guard_bid_gold_female);
+        String message = String.format(user.isMale() ? getResources().getString(R.string.guard_bid_gold_male) : string,
                 Long.valueOf(MyBalanceUtils.getGoldShortfall(gold)));
-        final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131166693), message, null);
-        util.setCancelText(getString(2131165487));
+        final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(R.string.dialog_notice_title), message, null);
+        util.setCancelText(getString(R.string.dialog_cancel_button));
         util.setPositiveBackground(2130838205);
         util.setCancelClickListener(new View.OnClickListener() {
             @Override
@@ -1199,12 +1200,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     final void showActionButtons() {
         if (!isSelf) {
-            findViewById(2131428051).setVisibility(0);
-            findViewById(2131428667).setVisibility(0);
+            findViewById(R.id.friend_info_bottom_bar).setVisibility(0);
+            findViewById(R.id.friend_info_gift_button).setVisibility(0);
             if (user.getFriendStatus() != 1 && user.getFriendStatus() != 2) {
-                findViewById(2131428584).setEnabled(true);
+                findViewById(R.id.friend_info_chat_button).setEnabled(true);
             } else {
-                findViewById(2131428584).setEnabled(true);
+                findViewById(R.id.friend_info_chat_button).setEnabled(true);
             }
         }
     }
@@ -1212,7 +1213,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     final void bindUserBasics() {
         voiceIntro = user.getVoiceIntro();
         nicknameText.setText(user.getNick());
-        accountText.setText(getString(2131165893) + extractAccount(user.getJid()));
+        accountText.setText(getString(R.string.profile_account_label) + extractAccount(user.getJid()));
         bindUserDetails();
         bindOnlineStatus();
         bindExtraInfo();
@@ -1253,7 +1254,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         }
         ALlog.error("wealth  --" + (user.getExpHistory() != null ? user.getExpHistory().getCurrent() : null));
         if (user.getExpHistory() != null && !StringUtil.isEmpty(user.getExpHistory().getLevel())) {
-            setTextById(2131430774, getString(2131166549));
+            setTextById(R.id.friend_info_wealth_label, getString(R.string.wealth_label));
             if (user.getExpHistory().getCurrent() != null && user.getExpHistory().getNext() != null) {
                 ALlog.error("toString  " + user.getExpHistory().toString());
                 Long value = Long.parseLong(user.getExpHistory().getCurrent());
@@ -1274,10 +1275,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         DataUtils.setAuthIcon(user.getFriendCount(), memberIcon);
         DataUtils.setLevelIcon(user.getMutual(), rankIcon);
         if (!StringUtil.isEmpty(user.getSiteUrl())) {
-            setTextById(2131428344, user.getSiteUrl());
+            setTextById(R.id.friend_info_site_url, user.getSiteUrl());
         }
         if (!StringUtil.isEmpty(user.getRemark())) {
-            setTextById(2131429796, user.getRemark());
+            setTextById(R.id.friend_info_remark, user.getRemark());
         }
         String birthday = user.getCountryCode();
         if (!StringUtil.isEmpty(birthday)) {
@@ -1304,7 +1305,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // An empty signature is hidden, so the placeholder text set on it is not visible.
         if (TextUtils.isEmpty(user.getLastLogin())) {
             signatureText.setVisibility(8);
-            setTextView(signatureText, getString(2131166682));
+            setTextView(signatureText, getString(R.string.signature_placeholder));
             signatureText.setTextSize(12.0F);
         } else {
             signatureText.setVisibility(0);
@@ -1344,7 +1345,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     String year = birthday.substring(0, birthday.indexOf("-"));
                     String age = year.length() > 0
                             ? "" + (Calendar.getInstance().get(1) - Integer.parseInt(year)) : year;
-                    ageText.setText(age + getString(2131165415));
+                    ageText.setText(age + getString(R.string.age_unit));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1383,7 +1384,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         invisibleView(badgeFrame6);
         invisibleView(badgeFrame5);
         invisibleView(badgeFrame8);
-        invisibleView(findViewById(2131428706));
+        invisibleView(findViewById(R.id.friend_info_extra_badge_frame));
         if (clickableViews != null && clickableViews.size() > 0) {
             for (View view : clickableViews) {
                 view.setTag(null);
@@ -1579,7 +1580,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
             customBadgeFrame.setVisibility(0);
-            ((TextView) findViewById(2131429813)).setText(title.getName());
+            ((TextView) findViewById(R.id.friend_info_custom_badge_name)).setText(title.getName());
             loadTitleImage(customBadgeImage, title);
             // While initialLayout is true, the frame is lowered by the same amount that
             // hideTitleView later removes.
@@ -1732,7 +1733,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             // The level frame carries the title itself as its tag, and its click reads title.getType()
             // from that tag. user.v(tagId) records which of 2000–2003 was shown.
             levelBadgeFrame.setTag(title);
-            ((TextView) findViewById(2131428673)).setText(title.getName());
+            ((TextView) findViewById(R.id.friend_info_level_badge_name)).setText(title.getName());
             levelBadgeFrame.setVisibility(0);
             loadTitleImage(levelBadgeImage, title);
             user.setLevelD(tagId);
@@ -1761,17 +1762,17 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 case 1:
                     statusIcon.setBackgroundResource(2130839957);
                     statusIcon.setVisibility(0);
-                    onlineStatusText.setText(2131165581);
+                    onlineStatusText.setText(R.string.status_online);
                     break;
                 case 2:
                     statusIcon.setBackgroundResource(2130839952);
                     statusIcon.setVisibility(0);
-                    onlineStatusText.setText(2131165579);
+                    onlineStatusText.setText(R.string.status_busy);
                     break;
                 case 3:
                     statusIcon.setBackgroundResource(2130839961);
                     statusIcon.setVisibility(0);
-                    onlineStatusText.setText(2131165580);
+                    onlineStatusText.setText(R.string.status_away);
                     break;
                 default:
                     break;
@@ -1792,17 +1793,17 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         long days = seconds / 86400L;
         String text;
         if (days >= 7L) {
-            text = getResources().getString(2131166757);
+            text = getResources().getString(R.string.just_now);
         } else if (days > 0L) {
-            text = days + getResources().getString(2131166043);
+            text = days + getResources().getString(R.string.days_unit);
         } else {
             long hours = seconds / 3600L;
             if (hours > 0L) {
-                text = hours + getResources().getString(2131166383);
+                text = hours + getResources().getString(R.string.hours_unit);
             } else {
                 long minutes = seconds / 60L;
-                text = minutes > 0L ? minutes + getResources().getString(2131166559)
-                        : "1" + getResources().getString(2131166559);
+                text = minutes > 0L ? minutes + getResources().getString(R.string.minutes_unit)
+                        : "1" + getResources().getString(R.string.minutes_unit);
             }
         }
         return text;
@@ -1815,13 +1816,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // A non-empty voice URL shows its length from voiceIntro.getLength() and the play icon; otherwise
         // the no-voice icon shows. voiceIntro must be set by bindUserBasics before this runs.
         if (voiceIntro.getUrl() != null && voiceIntro.getUrl().length() > 0) {
-            voiceDurationText.setText(voiceIntro.getLength() + getString(2131167549));
+            voiceDurationText.setText(voiceIntro.getLength() + getString(R.string.seconds_unit));
             voiceButton.setBackgroundResource(2130839962);
             showView(voiceLayout);
             invisibleView(voiceDurationText);
         } else {
             voiceButton.setBackgroundResource(2130839429);
-            voiceDurationText.setText(2131165246);
+            voiceDurationText.setText(R.string.profile_no_voice_intro);
             goneView(voiceLayout);
             invisibleView(voiceDurationText);
         }
@@ -2024,166 +2025,166 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void initViews() {
         setContentLayout(2130903344);
         setTitleBarVisible(false);
-        messageHintIcon = (ImageView) findViewById(2131427562);
+        messageHintIcon = (ImageView) findViewById(R.id.friend_info_message_hint_icon);
         findViews();
-        countdownFormat = getResources().getString(2131167664);
+        countdownFormat = getResources().getString(R.string.voice_countdown_format);
     }
 
     private void findViews() {
-        photoContainer = (FrameLayout) findViewById(2131428588);
-        apprenticeIcon = (ImageView) findViewById(2131428596);
-        headerText = (TextView) findViewById(2131428060);
-        voiceWaveView = (ImageView) findViewById(2131428610);
+        photoContainer = (FrameLayout) findViewById(R.id.friend_info_photo_container);
+        apprenticeIcon = (ImageView) findViewById(R.id.friend_info_apprentice_icon);
+        headerText = (TextView) findViewById(R.id.friend_info_header_text);
+        voiceWaveView = (ImageView) findViewById(R.id.friend_info_voice_wave_view);
         voiceAnimation = (AnimationDrawable) voiceWaveView.getBackground();
-        nicknameText = (TextView) findViewById(2131427362);
-        statusIcon = (ImageView) findViewById(2131428494);
-        onlineStatusText = (TextView) findViewById(2131428495);
-        accountText = (TextView) findViewById(2131428709);
-        avatarImage = (NetworkedCacheableImageView) findViewById(2131427859);
-        genderBadge = (ImageView) findViewById(2131428600);
-        accountInfoText = (TextView) findViewById(2131429781);
-        ageText = (TextView) findViewById(2131427931);
-        constellationText = (TextView) findViewById(2131429364);
-        voiceDurationText = (TextView) findViewById(2131428611);
-        voiceButton = (ImageButton) findViewById(2131428609);
-        voiceLayout = (LinearLayout) findViewById(2131428608);
-        progressWheel = (ProgressWheel) findViewById(2131429771);
+        nicknameText = (TextView) findViewById(R.id.friend_info_nickname_text);
+        statusIcon = (ImageView) findViewById(R.id.friend_info_status_icon);
+        onlineStatusText = (TextView) findViewById(R.id.friend_info_online_status_text);
+        accountText = (TextView) findViewById(R.id.friend_info_account_text);
+        avatarImage = (NetworkedCacheableImageView) findViewById(R.id.anim_main_image);
+        genderBadge = (ImageView) findViewById(R.id.friend_info_gender_badge);
+        accountInfoText = (TextView) findViewById(R.id.friend_info_account_info_text);
+        ageText = (TextView) findViewById(R.id.friend_info_age_text);
+        constellationText = (TextView) findViewById(R.id.friend_info_constellation_text);
+        voiceDurationText = (TextView) findViewById(R.id.friend_info_voice_duration_text);
+        voiceButton = (ImageButton) findViewById(R.id.friend_info_voice_button);
+        voiceLayout = (LinearLayout) findViewById(R.id.friend_info_voice_layout);
+        progressWheel = (ProgressWheel) findViewById(R.id.friend_info_progress_wheel);
         if (isSelf) {
-            findViewById(2131427571).setVisibility(8);
+            findViewById(R.id.friend_info_more_button).setVisibility(8);
         }
-        badgeName2 = (TextView) findViewById(2131428683);
-        badgeName3 = (TextView) findViewById(2131428687);
-        badgeName1 = (TextView) findViewById(2131428675);
-        badgeName4 = (TextView) findViewById(2131428679);
-        badgeImage2 = (NetworkedCacheableImageView) findViewById(2131429809);
-        badgeImage3 = (NetworkedCacheableImageView) findViewById(2131429810);
-        badgeImage1 = (NetworkedCacheableImageView) findViewById(2131429807);
-        badgeImage4 = (NetworkedCacheableImageView) findViewById(2131429808);
-        customBadgeImage = (NetworkedCacheableImageView) findViewById(2131429812);
-        levelBadgeImage = (NetworkedCacheableImageView) findViewById(2131429806);
-        badgeFrame3 = (FrameLayout) findViewById(2131428686);
-        badgeFrame2 = (FrameLayout) findViewById(2131428682);
-        badgeFrame1 = (FrameLayout) findViewById(2131428674);
-        badgeFrame4 = (FrameLayout) findViewById(2131428678);
-        levelBadgeFrame = (FrameLayout) findViewById(2131428672);
-        customBadgeFrame = (FrameLayout) findViewById(2131429811);
+        badgeName2 = (TextView) findViewById(R.id.friend_info_badge_name2);
+        badgeName3 = (TextView) findViewById(R.id.friend_info_badge_name3);
+        badgeName1 = (TextView) findViewById(R.id.friend_info_badge_name1);
+        badgeName4 = (TextView) findViewById(R.id.friend_info_badge_name4);
+        badgeImage2 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image2);
+        badgeImage3 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image3);
+        badgeImage1 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image1);
+        badgeImage4 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image4);
+        customBadgeImage = (NetworkedCacheableImageView) findViewById(R.id.friend_info_custom_badge_image);
+        levelBadgeImage = (NetworkedCacheableImageView) findViewById(R.id.friend_info_level_badge_image);
+        badgeFrame3 = (FrameLayout) findViewById(R.id.friend_info_badge_frame3);
+        badgeFrame2 = (FrameLayout) findViewById(R.id.friend_info_badge_frame2);
+        badgeFrame1 = (FrameLayout) findViewById(R.id.friend_info_badge_frame1);
+        badgeFrame4 = (FrameLayout) findViewById(R.id.friend_info_badge_frame4);
+        levelBadgeFrame = (FrameLayout) findViewById(R.id.friend_info_level_badge_frame);
+        customBadgeFrame = (FrameLayout) findViewById(R.id.friend_info_custom_badge_frame);
         customBadgeFrame.setOnClickListener(badgeClickListener);
-        badgeDesc3 = (TextView) findViewById(2131428688);
-        badgeDesc2 = (TextView) findViewById(2131428684);
-        badgeDesc1 = (TextView) findViewById(2131428676);
-        badgeDesc4 = (TextView) findViewById(2131428680);
-        badgeName6 = (TextView) findViewById(2131428699);
-        badgeName7 = (TextView) findViewById(2131428703);
-        badgeName5 = (TextView) findViewById(2131428691);
-        badgeName8 = (TextView) findViewById(2131428695);
-        badgeImage6 = (NetworkedCacheableImageView) findViewById(2131429817);
-        badgeImage7 = (NetworkedCacheableImageView) findViewById(2131429818);
-        badgeImage5 = (NetworkedCacheableImageView) findViewById(2131429815);
-        badgeImage8 = (NetworkedCacheableImageView) findViewById(2131429816);
-        badgeFrame7 = (FrameLayout) findViewById(2131428702);
-        badgeFrame6 = (FrameLayout) findViewById(2131428698);
-        badgeFrame5 = (FrameLayout) findViewById(2131428690);
-        badgeFrame8 = (FrameLayout) findViewById(2131428694);
+        badgeDesc3 = (TextView) findViewById(R.id.friend_info_badge_desc3);
+        badgeDesc2 = (TextView) findViewById(R.id.friend_info_badge_desc2);
+        badgeDesc1 = (TextView) findViewById(R.id.friend_info_badge_desc1);
+        badgeDesc4 = (TextView) findViewById(R.id.friend_info_badge_desc4);
+        badgeName6 = (TextView) findViewById(R.id.friend_info_badge_name6);
+        badgeName7 = (TextView) findViewById(R.id.friend_info_badge_name7);
+        badgeName5 = (TextView) findViewById(R.id.friend_info_badge_name5);
+        badgeName8 = (TextView) findViewById(R.id.friend_info_badge_name8);
+        badgeImage6 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image6);
+        badgeImage7 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image7);
+        badgeImage5 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image5);
+        badgeImage8 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image8);
+        badgeFrame7 = (FrameLayout) findViewById(R.id.friend_info_badge_frame7);
+        badgeFrame6 = (FrameLayout) findViewById(R.id.friend_info_badge_frame6);
+        badgeFrame5 = (FrameLayout) findViewById(R.id.friend_info_badge_frame5);
+        badgeFrame8 = (FrameLayout) findViewById(R.id.friend_info_badge_frame8);
         badgeFrame7.setOnClickListener(badgeClickListener);
         badgeFrame6.setOnClickListener(badgeClickListener);
         badgeFrame5.setOnClickListener(badgeClickListener);
         badgeFrame8.setOnClickListener(badgeClickListener);
-        badgeDesc7 = (TextView) findViewById(2131428704);
-        badgeDesc6 = (TextView) findViewById(2131428700);
-        badgeDesc5 = (TextView) findViewById(2131428692);
-        badgeDesc8 = (TextView) findViewById(2131428696);
-        tagIcon1 = (ImageView) findViewById(2131428603);
-        tagIcon2 = (ImageView) findViewById(2131428604);
-        praiseCountText = (TextView) findViewById(2131429163);
-        coverImage = (NetworkedCacheableImageView) findViewById(2131429785);
-        coverText = (TextView) findViewById(2131429786);
-        animTarget = (ImageView) findViewById(2131429081);
-        moodImage = (NetworkedCacheableImageView) findViewById(2131429784);
-        vipLevelIcon = (ImageView) findViewById(2131429789);
-        memberIcon = (ImageView) findViewById(2131428725);
-        rankIcon = (ImageView) findViewById(2131428112);
-        favoriteIcon = (ImageView) findViewById(2131427956);
-        favoriteText = (TextView) findViewById(2131427957);
-        favoriteLayout = (LinearLayout) findViewById(2131427955);
+        badgeDesc7 = (TextView) findViewById(R.id.friend_info_badge_desc7);
+        badgeDesc6 = (TextView) findViewById(R.id.friend_info_badge_desc6);
+        badgeDesc5 = (TextView) findViewById(R.id.friend_info_badge_desc5);
+        badgeDesc8 = (TextView) findViewById(R.id.friend_info_badge_desc8);
+        tagIcon1 = (ImageView) findViewById(R.id.friend_info_tag_icon1);
+        tagIcon2 = (ImageView) findViewById(R.id.friend_info_tag_icon2);
+        praiseCountText = (TextView) findViewById(R.id.friend_info_praise_count_text);
+        coverImage = (NetworkedCacheableImageView) findViewById(R.id.friend_info_cover_image);
+        coverText = (TextView) findViewById(R.id.friend_info_cover_text);
+        animTarget = (ImageView) findViewById(R.id.friend_info_anim_target);
+        moodImage = (NetworkedCacheableImageView) findViewById(R.id.friend_info_mood_image);
+        vipLevelIcon = (ImageView) findViewById(R.id.friend_info_vip_level_icon);
+        memberIcon = (ImageView) findViewById(R.id.friend_info_member_icon);
+        rankIcon = (ImageView) findViewById(R.id.friend_info_rank_icon);
+        favoriteIcon = (ImageView) findViewById(R.id.favorite_icon);
+        favoriteText = (TextView) findViewById(R.id.favorite_text);
+        favoriteLayout = (LinearLayout) findViewById(R.id.favorite_bar);
         favoriteLayout.setOnClickListener(this);
-        orgIcon = (ImageView) findViewById(2131429792);
-        orgText = (TextView) findViewById(2131429791);
-        signatureText = (TextView) findViewById(2131429148);
-        photoLayout = (LinearLayout) findViewById(2131428621);
-        photoCountText = (TextView) findViewById(2131428622);
-        wealthBadge = (ImageView) findViewById(2131429780);
+        orgIcon = (ImageView) findViewById(R.id.friend_info_org_icon);
+        orgText = (TextView) findViewById(R.id.friend_info_org_text);
+        signatureText = (TextView) findViewById(R.id.friend_info_signature_text);
+        photoLayout = (LinearLayout) findViewById(R.id.friend_info_photo_layout);
+        photoCountText = (TextView) findViewById(R.id.friend_info_photo_count_text);
+        wealthBadge = (ImageView) findViewById(R.id.friend_info_wealth_badge);
         wealthBadge.setOnClickListener(this);
-        photoFrame1 = (FrameLayout) findViewById(2131428625);
-        photoFrame2 = (FrameLayout) findViewById(2131428627);
-        photoFrame3 = (FrameLayout) findViewById(2131428629);
-        photoFrame4 = (FrameLayout) findViewById(2131428631);
-        photoFrame5 = (FrameLayout) findViewById(2131428633);
-        photoFrame6 = (FrameLayout) findViewById(2131429797);
-        photoImage1 = (NetworkedCacheableImageView) findViewById(2131428626);
-        photoImage2 = (NetworkedCacheableImageView) findViewById(2131428628);
-        photoImage3 = (NetworkedCacheableImageView) findViewById(2131428630);
-        photoImage4 = (NetworkedCacheableImageView) findViewById(2131428632);
-        photoImage5 = (NetworkedCacheableImageView) findViewById(2131428634);
-        photoImage6 = (NetworkedCacheableImageView) findViewById(2131429798);
-        giftHeaderLayout = (LinearLayout) findViewById(2131428042);
-        giftEntry = (LinearLayout) findViewById(2131427729);
-        giftSection = (LinearLayout) findViewById(2131429799);
-        giftCountText = (TextView) findViewById(2131428043);
-        giftCountLabel = (TextView) findViewById(2131429800);
-        giftLayout1 = (LinearLayout) findViewById(2131428645);
-        giftLayout2 = (LinearLayout) findViewById(2131428646);
-        giftLayout3 = (LinearLayout) findViewById(2131428647);
-        giftLayout4 = (LinearLayout) findViewById(2131428648);
-        giftLayout5 = (LinearLayout) findViewById(2131429139);
-        giftLayout6 = (LinearLayout) findViewById(2131429801);
-        giftImage1 = (NetworkedCacheableImageView) findViewById(2131428046);
-        giftImage2 = (NetworkedCacheableImageView) findViewById(2131428047);
-        giftImage3 = (NetworkedCacheableImageView) findViewById(2131428048);
-        giftImage4 = (NetworkedCacheableImageView) findViewById(2131428049);
-        giftImage5 = (NetworkedCacheableImageView) findViewById(2131429140);
-        giftImage6 = (NetworkedCacheableImageView) findViewById(2131429802);
-        medalLayout = (LinearLayout) findViewById(2131428637);
-        medalHeaderLayout = (LinearLayout) findViewById(2131428635);
-        medalCountText = (TextView) findViewById(2131428636);
-        sectionText2 = (TextView) findViewById(2131429141);
-        medalListLayout = (LinearLayout) findViewById(2131428638);
-        honorLayout1 = (LinearLayout) findViewById(2131428639);
-        honorLayout2 = (LinearLayout) findViewById(2131428641);
-        honorLayout3 = (LinearLayout) findViewById(2131428643);
-        honorImage1 = (NetworkedCacheableImageView) findViewById(2131428640);
-        honorImage2 = (NetworkedCacheableImageView) findViewById(2131428642);
-        honorImage3 = (NetworkedCacheableImageView) findViewById(2131428644);
-        praiseSection = (LinearLayout) findViewById(2131428656);
-        praiseName1 = (TextView) findViewById(2131428658);
-        praiseName2 = (TextView) findViewById(2131428662);
-        praiseName3 = (TextView) findViewById(2131428664);
-        praiseEmptyLayout = (LinearLayout) findViewById(2131428654);
-        praiseEntry = (LinearLayout) findViewById(2131428655);
-        praiseCountText = (TextView) findViewById(2131429163);
-        praiseRow = (RelativeLayout) findViewById(2131428661);
-        praiseTime1 = (TextView) findViewById(2131428660);
-        praiseTime2 = (TextView) findViewById(2131428663);
-        praiseTime3 = (TextView) findViewById(2131428665);
-        kgeLayout = (RelativeLayout) findViewById(2131429156);
-        kgeContentLayout = (LinearLayout) findViewById(2131429158);
-        kgeTitleText = (TextView) findViewById(2131429159);
-        kgeInfoText = (TextView) findViewById(2131429161);
-        kgeInfoLayout = (LinearLayout) findViewById(2131429160);
-        cardArrow = (ImageView) findViewById(2131429162);
-        protectLayout = (LinearLayout) findViewById(2131429803);
-        guardLayout = (LinearLayout) findViewById(2131430726);
-        sectionText1 = (TextView) findViewById(2131429804);
-        friendInfoButton = (TextView) findViewById(2131429795);
-        protectButton = (TextView) findViewById(2131429794);
-        loveLayout = (RelativeLayout) findViewById(2131429783);
-        loveIcon1 = (ImageView) findViewById(2131429313);
-        loveIcon2 = (ImageView) findViewById(2131429314);
-        loveIcon3 = (ImageView) findViewById(2131429315);
-        fansView = (NetworkedCacheableImageView) findViewById(2131429782);
-        scrollView = (ListenerScrollView) findViewById(2131429778);
-        rootLayout = (RelativeLayout) findViewById(2131427364);
-        protectContainer = (LinearLayout) findViewById(2131429793);
-        protectListView = (MyListView) findViewById(2131429805);
+        photoFrame1 = (FrameLayout) findViewById(R.id.friend_info_photo_frame1);
+        photoFrame2 = (FrameLayout) findViewById(R.id.friend_info_photo_frame2);
+        photoFrame3 = (FrameLayout) findViewById(R.id.friend_info_photo_frame3);
+        photoFrame4 = (FrameLayout) findViewById(R.id.friend_info_photo_frame4);
+        photoFrame5 = (FrameLayout) findViewById(R.id.friend_info_photo_frame5);
+        photoFrame6 = (FrameLayout) findViewById(R.id.friend_info_photo_frame6);
+        photoImage1 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_photo_image1);
+        photoImage2 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_photo_image2);
+        photoImage3 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_photo_image3);
+        photoImage4 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_photo_image4);
+        photoImage5 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_photo_image5);
+        photoImage6 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_photo_image6);
+        giftHeaderLayout = (LinearLayout) findViewById(R.id.friend_info_gift_header_layout);
+        giftEntry = (LinearLayout) findViewById(R.id.friend_info_gift_entry);
+        giftSection = (LinearLayout) findViewById(R.id.friend_info_gift_section);
+        giftCountText = (TextView) findViewById(R.id.friend_info_gift_count_text);
+        giftCountLabel = (TextView) findViewById(R.id.friend_info_gift_count_label);
+        giftLayout1 = (LinearLayout) findViewById(R.id.friend_info_gift_layout1);
+        giftLayout2 = (LinearLayout) findViewById(R.id.friend_info_gift_layout2);
+        giftLayout3 = (LinearLayout) findViewById(R.id.friend_info_gift_layout3);
+        giftLayout4 = (LinearLayout) findViewById(R.id.friend_info_gift_layout4);
+        giftLayout5 = (LinearLayout) findViewById(R.id.friend_info_gift_layout5);
+        giftLayout6 = (LinearLayout) findViewById(R.id.friend_info_gift_layout6);
+        giftImage1 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_gift_image1);
+        giftImage2 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_gift_image2);
+        giftImage3 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_gift_image3);
+        giftImage4 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_gift_image4);
+        giftImage5 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_gift_image5);
+        giftImage6 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_gift_image6);
+        medalLayout = (LinearLayout) findViewById(R.id.friend_info_medal_layout);
+        medalHeaderLayout = (LinearLayout) findViewById(R.id.friend_info_medal_header_layout);
+        medalCountText = (TextView) findViewById(R.id.friend_info_medal_count_text);
+        sectionText2 = (TextView) findViewById(R.id.friend_info_section_text2);
+        medalListLayout = (LinearLayout) findViewById(R.id.friend_info_medal_list_layout);
+        honorLayout1 = (LinearLayout) findViewById(R.id.friend_info_honor_layout1);
+        honorLayout2 = (LinearLayout) findViewById(R.id.friend_info_honor_layout2);
+        honorLayout3 = (LinearLayout) findViewById(R.id.friend_info_honor_layout3);
+        honorImage1 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_honor_image1);
+        honorImage2 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_honor_image2);
+        honorImage3 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_honor_image3);
+        praiseSection = (LinearLayout) findViewById(R.id.friend_info_praise_section);
+        praiseName1 = (TextView) findViewById(R.id.friend_info_praise_name1);
+        praiseName2 = (TextView) findViewById(R.id.friend_info_praise_name2);
+        praiseName3 = (TextView) findViewById(R.id.friend_info_praise_name3);
+        praiseEmptyLayout = (LinearLayout) findViewById(R.id.friend_info_praise_empty_layout);
+        praiseEntry = (LinearLayout) findViewById(R.id.friend_info_praise_entry);
+        praiseCountText = (TextView) findViewById(R.id.friend_info_praise_count_text);
+        praiseRow = (RelativeLayout) findViewById(R.id.friend_info_praise_row);
+        praiseTime1 = (TextView) findViewById(R.id.friend_info_praise_time1);
+        praiseTime2 = (TextView) findViewById(R.id.friend_info_praise_time2);
+        praiseTime3 = (TextView) findViewById(R.id.friend_info_praise_time3);
+        kgeLayout = (RelativeLayout) findViewById(R.id.friend_info_kge_layout);
+        kgeContentLayout = (LinearLayout) findViewById(R.id.friend_info_kge_content_layout);
+        kgeTitleText = (TextView) findViewById(R.id.friend_info_kge_title_text);
+        kgeInfoText = (TextView) findViewById(R.id.friend_info_kge_info_text);
+        kgeInfoLayout = (LinearLayout) findViewById(R.id.friend_info_kge_info_layout);
+        cardArrow = (ImageView) findViewById(R.id.friend_info_card_arrow);
+        protectLayout = (LinearLayout) findViewById(R.id.friend_info_protect_layout);
+        guardLayout = (LinearLayout) findViewById(R.id.friend_info_guard_layout);
+        sectionText1 = (TextView) findViewById(R.id.friend_info_section_text1);
+        friendInfoButton = (TextView) findViewById(R.id.friend_info_friend_info_button);
+        protectButton = (TextView) findViewById(R.id.friend_info_protect_button);
+        loveLayout = (RelativeLayout) findViewById(R.id.friend_info_love_layout);
+        loveIcon1 = (ImageView) findViewById(R.id.friend_info_love_icon1);
+        loveIcon2 = (ImageView) findViewById(R.id.friend_info_love_icon2);
+        loveIcon3 = (ImageView) findViewById(R.id.friend_info_love_icon3);
+        fansView = (NetworkedCacheableImageView) findViewById(R.id.friend_info_fans_view);
+        scrollView = (ListenerScrollView) findViewById(R.id.friend_info_scroll_view);
+        rootLayout = (RelativeLayout) findViewById(R.id.friend_info_root_layout);
+        protectContainer = (LinearLayout) findViewById(R.id.friend_info_protect_container);
+        protectListView = (MyListView) findViewById(R.id.friend_info_protect_list_view);
         protectAdapter = new ProtectGridAdapter(this, protectList);
         protectAdapter.setItemClickListener(protectItemClickListener);
         protectListView.setAdapter(protectAdapter);
@@ -2191,20 +2192,20 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         setViewClick(protectButton, this);
         setViewClick(fansView, this);
         scrollView.setScrollViewListener(scrollViewListener);
-        levelButton = (AutoBgButton) findViewById(2131429790);
+        levelButton = (AutoBgButton) findViewById(R.id.friend_info_level_button);
         levelButton.setOnClickListener(this);
     }
 
     private void bindClickListeners() {
-        findViewById(2131427363).setOnClickListener(this);
-        findViewById(2131427571).setOnClickListener(this);
-        findViewById(2131427859).setOnClickListener(this);
-        findViewById(2131428599).setOnClickListener(this);
+        findViewById(R.id.top_back_button).setOnClickListener(this);
+        findViewById(R.id.friend_info_more_button).setOnClickListener(this);
+        findViewById(R.id.anim_main_image).setOnClickListener(this);
+        findViewById(R.id.friend_info_header_area).setOnClickListener(this);
         praiseEntry.setOnClickListener(this);
         giftEntry.setOnClickListener(this);
-        findViewById(2131428584).setOnClickListener(this);
-        findViewById(2131428667).setOnClickListener(this);
-        findViewById(2131428666).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.friend_info_chat_button).setOnClickListener(this);
+        findViewById(R.id.friend_info_gift_button).setOnClickListener(this);
+        findViewById(R.id.friend_info_menu_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showBottomMenu(NewFriendInfo.this);
@@ -2225,10 +2226,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         String label;
         if (user.isFavorite()) {
             iconRes = 2130839951;
-            label = getString(2131165765);
+            label = getString(R.string.chat_favorite_added_label);
         } else {
             iconRes = 2130839960;
-            label = getString(2131166322);
+            label = getString(R.string.chat_favorite_add_label);
         }
         setViewBackgroundRes(favoriteIcon, iconRes);
         favoriteText.setText(label);
@@ -2367,7 +2368,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 voiceAnimation.start();
             }
             if (!App.hideWaitToast) {
-                MyToastUtil.getInstance().showCenterToast(getString(2131165391));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.voice_loading_hint));
             }
         }
     }
@@ -2435,10 +2436,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void showBuyAlbumDialog() {
         if (!App.useNewDialogStyle) {
-            final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165527),
-                    getString(2131166983));
-            util.setConfirmText(getString(2131165486));
-            util.setCancelText(getString(2131165487));
+            final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(R.string.dialog_tip_title),
+                    getString(R.string.album_needs_photo));
+            util.setConfirmText(getString(R.string.dialog_ok_button));
+            util.setCancelText(getString(R.string.dialog_cancel_button));
             util.setPositiveBackground(2130838205);
             util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
@@ -2455,8 +2456,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             util.show();
         } else {
             final AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
-            creator.setTitle(getString(2131165527));
-            creator.setMessage(getString(2131166983));
+            creator.setTitle(getString(R.string.dialog_tip_title));
+            creator.setMessage(getString(R.string.album_needs_photo));
             creator.setFirstClickListener(new AlOnClickListener() {
                 @Override
                 public void onClick() {
@@ -2564,8 +2565,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void showChatRestrictedDialog() {
         AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
-        creator.setPositiveText(getString(2131165590));
-        creator.setMessage(getString(2131165271));
+        creator.setPositiveText(getString(R.string.view_details_button));
+        creator.setMessage(getString(R.string.chat_limit_message));
         creator.setTextColor("#ffa900");
         creator.setSecondClickListener(new AlOnClickListener() {
             @Override
@@ -2582,7 +2583,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void openChat() {
         if (user.blackMe) {
             AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
-            creator.setMessage(getString(2131165279));
+            creator.setMessage(getString(R.string.profile_blocked_you));
             creator.showDialog();
         } else if (!canChat()) {
             showChatRestrictedDialog();
@@ -2627,9 +2628,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     }
                 } else if (state != null) {
                     if (state.equals("2")) {
-                        MyToastUtil.getInstance().showCenterToast(getString(2131166040));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.user_info_failed));
                     } else if (state.equals("1")) {
-                        MyToastUtil.getInstance().showCenterToast(getString(2131166040));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.user_info_failed));
                     }
                 }
             }
@@ -2670,25 +2671,25 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         super.onClick(v);
         // Clicks on the control that finishes the page, the more-menu control and the voice button
         // leave playback running. Every other click stops it first.
-        if (v.getId() != 2131427571 && v.getId() != 2131427363 && v.getId() != 2131428609) {
+        if (v.getId() != R.id.friend_info_more_button && v.getId() != R.id.top_back_button && v.getId() != R.id.friend_info_voice_button) {
             stopVoice();
         }
         switch (v.getId()) {
-            case 2131427363:
+            case R.id.top_back_button:
                 finish();
                 break;
-            case 2131427571:
+            case R.id.friend_info_more_button:
                 showMoreMenu();
                 break;
-            case 2131427729:
+            case R.id.friend_info_gift_entry:
                 UmengUtils.onEvent(this, "VIEW_USER_GIFT", null, null);
                 openGiftReceive();
                 break;
-            case 2131427859:
+            case R.id.anim_main_image:
                 UmengUtils.onEvent(this, "VIEW_USER_ALBUM", null, null);
                 openAlbum();
                 break;
-            case 2131427955:
+            case R.id.favorite_bar:
                 // Removing a favorite goes through showDeleteDialog, whose confirm button calls
                 // toggleFavorite. Adding happens at once.
                 if (user.isFavorite()) {
@@ -2697,13 +2698,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 }
                 toggleFavorite();
                 break;
-            case 2131428058:
+            case R.id.friend_info_subscribe_button:
                 toggleSubscribe();
                 break;
-            case 2131428584:
+            case R.id.friend_info_chat_button:
                 openChat();
                 break;
-            case 2131428596:
+            case R.id.friend_info_apprentice_icon:
                 UmengUtils.onEvent(this, "APPRENTICE", null, null);
                 // Shows a dialog when the viewed jid equals App.currentUser.getRelation().getMasterJid() or when App.currentUser.getApprentice().hasMaster()
                 // is true. Otherwise InputActivity opens with editType 114, unless App.currentUser.getApprentice().isRequestPending()
@@ -2723,7 +2724,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     startIntentAnim(intent);
                 }
                 break;
-            case 2131428609:
+            case R.id.friend_info_voice_button:
                 // Nothing happens without a voice URL. Playback also needs App.currentUser.getVoiceIntro() to carry a
                 // URL; without one the restricted dialog shows, but only when App.useNewDialogStyle is true.
                 if (voiceIntro.getUrl() != null && voiceIntro.getUrl().length() != 0) {
@@ -2735,13 +2736,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     showVoiceRestrictedDialog();
                 }
                 break;
-            case 2131428616:
+            case R.id.friend_info_fun_button:
                 WebViewManager.getInstance().openNumberedPage(this, 3);
                 break;
-            case 2131428618:
+            case R.id.friend_info_favorited_button:
                 WebViewManager.getInstance().openNumberedPage(this, 1);
                 break;
-            case 2131428622:
+            case R.id.friend_info_photo_count_text:
                 if (App.currentUser.getPhotos().size() > 0) {
                     Intent intent = new Intent(this, PhotoActivity.class);
                     intent.putExtra("isMyIcon", false);
@@ -2751,100 +2752,100 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 }
                 showBuyAlbumDialog();
                 break;
-            case 2131428637:
+            case R.id.friend_info_medal_layout:
                 stopHomepageAnimation();
                 stopGiftAnimations();
                 if (user != null && user.getGrade() > 0) {
                     MedalActivity.launchMedalPage(this, user);
                 }
                 break;
-            case 2131428655:
+            case R.id.friend_info_praise_entry:
                 UmengUtils.onEvent(this, "VIEW_USER_PRAISE", null, null);
                 openPraise();
                 break;
-            case 2131428667:
+            case R.id.friend_info_gift_button:
                 UmengUtils.onEvent(this, "OPEN_GIFT_PANEL", new String[]{"\u754c\u9762"},
                         new String[]{"\u4ed6\u4eba\u4e3b\u9875\u754c\u9762"});
                 openGiftCategory();
                 break;
-            case 2131428672: {
+            case R.id.friend_info_level_badge_frame: {
                 CustTitles title = (CustTitles) v.getTag();
                 levelBadgeRaised = toggleTitle(levelBadgeFrame, levelBadgeRaised, title.getType());
                 break;
             }
-            case 2131429156:
+            case R.id.friend_info_kge_layout:
                 openKgeHome();
                 break;
-            case 2131429780:
+            case R.id.friend_info_wealth_badge:
                 WebViewManager.getInstance().openExpPage(this, user.isMale(), user);
                 break;
-            case 2131429782:
+            case R.id.friend_info_fans_view:
                 FansRankingActvity.start(this, 1, user);
                 break;
-            case 2131429790:
+            case R.id.friend_info_level_button:
                 WebViewManager.getInstance().openNumberedPage(this, 2);
                 break;
-            case 2131429794:
+            case R.id.friend_info_protect_button:
                 openProtect();
                 break;
-            case 2131429795:
+            case R.id.friend_info_friend_info_button:
                 openFriendInfo();
                 break;
-            case 2131429807: {
+            case R.id.friend_info_badge_image1: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
                     badge1Raised = toggleTitle(badgeFrame1, badge1Raised, title.getType());
                 }
                 break;
             }
-            case 2131429808: {
+            case R.id.friend_info_badge_image4: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
                     badge4Raised = toggleTitle(badgeFrame4, badge4Raised, title.getType());
                 }
                 break;
             }
-            case 2131429809: {
+            case R.id.friend_info_badge_image2: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
                     badge2Raised = toggleTitle(badgeFrame2, badge2Raised, title.getType());
                 }
                 break;
             }
-            case 2131429810: {
+            case R.id.friend_info_badge_image3: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
                     badge3Raised = toggleTitle(badgeFrame3, badge3Raised, title.getType());
                 }
                 break;
             }
-            case 2131429811: {
+            case R.id.friend_info_custom_badge_frame: {
                 CustTitles title = (CustTitles) v.getTag();
                 customBadgeRaised = toggleTitle(customBadgeFrame, customBadgeRaised, title.getType());
                 break;
             }
-            case 2131429815: {
+            case R.id.friend_info_badge_image5: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
                     badge5Raised = toggleTitle(badgeFrame5, badge5Raised, title.getType());
                 }
                 break;
             }
-            case 2131429816: {
+            case R.id.friend_info_badge_image8: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
                     badge8Raised = toggleTitle(badgeFrame8, badge8Raised, title.getType());
                 }
                 break;
             }
-            case 2131429817: {
+            case R.id.friend_info_badge_image6: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
                     badge6Raised = toggleTitle(badgeFrame6, badge6Raised, title.getType());
                 }
                 break;
             }
-            case 2131429818: {
+            case R.id.friend_info_badge_image7: {
                 CustTitles title = (CustTitles) v.getTag();
                 if (title != null) {
                     badge7Raised = toggleTitle(badgeFrame7, badge7Raised, title.getType());
@@ -2891,11 +2892,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.add(0, 1, 0, getString(2131167159));
+        menu.add(0, 1, 0, getString(R.string.chat_menu_report));
         if (user.isVerified()) {
-            menu.add(0, 2, 0, getString(2131166048));
+            menu.add(0, 2, 0, getString(R.string.profile_menu_unblacklist));
         } else {
-            menu.add(0, 2, 0, getString(2131165720));
+            menu.add(0, 2, 0, getString(R.string.profile_menu_blacklist));
         }
     }
 
@@ -2934,10 +2935,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     final void confirmBlacklist() {
         if (!App.useNewDialogStyle) {
-            final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131165723),
-                    getString(2131165721));
-            util.setNegativeText(getString(2131165487));
-            util.setPositiveText(getString(2131165486));
+            final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(R.string.blacklist_confirm_title),
+                    getString(R.string.blacklist_confirm_message));
+            util.setNegativeText(getString(R.string.dialog_cancel_button));
+            util.setPositiveText(getString(R.string.dialog_ok_button));
             util.setNegativeListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -2954,10 +2955,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             util.show();
         } else {
             final AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
-            getString(2131165721);
+            getString(R.string.blacklist_confirm_message);
             boolean special = LooveeService.instance.orgMember != null
                     && (LooveeService.instance.orgMember.getRole() == 1 || LooveeService.instance.orgMember.getRole() == 2);
-            creator.setMessage(special ? getString(2131165722) : getString(2131165721));
+            creator.setMessage(special ? getString(R.string.blacklist_confirm_guild_message) : getString(R.string.blacklist_confirm_message));
             creator.setFirstClickListener(new AlOnClickListener() {
                 @Override
                 public void onClick() {
@@ -3002,26 +3003,26 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showBlockDialog(int result) {
-        final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165648),
-                getString(2131166245), null);
+        final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(R.string.block_dialog_title),
+                getString(R.string.block_message), null);
         final AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
-        creator.setTitle(getString(2131165648));
-        creator.setMessage(getString(2131166245));
+        creator.setTitle(getString(R.string.block_dialog_title));
+        creator.setMessage(getString(R.string.block_message));
         // Code 407 returns before anything is shown. Codes 408 and 409 set up the buttons, and
         // other codes show the plain title and message.
         switch (result) {
             case 407:
                 return;
             case 408:
-                util.setMessage(getString(2131166244));
+                util.setMessage(getString(R.string.block_full_message));
                 util.setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         util.dismissDialog();
                     }
                 });
-                util.setConfirmText(getString(2131165486));
-                util.setCancelText(getString(2131165487));
+                util.setConfirmText(getString(R.string.dialog_ok_button));
+                util.setCancelText(getString(R.string.dialog_cancel_button));
                 util.setCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3029,7 +3030,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     }
                 });
                 util.setPositiveBackground(2130838205);
-                creator.setMessage(getString(2131166244));
+                creator.setMessage(getString(R.string.block_full_message));
                 creator.setFirstClickListener(new AlOnClickListener() {
                     @Override
                     public void onClick() {
@@ -3038,7 +3039,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 });
                 break;
             case 409:
-                util.setCancelText(getString(2131165487));
+                util.setCancelText(getString(R.string.dialog_cancel_button));
                 util.setPositiveBackground(2130838205);
                 util.setCancelClickListener(new View.OnClickListener() {
                     @Override
@@ -3070,10 +3071,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showRemarkDialog(String remark) {
-        String message = getString(2131165649) + remark + getString(2131165644);
+        String message = getString(R.string.remark_message_prefix) + remark + getString(R.string.remark_message_suffix);
         if (!App.useNewDialogStyle) {
-            final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165648), message);
-            util.setConfirmText(getString(2131165486));
+            final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(R.string.block_dialog_title), message);
+            util.setConfirmText(getString(R.string.dialog_ok_button));
             util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3083,17 +3084,17 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             util.show();
         } else {
             AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
-            creator.setTitle(getString(2131165648));
+            creator.setTitle(getString(R.string.block_dialog_title));
             creator.setMessage(message);
             creator.showDialog();
         }
     }
 
     final void showLockDialog() {
-        String message = getString(2131165650) + user.getNick() + getString(2131165651);
+        String message = getString(R.string.lock_message_prefix) + user.getNick() + getString(R.string.lock_message_suffix);
         if (!App.useNewDialogStyle) {
-            final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165661), message);
-            util.setConfirmText(getString(2131165486));
+            final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(R.string.lock_dialog_title), message);
+            util.setConfirmText(getString(R.string.dialog_ok_button));
             util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3103,7 +3104,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             util.show();
         } else {
             AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
-            creator.setTitle(getString(2131165661));
+            creator.setTitle(getString(R.string.lock_dialog_title));
             creator.setMessage(message);
             creator.showDialog();
         }
@@ -3223,40 +3224,40 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         String specialStr = "";
         if (user.isFavorite()) {
             if (!StringUtil.isEmpty(user.getSpecialFocus()) && "1".equals(user.getSpecialFocus())) {
-                specialStr = getString(2131167494);
+                specialStr = getString(R.string.special_focus_off);
             } else {
-                specialStr = getString(2131167327);
+                specialStr = getString(R.string.special_focus_on);
             }
         }
-        String reportStr = getString(2131167159);
+        String reportStr = getString(R.string.chat_menu_report);
         String blacklistStr;
         if (user.isVerified()) {
-            blacklistStr = getString(2131166048);
+            blacklistStr = getString(R.string.profile_menu_unblacklist);
         } else {
-            blacklistStr = getString(2131165720);
+            blacklistStr = getString(R.string.profile_menu_blacklist);
         }
         String followStr;
         if (user.getSubscription().equals("to")) {
-            followStr = getString(2131166233);
+            followStr = getString(R.string.profile_menu_unsubscribe);
         } else {
-            followStr = getString(2131166240);
+            followStr = getString(R.string.profile_menu_subscribe);
         }
-        String addStr = getString(2131165663);
+        String addStr = getString(R.string.profile_menu_greet);
         String[] items;
         if ("".equals(specialStr)) {
-            items = new String[]{addStr, reportStr, blacklistStr, followStr, getString(2131166415),
-                    getString(2131165859)};
+            items = new String[]{addStr, reportStr, blacklistStr, followStr, getString(R.string.plaza_menu_delete),
+                    getString(R.string.share_menu_cancel)};
             normalMenu = true;
         } else {
-            items = new String[]{addStr, reportStr, blacklistStr, followStr, specialStr, getString(2131166415),
-                    getString(2131165859)};
+            items = new String[]{addStr, reportStr, blacklistStr, followStr, specialStr, getString(R.string.plaza_menu_delete),
+                    getString(R.string.share_menu_cancel)};
             normalMenu = false;
         }
         // App.useNewDialogStyle chooses between the two dialog builders, here and in the other dialogs of this
         // class.
         if (!App.useNewDialogStyle) {
-            final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131166566), items);
-            util.setPositiveText(getString(2131165487));
+            final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(R.string.profile_menu_title), items);
+            util.setPositiveText(getString(R.string.dialog_cancel_button));
             util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3280,8 +3281,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     creator.dismiss();
                 }
             });
-            creator.setSingleButtonText(getString(2131165487));
-            creator.setTitle(getString(2131166566));
+            creator.setSingleButtonText(getString(R.string.dialog_cancel_button));
+            creator.setTitle(getString(R.string.profile_menu_title));
             creator.showDialog();
         }
     }
@@ -3389,8 +3390,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void showVoiceRestrictedDialog() {
         if (App.useNewDialogStyle) {
             final AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
-            creator.setTitle(getString(2131165622));
-            creator.setMessage(getString(2131165621));
+            creator.setTitle(getString(R.string.voice_restricted_title));
+            creator.setMessage(getString(R.string.voice_restricted_message));
             creator.setFirstClickListener(new AlOnClickListener() {
                 @Override
                 public void onClick() {
@@ -3465,10 +3466,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void showApprenticeDialog() {
         if (!App.isDialogShowing) {
-            String title = getString(2131167149);
+            String title = getString(R.string.apprentice_dialog_title);
             if (!App.useNewDialogStyle) {
                 final AlertDialogUtil util = new AlertDialogUtil(this, false, false, title, "");
-                util.setConfirmText(getString(2131165490));
+                util.setConfirmText(getString(R.string.dialog_known_button));
                 util.setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3481,7 +3482,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
                 creator.setTitle(title);
                 creator.setMessage("");
-                creator.setSingleButtonText(getString(2131165490));
+                creator.setSingleButtonText(getString(R.string.dialog_known_button));
                 creator.showDialog();
             }
         }
@@ -3489,10 +3490,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void showApprenticeDialog2() {
         if (!App.isDialogShowing) {
-            String title = getString(2131167149);
+            String title = getString(R.string.apprentice_dialog_title);
             if (!App.useNewDialogStyle) {
                 final AlertDialogUtil util = new AlertDialogUtil(this, false, false, title, "");
-                util.setConfirmText(getString(2131165490));
+                util.setConfirmText(getString(R.string.dialog_known_button));
                 util.setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3505,7 +3506,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
                 creator.setTitle(title);
                 creator.setMessage("");
-                creator.setSingleButtonText(getString(2131165490));
+                creator.setSingleButtonText(getString(R.string.dialog_known_button));
                 creator.showDialog();
             }
         }
@@ -3517,7 +3518,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void bindMedals(User target, int msgType) {
         if (target != null) {
-            medalCountText.setText(String.format(getString(2131165829), Integer.valueOf(target.getGrade())));
+            medalCountText.setText(String.format(getString(R.string.count_format), Integer.valueOf(target.getGrade())));
             bindHonors(target);
         }
     }
@@ -3609,10 +3610,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     private void raiseBadge(int viewId) {
         switch (viewId) {
-            case 2131428672:
+            case R.id.friend_info_level_badge_frame:
                 levelBadgeRaised = toggleTitle(levelBadgeFrame, levelBadgeRaised, "11");
                 break;
-            case 2131429811:
+            case R.id.friend_info_custom_badge_frame:
                 customBadgeRaised = toggleTitle(customBadgeFrame, customBadgeRaised, "21");
                 break;
             default:
@@ -3654,7 +3655,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void initViewsAndListeners() {
-        backgroundImage = (NetworkedCacheableImageView) findViewById(2131428587);
+        backgroundImage = (NetworkedCacheableImageView) findViewById(R.id.friend_info_background_image);
         backgroundImage.setBackgroundResource(2130839627);
         prepareBackground();
         loadFadeAnimations();
@@ -3681,7 +3682,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         clickableViews.add(badgeFrame4);
         clickableViews.add(levelBadgeFrame);
         clickableViews.add(customBadgeFrame);
-        clickableViews.add(findViewById(2131428706));
+        clickableViews.add(findViewById(R.id.friend_info_extra_badge_frame));
     }
 
     private void loadFadeAnimations() {
@@ -3730,19 +3731,19 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     final void showAddDialog() {
-        String message = String.format(getString(2131166271), Uri.decode(user.getNick()));
+        String message = String.format(getString(R.string.chat_marry_alert), Uri.decode(user.getNick()));
         AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
-        creator.setTitle(getString(2131166980));
+        creator.setTitle(getString(R.string.chat_marry_label));
         creator.setMessage(message);
         creator.showDialog();
     }
 
     private void showWeddingDialog() {
-        String tip = getString(2131166450);
+        String tip = getString(R.string.chat_marry_dialog_message);
         AlertDialogCreator creator = AlertDialogCreator.createTwoButtonDialog(this, false);
-        creator.setTitle(getString(2131166449));
+        creator.setTitle(getString(R.string.chat_marry_dialog_title));
         creator.setMessage(tip);
-        creator.setSubText(getString(2131166980));
+        creator.setSubText(getString(R.string.chat_marry_label));
         creator.setFirstClickListener(weddingClickListener);
         creator.showDialog();
     }
@@ -3812,9 +3813,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     }
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
                     addContentView(giftOverlayView, params);
-                    giftOverlayImage = (NetworkedCacheableImageView) giftOverlayView.findViewById(2131427731);
-                    giftOverlayEffect = (NetworkedCacheableImageView) giftOverlayView.findViewById(2131427732);
-                    giftOverlayBackground = (ImageView) findViewById(2131430996);
+                    giftOverlayImage = (NetworkedCacheableImageView) giftOverlayView.findViewById(R.id.anim_sender_image);
+                    giftOverlayEffect = (NetworkedCacheableImageView) giftOverlayView.findViewById(R.id.friend_info_gift_overlay_effect);
+                    giftOverlayBackground = (ImageView) findViewById(R.id.friend_info_gift_overlay_background);
                 }
                 if (!TextUtils.isEmpty(gift.getImageUrl())) {
                     showView(giftOverlayBackground);
@@ -3942,8 +3943,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     public void playFlyingGift(Context context, Gifts gift) {
         if (!TextUtils.isEmpty(gift.getOverlayImageUrl()) && giftImageLoaded && giftEffectLoaded) {
-            ImageView bottomGiftImage = (ImageView) giftOverlayView.findViewById(2131427733);
-            startAnimationOn(giftOverlayView.findViewById(2131427729), createTranslateAnimation());
+            ImageView bottomGiftImage = (ImageView) giftOverlayView.findViewById(R.id.friend_info_bottom_gift_image);
+            startAnimationOn(giftOverlayView.findViewById(R.id.friend_info_gift_entry), createTranslateAnimation());
             startAnimationOn(bottomGiftImage, createScaleAnimation());
         }
     }
@@ -3981,18 +3982,18 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // sharedHandler.
         if (!TextUtils.isEmpty(gift.getOverlayImageUrl()) && giftImageLoaded && giftEffectLoaded) {
             giftOverlayView.setVisibility(0);
-            ImageView focus = (ImageView) giftOverlayView.findViewById(2131428712);
+            ImageView focus = (ImageView) giftOverlayView.findViewById(R.id.friend_info_focus);
             ArrayList hearts = new ArrayList<>();
-            ImageView heart1 = (ImageView) giftOverlayView.findViewById(2131428713);
-            ImageView heart2 = (ImageView) giftOverlayView.findViewById(2131428714);
-            ImageView heart3 = (ImageView) giftOverlayView.findViewById(2131428715);
-            ImageView heart4 = (ImageView) giftOverlayView.findViewById(2131428716);
-            ImageView heart5 = (ImageView) giftOverlayView.findViewById(2131428717);
-            ImageView heart6 = (ImageView) giftOverlayView.findViewById(2131428718);
-            ImageView heart7 = (ImageView) giftOverlayView.findViewById(2131428719);
-            ImageView heart8 = (ImageView) giftOverlayView.findViewById(2131428720);
-            ImageView heart9 = (ImageView) giftOverlayView.findViewById(2131428721);
-            ImageView heart10 = (ImageView) giftOverlayView.findViewById(2131428722);
+            ImageView heart1 = (ImageView) giftOverlayView.findViewById(R.id.friend_info_heart1);
+            ImageView heart2 = (ImageView) giftOverlayView.findViewById(R.id.friend_info_heart2);
+            ImageView heart3 = (ImageView) giftOverlayView.findViewById(R.id.friend_info_heart3);
+            ImageView heart4 = (ImageView) giftOverlayView.findViewById(R.id.friend_info_heart4);
+            ImageView heart5 = (ImageView) giftOverlayView.findViewById(R.id.friend_info_heart5);
+            ImageView heart6 = (ImageView) giftOverlayView.findViewById(R.id.friend_info_heart6);
+            ImageView heart7 = (ImageView) giftOverlayView.findViewById(R.id.friend_info_heart7);
+            ImageView heart8 = (ImageView) giftOverlayView.findViewById(R.id.friend_info_heart8);
+            ImageView heart9 = (ImageView) giftOverlayView.findViewById(R.id.friend_info_heart9);
+            ImageView heart10 = (ImageView) giftOverlayView.findViewById(R.id.friend_info_heart10);
             hearts.add(heart1);
             hearts.add(heart2);
             hearts.add(heart3);
@@ -4096,14 +4097,14 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void bindPraiseCount(User target) {
         if (target != null) {
-            String text = String.format(getString(2131165829), Integer.valueOf(target.getHostLevel()));
+            String text = String.format(getString(R.string.count_format), Integer.valueOf(target.getHostLevel()));
             praiseCountText.setText(text);
         }
     }
 
     private void bindPhotoCount(User target) {
         if (target != null) {
-            String text = String.format(getString(2131166896), Integer.valueOf(target.getScore()));
+            String text = String.format(getString(R.string.photo_count_format), Integer.valueOf(target.getScore()));
             photoCountText.setText(text);
         }
     }
@@ -4113,7 +4114,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void bindGiftCount(User target) {
         if (target != null) {
-            String text = String.format(getString(2131165829), Integer.valueOf(target.getFans()));
+            String text = String.format(getString(R.string.count_format), Integer.valueOf(target.getFans()));
             giftCountLabel.setText(text);
             giftCountText.setText("" + target.getFans());
         }
@@ -4234,7 +4235,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     @Override
     public void onHookSecondary() {
-        if (findViewById(2131427364) != null && App.sideMenuEnabled) {
+        if (findViewById(R.id.friend_info_root_layout) != null && App.sideMenuEnabled) {
             playIconRes = 2130839962;
             stopIconRes = 2130839968;
             loadingIconRes = 2130839578;
@@ -4321,7 +4322,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         }
         if (extraBadgeRaised) {
             extraBadgeRaised = false;
-            hideTitleView(findViewById(2131428706));
+            hideTitleView(findViewById(R.id.friend_info_extra_badge_frame));
         }
         shiftViewMargin(badgeFrame4, offset);
         shiftViewMargin(badgeFrame3, offset);
@@ -4333,7 +4334,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         shiftViewMargin(badgeFrame7, offset);
         shiftViewMargin(badgeFrame6, offset);
         shiftViewMargin(badgeFrame5, offset);
-        shiftViewMargin(findViewById(2131428706), offset);
+        shiftViewMargin(findViewById(R.id.friend_info_extra_badge_frame), offset);
     }
 
     // Moves the view's top margin, clamped per screen size
@@ -4392,9 +4393,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void showTitleMenu(final String badgeId) {
-        String[] items = {getString(2131165590), getString(2131165859)};
+        String[] items = {getString(R.string.view_details_button), getString(R.string.share_menu_cancel)};
         if (!App.useNewDialogStyle) {
-            final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131166092), items);
+            final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(R.string.title_menu_title), items);
             util.setItemsListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -4406,7 +4407,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     }
                 }
             });
-            util.setPositiveText(App.appContext.getString(2131165487));
+            util.setPositiveText(App.appContext.getString(R.string.dialog_cancel_button));
             util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -4416,7 +4417,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             util.show();
         } else {
             final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, items);
-            creator.setTitle(getString(2131166092));
+            creator.setTitle(getString(R.string.title_menu_title));
             creator.setItemClickListener(new AlItemOnClickListener() {
                 @Override
                 public void onItemClick(int which) {
@@ -4426,7 +4427,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     }
                 }
             });
-            creator.setSingleButtonText(getString(2131165487));
+            creator.setSingleButtonText(getString(R.string.dialog_cancel_button));
             creator.showDialog();
         }
     }
@@ -4450,7 +4451,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void playEntryAnimation() {
         if (!entryAnimationPlayed && animateTitle) {
             Animation animation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968715);
-            findViewById(2131427364).startAnimation(animation);
+            findViewById(R.id.friend_info_root_layout).startAnimation(animation);
             entryAnimationPlayed = true;
         }
     }
@@ -4594,7 +4595,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             }
             if (!found) {
                 ALlog.infoLog("Weibo--\u56de\u8c03\u5230\u4e86\u6ca1\uff0c\u64e6\uff01");
-                MyToastUtil.getInstance().showCustomToast(getString(2131165664));
+                MyToastUtil.getInstance().showCustomToast(getString(R.string.share_thanks));
                 sendShareDone("18");
             }
         } catch (Exception e) {
@@ -4649,9 +4650,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if ((user == null || user.getParentUser() == null || StringUtil.isEmpty(user.getParentUser().getJid())) && !user.getGender().equals(App.currentUser.getGender())) {
             String tip;
             if (user.isFemale()) {
-                tip = getString(2131167045);
+                tip = getString(R.string.protect_tip_male);
             } else {
-                tip = getString(2131167056);
+                tip = getString(R.string.protect_tip_female);
             }
             if (protectPopup == null) {
                 protectPopup = new ProtectPopwindow(tip);
@@ -4704,7 +4705,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 relationReady = true;
                 checkAnimationReady();
                 bindPraiseCount(user);
-                bindMedals(newUser, 2131167522);
+                bindMedals(newUser, R.string.medal_section_title);
                 mergeCounts(newUser);
                 bindGiftsAndPraises();
                 bindGiftCount(newUser);
@@ -4726,9 +4727,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             bindOrgName(newUser);
             user.setVerified(newUser.isVerified());
             if (user.isVerified()) {
-                blacklistMenuText.setText(getResources().getString(2131166048));
+                blacklistMenuText.setText(getResources().getString(R.string.profile_menu_unblacklist));
             } else {
-                blacklistMenuText.setText(getResources().getString(2131165720));
+                blacklistMenuText.setText(getResources().getString(R.string.profile_menu_blacklist));
             }
         }
     }
@@ -4740,7 +4741,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             avatarImage.load(iconUrl, false, 100.0F, TAG);
             ImageLoader.getInstance().displayImage(blurredImageUrl(iconUrl), backgroundImage, imageLoadingListener);
         }
-        accountInfoText.setText(getString(2131165610) + source.getStatus());
+        accountInfoText.setText(getString(R.string.profile_popularity_label) + source.getStatus());
     }
 
     private void bindInterests(User source) {
@@ -4887,7 +4888,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         int padding = App.dipToPx(this, 40.0F);
         protectButton.setPadding(padding, 5, padding, 5);
         protectButton.setGravity(1);
-        protectButton.setText(isProtected ? getString(2131165607) : getString(2131167053));
+        protectButton.setText(isProtected ? getString(R.string.protect_active) : getString(R.string.protect_button));
     }
 
     @Override
@@ -4909,18 +4910,18 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void initMenuViews() {
-        menuLayout = (RelativeLayout) findViewById(2131429819);
-        menuText1 = (TextView) findViewById(2131429821);
-        menuText2 = (TextView) findViewById(2131429822);
-        menuText3 = (TextView) findViewById(2131429823);
-        menuText4 = (TextView) findViewById(2131429824);
-        blacklistMenuText = (TextView) findViewById(2131429825);
-        menuText5 = (TextView) findViewById(2131429826);
-        menuRow = (LinearLayout) findViewById(2131429827);
+        menuLayout = (RelativeLayout) findViewById(R.id.friend_info_menu_layout);
+        menuText1 = (TextView) findViewById(R.id.friend_info_menu_text1);
+        menuText2 = (TextView) findViewById(R.id.friend_info_menu_text2);
+        menuText3 = (TextView) findViewById(R.id.friend_info_menu_text3);
+        menuText4 = (TextView) findViewById(R.id.friend_info_menu_text4);
+        blacklistMenuText = (TextView) findViewById(R.id.friend_info_blacklist_menu_text);
+        menuText5 = (TextView) findViewById(R.id.friend_info_menu_text5);
+        menuRow = (LinearLayout) findViewById(R.id.friend_info_menu_row);
         if (user.isVerified()) {
-            blacklistMenuText.setText(getResources().getString(2131166048));
+            blacklistMenuText.setText(getResources().getString(R.string.profile_menu_unblacklist));
         } else {
-            blacklistMenuText.setText(getResources().getString(2131165720));
+            blacklistMenuText.setText(getResources().getString(R.string.profile_menu_blacklist));
         }
     }
 
@@ -4932,32 +4933,32 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     public void showBottomMenu(Context context) {
-        final Dialog dialog = new Dialog(context, 2131230764);
+        final Dialog dialog = new Dialog(context, R.style.bottom_menu_dialog);
         dialog.setContentView(2130903169);
         Window window = dialog.getWindow();
         window.setLayout(-1, -2);
         window.setGravity(80);
-        window.setWindowAnimations(2131230801);
+        window.setWindowAnimations(R.style.bottom_menu_animation);
         dialog.show();
-        TextView addView = (TextView) dialog.findViewById(2131428216);
-        TextView reportView = (TextView) dialog.findViewById(2131428217);
-        TextView shareView = (TextView) dialog.findViewById(2131428218);
-        TextView subscribeView = (TextView) dialog.findViewById(2131428219);
-        TextView blacklistView = (TextView) dialog.findViewById(2131428220);
-        TextView cancelView = (TextView) dialog.findViewById(2131428221);
+        TextView addView = (TextView) dialog.findViewById(R.id.friend_info_add_view);
+        TextView reportView = (TextView) dialog.findViewById(R.id.friend_info_report_view);
+        TextView shareView = (TextView) dialog.findViewById(R.id.friend_info_share_view);
+        TextView subscribeView = (TextView) dialog.findViewById(R.id.friend_info_subscribe_view);
+        TextView blacklistView = (TextView) dialog.findViewById(R.id.friend_info_blacklist_view);
+        TextView cancelView = (TextView) dialog.findViewById(R.id.friend_info_cancel_view);
         if (user.isVerified()) {
-            blacklistView.setText(getResources().getString(2131166048));
+            blacklistView.setText(getResources().getString(R.string.profile_menu_unblacklist));
         } else {
-            blacklistView.setText(getResources().getString(2131165720));
+            blacklistView.setText(getResources().getString(R.string.profile_menu_blacklist));
         }
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
-                    case 2131428216:
+                    case R.id.friend_info_add_view:
                         showAddDialog();
                         break;
-                    case 2131428217: {
+                    case R.id.friend_info_report_view: {
                         Intent intent = new Intent(NewFriendInfo.this, ReportUserActivity.class);
                         intent.putExtra("jid", user.getJid());
                         stopHomepageAnimation();
@@ -4965,13 +4966,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                         startIntentAnim(intent);
                         break;
                     }
-                    case 2131428218:
+                    case R.id.friend_info_share_view:
                         shareProfile();
                         break;
-                    case 2131428219:
+                    case R.id.friend_info_subscribe_view:
                         toggleSubscribe();
                         break;
-                    case 2131428220:
+                    case R.id.friend_info_blacklist_view:
                         if (user.isVerified()) {
                             sendUnblacklistEvent();
                         } else {
@@ -5001,8 +5002,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 creator.dismiss();
             }
         });
-        creator.setMessage(getString(2131165860, user.getNick()));
-        creator.setTitle(getString(2131165527));
+        creator.setMessage(getString(R.string.unfollow_confirm_message, user.getNick()));
+        creator.setTitle(getString(R.string.dialog_tip_title));
         creator.showDialog();
     }
 }

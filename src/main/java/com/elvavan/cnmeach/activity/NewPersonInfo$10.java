@@ -10,6 +10,7 @@ import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.Events;
 import net.dalrira.GetMissionAwardResult;
@@ -150,17 +151,17 @@ class NewPersonInfo$10 extends BroadcastReceiver {
                             // nothing.
                             switch(intent.getIntExtra("code", 0)) {
                                 case 101:
-                                    MyToastUtil.getInstance().showCenterToast(this.owner.getString(2131166329));
+                                    MyToastUtil.getInstance().showCenterToast(this.owner.getString(R.string.org_recruit_failed));
                                     break;
                                 case 102:
-                                    MyToastUtil.getInstance().showCenterToast(this.owner.getString(2131166348));
+                                    MyToastUtil.getInstance().showCenterToast(this.owner.getString(R.string.org_repair_not_member));
                                     break;
                                 case 103:
-                                    MyToastUtil.getInstance().showCenterToast(this.owner.getString(2131166346));
+                                    MyToastUtil.getInstance().showCenterToast(this.owner.getString(R.string.org_repair_none_left));
                                     break;
                                 case 104:
                                 case 105:
-                                    MyToastUtil.getInstance().showCenterToast(this.owner.getString(2131166345));
+                                    MyToastUtil.getInstance().showCenterToast(this.owner.getString(R.string.org_repair_no_chance));
                                     break;
                                 default:
                                     break;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.R;
 
 class NewPersonInfo$30 extends Handler {
     final NewPersonInfo owner;
@@ -18,7 +19,7 @@ class NewPersonInfo$30 extends Handler {
         // Other codes are ignored.
         if(message.what == 1) {
             this.owner.progressDialog.dismiss();
-            MyToastUtil.getInstance().showCenterToast(this.owner.getString(2131165943));
+            MyToastUtil.getInstance().showCenterToast(this.owner.getString(R.string.guan_gong_miao_rank_forth));
         }
 
     }

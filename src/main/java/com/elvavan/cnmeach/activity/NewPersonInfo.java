@@ -79,6 +79,7 @@ import com.elvavan.cnmeach.view.MyListView;
 import com.elvavan.cnmeach.weiboshare.IWeiboShare;
 import com.elvavan.cnmeach.weiboshare.ShareContentParam;
 import com.elvavan.cnmeach.weiboshare.WeiboShareUtil;
+import com.elvavan.cnmeach.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -384,7 +385,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		onHookSecondary();
 		registerReceivers();
 		refreshAccountData();
-		bindMarryInfo(App.currentUser, 2131166590);
+		bindMarryInfo(App.currentUser, R.string.person_home_marriage_info);
 		bindClicks();
 		created = true;
 		instance = this;
@@ -392,26 +393,26 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void initInfoViews() {
-		birthdayField = (CustomMoreTextView) findViewById(2131427444);
-		birthdayField.setTitle(2131165565);
+		birthdayField = (CustomMoreTextView) findViewById(R.id.friend_info_constellation_more_text);
+		birthdayField.setTitle(R.string.profile_constellation_label);
 		birthdayField.setArrowVisible(false);
-		regionField = (CustomMoreTextView) findViewById(2131427445);
-		regionField.setTitle(2131165549);
+		regionField = (CustomMoreTextView) findViewById(R.id.friend_info_region_more_text);
+		regionField.setTitle(R.string.profile_region_label);
 		regionField.setArrowVisible(false);
-		heightField = (CustomMoreTextView) findViewById(2131427446);
-		heightField.setTitle(2131165553);
+		heightField = (CustomMoreTextView) findViewById(R.id.friend_info_height_more_text);
+		heightField.setTitle(R.string.profile_height_label);
 		heightField.setArrowVisible(false);
-		weightField = (CustomMoreTextView) findViewById(2131427447);
-		weightField.setTitle(2131165564);
+		weightField = (CustomMoreTextView) findViewById(R.id.friend_info_weight_more_text);
+		weightField.setTitle(R.string.profile_weight_label);
 		weightField.setArrowVisible(false);
-		jobField = (CustomMoreTextView) findViewById(2131427448);
-		jobField.setTitle(2131165556);
+		jobField = (CustomMoreTextView) findViewById(R.id.friend_info_occupation_more_text);
+		jobField.setTitle(R.string.profile_job_label);
 		jobField.setArrowVisible(false);
-		educationField = (CustomMoreTextView) findViewById(2131427449);
-		educationField.setTitle(2131165550);
+		educationField = (CustomMoreTextView) findViewById(R.id.friend_info_education_more_text);
+		educationField.setTitle(R.string.profile_education_label);
 		educationField.setArrowVisible(false);
-		interestField = (CustomMoreTextView) findViewById(2131427450);
-		interestField.setTitle(2131165554);
+		interestField = (CustomMoreTextView) findViewById(R.id.friend_info_interest_more_text);
+		interestField.setTitle(R.string.profile_interests_label);
 		interestField.setArrowVisible(false);
 	}
 
@@ -430,7 +431,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	@Override
 	protected void onResume() {
-		applyImmersivePadding((View) findViewById(2131427364));
+		applyImmersivePadding((View) findViewById(R.id.friend_info_root_layout));
 		super.onResume();
 		App.profileChanged = false;
 		onUserChanged(App.currentUser);
@@ -576,9 +577,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	final void refreshViews() {
 		voiceIntro = App.currentUser.getVoiceIntro();
 		nicknameView.setText(App.currentUser.getNick());
-		setTextById(2131430550, "Lv " + App.currentUser.getExperience().getLevel());
+		setTextById(R.id.person_home_view_c96, "Lv " + App.currentUser.getExperience().getLevel());
 		setTitleText(App.currentUser.getNick());
-		String.format(getString(2131166579), App.currentUser.getPoints(), App.currentUser.getGold());
+		String.format(getString(R.string.balance_gold_yuanbao), App.currentUser.getPoints(), App.currentUser.getGold());
 		bindProfileFields();
 		loadHeaderImages(false);
 		setupPlaceholder();
@@ -592,19 +593,19 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 		if (App.currentUser.getProvinceCode().length() > 0) {
 			setTextView(locationView, App.currentUser.getProvinceCode() + " " + App.currentUser.getCityCode());
-			locationView.setTextColor(getResources().getColor(2131361811));
+			locationView.setTextColor(getResources().getColor(R.color.person_home_location_text));
 		} else {
-			setTextView(locationView, getString(2131166865));
-			locationView.setTextColor(getResources().getColor(2131361856));
+			setTextView(locationView, getString(R.string.person_home_no_location));
+			locationView.setTextColor(getResources().getColor(R.color.person_home_location_unknown));
 		}
 
 		if (StringUtil.isEmpty(App.currentUser.getSignature())) {
-			setTextView(bioText, getString(2131165244));
-			bioText.setTextColor(getResources().getColor(2131361794));
+			setTextView(bioText, getString(R.string.person_home_no_signature));
+			bioText.setTextColor(getResources().getColor(R.color.title_tab_text_selected));
 			bioText.setTextSize(12);
 		} else {
 			setTextView(bioText, App.currentUser.getSignature());
-			bioText.setTextColor(getResources().getColor(2131361794));
+			bioText.setTextColor(getResources().getColor(R.color.title_tab_text_selected));
 
 			if (!TextUtils.isEmpty(App.currentUser.getSignature()) && App.currentUser.getSignature().length() > 20) {
 				bioText.setTextSize(12);
@@ -691,7 +692,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void bindProfileFields() {
-		fansCountView.setText(getString(2131165893) + extractAccount(App.currentUser.getJid()));
+		fansCountView.setText(getString(R.string.profile_account_label) + extractAccount(App.currentUser.getJid()));
 
 		sexIcon.setBackgroundResource(ALSexFormatter.getSexIconRes(App.currentUser.getSex()));
 		bindZodiac();
@@ -701,7 +702,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		}
 
 		if (currentUser.getExpHistory() != null && !StringUtil.isEmpty(currentUser.getExpHistory().getLevel())) {
-			setTextById(2131430774, getString(2131166549));
+			setTextById(R.id.friend_info_wealth_label, getString(R.string.wealth_label));
 			if (currentUser.getExpHistory().getCurrent() != null && currentUser.getExpHistory().getNext() != null) {
 				int wealthLevel = Integer.parseInt(currentUser.getExpHistory().getLevel());
 				WealthUtils.showWealthBadge(this, true, currentUser.isMale(), wealthLevel, 1, wealthIcon);
@@ -738,11 +739,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 		updateVoiceView();
 		if (!StringUtil.isEmpty(App.currentUser.getSiteUrl())) {
-			setTextById(2131428344, App.currentUser.getSiteUrl());
+			setTextById(R.id.friend_info_site_url, App.currentUser.getSiteUrl());
 		}
 
 		if (!StringUtil.isEmpty(App.currentUser.getRemark())) {
-			setTextById(2131429796, App.currentUser.getRemark());
+			setTextById(R.id.friend_info_remark, App.currentUser.getRemark());
 		}
 
 		noopBind(App.currentUser);
@@ -780,7 +781,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				zodiacView.setText(constellation);
 				String yearString = birthday.substring(0, birthday.indexOf("-"));
 				String age = yearString.length() > 0 ? "" + (Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(yearString)) : yearString;
-				ageView.setText(age + getString(2131165415));
+				ageView.setText(age + getString(R.string.age_unit));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -796,7 +797,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				oathName.setText(App.currentUser.getNick());
 				StringUtils.setRelationIcon(oathIcon, NumericUtils.parseInt(App.currentUser.marriage, 0));
 
-				String format = getString(2131165993);
+				String format = getString(R.string.kge_score_format);
 				// A null income is written back as "0" on App.currentUser itself, so later readers see
 				// "0".
 				if (App.currentUser.income == null) {
@@ -816,8 +817,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			} else {
 				goneView(oathIcon);
 				goneView(oathCount);
-				setTextResView(oathStatus, 2131166301);
-				oathStatus.setTextColor(getResources().getColor(2131361926));
+				setTextResView(oathStatus, R.string.person_home_no_oath);
+				oathStatus.setTextColor(getResources().getColor(R.color.person_home_oath_none));
 				oathArrow.setBackgroundResource(2130839527);
 				oathRow.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
@@ -836,7 +837,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (voiceIntro != null) {
 			voiceProgress.setProgress(0);
 			if ((voiceIntro.getUrl() != null && voiceIntro.getUrl().length() > 0) || ALAudioRecordManager.hasMyAudio()) {
-				voiceLengthView.setText(voiceIntro.getLength() + getString(2131167549));
+				voiceLengthView.setText(voiceIntro.getLength() + getString(R.string.seconds_unit));
 				voicePlayButton.setBackgroundResource(2130839962);
 			} else {
 				voicePlayButton.setBackgroundResource(2130839429);
@@ -1033,12 +1034,12 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		setContentLayout(2130903359);
 		initTitleBar();
 		bindViews();
-		timeFormat = getResources().getString(2131167664);
+		timeFormat = getResources().getString(R.string.voice_countdown_format);
 		// The extra is read but pendingLoad is then set to false, so the back button stays visible
 		// and only the close label is shown.
 		pendingLoad = getIntent().getBooleanExtra("first", false);
 		pendingLoad = false;
-		headerIcon = (ImageView) findViewById(2131429974);
+		headerIcon = (ImageView) findViewById(R.id.person_home_header_icon);
 		setLeftButtonVisible(!pendingLoad);
 		if (!pendingLoad) {
 			setRightButtonVisible(false);
@@ -1052,172 +1053,172 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void bindViews() {
-		messageHintIcon = (ImageView) findViewById(2131427562);
-		contentRoot = (RelativeLayout) findViewById(2131427361);
-		giftCountView = (TextView) findViewById(2131428649);
-		voiceAnimView = (ImageView) findViewById(2131428610);
+		messageHintIcon = (ImageView) findViewById(R.id.friend_info_message_hint_icon);
+		contentRoot = (RelativeLayout) findViewById(R.id.resize_layout);
+		giftCountView = (TextView) findViewById(R.id.person_home_gift_count_view);
+		voiceAnimView = (ImageView) findViewById(R.id.friend_info_voice_wave_view);
 		// The layout must give this view an AnimationDrawable background, or the cast fails.
 		voiceAnim = (AnimationDrawable) voiceAnimView.getBackground();
-		nicknameView = (TextView) findViewById(2131427362);
-		mainLayout = (RelativeLayout) findViewById(2131427364);
-		avatarView = (NetworkedCacheableImageView) findViewById(2131427859);
-		fansCountView = (TextView) findViewById(2131428709);
-		sexIcon = (ImageView) findViewById(2131428600);
-		ageView = (TextView) findViewById(2131427931);
-		zodiacView = (TextView) findViewById(2131429364);
-		voiceLengthView = (TextView) findViewById(2131428611);
-		voicePlayButton = (ImageButton) findViewById(2131428609);
-		registerForContextMenu(findViewById(2131427571));
-		titleName2 = (TextView) findViewById(2131428683);
-		titleName1 = (TextView) findViewById(2131428687);
-		titleName3 = (TextView) findViewById(2131428675);
-		titleName4 = (TextView) findViewById(2131428679);
-		titleName7 = (TextView) findViewById(2131429813);
-		titleIcon2 = (NetworkedCacheableImageView) findViewById(2131429809);
-		titleIcon1 = (NetworkedCacheableImageView) findViewById(2131429810);
-		titleIcon3 = (NetworkedCacheableImageView) findViewById(2131429807);
-		titleIcon4 = (NetworkedCacheableImageView) findViewById(2131429808);
-		titleIcon7 = (NetworkedCacheableImageView) findViewById(2131429812);
-		titleIcon5 = (NetworkedCacheableImageView) findViewById(2131429806);
-		titleIcon6 = (NetworkedCacheableImageView) findViewById(2131429972);
-		titleFrame1 = (FrameLayout) findViewById(2131428686);
-		titleFrame2 = (FrameLayout) findViewById(2131428682);
-		titleFrame3 = (FrameLayout) findViewById(2131428674);
-		titleFrame4 = (FrameLayout) findViewById(2131428678);
-		titleFrame5 = (FrameLayout) findViewById(2131428672);
-		titleFrame7 = (FrameLayout) findViewById(2131429811);
+		nicknameView = (TextView) findViewById(R.id.friend_info_nickname_text);
+		mainLayout = (RelativeLayout) findViewById(R.id.friend_info_root_layout);
+		avatarView = (NetworkedCacheableImageView) findViewById(R.id.anim_main_image);
+		fansCountView = (TextView) findViewById(R.id.friend_info_account_text);
+		sexIcon = (ImageView) findViewById(R.id.friend_info_gender_badge);
+		ageView = (TextView) findViewById(R.id.friend_info_age_text);
+		zodiacView = (TextView) findViewById(R.id.friend_info_constellation_text);
+		voiceLengthView = (TextView) findViewById(R.id.friend_info_voice_duration_text);
+		voicePlayButton = (ImageButton) findViewById(R.id.friend_info_voice_button);
+		registerForContextMenu(findViewById(R.id.friend_info_more_button));
+		titleName2 = (TextView) findViewById(R.id.friend_info_badge_name2);
+		titleName1 = (TextView) findViewById(R.id.friend_info_badge_name3);
+		titleName3 = (TextView) findViewById(R.id.friend_info_badge_name1);
+		titleName4 = (TextView) findViewById(R.id.friend_info_badge_name4);
+		titleName7 = (TextView) findViewById(R.id.friend_info_custom_badge_name);
+		titleIcon2 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image2);
+		titleIcon1 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image3);
+		titleIcon3 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image1);
+		titleIcon4 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image4);
+		titleIcon7 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_custom_badge_image);
+		titleIcon5 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_level_badge_image);
+		titleIcon6 = (NetworkedCacheableImageView) findViewById(R.id.person_home_title_icon_6);
+		titleFrame1 = (FrameLayout) findViewById(R.id.friend_info_badge_frame3);
+		titleFrame2 = (FrameLayout) findViewById(R.id.friend_info_badge_frame2);
+		titleFrame3 = (FrameLayout) findViewById(R.id.friend_info_badge_frame1);
+		titleFrame4 = (FrameLayout) findViewById(R.id.friend_info_badge_frame4);
+		titleFrame5 = (FrameLayout) findViewById(R.id.friend_info_level_badge_frame);
+		titleFrame7 = (FrameLayout) findViewById(R.id.friend_info_custom_badge_frame);
 		titleFrame5.setOnClickListener(openAlbumListener);
-		titleFrame6 = (FrameLayout) findViewById(2131428669);
-		titleName9 = (TextView) findViewById(2131428699);
-		titleName8 = (TextView) findViewById(2131428703);
-		titleName10 = (TextView) findViewById(2131428691);
-		titleName11 = (TextView) findViewById(2131428695);
-		titleIcon9 = (NetworkedCacheableImageView) findViewById(2131429817);
-		titleIcon8 = (NetworkedCacheableImageView) findViewById(2131429818);
-		titleIcon10 = (NetworkedCacheableImageView) findViewById(2131429815);
-		titleIcon11 = (NetworkedCacheableImageView) findViewById(2131429816);
-		titleFrame8 = (FrameLayout) findViewById(2131428702);
-		titleFrame9 = (FrameLayout) findViewById(2131428698);
-		titleFrame10 = (FrameLayout) findViewById(2131428690);
-		titleFrame11 = (FrameLayout) findViewById(2131428694);
+		titleFrame6 = (FrameLayout) findViewById(R.id.person_home_title_frame_6);
+		titleName9 = (TextView) findViewById(R.id.friend_info_badge_name6);
+		titleName8 = (TextView) findViewById(R.id.friend_info_badge_name7);
+		titleName10 = (TextView) findViewById(R.id.friend_info_badge_name5);
+		titleName11 = (TextView) findViewById(R.id.friend_info_badge_name8);
+		titleIcon9 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image6);
+		titleIcon8 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image7);
+		titleIcon10 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image5);
+		titleIcon11 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_badge_image8);
+		titleFrame8 = (FrameLayout) findViewById(R.id.friend_info_badge_frame7);
+		titleFrame9 = (FrameLayout) findViewById(R.id.friend_info_badge_frame6);
+		titleFrame10 = (FrameLayout) findViewById(R.id.friend_info_badge_frame5);
+		titleFrame11 = (FrameLayout) findViewById(R.id.friend_info_badge_frame8);
 		titleFrame8.setOnClickListener(openAlbumListener);
 		titleFrame9.setOnClickListener(openAlbumListener);
 		titleFrame10.setOnClickListener(openAlbumListener);
 		titleFrame11.setOnClickListener(openAlbumListener);
-		titleDesc8 = (TextView) findViewById(2131428704);
-		titleDesc9 = (TextView) findViewById(2131428700);
-		titleDesc10 = (TextView) findViewById(2131428692);
-		titleDesc11 = (TextView) findViewById(2131428696);
-		titleDesc1 = (TextView) findViewById(2131428688);
-		titleDesc2 = (TextView) findViewById(2131428684);
-		titleDesc3 = (TextView) findViewById(2131428676);
-		titleDesc4 = (TextView) findViewById(2131428680);
+		titleDesc8 = (TextView) findViewById(R.id.friend_info_badge_desc7);
+		titleDesc9 = (TextView) findViewById(R.id.friend_info_badge_desc6);
+		titleDesc10 = (TextView) findViewById(R.id.friend_info_badge_desc5);
+		titleDesc11 = (TextView) findViewById(R.id.friend_info_badge_desc8);
+		titleDesc1 = (TextView) findViewById(R.id.friend_info_badge_desc3);
+		titleDesc2 = (TextView) findViewById(R.id.friend_info_badge_desc2);
+		titleDesc3 = (TextView) findViewById(R.id.friend_info_badge_desc1);
+		titleDesc4 = (TextView) findViewById(R.id.friend_info_badge_desc4);
 		starIcon1 = null;
-		starIcon1 = (ImageView) findViewById(2131429620);
+		starIcon1 = (ImageView) findViewById(R.id.person_home_star_icon_1);
 		wealthIcon = null;
-		backLabel = (TextView) findViewById(2131427564);
-		closeLabel = (TextView) findViewById(2131427572);
-		titleHint = (TextView) findViewById(2131428671);
-		verticalTitle = (TextView) findViewById(2131428670);
+		backLabel = (TextView) findViewById(R.id.radio_title_text);
+		closeLabel = (TextView) findViewById(R.id.title_sub_label);
+		titleHint = (TextView) findViewById(R.id.person_home_title_hint);
+		verticalTitle = (TextView) findViewById(R.id.person_home_vertical_title);
 		// One character per line, so the label reads vertically.
 		verticalTitle.setText("传\n宗\n接\n代");
-		bannerImage = (NetworkedCacheableImageView) findViewById(2131429967);
-		cornerImage = (NetworkedCacheableImageView) findViewById(2131429785);
-		cornerText = (TextView) findViewById(2131429786);
-		starIcon2 = (ImageView) findViewById(2131429621);
-		starIcon3 = (ImageView) findViewById(2131429622);
-		topShadow = (ImageView) findViewById(2131427385);
-		coverImage = (NetworkedCacheableImageView) findViewById(2131429784);
-		wealthBadge = (ImageView) findViewById(2131428725);
-		vipIcon = (ImageView) findViewById(2131428112);
-		levelIcon = (ImageView) findViewById(2131429789);
-		subtitleText = (TextView) findViewById(2131429791);
-		followCountView = (TextView) findViewById(2131428043);
-		bioText = (TextView) findViewById(2131429148);
-		albumLayout = (LinearLayout) findViewById(2131428621);
-		photoCountView = (TextView) findViewById(2131428622);
-		wealthIcon = (ImageView) findViewById(2131429780);
+		bannerImage = (NetworkedCacheableImageView) findViewById(R.id.person_home_banner_image);
+		cornerImage = (NetworkedCacheableImageView) findViewById(R.id.friend_info_cover_image);
+		cornerText = (TextView) findViewById(R.id.friend_info_cover_text);
+		starIcon2 = (ImageView) findViewById(R.id.person_home_star_icon_2);
+		starIcon3 = (ImageView) findViewById(R.id.person_home_star_icon_3);
+		topShadow = (ImageView) findViewById(R.id.iv_sex);
+		coverImage = (NetworkedCacheableImageView) findViewById(R.id.friend_info_mood_image);
+		wealthBadge = (ImageView) findViewById(R.id.friend_info_member_icon);
+		vipIcon = (ImageView) findViewById(R.id.friend_info_rank_icon);
+		levelIcon = (ImageView) findViewById(R.id.friend_info_vip_level_icon);
+		subtitleText = (TextView) findViewById(R.id.friend_info_org_text);
+		followCountView = (TextView) findViewById(R.id.friend_info_gift_count_text);
+		bioText = (TextView) findViewById(R.id.friend_info_signature_text);
+		albumLayout = (LinearLayout) findViewById(R.id.friend_info_photo_layout);
+		photoCountView = (TextView) findViewById(R.id.friend_info_photo_count_text);
+		wealthIcon = (ImageView) findViewById(R.id.friend_info_wealth_badge);
 		wealthIcon.setOnClickListener(this);
-		albumFrame1 = (FrameLayout) findViewById(2131428625);
-		albumFrame2 = (FrameLayout) findViewById(2131428627);
-		albumFrame3 = (FrameLayout) findViewById(2131428629);
-		albumFrame4 = (FrameLayout) findViewById(2131428631);
-		albumFrame5 = (FrameLayout) findViewById(2131428633);
-		albumFrame6 = (FrameLayout) findViewById(2131429797);
-		albumImage1 = (NetworkedCacheableImageView) findViewById(2131428626);
-		albumImage2 = (NetworkedCacheableImageView) findViewById(2131428628);
-		albumImage3 = (NetworkedCacheableImageView) findViewById(2131428630);
-		albumImage4 = (NetworkedCacheableImageView) findViewById(2131428632);
-		albumImage5 = (NetworkedCacheableImageView) findViewById(2131428634);
-		albumImage6 = (NetworkedCacheableImageView) findViewById(2131429798);
-		albumBar = (LinearLayout) findViewById(2131428042);
-		giftContainer = (LinearLayout) findViewById(2131427729);
-		giftGrid = (LinearLayout) findViewById(2131429799);
-		followCountView = (TextView) findViewById(2131428043);
-		giftHint = (TextView) findViewById(2131429800);
-		giftEmptyLayout = (LinearLayout) findViewById(2131429138);
-		protectLayout = (LinearLayout) findViewById(2131429803);
-		protectTitle = (TextView) findViewById(2131429804);
-		marryButton = (TextView) findViewById(2131429970);
-		giftSlotA = (LinearLayout) findViewById(2131428645);
-		giftSlotB = (LinearLayout) findViewById(2131428646);
-		giftSlotC = (LinearLayout) findViewById(2131428647);
-		giftSlotD = (LinearLayout) findViewById(2131428648);
-		giftSlotE = (LinearLayout) findViewById(2131429139);
-		giftSlotF = (LinearLayout) findViewById(2131429801);
-		giftImage1 = (NetworkedCacheableImageView) findViewById(2131428046);
-		giftImage2 = (NetworkedCacheableImageView) findViewById(2131428047);
-		giftImage3 = (NetworkedCacheableImageView) findViewById(2131428048);
-		giftImage4 = (NetworkedCacheableImageView) findViewById(2131428049);
-		giftImage5 = (NetworkedCacheableImageView) findViewById(2131429140);
-		giftImage6 = (NetworkedCacheableImageView) findViewById(2131429802);
-		marryRow = (RelativeLayout) findViewById(2131428635);
-		memberCountView = (TextView) findViewById(2131428636);
-		honorLayout = (LinearLayout) findViewById(2131428637);
-		honorContainer = (LinearLayout) findViewById(2131428638);
-		praiseContent = (LinearLayout) findViewById(2131428654);
-		praiseButton = (LinearLayout) findViewById(2131428655);
-		praiseCountView = (TextView) findViewById(2131429163);
-		praiseEmptyRow = (LinearLayout) findViewById(2131428656);
-		praiseThirdRow = (RelativeLayout) findViewById(2131428661);
-		praiseEmptyLayout = (LinearLayout) findViewById(2131429164);
-		honorBox1 = (LinearLayout) findViewById(2131428639);
-		honorBox2 = (LinearLayout) findViewById(2131428641);
-		honorBox3 = (LinearLayout) findViewById(2131428643);
-		honorIcon1 = (NetworkedCacheableImageView) findViewById(2131428640);
-		honorIcon2 = (NetworkedCacheableImageView) findViewById(2131428642);
-		honorIcon3 = (NetworkedCacheableImageView) findViewById(2131428644);
-		praiseName1 = (TextView) findViewById(2131428658);
-		praiseName2 = (TextView) findViewById(2131428662);
-		praiseName3 = (TextView) findViewById(2131428664);
-		praiseTime1 = (TextView) findViewById(2131428660);
-		praiseTime2 = (TextView) findViewById(2131428663);
-		praiseTime3 = (TextView) findViewById(2131428665);
-		marryCountView = (TextView) findViewById(2131429141);
-		songCountView = (TextView) findViewById(2131429159);
-		songScoreView = (TextView) findViewById(2131429161);
-		songRow = (RelativeLayout) findViewById(2131429156);
-		songHintLeft = (LinearLayout) findViewById(2131429158);
-		songHintRight = (LinearLayout) findViewById(2131429160);
-		songArrow = (ImageView) findViewById(2131429162);
-		editProfileButton = (TextView) findViewById(2131429795);
-		fansAvatar = (NetworkedCacheableImageView) findViewById(2131429782);
-		loveLayout = (RelativeLayout) findViewById(2131429783);
-		loveIcon1 = (ImageView) findViewById(2131429313);
-		loveIcon2 = (ImageView) findViewById(2131429314);
-		loveIcon3 = (ImageView) findViewById(2131429315);
-		scrollView = (ListenerScrollView) findViewById(2131429778);
+		albumFrame1 = (FrameLayout) findViewById(R.id.friend_info_photo_frame1);
+		albumFrame2 = (FrameLayout) findViewById(R.id.friend_info_photo_frame2);
+		albumFrame3 = (FrameLayout) findViewById(R.id.friend_info_photo_frame3);
+		albumFrame4 = (FrameLayout) findViewById(R.id.friend_info_photo_frame4);
+		albumFrame5 = (FrameLayout) findViewById(R.id.friend_info_photo_frame5);
+		albumFrame6 = (FrameLayout) findViewById(R.id.friend_info_photo_frame6);
+		albumImage1 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_photo_image1);
+		albumImage2 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_photo_image2);
+		albumImage3 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_photo_image3);
+		albumImage4 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_photo_image4);
+		albumImage5 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_photo_image5);
+		albumImage6 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_photo_image6);
+		albumBar = (LinearLayout) findViewById(R.id.friend_info_gift_header_layout);
+		giftContainer = (LinearLayout) findViewById(R.id.friend_info_gift_entry);
+		giftGrid = (LinearLayout) findViewById(R.id.friend_info_gift_section);
+		followCountView = (TextView) findViewById(R.id.friend_info_gift_count_text);
+		giftHint = (TextView) findViewById(R.id.friend_info_gift_count_label);
+		giftEmptyLayout = (LinearLayout) findViewById(R.id.person_home_gift_empty_layout);
+		protectLayout = (LinearLayout) findViewById(R.id.friend_info_protect_layout);
+		protectTitle = (TextView) findViewById(R.id.friend_info_section_text1);
+		marryButton = (TextView) findViewById(R.id.person_home_marry_button);
+		giftSlotA = (LinearLayout) findViewById(R.id.friend_info_gift_layout1);
+		giftSlotB = (LinearLayout) findViewById(R.id.friend_info_gift_layout2);
+		giftSlotC = (LinearLayout) findViewById(R.id.friend_info_gift_layout3);
+		giftSlotD = (LinearLayout) findViewById(R.id.friend_info_gift_layout4);
+		giftSlotE = (LinearLayout) findViewById(R.id.friend_info_gift_layout5);
+		giftSlotF = (LinearLayout) findViewById(R.id.friend_info_gift_layout6);
+		giftImage1 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_gift_image1);
+		giftImage2 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_gift_image2);
+		giftImage3 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_gift_image3);
+		giftImage4 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_gift_image4);
+		giftImage5 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_gift_image5);
+		giftImage6 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_gift_image6);
+		marryRow = (RelativeLayout) findViewById(R.id.friend_info_medal_header_layout);
+		memberCountView = (TextView) findViewById(R.id.friend_info_medal_count_text);
+		honorLayout = (LinearLayout) findViewById(R.id.friend_info_medal_layout);
+		honorContainer = (LinearLayout) findViewById(R.id.friend_info_medal_list_layout);
+		praiseContent = (LinearLayout) findViewById(R.id.friend_info_praise_empty_layout);
+		praiseButton = (LinearLayout) findViewById(R.id.friend_info_praise_entry);
+		praiseCountView = (TextView) findViewById(R.id.friend_info_praise_count_text);
+		praiseEmptyRow = (LinearLayout) findViewById(R.id.friend_info_praise_section);
+		praiseThirdRow = (RelativeLayout) findViewById(R.id.friend_info_praise_row);
+		praiseEmptyLayout = (LinearLayout) findViewById(R.id.person_home_praise_empty_layout);
+		honorBox1 = (LinearLayout) findViewById(R.id.friend_info_honor_layout1);
+		honorBox2 = (LinearLayout) findViewById(R.id.friend_info_honor_layout2);
+		honorBox3 = (LinearLayout) findViewById(R.id.friend_info_honor_layout3);
+		honorIcon1 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_honor_image1);
+		honorIcon2 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_honor_image2);
+		honorIcon3 = (NetworkedCacheableImageView) findViewById(R.id.friend_info_honor_image3);
+		praiseName1 = (TextView) findViewById(R.id.friend_info_praise_name1);
+		praiseName2 = (TextView) findViewById(R.id.friend_info_praise_name2);
+		praiseName3 = (TextView) findViewById(R.id.friend_info_praise_name3);
+		praiseTime1 = (TextView) findViewById(R.id.friend_info_praise_time1);
+		praiseTime2 = (TextView) findViewById(R.id.friend_info_praise_time2);
+		praiseTime3 = (TextView) findViewById(R.id.friend_info_praise_time3);
+		marryCountView = (TextView) findViewById(R.id.friend_info_section_text2);
+		songCountView = (TextView) findViewById(R.id.friend_info_kge_title_text);
+		songScoreView = (TextView) findViewById(R.id.friend_info_kge_info_text);
+		songRow = (RelativeLayout) findViewById(R.id.friend_info_kge_layout);
+		songHintLeft = (LinearLayout) findViewById(R.id.friend_info_kge_content_layout);
+		songHintRight = (LinearLayout) findViewById(R.id.friend_info_kge_info_layout);
+		songArrow = (ImageView) findViewById(R.id.friend_info_card_arrow);
+		editProfileButton = (TextView) findViewById(R.id.friend_info_friend_info_button);
+		fansAvatar = (NetworkedCacheableImageView) findViewById(R.id.friend_info_fans_view);
+		loveLayout = (RelativeLayout) findViewById(R.id.friend_info_love_layout);
+		loveIcon1 = (ImageView) findViewById(R.id.friend_info_love_icon1);
+		loveIcon2 = (ImageView) findViewById(R.id.friend_info_love_icon2);
+		loveIcon3 = (ImageView) findViewById(R.id.friend_info_love_icon3);
+		scrollView = (ListenerScrollView) findViewById(R.id.friend_info_scroll_view);
 		editProfileButton.setOnClickListener(this);
 		bioText.setOnClickListener(this);
 		fansAvatar.setOnClickListener(this);
-		infoLayout = (LinearLayout) findViewById(2131429793);
-		protectList = (MyListView) findViewById(2131429805);
+		infoLayout = (LinearLayout) findViewById(R.id.friend_info_protect_container);
+		protectList = (MyListView) findViewById(R.id.friend_info_protect_list_view);
 		protectAdapter = new ProtectGridAdapter(this, protectData);
 		protectList.setAdapter(protectAdapter);
 		scrollView.setScrollViewListener(scrollViewListener);
-		photoMoreButton = (TextView) findViewById(2131429969);
+		photoMoreButton = (TextView) findViewById(R.id.person_home_photo_more_button);
 		photoMoreButton.setOnClickListener(this);
-		levelButton = (AutoBgButton) findViewById(2131429790);
+		levelButton = (AutoBgButton) findViewById(R.id.friend_info_level_button);
 		levelButton.setOnClickListener(this);
 	}
 
@@ -1229,83 +1230,83 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private View inflateHeaderRow() {
 		// The row is inflated with no parent and is not attached here.
 		View view = View.inflate(this, 2130903255, null);
-		albumHeader = (LinearLayout) view.findViewById(2131428623);
-		jidText = (TextView) view.findViewById(2131429143);
-		locationView = (TextView) view.findViewById(2131429146);
-		editSignatureView = view.findViewById(2131428545);
-		jidRow = view.findViewById(2131429144);
+		albumHeader = (LinearLayout) view.findViewById(R.id.person_home_album_header);
+		jidText = (TextView) view.findViewById(R.id.person_home_jid_text);
+		locationView = (TextView) view.findViewById(R.id.person_home_location_view);
+		editSignatureView = view.findViewById(R.id.person_home_edit_signature_view);
+		jidRow = view.findViewById(R.id.person_home_jid_row);
 		jidRow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openPersonalInfo();
 			}
 		});
-		oathRow = (RelativeLayout) view.findViewById(2131429149);
-		oathName = (TextView) view.findViewById(2131429152);
-		oathCount = (TextView) view.findViewById(2131429155);
-		oathIcon = (ImageView) view.findViewById(2131429154);
-		oathArrow = (ImageView) view.findViewById(2131429150);
-		oathStatus = (TextView) view.findViewById(2131429151);
-		albumBar = (LinearLayout) view.findViewById(2131428042);
-		albumArrow = (ImageView) view.findViewById(2131428044);
+		oathRow = (RelativeLayout) view.findViewById(R.id.person_home_oath_row);
+		oathName = (TextView) view.findViewById(R.id.person_home_oath_name);
+		oathCount = (TextView) view.findViewById(R.id.person_home_oath_count);
+		oathIcon = (ImageView) view.findViewById(R.id.person_home_oath_icon);
+		oathArrow = (ImageView) view.findViewById(R.id.person_home_oath_arrow);
+		oathStatus = (TextView) view.findViewById(R.id.person_home_oath_status);
+		albumBar = (LinearLayout) view.findViewById(R.id.friend_info_gift_header_layout);
+		albumArrow = (ImageView) view.findViewById(R.id.person_home_album_arrow);
 		return view;
 	}
 
 	private View inflateProtectRow() {
 		View view = View.inflate(this, 2130903475, null);
-		protectRow1 = (LinearLayout) view.findViewById(2131430700);
-		protectRow2 = (LinearLayout) view.findViewById(2131430705);
-		protectRow3 = (LinearLayout) view.findViewById(2131430710);
-		protectRow4 = (LinearLayout) view.findViewById(2131430715);
-		protectRow5 = (LinearLayout) view.findViewById(2131430720);
-		protectFrame1 = (FrameLayout) view.findViewById(2131430701);
-		protectFrame2 = (FrameLayout) view.findViewById(2131430706);
-		protectFrame3 = (FrameLayout) view.findViewById(2131430711);
-		protectFrame4 = (FrameLayout) view.findViewById(2131430716);
-		protectFrame5 = (FrameLayout) view.findViewById(2131430721);
-		protectImage1 = (NetworkedCacheableImageView) view.findViewById(2131430702);
-		protectImage2 = (NetworkedCacheableImageView) view.findViewById(2131430707);
-		protectImage3 = (NetworkedCacheableImageView) view.findViewById(2131430712);
-		protectImage4 = (NetworkedCacheableImageView) view.findViewById(2131430717);
-		protectImage5 = (NetworkedCacheableImageView) view.findViewById(2131430722);
-		protectMark1 = (ImageView) view.findViewById(2131430703);
-		protectMark2 = (ImageView) view.findViewById(2131430708);
-		protectMark3 = (ImageView) view.findViewById(2131430713);
-		protectMark4 = (ImageView) view.findViewById(2131430718);
-		protectMark5 = (ImageView) view.findViewById(2131430723);
-		protectCount1 = (TextView) view.findViewById(2131430704);
-		protectCount2 = (TextView) view.findViewById(2131430709);
-		protectCount3 = (TextView) view.findViewById(2131430714);
-		protectCount4 = (TextView) view.findViewById(2131430719);
-		protectCount5 = (TextView) view.findViewById(2131430724);
-		photoFrame1 = (FrameLayout) view.findViewById(2131430729);
-		photoFrame2 = (FrameLayout) view.findViewById(2131430731);
-		photoFrame3 = (FrameLayout) view.findViewById(2131430733);
-		photoFrame4 = (FrameLayout) view.findViewById(2131430735);
-		photoFrame5 = (FrameLayout) view.findViewById(2131430737);
-		photoImage1 = (NetworkedCacheableImageView) view.findViewById(2131430730);
-		photoImage2 = (NetworkedCacheableImageView) view.findViewById(2131430732);
-		photoImage3 = (NetworkedCacheableImageView) view.findViewById(2131430734);
-		photoImage4 = (NetworkedCacheableImageView) view.findViewById(2131430736);
-		photoImage5 = (NetworkedCacheableImageView) view.findViewById(2131430738);
-		protectExtraImage = (NetworkedCacheableImageView) view.findViewById(2131430697);
-		protectExtraText = (TextView) view.findViewById(2131430698);
-		protectExtraFrame = (FrameLayout) view.findViewById(2131430696);
-		protectContent = (LinearLayout) view.findViewById(2131430699);
-		protectExtra = (LinearLayout) view.findViewById(2131430725);
-		protectHint = (TextView) view.findViewById(2131430728);
+		protectRow1 = (LinearLayout) view.findViewById(R.id.person_home_protect_row_1);
+		protectRow2 = (LinearLayout) view.findViewById(R.id.person_home_protect_row_2);
+		protectRow3 = (LinearLayout) view.findViewById(R.id.person_home_protect_row_3);
+		protectRow4 = (LinearLayout) view.findViewById(R.id.person_home_protect_row_4);
+		protectRow5 = (LinearLayout) view.findViewById(R.id.person_home_protect_row_5);
+		protectFrame1 = (FrameLayout) view.findViewById(R.id.person_home_protect_frame_1);
+		protectFrame2 = (FrameLayout) view.findViewById(R.id.person_home_protect_frame_2);
+		protectFrame3 = (FrameLayout) view.findViewById(R.id.person_home_protect_frame_3);
+		protectFrame4 = (FrameLayout) view.findViewById(R.id.person_home_protect_frame_4);
+		protectFrame5 = (FrameLayout) view.findViewById(R.id.person_home_protect_frame_5);
+		protectImage1 = (NetworkedCacheableImageView) view.findViewById(R.id.person_home_protect_image_1);
+		protectImage2 = (NetworkedCacheableImageView) view.findViewById(R.id.person_home_protect_image_2);
+		protectImage3 = (NetworkedCacheableImageView) view.findViewById(R.id.person_home_protect_image_3);
+		protectImage4 = (NetworkedCacheableImageView) view.findViewById(R.id.person_home_protect_image_4);
+		protectImage5 = (NetworkedCacheableImageView) view.findViewById(R.id.person_home_protect_image_5);
+		protectMark1 = (ImageView) view.findViewById(R.id.person_home_protect_mark_1);
+		protectMark2 = (ImageView) view.findViewById(R.id.person_home_protect_mark_2);
+		protectMark3 = (ImageView) view.findViewById(R.id.person_home_protect_mark_3);
+		protectMark4 = (ImageView) view.findViewById(R.id.person_home_protect_mark_4);
+		protectMark5 = (ImageView) view.findViewById(R.id.person_home_protect_mark_5);
+		protectCount1 = (TextView) view.findViewById(R.id.person_home_protect_count_1);
+		protectCount2 = (TextView) view.findViewById(R.id.person_home_protect_count_2);
+		protectCount3 = (TextView) view.findViewById(R.id.person_home_protect_count_3);
+		protectCount4 = (TextView) view.findViewById(R.id.person_home_protect_count_4);
+		protectCount5 = (TextView) view.findViewById(R.id.person_home_protect_count_5);
+		photoFrame1 = (FrameLayout) view.findViewById(R.id.person_home_photo_frame_1);
+		photoFrame2 = (FrameLayout) view.findViewById(R.id.person_home_photo_frame_2);
+		photoFrame3 = (FrameLayout) view.findViewById(R.id.person_home_photo_frame_3);
+		photoFrame4 = (FrameLayout) view.findViewById(R.id.person_home_photo_frame_4);
+		photoFrame5 = (FrameLayout) view.findViewById(R.id.person_home_photo_frame_5);
+		photoImage1 = (NetworkedCacheableImageView) view.findViewById(R.id.person_home_photo_image_1);
+		photoImage2 = (NetworkedCacheableImageView) view.findViewById(R.id.person_home_photo_image_2);
+		photoImage3 = (NetworkedCacheableImageView) view.findViewById(R.id.person_home_photo_image_3);
+		photoImage4 = (NetworkedCacheableImageView) view.findViewById(R.id.person_home_photo_image_4);
+		photoImage5 = (NetworkedCacheableImageView) view.findViewById(R.id.person_home_photo_image_5);
+		protectExtraImage = (NetworkedCacheableImageView) view.findViewById(R.id.person_home_protect_extra_image);
+		protectExtraText = (TextView) view.findViewById(R.id.person_home_protect_extra_text);
+		protectExtraFrame = (FrameLayout) view.findViewById(R.id.person_home_protect_extra_frame);
+		protectContent = (LinearLayout) view.findViewById(R.id.person_home_protect_content);
+		protectExtra = (LinearLayout) view.findViewById(R.id.person_home_protect_extra);
+		protectHint = (TextView) view.findViewById(R.id.person_home_protect_hint);
 		return view;
 	}
 
 	private void bindClicks() {
-		findViewById(2131427570).setOnClickListener(this);
-		findViewById(2131429974).setOnClickListener(this);
-		findViewById(2131427571).setOnClickListener(this);
+		findViewById(R.id.title_chat_button).setOnClickListener(this);
+		findViewById(R.id.person_home_header_icon).setOnClickListener(this);
+		findViewById(R.id.friend_info_more_button).setOnClickListener(this);
 		editSignatureView.setOnClickListener(this);
-		findViewById(2131427859).setOnClickListener(this);
+		findViewById(R.id.anim_main_image).setOnClickListener(this);
 		setViewClick(praiseButton, this);
 		setViewClick(giftContainer, this);
-		findViewById(2131428597).setOnClickListener(this);
+		findViewById(R.id.person_home_view_4f5).setOnClickListener(this);
 		voicePlayButton.setOnClickListener(this);
 		bannerImage.setOnClickListener(this);
 		photoCountView.setOnClickListener(this);
@@ -1392,7 +1393,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			// The wait toast appears on both paths, playing or downloading, unless
 			// App.hideWaitToast is set.
 			if (!App.hideWaitToast) {
-				MyToastUtil.getInstance().showCenterToast(getString(2131165391));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.voice_loading_hint));
 			}
 		}
 	}
@@ -1448,7 +1449,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		// opens the avatar preview.
 		if (App.currentUser.getPhotos().size() == 0) {
 			if (pendingPhoto == null) {
-				MediaHelper.showPhotoUploadDialog(this, getString(2131165500), albumSource);
+				MediaHelper.showPhotoUploadDialog(this, getString(R.string.person_home_upload_photo_title), albumSource);
 			}
 		} else {
 			openAvatarPreview();
@@ -1559,79 +1560,79 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			// Any tap except the more-menu button, the header icon or the voice button itself
 			// stops voice playback first. The intro therefore does not keep playing behind a newly
 			// launched screen.
-			if (view.getId() != 2131427571 && view.getId() != 2131429974 && view.getId() != 2131428609) {
+			if (view.getId() != R.id.friend_info_more_button && view.getId() != R.id.person_home_header_icon && view.getId() != R.id.friend_info_voice_button) {
 				stopVoicePlayback();
 			}
 			switch (view.getId()) {
-			case 2131427571:
+			case R.id.friend_info_more_button:
 				showMoreMenu();
 				break;
-			case 2131427729:
+			case R.id.friend_info_gift_entry:
 				UmengUtils.onEvent(this, "VIEW_MY_GIFT", null, null);
 				openGiftRecord();
 				break;
-			case 2131427859:
+			case R.id.anim_main_image:
 				UmengUtils.onEvent(this, "EDIT_MY_ALBUM", new String[] { "界面" }, new String[] { "我的主页界面" });
 				albumSource = "我的主页界面";
 				onAlbumTapped();
 				break;
-			case 2131428545:
+			case R.id.person_home_edit_signature_view:
 				UmengUtils.onEvent(this, "EDIT_SIGNATURE", new String[] { "界面", "动作" }, new String[] { "我的主页界面", "编辑" });
 				openInputActivity();
 				break;
-			case 2131428587:
+			case R.id.friend_info_background_image:
 				avatarClicked = true;
 				break;
-			case 2131428588:
+			case R.id.friend_info_photo_container:
 				UmengUtils.onEvent(this, "EDIT_MY_ALBUM", new String[] { "界面" }, new String[] { "我的主页界面" });
 				albumSource = "我的主页界面";
 				onAlbumTapped();
 				break;
-			case 2131428597:
+			case R.id.person_home_view_4f5:
 				WebViewManager.getInstance().openKeyedPage(this, extractAccount(App.currentUser.getJid()));
 				break;
-			case 2131428609:
+			case R.id.friend_info_voice_button:
 				UmengUtils.onEvent(this, "PLAY_USER_VOICE", new String[] { "界面", "动作" }, new String[] { "我的主页界面", "播放" });
 				onVoiceButtonClick();
 				break;
-			case 2131428616:
+			case R.id.friend_info_fun_button:
 				UmengUtils.onEvent(this, "VIEW_FUN_MEACH", null, null);
 				WebViewManager.getInstance().openNumberedPage(this, 3);
 				break;
-			case 2131428618:
+			case R.id.friend_info_favorited_button:
 				UmengUtils.onEvent(this, "VIEW_FAVORITED", null, null);
 				WebViewManager.getInstance().openNumberedPage(this, 1);
 				break;
-			case 2131428622:
+			case R.id.friend_info_photo_count_text:
 				startActivity(new Intent(this, PhotoActivity.class));
 				break;
-			case 2131428655:
+			case R.id.friend_info_praise_entry:
 				UmengUtils.onEvent(this, "VIEW_MY_PRAISE", null, null);
 				openPraiseList();
 				break;
-			case 2131429148:
+			case R.id.friend_info_signature_text:
 				startIntentAnim(new Intent(this, InputActivity.class));
 				break;
-			case 2131429156:
+			case R.id.friend_info_kge_layout:
 				openKgeHome();
 				break;
-			case 2131429780:
+			case R.id.friend_info_wealth_badge:
 				WebViewManager.getInstance().openExpPage(this, App.currentUser.isMale(), null);
 				break;
-			case 2131429782:
+			case R.id.friend_info_fans_view:
 				FansRankingActvity.start(this, 0, currentUser);
 				break;
-			case 2131429790:
+			case R.id.friend_info_level_button:
 				WebViewManager.getInstance().openNumberedPage(this, 2);
 				break;
-			case 2131429795:
+			case R.id.friend_info_friend_info_button:
 				openPersonalInfo();
 				break;
 			// For custom-title icons the title type decides the flow. Type 2 uses the two-item
 			// panel with no square-title entry. Type 1 offers the set-square-title label, and any
 			// other type offers the alternate label because isSquareTitle turns false. The type
 			// text must be numeric, since Integer.parseInt throws otherwise.
-			case 2131429807: {
+			case R.id.friend_info_badge_image1: {
 				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey3)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null && !TextUtils.isEmpty(type)) {
@@ -1646,7 +1647,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 				break;
 			}
-			case 2131429808: {
+			case R.id.friend_info_badge_image4: {
 				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey4)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null && !TextUtils.isEmpty(type)) {
@@ -1661,7 +1662,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 				break;
 			}
-			case 2131429809: {
+			case R.id.friend_info_badge_image2: {
 				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey2)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null && !TextUtils.isEmpty(type)) {
@@ -1676,7 +1677,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 				break;
 			}
-			case 2131429810: {
+			case R.id.friend_info_badge_image3: {
 				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey1)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null && !TextUtils.isEmpty(type)) {
@@ -1693,7 +1694,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			}
 			// Unlike the other title cases, this one first checks that titleKey7 maps to a title,
 			// and does nothing when it does not.
-			case 2131429812: {
+			case R.id.friend_info_custom_badge_image: {
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null && App.currentUser.getCustomTitles().get(titleKey7) != null) {
 					String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey7)).getType();
@@ -1712,7 +1713,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			}
 			// When the type text is empty, these four title cases still fall back to the two-item
 			// panel. The cases above do nothing in that situation.
-			case 2131429815: {
+			case R.id.friend_info_badge_image5: {
 				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey10)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null) {
@@ -1731,7 +1732,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 				break;
 			}
-			case 2131429816: {
+			case R.id.friend_info_badge_image8: {
 				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey11)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null) {
@@ -1750,7 +1751,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 				break;
 			}
-			case 2131429817: {
+			case R.id.friend_info_badge_image6: {
 				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey9)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null) {
@@ -1769,7 +1770,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 				break;
 			}
-			case 2131429818: {
+			case R.id.friend_info_badge_image7: {
 				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey8)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null) {
@@ -1788,17 +1789,17 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 				break;
 			}
-			case 2131429966:
-				MediaHelper.showPhotoUploadDialog(this, getString(2131165500), "我的主页界面");
+			case R.id.sing_point:
+				MediaHelper.showPhotoUploadDialog(this, getString(R.string.person_home_upload_photo_title), "我的主页界面");
 				break;
-			case 2131429967:
+			case R.id.person_home_banner_image:
 				bannerImage.clearAnimation();
 				sendBroadcast(new Intent(Events.BANNER_ICON_CLICKED));
 				break;
-			case 2131429969:
+			case R.id.person_home_photo_more_button:
 				startIntentAnim(new Intent(this, PhotoActivity.class));
 				break;
-			case 2131429972: {
+			case R.id.person_home_title_icon_6: {
 				String type = ((CustTitles) App.currentUser.getCustomTitles().get(titleKey6)).getType();
 				CustTitles tag = (CustTitles) view.getTag();
 				if (tag != null && !TextUtils.isEmpty(type)) {
@@ -1813,7 +1814,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 				break;
 			}
-			case 2131429974:
+			case R.id.person_home_header_icon:
 				if (pendingLoad) {
 					goToCenter();
 					break;
@@ -1830,9 +1831,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, view, menuInfo);
 		// The second and third items share id 2, so both route to the album action.
-		menu.add(0, 1, 0, getString(2131165242));
-		menu.add(0, 2, 0, getString(2131165241));
-		menu.add(0, 2, 0, getString(2131165663));
+		menu.add(0, 1, 0, getString(R.string.person_home_menu_camera));
+		menu.add(0, 2, 0, getString(R.string.person_home_menu_album));
+		menu.add(0, 2, 0, getString(R.string.profile_menu_greet));
 	}
 
 	@Override
@@ -1995,10 +1996,10 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void showMoreMenu() {
-		String[] items = { getString(2131165663), getString(2131165242), getString(2131165241), getString(2131165859) };
+		String[] items = { getString(R.string.profile_menu_greet), getString(R.string.person_home_menu_camera), getString(R.string.person_home_menu_album), getString(R.string.share_menu_cancel) };
 		if (!App.useNewDialogStyle) {
-			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131167230), items);
-			util.setPositiveText(getString(2131165487));
+			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(R.string.person_home_more_title), items);
+			util.setPositiveText(getString(R.string.dialog_cancel_button));
 			util.setConfirmClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -2016,7 +2017,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			util.show();
 		} else {
 			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, items);
-			creator.setTitle(getString(2131167230));
+			creator.setTitle(getString(R.string.person_home_more_title));
 			creator.setItemClickListener(new AlItemOnClickListener() {
 				@Override
 				public void onItemClick(int which) {
@@ -2024,7 +2025,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					onMenuItemChosen(which);
 				}
 			});
-			creator.setNegativeText(getString(2131165487));
+			creator.setNegativeText(getString(R.string.dialog_cancel_button));
 			creator.show();
 		}
 	}
@@ -2088,9 +2089,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (!dialogShowing) {
 			dialogShowing = true;
 			View view = App.layoutInflater.inflate(2130903253, null);
-			((TextView) view.findViewById(2131428025)).setVisibility(View.GONE);
-			CheckBox box = (CheckBox) view.findViewById(2131429137);
-			box.setText(getString(2131166707));
+			((TextView) view.findViewById(R.id.card_message_text)).setVisibility(View.GONE);
+			CheckBox box = (CheckBox) view.findViewById(R.id.person_home_box);
+			box.setText(getString(R.string.person_home_dont_show_again));
 			box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -2099,8 +2100,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 			});
 			if (!App.useNewDialogStyle) {
-				alertDialog = new AlertDialogUtil(this, true, false, getString(2131165524), getString(2131165523), view);
-				alertDialog.setPositiveText(getString(2131165522));
+				alertDialog = new AlertDialogUtil(this, true, false, getString(R.string.person_home_exit_title), getString(R.string.person_home_exit_message), view);
+				alertDialog.setPositiveText(getString(R.string.person_home_exit_confirm));
 				alertDialog.setPositiveListener(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -2111,7 +2112,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 						confirmLogout();
 					}
 				});
-				alertDialog.setNegativeText(getString(2131165487));
+				alertDialog.setNegativeText(getString(R.string.dialog_cancel_button));
 				alertDialog.setNegativeListener(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -2123,9 +2124,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				alertDialog.show();
 			} else {
 				final AlertDialogCreator creator = AlertDialogCreator.createCustomViewDialog(this, false, view);
-				creator.setTitle(getString(2131165524));
-				creator.setMessage(getString(2131165523));
-				creator.setPositiveText(getString(2131165522));
+				creator.setTitle(getString(R.string.person_home_exit_title));
+				creator.setMessage(getString(R.string.person_home_exit_message));
+				creator.setPositiveText(getString(R.string.person_home_exit_confirm));
 				creator.setFirstClickListener(new AlOnClickListener() {
 					@Override
 					public void onClick() {
@@ -2168,18 +2169,18 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				// The second reward message waits 3000 ms only when the first was sent; otherwise
 				// it goes at once. arg1 of 1 or 2 tells the handler which reward it is.
 				delay = 3000;
-				MyToastUtil.getInstance().showCenterToast(getString(2131166269));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.share_done_followed));
 			} else {
-				MyToastUtil.getInstance().showCenterToast(getString(2131165728));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.share_done_gold));
 			}
 			if (secondRewardGranted) {
 				Message message = new Message();
 				message.arg1 = 2;
 				message.arg2 = App.shareTask.getAmount();
 				shareHandler.sendMessageDelayed(message, delay);
-				MyToastUtil.getInstance().showCenterToast(getString(2131166279));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.share_sent));
 			} else {
-				MyToastUtil.getInstance().showCenterToast(getString(2131167283));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.share_error));
 			}
 		}
 	}
@@ -2226,18 +2227,18 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (!dialogShowing) {
 			dialogShowing = true;
 			View view = App.layoutInflater.inflate(2130903253, null);
-			view.findViewById(2131428025).setVisibility(View.GONE);
-			CheckBox box = (CheckBox) view.findViewById(2131429137);
-			box.setText(getString(2131166707));
+			view.findViewById(R.id.card_message_text).setVisibility(View.GONE);
+			CheckBox box = (CheckBox) view.findViewById(R.id.person_home_box);
+			box.setText(getString(R.string.person_home_dont_show_again));
 			box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					App.skipTitleTip = isChecked;
 				}
 			});
-			String content = String.format(getString(2131166060), titleName);
-			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getResources().getString(2131165939), content, view);
-			util.setNegativeText(getString(2131165487));
+			String content = String.format(getString(R.string.person_home_title_change_message), titleName);
+			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getResources().getString(R.string.person_home_title_change_title), content, view);
+			util.setNegativeText(getString(R.string.dialog_cancel_button));
 			util.setNegativeListener(new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -2245,7 +2246,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					dialogShowing = false;
 				}
 			});
-			util.setPositiveText(getString(2131165488));
+			util.setPositiveText(getString(R.string.person_home_title_change_confirm));
 			util.setPositiveListener(new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -2276,9 +2277,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void bindMarryInfo(User user, int resId) {
 		if (user != null) {
-			String marryTimesText = String.format(getResources().getString(2131165829), Integer.valueOf(user.getGrade()));
+			String marryTimesText = String.format(getResources().getString(R.string.count_format), Integer.valueOf(user.getGrade()));
 			memberCountView.setText(marryTimesText);
-			marryCountView.setText(getResources().getString(2131165808));
+			marryCountView.setText(getResources().getString(R.string.person_home_marriage_label));
 			bindHonors(user);
 		}
 	}
@@ -2377,7 +2378,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 */
 	private void onTitleTagClick(View v) {
 		switch (v.getId()) {
-		case 2131428672: {
+		case R.id.friend_info_level_badge_frame: {
 			CustTitles title = (CustTitles) v.getTag();
 			if (title != null) {
 				titleFlag5 = toggleGiftPanel(titleFrame5, titleFlag5, title.getId());
@@ -2414,14 +2415,14 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void initExtraViews() {
-		headAvatar = (NetworkedCacheableImageView) findViewById(2131428587);
+		headAvatar = (NetworkedCacheableImageView) findViewById(R.id.friend_info_background_image);
 		headAvatar.setBackgroundResource(2130839627);
-		wishIcon = (ImageView) findViewById(2131429971);
-		titleArea = (LinearLayout) findViewById(2131428668);
-		voiceProgress = (ProgressWheel) findViewById(2131429771);
+		wishIcon = (ImageView) findViewById(R.id.person_home_wish_icon);
+		titleArea = (LinearLayout) findViewById(R.id.person_home_title_area);
+		voiceProgress = (ProgressWheel) findViewById(R.id.friend_info_progress_wheel);
 		int bottomMargin = ((ViewGroup.MarginLayoutParams) wishIcon.getLayoutParams()).bottomMargin;
 		initTitleFrames();
-		placeholderText = getString(2131167038);
+		placeholderText = getString(R.string.person_home_placeholder);
 		initPopupWindow();
 		// inflateRowViews must run before the layout calls below, which size views found in those
 		// rows.
@@ -2450,7 +2451,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		titleFrames.add(titleFrame5);
 		titleFrames.add(titleFrame6);
 		titleFrames.add(titleFrame7);
-		titleFrames.add(findViewById(2131428706));
+		titleFrames.add(findViewById(R.id.friend_info_extra_badge_frame));
 	}
 
 	final void refreshAll() {
@@ -2467,19 +2468,19 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void refreshProtectSection() {
 		bindProtectors(App.currentUser);
-		goneViewById(2131430727);
+		goneViewById(R.id.person_home_view_d47);
 		refreshProtectLabel();
 	}
 
 	private void refreshProtectLabel() {
 		// The count goes in parentheses, e.g. "(3)" for three protectors.
 		if (App.currentUser.getSex().equals("male")) {
-			protectTitle.setText(getString(2131167058) + "(" + App.currentUser.getProtectors().size() + ")");
+			protectTitle.setText(getString(R.string.person_home_protect_title_male) + "(" + App.currentUser.getProtectors().size() + ")");
 		} else {
-			String woman = getResources().getString(2131166527);
-			protectTitle.setText(String.format(getResources().getString(2131167057), woman) + "(" + App.currentUser.getProtectors().size() + ")");
+			String woman = getResources().getString(R.string.person_home_her);
+			protectTitle.setText(String.format(getResources().getString(R.string.person_home_protect_title_female), woman) + "(" + App.currentUser.getProtectors().size() + ")");
 		}
-		protectHint.setText(getResources().getString(2131166488));
+		protectHint.setText(getResources().getString(R.string.person_home_protect_hint_text));
 	}
 
 	private void initPopupWindow() {
@@ -2487,27 +2488,27 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (levelPopup == null) {
 			levelPopup = new PopupWindow(popView, -2, -2);
 		}
-		popupCloseButton = (ImageView) popView.findViewById(2131428241);
-		popupTitle = (TextView) popView.findViewById(2131428377);
-		popupRow1 = (LinearLayout) popView.findViewById(2131428380);
-		popupRow2 = (LinearLayout) popView.findViewById(2131428387);
-		popupRow3 = (LinearLayout) popView.findViewById(2131428394);
-		popupMedal1 = (ImageView) popView.findViewById(2131428383);
-		popupMedal2 = (ImageView) popView.findViewById(2131428390);
-		popupMedal3 = (ImageView) popView.findViewById(2131428397);
-		popupCost1 = (TextView) popView.findViewById(2131428381);
-		popupCost2 = (TextView) popView.findViewById(2131428388);
-		popupCost3 = (TextView) popView.findViewById(2131428395);
-		popupValue1 = (TextView) popView.findViewById(2131428382);
-		popupValue2 = (TextView) popView.findViewById(2131428389);
-		popupValue3 = (TextView) popView.findViewById(2131428396);
-		popupDay1 = (TextView) popView.findViewById(2131428379);
-		popupDay2 = (TextView) popView.findViewById(2131428386);
-		popupDay3 = (TextView) popView.findViewById(2131428393);
-		popupStar1 = (ImageView) popView.findViewById(2131428385);
-		popupStar2 = (ImageView) popView.findViewById(2131428392);
-		popupStar3 = (ImageView) popView.findViewById(2131428399);
-		popupConfirm = (TextView) popView.findViewById(2131428409);
+		popupCloseButton = (ImageView) popView.findViewById(R.id.person_home_level_popup_close_button);
+		popupTitle = (TextView) popView.findViewById(R.id.person_home_level_popup_title);
+		popupRow1 = (LinearLayout) popView.findViewById(R.id.person_home_level_popup_row_1);
+		popupRow2 = (LinearLayout) popView.findViewById(R.id.person_home_level_popup_row_2);
+		popupRow3 = (LinearLayout) popView.findViewById(R.id.person_home_level_popup_row_3);
+		popupMedal1 = (ImageView) popView.findViewById(R.id.person_home_level_popup_medal_1);
+		popupMedal2 = (ImageView) popView.findViewById(R.id.person_home_level_popup_medal_2);
+		popupMedal3 = (ImageView) popView.findViewById(R.id.person_home_level_popup_medal_3);
+		popupCost1 = (TextView) popView.findViewById(R.id.person_home_level_popup_cost_1);
+		popupCost2 = (TextView) popView.findViewById(R.id.person_home_level_popup_cost_2);
+		popupCost3 = (TextView) popView.findViewById(R.id.person_home_level_popup_cost_3);
+		popupValue1 = (TextView) popView.findViewById(R.id.person_home_level_popup_value_1);
+		popupValue2 = (TextView) popView.findViewById(R.id.person_home_level_popup_value_2);
+		popupValue3 = (TextView) popView.findViewById(R.id.person_home_level_popup_value_3);
+		popupDay1 = (TextView) popView.findViewById(R.id.person_home_level_popup_day_1);
+		popupDay2 = (TextView) popView.findViewById(R.id.person_home_level_popup_day_2);
+		popupDay3 = (TextView) popView.findViewById(R.id.person_home_level_popup_day_3);
+		popupStar1 = (ImageView) popView.findViewById(R.id.person_home_level_popup_star_1);
+		popupStar2 = (ImageView) popView.findViewById(R.id.person_home_level_popup_star_2);
+		popupStar3 = (ImageView) popView.findViewById(R.id.person_home_level_popup_star_3);
+		popupConfirm = (TextView) popView.findViewById(R.id.person_home_level_popup_confirm);
 		popupCloseButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2520,7 +2521,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				levelPopup.dismiss();
 			}
 		});
-		popupCancel = (TextView) popView.findViewById(2131428378);
+		popupCancel = (TextView) popView.findViewById(R.id.person_home_level_popup_cancel);
 		popupCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2546,20 +2547,20 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 */
 	final void showLevelPopup() {
 		if (App.levelUpInfo != null) {
-			String days = String.format(getString(2131166473), Integer.valueOf(App.levelUpInfo.getDays()));
-			popupTitle.setText(Html.fromHtml("<font color=\"#fff600\">" + days + "</font>" + getString(2131166475)));
+			String days = String.format(getString(R.string.person_home_level_days), Integer.valueOf(App.levelUpInfo.getDays()));
+			popupTitle.setText(Html.fromHtml("<font color=\"#fff600\">" + days + "</font>" + getString(R.string.person_home_level_to_next)));
 			// Levels are grouped three at a time, in groups ending at 3, 6, …, 21. Levels 1 to 3
 			// use the base cost plus 0, 1 and 2 steps, with no cap against the max.
 			if (App.levelUpInfo.getLevel() < 4) {
-				setTextView(popupCost1, App.levelUpInfo.getBaseCost() + getString(2131167650));
-				setTextView(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 1 + getString(2131167650));
-				setTextView(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 2 + getString(2131167650));
-				setTextView(popupValue1, App.levelUpInfo.getBaseValue() + getString(2131166628));
-				setTextView(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 1 + getString(2131166628));
-				setTextView(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 2 + getString(2131166628));
-				setTextView(popupDay1, String.format(getString(2131166681), Integer.valueOf(1)));
-				setTextView(popupDay2, String.format(getString(2131166681), Integer.valueOf(2)));
-				setTextView(popupDay3, String.format(getString(2131166681), Integer.valueOf(3)));
+				setTextView(popupCost1, App.levelUpInfo.getBaseCost() + getString(R.string.unit_jindou));
+				setTextView(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 1 + getString(R.string.unit_jindou));
+				setTextView(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 2 + getString(R.string.unit_jindou));
+				setTextView(popupValue1, App.levelUpInfo.getBaseValue() + getString(R.string.person_home_level_value_unit));
+				setTextView(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 1 + getString(R.string.person_home_level_value_unit));
+				setTextView(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 2 + getString(R.string.person_home_level_value_unit));
+				setTextView(popupDay1, String.format(getString(R.string.person_home_level_day), Integer.valueOf(1)));
+				setTextView(popupDay2, String.format(getString(R.string.person_home_level_day), Integer.valueOf(2)));
+				setTextView(popupDay3, String.format(getString(R.string.person_home_level_day), Integer.valueOf(3)));
 				showLevelStep(App.levelUpInfo.getLevel(), 3);
 			} else if (App.levelUpInfo.getLevel() < 7) {
 				fillLevelValues(6);
@@ -2581,23 +2582,23 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				showLevelStep(App.levelUpInfo.getLevel(), 21);
 			} else if (App.levelUpInfo.getLevel() >= 22) {
 				if (App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 <= App.levelUpInfo.getMaxCost()) {
-					setTextView(popupCost1, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(2131167650));
-					setTextView(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(2131167650));
-					setTextView(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(2131167650));
-					setTextView(popupValue1, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(2131166628));
-					setTextView(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(2131166628));
-					setTextView(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(2131166628));
+					setTextView(popupCost1, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(R.string.unit_jindou));
+					setTextView(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(R.string.unit_jindou));
+					setTextView(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * 21 + getString(R.string.unit_jindou));
+					setTextView(popupValue1, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(R.string.person_home_level_value_unit));
+					setTextView(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(R.string.person_home_level_value_unit));
+					setTextView(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * 21 + getString(R.string.person_home_level_value_unit));
 				} else {
-					setTextView(popupCost1, App.levelUpInfo.getMaxCost() + getString(2131167650));
-					setTextView(popupCost2, App.levelUpInfo.getMaxCost() + getString(2131167650));
-					setTextView(popupCost3, App.levelUpInfo.getMaxCost() + getString(2131167650));
-					setTextView(popupValue1, App.levelUpInfo.getMaxValue() + getString(2131166628));
-					setTextView(popupValue2, App.levelUpInfo.getMaxValue() + getString(2131166628));
-					setTextView(popupValue3, App.levelUpInfo.getMaxValue() + getString(2131166628));
+					setTextView(popupCost1, App.levelUpInfo.getMaxCost() + getString(R.string.unit_jindou));
+					setTextView(popupCost2, App.levelUpInfo.getMaxCost() + getString(R.string.unit_jindou));
+					setTextView(popupCost3, App.levelUpInfo.getMaxCost() + getString(R.string.unit_jindou));
+					setTextView(popupValue1, App.levelUpInfo.getMaxValue() + getString(R.string.person_home_level_value_unit));
+					setTextView(popupValue2, App.levelUpInfo.getMaxValue() + getString(R.string.person_home_level_value_unit));
+					setTextView(popupValue3, App.levelUpInfo.getMaxValue() + getString(R.string.person_home_level_value_unit));
 				}
-				setTextView(popupDay1, String.format(getString(2131166681), Integer.valueOf(App.levelUpInfo.getLevel())));
-				setTextView(popupDay2, String.format(getString(2131166681), Integer.valueOf(App.levelUpInfo.getLevel() + 1)));
-				setTextView(popupDay3, String.format(getString(2131166681), Integer.valueOf(App.levelUpInfo.getLevel() + 2)));
+				setTextView(popupDay1, String.format(getString(R.string.person_home_level_day), Integer.valueOf(App.levelUpInfo.getLevel())));
+				setTextView(popupDay2, String.format(getString(R.string.person_home_level_day), Integer.valueOf(App.levelUpInfo.getLevel() + 1)));
+				setTextView(popupDay3, String.format(getString(R.string.person_home_level_day), Integer.valueOf(App.levelUpInfo.getLevel() + 2)));
 				popupStar1.setImageResource(2130838141);
 				popupStar2.setImageResource(2130838140);
 				popupStar3.setImageResource(2130838140);
@@ -2608,7 +2609,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				setViewBackgroundRes(popupRow2, 2130838132);
 				setViewBackgroundRes(popupRow3, 2130838132);
 			}
-			levelPopup.showAtLocation((View) findViewById(2131427361), Gravity.CENTER, 0, 0);
+			levelPopup.showAtLocation((View) findViewById(R.id.resize_layout), Gravity.CENTER, 0, 0);
 			showView((View) popupCancel);
 			// Cancel is shown first and hidden again when canUpgrade is true.
 			if (App.levelUpInfo.canUpgrade()) {
@@ -2669,38 +2670,38 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 */
 	private void fillLevelValues(int lastLevel) {
 		if (App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 3) <= App.levelUpInfo.getMaxCost()) {
-			setTextView(popupCost1, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 3) + getString(2131167650));
+			setTextView(popupCost1, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 3) + getString(R.string.unit_jindou));
 		} else {
-			setTextView(popupCost1, App.levelUpInfo.getMaxCost() + getString(2131167650));
+			setTextView(popupCost1, App.levelUpInfo.getMaxCost() + getString(R.string.unit_jindou));
 		}
 		if (App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 2) <= App.levelUpInfo.getMaxCost()) {
-			setTextView(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 2) + getString(2131167650));
+			setTextView(popupCost2, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 2) + getString(R.string.unit_jindou));
 		} else {
-			setTextView(popupCost2, App.levelUpInfo.getMaxCost() + getString(2131167650));
+			setTextView(popupCost2, App.levelUpInfo.getMaxCost() + getString(R.string.unit_jindou));
 		}
 		if (App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 1) <= App.levelUpInfo.getMaxCost()) {
-			setTextView(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 1) + getString(2131167650));
+			setTextView(popupCost3, App.levelUpInfo.getBaseCost() + App.levelUpInfo.getCostStep() * (lastLevel - 1) + getString(R.string.unit_jindou));
 		} else {
-			setTextView(popupCost3, App.levelUpInfo.getMaxCost() + getString(2131167650));
+			setTextView(popupCost3, App.levelUpInfo.getMaxCost() + getString(R.string.unit_jindou));
 		}
 		if (App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 3) <= App.levelUpInfo.getMaxValue()) {
-			setTextView(popupValue1, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 3) + getString(2131166628));
+			setTextView(popupValue1, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 3) + getString(R.string.person_home_level_value_unit));
 		} else {
-			setTextView(popupValue1, App.levelUpInfo.getMaxValue() + getString(2131166628));
+			setTextView(popupValue1, App.levelUpInfo.getMaxValue() + getString(R.string.person_home_level_value_unit));
 		}
 		if (App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 2) <= App.levelUpInfo.getMaxValue()) {
-			setTextView(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 2) + getString(2131166628));
+			setTextView(popupValue2, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 2) + getString(R.string.person_home_level_value_unit));
 		} else {
-			setTextView(popupValue2, App.levelUpInfo.getMaxValue() + getString(2131166628));
+			setTextView(popupValue2, App.levelUpInfo.getMaxValue() + getString(R.string.person_home_level_value_unit));
 		}
 		if (App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 1) <= App.levelUpInfo.getMaxValue()) {
-			setTextView(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 1) + getString(2131166628));
+			setTextView(popupValue3, App.levelUpInfo.getBaseValue() + App.levelUpInfo.getValueStep() * (lastLevel - 1) + getString(R.string.person_home_level_value_unit));
 		} else {
-			setTextView(popupValue3, App.levelUpInfo.getMaxValue() + getString(2131166628));
+			setTextView(popupValue3, App.levelUpInfo.getMaxValue() + getString(R.string.person_home_level_value_unit));
 		}
-		setTextView(popupDay1, String.format(getString(2131166681), Integer.valueOf(lastLevel - 2)));
-		setTextView(popupDay2, String.format(getString(2131166681), Integer.valueOf(lastLevel - 1)));
-		setTextView(popupDay3, String.format(getString(2131166681), Integer.valueOf(lastLevel)));
+		setTextView(popupDay1, String.format(getString(R.string.person_home_level_day), Integer.valueOf(lastLevel - 2)));
+		setTextView(popupDay2, String.format(getString(R.string.person_home_level_day), Integer.valueOf(lastLevel - 1)));
+		setTextView(popupDay3, String.format(getString(R.string.person_home_level_day), Integer.valueOf(lastLevel)));
 	}
 
 	private void handleMarryAction(User user) {
@@ -2711,7 +2712,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			switch (user.getMarryInfo().getState()) {
 			case 0:
 			case 3:
-				MyToastUtil.getInstance().showCenterToast(getString(2131167312));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.person_home_not_married));
 				break;
 			case 1:
 				openPropose();
@@ -2764,9 +2765,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void showMarryBusyDialog() {
-		String message = getString(2131167550);
-		final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165527), message);
-		util.setConfirmText(getString(2131165490));
+		String message = getString(R.string.wedding_proposal_exists);
+		final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(R.string.dialog_tip_title), message);
+		util.setConfirmText(getString(R.string.dialog_known_button));
 		util.setConfirmClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2896,28 +2897,28 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void bindCountLabel(User user) {
 		if (user != null) {
-			String text = String.format(getString(2131165829), Integer.valueOf(user.getFansCount()));
+			String text = String.format(getString(R.string.count_format), Integer.valueOf(user.getFansCount()));
 			praiseCountView.setText(text);
 		}
 	}
 
 	private void bindPhotoCount(User user) {
 		if (user != null) {
-			String text = String.format(getString(2131166896), Integer.valueOf(user.getScore()));
+			String text = String.format(getString(R.string.photo_count_format), Integer.valueOf(user.getScore()));
 			photoCountView.setText(text);
 		}
 	}
 
 	private void bindMemberCount(User user) {
 		if (user != null) {
-			String text = String.format(getString(2131165829), Integer.valueOf(user.getGrade()));
+			String text = String.format(getString(R.string.count_format), Integer.valueOf(user.getGrade()));
 			memberCountView.setText(text);
 		}
 	}
 
 	private void bindFansCount(User user) {
 		if (user != null) {
-			String.format(getString(2131165829), Integer.valueOf(user.getFans()));
+			String.format(getString(R.string.count_format), Integer.valueOf(user.getFans()));
 			followCountView.setText("" + user.getFans());
 		}
 	}
@@ -3003,7 +3004,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			// this tap does not start a second pick during an upload.
 			if (path.equals(specialPhotoId)) {
 				if (pendingPhoto == null) {
-					MediaHelper.showPhotoUploadDialog(this, getString(2131165500), albumSource);
+					MediaHelper.showPhotoUploadDialog(this, getString(R.string.person_home_upload_photo_title), albumSource);
 				}
 			} else {
 				Intent intent = new Intent(this, ViewLargerPic.class);
@@ -3035,7 +3036,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	@Override
 	public void onHookSecondary() {
-		if (findViewById(2131427364) == null || !App.sideMenuEnabled) {
+		if (findViewById(R.id.friend_info_root_layout) == null || !App.sideMenuEnabled) {
 		}
 	}
 
@@ -3186,7 +3187,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		}
 		if (titleFlag12) {
 			titleFlag12 = false;
-			slideUpPanel(findViewById(2131428706));
+			slideUpPanel(findViewById(R.id.friend_info_extra_badge_frame));
 		}
 
 		// The offset is then applied to all twelve frames, open or not, so they keep moving
@@ -3202,7 +3203,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		applyTopMargin(titleFrame8, actionBarTopMargin);
 		applyTopMargin(titleFrame9, actionBarTopMargin);
 		applyTopMargin(titleFrame10, actionBarTopMargin);
-		applyTopMargin(findViewById(2131428706), actionBarTopMargin);
+		applyTopMargin(findViewById(R.id.friend_info_extra_badge_frame), actionBarTopMargin);
 	}
 
 	// Moves the view by the offset, clamped to a per-screen-size range.
@@ -3297,12 +3298,12 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void showEditChoices(final String titleId, final String titleKey, final boolean squareTitle) {
 		String[] choices;
 		if (squareTitle) {
-			choices = new String[] { getString(2131165590), getString(2131166708), getString(2131165859) };
+			choices = new String[] { getString(R.string.view_details_button), getString(R.string.person_home_wear_square_title), getString(R.string.share_menu_cancel) };
 		} else {
-			choices = new String[] { getString(2131165590), getString(2131167302), getString(2131165859) };
+			choices = new String[] { getString(R.string.view_details_button), getString(R.string.person_home_wear_title), getString(R.string.share_menu_cancel) };
 		}
 		if (!App.useNewDialogStyle) {
-			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(2131166092), choices);
+			final AlertDialogUtil util = new AlertDialogUtil(this, true, false, getString(R.string.title_menu_title), choices);
 			util.setItemsListener(new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -3310,7 +3311,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					onEditChoice(which, titleId, titleKey, squareTitle);
 				}
 			});
-			util.setPositiveText(App.appContext.getString(2131165487));
+			util.setPositiveText(App.appContext.getString(R.string.dialog_cancel_button));
 			util.setConfirmClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -3320,7 +3321,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			util.show();
 		} else {
 			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, choices);
-			creator.setTitle(getString(2131166092));
+			creator.setTitle(getString(R.string.title_menu_title));
 			creator.setItemClickListener(new AlItemOnClickListener() {
 				@Override
 				public void onItemClick(int which) {
@@ -3328,7 +3329,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					onEditChoice(which, titleId, titleKey, squareTitle);
 				}
 			});
-			creator.setNegativeText(getString(2131165487));
+			creator.setNegativeText(getString(R.string.dialog_cancel_button));
 			creator.show();
 		}
 	}
@@ -3361,8 +3362,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 */
 	private boolean toggleGiftPanel(View buttonPanel, boolean changingStatus, final String targetId) {
 		if (changingStatus) {
-			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, new String[] { getString(2131165590), getString(2131165859) });
-			creator.setTitle(getString(2131166092));
+			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, new String[] { getString(R.string.view_details_button), getString(R.string.share_menu_cancel) });
+			creator.setTitle(getString(R.string.title_menu_title));
 			creator.setItemClickListener(new AlItemOnClickListener() {
 				@Override
 				public void onItemClick(int which) {
@@ -3372,7 +3373,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					}
 				}
 			});
-			creator.setNegativeText(getString(2131165487));
+			creator.setNegativeText(getString(R.string.dialog_cancel_button));
 			creator.show();
 		} else {
 			slideDownPanel(buttonPanel, 140);
@@ -3387,8 +3388,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 */
 	private boolean toggleTitlePanel(View buttonPanel, boolean changingStatus, final String targetId) {
 		if (changingStatus) {
-			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, new String[] { getString(2131165590), getString(2131165859) });
-			creator.setTitle(getString(2131166092));
+			final AlertDialogCreator creator = AlertDialogCreator.createListItemDialog(this, false, new String[] { getString(R.string.view_details_button), getString(R.string.share_menu_cancel) });
+			creator.setTitle(getString(R.string.title_menu_title));
 			creator.setItemClickListener(new AlItemOnClickListener() {
 				@Override
 				public void onItemClick(int which) {
@@ -3398,7 +3399,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					}
 				}
 			});
-			creator.setNegativeText(getString(2131165487));
+			creator.setNegativeText(getString(R.string.dialog_cancel_button));
 			creator.show();
 		} else {
 			slideDownPanel(buttonPanel, 140);
@@ -3564,7 +3565,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		currentUser = user;
 		bindProfileFields();
 		refreshViews();
-		bindMarryInfo(user, 2131166590);
+		bindMarryInfo(user, R.string.person_home_marriage_info);
 		bindUserDetails();
 	}
 
@@ -3645,7 +3646,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	public void onWeiboShareCallback() {
 		super.onWeiboShareCallback();
 		ALlog.infoLog("Weibo--回调到了没，擦！");
-		MyToastUtil.getInstance().showCenterToast(getString(2131165664));
+		MyToastUtil.getInstance().showCenterToast(getString(R.string.share_thanks));
 		sendShareDone("18");
 	}
 

@@ -420,7 +420,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 			showConfirmDialog(2, R.string.Label_dialog_whether_clear_notice, new Message());
 			break;
 		case 1:
-			showConfirmDialog(3, 2131165659, new Message());
+			showConfirmDialog(3, R.string.notice_clear_message, new Message());
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -616,7 +616,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case 2131427363:
+		case R.id.top_back_button:
 			finish();
 			break;
 		}

@@ -41,7 +41,7 @@ class OfflineMsgActivity$1 extends BroadcastReceiver {
                 if (isSuc) {
                     MyToastUtil.getInstance().showCenterToast(outerActivity.getString(R.string.hint_which_apply_accepted));
                 } else {
-                    MyToastUtil.getInstance().showCenterToast(outerActivity.getString(2131167283));
+                    MyToastUtil.getInstance().showCenterToast(outerActivity.getString(R.string.share_error));
                 }
             }
         } else if (action.equals(Events.ACTION_SWORN_RESULT)) {
@@ -59,16 +59,16 @@ class OfflineMsgActivity$1 extends BroadcastReceiver {
 
             switch (errorCode) {
                 case 101:
-                    MyToastUtil.getInstance().showCenterToast(outerActivity.getString(2131167380));
+                    MyToastUtil.getInstance().showCenterToast(outerActivity.getString(R.string.notice_request_error_101));
                     break;
                 case 102:
-                    MyToastUtil.getInstance().showCenterToast(outerActivity.getString(2131167383));
+                    MyToastUtil.getInstance().showCenterToast(outerActivity.getString(R.string.notice_request_error_102));
                     break;
                 case 898:
-                    MyToastUtil.getInstance().showCenterToast(outerActivity.getString(2131167364));
+                    MyToastUtil.getInstance().showCenterToast(outerActivity.getString(R.string.notice_request_error_898));
                     break;
                 case 899:
-                    MyToastUtil.getInstance().showCenterToast(outerActivity.getString(2131167363));
+                    MyToastUtil.getInstance().showCenterToast(outerActivity.getString(R.string.notice_request_error_899));
                     break;
                 default:
                     // Only a request started through broadcastSwornId opens the status page, and

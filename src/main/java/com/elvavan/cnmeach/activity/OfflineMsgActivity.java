@@ -308,7 +308,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         App.registerActivity(this, "OfflineMsgActivity");
         setContentLayout(R.layout.offlinemain);
-        setTitleText(2131167390);
+        setTitleText(R.string.notice_title);
         titleText = (TextView) findViewById(R.id.title_view_text);
         setLeftButtonVisible(true);
         setRightButtonVisible(false);
@@ -556,24 +556,24 @@ public class OfflineMsgActivity extends TitleBarActivity {
         setExtraView((View) findViewById(R.id.left_btn));
         switch (msgType) {
             case 6:
-                titleText.setText(getString(2131165660));
+                titleText.setText(getString(R.string.notice_leave_title));
                 isNotice = true;
                 actionType = "leave";
                 break;
             case 10:
-                titleText.setText(getString(2131166631));
+                titleText.setText(getString(R.string.notice_visit_title));
                 actionType = "leave";
                 break;
             case 13:
-                titleText.setText(getString(2131166634));
+                titleText.setText(getString(R.string.notice_praise_title));
                 actionType = "praise";
                 break;
             case 14:
-                titleText.setText(getString(2131166630));
+                titleText.setText(getString(R.string.notice_gift_title));
                 actionType = "gift";
                 break;
             case 25:
-                titleText.setText(getString(2131166629));
+                titleText.setText(getString(R.string.notice_plaza_title));
                 actionType = "plazamsg";
                 break;
             default:
@@ -688,13 +688,13 @@ public class OfflineMsgActivity extends TitleBarActivity {
         if (item.getItemId() == 2) {
             switch (2) {
                 case 0:
-                    onMessageAction(2, 2131165640, new Message());
+                    onMessageAction(2, R.string.notice_read_all_message, new Message());
                     break;
                 case 1:
-                    onMessageAction(7, 2131165640, new Message());
+                    onMessageAction(7, R.string.notice_read_all_message, new Message());
                     break;
                 case 2:
-                    showDeleteDialog(0, 2131165657, new Message());
+                    showDeleteDialog(0, R.string.notice_delete_all_message, new Message());
                     break;
                 default:
                     break;
@@ -703,13 +703,13 @@ public class OfflineMsgActivity extends TitleBarActivity {
         if (item.getItemId() == 3) {
             switch (2) {
                 case 0:
-                    onMessageAction(5, 2131165659, new Message());
+                    onMessageAction(5, R.string.notice_clear_message, new Message());
                     break;
                 case 1:
-                    onMessageAction(8, 2131165659, new Message());
+                    onMessageAction(8, R.string.notice_clear_message, new Message());
                     break;
                 case 2:
-                    showDeleteDialog(4, 2131165659, new Message());
+                    showDeleteDialog(4, R.string.notice_clear_message, new Message());
                     break;
                 default:
                     break;
@@ -734,7 +734,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
             dialogUtil.setPositiveListener(new OfflineMsgActivity$19(this, dialogUtil, action, msg));
 
             dialogUtil.setNegativeText(getString(R.string.cancel));
-            dialogUtil.setPositiveText(getString(2131165567));
+            dialogUtil.setPositiveText(getString(R.string.notice_delete_confirm));
 
             dialogUtil.setNegativeListener(new OfflineMsgActivity$20(this, dialogUtil));
 
@@ -995,7 +995,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
      */
     private void showInviteFailedDialog() {
         AlertDialogCreator dialogCreator = AlertDialogCreator.createOneButtonDialog(this, false);
-        dialogCreator.setSingleButtonText(getString(2131165590));
+        dialogCreator.setSingleButtonText(getString(R.string.view_details_button));
         dialogCreator.setMessage(getString(R.string.learn_mmore));
         dialogCreator.setTextColor("#ffa900");
         dialogCreator.setSingleClickListener(new OfflineMsgActivity$14(this));
@@ -1075,9 +1075,9 @@ public class OfflineMsgActivity extends TitleBarActivity {
                 if (flag != null) {
 
                     if (flag.equals("2")) {
-                        MyToastUtil.getInstance().showCenterToast(getString(2131166040));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.user_info_failed));
                     } else if (flag.equals("1")) {
-                        MyToastUtil.getInstance().showCenterToast(getString(2131166040));
+                        MyToastUtil.getInstance().showCenterToast(getString(R.string.user_info_failed));
                     }
                 }
 
@@ -1149,31 +1149,31 @@ public class OfflineMsgActivity extends TitleBarActivity {
         super.onResponseQiuhun(event);
         hideProgressDialog();
         String result = event.getText();
-        String text = getString(2131167003);
+        String text = getString(R.string.marry_reply_failed);
         if (event.getResultCode() == 0) {
-            text = "agree".equals(result) ? getString(2131165316) : getString(2131165318);
+            text = "agree".equals(result) ? getString(R.string.marry_reply_agreed) : getString(R.string.marry_reply_refused);
         } else {
             switch (event.getResultCode()) {
                 case 801:
-                    text = getString(2131165311);
+                    text = getString(R.string.marry_reply_error_801);
                     break;
                 case 802:
-                    text = getString(2131165312);
+                    text = getString(R.string.marry_reply_error_802);
                     break;
                 case 803:
                 case 808:
-                    text = getString(2131165313);
+                    text = getString(R.string.marry_reply_error_other);
                     break;
                 case 804:
-                    text = getString(2131165314);
+                    text = getString(R.string.marry_reply_error_804);
                     break;
                 case 805:
                 case 999:
-                    text = getString(2131165313);
+                    text = getString(R.string.marry_reply_error_other);
                     break;
                 case 806:
                 case 807:
-                    text = getString(2131165315);
+                    text = getString(R.string.marry_reply_error_806);
                     break;
                 default:
                     break;
@@ -1191,16 +1191,16 @@ public class OfflineMsgActivity extends TitleBarActivity {
         hideProgressDialog();
         switch (event.getStatus()) {
             case 101:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166338));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_request_sent));
                 break;
             case 102:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166338));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_request_sent));
                 break;
             case 103:
-                MyToastUtil.getInstance().showCenterToast(getString(2131167644));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_request_done));
                 break;
             case 999:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166814));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.request_failed));
                 break;
             default:
                 break;
@@ -1231,11 +1231,11 @@ public class OfflineMsgActivity extends TitleBarActivity {
                             if (marryInfo.getJid().equals(App.currentUser.getJid())) {
                                 startWeddingArrange();
                             } else {
-                                MyToastUtil.getInstance().showCenterToast(getString(2131167550));
+                                MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_proposal_exists));
                             }
                             break;
                         case 3:
-                            MyToastUtil.getInstance().showCenterToast(getString(2131166556));
+                            MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_already_arranged));
                             break;
                         case 4:
                         case 6:
@@ -1252,9 +1252,9 @@ public class OfflineMsgActivity extends TitleBarActivity {
                             if (marryInfo != null && marryUserB != null && marryUserA != null) {
                                 if (!App.currentUser.getJid().equals(marryUserB.getJid())
                                         && !App.currentUser.getJid().equals(marryUserA.getJid())) {
-                                    MyToastUtil.getInstance().showCenterToast(getString(2131166557));
+                                    MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_waiting));
                                 } else {
-                                    MyToastUtil.getInstance().showCenterToast(getString(2131166555));
+                                    MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_started));
                                 }
                             }
                             break;
@@ -1262,11 +1262,11 @@ public class OfflineMsgActivity extends TitleBarActivity {
                             break;
                     }
                 } else {
-                    MyToastUtil.getInstance().showCenterToast(getString(2131166522));
+                    MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_missing));
                 }
                 break;
             case 101:
-                MyToastUtil.getInstance().showCenterToast(getString(2131165696));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_request_failed));
                 break;
             default:
                 break;
@@ -1282,16 +1282,16 @@ public class OfflineMsgActivity extends TitleBarActivity {
         hideProgressDialog();
         switch (event.getStatus()) {
             case 0:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166422));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_guests_invited));
                 break;
             case 101:
                 showRetryDialog();
                 break;
             case 102:
-                MyToastUtil.getInstance().showCenterToast(getString(2131167425));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.sent_too_often));
                 break;
             case 999:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166814));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.request_failed));
                 break;
             default:
                 break;
@@ -1309,17 +1309,17 @@ public class OfflineMsgActivity extends TitleBarActivity {
             case 0:
                 if (ActivityManager.getInstance().isCurrentActivity(this)) {
                     giftPopupWindow.dismiss();
-                    MyToastUtil.getInstance().showCenterToast(getString(2131165850));
+                    MyToastUtil.getInstance().showCenterToast(getString(R.string.invitation_bought));
                 }
                 break;
             case 101:
-                MyToastUtil.getInstance().showCenterToast(getString(2131167425));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.sent_too_often));
                 break;
             case 102:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166693));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.dialog_notice_title));
                 break;
             case 999:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166814));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.request_failed));
                 break;
             default:
                 break;

@@ -118,7 +118,7 @@ public class OpenProtectActivity extends TitleBarActivity {
         // Both buttons go to onPayClicked. Any other view finishes the screen only for that one
         // id.
         if (v != payButton && v != openButton) {
-            if (v.getId() == 2131427481) {
+            if (v.getId() == R.id.open_protect_back) {
                 finish();
             }
         } else {

@@ -5,6 +5,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.R;
 
 class PageLogin$URLSpanNoUnderline extends URLSpan
 {
@@ -24,7 +25,7 @@ class PageLogin$URLSpanNoUnderline extends URLSpan
     // Super runs first so the underline and colour set after it win.
     super.updateDrawState(paint);
     paint.setUnderlineText(false);
-    paint.setColor(this.pageLogin.getResources().getColor(2131361846));
+    paint.setColor(this.pageLogin.getResources().getColor(R.color.weekend_text));
   }
 
   @Override

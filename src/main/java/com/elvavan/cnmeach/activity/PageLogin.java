@@ -120,10 +120,10 @@ public class PageLogin extends BaseActivity implements View.OnClickListener {
 		String name = phoneEdit.getText().toString().trim();
 		String password = passwordEdit.getText().toString().trim();
 		if (name.length() == 0) {
-			MyToastUtil.getInstance().showCenterToast(getString(2131166977));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.account_empty));
 			phoneEdit.requestFocus();
 		} else if (password.length() == 0) {
-			MyToastUtil.getInstance().showCenterToast(getString(2131166976));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.pwd_empty));
 			passwordEdit.requestFocus();
 		} else {
 			App.isAutoLogin = false;

@@ -29,6 +29,7 @@ import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.newpack.util.WebViewManager;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.R;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -326,8 +327,8 @@ class PreviewSystemMsgActivity$4
         if (App.isThirdPartyLogin)
         {
           AlertDialogCreator dialog2 = AlertDialogCreator.createOneButtonDialog(this.activity, false);
-          dialog2.setTitle(this.activity.getString(2131167646));
-          dialog2.setMessage(this.activity.getString(2131165497));
+          dialog2.setTitle(this.activity.getString(R.string.third_party_password_title));
+          dialog2.setMessage(this.activity.getString(R.string.third_party_password_message));
           dialog2.show();
           callStartSysUI = false;
         }

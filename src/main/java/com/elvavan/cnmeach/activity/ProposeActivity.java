@@ -32,6 +32,7 @@ import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.SmileLayoutInitUtil;
 import com.elvavan.cnmeach.util.StringUtil;
 import com.elvavan.cnmeach.util.StringUtils;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -130,10 +131,10 @@ public class ProposeActivity extends BaseActivity implements
 		setContentLayout(2130903420);
 		// This fills background, so it has to come before the background is applied.
 		onHookSecondary();
-		setBackgroundDrawableById(2131428028, background);
+		setBackgroundDrawableById(R.id.propose_root, background);
 
 		initViews();
-		moneyBanner = (MoneyBannerView) findViewById(2131428063);
+		moneyBanner = (MoneyBannerView) findViewById(R.id.propose_money_banner);
 		setupTexts();
 		setupClicks();
 		registerPropsReceiver();
@@ -159,28 +160,28 @@ public class ProposeActivity extends BaseActivity implements
 
 		avatarUrl = getIntent().getStringExtra("avatar");
 
-		backButton = (ImageButton) findViewById(2131427363);
-		costButton = (ImageButton) findViewById(2131428208);
-		titleText = (TextView) findViewById(2131427364);
-		avatarView = (NetworkedCacheableImageView) findViewById(2131429381);
-		propsGallery = (MyLeftGallery) findViewById(2131430899);
-		styleTab = (TextView) findViewById(2131430404);
-		robeTab = (TextView) findViewById(2131430406);
-		ringTab = (TextView) findViewById(2131430407);
-		backgroundTab = (TextView) findViewById(2131430405);
-		propsPanel = (LinearLayout) findViewById(2131430408);
-		styleIcon = (ImageView) findViewById(2131429445);
-		ringIcon = (ImageView) findViewById(2131429443);
-		ringIconBack = (ImageView) findViewById(2131429444);
+		backButton = (ImageButton) findViewById(R.id.top_back_button);
+		costButton = (ImageButton) findViewById(R.id.propose_cost_button);
+		titleText = (TextView) findViewById(R.id.friend_info_root_layout);
+		avatarView = (NetworkedCacheableImageView) findViewById(R.id.propose_avatar);
+		propsGallery = (MyLeftGallery) findViewById(R.id.propose_props_gallery);
+		styleTab = (TextView) findViewById(R.id.propose_style_tab);
+		robeTab = (TextView) findViewById(R.id.propose_robe_tab);
+		ringTab = (TextView) findViewById(R.id.propose_ring_tab);
+		backgroundTab = (TextView) findViewById(R.id.propose_background_tab);
+		propsPanel = (LinearLayout) findViewById(R.id.propose_props_panel);
+		styleIcon = (ImageView) findViewById(R.id.propose_style_icon);
+		ringIcon = (ImageView) findViewById(R.id.propose_ring_icon);
+		ringIconBack = (ImageView) findViewById(R.id.propose_ring_icon_back);
 		propsAdapter = new MarryPropsAdapter(currentProps);
 		propsAdapter.setTitle("ProposeActivity");
 		propsGallery.setAdapter(propsAdapter);
 		propsAdapter.notifyDataSetChanged();
-		cancelButton = (TextView) findViewById(2131430398);
-		editButton = (TextView) findViewById(2131430399);
-		actionButton = (TextView) findViewById(2131430400);
-		heartButton = (TextView) findViewById(2131430413);
-		descriptionText = (TextView) findViewById(2131427521);
+		cancelButton = (TextView) findViewById(R.id.propose_cancel_button);
+		editButton = (TextView) findViewById(R.id.propose_edit_button);
+		actionButton = (TextView) findViewById(R.id.propose_action_button);
+		heartButton = (TextView) findViewById(R.id.propose_heart_button);
+		descriptionText = (TextView) findViewById(R.id.propose_description_text);
 
 		// The avatar loads only when the "avatar" extra is non-empty. Otherwise it waits for
 		// onMarryInfoEvent.
@@ -210,13 +211,13 @@ public class ProposeActivity extends BaseActivity implements
 	 * is attached and laid out first. onDestroy removes the pending callback.
 	 */
 	private void scheduleHeartAnimation() {
-		showViewById(2131430411);
+		showViewById(R.id.propose_heart_area);
 		uiHandler.postDelayed(heartStarter, 625L);
 	}
 
 	private void setupTexts() {
 		setTextView(titleText,
-				getString(2131167012));
+				getString(R.string.chat_add_proposal_label));
 		setViewBackgroundRes(costButton, 2130840374);
 	}
 
@@ -282,17 +283,17 @@ public class ProposeActivity extends BaseActivity implements
 		switch (id) {
 		case 101:
 			setTextView(heartButton,
-					DataUtils.formatText(getString(2131166716)));
+					DataUtils.formatText(getString(R.string.propose_heart_style_101)));
 			this.descriptionText.setText(Html.fromHtml(url));
 			break;
 		case 102:
 			setTextView(heartButton,
-					DataUtils.formatText(getString(2131165811)));
+					DataUtils.formatText(getString(R.string.propose_heart_style_102)));
 			this.descriptionText.setText(Html.fromHtml(url));
 			break;
 		case 103:
 			setTextView(heartButton,
-					DataUtils.formatText(getString(2131165810)));
+					DataUtils.formatText(getString(R.string.propose_heart_style_103)));
 			this.descriptionText.setText(Html.fromHtml(url));
 		}
 	}
@@ -394,17 +395,17 @@ public class ProposeActivity extends BaseActivity implements
 		if (!isProductPro) {
 			int state = App.currentUser.getRelation().getMarryStatus();
 			if (state == 0) {
-				showViewById(2131430403);
-				hideViewById(2131430410);
+				showViewById(R.id.propose_props_area);
+				hideViewById(R.id.propose_answer_area);
 			} else {
 				goneView(this.propsPanel);
-				hideViewById(2131430403);
-				showViewById(2131430410);
+				hideViewById(R.id.propose_props_area);
+				showViewById(R.id.propose_answer_area);
 			}
 		} else {
 			goneView(this.propsPanel);
-			hideViewById(2131430403);
-			showViewById(2131430410);
+			hideViewById(R.id.propose_props_area);
+			showViewById(R.id.propose_answer_area);
 		}
 	}
 
@@ -544,34 +545,34 @@ public class ProposeActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131427363:
+		case R.id.top_back_button:
 			finish();
 			break;
 		// The totals are recomputed on every click, so the dialog reflects the current selection.
 		// Its positive button submits.
-		case 2131428208:
+		case R.id.propose_cost_button:
 			computeTotals();
 			showTotalDialog();
 			break;
-		case 2131430404:
+		case R.id.propose_style_tab:
 			onTabClicked(1);
 			break;
-		case 2131430406:
+		case R.id.propose_robe_tab:
 			onTabClicked(2);
 			break;
-		case 2131430407:
+		case R.id.propose_ring_tab:
 			onTabClicked(3);
 			break;
-		case 2131430405:
+		case R.id.propose_background_tab:
 			onTabClicked(4);
 			break;
-		case 2131430398:
+		case R.id.propose_cancel_button:
 			showConfirmDialog();
 			break;
-		case 2131430399:
+		case R.id.propose_edit_button:
 			openEditOath();
 			break;
-		case 2131430400:
+		case R.id.propose_action_button:
 			// States 6 and 4 open MarryActivity, and any other state opens the arrange screen.
 			if (App.currentUser.getRelation().getMarryStatus() == 6
 					|| App.currentUser.getRelation().getMarryStatus() == 4)
@@ -579,18 +580,18 @@ public class ProposeActivity extends BaseActivity implements
 			else
 				openWeddingArrange();
 			break;
-		case 2131430413:
+		case R.id.propose_heart_button:
 			// The first tap shows the overlay and stops the animation, and the next tap hides it
 			// and restarts.
 			if (heartToggled) {
-				hideViewById(2131430412);
+				hideViewById(R.id.propose_heart_overlay);
 				if ((heartAnimation != null)
 						&& (!heartAnimation.isRunning())) {
 					heartAnimation.start();
 				}
 				heartToggled = false;
 			} else {
-				showViewById(2131430412);
+				showViewById(R.id.propose_heart_overlay);
 				if ((heartAnimation != null)
 						&& (heartAnimation.isRunning())) {
 					heartAnimation.stop();
@@ -663,13 +664,13 @@ public class ProposeActivity extends BaseActivity implements
 		setViewBackgroundRes(this.backgroundTab, 2130839777);
 
 		this.styleTab.setTextColor(getResources().getColor(
-				2131361848));
+				R.color.propose_tab_text_normal));
 		this.robeTab.setTextColor(getResources().getColor(
-				2131361848));
+				R.color.propose_tab_text_normal));
 		this.ringTab.setTextColor(getResources().getColor(
-				2131361848));
+				R.color.propose_tab_text_normal));
 		this.backgroundTab.setTextColor(getResources().getColor(
-				2131361848));
+				R.color.propose_tab_text_normal));
 		this.styleSelected = false;
 		this.robeSelected = false;
 		this.ringSelected = false;
@@ -694,19 +695,19 @@ public class ProposeActivity extends BaseActivity implements
 			setViewBackgroundRes((View) this.ringTab, 2130839777);
 			setViewBackgroundRes((View) this.backgroundTab, 2130839777);
 			this.styleTab.setTextColor(getResources()
-					.getColor(2131361846));
+					.getColor(R.color.weekend_text));
 			this.robeTab.setTextColor(getResources().getColor(
-					2131361848));
+					R.color.propose_tab_text_normal));
 			this.ringTab.setTextColor(getResources().getColor(
-					2131361848));
+					R.color.propose_tab_text_normal));
 			this.backgroundTab.setTextColor(getResources().getColor(
-					2131361848));
+					R.color.propose_tab_text_normal));
 
 			this.currentProps.clear();
 			this.currentProps.addAll(this.styleProps);
 			this.propsAdapter.notifyDataSetChanged();
 			showView(this.propsPanel);
-			showViewById(2131430403);
+			showViewById(R.id.propose_props_area);
 			this.selectedTab = 1;
 			this.styleSelected = true;
 			this.robeSelected = false;
@@ -727,18 +728,18 @@ public class ProposeActivity extends BaseActivity implements
 			setViewBackgroundRes((View) this.ringTab, 2130839777);
 			setViewBackgroundRes((View) this.backgroundTab, 2130839777);
 			this.robeTab.setTextColor(getResources()
-					.getColor(2131361846));
+					.getColor(R.color.weekend_text));
 			this.styleTab.setTextColor(getResources().getColor(
-					2131361848));
+					R.color.propose_tab_text_normal));
 			this.ringTab.setTextColor(getResources().getColor(
-					2131361848));
+					R.color.propose_tab_text_normal));
 			this.backgroundTab.setTextColor(getResources().getColor(
-					2131361848));
+					R.color.propose_tab_text_normal));
 			this.currentProps.clear();
 			this.currentProps.addAll(this.robeProps);
 			this.propsAdapter.notifyDataSetChanged();
 			showView(this.propsPanel);
-			showViewById(2131430403);
+			showViewById(R.id.propose_props_area);
 			this.selectedTab = 2;
 			this.robeSelected = true;
 			this.styleSelected = false;
@@ -759,18 +760,18 @@ public class ProposeActivity extends BaseActivity implements
 			setViewBackgroundRes((View) this.robeTab, 2130839777);
 			setViewBackgroundRes((View) this.backgroundTab, 2130839777);
 			this.ringTab.setTextColor(getResources()
-					.getColor(2131361846));
+					.getColor(R.color.weekend_text));
 			this.styleTab.setTextColor(getResources().getColor(
-					2131361848));
+					R.color.propose_tab_text_normal));
 			this.robeTab.setTextColor(getResources().getColor(
-					2131361848));
+					R.color.propose_tab_text_normal));
 			this.backgroundTab.setTextColor(getResources().getColor(
-					2131361848));
+					R.color.propose_tab_text_normal));
 			this.currentProps.clear();
 			this.currentProps.addAll(this.ringProps);
 			this.propsAdapter.notifyDataSetChanged();
 			showView(this.propsPanel);
-			showViewById(2131430403);
+			showViewById(R.id.propose_props_area);
 			this.selectedTab = 3;
 			this.styleSelected = false;
 			this.robeSelected = false;
@@ -791,18 +792,18 @@ public class ProposeActivity extends BaseActivity implements
 			setViewBackgroundRes((View) this.robeTab, 2130839777);
 			setViewBackgroundRes((View) this.ringTab, 2130839777);
 			this.backgroundTab.setTextColor(getResources()
-					.getColor(2131361846));
+					.getColor(R.color.weekend_text));
 			this.styleTab.setTextColor(getResources().getColor(
-					2131361848));
+					R.color.propose_tab_text_normal));
 			this.robeTab.setTextColor(getResources().getColor(
-					2131361848));
+					R.color.propose_tab_text_normal));
 			this.ringTab.setTextColor(getResources().getColor(
-					2131361848));
+					R.color.propose_tab_text_normal));
 			this.currentProps.clear();
 			this.currentProps.addAll(this.backgroundProps);
 			this.propsAdapter.notifyDataSetChanged();
 			showView(this.propsPanel);
-			showViewById(2131430403);
+			showViewById(R.id.propose_props_area);
 			this.selectedTab = 4;
 			this.styleSelected = false;
 			this.robeSelected = false;
@@ -819,12 +820,12 @@ public class ProposeActivity extends BaseActivity implements
 	 */
 	private void showTotalDialog() {
 		String msg = String
-				.format(getString(2131167163),
+				.format(getString(R.string.propose_total_format),
 						new Object[] { Long.valueOf(this.goldTotal),
 								Long.valueOf(this.diamondTotal) });
 		AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this,
 				false);
-		dialog.setTitle(getString(2131167160));
+		dialog.setTitle(getString(R.string.propose_total_title));
 		dialog.setMessage(msg);
 		dialog.setSingleClickListener(this.totalListener);
 		dialog.show();
@@ -835,11 +836,11 @@ public class ProposeActivity extends BaseActivity implements
 	 */
 	private void showConfirmDialog() {
 		String msg = String
-				.format(getString(2131167132),
+				.format(getString(R.string.propose_refuse_confirm),
 						new Object[] { this.ownerUser.getNick() });
 		AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this,
 				false);
-		dialog.setTitle(getString(2131167146));
+		dialog.setTitle(getString(R.string.propose_refuse_title));
 		dialog.setMessage(msg);
 		dialog.setSingleClickListener(this.confirmListener);
 		dialog.show();
@@ -849,30 +850,30 @@ public class ProposeActivity extends BaseActivity implements
 	 * The positive button opens the wallet.
 	 */
 	private void showCancelDialog() {
-		String msg = getString(2131167162);
+		String msg = getString(R.string.propose_not_enough_money);
 		AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this,
 				false);
-		dialog.setTitle(getString(2131167161));
+		dialog.setTitle(getString(R.string.propose_notice_title));
 		dialog.setMessage(msg);
-		dialog.setPositiveText(getString(2131165465));
+		dialog.setPositiveText(getString(R.string.go_recharge));
 		dialog.setSingleClickListener(this.cancelListener);
 		dialog.show();
 	}
 
 	private void showSuccessDialog() {
-		String msg = getString(2131167340);
+		String msg = getString(R.string.propose_sent_message);
 		AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonDialog(this,
 				false);
-		dialog.setTitle(getString(2131167017));
+		dialog.setTitle(getString(R.string.propose_sent_title));
 		dialog.setMessage(msg);
 		dialog.show();
 	}
 
 	private void showTextDialog(String message) {
 		final AlertDialogUtil dialog = new AlertDialogUtil(this, false,
-				false, getString(2131167161),
+				false, getString(R.string.propose_notice_title),
 				message);
-		dialog.setConfirmText(getString(2131165490));
+		dialog.setConfirmText(getString(R.string.dialog_known_button));
 		dialog.setConfirmClickListener(new View.OnClickListener() {
 
 			@Override
@@ -885,20 +886,20 @@ public class ProposeActivity extends BaseActivity implements
 	}
 
 	private void showNoticeDialog() {
-		String msg = getString(2131166665);
+		String msg = getString(R.string.propose_notice_message);
 		AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonDialog(this,
 				false);
-		dialog.setTitle(getString(2131167161));
+		dialog.setTitle(getString(R.string.propose_notice_title));
 		dialog.setMessage(msg);
 		dialog.show();
 	}
 
 	private void showRetryDialog() {
-		String msg = getString(2131166663);
+		String msg = getString(R.string.propose_retry_later);
 		final AlertDialogUtil dialog = new AlertDialogUtil(this, false,
-				false, getString(2131167161),
+				false, getString(R.string.propose_notice_title),
 				msg);
-		dialog.setConfirmText(getString(2131165490));
+		dialog.setConfirmText(getString(R.string.dialog_known_button));
 		dialog.setConfirmClickListener(new View.OnClickListener() {
 
 			@Override
@@ -912,10 +913,10 @@ public class ProposeActivity extends BaseActivity implements
 	}
 
 	private void showWarningDialog() {
-		String msg = getString(2131166668);
+		String msg = getString(R.string.propose_warning_message);
 		AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this,
 				false);
-		dialog.setTitle(getString(2131166503));
+		dialog.setTitle(getString(R.string.propose_warning_title));
 		dialog.setMessage(msg);
 		dialog.show();
 	}
@@ -1159,7 +1160,7 @@ public class ProposeActivity extends BaseActivity implements
 			break;
 		case 101:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131167169));
+					getString(R.string.propose_answer_not_found));
 			break;
 		case 102:
 			showNoticeDialog();
@@ -1169,22 +1170,22 @@ public class ProposeActivity extends BaseActivity implements
 			break;
 		case 104:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166823));
+					getString(R.string.propose_answer_already));
 			break;
 		case 105:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166530));
+					getString(R.string.propose_answer_expired));
 			break;
 		case 106:
-			showTextDialog(getString(2131166659));
+			showTextDialog(getString(R.string.propose_answer_partner_married));
 			break;
 		case 107:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166822));
+					getString(R.string.propose_answer_failed));
 			break;
 		case 999:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166814));
+					getString(R.string.request_failed));
 		}
 	}
 
@@ -1207,40 +1208,40 @@ public class ProposeActivity extends BaseActivity implements
 				return;
 			}
 
-			hideViewById(2131430411);
+			hideViewById(R.id.propose_heart_area);
 			switch (this.marryInfo.getStatus()) {
 			case 1:
 				goneView(this.propsPanel);
-				hideViewById(2131430403);
-				showViewById(2131430410);
+				hideViewById(R.id.propose_props_area);
+				showViewById(R.id.propose_answer_area);
 				// The owner of the proposal gets a disabled action button. The other party gets
 				// the cancel and edit buttons instead.
 				if (this.ownerUser.getJid().equals(
 						App.currentUser.getJid())) {
-					showViewById(2131430400);
-					hideViewById(2131430398);
-					hideViewById(2131430399);
+					showViewById(R.id.propose_action_button);
+					hideViewById(R.id.propose_cancel_button);
+					hideViewById(R.id.propose_edit_button);
 					setViewBackgroundRes((View) this.actionButton, 2130837741);
 					setTextView(this.actionButton,
-							getString(2131166666));
+							getString(R.string.propose_waiting_answer));
 					this.actionButton.setTextColor(getResources().getColor(
-							2131361848));
+							R.color.propose_tab_text_normal));
 					this.actionButton.setEnabled(false);
 				} else {
-					showViewById(2131430398);
-					showViewById(2131430399);
-					hideViewById(2131430400);
+					showViewById(R.id.propose_cancel_button);
+					showViewById(R.id.propose_edit_button);
+					hideViewById(R.id.propose_action_button);
 				}
 				break;
 			case 2:
 			case 6:
 				goneView(this.propsPanel);
-				hideViewById(2131430403);
-				showViewById(2131430410);
-				showViewById(2131430400);
+				hideViewById(R.id.propose_props_area);
+				showViewById(R.id.propose_answer_area);
+				showViewById(R.id.propose_action_button);
 				setViewBackgroundRes((View) this.actionButton, 2130840582);
 				setTextView(this.actionButton,
-						getString(2131167559));
+						getString(R.string.propose_arrange_wedding));
 				this.actionButton.setTextColor(Color.parseColor("#ffffff"));
 				this.actionButton.setEnabled(true);
 				// Status 6 is copied into the local marriage state so that a later action-button
@@ -1281,15 +1282,15 @@ public class ProposeActivity extends BaseActivity implements
 			break;
 		case 101:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131167016));
+					getString(R.string.propose_info_not_found));
 			break;
 		case 102:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131167425));
+					getString(R.string.sent_too_often));
 			break;
 		case 999:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166814));
+					getString(R.string.request_failed));
 		}
 	}
 
@@ -1327,26 +1328,26 @@ public class ProposeActivity extends BaseActivity implements
 				// Switches to the same waiting layout an owner sees for status 1: no props, no
 				// cost button, and a disabled action button.
 				goneView(this.propsPanel);
-				hideViewById(2131430403);
+				hideViewById(R.id.propose_props_area);
 				goneView(this.costButton);
-				showViewById(2131430410);
+				showViewById(R.id.propose_answer_area);
 				showView(this.actionButton);
 				setViewBackgroundRes((View) this.actionButton, 2130837741);
 				setTextView(this.actionButton,
-						getString(2131166666));
+						getString(R.string.propose_waiting_answer));
 				this.actionButton.setTextColor(getResources().getColor(
-						2131361848));
+						R.color.propose_tab_text_normal));
 				this.actionButton.setEnabled(false);
-				hideViewById(2131430411);
+				hideViewById(R.id.propose_heart_area);
 			}
 			break;
 		case 101:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166720));
+					getString(R.string.propose_already_in_marriage));
 			break;
 		case 102:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166525));
+					getString(R.string.propose_user_not_found));
 			break;
 		case 103:
 			showNoticeDialog();
@@ -1356,11 +1357,11 @@ public class ProposeActivity extends BaseActivity implements
 			break;
 		case 105:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166815));
+					getString(R.string.propose_props_not_owned));
 			break;
 		case 106:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166529));
+					getString(R.string.propose_props_unavailable));
 			break;
 		case 107:
 			showWarningDialog();
@@ -1369,30 +1370,30 @@ public class ProposeActivity extends BaseActivity implements
 			showCancelDialog();
 			break;
 		case 109:
-			showTextDialog(getString(2131166662));
+			showTextDialog(getString(R.string.propose_target_busy));
 			break;
 		case 110:
-			showTextDialog(getString(2131166664));
+			showTextDialog(getString(R.string.propose_target_refused_recently));
 			break;
 		case 111:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131167183));
+					getString(R.string.propose_limit_reached));
 			break;
 		case 112:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131167015));
+					getString(R.string.propose_target_same_sex));
 			break;
 		case 113:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131167420));
+					getString(R.string.propose_target_blocked));
 			break;
 		case 998:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166844));
+					getString(R.string.balance_not_enough_short));
 			break;
 		case 999:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166814));
+					getString(R.string.request_failed));
 		}
 	}
 }

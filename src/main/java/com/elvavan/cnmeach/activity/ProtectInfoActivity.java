@@ -218,13 +218,13 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 		// 1 to 3 leaves it unformatted.
 		switch(level){
 		  case 1:
-			content = String.format(content, getString(R.string.mybuy_stone_quality_low), getString(2131167128), stone.getPrice());
+			content = String.format(content, getString(R.string.mybuy_stone_quality_low), getString(R.string.mybuy_stone_name_low), stone.getPrice());
 			break;
 		  case 2:
-			content = String.format(content, getString(R.string.mybuy_stone_quality_normal), getString(2131167196), stone.getPrice());
+			content = String.format(content, getString(R.string.mybuy_stone_quality_normal), getString(R.string.mybuy_stone_name_normal), stone.getPrice());
 			break;
 		  case 3:
-			content = String.format(content, getString(R.string.mybuy_stone_quality_high), getString(2131167656), stone.getPrice());
+			content = String.format(content, getString(R.string.mybuy_stone_quality_high), getString(R.string.mybuy_stone_name_high), stone.getPrice());
 			break;
 		}  
 		
@@ -299,10 +299,10 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 		// and index 1 for level 2, so the menu strings must stay in that order.
 		switch (currentLevel) {
 		case 1:
-			menus = new String[] { getString(2131167502), getString(2131167501)};
+			menus = new String[] { getString(R.string.protect_level_three), getString(R.string.protect_level_two)};
 			break;
 		case 2:
-			menus = new String[] { getString(2131167502)};
+			menus = new String[] { getString(R.string.protect_level_three)};
 			break;
 		}
 		

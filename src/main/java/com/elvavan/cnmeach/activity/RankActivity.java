@@ -69,25 +69,25 @@ public class RankActivity extends TitleBarActivity {
 		// A null or unknown enterType matches no branch. The title is then left unset, rankType
 		// stays 0 and rankData gets no rank type. "jiazu" sets only the title.
 		if ("fuhao".equals(enterType)) {
-			titleRes = 2131167556;
+			titleRes = R.string.rank_title_rich;
 			rankType = 1;
 			rankData.setRankType("fuhao");
 		} else if ("nvshen".equals(enterType)) {
-			titleRes = 2131165809;
+			titleRes = R.string.rank_title_goddess;
 			rankType = 0;
 			rankData.setRankType("nvshen");
 		} else if ("meili".equals(enterType)) {
-			titleRes = 2131166990;
+			titleRes = R.string.rank_title_charm;
 			rankType = 2;
 			rankData.setRankType("meili");
 		} else if ("xinren".equals(enterType)) {
-			titleRes = 2131166641;
+			titleRes = R.string.rank_title_newcomer;
 			rankType = 3;
 			rankData.setRankType("xinren");
 		} else if ("jiazu".equals(enterType)) {
-			titleRes = 2131166182;
+			titleRes = R.string.rank_title_family;
 		} else if ("shouhu".equals(enterType)) {
-			titleRes = 2131167317;
+			titleRes = R.string.rank_title_guard;
 			rankType = 4;
 			rankData.setRankType("shouhu");
 		}
@@ -339,7 +339,7 @@ public class RankActivity extends TitleBarActivity {
 				WebPageConfig config = new WebPageConfig();
 				Intent i = new Intent(RankActivity.this,
 						WebViewActivity.class);
-				config.setTitle(RankActivity.this.getString(2131167682));
+				config.setTitle(RankActivity.this.getString(R.string.rank_rules_title));
 				config.setUrl(App.serverConfig.rankRulesUrl);
 				i.putExtra("config", config);
 				startIntentAnim(i);

@@ -37,7 +37,7 @@ public class ReportUserActivity extends TitleBarActivity {
 		App.registerActivity(this, TAG);
 		// reasons must be loaded before updateReasonText runs, because that method indexes
 		// reasons[selectedReason] (0 at first). The array must not be empty.
-		reasons = getResources().getStringArray(2131296308);
+		reasons = getResources().getStringArray(R.array.report_reasons);
 		jid = getIntent().getStringExtra("jid");
 		forShow = getIntent().getBooleanExtra("forshow", false);
 		reportMsgId = getIntent().getStringExtra("msgid");
@@ -85,13 +85,13 @@ public class ReportUserActivity extends TitleBarActivity {
 	private void submitReport() {
 		// Submitting checks App.isServiceConnected(), not App.isNetworkAvailable.
 		if (!App.isServiceConnected()) {
-			MyToastUtil.getInstance().showCenterToast(this.getString(2131166606));
+			MyToastUtil.getInstance().showCenterToast(this.getString(R.string.report_needs_connection));
 			return;
 		}
 		// A comment is required. Whitespace-only text counts as empty, and the trimmed text is
 		// what gets sent.
 		if(commentInput.getText().toString().trim().length() == 0) {
-			MyToastUtil.getInstance().showCenterToast(getString(2131167681));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.report_needs_comment));
 			return;
 		}
 		
@@ -196,12 +196,12 @@ public class ReportUserActivity extends TitleBarActivity {
 		// shows nothing, and the screen closes in every case.
 		if (event.getCode() == 0) {
 			if (forShow) {
-				MyToastUtil.getInstance().showCenterToast(this.getString(2131165389));
+				MyToastUtil.getInstance().showCenterToast(this.getString(R.string.report_show_sent));
 			} else {
-				MyToastUtil.getInstance().showCenterToast(this.getString(2131167156));
+				MyToastUtil.getInstance().showCenterToast(this.getString(R.string.report_user_sent));
 			}
 		} else if (event.getCode() == 101) {
-			MyToastUtil.getInstance().showCenterToast(this.getString(2131167068));
+			MyToastUtil.getInstance().showCenterToast(this.getString(R.string.report_already_sent));
 		}
 		this.finish();
 	}

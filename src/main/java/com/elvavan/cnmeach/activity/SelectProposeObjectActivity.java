@@ -405,7 +405,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 					startWeddingArrange();
 				} else if (marryInfo.getToJid().equals(App.currentUser.getJid())) {
 					MyToastUtil.getInstance().showCenterToast(
-							getString(2131167550));
+							getString(R.string.wedding_proposal_exists));
 				} else {
 					MyToastUtil.getInstance().showCenterToast(
 							getString(R.string.marry_int_status_mar_sel));

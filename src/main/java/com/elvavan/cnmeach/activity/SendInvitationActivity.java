@@ -214,7 +214,7 @@ public class SendInvitationActivity extends BaseActivity implements
 		View inviteListView = App.layoutInflater.inflate(
 				R.layout.activity_send_invitation_list, null);
 		pageListView = (ListView) inviteListView
-				.findViewById(2131427648);
+				.findViewById(R.id.invitation_list);
 		// The footer is added before setAdapter; older Android versions reject addFooterView once
 		// an adapter is set.
 		pageListView.addFooterView(buildFooterView());
@@ -897,11 +897,11 @@ public class SendInvitationActivity extends BaseActivity implements
 			break;
 		case 102:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131167425));
+					getString(R.string.sent_too_often));
 			break;
 		case 999:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166814));
+					getString(R.string.request_failed));
 			break;
 		default:
 			break;
@@ -924,15 +924,15 @@ public class SendInvitationActivity extends BaseActivity implements
 			break;
 		case 101:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131167425));
+					getString(R.string.sent_too_often));
 			break;
 		case 102:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166693));
+					getString(R.string.dialog_notice_title));
 			break;
 		case 999:
 			MyToastUtil.getInstance().showCenterToast(
-					getString(2131166814));
+					getString(R.string.request_failed));
 			break;
 		default:
 			break;

@@ -58,7 +58,7 @@ public class SettingSilentPeriod extends TitleBarActivity {
 		setRightButtonVisible(false);
 		setSlideConfig(SligConfig.NON);
 		setTitleBarVisible(true);
-		setTitleText(2131167394);
+		setTitleText(R.string.silent_period_title);
 		setExtraView(findViewById(R.id.qh_titlebar_second_tv));
 
 		toggleView = findViewById(R.id.setting_switch_button_holder);

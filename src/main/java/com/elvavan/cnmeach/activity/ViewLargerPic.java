@@ -803,62 +803,62 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
         String buttonStr = "";
         switch (imgCount) {
             case 20:
-                guideStr = getString(2131165414);
-                buttonStr = getString(2131165431);
+                guideStr = getString(R.string.photo_limit_guide_20);
+                buttonStr = getString(R.string.photo_limit_more_40);
                 return;
             case 40:
-                guideStr = getString(2131167690);
-                buttonStr = getString(2131165431);
+                guideStr = getString(R.string.photo_limit_guide_40);
+                buttonStr = getString(R.string.photo_limit_more_40);
                 break;
             case 60:
-                guideStr = getString(2131167692);
-                buttonStr = getString(2131165428);
+                guideStr = getString(R.string.photo_limit_guide_60);
+                buttonStr = getString(R.string.photo_limit_more_60);
                 break;
             case 80:
-                guideStr = getString(2131167694);
-                buttonStr = getString(2131165429);
+                guideStr = getString(R.string.photo_limit_guide_80);
+                buttonStr = getString(R.string.photo_limit_more_80);
                 break;
             case 120:
-                guideStr = getString(2131167687);
-                buttonStr = getString(2131165427);
+                guideStr = getString(R.string.photo_limit_guide_120);
+                buttonStr = getString(R.string.photo_limit_more_120);
                 break;
         }
         String infoStr = "";
         switch (vipLevel) {
             case 20:
-                infoStr += getString(2131167688, vipLevel, "VIP1");
+                infoStr += getString(R.string.photo_limit_vip_info, vipLevel, "VIP1");
                 break;
             case 40:
-                infoStr += getString(2131167688, vipLevel, "VIP2");
+                infoStr += getString(R.string.photo_limit_vip_info, vipLevel, "VIP2");
                 break;
             case 60:
-                infoStr += getString(2131167688, vipLevel, "VIP3");
+                infoStr += getString(R.string.photo_limit_vip_info, vipLevel, "VIP3");
                 break;
             case 80:
-                infoStr += getString(2131167688, vipLevel, "VIP4");
+                infoStr += getString(R.string.photo_limit_vip_info, vipLevel, "VIP4");
                 break;
             case 100:
-                infoStr += getString(2131167688, vipLevel, "VIP5");
+                infoStr += getString(R.string.photo_limit_vip_info, vipLevel, "VIP5");
                 break;
             case 120:
-                infoStr += getString(2131167688, vipLevel, "VIP6");
+                infoStr += getString(R.string.photo_limit_vip_info, vipLevel, "VIP6");
                 break;
             case 150:
-                infoStr += getString(2131167688, vipLevel, "VIP7");
+                infoStr += getString(R.string.photo_limit_vip_info, vipLevel, "VIP7");
                 break;
             case 180:
-                infoStr += getString(2131167688, vipLevel, "VIP8");
+                infoStr += getString(R.string.photo_limit_vip_info, vipLevel, "VIP8");
                 break;
             case 200:
-                infoStr += getString(2131167695, vipLevel);
+                infoStr += getString(R.string.photo_limit_vip_info_top, vipLevel);
                 break;
         }
 
         vipText = infoStr;
         // The button text depends only on whether the viewer's own VIP level is above 0.
         vipButtonText = App.currentUser.getVipLevel() > 0 ?
-            getString(2131165430) :
-            getString(2131165300);
+            getString(R.string.photo_limit_upgrade_vip) :
+            getString(R.string.photo_limit_become_vip);
     }
 
     /**

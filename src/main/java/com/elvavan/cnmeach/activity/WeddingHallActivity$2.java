@@ -16,6 +16,7 @@ import com.elvavan.cnmeach.newpack.adapter.WeddingVoiceChatListAdapter;
 import com.elvavan.cnmeach.newpack.util.animation.AnimationUtils;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,10 +104,10 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                      this.activity.startWeddingScene();
                   } else {
                      View sceneView = App.layoutInflater.inflate(2130903576, (ViewGroup)null);
-                     ImageView firstDecoration = (ImageView)sceneView.findViewById(2131431261);
-                     ImageView secondDecoration = (ImageView)sceneView.findViewById(2131431260);
-                     this.activity.firstSceneImage = (ImageView)sceneView.findViewById(2131431262);
-                     this.activity.secondSceneImage = (ImageView)sceneView.findViewById(2131431263);
+                     ImageView firstDecoration = (ImageView)sceneView.findViewById(R.id.wedding_decoration_first);
+                     ImageView secondDecoration = (ImageView)sceneView.findViewById(R.id.wedding_decoration_second);
+                     this.activity.firstSceneImage = (ImageView)sceneView.findViewById(R.id.wedding_scene_first);
+                     this.activity.secondSceneImage = (ImageView)sceneView.findViewById(R.id.wedding_scene_second);
                      this.activity.startDecorationAnimation(firstDecoration);
                      this.activity.startDecorationAnimation(secondDecoration);
                      this.activity.showView(this.activity.firstSceneImage);
@@ -145,22 +146,22 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                }
             }
          } else if(code == 999) {
-            MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131166814));
+            MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.request_failed));
             this.activity.finish();
          } else if(code == 101) {
-            MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131166521));
+            MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_not_found));
             this.activity.finish();
          } else if(code == 102) {
-            MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131166714));
+            MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_not_started));
             this.activity.finish();
          } else if(code == 103) {
-            MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131167573));
+            MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_not_invited));
             this.activity.finish();
          } else if(code == 104) {
-            MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131167566));
+            MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_over));
             this.activity.finish();
          } else if(code == 105) {
-            MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131167568));
+            MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_hall_full));
             this.activity.finish();
          }
       } else {
@@ -171,13 +172,13 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
             // either, because it comes back through the chat message action.
             if(resultCode != 0) {
                if(resultCode == 103) {
-                  MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131165684));
+                  MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_chat_too_fast));
                } else if(resultCode == 104) {
-                  MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131165683));
+                  MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_chat_forbidden));
                } else if(resultCode == 101) {
-                  MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131167563));
+                  MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_chat_not_in_hall));
                } else if(resultCode == 102) {
-                  MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131167564));
+                  MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_chat_empty));
                }
             }
          } else if(Events.ACTION_WEDDING_NOTICE.equals(action)) {
@@ -223,13 +224,13 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                   }
                }
             } else if(resultCode == 103) {
-               MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131165684));
+               MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_chat_too_fast));
             } else if(resultCode == 104) {
-               MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131165683));
+               MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_chat_forbidden));
             } else if(resultCode == 101) {
-               MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131167563));
+               MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_chat_not_in_hall));
             } else if(resultCode == 102) {
-               MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131167564));
+               MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_chat_empty));
             }
          } else if(Events.ACTION_WEDDING_STATUS.equals(action)) {
             resultCode = intent.getIntExtra("code", 0);
@@ -255,10 +256,10 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                         this.activity.startWeddingScene();
                      } else {
                         View sceneView = App.layoutInflater.inflate(2130903576, (ViewGroup)null);
-                        ImageView firstDecoration = (ImageView)sceneView.findViewById(2131431261);
-                        ImageView secondDecoration = (ImageView)sceneView.findViewById(2131431260);
-                        this.activity.firstSceneImage = (ImageView)sceneView.findViewById(2131431262);
-                        this.activity.secondSceneImage = (ImageView)sceneView.findViewById(2131431263);
+                        ImageView firstDecoration = (ImageView)sceneView.findViewById(R.id.wedding_decoration_first);
+                        ImageView secondDecoration = (ImageView)sceneView.findViewById(R.id.wedding_decoration_second);
+                        this.activity.firstSceneImage = (ImageView)sceneView.findViewById(R.id.wedding_scene_first);
+                        this.activity.secondSceneImage = (ImageView)sceneView.findViewById(R.id.wedding_scene_second);
                         this.activity.startDecorationAnimation(firstDecoration);
                         this.activity.startDecorationAnimation(secondDecoration);
                         this.activity.showView(this.activity.firstSceneImage);
@@ -367,9 +368,9 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                   // Gold takes priority over yuanbao when both are present. For example, gold ""
                   // with yuanbao "5" gives the yuanbao unit and the amount "5".
                   if(!TextUtils.isEmpty(amount) || !TextUtils.isEmpty(yuanbao)) {
-                     String unit = this.activity.getString(2131165672);
+                     String unit = this.activity.getString(R.string.unit_gold);
                      if(TextUtils.isEmpty(amount)) {
-                        unit = this.activity.getString(2131167650);
+                        unit = this.activity.getString(R.string.unit_jindou);
                         amount = coupleGift.getYuanbao();
                      } else {
                         amount = coupleGift.getGold();
@@ -377,7 +378,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
 
                      // action is reused to hold the toast text from here on, so no action
                      // comparison may follow in this branch.
-                     action = this.activity.getString(2131165966) + amount + unit;
+                     action = this.activity.getString(R.string.spent_prefix) + amount + unit;
                      // An amount of exactly "0" shows no toast.
                      if(!"0".equals(amount)) {
                         MyToastUtil.getInstance().showCenterCustomToast(action);
@@ -385,13 +386,13 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                   }
                }
             } else if(resultCode == 102) {
-               MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131166693));
+               MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.dialog_notice_title));
             } else if(resultCode == 998) {
-               MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131166844));
+               MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.balance_not_enough_short));
             } else if(resultCode == 999) {
-               MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131167103));
+               MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_gift_failed));
             } else if(resultCode == 101) {
-               MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131165856));
+               MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_couple_gift_only));
             }
          } else if(Events.ACTION_WEDDING_TAKE_RED_PACKET_AND_SUGAR.equals(action)) {
             // This action has no result code check; the payload goes straight to
@@ -426,7 +427,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
             if(resultCode == 0) {
                // A missing guest_num shows as 0.
                action = String.valueOf(intent.getIntExtra("guest_num", 0));
-               action = String.format(this.activity.getString(2131167567), new Object[]{action});
+               action = String.format(this.activity.getString(R.string.wedding_guest_count), new Object[]{action});
                this.activity.updateTextView(this.activity.guestNumberView, action);
             }
          } else if(Events.ACTION_WEDDING_GIFT_FOR_GUEST.equals(action)) {
@@ -453,26 +454,26 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                   } else if(!TextUtils.isEmpty(gold) || !TextUtils.isEmpty(action)) {
                      // The unit and amount choice is the same as in the couple gift handler: gold
                      // wins, and "0" is not shown.
-                     String unit = this.activity.getString(2131165672);
+                     String unit = this.activity.getString(R.string.unit_gold);
                      if(TextUtils.isEmpty(gold)) {
-                        unit = this.activity.getString(2131167650);
+                        unit = this.activity.getString(R.string.unit_jindou);
                         action = guestGift.getYuanbao();
                      } else {
                         action = guestGift.getGold();
                      }
 
-                     String message = this.activity.getString(2131165966) + action + unit;
+                     String message = this.activity.getString(R.string.spent_prefix) + action + unit;
                      if(!"0".equals(action)) {
                         MyToastUtil.getInstance().showCenterCustomToast(message);
                      }
                   }
                }
             } else if(resultCode == 101) {
-               MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131166693));
+               MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.dialog_notice_title));
             } else if(resultCode == 999) {
-               MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131167103));
+               MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_gift_failed));
             } else if(resultCode == 102) {
-               MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131167614));
+               MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.wedding_gift_unavailable));
             }
          } else {
             handled: {
@@ -485,11 +486,11 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                      // Integer.parseInt. resultCode is reused to hold it.
                      resultCode = Integer.parseInt(this.activity.currentGift.getPrice());
                      moneyType = intent.getStringExtra("moneytype");
-                     action = this.activity.getString(2131165672);
+                     action = this.activity.getString(R.string.unit_gold);
                      // The unit defaults to gold and switches only when moneytype equals the
                      // yuanbao constant.
                      if(Gifts.MONEY_TYPE_YUANBAO.equals(moneyType)) {
-                        action = this.activity.getString(2131167650);
+                        action = this.activity.getString(R.string.unit_jindou);
                      }
 
                      // Only gold gifts priced at 10000 or more get a full-screen animation. A gift
@@ -504,7 +505,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                      }
 
                      if(gift != null) {
-                        MyToastUtil.getInstance().showCenterCustomToast(this.activity.getString(2131167254) + gift.getName() + this.activity.getString(2131165966) + gift.getCost() + action);
+                        MyToastUtil.getInstance().showCenterCustomToast(this.activity.getString(R.string.gift_sent_prefix) + gift.getName() + this.activity.getString(R.string.spent_prefix) + gift.getCost() + action);
                      }
 
                      // The money refresh is broadcast so that every registered receiver, not just
@@ -524,15 +525,15 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                         } else if(resultCode == 822) {
                            this.activity.handleSendGiftError(resultCode);
                         } else if(resultCode == 404) {
-                           MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131165456) + resultCode);
+                           MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.gift_not_found_code) + resultCode);
                         } else if(resultCode == 406) {
-                           MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131167240) + resultCode);
+                           MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.gift_send_refused_code) + resultCode);
                         } else if(resultCode == 407) {
-                           MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131167241) + resultCode);
+                           MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.gift_send_limit_code) + resultCode);
                         } else if(resultCode == 405) {
                            this.activity.showNotEnoughMoneyDialog();
                         } else {
-                           MyToastUtil.getInstance().showCustomToast(this.activity.getString(2131167239) + resultCode);
+                           MyToastUtil.getInstance().showCustomToast(this.activity.getString(R.string.gift_send_failed_code) + resultCode);
                         }
                      }
                   } else if(action.equals(Events.ACTION_UPDATE_MONEY)) {
@@ -542,7 +543,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                         // Gold is parsed as an int before being widened to long, so the value must
                         // fit in an int.
                         this.activity.goldCount = (long)Integer.parseInt(action);
-                        String.format(this.activity.getString(2131166209), new Object[]{Long.valueOf(this.activity.goldCount)});
+                        String.format(this.activity.getString(R.string.wedding_gold_count), new Object[]{Long.valueOf(this.activity.goldCount)});
                      }
 
                      if(!StringUtil.isEmpty(yuanbao)) {
@@ -551,7 +552,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                            this.activity.yuanbaoCount = (long)Integer.parseInt(yuanbao);
                         }
 
-                        String.format(this.activity.getString(2131166579), new Object[]{Long.valueOf(this.activity.goldCount), Long.valueOf(this.activity.yuanbaoCount)});
+                        String.format(this.activity.getString(R.string.balance_gold_yuanbao), new Object[]{Long.valueOf(this.activity.goldCount), Long.valueOf(this.activity.yuanbaoCount)});
                      }
                   } else if(Events.ACTION_WEDDING_SCENE_REFRESH.equals(action)) {
                      this.activity.refreshSceneAnimation();
@@ -591,8 +592,8 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                            // -2 is WRAP_CONTENT for both sides, and gravity 17 is Gravity.CENTER.
                            itemLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
                            itemLayout.setGravity(17);
-                           ImageView icon = (ImageView)itemLayout.findViewById(2131431314);
-                           TextView nameView = (TextView)itemLayout.findViewById(2131431315);
+                           ImageView icon = (ImageView)itemLayout.findViewById(R.id.wedding_gift_icon);
+                           TextView nameView = (TextView)itemLayout.findViewById(R.id.wedding_gift_name);
                            // flower, balloon and kiss map to icon and name slots 0, 1 and 2. Any
                            // other type keeps the layout's default icon and text.
                            if("flower".equals(((WeddingGiftInfoDetails)guestGifts.get(giftResultCode)).getType())) {
@@ -635,8 +636,8 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                         RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(2130903585, (ViewGroup)null);
                         itemLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
                         itemLayout.setGravity(17);
-                        ImageView icon = (ImageView)itemLayout.findViewById(2131431314);
-                        TextView nameView = (TextView)itemLayout.findViewById(2131431315);
+                        ImageView icon = (ImageView)itemLayout.findViewById(R.id.wedding_gift_icon);
+                        TextView nameView = (TextView)itemLayout.findViewById(R.id.wedding_gift_name);
                         if("sweet".equals(((WeddingGiftInfoDetails)coupleGifts.get(resultCode)).getType())) {
                            // The sweet and red packet costs are cached on the activity for use
                            // when these gifts are sent.

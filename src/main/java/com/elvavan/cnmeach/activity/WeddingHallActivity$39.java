@@ -25,6 +25,7 @@ import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.newpack.util.ShowGiftPopWindowsUtil;
 import com.elvavan.cnmeach.newpack.util.WebViewManager;
 import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.MissionInfo;
 import net.dalrira.Prop;
@@ -115,7 +116,7 @@ class WeddingHallActivity$39 extends Handler
             // extra, no popup is shown.
             PlazaGift localPlazaGift = (PlazaGift)((Intent)paramMessage.obj).getSerializableExtra("plazagift");
             if (localPlazaGift != null)
-                ShowGiftPopWindowsUtil.getInstance().refreshAndShowPlazaGiftPopWindow(this.activity, this.activity.findViewById(2131427361), localPlazaGift, "WeddingHallActivity", null);
+                ShowGiftPopWindowsUtil.getInstance().refreshAndShowPlazaGiftPopWindow(this.activity, this.activity.findViewById(R.id.resize_layout), localPlazaGift, "WeddingHallActivity", null);
             break;
         }
         case 120:

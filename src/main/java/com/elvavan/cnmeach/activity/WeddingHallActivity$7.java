@@ -8,6 +8,7 @@ import android.view.View;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
 import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.Events;
 
@@ -38,7 +39,7 @@ class WeddingHallActivity$7
       if (!Environment.getExternalStorageState().equals("mounted"))
         try
         {
-          MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131166704));
+          MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_no_sdcard));
           this.activity.hideRecordingView();
           return false;
         }
@@ -96,7 +97,7 @@ class WeddingHallActivity$7
           }
         }
         else
-          MyToastUtil.getInstance().showCenterToast(this.activity.getString(2131167124));
+          MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_record_too_short));
       }
       if (!App.voicePlaybackOff)
       {
