@@ -47,11 +47,11 @@ public class FansRankingActvity extends TitleBarActivity {
     TextView tvMyRank;
     @Bind(R.id.rl_my_pay)
     RelativeLayout llMyPay;
-    @Bind(2131427383)
+    @Bind(R.id.iv_auth)
     ImageView iv_auth;
-    @Bind(2131427385)
+    @Bind(R.id.iv_sex)
     ImageView ivSex;
-    @Bind(2131427386)
+    @Bind(R.id.iv_vip_level)
     ImageView ivVipLevel;
 
     /**

@@ -299,7 +299,7 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
                                 .trim())) {
                             MyToastUtil
                                     .getInstance()
-                                    .showCenterToast(getString(2131165285));
+                                    .showCenterToast(getString(R.string.verify_code_empty));
                             return;
                         }
                         // 发送认证请求，phone + 验证码

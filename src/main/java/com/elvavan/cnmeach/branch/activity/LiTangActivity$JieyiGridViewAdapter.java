@@ -117,7 +117,7 @@ class LiTangActivity$JieyiGridViewAdapter extends PagedAdapter
             holder.progressBar = (ProgressBar) view
                     .findViewById(R.id.litang_act_component_taoyuanjieyi_progress);
             holder.rowExtra = (LinearLayout) view
-                    .findViewById(2131429278);
+                    .findViewById(R.id.litang_jieyi_row_extra);
             holder.badge1 = (ImageView) view
                     .findViewById(R.id.litang_act_component_taoyuanjieyi_swon_content_item_lefttop_star_icon);
             holder.badge2 = (ImageView) view

@@ -477,8 +477,8 @@ public class LiTangActivity extends TitleBarActivity
                 switchTab(id);
                 break;
             // The two numeric ids share the web page branch with the more-wed button.
-            case 2131427671:
-            case 2131427672:
+            case R.id.title_right_button:
+            case R.id.title_right_text:
             case R.id.li_tang_act_btn_more_wed:
                 Intent weddingIntent = new Intent(this, WebViewActivity.class);
                 WebPageConfig weddingConfig = new WebPageConfig();
@@ -693,7 +693,7 @@ public class LiTangActivity extends TitleBarActivity
 
         String text = getString(R.string.str_someone_proposing);
         // The title comes from a numeric string id.
-        final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(2131165527), text);
+        final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(R.string.dialog_tip_title), text);
 
         util.setCancelText(getString(R.string.cancel));
         util.setConfirmClickListener(new View.OnClickListener() {
@@ -1187,20 +1187,20 @@ public class LiTangActivity extends TitleBarActivity
                     // gold dialog, and the rest show a toast with the code appended.
                     if (result != 0) {
                         if (result == 404) {
-                            MyToastUtil.getInstance().showCenterToast(getString(2131165456) + result);
+                            MyToastUtil.getInstance().showCenterToast(getString(R.string.gift_not_found_code) + result);
                         } else if (result == 405) {
                             showGoldShortageDialog();
                         } else if (result == 406) {
-                            MyToastUtil.getInstance().showCenterToast(getString(2131167240) + result);
+                            MyToastUtil.getInstance().showCenterToast(getString(R.string.gift_send_refused_code) + result);
                         } else if (result == 407) {
-                            MyToastUtil.getInstance().showCenterToast(getString(2131167241) + result);
+                            MyToastUtil.getInstance().showCenterToast(getString(R.string.gift_send_limit_code) + result);
                         }else if(result==yuanbaoShortageCode){
                             showShortageDialog(result);
                         }else if (result==goldShortageCode||result==822){
                             showShortageDialog(result);
                         } else {
 
-                            MyToastUtil.getInstance().showCenterToast(getString(2131167239) + result);
+                            MyToastUtil.getInstance().showCenterToast(getString(R.string.gift_send_failed_code) + result);
                         }
                     }
                 }else if(action.equals(Events.ACTION_BALANCE_CHANGED)){

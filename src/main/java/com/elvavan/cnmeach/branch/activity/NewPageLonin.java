@@ -52,8 +52,8 @@ public class NewPageLonin extends BaseActivity implements View.OnClickListener {
 	/** "Name+86" as the country picker returns it; anything else keeps the default country. */
 	private void setCountry(String country) {
 		int plus = country == null ? -1 : country.indexOf('+');
-		countryCodeText.setText(plus < 0 ? getString(2131165417) : country.substring(plus));
-		countryNameText.setText(plus < 0 ? getString(2131165418) : country.substring(0, plus));
+		countryCodeText.setText(plus < 0 ? getString(R.string.default_country_code) : country.substring(plus));
+		countryNameText.setText(plus < 0 ? getString(R.string.default_country_name) : country.substring(0, plus));
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class NewPageLonin extends BaseActivity implements View.OnClickListener {
 		case R.id.btn_submit_verify_code:
 			String code = codeEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(phone) || code.length() == 0) {
-				MyToastUtil.getInstance().showCenterToast(getString(2131165285));
+				MyToastUtil.getInstance().showCenterToast(getString(R.string.verify_code_empty));
 				return;
 			}
 			Intent intent = new Intent(this, CreatePwdActivity.class);
@@ -108,7 +108,7 @@ public class NewPageLonin extends BaseActivity implements View.OnClickListener {
 			MyToastUtil.getInstance().showCenterToast(getString(R.string.phone_num_error));
 		} else if (event.getExtraFlag()) {
 			codeRow.setVisibility(View.VISIBLE);
-			MyToastUtil.getInstance().showCenterToast(getString(2131165627));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.verify_code_sent));
 		} else {
 			startIntentAnim(new Intent(this, PageLogin.class).putExtra("phone", phone));
 		}

@@ -13,6 +13,7 @@ import com.elvavan.cnmeach.activity.CheckOtherMarryHomeActivity;
 import com.elvavan.cnmeach.newpack.adapter.NewViewAdapter;
 import com.elvavan.cnmeach.newpack.util.DataUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -52,18 +53,18 @@ class WedRankListActivity$MyListAdapter extends NewViewAdapter {
          // back from the tag.
          convertView = App.layoutInflater.inflate(2130903573, null);
          holder = new WedRankListActivity$ViewHolder(this.activity);
-         holder.avatarImage = (NetworkedCacheableImageView)convertView.findViewById(2131431179);
-         holder.coverImage = (NetworkedCacheableImageView)convertView.findViewById(2131431182);
-         holder.rankNumber = (TextView)convertView.findViewById(2131431178);
-         holder.dateText = (TextView)convertView.findViewById(2131431185);
-         holder.nameText = (TextView)convertView.findViewById(2131431189);
-         holder.rankBadge = (ImageView)convertView.findViewById(2131431177);
-         holder.subtitleText = (TextView)convertView.findViewById(2131431190);
-         holder.countText = (TextView)convertView.findViewById(2131431188);
-         holder.statusIconA = (ImageView)convertView.findViewById(2131431180);
-         holder.statusIconB = (ImageView)convertView.findViewById(2131431183);
-         holder.badgeIconB = (ImageView)convertView.findViewById(2131431184);
-         holder.badgeIconA = (ImageView)convertView.findViewById(2131431181);
+         holder.avatarImage = (NetworkedCacheableImageView)convertView.findViewById(R.id.wed_rank_avatar);
+         holder.coverImage = (NetworkedCacheableImageView)convertView.findViewById(R.id.wed_rank_cover);
+         holder.rankNumber = (TextView)convertView.findViewById(R.id.wed_rank_number);
+         holder.dateText = (TextView)convertView.findViewById(R.id.wed_rank_date);
+         holder.nameText = (TextView)convertView.findViewById(R.id.wed_rank_name);
+         holder.rankBadge = (ImageView)convertView.findViewById(R.id.wed_rank_badge);
+         holder.subtitleText = (TextView)convertView.findViewById(R.id.wed_rank_subtitle);
+         holder.countText = (TextView)convertView.findViewById(R.id.wed_rank_count);
+         holder.statusIconA = (ImageView)convertView.findViewById(R.id.wed_rank_status_a);
+         holder.statusIconB = (ImageView)convertView.findViewById(R.id.wed_rank_status_b);
+         holder.badgeIconB = (ImageView)convertView.findViewById(R.id.wed_rank_badge_b);
+         holder.badgeIconA = (ImageView)convertView.findViewById(R.id.wed_rank_badge_a);
          convertView.setTag(holder);
       } else {
          holder = (WedRankListActivity$ViewHolder)convertView.getTag();
@@ -76,7 +77,7 @@ class WedRankListActivity$MyListAdapter extends NewViewAdapter {
       holder.coverImage.load(info.secondAvatar, false, 100.0F, "WedRankListActivity");
       holder.nameText.setText(info.firstName);
       holder.subtitleText.setText(info.secondName);
-      holder.countText.setText(String.format(this.activity.getString(2131166797), info.peopleCount));
+      holder.countText.setText(String.format(this.activity.getString(R.string.wed_rank_people_count), info.peopleCount));
       String dateColorStr = info.dateColor;
       if(!TextUtils.isEmpty(dateColorStr)) {
          dateColorStr = dateColorStr.trim();

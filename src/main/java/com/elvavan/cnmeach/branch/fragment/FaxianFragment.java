@@ -34,6 +34,7 @@ import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
 import com.elvavan.cnmeach.view.PageIndicator;
 import com.elvavan.cnmeach.view.PullToRefreshBase;
 import com.elvavan.cnmeach.view.PullToRefreshGridView;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,11 +217,11 @@ public class FaxianFragment extends BaseFragment {
     }
 
     private void initHeaderButtons() {
-        this.findAccountButton = (Button)this.findChildView(2131427715);
-        this.titleText = (TextView)this.findChildView(2131427455);
-        this.genderSwitchButton = (TextView)this.findChildView(2131430174);
+        this.findAccountButton = (Button)this.findChildView(R.id.faxian_find_account);
+        this.titleText = (TextView)this.findChildView(R.id.faxian_title);
+        this.genderSwitchButton = (TextView)this.findChildView(R.id.faxian_gender_switch);
         this.findAccountButton.setBackgroundResource(2130840427);
-        this.titleText.setText(2131165538);
+        this.titleText.setText(R.string.look_title);
         this.genderSwitchButton.setBackgroundResource(2130840388);
         this.findAccountButton.setOnClickListener(this);
         this.genderSwitchButton.setOnClickListener(this);
@@ -232,22 +233,22 @@ public class FaxianFragment extends BaseFragment {
         // non-null intent is forwarded.
         Object intent = null;
         switch(view.getId()) {
-        case 2131427715:
+        case R.id.faxian_find_account:
             intent = new Intent(this.titleBarActivity, FindByAccountActivity.class);
             break;
         // This is the same id initListView gives findAccountLayout, so the header frame and the
         // title button both open FindByAccountActivity.
-        case 2131428353:
+        case R.id.faxian_find_account_layout:
             intent = new Intent(this.titleBarActivity, FindByAccountActivity.class);
             break;
-        case 2131428356:
+        case R.id.faxian_close_ad:
             this.adLayout.setVisibility(View.GONE);
             break;
-        case 2131427408:
-        case 2131428357:
+        case R.id.faxian_fast_dating:
+        case R.id.faxian_banner:
             intent = new Intent(this.titleBarActivity, NewFastDatingActivity2.class);
             break;
-        case 2131430174:
+        case R.id.faxian_gender_switch:
             this.showGenderDialog();
         }
 
@@ -274,7 +275,7 @@ public class FaxianFragment extends BaseFragment {
         // Inflated without a parent. The header's children are looked up from this view, not from
         // rootView.
         this.lookHeaderView = this.inflater.inflate(2130903207, (ViewGroup)null);
-        this.refreshGrid = (PullToRefreshGridView)this.findChildView(2131428352);
+        this.refreshGrid = (PullToRefreshGridView)this.findChildView(R.id.faxian_grid);
         ((GridView)this.refreshGrid.getRefreshableView()).setNumColumns(2);
         this.gridView = (GridView)this.refreshGrid.getRefreshableView();
         this.gridView.setHorizontalSpacing(4);
@@ -350,12 +351,12 @@ public class FaxianFragment extends BaseFragment {
                 FaxianFragment.this.visibleItemCount = visibleItemCount;
             }
         });
-        this.findAccountLayout = (FrameLayout)this.lookHeaderView.findViewById(2131428353);
-        this.closeAdButton = (ImageButton)this.lookHeaderView.findViewById(2131428356);
-        this.adLayout = (RelativeLayout)this.lookHeaderView.findViewById(2131428354);
-        this.bannerLayout = (RelativeLayout)this.lookHeaderView.findViewById(2131428357);
-        this.adsPager = (ViewPager)this.lookHeaderView.findViewById(2131428355);
-        this.pageIndicator = (PageIndicator)this.lookHeaderView.findViewById(2131427360);
+        this.findAccountLayout = (FrameLayout)this.lookHeaderView.findViewById(R.id.faxian_find_account_layout);
+        this.closeAdButton = (ImageButton)this.lookHeaderView.findViewById(R.id.faxian_close_ad);
+        this.adLayout = (RelativeLayout)this.lookHeaderView.findViewById(R.id.faxian_ad_layout);
+        this.bannerLayout = (RelativeLayout)this.lookHeaderView.findViewById(R.id.faxian_banner);
+        this.adsPager = (ViewPager)this.lookHeaderView.findViewById(R.id.faxian_ad_pager);
+        this.pageIndicator = (PageIndicator)this.lookHeaderView.findViewById(R.id.faxian_page_indicator);
         this.pageIndicator.setIndicatorDrawable(this.getResources().getDrawable(2130838380));
         this.adsPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -366,13 +367,13 @@ public class FaxianFragment extends BaseFragment {
                 return false;
             }
         });
-        this.statText1 = (TextView)this.findChildView(2131427402);
-        this.statText2 = (TextView)this.findChildView(2131427403);
-        this.statText3 = (TextView)this.findChildView(2131427404);
-        this.statText4 = (TextView)this.findChildView(2131427405);
-        this.statText5 = (TextView)this.findChildView(2131427406);
-        this.statText6 = (TextView)this.findChildView(2131427407);
-        this.fastDatingButton = (Button)this.findChildView(2131427408);
+        this.statText1 = (TextView)this.findChildView(R.id.faxian_stat_1);
+        this.statText2 = (TextView)this.findChildView(R.id.faxian_stat_2);
+        this.statText3 = (TextView)this.findChildView(R.id.faxian_stat_3);
+        this.statText4 = (TextView)this.findChildView(R.id.faxian_stat_4);
+        this.statText5 = (TextView)this.findChildView(R.id.faxian_stat_5);
+        this.statText6 = (TextView)this.findChildView(R.id.faxian_stat_6);
+        this.fastDatingButton = (Button)this.findChildView(R.id.faxian_fast_dating);
     }
 
     private void scheduleFirstLoad() {
@@ -527,13 +528,13 @@ public class FaxianFragment extends BaseFragment {
      * The next response then replaces the list.
      */
     private void showGenderDialog() {
-        final String[] arrays = this.getResources().getStringArray(2131296295);
+        final String[] arrays = this.getResources().getStringArray(R.array.look_gender_choices);
         final AlertDialogCreator dialog = AlertDialogCreator.createListItemDialog(this.titleBarActivity, false, arrays);
-        dialog.setTitle(this.getString(2131165487));
+        dialog.setTitle(this.getString(R.string.dialog_cancel_button));
         dialog.setItemClickListener(new AlItemOnClickListener() {
             @Override
             public void onItemClick(int index) {
-                if(!FaxianFragment.this.getString(2131165487).equals(arrays[index]) && App.isLoggedIn()) {
+                if(!FaxianFragment.this.getString(R.string.dialog_cancel_button).equals(arrays[index]) && App.isLoggedIn()) {
                     FaxianFragment.this.titleBarActivity.showProgressDialog();
                     FaxianFragment.this.genderIndex = index;
                     App.preferences.edit().putInt("lookGender", FaxianFragment.this.genderIndex).commit();
@@ -605,7 +606,7 @@ public class FaxianFragment extends BaseFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = (View)FaxianFragment.this.adViews.get(position);
-            NetworkedCacheableImageView adImageView = (NetworkedCacheableImageView)view.findViewById(2131427340);
+            NetworkedCacheableImageView adImageView = (NetworkedCacheableImageView)view.findViewById(R.id.faxian_ad_image);
             AdInfo ad = (AdInfo)FaxianFragment.this.ads.get(position);
             adImageView.load(App.getImageUrl(ad.getImageUrl()), false, 1.0F, FaxianFragment.class.getSimpleName());
             view.setTag(ad);

@@ -14,6 +14,7 @@ import com.elvavan.cnmeach.activity.NewFriendInfo;
 import com.elvavan.cnmeach.newpack.adapter.NewViewAdapter;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -67,16 +68,16 @@ public class MainPageAdapter extends NewViewAdapter {
         if(convertView == null) {
             holder = new MainPageAdapter.ViewHolder();
             convertView = this.inflater.inflate(2130903062, (ViewGroup)null, false);
-            holder.avatarImage = (NetworkedCacheableImageView)convertView.findViewById(2131427523);
-            holder.nameText = (TextView)convertView.findViewById(2131427524);
-            holder.subtitleText = (TextView)convertView.findViewById(2131427529);
-            holder.descriptionText = (TextView)convertView.findViewById(2131427532);
-            holder.flagIcon = (ImageView)convertView.findViewById(2131427525);
-            holder.extraIcon = (ImageView)convertView.findViewById(2131427531);
-            holder.levelIcon = (ImageView)convertView.findViewById(2131427526);
-            holder.genderIcon = (ImageView)convertView.findViewById(2131427528);
-            holder.genderBackground = convertView.findViewById(2131427527);
-            holder.descriptionContainer = convertView.findViewById(2131427530);
+            holder.avatarImage = (NetworkedCacheableImageView)convertView.findViewById(R.id.look_item_avatar);
+            holder.nameText = (TextView)convertView.findViewById(R.id.look_item_name);
+            holder.subtitleText = (TextView)convertView.findViewById(R.id.look_item_subtitle);
+            holder.descriptionText = (TextView)convertView.findViewById(R.id.look_item_description);
+            holder.flagIcon = (ImageView)convertView.findViewById(R.id.look_item_flag);
+            holder.extraIcon = (ImageView)convertView.findViewById(R.id.look_item_extra);
+            holder.levelIcon = (ImageView)convertView.findViewById(R.id.look_item_level);
+            holder.genderIcon = (ImageView)convertView.findViewById(R.id.look_item_gender);
+            holder.genderBackground = convertView.findViewById(R.id.look_item_gender_background);
+            holder.descriptionContainer = convertView.findViewById(R.id.look_item_description_layout);
             convertView.setTag(holder);
         } else {
             holder = (MainPageAdapter.ViewHolder)convertView.getTag();

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.branch.fragment;
 
+import com.elvavan.cnmeach.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ class MeachFragment$2 implements View.OnClickListener {
         }
 
         // The tapped option is recolored before the popup closes, whatever the tab.
-        this.val$textView.setTextColor(this.this$0.titleBarActivity.getResources().getColor(2131361837));
+        this.val$textView.setTextColor(this.this$0.titleBarActivity.getResources().getColor(R.color.indicator_line_color));
         this.this$0.dismissFilterPopup();
     }
 }

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.branch.fragment;
 
+import com.elvavan.cnmeach.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ class MeachFragment$3 implements View.OnClickListener {
                 this.this$0.orgFilterIndex = 1;
         }
 
-        this.val$textView.setTextColor(this.this$0.titleBarActivity.getResources().getColor(2131361837));
+        this.val$textView.setTextColor(this.this$0.titleBarActivity.getResources().getColor(R.color.indicator_line_color));
         this.this$0.dismissFilterPopup();
     }
 }

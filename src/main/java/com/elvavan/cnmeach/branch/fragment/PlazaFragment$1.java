@@ -8,6 +8,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -58,31 +59,31 @@ class PlazaFragment$1 extends BroadcastReceiver {
             }
             // Only codes 801 to 804 show a centered toast. Any other code shows nothing.
             if (msg.equals("801")) {
-                MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(2131166800));
+                MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(R.string.plaza_pass_refused));
             } else if (msg.equals("803")) {
-                MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(2131166802));
+                MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(R.string.plaza_pass_expired));
             } else if (msg.equals("802")) {
-                MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(2131166801));
+                MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(R.string.plaza_pass_full));
             } else if (msg.equals("804")) {
-                MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(2131166774));
+                MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(R.string.plaza_pass_wait));
             }
         } else if (Events.ACTION_REQUEST_RESULT.equals(action)) {
             intExtra = intent.getIntExtra("code", 0);
             // A missing code also reads as 0 and gets this toast.
             if (intExtra == 0) {
-                MyToastUtil.getInstance().showCustomToast(this.fragment.getResources().getString(2131165767));
+                MyToastUtil.getInstance().showCustomToast(this.fragment.getResources().getString(R.string.plaza_request_done));
                 return;
             }
             // Only 101, 102 and 998 have messages. Other nonzero codes are silent.
             switch (intExtra) {
                 case 101:
-                    MyToastUtil.getInstance().showCustomToast(this.fragment.getResources().getString(2131165869));
+                    MyToastUtil.getInstance().showCustomToast(this.fragment.getResources().getString(R.string.plaza_request_offline));
                     return;
                 case 102:
-                    MyToastUtil.getInstance().showCustomToast(this.fragment.getResources().getString(2131165766));
+                    MyToastUtil.getInstance().showCustomToast(this.fragment.getResources().getString(R.string.plaza_request_not_allowed));
                     return;
                 case 998:
-                    MyToastUtil.getInstance().showCustomToast(this.fragment.getResources().getString(2131166844));
+                    MyToastUtil.getInstance().showCustomToast(this.fragment.getResources().getString(R.string.balance_not_enough_short));
                     return;
                 default:
                     return;

@@ -7,6 +7,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.activity.RankActivity;
 import com.elvavan.cnmeach.newpack.activity.WebViewActivity;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.VersionConfig;
 import net.dalrira.WebPageConfig;
@@ -24,7 +25,7 @@ class PlazaFragment$20 implements View.OnClickListener {
         Intent intent;
         // One listener serves many views and dispatches on the clicked view's id.
         switch (v.getId()) {
-            case 2131427791:
+            case R.id.plaza_action_button_one:
                 // A shifted tip view is moved back first instead of opening the page
                 if (this.fragment.rightMarginShifted) {
                     this.fragment.setRightMarginScaled(this.fragment.sidebarLayout, 0);
@@ -43,60 +44,60 @@ class PlazaFragment$20 implements View.OnClickListener {
                 intent.putExtra("config", webPageConfig);
                 this.fragment.forwardIntent(intent);
                 return;
-            case 2131427792:
+            case R.id.plaza_action_button_two:
                 // The shift is recorded so that the next click on view 2131427791 moves the tip
                 // back instead of opening help.
                 this.fragment.setRightMarginScaled(this.fragment.sidebarLayout, -32);
                 this.fragment.rightMarginShifted = true;
                 return;
-            case 2131430094:
+            case R.id.plaza_org_name_text:
                 intent = new Intent(this.fragment.titleBarActivity, RankActivity.class);
                 intent.putExtra("beforeEnterType", "jiazu");
                 this.fragment.titleBarActivity.startIntentAnim(intent);
                 return;
-            case 2131430247:
+            case R.id.plaza_bottom_close:
                 // Each bottom-frame option hides bottomFrame before acting. This one also hides
                 // the clicked view itself.
                 this.fragment.bottomFrame.setVisibility(8);
-                this.fragment.findChildView(2131430247).setVisibility(8);
+                this.fragment.findChildView(R.id.plaza_bottom_close).setVisibility(8);
                 return;
-            case 2131430248:
+            case R.id.plaza_game_entry_one:
                 this.fragment.bottomFrame.setVisibility(8);
                 // anyTypes gets "1" here and "2" for the next id. Both pass this fragment
                 // explicitly.
                 this.fragment.gifLaunchHelper("1");
                 return;
-            case 2131430249:
+            case R.id.plaza_game_entry_two:
                 this.fragment.bottomFrame.setVisibility(8);
                 this.fragment.gifLaunchHelper("2");
                 return;
-            case 2131430250:
+            case R.id.plaza_game_entry_three:
                 this.fragment.bottomFrame.setVisibility(8);
                 this.fragment.openRobberActivity();
                 return;
-            case 2131430251:
+            case R.id.plaza_quick_action_one:
                 this.fragment.bottomFrame.setVisibility(8);
                 this.fragment.openCardChooser();
                 return;
-            case 2131430252:
+            case R.id.plaza_quick_action_two:
                 this.fragment.bottomFrame.setVisibility(8);
                 this.fragment.onOverlayHook();
                 return;
-            case 2131430253:
+            case R.id.plaza_quick_action_three:
                 this.fragment.bottomFrame.setVisibility(8);
                 this.fragment.peekOrganization();
                 return;
-            case 2131430254:
+            case R.id.plaza_quick_action_four:
                 this.fragment.bottomFrame.setVisibility(8);
                 this.fragment.onReservedHook();
                 return;
-            case 2131430255:
+            case R.id.plaza_game_icon:
                 // This option only closes the frame.
                 this.fragment.bottomFrame.setVisibility(8);
                 return;
             // These two ids share one action.
-            case 2131430329:
-            case 2131430330:
+            case R.id.plaza_back_frame:
+            case R.id.plaza_back_button:
                 this.fragment.onShow();
                 return;
             default:

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.branch.fragment;
 import android.view.View;
 
 import com.elvavan.cnmeach.util.PopUtil;
+import com.elvavan.cnmeach.R;
 
 class PlazaFragment$21$2 implements View.OnClickListener {
 
@@ -19,7 +20,7 @@ class PlazaFragment$21$2 implements View.OnClickListener {
     public void onClick(View v) {
         // A fresh popup replaces the one stored in audioTipPopup on every click. It is shown
         // offset (-10, 3) from anchorView.
-        String popText = this.parent.fragment.titleBarActivity.getString(2131166965);
+        String popText = this.parent.fragment.titleBarActivity.getString(R.string.plaza_gift_popup);
         this.parent.fragment.audioTipPopup = PopUtil.createTextPopup(this.parent.fragment.titleBarActivity, popText);
         this.parent.fragment.audioTipPopup.showAsDropDown(this.anchorView, -10, 3);
     }

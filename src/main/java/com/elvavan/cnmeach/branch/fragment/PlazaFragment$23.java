@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.branch.fragment;
 
+import com.elvavan.cnmeach.R;
 import java.util.Vector;
 
 import net.calnovan.LooveeService;
@@ -24,7 +25,7 @@ class PlazaFragment$23 implements Runnable {
     @Override
     public void run() {
         // This is the default empty text. In plaza mode it is replaced for load states 1 and 3.
-        int emptyTextRes = 2131166912;
+        int emptyTextRes = R.string.plaza_empty_loading;
         // These three steps run in every mode, even when the result itself is ignored below.
         this.fragment.updateStatusTexts();
         this.fragment.updateListUi();
@@ -77,9 +78,9 @@ class PlazaFragment$23 implements Runnable {
                     this.fragment.jumpButton.setVisibility(4);
                     // The empty text depends on the plaza load state.
                     if(LooveeService.plazaLoadState == 1) {
-                        emptyTextRes = 2131166966;
+                        emptyTextRes = R.string.plaza_empty_none;
                     } else if(LooveeService.plazaLoadState == 3) {
-                        emptyTextRes = 2131166910;
+                        emptyTextRes = R.string.plaza_empty_loading_failed;
                     }
 
                     this.fragment.emptyText.setText(this.fragment.titleBarActivity.getString(emptyTextRes));
@@ -122,7 +123,7 @@ class PlazaFragment$23 implements Runnable {
                     this.fragment.loadingLayout.setVisibility(0);
                     this.fragment.loadingBar.setVisibility(8);
                     this.fragment.emptyText.setVisibility(0);
-                    this.fragment.emptyText.setText(this.fragment.titleBarActivity.getString(2131166914));
+                    this.fragment.emptyText.setText(this.fragment.titleBarActivity.getString(R.string.plaza_empty_guild));
                     this.fragment.jumpButton.setVisibility(4);
                 }
             }

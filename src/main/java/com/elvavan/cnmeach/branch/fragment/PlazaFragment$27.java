@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.branch.fragment;
 
 import com.elvavan.cnmeach.newpack.listener.AlItemOnClickListener;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.R;
 
 /**
  * Handles the user menu. The dialog is always dismissed first, and positions other than 0 to 2 do
@@ -27,10 +28,10 @@ class PlazaFragment$27 implements AlItemOnClickListener {
             case 0:
                 // Positions 0 and 1 open the same confirm dialog, with false and true as the last
                 // argument.
-                this.fragment.showConfirmDialog(this.jid, this.fragment.titleBarActivity.getString(2131166789), this.fragment.titleBarActivity.getString(2131166793), false);
+                this.fragment.showConfirmDialog(this.jid, this.fragment.titleBarActivity.getString(R.string.plaza_menu_block), this.fragment.titleBarActivity.getString(R.string.plaza_block_confirm), false);
                 break;
             case 1:
-                this.fragment.showConfirmDialog(this.jid, this.fragment.titleBarActivity.getString(2131166790), this.fragment.titleBarActivity.getString(2131165735), true);
+                this.fragment.showConfirmDialog(this.jid, this.fragment.titleBarActivity.getString(R.string.plaza_menu_report), this.fragment.titleBarActivity.getString(R.string.plaza_report_confirm), true);
                 break;
             case 2:
                 // The text is copied to the clipboard with setText.

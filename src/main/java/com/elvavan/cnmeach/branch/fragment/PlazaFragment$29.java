@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.branch.fragment;
 
 import com.elvavan.cnmeach.newpack.listener.AlItemOnClickListener;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.R;
 
 /**
  * Handles the two-item chooser for content. The chooser is closed before any confirm dialog opens.
@@ -24,10 +25,10 @@ class PlazaFragment$29 implements AlItemOnClickListener {
       // position only closes the chooser.
       switch(position) {
       case 0:
-         this.fragment.showConfirmDialog(this.content, this.fragment.titleBarActivity.getString(2131166789), this.fragment.titleBarActivity.getString(2131166793), false);
+         this.fragment.showConfirmDialog(this.content, this.fragment.titleBarActivity.getString(R.string.plaza_menu_block), this.fragment.titleBarActivity.getString(R.string.plaza_block_confirm), false);
          return;
       case 1:
-         this.fragment.showConfirmDialog(this.content, this.fragment.titleBarActivity.getString(2131166790), this.fragment.titleBarActivity.getString(2131165735), true);
+         this.fragment.showConfirmDialog(this.content, this.fragment.titleBarActivity.getString(R.string.plaza_menu_report), this.fragment.titleBarActivity.getString(R.string.plaza_report_confirm), true);
          return;
       default:
       }

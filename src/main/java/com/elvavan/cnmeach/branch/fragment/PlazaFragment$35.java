@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.branch.fragment;
 import android.text.TextUtils;
 
 import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.R;
 
 class PlazaFragment$35 implements Runnable {
    final PlazaFragment fragment;
@@ -22,16 +23,16 @@ class PlazaFragment$35 implements Runnable {
       // generic text.
       if(!TextUtils.isEmpty(this.errorCode)) {
          if("611".equals(this.errorCode)) {
-            MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(2131166798));
+            MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(R.string.plaza_banned_ip));
          } else if("612".equals(this.errorCode)) {
-            MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(2131167534));
+            MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(R.string.plaza_banned));
          } else if("615".equals(this.errorCode)) {
-            MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(2131167535));
+            MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(R.string.plaza_banned_room));
          } else {
-            MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(2131167164));
+            MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(R.string.plaza_request_failed));
          }
       } else {
-         MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(2131167164));
+         MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(R.string.plaza_request_failed));
       }
 
       // The list is marked not ready before the selection is cleared and the menu and views are

@@ -8,6 +8,7 @@ import com.elvavan.cnmeach.newpack.plazanet.MagicItem;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
 import com.elvavan.cnmeach.newpack.util.animation.NewAnimationUtils;
 import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.R;
 
 import java.util.Iterator;
 
@@ -248,10 +249,10 @@ class PlazaFragment$38 implements Runnable {
                   }
                   case MAGIC_8:
                      // MAGIC_8 and MAGIC_9 share one animation with different texts.
-                     NewAnimationUtils.playHappyFestivalWithText(this.fragment.titleBarActivity.getString(2131166766));
+                     NewAnimationUtils.playHappyFestivalWithText(this.fragment.titleBarActivity.getString(R.string.plaza_festival_one));
                      break;
                   case MAGIC_9:
-                     NewAnimationUtils.playHappyFestivalWithText(this.fragment.titleBarActivity.getString(2131166906));
+                     NewAnimationUtils.playHappyFestivalWithText(this.fragment.titleBarActivity.getString(R.string.plaza_festival_two));
                      break;
                   case KONG_MING_DENG:
                      this.fragment.isAnimPlaying = false;

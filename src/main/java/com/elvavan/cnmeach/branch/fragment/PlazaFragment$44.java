@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.branch.fragment;
 
+import com.elvavan.cnmeach.R;
 import android.view.View;
 
 class PlazaFragment$44
@@ -21,7 +22,7 @@ class PlazaFragment$44
     if (this.host.bottomFrame.getVisibility() != 0)
     {
       this.host.bottomFrame.setVisibility(0);
-      this.host.findChildView(2131430247).setVisibility(0);
+      this.host.findChildView(R.id.plaza_bottom_close).setVisibility(0);
     }
   }
 }

@@ -7,6 +7,7 @@ import com.elvavan.cnmeach.newpack.activity.PlazaSendActivity;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
 import com.elvavan.cnmeach.newpack.view.CommonViewManager;
 import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.R;
 
 import net.calnovan.LooveeService;
 
@@ -39,7 +40,7 @@ class PlazaFragment$46
       }
       else
       {
-        MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131166913));
+        MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_members_only));
       }
     }
     else if ((PlazaFragment.viewMode == 2) && (PlazaFragment.currentOrg != null))

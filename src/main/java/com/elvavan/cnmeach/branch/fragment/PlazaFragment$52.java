@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.branch.fragment;
 
 import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.R;
 
 class PlazaFragment$52
   implements Runnable
@@ -22,16 +23,16 @@ class PlazaFragment$52
     switch (this.result)
     {
     case 0:
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131165737));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_top_result_done));
       break;
     case 101:
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131166794));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_top_result_no_gold));
       break;
     case 102:
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131166796));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_top_result_closed));
       break;
     case 999:
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131166795));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_top_result_busy));
       break;
     default:
       break;

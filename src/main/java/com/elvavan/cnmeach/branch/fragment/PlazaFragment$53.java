@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.branch.fragment;
 
 import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.R;
 
 class PlazaFragment$53
   implements Runnable
@@ -22,19 +23,19 @@ class PlazaFragment$53
     switch (this.result)
     {
     case 0:
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131165736));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_magic_result_done));
       break;
     case 101:
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131165732));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_magic_result_no_gold));
       break;
     case 102:
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131165734));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_magic_result_no_target));
       break;
     case 103:
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131165733));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_magic_result_closed));
       break;
     case 999:
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131165731));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_magic_result_busy));
       break;
     default:
       break;

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.branch.fragment;
 
 import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.R;
 
 class PlazaFragment$54
   implements Runnable
@@ -21,11 +22,11 @@ class PlazaFragment$54
     // 0.
     if (this.result != 0)
     {
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131166903));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_flower_failed));
     }
     else
     {
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131166993));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_flower_sent));
       this.host.tweetAdapter.notifyDataSetChanged();
       this.host.refreshCounters();
     }

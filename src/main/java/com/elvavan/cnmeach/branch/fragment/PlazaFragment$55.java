@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.branch.fragment;
 
 import com.elvavan.cnmeach.util.MyToastUtil;
+import com.elvavan.cnmeach.R;
 
 class PlazaFragment$55
   implements Runnable
@@ -25,16 +26,16 @@ class PlazaFragment$55
       this.host.refreshViewsAsync();
       break;
     case 101:
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131167425));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.sent_too_often));
       break;
     case 102:
-      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(2131166922));
+      MyToastUtil.getInstance().showCenterToast(this.host.titleBarActivity.getString(R.string.plaza_gift_result_no_gold));
       break;
     case 103:
-      MyToastUtil.getInstance().showCustomToast(this.host.getResources().getString(2131167063));
+      MyToastUtil.getInstance().showCustomToast(this.host.getResources().getString(R.string.chat_gift_error_103));
       break;
     case 104:
-      MyToastUtil.getInstance().showCustomToast(this.host.getResources().getString(2131167064));
+      MyToastUtil.getInstance().showCustomToast(this.host.getResources().getString(R.string.chat_gift_error_104));
       break;
     default:
       break;

@@ -24,6 +24,7 @@ import com.elvavan.cnmeach.newpack.plazanet.Tweet;
 import com.elvavan.cnmeach.newpack.view.CommonViewManager;
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.ALMedal;
 import net.dalrira.OrgHonor;
@@ -168,7 +169,7 @@ class PlazaFragment$6 extends Handler
 						this.fragment.titleBarActivity.startIntentAnim(localIntent);
 						break;
 					}
-					MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(2131166913));
+					MyToastUtil.getInstance().showCenterToast(this.fragment.titleBarActivity.getString(R.string.plaza_members_only));
 					break;
 				}
 				this.fragment.startSendActivity(this.fragment.titleBarActivity, localTweet.getUsername(), localTweet.getNick(), localTweet.getAvatar());
@@ -317,7 +318,7 @@ class PlazaFragment$6 extends Handler
 		case 103: {
 			String url = ((Intent)paramMessage.obj).getStringExtra("url");
 			WebPageConfig localWebPageConfig = new WebPageConfig();
-			localWebPageConfig.setTitle(this.fragment.titleBarActivity.getString(2131165699));
+			localWebPageConfig.setTitle(this.fragment.titleBarActivity.getString(R.string.plaza_web_title));
 			localWebPageConfig.setUrl(url + "/" + App.account.getId() + "/" + App.account.getKey());
 			Intent localIntent = new Intent(this.fragment.titleBarActivity, WebViewActivity.class);
 			localIntent.putExtra("config", localWebPageConfig);

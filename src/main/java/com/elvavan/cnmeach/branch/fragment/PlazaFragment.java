@@ -76,6 +76,7 @@ import com.elvavan.cnmeach.view.MyListView;
 import com.elvavan.cnmeach.view.PageIndicator;
 import com.elvavan.cnmeach.view.PlazaSweetListItem;
 import com.elvavan.cnmeach.view.PullToRefreshListView;
+import com.elvavan.cnmeach.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -478,7 +479,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131430236:
+            case R.id.plaza_tab_label_left:
                 if (LooveeService.instance != null) {
                     // getCount() must hold a decimal integer, because Integer.parseInt throws on
                     // anything else. An empty free count counts as 0. For example, count "5" with
@@ -493,13 +494,13 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                         }
                     }
                     if (groupMMWCount > publicMMWCount) {
-                        String text = titleBarActivity.getString(2131166782);
+                        String text = titleBarActivity.getString(R.string.plaza_guild_free_count);
                         String msg = String.format(text, "" + groupMMWCount);
                         showAlertMessage(msg);
                     }
                 }
                 break;
-            case 2131430242:
+            case R.id.plaza_jump_button:
                 jumpButton.setVisibility(View.INVISIBLE);
                 jumpButton.setImageResource(2130840159);
                 // Selecting position size scrolls to the end of the current mode's list. An empty
@@ -516,7 +517,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                     tweetListView.setSelection(LooveeService.otherOrgTweets.size());
                 }
                 break;
-            case 2131430244:
+            case R.id.plaza_sidebar_toggle:
                 // The first tap saves the sidebar's right margin and clears it. A tap while it is
                 // shifted opens the racetrack. The other button restores the saved margin.
                 if (rightMarginShifted) {
@@ -527,21 +528,21 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                     rightMarginShifted = true;
                 }
                 break;
-            case 2131430245:
+            case R.id.plaza_sidebar_close:
                 this.restoreRightMargin(sidebarLayout);
                 rightMarginShifted = false;
                 break;
-            case 2131430330:
+            case R.id.plaza_back_button:
                 this.onRefreshClick();
                 break;
-            case 2131430333:
+            case R.id.plaza_menu_layout:
                 this.buildPopupMenu();
                 // buildPopupMenu inflates a new popupView each time, so the popup always reflects
                 // the current mode and counters.
                 popupMenu = PopUtil.createDismissPopup(uiHandler, titleBarActivity, popupView);
                 popupMenu.showAsDropDown(menuLayout, -10, 3);
                 break;
-            case 2131430337:
+            case R.id.plaza_mode_tab_layout:
                 CommonViewManager.hide(overlayLayout);
                 if (LooveeService.instance != null && LooveeService.instance.myOrg != null
                         && LooveeService.instance.myOrg.isJoined()) {
@@ -562,7 +563,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 this.refreshAllViews();
                 this.refreshViewsAsync();
                 break;
-            case 2131430341:
+            case R.id.plaza_private_tab_layout:
                 // Tapping the public tab while already in mode 0 does nothing.
                 if (viewMode != 0) {
                     CommonViewManager.hide(overlayLayout);
@@ -573,10 +574,10 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                     this.refreshViewsAsync();
                 }
                 break;
-            case 2131430344:
+            case R.id.plaza_more_layout:
                 this.showSearchPopup();
                 break;
-            case 2131430348:
+            case R.id.plaza_menu_button:
                 menuButton.setBackgroundResource(2130840184);
                 // popupMenu is also replaced by the dismiss popups built here and in
                 // showSearchPopup. This reuses whichever popup was created last.
@@ -585,7 +586,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 }
                 popupMenu.showAsDropDown(menuButton, -20, 3);
                 break;
-            case 2131430349:
+            case R.id.plaza_post_button:
                 this.openPlazaSend(null, null, null);
                 break;
             default:
@@ -652,14 +653,14 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
 
     public void initViews() {
         titleBarActivity.initTitleBar();
-        backButton = (ImageButton) this.findChildView(2131430330);
+        backButton = (ImageButton) this.findChildView(R.id.plaza_back_button);
         backButton.setImageResource(2130840398);
-        modeIcon = (ImageView) this.findChildView(2131430345);
-        menuButton = (ImageButton) this.findChildView(2131430348);
-        postButton = (AutoBgImageView) this.findChildView(2131430349);
+        modeIcon = (ImageView) this.findChildView(R.id.plaza_mode_icon);
+        menuButton = (ImageButton) this.findChildView(R.id.plaza_menu_button);
+        postButton = (AutoBgImageView) this.findChildView(R.id.plaza_post_button);
         menuButton.setOnClickListener(this);
         this.postButton.setOnClickListener(this);
-        newMessageHint = (ImageView) this.findChildView(2131427562);
+        newMessageHint = (ImageView) this.findChildView(R.id.friend_info_message_hint_icon);
         if (viewMode == 0) {
             postButton.setEnabled(true);
         } else {
@@ -671,36 +672,36 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 }
             }
         }
-        this.headerLayout = (LinearLayout) this.findChildView(2131430227);
-        this.featuredItem = (PlazaSweetListItem) this.findChildView(2131430229);
-        this.recentItem = (PlazaSweetListItem) this.findChildView(2131430228);
-        this.listContainer = (LinearLayout) this.findChildView(2131430230);
-        this.loadingLayout = (LinearLayout) this.findChildView(2131430231);
-        this.emptyText = (TextView) this.findChildView(2131430232);
-        this.loadingBar = (ProgressBar) this.findChildView(2131430233);
-        this.orgPanel = (LinearLayout) this.findChildView(2131430331);
-        this.emptyPanel = (LinearLayout) this.findChildView(2131430340);
-        this.moreLayout = (LinearLayout) this.findChildView(2131430344);
-        this.modeTabLayout = (FrameLayout) this.findChildView(2131430337);
-        this.privateTabLayout = (FrameLayout) this.findChildView(2131430341);
-        this.groupHint = (TextView) this.findChildView(2131430339);
-        this.hideLabel = (TextView) this.findChildView(2131430343);
-        this.titleText = (TextView) this.findChildView(2131428653);
-        this.subTitleText = (TextView) this.findChildView(2131430338);
-        this.tabBadge = (TextView) this.findChildView(2131430347);
-        this.infoPanel = (LinearLayout) this.findChildView(2131430235);
-        this.tabLabelLeft = (TextView) this.findChildView(2131430236);
-        this.tabLabelRight = (TextView) this.findChildView(2131430237);
+        this.headerLayout = (LinearLayout) this.findChildView(R.id.plaza_header_layout);
+        this.featuredItem = (PlazaSweetListItem) this.findChildView(R.id.plaza_featured_item);
+        this.recentItem = (PlazaSweetListItem) this.findChildView(R.id.plaza_recent_item);
+        this.listContainer = (LinearLayout) this.findChildView(R.id.plaza_list_container);
+        this.loadingLayout = (LinearLayout) this.findChildView(R.id.plaza_loading_layout);
+        this.emptyText = (TextView) this.findChildView(R.id.plaza_empty_text);
+        this.loadingBar = (ProgressBar) this.findChildView(R.id.plaza_loading_bar);
+        this.orgPanel = (LinearLayout) this.findChildView(R.id.plaza_org_panel);
+        this.emptyPanel = (LinearLayout) this.findChildView(R.id.plaza_empty_panel);
+        this.moreLayout = (LinearLayout) this.findChildView(R.id.plaza_more_layout);
+        this.modeTabLayout = (FrameLayout) this.findChildView(R.id.plaza_mode_tab_layout);
+        this.privateTabLayout = (FrameLayout) this.findChildView(R.id.plaza_private_tab_layout);
+        this.groupHint = (TextView) this.findChildView(R.id.plaza_group_hint);
+        this.hideLabel = (TextView) this.findChildView(R.id.plaza_hide_label);
+        this.titleText = (TextView) this.findChildView(R.id.plaza_title_text);
+        this.subTitleText = (TextView) this.findChildView(R.id.plaza_sub_title_text);
+        this.tabBadge = (TextView) this.findChildView(R.id.plaza_tab_badge);
+        this.infoPanel = (LinearLayout) this.findChildView(R.id.plaza_info_panel);
+        this.tabLabelLeft = (TextView) this.findChildView(R.id.plaza_tab_label_left);
+        this.tabLabelRight = (TextView) this.findChildView(R.id.plaza_tab_label_right);
         // Html.fromHtml turns the <u> tags into an underline span on the label.
-        tabLabelLeft.setText(Html.fromHtml("<u>" + titleBarActivity.getString(2131166778) + "</u>"));
-        tabLabelRight.setText(Html.fromHtml("<u>" + titleBarActivity.getString(2131165730) + "</u>"));
-        this.leftIcon = (ImageView) this.findChildView(2131430335);
-        this.rightIcon = (ImageView) this.findChildView(2131430346);
-        this.menuLayout = (LinearLayout) this.findChildView(2131430333);
-        this.countLabel = (TextView) this.findChildView(2131430336);
-        this.statusText = (TextView) this.findChildView(2131430334);
-        this.statusTextAlt = (TextView) this.findChildView(2131430342);
-        this.jumpButton = (ImageView) this.findChildView(2131430242);
+        tabLabelLeft.setText(Html.fromHtml("<u>" + titleBarActivity.getString(R.string.plaza_tab_plaza) + "</u>"));
+        tabLabelRight.setText(Html.fromHtml("<u>" + titleBarActivity.getString(R.string.plaza_tab_guild) + "</u>"));
+        this.leftIcon = (ImageView) this.findChildView(R.id.plaza_left_icon);
+        this.rightIcon = (ImageView) this.findChildView(R.id.plaza_right_icon);
+        this.menuLayout = (LinearLayout) this.findChildView(R.id.plaza_menu_layout);
+        this.countLabel = (TextView) this.findChildView(R.id.plaza_count_label);
+        this.statusText = (TextView) this.findChildView(R.id.plaza_status_text);
+        this.statusTextAlt = (TextView) this.findChildView(R.id.plaza_status_text_alt);
+        this.jumpButton = (ImageView) this.findChildView(R.id.plaza_jump_button);
         this.jumpButton.setOnClickListener(this);
         this.menuLayout.setOnClickListener(this);
         this.modeTabLayout.setOnClickListener(this);
@@ -727,7 +728,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         slotItems.add(this.sweetSlotThree);
         this.tabLabelLeft.setOnClickListener(this);
         this.tabLabelRight.setOnClickListener(this);
-        this.refreshList = (PullToRefreshListView) this.findChildView(2131429878);
+        this.refreshList = (PullToRefreshListView) this.findChildView(R.id.plaza_refresh_list);
         // Pull-to-refresh is off and only load-more at the bottom is enabled.
         this.refreshList.setPullRefreshEnabled(false);
         this.refreshList.setLoadMoreEnabled(true);
@@ -745,28 +746,28 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         tweetAdapter.setImageParam(imageParam);
         this.attachScrollListener(this.tweetListView);
         refreshList.setOnRefreshListener(new PlazaFragment$2(this));
-        gameScrollView = (MyGameScrollView) this.findChildView(2131430234);
+        gameScrollView = (MyGameScrollView) this.findChildView(R.id.plaza_game_scroll_view);
         this.buildPopupMenu();
-        sidebarToggle = (ImageView) this.findChildView(2131430244);
-        sidebarLayout = (FrameLayout) this.findChildView(2131430243);
+        sidebarToggle = (ImageView) this.findChildView(R.id.plaza_sidebar_toggle);
+        sidebarLayout = (FrameLayout) this.findChildView(R.id.plaza_sidebar_layout);
         sidebarToggle.setOnClickListener(this);
-        this.findChildView(2131430245).setOnClickListener(this);
-        listRoot = (RelativeLayout) this.findChildView(2131430092);
-        orgListView = (MyListView) this.findChildView(2131430095);
+        this.findChildView(R.id.plaza_sidebar_close).setOnClickListener(this);
+        listRoot = (RelativeLayout) this.findChildView(R.id.plaza_list_root);
+        orgListView = (MyListView) this.findChildView(R.id.plaza_org_list_view);
         orgListAdapter = new TuiJianOrgListAdapter(orgRecommendList, "PlazaFragment", this, false);
         listRoot.setBackgroundResource(0);
         orgListView.setBackgroundResource(0);
         orgListView.setOnItemClickListener(new PlazaFragment$3(this));
         orgListView.setAdapter(orgListAdapter);
-        orgAvatar = (ImageView) this.findChildView(2131430093);
+        orgAvatar = (ImageView) this.findChildView(R.id.plaza_org_avatar);
         orgAvatar.setOnClickListener(clickListener);
-        orgNameText = (TextView) this.findChildView(2131430094);
+        orgNameText = (TextView) this.findChildView(R.id.plaza_org_name_text);
         orgNameText.setOnClickListener(clickListener);
-        linkText = (TextView) this.findChildView(2131430096);
+        linkText = (TextView) this.findChildView(R.id.plaza_link_text);
         // Html.fromHtml turns the anchor into a URLSpan. The loop below swaps it for
         // PlazaFragment$MyURLSpan, so a tap goes to the fragment instead of URLSpan's default view
         // intent.
-        String content = "<a href=\"hello\">" + titleBarActivity.getString(2131167643) + "</a>";
+        String content = "<a href=\"hello\">" + titleBarActivity.getString(R.string.plaza_guild_link) + "</a>";
         linkText.setText(Html.fromHtml(content));
         linkText.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = linkText.getText();
@@ -786,38 +787,38 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             }
             linkText.setText(style);
         }
-        gameScrollView = (MyGameScrollView) this.findChildView(2131430234);
-        bottomFrame = (FrameLayout) this.findChildView(2131430246);
-        gameEntryOne = (LinearLayout) this.findChildView(2131430248);
-        gameEntryTwo = (LinearLayout) this.findChildView(2131430249);
-        gameEntryThree = (LinearLayout) this.findChildView(2131430250);
-        gameIcon = (ImageView) this.findChildView(2131430255);
+        gameScrollView = (MyGameScrollView) this.findChildView(R.id.plaza_game_scroll_view);
+        bottomFrame = (FrameLayout) this.findChildView(R.id.plaza_bottom_frame);
+        gameEntryOne = (LinearLayout) this.findChildView(R.id.plaza_game_entry_one);
+        gameEntryTwo = (LinearLayout) this.findChildView(R.id.plaza_game_entry_two);
+        gameEntryThree = (LinearLayout) this.findChildView(R.id.plaza_game_entry_three);
+        gameIcon = (ImageView) this.findChildView(R.id.plaza_game_icon);
         gameIcon.setOnClickListener(clickListener);
         gameEntryTwo.setOnClickListener(clickListener);
         gameEntryThree.setOnClickListener(clickListener);
         gameEntryOne.setOnClickListener(clickListener);
-        this.findChildView(2131430247).setOnClickListener(clickListener);
-        quickActionOne = (LinearLayout) this.findChildView(2131430251);
-        quickActionTwo = (LinearLayout) this.findChildView(2131430252);
-        quickActionThree = (LinearLayout) this.findChildView(2131430253);
-        quickActionFour = (LinearLayout) this.findChildView(2131430254);
+        this.findChildView(R.id.plaza_bottom_close).setOnClickListener(clickListener);
+        quickActionOne = (LinearLayout) this.findChildView(R.id.plaza_quick_action_one);
+        quickActionTwo = (LinearLayout) this.findChildView(R.id.plaza_quick_action_two);
+        quickActionThree = (LinearLayout) this.findChildView(R.id.plaza_quick_action_three);
+        quickActionFour = (LinearLayout) this.findChildView(R.id.plaza_quick_action_four);
         quickActionOne.setOnClickListener(clickListener);
         quickActionTwo.setOnClickListener(clickListener);
         quickActionThree.setOnClickListener(clickListener);
         quickActionFour.setOnClickListener(clickListener);
         // backButton is looked up again and its listener set here, but bindBackListener replaces
         // that listener afterwards.
-        backButton = (ImageButton) this.findChildView(2131430330);
-        backFrame = (FrameLayout) this.findChildView(2131430329);
+        backButton = (ImageButton) this.findChildView(R.id.plaza_back_button);
+        backFrame = (FrameLayout) this.findChildView(R.id.plaza_back_frame);
         backButton.setOnClickListener(clickListener);
         backFrame.setOnClickListener(clickListener);
         if (LooveeService.instance != null && LooveeService.instance.myOrg != null
                 && LooveeService.instance.myOrg.isJoined()) {
             subTitleText.setText(LooveeService.instance.myOrg.getName());
         }
-        bottomBar = (RelativeLayout) this.findChildView(2131427790);
-        actionButtonOne = (AutoBgButton) this.findChildView(2131427791);
-        actionButtonTwo = (AutoBgButton) this.findChildView(2131427792);
+        bottomBar = (RelativeLayout) this.findChildView(R.id.plaza_bottom_bar);
+        actionButtonOne = (AutoBgButton) this.findChildView(R.id.plaza_action_button_one);
+        actionButtonTwo = (AutoBgButton) this.findChildView(R.id.plaza_action_button_two);
         actionButtonOne.setOnClickListener(clickListener);
         actionButtonTwo.setOnClickListener(clickListener);
     }
@@ -840,8 +841,8 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     private void initPagerViews() {
-        viewPager = (ViewPager) this.findChildView(2131427580);
-        pageIndicator = (PageIndicator) this.findChildView(2131427360);
+        viewPager = (ViewPager) this.findChildView(R.id.plaza_view_pager);
+        pageIndicator = (PageIndicator) this.findChildView(R.id.faxian_page_indicator);
         pageIndicator.setIndicatorDrawable(getResources().getDrawable(2130839711));
         if (datingAdapter == null) {
             datingAdapter = new DatingRecordViewPageAdapter(datingList);
@@ -954,34 +955,34 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      */
     final void buildPopupMenu() {
         popupView = App.layoutInflater.inflate(2130903406, null);
-        popupOptionOne = (FrameLayout) popupView.findViewById(2131430324);
-        popupOptionTwo = (FrameLayout) popupView.findViewById(2131430325);
+        popupOptionOne = (FrameLayout) popupView.findViewById(R.id.plaza_popup_option_one);
+        popupOptionTwo = (FrameLayout) popupView.findViewById(R.id.plaza_popup_option_two);
         popupOptionOne.setOnClickListener(new PlazaFragment$13(this));
         popupOptionTwo.setOnClickListener(new PlazaFragment$12(this));
-        popupOptionThree = (FrameLayout) popupView.findViewById(2131428161);
-        popupOptionFour = (FrameLayout) popupView.findViewById(2131430313);
-        popupOptionFive = (FrameLayout) popupView.findViewById(2131430316);
-        popupOptionSix = (FrameLayout) popupView.findViewById(2131430319);
-        popupOptionSeven = (FrameLayout) popupView.findViewById(2131430322);
-        popupOptionEight = (FrameLayout) popupView.findViewById(2131430323);
-        popupOptionOneLabel = (TextView) popupView.findViewById(2131430314);
-        popupBadgeOne = (TextView) popupView.findViewById(2131430312);
-        popupBadgeTwo = (TextView) popupView.findViewById(2131430315);
-        popupBadgeThree = (TextView) popupView.findViewById(2131430318);
-        popupBadgeFour = (TextView) popupView.findViewById(2131430321);
-        this.popupOrgName = (TextView) popupView.findViewById(2131430327);
-        this.popupOptionNine = (FrameLayout) popupView.findViewById(2131430326);
+        popupOptionThree = (FrameLayout) popupView.findViewById(R.id.plaza_popup_option_three);
+        popupOptionFour = (FrameLayout) popupView.findViewById(R.id.plaza_popup_option_four);
+        popupOptionFive = (FrameLayout) popupView.findViewById(R.id.plaza_popup_option_five);
+        popupOptionSix = (FrameLayout) popupView.findViewById(R.id.plaza_popup_option_six);
+        popupOptionSeven = (FrameLayout) popupView.findViewById(R.id.plaza_popup_option_seven);
+        popupOptionEight = (FrameLayout) popupView.findViewById(R.id.plaza_popup_option_eight);
+        popupOptionOneLabel = (TextView) popupView.findViewById(R.id.plaza_popup_option_one_label);
+        popupBadgeOne = (TextView) popupView.findViewById(R.id.plaza_popup_badge_one);
+        popupBadgeTwo = (TextView) popupView.findViewById(R.id.plaza_popup_badge_two);
+        popupBadgeThree = (TextView) popupView.findViewById(R.id.plaza_popup_badge_three);
+        popupBadgeFour = (TextView) popupView.findViewById(R.id.plaza_popup_badge_four);
+        this.popupOrgName = (TextView) popupView.findViewById(R.id.plaza_popup_org_name);
+        this.popupOptionNine = (FrameLayout) popupView.findViewById(R.id.plaza_popup_option_nine);
         this.popupOptionNine.setOnClickListener(new PlazaFragment$9(this));
-        ((TextView) popupView.findViewById(2131430320)).setText(" @ " + titleBarActivity.getString(2131166927));
+        ((TextView) popupView.findViewById(R.id.plaza_popup_at_label)).setText(" @ " + titleBarActivity.getString(R.string.at_someone));
         if (viewMode == 0) {
             popupOptionFour.setVisibility(View.VISIBLE);
-            this.popupOptionOneLabel.setText(titleBarActivity.getString(2131166929));
+            this.popupOptionOneLabel.setText(titleBarActivity.getString(R.string.plaza_list_top));
         } else if (viewMode == 1) {
             this.popupOptionFour.setVisibility(View.GONE);
-            this.popupOptionOneLabel.setText(titleBarActivity.getString(2131166915));
+            this.popupOptionOneLabel.setText(titleBarActivity.getString(R.string.plaza_list_guild_all));
         } else {
             this.popupOptionFour.setVisibility(View.GONE);
-            this.popupOptionOneLabel.setText(titleBarActivity.getString(2131166915));
+            this.popupOptionOneLabel.setText(titleBarActivity.getString(R.string.plaza_list_guild_all));
         }
         popupOptionThree.setOnClickListener(new PlazaFragment$15(this));
         popupOptionFour.setOnClickListener(new PlazaFragment$14(this));
@@ -1032,12 +1033,12 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      * playing or started.
      */
     public void initMagicViews() {
-        this.overlayLayout = (FrameLayout) this.findChildView(2131430238);
-        this.magicLabel = (TextView) this.findChildView(2131430241);
-        this.magicButton = (ImageButton) this.findChildView(2131430239);
-        this.magicIcon = (ImageView) this.findChildView(2131430240);
+        this.overlayLayout = (FrameLayout) this.findChildView(R.id.plaza_overlay_layout);
+        this.magicLabel = (TextView) this.findChildView(R.id.plaza_magic_label);
+        this.magicButton = (ImageButton) this.findChildView(R.id.plaza_magic_button);
+        this.magicIcon = (ImageView) this.findChildView(R.id.plaza_magic_icon);
         this.magicAnimation = (AnimationDrawable) this.magicIcon.getBackground();
-        this.magicOverlay = this.findChildView(2131429752);
+        this.magicOverlay = this.findChildView(R.id.plaza_magic_overlay);
         this.magicOverlay.setOnClickListener(new PlazaFragment$19(this));
         this.overlayLayout.setOnClickListener(new PlazaFragment$18(this));
         if (isAudioPlaying()) {
@@ -1145,23 +1146,23 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     public void updateStatusTexts() {
         if (viewMode == 0) {
             if (LooveeService.plazaReqType == 0) {
-                this.statusText.setText(titleBarActivity.getString(2131166901));
-                this.statusTextAlt.setText(titleBarActivity.getString(2131166901));
+                this.statusText.setText(titleBarActivity.getString(R.string.plaza_list_all));
+                this.statusTextAlt.setText(titleBarActivity.getString(R.string.plaza_list_all));
             } else if (LooveeService.plazaReqType == 1) {
-                this.statusText.setText(titleBarActivity.getString(2131166929));
-                this.statusTextAlt.setText(titleBarActivity.getString(2131166929));
+                this.statusText.setText(titleBarActivity.getString(R.string.plaza_list_top));
+                this.statusTextAlt.setText(titleBarActivity.getString(R.string.plaza_list_top));
             } else if (LooveeService.plazaReqType == 2) {
-                this.statusText.setText(titleBarActivity.getString(2131166930));
-                this.statusTextAlt.setText(titleBarActivity.getString(2131166930));
+                this.statusText.setText(titleBarActivity.getString(R.string.plaza_list_magic));
+                this.statusTextAlt.setText(titleBarActivity.getString(R.string.plaza_list_magic));
             } else if (LooveeService.plazaReqType == 3) {
-                this.statusText.setText("@" + titleBarActivity.getString(2131166927));
-                this.statusTextAlt.setText("@" + titleBarActivity.getString(2131166927));
+                this.statusText.setText("@" + titleBarActivity.getString(R.string.at_someone));
+                this.statusTextAlt.setText("@" + titleBarActivity.getString(R.string.at_someone));
             } else if (LooveeService.plazaReqType == 4) {
-                this.statusText.setText(titleBarActivity.getString(2131166928));
-                this.statusTextAlt.setText(titleBarActivity.getString(2131166928));
+                this.statusText.setText(titleBarActivity.getString(R.string.plaza_list_voice));
+                this.statusTextAlt.setText(titleBarActivity.getString(R.string.plaza_list_voice));
             } else if (LooveeService.plazaReqType == 10) {
-                this.statusText.setText(titleBarActivity.getString(2131166926));
-                this.statusTextAlt.setText(titleBarActivity.getString(2131166926));
+                this.statusText.setText(titleBarActivity.getString(R.string.plaza_list_jump));
+                this.statusTextAlt.setText(titleBarActivity.getString(R.string.plaza_list_jump));
             }
         } else if (viewMode == 1) {
             if (LooveeService.orgPlazaReqType == 0) {
@@ -1171,24 +1172,24 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                     this.titleText.setText(orgName);
                     this.subTitleText.setText(orgName);
                 } else {
-                    this.titleText.setText(titleBarActivity.getString(2131166772));
-                    this.subTitleText.setText(titleBarActivity.getString(2131166772));
+                    this.titleText.setText(titleBarActivity.getString(R.string.plaza_guild_plaza));
+                    this.subTitleText.setText(titleBarActivity.getString(R.string.plaza_guild_plaza));
                 }
             } else if (LooveeService.orgPlazaReqType == 1) {
-                this.titleText.setText(titleBarActivity.getString(2131166915));
-                this.subTitleText.setText(titleBarActivity.getString(2131166915));
+                this.titleText.setText(titleBarActivity.getString(R.string.plaza_list_guild_all));
+                this.subTitleText.setText(titleBarActivity.getString(R.string.plaza_list_guild_all));
             } else if (LooveeService.orgPlazaReqType == 2) {
-                this.titleText.setText(titleBarActivity.getString(2131166930));
-                this.subTitleText.setText(titleBarActivity.getString(2131166930));
+                this.titleText.setText(titleBarActivity.getString(R.string.plaza_list_magic));
+                this.subTitleText.setText(titleBarActivity.getString(R.string.plaza_list_magic));
             } else if (LooveeService.orgPlazaReqType == 3) {
-                this.titleText.setText("@" + titleBarActivity.getString(2131166927));
-                this.subTitleText.setText("@" + titleBarActivity.getString(2131166927));
+                this.titleText.setText("@" + titleBarActivity.getString(R.string.at_someone));
+                this.subTitleText.setText("@" + titleBarActivity.getString(R.string.at_someone));
             } else if (LooveeService.orgPlazaReqType == 4) {
-                this.titleText.setText(titleBarActivity.getString(2131166928));
-                this.subTitleText.setText(titleBarActivity.getString(2131166928));
+                this.titleText.setText(titleBarActivity.getString(R.string.plaza_list_voice));
+                this.subTitleText.setText(titleBarActivity.getString(R.string.plaza_list_voice));
             } else if (LooveeService.orgPlazaReqType == 10 || LooveeService.orgPlazaReqType == 11) {
-                this.titleText.setText(titleBarActivity.getString(2131166926));
-                this.subTitleText.setText(titleBarActivity.getString(2131166926));
+                this.titleText.setText(titleBarActivity.getString(R.string.plaza_list_jump));
+                this.subTitleText.setText(titleBarActivity.getString(R.string.plaza_list_jump));
             }
         } else {
             this.updateOrgTitle2();
@@ -1202,20 +1203,20 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 this.titleText.setText(orgName);
                 this.subTitleText.setText(orgName);
             } else if (LooveeService.otherOrgReqType == 1) {
-                this.titleText.setText(titleBarActivity.getString(2131166915));
-                this.subTitleText.setText(titleBarActivity.getString(2131166915));
+                this.titleText.setText(titleBarActivity.getString(R.string.plaza_list_guild_all));
+                this.subTitleText.setText(titleBarActivity.getString(R.string.plaza_list_guild_all));
             } else if (LooveeService.otherOrgReqType == 2) {
-                this.titleText.setText(titleBarActivity.getString(2131166930));
-                this.subTitleText.setText(titleBarActivity.getString(2131166930));
+                this.titleText.setText(titleBarActivity.getString(R.string.plaza_list_magic));
+                this.subTitleText.setText(titleBarActivity.getString(R.string.plaza_list_magic));
             } else if (LooveeService.otherOrgReqType == 3) {
-                this.titleText.setText("@" + titleBarActivity.getString(2131166927));
-                this.subTitleText.setText("@" + titleBarActivity.getString(2131166927));
+                this.titleText.setText("@" + titleBarActivity.getString(R.string.at_someone));
+                this.subTitleText.setText("@" + titleBarActivity.getString(R.string.at_someone));
             } else if (LooveeService.otherOrgReqType == 4) {
-                this.titleText.setText(titleBarActivity.getString(2131166928));
-                this.subTitleText.setText(titleBarActivity.getString(2131166928));
+                this.titleText.setText(titleBarActivity.getString(R.string.plaza_list_voice));
+                this.subTitleText.setText(titleBarActivity.getString(R.string.plaza_list_voice));
             } else if (LooveeService.otherOrgReqType == 10 || LooveeService.otherOrgReqType == 11) {
-                this.titleText.setText(titleBarActivity.getString(2131166926));
-                this.subTitleText.setText(titleBarActivity.getString(2131166926));
+                this.titleText.setText(titleBarActivity.getString(R.string.plaza_list_jump));
+                this.subTitleText.setText(titleBarActivity.getString(R.string.plaza_list_jump));
             }
         }
     }
@@ -1420,10 +1421,10 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      * The order of the items is the order of the indices the selection listener receives.
      */
     void showReceivedAlert(String tweetId, String nick, String username) {
-        String title = String.format(this.titleBarActivity.getString(2131166791), nick);
-        String[] items = new String[]{this.titleBarActivity.getString(2131166789),
-                this.titleBarActivity.getString(2131166790), this.titleBarActivity.getString(2131165471),
-                this.titleBarActivity.getString(2131165487)};
+        String title = String.format(this.titleBarActivity.getString(R.string.plaza_user_menu_title), nick);
+        String[] items = new String[]{this.titleBarActivity.getString(R.string.plaza_menu_block),
+                this.titleBarActivity.getString(R.string.plaza_menu_report), this.titleBarActivity.getString(R.string.plaza_menu_copy),
+                this.titleBarActivity.getString(R.string.dialog_cancel_button)};
         AlertDialogCreator dialog = AlertDialogCreator.createNamedListItemDialog(titleBarActivity, false, title, items);
         dialog.show();
         dialog.setItemClickListener(new PlazaFragment$27(this, dialog, tweetId, username));
@@ -1438,9 +1439,9 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     void showDeleteDialog(String jid, String nick) {
-        String title = String.format(titleBarActivity.getString(2131166791), nick);
-        String[] items = new String[]{titleBarActivity.getString(2131166789),
-                titleBarActivity.getString(2131166790), titleBarActivity.getString(2131165487)};
+        String title = String.format(titleBarActivity.getString(R.string.plaza_user_menu_title), nick);
+        String[] items = new String[]{titleBarActivity.getString(R.string.plaza_menu_block),
+                titleBarActivity.getString(R.string.plaza_menu_report), titleBarActivity.getString(R.string.dialog_cancel_button)};
         AlertDialogCreator dialogCreator = AlertDialogCreator.createNamedListItemDialog(titleBarActivity, false, title, items);
         dialogCreator.show();
         dialogCreator.setItemClickListener(new PlazaFragment$29(this, dialogCreator, jid));
@@ -1452,17 +1453,17 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      * entries. The three reserved usernames never get the extras.
      */
     void showTweetOptions(String tweetId, Tweet tweet) {
-        String[] items = new String[]{this.titleBarActivity.getString(2131165471)};
+        String[] items = new String[]{this.titleBarActivity.getString(R.string.plaza_menu_copy)};
         if (App.currentUser.getUserType() == 3 && !"system@mk".equals(tweet.getUsername())
                 && !"100000@mk".equals(tweet.getUsername()) && !"200000@mk".equals(tweet.getUsername())
                 && viewMode == 0) {
             if (LooveeService.instance != null && LooveeService.instance.orgMember != null
                     && (LooveeService.instance.orgMember.getRole() == 1 || LooveeService.instance.orgMember.getRole() == 2)) {
-                items = new String[]{this.titleBarActivity.getString(2131165806),
-                        this.titleBarActivity.getString(2131165471), this.titleBarActivity.getString(2131166415)};
+                items = new String[]{this.titleBarActivity.getString(R.string.plaza_menu_manage),
+                        this.titleBarActivity.getString(R.string.plaza_menu_copy), this.titleBarActivity.getString(R.string.plaza_menu_delete)};
             } else {
-                items = new String[]{this.titleBarActivity.getString(2131165806),
-                        this.titleBarActivity.getString(2131165471)};
+                items = new String[]{this.titleBarActivity.getString(R.string.plaza_menu_manage),
+                        this.titleBarActivity.getString(R.string.plaza_menu_copy)};
             }
         }
         if (LooveeService.instance != null && LooveeService.instance.orgMember != null
@@ -1470,8 +1471,8 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 && viewMode == 0 && !"system@mk".equals(tweet.getUsername())
                 && !"100000@mk".equals(tweet.getUsername()) && !"200000@mk".equals(tweet.getUsername())
                 && App.currentUser.getUserType() != 3) {
-            items = new String[]{this.titleBarActivity.getString(2131165471),
-                    this.titleBarActivity.getString(2131166415)};
+            items = new String[]{this.titleBarActivity.getString(R.string.plaza_menu_copy),
+                    this.titleBarActivity.getString(R.string.plaza_menu_delete)};
         }
         AlertDialogCreator dialogCreator = AlertDialogCreator.createListItemDialog(titleBarActivity, false, items);
         dialogCreator.setItemClickListener(new PlazaFragment$30(this, tweet, tweetId));
@@ -1972,7 +1973,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             String name = LooveeService.instance.myOrg.getName();
             this.popupOrgName.setText(name);
         } else {
-            this.popupOrgName.setText(titleBarActivity.getString(2131166772));
+            this.popupOrgName.setText(titleBarActivity.getString(R.string.plaza_guild_plaza));
         }
     }
 
@@ -2063,7 +2064,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         }
         // Without a joined org, only a warning toast is shown.
         if (TextUtils.isEmpty(id)) {
-            MyToastUtil.getInstance().showCenterToast(titleBarActivity.getString(2131165341));
+            MyToastUtil.getInstance().showCenterToast(titleBarActivity.getString(R.string.plaza_no_guild_joined));
         } else {
             Intent intent = new Intent(titleBarActivity, RobberActivity.class);
             intent.putExtra("orgid", id);
@@ -2200,7 +2201,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 loadingLayout.setVisibility(View.VISIBLE);
                 loadingBar.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
-                emptyText.setText(titleBarActivity.getString(2131166914));
+                emptyText.setText(titleBarActivity.getString(R.string.plaza_empty_guild));
                 jumpButton.setVisibility(View.INVISIBLE);
             }
         }
@@ -2263,7 +2264,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      */
     private void showAudioTipOnce() {
         if (App.preferences.getBoolean("isFirstToListenAudio", true)) {
-            audioTipPopup = PopUtil.createTextPopup(titleBarActivity, titleBarActivity.getString(2131167235));
+            audioTipPopup = PopUtil.createTextPopup(titleBarActivity, titleBarActivity.getString(R.string.plaza_voice_tip));
             audioTipPopup.showAsDropDown(selectedItem.voiceIcon, 10, 0);
             App.preferences.edit().putBoolean("isFirstToListenAudio", false).commit();
         }
@@ -2308,10 +2309,10 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     private void showMagicDialog(String balance, String price, String shortage) {
-        String msg = String.format(getResources().getString(2131166935), "" + shortage);
+        String msg = String.format(getResources().getString(R.string.plaza_magic_no_gold), "" + shortage);
         AlertDialogUtil builder = new AlertDialogUtil(titleBarActivity, false, false,
-                getResources().getString(2131166693), msg, null);
-        builder.setConfirmText(titleBarActivity.getString(2131165487));
+                getResources().getString(R.string.dialog_notice_title), msg, null);
+        builder.setConfirmText(titleBarActivity.getString(R.string.dialog_cancel_button));
         builder.setPositiveBackground(2130838205);
         builder.setCancelClickListener(new PlazaFragment$41(this, builder));
         builder.setConfirmClickListener(new PlazaFragment$42(this, builder));
@@ -2320,9 +2321,9 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
 
     void showJoinOrgResult(boolean success) {
         if (success) {
-            MyToastUtil.getInstance().showCenterToast(titleBarActivity.getString(2131166448));
+            MyToastUtil.getInstance().showCenterToast(titleBarActivity.getString(R.string.plaza_join_guild_done));
         } else {
-            String message = getResources().getString(2131166799);
+            String message = getResources().getString(R.string.plaza_join_guild_failed);
             if (lastOrgName != null) {
                 message = String.format(message, lastOrgName);
             }
@@ -2330,13 +2331,13 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             // join was attempted through onCreateOrgClick.
             if (!App.useNewDialogStyle) {
                 AlertDialogUtil util = new AlertDialogUtil(titleBarActivity, false, false,
-                        titleBarActivity.getResources().getString(2131165527), message, null);
+                        titleBarActivity.getResources().getString(R.string.dialog_tip_title), message, null);
                 // No cancel listener: AlertDialogUtil shows the confirm button only.
                 util.setConfirmClickListener(new PlazaFragment$43(this, util));
                 util.show();
             } else {
                 AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(titleBarActivity, false);
-                creator.setTitle(titleBarActivity.getString(2131165527));
+                creator.setTitle(titleBarActivity.getString(R.string.dialog_tip_title));
                 creator.setMessage(message);
                 creator.show();
             }
@@ -2376,9 +2377,9 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     private void bindInviteOptions() {
-        FrameLayout optionOne = (FrameLayout) inviteView.findViewById(2131430309);
-        FrameLayout optionTwo = (FrameLayout) inviteView.findViewById(2131430310);
-        FrameLayout optionThree = (FrameLayout) inviteView.findViewById(2131430311);
+        FrameLayout optionOne = (FrameLayout) inviteView.findViewById(R.id.plaza_option_one);
+        FrameLayout optionTwo = (FrameLayout) inviteView.findViewById(R.id.plaza_option_two);
+        FrameLayout optionThree = (FrameLayout) inviteView.findViewById(R.id.plaza_option_three);
         optionTwo.setOnClickListener(new PlazaFragment$44(this));
         optionThree.setOnClickListener(new PlazaFragment$45(this));
         optionOne.setOnClickListener(new PlazaFragment$46(this));
@@ -2407,7 +2408,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         Intent intent = new Intent(titleBarActivity, RacetrackActivity.class);
         intent.putExtra("orgid", id);
         if (TextUtils.isEmpty(id)) {
-            MyToastUtil.getInstance().showCenterToast(titleBarActivity.getString(2131165341));
+            MyToastUtil.getInstance().showCenterToast(titleBarActivity.getString(R.string.plaza_no_guild_joined));
         } else {
             titleBarActivity.startActivity(intent);
         }
@@ -3081,9 +3082,9 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
 
     final void showEncodedTitleDialog() {
         // Uri.decode undoes percent-encoding, for example "a%20b" becomes "a b".
-        String message = String.format(titleBarActivity.getString(2131166271), Uri.decode(encodedTitle));
+        String message = String.format(titleBarActivity.getString(R.string.chat_marry_alert), Uri.decode(encodedTitle));
         AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(titleBarActivity, false);
-        creator.setTitle(titleBarActivity.getString(2131166980));
+        creator.setTitle(titleBarActivity.getString(R.string.chat_marry_label));
         creator.setMessage(message);
         creator.show();
     }

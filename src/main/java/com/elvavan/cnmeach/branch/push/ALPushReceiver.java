@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.push.MyPushService;
+import com.elvavan.cnmeach.R;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -116,14 +117,14 @@ public class ALPushReceiver extends BroadcastReceiver {
                     // Second and last day-0 notice. first_step_done stops the whole block from
                     // then on.
                     showNotification(context,
-                            context.getString(2131165303));
+                            context.getString(R.string.push_reminder_first_day));
                     LocalPushManager.getInstance().setFirstStepDone(true);
                 } else if (now >= LocalPushManager.getInstance()
                         .getOpenDayStamp() + oneHourMillis
                         && !LocalPushManager.getInstance().isFirstShow()) {
                     // First day-0 notice, limited to once by first_show.
                     showNotification(context,
-                            context.getString(2131165303));
+                            context.getString(R.string.push_reminder_first_day));
                     LocalPushManager.getInstance().setFirstShow(true);
                 }
             }
@@ -138,13 +139,13 @@ public class ALPushReceiver extends BroadcastReceiver {
                 // 推送通知
                 if (difDay >= 1 && difDay <= 14) {
                     pendingMessage = context
-                            .getString(2131165304);
+                            .getString(R.string.push_reminder_daily);
                     long currentTime = System.currentTimeMillis();
                     // e.g. randomMinute 45 on a tick at 18:00 schedules the notice for 18:45.
                     scheduledNotifyTime = currentTime + minutesToMillis(randomMinute);
                 } else if (difDay >= 15 && scheduledNotifyTime == -1) {
                     pendingMessage = context
-                            .getString(2131165305);
+                            .getString(R.string.push_reminder_long_away);
                     long currentTime = System.currentTimeMillis();
                     // From day 15 on, the same random delay applies but three days later, e.g.
                     // 18:00 plus 30 minutes lands at 18:30 three days on.
@@ -231,7 +232,7 @@ public class ALPushReceiver extends BroadcastReceiver {
             if (LocalPushManager.getInstance().isLoginRewarded(difDay)) {
 
             }
-            String bigContentTitle = context.getString(2131165420);
+            String bigContentTitle = context.getString(R.string.push_notification_title);
 
             Notification mNotification = new Notification(
                     2130839231, contentText,

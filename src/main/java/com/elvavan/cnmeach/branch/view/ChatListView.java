@@ -126,12 +126,12 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 		if ("male".equals(App.currentUser.getGender())) {
 			if (!TextUtils.isEmpty(App.hintForMale)) {
 				hint = activity
-						.getString(2131165275, App.hintForMale);
+						.getString(R.string.chat_list_hint_male, App.hintForMale);
 			}
 		} else {
 			if (!TextUtils.isEmpty(App.hintForFemale)) {
 				hint = activity
-						.getString(2131165276, App.hintForFemale);
+						.getString(R.string.chat_list_hint_female, App.hintForFemale);
 			}
 		}
 		hintText.setText(hint);
@@ -297,7 +297,7 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 	 */
 	private void showRecordMenu(final DateRecords info) {
 		String title = activity
-				.getString(2131165527);
+				.getString(R.string.dialog_tip_title);
 
 		switch (info.getRecordType()) {
 		case 4:
@@ -314,8 +314,8 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 				activity,
 				false,
 				title,
-				new String[] { activity.getString(2131166051),
-						activity.getString(2131165487) }, new AlertDialogCreator$InvateOrgCheckClickListener() {
+				new String[] { activity.getString(R.string.chat_list_delete),
+						activity.getString(R.string.dialog_cancel_button) }, new AlertDialogCreator$InvateOrgCheckClickListener() {
 
 					@Override
 					public void onOrgCheck(int which) {
@@ -401,7 +401,7 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 		titleText = (TextView) headerView.findViewById(R.id.title);
 		subtitleText = (TextView) headerView.findViewById(R.id.subtitle);
 		hintText = (TextView) headerView.findViewById(R.id.bottomlayoutTextView);
-		unreadCountText = (TextView) headerView.findViewById(2131427681);
+		unreadCountText = (TextView) headerView.findViewById(R.id.chat_list_unread_count);
 		unreadCountText.setVisibility(View.GONE);
 		firstDivider = headerView.findViewById(R.id.divider);
 		secondDivider = headerView.findViewById(R.id.divider2);
@@ -416,8 +416,8 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 
 		avatarImage.setImageResource(2130838259);
 		badgeImage.setImageResource(2130839473);
-		titleText.setText(2131165274);
-		subtitleText.setText(2131167203);
+		titleText.setText(R.string.chat_list_header_title);
+		subtitleText.setText(R.string.chat_list_header_subtitle);
 
 		headerView.findViewById(R.id.rightBottomlayout).setVisibility(
 				View.GONE);

@@ -40,7 +40,7 @@ public class CustomMoreTextView extends RelativeLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(2130903159, this);
 
-		titleView = (TextView) view.findViewById(2131428181);
+		titleView = (TextView) view.findViewById(R.id.custom_more_title);
 		contentView = (TextView) view.findViewById(R.id.contentText);
 		arrowIcon = (ImageView) view.findViewById(R.id.arrowIcon);
 	}

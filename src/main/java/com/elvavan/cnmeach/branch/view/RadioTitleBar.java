@@ -58,11 +58,11 @@ public class RadioTitleBar extends RelativeLayout implements View.OnClickListene
 
 		actionButton = (Button) findViewById(R.id.actionButton);
 
-		titleText = (TextView) findViewById(2131427564);
+		titleText = (TextView) findViewById(R.id.radio_title_text);
 
 		firstTabText = (TextView) findViewById(R.id.firstTabText);
 		secondTabText = (TextView) findViewById(R.id.secondTabText);
-		countText = (TextView) findViewById(2131430534);
+		countText = (TextView) findViewById(R.id.radio_title_count);
 		badgeText = (TextView) findViewById(R.id.badgeTextView1);
 		subtitleText = (TextView) findViewById(R.id.subtitleText);
 
@@ -76,9 +76,9 @@ public class RadioTitleBar extends RelativeLayout implements View.OnClickListene
 		firstTabView
 				.setBackgroundResource(2130840048);
 		firstTabText.setTextColor(ALColorUtils.getColor2(context,
-				2131361794));
+				R.color.title_tab_text_selected));
 		secondTabText.setTextColor(ALColorUtils.getColor2(context,
-				2131361940));
+				R.color.title_tab_text_normal));
 		secondTabView
 				.setBackgroundResource(2130840051);
 	}
@@ -115,9 +115,9 @@ public class RadioTitleBar extends RelativeLayout implements View.OnClickListene
 					.setBackgroundResource(2130840048);
 
 			firstTabText.setTextColor(ALColorUtils.getColor2(context,
-					2131361794));
+					R.color.title_tab_text_selected));
 			secondTabText.setTextColor(ALColorUtils.getColor2(context,
-					2131361940));
+					R.color.title_tab_text_normal));
 			secondTabView
 					.setBackgroundResource(2130840051);
 			// The listener is called after the new styles are in place. It receives 0 or 1.
@@ -131,9 +131,9 @@ public class RadioTitleBar extends RelativeLayout implements View.OnClickListene
 				return;
 			selectedTab = 1;
 			secondTabText.setTextColor(ALColorUtils.getColor2(context,
-					2131361794));
+					R.color.title_tab_text_selected));
 			firstTabText.setTextColor(ALColorUtils.getColor2(context,
-					2131361940));
+					R.color.title_tab_text_normal));
 
 			secondTabView
 					.setBackgroundResource(2130840052);

@@ -83,11 +83,11 @@ public class ThreeRadioTitleBar extends RelativeLayout implements View.OnClickLi
 			tab1View.setBackgroundResource(2130840048);
 
 			tab1Text.setTextColor(ALColorUtils.getColor2(context,
-					2131361794));
+					R.color.title_tab_text_selected));
 			tab2Text.setTextColor(ALColorUtils.getColor2(context,
-					2131361940));
+					R.color.title_tab_text_normal));
 			tab3Text.setTextColor(ALColorUtils.getColor2(context,
-					2131361940));
+					R.color.title_tab_text_normal));
 			tab2View.setBackgroundResource(2130840054);
 			tab3View.setBackgroundResource(2130840051);
 			break;
@@ -95,11 +95,11 @@ public class ThreeRadioTitleBar extends RelativeLayout implements View.OnClickLi
 			selectedTab = 1;
 
 			tab2Text.setTextColor(ALColorUtils.getColor2(context,
-					2131361794));
+					R.color.title_tab_text_selected));
 			tab1Text.setTextColor(ALColorUtils.getColor2(context,
-					2131361940));
+					R.color.title_tab_text_normal));
 			tab3Text.setTextColor(ALColorUtils.getColor2(context,
-					2131361940));
+					R.color.title_tab_text_normal));
 			tab2View.setBackgroundResource(2130840047);
 
 			tab1View.setBackgroundResource(2130840050);
@@ -109,11 +109,11 @@ public class ThreeRadioTitleBar extends RelativeLayout implements View.OnClickLi
 			selectedTab = 2;
 
 			tab3Text.setTextColor(ALColorUtils.getColor2(context,
-					2131361794));
+					R.color.title_tab_text_selected));
 			tab1Text.setTextColor(ALColorUtils.getColor2(context,
-					2131361940));
+					R.color.title_tab_text_normal));
 			tab2Text.setTextColor(ALColorUtils.getColor2(context,
-					2131361940));
+					R.color.title_tab_text_normal));
 			tab3View.setBackgroundResource(2130840052);
 
 			tab1View.setBackgroundResource(2130840050);
