@@ -84,15 +84,15 @@ public class ActivitysAdapter extends ViewAdapter {
 		// leaves tagStringId at -1 and hides the tag.
 		switch (type) {
 		case 1:
-			tagStringId = 2131165716;
+			tagStringId = R.string.activity_tag_new_text;
 			backgroundResourceId = 2130837510;
 			break;
 		case 8:
-			tagStringId = 2131165717;
+			tagStringId = R.string.activity_tag_hot_text;
 			backgroundResourceId = 2130837509;
 			break;
 		case 9:
-			tagStringId = 2131165718;
+			tagStringId = R.string.activity_tag_ongoing_text;
 			break;
 		default:
 			break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.adapter.ViewAdapter;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -72,10 +73,10 @@ public class BuyInvitationAdapter extends ViewAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = App.layoutInflater.inflate(2130903111, null);
-			holder.icon = (ImageView) view.findViewById(2131427794);
-			holder.buyButton = (TextView) view.findViewById(2131427796);
-			holder.nameView = (TextView) view.findViewById(2131427795);
-			holder.countView = (TextView) view.findViewById(2131427793);
+			holder.icon = (ImageView) view.findViewById(R.id.buy_invitation_icon);
+			holder.buyButton = (TextView) view.findViewById(R.id.buy_invitation_buy);
+			holder.nameView = (TextView) view.findViewById(R.id.buy_invitation_name);
+			holder.countView = (TextView) view.findViewById(R.id.buy_invitation_count);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

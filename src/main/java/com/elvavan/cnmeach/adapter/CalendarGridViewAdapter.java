@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.util.CalendarUtil;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -102,9 +103,9 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new CalendarGridViewAdapter$ViewHolder(this);
 			convertView = App.layoutInflater.inflate(2130903114, null);
-			holder.dayText = (TextView) convertView.findViewById(2131427812);
-			holder.lunarText = (TextView) convertView.findViewById(2131427813);
-			holder.container = (LinearLayout) convertView.findViewById(2131427811);
+			holder.dayText = (TextView) convertView.findViewById(R.id.calendar_day_text);
+			holder.lunarText = (TextView) convertView.findViewById(R.id.calendar_lunar_text);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.calendar_item_container);
 			convertView.setTag(holder);
 		} else {
 			holder = (CalendarGridViewAdapter$ViewHolder) convertView.getTag();
@@ -113,8 +114,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		// override earlier ones in order: weekend, then wedding day, then selected day.
 		holder.container.setBackgroundResource(2130840368);
 		holder.lunarText.setTextSize(9f);
-		holder.lunarText.setTextColor(App.appContext.getResources().getColor(2131361836));
-		holder.dayText.setTextColor(App.appContext.getResources().getColor(2131361823));
+		holder.lunarText.setTextColor(App.appContext.getResources().getColor(R.color.calendar_lunar_text));
+		holder.dayText.setTextColor(App.appContext.getResources().getColor(R.color.calendar_day_text));
 		Date date = (Date) getItem(position);
 		CalendarUtil util;
 		Calendar calendar = Calendar.getInstance();
@@ -122,11 +123,11 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		int month = calendar.get(Calendar.MONTH);// 日历里的月份从 0开始。
 		int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		if (currentDayOfWeek == Calendar.SATURDAY) {
-			holder.dayText.setTextColor(App.appContext.getResources().getColor(2131361846));
-			holder.lunarText.setTextColor(App.appContext.getResources().getColor(2131361846));
+			holder.dayText.setTextColor(App.appContext.getResources().getColor(R.color.weekend_text));
+			holder.lunarText.setTextColor(App.appContext.getResources().getColor(R.color.weekend_text));
 		} else if(currentDayOfWeek == Calendar.SUNDAY) {
-			holder.dayText.setTextColor(App.appContext.getResources().getColor(2131361846));
-			holder.lunarText.setTextColor(App.appContext.getResources().getColor(2131361846));
+			holder.dayText.setTextColor(App.appContext.getResources().getColor(R.color.weekend_text));
+			holder.lunarText.setTextColor(App.appContext.getResources().getColor(R.color.weekend_text));
 		}
 		util = new CalendarUtil(calendar);
 		//取得农历
@@ -145,17 +146,17 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 				// with at least four items highlight the day, and the first match wins.
 				Date weddingTimeDate = new Date(NumericUtils.parseLongOrDefault(weddingTime.getTimestamp(), 0) * 1000L);
 				if (isSameDay(date, weddingTimeDate) && weddingTime.getItems().size() >= 4) {
-					holder.dayText.setTextColor(App.appContext.getResources().getColor(2131361877));
-					holder.lunarText.setTextColor(App.appContext.getResources().getColor(2131361877));
+					holder.dayText.setTextColor(App.appContext.getResources().getColor(R.color.calendar_wedding_day));
+					holder.lunarText.setTextColor(App.appContext.getResources().getColor(R.color.calendar_wedding_day));
 					break;
 				}
 			}
 		}
 		if (selectedDate != null) {
 			if (isSameDay(date, selectedDate)) {
-				holder.container.setBackgroundColor(App.appContext.getResources().getColor(2131361846));
-				holder.dayText.setTextColor(App.appContext.getResources().getColor(2131361934));
-				holder.lunarText.setTextColor(App.appContext.getResources().getColor(2131361934));
+				holder.container.setBackgroundColor(App.appContext.getResources().getColor(R.color.weekend_text));
+				holder.dayText.setTextColor(App.appContext.getResources().getColor(R.color.calendar_selected_text));
+				holder.lunarText.setTextColor(App.appContext.getResources().getColor(R.color.calendar_selected_text));
 			} 
 		}
 		holder.dayText.setText(String.valueOf(day));

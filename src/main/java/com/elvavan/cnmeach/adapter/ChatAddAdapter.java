@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.caltenor.view.image.AutoBgImageView;
 import com.elvavan.cnmeach.newpack.adapter.ViewAdapter;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +59,8 @@ public class ChatAddAdapter extends ViewAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, 2130903123, null);
 			holdler = new ChatAddAdapter$ViewHolder(this);
-			holdler.label = (TextView) convertView.findViewById(2131427860);
-			holdler.icon = (AutoBgImageView) convertView.findViewById(2131427859);
+			holdler.label = (TextView) convertView.findViewById(R.id.item_label);
+			holdler.icon = (AutoBgImageView) convertView.findViewById(R.id.anim_main_image);
 			convertView.setTag(holdler);
 		} else {
 			holdler = (ChatAddAdapter$ViewHolder) convertView.getTag();

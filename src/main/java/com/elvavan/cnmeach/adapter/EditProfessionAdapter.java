@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public class EditProfessionAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = App.layoutInflater.inflate(2130903198, null);
 			viewholder = new EditProfessionAdapter$Viewholder(this);
-			viewholder.nameText = (TextView) convertView.findViewById(2131428277);
+			viewholder.nameText = (TextView) convertView.findViewById(R.id.profession_item_name);
 			convertView.setTag(viewholder);
 		} else {
 			viewholder = (EditProfessionAdapter$Viewholder) convertView.getTag();

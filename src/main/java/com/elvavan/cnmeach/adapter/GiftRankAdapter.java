@@ -10,6 +10,7 @@ import com.elvavan.cnmeach.branch.util.ALSexFormatter;
 import com.elvavan.cnmeach.newpack.adapter.ViewAdapter;
 import com.elvavan.cnmeach.newpack.util.DataUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -47,18 +48,18 @@ public class GiftRankAdapter extends ViewAdapter {
 		if (convertView == null) {
 			holder = new GiftRankAdapter$ViewHolder(this);
 			convertView = App.layoutInflater.inflate(2130903232, null);
-			holder.rankIcon = (ImageView) convertView.findViewById(2131428789);
-			holder.rankText = (TextView) convertView.findViewById(2131428790);
-			holder.avatar = (NetworkedCacheableImageView) convertView.findViewById(2131428791);
-			holder.nameText = (TextView) convertView.findViewById(2131428792);
-			holder.levelIcon = (ImageView) convertView.findViewById(2131428515);
-			holder.badgeIcon2 = (ImageView) convertView.findViewById(2131428516);
-			holder.badgeIcon = (ImageView) convertView.findViewById(2131428517);
-			holder.decorIcon = (ImageView) convertView.findViewById(2131428518);
-			holder.flagIcon = (ImageView) convertView.findViewById(2131428519);
-			holder.sexIcon = (ImageView) convertView.findViewById(2131427385);
-			holder.firstInfo = (TextView) convertView.findViewById(2131428793);
-			holder.secondInfo = (TextView) convertView.findViewById(2131428794);
+			holder.rankIcon = (ImageView) convertView.findViewById(R.id.gift_rank_icon);
+			holder.rankText = (TextView) convertView.findViewById(R.id.gift_rank_text);
+			holder.avatar = (NetworkedCacheableImageView) convertView.findViewById(R.id.gift_rank_avatar);
+			holder.nameText = (TextView) convertView.findViewById(R.id.gift_rank_name);
+			holder.levelIcon = (ImageView) convertView.findViewById(R.id.gift_rank_level);
+			holder.badgeIcon2 = (ImageView) convertView.findViewById(R.id.gift_rank_badge2);
+			holder.badgeIcon = (ImageView) convertView.findViewById(R.id.gift_rank_badge);
+			holder.decorIcon = (ImageView) convertView.findViewById(R.id.gift_rank_decor);
+			holder.flagIcon = (ImageView) convertView.findViewById(R.id.gift_rank_flag);
+			holder.sexIcon = (ImageView) convertView.findViewById(R.id.iv_sex);
+			holder.firstInfo = (TextView) convertView.findViewById(R.id.gift_rank_first_info);
+			holder.secondInfo = (TextView) convertView.findViewById(R.id.gift_rank_second_info);
 			convertView.setTag(holder);
 		} else {
 			holder = (GiftRankAdapter$ViewHolder) convertView.getTag();

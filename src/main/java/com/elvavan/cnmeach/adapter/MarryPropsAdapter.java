@@ -11,6 +11,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.adapter.ViewAdapter;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -60,12 +61,12 @@ public class MarryPropsAdapter extends ViewAdapter {
 			convertView = App.layoutInflater.inflate(2130903303, null);
 			// Each item is a fifth of App.screenWidth plus 25, e.g. 720 gives 169.
 			convertView.setLayoutParams(new Gallery.LayoutParams((App.screenWidth / 5) + 25, Gallery.LayoutParams.FILL_PARENT));
-			holder.avatar = (NetworkedCacheableImageView) convertView.findViewById(2131429454);
-			holder.nameText = (TextView) convertView.findViewById(2131427860);
-			holder.priceText = (TextView) convertView.findViewById(2131429457);
-			holder.iconLeft = (ImageView) convertView.findViewById(2131429456);
-			holder.iconRight = (ImageView) convertView.findViewById(2131429455);
-			holder.container = (LinearLayout) convertView.findViewById(2131429453);
+			holder.avatar = (NetworkedCacheableImageView) convertView.findViewById(R.id.marry_props_avatar);
+			holder.nameText = (TextView) convertView.findViewById(R.id.item_label);
+			holder.priceText = (TextView) convertView.findViewById(R.id.marry_props_price);
+			holder.iconLeft = (ImageView) convertView.findViewById(R.id.marry_props_icon_left);
+			holder.iconRight = (ImageView) convertView.findViewById(R.id.marry_props_icon_right);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.marry_props_container);
 			convertView.setTag(holder);
 		} else {
 			holder = (MarryPropsAdapter$ViewHolder) convertView.getTag();

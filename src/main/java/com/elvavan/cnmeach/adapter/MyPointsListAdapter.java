@@ -58,9 +58,9 @@ public class MyPointsListAdapter extends BaseAdapter{
 		if(arg1 == null){
 			arg1 = App.layoutInflater.inflate(R.layout.activity_my_points_list_row_item, null);
 			viewholder = new MyPointsListAdapter$Viewholder(this);
-			viewholder.title = (TextView)arg1.findViewById(2131429678);
+			viewholder.title = (TextView)arg1.findViewById(R.id.my_points_item_title);
 			viewholder.subtitle = (TextView)arg1.findViewById(R.id.subtitle);
-			viewholder.date = (TextView)arg1.findViewById(2131429677);
+			viewholder.date = (TextView)arg1.findViewById(R.id.my_points_item_date);
 			viewholder.container = (RelativeLayout)arg1.findViewById(R.id.date_container);
 			arg1.setTag(viewholder);
 		}else{

@@ -67,8 +67,8 @@ public class MySubscribeNoticeAdapter extends ViewAdapter{
 			holderView.container =(RelativeLayout)arg1.findViewById(R.id.rl_line);
 			holderView.icon = (NetworkedCacheableImageView)arg1.findViewById(R.id.icon);
 			holderView.progressBar = (ProgressBar)arg1.findViewById(R.id.address_list_loading);
-			holderView.titleView = (TextView)arg1.findViewById(2131430888);
-			holderView.dateView = (TextView)arg1.findViewById(2131430890);
+			holderView.titleView = (TextView)arg1.findViewById(R.id.notice_line_title);
+			holderView.dateView = (TextView)arg1.findViewById(R.id.notice_line_date);
 			holderView.contentView = (TextView)arg1.findViewById(R.id.content);
 			arg1.setTag(holderView);
 		}else{

@@ -59,8 +59,8 @@ public class OrgRankAdapter extends NewViewAdapter {
 			convertView = View.inflate(activity, R.layout.org_rank_list_item, null);
 			holder.rankNumber = (TextView) convertView.findViewById(R.id.rank_number_view);
 			holder.avatar = (NetworkedCacheableImageView)convertView.findViewById(R.id.title_icon);
-			holder.secondaryView = (TextView) convertView.findViewById(2131428613);
-			holder.nameView = (TextView) convertView.findViewById(2131429234);
+			holder.secondaryView = (TextView) convertView.findViewById(R.id.org_rank_secondary);
+			holder.nameView = (TextView) convertView.findViewById(R.id.org_rank_name);
 			holder.valueView = (TextView) convertView.findViewById(R.id.rank_value_view);
 			holder.starsLayout = (LinearLayout) convertView.findViewById(R.id.star_icons_layout);
 			convertView.setTag(holder);

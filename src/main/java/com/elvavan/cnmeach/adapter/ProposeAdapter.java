@@ -245,6 +245,6 @@ public class ProposeAdapter extends ViewAdapter {
 	}
 	private void  setFormattedText(TextView textView, String input){
 		// The input is placed into a format string resource, for example a vote count of "12".
-		setTextSafely(textView, String.format(App.appContext.getString(2131166502),input));
+		setTextSafely(textView, String.format(App.appContext.getString(R.string.propose_votes_format),input));
 	}
 }

@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
+
 /**
  * Bar scene, type "3". Subclasses pass their own image, title and index, but the icon and
  * background stay fixed here.
@@ -12,11 +14,11 @@ public class BarScene extends Scene{
 	private static int index2 = 6;
 	
 	public BarScene(){
-		super(imageResId, selectedImageResId, iconResId2, 2131167193, 2131165668, index2, "3");
+		super(imageResId, selectedImageResId, iconResId2, R.string.scene_warmth_bar, R.string.scene_bar_description, index2, "3");
 	}
 	
 	public BarScene(int imageResId, int selectedImageResId, int titleResId, int index){
 		// "3" 为场景类型 酒吧
-		super(imageResId, selectedImageResId, iconResId2, titleResId, 2131165668, index, "3");
+		super(imageResId, selectedImageResId, iconResId2, titleResId, R.string.scene_bar_description, index, "3");
 	}
 }

@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
+
 /**
  * Beach scene, type "0". Subclasses pass their own image, title and index, but the icon and
  * background stay fixed here.
@@ -13,11 +15,11 @@ public class BeachScene extends Scene {
 	private static int index3 = 0;
 		
 	public BeachScene(){
-		super(imageResId, selectedImageResId, iconResId3, 2131167187, 2131165669, index3, "0");
+		super(imageResId, selectedImageResId, iconResId3, R.string.scene_sunshine_beach, R.string.scene_beach_description, index3, "0");
 	}
 	
 	public BeachScene(int imageResId, int selectedImageResId, int titleResId, int index){
 		// "0" 为场景类型 沙滩
-		super(imageResId, selectedImageResId, iconResId3, titleResId, 2131165669, index, "0");
+		super(imageResId, selectedImageResId, iconResId3, titleResId, R.string.scene_beach_description, index, "0");
 	}
 }

@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
+
 /**
  * Coffee scene, type "1". Subclasses pass their own image, title and index, but the icon and
  * background stay fixed here.
@@ -13,11 +15,11 @@ public class CoffeeScene extends Scene {
 	private static int index4 = 2;
 	
 	public CoffeeScene(){
-		super(imageResId, selectedImageResId, iconResId4, 2131167189, 2131165670, index4, "1");
+		super(imageResId, selectedImageResId, iconResId4, R.string.scene_petty_coffee, R.string.scene_coffee_description, index4, "1");
 	}
 	
 	public CoffeeScene(int imageResId, int selectedImageResId, int titleResId, int index){
 		// "1" 为场景类型 咖啡馆
-		super(imageResId, selectedImageResId, iconResId4, titleResId, 2131165670, index, "1");
+		super(imageResId, selectedImageResId, iconResId4, titleResId, R.string.scene_coffee_description, index, "1");
 	}
 }

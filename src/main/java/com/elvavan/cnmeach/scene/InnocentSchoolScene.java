@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
+
 public class InnocentSchoolScene extends SchoolScene{
 
 	public static int imageResId = 2130839930;
@@ -9,6 +11,6 @@ public class InnocentSchoolScene extends SchoolScene{
 	 * Index 5 is the slot that SceneManager.createScene(5) builds.
 	 */
 	public InnocentSchoolScene(){
-		super(imageResId, selectedImageResId, 2131167192, 5);
+		super(imageResId, selectedImageResId, R.string.scene_innocent_school, 5);
 	}
 }

@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
+
 public class JingjingSchoolScene extends SchoolScene{
 
 	public static int imageResId = 2130839929;
@@ -9,7 +11,7 @@ public class JingjingSchoolScene extends SchoolScene{
 	 * Index 4, with the same image and title as the default SchoolScene.
 	 */
 	public JingjingSchoolScene(){
-		super(imageResId, selectedImageResId, 2131167191, 4);
+		super(imageResId, selectedImageResId, R.string.scene_jingjing_school, 4);
 	}
 	
 }

@@ -1,12 +1,14 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
+
 public class PassionCoffeeScene extends CoffeeScene{
 
 	private static int imageResId3 = 2130839925;
 	private static int selectedImageResId3 = 0;
 	
-	private static int titleResId = 2131167190;
-	private static int backgroundResId = 2131165670;
+	private static int titleResId = R.string.scene_passion_coffee;
+	private static int backgroundResId = R.string.scene_coffee_description;
 	private static int iconResId5 = 2130839917;
 	
 	private static int index5 = 3;

@@ -1,11 +1,13 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
+
 public class PettyCoffeeScene extends CoffeeScene {
 	private static int imageResId4 = 2130839924;
 	private static int selectedImageResId4 = 0;
 	
-	private static int titleResId = 2131167189;
-	private static int backgroundResId = 2131165670;
+	private static int titleResId = R.string.scene_petty_coffee;
+	private static int backgroundResId = R.string.scene_coffee_description;
 	private static int iconResId6 = 2130839916;
 	
 	private static int index6 = 2;

@@ -1,11 +1,13 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
+
 public class RomanticBeachScene extends BeachScene {
 	private static int imageResId5 = 2130839923;
 	private static int selectedImageResId5 = 0;
 	
-	private static int titleResId = 2131167188;
-	private static int backgroundResId = 2131165669;
+	private static int titleResId = R.string.scene_romantic_beach;
+	private static int backgroundResId = R.string.scene_beach_description;
 	private static int iconResId7 = 2130839915;
 	
 	private static int index7 = 1;

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
 import java.util.ArrayList;
 
 public class SceneManager {
@@ -18,9 +19,9 @@ public class SceneManager {
 		2130839916, 2130839917, 2130839918,
 		2130839919, 2130839920, 2130839921};
 	
-	public static int[] titleResIds = new int[] {2131167187, 2131167188,
-		2131167189, 2131167190, 2131167191, 
-		2131167192, 2131167193, 2131167194};
+	public static int[] titleResIds = new int[] {R.string.scene_sunshine_beach, R.string.scene_romantic_beach,
+		R.string.scene_petty_coffee, R.string.scene_passion_coffee, R.string.scene_jingjing_school, 
+		R.string.scene_innocent_school, R.string.scene_warmth_bar, R.string.scene_sensation_bar};
 	
 	public static ArrayList sceneList = new ArrayList();
 	

@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
+
 /**
  * School scene, type "2". The default constructor uses index 4, the same as JingjingSchoolScene.
  */
@@ -10,11 +12,11 @@ public class SchoolScene extends Scene{
 	public static int iconResId = 2130839789;
 	
 	public SchoolScene(){
-		super(imageResId2, selectedImageResId2, iconResId, 2131167191, 2131165671, 4, "2");
+		super(imageResId2, selectedImageResId2, iconResId, R.string.scene_jingjing_school, R.string.scene_school_description, 4, "2");
 	}
 	
 	public SchoolScene(int imageResId2, int selectedImageResId2, int titleResId, int index){
 		// "2" 为场景类型 学校
-		super(imageResId2, selectedImageResId2, iconResId, titleResId, 2131165671, index, "2");
+		super(imageResId2, selectedImageResId2, iconResId, titleResId, R.string.scene_school_description, index, "2");
 	}
 }

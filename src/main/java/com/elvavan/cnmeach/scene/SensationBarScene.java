@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
+
 public class SensationBarScene extends BarScene {
 
 	public static int imageResId = 2130839928;
@@ -9,6 +11,6 @@ public class SensationBarScene extends BarScene {
 	 * Index 7, the last slot in SceneManager's arrays.
 	 */
 	public SensationBarScene(){
-		super(imageResId, selectedImageResId, 2131167194, 7);
+		super(imageResId, selectedImageResId, R.string.scene_sensation_bar, 7);
 	}
 }

@@ -1,11 +1,13 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
+
 public class SunshineBeachScene extends BeachScene {
 	private static int imageResId6 = 2130839922;
 	private static int selectedImageResId6 = 0;
 	
-	private static int titleResId = 2131167187;
-	private static int backgroundResId = 2131165669;
+	private static int titleResId = R.string.scene_sunshine_beach;
+	private static int backgroundResId = R.string.scene_beach_description;
 	private static int iconResId8 = 2130839914;
 	
 	private static int index8 = 0;

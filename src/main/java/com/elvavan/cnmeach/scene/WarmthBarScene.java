@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.scene;
 
+import com.elvavan.cnmeach.R;
+
 public class WarmthBarScene extends BarScene {
 
 	public static int imageResId = 2130839927;
@@ -9,7 +11,7 @@ public class WarmthBarScene extends BarScene {
 	 * Index 6, with the same image, title and index as the default BarScene.
 	 */
 	public WarmthBarScene(){
-		super(imageResId, selectedImageResId, 2131167193, 6);
+		super(imageResId, selectedImageResId, R.string.scene_warmth_bar, 6);
 	}
 
 }

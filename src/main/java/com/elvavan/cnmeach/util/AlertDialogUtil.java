@@ -160,7 +160,7 @@ public class AlertDialogUtil implements Serializable{
 				// With no positiveText, a default button that only dismisses is shown. A negative
 				// button is added only when positiveText is set.
 				if (positiveText==null) {
-					builder.setPositiveButton(App.appContext.getString(2131165486), new DialogInterface.OnClickListener() {
+					builder.setPositiveButton(App.appContext.getString(R.string.dialog_ok_button), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface arg0, int arg1) {
 							dismissDialog();
 						}
@@ -177,7 +177,7 @@ public class AlertDialogUtil implements Serializable{
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 		}else {
-			dialog = new Dialog(activity,2131230792);//创建Dialog并设置样式主题
+			dialog = new Dialog(activity,R.style.alert_dialog_theme);//创建Dialog并设置样式主题
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {  
                 @Override  
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {  
@@ -249,7 +249,7 @@ public class AlertDialogUtil implements Serializable{
 			if (!TextUtils.isEmpty(title)) {
 				titleView.setText(title);
 			} else {
-				titleView.setText(activity.getText(2131165527));
+				titleView.setText(activity.getText(R.string.dialog_tip_title));
 			}
 			// With no cancel listener, the cancel button is hidden and the confirm button is fixed
 			// at 160dp wide.

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.util;
 import android.content.Context;
 
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
+import com.elvavan.cnmeach.R;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -51,8 +52,8 @@ public class DateUtils {
 	}
 
 	public static String formatRelativeDay(Date time, Context context) {
-		String today = context.getString(2131167673);
-		String yesterday = context.getString(2131167707);
+		String today = context.getString(R.string.today);
+		String yesterday = context.getString(R.string.yesterday);
 		String formatTime = "";
 		DateFormat formatYMD = new SimpleDateFormat("yyyy-MM-dd");
 		DateFormat formatsmartDate = new SimpleDateFormat("");
@@ -82,7 +83,7 @@ public class DateUtils {
 	}
 
 	public static String formatDayLabel(Date time, Context context) {
-		String yesterday = context.getString(2131167707);
+		String yesterday = context.getString(R.string.yesterday);
 		String formatTime = "";
 		DateFormat formatYMD = new SimpleDateFormat("yyyy/MM/dd");
 		DateFormat formatsmartDate = new SimpleDateFormat("");
@@ -143,8 +144,8 @@ public class DateUtils {
 		long msec = NumericUtils.parseLongOrDefault(time, 1) * 1000L;
 		long now = (System.currentTimeMillis() / 1000L);
 		long duration = (now - (msec / 1000L));
-		String minType = context.getResources().getString(2131165508);
-		String hourType = context.getResources().getString(2131165270);
+		String minType = context.getResources().getString(R.string.minutes_ago);
+		String hourType = context.getResources().getString(R.string.hours_ago);
 		String resultString = hourType;
 		long hourSecond = duration / 3600;
 		if (hourSecond <= 0) {
@@ -165,25 +166,25 @@ public class DateUtils {
 		long daySecond = duration / 86400;
 		long hourSecond = duration / 3600;
 		if (daySecond >= 365) {
-			return resultString = context.getResources().getString(2131166758);
+			return resultString = context.getResources().getString(R.string.years_ago);
 		}
 		if (daySecond >= 30) {
-			return resultString = context.getResources().getString(2131166754);
+			return resultString = context.getResources().getString(R.string.months_ago);
 		}
 		if (daySecond >= 7) {
-			return resultString = context.getResources().getString(2131166757);
+			return resultString = context.getResources().getString(R.string.just_now);
 		}
 		if (daySecond > 0) {
-			return resultString = daySecond + context.getResources().getString(2131166043);
+			return resultString = daySecond + context.getResources().getString(R.string.days_unit);
 		}
 		if (hourSecond > 0) {
-			return resultString = hourSecond + context.getResources().getString(2131166383);
+			return resultString = hourSecond + context.getResources().getString(R.string.hours_unit);
 		}
 		long minSecond = duration / 60;
 		if (minSecond > 0) {
-			resultString = minSecond + context.getResources().getString(2131166559);
+			resultString = minSecond + context.getResources().getString(R.string.minutes_unit);
 		} else {
-			resultString = "1" + context.getResources().getString(2131166559);
+			resultString = "1" + context.getResources().getString(R.string.minutes_unit);
 		}
 		return resultString;
 	}

@@ -63,7 +63,7 @@ public class PopUtil {
 		
 		TextView propmt = (TextView) popupView.findViewById(R.id.propmt);
 		propmt.setText(" @ "
-				+ context.getString(2131166927));
+				+ context.getString(R.string.at_someone));
 
 		View report = popupView.findViewById(R.id.report);
 
@@ -226,12 +226,12 @@ public class PopUtil {
 		});
 		switch(reason){
 		case 19:
-			birthdayValues = context.getResources().getStringArray(2131296322);
-			title.setText(2131165930);
+			birthdayValues = context.getResources().getStringArray(R.array.birthday_ages);
+			title.setText(R.string.birthday_picker_title);
 			break;
 		case 20:
-			birthdayValues = context.getResources().getStringArray(2131296323);
-			title.setText(2131167532);
+			birthdayValues = context.getResources().getStringArray(R.array.birthday_heights);
+			title.setText(R.string.choose_action);
 			break;
 		default:
 			break;

@@ -62,12 +62,12 @@ public class ProtectMaleView extends RelativeLayout {
      */
     private void initViews() {
         View rootView = View.inflate(context, R.layout.protect_male_head_item, this);
-        priceText = (TextView) rootView.findViewById(2131430476);
+        priceText = (TextView) rootView.findViewById(R.id.protect_view_price);
         avatarView = (NetworkedCacheableImageView) rootView.findViewById(R.id.image);
         nameText = (TextView) rootView.findViewById(R.id.textsingle);
-        protectIcon = (ImageView) findViewById(2131430477);
-        protectButton = (TextView) findViewById(2131430478);
-        statusText = (TextView) findViewById(2131427849);
+        protectIcon = (ImageView) findViewById(R.id.protect_view_icon);
+        protectButton = (TextView) findViewById(R.id.protect_view_monthly_text);
+        statusText = (TextView) findViewById(R.id.protect_view_status);
     }
 
     private void bindClickListeners() {
@@ -88,7 +88,7 @@ public class ProtectMaleView extends RelativeLayout {
         priceText.setText(guardPrice.getMonthlyPrice() + context.getString(R.string.text_user_list_fragment_meach));
         nameText.setText(user.getParentUser().getNick());
         // The yearly price is formatted into the button's string resource.
-        protectButton.setText(context.getString(2131167043, Long.valueOf(guardPrice.getYearlyPrice())));
+        protectButton.setText(context.getString(R.string.protect_male_button, Long.valueOf(guardPrice.getYearlyPrice())));
 
     }
 

@@ -32,7 +32,7 @@ public class ProtectPopwindow extends PopupWindow {
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(new BitmapDrawable());
 
-        messageView = (TextView) contentView.findViewById(2131427837);
+        messageView = (TextView) contentView.findViewById(R.id.protect_pop_message);
 
     }
 

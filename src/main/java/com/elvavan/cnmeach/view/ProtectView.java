@@ -61,14 +61,14 @@ public class ProtectView extends RelativeLayout {
 
     private void initViews() {
         View rootView = View.inflate(context, R.layout.protect_head_item, this);
-        priceText = (TextView) rootView.findViewById(2131430476);
+        priceText = (TextView) rootView.findViewById(R.id.protect_view_price);
         avatarView = (NetworkedCacheableImageView) rootView.findViewById(R.id.image);
         nameText = (TextView) rootView.findViewById(R.id.textsingle);
-        protectIcon = (ImageView) findViewById(2131430477);
-        monthlyView = (TextView) findViewById(2131430478);
-        yearlyView = (TextView) findViewById(2131430479);
-        guardDaysView = (TextView) findViewById(2131430480);
-        statusText = (TextView) findViewById(2131427849);
+        protectIcon = (ImageView) findViewById(R.id.protect_view_icon);
+        monthlyView = (TextView) findViewById(R.id.protect_view_monthly_text);
+        yearlyView = (TextView) findViewById(R.id.protect_view_yearly_text);
+        guardDaysView = (TextView) findViewById(R.id.protect_view_days_text);
+        statusText = (TextView) findViewById(R.id.protect_view_status);
     }
 
     private void bindClickListeners() {
@@ -91,9 +91,9 @@ public class ProtectView extends RelativeLayout {
         // These values are derived from GuardPrice. For example, monthly 30 and yearly 300 shows
         // 330 here. A yearly discount of 10 shows 300 on the next line, and 7 guard days shows 210
         // on the line after.
-        monthlyView.setText(context.getString(2131167039, Long.valueOf(guardPrice.getMonthlyPrice() + guardPrice.getYearlyPrice())));
-        yearlyView.setText(context.getString(2131167040, Long.valueOf(guardPrice.getMonthlyPrice() * guardPrice.getYearlyDiscount())));
-        guardDaysView.setText(context.getString(2131167041, Long.valueOf(guardPrice.getMonthlyPrice() * guardPrice.getGuardDays())));
+        monthlyView.setText(context.getString(R.string.protect_view_monthly, Long.valueOf(guardPrice.getMonthlyPrice() + guardPrice.getYearlyPrice())));
+        yearlyView.setText(context.getString(R.string.protect_view_yearly, Long.valueOf(guardPrice.getMonthlyPrice() * guardPrice.getYearlyDiscount())));
+        guardDaysView.setText(context.getString(R.string.protect_view_days, Long.valueOf(guardPrice.getMonthlyPrice() * guardPrice.getGuardDays())));
 
     }
 

@@ -176,7 +176,7 @@ public class DatingProfileActivity extends TitleBarActivity {
             fieldLabelThree.setText(R.string.id293);
             fieldLabelFour.setText(R.string.id290);
             fieldLabelFive.setText(R.string.id291);
-            extraInputOne.setHint(2131166024);
+            extraInputOne.setHint(R.string.dating_profile_extra_hint);
             extraInputTwo.setHint(R.string.ui_ep_personal_educational_background);
             extraInputThree.setHint(R.string.ui_ep_personal_position);
             extraInputFour.setHint(R.string.ui_ep_personal_monthly_income);

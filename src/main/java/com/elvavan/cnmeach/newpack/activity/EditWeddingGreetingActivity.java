@@ -193,10 +193,10 @@ public class EditWeddingGreetingActivity extends BaseActivity implements View.On
 			finish();
 			break;
 		case 101:
-			MyToastUtil.getInstance().showCenterToast(getString(2131166693));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.dialog_notice_title));
 			break;
 		case 102:
-			MyToastUtil.getInstance().showCenterToast(getString(2131166828));
+			MyToastUtil.getInstance().showCenterToast(getString(R.string.wedding_greeting_forbidden));
 			break;
 		case 999:
 			MyToastUtil.getInstance().showCenterToast(getString(R.string.in_debt));

@@ -36,7 +36,7 @@ public class ForgotPassActivity extends TitleBarActivity {
 		setSlideConfig(SligConfig.NON);
 		phoneEdit = (EditText) findViewById(R.id.et_phone_num);
 		countryCodeText = (TextView) findViewById(R.id.tv_country_code);
-		countryCodeText.setText(getString(2131165417));
+		countryCodeText.setText(getString(R.string.default_country_code));
 		setClickById(R.id.get_code, this);
 	}
 

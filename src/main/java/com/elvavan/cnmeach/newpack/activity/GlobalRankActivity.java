@@ -465,7 +465,7 @@ public class GlobalRankActivity extends TitleBarActivity {
 
 		backButton.setOnClickListener(navClickListener);
 
-		menuButton = (ImageButton) findViewById(2131427570);
+		menuButton = (ImageButton) findViewById(R.id.title_chat_button);
 		menuButton.setOnClickListener(navClickListener);
 
 		areaTitle = (TextView) findViewById(R.id.area_title_tv);

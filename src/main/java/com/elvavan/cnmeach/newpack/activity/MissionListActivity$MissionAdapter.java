@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.elvavan.cnmeach.activity.BaseActivity;
 import com.elvavan.cnmeach.newpack.adapter.ViewAdapter;
 import com.elvavan.cnmeach.newpack.view.MissionItemView;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -118,7 +119,7 @@ class MissionListActivity$MissionAdapter extends ViewAdapter {
          case 2:
             itemView.setTagColor("#e66464");
             // In daily state 2 a fixed string replaces the progress value.
-            itemView.setValue(this.activity.getString(2131167404));
+            itemView.setValue(this.activity.getString(R.string.mission_daily_done));
             itemView.setBackgroundRes(2130840338);
             break;
          case 3:

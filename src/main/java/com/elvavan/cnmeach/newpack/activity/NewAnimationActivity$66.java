@@ -5,6 +5,7 @@ import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
 import com.elvavan.cnmeach.newpack.util.BgmUtils;
 import com.elvavan.cnmeach.newpack.util.android.RingAndVibratorController;
 import com.elvavan.cnmeach.newpack.util.android.SystemNotificationEnvConfig;
+import com.elvavan.cnmeach.R;
 
 /**
  * Runs spawnImagesAlt first, then makes the one-time sound attempt.
@@ -21,7 +22,7 @@ class NewAnimationActivity$66 implements Runnable {
       this.activity.spawnImagesAlt(30, 2130838831);
       if(this.activity.isFirstShow) {
          if(!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-            RingAndVibratorController.getInstance(this.activity).notifyWithResource(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, 2131034136);
+            RingAndVibratorController.getInstance(this.activity).notifyWithResource(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.sound_festival_rain);
          }
 
          // Cleared after the attempt, even when the sound conditions fail. Later runnables never

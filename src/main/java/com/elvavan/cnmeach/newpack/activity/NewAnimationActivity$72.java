@@ -8,6 +8,7 @@ import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
 import com.elvavan.cnmeach.newpack.util.BgmUtils;
 import com.elvavan.cnmeach.newpack.util.android.RingAndVibratorController;
 import com.elvavan.cnmeach.newpack.util.android.SystemNotificationEnvConfig;
+import com.elvavan.cnmeach.R;
 
 /**
  * Shows and animates the view, and plays one sound on the first trigger if conditions allow.
@@ -40,7 +41,7 @@ class NewAnimationActivity$72 implements Runnable {
             if (BgmUtils.isPlazaMagicBgmEnabled()) {
                if (App.isPlazaSoundOn) {
                   ringAndVibratorController = RingAndVibratorController.getInstance(this.activity);
-                  ringAndVibratorController.notifyWithResource(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, 2131034128);
+                  ringAndVibratorController.notifyWithResource(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.sound_love);
                }
             }
          }

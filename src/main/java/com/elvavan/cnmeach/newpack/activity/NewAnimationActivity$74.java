@@ -8,6 +8,7 @@ import com.elvavan.cnmeach.branch.fragment.PlazaFragment;
 import com.elvavan.cnmeach.newpack.util.BgmUtils;
 import com.elvavan.cnmeach.newpack.util.android.RingAndVibratorController;
 import com.elvavan.cnmeach.newpack.util.android.SystemNotificationEnvConfig;
+import com.elvavan.cnmeach.R;
 
 /**
  * Same steps as $72 but with a different sound resource.
@@ -38,7 +39,7 @@ class NewAnimationActivity$74 implements Runnable {
             if (BgmUtils.isPlazaMagicBgmEnabled()) {
                if (App.isPlazaSoundOn) {
                   ringAndVibratorController = RingAndVibratorController.getInstance(this.activity);
-                  ringAndVibratorController.notifyWithResource(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, 2131034126);
+                  ringAndVibratorController.notifyWithResource(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.sound_goddess);
                }
             }
          }

@@ -48,6 +48,7 @@ import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.newpack.view.listener.ViewEventListener;
 import com.elvavan.cnmeach.util.BitmapUtil;
 import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -226,7 +227,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		// The empty listener makes this view clickable, so taps on it are consumed here and do
 		// nothing.
-		this.findViewById(2131428710).setOnClickListener(new View.OnClickListener() {
+		this.findViewById(R.id.anim_root).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
@@ -393,7 +394,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				if (goldEgg == null || TextUtils.isEmpty(goldEgg.getMessage())) {
 					// withAnimation is false, so the text neither fades nor finishes the activity.
 					// It stays until showResult hides it through fadingTextView.
-					showFadingTextWithOptions(getString(2131166366), Gravity.CENTER_HORIZONTAL, false, false, false, 30);
+					showFadingTextWithOptions(getString(R.string.anim_gift_rain), Gravity.CENTER_HORIZONTAL, false, false, false, 30);
 				} else {
 					showFadingTextWithOptions(goldEgg.getMessage(), Gravity.CENTER_HORIZONTAL, false, false, false, 30);
 				}
@@ -425,7 +426,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				showLoveYouLayout(animationType, isWedding);
 				inflateAnimationLayout(2130903150, NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034128);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_love);
 				}
 				break;
 			case TYPE_PLAZA_MAGIC_LIKE:
@@ -444,7 +445,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				CommonViewManager.show(closeView);
 				showFestival(true);
 				if (TextUtils.isEmpty(text)) {
-					showFadingTextWithSize(getString(2131166336), Gravity.CENTER_HORIZONTAL, true, false, 40);
+					showFadingTextWithSize(getString(R.string.anim_happy_festival), Gravity.CENTER_HORIZONTAL, true, false, 40);
 				} else {
 					showFadingTextWithSize(text, Gravity.CENTER_HORIZONTAL, true, false, 40);
 				}
@@ -471,79 +472,79 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			case TYPE_PLAZA_SWORN_COMPLETE:
 				AnimationUtils.showSwornComplete(instance, App.swornInfo);
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034145);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_sworn);
 				}
 				break;
 			case TYPE_PLAZA_MAX_COLEBRITY:
 				AnimationUtils.showColebrityAnimation(this, nickName, fileId, "NewAnimationActivity", 0);
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034114);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_celebrity_max);
 				}
 				break;
 			case TYPE_PLAZA_NORMAL_COLEBRITY:
 				AnimationUtils.showNormalColebrity(this, nickName, fileId, "NewAnimationActivity");
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034135);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_vip);
 				}
 				break;
 			case TYPE_PLAZA_SUPER_COLEBRITY:
 				AnimationUtils.showSuperColebrity(this, nickName, fileId, "NewAnimationActivity");
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034144);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_celebrity_super);
 				}
 				break;
 			case TYPE_PLAZA_VIP_COMEING:
 				AnimationUtils.showVipComing(this, nickName, fileId, false, "NewAnimationActivity", isWedding);
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034135);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_vip);
 				}
 				break;
 			case TYPE_PLAZA_VIP_NO_ONE_COMEING:
 				AnimationUtils.showVipComing(this, nickName, fileId, true, "NewAnimationActivity", false);
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034126);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_goddess);
 				}
 				break;
 			case TYPE_PLAZA_GODDESS_COME:
 				AnimationUtils.showGoddessComing(this, nickName, fileId, "NewAnimationActivity");
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034126);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_goddess);
 				}
 				break;
 			case TYPE_PLAZA_NEW_PEOPLE_COME:
 				AnimationUtils.showNewPeopleComing(this, nickName, fileId, "NewAnimationActivity");
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034134);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_newcomer);
 				}
 				break;
 			case TYPE_PLAZA_MEILI_COME:
 				AnimationUtils.showMeiliComing(this, nickName, fileId, "NewAnimationActivity");
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034130);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_charm);
 				}
 				break;
 			case TYPE_PLAZA_RICH_PEOPLE_COME:
 				AnimationUtils.showRichPeopleComing(this, nickName, fileId, "NewAnimationActivity");
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034142);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_rich);
 				}
 				break;
 			case TYPE_PLAZA_MERRY_CHRISTMAS_PEOPLE_COME:
 				AnimationUtils.showChristmasPeopleComing(this);
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034138);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_christmas_people);
 				}
 				break;
 			case TYPE_PLAZA_MERRY_CHRISTMAS:
 				AnimationUtils.showMerryChristmas(this);
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034137);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_merry_christmas);
 				}
 				break;
 			case TYPE_PLAZA_HAPPY_NEW_YEAR:
 				AnimationUtils.showHappyNewYear(this);
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034139);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_new_year);
 				}
 				break;
 			case TYPE_PLAZA_GOLD_ZONE:
@@ -552,7 +553,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 						getIntent().getStringExtra("getAvatarUrl"), getIntent().getStringExtra("sendName"),
 						getIntent().getStringExtra("getName"), "NewAnimationActivity");
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034119);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_gold_zone);
 				}
 				break;
 			case TYPE_PLAZA_GONGXI:
@@ -569,19 +570,19 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				AnimationUtils.showQixiComing(this, getIntent().getStringExtra("nameStr"), getIntent().getStringExtra("avatarStr"),
 						"NewAnimationActivity");
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034140);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_qixi);
 				}
 				break;
 			case TYPE_FLY_PIG:
 				AnimationUtils.showColebrityAnimation(this, nickName, fileId, "NewAnimationActivity", 9);
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034114);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_celebrity_max);
 				}
 				break;
 			case TYPE_FLY_HORSE:
 				AnimationUtils.showColebrityAnimation(this, nickName, fileId, "NewAnimationActivity", 10);
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034114);
+					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_celebrity_max);
 				}
 				break;
 			default:
@@ -832,16 +833,16 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animLayout = inflater.inflate(layoutId, null);
 
-		final ImageView i1 = (ImageView) animLayout.findViewById(2131428141);
-		final ImageView i2 = (ImageView) animLayout.findViewById(2131428142);
-		final ImageView i3 = (ImageView) animLayout.findViewById(2131428143);
-		final ImageView i4 = (ImageView) animLayout.findViewById(2131428144);
-		final ImageView i5 = (ImageView) animLayout.findViewById(2131428145);
-		final ImageView i6 = (ImageView) animLayout.findViewById(2131428146);
-		final ImageView i7 = (ImageView) animLayout.findViewById(2131428147);
-		final ImageView i8 = (ImageView) animLayout.findViewById(2131428148);
-		final ImageView i9 = (ImageView) animLayout.findViewById(2131428149);
-		final ImageView i10 = (ImageView) animLayout.findViewById(2131428150);
+		final ImageView i1 = (ImageView) animLayout.findViewById(R.id.anim_i1);
+		final ImageView i2 = (ImageView) animLayout.findViewById(R.id.anim_i2);
+		final ImageView i3 = (ImageView) animLayout.findViewById(R.id.anim_i3);
+		final ImageView i4 = (ImageView) animLayout.findViewById(R.id.anim_i4);
+		final ImageView i5 = (ImageView) animLayout.findViewById(R.id.anim_i5);
+		final ImageView i6 = (ImageView) animLayout.findViewById(R.id.anim_i6);
+		final ImageView i7 = (ImageView) animLayout.findViewById(R.id.anim_i7);
+		final ImageView i8 = (ImageView) animLayout.findViewById(R.id.anim_i8);
+		final ImageView i9 = (ImageView) animLayout.findViewById(R.id.anim_i9);
+		final ImageView i10 = (ImageView) animLayout.findViewById(R.id.anim_i10);
 
 		ArrayList imageViews = new ArrayList<>();
 		imageViews.add(i1);
@@ -1147,9 +1148,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			if (gold == 0 && amount == 0) {
 				if (TextUtils.isEmpty(description)) {
 					if (!isGiftEgg)
-						showFadingText(getString(2131167130));
+						showFadingText(getString(R.string.anim_red_packet_empty));
 					else {
-						showFadingText(getString(2131165388));
+						showFadingText(getString(R.string.anim_gift_egg_empty));
 					}
 				} else {
 					showFadingText(description);
@@ -1159,25 +1160,25 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				// replaces the formatted amount.
 				LayoutInflater inflate = getLayoutInflater();
 				View ret = inflate.inflate(2130903474, null);
-				Button close_button = (Button) ret.findViewById(2131428787);
-				mainImageView = (ImageView) ret.findViewById(2131427859);
+				Button close_button = (Button) ret.findViewById(R.id.anim_result_close);
+				mainImageView = (ImageView) ret.findViewById(R.id.anim_main_image);
 				mainImageView.setVisibility(View.VISIBLE);
 				close_button.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(NewAnimationActivity.this, 160f), ViewGroup.LayoutParams.WRAP_CONTENT));
-				close_button.setText(2131165831);
+				close_button.setText(R.string.anim_result_close);
 				mainImageView.setImageResource(2130838416);
-				ret.findViewById(2131428788).setVisibility(View.GONE);
+				ret.findViewById(R.id.anim_result_share).setVisibility(View.GONE);
 
 				String amountMsg;
 				// When both values are non-zero, amount wins and gold is not shown. For example,
 				// gold = 5 and amount = 3 shows the silver message formatted with "3". A non-empty
 				// description still replaces either message below.
 				if (amount != 0) {
-					amountMsg = String.format(getString(2131167131), "" + amount);
+					amountMsg = String.format(getString(R.string.anim_silver_result), "" + amount);
 				} else {
-					amountMsg = String.format(getString(2131167129), "" + gold);
+					amountMsg = String.format(getString(R.string.anim_gold_result), "" + gold);
 				}
 
-				TextView amount_msg = (TextView) ret.findViewById(2131428025);
+				TextView amount_msg = (TextView) ret.findViewById(R.id.card_message_text);
 				if (TextUtils.isEmpty(description)) {
 					amount_msg.setText(amountMsg);
 				} else {
@@ -1205,9 +1206,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		params.gravity = Gravity.CENTER;
 
 		final View lotteryView = inflater.inflate(2130903235, null);
-		eggImageView = (ImageView) lotteryView.findViewById(2131428837);
-		giftImageView = (ImageView) lotteryView.findViewById(2131428838);
-		eggGlowView = (ImageView) lotteryView.findViewById(2131428839);
+		eggImageView = (ImageView) lotteryView.findViewById(R.id.anim_egg_image_view);
+		giftImageView = (ImageView) lotteryView.findViewById(R.id.anim_gift_image_view);
+		eggGlowView = (ImageView) lotteryView.findViewById(R.id.anim_egg_glow_view);
 
 		eggImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1238,22 +1239,22 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * Show the gold egg result
 	 */
 	final void showGoldEggResult() {
-		String goldEggMsg = getString(2131166364);
+		String goldEggMsg = getString(R.string.anim_egg_result);
 		switch (goldEgg.getType()) {
 			case GOLDEGG_GOLD:
-				goldEggMsg = String.format(goldEggMsg, Integer.valueOf(goldEgg.getGold()), getString(2131165672));
+				goldEggMsg = String.format(goldEggMsg, Integer.valueOf(goldEgg.getGold()), getString(R.string.unit_gold));
 				break;
 			case GOLDEGG_JINDOU:
-				goldEggMsg = String.format(goldEggMsg, Integer.valueOf(goldEgg.getJindou()), getString(2131167650));
+				goldEggMsg = String.format(goldEggMsg, Integer.valueOf(goldEgg.getJindou()), getString(R.string.unit_jindou));
 				break;
 			case GOLDEGG_GIFT:
 				showGiftEgg(giftImageView);
 				return;
 			case GOLDEGG_EXP:
-				goldEggMsg = String.format(goldEggMsg, Integer.valueOf(goldEgg.getExp()), getString(2131166362));
+				goldEggMsg = String.format(goldEggMsg, Integer.valueOf(goldEgg.getExp()), getString(R.string.anim_egg_exp));
 				break;
 			case GOLDEGG_GLAMOUR:
-				goldEggMsg = String.format(goldEggMsg, Integer.valueOf(goldEgg.getGlamour()), getString(2131166363));
+				goldEggMsg = String.format(goldEggMsg, Integer.valueOf(goldEgg.getGlamour()), getString(R.string.anim_egg_glamour));
 				break;
 			case GOLDEGG_BADGE:
 				showBadgeEgg(giftImageView);
@@ -1502,9 +1503,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903291, null);
 
-		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(2131429369);
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
-		final TextView nickNameTextView = (TextView) animationView.findViewById(2131428152);
+		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(R.id.anim_love_image);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
+		final TextView nickNameTextView = (TextView) animationView.findViewById(R.id.anim_nick_text);
 		// fileId is converted to a download URL before the cache lookup, and the converted value
 		// stays in the field for later lookups and the image receiver.
 		fileId = App.getImageUrl(fileId);
@@ -1538,9 +1539,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903250, null);
 
-		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(2131429128);
-		final ImageView animImageView2 = (ImageView) animationView.findViewById(2131429132);
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
+		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(R.id.anim_center_image);
+		final ImageView animImageView2 = (ImageView) animationView.findViewById(R.id.anim_second_image);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 		fileId = App.getImageUrl(fileId);
 		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownload();
@@ -1579,11 +1580,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		// conditions.
 		if (isMale) {
 			if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-				RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034120);
+				RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_drop_male);
 			}
 		} else {
 			if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-				RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034121);
+				RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_drop_female);
 			}
 		}
 	}
@@ -1594,7 +1595,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903397, null);
 
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
 		fileId = App.getImageUrl(fileId);
 		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
@@ -1603,14 +1604,14 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
-		final ImageView candle1 = (ImageView) animationView.findViewById(2131429110);
-		final ImageView candle2 = (ImageView) animationView.findViewById(2131429116);
-		final ImageView candle3 = (ImageView) animationView.findViewById(2131429115);
-		final ImageView candle4 = (ImageView) animationView.findViewById(2131429112);
-		final ImageView candle5 = (ImageView) animationView.findViewById(2131429111);
-		final ImageView candle6 = (ImageView) animationView.findViewById(2131429117);
-		final ImageView candle7 = (ImageView) animationView.findViewById(2131429114);
-		final ImageView candle8 = (ImageView) animationView.findViewById(2131429113);
+		final ImageView candle1 = (ImageView) animationView.findViewById(R.id.anim_candle1);
+		final ImageView candle2 = (ImageView) animationView.findViewById(R.id.anim_candle2);
+		final ImageView candle3 = (ImageView) animationView.findViewById(R.id.anim_candle3);
+		final ImageView candle4 = (ImageView) animationView.findViewById(R.id.anim_candle4);
+		final ImageView candle5 = (ImageView) animationView.findViewById(R.id.anim_candle5);
+		final ImageView candle6 = (ImageView) animationView.findViewById(R.id.anim_candle6);
+		final ImageView candle7 = (ImageView) animationView.findViewById(R.id.anim_candle7);
+		final ImageView candle8 = (ImageView) animationView.findViewById(R.id.anim_candle8);
 		candle1.setVisibility(View.GONE);
 		candle2.setVisibility(View.GONE);
 		candle3.setVisibility(View.GONE);
@@ -1694,11 +1695,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			}
 		});
 
-		View view = animationView.findViewById(2131430028);
+		View view = animationView.findViewById(R.id.anim_candle_cake);
 		view.startAnimation(scaleAnimation);
 
 		if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-			RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034113);
+			RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_birthday);
 		}
 	}
 
@@ -1730,16 +1731,16 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animLayout = inflater.inflate(type, null);
 
-		final ImageView i1 = (ImageView) animLayout.findViewById(2131428141);
-		final ImageView i2 = (ImageView) animLayout.findViewById(2131428142);
-		final ImageView i3 = (ImageView) animLayout.findViewById(2131428143);
-		final ImageView i4 = (ImageView) animLayout.findViewById(2131428144);
-		final ImageView i5 = (ImageView) animLayout.findViewById(2131428145);
-		final ImageView i6 = (ImageView) animLayout.findViewById(2131428146);
-		final ImageView i7 = (ImageView) animLayout.findViewById(2131428147);
-		final ImageView i8 = (ImageView) animLayout.findViewById(2131428148);
-		final ImageView i9 = (ImageView) animLayout.findViewById(2131428149);
-		final ImageView i10 = (ImageView) animLayout.findViewById(2131428150);
+		final ImageView i1 = (ImageView) animLayout.findViewById(R.id.anim_i1);
+		final ImageView i2 = (ImageView) animLayout.findViewById(R.id.anim_i2);
+		final ImageView i3 = (ImageView) animLayout.findViewById(R.id.anim_i3);
+		final ImageView i4 = (ImageView) animLayout.findViewById(R.id.anim_i4);
+		final ImageView i5 = (ImageView) animLayout.findViewById(R.id.anim_i5);
+		final ImageView i6 = (ImageView) animLayout.findViewById(R.id.anim_i6);
+		final ImageView i7 = (ImageView) animLayout.findViewById(R.id.anim_i7);
+		final ImageView i8 = (ImageView) animLayout.findViewById(R.id.anim_i8);
+		final ImageView i9 = (ImageView) animLayout.findViewById(R.id.anim_i9);
+		final ImageView i10 = (ImageView) animLayout.findViewById(R.id.anim_i10);
 
 		int[] likeHands = new int[]{2130838434, 2130838435};
 		showFlyingIcons(likeHands);
@@ -1906,7 +1907,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903401, null);
 
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
 		fileId = App.getImageUrl(fileId);
 		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
@@ -1915,7 +1916,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
-		final ImageView animImage = (ImageView) animationView.findViewById(2131430033);
+		final ImageView animImage = (ImageView) animationView.findViewById(R.id.anim_like_hand);
 		TranslateAnimation likeAnimation = new TranslateAnimation(0, 0, -15, 15);
 
 		// Five reverse repeats give six 500 ms passes, so the bob ends and the activity finishes
@@ -1941,7 +1942,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		addContentView(animationView, lp);
 		animImage.startAnimation(likeAnimation);
 		if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-			RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034126);
+			RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_goddess);
 		}
 		// Two waves of like hands, 500 ms apart.
 		showLikeLayout(2130903150);
@@ -1960,18 +1961,18 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903397, null);
 
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 		mainImageView.setVisibility(View.GONE);
-		animationView.findViewById(2131430028).setVisibility(View.GONE);
+		animationView.findViewById(R.id.anim_candle_cake).setVisibility(View.GONE);
 
-		final ImageView candle1 = (ImageView) animationView.findViewById(2131429110);
-		final ImageView candle2 = (ImageView) animationView.findViewById(2131429116);
-		final ImageView candle3 = (ImageView) animationView.findViewById(2131429115);
-		final ImageView candle4 = (ImageView) animationView.findViewById(2131429112);
-		final ImageView candle5 = (ImageView) animationView.findViewById(2131429111);
-		final ImageView candle6 = (ImageView) animationView.findViewById(2131429117);
-		final ImageView candle7 = (ImageView) animationView.findViewById(2131429114);
-		final ImageView candle8 = (ImageView) animationView.findViewById(2131429113);
+		final ImageView candle1 = (ImageView) animationView.findViewById(R.id.anim_candle1);
+		final ImageView candle2 = (ImageView) animationView.findViewById(R.id.anim_candle2);
+		final ImageView candle3 = (ImageView) animationView.findViewById(R.id.anim_candle3);
+		final ImageView candle4 = (ImageView) animationView.findViewById(R.id.anim_candle4);
+		final ImageView candle5 = (ImageView) animationView.findViewById(R.id.anim_candle5);
+		final ImageView candle6 = (ImageView) animationView.findViewById(R.id.anim_candle6);
+		final ImageView candle7 = (ImageView) animationView.findViewById(R.id.anim_candle7);
+		final ImageView candle8 = (ImageView) animationView.findViewById(R.id.anim_candle8);
 		setRandomBackground(candle1);
 		setRandomBackground(candle2);
 		setRandomBackground(candle3);
@@ -1983,14 +1984,14 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		addContentView(animationView, lp);
 
 		// Each of the eight candles plays the sound once, when it appears after its unique delay.
-		hideThenAnimateRandom(candle1, buildFadeScaleSet(), 2131034117);
-		hideThenAnimateRandom(candle2, buildFadeScaleSet(), 2131034117);
-		hideThenAnimateRandom(candle3, buildFadeScaleSet(), 2131034117);
-		hideThenAnimateRandom(candle4, buildFadeScaleSet(), 2131034117);
-		hideThenAnimateRandom(candle5, buildFadeScaleSet(), 2131034117);
-		hideThenAnimateRandom(candle6, buildFadeScaleSet(), 2131034117);
-		hideThenAnimateRandom(candle7, buildFadeScaleSet(), 2131034117);
-		hideThenAnimateRandom(candle8, buildFadeScaleSet(), 2131034117);
+		hideThenAnimateRandom(candle1, buildFadeScaleSet(), R.raw.sound_candle);
+		hideThenAnimateRandom(candle2, buildFadeScaleSet(), R.raw.sound_candle);
+		hideThenAnimateRandom(candle3, buildFadeScaleSet(), R.raw.sound_candle);
+		hideThenAnimateRandom(candle4, buildFadeScaleSet(), R.raw.sound_candle);
+		hideThenAnimateRandom(candle5, buildFadeScaleSet(), R.raw.sound_candle);
+		hideThenAnimateRandom(candle6, buildFadeScaleSet(), R.raw.sound_candle);
+		hideThenAnimateRandom(candle7, buildFadeScaleSet(), R.raw.sound_candle);
+		hideThenAnimateRandom(candle8, buildFadeScaleSet(), R.raw.sound_candle);
 
 		// Three bursts of 30 images, at 0, 1000 and 2000 ms, with a sound per image as it appears.
 		spawnDelayedImages(30, 2130838412);
@@ -2014,18 +2015,18 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903397, null);
 
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 		mainImageView.setVisibility(View.GONE);
-		animationView.findViewById(2131430028).setVisibility(View.GONE);
+		animationView.findViewById(R.id.anim_candle_cake).setVisibility(View.GONE);
 
-		final ImageView candle1 = (ImageView) animationView.findViewById(2131429110);
-		final ImageView candle2 = (ImageView) animationView.findViewById(2131429116);
-		final ImageView candle3 = (ImageView) animationView.findViewById(2131429115);
-		final ImageView candle4 = (ImageView) animationView.findViewById(2131429112);
-		final ImageView candle5 = (ImageView) animationView.findViewById(2131429111);
-		final ImageView candle6 = (ImageView) animationView.findViewById(2131429117);
-		final ImageView candle7 = (ImageView) animationView.findViewById(2131429114);
-		final ImageView candle8 = (ImageView) animationView.findViewById(2131429113);
+		final ImageView candle1 = (ImageView) animationView.findViewById(R.id.anim_candle1);
+		final ImageView candle2 = (ImageView) animationView.findViewById(R.id.anim_candle2);
+		final ImageView candle3 = (ImageView) animationView.findViewById(R.id.anim_candle3);
+		final ImageView candle4 = (ImageView) animationView.findViewById(R.id.anim_candle4);
+		final ImageView candle5 = (ImageView) animationView.findViewById(R.id.anim_candle5);
+		final ImageView candle6 = (ImageView) animationView.findViewById(R.id.anim_candle6);
+		final ImageView candle7 = (ImageView) animationView.findViewById(R.id.anim_candle7);
+		final ImageView candle8 = (ImageView) animationView.findViewById(R.id.anim_candle8);
 		setRandomBackground(candle1);
 		setRandomBackground(candle2);
 		setRandomBackground(candle3);
@@ -2035,14 +2036,14 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		setRandomBackground(candle7);
 		setRandomBackground(candle8);
 		addContentView(animationView, lp);
-		hideThenAnimate(candle1, buildFadeScaleSet(), 2131034136);
-		hideThenAnimate(candle2, buildFadeScaleSet(), 2131034136);
-		hideThenAnimate(candle3, buildFadeScaleSet(), 2131034136);
-		hideThenAnimate(candle4, buildFadeScaleSet(), 2131034136);
-		hideThenAnimate(candle5, buildFadeScaleSet(), 2131034136);
-		hideThenAnimate(candle6, buildFadeScaleSet(), 2131034136);
-		hideThenAnimate(candle7, buildFadeScaleSet(), 2131034136);
-		hideThenAnimate(candle8, buildFadeScaleSet(), 2131034136);
+		hideThenAnimate(candle1, buildFadeScaleSet(), R.raw.sound_festival_rain);
+		hideThenAnimate(candle2, buildFadeScaleSet(), R.raw.sound_festival_rain);
+		hideThenAnimate(candle3, buildFadeScaleSet(), R.raw.sound_festival_rain);
+		hideThenAnimate(candle4, buildFadeScaleSet(), R.raw.sound_festival_rain);
+		hideThenAnimate(candle5, buildFadeScaleSet(), R.raw.sound_festival_rain);
+		hideThenAnimate(candle6, buildFadeScaleSet(), R.raw.sound_festival_rain);
+		hideThenAnimate(candle7, buildFadeScaleSet(), R.raw.sound_festival_rain);
+		hideThenAnimate(candle8, buildFadeScaleSet(), R.raw.sound_festival_rain);
 
 		// Four bursts of 30 images, at 0 to 3000 ms in 1 s steps, each image with its own sound as
 		// it appears.
@@ -2187,20 +2188,20 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903493, null);
 
-		final ImageView flower1 = (ImageView) animationView.findViewById(2131430837);
-		final ImageView flower2 = (ImageView) animationView.findViewById(2131430846);
-		final ImageView flower3 = (ImageView) animationView.findViewById(2131430838);
-		final ImageView flower4 = (ImageView) animationView.findViewById(2131430839);
-		final ImageView flower5 = (ImageView) animationView.findViewById(2131430840);
-		final ImageView flower6 = (ImageView) animationView.findViewById(2131430841);
-		final ImageView flower7 = (ImageView) animationView.findViewById(2131430842);
-		final ImageView flower8 = (ImageView) animationView.findViewById(2131430843);
-		final ImageView flower9 = (ImageView) animationView.findViewById(2131430844);
-		final ImageView flower10 = (ImageView) animationView.findViewById(2131430845);
+		final ImageView flower1 = (ImageView) animationView.findViewById(R.id.anim_flower1);
+		final ImageView flower2 = (ImageView) animationView.findViewById(R.id.anim_flower2);
+		final ImageView flower3 = (ImageView) animationView.findViewById(R.id.anim_flower3);
+		final ImageView flower4 = (ImageView) animationView.findViewById(R.id.anim_flower4);
+		final ImageView flower5 = (ImageView) animationView.findViewById(R.id.anim_flower5);
+		final ImageView flower6 = (ImageView) animationView.findViewById(R.id.anim_flower6);
+		final ImageView flower7 = (ImageView) animationView.findViewById(R.id.anim_flower7);
+		final ImageView flower8 = (ImageView) animationView.findViewById(R.id.anim_flower8);
+		final ImageView flower9 = (ImageView) animationView.findViewById(R.id.anim_flower9);
+		final ImageView flower10 = (ImageView) animationView.findViewById(R.id.anim_flower10);
 
-		final TextView flowerCountView = (TextView) animationView.findViewById(2131430835);
-		final NetworkedCacheableImageView senderImage = (NetworkedCacheableImageView) animationView.findViewById(2131427731);
-		final NetworkedCacheableImageView receiverImage = (NetworkedCacheableImageView) animationView.findViewById(2131430836);
+		final TextView flowerCountView = (TextView) animationView.findViewById(R.id.anim_flower_count_view);
+		final NetworkedCacheableImageView senderImage = (NetworkedCacheableImageView) animationView.findViewById(R.id.anim_sender_image);
+		final NetworkedCacheableImageView receiverImage = (NetworkedCacheableImageView) animationView.findViewById(R.id.anim_receiver_image);
 
 		flowerCountView.setText(flowerCount + "");
 		if (!TextUtils.isEmpty(myphoto)) {
@@ -2283,57 +2284,57 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903494, null);
 
-		final ImageView flower1 = (ImageView) animationView.findViewById(2131430837);
-		final ImageView flower2 = (ImageView) animationView.findViewById(2131430838);
-		final ImageView flower3 = (ImageView) animationView.findViewById(2131430839);
-		final ImageView flower4 = (ImageView) animationView.findViewById(2131430840);
-		final ImageView flower5 = (ImageView) animationView.findViewById(2131430841);
-		final ImageView flower6 = (ImageView) animationView.findViewById(2131430842);
-		final ImageView flower7 = (ImageView) animationView.findViewById(2131430843);
-		final ImageView flower8 = (ImageView) animationView.findViewById(2131430844);
-		final ImageView flower9 = (ImageView) animationView.findViewById(2131430845);
-		final ImageView flower10 = (ImageView) animationView.findViewById(2131430846);
-		final ImageView flower11 = (ImageView) animationView.findViewById(2131430877);
+		final ImageView flower1 = (ImageView) animationView.findViewById(R.id.anim_flower1);
+		final ImageView flower2 = (ImageView) animationView.findViewById(R.id.anim_flower3);
+		final ImageView flower3 = (ImageView) animationView.findViewById(R.id.anim_flower4);
+		final ImageView flower4 = (ImageView) animationView.findViewById(R.id.anim_flower5);
+		final ImageView flower5 = (ImageView) animationView.findViewById(R.id.anim_flower6);
+		final ImageView flower6 = (ImageView) animationView.findViewById(R.id.anim_flower7);
+		final ImageView flower7 = (ImageView) animationView.findViewById(R.id.anim_flower8);
+		final ImageView flower8 = (ImageView) animationView.findViewById(R.id.anim_flower9);
+		final ImageView flower9 = (ImageView) animationView.findViewById(R.id.anim_flower10);
+		final ImageView flower10 = (ImageView) animationView.findViewById(R.id.anim_flower2);
+		final ImageView flower11 = (ImageView) animationView.findViewById(R.id.anim_flower11);
 
-		final ImageView flower12 = (ImageView) animationView.findViewById(2131430847);
-		final ImageView flower13 = (ImageView) animationView.findViewById(2131430848);
-		final ImageView flower14 = (ImageView) animationView.findViewById(2131430849);
-		final ImageView flower15 = (ImageView) animationView.findViewById(2131430850);
-		final ImageView flower16 = (ImageView) animationView.findViewById(2131430851);
-		final ImageView flower17 = (ImageView) animationView.findViewById(2131430852);
-		final ImageView flower18 = (ImageView) animationView.findViewById(2131430853);
-		final ImageView flower19 = (ImageView) animationView.findViewById(2131430854);
-		final ImageView flower20 = (ImageView) animationView.findViewById(2131430855);
-		final ImageView flower21 = (ImageView) animationView.findViewById(2131430856);
-		final ImageView flower22 = (ImageView) animationView.findViewById(2131430878);
+		final ImageView flower12 = (ImageView) animationView.findViewById(R.id.anim_flower12);
+		final ImageView flower13 = (ImageView) animationView.findViewById(R.id.anim_flower13);
+		final ImageView flower14 = (ImageView) animationView.findViewById(R.id.anim_flower14);
+		final ImageView flower15 = (ImageView) animationView.findViewById(R.id.anim_flower15);
+		final ImageView flower16 = (ImageView) animationView.findViewById(R.id.anim_flower16);
+		final ImageView flower17 = (ImageView) animationView.findViewById(R.id.anim_flower17);
+		final ImageView flower18 = (ImageView) animationView.findViewById(R.id.anim_flower18);
+		final ImageView flower19 = (ImageView) animationView.findViewById(R.id.anim_flower19);
+		final ImageView flower20 = (ImageView) animationView.findViewById(R.id.anim_flower20);
+		final ImageView flower21 = (ImageView) animationView.findViewById(R.id.anim_flower21);
+		final ImageView flower22 = (ImageView) animationView.findViewById(R.id.anim_flower22);
 
-		final ImageView flower23 = (ImageView) animationView.findViewById(2131430857);
-		final ImageView flower24 = (ImageView) animationView.findViewById(2131430858);
-		final ImageView flower25 = (ImageView) animationView.findViewById(2131430859);
-		final ImageView flower26 = (ImageView) animationView.findViewById(2131430860);
-		final ImageView flower27 = (ImageView) animationView.findViewById(2131430861);
-		final ImageView flower28 = (ImageView) animationView.findViewById(2131430862);
-		final ImageView flower29 = (ImageView) animationView.findViewById(2131430863);
-		final ImageView flower30 = (ImageView) animationView.findViewById(2131430864);
-		final ImageView flower31 = (ImageView) animationView.findViewById(2131430865);
-		final ImageView flower32 = (ImageView) animationView.findViewById(2131430866);
-		final ImageView flower33 = (ImageView) animationView.findViewById(2131430879);
+		final ImageView flower23 = (ImageView) animationView.findViewById(R.id.anim_flower23);
+		final ImageView flower24 = (ImageView) animationView.findViewById(R.id.anim_flower24);
+		final ImageView flower25 = (ImageView) animationView.findViewById(R.id.anim_flower25);
+		final ImageView flower26 = (ImageView) animationView.findViewById(R.id.anim_flower26);
+		final ImageView flower27 = (ImageView) animationView.findViewById(R.id.anim_flower27);
+		final ImageView flower28 = (ImageView) animationView.findViewById(R.id.anim_flower28);
+		final ImageView flower29 = (ImageView) animationView.findViewById(R.id.anim_flower29);
+		final ImageView flower30 = (ImageView) animationView.findViewById(R.id.anim_flower30);
+		final ImageView flower31 = (ImageView) animationView.findViewById(R.id.anim_flower31);
+		final ImageView flower32 = (ImageView) animationView.findViewById(R.id.anim_flower32);
+		final ImageView flower33 = (ImageView) animationView.findViewById(R.id.anim_flower33);
 
-		final ImageView flower34 = (ImageView) animationView.findViewById(2131430867);
-		final ImageView flower35 = (ImageView) animationView.findViewById(2131430868);
-		final ImageView flower36 = (ImageView) animationView.findViewById(2131430869);
-		final ImageView flower37 = (ImageView) animationView.findViewById(2131430870);
-		final ImageView flower38 = (ImageView) animationView.findViewById(2131430871);
-		final ImageView flower39 = (ImageView) animationView.findViewById(2131430872);
-		final ImageView flower40 = (ImageView) animationView.findViewById(2131430873);
-		final ImageView flower41 = (ImageView) animationView.findViewById(2131430874);
-		final ImageView flower42 = (ImageView) animationView.findViewById(2131430875);
-		final ImageView flower43 = (ImageView) animationView.findViewById(2131430876);
-		final ImageView flower44 = (ImageView) animationView.findViewById(2131430880);
+		final ImageView flower34 = (ImageView) animationView.findViewById(R.id.anim_flower34);
+		final ImageView flower35 = (ImageView) animationView.findViewById(R.id.anim_flower35);
+		final ImageView flower36 = (ImageView) animationView.findViewById(R.id.anim_flower36);
+		final ImageView flower37 = (ImageView) animationView.findViewById(R.id.anim_flower37);
+		final ImageView flower38 = (ImageView) animationView.findViewById(R.id.anim_flower38);
+		final ImageView flower39 = (ImageView) animationView.findViewById(R.id.anim_flower39);
+		final ImageView flower40 = (ImageView) animationView.findViewById(R.id.anim_flower40);
+		final ImageView flower41 = (ImageView) animationView.findViewById(R.id.anim_flower41);
+		final ImageView flower42 = (ImageView) animationView.findViewById(R.id.anim_flower42);
+		final ImageView flower43 = (ImageView) animationView.findViewById(R.id.anim_flower43);
+		final ImageView flower44 = (ImageView) animationView.findViewById(R.id.anim_flower44);
 
-		final TextView flowerCountView = (TextView) animationView.findViewById(2131430835);
-		final NetworkedCacheableImageView senderImage = (NetworkedCacheableImageView) animationView.findViewById(2131427731);
-		final NetworkedCacheableImageView receiverImage = (NetworkedCacheableImageView) animationView.findViewById(2131430836);
+		final TextView flowerCountView = (TextView) animationView.findViewById(R.id.anim_flower_count_view);
+		final NetworkedCacheableImageView senderImage = (NetworkedCacheableImageView) animationView.findViewById(R.id.anim_sender_image);
+		final NetworkedCacheableImageView receiverImage = (NetworkedCacheableImageView) animationView.findViewById(R.id.anim_receiver_image);
 
 		flowerCountView.setText(String.valueOf(flowerCount));
 		if (!TextUtils.isEmpty(myphoto)) {
@@ -2912,7 +2913,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903592, null);
 
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
 		fileId = App.getImageUrl(fileId);
 		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
@@ -2921,16 +2922,16 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
-		final ImageView leftAnimImage = (ImageView) animationView.findViewById(2131429127);
-		final ImageView centerAnimImage = (ImageView) animationView.findViewById(2131429128);
-		final ImageView rightAnimImage = (ImageView) animationView.findViewById(2131429130);
+		final ImageView leftAnimImage = (ImageView) animationView.findViewById(R.id.anim_left_anim_image);
+		final ImageView centerAnimImage = (ImageView) animationView.findViewById(R.id.anim_center_image);
+		final ImageView rightAnimImage = (ImageView) animationView.findViewById(R.id.anim_right_anim_image);
 		Animation sexAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968723);
 
 		animationRootView = animationView;
 		addContentView(animationView, lp);
 
 		if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-			RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034151);
+			RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_your_bitch);
 		}
 		sexAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -3002,7 +3003,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		}
 
 		if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
-			RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, 2131034146);
+			RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_ufo);
 		}
 		// The animation is started before the view is attached and runs once the view is drawn.
 		// Its end finishes the activity.
@@ -3361,7 +3362,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			imageView.setImageResource(imgToSpawn);
 			addContentView(imageView, buildRandomIconParams());
 			// The festival sound plays once per spawned image.
-			hideThenAnimateRandom(imageView, buildFadeScaleSet(), 2131034117);
+			hideThenAnimateRandom(imageView, buildFadeScaleSet(), R.raw.sound_candle);
 		}
 	}
 
@@ -3371,7 +3372,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			imageView.setImageResource(imgToSpawn);
 			addContentView(imageView, buildRandomIconParams());
 			// Each image in this burst plays the flower sound as it appears.
-			hideThenAnimateDelayed(imageView, buildFadeScaleSet(), 2131034136);
+			hideThenAnimateDelayed(imageView, buildFadeScaleSet(), R.raw.sound_festival_rain);
 		}
 	}
 
@@ -3458,7 +3459,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	}
 
 	private void initCloseButton() {
-		closeView = (ImageView) findViewById(2131429749);
+		closeView = (ImageView) findViewById(R.id.anim_close_view);
 		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -3472,11 +3473,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * show the container with inert buttons.
 	 */
 	private void showCropMagicView() {
-		findViewById(2131429745).setVisibility(View.VISIBLE);
+		findViewById(R.id.anim_share_panel).setVisibility(View.VISIBLE);
 
-		View mCloseBtn = findViewById(2131429748);
-		View mShareBtn = findViewById(2131429747);
-		RelativeLayout rl = (RelativeLayout) findViewById(2131429746);
+		View mCloseBtn = findViewById(R.id.anim_share_close);
+		View mShareBtn = findViewById(R.id.anim_share_button);
+		RelativeLayout rl = (RelativeLayout) findViewById(R.id.anim_share_container);
 		View viewToAdd = null;
 
 		switch (animationType) {
@@ -3532,7 +3533,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903291, null);
 
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
 		fileId = App.getImageUrl(fileId);
 
@@ -3543,15 +3544,15 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			task.execute(new String[]{fileId});
 		}
 
-		animationView.findViewById(2131429116).setVisibility(View.VISIBLE);
-		animationView.findViewById(2131429115).setVisibility(View.VISIBLE);
-		animationView.findViewById(2131429367).setVisibility(View.VISIBLE);
-		animationView.findViewById(2131429368).setVisibility(View.VISIBLE);
-		animationView.findViewById(2131429112).setVisibility(View.VISIBLE);
-		animationView.findViewById(2131429114).setVisibility(View.VISIBLE);
-		animationView.findViewById(2131429111).setVisibility(View.VISIBLE);
-		animationView.findViewById(2131429117).setVisibility(View.VISIBLE);
-		animationView.findViewById(2131429113).setVisibility(View.VISIBLE);
+		animationView.findViewById(R.id.anim_candle2).setVisibility(View.VISIBLE);
+		animationView.findViewById(R.id.anim_candle3).setVisibility(View.VISIBLE);
+		animationView.findViewById(R.id.anim_love_extra_one).setVisibility(View.VISIBLE);
+		animationView.findViewById(R.id.anim_love_extra_two).setVisibility(View.VISIBLE);
+		animationView.findViewById(R.id.anim_candle4).setVisibility(View.VISIBLE);
+		animationView.findViewById(R.id.anim_candle7).setVisibility(View.VISIBLE);
+		animationView.findViewById(R.id.anim_candle5).setVisibility(View.VISIBLE);
+		animationView.findViewById(R.id.anim_candle6).setVisibility(View.VISIBLE);
+		animationView.findViewById(R.id.anim_candle8).setVisibility(View.VISIBLE);
 		return animationView;
 	}
 
@@ -3562,9 +3563,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903250, null);
 
-		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(2131429128);
-		final ImageView animImageView2 = (ImageView) animationView.findViewById(2131429132);
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
+		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(R.id.anim_center_image);
+		final ImageView animImageView2 = (ImageView) animationView.findViewById(R.id.anim_second_image);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
 		fileId = App.getImageUrl(fileId);
 
@@ -3587,7 +3588,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903397, null);
 
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
 		fileId = App.getImageUrl(fileId);
 
@@ -3598,14 +3599,14 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			task.execute(new String[]{fileId});
 		}
 
-		final ImageView candle1 = (ImageView) animationView.findViewById(2131429110);
-		final ImageView candle2 = (ImageView) animationView.findViewById(2131429116);
-		final ImageView candle3 = (ImageView) animationView.findViewById(2131429115);
-		final ImageView candle4 = (ImageView) animationView.findViewById(2131429112);
-		final ImageView candle5 = (ImageView) animationView.findViewById(2131429111);
-		final ImageView candle6 = (ImageView) animationView.findViewById(2131429117);
-		final ImageView candle7 = (ImageView) animationView.findViewById(2131429114);
-		final ImageView candle8 = (ImageView) animationView.findViewById(2131429113);
+		final ImageView candle1 = (ImageView) animationView.findViewById(R.id.anim_candle1);
+		final ImageView candle2 = (ImageView) animationView.findViewById(R.id.anim_candle2);
+		final ImageView candle3 = (ImageView) animationView.findViewById(R.id.anim_candle3);
+		final ImageView candle4 = (ImageView) animationView.findViewById(R.id.anim_candle4);
+		final ImageView candle5 = (ImageView) animationView.findViewById(R.id.anim_candle5);
+		final ImageView candle6 = (ImageView) animationView.findViewById(R.id.anim_candle6);
+		final ImageView candle7 = (ImageView) animationView.findViewById(R.id.anim_candle7);
+		final ImageView candle8 = (ImageView) animationView.findViewById(R.id.anim_candle8);
 		candle1.setVisibility(View.GONE);
 		candle2.setVisibility(View.GONE);
 		candle3.setVisibility(View.GONE);
@@ -3624,7 +3625,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903591, null);
 
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
 		fileId = App.getImageUrl(fileId);
 
@@ -3644,7 +3645,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903401, null);
 
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
 		fileId = App.getImageUrl(fileId);
 
@@ -3664,18 +3665,18 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		LayoutInflater inflater = getLayoutInflater();
 		final View animationView = inflater.inflate(2130903397, null);
 
-		mainImageView = (ImageView) animationView.findViewById(2131427859);
+		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 		mainImageView.setVisibility(View.GONE);
-		animationView.findViewById(2131430028).setVisibility(View.GONE);
+		animationView.findViewById(R.id.anim_candle_cake).setVisibility(View.GONE);
 
-		final ImageView candle1 = (ImageView) animationView.findViewById(2131429110);
-		final ImageView candle2 = (ImageView) animationView.findViewById(2131429116);
-		final ImageView candle3 = (ImageView) animationView.findViewById(2131429115);
-		final ImageView candle4 = (ImageView) animationView.findViewById(2131429112);
-		final ImageView candle5 = (ImageView) animationView.findViewById(2131429111);
-		final ImageView candle6 = (ImageView) animationView.findViewById(2131429117);
-		final ImageView candle7 = (ImageView) animationView.findViewById(2131429114);
-		final ImageView candle8 = (ImageView) animationView.findViewById(2131429113);
+		final ImageView candle1 = (ImageView) animationView.findViewById(R.id.anim_candle1);
+		final ImageView candle2 = (ImageView) animationView.findViewById(R.id.anim_candle2);
+		final ImageView candle3 = (ImageView) animationView.findViewById(R.id.anim_candle3);
+		final ImageView candle4 = (ImageView) animationView.findViewById(R.id.anim_candle4);
+		final ImageView candle5 = (ImageView) animationView.findViewById(R.id.anim_candle5);
+		final ImageView candle6 = (ImageView) animationView.findViewById(R.id.anim_candle6);
+		final ImageView candle7 = (ImageView) animationView.findViewById(R.id.anim_candle7);
+		final ImageView candle8 = (ImageView) animationView.findViewById(R.id.anim_candle8);
 		setRandomBackground(candle1);
 		setRandomBackground(candle2);
 		setRandomBackground(candle3);
@@ -3700,27 +3701,27 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		Canvas canvas = new Canvas(bmp);
 		LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View tempView = inflate.inflate(2130903367, null);
-		ImageView picImg = (ImageView) tempView.findViewById(2131427859);
+		ImageView picImg = (ImageView) tempView.findViewById(R.id.anim_main_image);
 
 		switch (animationType) {
 			case TYPE_PLAZA_MAGIC_I_LOVE_YOU:
-				tempView.findViewById(2131430023).setVisibility(View.VISIBLE);
+				tempView.findViewById(R.id.anim_share_love_mark).setVisibility(View.VISIBLE);
 				break;
 			case TYPE_PLAZA_MAGIC_LIKE:
-				picImg = (ImageView) tempView.findViewById(2131430032);
-				tempView.findViewById(2131430031).setVisibility(View.VISIBLE);
+				picImg = (ImageView) tempView.findViewById(R.id.anim_share_like_image);
+				tempView.findViewById(R.id.anim_share_like_mark).setVisibility(View.VISIBLE);
 				break;
 			case TYPE_PLAZA_MAGIC_HAPPY_BIRTHDAY:
-				picImg = (ImageView) tempView.findViewById(2131430027);
-				tempView.findViewById(2131430026).setVisibility(View.VISIBLE);
+				picImg = (ImageView) tempView.findViewById(R.id.anim_share_birthday_image);
+				tempView.findViewById(R.id.anim_share_birthday_mark).setVisibility(View.VISIBLE);
 				break;
 			case TYPE_PLAZA_DROP_SHIT:
-				picImg = (ImageView) tempView.findViewById(2131430025);
-				tempView.findViewById(2131430024).setVisibility(View.VISIBLE);
+				picImg = (ImageView) tempView.findViewById(R.id.anim_share_drop_image);
+				tempView.findViewById(R.id.anim_share_drop_mark).setVisibility(View.VISIBLE);
 				break;
 			case TYPE_PLAZA_MAGIC_YOUR_BITCH:
-				picImg = (ImageView) tempView.findViewById(2131430030);
-				tempView.findViewById(2131430029).setVisibility(View.VISIBLE);
+				picImg = (ImageView) tempView.findViewById(R.id.anim_share_bitch_image);
+				tempView.findViewById(R.id.anim_share_bitch_mark).setVisibility(View.VISIBLE);
 				break;
 			default:
 				break;

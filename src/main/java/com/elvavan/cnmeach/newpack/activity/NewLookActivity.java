@@ -36,6 +36,7 @@ import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.util.UmengUtils;
 import com.elvavan.cnmeach.view.PullToRefreshBase.OnRefreshListener;
 import com.elvavan.cnmeach.view.PullToRefreshListView;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -223,13 +224,13 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                         return;
                     }
                     case 1: {
-                        NewLookActivity.this.hideViewById(2131427906);
+                        NewLookActivity.this.hideViewById(R.id.look_new_people_row);
                         return;
                     }
                     case 2: 
 
                 }
-                NewLookActivity.this.showViewById(2131427906);
+                NewLookActivity.this.showViewById(R.id.look_new_people_row);
                 NewLookActivity.this.showTopUsers(NewLookActivity.this.newPeopleList);
             }
         };
@@ -240,7 +241,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                     default: {
                         return;
                     }
-                    case 2131427829: {
+                    case R.id.look_gender_button: {
                         switch (NewLookActivity.this.mode) {
                             default: {
                                 return;
@@ -259,7 +260,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                         NewLookActivity.this.setNoticeVisible(false, false);
                         return;
                     }
-                    case 2131427481: 
+                    case R.id.open_protect_back: 
                 }
                 NewLookActivity.this.finish();
             }
@@ -324,37 +325,37 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                 switch (view.getId()) {
                     default:
                         break;
-                    case 2131427830:
+                    case R.id.look_filter_female:
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderFemaleText, 2130839240);
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderMaleText, 2130839238);
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderAllText, 2130839239);
                         NewLookActivity.this.nearGenderFilter = 0;
                         break;
-                    case 2131427831:
+                    case R.id.look_filter_male:
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderFemaleText, 2130839237);
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderMaleText, 2130839241);
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderAllText, 2130839239);
                         NewLookActivity.this.nearGenderFilter = 1;
                         break;
-                    case 2131427832:
+                    case R.id.look_filter_all:
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderFemaleText, 2130839237);
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderMaleText, 2130839238);
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderAllText, 2130839242);
                         NewLookActivity.this.nearGenderFilter = 2;
                         break;
-                    case 2131427833:
+                    case R.id.look_filter_one_day:
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeOneText, 2130839240);
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeThreeText, 2130839238);
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeSevenText, 2130839239);
                         NewLookActivity.this.timeFilter = 1;
                         break;
-                    case 2131427834:
+                    case R.id.look_filter_three_days:
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeOneText, 2130839237);
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeThreeText, 2130839241);
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeSevenText, 2130839239);
                         NewLookActivity.this.timeFilter = 3;
                         break;
-                    case 2131427835:
+                    case R.id.look_filter_seven_days:
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeOneText, 2130839237);
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeThreeText, 2130839238);
                         NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeSevenText, 2130839242);
@@ -497,32 +498,32 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         this.modeOneIconRes = 2130840392;
 
         View headerView = inflater.inflate(2130903117, null);
-        this.titleText = (TextView) headerView.findViewById(2131427564);
-        this.subtitleText = (TextView) headerView.findViewById(2131427572);
-        this.backButton = (ImageButton) headerView.findViewById(2131427481);
-        this.moreButton = (ImageButton) headerView.findViewById(2131427671);
-        this.genderButton = (ImageButton) headerView.findViewById(2131427829);
+        this.titleText = (TextView) headerView.findViewById(R.id.radio_title_text);
+        this.subtitleText = (TextView) headerView.findViewById(R.id.title_sub_label);
+        this.backButton = (ImageButton) headerView.findViewById(R.id.open_protect_back);
+        this.moreButton = (ImageButton) headerView.findViewById(R.id.title_right_button);
+        this.genderButton = (ImageButton) headerView.findViewById(R.id.look_gender_button);
 
         this.backButton.setOnClickListener(this.headerClickListener);
         this.moreButton.setOnClickListener(this.headerClickListener);
         this.genderButton.setOnClickListener(this.headerClickListener);
 
-        this.modeLabel = (TextView) headerView.findViewById(2131427482);
+        this.modeLabel = (TextView) headerView.findViewById(R.id.look_mode_label);
         if (this.showNewList) {
-            this.modeLabel.setText(this.getString(2131165871));
+            this.modeLabel.setText(this.getString(R.string.look_mode_new));
             this.mode = 0;
         } else {
-            this.modeLabel.setText(this.getString(2131166369));
+            this.modeLabel.setText(this.getString(R.string.look_mode_near));
             this.mode = 1;
         }
 
         setExtraView(headerView);
-        this.newMessageIcon = (ImageView) this.findViewById(2131427562);
-        this.emptyView = (RelativeLayout) this.findViewById(2131429879);
-        this.pullRefreshList = (PullToRefreshListView) this.findViewById(2131429878);
+        this.newMessageIcon = (ImageView) this.findViewById(R.id.friend_info_message_hint_icon);
+        this.emptyView = (RelativeLayout) this.findViewById(R.id.look_empty_layout);
+        this.pullRefreshList = (PullToRefreshListView) this.findViewById(R.id.plaza_refresh_list);
         this.listView = (ListView) this.pullRefreshList.getRefreshableView();
-        this.emptyText = (TextView) this.findViewById(2131429880);
-        this.loadingBar = (ProgressBar) this.findViewById(2131429881);
+        this.emptyText = (TextView) this.findViewById(R.id.look_empty_text);
+        this.loadingBar = (ProgressBar) this.findViewById(R.id.look_loading_bar);
         this.listView.setCacheColorHint(0);
         this.listView.setDividerHeight(1);
 
@@ -576,9 +577,9 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
     private View createFooterView() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View footerView = inflater.inflate(2130903509, null);
-        this.loadMoreButton = (Button) footerView.findViewById(2131430919);
-        this.footerText = (TextView) footerView.findViewById(2131430920);
-        this.footerLoadingLayout = (RelativeLayout) footerView.findViewById(2131427960);
+        this.loadMoreButton = (Button) footerView.findViewById(R.id.loadMoreButton);
+        this.footerText = (TextView) footerView.findViewById(R.id.load_more_text);
+        this.footerLoadingLayout = (RelativeLayout) footerView.findViewById(R.id.menu_layout);
         this.footerLoadingLayout.setVisibility(8);
 
         this.loadMoreButton.setOnClickListener(new OnClickListener() {
@@ -664,10 +665,10 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
     }
 
     final void showGenderDialog() {
-        final String[] items = this.getResources().getStringArray(2131296295);
-        String cancel = getString(2131165487);
+        final String[] items = this.getResources().getStringArray(R.array.look_gender_choices);
+        String cancel = getString(R.string.dialog_cancel_button);
         if (!App.useNewDialogStyle) {
-            final AlertDialogUtil dialogUtil = new AlertDialogUtil(this, true, false, getString(2131167666), items);
+            final AlertDialogUtil dialogUtil = new AlertDialogUtil(this, true, false, getString(R.string.look_gender_dialog_title), items);
             dialogUtil.setCancelText(cancel);
             dialogUtil.setNegativeListener(new DialogInterface.OnClickListener() {
                 @Override
@@ -741,7 +742,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                 @Override
                 public void onItemClick(int n) {
                     int currentIconRes;
-                    if (NewLookActivity.this.getString(2131165487).equals(items[n])) {
+                    if (NewLookActivity.this.getString(R.string.dialog_cancel_button).equals(items[n])) {
                         return;
                     }
                     if (!App.isNetworkAvailable()) {
@@ -844,13 +845,13 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
     private void initFilterPanel() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View panelView = inflater.inflate(2130903118, null);
-        this.filterPanel = panelView.findViewById(2131427836);
-        this.genderFemaleText = (TextView) panelView.findViewById(2131427830);
-        this.genderMaleText = (TextView) panelView.findViewById(2131427831);
-        this.genderAllText = (TextView) panelView.findViewById(2131427832);
-        this.timeOneText = (TextView) panelView.findViewById(2131427833);
-        this.timeThreeText = (TextView) panelView.findViewById(2131427834);
-        this.timeSevenText = (TextView) panelView.findViewById(2131427835);
+        this.filterPanel = panelView.findViewById(R.id.look_filter_panel);
+        this.genderFemaleText = (TextView) panelView.findViewById(R.id.look_filter_female);
+        this.genderMaleText = (TextView) panelView.findViewById(R.id.look_filter_male);
+        this.genderAllText = (TextView) panelView.findViewById(R.id.look_filter_all);
+        this.timeOneText = (TextView) panelView.findViewById(R.id.look_filter_one_day);
+        this.timeThreeText = (TextView) panelView.findViewById(R.id.look_filter_three_days);
+        this.timeSevenText = (TextView) panelView.findViewById(R.id.look_filter_seven_days);
 
         this.timeSevenText.setOnClickListener(this.timeFilterClickListener);
         this.timeThreeText.setOnClickListener(this.timeFilterClickListener);
@@ -860,7 +861,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         this.genderFemaleText.setOnClickListener(this.timeFilterClickListener);
         this.filterPanel.setOnClickListener(this.panelClickListener);
 
-        panelView.findViewById(2131427333).setOnClickListener(new OnClickListener() {
+        panelView.findViewById(R.id.look_filter_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (NewLookActivity.this.isNoticeShown()) {

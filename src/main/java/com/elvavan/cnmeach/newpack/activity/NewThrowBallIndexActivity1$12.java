@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.R;
 
 /**
  * Handles voice-recording UI updates. arg1 means elapsed seconds for what 2 and a quantity for
@@ -21,11 +22,11 @@ class NewThrowBallIndexActivity1$12 extends Handler {
         switch (message.what) {
             case 0:
                 UmengUtils.onEvent(activity, "START_SPEAK", null, null);
-                activity.recordButton.setText(2131167148);
+                activity.recordButton.setText(R.string.throw_ball_release_to_send);
                 break;
 
             case 1:
-                activity.recordButton.setText(2131167004);
+                activity.recordButton.setText(R.string.throw_ball_hold_to_talk);
                 break;
 
             case 2:
@@ -34,7 +35,7 @@ class NewThrowBallIndexActivity1$12 extends Handler {
                 break;
 
             case 3:
-                activity.recordButton.setText(2131167004);
+                activity.recordButton.setText(R.string.throw_ball_hold_to_talk);
                 // Both fields are set before prepareVoiceSend runs, so they are in place when it
                 // does.
                 activity.voiceLength = message.arg1;

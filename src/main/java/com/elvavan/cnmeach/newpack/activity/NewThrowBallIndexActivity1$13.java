@@ -11,6 +11,7 @@ import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.util.StringUtil;
 import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.Ball;
 import net.dalrira.Events;
@@ -29,46 +30,46 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
     public void onClick(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
-            case 2131427363:
+            case R.id.top_back_button:
                 activity.finish();
                 break;
 
-            case 2131427570:
+            case R.id.title_chat_button:
                 WebViewManager.getInstance().openKeyedPage(activity, "a7");
                 break;
 
-            case 2131427669:
+            case R.id.title_bar_left_button:
                 activity.finish();
                 break;
 
-            case 2131430041:
+            case R.id.throw_ball_throw_image:
                 UmengUtils.onEvent(activity, "THROWBALL", null, null);
                 activity.throwLayout.setVisibility(0);
                 activity.throwGameLayout.setVisibility(8);
-                activity.showViewById(2131430047);
+                activity.showViewById(R.id.throw_ball_game_collapsed);
                 if (activity.hintBubble != null)
                     activity.hintBubble.setVisibility(8);
                 break;
 
-            case 2131430044:
-            case 2131430045:
-            case 2131430049:
+            case R.id.throw_ball_game_collapse:
+            case R.id.throw_ball_game_expand:
+            case R.id.throw_ball_tip_toggle:
                 // The flag is flipped before switchRankPanel runs, so the panel sees the new
                 // value.
                 activity.showThrowGame = !activity.showThrowGame;
                 activity.updateThrowGameVisibility();
                 break;
 
-            case 2131430050:
+            case R.id.throw_ball_trends_button:
                 UmengUtils.onEvent(activity, "BALL_INFO", null, null);
                 activity.trendLayout.setVisibility(0);
                 activity.throwGameLayout.setVisibility(8);
-                activity.showViewById(2131430047);
+                activity.showViewById(R.id.throw_ball_game_collapsed);
                 if (activity.hintBubble != null)
                     activity.hintBubble.setVisibility(8);
                 break;
 
-            case 2131430053:
+            case R.id.throw_ball_start_button:
                 UmengUtils.onEvent(activity, "THROWBALL", null, null);
                 activity.throwLayout.setVisibility(0);
                 activity.noBallLayout.setVisibility(8);
@@ -77,13 +78,13 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 activity.throwButton.setEnabled(false);
                 break;
 
-            case 2131430056:
+            case R.id.throw_ball_hot_list_button:
                 UmengUtils.onEvent(activity, "CLICK_HOT_LIST_BALL", null, null);
                 intent = new Intent(activity, com.elvavan.cnmeach.newpack.activity.FlowerBallRankingActivity.class);
                 activity.startIntentAnim(intent);
                 break;
 
-            case 2131430057:
+            case R.id.throw_ball_trend_close:
                 activity.trendLayout.setVisibility(8);
                 // The rank panel comes back only when the main panel is hidden.
                 if (activity.throwLayout.getVisibility() == 8) {
@@ -93,7 +94,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 }
                 break;
 
-            case 2131430058:
+            case R.id.throw_ball_panel:
                 activity.resetThrowState();
                 // mainPanel is hidden here, so the visibility check below always holds. The rank
                 // panel returns whenever no ball is waiting.
@@ -108,7 +109,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 }
                 break;
 
-            case 2131430066:
+            case R.id.throw_ball_receive_frame:
                 UmengUtils.onEvent(activity, "RECV_BALL", null, null);
                 // The broadcast goes out only if receiving is allowed and a ball exists. Removing
                 // what 21 stops the countdown, and disabling the frame blocks a second receive.
@@ -121,7 +122,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 }
                 break;
 
-            case 2131430069:
+            case R.id.throw_ball_tab_throw:
                 // The guard stops repeated taps from restarting the animation or posting
                 // refreshRunnable a second time.
                 if (activity.currentState != 50) {
@@ -134,7 +135,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 }
                 break;
 
-            case 2131430070:
+            case R.id.throw_ball_tab_rank:
                 if (activity.currentState != 51) {
                     // Leaving state 50 cancels refreshRunnable and the bubble-hide callback, so
                     // neither fires in state 51.
@@ -147,23 +148,23 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 }
                 break;
 
-            case 2131430080:
+            case R.id.throw_ball_rank_tab1:
                 activity.setPagerItem(0);
                 break;
 
-            case 2131430083:
+            case R.id.throw_ball_rank_tab2:
                 activity.setPagerItem(1);
                 break;
 
-            case 2131430086:
+            case R.id.throw_ball_rank_tab3:
                 activity.setPagerItem(2);
                 break;
 
-            case 2131430089:
+            case R.id.throw_ball_rank_tab4:
                 activity.setPagerItem(3);
                 break;
 
-            case 2131430535:
+            case R.id.throw_ball_input_mode:
                 // The flag is read before it is flipped: true selects mode 18 and false selects
                 // 17. refreshWriteMode then sees the flipped value.
                 if (activity.voiceMode) {
@@ -176,7 +177,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 activity.updateSendButton();
                 break;
 
-            case 2131430648:
+            case R.id.throw_ball_throw_back:
                 UmengUtils.onEvent(activity, "THROW_RECVED_BALL", null, null);
                 intent.setAction(Events.ACTION_THROW_BACK_BALL);
                 Ball ball = new Ball();
@@ -188,7 +189,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 activity.sendBroadcast(intent);
                 break;
 
-            case 2131430649:
+            case R.id.throw_ball_answer:
                 UmengUtils.onEvent(activity, "ANSWER", null, null);
                 if (App.receivedBall != null) {
                     long l = activity.secondsSince(App.receivedBall.getSendTime());
@@ -205,48 +206,48 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 }
                 break;
 
-            case 2131431094:
+            case R.id.throw_ball_input_done:
                 activity.showThrowPanel();
                 activity.updateSendButton();
                 break;
 
-            case 2131431096:
+            case R.id.throw_ball_send_text:
                 UmengUtils.onEvent(activity, "CLICK_ADD_TEXT", null, null);
                 activity.textMessage = activity.messageEdit.getText().toString();
                 // A blank message only shows a toast. Otherwise the preview is marked and
                 // hasImageMessage is set before updateSendButton reads the state.
                 if (StringUtil.isBlank(activity.textMessage)) {
-                    MyToastUtil.getInstance().showCenterToast(activity.getString(2131166711));
+                    MyToastUtil.getInstance().showCenterToast(activity.getString(R.string.throw_ball_text_empty));
                 } else {
                     activity.showThrowPanel();
                     activity.voiceIcon.setImageResource(2130838960);
-                    activity.voiceText.setText(2131165903);
-                    activity.voiceText.setTextColor(activity.getResources().getColor(2131361846));
+                    activity.voiceText.setText(R.string.throw_ball_text_added);
+                    activity.voiceText.setTextColor(activity.getResources().getColor(R.color.weekend_text));
                     activity.voiceCheckIcon.setVisibility(0);
-                    activity.setBackgroundResById(2131431107, 2130838989);
+                    activity.setBackgroundResById(R.id.throw_ball_voice_slot, 2130838989);
                     activity.hasText = true;
                     activity.updateSendButton();
                 }
                 break;
 
-            case 2131431103:
+            case R.id.throw_ball_gift_slot:
                 UmengUtils.onEvent(activity, "ADD_REGARD", null, null);
                 // These four buttons are forwarded to countdownHandler as whats 1–4 instead of
                 // being handled here.
                 activity.uiHandler.sendEmptyMessage(1);
                 break;
 
-            case 2131431107:
+            case R.id.throw_ball_voice_slot:
                 UmengUtils.onEvent(activity, "SAY_SOMETHING", null, null);
                 activity.uiHandler.sendEmptyMessage(2);
                 break;
 
-            case 2131431111:
+            case R.id.throw_ball_target_text:
                 UmengUtils.onEvent(activity, "SELECT_RECVER_NUM", null, null);
                 activity.uiHandler.sendEmptyMessage(3);
                 break;
 
-            case 2131431113:
+            case R.id.throw_ball_throw_button:
                 UmengUtils.onEvent(activity, "THROW", null, null);
                 activity.uiHandler.sendEmptyMessage(4);
                 break;

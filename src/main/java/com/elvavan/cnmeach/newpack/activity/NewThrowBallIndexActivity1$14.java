@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.newpack.util.alutils.color.ALColorUtils;
+import com.elvavan.cnmeach.R;
 
 /**
  * Applies tab state 50 or 51 by swapping the backgrounds and text colors of the two tab views,
@@ -20,10 +21,10 @@ class NewThrowBallIndexActivity1$14 extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 50:
-                activity.setBackgroundResById(2131430069, 2130840440);
-                activity.setBackgroundResById(2131430070, 2130839545);
-                ((TextView) activity.findViewById(2131430069)).setTextColor(ALColorUtils.getColor2(activity, 2131361901));
-                ((TextView) activity.findViewById(2131430070)).setTextColor(ALColorUtils.getColor2(activity, 2131361794));
+                activity.setBackgroundResById(R.id.throw_ball_tab_throw, 2130840440);
+                activity.setBackgroundResById(R.id.throw_ball_tab_rank, 2130839545);
+                ((TextView) activity.findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor2(activity, R.color.throw_ball_tab_text_selected));
+                ((TextView) activity.findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor2(activity, R.color.title_tab_text_selected));
                 activity.showView(activity.rankContainer);
                 activity.goneView(activity.rankingLayout);
                 // The bubble is shown first, then hidden again if state is 51 or any of the three
@@ -35,10 +36,10 @@ class NewThrowBallIndexActivity1$14 extends Handler {
                 break;
 
             case 51:
-                activity.setBackgroundResById(2131430070, 2130840441);
-                activity.setBackgroundResById(2131430069, 2130839544);
-                ((TextView) activity.findViewById(2131430070)).setTextColor(ALColorUtils.getColor2(activity, 2131361901));
-                ((TextView) activity.findViewById(2131430069)).setTextColor(ALColorUtils.getColor2(activity, 2131361794));
+                activity.setBackgroundResById(R.id.throw_ball_tab_rank, 2130840441);
+                activity.setBackgroundResById(R.id.throw_ball_tab_throw, 2130839544);
+                ((TextView) activity.findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor2(activity, R.color.throw_ball_tab_text_selected));
+                ((TextView) activity.findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor2(activity, R.color.title_tab_text_selected));
                 // State 51 always hides the bubble.
                 activity.goneView(activity.rankContainer);
                 activity.showView(activity.rankingLayout);

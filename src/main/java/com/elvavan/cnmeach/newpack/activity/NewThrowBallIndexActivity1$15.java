@@ -7,6 +7,7 @@ import android.os.Message;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.util.PopUtil;
 import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.Ball;
 import net.dalrira.Events;
@@ -66,7 +67,7 @@ class NewThrowBallIndexActivity1$15 extends Handler {
                 // Worked example: arg1 = 3 shows 3, 2, 1 and 0 one second apart. At -1, dialog 23
                 // appears unless isDataLoaded is true. Removing what 21 stops the chain.
                 if (i >= 0) {
-                    activity.freeTimeText.setText((new StringBuilder()).append(i).append(activity.getString(2131167201)).toString());
+                    activity.freeTimeText.setText((new StringBuilder()).append(i).append(activity.getString(R.string.throw_ball_seconds)).toString());
                     Message message1 = activity.uiHandler.obtainMessage();
                     message1.what = 21;
                     message1.arg1 = i - 1;

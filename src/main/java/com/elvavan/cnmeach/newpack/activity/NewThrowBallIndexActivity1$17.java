@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.newpack.activity;
 import android.content.DialogInterface;
 
 import com.elvavan.cnmeach.util.AlertDialogUtil;
+import com.elvavan.cnmeach.R;
 
 /**
  * Dialog button: dismisses the dialog and opens the main panel with the alternate panel and bubble
@@ -20,7 +21,7 @@ class NewThrowBallIndexActivity1$17 implements android.content.DialogInterface.O
         if (dialogUtil != null)
             dialogUtil.dismissDialog();
         activity.throwGameLayout.setVisibility(8);
-        activity.showViewById(2131430047);
+        activity.showViewById(R.id.throw_ball_game_collapsed);
         if (activity.hintBubble != null)
             activity.hintBubble.setVisibility(8);
         activity.throwLayout.setVisibility(0);

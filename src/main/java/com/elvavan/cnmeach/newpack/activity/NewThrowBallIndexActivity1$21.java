@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.newpack.activity;
 
 import android.view.View;
 import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
+import com.elvavan.cnmeach.R;
 
 /**
  * Dialog button (new style): opens the throw panel with the game panel and bubble hidden.
@@ -14,7 +15,7 @@ class NewThrowBallIndexActivity1$21 implements AlOnClickListener {
     @Override
     public void onClick() {
         activity.throwGameLayout.setVisibility(View.GONE);
-        activity.showViewById(2131430047);
+        activity.showViewById(R.id.throw_ball_game_collapsed);
         if (activity.hintBubble != null)
             activity.hintBubble.setVisibility(View.GONE);
         activity.throwLayout.setVisibility(View.VISIBLE);

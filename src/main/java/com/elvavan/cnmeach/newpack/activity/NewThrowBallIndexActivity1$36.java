@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import com.elvavan.cnmeach.R;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -24,17 +25,17 @@ class NewThrowBallIndexActivity1$36 extends Handler {
                 activity.beanCount = value;
                 activity.selectedGift = null;
                 activity.giftImage.setImageResource(2130839089);
-                activity.giftNameText.setText(value + activity.getString(2131167650));
-                activity.giftNameText.setTextColor(activity.getResources().getColor(2131361846));
+                activity.giftNameText.setText(value + activity.getString(R.string.unit_jindou));
+                activity.giftNameText.setTextColor(activity.getResources().getColor(R.color.weekend_text));
                 activity.giftCheckIcon.setVisibility(View.VISIBLE);
-                activity.setBackgroundResById(2131431103, 2130838989);
+                activity.setBackgroundResById(R.id.throw_ball_gift_slot, 2130838989);
                 break;
             case 20:
                 activity.target = value;
                 activity.targetText.setText(value);
-                activity.targetText.setTextColor(activity.getResources().getColor(2131361846));
+                activity.targetText.setTextColor(activity.getResources().getColor(R.color.weekend_text));
                 activity.targetCheckIcon.setVisibility(View.VISIBLE);
-                activity.setBackgroundResById(2131431111, 2130838989);
+                activity.setBackgroundResById(R.id.throw_ball_target_text, 2130838989);
                 break;
             default:
                 return;

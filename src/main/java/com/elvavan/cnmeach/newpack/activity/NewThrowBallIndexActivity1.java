@@ -285,10 +285,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         setTitleBarVisible(true);
         setRightButtonVisible(false);
         setSlideConfig(SligConfig.NON);
-        ALNewBieGuideManager.showDialogOnce(getResources().getString(2131165681),
+        ALNewBieGuideManager.showDialogOnce(getResources().getString(R.string.throw_ball_guide_key),
                 this,
-                getResources().getString(2131165516),
-                getResources().getString(2131165544),
+                getResources().getString(R.string.throw_ball_guide_title),
+                getResources().getString(R.string.throw_ball_guide_text),
                 2130838808,
                 "a7");
         setLeftButtonVisible(false);
@@ -483,7 +483,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 }
                 // The text shows elapsed seconds, while the countdown message carries the
                 // remaining seconds.
-                freeTimeText.setText(seconds + this.getString(2131167201));
+                freeTimeText.setText(seconds + this.getString(R.string.throw_ball_seconds));
                 Message msg = uiHandler.obtainMessage();
                 msg.what = MSG_FREE_COUNTDOWN;
                 msg.arg1 = App.freeBall.getFreeSeconds() - seconds;
@@ -529,71 +529,71 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     private void initViews() {
         initTitleBar();
 
-        backButton = (ImageButton) findViewById(2131427363);
+        backButton = (ImageButton) findViewById(R.id.top_back_button);
         backButton.setOnClickListener(clickListener);
 
-        pushDot = (ImageView) findViewById(2131427562);
+        pushDot = (ImageView) findViewById(R.id.friend_info_message_hint_icon);
 
-        noBallLayout = (RelativeLayout) findViewById(2131430051);
-        noBallImage = (ImageView) findViewById(2131430052);
-        unreadCountText = (TextView) findViewById(2131430055);
-        emptyHintText = (TextView) findViewById(2131430054);
+        noBallLayout = (RelativeLayout) findViewById(R.id.throw_ball_no_ball_layout);
+        noBallImage = (ImageView) findViewById(R.id.throw_ball_no_ball_image);
+        unreadCountText = (TextView) findViewById(R.id.throw_ball_unread_count);
+        emptyHintText = (TextView) findViewById(R.id.throw_ball_no_ball_hint);
         emptySubHintText = (TextView) findViewById(R.id.throw_ball_no_ball_title);
-        findViewById(2131430050).setOnClickListener(clickListener);
-        findViewById(2131430053).setOnClickListener(clickListener);
-        findViewById(2131430054).setOnClickListener(clickListener);
-        findViewById(2131430056).setOnClickListener(clickListener);
-        findViewById(2131431102).setOnClickListener(clickListener);
+        findViewById(R.id.throw_ball_trends_button).setOnClickListener(clickListener);
+        findViewById(R.id.throw_ball_start_button).setOnClickListener(clickListener);
+        findViewById(R.id.throw_ball_no_ball_hint).setOnClickListener(clickListener);
+        findViewById(R.id.throw_ball_hot_list_button).setOnClickListener(clickListener);
+        findViewById(R.id.throw_ball_panel_content).setOnClickListener(clickListener);
 
-        throwLayout = (RelativeLayout) findViewById(2131430058);
+        throwLayout = (RelativeLayout) findViewById(R.id.throw_ball_panel);
         throwLayout.setOnClickListener(clickListener);
 
-        findViewById(2131431103).setOnClickListener(clickListener);
-        giftImage = (NetworkedCacheableImageView) findViewById(2131431104);
-        giftCheckIcon = (ImageView) findViewById(2131431106);
-        giftNameText = (TextView) findViewById(2131431105);
-        findViewById(2131431107).setOnClickListener(clickListener);
-        voiceIcon = (ImageView) findViewById(2131431108);
-        voiceCheckIcon = (ImageView) findViewById(2131431110);
-        voiceText = (TextView) findViewById(2131431109);
-        targetText = (TextView) findViewById(2131431111);
+        findViewById(R.id.throw_ball_gift_slot).setOnClickListener(clickListener);
+        giftImage = (NetworkedCacheableImageView) findViewById(R.id.throw_ball_gift_image);
+        giftCheckIcon = (ImageView) findViewById(R.id.throw_ball_gift_check);
+        giftNameText = (TextView) findViewById(R.id.throw_ball_gift_name);
+        findViewById(R.id.throw_ball_voice_slot).setOnClickListener(clickListener);
+        voiceIcon = (ImageView) findViewById(R.id.throw_ball_voice_icon);
+        voiceCheckIcon = (ImageView) findViewById(R.id.throw_ball_voice_check);
+        voiceText = (TextView) findViewById(R.id.throw_ball_voice_text);
+        targetText = (TextView) findViewById(R.id.throw_ball_target_text);
         targetText.setOnClickListener(clickListener);
-        targetCheckIcon = (ImageView) findViewById(2131431112);
-        throwButton = (Button) findViewById(2131431113);
+        targetCheckIcon = (ImageView) findViewById(R.id.throw_ball_target_check);
+        throwButton = (Button) findViewById(R.id.throw_ball_throw_button);
         throwButton.setOnClickListener(clickListener);
 
         throwButton.setEnabled(false);
 
-        overlayLayout = (RelativeLayout) findViewById(2131430059);
+        overlayLayout = (RelativeLayout) findViewById(R.id.throw_ball_input_overlay);
         overlayLayout.setOnClickListener(clickListener);
-        inputBar = (RelativeLayout) findViewById(2131431091);
-        voiceInputLayout = (LinearLayout) findViewById(2131427996);
-        recordingLayout = (LinearLayout) findViewById(2131427997);
-        voiceHintText = (TextView) findViewById(2131431093);
-        messageEdit = (EditText) findViewById(2131431092);
-        findViewById(2131431094).setOnClickListener(clickListener);
-        this.recordButton = (Button) findViewById(2131431095);
+        inputBar = (RelativeLayout) findViewById(R.id.throw_ball_input_bar);
+        voiceInputLayout = (LinearLayout) findViewById(R.id.voice_input_layout);
+        recordingLayout = (LinearLayout) findViewById(R.id.record_level_layout);
+        voiceHintText = (TextView) findViewById(R.id.throw_ball_voice_hint);
+        messageEdit = (EditText) findViewById(R.id.throw_ball_message_edit);
+        findViewById(R.id.throw_ball_input_done).setOnClickListener(clickListener);
+        this.recordButton = (Button) findViewById(R.id.throw_ball_record_button);
         new ChatRecordUtil().setUp(this, this.recordButton, null, recordingLayout, recordHandler);
-        this.sendButton = (Button) findViewById(2131431096);
+        this.sendButton = (Button) findViewById(R.id.throw_ball_send_text);
         this.sendButton.setOnClickListener(clickListener);
-        inputModeButton = (ImageButton) findViewById(2131430535);
+        inputModeButton = (ImageButton) findViewById(R.id.throw_ball_input_mode);
         inputModeButton.setOnClickListener(clickListener);
         recorder = new VideoRecorder(null);
-        freeBallLayout = (RelativeLayout) findViewById(2131430062);
-        receivedBallLayout = (RelativeLayout) findViewById(2131430067);
-        progressLayout = (LinearLayout) findViewById(2131430063);
-        progressFrame = (FrameLayout) findViewById(2131430066);
-        countdownImage = (ImageView) findViewById(2131430064);
-        freeTimeText = (TextView) findViewById(2131430065);
+        freeBallLayout = (RelativeLayout) findViewById(R.id.throw_ball_free_layout);
+        receivedBallLayout = (RelativeLayout) findViewById(R.id.throw_ball_received_layout);
+        progressLayout = (LinearLayout) findViewById(R.id.throw_ball_progress_layout);
+        progressFrame = (FrameLayout) findViewById(R.id.throw_ball_receive_frame);
+        countdownImage = (ImageView) findViewById(R.id.throw_ball_countdown_image);
+        freeTimeText = (TextView) findViewById(R.id.throw_ball_free_time);
         progressFrame.setOnClickListener(clickListener);
 
-        senderAvatar = (NetworkedCacheableImageView) findViewById(2131430643);
-        senderNameText = (TextView) findViewById(2131430644);
-        sendTimeText = (TextView) findViewById(2131430645);
-        ballIcon = (NetworkedCacheableImageView) findViewById(2131430646);
-        genderHintText = (TextView) findViewById(2131430647);
-        findViewById(2131430648).setOnClickListener(clickListener);
-        findViewById(2131430649).setOnClickListener(clickListener);
+        senderAvatar = (NetworkedCacheableImageView) findViewById(R.id.throw_ball_sender_avatar);
+        senderNameText = (TextView) findViewById(R.id.throw_ball_sender_name);
+        sendTimeText = (TextView) findViewById(R.id.throw_ball_send_time);
+        ballIcon = (NetworkedCacheableImageView) findViewById(R.id.throw_ball_received_icon);
+        genderHintText = (TextView) findViewById(R.id.throw_ball_gender_hint);
+        findViewById(R.id.throw_ball_throw_back).setOnClickListener(clickListener);
+        findViewById(R.id.throw_ball_answer).setOnClickListener(clickListener);
 
         inAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968709);
         bounceAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968591);
@@ -605,10 +605,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         countdownAnimation.setAnimationListener(this.countdownAnimationListener);
         fadeInAnimation.setAnimationListener(this.fadeInAnimationListener);
 
-        bottomLayout = (LinearLayout) findViewById(2131430057);
-        findViewById(2131430057).setOnClickListener(clickListener);
-        trendLayout = (LinearLayout) findViewById(2131430060);
-        trendList = (ListView) findViewById(2131430061);
+        bottomLayout = (LinearLayout) findViewById(R.id.throw_ball_trend_close);
+        findViewById(R.id.throw_ball_trend_close).setOnClickListener(clickListener);
+        trendLayout = (LinearLayout) findViewById(R.id.throw_ball_trend_layout);
+        trendList = (ListView) findViewById(R.id.throw_ball_trend_list);
         trendAdapter = new FlowerBallTrendAdapter(this, trendHandler);
         trendList.setAdapter(trendAdapter);
         if (trendItems != null) {
@@ -616,29 +616,29 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             // Selecting position size() scrolls the list to its last entry.
             trendList.setSelection(trendItems.size());
         }
-        this.rankTab = (TextView) findViewById(2131430069);
+        this.rankTab = (TextView) findViewById(R.id.throw_ball_tab_throw);
         this.rankTab.setOnClickListener(clickListener);
-        this.weekRankTab = (TextView) findViewById(2131430070);
+        this.weekRankTab = (TextView) findViewById(R.id.throw_ball_tab_rank);
         this.weekRankTab.setOnClickListener(clickListener);
 
-        this.rankContainer = (RelativeLayout) findViewById(2131430071);
-        this.rankingLayout = (LinearLayout) findViewById(2131430072);
-        this.firstTabLayout = (RelativeLayout) findViewById(2131430080);
-        this.secondTabLayout = (RelativeLayout) findViewById(2131430083);
-        this.thirdTabLayout = (RelativeLayout) findViewById(2131430086);
-        this.fourthTabLayout = (RelativeLayout) findViewById(2131430089);
+        this.rankContainer = (RelativeLayout) findViewById(R.id.throw_ball_throw_container);
+        this.rankingLayout = (LinearLayout) findViewById(R.id.throw_ball_ranking_layout);
+        this.firstTabLayout = (RelativeLayout) findViewById(R.id.throw_ball_rank_tab1);
+        this.secondTabLayout = (RelativeLayout) findViewById(R.id.throw_ball_rank_tab2);
+        this.thirdTabLayout = (RelativeLayout) findViewById(R.id.throw_ball_rank_tab3);
+        this.fourthTabLayout = (RelativeLayout) findViewById(R.id.throw_ball_rank_tab4);
         this.firstTabLayout.setOnClickListener(clickListener);
         this.secondTabLayout.setOnClickListener(clickListener);
         this.thirdTabLayout.setOnClickListener(clickListener);
         this.fourthTabLayout.setOnClickListener(clickListener);
-        this.firstTabText = (TextView) findViewById(2131430081);
-        this.secondTabText = (TextView) findViewById(2131430084);
-        this.thirdTabText = (TextView) findViewById(2131430087);
-        this.fourthTabText = (TextView) findViewById(2131430090);
-        this.firstTabIndicator = (ImageView) findViewById(2131430082);
-        this.secondTabIndicator = (ImageView) findViewById(2131430085);
-        this.thirdTabIndicator = (ImageView) findViewById(2131430088);
-        this.fourthTabIndicator = (ImageView) findViewById(2131430091);
+        this.firstTabText = (TextView) findViewById(R.id.throw_ball_rank_tab1_text);
+        this.secondTabText = (TextView) findViewById(R.id.throw_ball_rank_tab2_text);
+        this.thirdTabText = (TextView) findViewById(R.id.throw_ball_rank_tab3_text);
+        this.fourthTabText = (TextView) findViewById(R.id.throw_ball_rank_tab4_text);
+        this.firstTabIndicator = (ImageView) findViewById(R.id.throw_ball_rank_tab1_line);
+        this.secondTabIndicator = (ImageView) findViewById(R.id.throw_ball_rank_tab2_line);
+        this.thirdTabIndicator = (ImageView) findViewById(R.id.throw_ball_rank_tab3_line);
+        this.fourthTabIndicator = (ImageView) findViewById(R.id.throw_ball_rank_tab4_line);
 
         // The page order here fixes the tab indices 0 to 3 used by selectRankTab and the page
         // listener.
@@ -646,7 +646,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         rankPages.add(createSecondRankPage());
         rankPages.add(createThirdRankPage());
         rankPages.add(createFourthRankPage());
-        this.rankPager = (ViewPager) findViewById(2131427580);
+        this.rankPager = (ViewPager) findViewById(R.id.plaza_view_pager);
         this.rankAdapter = new RankAdapter(rankPages);
         this.rankPager.setAdapter(this.rankAdapter);
 
@@ -654,13 +654,13 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         // so views assigned later in this method, such as throwImage, already exist when it runs.
         sendStateMessage(currentState);
 
-        ((TextView) findViewById(2131430070)).setTextColor(ALColorUtils.getColor2(this, 2131361901));
-        ((TextView) findViewById(2131430069)).setTextColor(ALColorUtils.getColor2(this, 2131361794));
+        ((TextView) findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor2(this, R.color.throw_ball_tab_text_selected));
+        ((TextView) findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor2(this, R.color.title_tab_text_selected));
 
-        throwImage = (AutoBgImageView) findViewById(2131430041);
+        throwImage = (AutoBgImageView) findViewById(R.id.throw_ball_throw_image);
         throwImage.setOnClickListener(clickListener);
-        throwBackground = (ImageView) findViewById(2131430039);
-        bigImage = (ImageView) findViewById(2131430040);
+        throwBackground = (ImageView) findViewById(R.id.throw_ball_background);
+        bigImage = (ImageView) findViewById(R.id.throw_ball_big_image);
 
         FrameLayout.LayoutParams para = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -680,23 +680,23 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         throwBackground.setBackgroundResource(background);
         bigImage.setLayoutParams(para);
 
-        toggleRankImage = (ImageView) findViewById(2131430045);
+        toggleRankImage = (ImageView) findViewById(R.id.throw_ball_game_expand);
         toggleRankImage.setOnClickListener(clickListener);
-        findViewById(2131430044).setOnClickListener(clickListener);
+        findViewById(R.id.throw_ball_game_collapse).setOnClickListener(clickListener);
 
-        throwGameLayout = (RelativeLayout) findViewById(2131430043);
-        bigTrendList = (ListView) findViewById(2131430046);
+        throwGameLayout = (RelativeLayout) findViewById(R.id.throw_ball_game_layout);
+        bigTrendList = (ListView) findViewById(R.id.throw_ball_big_trend_list);
         // The small and big trend lists share one adapter, so one data change updates both.
         bigTrendList.setAdapter(trendAdapter);
 
-        this.hintPulsatingImage = (ImageView) findViewById(2131430042);
-        this.rootLayout = (RelativeLayout) findViewById(2131429695);
-        this.tipImage = (ImageView) findViewById(2131430068);
+        this.hintPulsatingImage = (ImageView) findViewById(R.id.throw_ball_hint_pulse);
+        this.rootLayout = (RelativeLayout) findViewById(R.id.throw_ball_root);
+        this.tipImage = (ImageView) findViewById(R.id.throw_ball_tip_image);
 
-        chatButton = (ImageButton) findViewById(2131427570);
+        chatButton = (ImageButton) findViewById(R.id.title_chat_button);
         chatButton.setOnClickListener(clickListener);
-        this.tipText = (TextView) findViewById(2131430048);
-        findViewById(2131430049).setOnClickListener(clickListener);
+        this.tipText = (TextView) findViewById(R.id.throw_ball_tip_text);
+        findViewById(R.id.throw_ball_tip_toggle).setOnClickListener(clickListener);
     }
 
     @Override
@@ -800,50 +800,50 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     void selectRankTab(int index) {
         switch (index) {
             case 0:
-                this.firstTabText.setTextColor(getResources().getColor(2131361846));
-                this.secondTabText.setTextColor(getResources().getColor(2131361848));
-                this.thirdTabText.setTextColor(getResources().getColor(2131361848));
-                this.fourthTabText.setTextColor(getResources().getColor(2131361848));
-                this.firstTabIndicator.setBackgroundColor(getResources().getColor(2131361846));
-                this.secondTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
-                this.thirdTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
-                this.fourthTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
+                this.firstTabText.setTextColor(getResources().getColor(R.color.weekend_text));
+                this.secondTabText.setTextColor(getResources().getColor(R.color.propose_tab_text_normal));
+                this.thirdTabText.setTextColor(getResources().getColor(R.color.propose_tab_text_normal));
+                this.fourthTabText.setTextColor(getResources().getColor(R.color.propose_tab_text_normal));
+                this.firstTabIndicator.setBackgroundColor(getResources().getColor(R.color.weekend_text));
+                this.secondTabIndicator.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line_normal));
+                this.thirdTabIndicator.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line_normal));
+                this.fourthTabIndicator.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line_normal));
                 this.firstAvatar.load(App.getImageUrl(App.currentUser.getAvatar()), false,
                         10, "NewThrowBallIndexActivity1");
                 break;
             case 1:
-                this.firstTabText.setTextColor(getResources().getColor(2131361848));
-                this.secondTabText.setTextColor(getResources().getColor(2131361846));
-                this.thirdTabText.setTextColor(getResources().getColor(2131361848));
-                this.fourthTabText.setTextColor(getResources().getColor(2131361848));
-                this.firstTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
-                this.secondTabIndicator.setBackgroundColor(getResources().getColor(2131361846));
-                this.thirdTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
-                this.fourthTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
+                this.firstTabText.setTextColor(getResources().getColor(R.color.propose_tab_text_normal));
+                this.secondTabText.setTextColor(getResources().getColor(R.color.weekend_text));
+                this.thirdTabText.setTextColor(getResources().getColor(R.color.propose_tab_text_normal));
+                this.fourthTabText.setTextColor(getResources().getColor(R.color.propose_tab_text_normal));
+                this.firstTabIndicator.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line_normal));
+                this.secondTabIndicator.setBackgroundColor(getResources().getColor(R.color.weekend_text));
+                this.thirdTabIndicator.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line_normal));
+                this.fourthTabIndicator.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line_normal));
                 this.secondAvatar.load(App.getImageUrl(App.currentUser.getAvatar()), false,
                         10, "NewThrowBallIndexActivity1");
                 break;
             case 2:
-                this.firstTabText.setTextColor(getResources().getColor(2131361848));
-                this.secondTabText.setTextColor(getResources().getColor(2131361848));
-                this.thirdTabText.setTextColor(getResources().getColor(2131361846));
-                this.fourthTabText.setTextColor(getResources().getColor(2131361848));
-                this.firstTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
-                this.secondTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
-                this.thirdTabIndicator.setBackgroundColor(getResources().getColor(2131361846));
-                this.fourthTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
+                this.firstTabText.setTextColor(getResources().getColor(R.color.propose_tab_text_normal));
+                this.secondTabText.setTextColor(getResources().getColor(R.color.propose_tab_text_normal));
+                this.thirdTabText.setTextColor(getResources().getColor(R.color.weekend_text));
+                this.fourthTabText.setTextColor(getResources().getColor(R.color.propose_tab_text_normal));
+                this.firstTabIndicator.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line_normal));
+                this.secondTabIndicator.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line_normal));
+                this.thirdTabIndicator.setBackgroundColor(getResources().getColor(R.color.weekend_text));
+                this.fourthTabIndicator.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line_normal));
                 this.thirdAvatar.load(App.getImageUrl(App.currentUser.getAvatar()), false, 10,
                         "NewThrowBallIndexActivity1");
                 break;
             case 3:
-                this.firstTabText.setTextColor(getResources().getColor(2131361848));
-                this.secondTabText.setTextColor(getResources().getColor(2131361848));
-                this.thirdTabText.setTextColor(getResources().getColor(2131361848));
-                this.fourthTabText.setTextColor(getResources().getColor(2131361846));
-                this.firstTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
-                this.secondTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
-                this.thirdTabIndicator.setBackgroundColor(getResources().getColor(2131361875));
-                this.fourthTabIndicator.setBackgroundColor(getResources().getColor(2131361846));
+                this.firstTabText.setTextColor(getResources().getColor(R.color.propose_tab_text_normal));
+                this.secondTabText.setTextColor(getResources().getColor(R.color.propose_tab_text_normal));
+                this.thirdTabText.setTextColor(getResources().getColor(R.color.propose_tab_text_normal));
+                this.fourthTabText.setTextColor(getResources().getColor(R.color.weekend_text));
+                this.firstTabIndicator.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line_normal));
+                this.secondTabIndicator.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line_normal));
+                this.thirdTabIndicator.setBackgroundColor(getResources().getColor(R.color.throw_ball_tab_line_normal));
+                this.fourthTabIndicator.setBackgroundColor(getResources().getColor(R.color.weekend_text));
                 this.fourthAvatar.load(App.getImageUrl(App.currentUser.getAvatar()), false,
                         10, "NewThrowBallIndexActivity1");
                 break;
@@ -856,12 +856,12 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         // All four pages inflate the same layout. The lookups are scoped to each root, so the
         // repeated ids do not collide.
         View root = App.layoutInflater.inflate(2130903588, null);
-        this.firstRankList = (ListView) root.findViewById(2131431325);
-        this.firstPlaceText = (TextView) root.findViewById(2131431320);
-        this.firstNicknameText = (TextView) root.findViewById(2131431323);
-        this.firstGiftText = (TextView) root.findViewById(2131431324);
-        this.firstAvatar = (NetworkedCacheableImageView) root.findViewById(2131431322);
-        this.firstPlaceIcon = (ImageView) root.findViewById(2131431321);
+        this.firstRankList = (ListView) root.findViewById(R.id.throw_ball_rank_list);
+        this.firstPlaceText = (TextView) root.findViewById(R.id.throw_ball_my_place);
+        this.firstNicknameText = (TextView) root.findViewById(R.id.throw_ball_my_nickname);
+        this.firstGiftText = (TextView) root.findViewById(R.id.throw_ball_my_score);
+        this.firstAvatar = (NetworkedCacheableImageView) root.findViewById(R.id.throw_ball_my_avatar);
+        this.firstPlaceIcon = (ImageView) root.findViewById(R.id.throw_ball_my_place_icon);
         this.firstRankAdapter = new NewThrowBallIndexActivity1$XiuQiuRankListAdapter(this, firstRankItems);
         this.firstRankList.setAdapter(firstRankAdapter);
         this.firstRankList.setOnItemClickListener(new NewThrowBallIndexActivity1$7(this));
@@ -870,12 +870,12 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
 
     private View createSecondRankPage() {
         View root = App.layoutInflater.inflate(2130903588, null);
-        this.secondRankList = (ListView) root.findViewById(2131431325);
-        this.secondPlaceText = (TextView) root.findViewById(2131431320);
-        this.secondNicknameText = (TextView) root.findViewById(2131431323);
-        this.secondGiftText = (TextView) root.findViewById(2131431324);
-        this.secondAvatar = (NetworkedCacheableImageView) root.findViewById(2131431322);
-        this.secondPlaceIcon = (ImageView) root.findViewById(2131431321);
+        this.secondRankList = (ListView) root.findViewById(R.id.throw_ball_rank_list);
+        this.secondPlaceText = (TextView) root.findViewById(R.id.throw_ball_my_place);
+        this.secondNicknameText = (TextView) root.findViewById(R.id.throw_ball_my_nickname);
+        this.secondGiftText = (TextView) root.findViewById(R.id.throw_ball_my_score);
+        this.secondAvatar = (NetworkedCacheableImageView) root.findViewById(R.id.throw_ball_my_avatar);
+        this.secondPlaceIcon = (ImageView) root.findViewById(R.id.throw_ball_my_place_icon);
         this.secondRankAdapter = new NewThrowBallIndexActivity1$XiuQiuRankListAdapter(this, secondRankItems);
         this.secondRankList.setAdapter(secondRankAdapter);
         this.secondRankList.setOnItemClickListener(new NewThrowBallIndexActivity1$8(this));
@@ -884,12 +884,12 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
 
     private View createThirdRankPage() {
         View root = App.layoutInflater.inflate(2130903588, null);
-        this.thirdRankList = (ListView) root.findViewById(2131431325);
-        this.thirdPlaceText = (TextView) root.findViewById(2131431320);
-        this.thirdNicknameText = (TextView) root.findViewById(2131431323);
-        this.thirdGiftText = (TextView) root.findViewById(2131431324);
-        this.thirdAvatar = (NetworkedCacheableImageView) root.findViewById(2131431322);
-        this.thirdPlaceIcon = (ImageView) root.findViewById(2131431321);
+        this.thirdRankList = (ListView) root.findViewById(R.id.throw_ball_rank_list);
+        this.thirdPlaceText = (TextView) root.findViewById(R.id.throw_ball_my_place);
+        this.thirdNicknameText = (TextView) root.findViewById(R.id.throw_ball_my_nickname);
+        this.thirdGiftText = (TextView) root.findViewById(R.id.throw_ball_my_score);
+        this.thirdAvatar = (NetworkedCacheableImageView) root.findViewById(R.id.throw_ball_my_avatar);
+        this.thirdPlaceIcon = (ImageView) root.findViewById(R.id.throw_ball_my_place_icon);
         this.thirdRankAdapter = new NewThrowBallIndexActivity1$XiuQiuRankListAdapter(this, thirdRankItems);
         this.thirdRankList.setAdapter(thirdRankAdapter);
         this.thirdRankList.setOnItemClickListener(new NewThrowBallIndexActivity1$9(this));
@@ -898,12 +898,12 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
 
     private View createFourthRankPage() {
         View root = App.layoutInflater.inflate(2130903588, null);
-        this.fourthRankList = (ListView) root.findViewById(2131431325);
-        this.fourthPlaceText = (TextView) root.findViewById(2131431320);
-        this.fourthNicknameText = (TextView) root.findViewById(2131431323);
-        this.fourthGiftText = (TextView) root.findViewById(2131431324);
-        this.fourthAvatar = (NetworkedCacheableImageView) root.findViewById(2131431322);
-        this.fourthPlaceIcon = (ImageView) root.findViewById(2131431321);
+        this.fourthRankList = (ListView) root.findViewById(R.id.throw_ball_rank_list);
+        this.fourthPlaceText = (TextView) root.findViewById(R.id.throw_ball_my_place);
+        this.fourthNicknameText = (TextView) root.findViewById(R.id.throw_ball_my_nickname);
+        this.fourthGiftText = (TextView) root.findViewById(R.id.throw_ball_my_score);
+        this.fourthAvatar = (NetworkedCacheableImageView) root.findViewById(R.id.throw_ball_my_avatar);
+        this.fourthPlaceIcon = (ImageView) root.findViewById(R.id.throw_ball_my_place_icon);
         this.fourthRankAdapter = new NewThrowBallIndexActivity1$XiuQiuRankListAdapter(this, fourthRankItems);
         this.fourthRankList.setAdapter(fourthRankAdapter);
         this.fourthRankList.setOnItemClickListener(new NewThrowBallIndexActivity1$10(this));
@@ -964,7 +964,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             firstPlaceIcon.setImageResource(imageId);
             // Pages one and three use one gift-count format string, and pages two and four use
             // another.
-            String place = String.format(getString(2131166208), firstRankingInfo.getGiftCount());
+            String place = String.format(getString(R.string.throw_ball_count_format), firstRankingInfo.getGiftCount());
             firstGiftText.setText(place);
 
             firstRankAdapter.notifyDataSetChanged();
@@ -1014,7 +1014,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
 
             secondPlaceText.setText(secondRankingInfo.getPlace());
             secondPlaceIcon.setImageResource(imageId);
-            String place = String.format(getString(2131166209), secondRankingInfo.getGiftCount());
+            String place = String.format(getString(R.string.wedding_gold_count), secondRankingInfo.getGiftCount());
             secondGiftText.setText(place);
 
             secondRankAdapter.notifyDataSetChanged();
@@ -1064,7 +1064,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
 
             thirdPlaceText.setText(thirdRankingInfo.getPlace());
             thirdPlaceIcon.setImageResource(imageId);
-            String place = String.format(getString(2131166208), thirdRankingInfo.getGiftCount());
+            String place = String.format(getString(R.string.throw_ball_count_format), thirdRankingInfo.getGiftCount());
             thirdGiftText.setText(place);
 
             thirdRankAdapter.notifyDataSetChanged();
@@ -1112,7 +1112,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
 
             fourthPlaceText.setText(fourthRankingInfo.getPlace());
             fourthPlaceIcon.setImageResource(fourthImageId);
-            String place = String.format(getString(2131166209), fourthRankingInfo.getGiftCount());
+            String place = String.format(getString(R.string.wedding_gold_count), fourthRankingInfo.getGiftCount());
             fourthGiftText.setText(place);
 
             fourthRankAdapter.notifyDataSetChanged();
@@ -1131,11 +1131,11 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
      */
     final void updateThrowGameVisibility() {
         if (showThrowGame) {
-            hideViewById(2131430047);
-            showViewById(2131430043);
+            hideViewById(R.id.throw_ball_game_collapsed);
+            showViewById(R.id.throw_ball_game_layout);
         } else {
-            showViewById(2131430047);
-            hideViewById(2131430043);
+            showViewById(R.id.throw_ball_game_collapsed);
+            hideViewById(R.id.throw_ball_game_layout);
         }
     }
 
@@ -1159,7 +1159,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         switchInputMode(MODE_INPUT);
         throwLayout.setVisibility(View.VISIBLE);
         throwGameLayout.setVisibility(View.GONE);
-        showViewById(2131430047);
+        showViewById(R.id.throw_ball_game_collapsed);
         if (hintBubble != null) {
             hintBubble.setVisibility(View.GONE);
         }
@@ -1220,13 +1220,13 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         if (receivedBall.getGender() != null) {
             String format;
             if (receivedBall.getGender().equals(App.currentUser.getGender())) {
-                format = getString(2131167072);
+                format = getString(R.string.throw_ball_from_same_sex);
             } else {
-                format = getString(2131167073);
+                format = getString(R.string.throw_ball_from_other_sex);
             }
             genderHint = receivedBall.getGender().equals("male")
-                    ? String.format(format, getString(2131166353))
-                    : String.format(format, getString(2131167291));
+                    ? String.format(format, getString(R.string.throw_ball_gender_male))
+                    : String.format(format, getString(R.string.throw_ball_gender_female));
         }
         genderHintText.setText(genderHint);
         // The icon is chosen by precedence: a firm type other than empty or "0" comes first, then
@@ -1267,9 +1267,9 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         voiceFileId = new java.io.File(voicePath).getName();
         voiceIcon.setImageResource(2130838960);
         voiceText.setText(voiceLength + "s");
-        voiceText.setTextColor(getResources().getColor(2131361846));
+        voiceText.setTextColor(getResources().getColor(R.color.weekend_text));
         voiceCheckIcon.setVisibility(View.VISIBLE);
-        setBackgroundResById(2131431107, 2130838989);
+        setBackgroundResById(R.id.throw_ball_voice_slot, 2130838989);
         showThrowPanel();
         updateSendButton();
     }
@@ -1328,7 +1328,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         selectedGift = null;
         giftImage.setImageResource(2130838964);
         giftCheckIcon.setVisibility(View.GONE);
-        giftNameText.setText(2131167319);
+        giftNameText.setText(R.string.throw_ball_gift_hint);
         hasVoice = false;
         hasText = false;
         textMessage = "";
@@ -1337,35 +1337,35 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         voiceLength = 0;
         voiceIcon.setImageResource(2130838961);
         voiceCheckIcon.setVisibility(View.GONE);
-        voiceText.setText(2131167318);
+        voiceText.setText(R.string.throw_ball_say_something);
         target = "";
         targetCheckIcon.setVisibility(View.GONE);
-        targetText.setText(2131167071);
-        targetText.setTextColor(getResources().getColor(2131361821));
-        voiceText.setTextColor(getResources().getColor(2131361821));
-        giftNameText.setTextColor(getResources().getColor(2131361821));
+        targetText.setText(R.string.throw_ball_pick_target);
+        targetText.setTextColor(getResources().getColor(R.color.throw_ball_slot_text_empty));
+        voiceText.setTextColor(getResources().getColor(R.color.throw_ball_slot_text_empty));
+        giftNameText.setTextColor(getResources().getColor(R.color.throw_ball_slot_text_empty));
         throwButton.setBackgroundResource(2130838958);
-        setBackgroundResById(2131431103, 2130838953);
-        setBackgroundResById(2131431107, 2130838953);
-        setBackgroundResById(2131431111, 2130838955);
+        setBackgroundResById(R.id.throw_ball_gift_slot, 2130838953);
+        setBackgroundResById(R.id.throw_ball_voice_slot, 2130838953);
+        setBackgroundResById(R.id.throw_ball_target_text, 2130838955);
     }
 
     void showErrorDialog(int type) {
         // No dialog is built and freeBall is left untouched while the activity is finishing.
         if (!isFinishing) {
-            String content = getResources().getString(2131166827);
+            String content = getResources().getString(R.string.chat_delete_warn);
 
             if (!App.useNewDialogStyle) {
                 AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, null, content);
                 switch (type) {
                     case DIALOG_OK:
-                        dialog.setPositiveText(getString(2131165486));
+                        dialog.setPositiveText(getString(R.string.dialog_ok_button));
                         dialog.setPositiveListener(new NewThrowBallIndexActivity1$18(this, dialog));
                         break;
                     case DIALOG_FEEDBACK:
-                        dialog.setNegativeText(getString(2131165487));
+                        dialog.setNegativeText(getString(R.string.dialog_cancel_button));
                         dialog.setNegativeListener(new NewThrowBallIndexActivity1$16(this, dialog));
-                        dialog.setPositiveText(getString(2131167430));
+                        dialog.setPositiveText(getString(R.string.throw_ball_throw_one));
                         dialog.setPositiveListener(new NewThrowBallIndexActivity1$17(this, dialog));
                         break;
                     default:
@@ -1379,17 +1379,17 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             } else {
                 AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonDialog(this, false);
                 dialog.setMessage(content);
-                dialog.setNegativeText(getString(2131165487));
+                dialog.setNegativeText(getString(R.string.dialog_cancel_button));
                 dialog.setSecondClickListener(new NewThrowBallIndexActivity1$19(this));
                 switch (type) {
                     case DIALOG_OK:
-                        dialog.setPositiveText(getString(2131165486));
+                        dialog.setPositiveText(getString(R.string.dialog_ok_button));
                         dialog.setFirstClickListener(new NewThrowBallIndexActivity1$22(this, dialog));
                         break;
                     case DIALOG_FEEDBACK:
-                        dialog.setNegativeText(getString(2131165487));
+                        dialog.setNegativeText(getString(R.string.dialog_cancel_button));
                         dialog.setSecondClickListener(new NewThrowBallIndexActivity1$20(this, dialog));
-                        dialog.setPositiveText(getString(2131167430));
+                        dialog.setPositiveText(getString(R.string.throw_ball_throw_one));
                         dialog.setFirstClickListener(new NewThrowBallIndexActivity1$21(this));
                         break;
                     default:
@@ -1411,15 +1411,15 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
 
     void showBallConfirmDialog(Ball ball) {
         this.pickedBall = ball;
-        String content = getResources().getString(2131165604);
+        String content = getResources().getString(R.string.throw_ball_confirm_gift);
         try {
             int costs = ball.getCost();
             if (ball.getCoins() > 0) {
-                content = getResources().getString(2131165605);
+                content = getResources().getString(R.string.throw_ball_confirm_coins);
             }
             String giftText = "";
             if (!StringUtil.isEmpty(beanCount)) {
-                giftText = beanCount + getString(2131167650);
+                giftText = beanCount + getString(R.string.unit_jindou);
             } else if (selectedGift != null) {
                 giftText = selectedGift.getName();
             }
@@ -1444,15 +1444,15 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
 
         if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, null, content);
-            dialog.setNegativeText(getString(2131165487));
+            dialog.setNegativeText(getString(R.string.dialog_cancel_button));
             dialog.setNegativeListener(new NewThrowBallIndexActivity1$23(this, dialog));
-            dialog.setPositiveText(getString(2131165486));
+            dialog.setPositiveText(getString(R.string.dialog_ok_button));
             dialog.setPositiveListener(new NewThrowBallIndexActivity1$24(this, dialog, ball));
             dialog.show();
         } else {
             AlertDialogCreator dialog = AlertDialogCreator.createOneButtonDialog(this, false);
             dialog.setMessage(content);
-            dialog.setPositiveText(getString(2131165486));
+            dialog.setPositiveText(getString(R.string.dialog_ok_button));
             dialog.setSingleClickListener(new NewThrowBallIndexActivity1$25(this, dialog, ball));
             dialog.show();
         }
@@ -1499,28 +1499,28 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         String[] items;
         if (!recorder.isPlaying()) {
             items = new String[]{
-                    getString(2131167529),
-                    getString(2131167530),
-                    getString(2131165859)
+                    getString(R.string.throw_ball_voice_play),
+                    getString(R.string.throw_ball_voice_delete),
+                    getString(R.string.share_menu_cancel)
             };
         } else {
             items = new String[]{
-                    getString(2131167531),
-                    getString(2131167530),
-                    getString(2131165859)
+                    getString(R.string.throw_ball_voice_stop),
+                    getString(R.string.throw_ball_voice_delete),
+                    getString(R.string.share_menu_cancel)
             };
         }
 
         if (!App.useNewDialogStyle) {
-            AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, getString(2131167532), items);
-            dialog.setPositiveText(getString(2131165487));
+            AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, getString(R.string.choose_action), items);
+            dialog.setPositiveText(getString(R.string.dialog_cancel_button));
             dialog.setPositiveListener(new NewThrowBallIndexActivity1$26(this, dialog));
             dialog.setItemsListener(new NewThrowBallIndexActivity1$27(this, dialog));
             dialog.show();
         } else {
             AlertDialogCreator dialog = AlertDialogCreator.createListItemDialog(this, false, items);
-            dialog.setSingleButtonText(getString(2131165487));
-            dialog.setTitle(getString(2131167532));
+            dialog.setSingleButtonText(getString(R.string.dialog_cancel_button));
+            dialog.setTitle(getString(R.string.choose_action));
             dialog.setItemClickListener(new NewThrowBallIndexActivity1$28(this, items));
             dialog.show();
         }
@@ -1549,7 +1549,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 voicePath = null;
                 voiceLength = 0;
                 voiceIcon.setImageResource(2130838965);
-                voiceText.setText(2131167318);
+                voiceText.setText(R.string.throw_ball_say_something);
                 voiceCheckIcon.setVisibility(View.GONE);
                 updateSendButton();
                 break;
@@ -1559,8 +1559,8 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     void showFreeTimeDialog(int seconds) {
-        String content = String.format(getResources().getString(2131167434),
-                seconds / 3600 + getString(2131166230));
+        String content = String.format(getResources().getString(R.string.throw_ball_free_for),
+                seconds / 3600 + getString(R.string.throw_ball_hours));
         if (!App.useNewDialogStyle) {
             new AlertDialogUtil(this, true, false, null, content).show();
         } else {
@@ -1572,11 +1572,11 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     void showResultDialog(boolean success, String value) {
-        String content = String.format(success ? getResources().getString(2131165458)
-                : getResources().getString(2131165457), "" + value);
+        String content = String.format(success ? getResources().getString(R.string.throw_ball_result_done)
+                : getResources().getString(R.string.chat_silver_shortfall), "" + value);
         if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, null, content);
-            dialog.setCancelText(getString(2131165487));
+            dialog.setCancelText(getString(R.string.dialog_cancel_button));
             dialog.setIcon(2130838205);
             dialog.setCancelClickListener(new NewThrowBallIndexActivity1$29(this, dialog));
             dialog.setConfirmClickListener(new NewThrowBallIndexActivity1$30(this, dialog));
@@ -1584,7 +1584,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         } else {
             AlertDialogCreator dialog = AlertDialogCreator.createTwoButtonDialog(this, false);
             dialog.setMessage(content);
-            dialog.setNegativeText(getString(2131165487));
+            dialog.setNegativeText(getString(R.string.dialog_cancel_button));
             dialog.setSecondClickListener(new NewThrowBallIndexActivity1$31(this, dialog));
             dialog.setFirstClickListener(new NewThrowBallIndexActivity1$32(this, dialog));
             dialog.show();
@@ -1592,17 +1592,17 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     final void showAddGiftOptions() {
-        String[] items = {getString(2131165934), getString(2131165935), getString(2131165859)};
+        String[] items = {getString(R.string.throw_ball_add_coins), getString(R.string.throw_ball_add_gift), getString(R.string.share_menu_cancel)};
         if (!App.useNewDialogStyle) {
-            AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, getString(2131165936), items);
-            dialog.setPositiveText(getString(2131165487));
+            AlertDialogUtil dialog = new AlertDialogUtil(this, true, false, getString(R.string.throw_ball_add_title), items);
+            dialog.setPositiveText(getString(R.string.dialog_cancel_button));
             dialog.setPositiveListener(new NewThrowBallIndexActivity1$33(this, dialog));
             dialog.setItemsListener(new NewThrowBallIndexActivity1$34(this, dialog));
             dialog.show();
         } else {
             AlertDialogCreator dialog = AlertDialogCreator.createListItemDialog(this, false, items);
-            dialog.setSingleButtonText(getString(2131165487));
-            dialog.setTitle(getString(2131165936));
+            dialog.setSingleButtonText(getString(R.string.dialog_cancel_button));
+            dialog.setTitle(getString(R.string.throw_ball_add_title));
             dialog.setItemClickListener(new NewThrowBallIndexActivity1$35(this));
             dialog.show();
         }
@@ -1646,15 +1646,15 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             // still overwrites any earlier gift, while its check icon and name stay unchanged.
             selectedGift = (Gifts) data.getSerializableExtra("gift");
             if (isCelebrityCategory((GiftCategory) data.getSerializableExtra("category")) && !isCelebrity()) {
-                MyToastUtil.getInstance().showCenterToast(getString(2131167437));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.throw_ball_celebrity_only));
             } else if (selectedGift.isRestricted()) {
-                MyToastUtil.getInstance().showCenterToast(getString(2131167435));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.throw_ball_gift_restricted));
             } else {
                 loadBallIcon(selectedGift.getIcon(), giftImage);
                 giftNameText.setText(selectedGift.getName());
-                giftNameText.setTextColor(getResources().getColor(2131361846));
+                giftNameText.setTextColor(getResources().getColor(R.color.weekend_text));
                 giftCheckIcon.setVisibility(View.VISIBLE);
-                setBackgroundResById(2131431103, 2130838989);
+                setBackgroundResById(R.id.throw_ball_gift_slot, 2130838989);
                 // A chosen gift clears any bean amount, so a ball carries either beans or a gift
                 // from this path, not both.
                 beanCount = "";
@@ -1684,10 +1684,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 openChat(jid);
                 break;
             case 600:
-                MyToastUtil.getInstance().showCenterToast(getString(2131166827));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.chat_delete_warn));
                 break;
             case 601:
-                MyToastUtil.getInstance().showCenterToast(getString(2131167436));
+                MyToastUtil.getInstance().showCenterToast(getString(R.string.throw_ball_answer_gold_short));
                 break;
             default:
                 break;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.elvavan.cnmeach.newpack.util.audio.record.ALAudioRecordConfig;
 import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.R;
 
 import net.calnovan.LooveeService;
 
@@ -22,11 +23,11 @@ class PlazaSendActivity$17 implements View.OnClickListener {
         if (this.activity.audioTask == null) {
             ALAudioRecordConfig config = new ALAudioRecordConfig();
             config.setPath(this.activity
-                    .getString(2131166139));
+                    .getString(R.string.plaza_voice_record_name));
             // The template takes one price: the plaza voice price when groupId is empty, else the
             // group voice price. The result is used both as the record name and as the "price"
             // extra.
-            String format = this.activity.getString(2131166902);
+            String format = this.activity.getString(R.string.plaza_voice_price);
             if (StringUtil.isEmpty(this.activity.groupId)) {
                 format = String.format(format,
                         LooveeService.instance.plazaPriceConfig.getSpecialPrice());

@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.widget.Toast;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 
 /**
  * Keeps the send button and the remaining-count label in step with the input. beforeTextChanged
@@ -41,7 +42,7 @@ class PlazaSendActivity$4 implements TextWatcher {
                 this.activity.inputEdit.setSelection(this.activity.inputEdit
                         .getText().toString().length());
                 String message = String.format(
-                        this.activity.getString(2131166908),
+                        this.activity.getString(R.string.plaza_send_too_long),
                         "" + this.activity.maxLength);
                 Toast.makeText(this.activity, message,
                         Toast.LENGTH_SHORT).show();

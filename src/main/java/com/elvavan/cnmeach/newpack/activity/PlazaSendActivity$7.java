@@ -7,6 +7,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
 import com.elvavan.cnmeach.util.PlazaFreeTimer;
 import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.R;
 
 import net.calnovan.LooveeService;
 
@@ -77,11 +78,11 @@ class PlazaSendActivity$7 extends Handler {
                 this.activity.price = NumericUtils.parseLongOrDefault(
                         LooveeService.instance.plazaPriceConfig.getNormalPrice(), 0);
                 this.activity.priceCode = "10024";
-                textId = 2131166952;
+                textId = R.string.plaza_price_base;
                 if (PlazaSendActivity.currentMagic != null) {
                     this.activity.price = PlazaSendActivity.currentMagic
                             .getPlazaPrice();
-                    textId = 2131166947;
+                    textId = R.string.plaza_price_magic;
                 }
                 if (this.activity.rankSelected) {
                     if (LooveeService.instance.plazaPriceConfig != null) {
@@ -89,31 +90,31 @@ class PlazaSendActivity$7 extends Handler {
                                 LooveeService.instance.plazaPriceConfig.getTopmostPrice(), 0);
                     }
                     this.activity.priceCode = "10026";
-                    textId = 2131166954;
+                    textId = R.string.plaza_price_top;
                 }
                 if (this.activity.friendSelected) {
                     if (LooveeService.instance.plazaPriceConfig != null) {
                     }
                     this.activity.priceCode = "10025";
-                    textId = 2131166945;
+                    textId = R.string.plaza_price_friend;
                 }
                 if (this.activity.rankSelected && this.activity.friendSelected) {
                     if (LooveeService.instance.plazaPriceConfig != null) {
                     }
                     this.activity.priceCode = "10027";
-                    textId = 2131166956;
+                    textId = R.string.plaza_price_top_friend;
                 }
                 if (PlazaSendActivity.currentMagic != null
                         && this.activity.friendSelected) {
                     this.activity.price = PlazaSendActivity.currentMagic
                             .getPlazaPrice();
-                    textId = 2131166950;
+                    textId = R.string.plaza_price_magic_friend;
                 }
                 String template = this.activity.getString(textId);
                 // Templates used with a magic take the name then the price; the others take the
                 // price only, so textId and arguments must match.
                 CharSequence charSequence = PlazaSendActivity.currentMagic != null
-                        && (textId == 2131166947 || textId == 2131166950) ? String
+                        && (textId == R.string.plaza_price_magic || textId == R.string.plaza_price_magic_friend) ? String
                         .format(template,
                                 PlazaSendActivity.currentMagic
                                         .getName(), ""
@@ -126,7 +127,7 @@ class PlazaSendActivity$7 extends Handler {
                         && "10024".equals(this.activity.priceCode)
                         && App.currentUser.getLevel() >= 2) {
                     charSequence = this.activity
-                            .getString(2131165545);
+                            .getString(R.string.plaza_send_free_for_level);
                 }
                 this.activity.priceText.setText(charSequence);
             } else {
@@ -135,17 +136,17 @@ class PlazaSendActivity$7 extends Handler {
                 this.activity.price = NumericUtils.parseLongOrDefault(
                         LooveeService.instance.groupPriceConfig.getNormalPrice(), 0);
                 this.activity.priceCode = "10024";
-                textId = 2131166953;
+                textId = R.string.plaza_group_price_base;
                 if (PlazaSendActivity.currentMagic != null) {
                     if (PlazaSendActivity.currentMagic.isDiscounted()) {
                         this.activity.price = NumericUtils
                                 .parseLongOrDefault(
                                         PlazaSendActivity.currentMagic.getDiscountPrice(), 0);
-                        textId = 2131166951;
+                        textId = R.string.plaza_group_price_magic_discount;
                     } else {
                         this.activity.price = PlazaSendActivity.currentMagic
                                 .getGroupPrice();
-                        textId = 2131166948;
+                        textId = R.string.plaza_group_price_magic;
                     }
                 }
                 if (this.activity.rankSelected) {
@@ -154,19 +155,19 @@ class PlazaSendActivity$7 extends Handler {
                                 LooveeService.instance.groupPriceConfig.getTopmostPrice(), 0);
                     }
                     this.activity.priceCode = "10026";
-                    textId = 2131166955;
+                    textId = R.string.plaza_group_price_top;
                 }
                 if (this.activity.friendSelected) {
                     if (LooveeService.instance.groupPriceConfig != null) {
                     }
                     this.activity.priceCode = "10025";
-                    textId = 2131166946;
+                    textId = R.string.plaza_group_price_friend;
                 }
                 if (this.activity.rankSelected && this.activity.friendSelected) {
                     if (LooveeService.instance.groupPriceConfig != null) {
                     }
                     this.activity.priceCode = "10027";
-                    textId = 2131166957;
+                    textId = R.string.plaza_group_price_top_friend;
                 }
                 if (PlazaSendActivity.currentMagic != null
                         && this.activity.friendSelected) {
@@ -174,17 +175,17 @@ class PlazaSendActivity$7 extends Handler {
                         this.activity.price = NumericUtils
                                 .parseLongOrDefault(
                                         PlazaSendActivity.currentMagic.getDiscountPrice(), 0);
-                        textId = 2131166951;
+                        textId = R.string.plaza_group_price_magic_discount;
                     } else {
                         this.activity.price = PlazaSendActivity.currentMagic
                                 .getGroupPrice();
-                        textId = 2131166948;
+                        textId = R.string.plaza_group_price_magic;
                     }
                 }
                 String template = this.activity.getString(textId);
                 // Without a magic template this stays null and is filled below from textId.
                 CharSequence charSequence = PlazaSendActivity.currentMagic != null
-                        && (textId == 2131166951 || textId == 2131166948) ? String
+                        && (textId == R.string.plaza_group_price_magic_discount || textId == R.string.plaza_group_price_magic) ? String
                         .format(template,
                                 PlazaSendActivity.currentMagic
                                         .getName(), ""
@@ -195,17 +196,17 @@ class PlazaSendActivity$7 extends Handler {
                     if (PlazaSendActivity.currentMagic.getFreeCount() > 0) {
                         charSequence = this.activity
                                 .getString(
-                                        2131166949,
+                                        R.string.plaza_group_magic_free,
                                         PlazaSendActivity.currentMagic
                                                 .getName());
                     }
-                } else if (textId == 2131166953) {
+                } else if (textId == R.string.plaza_group_price_base) {
                     // Reached only when no magic, rank or friend changed textId. No targetUser, or
                     // a target equal to an active myOrg, shows a fixed text; otherwise the org
                     // price applies, 200 when getUpgradePrice does not parse.
                     if (this.activity.targetUser == null) {
                         charSequence = this.activity
-                                .getString(2131166943);
+                                .getString(R.string.plaza_send_free);
                         this.activity.price = 0;
                     } else {
                         boolean orgActive = LooveeService.instance.myOrg != null
@@ -217,7 +218,7 @@ class PlazaSendActivity$7 extends Handler {
                                         .equals(LooveeService.instance.myOrg
                                                 .getId())) {
                             charSequence = this.activity
-                                    .getString(2131166943);
+                                    .getString(R.string.plaza_send_free);
                             this.activity.price = 0;
                         } else {
                             this.activity.price = NumericUtils
@@ -234,7 +235,7 @@ class PlazaSendActivity$7 extends Handler {
                     // plaza branch.
                     if (App.currentUser.getLevel() >= 2) {
                         charSequence = this.activity
-                                .getString(2131165545);
+                                .getString(R.string.plaza_send_free_for_level);
                     }
                 } else {
                     charSequence = String.format(template,
@@ -251,7 +252,7 @@ class PlazaSendActivity$7 extends Handler {
                         this.activity.priceText.setText(shownText);
                     } else {
                         CharSequence freeText = this.activity
-                                .getString(2131166943);
+                                .getString(R.string.plaza_send_free);
                         this.activity.priceText.setText(freeText);
                     }
                 } else {

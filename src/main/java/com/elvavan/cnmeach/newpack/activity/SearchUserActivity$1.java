@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.elvavan.cnmeach.util.MyToastUtil;
 import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.DateRecords;
 import net.dalrira.Events;
@@ -33,7 +34,7 @@ class SearchUserActivity$1 extends BroadcastReceiver {
 		if (StringUtil.isEmpty(((DateRecords) intent
 				.getSerializableExtra("user")).getUserId())) {
 			MyToastUtil.getInstance().showCenterToast(
-					activity.getString(2131166674));
+					activity.getString(R.string.random_user_not_found));
 		}
 	}
 }

@@ -7,6 +7,7 @@ import com.elvavan.cnmeach.activity.EditProfession;
 import com.elvavan.cnmeach.activity.MyInterestActivity;
 import com.elvavan.cnmeach.activity.SelectRegionActivity;
 import com.elvavan.cnmeach.util.AlertDialogUtil;
+import com.elvavan.cnmeach.R;
 
 /**
  * Confirm button of the old-style hint dialog. It opens the editor matching the hint (interests,
@@ -31,13 +32,13 @@ class SearchUserActivity$2 implements DialogInterface.OnClickListener {
 		// Only the three hint ids passed from SearchUserActivity.onClick are mapped; any other id
 		// leaves intent null.
 		switch (resId) {
-		case 2131165569:
+		case R.string.search_needs_interests:
 			intent = new Intent(activity, MyInterestActivity.class);
 			break;
-		case 2131165568:
+		case R.string.search_needs_region:
 			intent = new Intent(activity, SelectRegionActivity.class);
 			break;
-		case 2131165570:
+		case R.string.search_needs_profession:
 			intent = new Intent(activity, EditProfession.class);
 			break;
 		}

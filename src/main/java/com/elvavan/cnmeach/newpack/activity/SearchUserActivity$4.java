@@ -6,6 +6,7 @@ import com.elvavan.cnmeach.activity.EditProfession;
 import com.elvavan.cnmeach.activity.MyInterestActivity;
 import com.elvavan.cnmeach.activity.SelectRegionActivity;
 import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
+import com.elvavan.cnmeach.R;
 
 /**
  * Confirm action of the new-style hint dialog. It maps hint ids to editors exactly like
@@ -26,13 +27,13 @@ class SearchUserActivity$4 implements AlOnClickListener {
 	public void onClick() {
 		Intent intent = null;
 		switch (resId) {
-		case 2131165569:
+		case R.string.search_needs_interests:
 			intent = new Intent(activity, MyInterestActivity.class);
 			break;
-		case 2131165568:
+		case R.string.search_needs_region:
 			intent = new Intent(activity, SelectRegionActivity.class);
 			break;
-		case 2131165570:
+		case R.string.search_needs_profession:
 			intent = new Intent(activity, EditProfession.class);
 			break;
 		}

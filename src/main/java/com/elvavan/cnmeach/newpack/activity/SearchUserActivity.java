@@ -129,7 +129,7 @@ public class SearchUserActivity extends TitleBarActivity {
 							null, null);
 					Intent intent = new Intent(this, SearchResultActivity.class);
 					intent.putExtra("type", 4);
-					intent.putExtra("title", getString(2131165520));
+					intent.putExtra("title", getString(R.string.search_interest_title));
 					intent.putExtra("key", interestId);
 					intent.putExtra("hobby", hobby);
 					startIntentAnim(intent);
@@ -141,7 +141,7 @@ public class SearchUserActivity extends TitleBarActivity {
 
 	private void initViews() {
 		BaseTitleActivityConfig config = new BaseTitleActivityConfig();
-		config.setTitle(getString(2131167200));
+		config.setTitle(getString(R.string.search_user_title));
 		setTitleText(config.getTitle());
 		initTitleBar();
 		hintIcon = (ImageView) findViewById(R.id.hint);
@@ -183,12 +183,12 @@ public class SearchUserActivity extends TitleBarActivity {
 			// An empty province opens the hint dialog instead of the search.
 			if (App.currentUser.getProvince().length() != 0) {
 				intent.setClass(this, SearchResultActivity.class);
-				intent.putExtra("title", getString(2131166751));
+				intent.putExtra("title", getString(R.string.search_city_title));
 				intent.putExtra("type", 1);
 				startIntentAnim(intent);
 
 			} else {
-				showHintDialog(2131165568);
+				showHintDialog(R.string.search_needs_region);
 			}
 			break;
 		case R.id.rela_search_by_same_profession:
@@ -202,11 +202,11 @@ public class SearchUserActivity extends TitleBarActivity {
 			if (App.currentUser.getProfession() != null
 					&& App.currentUser.getProfession().length() != 0) {
 				intent.setClass(this, SearchResultActivity.class);
-				intent.putExtra("title", getString(2131167182));
+				intent.putExtra("title", getString(R.string.search_profession_title));
 				intent.putExtra("type", 2);
 				startIntentAnim(intent);
 			} else {
-				showHintDialog(2131165570);
+				showHintDialog(R.string.search_needs_profession);
 			}
 			break;
 		case R.id.rela_search_by_zodic:
@@ -216,7 +216,7 @@ public class SearchUserActivity extends TitleBarActivity {
 							new String[] { "\u6761\u4ef6" },
 							new String[] { "\u661f\u5ea7" });
 			intent.setClass(this, SearchResultActivity.class);
-			intent.putExtra("title", getString(2131165965));
+			intent.putExtra("title", getString(R.string.search_zodiac_title));
 			intent.putExtra("type", 3);
 			startIntentAnim(intent);
 			break;
@@ -232,7 +232,7 @@ public class SearchUserActivity extends TitleBarActivity {
 				intent.putExtra("interest", 121920);
 				startActivityForResult(intent, 72);
 			} else {
-				showHintDialog(2131165569);
+				showHintDialog(R.string.search_needs_interests);
 			}
 			break;
 		case R.id.rela_rand:
@@ -261,11 +261,11 @@ public class SearchUserActivity extends TitleBarActivity {
 		// three hint ids that SearchUserActivity$2 and SearchUserActivity$4 map.
 		if (!App.useNewDialogStyle) {
 			AlertDialogUtil dialog = new AlertDialogUtil(this, true, false,
-					getString(2131165527), getString(resId));
-			dialog.setPositiveText(getString(2131165486));
+					getString(R.string.dialog_tip_title), getString(resId));
+			dialog.setPositiveText(getString(R.string.dialog_ok_button));
 			dialog.setPositiveListener(new SearchUserActivity$2(this,
 					resId, dialog));
-			dialog.setNegativeText(getString(2131165487));
+			dialog.setNegativeText(getString(R.string.dialog_cancel_button));
 			dialog.setNegativeListener(new SearchUserActivity$3(this,
 					dialog));
 			dialog.show();
@@ -273,7 +273,7 @@ public class SearchUserActivity extends TitleBarActivity {
 			AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(
 					this, false);
 			creator.setTitle(
-					getString(2131165527));
+					getString(R.string.dialog_tip_title));
 			creator.setMessage(
 					getString(resId));
 			creator.setSingleClickListener(

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import com.elvavan.cnmeach.R;
 import android.view.View;
 
 /**
@@ -17,7 +18,7 @@ class SelectCountryAndNumActivity$1 implements View.OnClickListener {
 
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131427669:
+		case R.id.title_bar_left_button:
 			activity.finish();
 			break;
 		default:

@@ -34,7 +34,7 @@ public class SelectCountryAndNumActivity extends TitleBarActivity {
 		setContentLayout(2130903488);
 		setLeftButtonVisible(true);
 		setLeftButtonImage(2130840016);
-		setTitleText(getString(2131167211));
+		setTitleText(getString(R.string.select_country_title));
 		initViews();
 		loadCountries();
 		setTitleBarVisible(true);
@@ -55,7 +55,7 @@ public class SelectCountryAndNumActivity extends TitleBarActivity {
 	private View.OnClickListener backClickListener = new SelectCountryAndNumActivity$1(this);
 
 	public void loadCountries() {
-		countries = getResources().getStringArray(2131296331);
+		countries = getResources().getStringArray(R.array.country_codes);
 		// A Collator for Locale.CHINESE orders names by Chinese collation rules rather than by raw
 		// char values.
 		Collator cmp = Collator.getInstance(Locale.CHINESE);

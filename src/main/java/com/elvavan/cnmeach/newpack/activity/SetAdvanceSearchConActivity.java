@@ -64,7 +64,7 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 
 	private void initViews() {
 		setContentLayout(2130903500);
-		setTitleText(2131165743);
+		setTitleText(R.string.search_condition_title);
 		setSlideConfig(SligConfig.NON);
 		setRightButtonVisible(false);
 		setLeftButtonVisible(true);
@@ -78,15 +78,15 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 	private void bindType(int type) {
 		switch (type) {
 		case 0:
-			items = getResources().getStringArray(2131296309);
+			items = getResources().getStringArray(R.array.search_age_options);
 			selectedIndex = condition.getAgeIndex();
 			break;
 		case 1:
-			items = getResources().getStringArray(2131296314);
+			items = getResources().getStringArray(R.array.search_sort_options);
 			selectedIndex = condition.getSortIndex();
 			break;
 		case 2:
-			items = getResources().getStringArray(2131296312);
+			items = getResources().getStringArray(R.array.search_income_options);
 			selectedIndex = condition.getIncomeIndex();
 			break;
 		}
@@ -134,11 +134,11 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 	 */
 	final void showGpsDialog() {
 		final AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
-				"", getString(2131166161));
-		dialog.setConfirmText(getString(2131165486));
+				"", getString(R.string.search_needs_gps));
+		dialog.setConfirmText(getString(R.string.dialog_ok_button));
 		dialog.setPositiveBackground(2130838205);
 		dialog.setConfirmClickListener(new SetAdvanceSearchConActivity$2(this, dialog));
-		dialog.setCancelText(getString(2131165487));
+		dialog.setCancelText(getString(R.string.dialog_cancel_button));
 		dialog.setCancelClickListener(new SetAdvanceSearchConActivity$3(this, dialog));
 		dialog.show();
 	}
@@ -149,11 +149,11 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 	 */
 	final void showSettingsDialog() {
 		final AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
-				"", getString(2131166358));
-		dialog.setConfirmText(getString(2131165486));
+				"", getString(R.string.search_needs_settings));
+		dialog.setConfirmText(getString(R.string.dialog_ok_button));
 		dialog.setPositiveBackground(2130838205);
 		dialog.setConfirmClickListener(new SetAdvanceSearchConActivity$4(this, dialog));
-		dialog.setCancelText(getString(2131165487));
+		dialog.setCancelText(getString(R.string.dialog_cancel_button));
 		dialog.setCancelClickListener(new SetAdvanceSearchConActivity$5(this, dialog));
 		dialog.show();
 	}

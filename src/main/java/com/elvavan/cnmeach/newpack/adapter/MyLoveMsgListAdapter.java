@@ -55,7 +55,7 @@ public class MyLoveMsgListAdapter extends ViewAdapter {
 		if (convertView == null) {
 			convertView = App.layoutInflater.inflate(R.layout.newpack_notify_otheritem_marryhome, null);
 			holder = new MyLoveMsgListAdapter$ViewHolder(this);
-			holder.dateView = (TextView) convertView.findViewById(2131429384);
+			holder.dateView = (TextView) convertView.findViewById(R.id.love_msg_date);
 			holder.contentView = (TextView) convertView.findViewById(R.id.notify_content);
 			holder.avatarView = (NetworkedCacheableImageView) convertView.findViewById(R.id.myimg);
 			convertView.setTag(holder);

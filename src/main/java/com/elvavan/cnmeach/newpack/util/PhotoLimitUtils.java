@@ -7,6 +7,7 @@ import com.elvavan.cnmeach.activity.BaseActivity;
 import com.elvavan.cnmeach.newpack.activity.VipCenterActivity;
 import com.elvavan.cnmeach.newpack.listener.AlOnClickListener;
 import com.elvavan.cnmeach.newpack.view.dialog.AlertDialogCreator;
+import com.elvavan.cnmeach.R;
 
 /**
  * Shows limit dialogs. Every method stores its activity and the new dialog in static fields; each
@@ -21,13 +22,13 @@ public class PhotoLimitUtils
 			int level){
 		// The dialog cannot be cancelled by the user, so only its two buttons close it.
 		PhotoLimitUtils.activity=activity;
-		final String activities = activity.getString(2131165413);
-		final String dialogTitle = activity.getString(2131165430);
+		final String activities = activity.getString(R.string.exit_msg);
+		final String dialogTitle = activity.getString(R.string.photo_limit_upgrade_vip);
 		 dialog = AlertDialogCreator.createTwoButtonDialog(
 				activity, false);
 		final AlertDialogCreator photoDialog = dialog;
 		dialog.setNegativeText(dialogTitle);
-		dialog.setTitle(activity.getString(2131165487));
+		dialog.setTitle(activity.getString(R.string.dialog_cancel_button));
 		dialog.setFirstClickListener(new AlOnClickListener()
 		{
 
@@ -39,7 +40,7 @@ public class PhotoLimitUtils
 				WebViewManager.getInstance().openKeyedPage(activity, "5");
 			}
 		});
-		dialog.setPositiveText(activity.getString(2131167149));
+		dialog.setPositiveText(activity.getString(R.string.apprentice_dialog_title));
 		dialog.setMessage(activities);
 
 		dialog.show();
@@ -53,44 +54,44 @@ public class PhotoLimitUtils
 		// initialised.
 		switch(level){
 		case 20:
-			vip = activity.getString(2131167688, level,"VIP1");
+			vip = activity.getString(R.string.photo_limit_vip_info, level,"VIP1");
 			break;
 		case 40:
-			vip = activity.getString(2131167688, level,"VIP2");
+			vip = activity.getString(R.string.photo_limit_vip_info, level,"VIP2");
 			break;
 		case 60:
-			vip = activity.getString(2131167688, level,"VIP3");
+			vip = activity.getString(R.string.photo_limit_vip_info, level,"VIP3");
 			break;
 		case 80:
-			vip = activity.getString(2131167688, level,"VIP4");
+			vip = activity.getString(R.string.photo_limit_vip_info, level,"VIP4");
 			break;
 		case 100:
-			vip = activity.getString(2131167688, level,"VIP5");
+			vip = activity.getString(R.string.photo_limit_vip_info, level,"VIP5");
 			break;
 		case 120:
-			vip = activity.getString(2131167688, level,"VIP6");
+			vip = activity.getString(R.string.photo_limit_vip_info, level,"VIP6");
 			break;
 		case 150:
-			vip = activity.getString(2131167688, level,"VIP7");
+			vip = activity.getString(R.string.photo_limit_vip_info, level,"VIP7");
 			break;
 		case 180:
-			vip = activity.getString(2131167688, level,"VIP8");
+			vip = activity.getString(R.string.photo_limit_vip_info, level,"VIP8");
 			break;
 		case 200:
-			vip = activity.getString(2131167695, level);
+			vip = activity.getString(R.string.photo_limit_vip_info_top, level);
 			break;
 		}
 
 		// Reads App.currentUser, so a logged-in user must be set. The cancel text depends on whether
 		// that user's VIP level is above zero.
-		final String title2 = App.currentUser.getVipLevel()>0?activity.getString(2131165430):activity.getString(2131165431);
+		final String title2 = App.currentUser.getVipLevel()>0?activity.getString(R.string.photo_limit_upgrade_vip):activity.getString(R.string.photo_limit_more_40);
 
 		final String dialogTitle = title2;
 		 dialog = AlertDialogCreator.createTwoButtonDialog(
 				activity, false);
 		final AlertDialogCreator vipDialog = dialog;
 		dialog.setNegativeText(dialogTitle);
-		dialog.setTitle(activity.getString(2131165487));
+		dialog.setTitle(activity.getString(R.string.dialog_cancel_button));
 		dialog.setFirstClickListener(new AlOnClickListener()
 		{
 
@@ -104,7 +105,7 @@ public class PhotoLimitUtils
                 activity.startIntentAnim(intent);
 			}
 		});
-		dialog.setPositiveText(activity.getString(2131166727));
+		dialog.setPositiveText(activity.getString(R.string.remaining_count_suffix));
 		dialog.setMessage(vip);
 
 		dialog.show();
@@ -116,24 +117,24 @@ public class PhotoLimitUtils
 		// set the cancel text.
 		switch(currntLevel){
 			case 20:
-				activity.getString(2131165414);
-				activity.getString(2131165431);
+				activity.getString(R.string.photo_limit_guide_20);
+				activity.getString(R.string.photo_limit_more_40);
 				return;
 			case 40:
-				activity.getString(2131167690);
-				okTitles = activity.getString(2131165431);
+				activity.getString(R.string.photo_limit_guide_40);
+				okTitles = activity.getString(R.string.photo_limit_more_40);
 				break;
 			case 60:
-				activity.getString(2131167692);
-				okTitles = activity.getString(2131165428);
+				activity.getString(R.string.photo_limit_guide_60);
+				okTitles = activity.getString(R.string.photo_limit_more_60);
 				break;
 			case 80:
-				activity.getString(2131167694);
-				okTitles = activity.getString(2131165429);
+				activity.getString(R.string.photo_limit_guide_80);
+				okTitles = activity.getString(R.string.photo_limit_more_80);
 				break;
 			case 120:
-				activity.getString(2131167687);
-				okTitles = activity.getString(2131165427);
+				activity.getString(R.string.photo_limit_guide_120);
+				okTitles = activity.getString(R.string.photo_limit_more_120);
 				break;
 		}
 		String title2 ="";
@@ -142,19 +143,19 @@ public class PhotoLimitUtils
 		switch(level){
 			case 20:
 				title2 = ""+activity.getString(2131167689);
-				okTitles =  activity.getString(2131165431);
+				okTitles =  activity.getString(R.string.photo_limit_more_40);
 				break;
 			case 40:
 				title2 = ""+activity.getString(2131167691);
-				okTitles =  activity.getString(2131165428);
+				okTitles =  activity.getString(R.string.photo_limit_more_60);
 				break;
 			case 60:
 				title2 = ""+activity.getString(2131167693);
-				okTitles =  activity.getString(2131165429);
+				okTitles =  activity.getString(R.string.photo_limit_more_80);
 				break;
 			case 80:
 				title2 = ""+activity.getString(2131167686);
-				okTitles =  activity.getString(2131165427);
+				okTitles =  activity.getString(R.string.photo_limit_more_120);
 				break;
 		}
 		final String dialogTitle = title2;
@@ -163,7 +164,7 @@ public class PhotoLimitUtils
 				activity, false);
 		final AlertDialogCreator choiceDialog = dialog;
 		dialog.setNegativeText(okTitles);
-		dialog.setTitle(activity.getString(2131165487));
+		dialog.setTitle(activity.getString(R.string.dialog_cancel_button));
 		dialog.setFirstClickListener(new AlOnClickListener()
 		{
 
@@ -190,7 +191,7 @@ public class PhotoLimitUtils
 				}
 			}
 		});
-		dialog.setPositiveText(activity.getString(2131167149));
+		dialog.setPositiveText(activity.getString(R.string.apprentice_dialog_title));
 		dialog.setMessage(dialogTitle);
 
 		dialog.show();

@@ -52,7 +52,7 @@ public class MeachlifeItem extends LinearLayout implements ALPopWindowUtils.NewP
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.new_meach_life_item, this);
-		timeView = (TextView) this.findViewById(2131429474);
+		timeView = (TextView) this.findViewById(R.id.meach_life_time);
 		contentView = (TextView) this.findViewById(R.id.tv_content);
 		imageView = (ImageView) this.findViewById(R.id.iv_arrow);
 		placeholderView = (TextView)findViewById(R.id.tv_place_holder);

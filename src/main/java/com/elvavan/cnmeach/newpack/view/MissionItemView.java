@@ -27,17 +27,17 @@ public class MissionItemView extends RelativeLayout {
 	public MissionItemView(BaseActivity activity) {
 		super(activity);
 		App.layoutInflater.inflate(R.layout.new_mission_item, this);
-		titleView = (TextView) findViewById(2131430216);
+		titleView = (TextView) findViewById(R.id.mission_item_header);
 		nameView = (TextView) findViewById(R.id.tv_name);
 		tagView = (TextView) findViewById(R.id.tv_tag);
 		valueView = (TextView) findViewById(R.id.tv_value);
 		badgeView = (TextView) findViewById(R.id.tv_badge);
-		timeView = (TextView) findViewById(2131429589);
+		timeView = (TextView) findViewById(R.id.mission_item_time);
 		rewardView = (TextView) findViewById(R.id.tv_reward);
 		statusView = (TextView) findViewById(R.id.tv_status);
 		priceView = (TextView) findViewById(R.id.tv_price);
 		iconView = (ImageView) findViewById(R.id.iv_icon);
-		titleView = (TextView) findViewById(2131429592);
+		titleView = (TextView) findViewById(R.id.mission_item_title);
 		pinView=(ImageView) findViewById(R.id.iv_pin);
 		backgroundView=(ImageView) findViewById(R.id.iv_bg);
 	}

@@ -56,7 +56,7 @@ public class NewPropItem extends FrameLayout {
 
 	private void bindViews() {
 		container = (LinearLayout) findViewById(R.id.ll_container);
-		titleView = (TextView) findViewById(2131428202);
+		titleView = (TextView) findViewById(R.id.new_prop_item_title);
 		firstImage = (NetworkedCacheableImageView) findViewById(R.id.iv_first);
 		secondImage = (NetworkedCacheableImageView) findViewById(R.id.iv_second);
 		thirdImage = (NetworkedCacheableImageView) findViewById(R.id.iv_third);

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.util.animation;
 
+import com.elvavan.cnmeach.R;
 import android.widget.ImageButton;
 
 /**
@@ -16,8 +17,8 @@ final class AnimationStarter implements Runnable {
             AnimationUtils.buttonFadeStarted = true;
             AnimationUtils.startButtonFadeAnimation(
 
-                    AnimationUtils.bottomView.findViewById(2131431200), AnimationUtils.createFadeAnimation(false),
-                    (ImageButton)AnimationUtils.bottomView.findViewById(2131431264), AnimationUtils.createFadeOffsetAnimation(true));
+                    AnimationUtils.bottomView.findViewById(R.id.anim_bottom_fade), AnimationUtils.createFadeAnimation(false),
+                    (ImageButton)AnimationUtils.bottomView.findViewById(R.id.anim_bottom_button), AnimationUtils.createFadeOffsetAnimation(true));
         }
     }
 }

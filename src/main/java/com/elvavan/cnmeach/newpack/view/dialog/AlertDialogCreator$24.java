@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.view.dialog;
 
+import com.elvavan.cnmeach.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ class AlertDialogCreator$24 implements AdapterView.OnItemClickListener {
         if (this.creator.itemClickListener != null)
             this.creator.itemClickListener.onItemClick(position);
         // The label shows the new item's text.
-        this.textView.setText(this.creator.activity.getString(2131165390, newItem.text));
+        this.textView.setText(this.creator.activity.getString(R.string.dialog_selected_item, newItem.text));
         // This is set after the listener runs, so the callback still sees the previous selection.
         this.creator.selectedIndex = position;
     }

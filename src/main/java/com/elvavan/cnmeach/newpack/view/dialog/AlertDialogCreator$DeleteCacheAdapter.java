@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -51,9 +52,9 @@ public class AlertDialogCreator$DeleteCacheAdapter extends BaseAdapter {
             // Only a fresh row is inflated and wired; a recycled row brings its holder back
             // through getTag.
             convertView = View.inflate(this.creator.activity, 2130903168, null);
-            holder.titleView = (TextView) convertView.findViewById(2131428213);
-            holder.sizeView = (TextView) convertView.findViewById(2131428214);
-            holder.deleteButton = (Button) convertView.findViewById(2131428215);
+            holder.titleView = (TextView) convertView.findViewById(R.id.cache_item_title);
+            holder.sizeView = (TextView) convertView.findViewById(R.id.cache_item_size);
+            holder.deleteButton = (Button) convertView.findViewById(R.id.cache_item_delete);
             convertView.setTag(holder);
         } else {
             holder = (AlertDialogCreator$CacheViewHolder) convertView.getTag();
@@ -63,7 +64,7 @@ public class AlertDialogCreator$DeleteCacheAdapter extends BaseAdapter {
         if (cacheItem.isSizeUnavailable()) {
             // An unknown size shows a localized placeholder in parentheses, read from the current
             // activity, which must exist here.
-            holder.sizeView.setText("(" + ActivityManager.getInstance().getCurrentActivity().getString(2131167181) + ")");
+            holder.sizeView.setText("(" + ActivityManager.getInstance().getCurrentActivity().getString(R.string.cache_size_unknown) + ")");
         } else {
             holder.sizeView.setText("(" + cacheItem.getSize() + ")");
         }

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 
 /**
  * Text-only rows backed by a fixed labels array; position is both array index and item id.
@@ -42,7 +43,7 @@ class AlertDialogCreator$InvateOrgListAdapter extends BaseAdapter {
             viewHolder = new AlertDialogCreator$ViewHolder(this.creator);
             // Inflating with a null parent drops the row root's layout params.
             convertView = App.layoutInflater.inflate(2130903262, null);
-            viewHolder.textView = (TextView) convertView.findViewById(2131429182);
+            viewHolder.textView = (TextView) convertView.findViewById(R.id.invite_org_item_text);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (AlertDialogCreator$ViewHolder) convertView.getTag();

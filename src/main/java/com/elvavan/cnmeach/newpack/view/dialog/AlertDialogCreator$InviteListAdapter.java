@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 
 class AlertDialogCreator$InviteListAdapter extends BaseAdapter {
     final AlertDialogCreator creator;
@@ -45,8 +46,8 @@ class AlertDialogCreator$InviteListAdapter extends BaseAdapter {
             holder = new AlertDialogCreator$ViewHolder(this.creator);
             // Only new rows are inflated; recycled ones reuse the holder stored in their tag.
             convertView = App.layoutInflater.inflate(2130903266, null);
-            holder.imageView = (ImageView) convertView.findViewById(2131429224);
-            holder.textView = (TextView) convertView.findViewById(2131429182);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.invite_task_item_icon);
+            holder.textView = (TextView) convertView.findViewById(R.id.invite_org_item_text);
             convertView.setTag(holder);
         } else {
             holder = (AlertDialogCreator$ViewHolder) convertView.getTag();

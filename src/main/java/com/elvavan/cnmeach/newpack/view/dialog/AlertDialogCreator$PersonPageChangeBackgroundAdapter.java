@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ class AlertDialogCreator$PersonPageChangeBackgroundAdapter extends BaseAdapter {
         // counts as true. Every path sets visibility because rows are reused.
         if (position != 2) {
             list_item.imageView.setVisibility(8);
-        } else if (App.preferences.getBoolean(App.appContext.getString(2131165680), true)) {
+        } else if (App.preferences.getBoolean(App.appContext.getString(R.string.pref_background_changed), true)) {
             list_item.imageView.setVisibility(0);
         } else {
             list_item.imageView.setVisibility(8);

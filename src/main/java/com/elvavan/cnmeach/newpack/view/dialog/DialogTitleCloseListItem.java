@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 
 public class DialogTitleCloseListItem extends RelativeLayout {
     public CheckBox checkBox;
@@ -17,7 +18,7 @@ public class DialogTitleCloseListItem extends RelativeLayout {
         ((LayoutInflater) App.appContext.getSystemService("layout_inflater")).inflate(2130903183, this);
         // Same view ids as DialogListItem in a different layout, so both adapters set titleView
         // and checkBox alike.
-        this.titleView = (TextView) findViewById(2131428232);
-        this.checkBox = (CheckBox) findViewById(2131428231);
+        this.titleView = (TextView) findViewById(R.id.dialog_item_title);
+        this.checkBox = (CheckBox) findViewById(R.id.dialog_item_check);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 
 public class PersonChangeBackgroundDialogListItem extends RelativeLayout {
     public ImageView imageView;
@@ -18,7 +19,7 @@ public class PersonChangeBackgroundDialogListItem extends RelativeLayout {
         // inflate with a root returns that root, so view is this row and the lookups below search
         // its children.
         View view = ((LayoutInflater) App.appContext.getSystemService("layout_inflater")).inflate(2130903178, this);
-        this.imageView = (ImageView) view.findViewById(2131428235);
-        this.titleView = (TextView) view.findViewById(2131428232);
+        this.imageView = (ImageView) view.findViewById(R.id.dialog_item_image);
+        this.titleView = (TextView) view.findViewById(R.id.dialog_item_title);
     }
 }

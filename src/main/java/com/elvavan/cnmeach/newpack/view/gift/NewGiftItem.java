@@ -236,7 +236,7 @@ public class NewGiftItem extends LinearLayout {
 
         bottomBar = findViewById(R.id.bottomBar);
 
-        defaultPhoto = (NetworkedCacheableImageView) findViewById(2131429847);
+        defaultPhoto = (NetworkedCacheableImageView) findViewById(R.id.new_gift_default_photo);
         hintText = (TextView) findViewById(R.id.hintText);
 
     }

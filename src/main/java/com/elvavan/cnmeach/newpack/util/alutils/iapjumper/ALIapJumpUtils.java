@@ -45,6 +45,7 @@ import com.elvavan.cnmeach.util.ShareUtil;
 import com.elvavan.cnmeach.util.UmengUtils;
 import com.elvavan.cnmeach.weiboshare.ShareContentParam;
 import com.elvavan.cnmeach.weiboshare.WeiboShareUtil;
+import com.elvavan.cnmeach.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -325,8 +326,8 @@ public class ALIapJumpUtils {
 					isGo = true;
 				} else {
 					AlertDialogCreator buyDialog = AlertDialogCreator.createOneButtonDialog(activity, false);
-					buyDialog.setMessage(activity.getString(2131167646));
-					buyDialog.setPositiveText(activity.getString(2131165497));
+					buyDialog.setMessage(activity.getString(R.string.third_party_password_title));
+					buyDialog.setPositiveText(activity.getString(R.string.third_party_password_message));
 					buyDialog.show();
 				}
 			}
@@ -402,7 +403,7 @@ public class ALIapJumpUtils {
 
 	class URLSpanNoUnderline extends URLSpan {
 		private String url = null;
-		private int linkColor = ALColorUtils.getColor2(activity, 2131361846);
+		private int linkColor = ALColorUtils.getColor2(activity, R.color.weekend_text);
 
 		public URLSpanNoUnderline(String url) {
 			super(url);
