@@ -69,13 +69,13 @@ class ChatMain$10
         if (Float.valueOf(paramMotionEvent.getY()).floatValue() < 0.0F)
         {
           this.activity.touchDown = false;
-          this.activity.recordIndicator.setVisibility(8);
-          this.activity.recordTimerLayout.setVisibility(0);
+          this.activity.recordIndicator.setVisibility(View.GONE);
+          this.activity.recordTimerLayout.setVisibility(View.VISIBLE);
           return false;
         }
         this.activity.touchDown = true;
-        this.activity.recordIndicator.setVisibility(0);
-        this.activity.recordTimerLayout.setVisibility(8);
+        this.activity.recordIndicator.setVisibility(View.VISIBLE);
+        this.activity.recordTimerLayout.setVisibility(View.GONE);
       }
       return false;
     }

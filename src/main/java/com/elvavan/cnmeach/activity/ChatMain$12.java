@@ -83,7 +83,7 @@ class ChatMain$12
         this.activity.uiHandler.sendMessage(localMessage);
         if (this.activity.panelContainer.getChildCount() > 0)
           this.activity.panelContainer.removeAllViewsInLayout();
-        this.activity.panelContainer.setVisibility(8);
+        this.activity.panelContainer.setVisibility(View.GONE);
       }
       // Same as negating smileyPanelShown, since bool is always true here.
       this.activity.faceOpen = this.activity.faceOpen ? false : bool;
@@ -98,7 +98,7 @@ class ChatMain$12
       this.activity.msgUtil.dismissPopup();
       if (this.activity.menuOpen)
       {
-        this.activity.panelContainer.setVisibility(8);
+        this.activity.panelContainer.setVisibility(View.GONE);
         Message localMessage2 = this.activity.uiHandler.obtainMessage();
         localMessage2.what = 43;
         this.activity.uiHandler.sendMessage(localMessage2);

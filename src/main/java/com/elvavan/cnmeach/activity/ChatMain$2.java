@@ -20,7 +20,7 @@ class ChatMain$2
     Message localMessage = this.activity.uiHandler.obtainMessage();
     localMessage.what = 43;
     this.activity.uiHandler.sendMessage(localMessage);
-    this.activity.panelContainer.setVisibility(8);
+    this.activity.panelContainer.setVisibility(View.GONE);
     return false;
   }
 }

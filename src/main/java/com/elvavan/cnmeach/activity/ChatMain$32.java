@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.elvavan.cnmeach.bl.AnimationEndListener;
@@ -31,11 +32,11 @@ class ChatMain$32 extends AnimationEndListener {
 						.length() > 0)) {
 			ChatMain.access$11800(chatMain, chatMain.currentPartner);
 		} else {
-			chatMain.contactMenuLayout.setVisibility(8);
-			chatMain.findViewById(R.id.chat_ended_layout).setVisibility(4);
+			chatMain.contactMenuLayout.setVisibility(View.GONE);
+			chatMain.findViewById(R.id.chat_ended_layout).setVisibility(View.INVISIBLE);
 			chatMain.honorLayout
-					.setVisibility(8);
-			chatMain.promptLayout.setVisibility(8);
+					.setVisibility(View.GONE);
+			chatMain.promptLayout.setVisibility(View.GONE);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.elvavan.cnmeach.bl.AnimationEndListener;
@@ -15,7 +16,7 @@ class ChatMain$33 extends AnimationEndListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Once the exit animation ends, hide this view (INVISIBLE) and close the activity.
-		chatMain.findViewById(R.id.chat_title_anim_view).setVisibility(4);
+		chatMain.findViewById(R.id.chat_title_anim_view).setVisibility(View.INVISIBLE);
 		chatMain.finish();
 	}
 }

@@ -21,6 +21,6 @@ class ChatMain$34 implements View.OnClickListener {
 			chatMain.sendGift(pojogifts);
 		}
 		chatMain.showMoreButton(false);
-		chatMain.tipLayout.setVisibility(8);
+		chatMain.tipLayout.setVisibility(View.GONE);
 	}
 }

@@ -26,6 +26,6 @@ class ChatMain$35 implements View.OnClickListener {
 				764);
 		chatMain.tipPaused = true;
 		chatMain.showMoreButton(false);
-		chatMain.tipLayout.setVisibility(8);
+		chatMain.tipLayout.setVisibility(View.GONE);
 	}
 }

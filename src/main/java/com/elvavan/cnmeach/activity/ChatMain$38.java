@@ -18,6 +18,6 @@ class ChatMain$38 implements View.OnClickListener {
 		// Opens settings, then hides the bubble. 8 is View.GONE.
 		chatMain.startIntentAnim(localIntent);
 		chatMain.showMoreButton(false);
-		chatMain.tipLayout.setVisibility(8);
+		chatMain.tipLayout.setVisibility(View.GONE);
 	}
 }

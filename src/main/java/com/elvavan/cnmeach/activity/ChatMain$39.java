@@ -21,6 +21,6 @@ class ChatMain$39 implements View.OnClickListener {
 		AccountManager
 				.saveUser(App.currentUser);
 		chatMain.showMoreButton(false);
-		chatMain.tipLayout.setVisibility(8);
+		chatMain.tipLayout.setVisibility(View.GONE);
 	}
 }

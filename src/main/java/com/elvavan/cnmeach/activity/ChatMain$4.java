@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.elvavan.cnmeach.util.StringUtil;
 
@@ -20,17 +21,17 @@ class ChatMain$4 implements TextWatcher {
 				.isEmpty(paramEditable
 						.toString())) {
 			chatMain.recordButton
-					.setVisibility(8);
-			chatMain.moreButton.setVisibility(4);
+					.setVisibility(View.GONE);
+			chatMain.moreButton.setVisibility(View.INVISIBLE);
 			chatMain.sendButton
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			ChatMain.access$4300(chatMain, 102);
 		} else {
 			chatMain.recordButton
-					.setVisibility(0);
-			chatMain.moreButton.setVisibility(0);
+					.setVisibility(View.VISIBLE);
+			chatMain.moreButton.setVisibility(View.VISIBLE);
 			chatMain.sendButton
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			// In voice mode, clearing the text leaves the input button state unchanged.
 			if (!chatMain.voiceMode) {
 				ChatMain.access$4300(chatMain, 100);

@@ -18,6 +18,6 @@ class ChatMain$40 implements View.OnClickListener {
 		// Resends the text captured when this listener was created, then hides the bubble.
 		ChatMain.access$11700(chatMain, senttext);
 		chatMain.showMoreButton(false);
-		chatMain.tipLayout.setVisibility(8);
+		chatMain.tipLayout.setVisibility(View.GONE);
 	}
 }

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.activity;
 import com.elvavan.cnmeach.R;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 
 class ChatMain$59 extends Handler {
@@ -24,7 +25,7 @@ class ChatMain$59 extends Handler {
 					&& (bubbleNum == 0)
 					&& (chatBubblePanel
 							.getId() == R.id.chat_tip_layout)) {
-				chatBubblePanel.setVisibility(8);
+				chatBubblePanel.setVisibility(View.GONE);
 				chatMain.showMoreButton(false);
 			}
 			break;

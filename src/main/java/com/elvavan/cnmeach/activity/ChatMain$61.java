@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.elvavan.cnmeach.bl.AnimationEndListener;
@@ -13,8 +14,8 @@ class ChatMain$61 extends AnimationEndListener {
 
 	@Override
 	public void onAnimationEnd(Animation paramAnimation) {
-		chatMain.tipLayout.setVisibility(8);
-		chatMain.tipLayout.setVisibility(8);
+		chatMain.tipLayout.setVisibility(View.GONE);
+		chatMain.tipLayout.setVisibility(View.GONE);
 		// After the tip animation ends, post 604 after bubbleScrollDelay to scroll to the bottom.
 		chatMain.uiHandler
 				.sendEmptyMessageDelayed(

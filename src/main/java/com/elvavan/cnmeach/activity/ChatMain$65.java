@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.util.ChatMsgUtil$ViewHolder;
@@ -69,14 +70,14 @@ class ChatMain$65 extends BroadcastReceiver
         // is View.GONE), and one view is then shown (0 is View.VISIBLE).
         this.chatMain.pendingIntent = intent;
         this.chatMain.canChat = false;
-        this.chatMain.inputBar.setVisibility(8);
-        this.chatMain.bottomPanel.setVisibility(8);
-        this.chatMain.panelContainer.setVisibility(8);
-        this.chatMain.recordingFrame.setVisibility(8);
+        this.chatMain.inputBar.setVisibility(View.GONE);
+        this.chatMain.bottomPanel.setVisibility(View.GONE);
+        this.chatMain.panelContainer.setVisibility(View.GONE);
+        this.chatMain.recordingFrame.setVisibility(View.GONE);
         this.chatMain.hideViewById(R.id.chat_signature_text);
-        this.chatMain.chatBar.setVisibility(8);
+        this.chatMain.chatBar.setVisibility(View.GONE);
         ChatMain.access$4700(this.chatMain, intent);
-        this.chatMain.findViewById(R.id.chat_ended_layout).setVisibility(0);
+        this.chatMain.findViewById(R.id.chat_ended_layout).setVisibility(View.VISIBLE);
         this.chatMain.chatReady = false;
       }
       else if (action.equals(Events.ACTION_FILE_DOWNLOADED))
@@ -87,7 +88,7 @@ class ChatMain$65 extends BroadcastReceiver
         {
           ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.msgUtil.getFileHolders().get(fileId);
           if ((holder != null) && (holder.downloadProgress != null))
-            holder.downloadProgress.setVisibility(8);
+            holder.downloadProgress.setVisibility(View.GONE);
         }
         this.chatMain.msgUtil.refreshList();
       }
@@ -102,9 +103,9 @@ class ChatMain$65 extends BroadcastReceiver
           ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.msgUtil.getFileHolders().get(fileId);
           if (holder != null)
           {
-            holder.uploadProgress.setVisibility(8);
+            holder.uploadProgress.setVisibility(View.GONE);
             if (holder.uploadCover != null)
-              holder.uploadCover.setVisibility(8);
+              holder.uploadCover.setVisibility(View.GONE);
             // The holder is updated in the adapter before the list refresh.
             this.chatMain.msgUtil.updateHolder(holder);
           }
@@ -180,7 +181,7 @@ class ChatMain$65 extends BroadcastReceiver
             if (holder.voiceButton != null)
             {
               holder.voiceButton.setBackgroundResource(2130837543);
-              holder.voiceButton.setVisibility(0);
+              holder.voiceButton.setVisibility(View.VISIBLE);
               holder.voiceButton.setOnClickListener(this.chatMain.msgUtil.voiceClickListener);
             }
           }
@@ -193,7 +194,7 @@ class ChatMain$65 extends BroadcastReceiver
         {
           ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.msgUtil.getVoiceHolders().get(messageId);
           if ((holder != null) && (holder.voiceButton != null))
-            holder.voiceButton.setVisibility(8);
+            holder.voiceButton.setVisibility(View.GONE);
         }
       }
       else if (action.equals(Events.ACTION_SERVER_CODE))

@@ -18,6 +18,6 @@ class ChatMain$9
     // showMoreButton(false) runs first, then the tip layout is hidden.
     this.chatMain.showMoreButton(false);
     this.chatMain.hideKeyboard();
-    this.chatMain.tipLayout.setVisibility(8);
+    this.chatMain.tipLayout.setVisibility(View.GONE);
   }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.elvavan.cnmeach.App;
@@ -236,13 +237,13 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         DateRecords item = (DateRecords)intent.getSerializableExtra("user");
         // Show the end-of-date layout (0 is View.VISIBLE). Hide every input area (8 is View.GONE)
         // and block typing.
-        chatMain.findViewById(R.id.chat_ended_layout).setVisibility(0);
-        chatMain.inputBar.setVisibility(8);
-        chatMain.panelContainer.setVisibility(8);
+        chatMain.findViewById(R.id.chat_ended_layout).setVisibility(View.VISIBLE);
+        chatMain.inputBar.setVisibility(View.GONE);
+        chatMain.panelContainer.setVisibility(View.GONE);
         chatMain.showViewById(R.id.chat_signature_text);
-        chatMain.bottomPanel.setVisibility(8);
-        chatMain.chatBar.setVisibility(8);
-        chatMain.giftBar.setVisibility(8);
+        chatMain.bottomPanel.setVisibility(View.GONE);
+        chatMain.chatBar.setVisibility(View.GONE);
+        chatMain.giftBar.setVisibility(View.GONE);
         chatMain.inputEnabled = false;
         if ((chatMain.guideCount < 3) && (item != null) && (item.getJid().length() == 0)) {
           ChatMain.access$4500(chatMain, 7, chatMain.delayShort);

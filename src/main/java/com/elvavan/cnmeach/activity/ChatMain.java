@@ -1065,9 +1065,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         moreButton.setOnClickListener(contactClickListener);
         backButton.setOnClickListener(new ChatMain$6(this));
         contactMenuLayout = (RelativeLayout) findViewById(R.id.chat_contact_menu_layout);
-        contactMenuLayout.setVisibility(8);
-        findViewById(R.id.chat_ended_layout).setVisibility(4);
-        honorLayout.setVisibility(8);
+        contactMenuLayout.setVisibility(View.GONE);
+        findViewById(R.id.chat_ended_layout).setVisibility(View.INVISIBLE);
+        honorLayout.setVisibility(View.GONE);
         honorIconA = (ImageView) findViewById(R.id.chat_honor_icon_a);
         honorIconB = (ImageView) findViewById(R.id.chat_honor_icon_b);
         honorIconC = (ImageView) findViewById(R.id.chat_honor_icon_c);
@@ -1290,11 +1290,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         pageControl.setMaxDots(4);
         pageControl.bindScrollLayout(giftPagerLayout);
         if (sceneItems != null && sceneItems.size() > 0) {
-            pageControl.setVisibility(0);
-            giftPagerLayout.setVisibility(0);
+            pageControl.setVisibility(View.VISIBLE);
+            giftPagerLayout.setVisibility(View.VISIBLE);
         } else {
-            pageControl.setVisibility(8);
-            giftPagerLayout.setVisibility(8);
+            pageControl.setVisibility(View.GONE);
+            giftPagerLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1339,11 +1339,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         pageControl.setMaxDots(8);
         pageControl.bindScrollLayout(addPagerLayout);
         if (addItems != null && addItems.size() > 0) {
-            pageControl.setVisibility(0);
-            addPagerLayout.setVisibility(0);
+            pageControl.setVisibility(View.VISIBLE);
+            addPagerLayout.setVisibility(View.VISIBLE);
         } else {
-            pageControl.setVisibility(8);
-            addPagerLayout.setVisibility(8);
+            pageControl.setVisibility(View.GONE);
+            addPagerLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1738,39 +1738,39 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             case 100:
                 {
                     Log.i("test setBtnChatBarState", "write");
-                    voiceModeButton.setVisibility(0);
-                    keyboardModeButton.setVisibility(8);
+                    voiceModeButton.setVisibility(View.VISIBLE);
+                    keyboardModeButton.setVisibility(View.GONE);
                     if (!StringUtil.isBlank(chatInput.getText().toString())) {
-                        sendButton.setVisibility(0);
-                        addButton.setVisibility(4);
+                        sendButton.setVisibility(View.VISIBLE);
+                        addButton.setVisibility(View.INVISIBLE);
                     } else {
-                        sendButton.setVisibility(8);
-                        addButton.setVisibility(0);
+                        sendButton.setVisibility(View.GONE);
+                        addButton.setVisibility(View.VISIBLE);
                     }
-                    recordButton.setVisibility(8);
-                    findViewById(R.id.chat_text_input).setVisibility(8);
-                    findViewById(R.id.chat_voice_input).setVisibility(0);
+                    recordButton.setVisibility(View.GONE);
+                    findViewById(R.id.chat_text_input).setVisibility(View.GONE);
+                    findViewById(R.id.chat_voice_input).setVisibility(View.VISIBLE);
                     break;
                 }
             case 101:
                 {
                     Log.i("test setBtnChatBarState", "speak");
-                    voiceModeButton.setVisibility(8);
-                    keyboardModeButton.setVisibility(0);
-                    sendButton.setVisibility(8);
-                    recordButton.setVisibility(0);
-                    addButton.setVisibility(0);
-                    findViewById(R.id.chat_text_input).setVisibility(0);
-                    findViewById(R.id.chat_voice_input).setVisibility(4);
+                    voiceModeButton.setVisibility(View.GONE);
+                    keyboardModeButton.setVisibility(View.VISIBLE);
+                    sendButton.setVisibility(View.GONE);
+                    recordButton.setVisibility(View.VISIBLE);
+                    addButton.setVisibility(View.VISIBLE);
+                    findViewById(R.id.chat_text_input).setVisibility(View.VISIBLE);
+                    findViewById(R.id.chat_voice_input).setVisibility(View.INVISIBLE);
                     break;
                 }
             case 102:
                 {
                     Log.i("test setBtnChatBarState", "edit");
-                    keyboardModeButton.setVisibility(8);
-                    recordButton.setVisibility(8);
-                    findViewById(R.id.chat_text_input).setVisibility(8);
-                    findViewById(R.id.chat_voice_input).setVisibility(0);
+                    keyboardModeButton.setVisibility(View.GONE);
+                    recordButton.setVisibility(View.GONE);
+                    findViewById(R.id.chat_text_input).setVisibility(View.GONE);
+                    findViewById(R.id.chat_voice_input).setVisibility(View.VISIBLE);
                     break;
                 }
             default:
@@ -1836,7 +1836,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1) {
             if (App.isNetworkAvailable()) {
-                chatBar.setVisibility(0);
+                chatBar.setVisibility(View.VISIBLE);
                 if (intent != null) {
                     String text = intent.getStringExtra("text");
                     android.os.Message msg = uiHandler.obtainMessage();
@@ -1987,7 +1987,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 if (contactMenuLayout.getVisibility() != 0) {
                     sceneLocked = false;
                 } else {
-                    findViewById(R.id.chat_ended_layout).setVisibility(4);
+                    findViewById(R.id.chat_ended_layout).setVisibility(View.INVISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(this, 2130968664);
                     animation.setAnimationListener(new ChatMain$32(this));
                     if (contactMenuLayout.getVisibility() == 0) {
@@ -2015,7 +2015,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 chatInput.setText(App.smileyParser.parse(text));
                 chatInput.setSelection(text.length());
                 setChatBarState(102);
-                quickWordIcon.setVisibility(8);
+                quickWordIcon.setVisibility(View.GONE);
             }
         } else if (requestCode == 764) {
             notifyInputState(false);
@@ -2503,7 +2503,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             if (!tipPaused && tipEnabled && recordingFrame.getVisibility() != 0) {
                 if (message != null && !message.equals("")) {
                     if (tipLayout.getVisibility() == 8) {
-                        tipLayout.setVisibility(0);
+                        tipLayout.setVisibility(View.VISIBLE);
                         showMoreButton(true);
                         String giftId = message.getGiftId();
                         String extra = message.getExtra();
@@ -2513,9 +2513,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                         // A gift id takes priority over tipType. Auto-dismiss seconds by layout:
                         // gift 10, type "1" 20, types "2" and "3" 10, type "4" 30, no type 20.
                         if (!StringUtil.isEmpty(giftId)) {
-                            tipText.setVisibility(8);
-                            giftLayout.setVisibility(0);
-                            choiceLayout.setVisibility(8);
+                            tipText.setVisibility(View.GONE);
+                            giftLayout.setVisibility(View.VISIBLE);
+                            choiceLayout.setVisibility(View.GONE);
                             ImageView giftIcon = (ImageView) giftLayout.findViewById(R.id.chat_tip_gift_icon);
                             TextView giftText = (TextView) giftLayout.findViewById(R.id.chat_tip_gift_text);
                             Button giftButton = (Button) giftLayout.findViewById(R.id.chat_tip_gift_button);
@@ -2532,16 +2532,16 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                             String tipType = message.getTipType();
                             if (!StringUtil.isEmpty(tipType)) {
                                 if (tipType.equals("1")) {
-                                    tipText.setVisibility(0);
-                                    giftLayout.setVisibility(8);
-                                    choiceLayout.setVisibility(8);
+                                    tipText.setVisibility(View.VISIBLE);
+                                    giftLayout.setVisibility(View.GONE);
+                                    choiceLayout.setVisibility(View.GONE);
                                     tipText.setText(message.getBody());
                                     tipText.setOnClickListener(new ChatMain$35(this));
                                     scheduleDismiss(dismissThreadC, tipLayout, 20);
                                 } else if (tipType.equals("2")) {
-                                    tipText.setVisibility(8);
-                                    giftLayout.setVisibility(8);
-                                    choiceLayout.setVisibility(0);
+                                    tipText.setVisibility(View.GONE);
+                                    giftLayout.setVisibility(View.GONE);
+                                    choiceLayout.setVisibility(View.VISIBLE);
                                     TextView choiceText = (TextView) choiceLayout.findViewById(R.id.chat_tip_choice_text);
                                     Button okButton = (Button) choiceLayout.findViewById(R.id.chat_tip_ok_button);
                                     Button cancelButton = (Button) choiceLayout.findViewById(R.id.chat_tip_cancel_button);
@@ -2550,9 +2550,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                     cancelButton.setOnClickListener(new ChatMain$37(this));
                                     scheduleDismiss(dismissThreadC, tipLayout, 10);
                                 } else if (tipType.equals("3")) {
-                                    tipText.setVisibility(8);
-                                    giftLayout.setVisibility(8);
-                                    choiceLayout.setVisibility(0);
+                                    tipText.setVisibility(View.GONE);
+                                    giftLayout.setVisibility(View.GONE);
+                                    choiceLayout.setVisibility(View.VISIBLE);
                                     TextView choiceText = (TextView) choiceLayout.findViewById(R.id.chat_tip_choice_text);
                                     Button okButton = (Button) choiceLayout.findViewById(R.id.chat_tip_ok_button);
                                     Button cancelButton = (Button) choiceLayout.findViewById(R.id.chat_tip_cancel_button);
@@ -2561,17 +2561,17 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                     cancelButton.setOnClickListener(new ChatMain$39(this));
                                     scheduleDismiss(dismissThreadC, tipLayout, 10);
                                 } else if (tipType.equals("4")) {
-                                    tipText.setVisibility(0);
-                                    giftLayout.setVisibility(8);
-                                    choiceLayout.setVisibility(8);
+                                    tipText.setVisibility(View.VISIBLE);
+                                    giftLayout.setVisibility(View.GONE);
+                                    choiceLayout.setVisibility(View.GONE);
                                     tipText.setText(message.getBody());
                                     tipText.setOnClickListener(new ChatMain$40(this, extra));
                                     scheduleDismiss(dismissThreadC, tipLayout, 30);
                                 }
                             } else {
-                                tipText.setVisibility(0);
-                                giftLayout.setVisibility(8);
-                                choiceLayout.setVisibility(8);
+                                tipText.setVisibility(View.VISIBLE);
+                                giftLayout.setVisibility(View.GONE);
+                                choiceLayout.setVisibility(View.GONE);
                                 tipText.setText(message.getBody());
                                 tipText.setOnClickListener(null);
                                 scheduleDismiss(dismissThreadC, tipLayout, 20);
@@ -2789,7 +2789,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 default:
                     break;
             }
-            emptyText.setVisibility(8);
+            emptyText.setVisibility(View.GONE);
             hintShown = false;
             // A record with a scene id switches scene only when the id differs from the current
             // one. The id must be a plain integer string, because it is parsed into sceneType when
@@ -2851,7 +2851,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 if (currentPartner != null) {
                     showPartnerInfo(currentPartner);
                     showMoreButton(false);
-                    tipLayout.setVisibility(8);
+                    tipLayout.setVisibility(View.GONE);
                     if (currentPartner != null && !StringUtil.isBlank(currentPartner.getJid())) {
                         if (App.database.getMessageCount(currentPartner.getJid()) > 0) {
                             refreshPopupUnread();
@@ -2893,10 +2893,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             avatarLayout.setOnClickListener(null);
             if (!keepViews) {
                 avatarView.setImageResource(2130839557);
-                contactMenuLayout.setVisibility(8);
-                findViewById(R.id.chat_ended_layout).setVisibility(4);
-                honorLayout.setVisibility(8);
-                promptLayout.setVisibility(8);
+                contactMenuLayout.setVisibility(View.GONE);
+                findViewById(R.id.chat_ended_layout).setVisibility(View.INVISIBLE);
+                honorLayout.setVisibility(View.GONE);
+                promptLayout.setVisibility(View.GONE);
             }
             showMoreButton(false);
             if (morePopup != null) {
@@ -2926,14 +2926,14 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     private void showPartnerInfo(DateRecords records) {
         this.shownRecords = records;
         if (records != null) {
-            promptLayout.setVisibility(8);
-            contactMenuLayout.setVisibility(8);
-            findViewById(R.id.chat_ended_layout).setVisibility(0);
-            honorLayout.setVisibility(0);
+            promptLayout.setVisibility(View.GONE);
+            contactMenuLayout.setVisibility(View.GONE);
+            findViewById(R.id.chat_ended_layout).setVisibility(View.VISIBLE);
+            honorLayout.setVisibility(View.VISIBLE);
         }
-        nameText.setVisibility(0);
-        findViewById(R.id.chat_ended_layout).setVisibility(0);
-        honorIconA.setVisibility(8);
+        nameText.setVisibility(View.VISIBLE);
+        findViewById(R.id.chat_ended_layout).setVisibility(View.VISIBLE);
+        honorIconA.setVisibility(View.GONE);
         setTendencyIcon(records.getTendency());
         nameText.setText(records.getNickname());
         vipIcon.setVisibility(NumericUtils.parseInt(records.getVipLevel(), 0) > 0 ? 0 : 8);
@@ -3111,7 +3111,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     public void showMoreButton(boolean show) {
         sidePanelButton.setBackgroundResource(FileUtil.getDefaultBackgroundRes());
         if (show) {
-            sidePanelButton.setVisibility(0);
+            sidePanelButton.setVisibility(View.VISIBLE);
             showFadeAnim();
         } else {
             hideFadeAnim();
@@ -3163,7 +3163,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         }
         if (inputting) {
             showMoreButton(false);
-            tipLayout.setVisibility(8);
+            tipLayout.setVisibility(View.GONE);
         } else {
             recordButton.setEnabled(true);
         }
@@ -3336,7 +3336,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     showView((View) msgLayout);
                     uiHandler.postDelayed(hideHintRunnable, 5000L);
                 } else {
-                    msgLayout.setVisibility(8);
+                    msgLayout.setVisibility(View.GONE);
                 }
             }
         } else if (state == 1) {
@@ -3345,7 +3345,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             if (!noHistory) {
                 if (receivedOnce) {
                     if (msgLayout != null) {
-                        msgLayout.setVisibility(8);
+                        msgLayout.setVisibility(View.GONE);
                     }
                 } else if (!sentOnce) {
                     emptyEntryText.setText(getString(R.string.chat_empty_entry_hint));
@@ -3355,10 +3355,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     showView((View) msgLayout);
                     uiHandler.postDelayed(hideHintRunnable, 5000L);
                 } else {
-                    msgLayout.setVisibility(8);
+                    msgLayout.setVisibility(View.GONE);
                 }
             } else {
-                msgLayout.setVisibility(8);
+                msgLayout.setVisibility(View.GONE);
             }
             sentOnce = true;
         } else {
@@ -3617,11 +3617,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         pageControl.setMaxDots(8);
         pageControl.bindScrollLayout(facePagerLayout);
         if (faces != null && faces.size() > 0) {
-            pageControl.setVisibility(0);
-            facePagerLayout.setVisibility(0);
+            pageControl.setVisibility(View.VISIBLE);
+            facePagerLayout.setVisibility(View.VISIBLE);
         } else {
-            pageControl.setVisibility(8);
-            facePagerLayout.setVisibility(8);
+            pageControl.setVisibility(View.GONE);
+            facePagerLayout.setVisibility(View.GONE);
         }
     }
 

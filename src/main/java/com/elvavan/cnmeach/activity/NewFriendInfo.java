@@ -519,7 +519,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         @Override
         public void run() {
             if (giftOverlayView != null) {
-                giftOverlayView.setVisibility(8);
+                giftOverlayView.setVisibility(View.GONE);
             }
         }
     };
@@ -663,9 +663,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         clearGiftEffect();
         bindUserBasics();
         copyDetails(user);
-        // setVisibility(8) is GONE and setVisibility(0) is VISIBLE throughout this class.
-        findViewById(R.id.friend_info_bottom_bar).setVisibility(8);
-        findViewById(R.id.friend_info_gift_button).setVisibility(8);
+        // setVisibility(View.GONE) is GONE and setVisibility(View.VISIBLE) is VISIBLE throughout this class.
+        findViewById(R.id.friend_info_bottom_bar).setVisibility(View.GONE);
+        findViewById(R.id.friend_info_gift_button).setVisibility(View.GONE);
         App.getInstance((Context) this).getImageCacheManager().release(true, "NewFriendInfo");
         onRefreshUi();
     }
@@ -872,7 +872,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // voiceAnimation is null after finish() or c(). The catch absorbs that case and also a
         // missing view.
         try {
-            voiceWaveView.setVisibility(8);
+            voiceWaveView.setVisibility(View.GONE);
             voiceAnimation.stop();
         } catch (Exception e) {
             e.printStackTrace();
@@ -922,7 +922,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         giftImageLoaded = false;
         giftEffectLoaded = false;
         if (giftOverlayView != null) {
-            giftOverlayView.setVisibility(8);
+            giftOverlayView.setVisibility(View.GONE);
         }
         if (giftOverlayImage != null) {
             giftOverlayImage.setLoadingListener(null);
@@ -999,7 +999,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         giftImageLoaded = false;
         giftEffectLoaded = false;
         if (giftOverlayView != null) {
-            giftOverlayView.setVisibility(8);
+            giftOverlayView.setVisibility(View.GONE);
         }
         if (giftOverlayImage != null) {
             giftOverlayImage.setLoadingListener(null);
@@ -1200,8 +1200,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     final void showActionButtons() {
         if (!isSelf) {
-            findViewById(R.id.friend_info_bottom_bar).setVisibility(0);
-            findViewById(R.id.friend_info_gift_button).setVisibility(0);
+            findViewById(R.id.friend_info_bottom_bar).setVisibility(View.VISIBLE);
+            findViewById(R.id.friend_info_gift_button).setVisibility(View.VISIBLE);
             if (user.getFriendStatus() != 1 && user.getFriendStatus() != 2) {
                 findViewById(R.id.friend_info_chat_button).setEnabled(true);
             } else {
@@ -1234,7 +1234,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void loadWealthBadge() {
         if (user.getParentUser() != null && !TextUtils.isEmpty(user.getParentUser().getJid())) {
             String picUrl = App.getImageUrl(user.getParentUser().getOccupation());
-            fansView.setVisibility(0);
+            fansView.setVisibility(View.VISIBLE);
             fansView.load(picUrl, false, 200.0F, TAG);
             LoveUtil.playLoveAnimation(this, loveLayout, loveIcon1, loveIcon2, loveIcon3);
         }
@@ -1269,7 +1269,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (user.getParentUser() != null && !TextUtils.isEmpty(user.getParentUser().getJid())) {
             loadWealthBadge();
         } else {
-            fansView.setVisibility(8);
+            fansView.setVisibility(View.GONE);
         }
         DataUtils.setVipIcon(user.getFansCount(), vipLevelIcon, false);
         DataUtils.setAuthIcon(user.getFriendCount(), memberIcon);
@@ -1304,11 +1304,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         }
         // An empty signature is hidden, so the placeholder text set on it is not visible.
         if (TextUtils.isEmpty(user.getLastLogin())) {
-            signatureText.setVisibility(8);
+            signatureText.setVisibility(View.GONE);
             setTextView(signatureText, getString(R.string.signature_placeholder));
             signatureText.setTextSize(12.0F);
         } else {
-            signatureText.setVisibility(0);
+            signatureText.setVisibility(View.VISIBLE);
             setTextView(signatureText, user.getLastLogin());
             if (!TextUtils.isEmpty(user.getLastLogin()) && user.getLastLogin().length() > 20) {
                 signatureText.setTextSize(12.0F);
@@ -1316,7 +1316,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 signatureText.setTextSize(12.0F);
             }
         }
-        levelButton.setVisibility(0);
+        levelButton.setVisibility(View.VISIBLE);
         // Shows "Lv" followed by user.getExperience().getLevel(), or "Lv0" when that value is empty.
         if (user.getExperience() != null && !TextUtils.isEmpty(user.getExperience().getLevel())) {
             levelButton.setText("Lv" + user.getExperience().getLevel());
@@ -1357,7 +1357,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (source.getVcardOrg() != null) {
             String storeName = source.getVcardOrg().getName();
             if (!TextUtils.isEmpty(storeName)) {
-                orgText.setVisibility(0);
+                orgText.setVisibility(View.VISIBLE);
                 orgText.setText(storeName);
             }
         }
@@ -1579,7 +1579,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void showCustomBadge(String key) {
         CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
-            customBadgeFrame.setVisibility(0);
+            customBadgeFrame.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.friend_info_custom_badge_name)).setText(title.getName());
             loadTitleImage(customBadgeImage, title);
             // While initialLayout is true, the frame is lowered by the same amount that
@@ -1595,7 +1595,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void showBadgeSlot8(String key) {
         CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
-            badgeFrame8.setVisibility(0);
+            badgeFrame8.setVisibility(View.VISIBLE);
             badgeName8.setText(title.getName());
             badgeDesc8.setText(title.getNumber());
             loadTitleImage(badgeImage8, title);
@@ -1613,7 +1613,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void showBadgeSlot7(String key) {
         CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
-            badgeFrame7.setVisibility(0);
+            badgeFrame7.setVisibility(View.VISIBLE);
             badgeName7.setText(title.getName());
             badgeDesc7.setText(title.getNumber());
             loadTitleImage(badgeImage7, title);
@@ -1629,7 +1629,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void showBadgeSlot6(String key) {
         CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
-            badgeFrame6.setVisibility(0);
+            badgeFrame6.setVisibility(View.VISIBLE);
             badgeName6.setText(title.getName());
             badgeDesc6.setText(title.getNumber());
             loadTitleImage(badgeImage6, title);
@@ -1645,7 +1645,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void showBadgeSlot5(String key) {
         CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
-            badgeFrame5.setVisibility(0);
+            badgeFrame5.setVisibility(View.VISIBLE);
             badgeName5.setText(title.getName());
             badgeDesc5.setText(title.getNumber());
             loadTitleImage(badgeImage5, title);
@@ -1661,7 +1661,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void showBadgeSlot4(String key) {
         CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
-            badgeFrame4.setVisibility(0);
+            badgeFrame4.setVisibility(View.VISIBLE);
             badgeName4.setText(title.getName());
             badgeDesc4.setText(title.getNumber());
             loadTitleImage(badgeImage4, title);
@@ -1677,7 +1677,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void showBadgeSlot3(String key) {
         CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
-            badgeFrame3.setVisibility(0);
+            badgeFrame3.setVisibility(View.VISIBLE);
             badgeName3.setText(title.getName());
             badgeDesc3.setText(title.getNumber());
             loadTitleImage(badgeImage3, title);
@@ -1693,7 +1693,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void showBadgeSlot2(String key) {
         CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
-            badgeFrame2.setVisibility(0);
+            badgeFrame2.setVisibility(View.VISIBLE);
             badgeName2.setText(title.getName());
             badgeDesc2.setText(title.getNumber());
             loadTitleImage(badgeImage2, title);
@@ -1709,7 +1709,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void showBadgeSlot1(String key) {
         CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
-            badgeFrame1.setVisibility(0);
+            badgeFrame1.setVisibility(View.VISIBLE);
             badgeName1.setText(title.getName());
             badgeDesc1.setText(title.getNumber());
             loadTitleImage(badgeImage1, title);
@@ -1734,7 +1734,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             // from that tag. user.v(tagId) records which of 2000–2003 was shown.
             levelBadgeFrame.setTag(title);
             ((TextView) findViewById(R.id.friend_info_level_badge_name)).setText(title.getName());
-            levelBadgeFrame.setVisibility(0);
+            levelBadgeFrame.setVisibility(View.VISIBLE);
             loadTitleImage(levelBadgeImage, title);
             user.setLevelD(tagId);
             if (initialLayout) {
@@ -1753,7 +1753,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             switch (user.getFriendStatus()) {
                 case 0: {
                     statusIcon.setBackgroundResource(2130839961);
-                    statusIcon.setVisibility(0);
+                    statusIcon.setVisibility(View.VISIBLE);
                     // user.getLastSeen() is compared with the clock in whole seconds.
                     String lastSeen = formatLastSeen(System.currentTimeMillis() / 1000L - user.getLastSeen());
                     onlineStatusText.setText(lastSeen);
@@ -1761,24 +1761,24 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 }
                 case 1:
                     statusIcon.setBackgroundResource(2130839957);
-                    statusIcon.setVisibility(0);
+                    statusIcon.setVisibility(View.VISIBLE);
                     onlineStatusText.setText(R.string.status_online);
                     break;
                 case 2:
                     statusIcon.setBackgroundResource(2130839952);
-                    statusIcon.setVisibility(0);
+                    statusIcon.setVisibility(View.VISIBLE);
                     onlineStatusText.setText(R.string.status_busy);
                     break;
                 case 3:
                     statusIcon.setBackgroundResource(2130839961);
-                    statusIcon.setVisibility(0);
+                    statusIcon.setVisibility(View.VISIBLE);
                     onlineStatusText.setText(R.string.status_away);
                     break;
                 default:
                     break;
             }
         } else {
-            statusIcon.setVisibility(8);
+            statusIcon.setVisibility(View.GONE);
             onlineStatusText.setText("");
         }
     }
@@ -1830,21 +1830,21 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void bindGiftsAndPraises() {
         if (user.getVisitors().size() > 0) {
-            giftSection.setVisibility(0);
+            giftSection.setVisibility(View.VISIBLE);
             bindGifts();
             giftEntry.setClickable(true);
         } else {
-            giftSection.setVisibility(8);
+            giftSection.setVisibility(View.GONE);
             giftEntry.setClickable(false);
         }
         if (user.getHostLevel() > 0) {
-            praiseEmptyLayout.setVisibility(8);
+            praiseEmptyLayout.setVisibility(View.GONE);
             bindPraises();
             praiseEntry.setClickable(true);
-            praiseSection.setVisibility(0);
+            praiseSection.setVisibility(View.VISIBLE);
         } else {
-            praiseEmptyLayout.setVisibility(8);
-            praiseSection.setVisibility(8);
+            praiseEmptyLayout.setVisibility(View.GONE);
+            praiseSection.setVisibility(View.GONE);
             praiseEntry.setClickable(false);
         }
     }
@@ -1854,13 +1854,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      * one.
      */
     private void bindPraises() {
-        praiseName1.setVisibility(8);
-        praiseName2.setVisibility(8);
-        praiseRow.setVisibility(8);
-        praiseName3.setVisibility(8);
+        praiseName1.setVisibility(View.GONE);
+        praiseName2.setVisibility(View.GONE);
+        praiseRow.setVisibility(View.GONE);
+        praiseName3.setVisibility(View.GONE);
         praiseList = user.getRecentVisitors();
         if (praiseList != null && praiseList.size() > 0) {
-            praiseEmptyLayout.setVisibility(8);
+            praiseEmptyLayout.setVisibility(View.GONE);
             showView(praiseEntry);
             for (int i = 0; i < praiseList.size(); i++) {
                 UserPraise praise = (UserPraise) praiseList.get(i);
@@ -1870,22 +1870,22 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                             // -16777216 is opaque black (0xFF000000).
                             praiseName1.setTextColor(-16777216);
                             DataUtils.applyNameColor(praise.getHallOfFame(), praiseName1);
-                            praiseName1.setVisibility(0);
+                            praiseName1.setVisibility(View.VISIBLE);
                             praiseName1.setText(praise.getText().toString());
                             praiseTime1.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
                             break;
                         case 1:
                             praiseName2.setTextColor(-16777216);
                             DataUtils.applyNameColor(praise.getHallOfFame(), praiseName2);
-                            praiseName2.setVisibility(0);
-                            praiseRow.setVisibility(0);
+                            praiseName2.setVisibility(View.VISIBLE);
+                            praiseRow.setVisibility(View.VISIBLE);
                             praiseName2.setText(praise.getText().toString());
                             praiseTime2.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
                             break;
                         case 2:
                             praiseName3.setTextColor(-16777216);
                             DataUtils.applyNameColor(praise.getHallOfFame(), praiseName3);
-                            praiseName3.setVisibility(0);
+                            praiseName3.setVisibility(View.VISIBLE);
                             praiseName3.setText(praise.getText().toString());
                             praiseTime3.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
                             break;
@@ -1895,7 +1895,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 }
             }
         } else {
-            praiseEmptyLayout.setVisibility(8);
+            praiseEmptyLayout.setVisibility(View.GONE);
             goneView(praiseEntry);
         }
     }
@@ -1947,40 +1947,40 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             }
         }
         if (gifts0 != null) {
-            giftLayout1.setVisibility(0);
+            giftLayout1.setVisibility(View.VISIBLE);
             loadGiftImage(gifts0, giftImage1);
         } else {
-            giftLayout1.setVisibility(8);
+            giftLayout1.setVisibility(View.GONE);
         }
         if (gifts1 != null) {
-            giftLayout2.setVisibility(0);
+            giftLayout2.setVisibility(View.VISIBLE);
             loadGiftImage(gifts1, giftImage2);
         } else {
-            giftLayout2.setVisibility(8);
+            giftLayout2.setVisibility(View.GONE);
         }
         if (gifts2 != null) {
-            giftLayout3.setVisibility(0);
+            giftLayout3.setVisibility(View.VISIBLE);
             loadGiftImage(gifts2, giftImage3);
         } else {
-            giftLayout3.setVisibility(8);
+            giftLayout3.setVisibility(View.GONE);
         }
         if (gifts3 != null) {
-            giftLayout4.setVisibility(0);
+            giftLayout4.setVisibility(View.VISIBLE);
             loadGiftImage(gifts3, giftImage4);
         } else {
-            giftLayout4.setVisibility(8);
+            giftLayout4.setVisibility(View.GONE);
         }
         if (gifts4 != null) {
-            giftLayout5.setVisibility(0);
+            giftLayout5.setVisibility(View.VISIBLE);
             loadGiftImage(gifts4, giftImage5);
         } else {
-            giftLayout5.setVisibility(8);
+            giftLayout5.setVisibility(View.GONE);
         }
         if (gifts5 != null) {
-            giftLayout6.setVisibility(0);
+            giftLayout6.setVisibility(View.VISIBLE);
             loadGiftImage(gifts5, giftImage6);
         } else {
-            giftLayout6.setVisibility(8);
+            giftLayout6.setVisibility(View.GONE);
         }
     }
 
@@ -2050,7 +2050,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         voiceLayout = (LinearLayout) findViewById(R.id.friend_info_voice_layout);
         progressWheel = (ProgressWheel) findViewById(R.id.friend_info_progress_wheel);
         if (isSelf) {
-            findViewById(R.id.friend_info_more_button).setVisibility(8);
+            findViewById(R.id.friend_info_more_button).setVisibility(View.GONE);
         }
         badgeName2 = (TextView) findViewById(R.id.friend_info_badge_name2);
         badgeName3 = (TextView) findViewById(R.id.friend_info_badge_name3);
@@ -2364,7 +2364,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 sendBroadcast(intent);
                 voiceState = 1;
                 voiceButton.setBackgroundResource(2130839578);
-                voiceWaveView.setVisibility(0);
+                voiceWaveView.setVisibility(View.VISIBLE);
                 voiceAnimation.start();
             }
             if (!App.hideWaitToast) {
@@ -2667,7 +2667,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     @Override
     public void onClick(View v) {
-        menuLayout.setVisibility(8);
+        menuLayout.setVisibility(View.GONE);
         super.onClick(v);
         // Clicks on the control that finishes the page, the more-menu control and the voice button
         // leave playback running. Every other click stops it first.
@@ -3113,7 +3113,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void startVoicePlayback(String voiceFileName) {
         PlazaFragment.resumeSelectedAudio();
         voiceButton.setBackgroundResource(2130839968);
-        voiceWaveView.setVisibility(8);
+        voiceWaveView.setVisibility(View.GONE);
         voiceAnimation.stop();
         mediaPlayer = new MediaPlayer();
         try {
@@ -3419,7 +3419,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     public void stopHomepageAnimation() {
         animTarget.clearAnimation();
-        animTarget.setVisibility(8);
+        animTarget.setVisibility(View.GONE);
         AnimationUtils.stopAll();
     }
 
@@ -3442,7 +3442,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     public static void playAnimation(View view, AnimationSet animationSet) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -3545,8 +3545,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     private void bindHonors(User target) {
         if (target != null) {
-            medalLayout.setVisibility(0);
-            medalListLayout.setVisibility(0);
+            medalLayout.setVisibility(View.VISIBLE);
+            medalListLayout.setVisibility(View.VISIBLE);
             ArrayList tempList = target.getTrophies();
             int size = tempList.size();
             String honor1 = null, honor2 = null, honor3 = null;
@@ -3565,23 +3565,23 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 }
             }
             if (honor1 != null) {
-                honorLayout1.setVisibility(0);
+                honorLayout1.setVisibility(View.VISIBLE);
                 loadHonorImage(honor1, honorImage1);
             } else {
-                honorLayout1.setVisibility(4);
+                honorLayout1.setVisibility(View.INVISIBLE);
             }
             if (honor2 != null) {
-                honorLayout2.setVisibility(0);
+                honorLayout2.setVisibility(View.VISIBLE);
                 loadHonorImage(honor2, honorImage2);
             } else {
-                honorLayout2.setVisibility(4);
+                honorLayout2.setVisibility(View.INVISIBLE);
             }
             if (honor3 != null) {
-                honorLayout3.setVisibility(0);
+                honorLayout3.setVisibility(View.VISIBLE);
                 loadHonorImage(honor3, honorImage3);
                 return;
             }
-            honorLayout3.setVisibility(4);
+            honorLayout3.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -3596,12 +3596,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void hideBadgeFrames() {
-        levelBadgeFrame.setVisibility(8);
-        badgeFrame2.setVisibility(8);
-        badgeFrame1.setVisibility(8);
-        badgeFrame3.setVisibility(8);
-        badgeFrame4.setVisibility(8);
-        customBadgeFrame.setVisibility(8);
+        levelBadgeFrame.setVisibility(View.GONE);
+        badgeFrame2.setVisibility(View.GONE);
+        badgeFrame1.setVisibility(View.GONE);
+        badgeFrame3.setVisibility(View.GONE);
+        badgeFrame4.setVisibility(View.GONE);
+        customBadgeFrame.setVisibility(View.GONE);
     }
 
     /**
@@ -3766,9 +3766,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void showProtects(ArrayList protects) {
         ALlog.infoLog("protect ===============================\u66f4\u65b0\u4e86");
         if (protects.size() <= 0) {
-            protectLayout.setVisibility(8);
+            protectLayout.setVisibility(View.GONE);
         } else {
-            protectLayout.setVisibility(0);
+            protectLayout.setVisibility(View.VISIBLE);
             protectList.clear();
             protectList.addAll(protects);
             protectAdapter.notifyDataSetChanged();
@@ -3851,7 +3851,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     }
                 } else {
                     giftOverlayView.clearAnimation();
-                    giftOverlayView.setVisibility(8);
+                    giftOverlayView.setVisibility(View.GONE);
                     unbindDrawables(giftOverlayView);
                     giftOverlayView = null;
                 }
@@ -3981,7 +3981,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // same move animation, and the overlay is hidden 2 seconds later through the static
         // sharedHandler.
         if (!TextUtils.isEmpty(gift.getOverlayImageUrl()) && giftImageLoaded && giftEffectLoaded) {
-            giftOverlayView.setVisibility(0);
+            giftOverlayView.setVisibility(View.VISIBLE);
             ImageView focus = (ImageView) giftOverlayView.findViewById(R.id.friend_info_focus);
             ArrayList hearts = new ArrayList<>();
             ImageView heart1 = (ImageView) giftOverlayView.findViewById(R.id.friend_info_heart1);
@@ -4123,7 +4123,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void loadPhotos(final User target) {
         if (target != null) {
             if (target.getPhotos() != null && target.getPhotos().size() > 0) {
-                photoLayout.setVisibility(0);
+                photoLayout.setVisibility(View.VISIBLE);
                 new AsyncTask<String, Void, Object>() {
                     @Override
                     protected Object doInBackground(String... params) {
@@ -4145,15 +4145,15 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     }
                 }.execute(new String[]{""});
             } else {
-                photoLayout.setVisibility(8);
+                photoLayout.setVisibility(View.GONE);
             }
         }
     }
 
     private void loadPhoto(int index, String url, NetworkedCacheableImageView img, View frame) {
         if (!StringUtil.isEmpty(url)) {
-            img.setVisibility(0);
-            frame.setVisibility(0);
+            img.setVisibility(View.VISIBLE);
+            frame.setVisibility(View.VISIBLE);
             String bigPicUrl = App.getImageUrl(url);
             // Uses the same view-specific key as loadGiftImage. The click listener and the tag are
             // set only when a load starts, so a repeat call for the same URL keeps the existing
@@ -4165,8 +4165,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 img.setTag(bigPicUrl);
             }
         } else {
-            img.setVisibility(8);
-            frame.setVisibility(8);
+            img.setVisibility(View.GONE);
+            frame.setVisibility(View.GONE);
         }
     }
 
@@ -4494,7 +4494,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         giftImageLoaded = false;
         giftEffectLoaded = false;
         if (giftOverlayView != null) {
-            giftOverlayView.setVisibility(8);
+            giftOverlayView.setVisibility(View.GONE);
             giftOverlayView = null;
         }
         if (giftOverlayImage != null) {
@@ -4781,7 +4781,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     private void setMoreText(String text, CustomMoreTextView view) {
         if (TextUtils.isEmpty(text)) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
             if (view.getId() == weightMoreText.getId()) {
                 if (!"\u4fdd\u5bc6".equals(text)) {

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
+import android.view.View;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.view.MarqueeText;
 
@@ -29,14 +30,14 @@ class WeddingHallActivity$48
       {
         ALlog.error("添加进去x " + this.activity.pendingText);
         // The view is hidden while its text is replaced and shown again afterwards.
-        this.activity.marqueeText.setVisibility(8);
+        this.activity.marqueeText.setVisibility(View.GONE);
         this.activity.marqueeText.getText().toString();
         String str3 = this.activity.pendingText;
         this.activity.marqueeText.setText("");
         this.activity.marqueeText.setText(str3);
         // Clearing pendingText makes sure the new text is loaded only once.
         this.activity.pendingText = "";
-        this.activity.marqueeText.setVisibility(0);
+        this.activity.marqueeText.setVisibility(View.VISIBLE);
         this.activity.marqueeText.invalidate();
       }
       this.activity.marqueeText.start();

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.activity;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 
 /**
  * Stops the running frame animation, then either restarts one or shows the play icon.
@@ -21,16 +22,16 @@ class WeddingHallActivity$50
     // The old animation is stopped before the background is swapped, so two animations never run
     // at once.
     this.activity.frameAnimation.stop();
-    this.activity.animView.setVisibility(8);
+    this.activity.animView.setVisibility(View.GONE);
     if (this.activity.isOwnAudio)
     {
       this.activity.animView.setBackgroundResource(2130968684);
-      this.activity.animView.setVisibility(0);
+      this.activity.animView.setVisibility(View.VISIBLE);
       // The cast needs the resource to be a frame animation. The drawable is fetched again because
       // setBackgroundResource has just replaced it.
       this.activity.frameAnimation = ((AnimationDrawable)this.activity.animView.getBackground());
       this.activity.frameAnimation.start();
-      this.activity.placeholderView.setVisibility(8);
+      this.activity.placeholderView.setVisibility(View.GONE);
     }
     else
     {

@@ -147,14 +147,14 @@ class WeddingHallActivity$7
         if (Float.valueOf(paramMotionEvent.getY()).floatValue() < 0.0F)
         {
           this.activity.isTouchInside = false;
-          this.activity.recordingTip.setVisibility(8);
-          this.activity.cancelTip.setVisibility(0);
+          this.activity.recordingTip.setVisibility(View.GONE);
+          this.activity.cancelTip.setVisibility(View.VISIBLE);
         }
         else
         {
           this.activity.isTouchInside = true;
-          this.activity.recordingTip.setVisibility(0);
-          this.activity.cancelTip.setVisibility(8);
+          this.activity.recordingTip.setVisibility(View.VISIBLE);
+          this.activity.cancelTip.setVisibility(View.GONE);
         }
     }
     return false;

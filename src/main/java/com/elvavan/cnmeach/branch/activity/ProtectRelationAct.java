@@ -93,8 +93,8 @@ public class ProtectRelationAct extends TitleBarActivity {
             if (itemsFirst.size() == 0) {
                 // 0 is View.VISIBLE and 8 is View.GONE: the empty text replaces the list entirely
                 // rather than leaving blank space.
-                emptyViewFirst.setVisibility(0);
-                listFirst.setVisibility(8);
+                emptyViewFirst.setVisibility(View.VISIBLE);
+                listFirst.setVisibility(View.GONE);
                 if (App.currentUser.isFemale()) {
                     Drawable drawable = getResources().getDrawable(R.drawable.bb_relation_main_female);
                     // setCompoundDrawables draws nothing for a drawable without bounds, so they
@@ -109,12 +109,12 @@ public class ProtectRelationAct extends TitleBarActivity {
                     emptyViewFirst.setText(getString(R.string.bb_relation_male_empty));
                 }
             } else {
-                emptyViewFirst.setVisibility(8);
-                listFirst.setVisibility(0);
+                emptyViewFirst.setVisibility(View.GONE);
+                listFirst.setVisibility(View.VISIBLE);
             }
             if (itemsSecond.size() == 0) {
-                emptyViewSecond.setVisibility(0);
-                listSecond.setVisibility(8);
+                emptyViewSecond.setVisibility(View.VISIBLE);
+                listSecond.setVisibility(View.GONE);
                 if (App.currentUser.isFemale()) {
                     Drawable drawable = getResources().getDrawable(R.drawable.bb_relation_sub_female);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -127,8 +127,8 @@ public class ProtectRelationAct extends TitleBarActivity {
                     emptyViewSecond.setText(getString(R.string.bb_relation_pro_male_empty));
                 }
             } else {
-                emptyViewSecond.setVisibility(8);
-                listSecond.setVisibility(0);
+                emptyViewSecond.setVisibility(View.GONE);
+                listSecond.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -58,42 +58,42 @@ class PlazaFragment$20 implements View.OnClickListener {
             case R.id.plaza_bottom_close:
                 // Each bottom-frame option hides bottomFrame before acting. This one also hides
                 // the clicked view itself.
-                this.fragment.bottomFrame.setVisibility(8);
-                this.fragment.findChildView(R.id.plaza_bottom_close).setVisibility(8);
+                this.fragment.bottomFrame.setVisibility(View.GONE);
+                this.fragment.findChildView(R.id.plaza_bottom_close).setVisibility(View.GONE);
                 return;
             case R.id.plaza_game_entry_one:
-                this.fragment.bottomFrame.setVisibility(8);
+                this.fragment.bottomFrame.setVisibility(View.GONE);
                 // anyTypes gets "1" here and "2" for the next id. Both pass this fragment
                 // explicitly.
                 this.fragment.gifLaunchHelper("1");
                 return;
             case R.id.plaza_game_entry_two:
-                this.fragment.bottomFrame.setVisibility(8);
+                this.fragment.bottomFrame.setVisibility(View.GONE);
                 this.fragment.gifLaunchHelper("2");
                 return;
             case R.id.plaza_game_entry_three:
-                this.fragment.bottomFrame.setVisibility(8);
+                this.fragment.bottomFrame.setVisibility(View.GONE);
                 this.fragment.openRobberActivity();
                 return;
             case R.id.plaza_quick_action_one:
-                this.fragment.bottomFrame.setVisibility(8);
+                this.fragment.bottomFrame.setVisibility(View.GONE);
                 this.fragment.openCardChooser();
                 return;
             case R.id.plaza_quick_action_two:
-                this.fragment.bottomFrame.setVisibility(8);
+                this.fragment.bottomFrame.setVisibility(View.GONE);
                 this.fragment.onOverlayHook();
                 return;
             case R.id.plaza_quick_action_three:
-                this.fragment.bottomFrame.setVisibility(8);
+                this.fragment.bottomFrame.setVisibility(View.GONE);
                 this.fragment.peekOrganization();
                 return;
             case R.id.plaza_quick_action_four:
-                this.fragment.bottomFrame.setVisibility(8);
+                this.fragment.bottomFrame.setVisibility(View.GONE);
                 this.fragment.onReservedHook();
                 return;
             case R.id.plaza_game_icon:
                 // This option only closes the frame.
-                this.fragment.bottomFrame.setVisibility(8);
+                this.fragment.bottomFrame.setVisibility(View.GONE);
                 return;
             // These two ids share one action.
             case R.id.plaza_back_frame:

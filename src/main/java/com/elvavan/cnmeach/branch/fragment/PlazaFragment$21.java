@@ -35,7 +35,7 @@ class PlazaFragment$21 implements Runnable {
             if(LooveeService.plazaRecentTweet != null) {
                 // Visibility values are the View constants: 0 is VISIBLE, 8 is GONE and 4 is
                 // INVISIBLE.
-                this.fragment.recentItem.setVisibility(0);
+                this.fragment.recentItem.setVisibility(View.VISIBLE);
                 TextView recentTag = this.fragment.recentItem.tagView;
                 this.fragment.recentItem.setHandler(this.fragment.uiHandler);
 
@@ -79,11 +79,11 @@ class PlazaFragment$21 implements Runnable {
                 // status set above.
                 this.fragment.recentItem.bindTweet(this.fragment.titleBarActivity, LooveeService.plazaRecentTweet);
             } else {
-                this.fragment.recentItem.setVisibility(8);
+                this.fragment.recentItem.setVisibility(View.GONE);
             }
 
             if(LooveeService.plazaFeaturedTweet != null) {
-                this.fragment.featuredItem.setVisibility(0);
+                this.fragment.featuredItem.setVisibility(View.VISIBLE);
                 this.fragment.featuredItem.bindTweet(this.fragment.titleBarActivity, LooveeService.plazaFeaturedTweet);
                 this.fragment.featuredItem.setHandler(this.fragment.uiHandler);
                 // view is set only here, so the guide animation further down runs only when a
@@ -111,7 +111,7 @@ class PlazaFragment$21 implements Runnable {
                     e.printStackTrace();
                 }
             } else {
-                this.fragment.featuredItem.setVisibility(8);
+                this.fragment.featuredItem.setVisibility(View.GONE);
             }
 
             // The header is hidden only when there is no recent tweet and the featured item is
@@ -121,9 +121,9 @@ class PlazaFragment$21 implements Runnable {
                     this.fragment.audioTipPopup.dismiss();
                 }
 
-                this.fragment.headerLayout.setVisibility(8);
+                this.fragment.headerLayout.setVisibility(View.GONE);
             } else {
-                this.fragment.headerLayout.setVisibility(0);
+                this.fragment.headerLayout.setVisibility(View.VISIBLE);
                 // The flag is read again from preferences on every run, with a default of true.
                 // The guide animation on the featured tag keeps playing until something stores
                 // false.
@@ -134,11 +134,11 @@ class PlazaFragment$21 implements Runnable {
             }
 
             // The pager and indicator start hidden and are shown only when there are sweet tweets.
-            PlazaFragment.viewPager.setVisibility(8);
-            this.fragment.pageIndicator.setVisibility(8);
+            PlazaFragment.viewPager.setVisibility(View.GONE);
+            this.fragment.pageIndicator.setVisibility(View.GONE);
             if(LooveeService.instance != null && LooveeService.instance.topTweets != null && LooveeService.instance.topTweets.size() > 0) {
-                PlazaFragment.viewPager.setVisibility(0);
-                this.fragment.pageIndicator.setVisibility(0);
+                PlazaFragment.viewPager.setVisibility(View.VISIBLE);
+                this.fragment.pageIndicator.setVisibility(View.VISIBLE);
                 // slotItems must hold at least as many items as there are sweet tweets, because
                 // get(i) is called for each one.
                 this.fragment.refreshListCount();
@@ -154,19 +154,19 @@ class PlazaFragment$21 implements Runnable {
                 // In plaza mode, a featured tweet with both cover text and cover image is hidden
                 // only when the pager is shown. The header stays visible either way.
                 if(LooveeService.plazaFeaturedTweet != null && !TextUtils.isEmpty(LooveeService.plazaFeaturedTweet.getSummary()) && !TextUtils.isEmpty(LooveeService.plazaFeaturedTweet.getDetail())) {
-                    this.fragment.featuredItem.setVisibility(8);
+                    this.fragment.featuredItem.setVisibility(View.GONE);
                 }
 
-                this.fragment.headerLayout.setVisibility(0);
+                this.fragment.headerLayout.setVisibility(View.VISIBLE);
             } else {
-                PlazaFragment.viewPager.setVisibility(8);
-                this.fragment.pageIndicator.setVisibility(8);
+                PlazaFragment.viewPager.setVisibility(View.GONE);
+                this.fragment.pageIndicator.setVisibility(View.GONE);
             }
 
             this.fragment.tweetAdapter.notifyDataSetChanged();
         } else if(PlazaFragment.viewMode == 1) {
             if(LooveeService.guildRecentTweet != null) {
-                this.fragment.recentItem.setVisibility(0);
+                this.fragment.recentItem.setVisibility(View.VISIBLE);
                 TextView recentTag = this.fragment.recentItem.tagView;
                 this.fragment.recentItem.setHandler(this.fragment.uiHandler);
                 if(LooveeService.guildRecentTweet.isMagicPlay() && !LooveeService.guildRecentTweet.isAnimationRun()) {
@@ -192,11 +192,11 @@ class PlazaFragment$21 implements Runnable {
 
                 this.fragment.recentItem.bindTweet(this.fragment.titleBarActivity, LooveeService.guildRecentTweet);
             } else {
-                this.fragment.recentItem.setVisibility(8);
+                this.fragment.recentItem.setVisibility(View.GONE);
             }
 
             if(LooveeService.guildFeaturedTweet != null) {
-                this.fragment.featuredItem.setVisibility(0);
+                this.fragment.featuredItem.setVisibility(View.VISIBLE);
                 this.fragment.featuredItem.bindTweet(this.fragment.titleBarActivity, LooveeService.guildFeaturedTweet);
                 this.fragment.featuredItem.setHandler(this.fragment.uiHandler);
                 view = this.fragment.featuredItem.tagView;
@@ -222,30 +222,30 @@ class PlazaFragment$21 implements Runnable {
                 // This hides the featured item before the header check, so a covered featured
                 // tweet with no recent tweet leaves the header hidden.
                 if(LooveeService.guildFeaturedTweet != null && !TextUtils.isEmpty(LooveeService.guildFeaturedTweet.getSummary()) && !TextUtils.isEmpty(LooveeService.guildFeaturedTweet.getDetail())) {
-                    this.fragment.featuredItem.setVisibility(8);
+                    this.fragment.featuredItem.setVisibility(View.GONE);
                 }
             } else {
-                this.fragment.featuredItem.setVisibility(8);
+                this.fragment.featuredItem.setVisibility(View.GONE);
             }
 
             if(LooveeService.guildRecentTweet == null && (LooveeService.guildFeaturedTweet == null || this.fragment.featuredItem.getVisibility() != 0)) {
-                this.fragment.headerLayout.setVisibility(8);
+                this.fragment.headerLayout.setVisibility(View.GONE);
                 if(this.fragment.audioTipPopup != null && this.fragment.audioTipPopup.isShowing()) {
                     this.fragment.audioTipPopup.dismiss();
                 }
             } else {
-                this.fragment.headerLayout.setVisibility(0);
+                this.fragment.headerLayout.setVisibility(View.VISIBLE);
                 App.isFirstShowUserSuperTop = App.preferences.getBoolean("isFirstShowUserSuperTop", true);
                 if(App.isFirstShowUserSuperTop && view != null) {
                     AnimationUtils.startGuideAnimation(this.fragment.titleBarActivity, view);
                 }
             }
 
-            PlazaFragment.viewPager.setVisibility(8);
-            this.fragment.pageIndicator.setVisibility(8);
+            PlazaFragment.viewPager.setVisibility(View.GONE);
+            this.fragment.pageIndicator.setVisibility(View.GONE);
             if(LooveeService.instance != null && LooveeService.instance.orgTopTweets != null && LooveeService.instance.orgTopTweets.size() > 0) {
-                PlazaFragment.viewPager.setVisibility(0);
-                this.fragment.pageIndicator.setVisibility(0);
+                PlazaFragment.viewPager.setVisibility(View.VISIBLE);
+                this.fragment.pageIndicator.setVisibility(View.VISIBLE);
                 this.fragment.refreshListCount();
 
                 for(int i = 0; i < LooveeService.instance.orgTopTweets.size(); ++i) {
@@ -254,16 +254,16 @@ class PlazaFragment$21 implements Runnable {
 
                 this.fragment.pageIndicator.setPageCount(LooveeService.instance.orgTopTweets.size());
                 PlazaFragment.viewPager.setCurrentItem(0);
-                this.fragment.headerLayout.setVisibility(0);
+                this.fragment.headerLayout.setVisibility(View.VISIBLE);
             } else {
-                PlazaFragment.viewPager.setVisibility(8);
-                this.fragment.pageIndicator.setVisibility(8);
+                PlazaFragment.viewPager.setVisibility(View.GONE);
+                this.fragment.pageIndicator.setVisibility(View.GONE);
             }
 
             this.fragment.tweetAdapter.notifyDataSetChanged();
         } else {
             if(LooveeService.orgRecentTweet != null) {
-                this.fragment.recentItem.setVisibility(0);
+                this.fragment.recentItem.setVisibility(View.VISIBLE);
                 TextView recentTag = this.fragment.recentItem.tagView;
                 this.fragment.recentItem.setHandler(this.fragment.uiHandler);
                 if(LooveeService.orgRecentTweet.isMagicPlay() && !LooveeService.orgRecentTweet.isAnimationRun()) {
@@ -289,11 +289,11 @@ class PlazaFragment$21 implements Runnable {
 
                 this.fragment.recentItem.bindTweet(this.fragment.titleBarActivity, LooveeService.orgRecentTweet);
             } else {
-                this.fragment.recentItem.setVisibility(8);
+                this.fragment.recentItem.setVisibility(View.GONE);
             }
 
             if(LooveeService.orgFeaturedTweet != null) {
-                this.fragment.featuredItem.setVisibility(0);
+                this.fragment.featuredItem.setVisibility(View.VISIBLE);
                 this.fragment.featuredItem.bindTweet(this.fragment.titleBarActivity, LooveeService.orgFeaturedTweet);
                 this.fragment.featuredItem.setHandler(this.fragment.uiHandler);
                 view = this.fragment.featuredItem.tagView;
@@ -318,19 +318,19 @@ class PlazaFragment$21 implements Runnable {
 
                 // A featured tweet with both cover text and cover image is hidden.
                 if(!TextUtils.isEmpty(LooveeService.orgFeaturedTweet.getSummary()) && !TextUtils.isEmpty(LooveeService.orgFeaturedTweet.getDetail())) {
-                    this.fragment.featuredItem.setVisibility(8);
+                    this.fragment.featuredItem.setVisibility(View.GONE);
                 }
             } else {
-                this.fragment.featuredItem.setVisibility(8);
+                this.fragment.featuredItem.setVisibility(View.GONE);
             }
 
             if(LooveeService.orgRecentTweet == null && (LooveeService.orgFeaturedTweet == null || this.fragment.featuredItem.getVisibility() != 0)) {
-                this.fragment.headerLayout.setVisibility(8);
+                this.fragment.headerLayout.setVisibility(View.GONE);
                 if(this.fragment.audioTipPopup != null && this.fragment.audioTipPopup.isShowing()) {
                     this.fragment.audioTipPopup.dismiss();
                 }
             } else {
-                this.fragment.headerLayout.setVisibility(0);
+                this.fragment.headerLayout.setVisibility(View.VISIBLE);
                 App.isFirstShowUserSuperTop = App.preferences.getBoolean("isFirstShowUserSuperTop", true);
                 if(App.isFirstShowUserSuperTop && view != null) {
                     AnimationUtils.startGuideAnimation(this.fragment.titleBarActivity, view);
@@ -339,14 +339,14 @@ class PlazaFragment$21 implements Runnable {
 
             // The pager is shown only when sweet tweets exist and orgId, parsed with a fallback of
             // 0, equals remoteOrgCount. If the values differ, the pager and indicator stay hidden.
-            PlazaFragment.viewPager.setVisibility(8);
-            this.fragment.pageIndicator.setVisibility(8);
+            PlazaFragment.viewPager.setVisibility(View.GONE);
+            this.fragment.pageIndicator.setVisibility(View.GONE);
             if(LooveeService.instance == null || LooveeService.instance.otherOrgTopTweets == null || LooveeService.instance.otherOrgTopTweets.size() <= 0) {
-                PlazaFragment.viewPager.setVisibility(8);
-                this.fragment.pageIndicator.setVisibility(8);
+                PlazaFragment.viewPager.setVisibility(View.GONE);
+                this.fragment.pageIndicator.setVisibility(View.GONE);
             } else if(NumericUtils.parseInt(PlazaFragment.orgId, 0) == this.fragment.remoteOrgCount) {
-                PlazaFragment.viewPager.setVisibility(0);
-                this.fragment.pageIndicator.setVisibility(0);
+                PlazaFragment.viewPager.setVisibility(View.VISIBLE);
+                this.fragment.pageIndicator.setVisibility(View.VISIBLE);
                 this.fragment.refreshListCount();
 
                 for(int i = 0; i < LooveeService.instance.otherOrgTopTweets.size(); ++i) {
@@ -355,7 +355,7 @@ class PlazaFragment$21 implements Runnable {
 
                 this.fragment.pageIndicator.setPageCount(LooveeService.instance.otherOrgTopTweets.size());
                 PlazaFragment.viewPager.setCurrentItem(0);
-                this.fragment.headerLayout.setVisibility(0);
+                this.fragment.headerLayout.setVisibility(View.VISIBLE);
             }
 
             this.fragment.tweetAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.branch.fragment;
 
+import android.view.View;
 import com.elvavan.cnmeach.R;
 import java.util.Vector;
 
@@ -36,10 +37,10 @@ class PlazaFragment$23 implements Runnable {
             // status texts and the refresh state.
             if(this.loaded && !this.isGuildData) {
                 if(LooveeService.plazaTweets.size() > 0) {
-                    this.fragment.listContainer.setVisibility(0);
-                    this.fragment.refreshList.setVisibility(0);
-                    this.fragment.tweetListView.setVisibility(0);
-                    this.fragment.loadingLayout.setVisibility(8);
+                    this.fragment.listContainer.setVisibility(View.VISIBLE);
+                    this.fragment.refreshList.setVisibility(View.VISIBLE);
+                    this.fragment.tweetListView.setVisibility(View.VISIBLE);
+                    this.fragment.loadingLayout.setVisibility(View.GONE);
                     tweets = new Vector();
                     this.fragment.appendVectorItems(tweets, LooveeService.plazaTweets);
                     this.fragment.tweetAdapter.setTweets(tweets);
@@ -62,20 +63,20 @@ class PlazaFragment$23 implements Runnable {
                         this.fragment.tweetListView.setSelection(PlazaFragment.scrollThreshold);
                     }
 
-                    this.fragment.jumpButton.setVisibility(0);
+                    this.fragment.jumpButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.fragment.listContainer.setVisibility(8);
+                    this.fragment.listContainer.setVisibility(View.GONE);
                     if(this.fragment.isVisibleToUser) {
                         this.fragment.tweetAdapter.notifyDataSetChanged();
                     }
 
-                    this.fragment.refreshList.setVisibility(8);
-                    this.fragment.tweetListView.setVisibility(8);
-                    this.fragment.loadingLayout.setVisibility(0);
-                    this.fragment.loadingBar.setVisibility(8);
-                    this.fragment.emptyText.setVisibility(0);
+                    this.fragment.refreshList.setVisibility(View.GONE);
+                    this.fragment.tweetListView.setVisibility(View.GONE);
+                    this.fragment.loadingLayout.setVisibility(View.VISIBLE);
+                    this.fragment.loadingBar.setVisibility(View.GONE);
+                    this.fragment.emptyText.setVisibility(View.VISIBLE);
                     // INVISIBLE keeps the jump button's space in the layout.
-                    this.fragment.jumpButton.setVisibility(4);
+                    this.fragment.jumpButton.setVisibility(View.INVISIBLE);
                     // The empty text depends on the plaza load state.
                     if(LooveeService.plazaLoadState == 1) {
                         emptyTextRes = R.string.plaza_empty_none;
@@ -91,10 +92,10 @@ class PlazaFragment$23 implements Runnable {
             // the list is left as it is.
             if(LooveeService.instance != null && LooveeService.instance.myOrg != null && LooveeService.instance.myOrg.isJoined() && this.loaded && this.isGuildData) {
                 if(LooveeService.orgPlazaTweets.size() > 0) {
-                    this.fragment.listContainer.setVisibility(0);
-                    this.fragment.refreshList.setVisibility(0);
-                    this.fragment.tweetListView.setVisibility(0);
-                    this.fragment.loadingLayout.setVisibility(8);
+                    this.fragment.listContainer.setVisibility(View.VISIBLE);
+                    this.fragment.refreshList.setVisibility(View.VISIBLE);
+                    this.fragment.tweetListView.setVisibility(View.VISIBLE);
+                    this.fragment.loadingLayout.setVisibility(View.GONE);
                     tweets = new Vector();
                     this.fragment.appendVectorItems(tweets, LooveeService.orgPlazaTweets);
                     this.fragment.tweetAdapter.setTweets(tweets);
@@ -111,20 +112,20 @@ class PlazaFragment$23 implements Runnable {
                         this.fragment.tweetListView.setSelection(PlazaFragment.scrollThreshold);
                     }
 
-                    this.fragment.jumpButton.setVisibility(0);
+                    this.fragment.jumpButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.fragment.listContainer.setVisibility(8);
+                    this.fragment.listContainer.setVisibility(View.GONE);
                     if(this.fragment.isVisibleToUser) {
                         this.fragment.tweetAdapter.notifyDataSetChanged();
                     }
 
-                    this.fragment.refreshList.setVisibility(8);
-                    this.fragment.tweetListView.setVisibility(8);
-                    this.fragment.loadingLayout.setVisibility(0);
-                    this.fragment.loadingBar.setVisibility(8);
-                    this.fragment.emptyText.setVisibility(0);
+                    this.fragment.refreshList.setVisibility(View.GONE);
+                    this.fragment.tweetListView.setVisibility(View.GONE);
+                    this.fragment.loadingLayout.setVisibility(View.VISIBLE);
+                    this.fragment.loadingBar.setVisibility(View.GONE);
+                    this.fragment.emptyText.setVisibility(View.VISIBLE);
                     this.fragment.emptyText.setText(this.fragment.titleBarActivity.getString(R.string.plaza_empty_guild));
-                    this.fragment.jumpButton.setVisibility(4);
+                    this.fragment.jumpButton.setVisibility(View.INVISIBLE);
                 }
             }
         } else {

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.branch.fragment;
 
+import android.view.View;
 import net.calnovan.LooveeService;
 
 /**
@@ -16,36 +17,36 @@ class PlazaFragment$24 implements Runnable {
     public void run() {
         if(PlazaFragment.viewMode == 0) {
             this.fragment.groupFlag = null;
-            this.fragment.orgPanel.setVisibility(0);
-            this.fragment.emptyPanel.setVisibility(8);
-            this.fragment.infoPanel.setVisibility(8);
-            this.fragment.gameScrollView.setVisibility(8);
+            this.fragment.orgPanel.setVisibility(View.VISIBLE);
+            this.fragment.emptyPanel.setVisibility(View.GONE);
+            this.fragment.infoPanel.setVisibility(View.GONE);
+            this.fragment.gameScrollView.setVisibility(View.GONE);
             this.fragment.showAvatar();
             // Plaza mode uses "0" as currentOrgId and a null groupFlag.
             PlazaFragment.currentOrgId = "0";
         } else if(PlazaFragment.viewMode == 1) {
             this.fragment.groupFlag = "1";
-            this.fragment.emptyPanel.setVisibility(0);
-            this.fragment.orgPanel.setVisibility(8);
+            this.fragment.emptyPanel.setVisibility(View.VISIBLE);
+            this.fragment.orgPanel.setVisibility(View.GONE);
             // Without the service, guild mode changes only groupFlag and the two panels. currentOrgId
             // keeps its previous value.
             if(LooveeService.instance != null) {
                 if(LooveeService.instance.myOrg != null && LooveeService.instance.myOrg.isJoined()) {
-                    this.fragment.infoPanel.setVisibility(8);
-                    this.fragment.gameScrollView.setVisibility(8);
+                    this.fragment.infoPanel.setVisibility(View.GONE);
+                    this.fragment.gameScrollView.setVisibility(View.GONE);
                     if(LooveeService.instance.myOrg != null) {
                         PlazaFragment.currentOrgId = LooveeService.instance.myOrg.getId();
                     }
 
                     this.fragment.postButton.setEnabled(true);
                 } else {
-                    this.fragment.loadingBar.setVisibility(8);
-                    this.fragment.listContainer.setVisibility(8);
-                    this.fragment.loadingLayout.setVisibility(8);
-                    this.fragment.jumpButton.setVisibility(4);
+                    this.fragment.loadingBar.setVisibility(View.GONE);
+                    this.fragment.listContainer.setVisibility(View.GONE);
+                    this.fragment.loadingLayout.setVisibility(View.GONE);
+                    this.fragment.jumpButton.setVisibility(View.INVISIBLE);
                     this.fragment.listRoot.setBackgroundResource(2130838736);
                     this.fragment.orgListView.setBackgroundResource(2130838736);
-                    this.fragment.gameScrollView.setVisibility(0);
+                    this.fragment.gameScrollView.setVisibility(View.VISIBLE);
                     this.fragment.postButton.setEnabled(false);
                 }
 
@@ -57,7 +58,7 @@ class PlazaFragment$24 implements Runnable {
                 }
             }
         } else {
-            this.fragment.loadingBar.setVisibility(8);
+            this.fragment.loadingBar.setVisibility(View.GONE);
             this.fragment.showGroupPanel();
             this.fragment.updateGroupStatus();
             // Modes other than 0 and 1 use PlazaFragment.orgId as the current id.

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.branch.fragment;
 
+import android.view.View;
 import net.calnovan.LooveeService;
 
 /**
@@ -19,25 +20,25 @@ class PlazaFragment$25 implements Runnable {
     public void run() {
         if(PlazaFragment.viewMode == 0) {
             if(this.itemType == 0) {
-                this.fragment.recentItem.setVisibility(8);
+                this.fragment.recentItem.setVisibility(View.GONE);
             } else {
-                this.fragment.featuredItem.setVisibility(8);
+                this.fragment.featuredItem.setVisibility(View.GONE);
             }
 
             // The header check looks at the tweet fields, not at visibility. The header stays
             // while either tweet is non-null, even if its item is hidden.
             if(LooveeService.plazaRecentTweet == null && LooveeService.plazaFeaturedTweet == null) {
-                this.fragment.headerLayout.setVisibility(8);
+                this.fragment.headerLayout.setVisibility(View.GONE);
             }
         } else if(PlazaFragment.viewMode == 1) {
             if(this.itemType == 0) {
-                this.fragment.recentItem.setVisibility(8);
+                this.fragment.recentItem.setVisibility(View.GONE);
             } else {
-                this.fragment.featuredItem.setVisibility(8);
+                this.fragment.featuredItem.setVisibility(View.GONE);
             }
 
             if(LooveeService.guildRecentTweet == null && LooveeService.guildFeaturedTweet == null) {
-                this.fragment.headerLayout.setVisibility(8);
+                this.fragment.headerLayout.setVisibility(View.GONE);
             }
         }
 

@@ -1,4 +1,5 @@
 package com.elvavan.cnmeach.branch.fragment;
+import android.view.View;
 
 class PlazaFragment$31 implements Runnable {
    final PlazaFragment fragment;
@@ -14,8 +15,8 @@ class PlazaFragment$31 implements Runnable {
    @Override
    public void run() {
       this.fragment.initMagicViews();
-      this.fragment.magicIcon.setVisibility(0);
+      this.fragment.magicIcon.setVisibility(View.VISIBLE);
       this.fragment.magicAnimation.start();
-      this.fragment.magicButton.setVisibility(8);
+      this.fragment.magicButton.setVisibility(View.GONE);
    }
 }

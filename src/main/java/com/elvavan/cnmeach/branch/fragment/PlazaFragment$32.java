@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.branch.fragment;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.activity.NewFriendInfo;
@@ -37,15 +38,15 @@ class PlazaFragment$32 implements Runnable {
       this.fragment.magicAnimation.stop();
       if(this.showAnimation) {
          this.fragment.magicIcon.setBackgroundResource(2130968684);
-         this.fragment.magicIcon.setVisibility(0);
+         this.fragment.magicIcon.setVisibility(View.VISIBLE);
          // The cast holds only if the resource is an AnimationDrawable. Reassigning makes later
          // stop() calls reach the drawable actually shown.
          this.fragment.magicAnimation = (AnimationDrawable)this.fragment.magicIcon.getBackground();
          this.fragment.magicAnimation.start();
-         this.fragment.magicButton.setVisibility(8);
+         this.fragment.magicButton.setVisibility(View.GONE);
       } else {
          CommonViewManager.hide(this.fragment.magicIcon);
-         this.fragment.magicButton.setVisibility(0);
+         this.fragment.magicButton.setVisibility(View.VISIBLE);
          this.fragment.setMagicButtonBackground(2130839700);
       }
 

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.branch.fragment;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 
 class PlazaFragment$33 implements Runnable {
    final PlazaFragment fragment;
@@ -16,10 +17,10 @@ class PlazaFragment$33 implements Runnable {
    @Override
    public void run() {
       this.fragment.initMagicViews();
-      this.fragment.magicButton.setVisibility(8);
+      this.fragment.magicButton.setVisibility(View.GONE);
       this.fragment.magicAnimation.stop();
       this.fragment.magicIcon.setBackgroundResource(2130968684);
-      this.fragment.magicIcon.setVisibility(0);
+      this.fragment.magicIcon.setVisibility(View.VISIBLE);
       this.fragment.magicAnimation = (AnimationDrawable)this.fragment.magicIcon.getBackground();
       this.fragment.magicAnimation.start();
    }

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.branch.fragment;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.activity.NewFriendInfo;
@@ -32,9 +33,9 @@ class PlazaFragment$34 implements Runnable {
       this.fragment.initMagicViews();
       this.fragment.magicAnimation.stop();
       this.fragment.magicIcon.setBackgroundResource(2130968588);
-      this.fragment.magicIcon.setVisibility(8);
+      this.fragment.magicIcon.setVisibility(View.GONE);
       this.fragment.magicAnimation = (AnimationDrawable)this.fragment.magicIcon.getBackground();
       this.fragment.magicButton.setBackgroundResource(2130839699);
-      this.fragment.magicButton.setVisibility(0);
+      this.fragment.magicButton.setVisibility(View.VISIBLE);
    }
 }

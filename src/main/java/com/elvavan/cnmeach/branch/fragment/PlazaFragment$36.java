@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.branch.fragment;
 
+import android.view.View;
 import net.calnovan.LooveeService;
 
 class PlazaFragment$36 implements Runnable {
@@ -17,14 +18,14 @@ class PlazaFragment$36 implements Runnable {
       // the featured one.
       if(PlazaFragment.viewMode == 2) {
          if(this.position == 0) {
-            this.fragment.recentItem.setVisibility(8);
+            this.fragment.recentItem.setVisibility(View.GONE);
          } else {
-            this.fragment.featuredItem.setVisibility(8);
+            this.fragment.featuredItem.setVisibility(View.GONE);
          }
 
          // The whole header goes only when both header items are null.
          if(LooveeService.orgRecentTweet == null && LooveeService.orgFeaturedTweet == null) {
-            this.fragment.headerLayout.setVisibility(8);
+            this.fragment.headerLayout.setVisibility(View.GONE);
             return;
          }
       }

@@ -21,8 +21,8 @@ class PlazaFragment$44
     // 0 is View.VISIBLE, so the bottom frame and its companion view are shown only when hidden.
     if (this.host.bottomFrame.getVisibility() != 0)
     {
-      this.host.bottomFrame.setVisibility(0);
-      this.host.findChildView(R.id.plaza_bottom_close).setVisibility(0);
+      this.host.bottomFrame.setVisibility(View.VISIBLE);
+      this.host.findChildView(R.id.plaza_bottom_close).setVisibility(View.VISIBLE);
     }
   }
 }

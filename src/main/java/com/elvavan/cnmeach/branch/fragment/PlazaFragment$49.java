@@ -1,4 +1,5 @@
 package com.elvavan.cnmeach.branch.fragment;
+import android.view.View;
 
 class PlazaFragment$49
   implements Runnable
@@ -17,7 +18,7 @@ class PlazaFragment$49
     // do nothing.
     if (PlazaFragment.viewMode == 0)
     {
-      this.host.groupHint.setVisibility(8);
+      this.host.groupHint.setVisibility(View.GONE);
     }
     else if (PlazaFragment.viewMode == 1)
     {

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.branch.fragment;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.activity.NewFriendInfo;
@@ -29,11 +30,11 @@ class PlazaFragment$57
     // Stops the running animation before the icon's background is replaced.
     this.host.magicAnimation.stop();
     this.host.magicIcon.setBackgroundResource(2130968588);
-    this.host.magicIcon.setVisibility(8);
+    this.host.magicIcon.setVisibility(View.GONE);
     // The new background is read back for the next animation, so the cast requires that resource
     // to be an animation list.
     this.host.magicAnimation = ((AnimationDrawable)this.host.magicIcon.getBackground());
-    this.host.magicButton.setVisibility(0);
+    this.host.magicButton.setVisibility(View.VISIBLE);
     this.host.setMagicButtonBackground(2130839696);
   }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import net.dalrira.Events;
 import net.dalrira.GoldEgg;
@@ -34,7 +35,7 @@ class NewAnimationActivity$36 extends BroadcastReceiver {
             if(action.equals(Events.ACTION_GOLD_EGG_RESULT)) {
                // reward result: hide the running animation and show the amounts
                if(this.activity.currentAnimView != null) {
-                  this.activity.currentAnimView.setVisibility(8);
+                  this.activity.currentAnimView.setVisibility(View.GONE);
                }
 
                this.activity.gold = intent.getIntExtra("gold", 0);

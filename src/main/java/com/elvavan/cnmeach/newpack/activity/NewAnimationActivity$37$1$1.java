@@ -1,4 +1,5 @@
 package com.elvavan.cnmeach.newpack.activity;
+import android.view.View;
 
 /**
  * Hides imageView and clears bitmapView's image 300 ms into the exit animation.
@@ -12,7 +13,7 @@ class NewAnimationActivity$37$1$1 implements Runnable {
 
    @Override
    public void run() {
-      this.listener.parentListener.imageView.setVisibility(8);
+      this.listener.parentListener.imageView.setVisibility(View.GONE);
       this.listener.parentListener.bitmapView.setImageBitmap(null);
    }
 }

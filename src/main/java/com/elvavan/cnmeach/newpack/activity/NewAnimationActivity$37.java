@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -24,7 +25,7 @@ class NewAnimationActivity$37 extends AnimationEndListener {
    @Override
    public void onAnimationEnd(Animation animation) {
       // Made visible before the exit starts, because it is hidden again 300 ms later.
-      this.imageView.setVisibility(0);
+      this.imageView.setVisibility(View.VISIBLE);
       Animation exitAnimation = AnimationUtils.loadAnimation(this.activity, 2130968660);
       exitAnimation.setAnimationListener(new NewAnimationActivity$37$1(this));
       this.activity.mainImageView.startAnimation(exitAnimation);

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -19,7 +20,7 @@ class NewAnimationActivity$54 extends AnimationEndListener {
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      this.view.setVisibility(8);
+      this.view.setVisibility(View.GONE);
       // finishTimes is shared with the $58 listener, so both count toward 98.
       this.activity.finishTimes += 1;
       // close the screen after 98 finished animations

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -28,7 +29,7 @@ class NewAnimationActivity$59 implements Runnable {
 
    @Override
    public void run() {
-      this.view.setVisibility(0);
+      this.view.setVisibility(View.VISIBLE);
       this.view.startAnimation(this.animation);
       // play the sound only once
       if(this.activity.isFirstShow) {

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -20,6 +21,6 @@ class NewAnimationActivity$69 extends AnimationEndListener {
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      this.view.setVisibility(8);
+      this.view.setVisibility(View.GONE);
    }
 }

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -20,7 +21,7 @@ class NewAnimationActivity$70 implements Runnable {
    @Override
    public void run() {
       // 0 is VISIBLE. The view is shown first, so the animation is seen from its first frame.
-      this.view.setVisibility(0);
+      this.view.setVisibility(View.VISIBLE);
       this.view.startAnimation(this.animation);
    }
 }

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -17,6 +18,6 @@ class NewAnimationActivity$71 extends AnimationEndListener {
    @Override
    public void onAnimationEnd(Animation animation) {
       // 8 is GONE. Once the animation ends, the view is hidden and takes no layout space.
-      this.view.setVisibility(8);
+      this.view.setVisibility(View.GONE);
    }
 }

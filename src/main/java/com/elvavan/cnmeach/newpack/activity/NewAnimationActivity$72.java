@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -26,7 +27,7 @@ class NewAnimationActivity$72 implements Runnable {
 
    @Override
    public void run() {
-      this.view.setVisibility(0);
+      this.view.setVisibility(View.VISIBLE);
       this.view.startAnimation(this.animation);
       // the sound is played only on the first trigger
       if (this.activity.isAnimating) {

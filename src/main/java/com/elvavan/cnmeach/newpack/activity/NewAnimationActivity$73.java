@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -16,7 +17,7 @@ class NewAnimationActivity$73 extends AnimationEndListener {
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      this.view.setVisibility(8);
+      this.view.setVisibility(View.GONE);
       // Each ended animation adds one. finish runs only when the count is exactly 44, so later
       // ends do nothing.
       this.activity.finishTimes++;

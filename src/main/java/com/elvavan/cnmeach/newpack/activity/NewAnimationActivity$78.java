@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -15,7 +16,7 @@ class NewAnimationActivity$78 implements Runnable {
 
    @Override
    public void run() {
-      this.view.setVisibility(0);
+      this.view.setVisibility(View.VISIBLE);
       // Same as $77, except that the end listener also closes the activity afterwards.
       Animation animation = AnimationUtils.loadAnimation(this.activity, 2130968723);
       animation.setAnimationListener(new NewAnimationActivity$78$1(this));

@@ -158,14 +158,14 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                     if (action.equals(Events.NEW_LOOK_LIST_RESULT)) {
                         ArrayList list = (ArrayList) intent.getSerializableExtra("list");
                         boolean more = intent.getBooleanExtra("more", false);
-                        NewLookActivity.this.footerLoadingLayout.setVisibility(0);
+                        NewLookActivity.this.footerLoadingLayout.setVisibility(View.VISIBLE);
                         if (!more) {
-                            NewLookActivity.this.footerLoadingLayout.setVisibility(8);
-                            NewLookActivity.this.footerText.setVisibility(0);
-                            NewLookActivity.this.loadMoreButton.setVisibility(8);
+                            NewLookActivity.this.footerLoadingLayout.setVisibility(View.GONE);
+                            NewLookActivity.this.footerText.setVisibility(View.VISIBLE);
+                            NewLookActivity.this.loadMoreButton.setVisibility(View.GONE);
                         } else {
-                            NewLookActivity.this.footerText.setVisibility(8);
-                            NewLookActivity.this.loadMoreButton.setVisibility(0);
+                            NewLookActivity.this.footerText.setVisibility(View.GONE);
+                            NewLookActivity.this.loadMoreButton.setVisibility(View.VISIBLE);
                         }
                         if (NewLookActivity.this.needsReload) {
                             NewLookActivity.this.needsReload = false;
@@ -175,9 +175,9 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                             NewLookActivity.this.userList.addAll(list);
                         }
                         if (NewLookActivity.this.userList.size() == 0) {
-                            NewLookActivity.this.emptyView.setVisibility(0);
+                            NewLookActivity.this.emptyView.setVisibility(View.VISIBLE);
                         } else {
-                            NewLookActivity.this.emptyView.setVisibility(8);
+                            NewLookActivity.this.emptyView.setVisibility(View.GONE);
                         }
                         if (list == null || list.size() == 0) {
                             NewLookActivity.this.pullRefreshList.setNoMoreData(true);
@@ -435,14 +435,14 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         hideProgressDialog();
         ArrayList list = (ArrayList) event.getList();
         boolean more = event.getBoolean();
-        this.footerLoadingLayout.setVisibility(0);
+        this.footerLoadingLayout.setVisibility(View.VISIBLE);
         if (!more) {
-            this.footerLoadingLayout.setVisibility(8);
-            this.footerText.setVisibility(0);
-            this.loadMoreButton.setVisibility(8);
+            this.footerLoadingLayout.setVisibility(View.GONE);
+            this.footerText.setVisibility(View.VISIBLE);
+            this.loadMoreButton.setVisibility(View.GONE);
         } else {
-            this.footerText.setVisibility(8);
-            this.loadMoreButton.setVisibility(0);
+            this.footerText.setVisibility(View.GONE);
+            this.loadMoreButton.setVisibility(View.VISIBLE);
         }
         if (this.needsReload) {
             this.needsReload = false;
@@ -452,9 +452,9 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
             this.userList.addAll(list);
         }
         if (this.userList.size() == 0) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         if (list == null || list.size() == 0) {
             this.pullRefreshList.setNoMoreData(true);
@@ -580,7 +580,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         this.loadMoreButton = (Button) footerView.findViewById(R.id.loadMoreButton);
         this.footerText = (TextView) footerView.findViewById(R.id.load_more_text);
         this.footerLoadingLayout = (RelativeLayout) footerView.findViewById(R.id.menu_layout);
-        this.footerLoadingLayout.setVisibility(8);
+        this.footerLoadingLayout.setVisibility(View.GONE);
 
         this.loadMoreButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -44,11 +44,11 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
 
             case R.id.throw_ball_throw_image:
                 UmengUtils.onEvent(activity, "THROWBALL", null, null);
-                activity.throwLayout.setVisibility(0);
-                activity.throwGameLayout.setVisibility(8);
+                activity.throwLayout.setVisibility(View.VISIBLE);
+                activity.throwGameLayout.setVisibility(View.GONE);
                 activity.showViewById(R.id.throw_ball_game_collapsed);
                 if (activity.hintBubble != null)
-                    activity.hintBubble.setVisibility(8);
+                    activity.hintBubble.setVisibility(View.GONE);
                 break;
 
             case R.id.throw_ball_game_collapse:
@@ -62,17 +62,17 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
 
             case R.id.throw_ball_trends_button:
                 UmengUtils.onEvent(activity, "BALL_INFO", null, null);
-                activity.trendLayout.setVisibility(0);
-                activity.throwGameLayout.setVisibility(8);
+                activity.trendLayout.setVisibility(View.VISIBLE);
+                activity.throwGameLayout.setVisibility(View.GONE);
                 activity.showViewById(R.id.throw_ball_game_collapsed);
                 if (activity.hintBubble != null)
-                    activity.hintBubble.setVisibility(8);
+                    activity.hintBubble.setVisibility(View.GONE);
                 break;
 
             case R.id.throw_ball_start_button:
                 UmengUtils.onEvent(activity, "THROWBALL", null, null);
-                activity.throwLayout.setVisibility(0);
-                activity.noBallLayout.setVisibility(8);
+                activity.throwLayout.setVisibility(View.VISIBLE);
+                activity.noBallLayout.setVisibility(View.GONE);
                 // A true isDataLoaded stops the countdown from showing dialog 23 when it runs out.
                 activity.isDataLoaded = true;
                 activity.throwButton.setEnabled(false);
@@ -85,12 +85,12 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 break;
 
             case R.id.throw_ball_trend_close:
-                activity.trendLayout.setVisibility(8);
+                activity.trendLayout.setVisibility(View.GONE);
                 // The rank panel comes back only when the main panel is hidden.
                 if (activity.throwLayout.getVisibility() == 8) {
                     activity.updateThrowGameVisibility();
                     if (activity.hintBubble != null)
-                        activity.hintBubble.setVisibility(0);
+                        activity.hintBubble.setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -98,14 +98,14 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 activity.resetThrowState();
                 // mainPanel is hidden here, so the visibility check below always holds. The rank
                 // panel returns whenever no ball is waiting.
-                activity.throwLayout.setVisibility(8);
+                activity.throwLayout.setVisibility(View.GONE);
                 activity.isDataLoaded = false;
                 if (App.freeBall != null) {
                     activity.refreshBallState();
                 } else if (activity.throwLayout.getVisibility() == 8) {
                     activity.updateThrowGameVisibility();
                     if (activity.hintBubble != null)
-                        activity.hintBubble.setVisibility(0);
+                        activity.hintBubble.setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -223,7 +223,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                     activity.voiceIcon.setImageResource(2130838960);
                     activity.voiceText.setText(R.string.throw_ball_text_added);
                     activity.voiceText.setTextColor(activity.getResources().getColor(R.color.weekend_text));
-                    activity.voiceCheckIcon.setVisibility(0);
+                    activity.voiceCheckIcon.setVisibility(View.VISIBLE);
                     activity.setBackgroundResById(R.id.throw_ball_voice_slot, 2130838989);
                     activity.hasText = true;
                     activity.updateSendButton();

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.newpack.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.util.PopUtil;
@@ -34,14 +35,14 @@ class NewThrowBallIndexActivity1$15 extends Handler {
                 if (activity.hasVoice) {
                     activity.showVoiceOptions();
                 } else if (activity.hasText) {
-                    activity.overlayLayout.setVisibility(0);
-                    activity.throwLayout.setVisibility(8);
+                    activity.overlayLayout.setVisibility(View.VISIBLE);
+                    activity.throwLayout.setVisibility(View.GONE);
                     activity.switchInputMode(18);
                     activity.messageEdit.setText(activity.textMessage);
                 } else {
                     activity.voiceHintText.setText("0s");
-                    activity.overlayLayout.setVisibility(0);
-                    activity.throwLayout.setVisibility(8);
+                    activity.overlayLayout.setVisibility(View.VISIBLE);
+                    activity.throwLayout.setVisibility(View.GONE);
                 }
                 break;
 
@@ -51,7 +52,7 @@ class NewThrowBallIndexActivity1$15 extends Handler {
                 // 80 is Gravity.BOTTOM, so the popup is anchored to the bottom of the screen.
                 activity.coinPopup.showAtLocation(activity.throwLayout, 80, 0, 0);
                 if (activity.hintBubble != null)
-                    activity.hintBubble.setVisibility(8);
+                    activity.hintBubble.setVisibility(View.GONE);
                 break;
 
             case 4:

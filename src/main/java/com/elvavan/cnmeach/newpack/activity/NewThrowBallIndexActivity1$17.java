@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.elvavan.cnmeach.util.AlertDialogUtil;
 import com.elvavan.cnmeach.R;
@@ -20,11 +21,11 @@ class NewThrowBallIndexActivity1$17 implements android.content.DialogInterface.O
     public void onClick(DialogInterface dialoginterface, int i) {
         if (dialogUtil != null)
             dialogUtil.dismissDialog();
-        activity.throwGameLayout.setVisibility(8);
+        activity.throwGameLayout.setVisibility(View.GONE);
         activity.showViewById(R.id.throw_ball_game_collapsed);
         if (activity.hintBubble != null)
-            activity.hintBubble.setVisibility(8);
-        activity.throwLayout.setVisibility(0);
+            activity.hintBubble.setVisibility(View.GONE);
+        activity.throwLayout.setVisibility(View.VISIBLE);
         // Setting isDataLoaded to true stops the countdown from showing dialog 23 when it runs
         // out.
         activity.isDataLoaded = true;

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.newpack.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Toast;
 
 import com.elvavan.cnmeach.App;
@@ -24,7 +25,7 @@ class PlazaSendActivity$4 implements TextWatcher {
         String text = this.activity.inputEdit.getText().toString();
         int length = this.activity.countChars(text);
         if (length > 0) {
-            this.activity.countLayout.setVisibility(0);
+            this.activity.countLayout.setVisibility(View.VISIBLE);
             this.activity.sendView.setEnabled(true);
             this.activity.sendView.setBackgroundResource(2130840374);
             // Remaining is maxLength - length; e.g. a limit of 140 with 20 counted chars shows
@@ -50,7 +51,7 @@ class PlazaSendActivity$4 implements TextWatcher {
         } else {
             // Visibility 8 is GONE: empty input hides the counter and disables send; 0 above is
             // VISIBLE.
-            this.activity.countLayout.setVisibility(8);
+            this.activity.countLayout.setVisibility(View.GONE);
             this.activity.sendView.setEnabled(false);
             this.activity.sendView.setBackgroundResource(2130840374);
             this.activity.countText

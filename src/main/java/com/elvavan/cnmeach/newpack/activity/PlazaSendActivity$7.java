@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.newpack.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.util.NumericUtils;
@@ -56,7 +57,7 @@ class PlazaSendActivity$7 extends Handler {
             // close, timerHandler gets message 0 after 200 ms.
             if (this.activity.panelContainer.getChildCount() > 0) {
                 this.activity.panelContainer.removeAllViews();
-                this.activity.panelContainer.setVisibility(8);
+                this.activity.panelContainer.setVisibility(View.GONE);
                 this.activity.toggleIcon
                         .setImageResource(2130839713);
                 this.activity.magicIcon

@@ -51,7 +51,7 @@ class AlertDialogCreator$ListItemAdapter extends BaseAdapter {
         list_item.titleView.setText(((AlertDialogCreator$CheckableItem) this.items.get(position)).text);
         // Visibility is set on both branches because a reused row keeps the previous item's state.
         if (this.checkVisible) {
-            list_item.checkBox.setVisibility(0);
+            list_item.checkBox.setVisibility(View.VISIBLE);
             if (!this.creator.singleChoiceMode) {
                 if (((AlertDialogCreator$CheckableItem) this.items.get(position)).checked) {
                     list_item.checkBox.setButtonDrawable(2130839861);
@@ -65,7 +65,7 @@ class AlertDialogCreator$ListItemAdapter extends BaseAdapter {
             }
         } else {
             // 8 is View.GONE, so the hidden checkbox takes no room; 0 above is View.VISIBLE.
-            list_item.checkBox.setVisibility(8);
+            list_item.checkBox.setVisibility(View.GONE);
         }
         return list_item;
     }

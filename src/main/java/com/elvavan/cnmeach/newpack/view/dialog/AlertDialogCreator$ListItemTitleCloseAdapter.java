@@ -53,7 +53,7 @@ class AlertDialogCreator$ListItemTitleCloseAdapter extends BaseAdapter {
         // Both visibility states are set explicitly, since a reused row keeps whatever the last
         // item left.
         if (this.checkVisible) {
-            list_item.checkBox.setVisibility(0);
+            list_item.checkBox.setVisibility(View.VISIBLE);
             if (!this.creator.singleChoiceMode) {
                 if (((AlertDialogCreator$CheckableItem) this.items.get(position)).checked) {
                     list_item.checkBox.setButtonDrawable(2130840106);
@@ -67,7 +67,7 @@ class AlertDialogCreator$ListItemTitleCloseAdapter extends BaseAdapter {
             }
         } else {
             // 8 is View.GONE and 0 is View.VISIBLE; GONE removes the checkbox from layout.
-            list_item.checkBox.setVisibility(8);
+            list_item.checkBox.setVisibility(View.GONE);
         }
         return list_item;
     }

@@ -48,11 +48,11 @@ class AlertDialogCreator$PersonPageChangeBackgroundAdapter extends BaseAdapter {
         // Only position 2 may show the image, and only while the stored boolean is true; absent
         // counts as true. Every path sets visibility because rows are reused.
         if (position != 2) {
-            list_item.imageView.setVisibility(8);
+            list_item.imageView.setVisibility(View.GONE);
         } else if (App.preferences.getBoolean(App.appContext.getString(R.string.pref_background_changed), true)) {
-            list_item.imageView.setVisibility(0);
+            list_item.imageView.setVisibility(View.VISIBLE);
         } else {
-            list_item.imageView.setVisibility(8);
+            list_item.imageView.setVisibility(View.GONE);
         }
         return list_item;
     }
