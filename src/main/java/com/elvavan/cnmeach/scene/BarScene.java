@@ -10,15 +10,15 @@ public class BarScene extends Scene{
 
 	private static int imageResId = 2130839927;
 	private static int selectedImageResId = 0;
-	private static int iconResId2 = 2130839790;
-	private static int index2 = 6;
+	private static int iconResId = 2130839790;
+	private static int index = 6;
 	
 	public BarScene(){
-		super(imageResId, selectedImageResId, iconResId2, R.string.scene_warmth_bar, R.string.scene_bar_description, index2, "3");
+		super(imageResId, selectedImageResId, iconResId, R.string.scene_warmth_bar, R.string.scene_bar_description, index, "3");
 	}
 	
 	public BarScene(int imageResId, int selectedImageResId, int titleResId, int index){
 		// "3" 为场景类型 酒吧
-		super(imageResId, selectedImageResId, iconResId2, titleResId, R.string.scene_bar_description, index, "3");
+		super(imageResId, selectedImageResId, iconResId, titleResId, R.string.scene_bar_description, index, "3");
 	}
 }

@@ -10,16 +10,16 @@ public class BeachScene extends Scene {
 
 	public static int imageResId = 2130839922;
 	public static int selectedImageResId = 0;
-	public static int iconResId3 = 2130839787;
+	public static int iconResId = 2130839787;
 	
-	private static int index3 = 0;
+	private static int index = 0;
 		
 	public BeachScene(){
-		super(imageResId, selectedImageResId, iconResId3, R.string.scene_sunshine_beach, R.string.scene_beach_description, index3, "0");
+		super(imageResId, selectedImageResId, iconResId, R.string.scene_sunshine_beach, R.string.scene_beach_description, index, "0");
 	}
 	
 	public BeachScene(int imageResId, int selectedImageResId, int titleResId, int index){
 		// "0" 为场景类型 沙滩
-		super(imageResId, selectedImageResId, iconResId3, titleResId, R.string.scene_beach_description, index, "0");
+		super(imageResId, selectedImageResId, iconResId, titleResId, R.string.scene_beach_description, index, "0");
 	}
 }

@@ -10,16 +10,16 @@ public class CoffeeScene extends Scene {
 
 	public static int imageResId = 2130839924;
 	public static int selectedImageResId = 0;
-	public static int iconResId4 = 2130839788;
+	public static int iconResId = 2130839788;
 	
-	private static int index4 = 2;
+	private static int index = 2;
 	
 	public CoffeeScene(){
-		super(imageResId, selectedImageResId, iconResId4, R.string.scene_petty_coffee, R.string.scene_coffee_description, index4, "1");
+		super(imageResId, selectedImageResId, iconResId, R.string.scene_petty_coffee, R.string.scene_coffee_description, index, "1");
 	}
 	
 	public CoffeeScene(int imageResId, int selectedImageResId, int titleResId, int index){
 		// "1" 为场景类型 咖啡馆
-		super(imageResId, selectedImageResId, iconResId4, titleResId, R.string.scene_coffee_description, index, "1");
+		super(imageResId, selectedImageResId, iconResId, titleResId, R.string.scene_coffee_description, index, "1");
 	}
 }

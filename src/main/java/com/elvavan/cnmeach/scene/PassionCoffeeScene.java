@@ -4,20 +4,20 @@ import com.elvavan.cnmeach.R;
 
 public class PassionCoffeeScene extends CoffeeScene{
 
-	private static int imageResId3 = 2130839925;
-	private static int selectedImageResId3 = 0;
+	private static int imageResId = 2130839925;
+	private static int selectedImageResId = 0;
 	
 	private static int titleResId = R.string.scene_passion_coffee;
 	private static int backgroundResId = R.string.scene_coffee_description;
-	private static int iconResId5 = 2130839917;
+	private static int iconResId = 2130839917;
 	
-	private static int index5 = 3;
+	private static int index = 3;
 	
 	/**
 	 * Uses index 3. The icon and background come from CoffeeScene; only the image, title and index
 	 * differ.
 	 */
 	public PassionCoffeeScene(){
-		super(imageResId3, selectedImageResId3, titleResId, index5);
+		super(imageResId, selectedImageResId, titleResId, index);
 	}
 }

@@ -3,17 +3,17 @@ package com.elvavan.cnmeach.scene;
 import com.elvavan.cnmeach.R;
 
 public class PettyCoffeeScene extends CoffeeScene {
-	private static int imageResId4 = 2130839924;
-	private static int selectedImageResId4 = 0;
+	private static int imageResId = 2130839924;
+	private static int selectedImageResId = 0;
 	
 	private static int titleResId = R.string.scene_petty_coffee;
 	private static int backgroundResId = R.string.scene_coffee_description;
-	private static int iconResId6 = 2130839916;
+	private static int iconResId = 2130839916;
 	
-	private static int index6 = 2;
+	private static int index = 2;
 	
 	public PettyCoffeeScene(){
-		super(imageResId4, selectedImageResId4, titleResId, index6);
+		super(imageResId, selectedImageResId, titleResId, index);
 	}
 	
 	/**
@@ -22,12 +22,12 @@ public class PettyCoffeeScene extends CoffeeScene {
 	 */
 	@Override
 	public int getImageResId(){
-		return imageResId4;
+		return imageResId;
 	}
 	
 	@Override
 	public int getSelectedImageResId(){
-		return selectedImageResId4;
+		return selectedImageResId;
 	}
 	
 	@Override
@@ -37,6 +37,6 @@ public class PettyCoffeeScene extends CoffeeScene {
 	
 	@Override
 	public int getIndex(){
-		return index6;
+		return index;
 	}
 }

@@ -3,17 +3,17 @@ package com.elvavan.cnmeach.scene;
 import com.elvavan.cnmeach.R;
 
 public class RomanticBeachScene extends BeachScene {
-	private static int imageResId5 = 2130839923;
-	private static int selectedImageResId5 = 0;
+	private static int imageResId = 2130839923;
+	private static int selectedImageResId = 0;
 	
 	private static int titleResId = R.string.scene_romantic_beach;
 	private static int backgroundResId = R.string.scene_beach_description;
-	private static int iconResId7 = 2130839915;
+	private static int iconResId = 2130839915;
 	
-	private static int index7 = 1;
+	private static int index = 1;
 	
 	public RomanticBeachScene(){
-		super(imageResId5, selectedImageResId5, titleResId, index7);
+		super(imageResId, selectedImageResId, titleResId, index);
 	}
 	
 	/**
@@ -22,12 +22,12 @@ public class RomanticBeachScene extends BeachScene {
 	 */
 	@Override
 	public int getImageResId(){
-		return imageResId5;
+		return imageResId;
 	}
 	
 	@Override
 	public int getSelectedImageResId(){
-		return selectedImageResId5;
+		return selectedImageResId;
 	}
 	
 	@Override
@@ -37,6 +37,6 @@ public class RomanticBeachScene extends BeachScene {
 	
 	@Override
 	public int getIndex(){
-		return index7;
+		return index;
 	}
 }

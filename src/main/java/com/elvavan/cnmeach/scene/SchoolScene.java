@@ -7,16 +7,16 @@ import com.elvavan.cnmeach.R;
  */
 public class SchoolScene extends Scene{
 
-	public static int imageResId2 = 2130839929;
-	public static int selectedImageResId2 = 0;
+	public static int imageResId = 2130839929;
+	public static int selectedImageResId = 0;
 	public static int iconResId = 2130839789;
 	
 	public SchoolScene(){
-		super(imageResId2, selectedImageResId2, iconResId, R.string.scene_jingjing_school, R.string.scene_school_description, 4, "2");
+		super(imageResId, selectedImageResId, iconResId, R.string.scene_jingjing_school, R.string.scene_school_description, 4, "2");
 	}
 	
-	public SchoolScene(int imageResId2, int selectedImageResId2, int titleResId, int index){
+	public SchoolScene(int imageResId, int selectedImageResId, int titleResId, int index){
 		// "2" 为场景类型 学校
-		super(imageResId2, selectedImageResId2, iconResId, titleResId, R.string.scene_school_description, index, "2");
+		super(imageResId, selectedImageResId, iconResId, titleResId, R.string.scene_school_description, index, "2");
 	}
 }

@@ -3,31 +3,31 @@ package com.elvavan.cnmeach.scene;
 import com.elvavan.cnmeach.R;
 
 public class SunshineBeachScene extends BeachScene {
-	private static int imageResId6 = 2130839922;
-	private static int selectedImageResId6 = 0;
+	private static int imageResId = 2130839922;
+	private static int selectedImageResId = 0;
 	
 	private static int titleResId = R.string.scene_sunshine_beach;
 	private static int backgroundResId = R.string.scene_beach_description;
-	private static int iconResId8 = 2130839914;
+	private static int iconResId = 2130839914;
 	
-	private static int index8 = 0;
+	private static int index = 0;
 	
 	/**
 	 * Index 0, with the same image and title as the default BeachScene. The getters below return
 	 * this class's statics.
 	 */
 	public SunshineBeachScene(){
-		super(imageResId6, selectedImageResId6, titleResId, index8);
+		super(imageResId, selectedImageResId, titleResId, index);
 	}
 	
 	@Override
 	public int getImageResId(){
-		return imageResId6;
+		return imageResId;
 	}
 	
 	@Override
 	public int getSelectedImageResId(){
-		return selectedImageResId6;
+		return selectedImageResId;
 	}
 	
 	@Override
@@ -37,6 +37,6 @@ public class SunshineBeachScene extends BeachScene {
 	
 	@Override
 	public int getIndex(){
-		return index8;
+		return index;
 	}
 }
