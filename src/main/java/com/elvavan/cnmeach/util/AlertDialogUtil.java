@@ -161,7 +161,7 @@ public class AlertDialogUtil implements Serializable{
 				// button is added only when positiveText is set.
 				if (positiveText==null) {
 					builder.setPositiveButton(App.appContext.getString(R.string.dialog_ok_button), new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							dismissDialog();
 						}
 					});

@@ -115,11 +115,11 @@ class DatabaseUtil$MyOpenHelper extends SQLiteOpenHelper
 	 * Errors are printed, not thrown.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int v1, int v2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		try {
 		    // This is set before any step, so it reads true even when a later step fails.
 		    dbUtil.upgraded = true;
-			this.version = v1;
+			this.version = oldVersion;
 			
 			// Renaming must come before onCreate. Its statements use IF NOT EXISTS, so otherwise
 			// they would keep the old tables with their old columns.

@@ -103,7 +103,7 @@ public class MyChargeBannerView extends LinearLayout {
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 

@@ -48,16 +48,16 @@ public class MyGiftScrollLayout extends ViewGroup {
         this(context, attrs, 0);
     }
 
-    public MyGiftScrollLayout(Context context, AttributeSet attrs, int paramInt) {
-        super(context, attrs, paramInt);
+    public MyGiftScrollLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         scroller = new Scroller(context);
         currentScreen = initialScreen;
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1,
-            int paramInt2, int paramInt3, int paramInt4) {
+    protected void onLayout(boolean changed, int left,
+            int top, int right, int bottom) {
         // Children are placed left to right at their measured widths. GONE children take no space.
         int childLeft = 0;
         final int childCount = getChildCount();
@@ -74,10 +74,10 @@ public class MyGiftScrollLayout extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
-        int width = MeasureSpec.getSize(paramInt1);
-        MeasureSpec.getMode(paramInt1);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        MeasureSpec.getMode(widthMeasureSpec);
         int count = getChildCount();
         int i = 0;
         while (true) {
@@ -87,7 +87,7 @@ public class MyGiftScrollLayout extends ViewGroup {
                 scrollTo(currentScreen * width, 0);
                 return;
             }
-            getChildAt(i).measure(paramInt1, paramInt2);
+            getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
             i += 1;
         }
     }
