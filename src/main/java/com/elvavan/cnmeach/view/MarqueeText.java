@@ -51,7 +51,7 @@ public class MarqueeText extends TextView implements Runnable {
 		// Measured lazily on the first draw after the text changes, so textWidth follows the
 		// current text.
 		if (!textMeasured) {
-			measureText2();
+			measureTextWidth();
 			textMeasured = true;
 		}
 	}
@@ -71,7 +71,7 @@ public class MarqueeText extends TextView implements Runnable {
 	}
 
 
-	private void measureText2() {
+	private void measureTextWidth() {
 		String text = getText().toString();
 		float textWidth2 = getPaint().measureText(text);
 		textWidth = (int) textWidth2;
@@ -113,7 +113,7 @@ public class MarqueeText extends TextView implements Runnable {
 		running = true;
 		scrollOffset = 0;
 		// Measured here too, since start() may come before any draw.
-		measureText2();
+		measureTextWidth();
 		// Dropping a pending tick first keeps only one loop running when start() is called again.
 		removeCallbacks(this);
 		post(this);

@@ -32,10 +32,10 @@ public class MedalItem extends RelativeLayout {
 		icon = (NetworkedCacheableImageView) findViewById(R.id.small_medal_imageview);
 	}
 
-	public void showImage(String substring) {
+	public void showImage(String imageName) {
 		// Null or empty names are ignored, and the current image stays in place.
-		if(!TextUtils.isEmpty(substring)) {
-			String url = App.getImageUrl(substring);
+		if(!TextUtils.isEmpty(imageName)) {
+			String url = App.getImageUrl(imageName);
 			icon.load(url, false, 0, placeholder);
 		}
 	}

@@ -113,10 +113,10 @@ public class MyGiftScrollLayout extends ViewGroup {
         int scrollX = getScrollX();
         int width = getWidth();
         if (scrollX != width * whichScreen) {
-            int i = width * whichScreen - scrollX;
+            int dx = width * whichScreen - scrollX;
             // Duration is 2 ms per pixel, so a 480 px move takes 960 ms. currentScreen changes
             // now, before the animation ends.
-            this.scroller.startScroll(getScrollX(), 0, i, 0, Math.abs(i) * 2);
+            this.scroller.startScroll(getScrollX(), 0, dx, 0, Math.abs(dx) * 2);
             currentScreen = whichScreen;
             invalidate();
         }
@@ -251,8 +251,8 @@ public class MyGiftScrollLayout extends ViewGroup {
         return touchState != 0;
     }
 
-    public void setOnScreenChangeListener(OnScreenChangeListener mIndexChange) {
-        this.screenChangeListener = mIndexChange;
+    public void setOnScreenChangeListener(OnScreenChangeListener listener) {
+        this.screenChangeListener = listener;
     }
 
     public void setDataLoadListener(

@@ -68,42 +68,42 @@ public class PageControlView extends LinearLayout {
     final void updateIndicators(int screenIndex) {
         // Rebuilds every child on each call, so no earlier dots or arrows remain.
         removeAllViews();
-        int currentPage = maxDots;
+        int windowSize = maxDots;
         // This is a 1-based page number. For example, with maxDots 8 and screenIndex 9, the number
         // is 10, the window index is 1, and the window covers pages 9 to 16, capped at pageCount.
-        int totalListCount = screenIndex + 1;
+        int pageNumber = screenIndex + 1;
         int totalPageCount = pageCount;
 
         // With one page or none, the row stays empty.
         if (totalPageCount > 1) {
 
-            int currentPageIndex = 0;
+            int windowIndex = 0;
             // An exact multiple stays in the lower window. For example, page 8 with maxDots 8
             // falls in window 0, not 1.
-            if (totalListCount % currentPage == 0) {
-                currentPageIndex = totalListCount / currentPage - 1;
+            if (pageNumber % windowSize == 0) {
+                windowIndex = pageNumber / windowSize - 1;
             } else {
-                currentPageIndex = totalListCount / currentPage;
+                windowIndex = pageNumber / windowSize;
             }
-            int lastFirstPageCount = currentPageIndex * currentPage;
-            if (lastFirstPageCount < 0) {
-                lastFirstPageCount = 0;
+            int windowStart = windowIndex * windowSize;
+            if (windowStart < 0) {
+                windowStart = 0;
             }
 
-            if (totalListCount > currentPage) {
+            if (pageNumber > windowSize) {
                 ImageView iconImge = new ImageView(context);
                 iconImge.setImageResource(R.drawable.ic_chat_star_more_prev);
 
                 addView(iconImge);
             }
 
-            for (int i = 0; (i <currentPage) && (lastFirstPageCount + i + 1 <= totalPageCount)
+            for (int i = 0; (i <windowSize) && (windowStart + i + 1 <= totalPageCount)
                     && totalPageCount >= 2; i++) {
 
                 ImageView imageView = new ImageView(context);
                 imageView.setPadding(5, 5, 5, 5);
 
-                if ((lastFirstPageCount + i + 1) == totalListCount) {// 当前选中的
+                if ((windowStart + i + 1) == pageNumber) {// 当前选中的
 
                     imageView.setImageResource(R.drawable.page_view_highlight);
                     addView(imageView);
@@ -115,7 +115,7 @@ public class PageControlView extends LinearLayout {
 
             // The next arrow appears while pages remain past the window. For example, 20 pages
             // with a window starting at 8 leaves 4 pages, so the arrow is shown.
-            if (totalPageCount - (currentPage + lastFirstPageCount) > 0) {
+            if (totalPageCount - (windowSize + windowStart) > 0) {
                 ImageView arow = new ImageView(context);
                 arow.setImageResource(R.drawable.ic_chat_star_more_next);
 

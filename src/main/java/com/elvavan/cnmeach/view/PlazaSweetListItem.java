@@ -1591,15 +1591,15 @@ public class PlazaSweetListItem extends LinearLayout {
 	}
     }
 
-    private void setHtmlText(TextView contentView2, String body) {
+    private void setHtmlText(TextView textView, String body) {
 
-	contentView2.setText(Html.fromHtml(body, imageGetter, null));
+	textView.setText(Html.fromHtml(body, imageGetter, null));
 
-	contentView2.setMovementMethod(LinkMovementMethod.getInstance());
-	CharSequence text = contentView2.getText();
+	textView.setMovementMethod(LinkMovementMethod.getInstance());
+	CharSequence text = textView.getText();
 	if (text instanceof Spannable) {
 	    int end = text.length();
-	    Spannable sp = (Spannable) contentView2.getText();
+	    Spannable sp = (Spannable) textView.getText();
 	    URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
 	    ImageSpan[] imgs = sp.getSpans(0, end, ImageSpan.class);
 	    SpannableStringBuilder style = new SpannableStringBuilder(text);
@@ -1615,7 +1615,7 @@ public class PlazaSweetListItem extends LinearLayout {
 		style.setSpan(img, sp.getSpanStart(img), sp.getSpanEnd(img),
 			Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 	    }
-	    contentView2.setText(style);
+	    textView.setText(style);
 	}
     }
 
@@ -1643,7 +1643,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	return resId;
     }
 
-    private synchronized void requestRefresh(final String jid) {
+    private synchronized void requestRefresh(final String orgTitle) {
 	postRefresh(true);
     }
 
@@ -1820,10 +1820,10 @@ public class PlazaSweetListItem extends LinearLayout {
 	    String source = ((TextView) v).getText().toString();
 
 	    Message msg = new Message();
-	    String bube = plainBody();
+	    String body = plainBody();
 	    msg.what = 25;
 	    Intent intent = new Intent();
-	    intent.putExtra("content", bube);
+	    intent.putExtra("content", body);
 	    intent.putExtra("tweet", tweet);
 	    msg.obj = intent;
 	    handler.dispatchMessage(msg);
