@@ -207,63 +207,63 @@ public class ALTaskListItem extends RelativeLayout {
         alreadyTxt.setText(alreadyTxtMsg);
     }
 
-    public void setSubtitle(String alreadyTxtMsg) {
+    public void setSubtitle(String text) {
         subtitle.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(alreadyTxtMsg)) {
+        if (TextUtils.isEmpty(text)) {
             subtitle.setVisibility(View.GONE);
         }
-        subtitle.setText(alreadyTxtMsg);
+        subtitle.setText(text);
     }
 
-    public void setNoTxt(String alreadyTxtMsg) {
+    public void setNoTxt(String text) {
         noTxt.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(alreadyTxtMsg)) {
+        if (TextUtils.isEmpty(text)) {
             noTxt.setVisibility(View.GONE);
         }
-        noTxt.setText(alreadyTxtMsg);
+        noTxt.setText(text);
     }
 
-    public void setJiangTxtGold(String alreadyTxtMsg) {
+    public void setJiangTxtGold(String text) {
         jiangTxtGold.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(alreadyTxtMsg)) {
+        if (TextUtils.isEmpty(text)) {
             jiangTxtGold.setVisibility(View.GONE);
         }
-        jiangTxtGold.setText(alreadyTxtMsg);
+        jiangTxtGold.setText(text);
     }
 
-    public void setJiangTxtSilver(String alreadyTxtMsg) {
+    public void setJiangTxtSilver(String text) {
         jiangTxtSilver.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(alreadyTxtMsg)) {
+        if (TextUtils.isEmpty(text)) {
             jiangTxtSilver.setVisibility(View.GONE);
         }
-        jiangTxtSilver.setText(alreadyTxtMsg);
+        jiangTxtSilver.setText(text);
     }
 
-    public void setJiangTxtMeili(String alreadyTxtMsg) {
+    public void setJiangTxtMeili(String text) {
         jiangTxtMeili.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(alreadyTxtMsg)) {
+        if (TextUtils.isEmpty(text)) {
             jiangTxtMeili.setVisibility(View.GONE);
         }
-        jiangTxtMeili.setText(alreadyTxtMsg);
+        jiangTxtMeili.setText(text);
 
     }
 
-    public void setJiangTxtExp(String alreadyTxtMsg) {
+    public void setJiangTxtExp(String text) {
 
         jiangTxtExp.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(alreadyTxtMsg)) {
+        if (TextUtils.isEmpty(text)) {
             jiangTxtExp.setVisibility(View.GONE);
         }
-        jiangTxtExp.setText(alreadyTxtMsg);
+        jiangTxtExp.setText(text);
 
     }
 
-    public void setJiangTxtXunzhang(String alreadyTxtMsg) {
+    public void setJiangTxtXunzhang(String text) {
         jiangTxtXunzhang.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(alreadyTxtMsg)) {
+        if (TextUtils.isEmpty(text)) {
             jiangTxtXunzhang.setVisibility(View.GONE);
         }
-        jiangTxtXunzhang.setText(alreadyTxtMsg);
+        jiangTxtXunzhang.setText(text);
     }
 
     /**
@@ -294,16 +294,16 @@ public class ALTaskListItem extends RelativeLayout {
         haveJiangImg.setBackgroundResource(resid);
     }
 
-    public void setGoneHaveJiangImg(boolean tag) {
+    public void setGoneHaveJiangImg(boolean isGone) {
         haveJiangImg.setVisibility(View.VISIBLE);
-        if (tag) {
+        if (isGone) {
             haveJiangImg.setVisibility(View.GONE);
         }
     }
 
-    public void setGoneNewImg(boolean tag) {
+    public void setGoneNewImg(boolean isGone) {
         newImg.setVisibility(View.VISIBLE);
-        if (tag) {
+        if (isGone) {
             newImg.setVisibility(View.GONE);
         }
     }
@@ -338,10 +338,10 @@ public class ALTaskListItem extends RelativeLayout {
      * "99+" and 7 gives "7". Zero or negative counts hide the badge, but the text is still
      * written.
      */
-    public void setItemCount(int resid) {
-        itemCount.setText("" + (resid > 99 ? "99+" : resid));
+    public void setItemCount(int count) {
+        itemCount.setText("" + (count > 99 ? "99+" : count));
 
-        if (resid > 0) {
+        if (count > 0) {
             itemCount.setVisibility(View.VISIBLE);
         } else {
             itemCount.setVisibility(View.GONE);
@@ -351,10 +351,10 @@ public class ALTaskListItem extends RelativeLayout {
     /**
      * The text is shown exactly as given, with no 99+ cap. Null or empty text hides the badge.
      */
-    public void setItemCount(String resid) {
-        itemCount.setText(resid);
+    public void setItemCount(String text) {
+        itemCount.setText(text);
 
-        if (!TextUtils.isEmpty(resid)) {
+        if (!TextUtils.isEmpty(text)) {
             itemCount.setVisibility(View.VISIBLE);
         } else {
             itemCount.setVisibility(View.GONE);

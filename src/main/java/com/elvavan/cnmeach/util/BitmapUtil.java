@@ -104,13 +104,13 @@ public class BitmapUtil {
 		}
 
 		try {
-			Bitmap scaledBitmap = BitmapFactory.decodeFile(srcImagePath);
-			if (scaledBitmap == null) {
+			Bitmap sourceBitmap = BitmapFactory.decodeFile(srcImagePath);
+			if (sourceBitmap == null) {
 				return bitmap;
 			}
 			
-			int sourceWidth = scaledBitmap.getWidth();
-			int sourceHeight = scaledBitmap.getHeight();
+			int sourceWidth = sourceBitmap.getWidth();
+			int sourceHeight = sourceBitmap.getHeight();
 			
 			// 创建一个matrix
 			Matrix matrix = new Matrix();
@@ -118,7 +118,7 @@ public class BitmapUtil {
 			float scaleHeightFactor = (float) scaleHeight / sourceHeight;
 			
 			matrix.postScale(scaleWidthFactor, scaleHeightFactor);
-			return Bitmap.createBitmap(scaledBitmap, 0, 0, sourceWidth, sourceHeight, matrix, true);
+			return Bitmap.createBitmap(sourceBitmap, 0, 0, sourceWidth, sourceHeight, matrix, true);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -654,7 +654,7 @@ public class BitmapUtil {
 			FileInputStream input = null;
 			try {
 				input = new FileInputStream(file);
-			} catch (final FileNotFoundException e2) {
+			} catch (final FileNotFoundException e) {
 				// Handled by return null
 			}
 			return input;

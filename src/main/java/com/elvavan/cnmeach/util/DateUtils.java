@@ -234,14 +234,14 @@ public class DateUtils {
 		}
 		for (int i = 0; i < differYear; i++) {
 			calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
-			int ab = calendar.getActualMaximum(calendar.DAY_OF_YEAR);
-			if (ab == 366) {
-				leapyear.add(ab);
+			int daysInYear = calendar.getActualMaximum(calendar.DAY_OF_YEAR);
+			if (daysInYear == 366) {
+				leapyear.add(daysInYear);
 			} else {
-				days = days + ab;
+				days = days + daysInYear;
 			}
 			// 当有4年相差 开始日期年份为2004-2-29 结束日期为2008-2-29的时候
-			if (i == differYear - 1 && differYear > 1 && ab == 366) {
+			if (i == differYear - 1 && differYear > 1 && daysInYear == 366) {
 				days--;
 			}
 		}

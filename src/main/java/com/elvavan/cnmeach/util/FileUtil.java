@@ -109,9 +109,9 @@ public class FileUtil {
 
 	public static int getDefaultAvatarRes() {
 		int resId = 0;
-		String g = App.currentUser.getGender();
-		if (g != null && !"".equals(g) && !"null".equals(g)) {
-			if (g.equals("female")) {
+		String gender = App.currentUser.getGender();
+		if (gender != null && !"".equals(gender) && !"null".equals(gender)) {
+			if (gender.equals("female")) {
 				resId = 2130837607;
 			} else {
 				resId = 2130837609;
@@ -134,9 +134,9 @@ public class FileUtil {
 
 	public static int getDefaultBackgroundRes() {
 		int resId = 0;
-		String g = App.currentUser.getGender();
-		if (g != null && !"".equals(g) && !"null".equals(g)) {
-			if (g.equals("female")) {
+		String gender = App.currentUser.getGender();
+		if (gender != null && !"".equals(gender) && !"null".equals(gender)) {
+			if (gender.equals("female")) {
 				resId = 2130838094;
 			} else {
 				resId = 2130838095;

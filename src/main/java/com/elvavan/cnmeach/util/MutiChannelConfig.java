@@ -46,12 +46,12 @@ public class MutiChannelConfig {
 
 		// When nothing was found, channel is "", which splits to one element and takes the default
 		// branch.
-		String[] chs = channel.split("_");
-		if (chs == null || chs.length < 2){
+		String[] parts = channel.split("_");
+		if (parts == null || parts.length < 2){
 			return "apk.360.cn";
 		}
 		else { 
-            return channel.substring(chs[0].length() + 1);
+            return channel.substring(parts[0].length() + 1);
 		}
 	}
 	

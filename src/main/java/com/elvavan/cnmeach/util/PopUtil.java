@@ -194,11 +194,11 @@ public class PopUtil {
 
 		View centerView = App.layoutInflater.inflate(2130903587, null);
 
-		final PopupWindow popupView = new PopupWindow(centerView,
+		final PopupWindow popup = new PopupWindow(centerView,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		popupView.setFocusable(true);
-		popupView.setOutsideTouchable(true);
-		popupView.setBackgroundDrawable(new BitmapDrawable());
+		popup.setFocusable(true);
+		popup.setOutsideTouchable(true);
+		popup.setBackgroundDrawable(new BitmapDrawable());
 
 		Button cancel = (Button)centerView.findViewById(R.id.birthday_cancel);
 		Button ok = (Button)centerView.findViewById(R.id.birthday_ok);
@@ -208,7 +208,7 @@ public class PopUtil {
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				popupView.dismiss();
+				popup.dismiss();
 			}
 		});
 		ok.setOnClickListener(new OnClickListener() {
@@ -221,7 +221,7 @@ public class PopUtil {
 				msg.arg1 = reason;
 				msg.obj = selectedBirthdayValue;
 				handler.dispatchMessage(msg);
-				popupView.dismiss();
+				popup.dismiss();
 			}
 		});
 		switch(reason){
@@ -253,13 +253,13 @@ public class PopUtil {
 			}
 		});
 
-		popupView.setOnDismissListener(new OnDismissListener() {
+		popup.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
 
 			}
 		});
 
-		return popupView;
+		return popup;
 	}
 }
