@@ -111,7 +111,7 @@ public class BlurUtil {
 		// Blend weights: the neighbors count with the fractional part of the radius
 		final int div = (int)radius;
 		final float frac = radius-div;
-		final float weight1=1f/(float)(1+2*(radius-div));
+		final float weight1=1f/(1+2*(radius-div));
 
 		for(int y=0;y<h;++y){
 			index = y*w;

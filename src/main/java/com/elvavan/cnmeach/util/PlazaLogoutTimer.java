@@ -26,7 +26,7 @@ public class PlazaLogoutTimer extends CountDownTimer {
         if (!stopped) {
             remainingSeconds = 0;
             App.inPlaza = false;
-            LooveeService.instance.logoutPlaza((String) null);
+            LooveeService.instance.logoutPlaza(null);
         }
         instance = null;
         
