@@ -73,7 +73,8 @@ public class ChatMsgUtil {
 		container = new LinearLayout(activity);
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setOnClickListener(emptyClickListener);
-		scrollView.addView(container, new FrameLayout.LayoutParams(-1, -2));
+		scrollView.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT));
 		App.activeChatMsgUtil = this;
 		voiceClickListener = new View.OnClickListener() {
 			@Override
@@ -150,7 +151,8 @@ public class ChatMsgUtil {
 		if (message.getFileId() != null) {
 			fileHolders.put(message.getFileId(), holder);
 		}
-		container.addView(row, new LinearLayout.LayoutParams(-1, -2));
+		container.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 		messageViews.add(row);
 		messageCount = messageViews.size();
 	}

@@ -1735,7 +1735,7 @@ public class PlazaSweetListItem extends LinearLayout {
 
 	if (flag) {
 	    Message msg = new Message();
-	    msg.what = 304;
+	    msg.what = msgRefresh;
 	    msg.obj = this;
 	    if (flag) {
 		msg.arg1 = 1;
