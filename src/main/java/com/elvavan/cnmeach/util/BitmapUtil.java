@@ -187,8 +187,7 @@ public class BitmapUtil {
 	 */
 	public static Bitmap base64ToBitmap(String base64String) {
 		byte[] decodedString = StringUtils.decodeBase64(base64String);
-		Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-		return decodedByte;
+		return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 	}
 
 	/**
@@ -571,9 +570,7 @@ public class BitmapUtil {
 
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(aPath, options);
-		
-		return bitmap;
+		return BitmapFactory.decodeFile(aPath, options);
 	}
 
 	/**

@@ -117,8 +117,7 @@ public class DateUtils {
 	 */
 	public static String formatDashDate(long timestamp) {
 		java.text.DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String time = format.format(new Date(timestamp));
-		return time;
+		return format.format(new Date(timestamp));
 	}
 
 	/**

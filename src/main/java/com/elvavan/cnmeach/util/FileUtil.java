@@ -338,10 +338,8 @@ public class FileUtil {
 	}
 
 	public static String substringAfter(String s, String delimiter) {
-		String result = s.substring(s.indexOf(delimiter) + delimiter.length(),
+		return s.substring(s.indexOf(delimiter) + delimiter.length(),
 				s.length());
-
-		return result;
 	}
 
 	public static boolean fileExists(String filepath) {

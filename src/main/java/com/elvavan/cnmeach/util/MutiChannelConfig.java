@@ -96,7 +96,6 @@ public class MutiChannelConfig {
     private static String loadSavedChannel(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("channel",
 				Context.MODE_PRIVATE);
-		String channel = preferences.getString("channel", "apk.360.cn");
-		return channel;
+		return preferences.getString("channel", "apk.360.cn");
 	}
 }

@@ -212,10 +212,8 @@ public class SecretaryMsgUtil {
 
         }
         if (needShowTime) {
-            int visibity = View.VISIBLE;
-            viewHolder.timeLabel.setVisibility(visibity);
-            String text = DateUtils.formatSmartDate(lastTime);
-            viewHolder.timeLabel.setText(text);
+            viewHolder.timeLabel.setVisibility(View.VISIBLE);
+            viewHolder.timeLabel.setText(DateUtils.formatSmartDate(lastTime));
         } else {
             viewHolder.timeLabel.setVisibility(View.GONE);
         }

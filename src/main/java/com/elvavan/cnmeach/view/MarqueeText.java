@@ -73,8 +73,7 @@ public class MarqueeText extends TextView implements Runnable {
 
 	private void measureTextWidth() {
 		String text = getText().toString();
-		float textWidth2 = getPaint().measureText(text);
-		textWidth = (int) textWidth2;
+		textWidth = (int) getPaint().measureText(text);
 	}
 
 

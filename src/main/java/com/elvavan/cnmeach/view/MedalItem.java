@@ -35,8 +35,7 @@ public class MedalItem extends RelativeLayout {
 	public void showImage(String imageName) {
 		// Null or empty names are ignored, and the current image stays in place.
 		if(!TextUtils.isEmpty(imageName)) {
-			String url = App.getImageUrl(imageName);
-			icon.load(url, false, 0, placeholder);
+			icon.load(App.getImageUrl(imageName), false, 0, placeholder);
 		}
 	}
 }

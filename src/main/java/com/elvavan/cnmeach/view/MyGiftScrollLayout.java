@@ -127,9 +127,7 @@ public class MyGiftScrollLayout extends ViewGroup {
      */
     public void computeScroll() {
         if (this.scroller.computeScrollOffset()) {
-            int i = this.scroller.getCurrX();
-            int j = this.scroller.getCurrY();
-            scrollTo(i, j);
+            scrollTo(this.scroller.getCurrX(), this.scroller.getCurrY());
             // Keeps frames coming until the scroller finishes.
             postInvalidate();
         }

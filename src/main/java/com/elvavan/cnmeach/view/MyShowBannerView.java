@@ -63,8 +63,7 @@ public class MyShowBannerView extends LinearLayout {
         viewPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                handleTouchAction(action);
+                handleTouchAction(event.getAction());
                 return false;
             }
         });

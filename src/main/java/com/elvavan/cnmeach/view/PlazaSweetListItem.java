@@ -311,8 +311,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	if (StringUtil.isEmpty(url)) {
 	    return;
 	} else {
-	    String mUrl = App.getImageUrl(url);
-	    v.load(mUrl, false, 100, "PlazaFragment");
+	    v.load(App.getImageUrl(url), false, 100, "PlazaFragment");
 	}
     }
 
@@ -335,9 +334,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	    try {
 		statusText.setText(this.tweet.getTeamBadge());
 		if (!TextUtils.isEmpty(this.tweet.getTeamIcon())) {
-		    String color = "#" + this.tweet.getTeamIcon();
-		    int colorResult = Color.parseColor(color);
-		    statusText.setTextColor(colorResult);
+		    statusText.setTextColor(Color.parseColor("#" + this.tweet.getTeamIcon()));
 		} else {
 		    statusText.setTextColor(Color.parseColor("#6cd3d9"));
 		}
@@ -393,8 +390,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	    avatarView.setImageResource(0);
 
 	    if (!TextUtils.isEmpty(tweet.getAvatar())) {
-		String mUrl = App.getImageUrl(tweet.getAvatar());
-		avatarView.load(mUrl, false, 100, "PlazaFragment");
+		avatarView.load(App.getImageUrl(tweet.getAvatar()), false, 100, "PlazaFragment");
 	    } else {
 		avatarView.setImageResource(R.drawable.default_photo);
 	    }
@@ -547,11 +543,9 @@ public class PlazaSweetListItem extends LinearLayout {
 	if (!StringUtil.isEmpty(tweet.getSignature())) {
 	    try {
 	    if (tweet.getSignature().substring(0, 1).equals("#")) {
-		int ccc = Color.parseColor(tweet.getSignature());
-		nameView.setTextColor(ccc);
+		nameView.setTextColor(Color.parseColor(tweet.getSignature()));
 	    } else {
-		int ccc = Color.parseColor("#" + tweet.getSignature());
-		nameView.setTextColor(ccc);
+		nameView.setTextColor(Color.parseColor("#" + tweet.getSignature()));
 	    }
 	    } catch (Exception ex) {
 		ex.printStackTrace();
@@ -897,9 +891,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	    sendIcon.setVisibility(View.VISIBLE);
 	    countText.setVisibility(View.VISIBLE);
 	    infoText.setText(tweet.getFlowerCount());
-	    String mCout = App.appContext.getString(R.string.flower_send_count_text);
-	    String count = String.format(mCout, tweet.getGiftCount());
-	    countText.setText(count);
+	    countText.setText(String.format(App.appContext.getString(R.string.flower_send_count_text), tweet.getGiftCount()));
 
 
 
@@ -996,9 +988,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	    try {
 		statusText.setText(this.tweet.getTeamBadge());
 		if (!TextUtils.isEmpty(this.tweet.getTeamIcon())) {
-		    String color = "#" + this.tweet.getTeamIcon();
-		    int colorResult = Color.parseColor(color);
-		    statusText.setTextColor(colorResult);
+		    statusText.setTextColor(Color.parseColor("#" + this.tweet.getTeamIcon()));
 		} else {
 		    statusText.setTextColor(Color.parseColor("#6cd3d9"));
 		}
@@ -1053,8 +1043,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	    avatarView.setImageResource(0);
 
 	    if (!TextUtils.isEmpty(avatar)) {
-		String mUrl = App.getImageUrl(avatar);
-		avatarView.load(mUrl, false, 100, "PlazaFragment");
+		avatarView.load(App.getImageUrl(avatar), false, 100, "PlazaFragment");
 	    } else {
 		avatarView.setImageResource(R.drawable.default_photo);
 	    }
@@ -1557,9 +1546,7 @@ public class PlazaSweetListItem extends LinearLayout {
 	    sendIcon.setVisibility(View.VISIBLE);
 	    countText.setVisibility(View.VISIBLE);
 	    infoText.setText(tweet.getFlowerCount());
-	    String mCout = App.appContext.getString(R.string.flower_send_count_text);
-	    String count = String.format(mCout, tweet.getGiftCount());
-	    countText.setText(count);
+	    countText.setText(String.format(App.appContext.getString(R.string.flower_send_count_text), tweet.getGiftCount()));
 
 
 

@@ -97,9 +97,7 @@ public class ProtectMaleView extends RelativeLayout {
      */
     private void loadAvatar(User user) {
         // The image URL is built from getOccupation() of the user passed in.
-        String fullImagPath = App.getImageUrl(
-                user.getOccupation());
-        avatarView.load(fullImagPath, false, 100.0F, null);
+        avatarView.load(App.getImageUrl(user.getOccupation()), false, 100.0F, null);
     }
 
 }

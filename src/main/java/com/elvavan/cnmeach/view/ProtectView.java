@@ -101,9 +101,7 @@ public class ProtectView extends RelativeLayout {
      * 加载头像
      */
     private void loadAvatar(User user) {
-        String fullImagPath = App.getImageUrl(
-                user.getOccupation());
-        avatarView.load(fullImagPath, false, 100.0F, null);
+        avatarView.load(App.getImageUrl(user.getOccupation()), false, 100.0F, null);
     }
 
 }
