@@ -7,11 +7,12 @@ import com.facebook.rebound.SpringLooper;
 
 /**
  * Makes the looper that drives a SpringSystem on the main thread: once started it advances the
- * system every frame (about 16 ms) by the time that has passed, until stopped.
+ * system every frame (about 16 ms) by the time that has passed, until stopped. Rebound's own
+ * AndroidSpringLooperFactory is package-private, so SpringSystem here uses this one.
  */
 class AndroidSpringLooperFactory {
 
-	static SpringLooper a() {
+	static SpringLooper createSpringLooper() {
 		return new FrameLooper();
 	}
 

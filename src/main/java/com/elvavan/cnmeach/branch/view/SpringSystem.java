@@ -8,8 +8,8 @@ public class SpringSystem extends BaseSpringSystem {
     * Each call makes a new system. The private constructor leaves this as the only way to build
     * one.
     */
-   public static SpringSystem a() {
-      return new SpringSystem(AndroidSpringLooperFactory.a());
+   public static SpringSystem create() {
+      return new SpringSystem(AndroidSpringLooperFactory.createSpringLooper());
    }
 
    private SpringSystem(SpringLooper looper) {
