@@ -5,18 +5,18 @@ import android.view.View;
 import net.dalrira.RankingUser;
 
 class MeachFragment$10 implements View.OnClickListener {
-    final MeachFragment this$0;
+    final MeachFragment fragment;
 
     MeachFragment$10(MeachFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Slot 2 is the third entry of nvshenTopRanks; a null entry there is ignored.
-        RankingUser u = (RankingUser) this.this$0.nvshenTopRanks.get(2);
+        RankingUser u = (RankingUser) this.fragment.nvshenTopRanks.get(2);
         if (null != u) {
-            this.this$0.showPersonOnClickAction(u);
+            this.fragment.showPersonOnClickAction(u);
         }
     }
 }

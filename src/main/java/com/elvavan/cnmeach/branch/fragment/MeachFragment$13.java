@@ -6,23 +6,23 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.branch.view.listview.PullRefreshAndLoadMoreNewView;
 
 class MeachFragment$13 implements PullRefreshAndLoadMoreNewView.RankViewLoadStateListener {
-    final MeachFragment this$0;
+    final MeachFragment fragment;
 
     MeachFragment$13(MeachFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
         // With no network nothing is requested and the rank view is reset.
         if (App.isNetworkAvailable()) {
-            this.this$0.titleBarActivity.showProgressDialog();
-            Message msg = this.this$0.nvshenHandler.obtainMessage();
+            this.fragment.titleBarActivity.showProgressDialog();
+            Message msg = this.fragment.nvshenHandler.obtainMessage();
             // The request code 223 is carried in arg1, not in what.
             msg.arg1 = 223;
-            this.this$0.nvshenHandler.sendMessage(msg);
+            this.fragment.nvshenHandler.sendMessage(msg);
         } else {
-            this.this$0.nvshenRankView.reset();
+            this.fragment.nvshenRankView.reset();
         }
 
     }
@@ -30,16 +30,16 @@ class MeachFragment$13 implements PullRefreshAndLoadMoreNewView.RankViewLoadStat
     @Override
     public void onRefresh(PullRefreshAndLoadMoreNewView view) {
         if (App.isNetworkAvailable()) {
-            this.this$0.titleBarActivity.showProgressDialog();
+            this.fragment.titleBarActivity.showProgressDialog();
             // A refresh rewinds to the first page, entries 0 to 19, which is twenty rows. Load
             // more keeps the current range fields as they are.
-            this.this$0.nvshenStart = 0;
-            this.this$0.nvshenEnd = 19;
-            Message msg = this.this$0.nvshenHandler.obtainMessage();
+            this.fragment.nvshenStart = 0;
+            this.fragment.nvshenEnd = 19;
+            Message msg = this.fragment.nvshenHandler.obtainMessage();
             msg.arg1 = 223;
-            this.this$0.nvshenHandler.sendMessage(msg);
+            this.fragment.nvshenHandler.sendMessage(msg);
         } else {
-            this.this$0.nvshenRankView.reset();
+            this.fragment.nvshenRankView.reset();
         }
 
     }

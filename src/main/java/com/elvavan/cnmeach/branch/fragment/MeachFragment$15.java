@@ -5,18 +5,18 @@ import android.view.View;
 import net.dalrira.RankingUser;
 
 class MeachFragment$15 implements View.OnClickListener {
-    final MeachFragment this$0;
+    final MeachFragment fragment;
 
     MeachFragment$15(MeachFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Slot 1 is the second entry of fuhaoTopRanks; a null entry there is ignored.
-        RankingUser u = (RankingUser) this.this$0.fuhaoTopRanks.get(1);
+        RankingUser u = (RankingUser) this.fragment.fuhaoTopRanks.get(1);
         if (null != u) {
-            this.this$0.showPersonOnClickAction(u);
+            this.fragment.showPersonOnClickAction(u);
         }
     }
 }

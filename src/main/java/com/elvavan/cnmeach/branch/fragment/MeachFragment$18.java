@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import net.dalrira.RankingUser;
 
 class MeachFragment$18 implements AdapterView.OnItemClickListener {
-    final MeachFragment this$0;
+    final MeachFragment fragment;
 
     MeachFragment$18(MeachFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,8 +18,8 @@ class MeachFragment$18 implements AdapterView.OnItemClickListener {
         // Position 1 does nothing. Other positions map to fuhaoAllRanks at position minus 2, so
         // tapping position 2 opens entry 0.
         if (1 != position) {
-            RankingUser user = (RankingUser) this.this$0.fuhaoAllRanks.get(position - 2);
-            this.this$0.showPersonOnClickAction(user);
+            RankingUser user = (RankingUser) this.fragment.fuhaoAllRanks.get(position - 2);
+            this.fragment.showPersonOnClickAction(user);
         }
     }
 }

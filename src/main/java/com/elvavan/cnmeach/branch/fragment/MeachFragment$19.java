@@ -6,23 +6,23 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.branch.view.listview.PullRefreshAndLoadMoreNewView;
 
 class MeachFragment$19 implements PullRefreshAndLoadMoreNewView.RankViewLoadStateListener {
-    final MeachFragment this$0;
+    final MeachFragment fragment;
 
     MeachFragment$19(MeachFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
         // With no network nothing is requested and the rank view is reset.
         if (App.isNetworkAvailable()) {
-            this.this$0.titleBarActivity.showProgressDialog();
-            Message msg = this.this$0.fuhaoHandler.obtainMessage();
+            this.fragment.titleBarActivity.showProgressDialog();
+            Message msg = this.fragment.fuhaoHandler.obtainMessage();
             // The request code 223 is carried in arg1, not in what.
             msg.arg1 = 223;
-            this.this$0.fuhaoHandler.sendMessage(msg);
+            this.fragment.fuhaoHandler.sendMessage(msg);
         } else {
-            this.this$0.fuhaoRankView.reset();
+            this.fragment.fuhaoRankView.reset();
         }
 
     }
@@ -30,16 +30,16 @@ class MeachFragment$19 implements PullRefreshAndLoadMoreNewView.RankViewLoadStat
     @Override
     public void onRefresh(PullRefreshAndLoadMoreNewView view) {
         if (App.isNetworkAvailable()) {
-            this.this$0.titleBarActivity.showProgressDialog();
+            this.fragment.titleBarActivity.showProgressDialog();
             // A refresh rewinds to the first page, entries 0 to 19. Load more leaves the range
             // fields untouched.
-            this.this$0.fuhaoStart = 0;
-            this.this$0.fuhaoEnd = 19;
-            Message msg = this.this$0.fuhaoHandler.obtainMessage();
+            this.fragment.fuhaoStart = 0;
+            this.fragment.fuhaoEnd = 19;
+            Message msg = this.fragment.fuhaoHandler.obtainMessage();
             msg.arg1 = 223;
-            this.this$0.fuhaoHandler.sendMessage(msg);
+            this.fragment.fuhaoHandler.sendMessage(msg);
         } else {
-            this.this$0.fuhaoRankView.reset();
+            this.fragment.fuhaoRankView.reset();
         }
 
     }

@@ -6,23 +6,23 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.branch.view.listview.PullRefreshAndLoadMoreNewView;
 
 class MeachFragment$25 implements PullRefreshAndLoadMoreNewView.RankViewLoadStateListener {
-    final MeachFragment this$0;
+    final MeachFragment fragment;
 
     MeachFragment$25(MeachFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
         // With no network nothing is requested and the rank view is reset.
         if (App.isNetworkAvailable()) {
-            this.this$0.titleBarActivity.showProgressDialog();
-            Message msg = this.this$0.meiliHandler.obtainMessage();
+            this.fragment.titleBarActivity.showProgressDialog();
+            Message msg = this.fragment.meiliHandler.obtainMessage();
             // The request code 223 is carried in arg1, not in what.
             msg.arg1 = 223;
-            this.this$0.meiliHandler.sendMessage(msg);
+            this.fragment.meiliHandler.sendMessage(msg);
         } else {
-            this.this$0.meiliRankView.reset();
+            this.fragment.meiliRankView.reset();
         }
 
     }
@@ -30,16 +30,16 @@ class MeachFragment$25 implements PullRefreshAndLoadMoreNewView.RankViewLoadStat
     @Override
     public void onRefresh(PullRefreshAndLoadMoreNewView view) {
         if (App.isNetworkAvailable()) {
-            this.this$0.titleBarActivity.showProgressDialog();
+            this.fragment.titleBarActivity.showProgressDialog();
             // A refresh rewinds to the first page, entries 0 to 19. Load more leaves the range
             // fields untouched.
-            this.this$0.meiliStart = 0;
-            this.this$0.meiliEnd = 19;
-            Message msg = this.this$0.meiliHandler.obtainMessage();
+            this.fragment.meiliStart = 0;
+            this.fragment.meiliEnd = 19;
+            Message msg = this.fragment.meiliHandler.obtainMessage();
             msg.arg1 = 223;
-            this.this$0.meiliHandler.sendMessage(msg);
+            this.fragment.meiliHandler.sendMessage(msg);
         } else {
-            this.this$0.meiliRankView.reset();
+            this.fragment.meiliRankView.reset();
         }
 
     }

@@ -1,15 +1,15 @@
 package com.elvavan.cnmeach.branch.fragment;
 
 class MeachFragment$29 implements Runnable {
-    final MeachFragment this$0;
+    final MeachFragment fragment;
 
     MeachFragment$29(MeachFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
         // pageViews is null-checked before size() is called, so the order of these tests matters.
-        if (this.this$0.pagesCreated && this.this$0.pageViews != null && this.this$0.pageViews.size() > 0 && this.this$0.xinrenHeaderView.getHeight() != 0) {}
+        if (this.fragment.pagesCreated && this.fragment.pageViews != null && this.fragment.pageViews.size() > 0 && this.fragment.xinrenHeaderView.getHeight() != 0) {}
     }
 }

@@ -6,23 +6,23 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.branch.view.listview.PullRefreshAndLoadMoreNewView;
 
 class MeachFragment$31 implements PullRefreshAndLoadMoreNewView.RankViewLoadStateListener {
-    final MeachFragment this$0;
+    final MeachFragment fragment;
 
     MeachFragment$31(MeachFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onLoadMore(PullRefreshAndLoadMoreNewView view) {
         // With no network nothing is requested and the rank view is reset.
         if (App.isNetworkAvailable()) {
-            this.this$0.titleBarActivity.showProgressDialog();
-            Message msg = this.this$0.xinrenHandler.obtainMessage();
+            this.fragment.titleBarActivity.showProgressDialog();
+            Message msg = this.fragment.xinrenHandler.obtainMessage();
             // The request code 223 is carried in arg1, not in what.
             msg.arg1 = 223;
-            this.this$0.xinrenHandler.sendMessage(msg);
+            this.fragment.xinrenHandler.sendMessage(msg);
         } else {
-            this.this$0.xinrenRankView.reset();
+            this.fragment.xinrenRankView.reset();
         }
 
     }
@@ -30,16 +30,16 @@ class MeachFragment$31 implements PullRefreshAndLoadMoreNewView.RankViewLoadStat
     @Override
     public void onRefresh(PullRefreshAndLoadMoreNewView view) {
         if (App.isNetworkAvailable()) {
-            this.this$0.titleBarActivity.showProgressDialog();
+            this.fragment.titleBarActivity.showProgressDialog();
             // A refresh rewinds to the first page, entries 0 to 19. Load more leaves the range
             // fields untouched.
-            this.this$0.xinrenStart = 0;
-            this.this$0.xinrenEnd = 19;
-            Message msg = this.this$0.xinrenHandler.obtainMessage();
+            this.fragment.xinrenStart = 0;
+            this.fragment.xinrenEnd = 19;
+            Message msg = this.fragment.xinrenHandler.obtainMessage();
             msg.arg1 = 223;
-            this.this$0.xinrenHandler.sendMessage(msg);
+            this.fragment.xinrenHandler.sendMessage(msg);
         } else {
-            this.this$0.xinrenRankView.reset();
+            this.fragment.xinrenRankView.reset();
         }
 
     }

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import net.dalrira.OrganizationWeiWangRank;
 
 class MeachFragment$36 implements AdapterView.OnItemClickListener {
-    final MeachFragment this$0;
+    final MeachFragment fragment;
 
     MeachFragment$36(MeachFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,8 +18,8 @@ class MeachFragment$36 implements AdapterView.OnItemClickListener {
         // Position 1 does nothing. Other positions map to orgAllRanks at position minus 2, so
         // tapping position 2 opens entry 0.
         if (1 != position) {
-            OrganizationWeiWangRank user = (OrganizationWeiWangRank) this.this$0.orgAllRanks.get(position - 2);
-            this.this$0.showOrgRankDetail(user);
+            OrganizationWeiWangRank user = (OrganizationWeiWangRank) this.fragment.orgAllRanks.get(position - 2);
+            this.fragment.showOrgRankDetail(user);
         }
     }
 }

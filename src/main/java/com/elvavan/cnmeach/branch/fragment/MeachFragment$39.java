@@ -6,10 +6,10 @@ import android.os.Message;
 import com.elvavan.cnmeach.App;
 
 class MeachFragment$39 extends Handler {
-    final MeachFragment this$0;
+    final MeachFragment fragment;
 
     MeachFragment$39(MeachFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,11 +18,11 @@ class MeachFragment$39 extends Handler {
         switch (msg.arg1) {
             case 223:
                 if (App.isNetworkAvailable()) {
-                    this.this$0.titleBarActivity.showProgressDialog();
+                    this.fragment.titleBarActivity.showProgressDialog();
                     // With a null currentQuery no request is sent. The range is passed as decimal
                     // strings, for example "0" and "19".
-                    if (this.this$0.currentQuery != null) {
-                        this.this$0.sendRankRequest(this.this$0.currentQuery, "" + this.this$0.fuhaoStart, "" + this.this$0.fuhaoEnd);
+                    if (this.fragment.currentQuery != null) {
+                        this.fragment.sendRankRequest(this.fragment.currentQuery, "" + this.fragment.fuhaoStart, "" + this.fragment.fuhaoEnd);
                     }
                 }
             default:
