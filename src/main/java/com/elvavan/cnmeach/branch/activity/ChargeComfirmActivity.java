@@ -639,9 +639,9 @@ public class ChargeComfirmActivity extends TitleBarActivity {
     }
 
     String generateOrderNumber() {
-        SimpleDateFormat fmt3 = new SimpleDateFormat("MMddHHmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMddHHmmss");
         Date d3 = new Date();
-        return (fmt3.format(d3) + new Random().nextInt()).substring(0, 15);
+        return (dateFormat.format(d3) + new Random().nextInt()).substring(0, 15);
     }
 
     private void startAlipayPay(final String rsaTradeInfo) {

@@ -82,8 +82,8 @@ public class HotRankActivity extends BaseActivity implements OnClickListener{
 	};
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initView(null);
 		requestRankData();
 	}

@@ -95,8 +95,8 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 	private ArrayList itemTypes = new ArrayList();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		httpManager = new BaseHttpManager(this);
 		initView(null);
 		setSlidEnabled(true);

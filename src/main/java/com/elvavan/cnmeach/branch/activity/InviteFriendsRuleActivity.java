@@ -13,8 +13,8 @@ import com.elvavan.cnmeach.newpack.activity.slidmenu.SligConfig;
  */
 public class InviteFriendsRuleActivity extends TitleBarActivity {
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initView(null);
 		setSlidEnabled(true);
 	}

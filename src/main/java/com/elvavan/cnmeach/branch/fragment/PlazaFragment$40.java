@@ -14,11 +14,11 @@ class PlazaFragment$40
   final int startIndex;
   final int endIndex;
 
-  PlazaFragment$40(PlazaFragment paramPlazaFragment, int paramInt1, int paramInt2)
+  PlazaFragment$40(PlazaFragment paramPlazaFragment, int startIndex, int endIndex)
   {
     this.host = paramPlazaFragment;
-    this.startIndex = paramInt1;
-    this.endIndex = paramInt2;
+    this.startIndex = startIndex;
+    this.endIndex = endIndex;
   }
 
   @Override

@@ -1192,11 +1192,11 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 this.subTitleText.setText(titleBarActivity.getString(R.string.plaza_list_jump));
             }
         } else {
-            this.updateOrgTitle2();
+            this.updateOtherOrgStatusTexts();
         }
     }
 
-    final void updateOrgTitle2() {
+    final void updateOtherOrgStatusTexts() {
         if (currentOrg != null) {
             if (LooveeService.otherOrgReqType == 0) {
                 String orgName = currentOrg.getName();
@@ -1229,7 +1229,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         this.titleBarActivity.runOnUiThread(new PlazaFragment$25(this, position));
     }
 
-    public void refreshMessageAsync2() {
+    public void showVoiceReadyAsync() {
         this.titleBarActivity.runOnUiThread(new PlazaFragment$59(this));
     }
 

@@ -30,7 +30,7 @@ public class ChatHistoryManager {
      * With no Looper given, the Handler binds to the thread that first calls getInstance, and the
      * reorder event is posted from that thread. That thread must have a Looper.
      */
-    private Handler h = new Handler() {
+    private Handler reorderHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             EventBus.getDefault().post(new ALXmppEvent(
@@ -43,7 +43,7 @@ public class ChatHistoryManager {
      */
     public synchronized void notifyReorder() {
         synchronized (ChatHistoryManager.class) {
-            h.sendEmptyMessage(0);
+            reorderHandler.sendEmptyMessage(0);
         }
     }
 

@@ -26,11 +26,11 @@ class PicDownloadListener extends CommonDownloadListener {
     }
     @Override
     public void onFinish(String s){
-       ArrayList<Bitmap> asdf= new ArrayList<>();
+       ArrayList<Bitmap> bitmaps= new ArrayList<>();
        Bitmap bitmap = BitmapFactory.decodeFile(s);
-       asdf.add(bitmap);
+       bitmaps.add(bitmap);
        // The last flag is true unless direction is exactly "down".
-       AnimationUtils.startPicAnimation(owner.fragment.getActivity(), asdf, (ViewGroup)owner.fragment.getView(), true, !pic.direction.equals("down"));
+       AnimationUtils.startPicAnimation(owner.fragment.getActivity(), bitmaps, (ViewGroup)owner.fragment.getView(), true, !pic.direction.equals("down"));
        // keep_time is in minutes: "2" gives 2*60*1000 = 120000 ms. A non-numeric value throws
        // NumberFormatException.
        owner.fragment.floatingView.postDelayed(new PicHideTask(this), Integer.parseInt(pic.keep_time) * 60 * 1000);
