@@ -204,7 +204,7 @@ public class TaoYuanJieYiListActivity extends TitleBarActivity
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            JieYiInfo item = (JieYiInfo) items.get(position);
+            JieYiInfo item = items.get(position);
             holder.titleText.setText(item.title);
             holder.subtitleText.setText(item.subtitle);
             // Both branches set the same icon, so every row shows it whatever its position.

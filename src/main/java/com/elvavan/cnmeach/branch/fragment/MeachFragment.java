@@ -1454,7 +1454,7 @@ private View createOrgPage() {
 	private void setOrgRankName(TextView text, OrganizationWeiWangRank data){
 		// An empty name leaves whatever text the view already had.
 		if(!StringUtil.isEmpty(data.getName())){
-			text.setText(((OrganizationWeiWangRank) data).getName());
+			text.setText(data.getName());
 		}	
 		// Levels above 1 show the name in red. The colour is never reset, so a reused view keeps
 		// red.
