@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.branch.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -83,9 +84,8 @@ class LiTangActivity$WedGridViewAdapter extends PagedAdapter
         {
             holder = (LiTangActivity$WedGridViewHolder) view.getTag();
         }
-        // MATCH_PARENT in both directions; gravity 17 is Gravity.CENTER.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         view.setLayoutParams(params);
         WeddingListInfo markItem = (WeddingListInfo) items.get(i);
         holder.leftNameText.setText(owner.abbreviateName(markItem.firstName));

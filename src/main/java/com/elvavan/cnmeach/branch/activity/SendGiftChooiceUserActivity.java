@@ -1227,11 +1227,11 @@ public class SendGiftChooiceUserActivity extends BaseActivity implements OnClick
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// A RESULT_OK (-1) from the gift request is handed straight to this screen's caller, and
+		// A RESULT_OK from the gift request is handed straight to this screen's caller, and
 		// the screen closes.
 		if (requestCode == NewThrowBallIndexActivity1.giftRequestCode) {
-			if (resultCode == -1) {
-				setResult(-1, data);
+			if (resultCode == Activity.RESULT_OK) {
+				setResult(Activity.RESULT_OK, data);
 				finish();
 			}
 		} else if (requestCode == requestEditGift) {

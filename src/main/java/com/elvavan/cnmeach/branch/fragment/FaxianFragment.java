@@ -498,12 +498,12 @@ public class FaxianFragment extends BaseFragment {
      */
     private void onAdTouchAction(int action) {
         switch(action) {
-        case 0:
-        case 2:
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_MOVE:
             this.stopAdScroll();
             break;
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
         	this.startAdScroll();
         }
 

@@ -23,9 +23,9 @@ class PlazaFragment$37 implements Runnable {
       // Codes 822 and 405 share one message and 0 has its own. Any other code shows no toast but
       // still refreshes the list and counters.
       if(this.resultCode == 822 || this.resultCode == 405) {
-         Toast.makeText(this.fragment.titleBarActivity, this.fragment.titleBarActivity.getString(R.string.plaza_flower_too_often), 0).show();
+         Toast.makeText(this.fragment.titleBarActivity, this.fragment.titleBarActivity.getString(R.string.plaza_flower_too_often), Toast.LENGTH_SHORT).show();
       } else if(this.resultCode == 0) {
-         Toast.makeText(this.fragment.titleBarActivity, this.fragment.titleBarActivity.getString(R.string.kge_history_loading), 0).show();
+         Toast.makeText(this.fragment.titleBarActivity, this.fragment.titleBarActivity.getString(R.string.kge_history_loading), Toast.LENGTH_SHORT).show();
       }
 
       this.fragment.tweetAdapter.notifyDataSetChanged();

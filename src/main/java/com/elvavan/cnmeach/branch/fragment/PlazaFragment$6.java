@@ -229,7 +229,7 @@ class PlazaFragment$6 extends Handler
 			String orgId = localIntent.getStringExtra("orgId");
 			if (!TextUtils.isEmpty(msgId) && !TextUtils.isEmpty(orgId)) {
 				Intent sendersIntent = new Intent(this.fragment.titleBarActivity, PlazaSenders.class);
-				sendersIntent.addFlags(67108864);
+				sendersIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				sendersIntent.putExtra("msgId", msgId);
 				sendersIntent.putExtra("orgId", orgId);
 				this.fragment.titleBarActivity.startIntentAnim(sendersIntent);
@@ -261,7 +261,7 @@ class PlazaFragment$6 extends Handler
 			localWebPageConfig.setUrl(url);
 			Intent localIntent = new Intent(this.fragment.titleBarActivity, WebViewActivity.class);
 			localIntent.putExtra("config", localWebPageConfig);
-			localIntent.addFlags(67108864);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
@@ -302,11 +302,11 @@ class PlazaFragment$6 extends Handler
 				localIntent.putExtra("user", localUser);
 				localIntent.putExtra("group", group);
 				localIntent.putExtra("org", localOrganization);
-				localIntent.addFlags(67108864);
+				localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			} else if (!ActivityManager.getInstance().isActivityNamed("NewPersonInfo")) {
 				Intent localIntent = new Intent(this.fragment.titleBarActivity, NewPersonInfo.class);
-				localIntent.addFlags(67108864);
+				localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				localIntent.putExtra("first", true);
 				this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			} else {
@@ -322,7 +322,7 @@ class PlazaFragment$6 extends Handler
 			localWebPageConfig.setUrl(url + "/" + App.account.getId() + "/" + App.account.getKey());
 			Intent localIntent = new Intent(this.fragment.titleBarActivity, WebViewActivity.class);
 			localIntent.putExtra("config", localWebPageConfig);
-			localIntent.addFlags(67108864);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
@@ -334,7 +334,7 @@ class PlazaFragment$6 extends Handler
 		case 106: {
 			Intent localIntent = new Intent();
 			localIntent.setClass(this.fragment.titleBarActivity, MyWallet.class);
-			localIntent.addFlags(67108864);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
@@ -344,7 +344,7 @@ class PlazaFragment$6 extends Handler
 				break;
 			}
 			Intent localIntent = new Intent(this.fragment.titleBarActivity, NewThrowBallIndexActivity1.class);
-			localIntent.addFlags(67108864);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
@@ -368,14 +368,14 @@ class PlazaFragment$6 extends Handler
 		case 130: {
 			Intent localIntent = new Intent(this.fragment.titleBarActivity, GlobalRankActivity.class);
 			localIntent.putExtra("type", 1);
-			localIntent.addFlags(67108864);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
 		case 140: {
 			Intent localIntent = new Intent(this.fragment.titleBarActivity, GlobalRankActivity.class);
 			localIntent.putExtra("type", 0);
-			localIntent.addFlags(67108864);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.fragment.titleBarActivity.startIntentAnim(localIntent);
 			break;
 		}
