@@ -616,7 +616,7 @@ public class AAAPayActivity extends TitleBarActivity {
         }
     };
 
-    private void sendGoogleCharge(String orderNo, String signedData2) {
+    private void sendGoogleCharge(String orderNo, String signedData) {
         if (App.isServiceConnected()) {
             GoogleChargeHttpRqWrap startWrap = new GoogleChargeHttpRqWrap();
             startWrap.setJid(App.currentUser.getJid());
@@ -624,7 +624,7 @@ public class AAAPayActivity extends TitleBarActivity {
             startWrap.setProductId(rechargeItem.getProductId());
             startWrap.setOrderNo(orderNo);
 
-            startWrap.setAuthCode(signedData2);
+            startWrap.setAuthCode(signedData);
             HttpDataAsynHelper.requestGoogleCharge(startWrap, httpCallback);
         }
     }

@@ -82,7 +82,7 @@ public class FaxianFragment extends BaseFragment {
 	private ArrayList users;
 	List ads;
 	List adViews;
-	Handler handler2;
+	Handler adScrollHandler;
 	private final int AD_INTERVAL_MS;
 	int adIndex;
 	private final int genderFemale;
@@ -100,7 +100,7 @@ public class FaxianFragment extends BaseFragment {
         this.users = new ArrayList();
         this.ads = new ArrayList();
         this.adViews = new ArrayList();
-        this.handler2 = new Handler();
+        this.adScrollHandler = new Handler();
         this.AD_INTERVAL_MS = 3000;
         this.adIndex = 0;
         this.genderFemale = 0;
@@ -121,7 +121,7 @@ public class FaxianFragment extends BaseFragment {
                 }
 
                 // Reposts itself, so it keeps running until stopAdScroll removes it.
-                FaxianFragment.this.handler2.postDelayed(this, (long)FaxianFragment.this.AD_INTERVAL_MS);
+                FaxianFragment.this.adScrollHandler.postDelayed(this, (long)FaxianFragment.this.AD_INTERVAL_MS);
             }
         };
         this.adClickListener = new View.OnClickListener() {
@@ -511,15 +511,15 @@ public class FaxianFragment extends BaseFragment {
 
     public void startAdScroll() {
         // Removing first keeps repeated calls from stacking several scrollers on the handler.
-        this.handler2.removeCallbacks(this.adAutoScroller);
-        this.handler2.postDelayed(this.adAutoScroller, (long)this.AD_INTERVAL_MS);
+        this.adScrollHandler.removeCallbacks(this.adAutoScroller);
+        this.adScrollHandler.postDelayed(this.adAutoScroller, (long)this.AD_INTERVAL_MS);
         // The next tick restarts from page 0, whatever page the user swiped to. It fires 3000 ms
         // later on the same thread, so setting the index after posting is enough.
         this.adIndex = 0;
     }
 
     public void stopAdScroll() {
-        this.handler2.removeCallbacks(this.adAutoScroller);
+        this.adScrollHandler.removeCallbacks(this.adAutoScroller);
     }
 
     /**

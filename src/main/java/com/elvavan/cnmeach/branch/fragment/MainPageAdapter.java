@@ -192,10 +192,10 @@ public class MainPageAdapter extends NewViewAdapter {
     private void openUserProfile(BaseActivity activity, LookUser user) {
         Intent viewUserInfoIntent = new Intent();
         if(!user.getUserId().equals(App.currentUser.getJid())) {
-            User user2 = new User();
-            user2.setJid(user.getUserId());
+            User profileUser = new User();
+            profileUser.setJid(user.getUserId());
             viewUserInfoIntent.setClass(activity, NewFriendInfo.class);
-            viewUserInfoIntent.putExtra("user", user2);
+            viewUserInfoIntent.putExtra("user", profileUser);
             activity.startIntentAnim(viewUserInfoIntent);
         } else {
             ALXmppEvent event = new ALXmppEvent();
