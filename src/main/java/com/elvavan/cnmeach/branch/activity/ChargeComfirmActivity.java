@@ -77,7 +77,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         App.registerActivity(this, getClass().getSimpleName());
 
-        initView((View) null);
+        initView(null);
         if ("wostore.com".equalsIgnoreCase(App.channel)) {
             isWostore = true;
         }

@@ -130,7 +130,7 @@ public class LiTangActivity extends TitleBarActivity
         initMusicPlayers();
         // The receiver is registered only after the views exist, because its handlers show dialogs
         // and toasts.
-        initView((View) null);
+        initView(null);
         registerEventReceiver();
         onInitData();
         setRightButtonVisible(false);

@@ -121,7 +121,7 @@ public class FaxianFragment extends BaseFragment {
                 }
 
                 // Reposts itself, so it keeps running until stopAdScroll removes it.
-                FaxianFragment.this.adScrollHandler.postDelayed(this, (long)FaxianFragment.this.AD_INTERVAL_MS);
+                FaxianFragment.this.adScrollHandler.postDelayed(this, FaxianFragment.this.AD_INTERVAL_MS);
             }
         };
         this.adClickListener = new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class FaxianFragment extends BaseFragment {
                     // it to whichever app handles ACTION_VIEW.
                     if("1".equals(ad.getType())) {
                         WebPageConfig config = new WebPageConfig();
-                        config.setTitle((String)null);
+                        config.setTitle(null);
                         config.setUrl(url);
                         intent = new Intent();
                         intent.setClass(FaxianFragment.this.titleBarActivity, WebViewActivity.class);
@@ -274,7 +274,7 @@ public class FaxianFragment extends BaseFragment {
         this.titleBarActivity.initTitleBar();
         // Inflated without a parent. The header's children are looked up from this view, not from
         // rootView.
-        this.lookHeaderView = this.inflater.inflate(2130903207, (ViewGroup)null);
+        this.lookHeaderView = this.inflater.inflate(2130903207, null);
         this.refreshGrid = (PullToRefreshGridView)this.findChildView(R.id.faxian_grid);
         ((GridView)this.refreshGrid.getRefreshableView()).setNumColumns(2);
         this.gridView = (GridView)this.refreshGrid.getRefreshableView();
@@ -466,7 +466,7 @@ public class FaxianFragment extends BaseFragment {
             this.adViews.clear();
 
             for(int i = 0; i < this.ads.size(); ++i) {
-                View adView = this.inflater.inflate(2130903569, (ViewGroup)null);
+                View adView = this.inflater.inflate(2130903569, null);
                 this.adViews.add(adView);
             }
 
@@ -512,7 +512,7 @@ public class FaxianFragment extends BaseFragment {
     public void startAdScroll() {
         // Removing first keeps repeated calls from stacking several scrollers on the handler.
         this.adScrollHandler.removeCallbacks(this.adAutoScroller);
-        this.adScrollHandler.postDelayed(this.adAutoScroller, (long)this.AD_INTERVAL_MS);
+        this.adScrollHandler.postDelayed(this.adAutoScroller, this.AD_INTERVAL_MS);
         // The next tick restarts from page 0, whatever page the user swiped to. It fires 3000 ms
         // later on the same thread, so setting the index after posting is enough.
         this.adIndex = 0;

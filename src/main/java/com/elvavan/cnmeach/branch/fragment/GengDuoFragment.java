@@ -218,7 +218,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
 
     public void setupTitle() {
         titleBarActivity.hideTitleBarButtons();
-        titleBarActivity.setTitleButtons((TextView) null, (TextView) null);
+        titleBarActivity.setTitleButtons(null, null);
         CommonViewManager.setTextResAndShow(titleText, R.string.layout_more);
 
     }

@@ -52,7 +52,7 @@ public class MainPageAdapter extends NewViewAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MainPageAdapter extends NewViewAdapter {
         // keep the previous user's state, so every field below is set on both branches.
         if(convertView == null) {
             holder = new MainPageAdapter.ViewHolder();
-            convertView = this.inflater.inflate(2130903062, (ViewGroup)null, false);
+            convertView = this.inflater.inflate(2130903062, null, false);
             holder.avatarImage = (NetworkedCacheableImageView)convertView.findViewById(R.id.look_item_avatar);
             holder.nameText = (TextView)convertView.findViewById(R.id.look_item_name);
             holder.subtitleText = (TextView)convertView.findViewById(R.id.look_item_subtitle);
@@ -88,7 +88,7 @@ public class MainPageAdapter extends NewViewAdapter {
         this.bindItemClick(convertView, user);
         String imgUrl = user.getAvatarUrl();
         if(!TextUtils.isEmpty(imgUrl)) {
-            holder.avatarImage.load(App.getImageUrl(imgUrl), true, 0.0F, (String)null);
+            holder.avatarImage.load(App.getImageUrl(imgUrl), true, 0.0F, null);
         } else {
             // Without an avatar URL, no load is started; the previous image is cleared and the
             // placeholder background is set.

@@ -1,7 +1,5 @@
 package com.elvavan.cnmeach.branch.fragment;
 
-import android.os.Message;
-
 import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.plazanet.PlazaFragmentAudioCallbackManager;
 import com.elvavan.cnmeach.newpack.plazanet.PlazaFragmentAudioCallbackManager$PlazaFragmentAudioCallback;
@@ -24,7 +22,7 @@ class PlazaFragment$56
     // playing.
     if (PlazaFragment.selectedItem != null)
       PlazaFragment.selectedItem.showVoiceDuration();
-    this.host.reloadAsync((Message)null);
+    this.host.reloadAsync(null);
     CommonViewManager.hide(this.host.overlayLayout);
     this.host.initMagicViews();
     PlazaFragment.selectedItem = null;
@@ -45,7 +43,7 @@ class PlazaFragment$56
     // leaves the overlay alone.
     if (PlazaFragment.selectedItem != null)
       PlazaFragment.selectedItem.showVoiceDuration();
-    this.host.reloadAsync((Message)null);
+    this.host.reloadAsync(null);
   }
 
   @Override
@@ -64,7 +62,7 @@ class PlazaFragment$56
   {
     if (PlazaFragment.selectedItem != null)
       PlazaFragment.selectedItem.showVoiceDuration();
-    this.host.reloadAsync((Message)null);
+    this.host.reloadAsync(null);
   }
 
   @Override
