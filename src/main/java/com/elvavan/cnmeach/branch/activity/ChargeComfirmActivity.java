@@ -640,8 +640,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
 
     String generateOrderNumber() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMddHHmmss");
-        Date d3 = new Date();
-        return (dateFormat.format(d3) + new Random().nextInt()).substring(0, 15);
+        return (dateFormat.format(new Date()) + new Random().nextInt()).substring(0, 15);
     }
 
     private void startAlipayPay(final String rsaTradeInfo) {

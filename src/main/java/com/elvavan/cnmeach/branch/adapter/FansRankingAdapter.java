@@ -346,12 +346,11 @@ public class FansRankingAdapter extends NewViewAdapter {
 
     final void openUserInfo(String id) {
         String userJid = id + "@mk";
-        String userInfo = userJid;
         Intent intent = null;
-        if (!userInfo.equals(App.currentUser.getJid())) {
+        if (!userJid.equals(App.currentUser.getJid())) {
             intent = new Intent();
             User user = new User();
-            user.setJid(userInfo);
+            user.setJid(userJid);
             intent.setClass(activity, NewFriendInfo.class);
             intent.putExtra("user", user);
 

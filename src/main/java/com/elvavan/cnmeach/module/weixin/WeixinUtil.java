@@ -196,8 +196,7 @@ public class WeixinUtil {
 			String sign = signParams(packageParams);
 			packageParams.add(new BasicNameValuePair("sign", sign));
 
-			String xmlstring = toXml(packageParams);
-			entity = new String(xmlstring.toString().getBytes(), "ISO8859-1");
+			entity = new String(toXml(packageParams).getBytes(), "ISO8859-1");
 		} catch (Exception e) {
 			Log.e("genProductArgs", "genProductArgs ex = " + e.toString());
 			Log.e("MicroMsg.SDKSample.PayActivity", "genProductArgs fail, ex = " + e.getMessage());
