@@ -475,9 +475,9 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 		}
 	};
 
-	private void shareWithWeibo(int i) {
+	private void shareWithWeibo(int target) {
 		App.isSharing = true;
-		// Indices 3, 0 and 1 depend on the order getShareMenuItems returns. Any other i leaves
+		// Indices 3, 0 and 1 depend on the order getShareMenuItems returns. Any other target leaves
 		// type at 0 and the link empty.
 		ArrayList menuList = WeiboShareUtil.getShareMenuItems(this);
 		int type = 0;
@@ -489,7 +489,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 			shareInfo.content = defaultShareText;
 		}
 		String inviteLink = "";
-		switch (i) {
+		switch (target) {
 		case shareTypeQzone:
 			type = ((WeiboShareUtil.WeiboShareMenuItem) menuList.get(3)).type;
 			inviteLink =  shareLink;

@@ -51,19 +51,19 @@ class LiTangActivity$JieyiGridViewAdapter extends PagedAdapter
      * Always returns null. getView reads from items directly.
      */
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
         return null;
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent)
+    public View getView(int position, View view, ViewGroup parent)
     {
         LiTangActivity$JieYiGridViewHolder holder = null;
         // Views are inflated once, and their holder is stored as the tag. A reused view gets its
@@ -159,7 +159,7 @@ class LiTangActivity$JieyiGridViewAdapter extends PagedAdapter
         {
             holder = (LiTangActivity$JieYiGridViewHolder) view.getTag();
         }
-        JieYiInfo jieyiitem = (JieYiInfo) items.get(i);
+        JieYiInfo jieyiitem = (JieYiInfo) items.get(position);
         // Recycled views keep the previous item's visibility, so every optional icon is reset
         // before binding.
         owner.goneView(holder.rowExtra);

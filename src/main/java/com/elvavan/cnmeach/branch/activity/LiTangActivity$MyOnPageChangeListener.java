@@ -14,7 +14,7 @@ public class LiTangActivity$MyOnPageChangeListener
     final LiTangActivity owner;
 
     @Override
-    public void onPageChanged(PagedView pagedview, int i, int j)
+    public void onPageChanged(PagedView pagedview, int oldPage, int newPage)
     {
     }
 

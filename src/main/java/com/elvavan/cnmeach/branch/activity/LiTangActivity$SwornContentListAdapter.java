@@ -28,19 +28,19 @@ class LiTangActivity$SwornContentListAdapter extends ViewAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
         return null;
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent)
+    public View getView(int position, View view, ViewGroup parent)
     {
         LiTangActivity$JieYiContentHolder holder = null;
         if (view == null)

@@ -41,19 +41,19 @@ class LiTangActivity$WedGridViewAdapter extends PagedAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
         return null;
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent)
+    public View getView(int position, View view, ViewGroup parent)
     {
         LiTangActivity$WedGridViewHolder holder = null;
         if (view == null)
@@ -87,7 +87,7 @@ class LiTangActivity$WedGridViewAdapter extends PagedAdapter
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         view.setLayoutParams(params);
-        WeddingListInfo markItem = (WeddingListInfo) items.get(i);
+        WeddingListInfo markItem = (WeddingListInfo) items.get(position);
         holder.leftNameText.setText(owner.abbreviateName(markItem.firstName));
         holder.rightNameText.setText(owner.abbreviateName(markItem.secondName));
         holder.summaryText.setText(markItem.summary);
