@@ -2279,15 +2279,15 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     /**
-     * Clears the selected other org, its counters and its cached tweets. flag also switches to
-     * mode 1.
+     * Clears the selected other org, its counters and its cached tweets. switchToOrgMode also
+     * switches to mode 1.
      */
-    public void clearOrgSelection(boolean flag) {
+    public void clearOrgSelection(boolean switchToOrgMode) {
         currentOrg = null;
         orgId = null;
         this.resetServiceCounters();
-        this.clearOrgSelectionInner();
-        if (flag) {
+        this.clearOtherOrgTweets();
+        if (switchToOrgMode) {
             viewMode = 1;
             this.setViewMode(1);
             this.updateModeIcon();
@@ -2298,13 +2298,13 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         currentOrg = null;
         orgId = null;
         this.resetServiceCounters();
-        this.clearOrgSelectionInner();
+        this.clearOtherOrgTweets();
         viewMode = 1;
         this.setViewMode(1);
         this.updateModeIcon();
     }
 
-    private void clearOrgSelectionInner() {
+    private void clearOtherOrgTweets() {
         LooveeService.clearOtherOrgTweets();
     }
 
