@@ -77,7 +77,7 @@ public class ChargeComfirmActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         App.registerActivity(this, getClass().getSimpleName());
 
-        initView((View) null);
+        initView(null);
         if ("wostore.com".equalsIgnoreCase(App.channel)) {
             isWostore = true;
         }
@@ -639,9 +639,8 @@ public class ChargeComfirmActivity extends TitleBarActivity {
     }
 
     String generateOrderNumber() {
-        SimpleDateFormat fmt3 = new SimpleDateFormat("MMddHHmmss");
-        Date d3 = new Date();
-        return (fmt3.format(d3) + new Random().nextInt()).substring(0, 15);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMddHHmmss");
+        return (dateFormat.format(new Date()) + new Random().nextInt()).substring(0, 15);
     }
 
     private void startAlipayPay(final String rsaTradeInfo) {

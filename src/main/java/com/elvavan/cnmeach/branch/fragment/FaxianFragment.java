@@ -82,7 +82,7 @@ public class FaxianFragment extends BaseFragment {
 	private ArrayList users;
 	List ads;
 	List adViews;
-	Handler handler2;
+	Handler adScrollHandler;
 	private final int AD_INTERVAL_MS;
 	int adIndex;
 	private final int genderFemale;
@@ -100,7 +100,7 @@ public class FaxianFragment extends BaseFragment {
         this.users = new ArrayList();
         this.ads = new ArrayList();
         this.adViews = new ArrayList();
-        this.handler2 = new Handler();
+        this.adScrollHandler = new Handler();
         this.AD_INTERVAL_MS = 3000;
         this.adIndex = 0;
         this.genderFemale = 0;
@@ -121,7 +121,7 @@ public class FaxianFragment extends BaseFragment {
                 }
 
                 // Reposts itself, so it keeps running until stopAdScroll removes it.
-                FaxianFragment.this.handler2.postDelayed(this, (long)FaxianFragment.this.AD_INTERVAL_MS);
+                FaxianFragment.this.adScrollHandler.postDelayed(this, FaxianFragment.this.AD_INTERVAL_MS);
             }
         };
         this.adClickListener = new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class FaxianFragment extends BaseFragment {
                     // it to whichever app handles ACTION_VIEW.
                     if("1".equals(ad.getType())) {
                         WebPageConfig config = new WebPageConfig();
-                        config.setTitle((String)null);
+                        config.setTitle(null);
                         config.setUrl(url);
                         intent = new Intent();
                         intent.setClass(FaxianFragment.this.titleBarActivity, WebViewActivity.class);
@@ -274,7 +274,7 @@ public class FaxianFragment extends BaseFragment {
         this.titleBarActivity.initTitleBar();
         // Inflated without a parent. The header's children are looked up from this view, not from
         // rootView.
-        this.lookHeaderView = this.inflater.inflate(2130903207, (ViewGroup)null);
+        this.lookHeaderView = this.inflater.inflate(2130903207, null);
         this.refreshGrid = (PullToRefreshGridView)this.findChildView(R.id.faxian_grid);
         ((GridView)this.refreshGrid.getRefreshableView()).setNumColumns(2);
         this.gridView = (GridView)this.refreshGrid.getRefreshableView();
@@ -466,7 +466,7 @@ public class FaxianFragment extends BaseFragment {
             this.adViews.clear();
 
             for(int i = 0; i < this.ads.size(); ++i) {
-                View adView = this.inflater.inflate(2130903569, (ViewGroup)null);
+                View adView = this.inflater.inflate(2130903569, null);
                 this.adViews.add(adView);
             }
 
@@ -498,12 +498,12 @@ public class FaxianFragment extends BaseFragment {
      */
     private void onAdTouchAction(int action) {
         switch(action) {
-        case 0:
-        case 2:
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_MOVE:
             this.stopAdScroll();
             break;
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
         	this.startAdScroll();
         }
 
@@ -511,15 +511,15 @@ public class FaxianFragment extends BaseFragment {
 
     public void startAdScroll() {
         // Removing first keeps repeated calls from stacking several scrollers on the handler.
-        this.handler2.removeCallbacks(this.adAutoScroller);
-        this.handler2.postDelayed(this.adAutoScroller, (long)this.AD_INTERVAL_MS);
+        this.adScrollHandler.removeCallbacks(this.adAutoScroller);
+        this.adScrollHandler.postDelayed(this.adAutoScroller, this.AD_INTERVAL_MS);
         // The next tick restarts from page 0, whatever page the user swiped to. It fires 3000 ms
         // later on the same thread, so setting the index after posting is enough.
         this.adIndex = 0;
     }
 
     public void stopAdScroll() {
-        this.handler2.removeCallbacks(this.adAutoScroller);
+        this.adScrollHandler.removeCallbacks(this.adAutoScroller);
     }
 
     /**

@@ -52,7 +52,7 @@ public class MainPageAdapter extends NewViewAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MainPageAdapter extends NewViewAdapter {
         // keep the previous user's state, so every field below is set on both branches.
         if(convertView == null) {
             holder = new MainPageAdapter.ViewHolder();
-            convertView = this.inflater.inflate(2130903062, (ViewGroup)null, false);
+            convertView = this.inflater.inflate(2130903062, null, false);
             holder.avatarImage = (NetworkedCacheableImageView)convertView.findViewById(R.id.look_item_avatar);
             holder.nameText = (TextView)convertView.findViewById(R.id.look_item_name);
             holder.subtitleText = (TextView)convertView.findViewById(R.id.look_item_subtitle);
@@ -88,7 +88,7 @@ public class MainPageAdapter extends NewViewAdapter {
         this.bindItemClick(convertView, user);
         String imgUrl = user.getAvatarUrl();
         if(!TextUtils.isEmpty(imgUrl)) {
-            holder.avatarImage.load(App.getImageUrl(imgUrl), true, 0.0F, (String)null);
+            holder.avatarImage.load(App.getImageUrl(imgUrl), true, 0.0F, null);
         } else {
             // Without an avatar URL, no load is started; the previous image is cleared and the
             // placeholder background is set.
@@ -192,10 +192,10 @@ public class MainPageAdapter extends NewViewAdapter {
     private void openUserProfile(BaseActivity activity, LookUser user) {
         Intent viewUserInfoIntent = new Intent();
         if(!user.getUserId().equals(App.currentUser.getJid())) {
-            User user2 = new User();
-            user2.setJid(user.getUserId());
+            User profileUser = new User();
+            profileUser.setJid(user.getUserId());
             viewUserInfoIntent.setClass(activity, NewFriendInfo.class);
-            viewUserInfoIntent.putExtra("user", user2);
+            viewUserInfoIntent.putExtra("user", profileUser);
             activity.startIntentAnim(viewUserInfoIntent);
         } else {
             ALXmppEvent event = new ALXmppEvent();

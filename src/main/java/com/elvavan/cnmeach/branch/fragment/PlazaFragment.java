@@ -1192,11 +1192,11 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 this.subTitleText.setText(titleBarActivity.getString(R.string.plaza_list_jump));
             }
         } else {
-            this.updateOrgTitle2();
+            this.updateOtherOrgStatusTexts();
         }
     }
 
-    final void updateOrgTitle2() {
+    final void updateOtherOrgStatusTexts() {
         if (currentOrg != null) {
             if (LooveeService.otherOrgReqType == 0) {
                 String orgName = currentOrg.getName();
@@ -1229,7 +1229,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         this.titleBarActivity.runOnUiThread(new PlazaFragment$25(this, position));
     }
 
-    public void refreshMessageAsync2() {
+    public void showVoiceReadyAsync() {
         this.titleBarActivity.runOnUiThread(new PlazaFragment$59(this));
     }
 
@@ -2279,15 +2279,15 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     /**
-     * Clears the selected other org, its counters and its cached tweets. flag also switches to
-     * mode 1.
+     * Clears the selected other org, its counters and its cached tweets. switchToOrgMode also
+     * switches to mode 1.
      */
-    public void clearOrgSelection(boolean flag) {
+    public void clearOrgSelection(boolean switchToOrgMode) {
         currentOrg = null;
         orgId = null;
         this.resetServiceCounters();
-        this.clearOrgSelectionInner();
-        if (flag) {
+        this.clearOtherOrgTweets();
+        if (switchToOrgMode) {
             viewMode = 1;
             this.setViewMode(1);
             this.updateModeIcon();
@@ -2298,13 +2298,13 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         currentOrg = null;
         orgId = null;
         this.resetServiceCounters();
-        this.clearOrgSelectionInner();
+        this.clearOtherOrgTweets();
         viewMode = 1;
         this.setViewMode(1);
         this.updateModeIcon();
     }
 
-    private void clearOrgSelectionInner() {
+    private void clearOtherOrgTweets() {
         LooveeService.clearOtherOrgTweets();
     }
 
