@@ -768,13 +768,6 @@ public final class Events {
 	public static final String ca = "ca";
 	public static final String ce = "ce";
 	public static final String cf = "cf";
-	public static final String dB = "dB";
-	public static final String dH = "dH";
-	public static final String dI = "dI";
-	public static final String ds = "ds";
-	public static final String dt = "dt";
-	public static final String ed = "ed";
-	public static final String ee = "ee";
 	public static final String hL = "hL";
 	public static final String hM = "hM";
 	public static final String hN = "hN";
