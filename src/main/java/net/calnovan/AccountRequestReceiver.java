@@ -28,7 +28,7 @@ public class AccountRequestReceiver extends BroadcastReceiver {
 
 	public static IntentFilter filter() {
 		IntentFilter filter = new IntentFilter(Events.SIGN_UP);
-		filter.addAction(Events.cX);
+		filter.addAction(Events.ACTION_CHANGE_PASSWORD);
 		filter.addAction(Events.BIND_EMAIL);
 		filter.addAction(Events.RESEND_BIND_EMAIL);
 		return filter;
@@ -45,7 +45,7 @@ public class AccountRequestReceiver extends BroadcastReceiver {
 			if (LooveeService.instance != null) {
 				LooveeService.instance.sendXml(ALXmlCreator.buildSetIqXml(tags, "register", SIGN_UP));
 			}
-		} else if (Events.cX.equals(action)) {
+		} else if (Events.ACTION_CHANGE_PASSWORD.equals(action)) {
 			tags.add(tag("oldpassword", intent.getStringExtra("orgPwd")));
 			tags.add(tag("password", intent.getStringExtra("pwd")));
 			ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(tags, "register", CHANGE_PASSWORD));

@@ -208,8 +208,8 @@ public class LooveeXmppListener implements XmppListener {
 	public void onTextRecordsA(String event, String extraTitle, DateRecords dateRecords) {}
 	/** A user's album (vcard:photos); the signed-in user's own, after a photo is added, is kept. */
 	public void onUserPhotos(String noticeEvent, ArrayList list) {
-		// The profile pages that asked for this album wait for it as iY and ALBUM_LIST_RECEIVED.
-		service.sendBroadcast(new Intent(Events.iY).putExtra("jid", noticeEvent).putExtra("list", list));
+		// The profile pages that asked for this album wait for it as FRIEND_ALBUM_RECEIVED and ALBUM_LIST_RECEIVED.
+		service.sendBroadcast(new Intent(Events.FRIEND_ALBUM_RECEIVED).putExtra("jid", noticeEvent).putExtra("list", list));
 		service.sendBroadcast(new Intent(Events.ALBUM_LIST_RECEIVED).putExtra("jid", noticeEvent).putExtra("list", list));
 		if (App.currentUser != null && App.currentUser.getJid().equals(noticeEvent)) {
 			App.currentUser.setPhotos(list);
@@ -557,9 +557,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onListFlagH(ArrayList plazaSendFlowerInfoList, boolean success) {}
 	public void onFlagH(boolean active) {}
 	public void onIntI(int n) {}
-	/** Special attention taken back (favorites:del:special): hO with the user's jid and the code. */
+	/** Special attention taken back (favorites:del:special): REMOVE_SPECIAL_FOCUS_RESULT with the user's jid and the code. */
 	public void onDelSpecial(String errorType, String packageName, String packageCompany) {
-		service.sendBroadcast(new Intent(Events.hO).putExtra("jid", errorType).putExtra("code", packageCompany));
+		service.sendBroadcast(new Intent(Events.REMOVE_SPECIAL_FOCUS_RESULT).putExtra("jid", errorType).putExtra("code", packageCompany));
 	}
 	public void onListI(ArrayList userList) {}
 	public void onFlagI(boolean active) {}
@@ -590,9 +590,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onThreeTextsN(String type, String secondType, String event) {}
 	public void onListN(ArrayList peopleList) {}
 	public void onFlagN(boolean active) {}
-	/** Special attention given (favorites:add:special): hM with the user's jid and the code. */
+	/** Special attention given (favorites:add:special): ADD_SPECIAL_FOCUS_RESULT with the user's jid and the code. */
 	public void onThreeTextsO(String userJID, String photoId, String index) {
-		service.sendBroadcast(new Intent(Events.hM).putExtra("jid", userJID).putExtra("code", index));
+		service.sendBroadcast(new Intent(Events.ADD_SPECIAL_FOCUS_RESULT).putExtra("jid", userJID).putExtra("code", index));
 	}
 	public void onListO(ArrayList organizationList) {}
 	public void onFlagO(boolean active) {}

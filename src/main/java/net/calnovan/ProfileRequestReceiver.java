@@ -62,7 +62,7 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 				Events.BLOCK_USER, Events.SEARCH_REQUEST, Events.ACTION_SEND_FEEDBACK, Events.ACTION_CHECK_UPDATE, Events.ACTION_REQUEST_SETTING_BADGE,
 				Events.ACTION_SUBMIT_INTRO, Events.REQUEST_USER_INFO, Events.SUBSCRIBE_FRIEND, Events.ADD_FAVORITE,
 				Events.REMOVE_FAVORITE, Events.ACTION_REQUEST_INTEREST_LIST, Events.UPLOAD_PHOTO,
-				Events.ACTION_SEND_MESSAGE, Events.UNSUBSCRIBE_FRIEND, Events.hL, Events.hN, Events.iX,
+				Events.ACTION_SEND_MESSAGE, Events.UNSUBSCRIBE_FRIEND, Events.ADD_SPECIAL_FOCUS, Events.REMOVE_SPECIAL_FOCUS, Events.REQUEST_FRIEND_ALBUM,
 				Events.REQUEST_ALBUM_LIST, Events.ACTION_REQUEST_MY_INFO, Events.REQUEST_JOB_LIST }) {
 			filter.addAction(action);
 		}
@@ -135,12 +135,12 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 			tags.add(tag("jid", intent.getStringExtra("jid")));
 			boolean stop = Events.REMOVE_FAVORITE.equals(a) || Events.UNSUBSCRIBE_FRIEND.equals(a);
 			set(tags, "favorites", stop ? UNFOLLOW : FOLLOW);
-		} else if (Events.hL.equals(a) || Events.hN.equals(a)) {
-			// Special attention to a followed user, given (hL) or taken back (hN); the answers
-			// reach onThreeTextsO and onDelSpecial.
+		} else if (Events.ADD_SPECIAL_FOCUS.equals(a) || Events.REMOVE_SPECIAL_FOCUS.equals(a)) {
+			// Special attention to a followed user, given (ADD_SPECIAL_FOCUS) or taken back
+			// (REMOVE_SPECIAL_FOCUS); the answers reach onThreeTextsO and onDelSpecial.
 			tags.add(tag("jid", intent.getStringExtra("jid")));
-			set(tags, "favorites", Events.hL.equals(a) ? SPECIAL_ADD : SPECIAL_DEL);
-		} else if (Events.iX.equals(a) || Events.REQUEST_ALBUM_LIST.equals(a)) {
+			set(tags, "favorites", Events.ADD_SPECIAL_FOCUS.equals(a) ? SPECIAL_ADD : SPECIAL_DEL);
+		} else if (Events.REQUEST_FRIEND_ALBUM.equals(a) || Events.REQUEST_ALBUM_LIST.equals(a)) {
 			// A user's album, for the profile pages; the answer reaches onUserPhotos.
 			tags.add(tag("jid", intent.getStringExtra("jid")));
 			get(tags, "vcard2", PHOTOS);

@@ -55,7 +55,7 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 		filter.addAction(Events.ACTION_GET_PROTECT_INFO);
 		filter.addAction(Events.ACTION_CANCEL_PROTECT);
 		filter.addAction(Events.ACTION_REQUEST_CHOOSE_CITY);
-		filter.addAction(Events.nv);
+		filter.addAction(Events.ACTION_REQUEST_PROTECT_PRIVILEGES);
 		filter.addAction(Events.ACTION_REQUEST_BIND_CITY);
 		filter.addAction(Events.ACTION_REQUEST_AREA_LIST);
 		filter.addAction(Events.ACTION_REQUEST_RANK_LOCATION);
@@ -187,7 +187,7 @@ public class RankGameRequestReceiver extends BroadcastReceiver {
 			tags.add(tag("jid", intent.getStringExtra("jid")));
 			tags.add(tag("protector", intent.getStringExtra("protector")));
 			ALXmlCreator.sendXml(ALXmlCreator.buildSetIqXml(tags, "loveprot", "jabber:moblove:loveprotect:dissolve"));
-		} else if (Events.nv.equals(action)) {
+		} else if (Events.ACTION_REQUEST_PROTECT_PRIVILEGES.equals(action)) {
 			// The guard page's privileges for guarding this user.
 			tags.add(tag("jid", intent.getStringExtra("jid")));
 			send(tags, "loveprot", "jabber:moblove:loveprotect:privilege");

@@ -981,7 +981,7 @@ public class XmppParseConfigue {
 		callbacks2.put(AccountRequestReceiver.SIGN_UP,
 				new AccountRequestReceiver.Reply(Events.SIGN_UP_RESULT, Events.SIGN_UP_RESULT));
 		callbacks2.put(AccountRequestReceiver.CHANGE_PASSWORD,
-				new AccountRequestReceiver.Reply(Events.x, Events.y));
+				new AccountRequestReceiver.Reply(Events.ACTION_CHANGE_PASSWORD_SUCCESS, Events.ACTION_CHANGE_PASSWORD_FAILED));
 
 		callbacks2.put("jabber:iq:chat:forbiddenword",
 				new ForbiddenWordParser());

@@ -38,6 +38,8 @@ public final class Events {
 	public static final String ACTION_BALL_REFUSED = "ACTION_BALL_REFUSED";
 	public static final String ACTION_BALL_TRENDS_RESULT = "ACTION_BALL_TRENDS_RESULT";
 	public static final String ACTION_BALL_TRENDS_UPDATED = "ACTION_BALL_TRENDS_UPDATED";
+	public static final String ACTION_BIND_ACCOUNT = "ACTION_BIND_ACCOUNT";
+	public static final String ACTION_BIND_ACCOUNT_RESULT = "ACTION_BIND_ACCOUNT_RESULT";
 	public static final String ACTION_BIND_CITY_RESULT = "ACTION_BIND_CITY_RESULT";
 	public static final String ACTION_BIRTHDAY_CHANGED = "ACTION_BIRTHDAY_CHANGED";
 	public static final String ACTION_BLACKLIST_ADDED = "ACTION_BLACKLIST_ADDED";
@@ -55,6 +57,9 @@ public final class Events {
 	public static final String ACTION_CARD_NOTICE_LIST = "ACTION_CARD_NOTICE_LIST";
 	public static final String ACTION_CARD_RECHARGE_ACCEPTED = "ACTION_CARD_RECHARGE_ACCEPTED";
 	public static final String ACTION_CARD_RECHARGE_FAILED = "ACTION_CARD_RECHARGE_FAILED";
+	public static final String ACTION_CHANGE_PASSWORD = "ACTION_CHANGE_PASSWORD";
+	public static final String ACTION_CHANGE_PASSWORD_FAILED = "ACTION_CHANGE_PASSWORD_FAILED";
+	public static final String ACTION_CHANGE_PASSWORD_SUCCESS = "ACTION_CHANGE_PASSWORD_SUCCESS";
 	public static final String ACTION_CHAT_ACCEPT = "ACTION_CHAT_ACCEPT";
 	public static final String ACTION_CHAT_ENDED = "ACTION_CHAT_ENDED";
 	public static final String ACTION_CHAT_REJECT = "ACTION_CHAT_REJECT";
@@ -247,6 +252,7 @@ public final class Events {
 	public static final String ACTION_PROTECT_PRICES_RESULT = "ACTION_PROTECT_PRICES_RESULT";
 	public static final String ACTION_PUBLISH_PLAZA = "ACTION_PUBLISH_PLAZA";
 	public static final String ACTION_PURCHASE_HISTORY_LOADED = "ACTION_PURCHASE_HISTORY_LOADED";
+	public static final String ACTION_PUSH_CLIENT_ID_CHANGED = "ACTION_PUSH_CLIENT_ID_CHANGED";
 	public static final String ACTION_PUSH_MESSAGE = "ACTION_PUSH_MESSAGE";
 	public static final String ACTION_PUSH_STOP = "ACTION_PUSH_STOP";
 	public static final String ACTION_QUERY_BALANCE = "ACTION_QUERY_BALANCE";
@@ -335,6 +341,7 @@ public final class Events {
 	public static final String ACTION_REQUEST_PROPS_BUY_INFO = "ACTION_REQUEST_PROPS_BUY_INFO";
 	public static final String ACTION_REQUEST_PROPS_SUBSCRIPTION = "ACTION_REQUEST_PROPS_SUBSCRIPTION";
 	public static final String ACTION_REQUEST_PROTECT_PRICES = "ACTION_REQUEST_PROTECT_PRICES";
+	public static final String ACTION_REQUEST_PROTECT_PRIVILEGES = "ACTION_REQUEST_PROTECT_PRIVILEGES";
 	public static final String ACTION_REQUEST_PURCHASE_HISTORY = "ACTION_REQUEST_PURCHASE_HISTORY";
 	public static final String ACTION_REQUEST_RANDOM_USER = "ACTION_REQUEST_RANDOM_USER";
 	public static final String ACTION_REQUEST_RANK_LOCATION = "ACTION_REQUEST_RANK_LOCATION";
@@ -476,6 +483,9 @@ public final class Events {
 	public static final String ACTION_UPPAY_INFO_RESULT = "ACTION_UPPAY_INFO_RESULT";
 	public static final String ACTION_USED_PROPS = "ACTION_USED_PROPS";
 	public static final String ACTION_USERS_SYNCED = "ACTION_USERS_SYNCED";
+	public static final String ACTION_USER_BASE_INFO = "ACTION_USER_BASE_INFO";
+	public static final String ACTION_USER_HOME_ACHIEVEMENT = "ACTION_USER_HOME_ACHIEVEMENT";
+	public static final String ACTION_USER_HOME_RELATIVE = "ACTION_USER_HOME_RELATIVE";
 	public static final String ACTION_USER_INFO = "ACTION_USER_INFO";
 	public static final String ACTION_USER_INFO_CHANGED = "ACTION_USER_INFO_CHANGED";
 	public static final String ACTION_USER_INFO_LOADED = "ACTION_USER_INFO_LOADED";
@@ -513,6 +523,8 @@ public final class Events {
 	public static final String ACTIVITY_VOTE = "ACTIVITY_VOTE";
 	public static final String ADD_FAVORITE = "ADD_FAVORITE";
 	public static final String ADD_FRIEND = "ADD_FRIEND";
+	public static final String ADD_SPECIAL_FOCUS = "ADD_SPECIAL_FOCUS";
+	public static final String ADD_SPECIAL_FOCUS_RESULT = "ADD_SPECIAL_FOCUS_RESULT";
 	public static final String ALBUM_CHANGED = "ALBUM_CHANGED";
 	public static final String ALBUM_LIST_RECEIVED = "ALBUM_LIST_RECEIVED";
 	public static final String ALWAYS_USE_WORD_RESULT = "ALWAYS_USE_WORD_RESULT";
@@ -562,6 +574,7 @@ public final class Events {
 	public static final String FILE_DOWNLOADED = "FILE_DOWNLOADED";
 	public static final String FINDBACK_RELATION_LIST = "FINDBACK_RELATION_LIST";
 	public static final String FINISH_READ_VOICE = "FINISH_READ_VOICE";
+	public static final String FRIEND_ALBUM_RECEIVED = "FRIEND_ALBUM_RECEIVED";
 	public static final String GET_TREASURE_REQUEST = "GET_TREASURE_REQUEST";
 	public static final String GET_TREASURE_RESPONSE = "GET_TREASURE_RESPONSE";
 	public static final String GIFTS_UPDATED = "GIFTS_UPDATED";
@@ -673,6 +686,8 @@ public final class Events {
 	public static final String REMOVE_FRIEND = "REMOVE_FRIEND";
 	public static final String REMOVE_FROMSERVER_BLACKLIST = "REMOVE_FROMSERVER_BLACKLIST";
 	public static final String REMOVE_FROM_BLACKLIST = "REMOVE_FROM_BLACKLIST";
+	public static final String REMOVE_SPECIAL_FOCUS = "REMOVE_SPECIAL_FOCUS";
+	public static final String REMOVE_SPECIAL_FOCUS_RESULT = "REMOVE_SPECIAL_FOCUS_RESULT";
 	public static final String REQUEST_ACCOSTED_ASSISTANT = "REQUEST_ACCOSTED_ASSISTANT";
 	public static final String REQUEST_ALBUM_LIST = "REQUEST_ALBUM_LIST";
 	public static final String REQUEST_ALWAYS_USE_WORD = "REQUEST_ALWAYS_USE_WORD";
@@ -681,6 +696,7 @@ public final class Events {
 	public static final String REQUEST_DIVORCE = "REQUEST_DIVORCE";
 	public static final String REQUEST_ENABLE_PROTECT = "REQUEST_ENABLE_PROTECT";
 	public static final String REQUEST_FAILED = "REQUEST_FAILED";
+	public static final String REQUEST_FRIEND_ALBUM = "REQUEST_FRIEND_ALBUM";
 	public static final String REQUEST_GIFTS = "REQUEST_GIFTS";
 	public static final String REQUEST_GIFT_DETAIL = "REQUEST_GIFT_DETAIL";
 	public static final String REQUEST_JOB_LIST = "REQUEST_JOB_LIST";
@@ -761,27 +777,11 @@ public final class Events {
 	public static final String ag = "ag";
 	public static final String ai = "ai";
 	public static final String aj = "aj";
-	public static final String bY = "bY";
-	public static final String bZ = "bZ";
-	public static final String cV = "cV";
-	public static final String cX = "cX";
-	public static final String ca = "ca";
 	public static final String ce = "ce";
 	public static final String cf = "cf";
-	public static final String hL = "hL";
-	public static final String hM = "hM";
-	public static final String hN = "hN";
-	public static final String hO = "hO";
 	public static final String iF = "iF";
-	public static final String iX = "iX";
-	public static final String iY = "iY";
 	public static final String jt = "jt";
 	public static final String mG = "mG";
 	public static final String mH = "mH";
 	public static final String ms = "ms";
-	public static final String nr = "nr";
-	public static final String nv = "nv";
-	public static final String v = "v";
-	public static final String x = "x";
-	public static final String y = "y";
 }

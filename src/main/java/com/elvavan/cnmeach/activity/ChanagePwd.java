@@ -49,7 +49,7 @@ public class ChanagePwd extends BaseActivity {
 	Button cancelButton;
 
 	/**
-	 * Turns result broadcasts into handler messages. A missing "result" extra on Events.v counts
+	 * Turns result broadcasts into handler messages. A missing "result" extra on Events.ACTION_BIND_ACCOUNT_RESULT counts
 	 * as false, so it shows the failure toast.
 	 */
 	private BroadcastReceiver resultReceiver = new BroadcastReceiver() {
@@ -60,15 +60,15 @@ public class ChanagePwd extends BaseActivity {
 			String action = intent.getAction();
 
 			if (action != null) {
-				if (action.equals(Events.v)) {
+				if (action.equals(Events.ACTION_BIND_ACCOUNT_RESULT)) {
 					if (intent.getBooleanExtra("result", false)) {
 						handler.sendEmptyMessage(2);
 					} else {
 						handler.sendEmptyMessage(3);
 					}
-				} else if (action.equals(Events.x)) {
+				} else if (action.equals(Events.ACTION_CHANGE_PASSWORD_SUCCESS)) {
 					handler.sendEmptyMessage(6);
-				} else if (action.equals(Events.y)) {
+				} else if (action.equals(Events.ACTION_CHANGE_PASSWORD_FAILED)) {
 					handler.sendEmptyMessage(7);
 				}
 			}
@@ -78,7 +78,7 @@ public class ChanagePwd extends BaseActivity {
 
 	/**
 	 * Message codes: 0 and 4 are sent when a request starts, 1 and 5 are the delayed timeouts, 2
-	 * and 3 follow an Events.v result, and 6 and 7 follow Events.x and Events.y.
+	 * and 3 follow an Events.ACTION_BIND_ACCOUNT_RESULT result, and 6 and 7 follow Events.ACTION_CHANGE_PASSWORD_SUCCESS and Events.ACTION_CHANGE_PASSWORD_FAILED.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -192,9 +192,9 @@ public class ChanagePwd extends BaseActivity {
 
 	private void initFilter() {
 		eventFilter = new IntentFilter();
-		eventFilter.addAction(Events.v);
-		eventFilter.addAction(Events.x);
-		eventFilter.addAction(Events.y);
+		eventFilter.addAction(Events.ACTION_BIND_ACCOUNT_RESULT);
+		eventFilter.addAction(Events.ACTION_CHANGE_PASSWORD_SUCCESS);
+		eventFilter.addAction(Events.ACTION_CHANGE_PASSWORD_FAILED);
 	}
 
 	private void initViews() {
@@ -339,7 +339,7 @@ public class ChanagePwd extends BaseActivity {
             } else {
                 if (App.isServiceConnected()) {
                     Intent intent = new Intent();
-                    intent.setAction(Events.cV);
+                    intent.setAction(Events.ACTION_BIND_ACCOUNT);
                     // Restricts delivery to receivers in this app's own package.
                     intent.setPackage(getPackageName());
                     // These extras carry the untrimmed text, while the length checks above used
@@ -382,7 +382,7 @@ public class ChanagePwd extends BaseActivity {
 		} else if (App.isServiceConnected()) {
             App.hideSoftInput(this);
             Intent intent = new Intent();
-            intent.setAction(Events.cX);
+            intent.setAction(Events.ACTION_CHANGE_PASSWORD);
             intent.setPackage(getPackageName());
             // By the check above, the trimmed confirm text equals the trimmed new password.
             intent.putExtra("pwd", confirmPwdInput.getText().toString().trim());

@@ -467,11 +467,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             // Routes the three actions registered in registerXmppReceiver to bX (profile), bY and
             // bW (relation). Each intent carries its ALXmppEvent under "data".
             String action = intent.getAction();
-            if (Events.bY.equals(action)) {
+            if (Events.ACTION_USER_BASE_INFO.equals(action)) {
                 onGetUserBaseInfo((ALXmppEvent) intent.getSerializableExtra("data"));
-            } else if (Events.ca.equals(action)) {
+            } else if (Events.ACTION_USER_HOME_ACHIEVEMENT.equals(action)) {
                 onGetUserHomeAchievement((ALXmppEvent) intent.getSerializableExtra("data"));
-            } else if (Events.bZ.equals(action)) {
+            } else if (Events.ACTION_USER_HOME_RELATIVE.equals(action)) {
                 onGetUserHomeRelative((ALXmppEvent) intent.getSerializableExtra("data"));
             }
         }
@@ -1051,10 +1051,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         filter.addAction(Events.aj);
         filter.addAction(Events.ce);
         filter.addAction(Events.cf);
-        filter.addAction(Events.hM);
-        filter.addAction(Events.hO);
+        filter.addAction(Events.ADD_SPECIAL_FOCUS_RESULT);
+        filter.addAction(Events.REMOVE_SPECIAL_FOCUS_RESULT);
         filter.addAction(Events.iF);
-        filter.addAction(Events.iY);
+        filter.addAction(Events.FRIEND_ALBUM_RECEIVED);
         filter.addAction(Events.jt);
         filter.addAction(Events.ms);
         filter.addAction(Events.mH);
@@ -1069,9 +1069,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void registerXmppReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(Events.bY);
-        filter.addAction(Events.ca);
-        filter.addAction(Events.bZ);
+        filter.addAction(Events.ACTION_USER_BASE_INFO);
+        filter.addAction(Events.ACTION_USER_HOME_ACHIEVEMENT);
+        filter.addAction(Events.ACTION_USER_HOME_RELATIVE);
         registerReceiver(xmppReceiver, filter);
     }
 
@@ -2988,7 +2988,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void sendBlockEvent() {
         if (App.isServiceConnected()) {
-            Intent intent = new Intent(Events.hL);
+            Intent intent = new Intent(Events.ADD_SPECIAL_FOCUS);
             intent.putExtra("jid", user.getJid());
             sendBroadcast(intent);
         }
@@ -2996,7 +2996,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void sendPinEvent() {
         if (App.isServiceConnected()) {
-            Intent intent = new Intent(Events.hN);
+            Intent intent = new Intent(Events.REMOVE_SPECIAL_FOCUS);
             intent.putExtra("jid", user.getJid());
             sendBroadcast(intent);
         }
@@ -4515,7 +4515,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     final void sendVisitEvent() {
         if (user != null && !user.isAlbumLoaded()) {
-            Intent intent = new Intent(Events.iX);
+            Intent intent = new Intent(Events.REQUEST_FRIEND_ALBUM);
             intent.putExtra("jid", user.getJid());
             sendBroadcast(intent);
         }

@@ -86,7 +86,7 @@ public class OpenProtectActivity extends TitleBarActivity {
     }
 
     private void sendJidBroadcast(String jid) {
-        Intent intenet = new Intent(Events.nv);
+        Intent intenet = new Intent(Events.ACTION_REQUEST_PROTECT_PRIVILEGES);
         intenet.putExtra("jid", jid);
         App.appContext.sendBroadcast(intenet);
     }

@@ -51,11 +51,11 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 			// 获取ClientID(CID)
 			String cid = bundle.getString("clientid");
 			ALlog.infoLog("getui, CID = " + cid);
-			// Only a CID that differs from the stored one sends the Events.nr broadcast;
+			// Only a CID that differs from the stored one sends the Events.ACTION_PUSH_CLIENT_ID_CHANGED broadcast;
 			// "getui_cid_is_same" records the outcome.
 			if(!cid.equals(App.preferences.getString("getui_cid", ""))){
 				App.preferences.edit().putBoolean("getui_cid_is_same", false).commit();
-				context.sendBroadcast(new Intent(Events.nr));
+				context.sendBroadcast(new Intent(Events.ACTION_PUSH_CLIENT_ID_CHANGED));
 			}else{
 				App.preferences.edit().putBoolean("getui_cid_is_same", true).commit();
 			}
