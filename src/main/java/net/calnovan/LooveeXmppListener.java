@@ -111,13 +111,13 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(new Intent(Events.ACTION_SUBMIT_INTRO_RESULT).putExtra("code", i));
 	}
 	public void onHotVoiceMessages(int int1, int int2, int int3, ArrayList list) {}
-	public void onIntIntTextA(int statusCode, int num, String extraTitle) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_GUEST_NUMBER, statusCode).putExtra("guest_num", num));
+	public void onWeddingGuestNumber(int statusCode, int guests, String jid) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_GUEST_NUMBER, statusCode).putExtra("guest_num", guests));
 	}
 	/** The hall of fame's rank list, of one level (its level parser). */
-	public void onIntIntListA(int int1, int int2, ArrayList list) {
+	public void onHallOfFameLevel(int code, int level, ArrayList list) {
 		service.sendBroadcast(new Intent(BroadcastActions.ACTION_FAME_RANK_RESULT).putExtra("list", list)
-				.putExtra("code", int1).putExtra("level", int2));
+				.putExtra("code", code).putExtra("level", level));
 	}
 	public void onIntIntRecordsA(int statusCode, int num, DateRecords records) {}
 	public void onIntIntFlagListA(int i1, int i2, boolean flag, ArrayList list) {}
@@ -129,9 +129,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onLocationList(int statusCode, ArrayList list) {
 		service.sendBroadcast(result(Events.ACTION_AREA_LIST_RESULT, statusCode).putExtra("areaList", list));
 	}
-	public void onFourListsA(int int1, ArrayList list1, ArrayList list2, ArrayList list3, ArrayList list4) {
-		service.sendBroadcast(result(Events.ACTION_MARRY_PROPS_LIST, int1).putExtra("styleList", list1)
-				.putExtra("robeList", list2).putExtra("ringList", list3).putExtra("backList", list4));
+	public void onMarryPropsList(int code, ArrayList styles, ArrayList robes, ArrayList rings, ArrayList backs) {
+		service.sendBroadcast(result(Events.ACTION_MARRY_PROPS_LIST, code).putExtra("styleList", styles)
+				.putExtra("robeList", robes).putExtra("ringList", rings).putExtra("backList", backs));
 	}
 	/** Whom the signed-in user guards (loveprotect:list:out), for the guard list's second page. */
 	public void onGetMyProtectUserList(int statusCode, ArrayList list, ProtectInfo extraInfo) {
@@ -146,12 +146,12 @@ public class LooveeXmppListener implements XmppListener {
 	public void onLoginReward(int statusCode, AwardInfo awardInfo) {}
 	public void onConsumePackageA(int statusCode, ConsumePackage consumePackage) {}
 	public void onRecordsA(int statusCode, DateRecords dateRecords) {}
-	public void onFellowA(int statusCode, Fellow fellow) {
+	public void onSwornStatus(int statusCode, Fellow fellow) {
 		service.sendBroadcast(result(Events.ACTION_SWORN_FELLOW_ANSWERED, statusCode).putExtra("fellow", fellow));
 	}
-	public void onMissionResultA(int statusCode, GetMissionAwardResult getMissionAwardResult) {}
+	public void onLoginAwardResult(int statusCode, GetMissionAwardResult getMissionAwardResult) {}
 	public void onGiftsA(int statusCode, Gifts gifts) {}
-	public void onIntimateA(int statusCode, Intimate mintimate) {
+	public void onSwornWithFriend(int statusCode, Intimate mintimate) {
 		service.sendBroadcast(result(Events.ACTION_RESPONSE_SWORN, statusCode).putExtra("intimate", mintimate));
 	}
 	public void onFreeMagicCount(int statusCode, Magics magics) {}
@@ -183,9 +183,9 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.DIVORCE_RESULT, statusCode).putExtra("forcedivorce", broadcast));
 	}
 	/** A page of the user's guild blacklist (organizations:blacklist:get), for the blacklist screen. */
-	public void onIntFlagListB(int statusCode, boolean forced, ArrayList signInList) {
-		service.sendBroadcast(result(Events.REQ_ADD_BLACKLIST_RESULT, statusCode).putExtra("blackList", signInList)
-				.putExtra("more", forced));
+	public void onOrganizationBlackList(int statusCode, boolean more, ArrayList users) {
+		service.sendBroadcast(result(Events.REQ_ADD_BLACKLIST_RESULT, statusCode).putExtra("blackList", users)
+				.putExtra("more", more));
 	}
 	/** Who guards a user (loveprotect:list:in), for the guard list's first page. */
 	public void onGetProtectorList(int statusCode, boolean forced, ArrayList protectInfoList, ProtectInfo agreeInfo) {
@@ -219,9 +219,9 @@ public class LooveeXmppListener implements XmppListener {
 	}
 	public void onListIntA(ArrayList list, int int1) {}
 	/** The hall of fame's recent page (its list parser). */
-	public void onListIntFlagA(ArrayList list, int int1, boolean flag) {
+	public void onHallOfFameMembers(ArrayList list, int code, boolean more) {
 		service.sendBroadcast(new Intent(BroadcastActions.ACTION_RECENT_FAME_RESULT).putExtra("list", list)
-				.putExtra("code", int1).putExtra("more", flag));
+				.putExtra("code", code).putExtra("more", more));
 	}
 	public void onListTextA(ArrayList dateProfileList, String info) {}
 	public void onListTextPairA(ArrayList dateProfileList, String title, String info) {}
@@ -230,16 +230,16 @@ public class LooveeXmppListener implements XmppListener {
 	public void onListTextFlagA(ArrayList sendedMessagesList, String sendMessageFrom, boolean actLike, String speechId) {}
 	public void onTwoListsTextA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1) {}
 	/** A page of search results (AdvanceSearchParser): the users, the matching zodiacs, more pages. */
-	public void onTwoListsTextFlagA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1, boolean actlike) {
-		service.sendBroadcast(new Intent(Events.SEARCH_RESULT).putExtra("list", arrayList)
-				.putExtra("matchZodiacList", arrayList2).putExtra("more", actlike));
+	public void onAdvanceSearchResult(ArrayList users, ArrayList matchZodiacList, String extraInfo1, boolean more) {
+		service.sendBroadcast(new Intent(Events.SEARCH_RESULT).putExtra("list", users)
+				.putExtra("matchZodiacList", matchZodiacList).putExtra("more", more));
 	}
 	public void onTwoListsFlagTextA(ArrayList arrayList, ArrayList arrayList2, boolean intoChatRoom, String oppositeJID) {}
 	public void onThreeListsA(ArrayList arrayList, ArrayList arrayList2, ArrayList list) {}
 	public void onThreeListsFlagIntA(ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, boolean canSendMessage, int scoreAllow) {}
 	public void onPropListA(ArrayList propList, Prop extraProp, int extraNum1, boolean actLike) {}
 	public void onMapA(HashMap dateProfileMap) {}
-	public void onAttentionA(AttentionSetting attentionSetting) {
+	public void onMyAttentionSetting(AttentionSetting attentionSetting) {
 		service.sendBroadcast(new Intent(Events.ACTION_ATTENTION_SETTING_RESULT)
 				.putExtra("setting", attentionSetting));
 	}
@@ -251,7 +251,7 @@ public class LooveeXmppListener implements XmppListener {
 	}
 	public void onConsumePackageB(ConsumePackage consumePackage) {}
 	public void onRecordsB(DateRecords dateRecords) {}
-	public void onFlowerballTrendA(FlowerballTrendsGetItem flowerballTrendsGetItem) {}
+	public void onFlowerballTrendAdded(FlowerballTrendsGetItem flowerballTrendsGetItem) {}
 	public void onCustomGiftDetail(Gifts gifts) {}
 	public void onGoldEggA(GoldEgg goldEgg) {}
 	public void onSwornName(Intimate mintimate) {
@@ -264,9 +264,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onLoveHome(LoveHomeInfo loveHomeInfo, int p2) {
 		service.sendBroadcast(result(Events.LOVE_HOME_RESULT, p2).putExtra("homeInfo", loveHomeInfo));
 	}
-	public void onActivityVoteA(MainPageActivityVote mainPageActivityVoteOptionList) {}
-	public void onMarryInfoA(MarryInfo marryInfo, int p2) {
-		service.sendBroadcast(result(Events.MARRY_HOME_INFO_RESULT, p2).putExtra("marryInfo", marryInfo));
+	public void onActivityVote(MainPageActivityVote mainPageActivityVoteOptionList) {}
+	public void onMarryInfo(MarryInfo marryInfo, int code) {
+		service.sendBroadcast(result(Events.MARRY_HOME_INFO_RESULT, code).putExtra("marryInfo", marryInfo));
 	}
 	public void onMessageA(Message message, String oposite) {}
 	public void onApprenticeStatusA(MyMasterAndApprenticeStatus mMyMasterAndApprenticeStatus, boolean actLike) {}
@@ -278,7 +278,7 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_INFO_CHANGED));
 	}
 	/** The three week ranks of the guild list: flowers (hot), active and glory (prestige). */
-	public void onOrganizationRankA(OrganizationAllRank organizationRankDetailsInfoList) {
+	public void onOrganizationAllRank(OrganizationAllRank organizationRankDetailsInfoList) {
 		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_RANK_RESULT)
 				.putExtra("hot", organizationRankDetailsInfoList.getFlowerRanks())
 				.putExtra("active", organizationRankDetailsInfoList.getActiveRanks())
@@ -289,11 +289,11 @@ public class LooveeXmppListener implements XmppListener {
 		service.organizationInfo = organizationInfor;
 		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_INFO_CHANGED));
 	}
-	public void onOrganizationActiveRankA(OrganizationRankDetailsActive organizationRankDetailsActive) {
+	public void onOrganizationActiveRank(OrganizationRankDetailsActive organizationRankDetailsActive) {
 		service.sendBroadcast(new Intent(OrganizationRequestReceiver.RANK_DETAIL_RESULT).putExtra("flag", "active")
 				.putExtra("list", organizationRankDetailsActive.getRanks()));
 	}
-	public void onOrganizationHotRankA(OrganizationRankDetailsHot organizationRankDetailsHot) {
+	public void onOrganizationHotRank(OrganizationRankDetailsHot organizationRankDetailsHot) {
 		service.sendBroadcast(new Intent(OrganizationRequestReceiver.RANK_DETAIL_RESULT).putExtra("flag", "hot")
 				.putExtra("list", organizationRankDetailsHot.getRanks()));
 	}
@@ -304,36 +304,36 @@ public class LooveeXmppListener implements XmppListener {
 		service.hasNewOrgRequest = true;
 		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_INFO_CHANGED));
 	}
-	public void onOrganizationTouTiaoRequestA(OrganizationRequestTouTiao organizationRequestTouTiao) {}
-	public void onOrganizationTouTiaoThemesA(OrganizationTouTiaoThemes organizationTouTiaoThemes) {}
+	public void onOrganizationTouTiaoRequest(OrganizationRequestTouTiao organizationRequestTouTiao) {}
+	public void onOrganizationTouTiaoThemes(OrganizationTouTiaoThemes organizationTouTiaoThemes) {}
 	public void onRechargeA(RechargeInfo rechargeInfo) {}
 	public void onSceneA(SceneInfo sceneInfo) {}
 	public void onServerInfoA(ServerInfo serverInfo) {}
-	public void onWeddingRingChanged(WeddingChangeRingInfo weddingChangeRingInfo, int p2) {}
-	public void onWeddingChatA(WeddingChatMsgInfo weddingChatMsgInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_CHAT_MESSAGE, p2).putExtra("weddingChatMsgInfo", weddingChatMsgInfo));
+	public void onWeddingRingChanged(WeddingChangeRingInfo weddingChangeRingInfo, int code) {}
+	public void onWeddingChatMessage(WeddingChatMsgInfo weddingChatMsgInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_CHAT_MESSAGE, code).putExtra("weddingChatMsgInfo", weddingChatMsgInfo));
 	}
-	public void onWeddingGiftA(WeddingGiftInfo weddingGiftInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_INFO, p2).putExtra("giftInfo", weddingGiftInfo));
+	public void onWeddingGiftInfo(WeddingGiftInfo weddingGiftInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_INFO, code).putExtra("giftInfo", weddingGiftInfo));
 	}
-	public void onWeddingHistoryA(WeddingHistoryMsgInfo weddingHistoryMsgInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_HISTORY, p2).putExtra("weddingHistoryMsgInfo", weddingHistoryMsgInfo));
+	public void onWeddingHistory(WeddingHistoryMsgInfo weddingHistoryMsgInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_HISTORY, code).putExtra("weddingHistoryMsgInfo", weddingHistoryMsgInfo));
 	}
-	public void onWeddingGuestGiftA(WeddingSendGiftForGuestInfo weddingSendGiftForGuestInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_FOR_GUEST, p2).putExtra("sendGiftForGuestInfo", weddingSendGiftForGuestInfo));
+	public void onWeddingGiftForGuest(WeddingSendGiftForGuestInfo weddingSendGiftForGuestInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_FOR_GUEST, code).putExtra("sendGiftForGuestInfo", weddingSendGiftForGuestInfo));
 	}
-	public void onWeddingCoupleGiftA(WeddingSendGiftForHusbandAndWifeInfo weddingSendGiftForHusbandAndWifeInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_FOR_COUPLE, p2)
+	public void onWeddingGiftForCouple(WeddingSendGiftForHusbandAndWifeInfo weddingSendGiftForHusbandAndWifeInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_FOR_COUPLE, code)
 				.putExtra("weddingSendGiftForHusbandAndWifeInfo", weddingSendGiftForHusbandAndWifeInfo));
 	}
-	public void onWeddingStatusA(WeddingStatusInfo weddingStatusInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_STATUS, p2).putExtra("weddingStatusInfo", weddingStatusInfo));
+	public void onWeddingStatus(WeddingStatusInfo weddingStatusInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_STATUS, code).putExtra("weddingStatusInfo", weddingStatusInfo));
 	}
-	public void onWeddingRedPacketA(WeddingTakeRedPacketAndSugar weddingTakeRedPacketAndSugar, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_TAKE_RED_PACKET_AND_SUGAR, p2)
+	public void onWeddingRedPacketAndSugar(WeddingTakeRedPacketAndSugar weddingTakeRedPacketAndSugar, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_TAKE_RED_PACKET_AND_SUGAR, code)
 				.putExtra("takeRedPacketAndSugar", weddingTakeRedPacketAndSugar));
 	}
-	public void onWeddingVowA(WeddingYesIDoInfo weddingYesIDoInfo, int p2) {}
+	public void onWeddingYesIDo(WeddingYesIDoInfo weddingYesIDoInfo, int code) {}
 	public void onFlagThreeTextsA(boolean hasBalance, String userJID, String info1, String info2) {}
 	public void onFlagSixTextsA(boolean actLike, String userJID, String oppositeJID, String extraTitle1, String extraTitle2, String extraTitle3, boolean active) {}
 	public void onAwardListA(boolean actLike, ArrayList awardList, Award award, boolean hasBagSpaceForAward) {}
@@ -374,9 +374,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onTextAQ(String userJID) {}
 	public void onTextAW(String userJID) {}
 	public void onPublishNoticeResult(int status) {}
-	public void onIntIntTextB(int pageSize, int currentPageIndex, String actLike) {
+	public void onSwornCondition(int code, int exp, String hotDegree) {
 		for (String action : new String[] { Events.ACTION_RESPONSE_SWORN_CONDITION, Events.ACTION_RESULT_SWORN_HOT_DEGREE }) {
-			service.sendBroadcast(result(action, pageSize).putExtra("exp", currentPageIndex).putExtra("hotdegree", actLike));
+			service.sendBroadcast(result(action, code).putExtra("exp", exp).putExtra("hotdegree", hotDegree));
 		}
 	}
 	public void onIntThreeTextsB(int extraNum1, String ballType, String ballFrom, String ballName) {}
@@ -384,8 +384,8 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(OrganizationRequestReceiver.VIP_RESULT, popularity).putExtra("list", personTaskInfoList));
 	}
 	/** A guild's fund log. */
-	public void onIntListFlagB(int userScore, ArrayList inRoomList, boolean alreadyInRoom) {
-		service.sendBroadcast(result(OrganizationRequestReceiver.FUNDS_RESULT, userScore).putExtra("list", inRoomList));
+	public void onOrganizationFundsList(int code, ArrayList members, boolean more) {
+		service.sendBroadcast(result(OrganizationRequestReceiver.FUNDS_RESULT, code).putExtra("list", members));
 	}
 	public void onConsumePackageC(int extraNum1, ConsumePackage buyPack) {}
 	public void onGiftsC(int extraNum1, Gifts gifts) {}
@@ -408,7 +408,7 @@ public class LooveeXmppListener implements XmppListener {
 	}
 	public void onMyDatingProfile(DatingProfile datingProfile) {}
 	/** The guild plaza price list the server pushes: what a guild plaza post costs. */
-	public void onPriceListB(PlazaPriceList plazaPriceList) {
+	public void onOrganizationPlazaPriceList(PlazaPriceList plazaPriceList) {
 		service.groupPriceConfig = plazaPriceList;
 	}
 	public void onTweetC(Tweet tweet) {}
@@ -453,16 +453,16 @@ public class LooveeXmppListener implements XmppListener {
 	}
 	public void onIntThreeTextsC(int totalCount, String from, String voiceHash, String image) {}
 	/** The recommended guilds, for the plaza and for the guild list. */
-	public void onIntListC(int statusCode, ArrayList chooiceCardPasswordInfoList) {
+	public void onRecommendOrgList(int statusCode, ArrayList orgs) {
 		service.sendBroadcast(result(Events.ACTION_RECOMMEND_ORG_LIST, statusCode)
-				.putExtra("recommendOrgInfoList", chooiceCardPasswordInfoList));
+				.putExtra("recommendOrgInfoList", orgs));
 		service.sendBroadcast(result(BroadcastActions.ORGANIZATION_LIST_RESULT, statusCode)
-				.putExtra("list", chooiceCardPasswordInfoList));
+				.putExtra("list", orgs));
 	}
 	public void onConsumePackageD(int pageSize, ConsumePackage buyPack) {}
 	public void onGiftsE(int pageSize, Gifts gifts) {}
-	public void onIntimateE(int pageSize, Intimate mintimate) {
-		service.sendBroadcast(result(Events.ACTION_RESPONSE_ADD_SWORN_MEMBERS, pageSize).putExtra("intimate", mintimate));
+	public void onAddSwornMemberResult(int code, Intimate intimate) {
+		service.sendBroadcast(result(Events.ACTION_RESPONSE_ADD_SWORN_MEMBERS, code).putExtra("intimate", intimate));
 	}
 	public void onTextTextIntC(String extraInfo1, String extraInfo2, int extraNum1) {}
 	public void onFourTextsC(String task, String url, String cover, String noticeEvent) {}
@@ -550,7 +550,7 @@ public class LooveeXmppListener implements XmppListener {
 	}
 	public void onFlagG(boolean activeLike) {}
 	public void onIntH(int statusCode) {}
-	public void onIntTextH(int statusCode, String extraInfo1) {
+	public void onSendWeddingChatResult(int statusCode, String msgId) {
 		service.sendBroadcast(result(Events.ACTION_SEND_WEDDING_CHAT, statusCode));
 	}
 	public void onListH(ArrayList arrayList) {}
@@ -558,14 +558,14 @@ public class LooveeXmppListener implements XmppListener {
 	public void onFlagH(boolean active) {}
 	public void onIntI(int n) {}
 	/** Special attention taken back (favorites:del:special): REMOVE_SPECIAL_FOCUS_RESULT with the user's jid and the code. */
-	public void onDelSpecial(String errorType, String packageName, String packageCompany) {
-		service.sendBroadcast(new Intent(Events.REMOVE_SPECIAL_FOCUS_RESULT).putExtra("jid", errorType).putExtra("code", packageCompany));
+	public void onDelSpecial(String jid, String bothVersion, String code) {
+		service.sendBroadcast(new Intent(Events.REMOVE_SPECIAL_FOCUS_RESULT).putExtra("jid", jid).putExtra("code", code));
 	}
 	public void onListI(ArrayList userList) {}
 	public void onFlagI(boolean active) {}
 	public void onListJ(ArrayList result) {}
 	public void onFlagJ(boolean active) {}
-	public void onIntK(int result) {
+	public void onWeddingFinish(int result) {
 		service.sendBroadcast(result(Events.ACTION_WEDDING_END, result));
 	}
 	public void onIntTextK(int result, String body) {}
@@ -576,13 +576,13 @@ public class LooveeXmppListener implements XmppListener {
 	}
 	public void onListK(ArrayList inventoryAllPropList) {}
 	public void onFlagK(boolean success) {}
-	public void onIntL(int status) {}
+	public void onWeddingExit(int status) {}
 	public void onThreeTextsL(String userJID, String photoId, String index) {}
 	public void onListL(ArrayList datingStatisticsViewInfoList) {}
 	public void onFlagL(boolean active) {}
 	public void onIntM(int status) {}
 	/** A guard level's offers, for the open and the upgrade screens, whichever asked. */
-	public void onListM(ArrayList protectGroup) {
+	public void onProtectPriceList(ArrayList protectGroup) {
 		service.sendBroadcast(result(Events.RECEIVE_PROTECT_PRICE_LIST, 0).putExtra("proPriceList", protectGroup));
 		service.sendBroadcast(result(Events.ACTION_PROTECT_PRICES_RESULT, 0).putExtra("proPriceList", protectGroup));
 	}
@@ -591,8 +591,8 @@ public class LooveeXmppListener implements XmppListener {
 	public void onListN(ArrayList peopleList) {}
 	public void onFlagN(boolean active) {}
 	/** Special attention given (favorites:add:special): ADD_SPECIAL_FOCUS_RESULT with the user's jid and the code. */
-	public void onThreeTextsO(String userJID, String photoId, String index) {
-		service.sendBroadcast(new Intent(Events.ADD_SPECIAL_FOCUS_RESULT).putExtra("jid", userJID).putExtra("code", index));
+	public void onAddSpecial(String jid, String bothVersion, String code) {
+		service.sendBroadcast(new Intent(Events.ADD_SPECIAL_FOCUS_RESULT).putExtra("jid", jid).putExtra("code", code));
 	}
 	public void onListO(ArrayList organizationList) {}
 	public void onFlagO(boolean active) {}
@@ -613,7 +613,7 @@ public class LooveeXmppListener implements XmppListener {
 	public void onListX(ArrayList currentActivityList) {}
 	public void onListY(ArrayList previewActivityList) {}
 	public void onTextPairZ(String board, String token) {}
-	public void onListZ(ArrayList personalScoreList) {}
+	public void onAdBannerList(ArrayList banners) {}
 
 	/** A brotherhood's result, handed to the screens in a "data" bundle as they read it. */
 	private void sworn(Intimate intimate, String... actions) {

@@ -137,7 +137,7 @@ public class ProfileRequestReceiver extends BroadcastReceiver {
 			set(tags, "favorites", stop ? UNFOLLOW : FOLLOW);
 		} else if (Events.ADD_SPECIAL_FOCUS.equals(a) || Events.REMOVE_SPECIAL_FOCUS.equals(a)) {
 			// Special attention to a followed user, given (ADD_SPECIAL_FOCUS) or taken back
-			// (REMOVE_SPECIAL_FOCUS); the answers reach onThreeTextsO and onDelSpecial.
+			// (REMOVE_SPECIAL_FOCUS); the answers reach onAddSpecial and onDelSpecial.
 			tags.add(tag("jid", intent.getStringExtra("jid")));
 			set(tags, "favorites", Events.ADD_SPECIAL_FOCUS.equals(a) ? SPECIAL_ADD : SPECIAL_DEL);
 		} else if (Events.REQUEST_FRIEND_ALBUM.equals(a) || Events.REQUEST_ALBUM_LIST.equals(a)) {

@@ -108,9 +108,9 @@ public interface XmppListener {
 	 */
 	public void onHotVoiceMessages(int int1, int int2, int int3, ArrayList list);
 
-	public void onIntIntTextA(int statusCode, int num, String extraTitle);
+	public void onWeddingGuestNumber(int statusCode, int guests, String jid);
 
-	public void onIntIntListA(int int1, int int2, ArrayList list);
+	public void onHallOfFameLevel(int code, int level, ArrayList list);
 
 	public void onIntIntRecordsA(int statusCode, int num, DateRecords records);
 
@@ -137,8 +137,8 @@ public interface XmppListener {
 	 * The four lists are positional after the int. Nothing in the types stops them being passed in
 	 * another order.
 	 */
-	public void onFourListsA(int int1, ArrayList list1, ArrayList list2,
-			ArrayList list3, ArrayList list4);
+	public void onMarryPropsList(int code, ArrayList styles, ArrayList robes,
+			ArrayList rings, ArrayList backs);
 
 	public void onGetMyProtectUserList(int statusCode, ArrayList list,
 			ProtectInfo extraInfo);
@@ -154,14 +154,14 @@ public interface XmppListener {
 
 	public void onRecordsA(int statusCode, DateRecords dateRecords);
 
-	public void onFellowA(int statusCode, Fellow fellow);
+	public void onSwornStatus(int statusCode, Fellow fellow);
 
-	public void onMissionResultA(int statusCode,
+	public void onLoginAwardResult(int statusCode,
 			GetMissionAwardResult getMissionAwardResult);
 
 	public void onGiftsA(int statusCode, Gifts gifts);
 
-	public void onIntimateA(int statusCode, Intimate mintimate);
+	public void onSwornWithFriend(int statusCode, Intimate mintimate);
 
 	public void onFreeMagicCount(int statusCode, Magics magics);
 
@@ -182,8 +182,8 @@ public interface XmppListener {
 
 	public void onDivorce(int statusCode, boolean broadcast);
 
-	public void onIntFlagListB(int statusCode, boolean forced,
-			ArrayList signInList);
+	public void onOrganizationBlackList(int statusCode, boolean more,
+			ArrayList users);
 
 	public void onGetProtectorList(int statusCode, boolean forced,
 			ArrayList protectInfoList, ProtectInfo agreeInfo);
@@ -236,7 +236,7 @@ public interface XmppListener {
 
 	public void onListIntA(ArrayList list, int int1);
 
-	public void onListIntFlagA(ArrayList list, int int1, boolean flag);
+	public void onHallOfFameMembers(ArrayList list, int code, boolean more);
 
 	public void onListTextA(ArrayList dateProfileList, String info);
 
@@ -257,8 +257,8 @@ public interface XmppListener {
 	 */
 	public void onTwoListsTextA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1);
 
-	public void onTwoListsTextFlagA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1,
-			boolean actlike);
+	public void onAdvanceSearchResult(ArrayList users, ArrayList matchZodiacList, String extraInfo1,
+			boolean more);
 
 	public void onTwoListsFlagTextA(ArrayList arrayList, ArrayList arrayList2, boolean intoChatRoom,
 			String oppositeJID);
@@ -279,7 +279,7 @@ public interface XmppListener {
 	 */
 	public void onMapA(HashMap dateProfileMap);
 
-	public void onAttentionA(AttentionSetting attentionSetting);
+	public void onMyAttentionSetting(AttentionSetting attentionSetting);
 
 	public void onBallTextA(Ball ball, String info);
 
@@ -294,7 +294,7 @@ public interface XmppListener {
 
 	public void onRecordsB(DateRecords dateRecords);
 
-	public void onFlowerballTrendA(
+	public void onFlowerballTrendAdded(
 			FlowerballTrendsGetItem flowerballTrendsGetItem);
 
 	public void onCustomGiftDetail(Gifts gifts);
@@ -309,10 +309,10 @@ public interface XmppListener {
 
 	public void onLoveHome(LoveHomeInfo loveHomeInfo, int p2);
 
-	public void onActivityVoteA(
+	public void onActivityVote(
 			MainPageActivityVote mainPageActivityVoteOptionList);
 
-	public void onMarryInfoA(MarryInfo marryInfo, int p2);
+	public void onMarryInfo(MarryInfo marryInfo, int code);
 
 	public void onMessageA(Message message, String oposite);
 
@@ -324,23 +324,23 @@ public interface XmppListener {
 
 	public void onOrganizationJoinSuccess(Organization organization);
 
-	public void onOrganizationRankA(
+	public void onOrganizationAllRank(
 			OrganizationAllRank organizationRankDetailsInfoList);
 
 	public void onOrganizationInfo(OrganizationInfor organizationInfor);
 
-	public void onOrganizationActiveRankA(
+	public void onOrganizationActiveRank(
 			OrganizationRankDetailsActive organizationRankDetailsActive);
 
-	public void onOrganizationHotRankA(
+	public void onOrganizationHotRank(
 			OrganizationRankDetailsHot organizationRankDetailsHot);
 
 	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int p2);
 
-	public void onOrganizationTouTiaoRequestA(
+	public void onOrganizationTouTiaoRequest(
 			OrganizationRequestTouTiao organizationRequestTouTiao);
 
-	public void onOrganizationTouTiaoThemesA(
+	public void onOrganizationTouTiaoThemes(
 			OrganizationTouTiaoThemes organizationTouTiaoThemes);
 
 	public void onRechargeA(RechargeInfo rechargeInfo);
@@ -350,27 +350,27 @@ public interface XmppListener {
 	public void onServerInfoA(ServerInfo serverInfo);
 
 	public void onWeddingRingChanged(WeddingChangeRingInfo weddingChangeRingInfo,
-			int p2);
+			int code);
 
-	public void onWeddingChatA(WeddingChatMsgInfo weddingChatMsgInfo, int p2);
+	public void onWeddingChatMessage(WeddingChatMsgInfo weddingChatMsgInfo, int code);
 
-	public void onWeddingGiftA(WeddingGiftInfo weddingGiftInfo, int p2);
+	public void onWeddingGiftInfo(WeddingGiftInfo weddingGiftInfo, int code);
 
-	public void onWeddingHistoryA(WeddingHistoryMsgInfo weddingHistoryMsgInfo,
-			int p2);
+	public void onWeddingHistory(WeddingHistoryMsgInfo weddingHistoryMsgInfo,
+			int code);
 
-	public void onWeddingGuestGiftA(
-			WeddingSendGiftForGuestInfo weddingSendGiftForGuestInfo, int p2);
+	public void onWeddingGiftForGuest(
+			WeddingSendGiftForGuestInfo weddingSendGiftForGuestInfo, int code);
 
-	public void onWeddingCoupleGiftA(
-			WeddingSendGiftForHusbandAndWifeInfo weddingSendGiftForHusbandAndWifeInfo, int p2);
+	public void onWeddingGiftForCouple(
+			WeddingSendGiftForHusbandAndWifeInfo weddingSendGiftForHusbandAndWifeInfo, int code);
 
-	public void onWeddingStatusA(WeddingStatusInfo weddingStatusInfo, int p2);
+	public void onWeddingStatus(WeddingStatusInfo weddingStatusInfo, int code);
 
-	public void onWeddingRedPacketA(
-			WeddingTakeRedPacketAndSugar weddingTakeRedPacketAndSugar, int p2);
+	public void onWeddingRedPacketAndSugar(
+			WeddingTakeRedPacketAndSugar weddingTakeRedPacketAndSugar, int code);
 
-	public void onWeddingVowA(WeddingYesIDoInfo weddingYesIDoInfo, int p2);
+	public void onWeddingYesIDo(WeddingYesIDoInfo weddingYesIDoInfo, int code);
 
 	public void onFlagThreeTextsA(boolean hasBalance, String userJID,
 			String info1, String info2);
@@ -448,7 +448,7 @@ public interface XmppListener {
 	 * actLike is a String here, while most other callbacks take actLike as a boolean. Passing a
 	 * boolean will not compile against this signature.
 	 */
-	public void onIntIntTextB(int pageSize, int currentPageIndex, String actLike);
+	public void onSwornCondition(int code, int exp, String hotDegree);
 
 	public void onIntThreeTextsB(int extraNum1, String ballType, String ballFrom, String ballName);
 
@@ -458,8 +458,8 @@ public interface XmppListener {
 	 */
 	public void onOrganizationVipList(int popularity, ArrayList personTaskInfoList);
 
-	public void onIntListFlagB(int userScore, ArrayList inRoomList,
-			boolean alreadyInRoom);
+	public void onOrganizationFundsList(int code, ArrayList members,
+			boolean more);
 
 	public void onConsumePackageC(int extraNum1, ConsumePackage buyPack);
 
@@ -477,7 +477,7 @@ public interface XmppListener {
 
 	public void onMyDatingProfile(DatingProfile datingProfile);
 
-	public void onPriceListB(PlazaPriceList plazaPriceList);
+	public void onOrganizationPlazaPriceList(PlazaPriceList plazaPriceList);
 
 	public void onTweetC(Tweet tweet);
 
@@ -547,13 +547,13 @@ public interface XmppListener {
 
 	public void onIntThreeTextsC(int totalCount, String from, String voiceHash, String image);
 
-	public void onIntListC(int statusCode, ArrayList chooiceCardPasswordInfoList);
+	public void onRecommendOrgList(int statusCode, ArrayList orgs);
 
 	public void onConsumePackageD(int pageSize, ConsumePackage buyPack);
 
 	public void onGiftsE(int pageSize, Gifts gifts);
 
-	public void onIntimateE(int pageSize, Intimate mintimate);
+	public void onAddSwornMemberResult(int code, Intimate intimate);
 
 	public void onTextTextIntC(String extraInfo1, String extraInfo2, int extraNum1);
 
@@ -668,7 +668,7 @@ public interface XmppListener {
 
 	public void onIntH(int statusCode);
 
-	public void onIntTextH(int statusCode, String extraInfo1);
+	public void onSendWeddingChatResult(int statusCode, String msgId);
 
 	public void onListH(ArrayList arrayList);
 
@@ -678,7 +678,7 @@ public interface XmppListener {
 
 	public void onIntI(int n);
 
-	public void onDelSpecial(String errorType, String packageName, String packageCompany);
+	public void onDelSpecial(String jid, String bothVersion, String code);
 
 	public void onListI(ArrayList userList);
 
@@ -688,7 +688,7 @@ public interface XmppListener {
 
 	public void onFlagJ(boolean active);
 
-	public void onIntK(int result);
+	public void onWeddingFinish(int result);
 
 	public void onIntTextK(int result, String body);
 
@@ -698,10 +698,10 @@ public interface XmppListener {
 
 	public void onFlagK(boolean success);
 
-	public void onIntL(int status);
+	public void onWeddingExit(int status);
 
 	/**
-	 * onThreeTextsL, onThreeTextsO and onThreeTextsP all take (String, String, String) in the same
+	 * onThreeTextsL and onThreeTextsP both take (String, String, String) in the same
 	 * named order. Only the method name separates them.
 	 */
 	public void onThreeTextsL(String userJID, String photoId, String index);
@@ -712,7 +712,7 @@ public interface XmppListener {
 
 	public void onIntM(int status);
 
-	public void onListM(ArrayList protectGroup);
+	public void onProtectPriceList(ArrayList protectGroup);
 
 	public void onFlagM(boolean active);
 
@@ -722,7 +722,7 @@ public interface XmppListener {
 
 	public void onFlagN(boolean active);
 
-	public void onThreeTextsO(String userJID, String photoId, String index);
+	public void onAddSpecial(String jid, String bothVersion, String code);
 
 	public void onListO(ArrayList organizationList);
 
@@ -766,6 +766,6 @@ public interface XmppListener {
 	 */
 	public void onTextPairZ(String board, String token);
 
-	public void onListZ(ArrayList personalScoreList);
+	public void onAdBannerList(ArrayList banners);
 
 }

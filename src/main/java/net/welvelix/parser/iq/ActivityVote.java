@@ -100,7 +100,7 @@ public class ActivityVote extends BaseIQParser implements IQXmlParseEventCallbac
         {
             // The vote is delivered even when an error element was seen. errorCode is not passed
             // on.
-            listener.onActivityVoteA(activityVote);
+            listener.onActivityVote(activityVote);
         }
     }
 }

@@ -8,7 +8,7 @@ import net.calnovan.XmppListener;
 import net.welvelix.parser.iq.IQParseEventHandler.IQXmlParseEventCallback;
 
 /**
- * Collects ad banners and hands them to onListZ.
+ * Collects ad banners and hands them to onAdBannerList.
  */
 public class AdBannerIqParser extends BaseIQParser implements IQXmlParseEventCallback
 {
@@ -80,7 +80,7 @@ public class AdBannerIqParser extends BaseIQParser implements IQXmlParseEventCal
         super.onComplete();
         
         if (listener != null)
-            listener.onListZ(banners);
+            listener.onAdBannerList(banners);
     }
     
 }

@@ -87,6 +87,6 @@ public class AddSpcialParser extends BaseIQParser implements
         super.onComplete();
         
         if (listener != null)
-            listener.onThreeTextsO(jid, bothVersion, errorCode);
+            listener.onAddSpecial(jid, bothVersion, errorCode);
     }
 }

@@ -112,7 +112,7 @@ public class AddSwornMember extends BaseIQParser implements
         
         if (listener != null)
         {
-            listener.onIntimateE(errorCode, intimate);
+            listener.onAddSwornMemberResult(errorCode, intimate);
         }
     }
 }

@@ -103,7 +103,7 @@ public class AdvanceSearchParser extends BaseIQParser implements
         super.onComplete();
         // There is no null check here, so a listener must be supplied to parse. The second list is
         // always empty and the text is null.
-        listener.onTwoListsTextFlagA(
+        listener.onAdvanceSearchResult(
                 users, new ArrayList(), null, more);
         
     }

@@ -66,7 +66,7 @@ public class FlowerballTrendsAddParser extends BaseIQParser implements IQParseEv
         super.onComplete();
         if (listener != null) {
             if (item != null) {
-                listener.onFlowerballTrendA(item);
+                listener.onFlowerballTrendAdded(item);
             }
         }
     }

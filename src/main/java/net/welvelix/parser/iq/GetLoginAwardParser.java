@@ -8,7 +8,7 @@ import net.calnovan.XmppListener;
 
 /**
  * Parses the login award reply and passes the error code plus the jindou and glamour values to
- * onMissionResultA.
+ * onLoginAwardResult.
  */
 public class GetLoginAwardParser extends BaseIQParser implements
 		IQParseEventHandler.IQXmlParseEventCallback {
@@ -78,7 +78,7 @@ public class GetLoginAwardParser extends BaseIQParser implements
 	protected void onComplete() {
 		super.onComplete();
 		if (listener != null) {
-			listener.onMissionResultA(errorCode, result);
+			listener.onLoginAwardResult(errorCode, result);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import net.calnovan.XmppListener;
 
 /**
  * Parses one page of the organization blacklist and passes it, with the more flag, to
- * onIntFlagListB.
+ * onOrganizationBlackList.
  */
 public class GetOrganizationBlackList extends BaseIQParser implements
 		IQParseEventHandler.IQXmlParseEventCallback {
@@ -102,7 +102,7 @@ public class GetOrganizationBlackList extends BaseIQParser implements
 	protected void onComplete() {
 		super.onComplete();
 		if (listener != null) {
-			listener.onIntFlagListB(errorCode, more, users);
+			listener.onOrganizationBlackList(errorCode, more, users);
 		}
 	}
 }

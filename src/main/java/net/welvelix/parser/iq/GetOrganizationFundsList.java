@@ -95,7 +95,7 @@ public class GetOrganizationFundsList extends
 	protected void onComplete() {
 		super.onComplete();
 		if (listener != null) {
-			listener.onIntListFlagB(errorCode, members, more);
+			listener.onOrganizationFundsList(errorCode, members, more);
 		}
 	}
 

@@ -9,7 +9,7 @@ import net.calnovan.IQ;
 import net.calnovan.XmppListener;
 
 /**
- * Parses recommended organizations and passes them to onIntListC.
+ * Parses recommended organizations and passes them to onRecommendOrgList.
  */
 public class GetRecommendOrgParser extends BaseIQParser implements
 		IQParseEventHandler.IQXmlParseEventCallback {
@@ -88,7 +88,7 @@ public class GetRecommendOrgParser extends BaseIQParser implements
 	protected void onComplete() {
 		super.onComplete();
 		if (listener != null) {
-			listener.onIntListC(errorCode, orgs);
+			listener.onRecommendOrgList(errorCode, orgs);
 		}
 	}
 }

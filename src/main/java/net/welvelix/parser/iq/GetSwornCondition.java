@@ -7,7 +7,7 @@ import net.calnovan.XmppListener;
 
 /**
  * Reads the exp and hotdegree requirements from the condition element and passes them to
- * onIntIntTextB.
+ * onSwornCondition.
  */
 public class GetSwornCondition extends BaseIQParser implements
 		IQParseEventHandler.IQXmlParseEventCallback {
@@ -77,7 +77,7 @@ public class GetSwornCondition extends BaseIQParser implements
 	protected void onComplete() {
 		super.onComplete();
 		if (listener != null) {
-			listener.onIntIntTextB(errorCode, exp, hotDegree);
+			listener.onSwornCondition(errorCode, exp, hotDegree);
 		}
 	}
 

@@ -5,7 +5,7 @@ import net.calnovan.IQ;
 import net.calnovan.XmppListener;
 
 /**
- * Reads the sworn partner from the user element of a set IQ and passes it to onFellowA.
+ * Reads the sworn partner from the user element of a set IQ and passes it to onSwornStatus.
  */
 public class GetSwornStatus extends BaseIQParser implements
 		IQParseEventHandler.IQXmlParseEventCallback {
@@ -73,7 +73,7 @@ public class GetSwornStatus extends BaseIQParser implements
 	protected void onComplete() {
 		super.onComplete();
 		if (listener != null) {
-			listener.onFellowA(errorCode, fellow);
+			listener.onSwornStatus(errorCode, fellow);
 		}
 	}
 

@@ -79,7 +79,7 @@ public class HallOfFameForGroupParser extends BaseIQParser implements IQParseEve
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onIntIntListA(errorCode, level, entries);
+            listener.onHallOfFameLevel(errorCode, level, entries);
         }
     }
 }

@@ -79,7 +79,7 @@ public class HallOfFameMemberParser extends BaseIQParser implements IQParseEvent
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onListIntFlagA(entries, errorCode, hasMore);
+            listener.onHallOfFameMembers(entries, errorCode, hasMore);
         }
     }
 }

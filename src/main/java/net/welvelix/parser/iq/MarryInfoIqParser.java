@@ -158,7 +158,7 @@ public class MarryInfoIqParser extends BaseIQParser implements IQParseEventHandl
 		super.onComplete();
 		if (listener != null) {
 			// The listener gets marryInfo even when an error code was parsed.
-			listener.onMarryInfoA(marryInfo, errorCode);
+			listener.onMarryInfo(marryInfo, errorCode);
 		}
 	}
 

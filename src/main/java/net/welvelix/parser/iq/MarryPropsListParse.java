@@ -104,7 +104,7 @@ public class MarryPropsListParse extends BaseIQParser implements IQParseEventHan
 		super.onComplete();
 		if (listener != null) {
 			// The argument order is the error code first, then style, dress, ring and other.
-			listener.onFourListsA(errorCode, styleProps, dressProps, ringProps, otherProps);
+			listener.onMarryPropsList(errorCode, styleProps, dressProps, ringProps, otherProps);
 		}
 	}
 

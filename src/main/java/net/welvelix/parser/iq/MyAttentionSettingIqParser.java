@@ -81,7 +81,7 @@ public class MyAttentionSettingIqParser extends BaseIQParser implements IQParseE
 		if (listener != null) {
 			// No error code is passed, so the listener gets the setting whether or not an error
 			// element arrived.
-			listener.onAttentionA(setting);
+			listener.onMyAttentionSetting(setting);
 		}
 	}
 }

@@ -106,6 +106,6 @@ public class OrganizationActiveRankParser extends BaseIQParser implements net.we
         super.onComplete();
         // Without a listener the parsed result is dropped.
         if (listener != null)
-            listener.onOrganizationActiveRankA(details);
+            listener.onOrganizationActiveRank(details);
     }
 }

@@ -273,6 +273,6 @@ public class OrganizationAllRankParser extends BaseIQParser implements net.welve
         super.onComplete();
         // allRank is delivered only when a listener is set.
         if (listener != null)
-            listener.onOrganizationRankA(allRank);
+            listener.onOrganizationAllRank(allRank);
     }
 }

@@ -100,6 +100,6 @@ public class OrganizationHotRankParser extends BaseIQParser implements net.welve
         super.onComplete();
         // Without a listener the parsed result is dropped.
         if (listener != null)
-            listener.onOrganizationHotRankA(details);
+            listener.onOrganizationHotRank(details);
     }
 }

@@ -62,6 +62,6 @@ public class OrganizationRequestTouTiaoParser extends BaseIQParser implements ne
     protected void onComplete() {
         super.onComplete();
         if (listener != null)
-            listener.onOrganizationTouTiaoRequestA(request);
+            listener.onOrganizationTouTiaoRequest(request);
     }
 }

@@ -118,6 +118,6 @@ public class OrganizationTouTiaoThemesParser extends BaseIQParser implements net
     protected void onComplete() {
         super.onComplete();
         if (listener != null)
-            listener.onOrganizationTouTiaoThemesA(themes);
+            listener.onOrganizationTouTiaoThemes(themes);
     }
 }

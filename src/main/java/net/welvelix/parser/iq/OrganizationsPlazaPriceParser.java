@@ -173,7 +173,7 @@ public class OrganizationsPlazaPriceParser extends BaseIQParser implements IQPar
         super.onComplete();
         if (listener != null) {
             // The list is passed on even when no known element appeared.
-            listener.onPriceListB(priceList);
+            listener.onOrganizationPlazaPriceList(priceList);
         }
     }
 }

@@ -10,7 +10,7 @@ import net.calnovan.XmppListener;
 
 /**
  * Parses the offers of one guard level (one ProtectInfo per item element) and the level's rights
- * (text elements), which every offer shares, and reports them through onListM.
+ * (text elements), which every offer shares, and reports them through onProtectPriceList.
  */
 public class ParseProtectPriceList extends BaseIQParser implements IQParseEventHandler.IQXmlParseEventCallback {
 	private ArrayList prices;
@@ -67,7 +67,7 @@ public class ParseProtectPriceList extends BaseIQParser implements IQParseEventH
 	@Override
 	public void onEnd() {
 		if (this.listener != null) {
-			this.listener.onListM(prices);
+			this.listener.onProtectPriceList(prices);
 		}
 	}
 }

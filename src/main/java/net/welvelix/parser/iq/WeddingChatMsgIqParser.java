@@ -64,7 +64,7 @@ public class WeddingChatMsgIqParser extends BaseIQParser implements IQParseEvent
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onIntTextH(errorCode, msgId);
+            listener.onSendWeddingChatResult(errorCode, msgId);
         }
     }
 }

@@ -75,7 +75,7 @@ public class WeddingChatMsgServerIqParser extends BaseIQParser implements IQPars
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onWeddingChatA(message, errorCode);
+            listener.onWeddingChatMessage(message, errorCode);
         }
     }
 }

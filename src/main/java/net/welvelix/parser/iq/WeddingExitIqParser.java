@@ -57,7 +57,7 @@ public class WeddingExitIqParser extends BaseIQParser implements IQParseEventHan
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onIntL(errorCode);
+            listener.onWeddingExit(errorCode);
         }
     }
 }

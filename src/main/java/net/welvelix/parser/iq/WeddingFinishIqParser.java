@@ -57,7 +57,7 @@ public class WeddingFinishIqParser extends BaseIQParser implements IQParseEventH
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onIntK(errorCode);
+            listener.onWeddingFinish(errorCode);
         }
     }
 }

@@ -82,7 +82,7 @@ public class WeddingGiftInfoIqParser extends BaseIQParser implements IQParseEven
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onWeddingGiftA(giftInfo, errorCode);
+            listener.onWeddingGiftInfo(giftInfo, errorCode);
         }
     }
 }

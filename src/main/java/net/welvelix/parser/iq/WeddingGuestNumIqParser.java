@@ -68,7 +68,7 @@ public class WeddingGuestNumIqParser extends BaseIQParser implements IQParseEven
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onIntIntTextA(errorCode, guests, jid);
+            listener.onWeddingGuestNumber(errorCode, guests, jid);
         }
     }
 }

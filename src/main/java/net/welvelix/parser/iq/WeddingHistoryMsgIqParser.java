@@ -86,7 +86,7 @@ public class WeddingHistoryMsgIqParser extends BaseIQParser implements IQParseEv
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onWeddingHistoryA(history, errorCode);
+            listener.onWeddingHistory(history, errorCode);
         }
     }
 }

@@ -102,7 +102,7 @@ public class WeddingSendGiftForGuestIqParser extends BaseIQParser implements IQP
         super.onComplete();
         if (listener != null) {
             // Called with errorCode 0 when no error element was seen.
-            listener.onWeddingGuestGiftA(giftInfo, errorCode);
+            listener.onWeddingGiftForGuest(giftInfo, errorCode);
         }
     }
 }

@@ -95,7 +95,7 @@ public class WeddingSendGiftForHusbandAndWifeIqParser extends BaseIQParser imple
         super.onComplete();
         if (listener != null) {
             // errorCode is 0 unless an error element supplied a numeric code.
-            listener.onWeddingCoupleGiftA(giftInfo, errorCode);
+            listener.onWeddingGiftForCouple(giftInfo, errorCode);
         }
     }
 }

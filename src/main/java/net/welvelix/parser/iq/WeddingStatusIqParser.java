@@ -7,7 +7,7 @@ import net.calnovan.IQ;
 import net.calnovan.XmppListener;
 
 /**
- * Reads the wedding progress pushed in set stanzas and passes it to onWeddingStatusA. Result and
+ * Reads the wedding progress pushed in set stanzas and passes it to onWeddingStatus. Result and
  * get stanzas add nothing.
  */
 public class WeddingStatusIqParser extends BaseIQParser implements IQParseEventHandler.IQXmlParseEventCallback {
@@ -84,7 +84,7 @@ public class WeddingStatusIqParser extends BaseIQParser implements IQParseEventH
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onWeddingStatusA(statusInfo, errorCode);
+            listener.onWeddingStatus(statusInfo, errorCode);
         }
     }
 }

@@ -85,7 +85,7 @@ public class WeddingTakeRedPacketAndSugarIqParser extends BaseIQParser implement
         super.onComplete();
         if (listener != null) {
             // errorCode is 0 when no error element was seen. The info is passed either way.
-            listener.onWeddingRedPacketA(redPacketInfo, errorCode);
+            listener.onWeddingRedPacketAndSugar(redPacketInfo, errorCode);
         }
     }
 }

@@ -7,7 +7,7 @@ import net.calnovan.IQ;
 import net.calnovan.XmppListener;
 
 /**
- * Parses the vow exchange and passes it to onWeddingVowA: the partner from a get stanza's to
+ * Parses the vow exchange and passes it to onWeddingYesIDo: the partner from a get stanza's to
  * element and the finished flag from a result.
  */
 public class WeddingYesIDoIqParser extends BaseIQParser implements IQParseEventHandler.IQXmlParseEventCallback {
@@ -81,7 +81,7 @@ public class WeddingYesIDoIqParser extends BaseIQParser implements IQParseEventH
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onWeddingVowA(yesIDoInfo, errorCode);
+            listener.onWeddingYesIDo(yesIDoInfo, errorCode);
         }
     }
 }

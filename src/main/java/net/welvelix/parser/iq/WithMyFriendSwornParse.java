@@ -7,7 +7,7 @@ import net.calnovan.XmppListener;
 
 /**
  * Builds an Intimate from the sworn-friend response and hands it, with the result code, to
- * onIntimateA.
+ * onSwornWithFriend.
  */
 public class WithMyFriendSwornParse extends BaseIQParser implements IQParseEventHandler.IQXmlParseEventCallback {
 
@@ -87,7 +87,7 @@ public class WithMyFriendSwornParse extends BaseIQParser implements IQParseEvent
         super.onComplete();
         if (listener != null) {
             // resultCode is 0 unless an error element supplied one.
-            listener.onIntimateA(resultCode, intimate);
+            listener.onSwornWithFriend(resultCode, intimate);
         }
     }
 
