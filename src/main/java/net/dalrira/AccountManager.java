@@ -78,8 +78,8 @@ public class AccountManager {
 			HashMap<String, Boolean> titleMap = loadTitleMap(title2Size);
 			account.setAttrMap(titleMap);
 			account.setFansCount(App.preferences.getInt("viplevel", -1));
-			account.setLabelB(App.preferences.getString("points", ""));// 欢心
-			account.setLabelA(App.preferences.getString("gold", ""));// 财富
+			account.setPoints(App.preferences.getString("points", ""));// 欢心
+			account.setGold(App.preferences.getString("gold", ""));// 财富
 			// 点评读取
 			account.setHostLevel("" + App.preferences.getInt("customappraisecount", 0));// 点评个数
 			// userPraises
@@ -89,9 +89,9 @@ public class AccountManager {
 			account.setPathSelf(App.preferences.getString("chatTools", ""));
 
 			account.setVipStatus(App.preferences.getString("halloffame", ""));
-			account.setLevelB(App.preferences.getInt("meililevel", 0));
-			account.setLevelC(App.preferences.getInt("nvshenlevel", 0));
-			account.setLevelA(App.preferences.getInt("masterHonor", 0));
+			account.setMeiliLevel(App.preferences.getInt("meililevel", 0));
+			account.setNvshenLevel(App.preferences.getInt("nvshenlevel", 0));
+			account.setMasterHonor(App.preferences.getInt("masterHonor", 0));
 			account.setLoginCount(App.preferences.getInt("vauthPos", -1));
 			account.setVipLevel(App.preferences.getInt("weiboIsBind", 0));
 			account.setPageTitle(App.preferences.getString("weiboNick", ""));

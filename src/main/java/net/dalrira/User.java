@@ -136,8 +136,8 @@ public class User implements Serializable {
     private int fansCount = 0;
     private String birthday;
     private String constellation;
-    private String labelA = "";
-    private String labelB = "";
+    private String gold = "";
+    private String points = "";
     private String labelC = "";
     private ArrayList recentVisitors = new ArrayList();
     private int hostLevel = 0;
@@ -167,13 +167,13 @@ public class User implements Serializable {
     private final int stateC = 3;
     private final int stateD = 4;
     private final int stateE = 8;
-    private int levelA = 0;
-    private int levelB = 0;
-    private int levelC = 0;
+    private int masterHonor = 0;
+    private int meiliLevel = 0;
+    private int nvshenLevel = 0;
     private int levelD = 0;
     private boolean locked = false;
     private int codeA = 0;
-    private int codeB = 0;
+    private int coverGoddess = 0;
     private ArrayList items = new ArrayList();
     private String mobile;
     private String remark;
@@ -422,20 +422,20 @@ public class User implements Serializable {
         return loginCount;
     }
 
-    public int getLevelB() {
-        return levelB;
+    public int getMeiliLevel() {
+        return meiliLevel;
     }
 
-    public void setLevelB(int levelB) {
-        this.levelB = levelB;
+    public void setMeiliLevel(int meiliLevel) {
+        this.meiliLevel = meiliLevel;
     }
 
-    public int getLevelC() {
-        return levelC;
+    public int getNvshenLevel() {
+        return nvshenLevel;
     }
 
-    public void setLevelC(int levelC) {
-        this.levelC = levelC;
+    public void setNvshenLevel(int nvshenLevel) {
+        this.nvshenLevel = nvshenLevel;
     }
 
     public int getRankNo() {
@@ -446,12 +446,12 @@ public class User implements Serializable {
         this.rankNo = rankNo;
     }
 
-    public int getLevelA() {
-        return levelA;
+    public int getMasterHonor() {
+        return masterHonor;
     }
 
-    public void setLevelA(int levelA) {
-        this.levelA = levelA;
+    public void setMasterHonor(int masterHonor) {
+        this.masterHonor = masterHonor;
     }
 
     public String getSpellName() {
@@ -1002,20 +1002,20 @@ public class User implements Serializable {
         return TextUtils.isEmpty(gender)?false:gender.equals("female");
     }
 
-    public void setLabelA(String labelA) {
-        this.labelA = labelA;
+    public void setGold(String gold) {
+        this.gold = gold;
     }
 
-    public String getLabelA() {
-        return labelA;
+    public String getGold() {
+        return gold;
     }
 
-    public void setLabelB(String labelB) {
-        this.labelB = labelB;
+    public void setPoints(String points) {
+        this.points = points;
     }
 
-    public String getLabelB() {
-        return labelB;
+    public String getPoints() {
+        return points;
     }
 
     public void setRecentVisitors(ArrayList recentVisitors) {
@@ -1148,12 +1148,12 @@ public class User implements Serializable {
         return labelC;
     }
 
-    public void setCodeB(int codeB) {
-        this.codeB = codeB;
+    public void setCoverGoddess(int coverGoddess) {
+        this.coverGoddess = coverGoddess;
     }
 
-    public int getCodeB() {
-        return codeB;
+    public int getCoverGoddess() {
+        return coverGoddess;
     }
 
 	/**
@@ -1727,22 +1727,6 @@ public class User implements Serializable {
         return attrMap;
     }
 
-    public String getPoints() {
-        return labelB;
-    }
-
-    public void setPoints(String points) {
-        this.labelB = points;
-    }
-
-    public String getGold() {
-        return labelA;
-    }
-
-    public void setGold(String gold) {
-        this.labelA = gold;
-    }
-
     public int getCustomAppraiseCount() {
         return hostLevel;
     }
@@ -1761,26 +1745,6 @@ public class User implements Serializable {
 
     public String getChatTools() {
         return pathSelf;
-    }
-
-    public int getMeiliLevel() {
-        return levelB;
-    }
-
-    public void setMeiliLevel(int meiliLevel) {
-        this.levelB = meiliLevel;
-    }
-
-    public int getNvshenLevel() {
-        return levelC;
-    }
-
-    public void setNvshenLevel(int nvshenLevel) {
-        this.levelC = nvshenLevel;
-    }
-
-    public int getMasterHonor() {
-        return levelA;
     }
 
     public int getVauthPos() {
@@ -1837,10 +1801,6 @@ public class User implements Serializable {
 
     public void setCharmLevel(int charmLevel) {
         this.charmLevel = charmLevel;
-    }
-
-    public void setGoddessLevel(int goddessLevel) {
-        this.levelC = goddessLevel;
     }
 
     public void setIntro(String intro) {

@@ -717,7 +717,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             user.setCityName(source.getProvinceCode() + " " + source.getCityCode());
         }
         bindPraiseCount(user);
-        user.setCodeB(source.getCodeB());
+        user.setCoverGoddess(source.getCoverGoddess());
     }
 
     private void showVcardOrg() {
@@ -800,7 +800,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             user.setHostLevel("" + source.getHostLevel());
             user.setRecentVisitors(source.getRecentVisitors());
             user.setFriendFlag(source.getFriendFlag());
-            user.setCodeB(source.getCodeB());
+            user.setCoverGoddess(source.getCoverGoddess());
             user.setLoginCount(source.getLoginCount());
             user.setTrophies(source.getTrophies());
             user.setGrade(source.getGrade());
@@ -4831,8 +4831,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         user.setGlamourLevel(newUser.getGlamourLevel());
         user.setTimestamp(newUser.getTimestamp());
         user.setMood(newUser.getMood());
-        user.setLevelB(newUser.getLevelB());
-        user.setLevelC(newUser.getLevelC());
+        user.setMeiliLevel(newUser.getMeiliLevel());
+        user.setNvshenLevel(newUser.getNvshenLevel());
         user.setCoverImage(newUser.getCoverImage());
         user.alias = newUser.alias;
         user.realName = newUser.realName;

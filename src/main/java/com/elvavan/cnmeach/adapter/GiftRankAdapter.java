@@ -111,7 +111,7 @@ public class GiftRankAdapter extends ViewAdapter {
 		showLevelIcon(user, holder.levelIcon);
 		showDecorIcon(user, holder.decorIcon);
 		showSpecialIcon(user, holder.flagIcon);
-		holder.firstInfo.setText(user.getLabelA());
+		holder.firstInfo.setText(user.getGold());
 		holder.secondInfo.setText(user.getLabelC());
 		return convertView;
 	}

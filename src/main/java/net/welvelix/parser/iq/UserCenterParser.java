@@ -80,7 +80,7 @@ public class UserCenterParser extends BaseIQParser2 implements IQParseEventHandl
         {
             String nvshen = readText();
             int num = NumericUtils.parseIntOrDefault(nvshen, 0);
-            App.currentUser.setGoddessLevel(num);
+            App.currentUser.setNvshenLevel(num);
         }
         else if(s.equals("gifts"))
         {

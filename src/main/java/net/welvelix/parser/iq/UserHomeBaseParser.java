@@ -414,13 +414,13 @@ public class UserHomeBaseParser extends BaseIQParser2
     {
       String text = readText();
       int level = NumericUtils.parseIntOrDefault(text, 0);
-      this.user.setLevelB(level);
+      this.user.setMeiliLevel(level);
     }
     else if ("nvshenlevel".equals(element))
     {
       String text = readText();
       int level = NumericUtils.parseIntOrDefault(text, 0);
-      this.user.setLevelC(level);
+      this.user.setNvshenLevel(level);
     }
     else if ("background".equals(element))
     {
@@ -431,7 +431,7 @@ public class UserHomeBaseParser extends BaseIQParser2
     {
       String text = readText();
       int value = NumericUtils.parseIntOrDefault(text, 0);
-      this.user.setCodeB(value);
+      this.user.setCoverGoddess(value);
     }
     else if ("activity".equals(element))
     {

@@ -824,7 +824,7 @@ public class GengDuoFragment extends BaseFragment implements ALTableView.ALTable
         rankItem.titleText.setTextColor(getResources().getColor(R.color.newmainmore_cia6e0d));
         rankItem.iconView.setBackgroundResource(R.drawable.tb_card_ic_decorate_standard);
         rankItem.setArrow(R.drawable.arrow);
-        rankItem.infoText.setText(getString(R.string.text_level) + ":" + App.currentUser.getLabelA());
+        rankItem.infoText.setText(getString(R.string.text_level) + ":" + App.currentUser.getGold());
         rankItem.infoText.setTextColor(getResources().getColor(R.color.lovelivechat));
         String labelC = App.currentUser.getLabelC();
         if (TextUtils.isEmpty(labelC)) {

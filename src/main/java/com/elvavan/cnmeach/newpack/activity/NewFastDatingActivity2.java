@@ -1477,8 +1477,8 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         }
         info.setRankNo(user.getRankNo());
         info.setMood(user.getMood());
-        info.setLevelB(user.getLevelB());
-        info.setLevelC(user.getLevelC());
+        info.setLevelB(user.getMeiliLevel());
+        info.setLevelC(user.getNvshenLevel());
         info.setLevelD(user.getLevelD());
         info.setCodeA(user.getCodeA());
         info.setVipStatus(user.getVipStatus());

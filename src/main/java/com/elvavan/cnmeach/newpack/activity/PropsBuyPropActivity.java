@@ -788,8 +788,8 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 			goldDialog = null;
 		}
 
-		if (App.currentUser.getLabelA() != null && App.currentUser.getLabelA().length() > 0) {
-			goldBalance = Integer.parseInt(App.currentUser.getLabelA());
+		if (App.currentUser.getGold() != null && App.currentUser.getGold().length() > 0) {
+			goldBalance = Integer.parseInt(App.currentUser.getGold());
 		}
 		
 		String message = getResources().getString(R.string.string_your_gold_insufficient);

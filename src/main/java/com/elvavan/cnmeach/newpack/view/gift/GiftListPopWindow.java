@@ -193,7 +193,7 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 			bindUserName(partnerName, partner);
 			if (user != null) {
 				setLevelBackground(user.getFriendCount(), userLevelIcon);
-				infoText.setText(user.getLabelA());
+				infoText.setText(user.getGold());
 			}
 			if (partner != null) {
 				setLevelBackground(partner.getFriendCount(), partnerLevelIcon);
@@ -224,7 +224,7 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 		// later calls.
 		if (user != null) {
 			setLevelBackground(user.getFriendCount(), userLevelIcon);
-			infoText.setText(user.getLabelA());
+			infoText.setText(user.getGold());
 		}
 		if (giftAdapter != null)
 			giftAdapter.notifyDataSetChanged();
