@@ -76,8 +76,8 @@ public class LooveeXmppListener implements XmppListener {
 	}
 
 	/** A gift's cover (gift:custom:backpic) for the gift editor: the gift's id and the cover's file id. */
-	public void onCustomGiftBackground(String title, String info) {
-		service.sendBroadcast(new Intent(Events.ACTION_GIFT_INFO_RESULT).putExtra("giftId", title).putExtra("fileid", info));
+	public void onCustomGiftBackground(String giftId, String backPic) {
+		service.sendBroadcast(new Intent(Events.ACTION_GIFT_INFO_RESULT).putExtra("giftId", giftId).putExtra("fileid", backPic));
 	}
 	public void onChooiceCardWinners(ArrayList list) {
 		service.sendBroadcast(new Intent(Events.ACTION_CARD_NOTICE_LIST).putExtra("list", list));
@@ -85,13 +85,13 @@ public class LooveeXmppListener implements XmppListener {
 	public void onLotterySuccess(String title, String info) {}
 	public void onCustomGiftsList(ArrayList list) {}
 	/** The chairman's answer to a join request: the member lists and the request list change. */
-	public void onOrganizationJoinAgreed(String title, String info) {
-		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_MEMBER_CHANGED, info).putExtra("jid", title)
+	public void onOrganizationJoinAgreed(String jid, String code) {
+		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_MEMBER_CHANGED, code).putExtra("jid", jid)
 				.putExtra("agreed", true));
 	}
 	public void onDatingChatFaces(ArrayList list) {}
-	public void onOrganizationJoinRejected(String title, String info) {
-		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_MEMBER_CHANGED, info).putExtra("jid", title)
+	public void onOrganizationJoinRejected(String jid, String code) {
+		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_MEMBER_CHANGED, code).putExtra("jid", jid)
 				.putExtra("agreed", false));
 	}
 	/** The chat scenes' catalogue: kept, and the open chat reloads its scenes. */
@@ -99,18 +99,18 @@ public class LooveeXmppListener implements XmppListener {
 		App.database.saveDatingScenes(list);
 		service.sendBroadcast(new Intent(Events.ACTION_SCENES_LOADED));
 	}
-	public void onOrganizationOtherMessageTip(String title, String info) {}
+	public void onOrganizationOtherMessageTip(String itemId, String itemType) {}
 	public void onLikePeopleList(ArrayList list) {}
 	public void onNewPeopleList(ArrayList list) {}
 	public void onOrganizationRecommendBackgrounds(ArrayList list) {
 		service.sendBroadcast(new Intent(OrganizationRequestReceiver.BACKGROUNDS_RESULT).putExtra("list", list));
 	}
-	public void onPlazaFontTool(String title, String info) {}
+	public void onPlazaFontTool(String color, String endTime) {}
 	/** The intro edit's answer (GetEditPersonIntroResult). */
-	public void onEditPersonIntroResult(int i) {
-		service.sendBroadcast(new Intent(Events.ACTION_SUBMIT_INTRO_RESULT).putExtra("code", i));
+	public void onEditPersonIntroResult(int code) {
+		service.sendBroadcast(new Intent(Events.ACTION_SUBMIT_INTRO_RESULT).putExtra("code", code));
 	}
-	public void onHotVoiceMessages(int int1, int int2, int int3, ArrayList list) {}
+	public void onHotVoiceMessages(int code, int group, int orgId, ArrayList tweets) {}
 	public void onWeddingGuestNumber(int statusCode, int guests, String jid) {
 		service.sendBroadcast(result(Events.ACTION_WEDDING_GUEST_NUMBER, statusCode).putExtra("guest_num", guests));
 	}
@@ -179,8 +179,8 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.ACTION_STONE_INFO_RESULT, statusCode).putExtra("stone", stone));
 	}
 	public void onUserA(int statusCode, User user) {}
-	public void onDivorce(int statusCode, boolean broadcast) {
-		service.sendBroadcast(result(Events.DIVORCE_RESULT, statusCode).putExtra("forcedivorce", broadcast));
+	public void onDivorce(int statusCode, boolean forced) {
+		service.sendBroadcast(result(Events.DIVORCE_RESULT, statusCode).putExtra("forcedivorce", forced));
 	}
 	/** A page of the user's guild blacklist (organizations:blacklist:get), for the blacklist screen. */
 	public void onOrganizationBlackList(int statusCode, boolean more, ArrayList users) {
@@ -197,7 +197,7 @@ public class LooveeXmppListener implements XmppListener {
 	public void onOrganizationPlazaNewMessage(Tweet tweet) {
 		service.onPlazaTweetPushed(tweet);
 	}
-	public void onLimitGift(String userJID, int userScore) {}
+	public void onLimitGift(String giftId, int count) {}
 	public void onSixIntsFlagA(String userJID, int int1, int int2, int int3, int int4, int int5, boolean intoChatRoom) {}
 	public void onUserTextIntA(String event, int extraNum1, User user) {}
 	public void onTextTextIntA(String event, String extraTitle, int extraNum1) {}
@@ -207,11 +207,11 @@ public class LooveeXmppListener implements XmppListener {
 	public void onTextListMixedA(String userJID, String msg, ArrayList userEvents, String extraTitle1, String extraTitle2, int extraNum1, int extraNum2, String myStatus, int extraNum3) {}
 	public void onTextRecordsA(String event, String extraTitle, DateRecords dateRecords) {}
 	/** A user's album (vcard:photos); the signed-in user's own, after a photo is added, is kept. */
-	public void onUserPhotos(String noticeEvent, ArrayList list) {
+	public void onUserPhotos(String jid, ArrayList list) {
 		// The profile pages that asked for this album wait for it as FRIEND_ALBUM_RECEIVED and ALBUM_LIST_RECEIVED.
-		service.sendBroadcast(new Intent(Events.FRIEND_ALBUM_RECEIVED).putExtra("jid", noticeEvent).putExtra("list", list));
-		service.sendBroadcast(new Intent(Events.ALBUM_LIST_RECEIVED).putExtra("jid", noticeEvent).putExtra("list", list));
-		if (App.currentUser != null && App.currentUser.getJid().equals(noticeEvent)) {
+		service.sendBroadcast(new Intent(Events.FRIEND_ALBUM_RECEIVED).putExtra("jid", jid).putExtra("list", list));
+		service.sendBroadcast(new Intent(Events.ALBUM_LIST_RECEIVED).putExtra("jid", jid).putExtra("list", list));
+		if (App.currentUser != null && App.currentUser.getJid().equals(jid)) {
 			App.currentUser.setPhotos(list);
 			service.sendBroadcast(new Intent(Events.PHOTO_UPLOADED));
 			service.sendBroadcast(new Intent(Events.ACTION_MY_INFO_UPDATED));
@@ -258,11 +258,11 @@ public class LooveeXmppListener implements XmppListener {
 		sworn(mintimate, Events.ACTION_EDIT_SWORN_RESULT, Events.ACTION_SWORN_SET_NAME_RESULT);
 	}
 	public void onSwornRedPacket(Intimate mintimate, Bonus bonus) {}
-	public void onJoinWedding(JoinWeddingInfo joinWeddingInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_JOIN_WEDDING, p2).putExtra("joinWeddingInfo", joinWeddingInfo));
+	public void onJoinWedding(JoinWeddingInfo joinWeddingInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_JOIN_WEDDING, code).putExtra("joinWeddingInfo", joinWeddingInfo));
 	}
-	public void onLoveHome(LoveHomeInfo loveHomeInfo, int p2) {
-		service.sendBroadcast(result(Events.LOVE_HOME_RESULT, p2).putExtra("homeInfo", loveHomeInfo));
+	public void onLoveHome(LoveHomeInfo loveHomeInfo, int code) {
+		service.sendBroadcast(result(Events.LOVE_HOME_RESULT, code).putExtra("homeInfo", loveHomeInfo));
 	}
 	public void onActivityVote(MainPageActivityVote mainPageActivityVoteOptionList) {}
 	public void onMarryInfo(MarryInfo marryInfo, int code) {
@@ -298,8 +298,8 @@ public class LooveeXmppListener implements XmppListener {
 				.putExtra("list", organizationRankDetailsHot.getRanks()));
 	}
 	/** Someone asks to join the user's guild: the badge counts the waiting requests. */
-	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int p2) {
-		service.organizationInfo.setReqCount(String.valueOf(p2));
+	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int reqCount) {
+		service.organizationInfo.setReqCount(String.valueOf(reqCount));
 		service.organizationInfo.setLastAvatar(organizationReq.getAvatar());
 		service.hasNewOrgRequest = true;
 		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_INFO_CHANGED));
@@ -340,9 +340,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onFlagRecordsA(boolean isProtect, DateRecords dateRecords, int times) {}
 	public void onApprenticeInfoA(boolean actLike, MasterAndApprenticeInformation mMasterAndApprenticeInformation, String oppositeJID) {}
 	/** The user's guild was dissolved: the user has no guild any more. */
-	public void onOrganizationDissolved(String address) {
+	public void onOrganizationDissolved(String orgId) {
 		service.myOrg = null;
-		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_QUIT_RESULT).putExtra("id", address));
+		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_QUIT_RESULT).putExtra("id", orgId));
 	}
 	/** The user left the guild; both guild screens hear it under their own names. */
 	public void onOrganizationExited() {
@@ -350,7 +350,7 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_QUIT_RESULT));
 		service.sendBroadcast(new Intent(BroadcastActions.ACTION_QUIT_RESULT));
 	}
-	public void onPlazaExit(String userJID) {}
+	public void onPlazaExit(String group) {}
 	public void onAC() {}
 	public void onTextAC(String msg) {}
 	public void onAD() {}
@@ -389,22 +389,22 @@ public class LooveeXmppListener implements XmppListener {
 	}
 	public void onConsumePackageC(int extraNum1, ConsumePackage buyPack) {}
 	public void onGiftsC(int extraNum1, Gifts gifts) {}
-	public void onCancelSwornInviteResult(int extraNum1, Intimate mintimate) {
-		service.sendBroadcast(result(Events.ACTION_RESULT_DELETE_SWORN_INVITE, extraNum1).putExtra("intimate", mintimate));
-		service.sendBroadcast(new Intent(Events.ACTION_RESULT_DISSOLVE_SWORN_INVITE).putExtra("code", String.valueOf(extraNum1))
-				.putExtra("intimate", mintimate));
+	public void onCancelSwornInviteResult(int code, Intimate intimate) {
+		service.sendBroadcast(result(Events.ACTION_RESULT_DELETE_SWORN_INVITE, code).putExtra("intimate", intimate));
+		service.sendBroadcast(new Intent(Events.ACTION_RESULT_DISSOLVE_SWORN_INVITE).putExtra("code", String.valueOf(code))
+				.putExtra("intimate", intimate));
 	}
 	public void onIntimateFriends(int extraNum1, MyIntimateFriend friends) {}
 	/** The city bound for the area rankings (loovee:set:location), with its area. */
-	public void onSetRankLocationResult(int extraNum1, RankLocation rankL) {
-		service.sendBroadcast(result(Events.ACTION_BIND_CITY_RESULT, extraNum1).putExtra("rankLocation", rankL));
+	public void onSetRankLocationResult(int code, RankLocation rankLocation) {
+		service.sendBroadcast(result(Events.ACTION_BIND_CITY_RESULT, code).putExtra("rankLocation", rankLocation));
 	}
-	public void onMadeStone(int extraNum1, Stone oldStone) {
-		service.sendBroadcast(result(Events.ACTION_MAKE_STONE_RESULT, extraNum1).putExtra("stone", oldStone));
+	public void onMadeStone(int code, Stone stone) {
+		service.sendBroadcast(result(Events.ACTION_MAKE_STONE_RESULT, code).putExtra("stone", stone));
 	}
 	/** A guard ended (loveprotect:dissolve); status tells whether the signed-in user is still guarded. */
-	public void onRemoveProtectResult(int extraNum1, boolean status) {
-		service.sendBroadcast(result(Events.ACTION_CANCEL_PROTECT_RESULT, extraNum1).putExtra("isHasProtect", status));
+	public void onRemoveProtectResult(int code, boolean protectedFlag) {
+		service.sendBroadcast(result(Events.ACTION_CANCEL_PROTECT_RESULT, code).putExtra("isHasProtect", protectedFlag));
 	}
 	public void onMyDatingProfile(DatingProfile datingProfile) {}
 	/** The guild plaza price list the server pushes: what a guild plaza post costs. */
@@ -416,16 +416,16 @@ public class LooveeXmppListener implements XmppListener {
 	public void onTextLongB(String address, long timeLeft) {}
 	public void onPlazaAnimationState(String extraTitle1, String extraInfo1, int extraNum1) {}
 	/** The answer to a join request: info is the error code or null, actLike whether it went through. */
-	public void onOrganizationJoined(String info, boolean actLike) {
-		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_JOIN_RESULT, info).putExtra("passed", actLike));
-		service.sendBroadcast(orgResult(BroadcastActions.ACTION_JOIN_RESULT, info).putExtra("passed", actLike));
+	public void onOrganizationJoined(String code, boolean passed) {
+		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_JOIN_RESULT, code).putExtra("passed", passed));
+		service.sendBroadcast(orgResult(BroadcastActions.ACTION_JOIN_RESULT, code).putExtra("passed", passed));
 	}
 	public void onLuckHearts(ArrayList stepList) {}
 	public void onListTextB(ArrayList inventoryList, String versionHash) {}
 	public void onListTextPairB(ArrayList specialNumList, String userJID, String image) {}
 	public void onListTextFlagB(ArrayList obtainPackOfList, String noticeEvent, boolean actLike, String userAJID) {}
-	public void onFlowerballTrends(ArrayList ballList, boolean status) {
-		service.sendBroadcast(result(Events.ACTION_BALL_TRENDS_RESULT, 0).putExtra("trends", ballList));
+	public void onFlowerballTrends(ArrayList trends, boolean hasMore) {
+		service.sendBroadcast(result(Events.ACTION_BALL_TRENDS_RESULT, 0).putExtra("trends", trends));
 	}
 	public void onAttentionSettingResult(AttentionSetting mAttentionSetting) {
 		service.sendBroadcast(new Intent(Events.ACTION_ATTENTION_SETTING_SAVED)
@@ -439,17 +439,17 @@ public class LooveeXmppListener implements XmppListener {
 	public void onGiftsD(Gifts gifts) {}
 	public void onGoldEggB(GoldEgg goldegg) {}
 	public void onJinLanPu(Intimate intimate) {}
-	public void on360Reward(boolean hasPermission) {}
+	public void on360Reward(boolean received) {}
 	public void onFlagTextPairB(boolean actLike, String userJID, String extraInfo1) {}
 	public void onApprenticeInfoB(boolean hasNotBeenElected, MasterAndApprenticeInformation mMasterAndApprenticeInformation, String modifyMyMasterAndApprenticeUserJID) {}
 	public void onFiveFlagsB(boolean isProtect2, boolean alreadyOnTop, boolean hasNotBeenElected, boolean exceedMaxNum, boolean propNotExists) {}
 	public void onSendLoveMsgResult(int statusCode) {
 		service.sendBroadcast(result(Events.ACTION_LOVE_MSG_RESULT, statusCode));
 	}
-	public void onInviteUserToOrgResult(int totalCount, String from) {}
-	public void onHugOrKissResult(int totalCount, String from, String image) {
-		service.sendBroadcast(result(Events.ACTION_WEAR_STONE_RESULT, totalCount).putExtra("type", image));
-		service.sendBroadcast(result(Events.MARRY_INTERACT_RESULT, totalCount).putExtra("type", image));
+	public void onInviteUserToOrgResult(int code, String jid) {}
+	public void onHugOrKissResult(int code, String user, String type) {
+		service.sendBroadcast(result(Events.ACTION_WEAR_STONE_RESULT, code).putExtra("type", type));
+		service.sendBroadcast(result(Events.MARRY_INTERACT_RESULT, code).putExtra("type", type));
 	}
 	public void onIntThreeTextsC(int totalCount, String from, String voiceHash, String image) {}
 	/** The recommended guilds, for the plaza and for the guild list. */
@@ -469,9 +469,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onTextListC(String session, ArrayList sendResultList) {}
 	public void onListC2(ArrayList personTaskInfoList) {}
 	public void onListTextPairC(ArrayList personTaskList, String dateSpeechHash, String speech) {}
-	public void onGlobalGlamourRank(ArrayList inviteCardInfoList, boolean status) {
-		service.sendBroadcast(new Intent(Events.ACTION_GLAMOUR_RANK_RESULT).putExtra("list", inviteCardInfoList)
-				.putExtra("more", status));
+	public void onGlobalGlamourRank(ArrayList rankingUsers, boolean hasMore) {
+		service.sendBroadcast(new Intent(Events.ACTION_GLAMOUR_RANK_RESULT).putExtra("list", rankingUsers)
+				.putExtra("more", hasMore));
 	}
 	public void onRecordsD(DateRecords dateRecords) {}
 	public void onGiftsF(Gifts gifts) {}
@@ -480,25 +480,25 @@ public class LooveeXmppListener implements XmppListener {
 	public void onFlagTextC(boolean explosive, String body) {}
 	public void onFlagTextPairC(boolean hasPermission, String extraInfo1, String extraInfo2) {}
 	/** Guarding a user with a level's offer (loveprotect:enable). */
-	public void onUseProtectResult(int currentPage) {
-		service.sendBroadcast(result(Events.RECEIVE_ENABLE_PROTECT_RESULT, currentPage));
+	public void onUseProtectResult(int code) {
+		service.sendBroadcast(result(Events.RECEIVE_ENABLE_PROTECT_RESULT, code));
 	}
 	/** A user taken off the guild blacklist (organizations:blacklist:del). */
-	public void onRemoveOrganizationBlackListResult(int thisPage, String actLike) {
-		service.sendBroadcast(result(Events.REQ_REMOVE_BLACKLIST_RESULT, thisPage).putExtra("jid", actLike));
+	public void onRemoveOrganizationBlackListResult(int code, String jid) {
+		service.sendBroadcast(result(Events.REQ_REMOVE_BLACKLIST_RESULT, code).putExtra("jid", jid));
 	}
-	public void onLockLoveBall(int thisPage, String from, String image) {}
-	public void onExitSwornResult(int currentPage, Intimate mintimate) {
-		mintimate.setErrorCode(String.valueOf(currentPage));
-		sworn(mintimate, Events.ACTION_SWORN_LEAVE_RESULT, Events.ACTION_QUIT_SWORN_RESULT);
+	public void onLockLoveBall(int code, String ballId, String jid) {}
+	public void onExitSwornResult(int code, Intimate intimate) {
+		intimate.setErrorCode(String.valueOf(code));
+		sworn(intimate, Events.ACTION_SWORN_LEAVE_RESULT, Events.ACTION_QUIT_SWORN_RESULT);
 	}
 	public void onTextIntD(String extraInfo1, int extraNum1) {}
 	public void onTextTextIntD(String extraInfo1, String extraInfo2, int extraNum1) {}
 	public void onFourTextsD(String userJID, String gifName, String gifPath, String msg) {}
 	public void onListD2(ArrayList speeches) {}
-	public void onGlobalPopularRank(ArrayList fetchCardInfoList, boolean status) {
-		service.sendBroadcast(new Intent(Events.ACTION_GIRL_RANK_RESULT).putExtra("list", fetchCardInfoList)
-				.putExtra("more", status));
+	public void onGlobalPopularRank(ArrayList rankingUsers, boolean hasMore) {
+		service.sendBroadcast(new Intent(Events.ACTION_GIRL_RANK_RESULT).putExtra("list", rankingUsers)
+				.putExtra("more", hasMore));
 	}
 	public void onRecordsE(DateRecords dateRecords) {}
 	public void onSwornBroken(Intimate intimate) {}
@@ -509,12 +509,12 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.ACTION_MARRY_REQUEST_RESULT, status));
 	}
 	/** Raising a guard's level with an offer (loveprotect:upgrade). */
-	public void onUpgradeProtectLevelResult(int extraNum1, String extraInfo1) {
-		service.sendBroadcast(result(Events.ACTION_BUY_PROTECT_RESULT, extraNum1));
+	public void onUpgradeProtectLevelResult(int code, String newLevel) {
+		service.sendBroadcast(result(Events.ACTION_BUY_PROTECT_RESULT, code));
 	}
-	public void onPlazaVoicePraiseResult(int extraNum1, String dateSpeechStr, String dateSpeechHash) {}
-	public void onAgreeOrRefuseSwornResult(int extraNum1, Intimate intimate) {
-		service.sendBroadcast(result(Events.ACTION_RESULT_ANSWER_SWORN_INVITE, extraNum1).putExtra("intimate", intimate));
+	public void onPlazaVoicePraiseResult(int code, String msgId, String orgId) {}
+	public void onAgreeOrRefuseSwornResult(int code, Intimate intimate) {
+		service.sendBroadcast(result(Events.ACTION_RESULT_ANSWER_SWORN_INVITE, code).putExtra("intimate", intimate));
 	}
 	public void onFourTextsE(String userJID, String msg, String gifName, String gifPath) {}
 	public void onTextFlagE(String body, boolean actLike) {}
@@ -569,10 +569,10 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.ACTION_WEDDING_END, result));
 	}
 	public void onIntTextK(int result, String body) {}
-	/** A member was removed from the guild; exchangeCount is the error code or null. */
-	public void onOrganizationKickout(String userJID, String useSceneItemId, String exchangeCount) {
-		service.sendBroadcast(orgResult(BroadcastActions.ACTION_MEMBER_UPDATE_RESULT, exchangeCount)
-				.putExtra("jid", userJID).putExtra("id", useSceneItemId));
+	/** A member was removed from the guild; code is the error code or null. */
+	public void onOrganizationKickout(String jid, String orgId, String code) {
+		service.sendBroadcast(orgResult(BroadcastActions.ACTION_MEMBER_UPDATE_RESULT, code)
+				.putExtra("jid", jid).putExtra("id", orgId));
 	}
 	public void onListK(ArrayList inventoryAllPropList) {}
 	public void onFlagK(boolean success) {}

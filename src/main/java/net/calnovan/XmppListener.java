@@ -70,7 +70,7 @@ public interface XmppListener {
 	 * Several callbacks share the signature (String, String). The compiler cannot catch a call sent
 	 * to the wrong one, or one with title and info swapped.
 	 */
-	public void onCustomGiftBackground(String title, String info);
+	public void onCustomGiftBackground(String giftId, String backPic);
 
 	/**
 	 * A raw ArrayList carries no element type, so the compiler accepts a list of anything. A
@@ -83,15 +83,15 @@ public interface XmppListener {
 
 	public void onCustomGiftsList(ArrayList list);
 
-	public void onOrganizationJoinAgreed(String title, String info);
+	public void onOrganizationJoinAgreed(String jid, String code);
 
 	public void onDatingChatFaces(ArrayList list);
 
-	public void onOrganizationJoinRejected(String title, String info);
+	public void onOrganizationJoinRejected(String jid, String code);
 
 	public void onDatingSceneBackgrounds(ArrayList list);
 
-	public void onOrganizationOtherMessageTip(String title, String info);
+	public void onOrganizationOtherMessageTip(String itemId, String itemType);
 
 	public void onLikePeopleList(ArrayList list);
 
@@ -99,14 +99,14 @@ public interface XmppListener {
 
 	public void onOrganizationRecommendBackgrounds(ArrayList list);
 
-	public void onPlazaFontTool(String title, String info);
+	public void onPlazaFontTool(String color, String endTime);
 
-	public void onEditPersonIntroResult(int i);
+	public void onEditPersonIntroResult(int code);
 
 	/**
 	 * Three ints precede the list and are distinguished only by position.
 	 */
-	public void onHotVoiceMessages(int int1, int int2, int int3, ArrayList list);
+	public void onHotVoiceMessages(int code, int group, int orgId, ArrayList tweets);
 
 	public void onWeddingGuestNumber(int statusCode, int guests, String jid);
 
@@ -180,7 +180,7 @@ public interface XmppListener {
 
 	public void onUserA(int statusCode, User user);
 
-	public void onDivorce(int statusCode, boolean broadcast);
+	public void onDivorce(int statusCode, boolean forced);
 
 	public void onOrganizationBlackList(int statusCode, boolean more,
 			ArrayList users);
@@ -192,7 +192,7 @@ public interface XmppListener {
 
 	public void onOrganizationPlazaNewMessage(Tweet tweet);
 
-	public void onLimitGift(String userJID, int userScore);
+	public void onLimitGift(String giftId, int count);
 
 	/**
 	 * Five consecutive ints come before the flag, so misordered int arguments compile without
@@ -232,7 +232,7 @@ public interface XmppListener {
 	public void onTextRecordsA(String event, String extraTitle,
 			DateRecords dateRecords);
 
-	public void onUserPhotos(String noticeEvent, ArrayList list);
+	public void onUserPhotos(String jid, ArrayList list);
 
 	public void onListIntA(ArrayList list, int int1);
 
@@ -305,9 +305,9 @@ public interface XmppListener {
 
 	public void onSwornRedPacket(Intimate mintimate, Bonus bonus);
 
-	public void onJoinWedding(JoinWeddingInfo joinWeddingInfo, int p2);
+	public void onJoinWedding(JoinWeddingInfo joinWeddingInfo, int code);
 
-	public void onLoveHome(LoveHomeInfo loveHomeInfo, int p2);
+	public void onLoveHome(LoveHomeInfo loveHomeInfo, int code);
 
 	public void onActivityVote(
 			MainPageActivityVote mainPageActivityVoteOptionList);
@@ -335,7 +335,7 @@ public interface XmppListener {
 	public void onOrganizationHotRank(
 			OrganizationRankDetailsHot organizationRankDetailsHot);
 
-	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int p2);
+	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int reqCount);
 
 	public void onOrganizationTouTiaoRequest(
 			OrganizationRequestTouTiao organizationRequestTouTiao);
@@ -387,7 +387,7 @@ public interface XmppListener {
 	public void onApprenticeInfoA(boolean actLike, MasterAndApprenticeInformation mMasterAndApprenticeInformation,
 			String oppositeJID);
 
-	public void onOrganizationDissolved(String address);
+	public void onOrganizationDissolved(String orgId);
 
 	/**
 	 * Callbacks with no parameters carry no data, so which method is invoked is the whole signal.
@@ -396,7 +396,7 @@ public interface XmppListener {
 	 */
 	public void onOrganizationExited();
 
-	public void onPlazaExit(String userJID);
+	public void onPlazaExit(String group);
 
 	public void onAC();
 
@@ -465,15 +465,15 @@ public interface XmppListener {
 
 	public void onGiftsC(int extraNum1, Gifts gifts);
 
-	public void onCancelSwornInviteResult(int extraNum1, Intimate mintimate);
+	public void onCancelSwornInviteResult(int code, Intimate intimate);
 
 	public void onIntimateFriends(int extraNum1, MyIntimateFriend friends);
 
-	public void onSetRankLocationResult(int extraNum1, RankLocation rankL);
+	public void onSetRankLocationResult(int code, RankLocation rankLocation);
 
-	public void onMadeStone(int extraNum1, Stone oldStone);
+	public void onMadeStone(int code, Stone stone);
 
-	public void onRemoveProtectResult(int extraNum1, boolean status);
+	public void onRemoveProtectResult(int code, boolean protectedFlag);
 
 	public void onMyDatingProfile(DatingProfile datingProfile);
 
@@ -491,7 +491,7 @@ public interface XmppListener {
 
 	public void onPlazaAnimationState(String extraTitle1, String extraInfo1, int extraNum1);
 
-	public void onOrganizationJoined(String info, boolean actLike);
+	public void onOrganizationJoined(String code, boolean passed);
 
 	/**
 	 * This has the same signature as onCustomGiftsList, and only the name tells them apart. A call
@@ -508,7 +508,7 @@ public interface XmppListener {
 	public void onListTextFlagB(ArrayList obtainPackOfList,
 			String noticeEvent, boolean actLike, String userAJID);
 
-	public void onFlowerballTrends(ArrayList ballList, boolean status);
+	public void onFlowerballTrends(ArrayList trends, boolean hasMore);
 
 	public void onAttentionSettingResult(AttentionSetting mAttentionSetting);
 
@@ -524,7 +524,7 @@ public interface XmppListener {
 
 	public void onJinLanPu(Intimate intimate);
 
-	public void on360Reward(boolean hasPermission);
+	public void on360Reward(boolean received);
 
 	public void onFlagTextPairB(boolean actLike, String userJID,
 			String extraInfo1);
@@ -541,9 +541,9 @@ public interface XmppListener {
 
 	public void onSendLoveMsgResult(int statusCode);
 
-	public void onInviteUserToOrgResult(int totalCount, String from);
+	public void onInviteUserToOrgResult(int code, String jid);
 
-	public void onHugOrKissResult(int totalCount, String from, String image);
+	public void onHugOrKissResult(int code, String user, String type);
 
 	public void onIntThreeTextsC(int totalCount, String from, String voiceHash, String image);
 
@@ -566,7 +566,7 @@ public interface XmppListener {
 	public void onListTextPairC(ArrayList personTaskList, String dateSpeechHash,
 			String speech);
 
-	public void onGlobalGlamourRank(ArrayList inviteCardInfoList, boolean status);
+	public void onGlobalGlamourRank(ArrayList rankingUsers, boolean hasMore);
 
 	public void onRecordsD(DateRecords dateRecords);
 
@@ -580,16 +580,16 @@ public interface XmppListener {
 
 	public void onFlagTextPairC(boolean hasPermission, String extraInfo1, String extraInfo2);
 
-	public void onUseProtectResult(int currentPage);
+	public void onUseProtectResult(int code);
 
 	/**
 	 * actLike is a String in this callback as well, not a boolean.
 	 */
-	public void onRemoveOrganizationBlackListResult(int thisPage, String actLike);
+	public void onRemoveOrganizationBlackListResult(int code, String jid);
 
-	public void onLockLoveBall(int thisPage, String from, String image);
+	public void onLockLoveBall(int code, String ballId, String jid);
 
-	public void onExitSwornResult(int currentPage, Intimate mintimate);
+	public void onExitSwornResult(int code, Intimate intimate);
 
 	public void onTextIntD(String extraInfo1, int extraNum1);
 
@@ -599,7 +599,7 @@ public interface XmppListener {
 
 	public void onListD2(ArrayList speeches);
 
-	public void onGlobalPopularRank(ArrayList fetchCardInfoList, boolean status);
+	public void onGlobalPopularRank(ArrayList rankingUsers, boolean hasMore);
 
 	public void onRecordsE(DateRecords dateRecords);
 
@@ -611,11 +611,11 @@ public interface XmppListener {
 
 	public void onGetInvicationResult(int status);
 
-	public void onUpgradeProtectLevelResult(int extraNum1, String extraInfo1);
+	public void onUpgradeProtectLevelResult(int code, String newLevel);
 
-	public void onPlazaVoicePraiseResult(int extraNum1, String dateSpeechStr, String dateSpeechHash);
+	public void onPlazaVoicePraiseResult(int code, String msgId, String orgId);
 
-	public void onAgreeOrRefuseSwornResult(int extraNum1, Intimate intimate);
+	public void onAgreeOrRefuseSwornResult(int code, Intimate intimate);
 
 	public void onFourTextsE(String userJID, String msg, String gifName, String gifPath);
 
@@ -692,7 +692,7 @@ public interface XmppListener {
 
 	public void onIntTextK(int result, String body);
 
-	public void onOrganizationKickout(String userJID, String useSceneItemId, String exchangeCount);
+	public void onOrganizationKickout(String jid, String orgId, String code);
 
 	public void onListK(ArrayList inventoryAllPropList);
 
