@@ -15,7 +15,7 @@ public class ChooiceCardDynamicParser extends BaseIQParser implements IQParseEve
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void parse(IQ iqStanza, String threadId, XmppListener listener) {
+	public void parse(IQ iqStanza, String body, XmppListener listener) {
 		this.listener = listener;
 
 		// Each parse starts a new winner list; the list from the previous parse is emptied before
@@ -26,7 +26,7 @@ public class ChooiceCardDynamicParser extends BaseIQParser implements IQParseEve
 		winners = null;
 		winners = new ArrayList();
 
-		startParse(iqStanza, threadId, this);
+		startParse(iqStanza, body, this);
 	}
 
 	@Override

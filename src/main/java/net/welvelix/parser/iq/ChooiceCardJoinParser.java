@@ -12,13 +12,13 @@ public class ChooiceCardJoinParser extends BaseIQParser implements IQParseEventH
 	private ChooiceCardInfo cardInfo;
 
 	@Override
-	public void parse(IQ iqStanza, String threadId, XmppListener listener) {
+	public void parse(IQ iqStanza, String body, XmppListener listener) {
 		this.listener = listener;
 
 		// A new info object per parse keeps values from an earlier stanza out of this result.
 		cardInfo = new ChooiceCardInfo();
 
-		startParse(iqStanza, threadId, this);
+		startParse(iqStanza, body, this);
 	}
 
 	@Override

@@ -17,14 +17,14 @@ public class ChooiceCardParser extends BaseIQParser implements IQParseEventHandl
 	private ArrayList cards;
 
 	@Override
-	public void parse(IQ iqStanza, String threadId, XmppListener listener) {
+	public void parse(IQ iqStanza, String body, XmppListener listener) {
 		this.listener = listener;
 
 		// New objects per parse, so cards from an earlier stanza never carry over.
 		cardInfo = new ChooiceCardInfo();
 		cards = new ArrayList();
 
-		startParse(iqStanza, threadId, this);
+		startParse(iqStanza, body, this);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class CreatePhoneVerifyCodeParser extends BaseIQParser2 implements IQPars
 	private String action;
 
 	@Override
-	public void parse(IQ iqStanza, String threadId, XmppEventListener2 listener) {
+	public void parse(IQ iqStanza, String body, XmppEventListener2 listener) {
 		// Reset per parse. It stays 0 unless an error element carries a numeric code.
 		errorCode = 0;
 		this.listener = listener;
@@ -21,7 +21,7 @@ public class CreatePhoneVerifyCodeParser extends BaseIQParser2 implements IQPars
 		// verify-code requests.
 		action = iqStanza.getNamespace();
 
-		startParse(iqStanza, threadId, this);
+		startParse(iqStanza, body, this);
 	}
 
 	@Override

@@ -10,12 +10,12 @@ import net.calnovan.XmppEventListener2;
 public class DaTiExitParser extends BaseIQParser2 implements IQParseEventHandler.IQXmlParseEventCallback {
 
 	@Override
-	public void parse(IQ iqStanza, String threadId, XmppEventListener2 listener) {
+	public void parse(IQ iqStanza, String body, XmppEventListener2 listener) {
 		// Reset per parse. A missing or non-numeric error code also leaves 0, the same as no
 		// error.
 		errorCode = 0;
 		this.listener = listener;
-		startParse(iqStanza, threadId, this);
+		startParse(iqStanza, body, this);
 	}
 
 	@Override

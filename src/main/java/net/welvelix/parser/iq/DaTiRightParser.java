@@ -12,14 +12,14 @@ public class DaTiRightParser extends BaseIQParser2 implements IQParseEventHandle
 	private TiMuRightInfo rightInfo;
 
 	@Override
-	public void parse(IQ iqStanza, String threadId, XmppEventListener2 listener) {
+	public void parse(IQ iqStanza, String body, XmppEventListener2 listener) {
 		errorCode = 0;
 		this.listener = listener;
 		// A new info object per parse. Without a reward element its fields keep their defaults and
 		// are still sent.
 		rightInfo = new TiMuRightInfo();
 
-		startParse(iqStanza, threadId, this);
+		startParse(iqStanza, body, this);
 	}
 
 	@Override

@@ -18,13 +18,13 @@ public class DatingSceneBackgroudParse extends BaseIQParser implements IQParseEv
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void parse(IQ iqStanza, String threadId, XmppListener listener) {
-		super.parse(iqStanza, threadId, listener);
+	public void parse(IQ iqStanza, String body, XmppListener listener) {
+		super.parse(iqStanza, body, listener);
 		packetId = iqStanza.getId();
 		this.listener = listener;
 		// A new list per parse. The listener gets an empty list when no item elements arrive.
 		scenes = new ArrayList();
-		startParse(iqStanza, threadId, this);
+		startParse(iqStanza, body, this);
 	}
 
 	@Override

@@ -14,12 +14,12 @@ public class DelSpcialParser extends BaseIQParser implements IQParseEventHandler
 
 
 	@Override
-	public void parse(IQ iqStanza, String threadId, XmppListener listener) {
-		super.parse(iqStanza, threadId, listener);
+	public void parse(IQ iqStanza, String body, XmppListener listener) {
+		super.parse(iqStanza, body, listener);
 		packetId = iqStanza.getId();
 		this.listener = listener;
 		code = "0";
-		startParse(iqStanza, threadId, this);
+		startParse(iqStanza, body, this);
 	}
 
 	@Override

@@ -13,14 +13,14 @@ public class DivorceIqParser extends BaseIQParser implements IQParseEventHandler
 	private final String parserName = "DivorceIqParser";
 
 	@Override
-	public void parse(IQ iqStanza, String threadId, XmppListener listener) {
-		super.parse(iqStanza, threadId, listener);
+	public void parse(IQ iqStanza, String body, XmppListener listener) {
+		super.parse(iqStanza, body, listener);
 		packetId = iqStanza.getId();
 		this.listener = listener;
 		// Reset per parse. A missing or non-numeric error code also leaves 0.
 		code = 0;
 		force = false;
-		startParse(iqStanza, threadId, this);
+		startParse(iqStanza, body, this);
 	}
 
 	@Override

@@ -17,13 +17,13 @@ public class FansListParse extends BaseIQParser2 implements IQParseEventHandler.
 	private FansInfo fansInfo;
 
 	@Override
-	public void parse(IQ iqStanza, String threadId, XmppEventListener2 listener) {
+	public void parse(IQ iqStanza, String body, XmppEventListener2 listener) {
 		errorCode = 0;
 		this.listener = listener;
 		// New objects per parse, so fans from an earlier stanza never carry over.
 		fans = new ArrayList();
 		fansInfo = new FansInfo();
-		startParse(iqStanza, threadId, this);
+		startParse(iqStanza, body, this);
 	}
 
 	@Override

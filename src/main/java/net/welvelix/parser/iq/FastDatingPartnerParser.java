@@ -29,14 +29,14 @@ public class FastDatingPartnerParser extends BaseIQParser2 implements IQParseEve
 	private int code = 0;
 
 	@Override
-	public void parse(IQ iqStanza, String threadId, XmppEventListener2 listener) {
+	public void parse(IQ iqStanza, String body, XmppEventListener2 listener) {
 		this.listener = listener;
 		code = 0;
 		user = null;
 		// A new user per parse. An error element replaces it with null, and the listener then gets
 		// null data.
 		user = new User();
-		startParse(iqStanza, threadId, this);
+		startParse(iqStanza, body, this);
 	}
 
 	@Override

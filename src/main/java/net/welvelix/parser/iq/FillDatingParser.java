@@ -12,14 +12,14 @@ public class FillDatingParser extends BaseIQParser2 implements IQParseEventHandl
 	private FillDating dating;
 
 	@Override
-	public void parse(IQ iqStanza, String threadId, XmppEventListener2 listener) {
+	public void parse(IQ iqStanza, String body, XmppEventListener2 listener) {
 		errorCode = 0;
 		this.listener = listener;
 		dating = null;
 		// A new object per parse, so values from an earlier stanza never carry over.
 		dating = new FillDating();
 
-		startParse(iqStanza, threadId, this);
+		startParse(iqStanza, body, this);
 	}
 
 	@Override

@@ -40,8 +40,8 @@ public class FlowerballRankingParser extends BaseIQParser2 implements
 	private ArrayList maxGetWorthItems;
 
 	@Override
-	public void parse(IQ iq, String xpp, XmppEventListener2 listener) {
-		super.parse(iq, xpp, listener);
+	public void parse(IQ iq, String body, XmppEventListener2 listener) {
+		super.parse(iq, body, listener);
 
 		iqType = iq.getType();
 		this.listener = listener;
@@ -61,7 +61,7 @@ public class FlowerballRankingParser extends BaseIQParser2 implements
 		maxWorthItems = new ArrayList();
 		maxGetCountItems = new ArrayList();
 		maxGetWorthItems = new ArrayList();
-		startParse(iq, xpp, this);
+		startParse(iq, body, this);
 	}
 
 	@Override

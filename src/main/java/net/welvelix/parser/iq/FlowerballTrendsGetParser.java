@@ -25,8 +25,8 @@ public class FlowerballTrendsGetParser extends BaseIQParser implements
 	private boolean hasMore = false;
 
 	@Override
-	public void parse(IQ iq, String xpp, XmppListener listener) {
-		super.parse(iq, xpp, listener);
+	public void parse(IQ iq, String body, XmppListener listener) {
+		super.parse(iq, body, listener);
 
 		iqType = iq.getType();
 		this.listener = listener;
@@ -37,7 +37,7 @@ public class FlowerballTrendsGetParser extends BaseIQParser implements
 
 		items = new ArrayList();
 
-		startParse(iq, xpp, this);
+		startParse(iq, body, this);
 	}
 
 	@Override

@@ -19,13 +19,13 @@ public class ForbiddenWordParser extends BaseIQParser2 implements IQParseEventHa
     private String version;
 
     @Override
-    public void parse(IQ iq, String xpp, XmppEventListener2 listener) {
+    public void parse(IQ iq, String body, XmppEventListener2 listener) {
         this.errorCode = 0;
         this.listener = listener;
         this.words = null;
         this.words = new ArrayList();
         this.version = null;
-        this.startParse(iq, xpp, this);
+        this.startParse(iq, body, this);
     }
 
     @Override

@@ -17,14 +17,14 @@ public class FreeMagicCntParser extends BaseIQParser implements IQParseEventHand
     private Magics magics;
 
     @Override
-    public void parse(IQ iq, String xpp, XmppListener listener) {
+    public void parse(IQ iq, String body, XmppListener listener) {
         this.listener = listener;
         this.errorCode = 0;
         this.magics = null;
         // A fresh Magics is made each parse, so the listener always gets a non-null object, with
         // defaults when no magic element came.
         this.magics = new Magics();
-        this.startParse(iq, xpp, this);
+        this.startParse(iq, body, this);
     }
 
     @Override

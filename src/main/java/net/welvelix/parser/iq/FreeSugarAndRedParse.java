@@ -20,14 +20,14 @@ public class FreeSugarAndRedParse extends BaseIQParser2 implements IQParseEventH
     private final String errorTag = "error";
 
     @Override
-    public void parse(IQ iq, String xpp, XmppEventListener2 listener) {
+    public void parse(IQ iq, String body, XmppEventListener2 listener) {
         this.listener = listener;
         // All three values restart at 0 each parse, so an element missing from the response is
         // reported as 0.
         this.resultCode = 0;
         this.redPacketCount = 0;
         this.sweetCount = 0;
-        this.startParse(iq, xpp, this);
+        this.startParse(iq, body, this);
     }
 
     @Override

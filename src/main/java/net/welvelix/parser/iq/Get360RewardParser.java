@@ -13,11 +13,11 @@ public class Get360RewardParser extends BaseIQParser implements
 	private boolean received = false;
 
 	@Override
-	public void parse(IQ iq, String xpp, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		// Any error element clears the flag.
 		received = false;
-		startParse(iq, xpp, this);
+		startParse(iq, body, this);
 	}
 
 	@Override

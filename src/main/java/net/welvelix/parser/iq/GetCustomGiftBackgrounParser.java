@@ -11,13 +11,13 @@ public class GetCustomGiftBackgrounParser extends BaseIQParser implements
 	private String backPic = "";
 
 	@Override
-	public void parse(IQ iq, String xpp, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		// Both values reset to the empty string each parse, so without a gift element the listener
 		// gets "" rather than values from an earlier response.
 		giftId = "";
 		backPic = "";
-		startParse(iq, xpp, this);
+		startParse(iq, body, this);
 	}
 
 	@Override

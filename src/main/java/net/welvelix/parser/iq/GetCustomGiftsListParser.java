@@ -17,7 +17,7 @@ public class GetCustomGiftsListParser extends BaseIQParser implements
 	private ArrayList gifts = null;
 
 	@Override
-	public void parse(IQ iq, String xpp, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 
 		// The previous list is emptied before being replaced, so anyone still holding the list
@@ -29,7 +29,7 @@ public class GetCustomGiftsListParser extends BaseIQParser implements
 
 		gifts = new ArrayList();
 
-		startParse(iq, xpp, this);
+		startParse(iq, body, this);
 	}
 
 	@Override

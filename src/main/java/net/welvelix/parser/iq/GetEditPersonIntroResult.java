@@ -18,10 +18,10 @@ public class GetEditPersonIntroResult extends BaseIQParser implements
 	private int errorCode;
 
 	@Override
-	public void parse(IQ iq, String xpp, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		errorCode = 0;
-		startParse(iq, xpp, this);
+		startParse(iq, body, this);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class GetHotVoiceMessage extends BaseIQParser implements
 	}
 
 	@Override
-	public void parse(IQ iq, String xpp, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		errorCode = 0;
 
@@ -45,7 +45,7 @@ public class GetHotVoiceMessage extends BaseIQParser implements
 		currentTweet = null;
 
 		tweets = new ArrayList();
-		startParse(iq, xpp, this);
+		startParse(iq, body, this);
 	}
 
 	@Override

@@ -37,13 +37,13 @@ public class GetKgeDetailsParser extends BaseIQParser2 implements
 	private ArrayList items;
 
 	@Override
-	public void parse(IQ iq, String xpp, XmppEventListener2 listener) {
+	public void parse(IQ iq, String body, XmppEventListener2 listener) {
 		this.listener = listener;
 		this.resultCode = 0;
 
 		this.rankInfo = new KgeRankInfo();
 
-		startParse(iq, xpp, this);
+		startParse(iq, body, this);
 	}
 
 	@Override

@@ -32,14 +32,14 @@ public class GetKgePersonalDetailsParser extends BaseIQParser2 implements
 	private KgePersonalForSongInfo currentSong;
 
 	@Override
-	public void parse(IQ iq, String xpp, XmppEventListener2 listener) {
+	public void parse(IQ iq, String body, XmppEventListener2 listener) {
 		this.listener = listener;
 		this.resultCode = 0;
 
 		// A new KgePersonalInfo is made each parse and is sent even on error.
 		this.personalInfo = new KgePersonalInfo();
 
-		startParse(iq, xpp, this);
+		startParse(iq, body, this);
 	}
 
 	@Override

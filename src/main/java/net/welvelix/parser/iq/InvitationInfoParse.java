@@ -25,14 +25,14 @@ public  class InvitationInfoParse  extends BaseIQParser2 implements IQParseEvent
 		}
 		
 		@Override
-		public void parse(IQ s,String parseName,XmppEventListener2 c){
-			this.listener = c;
+		public void parse(IQ stanza,String body,XmppEventListener2 listener){
+			this.listener = listener;
 			// State is reset on every call, since an instance may be reused. resultCode stays 0
 			// unless an error element carries a code.
 			this.resultCode = 0;
 			items = null;
 			items = new ArrayList();
-			startParse(s, parseName, this);
+			startParse(stanza, body, this);
 		}
 		
 		@Override

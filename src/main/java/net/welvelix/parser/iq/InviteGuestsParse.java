@@ -22,12 +22,12 @@ public  class InviteGuestsParse  extends  BaseIQParser2  implements IQParseEvent
 		}
 		
 		@Override
-		public void parse(IQ s,String parseName,XmppEventListener2 c){
-			this.listener = c;
+		public void parse(IQ stanza,String body,XmppEventListener2 listener){
+			this.listener = listener;
 			// Reset so a code from an earlier reply is not reported again. 0 means no error
 			// element was seen.
 			this.resultCode = 0;			
-			startParse(s, parseName, this);
+			startParse(stanza, body, this);
 		}
 		
 		@Override

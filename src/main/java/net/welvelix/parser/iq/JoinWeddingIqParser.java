@@ -26,13 +26,13 @@ public class JoinWeddingIqParser extends BaseIQParser implements IQParseEventHan
 	private boolean introMode = false;
 	
 	@Override
-	public void parse(IQ s, String parseName,XmppListener b) {
-		super.parse(s, parseName, b);
-		this.xmlParser = s.getXmlParser();
-		this.listener = b;
+	public void parse(IQ stanza, String body,XmppListener listener) {
+		super.parse(stanza, body, listener);
+		this.xmlParser = stanza.getXmlParser();
+		this.listener = listener;
 		this.errorCode = 0;
 		this.weddingInfo = new JoinWeddingInfo();
-		startParse(s, parseName, this);
+		startParse(stanza, body, this);
 	}
 
 	@Override

@@ -25,12 +25,12 @@ public class JoinWeddingPaoMaDengParser extends BaseIQParser2 implements
 	}
 
 	@Override
-	public void parse(IQ s, String parseName, XmppEventListener2 c) {
-		this.listener = c;
+	public void parse(IQ stanza, String body, XmppEventListener2 listener) {
+		this.listener = listener;
 		this.resultCode = 0;
 		// A new list on each parse keeps entries from an earlier reply out.
 		anims = new ArrayList();
-		startParse(s, parseName, this);
+		startParse(stanza, body, this);
 	}
 
 	@Override

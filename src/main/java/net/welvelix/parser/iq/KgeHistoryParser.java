@@ -21,11 +21,11 @@ public class KgeHistoryParser  extends BaseIQParser2 implements IQParseEventHand
 	private ArrayList items;
 
 	@Override
-	public void parse(IQ s, String parseName, XmppEventListener2 b) {
+	public void parse(IQ stanza, String body, XmppEventListener2 listener) {
 		this.errorCode = 0;
-		this.listener = b; 
+		this.listener = listener; 
 		personalInfo = new KgePersonalInfo();
-		startParse(s, parseName, this);
+		startParse(stanza, body, this);
 	}
 	
 	@Override

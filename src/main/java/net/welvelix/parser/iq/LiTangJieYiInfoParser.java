@@ -33,13 +33,13 @@ public class LiTangJieYiInfoParser extends BaseIQParser2 implements IQParseEvent
 	}
 
 	@Override
-	public void parse(IQ s, String parseName,XmppEventListener2 c) {
-		this.listener = c;
+	public void parse(IQ stanza, String body,XmppEventListener2 listener) {
+		this.listener = listener;
 		this.resultCode = 0;
 		this.hasMore = false;
 		this.number = 0;
 		this.items = new ArrayList();
-		startParse(s, parseName, this);
+		startParse(stanza, body, this);
 	}
 
 	@Override

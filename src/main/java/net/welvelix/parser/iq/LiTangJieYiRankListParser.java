@@ -29,12 +29,12 @@ public class LiTangJieYiRankListParser extends BaseIQParser2 implements IQParseE
 	}
 
 	@Override
-	public void parse(IQ s, String parseName,XmppEventListener2 c) {
-		this.listener = c;
+	public void parse(IQ stanza, String body,XmppEventListener2 listener) {
+		this.listener = listener;
 		this.resultCode = 0;
 		this.items =  new ArrayList();
 		this.hasMore = false;
-		startParse(s, parseName, this);
+		startParse(stanza, body, this);
 	}
 
 

@@ -28,15 +28,15 @@ public class LiTangWedRankListParser extends BaseIQParser2 implements IQParseEve
 	}
 
 	@Override
-	public void parse(IQ s, String parseName,XmppEventListener2 c) {
-		this.listener = c;
+	public void parse(IQ stanza, String body,XmppEventListener2 listener) {
+		this.listener = listener;
 		this.resultCode = 0;
 		this.items =  new ArrayList();
 		// Reset on each parse so a rank from an earlier reply is not reported. It is sent as the
 		// event's string data.
 		this.myRank = "";
 		this.hasMore = false;
-		startParse(s, parseName, this);
+		startParse(stanza, body, this);
 	}
 
 

@@ -14,13 +14,13 @@ public class LikePeopleIqParser  extends BaseIQParser implements IQParseEventHan
 	private ArrayList users;
 	
 	@Override
-	public void parse(IQ s,String parseName,XmppListener b) {
-		super.parse(s, parseName, b);
-		this.xmlParser = s.getXmlParser();
-		this.listener = b;
+	public void parse(IQ stanza,String body,XmppListener listener) {
+		super.parse(stanza, body, listener);
+		this.xmlParser = stanza.getXmlParser();
+		this.listener = listener;
 		// A new list on each parse keeps users from an earlier reply out.
 		this.users = new ArrayList();
-		startParse(s, parseName,this);
+		startParse(stanza, body,this);
 	}
 
 	/**

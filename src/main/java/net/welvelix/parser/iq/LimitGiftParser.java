@@ -17,12 +17,12 @@ public class LimitGiftParser extends BaseIQParser implements IQParseEventHandler
 	private String giftId = "";
 	
 	@Override
-	public void parse(IQ s, String parseName,XmppListener b) {
-		this.listener = b;
+	public void parse(IQ stanza, String body,XmppListener listener) {
+		this.listener = listener;
 		// Reset so values from an earlier reply are not passed on.
 		this.count = 0;
 		this.giftId = "";
-		startParse(s, parseName, this);
+		startParse(stanza, body, this);
 	}
 	
 	/**

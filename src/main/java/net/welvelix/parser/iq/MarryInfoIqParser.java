@@ -39,16 +39,16 @@ public class MarryInfoIqParser extends BaseIQParser implements IQParseEventHandl
 	 * @param listener 事件侦听者
 	 */
 	@Override
-	public void parse(IQ xml, String namespace , XmppListener listener) {
-		super.parse(xml, namespace, listener);
-		IQType type = xml.getType();
+	public void parse(IQ stanza, String body , XmppListener listener) {
+		super.parse(stanza, body, listener);
+		IQType type = stanza.getType();
 		this.iqType = type;
 		this.listener = listener;
 		this.errorCode = 0;
 		// A fresh MarryInfo and a zeroed errorCode on each parse, so nothing from an earlier
 		// response carries into this one.
 		marryInfo = new MarryInfo();
-		startParse(xml, namespace, this);
+		startParse(stanza, body, this);
 	}
 
 	@Override

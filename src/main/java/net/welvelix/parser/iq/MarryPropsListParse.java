@@ -22,7 +22,7 @@ public class MarryPropsListParse extends BaseIQParser implements IQParseEventHan
 	 * 解析入口函数,xml为xmpp xml解析Parser,namespace为节命名空间
 	 */
 	@Override
-	public void parse(IQ xml, String namespace, XmppListener listener) {
+	public void parse(IQ stanza, String body, XmppListener listener) {
 		this.listener = listener;
 		errorCode = 0;
 		styleProps = null;
@@ -35,7 +35,7 @@ public class MarryPropsListParse extends BaseIQParser implements IQParseEventHan
 		ringProps = new ArrayList();
 		otherProps = new ArrayList();
 
-		startParse(xml, namespace, this);
+		startParse(stanza, body, this);
 	}
 
 	@Override

@@ -30,12 +30,12 @@ public class MedalIQPackactParser extends BaseIQParser2 implements IQParseEventH
 	}
 	
 	@Override
-	public void parse(IQ xml, String namespace, XmppEventListener2 listener) {
+	public void parse(IQ stanza, String body, XmppEventListener2 listener) {
 		// medals is recreated per parse. levels and currentMedal are replaced per item element
 		// instead.
 		medals = new ArrayList();
 		this.listener = listener;
-		startParse(xml, namespace, this);
+		startParse(stanza, body, this);
 	}
 	
 	@Override

@@ -52,15 +52,15 @@ public class MemberDetailParser extends BaseIQParser2 implements IQParseEventHan
 	 * @param listener
 	 */
 	@Override
-	public void parse(IQ xml, String namespace, XmppEventListener2 listener) {
-		super.parse(xml, namespace, listener);
+	public void parse(IQ stanza, String body, XmppEventListener2 listener) {
+		super.parse(stanza, body, listener);
 		this.listener = listener;
 		
 		celebrity = new ALCelebrity();
 		honors = new ArrayList();
 		timeline = new ArrayList();
 		
-		startParse(xml, namespace, this);
+		startParse(stanza, body, this);
 	}
 	
 	@Override

@@ -13,13 +13,13 @@ public class MiniVcardParser extends BaseIQParser2 implements IQParseEventHandle
 	private DateRecords records ;
 
 	@Override
-	public void parse(IQ iq, String namespace, XmppEventListener2 listener) {
+	public void parse(IQ iq, String body, XmppEventListener2 listener) {
 		// errorCode and records are reset on every parse, so a reused parser sends only this
 		// response's data.
 		errorCode = 0;
 		this.listener = listener;
 		records = new DateRecords();
-		startParse(iq, namespace, this);
+		startParse(iq, body, this);
 	}
 
 	@Override

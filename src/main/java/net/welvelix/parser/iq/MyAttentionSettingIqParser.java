@@ -20,15 +20,15 @@ public class MyAttentionSettingIqParser extends BaseIQParser implements IQParseE
 	}
 
 	@Override
-	public void parse(IQ xml, String namespace, XmppListener listener) {
-		super.parse(xml, namespace, listener);
-		IQType type = xml.getType();
+	public void parse(IQ stanza, String body, XmppListener listener) {
+		super.parse(stanza, body, listener);
+		IQType type = stanza.getType();
 		this.iqType = type;
 		this.listener = listener;
 		// A new setting object per parse. Fields absent from the response keep the object's
 		// defaults.
 		setting = new AttentionSetting();
-		startParse(xml, namespace, this);
+		startParse(stanza, body, this);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class MyFriendsParser extends BaseIQParser2 implements IQParseEventHandle
 	private boolean massQuery = false;
 
 	@Override
-	public void parse(IQ iq, String namespace, XmppEventListener2 listener) {
+	public void parse(IQ iq, String body, XmppEventListener2 listener) {
 		errorCode = 0;
 		hasMore = false;
 		this.listener = listener;
@@ -38,7 +38,7 @@ public class MyFriendsParser extends BaseIQParser2 implements IQParseEventHandle
 		users = new ArrayList();
 		fans = null;
 		favours = null;
-		startParse(iq, namespace, this);
+		startParse(iq, body, this);
 	}
 
 	@Override

@@ -12,14 +12,14 @@ public class MyFriendsVerParser extends BaseIQParser2 implements IQParseEventHan
 	private int count;
 
 	@Override
-	public void parse(IQ iq, String namespace, XmppEventListener2 listener) {
+	public void parse(IQ iq, String body, XmppEventListener2 listener) {
 		errorCode = 0;
 		this.listener = listener;
 		// version starts empty and count starts at 0, so the event carries defaults rather than
 		// leftovers when those elements are missing.
 		version = "";
 		count = 0;
-		startParse(iq, namespace, this);
+		startParse(iq, body, this);
 	}
 
 	@Override

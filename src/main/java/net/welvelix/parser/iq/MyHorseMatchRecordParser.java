@@ -15,7 +15,7 @@ public class MyHorseMatchRecordParser extends BaseIQParser2 implements IQParseEv
 	private boolean hasMore = false;
 
 	@Override
-	public void parse(IQ xml, String namespace, XmppEventListener2 listener) {
+	public void parse(IQ stanza, String body, XmppEventListener2 listener) {
 		errorCode = 0;
 		this.listener = listener;
 		if (records != null) {
@@ -26,7 +26,7 @@ public class MyHorseMatchRecordParser extends BaseIQParser2 implements IQParseEv
 		// A new list per parse. hasMore and errorCode are reset too, so each event reflects only
 		// this response.
 		records = new ArrayList();
-		startParse(xml, namespace, this);
+		startParse(stanza, body, this);
 	}
 
 	@Override

@@ -25,12 +25,12 @@ public class OrganizationActiveRankParser extends BaseIQParser implements net.we
      * A new details object is created per call. The ranks list exists only once a query element
      * arrives.
      */
-    public void parse(IQ iq, String s, XmppListener xmppListener) {
-        super.parse(iq, s, xmppListener);
+    public void parse(IQ iq, String body, XmppListener xmppListener) {
+        super.parse(iq, body, xmppListener);
         iqType = iq.getType();
         listener = xmppListener;
         details = new OrganizationRankDetailsActive();
-        startParse(iq, s, this);
+        startParse(iq, body, this);
     }
 
     public void onErrorElement(String s) {

@@ -44,14 +44,14 @@ public class OrganizationAllRankParser extends BaseIQParser implements net.welve
         inKge = false;
     }
 
-    public void parse(IQ iq, String s, XmppListener xmppListener) {
-        super.parse(iq, s, xmppListener);
+    public void parse(IQ iq, String body, XmppListener xmppListener) {
+        super.parse(iq, body, xmppListener);
         iqType = iq.getType();
         listener = xmppListener;
         // allRank is replaced per call. A section list is created only when its section tag
         // appears, so a section missing from the response leaves that field on allRank unset.
         allRank = new OrganizationAllRank();
-        startParse(iq, s, this);
+        startParse(iq, body, this);
     }
 
     public void onErrorElement(String s) {

@@ -17,14 +17,14 @@ public class OrganizationRequestTouTiaoParser extends BaseIQParser implements ne
     public OrganizationRequestTouTiaoParser() {
     }
 
-    public void parse(IQ iq, String s, XmppListener xmppListener) {
-        super.parse(iq, s, xmppListener);
+    public void parse(IQ iq, String body, XmppListener xmppListener) {
+        super.parse(iq, body, xmppListener);
         iqType = iq.getType();
         listener = xmppListener;
         // A new request object is created per call, so the error code and jindou start unset for
         // each response.
         request = new OrganizationRequestTouTiao();
-        startParse(iq, s, this);
+        startParse(iq, body, this);
     }
 
     public void onErrorElement(String s) {

@@ -32,14 +32,14 @@ public class OrganizationTouTiaoThemesParser extends BaseIQParser implements net
         inDurations = false;
     }
 
-    public void parse(IQ iq, String s, XmppListener xmppListener) {
-        super.parse(iq, s, xmppListener);
+    public void parse(IQ iq, String body, XmppListener xmppListener) {
+        super.parse(iq, body, xmppListener);
         iqType = iq.getType();
         listener = xmppListener;
         // A new themes object is created per call. Each section list is created only when its
         // section tag appears.
         themes = new OrganizationTouTiaoThemes();
-        startParse(iq, s, this);
+        startParse(iq, body, this);
     }
 
     public void onErrorElement(String s) {

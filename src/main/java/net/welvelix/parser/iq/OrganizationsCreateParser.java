@@ -18,8 +18,8 @@ public class OrganizationsCreateParser extends BaseIQParser2 implements IQParseE
     private String errorCode12 = null;
 
     @Override
-    public void parse(IQ iqa, String eventTag, XmppEventListener2 handler) {
-        super.parse(iqa, eventTag, handler);
+    public void parse(IQ iqa, String body, XmppEventListener2 handler) {
+        super.parse(iqa, body, handler);
         iqType = iqa.getType();
         this.listener = handler;
 
@@ -32,7 +32,7 @@ public class OrganizationsCreateParser extends BaseIQParser2 implements IQParseE
         errorCode12 = null;
 
         //start parse
-        startParse(iqa, eventTag, this);
+        startParse(iqa, body, this);
     }
 
     // handle error

@@ -13,8 +13,8 @@ public class OrganizationsDissolveParser extends BaseIQParser implements IQParse
     private String orgId = null;//组织编号
 
     @Override
-    public void parse(IQ iqa, String eventTag, XmppListener handler) {
-        super.parse(iqa, eventTag, handler);
+    public void parse(IQ iqa, String body, XmppListener handler) {
+        super.parse(iqa, body, handler);
         iqType = iqa.getType();
         this.listener = handler;
 
@@ -22,7 +22,7 @@ public class OrganizationsDissolveParser extends BaseIQParser implements IQParse
         orgId = null;
 
         //start parse
-        startParse(iqa, eventTag, this);
+        startParse(iqa, body, this);
     }
 
     // handle error

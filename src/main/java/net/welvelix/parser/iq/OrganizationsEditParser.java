@@ -14,8 +14,8 @@ public class OrganizationsEditParser extends BaseIQParser2 implements IQParseEve
     private String errorCode8 = null;
 
     @Override
-    public void parse(IQ iqa, String eventTag, XmppEventListener2 handler) {
-        super.parse(iqa, eventTag, handler);
+    public void parse(IQ iqa, String body, XmppEventListener2 handler) {
+        super.parse(iqa, body, handler);
         iqType = iqa.getType();
         this.listener = handler;
 
@@ -24,7 +24,7 @@ public class OrganizationsEditParser extends BaseIQParser2 implements IQParseEve
         errorCode8 = null;
 
         //start parse
-        startParse(iqa, eventTag, this);
+        startParse(iqa, body, this);
     }
 
     // handle error

@@ -25,8 +25,8 @@ public class OrganizationsGetAllParser extends BaseIQParser2 implements IQParseE
     private ArrayList orgs;
 
     @Override
-    public void parse(IQ iqa, String eventTag, XmppEventListener2 handler) {
-        super.parse(iqa, eventTag, handler);
+    public void parse(IQ iqa, String body, XmppEventListener2 handler) {
+        super.parse(iqa, body, handler);
         iqType = iqa.getType();
         this.listener = handler;
 
@@ -39,7 +39,7 @@ public class OrganizationsGetAllParser extends BaseIQParser2 implements IQParseE
         orgs = new ArrayList();
 
         //start parse
-        startParse(iqa, eventTag, this);
+        startParse(iqa, body, this);
     }
 
     // handle error

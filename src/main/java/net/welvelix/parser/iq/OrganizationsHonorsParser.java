@@ -22,8 +22,8 @@ public class OrganizationsHonorsParser extends BaseIQParser2 implements IQParseE
     private ArrayList honorLevels;
 
     @Override
-    public void parse(IQ iqa, String eventTag, XmppEventListener2 handler) {
-        super.parse(iqa, eventTag, handler);
+    public void parse(IQ iqa, String body, XmppEventListener2 handler) {
+        super.parse(iqa, body, handler);
         iqType = iqa.getType();
         this.listener = handler;
 
@@ -36,7 +36,7 @@ public class OrganizationsHonorsParser extends BaseIQParser2 implements IQParseE
         currentHonor = null;
 
         //start parse
-        startParse(iqa, eventTag, this);
+        startParse(iqa, body, this);
     }
 
     // handle error

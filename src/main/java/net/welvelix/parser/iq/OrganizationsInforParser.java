@@ -14,8 +14,8 @@ public class OrganizationsInforParser extends BaseIQParser implements IQParseEve
     private OrganizationInfor info;
 
     @Override
-    public void parse(IQ iqa, String eventTag, XmppListener handler) {
-        super.parse(iqa, eventTag, handler);
+    public void parse(IQ iqa, String body, XmppListener handler) {
+        super.parse(iqa, body, handler);
         iqType = iqa.getType();
         this.listener = handler;
 
@@ -24,7 +24,7 @@ public class OrganizationsInforParser extends BaseIQParser implements IQParseEve
         info = new OrganizationInfor();
 
         //start parse
-        startParse(iqa, eventTag, this);
+        startParse(iqa, body, this);
     }
 
     // handle error

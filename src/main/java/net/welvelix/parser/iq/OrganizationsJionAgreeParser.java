@@ -14,8 +14,8 @@ public class OrganizationsJionAgreeParser extends BaseIQParser implements IQPars
     private String errorCode = null;
 
     @Override
-    public void parse(IQ iqa, String eventTag, XmppListener handler) {
-        super.parse(iqa, eventTag, handler);
+    public void parse(IQ iqa, String body, XmppListener handler) {
+        super.parse(iqa, body, handler);
         iqType = iqa.getType();
         this.listener = handler;
 
@@ -24,7 +24,7 @@ public class OrganizationsJionAgreeParser extends BaseIQParser implements IQPars
         errorCode = null;
 
         //start parse
-        startParse(iqa, eventTag, this);
+        startParse(iqa, body, this);
     }
 
     // handle error

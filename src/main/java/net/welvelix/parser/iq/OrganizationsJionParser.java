@@ -14,8 +14,8 @@ public class OrganizationsJionParser extends BaseIQParser implements IQParseEven
     private boolean passed = false;
 
     @Override
-    public void parse(IQ iqa, String eventTag, XmppListener handler) {
-        super.parse(iqa, eventTag, handler);
+    public void parse(IQ iqa, String body, XmppListener handler) {
+        super.parse(iqa, body, handler);
         iqType = iqa.getType();
         this.listener = handler;
 
@@ -24,7 +24,7 @@ public class OrganizationsJionParser extends BaseIQParser implements IQParseEven
         passed = false;
 
         //start parse
-        startParse(iqa, eventTag, this);
+        startParse(iqa, body, this);
     }
 
     // handle error

@@ -18,8 +18,8 @@ public class OrganizationsJionRequestParser extends BaseIQParser implements IQPa
     private int reqCount = 0;
 
     @Override
-    public void parse(IQ iqa, String eventTag, XmppListener handler) {
-        super.parse(iqa, eventTag, handler);
+    public void parse(IQ iqa, String body, XmppListener handler) {
+        super.parse(iqa, body, handler);
         iqType = iqa.getType();
         this.listener = handler;
 
@@ -29,7 +29,7 @@ public class OrganizationsJionRequestParser extends BaseIQParser implements IQPa
         reqCount = 0;
 
         //start parse
-        startParse(iqa, eventTag, this);
+        startParse(iqa, body, this);
     }
 
     // handle error

@@ -13,8 +13,8 @@ public class OrganizationsJionSuccessParser extends BaseIQParser implements IQPa
     private Organization org;
 
     @Override
-    public void parse(IQ iqa, String eventTag, XmppListener handler) {
-        super.parse(iqa, eventTag, handler);
+    public void parse(IQ iqa, String body, XmppListener handler) {
+        super.parse(iqa, body, handler);
         iqType = iqa.getType();
         this.listener = handler;
 
@@ -23,7 +23,7 @@ public class OrganizationsJionSuccessParser extends BaseIQParser implements IQPa
         org = new Organization();
 
         //start parse
-        startParse(iqa, eventTag, this);
+        startParse(iqa, body, this);
     }
 
     // handle error

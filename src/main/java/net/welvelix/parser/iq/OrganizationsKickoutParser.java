@@ -14,8 +14,8 @@ public class OrganizationsKickoutParser extends BaseIQParser implements IQParseE
     private String errorCode = null;
 
     @Override
-    public void parse(IQ iqa, String eventTag, XmppListener handler) {
-        super.parse(iqa, eventTag, handler);
+    public void parse(IQ iqa, String body, XmppListener handler) {
+        super.parse(iqa, body, handler);
         iqType = iqa.getType();
         this.listener = handler;
 
@@ -25,7 +25,7 @@ public class OrganizationsKickoutParser extends BaseIQParser implements IQParseE
         errorCode = null;
 
         //start parse
-        startParse(iqa, eventTag, this);
+        startParse(iqa, body, this);
     }
 
     // handle error

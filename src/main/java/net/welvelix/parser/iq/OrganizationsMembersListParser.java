@@ -24,8 +24,8 @@ public class OrganizationsMembersListParser extends BaseIQParser2 implements IQP
     private OrganizationMember selfMember;
 
     @Override
-    public void parse(IQ iqa, String eventTag, XmppEventListener2 handler) {
-        super.parse(iqa, eventTag, handler);
+    public void parse(IQ iqa, String body, XmppEventListener2 handler) {
+        super.parse(iqa, body, handler);
         iqType = iqa.getType();
         this.listener = handler;
 
@@ -37,7 +37,7 @@ public class OrganizationsMembersListParser extends BaseIQParser2 implements IQP
         selfMember = null;
 
         //start parse
-        startParse(iqa, eventTag, this);
+        startParse(iqa, body, this);
     }
 
     // handle error

@@ -17,11 +17,11 @@ public class ParseProtectPriceList extends BaseIQParser implements IQParseEventH
 	private ArrayList rights;
 
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		prices = new ArrayList();
 		rights = new ArrayList();
-		this.startParse(iq, mRootTag, this);
+		this.startParse(iq, body, this);
 	}
 
 	@Override

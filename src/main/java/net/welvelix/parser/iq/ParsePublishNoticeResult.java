@@ -14,11 +14,11 @@ public class ParsePublishNoticeResult extends BaseIQParser implements IQParseEve
 	private int errorCode = 0;
 
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		// Reset on each call so a code from an earlier IQ is not reported again.
 		errorCode = 0;
-		this.startParse(iq, mRootTag,this);
+		this.startParse(iq, body,this);
 	}
 
 	@Override

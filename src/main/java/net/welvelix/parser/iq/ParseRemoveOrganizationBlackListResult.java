@@ -15,13 +15,13 @@ public class ParseRemoveOrganizationBlackListResult extends BaseIQParser impleme
 	private String jid;
 
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		errorCode = 0;
 		// Empty rather than null when the reply has no jid element, so the listener always gets a
 		// string.
 		jid = "";
-		this.startParse(iq, mRootTag,this);
+		this.startParse(iq, body,this);
 	}
 
 	@Override

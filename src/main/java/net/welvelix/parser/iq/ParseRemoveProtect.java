@@ -16,12 +16,12 @@ public class ParseRemoveProtect extends BaseIQParser implements IQParseEventHand
 	private boolean protectedFlag;
 
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		errorCode = 0;
 		// Both values are reset, so each parse starts from no error and not protected.
 		protectedFlag = false;
-		this.startParse(iq, mRootTag,this);
+		this.startParse(iq, body,this);
 	}
 	
 	@Override

@@ -16,12 +16,12 @@ public class ParseUpGradeProtectLevel extends BaseIQParser implements IQParseEve
 	private String newLevel;
 
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		errorCode = 0;
 		// Empty rather than null when the reply has no newlevel element.
 		newLevel = "";
-		this.startParse(iq, mRootTag,this);
+		this.startParse(iq, body,this);
 	}
 	
 	@Override

@@ -16,11 +16,11 @@ public class ParseUseProtect extends BaseIQParser implements IQParseEventHandler
 	private final String errorKey = "error";
 
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		// Reset on each parse so that 0 means the reply held no error code.
 		errorCode = 0;
-		this.startParse(iq, mRootTag,this);
+		this.startParse(iq, body,this);
 	}
 	
 	@Override

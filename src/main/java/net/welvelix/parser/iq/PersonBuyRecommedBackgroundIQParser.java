@@ -16,12 +16,12 @@ public class PersonBuyRecommedBackgroundIQParser extends BaseIQParser implements
 	private BuyPersonRecommendedBackground buyInfo;
 	private String logTag = "PersonBuyRecommedBackgroundIQParser";
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		// A new object per parse, so a later parse never writes into an object already handed to
 		// the listener.
 		buyInfo = new BuyPersonRecommendedBackground();
-		this.startParse(iq, mRootTag, this);
+		this.startParse(iq, body, this);
 	}
 
 	@Override

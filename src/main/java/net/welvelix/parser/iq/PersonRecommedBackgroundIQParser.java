@@ -24,13 +24,13 @@ public class PersonRecommedBackgroundIQParser extends BaseIQParser2 implements
 	private String logTag = "PersonRecommedBackgroundIQParser";
 
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppEventListener2 listener) {
+	public void parse(IQ iq, String body, XmppEventListener2 listener) {
 		this.listener = listener;
 		background = null;
 		// A fresh list per parse. With no item elements, the event still goes out with an empty
 		// list.
 		backgrounds = new ArrayList();
-		this.startParse(iq, mRootTag, this);
+		this.startParse(iq, body, this);
 	}
 
 	@Override

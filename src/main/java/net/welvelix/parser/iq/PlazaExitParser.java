@@ -12,14 +12,14 @@ public class PlazaExitParser extends BaseIQParser implements IQParseEventHandler
 	private final String logTag = "PlazaExitParser";
 	
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppListener listener) {
-		super.parse(iq, mRootTag, listener);
+	public void parse(IQ iq, String body, XmppListener listener) {
+		super.parse(iq, body, listener);
 		// iqType is taken from the IQ before parsing starts.
 		this.iqType = iq.getType();
 		this.listener = listener;
 		// Null, not empty, when the reply has no group element.
 		group = null;
-		this.startParse(iq, mRootTag, this);
+		this.startParse(iq, body, this);
 	}
 
 	@Override

@@ -15,12 +15,12 @@ public class PlazaFontToolParser extends BaseIQParser implements	IQParseEventHan
 
 	
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppListener listener) {
-		super.parse(iq, mRootTag, listener);
+	public void parse(IQ iq, String body, XmppListener listener) {
+		super.parse(iq, body, listener);
 		this.iqType = iq.getType();
 		this.listener = listener;
 		color = null; endTime = null;
-		this.startParse(iq, mRootTag, this);
+		this.startParse(iq, body, this);
 	}
 
 	@Override

@@ -18,11 +18,11 @@ public class PlazaSendFlowerParser extends BaseIQParser implements IQParseEventH
 	private int errorCode = 0;
 	
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		errorCode = 0;
 		tweet = new Tweet();
-		this.startParse(iq, mRootTag, this);
+		this.startParse(iq, body, this);
 	}
 	
 	@Override

@@ -17,11 +17,11 @@ public class PlazaSenderListParser extends BaseIQParser implements IQParseEventH
 	private int errorCode = 0;
 	
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		errorCode = 0;
 		info = new PlazaSendFlowerInfo();
-		this.startParse(iq, mRootTag, this);
+		this.startParse(iq, body, this);
 	}
 	
 	@Override

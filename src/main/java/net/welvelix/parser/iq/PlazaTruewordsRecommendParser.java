@@ -14,13 +14,13 @@ public class PlazaTruewordsRecommendParser extends BaseIQParser2 implements IQPa
 	private final String logTag = "PlazaTruewordsRecommendParser";
 
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppEventListener2 listener) {
-		super.parse(iq, mRootTag, listener);
+	public void parse(IQ iq, String body, XmppEventListener2 listener) {
+		super.parse(iq, body, listener);
 		this.iqType = iq.getType();
 		this.listener = listener;
 		// Stays null when no q element arrives, and the event is then sent with null data.
 		word = null;
-		this.startParse(iq, mRootTag, this);
+		this.startParse(iq, body, this);
 	}
 
 	@Override

@@ -17,13 +17,13 @@ public class PlazaVoicePraiseParser extends BaseIQParser implements IQParseEvent
 	private String orgId = "";
 
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppListener listener) {
+	public void parse(IQ iq, String body, XmppListener listener) {
 		this.listener = listener;
 		errorCode = 0;
 		msgId = "";
 		orgId = "";
 		
-		this.startParse(iq, mRootTag, this);
+		this.startParse(iq, body, this);
 	}
 
 	@Override

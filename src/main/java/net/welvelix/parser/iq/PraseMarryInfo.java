@@ -23,7 +23,7 @@ public class PraseMarryInfo extends BaseIQParser2 implements IQParseEventHandler
 	private MarryInfo marry;
 
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppEventListener2 listener) {
+	public void parse(IQ iq, String body, XmppEventListener2 listener) {
 		this.listener = listener;
 		resultCode = 0;
 		husband = null;
@@ -36,7 +36,7 @@ public class PraseMarryInfo extends BaseIQParser2 implements IQParseEventHandler
 		husband = new User();
 		wife = new User();
 		
-		this.startParse(iq, mRootTag, this);
+		this.startParse(iq, body, this);
 	}
 
 	@Override

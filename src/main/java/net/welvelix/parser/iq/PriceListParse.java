@@ -21,13 +21,13 @@ public class PriceListParse extends BaseIQParser2 implements IQParseEventHandler
 	private ArrayList prices;
 
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppEventListener2 listener) {
+	public void parse(IQ iq, String body, XmppEventListener2 listener) {
 		this.listener = listener;
 		resultCode = 0;
 		prices = null;
 		
 		prices = new ArrayList();
-		this.startParse(iq, mRootTag, this);
+		this.startParse(iq, body, this);
 	}
 
 	@Override

@@ -18,13 +18,13 @@ public class PrivilegeParse extends BaseIQParser2 implements IQParseEventHandler
 	private ArrayList items;
 
 	@Override
-	public void parse(IQ iq, String mRootTag, XmppEventListener2 listener) {
+	public void parse(IQ iq, String body, XmppEventListener2 listener) {
 		// errorCode is inherited from BaseIQParser2 and is reset here for each parse.
 		errorCode = 0;
 		this.listener = listener;
 		items = new ArrayList();
 		
-		this.startParse(iq, mRootTag, this);
+		this.startParse(iq, body, this);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class ProposeDetailParse extends BaseIQParser2 implements IQParseEventHan
     private MarryInfo marryInfo;
 
     @Override
-    public void parse(IQ stanza, String addr, XmppEventListener2 listener) {
+    public void parse(IQ stanza, String body, XmppEventListener2 listener) {
         this.listener = listener;
 
         // Resets all per-reply state so an error code from an earlier reply is not carried into
@@ -46,7 +46,7 @@ public class ProposeDetailParse extends BaseIQParser2 implements IQParseEventHan
         this.applicant = new User();
         this.toUser = new User();
         this.marryInfo = new MarryInfo();
-        this.startParse(stanza, addr, this);
+        this.startParse(stanza, body, this);
     }
 
     @Override

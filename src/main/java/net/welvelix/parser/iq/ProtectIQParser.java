@@ -17,12 +17,12 @@ public class ProtectIQParser extends BaseIQParser2 implements IQParseEventHandle
     private String errorMessage;
 
     @Override
-    public void parse(IQ stanza, String addr, XmppEventListener2 listener) {
+    public void parse(IQ stanza, String body, XmppEventListener2 listener) {
         this.listener = listener;
         // Resets the error state so an earlier reply's error is not reported again.
         this.errorMessage = "";
         this.errorCode = 0;
-        this.startParse(stanza, addr, this);
+        this.startParse(stanza, body, this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ProtectRelationIQParser extends BaseIQParser2 implements IQParseEve
     private boolean isTarget;
 
     @Override
-    public void parse(IQ stanza, String addr, XmppEventListener2 listener) {
+    public void parse(IQ stanza, String body, XmppEventListener2 listener) {
         this.listener = listener;
         this.errorMessage = "";
         this.errorCode = 0;
@@ -36,7 +36,7 @@ public class ProtectRelationIQParser extends BaseIQParser2 implements IQParseEve
         this.isTarget = false;
 
         this.relation = new RelationData();
-        this.startParse(stanza, addr, this);
+        this.startParse(stanza, body, this);
     }
 
     @Override

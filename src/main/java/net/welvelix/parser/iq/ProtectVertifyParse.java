@@ -15,13 +15,13 @@ public class ProtectVertifyParse extends BaseIQParser2 implements IQParseEventHa
     ProtectVertifyInfo info;
 
     @Override
-    public void parse(IQ stanza, String addr, XmppEventListener2 listener) {
-        super.parse(stanza, addr, listener);
+    public void parse(IQ stanza, String body, XmppEventListener2 listener) {
+        super.parse(stanza, body, listener);
         // errorCode is reset after super.parse so this reply starts with no error.
         this.errorCode = 0;
         info = new ProtectVertifyInfo();
         this.listener = listener;
-        startParse(stanza, addr, this);
+        startParse(stanza, body, this);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class RankDataParser extends BaseIQParser2 implements IQParseEventHandler
     private RankData rankData;
 
     @Override
-    public void parse(IQ stanza, String addr, XmppEventListener2 listener) {
+    public void parse(IQ stanza, String body, XmppEventListener2 listener) {
         // A new list and RankData on every call, so results already passed to a listener are not
         // appended to.
         this.rankingUsers = new ArrayList();
@@ -49,7 +49,7 @@ public class RankDataParser extends BaseIQParser2 implements IQParseEventHandler
         this.gap = "";
 
         this.listener = listener;
-        this.startParse(stanza, addr, this);
+        this.startParse(stanza, body, this);
     }
 
     @Override

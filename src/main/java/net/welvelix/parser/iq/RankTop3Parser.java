@@ -56,7 +56,7 @@ public class RankTop3Parser extends BaseIQParser2 implements IQParseEventHandler
     boolean shouhuOpen = false;
 
     @Override
-    public void parse(IQ stanza, String addr, XmppEventListener2 listener) {
+    public void parse(IQ stanza, String body, XmppEventListener2 listener) {
         // Every flag, list, type and map is reset per call so boards from an earlier reply do not
         // leak into this one.
         this.fuhaoOpen = false;
@@ -88,7 +88,7 @@ public class RankTop3Parser extends BaseIQParser2 implements IQParseEventHandler
         fangjianMap = new HashMap();
         shouhuMap = new HashMap();
         this.listener = listener;
-        this.startParse(stanza, addr, this);
+        this.startParse(stanza, body, this);
     }
 
     @Override

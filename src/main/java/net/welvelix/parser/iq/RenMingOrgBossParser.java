@@ -16,7 +16,7 @@ public class RenMingOrgBossParser extends BaseIQParser2 implements
 	private String jid;
 
 	@Override
-	public void parse(IQ stanza, String addr,
+	public void parse(IQ stanza, String body,
 			XmppEventListener2 listener) {
 		errorCode = 0;
 		this.listener = listener;
@@ -25,7 +25,7 @@ public class RenMingOrgBossParser extends BaseIQParser2 implements
 		jid =null;
 
 		jid = "";
-		startParse(stanza, addr, this);
+		startParse(stanza, body, this);
 	}
 
 	@Override

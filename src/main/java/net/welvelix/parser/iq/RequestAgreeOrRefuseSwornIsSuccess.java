@@ -19,12 +19,12 @@ public class RequestAgreeOrRefuseSwornIsSuccess extends BaseIQParser implements
 	private Intimate intimate;
 
 	@Override
-	public void parse(IQ stanza, String addr, XmppListener listener) {
+	public void parse(IQ stanza, String body, XmppListener listener) {
 
 		this.listener = listener;
 		errorCode = 0;
 		intimate = new Intimate();
-		startParse(stanza, addr, this);
+		startParse(stanza, body, this);
 	}
 
 	@Override

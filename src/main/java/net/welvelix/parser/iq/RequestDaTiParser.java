@@ -19,13 +19,13 @@ public class RequestDaTiParser extends BaseIQParser2 implements IQParseEventHand
     private int index;
 
     @Override
-    public void parse(IQ stanza, String addr, XmppEventListener2 listener) {
+    public void parse(IQ stanza, String body, XmppEventListener2 listener) {
         errorCode = 0;
         this.listener = listener;
         // index restarts at 0 each call so the order values begin at 1 for every reply.
         index = 0;
         subjects = new ArrayList();
-        startParse(stanza, addr, this);
+        startParse(stanza, body, this);
 
     }
 

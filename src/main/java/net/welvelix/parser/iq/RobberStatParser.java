@@ -21,13 +21,13 @@ public class RobberStatParser extends BaseIQParser2 implements IQParseEventHandl
     private RobberGame robberGame;
 
     @Override
-    public void parse(IQ stanza, String s, XmppEventListener2 o) {
+    public void parse(IQ stanza, String body, XmppEventListener2 listener) {
         errorCode = 0;
-        listener = o;
+        this.listener = listener;
         // Fields absent from the reply keep the RobberGame defaults. Nothing carries over from an
         // earlier stanza.
         robberGame = new RobberGame();
-        startParse(stanza, s, this);
+        startParse(stanza, body, this);
     }
 
     @Override

@@ -17,14 +17,14 @@ public class RspOrgInviteParser extends BaseIQParser2 implements IQParseEventHan
     private String answer;
 
     @Override
-    public void parse(IQ stanza, String s, XmppEventListener2 o) {
+    public void parse(IQ stanza, String body, XmppEventListener2 listener) {
         errorCode = 0;
-        listener = o;
+        this.listener = listener;
         // Both are reset to null, so a reply that lacks orgid or answer reports null instead of
         // the previous stanza's value.
         orgId = null;
         answer = null;
-        startParse(stanza, s, this);
+        startParse(stanza, body, this);
     }
 
     @Override

@@ -20,16 +20,16 @@ public class SendLoveMsgIqParser extends BaseIQParser implements IQParseEventHan
 	}
 
 	@Override
-	public void parse(IQ cons, String str, XmppListener irr) {
+	public void parse(IQ stanza, String str, XmppListener listener) {
 	    // super.parse runs first. The fields below are then assigned here, and these values are
 	    // the ones in effect when parsing starts.
-	    super.parse(cons, str, irr);
+	    super.parse(stanza, str, listener);
 
-		this.iqId = cons.getPacketId();
-		this.listener = irr;
+		this.iqId = stanza.getPacketId();
+		this.listener = listener;
 		this.errorCode = 0;
 
-		startParse(cons, str, this);
+		startParse(stanza, str, this);
 	}
 
 	@Override

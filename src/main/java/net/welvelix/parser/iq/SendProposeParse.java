@@ -20,16 +20,16 @@ public class SendProposeParse extends BaseIQParser2 implements IQParseEventHandl
     private final String errorKey = "error";
 
     @Override
-    public void parse(IQ stanza, String s, XmppEventListener2 o) {
+    public void parse(IQ stanza, String body, XmppEventListener2 listener) {
 
-        this.listener = o;
+        this.listener = listener;
         proposeErrorCode = 0;
         marryInfo = null;
         // A new MarryInfo for every parse, because the listener receives this object and reusing
         // it would leak earlier values.
         marryInfo = new MarryInfo();
 
-        startParse(stanza, s, this);
+        startParse(stanza, body, this);
     }
 
     @Override

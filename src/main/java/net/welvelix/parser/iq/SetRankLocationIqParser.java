@@ -20,14 +20,14 @@ public class SetRankLocationIqParser extends BaseIQParser implements IQParseEven
 	}
 
 	@Override
-	public void parse(IQ cons, String str, XmppListener irr) {
-		this.iqId = cons.getPacketId();
-		this.listener = irr;
+	public void parse(IQ stanza, String str, XmppListener listener) {
+		this.iqId = stanza.getPacketId();
+		this.listener = listener;
 		this.errorCode = 0;
 		// onResultElement only fills this object. A reply with none of province, city or area
 		// still delivers a RankLocation with unset fields.
 		mRankLocation = new RankLocation();
-		startParse(cons, str, this);
+		startParse(stanza, str, this);
 	}
 
 	@Override

@@ -19,16 +19,16 @@ public class SettingMyAttentionIqParser extends BaseIQParser implements IQParseE
 	}
 
 	@Override
-	public void parse(IQ cons, String str, XmppListener irr) {
-	    super.parse(cons, str, irr);
+	public void parse(IQ stanza, String str, XmppListener listener) {
+	    super.parse(stanza, str, listener);
 
-		this.iqId = cons.getPacketId();
-		this.listener = irr;
+		this.iqId = stanza.getPacketId();
+		this.listener = listener;
 		// The error code is stored on the AttentionSetting itself, so the object must exist before
 		// any error element is reported.
 		attentionSetting = new AttentionSetting();
 
-		startParse(cons, str, this);
+		startParse(stanza, str, this);
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public class StoneUserListParse extends BaseIQParser implements IQParseEventHand
     private Stone stone;
 
     @Override
-    public void parse(IQ cons, String str,XmppListener irr) {
-        this.listener=irr;
+    public void parse(IQ stanza, String str,XmppListener listener) {
+        this.listener=listener;
         this.errorCode = 0;
         this.users = null;
         this.stone = null;
@@ -32,7 +32,7 @@ public class StoneUserListParse extends BaseIQParser implements IQParseEventHand
         this.stone = new Stone();
         this.users = new ArrayList();
 
-        startParse(cons, str, this);
+        startParse(stanza, str, this);
     }
 
     @Override

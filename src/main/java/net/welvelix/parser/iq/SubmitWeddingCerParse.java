@@ -19,15 +19,15 @@ public class SubmitWeddingCerParse extends BaseIQParser2 implements IQParseEvent
     private final String errorKey = "error";
 
 	@Override
-	public void parse(IQ cons, String str, XmppEventListener2 irr) {
+	public void parse(IQ stanza, String str, XmppEventListener2 listener) {
 
-		this.listener = irr;
+		this.listener = listener;
         this.submitErrorCode = 0;
 		// Reset to null so a reply without a date element reports null rather than the previous
 		// value.
 		this.date = null;
 
-		startParse(cons, str, this);
+		startParse(stanza, str, this);
 	}
 
 

@@ -20,15 +20,15 @@ public class TaskAndHonorNewMsgNotiParser extends BaseIQParser2 implements IQPar
     private TaskAndMedalNewMsg taskMsg, honorMsg;
 
     @Override
-    public void parse(IQ stanza, String s, XmppEventListener2 o) {
+    public void parse(IQ stanza, String body, XmppEventListener2 listener) {
         errorCode = 0;
-        listener = o;
+        this.listener = listener;
         // Both start as empty messages, so the listener never receives null for either, even when
         // no notice arrives.
         taskMsg = new TaskAndMedalNewMsg();
         honorMsg = new TaskAndMedalNewMsg();
 
-        startParse(stanza, s, this);
+        startParse(stanza, body, this);
     }
 
     @Override

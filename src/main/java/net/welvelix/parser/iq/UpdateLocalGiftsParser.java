@@ -23,7 +23,7 @@ public class UpdateLocalGiftsParser extends BaseIQParser2 implements IQParseEven
     private ArrayList categories;
 
     @Override
-    public void parse(IQ stanza, String s,  XmppEventListener2 o) {
+    public void parse(IQ stanza, String body,  XmppEventListener2 listener) {
         errorCode=0;
         gifts = null;
         categories = null;
@@ -32,9 +32,9 @@ public class UpdateLocalGiftsParser extends BaseIQParser2 implements IQParseEven
         // entries arrived.
         gifts = new ArrayList();
         categories = new ArrayList();
-        listener = o;
+        this.listener = listener;
 
-        startParse(stanza, s, this);
+        startParse(stanza, body, this);
     }
 
     @Override

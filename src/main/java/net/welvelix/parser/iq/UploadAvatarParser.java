@@ -21,13 +21,13 @@ public class UploadAvatarParser extends BaseIQParser2 implements IQParseEventHan
 	}
 
 	@Override
-	public void parse(IQ cons, String str, XmppEventListener2 irr) {
-		this.listener = irr;
+	public void parse(IQ stanza, String str, XmppEventListener2 listener) {
+		this.listener = listener;
 		// Starts as an empty string, not null, so the event text is "" when no error arrives.
 		avatarError = "";
 		errorCode = 0;
 		avatarUploaded = false;
-		startParse(cons, str, this);
+		startParse(stanza, str, this);
 	}
 
 	@Override

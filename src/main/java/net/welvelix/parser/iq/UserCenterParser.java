@@ -17,10 +17,10 @@ import net.calnovan.XmppEventListener2;
 public class UserCenterParser extends BaseIQParser2 implements IQParseEventHandler.IQXmlParseEventCallback {
 
     @Override
-    public void parse(IQ stanza, String s, XmppEventListener2 o) {
+    public void parse(IQ stanza, String body, XmppEventListener2 listener) {
         this.errorCode = 0;
-        this.listener = o;
-        startParse(stanza, s, this);
+        this.listener = listener;
+        startParse(stanza, body, this);
     }
 
     @Override

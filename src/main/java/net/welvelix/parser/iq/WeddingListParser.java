@@ -38,9 +38,9 @@ public class WeddingListParser extends BaseIQParser2 implements
 
     @Override
     public void parse(IQ iqStanza, String string,
-                      XmppEventListener2 XmppListener2) {
+                      XmppEventListener2 listener) {
         errorCode = 0;
-        listener = XmppListener2;
+        this.listener = listener;
         hasMore = false;
 
         // A fresh WeddingInfo per stanza, so lists from an earlier response are not delivered

@@ -23,8 +23,8 @@ public class WeddingMeiLiParse extends BaseIQParser2 implements IQParseEventHand
 
     @Override
     public void parse(IQ iqStanza, String string,
-                      XmppEventListener2 XmppListener2) {
-        listener = XmppListener2;
+                      XmppEventListener2 listener) {
+        this.listener = listener;
 
         // Both are reset per parse, so a reused parser does not report the previous response.
         errorCode40 = 0;

@@ -23,8 +23,8 @@ public class WeddingPaoMaDengParser extends BaseIQParser2 implements IQParseEven
 
     @Override
     public void parse(IQ iqStanza, String string,
-                      XmppEventListener2 XmppListener2) {
-        listener = XmppListener2;
+                      XmppEventListener2 listener) {
+        this.listener = listener;
 
         errorCode41 = 0;
         // Reset per parse. It stays empty when no anims element arrives, so the event does not

@@ -20,10 +20,10 @@ public class WeddingSendGiftForGuestIqParser extends BaseIQParser implements IQP
     private final String tag = "WeddingSendGiftForGuestIqParser";
 
     @Override
-    public void parse(IQ iqStanza, String parentName, XmppListener XmppListener) {
-        super.parse(iqStanza, parentName, XmppListener);
+    public void parse(IQ iqStanza, String body, XmppListener listener) {
+        super.parse(iqStanza, body, listener);
         packetId = iqStanza.getPacketId();
-        listener = XmppListener;
+        this.listener = listener;
 
         errorCode = 0;
 
@@ -31,7 +31,7 @@ public class WeddingSendGiftForGuestIqParser extends BaseIQParser implements IQP
         // rather than the previous gift's values.
         giftInfo = new WeddingSendGiftForGuestInfo();
 
-        startParse(iqStanza, parentName, this);
+        startParse(iqStanza, body, this);
     }
 
     @Override

@@ -20,16 +20,16 @@ public class WeddingSendGiftForHusbandAndWifeIqParser extends BaseIQParser imple
     private final String tag = "WeddingSendGiftForHusbandAndWifeIqParser";
 
     @Override
-    public void parse(IQ iqStanza, String parentName, XmppListener XmppListener) {
-        super.parse(iqStanza, parentName, XmppListener);
+    public void parse(IQ iqStanza, String body, XmppListener listener) {
+        super.parse(iqStanza, body, listener);
         packetId = iqStanza.getPacketId();
-        listener = XmppListener;
+        this.listener = listener;
 
         errorCode = 0;
 
         giftInfo = new WeddingSendGiftForHusbandAndWifeInfo();
 
-        startParse(iqStanza, parentName, this);
+        startParse(iqStanza, body, this);
     }
 
     @Override

@@ -20,16 +20,16 @@ public class WeddingStatusIqParser extends BaseIQParser implements IQParseEventH
     private final String tag = "WeddingStatusIqParser";
 
     @Override
-    public void parse(IQ iqStanza, String parentName, XmppListener XmppListener) {
-        super.parse(iqStanza, parentName, XmppListener);
+    public void parse(IQ iqStanza, String body, XmppListener listener) {
+        super.parse(iqStanza, body, listener);
         packetId = iqStanza.getPacketId();
 
-        listener = XmppListener;
+        this.listener = listener;
         errorCode = 0;
         // Fresh per parse, so elements missing from this push keep WeddingStatusInfo's defaults.
         statusInfo = new WeddingStatusInfo();
 
-        startParse(iqStanza, parentName, this);
+        startParse(iqStanza, body, this);
     }
 
     @Override

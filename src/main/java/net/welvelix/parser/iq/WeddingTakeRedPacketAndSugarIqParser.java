@@ -20,17 +20,17 @@ public class WeddingTakeRedPacketAndSugarIqParser extends BaseIQParser implement
     private final String tag = "WeddingTakeRedPacketAndSugarIqParser";
 
     @Override
-    public void parse(IQ iqStanza, String parentName, XmppListener XmppListener) {
-        super.parse(iqStanza, parentName, XmppListener);
+    public void parse(IQ iqStanza, String body, XmppListener listener) {
+        super.parse(iqStanza, body, listener);
         packetId = iqStanza.getPacketId();
-        listener = XmppListener;
+        this.listener = listener;
 
         errorCode = 0;
 
         // New per parse, so amounts from an earlier grab are not reported again.
         redPacketInfo = new WeddingTakeRedPacketAndSugar();
 
-        startParse(iqStanza, parentName, this);
+        startParse(iqStanza, body, this);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class WeddingVipCommingIQParser extends BaseIQParser2 implements
 
     @Override
     public void parse(IQ iqStanza, String string,
-                      XmppEventListener2 XmppListener2) {
-        listener = XmppListener2;
+                      XmppEventListener2 listener) {
+        this.listener = listener;
         errorCode42 = 0;
         nick = "";
         jid = "";

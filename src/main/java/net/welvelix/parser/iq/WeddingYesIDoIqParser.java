@@ -20,15 +20,15 @@ public class WeddingYesIDoIqParser extends BaseIQParser implements IQParseEventH
     private final String tag = "WeddingYesIDoIqParser";
 
     @Override
-    public void parse(IQ iqStanza, String parentName, XmppListener XmppListener) {
-        super.parse(iqStanza, parentName, XmppListener);
+    public void parse(IQ iqStanza, String body, XmppListener listener) {
+        super.parse(iqStanza, body, listener);
         packetId = iqStanza.getPacketId();
 
-        listener = XmppListener;
+        this.listener = listener;
         errorCode = 0;
         yesIDoInfo = new WeddingYesIDoInfo();
 
-        startParse(iqStanza, parentName, this);
+        startParse(iqStanza, body, this);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class WeiboBindIQParser extends BaseIQParser2 implements
 
     @Override
     public void parse(IQ iqStanza, String string,
-            XmppEventListener2 XmppListener2) {
-        super.parse(iqStanza, string, XmppListener2);
-        listener = XmppListener2;
+            XmppEventListener2 listener) {
+        super.parse(iqStanza, string, listener);
+        this.listener = listener;
         bindResult = null;
         // Reset per parse, so a success after a failure reports 0.
         errorCode4 = 0;

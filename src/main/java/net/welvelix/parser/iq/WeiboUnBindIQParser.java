@@ -17,9 +17,9 @@ public class WeiboUnBindIQParser extends BaseIQParser2 implements
 
     @Override
     public void parse(IQ iqStanza, String string,
-                      XmppEventListener2 XmppListener2) {
-        super.parse(iqStanza, string, XmppListener2);
-        listener = XmppListener2;
+                      XmppEventListener2 listener) {
+        super.parse(iqStanza, string, listener);
+        this.listener = listener;
         unbindId = null;
         // Reset per parse, so a later success is not reported with an earlier failure's code.
         errorCode5 = 0;

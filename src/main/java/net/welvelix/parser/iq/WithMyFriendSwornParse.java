@@ -20,14 +20,14 @@ public class WithMyFriendSwornParse extends BaseIQParser implements IQParseEvent
     private final String errorTag = "error";
 
     @Override
-    public void parse(IQ iqStanza, String parentName, XmppListener XmppListener) {
-        listener = XmppListener;
+    public void parse(IQ iqStanza, String body, XmppListener listener) {
+        this.listener = listener;
         resultCode = 0;
 
         // New per parse, so fellows from an earlier response are not carried over.
         intimate = new Intimate();
 
-        startParse(iqStanza, parentName, this);
+        startParse(iqStanza, body, this);
     }
 
     @Override

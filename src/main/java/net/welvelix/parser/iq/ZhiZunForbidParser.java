@@ -23,8 +23,8 @@ public class ZhiZunForbidParser extends BaseIQParser2 implements IQParseEventHan
 
     @Override
     public void parse(IQ iqStanza, String string,
-                      XmppEventListener2 XmppListener2) {
-        listener = XmppListener2;
+                      XmppEventListener2 listener) {
+        this.listener = listener;
 
         errorCode43 = 0;
         // Stays null, not empty, when the result has no jid element, so receivers must allow for
