@@ -625,8 +625,7 @@ public class AccountManager {
 	}
 
 	public static long loadPlazaFreeTime() {
-		long max = App.preferences.getLong("plazafreetime"+App.currentUser.getAccountId(), 0);
-		return max;
+		return App.preferences.getLong("plazafreetime"+App.currentUser.getAccountId(), 0);
 	}
 	
 	public static void saveNewBlogVersion(String version) {

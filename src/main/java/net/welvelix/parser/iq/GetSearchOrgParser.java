@@ -66,9 +66,7 @@ public class GetSearchOrgParser extends
 			current.setNameColor(getTagValue("namecolor"));
 			current.setWeekGp(getTagValue("weekgp"));
 
-			String v = getTagValue("level");
-			int level = NumericUtils.parseIntOrDefault(v, 0);
-			current.setLevel(level);
+			current.setLevel(NumericUtils.parseIntOrDefault(getTagValue("level"), 0));
 			current.setLevelTitle(getTagValue("leveltitle"));
 			current.setCurNum(getTagValue("curnum"));
 			current.setMaxNum(getTagValue("maxnum"));

@@ -63,8 +63,7 @@ public class LiTangJieYiInfoParser extends BaseIQParser2 implements IQParseEvent
 	 */
 	private String formatDateline(long dateLine) {
 		Date date = new Date(dateLine * 1000);
-		String result = new SimpleDateFormat("yyyy年MM月dd日  HH:mm").format(date);
-		return result;
+		return new SimpleDateFormat("yyyy年MM月dd日  HH:mm").format(date);
 	}
 
 	@Override

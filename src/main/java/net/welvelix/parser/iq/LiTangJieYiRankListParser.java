@@ -61,8 +61,7 @@ public class LiTangJieYiRankListParser extends BaseIQParser2 implements IQParseE
 	 */
 	private String formatDate(long dateLine) {
 		Date date = new Date(dateLine * 1000);
-		String result = new SimpleDateFormat("yyyy-MM-dd").format(date);
-		return result;
+		return new SimpleDateFormat("yyyy-MM-dd").format(date);
 	}
 
 	@Override

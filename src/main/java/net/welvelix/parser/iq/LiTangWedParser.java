@@ -110,8 +110,7 @@ public class LiTangWedParser extends BaseIQParser2 implements IQParseEventHandle
 	 */
 	private String formatDate(long dateLine) {
 		Date date = new Date(dateLine * 1000);
-		String result = new SimpleDateFormat("HH:mm\nyyyy-MM-dd").format(date);
-		return result;
+		return new SimpleDateFormat("HH:mm\nyyyy-MM-dd").format(date);
 	}
 
 	@Override

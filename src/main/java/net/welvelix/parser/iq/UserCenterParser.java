@@ -84,8 +84,7 @@ public class UserCenterParser extends BaseIQParser2 implements IQParseEventHandl
         }
         else if(s.equals("gifts"))
         {
-            String gg = readText();
-            App.currentUser.setFans(gg);
+            App.currentUser.setFans(readText());
         }
         else if(s.equals("points"))
         {
@@ -127,8 +126,7 @@ public class UserCenterParser extends BaseIQParser2 implements IQParseEventHandl
         }
         else if(s.equals("starlevel"))
         {
-            String t = readText();
-            int star = NumericUtils.parseIntOrDefault(t, 0);
+            int star = NumericUtils.parseIntOrDefault(readText(), 0);
             App.currentUser.setReward(star);
             // Only a positive star level sets the VIP status to "1". A value of 0 or an unreadable
             // value leaves the existing status unchanged and never clears it.
@@ -137,9 +135,7 @@ public class UserCenterParser extends BaseIQParser2 implements IQParseEventHandl
             }
         }
         else if(s.equals("photos")) {
-            String p = readText();
-            int score = NumericUtils.parseIntOrDefault(p, 0);
-            App.currentUser.setScore(score);
+            App.currentUser.setScore(NumericUtils.parseIntOrDefault(readText(), 0));
         }
         else if ("shen".equals(s)) {
             // level and gap default to 0. type is stored as returned.
