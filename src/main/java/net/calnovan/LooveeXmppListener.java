@@ -76,8 +76,8 @@ public class LooveeXmppListener implements XmppListener {
 	}
 
 	/** A gift's cover (gift:custom:backpic) for the gift editor: the gift's id and the cover's file id. */
-	public void onCustomGiftBackground(String title, String info) {
-		service.sendBroadcast(new Intent(Events.ACTION_GIFT_INFO_RESULT).putExtra("giftId", title).putExtra("fileid", info));
+	public void onCustomGiftBackground(String giftId, String backPic) {
+		service.sendBroadcast(new Intent(Events.ACTION_GIFT_INFO_RESULT).putExtra("giftId", giftId).putExtra("fileid", backPic));
 	}
 	public void onChooiceCardWinners(ArrayList list) {
 		service.sendBroadcast(new Intent(Events.ACTION_CARD_NOTICE_LIST).putExtra("list", list));
@@ -85,13 +85,13 @@ public class LooveeXmppListener implements XmppListener {
 	public void onLotterySuccess(String title, String info) {}
 	public void onCustomGiftsList(ArrayList list) {}
 	/** The chairman's answer to a join request: the member lists and the request list change. */
-	public void onOrganizationJoinAgreed(String title, String info) {
-		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_MEMBER_CHANGED, info).putExtra("jid", title)
+	public void onOrganizationJoinAgreed(String jid, String code) {
+		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_MEMBER_CHANGED, code).putExtra("jid", jid)
 				.putExtra("agreed", true));
 	}
 	public void onDatingChatFaces(ArrayList list) {}
-	public void onOrganizationJoinRejected(String title, String info) {
-		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_MEMBER_CHANGED, info).putExtra("jid", title)
+	public void onOrganizationJoinRejected(String jid, String code) {
+		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_MEMBER_CHANGED, code).putExtra("jid", jid)
 				.putExtra("agreed", false));
 	}
 	/** The chat scenes' catalogue: kept, and the open chat reloads its scenes. */
@@ -99,25 +99,25 @@ public class LooveeXmppListener implements XmppListener {
 		App.database.saveDatingScenes(list);
 		service.sendBroadcast(new Intent(Events.ACTION_SCENES_LOADED));
 	}
-	public void onOrganizationOtherMessageTip(String title, String info) {}
+	public void onOrganizationOtherMessageTip(String itemId, String itemType) {}
 	public void onLikePeopleList(ArrayList list) {}
 	public void onNewPeopleList(ArrayList list) {}
 	public void onOrganizationRecommendBackgrounds(ArrayList list) {
 		service.sendBroadcast(new Intent(OrganizationRequestReceiver.BACKGROUNDS_RESULT).putExtra("list", list));
 	}
-	public void onPlazaFontTool(String title, String info) {}
+	public void onPlazaFontTool(String color, String endTime) {}
 	/** The intro edit's answer (GetEditPersonIntroResult). */
-	public void onEditPersonIntroResult(int i) {
-		service.sendBroadcast(new Intent(Events.ACTION_SUBMIT_INTRO_RESULT).putExtra("code", i));
+	public void onEditPersonIntroResult(int code) {
+		service.sendBroadcast(new Intent(Events.ACTION_SUBMIT_INTRO_RESULT).putExtra("code", code));
 	}
-	public void onHotVoiceMessages(int int1, int int2, int int3, ArrayList list) {}
-	public void onIntIntTextA(int statusCode, int num, String extraTitle) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_GUEST_NUMBER, statusCode).putExtra("guest_num", num));
+	public void onHotVoiceMessages(int code, int group, int orgId, ArrayList tweets) {}
+	public void onWeddingGuestNumber(int statusCode, int guests, String jid) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_GUEST_NUMBER, statusCode).putExtra("guest_num", guests));
 	}
 	/** The hall of fame's rank list, of one level (its level parser). */
-	public void onIntIntListA(int int1, int int2, ArrayList list) {
+	public void onHallOfFameLevel(int code, int level, ArrayList list) {
 		service.sendBroadcast(new Intent(BroadcastActions.ACTION_FAME_RANK_RESULT).putExtra("list", list)
-				.putExtra("code", int1).putExtra("level", int2));
+				.putExtra("code", code).putExtra("level", level));
 	}
 	public void onIntIntRecordsA(int statusCode, int num, DateRecords records) {}
 	public void onIntIntFlagListA(int i1, int i2, boolean flag, ArrayList list) {}
@@ -129,9 +129,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onLocationList(int statusCode, ArrayList list) {
 		service.sendBroadcast(result(Events.ACTION_AREA_LIST_RESULT, statusCode).putExtra("areaList", list));
 	}
-	public void onFourListsA(int int1, ArrayList list1, ArrayList list2, ArrayList list3, ArrayList list4) {
-		service.sendBroadcast(result(Events.ACTION_MARRY_PROPS_LIST, int1).putExtra("styleList", list1)
-				.putExtra("robeList", list2).putExtra("ringList", list3).putExtra("backList", list4));
+	public void onMarryPropsList(int code, ArrayList styles, ArrayList robes, ArrayList rings, ArrayList backs) {
+		service.sendBroadcast(result(Events.ACTION_MARRY_PROPS_LIST, code).putExtra("styleList", styles)
+				.putExtra("robeList", robes).putExtra("ringList", rings).putExtra("backList", backs));
 	}
 	/** Whom the signed-in user guards (loveprotect:list:out), for the guard list's second page. */
 	public void onGetMyProtectUserList(int statusCode, ArrayList list, ProtectInfo extraInfo) {
@@ -146,12 +146,12 @@ public class LooveeXmppListener implements XmppListener {
 	public void onLoginReward(int statusCode, AwardInfo awardInfo) {}
 	public void onConsumePackageA(int statusCode, ConsumePackage consumePackage) {}
 	public void onRecordsA(int statusCode, DateRecords dateRecords) {}
-	public void onFellowA(int statusCode, Fellow fellow) {
+	public void onSwornStatus(int statusCode, Fellow fellow) {
 		service.sendBroadcast(result(Events.ACTION_SWORN_FELLOW_ANSWERED, statusCode).putExtra("fellow", fellow));
 	}
-	public void onMissionResultA(int statusCode, GetMissionAwardResult getMissionAwardResult) {}
+	public void onLoginAwardResult(int statusCode, GetMissionAwardResult getMissionAwardResult) {}
 	public void onGiftsA(int statusCode, Gifts gifts) {}
-	public void onIntimateA(int statusCode, Intimate mintimate) {
+	public void onSwornWithFriend(int statusCode, Intimate mintimate) {
 		service.sendBroadcast(result(Events.ACTION_RESPONSE_SWORN, statusCode).putExtra("intimate", mintimate));
 	}
 	public void onFreeMagicCount(int statusCode, Magics magics) {}
@@ -179,13 +179,13 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.ACTION_STONE_INFO_RESULT, statusCode).putExtra("stone", stone));
 	}
 	public void onUserA(int statusCode, User user) {}
-	public void onDivorce(int statusCode, boolean broadcast) {
-		service.sendBroadcast(result(Events.DIVORCE_RESULT, statusCode).putExtra("forcedivorce", broadcast));
+	public void onDivorce(int statusCode, boolean forced) {
+		service.sendBroadcast(result(Events.DIVORCE_RESULT, statusCode).putExtra("forcedivorce", forced));
 	}
 	/** A page of the user's guild blacklist (organizations:blacklist:get), for the blacklist screen. */
-	public void onIntFlagListB(int statusCode, boolean forced, ArrayList signInList) {
-		service.sendBroadcast(result(Events.REQ_ADD_BLACKLIST_RESULT, statusCode).putExtra("blackList", signInList)
-				.putExtra("more", forced));
+	public void onOrganizationBlackList(int statusCode, boolean more, ArrayList users) {
+		service.sendBroadcast(result(Events.REQ_ADD_BLACKLIST_RESULT, statusCode).putExtra("blackList", users)
+				.putExtra("more", more));
 	}
 	/** Who guards a user (loveprotect:list:in), for the guard list's first page. */
 	public void onGetProtectorList(int statusCode, boolean forced, ArrayList protectInfoList, ProtectInfo agreeInfo) {
@@ -197,7 +197,7 @@ public class LooveeXmppListener implements XmppListener {
 	public void onOrganizationPlazaNewMessage(Tweet tweet) {
 		service.onPlazaTweetPushed(tweet);
 	}
-	public void onLimitGift(String userJID, int userScore) {}
+	public void onLimitGift(String giftId, int count) {}
 	public void onSixIntsFlagA(String userJID, int int1, int int2, int int3, int int4, int int5, boolean intoChatRoom) {}
 	public void onUserTextIntA(String event, int extraNum1, User user) {}
 	public void onTextTextIntA(String event, String extraTitle, int extraNum1) {}
@@ -207,11 +207,11 @@ public class LooveeXmppListener implements XmppListener {
 	public void onTextListMixedA(String userJID, String msg, ArrayList userEvents, String extraTitle1, String extraTitle2, int extraNum1, int extraNum2, String myStatus, int extraNum3) {}
 	public void onTextRecordsA(String event, String extraTitle, DateRecords dateRecords) {}
 	/** A user's album (vcard:photos); the signed-in user's own, after a photo is added, is kept. */
-	public void onUserPhotos(String noticeEvent, ArrayList list) {
-		// The profile pages that asked for this album wait for it as iY and ALBUM_LIST_RECEIVED.
-		service.sendBroadcast(new Intent(Events.iY).putExtra("jid", noticeEvent).putExtra("list", list));
-		service.sendBroadcast(new Intent(Events.ALBUM_LIST_RECEIVED).putExtra("jid", noticeEvent).putExtra("list", list));
-		if (App.currentUser != null && App.currentUser.getJid().equals(noticeEvent)) {
+	public void onUserPhotos(String jid, ArrayList list) {
+		// The profile pages that asked for this album wait for it as FRIEND_ALBUM_RECEIVED and ALBUM_LIST_RECEIVED.
+		service.sendBroadcast(new Intent(Events.FRIEND_ALBUM_RECEIVED).putExtra("jid", jid).putExtra("list", list));
+		service.sendBroadcast(new Intent(Events.ALBUM_LIST_RECEIVED).putExtra("jid", jid).putExtra("list", list));
+		if (App.currentUser != null && App.currentUser.getJid().equals(jid)) {
 			App.currentUser.setPhotos(list);
 			service.sendBroadcast(new Intent(Events.PHOTO_UPLOADED));
 			service.sendBroadcast(new Intent(Events.ACTION_MY_INFO_UPDATED));
@@ -219,9 +219,9 @@ public class LooveeXmppListener implements XmppListener {
 	}
 	public void onListIntA(ArrayList list, int int1) {}
 	/** The hall of fame's recent page (its list parser). */
-	public void onListIntFlagA(ArrayList list, int int1, boolean flag) {
+	public void onHallOfFameMembers(ArrayList list, int code, boolean more) {
 		service.sendBroadcast(new Intent(BroadcastActions.ACTION_RECENT_FAME_RESULT).putExtra("list", list)
-				.putExtra("code", int1).putExtra("more", flag));
+				.putExtra("code", code).putExtra("more", more));
 	}
 	public void onListTextA(ArrayList dateProfileList, String info) {}
 	public void onListTextPairA(ArrayList dateProfileList, String title, String info) {}
@@ -230,16 +230,16 @@ public class LooveeXmppListener implements XmppListener {
 	public void onListTextFlagA(ArrayList sendedMessagesList, String sendMessageFrom, boolean actLike, String speechId) {}
 	public void onTwoListsTextA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1) {}
 	/** A page of search results (AdvanceSearchParser): the users, the matching zodiacs, more pages. */
-	public void onTwoListsTextFlagA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1, boolean actlike) {
-		service.sendBroadcast(new Intent(Events.SEARCH_RESULT).putExtra("list", arrayList)
-				.putExtra("matchZodiacList", arrayList2).putExtra("more", actlike));
+	public void onAdvanceSearchResult(ArrayList users, ArrayList matchZodiacList, String extraInfo1, boolean more) {
+		service.sendBroadcast(new Intent(Events.SEARCH_RESULT).putExtra("list", users)
+				.putExtra("matchZodiacList", matchZodiacList).putExtra("more", more));
 	}
 	public void onTwoListsFlagTextA(ArrayList arrayList, ArrayList arrayList2, boolean intoChatRoom, String oppositeJID) {}
 	public void onThreeListsA(ArrayList arrayList, ArrayList arrayList2, ArrayList list) {}
 	public void onThreeListsFlagIntA(ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, boolean canSendMessage, int scoreAllow) {}
 	public void onPropListA(ArrayList propList, Prop extraProp, int extraNum1, boolean actLike) {}
 	public void onMapA(HashMap dateProfileMap) {}
-	public void onAttentionA(AttentionSetting attentionSetting) {
+	public void onMyAttentionSetting(AttentionSetting attentionSetting) {
 		service.sendBroadcast(new Intent(Events.ACTION_ATTENTION_SETTING_RESULT)
 				.putExtra("setting", attentionSetting));
 	}
@@ -251,22 +251,22 @@ public class LooveeXmppListener implements XmppListener {
 	}
 	public void onConsumePackageB(ConsumePackage consumePackage) {}
 	public void onRecordsB(DateRecords dateRecords) {}
-	public void onFlowerballTrendA(FlowerballTrendsGetItem flowerballTrendsGetItem) {}
+	public void onFlowerballTrendAdded(FlowerballTrendsGetItem flowerballTrendsGetItem) {}
 	public void onCustomGiftDetail(Gifts gifts) {}
 	public void onGoldEggA(GoldEgg goldEgg) {}
 	public void onSwornName(Intimate mintimate) {
 		sworn(mintimate, Events.ACTION_EDIT_SWORN_RESULT, Events.ACTION_SWORN_SET_NAME_RESULT);
 	}
 	public void onSwornRedPacket(Intimate mintimate, Bonus bonus) {}
-	public void onJoinWedding(JoinWeddingInfo joinWeddingInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_JOIN_WEDDING, p2).putExtra("joinWeddingInfo", joinWeddingInfo));
+	public void onJoinWedding(JoinWeddingInfo joinWeddingInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_JOIN_WEDDING, code).putExtra("joinWeddingInfo", joinWeddingInfo));
 	}
-	public void onLoveHome(LoveHomeInfo loveHomeInfo, int p2) {
-		service.sendBroadcast(result(Events.LOVE_HOME_RESULT, p2).putExtra("homeInfo", loveHomeInfo));
+	public void onLoveHome(LoveHomeInfo loveHomeInfo, int code) {
+		service.sendBroadcast(result(Events.LOVE_HOME_RESULT, code).putExtra("homeInfo", loveHomeInfo));
 	}
-	public void onActivityVoteA(MainPageActivityVote mainPageActivityVoteOptionList) {}
-	public void onMarryInfoA(MarryInfo marryInfo, int p2) {
-		service.sendBroadcast(result(Events.MARRY_HOME_INFO_RESULT, p2).putExtra("marryInfo", marryInfo));
+	public void onActivityVote(MainPageActivityVote mainPageActivityVoteOptionList) {}
+	public void onMarryInfo(MarryInfo marryInfo, int code) {
+		service.sendBroadcast(result(Events.MARRY_HOME_INFO_RESULT, code).putExtra("marryInfo", marryInfo));
 	}
 	public void onMessageA(Message message, String oposite) {}
 	public void onApprenticeStatusA(MyMasterAndApprenticeStatus mMyMasterAndApprenticeStatus, boolean actLike) {}
@@ -278,7 +278,7 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_INFO_CHANGED));
 	}
 	/** The three week ranks of the guild list: flowers (hot), active and glory (prestige). */
-	public void onOrganizationRankA(OrganizationAllRank organizationRankDetailsInfoList) {
+	public void onOrganizationAllRank(OrganizationAllRank organizationRankDetailsInfoList) {
 		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_RANK_RESULT)
 				.putExtra("hot", organizationRankDetailsInfoList.getFlowerRanks())
 				.putExtra("active", organizationRankDetailsInfoList.getActiveRanks())
@@ -289,60 +289,60 @@ public class LooveeXmppListener implements XmppListener {
 		service.organizationInfo = organizationInfor;
 		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_INFO_CHANGED));
 	}
-	public void onOrganizationActiveRankA(OrganizationRankDetailsActive organizationRankDetailsActive) {
+	public void onOrganizationActiveRank(OrganizationRankDetailsActive organizationRankDetailsActive) {
 		service.sendBroadcast(new Intent(OrganizationRequestReceiver.RANK_DETAIL_RESULT).putExtra("flag", "active")
 				.putExtra("list", organizationRankDetailsActive.getRanks()));
 	}
-	public void onOrganizationHotRankA(OrganizationRankDetailsHot organizationRankDetailsHot) {
+	public void onOrganizationHotRank(OrganizationRankDetailsHot organizationRankDetailsHot) {
 		service.sendBroadcast(new Intent(OrganizationRequestReceiver.RANK_DETAIL_RESULT).putExtra("flag", "hot")
 				.putExtra("list", organizationRankDetailsHot.getRanks()));
 	}
 	/** Someone asks to join the user's guild: the badge counts the waiting requests. */
-	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int p2) {
-		service.organizationInfo.setReqCount(String.valueOf(p2));
+	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int reqCount) {
+		service.organizationInfo.setReqCount(String.valueOf(reqCount));
 		service.organizationInfo.setLastAvatar(organizationReq.getAvatar());
 		service.hasNewOrgRequest = true;
 		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_INFO_CHANGED));
 	}
-	public void onOrganizationTouTiaoRequestA(OrganizationRequestTouTiao organizationRequestTouTiao) {}
-	public void onOrganizationTouTiaoThemesA(OrganizationTouTiaoThemes organizationTouTiaoThemes) {}
+	public void onOrganizationTouTiaoRequest(OrganizationRequestTouTiao organizationRequestTouTiao) {}
+	public void onOrganizationTouTiaoThemes(OrganizationTouTiaoThemes organizationTouTiaoThemes) {}
 	public void onRechargeA(RechargeInfo rechargeInfo) {}
 	public void onSceneA(SceneInfo sceneInfo) {}
 	public void onServerInfoA(ServerInfo serverInfo) {}
-	public void onWeddingRingChanged(WeddingChangeRingInfo weddingChangeRingInfo, int p2) {}
-	public void onWeddingChatA(WeddingChatMsgInfo weddingChatMsgInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_CHAT_MESSAGE, p2).putExtra("weddingChatMsgInfo", weddingChatMsgInfo));
+	public void onWeddingRingChanged(WeddingChangeRingInfo weddingChangeRingInfo, int code) {}
+	public void onWeddingChatMessage(WeddingChatMsgInfo weddingChatMsgInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_CHAT_MESSAGE, code).putExtra("weddingChatMsgInfo", weddingChatMsgInfo));
 	}
-	public void onWeddingGiftA(WeddingGiftInfo weddingGiftInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_INFO, p2).putExtra("giftInfo", weddingGiftInfo));
+	public void onWeddingGiftInfo(WeddingGiftInfo weddingGiftInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_INFO, code).putExtra("giftInfo", weddingGiftInfo));
 	}
-	public void onWeddingHistoryA(WeddingHistoryMsgInfo weddingHistoryMsgInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_HISTORY, p2).putExtra("weddingHistoryMsgInfo", weddingHistoryMsgInfo));
+	public void onWeddingHistory(WeddingHistoryMsgInfo weddingHistoryMsgInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_HISTORY, code).putExtra("weddingHistoryMsgInfo", weddingHistoryMsgInfo));
 	}
-	public void onWeddingGuestGiftA(WeddingSendGiftForGuestInfo weddingSendGiftForGuestInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_FOR_GUEST, p2).putExtra("sendGiftForGuestInfo", weddingSendGiftForGuestInfo));
+	public void onWeddingGiftForGuest(WeddingSendGiftForGuestInfo weddingSendGiftForGuestInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_FOR_GUEST, code).putExtra("sendGiftForGuestInfo", weddingSendGiftForGuestInfo));
 	}
-	public void onWeddingCoupleGiftA(WeddingSendGiftForHusbandAndWifeInfo weddingSendGiftForHusbandAndWifeInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_FOR_COUPLE, p2)
+	public void onWeddingGiftForCouple(WeddingSendGiftForHusbandAndWifeInfo weddingSendGiftForHusbandAndWifeInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_GIFT_FOR_COUPLE, code)
 				.putExtra("weddingSendGiftForHusbandAndWifeInfo", weddingSendGiftForHusbandAndWifeInfo));
 	}
-	public void onWeddingStatusA(WeddingStatusInfo weddingStatusInfo, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_STATUS, p2).putExtra("weddingStatusInfo", weddingStatusInfo));
+	public void onWeddingStatus(WeddingStatusInfo weddingStatusInfo, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_STATUS, code).putExtra("weddingStatusInfo", weddingStatusInfo));
 	}
-	public void onWeddingRedPacketA(WeddingTakeRedPacketAndSugar weddingTakeRedPacketAndSugar, int p2) {
-		service.sendBroadcast(result(Events.ACTION_WEDDING_TAKE_RED_PACKET_AND_SUGAR, p2)
+	public void onWeddingRedPacketAndSugar(WeddingTakeRedPacketAndSugar weddingTakeRedPacketAndSugar, int code) {
+		service.sendBroadcast(result(Events.ACTION_WEDDING_TAKE_RED_PACKET_AND_SUGAR, code)
 				.putExtra("takeRedPacketAndSugar", weddingTakeRedPacketAndSugar));
 	}
-	public void onWeddingVowA(WeddingYesIDoInfo weddingYesIDoInfo, int p2) {}
+	public void onWeddingYesIDo(WeddingYesIDoInfo weddingYesIDoInfo, int code) {}
 	public void onFlagThreeTextsA(boolean hasBalance, String userJID, String info1, String info2) {}
 	public void onFlagSixTextsA(boolean actLike, String userJID, String oppositeJID, String extraTitle1, String extraTitle2, String extraTitle3, boolean active) {}
 	public void onAwardListA(boolean actLike, ArrayList awardList, Award award, boolean hasBagSpaceForAward) {}
 	public void onFlagRecordsA(boolean isProtect, DateRecords dateRecords, int times) {}
 	public void onApprenticeInfoA(boolean actLike, MasterAndApprenticeInformation mMasterAndApprenticeInformation, String oppositeJID) {}
 	/** The user's guild was dissolved: the user has no guild any more. */
-	public void onOrganizationDissolved(String address) {
+	public void onOrganizationDissolved(String orgId) {
 		service.myOrg = null;
-		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_QUIT_RESULT).putExtra("id", address));
+		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_QUIT_RESULT).putExtra("id", orgId));
 	}
 	/** The user left the guild; both guild screens hear it under their own names. */
 	public void onOrganizationExited() {
@@ -350,7 +350,7 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(new Intent(BroadcastActions.ORGANIZATION_QUIT_RESULT));
 		service.sendBroadcast(new Intent(BroadcastActions.ACTION_QUIT_RESULT));
 	}
-	public void onPlazaExit(String userJID) {}
+	public void onPlazaExit(String group) {}
 	public void onAC() {}
 	public void onTextAC(String msg) {}
 	public void onAD() {}
@@ -374,9 +374,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onTextAQ(String userJID) {}
 	public void onTextAW(String userJID) {}
 	public void onPublishNoticeResult(int status) {}
-	public void onIntIntTextB(int pageSize, int currentPageIndex, String actLike) {
+	public void onSwornCondition(int code, int exp, String hotDegree) {
 		for (String action : new String[] { Events.ACTION_RESPONSE_SWORN_CONDITION, Events.ACTION_RESULT_SWORN_HOT_DEGREE }) {
-			service.sendBroadcast(result(action, pageSize).putExtra("exp", currentPageIndex).putExtra("hotdegree", actLike));
+			service.sendBroadcast(result(action, code).putExtra("exp", exp).putExtra("hotdegree", hotDegree));
 		}
 	}
 	public void onIntThreeTextsB(int extraNum1, String ballType, String ballFrom, String ballName) {}
@@ -384,31 +384,31 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(OrganizationRequestReceiver.VIP_RESULT, popularity).putExtra("list", personTaskInfoList));
 	}
 	/** A guild's fund log. */
-	public void onIntListFlagB(int userScore, ArrayList inRoomList, boolean alreadyInRoom) {
-		service.sendBroadcast(result(OrganizationRequestReceiver.FUNDS_RESULT, userScore).putExtra("list", inRoomList));
+	public void onOrganizationFundsList(int code, ArrayList members, boolean more) {
+		service.sendBroadcast(result(OrganizationRequestReceiver.FUNDS_RESULT, code).putExtra("list", members));
 	}
 	public void onConsumePackageC(int extraNum1, ConsumePackage buyPack) {}
 	public void onGiftsC(int extraNum1, Gifts gifts) {}
-	public void onCancelSwornInviteResult(int extraNum1, Intimate mintimate) {
-		service.sendBroadcast(result(Events.ACTION_RESULT_DELETE_SWORN_INVITE, extraNum1).putExtra("intimate", mintimate));
-		service.sendBroadcast(new Intent(Events.ACTION_RESULT_DISSOLVE_SWORN_INVITE).putExtra("code", String.valueOf(extraNum1))
-				.putExtra("intimate", mintimate));
+	public void onCancelSwornInviteResult(int code, Intimate intimate) {
+		service.sendBroadcast(result(Events.ACTION_RESULT_DELETE_SWORN_INVITE, code).putExtra("intimate", intimate));
+		service.sendBroadcast(new Intent(Events.ACTION_RESULT_DISSOLVE_SWORN_INVITE).putExtra("code", String.valueOf(code))
+				.putExtra("intimate", intimate));
 	}
 	public void onIntimateFriends(int extraNum1, MyIntimateFriend friends) {}
 	/** The city bound for the area rankings (loovee:set:location), with its area. */
-	public void onSetRankLocationResult(int extraNum1, RankLocation rankL) {
-		service.sendBroadcast(result(Events.ACTION_BIND_CITY_RESULT, extraNum1).putExtra("rankLocation", rankL));
+	public void onSetRankLocationResult(int code, RankLocation rankLocation) {
+		service.sendBroadcast(result(Events.ACTION_BIND_CITY_RESULT, code).putExtra("rankLocation", rankLocation));
 	}
-	public void onMadeStone(int extraNum1, Stone oldStone) {
-		service.sendBroadcast(result(Events.ACTION_MAKE_STONE_RESULT, extraNum1).putExtra("stone", oldStone));
+	public void onMadeStone(int code, Stone stone) {
+		service.sendBroadcast(result(Events.ACTION_MAKE_STONE_RESULT, code).putExtra("stone", stone));
 	}
 	/** A guard ended (loveprotect:dissolve); status tells whether the signed-in user is still guarded. */
-	public void onRemoveProtectResult(int extraNum1, boolean status) {
-		service.sendBroadcast(result(Events.ACTION_CANCEL_PROTECT_RESULT, extraNum1).putExtra("isHasProtect", status));
+	public void onRemoveProtectResult(int code, boolean protectedFlag) {
+		service.sendBroadcast(result(Events.ACTION_CANCEL_PROTECT_RESULT, code).putExtra("isHasProtect", protectedFlag));
 	}
 	public void onMyDatingProfile(DatingProfile datingProfile) {}
 	/** The guild plaza price list the server pushes: what a guild plaza post costs. */
-	public void onPriceListB(PlazaPriceList plazaPriceList) {
+	public void onOrganizationPlazaPriceList(PlazaPriceList plazaPriceList) {
 		service.groupPriceConfig = plazaPriceList;
 	}
 	public void onTweetC(Tweet tweet) {}
@@ -416,16 +416,16 @@ public class LooveeXmppListener implements XmppListener {
 	public void onTextLongB(String address, long timeLeft) {}
 	public void onPlazaAnimationState(String extraTitle1, String extraInfo1, int extraNum1) {}
 	/** The answer to a join request: info is the error code or null, actLike whether it went through. */
-	public void onOrganizationJoined(String info, boolean actLike) {
-		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_JOIN_RESULT, info).putExtra("passed", actLike));
-		service.sendBroadcast(orgResult(BroadcastActions.ACTION_JOIN_RESULT, info).putExtra("passed", actLike));
+	public void onOrganizationJoined(String code, boolean passed) {
+		service.sendBroadcast(orgResult(BroadcastActions.ORGANIZATION_JOIN_RESULT, code).putExtra("passed", passed));
+		service.sendBroadcast(orgResult(BroadcastActions.ACTION_JOIN_RESULT, code).putExtra("passed", passed));
 	}
 	public void onLuckHearts(ArrayList stepList) {}
 	public void onListTextB(ArrayList inventoryList, String versionHash) {}
 	public void onListTextPairB(ArrayList specialNumList, String userJID, String image) {}
 	public void onListTextFlagB(ArrayList obtainPackOfList, String noticeEvent, boolean actLike, String userAJID) {}
-	public void onFlowerballTrends(ArrayList ballList, boolean status) {
-		service.sendBroadcast(result(Events.ACTION_BALL_TRENDS_RESULT, 0).putExtra("trends", ballList));
+	public void onFlowerballTrends(ArrayList trends, boolean hasMore) {
+		service.sendBroadcast(result(Events.ACTION_BALL_TRENDS_RESULT, 0).putExtra("trends", trends));
 	}
 	public void onAttentionSettingResult(AttentionSetting mAttentionSetting) {
 		service.sendBroadcast(new Intent(Events.ACTION_ATTENTION_SETTING_SAVED)
@@ -439,39 +439,39 @@ public class LooveeXmppListener implements XmppListener {
 	public void onGiftsD(Gifts gifts) {}
 	public void onGoldEggB(GoldEgg goldegg) {}
 	public void onJinLanPu(Intimate intimate) {}
-	public void on360Reward(boolean hasPermission) {}
+	public void on360Reward(boolean received) {}
 	public void onFlagTextPairB(boolean actLike, String userJID, String extraInfo1) {}
 	public void onApprenticeInfoB(boolean hasNotBeenElected, MasterAndApprenticeInformation mMasterAndApprenticeInformation, String modifyMyMasterAndApprenticeUserJID) {}
 	public void onFiveFlagsB(boolean isProtect2, boolean alreadyOnTop, boolean hasNotBeenElected, boolean exceedMaxNum, boolean propNotExists) {}
 	public void onSendLoveMsgResult(int statusCode) {
 		service.sendBroadcast(result(Events.ACTION_LOVE_MSG_RESULT, statusCode));
 	}
-	public void onInviteUserToOrgResult(int totalCount, String from) {}
-	public void onHugOrKissResult(int totalCount, String from, String image) {
-		service.sendBroadcast(result(Events.ACTION_WEAR_STONE_RESULT, totalCount).putExtra("type", image));
-		service.sendBroadcast(result(Events.MARRY_INTERACT_RESULT, totalCount).putExtra("type", image));
+	public void onInviteUserToOrgResult(int code, String jid) {}
+	public void onHugOrKissResult(int code, String user, String type) {
+		service.sendBroadcast(result(Events.ACTION_WEAR_STONE_RESULT, code).putExtra("type", type));
+		service.sendBroadcast(result(Events.MARRY_INTERACT_RESULT, code).putExtra("type", type));
 	}
 	public void onIntThreeTextsC(int totalCount, String from, String voiceHash, String image) {}
 	/** The recommended guilds, for the plaza and for the guild list. */
-	public void onIntListC(int statusCode, ArrayList chooiceCardPasswordInfoList) {
+	public void onRecommendOrgList(int statusCode, ArrayList orgs) {
 		service.sendBroadcast(result(Events.ACTION_RECOMMEND_ORG_LIST, statusCode)
-				.putExtra("recommendOrgInfoList", chooiceCardPasswordInfoList));
+				.putExtra("recommendOrgInfoList", orgs));
 		service.sendBroadcast(result(BroadcastActions.ORGANIZATION_LIST_RESULT, statusCode)
-				.putExtra("list", chooiceCardPasswordInfoList));
+				.putExtra("list", orgs));
 	}
 	public void onConsumePackageD(int pageSize, ConsumePackage buyPack) {}
 	public void onGiftsE(int pageSize, Gifts gifts) {}
-	public void onIntimateE(int pageSize, Intimate mintimate) {
-		service.sendBroadcast(result(Events.ACTION_RESPONSE_ADD_SWORN_MEMBERS, pageSize).putExtra("intimate", mintimate));
+	public void onAddSwornMemberResult(int code, Intimate intimate) {
+		service.sendBroadcast(result(Events.ACTION_RESPONSE_ADD_SWORN_MEMBERS, code).putExtra("intimate", intimate));
 	}
 	public void onTextTextIntC(String extraInfo1, String extraInfo2, int extraNum1) {}
 	public void onFourTextsC(String task, String url, String cover, String noticeEvent) {}
 	public void onTextListC(String session, ArrayList sendResultList) {}
 	public void onListC2(ArrayList personTaskInfoList) {}
 	public void onListTextPairC(ArrayList personTaskList, String dateSpeechHash, String speech) {}
-	public void onGlobalGlamourRank(ArrayList inviteCardInfoList, boolean status) {
-		service.sendBroadcast(new Intent(Events.ACTION_GLAMOUR_RANK_RESULT).putExtra("list", inviteCardInfoList)
-				.putExtra("more", status));
+	public void onGlobalGlamourRank(ArrayList rankingUsers, boolean hasMore) {
+		service.sendBroadcast(new Intent(Events.ACTION_GLAMOUR_RANK_RESULT).putExtra("list", rankingUsers)
+				.putExtra("more", hasMore));
 	}
 	public void onRecordsD(DateRecords dateRecords) {}
 	public void onGiftsF(Gifts gifts) {}
@@ -480,25 +480,25 @@ public class LooveeXmppListener implements XmppListener {
 	public void onFlagTextC(boolean explosive, String body) {}
 	public void onFlagTextPairC(boolean hasPermission, String extraInfo1, String extraInfo2) {}
 	/** Guarding a user with a level's offer (loveprotect:enable). */
-	public void onUseProtectResult(int currentPage) {
-		service.sendBroadcast(result(Events.RECEIVE_ENABLE_PROTECT_RESULT, currentPage));
+	public void onUseProtectResult(int code) {
+		service.sendBroadcast(result(Events.RECEIVE_ENABLE_PROTECT_RESULT, code));
 	}
 	/** A user taken off the guild blacklist (organizations:blacklist:del). */
-	public void onRemoveOrganizationBlackListResult(int thisPage, String actLike) {
-		service.sendBroadcast(result(Events.REQ_REMOVE_BLACKLIST_RESULT, thisPage).putExtra("jid", actLike));
+	public void onRemoveOrganizationBlackListResult(int code, String jid) {
+		service.sendBroadcast(result(Events.REQ_REMOVE_BLACKLIST_RESULT, code).putExtra("jid", jid));
 	}
-	public void onLockLoveBall(int thisPage, String from, String image) {}
-	public void onExitSwornResult(int currentPage, Intimate mintimate) {
-		mintimate.setErrorCode(String.valueOf(currentPage));
-		sworn(mintimate, Events.ACTION_SWORN_LEAVE_RESULT, Events.ACTION_QUIT_SWORN_RESULT);
+	public void onLockLoveBall(int code, String ballId, String jid) {}
+	public void onExitSwornResult(int code, Intimate intimate) {
+		intimate.setErrorCode(String.valueOf(code));
+		sworn(intimate, Events.ACTION_SWORN_LEAVE_RESULT, Events.ACTION_QUIT_SWORN_RESULT);
 	}
 	public void onTextIntD(String extraInfo1, int extraNum1) {}
 	public void onTextTextIntD(String extraInfo1, String extraInfo2, int extraNum1) {}
 	public void onFourTextsD(String userJID, String gifName, String gifPath, String msg) {}
 	public void onListD2(ArrayList speeches) {}
-	public void onGlobalPopularRank(ArrayList fetchCardInfoList, boolean status) {
-		service.sendBroadcast(new Intent(Events.ACTION_GIRL_RANK_RESULT).putExtra("list", fetchCardInfoList)
-				.putExtra("more", status));
+	public void onGlobalPopularRank(ArrayList rankingUsers, boolean hasMore) {
+		service.sendBroadcast(new Intent(Events.ACTION_GIRL_RANK_RESULT).putExtra("list", rankingUsers)
+				.putExtra("more", hasMore));
 	}
 	public void onRecordsE(DateRecords dateRecords) {}
 	public void onSwornBroken(Intimate intimate) {}
@@ -509,12 +509,12 @@ public class LooveeXmppListener implements XmppListener {
 		service.sendBroadcast(result(Events.ACTION_MARRY_REQUEST_RESULT, status));
 	}
 	/** Raising a guard's level with an offer (loveprotect:upgrade). */
-	public void onUpgradeProtectLevelResult(int extraNum1, String extraInfo1) {
-		service.sendBroadcast(result(Events.ACTION_BUY_PROTECT_RESULT, extraNum1));
+	public void onUpgradeProtectLevelResult(int code, String newLevel) {
+		service.sendBroadcast(result(Events.ACTION_BUY_PROTECT_RESULT, code));
 	}
-	public void onPlazaVoicePraiseResult(int extraNum1, String dateSpeechStr, String dateSpeechHash) {}
-	public void onAgreeOrRefuseSwornResult(int extraNum1, Intimate intimate) {
-		service.sendBroadcast(result(Events.ACTION_RESULT_ANSWER_SWORN_INVITE, extraNum1).putExtra("intimate", intimate));
+	public void onPlazaVoicePraiseResult(int code, String msgId, String orgId) {}
+	public void onAgreeOrRefuseSwornResult(int code, Intimate intimate) {
+		service.sendBroadcast(result(Events.ACTION_RESULT_ANSWER_SWORN_INVITE, code).putExtra("intimate", intimate));
 	}
 	public void onFourTextsE(String userJID, String msg, String gifName, String gifPath) {}
 	public void onTextFlagE(String body, boolean actLike) {}
@@ -550,39 +550,39 @@ public class LooveeXmppListener implements XmppListener {
 	}
 	public void onFlagG(boolean activeLike) {}
 	public void onIntH(int statusCode) {}
-	public void onIntTextH(int statusCode, String extraInfo1) {
+	public void onSendWeddingChatResult(int statusCode, String msgId) {
 		service.sendBroadcast(result(Events.ACTION_SEND_WEDDING_CHAT, statusCode));
 	}
 	public void onListH(ArrayList arrayList) {}
 	public void onListFlagH(ArrayList plazaSendFlowerInfoList, boolean success) {}
 	public void onFlagH(boolean active) {}
 	public void onIntI(int n) {}
-	/** Special attention taken back (favorites:del:special): hO with the user's jid and the code. */
-	public void onDelSpecial(String errorType, String packageName, String packageCompany) {
-		service.sendBroadcast(new Intent(Events.hO).putExtra("jid", errorType).putExtra("code", packageCompany));
+	/** Special attention taken back (favorites:del:special): REMOVE_SPECIAL_FOCUS_RESULT with the user's jid and the code. */
+	public void onDelSpecial(String jid, String bothVersion, String code) {
+		service.sendBroadcast(new Intent(Events.REMOVE_SPECIAL_FOCUS_RESULT).putExtra("jid", jid).putExtra("code", code));
 	}
 	public void onListI(ArrayList userList) {}
 	public void onFlagI(boolean active) {}
 	public void onListJ(ArrayList result) {}
 	public void onFlagJ(boolean active) {}
-	public void onIntK(int result) {
+	public void onWeddingFinish(int result) {
 		service.sendBroadcast(result(Events.ACTION_WEDDING_END, result));
 	}
 	public void onIntTextK(int result, String body) {}
-	/** A member was removed from the guild; exchangeCount is the error code or null. */
-	public void onOrganizationKickout(String userJID, String useSceneItemId, String exchangeCount) {
-		service.sendBroadcast(orgResult(BroadcastActions.ACTION_MEMBER_UPDATE_RESULT, exchangeCount)
-				.putExtra("jid", userJID).putExtra("id", useSceneItemId));
+	/** A member was removed from the guild; code is the error code or null. */
+	public void onOrganizationKickout(String jid, String orgId, String code) {
+		service.sendBroadcast(orgResult(BroadcastActions.ACTION_MEMBER_UPDATE_RESULT, code)
+				.putExtra("jid", jid).putExtra("id", orgId));
 	}
 	public void onListK(ArrayList inventoryAllPropList) {}
 	public void onFlagK(boolean success) {}
-	public void onIntL(int status) {}
+	public void onWeddingExit(int status) {}
 	public void onThreeTextsL(String userJID, String photoId, String index) {}
 	public void onListL(ArrayList datingStatisticsViewInfoList) {}
 	public void onFlagL(boolean active) {}
 	public void onIntM(int status) {}
 	/** A guard level's offers, for the open and the upgrade screens, whichever asked. */
-	public void onListM(ArrayList protectGroup) {
+	public void onProtectPriceList(ArrayList protectGroup) {
 		service.sendBroadcast(result(Events.RECEIVE_PROTECT_PRICE_LIST, 0).putExtra("proPriceList", protectGroup));
 		service.sendBroadcast(result(Events.ACTION_PROTECT_PRICES_RESULT, 0).putExtra("proPriceList", protectGroup));
 	}
@@ -590,9 +590,9 @@ public class LooveeXmppListener implements XmppListener {
 	public void onThreeTextsN(String type, String secondType, String event) {}
 	public void onListN(ArrayList peopleList) {}
 	public void onFlagN(boolean active) {}
-	/** Special attention given (favorites:add:special): hM with the user's jid and the code. */
-	public void onThreeTextsO(String userJID, String photoId, String index) {
-		service.sendBroadcast(new Intent(Events.hM).putExtra("jid", userJID).putExtra("code", index));
+	/** Special attention given (favorites:add:special): ADD_SPECIAL_FOCUS_RESULT with the user's jid and the code. */
+	public void onAddSpecial(String jid, String bothVersion, String code) {
+		service.sendBroadcast(new Intent(Events.ADD_SPECIAL_FOCUS_RESULT).putExtra("jid", jid).putExtra("code", code));
 	}
 	public void onListO(ArrayList organizationList) {}
 	public void onFlagO(boolean active) {}
@@ -613,7 +613,7 @@ public class LooveeXmppListener implements XmppListener {
 	public void onListX(ArrayList currentActivityList) {}
 	public void onListY(ArrayList previewActivityList) {}
 	public void onTextPairZ(String board, String token) {}
-	public void onListZ(ArrayList personalScoreList) {}
+	public void onAdBannerList(ArrayList banners) {}
 
 	/** A brotherhood's result, handed to the screens in a "data" bundle as they read it. */
 	private void sworn(Intimate intimate, String... actions) {

@@ -70,7 +70,7 @@ public interface XmppListener {
 	 * Several callbacks share the signature (String, String). The compiler cannot catch a call sent
 	 * to the wrong one, or one with title and info swapped.
 	 */
-	public void onCustomGiftBackground(String title, String info);
+	public void onCustomGiftBackground(String giftId, String backPic);
 
 	/**
 	 * A raw ArrayList carries no element type, so the compiler accepts a list of anything. A
@@ -83,15 +83,15 @@ public interface XmppListener {
 
 	public void onCustomGiftsList(ArrayList list);
 
-	public void onOrganizationJoinAgreed(String title, String info);
+	public void onOrganizationJoinAgreed(String jid, String code);
 
 	public void onDatingChatFaces(ArrayList list);
 
-	public void onOrganizationJoinRejected(String title, String info);
+	public void onOrganizationJoinRejected(String jid, String code);
 
 	public void onDatingSceneBackgrounds(ArrayList list);
 
-	public void onOrganizationOtherMessageTip(String title, String info);
+	public void onOrganizationOtherMessageTip(String itemId, String itemType);
 
 	public void onLikePeopleList(ArrayList list);
 
@@ -99,18 +99,18 @@ public interface XmppListener {
 
 	public void onOrganizationRecommendBackgrounds(ArrayList list);
 
-	public void onPlazaFontTool(String title, String info);
+	public void onPlazaFontTool(String color, String endTime);
 
-	public void onEditPersonIntroResult(int i);
+	public void onEditPersonIntroResult(int code);
 
 	/**
 	 * Three ints precede the list and are distinguished only by position.
 	 */
-	public void onHotVoiceMessages(int int1, int int2, int int3, ArrayList list);
+	public void onHotVoiceMessages(int code, int group, int orgId, ArrayList tweets);
 
-	public void onIntIntTextA(int statusCode, int num, String extraTitle);
+	public void onWeddingGuestNumber(int statusCode, int guests, String jid);
 
-	public void onIntIntListA(int int1, int int2, ArrayList list);
+	public void onHallOfFameLevel(int code, int level, ArrayList list);
 
 	public void onIntIntRecordsA(int statusCode, int num, DateRecords records);
 
@@ -137,8 +137,8 @@ public interface XmppListener {
 	 * The four lists are positional after the int. Nothing in the types stops them being passed in
 	 * another order.
 	 */
-	public void onFourListsA(int int1, ArrayList list1, ArrayList list2,
-			ArrayList list3, ArrayList list4);
+	public void onMarryPropsList(int code, ArrayList styles, ArrayList robes,
+			ArrayList rings, ArrayList backs);
 
 	public void onGetMyProtectUserList(int statusCode, ArrayList list,
 			ProtectInfo extraInfo);
@@ -154,14 +154,14 @@ public interface XmppListener {
 
 	public void onRecordsA(int statusCode, DateRecords dateRecords);
 
-	public void onFellowA(int statusCode, Fellow fellow);
+	public void onSwornStatus(int statusCode, Fellow fellow);
 
-	public void onMissionResultA(int statusCode,
+	public void onLoginAwardResult(int statusCode,
 			GetMissionAwardResult getMissionAwardResult);
 
 	public void onGiftsA(int statusCode, Gifts gifts);
 
-	public void onIntimateA(int statusCode, Intimate mintimate);
+	public void onSwornWithFriend(int statusCode, Intimate mintimate);
 
 	public void onFreeMagicCount(int statusCode, Magics magics);
 
@@ -180,10 +180,10 @@ public interface XmppListener {
 
 	public void onUserA(int statusCode, User user);
 
-	public void onDivorce(int statusCode, boolean broadcast);
+	public void onDivorce(int statusCode, boolean forced);
 
-	public void onIntFlagListB(int statusCode, boolean forced,
-			ArrayList signInList);
+	public void onOrganizationBlackList(int statusCode, boolean more,
+			ArrayList users);
 
 	public void onGetProtectorList(int statusCode, boolean forced,
 			ArrayList protectInfoList, ProtectInfo agreeInfo);
@@ -192,7 +192,7 @@ public interface XmppListener {
 
 	public void onOrganizationPlazaNewMessage(Tweet tweet);
 
-	public void onLimitGift(String userJID, int userScore);
+	public void onLimitGift(String giftId, int count);
 
 	/**
 	 * Five consecutive ints come before the flag, so misordered int arguments compile without
@@ -232,11 +232,11 @@ public interface XmppListener {
 	public void onTextRecordsA(String event, String extraTitle,
 			DateRecords dateRecords);
 
-	public void onUserPhotos(String noticeEvent, ArrayList list);
+	public void onUserPhotos(String jid, ArrayList list);
 
 	public void onListIntA(ArrayList list, int int1);
 
-	public void onListIntFlagA(ArrayList list, int int1, boolean flag);
+	public void onHallOfFameMembers(ArrayList list, int code, boolean more);
 
 	public void onListTextA(ArrayList dateProfileList, String info);
 
@@ -257,8 +257,8 @@ public interface XmppListener {
 	 */
 	public void onTwoListsTextA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1);
 
-	public void onTwoListsTextFlagA(ArrayList arrayList, ArrayList arrayList2, String extraInfo1,
-			boolean actlike);
+	public void onAdvanceSearchResult(ArrayList users, ArrayList matchZodiacList, String extraInfo1,
+			boolean more);
 
 	public void onTwoListsFlagTextA(ArrayList arrayList, ArrayList arrayList2, boolean intoChatRoom,
 			String oppositeJID);
@@ -279,7 +279,7 @@ public interface XmppListener {
 	 */
 	public void onMapA(HashMap dateProfileMap);
 
-	public void onAttentionA(AttentionSetting attentionSetting);
+	public void onMyAttentionSetting(AttentionSetting attentionSetting);
 
 	public void onBallTextA(Ball ball, String info);
 
@@ -294,7 +294,7 @@ public interface XmppListener {
 
 	public void onRecordsB(DateRecords dateRecords);
 
-	public void onFlowerballTrendA(
+	public void onFlowerballTrendAdded(
 			FlowerballTrendsGetItem flowerballTrendsGetItem);
 
 	public void onCustomGiftDetail(Gifts gifts);
@@ -305,14 +305,14 @@ public interface XmppListener {
 
 	public void onSwornRedPacket(Intimate mintimate, Bonus bonus);
 
-	public void onJoinWedding(JoinWeddingInfo joinWeddingInfo, int p2);
+	public void onJoinWedding(JoinWeddingInfo joinWeddingInfo, int code);
 
-	public void onLoveHome(LoveHomeInfo loveHomeInfo, int p2);
+	public void onLoveHome(LoveHomeInfo loveHomeInfo, int code);
 
-	public void onActivityVoteA(
+	public void onActivityVote(
 			MainPageActivityVote mainPageActivityVoteOptionList);
 
-	public void onMarryInfoA(MarryInfo marryInfo, int p2);
+	public void onMarryInfo(MarryInfo marryInfo, int code);
 
 	public void onMessageA(Message message, String oposite);
 
@@ -324,23 +324,23 @@ public interface XmppListener {
 
 	public void onOrganizationJoinSuccess(Organization organization);
 
-	public void onOrganizationRankA(
+	public void onOrganizationAllRank(
 			OrganizationAllRank organizationRankDetailsInfoList);
 
 	public void onOrganizationInfo(OrganizationInfor organizationInfor);
 
-	public void onOrganizationActiveRankA(
+	public void onOrganizationActiveRank(
 			OrganizationRankDetailsActive organizationRankDetailsActive);
 
-	public void onOrganizationHotRankA(
+	public void onOrganizationHotRank(
 			OrganizationRankDetailsHot organizationRankDetailsHot);
 
-	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int p2);
+	public void onOrganizationJoinRequest(OrganizationReq organizationReq, int reqCount);
 
-	public void onOrganizationTouTiaoRequestA(
+	public void onOrganizationTouTiaoRequest(
 			OrganizationRequestTouTiao organizationRequestTouTiao);
 
-	public void onOrganizationTouTiaoThemesA(
+	public void onOrganizationTouTiaoThemes(
 			OrganizationTouTiaoThemes organizationTouTiaoThemes);
 
 	public void onRechargeA(RechargeInfo rechargeInfo);
@@ -350,27 +350,27 @@ public interface XmppListener {
 	public void onServerInfoA(ServerInfo serverInfo);
 
 	public void onWeddingRingChanged(WeddingChangeRingInfo weddingChangeRingInfo,
-			int p2);
+			int code);
 
-	public void onWeddingChatA(WeddingChatMsgInfo weddingChatMsgInfo, int p2);
+	public void onWeddingChatMessage(WeddingChatMsgInfo weddingChatMsgInfo, int code);
 
-	public void onWeddingGiftA(WeddingGiftInfo weddingGiftInfo, int p2);
+	public void onWeddingGiftInfo(WeddingGiftInfo weddingGiftInfo, int code);
 
-	public void onWeddingHistoryA(WeddingHistoryMsgInfo weddingHistoryMsgInfo,
-			int p2);
+	public void onWeddingHistory(WeddingHistoryMsgInfo weddingHistoryMsgInfo,
+			int code);
 
-	public void onWeddingGuestGiftA(
-			WeddingSendGiftForGuestInfo weddingSendGiftForGuestInfo, int p2);
+	public void onWeddingGiftForGuest(
+			WeddingSendGiftForGuestInfo weddingSendGiftForGuestInfo, int code);
 
-	public void onWeddingCoupleGiftA(
-			WeddingSendGiftForHusbandAndWifeInfo weddingSendGiftForHusbandAndWifeInfo, int p2);
+	public void onWeddingGiftForCouple(
+			WeddingSendGiftForHusbandAndWifeInfo weddingSendGiftForHusbandAndWifeInfo, int code);
 
-	public void onWeddingStatusA(WeddingStatusInfo weddingStatusInfo, int p2);
+	public void onWeddingStatus(WeddingStatusInfo weddingStatusInfo, int code);
 
-	public void onWeddingRedPacketA(
-			WeddingTakeRedPacketAndSugar weddingTakeRedPacketAndSugar, int p2);
+	public void onWeddingRedPacketAndSugar(
+			WeddingTakeRedPacketAndSugar weddingTakeRedPacketAndSugar, int code);
 
-	public void onWeddingVowA(WeddingYesIDoInfo weddingYesIDoInfo, int p2);
+	public void onWeddingYesIDo(WeddingYesIDoInfo weddingYesIDoInfo, int code);
 
 	public void onFlagThreeTextsA(boolean hasBalance, String userJID,
 			String info1, String info2);
@@ -387,7 +387,7 @@ public interface XmppListener {
 	public void onApprenticeInfoA(boolean actLike, MasterAndApprenticeInformation mMasterAndApprenticeInformation,
 			String oppositeJID);
 
-	public void onOrganizationDissolved(String address);
+	public void onOrganizationDissolved(String orgId);
 
 	/**
 	 * Callbacks with no parameters carry no data, so which method is invoked is the whole signal.
@@ -396,7 +396,7 @@ public interface XmppListener {
 	 */
 	public void onOrganizationExited();
 
-	public void onPlazaExit(String userJID);
+	public void onPlazaExit(String group);
 
 	public void onAC();
 
@@ -448,7 +448,7 @@ public interface XmppListener {
 	 * actLike is a String here, while most other callbacks take actLike as a boolean. Passing a
 	 * boolean will not compile against this signature.
 	 */
-	public void onIntIntTextB(int pageSize, int currentPageIndex, String actLike);
+	public void onSwornCondition(int code, int exp, String hotDegree);
 
 	public void onIntThreeTextsB(int extraNum1, String ballType, String ballFrom, String ballName);
 
@@ -458,26 +458,26 @@ public interface XmppListener {
 	 */
 	public void onOrganizationVipList(int popularity, ArrayList personTaskInfoList);
 
-	public void onIntListFlagB(int userScore, ArrayList inRoomList,
-			boolean alreadyInRoom);
+	public void onOrganizationFundsList(int code, ArrayList members,
+			boolean more);
 
 	public void onConsumePackageC(int extraNum1, ConsumePackage buyPack);
 
 	public void onGiftsC(int extraNum1, Gifts gifts);
 
-	public void onCancelSwornInviteResult(int extraNum1, Intimate mintimate);
+	public void onCancelSwornInviteResult(int code, Intimate intimate);
 
 	public void onIntimateFriends(int extraNum1, MyIntimateFriend friends);
 
-	public void onSetRankLocationResult(int extraNum1, RankLocation rankL);
+	public void onSetRankLocationResult(int code, RankLocation rankLocation);
 
-	public void onMadeStone(int extraNum1, Stone oldStone);
+	public void onMadeStone(int code, Stone stone);
 
-	public void onRemoveProtectResult(int extraNum1, boolean status);
+	public void onRemoveProtectResult(int code, boolean protectedFlag);
 
 	public void onMyDatingProfile(DatingProfile datingProfile);
 
-	public void onPriceListB(PlazaPriceList plazaPriceList);
+	public void onOrganizationPlazaPriceList(PlazaPriceList plazaPriceList);
 
 	public void onTweetC(Tweet tweet);
 
@@ -491,7 +491,7 @@ public interface XmppListener {
 
 	public void onPlazaAnimationState(String extraTitle1, String extraInfo1, int extraNum1);
 
-	public void onOrganizationJoined(String info, boolean actLike);
+	public void onOrganizationJoined(String code, boolean passed);
 
 	/**
 	 * This has the same signature as onCustomGiftsList, and only the name tells them apart. A call
@@ -508,7 +508,7 @@ public interface XmppListener {
 	public void onListTextFlagB(ArrayList obtainPackOfList,
 			String noticeEvent, boolean actLike, String userAJID);
 
-	public void onFlowerballTrends(ArrayList ballList, boolean status);
+	public void onFlowerballTrends(ArrayList trends, boolean hasMore);
 
 	public void onAttentionSettingResult(AttentionSetting mAttentionSetting);
 
@@ -524,7 +524,7 @@ public interface XmppListener {
 
 	public void onJinLanPu(Intimate intimate);
 
-	public void on360Reward(boolean hasPermission);
+	public void on360Reward(boolean received);
 
 	public void onFlagTextPairB(boolean actLike, String userJID,
 			String extraInfo1);
@@ -541,19 +541,19 @@ public interface XmppListener {
 
 	public void onSendLoveMsgResult(int statusCode);
 
-	public void onInviteUserToOrgResult(int totalCount, String from);
+	public void onInviteUserToOrgResult(int code, String jid);
 
-	public void onHugOrKissResult(int totalCount, String from, String image);
+	public void onHugOrKissResult(int code, String user, String type);
 
 	public void onIntThreeTextsC(int totalCount, String from, String voiceHash, String image);
 
-	public void onIntListC(int statusCode, ArrayList chooiceCardPasswordInfoList);
+	public void onRecommendOrgList(int statusCode, ArrayList orgs);
 
 	public void onConsumePackageD(int pageSize, ConsumePackage buyPack);
 
 	public void onGiftsE(int pageSize, Gifts gifts);
 
-	public void onIntimateE(int pageSize, Intimate mintimate);
+	public void onAddSwornMemberResult(int code, Intimate intimate);
 
 	public void onTextTextIntC(String extraInfo1, String extraInfo2, int extraNum1);
 
@@ -566,7 +566,7 @@ public interface XmppListener {
 	public void onListTextPairC(ArrayList personTaskList, String dateSpeechHash,
 			String speech);
 
-	public void onGlobalGlamourRank(ArrayList inviteCardInfoList, boolean status);
+	public void onGlobalGlamourRank(ArrayList rankingUsers, boolean hasMore);
 
 	public void onRecordsD(DateRecords dateRecords);
 
@@ -580,16 +580,16 @@ public interface XmppListener {
 
 	public void onFlagTextPairC(boolean hasPermission, String extraInfo1, String extraInfo2);
 
-	public void onUseProtectResult(int currentPage);
+	public void onUseProtectResult(int code);
 
 	/**
 	 * actLike is a String in this callback as well, not a boolean.
 	 */
-	public void onRemoveOrganizationBlackListResult(int thisPage, String actLike);
+	public void onRemoveOrganizationBlackListResult(int code, String jid);
 
-	public void onLockLoveBall(int thisPage, String from, String image);
+	public void onLockLoveBall(int code, String ballId, String jid);
 
-	public void onExitSwornResult(int currentPage, Intimate mintimate);
+	public void onExitSwornResult(int code, Intimate intimate);
 
 	public void onTextIntD(String extraInfo1, int extraNum1);
 
@@ -599,7 +599,7 @@ public interface XmppListener {
 
 	public void onListD2(ArrayList speeches);
 
-	public void onGlobalPopularRank(ArrayList fetchCardInfoList, boolean status);
+	public void onGlobalPopularRank(ArrayList rankingUsers, boolean hasMore);
 
 	public void onRecordsE(DateRecords dateRecords);
 
@@ -611,11 +611,11 @@ public interface XmppListener {
 
 	public void onGetInvicationResult(int status);
 
-	public void onUpgradeProtectLevelResult(int extraNum1, String extraInfo1);
+	public void onUpgradeProtectLevelResult(int code, String newLevel);
 
-	public void onPlazaVoicePraiseResult(int extraNum1, String dateSpeechStr, String dateSpeechHash);
+	public void onPlazaVoicePraiseResult(int code, String msgId, String orgId);
 
-	public void onAgreeOrRefuseSwornResult(int extraNum1, Intimate intimate);
+	public void onAgreeOrRefuseSwornResult(int code, Intimate intimate);
 
 	public void onFourTextsE(String userJID, String msg, String gifName, String gifPath);
 
@@ -668,7 +668,7 @@ public interface XmppListener {
 
 	public void onIntH(int statusCode);
 
-	public void onIntTextH(int statusCode, String extraInfo1);
+	public void onSendWeddingChatResult(int statusCode, String msgId);
 
 	public void onListH(ArrayList arrayList);
 
@@ -678,7 +678,7 @@ public interface XmppListener {
 
 	public void onIntI(int n);
 
-	public void onDelSpecial(String errorType, String packageName, String packageCompany);
+	public void onDelSpecial(String jid, String bothVersion, String code);
 
 	public void onListI(ArrayList userList);
 
@@ -688,20 +688,20 @@ public interface XmppListener {
 
 	public void onFlagJ(boolean active);
 
-	public void onIntK(int result);
+	public void onWeddingFinish(int result);
 
 	public void onIntTextK(int result, String body);
 
-	public void onOrganizationKickout(String userJID, String useSceneItemId, String exchangeCount);
+	public void onOrganizationKickout(String jid, String orgId, String code);
 
 	public void onListK(ArrayList inventoryAllPropList);
 
 	public void onFlagK(boolean success);
 
-	public void onIntL(int status);
+	public void onWeddingExit(int status);
 
 	/**
-	 * onThreeTextsL, onThreeTextsO and onThreeTextsP all take (String, String, String) in the same
+	 * onThreeTextsL and onThreeTextsP both take (String, String, String) in the same
 	 * named order. Only the method name separates them.
 	 */
 	public void onThreeTextsL(String userJID, String photoId, String index);
@@ -712,7 +712,7 @@ public interface XmppListener {
 
 	public void onIntM(int status);
 
-	public void onListM(ArrayList protectGroup);
+	public void onProtectPriceList(ArrayList protectGroup);
 
 	public void onFlagM(boolean active);
 
@@ -722,7 +722,7 @@ public interface XmppListener {
 
 	public void onFlagN(boolean active);
 
-	public void onThreeTextsO(String userJID, String photoId, String index);
+	public void onAddSpecial(String jid, String bothVersion, String code);
 
 	public void onListO(ArrayList organizationList);
 
@@ -766,6 +766,6 @@ public interface XmppListener {
 	 */
 	public void onTextPairZ(String board, String token);
 
-	public void onListZ(ArrayList personalScoreList);
+	public void onAdBannerList(ArrayList banners);
 
 }

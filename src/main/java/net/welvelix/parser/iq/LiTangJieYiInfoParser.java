@@ -33,13 +33,13 @@ public class LiTangJieYiInfoParser extends BaseIQParser2 implements IQParseEvent
 	}
 
 	@Override
-	public void parse(IQ s, String parseName,XmppEventListener2 c) {
-		this.listener = c;
+	public void parse(IQ stanza, String body,XmppEventListener2 listener) {
+		this.listener = listener;
 		this.resultCode = 0;
 		this.hasMore = false;
 		this.number = 0;
 		this.items = new ArrayList();
-		startParse(s, parseName, this);
+		startParse(stanza, body, this);
 	}
 
 	@Override
@@ -63,8 +63,7 @@ public class LiTangJieYiInfoParser extends BaseIQParser2 implements IQParseEvent
 	 */
 	private String formatDateline(long dateLine) {
 		Date date = new Date(dateLine * 1000);
-		String result = new SimpleDateFormat("yyyy年MM月dd日  HH:mm").format(date);
-		return result;
+		return new SimpleDateFormat("yyyy年MM月dd日  HH:mm").format(date);
 	}
 
 	@Override

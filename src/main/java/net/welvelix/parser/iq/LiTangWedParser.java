@@ -29,12 +29,12 @@ public class LiTangWedParser extends BaseIQParser2 implements IQParseEventHandle
 	}
 
 	@Override
-	public void parse(IQ s, String parseName,XmppEventListener2 c) {
-		this.listener = c;
+	public void parse(IQ stanza, String body,XmppEventListener2 listener) {
+		this.listener = listener;
 		this.resultCode = 0;
 		this.items =  new ArrayList();
 		this.hasMore = false;
-		startParse(s, parseName, this);
+		startParse(stanza, body, this);
 	}
 
 
@@ -110,8 +110,7 @@ public class LiTangWedParser extends BaseIQParser2 implements IQParseEventHandle
 	 */
 	private String formatDate(long dateLine) {
 		Date date = new Date(dateLine * 1000);
-		String result = new SimpleDateFormat("HH:mm\nyyyy-MM-dd").format(date);
-		return result;
+		return new SimpleDateFormat("HH:mm\nyyyy-MM-dd").format(date);
 	}
 
 	@Override

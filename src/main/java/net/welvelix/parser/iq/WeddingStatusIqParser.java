@@ -7,7 +7,7 @@ import net.calnovan.IQ;
 import net.calnovan.XmppListener;
 
 /**
- * Reads the wedding progress pushed in set stanzas and passes it to onWeddingStatusA. Result and
+ * Reads the wedding progress pushed in set stanzas and passes it to onWeddingStatus. Result and
  * get stanzas add nothing.
  */
 public class WeddingStatusIqParser extends BaseIQParser implements IQParseEventHandler.IQXmlParseEventCallback {
@@ -20,16 +20,16 @@ public class WeddingStatusIqParser extends BaseIQParser implements IQParseEventH
     private final String tag = "WeddingStatusIqParser";
 
     @Override
-    public void parse(IQ iqStanza, String parentName, XmppListener XmppListener) {
-        super.parse(iqStanza, parentName, XmppListener);
+    public void parse(IQ iqStanza, String body, XmppListener listener) {
+        super.parse(iqStanza, body, listener);
         packetId = iqStanza.getPacketId();
 
-        listener = XmppListener;
+        this.listener = listener;
         errorCode = 0;
         // Fresh per parse, so elements missing from this push keep WeddingStatusInfo's defaults.
         statusInfo = new WeddingStatusInfo();
 
-        startParse(iqStanza, parentName, this);
+        startParse(iqStanza, body, this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class WeddingStatusIqParser extends BaseIQParser implements IQParseEventH
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onWeddingStatusA(statusInfo, errorCode);
+            listener.onWeddingStatus(statusInfo, errorCode);
         }
     }
 }

@@ -20,17 +20,17 @@ public class WeddingTakeRedPacketAndSugarIqParser extends BaseIQParser implement
     private final String tag = "WeddingTakeRedPacketAndSugarIqParser";
 
     @Override
-    public void parse(IQ iqStanza, String parentName, XmppListener XmppListener) {
-        super.parse(iqStanza, parentName, XmppListener);
+    public void parse(IQ iqStanza, String body, XmppListener listener) {
+        super.parse(iqStanza, body, listener);
         packetId = iqStanza.getPacketId();
-        listener = XmppListener;
+        this.listener = listener;
 
         errorCode = 0;
 
         // New per parse, so amounts from an earlier grab are not reported again.
         redPacketInfo = new WeddingTakeRedPacketAndSugar();
 
-        startParse(iqStanza, parentName, this);
+        startParse(iqStanza, body, this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class WeddingTakeRedPacketAndSugarIqParser extends BaseIQParser implement
         super.onComplete();
         if (listener != null) {
             // errorCode is 0 when no error element was seen. The info is passed either way.
-            listener.onWeddingRedPacketA(redPacketInfo, errorCode);
+            listener.onWeddingRedPacketAndSugar(redPacketInfo, errorCode);
         }
     }
 }

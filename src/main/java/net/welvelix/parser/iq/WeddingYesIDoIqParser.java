@@ -7,7 +7,7 @@ import net.calnovan.IQ;
 import net.calnovan.XmppListener;
 
 /**
- * Parses the vow exchange and passes it to onWeddingVowA: the partner from a get stanza's to
+ * Parses the vow exchange and passes it to onWeddingYesIDo: the partner from a get stanza's to
  * element and the finished flag from a result.
  */
 public class WeddingYesIDoIqParser extends BaseIQParser implements IQParseEventHandler.IQXmlParseEventCallback {
@@ -20,15 +20,15 @@ public class WeddingYesIDoIqParser extends BaseIQParser implements IQParseEventH
     private final String tag = "WeddingYesIDoIqParser";
 
     @Override
-    public void parse(IQ iqStanza, String parentName, XmppListener XmppListener) {
-        super.parse(iqStanza, parentName, XmppListener);
+    public void parse(IQ iqStanza, String body, XmppListener listener) {
+        super.parse(iqStanza, body, listener);
         packetId = iqStanza.getPacketId();
 
-        listener = XmppListener;
+        this.listener = listener;
         errorCode = 0;
         yesIDoInfo = new WeddingYesIDoInfo();
 
-        startParse(iqStanza, parentName, this);
+        startParse(iqStanza, body, this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class WeddingYesIDoIqParser extends BaseIQParser implements IQParseEventH
     protected void onComplete() {
         super.onComplete();
         if (listener != null) {
-            listener.onWeddingVowA(yesIDoInfo, errorCode);
+            listener.onWeddingYesIDo(yesIDoInfo, errorCode);
         }
     }
 }

@@ -7,7 +7,7 @@ import net.calnovan.XmppListener;
 
 /**
  * Builds an Intimate from the sworn-friend response and hands it, with the result code, to
- * onIntimateA.
+ * onSwornWithFriend.
  */
 public class WithMyFriendSwornParse extends BaseIQParser implements IQParseEventHandler.IQXmlParseEventCallback {
 
@@ -20,14 +20,14 @@ public class WithMyFriendSwornParse extends BaseIQParser implements IQParseEvent
     private final String errorTag = "error";
 
     @Override
-    public void parse(IQ iqStanza, String parentName, XmppListener XmppListener) {
-        listener = XmppListener;
+    public void parse(IQ iqStanza, String body, XmppListener listener) {
+        this.listener = listener;
         resultCode = 0;
 
         // New per parse, so fellows from an earlier response are not carried over.
         intimate = new Intimate();
 
-        startParse(iqStanza, parentName, this);
+        startParse(iqStanza, body, this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class WithMyFriendSwornParse extends BaseIQParser implements IQParseEvent
         super.onComplete();
         if (listener != null) {
             // resultCode is 0 unless an error element supplied one.
-            listener.onIntimateA(resultCode, intimate);
+            listener.onSwornWithFriend(resultCode, intimate);
         }
     }
 
