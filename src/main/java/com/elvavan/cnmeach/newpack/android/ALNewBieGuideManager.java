@@ -59,7 +59,7 @@ public class ALNewBieGuideManager {
             return;
         }
 
-        Gifts gifts = ((Gifts) giftsList.get(0));
+        Gifts gifts = giftsList.get(0);
         if (gifts == null) {
             return;
         }

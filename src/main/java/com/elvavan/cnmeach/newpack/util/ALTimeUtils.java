@@ -30,7 +30,7 @@ public class ALTimeUtils {
 
 		String timeDistance = null;
 
-		long distanceDay = (long) result / (24 * 60 * 60);
+		long distanceDay = result / (24 * 60 * 60);
 		if (distanceDay >= 7) {
 			timeDistance = App.appContext.getResources()
 					.getString(R.string.date_long_ago);
@@ -38,12 +38,12 @@ public class ALTimeUtils {
 			timeDistance = distanceDay
 					+ App.appContext.getResources().getString(R.string.days_ago);
 		} else {
-			long distanceHour = (long) result / (60 * 60);
+			long distanceHour = result / (60 * 60);
 			if (distanceHour > 0) {
 				timeDistance = distanceHour
 						+ App.appContext.getResources().getString(R.string.hours_ago);
 			} else {
-				long distanceMin = (long) result / (60);
+				long distanceMin = result / (60);
 				if (distanceMin > 0) {
 					timeDistance = distanceMin
 							+ App.appContext.getResources().getString(

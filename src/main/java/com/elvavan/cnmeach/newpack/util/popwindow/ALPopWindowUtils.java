@@ -50,13 +50,13 @@ public class ALPopWindowUtils {
         taskInfo
                 .setHintView(view
                         .findViewById(R.id.ll_hint));
-        taskInfo.setPlayButton((View) view
+        taskInfo.setPlayButton(view
                 .findViewById(R.id.tv_play));
-        taskInfo.setResetButton((View) view
+        taskInfo.setResetButton(view
                 .findViewById(R.id.tv_reset));
-        taskInfo.setSubmitButton((View) view
+        taskInfo.setSubmitButton(view
                 .findViewById(R.id.tv_submit));
-        taskInfo.setRecordButton((View) view
+        taskInfo.setRecordButton(view
                 .findViewById(R.id.tv_record));
         taskInfo.setStatusText((TextView) view
                 .findViewById(R.id.tv_status));

@@ -1417,7 +1417,7 @@ public class AlertDialogCreator implements Serializable {
 			al.add(item);
 
 		}
-		((AlertDialogCreator$CheckableItem)al.get(selectedIndex)).checked = true;
+		al.get(selectedIndex).checked = true;
 		checkVisible = true;
 		listItemAdapter = new AlertDialogCreator$ListItemAdapter(this, al, checkVisible);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
@@ -1454,7 +1454,7 @@ public class AlertDialogCreator implements Serializable {
 		// Without preselect no row starts checked, but selectedIndex keeps its current value, 0 by
 		// default.
 		if(preselect) {
-			AlertDialogCreator$CheckableItem compareItem = (AlertDialogCreator$CheckableItem) al.get(selectedIndex);
+			AlertDialogCreator$CheckableItem compareItem = al.get(selectedIndex);
 			compareItem.checked = true;
 		}
 		checkVisible = true;

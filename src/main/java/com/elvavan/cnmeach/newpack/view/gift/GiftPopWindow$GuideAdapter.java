@@ -51,7 +51,7 @@ class GiftPopWindow$GuideAdapter extends PagedAdapter
    */
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    Gifts localGifts = (Gifts)this.gifts.get(paramInt);
+    Gifts localGifts = this.gifts.get(paramInt);
     NewPopGiftItem localNewPopGiftItem;
     if (paramView == null)
       localNewPopGiftItem = new NewPopGiftItem(App.appContext, this.tag);

@@ -160,7 +160,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		descriptionText = (TextView) findViewById(R.id.new_pop_item_info_desc);
 		priceLayout = (LinearLayout) findViewById(R.id.new_pop_yi_liang_gift);
 		infoLayout = (LinearLayout) findViewById(R.id.new_pop_player_info_layout);
-		badgeView = (View) findViewById(R.id.new_pop_player_badge);
+		badgeView = findViewById(R.id.new_pop_player_badge);
 		honorText = (TextView) findViewById(R.id.new_pop_quiz_hint);
 		hintText = (TextView) findViewById(R.id.new_pop_cooldown);
 		listView = (ListView) findViewById(R.id.fellow_listview);
