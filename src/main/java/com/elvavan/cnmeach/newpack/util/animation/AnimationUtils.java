@@ -365,7 +365,7 @@ public class AnimationUtils {
 		return lp;
 	}
 
-	static FrameLayout.LayoutParams createRandomLayoutParams2() {
+	static FrameLayout.LayoutParams createRandomPositionParams() {
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
 		lp.leftMargin = random.nextInt(300);
 		lp.topMargin = random.nextInt(400);

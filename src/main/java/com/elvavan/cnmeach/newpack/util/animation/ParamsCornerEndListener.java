@@ -30,7 +30,7 @@ final class ParamsCornerEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        view.setLayoutParams(AnimationUtils.createRandomLayoutParams2());
+        view.setLayoutParams(AnimationUtils.createRandomPositionParams());
         AnimationUtils.startFlagFlashAnimation(view, AnimationUtils.createHalfSet(), first, second);
     }
 }

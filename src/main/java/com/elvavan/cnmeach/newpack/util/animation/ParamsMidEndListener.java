@@ -30,7 +30,7 @@ final class ParamsMidEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        view.setLayoutParams(AnimationUtils.createRandomLayoutParams2());
+        view.setLayoutParams(AnimationUtils.createRandomPositionParams());
         AnimationUtils.startFlagScaleAnimation(view, AnimationUtils.createTimedSlideSet(first, second), first, second);
     }
 }
