@@ -74,7 +74,7 @@ public class FlowerBallTrendAdapter extends ViewAdapter {
 			holder = (ViewHolder) v.getTag();
 		}
 		FlowerballTrendsGetItem item = (FlowerballTrendsGetItem) items.get(position);
-		holder.contentView.setTextColor(0xffffffff);
+		holder.contentView.setTextColor(Color.WHITE);
 		holder.contentView.setText(Html.fromHtml(item.getContent(), null, null));
 		// The movement method must be set before the spans are replaced. Setting it turns the text
 		// into a Spannable, which the cast in replaceUrlSpans relies on.

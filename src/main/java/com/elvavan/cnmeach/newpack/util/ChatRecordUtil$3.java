@@ -12,7 +12,7 @@ import com.elvavan.cnmeach.util.MyToastUtil;
 import java.io.File;
 
 /**
- * Action 0 is press, 1 is release and 3 is cancel. The method always returns false.
+ * The method always returns false.
  */
 class ChatRecordUtil$3 implements View.OnTouchListener {
 	final ChatRecordUtil owner;
@@ -23,7 +23,7 @@ class ChatRecordUtil$3 implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			ChatRecordUtil.callSetIndicatorVisible(owner, true);
 			// uiHandler gets what 0 on press and what 1 on the failure paths: no storage, or a
 			// press that was too short.
@@ -68,8 +68,8 @@ class ChatRecordUtil$3 implements View.OnTouchListener {
 					e.printStackTrace();
 				}
 			}
-		} else if ((event.getAction() == 1)
-				|| (event.getAction() == 3)) {
+		} else if ((event.getAction() == MotionEvent.ACTION_UP)
+				|| (event.getAction() == MotionEvent.ACTION_CANCEL)) {
 			ChatRecordUtil.callSetIndicatorVisible(owner, false);
 			owner.recorder.stop();
 			owner.messageHandler.removeMessages(2);

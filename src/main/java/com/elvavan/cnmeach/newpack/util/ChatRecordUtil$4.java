@@ -25,7 +25,7 @@ class ChatRecordUtil$4 implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			PlazaFragment.resumeSelectedAudio();
 			ChatRecordUtil.callSetIndicatorVisible(owner, true);
 			owner.uiHandler.sendEmptyMessage(0);
@@ -74,8 +74,8 @@ class ChatRecordUtil$4 implements View.OnTouchListener {
 					e.printStackTrace();
 				}
 			}
-		} else if ((event.getAction() == 1)
-				|| (event.getAction() == 3)) {
+		} else if ((event.getAction() == MotionEvent.ACTION_UP)
+				|| (event.getAction() == MotionEvent.ACTION_CANCEL)) {
 			// The timer is stopped first so no tick can fire against a stopped recorder.
 			owner.timerHandler.removeCallbacks(owner.timerTick);
 			ChatRecordUtil.callSetIndicatorVisible(owner, false);

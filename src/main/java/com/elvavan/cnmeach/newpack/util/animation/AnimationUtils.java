@@ -359,21 +359,24 @@ public class AnimationUtils {
 	}
 
 	static FrameLayout.LayoutParams createRandomSideParams() {
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = random.nextBoolean() ? Gravity.LEFT : Gravity.RIGHT;
 		lp.topMargin = random.nextInt(400);
 		return lp;
 	}
 
 	static FrameLayout.LayoutParams createRandomPositionParams() {
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = random.nextInt(300);
 		lp.topMargin = random.nextInt(400);
 		return lp;
 	}
 
 	static FrameLayout.LayoutParams createSmallRandomParams() {
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = random.nextInt(100);
 		lp.topMargin = random.nextInt(100);
 		return lp;

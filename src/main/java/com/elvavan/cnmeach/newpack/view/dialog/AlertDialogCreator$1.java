@@ -17,8 +17,7 @@ class AlertDialogCreator$1 implements DialogInterface.OnKeyListener {
      */
     public boolean onKey(DialogInterface dialogInterface,
             int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (this.creator.activity != null)
                 this.creator.activity.onBackPressed();
             // The activity gets the back press first, then the app-wide flag is cleared.

@@ -12,11 +12,11 @@ class MyScrollViewForPath$1 extends Handler {
 	}
 
 	/**
-	 * Restores pathView's height to pullHeight. The -1 width is MATCH_PARENT.
+	 * Restores pathView's height to pullHeight.
 	 */
 	public void handleMessage(Message msg) {
 		this.scrollView.pathView
-				.setLayoutParams(new FrameLayout.LayoutParams(-1,
+				.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						this.scrollView.pullHeight));
 	}
 }
