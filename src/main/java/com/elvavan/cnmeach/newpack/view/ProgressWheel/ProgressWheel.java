@@ -142,38 +142,36 @@ public class ProgressWheel extends View {
     }
 
     private void parseAttributes(TypedArray a) {
-        // Attributes are read by position, so these indices must follow the attribute order of
-        // R.styleable.ProgressWheel.
-        barWidth = (int) a.getDimension(9,
+        barWidth = (int) a.getDimension(R.styleable.ProgressWheel_barWidth,
                 barWidth);
 
-        rimWidth = (int) a.getDimension(5,
+        rimWidth = (int) a.getDimension(R.styleable.ProgressWheel_rimWidth,
                 rimWidth);
 
         // spinSpeed is read as a dimension and cut to whole degrees per step.
-        spinSpeed = (int) a.getDimension(6,
+        spinSpeed = (int) a.getDimension(R.styleable.ProgressWheel_spinSpeed,
                 spinSpeed);
 
-        delayMillis = a.getInteger(7,
+        delayMillis = a.getInteger(R.styleable.ProgressWheel_delayMillis,
                 delayMillis);
         // A negative delay is clamped to 0, so the next step is posted with no wait.
         if (delayMillis < 0) {
             delayMillis = 0;
         }
 
-        barColor = a.getColor(3, barColor);
+        barColor = a.getColor(R.styleable.ProgressWheel_barColor, barColor);
 
-        barLength = (int) a.getDimension(10,
+        barLength = (int) a.getDimension(R.styleable.ProgressWheel_barLength,
                 barLength);
 
-        textSize = (int) a.getDimension(2,
+        textSize = (int) a.getDimension(R.styleable.ProgressWheel_textSize,
                 textSize);
 
-        textColor = a.getColor(1, textColor);
+        textColor = a.getColor(R.styleable.ProgressWheel_textColor, textColor);
 
-        rimColor = a.getColor(4, rimColor);
+        rimColor = a.getColor(R.styleable.ProgressWheel_rimColor, rimColor);
 
-        circleColor = a.getColor(8, circleColor);
+        circleColor = a.getColor(R.styleable.ProgressWheel_circleColor, circleColor);
 
         a.recycle();
     }

@@ -55,8 +55,8 @@ public class GifMovieView extends View {
         // Attribute 0 is the movie resource, with -1 when it is absent. Attribute 1 makes the view
         // start paused.
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GifMoviewView, defStyle, R.style.gif_movie_view);
-        movieResId = array.getResourceId(0, -1);
-        paused = array.getBoolean(1, false);
+        movieResId = array.getResourceId(R.styleable.GifMoviewView_gif, -1);
+        paused = array.getBoolean(R.styleable.GifMoviewView_paused, false);
         array.recycle();
         if (movieResId != -1) {
             movie = decodeMovie(movieResId);

@@ -29,22 +29,21 @@ public class TypegifView extends View implements Runnable {
         int nAttrCount = array.getIndexCount();
         for (int i = 0; i < nAttrCount; ++i) {
             int attr = array.getIndex(i);
-            // Index 0 loads the GIF, 1 sets speed, 2 set to false stops playback, and 3 sets
-            // repeat. Repeat is applied here and in loadGif, so either order reaches the decoder.
+            // Repeat is applied here and in loadGif, so either order reaches the decoder.
             switch (attr) {
-                case 0:
+                case R.styleable.gifView_gif:
                     loadGif(array.getResourceId(attr, 0));
                     break;
-                case 1:
+                case R.styleable.gifView_speed:
                     setSpeed(array.getInteger(attr, 1));
                     break;
-                case 2:
+                case R.styleable.gifView_play:
                     if (!array.getBoolean(attr, false)) {
                         stop();
                     }
                     break;
 
-                case 3:
+                case R.styleable.gifView_repeat:
                     repeat = array.getBoolean(attr, false);
                     if (decoder != null) {
                         decoder.setRepeat(repeat);
