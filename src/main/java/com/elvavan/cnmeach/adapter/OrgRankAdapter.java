@@ -122,7 +122,7 @@ public class OrgRankAdapter extends NewViewAdapter {
 		}
 	}
 	private void loadAvatar(NetworkedCacheableImageView avatarView, OrganizationWeiWangRank rank) {
-		avatarView.load(App.getImageUrl(rank.getAvatar()), false, 100f, getTag2());
+		avatarView.load(App.getImageUrl(rank.getAvatar()), false, 100f, getTag());
 	}
 
 	@Override

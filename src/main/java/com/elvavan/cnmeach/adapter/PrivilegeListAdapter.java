@@ -76,7 +76,7 @@ public class PrivilegeListAdapter extends NewViewAdapter {
 		// The image URL comes from the name field, the title from the description and the subtitle
 		// from the icon field.
 		holder.image.loadWithFlag(true, App.getImageUrl(info.getPrivilegeName()),
-				false, 100.0F, getTag2());
+				false, 100.0F, getTag());
 		holder.title.setText(info.getPrivilegeDesc());
 		holder.subtitle.setText(info.getPrivilegeIcon());
 

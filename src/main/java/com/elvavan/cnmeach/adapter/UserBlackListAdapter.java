@@ -109,7 +109,7 @@ public class UserBlackListAdapter extends NewViewAdapter {
 					App.getImageUrl(photoname),
 					false,
 					100.0F,
-					getTag2());
+					getTag());
 		} else {
 			holder.avatar.setImageResource(R.drawable.default_round_avatar);
 		}

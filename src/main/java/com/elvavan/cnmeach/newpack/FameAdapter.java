@@ -58,7 +58,7 @@ class FameAdapter extends NewViewAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.fame_item, parent, false);
 		}
-		bind(convertView, (FameEntry) entries.get(position), getTag2());
+		bind(convertView, (FameEntry) entries.get(position), getTag());
 		return convertView;
 	}
 

@@ -61,7 +61,7 @@ class RankAdapter extends NewViewAdapter {
 			convertView = inflater.inflate(R.layout.fame_item, parent, false);
 		}
 		FameEntry entry = (FameEntry) getItem(position);
-		FameAdapter.bind(convertView, entry, getTag2());
+		FameAdapter.bind(convertView, entry, getTag());
 		if (position >= topEntries.size()) {
 			convertView.setBackgroundResource(0);
 		} else if (entry.getRankType() == 2) {

@@ -35,7 +35,7 @@ public abstract class NewViewAdapter extends BaseAdapter
   /**
    * Returns the string stored by setTag, or null until it is set.
    */
-  public String getTag2()
+  public String getTag()
   {
     return this.tag;
   }

@@ -58,7 +58,7 @@ public class OrganizationRecommendAdapter extends NewViewAdapter {
 				.setText(org.getCurNum() + "/" + org.getMaxNum());
 		((TextView) convertView.findViewById(R.id.org_recruit_desc)).setText(org.getDescription());
 		((NetworkedCacheableImageView) convertView.findViewById(R.id.org_recruit_logo))
-				.load(App.getImageUrl(org.getLogo()), false, 10f, getTag2());
+				.load(App.getImageUrl(org.getLogo()), false, 10f, getTag());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
