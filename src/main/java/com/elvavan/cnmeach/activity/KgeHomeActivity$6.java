@@ -28,12 +28,12 @@ class KgeHomeActivity$6 implements ALAudioPlayTask.ALAudioPlayTaskCallback {
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayStart() {
         activity.updateHistoryPlayState(2);
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPause() {
         activity.updateHistoryPlayState(3);
     }
 

@@ -603,12 +603,12 @@ public class KgeHomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStart2() {
+	public void onPlayStart() {
 		updateSongPlayState(2);
 	}
 
 	@Override
-	public void onPause2() {
+	public void onPlayPause() {
 		updateSongPlayState(3);
 	}
 

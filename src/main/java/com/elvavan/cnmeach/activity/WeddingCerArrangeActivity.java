@@ -629,7 +629,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onPause2() {
+	public void onPlayPause() {
 		// Cleared so the next tap creates a fresh player instead of stopping a finished one.
 		musicPlayer = null;
 		playButton.setBackgroundResource(R.drawable.record_play_selector);
@@ -641,7 +641,7 @@ public class WeddingCerArrangeActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onStart2() {
+	public void onPlayStart() {
 
 	}
 

@@ -65,7 +65,7 @@ class WeddingHallActivity$52
   }
 
   @Override
-  public void onStart2()
+  public void onPlayStart()
   {
     this.activity.onAudioStart();
     if (!this.activity.playRequested)
@@ -73,7 +73,7 @@ class WeddingHallActivity$52
   }
 
   @Override
-  public void onPause2()
+  public void onPlayPause()
   {
     WeddingHallActivity.setPlayState(this.activity, 3);
   }

@@ -174,11 +174,11 @@ public class ChatMsgUtil {
 		final String id = message.getId();
 		playingId = id;
 		player = new ALMusicPlayer(activity, message.getFilePath(), new ALMusicPlayerCallback() {
-			public void onStart2() {
+			public void onPlayStart() {
 				broadcast(Events.ACTION_AUDIO_PLAY_STARTED, id);
 			}
 
-			public void onPause2() {
+			public void onPlayPause() {
 			}
 
 			public void onProgress(int progressSeconds) {

@@ -1333,13 +1333,13 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
         }
 
         @Override
-        public void onPause2() {
+        public void onPlayPause() {
             voiceIntroLabel.setText(getString(R.string.playVoice));
             resumeAfterPlayback();
         }
 
         @Override
-        public void onStart2() {
+        public void onPlayStart() {
             voiceIntroLabel.setText(getString(R.string.stop));
         }
 

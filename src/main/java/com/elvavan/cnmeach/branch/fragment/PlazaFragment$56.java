@@ -68,7 +68,7 @@ class PlazaFragment$56
   }
 
   @Override
-  public void onPause2()
+  public void onPlayPause()
   {
     if (PlazaFragment.selectedItem != null)
       PlazaFragment.selectedItem.showVoiceIdle();
@@ -82,7 +82,7 @@ class PlazaFragment$56
   }
 
   @Override
-  public void onStart2()
+  public void onPlayStart()
   {
     // Clears the pending-refresh flag as soon as playback starts.
     this.host.setPendingRefresh(false);

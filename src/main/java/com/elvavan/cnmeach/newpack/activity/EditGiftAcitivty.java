@@ -426,7 +426,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 
 	@Override
-	public void onStart2() {
+	public void onPlayStart() {
 		
 	}
 
@@ -437,7 +437,7 @@ public class EditGiftAcitivty extends TitleBarActivity implements ALMusicPlayerC
 	}
 
 	@Override
-	public void onPause2() {
+	public void onPlayPause() {
 		
 	}
 

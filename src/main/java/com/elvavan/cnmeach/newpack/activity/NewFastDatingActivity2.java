@@ -1120,7 +1120,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayStart() {
         refreshPlayerUi();
     }
 
@@ -1130,7 +1130,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPause() {
     }
 
     @Override

@@ -1095,11 +1095,11 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onPause2() {
+	public void onPlayPause() {
 	}
 
 	@Override
-	public void onStart2() {
+	public void onPlayStart() {
 	}
 
 	/**

@@ -56,20 +56,20 @@ public class PlazaFragmentAudioCallbackManager{
 		}
 
 		@Override
-		public void onStart2() {
+		public void onPlayStart() {
 			ALlog.infoLog("audio--语音开始播放");
 			// The start broadcast is sent before the registered callbacks are notified.
 			broadcastPlayStart();
 			if(callbacks.size() > 0){
 	    		for (int i = 0; i < callbacks.size(); i++) {
 	    			PlazaFragmentAudioCallbackManager$PlazaFragmentAudioCallback callback = (PlazaFragmentAudioCallbackManager$PlazaFragmentAudioCallback) callbacks.get(i);
-	    			callback.onStart2();
+	    			callback.onPlayStart();
 	    		}
 			}				
 		}
 
 		@Override
-		public void onPause2() {
+		public void onPlayPause() {
 			ALlog.infoLog("audio--语音暂停播放");
 			// Pausing sends the same stop broadcast as completion, so a broadcast receiver cannot
 			// tell the two apart.
@@ -77,7 +77,7 @@ public class PlazaFragmentAudioCallbackManager{
 			if(callbacks.size() > 0){
 	    		for (int i = 0; i < callbacks.size(); i++) {
 	    			PlazaFragmentAudioCallbackManager$PlazaFragmentAudioCallback callback = (PlazaFragmentAudioCallbackManager$PlazaFragmentAudioCallback) callbacks.get(i);
-	    			callback.onPause2();
+	    			callback.onPlayPause();
 	    		}
 			}				
 		}

@@ -321,18 +321,18 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 		}
 		
 		@Override
-		public void onPause2() {
+		public void onPlayPause() {
 			playing = false;
 			if (callback != null) {
-				callback.onPause2();
+				callback.onPlayPause();
 			}
 		}
 		
 		@Override
-		public void onStart2() {
+		public void onPlayStart() {
 			playing = true;
 			if (callback != null) {
-				callback.onStart2();
+				callback.onPlayStart();
 			}
 		}
 		

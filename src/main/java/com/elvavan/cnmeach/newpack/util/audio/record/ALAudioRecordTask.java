@@ -235,7 +235,7 @@ public class ALAudioRecordTask
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPause() {
 
     }
 
@@ -577,7 +577,7 @@ public class ALAudioRecordTask
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayStart() {
         setDurationText(0);
         showRecording();
     }

@@ -352,7 +352,7 @@ public class ALMusicPlayer {
 
 				mediaPlayer.start();
 				if (callback != null) {
-					callback.onStart2();
+					callback.onPlayStart();
 				}
 				// Counting up starts at 1. Counting down starts from the full duration in whole
 				// seconds.
@@ -369,7 +369,7 @@ public class ALMusicPlayer {
 	}
 
 	/**
-	 * Starts audio without onStart2 or progress ticks; resume is not read.
+	 * Starts audio without onPlayStart or progress ticks; resume is not read.
 	 */
 	private void ensurePlaying(boolean resume) {
 
@@ -405,7 +405,7 @@ public class ALMusicPlayer {
 			mediaPlayer.pause();
 			handler.removeCallbacks(progressRunnable);
 			if (callback != null) {
-				callback.onPause2();
+				callback.onPlayPause();
 			}
 		}
 	}
@@ -416,7 +416,7 @@ public class ALMusicPlayer {
 		if (mediaPlayer != null && !preparing) {
 			mediaPlayer.start();
 			if (callback != null) {
-				callback.onStart2();
+				callback.onPlayStart();
 			}
 			handler.removeCallbacks(progressRunnable);
 			handler.post(progressRunnable);

@@ -4,8 +4,8 @@ package com.elvavan.cnmeach.newpack.util.android.media.audio.player;
  * Events raised by ALMusicPlayer on its player's listeners and state changes.
  */
 public interface ALMusicPlayerCallback {
-	void onStart2();
-	void onPause2();
+	void onPlayStart();
+	void onPlayPause();
 	/**
 	 * Elapsed seconds, or remaining seconds in countdown mode.
 	 */
