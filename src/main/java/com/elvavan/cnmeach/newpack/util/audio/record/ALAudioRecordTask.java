@@ -167,7 +167,7 @@ public class ALAudioRecordTask
         setViewBackground(info.getPlayButton(), R.drawable.btn_pause);
     }
 
-    private void setProgress2(int progress) {
+    private void setProgress(int progress) {
         info.getProgressBar().setProgress(progress);
     }
 
@@ -251,7 +251,7 @@ public class ALAudioRecordTask
         // held at 100.
         int progress = 100 * i / 32768;
         progress = progress <= 100 ? progress : 100;
-        setProgress2(progress);
+        setProgress(progress);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class ALAudioRecordTask
             fileUrl = aacFilePath;
         }
 
-        setProgress2(0);
+        setProgress(0);
 
         long elapsedTime = System.currentTimeMillis() - startTime;
         long minDuration = 1;// minimum 1 second
