@@ -706,8 +706,8 @@ public class MyWallet extends TitleBarActivity implements
 			hideViewById(R.id.my_wallet_list_yuanbao_menu);
 		}
 
-		((TextView) findViewById(R.id.login_pager_register_tv)).setTextColor(ALColorUtils.getColor2(this, R.color.title_tab_text_selected));
-		((TextView) findViewById(R.id.new_wallet_login_bottom_layout)).setTextColor(ALColorUtils.getColor2(this, R.color.title_tab_text_normal));
+		((TextView) findViewById(R.id.login_pager_register_tv)).setTextColor(ALColorUtils.getColor(this, R.color.title_tab_text_selected));
+		((TextView) findViewById(R.id.new_wallet_login_bottom_layout)).setTextColor(ALColorUtils.getColor(this, R.color.title_tab_text_normal));
 
 		rechargeTable = (ALTableView) findViewById(R.id.wallet_recharge_item_table);
 
@@ -1117,10 +1117,10 @@ public class MyWallet extends TitleBarActivity implements
 			setBackgroundResById(R.id.new_wallet_login_bottom_layout, R.drawable.bg_button_right_untap);
 			((TextView) findViewById(R.id.login_pager_register_tv))
 					.setTextColor(ALColorUtils
-							.getColor2(this, R.color.title_tab_text_selected));
+							.getColor(this, R.color.title_tab_text_selected));
 			((TextView) findViewById(R.id.new_wallet_login_bottom_layout))
 					.setTextColor(ALColorUtils
-							.getColor2(this, R.color.title_tab_text_normal));
+							.getColor(this, R.color.title_tab_text_normal));
 			transferPanel.setVisibility(View.GONE);
 			chargePanel.setVisibility(View.VISIBLE);
 			break;
@@ -1130,10 +1130,10 @@ public class MyWallet extends TitleBarActivity implements
 			setBackgroundResById(R.id.login_pager_register_tv, R.drawable.bg_button_left_untap);
 			((TextView) findViewById(R.id.new_wallet_login_bottom_layout))
 					.setTextColor(ALColorUtils
-							.getColor2(this, R.color.title_tab_text_selected));
+							.getColor(this, R.color.title_tab_text_selected));
 			((TextView) findViewById(R.id.login_pager_register_tv))
 					.setTextColor(ALColorUtils
-							.getColor2(this, R.color.title_tab_text_normal));
+							.getColor(this, R.color.title_tab_text_normal));
 			transferPanel.setVisibility(View.VISIBLE);
 			chargePanel.setVisibility(View.GONE);
 			break;

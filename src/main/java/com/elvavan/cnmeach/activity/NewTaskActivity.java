@@ -127,16 +127,16 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
             case 1: //selected first tab
                 setBackgroundResById(R.id.new_task_first_tab_text, R.drawable.task_first_tab_selected_bg);
                 setBackgroundResById(R.id.new_task_second_tab_text, R.drawable.task_second_tab_bg);
-                ((TextView)findViewById(R.id.new_task_first_tab_text)).setTextColor(ALColorUtils.getColor2(NewTaskActivity.this, R.color.main_orange));
-                ((TextView)findViewById(R.id.new_task_second_tab_text)).setTextColor(ALColorUtils.getColor2(NewTaskActivity.this, R.color.white));
+                ((TextView)findViewById(R.id.new_task_first_tab_text)).setTextColor(ALColorUtils.getColor(NewTaskActivity.this, R.color.main_orange));
+                ((TextView)findViewById(R.id.new_task_second_tab_text)).setTextColor(ALColorUtils.getColor(NewTaskActivity.this, R.color.white));
                 showView(firstScrollView);
                 goneView(secondScrollView);
                 break;
             case 2: //selected second tab
                 setBackgroundResById(R.id.new_task_second_tab_text, R.drawable.task_second_tab_selected_bg);
                 setBackgroundResById(R.id.new_task_first_tab_text, R.drawable.task_first_tab_bg);
-                ((TextView)findViewById(R.id.new_task_second_tab_text)).setTextColor(ALColorUtils.getColor2(NewTaskActivity.this, R.color.main_orange));
-                ((TextView)findViewById(R.id.new_task_first_tab_text)).setTextColor(ALColorUtils.getColor2(NewTaskActivity.this, R.color.white));
+                ((TextView)findViewById(R.id.new_task_second_tab_text)).setTextColor(ALColorUtils.getColor(NewTaskActivity.this, R.color.main_orange));
+                ((TextView)findViewById(R.id.new_task_first_tab_text)).setTextColor(ALColorUtils.getColor(NewTaskActivity.this, R.color.white));
                 goneView(firstScrollView);
                 showView(secondScrollView);
                 break;
@@ -238,8 +238,8 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
         
         menuTable = (ALTableView)findViewById(R.id.new_task_list);
         missionTable = (ALTableView)findViewById(R.id.new_task_mission_list);
-        ((TextView)findViewById(R.id.new_task_first_tab_text)).setTextColor(ALColorUtils.getColor2(NewTaskActivity.this, R.color.main_orange));
-        ((TextView)findViewById(R.id.new_task_second_tab_text)).setTextColor(ALColorUtils.getColor2(NewTaskActivity.this, R.color.white));
+        ((TextView)findViewById(R.id.new_task_first_tab_text)).setTextColor(ALColorUtils.getColor(NewTaskActivity.this, R.color.main_orange));
+        ((TextView)findViewById(R.id.new_task_second_tab_text)).setTextColor(ALColorUtils.getColor(NewTaskActivity.this, R.color.white));
     }
 
     private void openDetail(MissionInfo info){

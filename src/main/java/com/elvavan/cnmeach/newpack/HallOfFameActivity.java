@@ -338,8 +338,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
         case R.id.rankTabTitle:
             setBackgroundResById(R.id.rankTabTitle, R.drawable.tab_red_bg);
             setBackgroundResById(R.id.recentTabTitle, R.drawable.rank_gray_bg);
-            ((TextView)findViewById(R.id.rankTabTitle)).setTextColor(ALColorUtils.getColor2(HallOfFameActivity.this, R.color.white_color));
-            ((TextView)findViewById(R.id.recentTabTitle)).setTextColor(ALColorUtils.getColor2(HallOfFameActivity.this, R.color.red_tab_text_color));
+            ((TextView)findViewById(R.id.rankTabTitle)).setTextColor(ALColorUtils.getColor(HallOfFameActivity.this, R.color.white_color));
+            ((TextView)findViewById(R.id.recentTabTitle)).setTextColor(ALColorUtils.getColor(HallOfFameActivity.this, R.color.red_tab_text_color));
             // switch from recent tab to rank tab
             selectFirstTab();
             showGalleryMode();
@@ -362,8 +362,8 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
         case R.id.recentTabTitle:
             setBackgroundResById(R.id.recentTabTitle, R.drawable.tab_red_left_bg);
             setBackgroundResById(R.id.rankTabTitle, R.drawable.rank_gray_left_bg);
-            ((TextView)findViewById(R.id.recentTabTitle)).setTextColor(ALColorUtils.getColor2(HallOfFameActivity.this, R.color.white_color));
-            ((TextView)findViewById(R.id.rankTabTitle)).setTextColor(ALColorUtils.getColor2(HallOfFameActivity.this, R.color.red_tab_text_color));
+            ((TextView)findViewById(R.id.recentTabTitle)).setTextColor(ALColorUtils.getColor(HallOfFameActivity.this, R.color.white_color));
+            ((TextView)findViewById(R.id.rankTabTitle)).setTextColor(ALColorUtils.getColor(HallOfFameActivity.this, R.color.red_tab_text_color));
             // switch from rank tab to recent tab
             if(isDataLoaded){
                 selectSecondTab();

@@ -69,7 +69,7 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
             } else {
                 getCodeButton.setText("");
                 getCodeButton.setText(getString(R.string.micro_chat_yzm));
-                getCodeButton.setTextColor(ALColorUtils.getColor2(
+                getCodeButton.setTextColor(ALColorUtils.getColor(
                         FindPhonePasswordActivity.this, R.color.my_pricecolor));
                 findViewById(R.id.get_code).setEnabled(true);
                 countingDown = false;
@@ -135,7 +135,7 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
             uiHandler.postDelayed(countdownRunnable, intervalMillis);
             getCodeButton.setText(getString(R.string.micro_chat_yzm) + "("
                     + secondsLeft + ")");
-            getCodeButton.setTextColor(ALColorUtils.getColor2(
+            getCodeButton.setTextColor(ALColorUtils.getColor(
                     FindPhonePasswordActivity.this, R.color.my_pricecolor));
         } else {
             findViewById(R.id.get_code).setEnabled(true);
@@ -375,7 +375,7 @@ public class FindPhonePasswordActivity extends TitleBarActivity {
             findViewById(R.id.get_code).setEnabled(false);
             getCodeButton.setText(getString(R.string.micro_chat_yzm) + "("
                     + secondsLeft + ")");
-            getCodeButton.setTextColor(ALColorUtils.getColor2(
+            getCodeButton.setTextColor(ALColorUtils.getColor(
                     FindPhonePasswordActivity.this, R.color.my_pricecolor));
             uiHandler.postDelayed(countdownRunnable, intervalMillis);
         }

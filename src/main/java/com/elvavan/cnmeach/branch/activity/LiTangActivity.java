@@ -404,8 +404,8 @@ public class LiTangActivity extends TitleBarActivity
                 }
                 setBackgroundResById(R.id.li_tang_act_tab_btn_wed, R.drawable.li_tang_act_tab_wed_active);
                 setBackgroundResById(R.id.li_tang_act_tab_btn_jie_yi, R.drawable.li_tang_act_tab_jieyi_inactive);
-                ((TextView) findViewById(R.id.li_tang_act_tab_btn_wed)).setTextColor(ALColorUtils.getColor2(this, R.color.litang_act_tab_active_color));
-                ((TextView) findViewById(R.id.li_tang_act_tab_btn_jie_yi)).setTextColor(ALColorUtils.getColor2(this, R.color.litang_act_tab_inactive_color));
+                ((TextView) findViewById(R.id.li_tang_act_tab_btn_wed)).setTextColor(ALColorUtils.getColor(this, R.color.litang_act_tab_active_color));
+                ((TextView) findViewById(R.id.li_tang_act_tab_btn_jie_yi)).setTextColor(ALColorUtils.getColor(this, R.color.litang_act_tab_inactive_color));
 
                 showViewById(R.id.li_tang_act_tab_pane_wed_date_rl);
                 hideViewById(R.id.li_tang_act_tab_pane_jieyi_date_rl);
@@ -438,8 +438,8 @@ public class LiTangActivity extends TitleBarActivity
                 }
                 setBackgroundResById(R.id.li_tang_act_tab_btn_jie_yi, R.drawable.li_tang_act_tab_jieyi_active);
                 setBackgroundResById(R.id.li_tang_act_tab_btn_wed, R.drawable.li_tang_act_tab_wed_inactive);
-                ((TextView) findViewById(R.id.li_tang_act_tab_btn_jie_yi)).setTextColor(ALColorUtils.getColor2(this, R.color.litang_act_tab_active_color));
-                ((TextView) findViewById(R.id.li_tang_act_tab_btn_wed)).setTextColor(ALColorUtils.getColor2(this, R.color.litang_act_tab_inactive_color));
+                ((TextView) findViewById(R.id.li_tang_act_tab_btn_jie_yi)).setTextColor(ALColorUtils.getColor(this, R.color.litang_act_tab_active_color));
+                ((TextView) findViewById(R.id.li_tang_act_tab_btn_wed)).setTextColor(ALColorUtils.getColor(this, R.color.litang_act_tab_inactive_color));
                 hideViewById(R.id.li_tang_act_tab_pane_wed_date_rl);
                 showViewById(R.id.li_tang_act_tab_pane_jieyi_date_rl);
                 hideViewById(R.id.li_tang_act_tab_pane_wed_ap_rl);

@@ -75,9 +75,9 @@ public class RadioTitleBar extends RelativeLayout implements View.OnClickListene
 		indicatorView = findViewById(R.id.indicatorView);
 		firstTabView
 				.setBackgroundResource(2130840048);
-		firstTabText.setTextColor(ALColorUtils.getColor2(context,
+		firstTabText.setTextColor(ALColorUtils.getColor(context,
 				R.color.title_tab_text_selected));
-		secondTabText.setTextColor(ALColorUtils.getColor2(context,
+		secondTabText.setTextColor(ALColorUtils.getColor(context,
 				R.color.title_tab_text_normal));
 		secondTabView
 				.setBackgroundResource(2130840051);
@@ -114,9 +114,9 @@ public class RadioTitleBar extends RelativeLayout implements View.OnClickListene
 			firstTabView
 					.setBackgroundResource(2130840048);
 
-			firstTabText.setTextColor(ALColorUtils.getColor2(context,
+			firstTabText.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_selected));
-			secondTabText.setTextColor(ALColorUtils.getColor2(context,
+			secondTabText.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_normal));
 			secondTabView
 					.setBackgroundResource(2130840051);
@@ -130,9 +130,9 @@ public class RadioTitleBar extends RelativeLayout implements View.OnClickListene
 			if (selectedTab == 1)
 				return;
 			selectedTab = 1;
-			secondTabText.setTextColor(ALColorUtils.getColor2(context,
+			secondTabText.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_selected));
-			firstTabText.setTextColor(ALColorUtils.getColor2(context,
+			firstTabText.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_normal));
 
 			secondTabView

@@ -82,11 +82,11 @@ public class ThreeRadioTitleBar extends RelativeLayout implements View.OnClickLi
 
 			tab1View.setBackgroundResource(2130840048);
 
-			tab1Text.setTextColor(ALColorUtils.getColor2(context,
+			tab1Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_selected));
-			tab2Text.setTextColor(ALColorUtils.getColor2(context,
+			tab2Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_normal));
-			tab3Text.setTextColor(ALColorUtils.getColor2(context,
+			tab3Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_normal));
 			tab2View.setBackgroundResource(2130840054);
 			tab3View.setBackgroundResource(2130840051);
@@ -94,11 +94,11 @@ public class ThreeRadioTitleBar extends RelativeLayout implements View.OnClickLi
 		case 1:
 			selectedTab = 1;
 
-			tab2Text.setTextColor(ALColorUtils.getColor2(context,
+			tab2Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_selected));
-			tab1Text.setTextColor(ALColorUtils.getColor2(context,
+			tab1Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_normal));
-			tab3Text.setTextColor(ALColorUtils.getColor2(context,
+			tab3Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_normal));
 			tab2View.setBackgroundResource(2130840047);
 
@@ -108,11 +108,11 @@ public class ThreeRadioTitleBar extends RelativeLayout implements View.OnClickLi
 		case 2:
 			selectedTab = 2;
 
-			tab3Text.setTextColor(ALColorUtils.getColor2(context,
+			tab3Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_selected));
-			tab1Text.setTextColor(ALColorUtils.getColor2(context,
+			tab1Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_normal));
-			tab2Text.setTextColor(ALColorUtils.getColor2(context,
+			tab2Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_normal));
 			tab3View.setBackgroundResource(2130840052);
 

@@ -23,8 +23,8 @@ class NewThrowBallIndexActivity1$14 extends Handler {
             case 50:
                 activity.setBackgroundResById(R.id.throw_ball_tab_throw, 2130840440);
                 activity.setBackgroundResById(R.id.throw_ball_tab_rank, 2130839545);
-                ((TextView) activity.findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor2(activity, R.color.throw_ball_tab_text_selected));
-                ((TextView) activity.findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor2(activity, R.color.title_tab_text_selected));
+                ((TextView) activity.findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor(activity, R.color.throw_ball_tab_text_selected));
+                ((TextView) activity.findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor(activity, R.color.title_tab_text_selected));
                 activity.showView(activity.rankContainer);
                 activity.goneView(activity.rankingLayout);
                 // The bubble is shown first, then hidden again if state is 51 or any of the three
@@ -38,8 +38,8 @@ class NewThrowBallIndexActivity1$14 extends Handler {
             case 51:
                 activity.setBackgroundResById(R.id.throw_ball_tab_rank, 2130840441);
                 activity.setBackgroundResById(R.id.throw_ball_tab_throw, 2130839544);
-                ((TextView) activity.findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor2(activity, R.color.throw_ball_tab_text_selected));
-                ((TextView) activity.findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor2(activity, R.color.title_tab_text_selected));
+                ((TextView) activity.findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor(activity, R.color.throw_ball_tab_text_selected));
+                ((TextView) activity.findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor(activity, R.color.title_tab_text_selected));
                 // State 51 always hides the bubble.
                 activity.goneView(activity.rankContainer);
                 activity.showView(activity.rankingLayout);

@@ -654,8 +654,8 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         // so views assigned later in this method, such as throwImage, already exist when it runs.
         sendStateMessage(currentState);
 
-        ((TextView) findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor2(this, R.color.throw_ball_tab_text_selected));
-        ((TextView) findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor2(this, R.color.title_tab_text_selected));
+        ((TextView) findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor(this, R.color.throw_ball_tab_text_selected));
+        ((TextView) findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor(this, R.color.title_tab_text_selected));
 
         throwImage = (AutoBgImageView) findViewById(R.id.throw_ball_throw_image);
         throwImage.setOnClickListener(clickListener);

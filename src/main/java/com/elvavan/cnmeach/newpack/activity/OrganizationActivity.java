@@ -302,8 +302,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 isFirstTab = true;
                 setBackgroundResById(R.id.org_tab_discover, 2130841549);
                 setBackgroundResById(R.id.org_tab_mine, 2130840171);
-                ((TextView) findViewById(R.id.org_tab_discover)).setTextColor(ALColorUtils.getColor2(this, R.color.org_tab_text_selected));
-                ((TextView) findViewById(R.id.org_tab_mine)).setTextColor(ALColorUtils.getColor2(this, R.color.org_tab_text_normal));
+                ((TextView) findViewById(R.id.org_tab_discover)).setTextColor(ALColorUtils.getColor(this, R.color.org_tab_text_selected));
+                ((TextView) findViewById(R.id.org_tab_mine)).setTextColor(ALColorUtils.getColor(this, R.color.org_tab_text_normal));
                 goneView(leftFrame);
                 goneView(rightFrame);
                 goneView(middleFrame);
@@ -339,8 +339,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 isFirstTab = false;
                 setBackgroundResById(R.id.org_tab_mine, 2130841551);
                 setBackgroundResById(R.id.org_tab_discover, 2130840170);
-                ((TextView) findViewById(R.id.org_tab_mine)).setTextColor(ALColorUtils.getColor2(this, R.color.org_tab_text_selected));
-                ((TextView) findViewById(R.id.org_tab_discover)).setTextColor(ALColorUtils.getColor2(this, R.color.org_tab_text_normal));
+                ((TextView) findViewById(R.id.org_tab_mine)).setTextColor(ALColorUtils.getColor(this, R.color.org_tab_text_selected));
+                ((TextView) findViewById(R.id.org_tab_discover)).setTextColor(ALColorUtils.getColor(this, R.color.org_tab_text_normal));
                 goneView(leftFrame);
                 goneView(rightFrame);
                 goneView(middleFrame);
@@ -2657,8 +2657,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         requestOrgList();
         ALNewBieGuideManager.showDialogOnce(getResources().getString(R.string.org_guide_key), this,
                 getResources().getString(R.string.org_guide_title), getResources().getString(R.string.org_guide_message), 2130839105, "21");
-        ((TextView) findViewById(R.id.org_tab_discover)).setTextColor(ALColorUtils.getColor2(this, R.color.org_tab_text_start));
-        ((TextView) findViewById(R.id.org_tab_mine)).setTextColor(ALColorUtils.getColor2(this, R.color.org_tab_text_normal));
+        ((TextView) findViewById(R.id.org_tab_discover)).setTextColor(ALColorUtils.getColor(this, R.color.org_tab_text_start));
+        ((TextView) findViewById(R.id.org_tab_mine)).setTextColor(ALColorUtils.getColor(this, R.color.org_tab_text_normal));
         // Members open on the second tab unless they came with isFromFaxian; non-members always
         // start on the first. performClick goes through the click listener set in initListSection,
         // not through selectTab directly.

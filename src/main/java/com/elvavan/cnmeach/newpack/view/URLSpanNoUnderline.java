@@ -27,7 +27,7 @@ class URLSpanNoUnderline extends URLSpan {
 		// super runs first so the underline and color set after it override its defaults.
 		super.updateDrawState(ds);
 		ds.setUnderlineText(false);
-		ds.setColor(ALColorUtils.getColor2(owner.activity, R.color.topic_info_feed_comment));
+		ds.setColor(ALColorUtils.getColor(owner.activity, R.color.topic_info_feed_comment));
 	}
 
 	@Override

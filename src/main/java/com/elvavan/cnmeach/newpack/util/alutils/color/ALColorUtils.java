@@ -6,7 +6,7 @@ public class ALColorUtils {
     /**
      * Looks the color up without a theme; an unknown colorId throws Resources.NotFoundException.
      */
-    public static int getColor2(Context context, int colorId) {
+    public static int getColor(Context context, int colorId) {
         return context.getResources().getColor(colorId);
     }
 }

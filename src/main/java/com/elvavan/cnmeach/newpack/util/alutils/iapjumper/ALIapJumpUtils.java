@@ -403,7 +403,7 @@ public class ALIapJumpUtils {
 
 	class URLSpanNoUnderline extends URLSpan {
 		private String url = null;
-		private int linkColor = ALColorUtils.getColor2(activity, R.color.weekend_text);
+		private int linkColor = ALColorUtils.getColor(activity, R.color.weekend_text);
 
 		public URLSpanNoUnderline(String url) {
 			super(url);
