@@ -34,7 +34,7 @@ public class AlRosterParser extends BaseHttpXmlParser implements
 
     private final String fansListTag = "fanslist";
     private final String friendsListTag = "friendslist";
-    private final String itemTag2 = "item";
+    private final String rosterItemTag = "item";
 
     private User currentUser = null;
 
@@ -74,7 +74,7 @@ public class AlRosterParser extends BaseHttpXmlParser implements
             isFansList = false;
             friendsNumber = getTagValue("number");
             friendsVersion = getTagValue("version");
-        } else if (itemTag2.equals(tagName)) {
+        } else if (rosterItemTag.equals(tagName)) {
             parseUser(isFansList);
         }
 
