@@ -22,12 +22,12 @@ public class PhotoLimitUtils
 			int level){
 		// The dialog cannot be cancelled by the user, so only its two buttons close it.
 		PhotoLimitUtils.activity=activity;
-		final String activities = activity.getString(R.string.exit_msg);
-		final String dialogTitle = activity.getString(R.string.photo_limit_upgrade_vip);
+		final String message = activity.getString(R.string.exit_msg);
+		final String negativeText = activity.getString(R.string.photo_limit_upgrade_vip);
 		 dialog = AlertDialogCreator.createTwoButtonDialog(
 				activity, false);
 		final AlertDialogCreator photoDialog = dialog;
-		dialog.setNegativeText(dialogTitle);
+		dialog.setNegativeText(negativeText);
 		dialog.setTitle(activity.getString(R.string.dialog_cancel_button));
 		dialog.setFirstClickListener(new AlOnClickListener()
 		{
@@ -41,7 +41,7 @@ public class PhotoLimitUtils
 			}
 		});
 		dialog.setPositiveText(activity.getString(R.string.apprentice_dialog_title));
-		dialog.setMessage(activities);
+		dialog.setMessage(message);
 
 		dialog.show();
 	}
@@ -84,13 +84,12 @@ public class PhotoLimitUtils
 
 		// Reads App.currentUser, so a logged-in user must be set. The cancel text depends on whether
 		// that user's VIP level is above zero.
-		final String title2 = App.currentUser.getVipLevel()>0?activity.getString(R.string.photo_limit_upgrade_vip):activity.getString(R.string.photo_limit_more_40);
+		final String negativeText = App.currentUser.getVipLevel()>0?activity.getString(R.string.photo_limit_upgrade_vip):activity.getString(R.string.photo_limit_more_40);
 
-		final String dialogTitle = title2;
 		 dialog = AlertDialogCreator.createTwoButtonDialog(
 				activity, false);
 		final AlertDialogCreator vipDialog = dialog;
-		dialog.setNegativeText(dialogTitle);
+		dialog.setNegativeText(negativeText);
 		dialog.setTitle(activity.getString(R.string.dialog_cancel_button));
 		dialog.setFirstClickListener(new AlOnClickListener()
 		{
@@ -137,28 +136,27 @@ public class PhotoLimitUtils
 				okTitles = activity.getString(R.string.photo_limit_more_120);
 				break;
 		}
-		String title2 ="";
+		String message ="";
 		// The target level picks the message. For levels 20 to 80 it also replaces the cancel text
 		// chosen by the current level.
 		switch(level){
 			case 20:
-				title2 = ""+activity.getString(2131167689);
+				message = ""+activity.getString(2131167689);
 				okTitles =  activity.getString(R.string.photo_limit_more_40);
 				break;
 			case 40:
-				title2 = ""+activity.getString(2131167691);
+				message = ""+activity.getString(2131167691);
 				okTitles =  activity.getString(R.string.photo_limit_more_60);
 				break;
 			case 60:
-				title2 = ""+activity.getString(2131167693);
+				message = ""+activity.getString(2131167693);
 				okTitles =  activity.getString(R.string.photo_limit_more_80);
 				break;
 			case 80:
-				title2 = ""+activity.getString(2131167686);
+				message = ""+activity.getString(2131167686);
 				okTitles =  activity.getString(R.string.photo_limit_more_120);
 				break;
 		}
-		final String dialogTitle = title2;
 		final int leveFinal = level;
 		 dialog = AlertDialogCreator.createTwoButtonDialog(
 				activity, false);
@@ -192,7 +190,7 @@ public class PhotoLimitUtils
 			}
 		});
 		dialog.setPositiveText(activity.getString(R.string.apprentice_dialog_title));
-		dialog.setMessage(dialogTitle);
+		dialog.setMessage(message);
 
 		dialog.show();
 	}
