@@ -126,35 +126,35 @@ public class AppraiseAdapter extends ViewAdapter {
 		beforeyes = activity.getString(R.string.menu_listen_beforeyesterday );
 		String timeStr = "";
 
-		SimpleDateFormat formater1 = new SimpleDateFormat("yyyy/MM/dd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 
-		SimpleDateFormat formater2 = new SimpleDateFormat("HH:mm:ss");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
-		SimpleDateFormat formater3 = new SimpleDateFormat(
+		SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
 				"yyyy/MM/dd HH:mm:ss");
 
-		String curTime = formater1.format(new Date(System.currentTimeMillis()));
-		String tarTime = formater1.format(time);
+		String curTime = dateFormat.format(new Date(System.currentTimeMillis()));
+		String tarTime = dateFormat.format(time);
 
 		try {
 		// Formatting and parsing both dates truncates them to local midnight. That way diff counts
 		// calendar days, not elapsed hours: 23:59 yesterday against 00:01 today gives 1.
-		Date d1 = formater1.parse(curTime);
+		Date currentDay = dateFormat.parse(curTime);
 
-			Date d2 = formater1.parse(tarTime);
+			Date targetDay = dateFormat.parse(tarTime);
 
-			long diff = (d1.getTime() - d2.getTime()) / (1000 * 60 * 60 * 24);
+			long diff = (currentDay.getTime() - targetDay.getTime()) / (1000 * 60 * 60 * 24);
 			if (diff == 0) {// 今天
-				timeStr = formater2.format(time);
+				timeStr = timeFormat.format(time);
 				timeStr = today + timeStr;
 			} else if (diff == 1) {// 昨天
-				timeStr = formater2.format(time);
+				timeStr = timeFormat.format(time);
 				timeStr = yes + timeStr;
 			} else if (diff == 2) {// 前天
-				timeStr = formater2.format(time);
+				timeStr = timeFormat.format(time);
 				timeStr = beforeyes + timeStr;
 			} else {
-				timeStr = formater3.format(time);
+				timeStr = dateTimeFormat.format(time);
 			}
 
 		} catch (ParseException e) {

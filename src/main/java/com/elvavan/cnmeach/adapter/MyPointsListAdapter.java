@@ -132,16 +132,16 @@ public class MyPointsListAdapter extends BaseAdapter{
 		String currentDateStr = df.format(new Date(System.currentTimeMillis()));
 		String dateStr = df.format(date);
 
-		Date datetmp;
-		Date datetmp2;
+		Date currentDay;
+		Date itemDay;
 		try{
 			// Formatting and reparsing drops the time of day, so the difference counts calendar
 			// days. 23:59 yesterday versus 00:01 today gives 1.
-			datetmp = df.parse(currentDateStr);
-			datetmp2 = df.parse(dateStr);
+			currentDay = df.parse(currentDateStr);
+			itemDay = df.parse(dateStr);
 
 			// A day is 86,400,000 ms.
-			long daysHasBetween = (datetmp.getTime() - datetmp2.getTime())/(24*60*60*1000);
+			long daysHasBetween = (currentDay.getTime() - itemDay.getTime())/(24*60*60*1000);
 
 			if(Locale.getDefault().getLanguage().equals("en")){
 				dateLabel = dfn.format(date);

@@ -64,13 +64,13 @@ public class ALNewBieGuideManager {
             return;
         }
 
-        Gifts gifts2 = App.database.getGift(gifts.getId());
-        if (gifts2 == null) {
+        Gifts storedGift = App.database.getGift(gifts.getId());
+        if (storedGift == null) {
             return;
         }
 
-        int giftCount = NumericUtils.parseIntOrDefault(gifts2.getPrice(), 0);
-        if (giftCount < giftThreshold) {
+        int giftPrice = NumericUtils.parseIntOrDefault(storedGift.getPrice(), 0);
+        if (giftPrice < giftThreshold) {
             return;
         }
 
@@ -231,7 +231,7 @@ public class ALNewBieGuideManager {
             dialogCreator = null;
         }
 
-        String mTitle = "", mMsg = null, mButton1 = activity
+        String mTitle = "", mMsg = null, mButtonText = activity
                 .getString(R.string.al_text_got_it);
         dialogCreator = AlertDialogCreator.createOneButtonDialog(activity, false);
         dialogCreator.setCancelable(false);
@@ -262,7 +262,7 @@ public class ALNewBieGuideManager {
         }
         dialogCreator.setTitle(mTitle);
         dialogCreator.setSubText(mMsg);
-        dialogCreator.setSingleButtonText(mButton1);
+        dialogCreator.setSingleButtonText(mButtonText);
         dialogCreator.setMessage(msg);
         dialogCreator.setSingleClickListener(new AlOnClickListener() {
             @Override

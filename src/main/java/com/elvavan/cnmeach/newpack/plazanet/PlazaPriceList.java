@@ -33,14 +33,14 @@ public class PlazaPriceList implements Serializable {
 	}
 
 	/**
-	 * Only the four display prices come from the arguments. Nothing here checks that cp2 equals cp
-	 * plus tp.
+	 * Only the four display prices come from the arguments. Nothing here checks that
+	 * colorAndTopPrice equals colorPrice plus topmostPrice.
 	 */
-	public PlazaPriceList(String np, String cp, String tp, String cp2) {
-		normalPrice = np;
-		colorPrice = cp;
-		topmostPrice = tp;
-		colorAndTopPrice = cp2;
+	public PlazaPriceList(String normalPrice, String colorPrice, String topmostPrice, String colorAndTopPrice) {
+		this.normalPrice = normalPrice;
+		this.colorPrice = colorPrice;
+		this.topmostPrice = topmostPrice;
+		this.colorAndTopPrice = colorAndTopPrice;
 		njdAmount = 0;
 		tjdAmount = 0;
 		specialPrice = "5000";

@@ -17,15 +17,15 @@ public class HandleCopyContentUtils {
     /**
      * The first context is kept; later calls return the same instance and ignore their own.
      */
-    public static HandleCopyContentUtils getInstance(Context context2) {
+    public static HandleCopyContentUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new HandleCopyContentUtils(context2);
+            instance = new HandleCopyContentUtils(context);
         }
         return instance;
     }
 
-    public HandleCopyContentUtils(Context context2) {
-        this.context = context2;
+    public HandleCopyContentUtils(Context context) {
+        this.context = context;
     }
 
     public String formatHtml(String str) {

@@ -68,17 +68,17 @@ public class AnimationUtils {
 	}
 
 	/**
-	 * The same overlay with the user's own picture as the piece: type 1 falls from the top, any
+	 * The same overlay with the user's own picture as the piece: fromTop falls from the top, any
 	 * other rises from the bottom.
 	 */
-	public static void showCustomAnimation(Activity activity, boolean type1, Drawable piece) {
+	public static void showCustomAnimation(Activity activity, boolean fromTop, Drawable piece) {
 		stopAll();
 		ImageView view = new ImageView(activity);
 		view.setImageDrawable(piece);
 		activity.addContentView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 		TranslateAnimation move = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,
-				Animation.RELATIVE_TO_PARENT, type1 ? 0f : 1f, Animation.RELATIVE_TO_PARENT, type1 ? 1f : 0f);
+				Animation.RELATIVE_TO_PARENT, fromTop ? 0f : 1f, Animation.RELATIVE_TO_PARENT, fromTop ? 1f : 0f);
 		move.setDuration(2000 + random.nextInt(1000));
 		move.setRepeatCount(Animation.INFINITE);
 		view.startAnimation(move);

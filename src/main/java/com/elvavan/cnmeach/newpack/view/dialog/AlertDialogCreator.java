@@ -356,8 +356,7 @@ public class AlertDialogCreator implements Serializable {
 
 				    if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
-					    int keyCode1 = event.getKeyCode();
-					    switch (keyCode1) {
+					    switch (event.getKeyCode()) {
 						    case KeyEvent.KEYCODE_BACK:{
 							    handleBackPressed();
 							    break;

@@ -386,10 +386,10 @@ public class GiftListPopWindow extends LinearLayout implements PopupWindow.OnDis
 			return;
 		}
 		view.setVisibility(View.VISIBLE);
-		String imageUrl2 = App.getImageUrl(imageUrl);
+		String imagePath = App.getImageUrl(imageUrl);
 		// Full address is the file server base URL plus the converted path.
 		String imageUri = App.getImageServerUrl(false)
-				+ imageUrl2;
+				+ imagePath;
 		ImageLoader.getInstance().displayImage(imageUri, view,
 				App.defaultImageOptions);
 	}

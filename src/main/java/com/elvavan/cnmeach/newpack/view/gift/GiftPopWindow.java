@@ -467,7 +467,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			}
 		});
 		//根据侣伴列表长度显示头像，列表至少有2个
-		int size1 = fellowList.size();
+		int fellowCount = fellowList.size();
 		// Slots 1 and 2 are always filled, so a list shorter than 2 throws here.
 		fellowRow1.setVisibility(View.VISIBLE);
 		fellowRow2.setVisibility(View.VISIBLE);
@@ -477,7 +477,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		avatar2.load(App.getImageUrl(((Fellow)fellowList.get(1)).getAvatar()), false, 0.0F, "GiftPopWindow");
 		// Sizes above 5 hit default. Slots 3 to 5 then keep the visibility from the previous bind,
 		// and only the first five fellows can be picked.
-		switch (size1) {
+		switch (fellowCount) {
 		case 2:
 			fellowSlot3.setVisibility(View.GONE);
 			fellowSlot4.setVisibility(View.GONE);
@@ -776,7 +776,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			}
 		});
 		//根据列表长度显示头像，列表至少有2个
-		int size1 = marryInfos.size();
+		int infoCount = marryInfos.size();
 		fellowRow1.setVisibility(View.VISIBLE);
 		fellowRow2.setVisibility(View.VISIBLE);
 		fellowName1.setText(((MarrySendGiftInfo)marryInfos.get(0)).getNickname());
@@ -784,7 +784,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		avatar1.load(App.getImageUrl(((MarrySendGiftInfo)marryInfos.get(0)).getAvatar()), false, 0.0F, "GiftPopWindow");
 		avatar2.load(App.getImageUrl(((MarrySendGiftInfo)marryInfos.get(1)).getAvatar()), false, 0.0F, "GiftPopWindow");
 		// As in the fellow panel, sizes above 5 leave slots 3 to 5 as they were.
-		switch (size1) {
+		switch (infoCount) {
 		case 2:
 			fellowSlot3.setVisibility(View.GONE);
 			fellowSlot4.setVisibility(View.GONE);
