@@ -56,40 +56,40 @@ public class MyInterestAadapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.interests.get(arg0);
+	public Object getItem(int position) {
+		return this.interests.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		MyInterestViewHolder holder = null;
-		if(arg1 == null){
+		if(convertView == null){
 			holder = new MyInterestViewHolder();
-			arg1 = App.layoutInflater.inflate(R.layout.myinterest_list_row_item, null);
-			holder.interestLabel = (TextView)arg1.findViewById(R.id.interest_label);
-			holder.interestCheckBox = (CheckBox)arg1.findViewById(R.id.interestsCheckBox);
-			arg1.setTag(holder);
+			convertView = App.layoutInflater.inflate(R.layout.myinterest_list_row_item, null);
+			holder.interestLabel = (TextView)convertView.findViewById(R.id.interest_label);
+			holder.interestCheckBox = (CheckBox)convertView.findViewById(R.id.interestsCheckBox);
+			convertView.setTag(holder);
 		}else{
-			holder = (MyInterestViewHolder)arg1.getTag();
+			holder = (MyInterestViewHolder)convertView.getTag();
 		}
 		
-		Interest _o = (Interest)this.getItem(arg0);
-		if(_o != null){
-			if(_o.getInterestName() != null){
-				holder.interestLabel.setText(_o.getInterestName());
+		Interest interest = (Interest)this.getItem(position);
+		if(interest != null){
+			if(interest.getInterestName() != null){
+				holder.interestLabel.setText(interest.getInterestName());
 			}else{
 				// An empty label keeps a recycled row from showing the previous interest's name.
 				holder.interestLabel.setText("");
 			}
-			((MyInterestViewHolder)arg1.getTag()).interestCheckBox.setChecked(((Interest)this.getIndexMap().get(arg0)).getSelected());
+			((MyInterestViewHolder)convertView.getTag()).interestCheckBox.setChecked(((Interest)this.getIndexMap().get(position)).getSelected());
 		}
-		return arg1;
+		return convertView;
 	}
 	
 	@Override 

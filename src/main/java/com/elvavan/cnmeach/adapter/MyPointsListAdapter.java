@@ -43,45 +43,45 @@ public class MyPointsListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.gifts.get(arg0);
+	public Object getItem(int position) {
+		return this.gifts.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		MyPointsListAdapter$Viewholder viewholder = null;
-		if(arg1 == null){
-			arg1 = App.layoutInflater.inflate(R.layout.activity_my_points_list_row_item, null);
+		if(convertView == null){
+			convertView = App.layoutInflater.inflate(R.layout.activity_my_points_list_row_item, null);
 			viewholder = new MyPointsListAdapter$Viewholder(this);
-			viewholder.title = (TextView)arg1.findViewById(R.id.my_points_item_title);
-			viewholder.subtitle = (TextView)arg1.findViewById(R.id.subtitle);
-			viewholder.date = (TextView)arg1.findViewById(R.id.my_points_item_date);
-			viewholder.container = (RelativeLayout)arg1.findViewById(R.id.date_container);
-			arg1.setTag(viewholder);
+			viewholder.title = (TextView)convertView.findViewById(R.id.my_points_item_title);
+			viewholder.subtitle = (TextView)convertView.findViewById(R.id.subtitle);
+			viewholder.date = (TextView)convertView.findViewById(R.id.my_points_item_date);
+			viewholder.container = (RelativeLayout)convertView.findViewById(R.id.date_container);
+			convertView.setTag(viewholder);
 		}else{
-			viewholder = (MyPointsListAdapter$Viewholder)arg1.getTag();
+			viewholder = (MyPointsListAdapter$Viewholder)convertView.getTag();
 		}
 
-		Gifts _o = (Gifts)this.gifts.get(arg0);
-		if(_o != null){
-			viewholder.title.setText(_o.getName());
+		Gifts gift = (Gifts)this.gifts.get(position);
+		if(gift != null){
+			viewholder.title.setText(gift.getName());
 			// The point count followed by the localized suffix.
-			viewholder.subtitle.setText(_o.getPoints() + App.appContext.getResources().getString(R.string.points_access));
+			viewholder.subtitle.setText(gift.getPoints() + App.appContext.getResources().getString(R.string.points_access));
 		}
 		// A null label collapses the whole header container with GONE.
-		if(_o.getDateLabel() != null){
-			viewholder.date.setText(_o.getDateLabel());
+		if(gift.getDateLabel() != null){
+			viewholder.date.setText(gift.getDateLabel());
 			viewholder.container.setVisibility(View.VISIBLE);
 		}else{
 			viewholder.container.setVisibility(View.GONE);
 		}
 
-		return arg1;
+		return convertView;
 	}
 
 	@Override
@@ -94,23 +94,23 @@ public class MyPointsListAdapter extends BaseAdapter{
 
 	// Sets a date label on each item whose day differs from the previous item's day
 	private void assignDateHeaders(ArrayList list){
-		Gifts _GiftsO = null;
-		Date lastOrgUpdatedDate = null;
-		for(Object _o : list){
-			_GiftsO = (Gifts)_o;
+		Gifts gift = null;
+		Date lastDate = null;
+		for(Object item : list){
+			gift = (Gifts)item;
 			// getTime is in seconds. The long multiply avoids int overflow: 1,700,000,000 s
 			// becomes 1,700,000,000,000 ms.
-			Date currentOrgUpdatedDate = new Date(_GiftsO.getTime() * 1000L);
+			Date currentDate = new Date(gift.getTime() * 1000L);
 			// The first item always gets a header.
-			if(lastOrgUpdatedDate == null){
-				_GiftsO.setDateLabel(this.formatDateLabel(currentOrgUpdatedDate));
-			}else if(!StringUtil.isSameDay(currentOrgUpdatedDate, lastOrgUpdatedDate)){
-				_GiftsO.setDateLabel(this.formatDateLabel(currentOrgUpdatedDate));
+			if(lastDate == null){
+				gift.setDateLabel(this.formatDateLabel(currentDate));
+			}else if(!StringUtil.isSameDay(currentDate, lastDate)){
+				gift.setDateLabel(this.formatDateLabel(currentDate));
 			}else{
-				_GiftsO.setDateLabel(null);
+				gift.setDateLabel(null);
 			}
 
-			lastOrgUpdatedDate = currentOrgUpdatedDate;
+			lastDate = currentDate;
 		}
 	}
 

@@ -43,13 +43,13 @@ public class MySubscribeNoticeAdapter extends ViewAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.notices.get(arg0);
+	public Object getItem(int position) {
+		return this.notices.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	
@@ -59,31 +59,31 @@ public class MySubscribeNoticeAdapter extends ViewAdapter{
 	private ProgressBar progressBar;
 	
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		MySubscribeNoticeAdapter$HolderView holderView = null;
-		if(arg1 == null){
-			arg1 = inflater.inflate(R.layout.mynoticeline, null);
+		if(convertView == null){
+			convertView = inflater.inflate(R.layout.mynoticeline, null);
 			holderView = new MySubscribeNoticeAdapter$HolderView(this);
-			holderView.container =(RelativeLayout)arg1.findViewById(R.id.rl_line);
-			holderView.icon = (NetworkedCacheableImageView)arg1.findViewById(R.id.icon);
-			holderView.progressBar = (ProgressBar)arg1.findViewById(R.id.address_list_loading);
-			holderView.titleView = (TextView)arg1.findViewById(R.id.notice_line_title);
-			holderView.dateView = (TextView)arg1.findViewById(R.id.notice_line_date);
-			holderView.contentView = (TextView)arg1.findViewById(R.id.content);
-			arg1.setTag(holderView);
+			holderView.container =(RelativeLayout)convertView.findViewById(R.id.rl_line);
+			holderView.icon = (NetworkedCacheableImageView)convertView.findViewById(R.id.icon);
+			holderView.progressBar = (ProgressBar)convertView.findViewById(R.id.address_list_loading);
+			holderView.titleView = (TextView)convertView.findViewById(R.id.notice_line_title);
+			holderView.dateView = (TextView)convertView.findViewById(R.id.notice_line_date);
+			holderView.contentView = (TextView)convertView.findViewById(R.id.content);
+			convertView.setTag(holderView);
 		}else{
-			holderView = (MySubscribeNoticeAdapter$HolderView)arg1.getTag();
+			holderView = (MySubscribeNoticeAdapter$HolderView)convertView.getTag();
 		}
-		ConsumePackage cp = (ConsumePackage)this.getItem(arg0);
+		ConsumePackage cp = (ConsumePackage)this.getItem(position);
 		progressBar = holderView.progressBar;
 		// A single-item list uses the last-row background. Otherwise the first row is head, the
 		// final row end, the rest body.
 		if(this.getCount()-1==0){
 			holderView.container.setBackgroundResource(R.drawable.bg_address_last);
 		}else{
-		 if(arg0 == 0){
+		 if(position == 0){
 			 holderView.container.setBackgroundResource(R.drawable.bg_address_head);
-		 }else if(arg0 == this.getCount() - 1){
+		 }else if(position == this.getCount() - 1){
 			 holderView.container.setBackgroundResource(R.drawable.bg_address_end);
 		 }else{
 			 holderView.container.setBackgroundResource(R.drawable.bg_address_body);
@@ -126,6 +126,6 @@ public class MySubscribeNoticeAdapter extends ViewAdapter{
 			holderView.contentView.setText("");
 		}
 		
-		return arg1;
+		return convertView;
 	}
 }
