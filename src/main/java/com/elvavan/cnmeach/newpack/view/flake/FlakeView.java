@@ -42,7 +42,7 @@ public class FlakeView extends View {
     bitmap = BitmapFactory.decodeResource(getResources(), iconId);
     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
-      public void onAnimationUpdate(ValueAnimator animation1) {
+      public void onAnimationUpdate(ValueAnimator animation) {
         long curTime = System.currentTimeMillis();
         // Uses wall time since the last update, so speeds are pixels per second whatever the frame
         // rate. At 500 px/s, a 16 ms step moves 8 px.

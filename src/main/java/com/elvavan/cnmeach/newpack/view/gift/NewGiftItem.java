@@ -58,7 +58,7 @@ public class NewGiftItem extends LinearLayout {
     private RelativeLayout row4;
     private TextView titleText4;
     private ImageView cornerMark4;
-    private NetworkedCacheableImageView thumb4;
+    private NetworkedCacheableImageView overlayPhoto4;
     private NetworkedCacheableImageView photo4;
     private TextView nameText4;
     private View bottomBar;
@@ -232,7 +232,7 @@ public class NewGiftItem extends LinearLayout {
         overlayPhoto1 = (NetworkedCacheableImageView) findViewById(R.id.overlayPhoto1);
         overlayPhoto2 = (NetworkedCacheableImageView) findViewById(R.id.overlayPhoto2);
         overlayPhoto3 = (NetworkedCacheableImageView) findViewById(R.id.overlayPhoto3);
-        thumb4 = (NetworkedCacheableImageView) findViewById(R.id.overlayPhoto4);
+        overlayPhoto4 = (NetworkedCacheableImageView) findViewById(R.id.overlayPhoto4);
 
         bottomBar = findViewById(R.id.bottomBar);
 
@@ -258,7 +258,7 @@ public class NewGiftItem extends LinearLayout {
         overlayPhoto1.setVisibility(View.GONE);
         overlayPhoto2.setVisibility(View.GONE);
         overlayPhoto3.setVisibility(View.GONE);
-        thumb4.setVisibility(View.GONE);
+        overlayPhoto4.setVisibility(View.GONE);
 
         row1.setVisibility(View.GONE);
         row2.setVisibility(View.GONE);
@@ -1038,7 +1038,7 @@ public class NewGiftItem extends LinearLayout {
     }
 
     /**
-     * Slot 4 shows its overlay photo through thumb4.
+     * Slot 4 shows its overlay photo through overlayPhoto4.
      */
     private void bindFourthSlotRaw() {
 
@@ -1083,8 +1083,8 @@ public class NewGiftItem extends LinearLayout {
             if (showFlags) {
                 cornerMark4.setVisibility(View.VISIBLE);
                 cornerMark4.setBackgroundResource(R.drawable.nsp_corner_mark_red);
-                thumb4.setVisibility(View.VISIBLE);
-                loadOverlayPhoto(thumb4, gift4.getOverlayImageUrl());
+                overlayPhoto4.setVisibility(View.VISIBLE);
+                loadOverlayPhoto(overlayPhoto4, gift4.getOverlayImageUrl());
             }
         } else {
             photo4.setTag(null);
