@@ -65,9 +65,7 @@ public class RankGridAdapter extends ViewAdapter {
 	public int getCount() {
 		// Rows are the user count divided by three, rounded up: 7 users give 3 rows, 6 give 2, and
 		// an empty list gives 0.
-		int out = rankingUsers.size() % 3 > 0 ? rankingUsers.size() / 3 + 1 : rankingUsers.size() / 3;
-
-		return out;
+		return rankingUsers.size() % 3 > 0 ? rankingUsers.size() / 3 + 1 : rankingUsers.size() / 3;
 	}
 
 	@Override

@@ -175,9 +175,7 @@ public class ALTimeUtils {
 		// uses the default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
-		String result = sdf.format(new Date(l * 1000L));
-
-		return result;
+		return sdf.format(new Date(l * 1000L));
 
 	}
 
@@ -191,24 +189,20 @@ public class ALTimeUtils {
 
 		Date date = new Date(time * 1000L);
 		SimpleDateFormat format = new SimpleDateFormat("MM月dd日HH时");
-		String dateString = format.format(date);
-
-		return dateString;
+		return format.format(date);
 	}
 
 	public static String formatDateDotted(long timestamp) {
 		Date date = new Date(timestamp * 1000L);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
-		String dateString = format.format(date);
-		return dateString;
+		return format.format(date);
 
 	}
 
 	public static String formatMonthDay(long timestamp) {
 		Date date = new Date(timestamp * 1000L);
 		SimpleDateFormat format = new SimpleDateFormat("M月d日");
-		String dateString = format.format(date);
-		return dateString;
+		return format.format(date);
 	}
 
 }

@@ -267,8 +267,7 @@ public class ShowGiftPopWindowsUtil {
 	public PopupWindow showBuyLuckPopWindowWithTitle(Context context,View anchor,String title,BaseAdapter adapter,String content){
 		BuyLuckPopWindow popWindow = createBuyLuckPopWindowWithTitle(context, title, adapter,content);
 		BasePopWindowConfig config = new BasePopWindowConfig(context);
-		PopupWindow popup = ALPopWindowUtils.showPopWindowAtCenter(anchor, popWindow, config);
-		return popup;
+		return ALPopWindowUtils.showPopWindowAtCenter(anchor, popWindow, config);
 	}
 	
 	/**
@@ -546,7 +545,6 @@ public class ShowGiftPopWindowsUtil {
 	 */
 	private GiftListPopWindow createGiftListPopWindow(Context context,String userId,
 			 User plantform, User popular,ArrayList giftList,GiftRankAdapter rankAdapter,GifeListAdapter giftListAdapter){
-		GiftListPopWindow popWindow = new GiftListPopWindow(context,userId,giftListAdapter,rankAdapter);
-		return popWindow;
+		return new GiftListPopWindow(context,userId,giftListAdapter,rankAdapter);
 	}
 }

@@ -101,8 +101,7 @@ public class ALNotification {
         i.setAction(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
         // the pending intent wraps the service's launch intent, not the one built above
-        PendingIntent pi = PendingIntent.getActivity(context, 0,LooveeService.getLaunchIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
-        return pi;
+        return PendingIntent.getActivity(context, 0,LooveeService.getLaunchIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public enum ALNotificationType {

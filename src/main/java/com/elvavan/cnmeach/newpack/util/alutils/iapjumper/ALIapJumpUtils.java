@@ -87,9 +87,7 @@ public class ALIapJumpUtils {
 	public static String buildLinkHtml(String url, String title) {
 		String parttenStart = "<a href= " + "'" + url + "'" + ">";
 		String parttenEnd = "";
-		String partten = parttenStart + title + parttenEnd;
-
-		return partten;
+		return parttenStart + title + parttenEnd;
 	}
 
 	public void showHtmlText(TextView tv, String html) {
