@@ -101,11 +101,9 @@ public class ChangeSceneAdapter extends ViewAdapter {
 		// A scene without a local scene comes from the server, so its image and title come from
 		// the item and the URL is made absolute.
 		if (tempItem.getLocalScene() == null) {
-			String url = tempItem.getImageUrl();
-			String imageUrl = App.getImageUrl(url);
+			String imageUrl = App.getImageUrl(tempItem.getImageUrl());
 
-			String opurl = tempItem.getOpUrl();
-			String opImageUrl = App.getImageUrl(opurl);
+			String opImageUrl = App.getImageUrl(tempItem.getOpUrl());
 
 			int scene_type = tempItem.getSceneType();
 

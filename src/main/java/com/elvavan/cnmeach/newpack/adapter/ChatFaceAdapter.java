@@ -92,8 +92,7 @@ public class ChatFaceAdapter extends ViewAdapter {
 
 		// An image load starts only for faces with a non-empty URL.
 		if (!StringUtil.isEmpty(tempItem.getUrl())) {
-			String url = tempItem.getUrl();
-			String imageUrl = App.getImageUrl(url);
+			String imageUrl = App.getImageUrl(tempItem.getUrl());
 			holder.imageView.loadWithRetryFlag(imageUrl, false, 0.0f,
 					getTitle(), false,true);
 		}

@@ -35,8 +35,7 @@ class GifeListAdapter$URLSpanNoUnderline extends URLSpan
       // built.
       BaseActivity activity = this.adapter.activity;
       Handler handler = this.adapter.handler;
-      String str = this.url;
-      manager.process(activity, handler, str, "app", false);
+      manager.process(activity, handler, this.url, "app", false);
     }
   }
 

@@ -68,8 +68,7 @@ public class GifeListAdapter extends ViewAdapter {
 		}else{
 			holder = (GifeListAdapter$ViewHolder) convertView.getTag();
 		}
-		String str = (String) items.get(position);
-		setHtmlText(holder.textView, str);
+		setHtmlText(holder.textView, (String) items.get(position));
 		return convertView;
 	}
 

@@ -167,8 +167,7 @@ public class WeddingChatListAdapter extends ViewAdapter {
     private void applyHtml(TextView textView, String text, boolean isSystemMsg) {
 
         // Smiley <img> tags are resolved through imageGetter during parsing.
-        Spanned spanned = Html.fromHtml(text, imageGetter, null);
-        textView.setText(spanned);
+        textView.setText(Html.fromHtml(text, imageGetter, null));
 
         // ClickableSpan only receives taps when the TextView has a LinkMovementMethod.
         textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -278,9 +278,7 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 	}
 
 	private void setHtmlText(TextView textView, String msg, boolean isSystem) {
-		Spanned spanned = Html.fromHtml(msg, imageGetter, null);
-
-		textView.setText(spanned);
+		textView.setText(Html.fromHtml(msg, imageGetter, null));
 		// Without this movement method the clickable spans never receive taps.
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 

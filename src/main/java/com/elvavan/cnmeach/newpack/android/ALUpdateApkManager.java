@@ -81,8 +81,7 @@ public class ALUpdateApkManager {
 		notification.setContentIntent(ALNotification.createLaunchIntent(context));
 		notification.setProgress(100, 0, false);
         // 发出通知  
-        NotificationManager manager = ALNotificationManager.getNotificationManager(context);
-        manager.notify(notification.getNotificationId(), notification.build());  
+        ALNotificationManager.getNotificationManager(context).notify(notification.getNotificationId(), notification.build());  
         
         return notification;
 	}
@@ -103,8 +102,7 @@ public class ALUpdateApkManager {
 			}
 		}
         // 发出通知  
-        NotificationManager manager = ALNotificationManager.getNotificationManager(context);
-        manager.notify(notification.getNotificationId(), notification.build());  
+        ALNotificationManager.getNotificationManager(context).notify(notification.getNotificationId(), notification.build());  
 	}
 	
 	/**
@@ -127,8 +125,7 @@ public class ALUpdateApkManager {
 		    notification.setContentTitle(String.format(ALUpdateApkManager.context.getString(R.string.newbie_guide_au_9), fileName));
 			break;
 		}
-        NotificationManager manager = ALNotificationManager.getNotificationManager(context);
-        manager.notify(notification.getNotificationId(), notification.build());
+        ALNotificationManager.getNotificationManager(context).notify(notification.getNotificationId(), notification.build());
 	}
 	
 }

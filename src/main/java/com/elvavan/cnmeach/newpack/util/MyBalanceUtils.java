@@ -14,8 +14,7 @@ public class MyBalanceUtils {
         if (me == null) {
             return 0;
         } else {
-            long diamond = MyBalanceUtils.getDiamondBalance();
-            return (int) diamond / 10;
+            return (int) MyBalanceUtils.getDiamondBalance() / 10;
         }
     }
 	
@@ -42,8 +41,7 @@ public class MyBalanceUtils {
     
     public static boolean hasCombinedBalance(long cost) {	// 算Gold和Diamond总余额
     	// One gold counts as ten diamonds, e.g. 3 gold and 5 diamonds give 35.
-    	long Total = (getGoldBalance() * 10) + getDiamondBalance();
-        return  Total >= cost;
+        return (getGoldBalance() * 10) + getDiamondBalance() >= cost;
     }
 
     public static long getCombinedBalance() {

@@ -84,9 +84,7 @@ public class ALProgressDialog extends Dialog {
                 R.layout.widget_inline_loading, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        Activity mainActivity = (Activity) context;
-
-        mainActivity.addContentView(inlineView, layoutParams);
+        ((Activity) context).addContentView(inlineView, layoutParams);
         ImageView loadingImg = (ImageView) inlineView
                 .findViewById(R.id.loadingImg);
         AnimationDrawable anim = (AnimationDrawable) loadingImg.getBackground();

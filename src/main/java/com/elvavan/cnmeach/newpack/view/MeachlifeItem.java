@@ -86,8 +86,7 @@ public class MeachlifeItem extends LinearLayout implements ALPopWindowUtils.NewP
 			// The content is HTML. The movement method is set before replaceLinks because TextView
 			// keeps its text as a Spannable once a movement method is set, and replaceLinks casts
 			// to that.
-			Spanned sp = Html.fromHtml(content,null,null);
-			contentView.setText(sp);
+			contentView.setText(Html.fromHtml(content,null,null));
 			contentView.setMovementMethod(LinkMovementMethod.getInstance());
 			replaceLinks(contentView);
 			contentView.setTextColor(Color.parseColor("#4f4f4f"));

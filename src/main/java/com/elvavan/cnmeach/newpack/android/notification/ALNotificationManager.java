@@ -14,8 +14,7 @@ public class ALNotificationManager {
      * Cancels by the id stored on the wrapper, so an id never set cancels notification 0.
      */
     public static void cancelNotification(Context context, ALNotification notification) {
-        NotificationManager manager = getNotificationManager(context);
-        manager.cancel(notification.getNotificationId());
+        getNotificationManager(context).cancel(notification.getNotificationId());
     }
     
 }

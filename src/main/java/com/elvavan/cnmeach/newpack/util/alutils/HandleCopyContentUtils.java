@@ -49,12 +49,10 @@ public class HandleCopyContentUtils {
      * Turns each image tag into its source in braces, so "<img src='12'>" becomes "{12}".
      */
     private String replaceImageTags(String mText) {
-        ArrayList extractImageTags = extractImageTags(mText);
-        Iterator it = extractImageTags.iterator();
+        Iterator it = extractImageTags(mText).iterator();
         while (it.hasNext()) {
             String next = (String) it.next();
-            String name = next;
-            String replaceText = "{" + name + "}";
+            String replaceText = "{" + next + "}";
             mText = mText.replace("<img src='" + next + "'>", replaceText);
         }
         return mText.replace("<img src='", "").replace("}'>", "}");

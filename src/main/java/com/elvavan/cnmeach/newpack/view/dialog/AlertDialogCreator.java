@@ -1118,8 +1118,7 @@ public class AlertDialogCreator implements Serializable {
 	private void initOrgInviteDialog(Dialog d){
 		setLayout(d,R.layout.listpicker_list);
 		ListView listView = (ListView) d.findViewById(R.id.lv_dialog_id);
-		TextView tv_title = (TextView) d.findViewById(R.id.title);
-		tv_title.setText(title);
+		((TextView) d.findViewById(R.id.title)).setText(title);
 		d.findViewById(R.id.one_btn).setVisibility(View.GONE);
 		d.findViewById(R.id.two_btns_layout).setVisibility(View.GONE);
 		AlertDialogCreator$InvateOrgListAdapter adapter = new AlertDialogCreator$InvateOrgListAdapter(this, labels);
@@ -1377,8 +1376,7 @@ public class AlertDialogCreator implements Serializable {
 		initListItemDialog(d);
 
 		d.findViewById(R.id.one_btn).setVisibility(View.VISIBLE);
-		Button btnSingle = (Button) currentDialog.findViewById(R.id.singlebtn);
-		singleButton = new AlButton(btnSingle,singleClickListener);
+		singleButton = new AlButton((Button) currentDialog.findViewById(R.id.singlebtn),singleClickListener);
 		if (singleButtonBackground != -1)
 			singleButton.button.setBackgroundResource(singleButtonBackground);
 		if (hasText(singleButtonText)) singleButton.setButtonText(singleButtonText);
@@ -1453,8 +1451,7 @@ public class AlertDialogCreator implements Serializable {
 		// Without preselect no row starts checked, but selectedIndex keeps its current value, 0 by
 		// default.
 		if(preselect) {
-			AlertDialogCreator$CheckableItem compareItem = al.get(selectedIndex);
-			compareItem.checked = true;
+			al.get(selectedIndex).checked = true;
 		}
 		checkVisible = true;
 		titleCloseAdapter = new AlertDialogCreator$ListItemTitleCloseAdapter(this, al, checkVisible);
