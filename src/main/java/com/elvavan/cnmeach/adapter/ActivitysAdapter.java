@@ -85,11 +85,11 @@ public class ActivitysAdapter extends ViewAdapter {
 		switch (type) {
 		case 1:
 			tagStringId = R.string.activity_tag_new_text;
-			backgroundResourceId = 2130837510;
+			backgroundResourceId = R.drawable.activity_tag_new;
 			break;
 		case 8:
 			tagStringId = R.string.activity_tag_hot_text;
-			backgroundResourceId = 2130837509;
+			backgroundResourceId = R.drawable.activity_tag_hot;
 			break;
 		case 9:
 			tagStringId = R.string.activity_tag_ongoing_text;

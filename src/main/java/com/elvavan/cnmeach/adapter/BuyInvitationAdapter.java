@@ -72,7 +72,7 @@ public class BuyInvitationAdapter extends ViewAdapter {
 		ViewHolder holder = null;
 		if (view == null) {
 			holder = new ViewHolder();
-			view = App.layoutInflater.inflate(2130903111, null);
+			view = App.layoutInflater.inflate(R.layout.buy_invitation_item, null);
 			holder.icon = (ImageView) view.findViewById(R.id.buy_invitation_icon);
 			holder.buyButton = (TextView) view.findViewById(R.id.buy_invitation_buy);
 			holder.nameView = (TextView) view.findViewById(R.id.buy_invitation_name);

@@ -102,7 +102,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		CalendarGridViewAdapter$ViewHolder holder;
 		if (convertView == null) {
 			holder = new CalendarGridViewAdapter$ViewHolder(this);
-			convertView = App.layoutInflater.inflate(2130903114, null);
+			convertView = App.layoutInflater.inflate(R.layout.calendar_grid_item, null);
 			holder.dayText = (TextView) convertView.findViewById(R.id.calendar_day_text);
 			holder.lunarText = (TextView) convertView.findViewById(R.id.calendar_lunar_text);
 			holder.container = (LinearLayout) convertView.findViewById(R.id.calendar_item_container);
@@ -112,7 +112,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		}
 		// Cells are recycled, so the background and colors are reset on every bind. Later steps
 		// override earlier ones in order: weekend, then wedding day, then selected day.
-		holder.container.setBackgroundResource(2130840368);
+		holder.container.setBackgroundResource(R.drawable.calendar_cell_bg);
 		holder.lunarText.setTextSize(9f);
 		holder.lunarText.setTextColor(App.appContext.getResources().getColor(R.color.calendar_lunar_text));
 		holder.dayText.setTextColor(App.appContext.getResources().getColor(R.color.calendar_day_text));

@@ -57,7 +57,7 @@ public class ChatAddAdapter extends ViewAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ChatAddAdapter$ViewHolder holdler;
 		if (convertView == null) {
-			convertView = View.inflate(context, 2130903123, null);
+			convertView = View.inflate(context, R.layout.chat_add_item, null);
 			holdler = new ChatAddAdapter$ViewHolder(this);
 			holdler.label = (TextView) convertView.findViewById(R.id.item_label);
 			holdler.icon = (AutoBgImageView) convertView.findViewById(R.id.anim_main_image);

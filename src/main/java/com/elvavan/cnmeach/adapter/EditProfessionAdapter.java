@@ -48,7 +48,7 @@ public class EditProfessionAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		EditProfessionAdapter$Viewholder viewholder = null;
 		if (convertView == null) {
-			convertView = App.layoutInflater.inflate(2130903198, null);
+			convertView = App.layoutInflater.inflate(R.layout.profession_item, null);
 			viewholder = new EditProfessionAdapter$Viewholder(this);
 			viewholder.nameText = (TextView) convertView.findViewById(R.id.profession_item_name);
 			convertView.setTag(viewholder);

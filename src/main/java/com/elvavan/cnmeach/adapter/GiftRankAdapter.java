@@ -43,11 +43,11 @@ public class GiftRankAdapter extends ViewAdapter {
 
 	@Override
 	public View getView(int index, View convertView, ViewGroup parent) {
-		int iconRes = 2130837697;
+		int iconRes = R.drawable.gift_rank_first;
 		GiftRankAdapter$ViewHolder holder;
 		if (convertView == null) {
 			holder = new GiftRankAdapter$ViewHolder(this);
-			convertView = App.layoutInflater.inflate(2130903232, null);
+			convertView = App.layoutInflater.inflate(R.layout.gift_rank_item, null);
 			holder.rankIcon = (ImageView) convertView.findViewById(R.id.gift_rank_icon);
 			holder.rankText = (TextView) convertView.findViewById(R.id.gift_rank_text);
 			holder.avatar = (NetworkedCacheableImageView) convertView.findViewById(R.id.gift_rank_avatar);
@@ -66,31 +66,31 @@ public class GiftRankAdapter extends ViewAdapter {
 		}
 		// Rows are recycled, so every icon is reset to its default or hidden before the user's
 		// data is bound.
-		holder.sexIcon.setImageResource(2130839045);
+		holder.sexIcon.setImageResource(R.drawable.gender_female_icon);
 		holder.flagIcon.setVisibility(View.GONE);
 		holder.levelIcon.setVisibility(View.GONE);
 		holder.decorIcon.setVisibility(View.GONE);
 		holder.badgeIcon.setVisibility(View.GONE);
 		holder.badgeIcon2.setVisibility(View.GONE);
 		User user = (User) users.get(index);
-		holder.rankIcon.setImageResource(2130837697);
+		holder.rankIcon.setImageResource(R.drawable.gift_rank_first);
 		// The first three rows show a rank icon and hide the number. From index 3 on, the icon
 		// turns INVISIBLE, keeping its space, and the text shows index + 1, e.g. index 3 shows 4.
 		switch (index) {
 		case 0:
 			showView(holder.rankIcon);
 			hideView(holder.rankText);
-			iconRes = 2130837697;
+			iconRes = R.drawable.gift_rank_first;
 			break;
 		case 1:
 			showView(holder.rankIcon);
 			hideView(holder.rankText);
-			iconRes = 2130837698;
+			iconRes = R.drawable.gift_rank_second;
 			break;
 		case 2:
 			showView(holder.rankIcon);
 			hideView(holder.rankText);
-			iconRes = 2130837699;
+			iconRes = R.drawable.gift_rank_third;
 			break;
 		default:
 			holder.rankIcon.setVisibility(View.INVISIBLE);
@@ -103,7 +103,7 @@ public class GiftRankAdapter extends ViewAdapter {
 		holder.rankText.setText("" + (index + 1));
 		// The placeholder is set first so a recycled row doesn't show the previous user's avatar
 		// while loading.
-		holder.avatar.setImageResource(2130837609);
+		holder.avatar.setImageResource(R.drawable.default_avatar_small);
 		holder.avatar.load(App.getImageUrl(user.getOccupation()), false, 0.0F, getTitle());
 
 		holder.nameText.setText(user.getNick());
@@ -121,7 +121,7 @@ public class GiftRankAdapter extends ViewAdapter {
 	 */
 	private void showSpecialIcon(User user, ImageView badgeIcon2) {
 		if (user.getFriendCount() > 0) {
-			badgeIcon2.setImageResource(2130839094);
+			badgeIcon2.setImageResource(R.drawable.gift_rank_friend_badge);
 			badgeIcon2.setVisibility(View.VISIBLE);
 		} else {
 			badgeIcon2.setVisibility(View.GONE);
@@ -149,13 +149,13 @@ public class GiftRankAdapter extends ViewAdapter {
 
 		if (mu > 0) {
 			levelIcon.setVisibility(View.VISIBLE);
-			int iconRes = 2130839051;
+			int iconRes = R.drawable.gift_rank_level_icon;
 			switch (mu) {
 			case 2:
-				iconRes = 2130839099;
+				iconRes = R.drawable.gift_rank_level_icon_mid;
 				break;
 			case 5:
-				iconRes = 2130839080;
+				iconRes = R.drawable.gift_rank_level_icon_high;
 				break;
 			default:
 				break;

@@ -58,7 +58,7 @@ public class MarryPropsAdapter extends ViewAdapter {
 		MarryPropsAdapter$ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new MarryPropsAdapter$ViewHolder(this);
-			convertView = App.layoutInflater.inflate(2130903303, null);
+			convertView = App.layoutInflater.inflate(R.layout.marry_props_item, null);
 			// Each item is a fifth of App.screenWidth plus 25, e.g. 720 gives 169.
 			convertView.setLayoutParams(new Gallery.LayoutParams((App.screenWidth / 5) + 25, Gallery.LayoutParams.FILL_PARENT));
 			holder.avatar = (NetworkedCacheableImageView) convertView.findViewById(R.id.marry_props_avatar);
@@ -77,7 +77,7 @@ public class MarryPropsAdapter extends ViewAdapter {
 		holder.priceText.setText("");
 		holder.priceText.setVisibility(View.VISIBLE);
 		holder.iconLeft.setVisibility(View.VISIBLE);
-		holder.iconLeft.setBackgroundResource(2130840508);
+		holder.iconLeft.setBackgroundResource(R.drawable.marry_props_item_normal_bg);
 		MarryProps prop = (MarryProps) props.get(position);
 		String url = App.getImageUrl(prop.getIconPath());
 		holder.avatar.loadWithRetryFlag(url, false, 10.0F, getTitle(), false, true);
@@ -102,9 +102,9 @@ public class MarryPropsAdapter extends ViewAdapter {
 
 	private void setBackgroundByIndex(ImageView view, int flag) {
 		if (flag == 0) {
-			view.setBackgroundResource(2130840506);
+			view.setBackgroundResource(R.drawable.marry_props_item_selected_bg);
 		} else {
-			view.setBackgroundResource(2130840508);
+			view.setBackgroundResource(R.drawable.marry_props_item_normal_bg);
 		}
 	}
 

@@ -140,7 +140,7 @@ public class ProposeAdapter extends ViewAdapter {
 		// as obj.
 		if (user.getRelation().getRank() == 1) {
 			holder.indicator.setVisibility(View.VISIBLE);
-			holder.indicator.setBackgroundResource(2130968671);
+			holder.indicator.setBackgroundResource(R.anim.propose_rank_indicator_anim);
 			Message msg = new Message();
 			msg.what = 5;
 			msg.obj = holder.indicator;

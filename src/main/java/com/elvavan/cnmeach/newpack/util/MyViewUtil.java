@@ -52,7 +52,7 @@ public class MyViewUtil {
 	 */
 	private static  MyURLSpan urlSpan;
 
-	private static int  bgResId = 2130837876;
+	private static int  bgResId = R.drawable.notice_overlay_bg;
 	private static String bgColor = "#ffffff";
 
 	/**
@@ -67,12 +67,12 @@ public class MyViewUtil {
 	 */
 	public static void showNotice(final BaseActivity activity, String title,String desc) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View view = inflater.inflate(2130903516, null);
+		View view = inflater.inflate(R.layout.notice_overlay, null);
 		currentView = view;
 		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 		TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
 		RelativeLayout layout_bg = (RelativeLayout) view.findViewById(R.id.layout_bg);
-		layout_bg.setBackgroundResource(2130838700);
+		layout_bg.setBackgroundResource(R.drawable.notice_panel_bg);
 		tv_title.setText(title);
 		linkifyText(activity,tv_desc,desc);
 
@@ -105,12 +105,12 @@ public class MyViewUtil {
 	 */
 	public static void showNoticeAlt(final BaseActivity activity, String title,String desc) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View view = inflater.inflate(2130903516, null);
+		View view = inflater.inflate(R.layout.notice_overlay, null);
 		currentView = view;
 		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 		TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
 		RelativeLayout layout_bg = (RelativeLayout) view.findViewById(R.id.layout_bg);
-		layout_bg.setBackgroundResource(2130840371);
+		layout_bg.setBackgroundResource(R.drawable.link_tip_panel_bg);
 		tv_title.setText(title);
 		linkifyText(activity,tv_desc,desc);
 
@@ -140,7 +140,7 @@ public class MyViewUtil {
 	 */
 	public static void showNoticeWithIcon(final BaseActivity activity, String title, String desc, final int[] location, int iconResId) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View view = inflater.inflate(2130903516, null);
+		View view = inflater.inflate(R.layout.notice_overlay, null);
 		currentView = view;
 		final TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 		final TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
@@ -193,7 +193,7 @@ public class MyViewUtil {
 	 */
 	public static void showNoticeWithIconAlt(final BaseActivity activity, String title, String desc, final int[] location, int iconResId) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View view = inflater.inflate(2130903516, null);
+		View view = inflater.inflate(R.layout.notice_overlay, null);
 		currentView = view;
 		final TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 		final TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
@@ -265,7 +265,7 @@ public class MyViewUtil {
 	 */
 	public static void showIconMessage(final Activity activity, int resId, String text ,final ViewEventListener eventListener) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		final View view = inflater.inflate(2130903478, null);
+		final View view = inflater.inflate(R.layout.message_tip_overlay, null);
 		final TextView textView = (TextView)view.findViewById(R.id.tv_text);
 		textView.setText(text);
 		ImageView iconvView = (ImageView)view.findViewById(R.id.iv_message_icon);
@@ -404,7 +404,7 @@ public class MyViewUtil {
 			return;
 		}
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		final View view = inflater.inflate(2130903477, null);
+		final View view = inflater.inflate(R.layout.balance_overlay, null);
 		
 		LinearLayout baseLayout = (LinearLayout) view.findViewById(R.id.base_layout);
 
@@ -490,7 +490,7 @@ public class MyViewUtil {
 	public static void showNewUserTaskReward(Activity activity, NewUserTask pojo) {
 		if (pojo != null) {
 			LayoutInflater inflater = LayoutInflater.from(activity);
-			final View view = inflater.inflate(2130903417, null);
+			final View view = inflater.inflate(R.layout.task_progress_overlay, null);
 			
 			StrokeTextView tvTaskProgress = (StrokeTextView) view.findViewById(R.id.tvTaskProgress);
 			StrokeTextView tvTaskStatus = (StrokeTextView) view.findViewById(R.id.tvTaskStatus);

@@ -7,6 +7,7 @@ import com.elvavan.cnmeach.activity.BaseActivity;
 import com.elvavan.cnmeach.newpack.activity.NewAnimationActivity;
 import com.elvavan.cnmeach.newpack.activity.NewAnimationActivity$PalazaAnimationType;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
+import com.elvavan.cnmeach.R;
 
 import net.dalrira.GetMissionAwardResult;
 import net.dalrira.GoldEgg;
@@ -249,7 +250,7 @@ public class NewAnimationUtils {
 			intent.putExtra("nick", nick);
 			intent.putExtra("fileid", fileid);
 			// the same anim resource is used for enter and exit
-			context.startIntentWithTransition(intent, 2130968645, 2130968645);
+			context.startIntentWithTransition(intent, R.anim.stay_still, R.anim.stay_still);
 		}
 	}
 	

@@ -51,7 +51,7 @@ public class AlertDialogCreator$DeleteCacheAdapter extends BaseAdapter {
             holder = new AlertDialogCreator$CacheViewHolder(this.creator);
             // Only a fresh row is inflated and wired; a recycled row brings its holder back
             // through getTag.
-            convertView = View.inflate(this.creator.activity, 2130903168, null);
+            convertView = View.inflate(this.creator.activity, R.layout.delete_cache_item, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.cache_item_title);
             holder.sizeView = (TextView) convertView.findViewById(R.id.cache_item_size);
             holder.deleteButton = (Button) convertView.findViewById(R.id.cache_item_delete);

@@ -42,7 +42,7 @@ class AlertDialogCreator$InvateOrgListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new AlertDialogCreator$ViewHolder(this.creator);
             // Inflating with a null parent drops the row root's layout params.
-            convertView = App.layoutInflater.inflate(2130903262, null);
+            convertView = App.layoutInflater.inflate(R.layout.invite_org_list_item, null);
             viewHolder.textView = (TextView) convertView.findViewById(R.id.invite_org_item_text);
             convertView.setTag(viewHolder);
         } else {

@@ -45,7 +45,7 @@ class AlertDialogCreator$InviteListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new AlertDialogCreator$ViewHolder(this.creator);
             // Only new rows are inflated; recycled ones reuse the holder stored in their tag.
-            convertView = App.layoutInflater.inflate(2130903266, null);
+            convertView = App.layoutInflater.inflate(R.layout.invite_task_list_item, null);
             holder.imageView = (ImageView) convertView.findViewById(R.id.invite_task_item_icon);
             holder.textView = (TextView) convertView.findViewById(R.id.invite_org_item_text);
             convertView.setTag(holder);

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -54,14 +55,14 @@ class AlertDialogCreator$ListItemAdapter extends BaseAdapter {
             list_item.checkBox.setVisibility(View.VISIBLE);
             if (!this.creator.singleChoiceMode) {
                 if (((AlertDialogCreator$CheckableItem) this.items.get(position)).checked) {
-                    list_item.checkBox.setButtonDrawable(2130839861);
+                    list_item.checkBox.setButtonDrawable(R.drawable.dialog_check_on);
                 } else {
-                    list_item.checkBox.setButtonDrawable(2130839860);
+                    list_item.checkBox.setButtonDrawable(R.drawable.dialog_check_off);
                 }
             } else if (((AlertDialogCreator$CheckableItem) this.items.get(position)).checked) {
-                list_item.checkBox.setButtonDrawable(2130839861);
+                list_item.checkBox.setButtonDrawable(R.drawable.dialog_check_on);
             } else {
-                list_item.checkBox.setButtonDrawable(2130839860);
+                list_item.checkBox.setButtonDrawable(R.drawable.dialog_check_off);
             }
         } else {
             // 8 is View.GONE, so the hidden checkbox takes no room; 0 above is View.VISIBLE.

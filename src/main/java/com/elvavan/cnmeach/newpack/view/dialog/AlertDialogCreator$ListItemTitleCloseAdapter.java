@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 
@@ -56,14 +57,14 @@ class AlertDialogCreator$ListItemTitleCloseAdapter extends BaseAdapter {
             list_item.checkBox.setVisibility(View.VISIBLE);
             if (!this.creator.singleChoiceMode) {
                 if (((AlertDialogCreator$CheckableItem) this.items.get(position)).checked) {
-                    list_item.checkBox.setButtonDrawable(2130840106);
+                    list_item.checkBox.setButtonDrawable(R.drawable.dialog_radio_on);
                 } else {
-                    list_item.checkBox.setButtonDrawable(2130840108);
+                    list_item.checkBox.setButtonDrawable(R.drawable.dialog_radio_off);
                 }
             } else if (((AlertDialogCreator$CheckableItem) this.items.get(position)).checked) {
-                list_item.checkBox.setButtonDrawable(2130840106);
+                list_item.checkBox.setButtonDrawable(R.drawable.dialog_radio_on);
             } else {
-                list_item.checkBox.setButtonDrawable(2130840108);
+                list_item.checkBox.setButtonDrawable(R.drawable.dialog_radio_off);
             }
         } else {
             // 8 is View.GONE and 0 is View.VISIBLE; GONE removes the checkbox from layout.

@@ -15,7 +15,7 @@ public class DialogListItem extends RelativeLayout {
 
     public DialogListItem(Context context) {
         super(context);
-        ((LayoutInflater) App.appContext.getSystemService("layout_inflater")).inflate(2130903174, this);
+        ((LayoutInflater) App.appContext.getSystemService("layout_inflater")).inflate(R.layout.dialog_list_item, this);
         // Inflating into this makes the layout's views children of this RelativeLayout, so
         // findViewById works on it directly.
         this.titleView = (TextView) findViewById(R.id.dialog_item_title);

@@ -15,7 +15,7 @@ public class DialogTitleCloseListItem extends RelativeLayout {
 
     public DialogTitleCloseListItem(Context context) {
         super(context);
-        ((LayoutInflater) App.appContext.getSystemService("layout_inflater")).inflate(2130903183, this);
+        ((LayoutInflater) App.appContext.getSystemService("layout_inflater")).inflate(R.layout.dialog_title_close_list_item, this);
         // Same view ids as DialogListItem in a different layout, so both adapters set titleView
         // and checkBox alike.
         this.titleView = (TextView) findViewById(R.id.dialog_item_title);

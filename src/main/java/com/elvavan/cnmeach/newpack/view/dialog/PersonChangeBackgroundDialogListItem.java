@@ -18,7 +18,7 @@ public class PersonChangeBackgroundDialogListItem extends RelativeLayout {
         super(context);
         // inflate with a root returns that root, so view is this row and the lookups below search
         // its children.
-        View view = ((LayoutInflater) App.appContext.getSystemService("layout_inflater")).inflate(2130903178, this);
+        View view = ((LayoutInflater) App.appContext.getSystemService("layout_inflater")).inflate(R.layout.person_change_background_item, this);
         this.imageView = (ImageView) view.findViewById(R.id.dialog_item_image);
         this.titleView = (TextView) view.findViewById(R.id.dialog_item_title);
     }

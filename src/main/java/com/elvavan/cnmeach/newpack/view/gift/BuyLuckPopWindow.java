@@ -40,7 +40,7 @@ public class BuyLuckPopWindow extends LinearLayout implements PopupWindow.OnDism
     public BuyLuckPopWindow(Context context) {
         super(context);
         this.context = context;
-        App.layoutInflater.inflate(2130903513, this);
+        App.layoutInflater.inflate(R.layout.buy_luck_pop_window, this);
         findViews();
     }
 
@@ -66,7 +66,7 @@ public class BuyLuckPopWindow extends LinearLayout implements PopupWindow.OnDism
         titleView.setText(title);
         titleView.setTextColor(Color.BLACK);
         listView.setAdapter(adapter);
-        banner.setBannerBackground(2130837630);
+        banner.setBannerBackground(R.drawable.buy_luck_banner_bg);
         banner.popupWindow = popupWindow;
 
     }
@@ -90,7 +90,7 @@ public class BuyLuckPopWindow extends LinearLayout implements PopupWindow.OnDism
             banner.popupWindow = popupWindow;
         }
         banner.popupWindow = popupWindow;
-        banner.setBannerBackground(2130837630);
+        banner.setBannerBackground(R.drawable.buy_luck_banner_bg);
     }
 
     /**

@@ -26,7 +26,7 @@ public class GiftCategoryItem extends LinearLayout {
     super(activity);
     this.activity = activity;
     this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    inflater.inflate(2130903229, this);
+    inflater.inflate(R.layout.gift_category_item, this);
     findViews();
   }
 
@@ -56,7 +56,7 @@ public class GiftCategoryItem extends LinearLayout {
         String url = App.getImageUrl(categoryInfo.getIcon());
         image.loadFullOptions(url, false, 0, "GiftCategoryActivity", false, false, true);
       } else {
-        image.setImageResource(2130838630);
+        image.setImageResource(R.drawable.gift_category_default_icon);
       }
     }
   

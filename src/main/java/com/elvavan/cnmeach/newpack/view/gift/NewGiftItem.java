@@ -100,7 +100,7 @@ public class NewGiftItem extends LinearLayout {
         super(activity);
         this.listMode = listMode;
         if (!listMode) {
-            App.layoutInflater.inflate(2130903346, this);
+            App.layoutInflater.inflate(R.layout.new_gift_item, this);
         } else {
             useAltLayout = true;
             App.layoutInflater.inflate(R.layout.dynamic_square_row_item_with_nothing_to_flags_edition, this);
