@@ -75,8 +75,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		moveToGridStart();
 		ArrayList<Date> dates = new ArrayList();
 		for (int i = 1; i <= n; i++) {
-			Date date = currentCalendar.getTime();
-			dates.add(date);
+			dates.add(currentCalendar.getTime());
 			currentCalendar.add(Calendar.DATE, 1);
 		}
 		return dates;

@@ -153,8 +153,7 @@ public class MyPointsListAdapter extends BaseAdapter{
 				}else if(daysHasBetween == 2L){
 					dateLabel = "" + twoDaysAgo ;
 				}else{
-					String _dateOrg = dfn.format(date);
-					dateLabel = "" + _dateOrg ;
+					dateLabel = "" + dfn.format(date) ;
 				}
 			}
 		}catch (ParseException e) {

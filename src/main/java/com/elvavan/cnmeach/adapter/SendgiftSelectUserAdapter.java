@@ -99,8 +99,7 @@ public class SendgiftSelectUserAdapter extends ViewAdapter {
 		}
 
 		holder.nameText.setText(user.getNick());
-		String cont = String.format(context.getString(R.string.string_widget_id), user.getBareJid());
-		holder.countText.setText(cont);
+		holder.countText.setText(String.format(context.getString(R.string.string_widget_id), user.getBareJid()));
 
 		// Hidden first so a recycled row does not keep a stale check mark.
 		holder.checkIcon.setVisibility(View.GONE);

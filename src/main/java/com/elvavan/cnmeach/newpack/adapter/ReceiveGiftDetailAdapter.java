@@ -118,8 +118,7 @@ public class ReceiveGiftDetailAdapter extends ViewAdapter {
 			viewHolder.timeText.setText(context.getResources().getString(R.string.recieve_time) + timeString);
 			
 			// The gift name is inserted into the localized format string.
-			String message = String.format(context.getString(R.string.receive_tip_format), sender.getGiftName());
-			viewHolder.messageText.setText(message);
+			viewHolder.messageText.setText(String.format(context.getString(R.string.receive_tip_format), sender.getGiftName()));
 			
 		}
 

@@ -26,8 +26,7 @@ class ChatRecordUtil$1 extends Handler {
 			if (owner.recorder != null) {
 				// Maps amplitude to a bar level, e.g. 16384 * 8 / 32768 + 1 = 5 and 0 gives 1. It
 				// then re-posts itself every 250 ms until message 2 is removed.
-				int i = owner.recorder.getAmplitude() * 8 / 32768 + 1;
-				ChatRecordUtil.callSetVolumeLevel(owner, i);
+				ChatRecordUtil.callSetVolumeLevel(owner, owner.recorder.getAmplitude() * 8 / 32768 + 1);
 				owner.messageHandler.sendEmptyMessageDelayed(2, 250L);
 			}			
 			return;

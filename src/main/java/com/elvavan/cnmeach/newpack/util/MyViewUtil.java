@@ -322,8 +322,7 @@ public class MyViewUtil {
 		// Only the text view is tracked, but the animation runs on base_layout. hideNotice during
 		// the animation therefore hides just the text.
 		currentView = textView;
-		View localConentView = view.findViewById(R.id.base_layout);
-		localConentView.startAnimation(animSet);
+		view.findViewById(R.id.base_layout).startAnimation(animSet);
 		}
 	
 	
@@ -479,8 +478,7 @@ public class MyViewUtil {
 		});
 		// The tracked view is base_layout, the view that carries the animation.
 		currentView = baseLayout;
-		View localConentView = view.findViewById(R.id.base_layout);
-		localConentView.startAnimation(animSet);
+		view.findViewById(R.id.base_layout).startAnimation(animSet);
 	}
 	
 	/**
@@ -567,8 +565,7 @@ public class MyViewUtil {
 			});
 			// Unlike the other floating messages, the whole inflated view is tracked here.
 			currentView = view;
-			View localConentView = view.findViewById(R.id.base_layout);
-			localConentView.startAnimation(animSet);
+			view.findViewById(R.id.base_layout).startAnimation(animSet);
 		}
 	}
     

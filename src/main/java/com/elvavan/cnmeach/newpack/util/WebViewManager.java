@@ -62,8 +62,7 @@ public class WebViewManager {
 		if (App.useInnerWebView) {
 			activity.startIntentAnim(intent);
 		} else {
-			Uri uri = Uri.parse(config.getUrl());
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(config.getUrl())));
 		}
 	}
 
@@ -89,8 +88,7 @@ public class WebViewManager {
 		if (App.useInnerWebView) {
 			activity.startIntentAnim(intent);
 		} else {
-			Uri uri = Uri.parse(config.getUrl());
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(config.getUrl())));
 		}
 	}
 	/*
@@ -107,8 +105,7 @@ public class WebViewManager {
 		if (App.useInnerWebView) {
 			activity.startIntentAnim(intent);
 		} else {
-			Uri uri = Uri.parse(config.getUrl());
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(config.getUrl())));
 		}
 	}
 
@@ -126,8 +123,7 @@ public class WebViewManager {
 		if (App.useInnerWebView) {
 			activity.startIntentAnim(intent);
 		} else {
-			Uri uri = Uri.parse(config.getUrl());
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(config.getUrl())));
 		}
 	}
 
@@ -148,8 +144,7 @@ public class WebViewManager {
 		if (App.useInnerWebView) {
 			activity.startIntentAnim(intent);
 		} else {
-			Uri uri = Uri.parse(config.getUrl());
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(config.getUrl())));
 		}
 	}
 
@@ -305,8 +300,7 @@ public class WebViewManager {
 		if (App.useInnerWebView) {
 			activity.startIntentAnim(intent);
 		} else {
-			Uri uri = Uri.parse(config.getUrl());
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(config.getUrl())));
 		}
 
 	}

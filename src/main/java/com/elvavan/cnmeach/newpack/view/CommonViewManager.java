@@ -51,8 +51,7 @@ public class CommonViewManager {
 	}
 	
 	public static void setLeftDrawable(BaseActivity activity,TextView textView,int drawableRes){
-		Resources res= activity.getResources();
-		Drawable drawable = res.getDrawable(drawableRes);
+		Drawable drawable = activity.getResources().getDrawable(drawableRes);
 		
 		// setCompoundDrawables draws nothing without bounds, so the drawable is sized to its
 		// minimum width and height.

@@ -182,8 +182,7 @@ public class MissionItemView extends RelativeLayout {
 	 * at density 3. Any mode other than left or right leaves the drawables unchanged.
 	 */
 	private void applyDrawable(int res, TextView textView, int mode) {
-		Resources resources = App.appContext.getResources();
-		Drawable drawable = resources.getDrawable(res);
+		Drawable drawable = App.appContext.getResources().getDrawable(res);
 		drawable.setBounds(0, 0,
 				App.dipToPx(App.appContext, 12.0F), App.dipToPx(App.appContext, 12.0F));
 		if (mode == leftMode) {

@@ -79,8 +79,7 @@ public class FlakeView extends View {
     for (int i = 0; i < numFlakesToAdd; ++i) {
       // Uses the view width for x placement, so this only gives sensible positions once the view
       // has been laid out.
-      Flake flake = Flake.create(getWidth(), bitmap);
-      flakes.add(flake);
+      flakes.add(Flake.create(getWidth(), bitmap));
     }
     setNumFlakes(numFlakes + numFlakesToAdd);
   }

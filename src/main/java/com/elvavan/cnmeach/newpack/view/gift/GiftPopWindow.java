@@ -624,8 +624,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			timeLayout.setVisibility(View.VISIBLE);
 			badgeView.setBackgroundResource(R.drawable.ic_newpop_odd_bg);
 			timeText.setText("");
-			String timeTxt = ALTimeUtils.formatMonthDayHour(gift.getExpireTime());
-			timeText.setText(timeTxt);
+			timeText.setText(ALTimeUtils.formatMonthDayHour(gift.getExpireTime()));
 			sendLayout.setBackgroundResource(R.drawable.button_normal);
 		} else if (gift.isLocked()) {
 			badgeView.setVisibility(View.VISIBLE);
@@ -928,8 +927,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			timeLayout.setVisibility(View.VISIBLE);
 			badgeView.setBackgroundResource(R.drawable.ic_newpop_odd_bg);
 			timeText.setText("");
-			String timeTxt = ALTimeUtils.formatMonthDayHour(gift.getExpireTime());
-			timeText.setText(timeTxt);
+			timeText.setText(ALTimeUtils.formatMonthDayHour(gift.getExpireTime()));
 			sendLayout.setBackgroundResource(R.drawable.button_normal);
 		} else if (gift.isLocked()) {
 			badgeView.setVisibility(View.VISIBLE);
@@ -1040,8 +1038,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			timeLayout.setVisibility(View.VISIBLE);
 			badgeView.setBackgroundResource(R.drawable.ic_newpop_odd_bg);
 			timeText.setText("");
-			String timeTxt = ALTimeUtils.formatMonthDayHour(gift.getExpireTime());
-			timeText.setText(timeTxt);
+			timeText.setText(ALTimeUtils.formatMonthDayHour(gift.getExpireTime()));
 			sendLayout.setBackgroundResource(R.drawable.button_normal);
 		} else if (gift.isLocked()) {
 			badgeView.setVisibility(View.VISIBLE);
@@ -1213,8 +1210,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 				timeLayout.setVisibility(View.VISIBLE);
 				badgeView.setBackgroundResource(R.drawable.ic_newpop_odd_bg);
 				timeText.setText("");
-				String timeTxt = ALTimeUtils.formatMonthDayHour(gift.getExpireTime());
-				timeText.setText(timeTxt);
+				timeText.setText(ALTimeUtils.formatMonthDayHour(gift.getExpireTime()));
 				sendLayout.setBackgroundResource(R.drawable.button_normal);
 			} else if (gift.isLocked()) {
 				badgeView.setVisibility(View.VISIBLE);
@@ -1244,8 +1240,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 	 * One-based label. For example, newPage 2 with 5 gifts gives "3/5". gifts must not be null.
 	 */
 	private void updatePageText(int newPage) {
-		String text = (newPage + 1) + "/" + gifts.size();
-		pageText.setText(text);
+		pageText.setText((newPage + 1) + "/" + gifts.size());
 	}
 
 	//pos为1时图标在左，为2时在右

@@ -1241,8 +1241,7 @@ public class NewGiftItem extends LinearLayout {
                     // pos comes from setPosition and indexes giftList. setGiftList must have been
                     // called, and the position must be a valid index. Otherwise get throws, and
                     // the element must be a Gifts for the cast.
-                    Gifts gift2 = (Gifts) giftList.get(pos);
-                    sendGiftCallback.onSendGift(gift2, false);
+                    sendGiftCallback.onSendGift((Gifts) giftList.get(pos), false);
                 }
             }
 
