@@ -1031,7 +1031,7 @@ public class AlertDialogCreator implements Serializable {
 
 		AlertDialogCreator$PersonPageChangeBackgroundAdapter adapter = new AlertDialogCreator$PersonPageChangeBackgroundAdapter(this, al);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(adapter);
 		listItemClick = new AdapterView.OnItemClickListener() {
 			@Override
@@ -1359,7 +1359,7 @@ public class AlertDialogCreator implements Serializable {
 		checkVisible = false;
 		listItemAdapter = new AlertDialogCreator$ListItemAdapter(this, al,false);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(listItemAdapter);
 		listItemClick = new AdapterView.OnItemClickListener() {
 			@Override
@@ -1418,7 +1418,7 @@ public class AlertDialogCreator implements Serializable {
 		checkVisible = true;
 		listItemAdapter = new AlertDialogCreator$ListItemAdapter(this, al, checkVisible);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(listItemAdapter);
 		singleChoiceItemClick = new AdapterView.OnItemClickListener() {
 
@@ -1456,7 +1456,7 @@ public class AlertDialogCreator implements Serializable {
 		checkVisible = true;
 		titleCloseAdapter = new AlertDialogCreator$ListItemTitleCloseAdapter(this, al, checkVisible);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(titleCloseAdapter);
 		final TextView titleText = (TextView) d.findViewById(R.id.title);
 		singleChoiceItemClick = new AdapterView.OnItemClickListener() {
@@ -1566,7 +1566,7 @@ public class AlertDialogCreator implements Serializable {
 
 		listItemAdapter = new AlertDialogCreator$ListItemAdapter(this, al,checkVisible);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(listItemAdapter);
 		multiChoiceItemClick = new AdapterView.OnItemClickListener() {
 			@Override

@@ -49,11 +49,11 @@ public class GifMovieView extends View {
 
     @SuppressLint("NewApi")
     private void init(Context context, AttributeSet attrs, int defStyle) {
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        // Attribute 0 is the movie resource, with -1 when it is absent. Attribute 1 makes the view
-        // start paused.
+        // The gif attribute is the movie resource, with -1 when it is absent. The paused attribute
+        // makes the view start paused.
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GifMoviewView, defStyle, R.style.gif_movie_view);
         movieResId = array.getResourceId(R.styleable.GifMoviewView_gif, -1);
         paused = array.getBoolean(R.styleable.GifMoviewView_paused, false);
@@ -169,7 +169,7 @@ public class GifMovieView extends View {
         if (!visible) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             postInvalidateOnAnimation();
         } else {
             invalidate();
