@@ -31,7 +31,7 @@ class RankGridAdapter$1 implements View.OnClickListener {
         Intent intent = new Intent();
         // The signed-in user's own entry opens NewPersonInfo, and everyone else's opens
         // NewFriendInfo.
-        if (RankGridAdapter.access$1100(adapter, user.getJid()))
+        if (RankGridAdapter.callIsSelf(adapter, user.getJid()))
             intent.setClass(adapter.activity, NewPersonInfo.class);
         else
             intent.setClass(adapter.activity, NewFriendInfo.class);

@@ -45,7 +45,7 @@ public class RankGridAdapter extends ViewAdapter {
 	BaseActivity activity;
 
 	// Lets the click listener class reach isSelf.
-	static boolean access$1100(RankGridAdapter adapter, String jid) {
+	static boolean callIsSelf(RankGridAdapter adapter, String jid) {
 		return adapter.isSelf(jid);
 	}
 
