@@ -209,15 +209,15 @@ public class SearchResultAdapter extends ViewAdapter {
 		// by a space. Otherwise, including when instance is null, the row shows getLastLogin.
 		if (SearchResultActivity.instance != null
 				&& SearchResultActivity.instance.getType() == 4 && mode != 5) {
-			String hmp = "";
+			String interestNames = "";
 			if (user.getBlackList() != null && user.getBlackList().size() > 0) {
 				for (Object interest : user.getBlackList()) {
-					hmp += ((Interest) interest).getInterestName() + " ";
+					interestNames += ((Interest) interest).getInterestName() + " ";
 				}
 			}
 			holder.interestText.setText(App.appContext.getResources().getString(
 					R.string.search_result_interest)
-					+ ":" + hmp);
+					+ ":" + interestNames);
 		} else {
 			holder.interestText.setText(user.getLastLogin());
 		}

@@ -134,10 +134,10 @@ public class SettingSubnoticeAdapter extends BaseAdapter {
 				holder.descText.setText(item.getAmount()
 						+ resources.getString(R.string.app_charm_value) + "/"
 						+ item.getDays() + resources.getString(R.string.consume_time_day));
-				String cont = ""
+				String perDay = ""
 						+ (Integer.parseInt(item.getAmount()) / Integer.parseInt(item
 								.getDays()));
-				holder.actionButton.setText(resources.getString(R.string.approx_symbol) + cont
+				holder.actionButton.setText(resources.getString(R.string.approx_symbol) + perDay
 						+ resources.getString(R.string.app_charm_value) + "/"
 						+ resources.getString(R.string.consume_time_day));
 			}
