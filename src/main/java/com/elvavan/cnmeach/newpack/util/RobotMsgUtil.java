@@ -84,9 +84,9 @@ public class RobotMsgUtil {
 
                     case 0:
                         // nextInt(141) returns 0 to 140, so the first delay is 60 to 200 seconds.
-                        int min = 60 + new Random().nextInt(60 * 2 + 20 + 1);
+                        int delaySeconds = 60 + new Random().nextInt(60 * 2 + 20 + 1);
 
-                        handler.sendEmptyMessageDelayed(101, min * 1000);
+                        handler.sendEmptyMessageDelayed(101, delaySeconds * 1000);
                         break;
                     case 1:
                         handler.sendEmptyMessageDelayed(101, 60000L);
