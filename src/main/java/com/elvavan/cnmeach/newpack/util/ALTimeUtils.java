@@ -30,7 +30,7 @@ public class ALTimeUtils {
 
 		String timeDistance = null;
 
-		long distanceDay = (long) result / (24 * 60 * 60);
+		long distanceDay = result / (24 * 60 * 60);
 		if (distanceDay >= 7) {
 			timeDistance = App.appContext.getResources()
 					.getString(R.string.date_long_ago);
@@ -38,12 +38,12 @@ public class ALTimeUtils {
 			timeDistance = distanceDay
 					+ App.appContext.getResources().getString(R.string.days_ago);
 		} else {
-			long distanceHour = (long) result / (60 * 60);
+			long distanceHour = result / (60 * 60);
 			if (distanceHour > 0) {
 				timeDistance = distanceHour
 						+ App.appContext.getResources().getString(R.string.hours_ago);
 			} else {
-				long distanceMin = (long) result / (60);
+				long distanceMin = result / (60);
 				if (distanceMin > 0) {
 					timeDistance = distanceMin
 							+ App.appContext.getResources().getString(
@@ -175,9 +175,7 @@ public class ALTimeUtils {
 		// uses the default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
-		String result = sdf.format(new Date(l * 1000L));
-
-		return result;
+		return sdf.format(new Date(l * 1000L));
 
 	}
 
@@ -191,24 +189,20 @@ public class ALTimeUtils {
 
 		Date date = new Date(time * 1000L);
 		SimpleDateFormat format = new SimpleDateFormat("MM月dd日HH时");
-		String dateString = format.format(date);
-
-		return dateString;
+		return format.format(date);
 	}
 
 	public static String formatDateDotted(long timestamp) {
 		Date date = new Date(timestamp * 1000L);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
-		String dateString = format.format(date);
-		return dateString;
+		return format.format(date);
 
 	}
 
 	public static String formatMonthDay(long timestamp) {
 		Date date = new Date(timestamp * 1000L);
 		SimpleDateFormat format = new SimpleDateFormat("M月d日");
-		String dateString = format.format(date);
-		return dateString;
+		return format.format(date);
 	}
 
 }

@@ -17,15 +17,15 @@ public class HandleCopyContentUtils {
     /**
      * The first context is kept; later calls return the same instance and ignore their own.
      */
-    public static HandleCopyContentUtils getInstance(Context context2) {
+    public static HandleCopyContentUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new HandleCopyContentUtils(context2);
+            instance = new HandleCopyContentUtils(context);
         }
         return instance;
     }
 
-    public HandleCopyContentUtils(Context context2) {
-        this.context = context2;
+    public HandleCopyContentUtils(Context context) {
+        this.context = context;
     }
 
     public String formatHtml(String str) {
@@ -49,12 +49,10 @@ public class HandleCopyContentUtils {
      * Turns each image tag into its source in braces, so "<img src='12'>" becomes "{12}".
      */
     private String replaceImageTags(String mText) {
-        ArrayList extractImageTags = extractImageTags(mText);
-        Iterator it = extractImageTags.iterator();
+        Iterator it = extractImageTags(mText).iterator();
         while (it.hasNext()) {
             String next = (String) it.next();
-            String name = next;
-            String replaceText = "{" + name + "}";
+            String replaceText = "{" + next + "}";
             mText = mText.replace("<img src='" + next + "'>", replaceText);
         }
         return mText.replace("<img src='", "").replace("}'>", "}");

@@ -356,8 +356,7 @@ public class AlertDialogCreator implements Serializable {
 
 				    if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
-					    int keyCode1 = event.getKeyCode();
-					    switch (keyCode1) {
+					    switch (event.getKeyCode()) {
 						    case KeyEvent.KEYCODE_BACK:{
 							    handleBackPressed();
 							    break;
@@ -1032,7 +1031,7 @@ public class AlertDialogCreator implements Serializable {
 
 		AlertDialogCreator$PersonPageChangeBackgroundAdapter adapter = new AlertDialogCreator$PersonPageChangeBackgroundAdapter(this, al);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(adapter);
 		listItemClick = new AdapterView.OnItemClickListener() {
 			@Override
@@ -1119,8 +1118,7 @@ public class AlertDialogCreator implements Serializable {
 	private void initOrgInviteDialog(Dialog d){
 		setLayout(d,R.layout.listpicker_list);
 		ListView listView = (ListView) d.findViewById(R.id.lv_dialog_id);
-		TextView tv_title = (TextView) d.findViewById(R.id.title);
-		tv_title.setText(title);
+		((TextView) d.findViewById(R.id.title)).setText(title);
 		d.findViewById(R.id.one_btn).setVisibility(View.GONE);
 		d.findViewById(R.id.two_btns_layout).setVisibility(View.GONE);
 		AlertDialogCreator$InvateOrgListAdapter adapter = new AlertDialogCreator$InvateOrgListAdapter(this, labels);
@@ -1361,7 +1359,7 @@ public class AlertDialogCreator implements Serializable {
 		checkVisible = false;
 		listItemAdapter = new AlertDialogCreator$ListItemAdapter(this, al,false);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(listItemAdapter);
 		listItemClick = new AdapterView.OnItemClickListener() {
 			@Override
@@ -1378,8 +1376,7 @@ public class AlertDialogCreator implements Serializable {
 		initListItemDialog(d);
 
 		d.findViewById(R.id.one_btn).setVisibility(View.VISIBLE);
-		Button btnSingle = (Button) currentDialog.findViewById(R.id.singlebtn);
-		singleButton = new AlButton(btnSingle,singleClickListener);
+		singleButton = new AlButton((Button) currentDialog.findViewById(R.id.singlebtn),singleClickListener);
 		if (singleButtonBackground != -1)
 			singleButton.button.setBackgroundResource(singleButtonBackground);
 		if (hasText(singleButtonText)) singleButton.setButtonText(singleButtonText);
@@ -1417,11 +1414,11 @@ public class AlertDialogCreator implements Serializable {
 			al.add(item);
 
 		}
-		((AlertDialogCreator$CheckableItem)al.get(selectedIndex)).checked = true;
+		al.get(selectedIndex).checked = true;
 		checkVisible = true;
 		listItemAdapter = new AlertDialogCreator$ListItemAdapter(this, al, checkVisible);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(listItemAdapter);
 		singleChoiceItemClick = new AdapterView.OnItemClickListener() {
 
@@ -1454,13 +1451,12 @@ public class AlertDialogCreator implements Serializable {
 		// Without preselect no row starts checked, but selectedIndex keeps its current value, 0 by
 		// default.
 		if(preselect) {
-			AlertDialogCreator$CheckableItem compareItem = (AlertDialogCreator$CheckableItem) al.get(selectedIndex);
-			compareItem.checked = true;
+			al.get(selectedIndex).checked = true;
 		}
 		checkVisible = true;
 		titleCloseAdapter = new AlertDialogCreator$ListItemTitleCloseAdapter(this, al, checkVisible);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(titleCloseAdapter);
 		final TextView titleText = (TextView) d.findViewById(R.id.title);
 		singleChoiceItemClick = new AdapterView.OnItemClickListener() {
@@ -1570,7 +1566,7 @@ public class AlertDialogCreator implements Serializable {
 
 		listItemAdapter = new AlertDialogCreator$ListItemAdapter(this, al,checkVisible);
 		listView = (ListView) d.findViewById(R.id.lv_dialog_id);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(listItemAdapter);
 		multiChoiceItemClick = new AdapterView.OnItemClickListener() {
 			@Override

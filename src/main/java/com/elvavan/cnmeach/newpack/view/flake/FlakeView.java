@@ -42,7 +42,7 @@ public class FlakeView extends View {
     bitmap = BitmapFactory.decodeResource(getResources(), iconId);
     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
-      public void onAnimationUpdate(ValueAnimator animation1) {
+      public void onAnimationUpdate(ValueAnimator animation) {
         long curTime = System.currentTimeMillis();
         // Uses wall time since the last update, so speeds are pixels per second whatever the frame
         // rate. At 500 px/s, a 16 ms step moves 8 px.
@@ -79,8 +79,7 @@ public class FlakeView extends View {
     for (int i = 0; i < numFlakesToAdd; ++i) {
       // Uses the view width for x placement, so this only gives sensible positions once the view
       // has been laid out.
-      Flake flake = Flake.create(getWidth(), bitmap);
-      flakes.add(flake);
+      flakes.add(Flake.create(getWidth(), bitmap));
     }
     setNumFlakes(numFlakes + numFlakesToAdd);
   }

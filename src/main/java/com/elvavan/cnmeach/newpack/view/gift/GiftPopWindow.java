@@ -160,7 +160,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		descriptionText = (TextView) findViewById(R.id.new_pop_item_info_desc);
 		priceLayout = (LinearLayout) findViewById(R.id.new_pop_yi_liang_gift);
 		infoLayout = (LinearLayout) findViewById(R.id.new_pop_player_info_layout);
-		badgeView = (View) findViewById(R.id.new_pop_player_badge);
+		badgeView = findViewById(R.id.new_pop_player_badge);
 		honorText = (TextView) findViewById(R.id.new_pop_quiz_hint);
 		hintText = (TextView) findViewById(R.id.new_pop_cooldown);
 		listView = (ListView) findViewById(R.id.fellow_listview);
@@ -467,7 +467,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			}
 		});
 		//根据侣伴列表长度显示头像，列表至少有2个
-		int size1 = fellowList.size();
+		int fellowCount = fellowList.size();
 		// Slots 1 and 2 are always filled, so a list shorter than 2 throws here.
 		fellowRow1.setVisibility(View.VISIBLE);
 		fellowRow2.setVisibility(View.VISIBLE);
@@ -477,7 +477,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		avatar2.load(App.getImageUrl(((Fellow)fellowList.get(1)).getAvatar()), false, 0.0F, "GiftPopWindow");
 		// Sizes above 5 hit default. Slots 3 to 5 then keep the visibility from the previous bind,
 		// and only the first five fellows can be picked.
-		switch (size1) {
+		switch (fellowCount) {
 		case 2:
 			fellowSlot3.setVisibility(View.GONE);
 			fellowSlot4.setVisibility(View.GONE);
@@ -624,8 +624,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			timeLayout.setVisibility(View.VISIBLE);
 			badgeView.setBackgroundResource(R.drawable.ic_newpop_odd_bg);
 			timeText.setText("");
-			String timeTxt = ALTimeUtils.formatMonthDayHour(gift.getExpireTime());
-			timeText.setText(timeTxt);
+			timeText.setText(ALTimeUtils.formatMonthDayHour(gift.getExpireTime()));
 			sendLayout.setBackgroundResource(R.drawable.button_normal);
 		} else if (gift.isLocked()) {
 			badgeView.setVisibility(View.VISIBLE);
@@ -776,7 +775,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			}
 		});
 		//根据列表长度显示头像，列表至少有2个
-		int size1 = marryInfos.size();
+		int infoCount = marryInfos.size();
 		fellowRow1.setVisibility(View.VISIBLE);
 		fellowRow2.setVisibility(View.VISIBLE);
 		fellowName1.setText(((MarrySendGiftInfo)marryInfos.get(0)).getNickname());
@@ -784,7 +783,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 		avatar1.load(App.getImageUrl(((MarrySendGiftInfo)marryInfos.get(0)).getAvatar()), false, 0.0F, "GiftPopWindow");
 		avatar2.load(App.getImageUrl(((MarrySendGiftInfo)marryInfos.get(1)).getAvatar()), false, 0.0F, "GiftPopWindow");
 		// As in the fellow panel, sizes above 5 leave slots 3 to 5 as they were.
-		switch (size1) {
+		switch (infoCount) {
 		case 2:
 			fellowSlot3.setVisibility(View.GONE);
 			fellowSlot4.setVisibility(View.GONE);
@@ -928,8 +927,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			timeLayout.setVisibility(View.VISIBLE);
 			badgeView.setBackgroundResource(R.drawable.ic_newpop_odd_bg);
 			timeText.setText("");
-			String timeTxt = ALTimeUtils.formatMonthDayHour(gift.getExpireTime());
-			timeText.setText(timeTxt);
+			timeText.setText(ALTimeUtils.formatMonthDayHour(gift.getExpireTime()));
 			sendLayout.setBackgroundResource(R.drawable.button_normal);
 		} else if (gift.isLocked()) {
 			badgeView.setVisibility(View.VISIBLE);
@@ -1040,8 +1038,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 			timeLayout.setVisibility(View.VISIBLE);
 			badgeView.setBackgroundResource(R.drawable.ic_newpop_odd_bg);
 			timeText.setText("");
-			String timeTxt = ALTimeUtils.formatMonthDayHour(gift.getExpireTime());
-			timeText.setText(timeTxt);
+			timeText.setText(ALTimeUtils.formatMonthDayHour(gift.getExpireTime()));
 			sendLayout.setBackgroundResource(R.drawable.button_normal);
 		} else if (gift.isLocked()) {
 			badgeView.setVisibility(View.VISIBLE);
@@ -1213,8 +1210,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 				timeLayout.setVisibility(View.VISIBLE);
 				badgeView.setBackgroundResource(R.drawable.ic_newpop_odd_bg);
 				timeText.setText("");
-				String timeTxt = ALTimeUtils.formatMonthDayHour(gift.getExpireTime());
-				timeText.setText(timeTxt);
+				timeText.setText(ALTimeUtils.formatMonthDayHour(gift.getExpireTime()));
 				sendLayout.setBackgroundResource(R.drawable.button_normal);
 			} else if (gift.isLocked()) {
 				badgeView.setVisibility(View.VISIBLE);
@@ -1244,8 +1240,7 @@ public class GiftPopWindow extends LinearLayout implements PopupWindow.OnDismiss
 	 * One-based label. For example, newPage 2 with 5 gifts gives "3/5". gifts must not be null.
 	 */
 	private void updatePageText(int newPage) {
-		String text = (newPage + 1) + "/" + gifts.size();
-		pageText.setText(text);
+		pageText.setText((newPage + 1) + "/" + gifts.size());
 	}
 
 	//pos为1时图标在左，为2时在右

@@ -87,9 +87,7 @@ public class ALIapJumpUtils {
 	public static String buildLinkHtml(String url, String title) {
 		String parttenStart = "<a href= " + "'" + url + "'" + ">";
 		String parttenEnd = "";
-		String partten = parttenStart + title + parttenEnd;
-
-		return partten;
+		return parttenStart + title + parttenEnd;
 	}
 
 	public void showHtmlText(TextView tv, String html) {
@@ -403,7 +401,7 @@ public class ALIapJumpUtils {
 
 	class URLSpanNoUnderline extends URLSpan {
 		private String url = null;
-		private int linkColor = ALColorUtils.getColor2(activity, R.color.weekend_text);
+		private int linkColor = ALColorUtils.getColor(activity, R.color.weekend_text);
 
 		public URLSpanNoUnderline(String url) {
 			super(url);
