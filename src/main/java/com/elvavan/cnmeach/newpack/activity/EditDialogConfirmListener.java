@@ -19,6 +19,6 @@ class EditDialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		OrganizationActivity.access$2200(activity, editText.getText().toString().trim());
+		OrganizationActivity.sendOrgQuery(activity, editText.getText().toString().trim());
 	}
 }

@@ -15,6 +15,6 @@ class MenuItemClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface d, int which) {
-		OrganizationActivity.access$2900(activity, which);
+		OrganizationActivity.handleMenuAction(activity, which);
 	}
 }

@@ -14,6 +14,6 @@ class MenuSheetItemListener implements AlItemOnClickListener {
 
 	@Override
 	public void onItemClick(int which) {
-		OrganizationActivity.access$2900(activity, which);
+		OrganizationActivity.handleMenuAction(activity, which);
 	}
 }

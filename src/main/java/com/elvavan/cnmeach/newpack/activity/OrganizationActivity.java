@@ -427,15 +427,15 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     /**
      * Static entry point that forwards to the private method and adds no logic.
      */
-    static void access$1500(OrganizationActivity activity, String s) {
-        activity.requestOrgDetail(s);
+    static void requestOrgDetail(OrganizationActivity activity, String id) {
+        activity.requestOrgDetail(id);
     }
 
-    static void access$1600(OrganizationActivity activity, String s, boolean z) {
-        activity.showEditDialog(s, z);
+    static void showEditDialog(OrganizationActivity activity, String cost, boolean inGold) {
+        activity.showEditDialog(cost, inGold);
     }
 
-    static void access$1700(OrganizationActivity activity, ArrayList list) {
+    static void updateSecondPage(OrganizationActivity activity, ArrayList list) {
         activity.updateSecondPage(list);
     }
 
@@ -475,7 +475,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         }
     }
 
-    private void showEditDialog(String typeFlag, boolean isRequencyChange) {
+    private void showEditDialog(String cost, boolean inGold) {
         Dialog dialog = new Dialog(this);
         dialog.show();
         // A transparent window background lets the layout draw its own shape. The content is set
@@ -495,12 +495,12 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         ((TextView) dialog.findViewById(R.id.org_dialog_title)).setText(getString(R.string.org_recruit_title));
         TextView contentTextView = (TextView) dialog.findViewById(R.id.org_dialog_content);
         String defaultDetail = getString(R.string.org_unit_copper);
-        // The change flag picks the second detail string; otherwise the default one is used.
-        // typeFlag and that detail are put together inside the colored span.
-        String fullDetail = isRequencyChange ? getString(R.string.org_unit_gold) : defaultDetail;
+        // inGold picks the gold unit; otherwise the copper one is used.
+        // The cost and its unit are put together inside the colored span.
+        String fullDetail = inGold ? getString(R.string.org_unit_gold) : defaultDetail;
         contentTextView.setText(Html.fromHtml(getString(R.string.org_recruit_cost_prefix)
                 + "<font color='#ffa600'>"
-                + typeFlag
+                + cost
                 + fullDetail
                 + "</font>"
                 + getString(R.string.org_recruit_cost_suffix)));
@@ -1396,20 +1396,20 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         }
     }
 
-    static void access$2100(OrganizationActivity activity, int i) {
-        activity.selectTab(i);
+    static void selectTab(OrganizationActivity activity, int id) {
+        activity.selectTab(id);
     }
 
-    static void access$2200(OrganizationActivity activity, String s) {
-        activity.sendOrgQuery(s);
+    static void sendOrgQuery(OrganizationActivity activity, String key) {
+        activity.sendOrgQuery(key);
     }
 
-    static void access$2300(OrganizationActivity activity, ArrayList list) {
+    static void updateFirstPageOrSecond(OrganizationActivity activity, ArrayList list) {
         activity.updateFirstPageOrSecond(list);
     }
 
-    static void access$2400(OrganizationActivity activity, boolean z) {
-        activity.showJoinStatus(z);
+    static void showJoinStatus(OrganizationActivity activity, boolean result) {
+        activity.showJoinStatus(result);
     }
 
     private void updateSecondPage(ArrayList list) {
@@ -1793,7 +1793,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         }
     }
 
-    static void access$2700(OrganizationActivity activity, ArrayList list) {
+    static void updateThirdPage(OrganizationActivity activity, ArrayList list) {
         activity.updateThirdPage(list);
     }
 
@@ -1823,8 +1823,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         }
     }
 
-    static void access$2900(OrganizationActivity activity, int i) {
-        activity.handleMenuAction(i);
+    static void handleMenuAction(OrganizationActivity activity, int id) {
+        activity.handleMenuAction(id);
     }
 
     private void updateThirdPage(ArrayList list) {

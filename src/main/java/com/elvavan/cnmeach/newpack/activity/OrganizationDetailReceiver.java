@@ -29,7 +29,7 @@ class OrganizationDetailReceiver extends BroadcastReceiver {
 		} else if (activity.organizationId != null && (BroadcastActions.ORGANIZATION_MEMBER_CHANGED.equals(action)
 				|| BroadcastActions.ORGANIZATION_SIGN_IN_RESULT.equals(action)
 				|| BroadcastActions.ORGANIZATION_UPGRADE_RESULT.equals(action))) {
-			OrganizationActivity.access$1500(activity, activity.organizationId);
+			OrganizationActivity.requestOrgDetail(activity, activity.organizationId);
 		}
 	}
 }

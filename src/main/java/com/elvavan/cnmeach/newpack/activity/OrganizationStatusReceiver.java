@@ -23,7 +23,7 @@ class OrganizationStatusReceiver extends BroadcastReceiver {
 		if (BroadcastActions.ORGANIZATION_JOIN_RESULT.equals(action)) {
 			activity.hideProgressDialog();
 			activity.joinButton.setEnabled(true);
-			OrganizationActivity.access$2400(activity, !intent.hasExtra("code"));
+			OrganizationActivity.showJoinStatus(activity, !intent.hasExtra("code"));
 		} else if (BroadcastActions.ORGANIZATION_LIST_RESULT.equals(action)) {
 			ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 			if (intent.getIntExtra("code", 0) == 0 && list != null) {
@@ -32,9 +32,9 @@ class OrganizationStatusReceiver extends BroadcastReceiver {
 				activity.orgListAdapter.notifyDataSetChanged();
 			}
 		} else if (BroadcastActions.ORGANIZATION_RANK_RESULT.equals(action)) {
-			OrganizationActivity.access$1700(activity, (ArrayList) intent.getSerializableExtra("hot"));
-			OrganizationActivity.access$2300(activity, (ArrayList) intent.getSerializableExtra("active"));
-			OrganizationActivity.access$2700(activity, (ArrayList) intent.getSerializableExtra("prestige"));
+			OrganizationActivity.updateSecondPage(activity, (ArrayList) intent.getSerializableExtra("hot"));
+			OrganizationActivity.updateFirstPageOrSecond(activity, (ArrayList) intent.getSerializableExtra("active"));
+			OrganizationActivity.updateThirdPage(activity, (ArrayList) intent.getSerializableExtra("prestige"));
 		}
 	}
 }

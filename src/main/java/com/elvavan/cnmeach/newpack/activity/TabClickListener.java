@@ -19,7 +19,7 @@ class TabClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.org_tab_discover:
 		case R.id.org_tab_mine:
-			OrganizationActivity.access$2100(activity, v.getId());
+			OrganizationActivity.selectTab(activity, v.getId());
 			break;
 		case R.id.org_back_button:
 			activity.onBackPressed();
@@ -29,7 +29,7 @@ class TabClickListener implements View.OnClickListener {
 			break;
 		case R.id.org_recruit_button:
 		case R.id.org_recommend_more_button:
-			OrganizationActivity.access$1600(activity, activity.recommendNote, activity.recommendHasMore);
+			OrganizationActivity.showEditDialog(activity, activity.recommendNote, activity.recommendHasMore);
 			break;
 		default:
 			activity.requestOrgList();
