@@ -855,10 +855,10 @@ public class GlobalRankActivity extends TitleBarActivity {
 	private void loadAvatar(String avatarKey, ImageView imageView) {
 		Bitmap avatar;
 		if (avatarKey != null) {
-			avatar = (Bitmap) BitmapUtil.decodeSampledFile(avatarKey, App.screenWidth, App.screenWidth);
+			avatar = BitmapUtil.decodeSampledFile(avatarKey, App.screenWidth, App.screenWidth);
 		} else {
-			Bitmap source = (Bitmap) BitmapFactory.decodeResource(this.getResources(), R.drawable.default_user_icon);
-			avatar = (Bitmap) BitmapUtil.scaleBitmap(source, App.screenWidth, App.screenWidth);
+			Bitmap source = BitmapFactory.decodeResource(this.getResources(), R.drawable.default_user_icon);
+			avatar = BitmapUtil.scaleBitmap(source, App.screenWidth, App.screenWidth);
 		}
 
 		if (avatar != null) {

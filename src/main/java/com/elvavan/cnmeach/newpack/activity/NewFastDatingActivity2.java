@@ -773,7 +773,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         constellationText = (TextView) this.findViewById(R.id.txt_constellatioin);
         genderIcon = (ImageView) this.findViewById(R.id.img_gender);
         playButton = (ImageView) this.findViewById(R.id.playicon);
-        startButton = (View) this.findViewById(R.id.btn_startappointment);
+        startButton = this.findViewById(R.id.btn_startappointment);
         ringProgress = (ProgressBar) this.findViewById(R.id.ring_progressbar);
     }
 

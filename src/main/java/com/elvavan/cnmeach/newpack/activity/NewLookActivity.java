@@ -901,7 +901,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
 
     @Override
     public void showNoticeIcon() {
-        this.setViewBackgroundRes((View) this.overlayView, 2130837610);
+        this.setViewBackgroundRes(this.overlayView, 2130837610);
     }
 
     public void applyPendingFilter() {

@@ -322,7 +322,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 		pullRefreshListView = (PullToRefreshListView) findViewById(R.id.search_result_listview);
 		refreshListView = (ListView) pullRefreshListView.getRefreshableView();
 		searchButton = (Button) findViewById(R.id.btn_search);
-		emptyView = (View) findViewById(R.id.result_empty_tip_layout);
+		emptyView = findViewById(R.id.result_empty_tip_layout);
 		searchingText = (TextView) findViewById(R.id.searching_title);
 
 		clearSearchLayout = (LinearLayout) findViewById(R.id.admin_clear_input_layout);
