@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -292,7 +293,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
         listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(itemClickListener);
         // A transparent cache colour hint lets the background show through while scrolling.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         initAdapter();
     }
 

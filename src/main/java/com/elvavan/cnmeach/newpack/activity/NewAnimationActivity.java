@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -648,7 +649,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		textView.setPadding(0, 8, 0, 0);
 		textView.setTextSize(30);
-		textView.setTextColor(0xffffff00);
+		textView.setTextColor(Color.YELLOW);
 		textView.getPaint().setFakeBoldText(true);
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1365,7 +1366,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		textView.setPadding(0, 8, 0, 0);
 		textView.setTextSize(20);
-		textView.setTextColor(0xffffff00);
+		textView.setTextColor(Color.YELLOW);
 		textView.getPaint().setFakeBoldText(true);
 		NewAnimationActivity.this.addContentView(textView, lp);
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -1404,7 +1405,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		textView.setPadding(0, 8, 0, 0);
 		textView.setTextSize(textSize);
-		textView.setTextColor(0xffffff00);
+		textView.setTextColor(Color.YELLOW);
 		textView.measure(0, 0);
 		textView.getPaint().setFakeBoldText(true);
 		NewAnimationActivity.this.addContentView(textView, lp);
@@ -1457,7 +1458,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		textView.setPadding(0, 8, 0, 0);
 		textView.setTextSize(textSize);
-		textView.setTextColor(0xffffff00);
+		textView.setTextColor(Color.YELLOW);
 		textView.measure(0, 0);
 		textView.getPaint().setFakeBoldText(true);
 		this.fadingTextView = textView;

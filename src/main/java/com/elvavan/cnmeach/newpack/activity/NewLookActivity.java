@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -524,7 +525,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         this.listView = (ListView) this.pullRefreshList.getRefreshableView();
         this.emptyText = (TextView) this.findViewById(R.id.look_empty_text);
         this.loadingBar = (ProgressBar) this.findViewById(R.id.look_loading_bar);
-        this.listView.setCacheColorHint(0);
+        this.listView.setCacheColorHint(Color.TRANSPARENT);
         this.listView.setDividerHeight(1);
 
         Drawable divider = this.getResources().getDrawable(2130839546);

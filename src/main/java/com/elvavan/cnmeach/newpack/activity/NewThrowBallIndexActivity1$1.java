@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import android.graphics.Color;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 
@@ -58,8 +59,7 @@ class NewThrowBallIndexActivity1$1 implements java.lang.Runnable {
                 // nextInt gets a positive bound.
                 int j = (new Random()).nextInt(activity.ballQueue.size());
                 activity.tipText.setText(((FlowerballTrendsGetItem) activity.ballQueue.get(j)).getContent());
-                // -1 is opaque white as an ARGB int.
-                activity.tipText.setTextColor(-1);
+                activity.tipText.setTextColor(Color.WHITE);
                 // This replaces the plain text set above with the HTML-parsed content.
                 // LinkMovementMethod makes its links clickable.
                 activity.tipText.setText(Html.fromHtml(((FlowerballTrendsGetItem) activity.ballQueue.get(j)).getContent(), null, null));

@@ -87,7 +87,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
             case R.id.throw_ball_trend_close:
                 activity.trendLayout.setVisibility(View.GONE);
                 // The rank panel comes back only when the main panel is hidden.
-                if (activity.throwLayout.getVisibility() == 8) {
+                if (activity.throwLayout.getVisibility() == View.GONE) {
                     activity.updateThrowGameVisibility();
                     if (activity.hintBubble != null)
                         activity.hintBubble.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 activity.isDataLoaded = false;
                 if (App.freeBall != null) {
                     activity.refreshBallState();
-                } else if (activity.throwLayout.getVisibility() == 8) {
+                } else if (activity.throwLayout.getVisibility() == View.GONE) {
                     activity.updateThrowGameVisibility();
                     if (activity.hintBubble != null)
                         activity.hintBubble.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.newpack.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.newpack.util.alutils.color.ALColorUtils;
@@ -31,7 +32,7 @@ class NewThrowBallIndexActivity1$14 extends Handler {
                 // panels is visible. The net result is visible only when none of those hold.
                 if (activity.hintBubble != null)
                     activity.showView(activity.hintBubble);
-                if ((activity.currentState == 51 || activity.throwLayout.getVisibility() == 0 || activity.overlayLayout.getVisibility() == 0 || activity.receivedBallLayout.getVisibility() == 0) && activity.hintBubble != null)
+                if ((activity.currentState == 51 || activity.throwLayout.getVisibility() == View.VISIBLE || activity.overlayLayout.getVisibility() == View.VISIBLE || activity.receivedBallLayout.getVisibility() == View.VISIBLE) && activity.hintBubble != null)
                     activity.goneView(activity.hintBubble);
                 break;
 

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.newpack.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 
 import com.elvavan.cnmeach.App;
@@ -49,8 +50,7 @@ class NewThrowBallIndexActivity1$15 extends Handler {
             case 3:
                 activity.popupType = 20;
                 activity.coinPopup = PopUtil.createBirthdayPopup(activity.popHandler, activity, activity.popupType);
-                // 80 is Gravity.BOTTOM, so the popup is anchored to the bottom of the screen.
-                activity.coinPopup.showAtLocation(activity.throwLayout, 80, 0, 0);
+                activity.coinPopup.showAtLocation(activity.throwLayout, Gravity.BOTTOM, 0, 0);
                 if (activity.hintBubble != null)
                     activity.hintBubble.setVisibility(View.GONE);
                 break;

@@ -16,6 +16,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -479,14 +480,13 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         Dialog dialog = new Dialog(this);
         dialog.show();
         // A transparent window background lets the layout draw its own shape. The content is set
-        // after show() and then sized to full width (-1, MATCH_PARENT) and wrap height (-2,
-        // WRAP_CONTENT), centered (17, Gravity.CENTER).
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // after show() and then sized to full width and wrap height, centered.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.org_recruit_dialog);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        dialog.getWindow().setGravity(17);
-        lp.width = -1;
-        lp.height = -2;
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         Button confirmBtn = (Button) dialog.getWindow().findViewById(R.id.org_dialog_confirm);
         Button cancelBtn = (Button) dialog.getWindow().findViewById(R.id.org_dialog_cancel_button);
@@ -1219,9 +1219,9 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         pathScrollView.setParams(pathContainer);
         signInButton = (Button) findViewById(R.id.org_sign_in_button);
         contentLayout = (LinearLayout) findViewById(R.id.org_content_layout);
-        // Full-size frame params with gravity 0 and a top margin from a dimension resource.
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams1.gravity = 0;
+        // Full-size frame params with no gravity and a top margin from a dimension resource.
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams1.gravity = Gravity.NO_GRAVITY;
         layoutParams1.topMargin = getResources().getDimensionPixelSize(R.dimen.org_content_top);
         contentLayout.setLayoutParams(layoutParams1);
         honorLayout = (LinearLayout) findViewById(R.id.org_honor_layout);
@@ -1863,7 +1863,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         }
         qrCodeImage.loadFullOptions(qrUrl, false, 0f, logTag, false, false, false);
         PopupWindow popupWindow = PopUtil.createViewPopup(this, v);
-        popupWindow.showAtLocation((View) findViewById(R.id.org_tab_discover), 17, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.org_tab_discover), Gravity.CENTER, 0, 0);
         v.setOnClickListener(new PopupDismissListener(this, popupWindow));
     }
 

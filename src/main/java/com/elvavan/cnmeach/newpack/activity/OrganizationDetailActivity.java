@@ -445,7 +445,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		this.contentLayout = (LinearLayout) findViewById(R.id.org_content_layout);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		params.gravity = 0;
+		params.gravity = Gravity.NO_GRAVITY;
 		// The top margin places the content below the header frame that sits under it.
 		params.topMargin = getResources().getDimensionPixelSize(R.dimen.org_content_top);
 		this.contentLayout.setLayoutParams(params);

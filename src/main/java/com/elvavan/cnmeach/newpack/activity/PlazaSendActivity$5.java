@@ -13,7 +13,7 @@ class PlazaSendActivity$5 implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // swallow the enter key
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             return true;
         }
         return false;

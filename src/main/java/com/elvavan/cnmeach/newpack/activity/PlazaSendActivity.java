@@ -381,7 +381,7 @@ public class PlazaSendActivity extends TitleBarActivity implements ALAudioRecord
 				container.removeView((View) object);
 			}
 		});
-		panelContainer.addView(pager, new LinearLayout.LayoutParams(-1, -1));
+		panelContainer.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/**

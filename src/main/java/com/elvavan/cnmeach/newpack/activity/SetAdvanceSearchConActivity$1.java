@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -50,7 +51,7 @@ class SetAdvanceSearchConActivity$1 implements View.OnClickListener {
 		}
 		Intent intent = new Intent();
 		intent.putExtra("data", activity.condition);
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 }
