@@ -44,17 +44,17 @@ class NewAnimationActivity$36 extends BroadcastReceiver {
                this.activity.showResult(true);
             } else {
                // For any other action: with an egg, taps stop and the pending timeout is
-               // cancelled. Without an egg, timeout message 0 is fired at once.
+               // cancelled. Without an egg, the timeout message is fired at once.
                GoldEgg egg = (GoldEgg)intent.getSerializableExtra("mGoldEgg");
                if(egg != null) {
                   this.activity.eggImageView.setClickable(false);
                   this.activity.goldEgg = egg;
                   this.activity.isEggClicked = true;
-                  this.activity.timeoutHandler.removeMessages(0);
+                  this.activity.timeoutHandler.removeMessages(this.activity.msgTimeout);
                   this.activity.loadRedPacketAnim(this.activity.eggImageView, this.activity.giftImageView);
                } else {
-                  this.activity.timeoutHandler.removeMessages(0);
-                  this.activity.timeoutHandler.sendEmptyMessage(0);
+                  this.activity.timeoutHandler.removeMessages(this.activity.msgTimeout);
+                  this.activity.timeoutHandler.sendEmptyMessage(this.activity.msgTimeout);
                }
             }
          }

@@ -106,7 +106,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * 30 seconds, the same fallback that showLotteryResult uses for the egg timeout.
 	 */
 	private final int defaultDurationMs = 30000;
-	private final int msgTimeout = 0;
+	final int msgTimeout = 0;
 	private final int msgShowResult = 1;
 	/**
 	 * Holds the egg timeout in seconds once showLotteryResult has run, despite its name.
@@ -134,8 +134,8 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 	/**
 	 * Any message opens the result, whatever its what value. Everything that must stop the
-	 * automatic result calls removeMessages(0), which matches msgTimeout, so new messages must use
-	 * what = 0 or those calls will not cancel them.
+	 * automatic result calls removeMessages(msgTimeout), so new messages must use msgTimeout or
+	 * those calls will not cancel them.
 	 */
 	Handler timeoutHandler = new Handler() {
 		@Override
@@ -157,7 +157,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		public void onReceive(Context context, Intent intent) {
 			// The pending timeout is cancelled first, so the egg does not also open itself after
 			// the lottery result has been shown.
-			timeoutHandler.removeMessages(0);
+			timeoutHandler.removeMessages(msgTimeout);
 			showGoldEggResult();
 		}
 	};
@@ -290,7 +290,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		instance = null;
 		// Drops a pending automatic result, so a closed egg screen never starts the result
 		// instance.
-		timeoutHandler.removeMessages(0);
+		timeoutHandler.removeMessages(msgTimeout);
 		if (musicPlayer != null) {
 			musicPlayer.stop();
 		}
@@ -1216,7 +1216,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			public void onClick(View v) {
 				// Cancelling the timeout keeps the egg from being opened twice: once by the tap
 				// animation and once by the timer.
-				timeoutHandler.removeMessages(0);
+				timeoutHandler.removeMessages(msgTimeout);
 				loadRedPacketAnim(eggImageView, eggGlowView);
 			}
 		});
@@ -1230,9 +1230,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		// The egg opens by itself after its timeout in seconds, or after 30 seconds
 		delayMs = goldEgg.getTimeoutSeconds();
 		if (delayMs > 0) {
-			timeoutHandler.sendEmptyMessageDelayed(0, delayMs * 1000);
+			timeoutHandler.sendEmptyMessageDelayed(msgTimeout, delayMs * 1000);
 		} else {
-			timeoutHandler.sendEmptyMessageDelayed(0, 30000L);
+			timeoutHandler.sendEmptyMessageDelayed(msgTimeout, defaultDurationMs);
 		}
 	}
 
@@ -1309,7 +1309,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		} else {
 			// With no matching gift there is nothing to shake, so the result is shown right away
 			// through the timeout path.
-			timeoutHandler.sendEmptyMessage(0);
+			timeoutHandler.sendEmptyMessage(msgTimeout);
 		}
 	}
 

@@ -22,7 +22,7 @@ class NewThrowBallIndexActivity1$1 implements java.lang.Runnable {
     public void run() {
         // Returning here skips the postDelayed below, so the ticker stops until it is posted
         // again.
-        if (activity.isAnimating || activity.currentState != 50)
+        if (activity.isAnimating || activity.currentState != NewThrowBallIndexActivity1.STATE_THROW)
             return;
         try {
             if (activity.ballQueue.size() > 0) {

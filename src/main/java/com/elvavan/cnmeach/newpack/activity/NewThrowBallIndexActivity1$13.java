@@ -73,7 +73,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 UmengUtils.onEvent(activity, "THROWBALL", null, null);
                 activity.throwLayout.setVisibility(View.VISIBLE);
                 activity.noBallLayout.setVisibility(View.GONE);
-                // A true isDataLoaded stops the countdown from showing dialog 23 when it runs out.
+                // A true isDataLoaded stops the countdown from showing DIALOG_FEEDBACK when it runs out.
                 activity.isDataLoaded = true;
                 activity.throwButton.setEnabled(false);
                 break;
@@ -112,12 +112,13 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
             case R.id.throw_ball_receive_frame:
                 UmengUtils.onEvent(activity, "RECV_BALL", null, null);
                 // The broadcast goes out only if receiving is allowed and a ball exists. Removing
-                // what 21 stops the countdown, and disabling the frame blocks a second receive.
+                // MSG_FREE_COUNTDOWN stops the countdown, and disabling the frame blocks a second
+                // receive.
                 if (App.isServiceConnected() && App.freeBall != null) {
                     intent.setAction(Events.ACTION_RECEIVE_BALL);
                     intent.putExtra("ballid", App.freeBall.getId());
                     activity.sendBroadcast(intent);
-                    activity.uiHandler.removeMessages(21);
+                    activity.uiHandler.removeMessages(activity.MSG_FREE_COUNTDOWN);
                     activity.progressFrame.setEnabled(false);
                 }
                 break;
@@ -125,25 +126,25 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
             case R.id.throw_ball_tab_throw:
                 // The guard stops repeated taps from restarting the animation or posting
                 // refreshRunnable a second time.
-                if (activity.currentState != 50) {
+                if (activity.currentState != NewThrowBallIndexActivity1.STATE_THROW) {
                     AnimationUtils.showAnimation(activity, AnimationType.TYPE_THROW_BALL_ZHI);
                     activity.showView(activity.hintPulsatingImage);
                     activity.playHintAnimation();
                     activity.mainHandler.postDelayed(activity.runnableMain, 2000L);
-                    activity.currentState = 50;
+                    activity.currentState = NewThrowBallIndexActivity1.STATE_THROW;
                     activity.sendStateMessage(activity.currentState);
                 }
                 break;
 
             case R.id.throw_ball_tab_rank:
-                if (activity.currentState != 51) {
-                    // Leaving state 50 cancels refreshRunnable and the bubble-hide callback, so
-                    // neither fires in state 51.
+                if (activity.currentState != NewThrowBallIndexActivity1.STATE_RANK) {
+                    // Leaving STATE_THROW cancels refreshRunnable and the bubble-hide callback, so
+                    // neither fires in STATE_RANK.
                     activity.mainHandler.removeCallbacks(activity.runnableMain);
                     AnimationUtils.stopAll();
                     activity.invisibleView(activity.hintPulsatingImage);
                     activity.popHandler.removeCallbacks(activity.hideBubbleRunnable);
-                    activity.currentState = 51;
+                    activity.currentState = NewThrowBallIndexActivity1.STATE_RANK;
                     activity.sendStateMessage(activity.currentState);
                 }
                 break;
@@ -165,13 +166,13 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 break;
 
             case R.id.throw_ball_input_mode:
-                // The flag is read before it is flipped: true selects mode 18 and false selects
-                // 17. refreshWriteMode then sees the flipped value.
+                // The flag is read before it is flipped: true selects MODE_TEXT and false selects
+                // MODE_INPUT. refreshWriteMode then sees the flipped value.
                 if (activity.voiceMode) {
                     UmengUtils.onEvent(activity, "START_WRITE", null, null);
-                    activity.switchInputMode(18);
+                    activity.switchInputMode(activity.MODE_TEXT);
                 } else {
-                    activity.switchInputMode(17);
+                    activity.switchInputMode(activity.MODE_INPUT);
                 }
                 activity.voiceMode = !activity.voiceMode;
                 activity.updateSendButton();
@@ -193,11 +194,11 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 UmengUtils.onEvent(activity, "ANSWER", null, null);
                 if (App.receivedBall != null) {
                     long l = activity.secondsSince(App.receivedBall.getSendTime());
-                    // Past the ball's wait time, dialog 22 is shown and the ball is kept.
+                    // Past the ball's wait time, DIALOG_OK is shown and the ball is kept.
                     // Otherwise receivedBall is cleared before replying, so a second tap does
                     // nothing.
                     if (l > NumericUtils.parseLongOrDefault(App.receivedBall.getWaitTime(), 0)) {
-                        activity.showErrorDialog(22);
+                        activity.showErrorDialog(activity.DIALOG_OK);
                     } else {
                         String s = App.receivedBall.getId();
                         App.receivedBall = null;

@@ -9,8 +9,8 @@ import com.elvavan.cnmeach.newpack.util.alutils.color.ALColorUtils;
 import com.elvavan.cnmeach.R;
 
 /**
- * Applies tab state 50 or 51 by swapping the backgrounds and text colors of the two tab views,
- * then showing the matching container.
+ * Applies tab state STATE_THROW or STATE_RANK by swapping the backgrounds and text colors of
+ * the two tab views, then showing the matching container.
  */
 class NewThrowBallIndexActivity1$14 extends Handler {
 
@@ -21,27 +21,27 @@ class NewThrowBallIndexActivity1$14 extends Handler {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 50:
+            case NewThrowBallIndexActivity1.STATE_THROW:
                 activity.setBackgroundResById(R.id.throw_ball_tab_throw, 2130840440);
                 activity.setBackgroundResById(R.id.throw_ball_tab_rank, 2130839545);
                 ((TextView) activity.findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor2(activity, R.color.throw_ball_tab_text_selected));
                 ((TextView) activity.findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor2(activity, R.color.title_tab_text_selected));
                 activity.showView(activity.rankContainer);
                 activity.goneView(activity.rankingLayout);
-                // The bubble is shown first, then hidden again if state is 51 or any of the three
+                // The bubble is shown first, then hidden again if state is STATE_RANK or any of the three
                 // panels is visible. The net result is visible only when none of those hold.
                 if (activity.hintBubble != null)
                     activity.showView(activity.hintBubble);
-                if ((activity.currentState == 51 || activity.throwLayout.getVisibility() == View.VISIBLE || activity.overlayLayout.getVisibility() == View.VISIBLE || activity.receivedBallLayout.getVisibility() == View.VISIBLE) && activity.hintBubble != null)
+                if ((activity.currentState == NewThrowBallIndexActivity1.STATE_RANK || activity.throwLayout.getVisibility() == View.VISIBLE || activity.overlayLayout.getVisibility() == View.VISIBLE || activity.receivedBallLayout.getVisibility() == View.VISIBLE) && activity.hintBubble != null)
                     activity.goneView(activity.hintBubble);
                 break;
 
-            case 51:
+            case NewThrowBallIndexActivity1.STATE_RANK:
                 activity.setBackgroundResById(R.id.throw_ball_tab_rank, 2130840441);
                 activity.setBackgroundResById(R.id.throw_ball_tab_throw, 2130839544);
                 ((TextView) activity.findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor2(activity, R.color.throw_ball_tab_text_selected));
                 ((TextView) activity.findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor2(activity, R.color.title_tab_text_selected));
-                // State 51 always hides the bubble.
+                // STATE_RANK always hides the bubble.
                 activity.goneView(activity.rankContainer);
                 activity.showView(activity.rankingLayout);
                 if (activity.hintBubble != null)

@@ -38,7 +38,7 @@ class NewThrowBallIndexActivity1$15 extends Handler {
                 } else if (activity.hasText) {
                     activity.overlayLayout.setVisibility(View.VISIBLE);
                     activity.throwLayout.setVisibility(View.GONE);
-                    activity.switchInputMode(18);
+                    activity.switchInputMode(activity.MODE_TEXT);
                     activity.messageEdit.setText(activity.textMessage);
                 } else {
                     activity.voiceHintText.setText("0s");
@@ -62,22 +62,23 @@ class NewThrowBallIndexActivity1$15 extends Handler {
                 }
                 break;
 
-            case 21:
+            case NewThrowBallIndexActivity1.MSG_FREE_COUNTDOWN:
                 // countdown tick, rescheduled every second until it runs out
                 int i = message.arg1;
-                // Worked example: arg1 = 3 shows 3, 2, 1 and 0 one second apart. At -1, dialog 23
-                // appears unless isDataLoaded is true. Removing what 21 stops the chain.
+                // Worked example: arg1 = 3 shows 3, 2, 1 and 0 one second apart. At -1,
+                // DIALOG_FEEDBACK appears unless isDataLoaded is true. Removing MSG_FREE_COUNTDOWN
+                // stops the chain.
                 if (i >= 0) {
                     activity.freeTimeText.setText((new StringBuilder()).append(i).append(activity.getString(R.string.throw_ball_seconds)).toString());
                     Message message1 = activity.uiHandler.obtainMessage();
-                    message1.what = 21;
+                    message1.what = NewThrowBallIndexActivity1.MSG_FREE_COUNTDOWN;
                     message1.arg1 = i - 1;
                     activity.uiHandler.sendMessageDelayed(message1, 1000L);
                 } else if (!activity.isDataLoaded)
-                    activity.showErrorDialog(23);
+                    activity.showErrorDialog(activity.DIALOG_FEEDBACK);
                 break;
 
-            case 22:
+            case NewThrowBallIndexActivity1.MSG_GIFT_SELECTED:
                 activity.updateSendButton();
                 break;
         }

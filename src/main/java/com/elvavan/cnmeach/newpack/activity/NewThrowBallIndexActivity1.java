@@ -212,18 +212,18 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     public final int MODE_SIX = 6;
     public final int MODE_INPUT = 17;
     public final int MODE_TEXT = 18;
-    public final int MSG_FREE_COUNTDOWN = 21;
+    public static final int MSG_FREE_COUNTDOWN = 21;
     /**
      * MSG_GIFT_SELECTED and DIALOG_OK share the value 22, but one is a handler message code and
      * the other a dialog type, so they never meet.
      */
-    public final int MSG_GIFT_SELECTED = 22;
+    public static final int MSG_GIFT_SELECTED = 22;
     public final int DIALOG_OK = 22;
     public final int DIALOG_FEEDBACK = 23;
     public boolean isDataLoaded = false;
     ArrayList trendItems = new ArrayList();
-    private final int STATE_THROW = 50;
-    private final int STATE_RANK = 51;
+    static final int STATE_THROW = 50;
+    static final int STATE_RANK = 51;
     /**
      * The screen is in one of two states, throw (50) or rank (51), starting in throw.
      */
