@@ -541,25 +541,25 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         // gap of (int)density*4. Example: width 720 at density 2 gives (720-30)/5 - 8 = 130. The
         // cast truncates density first, so 1.5 counts as 1.
         int photo5Screenw = (App.screenWidth - 30) / 5 - (int) App.density * 4;
-        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(photo5Screenw, photo5Screenw);
-        photoFrame1.setLayoutParams(para);
-        photoFrame2.setLayoutParams(para);
-        photoFrame3.setLayoutParams(para);
-        photoFrame4.setLayoutParams(para);
-        photoFrame5.setLayoutParams(para);
-        honorFrame1.setLayoutParams(para);
-        honorFrame2.setLayoutParams(para);
-        honorFrame3.setLayoutParams(para);
-        honorFrame4.setLayoutParams(para);
-        honorFrame5.setLayoutParams(para);
+        LinearLayout.LayoutParams photoParams = new LinearLayout.LayoutParams(photo5Screenw, photo5Screenw);
+        photoFrame1.setLayoutParams(photoParams);
+        photoFrame2.setLayoutParams(photoParams);
+        photoFrame3.setLayoutParams(photoParams);
+        photoFrame4.setLayoutParams(photoParams);
+        photoFrame5.setLayoutParams(photoParams);
+        honorFrame1.setLayoutParams(photoParams);
+        honorFrame2.setLayoutParams(photoParams);
+        honorFrame3.setLayoutParams(photoParams);
+        honorFrame4.setLayoutParams(photoParams);
+        honorFrame5.setLayoutParams(photoParams);
         // There are four square partner cells per row. Example: width 720 at density 2 gives 720/4
         // - 6 = 174.
         int item4Screenw = App.screenWidth / 4 - (int) App.density * 3;
-        LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(item4Screenw, item4Screenw);
-        partnerItem1.setLayoutParams(para2);
-        partnerItem2.setLayoutParams(para2);
-        partnerItem3.setLayoutParams(para2);
-        partnerItem4.setLayoutParams(para2);
+        LinearLayout.LayoutParams partnerParams = new LinearLayout.LayoutParams(item4Screenw, item4Screenw);
+        partnerItem1.setLayoutParams(partnerParams);
+        partnerItem2.setLayoutParams(partnerParams);
+        partnerItem3.setLayoutParams(partnerParams);
+        partnerItem4.setLayoutParams(partnerParams);
     }
 
     final void resetSession() {
@@ -896,20 +896,20 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         // The required level and the user's level are compared as integers; a user with no level
         // counts as 0. Example: required 10 with user level 12 opens creation, while user level 8
         // shows the error with 10 in it. A non-numeric create level makes parseInt throw.
-        int my = Integer.parseInt(LooveeService.instance.organizationInfo.getExpLevel());
-        String maxOrg;
-        int max;
+        int requiredLevel = Integer.parseInt(LooveeService.instance.organizationInfo.getExpLevel());
+        String userLevelText;
+        int userLevel;
         if (App.currentUser != null
-                && !StringUtil.isEmpty(maxOrg = String.valueOf(App.currentUser.getLevel()))) {
-            max = Integer.parseInt(maxOrg);
+                && !StringUtil.isEmpty(userLevelText = String.valueOf(App.currentUser.getLevel()))) {
+            userLevel = Integer.parseInt(userLevelText);
         } else {
-            max = 0;
+            userLevel = 0;
         }
-        if (my <= max) {
+        if (requiredLevel <= userLevel) {
             Intent newintent = new Intent(ActivityManager.getInstance().getCurrentActivity(), OrganizationCreateActivity.class);
             ActivityManager.getInstance().getCurrentActivity().startIntentAnim(newintent);
         } else {
-            showErrorDialog(String.format(App.appContext.getString(R.string.org_create_level_needed), my + ""));
+            showErrorDialog(String.format(App.appContext.getString(R.string.org_create_level_needed), requiredLevel + ""));
         }
     }
 
@@ -1220,10 +1220,10 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         signInButton = (Button) findViewById(R.id.org_sign_in_button);
         contentLayout = (LinearLayout) findViewById(R.id.org_content_layout);
         // Full-size frame params with no gravity and a top margin from a dimension resource.
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        layoutParams1.gravity = Gravity.NO_GRAVITY;
-        layoutParams1.topMargin = getResources().getDimensionPixelSize(R.dimen.org_content_top);
-        contentLayout.setLayoutParams(layoutParams1);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        contentParams.gravity = Gravity.NO_GRAVITY;
+        contentParams.topMargin = getResources().getDimensionPixelSize(R.dimen.org_content_top);
+        contentLayout.setLayoutParams(contentParams);
         honorLayout = (LinearLayout) findViewById(R.id.org_honor_layout);
         partnerItem1 = (LinearLayout) findViewById(R.id.org_partner_item1);
         partnerItem2 = (LinearLayout) findViewById(R.id.org_partner_item2);
@@ -1486,36 +1486,36 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             ArrayList memberList = organization.getMembers();
             if (memberList != null) {
                 sortMembers(memberList);
-                OrganizationMember mTitle1 = null;
-                OrganizationMember mTitle2 = null;
+                OrganizationMember coChairman1 = null;
+                OrganizationMember coChairman2 = null;
                 OrganizationMember photoMember2 = null;
                 OrganizationMember photoMember3 = null;
                 OrganizationMember photoMember4 = null;
                 OrganizationMember photoMember5 = null;
-                int count1 = memberList.size();
+                int memberCount = memberList.size();
                 int index = 0;
-                OrganizationMember miss;
-                if (count1 > 0) {
+                OrganizationMember firstMember;
+                if (memberCount > 0) {
                     // After sorting, the first member always takes rank slot 1 whatever its role.
                     // Its id is kept in firstMemberId.
-                    miss = (OrganizationMember) memberList.get(0);
-                    firstMemberId = miss.getId();
+                    firstMember = (OrganizationMember) memberList.get(0);
+                    firstMemberId = firstMember.getId();
                     index = 1;
                 } else {
-                    miss = null;
+                    firstMember = null;
                 }
                 // Only members with role 2 that immediately follow the first sorted member fill
                 // rank slots 2 and 3. A role-2 member further down the list does not, because
                 // index only advances on a match. The list must already be sorted by
                 // MemberRoleComparator for this to pick the right members.
-                if (count1 > 1 && ((OrganizationMember) memberList.get(index)).getRole() == 2) {
-                    mTitle1 = (OrganizationMember) memberList.get(index);
+                if (memberCount > 1 && ((OrganizationMember) memberList.get(index)).getRole() == 2) {
+                    coChairman1 = (OrganizationMember) memberList.get(index);
                     index++;
                 }
-                // When count1 is 3 and the previous check did not match, index is still 1, so this
-                // tests the same member again.
-                if (count1 > 2 && ((OrganizationMember) memberList.get(index)).getRole() == 2) {
-                    mTitle2 = (OrganizationMember) memberList.get(index);
+                // When memberCount is 3 and the previous check did not match, index is still 1, so
+                // this tests the same member again.
+                if (memberCount > 2 && ((OrganizationMember) memberList.get(index)).getRole() == 2) {
+                    coChairman2 = (OrganizationMember) memberList.get(index);
                     index++;
                 }
                 OrganizationMember photoMember1;
@@ -1524,7 +1524,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 // and index. Counts 6 and 7 read index+5 and then fall into case 5, so only five
                 // slots are shown. A remaining count of 0, or more than 7, lands in default, and
                 // every photo frame below becomes INVISIBLE.
-                switch (count1 - index) {
+                switch (memberCount - index) {
                     case 6:
                     case 7: {
                         OrganizationMember extraMember = (OrganizationMember) memberList.get(index + 5);
@@ -1544,30 +1544,30 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                         photoMember1 = null;
                         break;
                 }
-                if (miss != null) {
+                if (firstMember != null) {
                     rankEmptyHint1.setVisibility(View.GONE);
-                    rankName1.setText(miss.getName());
-                    loadImageScaled(App.getImageUrl(miss.getAvatar()), rankAvatar1, 0f);
-                    rankItemLayout1.setOnClickListener(new MemberInfoClickListener(this, miss.getId()));
+                    rankName1.setText(firstMember.getName());
+                    loadImageScaled(App.getImageUrl(firstMember.getAvatar()), rankAvatar1, 0f);
+                    rankItemLayout1.setOnClickListener(new MemberInfoClickListener(this, firstMember.getId()));
                 } else {
                     rankEmptyHint1.setVisibility(View.VISIBLE);
                     rankName1.setText("");
                     rankAvatar1.setImageDrawable(null);
                     rankItemLayout1.setOnClickListener(null);
                 }
-                if (mTitle1 != null) {
-                    rankName2.setText(mTitle1.getName());
-                    loadImageScaled(App.getImageUrl(mTitle1.getAvatar()), rankAvatar2, 0f);
-                    rankItemLayout2.setOnClickListener(new MemberInfoClickListener(this, mTitle1.getId()));
+                if (coChairman1 != null) {
+                    rankName2.setText(coChairman1.getName());
+                    loadImageScaled(App.getImageUrl(coChairman1.getAvatar()), rankAvatar2, 0f);
+                    rankItemLayout2.setOnClickListener(new MemberInfoClickListener(this, coChairman1.getId()));
                 } else {
                     rankName2.setText("");
                     rankAvatar2.setImageDrawable(getResources().getDrawable(2130837642));
                     rankItemLayout2.setOnClickListener(null);
                 }
-                if (mTitle2 != null) {
-                    rankName3.setText(mTitle2.getName());
-                    loadImageScaled(App.getImageUrl(mTitle2.getAvatar()), rankAvatar3, 0f);
-                    rankItemLayout3.setOnClickListener(new MemberInfoClickListener(this, mTitle2.getId()));
+                if (coChairman2 != null) {
+                    rankName3.setText(coChairman2.getName());
+                    loadImageScaled(App.getImageUrl(coChairman2.getAvatar()), rankAvatar3, 0f);
+                    rankItemLayout3.setOnClickListener(new MemberInfoClickListener(this, coChairman2.getId()));
                 } else {
                     rankName3.setText("");
                     rankAvatar3.setImageDrawable(getResources().getDrawable(2130837642));
@@ -2596,27 +2596,27 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 break;
             case R.id.org_honor_layout: {
                 UmengUtils.onEvent(this, "CLICK_COLUMN_ORGNIZATION", null, null);
-                Intent intent6 = new Intent(this, OrganizationHonorsActivity.class);
-                intent6.putExtra("orgid", organizationId);
-                startIntentAnim(intent6);
+                Intent honorsIntent = new Intent(this, OrganizationHonorsActivity.class);
+                honorsIntent.putExtra("orgid", organizationId);
+                startIntentAnim(honorsIntent);
                 break;
             }
             case R.id.org_funds_layout: {
-                Intent intent5 = new Intent(this, OrganizationFundsActivity.class);
-                intent5.putExtra("orgid", organizationId);
+                Intent fundsIntent = new Intent(this, OrganizationFundsActivity.class);
+                fundsIntent.putExtra("orgid", organizationId);
                 if (organization != null) {
-                    intent5.putExtra("fundNum", organization.getFundGold());
+                    fundsIntent.putExtra("fundNum", organization.getFundGold());
                 }
-                startIntentAnim(intent5);
+                startIntentAnim(fundsIntent);
                 break;
             }
             case R.id.org_rank_text:
                 WebViewManager.getInstance().openNumberedPage(this, 22);
                 break;
             case R.id.org_vip_layout: {
-                Intent intent54 = new Intent(this, OrganizationVipActivity.class);
-                intent54.putExtra("orgid", organizationId);
-                startIntentForResult(intent54, 88);
+                Intent vipIntent = new Intent(this, OrganizationVipActivity.class);
+                vipIntent.putExtra("orgid", organizationId);
+                startIntentForResult(vipIntent, 88);
                 break;
             }
             case R.id.org_invite_text:

@@ -930,79 +930,79 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		if (partners != null && partners.size() > 0) {
 			showViewById(R.id.org_honor_section);
 			this.honorLayout.setVisibility(View.VISIBLE);
-			OrgHonor b1;
-			OrgHonor b2;
-			OrgHonor b3;
-			OrgHonor b4;
+			OrgHonor honor1;
+			OrgHonor honor2;
+			OrgHonor honor3;
+			OrgHonor honor4;
 			// Four or five partners fill all four slots and any beyond the fourth are dropped.
 			// More than five leaves all four slots invisible while the section itself stays
 			// visible.
 			switch (partners.size()) {
 			case 1:
-				b2 = null;
-				b3 = null;
-				b4 = null;
-				b1 = (OrgHonor) partners.get(0);
+				honor2 = null;
+				honor3 = null;
+				honor4 = null;
+				honor1 = (OrgHonor) partners.get(0);
 				break;
 			case 2:
-				b3 = null;
-				b4 = null;
-				b2 = (OrgHonor) partners.get(1);
-				b1 = (OrgHonor) partners.get(0);
+				honor3 = null;
+				honor4 = null;
+				honor2 = (OrgHonor) partners.get(1);
+				honor1 = (OrgHonor) partners.get(0);
 				break;
 			case 3:
-				b4 = null;
-				b3 = (OrgHonor) partners.get(2);
-				b2 = (OrgHonor) partners.get(1);
-				b1 = (OrgHonor) partners.get(0);
+				honor4 = null;
+				honor3 = (OrgHonor) partners.get(2);
+				honor2 = (OrgHonor) partners.get(1);
+				honor1 = (OrgHonor) partners.get(0);
 				break;
 			case 4:
 			case 5:
-				b4 = (OrgHonor) partners.get(3);
-				b3 = (OrgHonor) partners.get(2);
-				b2 = (OrgHonor) partners.get(1);
-				b1 = (OrgHonor) partners.get(0);
+				honor4 = (OrgHonor) partners.get(3);
+				honor3 = (OrgHonor) partners.get(2);
+				honor2 = (OrgHonor) partners.get(1);
+				honor1 = (OrgHonor) partners.get(0);
 				break;
 			default:
-				b1 = null;
-				b2 = null;
-				b3 = null;
-				b4 = null;
+				honor1 = null;
+				honor2 = null;
+				honor3 = null;
+				honor4 = null;
 				break;
 			}
 
-			if (b1 != null) {
+			if (honor1 != null) {
 				this.mnPartner1Layout.setVisibility(View.VISIBLE);
-				String longUrl = b1.getIcon();
-				String showLong = b1.getLighten();
-				loadPartnerImage(longUrl, b1.getFileId(), mnPartner1, showLong);
+				String longUrl = honor1.getIcon();
+				String showLong = honor1.getLighten();
+				loadPartnerImage(longUrl, honor1.getFileId(), mnPartner1, showLong);
 			} else {
 				this.mnPartner1Layout.setVisibility(View.INVISIBLE);
 			}
 
-			if (b2 != null) {
+			if (honor2 != null) {
 				this.mnPartner2Layout.setVisibility(View.VISIBLE);
-				String longUrl = b2.getIcon();
-				String showLong = b2.getLighten();
-				loadPartnerImage(longUrl, b2.getFileId(), mnPartner2, showLong);
+				String longUrl = honor2.getIcon();
+				String showLong = honor2.getLighten();
+				loadPartnerImage(longUrl, honor2.getFileId(), mnPartner2, showLong);
 			} else {
 				this.mnPartner2Layout.setVisibility(View.INVISIBLE);
 			}
 
-			if (b3 != null) {
+			if (honor3 != null) {
 				this.mnPartner3Layout.setVisibility(View.VISIBLE);
-				String longUrl = b3.getIcon();
-				String showLong = b3.getLighten();
-				loadPartnerImage(longUrl, b3.getFileId(), mnPartner3, showLong);
+				String longUrl = honor3.getIcon();
+				String showLong = honor3.getLighten();
+				loadPartnerImage(longUrl, honor3.getFileId(), mnPartner3, showLong);
 			} else {
 				this.mnPartner3Layout.setVisibility(View.INVISIBLE);
 			}
 
-			if (b4 != null) {
+			if (honor4 != null) {
 				this.mnPartner4Layout.setVisibility(View.VISIBLE);
-				String longUrl = b4.getIcon();
-				String showLong = b4.getLighten();
-				loadPartnerImage(longUrl, b4.getFileId(), mnPartner4, showLong);
+				String longUrl = honor4.getIcon();
+				String showLong = honor4.getLighten();
+				loadPartnerImage(longUrl, honor4.getFileId(), mnPartner4, showLong);
 			} else {
 				this.mnPartner4Layout.setVisibility(View.INVISIBLE);
 			}
@@ -1017,89 +1017,89 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			this.vipLayout.setClickable(true);
 			goneView(this.vipEmptyText);
 			goneView(this.vipHelpText);
-			OrganizationMember h1;
-			OrganizationMember h2;
-			OrganizationMember h3;
-			OrganizationMember h4;
-			OrganizationMember h5;
+			OrganizationMember vip1;
+			OrganizationMember vip2;
+			OrganizationMember vip3;
+			OrganizationMember vip4;
+			OrganizationMember vip5;
 			// One to five VIP members fill the matching frames. More than five hides all five
 			// frames while the section stays shown and clickable. mnHonor6 is never loaded here.
 			switch (vipMembers.size()) {
 			case 1:
-				h2 = null;
-				h3 = null;
-				h4 = null;
-				h5 = null;
-				h1 = (OrganizationMember) vipMembers.get(0);
+				vip2 = null;
+				vip3 = null;
+				vip4 = null;
+				vip5 = null;
+				vip1 = (OrganizationMember) vipMembers.get(0);
 				break;
 			case 2:
-				h3 = null;
-				h4 = null;
-				h5 = null;
-				h2 = (OrganizationMember) vipMembers.get(1);
-				h1 = (OrganizationMember) vipMembers.get(0);
+				vip3 = null;
+				vip4 = null;
+				vip5 = null;
+				vip2 = (OrganizationMember) vipMembers.get(1);
+				vip1 = (OrganizationMember) vipMembers.get(0);
 				break;
 			case 3:
-				h4 = null;
-				h5 = null;
-				h3 = (OrganizationMember) vipMembers.get(2);
-				h2 = (OrganizationMember) vipMembers.get(1);
-				h1 = (OrganizationMember) vipMembers.get(0);
+				vip4 = null;
+				vip5 = null;
+				vip3 = (OrganizationMember) vipMembers.get(2);
+				vip2 = (OrganizationMember) vipMembers.get(1);
+				vip1 = (OrganizationMember) vipMembers.get(0);
 				break;
 			case 4:
-				h5 = null;
-				h4 = (OrganizationMember) vipMembers.get(3);
-				h3 = (OrganizationMember) vipMembers.get(2);
-				h2 = (OrganizationMember) vipMembers.get(1);
-				h1 = (OrganizationMember) vipMembers.get(0);
+				vip5 = null;
+				vip4 = (OrganizationMember) vipMembers.get(3);
+				vip3 = (OrganizationMember) vipMembers.get(2);
+				vip2 = (OrganizationMember) vipMembers.get(1);
+				vip1 = (OrganizationMember) vipMembers.get(0);
 				break;
 			case 5:
-				h5 = (OrganizationMember) vipMembers.get(4);
-				h4 = (OrganizationMember) vipMembers.get(3);
-				h3 = (OrganizationMember) vipMembers.get(2);
-				h2 = (OrganizationMember) vipMembers.get(1);
-				h1 = (OrganizationMember) vipMembers.get(0);
+				vip5 = (OrganizationMember) vipMembers.get(4);
+				vip4 = (OrganizationMember) vipMembers.get(3);
+				vip3 = (OrganizationMember) vipMembers.get(2);
+				vip2 = (OrganizationMember) vipMembers.get(1);
+				vip1 = (OrganizationMember) vipMembers.get(0);
 				break;
 			default:
-				h1 = null;
-				h2 = null;
-				h3 = null;
-				h4 = null;
-				h5 = null;
+				vip1 = null;
+				vip2 = null;
+				vip3 = null;
+				vip4 = null;
+				vip5 = null;
 				break;
 			}
 
-			if (h1 != null) {
+			if (vip1 != null) {
 				this.honorFrame1.setVisibility(View.VISIBLE);
-				loadImageScaled(App.getImageUrl(h1.getAvatar()), this.mnHonor1, 1.0F);
+				loadImageScaled(App.getImageUrl(vip1.getAvatar()), this.mnHonor1, 1.0F);
 			} else {
 				this.honorFrame1.setVisibility(View.INVISIBLE);
 			}
 
-			if (h2 != null) {
+			if (vip2 != null) {
 				this.honorFrame2.setVisibility(View.VISIBLE);
-				loadImageScaled(App.getImageUrl(h2.getAvatar()), this.mnHonor2, 1.0F);
+				loadImageScaled(App.getImageUrl(vip2.getAvatar()), this.mnHonor2, 1.0F);
 			} else {
 				this.honorFrame2.setVisibility(View.INVISIBLE);
 			}
 
-			if (h3 != null) {
+			if (vip3 != null) {
 				this.honorFrame3.setVisibility(View.VISIBLE);
-				loadImageScaled(App.getImageUrl(h3.getAvatar()), this.mnHonor3, 1.0F);
+				loadImageScaled(App.getImageUrl(vip3.getAvatar()), this.mnHonor3, 1.0F);
 			} else {
 				this.honorFrame3.setVisibility(View.INVISIBLE);
 			}
 
-			if (h4 != null) {
+			if (vip4 != null) {
 				this.honorFrame4.setVisibility(View.VISIBLE);
-				loadImageScaled(App.getImageUrl(h4.getAvatar()), this.mnHonor4, 1.0F);
+				loadImageScaled(App.getImageUrl(vip4.getAvatar()), this.mnHonor4, 1.0F);
 			} else {
 				this.honorFrame4.setVisibility(View.INVISIBLE);
 			}
 
-			if (h5 != null) {
+			if (vip5 != null) {
 				this.honorFrame5.setVisibility(View.VISIBLE);
-				loadImageScaled(App.getImageUrl(h5.getAvatar()), this.mnHonor5, 1.0F);
+				loadImageScaled(App.getImageUrl(vip5.getAvatar()), this.mnHonor5, 1.0F);
 			} else {
 				this.honorFrame5.setVisibility(View.INVISIBLE);
 			}
