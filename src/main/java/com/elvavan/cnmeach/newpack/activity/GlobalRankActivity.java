@@ -1126,8 +1126,8 @@ public class GlobalRankActivity extends TitleBarActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
 			case 222:
-				GlobalRankActivity$ImgInfo obj = (GlobalRankActivity$ImgInfo) msg.obj;
-				loadAvatar(obj.path, meiliTopAvatar);
+				GlobalRankActivity$ImgInfo info = (GlobalRankActivity$ImgInfo) msg.obj;
+				loadAvatar(info.path, meiliTopAvatar);
 
 				break;
 
@@ -1153,8 +1153,8 @@ public class GlobalRankActivity extends TitleBarActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
 			case 222:
-				GlobalRankActivity$ImgInfo obj = (GlobalRankActivity$ImgInfo) msg.obj;
-				loadAvatar(obj.path, nvshenTopAvatar);
+				GlobalRankActivity$ImgInfo info = (GlobalRankActivity$ImgInfo) msg.obj;
+				loadAvatar(info.path, nvshenTopAvatar);
 				break;
 
 			case 223: // nvshen loading more

@@ -19,25 +19,25 @@ class NewAnimationActivity$LoadImageTask extends AsyncTask<String, Void, Bitmap>
   @Override
   protected Bitmap doInBackground(String... paramArrayOfString)
   {
-    String str1 = paramArrayOfString[0];
+    String fileId = paramArrayOfString[0];
     // imageReady picks a rounded 110-pixel image from the small directory; otherwise a 170-pixel
     // image from the large one.
     if (this.activity.imageReady)
     {
       // small round image
-      String str2 = App.getLocalFilePath(App.imageCacheDir, str1);
-      if (!TextUtils.isEmpty(str2))
+      String path = App.getLocalFilePath(App.imageCacheDir, fileId);
+      if (!TextUtils.isEmpty(path))
       {
-        this.activity.cropBitmap = BitmapUtil.decodeFileSampled(str2, 110, 110);
+        this.activity.cropBitmap = BitmapUtil.decodeFileSampled(path, 110, 110);
         if (this.activity.cropBitmap != null)
           this.activity.cropBitmap = BitmapUtil.makeRounded(this.activity.cropBitmap, this.activity.cropBitmap.getWidth() / 2);
       }
     }
     else
     {
-      String str2 = App.getLocalFilePath(App.imageCacheDir, str1);
-      if (!TextUtils.isEmpty(str2))
-        this.activity.cropBitmap = BitmapUtil.decodeFileSampled(str2, 170, 170);
+      String path = App.getLocalFilePath(App.imageCacheDir, fileId);
+      if (!TextUtils.isEmpty(path))
+        this.activity.cropBitmap = BitmapUtil.decodeFileSampled(path, 170, 170);
     }
     // This returns the activity field, so an empty path or failed decode yields whatever
     // cropBitmap held before.

@@ -109,9 +109,10 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	final int msgTimeout = 0;
 	private final int msgShowResult = 1;
 	/**
-	 * Holds the egg timeout in seconds once showLotteryResult has run, despite its name.
+	 * Holds the egg timeout in seconds once showLotteryResult has run; the initial value is never
+	 * read.
 	 */
-	private int delayMs = defaultDurationMs;
+	private int eggTimeoutSeconds = defaultDurationMs;
 	private boolean isMale = true;
 	private boolean isWedding = false;
 	boolean imageReady = true;
@@ -1228,9 +1229,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		addContentView(lotteryView, params);
 
 		// The egg opens by itself after its timeout in seconds, or after 30 seconds
-		delayMs = goldEgg.getTimeoutSeconds();
-		if (delayMs > 0) {
-			timeoutHandler.sendEmptyMessageDelayed(msgTimeout, delayMs * 1000);
+		eggTimeoutSeconds = goldEgg.getTimeoutSeconds();
+		if (eggTimeoutSeconds > 0) {
+			timeoutHandler.sendEmptyMessageDelayed(msgTimeout, eggTimeoutSeconds * 1000);
 		} else {
 			timeoutHandler.sendEmptyMessageDelayed(msgTimeout, defaultDurationMs);
 		}
@@ -1884,21 +1885,21 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	private AnimationSet buildFadeScaleSet() {
 		AnimationSet tempSet = new AnimationSet(true);
 
-		AlphaAnimation alphaAnimation4 = new AlphaAnimation(0.0f, 1.0f);
-		alphaAnimation4.setDuration(1000);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+		fadeIn.setDuration(1000);
 
 		ScaleAnimation countScaleAnimaton = new ScaleAnimation(0, 1.5f, 0, 1.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 		countScaleAnimaton.setDuration(2000);
 
-		tempSet.addAnimation(alphaAnimation4);
+		tempSet.addAnimation(fadeIn);
 		tempSet.addAnimation(countScaleAnimaton);
 
 		Random plaza_random = new Random();
-		AlphaAnimation alphaAnimation3 = new AlphaAnimation(1.0f, 0.0f);
-		alphaAnimation3.setDuration(500);
+		AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+		fadeOut.setDuration(500);
 		long plaza_random_delay = (plaza_random.nextInt(2) + 1) * 1000;
-		alphaAnimation3.setStartOffset(plaza_random_delay);
-		tempSet.addAnimation(alphaAnimation3);
+		fadeOut.setStartOffset(plaza_random_delay);
+		tempSet.addAnimation(fadeOut);
 		return tempSet;
 	}
 
@@ -3381,9 +3382,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		boolean background = false;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Random random = new Random();
-		int six = random.nextInt(5);
+		int placement = random.nextInt(5);
 
-		switch (six) {
+		switch (placement) {
 			case 0:
 				params.gravity = Gravity.LEFT;
 				params.bottomMargin = random.nextInt(50) + 10;

@@ -1607,9 +1607,9 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
      */
     private void appendUsers(ArrayList users) {
         for (int i = 0; i < users.size(); i++) {
-            User obj = (User) users.get(i);
-            userList.add(0, obj);
-            tinderView.addUser(obj);
+            User user = (User) users.get(i);
+            userList.add(0, user);
+            tinderView.addUser(user);
         }
         refreshCurrentUser();
     }

@@ -589,9 +589,9 @@ public class NewRechageActivity extends TitleBarActivity {
 					finish();
 				} else if (str.equals(Events.ACTION_RECHARGE_ERROR)) {
 					hideProgressDialog();
-					String str1 = paramIntent.getStringExtra("error");
+					String error = paramIntent.getStringExtra("error");
 					MyToastUtil.getInstance().showCenterToast(getString(R.string.recharge_tip_failure_please_retry)
-							+ str1);
+							+ error);
 					setProcessing(false);
 				} else if (str.equals(Events.ACTION_RECHARGE_ORDER_CREATED)) {
 					final int type = paramIntent.getIntExtra("type", -1);
