@@ -30,15 +30,15 @@ class ActivityReceiver extends BroadcastReceiver {
 		if (action.equals(Events.ACTION_UPLOAD_PHOTO_RESULT)) {
 			if (i != null) {
 				String path = i.getStringExtra("path");
-				String lepath = i.getStringExtra("lFileid");
-				String sepath = i.getStringExtra("sFileid");
+				String largeFileId = i.getStringExtra("lFileid");
+				String smallFileId = i.getStringExtra("sFileid");
 				if (StringUtil.isEmpty(path)
 						|| activity.photoPath == null
 						|| !activity.photoPath.equals(path)) {
 					return;
 				}
-				activity.fullUrl = lepath;
-				activity.thumbUrl = sepath;
+				activity.fullUrl = largeFileId;
+				activity.thumbUrl = smallFileId;
 				activity.uploaded = true;
 				activity.refreshSubmitButton();
 			}

@@ -1037,10 +1037,10 @@ public class NewPlazaAudioRecordActivity extends TitleBarActivity implements
 	}
 
 	private void updateProgress(int seconds) {
-		String checkme = String.format(durationFormat, seconds / 60,
+		String durationText = String.format(durationFormat, seconds / 60,
 				seconds % 60);
 
-		setTextById(R.id.audio_record_start_time, checkme);
+		setTextById(R.id.audio_record_start_time, durationText);
 		// The bar runs from 0 to 100 over the full five-minute limit. For example, 150 seconds
 		// gives 150 * 100 * 1000 / 300000 = 50, and 300 seconds gives 100.
 		int rate = (seconds * 100 * 1000) / maxRecordMillis;

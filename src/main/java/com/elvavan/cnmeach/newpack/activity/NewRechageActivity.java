@@ -468,8 +468,8 @@ public class NewRechageActivity extends TitleBarActivity {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				savedAmountText = arg0.toString();
+			public void afterTextChanged(Editable s) {
+				savedAmountText = s.toString();
 			}
 		});
 	}

@@ -464,11 +464,11 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 	 */
 	class LoadImageTask extends AsyncTask<String, Integer, Bitmap> {
 		protected Bitmap decodeCover(String... params) {
-			String url0 = params[0];
+			String fileId = params[0];
 			// isCircleCover starts true. A circle cover comes from the small image directory at
 			// 110×110; otherwise the large directory at 170×170 is used.
 			if(isCircleCover) {
-				String path = App.getLocalFilePath(App.imageCacheDir, url0);
+				String path = App.getLocalFilePath(App.imageCacheDir, fileId);
 				if(!TextUtils.isEmpty(path)) {
 					cropBitmap = BitmapUtil.decodeFileSampled(path,110,110);
 					if(cropBitmap != null) {
@@ -478,7 +478,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 					}
 				}
 			}else {
-				String path = App.getLocalFilePath(App.imageCacheDir, url0);
+				String path = App.getLocalFilePath(App.imageCacheDir, fileId);
 				if(!TextUtils.isEmpty(path)) {
 					cropBitmap = BitmapUtil.decodeFileSampled(path, 170, 170);
 				}

@@ -382,14 +382,14 @@ public class OrganizationManagerActivity extends BaseActivity implements
                         if (App.isServiceConnected()) {
                             showProgressDialog();
                             String path = avatar.getAbsolutePath();
-                            Intent intent1 = new Intent(BroadcastActions.ACTION_UPLOAD_IMAGE);
-                            intent1.putExtra("path", path);
+                            Intent uploadIntent = new Intent(BroadcastActions.ACTION_UPLOAD_IMAGE);
+                            uploadIntent.putExtra("path", path);
                             // The upload name is everything after the last '/'. For example,
                             // "/x/img/123.jpg" gives "123.jpg". A path with no '/' is used whole,
                             // because lastIndexOf returns -1.
-                            intent1.putExtra("name", path.substring(
+                            uploadIntent.putExtra("name", path.substring(
                                     path.lastIndexOf("/") + 1, path.length()));
-                            sendBroadcast(intent1);
+                            sendBroadcast(uploadIntent);
                         }
                     }
                 }

@@ -349,8 +349,8 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 
 			// A tab click calls switchTab, which sets the pager to this same page. The pager fires
 			// this listener only when the page changes, so the round trip stops there.
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					tabOneLayout.performClick();
 
 				} else {

@@ -678,11 +678,11 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 		if (pendingProp.getDuration() != 0) {
 			freeDays = (int)(pendingProp.getDuration() / secondsPerMonth);
 		}
-		String guardProp = getString(R.string.string_dialog_purchase_title);
-		String content1 = detailProp != null && detailProp.getType().equals("SUBSCRIBE") ? guardProp
+		String purchaseTitle = getString(R.string.string_dialog_purchase_title);
+		String purchaseText = detailProp != null && detailProp.getType().equals("SUBSCRIBE") ? purchaseTitle
 				+ String.format(getString(R.string.prop_send_each_interval), pendingProp.getSendCount()) + pendingProp.getName()
-				: guardProp + pendingProp.getName() + " " + freeDays + getString(R.string.string_unit_month);
-		String giveDesc = content1 + getString(R.string.string_dialog_purchase_for);
+				: purchaseTitle + pendingProp.getName() + " " + freeDays + getString(R.string.string_unit_month);
+		String giveDesc = purchaseText + getString(R.string.string_dialog_purchase_for);
 		String propTimeGold = giveDesc + pendingProp.getPrice();
 		String confirmText = propTimeGold + getString(R.string.string_mark_gold);
 		// The extra wording is added only when there is a price and it is not "0".
@@ -698,9 +698,9 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 		CheckBox confirm_checkbox = (CheckBox)view.findViewById(R.id.confirm_checkbox);
 		LinearLayout checkboxGroup = (LinearLayout)view.findViewById(R.id.confirm_checkbox_group);
 
-		Prop prop1 = App.database.getPropByKey(pendingProp.getPropKey());
-		if (prop1 != null && !StringUtil.isEmpty(prop1.getIconUrl())) {
-			img.loadWithRetryFlag(prop1.getIconUrl(), false, 0, tag, false, true);
+		Prop storedProp = App.database.getPropByKey(pendingProp.getPropKey());
+		if (storedProp != null && !StringUtil.isEmpty(storedProp.getIconUrl())) {
+			img.loadWithRetryFlag(storedProp.getIconUrl(), false, 0, tag, false, true);
 		}
 		introduce.setText(confirmText);
 		confirmDialog = new AlertDialogUtil(this, false, true, pendingProp.getName(), confirmText, view);
@@ -746,13 +746,13 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 		String dialog_message = prop.getName() + getString(R.string.upgrade_dialog_description);
 
 		vipDialog = new AlertDialogUtil(this, false, false, dialog_title, dialog_message);
-		final Prop prop1 = App.database.getPropByKey(prop.getPropKey());
+		final Prop storedProp = App.database.getPropByKey(prop.getPropKey());
 
 		// For VIP props the local user is updated before the dialog appears, and sharing is
 		// offered; other props get a single OK button.
-		if (prop1 != null && prop1.getType().equals("VIP")) {
+		if (storedProp != null && storedProp.getType().equals("VIP")) {
 			App.currentUser.setBlocked(true);
-			App.currentUser.setVipLevel(prop1.getLevel());
+			App.currentUser.setVipLevel(storedProp.getLevel());
 
 			vipDialog.setConfirmText(getString(R.string.share));
 			vipDialog.setConfirmClickListener(new View.OnClickListener() {
@@ -893,14 +893,14 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 	 * AccountManager; other types leave it untouched.
 	 */
 	private void applyPropToAccount(Prop prop) {
-		Prop prop2 = App.database.getPropByKey(prop.getPropKey());
-		if (prop2 != null) {
-			if (prop2.getType().equals("VIP")) {
+		Prop storedProp = App.database.getPropByKey(prop.getPropKey());
+		if (storedProp != null) {
+			if (storedProp.getType().equals("VIP")) {
 				App.currentUser.setBlocked(true);
-				App.currentUser.setVipLevel(prop2.getLevel());
+				App.currentUser.setVipLevel(storedProp.getLevel());
 				AccountManager.saveUser(App.currentUser);
 
-			} else if (prop2.getType().equals("HOMEPAGE")) {
+			} else if (storedProp.getType().equals("HOMEPAGE")) {
 				AnimationType anim = DataUtils.getAnimationType(prop.getPropKey());
 				App.currentUser.setAnimType(anim);
 				AccountManager.saveUser(App.currentUser);

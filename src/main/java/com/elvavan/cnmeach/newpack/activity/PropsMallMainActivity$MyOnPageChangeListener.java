@@ -20,18 +20,18 @@ public class PropsMallMainActivity$MyOnPageChangeListener implements ViewPager.O
     }
 
     @Override
-    public void onPageSelected(final int arg0) {
+    public void onPageSelected(final int position) {
         new Handler().post(new Runnable() {
 
             @Override
             public void run() {
                 activity.closeOptionsMenu();
 
-                if (arg0 == 0) {
+                if (position == 0) {
                 	activity.tabOne.performClick();
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                 	activity.tabTwo.performClick();
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                 	activity.tabThree.performClick();
                 }
             }

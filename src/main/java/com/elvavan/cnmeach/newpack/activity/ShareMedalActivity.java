@@ -28,8 +28,8 @@ public class ShareMedalActivity extends TitleBarActivity {
     private NewUserMedal medal;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setSlideConfig(SligConfig.NON);
         setSlidEnabled(true);
         // The medal has to be read before setupViews, because setupViews loads its image and skips

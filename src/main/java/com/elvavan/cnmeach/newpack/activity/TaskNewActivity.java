@@ -77,8 +77,8 @@ public class TaskNewActivity extends TitleBarActivity implements
     private boolean firstLoad = true;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setSlideConfig(SligConfig.NON);
         setSlidEnabled(false);
@@ -188,8 +188,8 @@ public class TaskNewActivity extends TitleBarActivity implements
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        tabBar.selectTab(arg0);
+    public void onPageSelected(int position) {
+        tabBar.selectTab(position);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class TrueWordsActivity extends BaseActivity implements
     private TweetTruewords tweet;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.true_word_activity);
         // When isAsk is true, the "user" extra is read by initViews. Otherwise the
         // "mTweetTruewords" extra is read, and "id" becomes the answered tweet's id.
