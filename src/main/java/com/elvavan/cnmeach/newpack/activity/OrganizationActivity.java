@@ -436,8 +436,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         activity.showEditDialog(cost, inGold);
     }
 
-    static void updateSecondPage(OrganizationActivity activity, ArrayList list) {
-        activity.updateSecondPage(list);
+    static void updateFirstPage(OrganizationActivity activity, ArrayList list) {
+        activity.updateFirstPage(list);
     }
 
     private void loadImage(String real, NetworkedCacheableImageView view) {
@@ -1404,15 +1404,15 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         activity.sendOrgQuery(key);
     }
 
-    static void updateFirstPageOrSecond(OrganizationActivity activity, ArrayList list) {
-        activity.updateFirstPageOrSecond(list);
+    static void updateSecondPage(OrganizationActivity activity, ArrayList list) {
+        activity.updateSecondPage(list);
     }
 
     static void showJoinStatus(OrganizationActivity activity, boolean result) {
         activity.showJoinStatus(result);
     }
 
-    private void updateSecondPage(ArrayList list) {
+    private void updateFirstPage(ArrayList list) {
         // A null or empty list leaves the pager unchanged.
         if (list != null && list.size() > 0) {
             firstPageItems.clear();
@@ -1797,7 +1797,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         activity.updateThirdPage(list);
     }
 
-    private void updateFirstPageOrSecond(ArrayList list) {
+    private void updateSecondPage(ArrayList list) {
         if (list != null && list.size() > 0) {
             secondPageItems.clear();
             secondPageItems.addAll(list);

@@ -32,8 +32,8 @@ class OrganizationStatusReceiver extends BroadcastReceiver {
 				activity.orgListAdapter.notifyDataSetChanged();
 			}
 		} else if (BroadcastActions.ORGANIZATION_RANK_RESULT.equals(action)) {
-			OrganizationActivity.updateSecondPage(activity, (ArrayList) intent.getSerializableExtra("hot"));
-			OrganizationActivity.updateFirstPageOrSecond(activity, (ArrayList) intent.getSerializableExtra("active"));
+			OrganizationActivity.updateFirstPage(activity, (ArrayList) intent.getSerializableExtra("hot"));
+			OrganizationActivity.updateSecondPage(activity, (ArrayList) intent.getSerializableExtra("active"));
 			OrganizationActivity.updateThirdPage(activity, (ArrayList) intent.getSerializableExtra("prestige"));
 		}
 	}
