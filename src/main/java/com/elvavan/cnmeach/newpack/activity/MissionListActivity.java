@@ -105,9 +105,9 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
             }
         }
     };
-    private final int firstState = 0;
-    private final int secondState = 1;
-    private final int thirdState = 2;
+    private final int msgListLoaded = 0;
+    private final int msgRequestFailed = 1;
+    private final int msgListUpdated = 2;
 
     /**
      * All request results come back through this handler, so the list and views are only changed
@@ -120,16 +120,16 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
         public void handleMessage(Message msg) {
             hideProgressDialog();
             switch (msg.what) {
-            case firstState:
+            case msgListLoaded:
                 if (missions != null && missions.size() > 0) {
                     MissionInfo info = (MissionInfo) missions.get(0);
                     showTitleText(info.getSubTitle());
                     refreshAdapter();
                 }
                 break;
-            case secondState:
+            case msgRequestFailed:
                 break;
-            case thirdState:
+            case msgListUpdated:
                 if (missions != null && missions.size() > 0) {
                     // Level mode reply: the first task becomes the header source for the title bar
                     // and subtitle.
@@ -347,7 +347,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
     @Override
     public void onRequestFailed() {
         super.onRequestFailed();
-        handler.sendEmptyMessage(secondState);
+        handler.sendEmptyMessage(msgRequestFailed);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
             if (removeInfos != null && removeInfos.size() > 0) {
                 missions.removeAll(removeInfos);
             }
-            handler.sendEmptyMessage(firstState);
+            handler.sendEmptyMessage(msgListLoaded);
         }
     }
 
@@ -391,7 +391,7 @@ public class MissionListActivity extends TitleBarActivity implements TimeOutList
             if (removeInfos != null && removeInfos.size() > 0) {
                 missions.removeAll(removeInfos);
             }
-            handler.sendEmptyMessage(thirdState);
+            handler.sendEmptyMessage(msgListUpdated);
         }
     }
 

@@ -117,12 +117,12 @@ public class NewMissionDetailActivity extends TitleBarActivity
     private final int shareFourthItem = 13;
 
     boolean isShareInProgress = false;
-    private final int statusOne = 1;
-    private final int statusTwo = 2;
+    private final int msgSaved = 1;
+    private final int msgSaveFailed = 2;
     /**
-     * Runs on the main thread once the screenshot save finishes. what 1 (statusOne) means saved,
-     * with the share type in the "type" extra; what 2 means the save failed. The in-progress flag
-     * is cleared first, so the user can start another share either way.
+     * Runs on the main thread once the screenshot save finishes. msgSaved means saved, with the
+     * share type in the "type" extra; msgSaveFailed means the save failed. The in-progress flag is
+     * cleared first, so the user can start another share either way.
      */
     Handler shareResultHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -130,12 +130,12 @@ public class NewMissionDetailActivity extends TitleBarActivity
             hideProgressDialog();
 
             switch (msg.what) {
-                case 1:
+                case msgSaved:
                     Bundle bundle = msg.getData();
                     int type = bundle.getInt("type");
                     shareByType(type);
                     break;
-                case 2:
+                case msgSaveFailed:
                     MyToastUtil.getInstance().showCenterToast(getString(R.string.fail_to_share_mission));
                     break;
             }
@@ -718,7 +718,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                                 bundle.putInt("type", type);
                                 android.os.Message message = new android.os.Message();
                                 message.setData(bundle);
-                                message.what = statusOne;
+                                message.what = msgSaved;
                                 shareResultHandler
                                         .sendMessage(message);
                             }
@@ -728,7 +728,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
                                 pictureUtil.releaseBitmap();
                                 bitmap.recycle();
                                 Message message = new Message();
-                                message.what = 2;
+                                message.what = msgSaveFailed;
                                 shareResultHandler
                                         .sendMessage(message);
                             }
