@@ -1542,7 +1542,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		final View animationView = inflater.inflate(2130903250, null);
 
 		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(R.id.anim_center_image);
-		final ImageView animImageView2 = (ImageView) animationView.findViewById(R.id.anim_second_image);
+		final ImageView secondImageView = (ImageView) animationView.findViewById(R.id.anim_second_image);
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 		fileId = App.getImageUrl(fileId);
 		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
@@ -1569,7 +1569,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				animImageView2.setVisibility(View.VISIBLE);
+				secondImageView.setVisibility(View.VISIBLE);
 				iLoveYouImageView.setVisibility(View.GONE);
 			}
 		});
@@ -3566,7 +3566,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		final View animationView = inflater.inflate(2130903250, null);
 
 		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(R.id.anim_center_image);
-		final ImageView animImageView2 = (ImageView) animationView.findViewById(R.id.anim_second_image);
+		final ImageView secondImageView = (ImageView) animationView.findViewById(R.id.anim_second_image);
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
 		fileId = App.getImageUrl(fileId);
@@ -3579,7 +3579,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		}
 
 		CommonViewManager.show(iLoveYouImageView);
-		CommonViewManager.show(animImageView2);
+		CommonViewManager.show(secondImageView);
 
 		return animationView;
 	}

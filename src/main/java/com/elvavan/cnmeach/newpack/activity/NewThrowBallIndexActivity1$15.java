@@ -70,10 +70,10 @@ class NewThrowBallIndexActivity1$15 extends Handler {
                 // stops the chain.
                 if (i >= 0) {
                     activity.freeTimeText.setText((new StringBuilder()).append(i).append(activity.getString(R.string.throw_ball_seconds)).toString());
-                    Message message1 = activity.uiHandler.obtainMessage();
-                    message1.what = NewThrowBallIndexActivity1.MSG_FREE_COUNTDOWN;
-                    message1.arg1 = i - 1;
-                    activity.uiHandler.sendMessageDelayed(message1, 1000L);
+                    Message nextTick = activity.uiHandler.obtainMessage();
+                    nextTick.what = NewThrowBallIndexActivity1.MSG_FREE_COUNTDOWN;
+                    nextTick.arg1 = i - 1;
+                    activity.uiHandler.sendMessageDelayed(nextTick, 1000L);
                 } else if (!activity.isDataLoaded)
                     activity.showErrorDialog(activity.DIALOG_FEEDBACK);
                 break;
