@@ -375,18 +375,15 @@ public class PropsMallMainActivity extends TitleBarActivity {
     private void loadCurrentTab() {
         if (currentTab == TAB_PROPS_MALL) {
             try {
-                PropsMallMainActivity$LoadPropsMall lp = new PropsMallMainActivity$LoadPropsMall(this);
-                lp.execute();
+                new PropsMallMainActivity$LoadPropsMall(this).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (currentTab == TAB_MY_PROPS) {
-            PropsMallMainActivity$LoadMyProps lmp = new PropsMallMainActivity$LoadMyProps(this);
-            lmp.execute();
+            new PropsMallMainActivity$LoadMyProps(this).execute();
 
         } else if (currentTab == TAB_PURCHASE_RECORDS) {
-            PropsMallMainActivity$LoadMyPropsComsuption lmpc = new PropsMallMainActivity$LoadMyPropsComsuption(this);
-            lmpc.execute();
+            new PropsMallMainActivity$LoadMyPropsComsuption(this).execute();
         }
     }
 
