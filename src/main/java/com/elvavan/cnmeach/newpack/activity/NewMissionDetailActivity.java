@@ -501,7 +501,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
      * Requests the invite info that sendContact needs. Does nothing offline, so a pending contact
      * request then waits for a later event.
      */
-    private void refreshAndNotify() {
+    private void requestInviteInfo() {
         if (!App.isNetworkAvailable()) {
             return;
         }
@@ -1235,7 +1235,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
             this.isPendingCall = true;
             this.isPendingWeixin = isWeixin;
             MyToastUtil.getInstance().showCenterToast(getString(R.string.get_refer_info));
-            refreshAndNotify();
+            requestInviteInfo();
             return;
         } else {
             // A fetched App.inviteShareText wins. Empty, or still the template set in onCreate, the
