@@ -2406,7 +2406,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		for (int i = 0; i < qty; i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setImageResource(imgToSpawn);
-			addContentView(imageView, buildRandomGravityParams());
+			addContentView(imageView, buildRandomMarginParams());
 			fadeOutImmediate(imageView, buildRandomBurstAnimation());
 		}
 	}
@@ -2415,7 +2415,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		for (int i = 0; i < qty; i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setImageResource(imgToSpawn);
-			addContentView(imageView, buildRandomGravityParams());
+			addContentView(imageView, buildRandomMarginParams());
 			fadeOutImmediate(imageView, buildRandomSpreadAnimation());
 		}
 	}
@@ -2814,7 +2814,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 *
 	 * @return params
 	 */
-	private FrameLayout.LayoutParams buildRandomGravityParams() {
+	private FrameLayout.LayoutParams buildRandomMarginParams() {
 		boolean background = false;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Random random = new Random();
@@ -3355,7 +3355,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	}
 
 	/**
-	 * Same spread as buildRandomGravityParams, but the drawn gravity is kept, and each image plays
+	 * Same spread as buildRandomMarginParams, but the drawn gravity is kept, and each image plays
 	 * the festival sound when it appears.
 	 */
 	void spawnDelayedImages(int qty, int imgToSpawn) {
