@@ -855,10 +855,10 @@ public class GlobalRankActivity extends TitleBarActivity {
 	private void loadAvatar(String avatarKey, ImageView imageView) {
 		Bitmap avatar;
 		if (avatarKey != null) {
-			avatar = (Bitmap) BitmapUtil.decodeSampledFile(avatarKey, App.screenWidth, App.screenWidth);
+			avatar = BitmapUtil.decodeSampledFile(avatarKey, App.screenWidth, App.screenWidth);
 		} else {
-			Bitmap source = (Bitmap) BitmapFactory.decodeResource(this.getResources(), R.drawable.default_user_icon);
-			avatar = (Bitmap) BitmapUtil.scaleBitmap(source, App.screenWidth, App.screenWidth);
+			Bitmap source = BitmapFactory.decodeResource(this.getResources(), R.drawable.default_user_icon);
+			avatar = BitmapUtil.scaleBitmap(source, App.screenWidth, App.screenWidth);
 		}
 
 		if (avatar != null) {
@@ -1126,8 +1126,8 @@ public class GlobalRankActivity extends TitleBarActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
 			case 222:
-				GlobalRankActivity$ImgInfo obj = (GlobalRankActivity$ImgInfo) msg.obj;
-				loadAvatar(obj.path, meiliTopAvatar);
+				GlobalRankActivity$ImgInfo info = (GlobalRankActivity$ImgInfo) msg.obj;
+				loadAvatar(info.path, meiliTopAvatar);
 
 				break;
 
@@ -1153,8 +1153,8 @@ public class GlobalRankActivity extends TitleBarActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
 			case 222:
-				GlobalRankActivity$ImgInfo obj = (GlobalRankActivity$ImgInfo) msg.obj;
-				loadAvatar(obj.path, nvshenTopAvatar);
+				GlobalRankActivity$ImgInfo info = (GlobalRankActivity$ImgInfo) msg.obj;
+				loadAvatar(info.path, nvshenTopAvatar);
 				break;
 
 			case 223: // nvshen loading more

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,12 +106,13 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * 30 seconds, the same fallback that showLotteryResult uses for the egg timeout.
 	 */
 	private final int defaultDurationMs = 30000;
-	private final int msgTimeout = 0;
+	final int msgTimeout = 0;
 	private final int msgShowResult = 1;
 	/**
-	 * Holds the egg timeout in seconds once showLotteryResult has run, despite its name.
+	 * Holds the egg timeout in seconds once showLotteryResult has run; the initial value is never
+	 * read.
 	 */
-	private int delayMs = defaultDurationMs;
+	private int eggTimeoutSeconds = defaultDurationMs;
 	private boolean isMale = true;
 	private boolean isWedding = false;
 	boolean imageReady = true;
@@ -133,8 +135,8 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 	/**
 	 * Any message opens the result, whatever its what value. Everything that must stop the
-	 * automatic result calls removeMessages(0), which matches msgTimeout, so new messages must use
-	 * what = 0 or those calls will not cancel them.
+	 * automatic result calls removeMessages(msgTimeout), so new messages must use msgTimeout or
+	 * those calls will not cancel them.
 	 */
 	Handler timeoutHandler = new Handler() {
 		@Override
@@ -156,7 +158,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		public void onReceive(Context context, Intent intent) {
 			// The pending timeout is cancelled first, so the egg does not also open itself after
 			// the lottery result has been shown.
-			timeoutHandler.removeMessages(0);
+			timeoutHandler.removeMessages(msgTimeout);
 			showGoldEggResult();
 		}
 	};
@@ -289,7 +291,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		instance = null;
 		// Drops a pending automatic result, so a closed egg screen never starts the result
 		// instance.
-		timeoutHandler.removeMessages(0);
+		timeoutHandler.removeMessages(msgTimeout);
 		if (musicPlayer != null) {
 			musicPlayer.stop();
 		}
@@ -648,7 +650,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		textView.setPadding(0, 8, 0, 0);
 		textView.setTextSize(30);
-		textView.setTextColor(0xffffff00);
+		textView.setTextColor(Color.YELLOW);
 		textView.getPaint().setFakeBoldText(true);
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1215,7 +1217,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			public void onClick(View v) {
 				// Cancelling the timeout keeps the egg from being opened twice: once by the tap
 				// animation and once by the timer.
-				timeoutHandler.removeMessages(0);
+				timeoutHandler.removeMessages(msgTimeout);
 				loadRedPacketAnim(eggImageView, eggGlowView);
 			}
 		});
@@ -1227,11 +1229,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		addContentView(lotteryView, params);
 
 		// The egg opens by itself after its timeout in seconds, or after 30 seconds
-		delayMs = goldEgg.getTimeoutSeconds();
-		if (delayMs > 0) {
-			timeoutHandler.sendEmptyMessageDelayed(0, delayMs * 1000);
+		eggTimeoutSeconds = goldEgg.getTimeoutSeconds();
+		if (eggTimeoutSeconds > 0) {
+			timeoutHandler.sendEmptyMessageDelayed(msgTimeout, eggTimeoutSeconds * 1000);
 		} else {
-			timeoutHandler.sendEmptyMessageDelayed(0, 30000L);
+			timeoutHandler.sendEmptyMessageDelayed(msgTimeout, defaultDurationMs);
 		}
 	}
 
@@ -1308,7 +1310,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		} else {
 			// With no matching gift there is nothing to shake, so the result is shown right away
 			// through the timeout path.
-			timeoutHandler.sendEmptyMessage(0);
+			timeoutHandler.sendEmptyMessage(msgTimeout);
 		}
 	}
 
@@ -1365,7 +1367,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		textView.setPadding(0, 8, 0, 0);
 		textView.setTextSize(20);
-		textView.setTextColor(0xffffff00);
+		textView.setTextColor(Color.YELLOW);
 		textView.getPaint().setFakeBoldText(true);
 		NewAnimationActivity.this.addContentView(textView, lp);
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -1404,7 +1406,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		textView.setPadding(0, 8, 0, 0);
 		textView.setTextSize(textSize);
-		textView.setTextColor(0xffffff00);
+		textView.setTextColor(Color.YELLOW);
 		textView.measure(0, 0);
 		textView.getPaint().setFakeBoldText(true);
 		NewAnimationActivity.this.addContentView(textView, lp);
@@ -1457,7 +1459,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		textView.setPadding(0, 8, 0, 0);
 		textView.setTextSize(textSize);
-		textView.setTextColor(0xffffff00);
+		textView.setTextColor(Color.YELLOW);
 		textView.measure(0, 0);
 		textView.getPaint().setFakeBoldText(true);
 		this.fadingTextView = textView;
@@ -1540,7 +1542,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		final View animationView = inflater.inflate(2130903250, null);
 
 		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(R.id.anim_center_image);
-		final ImageView animImageView2 = (ImageView) animationView.findViewById(R.id.anim_second_image);
+		final ImageView secondImageView = (ImageView) animationView.findViewById(R.id.anim_second_image);
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 		fileId = App.getImageUrl(fileId);
 		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
@@ -1567,7 +1569,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				animImageView2.setVisibility(View.VISIBLE);
+				secondImageView.setVisibility(View.VISIBLE);
 				iLoveYouImageView.setVisibility(View.GONE);
 			}
 		});
@@ -1883,21 +1885,21 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	private AnimationSet buildFadeScaleSet() {
 		AnimationSet tempSet = new AnimationSet(true);
 
-		AlphaAnimation alphaAnimation4 = new AlphaAnimation(0.0f, 1.0f);
-		alphaAnimation4.setDuration(1000);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+		fadeIn.setDuration(1000);
 
 		ScaleAnimation countScaleAnimaton = new ScaleAnimation(0, 1.5f, 0, 1.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 		countScaleAnimaton.setDuration(2000);
 
-		tempSet.addAnimation(alphaAnimation4);
+		tempSet.addAnimation(fadeIn);
 		tempSet.addAnimation(countScaleAnimaton);
 
 		Random plaza_random = new Random();
-		AlphaAnimation alphaAnimation3 = new AlphaAnimation(1.0f, 0.0f);
-		alphaAnimation3.setDuration(500);
+		AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+		fadeOut.setDuration(500);
 		long plaza_random_delay = (plaza_random.nextInt(2) + 1) * 1000;
-		alphaAnimation3.setStartOffset(plaza_random_delay);
-		tempSet.addAnimation(alphaAnimation3);
+		fadeOut.setStartOffset(plaza_random_delay);
+		tempSet.addAnimation(fadeOut);
 		return tempSet;
 	}
 
@@ -2404,7 +2406,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		for (int i = 0; i < qty; i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setImageResource(imgToSpawn);
-			addContentView(imageView, buildRandomGravityParams());
+			addContentView(imageView, buildRandomMarginParams());
 			fadeOutImmediate(imageView, buildRandomBurstAnimation());
 		}
 	}
@@ -2413,7 +2415,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		for (int i = 0; i < qty; i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setImageResource(imgToSpawn);
-			addContentView(imageView, buildRandomGravityParams());
+			addContentView(imageView, buildRandomMarginParams());
 			fadeOutImmediate(imageView, buildRandomSpreadAnimation());
 		}
 	}
@@ -2812,7 +2814,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 *
 	 * @return params
 	 */
-	private FrameLayout.LayoutParams buildRandomGravityParams() {
+	private FrameLayout.LayoutParams buildRandomMarginParams() {
 		boolean background = false;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Random random = new Random();
@@ -3353,7 +3355,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	}
 
 	/**
-	 * Same spread as buildRandomGravityParams, but the drawn gravity is kept, and each image plays
+	 * Same spread as buildRandomMarginParams, but the drawn gravity is kept, and each image plays
 	 * the festival sound when it appears.
 	 */
 	void spawnDelayedImages(int qty, int imgToSpawn) {
@@ -3380,9 +3382,9 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		boolean background = false;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Random random = new Random();
-		int six = random.nextInt(5);
+		int placement = random.nextInt(5);
 
-		switch (six) {
+		switch (placement) {
 			case 0:
 				params.gravity = Gravity.LEFT;
 				params.bottomMargin = random.nextInt(50) + 10;
@@ -3564,7 +3566,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		final View animationView = inflater.inflate(2130903250, null);
 
 		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(R.id.anim_center_image);
-		final ImageView animImageView2 = (ImageView) animationView.findViewById(R.id.anim_second_image);
+		final ImageView secondImageView = (ImageView) animationView.findViewById(R.id.anim_second_image);
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
 		fileId = App.getImageUrl(fileId);
@@ -3577,7 +3579,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		}
 
 		CommonViewManager.show(iLoveYouImageView);
-		CommonViewManager.show(animImageView2);
+		CommonViewManager.show(secondImageView);
 
 		return animationView;
 	}

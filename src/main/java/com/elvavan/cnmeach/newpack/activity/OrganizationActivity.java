@@ -16,6 +16,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -427,16 +428,16 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     /**
      * Static entry point that forwards to the private method and adds no logic.
      */
-    static void access$1500(OrganizationActivity activity, String s) {
-        activity.requestOrgDetail(s);
+    static void requestOrgDetail(OrganizationActivity activity, String id) {
+        activity.requestOrgDetail(id);
     }
 
-    static void access$1600(OrganizationActivity activity, String s, boolean z) {
-        activity.showEditDialog(s, z);
+    static void showEditDialog(OrganizationActivity activity, String cost, boolean inGold) {
+        activity.showEditDialog(cost, inGold);
     }
 
-    static void access$1700(OrganizationActivity activity, ArrayList list) {
-        activity.updateSecondPage(list);
+    static void updateFirstPage(OrganizationActivity activity, ArrayList list) {
+        activity.updateFirstPage(list);
     }
 
     private void loadImage(String real, NetworkedCacheableImageView view) {
@@ -475,18 +476,17 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         }
     }
 
-    private void showEditDialog(String typeFlag, boolean isRequencyChange) {
+    private void showEditDialog(String cost, boolean inGold) {
         Dialog dialog = new Dialog(this);
         dialog.show();
         // A transparent window background lets the layout draw its own shape. The content is set
-        // after show() and then sized to full width (-1, MATCH_PARENT) and wrap height (-2,
-        // WRAP_CONTENT), centered (17, Gravity.CENTER).
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // after show() and then sized to full width and wrap height, centered.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.org_recruit_dialog);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        dialog.getWindow().setGravity(17);
-        lp.width = -1;
-        lp.height = -2;
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         Button confirmBtn = (Button) dialog.getWindow().findViewById(R.id.org_dialog_confirm);
         Button cancelBtn = (Button) dialog.getWindow().findViewById(R.id.org_dialog_cancel_button);
@@ -495,12 +495,12 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         ((TextView) dialog.findViewById(R.id.org_dialog_title)).setText(getString(R.string.org_recruit_title));
         TextView contentTextView = (TextView) dialog.findViewById(R.id.org_dialog_content);
         String defaultDetail = getString(R.string.org_unit_copper);
-        // The change flag picks the second detail string; otherwise the default one is used.
-        // typeFlag and that detail are put together inside the colored span.
-        String fullDetail = isRequencyChange ? getString(R.string.org_unit_gold) : defaultDetail;
+        // inGold picks the gold unit; otherwise the copper one is used.
+        // The cost and its unit are put together inside the colored span.
+        String fullDetail = inGold ? getString(R.string.org_unit_gold) : defaultDetail;
         contentTextView.setText(Html.fromHtml(getString(R.string.org_recruit_cost_prefix)
                 + "<font color='#ffa600'>"
-                + typeFlag
+                + cost
                 + fullDetail
                 + "</font>"
                 + getString(R.string.org_recruit_cost_suffix)));
@@ -541,25 +541,25 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         // gap of (int)density*4. Example: width 720 at density 2 gives (720-30)/5 - 8 = 130. The
         // cast truncates density first, so 1.5 counts as 1.
         int photo5Screenw = (App.screenWidth - 30) / 5 - (int) App.density * 4;
-        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(photo5Screenw, photo5Screenw);
-        photoFrame1.setLayoutParams(para);
-        photoFrame2.setLayoutParams(para);
-        photoFrame3.setLayoutParams(para);
-        photoFrame4.setLayoutParams(para);
-        photoFrame5.setLayoutParams(para);
-        honorFrame1.setLayoutParams(para);
-        honorFrame2.setLayoutParams(para);
-        honorFrame3.setLayoutParams(para);
-        honorFrame4.setLayoutParams(para);
-        honorFrame5.setLayoutParams(para);
+        LinearLayout.LayoutParams photoParams = new LinearLayout.LayoutParams(photo5Screenw, photo5Screenw);
+        photoFrame1.setLayoutParams(photoParams);
+        photoFrame2.setLayoutParams(photoParams);
+        photoFrame3.setLayoutParams(photoParams);
+        photoFrame4.setLayoutParams(photoParams);
+        photoFrame5.setLayoutParams(photoParams);
+        honorFrame1.setLayoutParams(photoParams);
+        honorFrame2.setLayoutParams(photoParams);
+        honorFrame3.setLayoutParams(photoParams);
+        honorFrame4.setLayoutParams(photoParams);
+        honorFrame5.setLayoutParams(photoParams);
         // There are four square partner cells per row. Example: width 720 at density 2 gives 720/4
         // - 6 = 174.
         int item4Screenw = App.screenWidth / 4 - (int) App.density * 3;
-        LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(item4Screenw, item4Screenw);
-        partnerItem1.setLayoutParams(para2);
-        partnerItem2.setLayoutParams(para2);
-        partnerItem3.setLayoutParams(para2);
-        partnerItem4.setLayoutParams(para2);
+        LinearLayout.LayoutParams partnerParams = new LinearLayout.LayoutParams(item4Screenw, item4Screenw);
+        partnerItem1.setLayoutParams(partnerParams);
+        partnerItem2.setLayoutParams(partnerParams);
+        partnerItem3.setLayoutParams(partnerParams);
+        partnerItem4.setLayoutParams(partnerParams);
     }
 
     final void resetSession() {
@@ -896,20 +896,20 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         // The required level and the user's level are compared as integers; a user with no level
         // counts as 0. Example: required 10 with user level 12 opens creation, while user level 8
         // shows the error with 10 in it. A non-numeric create level makes parseInt throw.
-        int my = Integer.parseInt(LooveeService.instance.organizationInfo.getExpLevel());
-        String maxOrg;
-        int max;
+        int requiredLevel = Integer.parseInt(LooveeService.instance.organizationInfo.getExpLevel());
+        String userLevelText;
+        int userLevel;
         if (App.currentUser != null
-                && !StringUtil.isEmpty(maxOrg = String.valueOf(App.currentUser.getLevel()))) {
-            max = Integer.parseInt(maxOrg);
+                && !StringUtil.isEmpty(userLevelText = String.valueOf(App.currentUser.getLevel()))) {
+            userLevel = Integer.parseInt(userLevelText);
         } else {
-            max = 0;
+            userLevel = 0;
         }
-        if (my <= max) {
+        if (requiredLevel <= userLevel) {
             Intent newintent = new Intent(ActivityManager.getInstance().getCurrentActivity(), OrganizationCreateActivity.class);
             ActivityManager.getInstance().getCurrentActivity().startIntentAnim(newintent);
         } else {
-            showErrorDialog(String.format(App.appContext.getString(R.string.org_create_level_needed), my + ""));
+            showErrorDialog(String.format(App.appContext.getString(R.string.org_create_level_needed), requiredLevel + ""));
         }
     }
 
@@ -1219,11 +1219,11 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         pathScrollView.setParams(pathContainer);
         signInButton = (Button) findViewById(R.id.org_sign_in_button);
         contentLayout = (LinearLayout) findViewById(R.id.org_content_layout);
-        // Full-size frame params with gravity 0 and a top margin from a dimension resource.
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams1.gravity = 0;
-        layoutParams1.topMargin = getResources().getDimensionPixelSize(R.dimen.org_content_top);
-        contentLayout.setLayoutParams(layoutParams1);
+        // Full-size frame params with no gravity and a top margin from a dimension resource.
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        contentParams.gravity = Gravity.NO_GRAVITY;
+        contentParams.topMargin = getResources().getDimensionPixelSize(R.dimen.org_content_top);
+        contentLayout.setLayoutParams(contentParams);
         honorLayout = (LinearLayout) findViewById(R.id.org_honor_layout);
         partnerItem1 = (LinearLayout) findViewById(R.id.org_partner_item1);
         partnerItem2 = (LinearLayout) findViewById(R.id.org_partner_item2);
@@ -1396,23 +1396,23 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         }
     }
 
-    static void access$2100(OrganizationActivity activity, int i) {
-        activity.selectTab(i);
+    static void selectTab(OrganizationActivity activity, int id) {
+        activity.selectTab(id);
     }
 
-    static void access$2200(OrganizationActivity activity, String s) {
-        activity.sendOrgQuery(s);
+    static void sendOrgQuery(OrganizationActivity activity, String key) {
+        activity.sendOrgQuery(key);
     }
 
-    static void access$2300(OrganizationActivity activity, ArrayList list) {
-        activity.updateFirstPageOrSecond(list);
+    static void updateSecondPage(OrganizationActivity activity, ArrayList list) {
+        activity.updateSecondPage(list);
     }
 
-    static void access$2400(OrganizationActivity activity, boolean z) {
-        activity.showJoinStatus(z);
+    static void showJoinStatus(OrganizationActivity activity, boolean result) {
+        activity.showJoinStatus(result);
     }
 
-    private void updateSecondPage(ArrayList list) {
+    private void updateFirstPage(ArrayList list) {
         // A null or empty list leaves the pager unchanged.
         if (list != null && list.size() > 0) {
             firstPageItems.clear();
@@ -1486,36 +1486,36 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             ArrayList memberList = organization.getMembers();
             if (memberList != null) {
                 sortMembers(memberList);
-                OrganizationMember mTitle1 = null;
-                OrganizationMember mTitle2 = null;
+                OrganizationMember coChairman1 = null;
+                OrganizationMember coChairman2 = null;
                 OrganizationMember photoMember2 = null;
                 OrganizationMember photoMember3 = null;
                 OrganizationMember photoMember4 = null;
                 OrganizationMember photoMember5 = null;
-                int count1 = memberList.size();
+                int memberCount = memberList.size();
                 int index = 0;
-                OrganizationMember miss;
-                if (count1 > 0) {
+                OrganizationMember firstMember;
+                if (memberCount > 0) {
                     // After sorting, the first member always takes rank slot 1 whatever its role.
                     // Its id is kept in firstMemberId.
-                    miss = (OrganizationMember) memberList.get(0);
-                    firstMemberId = miss.getId();
+                    firstMember = (OrganizationMember) memberList.get(0);
+                    firstMemberId = firstMember.getId();
                     index = 1;
                 } else {
-                    miss = null;
+                    firstMember = null;
                 }
                 // Only members with role 2 that immediately follow the first sorted member fill
                 // rank slots 2 and 3. A role-2 member further down the list does not, because
                 // index only advances on a match. The list must already be sorted by
                 // MemberRoleComparator for this to pick the right members.
-                if (count1 > 1 && ((OrganizationMember) memberList.get(index)).getRole() == 2) {
-                    mTitle1 = (OrganizationMember) memberList.get(index);
+                if (memberCount > 1 && ((OrganizationMember) memberList.get(index)).getRole() == 2) {
+                    coChairman1 = (OrganizationMember) memberList.get(index);
                     index++;
                 }
-                // When count1 is 3 and the previous check did not match, index is still 1, so this
-                // tests the same member again.
-                if (count1 > 2 && ((OrganizationMember) memberList.get(index)).getRole() == 2) {
-                    mTitle2 = (OrganizationMember) memberList.get(index);
+                // When memberCount is 3 and the previous check did not match, index is still 1, so
+                // this tests the same member again.
+                if (memberCount > 2 && ((OrganizationMember) memberList.get(index)).getRole() == 2) {
+                    coChairman2 = (OrganizationMember) memberList.get(index);
                     index++;
                 }
                 OrganizationMember photoMember1;
@@ -1524,7 +1524,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 // and index. Counts 6 and 7 read index+5 and then fall into case 5, so only five
                 // slots are shown. A remaining count of 0, or more than 7, lands in default, and
                 // every photo frame below becomes INVISIBLE.
-                switch (count1 - index) {
+                switch (memberCount - index) {
                     case 6:
                     case 7: {
                         OrganizationMember extraMember = (OrganizationMember) memberList.get(index + 5);
@@ -1544,30 +1544,30 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                         photoMember1 = null;
                         break;
                 }
-                if (miss != null) {
+                if (firstMember != null) {
                     rankEmptyHint1.setVisibility(View.GONE);
-                    rankName1.setText(miss.getName());
-                    loadImageScaled(App.getImageUrl(miss.getAvatar()), rankAvatar1, 0f);
-                    rankItemLayout1.setOnClickListener(new MemberInfoClickListener(this, miss.getId()));
+                    rankName1.setText(firstMember.getName());
+                    loadImageScaled(App.getImageUrl(firstMember.getAvatar()), rankAvatar1, 0f);
+                    rankItemLayout1.setOnClickListener(new MemberInfoClickListener(this, firstMember.getId()));
                 } else {
                     rankEmptyHint1.setVisibility(View.VISIBLE);
                     rankName1.setText("");
                     rankAvatar1.setImageDrawable(null);
                     rankItemLayout1.setOnClickListener(null);
                 }
-                if (mTitle1 != null) {
-                    rankName2.setText(mTitle1.getName());
-                    loadImageScaled(App.getImageUrl(mTitle1.getAvatar()), rankAvatar2, 0f);
-                    rankItemLayout2.setOnClickListener(new MemberInfoClickListener(this, mTitle1.getId()));
+                if (coChairman1 != null) {
+                    rankName2.setText(coChairman1.getName());
+                    loadImageScaled(App.getImageUrl(coChairman1.getAvatar()), rankAvatar2, 0f);
+                    rankItemLayout2.setOnClickListener(new MemberInfoClickListener(this, coChairman1.getId()));
                 } else {
                     rankName2.setText("");
                     rankAvatar2.setImageDrawable(getResources().getDrawable(2130837642));
                     rankItemLayout2.setOnClickListener(null);
                 }
-                if (mTitle2 != null) {
-                    rankName3.setText(mTitle2.getName());
-                    loadImageScaled(App.getImageUrl(mTitle2.getAvatar()), rankAvatar3, 0f);
-                    rankItemLayout3.setOnClickListener(new MemberInfoClickListener(this, mTitle2.getId()));
+                if (coChairman2 != null) {
+                    rankName3.setText(coChairman2.getName());
+                    loadImageScaled(App.getImageUrl(coChairman2.getAvatar()), rankAvatar3, 0f);
+                    rankItemLayout3.setOnClickListener(new MemberInfoClickListener(this, coChairman2.getId()));
                 } else {
                     rankName3.setText("");
                     rankAvatar3.setImageDrawable(getResources().getDrawable(2130837642));
@@ -1793,11 +1793,11 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         }
     }
 
-    static void access$2700(OrganizationActivity activity, ArrayList list) {
+    static void updateThirdPage(OrganizationActivity activity, ArrayList list) {
         activity.updateThirdPage(list);
     }
 
-    private void updateFirstPageOrSecond(ArrayList list) {
+    private void updateSecondPage(ArrayList list) {
         if (list != null && list.size() > 0) {
             secondPageItems.clear();
             secondPageItems.addAll(list);
@@ -1823,8 +1823,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         }
     }
 
-    static void access$2900(OrganizationActivity activity, int i) {
-        activity.handleMenuAction(i);
+    static void handleMenuAction(OrganizationActivity activity, int id) {
+        activity.handleMenuAction(id);
     }
 
     private void updateThirdPage(ArrayList list) {
@@ -1863,7 +1863,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         }
         qrCodeImage.loadFullOptions(qrUrl, false, 0f, logTag, false, false, false);
         PopupWindow popupWindow = PopUtil.createViewPopup(this, v);
-        popupWindow.showAtLocation((View) findViewById(R.id.org_tab_discover), 17, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.org_tab_discover), Gravity.CENTER, 0, 0);
         v.setOnClickListener(new PopupDismissListener(this, popupWindow));
     }
 
@@ -2596,27 +2596,27 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 break;
             case R.id.org_honor_layout: {
                 UmengUtils.onEvent(this, "CLICK_COLUMN_ORGNIZATION", null, null);
-                Intent intent6 = new Intent(this, OrganizationHonorsActivity.class);
-                intent6.putExtra("orgid", organizationId);
-                startIntentAnim(intent6);
+                Intent honorsIntent = new Intent(this, OrganizationHonorsActivity.class);
+                honorsIntent.putExtra("orgid", organizationId);
+                startIntentAnim(honorsIntent);
                 break;
             }
             case R.id.org_funds_layout: {
-                Intent intent5 = new Intent(this, OrganizationFundsActivity.class);
-                intent5.putExtra("orgid", organizationId);
+                Intent fundsIntent = new Intent(this, OrganizationFundsActivity.class);
+                fundsIntent.putExtra("orgid", organizationId);
                 if (organization != null) {
-                    intent5.putExtra("fundNum", organization.getFundGold());
+                    fundsIntent.putExtra("fundNum", organization.getFundGold());
                 }
-                startIntentAnim(intent5);
+                startIntentAnim(fundsIntent);
                 break;
             }
             case R.id.org_rank_text:
                 WebViewManager.getInstance().openNumberedPage(this, 22);
                 break;
             case R.id.org_vip_layout: {
-                Intent intent54 = new Intent(this, OrganizationVipActivity.class);
-                intent54.putExtra("orgid", organizationId);
-                startIntentForResult(intent54, 88);
+                Intent vipIntent = new Intent(this, OrganizationVipActivity.class);
+                vipIntent.putExtra("orgid", organizationId);
+                startIntentForResult(vipIntent, 88);
                 break;
             }
             case R.id.org_invite_text:

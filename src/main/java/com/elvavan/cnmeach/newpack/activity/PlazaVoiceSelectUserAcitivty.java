@@ -322,7 +322,7 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 		pullRefreshListView = (PullToRefreshListView) findViewById(R.id.search_result_listview);
 		refreshListView = (ListView) pullRefreshListView.getRefreshableView();
 		searchButton = (Button) findViewById(R.id.btn_search);
-		emptyView = (View) findViewById(R.id.result_empty_tip_layout);
+		emptyView = findViewById(R.id.result_empty_tip_layout);
 		searchingText = (TextView) findViewById(R.id.searching_title);
 
 		clearSearchLayout = (LinearLayout) findViewById(R.id.admin_clear_input_layout);
@@ -349,8 +349,8 @@ public class PlazaVoiceSelectUserAcitivty extends BaseActivity implements androi
 
 			// A tab click calls switchTab, which sets the pager to this same page. The pager fires
 			// this listener only when the page changes, so the round trip stops there.
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					tabOneLayout.performClick();
 
 				} else {
