@@ -414,7 +414,7 @@ public class BindPhoneActivity extends BaseActivity implements
 		forgotPasswordText.setOnClickListener(this);
 		agreementText = (TextView) findViewById(R.id.tv_user_agreement);
 
-		setExtraView((View) findViewById(R.id.btn_cancel));
+		setExtraView(findViewById(R.id.btn_cancel));
 		setNoticeVisible(false, false);
 
 		sendCodeButton = (TextView) findViewById(R.id.tv_send_code);

@@ -407,7 +407,7 @@ public class ChanagePwd extends BaseActivity {
 
     @Override
     protected void onResume() {
-        setExtraView((View)findViewById(R.id.title_label));
+        setExtraView(findViewById(R.id.title_label));
         super.onResume();
         // Results are received only while resumed, but the delayed timeout messages still run on
         // the handler.

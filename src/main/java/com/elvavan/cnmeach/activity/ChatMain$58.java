@@ -49,7 +49,7 @@ class ChatMain$58 extends Handler {
 								5.0F);
 				chatMain.frameB
 						.setBackgroundDrawable(new BitmapDrawable(
-								(Bitmap) localObject));
+								localObject));
 				if (!chatMain.frameAnimB
 						.isRunning()) {
 					chatMain.frameAnimB

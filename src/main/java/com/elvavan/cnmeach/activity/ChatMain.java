@@ -1586,7 +1586,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
      */
     @Override
     protected void onResume() {
-        setExtraView((View) findViewById(R.id.chat_scene_name));
+        setExtraView(findViewById(R.id.chat_scene_name));
         super.onResume();
         resumed = true;
         if (!resumeScheduled) {

@@ -219,7 +219,7 @@ public class CheckOtherMarryHomeActivity extends BaseActivity implements
         // Must come before setBackgroundDrawableById, which uses the decoded bitmap.
         onHookSecondary();
         setBackgroundDrawableById(R.id.marry_send_gift_layout, background);
-        View backButton = (View) findViewById(R.id.activity_btn_return);
+        View backButton = findViewById(R.id.activity_btn_return);
         setExtraView(backButton);
         backButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.title_text);

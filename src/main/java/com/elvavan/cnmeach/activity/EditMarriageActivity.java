@@ -104,7 +104,7 @@ public class EditMarriageActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		applyImmersivePadding((View) findViewById(R.id.tv_title));
+		applyImmersivePadding(findViewById(R.id.tv_title));
 		super.onResume();
 	}
 }

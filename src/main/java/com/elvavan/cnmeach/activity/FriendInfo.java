@@ -212,7 +212,7 @@ public class FriendInfo extends TitleBarActivity {
     @Override
     protected void onResume() {
         // The title view is bound again on every resume, before super.onResume.
-        setExtraView((View) findViewById(R.id.ha));
+        setExtraView(findViewById(R.id.ha));
         super.onResume();
     }
 
@@ -506,7 +506,7 @@ public class FriendInfo extends TitleBarActivity {
                 && StringUtil.isEmpty(user.getTagThree())) {
             goneView(findViewById(R.id.specialRow));
         } else {
-            showView((View) findViewById(R.id.specialRow));
+            showView(findViewById(R.id.specialRow));
         }
     }
 
@@ -581,7 +581,7 @@ public class FriendInfo extends TitleBarActivity {
             }
         });
 
-        setExtraView((View) findViewById(R.id.ha));
+        setExtraView(findViewById(R.id.ha));
         avatarIcon = (ImageView) findViewById(R.id.avatarView);
         genderIcon = (ImageView) findViewById(R.id.genderIcon);
 

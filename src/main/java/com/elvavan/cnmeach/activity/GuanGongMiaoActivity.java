@@ -336,7 +336,7 @@ public class GuanGongMiaoActivity extends BaseActivity implements
 
 		View backView = findViewById(R.id.leftBtn);
 		setExtraView(backView);
-		View referView = (View) findViewById(R.id.leftBtn);
+		View referView = findViewById(R.id.leftBtn);
 		referView.setOnClickListener(this);
 
 		App.isSwornFellowsSet = false;

@@ -260,7 +260,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 								checkAllAgreed(intimate.getFellows());
 								// The break leaves this loop once the user's own answer of 1 or 2
 								// has been shown. With an answer of 0 nothing is shown here.
-								for (Fellow fellow : (ArrayList<Fellow>) intimate
+								for (Fellow fellow : intimate
 										.getFellows()) {
 									if (userId.equals(fellow.getJid())) {
 										if (NumericUtils.parseIntOrDefault(
@@ -361,7 +361,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 										// it would throw ConcurrentModificationException.
 										ArrayList<Fellow> forRemove = new ArrayList<Fellow>();
 										for (Fellow fellow2 : (ArrayList<Fellow>) App.selectedFellows) {
-											for (Fellow fellow3 : (ArrayList<Fellow>) intimate
+											for (Fellow fellow3 : intimate
 													.getFellows()) {
 												if (fellow3.getJid().equals(
 														fellow2.getJid())) {
@@ -486,7 +486,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 									finish();
 								}
 							} else {
-								for (Fellow fellow2 : (ArrayList<Fellow>) intimate
+								for (Fellow fellow2 : intimate
 										.getFellows()) {
 									// A rejection is patched into the local copy and redrawn
 									// without a server round trip. An agreement triggers a full
@@ -514,20 +514,20 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 								// measured against. The failed layout is shown once the rejections
 								// recorded in the local list reach that total.
 								int totalFellows = 0;
-								for (Fellow fellow2 : (ArrayList<Fellow>) intimate
+								for (Fellow fellow2 : intimate
 										.getFellows()) {
 									totalFellows = TextUtils.isEmpty(fellow2
 											.getFlag()) ? totalFellows + 1
 											: totalFellows;
 								}
 								int leftFellows = 0;
-								for (Fellow fellow2 : (ArrayList<Fellow>) intimate
+								for (Fellow fellow2 : intimate
 										.getFellows()) {
 									if (fellow2.getJid().equals(fellow.getJid())) {
 										if (NumericUtils.parseIntOrDefault(
 												fellow.getAnswer(), 0) == 2) {
 											fellow2.setAnswer("2");
-											for (Fellow fellow3 : (ArrayList<Fellow>) intimate
+											for (Fellow fellow3 : intimate
 													.getFellows()) {
 												if (TextUtils.isEmpty(fellow3.getFlag())
 														&& NumericUtils.parseIntOrDefault(
@@ -555,7 +555,7 @@ public class InviteSwornStatusActivity extends BaseActivity implements
 									}
 								}
 							} else {
-								for (Fellow fellow2 : (ArrayList<Fellow>) intimate
+								for (Fellow fellow2 : intimate
 										.getFellows()) {
 									if (fellow2.getJid().equals(fellow.getJid())) {
 										if (NumericUtils.parseIntOrDefault(

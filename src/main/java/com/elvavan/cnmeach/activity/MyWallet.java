@@ -503,7 +503,7 @@ public class MyWallet extends TitleBarActivity implements
 	@Override
 	protected void onResume() {
 		// Registered before super.onResume, so the base class sees the back view when it resumes.
-		setExtraView((View) findViewById(R.id.asl_titlebar_left_btn));
+		setExtraView(findViewById(R.id.asl_titlebar_left_btn));
 		super.onResume();
 		// freeGoldAvailable is only turned into visibility here. Clearing it in onClick takes
 		// effect on the next resume, not at once.
@@ -553,7 +553,7 @@ public class MyWallet extends TitleBarActivity implements
 
 	@SuppressLint("NewApi")
 	private void initViews() {
-		setExtraView((View) findViewById(R.id.asl_titlebar_left_btn));
+		setExtraView(findViewById(R.id.asl_titlebar_left_btn));
 
 		backButton = (ImageButton) findViewById(R.id.asl_titlebar_left_btn);
 
