@@ -14,6 +14,6 @@ class ChatMain$1
   public void run()
   {
     if (this.activity.pendingIntent == null) return;
-    ChatMain.access$4700(activity, this.activity.pendingIntent);
+    ChatMain.handleIntent(activity, this.activity.pendingIntent);
   }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 /**
  * First smiley tab: marks itself selected by swapping both tab backgrounds and icons, then fills
- * smileyLayout through access$4800.
+ * smileyLayout through showSmileyPanel.
  */
 class ChatMain$12$1
   implements View.OnClickListener
@@ -36,6 +36,6 @@ class ChatMain$12$1
     this.secondTab.setBackgroundResource(2130837537);
     this.firstIcon.setImageResource(2130837547);
     this.secondIcon.setImageResource(2130837554);
-    ChatMain.access$4800(this.parent.activity, this.smileyLayout);
+    ChatMain.showSmileyPanel(this.parent.activity, this.smileyLayout);
   }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 /**
  * Second smiley tab: mirrors ChatMain$12$1 with the resources swapped the other way, then fills
- * smileyLayout through access$11500.
+ * smileyLayout through showFacePanel.
  */
 class ChatMain$12$2
   implements View.OnClickListener
@@ -36,6 +36,6 @@ class ChatMain$12$2
     this.secondTab.setBackgroundResource(2130837538);
     this.firstIcon.setImageResource(2130837546);
     this.secondIcon.setImageResource(2130837555);
-    ChatMain.access$11500(this.parent.activity, this.smileyLayout);
+    ChatMain.showFacePanel(this.parent.activity, this.smileyLayout);
   }
 }

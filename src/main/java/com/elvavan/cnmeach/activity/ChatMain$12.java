@@ -42,10 +42,10 @@ class ChatMain$12
       localMessage.what = 43;
       localMessage.arg1 = 402;
       this.activity.uiHandler.sendMessage(localMessage);
-      ChatMain.access$4300(this.activity, 101);
+      ChatMain.setChatBarState(this.activity, 101);
       return;
     case R.id.chat_keyboard_mode_button:
-      ChatMain.access$4300(this.activity, 100);
+      ChatMain.setChatBarState(this.activity, 100);
       return;
     case R.id.chat_face_button:
       UmengUtils.onEvent(this.activity, "OPEN_SMILY_PANEL", null, null);
@@ -73,7 +73,7 @@ class ChatMain$12
         localButton2.setOnClickListener(new ChatMain$12$2(this, localButton1, localButton2, localImageView1, localImageView2, localLinearLayout));
         localButton3.setOnClickListener(new ChatMain$12$3(this));
         // The first tab starts selected, matching the backgrounds set just above.
-        ChatMain.access$4800(this.activity, localLinearLayout);
+        ChatMain.showSmileyPanel(this.activity, localLinearLayout);
         this.activity.panelContainer.addView(localView);
         this.activity.panelContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
       }
@@ -162,7 +162,7 @@ class ChatMain$12
         localMessage1.what = 1;
         localMessage1.obj = str;
         this.activity.uiHandler.sendMessage(localMessage1);
-        ChatMain.access$12000(this.activity, false);
+        ChatMain.notifyInputState(this.activity, false);
       }
       // Reached after a send or after the blank-input toast.
       this.activity.chatInput.setText("");

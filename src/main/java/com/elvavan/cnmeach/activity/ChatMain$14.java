@@ -30,7 +30,7 @@ class ChatMain$14
     DatingScene localDatingScene = (DatingScene)this.adapter.getItem(paramInt);
     if ((localDatingScene.getSceneInfo() == null) && (localDatingScene.getStatus() == 0))
     {
-      ChatMain.access$5400(this.activity, localDatingScene);
+      ChatMain.confirmSceneChange(this.activity, localDatingScene);
       return;
     }
     this.activity.changeScene(localDatingScene);

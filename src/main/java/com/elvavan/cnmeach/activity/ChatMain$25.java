@@ -37,7 +37,7 @@ class ChatMain$25 extends Handler
           this.activity.currentScene = SceneManager.createSceneByType(localDatingScene.getSceneInfo().getType());
         else
           this.activity.currentScene.setDatingScene(localDatingScene);
-        ChatMain.access$11600(this.activity, this.activity.currentScene);
+        ChatMain.applyScene(this.activity, this.activity.currentScene);
       }
     }
     else if (paramMessage.arg1 == 3)

@@ -29,17 +29,17 @@ class ChatMain$3
     if (paramInt2 == j)
     {
       this.activity.keyboardShown = false;
-      ChatMain.access$12000(this.activity, false);
+      ChatMain.notifyInputState(this.activity, false);
       Message localMessage3 = this.activity.uiHandler.obtainMessage();
       localMessage3.what = 501;
       this.activity.uiHandler.sendMessage(localMessage3);
       return;
     }
-    // Any other height counts as keyboard shown. It posts 41, and access$12000 receives true.
+    // Any other height counts as keyboard shown. It posts 41, and notifyInputState receives true.
     this.activity.keyboardShown = true;
     Message localMessage1 = this.activity.uiHandler.obtainMessage();
     localMessage1.what = 41;
     this.activity.uiHandler.sendMessage(localMessage1);
-    ChatMain.access$12000(this.activity, true);
+    ChatMain.notifyInputState(this.activity, true);
   }
 }

@@ -22,8 +22,8 @@ class ChatMain$31 extends Handler {
 
 		case 1:
 			// obj must be a String, or this cast throws ClassCastException.
-			ChatMain.access$11700(chatMain, (String) msg.obj);
-			ChatMain.access$5200(chatMain, chatMain.dismissThreadC,
+			ChatMain.sendText(chatMain, (String) msg.obj);
+			ChatMain.scheduleDismiss(chatMain, chatMain.dismissThreadC,
 					chatMain.tipLayout, 5);
 			break;
 		case 40:
@@ -31,7 +31,7 @@ class ChatMain$31 extends Handler {
 			// arg1 401 leaves record mode. Any other value opens the record panel and shows the
 			// record button while the input is empty.
 			if (msg.arg1 == 401) {
-				ChatMain.access$4300(chatMain, 102);
+				ChatMain.setChatBarState(chatMain, 102);
 				chatMain.recordButton.setVisibility(View.GONE);
 				chatMain.giftPanelOpen = false;
 			} else {
@@ -61,10 +61,10 @@ class ChatMain$31 extends Handler {
 					.isEmpty(chatMain.chatInput
 							.getText()
 							.toString())) {
-				ChatMain.access$4300(chatMain, 100);
+				ChatMain.setChatBarState(chatMain, 100);
 				chatMain.recordButton.setVisibility(View.VISIBLE);
 			} else {
-				ChatMain.access$4300(chatMain, 102);
+				ChatMain.setChatBarState(chatMain, 102);
 			}
 			chatMain.bottomPanel.setVisibility(View.GONE);
 			// Clear old panel views so a later panel starts from an empty container.
@@ -139,7 +139,7 @@ class ChatMain$31 extends Handler {
 			break;
 
 		case 2:
-			ChatMain.access$13400(chatMain, msg.arg1);
+			ChatMain.showRecordLevel(chatMain, msg.arg1);
 			break;
 
 		case 604:
@@ -170,7 +170,7 @@ class ChatMain$31 extends Handler {
 				localMessage11
 						.setBody(chatMain
 								.getString(R.string.Interest_message_hay));
-				ChatMain.access$14100(chatMain, localMessage11);
+				ChatMain.appendMessage(chatMain, localMessage11);
 			}
 			break;
 		case 602:
@@ -189,7 +189,7 @@ class ChatMain$31 extends Handler {
 				localMessage10
 						.setBody(chatMain
 								.getString(R.string.Interest_message_warning));
-				ChatMain.access$14100(chatMain, localMessage10);
+				ChatMain.appendMessage(chatMain, localMessage10);
 			}
 			break;
 
@@ -209,14 +209,14 @@ class ChatMain$31 extends Handler {
 				localMessage9
 						.setBody(chatMain
 								.getString(R.string.Interest_message_hiss));
-				ChatMain.access$14100(chatMain, localMessage9);
+				ChatMain.appendMessage(chatMain, localMessage9);
 			}
 			break;
 
 		case 702:
 			// obj must be a String tag.
 			String param = (String) msg.obj;
-			ChatMain.access$13500(chatMain, param);
+			ChatMain.sendRandomGame(chatMain, param);
 			break;
 
 		}

@@ -21,7 +21,7 @@ class ChatMain$32 extends AnimationEndListener {
 		if (chatMain.hasPendingSend) {
 			chatMain.hasPendingSend = false;
 			if (chatMain.pendingSend != null) {
-				ChatMain.access$11700(chatMain, chatMain.pendingSend);
+				ChatMain.sendText(chatMain, chatMain.pendingSend);
 			}
 			chatMain.pendingSend = null;
 		}
@@ -30,7 +30,7 @@ class ChatMain$32 extends AnimationEndListener {
 		if ((chatMain.currentPartner != null)
 				&& (chatMain.currentPartner.getJid()
 						.length() > 0)) {
-			ChatMain.access$11800(chatMain, chatMain.currentPartner);
+			ChatMain.bindRecords(chatMain, chatMain.currentPartner);
 		} else {
 			chatMain.contactMenuLayout.setVisibility(View.GONE);
 			chatMain.findViewById(R.id.chat_ended_layout).setVisibility(View.INVISIBLE);

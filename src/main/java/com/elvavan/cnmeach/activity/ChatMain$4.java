@@ -25,7 +25,7 @@ class ChatMain$4 implements TextWatcher {
 			chatMain.moreButton.setVisibility(View.INVISIBLE);
 			chatMain.sendButton
 					.setVisibility(View.VISIBLE);
-			ChatMain.access$4300(chatMain, 102);
+			ChatMain.setChatBarState(chatMain, 102);
 		} else {
 			chatMain.recordButton
 					.setVisibility(View.VISIBLE);
@@ -34,7 +34,7 @@ class ChatMain$4 implements TextWatcher {
 					.setVisibility(View.GONE);
 			// In voice mode, clearing the text leaves the input button state unchanged.
 			if (!chatMain.voiceMode) {
-				ChatMain.access$4300(chatMain, 100);
+				ChatMain.setChatBarState(chatMain, 100);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ class ChatMain$40 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Resends the text captured when this listener was created, then hides the bubble.
-		ChatMain.access$11700(chatMain, senttext);
+		ChatMain.sendText(chatMain, senttext);
 		chatMain.showMoreButton(false);
 		chatMain.tipLayout.setVisibility(View.GONE);
 	}

@@ -23,7 +23,7 @@ class ChatMain$62 extends Handler {
 							.length() == 0)
 					&& (chatMain.guideCount < 3)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -35,7 +35,7 @@ class ChatMain$62 extends Handler {
 					&& (chatMain.tipEnabled)
 					&& (chatMain.guideCount < 3)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -48,7 +48,7 @@ class ChatMain$62 extends Handler {
 					&& (!chatMain.keyboardShown)
 					&& (chatMain.guideCount < 3)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -58,7 +58,7 @@ class ChatMain$62 extends Handler {
 							.length() == 0)
 					&& (chatMain.guideCount < 3)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -68,7 +68,7 @@ class ChatMain$62 extends Handler {
 							.length() > 0)
 					&& (chatMain.guideCount < 3)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -81,7 +81,7 @@ class ChatMain$62 extends Handler {
 					&& (chatMain.hasReceived)
 					&& (chatMain.guideCount < 3)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -91,7 +91,7 @@ class ChatMain$62 extends Handler {
 							.length() == 0)
 					&& (chatMain.guideCount < 3)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -104,7 +104,7 @@ class ChatMain$62 extends Handler {
 					&& (!chatMain.hasReceived)
 					&& (chatMain.guideCount < 3)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -115,7 +115,7 @@ class ChatMain$62 extends Handler {
 							.length() > 0)
 					&& (chatMain.sceneGuideCount == 0)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -125,7 +125,7 @@ class ChatMain$62 extends Handler {
 							.length() > 0)
 					&& (chatMain.sceneGuideCount == 0)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -135,7 +135,7 @@ class ChatMain$62 extends Handler {
 							.length() > 0)
 					&& (chatMain.sceneGuideCount == 0)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -145,7 +145,7 @@ class ChatMain$62 extends Handler {
 							.length() > 0)
 					&& (chatMain.sceneGuideCount == 0)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -155,7 +155,7 @@ class ChatMain$62 extends Handler {
 							.length() == 0)
 					&& (chatMain.guideCount < 3)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -166,7 +166,7 @@ class ChatMain$62 extends Handler {
 							.length() > 0)
 					&& (chatMain.guideRecordA == 0)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -178,7 +178,7 @@ class ChatMain$62 extends Handler {
 					&& (chatMain.hasGift)
 					&& (chatMain.guideCount < 3)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -186,7 +186,7 @@ class ChatMain$62 extends Handler {
 			if ((chatMain.currentPartner != null)
 					&& (chatMain.currentPartner.getJid()
 							.length() > 0)) {
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -194,7 +194,7 @@ class ChatMain$62 extends Handler {
 			if ((chatMain.currentPartner != null)
 					&& (chatMain.currentPartner.getJid()
 							.length() > 0)) {
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -206,7 +206,7 @@ class ChatMain$62 extends Handler {
 					&& (chatMain.hasVoice)
 					&& (chatMain.guideCount < 3)) {
 				chatMain.markTipShown(paramMessage.arg1);
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;
@@ -215,7 +215,7 @@ class ChatMain$62 extends Handler {
 			if ((chatMain.currentPartner != null)
 					&& (chatMain.currentPartner.getJid()
 							.length() > 0)) {
-				ChatMain.access$4600(chatMain, paramMessage.arg1,
+				ChatMain.sendSystemTip(chatMain, paramMessage.arg1,
 						chatMain.currentPartner.getJid());
 			}
 			break;

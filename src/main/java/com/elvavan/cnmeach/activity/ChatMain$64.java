@@ -79,7 +79,7 @@ class ChatMain$64 extends AsyncTask<String, Integer, Integer>
         this.chatMain.msgUtil.refreshList();
     }
     if (!this.chatMain.hasUnread)
-        ChatMain.access$15300(this.chatMain, 0);
+        ChatMain.updateEmptyHint(this.chatMain, 0);
     super.onPostExecute(position);
   }
 }

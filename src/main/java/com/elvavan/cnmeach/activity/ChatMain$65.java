@@ -40,7 +40,7 @@ class ChatMain$65 extends BroadcastReceiver
         // -1 means the "status" extra is missing, and such broadcasts are dropped.
         int status = intent.getIntExtra("status", -1);
         if (status != -1)
-          ChatMain.access$15600(this.chatMain, status);
+          ChatMain.setTendencyIcon(this.chatMain, status);
       }
       else if (action.equals(Events.ACTION_USER_UPDATE))
       {
@@ -61,7 +61,7 @@ class ChatMain$65 extends BroadcastReceiver
         if (this.chatMain.isTaskActive)
         {
           this.chatMain.currentPartner = task;
-          ChatMain.access$11800(this.chatMain, task);
+          ChatMain.bindRecords(this.chatMain, task);
         }
       }
       else if (action.equals(Events.ACTION_CHAT_ENDED))
@@ -76,7 +76,7 @@ class ChatMain$65 extends BroadcastReceiver
         this.chatMain.recordingFrame.setVisibility(View.GONE);
         this.chatMain.hideViewById(R.id.chat_signature_text);
         this.chatMain.chatBar.setVisibility(View.GONE);
-        ChatMain.access$4700(this.chatMain, intent);
+        ChatMain.handleIntent(this.chatMain, intent);
         this.chatMain.findViewById(R.id.chat_ended_layout).setVisibility(View.VISIBLE);
         this.chatMain.chatReady = false;
       }
@@ -290,7 +290,7 @@ class ChatMain$65 extends BroadcastReceiver
         String filePath = intent.getStringExtra("file_path");
         // A null path is ignored. Otherwise the path goes on with the current fileTarget.
         if (filePath != null)
-          ChatMain.access$4900(this.chatMain, filePath, this.chatMain.pendingBitmap);
+          ChatMain.sendImage(this.chatMain, filePath, this.chatMain.pendingBitmap);
       }
     }
   }

@@ -17,6 +17,6 @@ class ChatMain$71 extends Handler
   {
     // Only arg1 == 1 reloads the chat; other messages are ignored.
     if (message.arg1 == 1)
-      ChatMain.access$14200(this.chatMain, true);
+      ChatMain.refreshMessages(this.chatMain, true);
   }
 }

@@ -20,7 +20,7 @@ class ChatMain$75 extends SmileCallBack
     switch (this.selectedSmile)
     {
     case 2:
-      ChatMain.access$16600(this.chatMain, smileId);
+      ChatMain.insertSmiley(this.chatMain, smileId);
       UmengUtils.onEvent(this.chatMain, "SELECT_SMILY", new String[] { "表情ID" }, new String[] { "" + smileId });
       break;
     default:

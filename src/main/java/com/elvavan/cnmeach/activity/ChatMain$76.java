@@ -25,6 +25,6 @@ class ChatMain$76
     // The item at the clicked position is cast to ChatFace, so the adapter must hold only ChatFace
     // items.
     ChatFace chatFace = (ChatFace)this.faceAdapter.getItem(position);
-    ChatMain.access$5300(this.chatMain, chatFace);
+    ChatMain.sendFace(this.chatMain, chatFace);
   }
 }

@@ -19,6 +19,6 @@ class ChatMain$8
     // load.
     int page = this.chatMain.messageList.size() / ChatMain.pageSize;
     this.chatMain.pageIndex = page;
-    ChatMain.access$14200(this.chatMain, false);
+    ChatMain.refreshMessages(this.chatMain, false);
   }
 }

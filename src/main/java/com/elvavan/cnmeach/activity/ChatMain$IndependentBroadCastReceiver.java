@@ -50,7 +50,7 @@ final class ChatMain$IndependentBroadCastReceiver extends ChatBroadCast
         if (ChatMain.lastSentGift != null)
         {
           String jid = intent.getStringExtra("jid");
-          ChatMain.access$5600(this.chatMain, ChatMain.lastSentGift, true, jid);
+          ChatMain.addGiftMessage(this.chatMain, ChatMain.lastSentGift, true, jid);
           ChatMain.lastSentGift = null;
         }
         this.chatMain.hideProgressDialog();
@@ -62,7 +62,7 @@ final class ChatMain$IndependentBroadCastReceiver extends ChatBroadCast
         if (ChatMain.lastSentGift != null)
         {
           // The pending request is resolved as rejected before the code is looked at.
-          ChatMain.access$5600(this.chatMain, ChatMain.lastSentGift, false, jid);
+          ChatMain.addGiftMessage(this.chatMain, ChatMain.lastSentGift, false, jid);
           ChatMain.lastSentGift = null;
         }
         // Code 0 or missing shows nothing. 404, 406, 407 and 821 add the code to their text, and
@@ -91,11 +91,11 @@ final class ChatMain$IndependentBroadCastReceiver extends ChatBroadCast
           else if (code == 601)
           {
             // 601 and 602 go to the same handler with their code.
-            ChatMain.access$13900(this.chatMain, code);
+            ChatMain.showRechargeDialog(this.chatMain, code);
           }
           else if (code == 602)
           {
-            ChatMain.access$13900(this.chatMain, code);
+            ChatMain.showRechargeDialog(this.chatMain, code);
           }
           else if (code == 815)
           {

@@ -96,7 +96,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
       chatMain.giftShown = false;
       if ((chatMain.currentPartner != null) && (chatMain.currentPartner.getJid().equals(sender)))
       {
-        ChatMain.access$5500(chatMain, ChatMain.receivedGift);
+        ChatMain.openAnimation(chatMain, ChatMain.receivedGift);
       }
     } else { if ((action == null) || (action.length() <= 0))
         return;
@@ -131,7 +131,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         // only for records that carry a jid.
         if ((userInfo != null) && (StringUtil.isEmpty(userInfo.getJid())))
         {
-          ChatMain.access$11800(chatMain, userInfo);
+          ChatMain.bindRecords(chatMain, userInfo);
           if (chatMain.sceneLocked) {
           }
         }
@@ -142,8 +142,8 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
           {
             chatMain.refreshUnread();
             if (userInfo.isNew()) {
-              ChatMain.access$4500(chatMain, 20, chatMain.delayShort);
-              ChatMain.access$4500(chatMain, 21, chatMain.delayShort);
+              ChatMain.sendTimerMessage(chatMain, 20, chatMain.delayShort);
+              ChatMain.sendTimerMessage(chatMain, 21, chatMain.delayShort);
               // Clearing the flag and saving the record means these guides appear only once per
               // record.
               userInfo.setNew(false);
@@ -163,20 +163,20 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
             chatMain.uiHandler.sendMessage(m);
             chatMain.lastDateRecords = null;
             if (userInfo != null) {
-              ChatMain.access$11800(chatMain, userInfo);
+              ChatMain.bindRecords(chatMain, userInfo);
               chatMain.currentPartner = userInfo;
             }
-            ChatMain.access$14200(chatMain, true);
+            ChatMain.refreshMessages(chatMain, true);
           }
           // This four-step reset (zero successCount, status "0", top guide while chatGuideCount is
           // 0, guide status "0") is repeated in several branches. Keep the copies in step.
           chatMain.successCount = 0;
-          ChatMain.access$16700(chatMain, "0");
+          ChatMain.saveGuideRecord(chatMain, "0");
 
           if (chatMain.guideRecordA == 0) {
-            ChatMain.access$4500(chatMain, 15, chatMain.delayMedium);
+            ChatMain.sendTimerMessage(chatMain, 15, chatMain.delayMedium);
           }
-          ChatMain.access$15000(chatMain, "0");
+          ChatMain.saveGuideRecordAgain(chatMain, "0");
         }
       }
       else if (action.equals(Events.ACTION_USER_INFO_LOADED))
@@ -184,7 +184,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         DateRecords userInfo = (DateRecords)intent.getSerializableExtra("info");
         if (userInfo != null) {
           chatMain.currentPartner = userInfo;
-          ChatMain.access$11800(chatMain, userInfo);
+          ChatMain.bindRecords(chatMain, userInfo);
         } else {
           // The activity finishes after the toast, but the reset steps below still run.
           MyToastUtil.getInstance().showCenterToast(chatMain.getResources().getString(R.string.chat_blacklisted));
@@ -192,12 +192,12 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         }
 
         chatMain.successCount = 0;
-        ChatMain.access$16700(chatMain, "0");
+        ChatMain.saveGuideRecord(chatMain, "0");
 
         if (chatMain.guideRecordA == 0) {
-          ChatMain.access$4500(chatMain, 15, chatMain.delayMedium);
+          ChatMain.sendTimerMessage(chatMain, 15, chatMain.delayMedium);
         }
-        ChatMain.access$15000(chatMain, "0");
+        ChatMain.saveGuideRecordAgain(chatMain, "0");
       }
       else if (action.equals(Events.ACTION_DATE_RESULT))
       {
@@ -215,16 +215,16 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         LooveeService.sendDateRequest(3, userInfo.getRoomId(), userInfo.getSeatId(), null);
 
         chatMain.successCount = 0;
-        ChatMain.access$16700(chatMain, "0");
+        ChatMain.saveGuideRecord(chatMain, "0");
 
         if (chatMain.guideRecordA == 0) {
-          ChatMain.access$4500(chatMain, 15, chatMain.delayMedium);
+          ChatMain.sendTimerMessage(chatMain, 15, chatMain.delayMedium);
         }
-        ChatMain.access$15000(chatMain, "0");
+        ChatMain.saveGuideRecordAgain(chatMain, "0");
       }
       else if (action.equals(Events.ACTION_TARGET_CHANGED))
       {
-        ChatMain.access$11800(chatMain, chatMain.targetRecords);
+        ChatMain.bindRecords(chatMain, chatMain.targetRecords);
       }
       else if (action.equals(Events.ACTION_PANEL_RESET))
       {
@@ -246,12 +246,12 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         chatMain.giftBar.setVisibility(View.GONE);
         chatMain.inputEnabled = false;
         if ((chatMain.guideCount < 3) && (item != null) && (item.getJid().length() == 0)) {
-          ChatMain.access$4500(chatMain, 7, chatMain.delayShort);
+          ChatMain.sendTimerMessage(chatMain, 7, chatMain.delayShort);
         }
         // Chat is marked inactive only when the ended record is null or equal to the current
         // partner.
         if ((item == null) || (item.equals(chatMain.currentPartner))) {
-          ChatMain.access$18200(chatMain, false);
+          ChatMain.setContactEnabled(chatMain, false);
         }
       }
       else if (action.equals(Events.ACTION_USER_JOINED))
@@ -259,12 +259,12 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         DateRecords userInfo = (DateRecords)intent.getSerializableExtra("user");
         if (userInfo != null) { LooveeService.sendDateRequest(3, userInfo.getRoomId(), userInfo.getSeatId(), null);
         }
-        ChatMain.access$16700(chatMain, "0");
+        ChatMain.saveGuideRecord(chatMain, "0");
 
         if (chatMain.guideRecordA == 0) {
-          ChatMain.access$4500(chatMain, 15, chatMain.delayMedium);
+          ChatMain.sendTimerMessage(chatMain, 15, chatMain.delayMedium);
         }
-        ChatMain.access$15000(chatMain, "0");
+        ChatMain.saveGuideRecordAgain(chatMain, "0");
       }
       else if (action.equals(Events.ACTION_DISCONNECTED))
       {
@@ -300,7 +300,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
               chatMain.otherTalking = true;
               chatMain.canTalk = false;
 
-              ChatMain.access$4400(chatMain, chatMain.recordButton.getId(), 1);
+              ChatMain.onPagerState(chatMain, chatMain.recordButton.getId(), 1);
               if ((chatMain.bgmPlayer != null) && (chatMain.bgmPlayer.isPlaying()))
               {
                 chatMain.bgmPlayer.pause();
@@ -324,7 +324,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
             // the value is numeric.
             if (!StringUtil.isEmpty(gold))
             {
-              if (ChatMain.access$15800(chatMain, gold))
+              if (ChatMain.isNumeric(chatMain, gold))
               {
                 chatMain.goldCount = Integer.parseInt(gold);
               }
@@ -337,7 +337,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
               }
               ChatMain.goldLabel = chatMain.getString(R.string.chat_gold_label).replace("#", gold);
             }
-            if ((!StringUtil.isEmpty(yuanbao)) && (ChatMain.access$15800(chatMain, yuanbao)))
+            if ((!StringUtil.isEmpty(yuanbao)) && (ChatMain.isNumeric(chatMain, yuanbao)))
             {
               chatMain.yuanbaoCount = Integer.parseInt(yuanbao);
             }
@@ -393,15 +393,15 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
               chatMain.successCount++;
             }
 
-            ChatMain.access$16300(chatMain, "1");
+            ChatMain.loadTipCount(chatMain, "1");
 
             // The guide shows only when the count reaches exactly 2 and addGuideCount is below 3.
             // With successes 1, 2, 3 it appears at the second one only.
             if ((chatMain.guideRecordB < 3) && (chatMain.successCount == 2))
             {
-              ChatMain.access$4500(chatMain, 14, chatMain.delayShort);
+              ChatMain.sendTimerMessage(chatMain, 14, chatMain.delayShort);
 
-              ChatMain.access$14600(chatMain, "1");
+              ChatMain.loadGuideCount(chatMain, "1");
             }
 
           }
@@ -419,7 +419,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
               net.dalrira.Message message = App.database.findMessage(gift.getMessageId());
               if ((message != null) && (chatMain.currentPartner.getJid().equals(message.getPeerJid())))
               {
-                ChatMain.access$14100(chatMain, message);
+                ChatMain.appendMessage(chatMain, message);
               }
             }
 
@@ -440,7 +440,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
               if (message.isNotice())
               {
                 chatMain.replyMessage = message;
-                ChatMain.access$16900(chatMain, message.getSenderName());
+                ChatMain.showHintText(chatMain, message.getSenderName());
               }
               if (message.getPraise() != null)
               {
@@ -456,7 +456,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
                   net.dalrira.Message msg = App.database.findMessage(praise.getMessageId());
                   if ((msg != null) && (chatMain.currentPartner.getJid().equals(msg.getPeerJid())))
                   {
-                    ChatMain.access$14100(chatMain, msg);
+                    ChatMain.appendMessage(chatMain, msg);
                   }
                 }
                 if (App.getDateRecords(aussername) != null)
@@ -469,7 +469,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
           else if (action.equals(Events.ACTION_MESSAGE_UPDATED))
           {
             net.dalrira.Message message = (net.dalrira.Message)intent.getSerializableExtra("message");
-            ChatMain.access$14200(chatMain, true);
+            ChatMain.refreshMessages(chatMain, true);
           }
           else if (action.equals(Events.ACTION_BLACKLIST_ADDED))
           {

@@ -51,7 +51,7 @@ final class ChatMain$MessageBroadCastReceiver extends ChatBroadCast {
             {
               if ((chatMain.currentPartner == null) || (StringUtil.isBlank(chatMain.currentPartner.getJid())))
                 return;
-              ChatMain.access$5100(chatMain, msg.getBody(), true);
+              ChatMain.sendText(chatMain, msg.getBody(), true);
             } else {
               chatMain.showNextQueuedTip();
               // If the waiter view is already visible (0 is View.VISIBLE), no tip is left pending.
@@ -60,7 +60,7 @@ final class ChatMain$MessageBroadCastReceiver extends ChatBroadCast {
                 chatMain.waiterTipPending = false;
               }
 
-              ChatMain.access$5700(chatMain, msg);
+              ChatMain.showTipMessage(chatMain, msg);
             }
           }
           else if ((msg == null) || (chatMain.currentPartner == null) || (chatMain.currentPartner.getJid().equals("")))
@@ -79,7 +79,7 @@ final class ChatMain$MessageBroadCastReceiver extends ChatBroadCast {
               msg.setState(true);
             }
 
-            ChatMain.access$11900(chatMain, msg);
+            ChatMain.onReceiveMessage(chatMain, msg);
           }
           else
           {
@@ -95,7 +95,7 @@ final class ChatMain$MessageBroadCastReceiver extends ChatBroadCast {
     {
       String path = intent.getStringExtra("path");
       // A finished voice download refreshes the whole message list.
-      ChatMain.access$14200(chatMain, true);
+      ChatMain.refreshMessages(chatMain, true);
     }
     else {
       action.equals(Events.ACTION_MESSAGE_RECALLED);

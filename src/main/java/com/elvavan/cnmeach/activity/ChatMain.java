@@ -525,155 +525,155 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     /**
      * Static bridges that let the ChatMain$ listener and handler classes call private methods.
      */
-    static void access$4300(ChatMain main, int i) {
+    static void setChatBarState(ChatMain main, int i) {
         main.setChatBarState(i);
     }
 
-    static void access$4400(ChatMain main, int i, int i1) {
+    static void onPagerState(ChatMain main, int i, int i1) {
         main.onPagerState(i, i1);
     }
 
-    static void access$4500(ChatMain main, int i, long l) {
+    static void sendTimerMessage(ChatMain main, int i, long l) {
         main.sendTimerMessage(i, l);
     }
 
-    static void access$4600(ChatMain main, int i, String s) {
+    static void sendSystemTip(ChatMain main, int i, String s) {
         main.sendSystemTip(i, s);
     }
 
-    static void access$4700(ChatMain main, Intent intent) {
+    static void handleIntent(ChatMain main, Intent intent) {
         main.handleIntent(intent);
     }
 
-    static void access$4800(ChatMain main, LinearLayout layout) {
+    static void showSmileyPanel(ChatMain main, LinearLayout layout) {
         main.showSmileyPanel(layout);
     }
 
-    static void access$4900(ChatMain main, String s, Bitmap bitmap) {
+    static void sendImage(ChatMain main, String s, Bitmap bitmap) {
         main.sendImage(s, bitmap);
     }
 
-    static void access$5100(ChatMain main, String s, boolean z) {
+    static void sendText(ChatMain main, String s, boolean z) {
         main.sendText(s, z);
     }
 
-    static void access$5200(ChatMain main, ChatDialogDismissThread thread, ViewGroup group, int i) {
+    static void scheduleDismiss(ChatMain main, ChatDialogDismissThread thread, ViewGroup group, int i) {
         main.scheduleDismiss(thread, group, i);
     }
 
-    static void access$5300(ChatMain main, ChatFace face) {
+    static void sendFace(ChatMain main, ChatFace face) {
         main.sendFace(face);
     }
 
-    static void access$5400(ChatMain main, DatingScene scene) {
+    static void confirmSceneChange(ChatMain main, DatingScene scene) {
         main.confirmSceneChange(scene);
     }
 
-    static void access$5500(ChatMain main, Gifts gifts) {
+    static void openAnimation(ChatMain main, Gifts gifts) {
         main.openAnimation(gifts);
     }
 
-    static void access$5600(ChatMain main, Gifts gifts, boolean z, String s) {
+    static void addGiftMessage(ChatMain main, Gifts gifts, boolean z, String s) {
         main.addGiftMessage(gifts, z, s);
     }
 
-    static boolean access$5700(ChatMain main, Message message) {
+    static boolean showTipMessage(ChatMain main, Message message) {
         return main.showTipMessage(message);
     }
 
-    static void access$11500(ChatMain main, LinearLayout layout) {
+    static void showFacePanel(ChatMain main, LinearLayout layout) {
         main.showFacePanel(layout);
     }
 
-    static void access$11600(ChatMain main, Scene scene) {
+    static void applyScene(ChatMain main, Scene scene) {
         main.applyScene(scene);
     }
 
-    static void access$11700(ChatMain main, String s) {
+    static void sendText(ChatMain main, String s) {
         main.sendText(s);
     }
 
-    static void access$11800(ChatMain main, DateRecords records) {
+    static void bindRecords(ChatMain main, DateRecords records) {
         main.bindRecords(records);
     }
 
-    static void access$11900(ChatMain main, Message message) {
+    static void onReceiveMessage(ChatMain main, Message message) {
         main.onReceiveMessage(message);
     }
 
-    static void access$12000(ChatMain main, boolean z) {
+    static void notifyInputState(ChatMain main, boolean z) {
         main.notifyInputState(z);
     }
 
-    static void access$13400(ChatMain main, int i) {
+    static void showRecordLevel(ChatMain main, int i) {
         main.showRecordLevel(i);
     }
 
-    static void access$13500(ChatMain main, String s) {
+    static void sendRandomGame(ChatMain main, String s) {
         main.sendRandomGame(s);
     }
 
-    static void access$13900(ChatMain main, int i) {
+    static void showRechargeDialog(ChatMain main, int i) {
         main.showRechargeDialog(i);
     }
 
-    static void access$14000(ChatMain main, String s) {
+    static void sendGreetingGift(ChatMain main, String s) {
         main.sendGreetingGift(s);
     }
 
-    static void access$14100(ChatMain main, Message message) {
+    static void appendMessage(ChatMain main, Message message) {
         main.appendMessage(message);
     }
 
-    static void access$14200(ChatMain main, boolean z) {
+    static void refreshMessages(ChatMain main, boolean z) {
         main.refreshMessages(z);
     }
 
-    static void access$14600(ChatMain main, String s) {
+    static void loadGuideCount(ChatMain main, String s) {
         main.loadGuideCount(s);
     }
 
-    static void access$14900(ChatMain main, int i) {
+    static void sendSystemTip(ChatMain main, int i) {
         main.sendSystemTip(i);
     }
 
-    static void access$15000(ChatMain main, String s) {
+    static void saveGuideRecordAgain(ChatMain main, String s) {
         main.saveGuideRecordAgain(s);
     }
 
-    static void access$15300(ChatMain main, int i) {
+    static void updateEmptyHint(ChatMain main, int i) {
         main.updateEmptyHint(i);
     }
 
-    static void access$15400(ChatMain main, String s) {
+    static void addNoticeMessage(ChatMain main, String s) {
         main.addNoticeMessage(s);
     }
 
-    static void access$15600(ChatMain main, int i) {
+    static void setTendencyIcon(ChatMain main, int i) {
         main.setTendencyIcon(i);
     }
 
-    static boolean access$15800(ChatMain main, String s) {
+    static boolean isNumeric(ChatMain main, String s) {
         return main.isNumeric(s);
     }
 
-    static void access$16300(ChatMain main, String s) {
+    static void loadTipCount(ChatMain main, String s) {
         main.loadTipCount(s);
     }
 
-    static void access$16600(ChatMain main, int i) {
+    static void insertSmiley(ChatMain main, int i) {
         main.insertSmiley(i);
     }
 
-    static void access$16700(ChatMain main, String s) {
+    static void saveGuideRecord(ChatMain main, String s) {
         main.saveGuideRecord(s);
     }
 
-    static void access$16900(ChatMain main, String s) {
+    static void showHintText(ChatMain main, String s) {
         main.showHintText(s);
     }
 
-    static void access$18200(ChatMain main, boolean z) {
+    static void setContactEnabled(ChatMain main, boolean z) {
         main.setContactEnabled(z);
     }
 
