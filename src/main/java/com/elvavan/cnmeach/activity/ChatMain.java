@@ -525,20 +525,20 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     /**
      * Static bridges that let the ChatMain$ listener and handler classes call private methods.
      */
-    static void setChatBarState(ChatMain main, int i) {
-        main.setChatBarState(i);
+    static void setChatBarState(ChatMain main, int state) {
+        main.setChatBarState(state);
     }
 
-    static void onPagerState(ChatMain main, int i, int i1) {
-        main.onPagerState(i, i1);
+    static void onPagerState(ChatMain main, int viewId, int action) {
+        main.onPagerState(viewId, action);
     }
 
-    static void sendTimerMessage(ChatMain main, int i, long l) {
-        main.sendTimerMessage(i, l);
+    static void sendTimerMessage(ChatMain main, int tipType, long delay) {
+        main.sendTimerMessage(tipType, delay);
     }
 
-    static void sendSystemTip(ChatMain main, int i, String s) {
-        main.sendSystemTip(i, s);
+    static void sendSystemTip(ChatMain main, int tipType, String ownerJid) {
+        main.sendSystemTip(tipType, ownerJid);
     }
 
     static void handleIntent(ChatMain main, Intent intent) {
@@ -549,16 +549,16 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         main.showSmileyPanel(layout);
     }
 
-    static void sendImage(ChatMain main, String s, Bitmap bitmap) {
-        main.sendImage(s, bitmap);
+    static void sendImage(ChatMain main, String filePath, Bitmap bitmap) {
+        main.sendImage(filePath, bitmap);
     }
 
-    static void sendText(ChatMain main, String s, boolean z) {
-        main.sendText(s, z);
+    static void sendText(ChatMain main, String text, boolean autoSent) {
+        main.sendText(text, autoSent);
     }
 
-    static void scheduleDismiss(ChatMain main, ChatDialogDismissThread thread, ViewGroup group, int i) {
-        main.scheduleDismiss(thread, group, i);
+    static void scheduleDismiss(ChatMain main, ChatDialogDismissThread thread, ViewGroup group, int seconds) {
+        main.scheduleDismiss(thread, group, seconds);
     }
 
     static void sendFace(ChatMain main, ChatFace face) {
@@ -569,12 +569,12 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         main.confirmSceneChange(scene);
     }
 
-    static void openAnimation(ChatMain main, Gifts gifts) {
-        main.openAnimation(gifts);
+    static void openAnimation(ChatMain main, Gifts gift) {
+        main.openAnimation(gift);
     }
 
-    static void addGiftMessage(ChatMain main, Gifts gifts, boolean z, String s) {
-        main.addGiftMessage(gifts, z, s);
+    static void addGiftMessage(ChatMain main, Gifts gifts, boolean save, String jid) {
+        main.addGiftMessage(gifts, save, jid);
     }
 
     static boolean showTipMessage(ChatMain main, Message message) {
@@ -589,8 +589,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         main.applyScene(scene);
     }
 
-    static void sendText(ChatMain main, String s) {
-        main.sendText(s);
+    static void sendText(ChatMain main, String text) {
+        main.sendText(text);
     }
 
     static void bindRecords(ChatMain main, DateRecords records) {
@@ -601,80 +601,80 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         main.onReceiveMessage(message);
     }
 
-    static void notifyInputState(ChatMain main, boolean z) {
-        main.notifyInputState(z);
+    static void notifyInputState(ChatMain main, boolean inputting) {
+        main.notifyInputState(inputting);
     }
 
-    static void showRecordLevel(ChatMain main, int i) {
-        main.showRecordLevel(i);
+    static void showRecordLevel(ChatMain main, int level) {
+        main.showRecordLevel(level);
     }
 
-    static void sendRandomGame(ChatMain main, String s) {
-        main.sendRandomGame(s);
+    static void sendRandomGame(ChatMain main, String gameType) {
+        main.sendRandomGame(gameType);
     }
 
-    static void showRechargeDialog(ChatMain main, int i) {
-        main.showRechargeDialog(i);
+    static void showRechargeDialog(ChatMain main, int type) {
+        main.showRechargeDialog(type);
     }
 
-    static void sendGreetingGift(ChatMain main, String s) {
-        main.sendGreetingGift(s);
+    static void sendGreetingGift(ChatMain main, String jid) {
+        main.sendGreetingGift(jid);
     }
 
     static void appendMessage(ChatMain main, Message message) {
         main.appendMessage(message);
     }
 
-    static void refreshMessages(ChatMain main, boolean z) {
-        main.refreshMessages(z);
+    static void refreshMessages(ChatMain main, boolean addToUtil) {
+        main.refreshMessages(addToUtil);
     }
 
-    static void loadGuideCount(ChatMain main, String s) {
-        main.loadGuideCount(s);
+    static void loadGuideCount(ChatMain main, String type) {
+        main.loadGuideCount(type);
     }
 
-    static void sendSystemTip(ChatMain main, int i) {
-        main.sendSystemTip(i);
+    static void sendSystemTip(ChatMain main, int tipType) {
+        main.sendSystemTip(tipType);
     }
 
-    static void saveGuideRecordAgain(ChatMain main, String s) {
-        main.saveGuideRecordAgain(s);
+    static void saveGuideRecordAgain(ChatMain main, String type) {
+        main.saveGuideRecordAgain(type);
     }
 
-    static void updateEmptyHint(ChatMain main, int i) {
-        main.updateEmptyHint(i);
+    static void updateEmptyHint(ChatMain main, int state) {
+        main.updateEmptyHint(state);
     }
 
-    static void addNoticeMessage(ChatMain main, String s) {
-        main.addNoticeMessage(s);
+    static void addNoticeMessage(ChatMain main, String text) {
+        main.addNoticeMessage(text);
     }
 
-    static void setTendencyIcon(ChatMain main, int i) {
-        main.setTendencyIcon(i);
+    static void setTendencyIcon(ChatMain main, int tendency) {
+        main.setTendencyIcon(tendency);
     }
 
-    static boolean isNumeric(ChatMain main, String s) {
-        return main.isNumeric(s);
+    static boolean isNumeric(ChatMain main, String text) {
+        return main.isNumeric(text);
     }
 
-    static void loadTipCount(ChatMain main, String s) {
-        main.loadTipCount(s);
+    static void loadTipCount(ChatMain main, String type) {
+        main.loadTipCount(type);
     }
 
-    static void insertSmiley(ChatMain main, int i) {
-        main.insertSmiley(i);
+    static void insertSmiley(ChatMain main, int index) {
+        main.insertSmiley(index);
     }
 
-    static void saveGuideRecord(ChatMain main, String s) {
-        main.saveGuideRecord(s);
+    static void saveGuideRecord(ChatMain main, String type) {
+        main.saveGuideRecord(type);
     }
 
-    static void showHintText(ChatMain main, String s) {
-        main.showHintText(s);
+    static void showHintText(ChatMain main, String msg) {
+        main.showHintText(msg);
     }
 
-    static void setContactEnabled(ChatMain main, boolean z) {
-        main.setContactEnabled(z);
+    static void setContactEnabled(ChatMain main, boolean enabled) {
+        main.setContactEnabled(enabled);
     }
 
     @Override
