@@ -476,14 +476,14 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         messageHandler = new ChatMain$29(this);
         giftPrice = 0;
         pendingGiftList = new ArrayList<>();
-        // Matches the literal 10010 scheduled in onResume.
+        // The what-code of the resume message that onResume schedules.
         resumeWhat = 10010;
         resumeScheduled = false;
         resumeHandler = new ChatMain$30(this);
         uiHandler = new ChatMain$31(this);
         dialogShowing = false;
         targetRecords = null;
-        // Seconds values matching the literals passed to scheduleDismiss.
+        // Seconds values passed to scheduleDismiss.
         dismissShort = 5;
         dismissLong = 20;
         dismissMedium = 10;
@@ -1591,7 +1591,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         resumed = true;
         if (!resumeScheduled) {
             resumeScheduled = true;
-            resumeHandler.sendEmptyMessageDelayed(10010, 3000L);
+            resumeHandler.sendEmptyMessageDelayed(resumeWhat, 3000L);
         }
         inBackground = false;
         if (!hasStarted) {
@@ -1686,7 +1686,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 // instance is cleared before unregistering so static callers stop reaching this
                 // activity. App.isChatReleasing stays true only while receivers are being removed.
                 instance = null;
-                timerHandler.removeMessages(10086);
+                timerHandler.removeMessages(timerWhat);
                 App.isChatReleasing = true;
                 // Each unregister has its own try, so a receiver that was never registered does
                 // not stop the rest of the release.
@@ -2124,10 +2124,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             // the very first exchange, that is exactly one sent and one received, and only while
             // guideCount is below 3.
             if (!hasReceived && hasSent && canShowGuide && guideCount < 3) {
-                sendTimerMessage(19, (long) guideDelay);
+                sendTimerMessage(tipNoReply, guideDelay);
             }
             if (hasReceived && hasSent && sentCount == 1 && receivedCount == 1 && guideCount < 3) {
-                sendTimerMessage(6, (long) delayMedium);
+                sendTimerMessage(tipFirstExchange, delayMedium);
             }
             Message message = new Message();
             message.setType(24);
@@ -2162,10 +2162,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 sentCount++;
                 hasSent = true;
                 if (!hasReceived && hasSent && canShowGuide && guideCount < 3) {
-                    sendTimerMessage(19, (long) guideDelay);
+                    sendTimerMessage(tipNoReply, guideDelay);
                 }
                 if (hasReceived && hasSent && sentCount == 1 && receivedCount == 1 && guideCount < 3) {
-                    sendTimerMessage(6, (long) delayMedium);
+                    sendTimerMessage(tipFirstExchange, delayMedium);
                 }
             }
             Message message = new Message();
@@ -2213,13 +2213,13 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 sentCount++;
                 hasSent = true;
                 if (!hasReceived && hasSent && canShowGuide && guideCount < 3) {
-                    sendTimerMessage(19, (long) guideDelay);
+                    sendTimerMessage(tipNoReply, guideDelay);
                 }
                 if (hasReceived && hasSent && sentCount == 1 && receivedCount == 1 && guideCount < 3) {
-                    sendTimerMessage(6, (long) delayMedium);
+                    sendTimerMessage(tipFirstExchange, delayMedium);
                 }
                 // Media sends also post tip 18 after 100 ms; text sends do not.
-                sendTimerMessage(18, (long) delayTiny);
+                sendTimerMessage(tipAfterMedia, delayTiny);
             }
             if (currentPartner != null && !currentPartner.getJid().equals("")) {
                 message.setToJid(currentPartner.getJid());
@@ -2245,7 +2245,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 App.database.saveMessage(message);
             }
             // dismissThreadB with the scroll view only cancels that thread; see scheduleDismiss.
-            scheduleDismiss(dismissThreadB, pullToRefreshScrollView, 5);
+            scheduleDismiss(dismissThreadB, pullToRefreshScrollView, dismissShort);
         }
     }
 
@@ -2270,10 +2270,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 sentCount++;
                 hasSent = true;
                 if (!hasReceived && hasSent && canShowGuide && guideCount < 3) {
-                    sendTimerMessage(19, (long) guideDelay);
+                    sendTimerMessage(tipNoReply, guideDelay);
                 }
                 if (hasReceived && hasSent && sentCount == 1 && receivedCount == 1 && guideCount < 3) {
-                    sendTimerMessage(6, (long) delayMedium);
+                    sendTimerMessage(tipFirstExchange, delayMedium);
                 }
             }
             if (currentPartner != null && !currentPartner.getJid().equals("")) {
@@ -2296,7 +2296,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 message.setState(4);
                 appendMessage(message);
             }
-            scheduleDismiss(dismissThreadB, pullToRefreshScrollView, 5);
+            scheduleDismiss(dismissThreadB, pullToRefreshScrollView, dismissShort);
         }
     }
 
@@ -2317,12 +2317,12 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 sentCount++;
                 hasSent = true;
                 if (!hasReceived && hasSent && canShowGuide && guideCount < 3) {
-                    sendTimerMessage(19, (long) guideDelay);
+                    sendTimerMessage(tipNoReply, guideDelay);
                 }
                 if (hasReceived && hasSent && sentCount == 1 && receivedCount == 1 && guideCount < 3) {
-                    sendTimerMessage(6, (long) delayMedium);
+                    sendTimerMessage(tipFirstExchange, delayMedium);
                 }
-                sendTimerMessage(18, (long) delayTiny);
+                sendTimerMessage(tipAfterMedia, delayTiny);
             }
             if (currentPartner != null && !currentPartner.getJid().equals("")) {
                 message.setToJid(currentPartner.getJid());
@@ -2336,7 +2336,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             if (currentPartner != null && !currentPartner.getJid().equals("")) {
                 appendMessage(message);
             }
-            scheduleDismiss(dismissThreadB, pullToRefreshScrollView, 5);
+            scheduleDismiss(dismissThreadB, pullToRefreshScrollView, dismissShort);
         }
     }
 
@@ -2459,10 +2459,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             // Counters move before the message is shown, so the first-exchange check sees this
             // reception. The sent side is counted in the send methods.
             if (hasReceived && !hasSent && canShowGuide && guideCount < 3) {
-                sendTimerMessage(19, (long) guideDelay);
+                sendTimerMessage(tipNoReply, guideDelay);
             }
             if (hasReceived && hasSent && sentCount == 1 && receivedCount == 1 && guideCount < 3) {
-                sendTimerMessage(6, (long) delayMedium);
+                sendTimerMessage(tipFirstExchange, delayMedium);
             }
         }
         onMessageAdded();
@@ -2479,7 +2479,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             }
         }
         showMessage(message);
-        scheduleDismiss(dismissThreadA, pullToRefreshScrollView, 5);
+        scheduleDismiss(dismissThreadA, pullToRefreshScrollView, dismissShort);
     }
 
     /**
@@ -2527,7 +2527,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                             }
                             giftText.setText(message.getBody());
                             giftButton.setOnClickListener(new ChatMain$34(this, gifts));
-                            scheduleDismiss(dismissThreadC, tipLayout, 10);
+                            scheduleDismiss(dismissThreadC, tipLayout, dismissMedium);
                         } else {
                             String tipType = message.getTipType();
                             if (!StringUtil.isEmpty(tipType)) {
@@ -2537,7 +2537,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                     choiceLayout.setVisibility(View.GONE);
                                     tipText.setText(message.getBody());
                                     tipText.setOnClickListener(new ChatMain$35(this));
-                                    scheduleDismiss(dismissThreadC, tipLayout, 20);
+                                    scheduleDismiss(dismissThreadC, tipLayout, dismissLong);
                                 } else if (tipType.equals("2")) {
                                     tipText.setVisibility(View.GONE);
                                     giftLayout.setVisibility(View.GONE);
@@ -2548,7 +2548,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                     choiceText.setText(message.getBody());
                                     okButton.setOnClickListener(new ChatMain$36(this));
                                     cancelButton.setOnClickListener(new ChatMain$37(this));
-                                    scheduleDismiss(dismissThreadC, tipLayout, 10);
+                                    scheduleDismiss(dismissThreadC, tipLayout, dismissMedium);
                                 } else if (tipType.equals("3")) {
                                     tipText.setVisibility(View.GONE);
                                     giftLayout.setVisibility(View.GONE);
@@ -2559,14 +2559,14 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                     choiceText.setText(message.getBody());
                                     okButton.setOnClickListener(new ChatMain$38(this));
                                     cancelButton.setOnClickListener(new ChatMain$39(this));
-                                    scheduleDismiss(dismissThreadC, tipLayout, 10);
+                                    scheduleDismiss(dismissThreadC, tipLayout, dismissMedium);
                                 } else if (tipType.equals("4")) {
                                     tipText.setVisibility(View.VISIBLE);
                                     giftLayout.setVisibility(View.GONE);
                                     choiceLayout.setVisibility(View.GONE);
                                     tipText.setText(message.getBody());
                                     tipText.setOnClickListener(new ChatMain$40(this, extra));
-                                    scheduleDismiss(dismissThreadC, tipLayout, 30);
+                                    scheduleDismiss(dismissThreadC, tipLayout, dismissLongest);
                                 }
                             } else {
                                 tipText.setVisibility(View.VISIBLE);
@@ -2574,7 +2574,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                 choiceLayout.setVisibility(View.GONE);
                                 tipText.setText(message.getBody());
                                 tipText.setOnClickListener(null);
-                                scheduleDismiss(dismissThreadC, tipLayout, 20);
+                                scheduleDismiss(dismissThreadC, tipLayout, dismissLong);
                             }
                         }
                         shown = true;
@@ -2838,8 +2838,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             // New-chat tips 20 and 21 post after 1 s. The flag is cleared and saved so a later
             // bind does not repeat them.
             if (records.isNewChat()) {
-                sendTimerMessage(20, (long) delayShort);
-                sendTimerMessage(21, (long) delayShort);
+                sendTimerMessage(tipNewChatA, delayShort);
+                sendTimerMessage(tipNewChatB, delayShort);
                 records.setNewChat(false);
                 App.saveNewChatFlag(records, false);
             }
@@ -3186,8 +3186,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
      * pending tips at once. arg1 carries the tip type. Type 19 is dropped here and never posted.
      */
     private void sendTimerMessage(int tipType, long delay) {
-        if (tipType != 19) {
-            android.os.Message msg = timerHandler.obtainMessage(10086);
+        if (tipType != tipNoReply) {
+            android.os.Message msg = timerHandler.obtainMessage(timerWhat);
             msg.arg1 = tipType;
             timerHandler.sendMessageDelayed(msg, delay);
         }
@@ -3268,19 +3268,19 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     final void scheduleAutoEvents() {
         if (currentPartner != null && currentPartner.getJid().length() > 0) {
             if (guideCount < 3) {
-                sendTimerMessage(5, (long) delayShort);
-                sendTimerMessage(8, (long) delayIdle);
-                sendTimerMessage(16, (long) delayTenMinutes);
+                sendTimerMessage(tipOpen, delayShort);
+                sendTimerMessage(tipIdle, delayIdle);
+                sendTimerMessage(tipLongIdle, delayTenMinutes);
             }
             if (sceneGuideCount == 0 && currentScene != null && currentScene.getSceneType() != null) {
                 if (currentScene.getSceneType().equals("0")) {
-                    sendTimerMessage(10, (long) delayLong);
+                    sendTimerMessage(tipSceneZero, delayLong);
                 } else if (currentScene.getSceneType().equals("1")) {
-                    sendTimerMessage(11, (long) delayLong);
+                    sendTimerMessage(tipSceneOne, delayLong);
                 } else if (currentScene.getSceneType().equals("2")) {
-                    sendTimerMessage(12, (long) delayLong);
+                    sendTimerMessage(tipSceneTwo, delayLong);
                 } else if (currentScene.getSceneType().equals("3")) {
-                    sendTimerMessage(13, (long) delayLong);
+                    sendTimerMessage(tipSceneThree, delayLong);
                 }
             }
         } else if (guideCount < 3) {
@@ -3289,9 +3289,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             // the intro at 5 s and tip 3 at 10 s.
             int random = new Random().nextInt(3);
             int introType = (random == 0 ? 1 : random) * 2;
-            sendTimerMessage(1, 0L);
-            sendTimerMessage(introType, (long) delayFiveSeconds);
-            sendTimerMessage(3, (long) delayLong);
+            sendTimerMessage(tipWaiterHello, 0L);
+            sendTimerMessage(introType, delayFiveSeconds);
+            sendTimerMessage(tipWaiterFollow, delayLong);
         }
     }
 
