@@ -28,8 +28,7 @@ class ChatMain$10
   @Override
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // actions: 0 down, 1 up, 2 move, 3 cancel
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     {
       this.activity.touchDown = true;
       this.activity.lastTouchTime = System.currentTimeMillis();
@@ -61,9 +60,9 @@ class ChatMain$10
       }
       return false;
     }
-    if ((paramMotionEvent.getAction() != 1) && (paramMotionEvent.getAction() != 3))
+    if ((paramMotionEvent.getAction() != MotionEvent.ACTION_UP) && (paramMotionEvent.getAction() != MotionEvent.ACTION_CANCEL))
     {
-      if (paramMotionEvent.getAction() == 2)
+      if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
       {
         // moving above the button cancels sending
         if (Float.valueOf(paramMotionEvent.getY()).floatValue() < 0.0F)

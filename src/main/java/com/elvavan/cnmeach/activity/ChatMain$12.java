@@ -75,7 +75,7 @@ class ChatMain$12
         // The first tab starts selected, matching the backgrounds set just above.
         ChatMain.showSmileyPanel(this.activity, localLinearLayout);
         this.activity.panelContainer.addView(localView);
-        this.activity.panelContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.activity.panelContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       }
       else
       {

@@ -2,6 +2,7 @@ package com.elvavan.cnmeach.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 
 import com.elvavan.cnmeach.scene.SceneManager;
 
@@ -24,7 +25,7 @@ class ChatMain$25 extends Handler
       if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
         this.activity.progressDialog.dismiss();
       if ((this.activity.sceneGridPopup != null) && (!this.activity.sceneGridPopup.isShowing()))
-        this.activity.sceneGridPopup.showAtLocation(this.activity.resizeLayout, 16, 0, 0);
+        this.activity.sceneGridPopup.showAtLocation(this.activity.resizeLayout, Gravity.CENTER_VERTICAL, 0, 0);
     }
     else if (paramMessage.arg1 == 1)
     {

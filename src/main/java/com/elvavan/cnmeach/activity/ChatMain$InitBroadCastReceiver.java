@@ -110,7 +110,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
         int code = intent.getIntExtra("code", 404);
         if (code == 404)
         {
-          Toast.makeText(chatMain, R.string.chat_gift_received, 0).show();
+          Toast.makeText(chatMain, R.string.chat_gift_received, Toast.LENGTH_SHORT).show();
         }
         else if (code == 405)
         {
@@ -268,7 +268,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
       }
       else if (action.equals(Events.ACTION_DISCONNECTED))
       {
-        Toast.makeText(chatMain, R.string.chat_disconnected, 0).show();
+        Toast.makeText(chatMain, R.string.chat_disconnected, Toast.LENGTH_SHORT).show();
         // A rejoin is attempted only while in the foreground.
         if (!chatMain.inBackground)
           LooveeService.sendDateRequest(3, chatMain.roomId, null, null);

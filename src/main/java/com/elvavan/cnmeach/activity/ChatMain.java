@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,7 @@ import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -1238,7 +1240,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         giftPanelOpen = false;
         panelContainer.removeAllViews();
         panelContainer.addView(giftView);
-        panelContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.chat_panel_height)));
+        panelContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.chat_panel_height)));
         ((ImageButton) giftView.findViewById(R.id.chat_gift_panel_close)).setOnClickListener(new ChatMain$13(this));
         MyGiftScrollLayout giftPagerLayout = (MyGiftScrollLayout) giftView.findViewById(R.id.chat_panel_pager);
         PageControlView pageControl = (PageControlView) giftView.findViewById(R.id.chat_panel_page_control);
@@ -1282,7 +1284,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             adapterList.add(sceneAdapter);
             pageGridView.setAdapter(sceneAdapter);
             pageGridView.setNumColumns(2);
-            pageGridView.setCacheColorHint(0);
+            pageGridView.setCacheColorHint(Color.TRANSPARENT);
             pageGridView.setSelector(2130837635);
             pageGridView.setOnItemClickListener(new ChatMain$14(this, sceneAdapter, adapterList));
             giftPagerLayout.addView(pageGridView);
@@ -1331,7 +1333,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             pageGridView.setAdapter(addAdapter);
             pageGridView.setVerticalSpacing(18);
             pageGridView.setNumColumns(4);
-            pageGridView.setCacheColorHint(0);
+            pageGridView.setCacheColorHint(Color.TRANSPARENT);
             pageGridView.setSelector(2130837635);
             pageGridView.setOnItemClickListener(new ChatMain$15(this, addAdapter));
             addPagerLayout.addView(pageGridView);
@@ -1448,7 +1450,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         giftPanelOpen = false;
         panelContainer.removeAllViews();
         panelContainer.addView(view);
-        panelContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        panelContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         RelativeLayout relativeLayout1 = (RelativeLayout) view.findViewById(R.id.chat_scene_option_first);
         RelativeLayout relativeLayout2 = (RelativeLayout) view.findViewById(R.id.chat_scene_option_second);
         relativeLayout1.setOnClickListener(new ChatMain$22(this));
@@ -1556,7 +1558,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                             new String[]{gifts.getId(), "free".equals(gifts.getFreeType()) ? "\u662f" : "\u5426",
                             giftNotice ? "\u662f" : "\u5426"});
                 } else {
-                    Toast.makeText(this, R.string.chat_gift_sent, 0).show();
+                    Toast.makeText(this, R.string.chat_gift_sent, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 showInsufficientBalanceDialog(gifts);
@@ -1794,7 +1796,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         AudioManager audioManager = (AudioManager) getSystemService("audio");
         boolean handled;
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 {
                     if (!faceOpen && !menuOpen && !giftPanelOpen) {
                         handled = super.onKeyDown(keyCode, event);
@@ -1812,12 +1814,12 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     handled = true;
                     break;
                 }
-            case 24:
-                audioManager.adjustStreamVolume(3, 1, 5);
+            case KeyEvent.KEYCODE_VOLUME_UP:
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 handled = true;
                 break;
-            case 25:
-                audioManager.adjustStreamVolume(3, -1, 5);
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 handled = true;
                 break;
             default:
@@ -1847,9 +1849,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 notifyInputState(false);
             }
         } else if (requestCode == 2) {
-            // resultCode -1 is RESULT_OK. The photo comes from MediaHelper.captureUri, not from the
-            // result intent.
-            if (resultCode == -1) {
+            // The photo comes from MediaHelper.captureUri, not from the result intent.
+            if (resultCode == RESULT_OK) {
                 pendingBitmap = null;
                 Uri cameraUri = MediaHelper.captureUri;
                 if (App.isNetworkAvailable() && cameraUri != null) {
@@ -1906,7 +1907,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 }
             }
         } else if (requestCode == 3) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 pendingBitmap = null;
                 Uri data = intent.getData();
                 if (App.isNetworkAvailable() && data != null) {
@@ -1979,24 +1980,24 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 }
             }
         } else if (requestCode == 4) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 Gifts gift = (Gifts) intent.getSerializableExtra("gift");
             }
         } else if (requestCode == 5) {
-            if (resultCode == -1) {
-                if (contactMenuLayout.getVisibility() != 0) {
+            if (resultCode == RESULT_OK) {
+                if (contactMenuLayout.getVisibility() != View.VISIBLE) {
                     sceneLocked = false;
                 } else {
                     findViewById(R.id.chat_ended_layout).setVisibility(View.INVISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(this, 2130968664);
                     animation.setAnimationListener(new ChatMain$32(this));
-                    if (contactMenuLayout.getVisibility() == 0) {
+                    if (contactMenuLayout.getVisibility() == View.VISIBLE) {
                         contactMenuLayout.startAnimation(animation);
                     }
                 }
             }
         } else if (requestCode == 6) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (intent != null) {
                     targetRecords = (DateRecords) intent.getSerializableExtra("user");
                     App.pendingDateRecords = targetRecords;
@@ -2007,7 +2008,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 AnimationUtils.loadAnimation(this, 2130968664).setAnimationListener(new ChatMain$33(this));
             }
         } else if (requestCode == 736) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 String word = intent.getStringExtra("WORD");
                 // The quick word is appended to the raw input text, which is then re-parsed for
                 // smileys. The cursor goes to the raw text length.
@@ -2019,7 +2020,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             }
         } else if (requestCode == 764) {
             notifyInputState(false);
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 String word = intent.getStringExtra("WORD");
                 android.os.Message msg = uiHandler.obtainMessage();
                 msg.what = 1;
@@ -2027,7 +2028,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 uiHandler.sendMessage(msg);
             }
         } else if (requestCode == 99) {
-            if (intent != null && resultCode == -1) {
+            if (intent != null && resultCode == RESULT_OK) {
                 try {
                     playPickedMusic(intent);
                 } catch (Exception e) {
@@ -2500,9 +2501,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     private synchronized boolean showTipMessage(Message message) {
         boolean shown;
         try {
-            if (!tipPaused && tipEnabled && recordingFrame.getVisibility() != 0) {
+            if (!tipPaused && tipEnabled && recordingFrame.getVisibility() != View.VISIBLE) {
                 if (message != null && !message.equals("")) {
-                    if (tipLayout.getVisibility() == 8) {
+                    if (tipLayout.getVisibility() == View.GONE) {
                         tipLayout.setVisibility(View.VISIBLE);
                         showMoreButton(true);
                         String giftId = message.getGiftId();
@@ -2750,7 +2751,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     final void updateTaskIcon() {
         String state = App.systemSettings.getTaskState();
         int visible = !StringUtil.isEmpty(state) && (state.equals("1") || state.equals("2")) ? 1 : 0;
-        taskIcon.setVisibility(visible == 0 ? 8 : 0);
+        taskIcon.setVisibility(visible == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -2936,8 +2937,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         honorIconA.setVisibility(View.GONE);
         setTendencyIcon(records.getTendency());
         nameText.setText(records.getNickname());
-        vipIcon.setVisibility(NumericUtils.parseInt(records.getVipLevel(), 0) > 0 ? 0 : 8);
-        if (vipIcon.getVisibility() == 0) {}
+        vipIcon.setVisibility(NumericUtils.parseInt(records.getVipLevel(), 0) > 0 ? View.VISIBLE : View.GONE);
+        if (vipIcon.getVisibility() == View.VISIBLE) {}
         if (TextUtils.isEmpty(records.getSignature())) {
             setTextById(R.id.chat_signature_text, "");
         } else {
@@ -3130,14 +3131,14 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         int degrees = 0;
         if (path != null && path.length() != 0) {
             try {
-                switch (new ExifInterface(path).getAttributeInt("Orientation", 1)) {
-                    case 3:
+                switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         degrees = 180;
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         degrees = 90;
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         degrees = 270;
                         break;
                     default:
@@ -3388,7 +3389,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         }
         for (int i = 1; i <= 8; i++) {
             ImageView dot = new ImageView(getApplicationContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(5, 0, 5, 0);
             dot.setLayoutParams(params);
             recordLevelLayout.addView(dot);
@@ -3579,7 +3580,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             smileLayout = new SmileLayoutInitUtil();
             layout.addView(smileLayout.pagerView);
             layout.addView(smileLayout.indicatorView);
-            layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             smileLayout.setOnItemClickListener(new ChatMain$75(this));
         }
     }
@@ -3592,7 +3593,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         giftPanelOpen = false;
         layout.removeAllViews();
         layout.addView(view);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         MyGiftScrollLayout facePagerLayout = (MyGiftScrollLayout) view.findViewById(R.id.chat_panel_pager);
         PageControlView pageControl = (PageControlView) view.findViewById(R.id.chat_panel_page_control);
         ArrayList faces = App.database.getChatFaces();
@@ -3607,7 +3608,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             adapterList.add(faceAdapter);
             pageGridView.setAdapter(faceAdapter);
             pageGridView.setNumColumns(4);
-            pageGridView.setCacheColorHint(0);
+            pageGridView.setCacheColorHint(Color.TRANSPARENT);
             pageGridView.setSelector(2130837635);
             pageGridView.setVerticalSpacing(5);
             pageGridView.setHorizontalSpacing(5);
@@ -3645,13 +3646,13 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     /**
-     * Full-screen popup centered on the layout (17 is Gravity.CENTER).
+     * Full-screen popup centered on the layout.
      */
     public void showRecordPopup() {
         popupInflater = (LayoutInflater) getSystemService("layout_inflater");
         recordPopupView = popupInflater.inflate(2130903138, null);
-        recordPopup = new PopupWindow(recordPopupView, -1, -1);
-        recordPopup.showAtLocation(resizeLayout, 17, 0, 0);
+        recordPopup = new PopupWindow(recordPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        recordPopup.showAtLocation(resizeLayout, Gravity.CENTER, 0, 0);
         recordPopup.showAsDropDown(recordPopupView);
         recordPopup.setFocusable(false);
         recordPopup.setOutsideTouchable(false);
@@ -3827,12 +3828,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         }
     }
 
-    /**
-     * 268435456 is FLAG_ACTIVITY_NEW_TASK.
-     */
     private void openSendPhoto(String filePath) {
         Intent intent = new Intent(this, SendPhotoActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("file_path", filePath);
         intent.putExtra("fileid", filePath);
         intent.putExtra("isIcon", false);
@@ -3840,12 +3838,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     /**
-     * KeyEvent(0, 67) is an ACTION_DOWN of KEYCODE_DEL and removes one character before the
-     * cursor.
+     * A key-down of KEYCODE_DEL removes one character before the cursor.
      */
     final void clearInputKey() {
-        KeyEvent deleteEvent = new KeyEvent(0, 67);
-        chatInput.onKeyDown(67, deleteEvent);
+        KeyEvent deleteEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+        chatInput.onKeyDown(KeyEvent.KEYCODE_DEL, deleteEvent);
     }
 
     /**
