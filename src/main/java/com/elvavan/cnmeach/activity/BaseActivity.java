@@ -219,14 +219,15 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * The view is inflated without a parent, so match-parent params (-1, -1) are set explicitly.
+	 * The view is inflated without a parent, so match-parent params are set explicitly.
 	 * It is attached and slide-to-finish is enabled only when slidLayout has already been bound.
 	 */
 	public void setContentLayout(int layoutId) {
 		contentLayout = ((LayoutInflater) this
 				.getSystemService("layout_inflater")).inflate(layoutId, null);
 		if (contentLayout != null) {
-			contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT));
 			if (slidLayout != null) {
 				slidLayout.addView(contentLayout);
 				setSlidEnabled(true);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -69,7 +70,7 @@ public class EditProfession extends TitleBarActivity {
 		professionList = (ListView) findViewById(R.id.professionList);
 		professionAdapter = new EditProfessionAdapter(jobs, this);
 		professionList.setAdapter(professionAdapter);
-		professionList.setCacheColorHint(0);
+		professionList.setCacheColorHint(Color.TRANSPARENT);
 		professionList.setOnItemClickListener(itemClickListener);
 		// With no job set, the header keeps its layout text. A job with an empty name shows the
 		// no-data string.

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -168,7 +169,7 @@ public class EvaluateActivity extends BaseActivity implements
 		listView = (ListView) refreshView.getRefreshableView();
 		listView.setOnItemLongClickListener(itemLongClickListener);
 		listView.setDivider(null);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		TextView emptyText = (TextView) findViewById(R.id.title);
 		emptyText.setText(getString(R.string.notice_evaluate_empty));

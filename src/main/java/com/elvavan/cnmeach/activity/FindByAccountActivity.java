@@ -220,7 +220,7 @@ public class FindByAccountActivity extends TitleBarActivity {
 		} else {
 			hideProgressDialog();
 			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, R.string.str_keyword_empty_warning, 1).show();
+			Toast.makeText(this, R.string.str_keyword_empty_warning, Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -504,7 +505,7 @@ public class HallMsgActivity extends TitleBarActivity implements
         listView = (ListView) refreshListView.getRefreshableView();
         listView.setOnItemLongClickListener(itemLongClickListener);
         listView.setDivider(null);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
 
         TextView emptyText = (TextView) findViewById(
                 R.id.hall_empty_text);

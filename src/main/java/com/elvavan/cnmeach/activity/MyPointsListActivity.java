@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -169,7 +170,7 @@ public class MyPointsListActivity extends TitleBarActivity {
         pointsList.setAdapter(adapter);
         // A cache color hint of 0 is transparent, so the list doesn't flash a solid background
         // while scrolling.
-        pointsList.setCacheColorHint(0);
+        pointsList.setCacheColorHint(Color.TRANSPARENT);
 
         backButton.setOnClickListener(clickListener);
         pointsList.setOnItemClickListener(itemClickListener);
