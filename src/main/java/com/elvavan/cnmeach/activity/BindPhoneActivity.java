@@ -221,20 +221,20 @@ public class BindPhoneActivity extends BaseActivity implements
 						// The send button's look is only changed while the countdown is idle, at
 						// its start value of 120, which equals codeMaxSeconds. A running countdown
 						// keeps the button disabled.
-						if (countdownSeconds == 120) {
+						if (countdownSeconds == codeMaxSeconds) {
 							sendCodeButton
 									.setBackgroundResource(2130840044);
 							sendCodeButton.setEnabled(true);
 						}
 					} else {
-						if (countdownSeconds == 120) {
+						if (countdownSeconds == codeMaxSeconds) {
 							sendCodeButton
 									.setBackgroundResource(2130840046);
 							sendCodeButton.setEnabled(false);
 						}
 					}
 				} else {
-					if (countdownSeconds == 120) {
+					if (countdownSeconds == codeMaxSeconds) {
 						sendCodeButton
 								.setBackgroundResource(2130840044);
 						sendCodeButton.setEnabled(true);
@@ -249,7 +249,7 @@ public class BindPhoneActivity extends BaseActivity implements
 					submitButton.setEnabled(false);
 				}
 			} else {
-				if (countdownSeconds == 120) {
+				if (countdownSeconds == codeMaxSeconds) {
 					sendCodeButton
 							.setBackgroundResource(2130840046);
 					sendCodeButton.setEnabled(false);
@@ -1107,7 +1107,7 @@ public class BindPhoneActivity extends BaseActivity implements
 	 * other type goes to EnterPersonInfoActivity with the collected third-party data.
 	 */
 	private void continueThirdPartRegister(String password) {
-		if (thirdPartType != 6) {
+		if (thirdPartType != typeFacebook) {
 			Intent intent = new Intent();
 			intent.setClass(this, EnterPersonInfoActivity.class);
 			intent.putExtra("third_part_type", thirdPartType);
@@ -1130,9 +1130,9 @@ public class BindPhoneActivity extends BaseActivity implements
 					+ Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 			App.currentUser.setBirthday(birthday);
 			Intent intent = new Intent(Events.THIRD_PART_REGISTER_LOGIN);
-			intent.putExtra("login_type", 6);
+			intent.putExtra("login_type", typeFacebook);
 			intent.putExtra("third_part_uid", thirdPartUid);
-			App.account.setLoginType(6);
+			App.account.setLoginType(typeFacebook);
 			sendBroadcast(intent);
 		}
 	}
@@ -1616,18 +1616,18 @@ public class BindPhoneActivity extends BaseActivity implements
 					// The send button's look is only changed while the countdown is idle, at its
 					// start value of 120, which equals codeMaxSeconds. A running countdown keeps
 					// the button disabled.
-					if(countdownSeconds == 120){
+					if(countdownSeconds == codeMaxSeconds){
 						sendCodeButton.setBackgroundResource(2130840044);
 						sendCodeButton.setEnabled(true);
 					}
 				} else {
-					if(countdownSeconds == 120){
+					if(countdownSeconds == codeMaxSeconds){
 						sendCodeButton.setBackgroundResource(2130840046);
 						sendCodeButton.setEnabled(false);
 					}
 				}
 			} else {
-				if(countdownSeconds == 120){
+				if(countdownSeconds == codeMaxSeconds){
 					sendCodeButton.setBackgroundResource(2130840044);
 					sendCodeButton.setEnabled(true);
 				}
@@ -1643,7 +1643,7 @@ public class BindPhoneActivity extends BaseActivity implements
 				submitButton.setEnabled(false);
 			}
 		} else {
-			if(countdownSeconds == 120){
+			if(countdownSeconds == codeMaxSeconds){
 				sendCodeButton
 						.setBackgroundResource(2130840046);
 				sendCodeButton.setEnabled(false);
