@@ -25,10 +25,10 @@ class BindPhoneActivity$8
     // it as it was.
     if (mobile.length() > 0)
     {
-      String str = this.activity.countryCodeText.getText().toString().trim();
+      String countryCode = this.activity.countryCodeText.getText().toString().trim();
       // Only "+86" enforces a length. Any other code, or an empty one, enables sending for any
       // non-empty number.
-      if ((!TextUtils.isEmpty(str)) && (str.equals("+86")))
+      if ((!TextUtils.isEmpty(countryCode)) && (countryCode.equals("+86")))
       {
         // Mainland numbers must have 11 digits before a code can be requested
         if (mobile.length() == 11)

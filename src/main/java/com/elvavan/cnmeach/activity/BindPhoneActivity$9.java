@@ -20,19 +20,19 @@ class BindPhoneActivity$9
   @Override
   public void afterTextChanged(Editable paramEditable)
   {
-    String str1 = this.activity.verifyCodeEditText.getText().toString().trim();
-    String str2 = this.activity.accountEditText.getText().toString().trim();
-    // Both trimmed fields must be non-empty. Inside this branch, str2.length() > 0 always holds.
-    if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
+    String code = this.activity.verifyCodeEditText.getText().toString().trim();
+    String account = this.activity.accountEditText.getText().toString().trim();
+    // Both trimmed fields must be non-empty. Inside this branch, account.length() > 0 always holds.
+    if ((!TextUtils.isEmpty(code)) && (!TextUtils.isEmpty(account)))
     {
-      if (str2.length() > 0)
+      if (account.length() > 0)
       {
-        String str3 = this.activity.countryCodeText.getText().toString().trim();
-        if ((!TextUtils.isEmpty(str3)) && (str3.equals("+86")))
+        String countryCode = this.activity.countryCodeText.getText().toString().trim();
+        if ((!TextUtils.isEmpty(countryCode)) && (countryCode.equals("+86")))
         {
           // Both length outcomes and every country code give the same enabled state, so no
           // 11-digit rule applies to submit here.
-          if (str2.length() == 11)
+          if (account.length() == 11)
           {
             this.activity.submitButton.setBackgroundResource(2130839191);
             this.activity.submitButton.setEnabled(true);
@@ -56,7 +56,7 @@ class BindPhoneActivity$9
       this.activity.submitButton.setEnabled(false);
     }
     // The verification code must have exactly 6 characters
-    if (str1.length() != 6)
+    if (code.length() != 6)
     {
       this.activity.submitButton.setBackgroundResource(2130839190);
       this.activity.submitButton.setEnabled(false);
@@ -79,16 +79,16 @@ class BindPhoneActivity$9
   @Override
   public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
-    String str1 = this.activity.verifyCodeEditText.getText().toString().trim();
-    String str2 = this.activity.accountEditText.getText().toString().trim();
-    if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
+    String code = this.activity.verifyCodeEditText.getText().toString().trim();
+    String account = this.activity.accountEditText.getText().toString().trim();
+    if ((!TextUtils.isEmpty(code)) && (!TextUtils.isEmpty(account)))
     {
-      if (str2.length() > 0)
+      if (account.length() > 0)
       {
-        String str3 = this.activity.countryCodeText.getText().toString().trim();
-        if ((!TextUtils.isEmpty(str3)) && (str3.equals("+86")))
+        String countryCode = this.activity.countryCodeText.getText().toString().trim();
+        if ((!TextUtils.isEmpty(countryCode)) && (countryCode.equals("+86")))
         {
-          if (str2.length() == 11)
+          if (account.length() == 11)
           {
             this.activity.submitButton.setBackgroundResource(2130839191);
             this.activity.submitButton.setEnabled(true);
@@ -112,7 +112,7 @@ class BindPhoneActivity$9
       this.activity.submitButton.setEnabled(false);
     }
     // The verification code must have exactly 6 characters
-    if (str1.length() != 6)
+    if (code.length() != 6)
     {
       this.activity.submitButton.setBackgroundResource(2130839190);
       this.activity.submitButton.setEnabled(false);

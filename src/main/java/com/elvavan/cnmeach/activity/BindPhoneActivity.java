@@ -1470,8 +1470,8 @@ public class BindPhoneActivity extends BaseActivity implements
 	 * Runs on password focus. Gaining focus with a valid account starts the email or phone check
 	 * and marks a send as pending. Losing focus clears that mark.
 	 */
-	private void sendVerifyForAccount(final boolean b) {
-		if (b && !isFinishing()) {
+	private void sendVerifyForAccount(final boolean hasFocus) {
+		if (hasFocus && !isFinishing()) {
 			if (!validateAccountInput()) {
 				isEmailSendPending = true;
 				if (!isPhoneMode) {
@@ -1490,8 +1490,8 @@ public class BindPhoneActivity extends BaseActivity implements
 		}
 	}
 
-	private void onFocusChanged(boolean b) {
-		if (b && !isFinishing()) {
+	private void onFocusChanged(boolean hasFocus) {
+		if (hasFocus && !isFinishing()) {
 			// While a code request is in flight, registration is checked again only if no captcha
 			// image is held.
 			if (isCodeInFlight) {
