@@ -205,7 +205,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
     
     private void bindContent(int style){
         switch(style){
-        case 0:
+        case styleBasic:
 			primaryButton = (Button) findViewById(R.id.dialog_operation_btn_accept);
 			secondaryButton = (Button) findViewById(R.id.dialog_operation_btn_cancel);
 			avatarImage = (NetworkedCacheableImageView) findViewById(R.id.activity_personal_info_user_head);
@@ -264,7 +264,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
 			}
 			primaryButton.setOnClickListener(this);
             break;
-        case 1:
+        case styleFullWidth:
             primaryButton = (Button) findViewById(R.id.dialog_operation_btn_accept);
             secondaryButton = (Button) findViewById(R.id.dialog_operation_btn_cancel);
             messageView = (TextView) findViewById(R.id.dialog_operation_message);
@@ -296,7 +296,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
 	            primaryButton.setOnClickListener(this);
 	            secondaryButton.setOnClickListener(this);
             break;
-        case 2:
+        case styleTopWide:
           primaryButton = (Button) findViewById(R.id.dialog_operation_btn_accept);
           secondaryButton = (Button) findViewById(R.id.dialog_operation_btn_cancel);
           messageView = (TextView) findViewById(R.id.dialog_operation_message);
@@ -330,7 +330,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
           }
           primaryButton.setOnClickListener(this);
             break;
-        case 3:
+        case styleEmpty:
 
             titleView = (TextView) findViewById(R.id.dialog_operation_title);
             primaryButton = (Button) findViewById(R.id.dialog_operation_btn_accept);
@@ -341,7 +341,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             secondaryButton.setOnClickListener(this);
             extraButton.setOnClickListener(this);
             break;
-        case 4:
+        case styleAlt:
         	primaryButton = (Button) findViewById(R.id.dialog_operation_btn_accept);
 	        secondaryButton = (Button) findViewById(R.id.dialog_operation_btn_cancel);
 	        avatarImage = (NetworkedCacheableImageView) findViewById(R.id.activity_personal_info_user_head);
@@ -357,7 +357,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
 	        primaryButton.setOnClickListener(this);
             secondaryButton.setOnClickListener(this);
             break;
-        case 5:
+        case styleTimed:
             primaryButton = (Button) findViewById(R.id.dialog_operation_btn_accept);
             secondaryButton = (Button) findViewById(R.id.dialog_operation_btn_cancel);
             messageView = (TextView) findViewById(R.id.dialog_operation_message);
@@ -368,7 +368,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             primaryButton.setOnClickListener(this);
             secondaryButton.setOnClickListener(this);
             break;
-        case 6:
+        case styleTimedWide:
             primaryButton = (Button) findViewById(R.id.dialog_operation_btn_accept);
             secondaryButton = (Button) findViewById(R.id.dialog_operation_btn_cancel);
             messageView = (TextView) findViewById(R.id.dialog_operation_message);
@@ -401,7 +401,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             // code accept uses.
             handler.sendEmptyMessageDelayed(codeTimeout, timeoutMillis);
             break;
-        case 7:
+        case styleSimple:
         	primaryButton = (Button) findViewById(R.id.dialog_operation_btn_accept);
 	        secondaryButton = (Button) findViewById(R.id.dialog_operation_btn_cancel);
 	        messageView = (TextView) findViewById(R.id.dialog_operation_message);
@@ -422,11 +422,11 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
         actionFilter.addAction(Events.CLOSE_OPERATION_DIALOG);
         // Only the styles that load a network image listen for download results. Style 1 also
         // reacts to request failures.
-        if(style == 1 || style == 6){
+        if(style == styleFullWidth || style == styleTimedWide){
         	actionFilter.addAction(Events.IMAGE_DOWNLOAD_DONE);
         	actionFilter.addAction(Events.IMAGE_DOWNLOAD_FAILED);
         	actionFilter.addAction(Events.REQUEST_FAILED);
-        }else if(style == 0){
+        }else if(style == styleBasic){
             actionFilter.addAction(Events.GIFT_IMAGE_DOWNLOAD_DONE);
             actionFilter.addAction(Events.GIFT_IMAGE_DOWNLOAD_FAILED);
         }
@@ -493,16 +493,16 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
     private void onPrimaryClick() {
         
         switch(style){
-        case 0:
+        case styleBasic:
             UmengUtils.onEvent(DialogOperationActivity.this, "RECEIVE_GIFT", new String[] { "动作" },
                     new String[] { "确认" });
         	break;
-        case 1:
+        case styleFullWidth:
             Intent intentOk = new Intent(Events.ACCEPT_CHAT_REQUEST);
             intentOk.putExtra("jid", dialogParam.getUser().getJid());
             sendBroadcast(intentOk);
         	break;
-        case 6:
+        case styleTimedWide:
            Intent intent = new Intent();
            DateRecords ds = App.getDateRecords(dialogParam.getUser().getJid());
            // If a date record already exists, chat opens directly and the method returns without
@@ -518,7 +518,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
            intent.putExtra("jid", dialogParam.getUser().getJid());
            sendBroadcast(intent);
         	break;
-        case 5:
+        case styleTimed:
         	Intent intent2 = new Intent(Events.ACCEPT_TIMED_REQUEST);
         	intent2.putExtra("jid", dialogParam.getJid());
         	sendBroadcast(intent2);
@@ -529,7 +529,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
     
     private void onSecondaryClick() {
         switch(style){
-        case 0:
+        case styleBasic:
             Intent intent = new Intent();
             
             // The action is picked by comparing the button's current text with localized strings,
@@ -549,29 +549,29 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             
             closeDialog(102);
         	break;
-        case 1:
+        case styleFullWidth:
             Intent intentCancel = new Intent(Events.REJECT_CHAT_REQUEST);
             intentCancel.putExtra("jid", dialogParam.getUser().getJid());
             sendBroadcast(intentCancel);
             closeDialog(102);
         	break;
-        case 2:
+        case styleTopWide:
         	// Sharing goes out as a broadcast, so it does not need this activity to stay open.
         	closeDialog(102);
             shareContent(2);
         	break;
-        case 3:
+        case styleEmpty:
         	closeDialog(102);
             shareContent(1);
         	break;
-        case 4:
-        case 5:
+        case styleAlt:
+        case styleTimed:
         	closeDialog(102);
         	break;
-        case 6:
+        case styleTimedWide:
             closeDialog(102);
         	break;
-        case 7:
+        case styleSimple:
             closeDialog(102);
         	break;
         }
@@ -622,7 +622,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
 			    } else if (action.equals(Events.REQUEST_FAILED)) {
 			    	// Style 6 also registers for this action but ignores it; only style 1 closes,
 			    	// with 103.
-			    	if (style != 1) {
+			    	if (style != styleFullWidth) {
 			    		return;
 			    	}
 			        MyToastUtil.getInstance().showCenterToast(getString(R.string.fail_to_connected));
@@ -648,7 +648,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
       
     private void onTick(String time){
         switch(style){
-        case 1:
+        case styleFullWidth:
             secondaryButton.setText(getString(R.string.confirm_chat_cancel) +"("+ (countdown) +")");
             countdown--;
             if(countdown < 0){
@@ -658,7 +658,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
                 scheduleTick();
             }
             break;
-        case 5:
+        case styleTimed:
             messageView.setText(countdown + getString(R.string.title_bar_power_up));
             countdown--;
             if(countdown < 0){
