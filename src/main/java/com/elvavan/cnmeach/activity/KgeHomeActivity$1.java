@@ -70,9 +70,9 @@ class KgeHomeActivity$1 extends BroadcastReceiver {
         } else if (Events.ACTION_KGE_SEND_FLOWER_RESULT.equals(action)) {
             // 送花结果通知
             int code = intent.getIntExtra("code", 0);
-            // 1 is tabSong. Flower and gift results go to whichever tab is visible now, not to the
-            // tab the request was made from.
-            if (activity.currentTab == 1) {
+            // Flower and gift results go to whichever tab is visible now, not to the tab the
+            // request was made from.
+            if (activity.currentTab == activity.tabSong) {
                 activity.onSongFlowerResult(code);
             } else {
                 activity.onHistoryFlowerResult(code);
@@ -81,7 +81,7 @@ class KgeHomeActivity$1 extends BroadcastReceiver {
             // 礼物响应
             int code = intent.getIntExtra("code", 0);
             Tweet tweet = (Tweet) intent.getSerializableExtra("tweet");
-            if (activity.currentTab == 1) {
+            if (activity.currentTab == activity.tabSong) {
                 activity.onSongGiftResult(code, tweet);
             } else {
                 activity.onHistoryGiftResult(code, tweet);

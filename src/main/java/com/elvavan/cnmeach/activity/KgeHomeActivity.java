@@ -46,9 +46,9 @@ public class KgeHomeActivity extends BaseActivity implements
 	private final String tag = KgeHomeActivity.class.getSimpleName();
 
 	/**
-	 * The broadcast receiver compares currentTab with the literal 1, so tabSong must stay 1.
+	 * The broadcast receiver compares currentTab with tabSong.
 	 */
-	private final int tabSong = 1;
+	final int tabSong = 1;
 	private final int tabHistory = 2;
 	int currentTab = tabSong;
 
