@@ -77,12 +77,12 @@ public class MyWallet extends TitleBarActivity implements
 	/**
 	 * 刷新积分商品的消息
 	 */
-	private final int GET_GIFT = 2;
+	private final int REFRESH_POINTS_GOODS = 2;
 
 	/**
 	 * 刷新礼物商品的消息
 	 */
-	private final int GET_ICON = 3;
+	private final int REFRESH_GIFT_GOODS = 3;
 
 	/**
 	 * http请求时延
@@ -132,8 +132,7 @@ public class MyWallet extends TitleBarActivity implements
 
 	/**
 	 * Every message first dismisses loading, then dispatches on arg1 rather than on what. 0 shows
-	 * the purchase toast and requeries the balance. GET_GIFT refreshes the points goods and
-	 * GET_ICON refreshes the gift goods.
+	 * the purchase toast and requeries the balance; the others refresh the goods they name.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -144,10 +143,10 @@ public class MyWallet extends TitleBarActivity implements
 				MyToastUtil.getInstance().showCenterToast(getString(R.string.ALERT_BUY_SUCCESS));
 				refreshAccount();
 				break;
-			case GET_GIFT:
+			case REFRESH_POINTS_GOODS:
 				refreshPointsGoods();
 				break;
-			case GET_ICON:
+			case REFRESH_GIFT_GOODS:
 				refreshGiftGoods();
 				break;
 			default:
@@ -1382,7 +1381,7 @@ public class MyWallet extends TitleBarActivity implements
 			giftGoods.clear();
 			giftGoods.addAll(list);
 			Message msg = mHandler.obtainMessage();
-			msg.arg1 = GET_ICON;
+			msg.arg1 = REFRESH_GIFT_GOODS;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -1397,7 +1396,7 @@ public class MyWallet extends TitleBarActivity implements
 			pointsGoods.clear();
 			pointsGoods.addAll(list);
 			Message msg = mHandler.obtainMessage();
-			msg.arg1 = GET_GIFT;
+			msg.arg1 = REFRESH_POINTS_GOODS;
 			mHandler.sendMessage(msg);
 			goodsLoaded = true;
 		}
