@@ -5,7 +5,7 @@ package com.elvavan.cnmeach.activity;
  * audio, total.
  */
 interface CacheSizeCallback {
-	void onCacheSizeComputed(String s1, String s2, String s3, String s4,
-			long l1, long l2, long l3, long l4);
+	void onCacheSizeComputed(String imgSize, String dataSize, String audSize, String totalSize,
+			long imgLong, long dataLong, long audLong, long totalLong);
 
 }
