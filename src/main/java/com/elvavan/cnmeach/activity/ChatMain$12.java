@@ -50,7 +50,7 @@ class ChatMain$12
     case R.id.chat_face_button:
       UmengUtils.onEvent(this.activity, "OPEN_SMILY_PANEL", null, null);
       this.activity.msgUtil.dismissPopup();
-      // The panel is inflated afresh on every open and emptied on close. smileyPanelShown flips
+      // The panel is inflated afresh on every open and emptied on close. faceOpen flips
       // after either branch.
       if (!this.activity.faceOpen)
       {
@@ -85,7 +85,7 @@ class ChatMain$12
           this.activity.panelContainer.removeAllViewsInLayout();
         this.activity.panelContainer.setVisibility(View.GONE);
       }
-      // Same as negating smileyPanelShown, since bool is always true here.
+      // Same as negating faceOpen, since bool is always true here.
       this.activity.faceOpen = this.activity.faceOpen ? false : bool;
       return;
     case R.id.chat_quick_word_icon:
@@ -118,14 +118,14 @@ class ChatMain$12
       // Offline, this returns before the input is cleared, so the typed text stays.
       if (!App.isNetworkAvailable())
         return;
-      String str = this.activity.chatInput.getText().toString();
-      if (StringUtil.isBlank(str))
+      String text = this.activity.chatInput.getText().toString();
+      if (StringUtil.isBlank(text))
       {
         MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_send_empty));
       }
       else
       {
-        // A chat user with sendDisabled returns here and also keeps the text.
+        // A blocked partner returns here and also keeps the text.
         if ((this.activity.currentPartner != null) && (this.activity.currentPartner.isBlocked))
         {
           MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_partner_blocked));
@@ -138,17 +138,17 @@ class ChatMain$12
           Iterator localIterator = App.sensitiveWords.iterator();
           while (localIterator.hasNext())
           {
-            String str2 = (String)localIterator.next();
+            String word = (String)localIterator.next();
             // Empty entries are skipped. String.replace masks every occurrence, so "ab" in "xabab"
             // gives "x****".
-            if ((!TextUtils.isEmpty(str2)) && (str.contains(str2)))
+            if ((!TextUtils.isEmpty(word)) && (text.contains(word)))
             {
               masked = true;
-              int i = str2.length();
+              int i = word.length();
               StringBuffer localStringBuffer = new StringBuffer();
               for (int j = 0; j < i; j++)
                 localStringBuffer.append("*");
-              str = str.replace(str2, localStringBuffer.toString());
+              text = text.replace(word, localStringBuffer.toString());
             }
           }
         }
@@ -160,7 +160,7 @@ class ChatMain$12
           MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_sensitive_masked));
         Message localMessage1 = this.activity.uiHandler.obtainMessage();
         localMessage1.what = 1;
-        localMessage1.obj = str;
+        localMessage1.obj = text;
         this.activity.uiHandler.sendMessage(localMessage1);
         ChatMain.notifyInputState(this.activity, false);
       }
