@@ -61,19 +61,19 @@ class ChatMain$12
         this.activity.menuOpen = false;
         this.activity.panelContainer.removeAllViews();
         View localView = App.layoutInflater.inflate(2130903525, null);
-        Button localButton1 = (Button)localView.findViewById(R.id.smiley_tab_first);
-        Button localButton2 = (Button)localView.findViewById(R.id.smiley_tab_second);
-        ImageView localImageView1 = (ImageView)localView.findViewById(R.id.smiley_tab_first_icon);
-        ImageView localImageView2 = (ImageView)localView.findViewById(R.id.smiley_tab_second_icon);
-        localButton1.setBackgroundResource(2130837538);
-        localImageView1.setImageResource(2130837547);
-        LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.smiley_grid_layout);
-        Button localButton3 = (Button)localView.findViewById(R.id.smiley_delete_button);
-        localButton1.setOnClickListener(new ChatMain$12$1(this, localButton1, localButton2, localImageView1, localImageView2, localLinearLayout));
-        localButton2.setOnClickListener(new ChatMain$12$2(this, localButton1, localButton2, localImageView1, localImageView2, localLinearLayout));
-        localButton3.setOnClickListener(new ChatMain$12$3(this));
+        Button firstTab = (Button)localView.findViewById(R.id.smiley_tab_first);
+        Button secondTab = (Button)localView.findViewById(R.id.smiley_tab_second);
+        ImageView firstIcon = (ImageView)localView.findViewById(R.id.smiley_tab_first_icon);
+        ImageView secondIcon = (ImageView)localView.findViewById(R.id.smiley_tab_second_icon);
+        firstTab.setBackgroundResource(2130837538);
+        firstIcon.setImageResource(2130837547);
+        LinearLayout smileyLayout = (LinearLayout)localView.findViewById(R.id.smiley_grid_layout);
+        Button deleteButton = (Button)localView.findViewById(R.id.smiley_delete_button);
+        firstTab.setOnClickListener(new ChatMain$12$1(this, firstTab, secondTab, firstIcon, secondIcon, smileyLayout));
+        secondTab.setOnClickListener(new ChatMain$12$2(this, firstTab, secondTab, firstIcon, secondIcon, smileyLayout));
+        deleteButton.setOnClickListener(new ChatMain$12$3(this));
         // The first tab starts selected, matching the backgrounds set just above.
-        ChatMain.showSmileyPanel(this.activity, localLinearLayout);
+        ChatMain.showSmileyPanel(this.activity, smileyLayout);
         this.activity.panelContainer.addView(localView);
         this.activity.panelContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       }

@@ -17,16 +17,16 @@ class ChatMain$3
   }
 
   @Override
-  public void onResize(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onResize(int width, int height, int oldWidth, int oldHeight)
   {
     Rect localRect = new Rect();
     this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
     // For example, screen 1920 with frame top 60 gives 1860, so a new height of 1860 counts as
     // keyboard hidden.
-    int j = App.screenHeight - localRect.top;
+    int visibleHeight = App.screenHeight - localRect.top;
     this.activity.msgUtil.dismissPopup();
     // full visible height means the soft keyboard is hidden
-    if (paramInt2 == j)
+    if (height == visibleHeight)
     {
       this.activity.keyboardShown = false;
       ChatMain.notifyInputState(this.activity, false);

@@ -159,18 +159,18 @@ class ChatMain$31 extends Handler {
 							.length() > 0) {
 				// 601–603 build the same local message for the target jid. Only subType and the
 				// body string differ.
-				net.dalrira.Message localMessage11 = new net.dalrira.Message();
-				localMessage11
+				net.dalrira.Message tipMessage = new net.dalrira.Message();
+				tipMessage
 						.setJid(chatMain.currentPartner
 								.getJid());
-				localMessage11
+				tipMessage
 						.setFileName("waiter.mk");
-				localMessage11.setType(0);
-				localMessage11.setSubType("1");
-				localMessage11
+				tipMessage.setType(0);
+				tipMessage.setSubType("1");
+				tipMessage
 						.setBody(chatMain
 								.getString(R.string.Interest_message_hay));
-				ChatMain.appendMessage(chatMain, localMessage11);
+				ChatMain.appendMessage(chatMain, tipMessage);
 			}
 			break;
 		case 602:
@@ -178,18 +178,18 @@ class ChatMain$31 extends Handler {
 					&& (chatMain.currentPartner.getJid() != null)
 					&& (chatMain.currentPartner.getJid()
 							.length() > 0)) {
-				net.dalrira.Message localMessage10 = new net.dalrira.Message();
-				localMessage10
+				net.dalrira.Message tipMessage = new net.dalrira.Message();
+				tipMessage
 						.setJid(chatMain.currentPartner
 								.getJid());
-				localMessage10
+				tipMessage
 						.setFileName("waiter.mk");
-				localMessage10.setType(0);
-				localMessage10.setSubType("3");
-				localMessage10
+				tipMessage.setType(0);
+				tipMessage.setSubType("3");
+				tipMessage
 						.setBody(chatMain
 								.getString(R.string.Interest_message_warning));
-				ChatMain.appendMessage(chatMain, localMessage10);
+				ChatMain.appendMessage(chatMain, tipMessage);
 			}
 			break;
 
@@ -198,18 +198,18 @@ class ChatMain$31 extends Handler {
 					&& (chatMain.currentPartner.getJid() != null)
 					&& (chatMain.currentPartner.getJid()
 							.length() > 0)) {
-				net.dalrira.Message localMessage9 = new net.dalrira.Message();
-				localMessage9
+				net.dalrira.Message tipMessage = new net.dalrira.Message();
+				tipMessage
 						.setJid(chatMain.currentPartner
 								.getJid());
-				localMessage9
+				tipMessage
 						.setFileName("waiter.mk");
-				localMessage9.setType(0);
-				localMessage9.setSubType("2");
-				localMessage9
+				tipMessage.setType(0);
+				tipMessage.setSubType("2");
+				tipMessage
 						.setBody(chatMain
 								.getString(R.string.Interest_message_hiss));
-				ChatMain.appendMessage(chatMain, localMessage9);
+				ChatMain.appendMessage(chatMain, tipMessage);
 			}
 			break;
 
