@@ -574,7 +574,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	/**
 	 * Any pending auto-hide is cancelled and noticeShown reset first, so a repeated show restarts
-	 * the timeout. A custom animation from savedStateB is used only when it is not -1. A hide is
+	 * the timeout. A custom animation from noticeAnimRes is used only when it is not -1. A hide is
 	 * immediate, and only a focused hide notifies the listener.
 	 */
 	protected void setNoticeVisible(boolean visible, boolean focused) {
@@ -582,9 +582,9 @@ public class BaseActivity extends FragmentActivity implements
 			noticeHandler.removeMessages(hideNoticeMessage);
 			noticeShown = false;
 			if (visible) {
-				if (BaseActivity.this.savedStateB != -1) {
+				if (BaseActivity.this.noticeAnimRes != -1) {
 					this.noticeAnim = AnimationUtils.loadAnimation(this,
-							BaseActivity.this.savedStateB);
+							BaseActivity.this.noticeAnimRes);
 				} else {
 					this.noticeAnim = AnimationUtils.loadAnimation(this,
 							2130968581);
@@ -633,7 +633,7 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	private int savedStateA = -1;
-	private int savedStateB = -1;
+	private int noticeAnimRes = -1;
 	private long defaultDelay = 5000;
 	long timeoutMillis = defaultDelay;
 
