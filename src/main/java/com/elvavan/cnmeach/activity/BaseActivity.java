@@ -862,9 +862,9 @@ public class BaseActivity extends FragmentActivity implements
 		progressDialog.hideLoading();
 	}
 
-	public void setProgressCancelable(boolean b) {
-		progressDialog.setCancelable(b);
-		progressDialog.setDialogCancelable(b);
+	public void setProgressCancelable(boolean cancelable) {
+		progressDialog.setCancelable(cancelable);
+		progressDialog.setDialogCancelable(cancelable);
 	}
 
 	/**

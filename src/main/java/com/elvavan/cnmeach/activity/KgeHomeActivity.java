@@ -553,16 +553,16 @@ public class KgeHomeActivity extends BaseActivity implements
 		}
 	}
 
-	private void setSongPlaying(boolean f) {
+	private void setSongPlaying(boolean playing) {
 		if (playingSongItem != null) {
-			playingSongItem.setPlaying(f);
+			playingSongItem.setPlaying(playing);
 			songAdapter.notifyDataSetChanged();
 		}
 	}
 	
-	void setHistoryPlaying(boolean f){
+	void setHistoryPlaying(boolean playing){
 		if(playingHistoryItem!= null){
-			playingHistoryItem.setPlaying(f);
+			playingHistoryItem.setPlaying(playing);
 			historyAdapter.notifyDataSetChanged();
 		}
 	}
