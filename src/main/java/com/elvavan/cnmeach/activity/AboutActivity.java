@@ -99,8 +99,7 @@ public class AboutActivity extends TitleBarActivity {
 		String versionName = "V1.2.5";
 
 		// Drops the leading "V", so "V1.2.5" is shown as "version 1.2.5".
-		final String u = versionName.substring(1);
-		versionView.setText("version " + u);
+		versionView.setText("version " + versionName.substring(1));
 		findViewById(R.id.rl_check_update).setOnClickListener(this);
 		findViewById(R.id.rl_feedback).setOnClickListener(this);
 		findViewById(R.id.rl_about_website).setOnClickListener(this);

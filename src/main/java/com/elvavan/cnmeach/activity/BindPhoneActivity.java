@@ -205,8 +205,7 @@ public class BindPhoneActivity extends BaseActivity implements
 
 		// a country was picked
 		if (resultCode == 20) {
-			Bundle bn = data.getExtras();
-			parseCountryCode(bn.getString("country"));
+			parseCountryCode(data.getExtras().getString("country"));
 
 			String account = accountEditText.getText().toString().trim();
 			String code = verifyCodeEditText.getText().toString().trim();

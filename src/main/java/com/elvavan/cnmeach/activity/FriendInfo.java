@@ -340,8 +340,7 @@ public class FriendInfo extends TitleBarActivity {
         if (!StringUtil.isEmpty(birthday) && (birthday.length() > 0) && (birthday.indexOf("-") != -1)) {
             showViewById(R.id.constellationRow);
             try {
-                String con = ConstellationUtil.getConstellationByBirthday(birthday);
-                constellationText.setText(con);
+                constellationText.setText(ConstellationUtil.getConstellationByBirthday(birthday));
                 // getting the age using the birthday
                 String year = birthday.substring(0, birthday.indexOf("-"));
                 String age = "";
@@ -1391,8 +1390,7 @@ public class FriendInfo extends TitleBarActivity {
             int realBadgeId = R.drawable.god_badge;
             ArrayList<Integer> badgeList = new ArrayList<Integer>();
             if (DataUtils.isGodLevel(user.getLevel())) {
-                int r = user.getGodType();
-                switch (r) {
+                switch (user.getGodType()) {
                     case 2:
                         realBadgeId = R.drawable.god_badge_two;
                         break;

@@ -546,9 +546,7 @@ public class HallMsgActivity extends TitleBarActivity implements
             @Override
             protected ArrayList doInBackground(String... params) {
 
-                ArrayList list = NoticeListStore.query(NoticeListStore.HALL, messageCount);
-
-                return list;
+                return NoticeListStore.query(NoticeListStore.HALL, messageCount);
 
             }
 
