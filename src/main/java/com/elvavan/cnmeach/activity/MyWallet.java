@@ -796,8 +796,8 @@ public class MyWallet extends TitleBarActivity implements
 	 */
 	private void setGoodsName(TextView tv, int resid, ArrayList items, int id) {
 		String format = getResources().getString(resid);
-		String gr = String.valueOf(((PointsGood) items.get(id)).getPoints());
-		tv.setText(String.format(format, gr));
+		String points = String.valueOf(((PointsGood) items.get(id)).getPoints());
+		tv.setText(String.format(format, points));
 	}
 
 	/**
@@ -805,8 +805,8 @@ public class MyWallet extends TitleBarActivity implements
 	 */
 	private void setGoodsPrice(TextView tv, int resid, ArrayList items, int id) {
 		String format = getResources().getString(resid);
-		String gr = String.valueOf(((PointsGood) items.get(id)).getPrice());
-		tv.setText(String.format(format, gr));
+		String price = String.valueOf(((PointsGood) items.get(id)).getPrice());
+		tv.setText(String.format(format, price));
 	}
 
 	/**
