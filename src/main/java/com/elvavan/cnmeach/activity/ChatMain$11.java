@@ -33,18 +33,18 @@ class ChatMain$11
       return;
     case R.id.chat_avatar_layout:
     case R.id.chat_more_button:
-      boolean bool = false;
+      boolean profileBelow = false;
       UmengUtils.onEvent(this.activity, "VIEW_HOME_PAGE", new String[] { "界面" }, new String[] { "聊天界面" });
       // reuse the profile screen if it lies directly below this one
       if (App.activityList.size() > 1)
       {
         BaseActivity localBaseActivity = (BaseActivity)App.activityList.get(-2 + App.activityList.size());
         if ((localBaseActivity != null) && (localBaseActivity.pageTag.equals("NewFriendInfo")))
-          bool = true;
+          profileBelow = true;
       }
       // Only when NewFriendInfo lies below and its instance exists. It is refreshed if the user
       // differs, and this screen finishes rather than stacking a second profile.
-      if (bool)
+      if (profileBelow)
       {
         User localUser = DateRecordsToUser.toUser(this.activity.currentPartner);
         if (NewFriendInfo.currentInstance != null)
