@@ -23,8 +23,8 @@ class ChatMain$29 extends Handler
   {
     if (paramMessage.what != 1)
       return;
-    String str = (String)paramMessage.obj;
-    UmengUtils.onEvent(this.activity, "SEND_PRAISE", new String[] { "评价ID" }, new String[] { str });
+    String praiseId = (String)paramMessage.obj;
+    UmengUtils.onEvent(this.activity, "SEND_PRAISE", new String[] { "评价ID" }, new String[] { praiseId });
     if (!App.isNetworkAvailable())
       return;
     Intent localIntent = new Intent();
@@ -36,7 +36,7 @@ class ChatMain$29 extends Handler
       if (!App.isNetworkAvailable())
         return;
       localIntent.putExtra("jid", this.activity.currentPartner.getJid());
-      localIntent.putExtra("id", str);
+      localIntent.putExtra("id", praiseId);
       this.activity.sendBroadcast(localIntent);
       this.activity.dialogShowing = false;
     }

@@ -44,12 +44,12 @@ class ChatMain$58 extends Handler {
 						.loadResourceBitmap(
 								chatMain.getResources(),
 								R.drawable.receiveanim_03, 1);
-				Bitmap localObject = BitmapUtil
+				Bitmap roundedBitmap = BitmapUtil
 						.makeRounded(localBitmap,
 								5.0F);
 				chatMain.frameB
 						.setBackgroundDrawable(new BitmapDrawable(
-								localObject));
+								roundedBitmap));
 				if (!chatMain.frameAnimB
 						.isRunning()) {
 					chatMain.frameAnimB

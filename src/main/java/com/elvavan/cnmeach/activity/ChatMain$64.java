@@ -26,7 +26,7 @@ class ChatMain$64 extends AsyncTask<String, Integer, Integer>
   protected Integer doInBackground(String... params)
   {
     int position = -1;
-    boolean blnIsGroup = false;
+    boolean unread = false;
     if ((this.chatMain.currentPartner != null) && (this.chatMain.currentPartner.getJid() != null)){
         ArrayList messages = App.database.getMessages(this.chatMain.currentPartner.getJid(), this.chatMain.pageIndex);
         // on a partial load, report how many older messages were added
@@ -55,10 +55,10 @@ class ChatMain$64 extends AsyncTask<String, Integer, Integer>
         if ((this.chatMain.currentPartner != null) && (this.chatMain.currentPartner.getJid() != null)){
             if (this.chatMain.resumed && App.database.getPendingCount(this.chatMain.currentPartner.getJid()) > 0)
             {
-                blnIsGroup = true;
+                unread = true;
             }
             if (this.chatMain.currentPartner != null)
-                App.updateUnread(this.chatMain.currentPartner.getJid(), blnIsGroup);
+                App.updateUnread(this.chatMain.currentPartner.getJid(), unread);
         }
     }
     return Integer.valueOf(position);
