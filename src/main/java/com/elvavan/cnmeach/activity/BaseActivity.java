@@ -240,8 +240,8 @@ public class BaseActivity extends FragmentActivity implements
 	 * Requires slidLayout to be non-null. Passing null detaches the activity so the slide no
 	 * longer finishes it.
 	 */
-	public void setSlidEnabled(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void setSlidEnabled(boolean enabled) {
+		if (enabled) {
 			slidLayout.setFinishActivity(this);
 			return;
 		}
@@ -541,8 +541,8 @@ public class BaseActivity extends FragmentActivity implements
 		return str;
 	}
 
-	protected void cancelNotification(int arg0) {
-		App.notificationManager.cancel(arg0);
+	protected void cancelNotification(int id) {
+		App.notificationManager.cancel(id);
 	}
 
 	public void startIntentAnim(Intent intent) {
