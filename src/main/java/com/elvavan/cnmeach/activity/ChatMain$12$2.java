@@ -19,14 +19,14 @@ class ChatMain$12$2
   final ImageView secondIcon;
   final LinearLayout smileyLayout;
 
-  ChatMain$12$2(ChatMain$12 param12, Button paramButton1, Button paramButton2, ImageView paramImageView1, ImageView paramImageView2, LinearLayout paramLinearLayout)
+  ChatMain$12$2(ChatMain$12 parent, Button firstTab, Button secondTab, ImageView firstIcon, ImageView secondIcon, LinearLayout smileyLayout)
   {
-    this.parent = param12;
-    this.firstTab = paramButton1;
-    this.secondTab = paramButton2;
-    this.firstIcon = paramImageView1;
-    this.secondIcon = paramImageView2;
-    this.smileyLayout = paramLinearLayout;
+    this.parent = parent;
+    this.firstTab = firstTab;
+    this.secondTab = secondTab;
+    this.firstIcon = firstIcon;
+    this.secondIcon = secondIcon;
+    this.smileyLayout = smileyLayout;
   }
 
   @Override

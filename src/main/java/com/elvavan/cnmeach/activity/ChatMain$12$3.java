@@ -10,9 +10,9 @@ class ChatMain$12$3
 {
   final ChatMain$12 parent;
 
-  ChatMain$12$3(ChatMain$12 param12)
+  ChatMain$12$3(ChatMain$12 parent)
   {
-    this.parent = param12;
+    this.parent = parent;
   }
 
   @Override
