@@ -219,14 +219,15 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * The view is inflated without a parent, so match-parent params (-1, -1) are set explicitly.
+	 * The view is inflated without a parent, so match-parent params are set explicitly.
 	 * It is attached and slide-to-finish is enabled only when slidLayout has already been bound.
 	 */
 	public void setContentLayout(int layoutId) {
 		contentLayout = ((LayoutInflater) this
 				.getSystemService("layout_inflater")).inflate(layoutId, null);
 		if (contentLayout != null) {
-			contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT));
 			if (slidLayout != null) {
 				slidLayout.addView(contentLayout);
 				setSlidEnabled(true);
@@ -239,8 +240,8 @@ public class BaseActivity extends FragmentActivity implements
 	 * Requires slidLayout to be non-null. Passing null detaches the activity so the slide no
 	 * longer finishes it.
 	 */
-	public void setSlidEnabled(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void setSlidEnabled(boolean enabled) {
+		if (enabled) {
 			slidLayout.setFinishActivity(this);
 			return;
 		}
@@ -540,8 +541,8 @@ public class BaseActivity extends FragmentActivity implements
 		return str;
 	}
 
-	protected void cancelNotification(int arg0) {
-		App.notificationManager.cancel(arg0);
+	protected void cancelNotification(int id) {
+		App.notificationManager.cancel(id);
 	}
 
 	public void startIntentAnim(Intent intent) {
@@ -573,7 +574,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	/**
 	 * Any pending auto-hide is cancelled and noticeShown reset first, so a repeated show restarts
-	 * the timeout. A custom animation from savedStateB is used only when it is not -1. A hide is
+	 * the timeout. A custom animation from noticeAnimRes is used only when it is not -1. A hide is
 	 * immediate, and only a focused hide notifies the listener.
 	 */
 	protected void setNoticeVisible(boolean visible, boolean focused) {
@@ -581,9 +582,9 @@ public class BaseActivity extends FragmentActivity implements
 			noticeHandler.removeMessages(hideNoticeMessage);
 			noticeShown = false;
 			if (visible) {
-				if (BaseActivity.this.savedStateB != -1) {
+				if (BaseActivity.this.noticeAnimRes != -1) {
 					this.noticeAnim = AnimationUtils.loadAnimation(this,
-							BaseActivity.this.savedStateB);
+							BaseActivity.this.noticeAnimRes);
 				} else {
 					this.noticeAnim = AnimationUtils.loadAnimation(this,
 							2130968581);
@@ -632,7 +633,7 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	private int savedStateA = -1;
-	private int savedStateB = -1;
+	private int noticeAnimRes = -1;
 	private long defaultDelay = 5000;
 	long timeoutMillis = defaultDelay;
 
@@ -861,9 +862,9 @@ public class BaseActivity extends FragmentActivity implements
 		progressDialog.hideLoading();
 	}
 
-	public void setProgressCancelable(boolean b) {
-		progressDialog.setCancelable(b);
-		progressDialog.setDialogCancelable(b);
+	public void setProgressCancelable(boolean cancelable) {
+		progressDialog.setCancelable(cancelable);
+		progressDialog.setDialogCancelable(cancelable);
 	}
 
 	/**

@@ -205,8 +205,7 @@ public class BindPhoneActivity extends BaseActivity implements
 
 		// a country was picked
 		if (resultCode == 20) {
-			Bundle bn = data.getExtras();
-			parseCountryCode(bn.getString("country"));
+			parseCountryCode(data.getExtras().getString("country"));
 
 			String account = accountEditText.getText().toString().trim();
 			String code = verifyCodeEditText.getText().toString().trim();
@@ -221,20 +220,20 @@ public class BindPhoneActivity extends BaseActivity implements
 						// The send button's look is only changed while the countdown is idle, at
 						// its start value of 120, which equals codeMaxSeconds. A running countdown
 						// keeps the button disabled.
-						if (countdownSeconds == 120) {
+						if (countdownSeconds == codeMaxSeconds) {
 							sendCodeButton
 									.setBackgroundResource(2130840044);
 							sendCodeButton.setEnabled(true);
 						}
 					} else {
-						if (countdownSeconds == 120) {
+						if (countdownSeconds == codeMaxSeconds) {
 							sendCodeButton
 									.setBackgroundResource(2130840046);
 							sendCodeButton.setEnabled(false);
 						}
 					}
 				} else {
-					if (countdownSeconds == 120) {
+					if (countdownSeconds == codeMaxSeconds) {
 						sendCodeButton
 								.setBackgroundResource(2130840044);
 						sendCodeButton.setEnabled(true);
@@ -249,7 +248,7 @@ public class BindPhoneActivity extends BaseActivity implements
 					submitButton.setEnabled(false);
 				}
 			} else {
-				if (countdownSeconds == 120) {
+				if (countdownSeconds == codeMaxSeconds) {
 					sendCodeButton
 							.setBackgroundResource(2130840046);
 					sendCodeButton.setEnabled(false);
@@ -414,7 +413,7 @@ public class BindPhoneActivity extends BaseActivity implements
 		forgotPasswordText.setOnClickListener(this);
 		agreementText = (TextView) findViewById(R.id.tv_user_agreement);
 
-		setExtraView((View) findViewById(R.id.btn_cancel));
+		setExtraView(findViewById(R.id.btn_cancel));
 		setNoticeVisible(false, false);
 
 		sendCodeButton = (TextView) findViewById(R.id.tv_send_code);
@@ -1107,7 +1106,7 @@ public class BindPhoneActivity extends BaseActivity implements
 	 * other type goes to EnterPersonInfoActivity with the collected third-party data.
 	 */
 	private void continueThirdPartRegister(String password) {
-		if (thirdPartType != 6) {
+		if (thirdPartType != typeFacebook) {
 			Intent intent = new Intent();
 			intent.setClass(this, EnterPersonInfoActivity.class);
 			intent.putExtra("third_part_type", thirdPartType);
@@ -1130,9 +1129,9 @@ public class BindPhoneActivity extends BaseActivity implements
 					+ Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 			App.currentUser.setBirthday(birthday);
 			Intent intent = new Intent(Events.THIRD_PART_REGISTER_LOGIN);
-			intent.putExtra("login_type", 6);
+			intent.putExtra("login_type", typeFacebook);
 			intent.putExtra("third_part_uid", thirdPartUid);
-			App.account.setLoginType(6);
+			App.account.setLoginType(typeFacebook);
 			sendBroadcast(intent);
 		}
 	}
@@ -1470,8 +1469,8 @@ public class BindPhoneActivity extends BaseActivity implements
 	 * Runs on password focus. Gaining focus with a valid account starts the email or phone check
 	 * and marks a send as pending. Losing focus clears that mark.
 	 */
-	private void sendVerifyForAccount(final boolean b) {
-		if (b && !isFinishing()) {
+	private void sendVerifyForAccount(final boolean hasFocus) {
+		if (hasFocus && !isFinishing()) {
 			if (!validateAccountInput()) {
 				isEmailSendPending = true;
 				if (!isPhoneMode) {
@@ -1490,8 +1489,8 @@ public class BindPhoneActivity extends BaseActivity implements
 		}
 	}
 
-	private void onFocusChanged(boolean b) {
-		if (b && !isFinishing()) {
+	private void onFocusChanged(boolean hasFocus) {
+		if (hasFocus && !isFinishing()) {
 			// While a code request is in flight, registration is checked again only if no captcha
 			// image is held.
 			if (isCodeInFlight) {
@@ -1616,18 +1615,18 @@ public class BindPhoneActivity extends BaseActivity implements
 					// The send button's look is only changed while the countdown is idle, at its
 					// start value of 120, which equals codeMaxSeconds. A running countdown keeps
 					// the button disabled.
-					if(countdownSeconds == 120){
+					if(countdownSeconds == codeMaxSeconds){
 						sendCodeButton.setBackgroundResource(2130840044);
 						sendCodeButton.setEnabled(true);
 					}
 				} else {
-					if(countdownSeconds == 120){
+					if(countdownSeconds == codeMaxSeconds){
 						sendCodeButton.setBackgroundResource(2130840046);
 						sendCodeButton.setEnabled(false);
 					}
 				}
 			} else {
-				if(countdownSeconds == 120){
+				if(countdownSeconds == codeMaxSeconds){
 					sendCodeButton.setBackgroundResource(2130840044);
 					sendCodeButton.setEnabled(true);
 				}
@@ -1643,7 +1642,7 @@ public class BindPhoneActivity extends BaseActivity implements
 				submitButton.setEnabled(false);
 			}
 		} else {
-			if(countdownSeconds == 120){
+			if(countdownSeconds == codeMaxSeconds){
 				sendCodeButton
 						.setBackgroundResource(2130840046);
 				sendCodeButton.setEnabled(false);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 /**
  * First smiley tab: marks itself selected by swapping both tab backgrounds and icons, then fills
- * smileyLayout through access$4800.
+ * smileyLayout through showSmileyPanel.
  */
 class ChatMain$12$1
   implements View.OnClickListener
@@ -19,14 +19,14 @@ class ChatMain$12$1
   final ImageView secondIcon;
   final LinearLayout smileyLayout;
 
-  ChatMain$12$1(ChatMain$12 param12, Button paramButton1, Button paramButton2, ImageView paramImageView1, ImageView paramImageView2, LinearLayout paramLinearLayout)
+  ChatMain$12$1(ChatMain$12 parent, Button firstTab, Button secondTab, ImageView firstIcon, ImageView secondIcon, LinearLayout smileyLayout)
   {
-    this.parent = param12;
-    this.firstTab = paramButton1;
-    this.secondTab = paramButton2;
-    this.firstIcon = paramImageView1;
-    this.secondIcon = paramImageView2;
-    this.smileyLayout = paramLinearLayout;
+    this.parent = parent;
+    this.firstTab = firstTab;
+    this.secondTab = secondTab;
+    this.firstIcon = firstIcon;
+    this.secondIcon = secondIcon;
+    this.smileyLayout = smileyLayout;
   }
 
   @Override
@@ -36,6 +36,6 @@ class ChatMain$12$1
     this.secondTab.setBackgroundResource(2130837537);
     this.firstIcon.setImageResource(2130837547);
     this.secondIcon.setImageResource(2130837554);
-    ChatMain.access$4800(this.parent.activity, this.smileyLayout);
+    ChatMain.showSmileyPanel(this.parent.activity, this.smileyLayout);
   }
 }

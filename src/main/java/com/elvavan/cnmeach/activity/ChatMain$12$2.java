@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 /**
  * Second smiley tab: mirrors ChatMain$12$1 with the resources swapped the other way, then fills
- * smileyLayout through access$11500.
+ * smileyLayout through showFacePanel.
  */
 class ChatMain$12$2
   implements View.OnClickListener
@@ -19,14 +19,14 @@ class ChatMain$12$2
   final ImageView secondIcon;
   final LinearLayout smileyLayout;
 
-  ChatMain$12$2(ChatMain$12 param12, Button paramButton1, Button paramButton2, ImageView paramImageView1, ImageView paramImageView2, LinearLayout paramLinearLayout)
+  ChatMain$12$2(ChatMain$12 parent, Button firstTab, Button secondTab, ImageView firstIcon, ImageView secondIcon, LinearLayout smileyLayout)
   {
-    this.parent = param12;
-    this.firstTab = paramButton1;
-    this.secondTab = paramButton2;
-    this.firstIcon = paramImageView1;
-    this.secondIcon = paramImageView2;
-    this.smileyLayout = paramLinearLayout;
+    this.parent = parent;
+    this.firstTab = firstTab;
+    this.secondTab = secondTab;
+    this.firstIcon = firstIcon;
+    this.secondIcon = secondIcon;
+    this.smileyLayout = smileyLayout;
   }
 
   @Override
@@ -36,6 +36,6 @@ class ChatMain$12$2
     this.secondTab.setBackgroundResource(2130837538);
     this.firstIcon.setImageResource(2130837546);
     this.secondIcon.setImageResource(2130837555);
-    ChatMain.access$11500(this.parent.activity, this.smileyLayout);
+    ChatMain.showFacePanel(this.parent.activity, this.smileyLayout);
   }
 }

@@ -42,15 +42,15 @@ class ChatMain$12
       localMessage.what = 43;
       localMessage.arg1 = 402;
       this.activity.uiHandler.sendMessage(localMessage);
-      ChatMain.access$4300(this.activity, 101);
+      ChatMain.setChatBarState(this.activity, 101);
       return;
     case R.id.chat_keyboard_mode_button:
-      ChatMain.access$4300(this.activity, 100);
+      ChatMain.setChatBarState(this.activity, 100);
       return;
     case R.id.chat_face_button:
       UmengUtils.onEvent(this.activity, "OPEN_SMILY_PANEL", null, null);
       this.activity.msgUtil.dismissPopup();
-      // The panel is inflated afresh on every open and emptied on close. smileyPanelShown flips
+      // The panel is inflated afresh on every open and emptied on close. faceOpen flips
       // after either branch.
       if (!this.activity.faceOpen)
       {
@@ -61,21 +61,21 @@ class ChatMain$12
         this.activity.menuOpen = false;
         this.activity.panelContainer.removeAllViews();
         View localView = App.layoutInflater.inflate(2130903525, null);
-        Button localButton1 = (Button)localView.findViewById(R.id.smiley_tab_first);
-        Button localButton2 = (Button)localView.findViewById(R.id.smiley_tab_second);
-        ImageView localImageView1 = (ImageView)localView.findViewById(R.id.smiley_tab_first_icon);
-        ImageView localImageView2 = (ImageView)localView.findViewById(R.id.smiley_tab_second_icon);
-        localButton1.setBackgroundResource(2130837538);
-        localImageView1.setImageResource(2130837547);
-        LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.smiley_grid_layout);
-        Button localButton3 = (Button)localView.findViewById(R.id.smiley_delete_button);
-        localButton1.setOnClickListener(new ChatMain$12$1(this, localButton1, localButton2, localImageView1, localImageView2, localLinearLayout));
-        localButton2.setOnClickListener(new ChatMain$12$2(this, localButton1, localButton2, localImageView1, localImageView2, localLinearLayout));
-        localButton3.setOnClickListener(new ChatMain$12$3(this));
+        Button firstTab = (Button)localView.findViewById(R.id.smiley_tab_first);
+        Button secondTab = (Button)localView.findViewById(R.id.smiley_tab_second);
+        ImageView firstIcon = (ImageView)localView.findViewById(R.id.smiley_tab_first_icon);
+        ImageView secondIcon = (ImageView)localView.findViewById(R.id.smiley_tab_second_icon);
+        firstTab.setBackgroundResource(2130837538);
+        firstIcon.setImageResource(2130837547);
+        LinearLayout smileyLayout = (LinearLayout)localView.findViewById(R.id.smiley_grid_layout);
+        Button deleteButton = (Button)localView.findViewById(R.id.smiley_delete_button);
+        firstTab.setOnClickListener(new ChatMain$12$1(this, firstTab, secondTab, firstIcon, secondIcon, smileyLayout));
+        secondTab.setOnClickListener(new ChatMain$12$2(this, firstTab, secondTab, firstIcon, secondIcon, smileyLayout));
+        deleteButton.setOnClickListener(new ChatMain$12$3(this));
         // The first tab starts selected, matching the backgrounds set just above.
-        ChatMain.access$4800(this.activity, localLinearLayout);
+        ChatMain.showSmileyPanel(this.activity, smileyLayout);
         this.activity.panelContainer.addView(localView);
-        this.activity.panelContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.activity.panelContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       }
       else
       {
@@ -85,7 +85,7 @@ class ChatMain$12
           this.activity.panelContainer.removeAllViewsInLayout();
         this.activity.panelContainer.setVisibility(View.GONE);
       }
-      // Same as negating smileyPanelShown, since bool is always true here.
+      // Same as negating faceOpen, since bool is always true here.
       this.activity.faceOpen = this.activity.faceOpen ? false : bool;
       return;
     case R.id.chat_quick_word_icon:
@@ -118,14 +118,14 @@ class ChatMain$12
       // Offline, this returns before the input is cleared, so the typed text stays.
       if (!App.isNetworkAvailable())
         return;
-      String str = this.activity.chatInput.getText().toString();
-      if (StringUtil.isBlank(str))
+      String text = this.activity.chatInput.getText().toString();
+      if (StringUtil.isBlank(text))
       {
         MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_send_empty));
       }
       else
       {
-        // A chat user with sendDisabled returns here and also keeps the text.
+        // A blocked partner returns here and also keeps the text.
         if ((this.activity.currentPartner != null) && (this.activity.currentPartner.isBlocked))
         {
           MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_partner_blocked));
@@ -138,17 +138,17 @@ class ChatMain$12
           Iterator localIterator = App.sensitiveWords.iterator();
           while (localIterator.hasNext())
           {
-            String str2 = (String)localIterator.next();
+            String word = (String)localIterator.next();
             // Empty entries are skipped. String.replace masks every occurrence, so "ab" in "xabab"
             // gives "x****".
-            if ((!TextUtils.isEmpty(str2)) && (str.contains(str2)))
+            if ((!TextUtils.isEmpty(word)) && (text.contains(word)))
             {
               masked = true;
-              int i = str2.length();
+              int i = word.length();
               StringBuffer localStringBuffer = new StringBuffer();
               for (int j = 0; j < i; j++)
                 localStringBuffer.append("*");
-              str = str.replace(str2, localStringBuffer.toString());
+              text = text.replace(word, localStringBuffer.toString());
             }
           }
         }
@@ -160,9 +160,9 @@ class ChatMain$12
           MyToastUtil.getInstance().showCenterToast(this.activity.getString(R.string.chat_sensitive_masked));
         Message localMessage1 = this.activity.uiHandler.obtainMessage();
         localMessage1.what = 1;
-        localMessage1.obj = str;
+        localMessage1.obj = text;
         this.activity.uiHandler.sendMessage(localMessage1);
-        ChatMain.access$12000(this.activity, false);
+        ChatMain.notifyInputState(this.activity, false);
       }
       // Reached after a send or after the blank-input toast.
       this.activity.chatInput.setText("");

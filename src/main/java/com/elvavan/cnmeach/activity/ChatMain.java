@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,7 @@ import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -476,14 +478,14 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         messageHandler = new ChatMain$29(this);
         giftPrice = 0;
         pendingGiftList = new ArrayList<>();
-        // Matches the literal 10010 scheduled in onResume.
+        // The what-code of the resume message that onResume schedules.
         resumeWhat = 10010;
         resumeScheduled = false;
         resumeHandler = new ChatMain$30(this);
         uiHandler = new ChatMain$31(this);
         dialogShowing = false;
         targetRecords = null;
-        // Seconds values matching the literals passed to scheduleDismiss.
+        // Seconds values passed to scheduleDismiss.
         dismissShort = 5;
         dismissLong = 20;
         dismissMedium = 10;
@@ -525,156 +527,156 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     /**
      * Static bridges that let the ChatMain$ listener and handler classes call private methods.
      */
-    static void access$4300(ChatMain main, int i) {
-        main.setChatBarState(i);
+    static void setChatBarState(ChatMain main, int state) {
+        main.setChatBarState(state);
     }
 
-    static void access$4400(ChatMain main, int i, int i1) {
-        main.onPagerState(i, i1);
+    static void onPagerState(ChatMain main, int viewId, int action) {
+        main.onPagerState(viewId, action);
     }
 
-    static void access$4500(ChatMain main, int i, long l) {
-        main.sendTimerMessage(i, l);
+    static void sendTimerMessage(ChatMain main, int tipType, long delay) {
+        main.sendTimerMessage(tipType, delay);
     }
 
-    static void access$4600(ChatMain main, int i, String s) {
-        main.sendSystemTip(i, s);
+    static void sendSystemTip(ChatMain main, int tipType, String ownerJid) {
+        main.sendSystemTip(tipType, ownerJid);
     }
 
-    static void access$4700(ChatMain main, Intent intent) {
+    static void handleIntent(ChatMain main, Intent intent) {
         main.handleIntent(intent);
     }
 
-    static void access$4800(ChatMain main, LinearLayout layout) {
+    static void showSmileyPanel(ChatMain main, LinearLayout layout) {
         main.showSmileyPanel(layout);
     }
 
-    static void access$4900(ChatMain main, String s, Bitmap bitmap) {
-        main.sendImage(s, bitmap);
+    static void sendImage(ChatMain main, String filePath, Bitmap bitmap) {
+        main.sendImage(filePath, bitmap);
     }
 
-    static void access$5100(ChatMain main, String s, boolean z) {
-        main.sendText(s, z);
+    static void sendText(ChatMain main, String text, boolean autoSent) {
+        main.sendText(text, autoSent);
     }
 
-    static void access$5200(ChatMain main, ChatDialogDismissThread thread, ViewGroup group, int i) {
-        main.scheduleDismiss(thread, group, i);
+    static void scheduleDismiss(ChatMain main, ChatDialogDismissThread thread, ViewGroup group, int seconds) {
+        main.scheduleDismiss(thread, group, seconds);
     }
 
-    static void access$5300(ChatMain main, ChatFace face) {
+    static void sendFace(ChatMain main, ChatFace face) {
         main.sendFace(face);
     }
 
-    static void access$5400(ChatMain main, DatingScene scene) {
+    static void confirmSceneChange(ChatMain main, DatingScene scene) {
         main.confirmSceneChange(scene);
     }
 
-    static void access$5500(ChatMain main, Gifts gifts) {
-        main.openAnimation(gifts);
+    static void openAnimation(ChatMain main, Gifts gift) {
+        main.openAnimation(gift);
     }
 
-    static void access$5600(ChatMain main, Gifts gifts, boolean z, String s) {
-        main.addGiftMessage(gifts, z, s);
+    static void addGiftMessage(ChatMain main, Gifts gifts, boolean save, String jid) {
+        main.addGiftMessage(gifts, save, jid);
     }
 
-    static boolean access$5700(ChatMain main, Message message) {
+    static boolean showTipMessage(ChatMain main, Message message) {
         return main.showTipMessage(message);
     }
 
-    static void access$11500(ChatMain main, LinearLayout layout) {
+    static void showFacePanel(ChatMain main, LinearLayout layout) {
         main.showFacePanel(layout);
     }
 
-    static void access$11600(ChatMain main, Scene scene) {
+    static void applyScene(ChatMain main, Scene scene) {
         main.applyScene(scene);
     }
 
-    static void access$11700(ChatMain main, String s) {
-        main.sendText(s);
+    static void sendText(ChatMain main, String text) {
+        main.sendText(text);
     }
 
-    static void access$11800(ChatMain main, DateRecords records) {
+    static void bindRecords(ChatMain main, DateRecords records) {
         main.bindRecords(records);
     }
 
-    static void access$11900(ChatMain main, Message message) {
+    static void onReceiveMessage(ChatMain main, Message message) {
         main.onReceiveMessage(message);
     }
 
-    static void access$12000(ChatMain main, boolean z) {
-        main.notifyInputState(z);
+    static void notifyInputState(ChatMain main, boolean inputting) {
+        main.notifyInputState(inputting);
     }
 
-    static void access$13400(ChatMain main, int i) {
-        main.showRecordLevel(i);
+    static void showRecordLevel(ChatMain main, int level) {
+        main.showRecordLevel(level);
     }
 
-    static void access$13500(ChatMain main, String s) {
-        main.sendRandomGame(s);
+    static void sendRandomGame(ChatMain main, String gameType) {
+        main.sendRandomGame(gameType);
     }
 
-    static void access$13900(ChatMain main, int i) {
-        main.showRechargeDialog(i);
+    static void showRechargeDialog(ChatMain main, int type) {
+        main.showRechargeDialog(type);
     }
 
-    static void access$14000(ChatMain main, String s) {
-        main.sendGreetingGift(s);
+    static void sendGreetingGift(ChatMain main, String jid) {
+        main.sendGreetingGift(jid);
     }
 
-    static void access$14100(ChatMain main, Message message) {
+    static void appendMessage(ChatMain main, Message message) {
         main.appendMessage(message);
     }
 
-    static void access$14200(ChatMain main, boolean z) {
-        main.refreshMessages(z);
+    static void refreshMessages(ChatMain main, boolean addToUtil) {
+        main.refreshMessages(addToUtil);
     }
 
-    static void access$14600(ChatMain main, String s) {
-        main.loadGuideCount(s);
+    static void loadGuideCount(ChatMain main, String type) {
+        main.loadGuideCount(type);
     }
 
-    static void access$14900(ChatMain main, int i) {
-        main.sendSystemTip(i);
+    static void sendSystemTip(ChatMain main, int tipType) {
+        main.sendSystemTip(tipType);
     }
 
-    static void access$15000(ChatMain main, String s) {
-        main.saveGuideRecordAgain(s);
+    static void saveGuideRecordAgain(ChatMain main, String type) {
+        main.saveGuideRecordAgain(type);
     }
 
-    static void access$15300(ChatMain main, int i) {
-        main.updateEmptyHint(i);
+    static void updateEmptyHint(ChatMain main, int state) {
+        main.updateEmptyHint(state);
     }
 
-    static void access$15400(ChatMain main, String s) {
-        main.addNoticeMessage(s);
+    static void addNoticeMessage(ChatMain main, String text) {
+        main.addNoticeMessage(text);
     }
 
-    static void access$15600(ChatMain main, int i) {
-        main.setTendencyIcon(i);
+    static void setTendencyIcon(ChatMain main, int tendency) {
+        main.setTendencyIcon(tendency);
     }
 
-    static boolean access$15800(ChatMain main, String s) {
-        return main.isNumeric(s);
+    static boolean isNumeric(ChatMain main, String text) {
+        return main.isNumeric(text);
     }
 
-    static void access$16300(ChatMain main, String s) {
-        main.loadTipCount(s);
+    static void loadTipCount(ChatMain main, String type) {
+        main.loadTipCount(type);
     }
 
-    static void access$16600(ChatMain main, int i) {
-        main.insertSmiley(i);
+    static void insertSmiley(ChatMain main, int index) {
+        main.insertSmiley(index);
     }
 
-    static void access$16700(ChatMain main, String s) {
-        main.saveGuideRecord(s);
+    static void saveGuideRecord(ChatMain main, String type) {
+        main.saveGuideRecord(type);
     }
 
-    static void access$16900(ChatMain main, String s) {
-        main.showHintText(s);
+    static void showHintText(ChatMain main, String msg) {
+        main.showHintText(msg);
     }
 
-    static void access$18200(ChatMain main, boolean z) {
-        main.setContactEnabled(z);
+    static void setContactEnabled(ChatMain main, boolean enabled) {
+        main.setContactEnabled(enabled);
     }
 
     @Override
@@ -1238,7 +1240,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         giftPanelOpen = false;
         panelContainer.removeAllViews();
         panelContainer.addView(giftView);
-        panelContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.chat_panel_height)));
+        panelContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.chat_panel_height)));
         ((ImageButton) giftView.findViewById(R.id.chat_gift_panel_close)).setOnClickListener(new ChatMain$13(this));
         MyGiftScrollLayout giftPagerLayout = (MyGiftScrollLayout) giftView.findViewById(R.id.chat_panel_pager);
         PageControlView pageControl = (PageControlView) giftView.findViewById(R.id.chat_panel_page_control);
@@ -1282,7 +1284,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             adapterList.add(sceneAdapter);
             pageGridView.setAdapter(sceneAdapter);
             pageGridView.setNumColumns(2);
-            pageGridView.setCacheColorHint(0);
+            pageGridView.setCacheColorHint(Color.TRANSPARENT);
             pageGridView.setSelector(2130837635);
             pageGridView.setOnItemClickListener(new ChatMain$14(this, sceneAdapter, adapterList));
             giftPagerLayout.addView(pageGridView);
@@ -1331,7 +1333,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             pageGridView.setAdapter(addAdapter);
             pageGridView.setVerticalSpacing(18);
             pageGridView.setNumColumns(4);
-            pageGridView.setCacheColorHint(0);
+            pageGridView.setCacheColorHint(Color.TRANSPARENT);
             pageGridView.setSelector(2130837635);
             pageGridView.setOnItemClickListener(new ChatMain$15(this, addAdapter));
             addPagerLayout.addView(pageGridView);
@@ -1448,7 +1450,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         giftPanelOpen = false;
         panelContainer.removeAllViews();
         panelContainer.addView(view);
-        panelContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        panelContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         RelativeLayout relativeLayout1 = (RelativeLayout) view.findViewById(R.id.chat_scene_option_first);
         RelativeLayout relativeLayout2 = (RelativeLayout) view.findViewById(R.id.chat_scene_option_second);
         relativeLayout1.setOnClickListener(new ChatMain$22(this));
@@ -1556,7 +1558,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                             new String[]{gifts.getId(), "free".equals(gifts.getFreeType()) ? "\u662f" : "\u5426",
                             giftNotice ? "\u662f" : "\u5426"});
                 } else {
-                    Toast.makeText(this, R.string.chat_gift_sent, 0).show();
+                    Toast.makeText(this, R.string.chat_gift_sent, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 showInsufficientBalanceDialog(gifts);
@@ -1586,12 +1588,12 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
      */
     @Override
     protected void onResume() {
-        setExtraView((View) findViewById(R.id.chat_scene_name));
+        setExtraView(findViewById(R.id.chat_scene_name));
         super.onResume();
         resumed = true;
         if (!resumeScheduled) {
             resumeScheduled = true;
-            resumeHandler.sendEmptyMessageDelayed(10010, 3000L);
+            resumeHandler.sendEmptyMessageDelayed(resumeWhat, 3000L);
         }
         inBackground = false;
         if (!hasStarted) {
@@ -1686,7 +1688,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 // instance is cleared before unregistering so static callers stop reaching this
                 // activity. App.isChatReleasing stays true only while receivers are being removed.
                 instance = null;
-                timerHandler.removeMessages(10086);
+                timerHandler.removeMessages(timerWhat);
                 App.isChatReleasing = true;
                 // Each unregister has its own try, so a receiver that was never registered does
                 // not stop the rest of the release.
@@ -1794,7 +1796,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         AudioManager audioManager = (AudioManager) getSystemService("audio");
         boolean handled;
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 {
                     if (!faceOpen && !menuOpen && !giftPanelOpen) {
                         handled = super.onKeyDown(keyCode, event);
@@ -1812,12 +1814,12 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     handled = true;
                     break;
                 }
-            case 24:
-                audioManager.adjustStreamVolume(3, 1, 5);
+            case KeyEvent.KEYCODE_VOLUME_UP:
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 handled = true;
                 break;
-            case 25:
-                audioManager.adjustStreamVolume(3, -1, 5);
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 handled = true;
                 break;
             default:
@@ -1847,9 +1849,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 notifyInputState(false);
             }
         } else if (requestCode == 2) {
-            // resultCode -1 is RESULT_OK. The photo comes from MediaHelper.captureUri, not from the
-            // result intent.
-            if (resultCode == -1) {
+            // The photo comes from MediaHelper.captureUri, not from the result intent.
+            if (resultCode == RESULT_OK) {
                 pendingBitmap = null;
                 Uri cameraUri = MediaHelper.captureUri;
                 if (App.isNetworkAvailable() && cameraUri != null) {
@@ -1906,7 +1907,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 }
             }
         } else if (requestCode == 3) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 pendingBitmap = null;
                 Uri data = intent.getData();
                 if (App.isNetworkAvailable() && data != null) {
@@ -1979,24 +1980,24 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 }
             }
         } else if (requestCode == 4) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 Gifts gift = (Gifts) intent.getSerializableExtra("gift");
             }
         } else if (requestCode == 5) {
-            if (resultCode == -1) {
-                if (contactMenuLayout.getVisibility() != 0) {
+            if (resultCode == RESULT_OK) {
+                if (contactMenuLayout.getVisibility() != View.VISIBLE) {
                     sceneLocked = false;
                 } else {
                     findViewById(R.id.chat_ended_layout).setVisibility(View.INVISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(this, 2130968664);
                     animation.setAnimationListener(new ChatMain$32(this));
-                    if (contactMenuLayout.getVisibility() == 0) {
+                    if (contactMenuLayout.getVisibility() == View.VISIBLE) {
                         contactMenuLayout.startAnimation(animation);
                     }
                 }
             }
         } else if (requestCode == 6) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (intent != null) {
                     targetRecords = (DateRecords) intent.getSerializableExtra("user");
                     App.pendingDateRecords = targetRecords;
@@ -2007,7 +2008,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 AnimationUtils.loadAnimation(this, 2130968664).setAnimationListener(new ChatMain$33(this));
             }
         } else if (requestCode == 736) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 String word = intent.getStringExtra("WORD");
                 // The quick word is appended to the raw input text, which is then re-parsed for
                 // smileys. The cursor goes to the raw text length.
@@ -2019,7 +2020,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             }
         } else if (requestCode == 764) {
             notifyInputState(false);
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 String word = intent.getStringExtra("WORD");
                 android.os.Message msg = uiHandler.obtainMessage();
                 msg.what = 1;
@@ -2027,7 +2028,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 uiHandler.sendMessage(msg);
             }
         } else if (requestCode == 99) {
-            if (intent != null && resultCode == -1) {
+            if (intent != null && resultCode == RESULT_OK) {
                 try {
                     playPickedMusic(intent);
                 } catch (Exception e) {
@@ -2124,10 +2125,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             // the very first exchange, that is exactly one sent and one received, and only while
             // guideCount is below 3.
             if (!hasReceived && hasSent && canShowGuide && guideCount < 3) {
-                sendTimerMessage(19, (long) guideDelay);
+                sendTimerMessage(tipNoReply, guideDelay);
             }
             if (hasReceived && hasSent && sentCount == 1 && receivedCount == 1 && guideCount < 3) {
-                sendTimerMessage(6, (long) delayMedium);
+                sendTimerMessage(tipFirstExchange, delayMedium);
             }
             Message message = new Message();
             message.setType(24);
@@ -2162,10 +2163,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 sentCount++;
                 hasSent = true;
                 if (!hasReceived && hasSent && canShowGuide && guideCount < 3) {
-                    sendTimerMessage(19, (long) guideDelay);
+                    sendTimerMessage(tipNoReply, guideDelay);
                 }
                 if (hasReceived && hasSent && sentCount == 1 && receivedCount == 1 && guideCount < 3) {
-                    sendTimerMessage(6, (long) delayMedium);
+                    sendTimerMessage(tipFirstExchange, delayMedium);
                 }
             }
             Message message = new Message();
@@ -2213,13 +2214,13 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 sentCount++;
                 hasSent = true;
                 if (!hasReceived && hasSent && canShowGuide && guideCount < 3) {
-                    sendTimerMessage(19, (long) guideDelay);
+                    sendTimerMessage(tipNoReply, guideDelay);
                 }
                 if (hasReceived && hasSent && sentCount == 1 && receivedCount == 1 && guideCount < 3) {
-                    sendTimerMessage(6, (long) delayMedium);
+                    sendTimerMessage(tipFirstExchange, delayMedium);
                 }
                 // Media sends also post tip 18 after 100 ms; text sends do not.
-                sendTimerMessage(18, (long) delayTiny);
+                sendTimerMessage(tipAfterMedia, delayTiny);
             }
             if (currentPartner != null && !currentPartner.getJid().equals("")) {
                 message.setToJid(currentPartner.getJid());
@@ -2245,7 +2246,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 App.database.saveMessage(message);
             }
             // dismissThreadB with the scroll view only cancels that thread; see scheduleDismiss.
-            scheduleDismiss(dismissThreadB, pullToRefreshScrollView, 5);
+            scheduleDismiss(dismissThreadB, pullToRefreshScrollView, dismissShort);
         }
     }
 
@@ -2270,10 +2271,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 sentCount++;
                 hasSent = true;
                 if (!hasReceived && hasSent && canShowGuide && guideCount < 3) {
-                    sendTimerMessage(19, (long) guideDelay);
+                    sendTimerMessage(tipNoReply, guideDelay);
                 }
                 if (hasReceived && hasSent && sentCount == 1 && receivedCount == 1 && guideCount < 3) {
-                    sendTimerMessage(6, (long) delayMedium);
+                    sendTimerMessage(tipFirstExchange, delayMedium);
                 }
             }
             if (currentPartner != null && !currentPartner.getJid().equals("")) {
@@ -2296,7 +2297,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 message.setState(4);
                 appendMessage(message);
             }
-            scheduleDismiss(dismissThreadB, pullToRefreshScrollView, 5);
+            scheduleDismiss(dismissThreadB, pullToRefreshScrollView, dismissShort);
         }
     }
 
@@ -2317,12 +2318,12 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 sentCount++;
                 hasSent = true;
                 if (!hasReceived && hasSent && canShowGuide && guideCount < 3) {
-                    sendTimerMessage(19, (long) guideDelay);
+                    sendTimerMessage(tipNoReply, guideDelay);
                 }
                 if (hasReceived && hasSent && sentCount == 1 && receivedCount == 1 && guideCount < 3) {
-                    sendTimerMessage(6, (long) delayMedium);
+                    sendTimerMessage(tipFirstExchange, delayMedium);
                 }
-                sendTimerMessage(18, (long) delayTiny);
+                sendTimerMessage(tipAfterMedia, delayTiny);
             }
             if (currentPartner != null && !currentPartner.getJid().equals("")) {
                 message.setToJid(currentPartner.getJid());
@@ -2336,7 +2337,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             if (currentPartner != null && !currentPartner.getJid().equals("")) {
                 appendMessage(message);
             }
-            scheduleDismiss(dismissThreadB, pullToRefreshScrollView, 5);
+            scheduleDismiss(dismissThreadB, pullToRefreshScrollView, dismissShort);
         }
     }
 
@@ -2459,10 +2460,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             // Counters move before the message is shown, so the first-exchange check sees this
             // reception. The sent side is counted in the send methods.
             if (hasReceived && !hasSent && canShowGuide && guideCount < 3) {
-                sendTimerMessage(19, (long) guideDelay);
+                sendTimerMessage(tipNoReply, guideDelay);
             }
             if (hasReceived && hasSent && sentCount == 1 && receivedCount == 1 && guideCount < 3) {
-                sendTimerMessage(6, (long) delayMedium);
+                sendTimerMessage(tipFirstExchange, delayMedium);
             }
         }
         onMessageAdded();
@@ -2479,7 +2480,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             }
         }
         showMessage(message);
-        scheduleDismiss(dismissThreadA, pullToRefreshScrollView, 5);
+        scheduleDismiss(dismissThreadA, pullToRefreshScrollView, dismissShort);
     }
 
     /**
@@ -2500,9 +2501,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     private synchronized boolean showTipMessage(Message message) {
         boolean shown;
         try {
-            if (!tipPaused && tipEnabled && recordingFrame.getVisibility() != 0) {
+            if (!tipPaused && tipEnabled && recordingFrame.getVisibility() != View.VISIBLE) {
                 if (message != null && !message.equals("")) {
-                    if (tipLayout.getVisibility() == 8) {
+                    if (tipLayout.getVisibility() == View.GONE) {
                         tipLayout.setVisibility(View.VISIBLE);
                         showMoreButton(true);
                         String giftId = message.getGiftId();
@@ -2527,7 +2528,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                             }
                             giftText.setText(message.getBody());
                             giftButton.setOnClickListener(new ChatMain$34(this, gifts));
-                            scheduleDismiss(dismissThreadC, tipLayout, 10);
+                            scheduleDismiss(dismissThreadC, tipLayout, dismissMedium);
                         } else {
                             String tipType = message.getTipType();
                             if (!StringUtil.isEmpty(tipType)) {
@@ -2537,7 +2538,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                     choiceLayout.setVisibility(View.GONE);
                                     tipText.setText(message.getBody());
                                     tipText.setOnClickListener(new ChatMain$35(this));
-                                    scheduleDismiss(dismissThreadC, tipLayout, 20);
+                                    scheduleDismiss(dismissThreadC, tipLayout, dismissLong);
                                 } else if (tipType.equals("2")) {
                                     tipText.setVisibility(View.GONE);
                                     giftLayout.setVisibility(View.GONE);
@@ -2548,7 +2549,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                     choiceText.setText(message.getBody());
                                     okButton.setOnClickListener(new ChatMain$36(this));
                                     cancelButton.setOnClickListener(new ChatMain$37(this));
-                                    scheduleDismiss(dismissThreadC, tipLayout, 10);
+                                    scheduleDismiss(dismissThreadC, tipLayout, dismissMedium);
                                 } else if (tipType.equals("3")) {
                                     tipText.setVisibility(View.GONE);
                                     giftLayout.setVisibility(View.GONE);
@@ -2559,14 +2560,14 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                     choiceText.setText(message.getBody());
                                     okButton.setOnClickListener(new ChatMain$38(this));
                                     cancelButton.setOnClickListener(new ChatMain$39(this));
-                                    scheduleDismiss(dismissThreadC, tipLayout, 10);
+                                    scheduleDismiss(dismissThreadC, tipLayout, dismissMedium);
                                 } else if (tipType.equals("4")) {
                                     tipText.setVisibility(View.VISIBLE);
                                     giftLayout.setVisibility(View.GONE);
                                     choiceLayout.setVisibility(View.GONE);
                                     tipText.setText(message.getBody());
                                     tipText.setOnClickListener(new ChatMain$40(this, extra));
-                                    scheduleDismiss(dismissThreadC, tipLayout, 30);
+                                    scheduleDismiss(dismissThreadC, tipLayout, dismissLongest);
                                 }
                             } else {
                                 tipText.setVisibility(View.VISIBLE);
@@ -2574,7 +2575,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                                 choiceLayout.setVisibility(View.GONE);
                                 tipText.setText(message.getBody());
                                 tipText.setOnClickListener(null);
-                                scheduleDismiss(dismissThreadC, tipLayout, 20);
+                                scheduleDismiss(dismissThreadC, tipLayout, dismissLong);
                             }
                         }
                         shown = true;
@@ -2750,7 +2751,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     final void updateTaskIcon() {
         String state = App.systemSettings.getTaskState();
         int visible = !StringUtil.isEmpty(state) && (state.equals("1") || state.equals("2")) ? 1 : 0;
-        taskIcon.setVisibility(visible == 0 ? 8 : 0);
+        taskIcon.setVisibility(visible == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -2838,8 +2839,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             // New-chat tips 20 and 21 post after 1 s. The flag is cleared and saved so a later
             // bind does not repeat them.
             if (records.isNewChat()) {
-                sendTimerMessage(20, (long) delayShort);
-                sendTimerMessage(21, (long) delayShort);
+                sendTimerMessage(tipNewChatA, delayShort);
+                sendTimerMessage(tipNewChatB, delayShort);
                 records.setNewChat(false);
                 App.saveNewChatFlag(records, false);
             }
@@ -2936,8 +2937,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         honorIconA.setVisibility(View.GONE);
         setTendencyIcon(records.getTendency());
         nameText.setText(records.getNickname());
-        vipIcon.setVisibility(NumericUtils.parseInt(records.getVipLevel(), 0) > 0 ? 0 : 8);
-        if (vipIcon.getVisibility() == 0) {}
+        vipIcon.setVisibility(NumericUtils.parseInt(records.getVipLevel(), 0) > 0 ? View.VISIBLE : View.GONE);
+        if (vipIcon.getVisibility() == View.VISIBLE) {}
         if (TextUtils.isEmpty(records.getSignature())) {
             setTextById(R.id.chat_signature_text, "");
         } else {
@@ -3130,14 +3131,14 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         int degrees = 0;
         if (path != null && path.length() != 0) {
             try {
-                switch (new ExifInterface(path).getAttributeInt("Orientation", 1)) {
-                    case 3:
+                switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         degrees = 180;
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         degrees = 90;
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         degrees = 270;
                         break;
                     default:
@@ -3186,8 +3187,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
      * pending tips at once. arg1 carries the tip type. Type 19 is dropped here and never posted.
      */
     private void sendTimerMessage(int tipType, long delay) {
-        if (tipType != 19) {
-            android.os.Message msg = timerHandler.obtainMessage(10086);
+        if (tipType != tipNoReply) {
+            android.os.Message msg = timerHandler.obtainMessage(timerWhat);
             msg.arg1 = tipType;
             timerHandler.sendMessageDelayed(msg, delay);
         }
@@ -3268,19 +3269,19 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     final void scheduleAutoEvents() {
         if (currentPartner != null && currentPartner.getJid().length() > 0) {
             if (guideCount < 3) {
-                sendTimerMessage(5, (long) delayShort);
-                sendTimerMessage(8, (long) delayIdle);
-                sendTimerMessage(16, (long) delayTenMinutes);
+                sendTimerMessage(tipOpen, delayShort);
+                sendTimerMessage(tipIdle, delayIdle);
+                sendTimerMessage(tipLongIdle, delayTenMinutes);
             }
             if (sceneGuideCount == 0 && currentScene != null && currentScene.getSceneType() != null) {
                 if (currentScene.getSceneType().equals("0")) {
-                    sendTimerMessage(10, (long) delayLong);
+                    sendTimerMessage(tipSceneZero, delayLong);
                 } else if (currentScene.getSceneType().equals("1")) {
-                    sendTimerMessage(11, (long) delayLong);
+                    sendTimerMessage(tipSceneOne, delayLong);
                 } else if (currentScene.getSceneType().equals("2")) {
-                    sendTimerMessage(12, (long) delayLong);
+                    sendTimerMessage(tipSceneTwo, delayLong);
                 } else if (currentScene.getSceneType().equals("3")) {
-                    sendTimerMessage(13, (long) delayLong);
+                    sendTimerMessage(tipSceneThree, delayLong);
                 }
             }
         } else if (guideCount < 3) {
@@ -3289,9 +3290,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             // the intro at 5 s and tip 3 at 10 s.
             int random = new Random().nextInt(3);
             int introType = (random == 0 ? 1 : random) * 2;
-            sendTimerMessage(1, 0L);
-            sendTimerMessage(introType, (long) delayFiveSeconds);
-            sendTimerMessage(3, (long) delayLong);
+            sendTimerMessage(tipWaiterHello, 0L);
+            sendTimerMessage(introType, delayFiveSeconds);
+            sendTimerMessage(tipWaiterFollow, delayLong);
         }
     }
 
@@ -3388,7 +3389,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         }
         for (int i = 1; i <= 8; i++) {
             ImageView dot = new ImageView(getApplicationContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(5, 0, 5, 0);
             dot.setLayoutParams(params);
             recordLevelLayout.addView(dot);
@@ -3579,7 +3580,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             smileLayout = new SmileLayoutInitUtil();
             layout.addView(smileLayout.pagerView);
             layout.addView(smileLayout.indicatorView);
-            layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             smileLayout.setOnItemClickListener(new ChatMain$75(this));
         }
     }
@@ -3592,7 +3593,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         giftPanelOpen = false;
         layout.removeAllViews();
         layout.addView(view);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         MyGiftScrollLayout facePagerLayout = (MyGiftScrollLayout) view.findViewById(R.id.chat_panel_pager);
         PageControlView pageControl = (PageControlView) view.findViewById(R.id.chat_panel_page_control);
         ArrayList faces = App.database.getChatFaces();
@@ -3607,7 +3608,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             adapterList.add(faceAdapter);
             pageGridView.setAdapter(faceAdapter);
             pageGridView.setNumColumns(4);
-            pageGridView.setCacheColorHint(0);
+            pageGridView.setCacheColorHint(Color.TRANSPARENT);
             pageGridView.setSelector(2130837635);
             pageGridView.setVerticalSpacing(5);
             pageGridView.setHorizontalSpacing(5);
@@ -3645,13 +3646,13 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     /**
-     * Full-screen popup centered on the layout (17 is Gravity.CENTER).
+     * Full-screen popup centered on the layout.
      */
     public void showRecordPopup() {
         popupInflater = (LayoutInflater) getSystemService("layout_inflater");
         recordPopupView = popupInflater.inflate(2130903138, null);
-        recordPopup = new PopupWindow(recordPopupView, -1, -1);
-        recordPopup.showAtLocation(resizeLayout, 17, 0, 0);
+        recordPopup = new PopupWindow(recordPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        recordPopup.showAtLocation(resizeLayout, Gravity.CENTER, 0, 0);
         recordPopup.showAsDropDown(recordPopupView);
         recordPopup.setFocusable(false);
         recordPopup.setOutsideTouchable(false);
@@ -3827,12 +3828,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         }
     }
 
-    /**
-     * 268435456 is FLAG_ACTIVITY_NEW_TASK.
-     */
     private void openSendPhoto(String filePath) {
         Intent intent = new Intent(this, SendPhotoActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("file_path", filePath);
         intent.putExtra("fileid", filePath);
         intent.putExtra("isIcon", false);
@@ -3840,12 +3838,11 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     /**
-     * KeyEvent(0, 67) is an ACTION_DOWN of KEYCODE_DEL and removes one character before the
-     * cursor.
+     * A key-down of KEYCODE_DEL removes one character before the cursor.
      */
     final void clearInputKey() {
-        KeyEvent deleteEvent = new KeyEvent(0, 67);
-        chatInput.onKeyDown(67, deleteEvent);
+        KeyEvent deleteEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+        chatInput.onKeyDown(KeyEvent.KEYCODE_DEL, deleteEvent);
     }
 
     /**

@@ -46,9 +46,9 @@ public class KgeHomeActivity extends BaseActivity implements
 	private final String tag = KgeHomeActivity.class.getSimpleName();
 
 	/**
-	 * The broadcast receiver compares currentTab with the literal 1, so tabSong must stay 1.
+	 * The broadcast receiver compares currentTab with tabSong.
 	 */
-	private final int tabSong = 1;
+	final int tabSong = 1;
 	private final int tabHistory = 2;
 	int currentTab = tabSong;
 
@@ -553,16 +553,16 @@ public class KgeHomeActivity extends BaseActivity implements
 		}
 	}
 
-	private void setSongPlaying(boolean f) {
+	private void setSongPlaying(boolean playing) {
 		if (playingSongItem != null) {
-			playingSongItem.setPlaying(f);
+			playingSongItem.setPlaying(playing);
 			songAdapter.notifyDataSetChanged();
 		}
 	}
 	
-	void setHistoryPlaying(boolean f){
+	void setHistoryPlaying(boolean playing){
 		if(playingHistoryItem!= null){
-			playingHistoryItem.setPlaying(f);
+			playingHistoryItem.setPlaying(playing);
 			historyAdapter.notifyDataSetChanged();
 		}
 	}
