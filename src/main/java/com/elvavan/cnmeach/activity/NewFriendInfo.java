@@ -116,8 +116,8 @@ import net.calnovan.XmppDomainConfigure;
 
 /**
  * Profile page for another user: header, title badges, voice intro, photos, gifts, honors, praises
- * and guard state. onCreate sends the profile and relation requests, whose replies arrive in bX
- * and bW. Broadcasts for the same jid trigger refetches.
+ * and guard state. onCreate sends the profile and relation requests, whose replies arrive in onGetUserBaseInfo
+ * and onGetUserHomeRelative. Broadcasts for the same jid trigger refetches.
  */
 public class NewFriendInfo extends TitleBarActivity implements ViewEventListener,
         MyScrollViewForPath$ScrollChangeCallback {
@@ -126,7 +126,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     static Handler sharedHandler;
     /**
-     * Holds the instance that last ran onCreate. It is cleared in finish() and c().
+     * Holds the instance that last ran onCreate. It is cleared in finish() and finishQuietly().
      */
     public static NewFriendInfo currentInstance = null;
     private ImageView apprenticeIcon;
@@ -464,8 +464,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private BroadcastReceiver xmppReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Routes the three actions registered in registerXmppReceiver to bX (profile), bY and
-            // bW (relation). Each intent carries its ALXmppEvent under "data".
+            // Routes the three actions registered in registerXmppReceiver to onGetUserBaseInfo (profile), onGetUserHomeAchievement and
+            // onGetUserHomeRelative (relation). Each intent carries its ALXmppEvent under "data".
             String action = intent.getAction();
             if (Events.bY.equals(action)) {
                 onGetUserBaseInfo((ALXmppEvent) intent.getSerializableExtra("data"));
@@ -869,7 +869,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         super.onStart();
         stopped = false;
         paused = false;
-        // voiceAnimation is null after finish() or c(). The catch absorbs that case and also a
+        // voiceAnimation is null after finish() or finishQuietly(). The catch absorbs that case and also a
         // missing view.
         try {
             voiceWaveView.setVisibility(View.GONE);
@@ -1731,7 +1731,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
             // The level frame carries the title itself as its tag, and its click reads title.getType()
-            // from that tag. user.v(tagId) records which of 2000–2003 was shown.
+            // from that tag. user.setLevelD(tagId) records which of 2000–2003 was shown.
             levelBadgeFrame.setTag(title);
             ((TextView) findViewById(R.id.friend_info_level_badge_name)).setText(title.getName());
             levelBadgeFrame.setVisibility(View.VISIBLE);
@@ -1988,7 +1988,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (gifts.getImageUrl() != null && gifts.getImageUrl().length() > 0) {
             String bigPicUrl = App.getImageUrl(gifts.getImageUrl());
             // The key joins the URL with the view's hash code, so the same URL in a different view
-            // still loads. A key for which f() is true is skipped; otherwise it is passed to e()
+            // still loads. A key for which hasTag() is true is skipped; otherwise it is passed to addTag()
             // and the load starts.
             if (!hasTag(bigPicUrl + img.hashCode())) {
                 addTag(bigPicUrl + img.hashCode());
@@ -2328,7 +2328,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     /**
      * Guarded by dataLoaded and favoriteDone. bindFavoriteState clears favoriteDone, so the next
      * toggle waits for the next profile update. user.isFavorite() true sends the remove event (plus the pin event
-     * when aY() is "1"); false sends the add event.
+     * when getSpecialFocus() is "1"); false sends the add event.
      */
     final void toggleFavorite() {
         if (dataLoaded && !favoriteDone) {
@@ -2351,7 +2351,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void playVoice() {
-        // Playback waits for the first successful profile reply, because dataLoaded is set in bX.
+        // Playback waits for the first successful profile reply, because dataLoaded is set in onGetUserBaseInfo.
         if (dataLoaded) {
             voiceFilePath = App.getLocalFilePath(App.voiceCacheDir, voiceIntro.getUrl());
             if (voiceFilePath != null) {
@@ -2577,7 +2577,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * When user.v is true, a dialog is shown instead of opening chat, and canChat can also refuse.
+     * When user.blackMe is true, a dialog is shown instead of opening chat, and canChat can also refuse.
      * An existing chat record is reused; otherwise one is built and added to the history.
      */
     private void openChat() {
@@ -2597,7 +2597,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 // Go back instead of stacking a second chat screen
                 boolean backToChat = false;
                 int size = App.activityList.size();
-                // The check looks at the entry just below the top of App.activityList, whose r field must
+                // The check looks at the entry just below the top of App.activityList, whose pageTag field must
                 // equal "ChatMain".
                 if (size > 1) {
                     BaseActivity activity = (BaseActivity) App.activityList.get(size - 2);
@@ -2646,7 +2646,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * Z() equal to "to" sends the remove event, and anything else sends the add event. The label
+     * getSubscription() equal to "to" sends the remove event, and anything else sends the add event. The label
      * in showMoreMenu uses the same test.
      */
     final void toggleSubscribe() {
@@ -3319,8 +3319,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     break;
                 case 4:
                     if (user.isFavorite()) {
-                        // Reached only when user.isFavorite() is true. Any non-empty aY() other than "0"
-                        // sends the pin event; an empty aY() or "0" sends the block event.
+                        // Reached only when user.isFavorite() is true. Any non-empty getSpecialFocus() other than "0"
+                        // sends the pin event; an empty getSpecialFocus() or "0" sends the block event.
                         if (!StringUtil.isEmpty(user.getSpecialFocus()) && !"0".equals(user.getSpecialFocus())) {
                             sendPinEvent();
                             break;
@@ -4027,7 +4027,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             startAnimationOn(heart8, createRiseAnimation());
             startAnimationOn(heart9, createRiseAnimation());
             startAnimationOn(heart10, createRiseAnimation());
-            // sharedHandler is created on demand. finish(), c() and clearGiftEffect drop it
+            // sharedHandler is created on demand. finish(), finishQuietly() and clearGiftEffect drop it
             // together with hideGiftRunnable.
             if (sharedHandler == null) {
                 sharedHandler = new Handler();
@@ -4467,7 +4467,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * While back is blocked (set by ac(), cleared by ab()), one back press is swallowed and also
+     * While back is blocked (set by onViewHide(), cleared by onViewShow()), one back press is swallowed and also
      * unblocks.
      */
     @Override
@@ -4603,7 +4603,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * Marriage reply: r() true opens the invitation, otherwise the wedding dialog shows. Non-zero
+     * Marriage reply: isWeddingHallOpen() true opens the invitation, otherwise the wedding dialog shows. Non-zero
      * codes do nothing.
      */
     @Override
@@ -4642,7 +4642,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * The tip shows when the viewed user has no bw() entry and K() differs from App.currentUser.getGender(). The
+     * The tip shows when the viewed user has no getParentUser() entry and getGender() differs from App.currentUser.getGender(). The
      * popup is created once, placed 10 px past the button's height below the protect button, and
      * dismissed 2 s later.
      */

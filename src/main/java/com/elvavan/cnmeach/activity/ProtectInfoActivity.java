@@ -374,7 +374,7 @@ public class ProtectInfoActivity extends BaseActivity implements View.OnClickLis
 	
 	/**
 	 * Listens for info, cancel and stone results. It is registered in onCreate and unregistered in
-	 * finish(), onCleanup() or onDestroy().
+	 * finish(), finishQuietly() or onDestroy().
 	 */
 	private BroadcastReceiver protectReceiver = new BroadcastReceiver(){ 
 		@Override
