@@ -833,7 +833,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     @Override
     protected void onResume() {
-        applyImmersivePadding((View) findViewById(R.id.friend_info_root_layout));
+        applyImmersivePadding(findViewById(R.id.friend_info_root_layout));
         super.onResume();
         App.profileChanged = false;
         playHomepageAnimation(user);

@@ -431,7 +431,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	@Override
 	protected void onResume() {
-		applyImmersivePadding((View) findViewById(R.id.friend_info_root_layout));
+		applyImmersivePadding(findViewById(R.id.friend_info_root_layout));
 		super.onResume();
 		App.profileChanged = false;
 		onUserChanged(App.currentUser);

@@ -461,7 +461,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(getString(R.string.main_message));
 		setViewBackgroundRes(
-				(View) findViewById(R.id.right),
+				findViewById(R.id.right),
 				R.drawable.btn_clear_profile
 						);
 

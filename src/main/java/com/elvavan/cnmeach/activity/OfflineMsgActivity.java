@@ -553,7 +553,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
      */
     private void initViews() {
         findViewById(R.id.left_btn).setOnClickListener(tabClickListener);
-        setExtraView((View) findViewById(R.id.left_btn));
+        setExtraView(findViewById(R.id.left_btn));
         switch (msgType) {
             case 6:
                 titleText.setText(getString(R.string.notice_leave_title));

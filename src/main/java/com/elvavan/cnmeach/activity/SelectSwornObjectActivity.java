@@ -199,7 +199,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 						// The first member whose status is 101, 102, 103 or 104 decides the view.
 						// The inner break leaves only the for loop. Members with any other status,
 						// including unparseable ones read as 0, are skipped.
-						for (Fellow fellow : (ArrayList<Fellow>)intimate
+						for (Fellow fellow : intimate
 								.getMembers()) {
 
 							int status = NumericUtils.parseIntOrDefault(fellow.getStatus(), 0);
@@ -208,7 +208,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 								showSwornList(intimate.getMembers());
 								break;
 							} else if (status == 102) {
-								for (Fellow f : (ArrayList<Fellow>)intimate
+								for (Fellow f : intimate
 										.getMembers()) {
 									// The status text is set on every member, not just the one
 									// that matched.
@@ -255,7 +255,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 					case 602:
 						// Same member-status handling as the 602 case of the sworn response.
 						intimate = (Intimate) intent.getSerializableExtra("intimate");
-						for (Fellow fellow : (ArrayList<Fellow>)intimate
+						for (Fellow fellow : intimate
 								.getMembers()) {
 
 							int status = NumericUtils.parseIntOrDefault(fellow.getStatus(), 0);
@@ -264,7 +264,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 								showSwornList(intimate.getMembers());
 								break;
 							} else if (status == 102) {
-								for (Fellow f : (ArrayList<Fellow>)intimate
+								for (Fellow f : intimate
 										.getMembers()) {
 									f.setStatusText(getString(R.string.wbhd_dfz));
 								}

@@ -760,7 +760,7 @@ public class SendInvitationActivity extends BaseActivity implements
 			}
 			// Writes the updated user back so the adapter shows the new state.
 			listAdapter.getSelectionMap().put(
-					(int) position, user);
+					position, user);
 			updateCount();
 		}
 	};
@@ -799,7 +799,7 @@ public class SendInvitationActivity extends BaseActivity implements
 				vHolder.position = 0;
 			}
 			pageListAdapter.getSelectionMap().put(
-					(int) position, user);
+					position, user);
 			updateCount();
 		}
 	};

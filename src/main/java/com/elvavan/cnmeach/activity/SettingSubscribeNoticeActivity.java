@@ -81,7 +81,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 		backButton.setOnClickListener(clickListener);
 		recommendEntry.setOnClickListener(clickListener);
 		mySubscribeListView.setOnItemClickListener(itemClickListener);
-		setExtraView((View) SettingSubscribeNoticeActivity.this.findViewById(R.id.subscirbe_to_noticeme));
+		setExtraView(SettingSubscribeNoticeActivity.this.findViewById(R.id.subscirbe_to_noticeme));
 	}
 
 	private void registerEventReceiver() {
@@ -204,7 +204,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 	final void refreshViews() {
 		noticeAdapter = new SettingSubnoticeAdapter(getApplicationContext(), noticeList, adapterHandler);
 		mySubscribeAdapter	= new MySubscribeNoticeAdapter(SettingSubscribeNoticeActivity.this, mySubscribeList);
-		((MySubscribeNoticeAdapter)mySubscribeAdapter).setTitle("SettingSubscribeNoticeActivity");
+		mySubscribeAdapter.setTitle("SettingSubscribeNoticeActivity");
 		prepareListView(mySubscribeListView);
 		noticeAdapter.notifyDataSetChanged();
 		noticeListView.setAdapter(noticeAdapter);
@@ -434,7 +434,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 
 	@Override
 	protected void onResume() {
-		setExtraView((View) findViewById(R.id.subscirbe_to_noticeme));
+		setExtraView(findViewById(R.id.subscirbe_to_noticeme));
 		super.onResume();
 		requestNoticeData();
 	};

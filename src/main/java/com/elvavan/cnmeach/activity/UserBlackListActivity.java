@@ -411,7 +411,7 @@ public class UserBlackListActivity extends TitleBarActivity implements RankViewL
 				return false;
 			}
 			selectedPosition = position;
-			showUserOptions((User) users.get(selectedPosition));
+			showUserOptions(users.get(selectedPosition));
 			return true;
 		}
 	};
