@@ -87,7 +87,7 @@ class PreviewSystemMsgActivity$4
         callStartSysUI = false;
         break;
       case 140:
-        PreviewSystemMsgActivity.access$1100(this.activity, 0);
+        PreviewSystemMsgActivity.openHotRank(this.activity, 0);
         callStartSysUI = false;
         break;
       case 141:
@@ -111,7 +111,7 @@ class PreviewSystemMsgActivity$4
         } catch (Exception e) {
           shareFile = intent.getStringExtra("text");
         }
-        PreviewSystemMsgActivity.access$1400(this.activity, shareFile, url2, to);
+        PreviewSystemMsgActivity.shareInvitation(this.activity, shareFile, url2, to);
         callStartSysUI = false;
         break;
       case 201:
@@ -126,7 +126,7 @@ class PreviewSystemMsgActivity$4
         i.setClass(this.activity, SearchUserActivity.class);
         break;
       case 204:
-        PreviewSystemMsgActivity.access$2000(this.activity, 0);
+        PreviewSystemMsgActivity.openDiscoverTab(this.activity, 0);
         callStartSysUI = false;
         break;
       case 205:
@@ -140,7 +140,7 @@ class PreviewSystemMsgActivity$4
         break;
       case 297:
         String intimateId = i.getStringExtra("intimateId");
-        PreviewSystemMsgActivity.access$1200(this.activity, intimateId);
+        PreviewSystemMsgActivity.requestSworn(this.activity, intimateId);
         callStartSysUI = false;
         break;
       case 298:
@@ -188,7 +188,7 @@ class PreviewSystemMsgActivity$4
         break;
       case 105:
         int from = i.getIntExtra("type", -1);
-        PreviewSystemMsgActivity.access$1100(this.activity, from);
+        PreviewSystemMsgActivity.openHotRank(this.activity, from);
         callStartSysUI = false;
         break;
       case 106:
@@ -228,7 +228,7 @@ class PreviewSystemMsgActivity$4
         callStartSysUI = false;
         break;
       case 130:
-        PreviewSystemMsgActivity.access$1100(this.activity, 1);
+        PreviewSystemMsgActivity.openHotRank(this.activity, 1);
         callStartSysUI = false;
         break;
       case 120:
@@ -384,12 +384,12 @@ class PreviewSystemMsgActivity$4
         // marryId is kept on the activity as well as passed on; 306 and 307 are handled
         // identically.
         this.activity.marryId = i.getStringExtra("marryId");
-        PreviewSystemMsgActivity.access$2200(this.activity, this.activity.marryId);
+        PreviewSystemMsgActivity.sendMarryUpdate(this.activity, this.activity.marryId);
         callStartSysUI = false;
         break;
       case 307:
         this.activity.marryId = i.getStringExtra("marryId");
-        PreviewSystemMsgActivity.access$2200(this.activity, this.activity.marryId);
+        PreviewSystemMsgActivity.sendMarryUpdate(this.activity, this.activity.marryId);
         callStartSysUI = false;
         break;
       case 308:
@@ -402,24 +402,24 @@ class PreviewSystemMsgActivity$4
 
         ArrayList<User> users = new ArrayList<User>();
         users.add(user);
-        PreviewSystemMsgActivity.access$1500(this.activity, users, this.activity.marryId);
+        PreviewSystemMsgActivity.sendMarryInviteUsers(this.activity, users, this.activity.marryId);
         callStartSysUI = false;
         break;
       case 309:
         String msgId = i.getStringExtra("msgId");
         net.dalrira.Message message = new net.dalrira.Message();
         message.setMsgId(msgId);
-        // The message is dropped from the session store by id before access$1600 runs, and the
+        // The message is dropped from the session store by id before forgetDeletedMessage runs, and the
         // list is refreshed afterwards.
         App.database.deleteMessage(message.getMsgId());
-        PreviewSystemMsgActivity.access$1600(this.activity, message);
+        PreviewSystemMsgActivity.forgetDeletedMessage(this.activity, message);
         this.activity.refreshMessageList();
         callStartSysUI = false;
         break;
       case 305:
       {
         String marryId = i.getStringExtra("marryId");
-        PreviewSystemMsgActivity.access$2200(this.activity, marryId);
+        PreviewSystemMsgActivity.sendMarryUpdate(this.activity, marryId);
         callStartSysUI = false;
         break;
       }
@@ -429,7 +429,7 @@ class PreviewSystemMsgActivity$4
       {
         String marryId = i.getStringExtra("marryId");
         String yesOrNo = i.getStringExtra("yes_or_no");
-        PreviewSystemMsgActivity.access$1300(this.activity, marryId, yesOrNo);
+        PreviewSystemMsgActivity.replyMarry(this.activity, marryId, yesOrNo);
         callStartSysUI = false;
         break;
       }
@@ -446,7 +446,7 @@ class PreviewSystemMsgActivity$4
         break;
       case 330:
         User user4 = (User)i.getSerializableExtra("user");
-        PreviewSystemMsgActivity.access$1700(this.activity, user4);
+        PreviewSystemMsgActivity.openUserProfile(this.activity, user4);
         callStartSysUI = false;
         break;
       case 147:

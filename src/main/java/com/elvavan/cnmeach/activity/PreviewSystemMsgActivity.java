@@ -80,12 +80,12 @@ public class PreviewSystemMsgActivity extends TitleBarActivity {
 		finish();
 	}
 
-	static void access$1100(PreviewSystemMsgActivity activity, int type) {
+	static void openHotRank(PreviewSystemMsgActivity activity, int type) {
 		activity.startActivity(new Intent(activity, HotRankActivity.class).putExtra("type", type));
 	}
 
 	/** Shares an invitation's text and picture to another app. */
-	static void access$1400(PreviewSystemMsgActivity activity, String text, String imgUrl, String to) {
+	static void shareInvitation(PreviewSystemMsgActivity activity, String text, String imgUrl, String to) {
 		ShareContentParam param = new ShareContentParam();
 		param.type = 10;
 		param.content = text;
@@ -94,7 +94,7 @@ public class PreviewSystemMsgActivity extends TitleBarActivity {
 	}
 
 	/** Goes to the discover page's tab. */
-	static void access$2000(PreviewSystemMsgActivity activity, int tab) {
+	static void openDiscoverTab(PreviewSystemMsgActivity activity, int tab) {
 		ALXmppEvent event = new ALXmppEvent(ALXmppEventType.GOTO_FAXIAN_FRAGMENT);
 		event.setTabIndex(tab);
 		EventBus.getDefault().post(event);
@@ -102,20 +102,20 @@ public class PreviewSystemMsgActivity extends TitleBarActivity {
 	}
 
 	/** Asks for the sworn brotherhood a link names. */
-	static void access$1200(PreviewSystemMsgActivity activity, String intimateId) {
+	static void requestSworn(PreviewSystemMsgActivity activity, String intimateId) {
 		activity.sendBroadcast(new Intent(Events.ACTION_REQUEST_SWORN).putExtra("swornId", intimateId));
 	}
 
-	static void access$2200(PreviewSystemMsgActivity activity, String marryId) {
+	static void sendMarryUpdate(PreviewSystemMsgActivity activity, String marryId) {
 		new PreviewSystemMsgActivity$7(activity, marryId).execute("");
 	}
 
-	static void access$1500(PreviewSystemMsgActivity activity, ArrayList users, String marryId) {
+	static void sendMarryInviteUsers(PreviewSystemMsgActivity activity, ArrayList users, String marryId) {
 		new PreviewSystemMsgActivity$6(activity, users, marryId).execute("");
 	}
 
 	/** The notice the link deleted: the shown one closes the screen at the next refresh. */
-	static void access$1600(PreviewSystemMsgActivity activity, Message deleted) {
+	static void forgetDeletedMessage(PreviewSystemMsgActivity activity, Message deleted) {
 		if (activity.message != null && activity.message.getId() != null
 				&& activity.message.getId().equals(deleted.getMsgId())) {
 			activity.message = null;
@@ -123,13 +123,13 @@ public class PreviewSystemMsgActivity extends TitleBarActivity {
 	}
 
 	/** Answers a marriage's request with yesOrNo. */
-	static void access$1300(PreviewSystemMsgActivity activity, String marryId, String yesOrNo) {
+	static void replyMarry(PreviewSystemMsgActivity activity, String marryId, String yesOrNo) {
 		activity.sendBroadcast(new Intent(Events.ACTION_REPLY_MARRY).putExtra("marryId", marryId)
 				.putExtra("yesOrNo", yesOrNo));
 	}
 
 	/** Opens the profile of the user a link names. */
-	static void access$1700(PreviewSystemMsgActivity activity, User user) {
+	static void openUserProfile(PreviewSystemMsgActivity activity, User user) {
 		activity.startIntentAnim(new Intent(activity, NewFriendInfo.class).putExtra("user", user));
 	}
 }

@@ -13,10 +13,10 @@ class WeddingHallActivity$6
   }
 
   /**
-   * Any click calls access$14900 on the activity with false, whichever view was clicked.
+   * Any click calls showVoiceChat(false) on the activity, whichever view was clicked.
    */
   public void onClick(View paramView)
   {
-    WeddingHallActivity.access$14900(this.activity, false);
+    this.activity.showVoiceChat(false);
   }
 }

@@ -112,7 +112,7 @@ class WeddingHallActivity$7
             // voiceToggled flips every time playback is restarted here.
             this.activity.voiceToggled = (!this.activity.voiceToggled);
             if (this.activity.voicePlayer == null)
-              WeddingHallActivity.access$14800(this.activity, this.activity.hallInfo.getVoiceInfo());
+              WeddingHallActivity.createVoicePlayer(this.activity, this.activity.hallInfo.getVoiceInfo());
             this.activity.voicePlayer.play();
           }
           break;
@@ -137,7 +137,7 @@ class WeddingHallActivity$7
       {
         this.activity.voiceToggled = (!this.activity.voiceToggled);
         if (this.activity.voicePlayer == null)
-          WeddingHallActivity.access$14800(this.activity, this.activity.hallInfo.getVoiceInfo());
+          WeddingHallActivity.createVoicePlayer(this.activity, this.activity.hallInfo.getVoiceInfo());
         this.activity.voicePlayer.play();
       }
     }

@@ -17,11 +17,11 @@ class WeddingHallActivity$9
   }
 
   /**
-   * Passes the gift fixed at construction to access$12400, regardless of the clicked view.
+   * Passes the gift fixed at construction to sendGiftToCouple, regardless of the clicked view.
    */
   public void onClick(View paramView)
   {
     String str = (String)paramView.getTag();
-    WeddingHallActivity.access$12400(this.activity, this.gift);
+    WeddingHallActivity.sendGiftToCouple(this.activity, this.gift);
   }
 }

@@ -42,7 +42,7 @@ class WeddingHallActivity$MyURLSpan extends ClickableSpan
         System.out.println("我的username = " + str2);
         // The link's jid is the name plus "@mk". A link to oneself does nothing.
         if ((localUser != null) && (!localUser.getJid().equals(App.currentUser.getJid())))
-          WeddingHallActivity.access$5200(this.activity, localBaseActivity, localUser);
+          WeddingHallActivity.openFriendInfo(this.activity, localBaseActivity, localUser);
       }
     }
   }

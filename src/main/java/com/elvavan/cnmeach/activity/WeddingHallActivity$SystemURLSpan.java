@@ -39,7 +39,7 @@ class WeddingHallActivity$SystemURLSpan extends ClickableSpan
         User localUser = new User();
         localUser.setJid(str2 + "@mk");
         if ((localUser != null) && (!localUser.getJid().equals(App.currentUser.getJid())))
-          WeddingHallActivity.access$5200(this.activity, localBaseActivity, localUser);
+          WeddingHallActivity.openFriendInfo(this.activity, localBaseActivity, localUser);
       }
     }
   }

@@ -366,7 +366,7 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** A gift from the gift list goes to the groom, or to the bride when the sender is the groom. */
-	static void access$12400(WeddingHallActivity activity, Gifts gift) {
+	static void sendGiftToCouple(WeddingHallActivity activity, Gifts gift) {
 		if (activity.joinWeddingInfo == null)
 			return;
 		Intent data = new Intent(Events.ACTION_SEND_GIFT);
@@ -379,10 +379,6 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 
 	void initChatLists() {
 		showVoiceChat(false);
-	}
-
-	static void access$14900(WeddingHallActivity activity, boolean voice) {
-		activity.showVoiceChat(voice);
 	}
 
 	void showVoiceChat(boolean voice) {
@@ -401,7 +397,7 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 		inputEdit.setSelection(inputEdit.getText().length());
 	}
 
-	static void access$5200(WeddingHallActivity activity, BaseActivity from, User user) {
+	static void openFriendInfo(WeddingHallActivity activity, BaseActivity from, User user) {
 		Intent intent = new Intent(from, NewFriendInfo.class);
 		intent.putExtra("user", user);
 		from.startActivity(intent);
@@ -492,14 +488,14 @@ public class WeddingHallActivity extends BaseActivity implements View.OnClickLis
 		if (weddingStatus == 3 && !StringUtil.isEmpty(oath)) {
 			hallInfo = new HallInfo(oath);
 			pauseHallAudio();
-			access$14800(this, oath);
+			createVoicePlayer(this, oath);
 			voicePlayer.play();
 		} else if (!App.voicePlaybackOff) {
 			resumeHallAudio();
 		}
 	}
 
-	static void access$14800(WeddingHallActivity activity, String voiceUrl) {
+	static void createVoicePlayer(WeddingHallActivity activity, String voiceUrl) {
 		activity.voicePlayer = new ALMusicPlayer(activity, App.getImageUrl(voiceUrl), null);
 	}
 
