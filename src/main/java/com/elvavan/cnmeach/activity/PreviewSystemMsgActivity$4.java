@@ -100,18 +100,18 @@ class PreviewSystemMsgActivity$4
         break;
       case 144:
         intent = (Intent)msg.obj;
-        String url2 = intent.getStringExtra("url");
-        String sharePicUrl = intent.getStringExtra("text");
+        String shareImageUrl = intent.getStringExtra("url");
+        String encodedText = intent.getStringExtra("text");
         String to = intent.getStringExtra("to");
-        String shareFile = null;
+        String shareText = null;
         try {
           // A missing or malformed percent-encoded value makes decode throw. The raw "text" extra
           // is then used as it is, which is null when absent.
-          shareFile = URLDecoder.decode(sharePicUrl, "UTF-8");
+          shareText = URLDecoder.decode(encodedText, "UTF-8");
         } catch (Exception e) {
-          shareFile = intent.getStringExtra("text");
+          shareText = intent.getStringExtra("text");
         }
-        PreviewSystemMsgActivity.shareInvitation(this.activity, shareFile, url2, to);
+        PreviewSystemMsgActivity.shareInvitation(this.activity, shareText, shareImageUrl, to);
         callStartSysUI = false;
         break;
       case 201:
@@ -151,11 +151,11 @@ class PreviewSystemMsgActivity$4
         i.setClass(this.activity, ShowCustomGiftDetailActivity.class);
         break;
       case 100:
-        String url4 = i.getStringExtra("url");
+        String webPageUrl = i.getStringExtra("url");
         // Token use is opt-in here and defaults to false, while code 103 always opens its link
         // with the token flag set.
         boolean needToken = i.getBooleanExtra("isNeedToken", false);
-        WebViewManager.getInstance().openTitledPage(this.activity, null, url4, needToken);
+        WebViewManager.getInstance().openTitledPage(this.activity, null, webPageUrl, needToken);
         callStartSysUI = false;
         break;
       case 101:
@@ -177,9 +177,9 @@ class PreviewSystemMsgActivity$4
         break;
       }
       case 103:
-        String url5 = i.getStringExtra("url");
-        String name2 = i.getStringExtra("title");
-        WebViewManager.getInstance().openTitledPage(this.activity, name2, url5, true);
+        String titledPageUrl = i.getStringExtra("url");
+        String pageTitle = i.getStringExtra("title");
+        WebViewManager.getInstance().openTitledPage(this.activity, pageTitle, titledPageUrl, true);
         callStartSysUI = false;
         break;
       case 104:
@@ -213,8 +213,8 @@ class PreviewSystemMsgActivity$4
         i.setClass(this.activity, NewThrowBallIndexActivity1.class);
         break;
       case 128:
-        String url6 = i.getStringExtra("url");
-        WebViewManager.getInstance().openPageWithParams(this.activity, url6, null);
+        String paramPageUrl = i.getStringExtra("url");
+        WebViewManager.getInstance().openPageWithParams(this.activity, paramPageUrl, null);
         callStartSysUI = false;
         break;
       case 129:
@@ -236,30 +236,30 @@ class PreviewSystemMsgActivity$4
         break;
       case 121:
         Prop prop = (Prop)i.getSerializableExtra("prop");
-        Intent intent2 = new Intent(this.activity, PropsMyPropInfoDetailActivity.class);
-        intent2.putExtra("prop", prop);
-        this.activity.startIntentAnim(intent2);
+        Intent propDetailIntent = new Intent(this.activity, PropsMyPropInfoDetailActivity.class);
+        propDetailIntent.putExtra("prop", prop);
+        this.activity.startIntentAnim(propDetailIntent);
         UmengUtils.onEvent(this.activity, "NOTICE_VIEW_PROPS_GIFT", null, null);
         callStartSysUI = false;
         break;
       case 323:
-        String instanceToken = i.getStringExtra("org");
-        String flag = i.getStringExtra("action");
+        String inviteOrgId = i.getStringExtra("org");
+        String inviteAnswer = i.getStringExtra("action");
         // Nothing is sent when logged out or when org or action is empty. Otherwise a loading
         // dialog is shown, then a set IQ carrying orgid and answer is sent.
         if (App.isLoggedIn())
         {
-          if (TextUtils.isEmpty(instanceToken))
+          if (TextUtils.isEmpty(inviteOrgId))
             return;
-          if (TextUtils.isEmpty(flag))
+          if (TextUtils.isEmpty(inviteAnswer))
             return;
           this.activity.showProgressDialog();
           ArrayList<AlXmlTag> tags = new ArrayList();
           AlXmlTag orgid = new AlXmlTag("orgid");
-          orgid.setInnerText(instanceToken);
+          orgid.setInnerText(inviteOrgId);
           tags.add(orgid);
           AlXmlTag answer = new AlXmlTag("answer");
-          answer.setInnerText(flag);
+          answer.setInnerText(inviteAnswer);
           tags.add(answer);
           String IQ = ALXmlCreator.buildSetIqXml(tags, XmppDomainConfigure.getInstance().getDomain("jabber:iq:organzations:rspinvite"), "jabber:iq:organzations:rspinvite");
           ALXmlCreator.sendXml(IQ);
@@ -272,8 +272,8 @@ class PreviewSystemMsgActivity$4
         callStartSysUI = false;
         break;
       case 327:
-        Prop prop2 = (Prop)i.getSerializableExtra("prop");
-        ActivityForwardUtils.forwardToBuyProp(this.activity, prop2);
+        Prop propToBuy = (Prop)i.getSerializableExtra("prop");
+        ActivityForwardUtils.forwardToBuyProp(this.activity, propToBuy);
         callStartSysUI = false;
         break;
       case 318:
@@ -289,21 +289,21 @@ class PreviewSystemMsgActivity$4
         callStartSysUI = false;
         break;
       case 124:
-        User user1 = (User)i.getSerializableExtra("user");
+        User birthdayUser = (User)i.getSerializableExtra("user");
 
-        Intent intent9 = new Intent(this.activity, GiftCategoryActivity.class);
-        intent9.putExtra("user", user1);
-        this.activity.startIntentAnim(intent9);
+        Intent birthdayGiftIntent = new Intent(this.activity, GiftCategoryActivity.class);
+        birthdayGiftIntent.putExtra("user", birthdayUser);
+        this.activity.startIntentAnim(birthdayGiftIntent);
         UmengUtils.onEvent(this.activity, "NOTICE_CLICK_SEND_BIRTHDAY_GIFT", null, null);
         callStartSysUI = false;
         break;
       case 122:
 
-        User user3 = (User)i.getSerializableExtra("user");
+        User returnGiftUser = (User)i.getSerializableExtra("user");
 
-        Intent intent3 = new Intent(this.activity, GiftCategoryActivity.class);
-        intent3.putExtra("user", user3);
-        this.activity.startIntentAnim(intent3);
+        Intent returnGiftIntent = new Intent(this.activity, GiftCategoryActivity.class);
+        returnGiftIntent.putExtra("user", returnGiftUser);
+        this.activity.startIntentAnim(returnGiftIntent);
         UmengUtils.onEvent(this.activity, "NOTICE_PRESENT_GIFT_IN_RETURN", null, null);
         callStartSysUI = false;
         break;
@@ -314,10 +314,10 @@ class PreviewSystemMsgActivity$4
         break;
       case 125:
 
-        Intent intent6 = new Intent();
-        intent6.setClass(this.activity, PropsMallMainActivity.class);
-        intent6.putExtra("first", false);
-        this.activity.startIntentAnim(intent6);
+        Intent mallIntent = new Intent();
+        mallIntent.setClass(this.activity, PropsMallMainActivity.class);
+        mallIntent.putExtra("first", false);
+        this.activity.startIntentAnim(mallIntent);
         UmengUtils.onEvent(this.activity, "NOTICE_CLICK_RECHARGE", null, null);
         callStartSysUI = false;
         break;
@@ -326,10 +326,10 @@ class PreviewSystemMsgActivity$4
         // screen, and nothing is launched.
         if (App.isThirdPartyLogin)
         {
-          AlertDialogCreator dialog2 = AlertDialogCreator.createOneButtonDialog(this.activity, false);
-          dialog2.setTitle(this.activity.getString(R.string.third_party_password_title));
-          dialog2.setMessage(this.activity.getString(R.string.third_party_password_message));
-          dialog2.show();
+          AlertDialogCreator passwordDialog = AlertDialogCreator.createOneButtonDialog(this.activity, false);
+          passwordDialog.setTitle(this.activity.getString(R.string.third_party_password_title));
+          passwordDialog.setMessage(this.activity.getString(R.string.third_party_password_message));
+          passwordDialog.show();
           callStartSysUI = false;
         }
         else
@@ -434,8 +434,8 @@ class PreviewSystemMsgActivity$4
         break;
       }
       case 322:
-        Intent intent4 = (Intent)msg.obj;
-        String vendor = intent4.getStringExtra("vendor");
+        Intent adIntent = (Intent)msg.obj;
+        String vendor = adIntent.getStringExtra("vendor");
         AdsWallManager.getInstance().showAd(vendor);
         callStartSysUI = false;
         break;
@@ -445,15 +445,15 @@ class PreviewSystemMsgActivity$4
         callStartSysUI = false;
         break;
       case 330:
-        User user4 = (User)i.getSerializableExtra("user");
-        PreviewSystemMsgActivity.openUserProfile(this.activity, user4);
+        User profileUser = (User)i.getSerializableExtra("user");
+        PreviewSystemMsgActivity.openUserProfile(this.activity, profileUser);
         callStartSysUI = false;
         break;
       case 147:
-        Intent intent8 = (Intent)msg.obj;
-        String level = intent8.getStringExtra("level");
-        String name3 = intent8.getStringExtra("title");
-        Intent intent5 = null;
+        Intent missionIntent = (Intent)msg.obj;
+        String level = missionIntent.getStringExtra("level");
+        String missionTitle = missionIntent.getStringExtra("title");
+        Intent missionPageIntent = null;
         // An unparseable level defaults to -1 and opens nothing. For example, "5" opens the
         // X-mission page, "3" opens the mission list and "abc" does nothing.
         int levelInt = NumericUtils.parseIntOrDefault(level, -1);
@@ -461,20 +461,20 @@ class PreviewSystemMsgActivity$4
         {
           if (levelInt == 5)
           {
-            Intent intent10 = new Intent(this.activity, XmissionActivity.class);
-            intent10.putExtra("isXmission", true);
-            intent5 = intent10;
+            Intent xmissionIntent = new Intent(this.activity, XmissionActivity.class);
+            xmissionIntent.putExtra("isXmission", true);
+            missionPageIntent = xmissionIntent;
           }
           else
           {
-            intent5 = new Intent(this.activity, MissionListActivity.class);
+            missionPageIntent = new Intent(this.activity, MissionListActivity.class);
           }
           MissionInfo missionInfo = new MissionInfo();
           missionInfo.setLevel(levelInt);
-          missionInfo.setTitle(name3);
-          intent5.putExtra("info", missionInfo);
-          intent5.putExtra("isNormal", false);
-          this.activity.startIntentAnim(intent5);
+          missionInfo.setTitle(missionTitle);
+          missionPageIntent.putExtra("info", missionInfo);
+          missionPageIntent.putExtra("isNormal", false);
+          this.activity.startIntentAnim(missionPageIntent);
         }
         callStartSysUI = false;
         break;
