@@ -33,7 +33,7 @@ import net.dalrira.User;
 
 /**
  * Routes click and notice messages by their what code. obj carries an Intent whose extras feed
- * each case. Cases that set i retarget that same Intent, so the caller's extras travel on to the
+ * each case. Cases that set startLocalIntent retarget that same Intent, so the caller's extras travel on to the
  * new screen. The other cases build a fresh Intent or act directly.
  */
 class WeddingHallActivity$39 extends Handler
@@ -50,7 +50,7 @@ class WeddingHallActivity$39 extends Handler
     public void handleMessage(Message paramMessage)
     {
         // true when localIntent should be opened after the switch
-        boolean i = false;
+        boolean startLocalIntent = false;
         Intent localIntent = null;
         // obj may be null. Only the cases that never touch localIntent (112, 120, 123, 129, 143
         // and the empty ones) cope with that; any other case would throw on a null obj.
@@ -60,33 +60,33 @@ class WeddingHallActivity$39 extends Handler
         {
         case 100:
         {
-            String str5 = localIntent.getStringExtra("url");
-            boolean bool2 = localIntent.getBooleanExtra("isNeedToken", false);
-            WebViewManager.getInstance().openTitledPage(this.activity, null, str5, bool2);
+            String url = localIntent.getStringExtra("url");
+            boolean needToken = localIntent.getBooleanExtra("isNeedToken", false);
+            WebViewManager.getInstance().openTitledPage(this.activity, null, url, needToken);
             break;
         }
         // Opens a profile by jid. The jid extra must be present, since it is compared without a
         // null check.
         case 101:
         {
-            String str1 = localIntent.getStringExtra("jid");
+            String jid = localIntent.getStringExtra("jid");
             // Tapping your own jid returns here and opens nothing.
-            if (!str1.equals(App.currentUser.getJid()))
+            if (!jid.equals(App.currentUser.getJid()))
             {
                 User localUser = new User();
-                localUser.setJid(str1);
+                localUser.setJid(jid);
                 localIntent.putExtra("user", localUser);
                 localIntent.setClass(this.activity, NewFriendInfo.class);
-                i = true;
+                startLocalIntent = true;
                 break;
             }
             return;
         }
         case 103:
         {
-            String str4 = localIntent.getStringExtra("url");
-            String str6 = localIntent.getStringExtra("title");
-            WebViewManager.getInstance().openTitledPage(this.activity, str6, str4, true);
+            String url = localIntent.getStringExtra("url");
+            String title = localIntent.getStringExtra("title");
+            WebViewManager.getInstance().openTitledPage(this.activity, title, url, true);
             break;
         }
         // Reuses the incoming Intent, so any extras it already holds reach MyWallet alongside
@@ -94,7 +94,7 @@ class WeddingHallActivity$39 extends Handler
         case 104:
             localIntent.setClass(this.activity, MyWallet.class);
             localIntent.putExtra("toPoint", true);
-            i = true;
+            startLocalIntent = true;
             break;
         case 112:
             // The loaded flag is cleared only when the mode really changes, so switching tabs
@@ -108,7 +108,7 @@ class WeddingHallActivity$39 extends Handler
             break;
         case 118:
             localIntent.setClass(this.activity, NewThrowBallIndexActivity1.class);
-            i = true;
+            startLocalIntent = true;
             break;
         case 119:
         {
@@ -124,20 +124,20 @@ class WeddingHallActivity$39 extends Handler
             break;
         case 121:
         {
-            Prop localProp2 = (Prop)localIntent.getSerializableExtra("prop");
-            Intent localIntent4 = new Intent(this.activity, PropsMyPropInfoDetailActivity.class);
-            localIntent4.putExtra("prop", localProp2);
-            this.activity.startIntentAnim(localIntent4);
+            Prop prop = (Prop)localIntent.getSerializableExtra("prop");
+            Intent propIntent = new Intent(this.activity, PropsMyPropInfoDetailActivity.class);
+            propIntent.putExtra("prop", prop);
+            this.activity.startIntentAnim(propIntent);
             UmengUtils.onEvent(this.activity, "NOTICE_VIEW_PROPS_GIFT", null, null);
             break;
         }
         case 122:
         {
-            User localUser2 = (User)localIntent.getSerializableExtra("user");
+            User user = (User)localIntent.getSerializableExtra("user");
             // Same as 125 apart from the analytics event name.
-            Intent localIntent3 = new Intent(this.activity, GiftCategoryActivity.class);
-            localIntent3.putExtra("user", localUser2);
-            this.activity.startIntentAnim(localIntent3);
+            Intent giftIntent = new Intent(this.activity, GiftCategoryActivity.class);
+            giftIntent.putExtra("user", user);
+            this.activity.startIntentAnim(giftIntent);
             UmengUtils.onEvent(this.activity, "NOTICE_PRESENT_GIFT_IN_RETURN", null, null);
             break;
         }
@@ -150,18 +150,18 @@ class WeddingHallActivity$39 extends Handler
             // Here the event is logged before the gift screen opens. Cases 121, 122 and 125 log it
             // after.
             UmengUtils.onEvent(this.activity, "NOTICE_CLICK_SEND_BIRTHDAY_GIFT", null, null);
-            User localUser1 = (User)localIntent.getSerializableExtra("user");
-            Intent localIntent1 = new Intent(this.activity, GiftCategoryActivity.class);
-            localIntent1.putExtra("user", localUser1);
-            this.activity.startIntentAnim(localIntent1);
+            User user = (User)localIntent.getSerializableExtra("user");
+            Intent giftIntent = new Intent(this.activity, GiftCategoryActivity.class);
+            giftIntent.putExtra("user", user);
+            this.activity.startIntentAnim(giftIntent);
             break;
         }
         case 125:
         {
-            Prop localProp1 = (Prop)localIntent.getSerializableExtra("prop");
-            Intent localIntent5 = new Intent(this.activity, PropsMyPropInfoDetailActivity.class);
-            localIntent5.putExtra("prop", localProp1);
-            this.activity.startIntentAnim(localIntent5);
+            Prop prop = (Prop)localIntent.getSerializableExtra("prop");
+            Intent propIntent = new Intent(this.activity, PropsMyPropInfoDetailActivity.class);
+            propIntent.putExtra("prop", prop);
+            this.activity.startIntentAnim(propIntent);
             UmengUtils.onEvent(this.activity, "NOTICE_CLICK_RECHARGE", null, null);
             break;
         }
@@ -179,31 +179,31 @@ class WeddingHallActivity$39 extends Handler
             localIntent.setClass(this.activity, GlobalRankActivity.class);
             localIntent.addFlags(67108864);
             localIntent.putExtra("type", 1);
-            i = true;
+            startLocalIntent = true;
             break;
         case 140:
             localIntent.setClass(this.activity, GlobalRankActivity.class);
             localIntent.addFlags(67108864);
             localIntent.putExtra("type", 0);
-            i = true;
+            startLocalIntent = true;
             break;
         case 141:
             break;
         case 143:
         {
-            Intent localIntent2 = new Intent(this.activity, NewVauthActivity.class);
-            this.activity.startIntentAnim(localIntent2);
+            Intent vauthIntent = new Intent(this.activity, NewVauthActivity.class);
+            this.activity.startIntentAnim(vauthIntent);
             break;
         }
         // Opens the mission list for a level passed as a string.
         case 147:
         {
-            Intent localIntent6 = (Intent)paramMessage.obj;
-            String str7 = localIntent6.getStringExtra("level");
-            String str8 = localIntent6.getStringExtra("title");
+            Intent levelIntent = (Intent)paramMessage.obj;
+            String levelText = levelIntent.getStringExtra("level");
+            String title = levelIntent.getStringExtra("title");
             // Parsing falls back to -1: "3" gives 3, while "abc" or a missing extra gives -1, and
             // then nothing opens. A real level of -1 is skipped the same way.
-            int level = NumericUtils.parseIntOrDefault(str7, -1);
+            int level = NumericUtils.parseIntOrDefault(levelText, -1);
             if (level != -1)
             {
                 Intent missionIntent;
@@ -220,7 +220,7 @@ class WeddingHallActivity$39 extends Handler
                 }
                 MissionInfo localMissionInfo = new MissionInfo();
                 localMissionInfo.setLevel(level);
-                localMissionInfo.setTitle(str8);
+                localMissionInfo.setTitle(title);
                 missionIntent.putExtra("info", localMissionInfo);
                 missionIntent.putExtra("isNormal", false);
                 this.activity.startIntentAnim(missionIntent);
@@ -229,91 +229,91 @@ class WeddingHallActivity$39 extends Handler
         }
         case 201:
             localIntent.setClass(this.activity, PlazaSendActivity.class);
-            i = true;
+            startLocalIntent = true;
             break;
         case 202:
             break;
         case 203:
             localIntent.setClass(this.activity, SearchUserActivity.class);
-            i = true;
+            startLocalIntent = true;
             break;
         case 204:
             localIntent.setClass(this.activity, NewLookActivity.class);
-            i = true;
+            startLocalIntent = true;
             break;
         case 205:
             localIntent.setClass(this.activity, NewFastDatingActivity2.class);
-            i = true;
+            startLocalIntent = true;
             break;
         case 206:
             localIntent.setClass(this.activity, PlazaSendActivity.class);
-            i = true;
+            startLocalIntent = true;
             break;
         case 207:
             localIntent.setClass(this.activity, PlazaSendActivity.class);
-            i = true;
+            startLocalIntent = true;
             break;
         case 298:
             break;
         case 299:
             localIntent.setClass(this.activity, ShowCustomGiftDetailActivity.class);
-            i = true;
+            startLocalIntent = true;
             break;
         case 300:
             localIntent.setClass(this.activity, VoiceBroadCastSettingActivity.class);
-            i = true;
+            startLocalIntent = true;
             break;
         // Opens the guard relation screen for the jid. The jid extra must be non-null.
         case 301:
         {
-            String str11 = localIntent.getStringExtra("jid");
-            String str12 = localIntent.getStringExtra("sex");
+            String jid = localIntent.getStringExtra("jid");
+            String sex = localIntent.getStringExtra("sex");
             // For your own jid the screen gets the shared App.currentUser instead of jid and sex.
-            if (str11.equals(App.currentUser.getJid()))
+            if (jid.equals(App.currentUser.getJid()))
             {
                 localIntent.setClass(this.activity, GuardRelationAct.class);
                 // This changes the relation on the shared App.currentUser object before it is passed
                 // on, so other readers of App.currentUser see isMine set.
                 App.currentUser.getRelation().setMine(true);
                 localIntent.putExtra("u", App.currentUser);
-                i = true;
+                startLocalIntent = true;
                 break;
             }
             localIntent.setClass(this.activity, GuardRelationAct.class);
-            localIntent.putExtra("jid", str11);
-            localIntent.putExtra("sex", str12);
-            i = true;
+            localIntent.putExtra("jid", jid);
+            localIntent.putExtra("sex", sex);
+            startLocalIntent = true;
             break;
         }
         case 302:
         {
-            String str13 = localIntent.getStringExtra("jid");
+            String jid = localIntent.getStringExtra("jid");
             localIntent.putExtra("isBuyProtect", true);
             localIntent.setClass(this.activity, EnableProtectActivity.class);
-            localIntent.putExtra("jid", str13);
-            i = true;
+            localIntent.putExtra("jid", jid);
+            startLocalIntent = true;
             break;
         }
         case 303:
         {
-            String str14 = localIntent.getStringExtra("jid");
+            String jid = localIntent.getStringExtra("jid");
             localIntent.setClass(this.activity, UpGreadeProtectActivity.class);
-            localIntent.putExtra("jid", str14);
-            i = true;
+            localIntent.putExtra("jid", jid);
+            startLocalIntent = true;
             break;
         }
         case 304:
             localIntent.setClass(this.activity, MyProtectActivity.class);
             localIntent.putExtra("u", App.currentUser);
             localIntent.putExtra("isShowProtectOther", true);
-            i = true;
+            startLocalIntent = true;
             break;
         default:
             break;
         }
-        // Only the cases that retarget localIntent set i. Cases that call openIntent themselves
-        // must leave i false, or the screen would open twice.
-        if (i)
+        // Only the cases that retarget localIntent set startLocalIntent. Cases that call openIntent themselves
+        // must leave startLocalIntent false, or the screen would open twice.
+        if (startLocalIntent)
             this.activity.startIntentAnim(localIntent);
     }
 }
