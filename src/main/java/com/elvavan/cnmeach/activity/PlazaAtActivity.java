@@ -155,20 +155,20 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 			case 121:
 			{
 				Prop prop = (Prop) intent.getSerializableExtra("prop");
-				Intent intent_temp = new Intent(PlazaAtActivity.this,
+				Intent propIntent = new Intent(PlazaAtActivity.this,
 						PropsMyPropInfoDetailActivity.class);
-				intent_temp.putExtra("prop", prop);
-				startIntentAnim(intent_temp);
+				propIntent.putExtra("prop", prop);
+				startIntentAnim(propIntent);
 				UmengUtils.onEvent(PlazaAtActivity.this, "NOTICE_VIEW_PROPS_GIFT", null, null);
 				return;
 			}
 			case 122:
 			{
 				User user = (User) intent.getSerializableExtra("user");
-				Intent intent2 = new Intent(PlazaAtActivity.this,
+				Intent giftIntent = new Intent(PlazaAtActivity.this,
 						GiftCategoryActivity.class);
-				intent2.putExtra("user", user);
-				startIntentAnim(intent2);
+				giftIntent.putExtra("user", user);
+				startIntentAnim(giftIntent);
 				UmengUtils.onEvent(PlazaAtActivity.this, "NOTICE_PRESENT_GIFT_IN_RETURN", null, null);
 				return;
 			}
@@ -182,18 +182,18 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 			{
 				UmengUtils.onEvent(PlazaAtActivity.this, "NOTICE_CLICK_SEND_BIRTHDAY_GIFT", null, null);
 				User friend = (User) intent.getSerializableExtra("user");
-				Intent intent2 = new Intent(PlazaAtActivity.this,
+				Intent giftIntent = new Intent(PlazaAtActivity.this,
 						GiftCategoryActivity.class);
-				intent2.putExtra("user", friend);
-				startIntentAnim(intent2);
+				giftIntent.putExtra("user", friend);
+				startIntentAnim(giftIntent);
 				return;
 			}
 			case 125: {
 				Prop prop = (Prop) intent.getSerializableExtra("prop");
-				Intent intent_temp = new Intent(PlazaAtActivity.this,
+				Intent propIntent = new Intent(PlazaAtActivity.this,
 						PropsMyPropInfoDetailActivity.class);
-				intent_temp.putExtra("prop", prop);
-				startIntentAnim(intent_temp);
+				propIntent.putExtra("prop", prop);
+				startIntentAnim(propIntent);
 				UmengUtils.onEvent(PlazaAtActivity.this, "NOTICE_CLICK_RECHARGE", null, null);
 				return;
 			}
@@ -259,27 +259,27 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 				return;
 			case 147:
 			{
-				Intent  aintent=(Intent) msg.obj;
-				String levelStr = aintent.getStringExtra("level");
-				String sharedes = aintent.getStringExtra("title");
+				Intent  levelIntent=(Intent) msg.obj;
+				String levelStr = levelIntent.getStringExtra("level");
+				String missionTitle = levelIntent.getStringExtra("title");
 				// A missing or non-numeric level becomes -1 and nothing opens. Level 5 goes to
 				// XmissionActivity and every other level goes to MissionListActivity.
 				int level = NumericUtils.parseIntOrDefault(levelStr, -1);
 				if (level != -1) {
-					Intent intent2;
+					Intent missionIntent;
 					if (level == 5) {
-						intent2 = new Intent(PlazaAtActivity.this, XmissionActivity.class);
-						intent2.putExtra("isXmission", true);
+						missionIntent = new Intent(PlazaAtActivity.this, XmissionActivity.class);
+						missionIntent.putExtra("isXmission", true);
 					} else {
-						intent2 = new Intent(PlazaAtActivity.this, MissionListActivity.class);
+						missionIntent = new Intent(PlazaAtActivity.this, MissionListActivity.class);
 					}
 
 					MissionInfo info = new MissionInfo();
 					info.setLevel(level);
-					info.setTitle(sharedes);
-					intent2.putExtra("info", info);
-					intent2.putExtra("isNormal", false);
-					startIntentAnim(intent2);
+					info.setTitle(missionTitle);
+					missionIntent.putExtra("info", info);
+					missionIntent.putExtra("isNormal", false);
+					startIntentAnim(missionIntent);
 				}
 			}
 				return;
@@ -295,9 +295,9 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 			}
 			case 144:
 			{
-				Intent intent2 = (Intent) msg.obj;
-				String url = intent2.getStringExtra("url");
-				String text = intent2.getStringExtra("text");
+				Intent shareIntent = (Intent) msg.obj;
+				String url = shareIntent.getStringExtra("url");
+				String text = shareIntent.getStringExtra("text");
 				return;
 			}
 			case 298:

@@ -633,9 +633,9 @@ public class SendInvitationActivity extends BaseActivity implements
 				finish();
 				break;
 			case 1:
-				Intent intent2 = (Intent) msg.obj;
-				if(intent2 != null){
-					sendInvitation(intent2.getIntExtra("invitationid", 0));
+				Intent invitationIntent = (Intent) msg.obj;
+				if(invitationIntent != null){
+					sendInvitation(invitationIntent.getIntExtra("invitationid", 0));
 				}
 				break;
 			default:

@@ -682,12 +682,12 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 String path = data.getAction();
 
                 if (path != null && (new File(path)).exists()) {
-                    Intent intent1 = new Intent(
+                    Intent uploadIntent = new Intent(
                         Events.ACTION_UPLOAD_PHOTO);
-                    intent1.putExtra("path", path);
+                    uploadIntent.putExtra("path", path);
                     // The upload name is the part after the last '/'. "/a/b/c.jpg" gives "c.jpg".
-                    intent1.putExtra("name", path.substring(path.lastIndexOf("/") + 1, path.length()));
-                    sendBroadcast(intent1);
+                    uploadIntent.putExtra("name", path.substring(path.lastIndexOf("/") + 1, path.length()));
+                    sendBroadcast(uploadIntent);
                     Photo photo = new Photo();
                     photo.setPicPath(path);
                     photo.setThumbPath(path);

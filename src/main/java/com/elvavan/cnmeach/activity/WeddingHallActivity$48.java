@@ -32,9 +32,9 @@ class WeddingHallActivity$48
         // The view is hidden while its text is replaced and shown again afterwards.
         this.activity.marqueeText.setVisibility(View.GONE);
         this.activity.marqueeText.getText().toString();
-        String str3 = this.activity.pendingText;
+        String newText = this.activity.pendingText;
         this.activity.marqueeText.setText("");
-        this.activity.marqueeText.setText(str3);
+        this.activity.marqueeText.setText(newText);
         // Clearing pendingText makes sure the new text is loaded only once.
         this.activity.pendingText = "";
         this.activity.marqueeText.setVisibility(View.VISIBLE);

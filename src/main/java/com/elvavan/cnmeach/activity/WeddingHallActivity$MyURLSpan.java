@@ -33,13 +33,13 @@ class WeddingHallActivity$MyURLSpan extends ClickableSpan
       int i = this.url.indexOf("=");
       if (i >= 0)
       {
-        String str2 = this.url.substring(i + 1);
-        int j = str2.indexOf("&");
+        String userName = this.url.substring(i + 1);
+        int j = userName.indexOf("&");
         if (j >= 0)
-          str2 = str2.substring(0, j);
+          userName = userName.substring(0, j);
         User localUser = new User();
-        localUser.setJid(str2 + "@mk");
-        System.out.println("我的username = " + str2);
+        localUser.setJid(userName + "@mk");
+        System.out.println("我的username = " + userName);
         // The link's jid is the name plus "@mk". A link to oneself does nothing.
         if ((localUser != null) && (!localUser.getJid().equals(App.currentUser.getJid())))
           WeddingHallActivity.openFriendInfo(this.activity, localBaseActivity, localUser);

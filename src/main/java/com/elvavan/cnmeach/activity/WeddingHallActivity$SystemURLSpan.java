@@ -35,9 +35,9 @@ class WeddingHallActivity$SystemURLSpan extends ClickableSpan
         // without "&" the user name runs to the end of the link
         if (j < 0)
           j = this.url.length();
-        String str2 = this.url.substring(i + 1, j);
+        String userName = this.url.substring(i + 1, j);
         User localUser = new User();
-        localUser.setJid(str2 + "@mk");
+        localUser.setJid(userName + "@mk");
         if ((localUser != null) && (!localUser.getJid().equals(App.currentUser.getJid())))
           WeddingHallActivity.openFriendInfo(this.activity, localBaseActivity, localUser);
       }
