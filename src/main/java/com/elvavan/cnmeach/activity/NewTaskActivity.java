@@ -951,8 +951,8 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
             guideItem.setTitle("");
             guideItem.setTitle(guideTask.getTitle());
             guideItem.setAlreadyTxt("");
-            String num2 = guideTask.getProgressText();
-            guideItem.setAlreadyTxt(num2);
+            String progressText = guideTask.getProgressText();
+            guideItem.setAlreadyTxt(progressText);
             String content = guideTask.getContent();
             guideItem.setCenterMsg(content);
             guideItem.setTitleColor(Color.parseColor("#303030"));

@@ -65,18 +65,18 @@ public class PreviewAvatorActivity extends BaseActivity {
 				options, new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						imageView.setImageBitmap(arg2);
-						ObjectAnimator animator1 = ObjectAnimator.ofFloat(
+					public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
+						imageView.setImageBitmap(loadedImage);
+						ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(
 								imageView, "scaleX", 0.5f, 1.0f);
-						ObjectAnimator animator2 = ObjectAnimator.ofFloat(
+						ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(
 								imageView, "scaleY", 0.5f, 1.0f);
-						ObjectAnimator animator3 = ObjectAnimator.ofFloat(
+						ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(
 								imageView, "alpha", 0.5f, 1.0f);
 
 						AnimatorSet animatorSet = new AnimatorSet();
-						animatorSet.play(animator1).with(animator2);
-						animatorSet.play(animator2).with(animator3);
+						animatorSet.play(scaleXAnimator).with(scaleYAnimator);
+						animatorSet.play(scaleYAnimator).with(alphaAnimator);
 						animatorSet.setDuration(400);
 						animatorSet.setInterpolator(new LinearInterpolator());
 						animatorSet.start();
