@@ -2429,8 +2429,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		inflateRowViews();
 		bindKgeClick();
 		layoutAlbumSlots();
-		layoutProtectRowB();
-		layoutProtectRowA();
+		layoutPhotoRow();
+		layoutProtectRow();
 		initWealthDisplay();
 		layoutGiftSlots();
 		layoutExtraAlbum();
@@ -2805,7 +2805,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		startIntentAnim(intent);
 	}
 
-	private void layoutProtectRowA() {
+	private void layoutProtectRow() {
 		// Five frames share the width minus 16 dp, and images are 16 dp smaller than their frames.
 		// Example: 720 px at density 2 gives (720−32)/5 = 137 px frames and 105 px images.
 		int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
@@ -2826,7 +2826,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		protectImage5.setLayoutParams(avatarLayoutParams);
 	}
 
-	private void layoutProtectRowB() {
+	private void layoutPhotoRow() {
 		int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
 		LinearLayout.LayoutParams coverLayoutParams = new LinearLayout.LayoutParams(size, size);
 		coverLayoutParams.gravity = Gravity.CENTER_VERTICAL;
