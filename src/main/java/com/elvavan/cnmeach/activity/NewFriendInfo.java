@@ -2714,7 +2714,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     break;
                 }
                 if (App.currentUser.getApprentice().hasMaster()) {
-                    showApprenticeDialog2();
+                    showHasMasterDialog();
                     break;
                 }
                 if (!App.currentUser.getApprentice().isRequestPending()) {
@@ -3488,7 +3488,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         }
     }
 
-    private void showApprenticeDialog2() {
+    private void showHasMasterDialog() {
         if (!App.isDialogShowing) {
             String title = getString(R.string.apprentice_dialog_title);
             if (!App.useNewDialogStyle) {
