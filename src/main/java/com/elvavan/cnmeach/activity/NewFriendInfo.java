@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1868,14 +1870,14 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     switch (i) {
                         case 0:
                             // -16777216 is opaque black (0xFF000000).
-                            praiseName1.setTextColor(-16777216);
+                            praiseName1.setTextColor(Color.BLACK);
                             DataUtils.applyNameColor(praise.getHallOfFame(), praiseName1);
                             praiseName1.setVisibility(View.VISIBLE);
                             praiseName1.setText(praise.getText().toString());
                             praiseTime1.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
                             break;
                         case 1:
-                            praiseName2.setTextColor(-16777216);
+                            praiseName2.setTextColor(Color.BLACK);
                             DataUtils.applyNameColor(praise.getHallOfFame(), praiseName2);
                             praiseName2.setVisibility(View.VISIBLE);
                             praiseRow.setVisibility(View.VISIBLE);
@@ -1883,7 +1885,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                             praiseTime2.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
                             break;
                         case 2:
-                            praiseName3.setTextColor(-16777216);
+                            praiseName3.setTextColor(Color.BLACK);
                             DataUtils.applyNameColor(praise.getHallOfFame(), praiseName3);
                             praiseName3.setVisibility(View.VISIBLE);
                             praiseName3.setText(praise.getText().toString());
@@ -1905,7 +1907,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // 240-pixel cells with 180-pixel images. Gravity 16 is CENTER_VERTICAL and 17 is CENTER.
         int width = App.screenWidth / 3;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
-        lp.gravity = 16;
+        lp.gravity = Gravity.CENTER_VERTICAL;
         giftLayout1.setLayoutParams(lp);
         giftLayout2.setLayoutParams(lp);
         giftLayout3.setLayoutParams(lp);
@@ -1913,7 +1915,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         giftLayout5.setLayoutParams(lp);
         giftLayout6.setLayoutParams(lp);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(width * 3 / 4, width * 3 / 4);
-        lp2.gravity = 17;
+        lp2.gravity = Gravity.CENTER;
         giftImage1.setLayoutParams(lp2);
         giftImage2.setLayoutParams(lp2);
         giftImage3.setLayoutParams(lp2);
@@ -2613,7 +2615,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     ChatMain.chatClosed = false;
                     Intent intent = new Intent(this, ChatMain.class);
                     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("info", records);
                     startIntentAnim(intent);
                 }
@@ -2892,11 +2894,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.add(0, 1, 0, getString(R.string.chat_menu_report));
+        menu.add(0, menuReport, 0, getString(R.string.chat_menu_report));
         if (user.isVerified()) {
-            menu.add(0, 2, 0, getString(R.string.profile_menu_unblacklist));
+            menu.add(0, menuBlacklist, 0, getString(R.string.profile_menu_unblacklist));
         } else {
-            menu.add(0, 2, 0, getString(R.string.profile_menu_blacklist));
+            menu.add(0, menuBlacklist, 0, getString(R.string.profile_menu_blacklist));
         }
     }
 
@@ -2905,7 +2907,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         new Intent();
         // Ids 1 and 2 match the items added in onCreateContextMenu (menuReport and menuBlacklist).
         switch (item.getItemId()) {
-            case 1: {
+            case menuReport: {
                 UmengUtils.onEvent(this, "REPORT", new String[]{"\u52a8\u4f5c"}, new String[]{"\u7f16\u8f91"});
                 Intent intent = new Intent(this, ReportUserActivity.class);
                 intent.putExtra("jid", user.getJid());
@@ -2914,7 +2916,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 startIntentAnim(intent);
                 break;
             }
-            case 2:
+            case menuBlacklist:
                 if (user.isVerified()) {
                     UmengUtils.onEvent(this, "ADD_BLACKLIST", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
                     sendUnblacklistEvent();
@@ -3432,10 +3434,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // Rotates between -30 and 20 degrees around the top centre of the view (pivot 0.5, 0.0
         // relative to self), taking 1 s each way. Repeat count -1 is INFINITE and mode 2 is
         // REVERSE, so it swings until stopHomepageAnimation clears it.
-        RotateAnimation animation = new RotateAnimation(-30.0F, 20.0F, 1, 0.5F, 1, 0.0F);
+        RotateAnimation animation = new RotateAnimation(-30.0F, 20.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.0F);
         animation.setDuration(1000L);
-        animation.setRepeatCount(-1);
-        animation.setRepeatMode(2);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setRepeatMode(Animation.REVERSE);
         animationSet.addAnimation(animation);
         animationSet.setInterpolator(new LinearInterpolator());
         return animationSet;
@@ -3528,12 +3530,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // 150.
         int width = App.screenWidth / 3;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         honorLayout1.setLayoutParams(lp);
         honorLayout2.setLayoutParams(lp);
         honorLayout3.setLayoutParams(lp);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(width * 5 / 8, width * 5 / 8);
-        lp2.gravity = 17;
+        lp2.gravity = Gravity.CENTER;
         honorImage1.setLayoutParams(lp2);
         honorImage2.setLayoutParams(lp2);
         honorImage3.setLayoutParams(lp2);
@@ -3811,7 +3813,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                             giftOverlayView = View.inflate(this, 2130903528, null);
                             break;
                     }
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     addContentView(giftOverlayView, params);
                     giftOverlayImage = (NetworkedCacheableImageView) giftOverlayView.findViewById(R.id.anim_sender_image);
                     giftOverlayEffect = (NetworkedCacheableImageView) giftOverlayView.findViewById(R.id.friend_info_gift_overlay_effect);
@@ -4037,17 +4039,17 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private static FrameLayout.LayoutParams createRandomLayoutParams() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Random random = new Random();
         switch (random.nextInt(3)) {
             case 0:
-                params.gravity = 3;
+                params.gravity = Gravity.LEFT;
                 break;
             case 1:
-                params.gravity = 1;
+                params.gravity = Gravity.CENTER_HORIZONTAL;
                 break;
             case 2:
-                params.gravity = 5;
+                params.gravity = Gravity.RIGHT;
                 break;
             default:
                 break;
@@ -4247,7 +4249,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // Frames and images both get the full third, for example 240 by 240.
         int width = App.screenWidth / 3;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
-        lp.gravity = 16;
+        lp.gravity = Gravity.CENTER_VERTICAL;
         photoFrame1.setLayoutParams(lp);
         photoFrame2.setLayoutParams(lp);
         photoFrame3.setLayoutParams(lp);
@@ -4255,7 +4257,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         photoFrame5.setLayoutParams(lp);
         photoFrame6.setLayoutParams(lp);
         FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(width, width);
-        lp2.gravity = 16;
+        lp2.gravity = Gravity.CENTER_VERTICAL;
         photoImage1.setLayoutParams(lp2);
         photoImage2.setLayoutParams(lp2);
         photoImage3.setLayoutParams(lp2);
@@ -4266,8 +4268,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void computeThumbSize() {
         int width = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
-        new LinearLayout.LayoutParams(width, width).gravity = 16;
-        new FrameLayout.LayoutParams((int) (width - App.density * 16.0F), (int) (width - App.density * 16.0F)).gravity = 16;
+        new LinearLayout.LayoutParams(width, width).gravity = Gravity.CENTER_VERTICAL;
+        new FrameLayout.LayoutParams((int) (width - App.density * 16.0F), (int) (width - App.density * 16.0F)).gravity = Gravity.CENTER_VERTICAL;
     }
 
     /**
@@ -4887,7 +4889,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         protectButton.setBackgroundResource(isProtected ? 2130838778 : 2130839943);
         int padding = App.dipToPx(this, 40.0F);
         protectButton.setPadding(padding, 5, padding, 5);
-        protectButton.setGravity(1);
+        protectButton.setGravity(Gravity.CENTER_HORIZONTAL);
         protectButton.setText(isProtected ? getString(R.string.protect_active) : getString(R.string.protect_button));
     }
 
@@ -4936,8 +4938,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         final Dialog dialog = new Dialog(context, R.style.bottom_menu_dialog);
         dialog.setContentView(2130903169);
         Window window = dialog.getWindow();
-        window.setLayout(-1, -2);
-        window.setGravity(80);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.bottom_menu_animation);
         dialog.show();
         TextView addView = (TextView) dialog.findViewById(R.id.friend_info_add_view);
