@@ -1866,13 +1866,13 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			dir.mkdirs();
 		}
 		// Any result other than -1 (Activity.RESULT_OK) clears avatarClicked.
-		if (resultCode != -1 && avatarClicked) {
+		if (resultCode != RESULT_OK && avatarClicked) {
 			avatarClicked = false;
 		}
 		// Request 2 returns from the camera and 3 from the gallery. Both hand the picture to
 		// CropImage as request 7 with a square 640x640 output.
 		if (requestCode == 2) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Uri cameraUri = MediaHelper.captureUri;
 				if (cameraUri != null) {
 					Intent cropIntent = new Intent(this, CropImage.class);
@@ -1889,7 +1889,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 			}
 		} else if (requestCode == 3) {
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				Uri uri = data.getData();
 				if (uri != null) {
 					// FileUtil.getPath is preferred, and the raw URI path is the fallback.
@@ -1910,7 +1910,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 			}
 		} else if (requestCode == 7) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// CropImage hands back the saved file path in the intent action. Only a file that
 				// exists is uploaded, under its last path segment as the name.
 				String action = data.getAction();
@@ -2486,7 +2486,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void initPopupWindow() {
 		View popView = App.layoutInflater.inflate(2130903212, null);
 		if (levelPopup == null) {
-			levelPopup = new PopupWindow(popView, -2, -2);
+			levelPopup = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		popupCloseButton = (ImageView) popView.findViewById(R.id.person_home_level_popup_close_button);
 		popupTitle = (TextView) popView.findViewById(R.id.person_home_level_popup_title);
@@ -2854,7 +2854,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				// forever. A click clears it.
 				Animation animation = new TranslateAnimation(0.1F, 0.1F, 0.1F, -30.0F);
 				animation.setDuration(1000L);
-				animation.setRepeatCount(-1);
+				animation.setRepeatCount(Animation.INFINITE);
 				animation.setRepeatMode(Animation.REVERSE);
 				bannerImage.startAnimation(animation);
 			}

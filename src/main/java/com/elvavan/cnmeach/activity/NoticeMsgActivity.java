@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -456,7 +457,7 @@ public class NoticeMsgActivity extends TitleBarActivity implements
 		listView.setOnItemLongClickListener(longClickListener);
 
 		listView.setDivider(null);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(getString(R.string.main_message));

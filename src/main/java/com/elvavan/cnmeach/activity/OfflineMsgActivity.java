@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -631,7 +632,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
         listView.setDivider(null);
         // A transparent cache colour hint keeps the list background from being painted over while
         // scrolling.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setOnItemLongClickListener(offlineLongClick);
         // A tap opens the notice on its own page, where its links can be followed.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -471,7 +472,7 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
         listView = (ListView) refreshListView.getRefreshableView();
         listView.setOnItemLongClickListener(longClickListener);
         listView.setDivider(null);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         
         TextView empty = (TextView) findViewById(com.elvavan.cnmeach.R.id.empty_notice);
         empty.setText(getString(R.string.plaza_no_message_tip));

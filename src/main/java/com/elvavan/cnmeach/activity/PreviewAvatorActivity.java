@@ -148,7 +148,7 @@ public class PreviewAvatorActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1234){
 				Intent intent = new Intent(this, CropImage.class);
 

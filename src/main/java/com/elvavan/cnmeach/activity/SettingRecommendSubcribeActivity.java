@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -85,7 +86,7 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 		backButton = (ImageButton) findViewById(R.id.back_btn);
 		recommendListView = (MyListView) findViewById(R.id.content_list);
 		emptyLayout = (RelativeLayout) findViewById(R.id.emptyview);
-		recommendListView.setCacheColorHint(0);
+		recommendListView.setCacheColorHint(Color.TRANSPARENT);
 		recommendListView.setOnItemClickListener(itemClickListener);
 		backButton.setOnClickListener(clickListener);
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -76,8 +77,8 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 		emptyHintText = (TextView) findViewById(R.id.empty_hint);
 		recommendEntry = (RelativeLayout) findViewById(R.id.subscirbe_to_noticeme);
 		summaryText = (TextView) findViewById(R.id.summary_content);
-		noticeListView.setCacheColorHint(0);
-		mySubscribeListView.setCacheColorHint(0);
+		noticeListView.setCacheColorHint(Color.TRANSPARENT);
+		mySubscribeListView.setCacheColorHint(Color.TRANSPARENT);
 		backButton.setOnClickListener(clickListener);
 		recommendEntry.setOnClickListener(clickListener);
 		mySubscribeListView.setOnItemClickListener(itemClickListener);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -590,8 +591,8 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                         for(giftResultCode = 0; giftResultCode < guestGifts.size(); ++giftResultCode) {
                            RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(2130903585, (ViewGroup)null);
                            // -2 is WRAP_CONTENT for both sides, and gravity 17 is Gravity.CENTER.
-                           itemLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-                           itemLayout.setGravity(17);
+                           itemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                           itemLayout.setGravity(Gravity.CENTER);
                            ImageView icon = (ImageView)itemLayout.findViewById(R.id.wedding_gift_icon);
                            TextView nameView = (TextView)itemLayout.findViewById(R.id.wedding_gift_name);
                            // flower, balloon and kiss map to icon and name slots 0, 1 and 2. Any
@@ -634,8 +635,8 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                         }
 
                         RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(2130903585, (ViewGroup)null);
-                        itemLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-                        itemLayout.setGravity(17);
+                        itemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        itemLayout.setGravity(Gravity.CENTER);
                         ImageView icon = (ImageView)itemLayout.findViewById(R.id.wedding_gift_icon);
                         TextView nameView = (TextView)itemLayout.findViewById(R.id.wedding_gift_name);
                         if("sweet".equals(((WeddingGiftInfoDetails)coupleGifts.get(resultCode)).getType())) {

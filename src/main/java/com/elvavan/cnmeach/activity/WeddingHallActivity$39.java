@@ -177,13 +177,13 @@ class WeddingHallActivity$39 extends Handler
             break;
         case 130:
             localIntent.setClass(this.activity, GlobalRankActivity.class);
-            localIntent.addFlags(67108864);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             localIntent.putExtra("type", 1);
             startLocalIntent = true;
             break;
         case 140:
             localIntent.setClass(this.activity, GlobalRankActivity.class);
-            localIntent.addFlags(67108864);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             localIntent.putExtra("type", 0);
             startLocalIntent = true;
             break;

@@ -28,7 +28,7 @@ class WeddingHallActivity$7
    */
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     {
       this.activity.isTouchInside = true;
       this.activity.recordStartTime = System.currentTimeMillis();
@@ -68,7 +68,7 @@ class WeddingHallActivity$7
     }
     // ACTION_UP or ACTION_CANCEL. Pending view and volume messages, the recorder and the dialog
     // are stopped before deciding whether to send.
-    if ((paramMotionEvent.getAction() == 1) || (paramMotionEvent.getAction() == 3))
+    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL))
     {
       this.activity.uiHandler.removeMessages(2);
       this.activity.volumeHandler.removeMessages(0);
@@ -143,7 +143,7 @@ class WeddingHallActivity$7
     }
     else
     {
-      if (paramMotionEvent.getAction() == 2)
+      if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
         if (Float.valueOf(paramMotionEvent.getY()).floatValue() < 0.0F)
         {
           this.activity.isTouchInside = false;

@@ -126,10 +126,10 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper$
 
 		@Override
 		public void onAnimationStart(Animation animation) {
-			// -1 is MATCH_PARENT, so the ad image fills and centers in its parent when the
+			// MATCH_PARENT both ways, so the ad image fills and centers in its parent when the
 			// animation begins.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					-1, -1);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			adImage.setLayoutParams(params);
 		}
