@@ -24,8 +24,7 @@ class OfflineMsgActivity$24 extends AsyncTask<String, Object, ArrayList> {
         // The offset is the count loaded so far. For example, with 20 rows held the query starts
         // at 20.
         startOffset = outerActivity.offlineCount;
-        ArrayList offlineMsgs = App.database.querySystemMessages(startOffset);
-        return offlineMsgs;
+        return App.database.querySystemMessages(startOffset);
     }
 
     @Override

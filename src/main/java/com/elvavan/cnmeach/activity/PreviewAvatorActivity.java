@@ -86,8 +86,7 @@ public class PreviewAvatorActivity extends BaseActivity {
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 						imageView.setImageResource(R.drawable.usercenter_header_default);
 						if (StringUtil.isNotEmpty(bigImageUrl)) {
-							MyToastUtil toastUtil = MyToastUtil.getInstance();
-							toastUtil.showCenterToast(PreviewAvatorActivity.this.getString(R.string.download_faild));
+							MyToastUtil.getInstance().showCenterToast(PreviewAvatorActivity.this.getString(R.string.download_faild));
 						}
 					}
 

@@ -455,8 +455,7 @@ public class ProposeActivity extends BaseActivity implements
 
 				@Override
 				protected Object doInBackground(Object[] objs) {
-					String[] dummy = (String[]) objs;
-					return sendPropListBroadcast(dummy);
+					return sendPropListBroadcast((String[]) objs);
 				}
 			}.execute(new String[] { "" });
 		}
@@ -480,8 +479,7 @@ public class ProposeActivity extends BaseActivity implements
 
 				@Override
 				protected Object doInBackground(Object[] objs) {
-					String[] dummy = (String[]) objs;
-					return sendMarryInfoBroadcast(dummy);
+					return sendMarryInfoBroadcast((String[]) objs);
 				}
 			}
 			.execute(new String[] { "" });
@@ -510,8 +508,7 @@ public class ProposeActivity extends BaseActivity implements
 
 				@Override
 				protected Object doInBackground(Object[] objs) {
-					String[] dummy = (String[]) objs;
-					return sendSubmitBroadcast(dummy);
+					return sendSubmitBroadcast((String[]) objs);
 				}
 			}.execute(new String[] { "" });
 		}
@@ -535,8 +532,7 @@ public class ProposeActivity extends BaseActivity implements
 
 				@Override
 				protected Object doInBackground(Object[] objs) {
-					String[] dummy = (String[]) objs;
-					return sendRefuseBroadcast(dummy);
+					return sendRefuseBroadcast((String[]) objs);
 				}
 			}.execute(new String[] { "" });
 		}

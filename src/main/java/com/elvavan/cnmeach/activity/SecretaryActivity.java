@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -139,8 +138,7 @@ public class SecretaryActivity extends TitleBarActivity {
 		public void onResize(int w, int h, int oldw, int oldh) {
 
 			Rect rectangle = new Rect();
-			Window window = getWindow();
-			window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+			getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
 			int mStatusBarHeight = rectangle.top;
 			// 获取屏幕的高度
 			int mTotalHeight = App.screenHeight;
@@ -310,9 +308,7 @@ public class SecretaryActivity extends TitleBarActivity {
 
 			@Override
 			public void onRefresh() {
-				int size = messages.size();
-				int page = size / pageSize;
-				pageIndex = page;
+				pageIndex = messages.size() / pageSize;
 				reloadMessages(false);
 			}
 		});
@@ -329,14 +325,12 @@ public class SecretaryActivity extends TitleBarActivity {
 
 			@Override
 			protected Object doInBackground(Object[] params) {
-				String[] strings = (String[]) params;
-				return loadHistory(strings);
+				return loadHistory((String[]) params);
 			}
 
 			@Override
 			protected void onPostExecute(Object result) {
-				Integer count = (Integer) result;
-				onHistoryLoaded(count);
+				onHistoryLoaded((Integer) result);
 			}
 
 			protected void onHistoryLoaded(Integer param) {

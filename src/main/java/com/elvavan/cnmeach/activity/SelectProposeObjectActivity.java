@@ -362,8 +362,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 	 */
 	void searchMarry(final String marryId) {
 		if (App.isServiceConnected()) {
-			SearchMarryTask searchMarryTask = new SearchMarryTask(this, marryId);
-			searchMarryTask.execute("");
+			new SearchMarryTask(this, marryId).execute("");
 		}
 	}
 

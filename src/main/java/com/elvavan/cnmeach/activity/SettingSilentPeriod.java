@@ -2,7 +2,6 @@ package com.elvavan.cnmeach.activity;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -136,8 +135,7 @@ public class SettingSilentPeriod extends TitleBarActivity {
 	private void showTimePicker(){
 		timeOptions = getResources().getStringArray(R.array.silent_preiod_options);
 
-		LayoutInflater inflater = App.layoutInflater;
-		View view = inflater.inflate(R.layout.layout_silent_preiod_picker, null);
+		View view = App.layoutInflater.inflate(R.layout.layout_silent_preiod_picker, null);
 		final WheelView startView = (WheelView) view.findViewById(R.id.start_date_picker);
 		final WheelView endView = (WheelView) view.findViewById(R.id.end_date_picker);
 		

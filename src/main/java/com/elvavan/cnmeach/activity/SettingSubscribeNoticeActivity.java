@@ -110,8 +110,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 			if (action.equals(Events.ACTION_GET_MY_NOTICE_LIST)) {
 				clearLists();
 				if (intent.getSerializableExtra("list") != null) {
-					ArrayList packagesList = (ArrayList) intent.getSerializableExtra("list");
-					noticeList = packagesList;
+					noticeList = (ArrayList) intent.getSerializableExtra("list");
 				}
 				if (intent.getStringExtra("exipredtime") != null) {
 					expiredTime = intent.getStringExtra("exipredtime");
@@ -174,8 +173,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 			} else if (action.equals(Events.ACTION_REGISTER)) {
 			} else if (action.equals(Events.ACTION_GET_USER_NOTICE_LIST)) {
 				if (intent.getSerializableExtra("list") != null) {
-					ArrayList userNoticeList = (ArrayList) intent.getSerializableExtra("list");
-					pendingList = userNoticeList;
+					pendingList = (ArrayList) intent.getSerializableExtra("list");
 				}
 
 			} else if (action.equals(Events.ACTION_PRIVILEGE_CLOSE_COMPLETE)) {
