@@ -244,11 +244,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private final String logTag = "NewPersonInfo";
 	private ArrayList praiseList = new ArrayList();
 	private final int modeNone = 0;
-	private final int modeOne = 1;
-	private final int modeTwo = 2;
+	private final int modeLoading = 1;
+	private final int modePlaying = 2;
 	/**
-	 * One of modeNone (idle), modeOne (waiting for the voice download) or modeTwo (playing). Both
-	 * tickers post their next run only in modeTwo.
+	 * One of modeNone (idle), modeLoading (waiting for the voice download) or modePlaying. Both
+	 * tickers post their next run only in modePlaying.
 	 */
 	int voiceState = 0;
 	MediaPlayer voicePlayer = null;
@@ -1339,7 +1339,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	/**
-	 * A tap toggles between idle and playing. In modeOne, while the file is still downloading,
+	 * A tap toggles between idle and playing. In modeLoading, while the file is still downloading,
 	 * taps are ignored.
 	 */
 	private void onVoiceButtonClick() {
@@ -1348,7 +1348,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		case modeNone:
 			startVoicePlayback();
 			break;
-		case modeTwo:
+		case modePlaying:
 			stopVoicePlayback();
 			break;
 		default:
@@ -1383,9 +1383,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				intent.putExtra("fileUrl", App.getImageUrl(voiceIntro.getUrl()));
 				intent.putExtra("filePath", App.voiceCacheDir);
 				this.sendBroadcast(intent);
-				// modeOne makes further taps on the button do nothing until playback state
+				// modeLoading makes further taps on the button do nothing until playback state
 				// changes.
-				voiceState = modeOne;
+				voiceState = modeLoading;
 				voicePlayButton.setBackgroundResource(2130839429);
 				voiceAnimView.setVisibility(View.VISIBLE);
 				voiceAnim.start();
@@ -1408,7 +1408,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			case modeNone:
 				uiHandler.removeCallbacks(spinnerTicker);
 				break;
-			case modeTwo:
+			case modePlaying:
 				// Re-posts every 10 ms while playing. In modeNone the pending run is removed, so
 				// the loop ends.
 				uiHandler.postDelayed(spinnerTicker, 10);
@@ -1431,7 +1431,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			case modeNone:
 				uiHandler.removeCallbacks(secondTicker);
 				break;
-			case modeTwo:
+			case modePlaying:
 				// Re-posts once per second while playing and only then updates the length text.
 				uiHandler.postDelayed(secondTicker, 1000);
 				voiceLengthView.setText(message);
@@ -1504,9 +1504,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			}
 		});
 
-		// The state must be modeTwo before the two calls below, since each ticker posts its next
-		// run only in modeTwo. Called while in modeNone, they would stop after one pass.
-		voiceState = modeTwo;
+		// The state must be modePlaying before the two calls below, since each ticker posts its next
+		// run only in modePlaying. Called while in modeNone, they would stop after one pass.
+		voiceState = modePlaying;
 		updateVoiceTime();
 		updateVoiceProgress();
 	}
@@ -3104,7 +3104,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void onVoiceDownloaded() {
-		if (voiceState == modeOne) {
+		if (voiceState == modeLoading) {
 			voiceState = modeNone;
 			voiceStarted = false;
 			voiceAnimView.setVisibility(View.GONE);
