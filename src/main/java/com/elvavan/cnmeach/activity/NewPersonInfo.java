@@ -2359,7 +2359,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		}
 	}
 
-	private void loadHonorImage(String originalUrl, NetworkedCacheableImageView resultsView, String des) {
+	private void loadHonorImage(String originalUrl, NetworkedCacheableImageView resultsView, String honorName) {
 		if (!TextUtils.isEmpty(originalUrl)) {
 			String imageUrl = App.getImageUrl(originalUrl);
 			// Same once-per-view guard as loadGiftImage.

@@ -1019,24 +1019,24 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * record is found or created. If ChatMain sits just below this screen, finishing returns to
      * it; otherwise ChatMain is started with FLAG_ACTIVITY_CLEAR_TOP.
      */
-    void handleUserClick(User ou) {
-        if ("true".equals(ou.isForbidden)) {
+    void handleUserClick(User user) {
+        if ("true".equals(user.isForbidden)) {
 
             AlertDialogCreator creator = AlertDialogCreator.createOneButtonDialog(this, false);
             creator.setMessage(getString(R.string.msg_invitation_hint));
             creator.show();
             return;
         }
-        if (!canChatWithUser(ou)){
+        if (!canChatWithUser(user)){
             // 不符合私聊条件进行提示弹窗
             showInviteFailedDialog();
             return;
         }
 
 
-        DateRecords singleRecord = App.getDateRecords(ou.getJid());
+        DateRecords singleRecord = App.getDateRecords(user.getJid());
         if (singleRecord == null) {
-            singleRecord = buildDateRecords(ou);
+            singleRecord = buildDateRecords(user);
             // A new record is added to chat history before it is used.
             ChatHistoryManager.getInstance().addRecord(singleRecord);
         }
@@ -1063,9 +1063,9 @@ public class OfflineMsgActivity extends TitleBarActivity {
                 startIntentAnim(intent);
             }
         } else {
-            String jid = ou.getJid();
-            String flag = ou.getFlagStatus();
-            String mutual = ou.getFriendFlag();
+            String jid = user.getJid();
+            String flag = user.getFlagStatus();
+            String mutual = user.getFriendFlag();
             if (mutual != null && mutual.equals("true")) {
 
                 if (App.isServiceConnected()) {
@@ -1090,36 +1090,36 @@ public class OfflineMsgActivity extends TitleBarActivity {
      * The background index is random in 0..3. A friend count of exactly 1 replaces the count
      * stored by setFriend with "true".
      */
-    private DateRecords buildDateRecords(User ou) {
+    private DateRecords buildDateRecords(User user) {
         DateRecords singleRecord;
         singleRecord = new DateRecords();
         singleRecord.setBackgroundIndex("" + new Random().nextInt(4));
         singleRecord.setMsgType(0);
-        singleRecord.setJid(ou.getJid());
-        singleRecord.setNick(ou.getNick());
-        singleRecord.setPhotoUrl(ou.getFirstPhotoUrl());
-        singleRecord.setGender(ou.getGender());
-        singleRecord.setFansCount("" + ou.getFansCount());
-        singleRecord.setFriend("" + ou.getFriendCount());
+        singleRecord.setJid(user.getJid());
+        singleRecord.setNick(user.getNick());
+        singleRecord.setPhotoUrl(user.getFirstPhotoUrl());
+        singleRecord.setGender(user.getGender());
+        singleRecord.setFansCount("" + user.getFansCount());
+        singleRecord.setFriend("" + user.getFriendCount());
 
-        if (ou.getVcardOrg() != null) {
-            singleRecord.setOrgName(ou.getVcardOrg().getName());
+        if (user.getVcardOrg() != null) {
+            singleRecord.setOrgName(user.getVcardOrg().getName());
         }
-        if (ou.getFriendCount() == 1) {
+        if (user.getFriendCount() == 1) {
             singleRecord.setFriend("true");
         }
-        singleRecord.setFriendFlag(ou.getFriendFlag());
-        singleRecord.setLevel(String.valueOf(ou.getLevel()));
-        singleRecord.setGlamourLevel(ou.getGlamourLevel());
-        singleRecord.setWealthLevel(ou.getWealthLevel());
-        singleRecord.setHonorLevel(ou.getHonorLevel());
-        singleRecord.setVipStatus(ou.getVipStatus());
-        singleRecord.setReward(ou.getReward());
+        singleRecord.setFriendFlag(user.getFriendFlag());
+        singleRecord.setLevel(String.valueOf(user.getLevel()));
+        singleRecord.setGlamourLevel(user.getGlamourLevel());
+        singleRecord.setWealthLevel(user.getWealthLevel());
+        singleRecord.setHonorLevel(user.getHonorLevel());
+        singleRecord.setVipStatus(user.getVipStatus());
+        singleRecord.setReward(user.getReward());
         singleRecord.setTime(System.currentTimeMillis());
         return singleRecord;
     }
 
-    private boolean canChatWithUser(User mu){
+    private boolean canChatWithUser(User user){
         boolean bRet = true;
         if (App.chatLimitEnabled){//开启服务端设置
             //私聊限制逻辑
@@ -1128,12 +1128,12 @@ public class OfflineMsgActivity extends TitleBarActivity {
             int myMutual = App.currentUser.getMutual();
             int myLevel = NumericUtils.parseIntOrDefault(App.currentUser.getExperience().getLevel(), 0);
 
-            int otherFans = mu.getFansCount();
-            int otherFriend = NumericUtils.parseIntOrDefault(mu.getExperience().getFriendLevel(), 0);
-            int otherMutual  = mu.getMutual();
+            int otherFans = user.getFansCount();
+            int otherFriend = NumericUtils.parseIntOrDefault(user.getExperience().getFriendLevel(), 0);
+            int otherMutual  = user.getMutual();
             if (myFans<=0 &&
                     myMutual<=0 &&
-                    App.database.findFriend(mu.getJid()) == null &&
+                    App.database.findFriend(user.getJid()) == null &&
                     myLevel < App.chatLimitLevel){
                     bRet = false;
             }

@@ -700,10 +700,10 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Does nothing when the source is missing, not a regular file or unreadable. mv only decides
+     * Does nothing when the source is missing, not a regular file or unreadable. replaceExisting only decides
      * whether an existing destination is deleted first. The source is always left in place.
      */
-    private void copyFile(File source, File dest, Boolean mv) {
+    private void copyFile(File source, File dest, Boolean replaceExisting) {
         if (!(source.exists() && source.isFile() && source.canRead())) {
             return;
         }
@@ -711,7 +711,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
             dest.getParentFile().mkdirs();
         }
 
-        if (dest.exists() && mv) {
+        if (dest.exists() && replaceExisting) {
             dest.delete();
         }
         FileInputStream inputStream = null;
