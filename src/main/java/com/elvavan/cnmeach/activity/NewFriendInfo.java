@@ -1291,7 +1291,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             }
             if (!StringUtil.isEmpty(birthday) && birthday.indexOf("-") != -1) {
                 String year = birthday.substring(0, birthday.indexOf("-"));
-                String age = "" + (Calendar.getInstance().get(1) - NumericUtils.parseInt(year, 0));
+                String age = "" + (Calendar.getInstance().get(Calendar.YEAR) - NumericUtils.parseInt(year, 0));
             }
         }
         bindVoiceIntro();
@@ -1346,7 +1346,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     constellationText.setText(constellation);
                     String year = birthday.substring(0, birthday.indexOf("-"));
                     String age = year.length() > 0
-                            ? "" + (Calendar.getInstance().get(1) - Integer.parseInt(year)) : year;
+                            ? "" + (Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(year)) : year;
                     ageText.setText(age + getString(R.string.age_unit));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3955,7 +3955,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         AnimationSet animationSet = new AnimationSet(true);
         // Grows from nothing to full size around the view's centre (type 1 is RELATIVE_TO_SELF)
         // over 2 s.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         scaleAnimation.setDuration(2000L);
         animationSet.addAnimation(scaleAnimation);
         return animationSet;
@@ -3966,10 +3966,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // Type 2 is RELATIVE_TO_PARENT. The view moves from x = 1.0 to 0.3 of the parent's width
         // and from y = -0.2 to 0.1 of its height over 1.5 s. A zero-distance step then runs from
         // 1.5 s to 2.5 s, so the set lasts 2.5 s in all.
-        TranslateAnimation flyIn = new TranslateAnimation(2, 1.0F, 2, 0.3F, 2, -0.2F, 2, 0.1F);
+        TranslateAnimation flyIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.3F, Animation.RELATIVE_TO_PARENT, -0.2F, Animation.RELATIVE_TO_PARENT, 0.1F);
         flyIn.setDuration(1500L);
         animationSet.addAnimation(flyIn);
-        TranslateAnimation hold = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 0.0F);
+        TranslateAnimation hold = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
         hold.setStartOffset(1500L);
         hold.setDuration(1000L);
         animationSet.addAnimation(hold);
@@ -4066,7 +4066,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private static AnimationSet createRiseAnimation() {
         AnimationSet animationSet = new AnimationSet(true);
         // Moves the view down by 0.3 of the parent's height over 2 s; positive y is downward.
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 0.3F);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.3F);
         translateAnimation.setDuration(2000L);
         animationSet.addAnimation(translateAnimation);
         return animationSet;
