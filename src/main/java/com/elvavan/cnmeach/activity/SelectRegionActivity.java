@@ -22,6 +22,8 @@ import net.dalrira.Events;
 import net.dalrira.Province;
 import net.calnovan.XmlReader;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Three-level picker: 0 is country, 1 is province, 2 is city. Each level is a new instance of this
  * activity, started with "level" and the parent selections as extras.
@@ -258,20 +260,20 @@ public class SelectRegionActivity extends TitleBarActivity implements
 				String name = null;
 
 				// name is only read for start tags here. Other events skip the check.
-				if (xmlReader.getEventType() == 2
+				if (xmlReader.getEventType() == XmlPullParser.START_TAG
 						&& (name = xmlReader.getName()).equals("country")) {
 					country = new Country();
 					country.setName(xmlReader.getAttribute("name"));
 					ArrayList provinces = new ArrayList();
 
-					private_for: for (;;) {
+					provinceLoop: for (;;) {
 						ArrayList cities = null;
 						Province province = null;
 						xmlReader.next();
 						name = xmlReader.getName();
 						// Text events have no name and are skipped.
 						if (name != null) {
-							if (xmlReader.getEventType() == 2
+							if (xmlReader.getEventType() == XmlPullParser.START_TAG
 									&& name.equals("province")) {
 								province = new Province();
 								province.setName(xmlReader.getAttribute("name"));
@@ -281,7 +283,7 @@ public class SelectRegionActivity extends TitleBarActivity implements
 									xmlReader.next();
 									name = xmlReader.getName();
 									if (name != null) {
-										if (xmlReader.getEventType() == 2
+										if (xmlReader.getEventType() == XmlPullParser.START_TAG
 												&& name.equals("city")) {
 											// readElementText never returns null, so a city with
 											// no text is added as "".
@@ -297,17 +299,17 @@ public class SelectRegionActivity extends TitleBarActivity implements
 										}
 									}
 								}
-							} else if (xmlReader.getEventType() == 3
+							} else if (xmlReader.getEventType() == XmlPullParser.END_TAG
 									&& name.equals("country")) {
 								country.setProvinces(provinces);
 								countries.add(country);
 
-								break private_for;
+								break provinceLoop;
 							}
 						}
 					}
 				}
-			} while (xmlReader.getEventType() != 3
+			} while (xmlReader.getEventType() != XmlPullParser.END_TAG
 					|| !xmlReader.getName().equals("countrys"));
 			} finally {
 				inputStream.close();
@@ -331,7 +333,7 @@ public class SelectRegionActivity extends TitleBarActivity implements
 
 		while (!finalTag.equals(xmlReader.getName())) {
 			// 4 = text
-			if (event == 4) {
+			if (event == XmlPullParser.TEXT) {
 				buffer.append(xmlReader.getText());
 			}
 
