@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
@@ -72,7 +71,7 @@ class OfflineMsgActivity$13 extends Handler {
             case 3:
                 startAction = false;
                 // Refreshes the unread display and the "system" unread count.
-                outerActivity.refreshUnreadCount((TextView) null);
+                outerActivity.refreshUnreadCount(null);
                 App.updateUnread("system", true);
                 break;
             // 头像

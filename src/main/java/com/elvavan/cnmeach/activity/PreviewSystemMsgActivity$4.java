@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.branch.activity.GuardRelationAct;
@@ -82,7 +81,7 @@ class PreviewSystemMsgActivity$4
         callStartSysUI = false;
         break;
       case 3:
-        this.activity.refreshUnreadCount((TextView) null);
+        this.activity.refreshUnreadCount(null);
         App.updateUnread("system", true);
         callStartSysUI = false;
         break;

@@ -62,7 +62,7 @@ public class SelectRegionActivity extends TitleBarActivity implements
 
 		App.registerActivity(this, pageName);
 
-		initTitleBar((View) null);
+		initTitleBar(null);
 
 		loadLevelData();
 		showLevel();
