@@ -144,7 +144,7 @@ class WeddingHallActivity$7
     else
     {
       if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
-        if (Float.valueOf(paramMotionEvent.getY()).floatValue() < 0.0F)
+        if (paramMotionEvent.getY() < 0.0F)
         {
           this.activity.isTouchInside = false;
           this.activity.recordingTip.setVisibility(View.GONE);
