@@ -272,10 +272,10 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
      */
     private void logBitmapSize(Bitmap bitmap) {
         if (bitmap == null) return;
-        int length = bitmap.getWidth();
-        int length2 = bitmap.getHeight();
-        App.recordImageSize(this, length);
-        App.recordImageSize(this, length2);
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        App.recordImageSize(this, width);
+        App.recordImageSize(this, height);
     }
 
     private void initViews() {
