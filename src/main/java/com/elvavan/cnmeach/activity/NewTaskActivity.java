@@ -852,10 +852,10 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
             dailyItem.setTitle(dailyTask.getTitle());
             // The total is done plus remaining. For example, 2 done and 3 remaining passes 2 and 5
             // to task_progress_doing.
-            String num1Content = String.format(getString(R.string.task_progress_doing), 
+            String progressText = String.format(getString(R.string.task_progress_doing), 
                     dailyTask.getDoneCount(),dailyTask.getDoneCount() + dailyTask.getRemainCount());
             dailyItem.setAlreadyTxt("");
-            dailyItem.setAlreadyTxt(num1Content);
+            dailyItem.setAlreadyTxt(progressText);
             dailyItem.setTitleColor(Color.parseColor("#303030"));
             dailyItem.setAlreadyTxtColor(Color.parseColor("#787878"));
             dailyItem.setCenterMsgColor(Color.parseColor("#787878"));
@@ -1036,10 +1036,10 @@ public class NewTaskActivity extends TitleBarActivity implements View.OnClickLis
             ViewItem itemVThreetOne = new ViewItem(moneyItem);
             moneyItem.setTitle("");
             moneyItem.setTitle(moneyTask.getTitle());
-            String num1Content = String.format(getString(R.string.task_progress_doing), 
+            String progressText = String.format(getString(R.string.task_progress_doing), 
                     moneyTask.getDoneCount(),moneyTask.getDoneCount() + moneyTask.getRemainCount());
             moneyItem.setAlreadyTxt("");
-            moneyItem.setAlreadyTxt(num1Content);
+            moneyItem.setAlreadyTxt(progressText);
             moneyItem.setTitleColor(Color.parseColor("#303030"));
             moneyItem.setAlreadyTxtColor(Color.parseColor("#787878"));
             moneyItem.setCenterMsgColor(Color.parseColor("#65c607"));

@@ -201,8 +201,8 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
 				
 			case 143: {
 				// Go to the verify page
-				Intent intent_t = new Intent(PlazaAtActivity.this, NewVauthActivity.class);
-				startIntentAnim(intent_t);
+				Intent vauthIntent = new Intent(PlazaAtActivity.this, NewVauthActivity.class);
+				startIntentAnim(vauthIntent);
 				return;
 			}
 				
@@ -474,11 +474,11 @@ public class PlazaAtActivity extends TitleBarActivity implements android.view.Vi
         listView.setDivider(null);
         listView.setCacheColorHint(Color.TRANSPARENT);
         
-        TextView empty = (TextView) findViewById(com.elvavan.cnmeach.R.id.empty_notice);
-        empty.setText(getString(R.string.plaza_no_message_tip));
+        TextView emptyText = (TextView) findViewById(com.elvavan.cnmeach.R.id.empty_notice);
+        emptyText.setText(getString(R.string.plaza_no_message_tip));
 
-        View clear = findViewById(R.id.empty_image);
-        setViewBackgroundRes(clear, R.drawable.at_ico);
+        View emptyImage = findViewById(R.id.empty_image);
+        setViewBackgroundRes(emptyImage, R.drawable.at_ico);
         emptyLayout = (LinearLayout) findViewById(com.elvavan.cnmeach.R.id.empty_layout);
 
         refreshListView.setOnRefreshListener(new OnRefreshListener() {

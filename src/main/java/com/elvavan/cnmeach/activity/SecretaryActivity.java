@@ -343,9 +343,9 @@ public class SecretaryActivity extends TitleBarActivity {
 
 			protected Integer loadHistory(String... params) {
 				int previousLength = -1;
-				ArrayList tmp = App.database.loadSecretaryMessages(pageIndex);
+				ArrayList loaded = App.database.loadSecretaryMessages(pageIndex);
 				if (!force) {
-					int currLength = tmp.size();
+					int currLength = loaded.size();
 					previousLength = messages.size();
 					previousLength = currLength - previousLength;
 					if (previousLength <= 0) {
@@ -353,7 +353,7 @@ public class SecretaryActivity extends TitleBarActivity {
 					}
 				}
 				messages.clear();
-				messages.addAll(tmp);
+				messages.addAll(loaded);
 				Collections.reverse(messages);
 				App.updateUnread(assistantKey, App.database.countSecretaryUnread() > 0);
 				return previousLength;
