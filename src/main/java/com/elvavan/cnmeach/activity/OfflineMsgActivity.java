@@ -1046,8 +1046,8 @@ public class OfflineMsgActivity extends TitleBarActivity {
             int size = App.activityList.size();
             boolean showCheck = false;
             if (size > 1) {
-                BaseActivity b = (BaseActivity) App.activityList.get(size - 2);//检测上一级Activity是否是ChatMain，如果是则finish当前页回到ChatMain，否则进入ChatMain
-                if (b != null && b.pageTag.equals("ChatMain")) {
+                BaseActivity previous = (BaseActivity) App.activityList.get(size - 2);//检测上一级Activity是否是ChatMain，如果是则finish当前页回到ChatMain，否则进入ChatMain
+                if (previous != null && previous.pageTag.equals("ChatMain")) {
                     showCheck = true;
                 } else {
                     showCheck = false;

@@ -780,11 +780,11 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 					parentLayout.addView(star);
 				}
 			}
-			int midStars = keepDays % bigStarValue;
-			if (midStars > 0) {
-				int a = midStars / midStarValue;
-				if (a > 0) {
-					for (int i = 0; i < a; i++) {
+			int remainingDays = keepDays % bigStarValue;
+			if (remainingDays > 0) {
+				int midStars = remainingDays / midStarValue;
+				if (midStars > 0) {
+					for (int i = 0; i < midStars; i++) {
 						ImageView star = new ImageView(this);
 						star.setPadding(5, 0, 5, 0);
 						star.setImageResource(R.drawable.icon_sworn_degree_star2);
@@ -792,9 +792,9 @@ public class SwornDetailsActivity extends TitleBarActivity implements
 					}
 				}
 
-				int b = midStars % midStarValue;
-				if (b > 0) {
-					for (int i = 0; i < b; i++) {
+				int smallStars = remainingDays % midStarValue;
+				if (smallStars > 0) {
+					for (int i = 0; i < smallStars; i++) {
 						ImageView star = new ImageView(this);
 						star.setPadding(5, 0, 5, 0);
 						star.setImageResource(R.drawable.icon_sworn_degree_star1);
