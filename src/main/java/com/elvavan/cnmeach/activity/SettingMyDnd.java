@@ -26,8 +26,8 @@ public class SettingMyDnd extends TitleBarActivity                   {
 	private ImageView dndIconAllDay,dndIconOnce,dndIconOff;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		App.registerActivity(this, pageTag);
 		setContentLayout(R.layout.slide_setting_dnd);
 		findViewById(R.id.iv_goback).setOnClickListener(this);

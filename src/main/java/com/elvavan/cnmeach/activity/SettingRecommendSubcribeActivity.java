@@ -155,10 +155,10 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			UmengUtils.onEvent(SettingRecommendSubcribeActivity.this, "VIEW_HOME_PAGE", new String[]{"界面"}, new String[]{"推荐订阅界面"});
 			// The click position indexes recommendList directly.
-			User selectedUser = (User) recommendList.get(arg2);
+			User selectedUser = (User) recommendList.get(position);
 			Intent intent = new Intent(SettingRecommendSubcribeActivity.this, NewFriendInfo.class);
 			// CLEAR_TOP: if NewFriendInfo is already in the task, the activities above it are
 			// closed and that instance comes to the front.
