@@ -293,14 +293,13 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 					// when it is absent.
 					intimate = (Intimate) bundle.getSerializable("intimate");
 
-					// This local holds the parsed state, not an id, and it shadows the field of
-					// the same name.
-					int intimateId = 0;
+					// The parsed sworn state, 0 when the reply has none.
+					int swornState = 0;
 
 					if (intimate != null)
-						intimateId = NumericUtils.parseIntOrDefault(intimate.getState(), 0);
+						swornState = NumericUtils.parseIntOrDefault(intimate.getState(), 0);
 
-					switch (intimateId) {
+					switch (swornState) {
 					case 0:
 						if (intimate != null && NumericUtils.parseIntOrDefault(intimate.getType(), 0) == 6) {
 							String hint = getString(R.string.wbhd_cysxtjdljh);
