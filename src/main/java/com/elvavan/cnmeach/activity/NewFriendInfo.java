@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,8 +118,8 @@ import net.calnovan.XmppDomainConfigure;
 
 /**
  * Profile page for another user: header, title badges, voice intro, photos, gifts, honors, praises
- * and guard state. onCreate sends the profile and relation requests, whose replies arrive in bX
- * and bW. Broadcasts for the same jid trigger refetches.
+ * and guard state. onCreate sends the profile and relation requests, whose replies arrive in onGetUserBaseInfo
+ * and onGetUserHomeRelative. Broadcasts for the same jid trigger refetches.
  */
 public class NewFriendInfo extends TitleBarActivity implements ViewEventListener,
         MyScrollViewForPath$ScrollChangeCallback {
@@ -126,7 +128,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
      */
     static Handler sharedHandler;
     /**
-     * Holds the instance that last ran onCreate. It is cleared in finish() and c().
+     * Holds the instance that last ran onCreate. It is cleared in finish() and finishQuietly().
      */
     public static NewFriendInfo currentInstance = null;
     private ImageView apprenticeIcon;
@@ -464,8 +466,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private BroadcastReceiver xmppReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Routes the three actions registered in registerXmppReceiver to bX (profile), bY and
-            // bW (relation). Each intent carries its ALXmppEvent under "data".
+            // Routes the three actions registered in registerXmppReceiver to onGetUserBaseInfo (profile), onGetUserHomeAchievement and
+            // onGetUserHomeRelative (relation). Each intent carries its ALXmppEvent under "data".
             String action = intent.getAction();
             if (Events.ACTION_USER_BASE_INFO.equals(action)) {
                 onGetUserBaseInfo((ALXmppEvent) intent.getSerializableExtra("data"));
@@ -833,7 +835,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     @Override
     protected void onResume() {
-        applyImmersivePadding((View) findViewById(R.id.friend_info_root_layout));
+        applyImmersivePadding(findViewById(R.id.friend_info_root_layout));
         super.onResume();
         App.profileChanged = false;
         playHomepageAnimation(user);
@@ -869,7 +871,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         super.onStart();
         stopped = false;
         paused = false;
-        // voiceAnimation is null after finish() or c(). The catch absorbs that case and also a
+        // voiceAnimation is null after finish() or finishQuietly(). The catch absorbs that case and also a
         // missing view.
         try {
             voiceWaveView.setVisibility(View.GONE);
@@ -1289,7 +1291,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             }
             if (!StringUtil.isEmpty(birthday) && birthday.indexOf("-") != -1) {
                 String year = birthday.substring(0, birthday.indexOf("-"));
-                String age = "" + (Calendar.getInstance().get(1) - NumericUtils.parseInt(year, 0));
+                String age = "" + (Calendar.getInstance().get(Calendar.YEAR) - NumericUtils.parseInt(year, 0));
             }
         }
         bindVoiceIntro();
@@ -1344,7 +1346,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     constellationText.setText(constellation);
                     String year = birthday.substring(0, birthday.indexOf("-"));
                     String age = year.length() > 0
-                            ? "" + (Calendar.getInstance().get(1) - Integer.parseInt(year)) : year;
+                            ? "" + (Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(year)) : year;
                     ageText.setText(age + getString(R.string.age_unit));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1731,7 +1733,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         CustTitles title = (CustTitles) user.getExtrasMap().get(key);
         if (title != null) {
             // The level frame carries the title itself as its tag, and its click reads title.getType()
-            // from that tag. user.v(tagId) records which of 2000–2003 was shown.
+            // from that tag. user.setLevelD(tagId) records which of 2000–2003 was shown.
             levelBadgeFrame.setTag(title);
             ((TextView) findViewById(R.id.friend_info_level_badge_name)).setText(title.getName());
             levelBadgeFrame.setVisibility(View.VISIBLE);
@@ -1868,14 +1870,14 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     switch (i) {
                         case 0:
                             // -16777216 is opaque black (0xFF000000).
-                            praiseName1.setTextColor(-16777216);
+                            praiseName1.setTextColor(Color.BLACK);
                             DataUtils.applyNameColor(praise.getHallOfFame(), praiseName1);
                             praiseName1.setVisibility(View.VISIBLE);
                             praiseName1.setText(praise.getText().toString());
                             praiseTime1.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
                             break;
                         case 1:
-                            praiseName2.setTextColor(-16777216);
+                            praiseName2.setTextColor(Color.BLACK);
                             DataUtils.applyNameColor(praise.getHallOfFame(), praiseName2);
                             praiseName2.setVisibility(View.VISIBLE);
                             praiseRow.setVisibility(View.VISIBLE);
@@ -1883,7 +1885,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                             praiseTime2.setText(ALTimeUtils.formatTimeAgo(praise.getDateline()));
                             break;
                         case 2:
-                            praiseName3.setTextColor(-16777216);
+                            praiseName3.setTextColor(Color.BLACK);
                             DataUtils.applyNameColor(praise.getHallOfFame(), praiseName3);
                             praiseName3.setVisibility(View.VISIBLE);
                             praiseName3.setText(praise.getText().toString());
@@ -1905,7 +1907,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // 240-pixel cells with 180-pixel images. Gravity 16 is CENTER_VERTICAL and 17 is CENTER.
         int width = App.screenWidth / 3;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
-        lp.gravity = 16;
+        lp.gravity = Gravity.CENTER_VERTICAL;
         giftLayout1.setLayoutParams(lp);
         giftLayout2.setLayoutParams(lp);
         giftLayout3.setLayoutParams(lp);
@@ -1913,7 +1915,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         giftLayout5.setLayoutParams(lp);
         giftLayout6.setLayoutParams(lp);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(width * 3 / 4, width * 3 / 4);
-        lp2.gravity = 17;
+        lp2.gravity = Gravity.CENTER;
         giftImage1.setLayoutParams(lp2);
         giftImage2.setLayoutParams(lp2);
         giftImage3.setLayoutParams(lp2);
@@ -1988,7 +1990,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (gifts.getImageUrl() != null && gifts.getImageUrl().length() > 0) {
             String bigPicUrl = App.getImageUrl(gifts.getImageUrl());
             // The key joins the URL with the view's hash code, so the same URL in a different view
-            // still loads. A key for which f() is true is skipped; otherwise it is passed to e()
+            // still loads. A key for which hasTag() is true is skipped; otherwise it is passed to addTag()
             // and the load starts.
             if (!hasTag(bigPicUrl + img.hashCode())) {
                 addTag(bigPicUrl + img.hashCode());
@@ -2328,7 +2330,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     /**
      * Guarded by dataLoaded and favoriteDone. bindFavoriteState clears favoriteDone, so the next
      * toggle waits for the next profile update. user.isFavorite() true sends the remove event (plus the pin event
-     * when aY() is "1"); false sends the add event.
+     * when getSpecialFocus() is "1"); false sends the add event.
      */
     final void toggleFavorite() {
         if (dataLoaded && !favoriteDone) {
@@ -2351,7 +2353,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void playVoice() {
-        // Playback waits for the first successful profile reply, because dataLoaded is set in bX.
+        // Playback waits for the first successful profile reply, because dataLoaded is set in onGetUserBaseInfo.
         if (dataLoaded) {
             voiceFilePath = App.getLocalFilePath(App.voiceCacheDir, voiceIntro.getUrl());
             if (voiceFilePath != null) {
@@ -2577,7 +2579,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * When user.v is true, a dialog is shown instead of opening chat, and canChat can also refuse.
+     * When user.blackMe is true, a dialog is shown instead of opening chat, and canChat can also refuse.
      * An existing chat record is reused; otherwise one is built and added to the history.
      */
     private void openChat() {
@@ -2597,7 +2599,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 // Go back instead of stacking a second chat screen
                 boolean backToChat = false;
                 int size = App.activityList.size();
-                // The check looks at the entry just below the top of App.activityList, whose r field must
+                // The check looks at the entry just below the top of App.activityList, whose pageTag field must
                 // equal "ChatMain".
                 if (size > 1) {
                     BaseActivity activity = (BaseActivity) App.activityList.get(size - 2);
@@ -2613,7 +2615,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     ChatMain.chatClosed = false;
                     Intent intent = new Intent(this, ChatMain.class);
                     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("info", records);
                     startIntentAnim(intent);
                 }
@@ -2646,7 +2648,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * Z() equal to "to" sends the remove event, and anything else sends the add event. The label
+     * getSubscription() equal to "to" sends the remove event, and anything else sends the add event. The label
      * in showMoreMenu uses the same test.
      */
     final void toggleSubscribe() {
@@ -2714,7 +2716,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     break;
                 }
                 if (App.currentUser.getApprentice().hasMaster()) {
-                    showApprenticeDialog2();
+                    showHasMasterDialog();
                     break;
                 }
                 if (!App.currentUser.getApprentice().isRequestPending()) {
@@ -2892,11 +2894,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.add(0, 1, 0, getString(R.string.chat_menu_report));
+        menu.add(0, menuReport, 0, getString(R.string.chat_menu_report));
         if (user.isVerified()) {
-            menu.add(0, 2, 0, getString(R.string.profile_menu_unblacklist));
+            menu.add(0, menuBlacklist, 0, getString(R.string.profile_menu_unblacklist));
         } else {
-            menu.add(0, 2, 0, getString(R.string.profile_menu_blacklist));
+            menu.add(0, menuBlacklist, 0, getString(R.string.profile_menu_blacklist));
         }
     }
 
@@ -2905,7 +2907,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         new Intent();
         // Ids 1 and 2 match the items added in onCreateContextMenu (menuReport and menuBlacklist).
         switch (item.getItemId()) {
-            case 1: {
+            case menuReport: {
                 UmengUtils.onEvent(this, "REPORT", new String[]{"\u52a8\u4f5c"}, new String[]{"\u7f16\u8f91"});
                 Intent intent = new Intent(this, ReportUserActivity.class);
                 intent.putExtra("jid", user.getJid());
@@ -2914,7 +2916,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 startIntentAnim(intent);
                 break;
             }
-            case 2:
+            case menuBlacklist:
                 if (user.isVerified()) {
                     UmengUtils.onEvent(this, "ADD_BLACKLIST", new String[]{"\u52a8\u4f5c"}, new String[]{"\u79fb\u9664"});
                     sendUnblacklistEvent();
@@ -3319,8 +3321,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     break;
                 case 4:
                     if (user.isFavorite()) {
-                        // Reached only when user.isFavorite() is true. Any non-empty aY() other than "0"
-                        // sends the pin event; an empty aY() or "0" sends the block event.
+                        // Reached only when user.isFavorite() is true. Any non-empty getSpecialFocus() other than "0"
+                        // sends the pin event; an empty getSpecialFocus() or "0" sends the block event.
                         if (!StringUtil.isEmpty(user.getSpecialFocus()) && !"0".equals(user.getSpecialFocus())) {
                             sendPinEvent();
                             break;
@@ -3432,10 +3434,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // Rotates between -30 and 20 degrees around the top centre of the view (pivot 0.5, 0.0
         // relative to self), taking 1 s each way. Repeat count -1 is INFINITE and mode 2 is
         // REVERSE, so it swings until stopHomepageAnimation clears it.
-        RotateAnimation animation = new RotateAnimation(-30.0F, 20.0F, 1, 0.5F, 1, 0.0F);
+        RotateAnimation animation = new RotateAnimation(-30.0F, 20.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.0F);
         animation.setDuration(1000L);
-        animation.setRepeatCount(-1);
-        animation.setRepeatMode(2);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setRepeatMode(Animation.REVERSE);
         animationSet.addAnimation(animation);
         animationSet.setInterpolator(new LinearInterpolator());
         return animationSet;
@@ -3488,7 +3490,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         }
     }
 
-    private void showApprenticeDialog2() {
+    private void showHasMasterDialog() {
         if (!App.isDialogShowing) {
             String title = getString(R.string.apprentice_dialog_title);
             if (!App.useNewDialogStyle) {
@@ -3528,12 +3530,12 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // 150.
         int width = App.screenWidth / 3;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         honorLayout1.setLayoutParams(lp);
         honorLayout2.setLayoutParams(lp);
         honorLayout3.setLayoutParams(lp);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(width * 5 / 8, width * 5 / 8);
-        lp2.gravity = 17;
+        lp2.gravity = Gravity.CENTER;
         honorImage1.setLayoutParams(lp2);
         honorImage2.setLayoutParams(lp2);
         honorImage3.setLayoutParams(lp2);
@@ -3811,7 +3813,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                             giftOverlayView = View.inflate(this, 2130903528, null);
                             break;
                     }
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     addContentView(giftOverlayView, params);
                     giftOverlayImage = (NetworkedCacheableImageView) giftOverlayView.findViewById(R.id.anim_sender_image);
                     giftOverlayEffect = (NetworkedCacheableImageView) giftOverlayView.findViewById(R.id.friend_info_gift_overlay_effect);
@@ -3953,7 +3955,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         AnimationSet animationSet = new AnimationSet(true);
         // Grows from nothing to full size around the view's centre (type 1 is RELATIVE_TO_SELF)
         // over 2 s.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         scaleAnimation.setDuration(2000L);
         animationSet.addAnimation(scaleAnimation);
         return animationSet;
@@ -3964,10 +3966,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // Type 2 is RELATIVE_TO_PARENT. The view moves from x = 1.0 to 0.3 of the parent's width
         // and from y = -0.2 to 0.1 of its height over 1.5 s. A zero-distance step then runs from
         // 1.5 s to 2.5 s, so the set lasts 2.5 s in all.
-        TranslateAnimation flyIn = new TranslateAnimation(2, 1.0F, 2, 0.3F, 2, -0.2F, 2, 0.1F);
+        TranslateAnimation flyIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.3F, Animation.RELATIVE_TO_PARENT, -0.2F, Animation.RELATIVE_TO_PARENT, 0.1F);
         flyIn.setDuration(1500L);
         animationSet.addAnimation(flyIn);
-        TranslateAnimation hold = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 0.0F);
+        TranslateAnimation hold = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
         hold.setStartOffset(1500L);
         hold.setDuration(1000L);
         animationSet.addAnimation(hold);
@@ -4027,7 +4029,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             startAnimationOn(heart8, createRiseAnimation());
             startAnimationOn(heart9, createRiseAnimation());
             startAnimationOn(heart10, createRiseAnimation());
-            // sharedHandler is created on demand. finish(), c() and clearGiftEffect drop it
+            // sharedHandler is created on demand. finish(), finishQuietly() and clearGiftEffect drop it
             // together with hideGiftRunnable.
             if (sharedHandler == null) {
                 sharedHandler = new Handler();
@@ -4037,17 +4039,17 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private static FrameLayout.LayoutParams createRandomLayoutParams() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Random random = new Random();
         switch (random.nextInt(3)) {
             case 0:
-                params.gravity = 3;
+                params.gravity = Gravity.LEFT;
                 break;
             case 1:
-                params.gravity = 1;
+                params.gravity = Gravity.CENTER_HORIZONTAL;
                 break;
             case 2:
-                params.gravity = 5;
+                params.gravity = Gravity.RIGHT;
                 break;
             default:
                 break;
@@ -4064,7 +4066,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private static AnimationSet createRiseAnimation() {
         AnimationSet animationSet = new AnimationSet(true);
         // Moves the view down by 0.3 of the parent's height over 2 s; positive y is downward.
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 0.3F);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.3F);
         translateAnimation.setDuration(2000L);
         animationSet.addAnimation(translateAnimation);
         return animationSet;
@@ -4247,7 +4249,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // Frames and images both get the full third, for example 240 by 240.
         int width = App.screenWidth / 3;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
-        lp.gravity = 16;
+        lp.gravity = Gravity.CENTER_VERTICAL;
         photoFrame1.setLayoutParams(lp);
         photoFrame2.setLayoutParams(lp);
         photoFrame3.setLayoutParams(lp);
@@ -4255,7 +4257,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         photoFrame5.setLayoutParams(lp);
         photoFrame6.setLayoutParams(lp);
         FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(width, width);
-        lp2.gravity = 16;
+        lp2.gravity = Gravity.CENTER_VERTICAL;
         photoImage1.setLayoutParams(lp2);
         photoImage2.setLayoutParams(lp2);
         photoImage3.setLayoutParams(lp2);
@@ -4266,8 +4268,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void computeThumbSize() {
         int width = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
-        new LinearLayout.LayoutParams(width, width).gravity = 16;
-        new FrameLayout.LayoutParams((int) (width - App.density * 16.0F), (int) (width - App.density * 16.0F)).gravity = 16;
+        new LinearLayout.LayoutParams(width, width).gravity = Gravity.CENTER_VERTICAL;
+        new FrameLayout.LayoutParams((int) (width - App.density * 16.0F), (int) (width - App.density * 16.0F)).gravity = Gravity.CENTER_VERTICAL;
     }
 
     /**
@@ -4467,7 +4469,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * While back is blocked (set by ac(), cleared by ab()), one back press is swallowed and also
+     * While back is blocked (set by onViewHide(), cleared by onViewShow()), one back press is swallowed and also
      * unblocks.
      */
     @Override
@@ -4603,7 +4605,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * Marriage reply: r() true opens the invitation, otherwise the wedding dialog shows. Non-zero
+     * Marriage reply: isWeddingHallOpen() true opens the invitation, otherwise the wedding dialog shows. Non-zero
      * codes do nothing.
      */
     @Override
@@ -4642,7 +4644,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     /**
-     * The tip shows when the viewed user has no bw() entry and K() differs from App.currentUser.getGender(). The
+     * The tip shows when the viewed user has no getParentUser() entry and getGender() differs from App.currentUser.getGender(). The
      * popup is created once, placed 10 px past the button's height below the protect button, and
      * dismissed 2 s later.
      */
@@ -4887,7 +4889,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         protectButton.setBackgroundResource(isProtected ? 2130838778 : 2130839943);
         int padding = App.dipToPx(this, 40.0F);
         protectButton.setPadding(padding, 5, padding, 5);
-        protectButton.setGravity(1);
+        protectButton.setGravity(Gravity.CENTER_HORIZONTAL);
         protectButton.setText(isProtected ? getString(R.string.protect_active) : getString(R.string.protect_button));
     }
 
@@ -4936,8 +4938,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         final Dialog dialog = new Dialog(context, R.style.bottom_menu_dialog);
         dialog.setContentView(2130903169);
         Window window = dialog.getWindow();
-        window.setLayout(-1, -2);
-        window.setGravity(80);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.bottom_menu_animation);
         dialog.show();
         TextView addView = (TextView) dialog.findViewById(R.id.friend_info_add_view);

@@ -244,11 +244,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private final String logTag = "NewPersonInfo";
 	private ArrayList praiseList = new ArrayList();
 	private final int modeNone = 0;
-	private final int modeOne = 1;
-	private final int modeTwo = 2;
+	private final int modeLoading = 1;
+	private final int modePlaying = 2;
 	/**
-	 * One of modeNone (idle), modeOne (waiting for the voice download) or modeTwo (playing). Both
-	 * tickers post their next run only in modeTwo.
+	 * One of modeNone (idle), modeLoading (waiting for the voice download) or modePlaying. Both
+	 * tickers post their next run only in modePlaying.
 	 */
 	int voiceState = 0;
 	MediaPlayer voicePlayer = null;
@@ -431,7 +431,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	@Override
 	protected void onResume() {
-		applyImmersivePadding((View) findViewById(R.id.friend_info_root_layout));
+		applyImmersivePadding(findViewById(R.id.friend_info_root_layout));
 		super.onResume();
 		App.profileChanged = false;
 		onUserChanged(App.currentUser);
@@ -1339,7 +1339,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	/**
-	 * A tap toggles between idle and playing. In modeOne, while the file is still downloading,
+	 * A tap toggles between idle and playing. In modeLoading, while the file is still downloading,
 	 * taps are ignored.
 	 */
 	private void onVoiceButtonClick() {
@@ -1348,7 +1348,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		case modeNone:
 			startVoicePlayback();
 			break;
-		case modeTwo:
+		case modePlaying:
 			stopVoicePlayback();
 			break;
 		default:
@@ -1383,9 +1383,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				intent.putExtra("fileUrl", App.getImageUrl(voiceIntro.getUrl()));
 				intent.putExtra("filePath", App.voiceCacheDir);
 				this.sendBroadcast(intent);
-				// modeOne makes further taps on the button do nothing until playback state
+				// modeLoading makes further taps on the button do nothing until playback state
 				// changes.
-				voiceState = modeOne;
+				voiceState = modeLoading;
 				voicePlayButton.setBackgroundResource(2130839429);
 				voiceAnimView.setVisibility(View.VISIBLE);
 				voiceAnim.start();
@@ -1408,7 +1408,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			case modeNone:
 				uiHandler.removeCallbacks(spinnerTicker);
 				break;
-			case modeTwo:
+			case modePlaying:
 				// Re-posts every 10 ms while playing. In modeNone the pending run is removed, so
 				// the loop ends.
 				uiHandler.postDelayed(spinnerTicker, 10);
@@ -1431,7 +1431,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			case modeNone:
 				uiHandler.removeCallbacks(secondTicker);
 				break;
-			case modeTwo:
+			case modePlaying:
 				// Re-posts once per second while playing and only then updates the length text.
 				uiHandler.postDelayed(secondTicker, 1000);
 				voiceLengthView.setText(message);
@@ -1504,9 +1504,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			}
 		});
 
-		// The state must be modeTwo before the two calls below, since each ticker posts its next
-		// run only in modeTwo. Called while in modeNone, they would stop after one pass.
-		voiceState = modeTwo;
+		// The state must be modePlaying before the two calls below, since each ticker posts its next
+		// run only in modePlaying. Called while in modeNone, they would stop after one pass.
+		voiceState = modePlaying;
 		updateVoiceTime();
 		updateVoiceProgress();
 	}
@@ -1866,13 +1866,13 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			dir.mkdirs();
 		}
 		// Any result other than -1 (Activity.RESULT_OK) clears avatarClicked.
-		if (resultCode != -1 && avatarClicked) {
+		if (resultCode != RESULT_OK && avatarClicked) {
 			avatarClicked = false;
 		}
 		// Request 2 returns from the camera and 3 from the gallery. Both hand the picture to
 		// CropImage as request 7 with a square 640x640 output.
 		if (requestCode == 2) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Uri cameraUri = MediaHelper.captureUri;
 				if (cameraUri != null) {
 					Intent cropIntent = new Intent(this, CropImage.class);
@@ -1889,7 +1889,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 			}
 		} else if (requestCode == 3) {
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				Uri uri = data.getData();
 				if (uri != null) {
 					// FileUtil.getPath is preferred, and the raw URI path is the fallback.
@@ -1910,7 +1910,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				}
 			}
 		} else if (requestCode == 7) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// CropImage hands back the saved file path in the intent action. Only a file that
 				// exists is uploaded, under its last path segment as the name.
 				String action = data.getAction();
@@ -2359,7 +2359,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		}
 	}
 
-	private void loadHonorImage(String originalUrl, NetworkedCacheableImageView resultsView, String des) {
+	private void loadHonorImage(String originalUrl, NetworkedCacheableImageView resultsView, String honorName) {
 		if (!TextUtils.isEmpty(originalUrl)) {
 			String imageUrl = App.getImageUrl(originalUrl);
 			// Same once-per-view guard as loadGiftImage.
@@ -2429,8 +2429,8 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		inflateRowViews();
 		bindKgeClick();
 		layoutAlbumSlots();
-		layoutProtectRowB();
-		layoutProtectRowA();
+		layoutPhotoRow();
+		layoutProtectRow();
 		initWealthDisplay();
 		layoutGiftSlots();
 		layoutExtraAlbum();
@@ -2486,7 +2486,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void initPopupWindow() {
 		View popView = App.layoutInflater.inflate(2130903212, null);
 		if (levelPopup == null) {
-			levelPopup = new PopupWindow(popView, -2, -2);
+			levelPopup = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		popupCloseButton = (ImageView) popView.findViewById(R.id.person_home_level_popup_close_button);
 		popupTitle = (TextView) popView.findViewById(R.id.person_home_level_popup_title);
@@ -2805,7 +2805,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		startIntentAnim(intent);
 	}
 
-	private void layoutProtectRowA() {
+	private void layoutProtectRow() {
 		// Five frames share the width minus 16 dp, and images are 16 dp smaller than their frames.
 		// Example: 720 px at density 2 gives (720−32)/5 = 137 px frames and 105 px images.
 		int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
@@ -2826,7 +2826,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		protectImage5.setLayoutParams(avatarLayoutParams);
 	}
 
-	private void layoutProtectRowB() {
+	private void layoutPhotoRow() {
 		int size = (int) ((App.screenWidth - App.density * 16.0F) / 5.0F);
 		LinearLayout.LayoutParams coverLayoutParams = new LinearLayout.LayoutParams(size, size);
 		coverLayoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -2854,7 +2854,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				// forever. A click clears it.
 				Animation animation = new TranslateAnimation(0.1F, 0.1F, 0.1F, -30.0F);
 				animation.setDuration(1000L);
-				animation.setRepeatCount(-1);
+				animation.setRepeatCount(Animation.INFINITE);
 				animation.setRepeatMode(Animation.REVERSE);
 				bannerImage.startAnimation(animation);
 			}
@@ -3104,7 +3104,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void onVoiceDownloaded() {
-		if (voiceState == modeOne) {
+		if (voiceState == modeLoading) {
 			voiceState = modeNone;
 			voiceStarted = false;
 			voiceAnimView.setVisibility(View.GONE);

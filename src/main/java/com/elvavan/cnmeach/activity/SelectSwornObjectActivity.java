@@ -199,7 +199,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 						// The first member whose status is 101, 102, 103 or 104 decides the view.
 						// The inner break leaves only the for loop. Members with any other status,
 						// including unparseable ones read as 0, are skipped.
-						for (Fellow fellow : (ArrayList<Fellow>)intimate
+						for (Fellow fellow : intimate
 								.getMembers()) {
 
 							int status = NumericUtils.parseIntOrDefault(fellow.getStatus(), 0);
@@ -208,7 +208,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 								showSwornList(intimate.getMembers());
 								break;
 							} else if (status == 102) {
-								for (Fellow f : (ArrayList<Fellow>)intimate
+								for (Fellow f : intimate
 										.getMembers()) {
 									// The status text is set on every member, not just the one
 									// that matched.
@@ -255,7 +255,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 					case 602:
 						// Same member-status handling as the 602 case of the sworn response.
 						intimate = (Intimate) intent.getSerializableExtra("intimate");
-						for (Fellow fellow : (ArrayList<Fellow>)intimate
+						for (Fellow fellow : intimate
 								.getMembers()) {
 
 							int status = NumericUtils.parseIntOrDefault(fellow.getStatus(), 0);
@@ -264,7 +264,7 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 								showSwornList(intimate.getMembers());
 								break;
 							} else if (status == 102) {
-								for (Fellow f : (ArrayList<Fellow>)intimate
+								for (Fellow f : intimate
 										.getMembers()) {
 									f.setStatusText(getString(R.string.wbhd_dfz));
 								}
@@ -293,14 +293,13 @@ public class SelectSwornObjectActivity extends BaseActivity implements
 					// when it is absent.
 					intimate = (Intimate) bundle.getSerializable("intimate");
 
-					// This local holds the parsed state, not an id, and it shadows the field of
-					// the same name.
-					int intimateId = 0;
+					// The parsed sworn state, 0 when the reply has none.
+					int swornState = 0;
 
 					if (intimate != null)
-						intimateId = NumericUtils.parseIntOrDefault(intimate.getState(), 0);
+						swornState = NumericUtils.parseIntOrDefault(intimate.getState(), 0);
 
-					switch (intimateId) {
+					switch (swornState) {
 					case 0:
 						if (intimate != null && NumericUtils.parseIntOrDefault(intimate.getType(), 0) == 6) {
 							String hint = getString(R.string.wbhd_cysxtjdljh);

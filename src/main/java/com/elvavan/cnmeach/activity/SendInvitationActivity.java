@@ -633,9 +633,9 @@ public class SendInvitationActivity extends BaseActivity implements
 				finish();
 				break;
 			case 1:
-				Intent intent2 = (Intent) msg.obj;
-				if(intent2 != null){
-					sendInvitation(intent2.getIntExtra("invitationid", 0));
+				Intent invitationIntent = (Intent) msg.obj;
+				if(invitationIntent != null){
+					sendInvitation(invitationIntent.getIntExtra("invitationid", 0));
 				}
 				break;
 			default:
@@ -760,7 +760,7 @@ public class SendInvitationActivity extends BaseActivity implements
 			}
 			// Writes the updated user back so the adapter shows the new state.
 			listAdapter.getSelectionMap().put(
-					(int) position, user);
+					position, user);
 			updateCount();
 		}
 	};
@@ -799,7 +799,7 @@ public class SendInvitationActivity extends BaseActivity implements
 				vHolder.position = 0;
 			}
 			pageListAdapter.getSelectionMap().put(
-					(int) position, user);
+					position, user);
 			updateCount();
 		}
 	};

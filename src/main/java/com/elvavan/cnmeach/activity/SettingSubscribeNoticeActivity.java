@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -76,12 +77,12 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 		emptyHintText = (TextView) findViewById(R.id.empty_hint);
 		recommendEntry = (RelativeLayout) findViewById(R.id.subscirbe_to_noticeme);
 		summaryText = (TextView) findViewById(R.id.summary_content);
-		noticeListView.setCacheColorHint(0);
-		mySubscribeListView.setCacheColorHint(0);
+		noticeListView.setCacheColorHint(Color.TRANSPARENT);
+		mySubscribeListView.setCacheColorHint(Color.TRANSPARENT);
 		backButton.setOnClickListener(clickListener);
 		recommendEntry.setOnClickListener(clickListener);
 		mySubscribeListView.setOnItemClickListener(itemClickListener);
-		setExtraView((View) SettingSubscribeNoticeActivity.this.findViewById(R.id.subscirbe_to_noticeme));
+		setExtraView(SettingSubscribeNoticeActivity.this.findViewById(R.id.subscirbe_to_noticeme));
 	}
 
 	private void registerEventReceiver() {
@@ -109,8 +110,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 			if (action.equals(Events.ACTION_GET_MY_NOTICE_LIST)) {
 				clearLists();
 				if (intent.getSerializableExtra("list") != null) {
-					ArrayList packagesList = (ArrayList) intent.getSerializableExtra("list");
-					noticeList = packagesList;
+					noticeList = (ArrayList) intent.getSerializableExtra("list");
 				}
 				if (intent.getStringExtra("exipredtime") != null) {
 					expiredTime = intent.getStringExtra("exipredtime");
@@ -173,8 +173,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 			} else if (action.equals(Events.ACTION_REGISTER)) {
 			} else if (action.equals(Events.ACTION_GET_USER_NOTICE_LIST)) {
 				if (intent.getSerializableExtra("list") != null) {
-					ArrayList userNoticeList = (ArrayList) intent.getSerializableExtra("list");
-					pendingList = userNoticeList;
+					pendingList = (ArrayList) intent.getSerializableExtra("list");
 				}
 
 			} else if (action.equals(Events.ACTION_PRIVILEGE_CLOSE_COMPLETE)) {
@@ -204,7 +203,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 	final void refreshViews() {
 		noticeAdapter = new SettingSubnoticeAdapter(getApplicationContext(), noticeList, adapterHandler);
 		mySubscribeAdapter	= new MySubscribeNoticeAdapter(SettingSubscribeNoticeActivity.this, mySubscribeList);
-		((MySubscribeNoticeAdapter)mySubscribeAdapter).setTitle("SettingSubscribeNoticeActivity");
+		mySubscribeAdapter.setTitle("SettingSubscribeNoticeActivity");
 		prepareListView(mySubscribeListView);
 		noticeAdapter.notifyDataSetChanged();
 		noticeListView.setAdapter(noticeAdapter);
@@ -434,7 +433,7 @@ public class SettingSubscribeNoticeActivity extends TitleBarActivity {
 
 	@Override
 	protected void onResume() {
-		setExtraView((View) findViewById(R.id.subscirbe_to_noticeme));
+		setExtraView(findViewById(R.id.subscirbe_to_noticeme));
 		super.onResume();
 		requestNoticeData();
 	};

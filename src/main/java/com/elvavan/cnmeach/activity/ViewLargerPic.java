@@ -272,10 +272,10 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
      */
     private void logBitmapSize(Bitmap bitmap) {
         if (bitmap == null) return;
-        int length = bitmap.getWidth();
-        int length2 = bitmap.getHeight();
-        App.recordImageSize(this, length);
-        App.recordImageSize(this, length2);
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        App.recordImageSize(this, width);
+        App.recordImageSize(this, height);
     }
 
     private void initViews() {
@@ -682,12 +682,12 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
                 String path = data.getAction();
 
                 if (path != null && (new File(path)).exists()) {
-                    Intent intent1 = new Intent(
+                    Intent uploadIntent = new Intent(
                         Events.ACTION_UPLOAD_PHOTO);
-                    intent1.putExtra("path", path);
+                    uploadIntent.putExtra("path", path);
                     // The upload name is the part after the last '/'. "/a/b/c.jpg" gives "c.jpg".
-                    intent1.putExtra("name", path.substring(path.lastIndexOf("/") + 1, path.length()));
-                    sendBroadcast(intent1);
+                    uploadIntent.putExtra("name", path.substring(path.lastIndexOf("/") + 1, path.length()));
+                    sendBroadcast(uploadIntent);
                     Photo photo = new Photo();
                     photo.setPicPath(path);
                     photo.setThumbPath(path);
@@ -700,10 +700,10 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Does nothing when the source is missing, not a regular file or unreadable. mv only decides
+     * Does nothing when the source is missing, not a regular file or unreadable. replaceExisting only decides
      * whether an existing destination is deleted first. The source is always left in place.
      */
-    private void copyFile(File source, File dest, Boolean mv) {
+    private void copyFile(File source, File dest, Boolean replaceExisting) {
         if (!(source.exists() && source.isFile() && source.canRead())) {
             return;
         }
@@ -711,7 +711,7 @@ public class ViewLargerPic extends BaseActivity implements View.OnClickListener,
             dest.getParentFile().mkdirs();
         }
 
-        if (dest.exists() && mv) {
+        if (dest.exists() && replaceExisting) {
             dest.delete();
         }
         FileInputStream inputStream = null;

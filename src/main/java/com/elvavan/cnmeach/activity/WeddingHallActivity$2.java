@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -103,7 +104,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                   if(!App.weddingSceneShown) {
                      this.activity.startWeddingScene();
                   } else {
-                     View sceneView = App.layoutInflater.inflate(2130903576, (ViewGroup)null);
+                     View sceneView = App.layoutInflater.inflate(2130903576, null);
                      ImageView firstDecoration = (ImageView)sceneView.findViewById(R.id.wedding_decoration_first);
                      ImageView secondDecoration = (ImageView)sceneView.findViewById(R.id.wedding_decoration_second);
                      this.activity.firstSceneImage = (ImageView)sceneView.findViewById(R.id.wedding_scene_first);
@@ -255,7 +256,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                      if(!App.weddingSceneShown) {
                         this.activity.startWeddingScene();
                      } else {
-                        View sceneView = App.layoutInflater.inflate(2130903576, (ViewGroup)null);
+                        View sceneView = App.layoutInflater.inflate(2130903576, null);
                         ImageView firstDecoration = (ImageView)sceneView.findViewById(R.id.wedding_decoration_first);
                         ImageView secondDecoration = (ImageView)sceneView.findViewById(R.id.wedding_decoration_second);
                         this.activity.firstSceneImage = (ImageView)sceneView.findViewById(R.id.wedding_scene_first);
@@ -588,10 +589,10 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                         }
 
                         for(giftResultCode = 0; giftResultCode < guestGifts.size(); ++giftResultCode) {
-                           RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(2130903585, (ViewGroup)null);
+                           RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(2130903585, null);
                            // -2 is WRAP_CONTENT for both sides, and gravity 17 is Gravity.CENTER.
-                           itemLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-                           itemLayout.setGravity(17);
+                           itemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                           itemLayout.setGravity(Gravity.CENTER);
                            ImageView icon = (ImageView)itemLayout.findViewById(R.id.wedding_gift_icon);
                            TextView nameView = (TextView)itemLayout.findViewById(R.id.wedding_gift_name);
                            // flower, balloon and kiss map to icon and name slots 0, 1 and 2. Any
@@ -633,9 +634,9 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                            break;
                         }
 
-                        RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(2130903585, (ViewGroup)null);
-                        itemLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-                        itemLayout.setGravity(17);
+                        RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(2130903585, null);
+                        itemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        itemLayout.setGravity(Gravity.CENTER);
                         ImageView icon = (ImageView)itemLayout.findViewById(R.id.wedding_gift_icon);
                         TextView nameView = (TextView)itemLayout.findViewById(R.id.wedding_gift_name);
                         if("sweet".equals(((WeddingGiftInfoDetails)coupleGifts.get(resultCode)).getType())) {
