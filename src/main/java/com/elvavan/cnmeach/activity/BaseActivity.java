@@ -197,9 +197,9 @@ public class BaseActivity extends FragmentActivity implements
 		ActivityManager.getInstance().dispatchLifeCycle(
 				ActivityLifeCycleState.CREATE, BaseActivity.this);
 
-		setContentLayout(2130903081);
+		setContentLayout(R.layout.activity_base);
 		LayoutInflater inflater = LayoutInflater.from(this);
-		rootView = inflater.inflate(2130903081, null);
+		rootView = inflater.inflate(R.layout.activity_base, null);
 		setContentView(rootView);
 		updateLifeCycle(ActivityLifeCycleState.CREATE, BaseActivity.this);
 		showProgress(false, getString(R.string.loading));
@@ -430,7 +430,7 @@ public class BaseActivity extends FragmentActivity implements
 	public void finish() {
 		super.finish();
 		releaseActivity();
-		overridePendingTransition(2130968645, 2130968577);
+		overridePendingTransition(R.anim.stay_still, R.anim.slide_out_right);
 	}
 
 	public void finishQuietly() {
@@ -547,12 +547,12 @@ public class BaseActivity extends FragmentActivity implements
 
 	public void startIntentAnim(Intent intent) {
 		startActivity(intent);
-		overridePendingTransition(2130968578, 2130968645);
+		overridePendingTransition(R.anim.slide_in_right, R.anim.stay_still);
 	}
 
 	public void startIntentClearTopAnim(Intent intent) {
 		startIntentClearTop(intent);
-		overridePendingTransition(2130968578, 2130968645);
+		overridePendingTransition(R.anim.slide_in_right, R.anim.stay_still);
 	}
 
 	public void startIntentWithTransition(Intent intent,
@@ -569,7 +569,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	public void startIntentForResult(Intent intent,int requestCode) {
 		startActivityForResult(intent, requestCode);
-		overridePendingTransition(2130968578, 2130968645);
+		overridePendingTransition(R.anim.slide_in_right, R.anim.stay_still);
 	}
 
 	/**
@@ -587,7 +587,7 @@ public class BaseActivity extends FragmentActivity implements
 							BaseActivity.this.noticeAnimRes);
 				} else {
 					this.noticeAnim = AnimationUtils.loadAnimation(this,
-							2130968581);
+							R.anim.notice_slide_down);
 				}
 				this.noticeAnim.setAnimationListener(noticeAnimListener);
 				noticeArea.startAnimation(noticeAnim);

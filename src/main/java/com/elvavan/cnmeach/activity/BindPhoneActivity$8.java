@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
+import com.elvavan.cnmeach.R;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -35,36 +36,36 @@ class BindPhoneActivity$8
         {
           if (this.activity.countdownSeconds == 120)
           {
-            this.activity.sendCodeButton.setBackgroundResource(2130840044);
+            this.activity.sendCodeButton.setBackgroundResource(R.drawable.btn_round_enabled);
             this.activity.sendCodeButton.setEnabled(true);
           }
         }
         else if (this.activity.countdownSeconds == 120)
         {
-          this.activity.sendCodeButton.setBackgroundResource(2130840046);
+          this.activity.sendCodeButton.setBackgroundResource(R.drawable.btn_round_disabled);
           this.activity.sendCodeButton.setEnabled(false);
         }
       }
       else if (this.activity.countdownSeconds == 120)
       {
-        this.activity.sendCodeButton.setBackgroundResource(2130840044);
+        this.activity.sendCodeButton.setBackgroundResource(R.drawable.btn_round_enabled);
         this.activity.sendCodeButton.setEnabled(true);
       }
     }
     else if (this.activity.countdownSeconds == 120)
     {
-      this.activity.sendCodeButton.setBackgroundResource(2130840046);
+      this.activity.sendCodeButton.setBackgroundResource(R.drawable.btn_round_disabled);
       this.activity.sendCodeButton.setEnabled(false);
     }
     // Submit follows the raw edited text, not the trimmed number, so spaces alone still enable it.
     if (TextUtils.isEmpty(paramEditable))
     {
-      this.activity.submitButton.setBackgroundResource(2130840046);
+      this.activity.submitButton.setBackgroundResource(R.drawable.btn_round_disabled);
       this.activity.submitButton.setEnabled(false);
     }
     else
     {
-      this.activity.submitButton.setBackgroundResource(2130840044);
+      this.activity.submitButton.setBackgroundResource(R.drawable.btn_round_enabled);
       this.activity.submitButton.setEnabled(true);
     }
   }

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
+import com.elvavan.cnmeach.R;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -34,36 +35,36 @@ class BindPhoneActivity$9
           // 11-digit rule applies to submit here.
           if (account.length() == 11)
           {
-            this.activity.submitButton.setBackgroundResource(2130839191);
+            this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
             this.activity.submitButton.setEnabled(true);
           }
           else
           {
-            this.activity.submitButton.setBackgroundResource(2130839191);
+            this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
             this.activity.submitButton.setEnabled(true);
           }
         }
         else
         {
-          this.activity.submitButton.setBackgroundResource(2130839191);
+          this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
           this.activity.submitButton.setEnabled(true);
         }
       }
     }
     else
     {
-      this.activity.submitButton.setBackgroundResource(2130839190);
+      this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_disabled);
       this.activity.submitButton.setEnabled(false);
     }
     // The verification code must have exactly 6 characters
     if (code.length() != 6)
     {
-      this.activity.submitButton.setBackgroundResource(2130839190);
+      this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_disabled);
       this.activity.submitButton.setEnabled(false);
     }
     else
     {
-      this.activity.submitButton.setBackgroundResource(2130839191);
+      this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
       this.activity.submitButton.setEnabled(true);
     }
   }
@@ -90,36 +91,36 @@ class BindPhoneActivity$9
         {
           if (account.length() == 11)
           {
-            this.activity.submitButton.setBackgroundResource(2130839191);
+            this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
             this.activity.submitButton.setEnabled(true);
           }
           else
           {
-            this.activity.submitButton.setBackgroundResource(2130839191);
+            this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
             this.activity.submitButton.setEnabled(true);
           }
         }
         else
         {
-          this.activity.submitButton.setBackgroundResource(2130839191);
+          this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
           this.activity.submitButton.setEnabled(true);
         }
       }
     }
     else
     {
-      this.activity.submitButton.setBackgroundResource(2130839190);
+      this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_disabled);
       this.activity.submitButton.setEnabled(false);
     }
     // The verification code must have exactly 6 characters
     if (code.length() != 6)
     {
-      this.activity.submitButton.setBackgroundResource(2130839190);
+      this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_disabled);
       this.activity.submitButton.setEnabled(false);
     }
     else
     {
-      this.activity.submitButton.setBackgroundResource(2130839191);
+      this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
       this.activity.submitButton.setEnabled(true);
     }
   }

@@ -222,39 +222,39 @@ public class BindPhoneActivity extends BaseActivity implements
 						// keeps the button disabled.
 						if (countdownSeconds == codeMaxSeconds) {
 							sendCodeButton
-									.setBackgroundResource(2130840044);
+									.setBackgroundResource(R.drawable.btn_round_enabled);
 							sendCodeButton.setEnabled(true);
 						}
 					} else {
 						if (countdownSeconds == codeMaxSeconds) {
 							sendCodeButton
-									.setBackgroundResource(2130840046);
+									.setBackgroundResource(R.drawable.btn_round_disabled);
 							sendCodeButton.setEnabled(false);
 						}
 					}
 				} else {
 					if (countdownSeconds == codeMaxSeconds) {
 						sendCodeButton
-								.setBackgroundResource(2130840044);
+								.setBackgroundResource(R.drawable.btn_round_enabled);
 						sendCodeButton.setEnabled(true);
 					}
 				}
 				if (code.length() <= 6 && code.length() >= 6) {
 					submitButton
-							.setBackgroundResource(2130840044);
+							.setBackgroundResource(R.drawable.btn_round_enabled);
 					submitButton.setEnabled(true);
 				} else {
-					submitButton.setBackgroundResource(2130840046);
+					submitButton.setBackgroundResource(R.drawable.btn_round_disabled);
 					submitButton.setEnabled(false);
 				}
 			} else {
 				if (countdownSeconds == codeMaxSeconds) {
 					sendCodeButton
-							.setBackgroundResource(2130840046);
+							.setBackgroundResource(R.drawable.btn_round_disabled);
 					sendCodeButton.setEnabled(false);
 				}
 
-				submitButton.setBackgroundResource(2130840046);
+				submitButton.setBackgroundResource(R.drawable.btn_round_disabled);
 				submitButton.setEnabled(false);
 			}
 		}
@@ -356,7 +356,7 @@ public class BindPhoneActivity extends BaseActivity implements
 		bindButton.setOnClickListener(this);
 
 		submitButton = (Button) findViewById(R.id.btn_submit_verify_code);
-		submitButton.setBackgroundResource(2130839190);
+		submitButton.setBackgroundResource(R.drawable.btn_submit_disabled);
 		submitButton.setEnabled(false);
 		submitButton.setOnClickListener(submitClickListener);
 		submitButton.setText(getString(R.string.confirm));
@@ -439,18 +439,18 @@ public class BindPhoneActivity extends BaseActivity implements
 			passwordRow.setVisibility(View.GONE);
 			goneView(mobileRow);
 			bindButton.setText(R.string.firstloginui_btn_loginimm);
-			leftCheckIcon.setBackgroundResource(2130839206);
-			rightCheckIcon.setBackgroundResource(2130839207);
+			leftCheckIcon.setBackgroundResource(R.drawable.login_type_phone_icon);
+			rightCheckIcon.setBackgroundResource(R.drawable.login_type_email_icon);
 			
 			agreementText.setVisibility(View.GONE);
 		} else {
 			headerText.setText(getString(R.string.bind_phone_title));
 			if (!isPhoneMode) {
 				leftCheckIcon
-						.setBackgroundResource(2130839858);
+						.setBackgroundResource(R.drawable.login_type_unchecked);
 			} else {
 				leftCheckIcon
-						.setBackgroundResource(2130839859);
+						.setBackgroundResource(R.drawable.login_type_checked);
 			}
 			accountEditText.setHint(getString(R.string.verify_code_empty));
 			findViewById(R.id.et_email_hint).setVisibility(View.GONE);
@@ -1012,13 +1012,13 @@ public class BindPhoneActivity extends BaseActivity implements
 	 */
 	private void switchLoginMode() {
 		if (!isPhoneMode) {
-			leftCheckIcon.setBackgroundResource(2130839858);
+			leftCheckIcon.setBackgroundResource(R.drawable.login_type_unchecked);
 			setTextById(R.id.tv_bind_label, getString(R.string.emailbind_title_email));
 			headerText.setText(R.string.bind_phone_title);
 			accountEditText.setText("");
 			passwordEditText.setText("");
 		} else {
-			leftCheckIcon.setBackgroundResource(2130839859);
+			leftCheckIcon.setBackgroundResource(R.drawable.login_type_checked);
 			accountEditText.setText("");
 			hideViewById(R.id.rl_phone_layout);
 
@@ -1513,20 +1513,20 @@ public class BindPhoneActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(countryCodeText)
 						&& countryCodeText.equals("+86")) {
 					if (account.length() == 11) {
-						submitButton.setBackgroundResource(2130839191);
+						submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
 						submitButton.setEnabled(true);
 					} else {
-						submitButton.setBackgroundResource(2130839191);
+						submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
 						submitButton.setEnabled(true);
 					}
 				} else {
-					submitButton.setBackgroundResource(2130839191);
+					submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
 					submitButton.setEnabled(true);
 				}
 			}
 		}else{
 			
-			submitButton.setBackgroundResource(2130839190);
+			submitButton.setBackgroundResource(R.drawable.btn_submit_disabled);
 			submitButton.setEnabled(false);
 		}
 		// This check runs last, so it overrides everything above it. The button ends enabled
@@ -1534,11 +1534,11 @@ public class BindPhoneActivity extends BaseActivity implements
 		// fields hold.
 		if (code.length() != 6) {
 
-			submitButton.setBackgroundResource(2130839190);
+			submitButton.setBackgroundResource(R.drawable.btn_submit_disabled);
 			submitButton.setEnabled(false);
 		} else {
 
-			submitButton.setBackgroundResource(2130839191);
+			submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
 			submitButton.setEnabled(true);
 		}
 	}
@@ -1553,20 +1553,20 @@ public class BindPhoneActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(countryCodeText)
 						&& countryCodeText.equals("+86")) {
 					if (account.length() == 11) {
-						submitButton.setBackgroundResource(2130839191);
+						submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
 						submitButton.setEnabled(true);
 					} else {
-						submitButton.setBackgroundResource(2130839191);
+						submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
 						submitButton.setEnabled(true);
 					}
 				} else {
-					submitButton.setBackgroundResource(2130839191);
+					submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
 					submitButton.setEnabled(true);
 				}
 			}
 		}else{
 			
-			submitButton.setBackgroundResource(2130839190);
+			submitButton.setBackgroundResource(R.drawable.btn_submit_disabled);
 			submitButton.setEnabled(false);
 		}
 		// This check runs last, so it overrides everything above it. The button ends enabled
@@ -1574,11 +1574,11 @@ public class BindPhoneActivity extends BaseActivity implements
 		// fields hold.
 		if (code.length() != 6) {
 
-			submitButton.setBackgroundResource(2130839190);
+			submitButton.setBackgroundResource(R.drawable.btn_submit_disabled);
 			submitButton.setEnabled(false);
 		} else {
 
-			submitButton.setBackgroundResource(2130839191);
+			submitButton.setBackgroundResource(R.drawable.btn_submit_enabled);
 			submitButton.setEnabled(true);
 		}
 	}
@@ -1616,18 +1616,18 @@ public class BindPhoneActivity extends BaseActivity implements
 					// start value of 120, which equals codeMaxSeconds. A running countdown keeps
 					// the button disabled.
 					if(countdownSeconds == codeMaxSeconds){
-						sendCodeButton.setBackgroundResource(2130840044);
+						sendCodeButton.setBackgroundResource(R.drawable.btn_round_enabled);
 						sendCodeButton.setEnabled(true);
 					}
 				} else {
 					if(countdownSeconds == codeMaxSeconds){
-						sendCodeButton.setBackgroundResource(2130840046);
+						sendCodeButton.setBackgroundResource(R.drawable.btn_round_disabled);
 						sendCodeButton.setEnabled(false);
 					}
 				}
 			} else {
 				if(countdownSeconds == codeMaxSeconds){
-					sendCodeButton.setBackgroundResource(2130840044);
+					sendCodeButton.setBackgroundResource(R.drawable.btn_round_enabled);
 					sendCodeButton.setEnabled(true);
 				}
 			}
@@ -1635,20 +1635,20 @@ public class BindPhoneActivity extends BaseActivity implements
 			// length turns the submit button off.
 			if (code.length() <= 6 && code.length() >= 6) {
 				submitButton
-						.setBackgroundResource(2130840044);
+						.setBackgroundResource(R.drawable.btn_round_enabled);
 				submitButton.setEnabled(true);
 			} else {
-				submitButton.setBackgroundResource(2130840046);
+				submitButton.setBackgroundResource(R.drawable.btn_round_disabled);
 				submitButton.setEnabled(false);
 			}
 		} else {
 			if(countdownSeconds == codeMaxSeconds){
 				sendCodeButton
-						.setBackgroundResource(2130840046);
+						.setBackgroundResource(R.drawable.btn_round_disabled);
 				sendCodeButton.setEnabled(false);
 			}
 
-			submitButton.setBackgroundResource(2130840046);
+			submitButton.setBackgroundResource(R.drawable.btn_round_disabled);
 			submitButton.setEnabled(false);
 		}
 	}

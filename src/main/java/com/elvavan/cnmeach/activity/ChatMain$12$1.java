@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
+import com.elvavan.cnmeach.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -32,10 +33,10 @@ class ChatMain$12$1
   @Override
   public void onClick(View paramView)
   {
-    this.firstTab.setBackgroundResource(2130837538);
-    this.secondTab.setBackgroundResource(2130837537);
-    this.firstIcon.setImageResource(2130837547);
-    this.secondIcon.setImageResource(2130837554);
+    this.firstTab.setBackgroundResource(R.drawable.chat_smiley_tab_selected);
+    this.secondTab.setBackgroundResource(R.drawable.chat_smiley_tab_normal);
+    this.firstIcon.setImageResource(R.drawable.chat_smiley_first_icon_selected);
+    this.secondIcon.setImageResource(R.drawable.chat_smiley_second_icon_normal);
     ChatMain.showSmileyPanel(this.parent.activity, this.smileyLayout);
   }
 }

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
+import com.elvavan.cnmeach.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -32,10 +33,10 @@ class ChatMain$12$2
   @Override
   public void onClick(View paramView)
   {
-    this.firstTab.setBackgroundResource(2130837537);
-    this.secondTab.setBackgroundResource(2130837538);
-    this.firstIcon.setImageResource(2130837546);
-    this.secondIcon.setImageResource(2130837555);
+    this.firstTab.setBackgroundResource(R.drawable.chat_smiley_tab_normal);
+    this.secondTab.setBackgroundResource(R.drawable.chat_smiley_tab_selected);
+    this.firstIcon.setImageResource(R.drawable.chat_smiley_first_icon_normal);
+    this.secondIcon.setImageResource(R.drawable.chat_smiley_second_icon_selected);
     ChatMain.showFacePanel(this.parent.activity, this.smileyLayout);
   }
 }

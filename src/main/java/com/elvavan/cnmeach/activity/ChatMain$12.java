@@ -60,13 +60,13 @@ class ChatMain$12
         // Opening smileys marks the function panel as closed.
         this.activity.menuOpen = false;
         this.activity.panelContainer.removeAllViews();
-        View localView = App.layoutInflater.inflate(2130903525, null);
+        View localView = App.layoutInflater.inflate(R.layout.chat_smiley_panel, null);
         Button firstTab = (Button)localView.findViewById(R.id.smiley_tab_first);
         Button secondTab = (Button)localView.findViewById(R.id.smiley_tab_second);
         ImageView firstIcon = (ImageView)localView.findViewById(R.id.smiley_tab_first_icon);
         ImageView secondIcon = (ImageView)localView.findViewById(R.id.smiley_tab_second_icon);
-        firstTab.setBackgroundResource(2130837538);
-        firstIcon.setImageResource(2130837547);
+        firstTab.setBackgroundResource(R.drawable.chat_smiley_tab_selected);
+        firstIcon.setImageResource(R.drawable.chat_smiley_first_icon_selected);
         LinearLayout smileyLayout = (LinearLayout)localView.findViewById(R.id.smiley_grid_layout);
         Button deleteButton = (Button)localView.findViewById(R.id.smiley_delete_button);
         firstTab.setOnClickListener(new ChatMain$12$1(this, firstTab, secondTab, firstIcon, secondIcon, smileyLayout));

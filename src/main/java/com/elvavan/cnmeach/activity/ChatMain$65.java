@@ -180,7 +180,7 @@ class ChatMain$65 extends BroadcastReceiver
               holder.voiceAnimation.stop();
             if (holder.voiceButton != null)
             {
-              holder.voiceButton.setBackgroundResource(2130837543);
+              holder.voiceButton.setBackgroundResource(R.drawable.chat_voice_playing);
               holder.voiceButton.setVisibility(View.VISIBLE);
               holder.voiceButton.setOnClickListener(this.chatMain.msgUtil.voiceClickListener);
             }

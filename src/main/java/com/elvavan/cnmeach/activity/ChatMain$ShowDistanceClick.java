@@ -27,7 +27,7 @@ class ChatMain$ShowDistanceClick
       AlertDialogUtil util = new AlertDialogUtil(chatMain, false, false, chatMain.getString(R.string.apprentice_dialog_title), chatMain.getString(R.string.chat_distance_message), null);
       util.setConfirmText(chatMain.getString(R.string.chat_distance_confirm));
       util.setCancelText(chatMain.getString(R.string.dialog_cancel_button));
-      util.setPositiveBackground(2130838205);
+      util.setPositiveBackground(R.drawable.dialog_positive_button_bg);
       util.setCancelClickListener(new ChatMain$ShowDistanceClick$1(this, util));
       util.setConfirmClickListener(new ChatMain$ShowDistanceClick$2(this, util));
       util.show();

@@ -469,7 +469,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         sceneItems = new ArrayList<>();
         // Must stay the same length as addTextRes; the entry at index i of each array forms one
         // add-panel item.
-        addIconRes = new int[]{2130840297, 2130840301, 2130840293, 2130840303, 2130840295, 2130840302, 2130838762};
+        addIconRes = new int[]{R.drawable.chat_add_gift, R.drawable.chat_add_gallery, R.drawable.chat_add_camera, R.drawable.chat_add_appointment, R.drawable.chat_add_dnd, R.drawable.chat_add_share, R.drawable.chat_add_marry};
         addTextRes = new int[]{R.string.chat_add_gift_label, R.string.chat_add_gallery_label, R.string.chat_add_camera_label, R.string.chat_add_appointment_label, R.string.chat_add_dnd_label, R.string.chat_add_share_label, R.string.chat_add_marry_label};
         addItems = new ArrayList<>();
         marryDialogListener = new ChatMain$20(this);
@@ -687,7 +687,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         chatReady = false;
         super.onCreate(bundle);
         App.registerActivity(this, "ChatMain");
-        setContentLayout(2130903136);
+        setContentLayout(R.layout.chat_main);
         setSlideConfig(SligConfig.NON);
         // screenHeight holds the screen width converted as dip to pixels: 720 wide at density 2.0
         // gives 1440.
@@ -769,7 +769,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     private void initAnimations() {
-        loadAnimation = AnimationUtils.loadAnimation(this, 2130968606);
+        loadAnimation = AnimationUtils.loadAnimation(this, R.anim.chat_loading_rotate);
         frameAnimA = (AnimationDrawable) frameA.getBackground();
         frameAnimB = (AnimationDrawable) frameB.getBackground();
     }
@@ -889,12 +889,12 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     private void loadUserAvatar(DateRecords records, NetworkedCacheableImageView view) {
         String photoUrl = null;
         if (view != null) {
-            view.setImageResource(2130839557);
+            view.setImageResource(R.drawable.default_avatar_male);
         }
         if (records != null) {
             photoUrl = records.getAvatar();
         } else {
-            view.setImageResource(2130839557);
+            view.setImageResource(R.drawable.default_avatar_male);
         }
         if (photoUrl != null && !photoUrl.equals("")) {
             view.load(App.getImageUrl(photoUrl), false, 10.0F, "ChatMain");
@@ -1018,7 +1018,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         avatarView = (NetworkedCacheableImageView) findViewById(R.id.chat_avatar);
         sceneBackground = (LinearLayout) findViewById(R.id.chat_scene_background);
         sceneBackground.addView(createInitView());
-        avatarView.setImageResource(2130839557);
+        avatarView.setImageResource(R.drawable.default_avatar_male);
         genderIcon = (ImageView) findViewById(R.id.chat_gender_icon);
         frameA = (ImageView) findViewById(R.id.chat_frame_a);
         honorLayout = (LinearLayout) findViewById(R.id.chat_honor_layout);
@@ -1149,7 +1149,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     private View createInitView() {
-        View rootView = inflater.inflate(2130903137, null);
+        View rootView = inflater.inflate(R.layout.chat_message_area, null);
         emptyText = (TextView) rootView.findViewById(R.id.chat_empty_text);
         pullToRefreshScrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.chat_scroll_view);
         contentScroll = (ScrollView) pullToRefreshScrollView.getRefreshableView();
@@ -1233,7 +1233,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
      * is cleared before the panel content is swapped.
      */
     final void showGiftPanel() {
-        View giftView = App.layoutInflater.inflate(2130903140, null);
+        View giftView = App.layoutInflater.inflate(R.layout.chat_gift_panel, null);
         android.os.Message msg = uiHandler.obtainMessage();
         msg.what = 40;
         uiHandler.sendMessage(msg);
@@ -1285,7 +1285,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             pageGridView.setAdapter(sceneAdapter);
             pageGridView.setNumColumns(2);
             pageGridView.setCacheColorHint(Color.TRANSPARENT);
-            pageGridView.setSelector(2130837635);
+            pageGridView.setSelector(R.drawable.chat_add_grid_selector);
             pageGridView.setOnItemClickListener(new ChatMain$14(this, sceneAdapter, adapterList));
             giftPagerLayout.addView(pageGridView);
         }
@@ -1306,13 +1306,13 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         if (addIconRes.length == addTextRes.length) {
             for (int i = 0; i < addIconRes.length; i++) {
                 addItems.add(new ChatAddItem(i, addTextRes[i], addIconRes[i]));
-                if (addTextRes[i] == R.string.chat_add_proposal_label && addIconRes[i] == 2130840300) {}
+                if (addTextRes[i] == R.string.chat_add_proposal_label && addIconRes[i] == R.drawable.chat_add_proposal) {}
             }
         }
     }
 
     final void showAddPanel() {
-        View addView = App.layoutInflater.inflate(2130903122, null);
+        View addView = App.layoutInflater.inflate(R.layout.chat_add_panel, null);
         panelContainer.removeAllViews();
         panelContainer.addView(addView);
         MyGiftScrollLayout addPagerLayout = (MyGiftScrollLayout) addView.findViewById(R.id.chat_add_pager);
@@ -1334,7 +1334,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             pageGridView.setVerticalSpacing(18);
             pageGridView.setNumColumns(4);
             pageGridView.setCacheColorHint(Color.TRANSPARENT);
-            pageGridView.setSelector(2130837635);
+            pageGridView.setSelector(R.drawable.chat_add_grid_selector);
             pageGridView.setOnItemClickListener(new ChatMain$15(this, addAdapter));
             addPagerLayout.addView(pageGridView);
         }
@@ -1443,7 +1443,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
 
     final void showAppointmentPanel() {
         UmengUtils.onEvent(this, "CLICK_APPOINTMENT_PROPS", null, null);
-        View view = App.layoutInflater.inflate(2130903131, null);
+        View view = App.layoutInflater.inflate(R.layout.chat_scene_panel, null);
         android.os.Message msg = uiHandler.obtainMessage();
         msg.what = 40;
         uiHandler.sendMessage(msg);
@@ -1989,7 +1989,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                     sceneLocked = false;
                 } else {
                     findViewById(R.id.chat_ended_layout).setVisibility(View.INVISIBLE);
-                    Animation animation = AnimationUtils.loadAnimation(this, 2130968664);
+                    Animation animation = AnimationUtils.loadAnimation(this, R.anim.chat_title_fade_out);
                     animation.setAnimationListener(new ChatMain$32(this));
                     if (contactMenuLayout.getVisibility() == View.VISIBLE) {
                         contactMenuLayout.startAnimation(animation);
@@ -2005,7 +2005,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 // The chosen partner is handed over through App.pendingDateRecords, and this
                 // screen finishes.
                 finish();
-                AnimationUtils.loadAnimation(this, 2130968664).setAnimationListener(new ChatMain$33(this));
+                AnimationUtils.loadAnimation(this, R.anim.chat_title_fade_out).setAnimationListener(new ChatMain$33(this));
             }
         } else if (requestCode == 736) {
             if (resultCode == RESULT_OK && intent != null) {
@@ -2707,7 +2707,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getResources().getString(R.string.chat_shortfall_title), text,
                         null);
                 dialog.setNegativeText(getString(R.string.dialog_cancel_button));
-                dialog.setPositiveBackground(2130838205);
+                dialog.setPositiveBackground(R.drawable.dialog_positive_button_bg);
                 dialog.setCancelClickListener(new ChatMain$44(this, dialog));
                 dialog.setConfirmClickListener(new ChatMain$45(this, dialog));
                 dialog.show();
@@ -2740,7 +2740,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         String text = String.format(format, Long.valueOf(getShortfall(gold)));
         AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getResources().getString(R.string.chat_shortfall_title), text, null);
         dialog.setNegativeText(getString(R.string.dialog_cancel_button));
-        dialog.setPositiveBackground(2130838205);
+        dialog.setPositiveBackground(R.drawable.dialog_positive_button_bg);
         dialog.setCancelClickListener(new ChatMain$47(this, dialog));
         dialog.setConfirmClickListener(new ChatMain$48(this, dialog));
         dialog.show();
@@ -2893,7 +2893,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             }
             avatarLayout.setOnClickListener(null);
             if (!keepViews) {
-                avatarView.setImageResource(2130839557);
+                avatarView.setImageResource(R.drawable.default_avatar_male);
                 contactMenuLayout.setVisibility(View.GONE);
                 findViewById(R.id.chat_ended_layout).setVisibility(View.INVISIBLE);
                 honorLayout.setVisibility(View.GONE);
@@ -2948,7 +2948,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         try {
             String gender = records.getGender();
             if (gender != null && !"".equals(gender) && !"null".equals(gender)) {
-                int genderRes = gender.equals("male") ? 2130839019 : 2130839045;
+                int genderRes = gender.equals("male") ? R.drawable.gender_male_icon : R.drawable.gender_female_icon;
                 genderIcon.setBackgroundResource(genderRes);
             }
         } catch (Exception e) {
@@ -3171,13 +3171,13 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     private void showFadeAnim() {
-        buttonAnim = AnimationUtils.loadAnimation(this, 2130968611);
+        buttonAnim = AnimationUtils.loadAnimation(this, R.anim.chat_button_in);
         buttonAnim.setAnimationListener(new ChatMain$60(this));
         sidePanelButton.startAnimation(buttonAnim);
     }
 
     private void hideFadeAnim() {
-        buttonAnim = AnimationUtils.loadAnimation(this, 2130968612);
+        buttonAnim = AnimationUtils.loadAnimation(this, R.anim.chat_button_out);
         buttonAnim.setAnimationListener(new ChatMain$61(this));
         sidePanelButton.startAnimation(buttonAnim);
     }
@@ -3304,16 +3304,16 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         if (tendency != -1) {
             switch (tendency) {
                 case 0:
-                    iconRes = 2130840209;
+                    iconRes = R.drawable.chat_tendency_0;
                     break;
                 case 1:
-                    iconRes = 2130840210;
+                    iconRes = R.drawable.chat_tendency_1;
                     break;
                 case 2:
-                    iconRes = 2130840207;
+                    iconRes = R.drawable.chat_tendency_2;
                     break;
                 case 3:
-                    iconRes = 2130840208;
+                    iconRes = R.drawable.chat_tendency_3;
                     break;
                 default:
                     break;
@@ -3394,9 +3394,9 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             dot.setLayoutParams(params);
             recordLevelLayout.addView(dot);
             if (i <= level) {
-                dot.setBackgroundResource(2130838097);
+                dot.setBackgroundResource(R.drawable.chat_record_level_on);
             } else {
-                dot.setBackgroundResource(2130838098);
+                dot.setBackgroundResource(R.drawable.chat_record_level_off);
             }
         }
         nextLevel();
@@ -3493,7 +3493,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, getString(R.string.dialog_notice_title), text, null);
             dialog.setNegativeText(getString(R.string.dialog_cancel_button));
-            dialog.setPositiveBackground(2130838205);
+            dialog.setPositiveBackground(R.drawable.dialog_positive_button_bg);
             dialog.setCancelClickListener(new ChatMain$68(this, dialog));
             dialog.setConfirmClickListener(new ChatMain$69(this, dialog));
             dialog.show();
@@ -3586,7 +3586,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     private void showFacePanel(LinearLayout layout) {
-        View view = App.layoutInflater.inflate(2130903126, null);
+        View view = App.layoutInflater.inflate(R.layout.chat_face_panel, null);
         android.os.Message msg = uiHandler.obtainMessage();
         msg.what = 40;
         uiHandler.sendMessage(msg);
@@ -3609,7 +3609,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
             pageGridView.setAdapter(faceAdapter);
             pageGridView.setNumColumns(4);
             pageGridView.setCacheColorHint(Color.TRANSPARENT);
-            pageGridView.setSelector(2130837635);
+            pageGridView.setSelector(R.drawable.chat_add_grid_selector);
             pageGridView.setVerticalSpacing(5);
             pageGridView.setHorizontalSpacing(5);
             pageGridView.setOnItemClickListener(new ChatMain$76(this, faceAdapter));
@@ -3650,7 +3650,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
      */
     public void showRecordPopup() {
         popupInflater = (LayoutInflater) getSystemService("layout_inflater");
-        recordPopupView = popupInflater.inflate(2130903138, null);
+        recordPopupView = popupInflater.inflate(R.layout.chat_record_popup, null);
         recordPopup = new PopupWindow(recordPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         recordPopup.showAtLocation(resizeLayout, Gravity.CENTER, 0, 0);
         recordPopup.showAsDropDown(recordPopupView);
@@ -3678,7 +3678,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     private void initHintView() {
-        hintView = LayoutInflater.from(this).inflate(2130903342, null);
+        hintView = LayoutInflater.from(this).inflate(R.layout.chat_hint, null);
         hintMessage = (TextView) hintView.findViewById(R.id.chat_hint_message);
         hintView.setOnClickListener(new ChatMain$77(this));
         BaseActivity base = this;
@@ -3738,10 +3738,10 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         int iconResId;
         int labelResId;
         if (partnerUser.isFavorite()) {
-            iconResId = 2130839409;
+            iconResId = R.drawable.chat_favorite_added;
             labelResId = R.string.chat_favorite_added_label;
         } else {
-            iconResId = 2130839408;
+            iconResId = R.drawable.chat_favorite_add;
             labelResId = R.string.chat_favorite_add_label;
         }
         setBackgroundResById(R.id.favorite_icon, iconResId);

@@ -850,7 +850,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 		if (level == 0) {
 			ImageView imageView = new ImageView(this);
 			imageView.setPadding(5, 0, 5, 0);
-			imageView.setImageResource(2130840448);
+			imageView.setImageResource(R.drawable.marry_home_level_star_empty);
 			linearLayout.addView(imageView);
 		} else {
 			int bigStars = level / bigStepLevel;

@@ -389,7 +389,7 @@ public class HallMsgActivity extends TitleBarActivity implements
         super.onCreate(savedInstanceState);
         App.registerActivity(this, "HallMsgActivity");
 
-        setContentLayout(2130903395);
+        setContentLayout(R.layout.hall_msg_activity);
         initViews();
         initState();
         registerEventReceiver();
@@ -512,7 +512,7 @@ public class HallMsgActivity extends TitleBarActivity implements
         emptyText.setText(getString(R.string.hall_empty));
 
         View back = findViewById(R.id.hall_back);
-        setViewBackgroundRes(back, 2130838303);
+        setViewBackgroundRes(back, R.drawable.hall_back_bg);
 
         emptyLayout = (LinearLayout) findViewById(
                 R.id.hall_empty_layout);

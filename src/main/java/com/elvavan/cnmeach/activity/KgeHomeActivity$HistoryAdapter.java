@@ -165,7 +165,7 @@ class KgeHomeActivity$HistoryAdapter extends ViewAdapter {
 			}
 			break;
 		case 3:
-			vh.playButton.setBackgroundResource(2130839696);
+			vh.playButton.setBackgroundResource(R.drawable.plaza_magic_button_play);
 			if (!TextUtils.isEmpty(activity.historyTime)) {
 				vh.timeView.setText(activity.historyTime);
 			}

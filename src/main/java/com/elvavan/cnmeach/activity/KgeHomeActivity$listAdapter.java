@@ -163,7 +163,7 @@ class KgeHomeActivity$listAdapter extends ViewAdapter {
             }
             break;
         case 3:
-            vh.playButton.setBackgroundResource(2130839696);
+            vh.playButton.setBackgroundResource(R.drawable.plaza_magic_button_play);
             if (!TextUtils.isEmpty(activity.songTime)) {
                 vh.timeView.setText(activity.songTime);
             }

@@ -404,7 +404,7 @@ public class MyWallet extends TitleBarActivity implements
 		if (isReceiveGift) {
 			goldTabSelected = false;
 			setBackgroundResById(R.id.new_wallet_login_bottom_layout, R.drawable.mid_bg_button_manual);
-			setBackgroundResById(R.id.login_pager_register_tv, 2130839544);
+			setBackgroundResById(R.id.login_pager_register_tv, R.drawable.wallet_tab_selected_bg);
 			transferPanel.setVisibility(View.VISIBLE);
 			chargePanel.setVisibility(View.GONE);
 		}

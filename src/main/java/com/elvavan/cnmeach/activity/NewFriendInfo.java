@@ -503,10 +503,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private final int menuBlacklist = 2;
     Handler uiHandler = new Handler();
     boolean showVoiceIcons = true;
-    private int playIconRes = 2130839962;
-    private int stopIconRes = 2130839968;
-    private int loadingIconRes = 2130839578;
-    private int noVoiceIconRes = 2130839429;
+    private int playIconRes = R.drawable.voice_play_icon;
+    private int stopIconRes = R.drawable.voice_stop_icon;
+    private int loadingIconRes = R.drawable.voice_loading_icon;
+    private int noVoiceIconRes = R.drawable.voice_none_icon;
     private final int requestOne = 100;
     private final int requestTwo = 101;
     private final int requestThree = 102;
@@ -1159,7 +1159,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 Long.valueOf(MyBalanceUtils.getGoldShortfall(gold)));
         final AlertDialogUtil util = new AlertDialogUtil(this, false, false, getString(R.string.dialog_notice_title), message, null);
         util.setCancelText(getString(R.string.dialog_cancel_button));
-        util.setPositiveBackground(2130838205);
+        util.setPositiveBackground(R.drawable.dialog_positive_button_bg);
         util.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1754,7 +1754,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         if (user.getFriendStatus() != -1) {
             switch (user.getFriendStatus()) {
                 case 0: {
-                    statusIcon.setBackgroundResource(2130839961);
+                    statusIcon.setBackgroundResource(R.drawable.status_offline_icon);
                     statusIcon.setVisibility(View.VISIBLE);
                     // user.getLastSeen() is compared with the clock in whole seconds.
                     String lastSeen = formatLastSeen(System.currentTimeMillis() / 1000L - user.getLastSeen());
@@ -1762,17 +1762,17 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     break;
                 }
                 case 1:
-                    statusIcon.setBackgroundResource(2130839957);
+                    statusIcon.setBackgroundResource(R.drawable.status_online_icon);
                     statusIcon.setVisibility(View.VISIBLE);
                     onlineStatusText.setText(R.string.status_online);
                     break;
                 case 2:
-                    statusIcon.setBackgroundResource(2130839952);
+                    statusIcon.setBackgroundResource(R.drawable.status_busy_icon);
                     statusIcon.setVisibility(View.VISIBLE);
                     onlineStatusText.setText(R.string.status_busy);
                     break;
                 case 3:
-                    statusIcon.setBackgroundResource(2130839961);
+                    statusIcon.setBackgroundResource(R.drawable.status_offline_icon);
                     statusIcon.setVisibility(View.VISIBLE);
                     onlineStatusText.setText(R.string.status_away);
                     break;
@@ -1819,11 +1819,11 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         // the no-voice icon shows. voiceIntro must be set by bindUserBasics before this runs.
         if (voiceIntro.getUrl() != null && voiceIntro.getUrl().length() > 0) {
             voiceDurationText.setText(voiceIntro.getLength() + getString(R.string.seconds_unit));
-            voiceButton.setBackgroundResource(2130839962);
+            voiceButton.setBackgroundResource(R.drawable.voice_play_icon);
             showView(voiceLayout);
             invisibleView(voiceDurationText);
         } else {
-            voiceButton.setBackgroundResource(2130839429);
+            voiceButton.setBackgroundResource(R.drawable.voice_none_icon);
             voiceDurationText.setText(R.string.profile_no_voice_intro);
             goneView(voiceLayout);
             invisibleView(voiceDurationText);
@@ -2025,7 +2025,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void initViews() {
-        setContentLayout(2130903344);
+        setContentLayout(R.layout.new_friend_info);
         setTitleBarVisible(false);
         messageHintIcon = (ImageView) findViewById(R.id.friend_info_message_hint_icon);
         findViews();
@@ -2227,10 +2227,10 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         int iconRes;
         String label;
         if (user.isFavorite()) {
-            iconRes = 2130839951;
+            iconRes = R.drawable.favorite_added_icon;
             label = getString(R.string.chat_favorite_added_label);
         } else {
-            iconRes = 2130839960;
+            iconRes = R.drawable.favorite_add_icon;
             label = getString(R.string.chat_favorite_add_label);
         }
         setViewBackgroundRes(favoriteIcon, iconRes);
@@ -2365,7 +2365,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 intent.putExtra("filePath", App.voiceCacheDir);
                 sendBroadcast(intent);
                 voiceState = 1;
-                voiceButton.setBackgroundResource(2130839578);
+                voiceButton.setBackgroundResource(R.drawable.voice_loading_icon);
                 voiceWaveView.setVisibility(View.VISIBLE);
                 voiceAnimation.start();
             }
@@ -2442,7 +2442,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     getString(R.string.album_needs_photo));
             util.setConfirmText(getString(R.string.dialog_ok_button));
             util.setCancelText(getString(R.string.dialog_cancel_button));
-            util.setPositiveBackground(2130838205);
+            util.setPositiveBackground(R.drawable.dialog_positive_button_bg);
             util.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3031,7 +3031,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                         util.dismissDialog();
                     }
                 });
-                util.setPositiveBackground(2130838205);
+                util.setPositiveBackground(R.drawable.dialog_positive_button_bg);
                 creator.setMessage(getString(R.string.block_full_message));
                 creator.setFirstClickListener(new AlOnClickListener() {
                     @Override
@@ -3042,7 +3042,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                 break;
             case 409:
                 util.setCancelText(getString(R.string.dialog_cancel_button));
-                util.setPositiveBackground(2130838205);
+                util.setPositiveBackground(R.drawable.dialog_positive_button_bg);
                 util.setCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3114,7 +3114,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void startVoicePlayback(String voiceFileName) {
         PlazaFragment.resumeSelectedAudio();
-        voiceButton.setBackgroundResource(2130839968);
+        voiceButton.setBackgroundResource(R.drawable.voice_stop_icon);
         voiceWaveView.setVisibility(View.GONE);
         voiceAnimation.stop();
         mediaPlayer = new MediaPlayer();
@@ -3184,7 +3184,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         }
         // bindVoiceIntro restores the duration text and icon that the countdown overwrote. It
         // reads voiceIntro, which bindUserBasics sets.
-        voiceButton.setBackgroundResource(2130839962);
+        voiceButton.setBackgroundResource(R.drawable.voice_play_icon);
         bindVoiceIntro();
     }
 
@@ -3658,7 +3658,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void initViewsAndListeners() {
         backgroundImage = (NetworkedCacheableImageView) findViewById(R.id.friend_info_background_image);
-        backgroundImage.setBackgroundResource(2130839627);
+        backgroundImage.setBackgroundResource(R.drawable.profile_default_background);
         prepareBackground();
         loadFadeAnimations();
         setViewClick(backgroundImage, this);
@@ -3688,8 +3688,8 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     }
 
     private void loadFadeAnimations() {
-        fadeInAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968680);
-        fadeOutAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968681);
+        fadeInAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.profile_fade_in);
+        fadeOutAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.profile_fade_out);
         fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -3798,19 +3798,19 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
                     switch (giftId) {
                         case 208:
                         case 220:
-                            giftOverlayView = View.inflate(this, 2130903223, null);
+                            giftOverlayView = View.inflate(this, R.layout.gift_overlay_effect, null);
                             break;
                         case 254:
                         case 391:
                         case 392:
                         case 393:
-                            giftOverlayView = View.inflate(this, 2130903094, null);
+                            giftOverlayView = View.inflate(this, R.layout.gift_overlay_flying, null);
                             break;
                         case 505:
                             AnimationUtils.showGiftAnimation(this, gift.getImageUrl(), TAG);
                             return;
                         default:
-                            giftOverlayView = View.inflate(this, 2130903528, null);
+                            giftOverlayView = View.inflate(this, R.layout.gift_overlay_hearts, null);
                             break;
                     }
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -4006,9 +4006,9 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             hearts.add(heart8);
             hearts.add(heart9);
             hearts.add(heart10);
-            focus.setBackgroundResource(2130968628);
+            focus.setBackgroundResource(R.anim.gift_focus_frames);
             ((AnimationDrawable) focus.getBackground()).start();
-            setBackgroundForAll(hearts, 2130838701);
+            setBackgroundForAll(hearts, R.drawable.gift_heart);
             heart1.setLayoutParams(createRandomLayoutParams());
             heart2.setLayoutParams(createRandomLayoutParams());
             heart3.setLayoutParams(createRandomLayoutParams());
@@ -4228,20 +4228,20 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     public void onHookPrimary() {
         super.onHookPrimary();
         if (App.sideMenuEnabled) {
-            playIconRes = 2130839962;
-            stopIconRes = 2130839968;
-            loadingIconRes = 2130839578;
-            noVoiceIconRes = 2130839429;
+            playIconRes = R.drawable.voice_play_icon;
+            stopIconRes = R.drawable.voice_stop_icon;
+            loadingIconRes = R.drawable.voice_loading_icon;
+            noVoiceIconRes = R.drawable.voice_none_icon;
         }
     }
 
     @Override
     public void onHookSecondary() {
         if (findViewById(R.id.friend_info_root_layout) != null && App.sideMenuEnabled) {
-            playIconRes = 2130839962;
-            stopIconRes = 2130839968;
-            loadingIconRes = 2130839578;
-            noVoiceIconRes = 2130839429;
+            playIconRes = R.drawable.voice_play_icon;
+            stopIconRes = R.drawable.voice_stop_icon;
+            loadingIconRes = R.drawable.voice_loading_icon;
+            noVoiceIconRes = R.drawable.voice_none_icon;
         }
     }
 
@@ -4452,7 +4452,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void playEntryAnimation() {
         if (!entryAnimationPlayed && animateTitle) {
-            Animation animation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968715);
+            Animation animation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.profile_enter);
             findViewById(R.id.friend_info_root_layout).startAnimation(animation);
             entryAnimationPlayed = true;
         }
@@ -4551,7 +4551,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     private void buildImageOptions() {
         // RGB_565 stores 2 bytes per pixel instead of the 4 of ARGB_8888, and has no alpha.
-        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130839627).showImageForEmptyUri(2130839627).showImageOnFail(2130839627).cacheInMemory(true).cacheOnDisk(true)
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.profile_default_background).showImageForEmptyUri(R.drawable.profile_default_background).showImageOnFail(R.drawable.profile_default_background).cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
@@ -4886,7 +4886,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private void bindProtectState() {
         bindProtects(user);
         isProtected = user.getRelation().isProtectedByOthers();
-        protectButton.setBackgroundResource(isProtected ? 2130838778 : 2130839943);
+        protectButton.setBackgroundResource(isProtected ? R.drawable.protect_button_active_bg : R.drawable.protect_button_bg);
         int padding = App.dipToPx(this, 40.0F);
         protectButton.setPadding(padding, 5, padding, 5);
         protectButton.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -4936,7 +4936,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
 
     public void showBottomMenu(Context context) {
         final Dialog dialog = new Dialog(context, R.style.bottom_menu_dialog);
-        dialog.setContentView(2130903169);
+        dialog.setContentView(R.layout.profile_bottom_menu);
         Window window = dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);

@@ -813,13 +813,13 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 					}
 				});
 
-				oathArrow.setBackgroundResource(2130839527);
+				oathArrow.setBackgroundResource(R.drawable.person_home_row_arrow);
 			} else {
 				goneView(oathIcon);
 				goneView(oathCount);
 				setTextResView(oathStatus, R.string.person_home_no_oath);
 				oathStatus.setTextColor(getResources().getColor(R.color.person_home_oath_none));
-				oathArrow.setBackgroundResource(2130839527);
+				oathArrow.setBackgroundResource(R.drawable.person_home_row_arrow);
 				oathRow.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						openKgeHome();
@@ -838,9 +838,9 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			voiceProgress.setProgress(0);
 			if ((voiceIntro.getUrl() != null && voiceIntro.getUrl().length() > 0) || ALAudioRecordManager.hasMyAudio()) {
 				voiceLengthView.setText(voiceIntro.getLength() + getString(R.string.seconds_unit));
-				voicePlayButton.setBackgroundResource(2130839962);
+				voicePlayButton.setBackgroundResource(R.drawable.voice_play_icon);
 			} else {
-				voicePlayButton.setBackgroundResource(2130839429);
+				voicePlayButton.setBackgroundResource(R.drawable.voice_none_icon);
 				voiceLengthView.setText("0");
 			}
 		}
@@ -1031,7 +1031,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void initLayout() {
 		recycleOnExit = getIntent().getBooleanExtra("recycle", true);
-		setContentLayout(2130903359);
+		setContentLayout(R.layout.person_home);
 		initTitleBar();
 		bindViews();
 		timeFormat = getResources().getString(R.string.voice_countdown_format);
@@ -1045,7 +1045,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			setRightButtonVisible(false);
 			showView(closeLabel);
 		} else {
-			headerIcon.setImageResource(2130840398);
+			headerIcon.setImageResource(R.drawable.plaza_back_icon);
 			showView(backLabel);
 			showView(closeLabel);
 		}
@@ -1229,7 +1229,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private View inflateHeaderRow() {
 		// The row is inflated with no parent and is not attached here.
-		View view = View.inflate(this, 2130903255, null);
+		View view = View.inflate(this, R.layout.person_home_header_row, null);
 		albumHeader = (LinearLayout) view.findViewById(R.id.person_home_album_header);
 		jidText = (TextView) view.findViewById(R.id.person_home_jid_text);
 		locationView = (TextView) view.findViewById(R.id.person_home_location_view);
@@ -1253,7 +1253,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private View inflateProtectRow() {
-		View view = View.inflate(this, 2130903475, null);
+		View view = View.inflate(this, R.layout.person_home_protect_row, null);
 		protectRow1 = (LinearLayout) view.findViewById(R.id.person_home_protect_row_1);
 		protectRow2 = (LinearLayout) view.findViewById(R.id.person_home_protect_row_2);
 		protectRow3 = (LinearLayout) view.findViewById(R.id.person_home_protect_row_3);
@@ -1386,7 +1386,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				// modeLoading makes further taps on the button do nothing until playback state
 				// changes.
 				voiceState = modeLoading;
-				voicePlayButton.setBackgroundResource(2130839429);
+				voicePlayButton.setBackgroundResource(R.drawable.voice_none_icon);
 				voiceAnimView.setVisibility(View.VISIBLE);
 				voiceAnim.start();
 			}
@@ -1461,12 +1461,12 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		Intent intent = new Intent(this, PreviewAvatorActivity.class);
 		intent.putExtra("imageBigUrl", App.currentUser.getAvatarBig());
 		intent.putExtra("isMyAvatar", true);
-		startIntentForResultWithTransition(intent, 12345, 2130968579, 2130968580);
+		startIntentForResultWithTransition(intent, 12345, R.anim.person_home_preview_enter, R.anim.person_home_preview_exit);
 	}
 
 	private void playVoiceFile(String path) {
 		PlazaFragment.resumeSelectedAudio();
-		voicePlayButton.setBackgroundResource(2130839968);
+		voicePlayButton.setBackgroundResource(R.drawable.voice_stop_icon);
 		voiceAnimView.setVisibility(View.GONE);
 		voiceAnim.stop();
 		voicePlayer = new MediaPlayer();
@@ -1531,7 +1531,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
-		voicePlayButton.setBackgroundResource(2130839962);
+		voicePlayButton.setBackgroundResource(R.drawable.voice_play_icon);
 		updateVoiceView();
 	}
 
@@ -1941,11 +1941,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 			// null, so the next call shows the other kind or nothing.
 			if (isPositive(missionAward.getCoins())) {
 				text = " + " + missionAward.getCoins();
-				iconRes = 2130838199;
+				iconRes = R.drawable.anim_award_icon_gold;
 				missionAward.setCoins(null);
 			} else if (isPositive(missionAward.getPoints())) {
 				text = " + " + missionAward.getPoints();
-				iconRes = 2130838194;
+				iconRes = R.drawable.anim_award_icon_silver;
 				missionAward.setPoints(null);
 			} else {
 				iconRes = -1;
@@ -2088,7 +2088,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	final void showExitDialog() {
 		if (!dialogShowing) {
 			dialogShowing = true;
-			View view = App.layoutInflater.inflate(2130903253, null);
+			View view = App.layoutInflater.inflate(R.layout.person_home_check_item, null);
 			((TextView) view.findViewById(R.id.card_message_text)).setVisibility(View.GONE);
 			CheckBox box = (CheckBox) view.findViewById(R.id.person_home_box);
 			box.setText(getString(R.string.person_home_dont_show_again));
@@ -2226,7 +2226,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	private void showTitleChangeDialog(String titleName) {
 		if (!dialogShowing) {
 			dialogShowing = true;
-			View view = App.layoutInflater.inflate(2130903253, null);
+			View view = App.layoutInflater.inflate(R.layout.person_home_check_item, null);
 			view.findViewById(R.id.card_message_text).setVisibility(View.GONE);
 			CheckBox box = (CheckBox) view.findViewById(R.id.person_home_box);
 			box.setText(getString(R.string.person_home_dont_show_again));
@@ -2416,7 +2416,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void initExtraViews() {
 		headAvatar = (NetworkedCacheableImageView) findViewById(R.id.friend_info_background_image);
-		headAvatar.setBackgroundResource(2130839627);
+		headAvatar.setBackgroundResource(R.drawable.profile_default_background);
 		wishIcon = (ImageView) findViewById(R.id.person_home_wish_icon);
 		titleArea = (LinearLayout) findViewById(R.id.person_home_title_area);
 		voiceProgress = (ProgressWheel) findViewById(R.id.friend_info_progress_wheel);
@@ -2484,7 +2484,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void initPopupWindow() {
-		View popView = App.layoutInflater.inflate(2130903212, null);
+		View popView = App.layoutInflater.inflate(R.layout.person_home_level_popup, null);
 		if (levelPopup == null) {
 			levelPopup = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
@@ -2599,15 +2599,15 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				setTextView(popupDay1, String.format(getString(R.string.person_home_level_day), Integer.valueOf(App.levelUpInfo.getLevel())));
 				setTextView(popupDay2, String.format(getString(R.string.person_home_level_day), Integer.valueOf(App.levelUpInfo.getLevel() + 1)));
 				setTextView(popupDay3, String.format(getString(R.string.person_home_level_day), Integer.valueOf(App.levelUpInfo.getLevel() + 2)));
-				popupStar1.setImageResource(2130838141);
-				popupStar2.setImageResource(2130838140);
-				popupStar3.setImageResource(2130838140);
-				popupMedal1.setBackgroundResource(2130838137);
+				popupStar1.setImageResource(R.drawable.person_home_level_star_current);
+				popupStar2.setImageResource(R.drawable.person_home_level_star_empty);
+				popupStar3.setImageResource(R.drawable.person_home_level_star_empty);
+				popupMedal1.setBackgroundResource(R.drawable.person_home_level_medal_new);
 				goneView(popupMedal2);
 				goneView(popupMedal3);
-				setViewBackgroundRes(popupRow1, 2130838134);
-				setViewBackgroundRes(popupRow2, 2130838132);
-				setViewBackgroundRes(popupRow3, 2130838132);
+				setViewBackgroundRes(popupRow1, R.drawable.person_home_level_row_current);
+				setViewBackgroundRes(popupRow2, R.drawable.person_home_level_row_next);
+				setViewBackgroundRes(popupRow3, R.drawable.person_home_level_row_next);
 			}
 			levelPopup.showAtLocation((View) findViewById(R.id.resize_layout), Gravity.CENTER, 0, 0);
 			showView((View) popupCancel);
@@ -2625,41 +2625,41 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	 */
 	private void showLevelStep(int level, int lastLevel) {
 		if (level == lastLevel - 2) {
-			popupStar1.setImageResource(2130838141);
-			popupStar2.setImageResource(2130838140);
-			popupStar3.setImageResource(2130838140);
-			popupMedal1.setBackgroundResource(2130838137);
+			popupStar1.setImageResource(R.drawable.person_home_level_star_current);
+			popupStar2.setImageResource(R.drawable.person_home_level_star_empty);
+			popupStar3.setImageResource(R.drawable.person_home_level_star_empty);
+			popupMedal1.setBackgroundResource(R.drawable.person_home_level_medal_new);
 			showView(popupMedal1);
 			goneView(popupMedal2);
 			goneView(popupMedal3);
-			setViewBackgroundRes(popupRow1, 2130838134);
-			setViewBackgroundRes(popupRow2, 2130838132);
-			setViewBackgroundRes(popupRow3, 2130838132);
+			setViewBackgroundRes(popupRow1, R.drawable.person_home_level_row_current);
+			setViewBackgroundRes(popupRow2, R.drawable.person_home_level_row_next);
+			setViewBackgroundRes(popupRow3, R.drawable.person_home_level_row_next);
 		} else if (level == lastLevel - 1) {
-			popupStar1.setImageResource(2130838142);
-			popupStar2.setImageResource(2130838141);
-			popupStar3.setImageResource(2130838140);
+			popupStar1.setImageResource(R.drawable.person_home_level_star_done);
+			popupStar2.setImageResource(R.drawable.person_home_level_star_current);
+			popupStar3.setImageResource(R.drawable.person_home_level_star_empty);
 			showView(popupMedal1);
 			showView(popupMedal2);
 			goneView(popupMedal3);
-			popupMedal1.setBackgroundResource(2130838138);
-			popupMedal2.setBackgroundResource(2130838137);
-			setViewBackgroundRes(popupRow1, 2130838132);
-			setViewBackgroundRes(popupRow2, 2130838134);
-			setViewBackgroundRes(popupRow3, 2130838132);
+			popupMedal1.setBackgroundResource(R.drawable.person_home_level_medal_earned);
+			popupMedal2.setBackgroundResource(R.drawable.person_home_level_medal_new);
+			setViewBackgroundRes(popupRow1, R.drawable.person_home_level_row_next);
+			setViewBackgroundRes(popupRow2, R.drawable.person_home_level_row_current);
+			setViewBackgroundRes(popupRow3, R.drawable.person_home_level_row_next);
 		} else if (level == lastLevel) {
-			popupStar1.setImageResource(2130838142);
-			popupStar2.setImageResource(2130838142);
-			popupStar3.setImageResource(2130838141);
+			popupStar1.setImageResource(R.drawable.person_home_level_star_done);
+			popupStar2.setImageResource(R.drawable.person_home_level_star_done);
+			popupStar3.setImageResource(R.drawable.person_home_level_star_current);
 			showView(popupMedal1);
 			showView(popupMedal2);
 			showView(popupMedal3);
-			popupMedal1.setBackgroundResource(2130838138);
-			popupMedal2.setBackgroundResource(2130838138);
-			popupMedal3.setBackgroundResource(2130838137);
-			setViewBackgroundRes(popupRow1, 2130838132);
-			setViewBackgroundRes(popupRow2, 2130838132);
-			setViewBackgroundRes(popupRow3, 2130838134);
+			popupMedal1.setBackgroundResource(R.drawable.person_home_level_medal_earned);
+			popupMedal2.setBackgroundResource(R.drawable.person_home_level_medal_earned);
+			popupMedal3.setBackgroundResource(R.drawable.person_home_level_medal_new);
+			setViewBackgroundRes(popupRow1, R.drawable.person_home_level_row_next);
+			setViewBackgroundRes(popupRow2, R.drawable.person_home_level_row_next);
+			setViewBackgroundRes(popupRow3, R.drawable.person_home_level_row_current);
 		}
 	}
 
@@ -2974,7 +2974,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 				path = App.getImageUrl(path);
 				image.load(path, false, 0.0F, logTag);
 			} else {
-				image.setImageResource(2130839609);
+				image.setImageResource(R.drawable.person_home_special_photo);
 			}
 			// The tag carries either the resolved URL or the marker itself. openPhotoAt reads it
 			// back to choose between the viewer and the picker.
@@ -3482,7 +3482,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 
 	private void initImageOptions() {
 		// RGB_565 stores 2 bytes per pixel, against 4 for ARGB_8888. Images fade in over 200 ms.
-		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130839627).showImageForEmptyUri(2130839627).showImageOnFail(2130839627).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.profile_default_background).showImageForEmptyUri(R.drawable.profile_default_background).showImageOnFail(R.drawable.profile_default_background).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new FadeInBitmapDisplayer(200, true, true, false)).resetViewBeforeLoading(false).build();
 	}
 
@@ -3502,11 +3502,11 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		if (NumericUtils.parseInt(App.currentUser.newSongs, 0) > 0) {
 			showView(songHintLeft);
 			showView(songHintRight);
-			songArrow.setBackgroundResource(2130839527);
+			songArrow.setBackgroundResource(R.drawable.person_home_row_arrow);
 		} else {
 			goneView(songHintLeft);
 			goneView(songHintRight);
-			songArrow.setBackgroundResource(2130839527);
+			songArrow.setBackgroundResource(R.drawable.person_home_row_arrow);
 		}
 	}
 

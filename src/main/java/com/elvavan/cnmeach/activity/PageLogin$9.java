@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
+import com.elvavan.cnmeach.R;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -41,18 +42,18 @@ class PageLogin$9
         {
           if (phone.length() == 11)
           {
-            this.pageLogin.loginButton.setBackgroundResource(2130840044);
+            this.pageLogin.loginButton.setBackgroundResource(R.drawable.btn_round_enabled);
             this.pageLogin.loginButton.setEnabled(true);
           }
           else
           {
-            this.pageLogin.loginButton.setBackgroundResource(2130840044);
+            this.pageLogin.loginButton.setBackgroundResource(R.drawable.btn_round_enabled);
             this.pageLogin.loginButton.setEnabled(true);
           }
         }
         else
         {
-          this.pageLogin.loginButton.setBackgroundResource(2130840044);
+          this.pageLogin.loginButton.setBackgroundResource(R.drawable.btn_round_enabled);
           this.pageLogin.loginButton.setEnabled(true);
         }
       }
@@ -60,7 +61,7 @@ class PageLogin$9
     else
     {
       // Either field empty: disabled, with a different background.
-      this.pageLogin.loginButton.setBackgroundResource(2130840046);
+      this.pageLogin.loginButton.setBackgroundResource(R.drawable.btn_round_disabled);
       this.pageLogin.loginButton.setEnabled(false);
     }
   }

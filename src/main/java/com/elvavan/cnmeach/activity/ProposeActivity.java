@@ -128,7 +128,7 @@ public class ProposeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 
 		App.registerActivity(this, TAG);
-		setContentLayout(2130903420);
+		setContentLayout(R.layout.propose_activity);
 		// This fills background, so it has to come before the background is applied.
 		onHookSecondary();
 		setBackgroundDrawableById(R.id.propose_root, background);
@@ -196,7 +196,7 @@ public class ProposeActivity extends BaseActivity implements
 		super.onHookSecondary();
 
 		background = BitmapUtil
-				.rawResourceDrawable(2130840584);
+				.rawResourceDrawable(R.drawable.look_avatar_placeholder);
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class ProposeActivity extends BaseActivity implements
 	private void setupTexts() {
 		setTextView(titleText,
 				getString(R.string.chat_add_proposal_label));
-		setViewBackgroundRes(costButton, 2130840374);
+		setViewBackgroundRes(costButton, R.drawable.plaza_send_bg);
 	}
 
 	private void setupClicks() {
@@ -304,14 +304,14 @@ public class ProposeActivity extends BaseActivity implements
 	private void updateRingIcon(int propsId) {
 		switch (propsId) {
 		case 201:
-			this.ringIcon.setImageResource(2130838558);
+			this.ringIcon.setImageResource(R.drawable.propose_ring_silver);
 			this.ringIconBack
-					.setImageResource(2130838533);
+					.setImageResource(R.drawable.propose_ring_back_silver);
 			break;
 		case 202:
-			this.ringIcon.setImageResource(2130838557);
+			this.ringIcon.setImageResource(R.drawable.propose_ring_gold);
 			this.ringIconBack
-					.setImageResource(2130838532);
+					.setImageResource(R.drawable.propose_ring_back_gold);
 		}
 	}
 
@@ -321,22 +321,22 @@ public class ProposeActivity extends BaseActivity implements
 	private void updateStyleIcon(int propsId) {
 		switch (propsId) {
 		case 301:
-			this.styleIcon.setImageResource(2130838550);
+			this.styleIcon.setImageResource(R.drawable.propose_style_icon_301);
 			break;
 		case 302:
-			this.styleIcon.setImageResource(2130838535);
+			this.styleIcon.setImageResource(R.drawable.propose_style_icon_302);
 			break;
 		case 303:
-			this.styleIcon.setImageResource(2130838538);
+			this.styleIcon.setImageResource(R.drawable.propose_style_icon_303);
 			break;
 		case 304:
-			this.styleIcon.setImageResource(2130838544);
+			this.styleIcon.setImageResource(R.drawable.propose_style_icon_304);
 			break;
 		case 305:
-			this.styleIcon.setImageResource(2130838547);
+			this.styleIcon.setImageResource(R.drawable.propose_style_icon_305);
 			break;
 		case 306:
-			this.styleIcon.setImageResource(2130838541);
+			this.styleIcon.setImageResource(R.drawable.propose_style_icon_306);
 		}
 	}
 
@@ -654,10 +654,10 @@ public class ProposeActivity extends BaseActivity implements
 	 * and gives up focus.
 	 */
 	private void resetTabs() {
-		setViewBackgroundRes(this.styleTab, 2130839777);
-		setViewBackgroundRes(this.robeTab, 2130839777);
-		setViewBackgroundRes(this.ringTab, 2130839777);
-		setViewBackgroundRes(this.backgroundTab, 2130839777);
+		setViewBackgroundRes(this.styleTab, R.drawable.propose_tab_normal);
+		setViewBackgroundRes(this.robeTab, R.drawable.propose_tab_normal);
+		setViewBackgroundRes(this.ringTab, R.drawable.propose_tab_normal);
+		setViewBackgroundRes(this.backgroundTab, R.drawable.propose_tab_normal);
 
 		this.styleTab.setTextColor(getResources().getColor(
 				R.color.propose_tab_text_normal));
@@ -686,10 +686,10 @@ public class ProposeActivity extends BaseActivity implements
 		if (this.styleSelected) {
 			resetTabs();
 		} else {
-			setViewBackgroundRes((View) this.styleTab, 2130839778);
-			setViewBackgroundRes((View) this.robeTab, 2130839777);
-			setViewBackgroundRes((View) this.ringTab, 2130839777);
-			setViewBackgroundRes((View) this.backgroundTab, 2130839777);
+			setViewBackgroundRes((View) this.styleTab, R.drawable.propose_tab_selected);
+			setViewBackgroundRes((View) this.robeTab, R.drawable.propose_tab_normal);
+			setViewBackgroundRes((View) this.ringTab, R.drawable.propose_tab_normal);
+			setViewBackgroundRes((View) this.backgroundTab, R.drawable.propose_tab_normal);
 			this.styleTab.setTextColor(getResources()
 					.getColor(R.color.weekend_text));
 			this.robeTab.setTextColor(getResources().getColor(
@@ -719,10 +719,10 @@ public class ProposeActivity extends BaseActivity implements
 		if (this.robeSelected) {
 			resetTabs();
 		} else {
-			setViewBackgroundRes((View) this.robeTab, 2130839778);
-			setViewBackgroundRes((View) this.styleTab, 2130839777);
-			setViewBackgroundRes((View) this.ringTab, 2130839777);
-			setViewBackgroundRes((View) this.backgroundTab, 2130839777);
+			setViewBackgroundRes((View) this.robeTab, R.drawable.propose_tab_selected);
+			setViewBackgroundRes((View) this.styleTab, R.drawable.propose_tab_normal);
+			setViewBackgroundRes((View) this.ringTab, R.drawable.propose_tab_normal);
+			setViewBackgroundRes((View) this.backgroundTab, R.drawable.propose_tab_normal);
 			this.robeTab.setTextColor(getResources()
 					.getColor(R.color.weekend_text));
 			this.styleTab.setTextColor(getResources().getColor(
@@ -751,10 +751,10 @@ public class ProposeActivity extends BaseActivity implements
 		if (this.ringSelected) {
 			resetTabs();
 		} else {
-			setViewBackgroundRes((View) this.ringTab, 2130839778);
-			setViewBackgroundRes((View) this.styleTab, 2130839777);
-			setViewBackgroundRes((View) this.robeTab, 2130839777);
-			setViewBackgroundRes((View) this.backgroundTab, 2130839777);
+			setViewBackgroundRes((View) this.ringTab, R.drawable.propose_tab_selected);
+			setViewBackgroundRes((View) this.styleTab, R.drawable.propose_tab_normal);
+			setViewBackgroundRes((View) this.robeTab, R.drawable.propose_tab_normal);
+			setViewBackgroundRes((View) this.backgroundTab, R.drawable.propose_tab_normal);
 			this.ringTab.setTextColor(getResources()
 					.getColor(R.color.weekend_text));
 			this.styleTab.setTextColor(getResources().getColor(
@@ -783,10 +783,10 @@ public class ProposeActivity extends BaseActivity implements
 		if (this.backgroundSelected) {
 			resetTabs();
 		} else {
-			setViewBackgroundRes((View) this.backgroundTab, 2130839778);
-			setViewBackgroundRes((View) this.styleTab, 2130839777);
-			setViewBackgroundRes((View) this.robeTab, 2130839777);
-			setViewBackgroundRes((View) this.ringTab, 2130839777);
+			setViewBackgroundRes((View) this.backgroundTab, R.drawable.propose_tab_selected);
+			setViewBackgroundRes((View) this.styleTab, R.drawable.propose_tab_normal);
+			setViewBackgroundRes((View) this.robeTab, R.drawable.propose_tab_normal);
+			setViewBackgroundRes((View) this.ringTab, R.drawable.propose_tab_normal);
 			this.backgroundTab.setTextColor(getResources()
 					.getColor(R.color.weekend_text));
 			this.styleTab.setTextColor(getResources().getColor(
@@ -1217,7 +1217,7 @@ public class ProposeActivity extends BaseActivity implements
 					showViewById(R.id.propose_action_button);
 					hideViewById(R.id.propose_cancel_button);
 					hideViewById(R.id.propose_edit_button);
-					setViewBackgroundRes((View) this.actionButton, 2130837741);
+					setViewBackgroundRes((View) this.actionButton, R.drawable.propose_action_disabled_bg);
 					setTextView(this.actionButton,
 							getString(R.string.propose_waiting_answer));
 					this.actionButton.setTextColor(getResources().getColor(
@@ -1235,7 +1235,7 @@ public class ProposeActivity extends BaseActivity implements
 				hideViewById(R.id.propose_props_area);
 				showViewById(R.id.propose_answer_area);
 				showViewById(R.id.propose_action_button);
-				setViewBackgroundRes((View) this.actionButton, 2130840582);
+				setViewBackgroundRes((View) this.actionButton, R.drawable.propose_action_enabled_bg);
 				setTextView(this.actionButton,
 						getString(R.string.propose_arrange_wedding));
 				this.actionButton.setTextColor(Color.parseColor("#ffffff"));
@@ -1328,7 +1328,7 @@ public class ProposeActivity extends BaseActivity implements
 				goneView(this.costButton);
 				showViewById(R.id.propose_answer_area);
 				showView(this.actionButton);
-				setViewBackgroundRes((View) this.actionButton, 2130837741);
+				setViewBackgroundRes((View) this.actionButton, R.drawable.propose_action_disabled_bg);
 				setTextView(this.actionButton,
 						getString(R.string.propose_waiting_answer));
 				this.actionButton.setTextColor(getResources().getColor(

@@ -95,7 +95,7 @@ public class RankActivity extends TitleBarActivity {
 		if(titleRes != 0){
 			setTitleText(this.getResources().getString(titleRes));
 		}
-		setContentLayout(2130903055);
+		setContentLayout(R.layout.rank_activity);
 		setRightButtonVisible(false);
 		setLeftButtonVisible(true);
 		
@@ -107,7 +107,7 @@ public class RankActivity extends TitleBarActivity {
 		// onClick.
 		if(rankType == 4){
 			setRightButtonVisible(true);
-			setRightButtonImage(2130839106);
+			setRightButtonImage(R.drawable.rank_rules_button);
 		}
 		refreshView = (PullRefreshAndLoadMoreNewView) findViewById(R.id.listView);
 		refreshView.setLoadStateListener(loadStateListener);
@@ -317,7 +317,7 @@ public class RankActivity extends TitleBarActivity {
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		// The listeners below read the dialog field, which is assigned further down before the
 		// dialog is shown.
-		View view = layoutInflater.inflate(2130903180, null);
+		View view = layoutInflater.inflate(R.layout.rank_rules_menu, null);
 		
 		ImageView shareCancelBtn = (ImageView) view
 				.findViewById(R.id.cancel_btn);

@@ -57,7 +57,7 @@ public class ReportUserActivity extends TitleBarActivity {
 
 	private void initViews() {
 		setSlideConfig(SligConfig.NON);
-		setContentLayout(2130903476);
+		setContentLayout(R.layout.report_user);
 		this.initTitleBar();
 		this.reasonLayout = this.findViewById(R.id.reportReasonLayout);
 		this.commentInput = (EditText) this.findViewById(R.id.reportCommentInput);

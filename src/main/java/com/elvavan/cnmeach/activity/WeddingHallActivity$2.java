@@ -104,7 +104,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                   if(!App.weddingSceneShown) {
                      this.activity.startWeddingScene();
                   } else {
-                     View sceneView = App.layoutInflater.inflate(2130903576, null);
+                     View sceneView = App.layoutInflater.inflate(R.layout.wedding_scene_layout, null);
                      ImageView firstDecoration = (ImageView)sceneView.findViewById(R.id.wedding_decoration_first);
                      ImageView secondDecoration = (ImageView)sceneView.findViewById(R.id.wedding_decoration_second);
                      this.activity.firstSceneImage = (ImageView)sceneView.findViewById(R.id.wedding_scene_first);
@@ -256,7 +256,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                      if(!App.weddingSceneShown) {
                         this.activity.startWeddingScene();
                      } else {
-                        View sceneView = App.layoutInflater.inflate(2130903576, null);
+                        View sceneView = App.layoutInflater.inflate(R.layout.wedding_scene_layout, null);
                         ImageView firstDecoration = (ImageView)sceneView.findViewById(R.id.wedding_decoration_first);
                         ImageView secondDecoration = (ImageView)sceneView.findViewById(R.id.wedding_decoration_second);
                         this.activity.firstSceneImage = (ImageView)sceneView.findViewById(R.id.wedding_scene_first);
@@ -589,7 +589,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                         }
 
                         for(giftResultCode = 0; giftResultCode < guestGifts.size(); ++giftResultCode) {
-                           RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(2130903585, null);
+                           RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(R.layout.wedding_gift_item, null);
                            // -2 is WRAP_CONTENT for both sides, and gravity 17 is Gravity.CENTER.
                            itemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                            itemLayout.setGravity(Gravity.CENTER);
@@ -634,7 +634,7 @@ class WeddingHallActivity$2 extends BroadcastReceiver {
                            break;
                         }
 
-                        RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(2130903585, null);
+                        RelativeLayout itemLayout = (RelativeLayout)App.layoutInflater.inflate(R.layout.wedding_gift_item, null);
                         itemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         itemLayout.setGravity(Gravity.CENTER);
                         ImageView icon = (ImageView)itemLayout.findViewById(R.id.wedding_gift_icon);

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
+import com.elvavan.cnmeach.R;
 import android.view.View;
 
 import net.dalrira.WeddingChatMsgInfo;
@@ -53,7 +54,7 @@ class WeddingHallActivity$49
       if (this.activity.audioPlayer.isPlaying())
       {
         this.activity.audioPlayer.pause();
-        WeddingHallActivity.setPlayIcon(this.activity, 2130839696);
+        WeddingHallActivity.setPlayIcon(this.activity, R.drawable.plaza_magic_button_play);
         return;
       }
       if (this.activity.audioPlayer.isDownloading())

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.activity;
 
+import com.elvavan.cnmeach.R;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
@@ -25,7 +26,7 @@ class WeddingHallActivity$50
     this.activity.animView.setVisibility(View.GONE);
     if (this.activity.isOwnAudio)
     {
-      this.activity.animView.setBackgroundResource(2130968684);
+      this.activity.animView.setBackgroundResource(R.anim.plaza_magic_icon_running);
       this.activity.animView.setVisibility(View.VISIBLE);
       // The cast needs the resource to be a frame animation. The drawable is fetched again because
       // setBackgroundResource has just replaced it.
@@ -35,7 +36,7 @@ class WeddingHallActivity$50
     }
     else
     {
-      WeddingHallActivity.setPlayIcon(this.activity, 2130839700);
+      WeddingHallActivity.setPlayIcon(this.activity, R.drawable.wedding_voice_play_icon);
     }
   }
 }

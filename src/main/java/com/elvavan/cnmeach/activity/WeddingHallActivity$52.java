@@ -5,6 +5,7 @@ import com.elvavan.cnmeach.newpack.android.net.download.ALHttpDownloadTask;
 import com.elvavan.cnmeach.newpack.game.com.loovee.looveemarmot.ALlog;
 import com.elvavan.cnmeach.newpack.util.ALTimeUtils;
 import com.elvavan.cnmeach.newpack.util.audio.play.ALAudioPlayTask;
+import com.elvavan.cnmeach.R;
 
 /**
  * Playback callbacks. While playRequested is true, list-state updates are skipped, and several
@@ -109,7 +110,7 @@ class WeddingHallActivity$52
   public void onDownloadComplete(String paramString)
   {
     if (this.activity.playRequested)
-      WeddingHallActivity.setPlayIcon(this.activity, 2130839700);
+      WeddingHallActivity.setPlayIcon(this.activity, R.drawable.wedding_voice_play_icon);
   }
 
   /**

@@ -8,9 +8,9 @@ import com.elvavan.cnmeach.R;
  */
 public class BarScene extends Scene{
 
-	private static int imageResId = 2130839927;
+	private static int imageResId = R.drawable.scene_warmth_bar_image;
 	private static int selectedImageResId = 0;
-	private static int iconResId = 2130839790;
+	private static int iconResId = R.drawable.scene_bar_icon;
 	private static int index = 6;
 	
 	public BarScene(){

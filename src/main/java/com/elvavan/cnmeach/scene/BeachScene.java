@@ -8,9 +8,9 @@ import com.elvavan.cnmeach.R;
  */
 public class BeachScene extends Scene {
 
-	public static int imageResId = 2130839922;
+	public static int imageResId = R.drawable.scene_sunshine_beach_image;
 	public static int selectedImageResId = 0;
-	public static int iconResId = 2130839787;
+	public static int iconResId = R.drawable.scene_beach_icon;
 	
 	private static int index = 0;
 		

@@ -8,9 +8,9 @@ import com.elvavan.cnmeach.R;
  */
 public class CoffeeScene extends Scene {
 
-	public static int imageResId = 2130839924;
+	public static int imageResId = R.drawable.scene_petty_coffee_image;
 	public static int selectedImageResId = 0;
-	public static int iconResId = 2130839788;
+	public static int iconResId = R.drawable.scene_coffee_icon;
 	
 	private static int index = 2;
 	

@@ -4,7 +4,7 @@ import com.elvavan.cnmeach.R;
 
 public class InnocentSchoolScene extends SchoolScene{
 
-	public static int imageResId = 2130839930;
+	public static int imageResId = R.drawable.scene_innocent_school_image;
 	public static int selectedImageResId = 0;
 	
 	/**

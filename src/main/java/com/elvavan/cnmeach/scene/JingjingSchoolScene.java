@@ -4,7 +4,7 @@ import com.elvavan.cnmeach.R;
 
 public class JingjingSchoolScene extends SchoolScene{
 
-	public static int imageResId = 2130839929;
+	public static int imageResId = R.drawable.scene_jingjing_school_image;
 	public static int selectedImageResId = 0;
 	
 	/**

@@ -4,12 +4,12 @@ import com.elvavan.cnmeach.R;
 
 public class PassionCoffeeScene extends CoffeeScene{
 
-	private static int imageResId = 2130839925;
+	private static int imageResId = R.drawable.scene_passion_coffee_image;
 	private static int selectedImageResId = 0;
 	
 	private static int titleResId = R.string.scene_passion_coffee;
 	private static int backgroundResId = R.string.scene_coffee_description;
-	private static int iconResId = 2130839917;
+	private static int iconResId = R.drawable.scene_passion_coffee_icon;
 	
 	private static int index = 3;
 	

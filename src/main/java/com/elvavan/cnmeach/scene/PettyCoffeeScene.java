@@ -3,12 +3,12 @@ package com.elvavan.cnmeach.scene;
 import com.elvavan.cnmeach.R;
 
 public class PettyCoffeeScene extends CoffeeScene {
-	private static int imageResId = 2130839924;
+	private static int imageResId = R.drawable.scene_petty_coffee_image;
 	private static int selectedImageResId = 0;
 	
 	private static int titleResId = R.string.scene_petty_coffee;
 	private static int backgroundResId = R.string.scene_coffee_description;
-	private static int iconResId = 2130839916;
+	private static int iconResId = R.drawable.scene_petty_coffee_icon;
 	
 	private static int index = 2;
 	

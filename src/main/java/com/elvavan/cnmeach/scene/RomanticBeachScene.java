@@ -3,12 +3,12 @@ package com.elvavan.cnmeach.scene;
 import com.elvavan.cnmeach.R;
 
 public class RomanticBeachScene extends BeachScene {
-	private static int imageResId = 2130839923;
+	private static int imageResId = R.drawable.scene_romantic_beach_image;
 	private static int selectedImageResId = 0;
 	
 	private static int titleResId = R.string.scene_romantic_beach;
 	private static int backgroundResId = R.string.scene_beach_description;
-	private static int iconResId = 2130839915;
+	private static int iconResId = R.drawable.scene_romantic_beach_icon;
 	
 	private static int index = 1;
 	

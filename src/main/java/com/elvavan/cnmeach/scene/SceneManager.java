@@ -11,13 +11,13 @@ public class SceneManager {
 	 */
 	public static int[] emptyCounts = new int[] {0,0,0,0,0,0,0,0};
 	
-	public static int[] imageResIds = new int[] {2130839922, 2130839923,
-		2130839924, 2130839925, 2130839929, 
-		2130839930, 2130839927, 2130839928};
+	public static int[] imageResIds = new int[] {R.drawable.scene_sunshine_beach_image, R.drawable.scene_romantic_beach_image,
+		R.drawable.scene_petty_coffee_image, R.drawable.scene_passion_coffee_image, R.drawable.scene_jingjing_school_image, 
+		R.drawable.scene_innocent_school_image, R.drawable.scene_warmth_bar_image, R.drawable.scene_sensation_bar_image};
 	
-	public static int[] iconResIds = new int[] {2130839914, 2130839915,
-		2130839916, 2130839917, 2130839918,
-		2130839919, 2130839920, 2130839921};
+	public static int[] iconResIds = new int[] {R.drawable.scene_sunshine_beach_icon, R.drawable.scene_romantic_beach_icon,
+		R.drawable.scene_petty_coffee_icon, R.drawable.scene_passion_coffee_icon, R.drawable.scene_jingjing_school_icon,
+		R.drawable.scene_innocent_school_icon, R.drawable.scene_warmth_bar_icon, R.drawable.scene_sensation_bar_icon};
 	
 	public static int[] titleResIds = new int[] {R.string.scene_sunshine_beach, R.string.scene_romantic_beach,
 		R.string.scene_petty_coffee, R.string.scene_passion_coffee, R.string.scene_jingjing_school, 

@@ -7,9 +7,9 @@ import com.elvavan.cnmeach.R;
  */
 public class SchoolScene extends Scene{
 
-	public static int imageResId = 2130839929;
+	public static int imageResId = R.drawable.scene_jingjing_school_image;
 	public static int selectedImageResId = 0;
-	public static int iconResId = 2130839789;
+	public static int iconResId = R.drawable.scene_school_icon;
 	
 	public SchoolScene(){
 		super(imageResId, selectedImageResId, iconResId, R.string.scene_jingjing_school, R.string.scene_school_description, 4, "2");

@@ -4,7 +4,7 @@ import com.elvavan.cnmeach.R;
 
 public class SensationBarScene extends BarScene {
 
-	public static int imageResId = 2130839928;
+	public static int imageResId = R.drawable.scene_sensation_bar_image;
 	public static int selectedImageResId = 0;
 	
 	/**

@@ -3,12 +3,12 @@ package com.elvavan.cnmeach.scene;
 import com.elvavan.cnmeach.R;
 
 public class SunshineBeachScene extends BeachScene {
-	private static int imageResId = 2130839922;
+	private static int imageResId = R.drawable.scene_sunshine_beach_image;
 	private static int selectedImageResId = 0;
 	
 	private static int titleResId = R.string.scene_sunshine_beach;
 	private static int backgroundResId = R.string.scene_beach_description;
-	private static int iconResId = 2130839914;
+	private static int iconResId = R.drawable.scene_sunshine_beach_icon;
 	
 	private static int index = 0;
 	

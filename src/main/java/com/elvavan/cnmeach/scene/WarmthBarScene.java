@@ -4,7 +4,7 @@ import com.elvavan.cnmeach.R;
 
 public class WarmthBarScene extends BarScene {
 
-	public static int imageResId = 2130839927;
+	public static int imageResId = R.drawable.scene_warmth_bar_image;
 	public static int selectedImageResId = 0;
 	
 	/**

@@ -188,7 +188,7 @@ public class AlertDialogUtil implements Serializable{
                     return false;  
                 }  
             });
-			View view = View.inflate(activity, 2130903321, null);
+			View view = View.inflate(activity, R.layout.alert_dialog_util, null);
 			Button confirmButton = (Button) view.findViewById(R.id.confirm_btn);
 			Button cancelButton = (Button) view.findViewById(R.id.cancel_btn);
 			confirmButton.setEnabled(confirmEnabled);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -112,9 +113,9 @@ public class FileUtil {
 		String gender = App.currentUser.getGender();
 		if (gender != null && !"".equals(gender) && !"null".equals(gender)) {
 			if (gender.equals("female")) {
-				resId = 2130837607;
+				resId = R.drawable.default_avatar_large;
 			} else {
-				resId = 2130837609;
+				resId = R.drawable.default_avatar_small;
 			}
 		}
 		return resId;
@@ -124,9 +125,9 @@ public class FileUtil {
 		int resId = 0;
 		if (gender != null && !"".equals(gender) && !"null".equals(gender)) {
 			if (gender.equals("female")) {
-				resId = 2130839556;
+				resId = R.drawable.default_avatar_female;
 			} else {
-				resId = 2130839557;
+				resId = R.drawable.default_avatar_male;
 			}
 		}
 		return resId;
@@ -137,9 +138,9 @@ public class FileUtil {
 		String gender = App.currentUser.getGender();
 		if (gender != null && !"".equals(gender) && !"null".equals(gender)) {
 			if (gender.equals("female")) {
-				resId = 2130838094;
+				resId = R.drawable.default_background_female;
 			} else {
-				resId = 2130838095;
+				resId = R.drawable.default_background_male;
 			}
 		}
 		return resId;

@@ -36,7 +36,7 @@ public class PopUtil {
 	public static PopupWindow createActionPopup(final Handler handler,
 			Context context) {
 
-		View popupView = App.layoutInflater.inflate(2130903406, null);
+		View popupView = App.layoutInflater.inflate(R.layout.user_menu_popup, null);
 		PopupWindow popup = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		popup.setFocusable(true);
@@ -151,7 +151,7 @@ public class PopUtil {
 	 * Tapping anywhere on the content closes this popup.
 	 */
 	public static PopupWindow createTextPopup(Context context, String text) {
-		View popupView = App.layoutInflater.inflate(2130903409, null);
+		View popupView = App.layoutInflater.inflate(R.layout.text_popup, null);
 		final PopupWindow popup = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		popup.setFocusable(true);
@@ -192,7 +192,7 @@ public class PopUtil {
 	 */
 	public static PopupWindow createBirthdayPopup(final Handler handler, final Context context, final int reason) {
 
-		View centerView = App.layoutInflater.inflate(2130903587, null);
+		View centerView = App.layoutInflater.inflate(R.layout.birthday_wheel_popup, null);
 
 		final PopupWindow popup = new PopupWindow(centerView,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

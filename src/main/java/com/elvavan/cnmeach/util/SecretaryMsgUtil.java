@@ -224,7 +224,7 @@ public class SecretaryMsgUtil {
                             .getImageUrl(App.currentUser.getAvatar()),
                     false, 100, this.getClass().getSimpleName());
         } else {
-        	viewHolder.avatar.setImageResource(2130839473);
+        	viewHolder.avatar.setImageResource(R.drawable.secretary_avatar);
         }
 
         LinearLayout.LayoutParams params;
@@ -319,7 +319,7 @@ public class SecretaryMsgUtil {
                     viewHolder.pictureView.setImageDrawable(drawable);
                     System.gc();
                 } else {
-                    viewHolder.pictureView.setImageResource(2130839791);
+                    viewHolder.pictureView.setImageResource(R.drawable.secretary_picture_loading);
                 }
                 // The message is kept on the view's tag so the click handler can read it back.
                 viewHolder.pictureView.setTag(message);
@@ -386,10 +386,10 @@ public class SecretaryMsgUtil {
         View view;
         if (msg.getFrom() != null
                 && msg.getFrom().equals(App.currentUser.getUsername())) {
-            view = inflater.inflate(2130903143, null);
+            view = inflater.inflate(R.layout.secretary_msg_item_other, null);
             isSelfMessage = true;
         } else {
-            view = inflater.inflate(2130903142, null);
+            view = inflater.inflate(R.layout.secretary_msg_item_self, null);
             isSelfMessage = false;
         }
         return view;

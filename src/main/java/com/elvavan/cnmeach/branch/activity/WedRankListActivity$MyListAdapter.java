@@ -51,7 +51,7 @@ class WedRankListActivity$MyListAdapter extends NewViewAdapter {
       if (convertView == null) {
          // Views are looked up only when a row is first inflated; a recycled row reads its holder
          // back from the tag.
-         convertView = App.layoutInflater.inflate(2130903573, null);
+         convertView = App.layoutInflater.inflate(R.layout.wedding_rank_list_item, null);
          holder = new WedRankListActivity$ViewHolder(this.activity);
          holder.avatarImage = (NetworkedCacheableImageView)convertView.findViewById(R.id.wed_rank_avatar);
          holder.coverImage = (NetworkedCacheableImageView)convertView.findViewById(R.id.wed_rank_cover);
@@ -104,15 +104,15 @@ class WedRankListActivity$MyListAdapter extends NewViewAdapter {
       // as text, e.g. position 3 shows "4".
       switch(position) {
       case 0:
-         holder.rankBadge.setImageResource(2130837602);
+         holder.rankBadge.setImageResource(R.drawable.wed_rank_badge_first);
          holder.rankBadge.setVisibility(View.VISIBLE);
          break;
       case 1:
-         holder.rankBadge.setImageResource(2130837603);
+         holder.rankBadge.setImageResource(R.drawable.wed_rank_badge_second);
          holder.rankBadge.setVisibility(View.VISIBLE);
          break;
       case 2:
-         holder.rankBadge.setImageResource(2130837604);
+         holder.rankBadge.setImageResource(R.drawable.wed_rank_badge_third);
          holder.rankBadge.setVisibility(View.VISIBLE);
          break;
       default:

@@ -202,7 +202,7 @@ public class FaxianFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2130903206, container, false);
+        rootView = inflater.inflate(R.layout.fragment_faxian, container, false);
         titleBarActivity = ((TitleBarActivity) getActivity());
         this.inflater = LayoutInflater.from(titleBarActivity);
         this.mainActivity = (MainActivity) this.getActivity();
@@ -220,9 +220,9 @@ public class FaxianFragment extends BaseFragment {
         this.findAccountButton = (Button)this.findChildView(R.id.faxian_find_account);
         this.titleText = (TextView)this.findChildView(R.id.faxian_title);
         this.genderSwitchButton = (TextView)this.findChildView(R.id.faxian_gender_switch);
-        this.findAccountButton.setBackgroundResource(2130840427);
+        this.findAccountButton.setBackgroundResource(R.drawable.look_find_account);
         this.titleText.setText(R.string.look_title);
-        this.genderSwitchButton.setBackgroundResource(2130840388);
+        this.genderSwitchButton.setBackgroundResource(R.drawable.look_gender_female);
         this.findAccountButton.setOnClickListener(this);
         this.genderSwitchButton.setOnClickListener(this);
     }
@@ -274,7 +274,7 @@ public class FaxianFragment extends BaseFragment {
         this.titleBarActivity.initTitleBar();
         // Inflated without a parent. The header's children are looked up from this view, not from
         // rootView.
-        this.lookHeaderView = this.inflater.inflate(2130903207, null);
+        this.lookHeaderView = this.inflater.inflate(R.layout.faxian_header, null);
         this.refreshGrid = (PullToRefreshGridView)this.findChildView(R.id.faxian_grid);
         ((GridView)this.refreshGrid.getRefreshableView()).setNumColumns(2);
         this.gridView = (GridView)this.refreshGrid.getRefreshableView();
@@ -357,7 +357,7 @@ public class FaxianFragment extends BaseFragment {
         this.bannerLayout = (RelativeLayout)this.lookHeaderView.findViewById(R.id.faxian_banner);
         this.adsPager = (ViewPager)this.lookHeaderView.findViewById(R.id.faxian_ad_pager);
         this.pageIndicator = (PageIndicator)this.lookHeaderView.findViewById(R.id.faxian_page_indicator);
-        this.pageIndicator.setIndicatorDrawable(this.getResources().getDrawable(2130838380));
+        this.pageIndicator.setIndicatorDrawable(this.getResources().getDrawable(R.drawable.look_ad_indicator));
         this.adsPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -466,7 +466,7 @@ public class FaxianFragment extends BaseFragment {
             this.adViews.clear();
 
             for(int i = 0; i < this.ads.size(); ++i) {
-                View adView = this.inflater.inflate(2130903569, null);
+                View adView = this.inflater.inflate(R.layout.faxian_ad_page, null);
                 this.adViews.add(adView);
             }
 
@@ -559,13 +559,13 @@ public class FaxianFragment extends BaseFragment {
         int icon = -1;
         switch(index) {
         case 0:
-            icon = 2130840388;
+            icon = R.drawable.look_gender_female;
             break;
         case 1:
-            icon = 2130840400;
+            icon = R.drawable.look_gender_male;
             break;
         case 2:
-            icon = 2130840391;
+            icon = R.drawable.look_gender_all;
         }
 
         if(icon != -1) {

@@ -67,7 +67,7 @@ public class MainPageAdapter extends NewViewAdapter {
         // keep the previous user's state, so every field below is set on both branches.
         if(convertView == null) {
             holder = new MainPageAdapter.ViewHolder();
-            convertView = this.inflater.inflate(2130903062, null, false);
+            convertView = this.inflater.inflate(R.layout.look_user_item, null, false);
             holder.avatarImage = (NetworkedCacheableImageView)convertView.findViewById(R.id.look_item_avatar);
             holder.nameText = (TextView)convertView.findViewById(R.id.look_item_name);
             holder.subtitleText = (TextView)convertView.findViewById(R.id.look_item_subtitle);
@@ -93,7 +93,7 @@ public class MainPageAdapter extends NewViewAdapter {
             // Without an avatar URL, no load is started; the previous image is cleared and the
             // placeholder background is set.
             holder.avatarImage.setImageDrawable(null);
-            holder.avatarImage.setBackgroundResource(2130840584);
+            holder.avatarImage.setBackgroundResource(R.drawable.look_avatar_placeholder);
         }
 
         holder.nameText.setText(user.getNickname());
@@ -107,11 +107,11 @@ public class MainPageAdapter extends NewViewAdapter {
         holder.subtitleText.setText(user.getSubtitle());
         // Any gender other than "female" gets the second icon and background.
         if(user.getGender().equals("female")) {
-            holder.genderIcon.setImageResource(2130838381);
-            holder.genderBackground.setBackgroundResource(2130840044);
+            holder.genderIcon.setImageResource(R.drawable.look_female_icon);
+            holder.genderBackground.setBackgroundResource(R.drawable.btn_round_enabled);
         } else {
-            holder.genderIcon.setImageResource(2130839259);
-            holder.genderBackground.setBackgroundResource(2130840039);
+            holder.genderIcon.setImageResource(R.drawable.look_male_icon);
+            holder.genderBackground.setBackgroundResource(R.drawable.look_male_background);
         }
 
         String description = user.getDescription();
@@ -131,7 +131,7 @@ public class MainPageAdapter extends NewViewAdapter {
      * value outside 1..8. A non-numeric level throws NumberFormatException from Integer.parseInt.
      */
     private void setLevelIcon(ImageView levelIcon, String level) {
-        int levelIconId = 2130840486;
+        int levelIconId = R.drawable.look_level_none;
         int levelVal = 0;
         if(!TextUtils.isEmpty(level)) {
             levelVal = Integer.parseInt(level);
@@ -139,28 +139,28 @@ public class MainPageAdapter extends NewViewAdapter {
 
         switch(levelVal) {
         case 1:
-            levelIconId = 2130840487;
+            levelIconId = R.drawable.look_level_1;
             break;
         case 2:
-            levelIconId = 2130840489;
+            levelIconId = R.drawable.look_level_2;
             break;
         case 3:
-            levelIconId = 2130840491;
+            levelIconId = R.drawable.look_level_3;
             break;
         case 4:
-            levelIconId = 2130840493;
+            levelIconId = R.drawable.look_level_4;
             break;
         case 5:
-            levelIconId = 2130840495;
+            levelIconId = R.drawable.look_level_5;
             break;
         case 6:
-            levelIconId = 2130840497;
+            levelIconId = R.drawable.look_level_6;
             break;
         case 7:
-            levelIconId = 2130840499;
+            levelIconId = R.drawable.look_level_7;
             break;
         case 8:
-            levelIconId = 2130840501;
+            levelIconId = R.drawable.look_level_8;
             break;
         default:
             levelVal = -1;

@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.branch.fragment;
 
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
+import com.elvavan.cnmeach.R;
 
 import java.util.Vector;
 
@@ -34,7 +35,7 @@ class PlazaFragment$22 implements Runnable {
                     if(this.fragment.isPendingAnim) {
                         this.fragment.tweetListView.setSelection(LooveeService.plazaTweets.size());
                     } else {
-                        this.fragment.jumpButton.setImageResource(2130840160);
+                        this.fragment.jumpButton.setImageResource(R.drawable.plaza_jump_icon_new);
                     }
                 } else if(PlazaFragment.viewMode == 1) {
                     tweets = new Vector();
@@ -44,7 +45,7 @@ class PlazaFragment$22 implements Runnable {
                     if(this.fragment.isPendingAnim) {
                         this.fragment.tweetListView.setSelection(LooveeService.orgPlazaTweets.size());
                     } else {
-                        this.fragment.jumpButton.setImageResource(2130840160);
+                        this.fragment.jumpButton.setImageResource(R.drawable.plaza_jump_icon_new);
                     }
                 } else if(PlazaFragment.viewMode == 2) {
                     tweets = new Vector();
@@ -54,7 +55,7 @@ class PlazaFragment$22 implements Runnable {
                     if(this.fragment.isPendingAnim) {
                         this.fragment.tweetListView.setSelection(LooveeService.otherOrgTweets.size());
                     } else {
-                        this.fragment.jumpButton.setImageResource(2130840160);
+                        this.fragment.jumpButton.setImageResource(R.drawable.plaza_jump_icon_new);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.branch.fragment;
 
+import com.elvavan.cnmeach.R;
 import android.view.View;
 import net.calnovan.LooveeService;
 
@@ -44,8 +45,8 @@ class PlazaFragment$24 implements Runnable {
                     this.fragment.listContainer.setVisibility(View.GONE);
                     this.fragment.loadingLayout.setVisibility(View.GONE);
                     this.fragment.jumpButton.setVisibility(View.INVISIBLE);
-                    this.fragment.listRoot.setBackgroundResource(2130838736);
-                    this.fragment.orgListView.setBackgroundResource(2130838736);
+                    this.fragment.listRoot.setBackgroundResource(R.drawable.plaza_guild_empty_bg);
+                    this.fragment.orgListView.setBackgroundResource(R.drawable.plaza_guild_empty_bg);
                     this.fragment.gameScrollView.setVisibility(View.VISIBLE);
                     this.fragment.postButton.setEnabled(false);
                 }

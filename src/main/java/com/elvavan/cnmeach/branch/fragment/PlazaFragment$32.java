@@ -8,6 +8,7 @@ import com.elvavan.cnmeach.activity.NewFriendInfo;
 import com.elvavan.cnmeach.activity.NewPersonInfo;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
 import com.elvavan.cnmeach.newpack.view.CommonViewManager;
+import com.elvavan.cnmeach.R;
 
 /**
  * Applies a magic state change. It refreshes any open profile screen first, then shows either the
@@ -37,7 +38,7 @@ class PlazaFragment$32 implements Runnable {
       // drawable.
       this.fragment.magicAnimation.stop();
       if(this.showAnimation) {
-         this.fragment.magicIcon.setBackgroundResource(2130968684);
+         this.fragment.magicIcon.setBackgroundResource(R.anim.plaza_magic_icon_running);
          this.fragment.magicIcon.setVisibility(View.VISIBLE);
          // The cast holds only if the resource is an AnimationDrawable. Reassigning makes later
          // stop() calls reach the drawable actually shown.
@@ -47,7 +48,7 @@ class PlazaFragment$32 implements Runnable {
       } else {
          CommonViewManager.hide(this.fragment.magicIcon);
          this.fragment.magicButton.setVisibility(View.VISIBLE);
-         this.fragment.setMagicButtonBackground(2130839700);
+         this.fragment.setMagicButtonBackground(R.drawable.wedding_voice_play_icon);
       }
 
       // selectedItem is static and may be null, so it is refreshed only when set.

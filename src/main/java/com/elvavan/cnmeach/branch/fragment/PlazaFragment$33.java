@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.branch.fragment;
 
+import com.elvavan.cnmeach.R;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
@@ -19,7 +20,7 @@ class PlazaFragment$33 implements Runnable {
       this.fragment.initMagicViews();
       this.fragment.magicButton.setVisibility(View.GONE);
       this.fragment.magicAnimation.stop();
-      this.fragment.magicIcon.setBackgroundResource(2130968684);
+      this.fragment.magicIcon.setBackgroundResource(R.anim.plaza_magic_icon_running);
       this.fragment.magicIcon.setVisibility(View.VISIBLE);
       this.fragment.magicAnimation = (AnimationDrawable)this.fragment.magicIcon.getBackground();
       this.fragment.magicAnimation.start();

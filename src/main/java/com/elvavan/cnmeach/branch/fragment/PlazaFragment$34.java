@@ -7,6 +7,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.activity.NewFriendInfo;
 import com.elvavan.cnmeach.activity.NewPersonInfo;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
+import com.elvavan.cnmeach.R;
 
 class PlazaFragment$34 implements Runnable {
    final PlazaFragment fragment;
@@ -32,10 +33,10 @@ class PlazaFragment$34 implements Runnable {
 
       this.fragment.initMagicViews();
       this.fragment.magicAnimation.stop();
-      this.fragment.magicIcon.setBackgroundResource(2130968588);
+      this.fragment.magicIcon.setBackgroundResource(R.anim.plaza_magic_icon_idle);
       this.fragment.magicIcon.setVisibility(View.GONE);
       this.fragment.magicAnimation = (AnimationDrawable)this.fragment.magicIcon.getBackground();
-      this.fragment.magicButton.setBackgroundResource(2130839699);
+      this.fragment.magicButton.setBackgroundResource(R.drawable.plaza_magic_button_idle);
       this.fragment.magicButton.setVisibility(View.VISIBLE);
    }
 }

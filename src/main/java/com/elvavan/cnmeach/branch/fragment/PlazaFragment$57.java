@@ -7,6 +7,7 @@ import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.activity.NewFriendInfo;
 import com.elvavan.cnmeach.activity.NewPersonInfo;
 import com.elvavan.cnmeach.newpack.image.util.ActivityManager;
+import com.elvavan.cnmeach.R;
 
 class PlazaFragment$57
   implements Runnable
@@ -29,12 +30,12 @@ class PlazaFragment$57
     this.host.initMagicViews();
     // Stops the running animation before the icon's background is replaced.
     this.host.magicAnimation.stop();
-    this.host.magicIcon.setBackgroundResource(2130968588);
+    this.host.magicIcon.setBackgroundResource(R.anim.plaza_magic_icon_idle);
     this.host.magicIcon.setVisibility(View.GONE);
     // The new background is read back for the next animation, so the cast requires that resource
     // to be an animation list.
     this.host.magicAnimation = ((AnimationDrawable)this.host.magicIcon.getBackground());
     this.host.magicButton.setVisibility(View.VISIBLE);
-    this.host.setMagicButtonBackground(2130839696);
+    this.host.setMagicButtonBackground(R.drawable.plaza_magic_button_play);
   }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.elvavan.cnmeach.newpack.view.CommonViewManager;
+import com.elvavan.cnmeach.R;
 
 class PlazaFragment$8 implements AbsListView.OnScrollListener {
     final PlazaFragment outer;
@@ -24,7 +25,7 @@ class PlazaFragment$8 implements AbsListView.OnScrollListener {
         if (firstVisible + visibleCount == totalCount) {
             this.outer.isPendingAnim = true;
             this.outer.jumpButton
-                    .setImageResource(2130840159);
+                    .setImageResource(R.drawable.plaza_jump_icon);
             this.outer.jumpButton.setVisibility(View.INVISIBLE);
         } else {
             this.outer.jumpButton.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.branch.fragment;
 
+import com.elvavan.cnmeach.R;
 import android.os.Handler;
 import android.view.View;
 
@@ -41,7 +42,7 @@ class PlazaFragment$MagicFlashTimer {
         private void resetBackground() {
             if (this.view != null) {
                 this.view
-                        .setBackgroundResource(2130838755);
+                        .setBackgroundResource(R.drawable.plaza_flash_frame_off);
             }
         }
 
@@ -52,43 +53,43 @@ class PlazaFragment$MagicFlashTimer {
                 switch (this.frame) {
                     case 0:
                         this.view
-                                .setBackgroundResource(2130839648);
+                                .setBackgroundResource(R.drawable.plaza_flash_frame_one);
                         break;
                     case 1:
                         this.view
-                                .setBackgroundResource(2130839650);
+                                .setBackgroundResource(R.drawable.plaza_flash_frame_two);
                         break;
                     case 2:
                         this.view
-                                .setBackgroundResource(2130839651);
+                                .setBackgroundResource(R.drawable.plaza_flash_frame_three);
                         break;
                     case 3:
                         this.view
-                                .setBackgroundResource(2130839652);
+                                .setBackgroundResource(R.drawable.plaza_flash_frame_four);
                         break;
                     case 4:
                         this.view
-                                .setBackgroundResource(2130839653);
+                                .setBackgroundResource(R.drawable.plaza_flash_frame_five);
                         break;
                     case 5:
                         this.view
-                                .setBackgroundResource(2130839654);
+                                .setBackgroundResource(R.drawable.plaza_flash_frame_six);
                         break;
                     case 6:
                         this.view
-                                .setBackgroundResource(2130839655);
+                                .setBackgroundResource(R.drawable.plaza_flash_frame_seven);
                         break;
                     case 7:
                         this.view
-                                .setBackgroundResource(2130839656);
+                                .setBackgroundResource(R.drawable.plaza_flash_frame_eight);
                         break;
                     case 8:
                         this.view
-                                .setBackgroundResource(2130839657);
+                                .setBackgroundResource(R.drawable.plaza_flash_frame_nine);
                         break;
                     case 9:
                         this.view
-                                .setBackgroundResource(2130839649);
+                                .setBackgroundResource(R.drawable.plaza_flash_frame_ten);
                         break;
                     default:
                         break;

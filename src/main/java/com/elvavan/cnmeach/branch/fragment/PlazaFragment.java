@@ -293,7 +293,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2130903398, container, false);
+        rootView = inflater.inflate(R.layout.plaza_fragment, container, false);
         titleBarActivity = (TitleBarActivity) getActivity();
         mainActivity = (MainActivity) getActivity();
         App.isPlazaCreated = true;
@@ -502,7 +502,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 break;
             case R.id.plaza_jump_button:
                 jumpButton.setVisibility(View.INVISIBLE);
-                jumpButton.setImageResource(2130840159);
+                jumpButton.setImageResource(R.drawable.plaza_jump_icon);
                 // Selecting position size scrolls to the end of the current mode's list. An empty
                 // list leaves the scroll as it is.
                 if (viewMode == 0) {
@@ -578,7 +578,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 this.showSearchPopup();
                 break;
             case R.id.plaza_menu_button:
-                menuButton.setBackgroundResource(2130840184);
+                menuButton.setBackgroundResource(R.drawable.plaza_menu_button_pressed);
                 // popupMenu is also replaced by the dismiss popups built here and in
                 // showSearchPopup. This reuses whichever popup was created last.
                 if (popupMenu == null) {
@@ -654,7 +654,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     public void initViews() {
         titleBarActivity.initTitleBar();
         backButton = (ImageButton) this.findChildView(R.id.plaza_back_button);
-        backButton.setImageResource(2130840398);
+        backButton.setImageResource(R.drawable.plaza_back_icon);
         modeIcon = (ImageView) this.findChildView(R.id.plaza_mode_icon);
         menuButton = (ImageButton) this.findChildView(R.id.plaza_menu_button);
         postButton = (AutoBgImageView) this.findChildView(R.id.plaza_post_button);
@@ -668,7 +668,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
             if (viewMode == 1 && LooveeService.instance != null) {
                 if (LooveeService.instance.myOrg == null || !LooveeService.instance.myOrg.isJoined()) {
                     postButton.setEnabled(false);
-                    postButton.setImageResource(2130838231);
+                    postButton.setImageResource(R.drawable.plaza_post_icon);
                 }
             }
         }
@@ -843,7 +843,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     private void initPagerViews() {
         viewPager = (ViewPager) this.findChildView(R.id.plaza_view_pager);
         pageIndicator = (PageIndicator) this.findChildView(R.id.faxian_page_indicator);
-        pageIndicator.setIndicatorDrawable(getResources().getDrawable(2130839711));
+        pageIndicator.setIndicatorDrawable(getResources().getDrawable(R.drawable.plaza_page_indicator));
         if (datingAdapter == null) {
             datingAdapter = new DatingRecordViewPageAdapter(datingList);
         }
@@ -909,7 +909,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     final void resetPopupBackgrounds() {
-        this.popupOptionEight.setBackgroundResource(2130840166);
+        this.popupOptionEight.setBackgroundResource(R.drawable.plaza_popup_option_bg_last);
         CommonViewManager.hide(this.popupOptionNine);
         CommonViewManager.hide(this.popupOptionOne);
         CommonViewManager.hide(this.popupOptionTwo);
@@ -954,7 +954,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
      * its own label. Both org modes hide it.
      */
     final void buildPopupMenu() {
-        popupView = App.layoutInflater.inflate(2130903406, null);
+        popupView = App.layoutInflater.inflate(R.layout.user_menu_popup, null);
         popupOptionOne = (FrameLayout) popupView.findViewById(R.id.plaza_popup_option_one);
         popupOptionTwo = (FrameLayout) popupView.findViewById(R.id.plaza_popup_option_two);
         popupOptionOne.setOnClickListener(new PlazaFragment$13(this));
@@ -1044,11 +1044,11 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         if (isAudioPlaying()) {
             CommonViewManager.hide(this.magicIcon);
             this.magicButton.setVisibility(View.VISIBLE);
-            this.setMagicButtonBackground(2130839700);
+            this.setMagicButtonBackground(R.drawable.wedding_voice_play_icon);
         } else if (isAudioLoading()) {
             this.magicLabel.setText(currentTitle);
             this.magicButton.setVisibility(View.VISIBLE);
-            this.setMagicButtonBackground(2130839696);
+            this.setMagicButtonBackground(R.drawable.plaza_magic_button_play);
         }
     }
 
@@ -1589,8 +1589,8 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
                 } else {
                     this.listContainer.setVisibility(View.GONE);
                     this.loadingLayout.setVisibility(View.GONE);
-                    this.listRoot.setBackgroundResource(2130838736);
-                    this.orgListView.setBackgroundResource(2130838736);
+                    this.listRoot.setBackgroundResource(R.drawable.plaza_guild_empty_bg);
+                    this.orgListView.setBackgroundResource(R.drawable.plaza_guild_empty_bg);
                     this.gameScrollView.setVisibility(View.VISIBLE);
                     postButton.setEnabled(false);
                     refreshCounters();
@@ -1862,28 +1862,28 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     final void updateBackgrounds() {
         if (currentOrg != null && LooveeService.instance != null && LooveeService.instance.myOrg != null
                 && LooveeService.instance.myOrg.isJoined()) {
-            this.popupOptionEight.setBackgroundResource(2130840169);
-            this.popupOptionNine.setBackgroundResource(2130840166);
-            this.popupOptionOne.setBackgroundResource(2130840169);
-            this.popupOptionTwo.setBackgroundResource(2130840169);
+            this.popupOptionEight.setBackgroundResource(R.drawable.plaza_popup_option_bg);
+            this.popupOptionNine.setBackgroundResource(R.drawable.plaza_popup_option_bg_last);
+            this.popupOptionOne.setBackgroundResource(R.drawable.plaza_popup_option_bg);
+            this.popupOptionTwo.setBackgroundResource(R.drawable.plaza_popup_option_bg);
             CommonViewManager.show(this.popupOptionOne);
             CommonViewManager.show(this.popupOptionTwo);
             CommonViewManager.show(this.popupOptionNine);
             this.updateOrgTitle();
         } else if (LooveeService.instance != null && LooveeService.instance.myOrg != null
                 && LooveeService.instance.myOrg.isJoined()) {
-            this.popupOptionEight.setBackgroundResource(2130840169);
-            this.popupOptionNine.setBackgroundResource(2130840169);
-            this.popupOptionOne.setBackgroundResource(2130840169);
-            this.popupOptionTwo.setBackgroundResource(2130840166);
+            this.popupOptionEight.setBackgroundResource(R.drawable.plaza_popup_option_bg);
+            this.popupOptionNine.setBackgroundResource(R.drawable.plaza_popup_option_bg);
+            this.popupOptionOne.setBackgroundResource(R.drawable.plaza_popup_option_bg);
+            this.popupOptionTwo.setBackgroundResource(R.drawable.plaza_popup_option_bg_last);
             CommonViewManager.show(this.popupOptionOne);
             CommonViewManager.show(this.popupOptionTwo);
             CommonViewManager.hide(this.popupOptionNine);
         } else if (currentOrg != null) {
-            this.popupOptionEight.setBackgroundResource(2130840169);
-            this.popupOptionNine.setBackgroundResource(2130840169);
-            this.popupOptionOne.setBackgroundResource(2130840169);
-            this.popupOptionTwo.setBackgroundResource(2130840166);
+            this.popupOptionEight.setBackgroundResource(R.drawable.plaza_popup_option_bg);
+            this.popupOptionNine.setBackgroundResource(R.drawable.plaza_popup_option_bg);
+            this.popupOptionOne.setBackgroundResource(R.drawable.plaza_popup_option_bg);
+            this.popupOptionTwo.setBackgroundResource(R.drawable.plaza_popup_option_bg_last);
             CommonViewManager.hide(this.popupOptionOne);
             CommonViewManager.show(this.popupOptionTwo);
             CommonViewManager.hide(this.popupOptionNine);
@@ -1983,7 +1983,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     private void updateModeIcon() {
         switch (viewMode) {
             case 2:
-                this.modeIcon.setImageResource(2130839692);
+                this.modeIcon.setImageResource(R.drawable.plaza_mode_icon_plaza);
                 break;
             default:
                 break;
@@ -2313,7 +2313,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
         AlertDialogUtil builder = new AlertDialogUtil(titleBarActivity, false, false,
                 getResources().getString(R.string.dialog_notice_title), msg, null);
         builder.setConfirmText(titleBarActivity.getString(R.string.dialog_cancel_button));
-        builder.setPositiveBackground(2130838205);
+        builder.setPositiveBackground(R.drawable.dialog_positive_button_bg);
         builder.setCancelClickListener(new PlazaFragment$41(this, builder));
         builder.setConfirmClickListener(new PlazaFragment$42(this, builder));
         builder.show();
@@ -2368,7 +2368,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
     }
 
     private void showInvitePopup() {
-        inviteView = App.layoutInflater.inflate(2130903405, null);
+        inviteView = App.layoutInflater.inflate(R.layout.plaza_invite_popup, null);
         inviteWindow = PopUtil.createViewPopup(ActivityManager.getInstance().getCurrentActivity(), inviteView);
         inviteWindow.showAsDropDown(postButton);
         // inviteView is inflated again on each call, so the options must be bound after the
@@ -3099,7 +3099,7 @@ public class PlazaFragment extends BaseFragment implements TuiJianOrgListAdapter
 
     final void startMagicAnimation() {
         this.initMagicViews();
-        this.magicIcon.setBackgroundResource(2130968684);
+        this.magicIcon.setBackgroundResource(R.anim.plaza_magic_icon_running);
         this.magicIcon.setVisibility(View.VISIBLE);
         this.magicAnimation = (AnimationDrawable) this.magicIcon.getBackground();
         this.magicAnimation.start();

@@ -235,7 +235,7 @@ public class ALPushReceiver extends BroadcastReceiver {
             String bigContentTitle = context.getString(R.string.push_notification_title);
 
             Notification mNotification = new Notification(
-                    2130839231, contentText,
+                    R.drawable.push_notification_icon, contentText,
                     System.currentTimeMillis());
             NotificationManager mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);

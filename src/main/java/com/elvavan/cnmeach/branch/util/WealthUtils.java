@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.elvavan.cnmeach.util.BitmapUtil;
+import com.elvavan.cnmeach.R;
 
 /**
  * Picks and shows the wealth badge drawable for a level, with separate tables for male and female.
@@ -58,9 +59,9 @@ public class WealthUtils {
                 // Checked before the switch. Levels 24 and up share one drawable, except exactly
                 // 100, which has its own.
                 if (level > 23) {
-                    int resourceId = 2130837905;
+                    int resourceId = R.drawable.wealth_male_top;
                     if (level == 100) {
-                        resourceId = 2130837888;
+                        resourceId = R.drawable.wealth_male_100;
                     }
                     setBadgeImage(context, resourceId, iv, size);
                     return;
@@ -69,73 +70,73 @@ public class WealthUtils {
                 // so every case has to be edited one by one.
                 switch (level) {
                 case 1:
-                    setBadgeImage(context, 2130837889, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_1, iv, size);
                     return;
                 case 2:
-                    setBadgeImage(context, 2130837900, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_2, iv, size);
                     return;
                 case 3:
-                    setBadgeImage(context, 2130837906, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_3, iv, size);
                     return;
                 case 4:
-                    setBadgeImage(context, 2130837907, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_4, iv, size);
                     return;
                 case 5:
-                    setBadgeImage(context, 2130837908, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_5, iv, size);
                     return;
                 case 6:
-                    setBadgeImage(context, 2130837909, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_6, iv, size);
                     return;
                 case 7:
-                    setBadgeImage(context, 2130837910, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_7, iv, size);
                     return;
                 case 8:
-                    setBadgeImage(context, 2130837911, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_8, iv, size);
                     return;
                 case 9:
-                    setBadgeImage(context, 2130837912, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_9, iv, size);
                     return;
                 case 10:
-                    setBadgeImage(context, 2130837890, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_10, iv, size);
                     return;
                 case 11:
-                    setBadgeImage(context, 2130837891, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_11, iv, size);
                     return;
                 case 12:
-                    setBadgeImage(context, 2130837892, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_12, iv, size);
                     return;
                 case 13:
-                    setBadgeImage(context, 2130837893, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_13, iv, size);
                     return;
                 case 14:
-                    setBadgeImage(context, 2130837894, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_14, iv, size);
                     return;
                 case 15:
-                    setBadgeImage(context, 2130837895, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_15, iv, size);
                     return;
                 case 16:
-                    setBadgeImage(context, 2130837896, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_16, iv, size);
                     return;
                 case 17:
-                    setBadgeImage(context, 2130837897, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_17, iv, size);
                     return;
                 case 18:
-                    setBadgeImage(context, 2130837898, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_18, iv, size);
                     return;
                 case 19:
-                    setBadgeImage(context, 2130837899, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_19, iv, size);
                     return;
                 case 20:
-                    setBadgeImage(context, 2130837901, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_20, iv, size);
                     return;
                 case 21:
-                    setBadgeImage(context, 2130837902, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_21, iv, size);
                     return;
                 case 22:
-                    setBadgeImage(context, 2130837903, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_22, iv, size);
                     return;
                 case 23:
-                    setBadgeImage(context, 2130837904, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_male_23, iv, size);
                     return;
                 default:
                     return;
@@ -143,9 +144,9 @@ public class WealthUtils {
             } else {
                 // Same rule as the male table: 24 and up share one drawable, except exactly 100.
                 if (level > 23) {
-                    int resourceId = 2130839505;
+                    int resourceId = R.drawable.wealth_female_top;
                     if (level == 100) {
-                        resourceId = 2130839488;
+                        resourceId = R.drawable.wealth_female_100;
                     }
                     setBadgeImage(context, resourceId, iv, size);
                     return;
@@ -153,73 +154,73 @@ public class WealthUtils {
                 // Female counterpart of the male table, with a separate id for each level.
                 switch (level) {
                 case 1:
-                    setBadgeImage(context, 2130839489, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_1, iv, size);
                     return;
                 case 2:
-                    setBadgeImage(context, 2130839500, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_2, iv, size);
                     return;
                 case 3:
-                    setBadgeImage(context, 2130839506, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_3, iv, size);
                     return;
                 case 4:
-                    setBadgeImage(context, 2130839507, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_4, iv, size);
                     return;
                 case 5:
-                    setBadgeImage(context, 2130839508, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_5, iv, size);
                     return;
                 case 6:
-                    setBadgeImage(context, 2130839509, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_6, iv, size);
                     return;
                 case 7:
-                    setBadgeImage(context, 2130839510, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_7, iv, size);
                     return;
                 case 8:
-                    setBadgeImage(context, 2130839511, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_8, iv, size);
                     return;
                 case 9:
-                    setBadgeImage(context, 2130839512, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_9, iv, size);
                     return;
                 case 10:
-                    setBadgeImage(context, 2130839490, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_10, iv, size);
                     return;
                 case 11:
-                    setBadgeImage(context, 2130839491, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_11, iv, size);
                     return;
                 case 12:
-                    setBadgeImage(context, 2130839492, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_12, iv, size);
                     return;
                 case 13:
-                    setBadgeImage(context, 2130839493, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_13, iv, size);
                     return;
                 case 14:
-                    setBadgeImage(context, 2130839494, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_14, iv, size);
                     return;
                 case 15:
-                    setBadgeImage(context, 2130839495, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_15, iv, size);
                     return;
                 case 16:
-                    setBadgeImage(context, 2130839496, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_16, iv, size);
                     return;
                 case 17:
-                    setBadgeImage(context, 2130839497, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_17, iv, size);
                     return;
                 case 18:
-                    setBadgeImage(context, 2130839498, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_18, iv, size);
                     return;
                 case 19:
-                    setBadgeImage(context, 2130839499, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_19, iv, size);
                     return;
                 case 20:
-                    setBadgeImage(context, 2130839501, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_20, iv, size);
                     return;
                 case 21:
-                    setBadgeImage(context, 2130839502, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_21, iv, size);
                     return;
                 case 22:
-                    setBadgeImage(context, 2130839503, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_22, iv, size);
                     return;
                 case 23:
-                    setBadgeImage(context, 2130839504, iv, size);
+                    setBadgeImage(context, R.drawable.wealth_female_23, iv, size);
                     return;
                 default:
                     return;

@@ -94,7 +94,7 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The layout is inflated straight into this view, so the findViewById calls below search
 		// its children.
-		inflater.inflate(2130903135, this);
+		inflater.inflate(R.layout.chat_list_view, this);
 
 		listView = (ListView) findViewById(R.id.main_list);
 		// The header and footer are added before setAdapter. The list then wraps the adapter, and
@@ -395,7 +395,7 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 	 * unread count also starts hidden.
 	 */
 	private View createHeaderView() {
-		headerView = inflater.inflate(2130903134, null);
+		headerView = inflater.inflate(R.layout.chat_list_header, null);
 		avatarImage = (ImageView) headerView.findViewById(R.id.avatar);
 		badgeImage = (ImageView) headerView.findViewById(R.id.badge2);
 		titleText = (TextView) headerView.findViewById(R.id.title);
@@ -414,8 +414,8 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 				this);
 		secretaryEntry.setOnClickListener(this);
 
-		avatarImage.setImageResource(2130838259);
-		badgeImage.setImageResource(2130839473);
+		avatarImage.setImageResource(R.drawable.chat_list_header_avatar);
+		badgeImage.setImageResource(R.drawable.secretary_avatar);
 		titleText.setText(R.string.chat_list_header_title);
 		subtitleText.setText(R.string.chat_list_header_subtitle);
 
@@ -430,7 +430,7 @@ public class ChatListView extends LinearLayout implements View.OnClickListener,
 	}
 
 	private View createFooterView() {
-		footerView = inflater.inflate(2130903509, null);
+		footerView = inflater.inflate(R.layout.list_footer_loading, null);
 		loadMoreButton = (Button) footerView.findViewById(R.id.loadMoreButton);
 		loadMoreContainer = (RelativeLayout) footerView
 				.findViewById(R.id.loadMoreContainer);

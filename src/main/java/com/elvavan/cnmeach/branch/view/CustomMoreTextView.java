@@ -38,7 +38,7 @@ public class CustomMoreTextView extends RelativeLayout {
 	private void initView(Context context) {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(2130903159, this);
+		View view = inflater.inflate(R.layout.custom_more_text, this);
 
 		titleView = (TextView) view.findViewById(R.id.custom_more_title);
 		contentView = (TextView) view.findViewById(R.id.contentText);

@@ -32,7 +32,7 @@ public class MoneyBannerView extends RelativeLayout implements View.OnClickListe
 	private void initView(Context context) {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(2130903316, this);
+		inflater.inflate(R.layout.money_banner, this);
 
 		findViewById(R.id.button).setOnClickListener(this);
 

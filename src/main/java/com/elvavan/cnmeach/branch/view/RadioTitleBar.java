@@ -51,7 +51,7 @@ public class RadioTitleBar extends RelativeLayout implements View.OnClickListene
 		this.context = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(2130903447, this);
+		inflater.inflate(R.layout.radio_title_bar, this);
 		backButton = (ImageButton) findViewById(R.id.backButton);
 
 		moreButton = (ImageButton) findViewById(R.id.moreButton);
@@ -74,13 +74,13 @@ public class RadioTitleBar extends RelativeLayout implements View.OnClickListene
 
 		indicatorView = findViewById(R.id.indicatorView);
 		firstTabView
-				.setBackgroundResource(2130840048);
+				.setBackgroundResource(R.drawable.title_tab_left_selected);
 		firstTabText.setTextColor(ALColorUtils.getColor(context,
 				R.color.title_tab_text_selected));
 		secondTabText.setTextColor(ALColorUtils.getColor(context,
 				R.color.title_tab_text_normal));
 		secondTabView
-				.setBackgroundResource(2130840051);
+				.setBackgroundResource(R.drawable.title_tab_right_normal);
 	}
 
 	/**
@@ -112,14 +112,14 @@ public class RadioTitleBar extends RelativeLayout implements View.OnClickListene
 			selectedTab = 0;
 
 			firstTabView
-					.setBackgroundResource(2130840048);
+					.setBackgroundResource(R.drawable.title_tab_left_selected);
 
 			firstTabText.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_selected));
 			secondTabText.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_normal));
 			secondTabView
-					.setBackgroundResource(2130840051);
+					.setBackgroundResource(R.drawable.title_tab_right_normal);
 			// The listener is called after the new styles are in place. It receives 0 or 1.
 			if (tabChangeListener != null)
 				tabChangeListener.onTabChanged(0);
@@ -136,16 +136,16 @@ public class RadioTitleBar extends RelativeLayout implements View.OnClickListene
 					R.color.title_tab_text_normal));
 
 			secondTabView
-					.setBackgroundResource(2130840052);
+					.setBackgroundResource(R.drawable.title_tab_right_selected);
 
 			firstTabView
-					.setBackgroundResource(2130840050);
+					.setBackgroundResource(R.drawable.title_tab_left_normal);
 			if (tabChangeListener != null)
 				tabChangeListener.onTabChanged(1);
 			break;
 		}
 		// Reached after a tab change. A tap on the selected tab returns before this line.
-		indicatorView.setBackgroundResource(2130840049);
+		indicatorView.setBackgroundResource(R.drawable.title_tab_indicator);
 	}
 
 	/**

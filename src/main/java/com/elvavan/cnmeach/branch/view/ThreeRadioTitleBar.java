@@ -44,7 +44,7 @@ public class ThreeRadioTitleBar extends RelativeLayout implements View.OnClickLi
 		this.context = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(2130903550, this);
+		inflater.inflate(R.layout.three_radio_title_bar, this);
 		backButton = (ImageButton) findViewById(R.id.backButton);
 
 		tab1Text = (TextView) findViewById(R.id.firstTabText);
@@ -80,7 +80,7 @@ public class ThreeRadioTitleBar extends RelativeLayout implements View.OnClickLi
 		case 0:
 			selectedTab = 0;
 
-			tab1View.setBackgroundResource(2130840048);
+			tab1View.setBackgroundResource(R.drawable.title_tab_left_selected);
 
 			tab1Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_selected));
@@ -88,8 +88,8 @@ public class ThreeRadioTitleBar extends RelativeLayout implements View.OnClickLi
 					R.color.title_tab_text_normal));
 			tab3Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_normal));
-			tab2View.setBackgroundResource(2130840054);
-			tab3View.setBackgroundResource(2130840051);
+			tab2View.setBackgroundResource(R.drawable.title_tab_middle_normal);
+			tab3View.setBackgroundResource(R.drawable.title_tab_right_normal);
 			break;
 		case 1:
 			selectedTab = 1;
@@ -100,10 +100,10 @@ public class ThreeRadioTitleBar extends RelativeLayout implements View.OnClickLi
 					R.color.title_tab_text_normal));
 			tab3Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_normal));
-			tab2View.setBackgroundResource(2130840047);
+			tab2View.setBackgroundResource(R.drawable.title_tab_middle_selected);
 
-			tab1View.setBackgroundResource(2130840050);
-			tab3View.setBackgroundResource(2130840051);
+			tab1View.setBackgroundResource(R.drawable.title_tab_left_normal);
+			tab3View.setBackgroundResource(R.drawable.title_tab_right_normal);
 			break;
 		case 2:
 			selectedTab = 2;
@@ -114,10 +114,10 @@ public class ThreeRadioTitleBar extends RelativeLayout implements View.OnClickLi
 					R.color.title_tab_text_normal));
 			tab2Text.setTextColor(ALColorUtils.getColor(context,
 					R.color.title_tab_text_normal));
-			tab3View.setBackgroundResource(2130840052);
+			tab3View.setBackgroundResource(R.drawable.title_tab_right_selected);
 
-			tab1View.setBackgroundResource(2130840050);
-			tab2View.setBackgroundResource(2130840054);
+			tab1View.setBackgroundResource(R.drawable.title_tab_left_normal);
+			tab2View.setBackgroundResource(R.drawable.title_tab_middle_normal);
 			break;
 		}
 	}

@@ -89,15 +89,15 @@ class MissionListActivity$MissionAdapter extends ViewAdapter {
             case 1:
                itemView.showIcon();
                itemView.setTagColor("#7d80f1");
-               itemView.setBackgroundRes(2130840342);
+               itemView.setBackgroundRes(R.drawable.mission_item_bg_purple);
                break;
             case 2:
                itemView.setTagColor("#e66464");
-               itemView.setBackgroundRes(2130840338);
+               itemView.setBackgroundRes(R.drawable.mission_item_bg_red);
                break;
             case 3:
                itemView.setTagColor("#6ca7f0");
-               itemView.setBackgroundRes(2130840339);
+               itemView.setBackgroundRes(R.drawable.mission_item_bg_blue);
             }
          }
 
@@ -114,17 +114,17 @@ class MissionListActivity$MissionAdapter extends ViewAdapter {
             itemView.applyTextColor(itemView.tagView, info.getTagColor());
             itemView.showIcon();
             itemView.setTagColor("#7d80f1");
-            itemView.setBackgroundRes(2130840342);
+            itemView.setBackgroundRes(R.drawable.mission_item_bg_purple);
             break;
          case 2:
             itemView.setTagColor("#e66464");
             // In daily state 2 a fixed string replaces the progress value.
             itemView.setValue(this.activity.getString(R.string.mission_daily_done));
-            itemView.setBackgroundRes(2130840338);
+            itemView.setBackgroundRes(R.drawable.mission_item_bg_red);
             break;
          case 3:
             itemView.setTagColor("#6ca7f0");
-            itemView.setBackgroundRes(2130840339);
+            itemView.setBackgroundRes(R.drawable.mission_item_bg_blue);
          }
       }
 

@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.elvavan.cnmeach.bl.AnimationEndListener;
+import com.elvavan.cnmeach.R;
 
 /**
  * When the first animation ends, shows imageView and plays the exit animation on mainImageView.
@@ -26,7 +27,7 @@ class NewAnimationActivity$37 extends AnimationEndListener {
    public void onAnimationEnd(Animation animation) {
       // Made visible before the exit starts, because it is hidden again 300 ms later.
       this.imageView.setVisibility(View.VISIBLE);
-      Animation exitAnimation = AnimationUtils.loadAnimation(this.activity, 2130968660);
+      Animation exitAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.anim_exit_fade);
       exitAnimation.setAnimationListener(new NewAnimationActivity$37$1(this));
       this.activity.mainImageView.startAnimation(exitAnimation);
    }

@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import com.elvavan.cnmeach.R;
+
 /**
  * Runs showLikeLayout with a fixed resource id when posted.
  */
@@ -12,6 +14,6 @@ class NewAnimationActivity$48 implements Runnable {
 
    @Override
    public void run() {
-      this.activity.showLikeLayout(2130903150);
+      this.activity.showLikeLayout(R.layout.anim_rain_layout);
    }
 }

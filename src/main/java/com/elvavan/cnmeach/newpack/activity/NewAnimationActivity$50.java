@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import com.elvavan.cnmeach.R;
+
 /**
  * Passes 30 and a fixed resource id to spawnDelayedImages when posted.
  */
@@ -12,6 +14,6 @@ class NewAnimationActivity$50 implements Runnable {
 
    @Override
    public void run() {
-      this.activity.spawnDelayedImages(30, 2130838412);
+      this.activity.spawnDelayedImages(30, R.drawable.anim_rain_coin);
    }
 }

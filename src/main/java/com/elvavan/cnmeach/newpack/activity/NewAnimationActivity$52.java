@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import com.elvavan.cnmeach.R;
+
 /**
  * Same arguments as the spawnDelayedImages runnables, but sent through spawnDelayedImagesAlt.
  */
@@ -12,6 +14,6 @@ class NewAnimationActivity$52 implements Runnable {
 
    @Override
    public void run() {
-      this.activity.spawnDelayedImagesAlt(30, 2130838412);
+      this.activity.spawnDelayedImagesAlt(30, R.drawable.anim_rain_coin);
    }
 }

@@ -1,5 +1,7 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import com.elvavan.cnmeach.R;
+
 /**
  * Passes 30 and a fixed resource id to spawnImages when posted.
  */
@@ -12,6 +14,6 @@ class NewAnimationActivity$62 implements Runnable {
 
    @Override
    public void run() {
-      this.activity.spawnImages(30, 2130838829);
+      this.activity.spawnImages(30, R.drawable.anim_rain_festival);
    }
 }

@@ -19,7 +19,7 @@ class NewAnimationActivity$67 implements Runnable {
 
    @Override
    public void run() {
-      this.activity.spawnImagesAlt(30, 2130838831);
+      this.activity.spawnImagesAlt(30, R.drawable.anim_rain_bitch);
       if(this.activity.isFirstShow) {
          if(!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
             RingAndVibratorController.getInstance(this.activity).notifyWithResource(SystemNotificationEnvConfig.SystemSettingsState.SOUND_ONLY, R.raw.sound_festival_rain);

@@ -4,6 +4,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.elvavan.cnmeach.bl.AnimationEndListener;
+import com.elvavan.cnmeach.R;
 
 class NewAnimationActivity$76 extends AnimationEndListener {
    final NewAnimationActivity activity;
@@ -17,6 +18,6 @@ class NewAnimationActivity$76 extends AnimationEndListener {
    @Override
    public void onAnimationEnd(Animation animation) {
       // The view stays visible with the new image after the animation. Nothing hides it.
-      this.view.setImageResource(2130838432);
+      this.view.setImageResource(R.drawable.anim_flower_fallen);
    }
 }

@@ -3,6 +3,7 @@ package com.elvavan.cnmeach.newpack.activity;
 import android.view.animation.Animation;
 
 import com.elvavan.cnmeach.bl.AnimationEndListener;
+import com.elvavan.cnmeach.R;
 
 class NewAnimationActivity$77$1 extends AnimationEndListener {
    final NewAnimationActivity$77 parent;
@@ -14,6 +15,6 @@ class NewAnimationActivity$77$1 extends AnimationEndListener {
    @Override
    public void onAnimationEnd(Animation animation) {
       // Swaps the image when the animation ends and leaves the view visible.
-      this.parent.view.setImageResource(2130838432);
+      this.parent.view.setImageResource(R.drawable.anim_flower_fallen);
    }
 }

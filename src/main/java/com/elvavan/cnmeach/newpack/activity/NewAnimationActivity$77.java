@@ -1,5 +1,6 @@
 package com.elvavan.cnmeach.newpack.activity;
 
+import com.elvavan.cnmeach.R;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -18,7 +19,7 @@ class NewAnimationActivity$77 implements Runnable {
    public void run() {
       this.view.setVisibility(View.VISIBLE);
       // The view is made visible before the animation is attached.
-      Animation animation = AnimationUtils.loadAnimation(this.activity, 2130968723);
+      Animation animation = AnimationUtils.loadAnimation(this.activity, R.anim.anim_flower_fall);
       animation.setAnimationListener(new NewAnimationActivity$77$1(this));
       // setAnimation attaches the animation without starting it explicitly. It plays when the view
       // next draws.

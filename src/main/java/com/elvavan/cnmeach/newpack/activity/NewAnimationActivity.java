@@ -211,7 +211,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903340);
+		setContentView(R.layout.anim_activity);
 		// Registering makes onEventMainThread receive ALXmppEvent posts, of which only
 		// SHOW_GRAB_BONUS_RAIN is handled.
 		EventBus.getDefault().register(this);
@@ -392,7 +392,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			case TYPE_GIFT_OF_RAIN:
 				// The rain layout reads goldEgg.isGift, so this type needs an "egg" extra even
 				// though the text below also accepts a null goldEgg.
-				inflateAnimationLayout(2130903150, NewAnimationActivity$PalazaAnimationType.TYPE_GIFT_OF_RAIN);
+				inflateAnimationLayout(R.layout.anim_rain_layout, NewAnimationActivity$PalazaAnimationType.TYPE_GIFT_OF_RAIN);
 				if (goldEgg == null || TextUtils.isEmpty(goldEgg.getMessage())) {
 					// withAnimation is false, so the text neither fades nor finishes the activity.
 					// It stays until showResult hides it through fadingTextView.
@@ -426,7 +426,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				}
 				// The love layout goes on first and the rain layout is added on top of it.
 				showLoveYouLayout(animationType, isWedding);
-				inflateAnimationLayout(2130903150, NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
+				inflateAnimationLayout(R.layout.anim_rain_layout, NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
 				if (!PlazaFragment.isAudioPlaying() && BgmUtils.isPlazaMagicBgmEnabled() && App.isPlazaSoundOn) {
 					RingAndVibratorController.getInstance(NewAnimationActivity.this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_love);
 				}
@@ -616,11 +616,11 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 			if (hasPositiveValue(missionAwardResult.getGold())) {
 				text = " + " + missionAwardResult.getGold();
-				iconId = 2130838199;
+				iconId = R.drawable.anim_award_icon_gold;
 				missionAwardResult.setGold(null);
 			} else if (hasPositiveValue(missionAwardResult.getSilver())) {
 				text = " + " + missionAwardResult.getSilver();
-				iconId = 2130838194;
+				iconId = R.drawable.anim_award_icon_silver;
 				missionAwardResult.setSilver(null);
 			} else {
 				iconId = -1;
@@ -696,8 +696,8 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * Drops a new wave of icons every half second.
 	 */
 	public void scheduleFrameSwap() {
-		final int[] accountUrlArray = new int[]{2130838416, 2130838417, 2130838418, 2130838416, 2130838419,
-				2130838419, 2130838417, 2130838418, 2130838418, 2130838418};
+		final int[] accountUrlArray = new int[]{R.drawable.anim_rain_gift_one, R.drawable.anim_rain_gift_two, R.drawable.anim_rain_gift_three, R.drawable.anim_rain_gift_one, R.drawable.anim_rain_gift_four,
+				R.drawable.anim_rain_gift_four, R.drawable.anim_rain_gift_two, R.drawable.anim_rain_gift_three, R.drawable.anim_rain_gift_three, R.drawable.anim_rain_gift_three};
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -860,14 +860,14 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		switch (type) {
 			case TYPE_PLAZA_DROP_SHIT:
-				setAllBackgrounds(imageViews, 2130838454);
+				setAllBackgrounds(imageViews, R.drawable.anim_rain_heart);
 				break;
 			case TYPE_PLAZA_MAGIC_I_LOVE_YOU:
-				setAllBackgrounds(imageViews, 2130838517);
+				setAllBackgrounds(imageViews, R.drawable.anim_love_heart_one);
 				break;
 			case TYPE_GIFT_OF_RAIN:
-				int[] accountUrlArray = new int[]{2130838416, 2130838417, 2130838418, 2130838416, 2130838418,
-						2130838417, 2130838417, 2130838418, 2130838418, 2130838418};
+				int[] accountUrlArray = new int[]{R.drawable.anim_rain_gift_one, R.drawable.anim_rain_gift_two, R.drawable.anim_rain_gift_three, R.drawable.anim_rain_gift_one, R.drawable.anim_rain_gift_three,
+						R.drawable.anim_rain_gift_two, R.drawable.anim_rain_gift_two, R.drawable.anim_rain_gift_three, R.drawable.anim_rain_gift_three, R.drawable.anim_rain_gift_three};
 
 				// Both branches load the rain image in the same way. If the image is cached it
 				// becomes bonusBitmap now; otherwise a download is requested and this run uses the
@@ -1161,13 +1161,13 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				// Shows a result card whose button closes the activity. The description, when set,
 				// replaces the formatted amount.
 				LayoutInflater inflate = getLayoutInflater();
-				View ret = inflate.inflate(2130903474, null);
+				View ret = inflate.inflate(R.layout.anim_result_card, null);
 				Button close_button = (Button) ret.findViewById(R.id.anim_result_close);
 				mainImageView = (ImageView) ret.findViewById(R.id.anim_main_image);
 				mainImageView.setVisibility(View.VISIBLE);
 				close_button.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(NewAnimationActivity.this, 160f), ViewGroup.LayoutParams.WRAP_CONTENT));
 				close_button.setText(R.string.anim_result_close);
-				mainImageView.setImageResource(2130838416);
+				mainImageView.setImageResource(R.drawable.anim_rain_gift_one);
 				ret.findViewById(R.id.anim_result_share).setVisibility(View.GONE);
 
 				String amountMsg;
@@ -1207,7 +1207,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		params.gravity = Gravity.CENTER;
 
-		final View lotteryView = inflater.inflate(2130903235, null);
+		final View lotteryView = inflater.inflate(R.layout.anim_lottery_layout, null);
 		eggImageView = (ImageView) lotteryView.findViewById(R.id.anim_egg_image_view);
 		giftImageView = (ImageView) lotteryView.findViewById(R.id.anim_gift_image_view);
 		eggGlowView = (ImageView) lotteryView.findViewById(R.id.anim_egg_glow_view);
@@ -1280,7 +1280,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * An uncached one is requested through the gift image download broadcast.
 	 */
 	private void showGiftEgg(ImageView eggView) {
-		Animation shakingAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968689);
+		Animation shakingAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.anim_shake);
 		shakingAnimation.setFillAfter(true);
 
 		mainImageView = eggView;
@@ -1297,7 +1297,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			mainImageView.setVisibility(View.VISIBLE);
 
 			fileId = App.getImageUrl(gift.getFileId());
-			mainImageView.setImageResource(2130838657);
+			mainImageView.setImageResource(R.drawable.anim_egg_closed);
 			if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 				requestImageDownloadFlagged(false);
 			} else {
@@ -1318,7 +1318,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * Shows the badge image with the shake animation and hides it when the animation ends.
 	 */
 	private void showBadgeEgg(ImageView eggView) {
-		Animation shakingAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968689);
+		Animation shakingAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.anim_shake);
 		shakingAnimation.setFillAfter(true);
 
 		mainImageView = eggView;
@@ -1332,7 +1332,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		});
 		mainImageView.setVisibility(View.VISIBLE);
 
-		mainImageView.setImageResource(2130840127);
+		mainImageView.setImageResource(R.drawable.anim_red_packet_open);
 		mainImageView.startAnimation(shakingAnimation);
 	}
 
@@ -1340,7 +1340,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * When the tap animation ends, showResult(true) restarts the activity with the result.
 	 */
 	void loadRedPacketAnim(ImageView eggImageView, ImageView eggShadowView) {
-		Animation redAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968698);
+		Animation redAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.anim_red_packet_zoom);
 		animationEndListener = new AnimationEndListener() {
 
 			@Override
@@ -1503,7 +1503,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		lp.gravity = Gravity.CENTER;
 
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903291, null);
+		final View animationView = inflater.inflate(R.layout.anim_love_layout, null);
 
 		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(R.id.anim_love_image);
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
@@ -1525,13 +1525,13 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
-		Animation iLoveYouAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968605);
+		Animation iLoveYouAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.anim_love_zoom);
 		iLoveYouAnimation.setFillAfter(true);
 		iLoveYouImageView.startAnimation(iLoveYouAnimation);
 		this.animationRootView = animationView;
 		addContentView(animationView, lp);
 
-		showIconsWithAnimation(new int[]{2130838517, 2130838518}, null, true);
+		showIconsWithAnimation(new int[]{R.drawable.anim_love_heart_one, R.drawable.anim_love_heart_two}, null, true);
 	}
 
 	private void showDropShit() {
@@ -1539,7 +1539,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		lp.gravity = Gravity.CENTER;
 
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903250, null);
+		final View animationView = inflater.inflate(R.layout.anim_drop_layout, null);
 
 		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(R.id.anim_center_image);
 		final ImageView secondImageView = (ImageView) animationView.findViewById(R.id.anim_second_image);
@@ -1551,7 +1551,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			NewAnimationActivity$LoadImageTask task = new NewAnimationActivity$LoadImageTask(NewAnimationActivity.this);
 			task.execute(new String[]{fileId});
 		}
-		Animation dropShitAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968621);
+		Animation dropShitAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.anim_drop_fall);
 		this.animationRootView = animationView;
 		addContentView(animationView, lp);
 
@@ -1595,7 +1595,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		lp.gravity = Gravity.CENTER;
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903397, null);
+		final View animationView = inflater.inflate(R.layout.anim_candle_layout, null);
 
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
@@ -1625,14 +1625,14 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		animationRootView = animationView;
 		addContentView(animationView, lp);
 
-		int[] candleArray = new int[]{2130838437, 2130838437, 2130838438, 2130838439, 2130838439,
-				2130838438, 2130838437, 2130838437, 2130838439, 2130838438};
+		int[] candleArray = new int[]{R.drawable.anim_candle_small_one, R.drawable.anim_candle_small_one, R.drawable.anim_candle_small_two, R.drawable.anim_candle_small_three, R.drawable.anim_candle_small_three,
+				R.drawable.anim_candle_small_two, R.drawable.anim_candle_small_one, R.drawable.anim_candle_small_one, R.drawable.anim_candle_small_three, R.drawable.anim_candle_small_two};
 
 		// Small candles rise and stop at -0.6 of the parent, held there by fill-after.
 		showIconsWithDistance(candleArray, true, -0.6f);
 
-		final int[] bigCandleArray = new int[]{2130838440, 2130838441, 2130838442, 2130838443, 2130838444,
-				2130838442, 2130838443, 2130838444, 2130838440, 2130838443};
+		final int[] bigCandleArray = new int[]{R.drawable.anim_candle_big_one, R.drawable.anim_candle_big_two, R.drawable.anim_candle_big_three, R.drawable.anim_candle_big_four, R.drawable.anim_candle_big_five,
+				R.drawable.anim_candle_big_three, R.drawable.anim_candle_big_four, R.drawable.anim_candle_big_five, R.drawable.anim_candle_big_one, R.drawable.anim_candle_big_four};
 		showIconsWithAnimation(bigCandleArray, buildIconAnimation(false), false);
 
 		// Big candle waves start at 0, 300, 600, 900, 1000, 1200 and 1500 ms. The 1000 ms wave is
@@ -1710,7 +1710,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	 * appears about one time in three.
 	 */
 	private void setRandomBackgrounds(ArrayList imageViews) {
-		int[] accountUrlArray = new int[]{2130838434, 2130838435};
+		int[] accountUrlArray = new int[]{R.drawable.anim_like_hand_one, R.drawable.anim_like_hand_two};
 		Random random = new Random();
 		if ((random.nextInt(3) + 1) % 2 == 0) {
 		}
@@ -1744,7 +1744,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		final ImageView i9 = (ImageView) animLayout.findViewById(R.id.anim_i9);
 		final ImageView i10 = (ImageView) animLayout.findViewById(R.id.anim_i10);
 
-		int[] likeHands = new int[]{2130838434, 2130838435};
+		int[] likeHands = new int[]{R.drawable.anim_like_hand_one, R.drawable.anim_like_hand_two};
 		showFlyingIcons(likeHands);
 
 		ArrayList imageViews = new ArrayList<>();
@@ -1852,7 +1852,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	}
 
 	private void setRandomBackground(ImageView iv) {
-		int[] accountUrlArray = new int[]{2130838412, 2130838413};
+		int[] accountUrlArray = new int[]{R.drawable.anim_rain_coin, R.drawable.anim_rain_coin_big};
 		if ((new Random().nextInt(3) + 1) % 2 == 0) {
 		}
 		iv.setBackgroundResource(accountUrlArray[0]);
@@ -1907,7 +1907,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		lp.gravity = Gravity.CENTER;
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903401, null);
+		final View animationView = inflater.inflate(R.layout.anim_like_layout, null);
 
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
@@ -1947,12 +1947,12 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 			RingAndVibratorController.getInstance(this).notifyWithResource(SystemSettingsState.SOUND_ONLY, R.raw.sound_goddess);
 		}
 		// Two waves of like hands, 500 ms apart.
-		showLikeLayout(2130903150);
+		showLikeLayout(R.layout.anim_rain_layout);
 
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				showLikeLayout(2130903150);
+				showLikeLayout(R.layout.anim_rain_layout);
 			}
 		}, 500);
 	}
@@ -1961,7 +1961,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		lp.gravity = Gravity.CENTER;
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903397, null);
+		final View animationView = inflater.inflate(R.layout.anim_candle_layout, null);
 
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 		mainImageView.setVisibility(View.GONE);
@@ -1996,17 +1996,17 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		hideThenAnimateRandom(candle8, buildFadeScaleSet(), R.raw.sound_candle);
 
 		// Three bursts of 30 images, at 0, 1000 and 2000 ms, with a sound per image as it appears.
-		spawnDelayedImages(30, 2130838412);
+		spawnDelayedImages(30, R.drawable.anim_rain_coin);
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				spawnDelayedImages(30, 2130838412);
+				spawnDelayedImages(30, R.drawable.anim_rain_coin);
 			}
 		}, 1000);
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				spawnDelayedImages(30, 2130838412);
+				spawnDelayedImages(30, R.drawable.anim_rain_coin);
 			}
 		}, 2000);
 	}
@@ -2015,7 +2015,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		lp.gravity = Gravity.CENTER;
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903397, null);
+		final View animationView = inflater.inflate(R.layout.anim_candle_layout, null);
 
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 		mainImageView.setVisibility(View.GONE);
@@ -2049,24 +2049,24 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		// Four bursts of 30 images, at 0 to 3000 ms in 1 s steps, each image with its own sound as
 		// it appears.
-		spawnDelayedImagesAlt(30, 2130838412);
+		spawnDelayedImagesAlt(30, R.drawable.anim_rain_coin);
 
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				spawnDelayedImagesAlt(30, 2130838412);
+				spawnDelayedImagesAlt(30, R.drawable.anim_rain_coin);
 			}
 		}, 1000);
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				spawnDelayedImagesAlt(30, 2130838412);
+				spawnDelayedImagesAlt(30, R.drawable.anim_rain_coin);
 			}
 		}, 2000);
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				spawnDelayedImagesAlt(30, 2130838412);
+				spawnDelayedImagesAlt(30, R.drawable.anim_rain_coin);
 			}
 		}, 3000);
 	}
@@ -2188,7 +2188,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		lp.gravity = Gravity.CENTER;
 
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903493, null);
+		final View animationView = inflater.inflate(R.layout.anim_flower_count, null);
 
 		final ImageView flower1 = (ImageView) animationView.findViewById(R.id.anim_flower1);
 		final ImageView flower2 = (ImageView) animationView.findViewById(R.id.anim_flower2);
@@ -2226,47 +2226,47 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		fadeOutDelayed(flower8, buildDiagonalAnimation(false));
 		fadeOutDelayed(flower9, buildRandomSpreadAnimation());
 		fadeOutDelayed(flower10, buildDiagonalSlide(false));
-		spawnImages(30, 2130838831);
+		spawnImages(30, R.drawable.anim_rain_bitch);
 
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				spawnImagesAlt(30, 2130838831);
+				spawnImagesAlt(30, R.drawable.anim_rain_bitch);
 			}
 		}, 500);
 
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				spawnImages(30, 2130838831);
+				spawnImages(30, R.drawable.anim_rain_bitch);
 			}
 		}, 1200);
 
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				spawnImagesAlt(30, 2130838831);
+				spawnImagesAlt(30, R.drawable.anim_rain_bitch);
 			}
 		}, 2000);
 
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				spawnImages(30, 2130838831);
+				spawnImages(30, R.drawable.anim_rain_bitch);
 			}
 		}, 2500);
 
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				spawnImagesAlt(30, 2130838831);
+				spawnImagesAlt(30, R.drawable.anim_rain_bitch);
 			}
 		}, 3000);
 
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				spawnImages(30, 2130838831);
+				spawnImages(30, R.drawable.anim_rain_bitch);
 			}
 		}, 4000);
 
@@ -2284,7 +2284,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		lp.gravity = Gravity.CENTER;
 
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903494, null);
+		final View animationView = inflater.inflate(R.layout.anim_flower_count_large, null);
 
 		final ImageView flower1 = (ImageView) animationView.findViewById(R.id.anim_flower1);
 		final ImageView flower2 = (ImageView) animationView.findViewById(R.id.anim_flower3);
@@ -2913,7 +2913,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		lp.gravity = Gravity.CENTER;
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903592, null);
+		final View animationView = inflater.inflate(R.layout.anim_bitch_layout, null);
 
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
@@ -2927,7 +2927,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		final ImageView leftAnimImage = (ImageView) animationView.findViewById(R.id.anim_left_anim_image);
 		final ImageView centerAnimImage = (ImageView) animationView.findViewById(R.id.anim_center_image);
 		final ImageView rightAnimImage = (ImageView) animationView.findViewById(R.id.anim_right_anim_image);
-		Animation sexAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968723);
+		Animation sexAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.anim_flower_fall);
 
 		animationRootView = animationView;
 		addContentView(animationView, lp);
@@ -2974,7 +2974,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		mainImageView = new ImageView(this);
-		Animation animaUfo = android.view.animation.AnimationUtils.loadAnimation(this, 2130968712);
+		Animation animaUfo = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.anim_ufo_fly);
 
 		animaUfo.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -2994,7 +2994,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 
 		fileId = App.getImageUrl(fileId);
 
-		mainImageView.setImageResource(2130838657);
+		mainImageView.setImageResource(R.drawable.anim_egg_closed);
 
 		if (TextUtils.isEmpty(App.getLocalFilePath(App.imageCacheDir, fileId))) {
 			requestImageDownloadFlagged(false);
@@ -3533,7 +3533,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT)
 				.gravity = Gravity.CENTER;
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903291, null);
+		final View animationView = inflater.inflate(R.layout.anim_love_layout, null);
 
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
@@ -3563,7 +3563,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 				.gravity = Gravity.CENTER;
 
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903250, null);
+		final View animationView = inflater.inflate(R.layout.anim_drop_layout, null);
 
 		final ImageView iLoveYouImageView = (ImageView) animationView.findViewById(R.id.anim_center_image);
 		final ImageView secondImageView = (ImageView) animationView.findViewById(R.id.anim_second_image);
@@ -3588,7 +3588,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT)
 				.gravity = Gravity.CENTER;
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903397, null);
+		final View animationView = inflater.inflate(R.layout.anim_candle_layout, null);
 
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
@@ -3625,7 +3625,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 				.gravity = Gravity.CENTER;
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903591, null);
+		final View animationView = inflater.inflate(R.layout.anim_bitch_card, null);
 
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
@@ -3645,7 +3645,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT)
 				.gravity = Gravity.CENTER;
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903401, null);
+		final View animationView = inflater.inflate(R.layout.anim_like_layout, null);
 
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 
@@ -3665,7 +3665,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT)
 				.gravity = Gravity.CENTER;
 		LayoutInflater inflater = getLayoutInflater();
-		final View animationView = inflater.inflate(2130903397, null);
+		final View animationView = inflater.inflate(R.layout.anim_candle_layout, null);
 
 		mainImageView = (ImageView) animationView.findViewById(R.id.anim_main_image);
 		mainImageView.setVisibility(View.GONE);
@@ -3702,7 +3702,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View tempView = inflate.inflate(2130903367, null);
+		View tempView = inflate.inflate(R.layout.anim_share_card, null);
 		ImageView picImg = (ImageView) tempView.findViewById(R.id.anim_main_image);
 
 		switch (animationType) {

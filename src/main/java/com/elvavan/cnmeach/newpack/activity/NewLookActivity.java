@@ -327,39 +327,39 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                     default:
                         break;
                     case R.id.look_filter_female:
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderFemaleText, 2130839240);
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderMaleText, 2130839238);
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderAllText, 2130839239);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderFemaleText, R.drawable.look_filter_left_focus);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderMaleText, R.drawable.look_filter_middle);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderAllText, R.drawable.look_filter_right);
                         NewLookActivity.this.nearGenderFilter = 0;
                         break;
                     case R.id.look_filter_male:
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderFemaleText, 2130839237);
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderMaleText, 2130839241);
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderAllText, 2130839239);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderFemaleText, R.drawable.look_filter_left);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderMaleText, R.drawable.look_filter_middle_focus);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderAllText, R.drawable.look_filter_right);
                         NewLookActivity.this.nearGenderFilter = 1;
                         break;
                     case R.id.look_filter_all:
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderFemaleText, 2130839237);
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderMaleText, 2130839238);
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderAllText, 2130839242);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderFemaleText, R.drawable.look_filter_left);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderMaleText, R.drawable.look_filter_middle);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.genderAllText, R.drawable.look_filter_right_focus);
                         NewLookActivity.this.nearGenderFilter = 2;
                         break;
                     case R.id.look_filter_one_day:
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeOneText, 2130839240);
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeThreeText, 2130839238);
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeSevenText, 2130839239);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeOneText, R.drawable.look_filter_left_focus);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeThreeText, R.drawable.look_filter_middle);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeSevenText, R.drawable.look_filter_right);
                         NewLookActivity.this.timeFilter = 1;
                         break;
                     case R.id.look_filter_three_days:
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeOneText, 2130839237);
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeThreeText, 2130839241);
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeSevenText, 2130839239);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeOneText, R.drawable.look_filter_left);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeThreeText, R.drawable.look_filter_middle_focus);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeSevenText, R.drawable.look_filter_right);
                         NewLookActivity.this.timeFilter = 3;
                         break;
                     case R.id.look_filter_seven_days:
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeOneText, 2130839237);
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeThreeText, 2130839238);
-                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeSevenText, 2130839242);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeOneText, R.drawable.look_filter_left);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeThreeText, R.drawable.look_filter_middle);
+                        NewLookActivity.this.setViewBackgroundRes(NewLookActivity.this.timeSevenText, R.drawable.look_filter_right_focus);
                         NewLookActivity.this.timeFilter = 7;
                     }
                 NewLookActivity.this.filterChanged = true;
@@ -387,7 +387,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         if ("near".equals(searchType)) {
             this.showNewList = false;
         }
-        setContentLayout(2130903350);
+        setContentLayout(R.layout.new_look_activity);
         setTitleBarVisible(true);
         setSlideConfig(SligConfig.NON);
         computePageSize();
@@ -495,10 +495,10 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
 
     private void initHeader() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        this.modeZeroIconRes = 2130840392;
-        this.modeOneIconRes = 2130840392;
+        this.modeZeroIconRes = R.drawable.look_gender_icon_default;
+        this.modeOneIconRes = R.drawable.look_gender_icon_default;
 
-        View headerView = inflater.inflate(2130903117, null);
+        View headerView = inflater.inflate(R.layout.new_look_header, null);
         this.titleText = (TextView) headerView.findViewById(R.id.radio_title_text);
         this.subtitleText = (TextView) headerView.findViewById(R.id.title_sub_label);
         this.backButton = (ImageButton) headerView.findViewById(R.id.open_protect_back);
@@ -528,7 +528,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         this.listView.setCacheColorHint(Color.TRANSPARENT);
         this.listView.setDividerHeight(1);
 
-        Drawable divider = this.getResources().getDrawable(2130839546);
+        Drawable divider = this.getResources().getDrawable(R.drawable.look_list_divider);
         this.listView.setDivider(divider);
         this.listView.addFooterView(this.createFooterView());
         this.pullRefreshList.setOnRefreshListener(this.refreshListener);
@@ -561,15 +561,15 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         if (App.currentUser.getGender().equals("male")) {
             this.genderFilter = 0;
             this.nearGenderFilter = 0;
-            this.genderButton.setImageResource(2130840389);
-            this.modeZeroIconRes = 2130840389;
-            this.modeOneIconRes = 2130840389;
+            this.genderButton.setImageResource(R.drawable.look_gender_icon_female);
+            this.modeZeroIconRes = R.drawable.look_gender_icon_female;
+            this.modeOneIconRes = R.drawable.look_gender_icon_female;
         } else {
             this.genderFilter = 1;
             this.nearGenderFilter = 1;
-            this.genderButton.setImageResource(2130840401);
-            this.modeZeroIconRes = 2130840401;
-            this.modeOneIconRes = 2130840401;
+            this.genderButton.setImageResource(R.drawable.look_gender_icon_male);
+            this.modeZeroIconRes = R.drawable.look_gender_icon_male;
+            this.modeOneIconRes = R.drawable.look_gender_icon_male;
         }
         this.adapter = new OnlineListAdapter2(this.userList, this);
         this.listView.setAdapter(this.adapter);
@@ -577,7 +577,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
 
     private View createFooterView() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View footerView = inflater.inflate(2130903509, null);
+        View footerView = inflater.inflate(R.layout.list_footer_loading, null);
         this.loadMoreButton = (Button) footerView.findViewById(R.id.loadMoreButton);
         this.footerText = (TextView) footerView.findViewById(R.id.load_more_text);
         this.footerLoadingLayout = (RelativeLayout) footerView.findViewById(R.id.menu_layout);
@@ -614,7 +614,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         showView(this.firstRow);
         this.firstName.setText("");
         this.firstName.setText(((User) newsList.get(0)).getNick());
-        this.firstAvatar.setImageResource(2130837607);
+        this.firstAvatar.setImageResource(R.drawable.default_avatar_large);
         this.firstAvatar.load(App.getImageUrl(((User) newsList.get(0)).getOccupation()), false, 10.0f, "NewLookActivity");
 
         switch (count) {
@@ -628,11 +628,11 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                 this.secondName.setText(((User) newsList.get(1)).getNick());
                 this.thirdName.setText(((User) newsList.get(2)).getNick());
                 this.fourthName.setText(((User) newsList.get(3)).getNick());
-                this.secondAvatar.setImageResource(2130837607);
+                this.secondAvatar.setImageResource(R.drawable.default_avatar_large);
                 this.secondAvatar.load(App.getImageUrl(((User) newsList.get(1)).getOccupation()), false, 10.0f, "NewLookActivity");
-                this.thirdAvatar.setImageResource(2130837607);
+                this.thirdAvatar.setImageResource(R.drawable.default_avatar_large);
                 this.thirdAvatar.load(App.getImageUrl(((User) newsList.get(2)).getOccupation()), false, 10.0f, "NewLookActivity");
-                this.fourthAvatar.setImageResource(2130837607);
+                this.fourthAvatar.setImageResource(R.drawable.default_avatar_large);
                 this.fourthAvatar.load(App.getImageUrl(((User) newsList.get(3)).getOccupation()), false, 10.0f, "NewLookActivity");
                 break;
             case 3:
@@ -643,9 +643,9 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                 this.thirdName.setText("");
                 this.secondName.setText(((User) newsList.get(1)).getNick());
                 this.thirdName.setText(((User) newsList.get(2)).getNick());
-                this.secondAvatar.setImageResource(2130837607);
+                this.secondAvatar.setImageResource(R.drawable.default_avatar_large);
                 this.secondAvatar.load(App.getImageUrl(((User) newsList.get(1)).getOccupation()), false, 10.0f, "NewLookActivity");
-                this.thirdAvatar.setImageResource(2130837607);
+                this.thirdAvatar.setImageResource(R.drawable.default_avatar_large);
                 this.thirdAvatar.load(App.getImageUrl(((User) newsList.get(2)).getOccupation()), false, 10.0f, "NewLookActivity");
                 break;
             case 2:
@@ -654,7 +654,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                 goneView(this.fourthRow);
                 this.secondName.setText("");
                 this.secondName.setText(((User) newsList.get(1)).getNick());
-                this.secondAvatar.setImageResource(2130837607);
+                this.secondAvatar.setImageResource(R.drawable.default_avatar_large);
                 this.secondAvatar.load(App.getImageUrl(((User) newsList.get(1)).getOccupation()), false, 10.0f, "NewLookActivity");
                 break;
             case 1:
@@ -699,15 +699,15 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                     switch (which) {
                         case 0:
                             UmengUtils.onEvent(NewLookActivity.this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"女"});
-                            currentIconRes = 2130840389;
+                            currentIconRes = R.drawable.look_gender_icon_female;
                             break;
                         case 1:
                             UmengUtils.onEvent(NewLookActivity.this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"男"});
-                            currentIconRes = 2130840401;
+                            currentIconRes = R.drawable.look_gender_icon_male;
                             break;
                         case 2:
                             UmengUtils.onEvent(NewLookActivity.this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"全部"});
-                            currentIconRes = 2130840381;
+                            currentIconRes = R.drawable.look_gender_icon_all;
                             break;
                     }
 
@@ -763,15 +763,15 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
                     switch (n) {
                         case 0:
                             UmengUtils.onEvent(NewLookActivity.this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"女"});
-                            currentIconRes = 2130840389;
+                            currentIconRes = R.drawable.look_gender_icon_female;
                             break;
                         case 1:
                             UmengUtils.onEvent(NewLookActivity.this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"男"});
-                            currentIconRes = 2130840401;
+                            currentIconRes = R.drawable.look_gender_icon_male;
                             break;
                         case 2:
                             UmengUtils.onEvent(NewLookActivity.this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"全部"});
-                            currentIconRes = 2130840381;
+                            currentIconRes = R.drawable.look_gender_icon_all;
                             break;
                     }
 
@@ -845,7 +845,7 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
 
     private void initFilterPanel() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View panelView = inflater.inflate(2130903118, null);
+        View panelView = inflater.inflate(R.layout.new_look_filter_panel, null);
         this.filterPanel = panelView.findViewById(R.id.look_filter_panel);
         this.genderFemaleText = (TextView) panelView.findViewById(R.id.look_filter_female);
         this.genderMaleText = (TextView) panelView.findViewById(R.id.look_filter_male);
@@ -883,26 +883,26 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
     private void updateGenderButtons() {
         switch (this.nearGenderFilter) {
             case 0:
-                this.setViewBackgroundRes((View) this.genderFemaleText, 2130839240);
-                this.setViewBackgroundRes((View) this.genderMaleText, 2130839238);
-                this.setViewBackgroundRes((View) this.genderAllText, 2130839239);
+                this.setViewBackgroundRes((View) this.genderFemaleText, R.drawable.look_filter_left_focus);
+                this.setViewBackgroundRes((View) this.genderMaleText, R.drawable.look_filter_middle);
+                this.setViewBackgroundRes((View) this.genderAllText, R.drawable.look_filter_right);
                 break;
             case 1:
-                this.setViewBackgroundRes((View) this.genderFemaleText, 2130839237);
-                this.setViewBackgroundRes((View) this.genderMaleText, 2130839241);
-                this.setViewBackgroundRes((View) this.genderAllText, 2130839239);
+                this.setViewBackgroundRes((View) this.genderFemaleText, R.drawable.look_filter_left);
+                this.setViewBackgroundRes((View) this.genderMaleText, R.drawable.look_filter_middle_focus);
+                this.setViewBackgroundRes((View) this.genderAllText, R.drawable.look_filter_right);
                 break;
             case 2:
-                this.setViewBackgroundRes((View) this.genderFemaleText, 2130839237);
-                this.setViewBackgroundRes((View) this.genderMaleText, 2130839238);
-                this.setViewBackgroundRes((View) this.genderAllText, 2130839242);
+                this.setViewBackgroundRes((View) this.genderFemaleText, R.drawable.look_filter_left);
+                this.setViewBackgroundRes((View) this.genderMaleText, R.drawable.look_filter_middle);
+                this.setViewBackgroundRes((View) this.genderAllText, R.drawable.look_filter_right_focus);
                 break;
         }
     }
 
     @Override
     public void showNoticeIcon() {
-        this.setViewBackgroundRes(this.overlayView, 2130837610);
+        this.setViewBackgroundRes(this.overlayView, R.drawable.look_notice_overlay);
     }
 
     public void applyPendingFilter() {
@@ -930,15 +930,15 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         switch (gender) {
             case 0:
                 UmengUtils.onEvent(this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"女"});
-                currentIconRes = 2130840389;
+                currentIconRes = R.drawable.look_gender_icon_female;
                 break;
             case 1:
                 UmengUtils.onEvent(this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"男"});
-                currentIconRes = 2130840401;
+                currentIconRes = R.drawable.look_gender_icon_male;
                 break;
             case 2:
                 UmengUtils.onEvent(this, "SEARCH_USER_GENDER_FILTER", new String[]{"性别"}, new String[]{"全部"});
-                currentIconRes = 2130840381;
+                currentIconRes = R.drawable.look_gender_icon_all;
                 break;
         }
 

@@ -221,11 +221,11 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                     MyToastUtil.getInstance().showCenterToast(activity.getString(R.string.throw_ball_text_empty));
                 } else {
                     activity.showThrowPanel();
-                    activity.voiceIcon.setImageResource(2130838960);
+                    activity.voiceIcon.setImageResource(R.drawable.throw_ball_voice_done);
                     activity.voiceText.setText(R.string.throw_ball_text_added);
                     activity.voiceText.setTextColor(activity.getResources().getColor(R.color.weekend_text));
                     activity.voiceCheckIcon.setVisibility(View.VISIBLE);
-                    activity.setBackgroundResById(R.id.throw_ball_voice_slot, 2130838989);
+                    activity.setBackgroundResById(R.id.throw_ball_voice_slot, R.drawable.throw_ball_slot_filled_bg);
                     activity.hasText = true;
                     activity.updateSendButton();
                 }

@@ -22,8 +22,8 @@ class NewThrowBallIndexActivity1$14 extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case NewThrowBallIndexActivity1.STATE_THROW:
-                activity.setBackgroundResById(R.id.throw_ball_tab_throw, 2130840440);
-                activity.setBackgroundResById(R.id.throw_ball_tab_rank, 2130839545);
+                activity.setBackgroundResById(R.id.throw_ball_tab_throw, R.drawable.throw_ball_tab_throw_selected);
+                activity.setBackgroundResById(R.id.throw_ball_tab_rank, R.drawable.throw_ball_tab_rank_normal);
                 ((TextView) activity.findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor(activity, R.color.throw_ball_tab_text_selected));
                 ((TextView) activity.findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor(activity, R.color.title_tab_text_selected));
                 activity.showView(activity.rankContainer);
@@ -37,8 +37,8 @@ class NewThrowBallIndexActivity1$14 extends Handler {
                 break;
 
             case NewThrowBallIndexActivity1.STATE_RANK:
-                activity.setBackgroundResById(R.id.throw_ball_tab_rank, 2130840441);
-                activity.setBackgroundResById(R.id.throw_ball_tab_throw, 2130839544);
+                activity.setBackgroundResById(R.id.throw_ball_tab_rank, R.drawable.throw_ball_tab_rank_selected);
+                activity.setBackgroundResById(R.id.throw_ball_tab_throw, R.drawable.wallet_tab_selected_bg);
                 ((TextView) activity.findViewById(R.id.throw_ball_tab_rank)).setTextColor(ALColorUtils.getColor(activity, R.color.throw_ball_tab_text_selected));
                 ((TextView) activity.findViewById(R.id.throw_ball_tab_throw)).setTextColor(ALColorUtils.getColor(activity, R.color.title_tab_text_selected));
                 // STATE_RANK always hides the bubble.

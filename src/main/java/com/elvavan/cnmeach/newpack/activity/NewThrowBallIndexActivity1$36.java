@@ -24,18 +24,18 @@ class NewThrowBallIndexActivity1$36 extends Handler {
                 // Coins replace a chosen gift: a ball carries one or the other.
                 activity.beanCount = value;
                 activity.selectedGift = null;
-                activity.giftImage.setImageResource(2130839089);
+                activity.giftImage.setImageResource(R.drawable.throw_ball_coin_ball);
                 activity.giftNameText.setText(value + activity.getString(R.string.unit_jindou));
                 activity.giftNameText.setTextColor(activity.getResources().getColor(R.color.weekend_text));
                 activity.giftCheckIcon.setVisibility(View.VISIBLE);
-                activity.setBackgroundResById(R.id.throw_ball_gift_slot, 2130838989);
+                activity.setBackgroundResById(R.id.throw_ball_gift_slot, R.drawable.throw_ball_slot_filled_bg);
                 break;
             case 20:
                 activity.target = value;
                 activity.targetText.setText(value);
                 activity.targetText.setTextColor(activity.getResources().getColor(R.color.weekend_text));
                 activity.targetCheckIcon.setVisibility(View.VISIBLE);
-                activity.setBackgroundResById(R.id.throw_ball_target_text, 2130838989);
+                activity.setBackgroundResById(R.id.throw_ball_target_text, R.drawable.throw_ball_slot_filled_bg);
                 break;
             default:
                 return;

@@ -272,7 +272,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         App.registerActivity(this, "NewThrowBallIndexActivity1");
-        setContentLayout(2130903372);
+        setContentLayout(R.layout.throw_ball_index);
         // The static flags are reset for the new instance before any receiver can fire.
         needsRefresh = false;
         isActive = true;
@@ -289,7 +289,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 this,
                 getResources().getString(R.string.throw_ball_guide_title),
                 getResources().getString(R.string.throw_ball_guide_text),
-                2130838808,
+                R.drawable.throw_ball_guide_icon,
                 "a7");
         setLeftButtonVisible(false);
     }
@@ -595,10 +595,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         findViewById(R.id.throw_ball_throw_back).setOnClickListener(clickListener);
         findViewById(R.id.throw_ball_answer).setOnClickListener(clickListener);
 
-        inAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968709);
-        bounceAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968591);
-        countdownAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968590);
-        fadeInAnimation = android.view.animation.AnimationUtils.loadAnimation(this, 2130968589);
+        inAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.throw_ball_fly_in);
+        bounceAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.throw_ball_bounce);
+        countdownAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.throw_ball_countdown);
+        fadeInAnimation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.throw_ball_fade_in);
 
         inAnimation.setAnimationListener(this.inAnimationListener);
         bounceAnimation.setAnimationListener(this.bounceAnimationListener);
@@ -669,13 +669,13 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         // Only "male" takes the first background and margins. Any other value, including null,
         // takes the second set.
         if ("male".equals(App.currentUser.getGender())) {
-            background = 2130838971;
+            background = R.drawable.throw_ball_bg_male;
             para.bottomMargin = 50;
             para.rightMargin = 25;
         } else {
             para.rightMargin = 35;
             para.topMargin = 35;
-            background = 2130838973;
+            background = R.drawable.throw_ball_bg_female;
         }
         throwBackground.setBackgroundResource(background);
         bigImage.setLayoutParams(para);
@@ -733,7 +733,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 }
             }
 
-            hintBubble.setBackgroundResource(2130838968);
+            hintBubble.setBackgroundResource(R.drawable.throw_ball_hint_bubble);
             hintBubble.setLayoutParams(linearParams);
             rootLayout.addView(hintBubble);
 
@@ -855,7 +855,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     private View createFirstRankPage() {
         // All four pages inflate the same layout. The lookups are scoped to each root, so the
         // repeated ids do not collide.
-        View root = App.layoutInflater.inflate(2130903588, null);
+        View root = App.layoutInflater.inflate(R.layout.throw_ball_rank_page, null);
         this.firstRankList = (ListView) root.findViewById(R.id.throw_ball_rank_list);
         this.firstPlaceText = (TextView) root.findViewById(R.id.throw_ball_my_place);
         this.firstNicknameText = (TextView) root.findViewById(R.id.throw_ball_my_nickname);
@@ -869,7 +869,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     private View createSecondRankPage() {
-        View root = App.layoutInflater.inflate(2130903588, null);
+        View root = App.layoutInflater.inflate(R.layout.throw_ball_rank_page, null);
         this.secondRankList = (ListView) root.findViewById(R.id.throw_ball_rank_list);
         this.secondPlaceText = (TextView) root.findViewById(R.id.throw_ball_my_place);
         this.secondNicknameText = (TextView) root.findViewById(R.id.throw_ball_my_nickname);
@@ -883,7 +883,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     private View createThirdRankPage() {
-        View root = App.layoutInflater.inflate(2130903588, null);
+        View root = App.layoutInflater.inflate(R.layout.throw_ball_rank_page, null);
         this.thirdRankList = (ListView) root.findViewById(R.id.throw_ball_rank_list);
         this.thirdPlaceText = (TextView) root.findViewById(R.id.throw_ball_my_place);
         this.thirdNicknameText = (TextView) root.findViewById(R.id.throw_ball_my_nickname);
@@ -897,7 +897,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     private View createFourthRankPage() {
-        View root = App.layoutInflater.inflate(2130903588, null);
+        View root = App.layoutInflater.inflate(R.layout.throw_ball_rank_page, null);
         this.fourthRankList = (ListView) root.findViewById(R.id.throw_ball_rank_list);
         this.fourthPlaceText = (TextView) root.findViewById(R.id.throw_ball_my_place);
         this.fourthNicknameText = (TextView) root.findViewById(R.id.throw_ball_my_nickname);
@@ -911,7 +911,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     }
 
     private void updateRankings() {
-        int fourthImageId = 2130838277;
+        int fourthImageId = R.drawable.throw_ball_place_first;
         if (firstRankingInfo != null) {
             // Items are replaced only when the server sent a list. A null list keeps the previous
             // rows on screen.
@@ -932,7 +932,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             if (firstRankingInfo.getPlace().contains("+")) {
                 showView(firstPlaceText);
                 goneView(firstPlaceIcon);
-                imageId = 2130838277;
+                imageId = R.drawable.throw_ball_place_first;
             } else {
                 // A place that does not parse falls back to 0 and takes the default branch, which
                 // shows the place as text.
@@ -940,22 +940,22 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                     case 1:
                         goneView(firstPlaceText);
                         showView(firstPlaceIcon);
-                        imageId = 2130838277;
+                        imageId = R.drawable.throw_ball_place_first;
                         break;
                     case 2:
                         goneView(firstPlaceText);
                         showView(firstPlaceIcon);
-                        imageId = 2130838278;
+                        imageId = R.drawable.throw_ball_place_second;
                         break;
                     case 3:
                         goneView(firstPlaceText);
                         showView(firstPlaceIcon);
-                        imageId = 2130838279;
+                        imageId = R.drawable.throw_ball_place_third;
                         break;
                     default:
                         showView(firstPlaceText);
                         goneView(firstPlaceIcon);
-                        imageId = 2130838277;
+                        imageId = R.drawable.throw_ball_place_first;
                         break;
                 }
             }
@@ -986,28 +986,28 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             if (secondRankingInfo.getPlace().contains("+")) {
                 showView(secondPlaceText);
                 goneView(secondPlaceIcon);
-                imageId = 2130838277;
+                imageId = R.drawable.throw_ball_place_first;
             } else {
                 switch (NumericUtils.parseIntOrDefault(secondRankingInfo.getPlace(), 0)) {
                     case 1:
                         goneView(secondPlaceText);
                         showView(secondPlaceIcon);
-                        imageId = 2130838277;
+                        imageId = R.drawable.throw_ball_place_first;
                         break;
                     case 2:
                         goneView(secondPlaceText);
                         showView(secondPlaceIcon);
-                        imageId = 2130838278;
+                        imageId = R.drawable.throw_ball_place_second;
                         break;
                     case 3:
                         goneView(secondPlaceText);
                         showView(secondPlaceIcon);
-                        imageId = 2130838279;
+                        imageId = R.drawable.throw_ball_place_third;
                         break;
                     default:
                         showView(secondPlaceText);
                         goneView(secondPlaceIcon);
-                        imageId = 2130838277;
+                        imageId = R.drawable.throw_ball_place_first;
                         break;
                 }
             }
@@ -1036,28 +1036,28 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
             if (thirdRankingInfo.getPlace().contains("+")) {
                 showView(thirdPlaceText);
                 goneView(thirdPlaceIcon);
-                imageId = 2130838277;
+                imageId = R.drawable.throw_ball_place_first;
             } else {
                 switch (NumericUtils.parseIntOrDefault(thirdRankingInfo.getPlace(), 0)) {
                     case 1:
                         goneView(thirdPlaceText);
                         showView(thirdPlaceIcon);
-                        imageId = 2130838277;
+                        imageId = R.drawable.throw_ball_place_first;
                         break;
                     case 2:
                         goneView(thirdPlaceText);
                         showView(thirdPlaceIcon);
-                        imageId = 2130838278;
+                        imageId = R.drawable.throw_ball_place_second;
                         break;
                     case 3:
                         goneView(thirdPlaceText);
                         showView(thirdPlaceIcon);
-                        imageId = 2130838279;
+                        imageId = R.drawable.throw_ball_place_third;
                         break;
                     default:
                         showView(thirdPlaceText);
                         goneView(thirdPlaceIcon);
-                        imageId = 2130838277;
+                        imageId = R.drawable.throw_ball_place_first;
                         break;
                 }
             }
@@ -1096,12 +1096,12 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                     case 2:
                         goneView(fourthPlaceText);
                         showView(fourthPlaceIcon);
-                        fourthImageId = 2130838278;
+                        fourthImageId = R.drawable.throw_ball_place_second;
                         break;
                     case 3:
                         goneView(fourthPlaceText);
                         showView(fourthPlaceIcon);
-                        fourthImageId = 2130838279;
+                        fourthImageId = R.drawable.throw_ball_place_third;
                         break;
                     default:
                         showView(fourthPlaceText);
@@ -1174,7 +1174,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 inputBar.setVisibility(View.VISIBLE);
                 voiceInputLayout.setVisibility(View.VISIBLE);
                 voiceHintText.setVisibility(View.VISIBLE);
-                inputModeButton.setImageResource(2130837544);
+                inputModeButton.setImageResource(R.drawable.throw_ball_mode_to_text);
                 recordButton.setVisibility(View.VISIBLE);
                 sendButton.setVisibility(View.GONE);
                 break;
@@ -1183,7 +1183,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 messageEdit.setVisibility(View.VISIBLE);
                 voiceInputLayout.setVisibility(View.GONE);
                 voiceHintText.setVisibility(View.GONE);
-                inputModeButton.setImageResource(2130839793);
+                inputModeButton.setImageResource(R.drawable.throw_ball_mode_to_voice);
                 recordButton.setVisibility(View.GONE);
                 sendButton.setVisibility(View.VISIBLE);
                 break;
@@ -1232,9 +1232,9 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         // The icon is chosen by precedence: a firm type other than empty or "0" comes first, then
         // coins above 0, then the gift icon loaded from the network.
         if (!StringUtil.isEmpty(receivedBall.getFirmType()) && !receivedBall.getFirmType().equals("0")) {
-            ballIcon.setImageResource(2130839044);
+            ballIcon.setImageResource(R.drawable.throw_ball_firm_ball);
         } else if (receivedBall.getCoins() > 0) {
-            ballIcon.setImageResource(2130839089);
+            ballIcon.setImageResource(R.drawable.throw_ball_coin_ball);
         } else {
             loadBallIcon(receivedBall.getGiftIcon(), ballIcon);
         }
@@ -1265,11 +1265,11 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         }
         hasVoice = true;
         voiceFileId = new java.io.File(voicePath).getName();
-        voiceIcon.setImageResource(2130838960);
+        voiceIcon.setImageResource(R.drawable.throw_ball_voice_done);
         voiceText.setText(voiceLength + "s");
         voiceText.setTextColor(getResources().getColor(R.color.weekend_text));
         voiceCheckIcon.setVisibility(View.VISIBLE);
-        setBackgroundResById(R.id.throw_ball_voice_slot, 2130838989);
+        setBackgroundResById(R.id.throw_ball_voice_slot, R.drawable.throw_ball_slot_filled_bg);
         showThrowPanel();
         updateSendButton();
     }
@@ -1299,7 +1299,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
 
     private void loadAvatar(NetworkedCacheableImageView view, String avatar) {
         String url = App.getImageUrl(avatar);
-        view.setImageResource(2130837609);
+        view.setImageResource(R.drawable.default_avatar_small);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.load(url, false, 10, "NewThrowBallIndexActivity1");
     }
@@ -1309,10 +1309,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         // isShown() is true only if the icon and all its ancestors are visible. So this also
         // reports not-ready while the throw panel itself is hidden.
         if (giftCheckIcon.isShown() && voiceCheckIcon.isShown() && targetCheckIcon.isShown()) {
-            throwButton.setBackgroundResource(2130840582);
+            throwButton.setBackgroundResource(R.drawable.propose_action_enabled_bg);
             throwButton.setEnabled(true);
         } else {
-            throwButton.setBackgroundResource(2130838958);
+            throwButton.setBackgroundResource(R.drawable.throw_ball_throw_disabled_bg);
             throwButton.setEnabled(false);
             ready = false;
         }
@@ -1326,7 +1326,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     final void resetThrowState() {
         beanCount = "";
         selectedGift = null;
-        giftImage.setImageResource(2130838964);
+        giftImage.setImageResource(R.drawable.throw_ball_gift_empty);
         giftCheckIcon.setVisibility(View.GONE);
         giftNameText.setText(R.string.throw_ball_gift_hint);
         hasVoice = false;
@@ -1335,7 +1335,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         voiceFileId = null;
         voicePath = null;
         voiceLength = 0;
-        voiceIcon.setImageResource(2130838961);
+        voiceIcon.setImageResource(R.drawable.throw_ball_voice_empty);
         voiceCheckIcon.setVisibility(View.GONE);
         voiceText.setText(R.string.throw_ball_say_something);
         target = "";
@@ -1344,10 +1344,10 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         targetText.setTextColor(getResources().getColor(R.color.throw_ball_slot_text_empty));
         voiceText.setTextColor(getResources().getColor(R.color.throw_ball_slot_text_empty));
         giftNameText.setTextColor(getResources().getColor(R.color.throw_ball_slot_text_empty));
-        throwButton.setBackgroundResource(2130838958);
-        setBackgroundResById(R.id.throw_ball_gift_slot, 2130838953);
-        setBackgroundResById(R.id.throw_ball_voice_slot, 2130838953);
-        setBackgroundResById(R.id.throw_ball_target_text, 2130838955);
+        throwButton.setBackgroundResource(R.drawable.throw_ball_throw_disabled_bg);
+        setBackgroundResById(R.id.throw_ball_gift_slot, R.drawable.throw_ball_slot_empty_bg);
+        setBackgroundResById(R.id.throw_ball_voice_slot, R.drawable.throw_ball_slot_empty_bg);
+        setBackgroundResById(R.id.throw_ball_target_text, R.drawable.throw_ball_target_empty_bg);
     }
 
     void showErrorDialog(int type) {
@@ -1548,7 +1548,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 // With voicePath cleared, playback needs a new recording first.
                 voicePath = null;
                 voiceLength = 0;
-                voiceIcon.setImageResource(2130838965);
+                voiceIcon.setImageResource(R.drawable.throw_ball_voice_add);
                 voiceText.setText(R.string.throw_ball_say_something);
                 voiceCheckIcon.setVisibility(View.GONE);
                 updateSendButton();
@@ -1577,7 +1577,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
         if (!App.useNewDialogStyle) {
             AlertDialogUtil dialog = new AlertDialogUtil(this, false, false, null, content);
             dialog.setCancelText(getString(R.string.dialog_cancel_button));
-            dialog.setIcon(2130838205);
+            dialog.setIcon(R.drawable.dialog_positive_button_bg);
             dialog.setCancelClickListener(new NewThrowBallIndexActivity1$29(this, dialog));
             dialog.setConfirmClickListener(new NewThrowBallIndexActivity1$30(this, dialog));
             dialog.show();
@@ -1634,7 +1634,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
 
     private void loadBallIcon(String icon, NetworkedCacheableImageView view) {
         String url = App.getImageUrl(icon);
-        view.setImageResource(2130838657);
+        view.setImageResource(R.drawable.anim_egg_closed);
         view.loadWithRetryFlag(url, false, 0, "NewThrowBallIndexActivity1", false, true);
     }
 
@@ -1654,7 +1654,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
                 giftNameText.setText(selectedGift.getName());
                 giftNameText.setTextColor(getResources().getColor(R.color.weekend_text));
                 giftCheckIcon.setVisibility(View.VISIBLE);
-                setBackgroundResById(R.id.throw_ball_gift_slot, 2130838989);
+                setBackgroundResById(R.id.throw_ball_gift_slot, R.drawable.throw_ball_slot_filled_bg);
                 // A chosen gift clears any bean amount, so a ball carries either beans or a gift
                 // from this path, not both.
                 beanCount = "";
@@ -1743,7 +1743,7 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     final void playHintAnimation() {
         // hintPulsatingImage is assigned in initViews, so this does nothing if called earlier.
         if (hintPulsatingImage != null) {
-            hintPulsatingImage.setBackgroundResource(2130968710);
+            hintPulsatingImage.setBackgroundResource(R.anim.throw_ball_hint_pulse_frames);
             // After 625 ms hideBubbleRunnable runs. onPause and onPageHidden cancel it.
             popHandler.postDelayed(hideBubbleRunnable, 625);
         }

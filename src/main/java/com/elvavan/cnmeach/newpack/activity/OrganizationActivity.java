@@ -301,8 +301,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         switch (id) {
             case R.id.org_tab_discover:
                 isFirstTab = true;
-                setBackgroundResById(R.id.org_tab_discover, 2130841549);
-                setBackgroundResById(R.id.org_tab_mine, 2130840171);
+                setBackgroundResById(R.id.org_tab_discover, R.drawable.org_tab_discover_selected);
+                setBackgroundResById(R.id.org_tab_mine, R.drawable.org_tab_mine_normal);
                 ((TextView) findViewById(R.id.org_tab_discover)).setTextColor(ALColorUtils.getColor(this, R.color.org_tab_text_selected));
                 ((TextView) findViewById(R.id.org_tab_mine)).setTextColor(ALColorUtils.getColor(this, R.color.org_tab_text_normal));
                 goneView(leftFrame);
@@ -338,8 +338,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 break;
             case R.id.org_tab_mine:
                 isFirstTab = false;
-                setBackgroundResById(R.id.org_tab_mine, 2130841551);
-                setBackgroundResById(R.id.org_tab_discover, 2130840170);
+                setBackgroundResById(R.id.org_tab_mine, R.drawable.org_tab_mine_selected);
+                setBackgroundResById(R.id.org_tab_discover, R.drawable.org_tab_discover_normal);
                 ((TextView) findViewById(R.id.org_tab_mine)).setTextColor(ALColorUtils.getColor(this, R.color.org_tab_text_selected));
                 ((TextView) findViewById(R.id.org_tab_discover)).setTextColor(ALColorUtils.getColor(this, R.color.org_tab_text_normal));
                 goneView(leftFrame);
@@ -382,7 +382,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         if (startCount == 0) {
             ImageView star = new ImageView(this);
             star.setPadding(5, 0, 5, 0);
-            star.setImageResource(2130841577);
+            star.setImageResource(R.drawable.org_star_none);
             layout.addView(star);
         } else {
             // The count is split into 16s, 4s and 1s. Example: 23 gives 23/16 = 1 large star,
@@ -394,7 +394,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 for (int i = 0; i < largeCount; i++) {
                     ImageView star = new ImageView(this);
                     star.setPadding(5, 0, 5, 0);
-                    star.setImageResource(2130841578);
+                    star.setImageResource(R.drawable.org_star_large);
                     star.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 15f), App.dipToPx(this, 15f)));
                     layout.addView(star);
                 }
@@ -406,7 +406,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     for (int i = 0; i < mediumCount; i++) {
                         ImageView star = new ImageView(this);
                         star.setPadding(5, 0, 5, 0);
-                        star.setImageResource(2130841580);
+                        star.setImageResource(R.drawable.org_star_medium);
                         star.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 15f), App.dipToPx(this, 15f)));
                         layout.addView(star);
                     }
@@ -416,7 +416,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     for (int i = 0; i < smallCount; i++) {
                         ImageView star = new ImageView(this);
                         star.setPadding(5, 0, 5, 0);
-                        star.setImageResource(2130841581);
+                        star.setImageResource(R.drawable.org_star_small);
                         star.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 15f), App.dipToPx(this, 15f)));
                         layout.addView(star);
                     }
@@ -608,7 +608,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             // The button is disabled and its background swapped to stop repeat taps while the join
             // request is in flight. Offline, nothing happens and no feedback is given.
             joinButton.setEnabled(false);
-            joinButton.setBackgroundResource(2130839036);
+            joinButton.setBackgroundResource(R.drawable.org_join_button_disabled);
             Intent intent = new Intent(BroadcastActions.REQUEST_JOIN_ORGANIZATION);
             intent.putExtra("id", organizationId);
             sendBroadcast(intent);
@@ -629,7 +629,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             AlertDialogUtil infoDialog = new AlertDialogUtil(this, false, false,
                     getResources().getString(R.string.org_notice_title), msg, null);
             infoDialog.setCancelText(getString(R.string.org_dialog_cancel));
-            infoDialog.setIcon(2130838331);
+            infoDialog.setIcon(R.drawable.org_dialog_leave_icon);
             infoDialog.setCancelClickListener(new NoticeDialogCancelListener(this, infoDialog));
             infoDialog.setConfirmClickListener(new NoticeDialogConfirmListener(this, infoDialog));
             infoDialog.show();
@@ -983,14 +983,14 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         subtitleText = (TextView) findViewById(R.id.org_subtitle_text);
         subtitleText.setTextColor(Color.parseColor("#8a8a8a"));
         bannerLayout = (RelativeLayout) findViewById(R.id.org_banner_layout);
-        bannerLayout.setBackgroundResource(2130841523);
+        bannerLayout.setBackgroundResource(R.drawable.org_banner_bg);
         footerHintText = (TextView) findViewById(R.id.org_footer_hint_text);
         footerHintText.setTextColor(Color.parseColor("#626262"));
         listContainer = (LinearLayout) findViewById(R.id.org_list_container);
     }
 
     private View createFooter() {
-        footerView = LayoutInflater.from(this).inflate(2130903600, null);
+        footerView = LayoutInflater.from(this).inflate(R.layout.org_list_footer, null);
         footerButton = (Button) footerView.findViewById(R.id.org_footer_button);
         footerLayout = (RelativeLayout) footerView.findViewById(R.id.org_footer_layout);
         footerLayout.setVisibility(View.GONE);
@@ -1078,7 +1078,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         setClickById(R.id.org_back_button, clickListener);
         setClickById(R.id.org_home_button, clickListener);
         backButton = (ImageButton) findViewById(R.id.org_back_button);
-        backButton.setImageResource(2130840825);
+        backButton.setImageResource(R.drawable.org_back_icon);
         messageHintIcon = (ImageView) findViewById(R.id.org_message_hint_icon);
         messageCountText = (TextView) findViewById(R.id.org_message_count_text);
         messageLabelText = (TextView) findViewById(R.id.org_message_label_text);
@@ -1091,7 +1091,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         pullRefreshView.setAdapter(recommendAdapter);
         pullRefreshView.setLoadMoreEnabled(true);
         pullRefreshView.setLoadStateListener(this);
-        pullRefreshView.setDivider(getResources().getDrawable(2130840176));
+        pullRefreshView.setDivider(getResources().getDrawable(R.drawable.org_list_divider));
         pullRefreshView.setDividerHeight(1);
         pullRefreshView.setOnClickListener(new RefreshViewClickListener(this));
         coinsText = (TextView) findViewById(R.id.org_coins_text);
@@ -1106,7 +1106,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     private View createListFooter() {
-        memberGridView = LayoutInflater.from(this).inflate(2130903425, null);
+        memberGridView = LayoutInflater.from(this).inflate(R.layout.org_recommend_grid, null);
         recommendMoreButton = (AutoBgButton) memberGridView.findViewById(R.id.org_recommend_more_button);
         recommendMoreButton.setOnClickListener(clickListener);
         recommendAvatar1 = (NetworkedCacheableImageView) memberGridView.findViewById(R.id.org_recommend_avatar1);
@@ -1331,12 +1331,12 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 // listener so it cannot be triggered again.
                 if (!StringUtil.isEmpty(doneSignIn) && doneSignIn.equals("1")) {
                     signInButton.setOnClickListener(null);
-                    setBackgroundResById(R.id.org_sign_in_bg, 2130841570);
+                    setBackgroundResById(R.id.org_sign_in_bg, R.drawable.org_sign_in_bg_done);
                     setTextColorById(R.id.org_sign_in_label, "#7d80f1");
                     setTextById(R.id.org_sign_in_label, getString(R.string.org_signed_today));
                 } else {
                     signInButton.setOnClickListener(this);
-                    setBackgroundResById(R.id.org_sign_in_bg, 2130841569);
+                    setBackgroundResById(R.id.org_sign_in_bg, R.drawable.org_sign_in_bg_normal);
                     setTextColorById(R.id.org_sign_in_label, "#d2d2d2");
                 }
             } else {
@@ -1354,7 +1354,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     }
                     statusText.setOnClickListener(null);
                     joinButton.setVisibility(View.VISIBLE);
-                    joinButton.setBackgroundResource(2130839035);
+                    joinButton.setBackgroundResource(R.drawable.org_join_button_bg);
                 }
             }
         }
@@ -1561,7 +1561,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     rankItemLayout2.setOnClickListener(new MemberInfoClickListener(this, coChairman1.getId()));
                 } else {
                     rankName2.setText("");
-                    rankAvatar2.setImageDrawable(getResources().getDrawable(2130837642));
+                    rankAvatar2.setImageDrawable(getResources().getDrawable(R.drawable.org_member_empty_avatar));
                     rankItemLayout2.setOnClickListener(null);
                 }
                 if (coChairman2 != null) {
@@ -1570,7 +1570,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                     rankItemLayout3.setOnClickListener(new MemberInfoClickListener(this, coChairman2.getId()));
                 } else {
                     rankName3.setText("");
-                    rankAvatar3.setImageDrawable(getResources().getDrawable(2130837642));
+                    rankAvatar3.setImageDrawable(getResources().getDrawable(R.drawable.org_member_empty_avatar));
                     rankItemLayout3.setOnClickListener(null);
                 }
                 if (photoMember1 != null) {
@@ -1852,7 +1852,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void showQrPopup(String logoUrl, String qrUrl) {
-        View v = LayoutInflater.from(this).inflate(2130903441, null);
+        View v = LayoutInflater.from(this).inflate(R.layout.org_logo_popup, null);
         NetworkedCacheableImageView qrCodeImage = (NetworkedCacheableImageView) v.findViewById(R.id.org_qr_code_image);
         // The QR view is a screen-wide square. The cached logo bitmap is shown first while the QR
         // image loads over it.
@@ -1993,16 +1993,16 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     private int getLevelIconRes(int level) {
         // Grade types 1–3 have their own icon; any other value uses the default one.
-        int green = 2130841595;
+        int green = R.drawable.org_rank_default_bg;
         switch (level) {
             case 1:
-                green = 2130841592;
+                green = R.drawable.org_rank_first_bg;
                 break;
             case 2:
-                green = 2130841593;
+                green = R.drawable.org_rank_second_bg;
                 break;
             case 3:
-                green = 2130841594;
+                green = R.drawable.org_rank_third_bg;
                 break;
             default:
                 break;
@@ -2053,7 +2053,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 // rewards.
                 if (signResult.getContinuation() > 0 && signResult.getGlory() != null) {
                     signInButton.setOnClickListener(null);
-                    setBackgroundResById(R.id.org_sign_in_bg, 2130841570);
+                    setBackgroundResById(R.id.org_sign_in_bg, R.drawable.org_sign_in_bg_done);
                     setTextColorById(R.id.org_sign_in_label, "#7d80f1");
                     if (LooveeService.instance.myOrg != null) {
                         LooveeService.instance.myOrg.setSigned("1");
@@ -2157,7 +2157,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     @Override
     public void onHookSecondary() {
         super.onHookSecondary();
-        background = BitmapUtil.rawResourceDrawable(2130840168);
+        background = BitmapUtil.rawResourceDrawable(R.drawable.org_detail_default_bg);
     }
 
     @Override
@@ -2252,7 +2252,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         if (status == null) {
             if (state > 0 && id != null) {
                 signInButton.setOnClickListener(null);
-                setBackgroundResById(R.id.org_sign_in_bg, 2130841570);
+                setBackgroundResById(R.id.org_sign_in_bg, R.drawable.org_sign_in_bg_done);
                 setTextColorById(R.id.org_sign_in_label, "#7d80f1");
                 if (LooveeService.instance.myOrg != null) {
                     LooveeService.instance.myOrg.setSigned("1");
@@ -2642,7 +2642,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         onHookPrimary();
         fromFaxian = getIntent().getBooleanExtra("isFromFaxian", false);
         App.registerActivity(this, "OrganizationActivity");
-        setContentLayout(2130903427);
+        setContentLayout(R.layout.org_main);
         setTitleBarVisible(false);
         onHookSecondary();
         initViews();
@@ -2656,7 +2656,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         registerReceivers();
         requestOrgList();
         ALNewBieGuideManager.showDialogOnce(getResources().getString(R.string.org_guide_key), this,
-                getResources().getString(R.string.org_guide_title), getResources().getString(R.string.org_guide_message), 2130839105, "21");
+                getResources().getString(R.string.org_guide_title), getResources().getString(R.string.org_guide_message), R.drawable.org_guide_icon, "21");
         ((TextView) findViewById(R.id.org_tab_discover)).setTextColor(ALColorUtils.getColor(this, R.color.org_tab_text_start));
         ((TextView) findViewById(R.id.org_tab_mine)).setTextColor(ALColorUtils.getColor(this, R.color.org_tab_text_normal));
         // Members open on the second tab unless they came with isFromFaxian; non-members always

@@ -244,7 +244,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		if (totalStarUnit == 0) {
 			ImageView view = new ImageView(this);
 			view.setPadding(5, 0, 5, 0);
-			view.setImageResource(2130841577);
+			view.setImageResource(R.drawable.org_star_none);
 			layout.addView(view);
 		} else {
 			// Units are split greedily, largest first. For example, 37 units give 37 / 16 = 2
@@ -255,7 +255,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				for (int i = 0; i < largeStarNum; i++) {
 					ImageView view = new ImageView(this);
 					view.setPadding(5, 0, 5, 0);
-					view.setImageResource(2130841578);
+					view.setImageResource(R.drawable.org_star_large);
 					view.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 15.0F),
 							App.dipToPx(this, 15.0F)));
 					layout.addView(view);
@@ -268,7 +268,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 					for (int i = 0; i < mediumStarNum; i++) {
 						ImageView view = new ImageView(this);
 						view.setPadding(5, 0, 5, 0);
-						view.setImageResource(2130841580);
+						view.setImageResource(R.drawable.org_star_medium);
 						view.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 15.0F),
 								App.dipToPx(this, 15.0F)));
 						layout.addView(view);
@@ -279,7 +279,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 					for (int i = 0; i < smallStarNum; i++) {
 						ImageView view = new ImageView(this);
 						view.setPadding(5, 0, 5, 0);
-						view.setImageResource(2130841581);
+						view.setImageResource(R.drawable.org_star_small);
 						view.setLayoutParams(new LinearLayout.LayoutParams(App.dipToPx(this, 15.0F),
 								App.dipToPx(this, 15.0F)));
 						layout.addView(view);
@@ -305,7 +305,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	 * marked is the URL joined with the rounding value, but the load itself runs on every call.
 	 */
 	private void loadImageScaled(String resourceUrl, NetworkedCacheableImageView view, float round) {
-		view.setImageResource(2130840204);
+		view.setImageResource(R.drawable.org_avatar_loading);
 		StringUtil.isEmpty(resourceUrl);
 		addTag(resourceUrl + round);
 		view.load(resourceUrl, false, 10.0F, logTag);
@@ -499,7 +499,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				// Own organization
 				this.btnJoin.setVisibility(View.GONE);
 				goneView(this.btnGoOrgNow);
-				this.btnJoin.setBackgroundResource(2130841573);
+				this.btnJoin.setBackgroundResource(R.drawable.org_join_button_detail);
 				bindOrganization(LooveeService.instance.myOrg);
 				this.tvActivityName.setText(getString(R.string.org_my_guild));
 				String notice = LooveeService.instance.myOrg.getSignature();
@@ -525,12 +525,12 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				// listener and its label switches to the done text and color.
 				if (!StringUtil.isEmpty(signedIn) && signedIn.equals("1")) {
 					this.signInButton.setOnClickListener(null);
-					setBackgroundResById(R.id.org_sign_in_bg, 2130841570);
+					setBackgroundResById(R.id.org_sign_in_bg, R.drawable.org_sign_in_bg_done);
 					setTextColorById(R.id.org_sign_in_label, "#7d80f1");
 					setTextById(R.id.org_sign_in_label, getString(R.string.org_signed_today));
 				} else {
 					this.signInButton.setOnClickListener(this);
-					setBackgroundResById(R.id.org_sign_in_bg, 2130841569);
+					setBackgroundResById(R.id.org_sign_in_bg, R.drawable.org_sign_in_bg_normal);
 					setTextColorById(R.id.org_sign_in_label, "#d2d2d2");
 				}
 				String idText = String.format(getString(R.string.org_id_format),
@@ -556,7 +556,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				}
 				this.noticeTextView.setOnClickListener(null);
 				this.btnJoin.setVisibility(View.VISIBLE);
-				this.btnJoin.setBackgroundResource(2130841573);
+				this.btnJoin.setBackgroundResource(R.drawable.org_join_button_detail);
 			}
 		}
 		refreshSignInBanner();
@@ -674,7 +674,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	private void sendJoinRequest() {
 		if (App.isServiceConnected()) {
 			showProgressDialog();
-			btnJoin.setBackgroundResource(2130841573);
+			btnJoin.setBackgroundResource(R.drawable.org_join_button_detail);
 			Intent intent = new Intent(BroadcastActions.ACTION_JOIN_ORGANIZATION);
 			intent.putExtra("id", organizationId);
 			sendBroadcast(intent);
@@ -696,7 +696,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
 					getResources().getString(R.string.org_notice_title), leaveOrganizationNotice, null);
 			dialog.setCancelText(getString(R.string.org_dialog_cancel));
-			dialog.setIcon(2130838331);
+			dialog.setIcon(R.drawable.org_dialog_leave_icon);
 			dialog.setConfirmClickListener(new LeaveConfirmCallback(this, dialog));
 			dialog.setCancelClickListener(new LeaveCancelCallback(this, dialog));
 			dialog.show();
@@ -872,7 +872,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			this.member2DetailContainer.setOnClickListener(new MemberDetailClickListener(this, member1.getId()));
 		} else {
 			this.member2NameTextView.setText("");
-			this.member2Avatar.setImageDrawable(getResources().getDrawable(2130837642));
+			this.member2Avatar.setImageDrawable(getResources().getDrawable(R.drawable.org_member_empty_avatar));
 			this.member2DetailContainer.setOnClickListener(null);
 		}
 
@@ -882,7 +882,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			this.member3DetailContainer.setOnClickListener(new MemberDetailClickListener(this, member2.getId()));
 		} else {
 			this.member3NameTextView.setText("");
-			this.member3Avatar.setImageDrawable(getResources().getDrawable(2130837642));
+			this.member3Avatar.setImageDrawable(getResources().getDrawable(R.drawable.org_member_empty_avatar));
 			this.member3DetailContainer.setOnClickListener(null);
 		}
 
@@ -1147,7 +1147,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	 * the QR image loads over it.
 	 */
 	private void showQrPopup(String avatarPath, String qrUrl) {
-		View contentView = LayoutInflater.from(this).inflate(2130903441, null);
+		View contentView = LayoutInflater.from(this).inflate(R.layout.org_logo_popup, null);
 		NetworkedCacheableImageView image = (NetworkedCacheableImageView) contentView.findViewById(R.id.org_qr_code_image);
 		image.setLayoutParams(new LinearLayout.LayoutParams(App.screenWidth, App.screenWidth));
 		String cachedPath = App.getLocalFilePath(App.imageCacheDir, avatarPath);
@@ -1217,16 +1217,16 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	 * Level types 1 to 3 have their own icons. Any other value gets the default.
 	 */
 	private int getLevelIconRes(int levelType) {
-		int levelIconRes = 2130841595;
+		int levelIconRes = R.drawable.org_rank_default_bg;
 		switch (levelType) {
 		case 1:
-			levelIconRes = 2130841592;
+			levelIconRes = R.drawable.org_rank_first_bg;
 			break;
 		case 2:
-			levelIconRes = 2130841593;
+			levelIconRes = R.drawable.org_rank_second_bg;
 			break;
 		case 3:
-			levelIconRes = 2130841594;
+			levelIconRes = R.drawable.org_rank_third_bg;
 			break;
 		default:
 			break;
@@ -1247,7 +1247,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				// back. The notice is shown either way.
 				if (signInResult.getContinuation() > 0 && signInResult.getGlory() != null) {
 					this.signInButton.setOnClickListener(null);
-					setBackgroundResById(R.id.org_sign_in_bg, 2130841570);
+					setBackgroundResById(R.id.org_sign_in_bg, R.drawable.org_sign_in_bg_done);
 					setTextColorById(R.id.org_sign_in_label, "#7d80f1");
 					if (LooveeService.instance.myOrg != null) {
 						LooveeService.instance.myOrg.setSigned("1");
@@ -1317,7 +1317,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	@Override
 	public void onHookSecondary() {
 		super.onHookSecondary();
-		background = BitmapUtil.rawResourceDrawable(2130840168);
+		background = BitmapUtil.rawResourceDrawable(R.drawable.org_detail_default_bg);
 	}
 
 	@Override
@@ -1343,7 +1343,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		if (resultCode == null) {
 			if (changeAmount > 0 && message != null) {
 				this.signInButton.setOnClickListener(null);
-				setBackgroundResById(R.id.org_sign_in_bg, 2130841570);
+				setBackgroundResById(R.id.org_sign_in_bg, R.drawable.org_sign_in_bg_done);
 				setTextColorById(R.id.org_sign_in_label, "#7d80f1");
 				if (LooveeService.instance.myOrg != null) {
 					LooveeService.instance.myOrg.setSigned("1");
@@ -1567,7 +1567,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		// because onOrgInfoResponse compares against it.
 		organizationId = getIntent().getStringExtra("id");
 		App.registerActivity(this, logTag);
-		setContentLayout(2130903444);
+		setContentLayout(R.layout.org_detail);
 		onHookSecondary();
 		initViews();
 		initBottomSection();

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import com.elvavan.cnmeach.adapter.PlazaMagicsAdapter;
 import com.elvavan.cnmeach.util.UmengUtils;
+import com.elvavan.cnmeach.R;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -67,7 +68,7 @@ class PlazaSendActivity$16 implements AdapterView.OnItemClickListener {
                     if (this.activity.rankSelected) {
                         this.activity.rankSelected = false;
                         this.activity.rankIcon
-                                .setImageResource(2130838746);
+                                .setImageResource(R.drawable.plaza_send_rank_off);
                     }
                     // currentMagic is static, so every instance of the activity shares it, and
                     // message 4 reads it for the price.
@@ -95,7 +96,7 @@ class PlazaSendActivity$16 implements AdapterView.OnItemClickListener {
                     magicText = userId + " " + magicText;
                     handled = true;
                     this.activity.magicIcon
-                            .setImageResource(2130838751);
+                            .setImageResource(R.drawable.plaza_send_magic_on);
                     // Message 4 recomputes the price hint now that currentMagic is set.
                     this.activity.uiHandler
                             .sendEmptyMessage(4);
@@ -117,7 +118,7 @@ class PlazaSendActivity$16 implements AdapterView.OnItemClickListener {
                 if (this.activity.rankSelected) {
                     this.activity.rankSelected = false;
                     this.activity.rankIcon
-                            .setImageResource(2130838746);
+                            .setImageResource(R.drawable.plaza_send_rank_off);
                 }
                 PlazaSendActivity.currentMagic = this.activity.selectedMagic;
                 this.activity.inputEdit.setText("");
@@ -148,7 +149,7 @@ class PlazaSendActivity$16 implements AdapterView.OnItemClickListener {
                     }
                 }
                 handled = true;
-                this.activity.magicIcon.setImageResource(2130838751);
+                this.activity.magicIcon.setImageResource(R.drawable.plaza_send_magic_on);
                 this.activity.uiHandler.sendEmptyMessage(4);
                 this.activity.keyboardOpen = false;
                 this.activity.cursorPosition = this.activity.inputEdit

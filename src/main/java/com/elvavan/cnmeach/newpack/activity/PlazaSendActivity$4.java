@@ -27,7 +27,7 @@ class PlazaSendActivity$4 implements TextWatcher {
         if (length > 0) {
             this.activity.countLayout.setVisibility(View.VISIBLE);
             this.activity.sendView.setEnabled(true);
-            this.activity.sendView.setBackgroundResource(2130840374);
+            this.activity.sendView.setBackgroundResource(R.drawable.plaza_send_bg);
             // Remaining is maxLength - length; e.g. a limit of 140 with 20 counted chars shows
             // 120.
             if (length <= this.activity.maxLength) {
@@ -53,17 +53,17 @@ class PlazaSendActivity$4 implements TextWatcher {
             // VISIBLE.
             this.activity.countLayout.setVisibility(View.GONE);
             this.activity.sendView.setEnabled(false);
-            this.activity.sendView.setBackgroundResource(2130840374);
+            this.activity.sendView.setBackgroundResource(R.drawable.plaza_send_bg);
             this.activity.countText
                     .setText("" + this.activity.maxLength);
         }
         // The icon depends on whether the raw text is empty, apart from the count above.
         if (TextUtils.isEmpty(editable.toString())) {
             this.activity.sendView
-                    .setImageResource(2130840413);
+                    .setImageResource(R.drawable.plaza_send_icon_empty);
         } else {
             this.activity.sendView
-                    .setImageResource(2130840395);
+                    .setImageResource(R.drawable.plaza_send_icon_ready);
         }
     }
 

@@ -36,7 +36,7 @@ class PlazaSendActivity$7 extends Handler {
             // input button background.
             this.activity.pendingPanel = false;
             if (this.activity.tipShown) {
-                this.activity.inputButton.setBackgroundResource(2130837756);
+                this.activity.inputButton.setBackgroundResource(R.drawable.plaza_send_keyboard_bg);
             }
             this.activity.tipShown = true;
             return;
@@ -59,9 +59,9 @@ class PlazaSendActivity$7 extends Handler {
                 this.activity.panelContainer.removeAllViews();
                 this.activity.panelContainer.setVisibility(View.GONE);
                 this.activity.toggleIcon
-                        .setImageResource(2130839713);
+                        .setImageResource(R.drawable.plaza_send_game_off);
                 this.activity.magicIcon
-                        .setImageResource(2130839714);
+                        .setImageResource(R.drawable.plaza_send_magic_off);
                 this.activity.panelOpen = false;
                 this.activity.emojiOpen = false;
                 this.activity.magicOpen = false;
@@ -287,7 +287,7 @@ class PlazaSendActivity$7 extends Handler {
                     .setTextColor(this.activity.getResources()
                             .getColor(
                                     this.activity.getColorId(this.activity.colorKey)));
-            this.activity.inputButton.setBackgroundResource(2130837756);
+            this.activity.inputButton.setBackgroundResource(R.drawable.plaza_send_keyboard_bg);
         }
         // Refreshes the price hint through message 4 after 200 ms.
         this.activity.uiHandler.sendEmptyMessageDelayed(4, 200L);

@@ -188,7 +188,7 @@ public class PlazaSendActivity extends TitleBarActivity implements ALAudioRecord
 			break;
 		case R.id.plaza_send_rank:
 			rankSelected = !rankSelected;
-			rankIcon.setImageResource(rankSelected ? R.drawable.plaza_send_rank_on : 2130838746);
+			rankIcon.setImageResource(rankSelected ? R.drawable.plaza_send_rank_on : R.drawable.plaza_send_rank_off);
 			uiHandler.sendEmptyMessage(4);
 			break;
 		case R.id.plaza_send_at:
@@ -299,8 +299,8 @@ public class PlazaSendActivity extends TitleBarActivity implements ALAudioRecord
 	void clearPanels() {
 		panelContainer.removeAllViews();
 		panelContainer.setVisibility(View.GONE);
-		toggleIcon.setImageResource(2130839713);
-		magicIcon.setImageResource(2130839714);
+		toggleIcon.setImageResource(R.drawable.plaza_send_game_off);
+		magicIcon.setImageResource(R.drawable.plaza_send_magic_off);
 		panelOpen = false;
 		emojiOpen = false;
 		magicOpen = false;

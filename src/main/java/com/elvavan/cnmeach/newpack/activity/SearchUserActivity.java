@@ -49,7 +49,7 @@ public class SearchUserActivity extends TitleBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		App.registerActivity(this, "SearchUserActivity");
-		setContentLayout(2130903486);
+		setContentLayout(R.layout.search_user);
 		setSlideConfig(SligConfig.NON);
 		initTitleBar();
 		initViews();

@@ -31,9 +31,9 @@ public class SelectCountryAndNumActivity extends TitleBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setSlideConfig(SligConfig.NON);
-		setContentLayout(2130903488);
+		setContentLayout(R.layout.select_country_layout);
 		setLeftButtonVisible(true);
-		setLeftButtonImage(2130840016);
+		setLeftButtonImage(R.drawable.title_back_arrow);
 		setTitleText(getString(R.string.select_country_title));
 		initViews();
 		loadCountries();

@@ -63,7 +63,7 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 	}
 
 	private void initViews() {
-		setContentLayout(2130903500);
+		setContentLayout(R.layout.set_search_condition);
 		setTitleText(R.string.search_condition_title);
 		setSlideConfig(SligConfig.NON);
 		setRightButtonVisible(false);
@@ -105,13 +105,13 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 					this);
 			if (i == 0) {
 				setSearchConditionItem
-						.setBackgroundResource(2130839976);
+						.setBackgroundResource(R.drawable.condition_item_top_bg);
 			} else if (i == items.length - 1) {
 				setSearchConditionItem
-						.setBackgroundResource(2130839982);
+						.setBackgroundResource(R.drawable.condition_item_bottom_bg);
 			} else {
 				setSearchConditionItem
-						.setBackgroundResource(2130839979);
+						.setBackgroundResource(R.drawable.condition_item_middle_bg);
 			}
 			setSearchConditionItem.setLayoutParams(params);
 			setSearchConditionItem.setTitle(items[i]);
@@ -136,7 +136,7 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 		final AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
 				"", getString(R.string.search_needs_gps));
 		dialog.setConfirmText(getString(R.string.dialog_ok_button));
-		dialog.setPositiveBackground(2130838205);
+		dialog.setPositiveBackground(R.drawable.dialog_positive_button_bg);
 		dialog.setConfirmClickListener(new SetAdvanceSearchConActivity$2(this, dialog));
 		dialog.setCancelText(getString(R.string.dialog_cancel_button));
 		dialog.setCancelClickListener(new SetAdvanceSearchConActivity$3(this, dialog));
@@ -151,7 +151,7 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 		final AlertDialogUtil dialog = new AlertDialogUtil(this, false, false,
 				"", getString(R.string.search_needs_settings));
 		dialog.setConfirmText(getString(R.string.dialog_ok_button));
-		dialog.setPositiveBackground(2130838205);
+		dialog.setPositiveBackground(R.drawable.dialog_positive_button_bg);
 		dialog.setConfirmClickListener(new SetAdvanceSearchConActivity$4(this, dialog));
 		dialog.setCancelText(getString(R.string.dialog_cancel_button));
 		dialog.setCancelClickListener(new SetAdvanceSearchConActivity$5(this, dialog));
