@@ -64,10 +64,13 @@ public final class StandinSession {
 		return false;
 	}
 
-	/** Stops the server and the service and closes the screens still open, so they hear no later test's events. */
+	/**
+	 * Stops the service, then the server (so no lost-connection notice outlives the test), and
+	 * closes the screens still open, so they hear no later test's events.
+	 */
 	public void close() throws IOException {
-		server.stop();
 		service.destroy();
+		server.stop();
 		for (Object screen : new ArrayList(App.activityList)) {
 			((Activity) screen).finish();
 		}

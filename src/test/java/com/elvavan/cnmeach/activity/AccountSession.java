@@ -77,9 +77,15 @@ public final class AccountSession implements AutoCloseable {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Stops the server and closes the screens still open, so they hear no later test's events. */
+	/**
+	 * Stops the service, then the server (so no lost-connection notice outlives the test), and
+	 * closes the screens still open, so they hear no later test's events.
+	 */
 	@Override
 	public void close() throws Exception {
+		if (LooveeService.instance != null) {
+			LooveeService.instance.onDestroy();
+		}
 		server.stop();
 		for (Object screen : new ArrayList(App.activityList)) {
 			((Activity) screen).finish();

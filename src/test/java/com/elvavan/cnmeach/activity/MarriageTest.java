@@ -32,7 +32,7 @@ public class MarriageTest {
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.vote).performClick();
 		pressDialogButton();
 		ProposeActivity propose = next(select, ProposeActivity.class);
-		waitFor(() -> propose.findViewById(R.id.propose_cost_button).isShown());
+		waitFor(() -> propose.ringId != null && propose.findViewById(R.id.propose_cost_button).isShown());
 		propose.findViewById(R.id.propose_cost_button).performClick();
 		pressDialogButton();
 		return propose;
