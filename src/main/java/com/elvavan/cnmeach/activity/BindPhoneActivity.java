@@ -72,7 +72,7 @@ import tencent.ITencent.OnAuthEventListener;
 public class BindPhoneActivity extends BaseActivity implements
 		View.OnClickListener {
 	/**
-	 * These values are sent as third_part_type and passed to loginConfig.setLoginType. Changing
+	 * These values are sent as third_part_type and passed to App.account.setLoginType. Changing
 	 * one changes what the receivers of those broadcasts get.
 	 */
 	private final int typeNone = 0;

@@ -78,7 +78,7 @@ class ChatMain$10
       }
       return false;
     }
-    // If the dialog is no longer showing, recordInBounds is cleared, so the voice is not sent.
+    // If the dialog is no longer showing, touchDown is cleared, so the voice is not sent.
     if (!this.activity.recordPopup.isShowing())
       this.activity.touchDown = false;
     this.activity.uiHandler.removeMessages(2);

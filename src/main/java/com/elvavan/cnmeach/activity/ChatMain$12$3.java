@@ -3,7 +3,7 @@ package com.elvavan.cnmeach.activity;
 import android.view.View;
 
 /**
- * Delete key of the smiley panel; forwards to deleteInputChar.
+ * Delete key of the smiley panel; forwards to clearInputKey.
  */
 class ChatMain$12$3
   implements View.OnClickListener

@@ -22,7 +22,7 @@ class ChatMain$21 extends AsyncTask
   }
 
   /**
-   * Broadcasts the chat user's marry id and needs chatUser and its marry info set. The arguments
+   * Broadcasts the chat user's marry id and needs currentPartner and its marry info set. The arguments
    * are cast but not read; it always returns null.
    */
   protected String sendMarryBroadcast(String[] paramArrayOfString)

@@ -29,7 +29,7 @@ class ChatMain$29 extends Handler
       return;
     Intent localIntent = new Intent();
     localIntent.setAction(Events.ACTION_SEND_PRAISE);
-    // Sends only with a non-empty jid. praisePending is cleared only when sent, but the dialog is
+    // Sends only with a non-empty jid. dialogShowing is cleared only when sent, but the dialog is
     // dismissed regardless.
     if ((this.activity.currentPartner != null) && (this.activity.currentPartner.getJid() != null) && (!this.activity.currentPartner.getJid().equals("")))
     {

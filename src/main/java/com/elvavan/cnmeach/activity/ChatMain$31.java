@@ -77,7 +77,7 @@ class ChatMain$31 extends Handler {
 			chatMain.giftPanelOpen = false;
 			chatMain.inputBar
 					.setVisibility(View.VISIBLE);
-			// Posts 604 after scrollDelay, so the list scrolls to the bottom after the panel
+			// Posts 604 after delayTiny, so the list scrolls to the bottom after the panel
 			// change.
 			chatMain.uiHandler
 					.sendEmptyMessageDelayed(

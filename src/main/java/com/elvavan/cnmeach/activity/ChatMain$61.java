@@ -16,7 +16,7 @@ class ChatMain$61 extends AnimationEndListener {
 	public void onAnimationEnd(Animation paramAnimation) {
 		chatMain.tipLayout.setVisibility(View.GONE);
 		chatMain.tipLayout.setVisibility(View.GONE);
-		// After the tip animation ends, post 604 after bubbleScrollDelay to scroll to the bottom.
+		// After the tip animation ends, post 604 after delayTiny to scroll to the bottom.
 		chatMain.uiHandler
 				.sendEmptyMessageDelayed(
 						604,

@@ -12,7 +12,7 @@ class ChatMain$62 extends Handler {
 
 	@Override
 	public void handleMessage(Message paramMessage) {
-		// The tip id is in arg1, not what, and is passed to markTipShown and showTip. Values with
+		// The tip id is in arg1, not what, and is passed to markTipShown and sendSystemTip. Values with
 		// no case, such as 9 or 17, are ignored.
 		switch (paramMessage.arg1) {
 		case 1:
@@ -28,7 +28,7 @@ class ChatMain$62 extends Handler {
 			}
 			break;
 		case 2:
-			// Also requires tipsEnabled, which the close and back listeners clear.
+			// Also requires tipEnabled, which the close and back listeners clear.
 			if ((chatMain.currentPartner != null)
 					&& (chatMain.currentPartner.getJid()
 							.length() == 0)
@@ -40,7 +40,7 @@ class ChatMain$62 extends Handler {
 			}
 			break;
 		case 3:
-			// Also requires tipsEnabled and an idle input, as reported by isInputIdle.
+			// Also requires tipEnabled and an idle input, as reported by keyboardShown being false.
 			if ((chatMain.currentPartner != null)
 					&& (chatMain.currentPartner.getJid()
 							.length() == 0)
@@ -109,7 +109,7 @@ class ChatMain$62 extends Handler {
 			}
 			break;
 		case 10:
-			// Cases 10–13 are limited by interestTipCount being 0 instead of tipShowCount below 3.
+			// Cases 10–13 are limited by sceneGuideCount being 0 instead of guideCount below 3.
 			if ((chatMain.currentPartner != null)
 					&& (chatMain.currentPartner.getJid()
 							.length() > 0)
@@ -160,7 +160,7 @@ class ChatMain$62 extends Handler {
 			}
 			break;
 		case 15:
-			// Limited by greetTipCount being 0 instead of tipShowCount.
+			// Limited by guideRecordA being 0 instead of guideCount.
 			if ((chatMain.currentPartner != null)
 					&& (chatMain.currentPartner.getJid()
 							.length() > 0)

@@ -55,7 +55,7 @@ class ChatMain$65 extends BroadcastReceiver
       else if (action.equals(Events.ACTION_TASK_UPDATE))
       {
         DateRecords task = (DateRecords)intent.getSerializableExtra("task");
-        // isTaskActive is read after refreshTask(). The stored record is replaced by the broadcast
+        // isTaskActive is read after updateTaskIcon(). The stored record is replaced by the broadcast
         // one only when it is true.
         this.chatMain.updateTaskIcon();
         if (this.chatMain.isTaskActive)
@@ -208,7 +208,7 @@ class ChatMain$65 extends BroadcastReceiver
       }
       else if (action.equals(Events.ACTION_ADD_FRIEND_RESULT))
       {
-        // Loading state ends before the code is checked, so every result clears isRequesting.
+        // Loading state ends before the code is checked, so every result clears favoriteBusy.
         this.chatMain.hideProgressDialog();
         this.chatMain.favoriteBusy = false;
         // A missing code defaults to 0, which counts as success here.
@@ -288,7 +288,7 @@ class ChatMain$65 extends BroadcastReceiver
       else if (action.equals(Events.ACTION_FILE_SELECTED))
       {
         String filePath = intent.getStringExtra("file_path");
-        // A null path is ignored. Otherwise the path goes on with the current fileTarget.
+        // A null path is ignored. Otherwise the path goes on with the current pendingBitmap.
         if (filePath != null)
           ChatMain.sendImage(this.chatMain, filePath, this.chatMain.pendingBitmap);
       }

@@ -23,7 +23,7 @@ class ChatMain$67
     if (position == 0)
     {
       Intent intent = new Intent(this.chatMain, ReportUserActivity.class);
-      // dateRecord must be non-null when item 0 is picked.
+      // currentPartner must be non-null when item 0 is picked.
       intent.putExtra("jid", this.chatMain.currentPartner.getJid());
       this.chatMain.startIntentAnim(intent);
     }

@@ -22,7 +22,7 @@ class ChatMain$80 extends AsyncTask<String, Integer, Boolean>
   protected void onPostExecute(Boolean result)
   {
     super.onPostExecute(result);
-    // When checkPending returns false, message 605 is posted after pendingCheckDelay, so a later
+    // When checkPending returns false, message 605 is posted after delayThreeMinutes, so a later
     // check can run.
     if (!result.booleanValue())
       this.chatMain.uiHandler.sendEmptyMessageDelayed(605, this.chatMain.delayThreeMinutes);

@@ -395,7 +395,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
 
             ChatMain.loadTipCount(chatMain, "1");
 
-            // The guide shows only when the count reaches exactly 2 and addGuideCount is below 3.
+            // The guide shows only when the count reaches exactly 2 and guideRecordB is below 3.
             // With successes 1, 2, 3 it appears at the second one only.
             if ((chatMain.guideRecordB < 3) && (chatMain.successCount == 2))
             {

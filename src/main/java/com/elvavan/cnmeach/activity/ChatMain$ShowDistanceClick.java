@@ -17,7 +17,7 @@ class ChatMain$ShowDistanceClick
 
   /**
    * With locationState 0, a dialog offers to open the location settings. Otherwise the distance is
-   * shown only when canShowDistance is set, and the click does nothing else.
+   * shown only when distanceUnknown is not set, and the click does nothing else.
    */
   @Override
   public void onClick(View v)

@@ -693,8 +693,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
         // gives 1440.
         screenWidth = getWindowSize((Context) this)[0];
         screenHeight = dipToPx(this, screenWidth);
-        // initViews must run before initAnimations and setTitleViews, which read frameA, frameB
-        // and titleText.
+        // initViews must run before initAnimations and the super.titleText copy, which read frameA,
+        // frameB and titleText.
         initTitleBar();
         initViews();
         super.titleText = titleText;
@@ -1526,8 +1526,8 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     public void sendGift(Gifts gifts) {
         giftNotice = false;
         String price = gifts.getPrice(App.currentUser);
-        // A blank or non-numeric price leaves giftPrice at its previous value, which isEnough and
-        // getShortfall then use.
+        // A blank or non-numeric price leaves giftPrice at its previous value, which
+        // hasCombinedBalance and getShortfall then use.
         if (!StringUtil.isBlank(price) && isNumeric(price)) {
             giftPrice = Integer.parseInt(price);
         }
@@ -1583,7 +1583,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     }
 
     /**
-     * setTitleView runs before super. The 10010 resume message is scheduled once per instance, 3 s
+     * setExtraView runs before super. The 10010 resume message is scheduled once per instance, 3 s
      * out. The independent receiver is re-registered on every resume if needed.
      */
     @Override
@@ -1832,7 +1832,7 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
     /**
      * Request codes: 1 text to send, 2 camera photo, 3 gallery photo, 4 animation, 5 contact menu,
      * 6 switch partner, 736 quick word into input, 764 quick word sent, 99 picked music. Any other
-     * code goes to shareHelper.
+     * code goes to super.onActivityResult.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -102,7 +102,7 @@ public class CheckMyMarryHomeActivity extends BaseActivity implements View.OnCli
 	String marryId;
 	/**
 	 * This stays true until initViews runs. The first successful info result builds the views, and
-	 * later results only refresh them through refreshHeader. finish and onPageExit set it back to
+	 * later results only refresh them through refreshHeader. finish and finishQuietly set it back to
 	 * true, so the next result rebuilds the layout.
 	 */
 	boolean layoutPending = true;

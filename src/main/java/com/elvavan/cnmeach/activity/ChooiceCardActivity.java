@@ -98,7 +98,7 @@ public class ChooiceCardActivity extends BaseActivity implements View.OnClickLis
 						recordPath.setClickable(true);
 					} else {
 						// The chosen card's item is taken out of cardItems. animateCardsOut runs
-						// only if items remain afterwards. A cardIndex outside 1–8 animates
+						// only if items remain afterwards. A selectedType outside 1–8 animates
 						// nothing, and the cards stay unclickable.
 						if (cardItems != null && cardItems.size() > 0) {
 							int selectedType = cardInfo.getCardIndex();

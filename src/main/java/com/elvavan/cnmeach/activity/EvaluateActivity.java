@@ -77,7 +77,7 @@ public class EvaluateActivity extends BaseActivity implements
 
 	/**
 	 * Leaving marks every praise notice read and clears its notification. The unregister is
-	 * guarded because finish and onExit both unregister, and Android throws for a receiver that is
+	 * guarded because finish and finishQuietly both unregister, and Android throws for a receiver that is
 	 * no longer registered.
 	 */
 	@Override

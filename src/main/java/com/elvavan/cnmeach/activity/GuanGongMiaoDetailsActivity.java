@@ -556,7 +556,7 @@ private Fellow pendingFellow=null;
 	    						return;
 	    					}
 	    					// The edited name and fellows go back through static fields on App,
-	    					// and swornEdited flags that they were set.
+	    					// and hasSwornDraft flags that they were set.
 	    					App.editedSwornId=swornId;
 	    					App.swornDraftName=swornName;
 	    					App.swornDraftFellows=currentFellowList;

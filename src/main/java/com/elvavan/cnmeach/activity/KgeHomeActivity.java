@@ -112,7 +112,7 @@ public class KgeHomeActivity extends BaseActivity implements
 
 	/**
 	 * Handles song results, flower results, gift results and the refresh request. It is registered
-	 * in onCreate and unregistered in finish, exitActivity or onDestroy.
+	 * in onCreate and unregistered in finish, finishQuietly or onDestroy.
 	 */
 	BroadcastReceiver receiver = new KgeHomeActivity$1(this);
 

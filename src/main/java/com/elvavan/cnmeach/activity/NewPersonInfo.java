@@ -493,7 +493,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 		super.finishQuietly();
 		isAlive = false;
 		// unregisterReceiver throws for a receiver that is not registered, which happens when both
-		// exitPage and finish run; the exception is only logged. In this block a failure on the
+		// finishQuietly and finish run; the exception is only logged. In this block a failure on the
 		// first receiver skips the second.
 		try {
 			this.unregisterReceiver(eventReceiver);
@@ -638,7 +638,7 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	/**
-	 * Bitmaps are recycled only when forced. releaseMemory passes true, and setInactive passes its
+	 * Bitmaps are recycled only when forced. onExitHook passes true, and setInactive passes its
 	 * own flag.
 	 */
 	private void recycleImages(boolean forceRecycle) {

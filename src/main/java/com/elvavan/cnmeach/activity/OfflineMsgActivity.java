@@ -57,7 +57,7 @@ import net.calnovan.LooveeService;
 
 /**
  * Screen that lists system notices in a ViewPager. Its two receivers are registered in onCreate
- * and unregistered in finish, exitActivity and onDestroy. The anonymous listeners and tasks read and write
+ * and unregistered in finish, finishQuietly and onDestroy. The anonymous listeners and tasks read and write
  * its lists and flags directly.
  */
 public class OfflineMsgActivity extends TitleBarActivity {
@@ -228,7 +228,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
     }
 
     /**
-     * Needs marryInfo and both users, which onMarryInfoResult sets together from one event.
+     * Needs marryInfo and both users, which onWeddingInfo sets together from one event.
      */
     private void startWeddingArrange() {
         Intent intent = new Intent(OfflineMsgActivity.this, WeddingCerArrangeActivity.class);
@@ -482,7 +482,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
     /**
      * Leaving marks every system message read and refreshes the "system" unread count before
      * closing. unregisterReceiver throws for a receiver that is not registered, and the catch lets
-     * both finish and exitActivity attempt it.
+     * both finish and finishQuietly attempt it.
      */
     @Override
     public void finish() {

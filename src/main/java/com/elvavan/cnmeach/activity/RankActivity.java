@@ -33,7 +33,7 @@ import net.calnovan.ALXmppEventType;
 
 /**
  * Ranking screen. The "beforeEnterType" extra picks the list, requests go out as broadcasts, and
- * replies arrive in onRankEvent or onPrestigeEvent.
+ * replies arrive in onGetRankData or onGetPrestigeList.
  */
 public class RankActivity extends TitleBarActivity {
 

@@ -105,7 +105,7 @@ public class ReportUserActivity extends TitleBarActivity {
 			i.putExtra("msgid", reportMsgId);
 			i.putExtra("msgtype", "2");
 		}
-		// The screen stays open until onReportResult calls finish.
+		// The screen stays open until onReportUserResult calls finish.
 		sendBroadcast(i);
 
 	}

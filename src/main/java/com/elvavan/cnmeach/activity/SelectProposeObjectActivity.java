@@ -84,7 +84,7 @@ public class SelectProposeObjectActivity extends BaseActivity implements
 		initViews();
 		initHeader();
 		bindClickListeners();
-		// Both finish and onPageExit unregister this receiver. The try/catch in
+		// Both finish and finishQuietly unregister this receiver. The try/catch in
 		// unregisterXmppReceiver lets the second call pass.
 		registerXmppReceiver();
 	}

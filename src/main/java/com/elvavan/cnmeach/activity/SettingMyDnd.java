@@ -74,7 +74,7 @@ public class SettingMyDnd extends TitleBarActivity                   {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Writes accountSettings out whenever the page stops, which covers any mode picked while
+		// Writes App.systemSettings out whenever the page stops, which covers any mode picked while
 		// it was on screen.
 		AccountManager.save(App.systemSettings);
 	}

@@ -311,7 +311,7 @@ class WeddingHallActivity$39 extends Handler
         default:
             break;
         }
-        // Only the cases that retarget localIntent set startLocalIntent. Cases that call openIntent themselves
+        // Only the cases that retarget localIntent set startLocalIntent. Cases that call startIntentAnim themselves
         // must leave startLocalIntent false, or the screen would open twice.
         if (startLocalIntent)
             this.activity.startIntentAnim(localIntent);

@@ -68,7 +68,7 @@ public class AppraiseAdapter extends ViewAdapter {
 		}
 		final UserPraise praise = (UserPraise) praiseList.get(position);
 		item.nameView.setText(praise.getNickname());
-		// The base color is reset before applyNameStyle. Without it, a recycled row could keep the
+		// The base color is reset before applyNameColor. Without it, a recycled row could keep the
 		// previous user's style.
 		item.nameView.setTextColor(Color.parseColor("#" + "4c4946"));
 		DataUtils.applyNameColor(praise.getNameStyle(), item.nameView);
