@@ -168,7 +168,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
             }
             ChatMain.refreshMessages(chatMain, true);
           }
-          // This four-step reset (zero successCount, status "0", top guide while chatGuideCount is
+          // This four-step reset (zero successCount, status "0", top guide while guideRecordA is
           // 0, guide status "0") is repeated in several branches. Keep the copies in step.
           chatMain.successCount = 0;
           ChatMain.saveGuideRecord(chatMain, "0");
@@ -353,7 +353,7 @@ final class ChatMain$InitBroadCastReceiver extends ChatBroadCast {
             boolean isOnLine = intent.getBooleanExtra("state", false);
 
             // The online text changes only when the partner is neither hidden nor blacklisted and
-            // locationState is non-zero.
+            // chatMode is non-zero.
             if ((chatMain.currentPartner != null) && (!chatMain.currentPartner.isDeleted) && (!chatMain.currentPartner.isBlocked) && (chatMain.chatMode != 0))
             {
               if (isOnLine)

@@ -16,7 +16,7 @@ class ChatMain$ShowDistanceClick
   }
 
   /**
-   * With locationState 0, a dialog offers to open the location settings. Otherwise the distance is
+   * With chatMode 0, a dialog offers to open the location settings. Otherwise the distance is
    * shown only when distanceUnknown is not set, and the click does nothing else.
    */
   @Override

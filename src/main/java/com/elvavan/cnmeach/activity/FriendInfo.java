@@ -708,7 +708,7 @@ public class FriendInfo extends TitleBarActivity {
 
             case R.id.infoSubBtn:
                 // Without network, nothing is broadcast and no loading dialog appears. The dialog
-                // is closed in onStop or by the receivers that call dismissLoadingDialog.
+                // is closed in onStop or by the receivers that call hideProgressDialog.
                 if (App.isNetworkAvailable()) {
                     if (currentUser.getSubscription().equals("to")) {
                         Intent intent = new Intent(Events.UNSUBSCRIBE_FRIEND);

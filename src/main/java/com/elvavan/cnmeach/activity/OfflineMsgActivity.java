@@ -616,7 +616,7 @@ public class OfflineMsgActivity extends TitleBarActivity {
         rankAdapter = new RankAdapter(pagerViews);
         viewPager.setAdapter(rankAdapter);
 
-        // Shares inviteList with onInvitationListResult, which appends to it.
+        // Shares inviteList with onQingtiePriceInfo, which appends to it.
         invitationAdapter = new BuyInvitationAdapter(inviteList, adapterHandler);
 
     }

@@ -184,7 +184,7 @@ public class ProposeActivity extends BaseActivity implements
 		descriptionText = (TextView) findViewById(R.id.propose_description_text);
 
 		// The avatar loads only when the "avatar" extra is non-empty. Otherwise it waits for
-		// onMarryInfoEvent.
+		// onRequestWeddingDetailsResult.
 		if (!StringUtil.isEmpty(avatarUrl))
 			avatarView.load(App.getImageUrl(
 					avatarUrl), false, 100.0f, TAG);
@@ -463,7 +463,7 @@ public class ProposeActivity extends BaseActivity implements
 
 	private void requestMarryInfo() {
 		// Both jids must be non-empty, otherwise no request is sent. The reply arrives in
-		// onMarryInfoEvent.
+		// onRequestWeddingDetailsResult.
 		if ((App.isServiceConnected()) && (!StringUtil.isEmpty(targetJid))
 				&& (!StringUtil.isEmpty(marriageJid))) {
 			showProgressDialog();
@@ -599,7 +599,7 @@ public class ProposeActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Needs ownerUser and partnerUser, which are only set by a successful onMarryInfoEvent.
+	 * Needs ownerUser and partnerUser, which are only set by a successful onRequestWeddingDetailsResult.
 	 */
 	private void openWeddingArrange() {
 		Intent arrange = new Intent(this,
