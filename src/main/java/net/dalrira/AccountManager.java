@@ -82,7 +82,7 @@ public class AccountManager {
 			account.setGold(App.preferences.getString("gold", ""));// 财富
 			// 点评读取
 			account.setHostLevel("" + App.preferences.getInt("customappraisecount", 0));// 点评个数
-			// userPraises
+			// customPraises
 			ArrayList<UserPraise> customPraises = loadCustomPraises(App.preferences.getInt("customappraisecount", 0));
 			account.setRecentVisitors(customPraises);
 			account.setHomeEffects(DataUtils.parseHomeEffects(App.preferences.getString("homeEffects", "")));
@@ -115,7 +115,7 @@ public class AccountManager {
 
 	/**
 	 * Every list getter used here must return non-null, since size() is called on each. Each
-	 * helper opens and commits its own editor before the final commit at 256 writes the counts.
+	 * helper opens and commits its own editor before the final commit writes the counts.
 	 * Indexed entries therefore reach storage before the counts that read them, and the whole save
 	 * is not one atomic commit.
 	 */
@@ -201,7 +201,7 @@ public class AccountManager {
 			editor.putString("iconbackground", account.getIconBackground());
 			
 			saveAreaTitles(account.getAreaTitles());
-			// areaTitlesCount is committed only at 256, after saveAreaTitles has committed its
+			// areaTitlesCount is committed only by the final commit, after saveAreaTitles has committed its
 			// entries.
 			editor.putInt("areaTitlesCount", account.getAreaTitles().size());
 			

@@ -85,7 +85,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
 
         setTitleText(R.string.fame_full_name);
         // The layout must be set before any findViewById below, and loadDrawables must run before
-        // the two setViewBackground calls that use its drawables.
+        // the two setBackgroundDrawableById calls that use its drawables.
         setContentLayout(R.layout.hall_of_fame_activity);
         loadDrawables();
         setBackgroundDrawableById(R.id.lightBackground, unselectedTabBackground);
@@ -244,7 +244,7 @@ public class HallOfFameActivity extends TitleBarActivity implements ActivityCall
         setupWindow();
         onInitData();
         initView(null);
-        // Issued after initViews, because showLoadingDialog and the result handling need the views
+        // Issued after initView, because showProgressDialog and the result handling need the views
         // in place.
         requestRankPage();
         setSlideConfig(SligConfig.NON);

@@ -87,7 +87,7 @@ public class FansRankingActvity extends TitleBarActivity {
     private void initViews() {
         App.registerActivity(this, getClass().getSimpleName());
         setContentLayout(R.layout.fans_ranking_activity);
-        // Must follow setCenterLayout: the bound views live in that layout, and required bindings
+        // Must follow setContentLayout: the bound views live in that layout, and required bindings
         // fail if they are absent.
         ButterKnife.bind(this);
         onViewsBound();

@@ -118,7 +118,7 @@ public class LiTangActivity extends TitleBarActivity
     private final int wedInfoMessage = 1;
 
     /**
-     * The music flags and players must exist before setupView. setupView calls switchTab, and the
+     * The music flags and players must exist before initView. initView calls switchTab, and the
      * toggle update there uses the players without a null check.
      */
     @Override
@@ -420,7 +420,7 @@ public class LiTangActivity extends TitleBarActivity
                     requestWedList();
                 }
                 // Uses weddingMusicPlayer without a null check, so it must not run after finish or
-                // releaseResources cleared it.
+                // onHookRelease cleared it.
                 updateWedMusicToggle();
                 break;
             case R.id.li_tang_act_tab_btn_jie_yi:

@@ -1391,7 +1391,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                 if (!StringUtil.isEmpty(voicePath)) {
                     playVoiceIntro(voicePath,isRemote);
                     // A newly built task is normally not playing, so this usually takes the start
-                    // branch. awaitingPlayback stays true until the beginPlay callback clears it.
+                    // branch. awaitingPlayback stays true until the onDownloadComplete callback clears it.
                     if(audioPlayer.isPlaying()){
                         audioPlayer.pause();
                     }else {
@@ -1445,7 +1445,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
     /**
      * Refreshing the voice intro replaces audioPlayer with a new task, so it is skipped while
      * audio is playing. Otherwise the running task would lose its only reference. The flag defers
-     * the refresh to resumeAfterPlayback, which runs from the endPlay and stop callbacks.
+     * the refresh to resumeAfterPlayback, which runs from the onComplete and onPlayPause callbacks.
      */
     @Override
     protected void onResume() {

@@ -144,7 +144,7 @@ public class RobberActivity extends BaseActivity
     RobberGame                pendingGame             = null;
     /**
      * Runs when the delay after a show reply ends. It stops both spinners and lands each one on
-     * the real hand. myHand and opponentHand are used as index plus one, so they must be 1 to 3.
+     * the real hand. hand and robberHand are used as index plus one, so they must be 1 to 3.
      */
     private Runnable          boardRunnable           = new Runnable(){
                                                           @Override
@@ -196,7 +196,7 @@ public class RobberActivity extends BaseActivity
             R.drawable.icon_scissors, R.drawable.icon_stone,
             R.drawable.icon_paper };
     /**
-     * Indexed by opponentHand - 1 in boardRunnable. generateHands also shuffles it for the left
+     * Indexed by robberHand - 1 in boardRunnable. generateHands also shuffles it for the left
      * spinner's cycling frames.
      */
     int[]                     leftSpinFrames          = {

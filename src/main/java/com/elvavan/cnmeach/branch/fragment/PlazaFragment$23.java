@@ -129,7 +129,7 @@ class PlazaFragment$23 implements Runnable {
                 }
             }
         } else {
-            // Modes other than 0 and 1 are handled by updateListVisibility.
+            // Modes other than 0 and 1 are handled by updateOtherOrgList.
             this.fragment.updateOtherOrgList(this.selectionPosition, this.loaded, this.isGuildData);
         }
 

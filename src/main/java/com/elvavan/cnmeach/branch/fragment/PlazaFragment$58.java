@@ -19,7 +19,7 @@ class PlazaFragment$58
   {
     this.host.initMagicViews();
     // The same formatted duration goes to the magic label, the playing view if any, and
-    // playDurationText.
+    // currentTitle.
     this.host.magicLabel.setText(ALTimeUtils.formatShortDuration(this.time));
     if (PlazaFragment.selectedItem != null)
       PlazaFragment.selectedItem.showStatus(ALTimeUtils.formatShortDuration(this.time));

@@ -25,11 +25,11 @@ public class BgmSettingActivity extends TitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registered with App here. finish and onBack both remove it again.
+		// Registered with App here. finish and onBackPressed both remove it again.
 		App.registerActivity(this, tag);
 		initView(null);
 		onInitData();
-		// Must run after initData, because the flags stay false until they are loaded.
+		// Must run after onInitData, because the flags stay false until they are loaded.
 		refreshToggleIcons();
 	}
 	

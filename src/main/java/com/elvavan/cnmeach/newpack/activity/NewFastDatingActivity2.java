@@ -140,12 +140,12 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
     /** 防止连续多次发向日葵请求 */
     boolean deflowerSent;
     /**
-     * Cleared when a deflower request goes out and set again when onGiftEvent answers.
+     * Cleared when a deflower request goes out and set again when onBuyYuehuiCount answers.
      */
     private boolean flowerPending = false;
     /**
      * The three codes only choose a reaction: 802 shows the delayed toast, 801 the got-elsewhere
-     * toast (or disables cards in onUserEvent), and 805 opens the buy-gold dialog.
+     * toast (or disables cards in onRequestXiehou), and 805 opens the buy-gold dialog.
      */
     private final int NEWFAST_CODE_ERROR_FAST = 802;
     private final int NEWFAST_CODE_ORDINARY_HEART_NOT_MUCH = 805;
@@ -238,7 +238,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         heartCount = -1;
         flowerState = FlowerState.FLOWER_STATE_SEED;
         deflowerSent = false;
-        // Every non-null action ends in dismissLoading. The one exception is
+        // Every non-null action ends in hideProgressDialog. The one exception is
         // FINDBACK_RELATION_LIST with no current user, which returns early and leaves the loading
         // indicator up.
         eventReceiver = new BroadcastReceiver() {
@@ -322,7 +322,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
         tinderView.displayOptions = displayOptions;
 
         setSlidEnabled(false);
-        // Asks for the first five cards. The reply is handled in onXmppEvent.
+        // Asks for the first five cards. The reply is handled in onXmppNewXiehouEvent.
         requestDatingList();
         // Sends FAST_DATING_CLEAN once per creation.
         sendInitBroadcast();
@@ -419,7 +419,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
     private void registerReceivers() {
         // NEWFAST_GET_BEFORECOUNT and BUY_NEWFAST_LUCK_HEART are also sent from this class. They
-        // match no branch in onReceive and only reach dismissLoading.
+        // match no branch in onReceive and only reach hideProgressDialog.
         IntentFilter filter = new IntentFilter();
         filter.addAction(Events.NOTIFY_UI);
         filter.addAction(Events.FINISH_READ_VOICE);
@@ -813,7 +813,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
     /**
      * Stops the voice of the card being replaced, then asks for one user. The reply goes through
-     * onXmppEvent and, after the first batch, is appended to the stack.
+     * onXmppNewXiehouEvent and, after the first batch, is appended to the stack.
      */
     private void requestChange() {
         UmengUtils.onEvent(NewFastDatingActivity2.this, "CLICK_CHANGE_WHEN_START_APPOINTMENT", null, null);
@@ -1509,7 +1509,7 @@ public class NewFastDatingActivity2 extends TitleBarActivity implements View.OnC
 
     /**
      * Two guards stop repeat requests. deflowerSent stays true until the result animation ends or
-     * onGiftEvent reports an error. Offline, nothing is sent and the flag stays false, so a later
+     * onBuyYuehuiCount reports an error. Offline, nothing is sent and the flag stays false, so a later
      * call can retry.
      */
     private synchronized void sendDeflower() {

@@ -348,7 +348,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
         super.onCreate(savedInstanceState);
         App.registerActivity(this, "NewMissionDetailActivity");
         iapJumpHelper = new ALIapJumpUtils(this);
-        // Intent data must load before setupViews, because the view setup reads missionInfo and
+        // Intent data must load before initView, because the view setup reads missionInfo and
         // isXmissionTask.
         onInitData();
         initView(null);
@@ -738,7 +738,7 @@ public class NewMissionDetailActivity extends TitleBarActivity
     }
 
     /**
-     * Called after the screenshot is saved. sharePending stays true until finish or finishQuietly.
+     * Called after the screenshot is saved. App.isSharing stays true until finish or finishQuietly.
      * Each type picks a fixed slot in the share menu list: 0, 1 or 3. Only slot 3 gets shareLink.
      */
     private void shareByType(int type) {

@@ -54,7 +54,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
             case R.id.throw_ball_game_collapse:
             case R.id.throw_ball_game_expand:
             case R.id.throw_ball_tip_toggle:
-                // The flag is flipped before switchRankPanel runs, so the panel sees the new
+                // The flag is flipped before updateThrowGameVisibility runs, so the panel sees the new
                 // value.
                 activity.showThrowGame = !activity.showThrowGame;
                 activity.updateThrowGameVisibility();
@@ -96,7 +96,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
 
             case R.id.throw_ball_panel:
                 activity.resetThrowState();
-                // mainPanel is hidden here, so the visibility check below always holds. The rank
+                // throwLayout is hidden here, so the visibility check below always holds. The rank
                 // panel returns whenever no ball is waiting.
                 activity.throwLayout.setVisibility(View.GONE);
                 activity.isDataLoaded = false;
@@ -125,7 +125,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
 
             case R.id.throw_ball_tab_throw:
                 // The guard stops repeated taps from restarting the animation or posting
-                // refreshRunnable a second time.
+                // runnableMain a second time.
                 if (activity.currentState != NewThrowBallIndexActivity1.STATE_THROW) {
                     AnimationUtils.showAnimation(activity, AnimationType.TYPE_THROW_BALL_ZHI);
                     activity.showView(activity.hintPulsatingImage);
@@ -138,7 +138,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
 
             case R.id.throw_ball_tab_rank:
                 if (activity.currentState != NewThrowBallIndexActivity1.STATE_RANK) {
-                    // Leaving STATE_THROW cancels refreshRunnable and the bubble-hide callback, so
+                    // Leaving STATE_THROW cancels runnableMain and the bubble-hide callback, so
                     // neither fires in STATE_RANK.
                     activity.mainHandler.removeCallbacks(activity.runnableMain);
                     AnimationUtils.stopAll();
@@ -167,7 +167,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
 
             case R.id.throw_ball_input_mode:
                 // The flag is read before it is flipped: true selects MODE_TEXT and false selects
-                // MODE_INPUT. refreshWriteMode then sees the flipped value.
+                // MODE_INPUT.
                 if (activity.voiceMode) {
                     UmengUtils.onEvent(activity, "START_WRITE", null, null);
                     activity.switchInputMode(activity.MODE_TEXT);
@@ -182,7 +182,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 UmengUtils.onEvent(activity, "THROW_RECVED_BALL", null, null);
                 intent.setAction(Events.ACTION_THROW_BACK_BALL);
                 Ball ball = new Ball();
-                // incomingBall must be non-null here. Only its id and the "throwback" type are
+                // receivedBall must be non-null here. Only its id and the "throwback" type are
                 // sent.
                 ball.setId(activity.receivedBall.getId());
                 ball.setType("throwback");
@@ -216,7 +216,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
                 UmengUtils.onEvent(activity, "CLICK_ADD_TEXT", null, null);
                 activity.textMessage = activity.messageEdit.getText().toString();
                 // A blank message only shows a toast. Otherwise the preview is marked and
-                // hasImageMessage is set before updateSendButton reads the state.
+                // hasText is set before updateSendButton reads the state.
                 if (StringUtil.isBlank(activity.textMessage)) {
                     MyToastUtil.getInstance().showCenterToast(activity.getString(R.string.throw_ball_text_empty));
                 } else {
@@ -233,7 +233,7 @@ class NewThrowBallIndexActivity1$13 implements android.view.View.OnClickListener
 
             case R.id.throw_ball_gift_slot:
                 UmengUtils.onEvent(activity, "ADD_REGARD", null, null);
-                // These four buttons are forwarded to countdownHandler as whats 1–4 instead of
+                // These four buttons are forwarded to uiHandler as whats 1–4 instead of
                 // being handled here.
                 activity.uiHandler.sendEmptyMessage(1);
                 break;

@@ -1002,7 +1002,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         if (App.isNetworkAvailable()) {
             showProgressDialog();
             Intent intent = new Intent(BroadcastActions.REQUEST_ORGANIZATION_LIST);
-            // The first request covers indexes 0 to 20. onMemberListResponse moves the window
+            // The first request covers indexes 0 to 20. onAllOrgs moves the window
             // forward as pages arrive.
             intent.putExtra("startIndex", startIndex);
             intent.putExtra("endIndex", endIndex);
@@ -1054,7 +1054,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
             String unReadSize = LooveeService.instance.organizationInfo.getReqCount();
             if (!StringUtil.isEmpty(unReadSize)) {
                 // The count must be numeric when non-empty, otherwise parseInt throws. When
-                // userData or its status is null, the badge keeps its previous visibility.
+                // LooveeService.instance or its organizationInfo is null, the badge keeps its previous visibility.
                 if (Integer.parseInt(unReadSize) > 0) {
                     unreadBadge.setVisibility(View.VISIBLE);
                 } else {
@@ -1064,7 +1064,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 unreadBadge.setVisibility(View.GONE);
             }
         }
-        // hasNewRequest turns the badge on even when the request count is empty or 0. It never
+        // hasNewOrgRequest turns the badge on even when the request count is empty or 0. It never
         // turns the badge off.
         if (unreadBadge.getVisibility() == View.GONE && LooveeService.instance != null
                 && LooveeService.instance.hasNewOrgRequest) {
@@ -1084,8 +1084,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         messageLabelText = (TextView) findViewById(R.id.org_message_label_text);
         setClickById(R.id.org_recruit_button, clickListener);
         recommendAdapter = new OrganizationRecommendAdapter(this);
-        // The recommendation grid is the pull view's footer, so the recommendName and
-        // recommendAvatar fields exist only after this line.
+        // The recommendation grid is the pull view's footer, so the recommendName1..8 and
+        // recommendAvatar1..8 fields exist only after this line.
         pullRefreshView = new PullRefreshAndLoadMoreView(this, recommendAdapter, createListFooter());
         recommendAdapter.setData(itemList);
         pullRefreshView.setAdapter(recommendAdapter);
@@ -1209,7 +1209,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         rankAvatar2 = (NetworkedCacheableImageView) findViewById(R.id.org_rank_avatar2);
         rankAvatar3 = (NetworkedCacheableImageView) findViewById(R.id.org_rank_avatar3);
         backgroundImage = (NetworkedCacheableImageView) findViewById(R.id.org_background_image);
-        // defaultBackground must already be decoded, which loadBackgroundImage does in onCreate.
+        // background must already be decoded, which onHookSecondary does in onCreate.
         setBackgroundDrawableById(R.id.org_background_image, background);
         rankText = (TextView) findViewById(R.id.org_rank_text);
         rankLayout = (RelativeLayout) findViewById(R.id.org_rank_layout);
@@ -1289,7 +1289,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         // These actions go into the same intentFilter field that registerReceivers fills. onCreate
         // calls initDetailViews before registerReceivers, so at statusReceiver's registration the
         // filter already holds these actions plus its own. Any later re-registration with this
-        // filter, as in onPauseCleanup and finish, also carries both sets.
+        // filter, as in onExitHook and finish, also carries both sets.
         intentFilter.addAction(BroadcastActions.ORGANIZATION_SIGN_IN_RESULT);
         intentFilter.addAction(BroadcastActions.ORGANIZATION_UPGRADE_RESULT);
         intentFilter.addAction(BroadcastActions.ORGANIZATION_INFO_CHANGED);
@@ -1341,7 +1341,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 }
             } else {
                 // Role 0 shows the join button and hides the more and sign-in buttons. It binds
-                // userData.organization, which onOrgInfoResponse does not overwrite for role 0.
+                // LooveeService.instance.myOrg, which onQuerySpectOrg does not overwrite for role 0.
                 organization = LooveeService.instance.myOrg;
                 if (organization != null) {
                     bindOrganization(organization);
@@ -1364,7 +1364,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
 
     final void refreshSignInState() {
         // Join-request state is shown only to roles 1 and 2 while an organization is known. If
-        // organizationStatus is null, the layout and flag are left as they were.
+        // organizationInfo is null, the layout and flag are left as they were.
         if (LooveeService.instance != null && LooveeService.instance.myOrg != null
                 && (memberRole == 1 || memberRole == 2)) {
             if (LooveeService.instance.organizationInfo != null) {
@@ -1422,7 +1422,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 // Items 0–4 go to the A page and the rest to the B page. Example: 8 items give A
                 // five items and B three. This runs only while firstPageLoaded is false. Later
                 // calls replace firstPageItems but leave the pager views as they were, until
-                // onPauseCleanup or finish resets the flag.
+                // onExitHook or finish resets the flag.
                 for (int i = 0; i < firstPageItems.size(); i++) {
                     if (i > 4) {
                         firstPageB.getDatas().add(firstPageItems.get(i));
@@ -2132,8 +2132,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         if (StringUtil.isEmpty(status)) {
             organization = (Organization) result.getData();
             memberRole = organization.getMyOrg();
-            // Role 0 keeps the fetched organization only in the field, not in userData. Role -1 is
-            // stored in userData but gets no member views or funds display.
+            // Role 0 keeps the fetched organization only in the field, not in myOrg. Role -1 is
+            // stored in myOrg but gets no member views or funds display.
             if (memberRole != 0) {
                 LooveeService.instance.myOrg = organization;
                 if (memberRole != -1) {
@@ -2163,7 +2163,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     @Override
     public void onHookRelease() {
         super.onHookRelease();
-        // This frees the bitmap decoded in loadBackgroundImage.
+        // This frees the bitmap decoded in onHookSecondary.
         RecycleBitmapUtils.recycle(background);
     }
 
@@ -2320,8 +2320,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     @Override
     public void finish() {
         try {
-            // This uses the same register-then-unregister pairing as onPauseCleanup. If
-            // onPauseCleanup already removed detailReceiver, the second unregister throws, and the
+            // This uses the same register-then-unregister pairing as onExitHook. If
+            // onExitHook already removed detailReceiver, the second unregister throws, and the
             // page-loaded flags and organizationPageState stay as they were. super.finish() still
             // runs because it sits outside the try.
             registerReceiver(statusReceiver, intentFilter);
@@ -2527,7 +2527,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
                 break;
             }
             case R.id.org_avatar_image:
-                // Role -1 ignores the tap. Members take the QR code from userData, and role 0 from
+                // Role -1 ignores the tap. Members take the QR code from myOrg, and role 0 from
                 // the fetched organization. Nothing opens when the QR url is empty.
                 if (memberRole != -1) {
                     String qrUrl;
@@ -2631,8 +2631,8 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
     }
 
     /**
-     * The order matters. loadBackgroundImage must run before initDetailViews, which sets
-     * defaultBackground on a view. initViews must run before initListSection, which adds the pull
+     * The order matters. onHookSecondary must run before initDetailViews, which sets
+     * background on a view. initViews must run before initListSection, which adds the pull
      * list to listContainer. initListSection must run before any call to refreshRecentMembers,
      * because the recommendation views live in the list footer it inflates.
      */
@@ -2707,7 +2707,7 @@ public class OrganizationActivity extends TitleBarActivity implements View.OnCli
         firstResume = false;
         refreshDetail();
         // organizationPageState is 1 while this screen is resumed and is set back to 0 in
-        // onPauseCleanup and finish.
+        // onExitHook and finish.
         App.organizationPageState = 1;
     }
 

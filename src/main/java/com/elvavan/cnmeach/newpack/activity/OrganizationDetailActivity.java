@@ -548,7 +548,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 				if (!StringUtil.isEmpty(notice)) {
 					this.noticeTextView.setText(notice);
 				}
-				// The enter button is shown only when canEnter is exactly "1".
+				// The enter button is shown only when openPlaza is exactly "1".
 				if (!TextUtils.isEmpty(organization.getOpenPlaza()) && organization.getOpenPlaza().equals("1")) {
 					showView(this.btnGoOrgNow);
 				} else {
@@ -563,7 +563,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	}
 
 	/**
-	 * The banner is only for roles 1 and 2 with a positive pending request count. When requestInfo
+	 * The banner is only for roles 1 and 2 with a positive pending request count. When organizationInfo
 	 * is null, the banner's visibility is left as it was. The count text must be numeric, because
 	 * parseInt throws on anything else.
 	 */
@@ -1288,7 +1288,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			if (organizationId.equals(organizationInfo.getId())) {
 				organization = organizationInfo;
 				memberRole = organization.getMyOrg();
-				// Any nonzero role, -1 included, replaces the shared myOrganization. The fund
+				// Any nonzero role, -1 included, replaces the shared myOrg. The fund
 				// section is shown only for roles other than 0 and -1.
 				if (memberRole != 0) {
 					LooveeService.instance.myOrg = organization;
@@ -1421,7 +1421,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		EventBus.getDefault().post(event);
 		instance = null;
 		try {
-			// This uses the same register-then-unregister pairing as onPauseCleanup. Any exception
+			// This uses the same register-then-unregister pairing as onExitHook. Any exception
 			// is only printed, so finish still completes.
 			registerReceiver(receiver, receiverFilter);
 			unregisterReceiver(receiver);
@@ -1471,7 +1471,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 			break;
 		case R.id.org_avatar_image:
 			// No QR popup before the first accepted response. Members read the shared
-			// myOrganization, others read the local organization. An empty QR URL shows nothing.
+			// myOrg, others read the local organization. An empty QR URL shows nothing.
 			if (memberRole != -1) {
 				String qrUrl;
 				String avatarPath;
@@ -1564,7 +1564,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This must be read before requestOrganizationInfo below, and before any response arrives,
-		// because onOrgInfoResponse compares against it.
+		// because onQuerySpectOrg compares against it.
 		organizationId = getIntent().getStringExtra("id");
 		App.registerActivity(this, logTag);
 		setContentLayout(R.layout.org_detail);
@@ -1587,7 +1587,7 @@ public class OrganizationDetailActivity extends TitleBarActivity implements
 		recycleImages();
 		try {
 			// This uses the same register-then-unregister pairing, so it is harmless after finish
-			// or onPauseCleanup has already unregistered.
+			// or onExitHook has already unregistered.
 			registerReceiver(receiver, receiverFilter);
 			unregisterReceiver(receiver);
 		} catch (Exception e) {

@@ -375,7 +375,7 @@ public class OrganizationManagerActivity extends BaseActivity implements
                         logo.setLocalPath(avatar.getAbsolutePath());
                         logo.setPath(avatar.getAbsolutePath());
 
-                        // pendingLogo is what onResponseReceived reads its URLs from, so it is set
+                        // pendingLogo is what onEditOrg reads its URLs from, so it is set
                         // before the upload is broadcast. While offline it is stored, but nothing
                         // is uploaded.
                         pendingLogo = logo;

@@ -261,7 +261,7 @@ public class PropsBuyPropActivity extends TitleBarActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Images are released under this activity's tag, the same tag passed to every loadImage
+		// Images are released under this activity's tag, the same tag passed to every loadWithRetryFlag
 		// call here.
 		App.getInstance(this).getImageCacheManager().release(false, tag);
 	}

@@ -61,7 +61,7 @@ public class SearchUserActivity extends TitleBarActivity {
 	@Override
 	protected void onResume() {
 		initView(null);
-		// Cleared after initContent so that results are handled again once the screen is visible.
+		// Cleared after initView so that results are handled again once the screen is visible.
 		stopped = false;
 		super.onResume();
 	}

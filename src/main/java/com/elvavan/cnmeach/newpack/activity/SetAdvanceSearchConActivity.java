@@ -34,7 +34,7 @@ public class SetAdvanceSearchConActivity extends TitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// initContent runs straight from onCreate. It registers the activity, reads the extras and
+		// initView runs straight from onCreate. It registers the activity, reads the extras and
 		// then builds the views, in that order.
 		initView(null);
 	}

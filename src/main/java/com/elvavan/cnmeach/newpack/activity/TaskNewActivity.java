@@ -51,7 +51,7 @@ public class TaskNewActivity extends TitleBarActivity implements
 
     /**
      * Page order is 0 normal, 1 grow, 2 special. It has to match the tab title order set in
-     * setupViews.
+     * initView.
      */
     private ArrayList pageViews;
     private ArrayList allTasks;
@@ -220,7 +220,7 @@ public class TaskNewActivity extends TitleBarActivity implements
             showProgressDialog();
             firstLoad = false;
         }
-        // The reply arrives asynchronously in onNewUserTaskList, which dismisses the loading
+        // The reply arrives asynchronously in onGetNewTaskList, which dismisses the loading
         // indicator.
         sendBroadcast(new Intent(Events.ACTION_GET_NEW_USER_TASKS));
     }

@@ -33,7 +33,7 @@ import net.calnovan.ALXmppEvent;
 
 /**
  * Shows the current user's VIP status and privilege list. REQUEST_VIP_INFO is broadcast and the
- * reply arrives in onVipEvent.
+ * reply arrives in onMyVip.
  */
 public class VipCenterActivity extends TitleBarActivity implements View.OnClickListener, ALTableViewClickListener {
 
@@ -74,7 +74,7 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initData must precede initLayout, because findViews calls updateViews, which reads
+        // initData must precede initView, because findViews calls updateViews, which reads
         // userVip and clears showList.
         initData();
         initView(null);
@@ -150,7 +150,7 @@ public class VipCenterActivity extends TitleBarActivity implements View.OnClickL
     }
 
     private void updateViews() {
-        // onVipEvent may store null event data here. In that case the views keep whatever they
+        // onMyVip may store null event data here. In that case the views keep whatever they
         // showed before.
         if (userVip != null) {
             // Level 0 means not a VIP. Nonzero levels may be positive or negative, and negative

@@ -26,8 +26,8 @@ class GifeListAdapter$1
     if (!StringUtil.isEmpty(str) && !str.contains("http://"))
     {
       int id;
-      // Digit-only names index numberSmileIds directly: "3" takes entry 3. Other names are looked
-      // up as "{name}" in smileCodes, and the same index is used in smileIds.
+      // Digit-only names index numberedSmileyIds directly: "3" takes entry 3. Other names are looked
+      // up as "{name}" in smileCodes, and the same index is used in smileyIds.
       if (str.matches("\\d*"))
       {
         id = SmileLayoutInitUtil.numberedSmileyIds[Integer.parseInt(str)];

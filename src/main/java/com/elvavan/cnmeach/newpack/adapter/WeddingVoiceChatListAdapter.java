@@ -60,7 +60,7 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 
 			int resId = 0;
 			Drawable drawable = null;
-			// An all-digit source indexes numberedSmileIds. Digits too large for an int, or out of
+			// An all-digit source indexes numberedSmileyIds. Digits too large for an int, or out of
 			// range, return null.
 			if (source.matches("\\d*")) {
 				int number;
@@ -75,7 +75,7 @@ public class WeddingVoiceChatListAdapter extends ViewAdapter {
 				resId = SmileLayoutInitUtil.numberedSmileyIds[number];
 			} else {
 				// Other names are wrapped in braces and looked up in smileCodes. The index must
-				// also fit smileIds.
+				// also fit smileyIds.
 				int idx = StringUtils.indexOf(SmileLayoutInitUtil.smileCodes, "{" + source
 						+ "}");
 				if (idx < 0 || idx >= SmileLayoutInitUtil.smileyIds.length) {

@@ -99,7 +99,7 @@ public class PhotoLimitUtils
 
 				vipDialog.dismiss();
 				// Confirming dismisses the dialog and opens VipCenterActivity through the
-				// activity's launchActivity.
+				// activity's startIntentAnim.
 				Intent intent = new Intent(activity,VipCenterActivity.class);
                 activity.startIntentAnim(intent);
 			}

@@ -110,7 +110,7 @@ public class TaskManager {
 		} else if (taskTime.startsWith("app://task_homepage")) {
 			intent = new Intent(context, NewPersonInfo.class);
 		} else if (taskTime.startsWith("app://task_download?channel")) {
-			// Navigation is handled by openDownloadPage, so intent stays null.
+			// Navigation is handled by AndroidUtils.openAppMarket, so intent stays null.
 			AndroidUtils.openAppMarket(context);
 		} else if (taskTime.startsWith("app://task_share?type=qq")) {
 			// All three share prefixes go through shareTask, which works out the platform again

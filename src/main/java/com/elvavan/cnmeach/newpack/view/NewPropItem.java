@@ -120,7 +120,7 @@ public class NewPropItem extends FrameLayout {
 
 	private void loadImage(NetworkedCacheableImageView imageView, Prop prop) {
 		String url = "";
-		// In sent mode the icon comes from the prop found by id in dataCenter. If none is found
+		// In sent mode the icon comes from the prop found by id in App.database. If none is found
 		// the path stays empty and only the server prefix is loaded.
 		if (mode == SENDED_MODE) {
 			Prop aProp = App.database.findPropById(prop.getId());

@@ -30,7 +30,7 @@ public class NewAnimationUtils {
 		if (context != null) {
 			Intent intent = new Intent(context, NewAnimationActivity.class);
 			// Entries that call startActivity set FLAG_ACTIVITY_NEW_TASK. Entries that use
-			// BaseActivity's startActivityWithAnimation or startActivityWithTransition leave the
+			// BaseActivity's startIntentAnim or startIntentWithTransition leave the
 			// flags unset.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_GIFT_OF_RAIN);
