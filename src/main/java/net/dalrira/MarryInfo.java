@@ -424,6 +424,10 @@ public class MarryInfo implements Serializable {
         return intimacy;
     }
 
+    public void setIntimacy(int intimacy) {
+        this.intimacy = intimacy;
+    }
+
     public String getPoints() {
         return points;
     }
@@ -454,6 +458,10 @@ public class MarryInfo implements Serializable {
 
     public int getGiftList() {
         return giftList;
+    }
+
+    public void setGiftList(int giftList) {
+        this.giftList = giftList;
     }
 
     public void setDays(long days) {

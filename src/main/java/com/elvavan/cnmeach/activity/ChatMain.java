@@ -3783,13 +3783,13 @@ public class ChatMain extends TitleBarActivity implements ChatMsgUtil.LongClickP
                 localRecords.getCoupleInfo().setLevel(newInfo.getCoupleInfo().getLevel());
                 localRecords.setRecommended(newInfo.isRecommended());
                 localRecords.getCoupleInfo().setWeddingState(newInfo.getCoupleInfo().getWeddingState());
-                localRecords.getCoupleInfo().setLevel(newInfo.getCoupleInfo().getIntimacy());
+                localRecords.getCoupleInfo().setIntimacy(newInfo.getCoupleInfo().getIntimacy());
                 localRecords.getCoupleInfo().setPoints(newInfo.getCoupleInfo().getPoints());
                 localRecords.getCoupleInfo().setRing(newInfo.getCoupleInfo().getRing());
                 localRecords.getCoupleInfo().setWeddingState(newInfo.getCoupleInfo().getWeddingState());
                 localRecords.getCoupleInfo().setVow(newInfo.getCoupleInfo().getVow());
                 localRecords.getCoupleInfo().setPhoto(newInfo.getCoupleInfo().getPhoto());
-                localRecords.getCoupleInfo().setLevel(newInfo.getCoupleInfo().getGiftList());
+                localRecords.getCoupleInfo().setGiftList(newInfo.getCoupleInfo().getGiftList());
                 localRecords.setChatMode(newInfo.getChatMode());
                 localRecords.setDistance(newInfo.getDistance());
                 localRecords.chatState = newInfo.chatState;

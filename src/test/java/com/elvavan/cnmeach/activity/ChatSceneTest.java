@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 
+import net.calnovan.ALXmppEvent;
 import net.calnovan.StandinSession;
+import net.dalrira.DateRecords;
 import net.dalrira.DatingScene;
 import net.dalrira.User;
 
@@ -106,5 +108,22 @@ public class ChatSceneTest {
 				((TextView) chat.findViewById(R.id.chat_scene_name)).getText().toString());
 		assertEquals(R.drawable.scene_jingjing_school_image,
 				shadowOf(chat.findViewById(R.id.chat_scene_background).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void freshUserInfoKeepsThePartnersCoupleLevel() throws Exception {
+		App.createChatRecord("bob@mk", false);
+		ChatMain chat = openChatWithBob();
+		DateRecords fresh = new DateRecords();
+		fresh.setJid("bob@mk");
+		fresh.setGender("male");
+		fresh.getCoupleInfo().setLevel(3);
+		fresh.getCoupleInfo().setIntimacy(120);
+		ALXmppEvent event = new ALXmppEvent();
+		event.setData(fresh);
+		chat.onUserInfoEvent(event);
+
+		assertEquals(3, App.getDateRecords("bob@mk").getCoupleInfo().getLevel());
+		assertEquals(120, App.getDateRecords("bob@mk").getCoupleInfo().getIntimacy());
 	}
 }
