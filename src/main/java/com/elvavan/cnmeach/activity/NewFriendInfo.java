@@ -450,8 +450,13 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
     private BroadcastReceiver eventReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Intents for any other jid, or with no jid at all, are ignored. A "list" extra only
-            // replaces the photo list; anything else triggers a refetch without progress.
+            // A finished voice download ends the wait that playVoice started. Other intents for
+            // another jid, or with no jid at all, are ignored. A "list" extra only replaces the
+            // photo list; anything else triggers a refetch without progress.
+            if (Events.VOICE_DOWNLOADED.equals(intent.getAction())) {
+                onVoiceDownloaded();
+                return;
+            }
             String jid = intent.getStringExtra("jid");
             if (user == null || TextUtils.isEmpty(jid) || !jid.equals(user.getJid())) {
                 return;
@@ -1065,6 +1070,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         filter.addAction(Events.ACTION_REMOVE_FRIEND_RESULT);
         filter.addAction(Events.ACTION_BLACKLIST_ADDED);
         filter.addAction(Events.ACTION_BLACKLIST_REMOVED);
+        filter.addAction(Events.VOICE_DOWNLOADED);
         registerReceiver(eventReceiver, filter);
         registerXmppReceiver();
     }
@@ -2371,6 +2377,23 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
             }
             if (!App.hideWaitToast) {
                 MyToastUtil.getInstance().showCenterToast(getString(R.string.voice_loading_hint));
+            }
+        }
+    }
+
+    /**
+     * Plays the voice intro once its download is cached; without the file the wait ends idle, so
+     * the next tap asks again.
+     */
+    private void onVoiceDownloaded() {
+        if (voiceState == stateLoading) {
+            voiceFilePath = App.getLocalFilePath(App.voiceCacheDir, voiceIntro.getUrl());
+            if (voiceFilePath != null) {
+                startVoicePlayback(voiceFilePath);
+            } else {
+                voiceWaveView.setVisibility(View.GONE);
+                voiceAnimation.stop();
+                stopVoice();
             }
         }
     }

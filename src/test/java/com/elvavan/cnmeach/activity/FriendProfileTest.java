@@ -11,11 +11,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 
 import net.calnovan.StandinSession;
+import net.dalrira.Events;
 import net.dalrira.User;
+import net.dalrira.Voiceintro;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.server.Marriage;
 import standin.server.Profiles;
@@ -52,6 +59,41 @@ public class FriendProfileTest {
 			assertTrue(StandinSession.waitFor(() -> session.server.accounts.get("ann").follows.contains("bob")));
 			// The answer refetches the profile, which now reads as followed.
 			assertTrue(StandinSession.waitFor(() -> page.user.isFavorite()));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void aVoiceIntroPlaysOnceItsDownloadIsDone() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "secret1");
+			session.server.addAccount("bob", "secret2");
+			session.signIn("ann", "secret1");
+			Voiceintro mine = new Voiceintro();
+			mine.setUrl("annvoice");
+			App.currentUser.setVoiceIntro(mine);
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2500, 0));
+
+			NewFriendInfo page = Robolectric
+					.buildActivity(NewFriendInfo.class, new Intent().putExtra("user", new User("bob@mk"))).setup().get();
+			assertTrue(StandinSession.waitFor(() -> page.dataLoaded));
+			// bob's profile with a voice intro that is not cached yet
+			Voiceintro voice = new Voiceintro();
+			voice.setUrl("bobvoice");
+			voice.setLength(3);
+			page.user.setVoiceIntro(voice);
+			page.bindUserBasics();
+			page.findViewById(R.id.friend_info_voice_button).performClick();
+			assertEquals(1, page.voiceState);
+
+			File file = new File(App.voiceCacheDir, "bobvoice");
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+			page.sendBroadcast(new Intent(Events.VOICE_DOWNLOADED));
+			ShadowLooper.idleMainLooper();
+			assertEquals(2, page.voiceState);
 		} finally {
 			session.close();
 		}
