@@ -193,6 +193,8 @@ public class AAAPayActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.registerActivity(this, getClass().getSimpleName());
+        chargeMode = "vip".equals(getIntent().getStringExtra("chargetype")) ? 1 : 0;
+        receiveId = getIntent().getStringExtra("receive");
         initView(null);
         onInitData();
         if (chargeMode == 1) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.branch.activity.AAAPayActivity;
 import com.elvavan.cnmeach.branch.activity.ProtectPayActivity;
 
 import net.dalrira.PriceInfo;
@@ -37,6 +38,16 @@ public class VipCenterTest {
 			Intent pay = shadowOf(center).getNextStartedActivity();
 			ProtectPayActivity prices = Robolectric.buildActivity(ProtectPayActivity.class, pay).setup().get();
 			ListView combos = (ListView) prices.findViewById(R.id.lvCombo);
+			waitFor(() -> combos.getAdapter().getCount() == 1);
+			assertEquals("101", ((PriceInfo) combos.getAdapter().getItem(0)).getPriceText());
+		}
+	}
+
+	@Test
+	public void theOtherPayScreenOpenedForVipListsTheVipPrices() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
+			AAAPayActivity pay = open(AAAPayActivity.class, new Intent().putExtra("chargetype", "vip"));
+			ListView combos = (ListView) pay.findViewById(R.id.lvCombo);
 			waitFor(() -> combos.getAdapter().getCount() == 1);
 			assertEquals("101", ((PriceInfo) combos.getAdapter().getItem(0)).getPriceText());
 		}
