@@ -64,6 +64,23 @@ public class GuardTest {
 	}
 
 	@Test
+	public void aSecondPayScreenLeavesTheFirstListingEachPackageOnce() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			OpenProtectActivity screen = openGuardPage(session, "bob");
+			assertTrue(StandinSession.waitFor(() -> screen.privileges.size() == 2));
+			Intent pay = shadowOf(screen).getNextStartedActivity();
+			ListView first = (ListView) Robolectric.buildActivity(ProtectPayActivity.class, pay).setup().get().findViewById(R.id.lvCombo);
+			assertTrue(StandinSession.waitFor(() -> first.getAdapter().getCount() == 3));
+			ListView second = (ListView) Robolectric.buildActivity(ProtectPayActivity.class, pay).setup().get().findViewById(R.id.lvCombo);
+			assertTrue(StandinSession.waitFor(() -> second.getAdapter().getCount() == 3));
+			assertEquals(3, first.getAdapter().getCount());
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
 	public void someoneWhoIsNoFriendCannotBeGuarded() throws Exception {
 		StandinSession session = new StandinSession();
 		try {

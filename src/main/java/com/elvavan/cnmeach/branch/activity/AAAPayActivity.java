@@ -398,6 +398,10 @@ public class AAAPayActivity extends TitleBarActivity {
                 break;
             case GET_PRICE_LIST_NEW:
                 ArrayList<PriceInfo> array = (ArrayList<PriceInfo>) event.getList();
+                if (array.size() == 0) {
+                    break;
+                }
+                priceList.clear();
                 priceList.addAll(array);
                 ((PriceInfo) priceList.get(0)).setPriceFree(true);
                 rechargeItem.setRmb("" + ((PriceInfo) priceList.get(0)).getPriceCount());
@@ -742,6 +746,7 @@ public class AAAPayActivity extends TitleBarActivity {
         if (array.size() == 0) {
             return;
         }
+        priceList.clear();
         priceList.addAll(array);
         ((PriceInfo) priceList.get(0)).setPriceFree(true);
         rechargeItem.setRmb("" + ((PriceInfo) priceList.get(0)).getPriceCount());

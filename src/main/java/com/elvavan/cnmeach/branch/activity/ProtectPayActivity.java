@@ -370,6 +370,10 @@ public class ProtectPayActivity extends TitleBarActivity {
         switch (event.getType()) {
             case GET_PRICE_LIST_NEW:
                 ArrayList priceNewList = (ArrayList) event.getList();
+                if (priceNewList.size() == 0) {
+                    break;
+                }
+                priceList.clear();
                 priceList.addAll(priceNewList);
                 PriceInfo priceInfo = (PriceInfo) priceList.get(0);
                 priceInfo.setPriceFree(true);
@@ -797,6 +801,7 @@ public class ProtectPayActivity extends TitleBarActivity {
         this.hideProgressDialog();
         ArrayList appInfoList = (ArrayList) event.getList();
         if (appInfoList.size() != 0) {
+            priceList.clear();
             priceList.addAll(appInfoList);
             PriceInfo priceInfo = (PriceInfo) priceList.get(0);
             priceInfo.setPriceFree(true);

@@ -54,6 +54,26 @@ public class VipCenterTest {
 	}
 
 	@Test
+	public void aPriceListAskedForAgainByAnotherPayScreenIsListedOnce() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
+			AAAPayActivity first = open(AAAPayActivity.class, new Intent().putExtra("chargetype", "vip"));
+			ListView firstCombos = (ListView) first.findViewById(R.id.lvCombo);
+			waitFor(() -> firstCombos.getAdapter().getCount() == 1);
+			VipCenterActivity center = open(VipCenterActivity.class, new Intent());
+			center.findViewById(R.id.btn_open_now).performClick();
+			ProtectPayActivity second = Robolectric.buildActivity(ProtectPayActivity.class,
+					shadowOf(center).getNextStartedActivity()).setup().get();
+			ListView secondCombos = (ListView) second.findViewById(R.id.lvCombo);
+			waitFor(() -> secondCombos.getAdapter().getCount() == 1);
+			assertEquals(1, firstCombos.getAdapter().getCount());
+			ListView thirdCombos = (ListView) open(AAAPayActivity.class, new Intent().putExtra("chargetype", "vip"))
+					.findViewById(R.id.lvCombo);
+			waitFor(() -> thirdCombos.getAdapter().getCount() == 1);
+			assertEquals(1, secondCombos.getAdapter().getCount());
+		}
+	}
+
+	@Test
 	public void payingForVipWithAlipayReachesThePayServiceWhichLeavesItUnpaid() throws Exception {
 		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
 			VipCenterActivity center = open(VipCenterActivity.class, new Intent());
