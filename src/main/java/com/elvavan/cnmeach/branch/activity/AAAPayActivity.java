@@ -492,7 +492,7 @@ public class AAAPayActivity extends TitleBarActivity {
     }
 
     private void payByAlipay(String rmb) {
-        if (rmb.length() < 1) {
+        if (TextUtils.isEmpty(rmb)) {
             MyToastUtil.getInstance().showCenterToast(getString(R.string.pleas_input_cardnm));
             return;
         }
@@ -510,7 +510,7 @@ public class AAAPayActivity extends TitleBarActivity {
     }
 
     private void payByUnionPay(String rmb) {
-        if (rmb.length() < 1) {
+        if (TextUtils.isEmpty(rmb)) {
             MyToastUtil.getInstance().showCenterToast(getString(R.string.pleas_input_cardnm));
             return;
         }
@@ -537,7 +537,7 @@ public class AAAPayActivity extends TitleBarActivity {
     }
 
     private void payByWeixin(String rmb) {
-        if (rmb.length() < 1) {
+        if (TextUtils.isEmpty(rmb)) {
             MyToastUtil.getInstance().showCenterToast(getString(R.string.pleas_input_cardnm));
             return;
         }

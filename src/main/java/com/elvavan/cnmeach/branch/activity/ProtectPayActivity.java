@@ -470,7 +470,7 @@ public class ProtectPayActivity extends TitleBarActivity {
     }
 
     private void payByAlipay(String rmb) {
-        if (rmb.length() < 1) {
+        if (TextUtils.isEmpty(rmb)) {
             MyToastUtil.getInstance().showCenterToast(
                     getString(R.string.TOAST_PLEASE_INPUT_AMOUNT));
         } else {
@@ -492,7 +492,7 @@ public class ProtectPayActivity extends TitleBarActivity {
     }
 
     private void payByUnionPay(String rmb) {
-        if (rmb.length() < 1) {
+        if (TextUtils.isEmpty(rmb)) {
             MyToastUtil.getInstance().showCenterToast(
                     getString(R.string.TOAST_PLEASE_INPUT_AMOUNT));
         } else {
@@ -518,7 +518,7 @@ public class ProtectPayActivity extends TitleBarActivity {
     }
 
     private void payByWeixin(String rmb) {
-        if (rmb.length() < 1) {
+        if (TextUtils.isEmpty(rmb)) {
             MyToastUtil.getInstance().showCenterToast(
                     getString(R.string.TOAST_PLEASE_INPUT_AMOUNT));
         } else {

@@ -74,6 +74,22 @@ public class VipCenterTest {
 	}
 
 	@Test
+	public void payingBeforeAnyPriceIsListedAsksForAPrice() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
+			s.mall.propCatalogue.remove("101"); // no VIP offer on sale
+			AAAPayActivity older = open(AAAPayActivity.class, new Intent().putExtra("chargetype", "vip"));
+			older.findViewById(R.id.btOpenPriviliageBottom).performClick();
+			assertEquals(older.getString(R.string.pleas_input_cardnm), latestToast());
+			VipCenterActivity center = open(VipCenterActivity.class, new Intent());
+			center.findViewById(R.id.btn_open_now).performClick();
+			ProtectPayActivity pay = Robolectric.buildActivity(ProtectPayActivity.class,
+					shadowOf(center).getNextStartedActivity()).setup().get();
+			pay.findViewById(R.id.btOpenPriviliageBottom).performClick();
+			assertEquals(pay.getString(R.string.TOAST_PLEASE_INPUT_AMOUNT), latestToast());
+		}
+	}
+
+	@Test
 	public void payingForVipWithAlipayReachesThePayServiceWhichLeavesItUnpaid() throws Exception {
 		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
 			VipCenterActivity center = open(VipCenterActivity.class, new Intent());
