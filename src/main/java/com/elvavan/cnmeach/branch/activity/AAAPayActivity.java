@@ -193,6 +193,8 @@ public class AAAPayActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.registerActivity(this, getClass().getSimpleName());
+        chargeMode = "vip".equals(getIntent().getStringExtra("chargetype")) ? 1 : 0;
+        receiveId = getIntent().getStringExtra("receive");
         initView(null);
         onInitData();
         if (chargeMode == 1) {
@@ -396,6 +398,10 @@ public class AAAPayActivity extends TitleBarActivity {
                 break;
             case GET_PRICE_LIST_NEW:
                 ArrayList<PriceInfo> array = (ArrayList<PriceInfo>) event.getList();
+                if (array.size() == 0) {
+                    break;
+                }
+                priceList.clear();
                 priceList.addAll(array);
                 ((PriceInfo) priceList.get(0)).setPriceFree(true);
                 rechargeItem.setRmb("" + ((PriceInfo) priceList.get(0)).getPriceCount());
@@ -486,7 +492,7 @@ public class AAAPayActivity extends TitleBarActivity {
     }
 
     private void payByAlipay(String rmb) {
-        if (rmb.length() < 1) {
+        if (TextUtils.isEmpty(rmb)) {
             MyToastUtil.getInstance().showCenterToast(getString(R.string.pleas_input_cardnm));
             return;
         }
@@ -504,7 +510,7 @@ public class AAAPayActivity extends TitleBarActivity {
     }
 
     private void payByUnionPay(String rmb) {
-        if (rmb.length() < 1) {
+        if (TextUtils.isEmpty(rmb)) {
             MyToastUtil.getInstance().showCenterToast(getString(R.string.pleas_input_cardnm));
             return;
         }
@@ -531,7 +537,7 @@ public class AAAPayActivity extends TitleBarActivity {
     }
 
     private void payByWeixin(String rmb) {
-        if (rmb.length() < 1) {
+        if (TextUtils.isEmpty(rmb)) {
             MyToastUtil.getInstance().showCenterToast(getString(R.string.pleas_input_cardnm));
             return;
         }
@@ -740,6 +746,7 @@ public class AAAPayActivity extends TitleBarActivity {
         if (array.size() == 0) {
             return;
         }
+        priceList.clear();
         priceList.addAll(array);
         ((PriceInfo) priceList.get(0)).setPriceFree(true);
         rechargeItem.setRmb("" + ((PriceInfo) priceList.get(0)).getPriceCount());

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.branch.activity.AAAPayActivity;
 import com.elvavan.cnmeach.branch.activity.ProtectPayActivity;
 
 import net.dalrira.PriceInfo;
@@ -39,6 +40,52 @@ public class VipCenterTest {
 			ListView combos = (ListView) prices.findViewById(R.id.lvCombo);
 			waitFor(() -> combos.getAdapter().getCount() == 1);
 			assertEquals("101", ((PriceInfo) combos.getAdapter().getItem(0)).getPriceText());
+		}
+	}
+
+	@Test
+	public void theOtherPayScreenOpenedForVipListsTheVipPrices() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
+			AAAPayActivity pay = open(AAAPayActivity.class, new Intent().putExtra("chargetype", "vip"));
+			ListView combos = (ListView) pay.findViewById(R.id.lvCombo);
+			waitFor(() -> combos.getAdapter().getCount() == 1);
+			assertEquals("101", ((PriceInfo) combos.getAdapter().getItem(0)).getPriceText());
+		}
+	}
+
+	@Test
+	public void aPriceListAskedForAgainByAnotherPayScreenIsListedOnce() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
+			AAAPayActivity first = open(AAAPayActivity.class, new Intent().putExtra("chargetype", "vip"));
+			ListView firstCombos = (ListView) first.findViewById(R.id.lvCombo);
+			waitFor(() -> firstCombos.getAdapter().getCount() == 1);
+			VipCenterActivity center = open(VipCenterActivity.class, new Intent());
+			center.findViewById(R.id.btn_open_now).performClick();
+			ProtectPayActivity second = Robolectric.buildActivity(ProtectPayActivity.class,
+					shadowOf(center).getNextStartedActivity()).setup().get();
+			ListView secondCombos = (ListView) second.findViewById(R.id.lvCombo);
+			waitFor(() -> secondCombos.getAdapter().getCount() == 1);
+			assertEquals(1, firstCombos.getAdapter().getCount());
+			ListView thirdCombos = (ListView) open(AAAPayActivity.class, new Intent().putExtra("chargetype", "vip"))
+					.findViewById(R.id.lvCombo);
+			waitFor(() -> thirdCombos.getAdapter().getCount() == 1);
+			assertEquals(1, secondCombos.getAdapter().getCount());
+		}
+	}
+
+	@Test
+	public void payingBeforeAnyPriceIsListedAsksForAPrice() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
+			s.mall.propCatalogue.remove("101"); // no VIP offer on sale
+			AAAPayActivity older = open(AAAPayActivity.class, new Intent().putExtra("chargetype", "vip"));
+			older.findViewById(R.id.btOpenPriviliageBottom).performClick();
+			assertEquals(older.getString(R.string.pleas_input_cardnm), latestToast());
+			VipCenterActivity center = open(VipCenterActivity.class, new Intent());
+			center.findViewById(R.id.btn_open_now).performClick();
+			ProtectPayActivity pay = Robolectric.buildActivity(ProtectPayActivity.class,
+					shadowOf(center).getNextStartedActivity()).setup().get();
+			pay.findViewById(R.id.btOpenPriviliageBottom).performClick();
+			assertEquals(pay.getString(R.string.TOAST_PLEASE_INPUT_AMOUNT), latestToast());
 		}
 	}
 
