@@ -63,11 +63,12 @@ final class LogUtil$1 extends BroadcastReceiver {
                 catch (FileNotFoundException e)
                 {
                     e.printStackTrace();
+                    return;
                 }
 
                 try
                 {
-                    LogUtil.writer = new OutputStreamWriter(LogUtil.logStream, "");
+                    LogUtil.writer = new OutputStreamWriter(LogUtil.logStream, "UTF-8");
                 }
                 catch (UnsupportedEncodingException e)
                 {

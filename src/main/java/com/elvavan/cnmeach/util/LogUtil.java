@@ -62,10 +62,11 @@ public class LogUtil {
 					logStream = new FileOutputStream(logFile, true);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				try {
-					writer = new OutputStreamWriter(logStream, "");
+					writer = new OutputStreamWriter(logStream, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -121,7 +122,7 @@ public class LogUtil {
 		}
 
 		try {
-			writer = new OutputStreamWriter(logStream, "");
+			writer = new OutputStreamWriter(logStream, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return false;
