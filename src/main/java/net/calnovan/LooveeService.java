@@ -85,6 +85,8 @@ public class LooveeService extends Service {
 	public static AudioManager audioManager;
 
 	private static final String DES_KEY = "mk.loove";
+	/** Signature-level permission of the manifest: only the app itself reaches the request receivers. */
+	private static final String REQUEST_PERMISSION = "com.elvavan.cnmeach.permission.SERVICE_REQUEST";
 	private static final String AUTH_NAMESPACE = "jabber:iq:auth";
 	/** The element of a chat message that carries its type and a voice message's sound. */
 	private static final String CHAT_EXTENSION = "x";
@@ -135,19 +137,19 @@ public class LooveeService extends Service {
 		filter.addAction(Events.LOGOUT);
 		filter.addAction(Events.ACTION_LOGOUT);
 		filter.addAction(Events.NEW_CHAT_MESSAGE);
-		registerReceiver(requestReceiver, filter);
+		registerReceiver(requestReceiver, filter, REQUEST_PERMISSION, null);
 		IntentFilter plazaFilter = new IntentFilter(Events.ACTION_PUBLISH_PLAZA);
 		plazaFilter.addAction(Events.REQUEST_PLAZA_SENDERS);
-		registerReceiver(plazaReceiver, plazaFilter);
-		registerReceiver(rankGameRequests, RankGameRequestReceiver.filter());
-		registerReceiver(accountRequests, AccountRequestReceiver.filter());
-		registerReceiver(mainScreenRequests, MainScreenRequestReceiver.filter());
-		registerReceiver(marriageRequests, MarriageRequestReceiver.filter());
-		registerReceiver(profileRequests, ProfileRequestReceiver.filter());
-		registerReceiver(organizationRequests, OrganizationRequestReceiver.filter());
-		registerReceiver(giftsMallRequests, GiftsMallRequestReceiver.filter());
-		registerReceiver(chatRequests, ChatRequestReceiver.filter());
-		registerReceiver(audioUploads, AudioUploadReceiver.filter());
+		registerReceiver(plazaReceiver, plazaFilter, REQUEST_PERMISSION, null);
+		registerReceiver(rankGameRequests, RankGameRequestReceiver.filter(), REQUEST_PERMISSION, null);
+		registerReceiver(accountRequests, AccountRequestReceiver.filter(), REQUEST_PERMISSION, null);
+		registerReceiver(mainScreenRequests, MainScreenRequestReceiver.filter(), REQUEST_PERMISSION, null);
+		registerReceiver(marriageRequests, MarriageRequestReceiver.filter(), REQUEST_PERMISSION, null);
+		registerReceiver(profileRequests, ProfileRequestReceiver.filter(), REQUEST_PERMISSION, null);
+		registerReceiver(organizationRequests, OrganizationRequestReceiver.filter(), REQUEST_PERMISSION, null);
+		registerReceiver(giftsMallRequests, GiftsMallRequestReceiver.filter(), REQUEST_PERMISSION, null);
+		registerReceiver(chatRequests, ChatRequestReceiver.filter(), REQUEST_PERMISSION, null);
+		registerReceiver(audioUploads, AudioUploadReceiver.filter(), REQUEST_PERMISSION, null);
 		// a returning user: the account saved at the last sign-in is signed in again, unless signed out since
 		if (!App.isUserLogoff && !TextUtils.isEmpty(App.account.getPassword())) {
 			login(new Intent(Events.LOGIN).putExtra("name", App.account.getUsername())

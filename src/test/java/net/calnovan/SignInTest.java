@@ -1,12 +1,15 @@
 package net.calnovan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 
 import com.elvavan.cnmeach.App;
 
@@ -52,5 +55,18 @@ public class SignInTest {
 		assertEquals("alice@mk", App.currentUser.getJid());
 		assertTrue(session.server.isOnline("alice"));
 		assertEquals(0, results.get(0).getIntExtra("code", -9));
+	}
+
+	@Test
+	public void anotherAppsLoginRequestIsNotHeard() throws Exception {
+		PackageInfo other = new PackageInfo();
+		other.packageName = "org.example.other";
+		shadowOf(App.appContext.getPackageManager()).installPackage(other);
+		Intent login = new Intent(Events.LOGIN).putExtra("name", "alice").putExtra("pwd", "secret");
+		App.appContext.createPackageContext(other.packageName, 0).sendBroadcast(login);
+
+		StandinSession.waitFor(() -> session.server.isOnline("alice"));
+		assertFalse(LooveeService.isLoggedIn);
+		assertFalse(session.server.isOnline("alice"));
 	}
 }
