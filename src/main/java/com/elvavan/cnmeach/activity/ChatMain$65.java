@@ -89,8 +89,8 @@ class ChatMain$65 extends BroadcastReceiver
           ChatMsgUtil$ViewHolder holder = (ChatMsgUtil$ViewHolder)this.chatMain.msgUtil.getFileHolders().get(fileId);
           if ((holder != null) && (holder.downloadProgress != null))
             holder.downloadProgress.setVisibility(View.GONE);
+          this.chatMain.msgUtil.refreshList();
         }
-        this.chatMain.msgUtil.refreshList();
       }
       else if (action.equals(Events.ACTION_FILE_UPLOAD_PROGRESS))
       {
@@ -109,8 +109,8 @@ class ChatMain$65 extends BroadcastReceiver
             // The holder is updated in the adapter before the list refresh.
             this.chatMain.msgUtil.updateHolder(holder);
           }
+          this.chatMain.msgUtil.refreshList();
         }
-        this.chatMain.msgUtil.refreshList();
       }
       else if (action.equals(Events.ACTION_FILE_UPLOAD_FAILED))
       {

@@ -387,6 +387,9 @@ public class SecretaryActivity extends TitleBarActivity {
 					}
 					Bitmap bitmap = BitmapUtil.decodeSampledFile(filePath,
 							maxWidth, maxHeight);
+					if (bitmap == null) {
+						return;
+					}
 					int rotation = readExifRotation(filePath);
 					if (rotation != 0) {
 						Matrix matrix = new Matrix();

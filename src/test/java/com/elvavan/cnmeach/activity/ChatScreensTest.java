@@ -41,6 +41,7 @@ import javax.imageio.ImageIO;
 
 import net.calnovan.StandinSession;
 import net.dalrira.DateRecords;
+import net.dalrira.Events;
 import net.dalrira.User;
 
 import org.junit.After;
@@ -440,5 +441,20 @@ public class ChatScreensTest {
 		ChatMain chat = AccountSession.next(main, ChatMain.class);
 		assertTrue(StandinSession.waitFor(() -> chat.msgUtil.messageCount == 1));
 		assertEquals("are you there?", ((net.dalrira.Message) chat.msgUtil.getMessages().get(0)).getBody());
+	}
+
+	/** A camera shot that cannot be read is not sent, and a file broadcast before the chat's list exists is ignored. */
+	@Test
+	public void anUnreadableCameraShotAndAnEarlyFileBroadcastAreIgnored() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		session.signIn("alice", "secret");
+		SecretaryActivity secretary = Robolectric.buildActivity(SecretaryActivity.class).setup().get();
+		com.elvavan.cnmeach.util.MediaHelper.startCamera(secretary, 2);
+		shadowOf(secretary).receiveResult(shadowOf(secretary).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals(0, secretary.messages.size());
+
+		ChatMain$65 receiver = new ChatMain$65(Robolectric.buildActivity(ChatMain.class).get());
+		receiver.onReceive(App.appContext, new Intent(Events.ACTION_FILE_DOWNLOADED));
+		receiver.onReceive(App.appContext, new Intent(Events.ACTION_FILE_UPLOADED));
 	}
 }
