@@ -144,8 +144,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
     private void initLayout() {
         style = getIntent().getIntExtra("style", -1);
         WindowManager.LayoutParams lParams = getWindow().getAttributes();
-        // Styles 1, 2 and 6 stretch the window to full width and pin it to the top. Styles 3 and 5
-        // set no layout here.
+        // Styles 1, 2 and 6 stretch the window to full width and pin it to the top.
         switch (style) {
         case styleBasic:
             setContentView(R.layout.dialog_operation_rounded);
@@ -157,6 +156,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             this.getWindow().setAttributes(lParams);
             break;
         case styleEmpty:
+            setContentView(R.layout.dialog_operation_rounded);
             break;
         case styleTopWide:
             setContentView(R.layout.dialog_operation_gradient);
@@ -171,6 +171,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             // The countdown starts at 20 only here; bindContent lowers it before the first
             // display.
             countdown = 20;
+            setContentView(R.layout.dialog_operation_rounded);
             break;
         case styleAlt:
             setContentView(R.layout.dialog_operation_rounded);
@@ -336,6 +337,7 @@ public class DialogOperationActivity extends Activity implements View.OnClickLis
             primaryButton = (Button) findViewById(R.id.dialog_operation_btn_accept);
             secondaryButton = (Button) findViewById(R.id.dialog_operation_btn_cancel);
             messageView = (TextView) findViewById(R.id.dialog_operation_message);
+            extraButton = (Button) findViewById(R.id.dialog_operation_btn_extra);
             secondaryButton.setText(R.string.buy_vip_tips8);
             primaryButton.setOnClickListener(this);
             secondaryButton.setOnClickListener(this);
