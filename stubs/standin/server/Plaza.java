@@ -197,7 +197,7 @@ public class Plaza {
 			for (Map.Entry<String, Long> e : post.flowers.entrySet()) {
 				StandinServer.Account a = server.accounts.get(e.getKey());
 				answer.add("item").attr("jid", e.getKey() + "@" + StandinServer.DOMAIN)
-						.attr("nick", a == null ? e.getKey() : a.nick).attr("avatar", "")
+						.attr("nick", a == null ? e.getKey() : a.nick).attr("avatar", "/avatar/" + e.getKey())
 						.attr("dateline", String.valueOf(post.flowerTimes.get(e.getKey())))
 						.attr("flowers", String.valueOf(e.getValue()));
 			}

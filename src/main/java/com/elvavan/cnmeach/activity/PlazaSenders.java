@@ -171,7 +171,7 @@ public class PlazaSenders extends TitleBarActivity {
 			senderItem.timeView.setText(time);
 			senderItem.countView.setText("X"+items.get(position).getCity());
 			
-			senderItem.avatarView.load(App.getImageUrl(items.get(position).getAvatar()), false, 0, "PlazaSenders");
+			senderItem.avatarView.load(App.getImageUrl(items.get(position).getOccupation()), false, 0, "PlazaSenders");
 			
 			senderItem.userLayout.setTag(items.get(position));
 			

@@ -13,7 +13,10 @@ import com.elvavan.cnmeach.activity.PlazaSenders;
 import com.elvavan.cnmeach.branch.activity.MainActivity;
 import com.elvavan.cnmeach.newpack.activity.PlazaBroadcastTest;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
 import com.elvavan.cnmeach.view.PlazaSweetListItem;
+import com.elvavan.cnmeach.view.SenderItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.calnovan.LooveeService;
 import net.calnovan.StandinSession;
@@ -127,5 +130,8 @@ public class PlazaListTest {
 		User sender = (User) list.getAdapter().getItem(0);
 		assertEquals("bob", sender.getNick());
 		assertEquals("9", sender.getCity());
+		SenderItem row = (SenderItem) list.getAdapter().getView(0, null, list);
+		String avatar = ImageLoader.getInstance().getLoadingUriForView(row.avatarView);
+		assertTrue(avatar, avatar != null && avatar.startsWith(NetworkedCacheableImageView.buildUrl(false) + "bob_"));
 	}
 }
