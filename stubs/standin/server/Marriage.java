@@ -192,7 +192,7 @@ public class Marriage {
 
 	void user(Xml.Element parent, String tag, String name) {
 		StandinServer.Account a = server.accounts.get(name);
-		parent.add(tag).attr("jid", jid(name)).attr("nick", nick(name)).attr("avatar", "")
+		parent.add(tag).attr("jid", jid(name)).attr("nick", nick(name)).attr("avatar", "/avatar/" + name)
 				.attr("sex", a == null ? "" : a.sex);
 	}
 

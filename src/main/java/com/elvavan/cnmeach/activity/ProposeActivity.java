@@ -1269,10 +1269,10 @@ public class ProposeActivity extends BaseActivity implements
 			// The avatar always shows the party who is not the current user.
 			if (App.currentUser.getJid().equals(
 					this.ownerUser.getJid())) {
-				avatarView.load(App.getImageUrl(this.partnerUser.getOccupation()),
+				avatarView.load(App.getImageUrl(this.partnerUser.getAvatar()),
 						false, 100.0f, TAG);
 			} else {
-				avatarView.load(App.getImageUrl(this.ownerUser.getOccupation()),
+				avatarView.load(App.getImageUrl(this.ownerUser.getAvatar()),
 						false, 100.0f, TAG);
 			}
 			break;

@@ -6,13 +6,17 @@ import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.latestToast;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.newpack.view.cacheimage.NetworkedCacheableImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +77,8 @@ public class MarriageTest {
 			Marriage.Couple couple = s.marriage.addProposal("annann", "bobbob");
 			ProposeActivity propose = openProposalAs(s);
 			waitFor(() -> !propose.findViewById(R.id.propose_heart_area).isShown());
+			String avatar = ImageLoader.getInstance().getLoadingUriForView((ImageView) propose.findViewById(R.id.propose_avatar));
+			assertTrue(avatar, avatar != null && avatar.startsWith(NetworkedCacheableImageView.buildUrl(false) + "annann_"));
 			propose.findViewById(R.id.propose_edit_button).performClick();
 			EditWeddingOathActivity oath = next(propose, EditWeddingOathActivity.class);
 			((EditText) oath.findViewById(R.id.wedding_oath_edit)).setText("Forever");
