@@ -474,7 +474,7 @@ public final class GiftsMall {
 		for (Owned o : wallet(me).props) {
 			end = o.prop.type.equals("VIP") ? Math.max(end, o.end) : end;
 		}
-		answer.add("uservip").attr("point", String.valueOf(level)).attr("next_point", "0").attr("level", "100")
+		answer.add("uservip").attr("point", "0").attr("next_point", "100").attr("level", String.valueOf(level))
 				.attr("endtime", String.valueOf(end));
 		answer.add("show").attr("typename", "VIP");
 		answer.add("item").attr("index", "1").attr("name", "vip_badge").attr("vipdesc", "1").attr("filedid", "badge");

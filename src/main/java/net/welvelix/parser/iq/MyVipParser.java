@@ -51,9 +51,9 @@ public class MyVipParser extends BaseIQParser2 implements
 	public void onResultElement(String currentElementName) {
 	    if ("uservip".equals(currentElementName)) {
 	    	//获取用户vip信息
-	    	userVip.setVipLevel(NumericUtils.parseIntOrDefault(getTagValue("point"), 0));
-	    	    userVip.setVipScore(NumericUtils.parseIntOrDefault(getTagValue("next_point"), 0));
-	    	    userVip.setVipMonths(NumericUtils.parseIntOrDefault(getTagValue("level"), 0));
+	    	userVip.setVipLevel(NumericUtils.parseIntOrDefault(getTagValue("level"), 0));
+	    	    userVip.setVipScore(NumericUtils.parseIntOrDefault(getTagValue("point"), 0));
+	    	    userVip.setVipMonths(NumericUtils.parseIntOrDefault(getTagValue("next_point"), 0));
 	    	    // endtime is parsed as a long, and an absent or non-numeric value becomes 0.
 	    	    userVip.setVipExpireTime(NumericUtils.parseLongOrDefault(getTagValue("endtime"), 0));
 	    	    userVip.setVipType(NumericUtils.parseIntOrDefault(getTagValue("addpoint"), 0));

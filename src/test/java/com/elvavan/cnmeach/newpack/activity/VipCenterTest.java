@@ -33,6 +33,7 @@ public class VipCenterTest {
 			VipCenterActivity center = open(VipCenterActivity.class, new Intent());
 			TextView level = (TextView) center.findViewById(R.id.current_leve_text);
 			waitFor(() -> "Lv1".equals(level.getText().toString()));
+			assertEquals("Exp 0/100", ((TextView) center.findViewById(R.id.exp_text)).getText().toString());
 
 			center.findViewById(R.id.btn_open_now).performClick();
 			Intent pay = shadowOf(center).getNextStartedActivity();
