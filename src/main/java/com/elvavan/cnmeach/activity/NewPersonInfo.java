@@ -1223,12 +1223,12 @@ public class NewPersonInfo extends TitleBarActivity implements MyScrollViewForPa
 	}
 
 	private void inflateRowViews() {
-		inflateHeaderRow();
-		inflateProtectRow();
+		((ViewGroup) scrollView.getChildAt(0)).addView(inflateHeaderRow(), 1);
+		infoLayout.addView(inflateProtectRow());
 	}
 
 	private View inflateHeaderRow() {
-		// The row is inflated with no parent and is not attached here.
+		// The row is inflated with no parent; inflateRowViews attaches it.
 		View view = View.inflate(this, R.layout.person_home_header_row, null);
 		albumHeader = (LinearLayout) view.findViewById(R.id.person_home_album_header);
 		jidText = (TextView) view.findViewById(R.id.person_home_jid_text);

@@ -119,6 +119,11 @@ public class EditProfileTest {
 		home.findViewById(R.id.friend_info_friend_info_button).performClick();
 		assertEquals(PersonalInfoActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		// the account row and the protector row are on the page; the account row opens the editor too
+		assertTrue(home.findViewById(R.id.person_home_protect_content) != null);
+		home.findViewById(R.id.person_home_jid_row).performClick();
+		assertEquals(PersonalInfoActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
