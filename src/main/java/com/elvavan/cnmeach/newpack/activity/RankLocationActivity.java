@@ -183,7 +183,7 @@ public class RankLocationActivity extends TitleBarActivity {
 						App.preferences.edit().putString("bind_erea", rank.getArea()).commit();
 						if(!StringUtil.isEmpty(areaFrom) && areaFrom.equals("week")) {
 							finishWithWeekArea(rank.getArea());
-						} else if (!StringUtil.isEmpty(areaFrom) && areaFrom.equals("total")) {
+						} else if (!StringUtil.isEmpty(areaFrom) && (areaFrom.equals("total") || areaFrom.equals("all"))) {
 							finishWithAllArea(rank.getArea());
 						}
 					}
@@ -243,8 +243,10 @@ public class RankLocationActivity extends TitleBarActivity {
 						.getItemAtPosition(position);
 				if (StringUtil.isEmpty(currentCity)) {
 					sendCityChoice(city);
-				}else {
+				}else if ("week".equals(areaFrom)) {
 					finishWithWeekArea(city);
+				}else {
+					finishWithAllArea(city);
 				}
 			}
 		});

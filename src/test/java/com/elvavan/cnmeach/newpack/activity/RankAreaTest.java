@@ -53,6 +53,17 @@ public class RankAreaTest {
 			assertTrue(StandinSession.waitFor(screen::isFinishing));
 			assertEquals("Southwest", part.standing("ann").area);
 			assertEquals("Southwest", shadowOf(screen).getResultIntent().getStringExtra("select_area_week"));
+
+			// Opened for the overall board ("all"), the bound area comes back as that choice.
+			AlertDialog weekConfirm = ShadowAlertDialog.getLatestAlertDialog();
+			RankLocationActivity overall = Robolectric.buildActivity(RankLocationActivity.class,
+					open.putExtra("Areafrom", "all")).setup().get();
+			ListView overallCities = (ListView) overall.findViewById(R.id.lv_city_list);
+			overallCities.performItemClick(overallCities, chengdu, chengdu);
+			assertTrue(StandinSession.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != weekConfirm));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(StandinSession.waitFor(overall::isFinishing));
+			assertEquals("Southwest", shadowOf(overall).getResultIntent().getStringExtra("select_area_all"));
 		} finally {
 			session.close();
 		}
@@ -93,13 +104,16 @@ public class RankAreaTest {
 			part.cityAreas.put("Chengdu", "Southwest");
 			session.signIn("ann", "pw");
 
-			Intent open = new Intent(App.appContext, RankLocationActivity.class).putExtra("Areafrom", "week")
+			Intent open = new Intent(App.appContext, RankLocationActivity.class).putExtra("Areafrom", "all")
 					.putExtra("from_new_rank", true);
 			RankLocationActivity screen = Robolectric.buildActivity(RankLocationActivity.class, open).setup().get();
 			ListView cities = (ListView) screen.findViewById(R.id.lv_city_list);
 			assertTrue(StandinSession.waitFor(() -> cities.getAdapter().getCount() == 2));
 			assertEquals("Chengdu", cities.getItemAtPosition(0));
 			assertEquals("Hefei", cities.getItemAtPosition(1));
+			// Opened for the overall board, the tapped city comes back as the overall choice.
+			cities.performItemClick(cities, 1, 1);
+			assertEquals("Hefei", shadowOf(screen).getResultIntent().getStringExtra("select_area_all"));
 		} finally {
 			city.set(App.locationHelper, "");
 			session.close();
