@@ -270,8 +270,9 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper$
     			intent.setClass(WelcomeActivity.this, UpgradeDataActivity.class);
     			break;
     		// adResult is always set here, because this message is only posted after onResult
-    		// stored it.
+    		// stored it. An ad that comes after this screen has moved on opens nothing.
     		case adMessageWhat:
+    			if (isFinishing()) return;
     			intent.setClass(WelcomeActivity.this, AdvertisementCoverActivity.class);
     			String time = (String) adResult.get("left_time");
     			String photo = (String) adResult.get("photos");

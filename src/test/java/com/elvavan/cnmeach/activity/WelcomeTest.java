@@ -12,6 +12,7 @@ import com.elvavan.cnmeach.branch.activity.MainActivity;
 import com.elvavan.cnmeach.branch.activity.NewPageLonin;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import net.calnovan.LooveeService;
 
@@ -43,6 +44,19 @@ public class WelcomeTest {
 	public void newUserIsSentToSignIn() throws Exception {
 		try (AccountSession session = new AccountSession()) {
 			assertEquals(NewPageLonin.class.getName(), pageAfterWelcome());
+		}
+	}
+
+	@Test
+	public void anAdThatComesAfterTheWelcomeMovedOnOpensNothing() throws Exception {
+		try (AccountSession session = new AccountSession()) {
+			WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertEquals(NewPageLonin.class.getName(), AccountSession.started(welcome).getComponent().getClassName());
+			welcome.onResult(Collections.singletonMap("photos", "drawable://" + R.drawable.bg_ad));
+			AccountSession.waitFor(() -> App.advertisementBitmap != null);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertNull(shadowOf(welcome).getNextStartedActivity());
 		}
 	}
 
