@@ -136,6 +136,10 @@ class MissionListActivity$MissionAdapter extends ViewAdapter {
       itemView.hidePrice();
       itemView.hideStatus();
       itemView.hideTag();
+      if(info.hasValue(itemView.tagView.getText().toString())) {
+         itemView.tagView.setVisibility(View.VISIBLE);
+      }
+
       if(info.hasValue(info.getTime())) {
          itemView.showTime();
          itemView.setTime(info.getTime());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -158,6 +159,7 @@ public class MissionsTest {
 			MissionItemView row = (MissionItemView) list.getAdapter().getView(0, null, list);
 			assertEquals("[1/1]", row.tagView.getText().toString());
 			assertEquals(Color.parseColor("#7d80f1"), row.tagView.getCurrentTextColor());
+			assertEquals(View.VISIBLE, row.tagView.getVisibility());
 		} finally {
 			session.close();
 		}
