@@ -111,10 +111,12 @@ public class AAAPayActivity extends TitleBarActivity {
                     timeoutHandler.removeMessages(1);
                 } else if (action.equals(Events.ACTION_RECHARGE_SUCCESS)) {
                     hideProgressDialog();
+                    timeoutHandler.removeMessages(3);
                     MyToastUtil.getInstance().showCenterToast(getString(R.string.activity_pay_success_99882));
                     finish();
                 } else if (action.equals(Events.ACTION_RECHARGE_ERROR)) {
                     hideProgressDialog();
+                    timeoutHandler.removeMessages(3);
                     String reason = intent.getStringExtra("error");
 
                     MyToastUtil.getInstance().showCenterToast(getString(R.string.pay_send_order_update_failed) + reason);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +16,18 @@ import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.activity.AAAPayActivity;
 import com.elvavan.cnmeach.branch.activity.ProtectPayActivity;
 
+import com.alipay.sdk.app.PayTask;
+
+import java.time.Duration;
+
+import net.dalrira.Events;
 import net.dalrira.PriceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipCenterTest {
@@ -86,6 +93,24 @@ public class VipCenterTest {
 					shadowOf(center).getNextStartedActivity()).setup().get();
 			pay.findViewById(R.id.btOpenPriviliageBottom).performClick();
 			assertEquals(pay.getString(R.string.TOAST_PLEASE_INPUT_AMOUNT), latestToast());
+		}
+	}
+
+	@Test
+	public void aRechargeResultWithinTheMinuteDropsTheTimeoutTip() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
+			PayTask.paid = true;
+			AAAPayActivity pay = open(AAAPayActivity.class, new Intent().putExtra("chargetype", "vip"));
+			ListView combos = (ListView) pay.findViewById(R.id.lvCombo);
+			waitFor(() -> combos.getAdapter().getCount() == 1);
+			pay.findViewById(R.id.btOpenPriviliageBottom).performClick(); // Alipay, paid: the order check starts
+			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+					.anyMatch(i -> Events.ACTION_CHECK_RECHARGE_ORDER.equals(i.getAction())));
+			pay.sendBroadcast(new Intent(Events.ACTION_RECHARGE_ERROR).putExtra("error", "4000"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+			assertEquals(pay.getString(R.string.pay_send_order_update_failed) + "4000", latestToast());
+		} finally {
+			PayTask.paid = false;
 		}
 	}
 
