@@ -33,6 +33,8 @@ class WeixinUtil$GetLoginAccessTokenTask
 			WeixinUtil$GetLoginUserInfoTask getLoginUserInfoTask = new WeixinUtil$GetLoginUserInfoTask(
 					owner, result.accessToken, result.openId);
 			getLoginUserInfoTask.execute();
+		} else if (owner.loginCallback != null) {
+			owner.loginCallback.onLoginFailed();
 		}
 	}
 

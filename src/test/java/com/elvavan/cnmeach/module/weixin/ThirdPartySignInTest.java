@@ -11,9 +11,12 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.activity.AccountSession;
 import com.elvavan.cnmeach.activity.BindPhoneActivity;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import net.dalrira.Events;
+import net.dalrira.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,24 @@ public class ThirdPartySignInTest {
 		screen.findViewById(R.id.iv_weixin).performClick();
 		Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 		assertEquals(32, sent(Events.SEND_AUTH_CODE).getStringExtra("code").length());
+	}
+
+	@Test
+	public void aWeChatSignInWhoseTokenRequestFailsEndsAsFailed() throws Exception {
+		boolean[] failed = new boolean[1];
+		WeixinUtil weixin = new WeixinUtil(app);
+		weixin.setLoginCallback(new WeixinUtil$WeixinLoginCallback() {
+			public void onAuthSuccess() {}
+			public void onLoginSuccess(User user, String openId, String unionId) {}
+			public void onAuthCancel() {}
+			public void onAuthDenied() {}
+			public void onLoginFailed() { failed[0] = true; }
+		});
+		SendAuth.Resp auth = new SendAuth.Resp();
+		auth.code = "code1"; // the token address is unreachable from a test
+		weixin.onEventMainThread(auth);
+		AccountSession.waitFor(() -> failed[0]);
+		weixin.unregister();
 	}
 
 	@Test
