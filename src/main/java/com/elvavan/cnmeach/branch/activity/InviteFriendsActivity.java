@@ -264,7 +264,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 
 	/**
 	 * The reply arrives as ACTION_SHARE_TEXT_RESULT in shareReceiver, which stores the text in
-	 * App.inviteShareText and the link in shareLink.
+	 * App.inviteShareText and defaultShareText, and the link in shareLink.
 	 */
 	private void sendTaskBroadcast(boolean isTaskTxt) {
 		Intent i = new Intent(Events.ACTION_GET_SHARE_TEXT);
@@ -398,6 +398,7 @@ public class InviteFriendsActivity extends TitleBarActivity implements
 					if (code == 0) {
 						ALlog.infoLog("成功拿到分享的文案咯");
 						App.inviteShareText = intent.getStringExtra("text");
+						defaultShareText = App.inviteShareText;
 						shareLink=intent.getStringExtra("link");
 					
 					}
