@@ -186,7 +186,10 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper$
 							@Override
 							public void onLoadingFailed(String imageUri, View view,
 									FailReason failReason) {
-
+								// onResult removed the other navigation, so the ad page opens
+								// without its picture and moves on from there.
+								messageHandler.sendEmptyMessageDelayed(
+										adMessageWhat, 2000);
 							}
 
 							@Override

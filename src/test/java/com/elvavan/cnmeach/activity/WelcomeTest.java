@@ -61,6 +61,19 @@ public class WelcomeTest {
 	}
 
 	@Test
+	public void anAdWhosePictureFailsStillLeadsOn() throws Exception {
+		try (AccountSession session = new AccountSession()) {
+			WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			welcome.onResult(Collections.singletonMap("photos", "file:///no/such/ad.png"));
+			AccountSession.waitFor(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+				return shadowOf(welcome).peekNextStartedActivity() != null;
+			});
+			assertEquals(AdvertisementCoverActivity.class.getName(), AccountSession.started(welcome).getComponent().getClassName());
+		}
+	}
+
+	@Test
 	public void signedInUserGoesToTheMainScreen() throws Exception {
 		try (AccountSession session = new AccountSession()) {
 			session.server.addAccount("ann", "secret1");
