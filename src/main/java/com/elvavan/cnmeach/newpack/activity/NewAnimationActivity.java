@@ -2870,6 +2870,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		fileId = App.getImageUrl(fileId);
 
 		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(Events.ACTION_IMAGE_DOWNLOADED);
 
 		NewAnimationActivity.this.registerReceiver(imageReceiver, intentFilter);
 		Intent it = new Intent(Events.ACTION_DOWNLOAD_IMAGE);
@@ -2891,6 +2892,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 		fileId = App.getImageUrl(fileId);
 
 		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(Events.ACTION_IMAGE_DOWNLOADED);
 
 		NewAnimationActivity.this.registerReceiver(imageReceiver, intentFilter);
 

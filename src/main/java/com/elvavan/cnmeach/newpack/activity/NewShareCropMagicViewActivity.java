@@ -160,6 +160,7 @@ public class NewShareCropMagicViewActivity extends BaseActivity {
 		if(!TextUtils.isEmpty(fileId)) {
 			fileId = App.getImageUrl(fileId);
 			IntentFilter filter = new IntentFilter();
+			filter.addAction(net.dalrira.Events.ACTION_IMAGE_DOWNLOADED);
 			registerReceiver(imageReceiver, filter);
 			Intent intent = new Intent(net.dalrira.Events.ACTION_DOWNLOAD_IMAGE);
 			intent.putExtra("fileid", fileId);

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.activity.MainActivity;
 import com.elvavan.cnmeach.newpack.activity.NewAnimationActivity;
+import com.elvavan.cnmeach.newpack.activity.NewAnimationActivity$PalazaAnimationType;
 import com.elvavan.cnmeach.newpack.plazanet.Tweet;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
@@ -19,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.calnovan.LooveeService;
 import net.calnovan.StandinSession;
+import net.dalrira.Events;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +51,9 @@ public class PlazaAnimationTest {
 
 	@After
 	public void tearDown() throws Exception {
-		bob.close();
+		if (bob != null) {
+			bob.close();
+		}
 		session.close();
 	}
 
@@ -73,5 +81,19 @@ public class PlazaAnimationTest {
 		NewAnimationActivity animation = Robolectric.buildActivity(NewAnimationActivity.class, started).setup().get();
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		assertTrue(animation.isFinishing());
+	}
+
+	@Test
+	public void aMagicImageNotCachedYetIsShownOnceDownloaded() throws Exception {
+		Intent intent = new Intent(App.appContext, NewAnimationActivity.class).putExtra("fileid", "love1")
+				.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
+		NewAnimationActivity animation = Robolectric.buildActivity(NewAnimationActivity.class, intent).setup().get();
+		try (FileOutputStream out = new FileOutputStream(new File(App.imageCacheDir, "love1"))) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		// the download's reply
+		App.appContext.sendBroadcast(new Intent(Events.ACTION_IMAGE_DOWNLOADED).putExtra("viewid", "love1"));
+		ImageView image = (ImageView) animation.findViewById(R.id.anim_main_image);
+		assertTrue(StandinSession.waitFor(() -> image.getDrawable() != null));
 	}
 }
