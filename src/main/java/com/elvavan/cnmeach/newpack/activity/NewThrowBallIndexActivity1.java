@@ -1642,14 +1642,14 @@ public class NewThrowBallIndexActivity1 extends TitleBarActivity implements ALPo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == giftRequestCode && resultCode == RESULT_OK) {
-            // selectedGift is replaced before the checks below run. A rejected pick therefore
-            // still overwrites any earlier gift, while its check icon and name stay unchanged.
-            selectedGift = (Gifts) data.getSerializableExtra("gift");
+            // A rejected pick keeps any earlier gift; only an accepted one replaces selectedGift.
+            Gifts gift = (Gifts) data.getSerializableExtra("gift");
             if (isCelebrityCategory((GiftCategory) data.getSerializableExtra("category")) && !isCelebrity()) {
                 MyToastUtil.getInstance().showCenterToast(getString(R.string.throw_ball_celebrity_only));
-            } else if (selectedGift.isRestricted()) {
+            } else if (gift.isRestricted()) {
                 MyToastUtil.getInstance().showCenterToast(getString(R.string.throw_ball_gift_restricted));
             } else {
+                selectedGift = gift;
                 loadBallIcon(selectedGift.getIcon(), giftImage);
                 giftNameText.setText(selectedGift.getName());
                 giftNameText.setTextColor(getResources().getColor(R.color.weekend_text));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import net.calnovan.LooveeService;
 import net.calnovan.StandinSession;
 import net.dalrira.FlowerBallRankingItem;
 import net.dalrira.FlowerballTrendsGetItem;
+import net.dalrira.GiftCategory;
+import net.dalrira.Gifts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +163,32 @@ public class ThrowBallTest {
 			screen.answerBall(screen.pickedBall);
 			MainScreenTest.waitFor(() -> ann.ballsPicked == 1);
 			assertEquals(100 + 25 - ProtectRankGames.BALL_ANSWER_PRICE, ann.wallet.gold);
+		} finally {
+			session.close();
+		}
+	}
+
+	/** What the gift picker hands back: a gift and its category. */
+	private static Intent picked(String gift, String category) {
+		Gifts chosen = new Gifts();
+		chosen.setId(gift);
+		GiftCategory in = new GiftCategory();
+		in.setId(category);
+		return new Intent().putExtra("gift", chosen).putExtra("category", in);
+	}
+
+	@Test
+	public void aGiftRefusedByThePickerLeavesTheGiftPickedBefore() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("ann", "pw");
+			session.signIn("ann", "pw");
+			NewThrowBallIndexActivity1 screen = openedFromTheMoreTab();
+
+			screen.onActivityResult(NewThrowBallIndexActivity1.giftRequestCode, Activity.RESULT_OK, picked("rose", "1"));
+			// a celebrity's gift, and ann is none
+			screen.onActivityResult(NewThrowBallIndexActivity1.giftRequestCode, Activity.RESULT_OK, picked("crown", "MINGREN"));
+			assertEquals("rose", screen.selectedGift.getId());
 		} finally {
 			session.close();
 		}
