@@ -24,6 +24,11 @@ class ChatRecordUtil$3$1 implements Runnable {
 		// Runs through count == maxSeconds inclusive. At that count it stops the recorder and sets
 		// reachedLimit, so the later release does not send message 3 again.
 		while (count <= owner.owner.maxSeconds) {
+			// A press made before this counter's sleep ended has started its own counter, and
+			// stopRequested now belongs to that one.
+			if (owner.owner.counter != this) {
+				break;
+			}
 			// The release sets this flag. It is cleared here so the next press starts with it
 			// false.
 			if (owner.owner.stopRequested) {

@@ -57,7 +57,8 @@ class ChatRecordUtil$3 implements View.OnTouchListener {
 					owner.stopRequested = false;
 					// The counter thread starts before the recorder. A recorder failure is only
 					// logged, so counting goes on.
-					new Thread(new ChatRecordUtil$3$1(this)).start();
+					owner.counter = new ChatRecordUtil$3$1(this);
+					new Thread(owner.counter).start();
 					try {
 						owner.recorder.start(owner.recordFile);
 					} catch (Exception e) {

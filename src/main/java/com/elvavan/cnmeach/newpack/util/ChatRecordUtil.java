@@ -54,6 +54,8 @@ public class ChatRecordUtil
 	boolean stopRequested  = false;
 	boolean isRecording    = false;
 	boolean reachedLimit   = false;
+	/** The counter of the latest press; an earlier press's counter stops when it is replaced. */
+	Runnable counter;
 	
 	/** 状态， 开始录音 */
 	public final int stateStart = 0x1;
