@@ -1,5 +1,6 @@
 package com.caltenor.view.tableview;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -10,8 +11,8 @@ public class WealthItem extends LinearLayout {
 	/**
 	 * Protected, so only subclasses and classes in this package can create one.
 	 */
-	protected WealthItem() {
-		super(null);
+	protected WealthItem(Context context) {
+		super(context);
 	}
 
 }
