@@ -208,6 +208,8 @@ public class ALAudioRecorder {
 		elapsedSeconds = 1;
 		handler.postDelayed(tickTask, tickIntervalMillis);
 		handler.postDelayed(amplitudeTask, amplitudeIntervalMillis);
+		if (this.callback != null)
+			callback.onRecordStart();
 	}
 
 	final void stopRecording() {
