@@ -158,8 +158,8 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	}
 	
 	private void pausePlayback() {
-		// cancelled is never cleared in this class, so after pause or stop a download that
-		// completes later only marks the file cached and does not play it.
+		// Until the next start, a download that completes only marks the file cached and does not
+		// play it.
 		cancelled = true;
 		if (player != null) {
 			player.stop();
@@ -175,6 +175,7 @@ public class ALAudioPlayTask implements ALHttpDownloadListener {
 	}
 
 	private void startPlayback() {
+		cancelled = false;
 		prepareSource();
 
 		if (cached) {
