@@ -119,7 +119,7 @@ public class AdvertisementCoverActivity extends BaseActivity implements OnClickL
 		}
 		if(App.advertisementBitmap != null && !App.advertisementBitmap.isRecycled()){
 			App.advertisementBitmap.recycle();
-			App.advertisementBitmap = null;
 		}
+		App.advertisementBitmap = null;
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.elvavan.cnmeach.App;
@@ -63,13 +64,16 @@ public class WelcomeTest {
 	@Test
 	public void anAdWhosePictureFailsStillLeadsOn() throws Exception {
 		try (AccountSession session = new AccountSession()) {
+			App.advertisementBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+			Robolectric.buildActivity(AdvertisementCoverActivity.class).setup().destroy();
 			WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 			welcome.onResult(Collections.singletonMap("photos", "file:///no/such/ad.png"));
 			AccountSession.waitFor(() -> {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 				return shadowOf(welcome).peekNextStartedActivity() != null;
 			});
-			assertEquals(AdvertisementCoverActivity.class.getName(), AccountSession.started(welcome).getComponent().getClassName());
+			AdvertisementCoverActivity cover = AccountSession.next(welcome, AdvertisementCoverActivity.class);
+			assertNull(cover.findViewById(R.id.cover_image).getBackground());
 		}
 	}
 
