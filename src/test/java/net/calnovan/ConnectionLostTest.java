@@ -91,5 +91,7 @@ public class ConnectionLostTest {
 		held.countDown();
 		FriendsDataProcesser.getInstance().requestRelations();
 		assertTrue(StandinSession.waitFor(() -> asked.get() == 2));
+		// the old stream's loss ended the second signIn early; its own answer must not reach the next test
+		assertTrue(StandinSession.waitFor(() -> loginResult == 0));
 	}
 }

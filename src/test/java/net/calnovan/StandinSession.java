@@ -65,12 +65,18 @@ public final class StandinSession {
 	}
 
 	/**
-	 * Stops the service, then the server (so no lost-connection notice outlives the test), and
-	 * closes the screens still open, so they hear no later test's events.
+	 * Stops the service, then the server (so no lost-connection notice outlives the test), runs what
+	 * their last replies posted, and closes the screens still open, so they hear no later test's events.
 	 */
 	public void close() throws IOException {
 		service.destroy();
 		server.stop();
+		// a reply read just before the stop still posts its broadcast: let it land in this test
+		try {
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+		}
+		ShadowLooper.idleMainLooper();
 		for (Object screen : new ArrayList(App.activityList)) {
 			((Activity) screen).finish();
 		}
