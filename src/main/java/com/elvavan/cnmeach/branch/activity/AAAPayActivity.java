@@ -452,7 +452,8 @@ public class AAAPayActivity extends TitleBarActivity {
         filter1.addAction(Events.ACTION_UPPAY_INFO_RESULT);
         filter1.addAction(Events.ACTION_ALIPAY_DONE);
 
-        registerReceiver(payReceiver, filter1);
+        // the manifest's signature-level permission: only the app itself sends the pay results heard here
+        registerReceiver(payReceiver, filter1, "com.elvavan.cnmeach.permission.SERVICE_REQUEST", null);
 	}
 
     private void startPayByType(int paytype) {

@@ -428,7 +428,8 @@ public class ProtectPayActivity extends TitleBarActivity {
         filter.addAction(Events.ACTION_HIDE_SOFT_INPUT);
         filter.addAction(Events.ACTION_UNIONPAY_INFO_RESULT);
         filter.addAction(Events.ACTION_CLIENT_PAY_SUCCESS);
-        registerReceiver(payResultReceiver, filter);
+        // the manifest's signature-level permission: only the app itself sends the pay results heard here
+        registerReceiver(payResultReceiver, filter, "com.elvavan.cnmeach.permission.SERVICE_REQUEST", null);
     }
 
     private void dispatchPayType(int payType) {

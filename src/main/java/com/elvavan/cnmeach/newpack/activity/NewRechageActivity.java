@@ -169,7 +169,8 @@ public class NewRechageActivity extends TitleBarActivity {
 		filter.addAction(Events.ACTION_ORDER_CHECK_NOTIFY); //订单查询被通知
 		// Unregistered in finish() and onDestroy(). The try in each covers a second unregister
 		// after the receiver is already gone.
-		registerReceiver(eventReceiver, filter);
+		// the manifest's signature-level permission: only the app itself sends the pay results heard here
+		registerReceiver(eventReceiver, filter, "com.elvavan.cnmeach.permission.SERVICE_REQUEST", null);
 
 		setSlideConfig(SligConfig.NON);
 	}

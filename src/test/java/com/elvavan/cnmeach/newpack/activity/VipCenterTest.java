@@ -4,10 +4,12 @@ import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.latestToast;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.open;
 import static com.elvavan.cnmeach.newpack.activity.GiftsMallSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,6 +133,22 @@ public class VipCenterTest {
 			assertEquals("unpaid", order[2]);
 			assertEquals(500, s.mall.wallet("annann").gold);
 			assertTrue(s.mall.wallet("annann").props.isEmpty());
+		}
+	}
+
+	@Test
+	public void anotherAppsRechargeSuccessDoesNotEndThePayScreen() throws Exception {
+		try (GiftsMallSession s = new GiftsMallSession(500, 0)) {
+			AAAPayActivity pay = open(AAAPayActivity.class, new Intent().putExtra("chargetype", "vip"));
+			ListView combos = (ListView) pay.findViewById(R.id.lvCombo);
+			waitFor(() -> combos.getAdapter().getCount() == 1);
+			pay.findViewById(R.id.btOpenPriviliageBottom).performClick(); // Alipay, unpaid: the pay results are heard
+			PackageInfo other = new PackageInfo();
+			other.packageName = "org.example.other";
+			shadowOf(pay.getPackageManager()).installPackage(other);
+			pay.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(Events.ACTION_RECHARGE_SUCCESS));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(pay.isFinishing());
 		}
 	}
 }
