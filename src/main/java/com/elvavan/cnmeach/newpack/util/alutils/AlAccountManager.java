@@ -1,6 +1,6 @@
 package com.elvavan.cnmeach.newpack.util.alutils;
 
-import com.elvavan.cnmeach.newpack.android.ALSdcardUtils;
+import com.elvavan.cnmeach.App;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -14,11 +14,11 @@ import net.calnovan.Base64;
 public class AlAccountManager {
 
     /**
-     * Each save truncates the single ".meach" file under the sdcard path and writes one Base64
-     * line, replacing whatever was stored before.
+     * Each save truncates the single ".meach" file in the app's private files folder, which no other
+     * app reads, and writes one Base64 line, replacing whatever was stored before.
      */
     public static void saveEncoded(String key, String value) {
-        File file = new File(ALSdcardUtils.getSdcardPath() + "/.meach");
+        File file = new File(App.appContext.getFilesDir(), ".meach");
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -52,7 +52,7 @@ public class AlAccountManager {
      */
     public static String readEncoded(String key) {
         String line = "";
-        File file = new File(ALSdcardUtils.getSdcardPath() + "/.meach");
+        File file = new File(App.appContext.getFilesDir(), ".meach");
         BufferedReader wb = null;
         try {
             wb = new BufferedReader(new FileReader(file));
