@@ -89,8 +89,8 @@ public class HotRankActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	final void requestRankData() {
-		showProgressDialog();
 		if (App.isServiceConnected()) {
+			showProgressDialog();
 			Intent i = new Intent(Events.ACTION_GET_RANK_TOP3);
 			this.sendBroadcast(i);
 			return;

@@ -104,6 +104,13 @@ public class RankingTest {
 	}
 
 	@Test
+	public void theHotBoardsOpenedOfflineAreNotLeftLoading() {
+		Robolectric.buildActivity(HotRankActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading == null || !loading.isShowing());
+	}
+
+	@Test
 	public void thePlazasGuildBoardStopsLoadingOnceTheGloryBoardAnswers() throws Exception {
 		StandinSession session = new StandinSession();
 		try {
