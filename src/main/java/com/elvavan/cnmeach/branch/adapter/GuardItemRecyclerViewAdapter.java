@@ -36,7 +36,6 @@ public class GuardItemRecyclerViewAdapter extends RecyclerView.Adapter<GuardItem
         ALlog.info("GuardItemRecyclerViewAdapter  "+limit);
         if (limit !=1){
             this.limit = limit;
-            items.subList(0, this.limit-1);
         }
         this.listener = listener;
     }
@@ -90,6 +89,7 @@ public class GuardItemRecyclerViewAdapter extends RecyclerView.Adapter<GuardItem
 
     @Override
     public int getItemCount() {
-        return items.size();
+        // a limit other than 1 shows the first limit-1 items, counted here as the list is refilled in place
+        return limit > 1 ? Math.min(items.size(), limit - 1) : items.size();
     }
 }

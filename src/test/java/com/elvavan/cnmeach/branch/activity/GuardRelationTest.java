@@ -8,8 +8,13 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.elvavan.cnmeach.R;
+import com.elvavan.cnmeach.branch.adapter.GuardItemRecyclerViewAdapter;
 import com.elvavan.cnmeach.branch.fragment.GuardUserFragment;
 import com.elvavan.cnmeach.branch.fragment.MainScreenTest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import net.calnovan.StandinSession;
 import net.dalrira.User;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.ProtectRankGames;
 
@@ -63,5 +69,13 @@ public class GuardRelationTest {
 		} finally {
 			session.close();
 		}
+	}
+
+	@Test
+	public void aLimitOtherThanOneCutsTheGuardRows() {
+		List users = new ArrayList(Arrays.asList(new User("bob@mk"), new User("cid@mk"), new User("dan@mk")));
+		assertEquals(2, new GuardItemRecyclerViewAdapter(RuntimeEnvironment.getApplication(), 3, users, null).getItemCount());
+		assertEquals(1, new GuardItemRecyclerViewAdapter(RuntimeEnvironment.getApplication(), 3, users.subList(0, 1), null)
+				.getItemCount());
 	}
 }
