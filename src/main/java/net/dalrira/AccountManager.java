@@ -69,6 +69,8 @@ public class AccountManager {
 			account.setExtraInfo(App.preferences.getString("visits", ""));
 			Experience experience = loadExperience();
 			Experience wealthExperience = loadWealthExperience();
+			account.setExperience(experience);
+			account.setExpHistory(wealthExperience);// read back by getWealthExperience
 			account.setGreeting(App.preferences.getString("glamour", ""));
 			// This key and the ones at 141, 156 and 167 default to -1 when never saved, unlike the
 			// 0 used for most ints.

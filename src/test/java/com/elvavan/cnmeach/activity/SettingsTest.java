@@ -13,6 +13,7 @@ import com.elvavan.cnmeach.view.WheelView;
 
 import net.calnovan.StandinSession;
 import net.dalrira.AccountManager;
+import net.dalrira.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,16 @@ public class SettingsTest {
 		} finally {
 			session.close();
 		}
+	}
+
+	@Test
+	public void theUsersExperienceIsKeptAndReadBack() {
+		App.currentUser.getExperience().setLevel("5");
+		App.currentUser.getWealthExperience().setLevel("7");
+		AccountManager.saveUser(App.currentUser);
+		User loaded = AccountManager.loadUser();
+		assertEquals("5", loaded.getExperience().getLevel());
+		assertEquals("7", loaded.getWealthExperience().getLevel());
 	}
 
 	@Test
