@@ -252,7 +252,7 @@ public class AlwaysUseWord extends TitleBarActivity{
 
 	}
 	
-	// The first option deletes the term; the other just closes the dialog
+	// The first option opens the editor on the term's text; the second deletes the term
 	private void showTermOptions(final MyApproachedTerms term){
 
 		String[] rescues = null;
@@ -267,6 +267,9 @@ public class AlwaysUseWord extends TitleBarActivity{
 				public void onItemClick(int index) {
 					switch (index) {
 					case 0:
+						modifyTerm(term);
+						break;
+					case 1:
 						// After deleting, refreshTerms reloads from the database and rebuilds all
 						// term rows.
 						App.database.deleteApproachedTerm(term.getId());
@@ -290,12 +293,13 @@ public class AlwaysUseWord extends TitleBarActivity{
 				public void onClick(DialogInterface dialog, int which) {
 					switch (which) {
 					case 0:
+						dismissDialogs();
+						modifyTerm(term);
+						break;
+					case 1:
 						App.database.deleteApproachedTerm(term.getId());
 						dismissDialogs();
 						refreshTerms();
-						break;
-					case 1:
-						dismissDialogs();
 						break;
 					default:
 						break;
@@ -304,6 +308,15 @@ public class AlwaysUseWord extends TitleBarActivity{
 			});
 			alertDialogUtil.show();
 		}
+	}
+	
+	// The editor replaces the term with the edited text; the reload in onStart shows it
+	private void modifyTerm(MyApproachedTerms term){
+		Intent intent = new Intent(AlwaysUseWord.this, InputActivity.class);
+		intent.putExtra("editType", 113);
+		intent.putExtra("customWords", term.getContent());
+		intent.putExtra("termId", term.getId());
+		startIntentAnim(intent);
 	}
 	
 	final void refreshSentences(){

@@ -351,8 +351,11 @@ public class InputActivity extends TitleBarActivity implements View.OnClickListe
 						"ADD_COMMON_SENTENCE", new String[] { "动作" },
 						new String[] { "提交" });
 				String sentence = editText.getText().toString();
-				// A sentence already stored is not saved again. The screen still closes.
+				// A sentence already stored is not saved again. The screen still closes. A term
+				// opened for modifying (termId) gives way to its new text.
 				if(!App.database.hasApproachedTerm(sentence)){
+					if (getIntent().getStringExtra("termId") != null)
+						App.database.deleteApproachedTerm(getIntent().getStringExtra("termId"));
 					MyApproachedTerms myApproachedTerms = new MyApproachedTerms();
 					myApproachedTerms.setTime(System.currentTimeMillis());
 					myApproachedTerms.setContent(sentence);

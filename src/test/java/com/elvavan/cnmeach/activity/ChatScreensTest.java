@@ -42,6 +42,7 @@ import javax.imageio.ImageIO;
 import net.calnovan.StandinSession;
 import net.dalrira.DateRecords;
 import net.dalrira.Events;
+import net.dalrira.MyApproachedTerms;
 import net.dalrira.User;
 
 import org.junit.After;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -257,6 +259,36 @@ public class ChatScreensTest {
 		chat.findViewById(R.id.chat_send_button).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("See you at eight", bobIn.readStanza().childText("body"));
+	}
+
+	@Test
+	public void aFrequentlyUsedWordIsModifiedThenDeletedFromItsMenu() throws Exception {
+		session.signIn("alice", "secret");
+		ActivityController<AlwaysUseWord> controller = Robolectric.buildActivity(AlwaysUseWord.class).setup();
+		AlwaysUseWord words = controller.get();
+		words.findViewById(R.id.always_use_word_add_layout).performClick();
+		InputActivity input = AccountSession.next(words, InputActivity.class);
+		((EditText) input.findViewById(R.id.edit_profile_input)).setText("See you at eight");
+		input.findViewById(R.id.input_submit_btn).performClick();
+		controller.pause().stop().restart().start().resume();
+		ViewGroup rows = (ViewGroup) words.findViewById(R.id.always_use_word_detail_list);
+
+		// The first option, modify, opens the editor on the term's text and replaces it.
+		rows.getChildAt(0).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		input = AccountSession.next(words, InputActivity.class);
+		EditText text = (EditText) input.findViewById(R.id.edit_profile_input);
+		assertEquals("See you at eight", text.getText().toString());
+		text.setText("See you at nine");
+		input.findViewById(R.id.input_submit_btn).performClick();
+		controller.pause().stop().restart().start().resume();
+		assertEquals(1, rows.getChildCount());
+		assertEquals("See you at nine", ((MyApproachedTerms) words.terms.get(0)).getContent());
+
+		// The second option deletes it.
+		rows.getChildAt(0).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(0, rows.getChildCount());
 	}
 
 	@Test
