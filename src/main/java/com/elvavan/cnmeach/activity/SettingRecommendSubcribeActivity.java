@@ -139,16 +139,16 @@ public class SettingRecommendSubcribeActivity extends TitleBarActivity {
 
 	final void showRecommendList() {
 		if (recommendList != null && recommendList.size() > 0) {
-			// emptyLayout is VISIBLE when there are items and INVISIBLE otherwise; it keeps its
+			// emptyLayout is INVISIBLE when there are items and VISIBLE otherwise; it keeps its
 			// space in both cases.
-			emptyLayout.setVisibility(View.VISIBLE);
+			emptyLayout.setVisibility(View.INVISIBLE);
 			recommendAdapter = new SearchResultAdapter(recommendList, this);
 			recommendAdapter.setTitle("SettingRecommendSubcribeActivity");
 			prepareListView(recommendListView);
 			recommendListView.setAdapter(recommendAdapter);
 
 		} else {
-			emptyLayout.setVisibility(View.INVISIBLE);
+			emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

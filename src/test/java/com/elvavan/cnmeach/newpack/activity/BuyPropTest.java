@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -85,6 +86,7 @@ public class BuyPropTest {
 			ListView others = (ListView) recommended.findViewById(R.id.content_list);
 			waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() == 1);
 			assertEquals("carol@mk", ((User) others.getAdapter().getItem(0)).getJid());
+			assertEquals(View.INVISIBLE, recommended.findViewById(R.id.emptyview).getVisibility());
 
 			PropsMyPropInfoDetailActivity mine = open(PropsMyPropInfoDetailActivity.class, new Intent().putExtra("prop", subscribe));
 			ListView mySubscriptions = (ListView) mine.findViewById(R.id.new_pack_props_my_prop_info_listview);
