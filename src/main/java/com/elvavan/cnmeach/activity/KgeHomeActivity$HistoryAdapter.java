@@ -118,10 +118,10 @@ class KgeHomeActivity$HistoryAdapter extends ViewAdapter {
 		vh.primaryCountView.setText(item.getGiftPoints()+"");
 
 		vh.flowerLayout.setEnabled(true);
-		// The flower area is disabled when the page owner, taken from songInfo, is the current
-		// user.
+		// The flower area is disabled when the history's owner, whom its flowers go to, is the
+		// current user.
 		if (App.currentUser.getJid().equals(
-				activity.songInfo.getJid())){
+				activity.historyInfo.getJid())){
 			vh.flowerLayout.setEnabled(false);
 		}
 		// New listeners on every bind capture this position's item, not the item a recycled row
