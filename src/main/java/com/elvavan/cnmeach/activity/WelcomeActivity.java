@@ -161,7 +161,7 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper$
 		adResult = (Map)obj;
 		// A usable ad needs a non-empty "photos" string. Only then are all pending navigation
 		// messages removed. After that, the only navigation left is the ad message posted when the
-		// image finishes loading.
+		// image loads, fails or is cancelled.
 		if(adResult!=null&&!TextUtils.isEmpty((String)adResult.get("photos"))){
 			messageHandler.removeMessages(0);
 	    	messageHandler.removeMessages(3);
@@ -187,7 +187,8 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper$
 							public void onLoadingFailed(String imageUri, View view,
 									FailReason failReason) {
 								// onResult removed the other navigation, so the ad page opens
-								// without its picture and moves on from there.
+								// without its picture and moves on from there, as it does when
+								// the loading is cancelled.
 								messageHandler.sendEmptyMessageDelayed(
 										adMessageWhat, 2000);
 							}
@@ -204,7 +205,8 @@ public class WelcomeActivity extends BaseActivity implements HttpJsonDataHelper$
 
 							@Override
 							public void onLoadingCancelled(String imageUri, View view) {
-
+								messageHandler.sendEmptyMessageDelayed(
+										adMessageWhat, 2000);
 							}
 						});
 			}
