@@ -246,6 +246,7 @@ public class NewAnimationActivity extends Activity implements ViewEventListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 
 		// Each unregister is wrapped because unregisterReceiver throws IllegalArgumentException
 		// for a receiver that is not registered. lotteryReceiver is only registered for the

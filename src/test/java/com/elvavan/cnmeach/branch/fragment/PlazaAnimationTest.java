@@ -1,6 +1,7 @@
 package com.elvavan.cnmeach.branch.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,10 @@ import java.io.Writer;
 import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
+import de.greenrobot.event.EventBus;
+
+import net.calnovan.ALXmppEvent;
+import net.calnovan.ALXmppEventType;
 import net.calnovan.LooveeService;
 import net.calnovan.StandinSession;
 import net.dalrira.Events;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A broadcast carrying a magic plays the magic's animation screen, which then ends. */
@@ -95,5 +101,16 @@ public class PlazaAnimationTest {
 		App.appContext.sendBroadcast(new Intent(Events.ACTION_IMAGE_DOWNLOADED).putExtra("viewid", "love1"));
 		ImageView image = (ImageView) animation.findViewById(R.id.anim_main_image);
 		assertTrue(StandinSession.waitFor(() -> image.getDrawable() != null));
+	}
+
+	@Test
+	public void aClosedAnimationScreenTakesNoLaterBonusRain() throws Exception {
+		Intent intent = new Intent(App.appContext, NewAnimationActivity.class).putExtra("fileid", "love2")
+				.putExtra("type", NewAnimationActivity$PalazaAnimationType.TYPE_PLAZA_MAGIC_I_LOVE_YOU);
+		ActivityController<NewAnimationActivity> controller = Robolectric.buildActivity(NewAnimationActivity.class, intent).setup();
+		controller.get().finish();
+		controller.pause().stop().destroy();
+		EventBus.getDefault().post(new ALXmppEvent(ALXmppEventType.SHOW_GRAB_BONUS_RAIN));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
