@@ -525,6 +525,18 @@ public class NewLookActivity extends TitleBarActivity implements NoticeAreaEvent
         this.listView = (ListView) this.pullRefreshList.getRefreshableView();
         this.emptyText = (TextView) this.findViewById(R.id.look_empty_text);
         this.loadingBar = (ProgressBar) this.findViewById(R.id.look_loading_bar);
+        this.firstRow = (LinearLayout) this.findViewById(R.id.look_new_first_row);
+        this.firstAvatar = (NetworkedCacheableImageView) this.findViewById(R.id.look_new_first_avatar);
+        this.firstName = (TextView) this.findViewById(R.id.look_new_first_name);
+        this.secondRow = (LinearLayout) this.findViewById(R.id.look_new_second_row);
+        this.secondAvatar = (NetworkedCacheableImageView) this.findViewById(R.id.look_new_second_avatar);
+        this.secondName = (TextView) this.findViewById(R.id.look_new_second_name);
+        this.thirdRow = (LinearLayout) this.findViewById(R.id.look_new_third_row);
+        this.thirdAvatar = (NetworkedCacheableImageView) this.findViewById(R.id.look_new_third_avatar);
+        this.thirdName = (TextView) this.findViewById(R.id.look_new_third_name);
+        this.fourthRow = (LinearLayout) this.findViewById(R.id.look_new_fourth_row);
+        this.fourthAvatar = (NetworkedCacheableImageView) this.findViewById(R.id.look_new_fourth_avatar);
+        this.fourthName = (TextView) this.findViewById(R.id.look_new_fourth_name);
         this.listView.setCacheColorHint(Color.TRANSPARENT);
         this.listView.setDividerHeight(1);
 
