@@ -47,8 +47,9 @@ class WeddingHallActivity$51
           localWeddingChatMsgInfo.setPlayStatus(0);
           break;
         case 2:
+          // The play task's stop() pauses its player and keeps it for resume(); its pause() releases it.
           if (this.activity.audioPlayer != null)
-            this.activity.audioPlayer.pause();
+            this.activity.audioPlayer.stop();
           localWeddingChatMsgInfo.setPlayStatus(3);
           // Pause and resume keep the same audio, so the method returns before the new-playback
           // path below.

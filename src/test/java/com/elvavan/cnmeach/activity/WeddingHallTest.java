@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.activity.LiTangActivity;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.server.GiftsMall;
 import standin.server.Marriage;
@@ -67,6 +70,27 @@ public class WeddingHallTest {
 			SendInvitationActivity invitations = next(marry, SendInvitationActivity.class);
 			WeddingTest.invite(invitations, "cicici");
 			waitFor(() -> couple.invited.contains("cicici"));
+		}
+	}
+
+	@Test
+	public void aVoiceInTheHallPausedByATapGoesOnAtTheNextTap() throws Exception {
+		try (MarriageSession s = new MarriageSession("annann")) {
+			Marriage.Couple couple = arranged(s);
+			couple.messages.add(new String[] { "1", "bobbob", "bride", "1", "v1", "" });
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(App.voiceCacheDir + "/v1"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+			MarryActivity marry = open(MarryActivity.class, new Intent().putExtra("jid", "annann@mk").putExtra("other", "bobbob@mk"));
+			WeddingHallActivity hall = enterTheHall(marry);
+			waitFor(() -> hall.voiceMessages.size() == 1);
+			// the voice row's tag and listener, as the voice list's adapter sets them
+			View voice = new View(hall);
+			voice.setTag(hall.voiceMessages.get(0));
+			voice.setOnClickListener(hall.voicePlayCallback);
+			voice.performClick();
+			assertTrue(hall.audioPlayer.isPlaying());
+			voice.performClick();
+			voice.performClick();
+			assertTrue(hall.audioPlayer.isPlaying());
 		}
 	}
 
