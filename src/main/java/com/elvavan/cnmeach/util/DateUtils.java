@@ -240,7 +240,7 @@ public class DateUtils {
 				days = days + daysInYear;
 			}
 			// 当有4年相差 开始日期年份为2004-2-29 结束日期为2008-2-29的时候
-			if (i == differYear - 1 && differYear > 1 && daysInYear == 366) {
+			if (i == differYear - 1 && daysInYear == 366) {
 				days--;
 			}
 		}
