@@ -18,11 +18,9 @@ public class ChooiceCardDynamicParser extends BaseIQParser implements IQParseEve
 	public void parse(IQ iqStanza, String body, XmppListener listener) {
 		this.listener = listener;
 
-		// Each parse starts a new winner list; the list from the previous parse is emptied before
-		// it is dropped.
+		// Each parse starts a new winner list; the list from the previous parse stays with the
+		// listener it was handed to.
 		cardInfo = null;
-		if (winners != null)
-			winners.clear();
 		winners = null;
 		winners = new ArrayList();
 

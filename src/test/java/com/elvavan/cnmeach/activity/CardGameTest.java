@@ -9,7 +9,15 @@ import android.content.Intent;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.branch.activity.GameCenterActivity;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.calnovan.IQ;
+import net.calnovan.IQType;
 import net.calnovan.StandinSession;
+import net.calnovan.XmppListener;
+import net.welvelix.parser.iq.ChooiceCardDynamicParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,5 +75,24 @@ public class CardGameTest {
 		assertTrue(StandinSession.waitFor(() -> "199".equals(game.cardInfo.getErrorCode())));
 		assertEquals(game.getString(R.string.ctext_charge_yuanbao), ShadowToast.getTextOfLatestToast());
 		assertTrue(game.findViewById(R.id.active).isClickable());
+	}
+
+	/** The marquee's winners handed on from one push stay when the next push is read. */
+	@Test
+	public void winnersHandedOnStayWhenTheNextArrive() {
+		List<ArrayList<?>> got = new ArrayList<ArrayList<?>>();
+		XmppListener listener = (XmppListener) Proxy.newProxyInstance(XmppListener.class.getClassLoader(),
+				new Class<?>[] {XmppListener.class}, (proxy, method, args) -> {
+					got.add((ArrayList<?>) args[0]);
+					return null;
+				});
+		ChooiceCardDynamicParser parser = new ChooiceCardDynamicParser();
+		IQ iq = new IQ("turncard.mk", "ann@mk", "d");
+		iq.setType(IQType.SET);
+		for (String jid : new String[] {"bob@mk", "cat@mk"}) {
+			parser.parse(iq, "<iq type='set'><query xmlns='jabber:moblove:turncard:dynamic'><winner jid='" + jid
+					+ "' message='20'/></query></iq>", listener);
+		}
+		assertEquals(1, got.get(0).size());
 	}
 }
