@@ -311,8 +311,8 @@ public class OrganizationsPlazaNewMessageParser extends BaseIQParser implements 
         } else if (element.equals("orgid")) {// bangpaiID
             orgId = readText();
         } else if (element.equals("identify")) {
-            identify = readText();
             identifyColor = getTagValue("color");
+            identify = readText();
         } else if (element.equals("voiceflower")) {
             voiceFlowers = new VoiceFlowers();
             voiceFlowers.setFlowerNum(NumericUtils.parseNumber(getTagValue("flowers"), 0));
