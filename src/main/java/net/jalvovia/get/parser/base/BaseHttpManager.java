@@ -61,7 +61,7 @@ public class BaseHttpManager {
 		BaseHttpNameSpaceParser nameSpaceParser = new BaseHttpNameSpaceParser(
 				new BaseHttpManager$4(this, result));
 		try {
-			nameSpaceParser.parse(result, null);
+			nameSpaceParser.parse(result, callback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,7 +74,7 @@ public class BaseHttpManager {
 		BaseHttpNameSpaceParser nameSpaceParser = new BaseHttpNameSpaceParser(
 				new BaseHttpManager$5(this, result));
 		try {
-			nameSpaceParser.parse(result, null);
+			nameSpaceParser.parse(result, callback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,7 +19,9 @@ public class BaseHttpNameSpaceParser extends BaseHttpParser implements
 
 	@Override
 	public void parse(String response, BaseHttpInfoCallback callback) {
-		// The callback argument is ignored; results go only to callback2.
+		// Results go only to callback2; the callback argument hears of a reply that fails before
+		// its query tag, after which the parser dispatched to reports its own failure.
+		this.callback = callback;
 		parseXml(response, this);
 	}
 
@@ -29,6 +31,7 @@ public class BaseHttpNameSpaceParser extends BaseHttpParser implements
 		// reported, and a missing xmlns gives a null namespace.
 		if (QUERY_TAG.equals(tag)) {
 			namespace = getAttribute("xmlns");
+			callback = null;
 			callback2.onNamespace(namespace);
 		}
 	}

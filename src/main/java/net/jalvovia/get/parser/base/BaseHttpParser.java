@@ -87,14 +87,17 @@ public class BaseHttpParser implements BaseHttpPackageCallback {
 	 */
 	protected void parseXml(String response,
 			BaseXmlParser$XmlParseCallback callback) {
-		// Errors from creating or running the XML parser are printed and swallowed. The caller
-		// gets no exception and no failure callback from here.
+		// Errors from creating or running the XML parser are printed; the caller gets no exception,
+		// but its failure callback, when one is set.
 		try {
 			xmlParser = new BaseHttpParser$HttpXmlParser(this, response, callback);
 			xmlParser.start();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (this.callback != null) {
+				this.callback.onRequestFailed();
+			}
 		}
 
 	}

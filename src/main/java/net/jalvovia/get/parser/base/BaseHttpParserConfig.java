@@ -74,7 +74,8 @@ public class BaseHttpParserConfig {
 		// the callback is never called.
 		if (parsers.get(key) != null) {
 			BaseHttpPackageCallback packageParser = (BaseHttpPackageCallback) parsers.get(key);
-			// Parser exceptions are only printed; the callback gets no failure notice.
+			// Exceptions that leave the parser are only printed; a reply it cannot read reaches the
+			// callback's onRequestFailed from parseXml.
 			try {
 				packageParser.parse(originResult, callback);
 			} catch (Exception e) {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvavan.cnmeach.App;
+import com.elvavan.cnmeach.LocalHttp;
 import com.elvavan.cnmeach.R;
 import com.elvavan.cnmeach.newpack.view.MissionItemView;
 
@@ -23,6 +24,7 @@ import java.net.ServerSocket;
 import net.calnovan.LooveeService;
 import net.calnovan.StandinSession;
 import net.dalrira.MissionInfo;
+import net.dalrira.VersionConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,6 +185,28 @@ public class MissionsTest {
 			Dialog loading = ShadowDialog.getLatestDialog();
 			assertTrue(StandinSession.waitFor(() -> shadowOf(loading).hasBeenDismissed()));
 			assertEquals(0, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
+		} finally {
+			session.close();
+		}
+	}
+
+	/** A reply that is no well-formed XML, before or after its query tag, ends the loading too. */
+	@Test
+	public void aTaskReplyThatIsNoWellFormedXmlEndsTheLoading() throws Exception {
+		StandinSession session = new StandinSession();
+		try {
+			session.server.addAccount("cat", "pw");
+			session.signIn("cat", "pw");
+			String[] replies = {"<html><br></html>", "<r><query xmlns='meach:task:daily_list'><item></r>"};
+			for (String reply : replies) {
+				LocalHttp http = new LocalHttp(reply.getBytes("UTF-8"));
+				VersionConfig.setHttpServer(http.url(""));
+				Robolectric.buildActivity(MissionListActivity.class,
+						new Intent(App.appContext, MissionListActivity.class).putExtra("isNormal", true)).setup();
+				Dialog loading = ShadowDialog.getLatestDialog();
+				assertTrue(reply, StandinSession.waitFor(() -> shadowOf(loading).hasBeenDismissed()));
+				http.stop();
+			}
 		} finally {
 			session.close();
 		}
