@@ -82,10 +82,7 @@ public class WeddingHallTest {
 			MarryActivity marry = open(MarryActivity.class, new Intent().putExtra("jid", "annann@mk").putExtra("other", "bobbob@mk"));
 			WeddingHallActivity hall = enterTheHall(marry);
 			waitFor(() -> hall.voiceMessages.size() == 1);
-			// the voice row's tag and listener, as the voice list's adapter sets them
-			View voice = new View(hall);
-			voice.setTag(hall.voiceMessages.get(0));
-			voice.setOnClickListener(hall.voicePlayCallback);
+			View voice = hall.voiceChatAdapter.getView(0, null, hall.voiceChatListView).findViewById(R.id.wedding_wave_layout);
 			voice.performClick();
 			assertTrue(hall.audioPlayer.isPlaying());
 			voice.performClick();
