@@ -991,14 +991,17 @@ public final class ProtectRankGames {
 		}
 	}
 
+	/** Pushes the latest winners to the asker as a set, the form in which the client reads them. */
 	private void cardWinners(StandinServer.Session session, Xml.Element request, Xml.Element answer)
 			throws StandinServer.StanzaError {
-		session.signedIn();
+		Xml.Element push = new Xml.Element("iq").attr("type", "set").attr("id", "cards" + System.nanoTime());
+		Xml.Element query = push.add("query").attr("xmlns", "jabber:moblove:turncard:dynamic");
 		synchronized (cardWinners) {
 			for (String[] w : cardWinners.subList(0, Math.min(10, cardWinners.size()))) {
-				answer.add("winner").attr("jid", w[0] + "@" + StandinServer.DOMAIN).attr("message", w[1]);
+				query.add("winner").attr("jid", w[0] + "@" + StandinServer.DOMAIN).attr("message", w[1]);
 			}
 		}
+		server.deliver(session.signedIn(), push);
 	}
 
 	// ---- fast dating

@@ -13,7 +13,6 @@ public class ChooiceCardInfo implements Serializable {
     private String reward;
     private ArrayList<ChooiceCardInfoItem> cards;
     private List<String> descriptions;
-    private String notice;
 
     public void setJid(String jid) {
         this.jid = jid;
@@ -63,7 +62,8 @@ public class ChooiceCardInfo implements Serializable {
         return descriptions;
     }
 
+    /** The winner's message, as the marquee shows it. */
     public String getNotice() {
-        return notice;
+        return message;
     }
 }

@@ -17,6 +17,7 @@ import net.calnovan.IQ;
 import net.calnovan.IQType;
 import net.calnovan.StandinSession;
 import net.calnovan.XmppListener;
+import net.dalrira.ChooiceCardInfo;
 import net.welvelix.parser.iq.ChooiceCardDynamicParser;
 
 import org.junit.After;
@@ -75,6 +76,23 @@ public class CardGameTest {
 		assertTrue(StandinSession.waitFor(() -> "199".equals(game.cardInfo.getErrorCode())));
 		assertEquals(game.getString(R.string.ctext_charge_yuanbao), ShadowToast.getTextOfLatestToast());
 		assertTrue(game.findViewById(R.id.active).isClickable());
+	}
+
+	@Test
+	public void aWinningDrawIsNamedInTheMarquee() {
+		ann.wallet.gold = 1000;
+		ChooiceCardActivity game;
+		long before;
+		do { // three draws in five win more than their price
+			game = openFromGameCenter();
+			before = ann.wallet.gold;
+			game.findViewById(R.id.active).performClick();
+			ChooiceCardActivity drawn = game;
+			assertTrue(StandinSession.waitFor(() -> drawn.cardInfo.getCardIndex() == 1));
+		} while (ann.wallet.gold <= before);
+		ChooiceCardActivity won = game;
+		assertTrue(StandinSession.waitFor(() -> won.cardList.size() == 1));
+		assertEquals(String.valueOf(ann.wallet.gold - before + ProtectRankGames.CARD_PRICE), won.cardList.get(0).getNotice());
 	}
 
 	/** The marquee's winners handed on from one push stay when the next push is read. */
