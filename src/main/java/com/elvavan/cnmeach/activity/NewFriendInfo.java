@@ -1801,7 +1801,7 @@ public class NewFriendInfo extends TitleBarActivity implements ViewEventListener
         long days = seconds / 86400L;
         String text;
         if (days >= 7L) {
-            text = getResources().getString(R.string.just_now);
+            text = getResources().getString(R.string.weeks_ago);
         } else if (days > 0L) {
             text = days + getResources().getString(R.string.days_unit);
         } else {

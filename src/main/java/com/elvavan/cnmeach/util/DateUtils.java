@@ -171,7 +171,7 @@ public class DateUtils {
 			return resultString = context.getResources().getString(R.string.months_ago);
 		}
 		if (daySecond >= 7) {
-			return resultString = context.getResources().getString(R.string.just_now);
+			return resultString = context.getResources().getString(R.string.weeks_ago);
 		}
 		if (daySecond > 0) {
 			return resultString = daySecond + context.getResources().getString(R.string.days_unit);

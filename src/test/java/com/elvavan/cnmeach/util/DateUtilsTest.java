@@ -7,8 +7,9 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The days the wedding screen counts down to a picked day (WeddingCerArrangeActivity's daysLeft). */
+/** The wedding screen's countdown (WeddingCerArrangeActivity's daysLeft) and the plaza's post times. */
 @RunWith(RobolectricTestRunner.class)
 public class DateUtilsTest {
 
@@ -16,5 +17,11 @@ public class DateUtilsTest {
 	public void aDayInTheNextYearThatIsALeapYearIsCountedRight() {
 		long today = new GregorianCalendar(2023, 1, 28).getTimeInMillis();
 		assertEquals(367, DateUtils.daysBetween(today, new GregorianCalendar(2024, 2, 1).getTimeInMillis()));
+	}
+
+	@Test
+	public void aPostEightDaysOldIsNotShownAsJustNow() {
+		long eightDaysAgo = System.currentTimeMillis() / 1000 - 8 * 86400;
+		assertEquals("over a week ago", DateUtils.formatTimeAgo(eightDaysAgo, RuntimeEnvironment.getApplication()));
 	}
 }
