@@ -27,6 +27,7 @@ import net.dalrira.Gifts;
 import net.dalrira.User;
 
 import java.util.Arrays;
+import java.util.ConcurrentModificationException;
 import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
@@ -101,8 +102,14 @@ public class SendGiftTest {
 			ring.setName("Diamond ring");
 			open(EditGiftAcitivty.class, new Intent().putExtra("gift", ring));
 			String cover = App.getImageUrl("ringcover");
-			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(
-					i -> Events.ACTION_DOWNLOAD_FILE.equals(i.getAction()) && cover.equals(i.getStringExtra("fileid"))));
+			waitFor(() -> { // the service's thread may add a broadcast while the list is read: look again
+				try {
+					return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(
+							i -> Events.ACTION_DOWNLOAD_FILE.equals(i.getAction()) && cover.equals(i.getStringExtra("fileid")));
+				} catch (ConcurrentModificationException e) {
+					return false;
+				}
+			});
 		}
 	}
 

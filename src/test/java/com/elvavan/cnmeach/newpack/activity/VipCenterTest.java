@@ -21,6 +21,7 @@ import com.elvavan.cnmeach.branch.activity.ProtectPayActivity;
 import com.alipay.sdk.app.PayTask;
 
 import java.time.Duration;
+import java.util.ConcurrentModificationException;
 
 import net.dalrira.Events;
 import net.dalrira.PriceInfo;
@@ -107,8 +108,14 @@ public class VipCenterTest {
 			ListView combos = (ListView) pay.findViewById(R.id.lvCombo);
 			waitFor(() -> combos.getAdapter().getCount() == 1);
 			pay.findViewById(R.id.btOpenPriviliageBottom).performClick(); // Alipay, paid: the order check starts
-			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-					.anyMatch(i -> Events.ACTION_CHECK_RECHARGE_ORDER.equals(i.getAction())));
+			waitFor(() -> { // the service's thread may add a broadcast while the list is read: look again
+				try {
+					return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+							.anyMatch(i -> Events.ACTION_CHECK_RECHARGE_ORDER.equals(i.getAction()));
+				} catch (ConcurrentModificationException e) {
+					return false;
+				}
+			});
 			pay.sendBroadcast(new Intent(Events.ACTION_RECHARGE_ERROR).putExtra("error", "4000"));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 			assertEquals(pay.getString(R.string.pay_send_order_update_failed) + "4000", latestToast());
